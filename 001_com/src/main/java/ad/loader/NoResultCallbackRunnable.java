@@ -1,0 +1,17 @@
+package ad.loader;
+
+public final class NoResultCallbackRunnable implements Runnable {
+
+    public AdLoader loader;
+    public AdCallback callback;
+
+    public NoResultCallbackRunnable(AdLoader loader, AdCallback callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.onAdFailed();
+    }
+}

@@ -1,0 +1,125 @@
+package api;
+
+import android.os.Build;
+
+import com.lanlenix.model.BaseEntity;
+import com.lanlenix.model.BooleanResult;
+import com.lanlenix.model.QQReturn;
+import com.lanlenix.model.user.BindResult;
+import com.lanlenix.model.user.ChoiceVipResult;
+import com.lanlenix.model.user.CompanyCreditInfoResult;
+import com.lanlenix.model.user.OnePassLoginResult;
+
+import app.api.ApiConfig;
+import http.HttpClientHolder;
+import http.ParamBuilder;
+
+public class UserCenterApi extends EmptyViewFactory {
+  /**
+   * All three bases share ApiConfig.platformUrl. Each endpoint below picks one, so moving an
+   * endpoint to another version only changes its prefix.
+   */
+  public static final String usercenterUrl = ApiConfig.platformUrl + "/usercenter";
+  public static final String usercenterV4Url = ApiConfig.platformUrl + "/usercenter/4.0";
+  public static final String usercenterV5Url = ApiConfig.platformUrl + "/usercenter/5.0";
+
+  /**
+   * 领取奖励接口
+   */
+  public static yl.c_2<ChoiceVipResult> receiveAppPromotion() {
+    // Requests built with formRequest get their values through addField, and those built with
+    // paramRequest through addParam. The two are never mixed on one request in this class.
+    return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/recieve_app_huodong"),
+        ChoiceVipResult.class);
+  }
+
+  /**
+   * 获取企查查中关于公司的信息
+   */
+  public static yl.c_2<CompanyCreditInfoResult> getCompanyCreditInfo(String companyName) {
+    return execute(HttpClientHolder.getInstance().paramRequest(usercenterV5Url + "/get_company_credit_code_info_from_qcc")
+        .addParam("company_name", companyName), CompanyCreditInfoResult.class);
+  }
+
+  /**
+   * 获取用户所有设备列表
+   */
+  public static yl.c_2<BindResult> getUserDevices(String token) {
+    return execute(HttpClientHolder.getInstance().paramRequest(usercenterV5Url + "/udm/user_device_list")
+        .addParam("auth_token", token), BindResult.class);
+  }
+
+  /**
+   * 查看该公司是否存在于合作伙伴中
+   */
+  public static yl.c_2<BooleanResult> checkCompanyPartnersExist(String companyName) {
+    // This endpoint sits under the unversioned usercenterUrl, not the 4.0 or 5.0 paths.
+    return execute(HttpClientHolder.getInstance().paramRequest(usercenterUrl + "/company/if_company_partners_exist")
+        .addParam("company_name", companyName), BooleanResult.class);
+  }
+
+  /**
+   * 填写账户信息
+   */
+  public static yl.c_2<BaseEntity> modifyUserAccountInfo(String contactCompany,
+      String interestedMetals, String realName, String bussinessType, String userFinancing) {
+    return execute(HttpClientHolder.getInstance().formRequest(usercenterV4Url + "/modify_user_account_info")
+        .addField("contact_company", contactCompany).addField("interested_metals", interestedMetals)
+        .addField("real_name", realName).addField("user_financing", userFinancing)
+        .addField("business_type", bussinessType), BaseEntity.class);
+  }
+
+  /**
+   * 一键登录接口
+   */
+  public static yl.c_2<OnePassLoginResult> oneClickLogin(String token, String accessToken) {
+    // The device value is Build.MANUFACTURER and Build.MODEL joined by a single space. Either part
+    // may hold spaces of its own.
+    return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/one_click_login")
+        .addField("token", token)
+        .addField("access_token", accessToken)
+        .addField("source", "android").addField("oa", "01xap")
+        .addField("device", Build.MANUFACTURER + " " + Build.MODEL), OnePassLoginResult.class);
+  }
+
+  /**
+   * 解绑设备
+   */
+  public static yl.c_2<OnePassLoginResult> unbindUserDevice(String account, String vcode,
+      String deviceNo, String authToken, boolean needToken, boolean isEmail) {
+    ParamBuilder paramBuilder = HttpClientHolder.getInstance()
+        .paramRequest(usercenterV5Url + "/udm/unbind_user_device_by_token")
+        .addParam("device_no", deviceNo).addParam("vcode", vcode).addParam("auth_token", authToken);
+    // need_token is only ever sent as "1"; when not wanted the key is omitted rather than sent as
+    // "0".
+    if (needToken) {
+      paramBuilder.addParam("need_token", "1");
+    }
+    // The account goes under exactly one key, email or cellphone, chosen only by isEmail. The
+    // account string itself is not inspected.
+    if (isEmail) {
+      paramBuilder.addParam("email", account);
+    } else {
+      paramBuilder.addParam("cellphone", account);
+    }
+    return execute(paramBuilder, OnePassLoginResult.class);
+  }
+
+  /**
+   * 退出登录
+   */
+  public static yl.c_2<BaseEntity> logout() {
+    return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/user_logout"),
+        BaseEntity.class);
+  }
+
+  /**
+   * This one uses the unversioned base and returns QQReturn, unlike the 5.0 login calls.
+   */
+  public static yl.c_2<QQReturn> wechatCodeToToken(String accessToken, String openid) {
+    return execute(HttpClientHolder.getInstance().paramRequest(usercenterUrl + "/wechat_code_to_smm_token")
+        .addParam("access_token", accessToken)
+        .addParam("oa", "01xap")
+        .addParam("openid", openid), QQReturn.class);
+  }
+}

@@ -1,0 +1,77 @@
+package app.api2;
+
+import com.koushikdutta.async.http.b_2;
+import com.koushikdutta.async.http.f_2;
+import com.koushikdutta.async.http.h_2;
+
+import java.io.File;
+
+import yl.c_2;
+import yl.i_2;
+
+public class FileDownloader {
+
+    /**
+     * One event type carries both progress and completion. Read file only when finished is true,
+     * because progress events leave it null.
+     */
+    public static class DownloadEvent {
+        public File file;
+        public boolean finished;
+        public long transferred;
+        public long total;
+
+        public DownloadEvent(boolean finished, File file, long transferred, long total) {
+            this.file = file;
+            this.finished = finished;
+            this.transferred = transferred;
+            this.total = total;
+        }
+
+        /**
+         * The completion event reports 0 for transferred and total, so progress has to come from
+         * earlier events.
+         */
+        public DownloadEvent(File file) {
+            this(true, file, 0L, 0L);
+        }
+
+        public DownloadEvent(long transferred, long total) {
+            this(false, null, transferred, total);
+        }
+    }
+
+    public static c_2<DownloadEvent> downloadFile(final String url, final String file) {
+        return c_2.k(new c_2.a_2<DownloadEvent>() {
+            @Override
+            public void call(final i_2<? super DownloadEvent> subscriber) {
+                b_2.s().q(new f_2(url), file,
+                        new b_2.j_2() {
+
+                            // This starts at 0, so the first progress callback is always reported.
+                            // Each download gets its own callback and its own timer.
+                            public long lastUpdate = 0;
+                            @Override
+                            public void c(h_2 response, long downloaded, long total) {
+                                super.c(response, downloaded, total);
+                                long now = System.currentTimeMillis();
+                                // report progress at most every 100 ms
+                                if (now - lastUpdate > 100L) {
+                                    subscriber.onNext(new DownloadEvent(downloaded, total));
+                                    lastUpdate = now;
+                                }
+                            }
+
+                            @Override
+                            public void b(Exception e, h_2 response, final File file) {
+                                if (e != null) {
+                                    subscriber.onError(e);
+                                } else {
+                                    subscriber.onNext(new DownloadEvent(file));
+                                }
+                            }
+                        });
+            }
+        });
+    }
+}

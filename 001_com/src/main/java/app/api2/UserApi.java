@@ -1,0 +1,249 @@
+package app.api2;
+
+import androidx.collection.ArrayMap;
+
+import com.lanlenix.base.SmmApplication;
+import com.lanlenix.model.BaseEntity;
+import com.lanlenix.model.TrialDayResult;
+import com.lanlenix.model.UserInfoResult;
+import com.lanlenix.model.UserVipInfo;
+import com.lanlenix.model.Vip.MyServiceList;
+import com.lanlenix.model.Vip.RefreshTokenResult;
+import com.lanlenix.model.club.SearchCompanyResult;
+import com.lanlenix.model.found.PublicUserInfos;
+import com.lanlenix.model.mallCenter.ChoiceList;
+import com.lanlenix.model.my.CheckPasswordSafeBean;
+import com.lanlenix.model.user.CheckExistResult;
+import com.lanlenix.model.user.CreateUserResult;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.GpsLocation;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.PasswordEncoder;
+import com.lanlenix.utils.SpUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+import app.api.ApiConfig;
+import eventbus.RxSchedulers;
+import yl.c_2;
+
+/**
+ * 用户中心相关接口
+ */
+public class UserApi {
+
+    public static final String userBaseUrl = ApiConfig.platformUrl + "/usercenter";
+
+    public static c_2<CreateUserResult> createThirdUserWithCellphone(String openId, String accessToken,
+                                                                     String bindType, String cellphone,
+                                                                     String verifyCode) {
+
+        Map<String, String> param = new ArrayMap<>();
+        param.put("openid", openId);
+        param.put("access_token", accessToken);
+        param.put("bind_type", bindType);
+        param.put("cellphone", cellphone);
+        param.put("verify_code", verifyCode);
+        // source is always "android", whatever bindType is.
+        param.put("source", "android");
+
+        String url = userBaseUrl + "/4.0/create_third_user_with_cellphone";
+
+        ApiRequest<CreateUserResult> request = new ApiRequest<>(CreateUserResult.class, 1,
+                ApiConfig.appName, url, param);
+        return c_2.k(request);
+    }
+
+    public static c_2<BaseEntity> setPassword(String password) {
+        Map<String, String> param = new ArrayMap<>();
+        // The password is passed through PasswordEncoder before it goes into the map, so the plain
+        // value is never sent.
+        param.put("password", PasswordEncoder.encode(password));
+
+        String url = userBaseUrl + "/4.0/set_password";
+
+        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
+                ApiConfig.appName, url, param);
+        return c_2.k(request);
+    }
+
+    /**
+     * 检查简易密码
+     *
+     */
+    public static c_2<CheckPasswordSafeBean> checkSimplePassword() {
+        String url = userBaseUrl + "/5.0/check_simple_password";
+        ApiRequest<CheckPasswordSafeBean> request = new ApiRequest<>(CheckPasswordSafeBean.class, 0,
+                ApiConfig.appName, url, null);
+        return c_2.k(request);
+    }
+
+    public static c_2<BaseEntity> startApp() {
+        Map<String, String> param = new ArrayMap<>();
+        param.put("device_type", "android");
+        param.put("lat_lng", GpsLocation.getLatLng());
+        Logger.infoTagged("startApp", "location===" + GpsLocation.getLatLng());
+
+        String url = userBaseUrl + "/4.0/start_app";
+
+        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
+                ApiConfig.appName, url, param);
+        return c_2.k(request);
+    }
+
+    public static c_2<CheckExistResult> checkUserExist(String userName) {
+        Map<String, String> param = new ArrayMap<>();
+        param.put("user_name", userName);
+
+        String url = userBaseUrl + "/4.0/check_exist";
+
+        ApiRequest<CheckExistResult> request = new ApiRequest<>(CheckExistResult.class, 1,
+                ApiConfig.appName, url, param);
+        return c_2.k(request);
+    }
+
+    public static c_2<BaseEntity> modifyPassword(String oldPwd, String newPwd) {
+        Map<String, String> param = new ArrayMap<>();
+        // Both passwords go through PasswordEncoder, so they are sent in the same encoded form as
+        // in setPassword.
+        param.put("old_pwd", PasswordEncoder.encode(oldPwd));
+        param.put("pwd", PasswordEncoder.encode(newPwd));
+
+        String url = userBaseUrl + "/4.0/modify_password";
+
+        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
+                ApiConfig.appName, url, param);
+        return c_2.k(request);
+    }
+
+    /**
+     * 模糊搜索公司
+     *
+     * @param keywords 关键字
+     *
+     */
+    public static c_2<SearchCompanyResult> searchCompany(String keywords) {
+        // The token is read from SpUtils.authToken at call time and sent in the query. keywords is
+        // not URL-encoded here, unlike in SearchApi, so the caller must keep it free of spaces and
+        // '&'.
+        String url = userBaseUrl + "/company/get_fuzzy_search_company_list?auth_token=" + SpUtils.authToken +
+                "&keywords=" + keywords;
+        ApiRequest<SearchCompanyResult> request = new ApiRequest<>(SearchCompanyResult.class, 0,
+                ApiConfig.appName, url, null);
+        return c_2.k(request);
+    }
+
+    /**
+     * 获取下拉备选列表
+     *
+     * @param cat 类别
+     */
+    public static c_2<ChoiceList> getChoiceList(String cat) {
+        String url = userBaseUrl + "/4.0/get_choice_list?cat=" + cat;
+        // This is the only request in this class built with the extra true argument.
+        ApiRequest<ChoiceList> request = new ApiRequest<>(ChoiceList.class, 0,
+                ApiConfig.appName, url, null, true);
+        return c_2.k(request);
+    }
+
+    /**
+     * 获取用户的所有服务
+     */
+    public static c_2<MyServiceList> getMyServiceList() {
+        String url = userBaseUrl + "/get_filter_user_service_list_completely";
+        ApiRequest<MyServiceList> request = new ApiRequest<>(MyServiceList.class, 0,
+                ApiConfig.appName, url, null);
+        return c_2.k(request);
+    }
+
+    public static c_2<TrialDayResult> getTrialConfig() {
+        String url = userBaseUrl + "/5.0/get_user_trial_config";
+        ApiRequest<TrialDayResult> request = new ApiRequest<>(TrialDayResult.class, 0,
+                ApiConfig.appName, url, null);
+        return c_2.k(request);
+    }
+
+    public static c_2<UserInfoResult> getUserInfo() {
+        String url = userBaseUrl + "/user_info";
+        ApiRequest<UserInfoResult> request = new ApiRequest<>(UserInfoResult.class, 0,
+                ApiConfig.appName, url, null);
+        return c_2.k(request);
+    }
+
+    public static c_2<UserVipInfo> getUserVipInfo() {
+        String url = userBaseUrl + "/get_user_service_list";
+        ApiRequest<UserVipInfo> request = new ApiRequest<>(UserVipInfo.class, 0,
+                ApiConfig.appName, url, null);
+        return c_2.k(request);
+    }
+
+    /**
+     * 获取用户信息
+     *
+     * @param uids 用户id列表
+     */
+    public static c_2<PublicUserInfos> getPublicUserInfos(List<Integer> uids) {
+
+        // uids must be non-empty and free of nulls. An empty list leaves the builder empty, so
+        // lastIndexOf returns -1 and deleteCharAt throws StringIndexOutOfBoundsException. A null
+        // element fails on unboxing.
+        StringBuilder user_ids = new StringBuilder();
+        for (int uid : uids)
+            user_ids.append(uid + ",");
+
+        // This drops the trailing comma: [3, 5] builds "3,5," and sends "3,5".
+        user_ids.deleteCharAt(user_ids.lastIndexOf(","));
+
+        String url = userBaseUrl + "/get_public_user_info_list?user_ids=" + user_ids.toString();
+
+        ApiRequest<PublicUserInfos> request = new ApiRequest<>(PublicUserInfos.class, 0,
+                ApiConfig.appName, url, null);
+        return c_2.k(request);
+    }
+
+    /**
+     * This only builds and returns a URL; no request is made.
+     */
+    public static String getWechatQrcode(int userId) {
+        // The 138 dp width is converted to pixels, so the requested size depends on screen
+        // density.
+        int width = DensityUtils.dip2px(SmmApplication.getInstance(), 138.0F);
+        String scene = "{\"user_id\": \"" + userId + "\"}";
+        try {
+            // The JSON is encoded so its quotes, colon and braces survive in the query. For
+            // example user 42 gives %7B%22user_id%22%3A+%2242%22%7D. If encoding fails, the raw
+            // JSON is used instead.
+            scene = URLEncoder.encode(scene, "UTF8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url = userBaseUrl + "/4.0/get_wechat_program_qrcode" +
+                "?page=pages/showCard/showCard" +
+                "&bind_type=wx_app_shangji" +
+                "&code_cat=wx_shangji" +
+                "&width=" + width +
+                "&scene=" + scene;
+        return url;
+    }
+
+    public static c_2<BaseEntity> authQrcode(String qrcode) {
+        // qrcode is appended unencoded, so it must already be URL-safe.
+        String url = userBaseUrl + "/api/qrcode/auth_qrcode?qrcode=" + qrcode;
+        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 0,
+                ApiConfig.appName, url, null);
+        // Only this method and refreshToken apply RxSchedulers.applySchedulers. The other methods
+        // return the request without it, so their callers pick threads themselves.
+        return c_2.k(request).h(RxSchedulers.applySchedulers());
+    }
+
+    public static c_2<RefreshTokenResult> refreshToken() {
+        String url = userBaseUrl + "/refresh_token";
+        ApiRequest<RefreshTokenResult> request = new ApiRequest<>(RefreshTokenResult.class, 0,
+                ApiConfig.appName, url, null);
+        // Threads are handled the same way as in authQrcode.
+        return c_2.k(request).h(RxSchedulers.applySchedulers());
+    }
+}

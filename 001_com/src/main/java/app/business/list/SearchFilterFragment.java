@@ -1,0 +1,18 @@
+package app.business.list;
+
+import base.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Base for search tabs: keyword handling is required, tag handling is an optional hook.
+ */
+public abstract class SearchFilterFragment extends BaseFragment {
+    public String keyword;
+
+    public abstract void setKeyword(String keyword);
+
+    public void setTags(List<String> tags) {
+
+    }
+}

@@ -1,0 +1,174 @@
+package app.business.search;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanlenix.business.activity.BusinessCardDetail2Activity;
+import com.lanlenix.business.adapter.CommentAdapter;
+import com.lanlenix.information.activity.BusinessSubmitCardActivity;
+import com.lanlenix.model.club.BusinessUserInfoResult;
+import com.lanlenix.model.club.CardCommentListResult;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
+import com.lanlenix.utils.DensityUtils;
+
+import theme.ThemeUtils;
+
+import app.api.ClubApi;
+
+import result.ActivityResultHelper;
+import rxutils.RxSchedulers;
+import base.BaseFragment;
+import decoration.DividerDecoration;
+import yl.b_2;
+import pl.j_2;
+
+/**
+ * Lists card comments for the current business user. Paging follows the creation time of the last
+ * loaded comment, not a page number.
+ */
+public class CardCommentsFragment extends BaseFragment {
+    public RecyclerView recyclerView;
+    public BaseQuickAdapter<CardCommentListResult.DataBean.ListBean, BaseViewHolder> adapter;
+    public b_2 disposables = new b_2();
+
+    /**
+     * Paging cursor. Empty means the first page; otherwise it holds the creation time of the last
+     * comment loaded.
+     */
+    public String lastTime = "";
+    public int userId;
+
+    public ActivityResultHelper launcher;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(2131493576, container, false);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.unsubscribe();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = view.findViewById(2131297924);
+        int k = DensityUtils.dp2px(getActivity(), 15);
+        recyclerView.setPadding(k, 0, k, 0);
+        ThemeUtils.getInstance();
+        recyclerView.setBackgroundColor(ThemeUtils.getColor(getContext(), 2131100848));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        ThemeUtils.getInstance();
+        recyclerView.j(new DividerDecoration(getContext())
+                .setColor(ThemeUtils.getColor(getContext(), 2131100007))
+                .setHeight(DensityUtils.dp2px(getContext(), 1)));
+
+        //adapter初始化
+        adapter = new CommentAdapter();
+        adapter.setEnableLoadMore(true);
+        adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemChildClickListener(this::onChildClick);
+
+        adapter.setOnItemClickListener(this::onItemClick);
+
+        loadUserInfo();
+    }
+
+    public final void loadComments() {
+        // No request is sent until loadUserInfo has supplied the user id.
+        if (userId == 0) {
+            return;
+        }
+        j_2 subscribe = ClubApi.listCardComments(userId, 20, lastTime)
+                .O(resp -> onCommentsLoaded(resp), err -> onCommentsError(err));
+        disposables.a(subscribe);
+    }
+
+    private void onCommentsLoaded(CardCommentListResult resp) {
+        if (resp.success()) {
+            // An empty cursor marks the first load, whose result replaces the list.
+            if ("".equals(lastTime)) {
+                adapter.setNewData(resp.data.list);
+            } else {
+                adapter.addData(resp.data.list);
+            }
+            // Fewer than 20 comments means there are no more pages.
+            if (resp.data.list.size() < 20) {
+                adapter.loadMoreEnd(true);
+            } else {
+                adapter.loadMoreComplete();
+            }
+            // Move the cursor to the last loaded comment so the next load continues after it.
+            if (adapter.getItemCount() > 0) {
+                lastTime = adapter.getItem(adapter.getItemCount() - 1).created_time_str;
+            }
+        } else {
+            // On a refused response or an error, the cursor is kept, so the next load-more retries
+            // from the same place.
+            adapter.loadMoreComplete();
+        }
+    }
+
+    private void onCommentsError(Throwable err) {
+        adapter.loadMoreComplete();
+    }
+
+    public final void loadUserInfo() {
+        // The launcher is created here, before any comment row can be tapped to open the submit
+        // screen.
+        launcher = new ActivityResultHelper(getActivity());
+
+        j_2 subscribe = BusinessUserInfoManager.INS().getNotNullData()
+                .h(RxSchedulers.ioToMain())
+                .L(RxSchedulers.subscriber(info -> onUserInfo(info)));
+        disposables.a(subscribe);
+    }
+
+    /**
+     * Comments load only after user info arrives, so the id is set before the request.
+     */
+    private void onUserInfo(BusinessUserInfoResult.DataBean info) {
+        userId = info.id;
+        loadComments();
+    }
+
+    private void onLoadMore() {
+        loadComments();
+    }
+
+    private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        CardCommentListResult.DataBean.ListBean obj = this.adapter.getItem(position);
+        // Rows without a positive user id do not open a card detail.
+        if (obj != null && obj.user_id > 0) {
+            BusinessCardDetail2Activity.start(getActivity(), obj.user_id);
+        }
+    }
+
+    private void onChildClick(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
+        if (view.getId() == 2131299482) {
+            CardCommentListResult.DataBean.ListBean obj = this.adapter.getItem(position);
+            if (obj != null) {
+                Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), obj.id, "2");
+                // The callback receives the row object itself, so it can update that row in place
+                // when the submit screen returns.
+                launcher.startForResult(intent, new SubmitResultCallback(this, 13, obj, this.adapter));
+            }
+        }
+    }
+}

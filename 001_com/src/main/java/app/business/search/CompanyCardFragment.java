@@ -1,0 +1,608 @@
+package app.business.search;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import co.lujun.androidtagview.TagContainerLayout;
+
+import com.lanlenix.business.activity.BusinessCompanyInfoActivity;
+import com.lanlenix.business.activity.BusinessInvoiceActivity;
+import com.lanlenix.found.activity.ChatActivity;
+import com.lanlenix.mall.activity.SinglePhotoActivity;
+import com.lanlenix.mall.activity.WebSmmActivity;
+import com.lanlenix.model.BaseEntity;
+import com.lanlenix.model.club.BusinessInfoByIdResult;
+import com.lanlenix.model.club.CompanyCardResult;
+import com.lanlenix.model.club.MoreContact;
+import com.lanlenix.model.found.galderen.ChatFriendInfo;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.utils.AppConstants;
+import com.lanlenix.utils.JsonUtils;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.PhoneUtil;
+import com.lanlenix.utils.ShareHelper;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.ImageLoader;
+import com.lanlenix.view.other.CircleImageView;
+import com.lanlenix.view.other.SmmTabLayout;
+import com.lanlenix.view.dialog.InputDialog3;
+import com.umeng.socialize.media.UMImage;
+
+import app.api.ClubApi;
+
+import app.card.ui.BusinessCardHolder;
+
+import datetime.DateUtils;
+
+import app.rx.RxSchedulers;
+
+import app.base.BaseFragment;
+
+import pl.j_2;
+
+import yl.b_2;
+
+import java.util.Date;
+import java.util.List;
+
+public class CompanyCardFragment extends BaseFragment {
+
+    public BusinessCardHolder cardHeader;
+    public View moreButton;
+    public ViewPager viewPager;
+    public SmmTabLayout tabLayout;
+    public TextView phoneText;
+    public TextView professionText;
+    public TextView jobText;
+    public Fragment[] tabFragments;
+
+    public View phoneRow;
+    public TextView emailText;
+    public TextView telephoneText;
+    public TextView companyText;
+    public TextView wechatText;
+    public ViewGroup contactsContainer;
+    public ImageView coverImage;
+    public ImageView backImage;
+    public TextView coverPlaceholder;
+    public TextView backPlaceholder;
+    public View contactsPanel;
+    public TextView expandText;
+    public View mainProductRow;
+    public TextView professionDetailText;
+    public TextView mainProductText;
+    public View companyRow;
+    public View vipBadge;
+    public View authBadge;
+    public View wechatRow;
+    public View headerView;
+    public ImageView logoImage;
+    public TextView companyNameText;
+    public TagContainerLayout tagLayout;
+    public TextView establishTimeText;
+    public TextView regCapitalText;// 注册资金
+
+    public CircleImageView avatarImage;
+
+    public View chatButton;
+    public View shareButton;
+
+    public CompanyCardResult.DataBean cardInfo;
+    public ExamplePagerAdapter tabAdapter;
+    public View rootView;
+
+    public b_2 disposables = new b_2();
+
+    private void onInvoiceClick(BusinessInfoByIdResult company, View v) {
+        BusinessInvoiceActivity.launch(getActivity(), company.data.Name, cardInfo.name);
+    }
+
+    /**
+     * A failed lookup leaves companyRow in its layout state. EstiblishTime goes to new Date(long),
+     * so it is epoch milliseconds; 0 would format as 1970-01-01 in UTC.
+     */
+    private void bindCompanyInfo(BusinessInfoByIdResult company) {
+        if (company.success()) {
+            companyNameText.setText(company.data.Name);
+            establishTimeText.setText("成立时间：" + DateUtils.formatDate("yyyy-MM-dd", new Date(company.data.EstiblishTime)));
+            regCapitalText.setText("注册资金：" + company.data.RegCapital);
+            if (StringUtils.isNotEmpty(company.data.Tags)) {
+
+            }
+            if (StringUtils.isNotEmpty(company.data.Logo)) {
+                ImageLoader.loadFragmentImageUrl(this, logoImage, company.data.Logo);
+            }
+            // The invoice listener is bound to this lookup result, so invoicing uses the looked-up
+            // company name together with the card holder's name.
+            View invoiceButton = rootView.findViewById(2131299292);
+            invoiceButton.setOnClickListener(v -> onInvoiceClick(company, v));
+            companyRow.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 点按手机号, 拨号
+     */
+    private void onCallClick(View v) {
+        // The phone row and the card header title (onPhoneClick) both lead to the same
+        // confirm-before-dial flow.
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
+            PhoneUtil.confirmDial(getActivity(), cardInfo.cellphone);
+        }
+    }
+
+    /**
+     * 点按电邮, 复制到剪贴板
+     */
+    private void onEmailClick(View v) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.email)) {
+            StringUtils.copyToClipboard(getActivity(), cardInfo.email);
+            ToastUtils.showToast("邮箱地址已复制");
+        }
+    }
+
+    /**
+     * 点地址, 访问网页
+     */
+    private void onAddressClick(View v) {
+        // The address is turned into a web page URL and opened in the in-app browser.
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
+            WebSmmActivity.startUrl(getActivity(), AppConstants.toAddressUrl(cardInfo.address));
+        }
+    }
+
+    private void onCompanyCopyClick(View v) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
+            StringUtils.copyToClipboard(getActivity(), cardInfo.company);
+            ToastUtils.showToast("公司已复制");
+        }
+    }
+
+    private void onJobCopyClick(View v) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.job)) {
+            StringUtils.copyToClipboard(getActivity(), cardInfo.job);
+            ToastUtils.showToast("职位已复制");
+        }
+    }
+
+    private void onProfessionCopyClick(View v) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.profession)) {
+            StringUtils.copyToClipboard(getActivity(), cardInfo.profession);
+            ToastUtils.showToast("行业已复制");
+        }
+    }
+
+    private void onCompanyDetailClick(View v) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
+            BusinessCompanyInfoActivity.startByName(getActivity(), cardInfo.company);
+        }
+    }
+
+    /**
+     * The label names the next action: "展开" while the panel is collapsed and "收起" while it is
+     * open.
+     */
+    private void onToggleContacts(View v) {
+        if (contactsPanel.getVisibility() == View.VISIBLE) {
+            contactsPanel.setVisibility(View.GONE);
+            expandText.setText("展开");
+        } else {
+            contactsPanel.setVisibility(View.VISIBLE);
+            expandText.setText("收起");
+        }
+    }
+
+    /**
+     * "删除" is offered only when the signed-in user created the card. Item index 1 (delete) is
+     * therefore reachable only for that user, while index 0 (remark) is always present.
+     */
+    private void onMoreClick(View v) {
+        new a_2.a_3(getActivity())
+                .g(UserInfoManager.INS().getUserId()
+                        == cardInfo.create_user_id ? new String[]{"备注", "删除"}
+                        : new String[]{"备注"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            new InputDialog3(getActivity())
+                                    .setInputHint("请填写对TA的备注")
+                                    .setInputText(cardInfo.comment)
+                                    .setCallback(remark -> saveComment(remark))
+                                    .show();
+                        } else if (which == 1) {
+                            new a_2.a_3(getActivity())
+                                    .n("确定要删除" + cardInfo.name + "的名片吗")
+                                    .l("确定", (dialog1, which1) -> deleteCard(dialog1, which1))
+                                    .i("取消", null)
+                                    .p();
+
+                        }
+                    }
+
+                    private boolean saveComment(String remark) {
+                        ClubApi.commentCompanyCard(cardInfo.id, remark)
+                                .L(RxSchedulers.consumer(result -> onCommentSaved(remark, result)));
+                        return true;
+                    }
+
+                    // The local remark changes only after the server accepts it, so reopening the
+                    // dialog pre-fills the last saved value.
+                    private void onCommentSaved(String remark, BaseEntity result) {
+                        if (result.success()) {
+                            ToastUtils.showToast("备注成功");
+                            cardInfo.comment = remark;
+                        } else {
+                            ToastUtils.showToast(result.msg);
+                        }
+                    }
+
+                    /**
+                     * 确认后删除名片
+                     */
+                    private void deleteCard(DialogInterface dialog1, int which1) {
+                        j_2 subscription = ClubApi.deleteCompanyCard(cardInfo.id)
+                                .L(RxSchedulers.consumer(result -> onDeleted(result)));
+                        disposables.a(subscription);
+                    }
+
+                    // A successful delete closes the whole host activity, since the card it shows
+                    // no longer exists.
+                    private void onDeleted(BaseEntity result) {
+                        if (result.success()) {
+                            ToastUtils.showToast("删除成功");
+                            getActivity().finish();
+                        } else {
+                            ToastUtils.showToast(result.msg);
+                        }
+                    }
+                })
+                .p();
+    }
+
+    private void onShareClick(View v) {
+        shareCard();
+    }
+
+    /**
+     * The chat partner is built from the card owner's user id, name and company.
+     */
+    private void onChatClick(View v) {
+        if (cardInfo != null) {
+            ChatFriendInfo friendInfo = new ChatFriendInfo(
+                    cardInfo.getUserId(),
+                    cardInfo.name,
+                    cardInfo.company);
+            startActivity(ChatActivity.createIntent(getActivity(), friendInfo));
+        }
+    }
+
+
+    private void onCoverClick(View v) {
+        if (StringUtils.isNotEmpty(cardInfo.cover_img)) {
+            SinglePhotoActivity.launch(getActivity(), "名片正面", cardInfo.cover_img);
+        }
+    }
+
+    private void onBackClick(View v) {
+        if (StringUtils.isNotEmpty(cardInfo.back_img)) {
+            SinglePhotoActivity.launch(getActivity(), "名片背面", cardInfo.back_img);
+        }
+    }
+
+    private void onPhoneClick(View v) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
+            PhoneUtil.confirmDial(getActivity(), cardInfo.cellphone);
+        }
+    }
+
+    /**
+     * The card is passed as a Serializable argument under "cardinfo", which setupTabs reads back.
+     */
+    public static CompanyCardFragment newInstance(
+            CompanyCardResult.DataBean cardInfo) {
+        CompanyCardFragment cardFragment = new CompanyCardFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("cardinfo", cardInfo);
+        cardFragment.setArguments(bundle);
+        return cardFragment;
+    }
+
+    public final void loadCompanyInfo() {
+        j_2 subscription = ClubApi.getBusinessInfoByName(cardInfo.company)
+                .L(RxSchedulers.consumer(this::bindCompanyInfo));
+        disposables.a(subscription);
+    }
+
+    public final void setupTabs(View rootView) {
+        // The key must match the "cardinfo" key written in newInstance. cardInfo must be set
+        // before bindCardData and the tab setup below read it.
+        cardInfo = (CompanyCardResult.DataBean) getArguments().getSerializable("cardinfo");
+
+        bindCardData();
+
+        // Both tabs show feeds for the same user and differ only by "type", 5 or 6. Index order
+        // must match ExamplePagerAdapter.tabTitles: 0 is "在售商品" and 1 is "最新帖子".
+        tabFragments = new Fragment[2];
+        Fragment fragment = new BusinessFeedFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("userId", cardInfo.getUserId());
+        bundle.putInt("type", 5);
+        fragment.setArguments(bundle);
+
+        tabFragments[0] = fragment;
+        fragment = new BusinessFeedFragment();
+        bundle = new Bundle();
+        bundle.putInt("userId", cardInfo.getUserId());
+        bundle.putInt("type", 6);
+        fragment.setArguments(bundle);
+        tabFragments[1] = fragment;
+
+        // The child fragment manager is used because the pages are nested inside this fragment.
+        tabAdapter = new ExamplePagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(tabAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        // These three rows are hidden when their field is empty. setClickListeners attaches
+        // copy-to-clipboard handlers to the same views.
+        rootView.findViewById(2131297065).setVisibility(StringUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(2131297067).setVisibility(StringUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(2131297066).setVisibility(StringUtils.isEmpty(cardInfo.profession) ? View.GONE : View.VISIBLE);
+    }
+
+    public final void bindViews(View rootView) {
+        headerView = rootView.findViewById(2131300114);
+        avatarImage = (CircleImageView) rootView.findViewById(2131296990);
+        phoneText = (TextView) rootView.findViewById(2131299098);
+        jobText = (TextView) rootView.findViewById(2131299501);
+        professionText = (TextView) rootView.findViewById(2131299263);
+        contactsPanel = rootView.findViewById(2131300026);
+        contactsContainer = (ViewGroup) rootView.findViewById(2131300027);
+        coverImage = (ImageView) rootView.findViewById(2131297069);
+        backImage = (ImageView) rootView.findViewById(2131296999);
+        coverPlaceholder = (TextView) rootView.findViewById(2131299168);
+        backPlaceholder = (TextView) rootView.findViewById(2131298994);
+        expandText = (TextView) rootView.findViewById(2131299380);
+        mainProductRow = rootView.findViewById(2131300012);
+        professionDetailText = (TextView) rootView.findViewById(2131299262);
+        companyRow = rootView.findViewById(2131299970);
+        logoImage = (ImageView) rootView.findViewById(2131297060);
+        companyNameText = (TextView) rootView.findViewById(2131299135);
+        tagLayout = (TagContainerLayout) rootView.findViewById(2131298442);
+        establishTimeText = (TextView) rootView.findViewById(2131299138);
+        regCapitalText = (TextView) rootView.findViewById(2131299136);
+        tabLayout = (SmmTabLayout) rootView.findViewById(2131298418);
+        viewPager = (ViewPager) rootView.findViewById(2131300182);
+        moreButton = rootView.findViewById(2131299958);
+        phoneRow = rootView.findViewById(2131299951);
+        chatButton = rootView.findViewById(2131299949);
+        mainProductText = (TextView) rootView.findViewById(2131297683);
+        viewPager = (ViewPager) rootView.findViewById(2131300182);
+        tabLayout = (SmmTabLayout) rootView.findViewById(2131298418);
+        vipBadge = rootView.findViewById(2131297258);
+        authBadge = rootView.findViewById(2131296986);
+
+        emailText = (TextView) rootView.findViewById(2131299192);
+        telephoneText = (TextView) rootView.findViewById(2131299488);
+        companyText = (TextView) rootView.findViewById(2131299137);
+        wechatText = (TextView) rootView.findViewById(2131299853);
+        wechatRow = rootView.findViewById(2131300122);
+
+        shareButton = rootView.findViewById(2131299959);
+
+        // This view is hidden every time, whatever the card holds.
+        View img = rootView.findViewById(2131300113);
+        img.setVisibility(View.GONE);
+
+        // The card header must exist before setClickListeners, which registers title and detail
+        // listeners on it, and before bindCardData fills it.
+        cardHeader = new BusinessCardHolder((ViewGroup) rootView.findViewById(2131297978));
+
+        setClickListeners(rootView);
+    }
+
+    /**
+     * Every text field is set directly from the card, so null or empty fields show as blank. The
+     * rows below are shown or hidden to match.
+     */
+    public final void bindCardData() {
+        if (StringUtils.isNotEmpty(cardInfo.avatar)) {
+            cardHeader.setAvatarUrl(cardInfo.avatar);
+        }
+
+        cardHeader.setNameText(cardInfo.name);
+        cardHeader.setCompanyText(cardInfo.job);
+        jobText.setText(cardInfo.job);
+        cardHeader.setSubtitleText(cardInfo.company);
+        cardHeader.setDetailText(cardInfo.address);
+
+        cardHeader.setTitleText(cardInfo.cellphone);
+        phoneText.setText(cardInfo.cellphone);
+        emailText.setText(cardInfo.email);
+        telephoneText.setText(cardInfo.telephone);
+        companyText.setText(cardInfo.company);
+        cardHeader.setStatusText(cardInfo.profession);
+
+        showMoreContacts(cardInfo.more_contact);
+
+        if (StringUtils.isEmpty(cardInfo.cover_img)) {
+            coverImage.setVisibility(View.GONE);
+            coverPlaceholder.setVisibility(View.VISIBLE);
+        } else {
+            coverImage.setVisibility(View.VISIBLE);
+            coverPlaceholder.setVisibility(View.GONE);
+            ImageLoader.loadFragmentImageUrl(this, coverImage, cardInfo.cover_img);
+        }
+
+        if (StringUtils.isEmpty(cardInfo.back_img)) {
+            backImage.setVisibility(View.GONE);
+            backPlaceholder.setVisibility(View.VISIBLE);
+        } else {
+            backImage.setVisibility(View.VISIBLE);
+            backPlaceholder.setVisibility(View.GONE);
+            ImageLoader.loadFragmentImageUrl(this, backImage, cardInfo.back_img);
+        }
+
+        // The row is hidden only when both fields are empty. If either is present, both texts are
+        // set, even if one of them is blank.
+        if (StringUtils.isEmpty(cardInfo.main_product)
+                && StringUtils.isEmpty(cardInfo.profession)) {
+            mainProductRow.setVisibility(View.GONE);
+        } else {
+            professionDetailText.setText(cardInfo.profession);
+            mainProductText.setText(cardInfo.main_product);
+            mainProductRow.setVisibility(View.VISIBLE);
+        }
+
+        professionText.setText(cardInfo.profession);
+
+        // The company lookup runs only when a company name exists. Its result is what fills and
+        // reveals companyRow.
+        if (StringUtils.isNotEmpty(cardInfo.company)) {
+            loadCompanyInfo();
+        }
+
+        // The WeChat row is only ever shown here, never hidden. Without a value it keeps the
+        // layout's visibility.
+        if (StringUtils.isNotEmpty(cardInfo.we_chat)) {
+            wechatText.setText(cardInfo.we_chat);
+            wechatRow.setVisibility(View.VISIBLE);
+        }
+
+        // Only status 2 shows the VIP badge and only 1 shows the auth badge. Any other value hides
+        // them.
+        vipBadge.setVisibility(cardInfo.getVip_status() == 2 ? View.VISIBLE : View.GONE);
+        authBadge.setVisibility(cardInfo.getIs_auth() == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    public final void setClickListeners(View rootView) {
+        companyRow.setOnClickListener(this::onCompanyDetailClick);
+
+        expandText.setOnClickListener(this::onToggleContacts);
+
+        moreButton.setOnClickListener(this::onMoreClick);
+
+        shareButton.setOnClickListener(this::onShareClick);
+
+        chatButton.setOnClickListener(this::onChatClick);
+
+        coverImage.setOnClickListener(this::onCoverClick);
+        backImage.setOnClickListener(this::onBackClick);
+
+        cardHeader.setTitleClickListener(this::onPhoneClick);
+        phoneRow.setOnClickListener(this::onCallClick);
+        emailText.setOnClickListener(this::onEmailClick);
+        cardHeader.setDetailClickListener(this::onAddressClick);
+
+        rootView.findViewById(2131297065).setOnClickListener(this::onCompanyCopyClick);
+        rootView.findViewById(2131297067).setOnClickListener(this::onJobCopyClick);
+        rootView.findViewById(2131297066).setOnClickListener(this::onProfessionCopyClick);
+    }
+
+    /**
+     * 更多联系方式
+     */
+    public final void showMoreContacts(String moreContact) {
+        // moreContact is a JSON array of MoreContact. An empty string or an empty parsed list adds
+        // nothing.
+        if (StringUtils.isEmpty(moreContact)) {
+            return;
+        }
+
+        List<MoreContact> moreContacts = JsonUtils.fromJsonList(moreContact, MoreContact.class);
+
+        if (ListUtils.isNotEmpty(moreContacts)) {
+            for (MoreContact more : moreContacts) {
+                // Inflated without attaching so that the row can be added explicitly below. Rows
+                // are appended and never cleared, so each call adds a full set.
+                View view = getLayoutInflater().inflate(2131493386, contactsContainer, false);
+                TextView typeText = (TextView) view.findViewById(2131299795);
+                TextView contactText = (TextView) view.findViewById(2131299148);
+
+                typeText.setText(more.type);
+                contactText.setText(more.contact);
+
+                contactsContainer.addView(view);
+            }
+        }
+    }
+
+    /**
+     * The shared mini-program path carries only the card id. The recorded path adds "&t=" plus the
+     * current time in milliseconds, so for id 42 the share opens "...?id=42" and the record reads
+     * "...?id=42&t=" followed by the milliseconds.
+     */
+    public void shareCard() {
+        if (cardInfo != null) {
+            String extraPath = "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id + "&t=" + System.currentTimeMillis();
+            ShareHelper.shareWeChatMiniProgram(getActivity(),
+                    "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id,
+                    new UMImage(getActivity(),
+                            ClubApi.buildShareImageUrl("company_card", String.valueOf(cardInfo.id))),
+                    "这是" + cardInfo.name + "的名片，推荐给你",
+                    ShareHelper.createShareListener(getActivity()));
+
+            // 分享
+            ClubApi.recordSubmitCardOrShare(extraPath, "company_card")
+                    .L(RxSchedulers.emptyConsumer());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(2131493282, container, false);
+
+        bindViews(rootView);
+        // Order matters. setupTabs calls bindCardData, which writes into the views and the card
+        // header that bindViews looks up first.
+        setupTabs(rootView);
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.unsubscribe();
+    }
+
+    /**
+     * getCount is the title count, 2, and positions index both tabTitles and tabFragments. The two
+     * arrays must stay the same length and in the same order.
+     */
+    public class ExamplePagerAdapter extends n_2 {
+        public String[] tabTitles = new String[]{"在售商品", "最新帖子"};
+
+        public ExamplePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            // tabFragments is filled in setupTabs before this adapter is attached.
+            return tabFragments[position];
+        }
+
+        @Override
+        public int getCount() {
+            return tabTitles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return tabTitles[position];
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package app.business.search;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanlenix.live.activity.BusinessLiveActivity;
+import com.lanlenix.model.quotelive.LiveListInfo;
+import com.lanlenix.model.quotelive.TopicInfoResult;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.ImageLoader;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.WebViewUtils;
+
+import datetime.DateUtils;
+
+import java.util.Date;
+
+import subscriptions.CompositeSubscription;
+
+import base.BaseFragment;
+
+/**
+ * Shows one topic: title, start time, HTML brief, attachment links and, when album_info exists, a
+ * strip of related topics.
+ */
+public class TopicDetailFragment extends BaseFragment {
+    public View rootView;
+    public TopicInfoResult.TopicData topicInfo;
+    public CompositeSubscription disposables = new CompositeSubscription();
+
+    // 顶部直播信息
+    public TopicInfoResult.DataBean dataBean;
+
+    public TextView titleView;
+    public TextView timeView;
+    public WebView contentView;
+    public TextView attachmentLabel;
+    public ViewGroup attachmentContainer;
+
+    // 系列直播信息
+    public RelativeLayout albumLayout;
+    public TextView countView;
+
+    // 相关直播列表
+    public RecyclerView recyclerView;
+    public BaseQuickAdapter<LiveListInfo, BaseViewHolder> albumAdapter;
+
+    public BusinessLiveActivity.TopicSwitchListener listener;
+
+    public int topicId;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(2131493298, container, false);
+        // Views are looked up here, so bindTopic must not run before onCreateView.
+        initViews();
+        bindEvents();
+        return rootView;
+    }
+
+    public final void initViews() {
+        titleView = rootView.findViewById(2131299338);
+        timeView = rootView.findViewById(2131299337);
+        contentView = rootView.findViewById(2131300231);
+        attachmentLabel = rootView.findViewById(2131299205);
+        attachmentContainer = rootView.findViewById(2131299990);
+
+        albumLayout = rootView.findViewById(2131298040);
+        countView = rootView.findViewById(2131298974);
+        recyclerView = rootView.findViewById(2131298196);
+
+        albumAdapter = new BaseQuickAdapter<LiveListInfo, BaseViewHolder>(2131493470) {
+            @Override
+            public void convert(BaseViewHolder helper, LiveListInfo item) {
+                helper.setGone(2131299485, StringUtils2.isNotEmpty(item.service_id));
+                // The row whose id equals topicId is highlighted; topicId stays 0 until bindTopic
+                // runs.
+                helper.setVisible(2131296898, topicId == item.id);
+                if (topicId == item.id) {
+                    helper.setTextColor(2131299786, mContext.getResources().getColor(2131100714));
+
+                } else {
+                    helper.setTextColor(2131299786, mContext.getResources().getColor(2131099726));
+                }
+                helper.setText(2131299786, item.name);
+
+                ImageView avatarView = helper.getView(2131296896);
+                ImageLoader.loadRoundedImageUrl(mContext, avatarView,item.background,10);
+            }
+        };
+        albumAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(albumAdapter);
+
+        WebViewUtils.initSettings(contentView);
+    }
+
+    public final void bindEvents() {
+
+    }
+
+    /**
+     * Null rows are ignored, and so are clicks once the activity is no longer valid. setListener
+     * must have been called first.
+     */
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        if (albumAdapter.getData().get(position) != null) {
+            if (ActivityUtils.isValid(requireActivity())) {
+                listener.onTopicSwitch(albumAdapter.getData().get(position).id);
+            }
+        }
+    }
+
+    public void setListener(BusinessLiveActivity.TopicSwitchListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Needs the views from onCreateView and a non-null dataBean. topicInfo may lack album_info, in
+     * which case the album strip is left alone.
+     */
+    public void bindTopic(TopicInfoResult.TopicData topicInfo, TopicInfoResult.DataBean dataBean) {
+        this.dataBean = dataBean;
+        this.topicInfo = topicInfo;
+        topicId = dataBean.id;
+        titleView.setText(dataBean.name);
+        // start_time is in seconds. The long literal keeps the product from overflowing int:
+        // 1700000000 becomes 1700000000000 ms.
+        Date date = new Date(dataBean.start_time * 1000l);
+        // Date, weekday and time, separated by single spaces.
+        timeView.setText(DateUtils.format("yyyy年MM月dd日", date) + " " + DateUtils.getWeekDay(date) + " " + DateUtils.format("HH:mm", date));
+
+        // The brief is wrapped by WebViewUtils and loaded against a fixed https base, so relative
+        // links in it resolve against that host.
+        contentView.loadDataWithBaseURL("https://m.company.example/", WebViewUtils.wrapHtml(dataBean.topic_brief), "text/html", "UTF-8", null);
+
+        // 5dp is converted once and used as the top and bottom padding of every attachment row.
+        int padding = DensityUtils.dp2px(getContext(), 5);
+        if (ListUtils.isNotEmpty(dataBean.attachment_list)) {
+            // Clears rows from an earlier bind so binding again does not duplicate attachments.
+            attachmentContainer.removeAllViews();
+            for (TopicInfoResult.DataBean.Attachment attachment : dataBean.attachment_list) {
+                TextView attachmentView = new TextView(getContext());
+                attachmentView.setPadding(0, padding, 0, padding);
+                attachmentView.setTextSize(14);
+                attachmentView.setTextColor(0xFF0000FF);
+                attachmentView.setText(attachment.name + "     " + attachment.file_size);
+                // Each row captures its own attachment for the click.
+                attachmentView.setOnClickListener(view -> openAttachment(attachment, view));
+                attachmentContainer.addView(attachmentView);
+            }
+        } else {
+            attachmentLabel.setVisibility(View.GONE);
+        }
+
+
+        // 系列直播
+        if (topicInfo.album_info != null) {
+            // Looks for the current topic's index; u1 gets only the first match and is not called
+            // when none matches.
+            for (int i = 0; i < topicInfo.album_info.topic_list.size(); i++) {
+                if (topicInfo.album_info.topic_list.get(i).id == topicId) {
+                    recyclerView.u1(i);
+                    break;
+                }
+            }
+            albumLayout.setVisibility(View.VISIBLE);
+            albumAdapter.setNewData(topicInfo.album_info.topic_list);
+            // Count is the album size, for example 3 topics gives "共3场直播".
+            countView.setText("共" + albumAdapter.getData().size() + "场直播");
+        }
+    }
+
+    private void openAttachment(TopicInfoResult.DataBean.Attachment attachment, View view) {
+        // Empty URLs are ignored; otherwise the URL goes to any app that handles ACTION_VIEW.
+        if (StringUtils2.isNotEmpty(attachment.url)) {
+            final Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            final Uri uri = Uri.parse(attachment.url);
+            intent.setData(uri);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases subscriptions when the fragment is destroyed.
+        disposables.unsubscribe();
+    }
+
+}

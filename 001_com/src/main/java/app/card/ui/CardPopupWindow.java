@@ -1,0 +1,140 @@
+package app.card.ui;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.lanlenix.mine.card.activity.CardGroupActivity;
+import com.lanlenix.model.card.CardDetailEasyBean;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.PhoneUtil;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.ToastUtils;
+
+/**
+ * Popup next to an anchor with call, group and two listener-driven actions. Every button dismisses
+ * it.
+ */
+public class CardPopupWindow extends PopupWindow {
+
+    public Activity activity;
+    public CardDetailEasyBean card;
+
+    public CardActionListener listener;
+
+    public View contentView, callButton, groupButton, firstActionButton, secondActionButton;
+    public int xOffset, yOffset;
+
+
+    public CardPopupWindow(Activity activity, CardDetailEasyBean card) {
+        super(activity);
+        this.activity = activity;
+        this.card = card;
+
+        contentView = LayoutInflater.from(activity).inflate(2131493559, null);
+        // Measured up front so showAt can read getMeasuredWidth. Unmeasured, that width would be
+        // 0.
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        setContentView(contentView);
+        setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+        setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        // Outside touches dismiss the popup only with a non-null background on older platform
+        // versions.
+        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        setOutsideTouchable(true);
+        // Must run before bindClickListeners, which dereferences these button fields.
+        bindViews();
+        bindClickListeners();
+        setAnimationStyle(2131952827);
+    }
+
+    private void onDismissClicked(View view) {
+        this.dismiss();
+    }
+
+    private void onCallClicked(View view) {
+        // A null card skips dialing but still dismisses. A blank cellphone only shows a toast.
+        if (card != null) {
+            if (StringUtils2.isBlank(card.cellphone)) {
+                ToastUtils.showToast("没有手机号");
+            } else {
+                PhoneUtil.confirmDial(activity, card.cellphone);
+            }
+        }
+        this.dismiss();
+    }
+
+    private void onGroupClicked(View view) {
+        CardGroupActivity.startForChoose(activity, true, "" + card.id);
+        this.dismiss();
+    }
+
+    /**
+     * The first button fires onSecondaryAction and the second fires onPrimaryAction.
+     */
+    private void onFirstActionClicked(View view) {
+        if (listener != null) {
+            listener.onSecondaryAction(card);
+        }
+        this.dismiss();
+    }
+
+    private void onSecondActionClicked(View view) {
+        if (listener != null) {
+            listener.onPrimaryAction(card);
+        }
+        this.dismiss();
+    }
+
+    public final void bindViews() {
+        callButton = contentView.findViewById(2131300047);
+        groupButton = contentView.findViewById(2131300000);
+        firstActionButton = contentView.findViewById(2131300085);
+        secondActionButton = contentView.findViewById(2131300089);
+    }
+
+    public final void bindClickListeners() {
+        contentView.findViewById(2131299928).setOnClickListener(this::onDismissClicked);
+
+        callButton.setOnClickListener(this::onCallClicked);
+
+        groupButton.setOnClickListener(this::onGroupClicked);
+
+        this.firstActionButton.setOnClickListener(this::onFirstActionClicked);
+
+        secondActionButton.setOnClickListener(this::onSecondActionClicked);
+    }
+
+    public CardPopupWindow setListener(CardActionListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void showAt(View anchor) {
+        // yOffset 0 means "not yet computed". The offsets are cached after the first show and
+        // don't follow later anchor resizes.
+        if (yOffset == 0) {
+            float height = DensityUtils.dpToPx(activity, 198.0F);
+            // Puts the popup's right edge 12dp past the anchor's right edge. With anchor 300px,
+            // 12dp = 24px and popup 200px, xOffset is 124.
+            xOffset = anchor.getWidth() + DensityUtils.dpToPx(activity, 12.0F) - getContentView().getMeasuredWidth();
+            // Centres a 198dp-tall popup on the anchor's midline. With anchor 100px and height
+            // 396px, yOffset is -50 - 198 = -248.
+            yOffset = (int) (-anchor.getHeight() / 2f - height / 2);
+        }
+        showAsDropDown(anchor, xOffset, yOffset);
+    }
+
+    public interface CardActionListener {
+
+        void onSecondaryAction(CardDetailEasyBean card);
+
+        void onPrimaryAction(CardDetailEasyBean card);
+    }
+}

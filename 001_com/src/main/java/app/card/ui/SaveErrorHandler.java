@@ -1,0 +1,22 @@
+package app.card.ui;
+
+import functions.Consumer;
+
+import com.lanlenix.utils.PermissionUtils;
+
+/**
+ * Reports any error from the permission request as denied storage access. The throwable itself is
+ * ignored.
+ */
+class SaveErrorHandler implements Consumer<Throwable> {
+    final CardShareDialog dialog;
+
+    SaveErrorHandler(CardShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        PermissionUtils.showPermissionDenied(CardShareDialog.getActivity(dialog), "存储");
+    }
+}

@@ -1,0 +1,49 @@
+package app.express.ui;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+
+import app.express.fragment.InfoExpressFragment;
+
+public class TabPagerAdapter extends n_2 {
+    /**
+     * Three pages, matching getCount. Each slot holds the last fragment created for that position
+     * and stays null until a() runs for it.
+     */
+    public Fragment[] fragments = new InfoExpressFragment[3];
+    public boolean expanded;
+
+    public TabPagerAdapter(FragmentManager fm, boolean expanded) {
+        super(fm);
+        this.expanded = expanded;
+    }
+
+    // 创建并缓存对应位置的页面
+    @Override
+    public Fragment a(int position) {
+        // Every call replaces the cached entry, so getFragment returns the most recently created
+        // page.
+        fragments[position] = InfoExpressFragment.newInstance(position, expanded);
+        return fragments[position];
+    }
+
+    /**
+     * Returns null for a page that has not been created yet.
+     */
+    public InfoExpressFragment getFragment(int position) {
+        return (InfoExpressFragment) fragments[position];
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+}

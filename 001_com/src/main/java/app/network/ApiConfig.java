@@ -1,0 +1,146 @@
+package app.network;
+
+import android.os.Build;
+
+import com.android.volley.Request;
+import com.lanlenix.base.SmmApplication;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils2;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
+
+import collection.ArrayMap2;
+import retry.RequestRetryPolicy;
+import retry.TimeoutRetryPolicy;
+
+import java.util.Map;
+
+/**
+ * Environment URLs and shared request headers. Field initializers run in textual order before the
+ * static block, so isProduction is already true when initUrls is first called.
+ */
+public abstract class ApiConfig {
+    public static String appName = "smm_meeting";
+    public static String apiVersion = "v2";
+    public static String deviceId = "";
+    public static final String deviceModel = (Build.MODEL != null ? Build.MODEL : "");
+    public static String discountUrl;
+    public static final String hostUrl;
+    public static String imWsUrl = "ws://testimcenterws.pricehub.example/acc";
+    public static boolean isProduction = true;
+    public static String liveDetailUrl = "http://news.pricehub.example/live/detail/";
+    public static String msgWsUrl = "ws://203.0.113.10:8095/ws";
+    public static String newsUrl = "http://news.pricehub.example/news/";
+    public static String newsWsUrl;
+    public static String otcLandingUrl;
+    public static String quoteLiveWsUrl;
+    public static String quoteUrl;
+    public static String quoteWsUrl = "ws://203.0.113.10:8080/ws";
+    public static String typesUrl;
+    public static String baseUrl;
+    public static final String instrumentUrl;
+    public static final String orderCenterUrl;
+    public static final String rootPathUrl;
+    public static final String rootUrl;
+    public static final String spotCenterUrl;
+    public static final String spotCenterV2Url;
+
+    static {
+        // Must run first, because the finals below are derived from baseUrl and quoteUrl; e.g.
+        // typesUrl becomes baseUrl + "/spotcenter/v2/types".
+        initUrls();
+        typesUrl = baseUrl + "/spotcenter/v2/types";
+        orderCenterUrl = baseUrl + "/ordercenter/";
+        rootUrl = baseUrl + "/";
+        instrumentUrl = quoteUrl + "/instrument/";
+        spotCenterUrl = baseUrl + "/spotcenter/v2/";
+        spotCenterV2Url = baseUrl + "/spotcenter/v2/";
+        rootPathUrl = baseUrl + "/";
+        hostUrl = baseUrl;
+    }
+
+    /**
+     * Can be called again after changing isProduction, but only the fields it assigns follow. The
+     * finals and typesUrl keep their first-run values. quoteWsUrl captures SpUtils.userToken at
+     * call time and does not follow later token changes.
+     */
+    public static void initUrls() {
+        if (isProduction) {
+            baseUrl = "https://platform.pricehub.example";
+            quoteUrl = baseUrl + "/quotecenter";
+            msgWsUrl = "wss://msgcenterwss.pricehub.example/ws";
+            quoteWsUrl = "wss://quotewss.pricehub.example/quotewscenter/ws?user_token=" + SpUtils.userToken + "&source=android";
+            newsUrl = "https://news.pricehub.example/news/";
+            liveDetailUrl = "http://news.pricehub.example/live/detail/";
+            quoteLiveWsUrl = "wss://quotelivewss.pricehub.example/quotelivecenter/ws";
+            newsWsUrl = "wss://newscenterwss.pricehub.example/ws";
+            otcLandingUrl = "https://otc.pricehub.example/landingpage";
+            discountUrl = "https://www.noteshop.example/mobile/discount_quotation";
+            imWsUrl = "wss://imcenterwss.pricehub.example/acc";
+        } else {
+            baseUrl = "http://testplatform.pricehub.example";
+            newsUrl = "http://testnews.pricehub.example/news/";
+            liveDetailUrl = "http://testnews.pricehub.example/live/detail/";
+            quoteUrl = baseUrl + "/quotecenter";
+            msgWsUrl = "ws://testmsgcenterws.pricehub.example/ws";
+            quoteWsUrl = "wss://testquotewss.pricehub.example/quotewscenter/ws?user_token=" + SpUtils.userToken + "&source=android";
+            apiVersion = "v2";
+            quoteLiveWsUrl = "wss://testquotelivewss.pricehub.example/quotelivecenter/ws";
+            newsWsUrl = "wss://testnewscenterwss.pricehub.example/ws";
+            otcLandingUrl = "https://testotc.pricehub.example/landingpage";
+            discountUrl = "https://testwww.noteshop.example/mobile/discount_quotation";
+            imWsUrl = "ws://testimcenterws.pricehub.example/acc";
+        }
+    }
+
+    public static RequestRetryPolicy createRetryPolicy() {
+        return new TimeoutRetryPolicy(15000, 0, 1.0f);
+    }
+
+    /**
+     * Lookup order is this field, then the stored "app_device_id", then the Umeng SDK id. The
+     * result is written back on every call.
+     */
+    public static String getDeviceId() {
+        if (deviceId.equals("")) {
+            deviceId = SpUtils.getString("app_device_id");
+        }
+        if (deviceId == null || deviceId.equals("")) {
+            deviceId = DeviceConfig.getDeviceIdForGeneral(SmmApplication.getInstance());
+        }
+        SpUtils.putString("app_device_id", deviceId);
+        System.out.println(SmmApplication.getInstance() + "获取id:" + deviceId);
+        return deviceId;
+    }
+
+    /**
+     * Fills and returns the map passed in, or a new map when it is null.
+     */
+    public static Map<String, String> addHeaders(Request request, Map<String, String> map) {
+        // Holds the Android release, not the model.
+        String deviceModel2 = Build.VERSION.RELEASE;
+        // Example: "priceapp/7.4.71 (Android 13; <model>; okHttp/4.9.2)". The app version here and
+        // in smm-version are separate literals and must change together.
+        String android = "priceapp/7.4.71 (Android " + deviceModel2 + "; " + deviceModel + "; okHttp/4.9.2)";
+        if (map == null) {
+            map = new ArrayMap2<>();
+        }
+        map.put("smm-device", "android");
+        map.put("app_device", getDeviceId());
+        map.put("smm-version", "7.4.71");
+        map.put("SMM-DEVICE-INFO", deviceModel);
+        map.put("User-Agent", android);
+        // The same user token goes out under three header names. With no token, none of them is
+        // sent.
+        if (StringUtils2.isNotEmpty(SpUtils.userToken)) {
+            map.put("X-API-KEY", SpUtils.userToken);
+            map.put("token", SpUtils.userToken);
+            map.put("smm-token", SpUtils.userToken);
+        }
+        // Plain substring match on the whole URL, so any URL containing "spotcenter" gets this
+        // header.
+        if (request.getUrl().contains("spotcenter")) {
+            map.put("hq-client-type", "5");
+        }
+        return map;
+    }
+}

@@ -1,0 +1,19 @@
+package app.network;
+
+import com.lanlenix.model.information.Information_main_bean;
+import com.lanlenix.model.information.QuoDetailInfoGetContent;
+
+import request.JsonRequest;
+
+/**
+ * Both calls are cached GETs tagged with ApiConfig.appName. requestTag is the full request URL.
+ */
+public class InformationApi extends NetworkHelper {
+    public static JsonRequest getQuotationInfoContent(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
+        return CachedRequestHelper.fetchWithCache(QuoDetailInfoGetContent.class, 0, ApiConfig.appName, requestTag, callback, resultCallback);
+    }
+
+    public static JsonRequest getInformationMain(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
+        return CachedRequestHelper.fetchWithCache(Information_main_bean.class, 0, ApiConfig.appName, requestTag, callback, resultCallback);
+    }
+}

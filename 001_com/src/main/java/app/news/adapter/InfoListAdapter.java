@@ -1,0 +1,170 @@
+package app.news.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lanlenix.mall.activity.PhotoViewPagerActivity;
+import com.lanlenix.model.information.Information_main_bean;
+import com.lanlenix.utils.StringUtils2;
+
+import datetime.DateUtils;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import base.ContextListAdapter;
+
+/**
+ * Two row layouts: type 0 for items whose TypeName is "直播", type 1 for everything else.
+ */
+public class InfoListAdapter extends ContextListAdapter<Information_main_bean.Information_main_bean_data> {
+
+    public final int typeCount = 2;
+
+    public Context context;
+    public List<Information_main_bean.Information_main_bean_data> items;
+    public Map<String, String> sourceNames;
+
+    public InfoListAdapter(List<Information_main_bean.Information_main_bean_data> objects, Map<String, String> sourceNames, Context context) {
+        super(objects, context);
+        this.items = objects;
+        this.sourceNames = sourceNames;
+        this.context = context;
+    }
+
+
+    /**
+     * Must return only 0 or 1 to match typeCount, so a recycled convertView always carries the
+     * holder class that is cast below.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        String type = items.get(position).TypeName;
+        if ("直播".equals(type)) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return typeCount;
+    }
+
+    public class LiveViewHolder {
+        public TextView date, source, title, typeName;
+    }
+
+    public class ArticleViewHolder {
+        public TextView date, title, flashTag;
+        public ImageView image;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        LiveViewHolder holder1 = null;
+        ArticleViewHolder holder2 = null;
+        Information_main_bean.Information_main_bean_data item = items.get(position);
+
+        if (convertView == null) {
+            int type = getItemViewType(position);
+            // Type 0 uses ArticleViewHolder, with a flash tag and an image. Type 1 uses
+            // LiveViewHolder, with a source and a type name.
+            if (type == 0) {
+                // 直播类型
+                holder2 = new ArticleViewHolder();
+                view = LayoutInflater.from(context).inflate(2131493503, null);
+                holder2.title = view.findViewById(2131299268);
+                holder2.flashTag = view.findViewById(2131299269);
+                holder2.date = view.findViewById(2131299408);
+                holder2.image = view.findViewById(2131297083);
+                view.setTag(holder2);
+            } else if (type == 1) {
+                holder1 = new LiveViewHolder();
+                view = LayoutInflater.from(context).inflate(2131493504, null);
+                holder1.title = view.findViewById(2131299268);
+                holder1.source = view.findViewById(2131299267);
+                holder1.typeName = view.findViewById(2131299269);
+                holder1.date = view.findViewById(2131299408);
+                view.setTag(holder1);
+            }
+        } else {
+            // The holder class is chosen from the current type. This relies on ListView passing
+            // back only a view of that same type.
+            int type = getItemViewType(position);
+            if (type == 0) {
+                holder2 = (ArticleViewHolder) convertView.getTag();
+            } else if (type == 1) {
+                holder1 = (LiveViewHolder) convertView.getTag();
+            }
+            view = convertView;
+        }
+
+        switch (getItemViewType(position)) {
+            case 0:
+                // Reset first because a recycled row may have been made selectable by an expanded
+                // item.
+                holder2.title.setTextIsSelectable(false);
+                holder2.flashTag.setText("快讯");
+                // showAllLive expands the text to 100 lines and allows selection. Otherwise it is
+                // capped at 3 lines.
+                if (item.showAllLive) {
+                    holder2.title.setMaxLines(100);
+                    holder2.title.setTextIsSelectable(true);
+                } else {
+                    holder2.title.setMaxLines(3);
+                }
+                holder2.title.setText(item.Profile.trim());
+                holder2.date.setText(DateUtils.formatTimeAgoOrDate(item.RenewDate));
+
+                // split always returns at least one element ("" gives [""]), so the PicUrls
+                // emptiness check decides whether the image shows. Only the first URL is
+                // previewed.
+                List<String> picUrls = Arrays.asList(item.PicUrls.split(","));
+                if (StringUtils2.isNotEmpty(item.PicUrls) && picUrls.size() > 0) {
+                    holder2.image.setVisibility(View.VISIBLE);
+                    Glide.with(context)
+                            .load(picUrls.get(0))
+                            .p0(2131689682)
+                            .g()
+                            .into(holder2.image);
+                } else {
+                    holder2.image.setVisibility(View.GONE);
+                }
+
+                // The viewer receives the full URL list and starts at index 0.
+                holder2.image.setOnClickListener(v -> openPhotos(picUrls, v));
+                break;
+            case 1:
+                holder1.title.setText(item.Title);
+                holder1.typeName.setText(item.TypeName);
+                holder1.date.setText(DateUtils.formatTimeAgoOrDate( item.RenewDate));
+                // Looked up by item ID. An ID missing from sourceNames yields null.
+                holder1.source.setText(sourceNames.get(item.ID));
+                // The type name is hidden when empty.
+                if (item.TypeName.equals("")) {
+                    holder1.typeName.setVisibility(View.GONE);
+                } else {
+                    holder1.typeName.setVisibility(View.VISIBLE);
+                }
+                break;
+        }
+
+        return view;
+    }
+
+    private void openPhotos(List picUrls, View v) {
+
+        PhotoViewPagerActivity.launchPhotos(context, picUrls, "资讯图片",0);
+    }
+
+
+}

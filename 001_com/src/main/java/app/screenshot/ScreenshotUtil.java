@@ -1,0 +1,201 @@
+package app.screenshot;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Picture;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+
+import transition.GlideTransition;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import reactive.Emitter;
+import reactive.Observable;
+
+public class ScreenshotUtil {
+
+    /**
+     * Emits true once the bitmap is shown. Nothing is emitted if onResourceReady never runs.
+     */
+    public static class ScaledImageLoader implements Observable.OnSubscribe<Boolean> {
+        public Activity activity;
+        public String url;
+        public int maxWidth;
+        public ImageView imageView;
+
+        public ScaledImageLoader(Activity activity, String url, int maxWidth, ImageView imageView) {
+            this.activity = activity;
+            this.url = url;
+            this.maxWidth = maxWidth;
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void call(final Emitter<? super Boolean> subscriber) {
+            Glide.t(activity).b()
+                    .m1(url)
+                    .Z0(new CustomTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> transition) {
+
+                            int width = resource.getWidth();
+                            int height = resource.getHeight();
+
+                            // Only wider images are resized, keeping the aspect ratio. Example:
+                            // 1080x1920 with maxWidth 540 gives height 540*1920/1080 = 960.
+                            if (width > maxWidth) {
+                                // 按照比例 缩放
+                                width = maxWidth;
+                                // Multiplying before dividing avoids integer truncation of the
+                                // ratio.
+                                int h = width * height / resource.getWidth();
+                                height = h;
+                                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                                layoutParams.height = height;
+                                layoutParams.width = width;
+                            }
+
+                            imageView.setImageBitmap(resource);
+                            subscriber.onNext(true);
+                        }
+
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 合并截屏图片
+     */
+    public static String concatAndSave(Bitmap bitmap1, Bitmap bitmap2, String path) {
+
+        // The output takes bitmap1's width, so a wider bitmap2 is cropped. Example: 720x1000 plus
+        // 720x400 gives 720x1400.
+        Bitmap bitmap0 = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight() + bitmap2.getHeight(), bitmap1.getConfig());
+        Canvas canvas = new Canvas(bitmap0);
+        Matrix m1 = new Matrix();
+        canvas.drawBitmap(bitmap1, m1, null);
+        canvas.drawBitmap(bitmap2, 0, bitmap1.getHeight(), null);
+
+        return saveBitmap(bitmap0, path);
+    }
+
+    /**
+     * 保存图片
+     */
+    public static String saveBitmap(Bitmap bmp, String path) {
+        // The file name is fixed, so each call overwrites the previous image under the same path.
+        String filename = path + "/cutpicture.png";
+        File file = new File(filename); // 将要保存图片的路径
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+
+        Log.e("savabitmap", "filename" + filename);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // A null bitmap still leaves an empty file. The path is returned even when writing
+            // fails.
+            if (bmp != null) {
+                // PNG is lossless, so the quality value 80 has no effect.
+                bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
+            }
+
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return filename;
+    }
+
+    /**
+     * 截屏 webView
+     */
+    public static Map<String, Object> captureWebView(Bitmap targetBmp, WebView mWebView, int webviewWidth) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("isIntercept", false);
+
+        Picture mPicture = mWebView.capturePicture();
+        if (mPicture == null) {
+            return null;
+        }
+
+        if (mPicture.getHeight() <= 0 || mPicture.getWidth() <= 0) {
+            return null;
+        }
+
+        // The width is three times the target bitmap's width, not the picture's width.
+        int widthInteger = targetBmp.getWidth() * 3;
+        int heightInteger = mPicture.getHeight();
+
+        float MAX_HEIGHT = 15000;
+        if (heightInteger > MAX_HEIGHT) {
+            map.put("isIntercept", true);
+            // Surplus is the percentage cut off. Example: height 20000 gives 100 - 75 = 25.
+            map.put("surplus", (int) (100 - ((MAX_HEIGHT / mPicture.getHeight()) * 100)));
+            heightInteger = (int) MAX_HEIGHT;
+        }
+
+        Bitmap dest = Bitmap.createBitmap(widthInteger, heightInteger,
+                Bitmap.Config.ARGB_8888);
+
+        Canvas screenCanvas = new Canvas(dest);
+        // The webviewWidth argument is passed as the fill colour.
+        screenCanvas.drawColor(webviewWidth);
+        Matrix matrix = new Matrix();
+        // Content is shifted 50 right and down, so anything beyond the bitmap's bounds is clipped.
+        matrix.setTranslate(50.0F, 50.0F);
+        screenCanvas.concat(matrix);
+        mPicture.draw(screenCanvas);
+
+        map.put("bmp", dest);
+
+        return map;
+    }
+
+    public static String captureActivity(Activity activity, String pathUrl) {
+        //使用Activity根布局
+        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        View view = content.getChildAt(0);
+        view.setDrawingCacheEnabled(true);
+        // Destroying before building keeps a stale cache from being saved.
+        view.destroyDrawingCache();
+        view.buildDrawingCache();
+        return saveBitmap(view.getDrawingCache(), pathUrl);
+    }
+
+    /**
+     * Copies the drawing cache onto a bgColor fill, so transparent areas show bgColor.
+     */
+    public static Bitmap captureView(View captureView, int bgColor) {
+
+        captureView.setDrawingCacheEnabled(true);
+        Bitmap originalBitmap = captureView.getDrawingCache();
+
+        Paint paint = new Paint();
+        paint.setColor(bgColor);
+        Bitmap dstBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
+
+        Canvas canvas = new Canvas(dstBitmap);
+        canvas.drawRect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), paint);
+        canvas.drawBitmap(originalBitmap, 0, 0, paint);
+        return dstBitmap;
+    }
+}

@@ -1,0 +1,18 @@
+package app.text2;
+
+import com.view.text.config.Type;
+
+/**
+ * Maps {@link Type} ordinals to switch case indices.
+ */
+public final class TextTypeSwitchMap {
+  /**
+   * Indexed by ordinal: URL gives 1, IMAGE gives 2, and every other Type gives 0.
+   */
+  public static final int[] $SwitchMap$com$view$text$config$Type = new int[Type.values().length];
+
+  static {
+    $SwitchMap$com$view$text$config$Type[Type.URL.ordinal()] = 1;
+    $SwitchMap$com$view$text$config$Type[Type.IMAGE.ordinal()] = 2;
+  }
+}

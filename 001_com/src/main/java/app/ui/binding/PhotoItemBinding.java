@@ -1,0 +1,104 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bindings.ViewFinder;
+
+/**
+ * Binding with five required children. bind throws before construction if any of them is absent.
+ */
+public final class PhotoItemBinding {
+  public final LinearLayout rootView;
+
+  public final ImageView imageView;
+
+  public final RecyclerView recyclerView;
+
+  public final RelativeLayout titleLayout;
+
+  public final RelativeLayout contentLayout;
+
+  public final TextView tvText;
+
+  public PhotoItemBinding(LinearLayout rootView, ImageView imageView,
+      RecyclerView recyclerView, RelativeLayout titleLayout,
+      RelativeLayout contentLayout, TextView tvText) {
+    this.rootView = rootView;
+    this.imageView = imageView;
+    this.recyclerView = recyclerView;
+    this.titleLayout = titleLayout;
+    this.contentLayout = contentLayout;
+    this.tvText = tvText;
+  }
+
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Each failed lookup breaks out with id still set, so the exception below reports the view that
+   * was missing.
+   */
+  public static PhotoItemBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131296933;
+      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = 2131297947;
+      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = 2131297992;
+      RelativeLayout titleLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      if (titleLayout == null) {
+        break missingId;
+      }
+
+      // titleLayout and contentLayout are both RelativeLayouts. Swapping their ids would still
+      // pass the casts but would bind the wrong views.
+      id = 2131297994;
+      RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131298569;
+      TextView tvText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (tvText == null) {
+        break missingId;
+      }
+
+      return new PhotoItemBinding((LinearLayout) rootView, imageView, recyclerView, titleLayout,
+          contentLayout, tvText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * Only the three-argument form exists. Pass a null parent and false to get a detached view.
+   */
+  public static PhotoItemBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Attaching is kept separate so the returned binding wraps the inflated root itself.
+    View root = inflater.inflate(2131493323, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,184 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.beizi.fusion.R;
+import com.lanlenix.view.other.RefreshLayoutForQuotation;
+
+import views.ViewLookup;
+
+/**
+ * Binding for a quotation screen: two images, two divider views, left and right panels, a list, a
+ * footer panel, a constraint layout, a refresh layout and eight labels.
+ */
+public final class QuotationBinding {
+    public final LinearLayout rootView;
+    public final ImageView imageOne;
+    public final ImageView imageTwo;
+    /**
+     * Both dividers are typed as plain View. Bind does not cast them, so any view type works under
+     * those IDs.
+     */
+    public final View dividerTop;
+    public final View dividerBottom;
+    public final LinearLayout leftPanel;
+    public final LinearLayout rightPanel;
+    public final ListView listView;
+    public final LinearLayout footerPanel;
+    public final ConstraintLayout constraintLayout;
+    public final RefreshLayoutForQuotation refreshLayout;
+    public final TextView labelOne;
+    public final TextView labelTwo;
+    public final TextView labelThree;
+    public final TextView labelFour;
+    public final TextView labelFive;
+    public final TextView labelSix;
+    public final TextView labelSeven;
+    public final TextView labelEight;
+
+    public QuotationBinding(LinearLayout root, ImageView imageOne, ImageView imageTwo, View dividerTop, View dividerBottom, LinearLayout leftPanel, LinearLayout rightPanel, ListView listView, LinearLayout footerPanel, ConstraintLayout constraintLayout, RefreshLayoutForQuotation refreshLayout, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, TextView labelSeven, TextView labelEight) {
+        this.rootView = root;
+        this.imageOne = imageOne;
+        this.imageTwo = imageTwo;
+        this.dividerTop = dividerTop;
+        this.dividerBottom = dividerBottom;
+        this.leftPanel = leftPanel;
+        this.rightPanel = rightPanel;
+        this.listView = listView;
+        this.footerPanel = footerPanel;
+        this.constraintLayout = constraintLayout;
+        this.refreshLayout = refreshLayout;
+        this.labelOne = labelOne;
+        this.labelTwo = labelTwo;
+        this.labelThree = labelThree;
+        this.labelFour = labelFour;
+        this.labelFive = labelFive;
+        this.labelSix = labelSix;
+        this.labelSeven = labelSeven;
+        this.labelEight = labelEight;
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static QuotationBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflates detached so the parent still supplies LayoutParams, then attaches by hand if
+     * requested. attachToParent true with a null parent throws.
+     */
+    public static QuotationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131493796, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Lookup order does not follow the numeric ID order. For example, 2131297513 is looked up
+     * before 2131297447, and 2131299656 before 2131298854. The order only decides which missing
+     * view is reported first.
+     */
+    public static QuotationBinding bind(View rootView) {
+        int i = 2131296884;
+        ImageView bottomton = (ImageView) ViewLookup.findChildViewById(rootView, 2131296884);
+        if (bottomton != null) {
+            i = 2131296920;
+            ImageView topbutton = (ImageView) ViewLookup.findChildViewById(rootView, 2131296920);
+            if (topbutton != null) {
+                // The divider ID comes from the com.beizi.fusion R class, not a literal. The
+                // layout must still contain a view with that ID.
+                i = R.id.line;
+                View line = ViewLookup.findChildViewById(rootView, R.id.line);
+                if (line != null) {
+                    i = 2131297317;
+                    View line1 = ViewLookup.findChildViewById(rootView, 2131297317);
+                    if (line1 != null) {
+                        i = 2131297513;
+                        LinearLayout listleft = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131297513);
+                        if (listleft != null) {
+                            i = 2131297447;
+                            LinearLayout listright = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131297447);
+                            if (listright != null) {
+                                i = 2131297670;
+                                ListView listView = (ListView) ViewLookup.findChildViewById(rootView, 2131297670);
+                                if (listView != null) {
+                                    i = 2131297911;
+                                    // tl becomes footerPanel. Its lookup sits between the list and
+                                    // the constraint layout, which is the constructor's parameter
+                                    // order.
+                                    LinearLayout tl = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131297911);
+                                    if (tl != null) {
+                                        i = 2131298064;
+                                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, 2131298064);
+                                        if (constraintLayout != null) {
+                                            i = 2131298400;
+                                            RefreshLayoutForQuotation refreshLayout = (RefreshLayoutForQuotation) ViewLookup.findChildViewById(rootView, 2131298400);
+                                            if (refreshLayout != null) {
+                                                i = 2131298649;
+                                                // The eight labels map in lookup order to labelOne
+                                                // through labelEight. Reordering these blocks
+                                                // without changing the constructor call swaps
+                                                // labels.
+                                                TextView de = (TextView) ViewLookup.findChildViewById(rootView, 2131298649);
+                                                if (de != null) {
+                                                    i = 2131298672;
+                                                    TextView dl = (TextView) ViewLookup.findChildViewById(rootView, 2131298672);
+                                                    if (dl != null) {
+                                                        i = 2131298702;
+                                                        TextView hy = (TextView) ViewLookup.findChildViewById(rootView, 2131298702);
+                                                        if (hy != null) {
+                                                            i = 2131299656;
+                                                            TextView ice = (TextView) ViewLookup.findChildViewById(rootView, 2131299656);
+                                                            if (ice != null) {
+                                                                i = 2131298854;
+                                                                TextView ieq = (TextView) ViewLookup.findChildViewById(rootView, 2131298854);
+                                                                if (ieq != null) {
+                                                                    i = 2131298856;
+                                                                    TextView ksq = (TextView) ViewLookup.findChildViewById(rootView, 2131298856);
+                                                                    if (ksq != null) {
+                                                                        i = 2131298861;
+                                                                        TextView otc = (TextView) ViewLookup.findChildViewById(rootView, 2131298861);
+                                                                        if (otc != null) {
+                                                                            i = 2131298862;
+                                                                            TextView zsg = (TextView) ViewLookup.findChildViewById(rootView, 2131298862);
+                                                                            if (zsg != null) {
+                                                                                // Positional mapping: bottomton becomes imageOne,
+                                                                                // topbutton becomes imageTwo, line becomes
+                                                                                // dividerTop and line1 becomes dividerBottom. A root
+                                                                                // that is not a LinearLayout fails the cast.
+                                                                                return new QuotationBinding((LinearLayout) rootView, bottomton, topbutton, line, line1, listleft, listright, listView, tl, constraintLayout, refreshLayout, de, dl, hy, ice, ieq, ksq, otc, zsg);
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null, and i still holds that lookup's ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,165 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * The root itself is the SwipeRefreshLayout, so rootView and swipeRefresh are the same object.
+ * That is why only ten children are looked up for eleven child fields.
+ */
+public final class RefreshListBinding3 {
+  public final SwipeRefreshLayout rootView;
+
+  public final ConstraintLayout headerLayout;
+
+  public final ImageView imageOne;
+
+  public final ImageView imageTwo;
+
+  public final RecyclerView recyclerView;
+
+  public final SwipeRefreshLayout swipeRefresh;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  public final TextView infoText;
+
+  public final LinearLayout actionLayout;
+
+  public final TextView textOne;
+
+  public final TextView textTwo;
+
+  public RefreshListBinding3(@NonNull SwipeRefreshLayout rootView,
+      @NonNull ConstraintLayout headerLayout, @NonNull ImageView imageOne,
+      @NonNull ImageView imageTwo, @NonNull RecyclerView recyclerView,
+      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TextView titleText,
+      @NonNull TextView subtitleText, @NonNull TextView infoText,
+      @NonNull LinearLayout actionLayout, @NonNull TextView textOne, @NonNull TextView textTwo) {
+    this.rootView = rootView;
+    this.headerLayout = headerLayout;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
+    this.recyclerView = recyclerView;
+    this.swipeRefresh = swipeRefresh;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.infoText = infoText;
+    this.actionLayout = actionLayout;
+    this.textOne = textOne;
+    this.textTwo = textTwo;
+  }
+
+  @NonNull
+  public SwipeRefreshLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RefreshListBinding3 inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RefreshListBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so the inflated root is bound rather than the parent.
+    // attachToParent true needs a non-null parent.
+    View root = inflater.inflate(2131493316, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RefreshListBinding3 bind(@NonNull View rootView) {
+    // Track the id being looked up so a missing view can be reported by name.
+    int id;
+    // A null lookup breaks to the throw, and id still holds the lookup that failed.
+    missingId: {
+      id = 2131296530;
+      ConstraintLayout headerLayout = (ConstraintLayout) b2.a_2.a(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131297079;
+      ImageView imageOne = (ImageView) b2.a_2.a(rootView, id);
+      if (imageOne == null) {
+        break missingId;
+      }
+
+      id = 2131296938;
+      ImageView imageTwo = (ImageView) b2.a_2.a(rootView, id);
+      if (imageTwo == null) {
+        break missingId;
+      }
+
+      id = 2131298167;
+      RecyclerView recyclerView = (RecyclerView) b2.a_2.a(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      // No lookup happens here, so id is not updated. A root of another type throws
+      // ClassCastException at this point, before the remaining children are checked.
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
+
+      id = 2131298535;
+      TextView titleText = (TextView) b2.a_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131298624;
+      TextView subtitleText = (TextView) b2.a_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131298752;
+      TextView infoText = (TextView) b2.a_2.a(rootView, id);
+      if (infoText == null) {
+        break missingId;
+      }
+
+      id = 2131298758;
+      LinearLayout actionLayout = (LinearLayout) b2.a_2.a(rootView, id);
+      if (actionLayout == null) {
+        break missingId;
+      }
+
+      id = 2131298767;
+      TextView textOne = (TextView) b2.a_2.a(rootView, id);
+      if (textOne == null) {
+        break missingId;
+      }
+
+      id = 2131298818;
+      TextView textTwo = (TextView) b2.a_2.a(rootView, id);
+      if (textTwo == null) {
+        break missingId;
+      }
+
+      // This second cast of the root yields the same object that was passed as swipeRefresh.
+      return new RefreshListBinding3((SwipeRefreshLayout) rootView, headerLayout, imageOne, imageTwo,
+          recyclerView, swipeRefresh, titleText, subtitleText, infoText, actionLayout, textOne,
+          textTwo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

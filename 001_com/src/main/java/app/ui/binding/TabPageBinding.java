@@ -1,0 +1,107 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lanlenix.view.clipview.RadiusTextView;
+import com.lanlenix.view.other.NoScrollViewPager;
+import com.lanlenix.view.other.SmmTabLayout;
+
+/**
+ * Holds the views of one inflated tab page. Every field is non-null when the instance is built by
+ * bind.
+ */
+public final class TabPageBinding {
+    public final RadiusTextView tagText;
+    public final SwipeRefreshLayout refreshLayout;
+    public final SmmTabLayout tabLayout;
+    public final RelativeLayout contentLayout;
+    public final NoScrollViewPager viewPager;
+    public final LinearLayout rootLayout;
+
+    public TabPageBinding(LinearLayout rootLayout, RadiusTextView tagText,
+            SwipeRefreshLayout refreshLayout, SmmTabLayout tabLayout,
+            RelativeLayout contentLayout, NoScrollViewPager viewPager) {
+        this.rootLayout = rootLayout;
+        this.tagText = tagText;
+        this.refreshLayout = refreshLayout;
+        this.tabLayout = tabLayout;
+        this.contentLayout = contentLayout;
+        this.viewPager = viewPager;
+    }
+
+    public LinearLayout getRootLayout() {
+        return rootLayout;
+    }
+
+    public static TabPageBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * As in the other bindings, attaching is done by addView, so passing true with a null parent
+     * throws NullPointerException.
+     */
+    public static TabPageBinding inflate(LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131493287, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * A view found with the wrong class fails its cast with ClassCastException instead of
+     * producing the missing-view message.
+     */
+    public static TabPageBinding bind(View rootView) {
+        // Each lookup records its id so that a missing view can be reported below.
+        int id;
+        // Lookup order decides which id is named when several views are absent. The tag text is
+        // checked first.
+        missingId: {
+            id = 2131297948;
+            RadiusTextView tagText = (RadiusTextView) b2.a_2.a(rootView, id);
+            if (tagText == null) {
+                break missingId;
+            }
+
+            id = 2131298397;
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b2.a_2.a(rootView, id);
+            if (refreshLayout == null) {
+                break missingId;
+            }
+
+            id = 2131298444;
+            SmmTabLayout tabLayout = (SmmTabLayout) b2.a_2.a(rootView, id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+
+            id = 2131298496;
+            RelativeLayout contentLayout = (RelativeLayout) b2.a_2.a(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = 2131300189;
+            NoScrollViewPager viewPager = (NoScrollViewPager) b2.a_2.a(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+
+            // The root is never looked up, only cast. A root of another class passes every check
+            // and fails here.
+            return new TabPageBinding((LinearLayout) rootView, tagText, refreshLayout, tabLayout,
+                    contentLayout, viewPager);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

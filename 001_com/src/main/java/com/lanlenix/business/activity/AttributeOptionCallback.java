@@ -1,0 +1,30 @@
+package com.lanlenix.business.activity;
+
+import com.lanlenix.view.dialog.WheelPickerDialog;
+
+/**
+ * Sets the attribute's value from the picked option and shows it. Publishing reads this value for
+ * selection attributes.
+ */
+public class AttributeOptionCallback implements WheelPickerDialog.SelectListener<BusinessNewProductActivity.AttributeItem.AttributeOption> {
+
+    public final BusinessNewProductActivity activity;
+    public final BusinessNewProductActivity.AttributeItem attributeItem;
+
+    public AttributeOptionCallback(BusinessNewProductActivity activity, BusinessNewProductActivity.AttributeItem attributeItem) {
+        this.activity = activity;
+        this.attributeItem = attributeItem;
+    }
+
+    @Override
+    public void onSelect(BusinessNewProductActivity.AttributeItem.AttributeOption item) {
+        this.attributeItem.value = item.text;
+        this.attributeItem.valueView.setText(this.attributeItem.value);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+}

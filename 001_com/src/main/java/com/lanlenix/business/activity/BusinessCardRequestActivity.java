@@ -1,0 +1,231 @@
+package com.lanlenix.business.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beizi.fusion.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.SectionEntity;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.business.adapter.BusinessCardRequestAdapter;
+import com.lanlenix.model.BaseEntity;
+import com.lanlenix.model.club.BusinessCardRequestResult;
+import com.lanlenix.model.club.BusinessUserInfoResult;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
+import com.lanlenix.utils.ColorUtils2;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.AnalyticsTracker;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.view.loadview.SmmLoadingLayout;
+import com.lanlenix.view.other.TitleBar;
+
+import app.api.ClubApi;
+
+import java.util.ArrayList;
+
+import decoration.DividerDecoration;
+import rxutil.RxSchedulers;
+import yl.b_2;
+
+/**
+ * Lists incoming card requests in two sections and lets the user agree to or ignore each one.
+ * initView must run before initData, which uses recyclerView, and initData must run before
+ * initListeners, which uses adapter.
+ */
+public class BusinessCardRequestActivity extends BaseActivity {
+    public RecyclerView recyclerView;
+    public SmmLoadingLayout loadingLayout;
+    public BusinessCardRequestAdapter adapter;
+    public b_2 subscriptions = new b_2();
+
+    /**
+     * A row is either a section header built from a title string, with no request in t, or a
+     * wrapper around one request held in t.
+     */
+    public static class CardRequestSectionData extends SectionEntity<BusinessCardRequestResult.DataBean.CardRequest> {
+        public CardRequestSectionData(BusinessCardRequestResult.DataBean.CardRequest cardRequest) {
+            super(cardRequest);
+        }
+
+        public CardRequestSectionData(String str) {
+            super(true, str);
+        }
+    }
+
+    /**
+     * A section header is added only when its group has entries, so an empty group shows no title.
+     * If both groups are empty, the empty state is shown instead of a blank list. A failed result
+     * shows the server message and the error state.
+     */
+    private void onCardRequestsLoaded(BusinessCardRequestResult businessCardRequestResult) {
+        if (businessCardRequestResult.success()) {
+            ArrayList arrayList = new ArrayList();
+            // Recent requests are added before older ones, and this block order is the display
+            // order.
+            if (ListUtils.isNotEmpty(businessCardRequestResult.data.with_three_day)) {
+                arrayList.add(new CardRequestSectionData("近三天"));
+                for (BusinessCardRequestResult.DataBean.CardRequest cardRequest : businessCardRequestResult.data.with_three_day) {
+                    arrayList.add(new CardRequestSectionData(cardRequest));
+                }
+            }
+            if (ListUtils.isNotEmpty(businessCardRequestResult.data.three_day_ago)) {
+                arrayList.add(new CardRequestSectionData("三天前"));
+                for (BusinessCardRequestResult.DataBean.CardRequest cardRequest2 : businessCardRequestResult.data.three_day_ago) {
+                    arrayList.add(new CardRequestSectionData(cardRequest2));
+                }
+            }
+            if (ListUtils.isNotEmpty(arrayList)) {
+                this.adapter.setNewData(arrayList);
+                this.loadingLayout.showContent();
+                return;
+            }
+            this.loadingLayout.showEmpty();
+            return;
+        }
+        ToastUtils.show(businessCardRequestResult.msg);
+        this.loadingLayout.showError();
+    }
+
+    private void onCardRequestsError(Throwable th) {
+        this.loadingLayout.showError();
+    }
+
+    // Only users whose card is approved or under review may publish a post
+    private void onUserInfoLoaded(BusinessUserInfoResult.DataBean dataBean) {
+        if (dataBean.approval_status == 1 || dataBean.approval_status == 2) {
+            startActivity(new Intent(this, BusinessNewPostActivity.class));
+        } else {
+            ToastUtils.show("请先创建名片");
+        }
+    }
+
+    public static void onUserInfoError(Throwable th) {
+        ToastUtils.show("获取用户信息失败");
+    }
+
+    private void onPublishClick(View view) {
+        // The user's card info is fetched on every tap before deciding whether to open the post
+        // screen. A failure only shows a toast.
+        this.subscriptions.a(BusinessUserInfoManager.INS().getNotNullData().h(RxSchedulers.applySchedulers()).O(dataBean -> onUserInfoLoaded(dataBean), th -> onUserInfoError(th)));
+    }
+
+    private void onRetryClick(View view) {
+        loadCardRequests();
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    private void onRequestItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        BusinessCardDetail2Activity.startByUserId(this, ((BusinessCardRequestResult.DataBean.CardRequest) ((CardRequestSectionData) baseQuickAdapter.getItem(i)).t).user_id);
+    }
+
+    @Override
+    public void initBundle(Bundle bundle) {
+    }
+
+    @Override
+    public void initPreferences() {
+        setContentView(2131492936);
+        AnalyticsTracker.getInstance().trackPage(this, "名片夹-名片请求");
+    }
+
+    @Override
+    public void initListeners() {
+        this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            // On success, the row's relationship fields are changed locally and only that position
+            // is redrawn, without reloading the list.
+            private void onAgreeResult(CardRequestSectionData cardRequestSectionData, int i, BaseEntity baseEntity) {
+                if (baseEntity.success()) {
+                    BusinessCardRequestResult.DataBean.CardRequest cardRequest = (BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t;
+                    cardRequest.relationship = 2;
+                    cardRequest.relationship_him = 2;
+                    BusinessCardRequestActivity.this.adapter.notifyItemChanged(i);
+                    return;
+                }
+                ToastUtils.show(baseEntity.msg);
+            }
+
+            // On success, the row at position i, captured when the button was tapped, is removed
+            // from the adapter.
+            private void onIgnoreResult(final int i, BaseEntity baseEntity) {
+                if (baseEntity.success()) {
+                    BusinessCardRequestActivity.this.adapter.remove(i);
+                } else {
+                    ToastUtils.show(baseEntity.msg);
+                }
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
+                final CardRequestSectionData cardRequestSectionData = (CardRequestSectionData) baseQuickAdapter.getItem(i);
+                // Header rows carry no request, so taps on them do nothing.
+                if (cardRequestSectionData == null || cardRequestSectionData.t == null) {
+                    return;
+                }
+                // Agree is sent with the request id, while ignore is sent with the requester's
+                // user_id.
+                if (view.getId() == 2131299482) {
+                    BusinessCardRequestActivity.this.subscriptions.a(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).L(RxSchedulers.simpleSubscriber(baseEntity -> onAgreeResult(cardRequestSectionData, i, baseEntity))));
+                } else if (view.getId() == 2131297106) {
+                    BusinessCardRequestActivity.this.subscriptions.a(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).L(RxSchedulers.simpleSubscriber(baseEntity -> onIgnoreResult(i, baseEntity))));
+                }
+            }
+        });
+        this.adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onRequestItemClick(baseQuickAdapter, view, i));
+    }
+
+    public final void loadCardRequests() {
+        // Reloads the whole list. The retry button on the error view also calls this.
+        this.subscriptions.a(ClubApi.getCardRequests().O(result -> onCardRequestsLoaded(result), th -> onCardRequestsError(th)));
+    }
+
+    // Empty state with a link to publish a post
+    public final void initEmptyView() {
+        SmmLoadingLayout.StateHolder emptyHolder = this.loadingLayout.getEmptyHolder();
+        emptyHolder.view = getLayoutInflater().inflate(2131493627, emptyHolder.parent, false);
+        TextView textView = (TextView) emptyHolder.view.findViewById(R.id_2.tv_empty);
+        TextView textView2 = (TextView) emptyHolder.view.findViewById(2131299195);
+        SpannableString spannableString = new SpannableString("立即发布");
+        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 33);
+        textView2.setText(spannableString);
+        textView2.setOnClickListener(view -> onPublishClick(view));
+        this.loadingLayout.getErrorHolder().setOnRetryClickListener(view -> onRetryClick(view));
+        textView.setText("还没有人给你递名片，还没有人来过哦，发布信息获得更多商机人脉");
+    }
+
+    @Override
+    public void initData() {
+        this.adapter = new BusinessCardRequestAdapter(new ArrayList());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.recyclerView.j(new DividerDecoration(this).setColor(ColorUtils2.getColor(2131100804)).setDividerHeight(DensityUtils.dp2px(this, 8.0f)));
+        this.recyclerView.setAdapter(this.adapter);
+        loadCardRequests();
+    }
+
+    @Override
+    public void initView() {
+        new TitleBar(this).setSubtitle("名片请求").setLeftClickListener(view -> onBackClick(view));
+        this.recyclerView = (RecyclerView) findViewById(2131297924);
+        this.loadingLayout = (SmmLoadingLayout) findViewById(com.luck.picture.lib.R.id_2.loading);
+        // Must come after the loadingLayout lookup, since it fills that layout's empty and error
+        // holders.
+        initEmptyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending requests are released here so no callback reaches the views after destroy.
+        this.subscriptions.unsubscribe();
+    }
+}

@@ -1,0 +1,124 @@
+package com.lanlenix.business.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.model.user.CompanyCreditInfoResult;
+import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.ShareHelper;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.view.other.TitleBarHolder;
+import com.umeng.socialize.media.UMImage;
+
+import app.api.UserCenterApi;
+
+import rxhelper.RxSchedulers;
+
+import pl.j_2;
+
+import yl.b_2;
+
+/**
+ * Shows a company's invoice details and shares them as a WeChat mini program card. Expects the
+ * "companyName" and "name" extras that launch sets.
+ */
+public class BusinessInvoiceActivity extends BaseActivity {
+    public TextView nameText, creditCodeText, addressText, telText, bankText, bankAccountText;
+
+    // 分享
+    public TextView shareText;
+    // 分享封面
+    public View shareCover;
+
+    public String companyName, name;
+    public b_2 subscriptions = new b_2();
+
+    @Override
+    public void initBundle(Bundle saveInstanceState) {
+
+    }
+
+    @Override
+    public void initPreferences() {
+        setContentView(2131492922);
+    }
+
+    @Override
+    public void initListeners() {
+        shareText.setOnClickListener(this::onShareClick);
+    }
+
+    @Override
+    public void initData() {
+        companyName = getIntent().getStringExtra("companyName");
+        name = getIntent().getStringExtra("name");
+        // The lookup uses companyName alone. name is used only in the share path and title.
+        j_2 subscription = UserCenterApi.getCompanyCreditInfo(companyName)
+                .L(RxSchedulers.subscriber(BusinessInvoiceActivity.this::onCreditInfoLoaded));
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void initView() {
+        new TitleBarHolder(this)
+                .setTitle("开票信息")
+                .setBackVisible(true);
+
+        nameText = findViewById(2131299392);
+        creditCodeText = findViewById(2131299124);
+        addressText = findViewById(2131298962);
+        telText = findViewById(2131299488);
+        bankText = findViewById(2131298998);
+        bankAccountText = findViewById(2131298952);
+
+        shareText = findViewById(2131299726);
+        shareCover = findViewById(2131299979);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    /// 开票信息加载完成
+    private void onCreditInfoLoaded(CompanyCreditInfoResult result) {
+        // On failure the text views keep their layout defaults and the server message is shown.
+        if(result.success()) {
+            nameText.setText(result.data.name);
+            creditCodeText.setText(result.data.credit_code);
+            addressText.setText(result.data.address);
+            telText.setText(result.data.tel);
+            bankText.setText(result.data.bank);
+            bankAccountText.setText(result.data.bank_account);
+        } else {
+            ToastUtils.show(result.msg);
+        }
+    }
+
+    /**
+     * 点击分享
+     */
+    private void onShareClick(View view) {
+        String path = "/packageCompany/pages/companyInvoice/companyInvoice?company_name=" + companyName + "&name=" + name;
+        // The card image is drawn from shareCover at click time, so it shows whatever that view
+        // holds then.
+        ShareHelper.shareWeChatMiniProgram(this, path,
+                new UMImage(this, BitmapUtils.viewToBitmap(shareCover)),
+                name + "的开票信息，请惠存", ShareHelper.createShareListener(this));
+    }
+
+    /**
+     * 跳转
+     */
+    public static void launch(Context context, String companyName, String name) {
+        Intent intent = new Intent(context, BusinessInvoiceActivity.class);
+        intent.putExtra("companyName", companyName);
+        intent.putExtra("name", name);
+        context.startActivity(intent);
+    }
+}

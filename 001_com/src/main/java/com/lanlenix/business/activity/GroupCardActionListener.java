@@ -1,0 +1,61 @@
+package com.lanlenix.business.activity;
+
+import android.Manifest;
+
+import app.card.ui.CardPopupWindow;
+
+import com.lanlenix.model.card.CardDetailEasyBean;
+import com.lanlenix.utils.DialogUtils;
+import com.lanlenix.utils.ShareHelper;
+import com.lanlenix.utils.ToastUtils;
+import com.umeng.socialize.media.UMImage;
+
+import app.api.ClubApi;
+
+import app.card.ContactsHelper;
+
+import bg.a_2;
+import bg.c_2;
+
+import kf.f_2;
+
+/**
+ * Handles the two popup actions for a card: share it, or save it to the phone's contacts.
+ */
+public class GroupCardActionListener implements CardPopupWindow.CardActionListener {
+
+	public final BusinessCardGroupDetails2Activity activity;
+
+	public GroupCardActionListener(BusinessCardGroupDetails2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPrimaryAction(CardDetailEasyBean item) {
+		//分享
+		String page = "packageNote/pages/showNote/showNote?id=" + item.id + "&t=" + System.currentTimeMillis();
+		UMImage image = new UMImage(activity, ClubApi.getShareImageUrl("card", String.valueOf(item.id)));
+		String title = "这是" + item.name + "的名片，推荐给你";
+		ShareHelper.shareMiniProgram(activity, page, image, title, ShareHelper.shareListener(activity));
+		ClubApi.reportShare(page, "address_book").L(f_2.j());
+	}
+
+	@Override
+	public void onSecondaryAction(CardDetailEasyBean item) {
+		// Contacts can only be written after this permission request is answered.
+		new c_2(activity)
+				.n(Manifest.permission.WRITE_CONTACTS)
+				.N(result -> onWriteContactsPermission(item, result));
+	}
+
+	private void onWriteContactsPermission(CardDetailEasyBean item,a_2 result) {
+		if(result.b){
+			// A failed save shows no message.
+			if (ContactsHelper.saveContact(item, activity)) {
+				ToastUtils.show("保存成功");
+			}
+		}else if(!result.c){
+			DialogUtils.showPermissionDialog(activity,"通讯录");
+		}
+	}
+}

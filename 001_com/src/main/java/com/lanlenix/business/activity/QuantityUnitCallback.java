@@ -1,0 +1,29 @@
+package com.lanlenix.business.activity;
+
+import com.lanlenix.model.club.ProductTempResult;
+import com.lanlenix.view.dialog.WheelPickerDialog;
+
+/**
+ * Stores the picked unit id, which a fixed-price publish requires, and shows the unit name in the
+ * unit field.
+ */
+public class QuantityUnitCallback implements WheelPickerDialog.SelectListener<ProductTempResult.DataBean.TemplateBean.QuantityUnitListBean> {
+
+    public final BusinessNewProductActivity activity;
+
+    public QuantityUnitCallback(BusinessNewProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(ProductTempResult.DataBean.TemplateBean.QuantityUnitListBean item) {
+        BusinessNewProductActivity.setQuantityUnit(activity, item.id);
+        BusinessNewProductActivity.getQuantityUnitText(activity).setText(item.getName());
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+}

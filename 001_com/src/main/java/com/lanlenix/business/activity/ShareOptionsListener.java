@@ -1,0 +1,78 @@
+package com.lanlenix.business.activity;
+
+import com.lanlenix.model.UserInfoResult;
+import com.lanlenix.model.club.ConnectionData;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.utils.PhoneUtil;
+import com.lanlenix.utils.ShareHelper;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.view.dialog.ConnectionDialog;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+import pl.j_2;
+
+import schedulers.RxSchedulers;
+
+/**
+ * Actions for the connection dialog. contact is the person being asked; connection is the person
+ * to be introduced.
+ */
+public class ShareOptionsListener implements ConnectionDialog.ShareDialogListener {
+
+    private final BusinessDirect2Activity activity;
+    private final ConnectionData contact;
+    private final ConnectionData connection;
+
+    public ShareOptionsListener(BusinessDirect2Activity activity, ConnectionData contact, ConnectionData connection) {
+        this.activity = activity;
+        this.contact = contact;
+        this.connection = connection;
+    }
+
+    @Override
+    public void sendInviteSms() {
+        // The company prefix is dropped when company_name is empty. This text must stay identical
+        // to the WeChat invite.
+        PhoneUtil.sendSms(activity.getActivity(), contact.cellphone, "您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils2.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。");
+    }
+
+    @Override
+    public void shareInviteWeChat() {
+        new ShareAction(activity.getActivity())
+                .withText("您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils2.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。")
+                .setPlatform(SHARE_MEDIA.WEIXIN)
+                .share();
+    }
+
+    @Override
+    public void loadAndShareCard() {
+        // Stored in the activity's subscriptions so the request is dropped when that activity is
+        // destroyed.
+        j_2 s = UserInfoManager.INS()
+                .getNotNullData()
+                .h(RxSchedulers.applySchedulers())
+                .N(this::shareInviteLink);
+        activity.subscriptions.a(s);
+    }
+
+    /**
+     * The mini-program path carries the current user's id as share_user_id.
+     */
+    private void shareInviteLink(UserInfoResult data) {
+        ShareHelper.shareWeChatMiniProgram(
+                activity.getActivity(),
+                "/packageCompany/pages/invite/invite?share_user_id=" + data.data.user.user_id,
+                new UMImage(activity.getActivity(), 2131690059),
+                "送你Acme+人脉 VIP会员",
+                ShareHelper.createShareListener(activity.getActivity())
+        );
+    }
+
+    @Override
+    public void dialPhone() {
+        PhoneUtil.dialNumber(activity.getActivity(), contact.cellphone);
+    }
+
+}

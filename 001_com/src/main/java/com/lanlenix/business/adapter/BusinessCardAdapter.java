@@ -1,0 +1,115 @@
+package com.lanlenix.business.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import co.lujun.androidtagview.TagContainerLayout;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanlenix.model.club.CardWallListResult;
+import com.lanlenix.utils.AppConstants;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.StringUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Card wall rows: avatar, profile text, VIP and auth badges, relationship state, business tags and
+ * connections.
+ */
+public class BusinessCardAdapter extends BaseQuickAdapter<CardWallListResult.DataBean.ListBean,BaseViewHolder> {
+
+    public BusinessCardAdapter() {
+        super(2131493365);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CardWallListResult.DataBean.ListBean item) {
+
+        if (StringUtils2.isNotEmpty(item.avatar)) {
+            Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131297108));
+        } else {
+            // With no avatar, a bundled drawable is loaded so the recycled view never keeps
+            // another row's picture.
+            Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131297108));
+        }
+
+        helper.setText(2131299392, item.real_name);
+        helper.setText(2131299499, item.position);
+        helper.setText(2131299128, item.company_name);
+        helper.setText(2131299262, "所属行业：" + item.getIndustryStr());
+        helper.setText(2131299534, "主营产品：" + item.main_product);
+        // setGone shows the view when the flag is true, otherwise GONE. The VIP badge appears only
+        // for vip_status 2, the auth badge only for is_auth 1.
+        helper.setGone(2131297258, item.vip_status == 2);
+        helper.setGone(2131296986, item.is_auth == 1);
+
+        // Relationship 0 shows the action button. Any other value shows the status text: 1 or 2
+        // give a friend label that depends on relationship_him, and 3 gives the waiting text.
+        if (item.relationship == 0) {
+
+            helper.setGone(2131299482, true);
+            helper.setGone(2131299676, false);
+        } else {
+
+            helper.setGone(2131299482, false);
+            helper.setGone(2131299676, true);
+            if (item.relationship == 1 || item.relationship == 2) {
+                String hufu = item.relationship_him == 2 ? "互为好友" : "好友";
+                helper.setText(2131299676, hufu);
+            } else if (item.relationship == 3) {//等待对方通过
+                helper.setText(2131299676, "等待对方同意");
+            }
+        }
+
+        // The extra section shows when there are tags or connections. Each child is then shown or
+        // hidden on its own.
+        if (StringUtils2.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
+            helper.setGone(2131300013, true);
+            if (StringUtils2.isNotEmpty(item.company_business_tags)) {
+                // Tags are separated by ";", e.g. "a;b" gives two tags. Trailing empty pieces are
+                // dropped by split.
+                String[] business = item.company_business_tags.split(";");
+                TagContainerLayout tagContainerLayout = helper.getView(2131298442);
+
+                List<String> list = new ArrayList<>();
+                List<int[]> colorList = new ArrayList<>();
+                for (int i = 0; i < business.length; i++) {
+                    // Palettes cycle by tag position. With three palettes, the fourth tag reuses
+                    // the first.
+                    int[] colors = AppConstants.TAG_COLORS[i%AppConstants.TAG_COLORS.length];
+                    list.add(business[i]);
+                    // Slots 0, 1 and 3 take the palette's first colour and slot 2 takes its
+                    // second.
+                    int[] color = new int[4];
+                    color[0] = colors[0];
+                    color[1] = colors[0];
+                    color[2] = colors[1];
+                    color[3] = colors[0];
+
+                    colorList.add(color);
+                }
+                tagContainerLayout.setTags(list, colorList);
+                tagContainerLayout.setVisibility(View.VISIBLE);
+            } else {
+                helper.setGone(2131298442, false);
+            }
+
+            if (ListUtils.isNotEmpty(item.connection_list)) {
+                helper.setText(2131299660, item.getConnectionStr());
+                helper.setGone(2131299660, true);
+            } else {
+                helper.setGone(2131299660, false);
+            }
+        } else {
+            helper.setGone(2131300013, false);
+            helper.setGone(2131298442, false);
+        }
+
+        helper.addOnClickListener(2131299482);
+        helper.addOnClickListener(2131299660);
+    }
+}

@@ -1,0 +1,124 @@
+package com.lanlenix.find.fragment
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import base.BaseFragment
+import base.BaseFragmentPagerAdapter
+import com.google.android.material.tabs.TabLayout
+import app.ui.binding.TabPagerBinding
+import widget.TabViewFactory
+import yl.b_2
+
+class FuturesTabFragment : BaseFragment() {
+    private val subscriptions = b_2()
+    private var binding: TabPagerBinding? = null
+    private val tabTitles = arrayListOf("推荐期商", "最新入驻")
+
+    companion object
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
+        binding = TabPagerBinding.inflate(layoutInflater)
+        setupViewPager()
+        // Runs after setupViewPager so the adapter is attached before currentItem is set.
+        // requireArguments() throws if the fragment was created without arguments.
+        selectTabFromArguments()
+        return binding!!.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the subscriptions held for this fragment once it is destroyed.
+        subscriptions.unsubscribe()
+    }
+
+    private fun setupViewPager() {
+        binding!!.recyclerView.visibility = View.GONE
+        val viewPager = binding!!.viewPager
+        viewPager.adapter = FuturesPagerAdapter(childFragmentManager)
+        // With two pages, a limit of 3 keeps both list pages alive instead of recreating them on
+        // each switch.
+        viewPager.offscreenPageLimit = 3
+        viewPager.setScrollEnabled(false)
+        setupTabs()
+    }
+
+    private fun setupTabs() {
+        for (i in 0 until tabTitles.size) {
+            binding!!.tabLayout.j(binding!!.tabLayout.F()
+                .o(TabViewFactory.createTabView(requireContext(), i, tabTitles[i]))
+                .r(tabTitles[i]))
+        }
+        binding!!.tabLayout.i(object : TabLayout.d_2 {
+            override fun c(tab: TabLayout.f_2?) {}
+
+            override fun a(tab: TabLayout.f_2) {
+                // findViewById returns null if the tab's view lacks these ids, and the next
+                // assignments then throw.
+                val tabTv = tab.i.findViewById<TextView>(R.id.tab_tv)
+                tab.i.findViewById<TextView>(R.id.v_indicator).visibility = View.VISIBLE
+                tabTv.typeface = Typeface.DEFAULT_BOLD
+                tabTv.isSelected = true
+                // Page changes are driven from tab selection here.
+                binding!!.viewPager.currentItem = tab.g()
+            }
+
+            override fun b(tab: TabLayout.f_2?) {
+                if (tab != null) {
+                    val tabTv = tab.i.findViewById<TextView>(R.id.tab_tv)
+                    val indicatorView = tab.i.findViewById<TextView>(R.id.v_indicator)
+                    // GONE here, so the indicator takes no space while unselected.
+                    indicatorView.visibility = View.GONE
+                    tabTv.typeface = Typeface.DEFAULT
+                    tabTv.isSelected = false
+                }
+            }
+
+        })
+    }
+
+    private fun selectTabFromArguments() {
+        // Null and empty "type" both leave the pager where it is, as does any value other than "0"
+        // or "2".
+        if (requireArguments().getString("type") != null && requireArguments().getString("type") != "") {
+            when (requireArguments().getString("type")) {
+                "0" -> binding!!.viewPager.currentItem = 0
+                "2" -> binding!!.viewPager.currentItem = 2
+            }
+        }
+    }
+
+    private inner class FuturesPagerAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
+        override fun createFragment(i: Int): Fragment {
+            val fragment = FuturesListFragment()
+            val bundle = Bundle()
+            // Each page's "type" comes from its title text. For example, "最新入驻" gives 2 and "推荐期商"
+            // falls to 0, so renaming a title changes the type sent to the list.
+            when(tabTitles[i]) {
+                "最新入驻" -> bundle.putInt("type", 2)
+                "人气期商" -> bundle.putInt("type", 1)
+                else -> bundle.putInt("type", 0)
+            }
+
+            fragment.arguments = bundle
+            return fragment
+        }
+
+        override fun getCount(): Int {
+            return tabTitles.size
+        }
+
+        override fun getPageTitle(i: Int): CharSequence {
+            return tabTitles[i]
+        }
+    }
+}

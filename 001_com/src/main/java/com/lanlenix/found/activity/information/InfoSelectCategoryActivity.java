@@ -1,0 +1,374 @@
+package com.lanlenix.found.activity.information;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.model.BaseEntity;
+import com.lanlenix.model.express.ExpressItemList;
+import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhuChildBean;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.AppLogger;
+import com.lanlenix.utils.UserSession;
+import com.lanlenix.view.dialog.MessageDialog3;
+import com.lanlenix.view.other.TitleBar;
+
+import app.network.ApiCallback;
+import app.network.ApiConfig;
+import app.network.UserApi;
+import app.express.fragment.SpotGoodsFragment;
+import app.express.fragment.ExpressFuturesFragment;
+import app.express.fragment.ExpressAnalysisFragment;
+
+import api.ExpressApi;
+
+import yl.b_2;
+
+import pl.j_2;
+
+import rxhelper.RxSchedulers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lets the user pick followed express items across three tabs: spot, futures and analysis. The
+ * tabs are built only after two independent loads have both returned.
+ */
+public class InfoSelectCategoryActivity extends BaseActivity {
+
+    public long[] productIds; // 关注的产品id
+
+    public TextView firstTab;
+    public TextView secondTab;
+    public TextView thirdTabText;
+    public ImageView thirdTabIcon;
+    public View thirdTab;
+
+    public b_2 subscriptions = new b_2();
+
+    public int currentTab; // 当前标签页
+    public Fragment[] fragments; // 用于三个标签页fragment
+    public SpotGoodsFragment spotGoodsFragment; // 现货
+    public ExpressFuturesFragment futuresFragment; // 期货
+    public ExpressAnalysisFragment analysisFragment; // 分析
+
+    /**
+     * Stays false until setupFragments has built all three fragments. Tab clicks, save and the
+     * unsaved-changes check all wait on it.
+     */
+    public boolean loaded;
+    public List<String> itemNames;
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, InfoSelectCategoryActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void initBundle(Bundle bundle) {
+
+    }
+
+    @Override
+    public void initPreferences() {
+        setContentView(R.layout.activity_select_category_info);
+    }
+
+    @Override
+    public void initListeners() {
+        otherView.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hasUnsavedChanges()) {
+                    showExitDialog();
+                } else {
+                    finish();
+                }
+            }
+        });
+
+        otherView.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Saving before load would read fragments that are still null.
+                if (loaded) {
+                    saveSelections();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        loadSubscriptions();
+        loadCategories();
+    }
+
+    @Override
+    public void initView() {
+        otherView = new TitleBar(currentActivity);
+        otherView.setSubtitle("资讯快递").showRightText("保存");
+
+        firstTab = (TextView) findViewById(R.id.info_spot_goods_btn);
+        secondTab = (TextView) findViewById(R.id.info_futures_goods_btn);
+        thirdTabText = (TextView) findViewById(R.id.txt_info_analysis);
+        thirdTabIcon = (ImageView) findViewById(R.id.point_info_analysis);
+        thirdTab = findViewById(R.id.info_analysis_btn);
+
+        firstTab.setOnClickListener(tabClickListener);
+        secondTab.setOnClickListener(tabClickListener);
+        thirdTab.setOnClickListener(tabClickListener);
+    }
+
+    public View.OnClickListener tabClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // fragments is null until load finishes.
+            if (!loaded) return;
+
+            // These indexes must match the order of the fragments array: 0 spot, 1 futures, 2
+            // analysis.
+            int newTab;
+            if (v.getId() == R.id.info_futures_goods_btn) {
+                newTab = 1;
+            } else if (v.getId() == R.id.info_analysis_btn) {
+                newTab = 2;
+            } else {
+                newTab = 0;
+            }
+
+            if (newTab == currentTab) {
+                return; // 正在查看的页面
+            }
+            updateTabSelection(newTab, true);
+            updateTabSelection(currentTab, false);
+
+            // currentTab must still hold the old index while this transaction is built. It is
+            // updated only afterwards.
+            getSupportFragmentManager()
+                    .m()
+                    .p(fragments[currentTab])
+                    .z(fragments[newTab])
+                    .i();
+            currentTab = newTab;
+        }
+    };
+
+    public final void updateTabSelection(int tabIndex, boolean selected) {
+        switch (tabIndex) {
+            case 0:
+                firstTab.setSelected(selected);
+                break;
+            case 1:
+                secondTab.setSelected(selected);
+                break;
+            case 2:
+                thirdTab.setSelected(selected);
+                thirdTabText.setSelected(selected);
+                thirdTabIcon.setSelected(selected);
+                break;
+        }
+    }
+
+    /**
+     * A failed or null response leaves productIds null. In that case setupFragments never runs and
+     * the screen stays unloaded.
+     */
+    public final void loadSubscriptions() {
+        AppLogger.i("获取关注的子条目 －＝－＝－＝－＝－");
+        Map params = new HashMap();
+        params.put("user_token", UserSession.userToken);
+        ApiCallback callback = new ApiCallback() {
+            @Override
+            public void onSuccess(Object res) {
+                AppLogger.i("获取关注的子条目 " + res);
+                if(res==null)return;
+                Found_iecd_guanzhuChildBean list = (Found_iecd_guanzhuChildBean) res;
+
+                productIds = list.data;
+                if (productIds == null) {
+                    // An empty follow list still counts as loaded, so the fragments can be built.
+                    productIds = new long[0];
+                }
+                setupFragments();
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+            }
+        };
+        UserApi.getFollowChildList(callback, ApiConfig.baseUrl +"/expresscenter/product_interest_list/query", null, params);
+    }
+
+    public final void loadCategories() {
+        j_2 subscription = ExpressApi.fetchInterestList()
+                .L(RxSchedulers.toSubscriber(list -> handleCategoryList(list)));
+        subscriptions.a(subscription);
+    }
+
+    private void handleCategoryList(ExpressItemList list) {
+        // Any non-zero code leaves itemNames null, which keeps the tabs from being built.
+        if (list.code == 0) {
+            this.itemNames = list.data;
+            if (itemNames == null) {
+                itemNames = new ArrayList<>();
+            }
+            // Whichever of the two loads finishes second actually builds the fragments. The first
+            // call returns at the null guard.
+            setupFragments();
+        }
+    }
+
+    public final boolean hasUnsavedChanges() {
+        // The fragments do not exist before load, so there is nothing to lose yet.
+        if (!loaded) return false;
+        return spotGoodsFragment.isChanged() ||
+                futuresFragment.isChanged() ||
+                analysisFragment.isChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The requests from loadCategories and saveSelections are held in subscriptions.
+        // Unsubscribing here ends them along with the activity.
+        subscriptions.unsubscribe();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // super is skipped for back, so the activity closes only through finish() or the dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (hasUnsavedChanges()) {
+                showExitDialog();
+                return false;
+            } else {
+                finish();
+                return false;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public final void showExitDialog() {
+        final MessageDialog3 dialog = new MessageDialog3(currentActivity, "尚未保存\n确定要退出吗？");
+        dialog.setConfirmButton("退出", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        // The "save and exit" button closes the screen only when the save returns code 0. On
+        // failure it stays open and shows a toast.
+        dialog.setCancelButton("保存并退出", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        saveSelections();
+                    }
+                });
+        dialog.show();
+    }
+
+    /**
+     * Item names come from all three tabs, but ids come only from the spot tab.
+     */
+    public final void saveSelections() {
+        List childItemNames = new ArrayList<>();
+        childItemNames.addAll(spotGoodsFragment.getSelectedItems());
+        childItemNames.addAll(futuresFragment.getSelectedItems());
+        childItemNames.addAll(analysisFragment.getSelectedItems());
+        j_2 subscription = ExpressApi.updateInterestList(
+                ListUtils.toParam(childItemNames),
+                        ListUtils.toIdParam(spotGoodsFragment.getSelectedIds()))
+                .O(
+                        entity -> handleSaveResult(entity),
+                        e -> handleSaveError(e));
+        subscriptions.a(subscription);
+    }
+
+    private void handleSaveResult(BaseEntity result) {
+        if (result.code == 0) {
+            ActivityUtils.showToast(currentActivity, "操作成功!");
+            finish();
+        } else {
+            ActivityUtils.showToast(currentActivity, result.msg);
+        }
+    }
+
+    private void handleSaveError(Throwable e) {
+        ActivityUtils.showToast(currentActivity, "操作失败!");
+    }
+
+    public final void setupFragments() {
+        // Runs only once both the followed ids and the item list are present.
+        if (productIds == null || itemNames == null) return;
+
+        // 过滤条目
+        List<String> mItemsA1 = new ArrayList<>(); // 02开头
+        List<String> mItemsA2 = new ArrayList<>(); // 03开头
+        List<String> mItemsB = new ArrayList<>();
+
+        for (String mItem : itemNames) {
+            // Items are sorted by prefix. For example, "02-x" goes to futures, "03-y" goes to
+            // analysis, and anything else goes to spot.
+            if (mItem.startsWith("02-")) {
+                mItemsA1.add(mItem);
+            } else if (mItem.startsWith("03-")) {
+                mItemsA2.add(mItem);
+            } else {
+                mItemsB.add(mItem);
+            }
+        }
+
+        // 现货
+        spotGoodsFragment = new SpotGoodsFragment();
+        // 期货
+        futuresFragment = new ExpressFuturesFragment();
+        // 分析
+        analysisFragment = new ExpressAnalysisFragment();
+
+        Bundle bundle1 = new Bundle();
+        bundle1.putStringArrayList("items", new ArrayList<>(mItemsB));
+        // All three tabs get the same productIds array to mark their followed items.
+        bundle1.putLongArray("products", productIds);
+        spotGoodsFragment.setArguments(bundle1);
+
+        Bundle bundle2 = new Bundle();
+        bundle2.putStringArrayList("items", new ArrayList<>(mItemsA1));
+        bundle2.putLongArray("products", productIds);
+        futuresFragment.setArguments(bundle2);
+
+        Bundle bundle3 = new Bundle();
+        bundle3.putStringArrayList("items", new ArrayList<>(mItemsA2));
+        bundle3.putLongArray("products", productIds);
+        analysisFragment.setArguments(bundle3);
+
+        fragments = new Fragment[]{spotGoodsFragment, futuresFragment, analysisFragment};
+
+        getSupportFragmentManager().m()
+                .b(R.id.fragment_layout, spotGoodsFragment)
+                .b(R.id.fragment_layout, futuresFragment)
+                .b(R.id.fragment_layout, analysisFragment)
+                .z(spotGoodsFragment)
+                .p(futuresFragment)
+                .p(analysisFragment)
+                .i();
+        // currentTab starts at 0, which matches the spot fragment shown first.
+        updateTabSelection(currentTab, true);
+        loaded = true;
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanlenix.group.dao
+
+import com.lanlenix.group.model.LackChatHistoryInfo
+
+interface LackChatHistoryDao {
+
+    suspend fun insert(model: LackChatHistoryInfo)
+
+    /**
+     * Nullable: callers must handle a group with no stored record.
+     */
+    fun getByGroup(smmGroupId: Int): LackChatHistoryInfo?
+
+}

@@ -1,0 +1,6 @@
+package com.lanlenix.group.model
+
+/**
+ * Has no members, so an instance carries nothing beyond its type.
+ */
+class RxBusModel

@@ -1,0 +1,5 @@
+package com.lanlenix.group.ui
+
+val addMsgListener: (Boolean) -> Unit = {
+
+}

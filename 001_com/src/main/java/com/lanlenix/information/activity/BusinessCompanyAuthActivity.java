@@ -1,0 +1,83 @@
+package com.lanlenix.information.activity;
+
+import android.os.Bundle;
+
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.information.fragment.IdentityAuthFragment;
+import com.lanlenix.information.fragment.IdentityAuthIntroFragment;
+import com.lanlenix.model.club.BusinessUserInfoResult;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
+import com.lanlenix.utils.ToastUtils;
+
+import pl.j_2;
+
+import rxutil.RxSchedulers;
+
+import yl.b_2;
+
+public class BusinessCompanyAuthActivity extends BaseActivity {
+    public b_2 subscriptions = new b_2();
+
+
+    @Override
+    public void initBundle(Bundle extras) {
+
+    }
+
+    @Override
+    public void initPreferences() {
+
+        setContentView(R.layout.activity_business_company_auth);
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void initData() {
+
+        // Refreshes the business user info and delivers it on the main thread, where the fragment
+        // transaction in showAuthPage runs.
+        j_2 subscription = BusinessUserInfoManager.INS().refresh()
+                .h(RxSchedulers.ioToMain())
+                .L(RxSchedulers.subscriber((this::showAuthPage)));
+        subscriptions.a(subscription);
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    private void showAuthPage(BusinessUserInfoResult.DataBean data) {
+        // is_auth 1 shows a toast and closes. 4 shows the intro fragment. Every other value shows
+        // the identity auth form. Each fragment replaces whatever is in R.id.frame.
+        switch (data.is_auth) {
+            case 1:
+                ToastUtils.show("已认证");
+                finish();
+                break;
+            case 4:
+                getSupportFragmentManager().m()
+                        .s(R.id.frame, new IdentityAuthIntroFragment())
+                        .i();
+                break;
+            default:
+                getSupportFragmentManager().m()
+                        .s(R.id.frame, new IdentityAuthFragment())
+                        .i();
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the refresh subscription so a late result cannot start a fragment transaction on a
+        // destroyed activity.
+        subscriptions.unsubscribe();
+    }
+}

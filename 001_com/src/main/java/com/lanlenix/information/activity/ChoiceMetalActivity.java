@@ -1,0 +1,308 @@
+package com.lanlenix.information.activity;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.mine.activity.loginRegister.LoginActivity;
+import com.lanlenix.mine.activity.my.BindPhoneActivity;
+import com.lanlenix.mine.vip.activity.VIp_SurePay_Activity;
+import com.lanlenix.model.AdList;
+import com.lanlenix.model.UserInfoResult;
+import com.lanlenix.model.Vip.ServiceListData;
+import com.lanlenix.model.Vip.VipPayInfo;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.model.news.ZoneNewsItemResult;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.ImageLoader;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.NumUtils;
+import com.lanlenix.utils.SchemeUtils;
+import com.lanlenix.utils.SpanBuilder;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.AnalyticsTracker;
+import com.lanlenix.utils.UserSession;
+import com.lanlenix.view.other.TitleBar;
+
+import app.api.AdvertCenterApi;
+import app.api.NewsApi2;
+import app.api.OrderCenterApi;
+import api.AdApi;
+import rxutils.RxSchedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.c_2;
+import pl.j_2;
+
+import yl.b_2;
+
+import annotation.Keep;
+
+@Keep
+public class ChoiceMetalActivity extends BaseActivity {
+
+    public RecyclerView recyclerView;
+    public BaseQuickAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean, BaseViewHolder> adapter;
+    public List<ZoneNewsItemResult.DataBean.FirstItemListBean> items;
+
+    public ImageView adImage;
+    public AdList.Ad ad;
+
+    public b_2 subscriptions = new b_2();
+    public double price = 0d;
+    public ServiceListData.DataBean.ServiceListBean serviceItem;
+    public UserInfoResult userInfo;
+
+    @Override
+    public void initBundle(Bundle bundle) {
+    }
+
+    @Override
+    public void initPreferences() {
+        setContentView(2131492943);
+    }
+
+    @Override
+    public void initListeners() {
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        adImage.setOnClickListener(this::onAdClick);
+    }
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // Nothing opens when there is no item at the position.
+        ZoneNewsItemResult.DataBean.FirstItemListBean item = this.adapter.getItem(position);
+        if (item != null)
+            ChoiceBlocksActivity.start(this, item.item_name, item.item_id);
+    }
+
+    public final void requestBuyService(int serviceId, int adCount) {
+        // When logged out, the login screen opens in a new task and this screen finishes, so the
+        // purchase is not resumed here.
+        if (UserSession.isLoggedIn()) {
+            c_2<Boolean> o = c_2.X(
+                    OrderCenterApi.getServiceListById(serviceId),
+                    UserInfoManager.INS().getNotNullData().h(RxSchedulers.ioToMain()),
+                    (data, result) -> validateService(serviceId, data, result));
+            j_2 s = o.N((b2) -> handlePayResult(adCount, b2));
+            subscriptions.a(s);
+        } else {
+            LoginActivity.startLoginWithNewTask(this);
+            finish();
+        }
+    }
+
+    /**
+     * Returns true only when the first service entry matches serviceId and the user info is valid.
+     * It also fills userInfo, serviceItem and price, which handlePayResult reads. Only entries
+     * with price_type 4 set price. If there is no such entry, price keeps its earlier value, which
+     * starts at 0.
+     */
+    private Boolean validateService(int serviceId, ServiceListData serviceListData, UserInfoResult userInfoResult) {
+        if (serviceListData != null && userInfoResult != null &&
+                serviceListData.data.count > 0 &&
+                serviceListData.data.service_list.get(0).service_id == serviceId &&
+                UserInfoResult.isValid(userInfoResult)) {
+            userInfo = userInfoResult;
+            serviceItem = serviceListData.data.service_list.get(0);
+            for (ServiceListData.DataBean.ServiceListBean.Price price : serviceItem.price_type_list) {
+                if (price.price_type == 4) {
+                    this.price = price.price;
+                    break;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void handlePayResult(int adCount, Boolean valid) {
+        if (!valid) {
+            ToastUtils.show("获取服务信息失败");
+            return;
+        }
+        // userInfo is set only when validateService returned true, so the early return above keeps
+        // it non-null here. The phone binding check runs before the price and status checks.
+        if (StringUtils2.isEmpty(userInfo.data.user.cellphone)) {
+            startActivity(new Intent(currentActivity, BindPhoneActivity.class));
+            return;
+        }
+        // price <= 0 also covers a service whose list has no price_type 4 entry.
+        if (serviceItem == null || price <= 0) {
+            ToastUtils.show("获取服务信息失败");
+            return;
+        }
+        if (serviceItem.status != 1) {
+            ToastUtils.show("该服务不在销售中");
+        } else {
+            VIp_SurePay_Activity.start3(ChoiceMetalActivity.this, new VipPayInfo(serviceItem, price, adCount));
+        }
+    }
+
+    /**
+     * The click count request has no callback, and the link opens whatever its result.
+     */
+    private void onAdClick(View view) {
+        if (ad != null) {
+            AdvertCenterApi.clickCount(ad.id).L(RxSchedulers.emptySubscriber());
+            SchemeUtils.open(getActivity(), ad.link_value);
+        }
+    }
+
+    public final void loadRankList() {
+        j_2 s = AdApi.fetchAdPosition("人人看品目列表")
+                .h(RxSchedulers.ioToMain())
+                .L(RxSchedulers.subscriber(this::showAd));
+        subscriptions.a(s);
+    }
+
+    /**
+     * Only the first ad is used. On failure or an empty list the image is hidden, and ad keeps any
+     * earlier value.
+     */
+    private void showAd(AdList result) {
+        if (result.success() && ListUtils.isNotEmpty(result.data)) {
+            ad = result.data.get(0);
+            adImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadActivityImageUrl(this, adImage, ad.pic_url);
+        } else
+            adImage.setVisibility(View.GONE);
+    }
+
+    public final void loadBlockList() {
+        j_2 s = NewsApi2.fetchZoneNewsItem(false)
+                .L(RxSchedulers.subscriber(this::showItems));
+        subscriptions.a(s);
+    }
+
+    /**
+     * On failure the current grid stays as it is. On success the same list is refilled and handed
+     * back to the adapter.
+     */
+    private void showItems(ZoneNewsItemResult result) {
+        if (result.success()) {
+            items.clear();
+            items.addAll(result.data.first_item_list);
+            adapter.setNewData(items);
+        }
+    }
+
+    @Override
+    public void initData() {
+        loadRankList();
+        loadBlockList();
+    }
+
+    @Override
+    public void initView() {
+        AnalyticsTracker.getInstance().trackPage(getActivity(), "人人看-全部品目");
+        new TitleBar(this)
+                .setSubtitle("全部品目")
+                .showBackButton(true);
+
+        recyclerView = findViewById(2131296815);
+        items = new ArrayList<>();
+        adapter = new BaseQuickAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean, BaseViewHolder>(2131493407) {
+            @Override
+            public void convert(BaseViewHolder helper, ZoneNewsItemResult.DataBean.FirstItemListBean item) {
+                TextView statusView = helper.getView(2131299031);
+                TextView nameView = helper.getView(2131299362);
+                TextView priceView = helper.getView(2131299511);
+                TextView originalPriceView = helper.getView(2131299481);
+
+                nameView.setText(item.item_name);
+
+                // A service_id of 0 is shown as free. Otherwise this branch means the item is
+                // already bought, and no price is shown.
+                if (item.service_id == 0 || item.is_buy) {
+                    if (item.service_id == 0)
+                        statusView.setText("免费");
+                    else
+                        statusView.setText("已购");
+                    statusView.setVisibility(View.VISIBLE);
+
+                    priceView.setVisibility(View.GONE);
+                    originalPriceView.setVisibility(View.GONE);
+                } else {
+                    // The part before '.' is highlighted at size 16, while '¥' and the part after
+                    // '.' are size 10. For "199.00", "199" is the large part and "00" the small
+                    // one. The formatted text must contain a '.', because index 1 is read.
+                    priceView.setText(SpanBuilder.create("¥" + NumUtils.formatPrice(item.discount_price))
+                            .highlight(NumUtils.formatPrice(item.discount_price).split("\\.")[0])
+                            .textSize(16, true, NumUtils.formatPrice(item.discount_price).split("\\.")[0])
+                            .textSize(10, true, "¥")
+                            .textSize(10, true, NumUtils.formatPrice(item.discount_price).split("\\.")[1])
+                            .build());
+                    originalPriceView.setText(SpanBuilder.create("¥" + NumUtils.formatPrice(item.origin_price))
+                            .strikeThrough("¥" + NumUtils.formatPrice(item.origin_price))
+                            .build());
+
+                    statusView.setVisibility(View.GONE);
+                    priceView.setVisibility(View.VISIBLE);
+                    // The struck-through original price appears only when origin_price is above 0.
+                    originalPriceView.setVisibility(item.origin_price > 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+        };
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        final int topSpacing = DensityUtils.dp2px(this,15);
+        final int leftSpacing = DensityUtils.dp2px(this,10);
+        // no top gap on the first row, no left gap on the first column of the 4-column grid
+        recyclerView.j(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                // Position 5 is in row 2, column 2, so it gets a 15dp top gap and a 10dp left gap.
+                int position = parent.l0(view);
+                if (position < 4)
+                    outRect.top = 0;
+                else
+                    outRect.top = topSpacing;
+
+                if (position % 4 == 0)
+                    outRect.left = 0;
+                else
+                    outRect.left = leftSpacing;
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+        adImage = findViewById(2131297006);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    /**
+     * A deep link needs both an "id" query parameter (the service id) and a "type" query parameter
+     * (passed on as adCount). If either is empty, the link is ignored. Integer.parseInt throws
+     * NumberFormatException on non-numeric text.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Uri data = intent.getData();
+        if (data != null) {
+            String serviceId = data.getQueryParameter("id");
+            String adCount_s = data.getQueryParameter("type");
+            if (StringUtils2.isNotEmpty(serviceId) && StringUtils2.isNotEmpty(adCount_s)) {
+                requestBuyService(Integer.parseInt(serviceId), Integer.parseInt(adCount_s));
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.lanlenix.information.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beizi.ad.R;
+import com.bumptech.glide.Glide;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.mine.vip.activity.VIp_SurePay_Activity;
+import com.lanlenix.model.Vip.VipPayInfo;
+import com.lanlenix.model.information.PlanListResult;
+import com.lanlenix.model.information.RecommandPlanListResult;
+import com.lanlenix.utils.NumUtils;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.view.other.TitleBarHolder;
+
+import app.api.OrderCenterApi;
+
+import pl.j_2;
+
+import helper.RxSchedulers;
+
+import yl.b_2;
+
+/**
+ * Shows a single plan. It is reached either through start() with a serialized plan, or through an
+ * ACTION_VIEW link whose "id" query parameter is loaded from the server.
+ */
+public class SetPlanDetailActivity extends BaseActivity {
+
+    public RecommandPlanListResult.DataBean.PlanListBean planBean;
+    public b_2 subscriptions = new b_2();
+
+    @Override
+    public void initBundle(Bundle extras) {
+
+    }
+
+    /**
+     * The plan is read back with getSerializableExtra, so it must stay Serializable.
+     */
+    public static void start(Context context, RecommandPlanListResult.DataBean.PlanListBean planBean) {
+        Intent starter = new Intent(context, SetPlanDetailActivity.class);
+        starter.putExtra("planListBean", planBean);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public void initPreferences() {
+        setContentView(2131493039);
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        otherView = new TitleBarHolder(this, findViewById(R.id.title)).setLeftClickListener(this::onBackClicked);
+        String action = getIntent().getAction();
+        if (Intent.ACTION_VIEW.equals(action)) {
+            Uri data = getIntent().getData();
+            // A view intent without data leaves the screen unfilled. An exception while reading
+            // the id or starting the request finishes the activity.
+            if (data != null) {
+                try {
+                    String id = data.getQueryParameter("id");
+                    loadPlanById(id);
+                } catch (Exception ignore) {
+                    finish();
+                }
+            }
+        } else {
+            planBean = (RecommandPlanListResult.DataBean.PlanListBean) getIntent().getSerializableExtra("planListBean");
+            showPlan();
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    /**
+     * The subscription is kept so onDestroy can cancel it before the callback touches a finished
+     * activity.
+     */
+    public final void loadPlanById(String id) {
+        j_2 subscribe = OrderCenterApi.getPlanList(id)
+                .L(RxSchedulers.subscriber(this::onPlanLoaded));
+        subscriptions.a(subscribe);
+    }
+
+    /**
+     * Requires planBean and its plans list to be non-null. Services are numbered from 1, as in "1.
+     * name\n2. name\n".
+     */
+    public final void showPlan() {
+        TextView price = findViewById(2131299722);
+        TextView name = findViewById(2131299721);
+        TextView des = findViewById(2131299177);
+        TextView servers = findViewById(2131299498);
+        otherView.setSubtitle(planBean.plan_name);
+        price.setText("¥" + NumUtils.J(planBean.plan_price));
+        name.setText(planBean.plan_name);
+        des.setText(planBean.plan_describe);
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 1; i <= planBean.plans.size(); i++) {
+            buffer.append(i);
+            buffer.append(". ");
+            buffer.append(planBean.plans.get(i - 1).service_name);
+            buffer.append("\n");
+        }
+        servers.setText(buffer.toString());
+        if (StringUtils2.isNotEmpty(planBean.plan_pic)) {
+            Glide.with(this).load(planBean.plan_pic).into((ImageView) findViewById(2131297226));
+        }
+        findViewById(2131299485).setOnClickListener(this::onBuyClicked);
+    }
+
+    private void onBuyClicked(View view) {
+        // Finishing here means leaving the payment screen does not come back to this one.
+        VIp_SurePay_Activity.start3(this, new VipPayInfo(planBean));
+        finish();
+    }
+
+    /**
+     * Only the first plan is shown. A failed or empty result leaves the screen unfilled.
+     */
+    private void onPlanLoaded(PlanListResult result) {
+        if (result.success()) {
+            if (result.data != null && result.data.plan_list != null && !result.data.plan_list.isEmpty()) {
+                planBean = result.data.plan_list.get(0);
+                showPlan();
+            }
+        }
+    }
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+}

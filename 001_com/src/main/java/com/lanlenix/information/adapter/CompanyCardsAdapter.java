@@ -1,0 +1,145 @@
+package com.lanlenix.information.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import co.lujun.androidtagview.TagContainerLayout;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lanlenix.model.club.CompanyCardsResult;
+import com.lanlenix.utils.AppConstants;
+import com.lanlenix.utils.ImageLoader;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.StringUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contact cards grouped under title rows. TitleItem is type 0 and CardItem is type 1.
+ */
+public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+
+    public CompanyCardsAdapter() {
+        super(null);
+        addItemType(0, 2131493119);
+        addItemType(1, 2131493414);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
+        switch (helper.getItemViewType()) {
+            case 0:
+                CompanyCardsAdapter.TitleItem title = (CompanyCardsAdapter.TitleItem) item;
+                helper.setText(2131299057, title.title);
+                break;
+            case 1:
+                CompanyCardsAdapter.CardItem cardItem = (CompanyCardsAdapter.CardItem) item;
+                CompanyCardsResult.DataBean.ListBean bean = cardItem.card;
+                // With no avatar URL a local placeholder is loaded, so a recycled row never shows
+                // another card's picture.
+                if (StringUtils2.isNotEmpty(bean.avatar)) {
+                    ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131296990), bean.avatar);
+                } else {
+                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(2131296990), 2131689596);
+                }
+                // Badges depend on exact codes. One shows only when vip status is 2, and the other
+                // only when is_auth is 1.
+                helper.setText(2131299392, bean.name)
+                        .setText(2131299499, bean.job)
+                        .setGone(2131297258, bean.getVip_status() == 2)
+                        .setGone(2131296986, bean.getIs_auth() == 1)
+                        .setText(2131299128, bean.company);
+
+                if (StringUtils2.isNotEmpty(bean.profession)) {
+                    // profession is split on "/" and only the first two parts are shown. "a/b/c"
+                    // shows "a" and "b", and "a" alone hides the second tag.
+                    String[] tagArray = bean.profession.split("/");
+                    helper.setGone(2131299310, true)
+                            .setText(2131299310, tagArray[0]);
+
+                    if (tagArray.length > 1) {
+                        helper.setGone(2131299311, true)
+                                .setText(2131299311, tagArray[1]);
+                    } else {
+                        helper.setGone(2131299311, false);
+                    }
+                } else {
+                    helper.setGone(2131299310, false)
+                            .setGone(2131299311, false);
+                }
+                // Shows the creator name followed by "添加", or empty text when there is no creator
+                // name.
+                helper.setText(2131298990, StringUtils2.isEmpty(bean.create_user_name) ? "" : bean.create_user_name + "添加");
+                // The tag area is hidden only when there are neither tags nor connections.
+                // Otherwise tags and connection text are each shown or hidden on their own.
+                if (!StringUtils2.isNotEmpty(bean.tags) && !ListUtils.isNotEmpty(bean.connection_list)) {
+                    helper.setGone(2131298442, false)
+                            .setGone(2131300013, false);
+                } else {
+                    helper.setGone(2131300013, true);
+                    if (StringUtils2.isNotEmpty(bean.tags)) {
+                        String tagsString = bean.tags;
+                        // String.split drops trailing empty parts but keeps inner ones, so "x;y;"
+                        // gives two tags while "x;;y" gives an empty middle tag.
+                        String[] tags = tagsString.split(";");
+                        TagContainerLayout tagContainerLayout = helper.getView(2131298442);
+                        List<String> tagList = new ArrayList<>();
+                        List<int[]> colorList = new ArrayList<>();
+                        for (int index = 0; index < tags.length; ++index) {
+                            // Colors cycle through AppConstants.tagColors by index. With three
+                            // entries, the fourth tag reuses the first color.
+                            int[] tagColor = AppConstants.tagColors[index % AppConstants.tagColors.length];
+                            tagList.add(tags[index]);
+                            // background, border, text and selected background colors of one tag
+                            colorList.add(new int[]{tagColor[0], tagColor[0], tagColor[1], tagColor[0]});
+                        }
+                        tagContainerLayout.setTags(tagList, colorList);
+                        tagContainerLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        helper.setGone(2131298442, false);
+                    }
+                    if (ListUtils.isNotEmpty(bean.connection_list)) {
+                        helper.setText(2131299660, bean.getConnectionStr())
+                                .setGone(2131299660, true);
+                    } else {
+                        helper.setGone(2131299660, false);
+                    }
+                }
+                // Both views report taps through the child click listener, even while the
+                // connection text is hidden.
+                helper.addOnClickListener(2131297135);
+                helper.addOnClickListener(2131299660);
+                break;
+        }
+    }
+
+    public static class TitleItem implements MultiItemEntity {
+        public String title;
+
+        public TitleItem(String title) {
+            this.title = title;
+        }
+
+        @Override
+        public int getItemType() {
+            return 0;
+        }
+    }
+
+    public static class CardItem implements MultiItemEntity {
+        public CompanyCardsResult.DataBean.ListBean card;
+        public String tags;
+
+        public CardItem(CompanyCardsResult.DataBean.ListBean card) {
+            this.card = card;
+        }
+
+        @Override
+        public int getItemType() {
+            return 1;
+        }
+    }
+}

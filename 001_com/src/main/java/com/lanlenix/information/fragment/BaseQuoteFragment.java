@@ -1,0 +1,10 @@
+package com.lanlenix.information.fragment;
+
+import base.BaseFragment;
+
+/**
+ * Quote pages that take a search keyword from their host.
+ */
+abstract public class BaseQuoteFragment extends BaseFragment {
+    abstract public void search(String keyword);
+}

@@ -1,0 +1,12 @@
+package com.lanlenix.information.fragment;
+
+import com.lanlenix.base.BaseFragment;
+
+public abstract class BaseSearchFragment extends BaseFragment {
+    /**
+     * 搜索，fragment重写方法
+     *
+     * @param keyword 关键词
+     */
+    public abstract void search(String keyword);
+}

@@ -1,0 +1,70 @@
+package com.lanlenix.information.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.beizi.ad.R;
+
+import com.lanlenix.view.other.TitleBarHolder;
+
+import base.BaseFragment;
+
+/**
+ * Lets the user choose one of three identity types; each opens CertificateFragment with its number
+ * in the "type" argument.
+ */
+public class IdentityAuthFragment extends BaseFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(2131493272, container, false);
+        initViews(rootView);
+        return rootView;
+    }
+
+    public final void initViews(View rootView) {
+        new TitleBarHolder(requireActivity(), rootView.findViewById(R.id.title))
+                .setSubtitle("职业身份认证")
+                .setLeftClickListener(this::onBackClick);
+        rootView.findViewById(2131297014).setOnClickListener(this::onTypeOneClick);
+        rootView.findViewById(2131297122).setOnClickListener(this::onTypeTwoClick);
+        rootView.findViewById(2131297078).setOnClickListener(this::onTypeThreeClick);
+    }
+
+    private void onBackClick(View v) {
+        // Back is handed to the activity, so this screen follows the activity's own back handling.
+        getActivity().onBackPressed();
+    }
+
+    private void onTypeOneClick(View v) {
+        openTypeFragment(1);
+    }
+
+    private void onTypeTwoClick(View v) {
+        openTypeFragment(2);
+    }
+
+    private void onTypeThreeClick(View v) {
+        openTypeFragment(3);
+    }
+
+    /**
+     * type is passed as 1, 2 or 3, one value per button.
+     */
+    public final void openTypeFragment(int type) {
+        Fragment fragment = new CertificateFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        getActivity().getSupportFragmentManager().m()
+                .b(2131296550, fragment)
+                .p(this)
+                .g(null)
+                .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .i();
+    }
+}

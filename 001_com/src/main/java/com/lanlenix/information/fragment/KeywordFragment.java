@@ -1,0 +1,11 @@
+package com.lanlenix.information.fragment;
+
+import base.BaseFragment;
+
+/**
+ * A fragment whose content is reloaded through setKeyword.
+ */
+public abstract class KeywordFragment extends BaseFragment {
+
+    public abstract void setKeyword(String keyword);
+}

@@ -1,0 +1,186 @@
+package com.lanlenix.mine.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.model.BaseEntity;
+import com.lanlenix.model.UpdateAvatarResult;
+import com.lanlenix.utils.ColorUtils2;
+import com.lanlenix.utils.ImageLoader;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.PermissionUtils;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.view.other.TitleBarHolder;
+
+import app.api.AppCenterApi;
+import app.api.AvatarApi;
+
+import java.io.File;
+import java.util.List;
+
+import pl.j_2;
+
+import reactive.RxSchedulers;
+
+import yl.b_2;
+
+public class ReportActivity extends BaseActivity {
+
+    public EditText etReason;
+    public ImageView ivImage;
+    public ProgressDialog progressDialog;
+    /**
+     * Empty until an upload returns a key, so a report can be sent without an image.
+     */
+    public String imageUrl = "";
+    public int source;
+
+    public long contentId;
+    /**
+     * Every subscription is added here and released in onDestroy.
+     */
+    public b_2 disposables = new b_2();
+
+    /**
+     * The extras written here are read back in initData under the same keys.
+     */
+    public static void launch(Context context, int source, long id) {
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("source", source);
+        intent.putExtra("contentId", id);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void initBundle(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void initPreferences() {
+        setContentView(2131493033);
+    }
+
+    @Override
+    public void initListeners() {
+        ivImage.setOnClickListener(this::onEvidenceClick);
+        findViewById(2131299756).setOnClickListener(this::onSubmitClick);
+    }
+
+    @Override
+    public void initData() {
+        // Missing extras fall back to source 1 and contentId 0.
+        source = getIntent().getIntExtra("source", 1);
+        contentId = getIntent().getLongExtra("contentId", 0);
+    }
+
+    @Override
+    public void initView() {
+        new TitleBarHolder(this).setSubtitle("举报")
+                .setLeftClickListener(this::onBackClick);
+        etReason = findViewById(2131296691);
+        ivImage = findViewById(2131297108);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("上传图片");
+        progressDialog.setCanceledOnTouchOutside(true);
+    }
+
+
+    private void onBackClick(View v) {
+        finish();
+    }
+
+    private void onPickerPermissionResult(bg.a_2 result) {
+        if (result.b) {
+            pg.a_2.c()
+                    .h(0)
+                    .j(ColorUtils2.getColor2(2131099689)).k(this);
+        } else {
+            Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void onEvidenceClick(View v) {
+        PermissionUtils.requestPicker(this)
+                .N(this::onPickerPermissionResult);
+    }
+
+    private void onSubmitClick(View v) {
+        // The reason is checked for blankness but sent untrimmed.
+        String reason = etReason.getText().toString();
+        if (StringUtils2.isBlank(reason)) {
+            ToastUtils.show("请填写举报原因");
+            return;
+        }
+        // Sends imageUrl as it stands at tap time, so tapping before an upload finishes sends the
+        // earlier value, "" at first.
+        j_2 subscribe = AppCenterApi.reportCase(reason, imageUrl, contentId, source)
+                .L(RxSchedulers.onResult(this::onReportResult));
+        disposables.a(subscribe);
+    }
+
+    private void onReportResult(BaseEntity result) {
+        if (result.success()) {
+            ToastUtils.show("提交成功");
+            finish();
+        } else {
+            ToastUtils.show(result.msg);
+        }
+    }
+
+    public final void uploadImage(String path) {
+        // The dialog opens here, and both upload callbacks close it.
+        progressDialog.show();
+        j_2 subscribe = AvatarApi.uploadAvatar("appcenter/report/", new File(path))
+                .O((result) -> onImageUploaded(path, result), this::onImageUploadError);
+        disposables.a(subscribe);
+
+
+    }
+
+    private void onImageUploaded(String path, UpdateAvatarResult result) {
+        progressDialog.dismiss();
+        // A response without a non-empty key closes the dialog silently and keeps the previous
+        // image.
+        boolean isOk = result.data != null && StringUtils2.isNotEmpty(result.data.key);
+        if (isOk) {
+            imageUrl = result.data.key;
+            // The preview shows the local file, while imageUrl keeps the server key.
+            ImageLoader.loadActivityImageUrl(this, ivImage, path);
+        }
+    }
+
+    private void onImageUploadError(Throwable throwable) {
+        progressDialog.dismiss();
+        ToastUtils.show("上传图片失败");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //完成选择
+        if (requestCode == 4132 && resultCode == Activity.RESULT_OK) {
+            // Only the first selected image is uploaded.
+            List<String> selected = data.getStringArrayListExtra("selected_result");
+            if (ListUtils.isNotEmpty(selected)) {
+                uploadImage(selected.get(0));
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.unsubscribe();
+    }
+}

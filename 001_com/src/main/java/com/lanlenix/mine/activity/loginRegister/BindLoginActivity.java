@@ -1,0 +1,302 @@
+package com.lanlenix.mine.activity.loginRegister;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.model.Token;
+import com.lanlenix.model.UserInfo;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.model.my.LoginResult;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.DeviceRegistrar;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringEncoder;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.other.TitleBarHolder;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import app.network.ApiCallback;
+import app.network.UserApi;
+
+import api.CompanySearchApi;
+
+import java.util.List;
+
+import pl.j_2;
+
+import yl.b_2;
+
+/**
+ * 功能：绑定已有账户
+ */
+public class BindLoginActivity extends BaseActivity implements View.OnClickListener {
+
+    //用户名输入框
+    private EditText accountInput;
+    //密码输入框
+    private EditText passwordInput;
+    //登录按钮；绑定手机按钮
+    private Button loginButton, bindPhoneButton;
+    /**
+     * Request code accepted in onActivityResult alongside 9.
+     */
+    private final int typeCode = 0;
+    private final int typeCodeAlt = 1;
+    private String openId;
+    private String bindType;
+    private String accessToken;
+    private TextView forgetPassLink;
+    private b_2 subscriptions = new b_2();
+    /**
+     * While true, onStop revokes WeChat, QQ and Weibo authorization; loadUserInfo clears it once a
+     * bind has produced a token.
+     */
+    private boolean keepOauth = true;
+
+    @Override
+    public void initBundle(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initPreferences() {
+        setContentView(R.layout.login_register_activity);
+    }
+
+    @Override
+    public void initListeners() {
+        loginButton.setOnClickListener(this);
+        forgetPassLink.setOnClickListener(this);
+        bindPhoneButton.setOnClickListener(this);
+    }
+
+    /**
+     * 绑定成功后拉取用户信息，保存 token 并返回
+     */
+    private void bindAccount(final String token) {
+        // loadUserInfo has already stored the token. On success it is stored again, the device is
+        // registered and the screen closes with RESULT_OK.
+        loadUserInfo(token, new LoginActivity.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                SpUtils.put("token", token);
+                DeviceRegistrar.registerDevice();
+                finishWithSuccess();
+                ActivityUtils.showToast(currentActivity, "绑定成功");
+            }
+
+            @Override
+            public void fail(String opt) {
+                // Falls back to "请重试" when no message is given, as on every load error.
+                if (!StringUtils2.isNotEmpty(opt)) {
+                    opt = "请重试";
+                }
+                ActivityUtils.showToast(currentActivity, opt);
+            }
+        });
+    }
+
+    private void bindByOpenId(String userName, String pwd) {
+        // Both the bind_type and openid extras must be non-empty, otherwise nothing is sent.
+        if (!ActivityUtils.isEmpty(bindType) && !ActivityUtils.isEmpty(openId)) {
+            UserApi.bindThirdParty(userName, StringEncoder.encode(pwd),
+                    openId, bindType, new ApiCallback() {
+                        @Override
+                        public void onError(VolleyError e) {
+                            LoadingDialog3.dismiss();
+                        }
+
+                        @Override
+                        public void onResponse(Object data) {
+                            // getData() is round-tripped through JSON so it can be read as a
+                            // Token.
+                            Gson gson = new Gson();
+                            LoginResult result = (LoginResult) data;
+                            Token token = gson.fromJson(gson.toJson(result.getData()).toString(),
+                                    new TypeToken<Token>() {
+                                    }.getType());
+                            LoadingDialog3.dismiss();
+                            // Binding proceeds only with code 0 and a non-empty token; anything
+                            // else shows the server message.
+                            if (result.code == 0 && token != null && !TextUtils.isEmpty(token.token)) {
+                                bindAccount(token.token);
+                            } else {
+                                ActivityUtils.showToast(currentActivity, result.getMsg());
+                            }
+                        }
+                    });
+        } else {
+            ActivityUtils.showToast(currentActivity, "openid 不能为空~!");
+        }
+    }
+
+    @Override
+    public void initData() {
+        //请求类型
+        bindType = getIntent().getStringExtra("bind_type");
+        openId = getIntent().getStringExtra("openid");
+        accessToken = getIntent().getStringExtra("access_token");
+
+        // The login button is enabled only while bothNotEmpty holds for the account and password
+        // texts.
+        j_2 subscription = pl.c_2.g(ib.a_2.a(accountInput),
+                ib.a_2.a(passwordInput), (a, b) -> bothNotEmpty(a, b))
+                .N(enabled -> setLoginEnabled(enabled));
+        subscriptions.a(subscription);
+    }
+
+    private static Boolean bothNotEmpty(CharSequence a, CharSequence b) {
+        return (StringUtils2.isNotEmpty(a) && StringUtils2.isNotEmpty(b));
+    }
+
+    @Override
+    public void initView() {
+        otherView = new TitleBarHolder(currentActivity);
+        otherView.setSubtitle("绑定/创建账号").showBackButton(true);
+        accountInput = (EditText) findViewById(R.id.container);
+        passwordInput = (EditText) findViewById(R.id.pass);
+        bindPhoneButton = (Button) findViewById(R.id.bind_phone_btn);
+        loginButton = (Button) findViewById(R.id.login);
+        forgetPassLink = (TextView) findViewById(R.id.forget_pass_link);
+    }
+
+    private void setLoginEnabled(Boolean enabled) {
+        if (enabled) {
+            loginButton.setEnabled(true);
+        } else {
+            loginButton.setEnabled(false);
+        }
+    }
+
+    /**
+     * 登录已有账号并绑定
+     */
+    private void attemptLogin() {
+        // 记住输入的内容
+        String userName = accountInput.getText().toString();
+        // The account is checked after trim but the password as entered, so a password of only
+        // spaces passes.
+        String pwd = passwordInput.getText().toString();
+
+        if (userName.trim().equals("")) {
+            Toast.makeText(currentActivity, "请输入账号", Toast.LENGTH_LONG).show();
+            accountInput.findFocus();
+        } else if (pwd.equals("")) {
+            Toast.makeText(currentActivity, "请输入密码", Toast.LENGTH_LONG).show();
+            passwordInput.findFocus();
+        } else {
+            LoadingDialog3.show(currentActivity, "正在提交,请稍后", true);
+            debounceClick(loginButton, new Handler());
+            bindByOpenId(userName, pwd);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request codes 0 and 9 close this screen. The forgot-password screen uses 1, so returning
+        // from it keeps this screen open.
+        if (resultCode == RESULT_OK && (requestCode == typeCode || requestCode == 9)) finishWithSuccess();
+    }
+
+    private void finishWithSuccess() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back always revokes all three authorizations, whatever keepOauth holds.
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, null);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.QQ, null);
+        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.SINA, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.bind_phone_btn:
+                // This screen finishes at once, so the phone-bind result is not delivered here.
+                ThirdBindPhoneActivity.startForBind(this, openId, accessToken, bindType);
+                finish();
+                break;
+            case R.id.login:
+                attemptLogin();
+                break;
+            case R.id.forget_pass_link:
+                intent = new Intent(currentActivity, ForgetPassActivity.class);
+                startActivityForResult(intent, 1);
+                break;
+        }
+    }
+
+    private void loadUserInfo(String htoken, LoginActivity.LoginCallback callback) {
+        // Stored before the requests; keepOauth stays false from here on even if loading fails.
+        SpUtils.put("token", htoken);
+        keepOauth = false;
+        j_2 subscription = pl.c_2.X(
+                CompanySearchApi.getUserInfo(),
+                CompanySearchApi.getUserVipInfo(),
+                (result, info) -> {
+                    //合并会员信息
+                    List<UserInfo.UserServiceInfo> vipList = info.data;
+                    // VIP info is copied into the user result only when the list is non-empty;
+                    // otherwise membership_list keeps what the user info call returned.
+                    if (vipList != null && vipList.size() > 0) {
+                        result.data.user.membership_list = info.data;
+                    }
+                    return result;
+                })
+                .O(result -> {
+                    // Success needs a non-null result with code 0 and data. Otherwise the server
+                    // message, or null, goes to fail.
+                    if (result != null && result.code == 0 && result.data != null) {
+                        UserInfoManager.INS().set(result);
+                        callback.onSuccess();
+                    } else {
+                        callback.fail(result == null ? null : result.msg);
+                    }
+                }, error -> onLoadUserInfoError(callback, error));
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Any load error clears SpUtils, dropping the token just stored, then reports with no message.
+     */
+    private static void onLoadUserInfoError(LoginActivity.LoginCallback callback, Throwable error) {
+        SpUtils.clear();
+        callback.fail(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Any stop while keepOauth is true, including opening the forgot-password screen, revokes
+        // the authorizations.
+        if (keepOauth) {
+            UMShareAPI.get(currentActivity).deleteOauth(currentActivity, SHARE_MEDIA.WEIXIN, null);
+            UMShareAPI.get(currentActivity).deleteOauth(currentActivity, SHARE_MEDIA.QQ, null);
+            UMShareAPI.get(currentActivity).deleteOauth(currentActivity, SHARE_MEDIA.SINA, null);
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.lanlenix.mine.activity.loginRegister;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.model.user.CreateUserResult;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.DeviceRegistrar;
+import com.lanlenix.utils.MessageTypes;
+import com.lanlenix.utils.NetworkUtils;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.UserSession;
+import com.lanlenix.view.dialog.LoadingDialog2;
+import com.lanlenix.view.other.CheckPicVercodeView;
+import com.lanlenix.view.other.TitleBarHolder;
+
+import api.CompanySearchApi;
+
+import pl.c_2;
+import pl.j_2;
+
+import yl.b_2;
+
+import kf.RxSchedulers;
+
+import ib.a_2;
+
+/**
+ * Binds a third-party login (openid and access_token from startForBind) to a phone number verified
+ * by SMS code.
+ */
+public class ThirdBindPhoneActivity extends BaseActivity{
+	public EditText phoneEdit;
+	public EditText vercodeEdit;
+	public CheckPicVercodeView vercodeView;
+	public String openId;
+	public String accessToken;
+	public String bindType;
+
+	public b_2 subscriptions = new b_2();// 订阅管理器
+	public LoadingDialog2 loadingDialog;
+	public Button submitButton;
+	public String phone;
+	public String vercode;
+
+	@Override
+	public void initBundle(Bundle savedInstanceState) {
+	}
+
+	@Override
+	public void initPreferences() {
+		setContentView(2131493867);
+	}
+
+	@Override
+	public void initListeners() {
+		// submitButton is assigned in initView, so this relies on initView having run first.
+		submitButton.setOnClickListener(this::onSubmitClick);
+	}
+
+	private void onSubmitClick(View view) {
+		// Kept in fields because onBindResult passes phone on to CreateCardActivity.
+		this.phone = this.phoneEdit.getText().toString().trim();
+		this.vercode = this.vercodeEdit.getText().toString().trim();
+		// With no network the click is silently ignored.
+		if (!NetworkUtils.isConnected(getActivity())) {
+			return;
+		}
+		if (TextUtils.isEmpty(phone)) {
+			ActivityUtils.showMessage(getActivity(), "手机号不能为空");
+		} else if (TextUtils.isEmpty(vercode)) {
+			ActivityUtils.showMessage(getActivity(), "验证码不能为空");
+		} else {
+			this.bindPhone(phone, vercode);
+		}
+	}
+
+	/**
+	 * Combined with both text fields in initView, so the submit button is enabled only while both
+	 * are non-empty.
+	 */
+	public static Boolean isInputValid(CharSequence phone, CharSequence vercode) {
+		return StringUtils2.isNotEmpty(phone)
+				&& StringUtils2.isNotEmpty(vercode);
+	}
+
+	private void setSubmitEnabled(Boolean enabled) {
+		if (enabled) {
+			submitButton.setEnabled(true);
+		} else {
+			submitButton.setEnabled(false);
+		}
+	}
+
+	@Override
+	public void initData() {
+		this.openId = getIntent().getStringExtra("openid");
+		this.accessToken = getIntent().getStringExtra("access_token");
+		this.bindType = getIntent().getStringExtra("bind_type");
+	}
+
+	@Override
+	public void initView() {
+		phoneEdit = findViewById(2131296718);
+		vercodeView = findViewById(2131296510);
+		submitButton = findViewById(2131296426);
+
+		new TitleBarHolder(this)
+				.setTitle("验证手机号")
+				.setBackEnabled(true);
+		// vercodeEdit belongs to vercodeView, so it must be read after vercodeView is found.
+		// setEditPhone hands the view the phone field.
+		vercodeEdit = vercodeView.getVercode();
+		vercodeView.setEditPhone(phoneEdit);
+		vercodeView.setVercodeMode(MessageTypes.vercodeModes.get(3));
+		j_2 submitSub = c_2.g(
+				a_2.a(phoneEdit),
+				a_2.a(vercodeEdit),
+				ThirdBindPhoneActivity::isInputValid
+		).N(this::setSubmitEnabled);
+		subscriptions.a(submitSub);
+
+		loadingDialog = new LoadingDialog2(this, "绑定中...");
+	}
+
+	//绑定手机
+	public void bindPhone(final String phone, String vercode) {
+		loadingDialog.show();
+		j_2 subscription = CompanySearchApi.bindThirdAccount(openId, accessToken, bindType, phone, vercode)
+				.h(RxSchedulers.applySchedulers())
+				.O(this::onBindResult,this::onBindError);
+		subscriptions.a(subscription);
+	}
+
+	private void onBindResult(CreateUserResult result) {
+		loadingDialog.dismiss();
+
+		// A success without a token dismisses the dialog and stays on this screen with no message.
+		if (result.success()) {
+			if (StringUtils2.isNotEmpty(result.data.token)){
+				// The token is saved first, so device registration and the user refresh below run
+				// with it already in the session.
+				UserSession.putString("token", result.data.token);
+				DeviceRegistrar.registerDevice();
+				UserInfoManager.INS().refresh();
+				CreateCardActivity.launch(this,phone);
+				// RESULT_OK answers request code 9 from startForBind.
+				setResult(RESULT_OK);
+				finish();
+			}
+		} else {
+			ActivityUtils.showMessage(getActivity(), result.msg);
+		}
+	}
+
+	private void onBindError(Throwable throwable) {
+		this.loadingDialog.dismiss();
+		throwable.printStackTrace();
+		ToastUtils.show("发生错误, 请重新绑定.");
+	}
+
+	public static void startForBind(Activity activity, String openId, String token, String bindType) {
+		Intent intent = new Intent(activity, ThirdBindPhoneActivity.class);
+		intent.putExtra("openid", openId);
+		intent.putExtra("access_token", token);
+		intent.putExtra("bind_type", bindType);
+		activity.startActivityForResult(intent, 9);
+	}
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Also disposes a pending bind call, so onBindResult cannot run on a destroyed activity.
+		subscriptions.unsubscribe();
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.lanlenix.mine.activity.my;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lanlenix.R;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.view.other.TitleBar;
+
+public class CompanySettingActivity extends BaseActivity implements View.OnClickListener {
+
+    private RelativeLayout whiteListItem;
+    private RelativeLayout companyTitleItem;
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.company_setting);
+    }
+
+    @Override
+    protected void initViews() {
+
+        /*配置顶部标题栏*/
+        titleBar = new TitleBar(context);
+        titleBar.setBackVisible(true).setTitle("");
+
+        companyTitleItem = (RelativeLayout) findViewById(R.id.rl_companyTitle);
+        companyTitleItem.setOnClickListener(this);
+
+        whiteListItem = (RelativeLayout) findViewById(R.id.rl_whiteList);
+        whiteListItem.setOnClickListener(this);
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void restoreState(Bundle savedInterceptState) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_companyTitle:
+                ToastUtils.startActivity(context,CompanyTitleActivity.class);
+                break;
+            case R.id.rl_whiteList:
+                ToastUtils.startActivity(context,WhiteListActivity.class);
+                break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.lanlenix.mine.activity.my;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.lanlenix.R;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.view.other.TitleBar;
+
+public class MessageSettingActivity extends BaseActivity implements View.OnClickListener {
+
+    private RelativeLayout systemItem;
+    private RelativeLayout infoItem;
+    private RelativeLayout exchangeItem;
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.message_setting);
+    }
+
+    @Override
+    protected void initViews() {
+
+        /*配置顶部标题栏*/
+        titleBar = new TitleBar(context);
+        titleBar.setBackVisible(true).setTitle("");
+
+
+        infoItem = (RelativeLayout) findViewById(R.id.rl_infoMess);
+        infoItem.setOnClickListener(this);
+
+        exchangeItem = (RelativeLayout) findViewById(R.id.rl_exchangeMess);
+
+        exchangeItem.setOnClickListener(this);
+
+        systemItem = (RelativeLayout) findViewById(R.id.rl_systemMess);
+        systemItem.setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.rl_infoMess:
+                ToastUtils.startActivity(context, EditDataActivity.class);
+                break;
+            case R.id.rl_systemMess:
+                ToastUtils.startActivity(context, VersionDescriptionActivity.class);
+                break;
+        }
+    }
+
+
+    @Override
+    protected void restoreState(Bundle savedInterceptState) {
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.lanlenix.mine.card.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.lanlenix.R;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.mine.card.fragment.CardJoinRoomFragment;
+import com.lanlenix.mine.card.fragment.CardMeetingRoomFragment;
+
+/**
+ * Shows either the join screen or the room screen in R.id.fg_content. roomId is static state
+ * shared with both fragments, which read it and write it.
+ */
+public class CardMeetingRoomActivity extends BaseActivity {
+    public static int roomId = 0;
+
+    @Override
+    protected void initParams(Bundle bundle) {
+    }
+
+    @Override
+    protected void setLayout() {
+        setContentView(R.layout.activity_meeting);
+    }
+
+    @Override
+    protected void initView() {
+        roomId = 0;
+        boolean in = roomId != 0;
+        Fragment fragment;
+        String tag;
+        if (in) {
+            fragment = new CardMeetingRoomFragment();
+            tag = "room";
+        } else {
+            CardJoinRoomFragment f = new CardJoinRoomFragment();
+            // The join fragment calls this listener after it stores a room id in roomId.
+            f.setListener(new RoomJoinedListener(this));
+            fragment = f;
+            tag = "join";
+        }
+        FragmentTransaction ft = getSupportFragmentManager().a();
+        ft.a(R.id.fg_content, fragment, tag);
+        ft.a();
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+}

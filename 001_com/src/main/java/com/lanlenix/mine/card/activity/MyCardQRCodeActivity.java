@@ -1,0 +1,119 @@
+package com.lanlenix.mine.card.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.google.zxing.WriterException;
+import com.lanlenix.base.BaseActivity;
+import com.lanlenix.model.club.BusinessUserInfoResult;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.AnalyticsTracker;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.view.other.CircleImageView;
+
+import app.qrcode.QrCodeUtils;
+
+import pl.j_2;
+
+import yl.b_2;
+
+/**
+ * Shows the user's name, company, avatar and a QR code linking to their card.
+ */
+public class MyCardQRCodeActivity extends BaseActivity {
+  public CircleImageView avatarView;
+  public TextView nameView;
+  public TextView companyView;
+  public ImageView qrCodeView;
+
+  public b_2 subscriptions = new b_2();
+
+  public static void start(Context context) {
+    Intent intent = new Intent(context, MyCardQRCodeActivity.class);
+    context.startActivity(intent);
+  }
+
+  @Override public void initBundle(Bundle bundle) {
+  }
+
+  @Override public void initPreferences() {
+    setContentView(2131493124);
+    AnalyticsTracker.getInstance().trackPage(this, "名片夹-我的名片二维码");
+  }
+
+  @Override public void initListeners() {
+    findViewById(2131296998).setOnClickListener(this::onBackClick);
+  }
+
+  @Override public void initData() {
+    loadUserInfo();
+  }
+
+  @Override public void initView() {
+    avatarView = findViewById(2131297040);
+    nameView = findViewById(2131299081);
+    companyView = findViewById(2131299080);
+    qrCodeView = findViewById(2131297035);
+  }
+
+  /**
+   * Dropping subscriptions here stops a late user-info result from updating a destroyed view.
+   */
+  @Override public void onDestroy() {
+    super.onDestroy();
+
+    subscriptions.unsubscribe();
+  }
+
+  public final void loadUserInfo() {
+    j_2 subscription = BusinessUserInfoManager.INS()
+        .getNotNullData()
+        .O(this::showCardInfo, MyCardQRCodeActivity::onLoadError);
+
+    subscriptions.a(subscription);
+  }
+
+  /**
+   * Errors are ignored, so the views keep their layout defaults.
+   */
+  public static void onLoadError(Throwable throwable) {
+
+  }
+
+  private void onBackClick(View view) {
+    finish();
+  }
+
+  private void showCardInfo(BusinessUserInfoResult.DataBean user) {
+    // Only approval status 1 or 2 fills the screen; any other status leaves it blank. Empty name,
+    // company or avatar fields keep their layout defaults.
+    if (user.approval_status == 2 || user.approval_status == 1) {
+      Bitmap bitmap = null;
+      try {
+        if (StringUtils2.isNotEmpty(user.real_name)) {
+          nameView.setText(user.real_name);
+        }
+        if (StringUtils2.isNotEmpty(user.company_name)) {
+          companyView.setText(user.company_name);
+        }
+        if (StringUtils2.isNotEmpty(user.avatar)) {
+          Glide.with(this).load(user.avatar).into(avatarView);
+        }
+        // The QR encodes a deep link carrying user_id. Its size is 200dp in pixels, e.g. 600 px at
+        // density 3.
+        String qrcodeString = "smmapp://club/card/detail?userid=" + user.user_id;
+        bitmap = QrCodeUtils.createQrCode(qrcodeString, DensityUtils.dp2px(this, 200.0F));
+        qrCodeView.setImageBitmap(bitmap);
+      } catch (WriterException e) {
+        // The QR code is left empty when encoding fails
+      }
+    }
+  }
+}

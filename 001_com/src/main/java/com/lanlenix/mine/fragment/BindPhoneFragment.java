@@ -1,0 +1,195 @@
+package com.lanlenix.mine.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.network.ApiCallback;
+import app.network.UserApi;
+
+import com.android.volley.VolleyError;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.model.my.TokenResult;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.DeviceRegistrar;
+import com.lanlenix.utils.MessageTypes;
+import com.lanlenix.utils.NetworkUtils;
+import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.UserSession;
+import com.lanlenix.view.dialog.CityCodeDialog;
+import com.lanlenix.view.dialog.SelectionCallback;
+import com.lanlenix.view.other.CheckPicVercodeView;
+
+import ib.a_2;
+
+import pl.c_2;
+import pl.j_2;
+
+import yl.b_2;
+
+/**
+ * Screen for binding a phone number to the account. It sends the number and the verification code,
+ * and stores the returned token.
+ */
+public class BindPhoneFragment extends Fragment {
+
+	public View rootView;
+
+	public TextView countryCodeText;
+	public EditText phoneEdit;
+	public EditText vercodeEdit;
+	public CheckPicVercodeView vercodeView;
+	public Button submitButton;
+	public String phone;
+	public String vercode;
+	public b_2 disposables = new b_2();
+	public CityCodeDialog cityCodeDialog;
+
+	@Nullable
+	@Override
+	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.social_bind_phone, null);
+		initViews();
+		return rootView;
+	}
+
+	/**
+	 * 绑定手机
+	 */
+	public void bindPhone(String phone, String validate) {
+		// On a zero code, only a non-empty token counts as success. If the data or token is
+		// missing, nothing happens: no toast, and the screen stays open.
+		UserApi.bindPhone(phone, validate, new ApiCallback() {
+			@Override
+			public void onSuccess(Object response) {
+				TokenResult result = (TokenResult) response;
+				if (result.code == 0) {
+					if (result.data != null) {
+						if (StringUtils2.isNotEmpty(result.data.token)) {
+							// 保存登录后凭证
+							UserSession.saveString("token", result.data.token);
+							DeviceRegistrar.registerDevice();
+							// The result is set before finish() so the calling activity receives
+							// RESULT_OK.
+							getActivity().setResult(Activity.RESULT_OK);
+
+							ActivityUtils.showToast(getActivity(),"绑定成功");
+							UserInfoManager.INS().refresh();
+							getActivity().finish();
+						}
+					}
+				}else {
+					ActivityUtils.showToast(getActivity(), result.msg);
+				}
+			}
+
+			@Override
+			public void onFailure(VolleyError error) {
+
+			}
+		});
+
+	}
+
+	public final void initViews() {
+		phoneEdit = rootView.findViewById(R.id.et_phone);
+		countryCodeText = rootView.findViewById(R.id.tv_country);
+		vercodeView = rootView.findViewById(R.id.vercodeView_21);
+		// The code field belongs to the verification view, so it can only be read after
+		// vercodeView is found.
+		vercodeEdit = vercodeView.getVercode();
+		vercodeView.setEditPhone(phoneEdit);
+		vercodeView.setCountryCode(countryCodeText);
+		vercodeView.setCheckPhoneUsed(true);
+		vercodeView.setVercodeMode(MessageTypes.modes.get(5));
+		submitButton = rootView.findViewById(R.id.vercode_next_step);
+		submitButton.setText("绑定");
+		bindClickListeners();
+		// areFieldsFilled decides the submit button state from the two fields.
+		c_2<Boolean> shouldSubmit = c_2.g(
+				a_2.a(phoneEdit),
+				a_2.a(vercodeEdit),
+
+				(mobile, validate) -> areFieldsFilled(mobile, validate)
+		);
+		j_2 subscription = shouldSubmit.N(flag -> {
+			this.setSubmitEnabled(flag);
+		});
+		disposables.a(subscription);
+		cityCodeDialog = new CityCodeDialog(requireContext());
+		cityCodeDialog.setListener(new SelectionCallback() {
+			@Override
+			public void onSelected(String s) {
+				// The selected entry must hold the code between full-width parentheses, e.g.
+				// "中国（+86）" gives "+86". Without the closing one, substring gets -1 and throws.
+				BindPhoneFragment.this.countryCodeText.setText(s.substring(s.indexOf("（") + 1, s.indexOf("）")));
+			}
+		});
+	}
+
+	public void bindClickListeners() {
+		submitButton.setOnClickListener(v -> onSubmitClick(v));
+		countryCodeText.setOnClickListener(v -> {
+			onCountryClick(v);
+		});
+	}
+
+	/**
+	 * Whitespace-only input counts as filled here. onSubmitClick trims it and then shows the
+	 * empty-field toast.
+	 */
+	public static Boolean areFieldsFilled(
+			CharSequence phone,
+			CharSequence validate
+	) {
+		return StringUtils2.isNotEmpty(phone) &&
+				StringUtils2.isNotEmpty(validate);
+	}
+
+	private void setSubmitEnabled(Boolean enabled) {
+		if (enabled) {
+			submitButton.setEnabled(true);
+		} else {
+			submitButton.setEnabled(false);
+		}
+	}
+
+	private void onSubmitClick(View v) {
+		phone = phoneEdit.getText().toString().trim();
+		vercode = vercodeEdit.getText().toString().trim();
+
+		// Without a network this returns silently, with no message.
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+			return;
+		}
+		if(TextUtils.isEmpty(phone)){
+			ActivityUtils.showToast(getActivity(),"手机号不能为空");
+		}else if(TextUtils.isEmpty(vercode)){
+			ActivityUtils.showToast(getActivity(),"验证码不能为空");
+		}else {
+			// An empty code or "+86" sends the bare number. Any other code is prefixed without "+"
+			// and joined by a hyphen, e.g. "+852" and "91234567" give "852-91234567".
+			if(!countryCodeText.getText().toString().equals("") && !countryCodeText.getText().toString().equals("+86")){
+				String code = countryCodeText.getText().toString();
+				phone = (code.contains("+") ? code.replace("+","") : code)+"-"+phone;
+
+			}
+			bindPhone(phone,vercode);
+		}
+	}
+
+	private void onCountryClick(View v) {
+		cityCodeDialog.show();
+	}
+
+}

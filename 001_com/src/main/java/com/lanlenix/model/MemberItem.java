@@ -1,0 +1,9 @@
+package com.lanlenix.model;
+
+/**
+ * Response carrying a single content string.
+ */
+public class MemberItem extends BaseEntity {
+
+    public String content;
+}

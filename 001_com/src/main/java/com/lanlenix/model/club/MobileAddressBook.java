@@ -1,0 +1,56 @@
+package com.lanlenix.model.club;
+
+import com.lanlenix.utils.JsonUtils;
+import com.lanlenix.utils.StringUtils2;
+
+import java.util.List;
+
+/**
+ * 手机通讯录
+ */
+public class MobileAddressBook {
+
+    public String cellphone = "";//手机号
+
+    /**
+     * 导入时选择的来源
+     */
+    public int import_from_type;
+
+    public List<AddressBookListBean> address_book_list;
+
+    public static class AddressBookListBean {
+
+        public String cellphone;
+        public String nickname;
+        public String detail;
+
+        public static class Detail {
+            public String email;
+            public String website;
+            public String company;
+            public String address;
+
+            /**
+             * Every field goes through nullToEmpty before it is stored, so the serialized detail
+             * has all four keys even when a value is missing.
+             */
+            public Detail(String email, String website, String company, String address) {
+                this.email = StringUtils2.nullToEmpty(email);
+                this.website = StringUtils2.nullToEmpty(website);
+                this.company = StringUtils2.nullToEmpty(company);
+                this.address = StringUtils2.nullToEmpty(address);
+            }
+        }
+
+        /**
+         * detail is stored as a JSON string built from Detail, not as a nested object, so it is
+         * sent as an embedded string value.
+         */
+        public AddressBookListBean(String cellphone, String nickname, Detail detail) {
+            this.cellphone = cellphone;
+            this.nickname = nickname;
+            this.detail = JsonUtils.toJson(detail);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanlenix.model.futures
+
+class TagInfo {
+    /**
+     * Starts as an empty mutable ArrayList rather than null.
+     */
+    var list = arrayListOf<FutureVideoTagInfo>()
+}

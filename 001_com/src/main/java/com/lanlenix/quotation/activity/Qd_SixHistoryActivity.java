@@ -1,0 +1,36 @@
+package com.lanlenix.quotation.activity;
+
+import android.os.Bundle;
+
+import com.lanlenix.base.BaseActivity;
+
+/**
+ * Every lifecycle hook is empty, so this screen sets no content view and loads nothing.
+ */
+public class Qd_SixHistoryActivity extends BaseActivity {
+
+    @Override
+    protected void initLayout() {
+
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void initArguments(Bundle bundle) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanlenix.quotation.activity;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.lanlenix.R;
+import com.lanlenix.base.SmmActivity;
+import com.lanlenix.quotation.fragment.QuotationDetailsControlTimelineFragment;
+
+/**
+ * Hosts one QuotationDetailsControlTimelineFragment in R.id.container of the quotation_history
+ * layout.
+ */
+public class ShowVerticalViewpager extends SmmActivity{
+
+    @Override
+    protected void initContent() {
+        setContentView(R.layout.quotation_history);
+        FragmentTransaction fm = getSupportFragmentManager()
+                .a();
+        fm.b(R.id.container,
+                new QuotationDetailsControlTimelineFragment());
+        fm.a();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanlenix.quotation.other;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class ViewPagerForLongClick extends ViewPager {
+    public ViewPagerForLongClick(Context context) {
+        super(context);
+    }
+
+    public ViewPagerForLongClick(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Never intercepts touches, so children receive every drag and swiping never changes pages.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanlenix.quotation.share;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.request.target.c_2;
+
+import app.card.ui.BusinessCardHolder;
+import reactive.Emitter;
+import transition.GlideTransition;
+
+/**
+ * Glide target that finishes the card render once the avatar has loaded.
+ */
+public class CardImageTarget extends c_2<Drawable> {
+    private final PictureShareToFriendActivity activity;
+    private final BusinessCardHolder cardHolder;
+    private final View view;
+    private final Emitter<? super Bitmap> emitter;
+
+    public CardImageTarget(PictureShareToFriendActivity activity, BusinessCardHolder cardHolder, View view, Emitter<? super Bitmap> emitter) {
+        this.activity = activity;
+        this.cardHolder = cardHolder;
+        this.view = view;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onResourceReady(Drawable resource, GlideTransition<? super Drawable> transition) {
+        cardHolder.avatarView1.setImageDrawable(resource);
+        activity.drawViewToBitmap(view, emitter);
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.lanlenix.utils;
+
+import android.graphics.Color;
+
+import com.lanlenix.base.SmmApplication;
+
+import java.util.Map;
+
+import collection.ArrayMap2;
+
+public class ColorUtils2 {
+
+    public static Map<Integer, Integer> colorCache;
+
+    /**
+     * Each resource id is resolved once and then served from the cache. Later configuration or
+     * theme changes are not picked up for ids already cached.
+     */
+    public static int getColor2(int colorId) {
+        if (colorCache == null)
+            colorCache = new ArrayMap2<>();
+        if (colorCache.containsKey(colorId))
+            return colorCache.get(colorId);
+        int c = SmmApplication.getInstance().getResources().getColor(colorId);
+        colorCache.put(colorId, c);
+        return c;
+    }
+
+    public static int parseColor(String colorText) {
+        return Color.parseColor(colorText);
+    }
+}

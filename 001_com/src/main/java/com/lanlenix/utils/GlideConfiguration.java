@@ -1,0 +1,3 @@
+package com.lanlenix.utils;
+
+public class GlideConfiguration extends g4.a_2 {}

@@ -1,0 +1,55 @@
+package com.lanlenix.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+
+public class PhoneUtil {
+
+    public static void dialNumber(Context context, String number) {
+        if (context == null || StringUtils2.isEmpty(number)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void dialHotline(Context context) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConstants.HOTLINE));
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void confirmDial(Context context, String number) {
+        new AlertDialog.Builder(context)
+                .h("拨打电话：" + number + "？")
+                .l("拨打", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialNumber(context, number);
+                    }
+                })
+                .i("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                })
+                .p();
+    }
+
+    public static void sendSms(Context context, String number, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
+        intent.putExtra("sms_body", body);
+        context.startActivity(intent);
+    }
+}

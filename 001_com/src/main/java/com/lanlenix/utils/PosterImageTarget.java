@@ -1,0 +1,45 @@
+package com.lanlenix.utils;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import f2.f_2;
+
+import yl.i_2;
+
+/**
+ * Holds the off-screen URL poster and its subscriber, so the poster is drawn only after the image
+ * is set into its ImageView.
+ */
+public class PosterImageTarget extends com.bumptech.glide.request.target.c_2<Drawable> {
+    private final ImageView imageView;
+    private final Activity activity;
+    private final View view;
+    private final i_2 subscriber;
+
+    public PosterImageTarget(ImageView imageView, Activity activity, View view, i_2 subscriber) {
+        this.imageView = imageView;
+        this.activity = activity;
+        this.view = view;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+        imageView.setImageDrawable(resource);
+        // 280 x 224 dp matches the empty-URL path in buildUrlPoster, so both kinds of poster come
+        // out the same size.
+        BlockFragment.emitViewBitmap(activity, view, subscriber, 280, 224);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.lanlenix.view.chart.unused;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Each constructor forwards its arguments to SlipStickChart unchanged.
+ */
+public class SlipCandleStickChart extends SlipStickChart {
+
+    public SlipCandleStickChart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Layout inflation from XML calls this form.
+     */
+    public SlipCandleStickChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SlipCandleStickChart(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,237 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.lanlenix.mine.activity.UpdateNameActivity;
+import com.lanlenix.model.found.galderen.BossRemark;
+import com.lanlenix.model.found.galderen.BusinessCardDetail;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.PhoneUtil;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.view.other.CircleImageView;
+
+import app.network.ApiCallback;
+import app.network.GaldeRenApi;
+
+import rxtools.RxBus;
+
+import pl.j_2;
+
+import yl.b_2;
+
+/**
+ * Centered dialog that shows one business card, looked up by cardId. Views are bound in onCreate,
+ * so view fields stay null until the dialog is first shown.
+ */
+public class BusinessCardDialog extends Dialog implements View.OnClickListener {
+
+    public Activity activity;
+    public ImageView phoneCallView;
+    public CircleImageView headerView;
+    public TextView nameView, companyView, refreshView, copyView, wechatView, phoneView, remarkView;
+
+    public int cardId = 0;
+
+    public BusinessCardDetail.DataBean data;
+
+    public b_2 subscription = new b_2();
+
+    public BusinessCardDialog(Activity activity, int cardId) {
+        super(activity, 2131951620);
+        setContentView(2131493814);
+        this.cardId = cardId;
+        this.activity = activity;
+        Window window = getWindow();
+        int width = ScreenUtils.getScreenWidth();
+        final WindowManager.LayoutParams wlp = window.getAttributes();
+        // Multiplying before dividing keeps integer precision: a 1080 px screen gives 1080 * 9 /
+        // 10 = 972 px. Written as 9 / 10 first, this would truncate to 0.
+        wlp.width = width * 9 / 10;
+        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        wlp.gravity = Gravity.CENTER;
+        window.setAttributes(wlp);
+        setCanceledOnTouchOutside(true);
+    }
+
+    /**
+     * Stores the card in data only when both the response and its data are non-null. Until then
+     * data stays null, and the remark click and the RxBus handler both read it.
+     */
+    public final void getData() {
+        GaldeRenApi.getCardDetail(cardId, new ApiCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                BusinessCardDetail resultBean = (BusinessCardDetail) result;
+                if (resultBean != null && resultBean.getData() != null) {
+                    data = resultBean.getData();
+                    initView(data);
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+            }
+        });
+    }
+
+    public final void initViews() {
+        phoneCallView = findViewById(2131297073);
+        headerView = findViewById(2131297015);
+        nameView = findViewById(2131299392);
+        companyView = findViewById(2131299125);
+        refreshView = findViewById(2131299698);
+
+        remarkView = findViewById(2131299800);
+        wechatView = findViewById(2131299858);
+        copyView = findViewById(2131299160);
+        phoneView = findViewById(2131299370);
+    }
+
+    /**
+     * Refresh path. It queries by other id with the same cardId and redraws from the result
+     * without storing it in data. Later remark updates therefore redraw from the card that getData
+     * loaded.
+     */
+    public final void getRemoteCardData() {
+        GaldeRenApi.getCardDetailByOtherId(cardId, new ApiCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                BusinessCardDetail resultBean = (BusinessCardDetail) result;
+                if (resultBean != null && resultBean.getData() != null) {
+                    initView(resultBean.getData());
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+            }
+        });
+    }
+
+    /**
+     * Can run several times (load, refresh, remark update). The remark button is made visible
+     * first so that an earlier GONE is undone before the name is re-chosen.
+     */
+    public final void initView(BusinessCardDetail.DataBean data) {
+        remarkView.setVisibility(View.VISIBLE);
+        ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.t(activity).l(data.getAvatar()).p0(2131689516)).d1(headerView);
+        // Name priority is remark, then nickname, then real name. A set remark hides the remark
+        // button.
+        if (!TextUtils.isEmpty(data.getRemark())) {
+            nameView.setText(data.getRemark());
+            remarkView.setVisibility(View.GONE);
+        } else if (!TextUtils.isEmpty(data.getNickname())) {
+            nameView.setText(data.getNickname());
+        } else {
+            nameView.setText(data.getReal_name());
+        }
+        if (TextUtils.isEmpty(data.getCompany_name())) {
+            findViewById(2131298018).setVisibility(View.GONE);
+        } else {
+            companyView.setText(data.getCompany_name());
+        }
+        if (!TextUtils.isEmpty(data.getWechat())) {
+            wechatView.setText(data.getWechat());
+        } else {
+            copyView.setVisibility(View.GONE);
+        }
+        // With no cellphone, the call button is hidden and the row is relabelled to show the email
+        // instead.
+        if (TextUtils.isEmpty(data.getCellphone())) {
+            phoneCallView.setVisibility(View.GONE);
+            TextView phoneTitle = findViewById(2131299371);
+            phoneTitle.setText("邮箱号");
+            phoneView.setText(data.getEmail());
+        } else {
+            phoneView.setText(data.getCellphone());
+        }
+    }
+
+    public final void setListener() {
+        copyView.setOnClickListener(this);
+        phoneCallView.setOnClickListener(v -> {
+            // Reads the number from phoneView at click time, so it always dials what the latest
+            // initView put there.
+            String phone = ActivityUtils.getText(phoneView);
+            PhoneUtil.dialNumber(activity, phone);
+        });
+        remarkView.setOnClickListener(this);
+        findViewById(2131297013).setOnClickListener(v -> dismiss());
+        refreshView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131299698:
+                //刷新
+                getRemoteCardData();
+                break;
+            case 2131299160:
+                ClipboardManager cm1 = (ClipboardManager) activity
+                        .getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData mClipData1;
+                mClipData1 = ClipData.newPlainText("text", ActivityUtils.getText(wechatView));
+                cm1.setPrimaryClip(mClipData1);
+                ActivityUtils.showToast(activity, "复制成功");
+                break;
+            case 2131299800:
+                // Reads data.getOther_id(), which only exists after getData has succeeded. The
+                // result comes back to the activity under request code 10.
+                Intent updateNameIntent = new Intent(activity, UpdateNameActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", "备注");
+                bundle.putString("name", nameView.getText().toString());
+                bundle.putInt("userId", data.getOther_id());
+                updateNameIntent.putExtras(bundle);
+                activity.startActivityForResult(updateNameIntent, 10);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Order matters: views must be bound before listeners attach and before the request's
+        // response calls initView.
+        initViews();
+        setListener();
+        getData();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Applies a remark change only when the event's user id matches this card's other id. It
+        // then updates the stored remark and redraws. Released again in onStop.
+        j_2 subscription1 = RxBus.getInstance().toObservable(BossRemark.class)
+                .N(it -> {
+                    //更新备注
+                    if (data != null && data.getOther_id() == it.getUserId()) {
+                        data.setRemark(it.getRemark());
+                        initView(data);
+                    }
+                });
+        subscription.a(subscription1);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        subscription.unsubscribe();
+    }
+}

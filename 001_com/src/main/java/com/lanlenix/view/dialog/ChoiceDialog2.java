@@ -1,0 +1,83 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.luck.picture.lib.R;
+import com.lanlenix.utils.ScreenUtils;
+
+import java.util.List;
+
+/**
+ * 选择器列表对话框
+ */
+public class ChoiceDialog2 extends Dialog {
+    public ChoiceListener listener;
+    public List<String> items;
+
+    /**
+     * Content is set here, not in onCreate, because populateItems looks up the list container
+     * right away. items must be non-null.
+     */
+    public ChoiceDialog2(Context context, List<String> items) {
+        super(context, 2131951953);
+        this.items = items;
+        setContentView(2131493105);
+        Window window = getWindow();
+        int windowWidth = ScreenUtils.getScreenWidth();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = windowWidth;
+        layoutParams.height = -2;
+        layoutParams.gravity = 80;
+        window.setAttributes(layoutParams);
+        this.setCanceledOnTouchOutside(true);
+        populateItems();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public final void populateItems() {
+        LinearLayout linearLayout = (LinearLayout) findViewById(2131296574);
+        for (int i = 0; i < items.size(); i++) {
+            View view = getLayoutInflater().inflate(2131493106,linearLayout,false);
+            TextView textView = view.findViewById(R.id.tv);
+            textView.setText(items.get(i));
+            final int itemIndex = i;
+            // The index is the item's position in items, captured per row.
+            view.setOnClickListener(v -> onItemClick(itemIndex, v));
+            linearLayout.addView(view);
+        }
+        findViewById(2131299903).setOnClickListener(view -> onCancelClick(view));
+    }
+
+    public ChoiceDialog2 setListener(ChoiceListener choiceListener) {
+        this.listener = choiceListener;
+        return this;
+    }
+
+    /**
+     * Choosing an item always dismisses, with or without a listener.
+     */
+    private void onItemClick(int index, View view) {
+        if (listener != null) {
+            listener.onChoice(index);
+        }
+        dismiss();
+    }
+
+    /**
+     * Cancel and a touch outside only dismiss; the listener is not told.
+     */
+    private void onCancelClick(View view) {
+        dismiss();
+    }
+}

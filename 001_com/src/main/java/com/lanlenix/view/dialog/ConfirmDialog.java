@@ -1,0 +1,141 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanlenix.utils.PhoneUtil;
+
+/**
+ * Confirm dialog at 80% of screen width. Every button runs its listener and then cancels the
+ * dialog.
+ */
+public class ConfirmDialog extends Dialog {
+    private TextView titleView;
+    private TextView messageView;
+    private TextView negativeButton;
+    private TextView positiveButton;
+    private TextView neutralButton;
+    private TextView copyButton;
+    private LinearLayout messageLayout;
+    private LinearLayout buttonLayout;
+    private View.OnClickListener positiveListener;
+    private View.OnClickListener negativeListener;
+    private View.OnClickListener neutralListener;
+
+    /**
+     * Binds no views, so the setters below only work on dialogs made with the one-argument
+     * constructor.
+     */
+    public ConfirmDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public ConfirmDialog(Context context) {
+        this(context, 2131951620);
+        setContentView(2131493076);
+
+        titleView = findViewById(2131298971);
+
+        messageView = findViewById(2131298967);
+
+        negativeButton = findViewById(2131298966);
+        positiveButton = findViewById(2131298970);
+
+        neutralButton = findViewById(2131298968);
+        copyButton = findViewById(2131298969);
+        messageLayout = findViewById(2131297471);
+        buttonLayout = findViewById(2131297472);
+
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (positiveListener != null) {
+                    positiveListener.onClick(v);
+                }
+
+                // cancel() runs after the listener, so the listener sees the dialog still showing,
+                // and any cancel listener fires as well.
+                cancel();
+            }
+        });
+
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (negativeListener != null) {
+                    negativeListener.onClick(v);
+                }
+
+                cancel();
+            }
+        });
+
+        neutralButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (neutralListener != null) {
+                    neutralListener.onClick(v);
+                }
+
+                cancel();
+            }
+        });
+
+        copyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Dials the number shown on the button and leaves the dialog open.
+                PhoneUtil.dialNumber(context, copyButton.getText().toString().trim());
+            }
+        });
+
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        // For example, a 1080px-wide screen gives 864px.
+        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.80f);
+        window.setAttributes(lp);
+    }
+
+    public ConfirmDialog setTitle(String title) {
+        // Concatenation shows a null title as the text "null".
+        titleView.setText(title + "");
+
+        return this;
+    }
+
+    public ConfirmDialog setMessage(String message) {
+        messageView.setText(message + "");
+        messageView.setVisibility(View.VISIBLE);
+
+        return this;
+    }
+
+    public ConfirmDialog setPositiveListener(View.OnClickListener positiveListener) {
+        this.positiveListener = positiveListener;
+
+        return this;
+    }
+
+    public ConfirmDialog setPositiveText(String text) {
+        positiveButton.setText(text);
+
+        return this;
+    }
+
+    public ConfirmDialog setNegativeListener(View.OnClickListener negativeListener) {
+        this.negativeListener = negativeListener;
+
+        return this;
+    }
+
+    public ConfirmDialog setNegativeText(String text) {
+        negativeButton.setText(text);
+
+        return this;
+    }
+}

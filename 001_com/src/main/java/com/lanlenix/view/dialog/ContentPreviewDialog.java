@@ -1,0 +1,45 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.lanlenix.base.MainActivity;
+import com.lanlenix.information.activity.ChoiceMetalActivity;
+
+/**
+ * This shows a preview of the given content with buttons to open the full content or to close.
+ */
+public class ContentPreviewDialog extends Dialog {
+
+    public ContentPreviewDialog(@NonNull Context context, String content) {
+        super(context);
+        // The title feature must be requested before setContentView, because window features
+        // cannot change once content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(2131493216);
+        setCancelable(true);
+        ((TextView) findViewById(2131300036)).setText(content);
+        findViewById(2131300107).setOnClickListener(v -> onStartClick(context, v));
+        TextView seeMoreTv = (TextView) findViewById(2131300096);
+        seeMoreTv.setText("—— 可查看全部" + context.getString(2131886263) + "内容 ——");
+        findViewById(2131297112).setOnClickListener(this::onCloseClick);
+    }
+
+    private void onStartClick(Context ctx, View view) {
+        // startActivities stacks both intents, so ChoiceMetalActivity is on top and Back returns
+        // to the main screen on the "choice" tab.
+        ctx.startActivities(new Intent[]{MainActivity.intentWithTab(ctx, "choice"), new Intent(ctx, ChoiceMetalActivity.class)});
+        dismiss();
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import bg.a_2;
+
+import com.lanlenix.business.activity.BusinessNewPostActivity;
+import com.lanlenix.business.activity.BusinessNewProductActivity;
+import com.lanlenix.business.activity.BusinessNewVideoActivity;
+import com.lanlenix.business.activity.CameraActivity;
+import com.lanlenix.mine.activity.loginRegister.LoginActivity;
+import com.lanlenix.model.club.BusinessUserInfoResult;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
+import com.lanlenix.utils.DialogUtils;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.UserSession;
+
+import rxtools.RxSchedulers;
+
+import tl.b_2;
+
+/**
+ * Bottom sheet for choosing what to create under targetId. The one-argument constructor passes 0.
+ */
+public class CreateTypeDialog extends Dialog implements View.OnClickListener{
+    public long targetId;
+    public Context hostContext;
+
+    public CreateTypeDialog(Context context){
+        this(context, 0L);
+    }
+
+    /**
+     * hostContext must be a FragmentActivity whenever item 1, 2 or 3 is picked, because onClick
+     * casts it for the permission request.
+     */
+    public CreateTypeDialog(Context context, long targetId){
+        super(context, 2131951950);
+        this.targetId = targetId;
+        this.hostContext = context;
+        setContentView(2131493164);
+        Window window = getWindow();
+        int width = ScreenUtils.getScreenWidth();
+        final WindowManager.LayoutParams wlp = window.getAttributes();
+        wlp.width = width;
+        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        wlp.gravity = Gravity.BOTTOM;
+        window.setAttributes(wlp);
+        setCanceledOnTouchOutside(true);
+        bindViews();
+    }
+
+
+    public final void bindViews(){
+        findViewById(2131297787).setOnClickListener(this);
+        findViewById(2131297788).setOnClickListener(this);
+        findViewById(2131297789).setOnClickListener(this);
+        findViewById(2131300100).setOnClickListener(this);
+        findViewById(2131296889).setOnClickListener(v -> onCancelClicked(v));
+    }
+
+    private void onCancelClicked(View v){
+        dismiss();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A logged-out user is sent to login and the dialog stays open, since this returns before
+        // dismiss.
+        if (!UserSession.isLoggedIn()) {
+            LoginActivity.startLoginWithNewTask(getContext());
+            return;
+        }
+        // The camera item starts its activity directly and leaves type at 0, so it skips the
+        // permission and user-info steps.
+        int type = 0;
+        switch (v.getId()) {
+            case 2131297787:
+                type = 1;
+                break;
+            case 2131297788:
+                type = 2;
+                break;
+            case 2131297789:
+                type = 3;
+                break;
+            case 2131300100:
+                CameraActivity.startWithType2(getContext());
+                break;
+        }
+        if(type == 1 || type == 2 || type == 3){
+            // Copied into a final local so the permission callback can capture it.
+            final int selectedType = type;
+            DialogUtils.requestPermissions((FragmentActivity) hostContext).O(new b_2<a_2>() {
+                @Override
+                public void call(a_2 permissionResult) {
+
+                    if (permissionResult.b) {
+                        fetchUserInfo(selectedType);
+                    } else {
+                        Toast.makeText(hostContext, "请打开权限", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }, new b_2<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            });
+        }
+
+        // Dismisses right after the permission request starts. The callbacks then run with the
+        // dialog closed and use hostContext and getContext only.
+        dismiss();
+    }
+
+    /**
+     * On success the user info is routed to navigateByType; any error shows a toast.
+     */
+    public final void fetchUserInfo(int type) {
+        BusinessUserInfoManager.INS().getNotNullData().h(RxSchedulers.applySchedulers())
+                .O(userInfo -> navigateByType(type, userInfo), e -> showFetchError(e));
+    }
+
+    private void navigateByType(int type,
+                                BusinessUserInfoResult.DataBean userInfo){
+        final int pass = 2;
+        // Approval status 1 or 2 may create content; any other status is asked to create a card
+        // first. A type outside 1–3 does nothing.
+        if(userInfo.approval_status == 1 || userInfo.approval_status == pass){
+            if(type == 1){
+                BusinessNewPostActivity.start(getContext(), targetId);
+            } else if(type == 2){
+                BusinessNewProductActivity.startForClub(getContext(), targetId);
+            }else if (type == 3){
+                BusinessNewVideoActivity.launchWithClubId(getContext(), targetId);
+            }
+        } else {
+            ToastUtils.show("请先创建名片");
+        }
+    }
+
+    public static void showFetchError(Throwable e) {
+        ToastUtils.show("获取用户信息失败");
+    }
+}

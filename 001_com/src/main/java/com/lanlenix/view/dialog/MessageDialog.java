@@ -1,0 +1,186 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanlenix.utils.PhoneUtil;
+
+/**
+ * Message dialog at 80% of screen width. The view named negativeButton carries the positive text
+ * and listener, and positiveButton carries the negative ones.
+ */
+public class MessageDialog extends Dialog {
+    private TextView titleView;
+    private TextView messageView;
+    private TextView negativeButton;
+    private TextView positiveButton;
+    private TextView neutralButton;
+    private TextView copyButton;
+    private LinearLayout messageLayout;
+    private LinearLayout buttonLayout;
+    private View.OnClickListener positiveListener;
+    private View.OnClickListener negativeListener;
+    private View.OnClickListener neutralListener;
+
+    public MessageDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public MessageDialog(Context context) {
+        this(context, 2131951620);
+        setContentView(2131493077);
+
+        titleView = findViewById(2131298971);
+
+        messageView = findViewById(2131298967);
+
+        negativeButton = findViewById(2131298966);
+        positiveButton = findViewById(2131298970);
+
+        neutralButton = findViewById(2131298968);
+        copyButton = findViewById(2131298969);
+        messageLayout = findViewById(2131297471);
+        buttonLayout = findViewById(2131297472);
+        // Makes links inside the message text clickable.
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This button is the positive one: its text comes from setPositiveText.
+                if (positiveListener != null) {
+                    positiveListener.onClick(v);
+                }
+
+                cancel();
+            }
+        });
+
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This button is the negative one: its text comes from setNegativeText.
+                if (negativeListener != null) {
+                    negativeListener.onClick(v);
+                }
+
+                cancel();
+            }
+        });
+
+        neutralButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (neutralListener != null) {
+                    neutralListener.onClick(v);
+                }
+
+                cancel();
+            }
+        });
+
+        // Dials the number shown on the button and leaves the dialog open.
+        copyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhoneUtil.dialNumber(context, copyButton.getText().toString().trim());
+            }
+        });
+
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.80f);
+        window.setAttributes(lp);
+    }
+
+    public MessageDialog setTitle(String title) {
+        titleView.setText(title);
+
+        return this;
+    }
+
+    public MessageDialog setNeutralText(String message) {
+        // An empty string shows the message area and hides the neutral button. Any other text does
+        // the reverse, so the two never show at once. A null argument throws NullPointerException.
+        if (message.equals("")) {
+            neutralButton.setVisibility(View.GONE);
+            messageLayout.setVisibility(View.VISIBLE);
+        } else {
+            neutralButton.setText(message);
+            neutralButton.setVisibility(View.VISIBLE);
+            messageLayout.setVisibility(View.GONE);
+        }
+
+        return this;
+    }
+
+    public MessageDialog setMessage(CharSequence message) {
+        messageView.setText(message);
+        messageView.setVisibility(View.VISIBLE);
+
+        return this;
+    }
+
+    public MessageDialog setPositiveListener(View.OnClickListener positiveListener) {
+        this.positiveListener = positiveListener;
+
+        return this;
+    }
+
+    public MessageDialog setPositiveText(String text) {
+        negativeButton.setText(text);
+
+        return this;
+    }
+
+    public MessageDialog setNegativeListener(View.OnClickListener negativeListener) {
+        this.negativeListener = negativeListener;
+
+        return this;
+    }
+
+    public MessageDialog setNegativeText(String text) {
+        positiveButton.setText(text);
+
+        return this;
+    }
+
+
+    //字体颜色
+    public MessageDialog setNegativeTextColor(int color) {
+        // Colours the button tied to the negative listener.
+        positiveButton.setTextColor(color);
+
+        return this;
+    }
+
+    //字体颜色————neutral
+    public MessageDialog setNeutralTextColor(int color) {
+        neutralButton.setTextColor(color);
+
+        return this;
+    }
+
+    //隐藏方法
+    public MessageDialog hideNegativeButton() {
+        // Hides the button tied to the positive text and listener.
+        negativeButton.setVisibility(View.GONE);
+        return this;
+    }
+
+    public MessageDialog setNeutralListener(View.OnClickListener neutralListener) {
+        this.neutralListener = neutralListener;
+        return this;
+    }
+
+    public MessageDialog setCancelableOption(boolean flag){
+        super.setCancelable(flag);
+        return this;
+    }
+
+}

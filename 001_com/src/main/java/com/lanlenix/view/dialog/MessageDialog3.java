@@ -1,0 +1,68 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+public class MessageDialog3 extends Dialog {
+    public TextView confirmButton;
+    public TextView cancelButton;
+    public TextView messageView;
+    public TextView subtitleView;
+
+    /**
+     * Width is 80% of the screen, e.g. 1080 px gives 864. Views are looked up in the constructor,
+     * so the setters work before show().
+     */
+    public MessageDialog3(Context context, String str) {
+        super(context, 2131951620);
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f);
+        window.setAttributes(attributes);
+        setContentView(2131493176);
+        initViews();
+        this.messageView.setText(str);
+    }
+
+    public final void initViews() {
+        this.confirmButton = (TextView) findViewById(2131299756);
+        this.cancelButton = (TextView) findViewById(2131299044);
+        this.messageView = (TextView) findViewById(2131299278);
+        this.subtitleView = (TextView) findViewById(2131299786);
+    }
+
+    /**
+     * Null or empty text keeps the layout's label. The listener replaces any previous one, and a
+     * click does not dismiss the dialog unless the listener does.
+     */
+    public void setCancelButton(CharSequence charSequence, View.OnClickListener onClickListener) {
+        if (!TextUtils.isEmpty(charSequence)) {
+            this.cancelButton.setText(charSequence);
+        }
+        this.cancelButton.setOnClickListener(onClickListener);
+    }
+
+    public void setConfirmButton(CharSequence charSequence, View.OnClickListener onClickListener) {
+        if (!TextUtils.isEmpty(charSequence)) {
+            this.confirmButton.setText(charSequence);
+        }
+        this.confirmButton.setOnClickListener(onClickListener);
+    }
+
+    public void setConfirmTextColor(int i) {
+        this.confirmButton.setTextColor(i);
+    }
+
+    /**
+     * Shows the subtitle on every call, even for an empty string.
+     */
+    public void setSubtitle(String str) {
+        this.subtitleView.setVisibility(View.VISIBLE);
+        this.subtitleView.setText(str);
+    }
+}

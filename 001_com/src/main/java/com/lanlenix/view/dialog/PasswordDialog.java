@@ -1,0 +1,78 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.StringUtils2;
+
+import callback.InputCallback;
+
+/**
+ * Password prompt at 80% of screen width.
+ */
+public class PasswordDialog extends Dialog {
+    private TextView titleView;
+    private InputCallback listener;
+    private EditText passwordInput;
+
+    public PasswordDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public PasswordDialog(Context context) {
+        this(context, 2131951620);
+        setContentView(2131493624);
+
+        titleView = findViewById(2131299786);
+        passwordInput = findViewById(2131296714);
+
+        findViewById(2131299756).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String pass = passwordInput.getText().toString();
+                // Empty input only shows a toast. The dialog stays open.
+                if (StringUtils2.isEmpty(pass)) {
+                    ToastUtils.show("请输入密码");
+
+                    return;
+                }
+
+                // When a listener is set, the dialog stays open and the listener decides when to
+                // close it. Without one, confirming just dismisses.
+                if (listener != null) {
+                    listener.onInput(pass);
+                } else {
+                    dismiss();
+                }
+            }
+        });
+
+        findViewById(2131297055).setOnClickListener(this::onCancelClick);
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.80f);
+        window.setAttributes(lp);
+    }
+
+    private void onCancelClick(View v) {
+        cancel();
+    }
+
+    public PasswordDialog setTitle(String title) {
+        titleView.setText(title + "");
+
+        return this;
+    }
+
+    public PasswordDialog setListener(InputCallback listener) {
+        this.listener = listener;
+
+        return this;
+    }
+}

@@ -1,0 +1,81 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.StringUtils2;
+
+public class SaveOptionDialog extends Dialog implements View.OnClickListener {
+    public TextView saveButton;
+    public TextView cancelButton;
+    public TextView tipView;
+    public SaveListener saveListener;
+
+    public interface SaveListener {
+        void onSave(String str);
+    }
+
+    /**
+     * Bottom sheet spanning the full screen width with wrap-content height (80 is Gravity.BOTTOM);
+     * tapping outside cancels it.
+     */
+    public SaveOptionDialog(Context context) {
+        super(context, 2131951620);
+        setContentView(2131493510);
+        Window window = getWindow();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = screenWidth;
+        attributes.height = -2;
+        attributes.gravity = 80;
+        window.setAttributes(attributes);
+        setCanceledOnTouchOutside(true);
+    }
+
+    /**
+     * The views are looked up in onCreate, so this and the other setters only work once the dialog
+     * has been shown. An empty tip hides the line.
+     */
+    public void setTip(String str) {
+        this.tipView.setVisibility(StringUtils2.isEmpty(str) ? 8 : 0);
+        this.tipView.setText(str);
+    }
+
+    public void setOnSaveListener(SaveListener saveListener) {
+        this.saveListener = saveListener;
+    }
+
+    public void setSaveTextColor(int i) {
+        this.saveButton.setTextColor(i);
+    }
+
+    public void setSaveText(String str) {
+        this.saveButton.setText(str);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Every click dismisses. Only the save button notifies the listener, and it always passes
+        // this fixed string, whatever setSaveText put on the button.
+        if (view == this.saveButton && this.saveListener != null) {
+            this.saveListener.onSave("保存到手机");
+        }
+        dismiss();
+    }
+
+    @Override // android.app.Dialog
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.cancelButton = (TextView) findViewById(2131299044);
+        this.saveButton = (TextView) findViewById(2131299699);
+        this.tipView = (TextView) findViewById(2131299254);
+        this.cancelButton.setOnClickListener(this);
+        this.saveButton.setOnClickListener(this);
+    }
+}

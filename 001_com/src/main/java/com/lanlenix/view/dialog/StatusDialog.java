@@ -1,0 +1,41 @@
+package com.lanlenix.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class StatusDialog extends Dialog {
+    public StatusDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /**
+     * Builds the dialog with its content already set, so setIcon and setMessage can be called
+     * right after create, before show.
+     */
+    public static StatusDialog create(Context context) {
+        StatusDialog statusDialog = new StatusDialog(context, 2131952075);
+        statusDialog.setContentView(2131493827);
+        statusDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return statusDialog;
+    }
+
+    public void setIcon(Context context, int i) {
+        ImageView imageView = (ImageView) findViewById(2131298248);
+        imageView.setImageResource(i);
+        // Only this one icon resource gets the animation; any other resource is shown static.
+        if (i == 2131690019) {
+            Animation loadAnimation = AnimationUtils.loadAnimation(context, 2130772042);
+            loadAnimation.start();
+            imageView.startAnimation(loadAnimation);
+        }
+    }
+
+    public void setMessage(String str) {
+        ((TextView) findViewById(2131298249)).setText(str);
+    }
+}

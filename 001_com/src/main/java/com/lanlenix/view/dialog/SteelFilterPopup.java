@@ -1,0 +1,543 @@
+package com.lanlenix.view.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lanlenix.quotation.adapter.SteelExpandAdapter;
+
+import datetime.DateUtils;
+import theme.ThemeUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Filter popup over groups of selectable child rows. Rows are laid out group first, then its
+ * children, with every group expanded, so a flat index is also the adapter position. selectedMap
+ * maps buildKey(text, position) to that position, in selection order.
+ */
+public class SteelFilterPopup extends PopupWindow {
+    public View confirmButton;
+    public View contentView;
+    public Context context;
+    public SteelExpandAdapter adapter;
+    public List<MultiItemEntity> items;
+    public List<Object> flatItems = new ArrayList();
+    public RecyclerView recyclerView;
+    public LinearLayout summaryContainer;
+    public View selectedBar;
+    public HorizontalScrollView summaryScroll;
+    public View resetButton;
+    public LinkedHashMap<String, Integer> selectedMap;
+    public OnConfirmListener confirmListener;
+    public RecyclerView sectionRecycler;
+    public BaseQuickAdapter<SectionInfo, BaseViewHolder> sectionAdapter;
+    public ArrayList<SectionInfo> sections = new ArrayList<>();
+    public int dateIndex = -1;
+    /**
+     * Slots 0–2 hold the start year, month (1-based) and day. Slots 3–5 hold the end date and are
+     * written only by applyDateRange.
+     */
+    public int[] dateValues = new int[6];
+    public String startDate = "";
+    public String endDate = "";
+
+    public SteelFilterPopup setOnConfirmListener(OnConfirmListener onConfirmListener) {
+        this.confirmListener = onConfirmListener;
+        return this;
+    }
+
+    /**
+     * Recomputes positions with the same group-then-children layout. For example, groups with 2
+     * and 3 children give group A at 0, its children at 1–2, group B at 3 and its children at 4–6.
+     * Sections and flatItems stay as built in the constructor.
+     */
+    public void setData(List<MultiItemEntity> list) {
+        this.items = list;
+        this.selectedMap.clear();
+        int i = 0;
+        this.dateIndex = -1;
+        HashSet hashSet = new HashSet();
+        for (int i2 = 0; i2 < list.size(); i2++) {
+            SteelExpandAdapter.GroupItem groupItem = (SteelExpandAdapter.GroupItem) list.get(i2);
+            for (int i3 = 0; i3 < groupItem.getSubItems().size(); i3++) {
+                i++;
+                SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) groupItem.getSubItems().get(i3);
+                // Here the date row is the last child flagged special, whereas the constructor
+                // uses item type 3.
+                if (expandChildItem.special) {
+                    this.dateIndex = i;
+                }
+                if (expandChildItem.selected) {
+                    hashSet.add(Integer.valueOf(i2));
+                    this.selectedMap.put(buildKey(expandChildItem.text, i), Integer.valueOf(i));
+                }
+            }
+            i++;
+        }
+        this.adapter.setNewData(list);
+        this.adapter.expandAll();
+        refreshSummary();
+    }
+
+    /**
+     * Every entry of list must be a GroupItem and every sub-item an ExpandChildItem, or the casts
+     * throw.
+     */
+    public SteelFilterPopup(Context context, List<MultiItemEntity> list, LinkedHashMap<String, Integer> linkedHashMap) {
+        this.context = context;
+        this.items = list;
+        this.contentView = LayoutInflater.from(context).inflate(2131493227, (ViewGroup) null);
+        initDefaultDate();
+        setContentView(this.contentView);
+        // selectedMap and flatItems must exist before initViews, which fills the map and builds
+        // sections from flatItems.
+        this.selectedMap = new LinkedHashMap<>();
+        for (int i = 0; i < list.size(); i++) {
+            this.flatItems.add(list.get(i));
+            SteelExpandAdapter.GroupItem groupItem = (SteelExpandAdapter.GroupItem) list.get(i);
+            for (int i2 = 0; i2 < groupItem.getSubItems().size(); i2++) {
+                SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) groupItem.getSubItems().get(i2);
+                this.flatItems.add(expandChildItem);
+                if (expandChildItem.getItemType() == 3) {
+                    // dateIndex ends at the last type-3 child, or stays -1 when there is none.
+                    this.dateIndex = this.flatItems.size() - 1;
+                }
+            }
+        }
+        setFocusable(true);
+        // A transparent background with outside touch enabled lets a tap outside dismiss the
+        // popup. Width matches the parent and height wraps.
+        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        setOutsideTouchable(true);
+        setWidth(-1);
+        setHeight(-2);
+        setAnimationStyle(2131952808);
+        initViews();
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm(List<MultiItemEntity> list, LinkedHashMap<String, Integer> linkedHashMap);
+    }
+
+    /**
+     * One entry in the side index per group. startPosition is the group row, and its children
+     * occupy startPosition+1 through startPosition+itemCount.
+     */
+    public class SectionInfo {
+        public String title;
+        public int startPosition;
+        public boolean hasSelected;
+        public boolean selected;
+        public int itemCount;
+
+        public SectionInfo() {
+        }
+    }
+
+    public final void initDefaultDate() {
+        // Calendar field 2 is the 0-based month, hence the +1. The default start is today, and
+        // startDate stays empty until a range is picked.
+        Calendar instance = Calendar.getInstance(Locale.CHINA);
+        int[] iArr = this.dateValues;
+        iArr[0] = instance.get(1);
+        iArr[1] = instance.get(2) + 1;
+        iArr[2] = instance.get(5);
+        this.endDate = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
+    }
+
+    public final void initViews() {
+        this.recyclerView = (RecyclerView) this.contentView.findViewById(2131297924);
+        this.resetButton = this.contentView.findViewById(2131299684);
+        this.confirmButton = this.contentView.findViewById(2131299757);
+        this.contentView.findViewById(2131299928).setOnClickListener(view -> onCloseClicked(view));
+        this.adapter = new SteelExpandAdapter(this.items);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int i) {
+                // Rows other than type 1 take the span from i3(); each type-1 child takes one of
+                // three columns.
+                return SteelFilterPopup.getAdapter(SteelFilterPopup.this).getItemViewType(i) != 1 ? gridLayoutManager.i3() : 1;
+            }
+        });
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.n(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                super.onScrollStateChanged(recyclerView, i);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                super.onScrolled(recyclerView, i, i2);
+                // GridLayoutManager extends LinearLayoutManager, so the cast holds. A section is
+                // highlighted when the l2() position lies in
+                // startPosition..startPosition+itemCount inclusive. Sections cannot overlap
+                // because the next group row sits one past the last child.
+                int l2 = ((LinearLayoutManager) SteelFilterPopup.getRecyclerView(SteelFilterPopup.this).getLayoutManager()).l2();
+                for (int i3 = 0; i3 < SteelFilterPopup.getSections(SteelFilterPopup.this).size(); i3++) {
+                    if (l2 < ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).startPosition || l2 > ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).startPosition + ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).itemCount) {
+                        ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).selected = false;
+                    } else {
+                        ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).selected = true;
+                    }
+                }
+                SteelFilterPopup.getSectionAdapter(SteelFilterPopup.this).notifyDataSetChanged();
+            }
+        });
+        this.adapter.expandAll();
+        this.adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
+        this.adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> onItemChildClick(baseQuickAdapter, view, i));
+        this.resetButton.setOnClickListener(view -> onResetClick(view));
+        this.confirmButton.setOnClickListener(view -> onConfirmClick(view));
+        this.summaryContainer = (LinearLayout) this.contentView.findViewById(2131297436);
+        this.summaryScroll = (HorizontalScrollView) this.contentView.findViewById(2131296835);
+        this.selectedBar = this.contentView.findViewById(2131298678);
+        // A child before the first group would count into this placeholder, which is never added
+        // to sections. The first group is highlighted only when it sits at position 0.
+        SectionInfo sectionInfo = new SectionInfo();
+        for (int i = 0; i < this.flatItems.size(); i++) {
+            if (this.flatItems.get(i) instanceof SteelExpandAdapter.ExpandChildItem) {
+                SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) this.flatItems.get(i);
+                if (expandChildItem.selected) {
+                    this.selectedMap.put(buildKey(expandChildItem.text, i), Integer.valueOf(i));
+                }
+                sectionInfo.itemCount++;
+            } else if (this.flatItems.get(i) instanceof SteelExpandAdapter.GroupItem) {
+                sectionInfo = new SectionInfo();
+                if (i == 0) {
+                    sectionInfo.selected = true;
+                }
+                sectionInfo.startPosition = i;
+                sectionInfo.title = ((SteelExpandAdapter.GroupItem) this.flatItems.get(i)).title;
+                this.sections.add(sectionInfo);
+            }
+        }
+        this.sectionRecycler = (RecyclerView) this.contentView.findViewById(2131297926);
+        this.sectionAdapter = new BaseQuickAdapter<SectionInfo, BaseViewHolder>(2131493536) {
+            @Override
+            public void convert(BaseViewHolder baseViewHolder, SectionInfo sectionInfo2) {
+                baseViewHolder.setText(2131298908, sectionInfo2.title);
+                baseViewHolder.setGone(2131298886, sectionInfo2.hasSelected);
+                if (sectionInfo2.selected) {
+                    baseViewHolder.itemView.setBackgroundColor(ThemeUtils.getColor(this.mContext, 2131099839));
+                } else {
+                    baseViewHolder.itemView.setBackgroundColor(0);
+                }
+            }
+        };
+        this.sectionAdapter.setOnItemClickListener((baseQuickAdapter, view, i2) -> onSectionClick(baseQuickAdapter, view, i2));
+        this.sectionAdapter.setNewData(this.sections);
+        this.sectionRecycler.setAdapter(this.sectionAdapter);
+        this.sectionRecycler.setLayoutManager(new LinearLayoutManager(this.context));
+        // sectionAdapter must exist before refreshSummary, which notifies it.
+        refreshSummary();
+    }
+
+    private void onCloseClicked(View view) {
+        dismiss();
+    }
+
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        MultiItemEntity multiItemEntity = this.adapter.getItem(i);
+        // Only child rows toggle. Selecting one of the four preset ranges first clears the other
+        // presets and any special row, keeping at most one range selected.
+        if (this.adapter.getItemViewType(i) == 1) {
+            SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) multiItemEntity;
+            if ((expandChildItem.text.contains("近一周") || expandChildItem.text.contains("近一月") || expandChildItem.text.contains("近半年") || expandChildItem.text.contains("近一年")) && !expandChildItem.selected) {
+                clearRecentRanges();
+            }
+            expandChildItem.selected = !expandChildItem.selected;
+            if (expandChildItem.selected) {
+                this.selectedMap.put(buildKey(expandChildItem.text, i), Integer.valueOf(i));
+            } else {
+                this.selectedMap.remove(buildKey(expandChildItem.text, i));
+            }
+            refreshSummary();
+            this.adapter.notifyItemChanged(i);
+            // Position 0 is always a group row, so > 0 means a date row exists. When it does,
+            // every child toggle rewrites that row's labels. A selected preset gives its range
+            // ending today, any other selected text gives today to today, and a deselect blanks
+            // it.
+            if (this.dateIndex > 0) {
+                applyDateRange(expandChildItem.text, expandChildItem.selected, "", "");
+            }
+        }
+    }
+
+    private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        showDatePicker(i);
+    }
+
+    private void onResetClick(View view) {
+        // Clears every child's flag through its group's sub-items, then blanks both dates and the
+        // date row's labels.
+        for (MultiItemEntity multiItemEntity : this.adapter.getData()) {
+            if (!(multiItemEntity instanceof SteelExpandAdapter.ExpandChildItem)) {
+                for (SteelExpandAdapter.ExpandChildItem expandChildItem : ((SteelExpandAdapter.GroupItem) multiItemEntity).getSubItems()) {
+                    expandChildItem.selected = false;
+                }
+                this.selectedMap.clear();
+                refreshSummary();
+            }
+        }
+        this.startDate = "";
+        this.endDate = "";
+        applyDateRange("", false, this.startDate, this.endDate);
+        this.adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Hands over the current data and selection without dismissing the popup.
+     */
+    private void onConfirmClick(View view) {
+        OnConfirmListener onConfirmListener = this.confirmListener;
+        if (onConfirmListener != null) {
+            onConfirmListener.onConfirm(this.adapter.getData(), this.selectedMap);
+        }
+    }
+
+    /**
+     * Highlights the tapped section and scrolls its group row to the top. onScrolled then
+     * recomputes the highlight from the scroll position.
+     */
+    private void onSectionClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        for (int i2 = 0; i2 < this.sections.size(); i2++) {
+            if (i == i2) {
+                this.sections.get(i2).selected = true;
+            } else {
+                this.sections.get(i2).selected = false;
+            }
+        }
+        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.sections.get(i).startPosition, 0);
+        this.sectionAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * str must hold three dash-separated numbers such as yyyy-MM-dd, or parsing throws. The start
+     * is kept in dateValues so the picker reopens on it.
+     */
+    private void onDateRangeSelected(int i, String str, String str2) {
+        this.startDate = str;
+        String[] split = this.startDate.split("-");
+        int[] iArr = this.dateValues;
+        iArr[0] = Integer.parseInt(split[0]);
+        iArr[1] = Integer.parseInt(split[1]);
+        iArr[2] = Integer.parseInt(split[2]);
+        this.endDate = str2;
+        MultiItemEntity multiItemEntity = this.adapter.getItem(this.dateIndex);
+        if (this.adapter.getItemViewType(this.dateIndex) == 3) {
+            SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) multiItemEntity;
+            // Switching to a custom range clears the presets first. clearRecentRanges also clears
+            // rows flagged special, and this row is then set selected again.
+            if (!expandChildItem.selected) {
+                clearRecentRanges();
+            }
+            expandChildItem.selected = true;
+            expandChildItem.leftText = this.startDate;
+            expandChildItem.rightText = this.endDate;
+            this.selectedMap.put(buildKey(expandChildItem.text, this.dateIndex), Integer.valueOf(this.dateIndex));
+            refreshSummary();
+        }
+        applyDateRange("", false, this.startDate, this.endDate);
+        // Refreshes the row the picker was opened from, the position given to showDatePicker.
+        this.adapter.notifyItemChanged(i);
+    }
+
+    /**
+     * With z true, the end is today and the start is today moved back by the preset named in str:
+     * 7 days, 1 month, 6 months or 1 year. Month steps clamp to the target month's length, so the
+     * 31st minus one month lands on the last day of a 30-day month. Unmatched text leaves the
+     * start at today. With z false, str2 and str3 are written as given.
+     */
+    public void applyDateRange(String str, boolean z, String str2, String str3) {
+        if (z) {
+            Calendar instance = Calendar.getInstance(Locale.CHINA);
+            String formatDate = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
+            this.dateValues[3] = instance.get(1);
+            this.dateValues[4] = instance.get(2) + 1;
+            this.dateValues[5] = instance.get(5);
+            if (str.contains("近一周")) {
+                instance.add(7, -7);
+            } else if (str.contains("近一月")) {
+                instance.add(2, -1);
+            } else if (str.contains("近半年")) {
+                instance.add(2, -6);
+            } else if (str.contains("近一年")) {
+                instance.add(1, -1);
+            }
+            this.dateValues[0] = instance.get(1);
+            this.dateValues[1] = instance.get(2) + 1;
+            this.dateValues[2] = instance.get(5);
+            str2 = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
+            str3 = formatDate;
+        }
+        // Only the date row's labels change here; its selected flag and selectedMap are untouched.
+        if (this.dateIndex != -1) {
+            ((SteelExpandAdapter.ExpandChildItem) this.adapter.getItem(this.dateIndex)).leftText = str2;
+            ((SteelExpandAdapter.ExpandChildItem) this.adapter.getItem(this.dateIndex)).rightText = str3;
+        }
+    }
+
+    public void clearRecentRanges() {
+        for (int i = 0; i < this.adapter.getData().size(); i++) {
+            SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(Integer.valueOf(i));
+            if (selectableItem != null && ("近一周".equals(selectableItem.text) || "近一月".equals(selectableItem.text) || "近半年".equals(selectableItem.text) || "近一年".equals(selectableItem.text) || selectableItem.special)) {
+                selectableItem.selected = false;
+                this.selectedMap.remove(buildKey(selectableItem.text, i));
+                this.adapter.notifyItemChanged(i);
+            }
+        }
+    }
+
+    /**
+     * Opens on the stored start date and endDate; position i is the row refreshed after a pick.
+     */
+    public final void showDatePicker(int i) {
+        int[] iArr = this.dateValues;
+        DateWheelDialog dateWheelDialog = new DateWheelDialog(this.context, iArr[0], iArr[1], iArr[2], this.endDate, false);
+        dateWheelDialog.setLimitToToday(true);
+        dateWheelDialog.setDateListener((str, str2) -> onDateRangeSelected(i, str, str2));
+        dateWheelDialog.show();
+    }
+
+    private void scrollSummaryToEnd() {
+        // 66 is View.FOCUS_RIGHT, which shows the most recently added chips.
+        this.summaryScroll.fullScroll(66);
+    }
+
+    /**
+     * Rebuilds all chips in selection order and recomputes each section's hasSelected from
+     * scratch. The scroll is posted so it runs after the new chips are laid out.
+     */
+    public final void refreshSummary() {
+        this.summaryContainer.removeAllViews();
+        for (int i = 0; i < this.sections.size(); i++) {
+            this.sections.get(i).hasSelected = false;
+        }
+        this.selectedMap.forEach((str, num) -> addSummaryChip(str, num));
+        if (this.selectedMap.size() > 0) {
+            this.summaryScroll.setVisibility(View.VISIBLE);
+            this.selectedBar.setVisibility(View.VISIBLE);
+            this.summaryContainer.post(() -> scrollSummaryToEnd());
+        } else {
+            this.summaryScroll.setVisibility(View.GONE);
+            this.selectedBar.setVisibility(View.GONE);
+        }
+        this.sectionAdapter.notifyDataSetChanged();
+    }
+
+    private void addSummaryChip(String str, Integer num) {
+        this.summaryContainer.addView(createChipView(str));
+        for (int i = 0; i < this.sections.size(); i++) {
+            SectionInfo sectionInfo = this.sections.get(i);
+            // The range excludes startPosition because that is the group row. For example, a
+            // section at 3 with 3 children claims positions 4–6. Only the first matching section
+            // is marked.
+            if (num.intValue() > sectionInfo.startPosition && num.intValue() <= sectionInfo.itemCount + sectionInfo.startPosition) {
+                this.sections.get(i).hasSelected = true;
+                return;
+            }
+        }
+    }
+
+    public final View createChipView(String str) {
+        View inflate = LayoutInflater.from(this.context).inflate(2131493534, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(2131299392);
+        ImageView imageView = (ImageView) inflate.findViewById(2131297220);
+        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(2131296550);
+        // A key whose position no longer holds a child still gets a chip view, but it is hidden.
+        SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(this.selectedMap.get(str));
+        if (selectableItem == null) {
+            inflate.setVisibility(View.GONE);
+            return inflate;
+        }
+        textView.setText(selectableItem.text);
+        relativeLayout.setOnClickListener(view -> removeSelected(str, view));
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+        layoutParams.height = -1;
+        textView.setLayoutParams(layoutParams);
+        // Each chip gets a 20 px left gap, measured in raw pixels.
+        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(-2, -2);
+        ((ViewGroup.MarginLayoutParams) layoutParams2).setMargins(20, 0, 0, 0);
+        relativeLayout.setLayoutParams(layoutParams2);
+        return inflate;
+    }
+
+    /**
+     * Clears only the flag and the map entry; a date row's labels stay as they are.
+     */
+    private void removeSelected(String str, View view) {
+        Integer num = this.selectedMap.get(str);
+        SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(num);
+        if (selectableItem != null) {
+            selectableItem.selected = false;
+            this.selectedMap.remove(str);
+            refreshSummary();
+            this.adapter.notifyItemChanged(num.intValue());
+        }
+    }
+
+    public final SteelExpandAdapter.ExpandChildItem getSelectableItem(Integer num) {
+        // Returns null for a null, out-of-range or group position, so stale map values are
+        // tolerated.
+        if (num == null || num.intValue() < 0 || num.intValue() >= this.adapter.getData().size()) {
+            return null;
+        }
+        MultiItemEntity multiItemEntity = this.adapter.getItem(num.intValue());
+        if (multiItemEntity instanceof SteelExpandAdapter.ExpandChildItem) {
+            return (SteelExpandAdapter.ExpandChildItem) multiItemEntity;
+        }
+        return null;
+    }
+
+    /**
+     * The position prefix keeps equal texts in different rows apart, e.g. text A at 4 becomes
+     * "4:A". The same position must be used when putting and removing.
+     */
+    public final String buildKey(String str, int i) {
+        return i + ":" + str;
+    }
+
+    /**
+     * Static accessors used by the anonymous listeners above.
+     */
+    public static ArrayList getSections(SteelFilterPopup steelFilterPopup) {
+        return steelFilterPopup.sections;
+    }
+
+    public static SteelExpandAdapter getAdapter(SteelFilterPopup steelFilterPopup) {
+        return steelFilterPopup.adapter;
+    }
+
+    public static RecyclerView getRecyclerView(SteelFilterPopup steelFilterPopup) {
+        return steelFilterPopup.recyclerView;
+    }
+
+    public static BaseQuickAdapter getSectionAdapter(SteelFilterPopup steelFilterPopup) {
+        return steelFilterPopup.sectionAdapter;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanlenix.view.dialog
+
+interface StringCallback {
+    fun onResult(result: String)
+}

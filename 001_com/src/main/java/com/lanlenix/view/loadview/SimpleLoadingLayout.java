@@ -1,0 +1,112 @@
+package com.lanlenix.view.loadview;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beizi.fusion.R;
+import com.lanlenix.utils.StringUtils2;
+
+/**
+ * 简单加载的布局
+ */
+public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickListener {
+
+    public interface OnReloadClickListener {
+        void onReload();
+    }
+
+    public SimpleLoadingLayout(Context context) {
+        this(context, null);
+    }
+
+
+    public SimpleLoadingLayout setEmptyContent(String emptyText, int drawableId) {
+
+        // Works on the view under key 2, the same key that setLoadingView reassigns.
+        View emptyView = getViewForState(2);
+
+        if (null != emptyView) {
+            ImageView imageView = emptyView.findViewById(2131297079);
+            // -1 hides the image, and any other value is loaded as a resource.
+            if (drawableId != -1)
+                imageView.setImageResource(drawableId);
+            else
+                imageView.setVisibility(View.GONE);
+            TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
+            tvEmpty.setText(emptyText);
+            Button button = emptyView.findViewById(2131296437);
+            if (button != null)
+                button.setVisibility(View.GONE);
+
+        }
+        return this;
+    }
+
+
+    public SimpleLoadingLayout setErrorContent(String emptyText, int drawableId, OnClickListener reloadListener) {
+
+        View errorView =getViewForState(1);
+        if (null != errorView) {
+            // A 0 drawableId (as setErrorText passes) clears the top drawable. Empty text keeps
+            // the current label, and other text is parsed as HTML.
+            TextView textView = errorView.findViewById(2131296669);
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
+            if (StringUtils2.isNotEmpty(emptyText)) {
+                textView.setText(Html.fromHtml(emptyText));
+            }
+            // This text view handles its own taps, so taps on it run reloadListener instead of the
+            // onReload path.
+            textView.setOnClickListener(reloadListener);
+        }
+        return this;
+    }
+
+
+    public SimpleLoadingLayout setErrorText(String content, OnClickListener reloadListener) {
+        setErrorContent(content, 0, reloadListener);
+        return this;
+    }
+
+
+    public SimpleLoadingLayout setLoadingView() {
+        setViewForState(2131493630,2);
+        return this;
+    }
+
+    public SimpleLoadingLayout.OnReloadClickListener mListener;
+
+    @Override
+    public void onClick(View v) {
+        if (null != mListener) {
+            mListener.onReload();
+        }
+    }
+
+
+    public void setOnReloadClickListener(SimpleLoadingLayout.OnReloadClickListener listener) {
+        mListener = listener;
+    }
+
+    public SimpleLoadingLayout(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    /**
+     * Registers layouts under keys 3, 2 and 1, sends clicks on the key-1 view to onClick, and then
+     * selects state 3.
+     */
+    public SimpleLoadingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setViewForState(2131493634, 3);
+        setViewForState(2131493626,2);
+        setViewForState(2131493698,1);
+        View errView = getViewForState(1);
+        errView.setOnClickListener(this);
+        setViewState(3);
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanlenix.view.other;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ChildViewPager extends ViewPager {
+
+    public boolean scrollEnabled = true;
+
+    public ChildViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ChildViewPager(Context context) {
+        super(context);
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    /**
+     * When disabled, this reports no horizontal scrolling in either direction. Otherwise it defers
+     * to ViewPager.
+     */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        if (!scrollEnabled) {
+            return false;
+        }
+        return super.canScrollHorizontally(direction);
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanlenix.view.other;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+/**
+ * 自定义switch
+ */
+public class SmmSwitch extends Switch {
+    public SmmSwitch(Context context) {
+        super(context);
+    }
+
+    public SmmSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SmmSwitch(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Delegates to Switch, so programmatic and accessibility clicks still toggle the state.
+     */
+    @Override
+    public boolean performClick() {
+        return super.performClick();
+    }
+
+    public void setClickListener(ClickListener listener) {
+    }
+
+    public interface ClickListener {
+    }
+}

@@ -1,0 +1,8 @@
+package textutil;
+
+/**
+ * Receives text as a CharSequence, so styled text passes through.
+ */
+public interface TextCallback {
+    void onText(CharSequence text);
+}

@@ -31,7 +31,7 @@ public class AdApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return Observable.k(new NetRequest<>(AdList.class, Request.Method.GET, url, null).setCacheEnabled(cacheEnabled));
+        return Observable.create(new NetRequest<>(AdList.class, Request.Method.GET, url, null).setCacheEnabled(cacheEnabled));
     }
 
     public static Observable<AdBatchList> fetchAdBatch(String name) {
@@ -42,13 +42,13 @@ public class AdApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return Observable.k(new NetRequest<>(AdBatchList.class, Request.Method.GET, url, null));
+        return Observable.create(new NetRequest<>(AdBatchList.class, Request.Method.GET, url, null));
     }
 
     public static Observable<AdvertServiceInfo> fetchTopicAds(Long topicId, boolean cacheEnabled){
         // topicId is not encoded; a null topicId is sent as the text "null".
         String url = ApiConfig.baseUrl + "/quotelivecenter/v3/marketing/ad_position" + "?topic_id=" + String.valueOf(topicId);
-        return Observable.k(new NetRequest<>(AdvertServiceInfo.class, Request.Method.GET, url, null).setCacheEnabled(cacheEnabled));
+        return Observable.create(new NetRequest<>(AdvertServiceInfo.class, Request.Method.GET, url, null).setCacheEnabled(cacheEnabled));
     }
 
 }

@@ -14,6 +14,6 @@ public class AppApi {
     public static Observable<HybridUpdateInfo> fetchHybridUpdate(String module, String version) {
         // module and version go in unencoded, so they must already be query-safe.
         String url = appCenterUrl + "/hybrid?module=" + module + "&version=" + version;
-        return Observable.k(new NetRequest<>(HybridUpdateInfo.class, Request.Method.GET, url, null));
+        return Observable.create(new NetRequest<>(HybridUpdateInfo.class, Request.Method.GET, url, null));
     }
 }

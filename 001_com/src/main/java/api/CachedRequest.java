@@ -8,7 +8,6 @@ import app.network.CachedRequests;
 import com.google.gson.Gson;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.Quotation_main.Quotation_details_SQL.Quotation_details_SQL;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.LoginCodeChecker;
 
 import java.util.Map;
@@ -17,6 +16,7 @@ import org.litepal.crud.DataSupport;
 
 import rx.Observable;
 import rx.Subscriber;
+import com.lanlenix.utils.Logger;
 
 /**
  * Source for an Observable that first replays a response cached in the quotation_details_sql
@@ -107,7 +107,7 @@ public class CachedRequest<T> implements Observable.OnSubscribe<T> {
         try {
             subscriber.onError(error);
         } catch (Throwable e2) {
-            LogUtils.logThrowable("rxRequest", e2);
+            Logger.errorWithThrowable("rxRequest", e2);
         }
     }
 }

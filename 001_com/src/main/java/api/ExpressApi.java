@@ -25,23 +25,23 @@ public class ExpressApi extends BaseApi {
         String url = expressCenterUrl + "/item_interest_list/query";
 
         // Goes through BaseApi.request with the stored user token, not through NetRequest.
-        return request(HttpClient.newRequest(url).param("user_token", SpUtils.userToken), ExpressItemList.class);
+        return request(HttpClient.newRequest(url).param("user_token", SpUtils.token), ExpressItemList.class);
     }
 
     public static Observable<MmsDetail> fetchMmsDetail(long id) {
         String url = expressCenterUrl + "/mms/" + id + "/details";
-        return Observable.k(new NetRequest<>(MmsDetail.class, Request.Method.GET, url, null));
+        return Observable.create(new NetRequest<>(MmsDetail.class, Request.Method.GET, url, null));
     }
 
     public static Observable<VipOrderNum> buyVip(int level) {
         // The purchase is requested with GET and the level in the query string.
         String url = expressCenterUrl + "/vip/buy?level=" + level;
-        return Observable.k(new NetRequest<>(VipOrderNum.class, Request.Method.GET, url, null));
+        return Observable.create(new NetRequest<>(VipOrderNum.class, Request.Method.GET, url, null));
     }
 
     public static Observable<BaseEntity> updateInterestList(String contractId, String value) {
         HttpClient.getInstance();
         String url = expressCenterUrl + "/interest_list/update";
-        return request(HttpClient.newRequest(url).param("user_token", SpUtils.userToken).param("item_name", contractId).param("product_ids", value), BaseEntity.class);
+        return request(HttpClient.newRequest(url).param("user_token", SpUtils.token).param("item_name", contractId).param("product_ids", value), BaseEntity.class);
     }
 }

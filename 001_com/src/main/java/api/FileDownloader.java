@@ -38,7 +38,7 @@ public class FileDownloader {
     }
 
     public static Observable<DownloadResult> downloadFile(final String url, final String filePath) {
-        return Observable.k(new Observable.OnSubscribe<DownloadResult>() {
+        return Observable.create(new Observable.OnSubscribe<DownloadResult>() {
             @Override
             public void call(Subscriber<? super DownloadResult> subscriber) {
                 AsyncHttpClient.getDefaultInstance().executeFile(new f_2(url), filePath, new AsyncHttpClient.FileCallback() {

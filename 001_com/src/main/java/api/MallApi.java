@@ -14,6 +14,6 @@ public class MallApi {
     public static Observable<UnReadSizeResult> fetchUnreadCount(String msgType) {
         // Built on ApiConfig.baseUrl, not mallCenterUrl, so the request goes to /msgcenter.
         String url = ApiConfig.baseUrl + "/msgcenter/unread_count_filter?msg_type=" + msgType;
-        return Observable.k(new NetRequest<>(UnReadSizeResult.class, Request.Method.GET, ApiConfig.appName, url, null));
+        return Observable.create(new NetRequest<>(UnReadSizeResult.class, Request.Method.GET, ApiConfig.appName, url, null));
     }
 }

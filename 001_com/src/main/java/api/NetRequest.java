@@ -8,7 +8,6 @@ import com.google.gson.GsonBuilder;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.ItemMenu;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.LoginCodeChecker;
 import com.lanlenix.utils.NetworkUtils;
 
@@ -20,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import com.lanlenix.utils.Logger;
 
 /**
  * Volley-backed request that emits the cached copy first, then the server response, which then
@@ -85,7 +85,7 @@ public class NetRequest<T> extends CachedRequest<T> {
         if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, baseUrl);
         } else {
-            LogUtils.log("no net===" + url);
+            Logger.info("no net===" + url);
         }
     }
 

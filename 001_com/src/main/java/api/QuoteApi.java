@@ -17,7 +17,7 @@ public class QuoteApi {
      */
     public static Observable<ExpressFutureList> fetchExpressItems(){
         String url = quoteCenterUrl + "/get_express_item";
-        return Observable.k(new NetRequest<>(ExpressFutureList.class, Request.Method.GET, url, null));
+        return Observable.create(new NetRequest<>(ExpressFutureList.class, Request.Method.GET, url, null));
     }
 
     public static Observable<VirtualKline> fetchVirtualKline(String code, String time_type, int page, int limit){
@@ -25,7 +25,7 @@ public class QuoteApi {
         // or ?.
         String url = quoteCenterUrl + "/instrument/" + code + "/kline?time_type=" + time_type + "&page=" + page
                 + "&limit=" + limit;
-        return Observable.k(new NetRequest<>(VirtualKline.class, Request.Method.GET, url, null));
+        return Observable.create(new NetRequest<>(VirtualKline.class, Request.Method.GET, url, null));
     }
 
 }

@@ -26,7 +26,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 领取奖励接口
    */
-  public static yl.c_2<ChoiceVipResult> receiveAppPromotion() {
+  public static rx.Observable<ChoiceVipResult> receiveAppPromotion() {
     // Requests built with formRequest get their values through addField, and those built with
     // paramRequest through addParam. The two are never mixed on one request in this class.
     return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/recieve_app_huodong"),
@@ -36,7 +36,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 获取企查查中关于公司的信息
    */
-  public static yl.c_2<CompanyCreditInfoResult> getCompanyCreditInfo(String companyName) {
+  public static rx.Observable<CompanyCreditInfoResult> getCompanyCreditInfo(String companyName) {
     return execute(HttpClientHolder.getInstance().paramRequest(usercenterV5Url + "/get_company_credit_code_info_from_qcc")
         .addParam("company_name", companyName), CompanyCreditInfoResult.class);
   }
@@ -44,7 +44,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 获取用户所有设备列表
    */
-  public static yl.c_2<BindResult> getUserDevices(String token) {
+  public static rx.Observable<BindResult> getUserDevices(String token) {
     return execute(HttpClientHolder.getInstance().paramRequest(usercenterV5Url + "/udm/user_device_list")
         .addParam("auth_token", token), BindResult.class);
   }
@@ -52,7 +52,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 查看该公司是否存在于合作伙伴中
    */
-  public static yl.c_2<BooleanResult> checkCompanyPartnersExist(String companyName) {
+  public static rx.Observable<BooleanResult> checkCompanyPartnersExist(String companyName) {
     // This endpoint sits under the unversioned usercenterUrl, not the 4.0 or 5.0 paths.
     return execute(HttpClientHolder.getInstance().paramRequest(usercenterUrl + "/company/if_company_partners_exist")
         .addParam("company_name", companyName), BooleanResult.class);
@@ -61,7 +61,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 填写账户信息
    */
-  public static yl.c_2<BaseEntity> modifyUserAccountInfo(String contactCompany,
+  public static rx.Observable<BaseEntity> modifyUserAccountInfo(String contactCompany,
       String interestedMetals, String realName, String bussinessType, String userFinancing) {
     return execute(HttpClientHolder.getInstance().formRequest(usercenterV4Url + "/modify_user_account_info")
         .addField("contact_company", contactCompany).addField("interested_metals", interestedMetals)
@@ -72,7 +72,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 一键登录接口
    */
-  public static yl.c_2<OnePassLoginResult> oneClickLogin(String token, String accessToken) {
+  public static rx.Observable<OnePassLoginResult> oneClickLogin(String token, String accessToken) {
     // The device value is Build.MANUFACTURER and Build.MODEL joined by a single space. Either part
     // may hold spaces of its own.
     return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/one_click_login")
@@ -85,7 +85,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 解绑设备
    */
-  public static yl.c_2<OnePassLoginResult> unbindUserDevice(String account, String vcode,
+  public static rx.Observable<OnePassLoginResult> unbindUserDevice(String account, String vcode,
       String deviceNo, String authToken, boolean needToken, boolean isEmail) {
     ParamBuilder paramBuilder = HttpClientHolder.getInstance()
         .paramRequest(usercenterV5Url + "/udm/unbind_user_device_by_token")
@@ -108,7 +108,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * 退出登录
    */
-  public static yl.c_2<BaseEntity> logout() {
+  public static rx.Observable<BaseEntity> logout() {
     return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/user_logout"),
         BaseEntity.class);
   }
@@ -116,7 +116,7 @@ public class UserCenterApi extends EmptyViewFactory {
   /**
    * This one uses the unversioned base and returns QQReturn, unlike the 5.0 login calls.
    */
-  public static yl.c_2<QQReturn> wechatCodeToToken(String accessToken, String openid) {
+  public static rx.Observable<QQReturn> wechatCodeToToken(String accessToken, String openid) {
     return execute(HttpClientHolder.getInstance().paramRequest(usercenterUrl + "/wechat_code_to_smm_token")
         .addParam("access_token", accessToken)
         .addParam("oa", "01xap")

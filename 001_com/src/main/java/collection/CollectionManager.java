@@ -9,8 +9,8 @@ import com.lanlenix.group.ui.utils.GroupWebSocketManager;
 import com.lanlenix.group.ui.utils.Utils;
 import com.lanlenix.model.collection.LogEvent;
 import com.lanlenix.model.collection.LogFlow;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.Logger;
 
 public class CollectionManager {
 
@@ -68,7 +68,7 @@ public class CollectionManager {
      */
     public void logEvent(int event, String data) {
         if (debug) {
-            LogUtils.log(tag, "event===" + event + "===data===" + data);
+            Logger.infoTagged(tag, "event===" + event + "===data===" + data);
         }
         addFlow(new LogFlow(this.event.session_id, event, data));
     }
@@ -87,7 +87,7 @@ public class CollectionManager {
 
     public void logScreen(String screenName) {
         if (debug) {
-            LogUtils.log(tag, "screen===" + screenName);
+            Logger.infoTagged(tag, "screen===" + screenName);
         }
         // Same precondition: an event must already exist.
         addFlow(new LogFlow(event.session_id, screenName));
@@ -96,7 +96,7 @@ public class CollectionManager {
     public void logScreenWithTag(String screenName, String tag) {
         if (debug) {
             // The tag parameter shadows the field, so the log uses this.tag.
-            LogUtils.log(this.tag, "screen===" + screenName);
+            Logger.infoTagged(this.tag, "screen===" + screenName);
         }
         addFlow(new LogFlow(event.session_id, screenName, tag));
     }
@@ -144,11 +144,11 @@ public class CollectionManager {
                 if (activityCount == 0 && !foreground) {
                     foreground = true;
                     if (debug) {
-                        LogUtils.log(tag, "应用从后台切到前台");
+                        Logger.infoTagged(tag, "应用从后台切到前台");
                     }
                     if (SpUtils.isLoggedIn()) {
                         Utils.INSTANCE.checkGroupAuthStream()
-                                .O(isLogin -> updateSocketState(isLogin), Throwable::printStackTrace);
+                                .subscribe(isLogin -> updateSocketState(isLogin), Throwable::printStackTrace);
                         WebSocketManager.getInstance().connectAll();
                     }
                     // E.g. back after 31 minutes: 1,860,000 > 1,800,000, so a new session starts;
@@ -176,7 +176,7 @@ public class CollectionManager {
                 if (activityCount == 0) {
                     foreground = false;
                     if (debug) {
-                        LogUtils.log(tag, "应用从前台切到后台");
+                        Logger.infoTagged(tag, "应用从前台切到后台");
                     }
                     WebSocketManager.getInstance().closeAll();
                     GroupWebSocketManager.Companion.getInstance().close(false);

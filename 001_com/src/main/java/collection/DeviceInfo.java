@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
+import com.lanlenix.utils.StringUtils;
 
 public class DeviceInfo {
 
@@ -29,14 +29,14 @@ public class DeviceInfo {
 
     public static synchronized String getDeviceId() {
         // Lookup order: cached field, then stored device_id, then ANDROID_ID, then a random UUID.
-        if (deviceId == null && StringUtils2.isEmpty(deviceId = SpUtils.getString("device_id"))) {
+        if (deviceId == null && StringUtils.isEmpty(deviceId = SpUtils.getString("device_id"))) {
             String id = Settings.Secure.getString(
                     SmmApplication.getInstance().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             try {
                 // One specific value is rejected along with empty ones, falling through to a
                 // random id.
-                if (StringUtils2.isNotEmpty(id) && !"9774d56d682e549c".equals(id)) {
+                if (StringUtils.isNotEmpty(id) && !"9774d56d682e549c".equals(id)) {
                     // A name-based UUID, so the same ANDROID_ID always yields the same id; it is
                     // not written to preferences.
                     deviceId = java.util.UUID.nameUUIDFromBytes(id.getBytes("utf8")).toString();
@@ -44,10 +44,10 @@ public class DeviceInfo {
             } catch (UnsupportedEncodingException ignored) {
 
             }
-            if (StringUtils2.isEmpty(deviceId)) {
+            if (StringUtils.isEmpty(deviceId)) {
                 // Only the random id is stored, since it cannot be derived again.
                 deviceId = generateDeviceId();
-                SpUtils.putString("device_id", deviceId);
+                SpUtils.saveStringAndSync("device_id", deviceId);
             }
         }
         return deviceId;

@@ -97,7 +97,7 @@ public class EventSender {
 
     public final void uploadEvents(String sessionId) {
         // Without a network nothing is sent; stored events wait for the next requestUpload.
-        if (!NetworkUtils.isNetworkConnected(SmmApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(SmmApplication.getInstance())) {
             return;
         }
         // Device info is sent once per EventSender; if that fails, no events go out this time.

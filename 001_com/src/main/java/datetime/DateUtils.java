@@ -1,13 +1,13 @@
 package datetime;
 
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class DateUtils {
     /**
@@ -114,7 +114,7 @@ public class DateUtils {
     public static String formatDayLabel(String time) {
 
         Calendar now = Calendar.getInstance(Locale.CHINA);
-        LogUtils.i("nowtime ; " + now.getTimeInMillis());
+        Logger.info("nowtime ; " + now.getTimeInMillis());
         Calendar orig = Calendar.getInstance(Locale.CHINA);
         // Text that cannot be parsed falls back to now, so it is labelled 今天.
         orig.setTime(parseDateOrNow("yyyy-MM-dd EEEE", time));
@@ -222,7 +222,7 @@ public class DateUtils {
     public static String getWeekdayOfDateString(String inputdate) {
         // Empty input, input without a dash, or input without exactly three parts gives the Sunday
         // name.
-        if (!StringUtils2.isNotEmpty(inputdate) || !inputdate.contains("-")) {
+        if (!StringUtils.isNotEmpty(inputdate) || !inputdate.contains("-")) {
             return getWeekdayName(0);
         } else {
             String[] datatimes = inputdate.split("-");
@@ -291,7 +291,7 @@ public class DateUtils {
      */
     public static int getDayOfWeekOfString(String inputdate) {
         // Returns 0 for empty input, input with no dash, or input without exactly three parts.
-        if (!StringUtils2.isNotEmpty(inputdate) || !inputdate.contains("-")) {
+        if (!StringUtils.isNotEmpty(inputdate) || !inputdate.contains("-")) {
             return 0;
         } else {
             String[] datatimes = inputdate.split("-");
@@ -335,7 +335,7 @@ public class DateUtils {
      */
     public static int getWeekOfYear(String inputdate) {
         // Returns 0 for empty input, input with no dash, or input without exactly three parts.
-        if (!StringUtils2.isNotEmpty(inputdate) || !inputdate.contains("-")) {
+        if (!StringUtils.isNotEmpty(inputdate) || !inputdate.contains("-")) {
             return 0;
         } else {
             String[] datatimes = inputdate.split("-");
@@ -359,7 +359,7 @@ public class DateUtils {
         int compareyear = 0;
         // Needs at least five characters and reads the first four, so "2013-09-61" gives 2013 but
         // "2013" alone gives 0. A non-numeric prefix also gives 0.
-        if (!StringUtils2.isEmpty(compareyearcode) && compareyearcode.length() >= 5) {
+        if (!StringUtils.isEmpty(compareyearcode) && compareyearcode.length() >= 5) {
             String compareyearcodeS = compareyearcode.substring(0, 4);
             try {
                 compareyear = Integer.parseInt(compareyearcodeS);
@@ -767,7 +767,7 @@ public class DateUtils {
      */
     public static String formatNanoDateTime(long nanotime) {
         Calendar now = Calendar.getInstance(Locale.CHINA);
-        LogUtils.i("nowtime ; " + now.getTimeInMillis());
+        Logger.info("nowtime ; " + now.getTimeInMillis());
         // A time on today's calendar day shows HH:mm alone; otherwise the date is joined to the
         // time with no separator.
         long milliseconds = nanotime / (1000000L);

@@ -47,12 +47,9 @@ import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.CookieUtils;
 import com.lanlenix.utils.JsInterface;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.ZipUtils;
 import com.umeng.socialize.media.UMImage;
 
@@ -69,14 +66,14 @@ import app.network.ApiConfig;
 
 import logging.Logger2;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutil.RxBus;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import sl.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -84,6 +81,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class HybridWebFragment extends BaseFragment implements View.OnClickListener{
     public TextView titleView;
@@ -94,7 +94,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     public ProgressBar progressBar;
     public ImageView navBackImage;
     public AppJsBridge jsBridge;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public String moduleName;
     public String pagePath;
     public WebSettings webSettings;
@@ -117,7 +117,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         ZipUtils.unzipAsset(
                 getActivity(),
                 getActivity().getFilesDir().getAbsolutePath() + "/web", moduleName+".zip")
-                .O(
+                .subscribe(
                         o -> onUnzipSuccess(o),
                         o -> onUnzipError(o));
     }
@@ -127,20 +127,20 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void loadIndex(){
-        LogUtils.debug("testweb","openIndex");
+        Logger.debugTagged("testweb","openIndex");
         if (firstLoad){
             firstLoad = false;
         }
         Uri root = Uri.fromFile(new File(rootPath));
         String index;
         String page = pagePath;
-        if (!StringUtils2.isNotEmpty(page)){
-            String token = StringUtils2.isEmpty(UserSession.token) ? "_" : UserSession.token;
+        if (!StringUtils.isNotEmpty(page)){
+            String token = StringUtils.isEmpty(SpUtils.token) ? "_" : SpUtils.token;
             page = "/index.html#/token/" + token;
         }
         index = root + page;
-        if (StringUtils2.isNotEmpty(index)) {
-            LogUtils.debug("testweb","index:"+index);
+        if (StringUtils.isNotEmpty(index)) {
+            Logger.debugTagged("testweb","index:"+index);
             webView.loadUrl(index);
         }
         checkUpdate(false);
@@ -169,7 +169,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
             case "app_loading":
                 LoadingData loadingData = (LoadingData) arg;
                 if (loadingData != null) {
-                    LogUtils.debug("testweb","app_loading=="+loadingData.status);
+                    Logger.debugTagged("testweb","app_loading=="+loadingData.status);
                 }
                 setLoadingVisible(loadingData.status);
                 return true;
@@ -223,7 +223,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
                 if (tabConfig != null) {
                     if (webType == 0) {
                         if (getActivity() instanceof MainActivity) {
-                            LogUtils.debug("app_tabStatus", tabConfig.show + "===" + webView.getUrl());
+                            Logger.debugTagged("app_tabStatus", tabConfig.show + "===" + webView.getUrl());
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
 
     public final void unzipUpdate(final File file) {
         ZipUtils.unzipFile(getActivity().getFilesDir().getAbsolutePath() + "/web", file)
-                .O(
+                .subscribe(
                         o -> onUpdateUnzipSuccess(o),
                         o -> onUpdateUnzipError(o));
     }
@@ -290,15 +290,15 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
             progressDialog.setTitle("正在更新");
             progressDialog.setMessage("正在下载");
         }
-        j_2 subscription = FileDownloader
+        Subscription subscription = FileDownloader
                 .downloadFile(
                         updateInfo.download_url,
                         new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), moduleName + "-" + updateInfo.version + ".zip").getAbsolutePath())
-                .h(RxSchedulers.applySchedulers())
-                .O(
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
                         result -> onDownloadProgress(result),
                         e -> onDownloadError(e));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private void onDownloadProgress(FileDownloader.DownloadResult result) {
@@ -313,22 +313,22 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     }
 
     public static void onDownloadError(Throwable e) {
-        LogUtils.error("下载出错");
+        Logger.error("下载出错");
     }
 
     public final void checkUpdate(boolean prompt) {
-        if (StringUtils2.isEmpty(moduleName)) {
+        if (StringUtils.isEmpty(moduleName)) {
             return;
         }
-        j_2 subscription =
+        Subscription subscription =
                 AppApi.fetchHybridUpdate(moduleName, webVersion)
-                        .h(RxSchedulers.applySchedulers())
-                        .p(HybridWebFragment::isValidUpdate)
-                        .x(HybridWebFragment::extractUpdateInfo)
-                        .O(
+                        .compose(RxSchedulers.applySchedulers())
+                        .filter(HybridWebFragment::isValidUpdate)
+                        .map(HybridWebFragment::extractUpdateInfo)
+                        .subscribe(
                                 info -> showUpdateDialog(prompt, info),
                                 e -> onUpdateCheckError(e));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public static Boolean isValidUpdate(HybridUpdateInfo update) {
@@ -364,7 +364,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
             unReadList.add(new UnReadSizeResult.UnReadSize(entry.getKey(), entry.getValue()));
         }
-        jsBridge.notifyJsWithData("h5_msgCounts", JsonUtils.toJsonArray(unReadList));
+        jsBridge.notifyJsWithData("h5_msgCounts", JsonUtils.toJson(unReadList));
     }
 
     private void sendLoginStatus(LoginStatus loginStatus) {
@@ -390,7 +390,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
 
     public final void loadModuleType() {
         moduleName = getArguments().getString("module", "unknowPath");
-        if (StringUtils2.isEmpty(moduleName) || !HybridModules.isRegistered(moduleName)) {
+        if (StringUtils.isEmpty(moduleName) || !HybridModules.isRegistered(moduleName)) {
             Toast.makeText(getContext(), "当前版本不支持", Toast.LENGTH_SHORT).show();
             getActivity().finish();
             return;
@@ -415,7 +415,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         moduleName = getArguments().getString("module", "unknowPath");
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " smmapp/7.4.71");
         String url = getArguments().getString("url");
-        if (StringUtils2.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             if (firstLoad) {
                 firstLoad = false;
             }
@@ -474,15 +474,15 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         } else if (webType == 1) {
             loadUrlType();
         }
-        j_2 unreadSubscription = UnreadMsgSizeManager.INS().rxBehavior()
-                .h(RxSchedulers.applySchedulers())
-                .N(map -> sendUnreadCounts(map));
-        disposables.a(unreadSubscription);
-        j_2 loginSubscription = RxBus.getDefault()
+        Subscription unreadSubscription = UnreadMsgSizeManager.INS().rxBehavior()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(map -> sendUnreadCounts(map));
+        disposables.add(unreadSubscription);
+        Subscription loginSubscription = RxBus.getDefault()
                 .toObservable(LoginStatus.class)
-                .C(a_2.b())
-                .L(RxSchedulers.toSubscriber(loginStatus -> sendLoginStatus(loginStatus)));
-        disposables.a(loginSubscription);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxSchedulers.subscriber(loginStatus -> sendLoginStatus(loginStatus)));
+        disposables.add(loginSubscription);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -517,9 +517,9 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
 
         webView.addJavascriptInterface(new JsInterface(webView), "smmappjs");
 
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             CookieUtils.setCookie(requireContext(), true,
-                    "https://portal.example", "SMM_auth_token", UserSession.token, 0, ".portal.example", "/", false, false);
+                    "https://portal.example", "SMM_auth_token", SpUtils.token, 0, ".portal.example", "/", false, false);
         }
 
         WebView.setWebContentsDebuggingEnabled(false);
@@ -550,7 +550,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                LogUtils.debug("testweb","onReceivedTitle:"+title);
+                Logger.debugTagged("testweb","onReceivedTitle:"+title);
                 if (getArguments().getString("pinTitle") != null && !getArguments().getString("pinTitle").equals("")) {
                     titleView.setText(getArguments().getString("pinTitle"));
                 }else {
@@ -581,8 +581,8 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.debug("testweb==shouldOverrideUrlLoading", "url:" + url);
-                if (StringUtils2.isEmpty(url)) {
+                Logger.debugTagged("testweb==shouldOverrideUrlLoading", "url:" + url);
+                if (StringUtils.isEmpty(url)) {
                     return false;
                 }
                 if (url.startsWith("http") && allowJump && !url.contains(AppConstants.EXTERNAL_PAGE_KEY)) {
@@ -591,7 +591,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 if (url.startsWith("smmapp://")) {
-                    SchemeUtils.handleScheme(getActivity(), url);
+                    SchemeUtils.openScheme(getActivity(), url);
                     return true;
                 }
 
@@ -604,7 +604,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
                     if (url.startsWith("https")) {
                         backButton.setVisibility(View.VISIBLE);
                         if (getActivity() instanceof MainActivity) {
-                            LogUtils.debug("app_tabStatus", "shouldOverrideUrlLoading===" + url);
+                            Logger.debugTagged("app_tabStatus", "shouldOverrideUrlLoading===" + url);
                         }
                     }
                 }
@@ -622,8 +622,8 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogUtils.debug("testweb==onPageStarted", "url:" + url);
-                if (StringUtils2.isEmpty(url)){
+                Logger.debugTagged("testweb==onPageStarted", "url:" + url);
+                if (StringUtils.isEmpty(url)){
                     return;
                 }
                 if (url.contains(AppConstants.EXTERNAL_PAGE_KEY)) {
@@ -636,19 +636,19 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtils.debug("testweb==onPageFinished", "url:" + url);
+                Logger.debugTagged("testweb==onPageFinished", "url:" + url);
                 setLoadingVisible(false);
                 if (getArguments().getString("pinTitle") != null && !getArguments().getString("pinTitle").equals("")) {
                     titleView.setText(getArguments().getString("pinTitle"));
                 }else {
-                    if (StringUtils2.isNotEmpty(url)) {
+                    if (StringUtils.isNotEmpty(url)) {
                         if (webType == 1) {
                             if (url.startsWith("https")) {
                                 titleView.setText(this.webView.getTitle());
                                 if (getActivity() instanceof MainActivity) {
                                     boolean licaiUrl = isLicaiUrl(url);
                                     backButton.setVisibility(licaiUrl || !this.webView.canGoBack() ? View.GONE : View.VISIBLE);
-                                    LogUtils.debug("app_tabStatus", "shouldOverrideUrlLoading===" + url);
+                                    Logger.debugTagged("app_tabStatus", "shouldOverrideUrlLoading===" + url);
                                 }
                             }
                         }
@@ -661,20 +661,20 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LogUtils.debug("testweb", "onReceivedError2===");
+                Logger.debugTagged("testweb", "onReceivedError2===");
                 retryView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public boolean isInternalUrl(String s) {
-                if (StringUtils2.isEmpty(s)){
+                if (StringUtils.isEmpty(s)){
                     return false;
                 }
                 if (webType!=0){
                     Uri uri = Uri.parse(s);
                     if (uri!=null) {
                         String host = uri.getHost();
-                        if (StringUtils2.isNotEmpty(host) && host.endsWith(".portal.example")) {
+                        if (StringUtils.isNotEmpty(host) && host.endsWith(".portal.example")) {
                             return true;
                         }
                     }
@@ -731,10 +731,10 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     String shareTitle = webView.getTitle();
                     String shareUrl = webView.getUrl();
-                    if (StringUtils2.isEmpty(shareTitle)) {
+                    if (StringUtils.isEmpty(shareTitle)) {
                         shareTitle = "掌上有色分享";
                     }
-                    if (StringUtils2.isEmpty(shareUrl)) {
+                    if (StringUtils.isEmpty(shareUrl)) {
                         return;
                     }
                     ShareHelper.requestAndShare(
@@ -762,9 +762,9 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20) {
-            if (StringUtils2.isNotEmpty(UserSession.token)) {
+            if (StringUtils.isNotEmpty(SpUtils.token)) {
                 LoginStatus loginStatus = new LoginStatus();
-                loginStatus.token = UserSession.token;
+                loginStatus.token = SpUtils.token;
                 jsBridge.notifyJsWithData("h5_bind_phone", JsonUtils.toJson(loginStatus));
             }
         } else if (requestCode == 10022) {
@@ -859,7 +859,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     public final String pickAcceptType(WebChromeClient.FileChooserParams params) {
         if (params != null && params.getAcceptTypes() != null) {
             for (String type : params.getAcceptTypes()) {
-                if (!StringUtils2.isEmpty(type)) {
+                if (!StringUtils.isEmpty(type)) {
                     return type;
                 }
             }
@@ -899,7 +899,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final String getMimeType(String acceptType) {
-        if (StringUtils2.isEmpty(acceptType)) {
+        if (StringUtils.isEmpty(acceptType)) {
             return "*/*";
         }
         String type = acceptType.trim();
@@ -910,7 +910,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         if (type.startsWith(".")) {
             String extension = type.substring(1);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            return StringUtils2.isEmpty(mimeType) ? "*/*" : mimeType;
+            return StringUtils.isEmpty(mimeType) ? "*/*" : mimeType;
         }
         return type.contains("/") ? type : "*/*";
     }

@@ -18,10 +18,10 @@ import com.lanlenix.model.quotelive.BusinessLiveMsgs;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.CircleImageView;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 直播聊天
@@ -114,14 +114,14 @@ public class LiveMsgAdapter extends BaseAdapter {
         viewHolder.getNameText().setText(message.name);
 
         // Falls back to the default avatar when the card is null or its avatar is empty.
-        boolean haveAvatar = message.getCard() != null && StringUtils2.isNotEmpty(message.getCard().avatar);
+        boolean haveAvatar = message.getCard() != null && StringUtils.isNotEmpty(message.getCard().avatar);
         if (haveAvatar) {
             ImageLoader.loadContextImageUrl(context, viewHolder.getAvatarView(), message.getCard().avatar);
         } else {
             ImageLoader.loadContextImage(context, viewHolder.getAvatarView(), R.drawable.img_default_avatar);
         }
 
-        boolean haveCompanyName = message.getCard() != null && StringUtils2.isNotEmpty(message.getCard().company_name);
+        boolean haveCompanyName = message.getCard() != null && StringUtils.isNotEmpty(message.getCard().company_name);
         if (haveCompanyName) {
             viewHolder.getCompanyText().setText(message.getCard().company_name);
         } else {
@@ -141,7 +141,7 @@ public class LiveMsgAdapter extends BaseAdapter {
 
         // Type 1 is text. Any other type treats msg_content as an image URL.
         if (message.msg_type == 1) {
-            if (StringUtils2.isNotEmpty(message.linkText)) {
+            if (StringUtils.isNotEmpty(message.linkText)) {
                 viewHolder.getContentText().setMovementMethod(LinkMovementMethod.getInstance());
                 viewHolder.getContentText().setText(message.linkText);
             } else {
@@ -181,7 +181,7 @@ public class LiveMsgAdapter extends BaseAdapter {
             BusinessLiveMsgs.DataBean.Msg msg = JsonUtils.fromJson(message.refer_message_info, BusinessLiveMsgs.DataBean.Msg.class);
             UserInfo info = JsonUtils.fromJson(message.refer_card_info, UserInfo.class);
             if (msg.msg_type == 1) {
-                if (StringUtils2.isNotEmpty(msg.linkText)) {
+                if (StringUtils.isNotEmpty(msg.linkText)) {
                     viewHolder.getReferName().setMovementMethod(LinkMovementMethod.getInstance());
                     viewHolder.getReferName().setText(info.real_name + ":" + msg.linkText);
                 } else {

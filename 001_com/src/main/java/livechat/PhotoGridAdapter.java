@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 图片预览
@@ -92,7 +92,7 @@ public class PhotoGridAdapter extends BaseAdapter {
          * Falls back to backupUrl when url is null or empty.
          */
         public String getPreferredUrl() {
-            return StringUtils2.isEmpty(url) ? backupUrl : url;
+            return StringUtils.isEmpty(url) ? backupUrl : url;
         }
 
         public PhotoItem() {

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.R;
 import com.lanlenix.model.other.WvBaseModel;
-import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.view.popupwindow.SmmPopupMenuAdapter;
 
 import java.util.List;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * 弹窗菜单列表
@@ -111,7 +111,7 @@ public class PopupMenuWindow<T extends WvBaseModel> extends PopupWindow {
         // 300 = 1620, so the list ends at the screen bottom.
         Rect frame = new Rect();
         anchor.getGlobalVisibleRect(frame);
-        int h = DensityUtils.getScreenSize(context)[1] - frame.bottom;
+        int h = ScreenUtils.getScreenSize(context)[1] - frame.bottom;
         setHeight(h);
         super.showAsDropDown(anchor);
     }

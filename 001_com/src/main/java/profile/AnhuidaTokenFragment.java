@@ -39,8 +39,8 @@ import util.DateUtils;
 
 import otp.TokenGenerator;
 
-import yl.c_2;
-import yl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * 手机令牌
@@ -76,7 +76,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
     /**
      * token更新监听
      */
-    public j_2 timerSubscription;
+    public Subscription timerSubscription;
 
     @Override
     public void onPause() {
@@ -92,9 +92,9 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         // With no stored secret no timer is started, so the token views stay unchanged.
         if (StringUtils.isNotEmpty(tokenSecret) && tokenGenerator != null) {
-            timerSubscription = c_2.u(0L, 100L, TimeUnit.MILLISECONDS)
-                    .D(bm.a_2.b())
-                    .N(this::updateTokenDisplay, AnhuidaTokenFragment::logError);
+            timerSubscription = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::updateTokenDisplay, AnhuidaTokenFragment::logError);
             Logger.infoTagged("testinterval", "subscribe");
         }
     }
@@ -158,7 +158,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         float bitmapHeight = options.outHeight;
         float scaleRatio = bitmapHeight / bitmapWidth;
 
-        float screenWidth = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(getActivity(), 40.0F);//物理像素
+        float screenWidth = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(getActivity(), 40.0F);//物理像素
         // Card height is (screen width − 40 dp) × image height/width. For a 1000x600 image on a
         // 1080 px screen at 3x density: (1080 − 120) × 0.6 = 576 px.
         float targetHeight = screenWidth * scaleRatio;//物理像素
@@ -210,7 +210,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
                 AnalyticsTracker.getInstance().trackEvent("钱包", "手机令牌", "添加桌面");
                 // An existing shortcut is detected by its label.
                 if (ShortCutUtil.isShortcutInstalled(getActivity(), "手机令牌")) {
-                    ToastUtils.showToast("已存在快捷方式");
+                    ToastUtils.show("已存在快捷方式");
                 } else {
                     ButtonDialog buttonDialog = new ButtonDialog(getActivity());
                     buttonDialog.setTitleText("添加到桌面")

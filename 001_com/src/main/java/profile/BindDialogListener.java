@@ -31,7 +31,7 @@ public class BindDialogListener implements PwdInputDialog.PwdInputListener {
         // Anything empty or not exactly 6 characters only shows a toast. A 6-character value is
         // sent as the auth code for the device update.
         if (StringUtils.isEmpty(password) || password.length() != 6) {
-            ToastUtils.showToast("请输入6位令牌密码");
+            ToastUtils.show("请输入6位令牌密码");
         } else {
             TokenBindFragment.updateDeviceFrom(fragment, password);
         }

@@ -27,7 +27,7 @@ import com.lanlenix.view.dialog.PwdInputDialog;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.TitleBar;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.UUID;
 
@@ -35,8 +35,8 @@ import api.VcodeCenterApi;
 
 import base.BaseFragment;
 
-import yl.c_2;
-import yl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * 令牌绑定
@@ -54,7 +54,7 @@ public class TokenBindFragment extends BaseFragment {
     /**
      * Every request and binding below is added here, so onDestroy can drop them all at once.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public interface TokenCallback {
         void onSecretReceived(String secret);
@@ -96,9 +96,9 @@ public class TokenBindFragment extends BaseFragment {
     }
 
     public final void loadTokenStatus() {
-        j_2 subscription = VcodeCenterApi.isCellphoneTokenOpen("")
-                .N(this::onTokenStatus, this::onStatusError);
-        subscriptions.a(subscription);
+        Subscription subscription = VcodeCenterApi.isCellphoneTokenOpen("")
+                .subscribe(this::onTokenStatus, this::onStatusError);
+        subscriptions.add(subscription);
     }
 
     private void onTokenStatus(IsTokenCreated result) {
@@ -148,14 +148,14 @@ public class TokenBindFragment extends BaseFragment {
         confirmButton = view.findViewById(R.id.btn_open_token);
 
         // The button's enabled state follows both fields, and is true only while neither is empty.
-        j_2 subscription = c_2
-                .e(
+        Subscription subscription = Observable
+                .combineLatest(
                         j9.a_2.a(idCardEdit),
                         j9.a_2.a(nameEdit),
                         TokenBindFragment::bothNotEmpty)
-                .M(this::setButtonEnabled);
+                .subscribe(this::setButtonEnabled);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
         confirmButton.setOnClickListener(this::onConfirmClick);
 
         view.findViewById(R.id.ly_bottom_openview).setVisibility(View.VISIBLE);
@@ -178,9 +178,9 @@ public class TokenBindFragment extends BaseFragment {
         String name = nameEdit.getText().toString().trim();
 
         if (StringUtils.isEmpty(id)) {
-            ToastUtils.showToast("身份证不能为空");
+            ToastUtils.show("身份证不能为空");
         } else if (StringUtils.isEmpty(name)) {
-            ToastUtils.showToast("真实姓名不能为空");
+            ToastUtils.show("真实姓名不能为空");
         } else {
             submitIdentity(id, name);
         }
@@ -191,16 +191,16 @@ public class TokenBindFragment extends BaseFragment {
         // return a fresh random value on each call.
         String deviceId = getDeviceId();
 
-        j_2 subscription = VcodeCenterApi.openCellphoneToken(id, name, deviceId)
-                .N(
+        Subscription subscription = VcodeCenterApi.openCellphoneToken(id, name, deviceId)
+                .subscribe(
                         result -> saveCreatedToken(deviceId, result),
                         TokenBindFragment::onCreateError);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public static void onCreateError(Throwable e) {
-        ToastUtils.showToast("请求失败");
+        ToastUtils.show("请求失败");
     }
 
     /**
@@ -233,7 +233,7 @@ public class TokenBindFragment extends BaseFragment {
                 callback.onSecretReceived(secret);
             }
         } else {
-            ToastUtils.showToast(result.msg);
+            ToastUtils.show(result.msg);
         }
     }
 
@@ -263,20 +263,20 @@ public class TokenBindFragment extends BaseFragment {
 
         // The entered code is checked with action "update_device". Only a valid result leads to
         // the update request for this device id.
-        j_2 subscription = VcodeCenterApi.checkCellphoneToken(authCode, "update_device")
-                .r(result -> checkTokenResult(deviceId, result))
-                .N(
+        Subscription subscription = VcodeCenterApi.checkCellphoneToken(authCode, "update_device")
+                .flatMap(result -> checkTokenResult(deviceId, result))
+                .subscribe(
                         result -> saveUpdatedToken(deviceId, result),
                         TokenBindFragment::onRequestError);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * Failures become an UpdateToken with code -1, so saveUpdatedToken shows every message in one
      * place. The message is "校验失败" when valid != 1, or the server's msg when code != 0.
      */
-    public static c_2 checkTokenResult(String deviceId, CheckToken result) {
+    public static Observable<UpdateToken> checkTokenResult(String deviceId, CheckToken result) {
         if (result.code == 0) {
             CheckToken.DataBean data = result.data;
             if (data.valid == 1) {
@@ -285,18 +285,18 @@ public class TokenBindFragment extends BaseFragment {
                 UpdateToken fail = new UpdateToken();
                 fail.code = -1;
                 fail.msg = "校验失败";
-                return c_2.w(fail);
+                return Observable.just(fail);
             }
         }
 
         UpdateToken fail = new UpdateToken();
         fail.code = -1;
         fail.msg = result.msg;
-        return c_2.w(fail);
+        return Observable.just(fail);
     }
 
     public static void onRequestError(Throwable e) {
-        ToastUtils.showToast("请求失败");
+        ToastUtils.show("请求失败");
     }
 
     /**
@@ -314,7 +314,7 @@ public class TokenBindFragment extends BaseFragment {
                 callback.onSecretReceived(secret);
             }
         } else {
-            ToastUtils.showToast(result.msg);
+            ToastUtils.show(result.msg);
         }
     }
 }

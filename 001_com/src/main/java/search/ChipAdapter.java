@@ -101,7 +101,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.ChipViewHolder
             // An empty list is stored as an empty string rather than a JSON array.
             str = "";
         }
-        SpUtils.putString(key, str);
+        SpUtils.saveStringAndSync(key, str);
         // History visibility is refreshed only when the list becomes empty and the host is
         // QuotaSearchActivity.
         if (items.size() == 0 &&

@@ -16,7 +16,6 @@ import com.lanlenix.found.question.activity.SubAnsHisHomePageActivity;
 import com.lanlenix.found.question.other.SubAnsAnswerView;
 import com.lanlenix.model.found.question.SubansAnswerBean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.CircleImageView;
@@ -26,6 +25,7 @@ import event.TimeFormatter;
 import java.util.ArrayList;
 
 import base.BaseListAdapter;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Adapter for answer cards. The public flags below only take effect when a row is next bound,
@@ -245,12 +245,12 @@ public class AnswerAdapter extends BaseListAdapter<SubansAnswerBean> {
                     int downCount = (Integer) viewHolder.downCountText.getTag();
                     // Without a login token, or while the answer is unviewed, a tap only shows a
                     // toast and changes nothing.
-                    if ("".equals(FeatureFlags.loginToken)) {
-                        ToastUtils.showToast(context, "请登录");
+                    if ("".equals(SpUtils.token)) {
+                        ToastUtils.show(context, "请登录");
                         return;
                     }
                     if (3 == state) {
-                        ToastUtils.showToast(context, "未查看的内容不能被评价");
+                        ToastUtils.show(context, "未查看的内容不能被评价");
                         return;
                     }
                     // The listener is called before the local update. attitude is true when this
@@ -299,12 +299,12 @@ public class AnswerAdapter extends BaseListAdapter<SubansAnswerBean> {
                     int state = (Integer) v.getTag();
                     int upCount = (Integer) viewHolder.upCountText.getTag();
                     int downCount = (Integer) viewHolder.downCountText.getTag();
-                    if ("".equals(FeatureFlags.loginToken)) {
-                        ToastUtils.showToast(context, "请登录");
+                    if ("".equals(SpUtils.token)) {
+                        ToastUtils.show(context, "请登录");
                         return;
                     }
                     if (3 == state) {
-                        ToastUtils.showToast(context, "未查看的内容不能被评价");
+                        ToastUtils.show(context, "未查看的内容不能被评价");
                         return;
                     }
                     if (listener != null) {

@@ -14,13 +14,13 @@ import com.lanlenix.found.question.activity.SubAnsQuestionActivity;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.model.found.question.QuesSearchUserList;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.FeatureFlags;
 
 import java.util.List;
 
 import base.BaseListAdapter;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * List adapter for users who can be asked a question. Each row shows the avatar, name and
@@ -83,7 +83,7 @@ public class AskUserAdapter extends BaseListAdapter {
     private void onAskClick(QuesSearchUserList.DataBean.InfosBean info, View v){
         // Without a token the click opens login with action 2. Users with allow_ask false only get
         // a toast.
-        if (TextUtils.isEmpty(FeatureFlags.token)) {
+        if (TextUtils.isEmpty(SpUtils.token)) {
             LoginActivity.startWithAction(context, 2);
         } else {
             if (info.allow_ask) {
@@ -92,7 +92,7 @@ public class AskUserAdapter extends BaseListAdapter {
 
                 SubAnsQuestionActivity.startWithType(context, info.id);
             } else {
-                ActivityUtils.showToast(context, "该用户未开启此权限");
+                ToastUtils.show(context, "该用户未开启此权限");
             }
         }
     }

@@ -18,16 +18,16 @@ import com.lanlenix.quotation.activity.ZixuanEditActivity;
 import com.lanlenix.quotation.fragment.QuotationFragment;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 
 import java.util.List;
 import java.util.Map;
 
-import app.collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 import app.expandable.SwipeExpandableAdapter;
 import market.signal.ChangeFormatter;
 import market.signal.MetalNames;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Expandable list of quote groups. The "仓单/库存" group lists wareList rows (type 1). Any other group
@@ -67,7 +67,7 @@ public class GroupedQuotationAdapter extends SwipeExpandableAdapter<Quotation_ma
     public QuotationFragment.ReadyCheck permission;
 
     public GroupedQuotationAdapter(Context context, List<String> groups,
-                                   ArrayMap2<String, List<Quotation_main_lv>> childrenByGroup) {
+                                   ArrayMap<String, List<Quotation_main_lv>> childrenByGroup) {
         super();
         this.context = context;
         this.groups = groups;
@@ -496,7 +496,7 @@ public class GroupedQuotationAdapter extends SwipeExpandableAdapter<Quotation_ma
         holder.change.setText(String.valueOf(data.getChange()));
         holder.change.setTextColor(MetalNames.intSignColor(data.getChange()));
         String time = data.getRenewDate();
-        if (StringUtils2.isNotEmpty(time)) {
+        if (StringUtils.isNotEmpty(time)) {
             // Keeps the last five characters, e.g. "...10:15" becomes "10:15"; shorter or empty
             // values pass unchanged.
             if (time.length() >= 5) {
@@ -527,7 +527,7 @@ public class GroupedQuotationAdapter extends SwipeExpandableAdapter<Quotation_ma
      * the group's quotes start again at child 0.
      */
     private void closeAd(int groupPosition, View v) {
-        UserSession.putLong(UserSession.AD_CLOSE_PREFIX + adCloseKey + groupPosition, System.currentTimeMillis());
+        SpUtils.saveLong(SpUtils.spotListAdCloseKeyPrefix + adCloseKey + groupPosition, System.currentTimeMillis());
         ads.remove(groupPosition);
         notifyDataSetChanged();
     }

@@ -12,12 +12,12 @@ import com.lanlenix.R;
 import com.lanlenix.model.found.question.QuesSearchUserList;
 import com.lanlenix.model.found.question.SubAnsInfoBean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseListAdapter;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Adapter for picking users to invite. Selection is matched by id, and clicks allow at most five
@@ -140,7 +140,7 @@ public class InviteUserAdapter extends BaseListAdapter<QuesSearchUserList.DataBe
                 ((TextView)v).setText("已选");
                 selectedUsers.add(new SubAnsInfoBean(users.get(position)));
             }else{
-                ActivityUtils.showToast(context, "最多可邀请五个人回答");
+                ToastUtils.show(context, "最多可邀请五个人回答");
             }
         }
 

@@ -13,7 +13,6 @@ import com.lanlenix.found.question.activity.SubAnsQuestionActivity;
 import com.lanlenix.model.found.question.SubansQuestionBean;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.dialog.ButtonDialog;
 import com.lanlenix.view.other.CircleImageView;
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import base.BaseListAdapter;
 import date.DateUtils;
 import event.TimeFormatter;
+import com.lanlenix.utils.Logger;
 
 /**
  * 问答适配器
@@ -204,7 +204,7 @@ public class SubAnsHomepageAdapter extends BaseListAdapter<SubAnsHomepageListbea
         holder.bestAnswerLayout.setVisibility(View.GONE);
         holder.refundLabel.setVisibility(View.GONE);
 
-        LogUtils.info("时间 " + info.question.create_time);
+        Logger.info("时间 " + info.question.create_time);
         holder.timeText.setText(TimeFormatter.formatPast(DateUtils.parseTime(info.question.create_time)) + "提问");
         SubansQuestionBean question = info.question;
 

@@ -32,7 +32,7 @@ public class SubAnsMessageAdapter extends BaseListAdapter<SubAnsMessageContent> 
         this.datas = datas;
         this.context = context;
         // Converted once with this context's density and reused for every row.
-        textPadding = DensityUtils.dpToPx(context, 17f);
+        textPadding = DensityUtils.dp2px(context, 17f);
     }
 
     /**

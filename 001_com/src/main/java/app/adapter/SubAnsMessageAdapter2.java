@@ -37,7 +37,7 @@ public class SubAnsMessageAdapter2 extends BaseListAdapter<SubAnsMessageContent>
         super(items, context);
         this.items = items;
         this.context = context;
-        this.textSize = DensityUtils.dpToPx(this.context, 17.0f);
+        this.textSize = DensityUtils.dp2px(this.context, 17.0f);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.api;
 import app.http.HttpClient;
 import app.network.ApiConfig;
 import com.lanlenix.model.BaseEntity;
-import pl.c_2;
+import rx.Observable;
 
 public class AdvertCenterApi extends BaseApi {
     public static final String basePath = ApiConfig.baseUrl + "/adcenter";
@@ -11,7 +11,7 @@ public class AdvertCenterApi extends BaseApi {
     /**
      * 点击广告，广告计数
      */
-    public static c_2<BaseEntity> clickCount(long advert_id) {
+    public static Observable<BaseEntity> clickCount(long advert_id) {
         HttpClient.getInstance();
         // advert_id is sent as a form field, and the reply passes through the shared error-code
         // check in request().

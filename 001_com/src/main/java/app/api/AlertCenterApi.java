@@ -7,7 +7,7 @@ import com.lanlenix.model.Quotation_main.QueryYujingData;
 
 import java.util.HashMap;
 import java.util.Map;
-import pl.c_2;
+import rx.Observable;
 
 public class AlertCenterApi extends BaseApi {
 
@@ -19,7 +19,7 @@ public class AlertCenterApi extends BaseApi {
    * @param alert_object 品种mapping id（必填）
    * @param object_type 预警类型（必填）1-品种，2-指数（这里目前只用到1）
    */
-  public static c_2<QueryYujingData> queryAlerts(String alert_object, int object_type) {
+  public static Observable<QueryYujingData> queryAlerts(String alert_object, int object_type) {
     HttpClient.getInstance();
     // Both values are joined straight into the query string rather than added through param(), so
     // alert_object goes out exactly as the caller gives it.
@@ -41,7 +41,7 @@ public class AlertCenterApi extends BaseApi {
    * @param change_lower_value 涨跌预警下限值
    * @param change_lower_switch 涨跌预警下限开关
    */
-  public static c_2<BaseEntity> saveAlert(String alert_object, int object_type,
+  public static Observable<BaseEntity> saveAlert(String alert_object, int object_type,
       int frequency, String price_upper_value, int price_upper_switch,
       String price_lower_value, int price_lower_switch,
       String change_upper_value, int change_upper_switch,

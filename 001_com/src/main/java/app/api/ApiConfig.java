@@ -6,14 +6,14 @@ import androidx.collection.ArrayMap;
 
 import com.android.volley.Request;
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.SpUtils;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import java.util.Map;
 
-import network.AppConfig;
-import network.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+import com.lanlenix.utils.StringUtils;
 
 public abstract class ApiConfig {
 
@@ -79,7 +79,7 @@ public abstract class ApiConfig {
      * 默认超时时间15s，不重试，默认1倍
      */
     public static RetryPolicy retryPolicy(){
-        return new AppConfig(
+        return new DefaultRetryPolicy(
                 15000,
                 0,
                 1.0f);
@@ -141,7 +141,7 @@ public abstract class ApiConfig {
         params.put("SMM-DEVICE-INFO", deviceModel);
         params.put("User-Agent", userAgent);
 
-        if (ClipboardUtils.isNotEmpty(SpUtils.token)){
+        if (StringUtils.isNotEmpty(SpUtils.token)){
             params.put("X-API-KEY", SpUtils.token);
             params.put("token", SpUtils.token);
             params.put("smm-token",SpUtils.token);
@@ -167,7 +167,7 @@ public abstract class ApiConfig {
             deviceId = DeviceConfig.getDeviceIdForGeneral(SmmApplication.getInstance());
         }
 
-        SpUtils.putString("app_device_id",deviceId);
+        SpUtils.saveStringAndSync("app_device_id",deviceId);
 
         System.out.println(SmmApplication.getInstance() + "获取id:" + deviceId);
 

@@ -24,7 +24,6 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.model.my.TokenResult;
 import com.lanlenix.model.user.OnePassLoginResult;
 import com.lanlenix.utils.Logger;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.StringUtils;
 import com.tencent.android.tpush.XGPushConfig;
 
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.AppConfig;
+import com.lanlenix.utils.SpUtils;
 
 public class AppApi extends RequestBase {
     public static void applyTrial(int serviceId, String realName, String position, String cellphone, String contactCompany, String code, final ResponseCallback responseCallback) {
@@ -72,7 +72,7 @@ public class AppApi extends RequestBase {
         sendTaggedStringRequest(Update.class, 1, ApiConfig.appName, ApiConfig.platformUrl + "/appcenter/check_update", params, responseCallback);
     }
 
-    public static l0.h_2 getFoundInformation(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
+    public static http.JsonRequest getFoundInformation(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
         // Passes an empty tag, as most loaders here do; fetchBean passes ApiConfig.appName
         // instead.
         return CachedRequestLoader.loadCachedJson(Found_InformationBean.class, 0, "", url, responseCallback, entityCallback);
@@ -108,16 +108,16 @@ public class AppApi extends RequestBase {
         sendTaggedStringRequest(cls, 1, ApiConfig.appName, url, map, responseCallback);
     }
 
-    public static l0.h_2 getQuotationThreeDetails(final ResponseCallback responseCallback, String path, final EntityCallback entityCallback) {
+    public static http.JsonRequest getQuotationThreeDetails(final ResponseCallback responseCallback, String path, final EntityCallback entityCallback) {
         // path is appended to instrumentUrl exactly as given.
         return CachedRequestLoader.loadCachedJsonLogged(Quotation_details_three_bean.class, 0, "", ApiConfig.instrumentUrl + path, responseCallback, entityCallback);
     }
 
-    public static l0.h_2 getFoundDataBase(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
+    public static http.JsonRequest getFoundDataBase(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
         return CachedRequestLoader.loadCachedJson(Found_iecd_dataBase.class, 0, "", url, responseCallback, entityCallback);
     }
 
-    public static l0.h_2 getQuotationProduct(final ResponseCallback responseCallback, String productId, final EntityCallback entityCallback) {
+    public static http.JsonRequest getQuotationProduct(final ResponseCallback responseCallback, String productId, final EntityCallback entityCallback) {
         // productId becomes the last path segment, e.g. "12" gives /spotcenter/v2/products/12.
         return CachedRequestLoader.loadCachedJson(Quotation_oneDataBean.class, 0, "", ApiConfig.platformUrl + "/spotcenter/v2/products/" + productId, responseCallback, entityCallback);
     }
@@ -205,8 +205,8 @@ public class AppApi extends RequestBase {
 
     public static void registerDeviceToken(final ResponseCallback responseCallback) {
         Map<String, String> map = new HashMap<>();
-        String userToken = FeatureFlags.getString("token");
-        String registerToken = FeatureFlags.getString("xinge_token");
+        String userToken = SpUtils.getString("token");
+        String registerToken = SpUtils.getString("xinge_token");
         if (StringUtils.isEmpty(registerToken)) {
             // Falls back to the push SDK when nothing is stored under "xinge_token".
             registerToken = XGPushConfig.getToken(SmmApplication.getInstance());

@@ -3,15 +3,15 @@ package app.api;
 import android.os.Build;
 
 import app.http.HttpClient;
-import app.http.RequestParams;
+import app.http.BaseRequest;
 import app.network.ApiConfig;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.app.MeetingListResult;
 import com.lanlenix.model.app.MetalsMappingResult;
 import com.lanlenix.model.app.MyMeetingListResult;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
-import pl.c_2;
+import rx.Observable;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 应用中心接口
@@ -26,19 +26,19 @@ public class AppCenterApi extends BaseApi {
    * @param content    建议；费用申诉内容
    * @param source     不传默认为1安卓用户 1-安卓用户 2-IOS用户 3-安卓商家 4-IOS商家
    */
-  public static c_2<BaseEntity> submitAdvice(String content, String nick_name, String phone, int source) {
+  public static Observable<BaseEntity> submitAdvice(String content, String nick_name, String phone, int source) {
     HttpClient.getInstance();
     // nick_name and phone are turned from null into empty strings before sending; content is
     // passed as given. app_version is a fixed literal and matches os_version in reportCase, so
     // change both together. source is sent as text, so 1 goes out as "1".
-    RequestParams params = HttpClient.post(basePath + "/user_advice")
+    BaseRequest params = HttpClient.post(basePath + "/user_advice")
         .field("content", content)
         .field("app_version", "7.4.71")
         .field("device_type", "android")
         .field("system_version", String.valueOf(Build.VERSION.RELEASE))
-        .field("machine_type", ApiConfig.machineType)
-        .field("nick_name", StringUtils2.nullToEmpty(nick_name))
-        .field("phone", StringUtils2.nullToEmpty(phone))
+        .field("machine_type", ApiConfig.deviceModel)
+        .field("nick_name", StringUtils.nullToEmpty(nick_name))
+        .field("phone", StringUtils.nullToEmpty(phone))
         .field("source", String.valueOf(source));
     return request(params, BaseEntity.class);
   }
@@ -48,7 +48,7 @@ public class AppCenterApi extends BaseApi {
      *
      * @param cate 大类ID：1-会议；2-展会；3-培训；4-交流
      */
-    public static c_2<MeetingListResult> getComingMeetings(String cate, int page, int pageSize) {
+    public static Observable<MeetingListResult> getComingMeetings(String cate, int page, int pageSize) {
         // Forwards with an empty category_sort; page and pageSize pass through unchanged.
         return queryMeetings(cate, "", page, pageSize);
   }
@@ -59,7 +59,7 @@ public class AppCenterApi extends BaseApi {
      * @param meeting_type 大类ID：1-会议；2-展会；3-培训；4-交流
      * @param category_sort 类别ID
      */
-    public static c_2<MeetingListResult> queryMeetings(String meeting_type, String category_sort,
+    public static Observable<MeetingListResult> queryMeetings(String meeting_type, String category_sort,
                                                               int page, int pageSize) {
         HttpClient.getInstance();
         // language and is_show_app are fixed to "1" on every call. Page numbers go out under the
@@ -76,7 +76,7 @@ public class AppCenterApi extends BaseApi {
   /**
    * 我的报名
    */
-  public static c_2<MyMeetingListResult> getMyMeetings() {
+  public static Observable<MyMeetingListResult> getMyMeetings() {
     HttpClient.getInstance();
     return request(HttpClient.get(basePath + "/meetings/app/my/list"), MyMeetingListResult.class);
   }
@@ -85,7 +85,7 @@ public class AppCenterApi extends BaseApi {
    * 【活动】
    * 获取冰点价的品种mapping，用于申请新能源金属冰点价
    */
-  public static c_2<MetalsMappingResult> getMetalsMapping() {
+  public static Observable<MetalsMappingResult> getMetalsMapping() {
     HttpClient.getInstance();
     return request(HttpClient.get(basePath + "/mapping"), MetalsMappingResult.class);
   }
@@ -100,7 +100,7 @@ public class AppCenterApi extends BaseApi {
    * @param company 公司名称
    * @param category 申请品种
    */
-  public static c_2<BaseEntity> applyNewEnergyPrice(String name, String cellphone, String verify_code,
+  public static Observable<BaseEntity> applyNewEnergyPrice(String name, String cellphone, String verify_code,
       String company, String category) {
     HttpClient.getInstance();
     // auth_token is read from SpUtils when this call runs, not when the screen was opened, and is
@@ -112,7 +112,7 @@ public class AppCenterApi extends BaseApi {
         .field("company", company)
         .field("category", category)
         .field("device_type", "android")
-        .field("auth_token", SpUtils.authToken), BaseEntity.class);
+        .field("auth_token", SpUtils.token), BaseEntity.class);
   }
 
     /**
@@ -120,7 +120,7 @@ public class AppCenterApi extends BaseApi {
      *
      */
     // content_id：举报的评论id或截图的id
-    public static c_2<BaseEntity> reportCase(String caseInfo, String pic,
+    public static Observable<BaseEntity> reportCase(String caseInfo, String pic,
                                                     long contentId, int source) {
         HttpClient.getInstance();
         // os_version carries the app version literal, not the Android release. device joins

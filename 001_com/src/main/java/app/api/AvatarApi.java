@@ -4,7 +4,7 @@ import app.http.BaseRequest;
 import app.http.HttpClient;
 import app.network.ApiConfig;
 import com.lanlenix.model.UpdateAvatarResult;
-import pl.c_2;
+import rx.Observable;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class AvatarApi extends BaseApi {
      * @param category 类别
      * @param file 文件实例
      */
-    public static c_2<UpdateAvatarResult> uploadAvatar(String category, File file) {
+    public static Observable<UpdateAvatarResult> uploadAvatar(String category, File file) {
         HttpClient.init();
         // The form names "category" and "upload" are what this request carries. Renaming either
         // one changes what the endpoint receives.

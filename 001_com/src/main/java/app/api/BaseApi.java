@@ -6,7 +6,7 @@ import app.request.ApiResponse;
 import com.google.gson.Gson;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.LoginCodeChecker;
-import pl.c_2;
+import rx.Observable;
 
 /**
  * 请求基类。
@@ -41,7 +41,7 @@ public class BaseApi {
   /**
    * 缓存请求
    */
-  public static <T> c_2<ApiResponse<T>> requestWithCache(
+  public static <T> Observable<ApiResponse<T>> requestWithCache(
       @SuppressWarnings("rawtypes")
       ParamRequest request, Class<T> clazz) {
     // Differs from requestPaged only in that it turns the cache on; forceRefresh is never set
@@ -54,7 +54,7 @@ public class BaseApi {
   /**
    * 分页请求
    */
-  public static <T> c_2<ApiResponse<T>> requestPaged(
+  public static <T> Observable<ApiResponse<T>> requestPaged(
       @SuppressWarnings("rawtypes")
       ParamRequest request, Class<T> clazz, boolean useCache, boolean forceRefresh) {
     return ApiRequest.create(request.getCall(), clazz)
@@ -81,10 +81,10 @@ public class BaseApi {
    * ApiRequest.create.
    */
   @SuppressWarnings("unchecked")
-  public static <T> c_2<T> request(@SuppressWarnings("rawtypes") ParamRequest request,
+  public static <T> Observable<T> request(@SuppressWarnings("rawtypes") ParamRequest request,
       Class<T> clazz) {
     return ApiRequest.create(request.getCall(), clazz)
       .build()
-      .x(response -> (T) unwrapResult(response));
+      .map(response -> (T) unwrapResult(response));
   }
 }

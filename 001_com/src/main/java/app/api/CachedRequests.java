@@ -17,9 +17,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.d_2;
-import l0.h_2;
-import l0.k_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import http.JsonRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
@@ -34,7 +34,7 @@ public class CachedRequests {
      * to entityCallback.onLoaded synchronously; then the network reply goes to callback.onSuccess
      * and overwrites the row. With a null entityCallback this is a plain request.
      */
-    public static h_2 loadCachedJson(
+    public static JsonRequest loadCachedJson(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -84,7 +84,7 @@ public class CachedRequests {
      * String counterpart of loadCachedJson for form requests with params. The key is apiUrl alone,
      * so calls that differ only in params share one cached row.
      */
-    public static k_2 loadCachedString(
+    public static StringRequest loadCachedString(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -129,7 +129,7 @@ public class CachedRequests {
     /**
      * Same as loadCachedJson, except that errors while reading the cached row are printed.
      */
-    public static h_2 loadCachedJsonLogged(
+    public static JsonRequest loadCachedJsonLogged(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -180,7 +180,7 @@ public class CachedRequests {
      * flag means an entityCallback was given and the reply should be cached. toCache means a row
      * for this key already exists.
      */
-    public static h_2 requestJsonWithCache(
+    public static JsonRequest requestJsonWithCache(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -188,7 +188,7 @@ public class CachedRequests {
             ResponseCallback callback,
             final boolean flag,
             final boolean toCache) {
-        h_2 request = new h_2(
+        JsonRequest request = new JsonRequest(
                 reqMethod,
                 urlPath,
                 new Response.Listener<JSONObject>() {
@@ -239,7 +239,7 @@ public class CachedRequests {
             }
         };
         request.setShouldCache(true);
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             // Any cached entity has already been delivered by this point, so an offline caller can
@@ -254,7 +254,7 @@ public class CachedRequests {
      * When fixEncoding is set, the decoded text's ISO-8859-1 bytes are re-read as UTF-8. If that
      * fails, the text becomes empty.
      */
-    public static k_2 requestStringWithCache(
+    public static StringRequest requestStringWithCache(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -265,7 +265,7 @@ public class CachedRequests {
             final boolean fixEncoding,
             final boolean toCache
     ) {
-        k_2 request = new k_2(
+        StringRequest request = new StringRequest(
                 reqMethod,
                 apiUrl,
                 new Response.Listener<String>() {
@@ -337,11 +337,11 @@ public class CachedRequests {
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }
-                return Response.success(parsed, d_2.a(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         request.setShouldCache(true);
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             callback.onError(new VolleyError("网络不给力"));

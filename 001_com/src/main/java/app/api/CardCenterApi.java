@@ -15,11 +15,11 @@ import com.lanlenix.model.card.group.RecognitionCard;
 import com.lanlenix.model.club.AddCardsResult;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
-import pl.c_2;
+import rx.Observable;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 名片中心接口
@@ -36,7 +36,7 @@ public class CardCenterApi extends BaseApi {
   /**
    * 名片交换请求
    */
-  public static c_2<BaseEntity> requestExchange(long cardId) {
+  public static Observable<BaseEntity> requestExchange(long cardId) {
     HttpClient.getInstance();
     // The long id is sent as text, so 42 goes out as "42".
     return request(HttpClient.post(basePath + "/exchange/request").field("id", String.valueOf(cardId)),
@@ -46,21 +46,21 @@ public class CardCenterApi extends BaseApi {
   /**
    * 名片交换同意
    */
-  public static c_2<BaseEntity> agreeExchange(long id) {
+  public static Observable<BaseEntity> agreeExchange(long id) {
     HttpClient.getInstance();
     return request(HttpClient.post(basePath + "/exchange/agree").field("id", String.valueOf(id)),
         BaseEntity.class);
   }
 
   /** 名片列表（查询条件没有交换的）**/
-  public static c_2<ApiResponse<CardSearchBean>> listCards(boolean useCache) {
+  public static Observable<ApiResponse<CardSearchBean>> listCards(boolean useCache) {
     HttpClient.getInstance();
     return CardCenterApi.requestPaged(HttpClient.get(CardCenterApi.basePath + "cards/list"),
         CardSearchBean.class, true, useCache);
   }
 
   /** 修改组别 **/
-  public static c_2<BaseEntity> setCardGroup(String card_ids, long groupId) {
+  public static Observable<BaseEntity> setCardGroup(String card_ids, long groupId) {
     HttpClient.getInstance();
     // The "" + concatenation turns a null card_ids into the text "null" rather than leaving the
     // field out. groupId 7 goes out as "7".
@@ -70,7 +70,7 @@ public class CardCenterApi extends BaseApi {
   }
 
   /** 修改组别名字 **/
-  public static c_2<BaseEntity> updateGroupName(String name, long groupId) {
+  public static Observable<BaseEntity> updateGroupName(String name, long groupId) {
     HttpClient.getInstance();
     return request(HttpClient.post(CardCenterApi.basePath + "groups/update_name")
         .field("name", name)
@@ -78,7 +78,7 @@ public class CardCenterApi extends BaseApi {
   }
 
   /** 修改名片 **/
-  public static c_2<LoginResult> updateCard(CardDetail.CardBean card) {
+  public static Observable<LoginResult> updateCard(CardDetail.CardBean card) {
     HttpClient.getInstance();
     // The card is sent as a JSON body, not as form fields, and the reply is parsed as LoginResult.
     return request(HttpClient.post(CardCenterApi.basePath + "cards/update")
@@ -88,7 +88,7 @@ public class CardCenterApi extends BaseApi {
   /**
    * 名片交换拒绝 （使用cardId）
    */
-  public static c_2<BaseEntity> rejectExchange(String cardId) {
+  public static Observable<BaseEntity> rejectExchange(String cardId) {
     HttpClient.getInstance();
     // "" + cardId sends a null id as the literal text "null".
     return request(HttpClient.post(basePath + "exchange/reject").field("id", "" + cardId),
@@ -98,7 +98,7 @@ public class CardCenterApi extends BaseApi {
   /**
    * 同意 交换名片（ID）
    */
-  public static c_2<BaseEntity> agreeExchangeById(String cardId) {
+  public static Observable<BaseEntity> agreeExchangeById(String cardId) {
     HttpClient.getInstance();
     return request(HttpClient.post(basePath + "exchange/agree").field("id", "" + cardId),
         BaseEntity.class);
@@ -107,7 +107,7 @@ public class CardCenterApi extends BaseApi {
   /**
    * 请求 交换名片（使用ID）
    */
-  public static c_2<BaseEntity> requestExchangeById(String cardId) {
+  public static Observable<BaseEntity> requestExchangeById(String cardId) {
     HttpClient.getInstance();
     return request(HttpClient.post(basePath + "exchange/request").field("id", "" + cardId),
         BaseEntity.class);
@@ -116,19 +116,19 @@ public class CardCenterApi extends BaseApi {
   /**
    * 首页，获取各组名片数据
    */
-  public static c_2<ApiResponse<CardHomeBean>> listHomeCards(boolean useCache) {
+  public static Observable<ApiResponse<CardHomeBean>> listHomeCards(boolean useCache) {
     HttpClient.getInstance();
     // Calls the same cards/list endpoint as listCards, but parses the reply as CardHomeBean.
     return CardCenterApi.requestPaged(HttpClient.get(CardCenterApi.basePath + "cards/list"),
         CardHomeBean.class, true, useCache);
   }
 
-  public static c_2<AutoGroupResult> getAutoGroups() {
+  public static Observable<AutoGroupResult> getAutoGroups() {
     HttpClient.getInstance();
     return request(HttpClient.get(basePath + "groups/auto"), AutoGroupResult.class);
   }
 
-  public static c_2<AutoGroupResult> getAutoGroupsByType(String type) {
+  public static Observable<AutoGroupResult> getAutoGroupsByType(String type) {
     HttpClient.getInstance();
     // type is sent under the name group_type.
     return request(HttpClient.get(basePath + "groups/auto/by_group_type")
@@ -138,7 +138,7 @@ public class CardCenterApi extends BaseApi {
   /**
    * 获取智能名片
    */
-  public static c_2<CardHomeBean> searchCardsByJobCity(int page, int limit, String type, String keyword) {
+  public static Observable<CardHomeBean> searchCardsByJobCity(int page, int limit, String type, String keyword) {
     HttpClient.getInstance();
     // type is sent as group_type. page and limit go out as text, so page 2 with limit 20 sends "2"
     // and "20".
@@ -150,23 +150,23 @@ public class CardCenterApi extends BaseApi {
   }
 
   /** 获取需交换或已交换的名片 **/
-  public static c_2<CardDetail> getCardInfo(String card_ids) {
+  public static Observable<CardDetail> getCardInfo(String card_ids) {
     HttpClient.getInstance();
-    // When StringUtils2.isEmpty reports card_ids as empty, the query string is left off entirely.
+    // When StringUtils.isEmpty reports card_ids as empty, the query string is left off entirely.
     // Otherwise the ids are appended as given.
-    return CardCenterApi.request(HttpClient.get(CardCenterApi.basePath + "cards/info" + (StringUtils2.isEmpty(card_ids)?"":"?card_ids="+card_ids)), CardDetail.class);
+    return CardCenterApi.request(HttpClient.get(CardCenterApi.basePath + "cards/info" + (StringUtils.isEmpty(card_ids)?"":"?card_ids="+card_ids)), CardDetail.class);
   }
 
   /**
    * 用户“需交换”，“已交换”列表数据
    */
-  public static c_2<CardExchangeBean> listExchangeRequests() {
+  public static Observable<CardExchangeBean> listExchangeRequests() {
     HttpClient.getInstance();
     return request(HttpClient.get(basePath + "exchange/request_list"), CardExchangeBean.class);
   }
 
   /** 推荐交换人的名片 **/
-  public static c_2<CardExchangeBean> listRecommendedExchanges() {
+  public static Observable<CardExchangeBean> listRecommendedExchanges() {
     HttpClient.getInstance();
     return request(HttpClient.get(CardCenterApi.basePath + "exchange/recommend_list")
         , CardExchangeBean.class);
@@ -175,20 +175,20 @@ public class CardCenterApi extends BaseApi {
   /**
    * 获取分组名片
    */
-  public static c_2<CardHomeBean> listCardsByGroup(long groupId) {
+  public static Observable<CardHomeBean> listCardsByGroup(long groupId) {
     HttpClient.getInstance();
     // groupId is appended directly, so 12 gives cards/list?group_id=12.
     return request(HttpClient.get(basePath + "cards/list?group_id=" + groupId), CardHomeBean.class);
   }
 
   /** 判断是否要跳到名片列表 **/
-  public static c_2<CardGroupListBean> listGroups() {
+  public static Observable<CardGroupListBean> listGroups() {
     HttpClient.getInstance();
     return request(HttpClient.get(CardCenterApi.basePath + "groups/list"), CardGroupListBean.class);
   }
 
   /** 名片导入 **/
-  public static c_2<BaseEntity> importCards(List<CardDetail.CardBean> cards_info) {
+  public static Observable<BaseEntity> importCards(List<CardDetail.CardBean> cards_info) {
     // The caller's list is placed inside CardCreateBean as it is; is_me is not set here.
     CardCreateBean bean = new CardCreateBean();
     bean.cards_info = cards_info;
@@ -200,7 +200,7 @@ public class CardCenterApi extends BaseApi {
   /**
    * 添加名片
    */
-  public static c_2<AddCardsResult> addCard(CardDetail.CardBean card, boolean is_mine) {
+  public static Observable<AddCardsResult> addCard(CardDetail.CardBean card, boolean is_mine) {
     // Wraps the single card in a new one-element list so add uses the same CardCreateBean body as
     // import. is_me marks the card as the user's own.
     CardCreateBean createCard = new CardCreateBean();
@@ -212,7 +212,7 @@ public class CardCenterApi extends BaseApi {
         .jsonBody(JsonUtils.toJson(createCard)), AddCardsResult.class);
   }
 
-  public static c_2<BaseEntity> addGroup(String name, int order) {
+  public static Observable<BaseEntity> addGroup(String name, int order) {
     HttpClient.getInstance();
     // order is sent as text under the name list_order.
     return request(HttpClient.post(CardCenterApi.basePath + "groups/add")
@@ -220,14 +220,14 @@ public class CardCenterApi extends BaseApi {
         .field("list_order", "" + order), BaseEntity.class);
   }
 
-  public static c_2<BaseEntity> deleteCards(String card_id) {
+  public static Observable<BaseEntity> deleteCards(String card_id) {
     HttpClient.getInstance();
     // The single card_id argument goes under the plural name card_ids.
     return request(HttpClient.post(CardCenterApi.basePath + "cards/del")
         .field("card_ids", card_id), BaseEntity.class);
   }
 
-  public static c_2<BaseEntity> deleteGroups(String group_id) {
+  public static Observable<BaseEntity> deleteGroups(String group_id) {
     HttpClient.getInstance();
     // The group_id argument goes under the plural name group_ids.
     return request(HttpClient.post(CardCenterApi.basePath + "groups/del")
@@ -237,13 +237,13 @@ public class CardCenterApi extends BaseApi {
   /**
    * 返回识别结果
    */
-  public static c_2<RecognitionCard> recognizeCardOcr(String imgUrl) {
+  public static Observable<RecognitionCard> recognizeCardOcr(String imgUrl) {
     HttpClient.getInstance();
     // imgUrl is joined into the query string as given, without going through param().
     return request(HttpClient.get(basePath + "cards/ocr?img_url=" + imgUrl), RecognitionCard.class);
   }
 
-  public static c_2<BaseEntity> updateGroupOrder(String groupIds) {
+  public static Observable<BaseEntity> updateGroupOrder(String groupIds) {
     HttpClient.getInstance();
     // groupIds is sent as the raw JSON body, so it must already be JSON text.
     return request(HttpClient.post(basePath + "groups/update_order")

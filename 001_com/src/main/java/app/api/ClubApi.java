@@ -68,7 +68,7 @@ import com.lanlenix.model.quotelive.ClubTopicListResult;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.SpUtils;
 import engine.http.HttpClient;
-import pl.c_2;
+import rx.Observable;
 
 import java.io.File;
 
@@ -96,7 +96,7 @@ public class ClubApi extends BaseApi {
      * The status and disable filters are fixed in the query string, so callers cannot ask for
      * other states.
      */
-    public static c_2<CategoryListResult> getCategoryList() {
+    public static Observable<CategoryListResult> getCategoryList() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/category/nesting/all/list?status=1&disable=0"), CategoryListResult.class);
     }
@@ -105,13 +105,13 @@ public class ClubApi extends BaseApi {
      * AuthType is sent as the code_type form field next to the file part, so one endpoint serves
      * every auth type.
      */
-    public static c_2<StringData> uploadImage(int AuthType, File image) {
+    public static Observable<StringData> uploadImage(int AuthType, File image) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/upload/img")
                 .formParam("code_type", String.valueOf(AuthType)).fileParam("file", image), StringData.class);
     }
 
-    public static c_2<IndustryResult> listIndustriesByCompanyName(String companyName) {
+    public static Observable<IndustryResult> listIndustriesByCompanyName(String companyName) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/industry/list/by_company_name")
                 .param("company_name", companyName), IndustryResult.class);
@@ -121,14 +121,14 @@ public class ClubApi extends BaseApi {
      * publicId is sent as post_type, not as an id. The names differ, so keep the mapping when
      * editing.
      */
-    public static c_2<PostListResult> listPersonPosts(int page, int pageSize, int publicId, int personId) {
+    public static Observable<PostListResult> listPersonPosts(int page, int pageSize, int publicId, int personId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/person").param("page",
                 String.valueOf(page)).param("limit", String.valueOf(pageSize))
                 .param("post_type", String.valueOf(publicId)).param("person_id", String.valueOf(personId)), PostListResult.class);
     }
 
-    public static c_2<LocationListResult> getProvinces() {
+    public static Observable<LocationListResult> getProvinces() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/province"), LocationListResult.class);
     }
@@ -137,14 +137,14 @@ public class ClubApi extends BaseApi {
      * Shares /post/list with listCompanyPosts, listNearbyPosts and listPosts. The filter value
      * ("club", "company", "nearby" or free text) chooses which extra id parameter applies.
      */
-    public static c_2<PostListResult> listClubPosts(int page, int pageSize, long club_id) {
+    public static Observable<PostListResult> listClubPosts(int page, int pageSize, long club_id) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/list").param("page",
                 String.valueOf(page)).param("limit", String.valueOf(pageSize))
                 .param("filter", "club").param("club_id", String.valueOf(club_id)), PostListResult.class);
     }
 
-    public static c_2<ProductTempResult> getProductTemplate(int categoryId) {
+    public static Observable<ProductTempResult> getProductTemplate(int categoryId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/template")
                 .param("category_id", String.valueOf(categoryId)), ProductTempResult.class);
@@ -154,7 +154,7 @@ public class ClubApi extends BaseApi {
      * Fixes post_type to "1", the same value publishProductPost sends, so only that kind of post
      * is listed for the company.
      */
-    public static c_2<PostListResult> listCompanyPosts(int page, int pageSize, int companyId) {
+    public static Observable<PostListResult> listCompanyPosts(int page, int pageSize, int companyId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/list").param("page",
                 String.valueOf(page)).param("limit", String.valueOf(pageSize))
@@ -167,7 +167,7 @@ public class ClubApi extends BaseApi {
      * decimal text, e.g. provinceId 11 goes out as "11". Price and saleNumber stay strings and are
      * passed on unchanged.
      */
-    public static c_2<NewPostResult> publishProductPost(long clubId, String title,
+    public static Observable<NewPostResult> publishProductPost(long clubId, String title,
                                                                int provinceId, int cityId,
                                                                String productPicSet, String coverPic,
                                                                int picAmount,
@@ -200,7 +200,7 @@ public class ClubApi extends BaseApi {
      * Sends the same fields as publishProductPost, plus post_id, to /post/edit. A field added to
      * one method probably belongs in the other as well.
      */
-    public static c_2<NewPostResult> editPost(long postId, long clubId, String title,
+    public static Observable<NewPostResult> editPost(long postId, long clubId, String title,
                                                                int provinceId, int cityId,
                                                                String productPicSet, String coverPic,
                                                                int picAmount,
@@ -233,7 +233,7 @@ public class ClubApi extends BaseApi {
      * file_type goes through intParam and file_suffix goes as given, so the caller chooses the
      * suffix format.
      */
-    public static c_2<UploadTokenResult> getUploadToken(String file_suffix, int file_type) {
+    public static Observable<UploadTokenResult> getUploadToken(String file_suffix, int file_type) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/upload_token")
                 .param("file_suffix", file_suffix).intParam("file_type", file_type), UploadTokenResult.class);
@@ -243,7 +243,7 @@ public class ClubApi extends BaseApi {
      * Only the cover image is uploaded here. The video itself is not sent by this method, and its
      * URL reaches publishVideoPost as a string.
      */
-    public static c_2<UploadVideoResult> uploadVideoCover(File picCover) {
+    public static Observable<UploadVideoResult> uploadVideoCover(File picCover) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/upload/video_cover")
                         .fileParam("file", picCover),
@@ -254,7 +254,7 @@ public class ClubApi extends BaseApi {
      * Sends post_type "2" with video_url and video_cover_url and no picture fields. publishPost
      * sends the same post_type with picture fields instead.
      */
-    public static c_2<NewPostResult> publishVideoPost(long clubId, String title,
+    public static Observable<NewPostResult> publishVideoPost(long clubId, String title,
                                                              String locationProvince,
                                                              String locationCity, String locationGps,
                                                              String postContentTxt,
@@ -274,7 +274,7 @@ public class ClubApi extends BaseApi {
      * Same endpoint and post_type "2" as publishVideoPost. The post carries pictures
      * (product_pic_set, cover_pic, pic_amount) and has no video fields.
      */
-    public static c_2<NewPostResult> publishPost(long clubId, String title, String locationProvince, String locationCity, String locationGps,
+    public static Observable<NewPostResult> publishPost(long clubId, String title, String locationProvince, String locationCity, String locationGps,
                                                         String productPicSet, String coverPic, int picAmount, String postContentTxt, String postContentRtf) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/post/publish").formParam("club_id", String.valueOf(clubId)).formParam("post_type", "2").formParam("device_type", "3")
@@ -283,7 +283,7 @@ public class ClubApi extends BaseApi {
                 .formParam("location_city", locationCity).formParam("location_gps", locationGps), NewPostResult.class);
     }
 
-    public static c_2<NewShareExchangeContentResult> getPrizeList() {
+    public static Observable<NewShareExchangeContentResult> getPrizeList() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(userCenterUrl + "/5.0/op_get_prize_list"), NewShareExchangeContentResult.class);
     }
@@ -291,7 +291,7 @@ public class ClubApi extends BaseApi {
     /**
      * prizeId is one of the ids returned by getPrizeList, sent as text.
      */
-    public static c_2<BaseEntity> exchangeScores(int prizeId) {
+    public static Observable<BaseEntity> exchangeScores(int prizeId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(userCenterUrl + "/5.0/op_scores_exchange")
                 .formParam("prize_id", String.valueOf(prizeId)), BaseEntity.class);
@@ -301,7 +301,7 @@ public class ClubApi extends BaseApi {
      * The token is read from SpUtils key "token" on each call, so a token saved after login is
      * picked up without rebuilding anything.
      */
-    public static c_2<ExchangeUnusedResult> getUserActivityInfo() {
+    public static Observable<ExchangeUnusedResult> getUserActivityInfo() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(userCenterUrl + "/5.0/op_get_user_huodong_info")
                 .param("auth_token", SpUtils.getString("token")), ExchangeUnusedResult.class);
@@ -311,7 +311,7 @@ public class ClubApi extends BaseApi {
      * authContent and validCode may be null. They are replaced with "" below, so both form fields
      * are always present, empty when missing.
      */
-    public static c_2<BaseEntity> submitAuth(int authType, String authContent, String validCode) {
+    public static Observable<BaseEntity> submitAuth(int authType, String authContent, String validCode) {
         if (authContent == null) {
             authContent = "";
         }
@@ -326,13 +326,13 @@ public class ClubApi extends BaseApi {
     /**
      * Requests the code that submitAuth later sends as valid_code.
      */
-    public static c_2<BaseEntity> requestAuthValidCode(String email) {
+    public static Observable<BaseEntity> requestAuthValidCode(String email) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/user_card/auth/valid_code")
                 .param("email", email), BaseEntity.class);
     }
 
-    public static c_2<PostListResult> listAttentionPosts(int page, int pageSize) {
+    public static Observable<PostListResult> listAttentionPosts(int page, int pageSize) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/attention/v2").param("page", String.valueOf(page))
                 .param("limit", String.valueOf(pageSize)), PostListResult.class);
@@ -342,7 +342,7 @@ public class ClubApi extends BaseApi {
      * postId is appended to the path, e.g. 1024 gives .../post/info/1024. No query parameter is
      * involved.
      */
-    public static c_2<PostDetailResult> getPostDetail(long postId) {
+    public static Observable<PostDetailResult> getPostDetail(long postId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/info/" + postId), PostDetailResult.class);
     }
@@ -350,11 +350,11 @@ public class ClubApi extends BaseApi {
     /**
      * Passes "" rather than null, so leave_message is still sent, just empty.
      */
-    public static c_2<SubmitCardResult> submitCardWithoutMessage(long cardId, String source) {
+    public static Observable<SubmitCardResult> submitCardWithoutMessage(long cardId, String source) {
         return submitCard(cardId, source, "");
     }
 
-    public static c_2<SubmitCardResult> submitCard(long cardId, String source, String leaveMessage) {
+    public static Observable<SubmitCardResult> submitCard(long cardId, String source, String leaveMessage) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/usercard/submit")
                 .formParam("card_id", String.valueOf(cardId)).formParam("source", source)
@@ -373,7 +373,7 @@ public class ClubApi extends BaseApi {
     /**
      * Nearby filtering is by provinceId only. No coordinates are sent.
      */
-    public static c_2<PostListResult> listNearbyPosts(int page, int pageSize, int provinceId) {
+    public static Observable<PostListResult> listNearbyPosts(int page, int pageSize, int provinceId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/list").param("page", String.valueOf(page))
                 .param("limit", String.valueOf(pageSize)).param("filter", "nearby")
@@ -384,7 +384,7 @@ public class ClubApi extends BaseApi {
      * filterType goes into the filter field unchanged, so any value that listClubPosts,
      * listCompanyPosts or listNearbyPosts uses also works here, but without their id parameters.
      */
-    public static c_2<PostListResult> listPosts(int page, int pageSize, String filterType) {
+    public static Observable<PostListResult> listPosts(int page, int pageSize, String filterType) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/list").param("page", String.valueOf(page))
                 .param("limit", String.valueOf(pageSize)).param("filter", filterType), PostListResult.class);
@@ -393,7 +393,7 @@ public class ClubApi extends BaseApi {
     /**
      * approval_status is fixed to "2" for every lookup.
      */
-    public static c_2<BusinessCardInfoResult> getBusinessCardInfo(int userID) {
+    public static Observable<BusinessCardInfoResult> getBusinessCardInfo(int userID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/info")
                 .param("user_id", String.valueOf(userID)).param("approval_status", "2"), BusinessCardInfoResult.class);
@@ -402,7 +402,7 @@ public class ClubApi extends BaseApi {
     /**
      * userIds is one string, sent as a single user_ids value. The caller builds the joined list.
      */
-    public static c_2<CardDescListResult> listCardDescriptions(String userIds) {
+    public static Observable<CardDescListResult> listCardDescriptions(String userIds) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/app/desc/list")
                 .param("user_ids", userIds), CardDescListResult.class);
@@ -412,7 +412,7 @@ public class ClubApi extends BaseApi {
      * One endpoint handles both directions. Calling it twice for the same user sends two identical
      * requests, and the server's current state decides the outcome of each.
      */
-    public static c_2<BaseEntity> toggleCardLike(int userID) {
+    public static Observable<BaseEntity> toggleCardLike(int userID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/user_card_like/yes_or_not").formParam("like_user_id", String.valueOf(userID)), BaseEntity.class);
     }
@@ -421,12 +421,12 @@ public class ClubApi extends BaseApi {
      * The only call in this class on the anpiaodacenter prefix. It sends an image URL, while
      * recognizeCardImage uploads a file.
      */
-    public static c_2<BillOcrCropResult> recognizeBillImage(String url) {
+    public static Observable<BillOcrCropResult> recognizeBillImage(String url) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(ApiConfig.baseUrl + "/anpiaodacenter/user/upload/bob/bill/image").formParam("image_url", url), BillOcrCropResult.class);
     }
 
-    public static c_2<BaseEntity> refreshPostTime(long postId) {
+    public static Observable<BaseEntity> refreshPostTime(long postId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/refresh/time")
                 .param("post_id", String.valueOf(postId)), BaseEntity.class);
@@ -436,7 +436,7 @@ public class ClubApi extends BaseApi {
      * limitUserId works as a cursor, not a page number: the caller passes a user id from the
      * previous response to get the next batch of pageSize items.
      */
-    public static c_2<MyLikedResult> listMyLiked(int limitUserId, int pageSize) {
+    public static Observable<MyLikedResult> listMyLiked(int limitUserId, int pageSize) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/user_card_like/my_liked").param("limit_user_id", String.valueOf(limitUserId))
                 .param("limit", String.valueOf(pageSize)), MyLikedResult.class);
@@ -445,7 +445,7 @@ public class ClubApi extends BaseApi {
     /**
      * Uploads the card image as a multipart file.
      */
-    public static c_2<CardOcrCropResult> recognizeCardImage(File cardImage) {
+    public static Observable<CardOcrCropResult> recognizeCardImage(File cardImage) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/usercard/ocr_crop")
                 .fileParam("file", cardImage), CardOcrCropResult.class);
@@ -454,7 +454,7 @@ public class ClubApi extends BaseApi {
     /**
      * Deletion is a GET with the id in the path, like getPostDetail.
      */
-    public static c_2<BaseEntity> deletePost(long postId) {
+    public static Observable<BaseEntity> deletePost(long postId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/delete/" + postId), BaseEntity.class);
     }
@@ -463,7 +463,7 @@ public class ClubApi extends BaseApi {
      * industryID and position are passed as strings, while province and city ids are ints sent as
      * text.
      */
-    public static c_2<CardWallListResult> listCardWall(int page, int pageSize, String industryID, int provinceID, int cityID,
+    public static Observable<CardWallListResult> listCardWall(int page, int pageSize, String industryID, int provinceID, int cityID,
                                                               String position) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/wall").param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
@@ -475,25 +475,25 @@ public class ClubApi extends BaseApi {
      * Comments are paged by time. last goes out as limit_time, and the page size goes out as
      * limit.
      */
-    public static c_2<CardCommentListResult> listCardComments(int cardId, int pageSize, String last) {
+    public static Observable<CardCommentListResult> listCardComments(int cardId, int pageSize, String last) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/user_card_comment/list").param("card_id", String.valueOf(cardId))
                 .param("limit", String.valueOf(pageSize)).param("limit_time", last), CardCommentListResult.class);
     }
 
-    public static c_2<CompanyCardListResult> listCompanyCardList(int companyID) {
+    public static Observable<CompanyCardListResult> listCompanyCardList(int companyID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/list/company")
                 .param("company_id", String.valueOf(companyID)), CompanyCardListResult.class);
     }
 
-    public static c_2<BaseEntity> agreeCardRequest(long requestId) {
+    public static Observable<BaseEntity> agreeCardRequest(long requestId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/usercard/agree")
                 .formParam("card_id", String.valueOf(requestId)), BaseEntity.class);
     }
 
-    public static c_2<SocialStatisticsResult> getSocialStatistics(int cardId) {
+    public static Observable<SocialStatisticsResult> getSocialStatistics(int cardId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/user_card/social_statistics").param("card_id", String.valueOf(cardId)),
                 SocialStatisticsResult.class);
@@ -503,18 +503,18 @@ public class ClubApi extends BaseApi {
      * The address book is serialized whole with JsonUtils and sent as a JSON body, not as form
      * fields.
      */
-    public static c_2<BaseEntity> importMobileAddressBook(MobileAddressBook book) {
+    public static Observable<BaseEntity> importMobileAddressBook(MobileAddressBook book) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/connection/import/mobile_address_book")
                 .jsonBody(JsonUtils.toJson(book)), BaseEntity.class);
     }
 
-    public static c_2<IndustryResult> listIndustries() {
+    public static Observable<IndustryResult> listIndustries() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/industry/show/list"), IndustryResult.class);
     }
 
-    public static c_2<BaseEntity> syncCardToAddressBook(int cardId) {
+    public static Observable<BaseEntity> syncCardToAddressBook(int cardId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/sync_to_address_book")
                 .param("card_id", String.valueOf(cardId)), BaseEntity.class);
@@ -523,7 +523,7 @@ public class ClubApi extends BaseApi {
     /**
      * Returns a single integer wrapped in IntDataBean.
      */
-    public static c_2<IntDataBean> getMobileAddressBookCount() {
+    public static Observable<IntDataBean> getMobileAddressBookCount() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/connection/import/mobile_address_book_count"), IntDataBean.class);
     }
@@ -532,13 +532,13 @@ public class ClubApi extends BaseApi {
      * industry is a single string sent as industry_ids, so several ids must already be joined by
      * the caller.
      */
-    public static c_2<BaseEntity> setConnectionIndustry(String industry) {
+    public static Observable<BaseEntity> setConnectionIndustry(String industry) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/connection/set_industry")
                 .formParam("industry_ids", industry), BaseEntity.class);
     }
 
-    public static c_2<ShareConfigResult> getShareConfig() {
+    public static Observable<ShareConfigResult> getShareConfig() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/share/config")
                 , ShareConfigResult.class);
@@ -547,7 +547,7 @@ public class ClubApi extends BaseApi {
     /**
      * The boolean goes out as an int form field: true gives 1, false gives 0.
      */
-    public static c_2<BaseEntity> setShareWithCard(boolean withCard) {
+    public static Observable<BaseEntity> setShareWithCard(boolean withCard) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/share/set/config/")
                 .formIntParam("is_with_card", withCard ? 1 : 0)
@@ -557,31 +557,31 @@ public class ClubApi extends BaseApi {
     /**
      * pic_type is fixed to "2" here.
      */
-    public static c_2<BaseEntity> setVipCompanyPic(int businessId, String picUrl) {
+    public static Observable<BaseEntity> setVipCompanyPic(int businessId, String picUrl) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/vipCompany/pic/setting").formParam("company_id", String.valueOf(businessId))
                 .formParam("pic_url", picUrl).formParam("pic_type", "2"), BaseEntity.class);
     }
 
-    public static c_2<BaseEntity> editVipCompany(int businessId, String description) {
+    public static Observable<BaseEntity> editVipCompany(int businessId, String description) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/vipCompany/edit").formParam("company_id", String.valueOf(businessId))
                 .formParam("description", description), BaseEntity.class);
     }
 
-    public static c_2<BusinessShopInfoResult> getVipCompanyInfo(long companyId) {
+    public static Observable<BusinessShopInfoResult> getVipCompanyInfo(long companyId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/vipCompany/info")
                 .param("company_id", String.valueOf(companyId)), BusinessShopInfoResult.class);
     }
 
-    public static c_2<BaseEntity> applyJoinClub(long clubId) {
+    public static Observable<BaseEntity> applyJoinClub(long clubId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/club/join_apply")
                 .formParam("club_id", String.valueOf(clubId)), BaseEntity.class);
     }
 
-    public static c_2<BaseEntity> leaveClub(long clubId) {
+    public static Observable<BaseEntity> leaveClub(long clubId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/club/leave")
                 .formParam("club_id", String.valueOf(clubId)), BaseEntity.class);
@@ -590,12 +590,12 @@ public class ClubApi extends BaseApi {
     /**
      * clubId goes into the path, e.g. 7 gives .../club/info/7.
      */
-    public static c_2<ClubInfoResult> getClubInfo(long clubId) {
+    public static Observable<ClubInfoResult> getClubInfo(long clubId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/club/info/" + clubId), ClubInfoResult.class);
     }
 
-    public static c_2<BusinessGroupCardListResult> listCardGroup(int groupId, int limit, long lastId) {
+    public static Observable<BusinessGroupCardListResult> listCardGroup(int groupId, int limit, long lastId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/group")
                 .param("page", String.valueOf(groupId))
@@ -607,7 +607,7 @@ public class ClubApi extends BaseApi {
      * startTimeStr and endTimeStr are passed through as text, so the caller chooses their format.
      * appointmentType is sent as source, and channel is always 2.
      */
-    public static c_2<LongData> addAppointment(int inviteeCardID, String reason, String address, String startTimeStr, String endTimeStr, int appointmentType) {
+    public static Observable<LongData> addAppointment(int inviteeCardID, String reason, String address, String startTimeStr, String endTimeStr, int appointmentType) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/appointment/add")
                 .formIntParam("invitee_card_id", inviteeCardID).formParam("reason", reason)
@@ -619,7 +619,7 @@ public class ClubApi extends BaseApi {
      * The template id string is fixed here and is not a parameter. remindBtnPosition becomes
      * subscribe_id, and subscribe_type is always 1.
      */
-    public static c_2<BaseEntity> recordSubscribeMessage(int remindBtnPosition) {
+    public static Observable<BaseEntity> recordSubscribeMessage(int remindBtnPosition) {
         String templateIds = "hxzhUFZS7bBO6zVBVCEwNfiq5C2xE2O3hnZoB0Ohj-U";
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/wx_app_subscribe_msg/record")
@@ -631,7 +631,7 @@ public class ClubApi extends BaseApi {
     /**
      * Uses the same endpoint as searchCardsByCompanyName. Here the text goes out as keyword.
      */
-    public static c_2<BusinessSearchCardResult> searchCardsByKeyword(int page, int pageSize, String keyword) {
+    public static Observable<BusinessSearchCardResult> searchCardsByKeyword(int page, int pageSize, String keyword) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/search")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
@@ -641,7 +641,7 @@ public class ClubApi extends BaseApi {
     /**
      * Uses the same endpoint as searchCardsByKeyword, but the text goes out as company_name.
      */
-    public static c_2<BusinessSearchCardResult> searchCardsByCompanyName(int page, int pageSize, String keyword) {
+    public static Observable<BusinessSearchCardResult> searchCardsByCompanyName(int page, int pageSize, String keyword) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/search")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
@@ -652,20 +652,20 @@ public class ClubApi extends BaseApi {
      * Searches companies on a different endpoint from the card searches above, and returns
      * SearchCompanyResult.
      */
-    public static c_2<SearchCompanyResult> searchCompanies(int page, int pageSize, String keyword) {
+    public static Observable<SearchCompanyResult> searchCompanies(int page, int pageSize, String keyword) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/search/app_company_business")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
                 .param("keyword", keyword), SearchCompanyResult.class);
     }
 
-    public static c_2<BaseEntity> setCardGroup(long cardId, long groupId) {
+    public static Observable<BaseEntity> setCardGroup(long cardId, long groupId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/usercard/group/set")
                 .param("card_id", String.valueOf(cardId)).param("group_id", String.valueOf(groupId)), BaseEntity.class);
     }
 
-    public static c_2<BusinessUserInfoOldResult> getUserInfoOld(int userID) {
+    public static Observable<BusinessUserInfoOldResult> getUserInfoOld(int userID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/user/info")
                         .param("user_id", String.valueOf(userID)),
@@ -675,7 +675,7 @@ public class ClubApi extends BaseApi {
     /**
      * Takes no arguments and sends no paging, so all pending requests come back in one response.
      */
-    public static c_2<BusinessCardRequestResult> getCardRequests() {
+    public static Observable<BusinessCardRequestResult> getCardRequests() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/request"), BusinessCardRequestResult.class);
     }
@@ -684,7 +684,7 @@ public class ClubApi extends BaseApi {
      * Uses the typed intParam and boolParam helpers, not String.valueOf. The industry argument
      * goes out as keyword.
      */
-    public static c_2<RadarListResult> listRadarSecond(int page, int pageSize, int provinceID, int cityID, String position, boolean hasIndustry, String industry) {
+    public static Observable<RadarListResult> listRadarSecond(int page, int pageSize, int provinceID, int cityID, String position, boolean hasIndustry, String industry) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/connection/second/list").intParam("page", page).intParam("limit", pageSize)
                 .intParam("province_id", provinceID).intParam("city_id", cityID).param("position", position).boolParam("has_industry", hasIndustry).param("keyword", industry),
@@ -695,7 +695,7 @@ public class ClubApi extends BaseApi {
      * Same endpoint as listAddressBookByKeyword, but with no keyword and parsed as CardHomeBean.
      * The two methods are not interchangeable.
      */
-    public static c_2<CardHomeBean> listAddressBookPage(int page, int limit) {
+    public static Observable<CardHomeBean> listAddressBookPage(int page, int limit) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/address/book")
                         .param("page", String.valueOf(page)).param("limit", String.valueOf(limit)),
@@ -705,14 +705,14 @@ public class ClubApi extends BaseApi {
     /**
      * Sends keyword with page and limit, and the same response is parsed as AddressBookResult.
      */
-    public static c_2<AddressBookResult> listAddressBookByKeyword(int page, int pageSize, String keyWords) {
+    public static Observable<AddressBookResult> listAddressBookByKeyword(int page, int pageSize, String keyWords) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/address/book")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
                 .param("keyword", keyWords), AddressBookResult.class);
     }
 
-    public static c_2<RadarHomeResult> getRadarHome() {
+    public static Observable<RadarHomeResult> getRadarHome() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/connection/home/list"), RadarHomeResult.class);
     }
@@ -720,7 +720,7 @@ public class ClubApi extends BaseApi {
     /**
      * cardId is already a string here and is passed through unchanged.
      */
-    public static c_2<AddressBookInfoResult> getAddressBookInfo(String cardId) {
+    public static Observable<AddressBookInfoResult> getAddressBookInfo(String cardId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/address/book/info")
                         .param("card_id", cardId),
@@ -731,7 +731,7 @@ public class ClubApi extends BaseApi {
      * The v2 endpoint. getBusinessCardInfo and getUserInfoOld read the same user id from other
      * paths with different result classes.
      */
-    public static c_2<BusinessUserInfoResult> getBusinessUserInfo(int userID) {
+    public static Observable<BusinessUserInfoResult> getBusinessUserInfo(int userID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/info/v2")
                         .param("user_id", String.valueOf(userID)),
@@ -741,7 +741,7 @@ public class ClubApi extends BaseApi {
     /**
      * type goes out as time_type, so the caller picks the period.
      */
-    public static c_2<BusinessWhoseemeResult> listWhoSeeMe(int page, int limit, String type) {
+    public static Observable<BusinessWhoseemeResult> listWhoSeeMe(int page, int limit, String type) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/look_me")
                         .param("page", String.valueOf(page)).param("limit", String.valueOf(limit))
@@ -752,19 +752,19 @@ public class ClubApi extends BaseApi {
     /**
      * days goes out as day_num, e.g. 7 for a one-week chart.
      */
-    public static c_2<VisitorChartResult> getVisitorStatistics(int days) {
+    public static Observable<VisitorChartResult> getVisitorStatistics(int days) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/visitor/statistics")
                         .param("day_num", String.valueOf(days)),
                 VisitorChartResult.class);
     }
 
-    public static c_2<BusinessExchangeListResult> getExchangeList() {
+    public static Observable<BusinessExchangeListResult> getExchangeList() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(userCenterUrl + "/5.0/op_get_exchange_list"), BusinessExchangeListResult.class);
     }
 
-    public static c_2<BaseEntity> completeCard(int isPublic, String cardAvatar, String userName,
+    public static Observable<BaseEntity> completeCard(int isPublic, String cardAvatar, String userName,
                                                       String telephone, String companyType, String companyName,
                                                       int provinceID, int cityID, String address, String title,
                                                       String industryIDS, String mainProduct, String cardFront,
@@ -790,14 +790,14 @@ public class ClubApi extends BaseApi {
      * The company card address book is paged and filtered by keyword, like
      * listAddressBookByKeyword, but on a separate endpoint.
      */
-    public static c_2<CompanyCardsAddressBookResult> listCompanyCardAddressBook(int page, int pageSize, String keyWords) {
+    public static Observable<CompanyCardsAddressBookResult> listCompanyCardAddressBook(int page, int pageSize, String keyWords) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/company_card/address_book")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
                 .param("keyword", keyWords), CompanyCardsAddressBookResult.class);
     }
 
-    public static c_2<CompanyCardResult> getCompanyCardDetail(long companyCardId) {
+    public static Observable<CompanyCardResult> getCompanyCardDetail(long companyCardId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/company_card/detail").param("company_card_id", String.valueOf(companyCardId)), CompanyCardResult.class);
     }
@@ -805,7 +805,7 @@ public class ClubApi extends BaseApi {
     /**
      * userIds is one pre-joined string, as in getSimpleUserInfos and listCardDescriptions.
      */
-    public static c_2<RelationshipsResult> getRelationships(String userIds) {
+    public static Observable<RelationshipsResult> getRelationships(String userIds) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/relationship/by_user_ids").param("user_ids", userIds), RelationshipsResult.class);
     }
@@ -814,17 +814,17 @@ public class ClubApi extends BaseApi {
      * Looks up by name in the query. getBusinessInfoById puts the id in the path, and both return
      * BusinessInfoByIdResult.
      */
-    public static c_2<BusinessInfoByIdResult> getBusinessInfoByName(String companyName) {
+    public static Observable<BusinessInfoByIdResult> getBusinessInfoByName(String companyName) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/company/business/info").param("company_name", companyName), BusinessInfoByIdResult.class);
     }
 
-    public static c_2<BusinessInfoByIdResult> getBusinessInfoById(long businessID) {
+    public static Observable<BusinessInfoByIdResult> getBusinessInfoById(long businessID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/company/business/by_id/" + businessID), BusinessInfoByIdResult.class);
     }
 
-    public static c_2<BaseEntity> commentCompanyCard(long companyCardId, String content) {
+    public static Observable<BaseEntity> commentCompanyCard(long companyCardId, String content) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/company_card/comment").formParam("company_card_id", String.valueOf(companyCardId))
                 .formParam("comment", content), BaseEntity.class);
@@ -833,25 +833,25 @@ public class ClubApi extends BaseApi {
     /**
      * companyIDS is sent as one company_ids value, already joined by the caller.
      */
-    public static c_2<BusinessShopListResult> getRecommendedShops(String companyIDS) {
+    public static Observable<BusinessShopListResult> getRecommendedShops(String companyIDS) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/vipCompany/recommend_by_id").param("company_ids", companyIDS), BusinessShopListResult.class);
     }
 
-    public static c_2<BaseEntity> recordSubmitCardOrShare(String shareUrl, String shareType) {
+    public static Observable<BaseEntity> recordSubmitCardOrShare(String shareUrl, String shareType) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/record/submit_card_or_share")
                 .param("share_url", shareUrl)
                 .param("share_type", shareType), BaseEntity.class);
     }
 
-    public static c_2<SimpleUserInfoResult> getSimpleUserInfos(String userIds) {
+    public static Observable<SimpleUserInfoResult> getSimpleUserInfos(String userIds) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/info_by_user_ids")
                 .param("user_ids", userIds), SimpleUserInfoResult.class);
     }
 
-    public static c_2<HotIndustryResult> getHotIndustries() {
+    public static Observable<HotIndustryResult> getHotIndustries() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/industry/hot"), HotIndustryResult.class);
     }
@@ -859,11 +859,11 @@ public class ClubApi extends BaseApi {
     /**
      * Passes "" as the fourth argument, so that field is still sent, just empty.
      */
-    public static c_2<ClubListResult> listClubsDefault(int page, int limit, String filter) {
+    public static Observable<ClubListResult> listClubsDefault(int page, int limit, String filter) {
         return listClubsByFilter(page, limit, filter, "");
     }
 
-    public static c_2<ClubListResult> listClubsByFilter(int page, int pageSize, String filter, String member) {
+    public static Observable<ClubListResult> listClubsByFilter(int page, int pageSize, String filter, String member) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/club/list")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
@@ -873,7 +873,7 @@ public class ClubApi extends BaseApi {
     /**
      * All four filters are sent on every call, including the ones the caller leaves empty.
      */
-    public static c_2<CompanyCardsResult> listCompanyCards(int page, int pageSize, String city, String position, String industry, String keyword) {
+    public static Observable<CompanyCardsResult> listCompanyCards(int page, int pageSize, String city, String position, String industry, String keyword) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/company_card/list").param("page", String.valueOf(page))
                 .param("limit", String.valueOf(pageSize)).param("city", city).param("position", position)
@@ -881,7 +881,7 @@ public class ClubApi extends BaseApi {
 
     }
 
-    public static c_2<PotentialCustomersResult> getPotentialCustomers() {
+    public static Observable<PotentialCustomersResult> getPotentialCustomers() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/potential/customers"), PotentialCustomersResult.class);
     }
@@ -890,12 +890,12 @@ public class ClubApi extends BaseApi {
      * A separate endpoint from getPotentialCustomers with its own result class.
      * markPotentialCustomerSeen posts to the v2 path.
      */
-    public static c_2<PotentialCustomersV2Result> getPotentialCustomersV2() {
+    public static Observable<PotentialCustomersV2Result> getPotentialCustomersV2() {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/potential/customers/v2"), PotentialCustomersV2Result.class);
     }
 
-    public static c_2<BaseEntity> markPotentialCustomerSeen(int cardId) {
+    public static Observable<BaseEntity> markPotentialCustomerSeen(int cardId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/potential/customers/v2/seen")
                 .formIntParam("card_id", cardId), BaseEntity.class);
@@ -904,20 +904,20 @@ public class ClubApi extends BaseApi {
     /**
      * The search text goes out as key_word, not keyword. searchPosts uses the same spelling.
      */
-    public static c_2<ClubListResult> searchClubs(int page, int pageSize, String keyword) {
+    public static Observable<ClubListResult> searchClubs(int page, int pageSize, String keyword) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/app/search/club_list")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
                 .param("key_word", keyword), ClubListResult.class);
     }
 
-    public static c_2<PostListResult> searchPosts(int page, int pageSize, String keyword) {
+    public static Observable<PostListResult> searchPosts(int page, int pageSize, String keyword) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/search/posts").param("page", String.valueOf(page))
                 .param("limit", String.valueOf(pageSize)).param("key_word", keyword), PostListResult.class);
     }
 
-    public static c_2<ClubMembersResult> listClubMembers(int page, int pageSize, long clubID) {
+    public static Observable<ClubMembersResult> listClubMembers(int page, int pageSize, long clubID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/club/members")
                 .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
@@ -928,7 +928,7 @@ public class ClubApi extends BaseApi {
      * companyID goes out as business_info_id through longParam, so values above the int range are
      * kept.
      */
-    public static c_2<CompanyInterestedResult> listCompanyInterested(int page, int pageSize, long companyID) {
+    public static Observable<CompanyInterestedResult> listCompanyInterested(int page, int pageSize, long companyID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/company_card/interested_my_company")
                 .longParam("business_info_id", companyID)
@@ -939,19 +939,19 @@ public class ClubApi extends BaseApi {
     /**
      * push_type is always 0 here.
      */
-    public static c_2<ClubPushResult> getClubPush(long clubID) {
+    public static Observable<ClubPushResult> getClubPush(long clubID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/topic/club_push").longParam("club_id", clubID)
                 .intParam("push_type", 0), ClubPushResult.class);
     }
 
-    public static c_2<SendBossMsgResult> sendBossMessage(long bossID, String localID) {
+    public static Observable<SendBossMsgResult> sendBossMessage(long bossID, String localID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/app/chat").formParam("post_id", String.valueOf(bossID))
                 .formParam("local_id", localID), SendBossMsgResult.class);
     }
 
-    public static c_2<PostListResult> listMyClubPosts(int page, int pageSize, String postType, long clubID) {
+    public static Observable<PostListResult> listMyClubPosts(int page, int pageSize, String postType, long clubID) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/post/app/my_club").param("page", String.valueOf(page))
                 .param("limit", String.valueOf(pageSize)).param("order_by", postType)
@@ -960,7 +960,7 @@ public class ClubApi extends BaseApi {
     /**
      * Paged by cursor. lastId comes from the previous response, and there is no page number.
      */
-    public static c_2<LiveMembersResult> listTopicParticipants(long topicId, int pageSize, long lastId) {
+    public static Observable<LiveMembersResult> listTopicParticipants(long topicId, int pageSize, long lastId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/topic/participant_list").param("topic_id", String.valueOf(topicId))
                 .param("last_id", String.valueOf(lastId)).param("limit", String.valueOf(pageSize)), LiveMembersResult.class);
@@ -969,7 +969,7 @@ public class ClubApi extends BaseApi {
     /**
      * The boolean is sent as the text "true" or "false" via String.valueOf, not through boolParam.
      */
-    public static c_2<SameCompanyCardResult> listSameCompanyCards(int page, int pageSize, long companyID, boolean notIncludingMe) {
+    public static Observable<SameCompanyCardResult> listSameCompanyCards(int page, int pageSize, long companyID, boolean notIncludingMe) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/same_company_business")
                         .param("page", String.valueOf(page)).param("limit", String.valueOf(pageSize))
@@ -980,12 +980,12 @@ public class ClubApi extends BaseApi {
     /**
      * ids goes out under the singular name user_id.
      */
-    public static c_2<RadarStatisticsResult> getRadarStatistics(String ids) {
+    public static Observable<RadarStatisticsResult> getRadarStatistics(String ids) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/connection/statistics").param("user_id", ids), RadarStatisticsResult.class);
     }
 
-    public static c_2<IndustryResult> searchIndustriesByName(String industry) {
+    public static Observable<IndustryResult> searchIndustriesByName(String industry) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/industry/list/like_name")
                 .param("industry_name", industry), IndustryResult.class);
@@ -995,7 +995,7 @@ public class ClubApi extends BaseApi {
      * No page is sent, and the fixed limit is the only bound on how many topics come back.
      * filterKey goes out as topic_name.
      */
-    public static c_2<ClubTopicListResult> listTopics(String filterKey) {
+    public static Observable<ClubTopicListResult> listTopics(String filterKey) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/topic_list").intParam("limit", 99999999)
                 .param("topic_name", filterKey), ClubTopicListResult.class);
@@ -1005,7 +1005,7 @@ public class ClubApi extends BaseApi {
      * Phone numbers are posted as one form field, so a long list does not end up in the URL. The
      * caller joins them.
      */
-    public static c_2<PreAddressBookResult> getPreAddressBook(String phones) {
+    public static Observable<PreAddressBookResult> getPreAddressBook(String phones) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/pre_address_book/list")
                 .formParam("cellphones", phones), PreAddressBookResult.class);
@@ -1014,13 +1014,13 @@ public class ClubApi extends BaseApi {
     /**
      * A single phone number goes out as cellphone in the query string.
      */
-    public static c_2<BaseEntity> inviteJoin(String phone) {
+    public static Observable<BaseEntity> inviteJoin(String phone) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/user_card/invite_join")
                 .param("cellphone", phone), BaseEntity.class);
     }
 
-    public static c_2<IsCompanyAdminResult> checkCompanyAdmin(int companyId) {
+    public static Observable<IsCompanyAdminResult> checkCompanyAdmin(int companyId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/vipCompany/isAdmin")
                         .param("company_id", String.valueOf(companyId)),
@@ -1030,13 +1030,13 @@ public class ClubApi extends BaseApi {
     /**
      * socialCardId goes out as seen_card_id.
      */
-    public static c_2<BaseEntity> markCardSeen(long socialCardId) {
+    public static Observable<BaseEntity> markCardSeen(long socialCardId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/look")
                 .param("seen_card_id", String.valueOf(socialCardId)), BaseEntity.class);
     }
 
-    public static c_2<BaseEntity> ignoreCardRequest(int userId) {
+    public static Observable<BaseEntity> ignoreCardRequest(int userId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/usercard/ignore/req").formParam("req_user_id", String.valueOf(userId)),
                 BaseEntity.class);
@@ -1045,19 +1045,19 @@ public class ClubApi extends BaseApi {
     /**
      * addressBookIds is one string, already joined by the caller.
      */
-    public static c_2<BaseEntity> addCompanyCards(String addressBookIds) {
+    public static Observable<BaseEntity> addCompanyCards(String addressBookIds) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/company_card/add").formParam("address_book_ids", addressBookIds),
                 BaseEntity.class);
     }
 
-    public static c_2<BaseEntity> deleteCardGroup(long groupId) {
+    public static Observable<BaseEntity> deleteCardGroup(long groupId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/usercard/group/del").formParam("group_id", String.valueOf(groupId)),
                 BaseEntity.class);
     }
 
-    public static c_2<BaseEntity> deleteCompanyCard(long companyCardId) {
+    public static Observable<BaseEntity> deleteCompanyCard(long companyCardId) {
         HttpClient.ensureInitialized();
         return request(HttpClient.post(clubCenterUrl + "/company_card/del").formParam("company_card_id", String.valueOf(companyCardId)),
                 BaseEntity.class);

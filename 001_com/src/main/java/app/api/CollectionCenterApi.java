@@ -8,8 +8,8 @@ import com.lanlenix.model.collection.LogDevice;
 import com.lanlenix.model.collection.LogEvent;
 import com.lanlenix.model.collection.LogEventData;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.LogUtils;
-import pl.c_2;
+import rx.Observable;
+import com.lanlenix.utils.Logger;
 
 /**
  * 数据采集中心
@@ -24,7 +24,7 @@ public class CollectionCenterApi extends BaseApi {
     // The pretty-printed JSON is used only for the log. The body actually sent is a separate
     // JsonUtils serialisation.
     String log = new GsonBuilder().setPrettyPrinting().create().toJson(logDevice);
-    LogUtils.log("logDevice", log);
+    Logger.infoTagged("logDevice", log);
     HttpClient.getInstance();
     // This runs synchronously through fetchSync and returns null on any failure.
     return fetchSync(HttpClient.post(basePath + "/log_device").jsonBody(JsonUtils.toJson(logDevice)),
@@ -39,7 +39,7 @@ public class CollectionCenterApi extends BaseApi {
     data.upload_timestamp = System.currentTimeMillis();
     LogEventData logEvent = new LogEventData(data);
     String log = new GsonBuilder().setPrettyPrinting().create().toJson(logEvent);
-    LogUtils.log("logEvent", log);
+    Logger.infoTagged("logEvent", log);
     HttpClient.getInstance();
     return fetchSync(HttpClient.post(basePath + "/log_event").jsonBody(JsonUtils.toJson(logEvent)),
         BaseEntity.class);
@@ -48,7 +48,7 @@ public class CollectionCenterApi extends BaseApi {
   /**
    * 社区分享日志上报
    */
-  public static c_2<BaseEntity> logNewsShare(String news_id, int share_from,
+  public static Observable<BaseEntity> logNewsShare(String news_id, int share_from,
       boolean bringCard) {
     HttpClient.getInstance();
     // share_from and bringCard are passed with their own types, an int and a boolean, not

@@ -4,7 +4,7 @@ import app.http.HttpClient;
 import app.network.ApiConfig;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.comment.CommentListResult;
-import pl.c_2;
+import rx.Observable;
 
 /**
  * 评论中心
@@ -17,7 +17,7 @@ public class CommentCenterApi extends BaseApi {
   /**
    * 发布评论
    */
-  public static c_2<BaseEntity> addComment(String type, long topic_id, String content) {
+  public static Observable<BaseEntity> addComment(String type, long topic_id, String content) {
     HttpClient.getInstance();
     // Here the caller chooses topic_type, whereas listComments always asks for "club-comment".
     return request(HttpClient.post(CommentCenterApi.basePath + "/comment/add")
@@ -29,7 +29,7 @@ public class CommentCenterApi extends BaseApi {
   /**
    * 评论列表
    */
-  public static c_2<CommentListResult> listComments(long topic_id, int page, int limit) {
+  public static Observable<CommentListResult> listComments(long topic_id, int page, int limit) {
     HttpClient.getInstance();
     // topic_type is fixed to "club-comment", so only that type of comment is listed.
     return request(HttpClient.get(basePath + "/comment/list")

@@ -112,11 +112,11 @@ public class FileUploadRequest extends Request<String> {
         }
         String parsed;
         try {
-            parsed = new String(response.data, l0.d_2.b(response.headers));
+            parsed = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // Falls back to the platform default charset.
             parsed = new String(response.data);
         }
-        return Response.success(parsed, l0.d_2.a(response));
+        return Response.success(parsed, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
     }
 }

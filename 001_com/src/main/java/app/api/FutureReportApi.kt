@@ -6,8 +6,7 @@ import com.lanlenix.model.futures.FutureReportDetailsResult
 import com.lanlenix.model.futures.FutureReportListResult
 import com.lanlenix.model.futures.FutureReportSearchResult
 import com.lanlenix.utils.SpUtils
-import pl.c_2
-
+import rx.Observable
 /**
  * 期现报告相关接口
  */
@@ -22,22 +21,22 @@ object FutureReportApi {
     /**
      * 查询权限
      */
-    fun checkAuthAgreement(companyId: Int): c_2<FutureReportCheckBean> {
+    fun checkAuthAgreement(companyId: Int): Observable<FutureReportCheckBean> {
         // The auth token is read from SpUtils on each call rather than held in this object.
         return BaseApi.request(Http.HttpClient.get("$v1BaseUrl/check/auth_agreement")
                 .putInt("company_id", companyId)
-                .putString("auth_token", SpUtils.authToken), FutureReportCheckBean::class.java)
+                .putString("auth_token", SpUtils.token), FutureReportCheckBean::class.java)
     }
 
     /**
      * 操作权限
      */
-    fun operateAuthAgreement(companyId: Int, researchId: Int, opType: Int): c_2<FutureReportCheckBean> {
+    fun operateAuthAgreement(companyId: Int, researchId: Int, opType: Int): Observable<FutureReportCheckBean> {
         // op_type and research_id are sent as given, with no range check here.
         return BaseApi.request(Http.HttpClient.get("$v1BaseUrl/op/auth_agreement")
                 .putInt("company_id", companyId)
                 .putInt("op_type",opType)
-                .putString("auth_token", SpUtils.authToken)
+                .putString("auth_token", SpUtils.token)
                 .putInt("research_id",researchId), FutureReportCheckBean::class.java)
     }
 
@@ -46,7 +45,7 @@ object FutureReportApi {
      * @param id 研报id
      * @return FutureReportDetailsResult 研报详情响应数据
      */
-    fun getResearchDetail(id: Int): c_2<FutureReportDetailsResult> {
+    fun getResearchDetail(id: Int): Observable<FutureReportDetailsResult> {
         // Unlike the v1 calls above, no auth token is attached to this request.
         return BaseApi.request(Http.HttpClient.get(appBaseUrl + "/get/research_detail")
                 .putInt("research_id",id),
@@ -75,7 +74,7 @@ object FutureReportApi {
             orderBy: String = "",
             page: Int = 0,
             limit: Int = 20
-    ): c_2<FutureReportListResult> {
+    ): Observable<FutureReportListResult> {
         // Every filter is put on each call, including its default. page starts at 0 and limit
         // defaults to 20.
         return BaseApi.request(Http.HttpClient.get(appBaseUrl + "/search/research_list")
@@ -96,7 +95,7 @@ object FutureReportApi {
     /**
      * 获取页面全部筛选项列表
      */
-    fun listAllPages(): c_2<FutureReportSearchResult> {
+    fun listAllPages(): Observable<FutureReportSearchResult> {
         // Takes no parameters and fetches every filter choice in a single request.
         return BaseApi.request(Http.HttpClient.get(appBaseUrl + "/get/page_choose_list_all")
                 ,

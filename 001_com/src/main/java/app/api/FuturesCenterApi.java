@@ -8,7 +8,7 @@ import com.lanlenix.model.futures.FutureVideoTags;
 import com.lanlenix.model.futures.FuturesActivitiesResult;
 import com.lanlenix.model.futures.FuturesInfoResult;
 import com.lanlenix.model.futures.FuturesListResult;
-import pl.c_2;
+import rx.Observable;
 
 /**
  * 期货接口
@@ -20,7 +20,7 @@ public class FuturesCenterApi extends BaseApi {
     /**
      * 获取所有期货公司列表 （全部）
      */
-    public static c_2<FuturesListResult> listFutures() {
+    public static Observable<FuturesListResult> listFutures() {
         HttpClient.getInstance();
         // Page 1 with page_size 999 fetches the list in a single request. Any entries past the
         // first 999 are not requested.
@@ -33,7 +33,7 @@ public class FuturesCenterApi extends BaseApi {
     /**
      * 获取期货详情
      */
-    public static c_2<FuturesInfoResult> getFuturesInfo(int id) {
+    public static Observable<FuturesInfoResult> getFuturesInfo(int id) {
         HttpClient.getInstance();
         return request(HttpClient.get(basePath + "/futures/info")
             .param("id", id), FuturesInfoResult.class);
@@ -46,7 +46,7 @@ public class FuturesCenterApi extends BaseApi {
      * broker_id 为 经纪人 id
      * 缺一不可
      */
-    public static c_2<FuturesInfoResult> addKhyAccount(String broker_cookie, String broker_id) {
+    public static Observable<FuturesInfoResult> addKhyAccount(String broker_cookie, String broker_id) {
         HttpClient.getInstance();
         // broker_cookie is sent under the name cookie and added with param(), unlike the field()
         // calls used elsewhere.
@@ -60,12 +60,12 @@ public class FuturesCenterApi extends BaseApi {
      * <p>
      * 视频有标签，接口要增加一个参数，tag_id
      */
-    public static c_2<FutureVideoData> listClassroomVideos() {
+    public static Observable<FutureVideoData> listClassroomVideos() {
         // Passes an empty tag_id; the doc above calls this the full list.
         return listClassroomVideosByTag("");
     }
 
-    public static c_2<FutureVideoData> listClassroomVideosByTag(String tagId) {
+    public static Observable<FutureVideoData> listClassroomVideosByTag(String tagId) {
         HttpClient.getInstance();
         return request(HttpClient.get(basePath + "/futures/classroom/list")
             .param("tag_id", tagId), FutureVideoData.class);
@@ -74,7 +74,7 @@ public class FuturesCenterApi extends BaseApi {
     /**
      * 获取所有期货课堂标签
      */
-    public static c_2<FutureVideoTags> listVideoTags() {
+    public static Observable<FutureVideoTags> listVideoTags() {
         HttpClient.getInstance();
         return request(HttpClient.get(basePath + "/futures/classroom/tag/list"), FutureVideoTags.class);
     }
@@ -89,7 +89,7 @@ public class FuturesCenterApi extends BaseApi {
      *                  4-APP期货版块-期货公司详情页，5-APP期货版块-期货公司详情页，6-期货课堂，7-直播间
      *                  8-交易活动列表页面，9-交易活动详情页面
      */
-    public static c_2<BaseEntity> addFuturesUser(int futuresId, String phone,
+    public static Observable<BaseEntity> addFuturesUser(int futuresId, String phone,
         String name, String classify, String source) {
         HttpClient.getInstance();
         // futuresId is 0 for the classroom case, as the doc above says. classify and source are
@@ -107,7 +107,7 @@ public class FuturesCenterApi extends BaseApi {
      *
      * @param source_entry 1-APP期货列表，2-期货直播，3-交易活动，4-期货课堂
      */
-    public static c_2<BaseEntity> logListClick(String source_entry) {
+    public static Observable<BaseEntity> logListClick(String source_entry) {
         HttpClient.getInstance();
         return request(HttpClient.post(basePath + "/futures/list_click_log")
             .field("source_entry", source_entry), BaseEntity.class);
@@ -124,7 +124,7 @@ public class FuturesCenterApi extends BaseApi {
      *                     5 交易活动（id,type,title,cover_pic,thumbnail,sub_title,url）
      *                     6 期货课堂（id,type,title,cover_pic,thumbnail,sub_title,url）
      */
-    public static c_2<FuturesListResult> listFuturesByType(int futures_type) {
+    public static Observable<FuturesListResult> listFuturesByType(int futures_type) {
         // Passes an empty classify, so only the type narrows the request.
         return listFuturesByTypeAndClassify(futures_type, "");
     }
@@ -136,7 +136,7 @@ public class FuturesCenterApi extends BaseApi {
      *                 1-百万盈利巨奖，2-免费课程，3-红包，4-内部投研1对1，5-交易培训摸底（学习金字塔），
      *                 6-新人学习资料，7-300元现金红包，8-有哪些期货交易活动
      */
-    public static c_2<FuturesListResult> listFuturesByTypeAndClassify(int futures_type,
+    public static Observable<FuturesListResult> listFuturesByTypeAndClassify(int futures_type,
                                                                              String classify) {
         HttpClient.getInstance();
         // Like listFutures, this asks for page 1 with 999 entries and nothing beyond that.
@@ -148,7 +148,7 @@ public class FuturesCenterApi extends BaseApi {
             .param("page_size", 999), FuturesListResult.class);
     }
 
-    public static c_2<FuturesListResult> listLiveRooms() {
+    public static Observable<FuturesListResult> listLiveRooms() {
         HttpClient.getInstance();
         // Uses the same single 999-entry page as the other list calls.
         return request(HttpClient.get(basePath + "/futures/live_room/list")
@@ -162,13 +162,13 @@ public class FuturesCenterApi extends BaseApi {
      *
      * @param futures_id 期货id
      */
-    public static c_2<BaseEntity> logButtonClick(int futures_id) {
+    public static Observable<BaseEntity> logButtonClick(int futures_id) {
         HttpClient.getInstance();
         return request(HttpClient.post(basePath + "/futures/button_click_log")
             .field("futures_id", futures_id), BaseEntity.class);
     }
 
-    public static c_2<BaseEntity> logDetailsClick(int futures_id) {
+    public static Observable<BaseEntity> logDetailsClick(int futures_id) {
         HttpClient.getInstance();
         // Takes the same futures_id field as logButtonClick but posts it to the details log
         // endpoint.
@@ -179,7 +179,7 @@ public class FuturesCenterApi extends BaseApi {
     /**
      * 获取所有期货交易活动 （全部）
      */
-    public static c_2<FuturesActivitiesResult> listTradingActivities() {
+    public static Observable<FuturesActivitiesResult> listTradingActivities() {
         HttpClient.getInstance();
         return request(HttpClient.get(basePath + "/futures/trading/activities/list"),
             FuturesActivitiesResult.class);

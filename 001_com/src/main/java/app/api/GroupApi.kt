@@ -11,8 +11,7 @@ import com.lanlenix.model.BaseEntity
 import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.utils.JsonUtils
 import collection.DeviceInfo
-import pl.c_2
-
+import rx.Observable
 /**
  * Group chat calls. Some build a map and send it as a JSON body, others add parameters with put
  * calls; keep each call in its own style.
@@ -28,7 +27,7 @@ object GroupApi {
     /**
      * group_id goes in a JSON body here, while quitGroup adds it with putInt.
      */
-    fun clearUnreadMessages(groupId: Int): c_2<BaseEntity> {
+    fun clearUnreadMessages(groupId: Int): Observable<BaseEntity> {
         val data = HashMap<String, Any>()
         data["group_id"] = groupId
         return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/clearUnread")
@@ -38,7 +37,7 @@ object GroupApi {
     /**
      * 退出群聊
      */
-    fun quitGroup(groupId: Int): c_2<BaseEntity> {
+    fun quitGroup(groupId: Int): Observable<BaseEntity> {
         return BaseApi.request(Http.HttpClient.post("$baseUrl/user/group/quit")
                 .putInt("group_id", groupId), BaseEntity::class.java)
     }
@@ -46,14 +45,14 @@ object GroupApi {
     /**
      * 获取群信息
      */
-    fun getGroupInfo(groupId: Int): c_2<GroupResult> {
+    fun getGroupInfo(groupId: Int): Observable<GroupResult> {
         // need_all_member is always sent as true.
         return BaseApi.request(Http.HttpClient.get("$baseUrl/user/group/info")
                 .putBoolean("need_all_member", true)
                 .putInt("group_id", groupId), GroupResult::class.java)
     }
 
-    fun getGroupList(groupIds: String): c_2<GroupListResult> {
+    fun getGroupList(groupIds: String): Observable<GroupListResult> {
         // groupIds is passed as one string under the singular key group_id, so callers do any
         // joining themselves.
         return BaseApi.request(Http.HttpClient.get("$baseUrl/user/group/list")
@@ -64,7 +63,7 @@ object GroupApi {
     /**
      * 获取群公告
      */
-    fun getAnnouncementTopbar(groupId: IntArray): c_2<GroupNoticeBean> {
+    fun getAnnouncementTopbar(groupId: IntArray): Observable<GroupNoticeBean> {
         // Joins the ids with commas: [3, 7, 12] becomes "3,7,12". An empty array gives an empty
         // string.
         return BaseApi.request(Http.HttpClient.get("$baseUrl/user/group/announcement/topbar")
@@ -72,7 +71,7 @@ object GroupApi {
     }
 
 
-    fun revokeMessage(messageId: String): c_2<BaseEntity> {
+    fun revokeMessage(messageId: String): Observable<BaseEntity> {
         return BaseApi.request(Http.HttpClient.post("$baseUrl/user/message/revoke")
                 .putString("server_message_id", messageId), BaseEntity::class.java)
     }
@@ -90,7 +89,7 @@ object GroupApi {
                sendFaceUrl: String = UserInfoManager.INS().get().data.user.avatar.toString(),
                senderNickName: String = UserInfoManager.INS().get().data.user.nickname.toString(),
                fileId: Int = -1
-    ): c_2<GroupSendMsgResult> {
+    ): Observable<GroupSendMsgResult> {
         // The sender id, avatar and nickname defaults are evaluated from UserInfoManager on each
         // call that omits them, so they follow the user current at that call.
         val data = HashMap<String, Any>()
@@ -120,7 +119,7 @@ object GroupApi {
     /**
      * 修改群聊免打扰设置
      */
-    fun changeConversationOptions(groupId: Int, recvOptions: Int): c_2<BaseEntity> {
+    fun changeConversationOptions(groupId: Int, recvOptions: Int): Observable<BaseEntity> {
         return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/options/change")
                 .putInt("recv_options", recvOptions)
                 .putInt("group_id", groupId), BaseEntity::class.java)
@@ -129,7 +128,7 @@ object GroupApi {
     /**
      * 设置公告已读
      */
-    fun readAnnouncement(groupId: Int): c_2<GroupNoticeBean> {
+    fun readAnnouncement(groupId: Int): Observable<GroupNoticeBean> {
         return BaseApi.request(Http.HttpClient.post("$baseUrl/user/group/announcement/read")
                 .putInt("group_id", groupId), GroupNoticeBean::class.java)
     }
@@ -137,7 +136,7 @@ object GroupApi {
     /**
      * 置顶群聊
      */
-    fun pinConversation(groupId: Int, flag: Int): c_2<BaseEntity> {
+    fun pinConversation(groupId: Int, flag: Int): Observable<BaseEntity> {
         return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/pin")
                 .putInt("flag", flag)
                 .putInt("group_id", groupId), BaseEntity::class.java)
@@ -147,7 +146,7 @@ object GroupApi {
     /**
      * @param seq 从哪条消息开始加载数据
      */
-    fun syncMessages(groupId: Int, seq: Long): c_2<MessageResult> {
+    fun syncMessages(groupId: Int, seq: Long): Observable<MessageResult> {
         val data = HashMap<String, Any>()
         data["group_id"] = groupId
         data["seq"] = seq
@@ -161,7 +160,7 @@ object GroupApi {
     /**
      * 同步群列表
      */
-    fun syncConversations(): c_2<GroupConversationResult> {
+    fun syncConversations(): Observable<GroupConversationResult> {
         return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/sync"), GroupConversationResult::class.java)
     }
 }

@@ -17,8 +17,8 @@ import com.lanlenix.model.quotelive.NewestTopicResult;
 import com.lanlenix.model.quotelive.PastTopicResult;
 import com.lanlenix.model.quotelive.TopicBriefResult;
 import com.lanlenix.model.quotelive.TopicInfoResult;
-import com.lanlenix.utils.UserSession;
-import pl.c_2;
+import rx.Observable;
+import com.lanlenix.utils.SpUtils;
 
 public class LiveApi extends BaseApi {
 
@@ -34,7 +34,7 @@ public class LiveApi extends BaseApi {
      * "source" is always 2. id is added after the chain as a long, and recordLiveClick repeats the
      * same shape for live clicks.
      */
-    public static c_2<BaseEntity> recordVideoClick(long id) {
+    public static Observable<BaseEntity> recordVideoClick(long id) {
         HttpClient.init();
         BaseRequest request = HttpClient.post(quoteLiveUrl + "/video_click")
                 .fieldInt("source", 2);
@@ -44,7 +44,7 @@ public class LiveApi extends BaseApi {
         return request(request, BaseEntity.class);
     }
 
-    public static c_2<AdTopicResult> getAdTopic(int ad_id) {
+    public static Observable<AdTopicResult> getAdTopic(int ad_id) {
         HttpClient.init();
         GetRequest request = HttpClient.get(quoteLiveUrl + "/ad_topic/" + ad_id);
 
@@ -57,7 +57,7 @@ public class LiveApi extends BaseApi {
      * @param topic_id long id
      * @param choice   选择
      */
-    public static c_2<BaseEntity> submitAgreement(int choice, long topic_id) {
+    public static Observable<BaseEntity> submitAgreement(int choice, long topic_id) {
         // choice comes first and topic_id second, the reverse of the javadoc order. Callers must
         // match the signature. client_type is always 2.
         HttpClient.init();
@@ -76,7 +76,7 @@ public class LiveApi extends BaseApi {
      * @param limit    返回的数据个数
      * @param msg_time 请求时间
      */
-    public static c_2<BusinessLiveMsgs> getComments(long room_id, int limit, String msg_time) {
+    public static Observable<BusinessLiveMsgs> getComments(long room_id, int limit, String msg_time) {
         HttpClient.init();
         // room_id and limit are sent as decimal text. msg_time is forwarded as given, with no
         // parsing or defaulting.
@@ -93,7 +93,7 @@ public class LiveApi extends BaseApi {
      *
      * @param msg_id 消息id
      */
-    public static c_2<BaseEntity> deleteMessage(long msg_id) {
+    public static Observable<BaseEntity> deleteMessage(long msg_id) {
         HttpClient.init();
         // msg_id appears both in the path and as a form field, so the two always carry the same
         // value.
@@ -109,11 +109,11 @@ public class LiveApi extends BaseApi {
      *
      * @param album_id 专辑id
      */
-    public static c_2<AlbumListResult> getAlbumDetail(String album_id) {
+    public static Observable<AlbumListResult> getAlbumDetail(String album_id) {
         HttpClient.init();
         // The token is read from UserSession when the call is made, not when the class loads. It
         // travels as a query parameter.
-        final String token = UserSession.authToken;
+        final String token = SpUtils.token;
         GetRequest request = HttpClient.get(quoteLiveV3Url + "/album/" + album_id)
                 .query("auth_token", token);
         return request(request, AlbumListResult.class);
@@ -122,7 +122,7 @@ public class LiveApi extends BaseApi {
     /**
      * 直播专辑列表
      */
-    public static c_2<AlbumListResult> getAlbumList() {
+    public static Observable<AlbumListResult> getAlbumList() {
         // This is the same request as getAlbumListByName, with the name parameter present but
         // empty rather than omitted.
         return getAlbumListByName("");
@@ -131,21 +131,21 @@ public class LiveApi extends BaseApi {
     /**
      * 直播专辑列表
      */
-    public static c_2<AlbumListResult> getAlbumListByName(String name) {
+    public static Observable<AlbumListResult> getAlbumListByName(String name) {
         HttpClient.init();
         GetRequest request = HttpClient.get(quoteLiveV3Url + "/album_list")
                 .query("name", name);
         return request(request, AlbumListResult.class);
     }
 
-    public static c_2<HotSearchResult> getHotSearch() {
+    public static Observable<HotSearchResult> getHotSearch() {
         HttpClient.init();
         GetRequest request = HttpClient.get(quoteLiveV3Url + "/hot_search");
 
         return request(request, HotSearchResult.class);
     }
 
-    public static c_2<PastTopicResult> getLiveList(String topic_name, String label_ids, int is_top) {
+    public static Observable<PastTopicResult> getLiveList(String topic_name, String label_ids, int is_top) {
         HttpClient.init();
         // label_ids is sent as one string in the caller's format. is_top is an int flag.
         GetRequest request = HttpClient.get(quoteLiveV3Url + "/live_list")
@@ -156,7 +156,7 @@ public class LiveApi extends BaseApi {
         return request(request, PastTopicResult.class);
     }
 
-    public static c_2<LiveHomePage> getMyLiveList() {
+    public static Observable<LiveHomePage> getMyLiveList() {
         HttpClient.init();
         GetRequest request = HttpClient.get(quoteLiveV3Url + "/my_list");
 
@@ -166,14 +166,14 @@ public class LiveApi extends BaseApi {
     /**
      * 获取直播标签
      */
-    public static c_2<LiveLabelModel> getLabelList() {
+    public static Observable<LiveLabelModel> getLabelList() {
         HttpClient.init();
         GetRequest request = HttpClient.get(quoteLiveV3Url + "/label_list");
 
         return request(request, LiveLabelModel.class);
     }
 
-    public static c_2<BaseEntity> recordLiveClick(long id) {
+    public static Observable<BaseEntity> recordLiveClick(long id) {
         HttpClient.init();
         BaseRequest request = HttpClient.post(quoteLiveUrl + "/live_click")
                 .fieldInt("source", 2);
@@ -183,13 +183,13 @@ public class LiveApi extends BaseApi {
         return request(request, BaseEntity.class);
     }
 
-    public static c_2<LiveHomePage> getAppHomePage() {
+    public static Observable<LiveHomePage> getAppHomePage() {
         HttpClient.init();
         GetRequest request = HttpClient.get(quoteLiveV3Url + "/app_homepage");
         return request(request, LiveHomePage.class);
     }
 
-    public static c_2<MarketServiceResult> getMarketingService(long topic_id) {
+    public static Observable<MarketServiceResult> getMarketingService(long topic_id) {
         HttpClient.init();
         // topic_id is sent with queryLong, so a value above the int range stays intact.
         GetRequest request = (GetRequest) HttpClient.get(quoteLiveV3Url + "/marketing/service")
@@ -198,7 +198,7 @@ public class LiveApi extends BaseApi {
         return request(request, MarketServiceResult.class);
     }
 
-    public static c_2<BaseEntity> applyMarketing(long topic_id, int service_id) {
+    public static Observable<BaseEntity> applyMarketing(long topic_id, int service_id) {
         HttpClient.init();
         // source 2 is posted with every marketing application.
         BaseRequest request = HttpClient.post(quoteLiveV3Url + "/marketing/apply")
@@ -212,7 +212,7 @@ public class LiveApi extends BaseApi {
     /**
      * APP最新直播
      */
-    public static c_2<NewestTopicResult> getNewestTopicList() {
+    public static Observable<NewestTopicResult> getNewestTopicList() {
         HttpClient.init();
         // client_type 2 is sent on both the v2 newest and past lists as well as the v3 agreement.
         GetRequest request = (GetRequest) HttpClient.get(quoteLiveV2Url + "/newest_topic_list")
@@ -227,7 +227,7 @@ public class LiveApi extends BaseApi {
      * @param page  页数
      * @param limit 每页显示条数
      */
-    public static c_2<PastTopicResult> getPastTopicList(int page, int limit) {
+    public static Observable<PastTopicResult> getPastTopicList(int page, int limit) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(quoteLiveV2Url + "/past_topic_list")
                 .queryInt("client_type", 2)
@@ -241,7 +241,7 @@ public class LiveApi extends BaseApi {
     /**
      * 提交评论
      */
-    public static c_2<SendMsgResult> sendMessage(String local_id, long room_id, int msg_type, String msg_content, long refer_msg_id) {
+    public static Observable<SendMsgResult> sendMessage(String local_id, long room_id, int msg_type, String msg_content, long refer_msg_id) {
         HttpClient.init();
         // msg_type and room_id are sent as decimal text, and sub_type is always "1". local_id
         // comes from the caller and goes out unchanged.
@@ -263,7 +263,7 @@ public class LiveApi extends BaseApi {
     /**
      * 直播详情中的基本信息
      */
-    public static c_2<TopicBriefResult> getTopicBrief(long live_id) {
+    public static Observable<TopicBriefResult> getTopicBrief(long live_id) {
         HttpClient.init();
         // live_id goes into the path, so there is no query string at all.
         GetRequest request = (GetRequest) HttpClient.get(quoteLiveUrl + "/topic_brief/" + live_id);
@@ -271,9 +271,9 @@ public class LiveApi extends BaseApi {
         return request(request, TopicBriefResult.class);
     }
 
-    public static c_2<TopicInfoResult> getTopicInfo(long live_id, String password) {
+    public static Observable<TopicInfoResult> getTopicInfo(long live_id, String password) {
         HttpClient.init();
-        final String token = UserSession.authToken;
+        final String token = SpUtils.token;
         // The password is sent as the query parameter "passwd" next to auth_token, and both are
         // taken at call time.
         GetRequest request = (GetRequest) HttpClient.get(quoteLiveV2Url + "/topic/" + live_id)

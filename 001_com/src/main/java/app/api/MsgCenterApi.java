@@ -5,7 +5,7 @@ import app.network.ApiConfig;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.msg.MsgConfigResult;
 import com.lanlenix.model.msg.PushConfigResult;
-import pl.c_2;
+import rx.Observable;
 
 /**
  * 消息中心接口
@@ -17,7 +17,7 @@ public class MsgCenterApi extends BaseApi {
   /**
    * 获取消息配置列表
    */
-  public static c_2<MsgConfigResult> getMsgConfig() {
+  public static Observable<MsgConfigResult> getMsgConfig() {
     HttpClient.getInstance();
     // filter_type is always "app".
     return request(HttpClient.get(basePath + "/v2/config_list")
@@ -27,7 +27,7 @@ public class MsgCenterApi extends BaseApi {
     /**
    * 获取推送配置
    */
-  public static c_2<PushConfigResult> getPushConfig() {
+  public static Observable<PushConfigResult> getPushConfig() {
     HttpClient.getInstance();
     return request(HttpClient.get(basePath + "/v2/push_config/query"), PushConfigResult.class);
   }
@@ -35,7 +35,7 @@ public class MsgCenterApi extends BaseApi {
   /**
    * 更新推送配置
    */
-  public static c_2<BaseEntity> updatePushConfig(int is_mute, long push_perm, String mute_start, String mute_end) {
+  public static Observable<BaseEntity> updatePushConfig(int is_mute, long push_perm, String mute_start, String mute_end) {
     HttpClient.getInstance();
     // is_mute and push_perm are sent as text, so 1 goes out as "1". mute_start and mute_end pass
     // through as given.

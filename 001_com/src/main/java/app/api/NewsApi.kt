@@ -2,8 +2,7 @@ package app.api
 
 import app.network.ApiConfig
 import com.lanlenix.model.news.NewsResult
-import pl.c_2
-
+import rx.Observable
 /**
  * 新闻相关接口
  */
@@ -22,7 +21,7 @@ object NewsApi {
      */
     fun getFutureZoneNews(metalName: String, exchange: String,
                           page: Int,
-                          limit: Int): c_2<NewsResult> {
+                          limit: Int): Observable<NewsResult> {
 
         // All four parameters are required and sent on every call.
         return BaseApi.request(Http.HttpClient.get("$baseUrl/app/future_zone_news_search")
@@ -47,7 +46,7 @@ object NewsApi {
                      is_steel: Int,
                      is_live: Int,
                      page: Int,
-                     limit: Int): c_2<NewsResult> {
+                     limit: Int): Observable<NewsResult> {
         // Shared parameters come first. The item identifier is added below depending on is_steel.
         val request = Http.HttpClient.get("$baseUrl/app/price_news_search")
                 .putString("price_name", priceName)
@@ -81,7 +80,7 @@ object NewsApi {
                          is_steel: Int,
                          is_live: Int,
                          page: Int,
-                         limit: Int): c_2<NewsResult> {
+                         limit: Int): Observable<NewsResult> {
         // Same parameters and item rule as getPriceNews, sent to the price-zone endpoint.
         val request = Http.HttpClient.get("$baseUrl/app/price_zone_news_search")
                 .putString("price_name", priceName)

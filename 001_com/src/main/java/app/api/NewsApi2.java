@@ -13,16 +13,16 @@ import com.lanlenix.model.news.ZoneSecondItemResult;
 import com.lanlenix.model.news.ZoneSecondItemResultV2;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.EncodeUtils;
-import com.lanlenix.utils.StringUtils2;
 import app.network.ApiConfig;
 import datetime.DateUtils;
 import e2.f_2;
-import pl.c_2;
+import rx.Observable;
 import response.ApiResponse;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Endpoints of the news center. Each method only builds a request and hands it to BaseApi; the
@@ -35,7 +35,7 @@ public class NewsApi2 extends BaseApi {
     public static final String newsCenterBase = ApiConfig.baseUrl + "/newscenter";
     public static final String newsV4Base = ApiConfig.baseUrl + "/newscenter/v4/news";
 
-    public static c_2<ZoneNewsListResult> fetchZoneRecommendNews(int index, int size, String item) {
+    public static Observable<ZoneNewsListResult> fetchZoneRecommendNews(int index, int size, String item) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/zone/recommend/news/list")
                 .a("size", size)
@@ -46,7 +46,7 @@ public class NewsApi2 extends BaseApi {
     /**
      * The flag is sent inverted: status true sends "0" and false sends "1".
      */
-    public static c_2<BaseNewsModel> setBlockSubscription(long blockId, boolean status) {
+    public static Observable<BaseNewsModel> setBlockSubscription(long blockId, boolean status) {
         return BaseApi.request(f_2.f()
                 .g(newsCenterBase + "/zone/subscribe/block")
                 .l("block_id", String.valueOf(blockId))
@@ -57,45 +57,45 @@ public class NewsApi2 extends BaseApi {
      * The single string is sent as block_id unchanged, so batching depends on how the caller joins
      * the ids.
      */
-    public static c_2<BaseNewsModel> batchSubscribeBlocks(String blockKind) {
+    public static Observable<BaseNewsModel> batchSubscribeBlocks(String blockKind) {
         return BaseApi.request(f_2.f()
                 .g(newsCenterBase + "/zone/batch/subscribe/block")
                 .l("block_id", blockKind), BaseNewsModel.class);
     }
 
-    public static c_2<ZoneNewsInfoResult> fetchZoneNewsInfo(String newsId, long blockId) {
+    public static Observable<ZoneNewsInfoResult> fetchZoneNewsInfo(String newsId, long blockId) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/zone/news/info")
                 .c("block_id", String.valueOf(blockId))
                 .c("news_id", newsId), ZoneNewsInfoResult.class);
     }
 
-    public static c_2<ZoneNewsItemResult> fetchZoneNewsItem(boolean isShowBlock) {
+    public static Observable<ZoneNewsItemResult> fetchZoneNewsItem(boolean isShowBlock) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/app/zone/news/item")
                 .c("is_show_block", String.valueOf(isShowBlock)), ZoneNewsItemResult.class);
     }
 
-    public static c_2<ZoneNewsListResult> fetchZoneNewsList(int index, int size) {
+    public static Observable<ZoneNewsListResult> fetchZoneNewsList(int index, int size) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/app/zone/news/list")
                 .c("size", String.valueOf(size))
                 .c("index", String.valueOf(index)), ZoneNewsListResult.class);
     }
 
-    public static c_2<ZoneSecondItemResult> fetchZoneItemNewsList(int firstItemId) {
+    public static Observable<ZoneSecondItemResult> fetchZoneItemNewsList(int firstItemId) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/app/zone/item/news/list")
                 .c("first_item_id", String.valueOf(firstItemId)), ZoneSecondItemResult.class);
     }
 
-    public static c_2<ZoneSecondItemResultV2> fetchZoneItemNewsListV2(int firstItemId) {
+    public static Observable<ZoneSecondItemResultV2> fetchZoneItemNewsListV2(int firstItemId) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/v2/app/zone/item/news/list")
                 .c("first_item_id", String.valueOf(firstItemId)), ZoneSecondItemResultV2.class);
     }
 
-    public static c_2<ZoneNewsListResult> fetchSubscribedNewsList(int index, int size, long startTime, long endTime) {
+    public static Observable<ZoneNewsListResult> fetchSubscribedNewsList(int index, int size, long startTime, long endTime) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/app/zone/subscribe/news/list")
                 .c("size", String.valueOf(size))
@@ -104,13 +104,13 @@ public class NewsApi2 extends BaseApi {
                 .c("end_time", String.valueOf(endTime)), ZoneNewsListResult.class);
     }
 
-    public static c_2<BlockInfoListResult> fetchBlockInfo(String blockIds) {
+    public static Observable<BlockInfoListResult> fetchBlockInfo(String blockIds) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/zone/block/info")
                 .c("block_ids", blockIds), BlockInfoListResult.class);
     }
 
-    public static c_2<BlockKindNewsListResult> fetchBlockKindNewsList(int firstItemId,
+    public static Observable<BlockKindNewsListResult> fetchBlockKindNewsList(int firstItemId,
                                                                       int secondItemId,
                                                                       String blockKind,
                                                                       int size, int index) {
@@ -123,7 +123,7 @@ public class NewsApi2 extends BaseApi {
                 .c("index", String.valueOf(index)), BlockKindNewsListResult.class);
     }
 
-    public static c_2<BlockNewsListResult> fetchBlockNewsList(long blockId, int index, int size) {
+    public static Observable<BlockNewsListResult> fetchBlockNewsList(long blockId, int index, int size) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/zone/block/news/list")
                 .c("id", String.valueOf(blockId))
@@ -133,7 +133,7 @@ public class NewsApi2 extends BaseApi {
                 .c("is_app", "true"), BlockNewsListResult.class);
     }
 
-    public static c_2<BlockNewsListResult> fetchBlockSetNewsList(long blockSetId, int index, int size) {
+    public static Observable<BlockNewsListResult> fetchBlockSetNewsList(long blockSetId, int index, int size) {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/app/zone/block_set/news/list")
                 .c("block_set_id", String.valueOf(blockSetId))
@@ -147,12 +147,12 @@ public class NewsApi2 extends BaseApi {
      * Builds its URL from ApiConfig.baseUrl directly; the result is the same prefix as
      * newsCenterBase.
      */
-    public static c_2<ExpressNewsList> fetchExclusiveReport() {
+    public static Observable<ExpressNewsList> fetchExclusiveReport() {
         return BaseApi.request(f_2.f()
                 .b(ApiConfig.baseUrl + "/newscenter/news/get_exclusive_report"), ExpressNewsList.class);
     }
 
-    public static c_2<FreeBlockResult> fetchFreeBlockSets() {
+    public static Observable<FreeBlockResult> fetchFreeBlockSets() {
         return BaseApi.request(f_2.f()
                 .b(newsCenterBase + "/app/zone/block_set/list"), FreeBlockResult.class);
     }
@@ -160,7 +160,7 @@ public class NewsApi2 extends BaseApi {
     /**
      * Always asks for page 1 with number 100, so the caller cannot page through this list.
      */
-    public static c_2<Newscenter.GetHotSellNewsSetReply> fetchHotSellNewsSets() {
+    public static Observable<Newscenter.GetHotSellNewsSetReply> fetchHotSellNewsSets() {
         Newscenter.GetHotSellNewsSetRequest.Builder builderBuilder = Newscenter.GetHotSellNewsSetRequest.newBuilder();
         builderBuilder.setPage(1).setNumber(100);
         // The protobuf request is serialized to bytes, encoded by EncodeUtils and sent as the
@@ -170,7 +170,7 @@ public class NewsApi2 extends BaseApi {
                 .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetHotSellNewsSetReply.class);
     }
 
-    public static c_2<Newscenter.GetNewsContentReply> fetchNewsContent(Long newsId) {
+    public static Observable<Newscenter.GetNewsContentReply> fetchNewsContent(Long newsId) {
         return BaseApi.request(f_2.f()
                 .b(newsV4Base + "/content")
                 .c("parameter", EncodeUtils.encode(Newscenter.GetNewsContentRequest.newBuilder().setNewsId(newsId).build().toByteArray())), Newscenter.GetNewsContentReply.class);
@@ -180,7 +180,7 @@ public class NewsApi2 extends BaseApi {
      * Same as fetchNewsListWithNotice with noticePopup false, so the notice-popup field is never
      * set.
      */
-    public static c_2<Newscenter.GetNewsListReply> fetchNewsList(int limit, int number, String type, String metal, long start, long end) {
+    public static Observable<Newscenter.GetNewsListReply> fetchNewsList(int limit, int number, String type, String metal, long start, long end) {
         return fetchNewsListWithNotice(limit, number, type, metal, start, end, false);
     }
 
@@ -188,7 +188,7 @@ public class NewsApi2 extends BaseApi {
      * Each filter is set only when it carries a value. Non-positive limit, number, start or end
      * and empty type or metal are left out of the request rather than sent as zero or empty.
      */
-    public static c_2<Newscenter.GetNewsListReply> fetchNewsListWithNotice(int limit, int number, String type, String metal, long start, long end, boolean noticePopup) {
+    public static Observable<Newscenter.GetNewsListReply> fetchNewsListWithNotice(int limit, int number, String type, String metal, long start, long end, boolean noticePopup) {
         Newscenter.GetNewsListRequest.Builder builderBuilder = Newscenter.GetNewsListRequest.newBuilder();
         if (limit > 0) {
             builderBuilder.setPageLimit(limit);
@@ -202,10 +202,10 @@ public class NewsApi2 extends BaseApi {
         if (end > 0) {
             builderBuilder.setEndTime(end);
         }
-        if (StringUtils2.isNotEmpty(type)) {
+        if (StringUtils.isNotEmpty(type)) {
             builderBuilder.setType(type);
         }
-        if (StringUtils2.isNotEmpty(metal)) {
+        if (StringUtils.isNotEmpty(metal)) {
             builderBuilder.setMetal(metal);
         }
         // A false flag is simply left unset.
@@ -224,7 +224,7 @@ public class NewsApi2 extends BaseApi {
      * Builds the same request as fetchNewsListWithNotice, except that the notice-popup field is
      * never set.
      */
-    public static c_2<Newscenter.GetNewsListReply> fetchNewsListFiltered(int limit, int number, String type, String metal, long start, long end, boolean noticePopup) {
+    public static Observable<Newscenter.GetNewsListReply> fetchNewsListFiltered(int limit, int number, String type, String metal, long start, long end, boolean noticePopup) {
         Newscenter.GetNewsListRequest.Builder builderBuilder = Newscenter.GetNewsListRequest.newBuilder();
         if (limit > 0) {
             builderBuilder.setPageLimit(limit);
@@ -238,10 +238,10 @@ public class NewsApi2 extends BaseApi {
         if (end > 0) {
             builderBuilder.setEndTime(end);
         }
-        if (StringUtils2.isNotEmpty(type)) {
+        if (StringUtils.isNotEmpty(type)) {
             builderBuilder.setType(type);
         }
-        if (StringUtils2.isNotEmpty(metal)) {
+        if (StringUtils.isNotEmpty(metal)) {
             builderBuilder.setMetal(metal);
         }
         return BaseApi.request(f_2.f()
@@ -253,7 +253,7 @@ public class NewsApi2 extends BaseApi {
      * Unlike the list call, setId, page and number are always set, even when they are zero or
      * negative.
      */
-    public static c_2<Newscenter.GetNewsListFromSetReply> fetchNewsListFromSet(int setId, int page, int number) {
+    public static Observable<Newscenter.GetNewsListFromSetReply> fetchNewsListFromSet(int setId, int page, int number) {
         Newscenter.GetNewsListFromSetRequest.Builder builderBuilder = Newscenter.GetNewsListFromSetRequest.newBuilder();
         builderBuilder.setSetId(setId);
         builderBuilder.setPage(page);
@@ -263,7 +263,7 @@ public class NewsApi2 extends BaseApi {
                 .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsListFromSetReply.class);
     }
 
-    public static c_2<ApiResponse<Newscenter.GetNewsMetalAndTypeReply>> fetchNewsMetalAndTypes() {
+    public static Observable<ApiResponse<Newscenter.GetNewsMetalAndTypeReply>> fetchNewsMetalAndTypes() {
         // The is_new_type=1 flag is part of the URL string itself, not an added parameter.
         return BaseApi.requestWithCache(f_2.f()
                 .b(newsV4Base + "/metal_type?is_new_type=1"), Newscenter.GetNewsMetalAndTypeReply.class);
@@ -273,18 +273,18 @@ public class NewsApi2 extends BaseApi {
      * The newsType argument is passed in the metal slot, and the page type is fixed to "01". There
      * is no date range (0), which means the full span.
      */
-    public static c_2<Newscenter.NewsKeywordsSearchReply> searchNewsByKeywords(int pageLimit, int pageNumber, String keywords, int field, String newsType, boolean isLive) {
+    public static Observable<Newscenter.NewsKeywordsSearchReply> searchNewsByKeywords(int pageLimit, int pageNumber, String keywords, int field, String newsType, boolean isLive) {
         return searchNewsKeywords(pageLimit, pageNumber, keywords, field, "01", 0, newsType, isLive);
     }
 
     /**
      * Sends no metal or news-type filter and no live colour, over the full date range.
      */
-    public static c_2<Newscenter.NewsKeywordsSearchReply> searchNews(int pageLimit, int pageNumber, String keywords, int field, String pageType) {
+    public static Observable<Newscenter.NewsKeywordsSearchReply> searchNews(int pageLimit, int pageNumber, String keywords, int field, String pageType) {
         return searchNewsKeywords(pageLimit, pageNumber, keywords, field, pageType, 0, "", false);
     }
 
-    public static c_2<Newscenter.NewsKeywordsSearchReply> searchNewsWithType(int pageLimit, int pageNumber, String keywords, int field, String pageType, int dateRange) {
+    public static Observable<Newscenter.NewsKeywordsSearchReply> searchNewsWithType(int pageLimit, int pageNumber, String keywords, int field, String pageType, int dateRange) {
         return searchNewsKeywords(pageLimit, pageNumber, keywords, field, pageType, dateRange, "", false);
     }
 
@@ -293,7 +293,7 @@ public class NewsApi2 extends BaseApi {
      * highlighting off. The metal argument is written to the request's news type, and pageType to
      * its news kind.
      */
-    public static c_2<Newscenter.NewsKeywordsSearchReply> searchNewsKeywords(int pageLimit, int pageNumber, String keywords, int field,
+    public static Observable<Newscenter.NewsKeywordsSearchReply> searchNewsKeywords(int pageLimit, int pageNumber, String keywords, int field,
                                                                               String pageType, int dateRange, String metal, boolean isLive) {
         Newscenter.NewsKeywordsSearchRequest.Builder builderBuilder = Newscenter.NewsKeywordsSearchRequest.newBuilder();
         // A page number or limit of zero or less is left out of the request.
@@ -333,7 +333,7 @@ public class NewsApi2 extends BaseApi {
      * pageLimit is written to the request's number and pageNumber to its page. Non-positive values
      * are omitted.
      */
-    public static c_2<ApiResponse<Newscenter.GetNewsSetListReply>> fetchNewsSetList(int pageLimit, int pageNumber, int setType, boolean keepListState) {
+    public static Observable<ApiResponse<Newscenter.GetNewsSetListReply>> fetchNewsSetList(int pageLimit, int pageNumber, int setType, boolean keepListState) {
         Newscenter.GetNewsSetListRequest.Builder builderBuilder = Newscenter.GetNewsSetListRequest.newBuilder();
         if (pageLimit > 0) {
             builderBuilder.setNumber(pageLimit);
@@ -347,7 +347,7 @@ public class NewsApi2 extends BaseApi {
                 .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsSetListReply.class, true, keepListState);
     }
 
-    public static c_2<ApiResponse<Newscenter.GetNewsIdsReply>> fetchNewsIds(String setId, boolean keepListState) {
+    public static Observable<ApiResponse<Newscenter.GetNewsIdsReply>> fetchNewsIds(String setId, boolean keepListState) {
         Newscenter.GetNewsIdsRequest.Builder builderBuilder = Newscenter.GetNewsIdsRequest.newBuilder();
         builderBuilder.setSetId(setId);
         return BaseApi.requestPaged(f_2.f()
@@ -355,7 +355,7 @@ public class NewsApi2 extends BaseApi {
                 .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsIdsReply.class, true, keepListState);
     }
 
-    public static c_2<Newscenter.NewUserReadGiftNewsReply> fetchNewUserGiftNews(String newsId) {
+    public static Observable<Newscenter.NewUserReadGiftNewsReply> fetchNewUserGiftNews(String newsId) {
         Newscenter.NewUserReadGiftNewsRequest.Builder builderBuilder = Newscenter.NewUserReadGiftNewsRequest.newBuilder();
         builderBuilder.setNewsId(newsId);
         return BaseApi.request(f_2.f()

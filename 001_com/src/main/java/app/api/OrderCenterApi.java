@@ -16,7 +16,7 @@ import com.lanlenix.model.order.event.AppListResult;
 import com.lanlenix.model.order.event.HomePageResult;
 import com.lanlenix.model.order.event.ServiceInfoResult;
 import com.lanlenix.model.order.event.ServiceListResult;
-import pl.c_2;
+import rx.Observable;
 
 public class OrderCenterApi extends BaseApi {
     /**
@@ -30,7 +30,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 校验优惠券码
      */
-    public static c_2<CouponCodeInfo> validateCoupon(int serviceId, int priceType, String couponCode) {
+    public static Observable<CouponCodeInfo> validateCoupon(int serviceId, int priceType, String couponCode) {
         HttpClient.init();
         GetRequest request = HttpClient.get(orderCenterV3Url + "/coupon_code_validator")
                 .queryInt("service_id", serviceId)
@@ -46,7 +46,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 获取优惠券详情
      */
-    public static c_2<CouponDetail> getECouponDetail(String serial_number) {
+    public static Observable<CouponDetail> getECouponDetail(String serial_number) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(orderCenterV3Url + "/e_coupon_info")
                 .query("serial_number", serial_number);
@@ -57,7 +57,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * APP活动APP渠道列表
      */
-    public static c_2<AppListResult> getAppList() {
+    public static Observable<AppListResult> getAppList() {
         HttpClient.init();
         GetRequest request = HttpClient.get(eventUrl + "/app_list");
         return request(request, AppListResult.class);
@@ -66,7 +66,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 商品服务列表
      */
-    public static c_2<HomePageResult> getHomePage(int page, int page_size) {
+    public static Observable<HomePageResult> getHomePage(int page, int page_size) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(eventUrl + "/homepage")
                 .queryInt("page", page)
@@ -77,7 +77,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 获取服务分类列表
      */
-    public static c_2<ServiceListResult> getServiceList(String app_id, int page, int page_size) {
+    public static Observable<ServiceListResult> getServiceList(String app_id, int page, int page_size) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(eventUrl + "/service_list")
                 .query("app_id", app_id)
@@ -89,7 +89,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 分享
      */
-    public static c_2<BaseEntity> getServiceShare(int event_id, String unique_id, int service_id, int price_type) {
+    public static Observable<BaseEntity> getServiceShare(int event_id, String unique_id, int service_id, int price_type) {
         HttpClient.init();
         // Sharing is a POST with form fields, not query parameters. The reply is read only as a
         // BaseEntity, so no share-specific data comes back.
@@ -105,7 +105,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 获取优惠券列表
      */
-    public static c_2<CouponInfo> getMyECouponList(int filter_type, int page, int pagesize) {
+    public static Observable<CouponInfo> getMyECouponList(int filter_type, int page, int pagesize) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(orderCenterV3Url + "/my_e_coupon_list")
                 .queryInt("filter_type", filter_type)
@@ -120,7 +120,7 @@ public class OrderCenterApi extends BaseApi {
      * narrowed to one service and price type. Only page 1 with page_size 100 is requested, so
      * coupons past the first 100 are never fetched here.
      */
-    public static c_2<CouponInfo> getAvailableCoupons(int serviceId, int priceType) {
+    public static Observable<CouponInfo> getAvailableCoupons(int serviceId, int priceType) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(orderCenterV3Url + "/my_e_coupon_list")
                 .queryInt("service_id", serviceId)
@@ -135,7 +135,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 获取套餐列表
      */
-    public static c_2<PlanListResult> getPlanList(String service_id) {
+    public static Observable<PlanListResult> getPlanList(String service_id) {
         HttpClient.init();
         // service_id is sent under the key "plan_id". String.valueOf on a String reference
         // resolves to valueOf(Object), so a null service_id is sent as the text "null".
@@ -148,7 +148,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 获取推荐套餐列表
      */
-    public static c_2<RecommandPlanListResult> getRecommendPlanList(int service_id, int price_type) {
+    public static Observable<RecommandPlanListResult> getRecommendPlanList(int service_id, int price_type) {
         HttpClient.init();
         // Unlike most calls here, the ints are converted with String.valueOf and passed to query
         // instead of queryInt. For example, service_id 12 is sent as "12".
@@ -158,7 +158,7 @@ public class OrderCenterApi extends BaseApi {
         return request(request, RecommandPlanListResult.class);
     }
 
-    public static c_2<ServiceInfoResult> getServiceInfo(int service_id, int price_type) {
+    public static Observable<ServiceInfoResult> getServiceInfo(int service_id, int price_type) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(eventUrl + "/service_info")
                 .queryInt("service_id", service_id)
@@ -170,7 +170,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 获取服务列表
      */
-    public static c_2<ServiceListData> getServiceListById(int filter_type_id) {
+    public static Observable<ServiceListData> getServiceListById(int filter_type_id) {
         HttpClient.init();
         // filter_type_id is sent as "service_id", and filter_type is always the literal "app". The
         // list shares the endpoint and result type with getServiceListByIds.
@@ -185,7 +185,7 @@ public class OrderCenterApi extends BaseApi {
      * ids is passed through unchanged as "service_ids". The caller decides the separator and
      * format; nothing is checked or split here.
      */
-    public static c_2<ServiceListData> getServiceListByIds(String ids) {
+    public static Observable<ServiceListData> getServiceListByIds(String ids) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(orderCenterV2Url + "/service_list")
                 .query("service_ids", ids)
@@ -197,7 +197,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 获取软著专利的相关信息
      */
-    public static c_2<SoftPatentInfoResult> getSoftPatentInfo(int service_id, int price_type) {
+    public static Observable<SoftPatentInfoResult> getSoftPatentInfo(int service_id, int price_type) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(orderCenterV2Url + "/soft_patent_info")
                 .queryInt("service_id", service_id)
@@ -208,7 +208,7 @@ public class OrderCenterApi extends BaseApi {
     /**
      * 订单使用优惠券
      */
-    public static c_2<BaseEntity> useCoupon(String coupon_number) {
+    public static Observable<BaseEntity> useCoupon(String coupon_number) {
         HttpClient.init();
         // coupon_number is the only field posted. No order or service id goes with it, so the
         // coupon number alone identifies the request.

@@ -10,7 +10,7 @@ import com.lanlenix.model.Quotation_main.QdClosingBean;
 import com.lanlenix.model.Quotation_main.Quotation_details.FCRVInfo;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.model.Quotation_main.Quotation_instrument;
-import pl.c_2;
+import rx.Observable;
 
 public class QuotationApi extends BaseApi {
 
@@ -19,7 +19,7 @@ public class QuotationApi extends BaseApi {
     /**
      * 分页获取品种的tick数据
      */
-    public static c_2<QdClosingBean> getInstrumentTicks(String instrument, int page, int size) {
+    public static Observable<QdClosingBean> getInstrumentTicks(String instrument, int page, int size) {
         HttpClient.init();
         // instrument, page and size are concatenated into the URL without encoding. instrument
         // must already be safe to use as a path segment. For example, "cu", page 2, size 20 gives
@@ -35,7 +35,7 @@ public class QuotationApi extends BaseApi {
      *
      * @param instrument 品种名
      */
-    public static c_2<ApiResponse<FCRVInfo>> getFcrvInfo(String instrument, boolean needCache) {
+    public static Observable<ApiResponse<FCRVInfo>> getFcrvInfo(String instrument, boolean needCache) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(
                 quoteCenterUrl + "/fcrv/" + instrument + "/info");
@@ -48,7 +48,7 @@ public class QuotationApi extends BaseApi {
     /**
      * 获取当前行情
      */
-    public static c_2<ApiResponse<Quotation_instrument>> getMainMentalCurrentInfo(boolean needCache) {
+    public static Observable<ApiResponse<Quotation_instrument>> getMainMentalCurrentInfo(boolean needCache) {
         HttpClient.init();
         // zhu_lian=1 is fixed in the URL, so every call asks for the same variant.
         GetRequest request = (GetRequest) HttpClient.get(
@@ -57,7 +57,7 @@ public class QuotationApi extends BaseApi {
         return requestPaged(request, Quotation_instrument.class, true, needCache);
     }
 
-    public static c_2<JgjcInfo> getJgjcInfo() {
+    public static Observable<JgjcInfo> getJgjcInfo() {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(
                 quoteCenterUrl + "/jgjc/all/info");
@@ -65,7 +65,7 @@ public class QuotationApi extends BaseApi {
         return request(request, JgjcInfo.class);
     }
 
-    public static c_2<NyjcInfo> getNyjcInfo() {
+    public static Observable<NyjcInfo> getNyjcInfo() {
         HttpClient.init();
         // v1=1 is part of the fixed URL, not a caller option.
         GetRequest request = (GetRequest) HttpClient.get(
@@ -78,7 +78,7 @@ public class QuotationApi extends BaseApi {
      * This hits the same "/current" path as getInstrumentCurrent but parses it as
      * Quotation_details_two_bean through requestPaged.
      */
-    public static c_2<ApiResponse<Quotation_details_two_bean>> getInstrumentDetails(String instrument, boolean needCache) {
+    public static Observable<ApiResponse<Quotation_details_two_bean>> getInstrumentDetails(String instrument, boolean needCache) {
         HttpClient.init();
         GetRequest request = (GetRequest) HttpClient.get(
                 quoteCenterUrl + "/instrument/" + instrument + "/current");
@@ -89,7 +89,7 @@ public class QuotationApi extends BaseApi {
     /**
      * 获取品种详情
      */
-    public static c_2<Quotation_instrument> getInstrumentCurrent(String instrument, boolean needCache) {
+    public static Observable<Quotation_instrument> getInstrumentCurrent(String instrument, boolean needCache) {
         // This reads the same "/current" path with plain request() into Quotation_instrument.
         // needCache is not passed on.
         HttpClient.init();

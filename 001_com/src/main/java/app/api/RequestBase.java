@@ -15,9 +15,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import l0.d_2;
-import l0.h_2;
-import l0.k_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import http.JsonRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class RequestBase extends ApiConfig {
      * Form-style request whose body is params. The reply body is decoded and then parsed into
      * entityType by parseEntityResponse.
      */
-    public static k_2 sendEntityRequest(
+    public static StringRequest sendEntityRequest(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -43,7 +43,7 @@ public class RequestBase extends ApiConfig {
     ) {
         if (callback == null) return null; // lost interest in the response
 
-        k_2 request = new k_2(
+        StringRequest request = new StringRequest(
                 reqMethod,
                 urlPath,
                 response -> {
@@ -79,13 +79,13 @@ public class RequestBase extends ApiConfig {
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }
-                return Response.success(parsed, d_2.a(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
 
         // This is Volley's own response cache, separate from the SQL table kept in CachedRequests.
         request.setShouldCache(true);
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             // The request object is still returned but is never queued. The error arrives
@@ -99,7 +99,7 @@ public class RequestBase extends ApiConfig {
     /**
      * Sends jsonBody as the request body and expects a JSON object in reply.
      */
-    public static h_2 sendJsonPost(
+    public static JsonRequest sendJsonPost(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -109,7 +109,7 @@ public class RequestBase extends ApiConfig {
     ) {
         if (callback == null) return null; // lost interest in the response
 
-        h_2 request = new h_2(
+        JsonRequest request = new JsonRequest(
                 reqMethod,
                 urlPath,
                 jsonBody,
@@ -129,7 +129,7 @@ public class RequestBase extends ApiConfig {
         };
 
         request.setShouldCache(true);
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             callback.onError(new VolleyError("网络不给力"));
@@ -141,7 +141,7 @@ public class RequestBase extends ApiConfig {
     /**
      * Same as sendJsonPost but with no request body.
      */
-    public static h_2 sendJsonGet(
+    public static JsonRequest sendJsonGet(
             final Class<? extends BaseEntity> entityType,
             int reqMethod,
             String tag,
@@ -149,7 +149,7 @@ public class RequestBase extends ApiConfig {
             ResponseCallback callback
     ) {
         if (callback == null) return null; // lost interest in the response
-        h_2 request = new h_2(
+        JsonRequest request = new JsonRequest(
                 reqMethod,
                 urlPath,
                 jsonObject -> {
@@ -167,7 +167,7 @@ public class RequestBase extends ApiConfig {
             }
         };
         request.setShouldCache(true);
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             callback.onError(new VolleyError("网络不给力"));
@@ -337,7 +337,7 @@ public class RequestBase extends ApiConfig {
         // This variant returns nothing, so the caller cannot hold or cancel the request.
         if (callback == null) return; // lost interest in the response
 
-        Request<String> request = new k_2(
+        Request<String> request = new StringRequest(
                 reqMethod,
                 urlPath,
                 response -> {
@@ -369,13 +369,13 @@ public class RequestBase extends ApiConfig {
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }
-                return Response.success(parsed, d_2.a(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
 
         request.setShouldCache(true);
 
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, tag);
         } else {
             callback.onError(new VolleyError("网络不给力"));
@@ -391,7 +391,7 @@ public class RequestBase extends ApiConfig {
     ) {
         if (callback == null) return; // lost interest in the response
 
-        Request<String> request = new k_2(
+        Request<String> request = new StringRequest(
                 reqMethod,
                 urlPath,
                 response -> {
@@ -421,14 +421,14 @@ public class RequestBase extends ApiConfig {
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }
-                return Response.success(parsed, d_2.a(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
 
         request.setShouldCache(true);
         // Unlike the other senders, an offline request is dropped with no call to the callback.
         // The request is always queued under ApiConfig.appName.
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             SmmApplication.getInstance().addToRequestQueue(request, ApiConfig.appName);
         }
     }

@@ -21,14 +21,14 @@ import com.lanlenix.model.spot.SteelListResult;
 import com.lanlenix.model.spot.SteelQueryResult;
 import com.lanlenix.utils.EncodeUtils;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.UserSession;
 import app.network.ApiConfig;
 import e2.f_2;
-import pl.c_2;
+import rx.Observable;
 import response.ApiResponse;
 
 import java.io.File;
 import java.util.HashMap;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Endpoints of the spot center, under three bases: unversioned, v2 and v3. Proto-encoded requests
@@ -42,35 +42,35 @@ public class SpotApi extends BaseApi {
     public static final String spotV2Base = ApiConfig.baseUrl + "/spotcenter/v2";
     public static final String spotBase = ApiConfig.baseUrl + "/spotcenter";
 
-    public static c_2<Spot.WareResponse> fetchWareLatest(String itemName) {
+    public static Observable<Spot.WareResponse> fetchWareLatest(String itemName) {
         String param = EncodeUtils.encode(Spot.WareRequest.newBuilder().setItemName(itemName).build().toByteArray());
         return BaseApi.request(f_2.f().b(spotV3Base + "/ware/latest").c("param", param), Spot.WareResponse.class);
     }
 
-    public static c_2<Spot.WareDetailResponse> fetchWareDetailLatest(String itemName, String category) {
+    public static Observable<Spot.WareDetailResponse> fetchWareDetailLatest(String itemName, String category) {
         String param = EncodeUtils.encode(Spot.WareDetailRequest.newBuilder().setItemName(itemName).setTypeName(category).build().toByteArray());
         return BaseApi.request(f_2.f().b(spotV3Base + "/ware/detail/latest").c("param", param), Spot.WareDetailResponse.class);
     }
 
-    public static c_2<OpeninterestAnalysisResult> fetchOpenInterestAnalysis(String item) {
+    public static Observable<OpeninterestAnalysisResult> fetchOpenInterestAnalysis(String item) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/ware/open_interest_analysis").c("item", item), OpeninterestAnalysisResult.class);
     }
 
     /**
      * The map is serialized to JSON by JsonUtils, so its values must be types JsonUtils can write.
      */
-    public static c_2<BaseEntity> saveMyChannel(HashMap<String, Object> channelData) {
+    public static Observable<BaseEntity> saveMyChannel(HashMap<String, Object> channelData) {
         return BaseApi.request(f_2.f().g(spotV3Base + "/my_channel/save").p(JsonUtils.toJson(channelData)), BaseEntity.class);
     }
 
-    public static c_2<BaseEntity> sendConfirmBillToEmail(long billId, int billType, String email) {
+    public static Observable<BaseEntity> sendConfirmBillToEmail(long billId, int billType, String email) {
         return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/send_confirm_bill_to_email")
                 .l("bill_id", String.valueOf(billId))
                 .l("bill_type", String.valueOf(billType))
                 .l("receiver_email", email), BaseEntity.class);
     }
 
-    public static c_2<SpotInventoryResult> fetchSpotInventoryCompare(String itemName) {
+    public static Observable<SpotInventoryResult> fetchSpotInventoryCompare(String itemName) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/ware/spot_inventory_compare")
                 .c("item", itemName), SpotInventoryResult.class);
     }
@@ -80,7 +80,7 @@ public class SpotApi extends BaseApi {
      * String.valueOf. imgPath must not be null, because the File constructor throws on a null
      * path.
      */
-    public static c_2<BaseEntity> uploadConfirmBillInfo(BillInfo billInfo) {
+    public static Observable<BaseEntity> uploadConfirmBillInfo(BillInfo billInfo) {
         return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/upload_confirm_bill_info")
                 .l("bill_id", String.valueOf(billInfo.bill_id))
                 .l("bill_type", String.valueOf(billInfo.bill_type))
@@ -99,17 +99,17 @@ public class SpotApi extends BaseApi {
     }
 
     /**
-     * UserSession.token is read at call time, so a call made before login sends whatever token the
+     * SpUtils.token is read at call time, so a call made before login sends whatever token the
      * session holds then.
      */
-    public static c_2<BaseEntity> addUserOption(String category, String addInfo) {
+    public static Observable<BaseEntity> addUserOption(String category, String addInfo) {
         return BaseApi.request(f_2.f().g(spotV2Base + "/new_addoption/user")
-                .l("token", UserSession.token)
+                .l("token", SpUtils.token)
                 .l("category", category)
                 .l("add_info", addInfo), BaseEntity.class);
     }
 
-    public static c_2<SteelCategoryListResult> fetchSteelCategoryList(String breed, String name, String material, String spec, String market, String origin) {
+    public static Observable<SteelCategoryListResult> fetchSteelCategoryList(String breed, String name, String material, String spec, String market, String origin) {
         return BaseApi.request(f_2.f().g(spotBase + "/steel/price/category_list")
                 .l("product_breed", breed)
                 .l("product_name", name)
@@ -122,7 +122,7 @@ public class SpotApi extends BaseApi {
     /**
      * Unlike the neighbouring steel calls, this one puts the product id in the query.
      */
-    public static c_2<SteelDetailResult> fetchSteelDetail(String productId) {
+    public static Observable<SteelDetailResult> fetchSteelDetail(String productId) {
         return BaseApi.request(f_2.f().b(spotBase + "/steel/price/detail")
                 .c("product_id", productId), SteelDetailResult.class);
     }
@@ -130,7 +130,7 @@ public class SpotApi extends BaseApi {
     /**
      * page and pageSize are passed as ints, while the other filters are passed as strings.
      */
-    public static c_2<SteelListResult> fetchSteelList(String breed, String name, String material, String spec, String market, String origin, String categoryId, int page, int pageSize) {
+    public static Observable<SteelListResult> fetchSteelList(String breed, String name, String material, String spec, String market, String origin, String categoryId, int page, int pageSize) {
         return BaseApi.request(f_2.f().g(spotBase + "/steel/price/list")
                 .l("category_id", categoryId)
                 .l("product_breed", breed)
@@ -143,7 +143,7 @@ public class SpotApi extends BaseApi {
                 .j("page_size", pageSize), SteelListResult.class);
     }
 
-    public static c_2<ApiResponse<SteelQueryResult>> fetchSteelMasterData() {
+    public static Observable<ApiResponse<SteelQueryResult>> fetchSteelMasterData() {
         return BaseApi.requestWithCache(f_2.f().b(spotBase + "/steel/masterdata/query"), SteelQueryResult.class);
     }
 
@@ -151,7 +151,7 @@ public class SpotApi extends BaseApi {
      * billId is always sent, even when it is zero. The browser version and OS values are fixed
      * strings.
      */
-    public static c_2<BaseEntity> queryConfirmBillLog(String beginDate, String endDate, String productId, long billId, String billNo) {
+    public static Observable<BaseEntity> queryConfirmBillLog(String beginDate, String endDate, String productId, long billId, String billNo) {
         return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/query_log")
                 .l("begin_date", beginDate)
                 .l("end_date", endDate)
@@ -162,13 +162,13 @@ public class SpotApi extends BaseApi {
                 .l("os_ver", "android"), BaseEntity.class);
     }
 
-    public static c_2<QuotationSpotPermissionBean> checkQuotationPermission(String ids, String idType) {
+    public static Observable<QuotationSpotPermissionBean> checkQuotationPermission(String ids, String idType) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/permission_check")
                 .c("check_ids", ids)
                 .c("id_type", idType), QuotationSpotPermissionBean.class);
     }
 
-    public static c_2<CreateBillResult> createConfirmBill(String productName, String productId) {
+    public static Observable<CreateBillResult> createConfirmBill(String productName, String productId) {
         return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/create_confirm_bill")
                 .l("product_name", productName)
                 .l("product_id", productId), CreateBillResult.class);
@@ -178,7 +178,7 @@ public class SpotApi extends BaseApi {
      * productId is placed directly in the path, so it must not contain characters that change the
      * URL's structure.
      */
-    public static c_2<PremiumHistoryResult> fetchPremiumHistory(String productId, String beginDate, String endDate, String lineType) {
+    public static Observable<PremiumHistoryResult> fetchPremiumHistory(String productId, String beginDate, String endDate, String lineType) {
         return BaseApi.request(f_2.f().b(spotV2Base + "/prices/premium/" + productId + "/dates?")
                 .c("begin_date", beginDate)
                 .c("end_date", endDate)
@@ -188,7 +188,7 @@ public class SpotApi extends BaseApi {
     /**
      * Same path shape as the premium history call, plus a fixed fold value of "1".
      */
-    public static c_2<Quotation_details_one_two_bean> fetchProductPriceHistory(String productId, String beginDate, String endDate, String lineType) {
+    public static Observable<Quotation_details_one_two_bean> fetchProductPriceHistory(String productId, String beginDate, String endDate, String lineType) {
         return BaseApi.request(f_2.f().b(spotV2Base + "/prices/products/" + productId + "/dates?")
                 .c("begin_date", beginDate)
                 .c("end_date", endDate)
@@ -200,35 +200,35 @@ public class SpotApi extends BaseApi {
      * Always requests type 0 with the homepage flag set. fetchItemProductsByType puts the type in
      * the path and sends no encoded request.
      */
-    public static c_2<ApiResponse<Spot.ItemProductsResponse>> fetchItemProducts(boolean keepListState) {
+    public static Observable<ApiResponse<Spot.ItemProductsResponse>> fetchItemProducts(boolean keepListState) {
         String param = EncodeUtils.encode(Spot.ItemProductsRequest.newBuilder().setIsHomepage(true).build().toByteArray());
         return BaseApi.requestPaged(f_2.f().b(spotV3Base + "/dirs/types/0").c("param", param), Spot.ItemProductsResponse.class, true, keepListState);
     }
 
-    public static c_2<OuterIndexResult> fetchOuterIndex() {
+    public static Observable<OuterIndexResult> fetchOuterIndex() {
         return BaseApi.request(f_2.f().b(spotV2Base + "/outer_index"), OuterIndexResult.class);
     }
 
-    public static c_2<SpotTabInfo> fetchChannelTabs() {
+    public static Observable<SpotTabInfo> fetchChannelTabs() {
         return BaseApi.request(f_2.f().b(spotV3Base + "/channel_list"), SpotTabInfo.class);
     }
 
-    public static c_2<SpotPriceLogResult> fetchPriceLogs(String productId) {
+    public static Observable<SpotPriceLogResult> fetchPriceLogs(String productId) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/product_info/collections")
                 .c("product_id", productId), SpotPriceLogResult.class);
     }
 
-    public static c_2<ProductNameData> fetchProductNames(String ids) {
+    public static Observable<ProductNameData> fetchProductNames(String ids) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/product_details")
                 .c("product_ids", ids), ProductNameData.class);
     }
 
-    public static c_2<SpotCategoryData> fetchCategoryList(String itemId) {
+    public static Observable<SpotCategoryData> fetchCategoryList(String itemId) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/zone/category_list")
                 .c("item_id", itemId), SpotCategoryData.class);
     }
 
-    public static c_2<SpotCategoryPriceData> fetchCategoryLatestPrices(String itemId, String categoryId) {
+    public static Observable<SpotCategoryPriceData> fetchCategoryLatestPrices(String itemId, String categoryId) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/zone/product/latest_infos")
                 .c("item_id", itemId)
                 .c("category_id", categoryId), SpotCategoryPriceData.class);
@@ -237,11 +237,11 @@ public class SpotApi extends BaseApi {
     /**
      * The response is always decoded as the protobuf reply, whatever useProto holds.
      */
-    public static c_2<Spot.SingleProductResponse> fetchSingleProductInfo(String productId, boolean useProto) {
+    public static Observable<Spot.SingleProductResponse> fetchSingleProductInfo(String productId, boolean useProto) {
         return BaseApi.request(f_2.f().b(spotV3Base + "/product_latest_info/" + productId), Spot.SingleProductResponse.class);
     }
 
-    public static c_2<Spot.ProductBriefResponse> fetchProductBriefs(String productId) {
+    public static Observable<Spot.ProductBriefResponse> fetchProductBriefs(String productId) {
         // The request holds a list of product ids, but this method adds exactly one.
         Spot.ProductBriefRequest.Builder newBuilder = Spot.ProductBriefRequest.newBuilder();
         newBuilder.addProductIds(productId);
@@ -249,18 +249,18 @@ public class SpotApi extends BaseApi {
         return BaseApi.request(f_2.f().b(spotV3Base + "/product_latest_brief").c("param", param), Spot.ProductBriefResponse.class);
     }
 
-    public static c_2<ApiResponse<Spot.ItemProductsResponse>> fetchItemProductsByType(String productType, boolean keepListState) {
+    public static Observable<ApiResponse<Spot.ItemProductsResponse>> fetchItemProductsByType(String productType, boolean keepListState) {
         return BaseApi.requestPaged(f_2.f().b(spotV3Base + "/dirs/types/" + productType), Spot.ItemProductsResponse.class, true, keepListState);
     }
 
     /**
      * Sends the encoded option category together with the session token read at call time.
      */
-    public static c_2<ApiResponse<Spot.UserOptionsResponse>> fetchUserOptions(Spot.OptionType optionType, boolean keepListState) {
+    public static Observable<ApiResponse<Spot.UserOptionsResponse>> fetchUserOptions(Spot.OptionType optionType, boolean keepListState) {
         String param = EncodeUtils.encode(Spot.UserOptionsRequest.newBuilder().setCategory(optionType).build().toByteArray());
         return BaseApi.requestPaged(f_2.f().g(spotV3Base + "/options/user")
                 .c("param", param)
-                .l("token", UserSession.token), Spot.UserOptionsResponse.class, true, keepListState);
+                .l("token", SpUtils.token), Spot.UserOptionsResponse.class, true, keepListState);
     }
 
 }

@@ -13,7 +13,7 @@ import com.lanlenix.model.user.ChoiceVipResult;
 import com.lanlenix.model.user.CompanyCreditInfoResult;
 import com.lanlenix.model.user.OnePassLoginResult;
 
-import pl.c_2;
+import rx.Observable;
 
 /**
  * Each method builds one request and passes it to request() along with the class the reply is
@@ -30,7 +30,7 @@ public class UserCenterApi extends BaseApi {
     public static final String USERCENTER_V5_URL = ApiConfig.baseUrl + "/usercenter/5.0";
 
     // 获取用户设备列表
-    public static c_2<BindResult> getUserDeviceList(String authToken) {
+    public static Observable<BindResult> getUserDeviceList(String authToken) {
         // Every method here calls HttpClient.init() before building its request; new methods keep
         // the same order.
         HttpClient.init();
@@ -39,7 +39,7 @@ public class UserCenterApi extends BaseApi {
     }
 
     //一键登录
-    public static c_2<OnePassLoginResult> oneClickLogin(String authToken, String shareToken) {
+    public static Observable<OnePassLoginResult> oneClickLogin(String authToken, String shareToken) {
         HttpClient.init();
         // device joins Build.MANUFACTURER and Build.MODEL with a single space; source is always
         // "android".
@@ -52,14 +52,14 @@ public class UserCenterApi extends BaseApi {
     }
 
     //获取企业信息
-    public static c_2<CompanyCreditInfoResult> getCompanyCreditInfo(String companyName) {
+    public static Observable<CompanyCreditInfoResult> getCompanyCreditInfo(String companyName) {
         HttpClient.init();
         return request(HttpClient.post(USERCENTER_V5_URL + "/get_company_credit_code_info_from_qcc")
                 .addParam("company_name", companyName), CompanyCreditInfoResult.class);
     }
 
     //修改用户信息
-    public static c_2<BaseEntity> modifyUserAccountInfo(String vip_type, String interested_metals, String real_name, String business_type, String user_financing) {
+    public static Observable<BaseEntity> modifyUserAccountInfo(String vip_type, String interested_metals, String real_name, String business_type, String user_financing) {
         HttpClient.init();
         return request(HttpClient.get(USERCENTER_V4_URL + "/modify_user_account_info")
                 .addParam("contact_company", vip_type)
@@ -70,7 +70,7 @@ public class UserCenterApi extends BaseApi {
     }
 
     //企业认证信息判断
-    public static c_2<BooleanResult> checkCompanyPartnersExist(String companyName) {
+    public static Observable<BooleanResult> checkCompanyPartnersExist(String companyName) {
         HttpClient.init();
         // This and wechatLogin use the unversioned /usercenter path, unlike the 4.0 and 5.0 paths
         // used elsewhere.
@@ -79,7 +79,7 @@ public class UserCenterApi extends BaseApi {
     }
 
     //解绑设备
-    public static c_2<OnePassLoginResult> unbindUserDevice(String uid, String code, String vcode, String authToken, boolean needToken, boolean isEmailCode) {
+    public static Observable<OnePassLoginResult> unbindUserDevice(String uid, String code, String vcode, String authToken, boolean needToken, boolean isEmailCode) {
         HttpClient.init();
         ParamRequest builder = HttpClient.post(USERCENTER_V5_URL + "/udm/unbind_user_device_by_token")
                 .addParam("device_no", vcode)
@@ -100,19 +100,19 @@ public class UserCenterApi extends BaseApi {
     }
 
     //注销账号
-    public static c_2<BaseEntity> logout() {
+    public static Observable<BaseEntity> logout() {
         HttpClient.init();
         return request(HttpClient.get(USERCENTER_V5_URL + "/user_logout"), BaseEntity.class);
     }
 
     //领取活动奖励
-    public static c_2<ChoiceVipResult> receiveAppReward() {
+    public static Observable<ChoiceVipResult> receiveAppReward() {
         HttpClient.init();
         return request(HttpClient.get(USERCENTER_V5_URL + "/recieve_app_huodong"), ChoiceVipResult.class);
     }
 
     //微信一键登录
-    public static c_2<QQReturn> wechatLogin(String code, String openId) {
+    public static Observable<QQReturn> wechatLogin(String code, String openId) {
         HttpClient.init();
         // The code argument is sent as access_token, with the same fixed oa value as
         // oneClickLogin.

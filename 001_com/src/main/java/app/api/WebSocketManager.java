@@ -36,10 +36,9 @@ import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.MsgJsonUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.AccountErrorHandler;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.StringUtils;
-import event.ListUtils;
-import eventbus.RxBus;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.RxBus;
 import app.util.RecentStringCache;
 import store.MessageStore;
 
@@ -53,6 +52,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
+import com.lanlenix.utils.SpUtils;
 
 public class WebSocketManager {
 
@@ -200,7 +200,7 @@ public class WebSocketManager {
                 });
 
                 // 行情登录
-                WebScoketQuotationLogin quotationLogin = new WebScoketQuotationLogin("login", FeatureFlags.token);
+                WebScoketQuotationLogin quotationLogin = new WebScoketQuotationLogin("login", SpUtils.token);
                 printLog("发送行情登录信息 websocketQuo");
                 // Login is sent before the stored subscriptions are replayed, so the server sees
                 // them in that order on the same socket.
@@ -257,7 +257,7 @@ public class WebSocketManager {
                     }
                 });
 
-                String jsons = "{\"cmd\":\"login\",\"data\":{\"token\":\"" + FeatureFlags.token + "\",\"client_type\":\"app\",\"device_token\":\"" + SmmApplication.getPushToken() + "\"}}";
+                String jsons = "{\"cmd\":\"login\",\"data\":{\"token\":\"" + SpUtils.token + "\",\"client_type\":\"app\",\"device_token\":\"" + SmmApplication.getPushToken() + "\"}}";
                 sendQuoteLive(jsons);
             }
 
@@ -332,7 +332,7 @@ public class WebSocketManager {
                 printLog("商城 发送用户登录信息－－－－－－－－－");
 
                 WebScoket_send_token token = new WebScoket_send_token();
-                token.data = new WebScoket_send_token().new WebScoket_send_token_data(FeatureFlags.token);
+                token.data = new WebScoket_send_token().new WebScoket_send_token_data(SpUtils.token);
                 sendMessage(new Gson().toJson(token));
             }
 
@@ -510,7 +510,7 @@ public class WebSocketManager {
 
             // The message channel waits for a token. With an empty token it retries in 10 s
             // without setting messageConnecting, so a later call can still start a connect.
-            if (FeatureFlags.token.equals("")) {
+            if (SpUtils.token.equals("")) {
                 workerHandler.postDelayed(messageReconnect, 10 * 1000);
                 return;
             }
@@ -600,9 +600,9 @@ public class WebSocketManager {
             return;
         }
 
-        Logger.info("testws===Subscribe="+topic+"-"+ListUtils.joinSet(subscribes));
+        Logger.info("testws===Subscribe="+topic+"-"+ListUtils.join(subscribes));
 
-        WsSubscribe ws = WsSubscribe.subscribe(topic, ListUtils.joinSet(subscribes));
+        WsSubscribe ws = WsSubscribe.subscribe(topic, ListUtils.join(subscribes));
         sendQuotation(new Gson().toJson(ws));
     }
 
@@ -638,7 +638,7 @@ public class WebSocketManager {
      * @param productIds 品种id
      */
     public void subscribe(String topic, List<String> productIds) {
-        Logger.info("testws===Subscribe="+topic+"-"+ListUtils.joinList(productIds));
+        Logger.info("testws===Subscribe="+topic+"-"+ListUtils.join(productIds));
         if (ListUtils.isEmpty(productIds)) {
             return;
         }
@@ -647,7 +647,7 @@ public class WebSocketManager {
         subscribes.addAll(productIds);
 
         if (isQuotationConnected()) {
-            WsSubscribe ws = WsSubscribe.subscribe(topic, ListUtils.joinList(productIds));
+            WsSubscribe ws = WsSubscribe.subscribe(topic, ListUtils.join(productIds));
             sendQuotation(new Gson().toJson(ws));
         }
     }
@@ -657,7 +657,7 @@ public class WebSocketManager {
      * @param productIds 品种id
      */
     public void unsubscribe(String topic, List<String> productIds) {
-        Logger.info("testws===Unsubscribe="+topic+"-"+ListUtils.joinList(productIds));
+        Logger.info("testws===Unsubscribe="+topic+"-"+ListUtils.join(productIds));
         if (ListUtils.isEmpty(productIds)) {
             return;
         }
@@ -666,7 +666,7 @@ public class WebSocketManager {
         subscribes.removeAll(productIds);
 
         if (isQuotationConnected()) {
-            WsSubscribe ws = WsSubscribe.unsubscribe(topic, ListUtils.joinList(productIds));
+            WsSubscribe ws = WsSubscribe.unsubscribe(topic, ListUtils.join(productIds));
             sendQuotation(new Gson().toJson(ws));
         }
     }
@@ -677,14 +677,14 @@ public class WebSocketManager {
      */
     public void unsubscribeAll(String topic) {
         Set<String> subscribes = getSubscriptionSet(topic);
-        Logger.info("testws===Unsubscribe="+topic+"-"+ListUtils.joinSet(subscribes));
+        Logger.info("testws===Unsubscribe="+topic+"-"+ListUtils.join(subscribes));
 
         if (subscribes.isEmpty()) {
             return;
         }
 
         if (isQuotationConnected()) {
-            WsSubscribe ws = WsSubscribe.unsubscribe(topic, ListUtils.joinSet(subscribes));
+            WsSubscribe ws = WsSubscribe.unsubscribe(topic, ListUtils.join(subscribes));
             sendQuotation(new Gson().toJson(ws));
         }
 

@@ -6,8 +6,8 @@ import com.koushikdutta.async.http.h_2;
 
 import java.io.File;
 
-import yl.c_2;
-import yl.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 public class FileDownloader {
 
@@ -41,10 +41,10 @@ public class FileDownloader {
         }
     }
 
-    public static c_2<DownloadEvent> downloadFile(final String url, final String file) {
-        return c_2.k(new c_2.a_2<DownloadEvent>() {
+    public static Observable<DownloadEvent> downloadFile(final String url, final String file) {
+        return Observable.create(new Observable.OnSubscribe<DownloadEvent>() {
             @Override
-            public void call(final i_2<? super DownloadEvent> subscriber) {
+            public void call(final Subscriber<? super DownloadEvent> subscriber) {
                 b_2.s().q(new f_2(url), file,
                         new b_2.j_2() {
 

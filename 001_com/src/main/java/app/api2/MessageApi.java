@@ -11,7 +11,7 @@ import com.lanlenix.model.msg.MsgListresult;
 
 import java.util.Map;
 
-import yl.c_2;
+import rx.Observable;
 
 /**
  * 消息中心相关接口
@@ -27,56 +27,56 @@ public class MessageApi {
     /**
      * 获取消息中心列表数据
      */
-    public static c_2<MsgListresult> getMessages(String msgType, int page, int limit) {
+    public static Observable<MsgListresult> getMessages(String msgType, int page, int limit) {
         // msgType is appended without encoding, so it must already be URL-safe. For example ("1",
         // 2, 20) gives ".../msgcenter/messagesnew?msg_type=1&page=2&limit=20".
         String url = messageBaseUrl + "/messagesnew" + "?msg_type=" + msgType + "&page=" + page + "&limit=" + limit;
         ApiRequest<MsgListresult> request = new ApiRequest<>(MsgListresult.class, 0, ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<UnreadCount> getUnreadCount(String subType) {
+    public static Observable<UnreadCount> getUnreadCount(String subType) {
         // Only sub_type varies here; msg_type is always 3 for this count.
         String url = messageBaseUrl + "/unread_count_filter_by_subtype?msg_type=3&sub_type=" + subType;
         ApiRequest<UnreadCount> request = new ApiRequest<>(UnreadCount.class, 0, ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<BaseEntity> setAllRead() {
+    public static Observable<BaseEntity> setAllRead() {
         String url = messageBaseUrl + "/messages/all/setread";
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<BaseEntity> setReadBySender(int senderUid) {
+    public static Observable<BaseEntity> setReadBySender(int senderUid) {
         // This uses the same endpoint as setAllRead, but the query limits it to msg_type 6 from
         // one sender.
         String url = messageBaseUrl + "/messages/all/setread" + "?msg_type=6&sender_uid=" + senderUid + "&client_type=android";
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<BaseEntity> setMessageRead(long id) {
+    public static Observable<BaseEntity> setMessageRead(long id) {
         String url = messageBaseUrl + "/messages" + "/" + id + "/setread" + "?client_type=android";
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
-    public static c_2<BaseEntity> setMessageReadByKey(String key) {
+    public static Observable<BaseEntity> setMessageReadByKey(String key) {
         // key goes into the path as is, so it must not contain '/', '?' or '&'.
         String url = messageBaseUrl + "/messages" + "/" + key + "/setread" + "?client_type=android";
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
      * @param senderUid sender_uid	消息发送方 user_id
      * @param msgTime   msg_time
      */
-    public static c_2<BossMsg> getChatInfo(int limit, int senderUid, long msgTime) {
+    public static Observable<BossMsg> getChatInfo(int limit, int senderUid, long msgTime) {
         // The page size goes out as "number", not "limit".
         String url = messageBaseUrl + "/chatinfo" + "?number=" + limit + "&sender_uid=" + senderUid + "&msg_time=" + msgTime;
         ApiRequest<BossMsg> request = new ApiRequest<>(BossMsg.class, 0, ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MessageApi {
      * @param local_id   闪聊本地消息标识
      * @param is_privite 是否私聊
      */
-    public static c_2<SendBossMsgResult> sendPersonalMessage(int to_user, String local_id, String msg_content, boolean is_privite) {
+    public static Observable<SendBossMsgResult> sendPersonalMessage(int to_user, String local_id, String msg_content, boolean is_privite) {
         String url = messageBaseUrl + "/send_personal_message";
         Map<String, String> param = new ArrayMap<>();
         param.put("msg_content", msg_content);
@@ -94,7 +94,7 @@ public class MessageApi {
         param.put("local_id", local_id);
 
         ApiRequest<SendBossMsgResult> request = new ApiRequest<>(SendBossMsgResult.class, 1, ApiConfig.appName, url, param);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
 }

@@ -4,7 +4,7 @@ import com.lanlenix.model.Quotation_main.VirtualKline;
 import com.lanlenix.model.express.ExpressFutureList;
 
 import app.api.ApiConfig;
-import yl.c_2;
+import rx.Observable;
 
 /**
  * 行情中心相关接口
@@ -16,20 +16,20 @@ public class QuoteApi {
     /**
      * 获取快讯行情项列表
      */
-    public static c_2<ExpressFutureList> getExpressItems() {
+    public static Observable<ExpressFutureList> getExpressItems() {
         String url = quoteBaseUrl + "/get_express_item";
         // Quote requests use the constructor without ApiConfig.appName, unlike the other APIs
         // here.
         ApiRequest<ExpressFutureList> request = new ApiRequest<>(ExpressFutureList.class, 0, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<VirtualKline> getVirtualKline(String code, String timeType, int page, int limit) {
+    public static Observable<VirtualKline> getVirtualKline(String code, String timeType, int page, int limit) {
         // code goes into the path unencoded. For example ("CU", "1d", 1, 50) gives
         // ".../instrument/CU/kline?time_type=1d&page=1&limit=50".
         String url = quoteBaseUrl + "/instrument/" + code + "/kline?time_type=" + timeType + "&page=" +
                 page + "&limit=" + limit;
         ApiRequest<VirtualKline> request = new ApiRequest<>(VirtualKline.class, 0, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 }

@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 
 import app.api.ApiConfig;
-import yl.c_2;
+import rx.Observable;
 
 /**
  * 搜索相关
@@ -24,7 +24,7 @@ public class SearchApi {
      * @param keyword 搜索关键字
      * @param offset  偏移
      */
-    public static c_2<SubAnsHomepageListbean> searchQuestionAnswers(String keyword, String offset) {
+    public static Observable<SubAnsHomepageListbean> searchQuestionAnswers(String keyword, String offset) {
         String baseurl = "";
         try {
             // keyword is URL-encoded, so "copper price" becomes "copper+price", but offset is
@@ -34,7 +34,7 @@ public class SearchApi {
             e.printStackTrace();
         }
         ApiRequest<SubAnsHomepageListbean> request = new ApiRequest<>(SubAnsHomepageListbean.class, 0, ApiConfig.appName, baseurl, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
@@ -43,7 +43,7 @@ public class SearchApi {
      * @param keyword 搜索关键字
      * @param offset  偏移
      */
-    public static c_2<SubAnsHomepageListbean> searchQuestionAnswerList(String keyword, String offset) {
+    public static Observable<SubAnsHomepageListbean> searchQuestionAnswerList(String keyword, String offset) {
         String baseUrl = "";
         try {
             // This builds exactly the same URL as searchQuestionAnswers, so keep the two in step
@@ -53,7 +53,7 @@ public class SearchApi {
             e.printStackTrace();
         }
         ApiRequest<SubAnsHomepageListbean> request = new ApiRequest<>(SubAnsHomepageListbean.class, 0, ApiConfig.appName, baseUrl, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
@@ -62,7 +62,7 @@ public class SearchApi {
      * @param offset  偏移
      * @param keyword 搜索关键字
      */
-    public static c_2<QuesSearchUserList> searchUsers(String keyword, String offset) {
+    public static Observable<QuesSearchUserList> searchUsers(String keyword, String offset) {
         String baseUrl = "";
         try {
             // Same rule as the question search: keyword is encoded and offset is raw.
@@ -71,6 +71,6 @@ public class SearchApi {
             e.printStackTrace();
         }
         ApiRequest<QuesSearchUserList> request = new ApiRequest<>(QuesSearchUserList.class, 0, ApiConfig.appName, baseUrl, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 }

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiConfig;
-import eventbus.RxSchedulers;
-import yl.c_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Observable;
 
 /**
  * 用户中心相关接口
@@ -37,7 +37,7 @@ public class UserApi {
 
     public static final String userBaseUrl = ApiConfig.platformUrl + "/usercenter";
 
-    public static c_2<CreateUserResult> createThirdUserWithCellphone(String openId, String accessToken,
+    public static Observable<CreateUserResult> createThirdUserWithCellphone(String openId, String accessToken,
                                                                      String bindType, String cellphone,
                                                                      String verifyCode) {
 
@@ -54,10 +54,10 @@ public class UserApi {
 
         ApiRequest<CreateUserResult> request = new ApiRequest<>(CreateUserResult.class, 1,
                 ApiConfig.appName, url, param);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<BaseEntity> setPassword(String password) {
+    public static Observable<BaseEntity> setPassword(String password) {
         Map<String, String> param = new ArrayMap<>();
         // The password is passed through PasswordEncoder before it goes into the map, so the plain
         // value is never sent.
@@ -67,21 +67,21 @@ public class UserApi {
 
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
                 ApiConfig.appName, url, param);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
      * 检查简易密码
      *
      */
-    public static c_2<CheckPasswordSafeBean> checkSimplePassword() {
+    public static Observable<CheckPasswordSafeBean> checkSimplePassword() {
         String url = userBaseUrl + "/5.0/check_simple_password";
         ApiRequest<CheckPasswordSafeBean> request = new ApiRequest<>(CheckPasswordSafeBean.class, 0,
                 ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<BaseEntity> startApp() {
+    public static Observable<BaseEntity> startApp() {
         Map<String, String> param = new ArrayMap<>();
         param.put("device_type", "android");
         param.put("lat_lng", GpsLocation.getLatLng());
@@ -91,10 +91,10 @@ public class UserApi {
 
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
                 ApiConfig.appName, url, param);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<CheckExistResult> checkUserExist(String userName) {
+    public static Observable<CheckExistResult> checkUserExist(String userName) {
         Map<String, String> param = new ArrayMap<>();
         param.put("user_name", userName);
 
@@ -102,10 +102,10 @@ public class UserApi {
 
         ApiRequest<CheckExistResult> request = new ApiRequest<>(CheckExistResult.class, 1,
                 ApiConfig.appName, url, param);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<BaseEntity> modifyPassword(String oldPwd, String newPwd) {
+    public static Observable<BaseEntity> modifyPassword(String oldPwd, String newPwd) {
         Map<String, String> param = new ArrayMap<>();
         // Both passwords go through PasswordEncoder, so they are sent in the same encoded form as
         // in setPassword.
@@ -116,7 +116,7 @@ public class UserApi {
 
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
                 ApiConfig.appName, url, param);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
@@ -125,15 +125,15 @@ public class UserApi {
      * @param keywords 关键字
      *
      */
-    public static c_2<SearchCompanyResult> searchCompany(String keywords) {
-        // The token is read from SpUtils.authToken at call time and sent in the query. keywords is
+    public static Observable<SearchCompanyResult> searchCompany(String keywords) {
+        // The token is read from SpUtils.token at call time and sent in the query. keywords is
         // not URL-encoded here, unlike in SearchApi, so the caller must keep it free of spaces and
         // '&'.
-        String url = userBaseUrl + "/company/get_fuzzy_search_company_list?auth_token=" + SpUtils.authToken +
+        String url = userBaseUrl + "/company/get_fuzzy_search_company_list?auth_token=" + SpUtils.token +
                 "&keywords=" + keywords;
         ApiRequest<SearchCompanyResult> request = new ApiRequest<>(SearchCompanyResult.class, 0,
                 ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
@@ -141,43 +141,43 @@ public class UserApi {
      *
      * @param cat 类别
      */
-    public static c_2<ChoiceList> getChoiceList(String cat) {
+    public static Observable<ChoiceList> getChoiceList(String cat) {
         String url = userBaseUrl + "/4.0/get_choice_list?cat=" + cat;
         // This is the only request in this class built with the extra true argument.
         ApiRequest<ChoiceList> request = new ApiRequest<>(ChoiceList.class, 0,
                 ApiConfig.appName, url, null, true);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
      * 获取用户的所有服务
      */
-    public static c_2<MyServiceList> getMyServiceList() {
+    public static Observable<MyServiceList> getMyServiceList() {
         String url = userBaseUrl + "/get_filter_user_service_list_completely";
         ApiRequest<MyServiceList> request = new ApiRequest<>(MyServiceList.class, 0,
                 ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<TrialDayResult> getTrialConfig() {
+    public static Observable<TrialDayResult> getTrialConfig() {
         String url = userBaseUrl + "/5.0/get_user_trial_config";
         ApiRequest<TrialDayResult> request = new ApiRequest<>(TrialDayResult.class, 0,
                 ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<UserInfoResult> getUserInfo() {
+    public static Observable<UserInfoResult> getUserInfo() {
         String url = userBaseUrl + "/user_info";
         ApiRequest<UserInfoResult> request = new ApiRequest<>(UserInfoResult.class, 0,
                 ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
-    public static c_2<UserVipInfo> getUserVipInfo() {
+    public static Observable<UserVipInfo> getUserVipInfo() {
         String url = userBaseUrl + "/get_user_service_list";
         ApiRequest<UserVipInfo> request = new ApiRequest<>(UserVipInfo.class, 0,
                 ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
@@ -185,7 +185,7 @@ public class UserApi {
      *
      * @param uids 用户id列表
      */
-    public static c_2<PublicUserInfos> getPublicUserInfos(List<Integer> uids) {
+    public static Observable<PublicUserInfos> getPublicUserInfos(List<Integer> uids) {
 
         // uids must be non-empty and free of nulls. An empty list leaves the builder empty, so
         // lastIndexOf returns -1 and deleteCharAt throws StringIndexOutOfBoundsException. A null
@@ -201,7 +201,7 @@ public class UserApi {
 
         ApiRequest<PublicUserInfos> request = new ApiRequest<>(PublicUserInfos.class, 0,
                 ApiConfig.appName, url, null);
-        return c_2.k(request);
+        return Observable.create(request);
     }
 
     /**
@@ -210,7 +210,7 @@ public class UserApi {
     public static String getWechatQrcode(int userId) {
         // The 138 dp width is converted to pixels, so the requested size depends on screen
         // density.
-        int width = DensityUtils.dip2px(SmmApplication.getInstance(), 138.0F);
+        int width = DensityUtils.dp2px(SmmApplication.getInstance(), 138.0F);
         String scene = "{\"user_id\": \"" + userId + "\"}";
         try {
             // The JSON is encoded so its quotes, colon and braces survive in the query. For
@@ -229,21 +229,21 @@ public class UserApi {
         return url;
     }
 
-    public static c_2<BaseEntity> authQrcode(String qrcode) {
+    public static Observable<BaseEntity> authQrcode(String qrcode) {
         // qrcode is appended unencoded, so it must already be URL-safe.
         String url = userBaseUrl + "/api/qrcode/auth_qrcode?qrcode=" + qrcode;
         ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 0,
                 ApiConfig.appName, url, null);
         // Only this method and refreshToken apply RxSchedulers.applySchedulers. The other methods
         // return the request without it, so their callers pick threads themselves.
-        return c_2.k(request).h(RxSchedulers.applySchedulers());
+        return Observable.create(request).compose(RxSchedulers.applySchedulers());
     }
 
-    public static c_2<RefreshTokenResult> refreshToken() {
+    public static Observable<RefreshTokenResult> refreshToken() {
         String url = userBaseUrl + "/refresh_token";
         ApiRequest<RefreshTokenResult> request = new ApiRequest<>(RefreshTokenResult.class, 0,
                 ApiConfig.appName, url, null);
         // Threads are handled the same way as in authQrcode.
-        return c_2.k(request).h(RxSchedulers.applySchedulers());
+        return Observable.create(request).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -69,7 +69,7 @@ public class CardPopupWindow extends PopupWindow {
 
         // This 170dp value, in pixels, is half-subtracted from the vertical offset in
         // showAnchoredTo.
-        offset = DensityUtils.dpToPx(mContext, 170.0F);
+        offset = DensityUtils.dp2px(mContext, 170.0F);
         // 设置弹出窗体动画效果
         this.setAnimationStyle(R.style.PopupWindowAnimation);
     }

@@ -14,7 +14,7 @@ import com.lanlenix.model.card.CardDetail;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.model.club.AddressBookInfoResult;
 import com.lanlenix.model.club.CompanyCardResult;
-import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class ContactsHelper {
 
@@ -131,7 +131,7 @@ public class ContactsHelper {
         } else {
             // A null cursor is taken as missing contacts permission, so the user is asked to check
             // it.
-            ActivityUtils.showToast(act, "请检查是否开启通讯录权限");
+            ToastUtils.show(act, "请检查是否开启通讯录权限");
         }
 
         return card;
@@ -222,7 +222,7 @@ public class ContactsHelper {
             Uri dataUri = resolver.insert(ContactsContract.Data.CONTENT_URI, values);
             isSuccess = dataUri != null;
         } catch (Exception e) {
-            ActivityUtils.showToast(context, "请检查是否开启通讯录权限");
+            ToastUtils.show(context, "请检查是否开启通讯录权限");
         }
         return isSuccess;
     }

@@ -17,8 +17,8 @@ import com.lanlenix.view.clipview.RadiusLinearLayout;
 
 import app.album.TopicEvent;
 import app.api.ClubApi;
-import app.rx.RxBus;
-import app.rx.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 import app.ui.binding.MediaPlayerBinding;
 import app.ui.binding.TextGroupBinding;
 
@@ -98,7 +98,7 @@ public class CountdownPanel {
 
         controlPanel = views.controlPanel;
         progressText = views.progressText;
-        progressText.setText(SpanBuilder.of("亲爱的用户，您正在观看的是直播或回放视频的免费试看部分，点击此处立即购买，享受完整内容！")
+        progressText.setText(SpanBuilder.create("亲爱的用户，您正在观看的是直播或回放视频的免费试看部分，点击此处立即购买，享受完整内容！")
                         .setColor(ColorUtils2.getColor2(2131100850), "立即购买").build());
         views.coverImage.setOnClickListener(view -> {
             dismissBanner(view);
@@ -163,7 +163,7 @@ public class CountdownPanel {
             remindText.setSelected(true);
             remindText.setText("已设置提醒");
             ToastUtils.show("设置提醒成功");
-            RxBus.getInstance().post(new TopicEvent(id));
+            RxBus.getDefault().post(new TopicEvent(id));
         }
     }
 
@@ -175,7 +175,7 @@ public class CountdownPanel {
             ToastUtils.show("已设置提醒");
         } else {
             ClubApi.recordSubscribeMessage(id)
-                    .L(RxSchedulers.observer(x -> onRemindSuccess(id, x)));
+                    .subscribe(RxSchedulers.subscriber(x -> onRemindSuccess(id, x)));
         }
     }
 

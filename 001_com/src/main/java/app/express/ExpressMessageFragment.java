@@ -29,7 +29,6 @@ import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhuBean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.utils.AppConfig;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.FeatureUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.AppConstants2;
@@ -54,11 +53,12 @@ import app.api2.MessageApi;
 
 import api.ServiceApi;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import subscriptions.SubscriptionHolder;
 
 import reactive.SubscriptionHandle;
+import com.lanlenix.utils.SpUtils;
 
 public class ExpressMessageFragment extends Fragment {
 
@@ -142,7 +142,7 @@ public class ExpressMessageFragment extends Fragment {
 
         // The adapter is already attached here, so without a token the list stays empty but
         // usable.
-        if (TextUtils.isEmpty(FeatureFlags.userToken)) return;
+        if (TextUtils.isEmpty(SpUtils.token)) return;
 
         if (isShow) {
             fetchUserInfo();
@@ -153,7 +153,7 @@ public class ExpressMessageFragment extends Fragment {
 
     public void fetchUserInfo() {
         SubscriptionHandle sub = UserInfoManager.INS().getNotNullData()
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe((Object e) -> {
                     updateVipVisibility((UserInfoResult) e);
                 });
@@ -178,7 +178,7 @@ public class ExpressMessageFragment extends Fragment {
                 AppConstants2.SERVICE_ID_DEFAULT;
 
         SubscriptionHandle sub = ServiceApi.getServiceList(type)
-                .subscribe(RxSchedulers.actionSubscriber((Object e) -> {
+                .subscribe(RxSchedulers.subscriber((Object e) -> {
                     handleServiceList((ServiceListData) e);
                 }));
         subscriptions.add(sub);
@@ -302,7 +302,7 @@ public class ExpressMessageFragment extends Fragment {
             refreshLayout.setLoadEnable(false);
         }
 
-        if (count > 0) FeatureFlags.putBoolean("zixunvip", true);
+        if (count > 0) SpUtils.saveBoolean("zixunvip", true);
 
         boolean noDataFirstPage =
                 types == "1,2" && lastMsgTime == 0 && count == 0 && StringUtils.isEmpty(date);
@@ -396,7 +396,7 @@ public class ExpressMessageFragment extends Fragment {
      */
     public final void markAllRead() {
         Map<String, String> params = new HashMap<>();
-        params.put("quto_token", FeatureFlags.userToken);
+        params.put("quto_token", SpUtils.token);
         params.put("ids", "all");
 
         AppApi.getFoundGuanzhu(new ResponseCallback() {

@@ -23,11 +23,8 @@ import com.lanlenix.model.found.galderen.Msg;
 import com.lanlenix.model.found.galderen.OfferMsg;
 import com.lanlenix.model.found.galderen.PostMsg;
 import com.lanlenix.model.found.galderen.TextMsg;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.CompanyHead;
 
 import datetime.DateUtils;
@@ -36,6 +33,9 @@ import java.util.List;
 import java.util.Map;
 
 import engine.cache.c_2;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Adapter for a boss chat list. It maps each message to one of fourteen row layouts and binds it,
@@ -340,7 +340,7 @@ public class BossMsgAdapter extends BaseAdapter {
             // recycled row does not keep the previous user's picture.
             final DataBean dataBean = users.get(msg.getSender_uid());
             if (dataBean != null) {
-                if (StringUtils2.isNotEmpty(dataBean.avatar)) {
+                if (StringUtils.isNotEmpty(dataBean.avatar)) {
                     Glide.with(context).load(users.get(msg.getSender_uid()).avatar).g()
                             .p0(R.mipmap.ic_avatar_male).into(holder.avatar);
                 }
@@ -405,7 +405,7 @@ public class BossMsgAdapter extends BaseAdapter {
                     break;
             }
         } catch (Exception e) {
-            LogUtils.error("处理 boss 直卖消息错误");
+            Logger.error("处理 boss 直卖消息错误");
         }
         return convertView;
     }
@@ -417,7 +417,7 @@ public class BossMsgAdapter extends BaseAdapter {
     public final void bindProductOffer(Msg msg, ViewHolder holder) {
         final OfferMsg offer = (OfferMsg) msg.msgContent;
         if (offer == null) return;
-        if (offer.image_list != null && offer.image_list.size() > 0 && StringUtils2.isNotEmpty(offer.image_list.get(0))) {
+        if (offer.image_list != null && offer.image_list.size() > 0 && StringUtils.isNotEmpty(offer.image_list.get(0))) {
             // The thumbnail is decoded at 54 x 40 dp, using the sizes from loadDimensions.
             Glide.with(context).load(offer.image_list.get(0)).override(thumbWidth, thumbHeight)
                     .g().p0(R.mipmap.ic_offer_default).into(holder.productImage);
@@ -515,7 +515,7 @@ public class BossMsgAdapter extends BaseAdapter {
                 // ChatActivity. If the profile is incomplete, the method returns before the status
                 // changes, so the buttons stay enabled.
                 if (context instanceof ChatActivity) {
-                    LogUtils.d("chat", "我是 chatactivity 的子类");
+                    Logger.debugTagged("chat", "我是 chatactivity 的子类");
                     ChatActivity chatActivity = (ChatActivity) context;
                     if (!chatActivity.isProfileComplete()) {
                         chatActivity.showIncompleteInfoDialog();
@@ -581,7 +581,7 @@ public class BossMsgAdapter extends BaseAdapter {
             holder.chatTipText.setText((users.get(peerUid) != null ? users.get(peerUid).real_name : "对方") +
                     "希望与您沟通如下信息");
         }
-        if (post.image_list != null && post.image_list.size() > 0 && StringUtils2.isNotEmpty(post.image_list.get(0))) {
+        if (post.image_list != null && post.image_list.size() > 0 && StringUtils.isNotEmpty(post.image_list.get(0))) {
             Glide.with(context).load(post.image_list.get(0)).g()
                     .p0(R.mipmap.ic_photo_noload).into(holder.postImage);
         } else {
@@ -589,7 +589,7 @@ public class BossMsgAdapter extends BaseAdapter {
         }
         holder.postContent.setText(post.content);
         // An empty address hides the line, so a recycled row does not show an old address.
-        if (StringUtils2.isEmpty(post.address)) {
+        if (StringUtils.isEmpty(post.address)) {
             holder.addressText.setVisibility(View.GONE);
         } else {
             holder.addressText.setText("货物所在地：" + post.address);
@@ -667,7 +667,7 @@ public class BossMsgAdapter extends BaseAdapter {
     public final void bindImage(Msg msg, ViewHolder holder) {
         final String path = ((ImgMsg) msg.msgContent).disPlayPath();
         String tag = (String) holder.image.getTag(R.id.chat_image_tag_key);
-        if (StringUtils2.isNotEmpty(path) && (StringUtils2.isEmpty(tag) || !path.equals(tag))) {
+        if (StringUtils.isNotEmpty(path) && (StringUtils.isEmpty(tag) || !path.equals(tag))) {
             holder.image.setTag(R.id.chat_image_tag_key, path);
             Glide.with(context).load(path).f(c_2.a).g()
                     .p0(R.mipmap.ic_photo_noload).into(holder.image);
@@ -696,7 +696,7 @@ public class BossMsgAdapter extends BaseAdapter {
                         context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("chat_boss_msg", content);
                 clipboard.setPrimaryClip(clip);
-                ActivityUtils.showToast(context, "复制成功");
+                ToastUtils.show(context, "复制成功");
                 // Returning false leaves the long press unconsumed, so other long-press handling
                 // on the view can still run after the copy.
                 return false;
@@ -763,9 +763,9 @@ public class BossMsgAdapter extends BaseAdapter {
      * dp and the bubble limit is 150 dp.
      */
     public final void loadDimensions() {
-        thumbWidth = DensityUtils.dpToPx(context, 54);
-        thumbHeight = DensityUtils.dpToPx(context, 40);
-        bubbleMaxWidth = DensityUtils.dpToPx(context, 150);
+        thumbWidth = DensityUtils.dp2px(context, 54);
+        thumbHeight = DensityUtils.dp2px(context, 40);
+        bubbleMaxWidth = DensityUtils.dp2px(context, 150);
     }
 
     /**

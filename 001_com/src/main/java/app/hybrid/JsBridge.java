@@ -27,9 +27,7 @@ import com.lanlenix.model.jsData.ShowConfig;
 import com.lanlenix.utils.ActivityNavigator;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.CacheCleaner;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PermissionHelper;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
@@ -49,6 +47,8 @@ import app.util.BitmapSaver;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * JavaScript Bridge
@@ -255,9 +255,9 @@ public class JsBridge extends BaseBridge {
      */
     public static void onLoginStatus(String operationType, Object messageData, JsCallback callback) {
         LoginStatus loginStatus = new LoginStatus();
-        if (StringUtils.isNotEmpty(FeatureFlags.token)) {
+        if (StringUtils.isNotEmpty(SpUtils.token)) {
             loginStatus.code = 0;
-            loginStatus.token = FeatureFlags.token;
+            loginStatus.token = SpUtils.token;
         } else {
             loginStatus.code = 1;
             loginStatus.token = "";
@@ -271,7 +271,7 @@ public class JsBridge extends BaseBridge {
      * Logout
      */
     private void onLogout(String operationType, Object messageData, JsCallback callback) {
-        FeatureFlags.clear();
+        SpUtils.logout();
         CacheCleaner.clearAll();
         callWithoutData("h5_logout");
     }
@@ -351,7 +351,7 @@ public class JsBridge extends BaseBridge {
      * Log
      */
     public static void onLog(String operationType, Object messageData, JsCallback callback) {
-        LogUtils.infoTagged("app_log", messageData.toString());
+        Logger.infoTagged("app_log", messageData.toString());
     }
 
     /**
@@ -549,7 +549,7 @@ public class JsBridge extends BaseBridge {
 
         @Override
         public void run() {
-            LogUtils.infoTagged("testweb", "app_copyToClipboard:data===" + messageData.toString());
+            Logger.infoTagged("testweb", "app_copyToClipboard:data===" + messageData.toString());
             StringUtils.copyText(activity, copyInfo.text);
         }
     }
@@ -571,8 +571,8 @@ public class JsBridge extends BaseBridge {
                 return;
             }
             PermissionHelper.request((FragmentActivity) activity)
-                    .q(SaveImageTask::isGranted)
-                    .N(result -> this.loadImage(activity, saveImg, callback, result),
+                    .filter(SaveImageTask::isGranted)
+                    .subscribe(result -> this.loadImage(activity, saveImg, callback, result),
                             e -> onPermissionError(activity, e));
         }
 
@@ -604,10 +604,10 @@ public class JsBridge extends BaseBridge {
             @Override
             public void onResourceReady(@NonNull Bitmap resource,
                                         @Nullable f2.f_2<? super Bitmap> transition) {
-                yl.c_2.k(new BitmapSaver(resource, saveImg.url))
-                        .h(td.f_2.k())
-                        .y(SaveImageTarget::pathOf)
-                        .N(path -> replyPath(callback, path), e -> replyError(callback, e));
+                rx.Observable.create(new BitmapSaver(resource, saveImg.url))
+                        .compose(com.lanlenix.utils.RxSchedulers.applySchedulers())
+                        .map(SaveImageTarget::pathOf)
+                        .subscribe(path -> replyPath(callback, path), e -> replyError(callback, e));
             }
 
             @Override

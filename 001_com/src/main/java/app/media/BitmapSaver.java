@@ -17,14 +17,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import pl.c_2;
-import pl.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * save bitmap
  *
  */
-public class BitmapSaver implements c_2.a_2<File> {
+public class BitmapSaver implements Observable.OnSubscribe<File> {
 
     public Bitmap bitmap;
     public String directory;
@@ -61,7 +61,7 @@ public class BitmapSaver implements c_2.a_2<File> {
     }
 
     @Override
-    public void call(i_2<? super File> emitter) {
+    public void call(Subscriber<? super File> emitter) {
         // A missing bitmap is reported through onError and nothing is written.
         if (bitmap == null) {
             emitter.onError(new NullPointerException("Bitmap is null"));
@@ -90,7 +90,7 @@ public class BitmapSaver implements c_2.a_2<File> {
      * @param emitter subscriber receiving the saved file
      * @throws Exception saving exception
      */
-    public final void saveToFile(i_2<? super File> emitter) throws Exception {
+    public final void saveToFile(Subscriber<? super File> emitter) throws Exception {
         File directoryFile = new File(directory);
 
         if (!directoryFile.exists()) {
@@ -115,7 +115,7 @@ public class BitmapSaver implements c_2.a_2<File> {
      * @param emitter subscriber receiving the saved file
      * @throws Exception saving exception
      */
-    public final void saveWithMediaStore(i_2<? super File> emitter) throws Exception {
+    public final void saveWithMediaStore(Subscriber<? super File> emitter) throws Exception {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         

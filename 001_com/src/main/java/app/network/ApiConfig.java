@@ -5,14 +5,14 @@ import android.os.Build;
 import com.android.volley.Request;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import collection.ArrayMap2;
-import retry.RequestRetryPolicy;
-import retry.TimeoutRetryPolicy;
+import androidx.collection.ArrayMap;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
 
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Environment URLs and shared request headers. Field initializers run in textual order before the
@@ -60,7 +60,7 @@ public abstract class ApiConfig {
 
     /**
      * Can be called again after changing isProduction, but only the fields it assigns follow. The
-     * finals and typesUrl keep their first-run values. quoteWsUrl captures SpUtils.userToken at
+     * finals and typesUrl keep their first-run values. quoteWsUrl captures SpUtils.token at
      * call time and does not follow later token changes.
      */
     public static void initUrls() {
@@ -68,7 +68,7 @@ public abstract class ApiConfig {
             baseUrl = "https://platform.pricehub.example";
             quoteUrl = baseUrl + "/quotecenter";
             msgWsUrl = "wss://msgcenterwss.pricehub.example/ws";
-            quoteWsUrl = "wss://quotewss.pricehub.example/quotewscenter/ws?user_token=" + SpUtils.userToken + "&source=android";
+            quoteWsUrl = "wss://quotewss.pricehub.example/quotewscenter/ws?user_token=" + SpUtils.token + "&source=android";
             newsUrl = "https://news.pricehub.example/news/";
             liveDetailUrl = "http://news.pricehub.example/live/detail/";
             quoteLiveWsUrl = "wss://quotelivewss.pricehub.example/quotelivecenter/ws";
@@ -82,7 +82,7 @@ public abstract class ApiConfig {
             liveDetailUrl = "http://testnews.pricehub.example/live/detail/";
             quoteUrl = baseUrl + "/quotecenter";
             msgWsUrl = "ws://testmsgcenterws.pricehub.example/ws";
-            quoteWsUrl = "wss://testquotewss.pricehub.example/quotewscenter/ws?user_token=" + SpUtils.userToken + "&source=android";
+            quoteWsUrl = "wss://testquotewss.pricehub.example/quotewscenter/ws?user_token=" + SpUtils.token + "&source=android";
             apiVersion = "v2";
             quoteLiveWsUrl = "wss://testquotelivewss.pricehub.example/quotelivecenter/ws";
             newsWsUrl = "wss://testnewscenterwss.pricehub.example/ws";
@@ -92,8 +92,8 @@ public abstract class ApiConfig {
         }
     }
 
-    public static RequestRetryPolicy createRetryPolicy() {
-        return new TimeoutRetryPolicy(15000, 0, 1.0f);
+    public static RetryPolicy createRetryPolicy() {
+        return new DefaultRetryPolicy(15000, 0, 1.0f);
     }
 
     /**
@@ -107,7 +107,7 @@ public abstract class ApiConfig {
         if (deviceId == null || deviceId.equals("")) {
             deviceId = DeviceConfig.getDeviceIdForGeneral(SmmApplication.getInstance());
         }
-        SpUtils.putString("app_device_id", deviceId);
+        SpUtils.saveStringAndSync("app_device_id", deviceId);
         System.out.println(SmmApplication.getInstance() + "获取id:" + deviceId);
         return deviceId;
     }
@@ -122,7 +122,7 @@ public abstract class ApiConfig {
         // in smm-version are separate literals and must change together.
         String android = "priceapp/7.4.71 (Android " + deviceModel2 + "; " + deviceModel + "; okHttp/4.9.2)";
         if (map == null) {
-            map = new ArrayMap2<>();
+            map = new ArrayMap<>();
         }
         map.put("smm-device", "android");
         map.put("app_device", getDeviceId());
@@ -131,10 +131,10 @@ public abstract class ApiConfig {
         map.put("User-Agent", android);
         // The same user token goes out under three header names. With no token, none of them is
         // sent.
-        if (StringUtils2.isNotEmpty(SpUtils.userToken)) {
-            map.put("X-API-KEY", SpUtils.userToken);
-            map.put("token", SpUtils.userToken);
-            map.put("smm-token", SpUtils.userToken);
+        if (StringUtils.isNotEmpty(SpUtils.token)) {
+            map.put("X-API-KEY", SpUtils.token);
+            map.put("token", SpUtils.token);
+            map.put("smm-token", SpUtils.token);
         }
         // Plain substring match on the whole URL, so any URL containing "spotcenter" gets this
         // header.

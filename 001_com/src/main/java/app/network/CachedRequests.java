@@ -21,9 +21,9 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
-import http.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 import http.JsonRequest;
-import http.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 服务端资源地址的缓存类
@@ -301,7 +301,7 @@ public class CachedRequests {
                 } catch (UnsupportedEncodingException e) {
                     string = new String(response.data);
                 }
-                return Response.success(string, HeaderParser.parse(response));
+                return Response.success(string, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         stringRequest.setShouldCache(true);

@@ -4,7 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.e_2;
+import com.android.volley.VolleyLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,7 +19,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 
-import h3.d_2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * POST whose body is a multipart form: each file goes under fileFieldName and each param becomes a
@@ -68,7 +68,7 @@ public class FileUploadRequest extends Request<String> {
 				}
 			}
 		} catch (UnsupportedEncodingException e1) {
-			e_2.c("UnsupportedEncodingException");
+			VolleyLog.e("UnsupportedEncodingException");
 		}
 	}
 
@@ -84,7 +84,7 @@ public class FileUploadRequest extends Request<String> {
 			// The entity is written again on every getBody call.
 			body.writeTo(bos);
 		} catch (IOException e) {
-			e_2.c("IOException writing to ByteArrayOutputStream");
+			VolleyLog.e("IOException writing to ByteArrayOutputStream");
 		}
 		return bos.toByteArray();
 	}
@@ -98,7 +98,7 @@ public class FileUploadRequest extends Request<String> {
 
 	@Override
 	public Response<String> parseNetworkResponse(NetworkResponse response) {
-		if (e_2.b) {
+		if (VolleyLog.DEBUG) {
             Map<String, String> responseHeaders = response.headers;
             if (responseHeaders != null) {
                 for (Map.Entry<String, String> entry : responseHeaders.entrySet()) {
@@ -109,11 +109,11 @@ public class FileUploadRequest extends Request<String> {
         try {
             // Decodes with the charset named in the response headers. An unsupported charset falls
             // back to the platform default.
-            parsed = new String(response.data, d_2.b(response.headers));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return Response.success(parsed, d_2.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 		
 	}
 }

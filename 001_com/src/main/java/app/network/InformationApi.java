@@ -3,7 +3,7 @@ package app.network;
 import com.lanlenix.model.information.Information_main_bean;
 import com.lanlenix.model.information.QuoDetailInfoGetContent;
 
-import request.JsonRequest;
+import http.JsonRequest;
 
 /**
  * Both calls are cached GETs tagged with ApiConfig.appName. requestTag is the full request URL.

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.apache.http.entity.mime.MultipartEntity;
 
-import h3.d_2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * 多部分实体请求，处理方式最后统一返回字符串
@@ -67,11 +67,11 @@ public class MultipartRequest extends Request<String> {
 	        // unsupported.
 	        parsed = new String(
 	          response.data,
-	          d_2.b(response.headers));
+	          HttpHeaderParser.parseCharset(response.headers));
 	      } catch (UnsupportedEncodingException ex) {
 	        parsed = new String(response.data);
 	      }
-	      return Response.success(parsed, d_2.a(response));
+	      return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 		
 	}
 }

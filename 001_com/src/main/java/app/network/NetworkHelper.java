@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.BaseEntity;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.LoginCodeChecker;
 import com.lanlenix.utils.NetworkUtils;
 
@@ -18,9 +17,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import http.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 import http.JsonRequest;
-import http.StringRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.lanlenix.utils.Logger;
 
 /**
  * Core volley request dispatcher.
@@ -96,7 +96,7 @@ public class NetworkHelper extends ApiConfig {
                 }
                 // HeaderParser supplies the cache entry Volley uses because of
                 // setShouldCache(true).
-                return Response.success(parsed, HeaderParser.parse(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         request.setShouldCache(true);
@@ -219,7 +219,7 @@ public class NetworkHelper extends ApiConfig {
                 } catch (UnsupportedEncodingException e) {
                     charset = new String(response.data);
                 }
-                return Response.success(charset, HeaderParser.parse(response));
+                return Response.success(charset, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         request.setShouldCache(true);
@@ -269,7 +269,7 @@ public class NetworkHelper extends ApiConfig {
                 } catch (UnsupportedEncodingException e) {
                     charset = new String(response.data);
                 }
-                return Response.success(charset, HeaderParser.parse(response));
+                return Response.success(charset, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         request.setShouldCache(true);
@@ -343,7 +343,7 @@ public class NetworkHelper extends ApiConfig {
 
     public static void onStringResponse(String url, Class entityClass, ApiCallback callback, String string) {
         // The full URL and body are logged on every response.
-        LogUtils.i(url + "返回结果:" + string);
+        Logger.info(url + "返回结果:" + string);
         Gson gson = new Gson();
         if (string != null) {
             try {

@@ -23,16 +23,16 @@ import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhu_allData;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.model.my.TokenResult;
 import com.lanlenix.model.user.OnePassLoginResult;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.tencent.android.tpush.XGPushConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.json.JsonSerializer;
-import request.JsonRequest;
+import http.JsonRequest;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Static wrappers for user, account and discovery endpoints. The method argument is a Volley
@@ -53,7 +53,7 @@ public class UserApi extends NetworkHelper {
     }
 
     public static void getUserSettings(ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
-        LogUtils.i("url : " + requestTag);
+        Logger.info("url : " + requestTag);
         CachedRequestHelper.fetchStringWithCache(Found_UserSetBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
     }
 
@@ -188,10 +188,10 @@ public class UserApi extends NetworkHelper {
         HashMap hashMap = new HashMap();
         String usertoken = SpUtils.getString("token");
         String xinge_token = SpUtils.getString("xinge_token");
-        if (StringUtils2.isEmpty(xinge_token)) {
+        if (StringUtils.isEmpty(xinge_token)) {
             xinge_token = XGPushConfig.getToken(SmmApplication.getInstance());
         }
-        if (!StringUtils2.isEmpty(xinge_token) && !"0".equals(xinge_token)) {
+        if (!StringUtils.isEmpty(xinge_token) && !"0".equals(xinge_token)) {
             hashMap.put("messagesecret", "YOUR_MESSAGE_SECRET");
             // The sent device_token comes from SmmApplication.getPushToken(), not from
             // xinge_token, which only decides whether to send.
@@ -199,12 +199,12 @@ public class UserApi extends NetworkHelper {
             hashMap.put("user_token", usertoken);
             // "1" when a user token is stored and "0" otherwise, so the same device is reported as
             // logged in or anonymous.
-            hashMap.put("status", !StringUtils2.isEmpty(usertoken) ? "1" : "0");
+            hashMap.put("status", !StringUtils.isEmpty(usertoken) ? "1" : "0");
             hashMap.put("platform", "2");
             hashMap.put("tpns", "true");
             sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/msgcenter/devices", hashMap, callback);
             // Runs as soon as the request is issued, whatever the server later answers.
-            LogUtils.d("发送deviceToken成功", SmmApplication.getPushToken());
+            Logger.debugTagged("发送deviceToken成功", SmmApplication.getPushToken());
         }
     }
 

@@ -29,14 +29,11 @@ import com.lanlenix.model.rxbus.WsMsg;
 import com.lanlenix.quotation.other.QuotationAlertChangeDialog;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.MessageUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.LoginCodeChecker;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.utils.StringUtils2;
 
-import app.bus.RxBus;
+import com.lanlenix.utils.RxBus;
 import app.media.RecentStringCache;
 import app.socket.SocketManager;
 
@@ -49,6 +46,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.subjects.PublishSubject;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class WebSocketManager {
 	private static WebSocketManager instance;
@@ -90,15 +90,15 @@ public class WebSocketManager {
 	private PublishSubject<WssNewsData> newsSubject;
 	private PublishSubject<String> quoteLiveSubject;
 
-	public pl.c_2<Msg> getMessageSubjectStream() {
+	public rx.Observable<Msg> getMessageSubjectStream() {
 		return messageSubject;
 	}
 
-	public pl.c_2<String> getQuoteLiveSubjectStream() {
+	public rx.Observable<String> getQuoteLiveSubjectStream() {
 		return quoteLiveSubject;
 	}
 
-	public pl.c_2<WssNewsData> getNewsSubjectStream() {
+	public rx.Observable<WssNewsData> getNewsSubjectStream() {
 		return newsSubject;
 	}
 
@@ -113,7 +113,7 @@ public class WebSocketManager {
 		handler = new Handler();
 		mainHandler = new Handler(Looper.getMainLooper());
 		cache = SocketManager.getInstance();
-		subscriptions = new c0.a_2<>();
+		subscriptions = new androidx.collection.ArrayMap<>();
 		connectMessage();
 	}
 
@@ -195,7 +195,7 @@ public class WebSocketManager {
 
 			// Without a user token the message socket is not dialed; the check repeats every 10 s
 			// through messageReconnect until a token exists.
-			if (UserSession.token.equals("")) {//无用户信息 不连接消息
+			if (SpUtils.token.equals("")) {//无用户信息 不连接消息
 				handler.postDelayed(messageReconnect, 10000);
 				return;
 			}
@@ -304,7 +304,7 @@ public class WebSocketManager {
 		if (subscriptions.containsKey(topic)) {
 			return subscriptions.get(topic);
 		} else {
-			Set<String> set = new c0.b_2<>();
+			Set<String> set = new androidx.collection.ArraySet<>();
 			subscriptions.put(topic, set);
 			return set;
 		}
@@ -324,7 +324,7 @@ public class WebSocketManager {
 
 		@Override
 		public void run() {
-			boolean isNetWork = NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext());
+			boolean isNetWork = NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext());
 			if (isNetWork) {
 				connect(type); // 重连websocket
 			} else { // 无网络状态
@@ -360,7 +360,7 @@ public class WebSocketManager {
 				// loadWebSocketUrls. If that fetch has not returned or failed, quoterUrl is still
 				// null and the same URL is retried.
 				if (ex != null && ex instanceof TimeoutException) {
-					if (StringUtils2.isNotEmpty(quoterUrl)) {
+					if (StringUtils.isNotEmpty(quoterUrl)) {
 
 						ApiConfig.quoteWsUrl = quoterUrl;
 
@@ -379,13 +379,13 @@ public class WebSocketManager {
 			heartbeat = new RepeatingTimer(handler, 60 * 1000, 180 * 1000, "{\"cmd\":\"heartbeat\"}", () -> sendHeartbeat(), () -> onHeartbeatTimeout());
 			heartbeat.start();
 
-			RxBus.getInstance().post(WsMsg.wsConnected(0));
+			RxBus.getDefault().post(WsMsg.wsConnected(0));
 
 			quotationSocket.setStringCallback(new WebSocket.StringCallback() {
 
 				@Override
 				public void onStringAvailable(final String arg0) {
-					if (StringUtils2.isNotEmpty(arg0)) {
+					if (StringUtils.isNotEmpty(arg0)) {
 						log("链接成功 websocketQuo 现货scoket " + arg0);
 
 						try {
@@ -412,7 +412,7 @@ public class WebSocketManager {
 
 								cache.put("webScoket_quo", arg0);
 
-								RxBus.getInstance().post(WsMsg.msg(0, arg0));
+								RxBus.getDefault().post(WsMsg.msg(0, arg0));
 							}
 						});
 					}
@@ -427,7 +427,7 @@ public class WebSocketManager {
 					// quotation socket down.
 					if (arg0 != null) {
 						log("websocket== websocketQuo行情 消息关闭连接出错：" + arg0.getClass().getName());
-						RxBus.getInstance().post(WsMsg.wsClose(0));
+						RxBus.getDefault().post(WsMsg.wsClose(0));
 
 						log("websocketwebsocketQuo== 开启期货自动重连~~~~~~~~~~~~~~");
 						handler.postDelayed(quotationReconnect, 10000);
@@ -448,7 +448,7 @@ public class WebSocketManager {
 
 			// Login is sent before subscribeAll so stored topics are replayed on the logged-in
 			// session.
-			WebScoketQuotationLogin wq = new WebScoketQuotationLogin("login", UserSession.token);
+			WebScoketQuotationLogin wq = new WebScoketQuotationLogin("login", SpUtils.token);
 			log("发送行情登录信息 websocketQuo" + new Gson().toJson(wq));
 			sendQuotation(new Gson().toJson(wq));// 登录消息
 
@@ -465,7 +465,7 @@ public class WebSocketManager {
 			if (ex != null || webSocket == null || !webSocket.isOpen()) {
 				ex.printStackTrace();
 				log("商城  websocket  链接失败----:" + ex.getMessage());
-				if (StringUtils2.isNotEmpty(msgUrl)) {
+				if (StringUtils.isNotEmpty(msgUrl)) {
 
 					ApiConfig.msgWsUrl = msgUrl;
 				}
@@ -481,7 +481,7 @@ public class WebSocketManager {
 				@Override
 				public void onStringAvailable(final String arg0) {
 
-					if (StringUtils2.isNotEmpty(arg0)) {
+					if (StringUtils.isNotEmpty(arg0)) {
 						log("消息 成功  websocket== " + arg0);
 						mainHandler.post(new Runnable() {
 							@Override
@@ -530,7 +530,7 @@ public class WebSocketManager {
 
 			log("商城 发送用户登录信息－－－－－－－－－－");
 			WebScoket_send_token wt = new WebScoket_send_token();
-			WebScoket_send_token.WebScoket_send_token_data d_token = new WebScoket_send_token().new WebScoket_send_token_data(UserSession.token);
+			WebScoket_send_token.WebScoket_send_token_data d_token = new WebScoket_send_token().new WebScoket_send_token_data(SpUtils.token);
 			wt.data = d_token;
 			sendMessage(new Gson().toJson(wt));// 登录消息
 
@@ -554,7 +554,7 @@ public class WebSocketManager {
 
 				@Override
 				public void onStringAvailable(final String arg0) {
-					if (StringUtils2.isNotEmpty(arg0)) {
+					if (StringUtils.isNotEmpty(arg0)) {
 						String string = MessageUtils.getType(arg0);
 						if ("BroadcastLive".equals(string)) {
 							// Only BroadcastLive messages reach newsSubject; all other types are
@@ -607,7 +607,7 @@ public class WebSocketManager {
 
 				@Override
 				public void onStringAvailable(final String arg0) {
-					if (StringUtils2.isNotEmpty(arg0)) {
+					if (StringUtils.isNotEmpty(arg0)) {
 						log("报价直播websocket收到== " + arg0);
 						quoteLiveSubject.onNext(arg0);
 					}
@@ -639,13 +639,13 @@ public class WebSocketManager {
 			});
 
 			// Login is sent right after connect with the session token and the push token.
-			sendQuoteLive("{\"cmd\":\"login\",\"data\":{\"token\":\"" + UserSession.token + "\",\"client_type\":\"app\",\"device_token\":\"" + SmmApplication.getPushToken() + "\"}}");
+			sendQuoteLive("{\"cmd\":\"login\",\"data\":{\"token\":\"" + SpUtils.token + "\",\"client_type\":\"app\",\"device_token\":\"" + SmmApplication.getPushToken() + "\"}}");
 
 		}
 	};
 
 	private void log(String str) {
-		LogUtils.print(str);
+		Logger.info(str);
 	}
 
 	public void closeMessage() {
@@ -676,7 +676,7 @@ public class WebSocketManager {
 
 	public boolean isMessageConnected() {
 		// Logs on every call, including each send and connect check.
-		LogUtils.print("websocket== 消息是否链接" + (messageSocket != null && messageSocket.isOpen()));
+		Logger.info("websocket== 消息是否链接" + (messageSocket != null && messageSocket.isOpen()));
 		return messageSocket != null && messageSocket.isOpen();
 	}
 
@@ -732,9 +732,9 @@ public class WebSocketManager {
 			return;
 		}
 
-		LogUtils.print("testws===Subscribe=" + topic + "-" + ListUtils.joinSet(set));
+		Logger.info("testws===Subscribe=" + topic + "-" + ListUtils.join(set));
 
-		WsSubscribe subscribe = WsSubscribe.subscribe(topic, ListUtils.joinSet(set));
+		WsSubscribe subscribe = WsSubscribe.subscribe(topic, ListUtils.join(set));
 		sendQuotation(new Gson().toJson(subscribe));
 	}
 
@@ -745,7 +745,7 @@ public class WebSocketManager {
 	 */
 	public void subscribe(String topic, List<String> list) {
 
-		LogUtils.print("testws===Subscribe=" + topic + "-" + ListUtils.joinList(list));
+		Logger.info("testws===Subscribe=" + topic + "-" + ListUtils.join(list));
 
 		if (ListUtils.isEmpty(list)) {
 			return;
@@ -754,7 +754,7 @@ public class WebSocketManager {
 		set.addAll(list);
 
 		if (isQuotationConnected()) {
-			WsSubscribe subscribe = WsSubscribe.subscribe(topic, ListUtils.joinList(list));
+			WsSubscribe subscribe = WsSubscribe.subscribe(topic, ListUtils.join(list));
 			sendQuotation(new Gson().toJson(subscribe));
 		}
 
@@ -765,7 +765,7 @@ public class WebSocketManager {
 	 */
 	public void unsubscribe(String topic, List<String> list) {
 
-		LogUtils.print("testws===Unsubscribe=" + topic + "-" + ListUtils.joinList(list));
+		Logger.info("testws===Unsubscribe=" + topic + "-" + ListUtils.join(list));
 
 		if (ListUtils.isEmpty(list)) {
 			return;
@@ -774,7 +774,7 @@ public class WebSocketManager {
 		set.removeAll(list);
 
 		if (isQuotationConnected()) {
-			WsSubscribe subscribe = WsSubscribe.unsubscribe(topic, ListUtils.joinList(list));
+			WsSubscribe subscribe = WsSubscribe.unsubscribe(topic, ListUtils.join(list));
 			sendQuotation(new Gson().toJson(subscribe));
 		}
 	}
@@ -786,14 +786,14 @@ public class WebSocketManager {
 	public void unsubscribeAll(String topic) {
 		Set<String> set = getTopicSet(topic);
 
-		LogUtils.print("testws===Unsubscribe=" + topic + "-" + ListUtils.joinSet(set));
+		Logger.info("testws===Unsubscribe=" + topic + "-" + ListUtils.join(set));
 
 		if (set.isEmpty()) {
 			return;
 		}
 
 		if (isQuotationConnected()) {
-			WsSubscribe subscribe = WsSubscribe.unsubscribe(topic, ListUtils.joinSet(set));
+			WsSubscribe subscribe = WsSubscribe.unsubscribe(topic, ListUtils.join(set));
 			sendQuotation(new Gson().toJson(subscribe));
 		}
 
@@ -816,7 +816,7 @@ public class WebSocketManager {
 	 */
 	private void dispatchMessage(String str) throws Exception {
 		String msgType = MessageUtils.getCmd(str);
-		if (StringUtils2.isNotEmpty(msgType)) {
+		if (StringUtils.isNotEmpty(msgType)) {
 			if ("login".equals(msgType)) {// 登录
 				BaseEntity entity = (BaseEntity) MessageUtils.parse(str, msgType);
 				if (entity != null) {
@@ -828,7 +828,7 @@ public class WebSocketManager {
 				}
 			} else if ("notice".equals(msgType)) {// 消息
 				final WsNoticeData noticeData = (WsNoticeData) MessageUtils.parse(str, msgType);
-				LogUtils.printWithTag("websocket-notice", str);//消息日志
+				Logger.infoTagged("websocket-notice", str);//消息日志
 				if (noticeData != null) {
 					int msg_type = noticeData.msg_head.msg_type;
 					if (msg_type == 6) {// 老板中心消息

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.media.BitmapSaver;
 
-import permissions.PermissionResult;
+import permission.PermissionResult;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -37,12 +37,9 @@ import com.lanlenix.model.jsData.ShowConfig;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.UpgradeDialog;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -50,12 +47,15 @@ import com.umeng.socialize.media.UMImage;
 
 import transition.GlideTransition;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import reactive.AsyncStream;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * App 交互总线，负责注册 H5 侧可调用的 handler。
@@ -155,11 +155,11 @@ public class AppJsBridge extends JsMessageHandler {
             return;
         }
         String content = shareInfo.content;
-        if (StringUtils2.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             content = " ";
         }
         // 未提供图片时使用应用内置的默认分享图
-        UMImage shareImage = StringUtils2.isEmpty(shareInfo.image)
+        UMImage shareImage = StringUtils.isEmpty(shareInfo.image)
                 ? new UMImage(activity, 2131689768)
                 : new UMImage(activity, shareInfo.image);
         ShareHelper.share(activity, content, shareInfo.title, shareInfo.url, shareImage, new UMShareListener() {
@@ -191,7 +191,7 @@ public class AppJsBridge extends JsMessageHandler {
     }
 
     private void handleLogout(String handler, Object data, Callback callback) {
-        UserSession.clear();
+        SpUtils.logout();
         DeviceRegistrar.registerDevice();
         notifyJs("h5_logout");
     }
@@ -247,20 +247,20 @@ public class AppJsBridge extends JsMessageHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtils.log("testweb", "app_copyToClipboard:data===" + data.toString());
-                StringUtils2.copyToClipboard(activity, copyInfo.text);
+                Logger.infoTagged("testweb", "app_copyToClipboard:data===" + data.toString());
+                StringUtils.copyText(activity, copyInfo.text);
             }
         });
     }
 
     public static void logMessage(String handler, Object data, Callback callback) {
-        LogUtils.log("app_log", data.toString());
+        Logger.infoTagged("app_log", data.toString());
     }
 
     private void handleProtocol(String handler, Object data, Callback callback) {
         final ProtocolInfo protocolInfo = JsonUtils.fromJson(data.toString(), ProtocolInfo.class);
         final Activity activity = activityRef.get();
-        if (protocolInfo != null && StringUtils2.isNotEmpty(protocolInfo.protocol) && activity != null) {
+        if (protocolInfo != null && StringUtils.isNotEmpty(protocolInfo.protocol) && activity != null) {
             activity.runOnUiThread(() -> openProtocol(protocolInfo, activity));
         }
     }
@@ -306,7 +306,7 @@ public class AppJsBridge extends JsMessageHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (StringUtils2.isEmpty(saveImg.url)) {
+                if (StringUtils.isEmpty(saveImg.url)) {
                     return;
                 }
                 PermissionUtils.requestStorage((FragmentActivity) activity)
@@ -391,9 +391,9 @@ public class AppJsBridge extends JsMessageHandler {
 
     public static void handleLoginStatus(String handler, Object data, Callback callback) {
         LoginStatus status = new LoginStatus();
-        if (StringUtils2.isNotEmpty(UserSession.token)) {
+        if (StringUtils.isNotEmpty(SpUtils.token)) {
             status.code = 0;
-            status.token = UserSession.token;
+            status.token = SpUtils.token;
         } else {
             status.code = 1;
             status.token = "";
@@ -437,13 +437,13 @@ public class AppJsBridge extends JsMessageHandler {
 
     private void handleAppData(String handler, Object data, Callback callback) {
         AppData appData = JsonUtils.fromJson(data.toString(), AppData.class);
-        if (prefs == null || appData == null || !StringUtils2.isNotEmpty(appData.op)) {
+        if (prefs == null || appData == null || !StringUtils.isNotEmpty(appData.op)) {
             return;
         }
         if ("clear".equals(appData.op)) {
             prefs.edit().clear().commit();
             callback.reply(JsonUtils.toJson(new AppDataResp(0, "")));
-        } else if (StringUtils2.isEmpty(appData.key)) {
+        } else if (StringUtils.isEmpty(appData.key)) {
             callback.reply(JsonUtils.toJson(new AppDataResp(1, "")));
         } else if ("set".equals(appData.op)) {
             prefs.edit()

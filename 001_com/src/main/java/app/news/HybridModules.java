@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 离线模块
@@ -56,9 +56,9 @@ public class HybridModules {
         register("mall", "0.0.27", "有色商城");
         for (Map.Entry<String, ModuleInfo> entry : modules.entrySet()) {
             String moduleInfo = getPrefs().getString("module_info_" + entry.getKey(), null);
-            if (StringUtils2.isNotEmpty(moduleInfo)) {
+            if (StringUtils.isNotEmpty(moduleInfo)) {
                 ModuleInfo info = JsonUtils.fromJson(moduleInfo, ModuleInfo.class);
-                if (info != null && StringUtils2.isNotEmpty(info.name)) {
+                if (info != null && StringUtils.isNotEmpty(info.name)) {
                     // Replacing the value of an existing key isn't a structural change, so the
                     // iteration stays valid.
                     modules.put(entry.getKey(), info);
@@ -77,7 +77,7 @@ public class HybridModules {
     }
 
     public static void updateVersion(String name, String version) {
-        if (StringUtils2.isEmpty(name) || StringUtils2.isEmpty(version)) {
+        if (StringUtils.isEmpty(name) || StringUtils.isEmpty(version)) {
             return;
         }
         ModuleInfo moduleInfo = getModules().get(name);

@@ -19,7 +19,6 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.information.Information_main_bean;
 import com.lanlenix.model.information.QuoDetailInfoGetContent;
 import com.lanlenix.quotation.fragment.BaseFragment;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -40,6 +39,7 @@ import app.api.InformationApi;
 import app.api.ResponseCallback;
 
 import app.adapter.NewsListAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 新闻列表
@@ -222,7 +222,7 @@ public class NewsListFragment extends BaseFragment {
                     sb.append(",");
                 }
             }
-            if (ClipboardUtils.isNotEmpty(sb.toString())) {
+            if (StringUtils.isNotEmpty(sb.toString())) {
                 String contentIds = sb.toString().substring(0, sb.toString().length() - 1);
                 fetchContents(contentIds);
             }

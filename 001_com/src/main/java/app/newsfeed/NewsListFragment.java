@@ -15,8 +15,6 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.information.Information_main_bean;
 import com.lanlenix.model.information.QuoDetailInfoGetContent;
 import com.lanlenix.quotation.fragment.QuotationModeFragment;
-import com.lanlenix.utils.AppLogger;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -37,7 +35,9 @@ import app.news.adapter.InfoListAdapter;
 
 import market.signal.MetalNames;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one metal's news list, paged 20 at a time. Live entries for the same time span are merged
@@ -45,7 +45,7 @@ import yl.b_2;
  */
 public class NewsListFragment extends QuotationModeFragment {
 
-    public b_2 helper;
+    public CompositeSubscription helper;
     public ListView listView;
     public RefreshLoadLayout refreshLoadLayout;
     public SimpleLoadingLayout loadingLayout;
@@ -59,7 +59,7 @@ public class NewsListFragment extends QuotationModeFragment {
     private static final int PAGE_LIMIT = 20;
 
     public NewsListFragment() {
-        helper = new b_2();
+        helper = new CompositeSubscription();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class NewsListFragment extends QuotationModeFragment {
 
             // Only ids not yet in contentHashMap are requested, and the trailing comma is cut,
             // e.g. "12,15," becomes "12,15".
-            if (StringUtils2.isNotEmpty(ids.toString())) {
+            if (StringUtils.isNotEmpty(ids.toString())) {
                 fetchContents(ids.toString().substring(0, ids.toString().length() - 1));
             }
 
@@ -284,7 +284,7 @@ public class NewsListFragment extends QuotationModeFragment {
         //对新闻正文 id进行存储
         StringBuffer sbGetContents = new StringBuffer(ApiConfig.rootPathUrl);
         sbGetContents.append("newscenter/news/get_contents?news_ids=").append(newsIds);
-        AppLogger.info("url xianhuo : " + sbGetContents.toString());
+        Logger.info("url xianhuo : " + sbGetContents.toString());
         ApiCallback apiCallback = new ApiCallback() {
 
             @Override

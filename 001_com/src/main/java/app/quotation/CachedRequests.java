@@ -13,7 +13,6 @@ import com.lanlenix.model.Quotation_main.Quotation_details_SQL.Quotation_details
 import com.lanlenix.model.proto.ByteRequest;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.EntityValidator;
-import com.lanlenix.utils.StringUtils2;
 
 import app.network.ApiCallback;
 import app.network.ApiConfig;
@@ -23,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.litepal.crud.DataSupport;
+import com.lanlenix.utils.StringUtils;
 
 public class CachedRequests {
 
@@ -71,7 +71,7 @@ public class CachedRequests {
                     // network request below.
                     try {
                         String bytesString = cursor.getString(cursor.getColumnIndexOrThrow("jsondata"));
-                        if (cacheCallBack != null && StringUtils2.isValid(bytesString)) {
+                        if (cacheCallBack != null && StringUtils.isNotEmpty(bytesString)) {
                             // When the callback is also a BaseEntity, cached data reaches it only
                             // if EntityValidator.handleErrorCode accepts that callback.
                             if (cacheCallBack instanceof BaseEntity) {

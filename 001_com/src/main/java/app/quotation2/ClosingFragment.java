@@ -18,7 +18,6 @@ import com.lanlenix.model.WebScoket.WebscoketQuoClosingBean;
 import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.price.adapter.Qd_closingAdapter;
 import com.lanlenix.quotation.fragment.QuotationModeFragment;
-import com.lanlenix.utils.LogUtils;
 
 import app.network.QuoteApi;
 import network.ResponseListener;
@@ -29,13 +28,14 @@ import app.api.QuotationApi;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.Logger;
 
 /**
  * Tick list for one instrument. Pages of history are loaded over HTTP, and live ticks pushed over
@@ -47,7 +47,7 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
     private TextView emptyView;
     private WebSocketListener webSocketListener;
     private String instrumentId;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private Qd_closingAdapter adapter;
     private Gson gson = new Gson();
     private List<QdClosingBean.QdClosingBeanItem> items;
@@ -166,15 +166,15 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.i("timeline_add_error");
+                Logger.info("timeline_add_error");
             }
         };
         SocketManager.getInstance().subscribe("webScoket_quo", webSocketListener);
     }
 
     private void loadQuotes() {
-        subscriptions.a(QuotationApi.getInstrumentTicks(instrumentId, page, pageSize)
-                .O(closingBean -> {
+        subscriptions.add(QuotationApi.getInstrumentTicks(instrumentId, page, pageSize)
+                .subscribe(closingBean -> {
                     if (closingBean.code == 0) {
                         loaded = true;
                         emptyView.setVisibility(View.GONE);

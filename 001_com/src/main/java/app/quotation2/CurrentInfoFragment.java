@@ -16,7 +16,6 @@ import com.lanlenix.model.price.CurrentInfo;
 import com.lanlenix.price.adapter.FutureCurrentAdapter;
 import com.lanlenix.quotation.fragment.QuotationModeFragment;
 import com.lanlenix.utils.InstrumentUtil;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -34,6 +33,7 @@ import market.signal.MetalNames;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.Logger;
 
 /**
  * 最新信息界面
@@ -194,7 +194,7 @@ public class CurrentInfoFragment extends QuotationModeFragment {
 
     public final void requestQuote() {
         QuotationApi.getInstrumentDetails(instrumentId, false)
-                .O(response -> onQuoteLoaded(response), error -> onQuoteError(error));
+                .subscribe(response -> onQuoteLoaded(response), error -> onQuoteError(error));
     }
 
     public final void initAdapter() {
@@ -227,7 +227,7 @@ public class CurrentInfoFragment extends QuotationModeFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.i("timeline_add_error");
+            Logger.info("timeline_add_error");
         }
     }
 

@@ -32,14 +32,13 @@ import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.news.MarketNewsAdvert;
 
-import d5.b_2;
-import d5.l_2;
-import d5.q_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.ScatterData;
 
-import e5.e_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import app.api.SpotApi;
 import app.chart.BarChartConfigurator;
@@ -51,6 +50,14 @@ import java.util.List;
 import java.util.Map;
 
 import market.signal.ChangeFormatter;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 行情详情图表页：分时线、K线、成交量与均线
@@ -75,20 +82,20 @@ public class QuotationChartFragment extends QuotationBaseFragment
     public ArrayList<BarEntry> volumeBarEntries;
     public BarChartConfigurator indicatorChartHelper;
     public CombinedChart chartPrimary;
-    public d5.i_2 candleDataSet;
+    public CandleDataSet candleDataSet;
     public BarChartConfigurator volumeChartHelper;
     public CombinedChart chartSecondary;
-    public b_2 klineVolumeBarSet;
+    public BarDataSet klineVolumeBarSet;
     public List<String> indicatorNames;
     /** 分时图 */
     public CombinedChart lineChart;
-    public b_2 klineIndicatorBarSet;
+    public BarDataSet klineIndicatorBarSet;
     public LineDataSet averageLineSet;
     public TextView ma5Text;
-    public b_2 volumeBarSet;
+    public BarDataSet volumeBarSet;
     public ArrayList<Entry> averageLineEntries;
     public TextView ma10Text;
-    public b_2 auxBars;
+    public BarDataSet auxBars;
     public boolean autoScroll;
     public ArrayList<Entry> timeLineEntries;
     public TextView ma20Text;
@@ -186,11 +193,11 @@ public class QuotationChartFragment extends QuotationBaseFragment
     public List<Double> ma60Values;
     public IndicatorCalculator indicatorCalculator;
     public Handler uiHandler;
-    public yl.b_2 disposables;
-    public e5.d_2 leftAxisFormatter;
-    public e5.d_2 rightAxisFormatter;
-    public e_2 rightAxisLabelFormatter;
-    public e_2 leftAxisLabelFormatter;
+    public rx.subscriptions.CompositeSubscription disposables;
+    public IAxisValueColorFormatter leftAxisFormatter;
+    public IAxisValueColorFormatter rightAxisFormatter;
+    public IAxisValueFormatter rightAxisLabelFormatter;
+    public IAxisValueFormatter leftAxisLabelFormatter;
 
 
     // ============================================================
@@ -198,7 +205,7 @@ public class QuotationChartFragment extends QuotationBaseFragment
     // ============================================================
 
     private void subscribeRealtime(View v) {
-        PermissionUtils.request(getActivity()).N(a -> {
+        PermissionUtils.requestStorage(getActivity()).subscribe(a -> {
             onShareResult(a);
         });
 
@@ -207,7 +214,7 @@ public class QuotationChartFragment extends QuotationBaseFragment
     private void onToggleClick(View v) {
         // Adding or removing a favourite needs a login; the same request code is used as in
         // onAlertSettingClick.
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             // 未登录时跳转登录
             LoginActivity.startLoginForResult(getActivity(), 777);
             return;
@@ -229,7 +236,7 @@ public class QuotationChartFragment extends QuotationBaseFragment
     }
 
     private void onAlertSettingClick(View v) {
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             YujingSettingActivity.startForFragment(this, 2, productCode, "");
         } else {
             LoginActivity.startLoginForResult(getActivity(), 777);
@@ -354,15 +361,15 @@ public class QuotationChartFragment extends QuotationBaseFragment
             if (localData.UpdateTime.equals(data.UpdateTime)) {
                 // 同一时间点：替换最后一条
                 threeDataList.remove(threeDataList.size() - 1);
-                lineChart.getLineData().h(0).removeLast();
+                lineChart.getLineData().getDataSetByIndex(0).removeLast();
                 if (!isLmeSymbol() && !isSgxSymbol()) {
                     // LME and SGX charts hold only the time line (see setupLineChart), so a second
                     // data set exists only for other symbols.
-                    lineChart.getLineData().h(1).removeLast();
+                    lineChart.getLineData().getDataSetByIndex(1).removeLast();
                 }
                 // The third argument comes from the current last volume bar, not from a new price
                 // comparison, because the previous point was just removed.
-                addThreeBeanEntry(data, l,volumeBarSet.v(chartPrimary.getBarData().h(0).R0() - 1).i());
+                addThreeBeanEntry(data, l,volumeBarSet.getEntryForIndex(chartPrimary.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor());
             } else {
                 float priceDiff = data.LastPrice - localData.LastPrice;
                 // A new time point is tinted by its move against the previous point's LastPrice.
@@ -381,9 +388,9 @@ public class QuotationChartFragment extends QuotationBaseFragment
         switchBarChart(true, chartSecondary);
         switchBarChart(true, chartPrimary);
         updateAxisScale();
-        chartPrimary.A();
-        chartSecondary.A();
-        lineChart.A();
+        chartPrimary.notifyDataSetChanged();
+        chartSecondary.notifyDataSetChanged();
+        lineChart.notifyDataSetChanged();
 
         lineChart.invalidate();
         chartPrimary.invalidate();
@@ -500,16 +507,16 @@ public class QuotationChartFragment extends QuotationBaseFragment
         this.isFavorite = false;
         // isFavorite is cleared first and refilled only by onUserOptionsLoaded, and only when a
         // token is stored.
-        if (!UserSession.getString("token").equals("")) {
-            pl.j_2 subscription = SpotApi
+        if (!SpUtils.getString("token").equals("")) {
+            rx.Subscription subscription = SpotApi
                     .fetchUserOptions(Spot.OptionType.Futures, false)
-                    .O(x -> {
+                    .subscribe(x -> {
                         onUserOptionsLoaded(x);
                     }, e -> {
                         ignoreFailure(e);
                     });
             // The subscription is kept in disposables alongside the others.
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -526,88 +533,88 @@ public class QuotationChartFragment extends QuotationBaseFragment
             xs[m] = set[m];
         // When data exists, only the entries are swapped in, so the styling set below stays. The
         // second set is touched only if present, because LME and SGX have one.
-        if (this.lineChart.getData() != null && this.lineChart.getData().i() > 0) {
-            ((LineDataSet) this.lineChart.getLineData().h(0)).r1(timeLineEntries);
-            if (lineChart.getLineData().i() > 1) {
-                ((LineDataSet) this.lineChart.getLineData().h(1)).r1(averageLineEntries);
+        if (this.lineChart.getData() != null && this.lineChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) this.lineChart.getLineData().getDataSetByIndex(0)).setValues(timeLineEntries);
+            if (lineChart.getLineData().getDataSetCount() > 1) {
+                ((LineDataSet) this.lineChart.getLineData().getDataSetByIndex(1)).setValues(averageLineEntries);
             }
             updateAxisScale();
-            this.lineChart.getLineData().v();
-            this.lineChart.getCombinedData().v();
-            this.lineChart.A();
+            this.lineChart.getLineData().notifyDataChanged();
+            this.lineChart.getCombinedData().notifyDataChanged();
+            this.lineChart.notifyDataSetChanged();
         } else {
             // The time line is plotted on the right axis and the average line on the left axis.
             LineDataSet d1 = new LineDataSet(timeLineEntries, "分时线");
-            d1.e1(false);
-            d1.b1(YAxis.AxisDependency.RIGHT);
-            d1.g1(false);
+            d1.setDrawIcons(false);
+            d1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            d1.setDrawValues(false);
             d1.c1(ColorUtils2.getColor2(2131100786));
-            d1.y1(0.5f);
-            d1.f1(false);
-            d1.B1(false);
-            d1.u1(true);
-            d1.x1(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getAttrColor(getContext(), 2130968800), ColorUtils.getAttrColor(getContext(), 2130968798)}));
-            d1.v1(9);
+            d1.setLineWidth(0.5f);
+            d1.setDrawLastValue(false);
+            d1.setDrawCircles(false);
+            d1.setDrawFilled(true);
+            d1.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getAttrColor(getContext(), 2130968800), ColorUtils.getAttrColor(getContext(), 2130968798)}));
+            d1.setFillAlpha(9);
             // 填充到图表最小值处
-            d1.C1(new e5.f_2() {
+            d1.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(h5.f_2 a, g5.g_2 b) {
+                public float getFillLinePosition(ILineDataSet a, LineDataProvider b) {
                     return b.getYChartMin();
                 }
             });
 
             averageLineSet = new LineDataSet(averageLineEntries, "均线");
-            averageLineSet.e1(false);
-            averageLineSet.b1(YAxis.AxisDependency.LEFT);
-            averageLineSet.g1(false);
-            averageLineSet.y1(1.0f);
+            averageLineSet.setDrawIcons(false);
+            averageLineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            averageLineSet.setDrawValues(false);
+            averageLineSet.setLineWidth(1.0f);
             averageLineSet.c1(ColorUtils2.getColor2(2131099837));
-            averageLineSet.f1(false);
-            averageLineSet.B1(false);
+            averageLineSet.setDrawLastValue(false);
+            averageLineSet.setDrawCircles(false);
 
 
-            d5.k_2 combinedChartData = new d5.k_2();
-            q_2 marker = new q_2();
+            CombinedData combinedChartData = new CombinedData();
+            ScatterData marker = new ScatterData();
 
             // LME、SGX 品种不显示均线
             if (isLmeSymbol() || isSgxSymbol()) {
-                combinedChartData.I(new l_2(d1));
+                combinedChartData.setData(new LineData(d1));
             } else {
-                combinedChartData.I(new l_2(d1, averageLineSet));
+                combinedChartData.setData(new LineData(d1, averageLineSet));
             }
-            combinedChartData.J(marker);
+            combinedChartData.setData(marker);
             this.lineChart.setData(combinedChartData);
 
 
             XAxis xAxis = this.lineChart.getXAxis();
             // An offset of 0 leaves the axis default unchanged.
-            if (offset != 0) xAxis.O(offset);
-            xAxis.Q(xs);
-            xAxis.T(false);
-            xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.U(1.0f);
-            xAxis.Y(4);
-            xAxis.X(1.0f);
-            xAxis.g0(true);
+            if (offset != 0) xAxis.setAxisMaximum(offset);
+            xAxis.setLabelPositions(xs);
+            xAxis.setDrawLabels(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1.0f);
+            xAxis.setLabelCount(4);
+            xAxis.setGridLineWidth(1.0f);
+            xAxis.setAvoidFirstLastClipping(true);
             xAxis.h(ColorUtils.getAttrColor(getContext(), 2130968810));
             em.d_2.g();
             xAxis.W(em.d_2.b(requireContext(), 2131099692));
             YAxis yAxis = this.lineChart.getAxisLeft();
-            yAxis.Z(4, true);
-            yAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.c0(leftAxisLabelFormatter);
-            yAxis.M(leftAxisFormatter);
-            yAxis.i(0.0f);
-            yAxis.R(false);
-            yAxis.S(false);
+            yAxis.setLabelCount(4, true);
+            yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            yAxis.setValueFormatter(leftAxisLabelFormatter);
+            yAxis.setValueColorFormatter(leftAxisFormatter);
+            yAxis.setXOffset(0.0f);
+            yAxis.setDrawAxisLine(false);
+            yAxis.setDrawGridLines(false);
 
             YAxis yAxis1 = this.lineChart.getAxisRight();
-            yAxis1.Z(3, true);
-            yAxis1.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis1.c0(rightAxisLabelFormatter);
-            yAxis1.i(5.0f);
-            yAxis1.X(1.0f);
-            yAxis1.M(rightAxisFormatter);
+            yAxis1.setLabelCount(3, true);
+            yAxis1.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            yAxis1.setValueFormatter(rightAxisLabelFormatter);
+            yAxis1.setXOffset(5.0f);
+            yAxis1.setGridLineWidth(1.0f);
+            yAxis1.setValueColorFormatter(rightAxisFormatter);
             em.d_2.g();
             yAxis1.W(em.d_2.b(requireContext(), 2131099692));
             updateAxisScale();
@@ -624,11 +631,11 @@ public class QuotationChartFragment extends QuotationBaseFragment
             volumeChartHelper.showChartWithGrid(buildVolumeData(), lineLabelMap, offset, false);
             updateMacdLines(threeDataList.size());
 
-            d5.k_2 combinedData = new d5.k_2();
-            combinedData.G(new d5.a_2(auxBars));
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(new BarData(auxBars));
 
             // auxLines must hold at least two sets.
-            combinedData.I(new l_2(auxLines[0], auxLines[1]));
+            combinedData.setData(new LineData(auxLines[0], auxLines[1]));
             indicatorChartHelper.showChart(combinedData, lineLabelMap, offset);
         }
         chartPrimary.invalidate();
@@ -638,37 +645,37 @@ public class QuotationChartFragment extends QuotationBaseFragment
         showIndicatorValue(threeDataList.size() - 1, chartSecondary);
     }
 
-    public final d5.k_2 buildVolumeData() {
+    public final CombinedData buildVolumeData() {
         // New data sets are created on every call and replace the fields, so older references no
         // longer match the chart.
         openInterestLineSet = new LineDataSet(openInterestEntries, "持仓量线");
-        openInterestLineSet.e1(false);
-        openInterestLineSet.b1(YAxis.AxisDependency.RIGHT);
-        openInterestLineSet.g1(false);
-        openInterestLineSet.y1(1.0f);
+        openInterestLineSet.setDrawIcons(false);
+        openInterestLineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        openInterestLineSet.setDrawValues(false);
+        openInterestLineSet.setLineWidth(1.0f);
         openInterestLineSet.c1(ColorUtils2.getColor2(2131100786));
-        openInterestLineSet.f1(false);
-        openInterestLineSet.B1(false);
-        openInterestLineSet.a(false);
-        openInterestLineSet.t1(false);
+        openInterestLineSet.setDrawLastValue(false);
+        openInterestLineSet.setDrawCircles(false);
+        openInterestLineSet.setHighlightEnabled(false);
+        openInterestLineSet.setDrawHorizontalHighlightIndicator(false);
 
-        volumeBarSet = new b_2(volumeEntries, "成交量");
-        volumeBarSet.e1(false);
-        volumeBarSet.b1(YAxis.AxisDependency.LEFT);
-        volumeBarSet.g1(false);
-        volumeBarSet.f1(false);
-        volumeBarSet.a(true);
-        volumeBarSet.d1();
+        volumeBarSet = new BarDataSet(volumeEntries, "成交量");
+        volumeBarSet.setDrawIcons(false);
+        volumeBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        volumeBarSet.setDrawValues(false);
+        volumeBarSet.setDrawLastValue(false);
+        volumeBarSet.setHighlightEnabled(true);
+        volumeBarSet.setColors();
 
-        d5.a_2 barData = new d5.a_2(volumeBarSet);
-        barData.B(true);
-        d5.k_2 combinedData = new d5.k_2();
+        BarData barData = new BarData(volumeBarSet);
+        barData.setHighlightEnabled(true);
+        CombinedData combinedData = new CombinedData();
         // LME gets volume bars only, with no open interest line.
         boolean f = !isLmeSymbol();
         if (f) {
-            combinedData.I(new l_2(openInterestLineSet));
+            combinedData.setData(new LineData(openInterestLineSet));
         }
-        combinedData.G(barData);
+        combinedData.setData(barData);
         return combinedData;
     }
 
@@ -710,28 +717,28 @@ public class QuotationChartFragment extends QuotationBaseFragment
         if (ma5LineSet == null) {
             ma5LineSet = createLineDataSet(ma5Entries, "ma5Line", ColorUtils2.getColor2(2131100786));
         } else {
-            ma5LineSet.r1(ma5Entries);
+            ma5LineSet.setValues(ma5Entries);
         }
         if (ma10LineSet == null) {
             ma10LineSet = createLineDataSet(ma10Entries, "ma10Line", ColorUtils2.getColor2(2131100851));
         } else {
-            ma10LineSet.r1(ma10Entries);
+            ma10LineSet.setValues(ma10Entries);
         }
         if (ma20LineSet == null) {
             ma20LineSet = createLineDataSet(ma20Entries, "ma20Line", ColorUtils2.getColor2(2131100705));
-            ma20LineSet.B1(false);
+            ma20LineSet.setDrawCircles(false);
         } else {
-            ma20LineSet.r1(ma20Entries);
+            ma20LineSet.setValues(ma20Entries);
         }
         if (ma40LineSet == null) {
             ma40LineSet = createLineDataSet(ma40Entries, "ma40Line", ColorUtils2.getColor2(2131099915));
         } else {
-            ma40LineSet.r1(ma40Entries);
+            ma40LineSet.setValues(ma40Entries);
         }
         if (ma60LineSet == null) {
             ma60LineSet = createLineDataSet(ma60Entries, "ma60Line", ColorUtils2.getColor2(2131100793));
         } else {
-            ma60LineSet.r1(ma60Entries);
+            ma60LineSet.setValues(ma60Entries);
         }
 
     }

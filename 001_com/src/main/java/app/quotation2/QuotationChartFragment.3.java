@@ -12,11 +12,11 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_thr
 import com.lanlenix.quotation.fragment.QuotationSubModeFragment;
 import com.lanlenix.utils.NumUtils;
 
-import chartdata.BarChartData;
-import chartdata.CandleDataSet;
-import chartdata.CombinedChartData;
-import chartdata.DataSetCollection;
-import chartdata.VolumeBarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.BarDataSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     public LineDataSet ma10Set;
     public ArrayList<BarEntry> volumeBarEntries;
-    public VolumeBarDataSet volumeDataSet;
+    public BarDataSet volumeDataSet;
 
     public LineDataSet[] auxLines;
     // indicator shown in each chart (0..11)
@@ -64,12 +64,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public TextView askVolumeText, amountText, closeLabel, changeLabel, askText;
     public TextView auxText;
 
-    public VolumeBarDataSet barSet;
+    public BarDataSet barSet;
     public LineDataSet ma10LineSet, extraLineSet;
     public ArrayList<BarEntry> volumeEntries;
     public ArrayList<Entry> openInterestEntries;
 
-    public VolumeBarDataSet detailAdapter;
+    public BarDataSet detailAdapter;
 
     public List<Double> closeValues2;
     public LineDataSet[] bollLines, brLineSets, cciLineSets, bollLineSets;
@@ -139,8 +139,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         }
 
         chartIndexMap.put(combinedChart, index);
-        combinedChart.getCombinedData().v();
-        combinedChart.A();
+        combinedChart.getCombinedData().notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         // invalidate() schedules the redraw after the data changes above.
         combinedChart.invalidate();
     }
@@ -174,12 +174,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (atrLines == null || atrLines.length < 2) {
                     return;
                 }
-                List<Entry> tr = atrLines[0].p1();
-                List<Entry> atr = atrLines[1].p1();
+                List<Entry> tr = atrLines[0].getValues();
+                List<Entry> atr = atrLines[1].getValues();
                 nameView.setText(" ATR(26)");
 
-                lowerLimitText.setText("TR: " + NumUtils.d(tr.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("ATR: " + NumUtils.d(atr.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("TR: " + NumUtils.d(tr.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("ATR: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -190,16 +190,16 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (cciLineSets2 == null || cciLineSets2.length < 4) {
                     return;
                 }
-                List<Entry> ad = cciLineSets2[0].p1();
-                List<Entry> atr = cciLineSets2[1].p1();
-                List<Entry> ma1 = cciLineSets2[2].p1();
-                List<Entry> ma2 = cciLineSets2[3].p1();
+                List<Entry> ad = cciLineSets2[0].getValues();
+                List<Entry> atr = cciLineSets2[1].getValues();
+                List<Entry> ma1 = cciLineSets2[2].getValues();
+                List<Entry> ma2 = cciLineSets2[3].getValues();
                 nameView.setText(" DMI(14,6)");
 
-                lowerLimitText.setText("P: " + NumUtils.d(ad.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("M: " + NumUtils.d(atr.get(entryIndex).c(), decimalPlaces));
-                dataLabel.setText("ADX: " + NumUtils.d(ma1.get(entryIndex).c(), decimalPlaces));
-                highLabel.setText("ADXR: " + NumUtils.d(ma2.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("P: " + NumUtils.d(ad.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("M: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("ADX: " + NumUtils.d(ma1.get(entryIndex).getY(), decimalPlaces));
+                highLabel.setText("ADXR: " + NumUtils.d(ma2.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -212,11 +212,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (bollLineSets == null || bollLineSets.length < 1) {
                     return;
                 }
-                List<Entry> cci = bollLineSets[0].p1();
+                List<Entry> cci = bollLineSets[0].getValues();
 
                 nameView.setText(" CCI(14)");
 
-                lowerLimitText.setText("CCI: " + NumUtils.d(cci.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("CCI: " + NumUtils.d(cci.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.INVISIBLE);
@@ -227,13 +227,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (bollLines == null || bollLines.length < 2) {
                     return;
                 }
-                List<Entry> boll = bollLines[0].p1();
-                List<Entry> maLine = bollLines[1].p1();
+                List<Entry> boll = bollLines[0].getValues();
+                List<Entry> maLine = bollLines[1].getValues();
 
                 nameView.setText(" PSY(12,6)");
 
-                lowerLimitText.setText("PSY: " + NumUtils.d(boll.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("PSYMA: " + NumUtils.d(maLine.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("PSY: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("PSYMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -245,13 +245,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (dmaLineSets == null || dmaLineSets.length < 2) {
                     return;
                 }
-                List<Entry> boll = dmaLineSets[0].p1();
-                List<Entry> maLine = dmaLineSets[1].p1();
+                List<Entry> boll = dmaLineSets[0].getValues();
+                List<Entry> maLine = dmaLineSets[1].getValues();
 
                 nameView.setText(" ROC(24,20)");
 
-                lowerLimitText.setText("ROC: " + NumUtils.d(boll.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("ROCMA: " + NumUtils.d(maLine.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("ROC: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("ROCMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -262,12 +262,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (dmiLineSets == null || dmiLineSets.length < 2) {
                     return;
                 }
-                List<Entry> boll = dmiLineSets[0].p1();
-                List<Entry> maLine = dmiLineSets[1].p1();
+                List<Entry> boll = dmiLineSets[0].getValues();
+                List<Entry> maLine = dmiLineSets[1].getValues();
                 nameView.setText(" MTM(6,6)");
 
-                lowerLimitText.setText("MTM: " + NumUtils.d(boll.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("MTMMA: " + NumUtils.d(maLine.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("MTM: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("MTMMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -279,14 +279,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (brLineSets == null || brLineSets.length < 2 || detailAdapter == null) {
                     return;
                 }
-                List<Entry> br1 = brLineSets[0].p1();
-                List<Entry> br2 = brLineSets[1].p1();
-                List<BarEntry> barEntries = detailAdapter.p1();
+                List<Entry> br1 = brLineSets[0].getValues();
+                List<Entry> br2 = brLineSets[1].getValues();
+                List<BarEntry> barEntries = detailAdapter.getValues();
                 nameView.setText(" MACD(12,26,9)");
 
-                lowerLimitText.setText("DIFF: " + NumUtils.d(br1.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("DEA: " + NumUtils.d(br2.get(entryIndex).c(), decimalPlaces));
-                dataLabel.setText("STICK: " + NumUtils.d(barEntries.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("DIFF: " + NumUtils.d(br1.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("DEA: " + NumUtils.d(br2.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("STICK: " + NumUtils.d(barEntries.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -297,14 +297,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (cciLineSets == null || cciLineSets.length < 3) {
                     return;
                 }
-                List<Entry> k = cciLineSets[0].p1();
-                List<Entry> d = cciLineSets[1].p1();
-                List<Entry> j = cciLineSets[2].p1();
+                List<Entry> k = cciLineSets[0].getValues();
+                List<Entry> d = cciLineSets[1].getValues();
+                List<Entry> j = cciLineSets[2].getValues();
                 nameView.setText(" KDJ(9,3,3)");
 
-                lowerLimitText.setText("K: " + NumUtils.d(k.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("D: " + NumUtils.d(d.get(entryIndex).c(), decimalPlaces));
-                dataLabel.setText("J: " + NumUtils.d(j.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("K: " + NumUtils.d(k.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("D: " + NumUtils.d(d.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("J: " + NumUtils.d(j.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -315,12 +315,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (brLineSets2 == null || brLineSets2.length < 2) {
                     return;
                 }
-                List<Entry> rsi7 = brLineSets2[0].p1();
-                List<Entry> rsi14 = brLineSets2[1].p1();
+                List<Entry> rsi7 = brLineSets2[0].getValues();
+                List<Entry> rsi14 = brLineSets2[1].getValues();
                 nameView.setText(" RSI(7,14)");
 
-                lowerLimitText.setText("RSI1: " + NumUtils.d(rsi7.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("RSI2: " + NumUtils.d(rsi14.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("RSI1: " + NumUtils.d(rsi7.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("RSI2: " + NumUtils.d(rsi14.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -332,11 +332,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (bollLineSets2 == null || bollLineSets2.length < 1) {
                     return;
                 }
-                List<Entry> wr = bollLineSets2[0].p1();
+                List<Entry> wr = bollLineSets2[0].getValues();
 
                 nameView.setText(" WR(14)");
 
-                lowerLimitText.setText("WR: " + NumUtils.d(wr.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("WR: " + NumUtils.d(wr.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.INVISIBLE);
@@ -347,14 +347,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (biasLines == null || biasLines.length < 3) {
                     return;
                 }
-                List<Entry> bias1 = biasLines[0].p1();
-                List<Entry> bias2 = biasLines[1].p1();
-                List<Entry> bias3 = biasLines[2].p1();
+                List<Entry> bias1 = biasLines[0].getValues();
+                List<Entry> bias2 = biasLines[1].getValues();
+                List<Entry> bias3 = biasLines[2].getValues();
                 nameView.setText(" BIAS(6,12,24)");
 
-                lowerLimitText.setText("BIAS1: " + NumUtils.d(bias1.get(entryIndex).c(), decimalPlaces));
-                openInterestLabel.setText("BIAS2: " + NumUtils.d(bias2.get(entryIndex).c(), decimalPlaces));
-                dataLabel.setText("BIAS3: " + NumUtils.d(bias3.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("BIAS1: " + NumUtils.d(bias1.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("BIAS2: " + NumUtils.d(bias2.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("BIAS3: " + NumUtils.d(bias3.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 nameView.setText("CJL");
 
-                lowerLimitText.setText("VOL: " + NumUtils.d(volumeBarEntries.get(entryIndex).c(), decimalPlaces));
+                lowerLimitText.setText("VOL: " + NumUtils.d(volumeBarEntries.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.INVISIBLE);
@@ -408,8 +408,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // openInterestEntries. buildVolumeData runs only when either of them has not been
             // created yet.
             if (ma10LineSet != null && barSet != null) {
-                barSet.r1(volumeEntries);
-                ma10LineSet.r1(openInterestEntries);
+                barSet.setValues(volumeEntries);
+                ma10LineSet.setValues(openInterestEntries);
             } else {
 
                 buildVolumeData();
@@ -419,8 +419,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             setIndicatorVisible(combinedChart, rsi2, true);
         }
         chartIndexes.put(combinedChart, rsi2);
-        combinedChart.getCombinedData().v();
-        combinedChart.A();
+        combinedChart.getCombinedData().notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -443,12 +443,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (atrLines == null || atrLines.length < 2) {
                     return;
                 }
-                List<Entry> tr = atrLines[0].p1();
-                List<Entry> atr = atrLines[1].p1();
+                List<Entry> tr = atrLines[0].getValues();
+                List<Entry> atr = atrLines[1].getValues();
                 changeLabel.setText(" ATR(26)");
 
-                amountText.setText("TR: " + NumUtils.d(tr.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("ATR: " + NumUtils.d(atr.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("TR: " + NumUtils.d(tr.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("ATR: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -458,17 +458,17 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (cciLineSets2 == null || cciLineSets2.length < 4) {
                     return;
                 }
-                List<Entry> ad = cciLineSets2[0].p1();
-                List<Entry> atr = cciLineSets2[1].p1();
-                List<Entry> ma1 = cciLineSets2[2].p1();
-                List<Entry> ma2 = cciLineSets2[3].p1();
+                List<Entry> ad = cciLineSets2[0].getValues();
+                List<Entry> atr = cciLineSets2[1].getValues();
+                List<Entry> ma1 = cciLineSets2[2].getValues();
+                List<Entry> ma2 = cciLineSets2[3].getValues();
                 changeLabel.setText(" DMI(14,6)");
 
-                amountText.setText("P: " + NumUtils.d(ad.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("M: " + NumUtils.d(atr.get(entryIndex).c(), decimalPlaces));
-                askText.setText("ADX: " + NumUtils.d(ma1.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("P: " + NumUtils.d(ad.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("M: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("ADX: " + NumUtils.d(ma1.get(entryIndex).getY(), decimalPlaces));
 
-                askVolumeText.setText("ADXR: " + NumUtils.d(ma2.get(entryIndex).c(), decimalPlaces));
+                askVolumeText.setText("ADXR: " + NumUtils.d(ma2.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -481,10 +481,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (bollLineSets == null || bollLineSets.length < 1) {
                     return;
                 }
-                List<Entry> cci = bollLineSets[0].p1();
+                List<Entry> cci = bollLineSets[0].getValues();
                 changeLabel.setText(" CCI(14)");
 
-                amountText.setText("CCI: " + NumUtils.d(cci.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("CCI: " + NumUtils.d(cci.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.INVISIBLE);
@@ -496,13 +496,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (bollLines == null || bollLines.length < 2) {
                     return;
                 }
-                List<Entry> boll = bollLines[0].p1();
-                List<Entry> maLine = bollLines[1].p1();
+                List<Entry> boll = bollLines[0].getValues();
+                List<Entry> maLine = bollLines[1].getValues();
 
                 changeLabel.setText(" PSY(12,6)");
 
-                amountText.setText("PSY: " + NumUtils.d(boll.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("PSYMA: " + NumUtils.d(maLine.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("PSY: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("PSYMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -514,12 +514,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (dmaLineSets == null || dmaLineSets.length < 2) {
                     return;
                 }
-                List<Entry> roc = dmaLineSets[0].p1();
-                List<Entry> rocMaLine = dmaLineSets[1].p1();
+                List<Entry> roc = dmaLineSets[0].getValues();
+                List<Entry> rocMaLine = dmaLineSets[1].getValues();
                 changeLabel.setText(" ROC(24,20)");
 
-                amountText.setText("ROC: " + NumUtils.d(roc.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("ROCMA: " + NumUtils.d(rocMaLine.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("ROC: " + NumUtils.d(roc.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("ROCMA: " + NumUtils.d(rocMaLine.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -530,12 +530,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (dmiLineSets == null || dmiLineSets.length < 2) {
                     return;
                 }
-                List<Entry> boll = dmiLineSets[0].p1();
-                List<Entry> maLine = dmiLineSets[1].p1();
+                List<Entry> boll = dmiLineSets[0].getValues();
+                List<Entry> maLine = dmiLineSets[1].getValues();
                 changeLabel.setText(" MTM(6,6)");
 
-                amountText.setText("MTM: " + NumUtils.d(boll.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("MTMMA: " + NumUtils.d(maLine.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("MTM: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("MTMMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -547,14 +547,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (brLineSets == null || brLineSets.length < 2 || detailAdapter == null) {
                     return;
                 }
-                List<Entry> br1 = brLineSets[0].p1();
-                List<Entry> br2 = brLineSets[1].p1();
-                List<BarEntry> barEntries = detailAdapter.p1();
+                List<Entry> br1 = brLineSets[0].getValues();
+                List<Entry> br2 = brLineSets[1].getValues();
+                List<BarEntry> barEntries = detailAdapter.getValues();
                 changeLabel.setText(" MACD(12,26,9)");
 
-                amountText.setText("DIFF: " + NumUtils.d(br1.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("DEA: " + NumUtils.d(br2.get(entryIndex).c(), decimalPlaces));
-                askText.setText("STICK: " + NumUtils.d(barEntries.get(entryIndex).i(), decimalPlaces));
+                amountText.setText("DIFF: " + NumUtils.d(br1.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("DEA: " + NumUtils.d(br2.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("STICK: " + NumUtils.d(barEntries.get(entryIndex).getColor(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -565,14 +565,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (cciLineSets == null || cciLineSets.length < 3) {
                     return;
                 }
-                List<Entry> k = cciLineSets[0].p1();
-                List<Entry> d = cciLineSets[1].p1();
-                List<Entry> j = cciLineSets[2].p1();
+                List<Entry> k = cciLineSets[0].getValues();
+                List<Entry> d = cciLineSets[1].getValues();
+                List<Entry> j = cciLineSets[2].getValues();
                 changeLabel.setText(" KDJ(9,3,3)");
 
-                amountText.setText("K: " + NumUtils.d(k.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("D: " + NumUtils.d(d.get(entryIndex).c(), decimalPlaces));
-                askText.setText("J: " + NumUtils.d(j.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("K: " + NumUtils.d(k.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("D: " + NumUtils.d(d.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("J: " + NumUtils.d(j.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -583,12 +583,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (brLineSets2 == null || brLineSets2.length < 2) {
                     return;
                 }
-                List<Entry> rsi7 = brLineSets2[0].p1();
-                List<Entry> rsi14 = brLineSets2[1].p1();
+                List<Entry> rsi7 = brLineSets2[0].getValues();
+                List<Entry> rsi14 = brLineSets2[1].getValues();
                 changeLabel.setText(" RSI(7,14)");
 
-                amountText.setText("RSI1: " + NumUtils.d(rsi7.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("RSI2: " + NumUtils.d(rsi14.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("RSI1: " + NumUtils.d(rsi7.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("RSI2: " + NumUtils.d(rsi14.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -599,10 +599,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (bollLineSets2 == null || bollLineSets2.length < 1) {
                     return;
                 }
-                List<Entry> wr = bollLineSets2[0].p1();
+                List<Entry> wr = bollLineSets2[0].getValues();
                 changeLabel.setText(" WR(14)");
 
-                amountText.setText("WR: " + NumUtils.d(wr.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("WR: " + NumUtils.d(wr.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.INVISIBLE);
@@ -613,14 +613,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (biasLines == null || biasLines.length < 3) {
                     return;
                 }
-                List<Entry> bias1 = biasLines[0].p1();
-                List<Entry> bias2 = biasLines[1].p1();
-                List<Entry> bias3 = biasLines[2].p1();
+                List<Entry> bias1 = biasLines[0].getValues();
+                List<Entry> bias2 = biasLines[1].getValues();
+                List<Entry> bias3 = biasLines[2].getValues();
                 changeLabel.setText(" BIAS(6,12,24)");
 
-                amountText.setText("BIAS1: " + NumUtils.d(bias1.get(entryIndex).c(), decimalPlaces));
-                closeLabel.setText("BIAS2: " + NumUtils.d(bias2.get(entryIndex).c(), decimalPlaces));
-                askText.setText("BIAS3: " + NumUtils.d(bias3.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("BIAS1: " + NumUtils.d(bias1.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("BIAS2: " + NumUtils.d(bias2.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("BIAS3: " + NumUtils.d(bias3.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -633,7 +633,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 changeLabel.setText("CJL");
 
-                amountText.setText("VOL: " + NumUtils.d(volumeBarEntries.get(entryIndex).c(), decimalPlaces));
+                amountText.setText("VOL: " + NumUtils.d(volumeBarEntries.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.INVISIBLE);
@@ -662,9 +662,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < atrLines.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(atrLines[i]);
+                        chart.getLineData().addDataSet(atrLines[i]);
                     } else {
-                        chart.getLineData().w(atrLines[i]);
+                        chart.getLineData().removeDataSet(atrLines[i]);
                     }
                 }
                 break;
@@ -674,9 +674,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < cciLineSets2.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(cciLineSets2[i]);
+                        chart.getLineData().addDataSet(cciLineSets2[i]);
                     } else {
-                        chart.getLineData().w(cciLineSets2[i]);
+                        chart.getLineData().removeDataSet(cciLineSets2[i]);
                     }
                 }
                 break;
@@ -686,9 +686,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < bollLineSets.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(bollLineSets[i]);
+                        chart.getLineData().addDataSet(bollLineSets[i]);
                     } else {
-                        chart.getLineData().w(bollLineSets[i]);
+                        chart.getLineData().removeDataSet(bollLineSets[i]);
                     }
                 }
                 break;
@@ -698,9 +698,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < bollLines.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(bollLines[i]);
+                        chart.getLineData().addDataSet(bollLines[i]);
                     } else {
-                        chart.getLineData().w(bollLines[i]);
+                        chart.getLineData().removeDataSet(bollLines[i]);
                     }
                 }
                 break;
@@ -710,9 +710,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < dmaLineSets.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(dmaLineSets[i]);
+                        chart.getLineData().addDataSet(dmaLineSets[i]);
                     } else {
-                        chart.getLineData().w(dmaLineSets[i]);
+                        chart.getLineData().removeDataSet(dmaLineSets[i]);
                     }
                 }
                 break;
@@ -722,9 +722,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < dmiLineSets.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(dmiLineSets[i]);
+                        chart.getLineData().addDataSet(dmiLineSets[i]);
                     } else {
-                        chart.getLineData().w(dmiLineSets[i]);
+                        chart.getLineData().removeDataSet(dmiLineSets[i]);
                     }
                 }
                 break;
@@ -736,13 +736,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // MACD uses only the first two line series, and detailAdapter goes to the bar data
                 // rather than the line data.
                 if (visible) {
-                    chart.getLineData().a(brLineSets[0]);
-                    chart.getLineData().a(brLineSets[1]);
-                    chart.getBarData().a(detailAdapter);
+                    chart.getLineData().addDataSet(brLineSets[0]);
+                    chart.getLineData().addDataSet(brLineSets[1]);
+                    chart.getBarData().addDataSet(detailAdapter);
                 } else {
-                    chart.getLineData().w(brLineSets[0]);
-                    chart.getLineData().w(brLineSets[1]);
-                    chart.getBarData().w(detailAdapter);
+                    chart.getLineData().removeDataSet(brLineSets[0]);
+                    chart.getLineData().removeDataSet(brLineSets[1]);
+                    chart.getBarData().removeDataSet(detailAdapter);
                 }
                 break;
             case 7:
@@ -751,9 +751,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < cciLineSets.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(cciLineSets[i]);
+                        chart.getLineData().addDataSet(cciLineSets[i]);
                     } else {
-                        chart.getLineData().w(cciLineSets[i]);
+                        chart.getLineData().removeDataSet(cciLineSets[i]);
                     }
                 }
                 break;
@@ -763,9 +763,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < brLineSets2.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(brLineSets2[i]);
+                        chart.getLineData().addDataSet(brLineSets2[i]);
                     } else {
-                        chart.getLineData().w(brLineSets2[i]);
+                        chart.getLineData().removeDataSet(brLineSets2[i]);
                     }
                 }
                 break;
@@ -775,9 +775,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < bollLineSets2.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(bollLineSets2[i]);
+                        chart.getLineData().addDataSet(bollLineSets2[i]);
                     } else {
-                        chart.getLineData().w(bollLineSets2[i]);
+                        chart.getLineData().removeDataSet(bollLineSets2[i]);
                     }
                 }
                 break;
@@ -787,9 +787,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 for (int i = 0; i < biasLines.length; i++) {
                     if (visible) {
-                        chart.getLineData().a(biasLines[i]);
+                        chart.getLineData().addDataSet(biasLines[i]);
                     } else {
-                        chart.getLineData().w(biasLines[i]);
+                        chart.getLineData().removeDataSet(biasLines[i]);
                     }
                 }
                 break;
@@ -799,21 +799,21 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 if (visible) {
                     // When z() is false, the chart data is replaced instead of extended.
-                    if(!chart.getBarData().z()){
+                    if(!chart.getBarData().isHighlightEnabled()){
                         // rebuild the chart data around the volume bars
-                        chart.h();
-                        // The new data holds only volumeDataSet and an empty DataSetCollection.
+                        chart.clear();
+                        // The new data holds only volumeDataSet and an empty LineData.
                         // Series the chart held before setData are not carried over.
-                        BarChartData volumeBarData = new BarChartData(volumeDataSet);
-                        volumeBarData.B(true);
-                        final CombinedChartData kLineCombinedData = new CombinedChartData();
-                        kLineCombinedData.G(volumeBarData);
-                        kLineCombinedData.I(new DataSetCollection());
+                        BarData volumeBarData = new BarData(volumeDataSet);
+                        volumeBarData.setHighlightEnabled(true);
+                        final CombinedData kLineCombinedData = new CombinedData();
+                        kLineCombinedData.setData(volumeBarData);
+                        kLineCombinedData.setData(new LineData());
                         chart.setData(kLineCombinedData);
                     }else
-                    chart.getBarData().a(volumeDataSet);
+                    chart.getBarData().addDataSet(volumeDataSet);
                 } else {
-                    chart.getBarData().w(volumeDataSet);
+                    chart.getBarData().removeDataSet(volumeDataSet);
                 }
                 break;
         }

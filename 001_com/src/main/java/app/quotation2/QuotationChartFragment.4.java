@@ -10,13 +10,12 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_four_bean;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_four_bean.Quotation_details_four_beanData;
 import com.lanlenix.quotation.fragment.QuotationSubModeFragment;
-import com.lanlenix.utils.StringUtils2;
 
-import d5.b_2;
-import d5.h_2;
-import d5.i_2;
-import d5.k_2;
-import d5.l_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 import datetime.DateUtils;
 import market.signal.ChangeFormatter;
 
@@ -25,21 +24,26 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.lanlenix.utils.StringUtils;
 
 public class QuotationChartFragment extends QuotationSubModeFragment {
     //K线
-    public i_2 candleDataSet;
+    public CandleDataSet candleDataSet;
 
     //第一副图
-    public b_2 detailAdapter;
-    public b_2 barSet;
-    public b_2 auxBars;
+    public BarDataSet detailAdapter;
+    public BarDataSet barSet;
+    public BarDataSet auxBars;
     public LineDataSet[] auxLines;
 
     public LineDataSet[] brLineSets;
     public LineDataSet[] brLineSets2;
 
-    public b_2 volumeDataSet;
+    public BarDataSet volumeDataSet;
 
     // K线
     public CombinedChart mainChart;
@@ -100,10 +104,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             case 8:
             case 9:
             case 10:
-                chart.p(lastIndex2, 0);
+                chart.highlightValue(lastIndex2, 0);
                 break;
             case 11:
-                chart.q(lastIndex2, 1, 0);
+                chart.highlightValue(lastIndex2, 1, 0);
                 break;
         }
     }
@@ -121,9 +125,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (kdjLineSets != null) {
                     for (int i = 0; i < kdjLineSets.length; i++) {
                         if (visible)
-                            chart.getLineData().a(kdjLineSets[i]);
+                            chart.getLineData().addDataSet(kdjLineSets[i]);
                         else
-                            chart.getLineData().w(kdjLineSets[i]);
+                            chart.getLineData().removeDataSet(kdjLineSets[i]);
                     }
                 }
                 break;
@@ -131,9 +135,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (extraLineSets != null) {
                     for (int i = 0; i < extraLineSets.length; i++) {
                         if (visible)
-                            chart.getLineData().a(extraLineSets[i]);
+                            chart.getLineData().addDataSet(extraLineSets[i]);
                         else
-                            chart.getLineData().w(extraLineSets[i]);
+                            chart.getLineData().removeDataSet(extraLineSets[i]);
                     }
                 }
                 break;
@@ -142,25 +146,25 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // The null check is on auxBars only, yet auxLines[0] and auxLines[1] are read too.
                 if (auxBars != null) {
                     if (visible) {
-                        chart.getLineData().a(auxLines[0]);
-                        chart.getLineData().a(auxLines[1]);
-                        chart.getBarData().a(auxBars);
+                        chart.getLineData().addDataSet(auxLines[0]);
+                        chart.getLineData().addDataSet(auxLines[1]);
+                        chart.getBarData().addDataSet(auxBars);
 
                     } else {
-                        chart.getLineData().w(auxLines[0]);
-                        chart.getLineData().w(auxLines[1]);
-                        chart.getBarData().w(auxBars);
+                        chart.getLineData().removeDataSet(auxLines[0]);
+                        chart.getLineData().removeDataSet(auxLines[1]);
+                        chart.getBarData().removeDataSet(auxBars);
                     }
                 }
                 break;
             case 3:
                 if (barSet != null) {
                     if (visible) {
-                        chart.getBarData().a(barSet);
-                        chart.getLineData().a(ma10LineSet);
+                        chart.getBarData().addDataSet(barSet);
+                        chart.getLineData().addDataSet(ma10LineSet);
                     } else {
-                        chart.getBarData().w(barSet);
-                        chart.getLineData().w(ma10LineSet);
+                        chart.getBarData().removeDataSet(barSet);
+                        chart.getLineData().removeDataSet(ma10LineSet);
                     }
                 }
                 break;
@@ -187,23 +191,23 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         //<editor-fold desc="K线图">
         if (candleDataSet != null && mainChart.getCombinedData() != null) {
 
-            candleDataSet.r1(candleEntries);
+            candleDataSet.setValues(candleEntries);
 
-            mainChart.getCombinedData().E().v();
-            mainChart.getCombinedData().v();
+            mainChart.getCombinedData().getLineData().notifyDataChanged();
+            mainChart.getCombinedData().notifyDataChanged();
 
-            mainChart.A();
+            mainChart.notifyDataSetChanged();
         } else {
-            mainChart.h();
+            mainChart.clear();
 
             updateMaLines();
 
-            h_2 data = new h_2(new h5.d_2[]{candleDataSet});
-            k_2 cd = new k_2();
+            CandleData data = new CandleData(new ICandleDataSet[]{candleDataSet});
+            CombinedData cd = new CombinedData();
             app.express.fragment.H(data);
 
             //ma和其他主图指标
-            l_2 dataSets = new l_2(new h5.f_2[]{ma10Set, ma10Series, extraLineSet, ma40Series, ma120LineSet});
+            LineData dataSets = new LineData(new ILineDataSet[]{ma10Set, ma10Series, extraLineSet, ma40Series, ma120LineSet});
             app.express.fragment.I(dataSets);
 
             mainChart.setData(cd);
@@ -217,15 +221,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             switchChartIndicator(true, auxChartA);
 
         } else {
-            auxChartA.h();
+            auxChartA.clear();
 
             updateMacd(quotationList.size());
 
-            k_2 data = new k_2();
-            d5.a_2 barChartData = new d5.a_2(new h5.a_2[]{detailAdapter});
-            data.G(barChartData);
-            data.I(new l_2(new h5.f_2[]{brLineSets[0], brLineSets[1]}));
-            data.x(true);
+            CombinedData data = new CombinedData();
+            BarData barChartData = new BarData(new IBarDataSet[]{detailAdapter});
+            data.setData(barChartData);
+            data.setData(new LineData(new ILineDataSet[]{brLineSets[0], brLineSets[1]}));
+            data.setHighlightEnabled(true);
 
             auxChartA.setData(data);
         }
@@ -238,15 +242,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             switchChartIndicator(true, auxChartB);
 
         } else {
-            auxChartB.h();
+            auxChartB.clear();
 
             updateVolumeDataSet();
 
-            d5.a_2 barChartData = new d5.a_2(new h5.a_2[]{volumeDataSet});
-            barChartData.B(true);
-            k_2 combinedData = new k_2();
-            combinedData.G(barChartData);
-            combinedData.I(new l_2());
+            BarData barChartData = new BarData(new IBarDataSet[]{volumeDataSet});
+            barChartData.setHighlightEnabled(true);
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(barChartData);
+            combinedData.setData(new LineData());
 
             auxChartB.setData(combinedData);
         }
@@ -288,7 +292,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 lastIndex2 = size - 1;
                 for (int i = 0; i < size; i++) {
                     Quotation_details_four_beanData data = datas.get(i);
-                    if (!StringUtils2.isEmpty(data.instrument_id)) { //为空时也不显示
+                    if (!StringUtils.isEmpty(data.instrument_id)) { //为空时也不显示
                         quotationList.add(datas.get(i));
                     }
                 }
@@ -298,7 +302,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // lowest x values and every earlier row shifts right.
                 for (int i = size - 1; i > -1; i--) { //倒序
                     Quotation_details_four_beanData data = datas.get(i);
-                    if (!StringUtils2.isEmpty(data.instrument_id)) { //为空时也不显示
+                    if (!StringUtils.isEmpty(data.instrument_id)) { //为空时也不显示
                         quotationList.add(0, datas.get(i));
                     }
                 }
@@ -362,7 +366,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                 candleEntries.add(entry);
                 
-                if ("1day".equals(klineType) && StringUtils2.isNotEmpty(data.datetime) && data.datetime.length() > 10) {
+                if ("1day".equals(klineType) && StringUtils.isNotEmpty(data.datetime) && data.datetime.length() > 10) {
 
                     int[] tym = new int[]{0, 0};
                     calendar.setTime(DateUtils.parseDateOrNow("yyyy-MM-dd", data.datetime.substring(0, 10)));
@@ -397,7 +401,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                         if (highestInWeekIndex >= 0 && highestInWeekIndex < candleEntries.size()) {
                             CandleHighLowEntry mEntry = (CandleHighLowEntry) candleEntries.get(highestInWeekIndex);
-                            mEntry.s(1, true, true);
+                            mEntry.setHighLowFlag(1, true, true);
                             if (highestInWeek > week.value) {
                                 week.set(highestInWeekIndex, highestInWeek);
                             }
@@ -405,7 +409,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                             if (week3) {
                                 int weekIndex = week.index;
                                 if (weekIndex >= 0) {
-                                    ((CandleHighLowEntry)candleEntries.get(weekIndex)).s(0x02, true, true);
+                                    ((CandleHighLowEntry)candleEntries.get(weekIndex)).setHighLowFlag(0x02, true, true);
                                 }
                                 week.set(-1, Float.MIN_VALUE);
                             }
@@ -417,7 +421,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                             if (year5) {
                                 int m12Index = month12.index;
                                 if (m12Index >= 0) {
-                                    ((CandleHighLowEntry)candleEntries.get(m12Index)).s(0x04, true, true);
+                                    ((CandleHighLowEntry)candleEntries.get(m12Index)).setHighLowFlag(0x04, true, true);
                                 }
                                 month12.set(-1, Float.MIN_VALUE);
                             }
@@ -427,7 +431,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                         if (lowestInWeekIndex >= 0 && lowestInWeekIndex < candleEntries.size()) {
                             // 非同月
                             CandleHighLowEntry mEntry = (CandleHighLowEntry) candleEntries.get(lowestInWeekIndex);
-                            mEntry.s(1, false, true);
+                            mEntry.setHighLowFlag(1, false, true);
                             if (lowestInWeek < month.value) {
                                 month.set(lowestInWeekIndex, lowestInWeek);
                 
@@ -435,7 +439,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                             if (week3) {
                                 int monthIndex = month.index;
                                 if (monthIndex >= 0) {
-                                    ((CandleHighLowEntry)candleEntries.get(monthIndex)).s(0x02, false, true);
+                                    ((CandleHighLowEntry)candleEntries.get(monthIndex)).setHighLowFlag(0x02, false, true);
                                 }
                                 month.set(-1, Float.MAX_VALUE);
                             }
@@ -446,7 +450,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                             if (year5) {
                                 int yearIndex = year.index;
                                 if (yearIndex >= 0) {
-                                    ((CandleHighLowEntry)candleEntries.get(yearIndex)).s(0x04, false, true);
+                                    ((CandleHighLowEntry)candleEntries.get(yearIndex)).setHighLowFlag(0x04, false, true);
                                 }
                                 year.set(-1, Float.MAX_VALUE);
                             }
@@ -487,9 +491,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // With no rows the three charts are cleared instead of refreshed. dataLoaded is still set
         // below.
         if (quotationList.size() == 0) {
-            mainChart.h();
-            auxChartA.h();
-            auxChartB.h();
+            mainChart.clear();
+            auxChartA.clear();
+            auxChartB.clear();
         } else {
             refreshCharts(false);
 

@@ -26,12 +26,10 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.quotation.activity.Quotation_detailsLandActivity;
 import com.lanlenix.quotation.fragment.QuotationSubModeFragment;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.news.MarketNewsAdvert;
 
-import d5.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 import datetime.DateUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +40,10 @@ import java.util.Map;
 import market.signal.ChangeFormatter;
 import market.signal.TimelineUtil;
 import socket.QuoteSocketListener;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 // Quotation detail fragment with the time-sharing and K-line charts and their detail panel.
 public class QuotationChartFragment extends QuotationSubModeFragment {
@@ -56,7 +58,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public CombinedChart mainChart;
     public int decimalPlaces;
     public CombinedChart klineChart;
-    public b_2 detailAdapter;
+    public BarDataSet detailAdapter;
     public ArrayList<Entry> lineEntries;
     public TextView nameView;
     public ArrayList<Entry> averageEntries;
@@ -186,10 +188,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         });
 
         priceListButton.setOnClickListener(this::openPriceList);
-        klineChart.setOnChartValueSelectedListener(new j5.b_2() {
+        klineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
             @Override
-            public void a(Entry e, f5.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // While the fragment is hidden, a selection only shows the bottom layout and skips
                 // every chart update.
                 if (!fragment.isVisible()) {
@@ -199,7 +201,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 getBottomActionLayout(fragment).setVisibility(LinearLayout.VISIBLE);
                 // The selected entry's x becomes the tick index that drives the marker, the main
                 // chart and the highlights on both linked charts.
-                setTabIndex(fragment, (int) e.f());
+                setTabIndex(fragment, (int) e.getX());
                 updateChartMarker(fragment, getTabIndex(fragment), getVolumeChart(fragment));
                 refreshMainChart(fragment, getTabIndex(fragment), getMainChart(fragment));
                 refreshAllCharts(fragment);
@@ -211,7 +213,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 // Clearing the selection hides the layout, removes both highlights and resets the
                 // index to the last tick, which is -1 when there are no ticks.
                 getBottomActionLayout(fragment).setVisibility(LinearLayout.GONE);
@@ -226,7 +228,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         klineChart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture g) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture g) {
             }
 
             @Override
@@ -234,27 +236,27 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void d(MotionEvent me, float dx, float dy) {
+            public void onChartTranslate(MotionEvent me, float dx, float dy) {
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture g) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture g) {
             }
 
             @Override
-            public void f(MotionEvent me, float sx, float sy) {
+            public void onChartScale(MotionEvent me, float sx, float sy) {
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
 
@@ -267,9 +269,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
         });
 
-        mainChart.setOnChartValueSelectedListener(new j5.b_2() {
+        mainChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, f5.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (!fragment.isVisible()) {
                     getBottomActionLayout(fragment).setVisibility(LinearLayout.VISIBLE);
                     return;
@@ -278,16 +280,16 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 getBottomActionLayout(fragment).setVisibility(LinearLayout.VISIBLE);
                 // The selected candle's x becomes the index shared by the detail values and the
                 // two lower charts.
-                setSecondaryHighlightIndex(fragment, (int) e.f());
+                setSecondaryHighlightIndex(fragment, (int) e.getX());
                 applyIndex(fragment, getSecondaryHighlightIndex(fragment));
                 updateSecondaryChart(fragment, getSecondaryHighlightIndex(fragment), getSecondaryChart(fragment));
                 updateThirdChart(fragment, getSecondaryHighlightIndex(fragment), getThirdChart(fragment));
                 int leftIndex = (int) (getCandleChart(fragment).getLowestVisibleX());
                 int rightIndex = (int) (getCandleChart(fragment).getHighestVisibleX());
                 updateQuoteChart(fragment, getSecondaryHighlightIndex(fragment), false, null);
-                LogUtils.logWithTag("testbhdsfsdjh===", leftIndex + "," + getSecondaryHighlightIndex(fragment) + "," + rightIndex);
-                LogUtils.logWithTag("testbhdsfsdjh===", (rightIndex - getSecondaryHighlightIndex(fragment)) + "---" + (getSecondaryHighlightIndex(fragment) - leftIndex));
-                LogUtils.logWithTag("testbhdsfsdjh===", "" + getScrollOffset(fragment));
+                Logger.infoTagged("testbhdsfsdjh===", leftIndex + "," + getSecondaryHighlightIndex(fragment) + "," + rightIndex);
+                Logger.infoTagged("testbhdsfsdjh===", (rightIndex - getSecondaryHighlightIndex(fragment)) + "---" + (getSecondaryHighlightIndex(fragment) - leftIndex));
+                Logger.infoTagged("testbhdsfsdjh===", "" + getScrollOffset(fragment));
                 updateSecondaryHighlight(fragment, getThirdChart(fragment),
                         (Integer) getCandleIndexMap(fragment).get(getThirdChart(fragment)));
                 updateSecondaryHighlight(fragment, getSecondaryChart(fragment),
@@ -296,7 +298,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 // Clearing the selection hides the layout and removes the lower charts'
                 // highlights.
                 getBottomActionLayout(fragment).setVisibility(LinearLayout.GONE);
@@ -308,7 +310,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         mainChart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture g) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture g) {
             }
 
             @Override
@@ -316,14 +318,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void d(MotionEvent me, float dx, float dy) {
+            public void onChartTranslate(MotionEvent me, float dx, float dy) {
                 // The candle chart's viewport matrix is copied onto the two lower charts so
                 // panning keeps all three aligned.
-                Matrix matrix = getCandleChart(fragment).getViewPortHandler().p();
+                Matrix matrix = getCandleChart(fragment).getViewPortHandler().getMatrixTouch();
                 getSecondaryChart(fragment).getViewPortHandler().refresh(matrix, getSecondaryChart(fragment), true);
                 getThirdChart(fragment).getViewPortHandler().refresh(matrix, getThirdChart(fragment), true);
                 // Reaching the left edge requests older bars only while kLineEndIndex is between 1
@@ -333,11 +335,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     float left = getCandleChart(fragment).getLowestVisibleX();
                     if (left <= 0 && !isLongPressing(fragment)) {
                         BarLineChartTouchListener listener = (BarLineChartTouchListener) getCandleChart(fragment).getOnTouchListener();
-                        listener.r();
+                        listener.stopDeceleration();
                         nextKlineEndIndex(fragment);
                         setLongPressing(fragment, true);
                         getCandleChart(fragment).setTouchEnabled(false);
-                        LogUtils.log("url变化 " + isLongPressing(fragment) + "   ");
+                        Logger.info("url变化 " + isLongPressing(fragment) + "   ");
                         refreshTicks(fragment);
                     }
                 }
@@ -350,19 +352,19 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture g) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture g) {
                 // This callback repeats the same left-edge check and index update as the pan
                 // handler.
-                LogUtils.log("url " + isLongPressing(fragment) + "   ");
+                Logger.info("url " + isLongPressing(fragment) + "   ");
                 if (getKlineEndIndex(fragment) > 0 && getKlineEndIndex(fragment) < 10) {
                     float left = getCandleChart(fragment).getLowestVisibleX();
                     if (left <= 0 && !isLongPressing(fragment)) {
                         BarLineChartTouchListener listener = (BarLineChartTouchListener) getCandleChart(fragment).getOnTouchListener();
-                        listener.r();
+                        listener.stopDeceleration();
                         nextKlineEndIndex(fragment);
                         setLongPressing(fragment, true);
                         getCandleChart(fragment).setTouchEnabled(false);
-                        LogUtils.log("url变化 " + isLongPressing(fragment) + "   ");
+                        Logger.info("url变化 " + isLongPressing(fragment) + "   ");
                         refreshTicks(fragment);
                     }
                 }
@@ -373,10 +375,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void f(MotionEvent me, float sx, float sy) {
+            public void onChartScale(MotionEvent me, float sx, float sy) {
                 // After a zoom, the lower charts take the same matrix so they stay aligned with
                 // the candle chart.
-                Matrix matrix = getCandleChart(fragment).getViewPortHandler().p();
+                Matrix matrix = getCandleChart(fragment).getViewPortHandler().getMatrixTouch();
                 getSecondaryChart(fragment).getViewPortHandler().refresh(matrix, getSecondaryChart(fragment), true);
                 getThirdChart(fragment).getViewPortHandler().refresh(matrix, getThirdChart(fragment), true);
                 refreshVisibleDays();
@@ -424,11 +426,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
 
@@ -440,7 +442,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         pinButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                LogUtils.log("testtouch===" + event.getAction());
+                Logger.info("testtouch===" + event.getAction());
                 Message message = Message.obtain();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
@@ -542,7 +544,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // timeIndex keep only the sessions parsed before it; updateKlineChart still runs with
             // that count even when no tick data is present.
             if (dataAll.data != null && dataAll.data.length > 0) {
-                LogUtils.log("changeUI kaishi :     " + dataAll.degrees);
+                Logger.info("changeUI kaishi :     " + dataAll.degrees);
                 // The entry lists and timeline are cleared before refilling, so a repeated call
                 // replaces the series rather than appending to it.
                 lineEntries.clear();
@@ -621,7 +623,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
             // A bar without instrument_id stops here after the labels are set, leaving the value
             // texts from the previous call in place.
-            if (StringUtils2.isEmpty(current.instrument_id)) {
+            if (StringUtils.isEmpty(current.instrument_id)) {
                 return;
             }
 

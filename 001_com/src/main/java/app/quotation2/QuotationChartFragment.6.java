@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import calc.IndexHolder;
 import calc.IndicatorCalculator;
-import chartaxis.AxisInfo;
-import chartdata.KlineDataSet;
-import chartdata.VolumeBarDataSet;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
@@ -43,12 +43,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public CombinedChart auxChartA;
     public CombinedChart auxChartB;
     public int decimalPlaces;
-    public KlineDataSet candleDataSet;
-    public VolumeBarDataSet volumeDataSet;
+    public CandleDataSet candleDataSet;
+    public BarDataSet volumeDataSet;
     public CombinedChart klineChart;
-    public VolumeBarDataSet detailAdapter;
-    public VolumeBarDataSet barSet;
-    public VolumeBarDataSet auxBars;
+    public BarDataSet detailAdapter;
+    public BarDataSet barSet;
+    public BarDataSet auxBars;
     public LineDataSet mainLineSet;
     public LineDataSet ma10Set;
     public LineDataSet ma10Series;
@@ -127,12 +127,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public final void updateAxisScale() {
         CombinedChart chart = klineChart;
         // This does nothing unless the kline chart exists and has at least one line data set.
-        if (chart != null && chart.getLineData() != null && klineChart.getLineData().i() != 0) {
-            DataSet firstSet = (LineDataSet) klineChart.getLineData().j().get(0);
+        if (chart != null && chart.getLineData() != null && klineChart.getLineData().getDataSetCount() != 0) {
+            DataSet firstSet = (LineDataSet) klineChart.getLineData().getDataSets().get(0);
             // Only magnitudes are kept, so the range is the larger of |e()| and |n()| of the first
             // set.
-            float range = Math.abs(firstSet.e());
-            float lowRange = Math.abs(firstSet.n());
+            float range = Math.abs(firstSet.getYMax());
+            float lowRange = Math.abs(firstSet.getYMin());
             if (!(range > lowRange)) {
                 range = lowRange;
             }
@@ -140,10 +140,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // The second line set is measured as distance from baseClose and converted to percent,
             // so the two sets can be compared on one scale. For example, with baseClose 100 and a
             // value of e() at 103, diff is 3 and the percent is 3%.
-            if (klineChart.getLineData().j().size() > 1) {
-                DataSet secondSet = (LineDataSet) klineChart.getLineData().j().get(1);
-                float diff = Math.abs(secondSet.e() - baseClose);
-                float lowDiff = Math.abs(secondSet.n() - baseClose);
+            if (klineChart.getLineData().getDataSets().size() > 1) {
+                DataSet secondSet = (LineDataSet) klineChart.getLineData().getDataSets().get(1);
+                float diff = Math.abs(secondSet.getYMax() - baseClose);
+                float lowDiff = Math.abs(secondSet.getYMin() - baseClose);
                 if (!(diff > lowDiff)) {
                     diff = lowDiff;
                 }
@@ -157,10 +157,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // keep the price axis symmetric around the base close, with 10% headroom
             float percentRange = range * 1.1F;
             float priceOffset = baseClose * percentRange / 100.0F;
-            AxisInfo axisLeft = klineChart.getAxisLeft();
+            AxisBase axisLeft = klineChart.getAxisLeft();
             axisLeft.setAxisMaximum(baseClose + priceOffset);
             axisLeft.setAxisMinimum(baseClose - priceOffset);
-            AxisInfo axisRight = klineChart.getAxisRight();
+            AxisBase axisRight = klineChart.getAxisRight();
             axisRight.setAxisMaximum(percentRange);
             axisRight.setAxisMinimum(-percentRange);
         }
@@ -366,13 +366,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (sets == null || sets.length < 3) {
                     return;
                 }
-                List kList = sets[0].p1();
-                List dList = kdjLines[1].p1();
-                List jList = kdjLines[2].p1();
+                List kList = sets[0].getValues();
+                List dList = kdjLines[1].getValues();
+                List jList = kdjLines[2].getValues();
                 indicatorTitle1.setText(" KDJ(9,3,3)");
-                changeRateLabel.setText("K: " + NumUtils.formatDouble(((Entry) kList.get(index)).c(), decimalPlaces));
-                dateLabelValue.setText("D: " + NumUtils.formatDouble(((Entry) dList.get(index)).c(), decimalPlaces));
-                chartStartLabel.setText("J: " + NumUtils.formatDouble(((Entry) jList.get(index)).c(), decimalPlaces));
+                changeRateLabel.setText("K: " + NumUtils.formatDouble(((Entry) kList.get(index)).getY(), decimalPlaces));
+                dateLabelValue.setText("D: " + NumUtils.formatDouble(((Entry) dList.get(index)).getY(), decimalPlaces));
+                chartStartLabel.setText("J: " + NumUtils.formatDouble(((Entry) jList.get(index)).getY(), decimalPlaces));
                 changeRateLabel.setVisibility(View.VISIBLE);
                 dateLabelValue.setVisibility(View.VISIBLE);
                 chartStartLabel.setVisibility(View.VISIBLE);
@@ -381,11 +381,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (sets == null || sets.length < 2) {
                     return;
                 }
-                List rsi1List = sets[0].p1();
-                List rsi2List = extraLineSets[1].p1();
+                List rsi1List = sets[0].getValues();
+                List rsi2List = extraLineSets[1].getValues();
                 indicatorTitle1.setText(" RSI(7,14)");
-                changeRateLabel.setText("RSI1: " + NumUtils.formatDouble(((Entry) rsi1List.get(index)).c(), decimalPlaces));
-                dateLabelValue.setText("RSI2: " + NumUtils.formatDouble(((Entry) rsi2List.get(index)).c(), decimalPlaces));
+                changeRateLabel.setText("RSI1: " + NumUtils.formatDouble(((Entry) rsi1List.get(index)).getY(), decimalPlaces));
+                dateLabelValue.setText("RSI2: " + NumUtils.formatDouble(((Entry) rsi2List.get(index)).getY(), decimalPlaces));
                 changeRateLabel.setVisibility(View.VISIBLE);
                 dateLabelValue.setVisibility(View.VISIBLE);
                 chartStartLabel.setVisibility(View.INVISIBLE);
@@ -394,13 +394,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (sets == null || sets.length < 2 || auxBars == null) {
                     return;
                 }
-                List diffList = sets[0].p1();
-                List deaList = auxLines[1].p1();
-                List stickList = auxBars.p1();
+                List diffList = sets[0].getValues();
+                List deaList = auxLines[1].getValues();
+                List stickList = auxBars.getValues();
                 indicatorTitle1.setText(" MACD(12,26,9)");
-                changeRateLabel.setText("DIFF: " + NumUtils.formatDouble(((Entry) diffList.get(index)).c(), decimalPlaces));
-                dateLabelValue.setText("DEA: " + NumUtils.formatDouble(((Entry) deaList.get(index)).c(), decimalPlaces));
-                chartStartLabel.setText("STICK: " + NumUtils.formatDouble(((BarEntry) stickList.get(index)).c(), decimalPlaces));
+                changeRateLabel.setText("DIFF: " + NumUtils.formatDouble(((Entry) diffList.get(index)).getY(), decimalPlaces));
+                dateLabelValue.setText("DEA: " + NumUtils.formatDouble(((Entry) deaList.get(index)).getY(), decimalPlaces));
+                chartStartLabel.setText("STICK: " + NumUtils.formatDouble(((BarEntry) stickList.get(index)).getY(), decimalPlaces));
                 changeRateLabel.setVisibility(View.VISIBLE);
                 dateLabelValue.setVisibility(View.VISIBLE);
                 chartStartLabel.setVisibility(View.VISIBLE);
@@ -435,11 +435,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             atrLines = new LineDataSet[2];
             atrLines[0] = createLineDataSet(entryPairs.get(0), "atr", ColorUtils2.getColor2(2131100851));
             atrLines[1] = createLineDataSet(entryPairs.get(1), "atr2", ColorUtils.getColor(getContext(), 2130968809));
-            atrLines[0].a(true);
-            atrLines[0].t1(false);
+            atrLines[0].setHighlightEnabled(true);
+            atrLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            sets[0].r1(entryPairs.get(0));
-            atrLines[1].r1(entryPairs.get(1));
+            sets[0].setValues(entryPairs.get(0));
+            atrLines[1].setValues(entryPairs.get(1));
         }
     }
 
@@ -459,13 +459,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (sets == null || sets.length < 3) {
                     return;
                 }
-                List kList = sets[0].p1();
-                List dList = kdjLines[1].p1();
-                List jList = kdjLines[2].p1();
+                List kList = sets[0].getValues();
+                List dList = kdjLines[1].getValues();
+                List jList = kdjLines[2].getValues();
                 indicatorTitle2.setText(" KDJ(9,3,3)");
-                avgPriceText.setText("K: " + NumUtils.formatDouble(((Entry) kList.get(index)).c(), decimalPlaces));
-                indicatorValue2B.setText("D: " + NumUtils.formatDouble(((Entry) dList.get(index)).c(), decimalPlaces));
-                indicatorValue2C.setText("J: " + NumUtils.formatDouble(((Entry) jList.get(index)).c(), decimalPlaces));
+                avgPriceText.setText("K: " + NumUtils.formatDouble(((Entry) kList.get(index)).getY(), decimalPlaces));
+                indicatorValue2B.setText("D: " + NumUtils.formatDouble(((Entry) dList.get(index)).getY(), decimalPlaces));
+                indicatorValue2C.setText("J: " + NumUtils.formatDouble(((Entry) jList.get(index)).getY(), decimalPlaces));
                 avgPriceText.setVisibility(View.VISIBLE);
                 indicatorValue2B.setVisibility(View.VISIBLE);
                 indicatorValue2C.setVisibility(View.VISIBLE);
@@ -474,11 +474,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (sets == null || sets.length < 2) {
                     return;
                 }
-                List rsi1List = sets[0].p1();
-                List rsi2List = extraLineSets[1].p1();
+                List rsi1List = sets[0].getValues();
+                List rsi2List = extraLineSets[1].getValues();
                 indicatorTitle2.setText(" RSI(7,14)");
-                avgPriceText.setText("RSI1: " + NumUtils.formatDouble(((Entry) rsi1List.get(index)).c(), decimalPlaces));
-                indicatorValue2B.setText("RSI2: " + NumUtils.formatDouble(((Entry) rsi2List.get(index)).c(), decimalPlaces));
+                avgPriceText.setText("RSI1: " + NumUtils.formatDouble(((Entry) rsi1List.get(index)).getY(), decimalPlaces));
+                indicatorValue2B.setText("RSI2: " + NumUtils.formatDouble(((Entry) rsi2List.get(index)).getY(), decimalPlaces));
                 avgPriceText.setVisibility(View.VISIBLE);
                 indicatorValue2B.setVisibility(View.VISIBLE);
                 indicatorValue2C.setVisibility(View.INVISIBLE);
@@ -487,13 +487,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (sets == null || sets.length < 2 || auxBars == null) {
                     return;
                 }
-                List diffList = sets[0].p1();
-                List deaList = auxLines[1].p1();
-                List stickList = auxBars.p1();
+                List diffList = sets[0].getValues();
+                List deaList = auxLines[1].getValues();
+                List stickList = auxBars.getValues();
                 indicatorTitle2.setText(" MACD(12,26,9)");
-                avgPriceText.setText("DIFF: " + NumUtils.formatDouble(((Entry) diffList.get(index)).c(), decimalPlaces));
-                indicatorValue2B.setText("DEA: " + NumUtils.formatDouble(((Entry) deaList.get(index)).c(), decimalPlaces));
-                indicatorValue2C.setText("STICK: " + NumUtils.formatDouble(((BarEntry) stickList.get(index)).c(), decimalPlaces));
+                avgPriceText.setText("DIFF: " + NumUtils.formatDouble(((Entry) diffList.get(index)).getY(), decimalPlaces));
+                indicatorValue2B.setText("DEA: " + NumUtils.formatDouble(((Entry) deaList.get(index)).getY(), decimalPlaces));
+                indicatorValue2C.setText("STICK: " + NumUtils.formatDouble(((BarEntry) stickList.get(index)).getY(), decimalPlaces));
                 avgPriceText.setVisibility(View.VISIBLE);
                 indicatorValue2B.setVisibility(View.VISIBLE);
                 indicatorValue2C.setVisibility(View.VISIBLE);
@@ -527,8 +527,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     ColorUtils.getColor(getContext(), 2130968809));
             biasLines[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "bias2-d", ColorUtils2.getColor2(2131100851));
             biasLines[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "bias3-j", ColorUtils2.getColor2(2131100705));
-            biasLines[0].a(true);
-            biasLines[0].t1(false);
+            biasLines[0].setHighlightEnabled(true);
+            biasLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             sets[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
             biasLines[1].r1(ChartEntries.buildEntries(avgValues, quotationList));
@@ -543,10 +543,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public final void highlightIndicator(CombinedChart chart, int indicatorIndex) {
         if (indicatorIndex != 0 && indicatorIndex != 1 && indicatorIndex != 2) {
             if (indicatorIndex == 3) {
-                chart.q(lastIndex, 1, 0);
+                chart.highlightValue(lastIndex, 1, 0);
             }
         } else {
-            chart.p(lastIndex, 0);
+            chart.highlightValue(lastIndex, 0);
         }
     }
 
@@ -560,8 +560,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (sets == null) {
             cciLineSets = new LineDataSet[1];
             cciLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "cci", -4070146);
-            cciLineSets[0].a(true);
-            cciLineSets[0].t1(false);
+            cciLineSets[0].setHighlightEnabled(true);
+            cciLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             sets[0].r1(ChartEntries.buildEntries(buffer4, quotationList));
         }
@@ -601,8 +601,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             dmiLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "dmi-mdi", ColorUtils2.getColor2(2131100851));
             dmiLineSets[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "dmi-adk", ColorUtils2.getColor2(2131100705));
             dmiLineSets[3] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "dmi-adxr", ColorUtils2.getColor2(2131099915));
-            dmiLineSets[0].a(true);
-            dmiLineSets[0].t1(false);
+            dmiLineSets[0].setHighlightEnabled(true);
+            dmiLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             sets[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
             dmiLineSets[1].r1(ChartEntries.buildEntries(avgValues, quotationList));
@@ -638,8 +638,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             kdjLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "kdj-k", ColorUtils.getColor(getContext(), 2130968809));
             kdjLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "kdj-d", ColorUtils2.getColor2(2131100851));
             kdjLineSets[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "kdj-j", ColorUtils2.getColor2(2131100705));
-            kdjLineSets[0].a(true);
-            kdjLineSets[0].t1(false);
+            kdjLineSets[0].setHighlightEnabled(true);
+            kdjLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             sets[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
             kdjLineSets[1].r1(ChartEntries.buildEntries(avgValues, quotationList));
@@ -671,8 +671,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             dmaLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "mtm",
                     ColorUtils.getColor(getContext(), 2130968809));
             dmaLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "mtmma", ColorUtils2.getColor2(2131100851));
-            dmaLineSets[0].a(true);
-            dmaLineSets[0].t1(false);
+            dmaLineSets[0].setHighlightEnabled(true);
+            dmaLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             sets[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
             dmaLineSets[1].r1(ChartEntries.buildEntries(avgValues, quotationList));
@@ -725,8 +725,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             brLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "macd-diff",
                     ColorUtils.getColor(getContext(), 2130968809));
             brLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "macd-dea", ColorUtils2.getColor2(2131100851));
-            brLineSets[0].a(true);
-            brLineSets[0].t1(false);
+            brLineSets[0].setHighlightEnabled(true);
+            brLineSets[0].setDrawHorizontalHighlightIndicator(false);
             createSecondaryBarSet(barEntries);
         } else {
             sets[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
@@ -734,7 +734,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // This path writes the bars into detailAdapter, so detailAdapter must be non-null
             // whenever brLineSets is. resetIndicators nulls both together, and that pairing has to
             // be kept.
-            detailAdapter.r1(barEntries);
+            detailAdapter.setValues(barEntries);
         }
     }
 
@@ -744,14 +744,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      */
     public final LineDataSet createLineDataSet(List<Entry> entries, String label, int color) {
         LineDataSet lineDataSet = new LineDataSet(entries, label);
-        lineDataSet.e1(false);
-        lineDataSet.b1(YAxis.AxisDependency.LEFT);
-        lineDataSet.c1(color);
-        lineDataSet.g1(false);
-        lineDataSet.y1(0.7F);
-        lineDataSet.f1(false);
-        lineDataSet.a(true);
-        lineDataSet.B1(false);
+        lineDataSet.setDrawIcons(false);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.setColor(color);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setLineWidth(0.7F);
+        lineDataSet.setDrawLastValue(false);
+        lineDataSet.setHighlightEnabled(true);
+        lineDataSet.setDrawCircles(false);
         return lineDataSet;
     }
 }

@@ -33,15 +33,14 @@ import com.lanlenix.quotation.fragment.QuotationSubModeFragment;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.TimeoutHelper;
 import com.lanlenix.view.dialog.CommonDialog;
 import com.lanlenix.view.news.MarketNewsAdvert;
 
-import chart.KlineCandleDataSet;
-import chart.VolumeBarDataSet;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.network.QuoteApi;
 import app.network.ResponseListener;
@@ -54,7 +53,7 @@ import app.api.AlertCenterApi;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import event.RxBus;
+import com.lanlenix.utils.RxBus;
 
 import stream.SocketUtils;
 
@@ -71,6 +70,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
 
 public class QuotationChartFragment extends QuotationSubModeFragment {
     // ==================== 视图引用 ====================
@@ -146,16 +146,16 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public LineDataSet[] biasLines;
 
     // ==================== 图表数据组件 ====================
-    public KlineCandleDataSet candleDataSet;       // K线数据集
-    public VolumeBarDataSet volumeDataSet;         // 成交量数据集
+    public CandleDataSet candleDataSet;       // K线数据集
+    public BarDataSet volumeDataSet;         // 成交量数据集
     public LineDataSet lineDataSet;
     public ArrayList<CandleEntry> candleEntries;  // K线数据
     public ArrayList<BarEntry> volumeBarEntries;  // 成交量条目
     public ArrayList<Entry> lineEntries;
     public ArrayList<Entry> averageEntries;
     public ArrayList<Entry> openInterestEntries;
-    public VolumeBarDataSet detailAdapter;
-    public VolumeBarDataSet auxBars;
+    public BarDataSet detailAdapter;
+    public BarDataSet auxBars;
     public Map<Integer, String> tabTitleMap;
 
     public double contractMultiplier = 1.0;
@@ -191,7 +191,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public boolean landscapeVisible;
     public Handler uiHandler;
     public Gson gson = new Gson();
-    public yl.b_2 disposables;
+    public rx.subscriptions.CompositeSubscription disposables;
 
     public CommonDialog loadingDialog;
 
@@ -211,10 +211,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         avgValues = new double[count];
         bollValues2 = new double[count];
         for (int i = 0; i < count; i++) {
-            openPrices[i] = candleEntries.get(i).l();
-            closePrices[i] = candleEntries.get(i).i();
-            highPrices[i] = candleEntries.get(i).j();
-            lowPrices[i] = candleEntries.get(i).k();
+            openPrices[i] = candleEntries.get(i).getOpen();
+            closePrices[i] = candleEntries.get(i).getClose();
+            highPrices[i] = candleEntries.get(i).getHigh();
+            lowPrices[i] = candleEntries.get(i).getLow();
         }
     }
 
@@ -237,8 +237,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             bollLines = new LineDataSet[2];
             bollLines[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "psy", ColorUtils.resolveAttrColor(getContext(), 2130968809));
             bollLines[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "psyma", ColorUtils2.getColor2(2131100851));
-            bollLines[0].a(true);
-            bollLines[0].t1(false);
+            bollLines[0].setHighlightEnabled(true);
+            bollLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             lastIndex[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
             bollLines[1].r1(ChartEntries.buildEntries(avgValues, quotationList));
@@ -261,8 +261,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             dmaLineSets = new LineDataSet[2];
             dmaLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "roc", ColorUtils.resolveAttrColor(getContext(), 2130968809));
             dmaLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "rocma", ColorUtils2.getColor2(2131100851));
-            dmaLineSets[0].a(true);
-            dmaLineSets[0].t1(false);
+            dmaLineSets[0].setHighlightEnabled(true);
+            dmaLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             lastIndex[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
             dmaLineSets[1].r1(ChartEntries.buildEntries(avgValues, quotationList));
@@ -291,8 +291,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             brLineSets2 = new LineDataSet[2];
             brLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "rsi1", ColorUtils.resolveAttrColor(getContext(), 2130968809));
             brLineSets2[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "rsi2", ColorUtils2.getColor2(2131100851));
-            brLineSets2[0].a(true);
-            brLineSets2[0].t1(false);
+            brLineSets2[0].setHighlightEnabled(true);
+            brLineSets2[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             lastIndex[0].r1(ChartEntries.buildEntries(buffer1, quotationList));
             brLineSets2[1].r1(ChartEntries.buildEntries(avgValues, quotationList));
@@ -301,23 +301,23 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     public final void updateVolumeDataSet() {
         if (volumeDataSet == null) {
-            this.volumeDataSet = new VolumeBarDataSet(this.volumeBarEntries, "");
-            this.volumeDataSet.e1(false);
-            this.volumeDataSet.b1(YAxis.AxisDependency.LEFT);
-            this.volumeDataSet.g1(false);
-            this.volumeDataSet.f1(false);
+            this.volumeDataSet = new BarDataSet(this.volumeBarEntries, "");
+            this.volumeDataSet.setDrawIcons(false);
+            this.volumeDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            this.volumeDataSet.setDrawValues(false);
+            this.volumeDataSet.setDrawLastValue(false);
         } else {
-            volumeDataSet.r1(volumeBarEntries);
+            volumeDataSet.setValues(volumeBarEntries);
         }
     }
 
     public final void createSecondaryBarSet(ArrayList<BarEntry> volumeBarEntries) {
-        this.detailAdapter = new VolumeBarDataSet(volumeBarEntries, "");
-        this.detailAdapter.e1(false);
-        this.detailAdapter.a(true);
-        this.detailAdapter.b1(YAxis.AxisDependency.LEFT);
-        this.detailAdapter.g1(false);
-        this.detailAdapter.f1(false);
+        this.detailAdapter = new BarDataSet(volumeBarEntries, "");
+        this.detailAdapter.setDrawIcons(false);
+        this.detailAdapter.setHighlightEnabled(true);
+        this.detailAdapter.setAxisDependency(YAxis.AxisDependency.LEFT);
+        this.detailAdapter.setDrawValues(false);
+        this.detailAdapter.setDrawLastValue(false);
     }
 
     public final void updateKdjLines(int count) {
@@ -349,8 +349,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             kdjLineSets[0] = createLineDataSet(ChartEntries.buildThreeEntries(kValues, threeDataList), "kdj-k", ColorUtils.resolveAttrColor(getContext(), 2130968809));
             kdjLineSets[1] = createLineDataSet(ChartEntries.buildThreeEntries(buffer6, threeDataList), "kdj-d", ColorUtils2.getColor2(2131100851));
             kdjLineSets[2] = createLineDataSet(ChartEntries.buildThreeEntries(closeValues, threeDataList), "kdj-j", ColorUtils2.getColor2(2131100705));
-            kdjLineSets[0].a(true);
-            kdjLineSets[0].t1(false);
+            kdjLineSets[0].setHighlightEnabled(true);
+            kdjLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             lastIndex[0].r1(ChartEntries.buildThreeEntries(kValues, threeDataList));
             kdjLineSets[1].r1(ChartEntries.buildThreeEntries(buffer6, threeDataList));
@@ -425,8 +425,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             this.auxLines = new LineDataSet[2];
             this.auxLines[0] = createLineDataSet(ChartEntries.buildThreeEntries(this.kValues, threeDataList), "macd-diff", ColorUtils.resolveAttrColor(getContext(), 2130968809));
             this.auxLines[1] = createLineDataSet(ChartEntries.buildThreeEntries(this.buffer6, threeDataList), "macd-dea", ColorUtils2.getColor2(2131100851));
-            this.auxLines[0].a(true);
-            this.auxLines[0].t1(false);
+            this.auxLines[0].setHighlightEnabled(true);
+            this.auxLines[0].setDrawHorizontalHighlightIndicator(false);
             createMacdBarSet(macd_bar_data_set);
         } else {
             lastIndex[0].r1(ChartEntries.buildThreeEntries(this.kValues, threeDataList));
@@ -434,7 +434,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // `auxBars` is created only together with `auxLines` on the first call. A non-null
             // `auxLines` therefore requires `auxBars` to be non-null too; both must be reset
             // together.
-            auxBars.r1(macd_bar_data_set);
+            auxBars.setValues(macd_bar_data_set);
         }
     }
 
@@ -471,8 +471,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             this.extraLineSets = new LineDataSet[2];
             this.extraLineSets[0] = createLineDataSet(ChartEntries.buildThreeEntries(this.kValues, threeDataList), "rsi1", ColorUtils.resolveAttrColor(getContext(), 2130968809));
             this.extraLineSets[1] = createLineDataSet(ChartEntries.buildThreeEntries(this.buffer6, threeDataList), "rsi2", ColorUtils2.getColor2(2131100851));
-            this.extraLineSets[0].a(true);
-            this.extraLineSets[0].t1(false);
+            this.extraLineSets[0].setHighlightEnabled(true);
+            this.extraLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             lastIndex[0].r1(ChartEntries.buildThreeEntries(this.kValues, threeDataList));
             this.extraLineSets[1].r1(ChartEntries.buildThreeEntries(this.buffer6, threeDataList));
@@ -480,12 +480,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public final void createMacdBarSet(ArrayList<BarEntry> macd_bar_data_set) {
-        this.auxBars = new VolumeBarDataSet(macd_bar_data_set, "");
-        this.auxBars.e1(false);
-        this.auxBars.a(true);
-        this.auxBars.b1(YAxis.AxisDependency.LEFT);
-        this.auxBars.g1(false);
-        this.auxBars.f1(false);
+        this.auxBars = new BarDataSet(macd_bar_data_set, "");
+        this.auxBars.setDrawIcons(false);
+        this.auxBars.setHighlightEnabled(true);
+        this.auxBars.setAxisDependency(YAxis.AxisDependency.LEFT);
+        this.auxBars.setDrawValues(false);
+        this.auxBars.setDrawLastValue(false);
     }
 
     /**
@@ -502,8 +502,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (lastIndex == null) {
             bollLineSets2 = new LineDataSet[1];
             bollLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "wr", ColorUtils.resolveAttrColor(getContext(), 2130968809));
-            bollLineSets2[0].a(true);
-            bollLineSets2[0].t1(false);
+            bollLineSets2[0].setHighlightEnabled(true);
+            bollLineSets2[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             lastIndex[0].r1(ChartEntries.buildEntries(buffer4, quotationList));
         }
@@ -512,27 +512,27 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     // 创建K线数据集
     public final void updateCandleDataSet() {
         // Unlike the indicator sets, the candle set is rebuilt from `candleEntries` on every call.
-        this.candleDataSet = new KlineCandleDataSet(candleEntries, "");
-        this.candleDataSet.b1(YAxis.AxisDependency.LEFT);
-        this.candleDataSet.F1(true);
-        this.candleDataSet.G1(0.7f);
-        this.candleDataSet.a(true);
-        this.candleDataSet.w1(-12471976);
-        this.candleDataSet.x1(Paint.Style.FILL);
-        this.candleDataSet.B1(-1489578);
-        this.candleDataSet.C1(Paint.Style.FILL);
-        this.candleDataSet.E1(-6841435);
-        this.candleDataSet.g1(false);
-        this.candleDataSet.e1(false);
+        this.candleDataSet = new CandleDataSet(candleEntries, "");
+        this.candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        this.candleDataSet.setShadowColorSameAsCandle(true);
+        this.candleDataSet.setShadowWidth(0.7f);
+        this.candleDataSet.setHighlightEnabled(true);
+        this.candleDataSet.setDecreasingColor(-12471976);
+        this.candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        this.candleDataSet.setIncreasingColor(-1489578);
+        this.candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        this.candleDataSet.setNeutralColor(-6841435);
+        this.candleDataSet.setDrawValues(false);
+        this.candleDataSet.setDrawIcons(false);
         this.candleDataSet.k1(ColorUtils.resolveAttrColor(getActivity(), 2130968799));
         candleDataSet.D1(this.isCollected());
         // The two flags are set in opposite ways for the "1day" type and for every other type.
         if ("1day".equals(this.klineType)) {
-            this.candleDataSet.f1(false);
-            this.candleDataSet.y1(true);
+            this.candleDataSet.setDrawLastValue(false);
+            this.candleDataSet.setDrawHighLow(true);
         } else {
-            this.candleDataSet.f1(true);
-            this.candleDataSet.y1(false);
+            this.candleDataSet.setDrawLastValue(true);
+            this.candleDataSet.setDrawHighLow(false);
         }
     }
 
@@ -545,7 +545,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // `Toast.LENGTH_LONG`.
                 if (object != null && ((AttentionBean) object).Code == 200) {
                     Toast.makeText(getContext(), "已取消自选", 1).show();
-                    RxBus.getInstance().post("collectionRef");
+                    RxBus.getDefault().post("collectionRef");
                     QuotationChartFragment.setCollected(QuotationChartFragment.this, false);
                     QuotationChartFragment.getFavoriteIcon(QuotationChartFragment.this).setSelected(false);
                     QuotationChartFragment.getFavoriteText(QuotationChartFragment.this).setText("加自选");
@@ -565,8 +565,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         } else {
             // When logged out, the icon and alert label are reset without a request. When logged
             // in, the alert query is added to `disposables`, which `onDestroyView` disposes.
-            pl.j_2 subscribe = AlertCenterApi.queryAlerts(productCode, 2).O(data -> updateWarningState(data), error -> ignoreError(error));
-            disposables.a(subscribe);
+            rx.Subscription subscribe = AlertCenterApi.queryAlerts(productCode, 2).subscribe(data -> updateWarningState(data), error -> ignoreError(error));
+            disposables.add(subscribe);
         }
     }
 
@@ -585,10 +585,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // Only a chart that currently holds a highlight gets the call, and each chart is checked
         // separately.
         if (klineChart != null && klineChart.getHighlighted() != null) {
-            klineChart.t(null, true);
+            klineChart.highlightValue(null, true);
         }
         if (mainChart != null && mainChart.getHighlighted() != null) {
-            mainChart.t(null, true);
+            mainChart.highlightValue(null, true);
         }
     }
 
@@ -704,12 +704,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             this.needsRefresh = false;
             initData();
             this.landscapeVisible = false;
-            klineChart.h();
-            chartPrimary.h();
-            chartSecondary.h();
-            mainChart.h();
-            auxChartB.h();
-            auxChartA.h();
+            klineChart.clear();
+            chartPrimary.clear();
+            chartSecondary.clear();
+            mainChart.clear();
+            auxChartB.clear();
+            auxChartA.clear();
         }
         // Subscriptions are skipped for a null or empty product code. The same two channels are
         // unsubscribed in `onDestroyView`.
@@ -773,7 +773,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         ResponseListener klineListener = new ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                LogUtils.i("url数据下载完成 " + QuotationChartFragment.isLongPressing(QuotationChartFragment.this) + "   ");
+                Logger.info("url数据下载完成 " + QuotationChartFragment.isLongPressing(QuotationChartFragment.this) + "   ");
                 if (object != null) {
                     Quotation_details_four_bean fourBean = (Quotation_details_four_bean) object;
                     if (fourBean.code == 0) {
@@ -795,7 +795,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             @Override
             public void onError(VolleyError error) {
                 QuotationChartFragment.getCandleChart(QuotationChartFragment.this).f(QuotationChartFragment.getRefreshTask(QuotationChartFragment.this));
-                LogUtils.i("url downLoadData error " + error.getMessage());
+                Logger.info("url downLoadData error " + error.getMessage());
             }
         };
         ResultCallback callback = null;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c5.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.Chart;
@@ -31,16 +31,15 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 
 import app.network.ApiCallback;
 import app.network.QuoteApi;
 import app.network.WebSocketManager;
 
-import bus.RxBus;
+import com.lanlenix.utils.RxBus;
 
-import e5.e_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import events.SocketManager;
 import events.WebSocketListener;
@@ -58,6 +57,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Transformer;
+import com.lanlenix.utils.StringUtils;
 
 // This file holds one section of the quotation chart screen: chart setup, indicator
 // calculation, tab handling and socket wiring. Members it uses but that live in other
@@ -148,7 +151,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public HashMap<CombinedChart, Integer> chartIndexes;
     public boolean autoScrollTop;
     public Handler uiHandler;
-    public e_2 dailyTicks;
+    public IAxisValueFormatter dailyTicks;
 
     public final View createTabView(String text) {
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.tab_item_layout, null);
@@ -193,7 +196,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // The list is cleared so repeated calls do not duplicate tabs.
         favoriteList.clear();
         // Tab titles are stored comma-separated; with nothing stored, this default order is used.
-        String tabStr = SpUtils.getString("klineTab", "分时,日K,周K,月K,1分,5分");
+        String tabStr = SpUtils.getStringOrDefault("klineTab", "分时,日K,周K,月K,1分,5分");
         String[] parts = tabStr.split(",");
         for (int i = 0; i < parts.length; i++) {
             favoriteList.add(parts[i]);
@@ -230,7 +233,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     public final void trackPageView() {
         // Nothing is tracked when the title is empty.
-        if (StringUtils2.isNotEmpty(title)) {
+        if (StringUtils.isNotEmpty(title)) {
             String event = "行情-" + title;
             AnalyticsTracker.getInstance().onEvent(getActivity(), event);
         }
@@ -244,11 +247,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         quotationList = new ArrayList<>();
         // ---------------- 主图 ----------------
         mainChart.setDrawGridBackground(false);
-        mainChart.getDescription().g(false);
+        mainChart.getDescription().setEnabled(false);
         mainChart.setDoubleTapToZoomEnabled(false);
         mainChart.setAutoScaleMinMaxEnabled(true);
         mainChart.setHighLightMode(2);
-        mainChart.getLegend().g(false);
+        mainChart.getLegend().setEnabled(false);
         mainChart.setDragEnabled(true);
         // Only x zooming is allowed; the y range follows the data through auto min/max.
         mainChart.setScaleYEnabled(false);
@@ -262,38 +265,38 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         mainChart.setExtraRightOffset(5f);
 
         XAxis mainX = mainChart.getXAxis();
-        mainX.i0(XAxis.XAxisPosition.BOTTOM);
-        mainX.U(1.0f);
-        mainX.X(1.0f);
-        mainX.Z(4, true);
-        mainX.g0(true);
-        mainX.T(false);
-        mainX.b0(0.5f);
-        mainX.a0(0.5f);
+        mainX.setPosition(XAxis.XAxisPosition.BOTTOM);
+        mainX.setGranularity(1.0f);
+        mainX.setGridLineWidth(1.0f);
+        mainX.setLabelCount(4, true);
+        mainX.setAvoidFirstLastClipping(true);
+        mainX.setDrawLabels(false);
+        mainX.setSpaceMin(0.5f);
+        mainX.setSpaceMax(0.5f);
         mainX.h(ColorUtils2.getColor2(R.color.line_33));
         ThemeUtils.ensureInit();
         mainX.W(ThemeUtils.getColor(requireContext(), R.color.text_hint));
         YAxis mainY = mainChart.getAxisLeft();
-        mainY.Z(4, true);
+        mainY.setLabelCount(4, true);
         // The main y axis uses the dailyTicks formatter, which must already be set when this runs.
-        mainY.c0(dailyTicks);
+        mainY.setValueFormatter(dailyTicks);
 
-        mainY.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        mainY.R(false);
-        mainY.i(0f);
-        mainY.X(1.0f);
+        mainY.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        mainY.setDrawAxisLine(false);
+        mainY.setXOffset(0f);
+        mainY.setGridLineWidth(1.0f);
         mainY.h(ColorUtils2.getColor2(R.color.line_33));
         ThemeUtils.ensureInit();
         mainY.W(ThemeUtils.getColor(requireContext(), R.color.text_hint));
-        mainChart.getAxisRight().g(false);
-        mainY.u0(true);
+        mainChart.getAxisRight().setEnabled(false);
+        mainY.setDrawZeroLine(true);
 
         auxChartA.setDrawGridBackground(false);
-        auxChartA.getDescription().g(false);
+        auxChartA.getDescription().setEnabled(false);
         auxChartA.setAutoScaleMinMaxEnabled(true);
         auxChartA.setDoubleTapToZoomEnabled(false);
         auxChartA.setHighLightMode(2);
-        auxChartA.getLegend().g(false);
+        auxChartA.getLegend().setEnabled(false);
         auxChartA.setDragEnabled(true);
         auxChartA.setScaleYEnabled(false);
         auxChartA.setMinOffset(0f);
@@ -306,18 +309,18 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         auxChartA.setExtraLeftOffset(5f);
         auxChartA.setExtraRightOffset(5f);
         XAxis auxX = auxChartA.getXAxis();
-        auxX.i0(XAxis.XAxisPosition.BOTTOM);
-        auxX.U(1.0f);
-        auxX.a0(0.5f);
-        auxX.b0(0.5f);
-        auxX.X(1.0f);
-        auxX.Z(2, true);
-        auxX.g0(true);
+        auxX.setPosition(XAxis.XAxisPosition.BOTTOM);
+        auxX.setGranularity(1.0f);
+        auxX.setSpaceMax(0.5f);
+        auxX.setSpaceMin(0.5f);
+        auxX.setGridLineWidth(1.0f);
+        auxX.setLabelCount(2, true);
+        auxX.setAvoidFirstLastClipping(true);
         // The x value is truncated to an int index into the time label map. Indexes with no label
         // show "NONE".
-        auxX.c0(new e_2() {
+        auxX.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String timeLabel = (String) getTimeLabelMap(QuotationChartFragment.this).get((int) value);
                 return timeLabel == null ? "NONE" : timeLabel;
             }
@@ -326,22 +329,22 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         ThemeUtils.ensureInit();
         auxX.W(ThemeUtils.getColor(requireContext(), R.color.text_hint));
         YAxis auxY = auxChartA.getAxisLeft();
-        auxY.Z(2, true);
-        auxY.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        auxY.R(false);
-        auxY.i(0f);
-        auxY.X(1.0f);
+        auxY.setLabelCount(2, true);
+        auxY.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        auxY.setDrawAxisLine(false);
+        auxY.setXOffset(0f);
+        auxY.setGridLineWidth(1.0f);
         auxY.h(ColorUtils2.getColor2(R.color.line_33));
         ThemeUtils.ensureInit();
         auxY.W(ThemeUtils.getColor(requireContext(), R.color.text_hint));
-        auxChartA.getAxisRight().g(false);
+        auxChartA.getAxisRight().setEnabled(false);
 
         auxChartB.setDrawGridBackground(false);
-        auxChartB.getDescription().g(false);
+        auxChartB.getDescription().setEnabled(false);
         auxChartB.setAutoScaleMinMaxEnabled(true);
         auxChartB.setDoubleTapToZoomEnabled(false);
         auxChartB.setHighLightMode(2);
-        auxChartB.getLegend().g(false);
+        auxChartB.getLegend().setEnabled(false);
         auxChartB.setDragEnabled(true);
         auxChartB.setScaleYEnabled(false);
         auxChartB.setMinOffset(0f);
@@ -351,18 +354,18 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         auxChartB.setExtraLeftOffset(5f);
         auxChartB.setExtraRightOffset(5f);
         XAxis auxX2 = auxChartB.getXAxis();
-        auxX2.i0(XAxis.XAxisPosition.BOTTOM);
-        auxX2.U(1.0f);
-        auxX2.a0(0.5f);
-        auxX2.b0(0.5f);
-        auxX2.X(1.0f);
-        auxX2.T(false);
-        auxX2.Z(2, true);
+        auxX2.setPosition(XAxis.XAxisPosition.BOTTOM);
+        auxX2.setGranularity(1.0f);
+        auxX2.setSpaceMax(0.5f);
+        auxX2.setSpaceMin(0.5f);
+        auxX2.setGridLineWidth(1.0f);
+        auxX2.setDrawLabels(false);
+        auxX2.setLabelCount(2, true);
 
-        auxX2.g0(true);
-        auxX2.c0(new e_2() {
+        auxX2.setAvoidFirstLastClipping(true);
+        auxX2.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String label = (String) getTimeLabelMap(QuotationChartFragment.this).get((int) value);
                 return label == null ? "NONE" : label;
             }
@@ -371,15 +374,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         ThemeUtils.ensureInit();
         auxX2.W(ThemeUtils.getColor(requireContext(), R.color.text_hint));
         YAxis auxY2 = auxChartB.getAxisLeft();
-        auxY2.Z(2, true);
-        auxY2.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        auxY2.R(false);
-        auxY2.i(0f);
-        auxY2.X(1.0f);
+        auxY2.setLabelCount(2, true);
+        auxY2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        auxY2.setDrawAxisLine(false);
+        auxY2.setXOffset(0f);
+        auxY2.setGridLineWidth(1.0f);
         auxY2.h(ColorUtils2.getColor2(R.color.line_33));
         ThemeUtils.ensureInit();
         auxY2.W(ThemeUtils.getColor(requireContext(), R.color.text_hint));
-        auxChartB.getAxisRight().g(false);
+        auxChartB.getAxisRight().setEnabled(false);
     }
 
     // Shifts all three charts by the width of one entry and moves the highlight with them
@@ -387,7 +390,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         Chart chart = mainChart;
         if (chart == null) return;
         if (chart.getData() == null) return;
-        if (((d5.k_2) mainChart.getData()).k() <= 0) return;
+        if (((CombinedData) mainChart.getData()).getEntryCount() <= 0) return;
 
         float lowestVisibleX = mainChart.getLowestVisibleX();
         float highestVisibleX = mainChart.getHighestVisibleX();
@@ -403,9 +406,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (visibleCount <= 0) return;
 
         int min = 1;
-        m5.h_2 trans = mainChart.a(YAxis.AxisDependency.RIGHT);
-        double x1 = trans.e(left, 0.0f).c;
-        double x2 = trans.e(highestVisibleX, 0.0f).c;
+        Transformer trans = mainChart.getTransformer(YAxis.AxisDependency.RIGHT);
+        double x1 = trans.getPixelForValues(left, 0.0f).x;
+        double x2 = trans.getPixelForValues(highestVisibleX, 0.0f).x;
         // The span of x1 and x2 is divided below, so any non-finite value aborts the scroll.
         if (Double.isNaN(x1) || Double.isNaN(x2)
                 || Double.isInfinite(x1) || Double.isInfinite(x2)) return;
@@ -415,50 +418,50 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         float dx = (float) ((x2 - x1) * min / visibleCount);
         if (Float.isNaN(dx) || Float.isInfinite(dx)) return;
 
-        Matrix matrix = mainChart.getViewPortHandler().p();
+        Matrix matrix = mainChart.getViewPortHandler().getMatrixTouch();
 
         if (right) {
             matrix.postTranslate(dx, 0);
             if (mainChart.getHighlighted() != null) {
-                f5.d_2[] hs = mainChart.getHighlighted();
+                Highlight[] hs = mainChart.getHighlighted();
                 for (int i = 0; i < hs.length; i++) {
                     // Moving right shifts each highlight one index lower; the idx >= 0 check keeps
                     // it from going below the first entry.
-                    float idx = hs[i].h() - 1;
+                    float idx = hs[i].getX() - 1;
                     if (idx >= 0) {
-                        mainChart.q(idx, 1, 0);
+                        mainChart.highlightValue(idx, 1, 0);
                     }
                 }
             }
         } else {
             matrix.postTranslate(-dx, 0);
             if (mainChart.getHighlighted() != null) {
-                f5.d_2[] hs = mainChart.getHighlighted();
+                Highlight[] hs = mainChart.getHighlighted();
                 for (int i = 0; i < hs.length; i++) {
                     // Moving left shifts each highlight one index higher, only while it stays
                     // below the highest visible x.
-                    float idx = hs[i].h() + 1;
+                    float idx = hs[i].getX() + 1;
                     if (idx < mainChart.getHighestVisibleX()) {
-                        mainChart.q(idx, 1, 0);
+                        mainChart.highlightValue(idx, 1, 0);
                     }
                 }
             }
         }
         // The one translated matrix is applied to all three charts so the aux charts, which take
         // no touch input, stay aligned with the main chart.
-        mainChart.getViewPortHandler().K(matrix, mainChart, true);
-        auxChartA.getViewPortHandler().K(matrix, auxChartA, true);
-        auxChartB.getViewPortHandler().K(matrix, auxChartB, true);
+        mainChart.getViewPortHandler().refresh(matrix, mainChart, true);
+        auxChartA.getViewPortHandler().refresh(matrix, auxChartA, true);
+        auxChartB.getViewPortHandler().refresh(matrix, auxChartB, true);
     }
 
 
     public void initMainChart() {
         // 图表基础样式
         klineChart.setDrawGridBackground(false);
-        klineChart.getDescription().g(false);
+        klineChart.getDescription().setEnabled(false);
         klineChart.setDoubleTapToZoomEnabled(false);
         klineChart.setHighLightMode(2);
-        klineChart.getLegend().g(false);
+        klineChart.getLegend().setEnabled(false);
         // The kline chart cannot be dragged or scaled; its view changes only through data.
         klineChart.setDragEnabled(false);
         klineChart.setScaleEnabled(false);
@@ -501,7 +504,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public final void setVisibleRange(float range) {
         // Main chart
         mainChart.setVisibleXRange(range, range);
-        mainChart.a0(entryCount - 0.5f);
+        mainChart.moveViewToXSync(entryCount - 0.5f);
         // These maximum and minimum calls come after the fixed range, so the user can later zoom
         // between 5 and 500 entries.
         mainChart.setVisibleXRangeMaximum(500f);
@@ -509,13 +512,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         // Sub chart A
         auxChartA.setVisibleXRange(range, range);
-        auxChartA.a0(entryCount - 0.5f);
+        auxChartA.moveViewToXSync(entryCount - 0.5f);
         auxChartA.setVisibleXRangeMaximum(500f);
         auxChartA.setVisibleXRangeMinimum(5f);
 
         // Sub chart B
         auxChartB.setVisibleXRange(range, range);
-        auxChartB.a0(entryCount - 0.5f);
+        auxChartB.moveViewToXSync(entryCount - 0.5f);
         auxChartB.setVisibleXRangeMaximum(500f);
         auxChartB.setVisibleXRangeMinimum(5f);
     }
@@ -530,12 +533,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         float sum = 0f;
 
         for (int i = 0; i < candleEntries.size(); i++) {
-            float value = candleEntries.get(i).i();
+            float value = candleEntries.get(i).getClose();
 
             // The running sum drops the value leaving the window. For period 3 and values 1,2,3,4
             // the sums are 1,3,6,9 and the averages from index 2 on are 2 and 3.
             if (i >= period) {
-                sum -= candleEntries.get(i - period).i();
+                sum -= candleEntries.get(i - period).getClose();
             }
 
             // Until a full window exists, 0.0 goes to outList, but the entry keeps the raw value.
@@ -612,7 +615,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public Entry getMovingAverageEntry(int i, int i2) {
         // Returns null when the period is below 2 or there are no candles.
         if (i2 >= 2 && this.candleEntries.size() >= 1) {
-            Entry entry = new Entry(i, this.candleEntries.get(this.candleEntries.size() - 1).c());
+            Entry entry = new Entry(i, this.candleEntries.get(this.candleEntries.size() - 1).getY());
             int size = this.candleEntries.size() - i2;
             // With fewer candles than the period, the entry keeps the last candle's c() value
             // unaveraged.
@@ -623,9 +626,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // This sums the last i2 values. With 10 candles and period 5, indexes 5 to 9 are
             // summed and divided by 5.
             for (int i3 = size; i3 < this.candleEntries.size(); i3++) {
-                f += this.candleEntries.get(i3).i();
+                f += this.candleEntries.get(i3).getClose();
             }
-            entry.e((f / i2));
+            entry.setY((f / i2));
             return entry;
         }
         return null;
@@ -633,7 +636,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
 
     public final void applyMatrix(Matrix matrix, Chart chart) {
-        chart.getViewPortHandler().K(matrix, chart, true);
+        chart.getViewPortHandler().refresh(matrix, chart, true);
     }
 
     public final void updateChartData(Quotation_details_three_bean.Qd_three_Data d, int timeIndex, int colorIndex) {
@@ -644,11 +647,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // For example, turnover 1,000,000, volume 20 and multiplier 5 give 10,000. A zero
                 // volume plots 0, not a division result.
                 double price = amount != 0.0f ? d.Turnover / amount / this.contractMultiplier : 0.0;
-                ((d5.k_2) this.klineChart.getData())
-                        .b(new Entry(timeIndex, (float) NumUtils.roundPrice(price)), 1);
+                ((CombinedData) this.klineChart.getData())
+                        .addEntry(new Entry(timeIndex, (float) NumUtils.roundPrice(price)), 1);
             } else {
-                ((d5.k_2) this.klineChart.getData())
-                        .b(new Entry(timeIndex, baseClose), 1);
+                ((CombinedData) this.klineChart.getData())
+                        .addEntry(new Entry(timeIndex, baseClose), 1);
             }
         }
 
@@ -661,16 +664,16 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         // A zero base price would divide by zero, so such points plot as 0% on data set 0.
         if (d.LastPrice == 0.0f || baseClose == 0.0f) {
-            ((d5.k_2) this.klineChart.getData())
-                    .b(new Entry(timeIndex, 0.0f), 0);
+            ((CombinedData) this.klineChart.getData())
+                    .addEntry(new Entry(timeIndex, 0.0f), 0);
         } else {
             // For example, last 105 against base 100 gives a change of 5 and 5%.
             float pct = (change / baseClose) * 100.0f;
             pct = NumUtils.roundPercent(pct);
-            ((d5.k_2) this.klineChart.getData())
-                    .b(new Entry(timeIndex, pct), 0);
+            ((CombinedData) this.klineChart.getData())
+                    .addEntry(new Entry(timeIndex, pct), 0);
         }
-        ((d5.k_2) this.klineChart.getData()).v();
+        ((CombinedData) this.klineChart.getData()).notifyDataChanged();
 
         // Open interest and volume only collect into their lists here; they are not added to the
         // chart data in this method.

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import axis.AxisLabelFormatter;
-import axis.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
 import app.chart.BarChartConfigurator;
-import chartdata.KLineChartData;
+import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -27,7 +27,6 @@ import com.lanlenix.model.rxbus.WsMsg;
 import com.lanlenix.price.adapter.TickAdapter;
 import com.lanlenix.price.dialog.DialogKLineTab;
 import com.lanlenix.quotation.fragment.QuotationSubModeFragment;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.TimeoutHelper;
 import com.lanlenix.utils.ToastUtils;
@@ -46,11 +45,12 @@ import java.util.List;
 import market.signal.ChangeFormatter;
 import market.signal.ChartEntries;
 import klinetab.KLineTabListener;
-import rxbus.RxBus;
-import rxbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 import stream.StreamSubscription;
 import subscriptions.SubscriptionBag;
 import tooltip.ChartTooltipHelper;
+import com.lanlenix.utils.Logger;
 
 public class QuotationChartFragment extends QuotationSubModeFragment {
     public View openRow;
@@ -196,10 +196,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public SubscriptionBag subscriptions;
     public boolean landscapeVisible;
     public int tickPage;
-    public AxisValueFormatter timeAxisFormatter;
-    public AxisValueFormatter dateAxisFormatter;
-    public AxisLabelFormatter timeLabelFormatter;
-    public AxisLabelFormatter dateLabelFormatter;
+    public IAxisValueColorFormatter timeAxisFormatter;
+    public IAxisValueColorFormatter dateAxisFormatter;
+    public IAxisValueFormatter timeLabelFormatter;
+    public IAxisValueFormatter dateLabelFormatter;
     public boolean loadingMore;
 
     /**
@@ -442,7 +442,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         // Messages are delivered on the main thread through ioToMain. The subscription is kept in
         // subscriptions so it can be released with the others.
-        StreamSubscription event = RxBus.getDefault().toObservable(WsMsg.class).h(RxSchedulers.ioToMain()).L(RxSchedulers.subscriber(wsMsg -> {
+        StreamSubscription event = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(wsMsg -> {
             handleWsLandscapeMsg(landscapeLayout, wsMsg);
         }));
         subscriptions.add(event);
@@ -464,7 +464,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // same holds for every last-element access below.
         float initVolume = quotationList.get(quotationList.size() - 1).init_volume;
         float lastVolume = quotationList.get(quotationList.size() - 1).volume;
-        LogUtils.i("-----交易量----前-- " + curPrice + "   新成交量:" + curVolume + "  initV:" + initVolume + " 数据V:" + lastVolume + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + app.media.UpdateTime);
+        Logger.info("-----交易量----前-- " + curPrice + "   新成交量:" + curVolume + "  initV:" + initVolume + " 数据V:" + lastVolume + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + app.media.UpdateTime);
         String newTick = app.media.UpdateTime;
         // datetime has the form "yyyy-MM-dd HH:mm:ss"
         String old = quotationList.get(quotationList.size() - 1).datetime.substring(11);
@@ -527,7 +527,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             candleEntry.o(data.lowest_price);
             volumeBarEntries.get(volumeBarEntries.size() - 1).e(data.volume);
             int colorVal = ChangeFormatter.colorFor(priceDiff);
-            volumeBarEntries.get(volumeBarEntries.size() - 1).o(colorVal);
+            volumeBarEntries.get(volumeBarEntries.size() - 1).setColor(colorVal);
             candleEntries.set(lastIndex2, candleEntry);
             // Each moving-average list has its last point replaced, using a window of 5, 10, 20,
             // 40 or 60 bars, so every list must be non-empty.
@@ -536,10 +536,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             ma20Entries.set(ma20Entries.size() - 1, getMovingAverageEntry(ma20Entries.size() - 1, 20));
             ma40Entries.set(ma40Entries.size() - 1, getMovingAverageEntry(ma40Entries.size() - 1, 40));
             ma60Entries.set(ma60Entries.size() - 1, getMovingAverageEntry(ma60Entries.size() - 1, 60));
-            ((KLineChartData) mainChart.getData()).getCandleData().v();
-            ((KLineChartData) mainChart.getData()).getBarData().v();
-            mainChart.getCombinedData().v();
-            mainChart.A();
+            ((CombinedData) mainChart.getData()).getCandleData().notifyDataChanged();
+            ((CombinedData) mainChart.getData()).getBarData().notifyDataChanged();
+            mainChart.getCombinedData().notifyDataChanged();
+            mainChart.notifyDataSetChanged();
             // Invalidated last so the redraw sees the updated entries.
             mainChart.invalidate();
 
@@ -560,7 +560,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         float curVolume2 = app.media.Volume;
         float initVolume2 = quotationList.get(quotationList.size() - 1).init_volume;
         float lastVolume2 = quotationList.get(quotationList.size() - 1).volume;
-        LogUtils.i("-----交易量----后-- " + curPrice2 + "   新成交量:" + curVolume2 + "  initV:" + initVolume2 + " 数据V:" + lastVolume2 + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + app.media.UpdateTime);
+        Logger.info("-----交易量----后-- " + curPrice2 + "   新成交量:" + curVolume2 + "  initV:" + initVolume2 + " 数据V:" + lastVolume2 + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + app.media.UpdateTime);
     }
 
     /**

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiResponse;
 import app.chart.BarChartConfigurator;
-import chartaxis.AxisInfo;
-import chartdata.CandleDataSet;
-import chartdata.VolumeBarDataSet;
-import chartformat.AxisColorFormatter;
-import chartformat.AxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -45,7 +45,6 @@ import com.lanlenix.quotation.share.PictureShareToFriendActivity;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppDirUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.TimeoutHelper;
@@ -70,6 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.Logger;
 
 /**
  * Quotation chart fragment: time-line and k-line charts, indicators and real-time updates.
@@ -108,15 +108,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public CandleDataSet candleDataSet;
     public BarChartConfigurator timeBarConfigurator;
     public CombinedChart mChartPeriod;
-    public VolumeBarDataSet volumeBarDataSet;
+    public BarDataSet volumeBarDataSet;
     public List<String> tabTitles;
     public CombinedChart mChartMain;
     public LineDataSet timeLineDataSet;
     public TextView timeMarkerTimeText;
-    public VolumeBarDataSet macdBarDataSet;
+    public BarDataSet macdBarDataSet;
     public ArrayList<Entry> timePriceEntries;
     public TextView timeMarkerPriceText;
-    public VolumeBarDataSet timeVolumeBarDataSet;
+    public BarDataSet timeVolumeBarDataSet;
     public boolean timeMarkerShown;
     public ArrayList<Entry> timeAverageEntries;
     public TextView timeMarkerChangeText;
@@ -272,10 +272,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public CompositeSubscription compositeSubscription;
     public boolean wsDisconnected;
     public int danmuIndex;
-    public AxisColorFormatter priceColorFormatter;
-    public AxisColorFormatter changeColorFormatter;
-    public AxisValueFormatter percentFormatter;
-    public AxisValueFormatter priceFormatter;
+    public IAxisValueColorFormatter priceColorFormatter;
+    public IAxisValueColorFormatter changeColorFormatter;
+    public IAxisValueFormatter percentFormatter;
+    public IAxisValueFormatter priceFormatter;
     public boolean hasLoaded;
 
     public QuotationChartFragment() {
@@ -336,9 +336,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         wsDisconnected = false;
         danmuIndex = 0;
         // Colors relative to the base price: grey when equal, red above, green below
-        priceColorFormatter = new AxisColorFormatter() {
+        priceColorFormatter = new IAxisValueColorFormatter() {
             @Override
-            public int getColor(float value, AxisInfo axis) {
+            public int getColor(float value, AxisBase axis) {
                 // Equality uses a tolerance of one whole price unit: with basePrice 100, a value
                 // of 100.6 or 99.1 is grey, and only values such as 101.1 or 98.9 turn red or
                 // green.
@@ -346,9 +346,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                         : value > getBasePrice(QuotationChartFragment.this) ? -1489578 : -12471976;
             }
         };
-        changeColorFormatter = new AxisColorFormatter() {
+        changeColorFormatter = new IAxisValueColorFormatter() {
             @Override
-            public int getColor(float value, AxisInfo axis) {
+            public int getColor(float value, AxisBase axis) {
                 // Unlike the price colours, the change is tested against zero with a 1e-06
                 // tolerance, so a change of 0.00001 already takes the rising or falling colour.
                 return Math.abs(value) < 1e-06 ? -6841435 : value > 0.0F ? -1489578 : -12471976;
@@ -437,7 +437,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // Any parse or update failure ends here, so one bad message never stops the listener
             // from handling the next one.
             e.printStackTrace();
-            LogUtils.i("timeline_add_error");
+            Logger.info("timeline_add_error");
         }
     }
 
@@ -448,12 +448,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     private void onRetryClick(View v) {
         initData();
-        mChartMain.h();
-        mChartVolume.h();
-        mChartPeriod.h();
-        mChartCandle.h();
-        mChartValue.h();
-        mChartExtra.h();
+        mChartMain.clear();
+        mChartVolume.clear();
+        mChartPeriod.clear();
+        mChartCandle.clear();
+        mChartValue.clear();
+        mChartExtra.clear();
         // The inactivity timer restarts last, after the data reload and all six chart calls, so
         // the timeout dialog can appear again only after a new idle period.
         timeoutHelper.restart();
@@ -592,12 +592,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     // The flag is cleared so a later type 0 message without a loss in between does
                     // not reload again.
                     wsDisconnected = false;
-                    mChartMain.h();
-                    mChartVolume.h();
-                    mChartPeriod.h();
-                    mChartCandle.h();
-                    mChartValue.h();
-                    mChartExtra.h();
+                    mChartMain.clear();
+                    mChartVolume.clear();
+                    mChartPeriod.clear();
+                    mChartCandle.clear();
+                    mChartValue.clear();
+                    mChartExtra.clear();
                 }
                 layout.setVisibility(View.GONE);
             } else if (type == 1) {
@@ -762,7 +762,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     /**
      * The percent sign is added after formatting, so formatPercent must return the number alone.
      */
-    private String formatPercentLabel(float value, AxisInfo axis) {
+    private String formatPercentLabel(float value, AxisBase axis) {
         return formatPercent(value) + "%";
     }
 
@@ -775,7 +775,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      * Axis price labels use decimalPlaces, the same precision passed to the price list and
      * landscape screens.
      */
-    private String formatPriceLabel(float value, AxisInfo axis) {
+    private String formatPriceLabel(float value, AxisBase axis) {
         return NumUtils.formatDecimal(value, decimalPlaces);
     }
 
@@ -826,7 +826,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     private boolean onTouchLongPress(View v, MotionEvent event) {
-        LogUtils.i("testtouch===" + event.getAction());
+        Logger.info("testtouch===" + event.getAction());
         Message message = Message.obtain();
         int action = event.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
@@ -871,10 +871,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     private void zoomInCharts(View v) {
-        Matrix zoomMatrix = mChartCandle.getViewPortHandler().p();
+        Matrix zoomMatrix = mChartCandle.getViewPortHandler().getMatrixTouch();
         // The zoom-in and zoom-out factors are not inverses: 1.2 × 0.8 = 0.96, so one tap each way
         // leaves a horizontal scale of 0.96 rather than 1.
-        zoomMatrix.postScale(1.2F, 0.0F, mChartCandle.getViewPortHandler().i() - mChartCandle.getViewPortHandler().H(), 0.0F);
+        zoomMatrix.postScale(1.2F, 0.0F, mChartCandle.getViewPortHandler().getChartWidth() - mChartCandle.getViewPortHandler().offsetRight(), 0.0F);
         // The same matrix goes to the candle, extra and value charts so their x ranges stay
         // aligned; refreshVisibleDays runs after all three so it sees the new scale.
         applyMatrix(zoomMatrix, mChartCandle);
@@ -892,8 +892,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     private void zoomOutCharts(View v) {
-        Matrix zoomMatrix = mChartCandle.getViewPortHandler().p();
-        zoomMatrix.postScale(0.8F, 0.0F, mChartCandle.getViewPortHandler().i() - mChartCandle.getViewPortHandler().H(), 0.0F);
+        Matrix zoomMatrix = mChartCandle.getViewPortHandler().getMatrixTouch();
+        zoomMatrix.postScale(0.8F, 0.0F, mChartCandle.getViewPortHandler().getChartWidth() - mChartCandle.getViewPortHandler().offsetRight(), 0.0F);
         applyMatrix(zoomMatrix, mChartCandle);
         applyMatrix(zoomMatrix, mChartExtra);
         applyMatrix(zoomMatrix, mChartValue);
@@ -914,7 +914,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             AnalyticsTracker.getInstance().trackEvent("\u884c\u60c5", "\u5206\u4eab", instrumentId);
             PictureShareToFriendActivity.start(AppDirUtils.getShareImageFile().getPath(), getActivity());
         } else if (!result.shouldShowRationale) {
-            PermissionUtils.showPermissionDeniedDialog(getActivity(), "\u5b58\u50a8");
+            PermissionUtils.showPermissionDenied(getActivity(), "\u5b58\u50a8");
         }
     }
 

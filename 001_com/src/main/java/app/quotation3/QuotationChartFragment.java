@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
-import components.AxisInfo;
+import com.github.mikephil.charting.components.AxisBase;
 
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -38,33 +38,32 @@ import com.lanlenix.quotation.activity.Quotation_detailsLandActivity;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.InstrumentUtil;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ColorUtils2;
 
-import chartdata.BarChartData;
-import chartdata.ChartMarker;
-import chartdata.CombinedChartData;
-import chartdata.DataSetCollection;
-import chartdata.VolumeBarDataSet;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import app.network.ApiCallback;
 import app.network.ResultCallback;
 import app.network.UserApi;
 
-import formatter.AxisLabelFormatter;
-import formatter.AxisValueFormatter;
-import formatter.FillBoundaryProvider;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 
-import highlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import dataprovider.ChartViewport;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 import request.ApiRequest;
 
-import datasets.ChartDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -86,6 +85,7 @@ import theme.ThemeUtils;
 
 import indicator.ChartTooltipHelper;
 import indicator.IndicatorCalculator;
+import com.lanlenix.utils.Logger;
 
 /**
  * 横屏分时图
@@ -125,7 +125,7 @@ public class QuotationChartFragment extends Fragment {
     public LineDataSet[] rsiLineSets;                   // RSI指标的折线图组  //第一根线rsi1   第二根线rsi2
     public LineDataSet[] macdLineSets;                  // MACD指标的折线图组 //第一根线diff 第二根线dea
     public LineDataSet[] kdjLineSets;                   // KDJ指标的折线图组  //第一根线k 第二根线d 第三根线j
-    public VolumeBarDataSet volumeBarSet, macdBarSet;                 // 成交量柱状图  / macd指标的柱状线
+    public BarDataSet volumeBarSet, macdBarSet;                 // 成交量柱状图  / macd指标的柱状线
 
     public ArrayList<BarEntry> volumeEntries;// 成交量柱状图的数据
     public ArrayList<Entry> priceEntries, changeEntries, openInterestEntries;// 均价、涨跌幅及持仓量的数据
@@ -157,10 +157,10 @@ public class QuotationChartFragment extends Fragment {
 
         //初始化数据
         priceChart.setDrawGridBackground(false);
-        priceChart.getDescription().g(false);// 设置不显示对图表的描述
+        priceChart.getDescription().setEnabled(false);// 设置不显示对图表的描述
         priceChart.setDoubleTapToZoomEnabled(false);// 设置不允许双击放大
         priceChart.setHighLightMode(2);
-        priceChart.getLegend().g(false);// 设置不显示图例说明
+        priceChart.getLegend().setEnabled(false);// 设置不显示图例说明
         priceChart.setDragEnabled(true);// 设置允许拖拽
         priceChart.setScaleEnabled(false);// 设置不允许缩放
         priceChart.setMinOffset(0);// 设置最小偏移
@@ -171,11 +171,11 @@ public class QuotationChartFragment extends Fragment {
         priceChart.setmDrawWatermark(false);
 
         volumeChart.setDrawGridBackground(false);
-        volumeChart.getDescription().g(false);// 设置不显示对图表的描述
+        volumeChart.getDescription().setEnabled(false);// 设置不显示对图表的描述
         volumeChart.setAutoScaleMinMaxEnabled(true);//打开自动缩放最大最小值的功能
         volumeChart.setDoubleTapToZoomEnabled(false);// 设置不允许双击放大
         volumeChart.setHighLightMode(2);
-        volumeChart.getLegend().g(false);// 设置不显示图例说明
+        volumeChart.getLegend().setEnabled(false);// 设置不显示图例说明
         volumeChart.setDragEnabled(true);// 设置允许拖拽
         volumeChart.setScaleEnabled(false);// 设置不允许缩放
         volumeChart.setMinOffset(0);// 设置最小偏移
@@ -191,7 +191,7 @@ public class QuotationChartFragment extends Fragment {
         openInterestEntries = new ArrayList<>();
         volumeEntries = new ArrayList<>();
         quotationList = new ArrayList<>();
-        scaleLabels = new ArrayMap2<>();
+        scaleLabels = new ArrayMap<>();
         // Fixed separators keep percent labels like "1.76" whatever the device locale. "#0.##"
         // keeps at most two decimals, so 1.756 shows as "1.76" and 2.0 as "2".
         DecimalFormatSymbols unusualSymbol = new DecimalFormatSymbols();
@@ -217,7 +217,7 @@ public class QuotationChartFragment extends Fragment {
                     // Only messages for this fragment's contract are handled. Messages that fail
                     // to parse are dropped by the empty catch.
                     if (WsSubscribe.TIMELINE_NEW.equals(type)) {
-                        LogUtils.i("分时线数据");
+                        Logger.info("分时线数据");
                         if (itemid.equals(code)) {
                             WebscoketQuoTimelineBean webscoketQuoPriceBean = gson.fromJson(data, WebscoketQuoTimelineBean.class);
                             onTimelineUpdate(webscoketQuoPriceBean.publishdata);
@@ -262,9 +262,9 @@ public class QuotationChartFragment extends Fragment {
         if (data.Turnover != 0.0) {
             double avgPrice = InstrumentUtil.calcAvgPrice(avgDiv, data.Turnover, data.VolumeTotal, tradeUnit, 0.0);
             double avgValue = data.VolumeTotal != 0.0F ? avgPrice : 0.0;
-            ((CombinedChartData) priceChart.getData()).b(new Entry(index, (float) NumUtils.roundDouble(avgValue)), 1);
+            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, (float) NumUtils.roundDouble(avgValue)), 1);
         } else {
-            ((CombinedChartData) priceChart.getData()).b(new Entry(index, preClose), 1);
+            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, preClose), 1);
         }
         float lastPrice = data.LastPrice;
         float preSettlement = data.PreSettlementPrice;
@@ -274,12 +274,12 @@ public class QuotationChartFragment extends Fragment {
         }
         // Same rule as in addEntry: a zero last price or a zero settlement price plots 0.
         if (lastPrice != 0.0F && preSettlement != 0.0F) {
-            ((CombinedChartData) priceChart.getData()).b(new Entry(index, NumUtils.roundFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)), 0);
+            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, NumUtils.roundFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)), 0);
         } else {
-            ((CombinedChartData) priceChart.getData()).b(new Entry(index, 0.0F), 0);
+            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, 0.0F), 0);
         }
-        maLineSet.C(new Entry(index, data.OpenInterest));
-        volumeBarSet.C(new BarEntry(index, data.Volume, color));
+        maLineSet.addEntry(new Entry(index, data.OpenInterest));
+        volumeBarSet.addEntry(new BarEntry(index, data.Volume, color));
     }
 
     /**
@@ -332,13 +332,13 @@ public class QuotationChartFragment extends Fragment {
                     quotationList.remove(quotationList.size() - 1);
                     // The average line is the second line data set and exists only for contracts
                     // other than LME and SGX (see updateChart), so it is trimmed only for those.
-                    priceChart.getLineData().h(0).removeLast();
+                    priceChart.getLineData().getDataSetByIndex(0).removeLast();
                     if (!isLmeCodeCheck() && !isSgxCode()) {
-                        priceChart.getLineData().h(1).removeLast();
+                        priceChart.getLineData().getDataSetByIndex(1).removeLast();
                     }
                     // The replacement keeps the color of the bar it replaces, because the
                     // comparison with the previous minute has not moved to a new slot.
-                    appendEntry(data, lastIndex, volumeChart.getBarData().h(0).v(volumeChart.getBarData().h(0).R0() - 1).i());
+                    appendEntry(data, lastIndex, volumeChart.getBarData().getDataSetByIndex(0).getEntryForIndex(volumeChart.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor());
                 } else {
                     // A new minute goes one past the last index. Its bar color follows the price
                     // change against the previous point.
@@ -365,7 +365,7 @@ public class QuotationChartFragment extends Fragment {
                 }
             }
             adjustAxisRange();
-            priceChart.A();
+            priceChart.notifyDataSetChanged();
             priceChart.invalidate();
         }
     }
@@ -425,13 +425,13 @@ public class QuotationChartFragment extends Fragment {
         priceChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
             @Override
-            public void a(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // A selection while the fragment is not visible only hides the popup.
                 if (!QuotationChartFragment.this.isVisible()) {
                     showPopupAt(0);
                     return;
                 }
-                selectedIndex = (int) e.f();
+                selectedIndex = (int) e.getX();
                 int minX = (int) priceChart.getLowestVisibleX();
                 int maxX = (int) priceChart.getHighestVisibleX();
                 updateInfoPanelNow();
@@ -440,16 +440,16 @@ public class QuotationChartFragment extends Fragment {
                 // right end of the visible range opens it on the left (1), otherwise on the right
                 // (2).
                 showPopupAt((maxX - selectedIndex) < (selectedIndex - minX) ? 1 : 2);
-                volumeChart.q(selectedIndex, isLmeCodeCheck() || isSgxCode() ? 0 : 1, 0);
+                volumeChart.highlightValue(selectedIndex, isLmeCodeCheck() || isSgxCode() ? 0 : 1, 0);
                 updateIndicatorLabels(selectedIndex);
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 // With nothing selected the labels return to the newest point.
                 selectedIndex = quotationList.size() - 1;
                 updateIndicatorLabels(selectedIndex);
-                volumeChart.t(null, true);
+                volumeChart.highlightValue(null, true);
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -460,37 +460,37 @@ public class QuotationChartFragment extends Fragment {
         priceChart.setOnChartGestureListener(new OnChartGestureListener() {
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
             }
 
             @Override
-            public void b(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent me2, float velocityX, float velocityY) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 // The popup closes when a touch gesture ends.
                 showPopupAt(0);
             }
 
             @Override
-            public void f(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
 
@@ -517,16 +517,16 @@ public class QuotationChartFragment extends Fragment {
         } else if (mode == 3) {
             // VOL reuses the bar and line sets built in updateChart, so only their entries are
             // replaced.
-            volumeBarSet.r1(volumeEntries);
-            maLineSet.r1(openInterestEntries);
+            volumeBarSet.setValues(volumeEntries);
+            maLineSet.setValues(openInterestEntries);
         }
         // The new mode's sets are added only after computing. The KDJ, RSI and MACD sets are
         // created on their first computation and are null before it.
         if (!keepMode) {
             toggleIndicatorDataSets(volumeChart, indicatorMode, true);
         }
-        volumeChart.getCombinedData().v();
-        volumeChart.A();
+        volumeChart.getCombinedData().notifyDataChanged();
+        volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
     }
 
@@ -541,9 +541,9 @@ public class QuotationChartFragment extends Fragment {
             if (kdjLineSets != null) {
                 for (int i = 0; i < kdjLineSets.length; i++) {
                     if (show) {
-                        chart.getLineData().a(kdjLineSets[i]);
+                        chart.getLineData().addDataSet(kdjLineSets[i]);
                     } else {
-                        chart.getLineData().w(kdjLineSets[i]);
+                        chart.getLineData().removeDataSet(kdjLineSets[i]);
                     }
                 }
             }
@@ -551,9 +551,9 @@ public class QuotationChartFragment extends Fragment {
             if (rsiLineSets != null) {
                 for (int i = 0; i < rsiLineSets.length; i++) {
                     if (show) {
-                        chart.getLineData().a(rsiLineSets[i]);
+                        chart.getLineData().addDataSet(rsiLineSets[i]);
                     } else {
-                        chart.getLineData().w(rsiLineSets[i]);
+                        chart.getLineData().removeDataSet(rsiLineSets[i]);
                     }
                 }
             }
@@ -562,22 +562,22 @@ public class QuotationChartFragment extends Fragment {
             // also covers macdLineSets.
             if (macdBarSet != null) {
                 if (show) {
-                    chart.getLineData().a(macdLineSets[0]);
-                    chart.getLineData().a(macdLineSets[1]);
-                    chart.getBarData().a(macdBarSet);
+                    chart.getLineData().addDataSet(macdLineSets[0]);
+                    chart.getLineData().addDataSet(macdLineSets[1]);
+                    chart.getBarData().addDataSet(macdBarSet);
                 } else {
-                    chart.getLineData().w(macdLineSets[0]);
-                    chart.getLineData().w(macdLineSets[1]);
-                    chart.getBarData().w(macdBarSet);
+                    chart.getLineData().removeDataSet(macdLineSets[0]);
+                    chart.getLineData().removeDataSet(macdLineSets[1]);
+                    chart.getBarData().removeDataSet(macdBarSet);
                 }
             }
         } else if (mode == 3 && volumeBarSet != null) {
             if (show) {
-                chart.getBarData().a(volumeBarSet);
-                chart.getLineData().a(maLineSet);
+                chart.getBarData().addDataSet(volumeBarSet);
+                chart.getLineData().addDataSet(maLineSet);
             } else {
-                chart.getBarData().w(volumeBarSet);
-                chart.getLineData().w(maLineSet);
+                chart.getBarData().removeDataSet(volumeBarSet);
+                chart.getLineData().removeDataSet(maLineSet);
             }
         }
     }
@@ -667,7 +667,7 @@ public class QuotationChartFragment extends Fragment {
             }
             if (dataAll.data != null && dataAll.data.length > 0) {
 
-                LogUtils.i("changeUI kaishi :     " + dataAll.degrees);
+                Logger.info("changeUI kaishi :     " + dataAll.degrees);
                 priceEntries.clear();
                 changeEntries.clear();
                 openInterestEntries.clear();
@@ -710,21 +710,21 @@ public class QuotationChartFragment extends Fragment {
         // vertical scale. Example with preClose 5000: a change bound of 1.2 and an average bound
         // 80 away from 5000 (80 / 5000 * 100 = 1.6) give 1.6 * 1.1 = 1.76. The left axis then
         // spans 5000 ± 88 and the right axis ± 1.76.
-        if (priceChart != null && priceChart.getLineData() != null && priceChart.getLineData().i() != 0) {
+        if (priceChart != null && priceChart.getLineData() != null && priceChart.getLineData().getDataSetCount() != 0) {
             float priceAbsValue = 0;        // 涨跌幅绝对值
             float rateAbsValue = 0;            // 均价差价绝对值
 
-            LineDataSet priceSet = (LineDataSet) priceChart.getLineData().j().get(0);
-            float priceMaxDiff = Math.abs(priceSet.e());
-            float priceMinDiff = Math.abs(priceSet.n());
+            LineDataSet priceSet = (LineDataSet) priceChart.getLineData().getDataSets().get(0);
+            float priceMaxDiff = Math.abs(priceSet.getYMax());
+            float priceMinDiff = Math.abs(priceSet.getYMin());
             priceAbsValue = priceMaxDiff > priceMinDiff ? priceMaxDiff : priceMinDiff;
 
             // The second set exists only when the average line was added, so LME and SGX charts
             // are scaled from the change line alone.
-            if (priceChart.getLineData().j().size() > 1) {
-                LineDataSet rateSet = (LineDataSet) priceChart.getLineData().j().get(1);
-                priceMaxDiff = Math.abs(rateSet.e() - preClose);
-                priceMinDiff = Math.abs(rateSet.n() - preClose);
+            if (priceChart.getLineData().getDataSets().size() > 1) {
+                LineDataSet rateSet = (LineDataSet) priceChart.getLineData().getDataSets().get(1);
+                priceMaxDiff = Math.abs(rateSet.getYMax() - preClose);
+                priceMinDiff = Math.abs(rateSet.getYMin() - preClose);
                 rateAbsValue = priceMaxDiff > priceMinDiff ? priceMaxDiff : priceMinDiff;
                 if (priceAbsValue < rateAbsValue / preClose * 100)
                     priceAbsValue = rateAbsValue / preClose * 100;
@@ -734,12 +734,12 @@ public class QuotationChartFragment extends Fragment {
             float priceAxis = priceAbsValue * preClose / 100;//昨结算价的对应百分比的值
 
             YAxis leftAxis = priceChart.getAxisLeft();      // 左侧坐标轴
-            leftAxis.O(preClose + priceAxis);
-            leftAxis.P(preClose - priceAxis);
+            leftAxis.setAxisMaximum(preClose + priceAxis);
+            leftAxis.setAxisMinimum(preClose - priceAxis);
 
             YAxis rightAxis = priceChart.getAxisRight();    // 右侧坐标轴
-            rightAxis.O(priceAbsValue);
-            rightAxis.P(-priceAbsValue);
+            rightAxis.setAxisMaximum(priceAbsValue);
+            rightAxis.setAxisMinimum(-priceAbsValue);
         }
     }
 
@@ -749,14 +749,14 @@ public class QuotationChartFragment extends Fragment {
      */
     public final LineDataSet createLineSet(List<Entry> entries, String label, int color) {
         LineDataSet lineSet = new LineDataSet(entries, label);
-        lineSet.e1(false);
-        lineSet.b1(YAxis.AxisDependency.LEFT);
-        lineSet.c1(color);
-        lineSet.g1(false);
-        lineSet.y1(0.7F);
-        lineSet.f1(false);
-        lineSet.a(true);
-        lineSet.B1(false);
+        lineSet.setDrawIcons(false);
+        lineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineSet.setColor(color);
+        lineSet.setDrawValues(false);
+        lineSet.setLineWidth(0.7F);
+        lineSet.setDrawLastValue(false);
+        lineSet.setHighlightEnabled(true);
+        lineSet.setDrawCircles(false);
         return lineSet;
     }
 
@@ -813,10 +813,10 @@ public class QuotationChartFragment extends Fragment {
     public TextView volumeLabel, openInterestLabel, changeRateLabel;
 
     // 左轴刻度颜色：与昨结算价比较
-    public AxisValueFormatter leftAxisFormatter = new AxisValueFormatter() {
+    public IAxisValueColorFormatter leftAxisFormatter = new IAxisValueColorFormatter() {
 
         @Override
-        public int a(float value, AxisInfo axisInfo) {
+        public int getColor(float value, AxisBase axisInfo) {
             // The neutral band is one price unit on each side of preClose, in absolute price, so
             // its width relative to the price depends on the contract.
             if (Math.abs(value - preClose) < 1) {
@@ -829,10 +829,10 @@ public class QuotationChartFragment extends Fragment {
     };
 
     // 右轴刻度颜色：与0比较
-    public AxisValueFormatter rightAxisFormatter = new AxisValueFormatter() {
+    public IAxisValueColorFormatter rightAxisFormatter = new IAxisValueColorFormatter() {
 
         @Override
-        public int a(float value, AxisInfo axisInfo) {
+        public int getColor(float value, AxisBase axisInfo) {
             // The right axis is in percent, so only a tick at zero, within float noise, gets the
             // neutral color.
             if (Math.abs(value) < 0.000001) {
@@ -844,17 +844,17 @@ public class QuotationChartFragment extends Fragment {
 
     };
 
-    public AxisLabelFormatter leftValueFormatter = (value, axis) -> formatValue(value, axis);
+    public IAxisValueFormatter leftValueFormatter = (value, axis) -> formatValue(value, axis);
 
-    private String formatValue(float value, AxisInfo axis) {
+    private String formatValue(float value, AxisBase axis) {
 
         return NumUtils.formatDecimal(value, decimalDigits);
     }
 
-    public AxisLabelFormatter xAxisFormatter = new AxisLabelFormatter() {
+    public IAxisValueFormatter xAxisFormatter = new IAxisValueFormatter() {
 
         @Override
-        public String a(float value, AxisInfo axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             String text = scaleLabels.get((int) value);
             // Positions without a scale label get the text "NONE".
             return text == null ? "NONE" : text;
@@ -866,10 +866,10 @@ public class QuotationChartFragment extends Fragment {
         return decimalFormat.format(value);
     }
 
-    public AxisLabelFormatter rightValueFormatter = new AxisLabelFormatter() {
+    public IAxisValueFormatter rightValueFormatter = new IAxisValueFormatter() {
 
         @Override
-        public String a(float value, AxisInfo axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return formatAxisValue(value) + "%";
 
         }
@@ -914,8 +914,8 @@ public class QuotationChartFragment extends Fragment {
             //设置第二根线
             rsiLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "rsi2", ColorUtils2.getColor2(2131100851));
 
-            rsiLineSets[0].a(true);
-            rsiLineSets[0].t1(false);
+            rsiLineSets[0].setHighlightEnabled(true);
+            rsiLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             rsiLineSets[0].r1(ChartEntries.buildThreeEntries(valuesA, quotationList));
             rsiLineSets[1].r1(ChartEntries.buildThreeEntries(valuesB, quotationList));
@@ -963,8 +963,8 @@ public class QuotationChartFragment extends Fragment {
             //设置第三根线
             kdjLineSets[2] = createLineSet(ChartEntries.buildThreeEntries(valuesC, quotationList), "kdj-j", ColorUtils2.getColor2(2131100705));
 
-            kdjLineSets[0].a(true);
-            kdjLineSets[0].t1(false);
+            kdjLineSets[0].setHighlightEnabled(true);
+            kdjLineSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             kdjLineSets[0].r1(ChartEntries.buildThreeEntries(valuesA, quotationList));
@@ -1031,8 +1031,8 @@ public class QuotationChartFragment extends Fragment {
             //设置第二根线
             macdLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "macd-dea", ColorUtils2.getColor2(2131100851));
 
-            macdLineSets[0].a(true);
-            macdLineSets[0].t1(false);
+            macdLineSets[0].setHighlightEnabled(true);
+            macdLineSets[0].setDrawHorizontalHighlightIndicator(false);
 
             //设置柱状图
             createMacdBars(macdBarEntries);
@@ -1043,7 +1043,7 @@ public class QuotationChartFragment extends Fragment {
             //设置第二根折线
             macdLineSets[1].r1(ChartEntries.buildThreeEntries(valuesB, quotationList));
             //设置柱状图
-            macdBarSet.r1(macdBarEntries);
+            macdBarSet.setValues(macdBarEntries);
         }
     }
 
@@ -1051,12 +1051,12 @@ public class QuotationChartFragment extends Fragment {
      * 设置macd的柱状图
      **/
     public final void createMacdBars(ArrayList<BarEntry> macdBarEntries) {
-        macdBarSet = new VolumeBarDataSet(macdBarEntries, "");
-        macdBarSet.e1(false);
-        macdBarSet.a(true);
-        macdBarSet.b1(YAxis.AxisDependency.LEFT);
-        macdBarSet.g1(false);
-        macdBarSet.f1(false);
+        macdBarSet = new BarDataSet(macdBarEntries, "");
+        macdBarSet.setDrawIcons(false);
+        macdBarSet.setHighlightEnabled(true);
+        macdBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        macdBarSet.setDrawValues(false);
+        macdBarSet.setDrawLastValue(false);
     }
 
     /**
@@ -1077,100 +1077,100 @@ public class QuotationChartFragment extends Fragment {
 
         // When data is already set, only the existing sets are refreshed. The else branch builds
         // the chart the first time.
-        if (priceChart.getData() != null && ((CombinedChartData) priceChart.getData()).i() > 0) {      // 更新图表数据
-            for (int i = 0; i < priceChart.getLineData().i(); i++) {
-                ((LineDataSet) (priceChart.getLineData().h(i))).Z0();
+        if (priceChart.getData() != null && ((CombinedData) priceChart.getData()).getDataSetCount() > 0) {      // 更新图表数据
+            for (int i = 0; i < priceChart.getLineData().getDataSetCount(); i++) {
+                ((LineDataSet) (priceChart.getLineData().getDataSetByIndex(i))).notifyDataSetChanged();
             }
 
             adjustAxisRange();//调整最大幅度
 
-            priceChart.getLineData().v();
-            priceChart.getCombinedData().v();
-            priceChart.A();
+            priceChart.getLineData().notifyDataChanged();
+            priceChart.getCombinedData().notifyDataChanged();
+            priceChart.notifyDataSetChanged();
         } else {          // 初始化图表数据
 
             LineDataSet priceSet = new LineDataSet(changeEntries, "分时线");// 涨跌幅线
-            priceSet.e1(false);// 是否有圆点
-            priceSet.b1(YAxis.AxisDependency.RIGHT);// 这里是取右轴的数值
-            priceSet.g1(false);
+            priceSet.setDrawIcons(false);// 是否有圆点
+            priceSet.setAxisDependency(YAxis.AxisDependency.RIGHT);// 这里是取右轴的数值
+            priceSet.setDrawValues(false);
             priceSet.c1(ColorUtils2.getColor2(2131100786));// 设置线的颜色
-            priceSet.y1(0.5f);// 设置线的宽度
-            priceSet.f1(false);
-            priceSet.B1(false);
-            priceSet.u1(true);        // 设置是否要填充颜色
+            priceSet.setLineWidth(0.5f);// 设置线的宽度
+            priceSet.setDrawLastValue(false);
+            priceSet.setDrawCircles(false);
+            priceSet.setDrawFilled(true);        // 设置是否要填充颜色
 
-            priceSet.x1(new GradientDrawable(
+            priceSet.setFillDrawable(new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{ColorUtils.getColor(getContext(), 2130968800), ColorUtils.getColor(getContext(), 2130968798)}));
 
-            priceSet.v1(9);// 设置要填充的透明度
-            priceSet.C1(new FillBoundaryProvider() {
+            priceSet.setFillAlpha(9);// 设置要填充的透明度
+            priceSet.setFillFormatter(new IFillFormatter() {
 
                 @Override
-                public float getFillBoundary(ChartDataSet dataSet, ChartViewport viewport) {
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider viewport) {
                     return viewport.getYChartMin();
                 }
 
             });
 
             avgLineSet = new LineDataSet(priceEntries, "均线");
-            avgLineSet.e1(false);
-            avgLineSet.b1(YAxis.AxisDependency.LEFT);
-            avgLineSet.g1(false);
-            avgLineSet.y1(1f);
+            avgLineSet.setDrawIcons(false);
+            avgLineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            avgLineSet.setDrawValues(false);
+            avgLineSet.setLineWidth(1f);
             avgLineSet.c1(ColorUtils2.getColor2(2131099837));// 设置线的颜色
-            avgLineSet.f1(false);
-            avgLineSet.B1(false);
+            avgLineSet.setDrawLastValue(false);
+            avgLineSet.setDrawCircles(false);
 
-            CombinedChartData chartData = new CombinedChartData();
-            ChartMarker chartMarker = new ChartMarker();
+            CombinedData chartData = new CombinedData();
+            ScatterData chartMarker = new ScatterData();
 
             // The set count chosen here is what onTimelineUpdate and adjustAxisRange rely on: a
             // second line set exists only when the average line is added.
             if (isLmeCodeCheck() || isSgxCode()) {//LME、SGX合约不显示均线
-                chartData.I(new DataSetCollection(priceSet));
+                chartData.setData(new LineData(priceSet));
             } else {
-                chartData.I(new DataSetCollection(priceSet, avgLineSet));
+                chartData.setData(new LineData(priceSet, avgLineSet));
             }
-            chartData.J(chartMarker);
+            chartData.setData(chartMarker);
             priceChart.setData(chartData);
 
             XAxis xAxis = priceChart.getXAxis();
             // A tradingX of 0 leaves the axis maximum unset.
             if (tradingX != 0) {
-                xAxis.O(tradingX);
+                xAxis.setAxisMaximum(tradingX);
             }
-            xAxis.Q(labelPositions);
-            xAxis.T(false);
-            xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.U(1f);
-            xAxis.Y(4);// 设置要显示标尺的个数
-            xAxis.X(1f);
-            xAxis.i(0f);// 设置最小值
-            xAxis.g0(true);
+            xAxis.setLabelPositions(labelPositions);
+            xAxis.setDrawLabels(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(4);// 设置要显示标尺的个数
+            xAxis.setGridLineWidth(1f);
+            xAxis.setXOffset(0f);// 设置最小值
+            xAxis.setAvoidFirstLastClipping(true);
             xAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
             ThemeUtils.getInstance();
             xAxis.W(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
-            xAxis.g(false);//不启用X轴
+            xAxis.setEnabled(false);//不启用X轴
             YAxis leftAxis = priceChart.getAxisLeft();
-            leftAxis.Z(7, true);// 设置纵轴显示的标尺个数
-            leftAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);// 设置坐标在坐标系内部
-            leftAxis.M(leftAxisFormatter);// 设置坐标文本的颜色
-            leftAxis.c0(leftValueFormatter);// 设置坐标文本格式
-            leftAxis.i(0F);
-            leftAxis.X(1f);
-            leftAxis.R(false);
-            leftAxis.S(false);
+            leftAxis.setLabelCount(7, true);// 设置纵轴显示的标尺个数
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);// 设置坐标在坐标系内部
+            leftAxis.setValueColorFormatter(leftAxisFormatter);// 设置坐标文本的颜色
+            leftAxis.setValueFormatter(leftValueFormatter);// 设置坐标文本格式
+            leftAxis.setXOffset(0F);
+            leftAxis.setGridLineWidth(1f);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setDrawGridLines(false);
 
             YAxis rightAxis = priceChart.getAxisRight();
-            rightAxis.Z(7, true);
-            rightAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            rightAxis.c0(rightValueFormatter);
-            rightAxis.i(0F);//设置最小值
-            rightAxis.X(1f);
-            rightAxis.M(rightAxisFormatter);
-            rightAxis.R(false);
+            rightAxis.setLabelCount(7, true);
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            rightAxis.setValueFormatter(rightValueFormatter);
+            rightAxis.setXOffset(0F);//设置最小值
+            rightAxis.setGridLineWidth(1f);
+            rightAxis.setValueColorFormatter(rightAxisFormatter);
+            rightAxis.setDrawAxisLine(false);
             ThemeUtils.getInstance();
             rightAxis.W(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
@@ -1179,85 +1179,85 @@ public class QuotationChartFragment extends Fragment {
         }
         priceChart.invalidate();
 
-        if (volumeChart.getData() != null && ((CombinedChartData) volumeChart.getData()).E() != null && ((CombinedChartData) volumeChart.getData()).z() != null) {
+        if (volumeChart.getData() != null && ((CombinedData) volumeChart.getData()).getLineData() != null && ((CombinedData) volumeChart.getData()).getBarData() != null) {
 
-            ((LineDataSet) (((CombinedChartData) volumeChart.getData()).E().h(0))).Z0();
-            ((VolumeBarDataSet) (((CombinedChartData) volumeChart.getData()).z().h(0))).Z0();
-            volumeChart.getLineData().v();
-            volumeChart.getBarData().v();
-            volumeChart.getCombinedData().v();
-            volumeChart.A();
+            ((LineDataSet) (((CombinedData) volumeChart.getData()).getLineData().getDataSetByIndex(0))).notifyDataSetChanged();
+            ((BarDataSet) (((CombinedData) volumeChart.getData()).getBarData().getDataSetByIndex(0))).notifyDataSetChanged();
+            volumeChart.getLineData().notifyDataChanged();
+            volumeChart.getBarData().notifyDataChanged();
+            volumeChart.getCombinedData().notifyDataChanged();
+            volumeChart.notifyDataSetChanged();
         } else {          // 初始化图表数据
             maLineSet = new LineDataSet(openInterestEntries, "均线");
-            maLineSet.e1(false);
-            maLineSet.b1(YAxis.AxisDependency.RIGHT);
-            maLineSet.g1(false);
-            maLineSet.y1(1f);
+            maLineSet.setDrawIcons(false);
+            maLineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            maLineSet.setDrawValues(false);
+            maLineSet.setLineWidth(1f);
             maLineSet.c1(ColorUtils2.getColor2(2131100786));// 设置线的颜色
-            maLineSet.f1(false);
-            maLineSet.B1(false);
+            maLineSet.setDrawLastValue(false);
+            maLineSet.setDrawCircles(false);
 
-            maLineSet.a(false);
-            maLineSet.t1(false);
+            maLineSet.setHighlightEnabled(false);
+            maLineSet.setDrawHorizontalHighlightIndicator(false);
 
-            volumeBarSet = new VolumeBarDataSet(volumeEntries, "持仓量");
-            volumeBarSet.e1(false);
-            volumeBarSet.b1(YAxis.AxisDependency.LEFT);
-            volumeBarSet.g1(false);
+            volumeBarSet = new BarDataSet(volumeEntries, "持仓量");
+            volumeBarSet.setDrawIcons(false);
+            volumeBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            volumeBarSet.setDrawValues(false);
 
-            volumeBarSet.f1(false);
-            volumeBarSet.a(true);
-            volumeBarSet.d1();
+            volumeBarSet.setDrawLastValue(false);
+            volumeBarSet.setHighlightEnabled(true);
+            volumeBarSet.setColors();
 
-            BarChartData barData = new BarChartData(volumeBarSet);
-            barData.B(true);
-            CombinedChartData combinedChartData = new CombinedChartData();
+            BarData barData = new BarData(volumeBarSet);
+            barData.setHighlightEnabled(true);
+            CombinedData combinedChartData = new CombinedData();
 
             if (!isLmeCodeCheck()) {//非LME合约才加入持仓量折线
-                combinedChartData.I(new DataSetCollection(maLineSet));
+                combinedChartData.setData(new LineData(maLineSet));
             }
-            combinedChartData.G(barData);
+            combinedChartData.setData(barData);
 
 
             XAxis xAxis = volumeChart.getXAxis();
-            xAxis.i0(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
             // A tradingX of 0 leaves the axis maximum unset, as on the price chart.
             if (tradingX != 0) {
-                xAxis.O(tradingX);
+                xAxis.setAxisMaximum(tradingX);
 
             }
-            xAxis.Q(labelPositions);
-            xAxis.c0(xAxisFormatter);// 设置坐标文本格式
-            xAxis.U(1f);
-            xAxis.g0(true);
+            xAxis.setLabelPositions(labelPositions);
+            xAxis.setValueFormatter(xAxisFormatter);// 设置坐标文本格式
+            xAxis.setGranularity(1f);
+            xAxis.setAvoidFirstLastClipping(true);
             xAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
             ThemeUtils.getInstance();
             xAxis.W(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
-            xAxis.R(false);
-            xAxis.N(1f);
-            xAxis.X(1f);
-            xAxis.j(0f);
-            xAxis.i(0f);// 设置最小值
+            xAxis.setDrawAxisLine(false);
+            xAxis.setAxisLineWidth(1f);
+            xAxis.setGridLineWidth(1f);
+            xAxis.setYOffset(0f);
+            xAxis.setXOffset(0f);// 设置最小值
 
             YAxis volumLeftAxis = volumeChart.getAxisLeft();
-            volumLeftAxis.Z(2, true);// 设置纵轴显示的标尺个数
-            volumLeftAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);// 设置坐标在坐标系内部
-            volumLeftAxis.R(false);
-            volumLeftAxis.i(0F);
+            volumLeftAxis.setLabelCount(2, true);// 设置纵轴显示的标尺个数
+            volumLeftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);// 设置坐标在坐标系内部
+            volumLeftAxis.setDrawAxisLine(false);
+            volumLeftAxis.setXOffset(0F);
             volumLeftAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
             ThemeUtils.getInstance();
             volumLeftAxis.W(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
-            volumLeftAxis.X(1f);
+            volumLeftAxis.setGridLineWidth(1f);
 
             YAxis volumRightAxis = volumeChart.getAxisRight();
-            volumRightAxis.Z(2, true);
-            volumRightAxis.R(false);
-            volumRightAxis.S(false);
-            volumRightAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            volumRightAxis.i(0F);//设置最小值
+            volumRightAxis.setLabelCount(2, true);
+            volumRightAxis.setDrawAxisLine(false);
+            volumRightAxis.setDrawGridLines(false);
+            volumRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            volumRightAxis.setXOffset(0F);//设置最小值
             volumRightAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
 
             volumeChart.setData(combinedChartData);
@@ -1418,21 +1418,21 @@ public class QuotationChartFragment extends Fragment {
                     return;
                 }
                 //获取三根折线的数据  k
-                List<Entry> kEntries = kdjLineSets[0].p1();
+                List<Entry> kEntries = kdjLineSets[0].getValues();
                 //d
-                List<Entry> dEntries = kdjLineSets[1].p1();
+                List<Entry> dEntries = kdjLineSets[1].getValues();
 
                 //j
-                List<Entry> jEntries = kdjLineSets[2].p1();
+                List<Entry> jEntries = kdjLineSets[2].getValues();
 
                 //设置标题
                 indicatorTitle.setText(" KDJ(9,3,3)");
                 //设置第一根的值   k
-                indicatorValue1.setText("K: " + NumUtils.formatDecimal(kEntries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue1.setText("K: " + NumUtils.formatDecimal(kEntries.get(selectedIndex).getY(), decimalDigits));
                 //    d
-                indicatorValue2.setText("D: " + NumUtils.formatDecimal(dEntries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue2.setText("D: " + NumUtils.formatDecimal(dEntries.get(selectedIndex).getY(), decimalDigits));
                 //     j
-                indicatorValue3.setText("J: " + NumUtils.formatDecimal(jEntries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue3.setText("J: " + NumUtils.formatDecimal(jEntries.get(selectedIndex).getY(), decimalDigits));
 
                 //刷新界面的显示
                 indicatorValue1.setVisibility(View.VISIBLE);
@@ -1446,17 +1446,17 @@ public class QuotationChartFragment extends Fragment {
                     return;
                 }
                 //获取第一根折线的数据
-                List<Entry> rsi1Entries = rsiLineSets[0].p1();
+                List<Entry> rsi1Entries = rsiLineSets[0].getValues();
                 //获取第二根折线的数据
-                List<Entry> rsi2Entries = rsiLineSets[1].p1();
+                List<Entry> rsi2Entries = rsiLineSets[1].getValues();
 
                 //设置标题
                 indicatorTitle.setText(" RSI(7,14)");
 
                 //设置第一根的值
-                indicatorValue1.setText("RSI1: " + NumUtils.formatDecimal(rsi1Entries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue1.setText("RSI1: " + NumUtils.formatDecimal(rsi1Entries.get(selectedIndex).getY(), decimalDigits));
                 //设置第二根的值
-                indicatorValue2.setText("RSI2: " + NumUtils.formatDecimal(rsi2Entries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue2.setText("RSI2: " + NumUtils.formatDecimal(rsi2Entries.get(selectedIndex).getY(), decimalDigits));
 
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
@@ -1468,24 +1468,24 @@ public class QuotationChartFragment extends Fragment {
                     return;
                 }
                 //获取DIFF折线的数据
-                List<Entry> macdDiffEntries = macdLineSets[0].p1();
+                List<Entry> macdDiffEntries = macdLineSets[0].getValues();
 
                 //获取DEA折线的数据
-                List<Entry> macdDeaEntries = macdLineSets[1].p1();
+                List<Entry> macdDeaEntries = macdLineSets[1].getValues();
                 //获取柱状图的数据
-                List<BarEntry> macdStickEntries = macdBarSet.p1();
+                List<BarEntry> macdStickEntries = macdBarSet.getValues();
 
                 //设置标题
                 indicatorTitle.setText(" MACD(12,26,9)");
 
                 //设置第一根的值 ：DIFF
-                indicatorValue1.setText("DIFF: " + NumUtils.formatDecimal(macdDiffEntries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue1.setText("DIFF: " + NumUtils.formatDecimal(macdDiffEntries.get(selectedIndex).getY(), decimalDigits));
 
                 //设置第二根的值 ：DEA
-                indicatorValue2.setText("DEA: " + NumUtils.formatDecimal(macdDeaEntries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue2.setText("DEA: " + NumUtils.formatDecimal(macdDeaEntries.get(selectedIndex).getY(), decimalDigits));
 
                 //设置第三根的值：STICK
-                indicatorValue3.setText("STICK: " + NumUtils.formatDecimal(macdStickEntries.get(selectedIndex).c(), decimalDigits));
+                indicatorValue3.setText("STICK: " + NumUtils.formatDecimal(macdStickEntries.get(selectedIndex).getY(), decimalDigits));
 
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
@@ -1545,8 +1545,8 @@ public class QuotationChartFragment extends Fragment {
     }
 
     public void onViewDestroyed() {
-        volumeChart.h();
-        priceChart.h();
+        volumeChart.clear();
+        priceChart.clear();
         // The old listener is unregistered before setupCharts creates and registers a new one and
         // fetches the timeline again.
         SocketManager.getInstance().unregister("webScoket_quo", socketListener);
@@ -1566,7 +1566,7 @@ public class QuotationChartFragment extends Fragment {
                 // Hiding clears any highlight, so the fragment shows no selection when it
                 // reappears.
                 if (priceChart != null && priceChart.getHighlighted() != null)
-                    priceChart.t(null, true);
+                    priceChart.highlightValue(null, true);
             }
         }
     }

@@ -19,9 +19,9 @@ public class MovingAverageUtil {
         List<Entry> shorttime5 = new ArrayList<>();
         float atm = 0;
         for (int i = 0; i < entries.size(); i++) {
-            float v = entries.get(i).i();
+            float v = entries.get(i).getClose();
             if (i >= n) {
-                atm -= entries.get(i - n).i();
+                atm -= entries.get(i - n).getClose();
             }
             if (i < n - 1) {
                 atm += v;
@@ -43,9 +43,9 @@ public class MovingAverageUtil {
         List<Entry> shorttime5 = new ArrayList<>();
         float atm = 0;
         for (int i = 0; i < entries.size(); i++) {
-            float v = entries.get(i).c();
+            float v = entries.get(i).getY();
             if (i >= n) {
-                atm -= entries.get(i - n).c();
+                atm -= entries.get(i - n).getY();
             }
             if (i < n - 1) {
                 atm += v;

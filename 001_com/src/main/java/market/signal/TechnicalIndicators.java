@@ -1,7 +1,8 @@
 package market.signal;
 
-import com.lanlenix.utils.LogUtils;
 
+
+import com.lanlenix.utils.Logger;
 /**
  * 技术指标计算算法
  * <p>
@@ -456,7 +457,7 @@ public class TechnicalIndicators {
                 int maIndex = i - vs1;
                 MAROC[maIndex] = cs / M;
 
-                LogUtils.i("  roc " + ROC[i - vs] + "   " + MAROC[maIndex] + "   " + cs);
+                Logger.info("  roc " + ROC[i - vs] + "   " + MAROC[maIndex] + "   " + cs);
 
                 // MAROC[j] averages ROC[j..j+M-1], and ROC[j] is removed once used.
                 cs -= ROC[maIndex];

@@ -4,7 +4,7 @@ import com.lanlenix.net.rxok.request.RequestProducer;
 
 import okhttp3.Call;
 
-import scheduler.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -45,7 +45,7 @@ public class RequestObservable<T> implements Observable.OnSubscribe<Response2<T>
     }
 
     public Observable<Response2<T>> observe() {
-        return Observable.k(this).h(RxSchedulers.mainThread());
+        return Observable.create(this).compose(RxSchedulers.applySchedulers());
     }
 
     public RequestObservable<T> setUseCache(boolean useCache) {

@@ -34,7 +34,6 @@ import com.lanlenix.model.club.IndustryResult;
 import com.lanlenix.model.club.MoreContact;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.AppConstants2;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.PhoneUtil;
@@ -43,7 +42,7 @@ import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.media.UMImage;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import subscriptions.SubscriptionHolder;
 
@@ -51,7 +50,7 @@ import api.AddressBookApi;
 import api.CardApi;
 import api.UserCenterApi;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import base.BaseFragment;
 
@@ -64,6 +63,7 @@ import reactive.Subscription;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one address-book card passed in through the arguments, and fills in company, connection
@@ -119,11 +119,11 @@ public class AddressBookCardFragment extends BaseFragment {
             String date = DateUtils.format("yyyy-MM-dd", new Date(result.data.EstiblishTime));
             establishTimeText.setText("成立时间：" + date);
             regCapitalText.setText("注册资金：" + result.data.RegCapital);
-            if (ClipboardUtils.isNotEmpty(result.data.Tags)) {
+            if (StringUtils.isNotEmpty(result.data.Tags)) {
             }
             // The logo is only loaded when a URL is present, so the view keeps its layout image
             // otherwise.
-            if (ClipboardUtils.isNotEmpty(result.data.Logo)) {
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.loadUrlForFragment(this, logoImage, result.data.Logo);
             }
             // This listener is only attached after a successful lookup, so it can carry that
@@ -168,19 +168,19 @@ public class AddressBookCardFragment extends BaseFragment {
     private void loadAvatars(ConnectionData topConnection, BusinessUserInfoResult.DataBean userInfo) {
         int defaultAvatarRes = R.drawable.bg_default_avatar;
 
-        if (ClipboardUtils.isNotEmpty(userInfo.avatar)) {
+        if (StringUtils.isNotEmpty(userInfo.avatar)) {
             Glide.with(getActivity()).load(userInfo.avatar).into(avatarImage);
         } else {
             Glide.with(getActivity()).load(defaultAvatarRes).into(avatarImage);
         }
 
-        if (ClipboardUtils.isNotEmpty(cardInfo.avatar)) {
+        if (StringUtils.isNotEmpty(cardInfo.avatar)) {
             Glide.with(getActivity()).load(cardInfo.avatar).into(cardAvatarImage);
         } else {
             Glide.with(getActivity()).load(defaultAvatarRes).into(cardAvatarImage);
         }
 
-        if (ClipboardUtils.isNotEmpty(topConnection.avatar)) {
+        if (StringUtils.isNotEmpty(topConnection.avatar)) {
             Glide.with(getActivity()).load(topConnection.avatar).into(connectionAvatarImage);
         } else {
             Glide.with(getActivity()).load(defaultAvatarRes).into(connectionAvatarImage);
@@ -244,7 +244,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
     private void inviteUser(View view) {
         // Without a cellphone number no request is made, and only a toast is shown.
-        if (ClipboardUtils.isEmpty(cardInfo.cellphone)) {
+        if (StringUtils.isEmpty(cardInfo.cellphone)) {
             ToastUtils.show("手机号为空");
             return;
         }
@@ -259,25 +259,25 @@ public class AddressBookCardFragment extends BaseFragment {
      * in that case.
      */
     private void previewCoverImage(View view) {
-        if (ClipboardUtils.isNotEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isNotEmpty(cardInfo.cover_img)) {
             SinglePhotoActivity.start(getActivity(), "名片正面", cardInfo.cover_img);
         }
     }
 
     private void previewBackImage(View view) {
-        if (ClipboardUtils.isNotEmpty(cardInfo.back_img)) {
+        if (StringUtils.isNotEmpty(cardInfo.back_img)) {
             SinglePhotoActivity.start(getActivity(), "名片背面", cardInfo.back_img);
         }
     }
 
     private void dialCellphoneField(View view) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDialNumber(getActivity(), cardInfo.cellphone);
         }
     }
 
     private void callCellphone(View view) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDialNumber(getActivity(), cardInfo.cellphone);
         }
     }
@@ -287,28 +287,28 @@ public class AddressBookCardFragment extends BaseFragment {
      * only shown after a copy.
      */
     private void copyEmail(View view) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.email)) {
-            ClipboardUtils.copyText(getActivity(), cardInfo.email);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.email)) {
+            StringUtils.copyText(getActivity(), cardInfo.email);
             ToastUtils.show("邮箱地址已复制");
         }
     }
 
     private void openAddressWeb(View view) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.address)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
             WebSmmActivity.startActivity(getActivity(), AppConstants2.mapUrl(cardInfo.address));
         }
     }
 
     private void copyCompany(View view) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.company)) {
-            ClipboardUtils.copyText(getActivity(), cardInfo.company);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
+            StringUtils.copyText(getActivity(), cardInfo.company);
             ToastUtils.show("公司已复制");
         }
     }
 
     private void copyJob(View view) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.job)) {
-            ClipboardUtils.copyText(getActivity(), cardInfo.job);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.job)) {
+            StringUtils.copyText(getActivity(), cardInfo.job);
             ToastUtils.show("职位已复制");
         }
     }
@@ -316,13 +316,13 @@ public class AddressBookCardFragment extends BaseFragment {
     private void copyIndustry(View view) {
         if (cardInfo != null && ListUtils.isNotEmpty(cardInfo.industry_list)) {
             // Industry names are joined with "、", the same as in the header and product rows.
-            ClipboardUtils.copyText(getActivity(), IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
+            StringUtils.copyText(getActivity(), IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
             ToastUtils.show("行业已复制");
         }
     }
 
     private void openCompanyInfo(View view) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.company)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
             BusinessCompanyInfoActivity.start(getActivity(), cardInfo.company);
         }
     }
@@ -376,8 +376,8 @@ public class AddressBookCardFragment extends BaseFragment {
         bindCardContent();
         // These rows are hidden when their field is empty, so their copy listeners can only fire
         // when there is data.
-        view.findViewById(R.id.card_company_layout).setVisibility(ClipboardUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
-        view.findViewById(R.id.card_job_layout).setVisibility(ClipboardUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.card_company_layout).setVisibility(StringUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.card_job_layout).setVisibility(StringUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.card_industry_layout).setVisibility(ListUtils.isEmpty(cardInfo.industry_list) ? View.GONE : View.VISIBLE);
     }
 
@@ -450,7 +450,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
     public final void bindCardContent() {
         // With no avatar URL, the header keeps its own default image.
-        if (ClipboardUtils.isNotEmpty(cardInfo.avatar)) {
+        if (StringUtils.isNotEmpty(cardInfo.avatar)) {
             headerView.setAvatar(cardInfo.avatar);
         }
         headerView.setName(cardInfo.name);
@@ -468,7 +468,7 @@ public class AddressBookCardFragment extends BaseFragment {
         // collapsible contact section.
         addMoreContacts(cardInfo.more_contact);
 
-        if (ClipboardUtils.isEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isEmpty(cardInfo.cover_img)) {
             coverImage.setVisibility(View.GONE);
             coverPlaceholder.setVisibility(View.VISIBLE);
         } else {
@@ -477,7 +477,7 @@ public class AddressBookCardFragment extends BaseFragment {
             ImageLoader.loadUrlForFragment(this, coverImage, cardInfo.cover_img);
         }
 
-        if (ClipboardUtils.isEmpty(cardInfo.back_img)) {
+        if (StringUtils.isEmpty(cardInfo.back_img)) {
             backImage.setVisibility(View.GONE);
             backPlaceholder.setVisibility(View.VISIBLE);
         } else {
@@ -488,7 +488,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
         // The product block is only hidden when both the main product and the industry list are
         // empty. If just one is present, the block is shown and the other text may be blank.
-        if (ClipboardUtils.isEmpty(cardInfo.main_product) && ListUtils.isEmpty(cardInfo.industry_list)) {
+        if (StringUtils.isEmpty(cardInfo.main_product) && ListUtils.isEmpty(cardInfo.industry_list)) {
             mainProductLayout.setVisibility(View.GONE);
         } else {
             productIndustryText.setText(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
@@ -497,7 +497,7 @@ public class AddressBookCardFragment extends BaseFragment {
         }
 
         // With no WeChat id, the row keeps its inflated visibility.
-        if (ClipboardUtils.isNotEmpty(cardInfo.we_chat)) {
+        if (StringUtils.isNotEmpty(cardInfo.we_chat)) {
             wechatText.setText(cardInfo.we_chat);
             wechatLayout.setVisibility(View.VISIBLE);
         }
@@ -506,7 +506,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
         // A company name starts two requests, the company lookup and the partner check. Without a
         // name, both chain buttons for the company stay unselected.
-        if (ClipboardUtils.isNotEmpty(cardInfo.company)) {
+        if (StringUtils.isNotEmpty(cardInfo.company)) {
             loadCompanyInfo();
             Subscription subscription = UserCenterApi.checkCompanyPartnersExist(cardInfo.company).subscribe(RxSchedulers.subscriber(result -> {
                 bindCompanyCheck(result);
@@ -556,7 +556,7 @@ public class AddressBookCardFragment extends BaseFragment {
      * it should run once per bind.
      */
     public final void addMoreContacts(String moreContactJson) {
-        if (ClipboardUtils.isEmpty(moreContactJson)) {
+        if (StringUtils.isEmpty(moreContactJson)) {
             return;
         }
         List<MoreContact> contacts = JsonUtils.parseList(moreContactJson, MoreContact.class);

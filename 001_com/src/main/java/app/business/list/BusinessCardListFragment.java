@@ -25,10 +25,8 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.PotentialCustomersResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
@@ -39,18 +37,20 @@ import api.CardApi;
 
 import decoration.DividerBuilder;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
-import yl.c_2;
+import rx.Observable;
 
-import yl.j_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * With an empty keyword this shows a short potential-customer recommendation list, otherwise paged
@@ -61,7 +61,7 @@ public class BusinessCardListFragment extends SearchFilterFragment {
     public RecyclerView recyclerView;
     public BusinessSearchCardAdapter adapter;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * This page applies to search results only. The recommendation list is loaded in one request.
@@ -176,7 +176,7 @@ public class BusinessCardListFragment extends SearchFilterFragment {
 
     private void onVipClick(View view) {
         // Buying VIP needs a login, so logged-out users go to the login screen first.
-        if (SpUtils.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), BusinessBuyVipActivity.class);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -202,14 +202,14 @@ public class BusinessCardListFragment extends SearchFilterFragment {
      * User info errors are only logged, so the list still loads without it.
      */
     public final void loadUserInfo() {
-        j_2 subscribe = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .N(this::onUserInfoLoaded, BusinessCardListFragment::logError);
-        subscriptions.a(subscribe);
+        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onUserInfoLoaded, BusinessCardListFragment::logError);
+        subscriptions.add(subscribe);
     }
 
     public static void logError(Throwable error) {
-        LogUtils.info("error");
+        Logger.info("error");
     }
 
     private void onLoadMore() {
@@ -219,17 +219,17 @@ public class BusinessCardListFragment extends SearchFilterFragment {
 
     public final void loadList() {
         // An empty keyword shows recommendations. Any other keyword runs a paged search.
-        if (ClipboardUtils.isEmpty(keyword)) {
-            j_2 s1 = CardApi.getPotentialCustomers()
-                    .P(RxSchedulers.createSubscriber(this::onPotentialCustomersLoaded));
-            subscriptions.a(s1);
+        if (StringUtils.isEmpty(keyword)) {
+            Subscription s1 = CardApi.getPotentialCustomers()
+                    .subscribe(RxSchedulers.subscriber(this::onPotentialCustomersLoaded));
+            subscriptions.add(s1);
         } else {
             // Page size is fixed at 20, matching the last-page check in onSearchResultLoaded.
-            c_2<BusinessSearchCardResult> observable = (type == 1) ?
+            Observable<BusinessSearchCardResult> observable = (type == 1) ?
                     CardApi.searchCards(page, 20, keyword) : CardApi.searchOtherCards(page, 20, keyword);
-            j_2 subscribe = observable
-                    .N(this::onSearchResultLoaded, (Throwable e) -> rollbackPageOnError(e));
-            subscriptions.a(subscribe);
+            Subscription subscribe = observable
+                    .subscribe(this::onSearchResultLoaded, (Throwable e) -> rollbackPageOnError(e));
+            subscriptions.add(subscribe);
         }
     }
 

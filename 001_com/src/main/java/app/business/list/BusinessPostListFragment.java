@@ -50,12 +50,12 @@ import api.CardApi;
 import base.BaseFragment;
 import color.ColorUtils;
 import divider.DividerBuilder;
-import event.ListUtils;
-import eventbus.RxSchedulers;
-import hm.b_2;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
 import activity.result.ActivityResultHelper;
-import yl.c_2;
-import yl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class BusinessPostListFragment extends BaseFragment {
     public LinearLayoutManager layoutManager;
     public int categoryId = -1;
     public boolean loaded;
-    public final b_2 disposables = new b_2();
+    public final CompositeSubscription disposables = new CompositeSubscription();
     public List<ClubPushResult.DataBean> pushList;
     public int page = 1;
     public boolean retryRequested;
@@ -210,7 +210,7 @@ public class BusinessPostListFragment extends BaseFragment {
      * once per call. The cache is keyed by the id as a String.
      */
     public final void loadRelationships(List<PostListResult.DataBean.PostListBean> data) {
-        if (!SpUtils.isLogin() && ListUtils.isEmpty(data)) {
+        if (!SpUtils.isLoggedIn() && ListUtils.isEmpty(data)) {
             return;
         }
 
@@ -224,10 +224,10 @@ public class BusinessPostListFragment extends BaseFragment {
         }
 
         if (ListUtils.isNotEmpty(ids)) {
-            j_2 subscription = CardApi.getUserRelationships(ListUtils.join(ids)).P(RxSchedulers.observeOnMain(result
+            Subscription subscription = CardApi.getUserRelationships(ListUtils.join(ids)).subscribe(RxSchedulers.subscriber(result
                     -> onRelationshipsResult(result)));
 
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -247,12 +247,12 @@ public class BusinessPostListFragment extends BaseFragment {
      * posts. All other calls fetch page `page` of the current list type, 10 per page.
      */
     public final void loadData() {
-        j_2 subscription = null;
+        Subscription subscription = null;
         // Recommend and club lists load the club pushes once before their posts
         if ((listType == 0 || listType == 3) && !loaded) {
-            subscription = CardApi.getClubPushes(clubId).N(this::onPushResult, this::onPushError);
+            subscription = CardApi.getClubPushes(clubId).subscribe(this::onPushResult, this::onPushError);
         } else {
-            c_2<PostListResult> observable = null;
+            Observable<PostListResult> observable = null;
             if (listType == 0) {
                 observable = CardApi.getRecommendPosts(page, 10, "click");
             } else if (listType == 3) {
@@ -260,7 +260,7 @@ public class BusinessPostListFragment extends BaseFragment {
             } else if (listType == 1) {
                 // The friends list needs a login. Without one it shows the empty view, makes no
                 // request and ends any refresh in progress.
-                if (!SpUtils.isLogin()) {
+                if (!SpUtils.isLoggedIn()) {
                     loadingLayout.empty();
                     adapter.setNewData(null);
                     backToTopButton.setVisibility(View.GONE);
@@ -286,10 +286,10 @@ public class BusinessPostListFragment extends BaseFragment {
                 observable = CardApi.getUserPosts(page, 10, 1, userId);
             }
 
-            subscription = observable.N(this::onPostListResult, this::onPostListError);
+            subscription = observable.subscribe(this::onPostListResult, this::onPostListError);
         }
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -314,7 +314,7 @@ public class BusinessPostListFragment extends BaseFragment {
     }
 
     private void onCardsClick(View view) {
-        if (SpUtils.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             startActivity(new Intent(getActivity(), BusinessCardsActivity.class));
         } else {
             LoginActivity.startLoginClearTask(getActivity());
@@ -386,16 +386,16 @@ public class BusinessPostListFragment extends BaseFragment {
 
         switch (view.getId()) {
             case R.id.item_upgrade:
-                j_2 subscription;
-                subscription = CardApi.refreshPost(item.id).P(RxSchedulers.observeOnMain(entity -> showRefreshToast(entity)));
-                disposables.a(subscription);
+                Subscription subscription;
+                subscription = CardApi.refreshPost(item.id).subscribe(RxSchedulers.subscriber(entity -> showRefreshToast(entity)));
+                disposables.add(subscription);
 
                 break;
             case R.id.item_delete:
                 // The row is removed at the position captured at click time once the server
                 // confirms.
-                subscription = CardApi.deletePost(item.id).P(RxSchedulers.observeOnMain(entity -> showDeleteResult(adapter, position, entity)));
-                disposables.a(subscription);
+                subscription = CardApi.deletePost(item.id).subscribe(RxSchedulers.subscriber(entity -> showDeleteResult(adapter, position, entity)));
+                disposables.add(subscription);
 
                 break;
             case R.id.address:
@@ -426,8 +426,8 @@ public class BusinessPostListFragment extends BaseFragment {
                 break;
             case R.id.btn_sync:
                 if (item.getCardInfo() != null) {
-                    subscription = CardApi.syncCard(item.getCardInfo().id).P(RxSchedulers.observeOnMain(entity -> showSyncResult(entity)));
-                    disposables.a(subscription);
+                    subscription = CardApi.syncCard(item.getCardInfo().id).subscribe(RxSchedulers.subscriber(entity -> showSyncResult(entity)));
+                    disposables.add(subscription);
                 }
 
                 break;
@@ -509,9 +509,9 @@ public class BusinessPostListFragment extends BaseFragment {
     public final void initData() {
         activityResultHelper = new ActivityResultHelper(getActivity());
 
-        spacing = DensityUtils.dpToPx(getActivity(), 100);
+        spacing = DensityUtils.dp2px(getActivity(), 100);
 
-        if (!SpUtils.isLogin() && listType == 1) {
+        if (!SpUtils.isLoggedIn() && listType == 1) {
             loadingLayout.empty();
         } else {
             loadData();
@@ -561,7 +561,7 @@ public class BusinessPostListFragment extends BaseFragment {
      */
     public final void adjustHeaderOffset(float topOffset) {
         topOffset = hasExtraOffset ? topOffset + TOP_COMPENSATION : topOffset;
-        setBottomOffset(DensityUtils.dpToPx(getActivity(), topOffset));
+        setBottomOffset(DensityUtils.dp2px(getActivity(), topOffset));
     }
 
     /**
@@ -608,7 +608,7 @@ public class BusinessPostListFragment extends BaseFragment {
             rootLayout.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.white));
             recyclerView.addItemDecoration(new DividerBuilder(getContext())
                     .setColor(ColorUtils.getColor(getContext(), R.color.lineColor))
-                    .setSize(DensityUtils.dpToPx(getContext(), 1.0f)));
+                    .setSize(DensityUtils.dp2px(getContext(), 1.0f)));
         } else {
             rootLayout.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.background));
         }

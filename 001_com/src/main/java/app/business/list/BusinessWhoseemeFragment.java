@@ -26,7 +26,6 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.BusinessWhoseemeResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.ColorClickableSpan;
 import com.lanlenix.utils.DensityUtils;
@@ -37,17 +36,18 @@ import api.CardApi;
 
 import decoration.DividerBuilder;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import theme.ColorUtils;
 
 import subscriptions.SubscriptionHolder;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import base.BaseFragment;
 
 import reactive.Subscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists who viewed the user's card, 20 rows per page. Rows with id 0 are anonymous viewers without
@@ -78,18 +78,18 @@ public class BusinessWhoseemeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.rv_list);
-        int dp15 = DensityUtils.dpToPx(getActivity(), 15);
+        int dp15 = DensityUtils.dp2px(getActivity(), 15);
         recyclerView.setPadding(dp15, 0, dp15, 0);
         recyclerView.setBackgroundColor(ColorUtils.getInstance().getColor(getContext(), R.color.white2));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerBuilder(getContext())
                 .setColor(ColorUtils.getInstance().getColor(getContext(), R.color.lineColor))
-                .setWidth(DensityUtils.dpToPx(getContext(), 1)));
+                .setWidth(DensityUtils.dp2px(getContext(), 1)));
         (adapter = new BaseQuickAdapter<BusinessWhoseemeResult.DataBean.ListBean, BaseViewHolder>(R.layout.business_item_card_default) {
             @Override
             public void convert(BaseViewHolder helper, BusinessWhoseemeResult.DataBean.ListBean item) {
-                if (ClipboardUtils.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.iv_left));
                 } else {
                     Glide.with(mContext).load(R.drawable.shape_img_loading).into((ImageView) helper.getView(R.id.iv_left));
@@ -200,7 +200,7 @@ public class BusinessWhoseemeFragment extends BaseFragment {
 
         // Fetched off the main thread and delivered on it, since addVipFooter inflates views. Kept
         // in disposables so onDestroy unsubscribes it.
-        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.io()).subscribe(RxSchedulers.onMain(this::onUserInfoLoaded));
+        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
         disposables.add(subscribe);
     }
 
@@ -263,7 +263,7 @@ public class BusinessWhoseemeFragment extends BaseFragment {
             } else {
                 adapter.loadMoreComplete();
             }
-            if (ClipboardUtils.isNotEmpty(result.data.limit_msg)) {
+            if (StringUtils.isNotEmpty(result.data.limit_msg)) {
                 adapter.loadMoreEnd(true);
             }
         } else {

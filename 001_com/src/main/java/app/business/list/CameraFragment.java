@@ -25,7 +25,7 @@ import com.lanlenix.view.dialog.LoadingDialog2;
 
 import base.BaseFragment;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -61,7 +61,7 @@ public class CameraFragment extends BaseFragment {
 
     public final void requestCameraPermission() {
         new c_2(getActivity()).m(Manifest.permission.CAMERA)
-                .P(RxSchedulers.subscriber(this::onPermissionResult));
+                .subscribe(RxSchedulers.subscriber(this::onPermissionResult));
     }
 
     private void onPermissionResult(Boolean granted) {

@@ -22,7 +22,7 @@ import com.lanlenix.model.club.CardCommentListResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.DensityUtils;
 
-import hm.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import nm.ColorUtils;
 
@@ -30,7 +30,7 @@ import api.CardApi;
 
 import activity.result.ActivityResultHelper;
 
-import td.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import de.DividerBuilder;
 
@@ -48,7 +48,7 @@ public class CardCommentFragment extends BaseFragment {
      * appending to it.
      */
     public String lastCreatedTime = "";
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public ActivityResultHelper activityResultHelper;
     public RecyclerView recyclerView;
 
@@ -161,7 +161,7 @@ public class CardCommentFragment extends BaseFragment {
         activityResultHelper = new ActivityResultHelper(getActivity());
         disposables.add(BusinessUserInfoManager.INS().getNotNullData()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribeWith(RxSchedulers.createSubscriber(this::handleUserInfo)));
+                .subscribe(RxSchedulers.subscriber(this::handleUserInfo)));
     }
 
     private void handleUserInfo(BusinessUserInfoResult.DataBean dataBean) {

@@ -49,15 +49,14 @@ import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.AppConstants2;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.SmmTabLayout;
 import com.umeng.socialize.media.UMImage;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import holder.CardHeaderHolder;
 
@@ -70,6 +69,7 @@ import reactive.Subscription;
 import subscriptions.SubscriptionHolder;
 
 import util.DateUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one address-book card: header, contact rows, card images, company block, connections row
@@ -200,8 +200,8 @@ public class CardDetailFragment extends BaseFragment {
         fillCardData();
         // Each of these rows is hidden when its field is empty. Their click listeners also check
         // for empty values, so a hidden row never copies anything.
-        view.findViewById(R.id.layout_my_insurance).setVisibility(ClipboardUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
-        view.findViewById(R.id.layout_job).setVisibility(ClipboardUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.layout_my_insurance).setVisibility(StringUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.layout_job).setVisibility(StringUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.layout_industry).setVisibility(ListUtils.isEmpty(cardInfo.industry_list) ? View.GONE : View.VISIBLE);
     }
 
@@ -332,7 +332,7 @@ public class CardDetailFragment extends BaseFragment {
      * connections request when there is data for them.
      */
     public final void fillCardData() {
-        if (ClipboardUtils.isNotEmpty(cardInfo.avatar))
+        if (StringUtils.isNotEmpty(cardInfo.avatar))
             headerHolder.setAvatar(cardInfo.avatar);
         headerHolder.setName(cardInfo.name);
         headerHolder.setJob(cardInfo.job);
@@ -350,7 +350,7 @@ public class CardDetailFragment extends BaseFragment {
         addMoreContacts(cardInfo.more_contact);
         // Either the image or its text placeholder is visible, never both. The same rule applies
         // to the back image.
-        if (ClipboardUtils.isEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isEmpty(cardInfo.cover_img)) {
             frontImageView.setVisibility(View.GONE);
             frontLabel.setVisibility(View.VISIBLE);
         } else {
@@ -358,7 +358,7 @@ public class CardDetailFragment extends BaseFragment {
             frontLabel.setVisibility(View.GONE);
             ImageLoader.load(this, frontImageView, cardInfo.cover_img);
         }
-        if (ClipboardUtils.isEmpty(cardInfo.back_img)) {
+        if (StringUtils.isEmpty(cardInfo.back_img)) {
             backImageView.setVisibility(View.GONE);
             backLabel.setVisibility(View.VISIBLE);
         } else {
@@ -368,7 +368,7 @@ public class CardDetailFragment extends BaseFragment {
         }
         // The business section is hidden only when both main_product and industry_list are empty.
         // If either is present, both texts are set.
-        if (ClipboardUtils.isEmpty(cardInfo.main_product) && ListUtils.isEmpty(cardInfo.industry_list)) {
+        if (StringUtils.isEmpty(cardInfo.main_product) && ListUtils.isEmpty(cardInfo.industry_list)) {
             businessInfoSection.setVisibility(View.GONE);
         } else {
             industryValueText.setText(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
@@ -379,7 +379,7 @@ public class CardDetailFragment extends BaseFragment {
         // A non-empty company starts the company info load and the supply-chain check, and adds
         // the news tab. The tab is added after setAdapter, so notifyDataSetChanged is needed for
         // the pager to show the third page.
-        if (ClipboardUtils.isNotEmpty(cardInfo.company)) {
+        if (StringUtils.isNotEmpty(cardInfo.company)) {
             loadCompanyInfo();
             Subscription s = UserCenterApi.checkSupplyChain(cardInfo.company).subscribe(RxSchedulers.subscriber(this::bindVerified));
             subscriptions.add(s);
@@ -388,7 +388,7 @@ public class CardDetailFragment extends BaseFragment {
         }
         // The WeChat row is only ever made visible here, never hidden, so its starting visibility
         // comes from the layout.
-        if (ClipboardUtils.isNotEmpty(cardInfo.we_chat)) {
+        if (StringUtils.isNotEmpty(cardInfo.we_chat)) {
             wechatText.setText(cardInfo.we_chat);
             wechatRow.setVisibility(View.VISIBLE);
         }
@@ -418,18 +418,18 @@ public class CardDetailFragment extends BaseFragment {
             ConnectionData connectionData = cardInfo.connection_list.get(0);
             // The row is filled only after the user's own profile is delivered. ioToMain brings
             // the callback back to the main thread for the view updates.
-            Subscription s = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.ioToMain()).subscribe(myProfile -> {
-                        if (ClipboardUtils.isNotEmpty(myProfile.avatar)) {
+            Subscription s = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(myProfile -> {
+                        if (StringUtils.isNotEmpty(myProfile.avatar)) {
                             Glide.with(getActivity()).load(myProfile.avatar).into(myAvatarView);
                         } else {
                             Glide.with(getActivity()).load(R.drawable.ic_default_avatar).into(myAvatarView);
                         }
-                        if (ClipboardUtils.isNotEmpty(cardInfo.avatar)) {
+                        if (StringUtils.isNotEmpty(cardInfo.avatar)) {
                             Glide.with(getActivity()).load(cardInfo.avatar).into(cardAvatarView);
                         } else {
                             Glide.with(getActivity()).load(R.drawable.ic_default_avatar).into(cardAvatarView);
                         }
-                        if (ClipboardUtils.isNotEmpty(connectionData.avatar)) {
+                        if (StringUtils.isNotEmpty(connectionData.avatar)) {
                             Glide.with(getActivity()).load(connectionData.avatar).into(connectionAvatarView);
                         } else {
                             Glide.with(getActivity()).load(R.drawable.ic_default_avatar).into(connectionAvatarView);
@@ -441,7 +441,7 @@ public class CardDetailFragment extends BaseFragment {
                         // for red.
                         int connectionCount = cardInfo.connection_list.size();
                         connectionMoreText.setText(
-                                SpanBuilder.of("查看全部 (" + connectionCount + ")")
+                                SpanBuilder.create("查看全部 (" + connectionCount + ")")
                                         .setColor(Color.RED, String.valueOf(connectionCount))
                                         .build());
                         connectionMoreText.setOnClickListener(this::openDirectConnections);
@@ -511,13 +511,13 @@ public class CardDetailFragment extends BaseFragment {
     }
 
     private void showFrontImage(View v) {
-        if (ClipboardUtils.isNotEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isNotEmpty(cardInfo.cover_img)) {
             SinglePhotoActivity.start(getActivity(), "名片正面", cardInfo.cover_img);
         }
     }
 
     private void showBackImage(View v) {
-        if (ClipboardUtils.isNotEmpty(cardInfo.back_img))
+        if (StringUtils.isNotEmpty(cardInfo.back_img))
             SinglePhotoActivity.start(getActivity(), "名片背面", cardInfo.back_img);
     }
 
@@ -526,26 +526,26 @@ public class CardDetailFragment extends BaseFragment {
      * in a dialog.
      */
     private void callPhone(View v) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDialNumber(getActivity(), cardInfo.cellphone);
         }
     }
 
     private void callPhoneAlt(View v) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDialNumber(getActivity(), cardInfo.cellphone);
         }
     }
 
     private void copyEmail(View v) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.email)) {
-            ClipboardUtils.copyText(getActivity(), cardInfo.email);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.email)) {
+            StringUtils.copyText(getActivity(), cardInfo.email);
             ToastUtils.show("邮箱地址已复制");
         }
     }
 
     private void openAddress(View v) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.address)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
             WebSmmActivity.startActivity(getActivity(),
                     AppConstants2.addressMapUrl(cardInfo.address));
         }
@@ -584,28 +584,28 @@ public class CardDetailFragment extends BaseFragment {
     }
 
     private void copyCompany(View v) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.company)) {
-            ClipboardUtils.copyText(getActivity(), cardInfo.company);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
+            StringUtils.copyText(getActivity(), cardInfo.company);
             ToastUtils.show("公司已复制");
         }
     }
 
     private void copyJob(View v) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.job)) {
-            ClipboardUtils.copyText(getActivity(), cardInfo.job);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.job)) {
+            StringUtils.copyText(getActivity(), cardInfo.job);
             ToastUtils.show("职位已复制");
         }
     }
 
     private void copyIndustry(View view) {
         if (cardInfo != null && ListUtils.isNotEmpty(cardInfo.industry_list)) {
-            ClipboardUtils.copyText(getActivity(), IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
+            StringUtils.copyText(getActivity(), IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
             ToastUtils.show("行业已复制");
         }
     }
 
     private void openCompanyInfo(View v) {
-        if (cardInfo != null && ClipboardUtils.isNotEmpty(cardInfo.company)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
             BusinessCompanyInfoActivity.start(getActivity(), cardInfo.company);
         }
     }
@@ -628,7 +628,7 @@ public class CardDetailFragment extends BaseFragment {
      * adds nothing. Rows are appended, so calling this twice would duplicate them.
      */
     public final void addMoreContacts(String moreContact) {
-        if (ClipboardUtils.isEmpty(moreContact)) return;
+        if (StringUtils.isEmpty(moreContact)) return;
         List<MoreContact> list = JsonUtils.parseList(moreContact, MoreContact.class);
         if (ListUtils.isNotEmpty(list)) {
             for (MoreContact mc : list) {
@@ -649,8 +649,8 @@ public class CardDetailFragment extends BaseFragment {
             foundTimeText.setText("成立时间：" + DateUtils.format("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
             capitalText.setText("注册资金：" + result.data.RegCapital);
             // 标签暂不展示
-            ClipboardUtils.isNotEmpty(result.data.Tags);
-            if (ClipboardUtils.isNotEmpty(result.data.Logo)) {
+            StringUtils.isNotEmpty(result.data.Tags);
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.load(this, logoView, result.data.Logo);
             }
             // 开发票入口

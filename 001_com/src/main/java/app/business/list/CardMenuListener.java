@@ -10,7 +10,7 @@ import com.lanlenix.business.activity.AddressBookEditActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.ToastUtils;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import reactive.Subscription;
 

@@ -16,7 +16,6 @@ import com.luck.picture.lib.R;
 import com.lanlenix.business.activity.BusinessClubDetailActivity;
 import com.lanlenix.business.adapter.BusinessClubAdapter;
 import com.lanlenix.model.club.ClubListResult;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -28,6 +27,7 @@ import decoration.DividerBuilder;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Searches clubs by keyword, 10 per page, growing the list through load-more.
@@ -59,7 +59,7 @@ public class ClubListFragment extends SearchFilterFragment
         setupEmptyView();
         loadingLayout.content();
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.addItemDecoration(new DividerBuilder(getContext()).color(ColorCache.getColor2(2131099696)).size(DensityUtils.dpToPx(getContext(), 1.0F)));
+        list.addItemDecoration(new DividerBuilder(getContext()).color(ColorCache.getColor2(2131099696)).size(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessClubAdapter();
         adapter.setEnableLoadMore(true);
         // Load-more calls loadNextPage when the list is scrolled to its end.
@@ -137,7 +137,7 @@ public class ClubListFragment extends SearchFilterFragment
     public final void loadClubs()
     {
         // An empty keyword sends no request and leaves the list as it is.
-        if(ClipboardUtils.isEmpty(keyword))
+        if(StringUtils.isEmpty(keyword))
         {
             return;
         }

@@ -21,20 +21,20 @@ import com.luck.picture.lib.R;
 import com.lanlenix.business.activity.BusinessCompanyCardActivity;
 import com.lanlenix.business.activity.BusinessSearchActivity;
 import com.lanlenix.model.club.SearchCompanyResult;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
-import hm.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
 import api.CardApi;
 
 import de.DividerBuilder;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows company search results 20 per request, with `page` counting from 1. The tag list serves as
@@ -45,7 +45,7 @@ public class CompanySearchFragment extends SearchFilterFragment {
     public BaseQuickAdapter<SearchCompanyResult.DataBean.ListBean, BaseViewHolder> adapter;
     public RecyclerView recyclerView;
     public SmmLoadingLayout loadingLayout;
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public int page = 1;
     public TagContainerLayout tagLayout;
     public List<String> tags;
@@ -127,11 +127,11 @@ public class CompanySearchFragment extends SearchFilterFragment {
     }
 
     /**
-     * Sends no request while `ClipboardUtils.isEmpty` reports the keyword empty. The reply goes to
+     * Sends no request while `StringUtils.isEmpty` reports the keyword empty. The reply goes to
      * `handleSearchResult` or `handleSearchError` for the current `page`.
      */
     public final void loadData() {
-        if (ClipboardUtils.isEmpty(keyword)) return;
+        if (StringUtils.isEmpty(keyword)) return;
         disposables.add(CardApi.searchCompany(page, 20, keyword)
                 .subscribe(this::handleSearchResult, this::handleSearchError));
     }
@@ -174,7 +174,7 @@ public class CompanySearchFragment extends SearchFilterFragment {
         this.adapter = new BaseQuickAdapter<SearchCompanyResult.DataBean.ListBean, BaseViewHolder>(R.layout.layout_company_item) {
             @Override
             public void convert(BaseViewHolder helper, SearchCompanyResult.DataBean.ListBean item) {
-                if (ClipboardUtils.isNotEmpty(item.logo)) {
+                if (StringUtils.isNotEmpty(item.logo)) {
                     ImageLoader.loadUrlInContext(CompanySearchFragment.this.getContext(), helper.getView(R.id.img_icon), item.logo);
                 } else {
                     ((ImageView) helper.getView(R.id.img_icon)).setImageBitmap(null);

@@ -52,7 +52,6 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AdNavigator;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppConstants2;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.PermissionHelper;
@@ -77,10 +76,10 @@ import collection.CollectionManager;
 
 import dialog.CardShareDialog;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import permission.PermissionResult;
 
@@ -91,6 +90,7 @@ import tab.TabViews;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 会展首页容器
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment
         {
             refreshData();
             // Logged-out users never see icon14. onUnreadMessage is the other path that hides it.
-            if(!SpUtils.isLogin()){
+            if(!SpUtils.isLoggedIn()){
                 binding.icon14.setVisibility(View.GONE);
             }
         }
@@ -183,11 +183,11 @@ public class HomeFragment extends BaseFragment
         // When logged in, the business user info is fetched and passed to updateCard. When logged
         // out, the auth entry replaces the card header and loaded stays false, so the next show
         // retries.
-        if(SpUtils.isLogin())
+        if(SpUtils.isLoggedIn())
         {
             Subscription subscription = BusinessUserInfoManager.INS().refresh()
-                    .compose(RxSchedulers.io())
-                    .subscribe(RxSchedulers.consumer(this::updateCard));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::updateCard));
             disposables.add(subscription);
         }else{
             binding.headerLayout.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class HomeFragment extends BaseFragment
     public final void loadBanners()
     {
         Subscription subscription = BannerApi.getBanners("app-商机首页banner")
-                .compose(RxSchedulers.io())
-                .subscribe(RxSchedulers.consumer(this::updateAds));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::updateAds));
         disposables.add(subscription);
     }
 
@@ -240,15 +240,15 @@ public class HomeFragment extends BaseFragment
         // rebuilding it.
         binding.pager.setOffscreenPageLimit(2);
         loadBanners();
-        if(SpUtils.isLogin())
+        if(SpUtils.isLoggedIn())
         {
             BusinessUserInfoManager.INS().refresh();
         }
         // Listens to app-wide bus messages until onDestroy; only the unread message is acted on.
-        Subscription unreadSub = RxBus.getInstance().toObservable(RxbusMsg.class).compose(RxSchedulers.io()).subscribe(RxSchedulers.consumer(this::onUnreadMessage));
+        Subscription unreadSub = RxBus.getDefault().toObservable(RxbusMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onUnreadMessage));
         disposables.add(unreadSub);
         // The result decides whether the labelFive entry is shown.
-        Subscription meetingSubscription = ApiClient.getMyMeetings().subscribe(RxSchedulers.consumer(this::onMeetingsLoaded));
+        Subscription meetingSubscription = ApiClient.getMyMeetings().subscribe(RxSchedulers.subscriber(this::onMeetingsLoaded));
         disposables.add(meetingSubscription);
     }
 
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment
             return;
         }
         // An empty avatar falls back to a bundled placeholder image.
-        if(ClipboardUtils.isEmpty(data.avatar))
+        if(StringUtils.isEmpty(data.avatar))
         {
             ImageLoader.loadResource(getActivity(), binding.avatarImage, 2131689607);
         }else{
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment
 
     private void openClub(View view)
     {
-        if(!SpUtils.isLogin())
+        if(!SpUtils.isLoggedIn())
         {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
@@ -498,7 +498,7 @@ public class HomeFragment extends BaseFragment
 
     private void onRadarClick(View view)
     {
-        if(!SpUtils.isLogin())
+        if(!SpUtils.isLoggedIn())
         {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
@@ -506,8 +506,8 @@ public class HomeFragment extends BaseFragment
         CollectionManager.getInstance().trackEvent(10001, JsonUtils.toJson(new EventBusiness("人脉雷达")));
         // Uses the cached business info to choose between the radar screen and the auth prompt.
         BusinessUserInfoManager.INS().getNotNullData()
-                .compose(RxSchedulers.io())
-                .subscribe(RxSchedulers.consumer(this::showRadarOrAuth));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showRadarOrAuth));
     }
 
     private void showRadarOrAuth(BusinessUserInfoResult.DataBean data)
@@ -538,8 +538,8 @@ public class HomeFragment extends BaseFragment
             return;
         }
         Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
-                .compose(RxSchedulers.io())
-                .subscribe(RxSchedulers.consumer(this::openCompanyCards));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::openCompanyCards));
         disposables.add(subscription);
     }
 
@@ -592,16 +592,16 @@ public class HomeFragment extends BaseFragment
     {
         // Ads without a link are neither reported nor opened. The result of the click report is
         // ignored.
-        if(ad != null && ClipboardUtils.isNotEmpty(ad.getLink_url()))
+        if(ad != null && StringUtils.isNotEmpty(ad.getLink_url()))
         {
-            AdApi.reportClick(ad.getId()).subscribe(RxSchedulers.emptyConsumer());
+            AdApi.reportClick(ad.getId()).subscribe(RxSchedulers.emptySubscriber());
             AdNavigator.openAd(getActivity(), ad);
         }
     }
 
     private void onShareUserClick(View view)
     {
-        if(!SpUtils.isLogin())
+        if(!SpUtils.isLoggedIn())
         {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
@@ -609,7 +609,7 @@ public class HomeFragment extends BaseFragment
         if(ActivityUtils.checkLogin(getActivity()))
         {
             Subscription subscription = UserInfoManager.INS().getNotNullData()
-                    .compose(RxSchedulers.io())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(this::shareUserCard);
             disposables.add(subscription);
         }
@@ -651,7 +651,7 @@ public class HomeFragment extends BaseFragment
 
     private void openAddCard(View view)
     {
-        if(!SpUtils.isLogin())
+        if(!SpUtils.isLoggedIn())
         {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
@@ -661,7 +661,7 @@ public class HomeFragment extends BaseFragment
 
     private void openBuyVip(View view)
     {
-        if(!SpUtils.isLogin())
+        if(!SpUtils.isLoggedIn())
         {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseFragment
         // The camera screen opens only once the permission result comes back granted; otherwise a
         // toast asks for it.
         PermissionHelper.request(getActivity())
-                .subscribe(RxSchedulers.consumer(this::onCameraPermission));
+                .subscribe(RxSchedulers.subscriber(this::onCameraPermission));
     }
 
     private void onCameraPermission(PermissionResult result)
@@ -729,8 +729,8 @@ public class HomeFragment extends BaseFragment
     private void onShareCardClick(View view)
     {
         Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
-                .compose(RxSchedulers.io())
-                .subscribe(RxSchedulers.consumer(this::showCreateCardDialog));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showCreateCardDialog));
         disposables.add(subscription);
     }
 

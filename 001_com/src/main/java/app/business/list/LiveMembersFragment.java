@@ -26,7 +26,7 @@ import api.CardApi;
 
 import divider.DividerBuilder;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import holder.SubscriptionHolder;
 
@@ -84,7 +84,7 @@ public class LiveMembersFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(ColorCache.getColor2(R.color.biz_border_color_E1)).setWidth(DensityUtils.dpToPx(getContext(), 1.0F)));
+        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(ColorCache.getColor2(R.color.biz_border_color_E1)).setWidth(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessLiveMembersAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
@@ -166,7 +166,7 @@ public class LiveMembersFragment extends BaseFragment {
             }
         } else {
             // lastId is left unchanged, so the next load-more asks for the same page again.
-            ToastUtils.showToast(result.msg);
+            ToastUtils.show(result.msg);
             adapter.loadMoreComplete();
         }
     }
@@ -186,7 +186,7 @@ public class LiveMembersFragment extends BaseFragment {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tvAdd) {
             // Starting the card request needs a live activity, so the click is dropped otherwise.
-            if (!ActivityUtils.isActivityValid(getActivity())) {
+            if (!ActivityUtils.checkLogin(getActivity())) {
                 return;
             }
 

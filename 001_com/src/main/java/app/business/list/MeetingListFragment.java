@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.app.MeetingListResult;
 import com.lanlenix.utils.AppConstants2;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ShareUtils;
@@ -23,9 +22,9 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import eventbus.RxBus;
+import com.lanlenix.utils.RxBus;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import base.BaseFragment;
 
@@ -33,9 +32,10 @@ import util.DateUtils;
 
 import api.ApiClient;
 
-import yl.j_2;
+import rx.Subscription;
 
 import java.util.Date;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Paged list of meetings. type picks the request category and, on click, which mini-program path
@@ -64,7 +64,7 @@ public class MeetingListFragment extends BaseFragment {
 
     public View rootView;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static MeetingListFragment newInstance(int type, String startName) {
         MeetingListFragment fragment = new MeetingListFragment();
@@ -117,7 +117,7 @@ public class MeetingListFragment extends BaseFragment {
                 ImageView imageView = helper.getView(R.id.img);
                 // Items without a thumbnail load the default background, so a recycled row never
                 // keeps the previous row's image.
-                if (ClipboardUtils.isEmpty(item.thumb)) {
+                if (StringUtils.isEmpty(item.thumb)) {
                     ImageLoader.loadResource(getActivity(), imageView, R.drawable.app_bg_default);
                 } else {
                     ImageLoader.loadUrl(getActivity(), imageView, item.thumb);
@@ -212,7 +212,7 @@ public class MeetingListFragment extends BaseFragment {
         super.onResume();
         // A "RefTheme" event reruns initViews on the same root view, which builds a new adapter
         // and sends a new request.
-        RxBus.getDefault().toObservable(String.class).M(new cm.b_2<String>() {
+        RxBus.getDefault().toObservable(String.class).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String action) {
                 if (action.equals("RefTheme")) {
@@ -226,18 +226,18 @@ public class MeetingListFragment extends BaseFragment {
     public final void loadMeetings() {
         // startName is read again on every load, and the click handler builds its path from it.
         startName = getArguments().getString("startName");
-        j_2 subscribe = null;
+        Subscription subscribe = null;
 
         // Fragment type 0 requests category "1" and type 2 requests category "2". Any other type
         // starts no request here.
         if (type == 0) {
             subscribe = ApiClient.getMeetingList("1", page, pageSize)
-                    .N((response) -> onMeetingListLoaded(response), (error) -> rollbackPageOnError(error));
+                    .subscribe((response) -> onMeetingListLoaded(response), (error) -> rollbackPageOnError(error));
         } else if (type == 2) {
             subscribe = ApiClient.getMeetingList("2", page, pageSize)
-                    .N((response) -> onMeetingListLoaded(response), (error) -> rollbackPageOnFailure(error));
+                    .subscribe((response) -> onMeetingListLoaded(response), (error) -> rollbackPageOnFailure(error));
         }
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private void rollbackPageOnError(Throwable error) {

@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.business.activity.BusinessCardDetail2Activity;
 import com.lanlenix.information.activity.BusinessSubmitCardActivity;
 import com.lanlenix.model.club.MyLikedResult;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.DensityUtils;
 
 import activity.result.ActivityResultHelper;
@@ -26,7 +25,7 @@ import api.CardApi;
 
 import divider.DividerBuilder;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import color.ColorUtils;
 
@@ -35,6 +34,7 @@ import holder.SubscriptionHolder;
 import base.BaseFragment;
 
 import subscription.Subscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 我喜欢的
@@ -67,7 +67,7 @@ public class MyLikedFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
 
         // 15dp padding on the left and right of the list.
-        int padding = DensityUtils.dpToPx(getActivity(), 15.0F);
+        int padding = DensityUtils.dp2px(getActivity(), 15.0F);
         recyclerView.setPadding(padding, 0, padding, 0);
         ColorUtils.init();
         recyclerView.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.biz_color_white));
@@ -75,12 +75,12 @@ public class MyLikedFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         ColorUtils.init();
-        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(ColorUtils.getColor(getContext(), R.color.biz_border_color_E8)).setWidth(DensityUtils.dpToPx(getContext(), 1.0F)));
+        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(ColorUtils.getColor(getContext(), R.color.biz_border_color_E8)).setWidth(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BaseQuickAdapter<MyLikedResult.DataBean, BaseViewHolder>(R.layout.biz_item_user_card) {
             @Override
             public void convert(BaseViewHolder helper, MyLikedResult.DataBean item) {
                 //图片
-                if (ClipboardUtils.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.ivAvatar));
                 } else {
                     Glide.with(mContext).load(R.drawable.biz_default_userhead).into((ImageView) helper.getView(R.id.ivAvatar));

@@ -20,9 +20,9 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
-import hm.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import mb.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import nm.ColorUtils;
 
@@ -44,7 +44,7 @@ public class NewsSearchFragment extends BaseFragment {
     public SmmLoadingLayout loadingLayout;
     public int page = 1;
     public String keyword;
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public static String[] COMPANY_NAME_SUFFIXES = {
             "公司", "责任", "股份", "集团", "有限", "发展", "有色金属", "贸易", "科技", "信息", "电子商务", "技术", "网络", "销售"
@@ -83,9 +83,9 @@ public class NewsSearchFragment extends BaseFragment {
         if (reply.getCodeMsg().getCode() == 0) {
             if (page == 1) {
                 // `nonNullList` keeps a missing list from reaching the adapter.
-                adapter.setNewData(ListUtils.nonNullList(reply.getData().getNewsListList()));
+                adapter.setNewData(ListUtils.toArrayList(reply.getData().getNewsListList()));
             } else {
-                adapter.addData(ListUtils.nonNullList(reply.getData().getNewsListList()));
+                adapter.addData(ListUtils.toArrayList(reply.getData().getNewsListList()));
             }
             // An empty or short page (fewer than 20) ends load-more.
             if (ListUtils.isEmpty(reply.getData().getNewsListList()) || reply.getData().getNewsListList().size() < 20) {

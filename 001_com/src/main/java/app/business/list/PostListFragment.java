@@ -24,28 +24,28 @@ import com.lanlenix.business.adapter.BusinessListAdapter;
 import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.PostListResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import api.CardApi;
 
 import decoration.DividerBuilder;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import yl.j_2;
+import rx.Subscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Post list with three sources chosen by searchMode. Results are paged 20 at a time, and tags
@@ -53,7 +53,7 @@ import yl.j_2;
  */
 public class PostListFragment extends SearchFilterFragment {
     public RecyclerView recyclerView;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public BusinessListAdapter adapter;
     /**
      * Pages are 1-based. Page 1 replaces the list and later pages append to it.
@@ -86,11 +86,11 @@ public class PostListFragment extends SearchFilterFragment {
      * A logged-in user with industries gets an industry search. Anyone else gets the default list.
      */
     public final void loadUserInfo() {
-        if (FeatureFlags.isLoggedIn()) {
-            j_2 subscription = BusinessUserInfoManager.INS().getNotNullData()
-                    .h(RxSchedulers.applySchedulers())
-                    .N(this::onUserInfoLoaded, PostListFragment::logError);
-            subscriptions.a(subscription);
+        if (SpUtils.isLoggedIn()) {
+            Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::onUserInfoLoaded, PostListFragment::logError);
+            subscriptions.add(subscription);
         } else {
             searchMode = 2;
             loadPosts();
@@ -109,7 +109,7 @@ public class PostListFragment extends SearchFilterFragment {
     }
 
     public static void logError(Throwable throwable) {
-        LogUtils.i("error");
+        Logger.info("error");
     }
 
     public final void initEmptyView() {
@@ -248,20 +248,20 @@ public class PostListFragment extends SearchFilterFragment {
      * or nothing is requested.
      */
     public final void loadPosts() {
-        yl.c_2<PostListResult> observable;
+        rx.Observable<PostListResult> observable;
         if (searchMode == 2) {
             observable = CardApi.getPostList(pageIndex, 20, "click");
         } else {
-            if (ClipboardUtils.isEmpty(keyword)) {
+            if (StringUtils.isEmpty(keyword)) {
                 return;
             }
             observable = CardApi.searchPostList(pageIndex, 20, keyword);
         }
-        j_2 subscription = observable.N(
+        Subscription subscription = observable.subscribe(
                 this::onPostListLoaded,
                 this::onPostListError
         );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onPostListLoaded(PostListResult result) {

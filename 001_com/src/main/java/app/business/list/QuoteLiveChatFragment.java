@@ -31,20 +31,20 @@ import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.MessageMenuDialog;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import api.LiveApi;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import base.BaseFragment;
 
 import adapter.MsgListAdapter;
 
-import yl.j_2;
+import rx.Subscription;
 
 /**
  *  报价直播聊天消息列表
@@ -68,7 +68,7 @@ public class QuoteLiveChatFragment extends BaseFragment {
     public List<BusinessLiveMsgs.DataBean.Msg> msgs;
     public MsgListAdapter adapter;
     public String lastMsgTime = "0";
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public MsgListAdapter.MessageCallback actionListener;
     public MessageMenuDialog menuDialog;
     public Card card;
@@ -169,11 +169,11 @@ public class QuoteLiveChatFragment extends BaseFragment {
     }
 
     public final void loadBusinessUserInfo() {
-        j_2 subscription = BusinessUserInfoManager.INS()
+        Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.io())
-                .P(RxSchedulers.ui(result -> buildCardFromUser(result)));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(result -> buildCardFromUser(result)));
+        subscriptions.add(subscription);
     }
 
     private void buildCardFromUser(BusinessUserInfoResult.DataBean result) {
@@ -190,11 +190,11 @@ public class QuoteLiveChatFragment extends BaseFragment {
 
     // 拉取聊天记录
     public final void fetchMessages() {
-        j_2 subscription = LiveApi.getMessages(topicId, 20, lastMsgTime)
-                .O(result -> onMessagesLoaded(result),
+        Subscription subscription = LiveApi.getMessages(topicId, 20, lastMsgTime)
+                .subscribe(result -> onMessagesLoaded(result),
                         throwable -> onMessagesError(throwable),
                         () -> hideLoading());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onMessagesLoaded(BusinessLiveMsgs msgs) {
@@ -434,11 +434,11 @@ public class QuoteLiveChatFragment extends BaseFragment {
 
     public final void sendMessageToServer(final Msg msg) {
         final String local_id = msg.local_id;
-        j_2 subscription = LiveApi.sendMessage(local_id, topicId, msg.msg_type, msg.msg_content, msg.refer_msg_id)
-                .h(RxSchedulers.io())
-                .N(result -> onSendResult(local_id, result), throwable -> onSendError(local_id, throwable));
+        Subscription subscription = LiveApi.sendMessage(local_id, topicId, msg.msg_type, msg.msg_content, msg.refer_msg_id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(result -> onSendResult(local_id, result), throwable -> onSendError(local_id, throwable));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onSendResult(String local_id, SendMsgResult result) {
@@ -487,11 +487,11 @@ public class QuoteLiveChatFragment extends BaseFragment {
     }
 
     public void deleteMessage(final BusinessLiveMsgs.DataBean.Msg msg) {
-        j_2 subscription = LiveApi.delete(msg.msg_id)
-                .h(RxSchedulers.io())
-                .N(result -> onDeleteResult(msg, result), QuoteLiveChatFragment::onDeleteError);
+        Subscription subscription = LiveApi.delete(msg.msg_id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(result -> onDeleteResult(msg, result), QuoteLiveChatFragment::onDeleteError);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onDeleteResult(Msg msg, BaseEntity result) {

@@ -19,10 +19,8 @@ import com.lanlenix.business.activity.BusinessSearch2Activity;
 import com.lanlenix.business.activity.CardDetailActivity;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.model.club.AddressBookResult;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
@@ -34,6 +32,8 @@ import api.CardApi;
 import decoration.DividerBuilder;
 
 import reactive.Subscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * * @description: 搜索名片fragment
@@ -66,7 +66,7 @@ public class SearchCardFragment extends SearchFilterFragment {
     @Override
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        if (!FeatureFlags.isEnabled()) {
+        if (!SpUtils.isLoggedIn()) {
             loadingLayout.empty();
             ((BusinessSearch2Activity)getActivity()).showAddressBookResult(null);
             return;
@@ -166,14 +166,14 @@ public class SearchCardFragment extends SearchFilterFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerBuilder(getContext())
                 .setColor(ColorCache.getColor2(R.color.dividerColor))
-                .setWidth(DensityUtils.dpToPx(getContext(), 1)));
+                .setWidth(DensityUtils.dp2px(getContext(), 1)));
         (adapter = new BaseQuickAdapter<CardDetailEasyBean, BaseViewHolder>(R.layout.item_address_book_result) {
             @Override
             public void convert(BaseViewHolder helper, CardDetailEasyBean item) {
                 helper.setText(R.id.tv_name, item.name);
                 helper.setText(R.id.tv_company_jobs, item.job);
                 helper.setText(R.id.tv_company, item.company);
-                if (ClipboardUtils.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadUrlInContext(mContext, (ImageView) helper.getView(R.id.iv_left), item.avatar);
                 } else {
                     ImageLoader.loadResourceInContext(mContext, (ImageView) helper.getView(R.id.iv_left), R.drawable.shape_img_loading);

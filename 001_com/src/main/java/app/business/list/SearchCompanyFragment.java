@@ -18,7 +18,6 @@ import com.luck.picture.lib.R;
 import com.lanlenix.business.activity.BusinessCompanyCardActivity;
 import com.lanlenix.business.activity.BusinessSearch2Activity;
 import com.lanlenix.model.club.SearchCompanyResult;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
@@ -32,6 +31,7 @@ import subscription.SubscriptionHolder;
 import api.CardApi;
 
 import reactive.SubscriptionHandle;
+import com.lanlenix.utils.StringUtils;
 
 public class SearchCompanyFragment extends SearchFilterFragment {
     public RecyclerView recyclerView;
@@ -120,13 +120,13 @@ public class SearchCompanyFragment extends SearchFilterFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerBuilder(getContext())
                 .color(ColorCache.getColor2(2131099696))
-                .size(DensityUtils.dpToPx(getContext(), 1.0F))
+                .size(DensityUtils.dp2px(getContext(), 1.0F))
         );
 
         adapter = new BaseQuickAdapter<SearchCompanyResult.DataBean.ListBean, BaseViewHolder>(2131493528) {
             @Override
             public void convert(BaseViewHolder helper, SearchCompanyResult.DataBean.ListBean item) {
-                if (ClipboardUtils.isNotEmpty(item.logo)) {
+                if (StringUtils.isNotEmpty(item.logo)) {
                     ImageLoader.loadUrlInContext(SearchCompanyFragment.this.getContext(), (ImageView) helper.getView(2131297193), item.logo);
                 } else {
                     ((ImageView)helper.getView(2131297193)).setImageBitmap(null);
@@ -183,7 +183,7 @@ public class SearchCompanyFragment extends SearchFilterFragment {
 
     public final void loadData() {
         // A blank keyword sends no request and leaves the list as it is.
-        if (ClipboardUtils.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             return;
         }
         SubscriptionHandle subscription = CardApi.searchCompanies(page, 20, keyword)

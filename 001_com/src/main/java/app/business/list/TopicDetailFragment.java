@@ -21,7 +21,6 @@ import com.lanlenix.live.activity.BusinessLiveActivity;
 import com.lanlenix.model.quotelive.LiveListInfo;
 import com.lanlenix.model.quotelive.TopicInfoResult;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.WebViewUtils;
@@ -30,11 +29,12 @@ import base.BaseFragment;
 
 import datetime.DateUtils;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.Date;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 直播专题的详情
@@ -51,7 +51,7 @@ public class TopicDetailFragment extends BaseFragment {
     public RecyclerView topicList;
     public BaseQuickAdapter<LiveListInfo, BaseViewHolder> adapter;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public int topicId;
     public BusinessLiveActivity.IndexListener listener;
     public TopicInfoResult.TopicData topic;
@@ -90,7 +90,7 @@ public class TopicDetailFragment extends BaseFragment {
             @Override
             public void convert(BaseViewHolder helper, LiveListInfo item) {
                 // Visibility of this view follows whether the entry has a service_id.
-                helper.setGone(2131300362, ClipboardUtils.isNotEmpty(item.service_id));
+                helper.setGone(2131300362, StringUtils.isNotEmpty(item.service_id));
                 // The entry whose id matches the topic on screen gets the marker and highlight
                 // colour. Both branches set the colour because row holders are reused.
                 helper.setVisible(2131296952, topicId == item.id);
@@ -177,7 +177,7 @@ public class TopicDetailFragment extends BaseFragment {
      */
     private void onTopicClick(BaseQuickAdapter adapter, View view, int position) {
         if (this.adapter.getData().get(position) != null) {
-            if (ActivityUtils.isActivityReady(requireActivity())) {
+            if (ActivityUtils.checkLogin(requireActivity())) {
                 listener.onSelect(this.adapter.getData().get(position).id);
             }
         }
@@ -188,7 +188,7 @@ public class TopicDetailFragment extends BaseFragment {
      * that URI.
      */
     private void openAttachment(TopicInfoResult.DataBean.Attachment file, View view) {
-        if (ClipboardUtils.isNotEmpty(file.url)) {
+        if (StringUtils.isNotEmpty(file.url)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(file.url));

@@ -27,7 +27,6 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.BusinessWhoseemeResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.ColorClickableSpan;
 import com.lanlenix.utils.DensityUtils;
@@ -42,11 +41,12 @@ import decoration.DividerBuilder;
 
 import subscriptions.SubscriptionHolder;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import base.BaseFragment;
 
 import reactive.Subscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * * @description: 谁看过我 时间列表
@@ -83,7 +83,7 @@ public class WhoseemeTimeFragment extends BaseFragment {
 
         // Delivered on the main thread because addVipFooter inflates views. Unsubscribed in
         // onDestroy.
-        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.io()).subscribe(RxSchedulers.onMain(this::onUserInfoLoaded));
+        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
         disposables.add(subscribe);
     }
 
@@ -100,7 +100,7 @@ public class WhoseemeTimeFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerBuilder(getContext())
                 .setColor(ColorCache.getColor2(R.color.dividerColor))
-                .setWidth(DensityUtils.dpToPx(getContext(), 1)));
+                .setWidth(DensityUtils.dp2px(getContext(), 1)));
         adapter = new BusinessClubWhoseemeAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(() -> loadNextPage(), recyclerView);
@@ -145,7 +145,7 @@ public class WhoseemeTimeFragment extends BaseFragment {
     }
 
     private void onPostClick(View view) {
-        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.io()).subscribe(this::onApprovalChecked, WhoseemeTimeFragment::onUserInfoError);
+        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(this::onApprovalChecked, WhoseemeTimeFragment::onUserInfoError);
         disposables.add(subscribe);
     }
 
@@ -239,7 +239,7 @@ public class WhoseemeTimeFragment extends BaseFragment {
             } else {
                 adapter.loadMoreComplete();
             }
-            if (ClipboardUtils.isNotEmpty(result.data.limit_msg)) {
+            if (StringUtils.isNotEmpty(result.data.limit_msg)) {
                 adapter.loadMoreEnd(true);
             }
             // Empty or content is decided on all rows held, so an empty later page keeps the list

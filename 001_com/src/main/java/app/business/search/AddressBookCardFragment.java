@@ -45,7 +45,6 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.CircleImageView;
@@ -61,7 +60,7 @@ import base.BaseFragment;
 
 import datetime.DateUtils;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import rx.Subscription;
 
@@ -70,6 +69,7 @@ import rx.subscriptions.CompositeSubscription;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Detail screen for one address-book card passed in through newInstance. Every remote request is
@@ -147,8 +147,8 @@ public class AddressBookCardFragment extends BaseFragment {
      */
     public final void loadCompanyInfo() {
         Subscription subscription = ClubApi.getBusinessInfoByName(cardInfo.company)
-                .L(RxSchedulers.consumer(this::bindCompanyInfo));
-        subscriptions.a(subscription);
+                .subscribe(RxSchedulers.subscriber(this::bindCompanyInfo));
+        subscriptions.add(subscription);
     }
 
     private void bindCompanyInfo(BusinessInfoByIdResult result) {
@@ -159,8 +159,8 @@ public class AddressBookCardFragment extends BaseFragment {
         // EstiblishTime is passed to Date as epoch milliseconds and shown as yyyy-MM-dd.
         establishTimeText.setText("成立时间：" + DateUtils.formatDate("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
         regCapitalText.setText("注册资金：" + result.data.RegCapital);
-        StringUtils2.isNotEmpty(result.data.Tags);
-        if (StringUtils2.isNotEmpty(result.data.Logo)) {
+        StringUtils.isNotEmpty(result.data.Tags);
+        if (StringUtils.isNotEmpty(result.data.Logo)) {
             ImageLoader.loadFragmentImageUrl(this, companyLogo, result.data.Logo);
         }
         // The invoice entry is wired only after company info loads successfully. It captures this
@@ -218,8 +218,8 @@ public class AddressBookCardFragment extends BaseFragment {
 
         // Each copy icon is hidden when its field is empty, matching the emptiness checks in the
         // copy click handlers.
-        view.findViewById(R.id.detail_company_copy_image).setVisibility(StringUtils2.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
-        view.findViewById(R.id.detail_duty_copy_image).setVisibility(StringUtils2.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.detail_company_copy_image).setVisibility(StringUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.detail_duty_copy_image).setVisibility(StringUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.detail_industry_copy_image).setVisibility(ListUtils.isEmpty(cardInfo.industry_list) ? View.GONE : View.VISIBLE);
     }
 
@@ -230,7 +230,7 @@ public class AddressBookCardFragment extends BaseFragment {
      */
     public final void fillCardInfo() {
         //第一个card
-        if (StringUtils2.isNotEmpty(cardInfo.avatar)) {
+        if (StringUtils.isNotEmpty(cardInfo.avatar)) {
             cardInfoView.setAvatarUrl(cardInfo.avatar);
         }
         cardInfoView.setNameText(cardInfo.name);
@@ -248,7 +248,7 @@ public class AddressBookCardFragment extends BaseFragment {
         cardInfoView.setStatusText(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
         addMoreContacts(cardInfo.more_contact);
         //加载图片
-        if (StringUtils2.isEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isEmpty(cardInfo.cover_img)) {
             coverImage.setVisibility(View.GONE);
             coverPlaceholder.setVisibility(View.VISIBLE);
         } else {
@@ -257,7 +257,7 @@ public class AddressBookCardFragment extends BaseFragment {
             ImageLoader.loadFragmentImageUrl(this, coverImage, cardInfo.cover_img);
         }
 
-        if (StringUtils2.isEmpty(cardInfo.back_img)) {
+        if (StringUtils.isEmpty(cardInfo.back_img)) {
             backImage.setVisibility(View.GONE);
             backPlaceholder.setVisibility(View.VISIBLE);
         } else {
@@ -268,7 +268,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
         // The product section is hidden only when both the main product and the industry list are
         // empty. Either one alone keeps it shown.
-        if (StringUtils2.isEmpty(cardInfo.main_product) && ListUtils.isEmpty(cardInfo.industry_list)) {
+        if (StringUtils.isEmpty(cardInfo.main_product) && ListUtils.isEmpty(cardInfo.industry_list)) {
             productLayout.setVisibility(View.GONE);
         } else {
             productIndustryText.setText(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
@@ -279,12 +279,12 @@ public class AddressBookCardFragment extends BaseFragment {
 
         industryText.setText(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
 
-        if (StringUtils2.isNotEmpty(cardInfo.company)) {
+        if (StringUtils.isNotEmpty(cardInfo.company)) {
             loadCompanyInfo();
 
             Subscription subscription = UserCenterApi.checkCompanyPartnersExist(cardInfo.company)
-                    .L(RxSchedulers.consumer(this::applyCompanyMapState));
-            subscriptions.a(subscription);
+                    .subscribe(RxSchedulers.subscriber(this::applyCompanyMapState));
+            subscriptions.add(subscription);
 
 
             // The third tab is appended after the adapter is already attached to the pager.
@@ -293,7 +293,7 @@ public class AddressBookCardFragment extends BaseFragment {
             pagerAdapter.notifyDataSetChanged();
         }
 
-        if (StringUtils2.isNotEmpty(cardInfo.we_chat)) {
+        if (StringUtils.isNotEmpty(cardInfo.we_chat)) {
             wechatText.setText(cardInfo.we_chat);
             wechatLayout.setVisibility(View.VISIBLE);
         }
@@ -327,16 +327,16 @@ public class AddressBookCardFragment extends BaseFragment {
             // The current user's info is needed for the owner avatar. The result is moved to the
             // main thread because bindAvatars updates views and starts Glide loads.
             Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
-                    .h(RxSchedulers.mainThread())
-                    .N((userInfo)-> bindAvatars(firstConnection, userInfo));
-            subscriptions.a(subscription);
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe((userInfo)-> bindAvatars(firstConnection, userInfo));
+            subscriptions.add(subscription);
         }
     }
 
     public final void loadSocialStats() {
         Subscription subscription = ClubApi.getSocialStatistics(cardInfo.club_card_id)
-                .L(RxSchedulers.consumer(this::bindSocialStats));
-        subscriptions.a(subscription);
+                .subscribe(RxSchedulers.subscriber(this::bindSocialStats));
+        subscriptions.add(subscription);
     }
 
     public final void bindViews(View view) {
@@ -451,7 +451,7 @@ public class AddressBookCardFragment extends BaseFragment {
     }
 
     private void onCompanyDetailClick(View view) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.company)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
             BusinessCompanyInfoActivity.startByName(getActivity(), cardInfo.company);
         }
     }
@@ -459,21 +459,21 @@ public class AddressBookCardFragment extends BaseFragment {
 
     private void onIndustryCopyClick(View view) {
         if (cardInfo != null && ListUtils.isNotEmpty(cardInfo.industry_list)) {
-            StringUtils2.copyText(getActivity(), IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
+            StringUtils.copyText(getActivity(), IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
             ToastUtils.show("行业已复制");
         }
     }
 
     private void onJobCopyClick(View view) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.job)) {
-            StringUtils2.copyText(getActivity(), cardInfo.job);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.job)) {
+            StringUtils.copyText(getActivity(), cardInfo.job);
             ToastUtils.show("职位已复制");
         }
     }
 
     private void onCompanyCopyClick(View view) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.company)) {
-            StringUtils2.copyText(getActivity(), cardInfo.company);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
+            StringUtils.copyText(getActivity(), cardInfo.company);
             ToastUtils.show("公司已复制");
         }
     }
@@ -482,8 +482,8 @@ public class AddressBookCardFragment extends BaseFragment {
         // The like toggle is keyed by the card owner's user_id, while the stats were loaded by
         // club_card_id.
         Subscription subscription = ClubApi.toggleCardLike(cardInfo.user_id)
-                .L(RxSchedulers.consumer(this::onLikeResult));
-        subscriptions.a(subscription);
+                .subscribe(RxSchedulers.subscriber(this::onLikeResult));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -511,14 +511,14 @@ public class AddressBookCardFragment extends BaseFragment {
     }
 
     private void onAddressClick(View view) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.address)) {
-            WebSmmActivity.start(getActivity(), AppConstants.buildAddressUrl(cardInfo.address));
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
+            WebSmmActivity.start(getActivity(), AppConstants.addressUrl(cardInfo.address));
         }
     }
 
     private void onEmailCopyClick(View view) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.email)) {
-            StringUtils2.copyText(getActivity(), cardInfo.email);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.email)) {
+            StringUtils.copyText(getActivity(), cardInfo.email);
             ToastUtils.show("邮箱地址已复制");
         }
     }
@@ -528,13 +528,13 @@ public class AddressBookCardFragment extends BaseFragment {
      * when it is empty.
      */
     private void onCallBottomClick(View view) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDial(getActivity(), cardInfo.cellphone);
         }
     }
 
     private void onCallTopClick(View view) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDial(getActivity(), cardInfo.cellphone);
         }
     }
@@ -542,13 +542,13 @@ public class AddressBookCardFragment extends BaseFragment {
     private void onBackImageClick(View view) {
         // The image is only visible when back_img is non-empty, and the check repeats that rule.
         // cardInfo is assumed non-null here.
-        if (StringUtils2.isNotEmpty(cardInfo.back_img)) {
+        if (StringUtils.isNotEmpty(cardInfo.back_img)) {
             SinglePhotoActivity.launch(getActivity(), "名片背面", cardInfo.back_img);
         }
     }
 
     private void onCoverClick(View view) {
-        if (StringUtils2.isNotEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isNotEmpty(cardInfo.cover_img)) {
             SinglePhotoActivity.launch(getActivity(), "名片正面", cardInfo.cover_img);
         }
     }
@@ -578,17 +578,17 @@ public class AddressBookCardFragment extends BaseFragment {
      * layout is shown only once this has run.
      */
     private void bindAvatars(ConnectionData firstConnection, BusinessUserInfoResult.DataBean userInfo) {
-        if (StringUtils2.isNotEmpty(userInfo.avatar)) {
+        if (StringUtils.isNotEmpty(userInfo.avatar)) {
             Glide.with(getActivity()).load(userInfo.avatar).into(ownerAvatar);
         } else {
             Glide.with(getActivity()).load(R.drawable.defaultlogo).into(ownerAvatar);
         }
-        if (StringUtils2.isNotEmpty(cardInfo.avatar)) {
+        if (StringUtils.isNotEmpty(cardInfo.avatar)) {
             Glide.with(getActivity()).load(cardInfo.avatar).into(cardAvatar);
         } else {
             Glide.with(getActivity()).load(R.drawable.defaultlogo).into(cardAvatar);
         }
-        if (StringUtils2.isNotEmpty(firstConnection.avatar)) {
+        if (StringUtils.isNotEmpty(firstConnection.avatar)) {
             Glide.with(getActivity()).load(firstConnection.avatar).into(contactAvatar);
         } else {
             Glide.with(getActivity()).load(R.drawable.defaultlogo).into(contactAvatar);
@@ -603,8 +603,8 @@ public class AddressBookCardFragment extends BaseFragment {
         // connections gives "查看全部 (5)" with "5" passed to be colored red.
         int connectionCount = cardInfo.connection_list.size();
         String countText = "查看全部 (" + connectionCount + ")";
-        viewAllText.setText(SpanBuilder.of(countText)
-                .color(Color.RED, String.valueOf(connectionCount))
+        viewAllText.setText(SpanBuilder.create(countText)
+                .setColor(Color.RED, String.valueOf(connectionCount))
                 .build());
 
         viewAllText.setOnClickListener((v) -> onConnectionsClick(v));
@@ -618,7 +618,7 @@ public class AddressBookCardFragment extends BaseFragment {
     }
 
     private void onIndustryChainClick(List<Integer> ids, View view) {
-        LandWebActivity.start(getActivity(), "产业链图谱", AppConstants.buildIndustryChainUrl(ListUtils.joinIds(ids)));
+        LandWebActivity.start(getActivity(), "产业链图谱", AppConstants.industryChainUrl(ListUtils.join(ids)));
     }
 
     /**
@@ -634,7 +634,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
 
     private void onSupplyChainClick(View v) {
-        LandWebActivity.start(getActivity(), "供应链图谱", AppConstants.buildSupplyChainUrl(cardInfo.company));
+        LandWebActivity.start(getActivity(), "供应链图谱", AppConstants.supplyChainUrl(cardInfo.company));
     }
 
     public static class DeleteDialogListener implements DialogInterface.OnClickListener {
@@ -663,8 +663,8 @@ public class AddressBookCardFragment extends BaseFragment {
         private void confirmDelete(DialogInterface dialog, int which) {
             // The card id is sent as a string, a single id in the deleteCards call.
             Subscription subscription = CardCenterApi.deleteCards(String.valueOf(fragment.cardInfo.id))
-                    .L(RxSchedulers.consumer(this::onDeleteResult));
-            fragment.subscriptions.a(subscription);
+                    .subscribe(RxSchedulers.subscriber(this::onDeleteResult));
+            fragment.subscriptions.add(subscription);
         }
 
         private void onDeleteResult(BaseEntity result) {
@@ -684,7 +684,7 @@ public class AddressBookCardFragment extends BaseFragment {
      * cleared, so calling this again duplicates them.
      */
     public final void addMoreContacts(String moreContactsJson) {
-        if (StringUtils2.isEmpty(moreContactsJson)) {
+        if (StringUtils.isEmpty(moreContactsJson)) {
             return;
         }
         List<MoreContact> contacts = JsonUtils.parseList(moreContactsJson, MoreContact.class);
@@ -734,7 +734,7 @@ public class AddressBookCardFragment extends BaseFragment {
             // Errors from recording the share are ignored, so the share itself does not depend on
             // this call.
             ClubApi.recordSubmitCardOrShare(pageUrl, "address_book")
-                    .L(RxSchedulers.ignoreErrors());
+                    .subscribe(RxSchedulers.emptySubscriber());
         }
     }
 

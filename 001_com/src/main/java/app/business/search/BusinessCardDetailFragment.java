@@ -29,7 +29,6 @@ import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.InputDialog3;
 import com.umeng.socialize.media.UMImage;
@@ -46,9 +45,10 @@ import java.util.List;
 
 import reactive.Subscription;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Detail screen for one company card, passed in through the "cardinfo" argument. Every click
@@ -110,9 +110,9 @@ public class BusinessCardDetailFragment extends BaseFragment {
             establishTimeText.setText("成立时间：" + DateUtils.formatDate("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
             regCapitalText.setText("注册资金：" + result.data.RegCapital);
 
-            StringUtils2.isNotEmpty(result.data.Tags);
+            StringUtils.isNotEmpty(result.data.Tags);
 
-            if (StringUtils2.isNotEmpty(result.data.Logo)) {
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.loadFragmentImageUrl(this, logoImage, result.data.Logo);
             }
 
@@ -148,23 +148,23 @@ public class BusinessCardDetailFragment extends BaseFragment {
      */
     private void onInviteClick(View v) {
 
-        if (StringUtils2.isEmpty(cardInfo.cellphone)) {
+        if (StringUtils.isEmpty(cardInfo.cellphone)) {
             ToastUtils.show("手机号为空");
             return;
         }
-        Subscription subscription = ClubApi.inviteJoin(cardInfo.cellphone).L(RxSchedulers.subscriber(BusinessCardDetailFragment::onInviteResult));
+        Subscription subscription = ClubApi.inviteJoin(cardInfo.cellphone).subscribe(RxSchedulers.subscriber(BusinessCardDetailFragment::onInviteResult));
 
         subscriptions.add(subscription);
     }
 
     private void openFrontPhoto(View v) {
-        if (StringUtils2.isNotEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isNotEmpty(cardInfo.cover_img)) {
             SinglePhotoActivity.launch(getActivity(), "名片正面", cardInfo.cover_img);
         }
     }
 
     private void openBackPhoto(View v) {
-        if (StringUtils2.isNotEmpty(cardInfo.back_img)) {
+        if (StringUtils.isNotEmpty(cardInfo.back_img)) {
             SinglePhotoActivity.launch(getActivity(), "名片背面", cardInfo.back_img);
         }
     }
@@ -174,13 +174,13 @@ public class BusinessCardDetailFragment extends BaseFragment {
      * calls go through a confirmation before dialling.
      */
     private void callCellphone(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDial(getActivity(), cardInfo.cellphone);
         }
     }
 
     private void callCellphoneFromLabel(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.cellphone)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.cellphone)) {
             PhoneUtil.confirmDial(getActivity(), cardInfo.cellphone);
         }
     }
@@ -189,41 +189,41 @@ public class BusinessCardDetailFragment extends BaseFragment {
      * Copy handlers do nothing when the field is empty, so no empty text reaches the clipboard.
      */
     private void copyEmail(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.email)) {
-            StringUtils2.copyToClipboard(getActivity(), cardInfo.email);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.email)) {
+            StringUtils.copyText(getActivity(), cardInfo.email);
             ToastUtils.show("邮箱地址已复制");
         }
     }
 
     private void openAddress(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.address)) {
-            WebSmmActivity.start(getActivity(), AppConstants.buildAddressUrl(cardInfo.address));
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
+            WebSmmActivity.start(getActivity(), AppConstants.addressUrl(cardInfo.address));
         }
     }
 
     private void copyCompany(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.company)) {
-            StringUtils2.copyToClipboard(getActivity(), cardInfo.company);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
+            StringUtils.copyText(getActivity(), cardInfo.company);
             ToastUtils.show("公司已复制");
         }
     }
 
     private void openCompanyDetail(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.company)) {
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
             BusinessCompanyInfoActivity.startByName(getActivity(), cardInfo.company);
         }
     }
 
     private void copyJob(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.job)) {
-            StringUtils2.copyToClipboard(getActivity(), cardInfo.job);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.job)) {
+            StringUtils.copyText(getActivity(), cardInfo.job);
             ToastUtils.show("职位已复制");
         }
     }
 
     private void copyProfession(View v) {
-        if (cardInfo != null && StringUtils2.isNotEmpty(cardInfo.profession)) {
-            StringUtils2.copyToClipboard(getActivity(), cardInfo.profession);
+        if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.profession)) {
+            StringUtils.copyText(getActivity(), cardInfo.profession);
             ToastUtils.show("行业已复制");
         }
     }
@@ -260,7 +260,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
      * onCommentSaved.
      */
     private boolean saveComment(String text) {
-        ClubApi.commentCompanyCard(cardInfo.id, text).L(RxSchedulers.subscriber(result -> onCommentSaved(text, result)));
+        ClubApi.commentCompanyCard(cardInfo.id, text).subscribe(RxSchedulers.subscriber(result -> onCommentSaved(text, result)));
         return true;
     }
 
@@ -279,7 +279,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void deleteCard(DialogInterface dialog, int which) {
-        Subscription subscription = ClubApi.deleteCompanyCard(cardInfo.id).L(RxSchedulers.subscriber(BusinessCardDetailFragment.this::onDeleteResult));
+        Subscription subscription = ClubApi.deleteCompanyCard(cardInfo.id).subscribe(RxSchedulers.subscriber(BusinessCardDetailFragment.this::onDeleteResult));
         subscriptions.add(subscription);
     }
 
@@ -326,7 +326,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
     public final void loadCompany() {
 
         Subscription subscription = ClubApi.getBusinessInfoByName(cardInfo.company)
-                 .L(RxSchedulers.subscriber(this::bindBusinessInfo));
+                 .subscribe(RxSchedulers.subscriber(this::bindBusinessInfo));
 
         subscriptions.add(subscription);
     }
@@ -340,9 +340,9 @@ public class BusinessCardDetailFragment extends BaseFragment {
 
         // The company, job and profession rows are hidden when their field is empty. Their copy
         // listeners are bound in bindListeners either way.
-        rootView.findViewById(R.id.view1).setVisibility(StringUtils2.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
-        rootView.findViewById(R.id.view2).setVisibility(StringUtils2.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
-        rootView.findViewById(R.id.line4).setVisibility(StringUtils2.isEmpty(cardInfo.profession) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.view1).setVisibility(StringUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.view2).setVisibility(StringUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.line4).setVisibility(StringUtils.isEmpty(cardInfo.profession) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -387,7 +387,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
     }
 
     public final void fillCardInfo() {
-        if (StringUtils2.isNotEmpty(cardInfo.avatar)) {
+        if (StringUtils.isNotEmpty(cardInfo.avatar)) {
             header.setAvatarUrl(cardInfo.avatar);
         }
 
@@ -407,7 +407,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
         fillMoreContacts(cardInfo.more_contact);
 
         // Each side of the card shows either its image or its placeholder, never both.
-        if (StringUtils2.isEmpty(cardInfo.cover_img)) {
+        if (StringUtils.isEmpty(cardInfo.cover_img)) {
             coverImage.setVisibility(View.GONE);
             coverPlaceholder.setVisibility(View.VISIBLE);
         } else {
@@ -416,7 +416,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
             ImageLoader.loadFragmentImageUrl(this, coverImage, cardInfo.cover_img);
         }
 
-        if (StringUtils2.isEmpty(cardInfo.back_img)) {
+        if (StringUtils.isEmpty(cardInfo.back_img)) {
             backImage.setVisibility(View.GONE);
             backPlaceholder.setVisibility(View.VISIBLE);
         } else {
@@ -426,7 +426,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
         }
 
         // The profession row is hidden only when both main_product and profession are empty.
-        if (StringUtils2.isEmpty(cardInfo.main_product) && StringUtils2.isEmpty(cardInfo.profession)) {
+        if (StringUtils.isEmpty(cardInfo.main_product) && StringUtils.isEmpty(cardInfo.profession)) {
             professionRow.setVisibility(View.GONE);
         } else {
             professionRowText.setText(cardInfo.profession);
@@ -436,7 +436,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
 
         // The WeChat row is only ever made visible here. When there is no WeChat id, its state
         // comes from the layout.
-        if (StringUtils2.isNotEmpty(cardInfo.we_chat)) {
+        if (StringUtils.isNotEmpty(cardInfo.we_chat)) {
             wechatText.setText(cardInfo.we_chat);
             wechatRow.setVisibility(View.VISIBLE);
         }
@@ -445,7 +445,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
 
         // The company lookup runs only when a company name exists. Each call of fillCardInfo
         // starts a new request.
-        if (StringUtils2.isNotEmpty(cardInfo.company)) {
+        if (StringUtils.isNotEmpty(cardInfo.company)) {
             loadCompany();
         }
     }
@@ -472,7 +472,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
      * the list already holds.
      */
     public final void fillMoreContacts(String moreContactJson) {
-        if (StringUtils2.isEmpty(moreContactJson)) {
+        if (StringUtils.isEmpty(moreContactJson)) {
             return;
         }
 
@@ -518,7 +518,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
             String path = "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id + "&t=" + System.currentTimeMillis();
             ShareHelper.shareWeChatMiniProgram(getActivity(), "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id, new UMImage(getActivity(), ClubApi.buildShareImage("company_card", String.valueOf(cardInfo.id))), "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
             // The result of the share record is ignored.
-            ClubApi.recordSubmitCardOrShare(path, "company_card").L(RxSchedulers.emptySubscriber());
+            ClubApi.recordSubmitCardOrShare(path, "company_card").subscribe(RxSchedulers.emptySubscriber());
         }
     }
 }

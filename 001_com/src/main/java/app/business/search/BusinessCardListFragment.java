@@ -27,12 +27,8 @@ import com.lanlenix.model.club.PotentialCustomersResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
@@ -42,7 +38,7 @@ import java.util.List;
 
 import activityresult.ActivityResultHelper;
 
-import rxsupport.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import rx.Observable;
 import rx.Subscription;
@@ -50,6 +46,10 @@ import rx.Subscription;
 import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows business-card search results by keyword or by company name. With no keyword it shows a
@@ -102,13 +102,13 @@ public class BusinessCardListFragment extends BaseTagFragment {
 
     public final void loadUserInfo() {
         Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.mainThread())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onUserInfoLoaded, BusinessCardListFragment::onUserInfoError);
         subscriptions.add(subscription);
     }
 
     public static void onUserInfoError(Throwable throwable) {
-        LogUtils.info("error");
+        Logger.info("error");
     }
 
     private void onUserInfoLoaded(BusinessUserInfoResult.DataBean dataBean) {
@@ -129,7 +129,7 @@ public class BusinessCardListFragment extends BaseTagFragment {
     }
 
     private void onVipButtonClick(View v) {
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), BusinessBuyVipActivity.class);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -165,7 +165,7 @@ public class BusinessCardListFragment extends BaseTagFragment {
         initLoadingHolders();
         loadingLayout.showContent();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerDecoration(getContext()).setColor(ColorUtils2.getColor2(R.color.background_gray)).setSize(DimenUtils.dpToPx(getContext(), 1.0F)));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()).setColor(ColorUtils2.getColor2(R.color.background_gray)).setSize(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessSearchCardAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
@@ -179,7 +179,7 @@ public class BusinessCardListFragment extends BaseTagFragment {
         headerTitle.setText("潜客推荐");
         ViewGroup.LayoutParams headerTitleParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DimenUtils.dpToPx(getContext(), 30.0F)
+                DensityUtils.dp2px(getContext(), 30.0F)
         );
         headerTitle.setLayoutParams(headerTitleParams);
         adapter.addHeaderView(headerTitle);
@@ -233,9 +233,9 @@ public class BusinessCardListFragment extends BaseTagFragment {
      * for the current search type.
      */
     public final void loadCards() {
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             //没有关键字，显示潜客推荐
-            Subscription subscription = ClubApi.getPotentialCustomers().subscribe(RxSchedulers.wrapConsumer(this::onPotentialCustomersLoaded));
+            Subscription subscription = ClubApi.getPotentialCustomers().subscribe(RxSchedulers.subscriber(this::onPotentialCustomersLoaded));
             subscriptions.add(subscription);
         } else {
             Observable<BusinessSearchCardResult> observable;

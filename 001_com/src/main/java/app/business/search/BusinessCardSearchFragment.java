@@ -22,11 +22,7 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
@@ -37,9 +33,13 @@ import decoration.DividerDecoration;
 
 import reactive.Subscription;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Business-card search results, loaded 20 per page. The keyword comes from BaseTagFragment.
@@ -57,7 +57,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
     public ActivityResultHelper activityLauncher;
     public final void loadPage() {
         // Loads page number `page` with a size of 20. On failure, the callbacks step `page` back.
-        Subscription subscription = ClubApi.searchCardsByKeyword(page, 20, keyword).O(this::onSearchResult, this::onLoadMoreError);
+        Subscription subscription = ClubApi.searchCardsByKeyword(page, 20, keyword).subscribe(this::onSearchResult, this::onLoadMoreError);
         subscriptions.add(subscription);
     }
 
@@ -120,10 +120,10 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
         // The first non-null user info decides whether the footer is added. The second stream
         // follows later changes and can hide it. Both are observed on the main thread because they
         // touch views.
-        Subscription subscription1 = BusinessUserInfoManager.INS().getNotNullData().h(RxSchedulers.mainThread()).O(this::onUserInfoLoaded, BusinessCardSearchFragment::logError);
+        Subscription subscription1 = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(this::onUserInfoLoaded, BusinessCardSearchFragment::logError);
         subscriptions.add(subscription1);
 
-        Subscription subscription2 = BusinessUserInfoManager.INS().rx().h(RxSchedulers.mainThread()).L(RxSchedulers.subscriber(this::onVipStatusChanged));
+        Subscription subscription2 = BusinessUserInfoManager.INS().rx().compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onVipStatusChanged));
         subscriptions.add(subscription2);
     }
 
@@ -143,7 +143,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
     }
 
     public static void logError(Throwable e) {
-        LogUtils.i("error");
+        Logger.info("error");
     }
 
     private void onVipStatusChanged(BusinessUserInfoResult.DataBean data) {
@@ -194,7 +194,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
 
     private void onVipFooterClick(View v) {
         // Users who are not logged in go to login instead of the purchase screen.
-        if(UserSession.isLoggedIn()){
+        if(SpUtils.isLoggedIn()){
             ActivityUtils.startActivity(getActivity(), BusinessBuyVipActivity.class);
         }else{
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -209,7 +209,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.j(new DividerDecoration(getContext())
                 .setColor(ColorUtils2.getColor2(R.color.line))
-                .setHeight(DimenUtils.dp2px(getContext(), 1.0F)));
+                .setHeight(DensityUtils.dp2px(getContext(), 1.0F)));
 
         adapter = new BusinessSearchCardAdapter();
         adapter.setEnableLoadMore(true);
@@ -244,7 +244,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
                 item = (BusinessSearchCardResult.DataBean.ListBean)adapter.getItem(position);
 
                 if (item != null) {
-                    if(!UserSession.isLoggedIn()){
+                    if(!SpUtils.isLoggedIn()){
                         LoginActivity.startLoginWithNewTask(getActivity());
                     }else {
                         activityLauncher.startForResult(BusinessSubmitCardActivity.createIntent(getActivity(), item.id, "2"), new SubmitCardCallback(BusinessCardSearchFragment.this, 13, item, adapter));
@@ -288,7 +288,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
 
         // Reloads from page 1 whenever the tab resumes while showing and has a keyword, so
         // returning from another screen refreshes the list.
-        if (isShowing() && StringUtils2.isNotEmpty(keyword)) {
+        if (isShowing() && StringUtils.isNotEmpty(keyword)) {
             page = 1;
             loadPage();
         }

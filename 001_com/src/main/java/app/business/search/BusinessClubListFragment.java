@@ -16,7 +16,6 @@ import com.lanlenix.business.adapter.BusinessClubAdapter;
 import com.lanlenix.model.club.ClubListResult;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
@@ -24,9 +23,10 @@ import app.api.ClubApi;
 
 import app.decoration.DividerDecoration;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Searches clubs by the keyword held by the base class, ten per page, with load-more paging.
@@ -34,7 +34,7 @@ import yl.b_2;
 public class BusinessClubListFragment extends BaseTagFragment{
 
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public RecyclerView recyclerView;
     public SmmLoadingLayout loadingLayout;
     public BusinessClubAdapter adapter;
@@ -64,7 +64,7 @@ public class BusinessClubListFragment extends BaseTagFragment{
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerDecoration decoration = new DividerDecoration(getContext());
         decoration.setColor(ColorUtils2.getColor2(2131099695));
-        decoration.setWidth(DensityUtils.dpToPx(getContext(), 1.0F));
+        decoration.setWidth(DensityUtils.dp2px(getContext(), 1.0F));
         recyclerView.j(decoration);
         adapter = new BusinessClubAdapter();
         adapter.setEnableLoadMore(true);
@@ -129,9 +129,9 @@ public class BusinessClubListFragment extends BaseTagFragment{
      * end-of-data check in onClubListLoaded.
      */
     public final void loadClubs() {
-        if (StringUtils2.isEmpty(keyword)) return;
-        j_2 subscription = ClubApi.searchClubs(page, 10, keyword).O(this::onClubListLoaded, this::onClubListError);
-        disposables.a(subscription);
+        if (StringUtils.isEmpty(keyword)) return;
+        Subscription subscription = ClubApi.searchClubs(page, 10, keyword).subscribe(this::onClubListLoaded, this::onClubListError);
+        disposables.add(subscription);
 
     }
 

@@ -43,7 +43,6 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.view.dialog.CreateTypeDialog;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
@@ -55,21 +54,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pl.c_2;
+import rx.Observable;
 
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import jf.ActivityResultHelper;
 
 import pc.BaseFragment;
 
 import sf.DividerDecoration;
+import com.lanlenix.utils.DensityUtils;
 
 public class BusinessFeedFragment extends BaseFragment {
 
-    public final b_2 disposables = new b_2();
+    public final CompositeSubscription disposables = new CompositeSubscription();
 
     public LinearLayoutManager layoutManager;
     public List<ClubPushResult.DataBean> topItems;
@@ -121,8 +121,8 @@ public class BusinessFeedFragment extends BaseFragment {
      */
     public final void initData() {
         activityLauncher = new ActivityResultHelper(getActivity());
-        minBottomMargin = DimenUtils.dp2px(getActivity(), 100);
-        if (SpUtils.isLogin() || listType != 1) {
+        minBottomMargin = DensityUtils.dp2px(getActivity(), 100);
+        if (SpUtils.isLoggedIn() || listType != 1) {
             loadData();
         } else {
             loadingLayout.showEmpty();
@@ -167,7 +167,7 @@ public class BusinessFeedFragment extends BaseFragment {
             backgroundLayout.setBackgroundColor(ThemeUtils.getColor(getContext(), R.color.white));
             recyclerView.j(new DividerDecoration(getContext())
                     .setColor(ThemeUtils.getColor(getContext(), R.color.blue_light_01))
-                    .setHeight(DimenUtils.dp2px(getContext(), 1)));
+                    .setHeight(DensityUtils.dp2px(getContext(), 1)));
         } else {
             backgroundLayout.setBackgroundColor(ThemeUtils.getColor(getContext(), R.color.blue_bg));
         }
@@ -270,7 +270,7 @@ public class BusinessFeedFragment extends BaseFragment {
     }
 
     private void onAddCardClick(View view) {
-        if (SpUtils.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             startActivity(new Intent(getActivity(), BusinessCardsActivity.class));
         } else {
             LoginActivity.startLoginWithNewTask(getActivity());
@@ -283,12 +283,12 @@ public class BusinessFeedFragment extends BaseFragment {
      * dataLoaded (onRefresh, onResume) makes the next load fetch the top items again.
      */
     public final void loadData() {
-        c_2 observable = null;
+        Observable observable = null;
 
         if (listType == 0 || listType == 3) {
             if (!dataLoaded) {
-                disposables.a(ClubApi.getClubPush(clubId)
-                        .O(this::onTopItemsResult, this::onTopItemsError));
+                disposables.add(ClubApi.getClubPush(clubId)
+                        .subscribe(this::onTopItemsResult, this::onTopItemsError));
                 return;
             }
         }
@@ -297,7 +297,7 @@ public class BusinessFeedFragment extends BaseFragment {
             observable = ClubApi.listPosts(pageIndex, 10, "click");
         } else if (listType == 1) {
             // The login is checked again here because a refresh can happen after logging out.
-            if (SpUtils.isLogin()) {
+            if (SpUtils.isLoggedIn()) {
                 observable = ClubApi.listWhoSeeMe(pageIndex, 10);
             } else {
                 loadingLayout.showEmpty();
@@ -323,8 +323,8 @@ public class BusinessFeedFragment extends BaseFragment {
             observable = ClubApi.listPersonPosts(pageIndex, 10, 2, userId);
         }
 
-        disposables.a(observable
-                .O((tl.b_2<PostListResult>) this::onPostListResult, (tl.b_2<Throwable>) this::onPostListError));
+        disposables.add(observable
+                .subscribe((rx.functions.Action1<PostListResult>) this::onPostListResult, (rx.functions.Action1<Throwable>) this::onPostListError));
     }
 
     private void onTopItemsResult(ClubPushResult result) {
@@ -435,7 +435,7 @@ public class BusinessFeedFragment extends BaseFragment {
      * are skipped. For example, authors 5, 5, 0 and 7, with 7 cached, send a request for 5 only.
      */
     public final void loadUserRelationships(List<PostListResult.DataBean.PostListBean> posts) {
-        if (SpUtils.isLogin() || ListUtils.isNotEmpty(posts)) {
+        if (SpUtils.isLoggedIn() || ListUtils.isNotEmpty(posts)) {
             List<Integer> distinctUserIds = new ArrayList<>();
             for (PostListResult.DataBean.PostListBean post : posts) {
                 if (post.user_info == null) {
@@ -449,8 +449,8 @@ public class BusinessFeedFragment extends BaseFragment {
                 }
             }
             if (ListUtils.isNotEmpty(distinctUserIds)) {
-                disposables.a(ClubApi.getRelationships(ListUtils.join(distinctUserIds))
-                        .L(RxSchedulers.subscriber(this::onRelationshipsResult)));
+                disposables.add(ClubApi.getRelationships(ListUtils.join(distinctUserIds))
+                        .subscribe(RxSchedulers.subscriber(this::onRelationshipsResult)));
             }
         }
     }
@@ -559,7 +559,7 @@ public class BusinessFeedFragment extends BaseFragment {
         if (hasHeader) {
             margin += 110;
         }
-        setBottomOffset(DimenUtils.dp2px(getActivity(), margin));
+        setBottomOffset(DensityUtils.dp2px(getActivity(), margin));
     }
 
     /**
@@ -596,10 +596,10 @@ public class BusinessFeedFragment extends BaseFragment {
                 } else if (dataBean.push_type == 2) {
                     if (dataBean.meeting_type.equals("1")) {
                         WeChatHelper.launchMiniProgram(getActivity()
-                                , AppConstants.getMeetingMiniProgramPath(dataBean.topic_id, String.valueOf(dataBean.id), "android-人脉-商友圈-商圈详细页信息tab"));
+                                , AppConstants.buildMeetingPath(dataBean.topic_id, String.valueOf(dataBean.id), "android-人脉-商友圈-商圈详细页信息tab"));
                     } else {
                         WeChatHelper.launchMiniProgram(getActivity()
-                                , AppConstants.getMiniProgramPath(dataBean.topic_id, String.valueOf(dataBean.id), "android-人脉-商友圈-商圈详细页信息tab"));
+                                , AppConstants.buildSecondTypeMeetingPath(dataBean.topic_id, String.valueOf(dataBean.id), "android-人脉-商友圈-商圈详细页信息tab"));
                     }
                 }
             }
@@ -648,17 +648,17 @@ public class BusinessFeedFragment extends BaseFragment {
                 break;
             case R.id.sync_contact:
                 if (bean.getCardInfo() != null) {
-                    disposables.a(ClubApi.syncCardToAddressBook(bean.getCardInfo().id)
-                            .L(RxSchedulers.subscriber(BusinessFeedFragment::showSyncResult)));
+                    disposables.add(ClubApi.syncCardToAddressBook(bean.getCardInfo().id)
+                            .subscribe(RxSchedulers.subscriber(BusinessFeedFragment::showSyncResult)));
                 }
                 break;
             case R.id.delete_edit:
-                disposables.a(ClubApi.deletePost(bean.id)
-                        .L(RxSchedulers.subscriber(entity -> showDeleteResult(adapter, position, entity))));
+                disposables.add(ClubApi.deletePost(bean.id)
+                        .subscribe(RxSchedulers.subscriber(entity -> showDeleteResult(adapter, position, entity))));
                 break;
             case R.id.refresh_edit:
-                disposables.a(ClubApi.refreshPostTime(bean.id)
-                        .L(RxSchedulers.subscriber(BusinessFeedFragment::showRefreshResult)));
+                disposables.add(ClubApi.refreshPostTime(bean.id)
+                        .subscribe(RxSchedulers.subscriber(BusinessFeedFragment::showRefreshResult)));
                 break;
             case R.id.edit_edit:
                 BusinessNewProductActivity.startEdit(getActivity(), bean.id);

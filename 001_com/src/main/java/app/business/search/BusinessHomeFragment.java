@@ -54,9 +54,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.CreateTypeDialog;
 import com.umeng.socialize.media.UMImage;
@@ -70,30 +68,33 @@ import app.card.ui.CardShareDialog;
 
 import app.ui.binding.MainPageBinding;
 
-import app.permission.PermissionResult;
+import permission.PermissionResult;
 
 import collection.CollectionManager;
 
-import app.reactive.RxBus;
-import app.reactive.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import app.tab.TabViewFactory;
 
 import app.base.BaseFragment;
 import app.base.BaseFragmentPagerAdapter;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.NetworkUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class BusinessHomeFragment extends BaseFragment {
 
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public MainPageBinding binding;
     public MeetingListFragment[] tabFragments;
     public boolean hasLoadedCard;
@@ -128,11 +129,11 @@ public class BusinessHomeFragment extends BaseFragment {
      * headerLayout and layoutA are always toggled as a pair, one GONE and one VISIBLE.
      */
     public final void loadUserCard() {
-        if (UserSession.isLoggedIn()) {
-            j_2 subscription = BusinessUserInfoManager.INS().refresh().h(
-                    RxSchedulers.mainThread()).L(
-                    RxSchedulers.safeAction(this::bindUserCard));
-            disposables.a(subscription);
+        if (SpUtils.isLoggedIn()) {
+            Subscription subscription = BusinessUserInfoManager.INS().refresh().compose(
+                    RxSchedulers.applySchedulers()).subscribe(
+                    RxSchedulers.subscriber(this::bindUserCard));
+            disposables.add(subscription);
         } else {
             binding.headerLayout.setVisibility(View.GONE);
             binding.layoutA.setVisibility(View.VISIBLE);
@@ -150,7 +151,7 @@ public class BusinessHomeFragment extends BaseFragment {
             binding.headerLayout.setVisibility(View.GONE);
             binding.layoutA.setVisibility(View.VISIBLE);
         } else {
-            if (StringUtils2.isEmpty(userCard.avatar)) {
+            if (StringUtils.isEmpty(userCard.avatar)) {
                 ImageLoader.loadActivityImage(getActivity(), binding.avatarView
                         , 2131689596);
             } else {
@@ -189,9 +190,9 @@ public class BusinessHomeFragment extends BaseFragment {
      * the fragment.
      */
     public final void loadBanners() {
-        j_2 subscription = AdApi.getAdList("app-商机首页banner").h(
-                RxSchedulers.mainThread()).L(RxSchedulers.safeAction(this::bindBanners));
-        disposables.a(subscription);
+        Subscription subscription = AdApi.getAdList("app-商机首页banner").compose(
+                RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::bindBanners));
+        disposables.add(subscription);
     }
 
     /**
@@ -261,9 +262,9 @@ public class BusinessHomeFragment extends BaseFragment {
     private void onBannerClick(View view, AdLunboData data) {
         // Banners without a link do nothing on click. The click is counted with errors ignored, so
         // a failed count never blocks opening the link.
-        if (data != null && StringUtils2.isNotEmpty(data.getLink_url())) {
-            AdvertCenterApi.clickCount(data.getId()).L(RxSchedulers.ignoreError());
-            SchemeUtils.openScheme(getActivity(), data);
+        if (data != null && StringUtils.isNotEmpty(data.getLink_url())) {
+            AdvertCenterApi.clickCount(data.getId()).subscribe(RxSchedulers.emptySubscriber());
+            SchemeUtils.openAd(getActivity(), data);
 
         }
     }
@@ -273,13 +274,13 @@ public class BusinessHomeFragment extends BaseFragment {
     }
 
     private void onNewInvitationClick(View view) {
-        if (ActivityUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             startActivity(new Intent(getActivity(), NewBusinessInvitationActivity.class));
         }
     }
 
     private void onInviteClick(View view) {
-        if (ActivityUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             startActivity(new Intent(getActivity(), NewBusinessInvitationActivity.class));
         }
     }
@@ -325,14 +326,14 @@ public class BusinessHomeFragment extends BaseFragment {
 
 
         loadBanners();
-        if (UserSession.isLoggedIn()) BusinessUserInfoManager.INS().refresh();
+        if (SpUtils.isLoggedIn()) BusinessUserInfoManager.INS().refresh();
 
-        j_2 subscription = RxBus.getDefault().toObservable(RxbusMsg.class).h(
-                RxSchedulers.mainThread()).L(RxSchedulers.safeAction(this::onWhoSeeMeMessage));
-        disposables.a(subscription);
+        Subscription subscription = RxBus.getDefault().toObservable(RxbusMsg.class).compose(
+                RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onWhoSeeMeMessage));
+        disposables.add(subscription);
 
-        j_2 subscription2 = AppCenterApi.getMyMeetings().L(RxSchedulers.safeAction(this::onMeetingListLoaded));
-        disposables.a(subscription2);
+        Subscription subscription2 = AppCenterApi.getMyMeetings().subscribe(RxSchedulers.subscriber(this::onMeetingListLoaded));
+        disposables.add(subscription2);
 
     }
 
@@ -350,7 +351,7 @@ public class BusinessHomeFragment extends BaseFragment {
     }
 
     private void onClubClick(View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
         }
@@ -358,13 +359,13 @@ public class BusinessHomeFragment extends BaseFragment {
     }
 
     private void onRadarClick(View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
         }
         CollectionManager.getInstance().logEvent(10001, JsonUtils.toJson(new EventBusiness("人脉雷达")));
-        BusinessUserInfoManager.INS().getNotNullData().h(
-                RxSchedulers.mainThread()).L(RxSchedulers.safeAction(this::onRadarAuthCheck));
+        BusinessUserInfoManager.INS().getNotNullData().compose(
+                RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onRadarAuthCheck));
     }
 
     /**
@@ -385,10 +386,10 @@ public class BusinessHomeFragment extends BaseFragment {
     }
 
     private void onCompanyCardClick(View view) {
-        if (ActivityUtils.isNetworkAvailable(getActivity())) {
-            j_2 subscription = BusinessUserInfoManager.INS().getNotNullData().h(
-                    RxSchedulers.mainThread()).L(RxSchedulers.safeAction(this::onCompanyCardCheck));
-            disposables.a(subscription);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            Subscription subscription = BusinessUserInfoManager.INS().getNotNullData().compose(
+                    RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onCompanyCardCheck));
+            disposables.add(subscription);
         }
     }
 
@@ -452,7 +453,7 @@ public class BusinessHomeFragment extends BaseFragment {
             if (binding.constraintLayoutB.getVisibility() != View.VISIBLE) {
                 Utils.INSTANCE
                         .checkGroupAuthStream()
-                        .O(
+                        .subscribe(
                                 this::onLoadingVisibilityChanged,
                                 this::onLoadingError
                         );
@@ -479,9 +480,9 @@ public class BusinessHomeFragment extends BaseFragment {
     }
 
     private void onShareCardMenuClick(View view) {
-        j_2 subscription = BusinessUserInfoManager.INS().getNotNullData().h(
-                RxSchedulers.mainThread()).L(RxSchedulers.safeAction(this::onShareCardClick));
-        disposables.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().getNotNullData().compose(
+                RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onShareCardClick));
+        disposables.add(subscription);
     }
 
     /**
@@ -508,12 +509,12 @@ public class BusinessHomeFragment extends BaseFragment {
         super.onResume();
         if (!isHidden()) {
             loadUserCard();
-            if (!UserSession.isLoggedIn()) binding.iconViewN.setVisibility(View.GONE);
+            if (!SpUtils.isLoggedIn()) binding.iconViewN.setVisibility(View.GONE);
         }
     }
 
     private void onBuyVipClick(View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
         }
@@ -521,7 +522,7 @@ public class BusinessHomeFragment extends BaseFragment {
     }
 
     private void onAddCardClick(View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
         }
@@ -529,14 +530,14 @@ public class BusinessHomeFragment extends BaseFragment {
     }
 
     private void onShareUserCardClick(View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
             return;
         }
-        if (ActivityUtils.isNetworkAvailable(getActivity())) {
-            j_2 subscription = UserInfoManager.INS().getNotNullData().h(
-                    RxSchedulers.mainThread()).N(this::shareUserCard);
-            disposables.a(subscription);
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            Subscription subscription = UserInfoManager.INS().getNotNullData().compose(
+                    RxSchedulers.applySchedulers()).subscribe(this::shareUserCard);
+            disposables.add(subscription);
         }
     }
 
@@ -578,9 +579,9 @@ public class BusinessHomeFragment extends BaseFragment {
      * and stays put.
      */
     private void onScanClick(View view) {
-        if (ActivityUtils.isNetworkAvailable(getActivity())) {
-            PermissionUtils.requestCameraPermission(
-                    getActivity()).L(RxSchedulers.safeAction(this::onCameraPermissionResult));
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            PermissionUtils.requestCamera(
+                    getActivity()).subscribe(RxSchedulers.subscriber(this::onCameraPermissionResult));
         }
     }
 
@@ -598,7 +599,7 @@ public class BusinessHomeFragment extends BaseFragment {
 
     private void showCardDialog(View v) {
 
-        if (ActivityUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             CreateTypeDialog dialog = new CreateTypeDialog(getActivity());
             dialog.show();
         }

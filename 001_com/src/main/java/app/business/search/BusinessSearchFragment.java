@@ -32,17 +32,17 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.CircleImageView;
 
 import activityresult.ActivityResultHelper;
 import app.api.ClubApi;
 import datetime.DateUtils;
 import rx.Subscription;
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Function: 综合搜索
@@ -151,7 +151,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                 authorName.setText(bean.name);
                 authorJob.setText(bean.job);
                 authorCompany.setText(bean.company);
-                if (StringUtils2.isNotEmpty(bean.avatar))
+                if (StringUtils.isNotEmpty(bean.avatar))
                     ImageLoader.loadFragmentImageUrl(this, authorHead, bean.avatar);
                 else
                     ImageLoader.loadFragmentImage(this, authorHead, R.drawable.avatar_default);
@@ -212,7 +212,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                     TextView price_unit = childView.findViewById(R.id.price_unit);
                     TextView area = childView.findViewById(R.id.area);
 
-                    if (StringUtils2.isNotEmpty(postListBean.cover_pic))
+                    if (StringUtils.isNotEmpty(postListBean.cover_pic))
                         Glide.with(this).load(postListBean.cover_pic).into(product_logo);
 
                     String range = "";
@@ -243,7 +243,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                         product_price.setText("议价");
                     }
 
-                    if (StringUtils2.isNotEmpty(postListBean.location_province)) {
+                    if (StringUtils.isNotEmpty(postListBean.location_province)) {
                         area.setText(postListBean.location_province + " " + postListBean.location_city);
                         area.setVisibility(View.VISIBLE);
                     } else
@@ -260,7 +260,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                     ViewGroup videoContainer = childView.findViewById(R.id.video_container);
                     ImageView video_thumb = childView.findViewById(R.id.video_thumb);
 
-                    if (StringUtils2.isEmpty(postListBean.post_content_txt))
+                    if (StringUtils.isEmpty(postListBean.post_content_txt))
                         contentText.setVisibility(View.GONE);
                     else {
                         contentText.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                     }
                     // A video takes priority over pictures. When video_url is set, the thumbnail
                     // row is hidden and only the video cover is shown.
-                    if (StringUtils2.isEmpty(postListBean.video_url)) {
+                    if (StringUtils.isEmpty(postListBean.video_url)) {
 
                         List<String> picList = ListUtils.split(postListBean.product_pic_set, ";");
                         if (ListUtils.isNotEmpty(picList)) {
@@ -324,13 +324,13 @@ public class BusinessSearchFragment extends BaseTagFragment {
                         authenticate_text.setText(postListBean.user_info.real_name);
                         authenticate.setText(postListBean.user_info.position + "/" + postListBean.user_info.company_name);
 
-                        if (StringUtils2.isNotEmpty(postListBean.user_info.avatar))
+                        if (StringUtils.isNotEmpty(postListBean.user_info.avatar))
                             Glide.with(this).load(postListBean.user_info.avatar).into(author_head);
                         else
                             Glide.with(this).load(R.drawable.avatar_default).into(author_head);
                     }
 
-                    if (StringUtils2.isNotEmpty(postListBean.club_name)) {
+                    if (StringUtils.isNotEmpty(postListBean.club_name)) {
                         publish_club.setText(postListBean.club_name);
                         publish_club.setVisibility(View.VISIBLE);
                     } else
@@ -352,7 +352,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                 // The lookup result is applied to rows already added to postContainer, so it must
                 // start after the loop. It is cancelled in onDestroy and when a newer result
                 // arrives.
-                subscription = ClubApi.getRelationships(join).subscribe(RxSchedulers.toAction(this::showAddFriendHints));
+                subscription = ClubApi.getRelationships(join).subscribe(RxSchedulers.subscriber(this::showAddFriendHints));
             }
 
             postSection.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
 
                 // Clears the image when there is no logo, so the row never shows a bitmap left
                 // over from earlier content.
-                if (StringUtils2.isNotEmpty(bean.logo)) {
+                if (StringUtils.isNotEmpty(bean.logo)) {
                     ImageLoader.loadFragmentImageUrl(this, authorHead, bean.logo);
                 } else {
                     authorHead.setImageBitmap(null);
@@ -519,7 +519,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                 TextView industry_top_1 = childView.findViewById(R.id.industry_top_1);//行业
                 TextView industry_top_2 = childView.findViewById(R.id.industry_top_2);//行业
 
-                if (StringUtils2.isNotEmpty(bean.avatar))
+                if (StringUtils.isNotEmpty(bean.avatar))
                     Glide.with(this).load(bean.avatar).into(authorHead);
                 else
                     Glide.with(this).load(R.drawable.avatar_default).into(authorHead);

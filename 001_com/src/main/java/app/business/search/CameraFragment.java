@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import camera.CameraProvider;
 
@@ -70,7 +70,7 @@ public class CameraFragment extends BaseFragment {
     public final void requestPermission() {
         new PermissionRequest(getActivity())
                 .request(Manifest.permission.CAMERA)
-                .subscribe(RxSchedulers.toSubscriber(this::onPermissionResult));
+                .subscribe(RxSchedulers.subscriber(this::onPermissionResult));
     }
 
     public final void initViews(View rootView) {

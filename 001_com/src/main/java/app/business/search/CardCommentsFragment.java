@@ -26,11 +26,11 @@ import theme.ThemeUtils;
 import app.api.ClubApi;
 
 import result.ActivityResultHelper;
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import base.BaseFragment;
 import decoration.DividerDecoration;
-import yl.b_2;
-import pl.j_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Lists card comments for the current business user. Paging follows the creation time of the last
@@ -39,7 +39,7 @@ import pl.j_2;
 public class CardCommentsFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public BaseQuickAdapter<CardCommentListResult.DataBean.ListBean, BaseViewHolder> adapter;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * Paging cursor. Empty means the first page; otherwise it holds the creation time of the last
@@ -95,9 +95,9 @@ public class CardCommentsFragment extends BaseFragment {
         if (userId == 0) {
             return;
         }
-        j_2 subscribe = ClubApi.listCardComments(userId, 20, lastTime)
-                .O(resp -> onCommentsLoaded(resp), err -> onCommentsError(err));
-        disposables.a(subscribe);
+        Subscription subscribe = ClubApi.listCardComments(userId, 20, lastTime)
+                .subscribe(resp -> onCommentsLoaded(resp), err -> onCommentsError(err));
+        disposables.add(subscribe);
     }
 
     private void onCommentsLoaded(CardCommentListResult resp) {
@@ -134,10 +134,10 @@ public class CardCommentsFragment extends BaseFragment {
         // screen.
         launcher = new ActivityResultHelper(getActivity());
 
-        j_2 subscribe = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(info -> onUserInfo(info)));
-        disposables.a(subscribe);
+        Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(info -> onUserInfo(info)));
+        disposables.add(subscribe);
     }
 
     /**

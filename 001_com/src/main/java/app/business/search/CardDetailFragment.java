@@ -49,13 +49,13 @@ import app.api.UserCenterApi;
 import base.BaseFragment;
 import app.card.ui.BusinessCardHolder;
 import datetime.DateUtils;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one address-book card passed in through the "cardinfo" argument. Every request whose
@@ -65,7 +65,7 @@ import yl.b_2;
 public class CardDetailFragment extends BaseFragment {
 
     public AddressBookInfoResult.DataBean cardInfo;
-    public b_2 mSubscriptions = new b_2();
+    public CompositeSubscription mSubscriptions = new CompositeSubscription();
     public View contentView;
     public TextView cellphoneText;
     public TextView emailText;
@@ -135,7 +135,7 @@ public class CardDetailFragment extends BaseFragment {
             // page that was shared. This call is not added to mSubscriptions, and its result is
             // discarded.
             ClubApi.recordShare(path, "address_book")
-                    .L(RxSchedulers.emptySubscriber());
+                    .subscribe(RxSchedulers.emptySubscriber());
         }
     }
 
@@ -278,8 +278,8 @@ public class CardDetailFragment extends BaseFragment {
         // company.
         if (StringUtils.isNotEmpty(cardInfo.company)) {
             loadCompanyDetail();
-            mSubscriptions.a(UserCenterApi.checkCompanyPartnersExist(cardInfo.company)
-                    .L(RxSchedulers.subscriber(result -> bindFollowState(result))));
+            mSubscriptions.add(UserCenterApi.checkCompanyPartnersExist(cardInfo.company)
+                    .subscribe(RxSchedulers.subscriber(result -> bindFollowState(result))));
         }
         if (ListUtils.isNotEmpty(cardInfo.industry_list)) {
             // The id list is built once here and captured by the click listener. Industry is
@@ -295,9 +295,9 @@ public class CardDetailFragment extends BaseFragment {
         // chat screen use the whole list.
         if (ListUtils.isNotEmpty(cardInfo.connection_list)) {
             ConnectionData connection = cardInfo.connection_list.get(0);
-            mSubscriptions.a(BusinessUserInfoManager.INS().getNotNullData()
-                    .h(RxSchedulers.applySchedulers())
-                    .N(user -> {
+            mSubscriptions.add(BusinessUserInfoManager.INS().getNotNullData()
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(user -> {
                         bindConnection(connection, user);
                     }));
         }
@@ -328,7 +328,7 @@ public class CardDetailFragment extends BaseFragment {
         if (StringUtils.isEmpty(jsonContacts)) {
             return;
         }
-        List<MoreContact> list = JsonUtils.parseArray(jsonContacts, MoreContact.class);
+        List<MoreContact> list = JsonUtils.parseList(jsonContacts, MoreContact.class);
         if (ListUtils.isNotEmpty(list)) {
             for (MoreContact contact : list) {
                 // Inflated against contactContainer without attaching, so the row gets that
@@ -344,21 +344,21 @@ public class CardDetailFragment extends BaseFragment {
     private void copyIndustry(View v) {
         if (cardInfo != null && ListUtils.isNotEmpty(cardInfo.industry_list)) {
             String industries = IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、");
-            StringUtils.copyToClipboard(getActivity(), industries);
+            StringUtils.copyText(getActivity(), industries);
             ToastUtils.show("行业已复制");
         }
     }
 
     private void copyJob(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.job)) {
-            StringUtils.copyToClipboard(getActivity(), cardInfo.job);
+            StringUtils.copyText(getActivity(), cardInfo.job);
             ToastUtils.show("职位已复制");
         }
     }
 
     private void copyCompany(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
-            StringUtils.copyToClipboard(getActivity(), cardInfo.company);
+            StringUtils.copyText(getActivity(), cardInfo.company);
             ToastUtils.show("公司已复制");
         }
     }
@@ -371,7 +371,7 @@ public class CardDetailFragment extends BaseFragment {
 
     private void copyEmail(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.email)) {
-            StringUtils.copyToClipboard(getActivity(), cardInfo.email);
+            StringUtils.copyText(getActivity(), cardInfo.email);
             ToastUtils.show("邮箱地址已复制");
         }
     }
@@ -397,8 +397,8 @@ public class CardDetailFragment extends BaseFragment {
      * it.
      */
     public final void loadCompanyDetail() {
-        mSubscriptions.a(ClubApi.getBusinessInfoByName(cardInfo.company)
-                .L(RxSchedulers.subscriber(result -> {
+        mSubscriptions.add(ClubApi.getBusinessInfoByName(cardInfo.company)
+                .subscribe(RxSchedulers.subscriber(result -> {
                     bindCompanyInfo(result);
                 })));
     }
@@ -446,8 +446,8 @@ public class CardDetailFragment extends BaseFragment {
             new AlertDialog.Builder(getActivity())
                     .n("确定要删除" + cardInfo.name + "的名片吗")
                     .l("确定", (dlg, w) -> {
-                        mSubscriptions.a(CardCenterApi.deleteCards(String.valueOf(cardInfo.id))
-                                .L(RxSchedulers.subscriber(result -> onDeleteResult(result))));
+                        mSubscriptions.add(CardCenterApi.deleteCards(String.valueOf(cardInfo.id))
+                                .subscribe(RxSchedulers.subscriber(result -> onDeleteResult(result))));
                     })
                     .i("取消", null)
                     .p();
@@ -470,8 +470,8 @@ public class CardDetailFragment extends BaseFragment {
             ToastUtils.show("手机号为空");
             return;
         }
-        mSubscriptions.a(ClubApi.inviteJoin(cardInfo.cellphone)
-                .L(RxSchedulers.subscriber(result -> onInviteResult(result))));
+        mSubscriptions.add(ClubApi.inviteJoin(cardInfo.cellphone)
+                .subscribe(RxSchedulers.subscriber(result -> onInviteResult(result))));
     }
 
     /**
@@ -553,7 +553,7 @@ public class CardDetailFragment extends BaseFragment {
         // coloring.
         int count = cardInfo.connection_list.size();
         CharSequence text = SpanBuilder.create("查看全部 (" + count + ")")
-                .foregroundColor(Color.RED, String.valueOf(count))
+                .setColor(Color.RED, String.valueOf(count))
                 .build();
         viewAllText.setText(text);
         viewAllText.setOnClickListener(v -> openDirectChat(v));

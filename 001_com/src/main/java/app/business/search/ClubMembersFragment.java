@@ -26,8 +26,8 @@ import app.api.ClubApi;
 import base.BaseFragment;
 import decoration.DividerDecoration;
 import helper.ActivityResultHelper;
-import pl.j_2;
-import yl.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of a club's members, 20 per request, with a scroll-to-top button and a follow action
@@ -42,7 +42,7 @@ public class ClubMembersFragment extends BaseFragment {
 
     public long clubId;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * One-based page of the last request. When a later page fails, this is stepped back so
@@ -67,9 +67,9 @@ public class ClubMembersFragment extends BaseFragment {
     }
 
     public final void loadMembers() {
-        j_2 subscription = ClubApi.listClubMembers(page, 20, clubId)
-                .O(result -> onMembersLoaded(result), e -> onMembersError(e));
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.listClubMembers(page, 20, clubId)
+                .subscribe(result -> onMembersLoaded(result), e -> onMembersError(e));
+        disposables.add(subscription);
     }
 
     private void onMembersLoaded(ClubMembersResult result) {

@@ -46,13 +46,13 @@ import app.card.ui.BusinessCardHolder;
 
 import datetime.DateUtils;
 
-import app.rx.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import app.base.BaseFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.Date;
 import java.util.List;
@@ -103,7 +103,7 @@ public class CompanyCardFragment extends BaseFragment {
     public ExamplePagerAdapter tabAdapter;
     public View rootView;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     private void onInvoiceClick(BusinessInfoByIdResult company, View v) {
         BusinessInvoiceActivity.launch(getActivity(), company.data.Name, cardInfo.name);
@@ -148,8 +148,8 @@ public class CompanyCardFragment extends BaseFragment {
      */
     private void onEmailClick(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.email)) {
-            StringUtils.copyToClipboard(getActivity(), cardInfo.email);
-            ToastUtils.showToast("邮箱地址已复制");
+            StringUtils.copyText(getActivity(), cardInfo.email);
+            ToastUtils.show("邮箱地址已复制");
         }
     }
 
@@ -159,28 +159,28 @@ public class CompanyCardFragment extends BaseFragment {
     private void onAddressClick(View v) {
         // The address is turned into a web page URL and opened in the in-app browser.
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
-            WebSmmActivity.startUrl(getActivity(), AppConstants.toAddressUrl(cardInfo.address));
+            WebSmmActivity.startUrl(getActivity(), AppConstants.addressUrl(cardInfo.address));
         }
     }
 
     private void onCompanyCopyClick(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.company)) {
-            StringUtils.copyToClipboard(getActivity(), cardInfo.company);
-            ToastUtils.showToast("公司已复制");
+            StringUtils.copyText(getActivity(), cardInfo.company);
+            ToastUtils.show("公司已复制");
         }
     }
 
     private void onJobCopyClick(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.job)) {
-            StringUtils.copyToClipboard(getActivity(), cardInfo.job);
-            ToastUtils.showToast("职位已复制");
+            StringUtils.copyText(getActivity(), cardInfo.job);
+            ToastUtils.show("职位已复制");
         }
     }
 
     private void onProfessionCopyClick(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.profession)) {
-            StringUtils.copyToClipboard(getActivity(), cardInfo.profession);
-            ToastUtils.showToast("行业已复制");
+            StringUtils.copyText(getActivity(), cardInfo.profession);
+            ToastUtils.show("行业已复制");
         }
     }
 
@@ -233,7 +233,7 @@ public class CompanyCardFragment extends BaseFragment {
 
                     private boolean saveComment(String remark) {
                         ClubApi.commentCompanyCard(cardInfo.id, remark)
-                                .L(RxSchedulers.consumer(result -> onCommentSaved(remark, result)));
+                                .subscribe(RxSchedulers.subscriber(result -> onCommentSaved(remark, result)));
                         return true;
                     }
 
@@ -241,10 +241,10 @@ public class CompanyCardFragment extends BaseFragment {
                     // dialog pre-fills the last saved value.
                     private void onCommentSaved(String remark, BaseEntity result) {
                         if (result.success()) {
-                            ToastUtils.showToast("备注成功");
+                            ToastUtils.show("备注成功");
                             cardInfo.comment = remark;
                         } else {
-                            ToastUtils.showToast(result.msg);
+                            ToastUtils.show(result.msg);
                         }
                     }
 
@@ -252,19 +252,19 @@ public class CompanyCardFragment extends BaseFragment {
                      * 确认后删除名片
                      */
                     private void deleteCard(DialogInterface dialog1, int which1) {
-                        j_2 subscription = ClubApi.deleteCompanyCard(cardInfo.id)
-                                .L(RxSchedulers.consumer(result -> onDeleted(result)));
-                        disposables.a(subscription);
+                        Subscription subscription = ClubApi.deleteCompanyCard(cardInfo.id)
+                                .subscribe(RxSchedulers.subscriber(result -> onDeleted(result)));
+                        disposables.add(subscription);
                     }
 
                     // A successful delete closes the whole host activity, since the card it shows
                     // no longer exists.
                     private void onDeleted(BaseEntity result) {
                         if (result.success()) {
-                            ToastUtils.showToast("删除成功");
+                            ToastUtils.show("删除成功");
                             getActivity().finish();
                         } else {
-                            ToastUtils.showToast(result.msg);
+                            ToastUtils.show(result.msg);
                         }
                     }
                 })
@@ -320,9 +320,9 @@ public class CompanyCardFragment extends BaseFragment {
     }
 
     public final void loadCompanyInfo() {
-        j_2 subscription = ClubApi.getBusinessInfoByName(cardInfo.company)
-                .L(RxSchedulers.consumer(this::bindCompanyInfo));
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.getBusinessInfoByName(cardInfo.company)
+                .subscribe(RxSchedulers.subscriber(this::bindCompanyInfo));
+        disposables.add(subscription);
     }
 
     public final void setupTabs(View rootView) {
@@ -520,7 +520,7 @@ public class CompanyCardFragment extends BaseFragment {
             return;
         }
 
-        List<MoreContact> moreContacts = JsonUtils.fromJsonList(moreContact, MoreContact.class);
+        List<MoreContact> moreContacts = JsonUtils.parseList(moreContact, MoreContact.class);
 
         if (ListUtils.isNotEmpty(moreContacts)) {
             for (MoreContact more : moreContacts) {
@@ -555,7 +555,7 @@ public class CompanyCardFragment extends BaseFragment {
 
             // 分享
             ClubApi.recordSubmitCardOrShare(extraPath, "company_card")
-                    .L(RxSchedulers.emptyConsumer());
+                    .subscribe(RxSchedulers.emptySubscriber());
         }
     }
 

@@ -26,7 +26,7 @@ import base.BaseFragment;
 import launcher.ActivityResultHelper;
 import widget.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the cards of one company, chosen by the "companyId" argument. Requests go into
@@ -37,7 +37,7 @@ public class CompanyCardListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public BusinessCardAdapter adapter;
     public int companyId;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public ActivityResultHelper activityLauncher;
 
     @Override
@@ -110,8 +110,8 @@ public class CompanyCardListFragment extends BaseFragment {
     public final void loadCards() {
         // A failed request goes to onLoadError, which shows nothing. The list keeps its previous
         // data.
-        subscriptions.a(ClubApi.getCompanyCards(companyId)
-                .O(result -> onCardsLoaded(result), error -> onLoadError(error)));
+        subscriptions.add(ClubApi.getCompanyCards(companyId)
+                .subscribe(result -> onCardsLoaded(result), error -> onLoadError(error)));
     }
 
     private void onCardsLoaded(CompanyCardListResult result) {

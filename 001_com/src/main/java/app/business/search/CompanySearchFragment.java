@@ -24,7 +24,6 @@ import com.lanlenix.model.club.SearchCompanyResult;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
@@ -33,8 +32,9 @@ import app.api.ClubApi;
 import java.util.List;
 
 import decoration.DividerDecoration;
-import pl.j_2;
-import yl.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 搜索结果 - 公司Tab
@@ -45,7 +45,7 @@ public class CompanySearchFragment extends BaseTagFragment {
     public TagContainerLayout tagContainer;
     public View emptyView;
     public BaseQuickAdapter<SearchCompanyResult.DataBean.ListBean, BaseViewHolder> adapter;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * 1-based page number; each page asks for 20 companies. loadNextPage advances it before the
@@ -97,11 +97,11 @@ public class CompanySearchFragment extends BaseTagFragment {
 
     public final void loadData() {
         // A blank keyword sends no request and leaves the list and the page number as they are.
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             return;
         }
-        j_2 subscribe = ClubApi.searchCompanies(page, 20, keyword).O(result -> onSearchResult(result), err -> onSearchError(err));
-        disposables.a(subscribe);
+        Subscription subscribe = ClubApi.searchCompanies(page, 20, keyword).subscribe(result -> onSearchResult(result), err -> onSearchError(err));
+        disposables.add(subscribe);
     }
 
     private void onSearchResult(SearchCompanyResult result) {
@@ -169,7 +169,7 @@ public class CompanySearchFragment extends BaseTagFragment {
             public void convert(BaseViewHolder helper, SearchCompanyResult.DataBean.ListBean item) {
                 // Rows are recycled, so a row without a logo clears the image left there by an
                 // earlier item.
-                if (StringUtils2.isNotEmpty(item.logo)) {
+                if (StringUtils.isNotEmpty(item.logo)) {
                     ImageLoader.loadContextImageUrl(CompanySearchFragment.this.getContext(), (ImageView) helper.getView(R.id.imgAvatar), item.logo);
                 } else {
                     ((ImageView) helper.getView(R.id.imgAvatar)).setImageBitmap(null);

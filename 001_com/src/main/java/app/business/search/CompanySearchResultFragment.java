@@ -19,21 +19,21 @@ import com.lanlenix.model.club.SearchCompanyResult;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import decoration.DividerDecoration;
+import com.lanlenix.utils.StringUtils;
 
 public class CompanySearchResultFragment extends BaseTagFragment {
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public RecyclerView recyclerView;
 
@@ -77,7 +77,7 @@ public class CompanySearchResultFragment extends BaseTagFragment {
 
                 // Rows are recycled, so a missing logo must clear the image or the previous
                 // company's logo stays visible.
-                if (StringUtils2.isNotEmpty(item.logo)) {
+                if (StringUtils.isNotEmpty(item.logo)) {
                     ImageLoader.loadContextImageUrl(CompanySearchResultFragment.this.getContext(), (ImageView) helper.getView(R.id.iv_avatar), item.logo);
                 } else {
                     ((ImageView) helper.getView(R.id.iv_avatar)).setImageBitmap(null);
@@ -170,16 +170,16 @@ public class CompanySearchResultFragment extends BaseTagFragment {
 
     public final void loadData() {
         // With no keyword, no request is sent and the current state stays.
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             return;
         }
-        j_2 subscription = ClubApi.searchCompanies(pageIndex, 20, keyword).O( (SearchCompanyResult cardResult) -> {
+        Subscription subscription = ClubApi.searchCompanies(pageIndex, 20, keyword).subscribe( (SearchCompanyResult cardResult) -> {
             handleResult(cardResult);
         }, (Throwable throwable) -> {
             handleError(throwable);
         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -21,17 +21,17 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import decoration.DividerDecoration;
 
-import pl.j_2;
+import rx.Subscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Searches the address book by keyword, 20 per page. Empty, error and content states are shown
@@ -46,7 +46,7 @@ public class KeywordSearchFragment extends BaseTagFragment {
 
     public int page = 1;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class KeywordSearchFragment extends BaseTagFragment {
                 helper.setText(R.id.user_business_card_name, item.name);
                 helper.setText(R.id.user_business_card_position, item.job);
                 helper.setText(R.id.user_business_card_company, item.company);
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.avatar), item.avatar);
                 } else {
                     ImageLoader.loadResource(mContext, (ImageView) helper.getView(R.id.avatar), 2131689596);
@@ -160,9 +160,9 @@ public class KeywordSearchFragment extends BaseTagFragment {
      * Page size 20 must match the `< 20` check in onSearchLoaded.
      */
     public final void loadData() {
-        j_2 loadSubscription = ClubApi.listAddressBookByKeyword(page, 20, keyword)
-                .O(this::onSearchLoaded, this::onLoadError);
-        subscriptions.a(loadSubscription);
+        Subscription loadSubscription = ClubApi.listAddressBookByKeyword(page, 20, keyword)
+                .subscribe(this::onSearchLoaded, this::onLoadError);
+        subscriptions.add(loadSubscription);
     }
 
     private void onSearchLoaded(AddressBookResult result) {

@@ -26,20 +26,20 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.quotelive.BusinessLiveMsgs;
 import com.lanlenix.utils.IdUtils;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ReplyMenuDialog;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import livechat.LiveMsgAdapter;
 
-import pl.j_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one topic's chat as a list, oldest first. Older pages are prepended on scroll-to-top, live
@@ -59,7 +59,7 @@ public class LiveChatFragment extends BaseFragment {
     public List<BusinessLiveMsgs.DataBean.Msg> messages;
     public LiveMsgAdapter chatAdapter;
     public ReplyMenuDialog actionDialog;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public LiveMsgAdapter.OnMsgActionListener messageListener;
     public long topicId;
     public boolean loadingMore, hasMore;
@@ -199,10 +199,10 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     public void deleteComment(final BusinessLiveMsgs.DataBean.Msg msg) {
-        j_2 subscription = LiveApi.deleteMessage(msg.msg_id).h(RxSchedulers.<BaseEntity>io())
-                .O(entity -> onDeleteCommentResult(msg, entity),
+        Subscription subscription = LiveApi.deleteMessage(msg.msg_id).compose(RxSchedulers.<BaseEntity>applySchedulers())
+                .subscribe(entity -> onDeleteCommentResult(msg, entity),
                         throwable -> onDeleteCommentError(throwable));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -228,7 +228,7 @@ public class LiveChatFragment extends BaseFragment {
 
             @Override
             public void onImageClick(BusinessLiveMsgs.DataBean.Msg t) {
-                if (t.msg_type == 2 && StringUtils2.isNotEmpty(t.msg_content)) {
+                if (t.msg_type == 2 && StringUtils.isNotEmpty(t.msg_content)) {
                     SinglePhotoActivity.launch(getActivity(), "直播图片", t.msg_content);
                 }
             }
@@ -262,33 +262,33 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     public final void loadSelfCard() {
-        j_2 subscription = BusinessUserInfoManager.INS().getNotNullData().h(RxSchedulers.<BusinessUserInfoResult.DataBean>io()).L(RxSchedulers.subscriber((BusinessUserInfoResult.DataBean data) -> updateSelfCard(data)));
-        subscriptions.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.<BusinessUserInfoResult.DataBean>applySchedulers()).subscribe(RxSchedulers.subscriber((BusinessUserInfoResult.DataBean data) -> updateSelfCard(data)));
+        subscriptions.add(subscription);
     }
 
     public final void loadMessages() {
-        j_2 subscription = LiveApi.getComments(topicId, 20, lastMsgTime)
-                .P(
+        Subscription subscription = LiveApi.getComments(topicId, 20, lastMsgTime)
+                .subscribe(
                 msgs -> onMessagesLoaded(msgs),
                 throwable -> onMessagesLoadError(throwable),
                 () -> onLoadFinished());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public final void sendMessage(final BusinessLiveMsgs.DataBean.Msg msg) {
         // local_id is the key that ties this message to the send result, the error handler and the
         // websocket echo.
         final String local_id = msg.local_id;
-        j_2 subscription = LiveApi.sendMessage(
+        Subscription subscription = LiveApi.sendMessage(
                 local_id,
                 topicId,
                 msg.msg_type,
                 msg.msg_content,
                 msg.refer_msg_id
-        ).h(RxSchedulers.<SendMsgResult>io())
-                .O(result -> onSendResult(local_id, result),
+        ).compose(RxSchedulers.<SendMsgResult>applySchedulers())
+                .subscribe(result -> onSendResult(local_id, result),
                         throwable -> onSendError(local_id, throwable));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void sendLocalMessage(int type, String content, BusinessLiveMsgs.DataBean.Msg msg) {
@@ -374,7 +374,7 @@ public class LiveChatFragment extends BaseFragment {
 
 
     private void onMessagesLoaded(BusinessLiveMsgs msgs) {
-        if (StringUtils2.isNotEmpty(msgs.data.last_msg_time)) {
+        if (StringUtils.isNotEmpty(msgs.data.last_msg_time)) {
             lastMsgTime = msgs.data.last_msg_time;
         }
         if (msgs.data.list != null && msgs.data.list.size() > 0) {
@@ -447,7 +447,7 @@ public class LiveChatFragment extends BaseFragment {
                     break;
                 }
             }
-        } else if (result.data != null && StringUtils2.isNotEmpty(result.data.local_id)) {
+        } else if (result.data != null && StringUtils.isNotEmpty(result.data.local_id)) {
             // On success the local copy gets the server msg_id, which delete calls and delete
             // notices match on.
             for (int i = messages.size() - 1; i >= 0; i--) {

@@ -17,10 +17,8 @@ import com.lanlenix.R;
 import com.lanlenix.model.app.MeetingListResult;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.WeChatHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -36,7 +34,9 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
-import rxsupport.RxBus;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists meetings of one type, taken from the arguments, in pages of pageSize items from
@@ -112,7 +112,7 @@ public class MeetingListFragment extends BaseFragment {
     public final void initViews(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
         type = getArguments().getInt("type");
-        int padding = DimenUtils.dpToPx(getActivity(), 15.0F);
+        int padding = DensityUtils.dp2px(getActivity(), 15.0F);
         recyclerView.setPadding(padding, 0, padding, 0);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BaseQuickAdapter<MeetingListResult.DataBean.MeetingListBean, BaseViewHolder>(R.layout.item_meeting) {
@@ -120,7 +120,7 @@ public class MeetingListFragment extends BaseFragment {
             public void convert(BaseViewHolder holder, MeetingListResult.DataBean.MeetingListBean item) {
                 holder.setText(R.id.tv_title, item.title);
                 ImageView ivBg = holder.getView(R.id.iv_bg);
-                if (StringUtils2.isEmpty(item.thumb)) {
+                if (StringUtils.isEmpty(item.thumb)) {
                     ImageLoader.loadActivityImage(getActivity(), ivBg, R.mipmap.home_recommed_img);
                 } else {
                     ImageLoader.loadActivityImageUrl(getActivity(), ivBg, item.thumb);

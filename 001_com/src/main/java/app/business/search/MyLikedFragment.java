@@ -17,7 +17,6 @@ import com.lanlenix.information.activity.BusinessSubmitCardActivity;
 import com.lanlenix.model.club.MyLikedResult;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import theme.ThemeUtils;
 
@@ -27,18 +26,19 @@ import helper.ActivityResultHelper;
 
 import base.BaseFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
 import decoration.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * List of liked users, paged 20 at a time with lastId as the cursor. Views and the adapter are set
  * up in onViewCreated, and the first load starts at its end.
  */
 public class MyLikedFragment extends BaseFragment {
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public RecyclerView recyclerView;
     public BaseQuickAdapter<MyLikedResult.DataBean, BaseViewHolder> adapter;
     /**
@@ -76,7 +76,7 @@ public class MyLikedFragment extends BaseFragment {
 
             @Override
             public void convert(BaseViewHolder helper, MyLikedResult.DataBean item) {
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     Glide.u(mContext).l(item.avatar).d1((ImageView) helper.getView(R.id.header_image));
                 } else {
                     Glide.u(mContext).j(R.mipmap.default_portrait_small).d1((ImageView) helper.getView(R.id.header_image));
@@ -165,9 +165,9 @@ public class MyLikedFragment extends BaseFragment {
     }
 
     public final void loadLikes() {
-        j_2 subscription = ClubApi.listMyLiked(lastId, 20)
-                .O(this::onDataLoaded, this::onLoadError);
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.listMyLiked(lastId, 20)
+                .subscribe(this::onDataLoaded, this::onLoadError);
+        disposables.add(subscription);
     }
 
     public final void initData() {

@@ -28,8 +28,8 @@ import app.api.NewsApi2;
 import datetime.DateUtils;
 import base.BaseFragment;
 import decoration.DividerDecoration;
-import yl.b_2;
-import pl.j_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * 搜索结果 - 新闻Tab
@@ -38,7 +38,7 @@ public class NewsSearchFragment extends BaseFragment {
     public SmmLoadingLayout loadingLayout;
     public RecyclerView recyclerView;
     public BaseQuickAdapter<Newscenter.NewsProfile, BaseViewHolder> adapter;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public String companyName;
     /**
      * 1-based page number; each request asks for 20 news items. loadNextPage advances it before
@@ -135,9 +135,9 @@ public class NewsSearchFragment extends BaseFragment {
     }
 
     public final void loadNews() {
-        j_2 subscribe = NewsApi2.searchNewsWithType(20, page, companyName, 4, "0", 1)
-                .O(resp -> onNewsLoaded(resp), err -> onNewsError(err));
-        disposables.a(subscribe);
+        Subscription subscribe = NewsApi2.searchNewsWithType(20, page, companyName, 4, "0", 1)
+                .subscribe(resp -> onNewsLoaded(resp), err -> onNewsError(err));
+        disposables.add(subscribe);
     }
 
     private void loadNextPage() {
@@ -148,9 +148,9 @@ public class NewsSearchFragment extends BaseFragment {
     private void onNewsLoaded(Newscenter.NewsKeywordsSearchReply resp) {
         if (resp.getCodeMsg().getCode() == 0) {
             if (page == 1) {
-                adapter.setNewData(ListUtils.orEmpty(resp.getData().getNewsListList()));
+                adapter.setNewData(ListUtils.toArrayList(resp.getData().getNewsListList()));
             } else {
-                adapter.addData(ListUtils.orEmpty(resp.getData().getNewsListList()));
+                adapter.addData(ListUtils.toArrayList(resp.getData().getNewsListList()));
             }
             // More pages are expected only when a full page of 20 came back; a null or shorter
             // list ends loading.

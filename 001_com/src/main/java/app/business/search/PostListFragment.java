@@ -27,9 +27,7 @@ import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
@@ -43,9 +41,11 @@ import java.util.List;
 import reactive.Observable;
 import reactive.Subscription;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Post search tab. searchType 2 lists posts sorted by clicks; 0 and 1 search by keyword, where 1
@@ -215,7 +215,7 @@ public class PostListFragment extends BaseTagFragment {
      * Only logged; no list loads in this case.
      */
     public static void onUserInfoError(Throwable e) {
-        LogUtils.i("error");
+        Logger.info("error");
     }
 
     @Override
@@ -254,7 +254,7 @@ public class PostListFragment extends BaseTagFragment {
         if (searchType == 2) {
             ob = ClubApi.getPostList(page, 20, "click");
 
-        } else if (StringUtils2.isEmpty(keyword)) {
+        } else if (StringUtils.isEmpty(keyword)) {
             return;
 
         } else {

@@ -25,9 +25,7 @@ import com.lanlenix.model.club.RelationshipsResult;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
@@ -38,9 +36,11 @@ import java.util.Map;
 
 import decoration.DividerDecoration;
 import helper.ActivityResultHelper;
-import pl.j_2;
-import rxutil.RxSchedulers;
-import yl.b_2;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Search results tab listing posts for the current keyword, 20 per request. Each author's
@@ -60,7 +60,7 @@ public class SearchPostFragment extends BaseTagFragment {
      */
     public Map<String, RelationshipsResult.DataBean> relationships = new ArrayMap<>();
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * One-based page of the last request. When a request past the first page fails, this is
@@ -104,10 +104,10 @@ public class SearchPostFragment extends BaseTagFragment {
 
     public final void loadPosts() {
         // With no keyword nothing is requested, so the list keeps its current state.
-        if (StringUtils2.isEmpty(keyword)) return;
-        j_2 subscription = ClubApi.searchPosts(page, 20, keyword)
-                .O(result -> onPostsLoaded(result), e -> onPostsError(e));
-        disposables.a(subscription);
+        if (StringUtils.isEmpty(keyword)) return;
+        Subscription subscription = ClubApi.searchPosts(page, 20, keyword)
+                .subscribe(result -> onPostsLoaded(result), e -> onPostsError(e));
+        disposables.add(subscription);
     }
 
     private void onPostsLoaded(PostListResult result) {
@@ -166,7 +166,7 @@ public class SearchPostFragment extends BaseTagFragment {
      * ids of zero or less, repeats within the page, and ids already cached.
      */
     public final void loadRelationships(List<PostListResult.DataBean.PostListBean> posts) {
-        if (!UserSession.isLogin() && ListUtils.isEmpty(posts)) return;
+        if (!SpUtils.isLoggedIn() && ListUtils.isEmpty(posts)) return;
         // Only request users whose relationship is not cached yet
         List<Integer> userIds = new ArrayList<>();
         for (PostListResult.DataBean.PostListBean post : posts) {
@@ -177,9 +177,9 @@ public class SearchPostFragment extends BaseTagFragment {
             }
         }
         if (ListUtils.isNotEmpty(userIds)) {
-            j_2 subscription = ClubApi.getRelationships(ListUtils.join(userIds))
-                    .L(RxSchedulers.subscriber(result -> onRelationshipsLoaded(result)));
-            disposables.a(subscription);
+            Subscription subscription = ClubApi.getRelationships(ListUtils.join(userIds))
+                    .subscribe(RxSchedulers.subscriber(result -> onRelationshipsLoaded(result)));
+            disposables.add(subscription);
         }
     }
 

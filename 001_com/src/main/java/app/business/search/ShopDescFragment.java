@@ -15,13 +15,13 @@ import com.lanlenix.utils.ImageLoader;
 
 import app.api.ClubApi;
 
-import app.rx.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import app.base.BaseFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class ShopDescFragment extends BaseFragment {
 
@@ -31,7 +31,7 @@ public class ShopDescFragment extends BaseFragment {
     public ImageView descImage;
     public ImageView editButton;
     public BusinessShopInfoResult.DataBean shopInfo;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * This only ever shows the button. A failed check or a non-admin result leaves whatever
@@ -55,9 +55,9 @@ public class ShopDescFragment extends BaseFragment {
     public final void loadCompany() {
         // Reads the value newInstance stored under "companyId".
         companyId = getArguments().getInt("companyId");
-        j_2 subscription = ClubApi.checkCompanyAdmin(companyId)
-                .L(RxSchedulers.consumer(this::showEditIfAdmin));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.checkCompanyAdmin(companyId)
+                .subscribe(RxSchedulers.subscriber(this::showEditIfAdmin));
+        subscriptions.add(subscription);
 
         // Covers setShopInfo having run before onCreateView.
         if (shopInfo != null){

@@ -25,7 +25,6 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.WebViewUtils;
 
 import datetime.DateUtils;
@@ -35,6 +34,7 @@ import java.util.Date;
 import subscriptions.CompositeSubscription;
 
 import base.BaseFragment;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one topic: title, start time, HTML brief, attachment links and, when album_info exists, a
@@ -90,7 +90,7 @@ public class TopicDetailFragment extends BaseFragment {
         albumAdapter = new BaseQuickAdapter<LiveListInfo, BaseViewHolder>(2131493470) {
             @Override
             public void convert(BaseViewHolder helper, LiveListInfo item) {
-                helper.setGone(2131299485, StringUtils2.isNotEmpty(item.service_id));
+                helper.setGone(2131299485, StringUtils.isNotEmpty(item.service_id));
                 // The row whose id equals topicId is highlighted; topicId stays 0 until bindTopic
                 // runs.
                 helper.setVisible(2131296898, topicId == item.id);
@@ -123,7 +123,7 @@ public class TopicDetailFragment extends BaseFragment {
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (albumAdapter.getData().get(position) != null) {
-            if (ActivityUtils.isValid(requireActivity())) {
+            if (ActivityUtils.checkLogin(requireActivity())) {
                 listener.onTopicSwitch(albumAdapter.getData().get(position).id);
             }
         }
@@ -191,7 +191,7 @@ public class TopicDetailFragment extends BaseFragment {
 
     private void openAttachment(TopicInfoResult.DataBean.Attachment attachment, View view) {
         // Empty URLs are ignored; otherwise the URL goes to any app that handles ACTION_VIEW.
-        if (StringUtils2.isNotEmpty(attachment.url)) {
+        if (StringUtils.isNotEmpty(attachment.url)) {
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             final Uri uri = Uri.parse(attachment.url);

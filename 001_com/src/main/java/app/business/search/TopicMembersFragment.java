@@ -25,18 +25,18 @@ import helper.ActivityResultHelper;
 
 import base.BaseFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
 import decoration.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of the members of one topic. Pages of 20 are requested with lastId as the cursor, and
  * each page replaces or extends the adapter's data.
  */
 public class TopicMembersFragment extends BaseFragment {
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public RecyclerView recyclerView;
     public View emptyView;
     public long topicId;
@@ -80,10 +80,10 @@ public class TopicMembersFragment extends BaseFragment {
     }
 
     public final void loadMembers() {
-        j_2 subscription = ClubApi.listTopicParticipants(topicId, 20, lastId)
-                .O(this::onDataLoaded, this::onLoadError);
+        Subscription subscription = ClubApi.listTopicParticipants(topicId, 20, lastId)
+                .subscribe(this::onDataLoaded, this::onLoadError);
         // Added to disposables so that onDestroy unsubscribes any request still in flight.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public final void initViews(View root) {
@@ -127,9 +127,9 @@ public class TopicMembersFragment extends BaseFragment {
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.bottom_left_btn:
-                // The submit screen opens only when ActivityUtils.isAllowed passes. Otherwise the
+                // The submit screen opens only when ActivityUtils.checkLogin passes. Otherwise the
                 // tap does nothing.
-                if (ActivityUtils.isAllowed(getActivity())) {
+                if (ActivityUtils.checkLogin(getActivity())) {
                     LiveMembersResult.DataBean item = (LiveMembersResult.DataBean) adapter.getItem(position);
                     if (item != null) {
                         // The callback keeps this exact item and updates it in place on RESULT_OK.

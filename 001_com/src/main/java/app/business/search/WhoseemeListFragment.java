@@ -28,23 +28,23 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.LinkSpan;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import theme.ThemeUtils;
 
 import app.api.ClubApi;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import result.ActivityResultHelper;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
 import base.BaseFragment;
 
 import decoration.DividerDecoration;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists the people who viewed the user's card, 20 per page. Non-VIP users also get a "join VIP"
@@ -59,7 +59,7 @@ public class WhoseemeListFragment extends BaseFragment {
      * the same page again.
      */
     public int page = 1;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class WhoseemeListFragment extends BaseFragment {
             @Override
             public void convert(BaseViewHolder helper, BusinessWhoseemeResult.DataBean.ListBean item) {
                 // 加载头像
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.avatar));
                 } else {
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(R.id.avatar));
@@ -206,10 +206,10 @@ public class WhoseemeListFragment extends BaseFragment {
     public final void loadUserInfo() {
         activityHelper = new ActivityResultHelper(getActivity());
         loadData();
-        j_2 getUserInfoSub = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::onUserInfoLoaded));
-        subscriptions.a(getUserInfoSub);
+        Subscription getUserInfoSub = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
+        subscriptions.add(getUserInfoSub);
     }
 
     /**
@@ -247,9 +247,9 @@ public class WhoseemeListFragment extends BaseFragment {
      * third argument.
      */
     public final void loadData() {
-        j_2 listWhoSeeMeSub = ClubApi.listWhoSeeMe(page, 20, "")
-                .O(this::onListLoaded, this::onLoadError);
-        subscriptions.a(listWhoSeeMeSub);
+        Subscription listWhoSeeMeSub = ClubApi.listWhoSeeMe(page, 20, "")
+                .subscribe(this::onListLoaded, this::onLoadError);
+        subscriptions.add(listWhoSeeMeSub);
     }
 
     private void onListLoaded(BusinessWhoseemeResult businessWhoseemeResult) {
@@ -268,7 +268,7 @@ public class WhoseemeListFragment extends BaseFragment {
                 adapter.loadMoreComplete();
             }
             // A non-empty limit_msg ends paging even after a full page of 20.
-            if (StringUtils2.isNotEmpty(businessWhoseemeResult.data.limit_msg)) {
+            if (StringUtils.isNotEmpty(businessWhoseemeResult.data.limit_msg)) {
                 adapter.loadMoreEnd(true);
             }
         } else {

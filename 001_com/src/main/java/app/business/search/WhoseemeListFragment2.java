@@ -28,23 +28,23 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.LinkSpan;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import result.ActivityResultHelper;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
 import base.BaseFragment;
 
 import decoration.DividerDecoration;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Works like WhoseemeListFragment but filters by a time_type argument and adds empty, error and
@@ -62,7 +62,7 @@ public class WhoseemeListFragment2 extends BaseFragment {
      */
     public String timeType;
     public int page = 1;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -135,10 +135,10 @@ public class WhoseemeListFragment2 extends BaseFragment {
         // Runs after timeType is read, because the empty-state text depends on it.
         setupEmptyState();
         loadData();
-        j_2 getUserInfoSub = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::onUserInfoLoaded));
-        subscriptions.a(getUserInfoSub);
+        Subscription getUserInfoSub = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
+        subscriptions.add(getUserInfoSub);
     }
 
     private void onUserInfoLoaded(BusinessUserInfoResult.DataBean dataBean) {
@@ -166,9 +166,9 @@ public class WhoseemeListFragment2 extends BaseFragment {
 
     public final void loadData() {
         // Page size 20 must match the `< 20` check in onListLoaded.
-        j_2 listWhoSeeMeSub = ClubApi.listWhoSeeMe(page, 20, timeType)
-                .O(this::onListLoaded, this::onLoadError);
-        subscriptions.a(listWhoSeeMeSub);
+        Subscription listWhoSeeMeSub = ClubApi.listWhoSeeMe(page, 20, timeType)
+                .subscribe(this::onListLoaded, this::onLoadError);
+        subscriptions.add(listWhoSeeMeSub);
     }
 
     private void onListLoaded(BusinessWhoseemeResult businessWhoseemeResult) {
@@ -184,7 +184,7 @@ public class WhoseemeListFragment2 extends BaseFragment {
                 adapter.loadMoreComplete();
             }
             // A non-empty limit_msg ends paging even after a full page of 20.
-            if (StringUtils2.isNotEmpty(businessWhoseemeResult.data.limit_msg)) {
+            if (StringUtils.isNotEmpty(businessWhoseemeResult.data.limit_msg)) {
                 adapter.loadMoreEnd(true);
             }
             // The empty state depends on all loaded rows, not just this page.
@@ -260,10 +260,10 @@ public class WhoseemeListFragment2 extends BaseFragment {
      * Fetches user info on each tap, so the approval check uses current data.
      */
     private void onPostClick(View v) {
-        j_2 getUserInfoSub = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .O(this::onApprovalLoaded, WhoseemeListFragment2::onUserInfoError);
-        subscriptions.a(getUserInfoSub);
+        Subscription getUserInfoSub = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onApprovalLoaded, WhoseemeListFragment2::onUserInfoError);
+        subscriptions.add(getUserInfoSub);
     }
 
     private void onApprovalLoaded(BusinessUserInfoResult.DataBean dataBean) {

@@ -12,8 +12,8 @@ import com.lanlenix.mall.activity.SinglePhotoActivity;
 import com.lanlenix.mine.card.activity.MyCardQRCodeActivity;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.WeChatHelper;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Holds numbered copies of the same card fields. Setters write the same value into every copy, and
@@ -187,7 +187,7 @@ public class BusinessCardHolder {
         cardType = type;
         // type must be non-null: the tag B line and the string switch call it directly. An empty
         // type shows tag A and takes the default branch.
-        typeTagA.setVisibility(StringUtils2.isEmpty(type) || type.equals("swjy") || type.equals("hyjy") || type.equals("dlsw") || type.equals("hj") ? View.VISIBLE : View.GONE);
+        typeTagA.setVisibility(StringUtils.isEmpty(type) || type.equals("swjy") || type.equals("hyjy") || type.equals("dlsw") || type.equals("hj") ? View.VISIBLE : View.GONE);
         typeTagB.setVisibility(type.equals("lsbw") || type.equals("lh") ? View.VISIBLE : View.GONE);
         typeTagC.setVisibility(type.equals("hdgz") || type.equals("hdjs") || type.equals("gycs") ? View.VISIBLE : View.GONE);
         typeTagD.setVisibility(type.equals("slqx") ? View.VISIBLE : View.GONE);
@@ -557,7 +557,7 @@ public class BusinessCardHolder {
 
 
     private void onPhotoClick(String url, View view) {
-        if (StringUtils2.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             SinglePhotoActivity.launch(context, "名片头像", url);
         }
     }

@@ -16,11 +16,11 @@ import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.media.UMImage;
 
-import rx.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Action popup anchored to one saved business card, with call, group, detail and share buttons.
@@ -61,7 +61,7 @@ public class BusinessCardPopup extends PopupWindow {
      */
     private void onCallClick(View view) {
         if (null != listItem) {
-            if (StringUtils2.isEmpty(listItem.cellphone)) {
+            if (StringUtils.isEmpty(listItem.cellphone)) {
                 ToastUtils.show("没有手机号");
             } else {
                 PhoneUtil.confirmDial(activity, listItem.cellphone);

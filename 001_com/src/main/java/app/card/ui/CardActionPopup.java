@@ -14,8 +14,8 @@ import com.lanlenix.model.club.CompanyCardsResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Action menu for a single card. Listener-based actions hand that card on and then dismiss.
@@ -88,7 +88,7 @@ public class CardActionPopup extends PopupWindow {
     private void onCallClick(View view) {
         // A null card skips the dial but still closes the popup.
         if (card != null) {
-            if (StringUtils2.isEmpty(card.cellphone)) {
+            if (StringUtils.isEmpty(card.cellphone)) {
                 ToastUtils.show("没有手机号");
             } else {
                 PhoneUtil.confirmDial(activity, card.cellphone);

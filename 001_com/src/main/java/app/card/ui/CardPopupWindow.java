@@ -12,8 +12,8 @@ import com.lanlenix.mine.card.activity.CardGroupActivity;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Popup next to an anchor with call, group and two listener-driven actions. Every button dismisses
@@ -61,8 +61,8 @@ public class CardPopupWindow extends PopupWindow {
     private void onCallClicked(View view) {
         // A null card skips dialing but still dismisses. A blank cellphone only shows a toast.
         if (card != null) {
-            if (StringUtils2.isBlank(card.cellphone)) {
-                ToastUtils.showToast("没有手机号");
+            if (StringUtils.isBlank(card.cellphone)) {
+                ToastUtils.show("没有手机号");
             } else {
                 PhoneUtil.confirmDial(activity, card.cellphone);
             }
@@ -120,10 +120,10 @@ public class CardPopupWindow extends PopupWindow {
         // yOffset 0 means "not yet computed". The offsets are cached after the first show and
         // don't follow later anchor resizes.
         if (yOffset == 0) {
-            float height = DensityUtils.dpToPx(activity, 198.0F);
+            float height = DensityUtils.dp2px(activity, 198.0F);
             // Puts the popup's right edge 12dp past the anchor's right edge. With anchor 300px,
             // 12dp = 24px and popup 200px, xOffset is 124.
-            xOffset = anchor.getWidth() + DensityUtils.dpToPx(activity, 12.0F) - getContentView().getMeasuredWidth();
+            xOffset = anchor.getWidth() + DensityUtils.dp2px(activity, 12.0F) - getContentView().getMeasuredWidth();
             // Centres a 198dp-tall popup on the anchor's midline. With anchor 100px and height
             // 396px, yOffset is -50 - 198 = -248.
             yOffset = (int) (-anchor.getHeight() / 2f - height / 2);

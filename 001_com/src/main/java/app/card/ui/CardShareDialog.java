@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.api.ClubApi;
 import app.media.BitmapSaver;
 import permission.PermissionResult;
-import schedule.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import subscription.CompositeSubscription;
 
 import com.lanlenix.model.club.BusinessUserInfoResult;
@@ -91,13 +91,13 @@ public class CardShareDialog extends Dialog {
         Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(RxSchedulers.onMain(this::shareCardToCircle));
+                .subscribe(RxSchedulers.subscriber(this::shareCardToCircle));
         subscriptions.add(subscription);
     }
 
     private void shareCardToCircle(BusinessUserInfoResult.DataBean data) {
         Subscription subscription = BitmapUtils.buildCardBitmap(activity, data)
-                .subscribe(RxSchedulers.onMain(this::shareBitmapToCircle));
+                .subscribe(RxSchedulers.subscriber(this::shareBitmapToCircle));
         subscriptions.add(subscription);
     }
 
@@ -110,7 +110,7 @@ public class CardShareDialog extends Dialog {
     private void onSaveClicked(View v) {
         // The cast throws ClassCastException unless the activity is a FragmentActivity. Denied
         // results are filtered out, so nothing happens for them. Errors go to SaveErrorHandler.
-        PermissionUtils.requestStoragePermission((FragmentActivity) activity)
+        PermissionUtils.requestStorage((FragmentActivity) activity)
                 .filter(CardShareDialog::isPermissionGranted)
                 .subscribe(this::saveCardAfterPermission, new SaveErrorHandler(this));
     }
@@ -123,13 +123,13 @@ public class CardShareDialog extends Dialog {
         Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(RxSchedulers.onMain(this::saveCardAsImage));
+                .subscribe(RxSchedulers.subscriber(this::saveCardAsImage));
         subscriptions.add(subscription);
     }
 
     private void saveCardAsImage(BusinessUserInfoResult.DataBean data) {
         Subscription subscription = BitmapUtils.buildCardBitmap(activity, data)
-                .subscribe(RxSchedulers.onMain(this::saveBitmapToFile));
+                .subscribe(RxSchedulers.subscriber(this::saveBitmapToFile));
         subscriptions.add(subscription);
     }
 
@@ -173,7 +173,7 @@ public class CardShareDialog extends Dialog {
         new ShareAction(activity).withMedia(umMin).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(ShareHelper.createShareListener(activity)).share();
         // Records the exact path that was shared, timestamp included, so the log matches the sent
         // link.
-        ClubApi.recordSubmitCardOrShare(path, "self_card").subscribe(RxSchedulers.mainThread());
+        ClubApi.recordSubmitCardOrShare(path, "self_card").subscribe(RxSchedulers.emptySubscriber());
         this.dismiss();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import com.lanlenix.model.club.CardWallListResult;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Action popup anchored to one card-wall entry, with call and select buttons. It closes on the
@@ -56,7 +56,7 @@ public class CardWallPopup extends PopupWindow {
             // Only relationship values 1 and 2 may see the number. Any other value shows the
             // no-permission toast, and a null item only dismisses.
             if (listItem.relationship == 2||listItem.relationship==1) {
-                if (StringUtils2.isEmpty(listItem.cellphone)) {
+                if (StringUtils.isEmpty(listItem.cellphone)) {
                     ToastUtils.show("没有手机号");
                 } else {
                     PhoneUtil.confirmDial(activity, listItem.cellphone);

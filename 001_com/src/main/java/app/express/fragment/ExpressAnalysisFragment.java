@@ -21,18 +21,18 @@ import com.lanlenix.model.express.ExpressNewsList;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.dialog.MessageDialog3;
 import decoration.DividerDecoration;
-import pl.j_2;
-import reactive.RxSchedulers;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
 import app.api.NewsApi2;
 import app.api.OrderCenterApi;
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * The selectable list appears only when feature flag 8 is on. Otherwise the VIP prompt appears and
@@ -50,7 +50,7 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
     
     public ExpressNewsAdapter adapter;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     // 开启vip相关
     public View loginPrompt;
@@ -186,9 +186,9 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
     }
 
     public final void loadNewsList() {
-        j_2 s = NewsApi2.getExpressNews()
-                .L(RxSchedulers.subscriber(list -> applyNewsList(list)));
-        subscriptions.a(s);
+        Subscription s = NewsApi2.getExpressNews()
+                .subscribe(RxSchedulers.subscriber(list -> applyNewsList(list)));
+        subscriptions.add(s);
     }
 
     // 没有vip服务时显示开通提示，并加载服务价格
@@ -197,9 +197,9 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
         // The VIP button only gets a listener on this path, so taps do nothing while the list is
         // shown instead.
         vipButton.setOnClickListener(this);
-        j_2 s = OrderCenterApi.getServiceList(AppConstants.EXPRESS_SERVICE)
-                .L(RxSchedulers.subscriber(data -> applyServiceList(data)));
-        subscriptions.a(s);
+        Subscription s = OrderCenterApi.getServiceList(AppConstants.EXPRESS_SERVICE)
+                .subscribe(RxSchedulers.subscriber(data -> applyServiceList(data)));
+        subscriptions.add(s);
     }
 
     private void applyNewsList(ExpressNewsList list) {
@@ -245,16 +245,16 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
             已登录+vip服务-----------显示选择列表*/
         selectedNames = getArguments().getStringArrayList("items");
 
-        j_2 s = UserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(userInfoResult -> applyUserInfo(userInfoResult)));
-        subscriptions.a(s);
+        Subscription s = UserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(userInfoResult -> applyUserInfo(userInfoResult)));
+        subscriptions.add(s);
     }
 
     private void applyUserInfo(UserInfoResult res) {
         // For invalid user info, neither setupList nor loadServiceList runs.
         if (UserInfoResult.isValid(res)) {
-            if (FeatureFlags.isEnabled(8)) {
+            if (SpUtils.isVip(8)) {
                 setupList();//有权限访问
             } else {
 

@@ -13,9 +13,9 @@ import com.lanlenix.R;
 import com.lanlenix.model.express.ExpressFutureList;
 import com.lanlenix.view.SwipeExpendListView.StickHeaderListView;
 import com.lanlenix.view.dialog.MessageDialog3;
-import pl.j_2;
-import reactive.RxSchedulers;
-import yl.b_2;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class ExpressFuturesFragment extends BaseFragment {
     public List<String> selectedIds;
     public ExpressFutureAdapter adapter;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public boolean dirty;
 
@@ -131,10 +131,10 @@ public class ExpressFuturesFragment extends BaseFragment {
     }
 
     public final void loadFutureList() {
-        j_2 s = QuoteApi.fetchExpressItems()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(list -> applyFutureList(list)));
-        subscriptions.a(s);
+        Subscription s = QuoteApi.fetchExpressItems()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(list -> applyFutureList(list)));
+        subscriptions.add(s);
     }
 
     private void applyFutureList(ExpressFutureList list) {

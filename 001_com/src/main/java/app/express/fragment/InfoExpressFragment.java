@@ -28,11 +28,8 @@ import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhuBean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.utils.AppConstants;
-import com.lanlenix.utils.FeatureFlags;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.MessageDialog3;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -46,17 +43,19 @@ import app.network.UserApi;
 
 import api.MsgApi;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class InfoExpressFragment extends Fragment {
     public View rootView;
@@ -81,7 +80,7 @@ public class InfoExpressFragment extends Fragment {
     public ServiceListData.DataBean.ServiceListBean serviceBean;
     public TextView vipHintView;
     public int position;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static InfoExpressFragment newInstance(int position, boolean isShow) {
         InfoExpressFragment fragment = new InfoExpressFragment();
@@ -114,7 +113,7 @@ public class InfoExpressFragment extends Fragment {
      * flag 8 off.
      */
     private void updateVipHint(UserInfoResult info) {
-        if (subType == "4,7,8" && FeatureFlags.isEnabled(4) && !FeatureFlags.isEnabled(8)) {
+        if (subType == "4,7,8" && SpUtils.isVip(4) && !SpUtils.isVip(8)) {
             vipHintView.setVisibility(View.VISIBLE);
         } else {
             vipHintView.setVisibility(View.GONE);
@@ -201,7 +200,7 @@ public class InfoExpressFragment extends Fragment {
 
             if (response != null) {
                 fragment.data = (Found_InformationBean) response;
-                LogUtils.i(fragment.position + ":::code::::" + fragment.data.code);
+                Logger.info(fragment.position + ":::code::::" + fragment.data.code);
 
                 if (fragment.data.code == 0) {
                     // Code 10004 shows the host's error dialog; other non-zero codes leave the
@@ -219,7 +218,7 @@ public class InfoExpressFragment extends Fragment {
             fragment.refreshLayout.setRefreshing(false);
             fragment.refreshLayout.setLoading(false);
             fragment.loadingLayout.setViewState(1);
-            LogUtils.i("error  下载失败  或者一场 " + msg.getMessage());
+            Logger.info("error  下载失败  或者一场 " + msg.getMessage());
             // 显示数据载入失败页面 不可见|刷新
             fragment.loadingLayout.setOnReloadClickListener(new ReloadClickListener(this));
         }
@@ -252,14 +251,14 @@ public class InfoExpressFragment extends Fragment {
         // Type 1 selects the primary service id, any other value the secondary one.
         int serviceId = 0;
         if (type == 1) {
-            serviceId = AppConstants.PRIMARY_SERVICE_ID;
+            serviceId = AppConstants.firstServiceId;
         } else {
-            serviceId = AppConstants.SECONDARY_SERVICE_ID;
+            serviceId = AppConstants.secondServiceId;
         }
-        j_2 sbe = OrderCenterApi.getServiceListById(serviceId)
-                .L(RxSchedulers.subscriber(serviceListResult ->
+        Subscription sbe = OrderCenterApi.getServiceListById(serviceId)
+                .subscribe(RxSchedulers.subscriber(serviceListResult ->
                         handleServiceList(serviceListResult)));
-        subscriptions.a(sbe);
+        subscriptions.add(sbe);
     }
 
     /**
@@ -278,9 +277,9 @@ public class InfoExpressFragment extends Fragment {
     }
 
     public void requestUserInfo() {
-        j_2 sbe = UserInfoManager.INS().getNotNullData().h(RxSchedulers.applySchedulers())
-                .N(result -> updateVipHint(result));
-        subscriptions.a(sbe);
+        Subscription sbe = UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers())
+                .subscribe(result -> updateVipHint(result));
+        subscriptions.add(sbe);
     }
 
     /**
@@ -313,7 +312,7 @@ public class InfoExpressFragment extends Fragment {
         listView.setAdapter(adapter);
 
         // 如果当前用户没有登录过，那么应该不需要继续进行请求了
-        if (TextUtils.isEmpty(SpUtils.userToken))
+        if (TextUtils.isEmpty(SpUtils.token))
             return;
         if (isShow) {
             requestUserInfo();
@@ -357,10 +356,10 @@ public class InfoExpressFragment extends Fragment {
         adapter.notifyDataSetChanged();
         ToastUtil.show(getActivity(), "有新" + MessageTypes.subTypeNames.get(msgBean.msg_head.sub_type) + "推送");
         MsgApi.markMessageRead(msgBean.msg_head.msg_id)
-                .O(result -> onMarkReadSuccess(result)
+                .subscribe(result -> onMarkReadSuccess(result)
                         , error -> onMarkReadError(error));
         // 1.item未打满  2.item位于倒数2个对面
-        LogUtils.i(listView.getLastVisiblePosition() + "  position " + messages.size());
+        Logger.info(listView.getLastVisiblePosition() + "  position " + messages.size());
         // Scrolls only when the list is near its end. With 10 items after the insert and a last
         // visible position of 8, 8 >= 8 holds and it scrolls to index 9.
         if (listView.getLastVisiblePosition() >= messages.size() - 2) {
@@ -385,10 +384,10 @@ public class InfoExpressFragment extends Fragment {
             refreshLayout.setLoadEnable(false);
         }
         // Any non-empty page sets the "zixunvip" preference to true.
-        if (size > 0) SpUtils.putBoolean("zixunvip", true);
+        if (size > 0) SpUtils.saveBoolean("zixunvip", true);
         // The placeholder item is only added on the "1,2" tab, on a first page, when that page is
         // empty and the date is today. sub_type -10 keeps it from opening details in onItemClick.
-        if (subType == "1,2" && lastMsgTime == 0 && size == 0 && StringUtils2.isToday(date)) {
+        if (subType == "1,2" && lastMsgTime == 0 && size == 0 && StringUtils.isEmpty(date)) {
             //显示缺省页
             Found_InformationBean infoBean = new Found_InformationBean();
             Found_InformationBean.Found_Information_lsgList info = infoBean.new Found_Information_lsgList();
@@ -473,7 +472,7 @@ public class InfoExpressFragment extends Fragment {
      */
     public final void markAllRead() {
         Map<String, String> markallreadyelist = new HashMap<>();
-        markallreadyelist.put("quto_token", SpUtils.userToken);
+        markallreadyelist.put("quto_token", SpUtils.token);
         markallreadyelist.put("ids", "all");
         UserApi.getFollowList(new ApiCallback() {
 
@@ -487,7 +486,7 @@ public class InfoExpressFragment extends Fragment {
 
             @Override
             public void onError(VolleyError msg) {
-                LogUtils.i("eroorrro   设置失败");
+                Logger.info("eroorrro   设置失败");
             }
 
         }, ApiConfig.baseUrl + "/msgcenter/messages/all/setread", null, markallreadyelist);

@@ -30,7 +30,7 @@ import app.express.ui.ItemAdapter;
 
 import base.BaseFragment;
 
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class SpotGoodsFragment extends BaseFragment {
         }
 
         parents = new ArrayList<>();
-        childrenByParent = new ArrayMap2<>();
+        childrenByParent = new ArrayMap<>();
         categories = new ArrayList<>();
 
         // The adapters hold these same list and map objects, so later code mutates them and calls

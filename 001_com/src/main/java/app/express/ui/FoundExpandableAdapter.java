@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.beizi.fusion.R;
 import com.lanlenix.model.found.Found_iecd_childBase;
 import com.lanlenix.model.found.Found_iecd_parentBase;
-import com.lanlenix.utils.LogUtils;
 
 import expandable.BaseExpandableAdapter;
 
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
 
 /**
  * 发现页面二级可展开选择列表的adapter
@@ -48,7 +48,7 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
 
     @Override
     public void onGroupClick(int groupPosition){
-        LogUtils.i("left   click");
+        Logger.info("left   click");
         if (groupClickListener != null) {
             groupClickListener.onGroupClick(groupPosition);
         }
@@ -185,7 +185,7 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
 
             @Override
             public void onClick(View v) {
-                LogUtils.i("点击了");
+                Logger.info("点击了");
                 if(groupClickListener != null){
                     groupClickListener.onGroupClick(groupPosition);
                 }

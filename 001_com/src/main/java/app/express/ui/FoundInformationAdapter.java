@@ -22,7 +22,6 @@ import com.lanlenix.found.activity.information.MmsDetailActivity;
 import com.lanlenix.information.activity.InfoDetailActivity;
 import com.lanlenix.model.found.Found_InformationBean;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.other.CircleImageView;
 
 import app.adapter.ContextListAdapter;
@@ -31,6 +30,7 @@ import datetime.DateUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
 
 /**
  * Rows are recycled, so getView resets every shared view before it applies the layout of the
@@ -91,7 +91,7 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
                 Found_InformationBean.ColorMess colorMess = gson.fromJson(items.get(position).msg_contentMy.msg_content, Found_InformationBean.ColorMess.class);
                 MmsDetailActivity.start(context, colorMess.id);
             } catch (Exception e) {
-                LogUtils.i("解析崩溃 " + e.getMessage());
+                Logger.info("解析崩溃 " + e.getMessage());
             }
         }
     }
@@ -243,7 +243,7 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
                 holder.titleText.setText(colorMess.title.trim());
                 ((RequestBuilder) Glide.with(context).load(colorMess.image).g()).into(holder.coverImage);
             } catch (Exception e) {
-                LogUtils.i("解析崩溃 " + e.getMessage());
+                Logger.info("解析崩溃 " + e.getMessage());
             }
         } else if (subType == 8) {
             // The content is a JSON array of SpecialNews handed to this row's NewsListView. The

@@ -14,13 +14,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.lanlenix.model.found.LiveMsgs;
 import com.lanlenix.model.found.PublicUserInfos;
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import datetime.DateUtils;
 
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Chat list with four row layouts. getItemViewType must return 0–3 so it stays within
@@ -186,7 +186,7 @@ public class LiveMsgAdapter extends BaseAdapter {
         holder.contentText.setText(msg.msg_content);
         
         if (userInfos.get(msg.uid) != null) {
-            if (StringUtils2.isNotEmpty(userInfos.get(msg.uid).avatar)) {
+            if (StringUtils.isNotEmpty(userInfos.get(msg.uid).avatar)) {
                 ((RequestBuilder) Glide.with(context)
                         .load(userInfos.get(msg.uid).avatar)
                         .p0(2131690095)
@@ -205,7 +205,7 @@ public class LiveMsgAdapter extends BaseAdapter {
                 ClipboardManager manager = (ClipboardManager) context.getSystemService(
                         Context.CLIPBOARD_SERVICE);
                 manager.setPrimaryClip(ClipData.newPlainText("acme_live_msg", text));
-                ActivityUtils.showToast(context, "复制成功");
+                ToastUtils.show(context, "复制成功");
                 // Returning false leaves the long click unconsumed after the text is copied.
                 return false;
             }

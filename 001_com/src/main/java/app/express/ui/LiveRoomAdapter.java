@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.lanlenix.model.found.LiveRooms;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Room list with one extra footer row after all rooms. An empty list still shows the footer.
@@ -98,7 +98,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
             
             // An empty icon falls back to the placeholder directly. A recycled holder then never
             // keeps the previous room's cover.
-            if (StringUtils2.isNotEmpty(roomInfo.new_icon)) {
+            if (StringUtils.isNotEmpty(roomInfo.new_icon)) {
                 ((RequestBuilder) Glide.with(context)
                         .load(roomInfo.new_icon)
                         .p0(2131690446))

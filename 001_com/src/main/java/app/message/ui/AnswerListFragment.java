@@ -24,8 +24,6 @@ import com.lanlenix.found.question.adapter.SubAnsPeopleQuestionRecyleAdapter;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.other.EmptyViewFactory;
 
 import java.util.ArrayList;
@@ -38,6 +36,8 @@ import api.QaApi;
 import net.rentarex.Response2;
 import subscriptions.SubscriptionHolder;
 import reactive.Subscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 功能：问答列表
@@ -236,12 +236,12 @@ public class AnswerListFragment extends Fragment {
             @Override
             public void onSuccess(Object o) {
                 BaseEntity data = (BaseEntity) o;
-                ActivityUtils.showToast(getActivity(), data.msg);
+                ToastUtils.show(getActivity(), data.msg);
             }
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.info("shanchu 失败了  " + error.getMessage());
+                Logger.info("shanchu 失败了  " + error.getMessage());
             }
 
         }, SubAnswerActivity.questionApiUrl + "delete_question", null, params);

@@ -28,7 +28,6 @@ import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.model.found.question.QuesMyInfo;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.CacheCleaner;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.StringUtils;
@@ -37,6 +36,7 @@ import com.lanlenix.view.other.CircleImageView;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
 import base.BaseFragment;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Expert center page. It shows the user's profile, balance and expert status, and routes taps on
@@ -97,7 +97,7 @@ public class ExpertCenterFragment extends BaseFragment implements View.OnClickLi
 
         // This is checked on every resume, so logging in or out on another screen shows up when
         // the user returns. The profile is fetched only when a token exists.
-        if (StringUtils.isNotEmpty(FeatureFlags.userToken)) {
+        if (StringUtils.isNotEmpty(SpUtils.token)) {
             nameView.setVisibility(View.VISIBLE);
             descriptionView.setVisibility(View.VISIBLE);
             loginHintView.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ExpertCenterFragment extends BaseFragment implements View.OnClickLi
         }
 
         // All remaining rows require a token. Without one, the login screen opens instead.
-        if (TextUtils.isEmpty(FeatureFlags.userToken)) {
+        if (TextUtils.isEmpty(SpUtils.token)) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }

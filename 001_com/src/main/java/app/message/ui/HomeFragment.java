@@ -33,7 +33,7 @@ import java.util.List;
 import app.api2.AdApi;
 import app.question.fragment.HotQuestionFragment;
 import app.question.fragment.SubAnswerListFragment;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import stream.StreamSubscription;
 import subscriptions.SubscriptionHolder;
 
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
         StreamSubscription subscription = AdApi.fetchAds("有色问答专区封面", zhuanquCoverLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(
-                        RxSchedulers.errorSafe(this::onZhuanquCoverLoaded));
+                        RxSchedulers.subscriber(this::onZhuanquCoverLoaded));
         disposables.add(subscription);
     }
 
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment {
         StreamSubscription subscription = AdApi.fetchAds("有色问答专家封面", expertCoverLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(
-                        RxSchedulers.errorSafe(this::onExpertCoverLoaded));
+                        RxSchedulers.subscriber(this::onExpertCoverLoaded));
         disposables.add(subscription);
     }
 

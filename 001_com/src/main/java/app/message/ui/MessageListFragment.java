@@ -22,7 +22,6 @@ import com.lanlenix.found.question.activity.SubAnsZuanjiaActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.question.SubAnsMessageContent;
 import com.lanlenix.model.found.question.SubansMessagesBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.SpUtils;
@@ -40,6 +39,7 @@ import app.api.ApiConfig;
 import app.api.AppApi;
 import app.api.EntityCallback;
 import app.api.ResponseCallback;
+import com.lanlenix.utils.ToastUtils;
 
 public class MessageListFragment extends Fragment {
 
@@ -79,7 +79,7 @@ public class MessageListFragment extends Fragment {
         // value sets no adapter and keeps msgType 7. getArguments() must not be null.
         type = getArguments().getInt("flag", 1);
         TextView footer = new TextView(getActivity());
-        footer.setHeight(DensityUtils.dip2px(getActivity(),50));
+        footer.setHeight(DensityUtils.dp2px(getActivity(),50));
         listView.addFooterView(footer);
         refreshLayout.setChildView(listView);
         refreshLayout.setColorSchemeResources(R.color.red,R.color.orange,R.color.yellow,R.color.green);
@@ -137,7 +137,7 @@ public class MessageListFragment extends Fragment {
                     page++;
                     requestMessages();
                 } else {
-                    ActivityUtils.showToast(getActivity(), "暂无更多数据");
+                    ToastUtils.show(getActivity(), "暂无更多数据");
                 }
             }
         });
@@ -208,7 +208,7 @@ public class MessageListFragment extends Fragment {
         }else{
             params.put("ids","all");
         }
-        params.put("auth_token", SpUtils.authToken);
+        params.put("auth_token", SpUtils.token);
 
         AppApi.postBean(BaseEntity.class, new ResponseCallback() {
             @Override

@@ -181,7 +181,7 @@ public class UserNewsFragment extends Fragment {
     private void onNewsItemClick(BaseQuickAdapter adapter, View view, int position) {
         Newscenter.NewsProfile newsModel = (Newscenter.NewsProfile) adapter.getItem(position);
         if(newsModel != null){
-            int id = newsModel.getNewsId();
+            long id = newsModel.getNewsId();
             InfoDetailActivity.start(getActivity(), id);
         }
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lanlenix.mall.activity.PhotoViewPagerActivity;
 import com.lanlenix.model.information.Information_main_bean;
-import com.lanlenix.utils.StringUtils2;
 
 import datetime.DateUtils;
 
@@ -19,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import base.ContextListAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Two row layouts: type 0 for items whose TypeName is "直播", type 1 for everything else.
@@ -129,7 +129,7 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
                 // emptiness check decides whether the image shows. Only the first URL is
                 // previewed.
                 List<String> picUrls = Arrays.asList(item.PicUrls.split(","));
-                if (StringUtils2.isNotEmpty(item.PicUrls) && picUrls.size() > 0) {
+                if (StringUtils.isNotEmpty(item.PicUrls) && picUrls.size() > 0) {
                     holder2.image.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(picUrls.get(0))

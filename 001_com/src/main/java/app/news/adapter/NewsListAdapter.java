@@ -15,7 +15,6 @@ import com.luck.picture.lib.R;
 import com.lanlenix.model.AdBatchList;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.StringUtils2;
 import com.view.text.view.TagTextView;
 
 import datetime.DateUtils;
@@ -25,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.ContextListAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Mixed list of news, ad and topic rows. Each item carries either ad or news, and type says which
@@ -100,9 +100,9 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
             if (topic)
                 return 2;
             return type.equals("ad") ?
-                    (StringUtils2.isEmpty(ad.pic_url) ? 1 : 0)
+                    (StringUtils.isEmpty(ad.pic_url) ? 1 : 0)
                     :
-                    (StringUtils2.isEmpty(news.getThumb()) ? 1 : 0)
+                    (StringUtils.isEmpty(news.getThumb()) ? 1 : 0)
                     ;
         }
     }
@@ -121,9 +121,9 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
 
         // For ads pic_url decides, for news the thumb decides. 1 means there is no picture.
         return item.type.equals("ad") ?
-                (StringUtils2.isEmpty(item.ad.pic_url) ? 1 : 0)
+                (StringUtils.isEmpty(item.ad.pic_url) ? 1 : 0)
                 :
-                (StringUtils2.isEmpty(item.news.getThumb()) ? 1 : 0)
+                (StringUtils.isEmpty(item.news.getThumb()) ? 1 : 0)
                 ;
     }
 

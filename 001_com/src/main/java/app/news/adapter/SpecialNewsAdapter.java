@@ -14,13 +14,13 @@ import com.lanlenix.information.activity.InfoSpecialDetailActivity;
 import com.lanlenix.model.information.InfoSpecialNewsModel;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import datetime.DateUtils;
 
 import java.util.List;
 
 import base.ContextListAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Binds special-topic rows. Each row shows the topic (setInfo) and, when the topic has news, only
@@ -68,7 +68,7 @@ public class SpecialNewsAdapter extends ContextListAdapter<InfoSpecialNewsModel>
         // thumb, get 0. Only these two values may be returned, because getViewTypeCount declares
         // two types and ListView only hands back a convertView of the same type.
         InfoSpecialNewsModel item = items.get(position);
-        if (ListUtils.isNotEmpty(item.news) && StringUtils2.isEmpty(item.news.get(0).getThumb()))
+        if (ListUtils.isNotEmpty(item.news) && StringUtils.isEmpty(item.news.get(0).getThumb()))
             return 1;
         return 0;
     }

@@ -28,7 +28,6 @@ import com.lanlenix.model.found.question.QuesMyInfo;
 import com.lanlenix.model.found.question.SubAnsZhuanjiaMsgBean;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionHelper;
 import com.lanlenix.utils.SpUtils;
@@ -44,7 +43,9 @@ import app.api.FileUploadRequest;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
 import app.imagepicker.ImagePicker;
-import app.permission.PermissionResult;
+import permission.PermissionResult;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Expert profile form. Each row opens an editor with its own request code, and six flags decide
@@ -116,7 +117,7 @@ public class ExpertInfoFragment extends Fragment {
      */
     private void uploadAvatar(){
         final HashMap headers = new HashMap();
-        headers.put("X-API-KEY", SpUtils.apiKey);
+        headers.put("X-API-KEY", SpUtils.token);
         FileUploadRequest fileUploadRequest = new FileUploadRequest(ApiConfig.platformUrl + "/usercenter/upload_avatar", new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -129,9 +130,9 @@ public class ExpertInfoFragment extends Fragment {
                 // Success requires a non-empty avatar in the response. Only then does the flag
                 // become true, and the local file is shown.
                 if(mAvatarResult == null || mAvatarResult.data == null || TextUtils.isEmpty(mAvatarResult.data.avatar)){
-                    ActivityUtils.showToast(getActivity(),"上传失败");
+                    ToastUtils.show(getActivity(),"上传失败");
                 }else{
-                    ActivityUtils.showToast(getActivity(),"上传成功");
+                    ToastUtils.show(getActivity(),"上传成功");
                     avatarFilled = true;
                     Glide.with(getActivity()).load(avatarPath).into(avatarImage);
                 }
@@ -196,10 +197,10 @@ public class ExpertInfoFragment extends Fragment {
                 nicknameText.setText(passText(data.getData().nick_name));
                 Glide.with(getActivity()).load(data.getData().avatar).into(avatarImage);
 
-                goodAtFilled = !ClipboardUtils.isEmpty(data.getData().good_at);
-                descriptionFilled = !ClipboardUtils.isEmpty(data.getData().description);
-                nicknameFilled = !ClipboardUtils.isEmpty(data.getData().nick_name);
-                avatarFilled = !ClipboardUtils.isEmpty(data.getData().avatar);
+                goodAtFilled = !StringUtils.isEmpty(data.getData().good_at);
+                descriptionFilled = !StringUtils.isEmpty(data.getData().description);
+                nicknameFilled = !StringUtils.isEmpty(data.getData().nick_name);
+                avatarFilled = !StringUtils.isEmpty(data.getData().avatar);
             }
 
             @Override

@@ -62,6 +62,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.entity.mime.content.FileBody;
+import com.lanlenix.utils.ToastUtils;
 
 public class ExpertInfoFragment3 extends Fragment {
 
@@ -488,7 +489,7 @@ public class ExpertInfoFragment3 extends Fragment {
 
 	public final void uploadCertImage() {
 		Map<String, String> headers = new HashMap<>();
-		headers.put("X-API-KEY", SpUtils.apiKey);
+		headers.put("X-API-KEY", SpUtils.token);
 
 		// Both values are cleared before sending. A failed or unfinished upload then leaves
 		// submitInfo rejecting the form.
@@ -505,7 +506,7 @@ public class ExpertInfoFragment3 extends Fragment {
 					// The upload counts only with a non-empty data.key, which is stored as
 					// certificationUrl. The preview loads the local file, not the server copy.
 					if (base != null && base.data != null && !TextUtils.isEmpty(base.data.key)) {
-						ActivityUtils.showToast(getActivity(), "上传成功");
+						ToastUtils.show(getActivity(), "上传成功");
 						certificationUrl = base.data.key;
 
 						certImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -519,7 +520,7 @@ public class ExpertInfoFragment3 extends Fragment {
 						certPreviewLayout.setVisibility(View.VISIBLE);
 					}
 					else {
-						ActivityUtils.showToast(getActivity(), "上传失败");
+						ToastUtils.show(getActivity(), "上传失败");
 						hasCertification = false;
 					}
 
@@ -530,7 +531,7 @@ public class ExpertInfoFragment3 extends Fragment {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					ActivityUtils.showToast(getActivity(), "上传失败，请稍后重试");
+					ToastUtils.show(getActivity(), "上传失败，请稍后重试");
 					// This cancels every queued request tagged "subansQuestion", not just this
 					// upload.
 					LoadingDialogManager.dismissLoading();
@@ -604,7 +605,7 @@ public class ExpertInfoFragment3 extends Fragment {
 						regionAdapter.notifyDataSetChanged();
 					}
 					else {
-						ActivityUtils.showToast(getActivity(), areaBean.msg);
+						ToastUtils.show(getActivity(), areaBean.msg);
 					}
 
 				}
@@ -684,23 +685,23 @@ public class ExpertInfoFragment3 extends Fragment {
 		String responsibility = normalizeText(ActivityUtils.getText(responsibilityText));
 
 		if ("".equals(company)) {
-			ActivityUtils.showToast(getActivity(), "请完善信息");
+			ToastUtils.show(getActivity(), "请完善信息");
 			return;
 		}
 		if ("".equals(location)) {
-			ActivityUtils.showToast(getActivity(), "请完善信息");
+			ToastUtils.show(getActivity(), "请完善信息");
 			return;
 		}
 		if (years == 0) {
-			ActivityUtils.showToast(getActivity(), "请完善信息");
+			ToastUtils.show(getActivity(), "请完善信息");
 			return;
 		}
 		if ("".equals(responsibility)) {
-			ActivityUtils.showToast(getActivity(), "请完善信息");
+			ToastUtils.show(getActivity(), "请完善信息");
 			return;
 		}
 		if(!hasCertification){
-			ActivityUtils.showToast(getActivity(), "请完善信息");
+			ToastUtils.show(getActivity(), "请完善信息");
 			return;
 		}
 
@@ -710,7 +711,7 @@ public class ExpertInfoFragment3 extends Fragment {
 			@Override
 			public void onSuccess(Object data) {
 				BaseEntity lingyu_status = (BaseEntity) data;
-				ActivityUtils.showToast(getActivity(), lingyu_status.msg);
+				ToastUtils.show(getActivity(), lingyu_status.msg);
 				// The listener gets true only for code 0. Any other code gives false.
 				if(lingyu_status.code == 0) {
 					if(resultListener != null) {

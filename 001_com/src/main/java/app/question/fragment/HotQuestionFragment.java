@@ -15,9 +15,7 @@ import com.lanlenix.found.question.other.NestedListView;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.question.homepager.SubAnsHomePage_hotBean;
 import com.lanlenix.model.found.question.homepager.SubAnsHomePage_index;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -30,6 +28,8 @@ import event.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Hot question list. Every successful response replaces the whole list.
@@ -86,7 +86,7 @@ public class HotQuestionFragment extends Fragment {
                             if (bean.code == 0) {
                                 items.addAll(bean.data.infos);
                             } else {
-                                ActivityUtils.showToast(getActivity(), bean.msg);
+                                ToastUtils.show(getActivity(), bean.msg);
                             }
                             if (!bean.data.has_more) {
                                 refreshLayout.setLoadEnable(false);
@@ -113,7 +113,7 @@ public class HotQuestionFragment extends Fragment {
                             loadingLayout.setEmptyText("暂无数据", R.drawable.no_data);
 
                         }
-                        LogUtils.info("erooorr + " + error.getMessage());
+                        Logger.info("erooorr + " + error.getMessage());
 
                     }
                 }, items.size() > 0 ? null : new EntityCallback() {

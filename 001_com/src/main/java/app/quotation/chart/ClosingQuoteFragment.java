@@ -21,9 +21,8 @@ import com.lanlenix.model.WebScoket.WebscoketQuoClosingBean;
 import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.price.adapter.Qd_closingAdapter;
 import com.lanlenix.quotation.fragment.BaseFragment;
-import com.lanlenix.utils.LogUtils;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,8 @@ import org.json.JSONObject;
 
 import api.InstrumentApi;
 
-import yl.j_2;
+import rx.Subscription;
+import com.lanlenix.utils.Logger;
 
 /**
  * Lists trades for one instrument, newest first. Pages load on demand, and new ticks from the
@@ -62,7 +62,7 @@ public class ClosingQuoteFragment extends BaseFragment  {
      * While true, each new tick scrolls the list back to the top.
      */
     public boolean isScroll = true;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public Gson gson=new Gson();
 
     @Nullable
@@ -181,7 +181,7 @@ public class ClosingQuoteFragment extends BaseFragment  {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                LogUtils.info("timeline_add_error");
+                Logger.info("timeline_add_error");
             }
 
         };
@@ -219,7 +219,7 @@ public class ClosingQuoteFragment extends BaseFragment  {
 
 
     public final void requestTicks() {
-        j_2 subscription = InstrumentApi.fetchTicks(instrumentId, page, pageSize).N(temp -> {
+        Subscription subscription = InstrumentApi.fetchTicks(instrumentId, page, pageSize).subscribe(temp -> {
             // Code 0 is success; any other code is treated as a failed page.
             if (temp.code == 0) {
                 this.loadEd = true;
@@ -264,7 +264,7 @@ public class ClosingQuoteFragment extends BaseFragment  {
 
         });
         // Kept so onDestroyView can unsubscribe requests still running.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

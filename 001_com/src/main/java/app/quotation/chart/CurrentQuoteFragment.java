@@ -16,7 +16,6 @@ import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.model.price.CurrentInfo;
 import com.lanlenix.price.adapter.FutureCurrentAdapter;
 import com.lanlenix.quotation.fragment.BaseFragment;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PriceHelper;
 import com.lanlenix.utils.ToastUtils;
@@ -33,6 +32,7 @@ import socket.SocketEventBus;
 import socket.WebSocketListener2;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.Logger;
 
 /**
  * Shows the live quote of one instrument as a two-column grid of label/value rows. The grid is
@@ -118,7 +118,7 @@ public class CurrentQuoteFragment extends BaseFragment {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                LogUtils.info("timeline_add_error");
+                Logger.info("timeline_add_error");
             }
 
         };

@@ -18,7 +18,7 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.quotation.fragment.BaseQuotationFragment2;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
-import e3.k_2;
+import com.github.mikephil.charting.data.CombinedData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             // The volume bar is coloured by the sign of close minus open, so it matches the
             // direction of the candle.
             int newIdx=ChangeColorHelper.getColorIndex(bean.close_price - bean.open_price);
-            barEntries.get(barEntries.size() - 1).w(newIdx);
+            barEntries.get(barEntries.size() - 1).setColor(newIdx);
             candleEntries.set(lastIdx, candle);
 
             // These lists hold the 5, 10, 20, 40 and 60 averages, in that order. Only the last
@@ -152,9 +152,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             ma40.set(ma40.size() - 1, buildMaEntry(ma40.size() - 1, 40));
             ma60.set(ma60.size() - 1, buildMaEntry(ma60.size() - 1, 60));
 
-            ((k_2) mainChart.getData()).G().x();
-            ((k_2) mainChart.getData()).D().x();
-            mainChart.getCombinedData().x();
+            ((CombinedData) mainChart.getData()).getLineData().notifyDataChanged();
+            ((CombinedData) mainChart.getData()).getCandleData().notifyDataChanged();
+            mainChart.getCombinedData().notifyDataChanged();
 
             mainChart.notifyDataSetChanged();
             mainChart.invalidate();

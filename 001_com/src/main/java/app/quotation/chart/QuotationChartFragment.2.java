@@ -33,7 +33,6 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppStorage;
 import com.lanlenix.utils.ColorCache;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionHelper;
 import com.lanlenix.utils.ThemeUtil;
@@ -42,12 +41,12 @@ import api.QuotationApi;
 
 import chart.ChartDataBinder;
 
-import e3.b_2;
-import e3.k_2;
-import e3.l_2;
-import e3.q_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.ScatterData;
 
-import f3.e;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +55,15 @@ import java.util.Map;
 
 import socket.WebSocketListener2;
 
-import yl.j_2;
+import rx.Subscription;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.lanlenix.utils.SpUtils;
 
 public class QuotationChartFragment extends BaseQuotationFragment2 {
     public TextView amountLabelText;
@@ -79,16 +86,16 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public CombinedChart chartDaily;
     public ChartDataBinder macdRenderer;
     public CombinedChart mainChart2;
-    public e3.i_2 candleDataSet;
+    public CandleDataSet candleDataSet;
     public ChartDataBinder klineRenderer;
     public LineDataSet averageLine;
     public List<String> timeLabels;
     public ArrayList<Entry> averageEntries;
     public ArrayList<Entry> changeEntries;
-    public b_2 firstBarSet;
+    public BarDataSet firstBarSet;
     public ArrayList<Entry> openInterestEntries;
     public TextView highLabelText;
-    public b_2 barDataSetRenderer;
+    public BarDataSet barDataSetRenderer;
     public boolean autoScrollEnabled;
     public ArrayList<BarEntry> volumeBarEntries;
     public LineDataSet firstBarLine;
@@ -162,15 +169,15 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public HashMap<CombinedChart, Integer> chartIndexMap;
     public boolean showIndicators;
     public Handler handler;
-    public hm.b_2 subscriptions;
-    public f3.d_2 leftAxisFormatter;
-    public f3.d_2 rightAxisFormatter;
-    public e rightValueFormatter;
-    public e axisFormatter;
+    public rx.subscriptions.CompositeSubscription subscriptions;
+    public IAxisValueColorFormatter leftAxisFormatter;
+    public IAxisValueColorFormatter rightAxisFormatter;
+    public IAxisValueFormatter rightValueFormatter;
+    public IAxisValueFormatter axisFormatter;
 
     private void zoomIn(View view) {
-        Matrix matrix = this.mainChart.getViewPortHandler().q();
-        float currentWidth = mainChart.getViewPortHandler().i() - mainChart.getViewPortHandler().I();
+        Matrix matrix = this.mainChart.getViewPortHandler().getMatrixTouch();
+        float currentWidth = mainChart.getViewPortHandler().getChartWidth() - mainChart.getViewPortHandler().offsetRight();
         // Zoom in scales by 1.2 and zoom out by 0.8. These are not inverses: 1.2 × 0.8 = 0.96, so
         // zooming in then out leaves the view 4% narrower.
         matrix.postScale(1.2F, 0.0F, currentWidth, 0.0F);
@@ -182,8 +189,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     }
 
     private void zoomOut(View view) {
-        Matrix matrix = mainChart.getViewPortHandler().q();
-        float currentWidth = mainChart.getViewPortHandler().i() - mainChart.getViewPortHandler().I();
+        Matrix matrix = mainChart.getViewPortHandler().getMatrixTouch();
+        float currentWidth = mainChart.getViewPortHandler().getChartWidth() - mainChart.getViewPortHandler().offsetRight();
         matrix.postScale(0.8F, 0.0F, currentWidth, 0.0F);
         applyViewPortMatrix(matrix, this.mainChart);
         applyViewPortMatrix(matrix, this.volumeChart);
@@ -204,11 +211,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
     private void onShareClick(View view) {
         // Chain permission request and handle result
-        PermissionHelper.requestStoragePermission(this.getActivity()).M(result -> onShareCallback(result));
+        PermissionHelper.requestStoragePermission(this.getActivity()).subscribe(result -> onShareCallback(result));
     }
 
     private void onCollectClick(View view) {
-        if (!FeatureFlags.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             // Not logged in - show login screen
             LoginActivity.startForResult(this.getActivity(), 777);
             return;
@@ -233,7 +240,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     }
 
     private void onAlertClick(View view) {
-        if (FeatureFlags.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             // User is authenticated - open alert settings
             int CONTROL_ALERT = 2;
             YujingSettingActivity.start(this, CONTROL_ALERT, this.baseUrl, "");
@@ -261,18 +268,18 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                     if (previous.UpdateTime.equals(three.UpdateTime)) {
                         // Same tick time: replace the last point instead of appending
                         this.tickData.remove(this.tickData.size() - 1);
-                        mainChart2.getLineData().i(0).removeLast();
+                        mainChart2.getLineData().getDataSetByIndex(0).removeLast();
                         // Line set 1 (the average line) exists only when neither isLimitReached
                         // nor isHighlightEnabled is true, the same condition refreshMinuteCharts
                         // uses when building the data. Keep the two conditions identical, or
                         // removeLast will hit the wrong set or a set that is not there.
                         if (!isLimitReached() && !this.isHighlightEnabled()) {
-                            mainChart2.getLineData().i(1).removeLast();
+                            mainChart2.getLineData().getDataSetByIndex(1).removeLast();
                         }
 
                         // The replaced point keeps the color of the last volume bar, so a
                         // correction does not flip its up/down color.
-                        color = this.firstBarSet.v(this.volumeChart2.getBarData().i(0).Q0() - 1).p();
+                        color = this.firstBarSet.getEntryForIndex(this.volumeChart2.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor();
                         this.appendTickData(three, last, color);
                     } else {
                         // A new point is colored by the sign of the move from the previous tick.
@@ -421,14 +428,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
     public final void loadFuturesData() {
         this.optionSelected = false;
-        String token = FeatureFlags.getString("token");
+        String token = SpUtils.getString("token");
         // Without a token, no request is made and optionSelected stays false.
         if (!token.equals("")) {
-            j_2 subscription = QuotationApi.fetchOptions(Spot.OptionType.Futures, false).N(
+            Subscription subscription = QuotationApi.fetchOptions(Spot.OptionType.Futures, false).subscribe(
                     res -> onOptionsLoaded(res),
                     throwable -> onFuturesError(throwable));
             // The request is kept in subscriptions rather than dropped.
-            this.subscriptions.a(subscription);
+            this.subscriptions.add(subscription);
         }
 
     }
@@ -447,28 +454,28 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
         // If data already exists, the sets are refreshed in place. Otherwise the whole chart is
         // built once.
-        if (this.mainChart2.getData() != null && ((k_2) this.mainChart2.getData()).j() > 0) {
-            for (int i = 0; i < this.mainChart2.getLineData().j(); ++i) {
-                ((LineDataSet) this.mainChart2.getLineData().i(i)).Z0();
+        if (this.mainChart2.getData() != null && ((CombinedData) this.mainChart2.getData()).getDataSetCount() > 0) {
+            for (int i = 0; i < this.mainChart2.getLineData().getDataSetCount(); ++i) {
+                ((LineDataSet) this.mainChart2.getLineData().getDataSetByIndex(i)).notifyDataSetChanged();
             }
 
             updateAxisRange();
-            this.mainChart2.getLineData().x();
-            this.mainChart2.getCombinedData().x();
+            this.mainChart2.getLineData().notifyDataChanged();
+            this.mainChart2.getCombinedData().notifyDataChanged();
             this.mainChart2.notifyDataSetChanged();
         } else {
             // The minute line uses the right axis and the average line uses the left axis. Set 0
             // must stay the minute line, because applyTimelineData removes from index 0.
             LineDataSet line = new LineDataSet(changeEntries, "分时线");
-            line.e1(false);
-            line.b1(YAxis.AxisDependency.RIGHT);
-            line.g1(false);
+            line.setDrawIcons(false);
+            line.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            line.setDrawValues(false);
             int lineColorId = ColorCache.getColor2(2131100814);
-            line.c1(lineColorId);
-            line.y1(0.5F);
-            line.f1(false);
-            line.B1(false);
-            line.u1(true);
+            line.setColor(lineColorId);
+            line.setLineWidth(0.5F);
+            line.setDrawLastValue(false);
+            line.setDrawCircles(false);
+            line.setDrawFilled(true);
             GradientDrawable gradientDrawable = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{
@@ -476,80 +483,80 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                             ThemeUtil.resolveThemeAttribute(this.getContext(), 2130968798)
                     }
             );
-            line.x1(gradientDrawable);
-            line.v1(9);
+            line.setFillDrawable(gradientDrawable);
+            line.setFillAlpha(9);
 
             // Fill down to the bottom of the chart
-            line.C1(new f3.f_2() {
+            line.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(i3.f_2 dataSet, h3.g_2 provider) {
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider provider) {
                     return provider.getYChartMin();
                 }
             });
 
             averageLine = new LineDataSet(averageEntries, "均线");
-            averageLine.e1(false);
-            averageLine.b1(YAxis.AxisDependency.LEFT);
-            averageLine.g1(false);
-            averageLine.y1(1.0F);
+            averageLine.setDrawIcons(false);
+            averageLine.setAxisDependency(YAxis.AxisDependency.LEFT);
+            averageLine.setDrawValues(false);
+            averageLine.setLineWidth(1.0F);
             int averageColorId = ColorCache.getColor2(2131099838);
-            averageLine.c1(averageColorId);
-            averageLine.f1(false);
-            averageLine.B1(false);
+            averageLine.setColor(averageColorId);
+            averageLine.setDrawLastValue(false);
+            averageLine.setDrawCircles(false);
 
-            k_2 combinedData = new k_2();
-            q_2 renderer = new q_2();
+            CombinedData combinedData = new CombinedData();
+            ScatterData renderer = new ScatterData();
 
             // This must match the condition in applyTimelineData that decides whether line set 1
             // is touched.
             if (!this.isLimitReached() && !this.isHighlightEnabled()) {
-                combinedData.K(new l_2(new i3.f_2[]{line, averageLine}));
+                combinedData.setData(new LineData(new ILineDataSet[]{line, averageLine}));
             } else {
-                combinedData.K(new l_2(new i3.f_2[]{line}));
+                combinedData.setData(new LineData(new ILineDataSet[]{line}));
             }
 
-            combinedData.L(renderer);
+            combinedData.setData(renderer);
             this.mainChart2.setData(combinedData);
 
             XAxis xAxis = this.mainChart2.getXAxis();
 
             // A count of 0 leaves the axis label count unchanged.
             if (count != 0) {
-                xAxis.O(count);
+                xAxis.setAxisMaximum(count);
             }
 
-            xAxis.Q(labels);
-            xAxis.T(false);
-            xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.U(1.0F);
-            xAxis.Y(4);
-            xAxis.X(1.0F);
-            xAxis.g0(true);
+            xAxis.setLabelPositions(labels);
+            xAxis.setDrawLabels(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1.0F);
+            xAxis.setLabelCount(4);
+            xAxis.setGridLineWidth(1.0F);
+            xAxis.setAvoidFirstLastClipping(true);
             int textColorId = ThemeUtil.resolveThemeAttribute(this.getContext(), 2130968810);
-            xAxis.h(textColorId);
+            xAxis.setTextColor(textColorId);
             nm.d_2.g();
             int borderColor = nm.d_2.b(this.requireContext(), 2131099693);
-            xAxis.W(borderColor);
+            xAxis.setGridColor(borderColor);
 
             YAxis leftYAxis = this.mainChart2.getAxisLeft();
-            leftYAxis.Z(4, true);
-            leftYAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            leftYAxis.c0(this.axisFormatter);
-            leftYAxis.M(this.leftAxisFormatter);
-            leftYAxis.i(0.0F);
-            leftYAxis.R(false);
-            leftYAxis.S(false);
+            leftYAxis.setLabelCount(4, true);
+            leftYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            leftYAxis.setValueFormatter(this.axisFormatter);
+            leftYAxis.setValueColorFormatter(this.leftAxisFormatter);
+            leftYAxis.setXOffset(0.0F);
+            leftYAxis.setDrawAxisLine(false);
+            leftYAxis.setDrawGridLines(false);
 
             YAxis rightYAxis = this.mainChart2.getAxisRight();
-            rightYAxis.Z(3, true);
-            rightYAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            rightYAxis.c0(this.rightValueFormatter);
-            rightYAxis.i(5.0F);
-            rightYAxis.X(1.0F);
-            rightYAxis.M(this.rightAxisFormatter);
+            rightYAxis.setLabelCount(3, true);
+            rightYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            rightYAxis.setValueFormatter(this.rightValueFormatter);
+            rightYAxis.setXOffset(5.0F);
+            rightYAxis.setGridLineWidth(1.0F);
+            rightYAxis.setValueColorFormatter(this.rightAxisFormatter);
             nm.d_2.g();
             int borderColorRight = nm.d_2.b(this.requireContext(), 2131099693);
-            rightYAxis.W(borderColorRight);
+            rightYAxis.setGridColor(borderColorRight);
 
             updateAxisRange();
         }
@@ -558,27 +565,27 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
         // Only volumeChart2 is checked. chartDaily is assumed to already have line and bar data
         // whenever volumeChart2 does.
-        if (this.volumeChart2.getData() != null && ((k_2) this.volumeChart2.getData()).G() != null && ((k_2) this.volumeChart2.getData()).B() != null) {
-            ((LineDataSet) ((k_2) this.volumeChart2.getData()).G().i(0)).Z0();
-            ((b_2) ((k_2) this.volumeChart2.getData()).B().i(0)).Z0();
-            this.volumeChart2.getLineData().x();
-            this.volumeChart2.getBarData().x();
-            this.volumeChart2.getCombinedData().x();
+        if (this.volumeChart2.getData() != null && ((CombinedData) this.volumeChart2.getData()).getLineData() != null && ((CombinedData) this.volumeChart2.getData()).getBarData() != null) {
+            ((LineDataSet) ((CombinedData) this.volumeChart2.getData()).getLineData().getDataSetByIndex(0)).notifyDataSetChanged();
+            ((BarDataSet) ((CombinedData) this.volumeChart2.getData()).getBarData().getDataSetByIndex(0)).notifyDataSetChanged();
+            this.volumeChart2.getLineData().notifyDataChanged();
+            this.volumeChart2.getBarData().notifyDataChanged();
+            this.volumeChart2.getCombinedData().notifyDataChanged();
             this.volumeChart2.notifyDataSetChanged();
 
-            ((LineDataSet) ((k_2) this.chartDaily.getData()).G().i(0)).Z0();
-            ((b_2) ((k_2) this.chartDaily.getData()).B().i(0)).Z0();
-            this.chartDaily.getLineData().x();
-            this.chartDaily.getBarData().x();
-            this.chartDaily.getCombinedData().x();
+            ((LineDataSet) ((CombinedData) this.chartDaily.getData()).getLineData().getDataSetByIndex(0)).notifyDataSetChanged();
+            ((BarDataSet) ((CombinedData) this.chartDaily.getData()).getBarData().getDataSetByIndex(0)).notifyDataSetChanged();
+            this.chartDaily.getLineData().notifyDataChanged();
+            this.chartDaily.getBarData().notifyDataChanged();
+            this.chartDaily.getCombinedData().notifyDataChanged();
             this.chartDaily.notifyDataSetChanged();
         } else {
             boolean showHighlight = false;
             this.klineRenderer.bindVolumeData(this.buildPositionData(), this.timeIndexMap, count, showHighlight);
             this.computeDailyMacd(this.tickData.size());
-            k_2 combinedData2 = new k_2();
-            combinedData2.I(new e3.a_2(new i3.a_2[]{this.barDataSetRenderer}));
-            combinedData2.K(new l_2(new i3.f_2[]{this.dailyMacdSets[0], this.dailyMacdSets[1]}));
+            CombinedData combinedData2 = new CombinedData();
+            combinedData2.setData(new BarData(new IBarDataSet[]{this.barDataSetRenderer}));
+            combinedData2.setData(new LineData(new ILineDataSet[]{this.dailyMacdSets[0], this.dailyMacdSets[1]}));
             this.macdRenderer.bindData(combinedData2, this.timeIndexMap, count);
         }
 
@@ -589,34 +596,34 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         this.updateChartDaily(this.tickData.size() - 1, this.chartDaily);
     }
 
-    public final k_2 buildPositionData() {
+    public final CombinedData buildPositionData() {
         // Each call replaces firstBarSet. applyTimelineData reads bar colors from this field, so
         // it must be the set that is bound to volumeChart2.
         this.firstBarLine = new LineDataSet(this.openInterestEntries, "持仓量线");
-        this.firstBarLine.e1(false);
+        this.firstBarLine.setDrawIcons(false);
         // Open interest is plotted on the right axis and volume bars on the left.
-        this.firstBarLine.b1(YAxis.AxisDependency.RIGHT);
-        this.firstBarLine.g1(false);
-        this.firstBarLine.y1(1.0F);
+        this.firstBarLine.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        this.firstBarLine.setDrawValues(false);
+        this.firstBarLine.setLineWidth(1.0F);
         int lineColor = ColorCache.getColor2(2131100814);
-        this.firstBarLine.c1(lineColor);
-        this.firstBarLine.f1(false);
-        this.firstBarLine.B1(false);
-        this.firstBarLine.a(false);
-        this.firstBarLine.t1(false);
-        this.firstBarSet = new b_2(this.volumeBarEntries, "成交量");
-        this.firstBarSet.e1(false);
-        this.firstBarSet.b1(YAxis.AxisDependency.LEFT);
-        this.firstBarSet.g1(false);
-        this.firstBarSet.f1(false);
-        this.firstBarSet.a(true);
-        this.firstBarSet.d1();
-        e3.a_2 barData = new e3.a_2(this.firstBarSet);
-        barData.F(true);
-        k_2 combinedData = new k_2();
+        this.firstBarLine.setColor(lineColor);
+        this.firstBarLine.setDrawLastValue(false);
+        this.firstBarLine.setDrawCircles(false);
+        this.firstBarLine.setHighlightEnabled(false);
+        this.firstBarLine.setDrawHorizontalHighlightIndicator(false);
+        this.firstBarSet = new BarDataSet(this.volumeBarEntries, "成交量");
+        this.firstBarSet.setDrawIcons(false);
+        this.firstBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        this.firstBarSet.setDrawValues(false);
+        this.firstBarSet.setDrawLastValue(false);
+        this.firstBarSet.setHighlightEnabled(true);
+        this.firstBarSet.setColors();
+        BarData barData = new BarData(this.firstBarSet);
+        barData.setHighlightEnabled(true);
+        CombinedData combinedData = new CombinedData();
         this.isLimitReached();
-        combinedData.K(new l_2(this.firstBarLine));
-        combinedData.I(barData);
+        combinedData.setData(new LineData(this.firstBarLine));
+        combinedData.setData(barData);
         return combinedData;
     }
 
@@ -658,33 +665,33 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         if (ma5DataSet == null) {
             ma5DataSet = createLineSet(ma5Entries, "ma5Line", ColorCache.getColor2(2131100814));
         } else {
-            ma5DataSet.r1(ma5Entries);
+            ma5DataSet.setValues(ma5Entries);
         }
 
         if (ma10DataSet == null) {
             ma10DataSet = createLineSet(ma10Entries, "ma10Line", ColorCache.getColor2(2131100891));
         } else {
-            ma10DataSet.r1(ma10Entries);
+            ma10DataSet.setValues(ma10Entries);
         }
 
         if (ma20DataSet == null) {
             ma20DataSet = createLineSet(ma20Entries, "ma20Line", ColorCache.getColor2(2131100733));
-            ma20DataSet.B1(false);
+            ma20DataSet.setDrawCircles(false);
         } else {
-            ma20DataSet.r1(ma20Entries);
+            ma20DataSet.setValues(ma20Entries);
         }
 
         // ma30Line holds the 40-period average.
         if (ma30Line == null) {
             ma30Line = createLineSet(ma40, "ma40Line", ColorCache.getColor2(2131099916));
         } else {
-            ma30Line.r1(ma40);
+            ma30Line.setValues(ma40);
         }
 
         if (ma60DataSet == null) {
             ma60DataSet = createLineSet(ma60, "ma60Line", ColorCache.getColor2(2131100824));
         } else {
-            ma60DataSet.r1(ma60);
+            ma60DataSet.setValues(ma60);
         }
 
     }

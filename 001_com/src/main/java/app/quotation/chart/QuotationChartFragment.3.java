@@ -12,7 +12,7 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_thr
 import com.lanlenix.quotation.fragment.BaseQuotationFragment2;
 import com.lanlenix.utils.NumUtils;
 
-import e3.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +128,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             setSeriesVisible(targetChart, currentIndex, true);
         }
         chartIndexMap.put(targetChart, currentIndex);
-        targetChart.getCombinedData().x();
+        targetChart.getCombinedData().notifyDataChanged();
         // notifyDataSetChanged makes the chart recompute from the rebuilt data before invalidate
         // asks for a redraw.
         targetChart.notifyDataSetChanged();
@@ -159,14 +159,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (atrLines == null || atrLines.length < 2) return;
                 LineDataSet ds0 = atrLines[0]; // TR
                 LineDataSet ds1 = atrLines[1]; // ATR
-                List<Entry> e0 = ds0.p1();
-                List<Entry> e1 = ds1.p1();
+                List<Entry> e0 = ds0.getValues();
+                List<Entry> e1 = ds1.getValues();
                 amplitudeText.setText(" ATR(26)");
                 // The entry lists are indexed by kline position, so each must be at least as long
                 // as dailyKlines. A shorter one throws, and any labels not yet set keep their
                 // earlier text.
-                timeStampText.setText("TR: "  + NumUtils.formatDecimalTrimmed(e0.get(finalI).c(), priceDecimals));
-                limitUpText.setText("ATR: " + NumUtils.formatDecimalTrimmed(e1.get(finalI).c(), priceDecimals));
+                timeStampText.setText("TR: "  + NumUtils.formatDecimalTrimmed(e0.get(finalI).getY(), priceDecimals));
+                limitUpText.setText("ATR: " + NumUtils.formatDecimalTrimmed(e1.get(finalI).getY(), priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
@@ -176,15 +176,15 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 LineDataSet sM = dmiSets[1]; // M1
                 LineDataSet sADX = dmiSets[2]; // ADX
                 LineDataSet sADXR = dmiSets[3]; // ADXR
-                List<Entry> eP = sP.p1();
-                List<Entry> eM = sM.p1();
-                List<Entry> eADX = sADX.p1();
-                List<Entry> eADXR = sADXR.p1();
+                List<Entry> eP = sP.getValues();
+                List<Entry> eM = sM.getValues();
+                List<Entry> eADX = sADX.getValues();
+                List<Entry> eADXR = sADXR.getValues();
                 amplitudeText.setText(" DMI(14,6)");
-                timeStampText.setText("P: "  + NumUtils.formatDecimalTrimmed(eP.get(finalI).c(), priceDecimals));
-                limitUpText.setText("M: " + NumUtils.formatDecimalTrimmed(eM.get(finalI).c(), priceDecimals));
-                limitDownText.setText("ADX: " + NumUtils.formatDecimalTrimmed(eADX.get(finalI).c(), priceDecimals));
-                value4Text.setText("ADXR: " + NumUtils.formatDecimalTrimmed(eADXR.get(finalI).c(), priceDecimals));
+                timeStampText.setText("P: "  + NumUtils.formatDecimalTrimmed(eP.get(finalI).getY(), priceDecimals));
+                limitUpText.setText("M: " + NumUtils.formatDecimalTrimmed(eM.get(finalI).getY(), priceDecimals));
+                limitDownText.setText("ADX: " + NumUtils.formatDecimalTrimmed(eADX.get(finalI).getY(), priceDecimals));
+                value4Text.setText("ADXR: " + NumUtils.formatDecimalTrimmed(eADXR.get(finalI).getY(), priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.VISIBLE);
@@ -192,9 +192,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             } else if (currentIndex == 2) {
                 if (cciLines == null || cciLines.length < 1) return;
                 LineDataSet sCCI = cciLines[0];
-                List<Entry> eCCI = sCCI.p1();
+                List<Entry> eCCI = sCCI.getValues();
                 amplitudeText.setText(" CCI(14)");
-                timeStampText.setText("CCI: " + NumUtils.formatDecimalTrimmed(eCCI.get(finalI).c(), priceDecimals));
+                timeStampText.setText("CCI: " + NumUtils.formatDecimalTrimmed(eCCI.get(finalI).getY(), priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.INVISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
@@ -202,11 +202,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (psySets == null || psySets.length < 2) return;
                 LineDataSet sPSY = psySets[0];
                 LineDataSet sPSYMA = psySets[1];
-                List<Entry> ePSY = sPSY.p1();
-                List<Entry> ePSYMA = sPSYMA.p1();
+                List<Entry> ePSY = sPSY.getValues();
+                List<Entry> ePSYMA = sPSYMA.getValues();
                 amplitudeText.setText(" PSY(12,6)");
-                timeStampText.setText("PSY: " + NumUtils.formatDecimalTrimmed(ePSY.get(finalI).c(),priceDecimals));
-                limitUpText.setText("PSYMA: " + NumUtils.formatDecimalTrimmed(ePSYMA.get(finalI).c(),priceDecimals));
+                timeStampText.setText("PSY: " + NumUtils.formatDecimalTrimmed(ePSY.get(finalI).getY(),priceDecimals));
+                limitUpText.setText("PSYMA: " + NumUtils.formatDecimalTrimmed(ePSYMA.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
@@ -214,11 +214,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (rocSets == null || rocSets.length < 2) return;
                 LineDataSet sROC = rocSets[0];
                 LineDataSet sROCMA = rocSets[1];
-                List<Entry> eROC = sROC.p1();
-                List<Entry> eROCMA = sROCMA.p1();
+                List<Entry> eROC = sROC.getValues();
+                List<Entry> eROCMA = sROCMA.getValues();
                 amplitudeText.setText(" ROC(24,20)");
-                timeStampText.setText("ROC: " + NumUtils.formatDecimalTrimmed(eROC.get(finalI).c(),priceDecimals));
-                limitUpText.setText("ROCMA: " + NumUtils.formatDecimalTrimmed(eROCMA.get(finalI).c(),priceDecimals));
+                timeStampText.setText("ROC: " + NumUtils.formatDecimalTrimmed(eROC.get(finalI).getY(),priceDecimals));
+                limitUpText.setText("ROCMA: " + NumUtils.formatDecimalTrimmed(eROCMA.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
@@ -226,11 +226,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (mtmSets == null || mtmSets.length < 2) return;
                 LineDataSet sMTM = mtmSets[0];
                 LineDataSet sMTMMA = mtmSets[1];
-                List<Entry> eMTM = sMTM.p1();
-                List<Entry> eMTMMA = sMTMMA.p1();
+                List<Entry> eMTM = sMTM.getValues();
+                List<Entry> eMTMMA = sMTMMA.getValues();
                 amplitudeText.setText(" MTM(6,6)");
-                timeStampText.setText("MTM: " + NumUtils.formatDecimalTrimmed(eMTM.get(finalI).c(),priceDecimals));
-                limitUpText.setText("MTMMA: " + NumUtils.formatDecimalTrimmed(eMTMMA.get(finalI).c(),priceDecimals));
+                timeStampText.setText("MTM: " + NumUtils.formatDecimalTrimmed(eMTM.get(finalI).getY(),priceDecimals));
+                limitUpText.setText("MTMMA: " + NumUtils.formatDecimalTrimmed(eMTMMA.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
@@ -238,14 +238,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (macdSets == null || macdSets.length < 2 || macdBarSet == null) return;
                 LineDataSet sDIFF = macdSets[0];
                 LineDataSet sDEA = macdSets[1];
-                b_2 bSTICK = macdBarSet;
-                List<Entry> eDIFF = sDIFF.p1();
-                List<Entry> eDEA = sDEA.p1();
-                List<BarEntry> eBAR = bSTICK.p1();
+                BarDataSet bSTICK = macdBarSet;
+                List<Entry> eDIFF = sDIFF.getValues();
+                List<Entry> eDEA = sDEA.getValues();
+                List<BarEntry> eBAR = bSTICK.getValues();
                 amplitudeText.setText(" MACD(12,26,9)");
-                timeStampText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(eDIFF.get(finalI).c(),priceDecimals));
-                limitUpText.setText("DEA: " + NumUtils.formatDecimalTrimmed(eDEA.get(finalI).c(),priceDecimals));
-                limitDownText.setText("STICK: " + NumUtils.formatDecimalTrimmed(eBAR.get(finalI).c(),priceDecimals));
+                timeStampText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(eDIFF.get(finalI).getY(),priceDecimals));
+                limitUpText.setText("DEA: " + NumUtils.formatDecimalTrimmed(eDEA.get(finalI).getY(),priceDecimals));
+                limitDownText.setText("STICK: " + NumUtils.formatDecimalTrimmed(eBAR.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.VISIBLE);
@@ -254,13 +254,13 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 LineDataSet sK = kdjSets[0];
                 LineDataSet sD = kdjSets[1];
                 LineDataSet sJ = kdjSets[2];
-                List<Entry> eK = sK.p1();
-                List<Entry> eD = sD.p1();
-                List<Entry> eJ = sJ.p1();
+                List<Entry> eK = sK.getValues();
+                List<Entry> eD = sD.getValues();
+                List<Entry> eJ = sJ.getValues();
                 amplitudeText.setText(" KDJ(9,3,3)");
-                timeStampText.setText("K: " + NumUtils.formatDecimalTrimmed(eK.get(finalI).c(),priceDecimals));
-                limitUpText.setText("D: " + NumUtils.formatDecimalTrimmed(eD.get(finalI).c(),priceDecimals));
-                limitDownText.setText("J: " + NumUtils.formatDecimalTrimmed(eJ.get(finalI).c(),priceDecimals));
+                timeStampText.setText("K: " + NumUtils.formatDecimalTrimmed(eK.get(finalI).getY(),priceDecimals));
+                limitUpText.setText("D: " + NumUtils.formatDecimalTrimmed(eD.get(finalI).getY(),priceDecimals));
+                limitDownText.setText("J: " + NumUtils.formatDecimalTrimmed(eJ.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.VISIBLE);
@@ -268,20 +268,20 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (rsiSets == null || rsiSets.length < 2) return;
                 LineDataSet sRSI1 = rsiSets[0];
                 LineDataSet sRSI2 = rsiSets[1];
-                List<Entry> eRSI1 = sRSI1.p1();
-                List<Entry> eRSI2 = sRSI2.p1();
+                List<Entry> eRSI1 = sRSI1.getValues();
+                List<Entry> eRSI2 = sRSI2.getValues();
                 amplitudeText.setText(" RSI(7,14)");
-                timeStampText.setText("RSI1: " + NumUtils.formatDecimalTrimmed(eRSI1.get(finalI).c(),priceDecimals));
-                limitUpText.setText("RSI2: " + NumUtils.formatDecimalTrimmed(eRSI2.get(finalI).c(),priceDecimals));
+                timeStampText.setText("RSI1: " + NumUtils.formatDecimalTrimmed(eRSI1.get(finalI).getY(),priceDecimals));
+                limitUpText.setText("RSI2: " + NumUtils.formatDecimalTrimmed(eRSI2.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
             } else if (currentIndex == 9) {
                 if (wrSets == null || wrSets.length < 1) return;
                 LineDataSet sWR = wrSets[0];
-                List<Entry> eWR = sWR.p1();
+                List<Entry> eWR = sWR.getValues();
                 amplitudeText.setText(" WR(14)");
-                timeStampText.setText("WR: " + NumUtils.formatDecimalTrimmed(eWR.get(finalI).c(),priceDecimals));
+                timeStampText.setText("WR: " + NumUtils.formatDecimalTrimmed(eWR.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.INVISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
@@ -290,13 +290,13 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 LineDataSet sBIAS1 = biasLines[0];
                 LineDataSet sBIAS2 = biasLines[1];
                 LineDataSet sBIAS3 = biasLines[2];
-                List<Entry> e1 = sBIAS1.p1();
-                List<Entry> e2 = sBIAS2.p1();
-                List<Entry> e3 = sBIAS3.p1();
+                List<Entry> e1 = sBIAS1.getValues();
+                List<Entry> e2 = sBIAS2.getValues();
+                List<Entry> e3 = sBIAS3.getValues();
                 amplitudeText.setText(" BIAS(6,12,24)");
-                timeStampText.setText("BIAS1: " + NumUtils.formatDecimalTrimmed(e1.get(finalI).c(),priceDecimals));
-                limitUpText.setText("BIAS2: " + NumUtils.formatDecimalTrimmed(e2.get(finalI).c(),priceDecimals));
-                limitDownText.setText("BIAS3: " + NumUtils.formatDecimalTrimmed(e3.get(finalI).c(),priceDecimals));
+                timeStampText.setText("BIAS1: " + NumUtils.formatDecimalTrimmed(e1.get(finalI).getY(),priceDecimals));
+                limitUpText.setText("BIAS2: " + NumUtils.formatDecimalTrimmed(e2.get(finalI).getY(),priceDecimals));
+                limitDownText.setText("BIAS3: " + NumUtils.formatDecimalTrimmed(e3.get(finalI).getY(),priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.VISIBLE);
                 limitDownText.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 // Only indexBarSet is checked here, but the value shown is read from barEntries.
                 if (indexBarSet == null) return;
                 amplitudeText.setText("CJL");
-                timeStampText.setText("VOL: " + NumUtils.formatDecimalTrimmed(barEntries.get(finalI).c(), priceDecimals));
+                timeStampText.setText("VOL: " + NumUtils.formatDecimalTrimmed(barEntries.get(finalI).getY(), priceDecimals));
                 timeStampText.setVisibility(View.VISIBLE);
                 limitUpText.setVisibility(View.INVISIBLE);
                 limitDownText.setVisibility(View.INVISIBLE);
@@ -345,8 +345,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             // volumeBarEntries and openInterestEntries. Otherwise buildPositionData builds them,
             // and its returned value is not used here.
             if (firstBarLine != null && firstBarSet != null){
-                firstBarSet.r1(volumeBarEntries);
-                firstBarLine.r1(openInterestEntries);
+                firstBarSet.setValues(volumeBarEntries);
+                firstBarLine.setValues(openInterestEntries);
             }else {
                 buildPositionData();
             }
@@ -355,7 +355,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             setLineSeriesVisible(combinedChart2, currentIndex, true);
         }
         chartIndexMap2.put(combinedChart2, currentIndex);
-        combinedChart2.getCombinedData().x();
+        combinedChart2.getCombinedData().notifyDataChanged();
         combinedChart2.notifyDataSetChanged();
         combinedChart2.invalidate();
     }
@@ -382,11 +382,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (atrLines == null || atrLines.length < 2) return;
                 LineDataSet ds0 = atrLines[0]; // TR
                 LineDataSet ds1 = atrLines[1]; // ATR
-                List<Entry> e0 = ds0.p1();
-                List<Entry> e1 = ds1.p1();
+                List<Entry> e0 = ds0.getValues();
+                List<Entry> e1 = ds1.getValues();
                 dayText.setText(" ATR(26)"); // 1
-                marketCapText.setText("TR: " + NumUtils.formatDecimalTrimmed(e0.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("ATR: " + NumUtils.formatDecimalTrimmed(e1.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("TR: " + NumUtils.formatDecimalTrimmed(e0.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("ATR: " + NumUtils.formatDecimalTrimmed(e1.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.INVISIBLE);
@@ -396,15 +396,15 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 LineDataSet sM = dmiSets[1]; // M1
                 LineDataSet sADX = dmiSets[2]; // ADX
                 LineDataSet sADXR = dmiSets[3]; // ADXR
-                List<Entry> eP = sP.p1();
-                List<Entry> eM = sM.p1();
-                List<Entry> eADX = sADX.p1();
-                List<Entry> eADXR = sADXR.p1();
+                List<Entry> eP = sP.getValues();
+                List<Entry> eM = sM.getValues();
+                List<Entry> eADX = sADX.getValues();
+                List<Entry> eADXR = sADXR.getValues();
                 dayText.setText(" DMI(14,6)"); // 2
-                marketCapText.setText("P: "  + NumUtils.formatDecimalTrimmed(eP.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("M: "  + NumUtils.formatDecimalTrimmed(eM.get(fixedIdx).c(),priceDecimals));
-                pbRatioText.setText("ADX: "  + NumUtils.formatDecimalTrimmed(eADX.get(fixedIdx).c(),priceDecimals));
-                turnoverRateText.setText("ADXR: "  + NumUtils.formatDecimalTrimmed(eADXR.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("P: "  + NumUtils.formatDecimalTrimmed(eP.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("M: "  + NumUtils.formatDecimalTrimmed(eM.get(fixedIdx).getY(),priceDecimals));
+                pbRatioText.setText("ADX: "  + NumUtils.formatDecimalTrimmed(eADX.get(fixedIdx).getY(),priceDecimals));
+                turnoverRateText.setText("ADXR: "  + NumUtils.formatDecimalTrimmed(eADXR.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.VISIBLE);
@@ -412,9 +412,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             } else if (currentIndex == 2) {
                 if (cciLines == null || cciLines.length < 1) return;
                 LineDataSet sCCI = cciLines[0];
-                List<Entry> eCCI = sCCI.p1();
+                List<Entry> eCCI = sCCI.getValues();
                 dayText.setText(" CCI(14)"); // 3
-                marketCapText.setText("CCI: " + NumUtils.formatDecimalTrimmed(eCCI.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("CCI: " + NumUtils.formatDecimalTrimmed(eCCI.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.INVISIBLE);
                 pbRatioText.setVisibility(View.INVISIBLE);
@@ -422,11 +422,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (psySets == null || psySets.length < 2) return;
                 LineDataSet sPSY = psySets[0];
                 LineDataSet sPSYMA = psySets[1];
-                List<Entry> ePSY = sPSY.p1();
-                List<Entry> ePSYMA = sPSYMA.p1();
+                List<Entry> ePSY = sPSY.getValues();
+                List<Entry> ePSYMA = sPSYMA.getValues();
                 dayText.setText(" PSY(12,6)"); // 4
-                marketCapText.setText("PSY: " + NumUtils.formatDecimalTrimmed(ePSY.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("PSYMA: " + NumUtils.formatDecimalTrimmed(ePSYMA.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("PSY: " + NumUtils.formatDecimalTrimmed(ePSY.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("PSYMA: " + NumUtils.formatDecimalTrimmed(ePSYMA.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.INVISIBLE);
@@ -434,11 +434,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (rocSets == null || rocSets.length < 2) return;
                 LineDataSet sROC = rocSets[0];
                 LineDataSet sROCMA = rocSets[1];
-                List<Entry> eROC = sROC.p1();
-                List<Entry> eROCMA = sROCMA.p1();
+                List<Entry> eROC = sROC.getValues();
+                List<Entry> eROCMA = sROCMA.getValues();
                 dayText.setText(" ROC(24,20)"); // 5
-                marketCapText.setText("ROC: " + NumUtils.formatDecimalTrimmed(eROC.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("ROCMA: " + NumUtils.formatDecimalTrimmed(eROCMA.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("ROC: " + NumUtils.formatDecimalTrimmed(eROC.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("ROCMA: " + NumUtils.formatDecimalTrimmed(eROCMA.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.INVISIBLE);
@@ -446,11 +446,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (mtmSets == null || mtmSets.length < 2) return;
                 LineDataSet sMTM = mtmSets[0];
                 LineDataSet sMTMMA = mtmSets[1];
-                List<Entry> eMTM = sMTM.p1();
-                List<Entry> eMTMMA = sMTMMA.p1();
+                List<Entry> eMTM = sMTM.getValues();
+                List<Entry> eMTMMA = sMTMMA.getValues();
                 dayText.setText(" MTM(6,6)"); // 6
-                marketCapText.setText("MTM: " + NumUtils.formatDecimalTrimmed(eMTM.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("MTMMA: " + NumUtils.formatDecimalTrimmed(eMTMMA.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("MTM: " + NumUtils.formatDecimalTrimmed(eMTM.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("MTMMA: " + NumUtils.formatDecimalTrimmed(eMTMMA.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.INVISIBLE);
@@ -459,14 +459,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (macdSets == null || macdSets.length < 2 || macdBarSet == null) return;
                 LineDataSet sDIFF = macdSets[0];
                 LineDataSet sDEA = macdSets[1];
-                b_2 bSTICK = macdBarSet;
-                List<Entry> eDIFF = sDIFF.p1();
-                List<Entry> eDEA = sDEA.p1();
-                List<BarEntry> eBAR = bSTICK.p1();
+                BarDataSet bSTICK = macdBarSet;
+                List<Entry> eDIFF = sDIFF.getValues();
+                List<Entry> eDEA = sDEA.getValues();
+                List<BarEntry> eBAR = bSTICK.getValues();
                 dayText.setText(" MACD(12,26,9)"); // 7
-                marketCapText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(eDIFF.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("DEA: " + NumUtils.formatDecimalTrimmed(eDEA.get(fixedIdx).c(),priceDecimals));
-                pbRatioText.setText("STICK: " + NumUtils.formatDecimalTrimmed(eBAR.get(fixedIdx).p(),priceDecimals));
+                marketCapText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(eDIFF.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("DEA: " + NumUtils.formatDecimalTrimmed(eDEA.get(fixedIdx).getY(),priceDecimals));
+                pbRatioText.setText("STICK: " + NumUtils.formatDecimalTrimmed(eBAR.get(fixedIdx).getColor(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.VISIBLE);
@@ -475,13 +475,13 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 LineDataSet sK = kdjSets[0];
                 LineDataSet sD = kdjSets[1];
                 LineDataSet sJ = kdjSets[2];
-                List<Entry> eK = sK.p1();
-                List<Entry> eD = sD.p1();
-                List<Entry> eJ = sJ.p1();
+                List<Entry> eK = sK.getValues();
+                List<Entry> eD = sD.getValues();
+                List<Entry> eJ = sJ.getValues();
                 dayText.setText(" KDJ(9,3,3)"); // 8
-                marketCapText.setText("K: " + NumUtils.formatDecimalTrimmed(eK.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("D: " + NumUtils.formatDecimalTrimmed(eD.get(fixedIdx).c(),priceDecimals));
-                pbRatioText.setText("J: " + NumUtils.formatDecimalTrimmed(eJ.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("K: " + NumUtils.formatDecimalTrimmed(eK.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("D: " + NumUtils.formatDecimalTrimmed(eD.get(fixedIdx).getY(),priceDecimals));
+                pbRatioText.setText("J: " + NumUtils.formatDecimalTrimmed(eJ.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.VISIBLE);
@@ -490,20 +490,20 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (rsiSets == null || rsiSets.length < 2) return;
                 LineDataSet sRSI1 = rsiSets[0];
                 LineDataSet sRSI2 = rsiSets[1];
-                List<Entry> eRSI1 = sRSI1.p1();
-                List<Entry> eRSI2 = sRSI2.p1();
+                List<Entry> eRSI1 = sRSI1.getValues();
+                List<Entry> eRSI2 = sRSI2.getValues();
                 dayText.setText(" RSI(7,14)"); // 9
-                marketCapText.setText("RSI1: " + NumUtils.formatDecimalTrimmed(eRSI1.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("RSI2: " + NumUtils.formatDecimalTrimmed(eRSI2.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("RSI1: " + NumUtils.formatDecimalTrimmed(eRSI1.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("RSI2: " + NumUtils.formatDecimalTrimmed(eRSI2.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.INVISIBLE);
             } else if (currentIndex == 9) {
                 if (wrSets == null || wrSets.length < 1) return;
                 LineDataSet sWR = wrSets[0];
-                List<Entry> eWR = sWR.p1();
+                List<Entry> eWR = sWR.getValues();
                 dayText.setText(" WR(14)"); // 10
-                marketCapText.setText("WR: " + NumUtils.formatDecimalTrimmed(eWR.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("WR: " + NumUtils.formatDecimalTrimmed(eWR.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.INVISIBLE);
                 pbRatioText.setVisibility(View.INVISIBLE);
@@ -512,13 +512,13 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 LineDataSet sBIAS1 = biasLines[0];
                 LineDataSet sBIAS2 = biasLines[1];
                 LineDataSet sBIAS3 = biasLines[2];
-                List<Entry> e1 = sBIAS1.p1();
-                List<Entry> e2 = sBIAS2.p1();
-                List<Entry> e3 = sBIAS3.p1();
+                List<Entry> e1 = sBIAS1.getValues();
+                List<Entry> e2 = sBIAS2.getValues();
+                List<Entry> e3 = sBIAS3.getValues();
                 dayText.setText(" BIAS(6,12,24)"); // 11
-                marketCapText.setText("BIAS1: " + NumUtils.formatDecimalTrimmed(e1.get(fixedIdx).c(),priceDecimals));
-                peRatioText.setText("BIAS2: " + NumUtils.formatDecimalTrimmed(e2.get(fixedIdx).c(),priceDecimals));
-                pbRatioText.setText("BIAS3: " + NumUtils.formatDecimalTrimmed(e3.get(fixedIdx).c(),priceDecimals));
+                marketCapText.setText("BIAS1: " + NumUtils.formatDecimalTrimmed(e1.get(fixedIdx).getY(),priceDecimals));
+                peRatioText.setText("BIAS2: " + NumUtils.formatDecimalTrimmed(e2.get(fixedIdx).getY(),priceDecimals));
+                pbRatioText.setText("BIAS3: " + NumUtils.formatDecimalTrimmed(e3.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 // 指标：成交量
                 if (indexBarSet == null) return;
                 dayText.setText("CJL"); // 12
-                float vol = barEntries.get(fixedIdx).c();
+                float vol = barEntries.get(fixedIdx).getY();
                 marketCapText.setText("VOL: " + NumUtils.formatDecimalTrimmed(vol,priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.INVISIBLE);
@@ -596,7 +596,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
     public ArrayList<BarEntry> barEntries;
     public LineDataSet firstBarLine;
-    public b_2 indexBarSet;
-    public b_2 macdBarSet;
-    public b_2 firstBarSet;
+    public BarDataSet indexBarSet;
+    public BarDataSet macdBarSet;
+    public BarDataSet firstBarSet;
 }

@@ -16,7 +16,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_four_bean;
 import com.lanlenix.quotation.fragment.BaseQuotationFragment2;
-import com.lanlenix.utils.ClipboardUtils;
 
 import date.DateUtils;
 
@@ -25,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 public class QuotationChartFragment extends BaseQuotationFragment2 {
     public Map<Integer, String> xLabels;
@@ -103,48 +103,48 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             case 0:
                 if (atrLines != null) {
                     for (int i = 0; i < atrLines.length; i++) {
-                        if (visible) chart.getLineData().a(atrLines[i]);
-                        else chart.getLineData().y(atrLines[i]);
+                        if (visible) chart.getLineData().addDataSet(atrLines[i]);
+                        else chart.getLineData().removeDataSet(atrLines[i]);
                     }
                 }
                 break;
             case 1:
                 if (dmiSets != null) {
                     for (int i = 0; i < dmiSets.length; i++) {
-                        if (visible) chart.getLineData().a(dmiSets[i]);
-                        else chart.getLineData().y(dmiSets[i]);
+                        if (visible) chart.getLineData().addDataSet(dmiSets[i]);
+                        else chart.getLineData().removeDataSet(dmiSets[i]);
                     }
                 }
                 break;
             case 2:
                 if (cciLines != null) {
                     for (int i = 0; i < cciLines.length; i++) {
-                        if (visible) chart.getLineData().a(cciLines[i]);
-                        else chart.getLineData().y(cciLines[i]);
+                        if (visible) chart.getLineData().addDataSet(cciLines[i]);
+                        else chart.getLineData().removeDataSet(cciLines[i]);
                     }
                 }
                 break;
             case 3:
                 if (psyLines != null) {
                     for (int i = 0; i < psyLines.length; i++) {
-                        if (visible) chart.getLineData().a(psyLines[i]);
-                        else chart.getLineData().y(psyLines[i]);
+                        if (visible) chart.getLineData().addDataSet(psyLines[i]);
+                        else chart.getLineData().removeDataSet(psyLines[i]);
                     }
                 }
                 break;
             case 4:
                 if (rocLines != null) {
                     for (int i = 0; i < rocLines.length; i++) {
-                        if (visible) chart.getLineData().a(rocLines[i]);
-                        else chart.getLineData().y(rocLines[i]);
+                        if (visible) chart.getLineData().addDataSet(rocLines[i]);
+                        else chart.getLineData().removeDataSet(rocLines[i]);
                     }
                 }
                 break;
             case 5:
                 if (mtmLines != null) {
                     for (int i = 0; i < mtmLines.length; i++) {
-                        if (visible) chart.getLineData().a(mtmLines[i]);
-                        else chart.getLineData().y(mtmLines[i]);
+                        if (visible) chart.getLineData().addDataSet(mtmLines[i]);
+                        else chart.getLineData().removeDataSet(mtmLines[i]);
                     }
                 }
                 break;
@@ -153,45 +153,45 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                     // MACD uses the first two line sets plus the histogram bar set, all switched
                     // together.
                     if (visible) {
-                        chart.getLineData().a(macdLines[0]);
-                        chart.getLineData().a(macdLines[1]);
-                        chart.getBarData().a(macdRenderer);
+                        chart.getLineData().addDataSet(macdLines[0]);
+                        chart.getLineData().addDataSet(macdLines[1]);
+                        chart.getBarData().addDataSet(macdRenderer);
                     } else {
-                        chart.getLineData().y(macdLines[0]);
-                        chart.getLineData().y(macdLines[1]);
-                        chart.getBarData().y(macdRenderer);
+                        chart.getLineData().removeDataSet(macdLines[0]);
+                        chart.getLineData().removeDataSet(macdLines[1]);
+                        chart.getBarData().removeDataSet(macdRenderer);
                     }
                 }
                 break;
             case 7:
                 if (kdjLines != null) {
                     for (int i = 0; i < kdjLines.length; i++) {
-                        if (visible) chart.getLineData().a(kdjLines[i]);
-                        else chart.getLineData().y(kdjLines[i]);
+                        if (visible) chart.getLineData().addDataSet(kdjLines[i]);
+                        else chart.getLineData().removeDataSet(kdjLines[i]);
                     }
                 }
                 break;
             case 8:
                 if (rsiLines != null) {
                     for (int i = 0; i < rsiLines.length; i++) {
-                        if (visible) chart.getLineData().a(rsiLines[i]);
-                        else chart.getLineData().y(rsiLines[i]);
+                        if (visible) chart.getLineData().addDataSet(rsiLines[i]);
+                        else chart.getLineData().removeDataSet(rsiLines[i]);
                     }
                 }
                 break;
             case 9:
                 if (wrLines != null) {
                     for (int i = 0; i < wrLines.length; i++) {
-                        if (visible) chart.getLineData().a(wrLines[i]);
-                        else chart.getLineData().y(wrLines[i]);
+                        if (visible) chart.getLineData().addDataSet(wrLines[i]);
+                        else chart.getLineData().removeDataSet(wrLines[i]);
                     }
                 }
                 break;
             case 10:
                 if (biasLines != null) {
                     for (int i = 0; i < biasLines.length; i++) {
-                        if (visible) chart.getLineData().a(biasLines[i]);
-                        else chart.getLineData().y(biasLines[i]);
+                        if (visible) chart.getLineData().addDataSet(biasLines[i]);
+                        else chart.getLineData().removeDataSet(biasLines[i]);
                     }
                 }
                 break;
@@ -200,10 +200,10 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                     if (visible) {
                         // When D is false on the current bar data, the chart is cleared and
                         // rebuilt around reducedVolRenderer instead of calling a.
-                        if (!chart.getBarData().D()) {
+                        if (!chart.getBarData().isHighlightEnabled()) {
                             chart.clear();
                             BarData bd = new BarData(reducedVolRenderer);
-                            bd.F(true);
+                            bd.setHighlightEnabled(true);
                             CombinedData modCd11 = new CombinedData();
                             modCd11.setData(bd);
                             // The empty LineData keeps getLineData() non-null; setSeriesVisible
@@ -211,10 +211,10 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                             modCd11.setData(new LineData());
                             chart.setData(modCd11);
                         } else {
-                            chart.getBarData().a(reducedVolRenderer);
+                            chart.getBarData().addDataSet(reducedVolRenderer);
                         }
                     } else {
-                        chart.getBarData().y(reducedVolRenderer);
+                        chart.getBarData().removeDataSet(reducedVolRenderer);
                     }
                 }
                 break;
@@ -257,9 +257,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (dayKdjDataSets != null) {
                     for (int i = 0; i < dayKdjDataSets.length; i++) {
                         if (visible) {
-                            chart.getLineData().a(dayKdjDataSets[i]);
+                            chart.getLineData().addDataSet(dayKdjDataSets[i]);
                         } else {
-                            chart.getLineData().y(dayKdjDataSets[i]);
+                            chart.getLineData().removeDataSet(dayKdjDataSets[i]);
                         }
                     }
                 }
@@ -268,9 +268,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (dayRsiDataSets != null) {
                     for (int i = 0; i < dayRsiDataSets.length; i++) {
                         if (visible) {
-                            chart.getLineData().a(dayRsiDataSets[i]);
+                            chart.getLineData().addDataSet(dayRsiDataSets[i]);
                         } else {
-                            chart.getLineData().y(dayRsiDataSets[i]);
+                            chart.getLineData().removeDataSet(dayRsiDataSets[i]);
                         }
                     }
                 }
@@ -278,24 +278,24 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             case 2:
                 if (dayMacdHistSet != null) {
                     if (visible) {
-                        chart.getLineData().a(dayMacdDataSets[0]);
-                        chart.getLineData().a(dayMacdDataSets[1]);
-                        chart.getBarData().a(dayMacdHistSet);
+                        chart.getLineData().addDataSet(dayMacdDataSets[0]);
+                        chart.getLineData().addDataSet(dayMacdDataSets[1]);
+                        chart.getBarData().addDataSet(dayMacdHistSet);
                     } else {
-                        chart.getLineData().y(dayMacdDataSets[0]);
-                        chart.getLineData().y(dayMacdDataSets[1]);
-                        chart.getBarData().y(dayMacdHistSet);
+                        chart.getLineData().removeDataSet(dayMacdDataSets[0]);
+                        chart.getLineData().removeDataSet(dayMacdDataSets[1]);
+                        chart.getBarData().removeDataSet(dayMacdHistSet);
                     }
                 }
                 break;
             case 3:
                 if (dayOhlcVolSet != null) {
                     if (visible) {
-                        chart.getBarData().a(dayOhlcVolSet);
-                        chart.getLineData().a(dayOhlcLine);
+                        chart.getBarData().addDataSet(dayOhlcVolSet);
+                        chart.getLineData().addDataSet(dayOhlcLine);
                     } else {
-                        chart.getBarData().y(dayOhlcVolSet);
-                        chart.getLineData().y(dayOhlcLine);
+                        chart.getBarData().removeDataSet(dayOhlcVolSet);
+                        chart.getLineData().removeDataSet(dayOhlcLine);
                     }
                 }
                 break;
@@ -325,9 +325,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             barOrder.setData(new LineData(ma5Points, ma10Points, ma20Points, ma30Points, ma60Points));
             mChart.setData(barOrder);
         } else {
-            maRenderer.r1(yVals1);
-            mChart.getCombinedData().G().x();
-            mChart.getCombinedData().x();
+            maRenderer.setValues(yVals1);
+            mChart.getCombinedData().getLineData().notifyDataChanged();
+            mChart.getCombinedData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         }
 
@@ -340,7 +340,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             BarData bd = new BarData(macdRenderer);
             barData.setData(bd);
             barData.setData(new LineData(macdLines[0], macdLines[1]));
-            barData.z(true);
+            barData.setHighlightEnabled(true);
             volumeChart.setData(barData);
         } else {
             cycleIndicator(true, volumeChart);
@@ -350,7 +350,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             pluralChart.clear();
             updateVolumeSet();
             BarData bd = new BarData(reducedVolRenderer);
-            bd.F(true);
+            bd.setHighlightEnabled(true);
             CombinedData names = new CombinedData();
             names.setData(bd);
             // An empty LineData is set for the same reason as in setSeriesVisible case 11: a null
@@ -396,7 +396,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 // counted before empty instrument_ids are filtered out.
                 chartIndexH = size - 1;
                 for (int i = 0; i < size; i++) {
-                    if (!ClipboardUtils.isEmpty(quotations.get(i).instrument_id)) {
+                    if (!StringUtils.isEmpty(quotations.get(i).instrument_id)) {
                         dailyKlines.add(quotations.get(i));
                     }
                 }
@@ -405,7 +405,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 // order. Older page [a, b, c] before existing [d, e] gives [a, b, c, d, e]. Items
                 // with an empty instrument_id are dropped.
                 for (int i = size - 1; i > -1; i--) {
-                    if (!ClipboardUtils.isEmpty(quotations.get(i).instrument_id)) {
+                    if (!StringUtils.isEmpty(quotations.get(i).instrument_id)) {
                         dailyKlines.add(0, quotations.get(i));
                     }
                 }
@@ -459,7 +459,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             yVals1.add(new CandleHighLowEntry(i, quotation.highest_price, quotation.lowest_price, quotation.open_price, quotation.close_price));
 
             // on daily k-lines, mark the monthly, quarterly and yearly highs and lows
-            if ("1day".equals(period) && ClipboardUtils.isNotEmpty(quotation.datetime)
+            if ("1day".equals(period) && StringUtils.isNotEmpty(quotation.datetime)
                     && quotation.datetime.length() > 10) {
                 int[] yearMonth = new int[2];
                 gregorian.setTime(DateUtils.parse("yyyy-MM-dd", quotation.datetime.substring(0, 10)));
@@ -477,36 +477,36 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                     // The bounds check also skips the -1 "nothing tracked" state left by the reset
                     // below.
                     if (cycleMaxHigh >= 0 && cycleMaxHigh < yVals1.size()) {
-                        ((CandleHighLowEntry) yVals1.get(cycleMaxHigh)).D(1, true, true);
+                        ((CandleHighLowEntry) yVals1.get(cycleMaxHigh)).setHighLowFlag(1, true, true);
                         // track the highest monthly high until the quarter changes
                         if (cycleMax > monthHigh.value) monthHigh.set(cycleMaxHigh, cycleMax);
                         if (isQuarterChange) {
                             if (monthHigh.index >= 0)
-                                ((CandleHighLowEntry) yVals1.get(monthHigh.index)).D(2, true, true);
+                                ((CandleHighLowEntry) yVals1.get(monthHigh.index)).setHighLowFlag(2, true, true);
                             monthHigh.set(-1, Float.MIN_VALUE);
                         }
                         // track the highest monthly high until the year changes
                         if (cycleMax > quarterHigh.value) quarterHigh.set(cycleMaxHigh, cycleMax);
                         if (isYearChange) {
                             if (quarterHigh.index >= 0)
-                                ((CandleHighLowEntry) yVals1.get(quarterHigh.index)).D(4, true, true);
+                                ((CandleHighLowEntry) yVals1.get(quarterHigh.index)).setHighLowFlag(4, true, true);
                             quarterHigh.set(-1, Float.MIN_VALUE);
                         }
                     }
                     if (cycleMaxLow >= 0 && cycleMaxLow < yVals1.size()) {
-                        ((CandleHighLowEntry) yVals1.get(cycleMaxLow)).D(1, false, true);
+                        ((CandleHighLowEntry) yVals1.get(cycleMaxLow)).setHighLowFlag(1, false, true);
                         // track the lowest monthly low until the quarter changes
                         if (cycleMin < monthLow.value) monthLow.set(cycleMaxLow, cycleMin);
                         if (isQuarterChange) {
                             if (monthLow.index >= 0)
-                                ((CandleHighLowEntry) yVals1.get(monthLow.index)).D(2, false, true);
+                                ((CandleHighLowEntry) yVals1.get(monthLow.index)).setHighLowFlag(2, false, true);
                             monthLow.set(-1, Float.MAX_VALUE);
                         }
                         // track the lowest monthly low until the year changes
                         if (cycleMin < quarterLow.value) quarterLow.set(cycleMaxLow, cycleMin);
                         if (isYearChange) {
                             if (quarterLow.index >= 0)
-                                ((CandleHighLowEntry) yVals1.get(quarterLow.index)).D(4, false, true);
+                                ((CandleHighLowEntry) yVals1.get(quarterLow.index)).setHighLowFlag(4, false, true);
                             quarterLow.set(-1, Float.MAX_VALUE);
                         }
                     }

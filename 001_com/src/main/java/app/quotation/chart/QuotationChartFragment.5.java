@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Quotation chart screen. It wires the chart, tab and panel listeners, and builds the minute-chart
@@ -149,9 +151,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         });
 
 
-        chartMinute.setOnChartValueSelectedListener(new k3.b_2() {
+        chartMinute.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, g3.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 QuotationChartFragment fragment = QuotationChartFragment.this;
                 // While the fragment is hidden, the container is shown but the index and sub
                 // charts are left unchanged.
@@ -161,7 +163,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 }
                 getChartContainer(fragment).setVisibility(View.VISIBLE);
                 // The entry's x value, truncated to int, is used as the record index.
-                setChartIndex(fragment, (int) e.j());
+                setChartIndex(fragment, (int) e.getX());
 
                 updateChartDaily(fragment, getChartIndex(fragment), getChartDaily(fragment));
                 updateChartWeekly(fragment, getChartIndex(fragment), getChartWeekly(fragment));
@@ -179,7 +181,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 QuotationChartFragment fragment = QuotationChartFragment.this;
 
                 getChartContainer(fragment).setVisibility(View.GONE);
@@ -199,7 +201,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
         chartMinute.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
@@ -209,30 +211,30 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void f(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
         });
@@ -247,9 +249,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         });
 
 
-        chartKline.setOnChartValueSelectedListener(new k3.b_2() {
+        chartKline.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, g3.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 QuotationChartFragment fragment = QuotationChartFragment.this;
                 if (!fragment.isVisible()) {
                     getChartContainer(fragment).setVisibility(View.VISIBLE);
@@ -258,7 +260,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 getChartContainer(fragment).setVisibility(View.VISIBLE);
                 // Both index fields take the selected x, so the secondary and tertiary charts show
                 // the same bar.
-                setChartIndexH(fragment, (int) e.j());
+                setChartIndexH(fragment, (int) e.getX());
                 setChartIndex2(fragment, getChartIndexH(fragment));
 
                 updateChartSecondary(fragment, getChartIndexH(fragment), getChartSecondary(fragment));
@@ -284,7 +286,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 QuotationChartFragment fragment = QuotationChartFragment.this;
 
                 getChartContainer(fragment).setVisibility(View.GONE);
@@ -300,7 +302,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         // selected index are copied onto them.
         chartKline.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
@@ -310,12 +312,12 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
                 QuotationChartFragment fragment = QuotationChartFragment.this;
                 // Keep the sub charts' viewport in step with the main chart
                 Matrix matrix = getChart(fragment).getViewPortHandler().q();
@@ -326,7 +328,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 // Scrolled to the left edge: load older data
                 if (getPeriodType(fragment) > 0 && getPeriodType(fragment) < 10
                         && getChart(fragment).getLowestVisibleX() <= 0 && !getUrlTag(fragment)) {
-                    ((BarLineChartTouchListener) getChart(fragment).getOnTouchListener()).r();
+                    ((BarLineChartTouchListener) getChart(fragment).getOnTouchListener()).stopDeceleration();
                     resetNextIndexCount(fragment);
                     setChartLoading(fragment, true);
                     // Turning touch off stops further drags from repeating this load while it
@@ -346,14 +348,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 QuotationChartFragment fragment = QuotationChartFragment.this;
                 Logger.info("url " + getUrlTag(fragment) + "   ");
                 // The end of a gesture repeats the left-edge check, so a drag that stops at the
                 // edge also starts a load.
                 if (getPeriodType(fragment) > 0 && getPeriodType(fragment) < 10
                         && getChart(fragment).getLowestVisibleX() <= 0 && !getUrlTag(fragment)) {
-                    ((BarLineChartTouchListener) getChart(fragment).getOnTouchListener()).r();
+                    ((BarLineChartTouchListener) getChart(fragment).getOnTouchListener()).stopDeceleration();
                     resetNextIndexCount(fragment);
                     setChartLoading(fragment, true);
                     getChart(fragment).setTouchEnabled(false);
@@ -368,7 +370,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
 
             @Override
-            public void f(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 QuotationChartFragment fragment = QuotationChartFragment.this;
 
                 // The viewport is copied here as well, so the sub charts follow this gesture too.
@@ -410,12 +412,12 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
 

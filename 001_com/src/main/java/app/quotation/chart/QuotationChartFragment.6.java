@@ -15,20 +15,21 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_thr
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.price.dialog.DialogKLineTab;
 import com.lanlenix.quotation.fragment.BaseQuotationFragment2;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ColorCache;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ThemeUtil;
 
-import d3.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
-import e3.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import nm.ColorUtils;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Fills the price info row and the indicator charts for one quotation. There are two info-row
@@ -43,13 +44,13 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public CombinedChart indicatorChart;
     public int priceDecimals;
     public CombinedChart mainChart2;
-    public e3.i_2 candleDataSet;
-    public b_2 indexBarSet;
-    public b_2 subIndexBarSet;
+    public CandleDataSet candleDataSet;
+    public BarDataSet indexBarSet;
+    public BarDataSet subIndexBarSet;
     public TextView changeLabel;
-    public b_2 volumeBarSet;
+    public BarDataSet volumeBarSet;
     public TextView changeLabel2;
-    public b_2 macdBarSet;
+    public BarDataSet macdBarSet;
     /**
      * Reference price for change values, change colours, percent change and the symmetric axis
      * range in updateAxisRange.
@@ -159,7 +160,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
             // The labels have already been set at this point, but the values are left untouched
             // for a record without an instrument id.
-            if (ClipboardUtils.isEmpty(currentKLine.instrument_id)) {
+            if (StringUtils.isEmpty(currentKLine.instrument_id)) {
                 return;
             }
 
@@ -239,17 +240,17 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
     public final void updateAxisRange() {
         CombinedChart chart = this.mainChart2;
-        if (chart != null && chart.getLineData() != null && this.mainChart2.getLineData().j() != 0) {
-            LineDataSet set = (LineDataSet) this.mainChart2.getLineData().l().get(0);
+        if (chart != null && chart.getLineData() != null && this.mainChart2.getLineData().getDataSetCount() != 0) {
+            LineDataSet set = (LineDataSet) this.mainChart2.getLineData().getDataSets().get(0);
             // The first set supplies the range directly: whichever of set.e() and set.n() has the
             // larger magnitude.
-            float range = Math.abs(set.e()) > Math.abs(set.n()) ? Math.abs(set.e()) : Math.abs(set.n());
-            if (this.mainChart2.getLineData().l().size() > 1) {
-                set = (LineDataSet) this.mainChart2.getLineData().l().get(1);
+            float range = Math.abs(set.getYMax()) > Math.abs(set.getYMin()) ? Math.abs(set.getYMax()) : Math.abs(set.getYMin());
+            if (this.mainChart2.getLineData().getDataSets().size() > 1) {
+                set = (LineDataSet) this.mainChart2.getLineData().getDataSets().get(1);
                 // The second set is measured as a distance from prevClose and converted to a
                 // percent of it before being compared with the first set's value. For example, a
                 // distance of 3 at prevClose 100 becomes 3, and it wins over a range of 2.
-                float maxDiff = Math.abs(set.e() - this.prevClose) > Math.abs(set.n() - this.prevClose) ? Math.abs(set.e() - this.prevClose) : Math.abs(set.n() - this.prevClose);
+                float maxDiff = Math.abs(set.getYMax() - this.prevClose) > Math.abs(set.getYMin() - this.prevClose) ? Math.abs(set.getYMax() - this.prevClose) : Math.abs(set.getYMin() - this.prevClose);
                 if (range < maxDiff / this.prevClose * 100.0F) {
                     range = maxDiff / this.prevClose * 100.0F;
                 }
@@ -260,14 +261,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             // give an offset of 2.2: the left axis spans 97.8 to 102.2 and the right axis spans
             // -2.2 to 2.2.
             float offset = this.prevClose * (range * 1.1F) / 100.0F;
-            a_2 axis = this.mainChart2.getAxisLeft();
-            axis.O(this.prevClose + offset);
-            axis.P(this.prevClose - offset);
+            AxisBase axis = this.mainChart2.getAxisLeft();
+            axis.setAxisMaximum(this.prevClose + offset);
+            axis.setAxisMinimum(this.prevClose - offset);
             axis = this.mainChart2.getAxisRight();
             // The right axis uses the same padded range as the left axis but around zero, so both
             // axes stay aligned.
-            axis.O(range * 1.1F);
-            axis.P(-(range * 1.1F));
+            axis.setAxisMaximum(range * 1.1F);
+            axis.setAxisMinimum(-(range * 1.1F));
         }
     }
 
@@ -466,40 +467,40 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 // When a set is missing or too short, the previous title and values are left as
                 // they were.
                 if (kdjSets != null && kdjSets.length >= 3) {
-                    List<Entry> vals2 = kdjSets[0].p1();
-                    List<Entry> vals3 = kdjSets[1].p1();
-                    List<Entry> vals4 = kdjSets[2].p1();
+                    List<Entry> vals2 = kdjSets[0].getValues();
+                    List<Entry> vals3 = kdjSets[1].getValues();
+                    List<Entry> vals4 = kdjSets[2].getValues();
 
                     indicatorTitle.setText(" KDJ(9,3,3)");
-                    indicatorFirstValue.setText("K: " + NumUtils.formatDecimalTrimmed(vals2.get(i).c(), priceDecimals));
-                    indicatorSecondValue.setText("D: " + NumUtils.formatDecimalTrimmed(vals3.get(i).c(), priceDecimals));
-                    indicatorThirdValue.setText("J: " + NumUtils.formatDecimalTrimmed(vals4.get(i).c(), priceDecimals));
+                    indicatorFirstValue.setText("K: " + NumUtils.formatDecimalTrimmed(vals2.get(i).getY(), priceDecimals));
+                    indicatorSecondValue.setText("D: " + NumUtils.formatDecimalTrimmed(vals3.get(i).getY(), priceDecimals));
+                    indicatorThirdValue.setText("J: " + NumUtils.formatDecimalTrimmed(vals4.get(i).getY(), priceDecimals));
                     indicatorFirstValue.setVisibility(View.VISIBLE);
                     indicatorSecondValue.setVisibility(View.VISIBLE);
                     indicatorThirdValue.setVisibility(View.VISIBLE);
                 }
             } else if (1 == m) {
                 if (rsiSets != null && rsiSets.length >= 2) {
-                    List<Entry> vals2 = rsiSets[0].p1();
-                    List<Entry> vals3 = rsiSets[1].p1();
+                    List<Entry> vals2 = rsiSets[0].getValues();
+                    List<Entry> vals3 = rsiSets[1].getValues();
 
                     indicatorTitle.setText(" RSI(7,14)");
-                    indicatorFirstValue.setText("RSI1: " + NumUtils.formatDecimalTrimmed(vals2.get(i).c(), priceDecimals));
-                    indicatorSecondValue.setText("RSI2: " + NumUtils.formatDecimalTrimmed(vals3.get(i).c(), priceDecimals));
+                    indicatorFirstValue.setText("RSI1: " + NumUtils.formatDecimalTrimmed(vals2.get(i).getY(), priceDecimals));
+                    indicatorSecondValue.setText("RSI2: " + NumUtils.formatDecimalTrimmed(vals3.get(i).getY(), priceDecimals));
                     indicatorFirstValue.setVisibility(View.VISIBLE);
                     indicatorSecondValue.setVisibility(View.VISIBLE);
                     indicatorThirdValue.setVisibility(View.INVISIBLE);
                 }
             } else if (2 == m) {
                 if (macdSets != null && macdSets.length >= 2 && macdBarSet != null) {
-                    List<Entry> vals2 = macdSets[0].p1();
-                    List<Entry> vals3 = macdSets[1].p1();
-                    List<BarEntry> vals4 = macdBarSet.p1();
+                    List<Entry> vals2 = macdSets[0].getValues();
+                    List<Entry> vals3 = macdSets[1].getValues();
+                    List<BarEntry> vals4 = macdBarSet.getValues();
 
                     indicatorTitle.setText(" MACD(12,26,9)");
-                    indicatorFirstValue.setText("DIFF: " + NumUtils.formatDecimalTrimmed(vals2.get(i).c(), priceDecimals));
-                    indicatorSecondValue.setText("DEA: " + NumUtils.formatDecimalTrimmed(vals3.get(i).c(), priceDecimals));
-                    indicatorThirdValue.setText("STICK: " + NumUtils.formatDecimalTrimmed(vals4.get(i).c(), priceDecimals));
+                    indicatorFirstValue.setText("DIFF: " + NumUtils.formatDecimalTrimmed(vals2.get(i).getY(), priceDecimals));
+                    indicatorSecondValue.setText("DEA: " + NumUtils.formatDecimalTrimmed(vals3.get(i).getY(), priceDecimals));
+                    indicatorThirdValue.setText("STICK: " + NumUtils.formatDecimalTrimmed(vals4.get(i).getY(), priceDecimals));
                     indicatorFirstValue.setVisibility(View.VISIBLE);
                     indicatorSecondValue.setVisibility(View.VISIBLE);
                     indicatorThirdValue.setVisibility(View.VISIBLE);
@@ -535,11 +536,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             this.atrLines = new LineDataSet[2];
             this.atrLines[0] = this.createLineSet(entryLists.get(0), "atr", ColorCache.getColor2(2131100891));
             this.atrLines[1] = this.createLineSet(entryLists.get(1), "atr2", ThemeUtil.resolveThemeAttribute(this.getContext(), 2130968809));
-            this.atrLines[0].a(true);
-            this.atrLines[0].t1(false);
+            this.atrLines[0].setHighlightEnabled(true);
+            this.atrLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            this.atrLines[0].r1(entryLists.get(0));
-            this.atrLines[1].r1(entryLists.get(1));
+            this.atrLines[0].setValues(entryLists.get(0));
+            this.atrLines[1].setValues(entryLists.get(1));
         }
 
     }
@@ -556,40 +557,40 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         try {
             if (0 == m) {
                 if (kdjSets != null && kdjSets.length >= 3) {
-                    List<Entry> vals2 = kdjSets[0].p1();
-                    List<Entry> vals3 = kdjSets[1].p1();
-                    List<Entry> vals4 = kdjSets[2].p1();
+                    List<Entry> vals2 = kdjSets[0].getValues();
+                    List<Entry> vals3 = kdjSets[1].getValues();
+                    List<Entry> vals4 = kdjSets[2].getValues();
 
                     subIndicatorTitle.setText(" KDJ(9,3,3)");
-                    subIndicatorFirstValue.setText("K: " + NumUtils.formatDecimalTrimmed(vals2.get(i).c(), priceDecimals));
-                    subIndicatorSecondValue.setText("D: " + NumUtils.formatDecimalTrimmed(vals3.get(i).c(), priceDecimals));
-                    subIndicatorThirdValue.setText("J: " + NumUtils.formatDecimalTrimmed(vals4.get(i).c(), priceDecimals));
+                    subIndicatorFirstValue.setText("K: " + NumUtils.formatDecimalTrimmed(vals2.get(i).getY(), priceDecimals));
+                    subIndicatorSecondValue.setText("D: " + NumUtils.formatDecimalTrimmed(vals3.get(i).getY(), priceDecimals));
+                    subIndicatorThirdValue.setText("J: " + NumUtils.formatDecimalTrimmed(vals4.get(i).getY(), priceDecimals));
                     subIndicatorFirstValue.setVisibility(View.VISIBLE);
                     subIndicatorSecondValue.setVisibility(View.VISIBLE);
                     subIndicatorThirdValue.setVisibility(View.VISIBLE);
                 }
             } else if (1 == m) {
                 if (rsiSets != null && rsiSets.length >= 2) {
-                    List<Entry> vals2 = rsiSets[0].p1();
-                    List<Entry> vals3 = rsiSets[1].p1();
+                    List<Entry> vals2 = rsiSets[0].getValues();
+                    List<Entry> vals3 = rsiSets[1].getValues();
 
                     subIndicatorTitle.setText(" RSI(7,14)");
-                    subIndicatorFirstValue.setText("RSI1: " + NumUtils.formatDecimalTrimmed(vals2.get(i).c(), priceDecimals));
-                    subIndicatorSecondValue.setText("RSI2: " + NumUtils.formatDecimalTrimmed(vals3.get(i).c(), priceDecimals));
+                    subIndicatorFirstValue.setText("RSI1: " + NumUtils.formatDecimalTrimmed(vals2.get(i).getY(), priceDecimals));
+                    subIndicatorSecondValue.setText("RSI2: " + NumUtils.formatDecimalTrimmed(vals3.get(i).getY(), priceDecimals));
                     subIndicatorFirstValue.setVisibility(View.VISIBLE);
                     subIndicatorSecondValue.setVisibility(View.VISIBLE);
                     subIndicatorThirdValue.setVisibility(View.INVISIBLE);
                 }
             } else if (2 == m) {
                 if (macdSets != null && macdSets.length >= 2 && macdBarSet != null) {
-                    List<Entry> vals2 = macdSets[0].p1();
-                    List<Entry> vals3 = macdSets[1].p1();
-                    List<BarEntry> vals4 = macdBarSet.p1();
+                    List<Entry> vals2 = macdSets[0].getValues();
+                    List<Entry> vals3 = macdSets[1].getValues();
+                    List<BarEntry> vals4 = macdBarSet.getValues();
 
                     subIndicatorTitle.setText(" MACD(12,26,9)");
-                    subIndicatorFirstValue.setText("DIFF: " + NumUtils.formatDecimalTrimmed(vals2.get(i).c(), priceDecimals));
-                    subIndicatorSecondValue.setText("DEA: " + NumUtils.formatDecimalTrimmed(vals3.get(i).c(), priceDecimals));
-                    subIndicatorThirdValue.setText("STICK: " + NumUtils.formatDecimalTrimmed(vals4.get(i).c(), priceDecimals));
+                    subIndicatorFirstValue.setText("DIFF: " + NumUtils.formatDecimalTrimmed(vals2.get(i).getY(), priceDecimals));
+                    subIndicatorSecondValue.setText("DEA: " + NumUtils.formatDecimalTrimmed(vals3.get(i).getY(), priceDecimals));
+                    subIndicatorThirdValue.setText("STICK: " + NumUtils.formatDecimalTrimmed(vals4.get(i).getY(), priceDecimals));
                     subIndicatorFirstValue.setVisibility(View.VISIBLE);
                     subIndicatorSecondValue.setVisibility(View.VISIBLE);
                     subIndicatorThirdValue.setVisibility(View.VISIBLE);
@@ -623,8 +624,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             this.biasLines[0] = this.createLineSet(IndicatorData.toEntries(this.bufferA, this.dailyKlines), "kdj-bias1", ThemeUtil.resolveThemeAttribute(this.getContext(), 2130968809));
             this.biasLines[1] = this.createLineSet(IndicatorData.toEntries(this.bufferB, this.dailyKlines), "bias2-d", ColorCache.getColor2(2131100891));
             this.biasLines[2] = this.createLineSet(IndicatorData.toEntries(this.adxValues, this.dailyKlines), "bias3-j", ColorCache.getColor2(2131100733));
-            this.biasLines[0].a(true);
-            this.biasLines[0].t1(false);
+            this.biasLines[0].setHighlightEnabled(true);
+            this.biasLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             this.biasLines[0].r1(IndicatorData.toEntries(this.bufferA, this.dailyKlines));
             this.biasLines[1].r1(IndicatorData.toEntries(this.bufferB, this.dailyKlines));
@@ -657,8 +658,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         if (this.cciLines == null) {
             this.cciLines = new LineDataSet[1];
             this.cciLines[0] = this.createLineSet(IndicatorData.toEntries(this.adxrValues, this.dailyKlines), "cci", -4070146);
-            this.cciLines[0].a(true);
-            this.cciLines[0].t1(false);
+            this.cciLines[0].setHighlightEnabled(true);
+            this.cciLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             this.cciLines[0].r1(IndicatorData.toEntries(this.adxrValues, this.dailyKlines));
         }

@@ -35,10 +35,10 @@ import indicator.IndicatorData;
 import calc.CciCalculator;
 import calc.PriceSeries;
 
-import e3.b_2;
-import e3.i_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CandleDataSet;
 
-import eventbus.RxBus;
+import com.lanlenix.utils.RxBus;
 
 import websocket.WebSocketManager;
 
@@ -56,16 +56,16 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public PriceSeries highSeries, lowSeries;
     public TextView ma20Text, indicatorTitleTwo, amountText, changeText;
 
-    public i_2 candleDataSet;
+    public CandleDataSet candleDataSet;
     //指标
     public LineDataSet averageLine;
-    public b_2 indexBarSet, barDataSetRenderer;
+    public BarDataSet indexBarSet, barDataSetRenderer;
     public ArrayList<Quotation_details_three_bean.Qd_three_Data> tickList;
     public ArrayList<Entry> changeEntries;
     public ArrayList<BarEntry> barEntries;
     public ArrayList<CandleEntry> candleEntries;
     public ImageView backIcon;
-    public b_2 macdBarSet;
+    public BarDataSet macdBarSet;
     public LineDataSet[] rsiSets, wrSets, dmiSets, mtmSets, macdSets, kdjSets, psySets,
             rocSets, dailyMacdSets, dailyKdjSets, dailyRsiSets;
     public boolean dataLoaded = false;
@@ -100,7 +100,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                         Toast.makeText(getContext(), "已取消自选", Toast.LENGTH_LONG).show();
                         // The "collectionRef" event goes out before the local flag and icon are
                         // updated.
-                        RxBus.getInstance().post("collectionRef");
+                        RxBus.getDefault().post("collectionRef");
                         QuotationChartFragment.setCollected(QuotationChartFragment.this, false);
                         QuotationChartFragment.getCollectIcon(QuotationChartFragment.this).setSelected(false);
                         QuotationChartFragment.getCollectLabel(QuotationChartFragment.this).setText("加自选");
@@ -148,17 +148,17 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
     public final LineDataSet createLineSet(List<Entry> entries, String label, int colorRes) {
         LineDataSet lineDataSet = new LineDataSet(entries, label);
-        lineDataSet.e1(false);
-        lineDataSet.b1(YAxis.AxisDependency.LEFT);
-        lineDataSet.c1(colorRes);
+        lineDataSet.setDrawIcons(false);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.setColor(colorRes);
 
-        lineDataSet.g1(false);
+        lineDataSet.setDrawValues(false);
 
         //类似于线条的粗细
-        lineDataSet.y1(0.7f);
-        lineDataSet.f1(false);
-        lineDataSet.a(true);
-        lineDataSet.B1(false);
+        lineDataSet.setLineWidth(0.7f);
+        lineDataSet.setDrawLastValue(false);
+        lineDataSet.setHighlightEnabled(true);
+        lineDataSet.setDrawCircles(false);
         return lineDataSet;
     }
 
@@ -299,25 +299,25 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             macdSets = new LineDataSet[2];
             macdSets[0] = createLineSet(IndicatorData.fromKline(bufferA, dailyKlines), "macd-diff", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             macdSets[1] = createLineSet(IndicatorData.fromKline(bufferB, dailyKlines), "macd-dea", ColorCache.getColor2(2131100891));
-            macdSets[0].a(true);
-            macdSets[0].t1(false);
+            macdSets[0].setHighlightEnabled(true);
+            macdSets[0].setDrawHorizontalHighlightIndicator(false);
             createMacdBarSet(barEntries);
         } else {
             macdSets[0].r1(IndicatorData.fromKline(bufferA, dailyKlines));
             macdSets[1].r1(IndicatorData.fromKline(bufferB, dailyKlines));
-            macdBarSet.r1(barEntries);
+            macdBarSet.setValues(barEntries);
         }
 
     }
 
     public final void createMacdBarSet(ArrayList<BarEntry> barEntries) {
-        macdBarSet = new b_2(barEntries, "");
-        macdBarSet.e1(false);
-        macdBarSet.a(true);
-        macdBarSet.b1(YAxis.AxisDependency.LEFT);
+        macdBarSet = new BarDataSet(barEntries, "");
+        macdBarSet.setDrawIcons(false);
+        macdBarSet.setHighlightEnabled(true);
+        macdBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        macdBarSet.g1(false);
-        macdBarSet.f1(false);
+        macdBarSet.setDrawValues(false);
+        macdBarSet.setDrawLastValue(false);
     }
 
     /**
@@ -366,24 +366,24 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             dailyMacdSets = new LineDataSet[2];
             dailyMacdSets[0] = createLineSet(IndicatorData.fromTimeline(outA, tickList), "macd-diff", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             dailyMacdSets[1] = createLineSet(IndicatorData.fromTimeline(outB, tickList), "macd-dea", ColorCache.getColor2(2131100891));
-            dailyMacdSets[0].a(true);
-            dailyMacdSets[0].t1(false);
+            dailyMacdSets[0].setHighlightEnabled(true);
+            dailyMacdSets[0].setDrawHorizontalHighlightIndicator(false);
             createDailyMacdBarSet(barEntries);
         } else {
             dailyMacdSets[0].r1(IndicatorData.fromTimeline(outA, tickList));
             dailyMacdSets[1].r1(IndicatorData.fromTimeline(outB, tickList));
-            barDataSetRenderer.r1(barEntries);
+            barDataSetRenderer.setValues(barEntries);
         }
     }
 
     public final void createDailyMacdBarSet(ArrayList<BarEntry> barEntries) {
-        barDataSetRenderer = new b_2(barEntries, "");
-        barDataSetRenderer.e1(false);
-        barDataSetRenderer.a(true);
-        barDataSetRenderer.b1(YAxis.AxisDependency.LEFT);
+        barDataSetRenderer = new BarDataSet(barEntries, "");
+        barDataSetRenderer.setDrawIcons(false);
+        barDataSetRenderer.setHighlightEnabled(true);
+        barDataSetRenderer.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        barDataSetRenderer.g1(false);
-        barDataSetRenderer.f1(false);
+        barDataSetRenderer.setDrawValues(false);
+        barDataSetRenderer.setDrawLastValue(false);
     }
 
     /**
@@ -399,8 +399,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         if (wrSets == null) {
             wrSets = new LineDataSet[1];
             wrSets[0] = createLineSet(IndicatorData.fromKline(adxrValues, dailyKlines), "wr", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
-            wrSets[0].a(true);
-            wrSets[0].t1(false);
+            wrSets[0].setHighlightEnabled(true);
+            wrSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             wrSets[0].r1(IndicatorData.fromKline(adxrValues, dailyKlines));
         }
@@ -418,8 +418,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             rsiSets = new LineDataSet[2];
             rsiSets[0] = createLineSet(IndicatorData.fromKline(bufferA, dailyKlines), "rsi1", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             rsiSets[1] = createLineSet(IndicatorData.fromKline(bufferB, dailyKlines), "rsi2", ColorCache.getColor2(2131100891));
-            rsiSets[0].a(true);
-            rsiSets[0].t1(false);
+            rsiSets[0].setHighlightEnabled(true);
+            rsiSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             rsiSets[0].r1(IndicatorData.fromKline(bufferA, dailyKlines));
             rsiSets[1].r1(IndicatorData.fromKline(bufferB, dailyKlines));
@@ -444,8 +444,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             dailyRsiSets = new LineDataSet[2];
             dailyRsiSets[0] = createLineSet(IndicatorData.fromTimeline(outA, tickList), "rsi1", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             dailyRsiSets[1] = createLineSet(IndicatorData.fromTimeline(outB, tickList), "rsi2", ColorCache.getColor2(2131100891));
-            dailyRsiSets[0].a(true);
-            dailyRsiSets[0].t1(false);
+            dailyRsiSets[0].setHighlightEnabled(true);
+            dailyRsiSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             dailyRsiSets[0].r1(IndicatorData.fromTimeline(outA, tickList));
             dailyRsiSets[1].r1(IndicatorData.fromTimeline(outB, tickList));
@@ -471,8 +471,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             dmiSets[1] = createLineSet(IndicatorData.fromKline(bufferB, dailyKlines), "dmi-mdi", ColorCache.getColor2(2131100891));
             dmiSets[2] = createLineSet(IndicatorData.fromKline(adxValues, dailyKlines), "dmi-adk", ColorCache.getColor2(2131100733));
             dmiSets[3] = createLineSet(IndicatorData.fromKline(adxrValues, dailyKlines), "dmi-adxr", ColorCache.getColor2(2131099916));
-            dmiSets[0].a(true);
-            dmiSets[0].t1(false);
+            dmiSets[0].setHighlightEnabled(true);
+            dmiSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             dmiSets[0].r1(IndicatorData.fromKline(bufferA, dailyKlines));
             dmiSets[1].r1(IndicatorData.fromKline(bufferB, dailyKlines));
@@ -505,8 +505,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             dailyKdjSets[0] = createLineSet(IndicatorData.fromTimeline(outA, tickList), "kdj-k", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             dailyKdjSets[1] = createLineSet(IndicatorData.fromTimeline(outB, tickList), "kdj-d", ColorCache.getColor2(2131100891));
             dailyKdjSets[2] = createLineSet(IndicatorData.fromTimeline(outC, tickList), "kdj-j", ColorCache.getColor2(2131100733));
-            dailyKdjSets[0].a(true);
-            dailyKdjSets[0].t1(false);
+            dailyKdjSets[0].setHighlightEnabled(true);
+            dailyKdjSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             dailyKdjSets[0].r1(IndicatorData.fromTimeline(outA, tickList));
             dailyKdjSets[1].r1(IndicatorData.fromTimeline(outB, tickList));
@@ -533,8 +533,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             kdjSets[0] = createLineSet(IndicatorData.fromKline(bufferA, dailyKlines), "kdj-k", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             kdjSets[1] = createLineSet(IndicatorData.fromKline(bufferB, dailyKlines), "kdj-d", ColorCache.getColor2(2131100891));
             kdjSets[2] = createLineSet(IndicatorData.fromKline(adxValues, dailyKlines), "kdj-j", ColorCache.getColor2(2131100733));
-            kdjSets[0].a(true);
-            kdjSets[0].t1(false);
+            kdjSets[0].setHighlightEnabled(true);
+            kdjSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             kdjSets[0].r1(IndicatorData.fromKline(bufferA, dailyKlines));
             kdjSets[1].r1(IndicatorData.fromKline(bufferB, dailyKlines));
@@ -553,8 +553,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             mtmSets = new LineDataSet[2];
             mtmSets[0] = createLineSet(IndicatorData.fromKline(bufferA, dailyKlines), "mtm", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             mtmSets[1] = createLineSet(IndicatorData.fromKline(bufferB, dailyKlines), "mtmma", ColorCache.getColor2(2131100891));
-            mtmSets[0].a(true);
-            mtmSets[0].t1(false);
+            mtmSets[0].setHighlightEnabled(true);
+            mtmSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             mtmSets[0].r1(IndicatorData.fromKline(bufferA, dailyKlines));
             mtmSets[1].r1(IndicatorData.fromKline(bufferB, dailyKlines));
@@ -572,8 +572,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             psySets = new LineDataSet[2];
             psySets[0] = createLineSet(IndicatorData.fromKline(bufferA, dailyKlines), "psy", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             psySets[1] = createLineSet(IndicatorData.fromKline(bufferB, dailyKlines), "psyma", ColorCache.getColor2(2131100891));
-            psySets[0].a(true);
-            psySets[0].t1(false);
+            psySets[0].setHighlightEnabled(true);
+            psySets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             psySets[0].r1(IndicatorData.fromKline(bufferA, dailyKlines));
             psySets[1].r1(IndicatorData.fromKline(bufferB, dailyKlines));
@@ -591,8 +591,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             rocSets = new LineDataSet[2];
             rocSets[0] = createLineSet(IndicatorData.fromKline(bufferA, dailyKlines), "roc", ThemeUtil.resolveThemeAttribute(getContext(), 2130968809));
             rocSets[1] = createLineSet(IndicatorData.fromKline(bufferB, dailyKlines), "rocma", ColorCache.getColor2(2131100891));
-            rocSets[0].a(true);
-            rocSets[0].t1(false);
+            rocSets[0].setHighlightEnabled(true);
+            rocSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             rocSets[0].r1(IndicatorData.fromKline(bufferA, dailyKlines));
             rocSets[1].r1(IndicatorData.fromKline(bufferB, dailyKlines));
@@ -607,14 +607,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
      */
     public final void updateVolumeSet() {
         if(indexBarSet==null){
-            indexBarSet = new b_2(barEntries, "");
-            indexBarSet.e1(false);
-            indexBarSet.b1(YAxis.AxisDependency.LEFT);
+            indexBarSet = new BarDataSet(barEntries, "");
+            indexBarSet.setDrawIcons(false);
+            indexBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-            indexBarSet.g1(false);
-            indexBarSet.f1(false);
+            indexBarSet.setDrawValues(false);
+            indexBarSet.setDrawLastValue(false);
         } else{
-            indexBarSet.r1(barEntries);
+            indexBarSet.setValues(barEntries);
         }
     }
 
@@ -640,11 +640,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         for (int i = 0; i < size; i++) {
             // Each array takes one CandleEntry accessor (s, p, q, r). The compute methods pass
             // these arrays by position, so keep the mapping in step with them.
-            openPrices[i] = candleEntries.get(i).s();
+            openPrices[i] = candleEntries.get(i).getOpen();
             //收盘价
-            closePrices[i] = candleEntries.get(i).p();
-            closeArray[i] = candleEntries.get(i).q();
-            highArray[i] = candleEntries.get(i).r();
+            closePrices[i] = candleEntries.get(i).getClose();
+            closeArray[i] = candleEntries.get(i).getHigh();
+            highArray[i] = candleEntries.get(i).getLow();
         }
     }
 
@@ -652,31 +652,31 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
      * Builds a new candle set on every call, unlike the indicator sets, which are reused.
      */
     public final void setupCandleChart() {
-        candleDataSet = new i_2(candleEntries, "");
-        candleDataSet.b1(YAxis.AxisDependency.LEFT);
-        candleDataSet.F1(true);
-        candleDataSet.G1(0.7f);
-        candleDataSet.a(true);
+        candleDataSet = new CandleDataSet(candleEntries, "");
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        candleDataSet.setShadowColorSameAsCandle(true);
+        candleDataSet.setShadowWidth(0.7f);
+        candleDataSet.setHighlightEnabled(true);
 
         // Same green/red constants as the MACD histogram colours.
-        candleDataSet.w1(0xFF41B158);
+        candleDataSet.setDecreasingColor(0xFF41B158);
 
-        candleDataSet.x1(Paint.Style.FILL);
-        candleDataSet.B1(0xFFE94556);
-        candleDataSet.C1(Paint.Style.FILL);
-        candleDataSet.E1(0xFF979BA5);
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(0xFFE94556);
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setNeutralColor(0xFF979BA5);
 
-        candleDataSet.g1(false);
-        candleDataSet.e1(false);
+        candleDataSet.setDrawValues(false);
+        candleDataSet.setDrawIcons(false);
         candleDataSet.k1(ThemeUtil.resolveThemeAttribute(getActivity(), 2130968799));
-        candleDataSet.D1(isHighlightEnabled());
+        candleDataSet.setHighPrecision(isHighlightEnabled());
         // The daily period and all other periods take opposite settings for f1 and y1.
         if ("1day".equals(period)) {
-            candleDataSet.f1(false);
-            candleDataSet.y1(true);
+            candleDataSet.setDrawLastValue(false);
+            candleDataSet.setDrawHighLow(true);
         } else {
-            candleDataSet.f1(true);
-            candleDataSet.y1(false);
+            candleDataSet.setDrawLastValue(true);
+            candleDataSet.setDrawHighLow(false);
         }
     }
 }

@@ -39,11 +39,11 @@ import com.lanlenix.utils.TimeoutHelper;
 import com.lanlenix.view.dialog.DialogBuilder;
 import com.lanlenix.view.news.MarketNewsAdvert;
 
-import d3.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
-import e3.k_2;
+import com.github.mikephil.charting.data.CombinedData;
 
-import f3.e;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -70,7 +70,9 @@ import socket.TickSocketClient;
 
 import theme.ColorUtils;
 
-import yl.j_2;
+import rx.Subscription;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Transformer;
 
 /**
  * Quote and chart page for one instrument. The "instrumentId" argument is kept in baseUrl and used
@@ -133,7 +135,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public Handler handler;
     public SubscriptionHolder subscriptions;
     public boolean tickReady;
-    public e axisFormatter;
+    public IAxisValueFormatter axisFormatter;
     public boolean needsReload;
     public TextView volumeHistoryText;
 
@@ -177,7 +179,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             return;
         }
         // Adding the subscription lets onDestroyView cancel it together with the others.
-        j_2 subscription = QuoteStreamApi.queryWarnings(this.baseUrl, 2).N(response -> this.onWarningQueried(response), error -> logError(error));
+        Subscription subscription = QuoteStreamApi.queryWarnings(this.baseUrl, 2).subscribe(response -> this.onWarningQueried(response), error -> logError(error));
         subscriptions.add(subscription);
     }
 
@@ -414,7 +416,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         this.tabTitles.clear();
         // The tab list comes from the saved "klineTab" comma-separated string, with six titles by
         // default.
-        String[] strArr = SpUtils.getString("klineTab", "分时,日K,周K,月K,1分,5分").split(",");
+        String[] strArr = SpUtils.getStringOrDefault("klineTab", "分时,日K,周K,月K,1分,5分").split(",");
         for (int index = 0; index < strArr.length; index++) {
             this.tabTitles.add(strArr[index]);
         }
@@ -466,11 +468,11 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         this.xLabels = new HashMap<>();
         this.dailyKlines = new ArrayList<>();
         this.mainChart.setDrawGridBackground(false);
-        this.mainChart.getDescription().g(false);
+        this.mainChart.getDescription().setEnabled(false);
         this.mainChart.setDoubleTapToZoomEnabled(false);
         this.mainChart.setAutoScaleMinMaxEnabled(true);
         this.mainChart.setHighLightMode(2);
-        this.mainChart.getLegend().g(false);
+        this.mainChart.getLegend().setEnabled(false);
         this.mainChart.setDragEnabled(true);
         this.mainChart.setScaleYEnabled(false);
         this.mainChart.setPinchZoom(false);
@@ -482,35 +484,35 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         this.mainChart.setExtraLeftOffset(5.0f);
         this.mainChart.setExtraRightOffset(5.0f);
         XAxis xAxis = this.mainChart.getXAxis();
-        xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.U(1.0f);
-        xAxis.X(1.0f);
-        xAxis.Z(4, true);
-        xAxis.g0(true);
-        xAxis.T(false);
-        xAxis.b0(0.5f);
-        xAxis.a0(0.5f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1.0f);
+        xAxis.setGridLineWidth(1.0f);
+        xAxis.setLabelCount(4, true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setDrawLabels(false);
+        xAxis.setSpaceMin(0.5f);
+        xAxis.setSpaceMax(0.5f);
         xAxis.h(ColorCache.getColor2(2131099758));
         ColorUtils.init();
         xAxis.W(ColorUtils.getColor(requireContext(), 2131099693));
         YAxis axisLeft = this.mainChart.getAxisLeft();
-        axisLeft.Z(4, true);
-        axisLeft.c0(this.axisFormatter);
-        axisLeft.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft.R(false);
-        axisLeft.i(0.0f);
-        axisLeft.X(1.0f);
+        axisLeft.setLabelCount(4, true);
+        axisLeft.setValueFormatter(this.axisFormatter);
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setXOffset(0.0f);
+        axisLeft.setGridLineWidth(1.0f);
         axisLeft.h(ColorCache.getColor2(2131099758));
         ColorUtils.init();
         axisLeft.W(ColorUtils.getColor(requireContext(), 2131099693));
-        this.mainChart.getAxisRight().g(false);
-        axisLeft.u0(true);
+        this.mainChart.getAxisRight().setEnabled(false);
+        axisLeft.setDrawZeroLine(true);
         this.volumeChart.setDrawGridBackground(false);
-        this.volumeChart.getDescription().g(false);
+        this.volumeChart.getDescription().setEnabled(false);
         this.volumeChart.setAutoScaleMinMaxEnabled(true);
         this.volumeChart.setDoubleTapToZoomEnabled(false);
         this.volumeChart.setHighLightMode(2);
-        this.volumeChart.getLegend().g(false);
+        this.volumeChart.getLegend().setEnabled(false);
         this.volumeChart.setDragEnabled(true);
         this.volumeChart.setScaleYEnabled(false);
         this.volumeChart.setMinOffset(0.0f);
@@ -521,16 +523,16 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         this.volumeChart.setExtraLeftOffset(5.0f);
         this.volumeChart.setExtraRightOffset(5.0f);
         XAxis xAxis2 = this.volumeChart.getXAxis();
-        xAxis2.i0(XAxis.XAxisPosition.BOTTOM);
-        xAxis2.U(1.0f);
-        xAxis2.a0(0.5f);
-        xAxis2.b0(0.5f);
-        xAxis2.X(1.0f);
-        xAxis2.Z(2, true);
-        xAxis2.g0(true);
-        xAxis2.c0(new e() {
+        xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis2.setGranularity(1.0f);
+        xAxis2.setSpaceMax(0.5f);
+        xAxis2.setSpaceMin(0.5f);
+        xAxis2.setGridLineWidth(1.0f);
+        xAxis2.setLabelCount(2, true);
+        xAxis2.setAvoidFirstLastClipping(true);
+        xAxis2.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float f, a_2 axis) {
+            public String getFormattedValue(float f, AxisBase axis) {
                 // The axis value is truncated to an int index, so 3.7 looks up 3. A missing label
                 // shows as "NONE".
                 String str = (String) QuotationChartFragment.getTimeLabels(QuotationChartFragment.this).get((int) f);
@@ -541,22 +543,22 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         ColorUtils.init();
         xAxis2.W(ColorUtils.getColor(requireContext(), 2131099693));
         YAxis axisLeft2 = this.volumeChart.getAxisLeft();
-        axisLeft2.Z(2, true);
-        axisLeft2.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft2.R(false);
-        axisLeft2.i(0.0f);
-        axisLeft2.X(1.0f);
+        axisLeft2.setLabelCount(2, true);
+        axisLeft2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft2.setDrawAxisLine(false);
+        axisLeft2.setXOffset(0.0f);
+        axisLeft2.setGridLineWidth(1.0f);
         axisLeft2.h(ColorCache.getColor2(2131099758));
         ColorUtils.init();
         axisLeft2.W(ColorUtils.getColor(requireContext(), 2131099693));
-        this.volumeChart.getAxisRight().g(false);
+        this.volumeChart.getAxisRight().setEnabled(false);
 
         this.volumeChart3.setDrawGridBackground(false);
-        this.volumeChart3.getDescription().g(false);
+        this.volumeChart3.getDescription().setEnabled(false);
         this.volumeChart3.setAutoScaleMinMaxEnabled(true);
         this.volumeChart3.setDoubleTapToZoomEnabled(false);
         this.volumeChart3.setHighLightMode(2);
-        this.volumeChart3.getLegend().g(false);
+        this.volumeChart3.getLegend().setEnabled(false);
         this.volumeChart3.setDragEnabled(true);
         this.volumeChart3.setScaleYEnabled(false);
         this.volumeChart3.setMinOffset(0.0f);
@@ -566,17 +568,17 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         this.volumeChart3.setExtraLeftOffset(5.0f);
         this.volumeChart3.setExtraRightOffset(5.0f);
         XAxis xAxis3 = this.volumeChart3.getXAxis();
-        xAxis3.i0(XAxis.XAxisPosition.BOTTOM);
-        xAxis3.U(1.0f);
-        xAxis3.a0(0.5f);
-        xAxis3.b0(0.5f);
-        xAxis3.X(1.0f);
-        xAxis3.T(false);
-        xAxis3.Z(2, true);
-        xAxis3.g0(true);
-        xAxis3.c0(new e() {
+        xAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis3.setGranularity(1.0f);
+        xAxis3.setSpaceMax(0.5f);
+        xAxis3.setSpaceMin(0.5f);
+        xAxis3.setGridLineWidth(1.0f);
+        xAxis3.setDrawLabels(false);
+        xAxis3.setLabelCount(2, true);
+        xAxis3.setAvoidFirstLastClipping(true);
+        xAxis3.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float f, a_2 axis) {
+            public String getFormattedValue(float f, AxisBase axis) {
                 String str = (String) QuotationChartFragment.getTimeLabels(QuotationChartFragment.this).get((int) f);
                 return str == null ? "NONE" : str;
             }
@@ -585,20 +587,20 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         ColorUtils.init();
         xAxis3.W(ColorUtils.getColor(requireContext(), 2131099693));
         YAxis axisLeft3 = this.volumeChart3.getAxisLeft();
-        axisLeft3.Z(2, true);
-        axisLeft3.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft3.R(false);
-        axisLeft3.i(0.0f);
-        axisLeft3.X(1.0f);
+        axisLeft3.setLabelCount(2, true);
+        axisLeft3.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft3.setDrawAxisLine(false);
+        axisLeft3.setXOffset(0.0f);
+        axisLeft3.setGridLineWidth(1.0f);
         axisLeft3.h(ColorCache.getColor2(2131099758));
         ColorUtils.init();
         axisLeft3.W(ColorUtils.getColor(requireContext(), 2131099693));
-        this.volumeChart3.getAxisRight().g(false);
+        this.volumeChart3.getAxisRight().setEnabled(false);
     }
 
     /** Moves the K-line charts by the width of one entry and shifts any highlights with them. */
     public final void scrollCharts(boolean z) {
-        if (this.mainChart != null && this.mainChart.getData() != null && ((k_2) this.mainChart.getData()).m() > 0) {
+        if (this.mainChart != null && this.mainChart.getData() != null && ((CombinedData) this.mainChart.getData()).getEntryCount() > 0) {
             float lowestVisibleX = this.mainChart.getLowestVisibleX();
             float highestVisibleX = this.mainChart.getHighestVisibleX();
             // A chart that is empty or not yet measured can report NaN or infinite bounds. Every
@@ -611,24 +613,24 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (visibleCount <= 0.0f) {
                     return;
                 }
-                n3.h_2 transform = this.mainChart.getTransformer(YAxis.AxisDependency.RIGHT);
-                double startPixel = transform.e(firstIndex, 0.0f).c;
-                double endPixel = transform.e(highestVisibleX, 0.0f).c;
+                Transformer transform = this.mainChart.getTransformer(YAxis.AxisDependency.RIGHT);
+                double startPixel = transform.getPixelForValues(firstIndex, 0.0f).x;
+                double endPixel = transform.getPixelForValues(highestVisibleX, 0.0f).x;
                 if (!Double.isNaN(startPixel) && !Double.isNaN(endPixel) && !Double.isInfinite(startPixel) && !Double.isInfinite(endPixel)) {
                     // Pixel width of one entry. For example, if endPixel minus startPixel is 380
                     // and visibleCount is 19, each press moves the charts by 20 pixels.
                     float step = (float) ((endPixel - startPixel) * 1 / visibleCount);
                     if (!Float.isNaN(step) && !Float.isInfinite(step)) {
-                        Matrix tmpMatrix = this.mainChart.getViewPortHandler().q();
+                        Matrix tmpMatrix = this.mainChart.getViewPortHandler().getMatrixTouch();
                         // When z is true, the content shifts right by one step and each highlight
                         // moves to the previous index. A highlight that would fall below 0 is not
                         // re-applied.
                         if (z) {
                             tmpMatrix.postTranslate(step, 0.0f);
                             if (this.mainChart.getHighlighted() != null) {
-                                g3.d_2[] highlighted = this.mainChart.getHighlighted();
-                                for (g3.d_2 highlight : highlighted) {
-                                    float x = highlight.h() - 1;
+                                Highlight[] highlighted = this.mainChart.getHighlighted();
+                                for (Highlight highlight : highlighted) {
+                                    float x = highlight.getX() - 1;
                                     if (x >= 0.0f) {
                                         this.mainChart.highlightValue(x, 1, 0);
                                     }
@@ -640,9 +642,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                             // highest visible x.
                             tmpMatrix.postTranslate(-step, 0.0f);
                             if (this.mainChart.getHighlighted() != null) {
-                                g3.d_2[] highlighted = this.mainChart.getHighlighted();
-                                for (g3.d_2 highlight : highlighted) {
-                                    float x = highlight.h() + 1;
+                                Highlight[] highlighted = this.mainChart.getHighlighted();
+                                for (Highlight highlight : highlighted) {
+                                    float x = highlight.getX() + 1;
                                     if (x < this.mainChart.getHighestVisibleX()) {
                                         this.mainChart.highlightValue(x, 1, 0);
                                     }
@@ -651,9 +653,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                         }
                         // All three charts get the same matrix. volumeChart and volumeChart3 have
                         // touch disabled, so this keeps them in step with mainChart.
-                        this.mainChart.getViewPortHandler().L(tmpMatrix, this.mainChart, true);
-                        this.volumeChart.getViewPortHandler().L(tmpMatrix, this.volumeChart, true);
-                        this.volumeChart3.getViewPortHandler().L(tmpMatrix, this.volumeChart3, true);
+                        this.mainChart.getViewPortHandler().refresh(tmpMatrix, this.mainChart, true);
+                        this.volumeChart.getViewPortHandler().refresh(tmpMatrix, this.volumeChart, true);
+                        this.volumeChart3.getViewPortHandler().refresh(tmpMatrix, this.volumeChart3, true);
                     }
                 }
             }
@@ -666,10 +668,10 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
      */
     public void initMainChart() {
         this.mainChart2.setDrawGridBackground(false);
-        this.mainChart2.getDescription().g(false);
+        this.mainChart2.getDescription().setEnabled(false);
         this.mainChart2.setDoubleTapToZoomEnabled(false);
         this.mainChart2.setHighLightMode(2);
-        this.mainChart2.getLegend().g(false);
+        this.mainChart2.getLegend().setEnabled(false);
         this.mainChart2.setDragEnabled(false);
         this.mainChart2.setScaleEnabled(false);
         this.mainChart2.setMinOffset(0.0f);

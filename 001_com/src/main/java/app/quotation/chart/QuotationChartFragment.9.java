@@ -34,19 +34,19 @@ import com.lanlenix.view.dialog.DialogBuilder;
 import com.lanlenix.view.news.MarketNewsAdvert;
 import com.tencent.liteav.demo.superplayer.ui.view.DanmuView;
 
-import e3.k_2;
+import com.github.mikephil.charting.data.CombinedData;
 
 import app.api.QuotationApi;
 import app.api.ResponseCallback;
 
 import chart.ChartRenderer;
 
-import yl.j_2;
+import rx.Subscription;
 
 import kline.KLineTabListener;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public int lastIndex;
     public HashMap<CombinedChart, Integer> chartIndexMap;
     public HashMap<CombinedChart, Integer> chartIndexMap2;
-    public hm.b_2 subscriptions;
+    public rx.subscriptions.CompositeSubscription subscriptions;
 
     public final void zoomCharts(float factor) {
         // setVisibleXRange sets both limits to factor, which forces exactly factor entries into
@@ -210,12 +210,12 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         List<Entry> entries = new ArrayList<>();
         float runningSum = 0f;
         for (int i = 0; i < candleEntries.size(); i++) {
-            float currentVal = candleEntries.get(i).p();
+            float currentVal = candleEntries.get(i).getClose();
             if (i >= period) {
                 // The value leaving the window is taken out before the new one is added, so the
                 // sum always covers the last period values. The float sum is never reset, so
                 // rounding error carries forward along the series.
-                runningSum -= candleEntries.get(i - period).p();
+                runningSum -= candleEntries.get(i - period).getClose();
             }
             if (i < period - 1) {
                 runningSum += currentVal;
@@ -271,7 +271,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                     return;
                 }
                 Toast.makeText(getActivity(), "已加入自选", Toast.LENGTH_LONG).show();
-                RxBus.get().post("collectionRef");
+                RxBus.getDefault().post("collectionRef");
                 QuotationChartFragment.setCollected(QuotationChartFragment.this, true);
                 QuotationChartFragment.getCollectIcon(QuotationChartFragment.this).setSelected(true);
                 QuotationChartFragment.getCollectLabel(QuotationChartFragment.this).setText("取消自选");
@@ -294,7 +294,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             return null;
         }
 
-        Entry key = new Entry(index, candleEntries.get(candleEntries.size() - 1).c());
+        Entry key = new Entry(index, candleEntries.get(candleEntries.size() - 1).getY());
         int start = candleEntries.size() - period;
         if (start < 0) {
             return key;
@@ -302,14 +302,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
         float sum = 0f;
         for (int i = start; i < candleEntries.size(); i++) {
-            sum += candleEntries.get(i).p();
+            sum += candleEntries.get(i).getClose();
         }
-        key.e(sum / (float) period);
+        key.setY(sum / (float) period);
         return key;
     }
 
     public final void applyViewPortMatrix(Matrix matrix, Chart chart) {
-        chart.getViewPortHandler().L(matrix, chart, true);
+        chart.getViewPortHandler().refresh(matrix, chart, true);
     }
 
     public final void appendTickData(Quotation_details_three_bean.Qd_three_Data tickData, int index, int colorIndex) {
@@ -331,9 +331,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 if (tickData.VolumeTotal == 0.0f) {
                     avgPrice = 0.0;
                 }
-                ((k_2) mainChart2.getData()).b(new Entry(index, (float) NumUtils.roundDoubleFour(avgPrice)), 1);
+                ((CombinedData) mainChart2.getData()).addEntry(new Entry(index, (float) NumUtils.roundDoubleFour(avgPrice)), 1);
             } else {
-                ((k_2) mainChart2.getData()).b(new Entry(index, prevClose), 1);
+                ((CombinedData) mainChart2.getData()).addEntry(new Entry(index, prevClose), 1);
             }
         }
 
@@ -344,14 +344,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         }
         // A zero price or zero prevClose plots 0% and never divides by prevClose.
         if (tickData.LastPrice == 0.0f || prevClose == 0.0f) {
-            ((k_2) mainChart2.getData()).b(new Entry(index, 0.0f), 0);
+            ((CombinedData) mainChart2.getData()).addEntry(new Entry(index, 0.0f), 0);
         } else {
             // Example: prevClose 50,000 and LastPrice 50,500 give change 500 and 1%.
             pct = (change / prevClose) * 100.0f;
-            ((k_2) mainChart2.getData()).b(new Entry(index, NumUtils.roundFloatFour(pct)), 0);
+            ((CombinedData) mainChart2.getData()).addEntry(new Entry(index, NumUtils.roundFloatFour(pct)), 0);
         }
 
-        ((k_2) mainChart2.getData()).x();
+        ((CombinedData) mainChart2.getData()).notifyDataChanged();
         // Open interest and volume get one point on every call, whichever branch ran above, so
         // these lists can grow apart from data set 1.
         openInterestEntries.add(new Entry(index, tickData.OpenInterest));
@@ -585,9 +585,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
         // Messages are delivered through RxSchedulers.mainThread(), so onPanelMessage may update
         // newsPanel. The subscription is kept in subscriptions.
-        j_2 panelSub = RxBus.get().toObservable(WsMsg.class)
-                .h(RxSchedulers.mainThread())
-                .P(RxSchedulers.consumer(msg -> self.onPanelMessage(newsPanel, msg)));
-        subscriptions.a(panelSub);
+        Subscription panelSub = RxBus.getDefault().toObservable(WsMsg.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(msg -> self.onPanelMessage(newsPanel, msg)));
+        subscriptions.add(panelSub);
     }
 }

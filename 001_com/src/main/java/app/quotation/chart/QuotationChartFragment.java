@@ -41,13 +41,13 @@ import com.lanlenix.view.dialog.DialogBuilder;
 import com.lanlenix.view.news.MarketNewsAdvert;
 import com.tencent.liteav.demo.superplayer.ui.view.DanmuView;
 
-import d3.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import danmu.DanmuEvent;
 
-import e3.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
-import f3.e;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -64,6 +64,8 @@ import org.json.JSONObject;
 import render.ChartRenderer;
 
 import app.api.WebSocketManager;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
 
 public class QuotationChartFragment extends BaseQuotationFragment2 {
     public View dataPanelOne;
@@ -100,19 +102,19 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public ArrayList<BarEntry> volumeBarEntries;
     public ChartRenderer klineRenderer;
     public CombinedChart mainChart2;
-    public e3.i_2 klineDataSet;
+    public CandleDataSet klineDataSet;
     public ChartRenderer timelineRenderer;
     public LineDataSet averageLine;
-    public b_2 volumeBarSet;
+    public BarDataSet volumeBarSet;
     public List<String> timeLabels;
     public ArrayList<Entry> averageEntries;
-    public b_2 macdBarSet;
+    public BarDataSet macdBarSet;
     public ArrayList<Entry> openInterestEntries;
     public TextView ma5Text;
-    public b_2 dailyVolumeBarSet;
+    public BarDataSet dailyVolumeBarSet;
     public ArrayList<Entry> changeEntries;
     public TextView ma10Text;
-    public b_2 dailyMacdBarSet;
+    public BarDataSet dailyMacdBarSet;
     public boolean autoScrollEnabled;
     public ArrayList<BarEntry> barEntries;
     public TextView ma20Text;
@@ -265,13 +267,13 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     public HashMap<CombinedChart, Integer> chartIndexMap2;
     public boolean autoScroll;
     public Handler handler;
-    public hm.b_2 subscriptions;
+    public rx.subscriptions.CompositeSubscription subscriptions;
     public boolean wsDisconnected;
     public int danmuIndex;
-    public f3.d_2 priceColorResolver;
-    public f3.d_2 changeColorResolver;
-    public e percentFormatter;
-    public e axisFormatter;
+    public IAxisValueColorFormatter priceColorResolver;
+    public IAxisValueColorFormatter changeColorResolver;
+    public IAxisValueFormatter percentFormatter;
+    public IAxisValueFormatter axisFormatter;
     public boolean needsReload;
 
     public QuotationChartFragment() {
@@ -325,14 +327,14 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             }
         };
 
-        subscriptions = new hm.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         wsDisconnected = false;
         danmuIndex = 0;
 
         // 按与当前价的比较给价格刻度着色
-        priceColorResolver = new f3.d_2() {
+        priceColorResolver = new IAxisValueColorFormatter() {
             @Override
-            public int a(float value, a_2 axis) {
+            public int getColor(float value, AxisBase axis) {
                 // getCurrentPrice returns prevClose, so axis values are coloured against the
                 // previous close, not the live price. Values within 1.0 either side count as flat:
                 // with prevClose 100, 100.6 is grey, 101.2 is red and 98.0 is green.
@@ -350,9 +352,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         };
 
         // 按正负给涨跌幅刻度着色
-        changeColorResolver = new f3.d_2() {
+        changeColorResolver = new IAxisValueColorFormatter() {
             @Override
-            public int a(float value, a_2 axis) {
+            public int getColor(float value, AxisBase axis) {
                 // Values closer to zero than 1e-6 count as flat, so float noise around 0 stays
                 // grey. Positive values are red and negative values are green.
                 if (Math.abs(value) < 1e-6) {
@@ -675,7 +677,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
     /**
      * Appends "%" to formatPercent; the axis argument is not used.
      */
-    private String formatPercentLabel(float value, a_2 axis) {
+    private String formatPercentLabel(float value, AxisBase axis) {
         return formatPercent(value) + "%";
     }
 
@@ -683,7 +685,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
      * Reads priceDecimals each time a label is formatted, so a setDigits change shows on the next
      * formatting pass.
      */
-    private String formatPriceLabel(float value, a_2 axis) {
+    private String formatPriceLabel(float value, AxisBase axis) {
         return NumUtils.formatDecimal(value, priceDecimals);
     }
 

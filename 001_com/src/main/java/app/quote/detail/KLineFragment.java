@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c5.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.Chart;
@@ -33,21 +33,19 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.quotation.fragment.QuotationDetailFragment2;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ScreenUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import app.network.ApiCallback;
 import app.network.QuoteApi;
 import app.network.ResultCallback;
 
-import e5.e_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import theme.ThemeUtils;
 
-import f5.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import websocket.SocketManager;
 import websocket.WebSocketListener;
@@ -63,6 +61,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Transformer;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class KLineFragment extends Fragment {
     /**
@@ -81,7 +86,7 @@ public class KLineFragment extends Fragment {
     public String lineType = "1day";
     public CombinedChart chart;
     public ArrayList<Quotation_details_four_bean.Quotation_details_four_beanData> quotationList;
-    public d5.i_2 candleDataSet;
+    public CandleDataSet candleDataSet;
     public ArrayList<CandleEntry> candleEntries;
     public Map<Integer, String> dateLabels;
     public String instrumentId;
@@ -121,15 +126,15 @@ public class KLineFragment extends Fragment {
     }
 
     private void onZoomInClick(View v) {
-        Matrix newMatrix = chart.getViewPortHandler().p();
-        newMatrix.postScale(1.2f, 0f, chart.getViewPortHandler().i() - chart.getViewPortHandler().H(), 0f);
+        Matrix newMatrix = chart.getViewPortHandler().getMatrixTouch();
+        newMatrix.postScale(1.2f, 0f, chart.getViewPortHandler().getChartWidth() - chart.getViewPortHandler().offsetRight(), 0f);
         applyMatrix(newMatrix, chart);
         updateRangeText();
     }
 
     private void onZoomOutClick(View v) {
-        Matrix newMatrix = chart.getViewPortHandler().p();
-        newMatrix.postScale(0.8f, 0f, chart.getViewPortHandler().i() - chart.getViewPortHandler().H(), 0f);
+        Matrix newMatrix = chart.getViewPortHandler().getMatrixTouch();
+        newMatrix.postScale(0.8f, 0f, chart.getViewPortHandler().getChartWidth() - chart.getViewPortHandler().offsetRight(), 0f);
         applyMatrix(newMatrix, chart);
         updateRangeText();
     }
@@ -149,9 +154,9 @@ public class KLineFragment extends Fragment {
     public TextView highText;
     public TextView changeText;
     public TextView changeRateText;
-    public e_2 axisFormatter = new e_2() {
+    public IAxisValueFormatter axisFormatter = new IAxisValueFormatter() {
         @Override
-        public String a(float value, a_2 info) {
+        public String getFormattedValue(float value, AxisBase info) {
             return NumUtils.formatPrecise(value);
         }
     };
@@ -173,7 +178,7 @@ public class KLineFragment extends Fragment {
         data.volume = msg.Volume;
         data.open_interest = msg.OpenInterest;
         data.datetime = msg.TradingDay + " " + msg.UpdateTime;
-        data.instrument_id = StringUtils2.isEmpty(msg.InstrumentID) ? instrumentId : msg.InstrumentID;
+        data.instrument_id = StringUtils.isEmpty(msg.InstrumentID) ? instrumentId : msg.InstrumentID;
         quotationList.add(data);
         int index = quotationList.size() - 1;
         dateLabels.put(index, formatDateLabel(data));
@@ -212,7 +217,7 @@ public class KLineFragment extends Fragment {
             int size = list.size();
             if (loadType == 1) {
                 for (int i = 0; i < size; i++) {
-                    if (!StringUtils2.isEmpty(list.get(i).instrument_id)) {
+                    if (!StringUtils.isEmpty(list.get(i).instrument_id)) {
                         quotationList.add(list.get(i));
                     }
                 }
@@ -221,7 +226,7 @@ public class KLineFragment extends Fragment {
                 // Walks backwards while inserting at 0, so the page keeps its own order in front
                 // of the existing bars.
                 for (int i = size - 1; i > -1; i--) {
-                    if (!StringUtils2.isEmpty(list.get(i).instrument_id)) {
+                    if (!StringUtils.isEmpty(list.get(i).instrument_id)) {
                         quotationList.add(0, list.get(i));
                     }
                 }
@@ -242,7 +247,7 @@ public class KLineFragment extends Fragment {
             lastIndex = quotationList.size() - 30;
         }
         if (quotationList.size() == 0) {
-            chart.h();
+            chart.clear();
         } else {
             updateChartData(false);
         }
@@ -263,27 +268,27 @@ public class KLineFragment extends Fragment {
     }
 
     public final void createCandleDataSet() {
-        candleDataSet = new d5.i_2(candleEntries, "");
-        candleDataSet.b1(YAxis.AxisDependency.LEFT);
-        candleDataSet.F1(true);
-        candleDataSet.G1(0.7f);
-        candleDataSet.a(true);
-        candleDataSet.w1(0xff41b158);
-        candleDataSet.x1(Paint.Style.FILL);
-        candleDataSet.B1(0xffe94556);
-        candleDataSet.C1(Paint.Style.FILL);
-        candleDataSet.E1(0xff979ba5);
-        candleDataSet.g1(false);
-        candleDataSet.e1(false);
-        candleDataSet.f1(true);
+        candleDataSet = new CandleDataSet(candleEntries, "");
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        candleDataSet.setShadowColorSameAsCandle(true);
+        candleDataSet.setShadowWidth(0.7f);
+        candleDataSet.setHighlightEnabled(true);
+        candleDataSet.setDecreasingColor(0xff41b158);
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(0xffe94556);
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setNeutralColor(0xff979ba5);
+        candleDataSet.setDrawValues(false);
+        candleDataSet.setDrawIcons(false);
+        candleDataSet.setDrawLastValue(true);
         // Fixed separators keep the value text the same on every device locale. "#0.0000" turns
         // 1234.5 into "1234.5000".
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator('.');
         symbols.setGroupingSeparator(',');
-        candleDataSet.z1(new DecimalFormat("#0.0000", symbols));
+        candleDataSet.setValueFormat(new DecimalFormat("#0.0000", symbols));
         candleDataSet.k1(ColorUtils2.getColor2(2131099757));
-        candleDataSet.D1(instrumentId.contains("HLB"));
+        candleDataSet.setHighPrecision(instrumentId.contains("HLB"));
     }
 
     public final void requestQuotations() {
@@ -303,13 +308,13 @@ public class KLineFragment extends Fragment {
                 }
                 // Runs on success, on a bad code and on a null response, and onError does the
                 // same. This way touch comes back and loadingMore is cleared whatever the outcome.
-                chart.f(createResetTouchTask());
+                chart.addViewportJob(createResetTouchTask());
             }
 
             @Override
             public void onError(VolleyError error) {
-                chart.f(createResetTouchTask());
-                AppLogger.i("url downLoadData error " + error.getMessage());
+                chart.addViewportJob(createResetTouchTask());
+                Logger.info("url downLoadData error " + error.getMessage());
             }
         };
         QuoteApi.requestKLine(callback,
@@ -345,7 +350,7 @@ public class KLineFragment extends Fragment {
      * "yy-MM-dd". Ten characters or fewer are returned as they are.
      */
     public final String formatDateLabel(Quotation_details_four_bean.Quotation_details_four_beanData bean) {
-        if (bean == null || StringUtils2.isEmpty(bean.datetime)) {
+        if (bean == null || StringUtils.isEmpty(bean.datetime)) {
             return "";
         }
         if (bean.datetime.length() > 16) {
@@ -370,7 +375,7 @@ public class KLineFragment extends Fragment {
             listener.onDetailHidden();
         }
         if (chart != null && chart.getHighlighted() != null) {
-            chart.t(null, true);
+            chart.highlightValue(null, true);
         }
     }
 
@@ -422,7 +427,7 @@ public class KLineFragment extends Fragment {
     }
 
     public final void scrollChart(boolean leftOrRight) {
-        if (chart == null || chart.getData() == null || ((d5.k_2) chart.getData()).k() <= 0) {
+        if (chart == null || chart.getData() == null || ((CombinedData) chart.getData()).getEntryCount() <= 0) {
             return;
         }
 
@@ -443,9 +448,9 @@ public class KLineFragment extends Fragment {
             return;
         }
 
-        m5.h_2 transformer = chart.a(YAxis.AxisDependency.RIGHT);
-        double firstPoint = transformer.e(firstVisibleIndex, 0).c;
-        double lastPoint = transformer.e(highestVisibleX, 0).c;
+        Transformer transformer = chart.getTransformer(YAxis.AxisDependency.RIGHT);
+        double firstPoint = transformer.getPixelForValues(firstVisibleIndex, 0).x;
+        double lastPoint = transformer.getPixelForValues(highestVisibleX, 0).x;
         if (Double.isNaN(firstPoint) || Double.isNaN(lastPoint) || Double.isInfinite(firstPoint) || Double.isInfinite(lastPoint)) {
             return;
         }
@@ -456,36 +461,36 @@ public class KLineFragment extends Fragment {
         }
 
         float targetX;
-        d_2[] highlights;
+        Highlight[] highlights;
         if (leftOrRight) {
             // Scroll left (shows older content)
-            Matrix matrix = chart.getViewPortHandler().p();
+            Matrix matrix = chart.getViewPortHandler().getMatrixTouch();
             matrix.postTranslate(offset, 0);
-            chart.getViewPortHandler().K(matrix, chart, true);
+            chart.getViewPortHandler().refresh(matrix, chart, true);
 
             if (chart.getHighlighted() != null) {
                 highlights = chart.getHighlighted();
-                for (d_2 h : highlights) {
+                for (Highlight h : highlights) {
                     // Each highlight moves one index in the scroll direction. Moving left stops at
                     // index 0, and moving right stops before the highest visible x.
-                    targetX = h.h() - 1;
+                    targetX = h.getX() - 1;
                     if (targetX >= 0.0f) {
-                        chart.q(targetX, 1, 0);
+                        chart.highlightValue(targetX, 1, 0);
                     }
                 }
             }
         } else {
             // Scroll right (shows newer content)
-            Matrix matrix = chart.getViewPortHandler().p();
+            Matrix matrix = chart.getViewPortHandler().getMatrixTouch();
             matrix.postTranslate(-offset, 0);
-            chart.getViewPortHandler().K(matrix, chart, true);
+            chart.getViewPortHandler().refresh(matrix, chart, true);
 
             if (chart.getHighlighted() != null) {
                 highlights = chart.getHighlighted();
-                for (d_2 h : highlights) {
-                    targetX = h.h() + 1;
+                for (Highlight h : highlights) {
+                    targetX = h.getX() + 1;
                     if (targetX < chart.getHighestVisibleX()) {
-                        chart.q(targetX, 1, 0);
+                        chart.highlightValue(targetX, 1, 0);
                     }
                 }
             }
@@ -499,18 +504,18 @@ public class KLineFragment extends Fragment {
      */
     public final void setVisibleRange(float range) {
         chart.setVisibleXRange(range, range);
-        chart.a0(lastIndex - 0.5f);
+        chart.moveViewToXSync(lastIndex - 0.5f);
         chart.setVisibleXRangeMaximum(500.0f);
         chart.setVisibleXRangeMinimum(5.0f);
     }
 
     public void reload() {
         initDataAndSubscribe();
-        chart.h();
+        chart.clear();
     }
 
     public final void applyMatrix(Matrix newMatrix, Chart chart) {
-        chart.getViewPortHandler().K(newMatrix, chart, true);
+        chart.getViewPortHandler().refresh(newMatrix, chart, true);
     }
 
     /**
@@ -524,7 +529,7 @@ public class KLineFragment extends Fragment {
 
         Quotation_details_four_bean.Quotation_details_four_beanData lastItem =
                 quotationList.get(quotationList.size() - 1);
-        if (lastItem == null || StringUtils2.isEmpty(lastItem.datetime)) {
+        if (lastItem == null || StringUtils.isEmpty(lastItem.datetime)) {
             return;
         }
 
@@ -575,7 +580,7 @@ public class KLineFragment extends Fragment {
             item.volume = msg.Volume;
             item.open_interest = msg.OpenInterest;
 
-            lastEntry.m(newPrice);
+            lastEntry.setClose(newPrice);
             lastEntry.n(item.highest_price);
             lastEntry.o(item.lowest_price);
 
@@ -587,42 +592,42 @@ public class KLineFragment extends Fragment {
      * 统一通知图表数据变化
      */
     public final void notifyChartChanged() {
-        if (chart.getData() != null && ((d5.k_2) chart.getData()).E() != null) {
-            ((d5.k_2) chart.getData()).E().v();
+        if (chart.getData() != null && ((CombinedData) chart.getData()).getLineData() != null) {
+            ((CombinedData) chart.getData()).getLineData().notifyDataChanged();
         }
-        if (chart.getData() != null && ((d5.k_2) chart.getData()).B() != null) {
-            ((d5.k_2) chart.getData()).B().v();
+        if (chart.getData() != null && ((CombinedData) chart.getData()).getCandleData() != null) {
+            ((CombinedData) chart.getData()).getCandleData().notifyDataChanged();
         }
         if (chart.getCombinedData() != null) {
-            chart.getCombinedData().v();
+            chart.getCombinedData().notifyDataChanged();
         }
 
-        chart.A();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
     public void updateRangeText() {
         if (rangeText != null && chart != null) {
-            AppLogger.i("refreshRange===" + (chart.getVisibleXRange()) + "天");
+            Logger.info("refreshRange===" + (chart.getVisibleXRange()) + "天");
             // The visible range is truncated, so 29.9 shows as "29天".
             rangeText.setText((int) chart.getVisibleXRange() + "天");
         }
     }
 
     public final void setListeners() {
-        chart.setOnChartValueSelectedListener(new j5.b_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // The popup type depends on which edge the selection is nearer. Example: visible
                 // 100..160 and selected 150 give 10 < 50, so type 1. The popup is used only when
                 // no listener takes the details.
-                centerIndex = (int) e.f();
+                centerIndex = (int) e.getX();
                 int first = (int) chart.getLowestVisibleX();
                 int last = (int) chart.getHighestVisibleX();
                 try {
                     updateInfo(centerIndex);
                 } catch (Exception error) {
-                    AppLogger.i("显示问题 ：    erroeoroeoreoroeoreooroeo size " + quotationList.size());
+                    Logger.info("显示问题 ：    erroeoroeoreoroeoreooroeo size " + quotationList.size());
                 }
                 if (listener == null) {
                     showPopup(last - centerIndex < centerIndex - first ? 1 : 2);
@@ -630,8 +635,8 @@ public class KLineFragment extends Fragment {
             }
 
             @Override
-            public void b() {
-                chart.t(null, false);
+            public void onNothingSelected() {
+                chart.highlightValue(null, false);
                 if (listener != null) {
                     listener.onDetailHidden();
                 }
@@ -642,30 +647,30 @@ public class KLineFragment extends Fragment {
         });
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
             }
 
             @Override
-            public void b(MotionEvent me1, MotionEvent me2, float x, float y) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float x, float y) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             // Paging trigger: when the left edge reaches x <= 0 and no page is in flight, fetch
             // the next older page. Touch stays off and loadingMore stays true until the reset task
             // runs. loadType goes up to 10 at most, so at most 10 pages of 200 bars are requested.
             @Override
-            public void d(MotionEvent me, float v, float v2) {
-                chart.getViewPortHandler().p();
+            public void onChartTranslate(MotionEvent me, float v, float v2) {
+                chart.getViewPortHandler().getMatrixTouch();
                 if (loadType > 0 && loadType < 10) {
                     if (chart.getLowestVisibleX() <= 0f && !loadingMore) {
-                        ((BarLineChartTouchListener) chart.getOnTouchListener()).r();
+                        ((BarLineChartTouchListener) chart.getOnTouchListener()).stopDeceleration();
                         ++loadType;
                         loadingMore = true;
                         chart.setTouchEnabled(false);
-                        AppLogger.i("url变化 " + loadingMore + "   ");
+                        Logger.info("url变化 " + loadingMore + "   ");
                         requestQuotations();
                     }
                 }
@@ -675,15 +680,15 @@ public class KLineFragment extends Fragment {
 
             // Same paging check as above, for the other gesture callback.
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                AppLogger.i("url " + loadingMore + "   ");
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                Logger.info("url " + loadingMore + "   ");
                 if (loadType > 0 && loadType < 10) {
                     if (chart.getLowestVisibleX() <= 0f && !loadingMore) {
-                        ((BarLineChartTouchListener) chart.getOnTouchListener()).r();
+                        ((BarLineChartTouchListener) chart.getOnTouchListener()).stopDeceleration();
                         ++loadType;
                         loadingMore = true;
                         chart.setTouchEnabled(false);
-                        AppLogger.i("url变化 " + loadingMore + "   ");
+                        Logger.info("url变化 " + loadingMore + "   ");
                         requestQuotations();
                     }
                 }
@@ -694,16 +699,16 @@ public class KLineFragment extends Fragment {
             }
 
             @Override
-            public void f(MotionEvent me, float v, float v2) {
+            public void onChartScale(MotionEvent me, float v, float v2) {
                 longPressHandler.sendEmptyMessageDelayed(5, 200);
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
 
@@ -711,7 +716,7 @@ public class KLineFragment extends Fragment {
         leftButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppLogger.i("testtouch===" + event.getAction());
+                Logger.info("testtouch===" + event.getAction());
                 Message msg = Message.obtain();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -735,7 +740,7 @@ public class KLineFragment extends Fragment {
         rightButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppLogger.i("testtouch===" + event.getAction());
+                Logger.info("testtouch===" + event.getAction());
                 Message msg = Message.obtain();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -767,24 +772,24 @@ public class KLineFragment extends Fragment {
         // The data set and combined data are built only once. After that only the entry list is
         // swapped and the chart is told that data changed.
         if (candleDataSet == null || chart.getCombinedData() == null) {
-            chart.h();
+            chart.clear();
 
             createCandleDataSet();
-            d5.h_2 candleData = new d5.h_2(candleDataSet);
-            d5.k_2 combinedData = new d5.k_2();
-            combinedData.H(candleData);
+            CandleData candleData = new CandleData(candleDataSet);
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(candleData);
             chart.setData(combinedData);
         } else {
-            candleDataSet.r1(candleEntries);
-            chart.getCombinedData().v();
-            chart.A();
+            candleDataSet.setValues(candleEntries);
+            chart.getCombinedData().notifyDataChanged();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
 
-        if (chart.getXAxis().y() == 4 && candleEntries.size() < 4) {
-            chart.getXAxis().Y(candleEntries.size());
-        } else if (chart.getXAxis().y() < 4 && candleEntries.size() > 4) {
-            chart.getXAxis().Y(4);
+        if (chart.getXAxis().getLabelCount() == 4 && candleEntries.size() < 4) {
+            chart.getXAxis().setLabelCount(candleEntries.size());
+        } else if (chart.getXAxis().getLabelCount() < 4 && candleEntries.size() > 4) {
+            chart.getXAxis().setLabelCount(4);
         }
         // Realtime ticks skip the range reset so the user's zoom and scroll are kept.
         if (!isRealtime) {
@@ -795,11 +800,11 @@ public class KLineFragment extends Fragment {
 
     public final void configureChart() {
         chart.setDrawGridBackground(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setAutoScaleMinMaxEnabled(true);
         chart.setHighLightMode(2);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setDragEnabled(true);
         chart.setScaleYEnabled(false);
         chart.setPinchZoom(false);
@@ -814,16 +819,16 @@ public class KLineFragment extends Fragment {
         chart.setmDrawWatermark(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.U(1.0f);
-        xAxis.Z(4, true);
-        xAxis.m(6f, 3f, 1f);
-        xAxis.g0(true);
-        xAxis.b0(0.5f);
-        xAxis.a0(0.5f);
-        xAxis.c0(new e_2() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1.0f);
+        xAxis.setLabelCount(4, true);
+        xAxis.enableGridDashedLine(6f, 3f, 1f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setSpaceMin(0.5f);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
                                       @Override
-                                      public String a(float value, a_2 axisInfo) {
+                                      public String getFormattedValue(float value, AxisBase axisInfo) {
                                           // Axis values map to bar indices. An index without a
                                           // label shows "NONE".
                                           String label = dateLabels.get((int) value);
@@ -836,34 +841,34 @@ public class KLineFragment extends Fragment {
         xAxis.W(ThemeUtils.getThemeColor(requireContext(), 2131099692));
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.Z(4, true);
+        axisLeft.setLabelCount(4, true);
         // The precise tick formatter is used only for HLB and CHB instruments. Others keep the
         // axis default.
         if (instrumentId.contains("HLB") || instrumentId.contains("CHB")) {
-            axisLeft.c0(axisFormatter);
+            axisLeft.setValueFormatter(axisFormatter);
         }
-        axisLeft.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft.m(6f, 3f, 1f);
-        axisLeft.R(false);
-        axisLeft.i(-10f);
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft.enableGridDashedLine(6f, 3f, 1f);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setXOffset(-10f);
         axisLeft.h(ColorUtils2.getColor2(2131099757));
         ThemeUtils.init();
         axisLeft.W(ThemeUtils.getThemeColor(requireContext(), 2131099692));
-        axisLeft.u0(true);
+        axisLeft.setDrawZeroLine(true);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
     }
 
     /**
      * index is clamped into [0, size - 1]. Example: 205 with 200 bars becomes 199.
      */
     public final void updateInfo(int index) {
-        AppLogger.i("显示问题 ：  " + index + "   size " + quotationList.size());
+        Logger.info("显示问题 ：  " + index + "   size " + quotationList.size());
         if (quotationList.size() > 0) {
             index = index > quotationList.size() - 1 ? quotationList.size() - 1 : index;
             index = index < 0 ? 0 : index;
             Quotation_details_four_bean.Quotation_details_four_beanData data = quotationList.get(index);
-            if (StringUtils2.isEmpty(data.instrument_id)) {
+            if (StringUtils.isEmpty(data.instrument_id)) {
                 return;
             }
 

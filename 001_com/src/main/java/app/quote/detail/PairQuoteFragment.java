@@ -36,20 +36,20 @@ import websocket.WebSocketListener2;
 
 import api.InstrumentApi;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import kg.g_2;
 
 import net.rentarex.Response2;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import org.json.JSONObject;
 
 import base.BaseFragment;
 
-import yl.j_2;
+import rx.Subscription;
 
 /**
  * Detail for a pair instrument whose id contains "JGJC" or "NYJC". Besides its own pushes, it
@@ -88,7 +88,7 @@ public class PairQuoteFragment extends BaseFragment {
     private LinearLayout layoutContent;
     private LinearLayout layoutNyjcData;
 
-    private final b_2 disposables = new b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private TimeoutHelper timeoutHelper;
 
@@ -183,10 +183,10 @@ public class PairQuoteFragment extends BaseFragment {
         final RadiusLinearLayout layout = root.findViewById(R.id.wss_reconnect);
         closeView.setOnClickListener(v -> layout.setVisibility(View.GONE));
 
-        final j_2 subscription = RxBus.getDefault()
-                .ofType(WsMsg.class)
-                .h(RxSchedulers.mainThread())
-                .P(RxSchedulers.consumer(event -> {
+        final Subscription subscription = RxBus.getDefault()
+                .toObservable(WsMsg.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(event -> {
                     // Only events with ws 0 are handled. Type 0 hides the banner and type 1 shows
                     // it.
                     if (event.ws == 0) {
@@ -209,7 +209,7 @@ public class PairQuoteFragment extends BaseFragment {
                         }
                     }
                 }));
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
     private void bindDetails(Quotation_details_two_bean bean) {
@@ -326,9 +326,9 @@ public class PairQuoteFragment extends BaseFragment {
         }
         final PairQuoteFragment fragment = this;
         // The two legs are joined with a comma, left leg first.
-        final j_2 subscription = InstrumentApi.loadPairInfo(this.leftInstr + "," + this.rightInstr, false)
-                .P(RxSchedulers.consumer(response -> fragment.onPairLoaded(response)));
-        this.disposables.a(subscription);
+        final Subscription subscription = InstrumentApi.loadPairInfo(this.leftInstr + "," + this.rightInstr, false)
+                .subscribe(RxSchedulers.subscriber(response -> fragment.onPairLoaded(response)));
+        this.disposables.add(subscription);
     }
 
     public final void subscribeQuote() {

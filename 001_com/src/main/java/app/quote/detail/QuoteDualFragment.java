@@ -17,7 +17,6 @@ import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.rxbus.WsMsg;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.TimeoutHelper;
 import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.CommonDialog;
@@ -33,8 +32,8 @@ import socket.WebSocketListener;
 
 import response.ApiResponse;
 
-import bus.RxBus;
-import bus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import market.signal.ChangeFormatter;
 import market.signal.MetalNames;
@@ -42,6 +41,7 @@ import market.signal.MetalNames;
 import org.json.JSONObject;
 
 import base.BaseFragment;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Quote for a two-leg contract, told apart by "JGJC" or "NYJC" in its code. The main price comes
@@ -73,7 +73,7 @@ public class QuoteDualFragment extends BaseFragment {
     public WebSocketListener wsListener;
     public LinearLayout nyjcLayout;
     public LinearLayout dataLayout;
-    public yl.b_2 subscriptions = new yl.b_2();
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     public Quotation_details_two_bean.Qd_two_Data dataA;
     public Quotation_details_two_bean.Qd_two_Data dataB;
     public String leftInstr;
@@ -178,15 +178,15 @@ public class QuoteDualFragment extends BaseFragment {
             // replaced only when left_instr is non-empty; otherwise earlier values stay.
             if (contractCode.contains("JGJC")) {
                 Quotation_details_two_bean.JgjcInfo jgjcInfo = baseEntity.data[0].jgjc_info;
-                if (jgjcInfo != null && StringUtils2.isNotEmpty(jgjcInfo.left_instr)) {
+                if (jgjcInfo != null && StringUtils.isNotEmpty(jgjcInfo.left_instr)) {
                     leftInstr = baseEntity.data[0].jgjc_info.left_instr;
                     rightInstr = baseEntity.data[0].jgjc_info.right_instr;
                 }
             } else if (contractCode.contains("NYJC")) {
                 Quotation_details_two_bean.JgjcInfo nyjcInfo = baseEntity.data[0].nyjc_info;
-                if (nyjcInfo != null && StringUtils2.isNotEmpty(nyjcInfo.left_instr)) {
-                    if (StringUtils2.isNotEmpty(baseEntity.data[0].nyjc_info.left_instr) &&
-                            StringUtils2.isNotEmpty(baseEntity.data[0].nyjc_info.right_instr))
+                if (nyjcInfo != null && StringUtils.isNotEmpty(nyjcInfo.left_instr)) {
+                    if (StringUtils.isNotEmpty(baseEntity.data[0].nyjc_info.left_instr) &&
+                            StringUtils.isNotEmpty(baseEntity.data[0].nyjc_info.right_instr))
                         leftInstr = baseEntity.data[0].nyjc_info.left_instr;
                     rightInstr = baseEntity.data[0].nyjc_info.right_instr;
                 }
@@ -329,13 +329,13 @@ public class QuoteDualFragment extends BaseFragment {
     }
 
     public final void loadInstrumentPrices() {
-        if (StringUtils2.isEmpty(leftInstr) || StringUtils2.isEmpty(rightInstr)) {
+        if (StringUtils.isEmpty(leftInstr) || StringUtils.isEmpty(rightInstr)) {
             return;
         }
         // The two leg ids are joined as "left,right"; onDataLoaded relies on that order.
-        pl.j_2 subscription = QuotationApi.getInstrumentDetails(leftInstr + "," + rightInstr, false)
-                .L(RxSchedulers.subscriber(baseEntity -> onDataLoaded(baseEntity)));
-        subscriptions.a(subscription);
+        rx.Subscription subscription = QuotationApi.getInstrumentDetails(leftInstr + "," + rightInstr, false)
+                .subscribe(RxSchedulers.subscriber(baseEntity -> onDataLoaded(baseEntity)));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -345,7 +345,7 @@ public class QuoteDualFragment extends BaseFragment {
      */
     public final void startSubscription() {
         contractCode = getArguments().getString("id");
-        if (StringUtils2.isEmpty(contractCode)) {
+        if (StringUtils.isEmpty(contractCode)) {
             return;
         }
         wsListener = new WebSocketListener() {
@@ -367,14 +367,14 @@ public class QuoteDualFragment extends BaseFragment {
                             if (contractCode.contains("NYJC")) {
                                 updateNyjcQuote(webscoketQuoCurrnetBean.publishdata);
                             }
-                        } else if (StringUtils2.isNotEmpty(leftInstr) && leftInstr.equals(itemId)) {
+                        } else if (StringUtils.isNotEmpty(leftInstr) && leftInstr.equals(itemId)) {
                             WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(objStr, WebscoketQuoCurrnetBean.class);
                             // A message without publishdata sets dataA to null. refreshQuoteA and
                             // refreshSpread then return early and leave the old text.
                             dataA = webscoketQuoCurrnetBean.publishdata;
                             refreshQuoteA();
                             refreshSpread();
-                        } else if (StringUtils2.isNotEmpty(rightInstr) && rightInstr.equals(itemId)) {
+                        } else if (StringUtils.isNotEmpty(rightInstr) && rightInstr.equals(itemId)) {
                             WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(objStr, WebscoketQuoCurrnetBean.class);
                             dataB = webscoketQuoCurrnetBean.publishdata;
                             refreshQuoteB();
@@ -420,8 +420,8 @@ public class QuoteDualFragment extends BaseFragment {
         final ImageView cover = view.findViewById(R.id.cover);
         final RadiusLinearLayout layout = view.findViewById(R.id.radiusCard);
         cover.setOnClickListener(v -> hideLayout(layout, v));
-        pl.j_2 s5 = RxBus.getInstance().toObservable(WsMsg.class).h(RxSchedulers.applySchedulers()).L(RxSchedulers.subscriber(msg -> handleWsVisibility(layout, msg)));
-        subscriptions.a(s5);
+        rx.Subscription s5 = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(msg -> handleWsVisibility(layout, msg)));
+        subscriptions.add(s5);
     }
 
     @Override

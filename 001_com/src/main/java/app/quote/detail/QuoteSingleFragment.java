@@ -13,7 +13,6 @@ import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.rxbus.WsMsg;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.TimeoutHelper;
 import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.CommonDialog;
@@ -27,14 +26,15 @@ import app.ui.binding.ScrollDetailBinding;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import bus.RxBus;
-import bus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import market.signal.ChangeFormatter;
 
 import org.json.JSONObject;
 
 import base.BaseFragment;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one contract's quote. It first fills from a REST load of "<id>/current", then keeps the
@@ -46,7 +46,7 @@ public class QuoteSingleFragment extends BaseFragment {
     public ScrollDetailBinding binding;
     public WebSocketListener wsListener;
     public TimeoutHelper timeoutHelper;
-    public yl.b_2 subscriptions = new yl.b_2();
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     public boolean shown = false;
 
     private void onEntityLoaded(BaseEntity entity) {
@@ -243,7 +243,7 @@ public class QuoteSingleFragment extends BaseFragment {
      */
     public final void startSubscription() {
         contractId = getArguments().getString("id");
-        if (StringUtils2.isEmpty(contractId)) {
+        if (StringUtils.isEmpty(contractId)) {
             return;
         }
         wsListener = new WebSocketListener() {
@@ -276,7 +276,7 @@ public class QuoteSingleFragment extends BaseFragment {
     public final void bindEvents() {
         binding.cover.setOnClickListener(v -> hideLayout(binding.radiusCard, v));
         // The subscription is kept in subscriptions so onDestroy releases it.
-        pl.j_2 s5 = RxBus.getInstance().toObservable(WsMsg.class).h(RxSchedulers.applySchedulers()).L(RxSchedulers.subscriber(msg -> handleWsVisibility(binding.radiusCard, msg)));
-        subscriptions.a(s5);
+        rx.Subscription s5 = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(msg -> handleWsVisibility(binding.radiusCard, msg)));
+        subscriptions.add(s5);
     }
 }

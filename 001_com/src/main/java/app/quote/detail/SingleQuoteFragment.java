@@ -32,18 +32,18 @@ import websocket.WebSocketListener2;
 
 import app.binding.QuoteSingleBinding;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import kg.g_2;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import org.json.JSONObject;
 
 import base.BaseFragment;
 
-import yl.j_2;
+import rx.Subscription;
 
 /**
  * Quote detail for the one instrument named by the "id" argument. The first values come from one
@@ -52,7 +52,7 @@ import yl.j_2;
 public class SingleQuoteFragment extends BaseFragment {
     private QuoteSingleBinding binding;
     private String instrumentId;
-    private final b_2 disposables = new b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
     private WebSocketListener2 quoteListener;
     private boolean wsShown = false;
     private TimeoutHelper timeoutHelper;
@@ -154,10 +154,10 @@ public class SingleQuoteFragment extends BaseFragment {
         final RadiusLinearLayout layout = binding.wssReconnect;
         closeView.setOnClickListener(v -> layout.setVisibility(View.GONE));
 
-        final j_2 subscription = RxBus.getDefault()
-                .ofType(WsMsg.class)
-                .h(RxSchedulers.mainThread())
-                .P(RxSchedulers.consumer(event -> {
+        final Subscription subscription = RxBus.getDefault()
+                .toObservable(WsMsg.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(event -> {
                     // Only events with ws 0 are handled. Other ws values leave the banner as it
                     // is.
                     if (event.ws == 0) {
@@ -181,7 +181,7 @@ public class SingleQuoteFragment extends BaseFragment {
                         }
                     }
                 }));
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
     private g_2 onIdleTimeout() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c5.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.LineChart;
@@ -31,7 +31,6 @@ import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.quotation.fragment.QuotationDetailFragment2.DetailsListener;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ScreenUtils;
 
@@ -39,11 +38,11 @@ import app.network.ApiCallback;
 import app.network.ResultCallback;
 import app.network.UserApi;
 
-import d5.l_2;
+import com.github.mikephil.charting.data.LineData;
 
-import e5.d_2;
-import e5.e_2;
-import e5.f_2;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 
 import theme.ThemeUtils;
 
@@ -60,6 +59,11 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.lanlenix.utils.Logger;
 
 /**
  * Intraday timeline for one contract. It loads the full timeline over the network, appends socket
@@ -79,7 +83,7 @@ public class TimelineChartFragment extends Fragment {
     private int popupPosition = 0;
 
     private String                   contractId = "";
-    private yl.b_2                   compositeSubscription = new yl.b_2();
+    private rx.subscriptions.CompositeSubscription                   compositeSubscription = new rx.subscriptions.CompositeSubscription();
     private Gson                     gson = new Gson();
     private WebSocketListener        socketListener;
     private Map<Integer, String>     scaleLabels;
@@ -89,26 +93,26 @@ public class TimelineChartFragment extends Fragment {
     private View                     rootView;
 
     /** 左 Y 轴标签颜色：按相对昨收的涨跌取色 */
-    private d_2 leftValueFormatter = new d_2() {
+    private IAxisValueColorFormatter leftValueFormatter = new IAxisValueColorFormatter() {
         @Override
-        public int a(float v, a_2 axis) {
+        public int getColor(float v, AxisBase axis) {
             // Read at draw time, so the colours follow the preSettlementPrice of the latest load.
             return MetalNames.floatSignColor(v - preSettlementPrice);
         }
     };
 
     /** 右 Y 轴标签颜色：按正负取色 */
-    private d_2 rightValueFormatter = new d_2() {
+    private IAxisValueColorFormatter rightValueFormatter = new IAxisValueColorFormatter() {
         @Override
-        public int a(float v, a_2 axis) {
+        public int getColor(float v, AxisBase axis) {
             return MetalNames.floatSignColor(v);
         }
     };
 
     /** X 轴标签格式化 */
-    private e_2 xLabelFormatter = new e_2() {
+    private IAxisValueFormatter xLabelFormatter = new IAxisValueFormatter() {
         @Override
-        public String a(float v, a_2 axis) {
+        public String getFormattedValue(float v, AxisBase axis) {
             String s = scaleLabels.get((int) v);
             // Positions without a label show the text "NONE".
             return s == null ? "NONE" : s;
@@ -116,17 +120,17 @@ public class TimelineChartFragment extends Fragment {
     };
 
     /** 右 Y 轴标签格式化：百分比 */
-    private e_2 rightLabelFormatter = new e_2() {
+    private IAxisValueFormatter rightLabelFormatter = new IAxisValueFormatter() {
         @Override
-        public String a(float v, a_2 axis) {
+        public String getFormattedValue(float v, AxisBase axis) {
             return formatPrice(v) + "%";
         }
     };
 
     /** 左 Y 轴标签格式化：普通价格 */
-    private e_2 leftLabelFormatter = new e_2() {
+    private IAxisValueFormatter leftLabelFormatter = new IAxisValueFormatter() {
         @Override
-        public String a(float v, a_2 axis) {
+        public String getFormattedValue(float v, AxisBase axis) {
             return NumUtils.formatRatio(v);
         }
     };
@@ -137,10 +141,10 @@ public class TimelineChartFragment extends Fragment {
      */
     private void updateChartEntry(Quotation_details_three_bean.Qd_three_Data latestData, int index, int color) {
         if (chart != null && chart.getData() != null) {
-            l_2 lineData = (l_2) chart.getData();
+            LineData lineData = (LineData) chart.getData();
             Entry entry = new Entry(index, latestData.LastPrice);
-            lineData.b(entry, 0);
-            lineData.v();
+            lineData.addEntry(entry, 0);
+            lineData.notifyDataChanged();
         }
     }
 
@@ -172,7 +176,7 @@ public class TimelineChartFragment extends Fragment {
             if (lastData.UpdateTime.equals(newData.UpdateTime)) {
                 //替换
                 dataList.remove(dataList.size() - 1);    //移除最后一个数据
-                chart.getLineData().h(0).removeLast();
+                chart.getLineData().getDataSetByIndex(0).removeLast();
             }
             newIdx++;
             updateChartEntry(newData, newIdx, colour);
@@ -182,7 +186,7 @@ public class TimelineChartFragment extends Fragment {
 
         // ── 更新纵坐标范围 ──
         updateAxisRange();
-        chart.A();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -357,7 +361,7 @@ public class TimelineChartFragment extends Fragment {
         // A failure while building labels is swallowed, and the labels and size built up to that
         // point are still used.
         int count = data.data.length;
-        LogUtils.i("changeUI kaishi :     " + data.degrees);
+        Logger.info("changeUI kaishi :     " + data.degrees);
         if (count > 0) {
             // 清空并填充 Entry
             entries.clear();
@@ -450,7 +454,7 @@ public class TimelineChartFragment extends Fragment {
             callback.onDetailHidden();
         }
         if (null != chart && chart.getHighlighted() != null) {
-            chart.t(null, true);
+            chart.highlightValue(null, true);
         }
     }
 
@@ -462,10 +466,10 @@ public class TimelineChartFragment extends Fragment {
             SocketManager.getInstance().unregister("webScoket_quo", socketListener);
         }
         chart.setDrawGridBackground(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setHighLightMode(2);  //高亮
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setDragEnabled(false);  //禁止滑动
         chart.setScaleEnabled(false);
         chart.setMinOffset(5f);
@@ -535,90 +539,90 @@ public class TimelineChartFragment extends Fragment {
         // When the chart already holds data, only ranges and views are refreshed. The data set,
         // axes and formatters are built only once, in the else branch.
         if (chart.getData() != null &&
-                chart.getData().i() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
-            for (int i1 = 0; i1 < chart.getLineData().i(); i1++) {
+            for (int i1 = 0; i1 < chart.getLineData().getDataSetCount(); i1++) {
                 if (i1 > 0) {
-                    LineDataSet lineSet = (LineDataSet) chart.getLineData().h(i1);
-                    lineSet.Z0();
+                    LineDataSet lineSet = (LineDataSet) chart.getLineData().getDataSetByIndex(i1);
+                    lineSet.notifyDataSetChanged();
                 } else {
-                    LineDataSet lineSet = (LineDataSet) chart.getLineData().h(i1);
-                    lineSet.Z0();
+                    LineDataSet lineSet = (LineDataSet) chart.getLineData().getDataSetByIndex(i1);
+                    lineSet.notifyDataSetChanged();
                 }
             }
             updateAxisRange();  //更新范围
-            chart.getLineData().v();
-            chart.A();
+            chart.getLineData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet lineSet = new LineDataSet(entries, "均线");
-            lineSet.e1(false);
+            lineSet.setDrawIcons(false);
 
-            lineSet.b1(YAxis.AxisDependency.LEFT);
+            lineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-            lineSet.g1(false);
-            lineSet.y1(0.5f);
+            lineSet.setDrawValues(false);
+            lineSet.setLineWidth(0.5f);
             lineSet.c1(ColorUtils2.getColor2(2131100786));
-            lineSet.f1(false);
-            lineSet.B1(false);
-            lineSet.u1(true);
-            lineSet.x1(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM
+            lineSet.setDrawLastValue(false);
+            lineSet.setDrawCircles(false);
+            lineSet.setDrawFilled(true);
+            lineSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM
                     , new int[]{
                             //颜色渐隐
                     ColorUtils.getAttrColor(getContext(), 2130968800),
                     ColorUtils.getAttrColor(getContext(), 2130968798)
         }));   //添加渐变
-            lineSet.C1(new f_2() {
+            lineSet.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(h5.f_2 p, g5.g_2 mChartViewport) {
+                public float getFillLinePosition(ILineDataSet p, LineDataProvider mChartViewport) {
                     // The fill boundary is the viewport's lowest y value, so the gradient reaches
                     // the bottom of the plot.
                     return mChartViewport.getYChartMin();
                 }
             });
 
-            l_2 lineData = new l_2(lineSet);
+            LineData lineData = new LineData(lineSet);
             chart.setData(lineData);
 
             XAxis xAxis = chart.getXAxis();
             // A size of 0 means no trading range was parsed, so the call is skipped.
             if (size != 0) {
-                xAxis.O(size);
+                xAxis.setAxisMaximum(size);
             }
-            xAxis.Q(scaleLabelFloat);
-            xAxis.c0(xLabelFormatter);
-            xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-            xAxis.U(1f);
-            xAxis.Y(4);
-            xAxis.m(6, 3, 1);
-            xAxis.g0(true);
+            xAxis.setLabelPositions(scaleLabelFloat);
+            xAxis.setValueFormatter(xLabelFormatter);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(4);
+            xAxis.enableGridDashedLine(6, 3, 1);
+            xAxis.setAvoidFirstLastClipping(true);
 
             xAxis.h(ColorUtils2.getColor2(2131099757));
             ThemeUtils.init();
             xAxis.W(ThemeUtils.getColor(requireContext(), 2131099692));
             //左
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.Z(5, true);
-            leftAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            leftAxis.setLabelCount(5, true);
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
             // Only HLB and CHB contracts get the ratio formatter on the left axis.
             if (contractId.contains("HLB")||contractId.contains("CHB")) {
-                leftAxis.c0(leftLabelFormatter);
+                leftAxis.setValueFormatter(leftLabelFormatter);
             }
 
-            leftAxis.M(leftValueFormatter);
-            leftAxis.i(-10f);
-            leftAxis.R(false);
-            leftAxis.S(false);
+            leftAxis.setValueColorFormatter(leftValueFormatter);
+            leftAxis.setXOffset(-10f);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setDrawGridLines(false);
             //右
             YAxis r2 = chart.getAxisRight();
-            r2.Z(5, true);
-            r2.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            r2.setLabelCount(5, true);
+            r2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-            r2.c0(rightLabelFormatter);
-            r2.i(-10f);
-            r2.M(rightValueFormatter);    //格式化
-            r2.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);    //显示位置
-            r2.m(6, 3, 1);
-            r2.R(false);
+            r2.setValueFormatter(rightLabelFormatter);
+            r2.setXOffset(-10f);
+            r2.setValueColorFormatter(rightValueFormatter);    //格式化
+            r2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);    //显示位置
+            r2.enableGridDashedLine(6, 3, 1);
+            r2.setDrawAxisLine(false);
             r2.h(ColorUtils.getAttrColor(getContext(), 2130968810));
             ThemeUtils.init();
             r2.W(ThemeUtils.getColor(requireContext(), 2131099692));
@@ -635,10 +639,10 @@ public class TimelineChartFragment extends Fragment {
     /** 更新纵坐标范围，使其以 preSettlementPrice 为中心对称 */
     private void updateAxisRange() {
         if (chart == null || chart.getLineData() == null
-                || chart.getLineData().i() == 0) return;
-        LineDataSet set = (LineDataSet) chart.getLineData().j().get(0);
-        float yMax = Math.abs(set.e() - preSettlementPrice);
-        float yMin = Math.abs(set.n() - preSettlementPrice);
+                || chart.getLineData().getDataSetCount() == 0) return;
+        LineDataSet set = (LineDataSet) chart.getLineData().getDataSets().get(0);
+        float yMax = Math.abs(set.getYMax() - preSettlementPrice);
+        float yMin = Math.abs(set.getYMin() - preSettlementPrice);
         // Each half of the range is the larger of the two distances between preSettlementPrice and
         // the values read from the first set, plus 10%. With preSettlementPrice 100 and values 104
         // and 97, the distances are 4 and 3 and diff is 4.4. The left axis then runs from 95.6 to
@@ -647,20 +651,20 @@ public class TimelineChartFragment extends Fragment {
         float absMax = yMax > yMin ? yMax : yMin;
         float diff = absMax * 1.1f;
         float per = Math.abs(diff / preSettlementPrice * 100f);
-        a_2 left = chart.getAxisLeft();
-        left.O(preSettlementPrice + diff);
-        left.P(preSettlementPrice - diff);
-        a_2 right = chart.getAxisRight();
-        right.O(per);
-        right.P(-per);
+        AxisBase left = chart.getAxisLeft();
+        left.setAxisMaximum(preSettlementPrice + diff);
+        left.setAxisMinimum(preSettlementPrice - diff);
+        AxisBase right = chart.getAxisRight();
+        right.setAxisMaximum(per);
+        right.setAxisMinimum(-per);
     }
 
     private void setupChartListeners() {
         if (chart == null) return;
-        chart.setOnChartValueSelectedListener(new j5.b_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, f5.d_2 h) {
-                int position = (int) e.f();
+            public void onValueSelected(Entry e, Highlight h) {
+                int position = (int) e.getX();
                 int l = (int) chart.getLowestVisibleX();
                 int h2 = (int) chart.getHighestVisibleX();
                 showDataAtIndex(position);
@@ -678,8 +682,8 @@ public class TimelineChartFragment extends Fragment {
             }
 
             @Override
-            public void b() {
-                chart.t(null, false);
+            public void onNothingSelected() {
+                chart.highlightValue(null, false);
                 if (callback != null) {
                     callback.onDetailHidden();
                 }
@@ -690,27 +694,27 @@ public class TimelineChartFragment extends Fragment {
         });
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void b(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void d(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartTranslate(MotionEvent me, float scaleX, float scaleY) {
 
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (callback != null) {
                     callback.onDetailHidden();
                 }
@@ -720,17 +724,17 @@ public class TimelineChartFragment extends Fragment {
             }
 
             @Override
-            public void f(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
         });
@@ -781,7 +785,7 @@ public class TimelineChartFragment extends Fragment {
         // Recreates the collections, re-registers the listener and fetches the timeline again.
         connectSocket();
         if (null != chart) {
-            chart.h();
+            chart.clear();
         }
     }
 

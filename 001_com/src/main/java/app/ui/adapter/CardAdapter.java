@@ -13,10 +13,10 @@ import com.bumptech.glide.RequestBuilder;
 import app.card.CardPopupWindow;
 import app.card.CardSelection;
 import com.lanlenix.model.card.CardDetailEasyBean;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Expandable list whose children are cards looked up by id in cardMap. There is no selection or
@@ -150,7 +150,7 @@ public class CardAdapter extends BaseExpandableListAdapter {
 
         // Both branches set the visibility and text of the avatar and phone views, so a recycled
         // row shows neither the previous image state nor its text.
-        if (StringUtils2.isEmpty(card.cover_img)) {
+        if (StringUtils.isEmpty(card.cover_img)) {
           holder.avatarImage.setVisibility(View.GONE);
           holder.phoneText.setText("未拍摄名片");
         } else {

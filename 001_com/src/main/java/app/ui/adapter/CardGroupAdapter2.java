@@ -14,10 +14,10 @@ import app.card.CardPopupWindow;
 import app.card.CardSelection;
 import com.lanlenix.mine.card.activity.CardGroupDetailsActivity;
 import com.lanlenix.model.card.CardDetailEasyBean;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Expandable list of card groups. Each group's ids key into childMap, which holds the card and its
@@ -176,7 +176,7 @@ public class CardGroupAdapter2 extends BaseExpandableListAdapter {
         // With no cover image, the avatar is hidden and phoneText shows fixed placeholder text.
         // Otherwise the image loads and the text is cleared. Both branches set both views so
         // recycled rows keep nothing stale.
-        if (StringUtils2.isEmpty(card.cover_img)) {
+        if (StringUtils.isEmpty(card.cover_img)) {
             holder.avatarImage.setVisibility(View.GONE);
             holder.phoneText.setText("未拍摄名片");
         } else {

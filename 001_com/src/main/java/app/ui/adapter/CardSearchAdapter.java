@@ -13,10 +13,10 @@ import com.bumptech.glide.Glide;
 import app.card.CardPopupWindow;
 import com.lanlenix.R;
 import com.lanlenix.model.card.CardDetailEasySearchBean;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists card search results. Each row shows name, job and company, plus either the cover image or
@@ -63,7 +63,7 @@ public class CardSearchAdapter extends RecyclerView.Adapter<CardSearchAdapter.Ca
 
         // Holders are recycled, so both branches set the cover visibility and the status text.
         // Otherwise a row reused from a coverless card would keep its cover hidden.
-        if (StringUtils2.isEmpty(card.cover_img)) {
+        if (StringUtils.isEmpty(card.cover_img)) {
             //显示空
             holder.coverView.setVisibility(View.GONE);
             holder.statusView.setText("未拍摄名片");

@@ -93,10 +93,10 @@ public class MessageListAdapter extends ContextListAdapter<MessageList.Message_l
                     // setText replaces the earlier text, so the phone span is not appended twice
                     // when a view is reused.
                     holder.contentView.setText("您的订单 (订单号:" + JsonUtils.getString(jsonObject,"number") + ")已完成撤单,如有疑问请拨打客服热线:");
-                    SpannableString spannableString =new SpannableString(AppConstants.MALL_PHONE);
+                    SpannableString spannableString =new SpannableString(AppConstants.phone);
                     // The span covers the whole phone string. With EXCLUSIVE_EXCLUSIVE, text added
                     // at either edge does not become part of the link.
-                    spannableString.setSpan(new PhoneClickableSpan(AppConstants.MALL_PHONE), 0, spannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new PhoneClickableSpan(AppConstants.phone), 0, spannableString.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.contentView.append(spannableString);
                     // Without LinkMovementMethod, the ClickableSpan never receives taps.
                     holder.contentView.setMovementMethod(LinkMovementMethod.getInstance());

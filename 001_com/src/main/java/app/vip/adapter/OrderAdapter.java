@@ -14,7 +14,6 @@ import com.lanlenix.model.Vip.ServiceListData;
 import com.lanlenix.model.Vip.Vip_orderInfo;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import datetime.DateUtils;
 import theme.ThemeUtils;
 import base.ContextListAdapter;
@@ -22,6 +21,7 @@ import product.ProductUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Binds one Vip_orderInfo per row. Button clicks go to the listener as the row position, which
@@ -74,7 +74,7 @@ public class OrderAdapter extends ContextListAdapter<Vip_orderInfo> {
         Vip_orderInfo orderInfo = orders.get(position);
         String service_name = orderInfo.service_name;
         // An empty service_name falls back to product_name.
-        if (StringUtils2.isEmpty(service_name)) {
+        if (StringUtils.isEmpty(service_name)) {
             service_name = orderInfo.product_name;
         }
         String giftList = "";
@@ -143,7 +143,7 @@ public class OrderAdapter extends ContextListAdapter<Vip_orderInfo> {
         updateStatusViews(orderInfo.order_status, holder);
         // Unpaid orders not paid by bank transfer show the time left before they expire.
         if (orderInfo.order_status == 1) {
-            if (StringUtils2.isEmpty(orderInfo.pay_type) || !"银行转账".equals(orderInfo.pay_type)) {
+            if (StringUtils.isEmpty(orderInfo.pay_type) || !"银行转账".equals(orderInfo.pay_type)) {
                 // Works in whole seconds: remaining = expire_second - (now - order_date). For
                 // example, expire_second 1800 with an order placed 20 minutes ago leaves 600,
                 // shown as "10:00".

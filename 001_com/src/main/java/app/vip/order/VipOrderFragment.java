@@ -21,9 +21,7 @@ import com.lanlenix.model.Vip.ServiceListData;
 import com.lanlenix.model.Vip.Vip_dingdanBean;
 import com.lanlenix.model.Vip.Vip_orderInfo;
 import com.lanlenix.model.Vip.VipPayInfo;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.dialog.MessageDialog;
@@ -34,11 +32,12 @@ import app.network.ApiCallback;
 import app.network.OrderApi;
 import app.vip.adapter.OrderAdapter;
 import datetime.DateUtils;
-import rx.RxBus;
-import rx.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 import event.RefreshEvent;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists VIP orders of one status, loaded pageSize rows at a time, and redraws the list every
@@ -103,7 +102,7 @@ public class VipOrderFragment extends Fragment {
 
         // Any RefreshEvent with refresh set reloads from page 1. It is observed on the main thread
         // because the handler touches views and the list.
-        RxBus.getInstance().toObservable(RefreshEvent.class)
+        RxBus.getDefault().toObservable(RefreshEvent.class)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::onRefreshEvent);
     }
@@ -277,7 +276,7 @@ public class VipOrderFragment extends Fragment {
                 VipPayInfo vipPayInfo = new VipPayInfo(fragment.orderList.get(position));
                 vipPayInfo.price_type = fragment.orderList.get(position).price_type;
                 if (fragment.orderList.get(position).gift_info != null && !fragment.orderList.get(position).gift_info.equals("")) {
-                    vipPayInfo.gifts = JsonUtils.parse(fragment.orderList.get(position).gift_info, ServiceListData.DataBean.ServiceGift.class);
+                    vipPayInfo.gifts = JsonUtils.parseList(fragment.orderList.get(position).gift_info, ServiceListData.DataBean.ServiceGift.class);
                 }
                 Vip_orderInfo vipOrder = fragment.orderList.get(position);//获取对应的订单
                 if (fragment.orderList.get(position).order_status == 1) {
@@ -290,7 +289,7 @@ public class VipOrderFragment extends Fragment {
                     long last = vipOrder.expire_second - now_date_time + order_date_time;
                     // Bank-transfer orders go straight to payment even when the time is past.
                     // Other orders need last > 0, or they get the rebuy dialog.
-                    if (StringUtils2.isNotEmpty(vipOrder.pay_type) && "银行转账".equals(vipOrder.pay_type)) {
+                    if (StringUtils.isNotEmpty(vipOrder.pay_type) && "银行转账".equals(vipOrder.pay_type)) {
                         VIp_SurePay_Activity.startWithOrder(fragment.getActivity(), vipPayInfo, vipOrder.order_number, vipOrder.pay_type);
                     } else if (last > 0) {
                         VIp_SurePay_Activity.startWithOrder(fragment.getActivity(), vipPayInfo, vipOrder.order_number, vipOrder.pay_type);
@@ -306,7 +305,7 @@ public class VipOrderFragment extends Fragment {
                 } else {
                     // Orders not in status 1 cannot be bought again when price_type is 5, app_name
                     // is empty or is_plan is 1.
-                    if (vipOrder.price_type == 5 || StringUtils2.isEmpty(vipOrder.app_name) || vipOrder.is_plan == 1) {
+                    if (vipOrder.price_type == 5 || StringUtils.isEmpty(vipOrder.app_name) || vipOrder.is_plan == 1) {
                         ToastUtils.show("此订单暂不支持再次购买");
                     } else {
                         VIp_SurePay_Activity.loadServiceAndStart(fragment.getActivity(), vipPayInfo);
@@ -342,18 +341,18 @@ public class VipOrderFragment extends Fragment {
                 public void onSuccess(Object object) {
                     BaseEntity baseEntity = (BaseEntity) object;
                     if (baseEntity.code == 0) {
-                        ActivityUtils.showMessage(clickListener.listener.fragment.getActivity(), "删除成功");
+                        ToastUtils.show(clickListener.listener.fragment.getActivity(), "删除成功");
                         // Removes by the index captured when the delete dialog was opened.
                         clickListener.listener.fragment.orderList.remove(clickListener.position);
                         clickListener.listener.fragment.adapter.notifyDataSetChanged();
                     } else {
-                        ActivityUtils.showMessage(clickListener.listener.fragment.getActivity(), "删除失败");
+                        ToastUtils.show(clickListener.listener.fragment.getActivity(), "删除失败");
                     }
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    ActivityUtils.showMessage(clickListener.listener.fragment.getActivity(), "删除失败");
+                    ToastUtils.show(clickListener.listener.fragment.getActivity(), "删除失败");
                 }
             }
         }
@@ -388,11 +387,11 @@ public class VipOrderFragment extends Fragment {
             public void onSuccess(Object object) {
                 BaseEntity baseEntity = (BaseEntity) object;
                 if (baseEntity.code == 0) {
-                    ActivityUtils.showMessage(listener.fragment.getActivity(), "取消成功");
+                    ToastUtils.show(listener.fragment.getActivity(), "取消成功");
                     listener.fragment.orderList.remove(position);
                     listener.fragment.adapter.notifyDataSetChanged();
                 } else {
-                    ActivityUtils.showMessage(listener.fragment.getActivity(), "取消失败");
+                    ToastUtils.show(listener.fragment.getActivity(), "取消失败");
                 }
                 // Also runs after a failed cancel, so an empty list shows the empty state again.
                 if (listener.fragment.orderList.size() == 0) {
@@ -403,7 +402,7 @@ public class VipOrderFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-                ActivityUtils.showMessage(listener.fragment.getActivity(), "取消失败");
+                ToastUtils.show(listener.fragment.getActivity(), "取消失败");
             }
         }
 

@@ -6,7 +6,7 @@ import com.lanlenix.view.dialog.PhotoDialog;
 
 import app.api.AdvertCenterApi;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Counts the ad click before opening its link. Cancelling records nothing.
@@ -24,7 +24,7 @@ public class AdDialogListener implements PhotoDialog.PhotoDialogListener {
     @Override
     public void onConfirm() {
         AdvertCenterApi.clickCount(ad.id)
-                .L(RxSchedulers.emptyAction());
+                .subscribe(RxSchedulers.emptySubscriber());
         SchemeUtils.openScheme(this.activity, ad.link_value);
     }
 

@@ -26,13 +26,13 @@ import androidx.appcompat.app.m_2;
 
 import com.lanlenix.mine.activity.loginRegister.SplashActivity;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.AppLogger;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.swipeback.SwipeBackActivity;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 基类
@@ -201,17 +201,17 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     public final int applyAutoNightMode() {
-        UserSession.getInt("theme", 0);
-        if (UserSession.getBoolean("theme_auto")) {
+        SpUtils.getIntOrDefault("theme", 0);
+        if (SpUtils.getBoolean("theme_auto")) {
             final int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
                 case Configuration.UI_MODE_NIGHT_YES:
-                    AppLogger.log("nightmode===黑");
-                    UserSession.putInt("theme", 1);
+                    Logger.info("nightmode===黑");
+                    SpUtils.saveInt("theme", 1);
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
-                    AppLogger.log("nightmode===白");
-                    UserSession.putInt("theme", 0);
+                    Logger.info("nightmode===白");
+                    SpUtils.saveInt("theme", 0);
                     break;
                 default:
                     break;
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         super.onStop();
         // appForeground is only refreshed after the "rule_yes1" flag is set; until then it keeps
         // its last value, which starts as true.
-        if (UserSession.getBoolean("rule_yes1", false))
+        if (SpUtils.getBooleanOrDefault("rule_yes1", false))
             appForeground = isAppInForeground();
     }
 }

@@ -84,13 +84,11 @@ import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.IdUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.NotificationGuideUtils;
 import com.lanlenix.utils.PaddingHelper;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.SystemUiUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.UpdateUtil;
@@ -105,15 +103,17 @@ import datetime.DateUtils;
 
 import tab.TabManager;
 
-import rxutils.RxBus;
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.i_2;
-import pl.j_2;
+import rx.Subscriber;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Hosts the bottom-tab screens. Tab positions are 0 price, 1 business, 2 mall web page, 3
@@ -167,7 +167,7 @@ public class MainActivity
 
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtils.debug("testzhouqi", "onNewIntent");
+        Logger.debugTagged("testzhouqi", "onNewIntent");
         super.onNewIntent(intent);
         // setIntent is needed because dispatchIntentTab reads getIntent(). Without it, the deep
         // link from the first launch would be routed again.
@@ -195,7 +195,7 @@ public class MainActivity
     @Override
     public void reload() { }
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Static, so it is shared by every instance. While it is false, every touch event is
@@ -289,14 +289,14 @@ public class MainActivity
         SmmApplication.getInstance().isFirstLaunch = true;
         // The key is written before the SDKs start, so marketing SDK initialisation runs only
         // once, on the first launch where the key is absent.
-        if(!SpUtils.contains("rule_yes1")){
-            SpUtils.putBoolean("rule_yes1",true);
+        if(!SpUtils.getBoolean("rule_yes1")){
+            SpUtils.saveBoolean("rule_yes1",true);
             SmmApplication.getInstance().initMarketingSdks(0);
         }
         initAppSettings();
         startShakeAnimation();
 
-        RxBus.getInstance().observe(String.class).N(new tl.b_2<String>() {
+        RxBus.getDefault().toObservable(String.class).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String msg) {
                 if (msg.equals("RefTheme")) {
@@ -335,8 +335,8 @@ public class MainActivity
 
     @Override
     public void initData() {
-        LogUtils.debug("APP-DEVICE-INFO", ApiConfig.deviceModel);
-        LogUtils.info("token : " + (SpUtils.token == null ? "null" : "***"));
+        Logger.debugTagged("APP-DEVICE-INFO", ApiConfig.deviceModel);
+        Logger.info("token : " + (SpUtils.token == null ? "null" : "***"));
 
         // Builds one fragment per tab position from 0 to tabCount-1 in a single transaction.
         // getFragment reuses any fragment already registered under the same tag, which avoids
@@ -385,7 +385,7 @@ public class MainActivity
 
         // The quotation notification service runs only when the user has switched it on. onDestroy
         // always stops it.
-        boolean notificationSwitch = SpUtils.getBoolean("notification_switch", false);
+        boolean notificationSwitch = SpUtils.getBooleanOrDefault("notification_switch", false);
         if(notificationSwitch){
             this.toggleQuoService(true);
         }
@@ -395,8 +395,8 @@ public class MainActivity
         checkNetworkConnection();
         registerNetworkReceiver();
 
-        RxBus.getInstance().observe(BusDialogJob.class)
-                .N(busDialogJob -> {
+        RxBus.getDefault().toObservable(BusDialogJob.class)
+                .subscribe(busDialogJob -> {
                     onShowLiveDialog(busDialogJob);
                 });
 
@@ -406,11 +406,11 @@ public class MainActivity
 
     public final void loadFloatAd() {
 
-        j_2 subscription = AdApi.fetchAdPosition("app浮窗广告-行情和盈亏")
-                .L(RxSchedulers.safeAction(this::showFloatAd));
+        Subscription subscription = AdApi.fetchAdPosition("app浮窗广告-行情和盈亏")
+                .subscribe(RxSchedulers.subscriber(this::showFloatAd));
         // Every subscription goes into subscriptions so that onDestroy can unsubscribe them
         // together.
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     /**
@@ -673,7 +673,7 @@ public class MainActivity
                     Bundle bundle = data.getExtras();
                     type = bundle.getInt("type");
                     result = bundle.getString("result");
-                    if (!StringUtils2.isNotEmpty(result)) {
+                    if (!StringUtils.isNotEmpty(result)) {
                         return;
                     }
 
@@ -685,13 +685,13 @@ public class MainActivity
                             // Tapping to add a card requires a login. Without one, the login
                             // screen is opened and the result is dropped.
                             if (!SpUtils.isLoggedIn()) {
-                                ToastUtils.showToast("请先登录");
+                                ToastUtils.show("请先登录");
                                 LoginActivity.startLoginWithNewTask(this);
                                 return;
                             }
 
 
-                            if (StringUtils2.isNotEmpty(result)) {
+                            if (StringUtils.isNotEmpty(result)) {
                                 AddressBookEditActivity.startWithCardPath(this, result);
                             }
                             break;
@@ -837,7 +837,7 @@ public class MainActivity
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
-        RxBus.getInstance().unregisterAll();
+        RxBus.getDefault().unregisterAll();
         // Drops the pending delayed intent route and any other queued handler work.
         handler.removeCallbacksAndMessages(null);
 
@@ -862,7 +862,7 @@ public class MainActivity
                 // 第一次按返回键，记录时间并提示用户再次返回退出
 
                 lastBackPressTime = currentTime;
-                ActivityUtils.showHint(currentActivity, "再按一次退出程序");
+                ToastUtils.show(currentActivity, "再按一次退出程序");
             } else {
                 currentActivity.finishAffinity();
                 currentActivity.finishAndRemoveTask();
@@ -896,11 +896,11 @@ public class MainActivity
     }
 
     public final void loadFuturesInfo(final int futuresOpeningId, final String source) {
-        j_2 subscribe =
+        Subscription subscribe =
                 FuturesCenterApi.getFuturesInfo(futuresOpeningId)
-                        .O(result -> showFuturesDialog(source, result),
+                        .subscribe(result -> showFuturesDialog(source, result),
                                 MainActivity::logError);
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private void handleIntentRoute() {
@@ -935,13 +935,13 @@ public class MainActivity
             if (data.getScheme().equals("smmapp")) {
                 if (data.getHost().equals("main") || data.getHost().equals("home")) {
                     String tabString = data.getQueryParameter("tab");
-                    if (StringUtils2.isNotEmpty(tabString)) {
+                    if (StringUtils.isNotEmpty(tabString)) {
                         if (tabString.equals("mall")) {
                             HybridActivity.startWithModule(this, "mall", UrlUtils.normalizeUrl("smmapp://mall/index"));
                             index = -1;
                         } else if (tabString.equals("news")) {
                             String index1 = data.getQueryParameter("index");
-                            boolean hasIndex = StringUtils2.isNotEmpty(index1);
+                            boolean hasIndex = StringUtils.isNotEmpty(index1);
                             index = 3;
                         } else if (tabString.equals("club")) {
                             index = 1;
@@ -961,7 +961,7 @@ public class MainActivity
                         String source = data.getQueryParameter("source");
                         if (futuresOpeningId != null && !futuresOpeningId.isEmpty()) {
                             FuturesCenterApi.logButtonClick(Integer.parseInt(futuresOpeningId))
-                                    .L(RxSchedulers.emptyAction());
+                                    .subscribe(RxSchedulers.emptySubscriber());
                             loadFuturesInfo(Integer.parseInt(futuresOpeningId), source);
                         }
                     }
@@ -1029,7 +1029,7 @@ public class MainActivity
 
     public final void initUpdateObserver() {
         Utils.INSTANCE.checkGroupAuthStream()
-                .O(support -> {
+                .subscribe(support -> {
                     toggleGroupSocket(support);
                 }, Throwable::printStackTrace);
         // mainManager must be set here, because onRestart and onDestroy call it without a null
@@ -1073,7 +1073,7 @@ public class MainActivity
 
     public final void initAppSettings() {
         String token = SmmApplication.getPushToken();
-        if (StringUtils2.isNotEmpty(token) && !token.equals("0")) {
+        if (StringUtils.isNotEmpty(token) && !token.equals("0")) {
 
         }
     }
@@ -1090,14 +1090,14 @@ public class MainActivity
      * token is cleared. Otherwise the update check runs once.
      */
     public final void checkPermissionsAndUpdate() {
-        if (!SpUtils.getBoolean("alert_permissions", false)) {
+        if (!SpUtils.getBooleanOrDefault("alert_permissions", false)) {
             ActivityUtils.startActivity(MainActivity.this,PermissionsActivity.class);
             UpdateUtil.updateDialog = null;
-            SpUtils.putString(SpUtils.TOKEN_KEY, "");
+            SpUtils.saveStringAndSync("token", "");
         } else if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(MainActivity.this);
             UpdateUtil.updateDialog = null;
-            SpUtils.putString(SpUtils.TOKEN_KEY, "");
+            SpUtils.saveStringAndSync("token", "");
         } else if (!updateChecked) {
             UpdateUtil.checkUpdate(this.currentActivity, false, this::markUpdateChecked);
 
@@ -1112,9 +1112,9 @@ public class MainActivity
     public final void countAppStart() {
         // Counts every initData run. For example, a stored value of 4 becomes 5 before the score
         // dialog decides whether to show.
-        int count = SpUtils.getInt("app_start_times", 0) + 1;
-        LogUtils.debug("app_start_times", "第" + count + "次启动");
-        SpUtils.putInt("app_start_times", count);
+        int count = SpUtils.getIntOrDefault("app_start_times", 0) + 1;
+        Logger.debugTagged("app_start_times", "第" + count + "次启动");
+        SpUtils.saveInt("app_start_times", count);
 
         ScoreDialog.showWhenAppStarted(this);
     }
@@ -1122,8 +1122,8 @@ public class MainActivity
     public final void loadRemoteConfig() {
         // Cached values are loaded first, so the constants hold the last known numbers even if the
         // request fails. An error leaves them as they are.
-        AppConstants.phone = SpUtils.getString(SpUtils.PHONE_KEY, AppConstants.phone);
-        AppConstants.servicePhone = SpUtils.getString(SpUtils.SERVICE_PHONE_KEY, AppConstants.servicePhone);
+        AppConstants.phone = SpUtils.getStringOrDefault(SpUtils.shopPhoneKey, AppConstants.phone);
+        AppConstants.servicePhone = SpUtils.getStringOrDefault(SpUtils.kefuPhoneKey, AppConstants.servicePhone);
         UserApi.getAppConfig(new ApiCallback() {
             @Override
             public void onSuccess(final Object result) {
@@ -1132,16 +1132,16 @@ public class MainActivity
                     String phoneNumber = MainActivity.getAppConfig(MainActivity.this).data.phonenumber;
                     String serviceNumber = MainActivity.getAppConfig(MainActivity.this).data.servicephonenumber;
                     // An empty value from the server never overwrites the cached number.
-                    if (StringUtils2.isNotEmpty(phoneNumber)) {
+                    if (StringUtils.isNotEmpty(phoneNumber)) {
                         AppConstants.phone = phoneNumber;
-                        SpUtils.putString(SpUtils.PHONE_KEY, phoneNumber);
+                        SpUtils.saveStringAndSync(SpUtils.shopPhoneKey, phoneNumber);
                     }
-                    if (StringUtils2.isNotEmpty(serviceNumber)) {
+                    if (StringUtils.isNotEmpty(serviceNumber)) {
                         AppConstants.servicePhone = serviceNumber;
-                        SpUtils.putString(SpUtils.SERVICE_PHONE_KEY, serviceNumber);
+                        SpUtils.saveStringAndSync(SpUtils.kefuPhoneKey, serviceNumber);
                     }
 
-                    SpUtils.putInt("splash_ad_status", MainActivity.getAppConfig(MainActivity.this).data.splash_ad_status);
+                    SpUtils.saveInt("splash_ad_status", MainActivity.getAppConfig(MainActivity.this).data.splash_ad_status);
                 }
                 // The tab is selected after any successful response, even when code is not 0.
                 // onPostResume relies on appConfig being set here.
@@ -1154,8 +1154,8 @@ public class MainActivity
             }
         });
 
-        AppConstants.openTime = SpUtils.getString(SpUtils.OPEN_TIME_KEY, AppConstants.openTime);
-        AppConstants.closeTime = SpUtils.getString(SpUtils.CLOSE_TIME_KEY, AppConstants.closeTime);
+        AppConstants.openTime = SpUtils.getStringOrDefault(SpUtils.mallOpenTimeKey, AppConstants.openTime);
+        AppConstants.closeTime = SpUtils.getStringOrDefault(SpUtils.mallCloseTimeKey, AppConstants.closeTime);
 
         //取营业时间
         MallApi.getExchangeTime(new ApiCallback() {
@@ -1167,13 +1167,13 @@ public class MainActivity
                     String closeTime = result.data.close_time;
                     // A value is written only when it is non-empty and differs from the current
                     // one.
-                    if (StringUtils2.isNotEmpty(openTime) && !AppConstants.openTime.equals(openTime)) {
+                    if (StringUtils.isNotEmpty(openTime) && !AppConstants.openTime.equals(openTime)) {
                         AppConstants.openTime = openTime;
-                        SpUtils.putString(SpUtils.OPEN_TIME_KEY, openTime);
+                        SpUtils.saveStringAndSync(SpUtils.mallOpenTimeKey, openTime);
                     }
-                    if (StringUtils2.isNotEmpty(closeTime) && !AppConstants.closeTime.equals(closeTime)) {
+                    if (StringUtils.isNotEmpty(closeTime) && !AppConstants.closeTime.equals(closeTime)) {
                         AppConstants.closeTime = closeTime;
-                        SpUtils.putString(SpUtils.CLOSE_TIME_KEY, closeTime);
+                        SpUtils.saveStringAndSync(SpUtils.mallCloseTimeKey, closeTime);
                     }
                 }
             }
@@ -1191,7 +1191,7 @@ public class MainActivity
      * reused by a different type would fail the cast.
      */
     public final Fragment getFragment(int position, FragmentTransaction transaction) {
-        LogUtils.info("========== getFragment:" + position);
+        Logger.info("========== getFragment:" + position);
         Fragment fragment = this.fragmentManager.findFragmentByTag(this.getFragmentTag(position));
         if (fragment == null) {
             switch (position) {
@@ -1316,48 +1316,48 @@ public class MainActivity
 
         // The start ad is cached only after its image has loaded. Any failure along the way leaves
         // the previous cache in place.
-        j_2 subscription = AdApi.fetchAdBatch("掌上有色app启动广告")
-                .q(this::buildStartAdObservable)
-                .h(RxSchedulers.ioScheduler())
-                .L(RxSchedulers.safeAction(MainActivity::cacheStartAd));
+        Subscription subscription = AdApi.fetchAdBatch("掌上有色app启动广告")
+                .flatMap(this::buildStartAdObservable)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(MainActivity::cacheStartAd));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     /**
      * Needs code 0, a non-empty info list and adverts in the first info group. One advert from
      * that group is chosen by IdUtils.randomIndex. Anything else becomes an error.
      */
-    private pl.c_2<StartAdInfo> buildStartAdObservable(AdBatchList adBatchList) {
+    private rx.Observable<StartAdInfo> buildStartAdObservable(AdBatchList adBatchList) {
         if (adBatchList != null && adBatchList.code == 0 &&
                 adBatchList.data != null && ListUtils.isNotEmpty(adBatchList.data.info) &&
                 ListUtils.isNotEmpty(adBatchList.data.info.get(0).adverts)) {
 
-            return  pl.c_2.k(new StartAdSubscriber(new StartAdInfo(adBatchList.data.info.get(0),
+            return  rx.Observable.create(new StartAdSubscriber(new StartAdInfo(adBatchList.data.info.get(0),
                             adBatchList.data.info.get(0).adverts.get(IdUtils.randomIndex(adBatchList.data.info.get(0).adverts.size())))));
 
         } else {
-            return pl.c_2.o(new Exception("返回数据异常"));
+            return rx.Observable.error(new Exception("返回数据异常"));
         }
     }
 
     public static void cacheStartAd(StartAdInfo startAdInfo) {
         String json = new Gson().toJson(startAdInfo);
-        SpUtils.putString("splash_ad_info2", json);
+        SpUtils.saveStringAndSync("splash_ad_info2", json);
     }
     /**
      * Emits the ad only from onResourceReady, after Glide has loaded its picture. A null or empty
      * pic_url fails at once.
      */
-    public class StartAdSubscriber implements pl.c_2.a_2<StartAdInfo> {
+    public class StartAdSubscriber implements rx.Observable.OnSubscribe<StartAdInfo> {
         public StartAdInfo startAdInfo;
         public StartAdSubscriber(StartAdInfo startAdInfo) {
             this.startAdInfo = startAdInfo;
         }
 
         @Override
-        public void call(final i_2<? super StartAdInfo> subscriber) {
+        public void call(final Subscriber<? super StartAdInfo> subscriber) {
             AdBatchList.DataBean.InfoBean.AdvertsBean ad = startAdInfo.ad;
-            if (ad != null && !StringUtils2.isEmpty(ad.pic_url)) {
+            if (ad != null && !StringUtils.isEmpty(ad.pic_url)) {
                 Glide.with(MainActivity.this)
                         .load(ad.pic_url)
                         .into(new com.bumptech.glide.request.target.c_2<Drawable>() {
@@ -1386,17 +1386,17 @@ public class MainActivity
             // adDialog is assigned even when it is not shown, which is why onPause checks
             // isShowing.
             this.adDialog = new AdDialog(MainActivity.this, ad, adTopicResult.data);
-            if (!SpUtils.getBoolean("main_ad_status", true)) {
+            if (!SpUtils.getBooleanOrDefault("main_ad_status", true)) {
                 long alertTime = SpUtils.getLong("main_ad_close_time");
                 // 604800000 ms is 7 × 24 × 3600 × 1000, which is seven days. An ad closed at time
                 // T stays hidden until T + 7 days, after which the flag is reset and it plays
                 // again.
                 boolean expire = (System.currentTimeMillis() - alertTime) > 604800000L;
                 if (expire) {
-                    SpUtils.putBoolean("main_ad_status", true);
+                    SpUtils.saveBoolean("main_ad_status", true);
                 }
             }
-            if (SpUtils.getBoolean("main_ad_status", true)) {
+            if (SpUtils.getBooleanOrDefault("main_ad_status", true)) {
                 adDialog.showAndPlay();
             }
         } else {
@@ -1414,9 +1414,9 @@ public class MainActivity
                 AdList.Ad ad = adList.data.get(0);
                 int liveRoomId = ad.live_room_id;
                 if (liveRoomId > 0) {
-                    j_2 subscription = LiveApi.getAdTopic(liveRoomId)
-                            .L(RxSchedulers.safeAction(topic -> showTopicAd(ad, topic)));
-                    this.subscriptions.a(subscription);
+                    Subscription subscription = LiveApi.getAdTopic(liveRoomId)
+                            .subscribe(RxSchedulers.subscriber(topic -> showTopicAd(ad, topic)));
+                    this.subscriptions.add(subscription);
                 } else {
                     showInternalStartDialog();
                 }
@@ -1438,10 +1438,10 @@ public class MainActivity
     }
     public final void requestLiveAd() {
         String name = "直播弹窗广告";
-        j_2 subscription = AdApi.fetchAdPosition(name)
-                .L(RxSchedulers.safeAction(this::loadLiveRoomAd));
+        Subscription subscription = AdApi.fetchAdPosition(name)
+                .subscribe(RxSchedulers.subscriber(this::loadLiveRoomAd));
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     public ImageView floatImage;
@@ -1487,11 +1487,11 @@ public class MainActivity
 
     private void onFloatAdClick(View view) {
         if (this.currentAd != null &&
-                StringUtils2.isNotEmpty(this.currentAd.link_value)) {
+                StringUtils.isNotEmpty(this.currentAd.link_value)) {
             // The click is counted before the link opens. An ad without link_value is not
             // clickable.
             AdvertCenterApi.clickCount(this.currentAd.id)
-                    .L(RxSchedulers.emptyAction());
+                    .subscribe(RxSchedulers.emptySubscriber());
             SchemeUtils.openScheme(MainActivity.this, this.currentAd.link_value);
         }
     }
@@ -1509,11 +1509,11 @@ public class MainActivity
             return;
         }
 
-        j_2 subscription = AdApi.fetchAdPosition("内部启动弹窗")
-                .h(RxSchedulers.ioScheduler())
-                .O(this::showExpressRemindAd, MainActivity::ignoreAdError);
+        Subscription subscription = AdApi.fetchAdPosition("内部启动弹窗")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::showExpressRemindAd, MainActivity::ignoreAdError);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void showExpressRemindAd(AdList adList) {
@@ -1529,7 +1529,7 @@ public class MainActivity
                 dialog.show();
                 dialog.setOnDismissListener(new AdDialogDismissListener(MainActivity.this));
                 // The timestamp is written only after the dialog has been shown.
-                SpUtils.putLong("express_remind_alert", System.currentTimeMillis());
+                SpUtils.saveLong("express_remind_alert", System.currentTimeMillis());
             }
         }
     }
@@ -1546,7 +1546,7 @@ public class MainActivity
 
     public final void checkNetworkConnection() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast("网络连接不可用");
+            ToastUtils.show("网络连接不可用");
             new AlertDialog.Builder(this).h("手机网络未开启，是否设置开启？").l("去设置", this::openDataRoamingSettings).i("取消", null).p();
         }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanlenix.model.rxbus.NetWorkStatus;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.NetworkUtils;
 
-import rxbus.RxBus;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.Logger;
 
 public class NetBroadcastReceiver extends BroadcastReceiver {
     /**
@@ -20,7 +20,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
             boolean isOk = NetworkUtils.isNetworkAvailable(context);
-            AppLogger.log("NetBroadcastReceiver", "网络" + (isOk ? "可用" : "不可用"));
+            Logger.infoTagged("NetBroadcastReceiver", "网络" + (isOk ? "可用" : "不可用"));
             RxBus.getDefault().post(new NetWorkStatus(isOk));
             NetworkUtils.isNetworkAvailable(context);
         }

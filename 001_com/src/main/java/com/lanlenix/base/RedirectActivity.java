@@ -5,14 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class RedirectActivity extends BaseActivity {
     /**
@@ -44,7 +44,7 @@ public class RedirectActivity extends BaseActivity {
     }
 
     public final String resolveRoute(String path) {
-        if (StringUtils2.isEmpty(path)) return null;
+        if (StringUtils.isEmpty(path)) return null;
         for (Pair<String, String> urlRule : routeRules) {
             Pattern p = Pattern.compile(urlRule.first + "\\d{1,}");
             Matcher m = p.matcher(path);
@@ -65,16 +65,16 @@ public class RedirectActivity extends BaseActivity {
         String path = null;
         if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && (uri = getIntent().getData()) != null) {
             path = uri.getPath();
-            AppLogger.log("redirect", "path:" + path);
+            Logger.infoTagged("redirect", "path:" + path);
         }
-        if (StringUtils2.isEmpty(path)) {
+        if (StringUtils.isEmpty(path)) {
             openMainActivity();
         } else {
             if (routeRules == null) {
                 initRoutes();
             }
             path = resolveRoute(path);
-            if (!StringUtils2.isEmpty(path)) {
+            if (!StringUtils.isEmpty(path)) {
                 if (SchemeUtils.openScheme(this, path)) {
                     finish();
                 } else {

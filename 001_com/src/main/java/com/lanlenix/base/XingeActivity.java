@@ -155,12 +155,12 @@ public class XingeActivity extends BaseActivity{
                         url = ChatActivity.buildChatUrl(msg_head.sender_uid);
                     } else if (msg_head.msg_type == 8 || msg_head.msg_type == 9) {
                         //问答回答
-                        QaXgData qaXgData = JsonUtils.parseObject(msg_head.msg_content, QaXgData.class);
+                        QaXgData qaXgData = JsonUtils.fromJson(msg_head.msg_content, QaXgData.class);
                         if (qaXgData != null && qaXgData.question != null && qaXgData.question.id > 0) {
                             url = SubAnsQuestionDetailsActivty.buildQuestionUrl(qaXgData.question.id);
                         }
                     } else if (msg_head.msg_type == 11) {
-                        YujingMsgBean yujingMsgBean = JsonUtils.parseObject(msg_head.msg_content, YujingMsgBean.class);
+                        YujingMsgBean yujingMsgBean = JsonUtils.fromJson(msg_head.msg_content, YujingMsgBean.class);
                         switch (yujingMsgBean.object_type) {
                             case 1:
                                 url = Quotation_detailsControlActivity.buildQuotationUrl(yujingMsgBean.alert_object);

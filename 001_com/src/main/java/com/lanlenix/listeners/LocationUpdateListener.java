@@ -1,7 +1,7 @@
 package com.lanlenix.listeners;
 
 import android.location.Location;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import io.nlopez.smartlocation.OnLocationUpdatedListener;
 

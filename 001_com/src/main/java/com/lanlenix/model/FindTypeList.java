@@ -40,7 +40,7 @@ public class FindTypeList extends BaseEntity {
          */
         public String getIconSelect() {
 
-            if (SpUtils.getInt("theme", 0) == 1) {
+            if (SpUtils.getIntOrDefault("theme", 0) == 1) {
                 return icon_select_dark;
             } else {
                 return icon_select;
@@ -51,7 +51,7 @@ public class FindTypeList extends BaseEntity {
          * Same theme rule as getIconSelect, for the unselected icon.
          */
         public String getIconUnSelect() {
-            if (SpUtils.getInt("theme", 0) == 1) {
+            if (SpUtils.getIntOrDefault("theme", 0) == 1) {
                 return icon_un_select_dark;
             } else {
                 return icon_un_select;

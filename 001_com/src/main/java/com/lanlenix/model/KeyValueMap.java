@@ -1,6 +1,6 @@
 package com.lanlenix.model;
 
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.Set;
  * so that entries can be chained in one expression.
  */
 public class KeyValueMap<T, R> {
-    private Map<T, R> kvMap = new ArrayMap2<>();
+    private Map<T, R> kvMap = new ArrayMap<>();
 
     private R unKonwnValue;
 

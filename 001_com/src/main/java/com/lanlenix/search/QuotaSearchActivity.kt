@@ -21,13 +21,13 @@ import com.lanlenix.search.fragment.QuotationSearchFragment
 import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.JsonUtils
 import com.lanlenix.utils.SpUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.SystemUiUtils
 import app.ui.binding.ActivityQuotaSearchBinding
 import marker.ActivityMarker
 import app.network.ApiCallback
 import app.network.SearchApi
 import search.ChipAdapter
+import com.lanlenix.utils.StringUtils
 
 /**
  * 现货期货通用的搜索activity
@@ -115,14 +115,14 @@ class QuotaSearchActivity : BaseActivity() {
 
     override fun initData() {
         searchType = intent.getIntExtra(typeKey, 0)
-        val list = SpUtils.getString(SpUtils.HISTORY_KEY)
+        val list = SpUtils.getString(SpUtils.searchHistoryPriceKey)
         // History is stored as a JSON array of strings under HISTORY_KEY and read back in order,
         // newest first.
-        if (StringUtils2.isNotEmpty(list)) {
-            searchHistory.addAll(JsonUtils.fromJson(list, String::class.java))
+        if (StringUtils.isNotEmpty(list)) {
+            searchHistory.addAll(JsonUtils.parseList(list, String::class.java))
         }
         searchHistoryAdapter = ChipAdapter(this@QuotaSearchActivity, searchHistory, true)
-        searchHistoryAdapter.setKey(SpUtils.HISTORY_KEY)
+        searchHistoryAdapter.setKey(SpUtils.searchHistoryPriceKey)
         searchHistoryAdapter.setOnItemClickListener { v: View?, position: Int ->
             this@QuotaSearchActivity.onHistoryItemClick(
                 v, position
@@ -196,7 +196,7 @@ class QuotaSearchActivity : BaseActivity() {
         searchHistory.clear()
         // An empty string is what initData treats as no history, so nothing is parsed on the next
         // start.
-        SpUtils.put(SpUtils.HISTORY_KEY, "")
+        SpUtils.saveStringAndSync(SpUtils.searchHistoryPriceKey, "")
         searchHistoryAdapter.notifyDataSetChanged()
         updateHistoryVisibility()
     }
@@ -274,7 +274,7 @@ class QuotaSearchActivity : BaseActivity() {
             }
         }
         val list = JsonUtils.toJson(searchHistory)
-        SpUtils.put(SpUtils.HISTORY_KEY, list)
+        SpUtils.saveStringAndSync(SpUtils.searchHistoryPriceKey, list)
         searchHistoryAdapter.notifyDataSetChanged()
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -127,7 +127,7 @@ public class LocationBackgroundService extends Service implements GoogleApiClien
     }
 
     @Override
-    public void onConnectionFailed(@android.support.annotation.NonNull ConnectionResult connectionResult) {
+    public void onConnectionFailed(@androidx.annotation.NonNull ConnectionResult connectionResult) {
         // Every failure starts another connection attempt, so onConnected can still arrive later.
         mGoogleApiClient.reconnect();
     }

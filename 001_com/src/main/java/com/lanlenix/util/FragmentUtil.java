@@ -3,8 +3,8 @@ package com.lanlenix.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 
@@ -22,8 +22,8 @@ public class FragmentUtil {
      */
     public static void replaceFragmentWithAddToBackStack(FragmentActivity activty, Fragment fragment, int containerID){
 
-        android.support.v4.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction mFragmentTransaction;
+        androidx.fragment.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction mFragmentTransaction;
         mFragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentTransaction.replace(containerID,fragment);
         mFragmentTransaction.addToBackStack(null).commitAllowingStateLoss();
@@ -32,8 +32,8 @@ public class FragmentUtil {
 
     public static void replaceFragmentWithOutAddToBackStack(FragmentActivity activty, Fragment fragment, int containerID){
 
-        android.support.v4.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction mFragmentTransaction;
+        androidx.fragment.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction mFragmentTransaction;
         mFragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentTransaction.replace(containerID,fragment);
         mFragmentTransaction.commitAllowingStateLoss();
@@ -46,8 +46,8 @@ public class FragmentUtil {
      */
     public static void replaceFragmentWithAddToBackStack(FragmentActivity activty, Fragment fragment, int containerID,String tag){
 
-        android.support.v4.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction mFragmentTransaction;
+        androidx.fragment.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction mFragmentTransaction;
         mFragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentTransaction.replace(containerID,fragment,tag);
         mFragmentTransaction.addToBackStack(null).commitAllowingStateLoss();
@@ -56,8 +56,8 @@ public class FragmentUtil {
 
     public static void replaceFragmentWithOutAddToBackStack(FragmentActivity activty, Fragment fragment, int containerID,String tag){
 
-        android.support.v4.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction mFragmentTransaction;
+        androidx.fragment.app.FragmentManager mFragmentManager =  activty.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction mFragmentTransaction;
         mFragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentTransaction.replace(containerID,fragment,tag);
         mFragmentTransaction.commitAllowingStateLoss();
@@ -70,8 +70,8 @@ public class FragmentUtil {
      */
     public static void replaceFragmentWithAddToBackStack(Fragment parentFragment, Fragment fragment, int containerID){
 
-        android.support.v4.app.FragmentManager mFragmentManager =  parentFragment.getFragmentManager();
-        android.support.v4.app.FragmentTransaction mFragmentTransaction;
+        androidx.fragment.app.FragmentManager mFragmentManager =  parentFragment.getFragmentManager();
+        androidx.fragment.app.FragmentTransaction mFragmentTransaction;
         mFragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentTransaction.replace(containerID,fragment);
         // Plain commit() throws IllegalStateException if the host has already saved its state.
@@ -82,8 +82,8 @@ public class FragmentUtil {
 
     public static void replaceFragmentWithOutAddToBackStack(Fragment parentFragment, Fragment fragment, int containerID){
 
-        android.support.v4.app.FragmentManager mFragmentManager =  parentFragment.getFragmentManager();
-        android.support.v4.app.FragmentTransaction mFragmentTransaction;
+        androidx.fragment.app.FragmentManager mFragmentManager =  parentFragment.getFragmentManager();
+        androidx.fragment.app.FragmentTransaction mFragmentTransaction;
         mFragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentTransaction.replace(containerID,fragment);
         mFragmentTransaction.commit();
@@ -98,7 +98,7 @@ public class FragmentUtil {
      * must exist in the activity's layout, or findViewById returns null.
      */
     public static void openFragment(Fragment fragment, FragmentActivity activity, int containerId){
-        android.support.v4.app.FragmentManager SupportFragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager SupportFragmentManager = activity.getSupportFragmentManager();
         activity.findViewById(containerId).setVisibility(View.VISIBLE);
         if(SupportFragmentManager.getBackStackEntryCount()>0) {
 
@@ -108,14 +108,14 @@ public class FragmentUtil {
 
             // Entries added without a name have a null name
             if(!fragment.getClass().getName().equals(topOfList)){
-              android.support.v4.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
+              androidx.fragment.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
                 transaction.replace(containerId, fragment,"test").addToBackStack(fragment.getClass().getName());
 
                 transaction.commitAllowingStateLoss();
             }
 
         }else {
-            android.support.v4.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
             transaction.replace(containerId, fragment,"test").addToBackStack(fragment.getClass().getName());
 
             transaction.commitAllowingStateLoss();
@@ -129,7 +129,7 @@ public class FragmentUtil {
      */
     public static void openFragment(Fragment fragment, FragmentActivity activity, int containerId,boolean listFragment){
 
-        android.support.v4.app.FragmentManager SupportFragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager SupportFragmentManager = activity.getSupportFragmentManager();
         activity.findViewById(containerId).setVisibility(View.VISIBLE);
         if(SupportFragmentManager.getBackStackEntryCount()>0) {
 
@@ -138,14 +138,14 @@ public class FragmentUtil {
 
             // Entries added without a name have a null name
             if(!fragment.getClass().getName().equals(topOfList)){
-              android.support.v4.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
+              androidx.fragment.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
                 transaction.add(containerId, fragment,"test").addToBackStack(fragment.getClass().getName());
 
                 transaction.commitAllowingStateLoss();
             }
 
         }else {
-            android.support.v4.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = SupportFragmentManager.beginTransaction();
             transaction.add(containerId, fragment,"test").addToBackStack(fragment.getClass().getName());
 
             transaction.commitAllowingStateLoss();
@@ -211,19 +211,19 @@ public class FragmentUtil {
      * always pushes a new entry, even if the same class is on top.
      */
     public static void openFragmentWithAnim(Fragment fragment, FragmentActivity activity, int containerId,int Anim1,int Anim2,String tag){
-        android.support.v4.app.FragmentManager FragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager FragmentManager = activity.getSupportFragmentManager();
         if(FragmentManager.getBackStackEntryCount()>0) {
 
 
             String topOfList = FragmentManager.getBackStackEntryAt(FragmentManager.getBackStackEntryCount() - 1).getName();
 
-                android.support.v4.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
+                androidx.fragment.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
                 transaction.setCustomAnimations(Anim1,Anim2,0,0).replace(containerId, fragment,tag).addToBackStack(fragment.getClass().getName());
 
                 transaction.commitAllowingStateLoss();
 
         }else {
-            android.support.v4.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
             transaction.replace(containerId, fragment,tag).addToBackStack(fragment.getClass().getName());
 
             transaction.commitAllowingStateLoss();
@@ -236,13 +236,13 @@ public class FragmentUtil {
      * branch ran.
      */
     public static void openFragmentWithAnim(Fragment fragment, FragmentActivity activity, int containerId, int Anim1, int Anim2, int Anim3, int Anim4){
-        android.support.v4.app.FragmentManager FragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager FragmentManager = activity.getSupportFragmentManager();
         if(FragmentManager.getBackStackEntryCount()>0) {
 
 
             String topOfList = FragmentManager.getBackStackEntryAt(FragmentManager.getBackStackEntryCount() - 1).getName();
 
-            android.support.v4.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
             transaction.setCustomAnimations(Anim1,Anim2,Anim3,Anim4).replace(containerId, fragment,"tag").addToBackStack(fragment.getClass().getName());
 
             transaction.commitAllowingStateLoss();
@@ -250,7 +250,7 @@ public class FragmentUtil {
             Log.i("fragment/mng","fragment :" + fragment.getClass().getName() +" is added ");
 
         }else {
-            android.support.v4.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
             transaction.replace(containerId, fragment,"test").addToBackStack(fragment.getClass().getName());
 
             transaction.commitAllowingStateLoss();
@@ -263,13 +263,13 @@ public class FragmentUtil {
      * above.
      */
     public static void openFragmentWithAddAnim(Fragment fragment, FragmentActivity activity, int containerId, int Anim1, int Anim2){
-        android.support.v4.app.FragmentManager FragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager FragmentManager = activity.getSupportFragmentManager();
         if(FragmentManager.getBackStackEntryCount()>0) {
 
 
             String topOfList = FragmentManager.getBackStackEntryAt(FragmentManager.getBackStackEntryCount() - 1).getName();
 
-            android.support.v4.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
             transaction.setCustomAnimations(Anim1,Anim2).add(containerId, fragment,"tag").addToBackStack(fragment.getClass().getName());
 
             transaction.commitAllowingStateLoss();
@@ -277,7 +277,7 @@ public class FragmentUtil {
             Log.i("fragment/mng","fragment :" + fragment.getClass().getName() +" is added ");
 
         }else {
-            android.support.v4.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction transaction = FragmentManager.beginTransaction();
             transaction.add(containerId, fragment,"test").addToBackStack(fragment.getClass().getName());
 
             transaction.commitAllowingStateLoss();

@@ -1,7 +1,7 @@
 package com.lanlenix.util;
 
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * Each check is true at the named API level and above, so isAfter23 is already true on API 23.

@@ -23,7 +23,7 @@ import com.lanlenix.view.other.CircleScoreView;
 
 import app.api2.UserApi;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,8 +40,8 @@ import loader.BitmapLoader;
 
 import card.CardHeaderHolder;
 
-import yl.c_2;
-import yl.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * @description View转为Bitmap图片分享
@@ -52,33 +52,33 @@ public class BlockFragment {
      * The lambda's subscriber is passed to the build method, which later hands it the finished
      * poster bitmap.
      */
-    public static c_2<Bitmap> radarPosterObservable(Activity activity, RadarStatisticsResult.DataBean bean) {
-        return c_2.k(subscriber -> buildRadarPoster(activity, bean, subscriber));
+    public static Observable<Bitmap> radarPosterObservable(Activity activity, RadarStatisticsResult.DataBean bean) {
+        return Observable.create(subscriber -> buildRadarPoster(activity, bean, subscriber));
 
     }
 
-    public static c_2<Bitmap> urlPosterObservable(Activity activity, String bean) {
-        return c_2.k(subscriber -> buildUrlPoster(activity, bean, subscriber));
+    public static Observable<Bitmap> urlPosterObservable(Activity activity, String bean) {
+        return Observable.create(subscriber -> buildUrlPoster(activity, bean, subscriber));
 
     }
 
-    public static c_2<Bitmap> postPosterObservable(Activity activity, PostDetailResult.DataBean.PostInfoBean bean) {
-        return c_2.k(subscriber -> buildPostPoster(activity, bean, subscriber));
+    public static Observable<Bitmap> postPosterObservable(Activity activity, PostDetailResult.DataBean.PostInfoBean bean) {
+        return Observable.create(subscriber -> buildPostPoster(activity, bean, subscriber));
 
     }
 
-    public static c_2<Bitmap> clubPosterObservable(Activity activity, ClubInfoResult.DataBean.ClubInfoBean bean) {
-        return c_2.k(subscriber -> buildClubPoster(activity, bean, subscriber));
+    public static Observable<Bitmap> clubPosterObservable(Activity activity, ClubInfoResult.DataBean.ClubInfoBean bean) {
+        return Observable.create(subscriber -> buildClubPoster(activity, bean, subscriber));
 
     }
 
-    public static c_2<Bitmap> userPosterObservable(Activity activity, BusinessUserInfoResult.DataBean bean) {
-        return c_2.k(subscriber -> buildUserPoster(activity, bean, subscriber));
+    public static Observable<Bitmap> userPosterObservable(Activity activity, BusinessUserInfoResult.DataBean bean) {
+        return Observable.create(subscriber -> buildUserPoster(activity, bean, subscriber));
 
     }
 
-    public static c_2<Bitmap> businessPosterObservable(Activity activity, BusinessUserInfoResult.DataBean bean) {
-        return c_2.k(subscriber -> buildBusinessPoster(activity, bean, subscriber));
+    public static Observable<Bitmap> businessPosterObservable(Activity activity, BusinessUserInfoResult.DataBean bean) {
+        return Observable.create(subscriber -> buildBusinessPoster(activity, bean, subscriber));
 
     }
 
@@ -133,7 +133,7 @@ public class BlockFragment {
         return rootView.getDrawingCache();
     }
 
-    public static c_2<Bitmap> buildShareCard(
+    public static Observable<Bitmap> buildShareCard(
             String cardTitle,
             String cardDescription,
             long cardDate,
@@ -164,7 +164,7 @@ public class BlockFragment {
             shareQRCode.setScaleType(ImageView.ScaleType.FIT_XY);
         } catch (WriterException e) {
             // Both checked exceptions surface as RuntimeException from this call itself, before
-            // any c_2 is returned.
+            // any Observable is returned.
             throw new RuntimeException(e);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
@@ -189,9 +189,9 @@ public class BlockFragment {
 
         ViewGroup shareWithCard = (ViewGroup) cardView.findViewById(R.id.share_with_card);
 
-        List<c_2<Bitmap>> bitmaps = new ArrayList<>();
+        List<Observable<Bitmap>> bitmaps = new ArrayList<>();
         // The card block is shown when the flag is absent, and hidden whenever cardData is null.
-        if (FeatureFlags.getBoolean("share_with_card", true) && cardData != null) {
+        if (SpUtils.getBooleanOrDefault("share_with_card", true) && cardData != null) {
             CardHeaderHolder holder = new CardHeaderHolder(shareWithCard);
             holder.setRealName(cardData.real_name);
             holder.setCellphone(cardData.cellphone);
@@ -207,7 +207,7 @@ public class BlockFragment {
             if (StringUtils.isNotEmpty(cardData.avatar)) {
                 // The avatar load passes Integer.MAX_VALUE as the width argument, while post
                 // images pass 295 dp.
-                bitmaps.add(c_2.k(new BitmapLoader.BitmapLoaderTask(activity, cardData.avatar, Integer.MAX_VALUE, holder.avatarView)));
+                bitmaps.add(Observable.create(new BitmapLoader.BitmapLoaderTask(activity, cardData.avatar, Integer.MAX_VALUE, holder.avatarView)));
             }
         } else {
             shareWithCard.setVisibility(View.GONE);
@@ -227,17 +227,17 @@ public class BlockFragment {
                 // order.
                 shareCardImages.addView(child);
 
-                bitmaps.add(c_2.k(new BitmapLoader.BitmapLoaderTask(activity, imageUrl, maxWidth, child)));
+                bitmaps.add(Observable.create(new BitmapLoader.BitmapLoaderTask(activity, imageUrl, maxWidth, child)));
             }
         }
 
         if (ListUtils.isEmpty(bitmaps)) {
             // With nothing to load, the card is drawn at once.
-            return c_2.w(measureViewToBitmap(cardView, activity));
+            return Observable.just(measureViewToBitmap(cardView, activity));
         }
 
         // 等待所有图片加载完成后再绘制
-        return c_2.X(bitmaps, objects -> Boolean.TRUE).y(aBoolean -> renderCardBitmap(cardView, activity, aBoolean));
+        return Observable.zip(bitmaps, objects -> Boolean.TRUE).map(aBoolean -> renderCardBitmap(cardView, activity, aBoolean));
     }
 
     /**
@@ -248,7 +248,7 @@ public class BlockFragment {
     }
 
 
-    public static void buildClubPoster(Activity activity, ClubInfoResult.DataBean.ClubInfoBean bean, i_2<? super Bitmap> subscriber) {
+    public static void buildClubPoster(Activity activity, ClubInfoResult.DataBean.ClubInfoBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_club_layout, null, false);
         TextView clubName = (TextView) view.findViewById(R.id.clubName);
         TextView clubDesc = (TextView) view.findViewById(R.id.club_desc);
@@ -265,7 +265,7 @@ public class BlockFragment {
         }
     }
 
-    public static void buildUserPoster(Activity activity, BusinessUserInfoResult.DataBean bean, i_2<? super Bitmap> subscriber) {
+    public static void buildUserPoster(Activity activity, BusinessUserInfoResult.DataBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_user_layout, null, false);
         TextView name = (TextView) view.findViewById(R.id.realName);
         name.setText(bean.real_name);
@@ -278,7 +278,7 @@ public class BlockFragment {
     }
 
 
-    public static void buildUrlPoster(Activity activity, String bean, i_2<? super Bitmap> subscriber) {
+    public static void buildUrlPoster(Activity activity, String bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_url_layout, null, false);
         if (StringUtils.isNotEmpty(bean)) {
             ImageView iv_user_avatar = (ImageView) view.findViewById(R.id.listPic);
@@ -290,7 +290,7 @@ public class BlockFragment {
     }
 
 
-    public static void buildBusinessPoster(Activity activity, BusinessUserInfoResult.DataBean bean, i_2<? super Bitmap> subscriber) {
+    public static void buildBusinessPoster(Activity activity, BusinessUserInfoResult.DataBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_business_layout, null, false);
         ImageView iv_wechat_qrcode = (ImageView) view.findViewById(R.id.listPic);
         TextView realName = (TextView) view.findViewById(R.id.realName);
@@ -305,7 +305,7 @@ public class BlockFragment {
     }
 
 
-    public static void buildPostPoster(Activity activity, PostDetailResult.DataBean.PostInfoBean bean, i_2<? super Bitmap> subscriber) {
+    public static void buildPostPoster(Activity activity, PostDetailResult.DataBean.PostInfoBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_post_poster_layout, null, false);
 
         ImageView iv_post = (ImageView) view.findViewById(R.id.iv_post);
@@ -354,7 +354,7 @@ public class BlockFragment {
 
         // Only the first ';'-separated picture is used as the cover. With none, the poster is
         // drawn at once at the same 375 x 812 dp that PostCoverTarget uses.
-        List<String> productPicSet = ListUtils.splitToList(bean.product_pic_set, ";");
+        List<String> productPicSet = ListUtils.split(bean.product_pic_set, ";");
         if (ListUtils.isEmpty(productPicSet)) {
             measureAndEmitView(activity, view, subscriber, 375, 812);
         } else {
@@ -362,7 +362,7 @@ public class BlockFragment {
         }
     }
 
-    public static void buildRadarPoster(Activity activity, RadarStatisticsResult.DataBean bean, i_2<? super Bitmap> subscriber) {
+    public static void buildRadarPoster(Activity activity, RadarStatisticsResult.DataBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_radar_layout, null, false);
         TextView name = (TextView) view.findViewById(R.id.realName);
         TextView position = (TextView) view.findViewById(R.id.position);
@@ -387,11 +387,11 @@ public class BlockFragment {
     /**
      * Entry point for the Glide targets, with the same behaviour as measureAndEmitView.
      */
-    public static void emitViewBitmap(Activity activity, View view, i_2<? super Bitmap> subscriber, float w, float h) {
+    public static void emitViewBitmap(Activity activity, View view, Subscriber<? super Bitmap> subscriber, float w, float h) {
         measureAndEmitView(activity, view, subscriber, w, h);
     }
 
-    public static void measureAndEmitView(Activity activity, View view, i_2<? super Bitmap> subscriber, float w, float h) {
+    public static void measureAndEmitView(Activity activity, View view, Subscriber<? super Bitmap> subscriber, float w, float h) {
         // Both sides are EXACTLY, so each poster has a fixed size in dp whatever its content.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(activity, w), View.MeasureSpec.EXACTLY);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(activity, h), View.MeasureSpec.EXACTLY);

@@ -6,7 +6,7 @@ import com.lanlenix.base.SmmApplication;
 
 import java.util.Map;
 
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 public class ColorUtils2 {
 
@@ -18,7 +18,7 @@ public class ColorUtils2 {
      */
     public static int getColor2(int colorId) {
         if (colorCache == null)
-            colorCache = new ArrayMap2<>();
+            colorCache = new ArrayMap<>();
         if (colorCache.containsKey(colorId))
             return colorCache.get(colorId);
         int c = SmmApplication.getInstance().getResources().getColor(colorId);

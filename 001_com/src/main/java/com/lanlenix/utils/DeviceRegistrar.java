@@ -15,7 +15,7 @@ public class DeviceRegistrar {
      * 上报设备令牌
      */
     public static void registerDevice() {
-        LogUtils.debug("deviceToken", SmmApplication.getPushToken());
+        Logger.debugTagged("deviceToken", SmmApplication.getPushToken());
         UserApi.uploadDeviceToken(new ApiCallback() {
 
             /**设备注册返回*/

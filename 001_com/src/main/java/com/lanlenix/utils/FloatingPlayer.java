@@ -99,8 +99,8 @@ public class FloatingPlayer {
             // Must run before params.y is computed, because it sets statusBarHeight.
             setupViews(context);
 
-            expandWidth = DensityUtils.dpToPx(context, 175);
-            collapseWidth = DensityUtils.dpToPx(context, 40);
+            expandWidth = DensityUtils.dp2px(context, 175);
+            collapseWidth = DensityUtils.dp2px(context, 40);
 
             wm.getDefaultDisplay().getSize(size);
 
@@ -112,8 +112,8 @@ public class FloatingPlayer {
             params.flags =
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;  // allow user touch other
-            params.width = DensityUtils.dpToPx(context, 175);
-            params.height = DensityUtils.dpToPx(context, 40);
+            params.width = DensityUtils.dp2px(context, 175);
+            params.height = DensityUtils.dp2px(context, 40);
             params.x = 0;
             // Starts vertically centred below the status bar. For example, a height of 2400 px
             // with a 96 px status bar gives y = 1152.
@@ -161,7 +161,7 @@ public class FloatingPlayer {
         ViewConfiguration conf = ViewConfiguration.get(context);
         final int widthSlop = conf.getScaledTouchSlop();
 
-        statusBarHeight = DensityUtils.statusBarHeight(context);
+        statusBarHeight = DensityUtils.getStatusBarHeight(context);
 
         rootView.findViewById(R.id.v_drag).setOnTouchListener(new View.OnTouchListener() {
             int downX;
@@ -281,9 +281,9 @@ public class FloatingPlayer {
 
     public void setPlaying(boolean isPlaying) {
 
-        LogUtils.info("testtts", "setControl1===" + !isPlaying);
+        Logger.infoTagged("testtts", "setControl1===" + !isPlaying);
         if (playView != null) {
-            LogUtils.info("testtts", "setControl2===" + !isPlaying);
+            Logger.infoTagged("testtts", "setControl2===" + !isPlaying);
             // Posting to the view makes the update run on the UI thread, so setPlaying may be
             // called from any thread. It does nothing before the first show.
             playView.post(() -> updatePlayState(isPlaying));

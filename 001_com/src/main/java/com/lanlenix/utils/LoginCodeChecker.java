@@ -15,7 +15,7 @@ public class LoginCodeChecker {
     public static boolean handleErrorCode(BaseEntity baseEntity) {
         if (baseEntity.code == 10003 || baseEntity.Code == 10003 || baseEntity.code == 10028 || baseEntity.code == 20003 || baseEntity.Code == 10028 || baseEntity.Code == 20003 || baseEntity.code == 10021 || baseEntity.Code == 10021 || baseEntity.code == 10066 || baseEntity.Code == 10066) {
 
-            SpUtils.clear();
+            SpUtils.logout();
             // Index 0 is the bottom of the activity stack, which must not be empty here.
             if (!(SmmApplication.getInstance().activityStack.get(0) instanceof LoginActivity)) {
                 LoginActivity.startLoginWithNewTask(SmmApplication.getInstance().activityStack.get(0));

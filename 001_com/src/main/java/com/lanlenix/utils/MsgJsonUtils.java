@@ -157,10 +157,10 @@ public class MsgJsonUtils {
                 return msgContent;
             } else if (msgPostType == 2) {
                 JSONObject jsonObject = new JSONObject(msgContent);
-                return ActivityUtils.getString(jsonObject, "title");
+                return JsonUtils.getString(jsonObject, "title");
             } else {
                 JSONObject jsonObject = new JSONObject(msgContent);
-                return ActivityUtils.getString(jsonObject, "msg_content");
+                return JsonUtils.getString(jsonObject, "msg_content");
             }
         } catch (Exception e) {
             // 解析失败时非标题类型返回原内容

@@ -13,7 +13,7 @@ import com.lanlenix.quotation.share.PictureShareToFriendActivity
 import com.lanlenix.view.dialog.ShareDialog
 import com.umeng.socialize.media.UMImage
 import app.news.adapter.NewsListAdapter
-import scheduler.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 import app.screenshot.ScreenshotUtil
 
 object NewsletterUtils {
@@ -53,8 +53,8 @@ object NewsletterUtils {
     ) {
         // The share dialog is built only when the result's b flag is set; otherwise, when c is not
         // set, a settings dialog for storage permission is shown instead.
-        PermissionUtils.requestPermissions(activity).N { permission ->
-            if (permission.b) {
+        PermissionUtils.requestStorage(activity).subscribe { permission ->
+            if (permission.granted) {
                 val dialog = ShareDialog(activity, "示例资讯", text, url)
                 dialog.setShareListener(ShareHelper.createShareListener(activity))
                 dialog.setItem(4, "海报", R.drawable.share_icon_share_picture)
@@ -74,7 +74,7 @@ object NewsletterUtils {
                             cardInfo
                         )
                             .h<Bitmap>(RxSchedulers.applySchedulers())
-                            .O({ bitmap ->
+                            .subscribe({ bitmap ->
                                 PictureShareToFriendActivity.launchNewsFast(
                                     ScreenshotUtil.saveBitmap(
                                         bitmap,
@@ -116,8 +116,8 @@ object NewsletterUtils {
                         )
                     )
                     .show()
-            } else if (!permission.c) {
-                PermissionUtils.showPermissionSettingDialog(activity, "存储")
+            } else if (!permission.shouldShowRationale) {
+                PermissionUtils.showPermissionDenied(activity, "存储")
             }
         }
     }
@@ -135,7 +135,7 @@ object NewsletterUtils {
             if (bean is FastNewsInfo) {
                 if (bean.data is Newscenter.NewsProfile) {
                     val item = bean.data as Newscenter.NewsProfile
-                    if (item.isVip && !FeatureFlags.isVipUser()) {
+                    if (item.isVip && !SpUtils.isVip()) {
                         continue
                     }
                     if (!hasSetCurrent && newId == item.newsId) {
@@ -149,7 +149,7 @@ object NewsletterUtils {
             } else if (bean is NewsListAdapter.NewsListItem) {
                 // Items with a null news entry are skipped entirely.
                 val item = bean.news ?: continue
-                if (item.isVip && !FeatureFlags.isVipUser()) {
+                if (item.isVip && !SpUtils.isVip()) {
                     continue
                 }
                 if (!hasSetCurrent && newId == item.newsId) {
@@ -173,8 +173,8 @@ object NewsletterUtils {
             SystemUiUtils.requestOverlayPermission(activity)
             return
         }
-        PermissionUtils.requestPermissions(activity).O({ t ->
-            if (t.b) {
+        PermissionUtils.requestStorage(activity).subscribe({ t ->
+            if (t.granted) {
                 startAudioService(activity, newsId, mData)
             } else {
                 ToastUtils.show("未允许权限，无法播放")

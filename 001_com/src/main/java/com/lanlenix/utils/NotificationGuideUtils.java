@@ -32,7 +32,7 @@ public class NotificationGuideUtils {
         // The window is 30 × 24 × 60 × 60 × 1000 = 2,592,000,000 ms. This exceeds
         // Integer.MAX_VALUE (2,147,483,647), so the trailing L is required to keep the product
         // from overflowing as an int.
-        if (System.currentTimeMillis() - UserSession.getLong("check_notification") > 30 * 24 * 60 * 60 * 1000L && !isNotificationEnabled(activity)) {
+        if (System.currentTimeMillis() - SpUtils.getLong("check_notification") > 30 * 24 * 60 * 60 * 1000L && !isNotificationEnabled(activity)) {
             MessageDialog3 dialog = new MessageDialog3(activity, "为了保证示例应用的消息能及时通知到您，点击开启进行设置");
             dialog.setSubtitle("开启消息通知");
             // Both buttons of this dialog record the current time under "check_notification", so
@@ -160,7 +160,7 @@ public class NotificationGuideUtils {
      * 前往设置按钮点击事件
      */
     public static void onSettingsClick(MessageDialog3 dialog, Activity activity, View v) {
-        UserSession.putLong("check_notification", System.currentTimeMillis());
+        SpUtils.saveLong("check_notification", System.currentTimeMillis());
         dialog.dismiss();
         openAppSettings(activity);
     }
@@ -169,7 +169,7 @@ public class NotificationGuideUtils {
      * 我知道了按钮点击事件
      */
     public static void onKnowClick(MessageDialog3 dialog, View v) {
-        UserSession.putLong("check_notification", System.currentTimeMillis());
+        SpUtils.saveLong("check_notification", System.currentTimeMillis());
         dialog.dismiss();
     }
     

@@ -38,12 +38,12 @@ public class NotificationUtils {
                 // The timestamp is saved only from these two buttons, so closing the dialog any
                 // other way leaves the 30-day window unstarted.
                 confirmDialog.setConfirmButton("前往设置", okView -> {
-                    SpUtils.putLong("check_notification", System.currentTimeMillis());
+                    SpUtils.saveLong("check_notification", System.currentTimeMillis());
                     confirmDialog.dismiss();
                     openAppSettings(activity);
                 });
                 confirmDialog.setCancelButton("我知道了", cancelView -> {
-                    SpUtils.putLong("check_notification", System.currentTimeMillis());
+                    SpUtils.saveLong("check_notification", System.currentTimeMillis());
                     confirmDialog.dismiss();
                 });
                 confirmDialog.show();

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 public class PhoneUtil {
 
     public static void dialNumber(Context context, String number) {
-        if (context == null || StringUtils2.isEmpty(number)) {
+        if (context == null || StringUtils.isEmpty(number)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
@@ -22,7 +22,7 @@ public class PhoneUtil {
     }
 
     public static void dialHotline(Context context) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConstants.HOTLINE));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConstants.servicePhone));
         try {
             context.startActivity(intent);
         } catch (Exception e) {

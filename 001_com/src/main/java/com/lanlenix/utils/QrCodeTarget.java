@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import f2.f_2;
 
-import yl.i_2;
+import rx.Subscriber;
 
 /**
  * Holds the off-screen business poster and its subscriber. buildBusinessPoster has no other
@@ -20,9 +20,9 @@ public class QrCodeTarget extends com.bumptech.glide.request.target.c_2<Drawable
     private final ImageView imageView;
     private final Activity activity;
     private final View view;
-    private final i_2 subscriber;
+    private final Subscriber subscriber;
 
-    public QrCodeTarget(ImageView imageView, Activity activity, View view, i_2 subscriber) {
+    public QrCodeTarget(ImageView imageView, Activity activity, View view, Subscriber subscriber) {
         this.imageView = imageView;
         this.activity = activity;
         this.view = view;

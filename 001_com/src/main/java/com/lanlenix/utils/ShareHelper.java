@@ -25,9 +25,9 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import app.api.ClubApi;
 
-import permission.ShareAuthState;
+import permission.PermissionResult;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 public class ShareHelper {
 
@@ -111,7 +111,7 @@ public class ShareHelper {
      * granted nor denied, storage permission is requested again. When it is denied, nothing
      * happens.
      */
-    public static void openShareBoard(Activity context, String url, String title, String text, UMImage bitmapData, UMShareListener shareListener, ShareAuthState authState) {
+    public static void openShareBoard(Activity context, String url, String title, String text, UMImage bitmapData, UMShareListener shareListener, PermissionResult authState) {
         if (authState.granted) {
             UMWeb web = new UMWeb(url, title, text, bitmapData);
             new ShareAction(context)
@@ -121,7 +121,7 @@ public class ShareHelper {
                     .open(shareBoardConfig);
             return;
         }
-        if (!authState.denied) PermissionUtils.requestPermission(context, "存储");
+        if (authState.shouldShowRationale) PermissionUtils.requestStorage((FragmentActivity) context);
     }
 
     public static void doOauthVerify2(Activity context, SHARE_MEDIA target, UMAuthListener authListener) {
@@ -157,7 +157,7 @@ public class ShareHelper {
      * must be a FragmentActivity for the permission request.
      */
     public static void requestAndShare(final Activity context, final String shareTitle, final String text, final String url, final UMImage shareImage, final UMShareListener shareListener) {
-        PermissionUtils.with((FragmentActivity) context).request((ShareAuthState authState) -> openShareBoard(context, url, text, shareTitle, shareImage, shareListener, authState));
+        PermissionUtils.requestStorage((FragmentActivity) context).subscribe((PermissionResult authState) -> openShareBoard(context, url, text, shareTitle, shareImage, shareListener, authState));
     }
 
     public static void share2WXMiniProgram(Activity context, String webPath, UMImage shareImage, String shareTitle, UMShareListener shareListener) {
@@ -199,7 +199,7 @@ public class ShareHelper {
         // The record is sent right after share() is called, whatever the share result turns out to
         // be.
         ClubApi.recordSubmitCardOrShare(path, "club")
-                .subscribe(RxSchedulers.io());
+                .subscribe(RxSchedulers.emptySubscriber());
     }
 
     /**
@@ -207,7 +207,7 @@ public class ShareHelper {
      * is tapped.
      */
     public static void requestShareBoard(final Activity context, final UMImage icon, final String title, final String url, final String weiboText, final UMShareListener umShareListener) {
-        PermissionUtils.with((FragmentActivity) context).request((ShareAuthState authState) -> openShareBoardWithCallback(context, url, icon, title, weiboText, umShareListener, authState));
+        PermissionUtils.requestStorage((FragmentActivity) context).subscribe((PermissionResult authState) -> openShareBoardWithCallback(context, url, icon, title, weiboText, umShareListener, authState));
     }
 
     public static void shareJoinInvite(Activity context, int shareUserId, UMImage umImage, UMShareListener umShareListener) {
@@ -227,7 +227,7 @@ public class ShareHelper {
                 .share();
     }
 
-    public static void openShareBoardWithCallback(Activity context, String url, UMImage umImage, String title, String weiboText, UMShareListener umShareListener, ShareAuthState authState) {
+    public static void openShareBoardWithCallback(Activity context, String url, UMImage umImage, String title, String weiboText, UMShareListener umShareListener, PermissionResult authState) {
         if (authState.granted) {
             new ShareAction(context)
                     .setDisplayList(displayList)
@@ -235,6 +235,6 @@ public class ShareHelper {
                     .open(shareBoardConfig);
             return;
         }
-        if (!authState.denied) PermissionUtils.requestPermission(context, "存储");
+        if (authState.shouldShowRationale) PermissionUtils.requestStorage((FragmentActivity) context);
     }
 }

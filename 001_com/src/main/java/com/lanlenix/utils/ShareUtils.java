@@ -25,7 +25,7 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 import api.CardApi;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import permission.PermissionResult;
 
@@ -238,7 +238,7 @@ public class ShareUtils {
         // Subscribed right after share() instead of in the listener, so the report runs whatever
         // the share's outcome.
         CardApi.reportShare(regPath, "club")
-                .subscribe(RxSchedulers.defaultSubscriber());
+                .subscribe(RxSchedulers.emptySubscriber());
     }
 
     /**

@@ -42,6 +42,31 @@ public class StringUtils {
     }
 
     /**
+     * 判断字符串是否为空白(null、空字符串或只有空白字符)
+     */
+    public static boolean isBlank(CharSequence str) {
+        return str == null || str.toString().trim().length() == 0;
+    }
+
+    /**
+     * 转换为long，null或格式错误时为0
+     */
+    public static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 是否为http/https链接
+     */
+    public static boolean isUrl(String value) {
+        return value != null && (value.startsWith("http://") || value.startsWith("https://"));
+    }
+
+    /**
      * 处理null数据
      */
     public static String nullToEmpty(String value) {

@@ -27,7 +27,7 @@ import com.lanlenix.model.Update;
 import com.lanlenix.model.rxbus.BusDialogJob;
 import com.lanlenix.view.dialog.UpdateDialog;
 
-import rxbus.RxBus;
+import com.lanlenix.utils.RxBus;
 
 import java.io.File;
 import java.net.URI;
@@ -43,7 +43,7 @@ public class UpdateUtil {
     /**
      * 是否有新版本的通知
      */
-    public static rx.subjects.a_2<Boolean> updateSubject = rx.subjects.a_2.Y();
+    public static rx.subjects.PublishSubject<Boolean> updateSubject = rx.subjects.PublishSubject.create();
     public static boolean hasNewVersion = false;
     //最新版本
     public static String latestVersion = "";
@@ -76,12 +76,12 @@ public class UpdateUtil {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
                 if (uri != null) {
-                    LogUtils.d("testUpdate", "通过 DownloadManager 获取文件: " + uri);
+                    Logger.debugTagged("testUpdate", "通过 DownloadManager 获取文件: " + uri);
                     installFromUri(context, uri);
                     return true;
                 }
             } catch (Exception e) {
-                LogUtils.d("testUpdate", "DownloadManager 获取文件失败: " + e.getMessage());
+                Logger.debugTagged("testUpdate", "DownloadManager 获取文件失败: " + e.getMessage());
             }
         }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -97,13 +97,13 @@ public class UpdateUtil {
                 File file = new File(uri);
                 if (file.exists()) {
                     String md5 = Md5Util.getFileMd5(file);
-                    LogUtils.i("testUpdate-md5===" + md5);
-                    if (StringUtils2.isNotEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
+                    Logger.info("testUpdate-md5===" + md5);
+                    if (StringUtils.isNotEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
                         file.delete();
                         return false;
                     }
                     installApk(context, downloadedFilePath.toString());
-                    LogUtils.d("testUpdate", "文件已存在");
+                    Logger.debugTagged("testUpdate", "文件已存在");
                     return true;
                 }
             } catch (Exception e) {
@@ -129,8 +129,8 @@ public class UpdateUtil {
                 File file = new File(uri);
                 if (file.exists()) {
                     String md5 = Md5Util.getFileMd5(file);
-                    LogUtils.i("testUpdate-md5===" + md5);
-                    if (StringUtils2.isNotEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
+                    Logger.info("testUpdate-md5===" + md5);
+                    if (StringUtils.isNotEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
                         file.delete();
                         return "";
                     }
@@ -169,12 +169,12 @@ public class UpdateUtil {
                             // 有版本出现，统一处理
                             handleUpdateInfo(activity, data, showDialog);
                         } else {
-                            RxBus.getInstance().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
+                            RxBus.getDefault().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
                         }
                     }
                 } else {
-                    ActivityUtils.showToast(activity, update.msg);
-                    RxBus.getInstance().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
+                    ToastUtils.show(activity, update.msg);
+                    RxBus.getDefault().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
                 }
             }
 
@@ -219,7 +219,7 @@ public class UpdateUtil {
 
                     if (cursor.moveToFirst()) {
                         String downloadedPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        if (StringUtils2.isEmpty(downloadedPath)) {
+                        if (StringUtils.isEmpty(downloadedPath)) {
                             return;
                         }
                         UpdateUtil.downloadId = -1;
@@ -228,8 +228,8 @@ public class UpdateUtil {
                         File file = new File(uri);
                         if (file.exists()) {
                             String md5 = Md5Util.getFileMd5(file);
-                            LogUtils.i("testUpdate-md5===" + md5);
-                            if (!StringUtils2.isEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
+                            Logger.info("testUpdate-md5===" + md5);
+                            if (!StringUtils.isEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
                                 // md5不对，转到下载链接
                                 openDownloadPage(context);
                             } else {
@@ -254,7 +254,7 @@ public class UpdateUtil {
      *
      */
     public static void installApk(Context mContext, String fileUri) throws URISyntaxException {
-        LogUtils.d("testUpdate", "fileUri:" + fileUri);
+        Logger.debugTagged("testUpdate", "fileUri:" + fileUri);
         // 使用Intent.ACTION_VIEW-打开该文件：
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 来自非Activity，必须设置
@@ -262,7 +262,7 @@ public class UpdateUtil {
         // 要打开的下载下来的文件的uri
         File file = new File(new URI(fileUri));
         Uri uri = FileProvider.getUriForFile(mContext, "com.lanlenix.fileprovider", file);
-        LogUtils.d("testUpdate", "uri:" + uri);
+        Logger.debugTagged("testUpdate", "uri:" + uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -278,13 +278,13 @@ public class UpdateUtil {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.d("testUpdate", "安装失败: " + e.getMessage());
+            Logger.debugTagged("testUpdate", "安装失败: " + e.getMessage());
             openDownloadPage(context);
         }
     }
 
     public static void openDownloadPage(Context context) {
-        if (StringUtils2.isNotEmpty(downloadUrl)) {
+        if (StringUtils.isNotEmpty(downloadUrl)) {
             Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -295,7 +295,7 @@ public class UpdateUtil {
     public static void onDialogDismiss(DialogInterface dialog) {
         updateDialog = null;
         System.out.println("发送显示直播弹窗");
-        RxBus.getInstance().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
+        RxBus.getDefault().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
     }
 
     /**
@@ -349,7 +349,7 @@ public class UpdateUtil {
                                     float progress = (float) downloadBytes / totalBytes * 100;
                                     msg.obj = progress;
                                     mHandler.sendMessage(msg);
-                                    LogUtils.log("下载进度:" + df.format(progress) + "%");
+                                    Logger.info("下载进度:" + df.format(progress) + "%");
                                 }
                             }
 
@@ -361,7 +361,7 @@ public class UpdateUtil {
                             }
 
                         } catch (Exception e) {
-                            LogUtils.logError("testUpdate", e);
+                            Logger.errorWithThrowable("testUpdate", e);
                             Message msg = new Message();
                             msg.what = -1;
                             msg.obj = "下载失败，请重试";
@@ -375,13 +375,13 @@ public class UpdateUtil {
                     }
                 }
             });
-            LogUtils.d("testUpdate", "添加下载");
-            ActivityUtils.showToast(activity, "已经开始下载了!");
+            Logger.debugTagged("testUpdate", "添加下载");
+            ToastUtils.show(activity, "已经开始下载了!");
             installReady = true;
             downloadId = downloadManager.enqueue(request);
             thread.start();
         } catch (Exception e) {
-            LogUtils.logError("testUpdate", e);
+            Logger.errorWithThrowable("testUpdate", e);
             e.printStackTrace();
         }
     }
@@ -426,7 +426,7 @@ public class UpdateUtil {
                                     float progress = (float) downloadBytes / totalBytes * 100;
                                     msg.obj = progress;
                                     mHandler.sendMessage(msg);
-                                    LogUtils.log("下载进度:" + df.format(progress) + "%");
+                                    Logger.info("下载进度:" + df.format(progress) + "%");
                                 }
                             }
 
@@ -438,7 +438,7 @@ public class UpdateUtil {
                             }
 
                         } catch (Exception e) {
-                            LogUtils.logError("testUpdate", e);
+                            Logger.errorWithThrowable("testUpdate", e);
                             Message msg = new Message();
                             msg.what = -1;
                             msg.obj = "下载失败，请重试";
@@ -452,12 +452,12 @@ public class UpdateUtil {
                     }
                 }
             });
-            LogUtils.d("testUpdate", "添加下载");
+            Logger.debugTagged("testUpdate", "添加下载");
             downloadId = downloadManager.enqueue(request);
             installReady = false;
             thread.start();
         } catch (Exception e) {
-            LogUtils.logError("testUpdate", e);
+            Logger.errorWithThrowable("testUpdate", e);
             e.printStackTrace();
         }
     }
@@ -467,17 +467,17 @@ public class UpdateUtil {
             showUpdateDialog(activity, data);
             return;
         }
-        String lastTime = SpUtils.getString(SpUtils.KEY_UPDATE_CHECK_TIME);
-        if(!data.force && !ActivityUtils.isEmpty(lastTime)) {
+        String lastTime = SpUtils.getString(SpUtils.updateShowTimeKey);
+        if(!data.force && !StringUtils.isEmpty(lastTime)) {
             Long lastCheckTime = Long.parseLong(lastTime) + DateUtils.DAY_IN_MILLIS;
             long currentTime = System.currentTimeMillis();
             if (currentTime < lastCheckTime) {
                 System.out.println("发送显示直播弹窗");
-                RxBus.getInstance().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
+                RxBus.getDefault().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
                 return;
             }
         }
-        SpUtils.putString(SpUtils.KEY_UPDATE_CHECK_TIME, String.valueOf(System.currentTimeMillis()));
+        SpUtils.saveStringAndSync(SpUtils.updateShowTimeKey, String.valueOf(System.currentTimeMillis()));
         showUpdateDialog(activity, data);
     }
 }

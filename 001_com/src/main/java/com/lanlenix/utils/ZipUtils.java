@@ -11,10 +11,10 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.c_2;
-import yl.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 解压文件的封装类
@@ -31,17 +31,17 @@ public class ZipUtils {
     /**
      * unzip assets zip
      */
-	public static c_2 unzipAssetAsync(final Context context, final String targetDir, final String assetName) {
+	public static Observable unzipAssetAsync(final Context context, final String targetDir, final String assetName) {
 		// Both callbacks end in one event: success emits a single null item and failure goes to
 		// onError.
-		return c_2.k(new c_2.a_2() {
+		return Observable.create(new Observable.OnSubscribe() {
 			@Override
 			public void call(Object subscriber) {
 				// Bridges the untyped call to the typed overload below.
-				call((i_2) subscriber);
+				call((Subscriber) subscriber);
 			}
 
-			public void call(final i_2<? super Object> s) {
+			public void call(final Subscriber<? super Object> s) {
 				unzipAsset(context, targetDir, assetName, new ExtractCallback() {
 					@Override
 					public void onError(Exception e) {
@@ -55,20 +55,20 @@ public class ZipUtils {
 				});
 			}
 		})
-				.h(RxSchedulers.scheduler());
+				.compose(RxSchedulers.applySchedulers());
 	}
 
     /**
      * unzip zip file
      */
-	public static c_2 unzipFileAsync(final String targetDir, final File zipFile) {
-		return c_2.k(new c_2.a_2() {
+	public static Observable unzipFileAsync(final String targetDir, final File zipFile) {
+		return Observable.create(new Observable.OnSubscribe() {
 			@Override
 			public void call(Object subscriber) {
-				call((i_2) subscriber);
+				call((Subscriber) subscriber);
 			}
 
-			public void call(final i_2<? super Object> subscriber) {
+			public void call(final Subscriber<? super Object> subscriber) {
 				unzipFile(targetDir, zipFile, new ExtractCallback() {
 					@Override
 					public void onError(Exception e) {
@@ -81,7 +81,7 @@ public class ZipUtils {
 				});
 			}
 		})
-				.h(RxSchedulers.scheduler());
+				.compose(RxSchedulers.applySchedulers());
 	}
 
     /**

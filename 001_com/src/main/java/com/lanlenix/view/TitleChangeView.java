@@ -297,20 +297,20 @@ public class TitleChangeView extends HorizontalScrollView {
         tabContainer = findViewById(R.id.id_parent);
         // Overrides the field default of 15.
         textSize = 14;
-        margins[0] = DensityUtils.dip2px(context, 3);
+        margins[0] = DensityUtils.dp2px(context, 3);
         margins[1] = 0;
-        margins[2] = DensityUtils.dip2px(context, 3);
+        margins[2] = DensityUtils.dp2px(context, 3);
         margins[3] = 0;
         // Example: 6 dp at density 2 is 12 px, which gives 24 px left and right padding and 7 px
         // top and bottom.
-        int padding = DensityUtils.dip2px(context, 6);
+        int padding = DensityUtils.dp2px(context, 6);
         paddings[0] = 2 * padding;
         paddings[1] = padding / 2 + 1;
         paddings[2] = 2 * padding;
         paddings[3] = padding / 2 + 1;
         trianglePaint = new Paint();
         // Half of 15 dp, so 15 px at density 2.
-        triangleSize = DensityUtils.dip2px(getContext(), 15) / 2;
+        triangleSize = DensityUtils.dp2px(getContext(), 15) / 2;
     }
 
     /**

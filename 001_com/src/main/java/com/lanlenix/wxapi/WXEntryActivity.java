@@ -5,9 +5,7 @@ import android.os.Bundle;
 
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -16,6 +14,8 @@ import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Receives WeChat callbacks. Only the two message types below are handled here; all others go to
@@ -42,11 +42,11 @@ public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        AppLogger.info("WXEntryActivity===onreq===");
+        Logger.info("WXEntryActivity===onreq===");
         if (baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
-            AppLogger.info("WXEntryActivity===" + req.message.messageExt);
-            if (StringUtils2.isNotEmpty(req.message.messageExt)) {
+            Logger.info("WXEntryActivity===" + req.message.messageExt);
+            if (StringUtils.isNotEmpty(req.message.messageExt)) {
                 if (req.message.messageExt.startsWith("smmapp://")) {
                     SchemeUtils.openScheme(this, req.message.messageExt, true);
                 }
@@ -63,12 +63,12 @@ public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onResp(BaseResp resp) {
-        AppLogger.info("WXEntryActivity===onresp===");
+        Logger.info("WXEntryActivity===onresp===");
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
-            AppLogger.info("WXEntryActivity===" + launchMiniProResp.extMsg);
+            Logger.info("WXEntryActivity===" + launchMiniProResp.extMsg);
             // A missing or non-smmapp extMsg falls back to MainActivity.
-            if (StringUtils2.isNotEmpty(launchMiniProResp.extMsg) &&
+            if (StringUtils.isNotEmpty(launchMiniProResp.extMsg) &&
                     launchMiniProResp.extMsg.startsWith("smmapp://")) {
                 SchemeUtils.openScheme(this, launchMiniProResp.extMsg, true);
             } else {

@@ -35,7 +35,7 @@ import com.umeng.socialize.media.UMWeb
 import app.api.ClubApi
 import app.qrcode.QrCodeUtils
 import app.ui.binding.HomeCardBinding
-import scheduler.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 import subscription.CompositeSubscription
 
 /**
@@ -248,7 +248,7 @@ class NewBusinessInvitationActivity : BaseActivity() {
     private fun shareToPlatform(share_media: SHARE_MEDIA?) {
         // Sharing starts only after storage permission is granted. A refusal that still allows a
         // rationale shows nothing, and a permanent refusal shows the denied-permission notice.
-        PermissionUtils.requestStoragePermission(this)
+        PermissionUtils.requestStorage(this)
                 .subscribe {
                     if (it.granted) {
                         val action = ShareAction(this) //打开分享

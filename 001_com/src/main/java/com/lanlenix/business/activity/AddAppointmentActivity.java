@@ -14,7 +14,6 @@ import com.lanlenix.model.LongData;
 import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.PositionItem;
 import com.lanlenix.third_party.map.LocationSelectActivity;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.DateTimePickerDialog;
@@ -23,11 +22,12 @@ import com.lanlenix.view.other.TitleBar;
 
 import app.api.ClubApi;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 添加约见
@@ -59,7 +59,7 @@ public class AddAppointmentActivity extends BaseActivity {
 
     public String selectedDate;
     //生命周期
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle bundle) {
@@ -81,10 +81,10 @@ public class AddAppointmentActivity extends BaseActivity {
     }
 
     public final void loadUserInfo() {
-        j_2 subscription = ClubApi.getBusinessUserInfo(userId).L(
+        Subscription subscription = ClubApi.getBusinessUserInfo(userId).subscribe(
                 RxSchedulers.subscriber(this::onUserInfoResult)
         );
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private void onUserInfoResult(BusinessUserInfoResult result) {
@@ -133,7 +133,7 @@ public class AddAppointmentActivity extends BaseActivity {
         // The invitee id comes from the loaded info, not the intent. It stays 0 until this
         // response arrives.
         targetUserId = userInfo.id;
-        if (StringUtils2.isNotEmpty(userInfo.avatar)) {
+        if (StringUtils.isNotEmpty(userInfo.avatar)) {
             ImageLoader.loadActivityImageUrl(this, avatarView, userInfo.avatar);
         }
         nameView.setText(userInfo.real_name);
@@ -146,7 +146,7 @@ public class AddAppointmentActivity extends BaseActivity {
         // With company C and name N the hint reads "我是C的N，想约您一起聊一聊。". The "C的" part is dropped
         // when the company is empty.
         StringBuilder builder = new StringBuilder("我是");
-        if (StringUtils2.isNotEmpty(userInfo.company_name)) {
+        if (StringUtils.isNotEmpty(userInfo.company_name)) {
             builder.append(userInfo.company_name).append("的");
         }
         builder.append(userInfo.real_name).append("，想约您一起聊一聊。");
@@ -184,7 +184,7 @@ public class AddAppointmentActivity extends BaseActivity {
     private void submitAppointment(View view) {
         // Only the date is checked, because onTimeSelected sets the start and end together with
         // it.
-        if (StringUtils2.isEmpty(selectedDate)) {
+        if (StringUtils.isEmpty(selectedDate)) {
             ToastUtils.show("请选择时间");
             return;
         }
@@ -195,10 +195,10 @@ public class AddAppointmentActivity extends BaseActivity {
         // The place name and the remark are joined with one space. If no place was picked, the
         // view's current text is sent.
         String address = locationText.getText() + " " + remarkInput.getText();
-        j_2 subscription = ClubApi.addAppointment(targetUserId, contents, address, start_time, end_time, source).L(
+        Subscription subscription = ClubApi.addAppointment(targetUserId, contents, address, start_time, end_time, source).subscribe(
                 RxSchedulers.subscriber(this::onAppointmentResult)
         );
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private void onAppointmentResult(LongData result) {

@@ -25,7 +25,6 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.WheelPickerDialog;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -46,12 +45,13 @@ import app.image.picker.ImagePicker;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import api.CompanySearchApi;
 
 import app.card.ui.EditRowHolder;
 import app.card.ui.RowHolder;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Form for adding or editing a contact card. A cardId above 0 loads that card and saves through
@@ -218,7 +218,7 @@ public class AddressBookEditActivity extends BaseActivity {
         if (cardId > 0) {
             //名片夹编辑
             Subscription subscription = app.api.ClubApi.getAddressBookInfo(String.valueOf(cardId))
-                    .subscribe(RxSchedulers.onNext(result -> handleAddressBookInfo(result)));
+                    .subscribe(RxSchedulers.subscriber(result -> handleAddressBookInfo(result)));
             // Kept in compositeSubscription so onDestroy cancels it if it is still pending.
             compositeSubscription.add(subscription);
 
@@ -228,7 +228,7 @@ public class AddressBookEditActivity extends BaseActivity {
             // Prefills the mobile field when launched with ACTION_INSERT. An empty or missing
             // extra is ignored.
             String phoneNumber = getIntent().getStringExtra("phone");
-            if (StringUtils2.isNotEmpty(phoneNumber)) {
+            if (StringUtils.isNotEmpty(phoneNumber)) {
                 layoutPhone.setInputText(phoneNumber);
             }
         }
@@ -317,8 +317,8 @@ public class AddressBookEditActivity extends BaseActivity {
      */
     public final void loadCompanyTypes() {
         Subscription subscription = CompanySearchApi.getChoiceList("company_type")
-                .compose(RxSchedulers.ioToMain())
-                .subscribe(RxSchedulers.onNext(result -> handleCompanyTypes(result)));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(result -> handleCompanyTypes(result)));
         compositeSubscription.add(subscription);
     }
 
@@ -395,26 +395,26 @@ public class AddressBookEditActivity extends BaseActivity {
      * 将识别结果填入表单，并根据公司名称查找行业
      */
     public final void fillFromOcrResult(CardOcrCropResult.DataBean data) {
-        if (StringUtils2.isNotEmpty(data.name)) {
+        if (StringUtils.isNotEmpty(data.name)) {
             layoutRealName.setInputText(data.name);
         }
-        if (StringUtils2.isNotEmpty(data.company)) {
+        if (StringUtils.isNotEmpty(data.company)) {
             layoutCompanyName.setInputText(data.company);
             loadIndustryByCompany(data.company);
         }
-        if (StringUtils2.isNotEmpty(data.job)) {
+        if (StringUtils.isNotEmpty(data.job)) {
             layoutJob.setInputText(data.job);
         }
-        if (StringUtils2.isNotEmpty(data.cellphone)) {
+        if (StringUtils.isNotEmpty(data.cellphone)) {
             layoutPhone.setInputText(data.cellphone);
         }
-        if (StringUtils2.isNotEmpty(data.telephone)) {
+        if (StringUtils.isNotEmpty(data.telephone)) {
             layoutPhoneLocal.setInputText(data.telephone);
         }
-        if (StringUtils2.isNotEmpty(data.address)) {
+        if (StringUtils.isNotEmpty(data.address)) {
             layoutCompanyAddress.setInputText(data.address);
         }
-        if (StringUtils2.isNotEmpty(data.email)) {
+        if (StringUtils.isNotEmpty(data.email)) {
             layoutCompanyEmail.setInputText(data.email);
         }
 
@@ -425,7 +425,7 @@ public class AddressBookEditActivity extends BaseActivity {
      */
     public final void loadIndustryByCompany(String companyName) {
         Subscription subscription = ClubApi.listIndustriesByCompanyName(companyName)
-                .subscribe(RxSchedulers.onNext(result -> handleIndustryResult(result)));
+                .subscribe(RxSchedulers.subscriber(result -> handleIndustryResult(result)));
         compositeSubscription.add(subscription);
     }
 
@@ -487,7 +487,7 @@ public class AddressBookEditActivity extends BaseActivity {
         // launched.
         if (requestCode == 6 && resultCode == RESULT_OK) {
             String path = data.getStringExtra("path");
-            if (StringUtils2.isNotEmpty(path)) {
+            if (StringUtils.isNotEmpty(path)) {
                 /** 识别名片*/
                 recognizeCardImage(path, coverIndex);
 
@@ -540,7 +540,7 @@ public class AddressBookEditActivity extends BaseActivity {
     private void onAvatarPickClick(View v) {
         // Resets the target to the front side.
         coverIndex = 0;
-        PermissionUtils.requestPermissions(this).subscribe(permission -> handlePermission(permission));
+        PermissionUtils.requestPicker(this).subscribe(permission -> handlePermission(permission));
     }
 
     private void handlePermission(PermissionResult permission) {
@@ -563,12 +563,12 @@ public class AddressBookEditActivity extends BaseActivity {
         String realName = layoutRealName.getInputText();
         String phone = layoutPhone.getInputText();
 
-        if (StringUtils2.isEmpty(realName)) {
+        if (StringUtils.isEmpty(realName)) {
             ToastUtils.show("未填写姓名");
             return;
         }
 
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils.show("未填写手机号");
             return;
         }
@@ -630,9 +630,9 @@ public class AddressBookEditActivity extends BaseActivity {
         Subscription subscription;
         // Update when an existing card was loaded, otherwise add.
         if (cardId > 0) {
-            subscription = CardCenterApi.updateCard(cardInfo).subscribe(RxSchedulers.onNext(result -> handleSaveResult(result)));
+            subscription = CardCenterApi.updateCard(cardInfo).subscribe(RxSchedulers.subscriber(result -> handleSaveResult(result)));
         } else {
-            subscription = CardCenterApi.addCard(cardInfo, false).subscribe(RxSchedulers.onNext(result -> handleCardAdded(cardInfo, result)));
+            subscription = CardCenterApi.addCard(cardInfo, false).subscribe(RxSchedulers.subscriber(result -> handleCardAdded(cardInfo, result)));
         }
         compositeSubscription.add(subscription);
     }
@@ -647,7 +647,7 @@ public class AddressBookEditActivity extends BaseActivity {
                 cardInfo.setCard_id(result.data.get(0).longValue());
                 if (saveCompany) {
                     Subscription subscription = ClubApi.saveCompanyCard(String.valueOf(cardInfo.getCard_id()))
-                            .subscribe(RxSchedulers.onNext(entity -> handleCardSaved(cardInfo, entity)));
+                            .subscribe(RxSchedulers.subscriber(entity -> handleCardSaved(cardInfo, entity)));
                     compositeSubscription.add(subscription);
                     return;
                 }
@@ -699,49 +699,49 @@ public class AddressBookEditActivity extends BaseActivity {
      * 在编辑界面中填写数据
      */
     public final void fillFromAddressBookInfo() {
-        if (StringUtils2.isNotEmpty(currentCardInfo.cover_img)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.cover_img)) {
             imgItemCover = new PhotoGridAdapter.PhotoItem();
             imgItemCover.backupUrl = currentCardInfo.cover_img;
             ImageLoader.loadActivityImageUrl(this, imgMyPic, imgItemCover.backupUrl);
             imgMyPicCover.setVisibility(View.GONE);
         }
 
-        if (StringUtils2.isNotEmpty(currentCardInfo.back_img)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.back_img)) {
             imgItemBack = new PhotoGridAdapter.PhotoItem();
             imgItemBack.backupUrl = currentCardInfo.back_img;
             ImageLoader.loadActivityImageUrl(this, imgMyBack, imgItemBack.backupUrl);
             imgMyBackCover.setVisibility(View.GONE);
         }
 
-        if (StringUtils2.isNotEmpty(currentCardInfo.name)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.name)) {
             layoutRealName.setInputText(currentCardInfo.name);
         }
 
-        if (StringUtils2.isNotEmpty(currentCardInfo.cellphone)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.cellphone)) {
             layoutPhone.setInputText(currentCardInfo.cellphone);
         }
 
-        if (StringUtils2.isNotEmpty(currentCardInfo.telephone)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.telephone)) {
             layoutPhoneLocal.setInputText(currentCardInfo.telephone);
         }
-        if (StringUtils2.isNotEmpty(currentCardInfo.company)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.company)) {
             layoutCompanyName.setInputText(currentCardInfo.company);
         }
-        if (StringUtils2.isNotEmpty(currentCardInfo.address)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.address)) {
             layoutCompanyAddress.setInputText(currentCardInfo.address);
         }
-        if (StringUtils2.isNotEmpty(currentCardInfo.email)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.email)) {
             layoutCompanyEmail.setInputText(currentCardInfo.email);
         }
-        if (StringUtils2.isNotEmpty(currentCardInfo.job)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.job)) {
             layoutJob.setInputText(currentCardInfo.job);
         }
-        if (StringUtils2.isNotEmpty(currentCardInfo.company_type)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.company_type)) {
             layoutCompanyType.setValue(currentCardInfo.company_type);
         }
-        if (StringUtils2.isNotEmpty(currentCardInfo.more_contact)) {
+        if (StringUtils.isNotEmpty(currentCardInfo.more_contact)) {
             //处理联系方式
-            List<MoreContact> list = JsonUtils.fromJson(currentCardInfo.more_contact, MoreContact.class);
+            List<MoreContact> list = JsonUtils.parseList(currentCardInfo.more_contact, MoreContact.class);
             if (ListUtils.isNotEmpty(list)) {
                 // Each entry in the stored JSON becomes one row, labelled by its type and filled
                 // with its contact value.

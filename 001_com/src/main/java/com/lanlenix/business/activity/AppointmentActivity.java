@@ -17,7 +17,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.business.adapter.CalendarAdapter;
 import com.lanlenix.model.club.AppointmentCalendarResult;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 import com.lanlenix.view.other.TitleBarHolder;
 
@@ -28,7 +27,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
 
 /**
  * Shows one month as a horizontal strip of days, chosen through a date dialog. Months passed
@@ -78,7 +78,7 @@ public class AppointmentActivity extends BaseActivity {
                                           int monthOfYear, int dayOfMonth) {
                         // monthOfYear from the dialog is zero-based and is logged as such, so
                         // January appears as 0.
-                        LogUtils.i(year + "-" + monthOfYear + "-" + dayOfMonth);
+                        Logger.info(year + "-" + monthOfYear + "-" + dayOfMonth);
                         fillCalendar(year, monthOfYear, dayOfMonth);
 
                     }
@@ -159,7 +159,7 @@ public class AppointmentActivity extends BaseActivity {
         appointmentList.setAdapter(appointmentAdapter);
     }
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onDestroy() {

@@ -21,13 +21,14 @@ import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.model.club.AddressBookResult;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
+import permission.PermissionResult;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBarHolder;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Keyword search over address-book cards, loaded in pages. page is one-based and pageSize is 20.
@@ -87,7 +88,7 @@ public class BusinessAddCardActivity extends BaseActivity {
         searchInput = findViewById(R.id.search_key);
     }
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onDestroy() {
@@ -102,20 +103,20 @@ public class BusinessAddCardActivity extends BaseActivity {
     private void onImportClick(View v){
         new bg.c_2(this)
                 .n(Manifest.permission.READ_CONTACTS)
-                .N(this::onPermissionResult);
+                .subscribe(this::onPermissionResult);
     }
 
-    private void onPermissionResult(bg.a_2 result){
-        if(result.b){
+    private void onPermissionResult(PermissionResult result){
+        if(result.granted){
             PreAddressBookActivity.start(this);
-        }else if (!result.c){
-            PermissionUtils.showPermissionDeniedTip(this, "通讯录");
+        }else if (!result.shouldShowRationale){
+            PermissionUtils.showPermissionDenied(this, "通讯录");
         }
     }
 
 
     private void onPotentialClick(View v){
-        ActivityUtils.start(this, BusinessCardPotential2Activity.class);
+        ActivityUtils.startActivity(this, BusinessCardPotential2Activity.class);
     }
 
     private void onSearchClick(View v){
@@ -134,7 +135,7 @@ public class BusinessAddCardActivity extends BaseActivity {
         // An empty keyword only clears the results. The shortcut buttons keep their visibility and
         // page is not reset.
         keyword = searchInput.getText().toString();
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             cardAdapter.setNewData(null);
             return;
         }
@@ -174,10 +175,10 @@ public class BusinessAddCardActivity extends BaseActivity {
     }
 
     public final void loadCards() {
-        j_2 subscription = ClubApi.listAddressBookByKeyword(page, pageSize, keyword)
-                .O(this::onResultLoaded,this::onLoadError);
+        Subscription subscription = ClubApi.listAddressBookByKeyword(page, pageSize, keyword)
+                .subscribe(this::onResultLoaded,this::onLoadError);
         // Each request is added to subscriptions, which onDestroy unsubscribes.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onResultLoaded(AddressBookResult result){

@@ -21,13 +21,13 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
 import com.lanlenix.view.other.TitleBarHolder;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import popup.PopupMenuWindow;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
     }
 
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onDestroy() {
@@ -139,9 +139,9 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
 
     public final void loadRadar() {
         // The page size of 20 here must match the 20 checked in onRadarLoaded.
-        j_2 s = ClubApi.listRadarSecond(page, 20, provinceCode, cityCode, selectedIndustry.value, true, "")
-                .O(this::onRadarLoaded, this::onRadarError);
-        subscriptions.a(s);
+        Subscription s = ClubApi.listRadarSecond(page, 20, provinceCode, cityCode, selectedIndustry.value, true, "")
+                .subscribe(this::onRadarLoaded, this::onRadarError);
+        subscriptions.add(s);
     }
 
     private void onRadarLoaded(RadarListResult result) {
@@ -212,9 +212,9 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
     }
 
     public final void loadProvinces() {
-        j_2 s = ClubApi.getProvinces()
-                .L(RxSchedulers.subscriber(this::onProvincesLoaded));
-        subscriptions.a(s);
+        Subscription s = ClubApi.getProvinces()
+                .subscribe(RxSchedulers.subscriber(this::onProvincesLoaded));
+        subscriptions.add(s);
     }
 
     public final void initIndustryPicker() {

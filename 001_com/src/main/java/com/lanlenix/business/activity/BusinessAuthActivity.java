@@ -50,15 +50,12 @@ import com.lanlenix.model.mallCenter.ChoiceList;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.TextInputFilters;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
@@ -75,7 +72,7 @@ import app.api.ClubApi;
 import app.image.picker.ImagePicker;
 import livechat.PhotoGridAdapter;
 import permission.PermissionResult;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import rxcore.Subscription;
 import rxsubscriptions.CompositeSubscription;
 import textwatcher.SimpleTextWatcher;
@@ -88,6 +85,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.salient.artplayer.VideoView;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Edit screen for the user's business card. It fills the form from the stored card, runs card
@@ -274,7 +274,7 @@ public class BusinessAuthActivity extends BaseActivity {
                 changedField = null;
             }
             // Changing these fields requires the card to be verified again
-            if (StringUtils2.isNotEmpty(changedField)) {
+            if (StringUtils.isNotEmpty(changedField)) {
                 // Cancel, confirm and dismissing the dialog all close the screen. The dialog only
                 // informs the user.
                 new AlertDialog.Builder(this)
@@ -343,7 +343,7 @@ public class BusinessAuthActivity extends BaseActivity {
     private void onCardFrontClick(View view) {
         if (this.cardFrontData == null) {
             this.pickTarget = 0;
-            PermissionUtils.requestPermissions(this).subscribe(permission -> onCardFrontPermission(permission));
+            PermissionUtils.requestPicker(this).subscribe(permission -> onCardFrontPermission(permission));
         } else {
             Intent intent = new Intent(this, SinglePhotoActivity.class);
             Bundle bundle = new Bundle();
@@ -392,7 +392,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onAvatarClick(View view) {
         this.pickTarget = 2;
-        PermissionUtils.requestPermissions(this).subscribe(permission -> onAvatarPermission(permission));
+        PermissionUtils.requestPicker(this).subscribe(permission -> onAvatarPermission(permission));
     }
 
     private void onAddContactClick(View view) {
@@ -432,7 +432,7 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     private void onAddPicClick(View view) {
-        PermissionUtils.requestPermissions(this).subscribe(permission -> onPicPermission(permission));
+        PermissionUtils.requestPicker(this).subscribe(permission -> onPicPermission(permission));
         // Setting pickTarget after subscribing is enough, because the picker result only arrives
         // later through onActivityResult.
         this.pickTarget = 3;
@@ -485,11 +485,11 @@ public class BusinessAuthActivity extends BaseActivity {
     private void onPicItemClick(BaseQuickAdapter adapter, View view, int position) {
         AuthPicAdapter.AttachmentItem item = this.picAdapter.getItem(position);
         if (item == null) {
-            PermissionUtils.requestPermissions(this).subscribe(permission -> onMorePicPermission(position, permission));
+            PermissionUtils.requestPicker(this).subscribe(permission -> onMorePicPermission(position, permission));
             this.pickTarget = 3;
         } else {
             // A remote URL is shown when there is one, and the local path otherwise.
-            SinglePhotoActivity.start(this, item.fileName, StringUtils2.isNotEmpty(item.url) ? item.url : item.path);
+            SinglePhotoActivity.start(this, item.fileName, StringUtils.isNotEmpty(item.url) ? item.url : item.path);
         }
     }
 
@@ -507,7 +507,7 @@ public class BusinessAuthActivity extends BaseActivity {
      * what submitInfo sends. The preview uses the local file.
      */
     private void onAvatarUploaded(String path, StringData data) {
-        if (data.code == 0 && StringUtils2.isNotEmpty(data.data)) {
+        if (data.code == 0 && StringUtils.isNotEmpty(data.data)) {
             this.progressDialog.dismiss();
             PhotoGridAdapter.PhotoItem photoItem = new PhotoGridAdapter.PhotoItem(path);
             this.avatarData = photoItem;
@@ -541,25 +541,25 @@ public class BusinessAuthActivity extends BaseActivity {
                 this.cardFrontPlaceholder.setVisibility(8);
                 // Recognised fields only overwrite the form when they are non-empty, so blanks
                 // from recognition keep what the user typed.
-                if (StringUtils2.isNotEmpty(result.data.name)) {
+                if (StringUtils.isNotEmpty(result.data.name)) {
                     this.nameField.setInputText(result.data.name);
                 }
-                if (StringUtils2.isNotEmpty(result.data.company)) {
+                if (StringUtils.isNotEmpty(result.data.company)) {
                     this.companyNameInput.setText(result.data.company);
                     // A recognised company name also fetches that company's industries, which
                     // replace industryList.
                     loadIndustryByCompany(result.data.company);
                 }
-                if (StringUtils2.isNotEmpty(result.data.job)) {
+                if (StringUtils.isNotEmpty(result.data.job)) {
                     this.positionField.setInputText(result.data.job);
                 }
-                if (StringUtils2.isNotEmpty(result.data.cellphone)) {
+                if (StringUtils.isNotEmpty(result.data.cellphone)) {
                     this.phoneField.setInputText(result.data.cellphone);
                 }
-                if (StringUtils2.isNotEmpty(result.data.telephone)) {
+                if (StringUtils.isNotEmpty(result.data.telephone)) {
                     this.telephoneField.setInputText(result.data.telephone);
                 }
-                if (StringUtils2.isNotEmpty(result.data.address)) {
+                if (StringUtils.isNotEmpty(result.data.address)) {
                     this.addressField.setInputText(result.data.address);
                 }
             } else if (target == 1) {
@@ -585,7 +585,7 @@ public class BusinessAuthActivity extends BaseActivity {
      * submitInfo call below gathers it for upload again.
      */
     private void onQiniuUploadComplete(String key, ResponseInfo info, JSONObject response) {
-        AppLogger.i("uploadManager===after-" + key + ", " + info.error + ", " + response);
+        Logger.info("uploadManager===after-" + key + ", " + info.error + ", " + response);
         AuthPicAdapter.AttachmentItem item = this.uploadingPics.get(key);
         this.pendingUploadCount--;
         if (item != null) {
@@ -609,7 +609,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onUploadTokenResult(AuthPicAdapter.AttachmentItem item, List<AuthPicAdapter.AttachmentItem> list, UploadTokenResult result) {
         if (result.success()) {
-            AppLogger.i("uploadManager===before-" + result.data.key);
+            Logger.info("uploadManager===before-" + result.data.key);
             UploadTokenResult.DataBean data = result.data;
             String key = item.key = data.key;
             item.token = data.token;
@@ -717,7 +717,7 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     private void onUserAvatarLoaded(UserInfoResult result) {
-        if (StringUtils2.isNotEmpty(result.data.user.avatar)) {
+        if (StringUtils.isNotEmpty(result.data.user.avatar)) {
             this.avatarData = new PhotoGridAdapter.PhotoItem();
             String avatarUrl = this.avatarData.backupUrl = result.data.user.avatar;
             ImageLoader.loadActivityImageUrl(this, this.avatarImage, avatarUrl);
@@ -742,39 +742,39 @@ public class BusinessAuthActivity extends BaseActivity {
         this.publicContactField.setValue(info.is_public == 1 ? "公开" : "需要同意");
         // 1 maps to "电子名片" and anything else to "名片图片". submitInfo maps these back to 1 and 2.
         this.shareTypeField.setValue(info.share_type == 1 ? "电子名片" : "名片图片");
-        if (StringUtils2.isNotEmpty(info.card_front)) {
+        if (StringUtils.isNotEmpty(info.card_front)) {
             this.cardFrontData = new PhotoGridAdapter.PhotoItem();
             String cardFrontUrl = this.cardFrontData.backupUrl = info.card_front;
             ImageLoader.loadActivityImageUrl(this, this.cardFrontImage, cardFrontUrl);
             this.cardFrontPlaceholder.setVisibility(8);
         }
-        if (StringUtils2.isNotEmpty(info.card_back)) {
+        if (StringUtils.isNotEmpty(info.card_back)) {
             this.cardBackData = new PhotoGridAdapter.PhotoItem();
             String cardBackUrl = this.cardBackData.backupUrl = info.card_back;
             ImageLoader.loadActivityImageUrl(this, this.cardBackImage, cardBackUrl);
             this.cardBackPlaceholder.setVisibility(8);
         }
-        if (StringUtils2.isNotEmpty(info.avatar)) {
+        if (StringUtils.isNotEmpty(info.avatar)) {
             this.avatarData = new PhotoGridAdapter.PhotoItem();
             String avatarUrl = this.avatarData.backupUrl = info.avatar;
             ImageLoader.loadActivityImageUrl(this, this.avatarImage, avatarUrl);
             this.infoHelper.setAvatarUrl(info.avatar);
         }
-        if (StringUtils2.isNotEmpty(info.real_name)) {
+        if (StringUtils.isNotEmpty(info.real_name)) {
             this.nameField.setInputText(info.real_name);
             this.infoHelper.setName(info.real_name);
         }
-        if (StringUtils2.isNotEmpty(info.cellphone)) {
+        if (StringUtils.isNotEmpty(info.cellphone)) {
             this.phoneField.setInputText(info.cellphone);
             this.infoHelper.setPhone(info.cellphone);
         }
-        if (StringUtils2.isNotEmpty(info.telephone)) {
+        if (StringUtils.isNotEmpty(info.telephone)) {
             this.telephoneField.setInputText(info.telephone);
         }
-        if (StringUtils2.isNotEmpty(info.company_type)) {
+        if (StringUtils.isNotEmpty(info.company_type)) {
             this.companyTypeField.setValue(info.company_type);
         }
-        if (StringUtils2.isNotEmpty(info.company_name)) {
+        if (StringUtils.isNotEmpty(info.company_name)) {
             this.companyNameInput.setText(info.company_name);
             this.infoHelper.setCompanyName(info.company_name);
         }
@@ -786,11 +786,11 @@ public class BusinessAuthActivity extends BaseActivity {
             this.cityId = info.city_id;
             this.cityField.setValue(info.province + " " + info.city);
         }
-        if (StringUtils2.isNotEmpty(info.address)) {
+        if (StringUtils.isNotEmpty(info.address)) {
             this.addressField.setInputText(info.address);
             this.infoHelper.setAddress(info.address);
         }
-        if (StringUtils2.isNotEmpty(info.position)) {
+        if (StringUtils.isNotEmpty(info.position)) {
             this.positionField.setInputText(info.position);
             this.infoHelper.setPosition(info.position);
         }
@@ -798,16 +798,16 @@ public class BusinessAuthActivity extends BaseActivity {
             this.industryList = info.industry_list;
             refreshIndustryText();
         }
-        if (StringUtils2.isNotEmpty(info.main_product)) {
+        if (StringUtils.isNotEmpty(info.main_product)) {
             this.mainProductInput.setText(info.main_product);
         }
-        if (StringUtils2.isNotEmpty(info.email)) {
+        if (StringUtils.isNotEmpty(info.email)) {
             this.emailField.setInputText(info.email);
         }
         // more_contact holds a JSON list of MoreContact. Each entry gets its own editable row, in
         // the same format submitInfo serialises.
-        if (StringUtils2.isNotEmpty(info.more_contact)) {
-            List contactList = JsonUtils.fromJsonList(info.more_contact, MoreContact.class);
+        if (StringUtils.isNotEmpty(info.more_contact)) {
+            List contactList = JsonUtils.parseList(info.more_contact, MoreContact.class);
             if (ListUtils.isNotEmpty(contactList)) {
                 this.moreContacts.clear();
                 for (MoreContact contact : (List<MoreContact>) contactList) {
@@ -861,7 +861,7 @@ public class BusinessAuthActivity extends BaseActivity {
     private boolean handleMessage(Message message) {
         if (message.what == 1) {
             String keyword = (String) message.obj;
-            if (StringUtils2.isNotEmpty(keyword)) {
+            if (StringUtils.isNotEmpty(keyword)) {
                 searchCompany(keyword);
             }
         }
@@ -1054,7 +1054,7 @@ public class BusinessAuthActivity extends BaseActivity {
         this.mainProductInput = (EditText) findViewById(2131296713);
         this.infoHelper = new BusinessCardHolder((ViewGroup) findViewById(2131297978));
         TextInputFilters.addAlnumFilter(this.companyNameInput);
-        ((TextView) findViewById(2131299312)).append(SpanBuilder.of(" *").setColor(-65536, "*").build());
+        ((TextView) findViewById(2131299312)).append(SpanBuilder.create(" *").setColor(-65536, "*").build());
         this.nameField = new EditRowHolder(findViewById(2131300034));
         this.nameField.setLabel("真实姓名").appendRequiredMark();
         this.phoneField = new EditRowHolder(findViewById(2131299962));
@@ -1142,7 +1142,7 @@ public class BusinessAuthActivity extends BaseActivity {
         this.picList = new ArrayList<>();
         this.picAdapter = new AuthPicAdapter(this.picList);
         this.picRecycler.setLayoutManager(new GridLayoutManager(this, 2));
-        final int padding = DimenUtils.dp2px(this, 10.0f);
+        final int padding = DensityUtils.dp2px(this, 10.0f);
         // Two-column spacing: the left cell (even position) gets right padding and the right cell
         // gets left padding. With 10 dp each that makes a 20 dp gap between columns and 10 dp
         // below every row.
@@ -1168,7 +1168,7 @@ public class BusinessAuthActivity extends BaseActivity {
         loadCompanyTypes();
         // A "path" extra starts recognition of that file as the card front (target 0) right away.
         String imagePath = getIntent().getStringExtra("path");
-        if (StringUtils2.isNotEmpty(imagePath)) {
+        if (StringUtils.isNotEmpty(imagePath)) {
             uploadImage(imagePath, 0);
         }
     }
@@ -1199,7 +1199,7 @@ public class BusinessAuthActivity extends BaseActivity {
         // results.
         if (requestCode == 6 && resultCode == -1) {
             String cropPath = data.getStringExtra("path");
-            if (StringUtils2.isNotEmpty(cropPath)) {
+            if (StringUtils.isNotEmpty(cropPath)) {
                 uploadImage(cropPath, this.pickTarget);
             }
         }
@@ -1236,8 +1236,8 @@ public class BusinessAuthActivity extends BaseActivity {
             // The selector was opened with exactly one video required, so the first entry is the
             // pick.
             LocalMedia localMedia2 = selectList.get(0);
-            if (!StringUtils2.isEmpty(localMedia2.getPath()) && VideoUtils.fileExists(localMedia2.getPath())) {
-                AppLogger.i("TEST===> video path = " + localMedia2.getPath() + ",  compressPath = " + localMedia2.getCompressPath()
+            if (!StringUtils.isEmpty(localMedia2.getPath()) && VideoUtils.fileExists(localMedia2.getPath())) {
+                Logger.info("TEST===> video path = " + localMedia2.getPath() + ",  compressPath = " + localMedia2.getCompressPath()
                         + ", height = " + localMedia2.getHeight() + ", width = " + localMedia2.getWidth());
                 AuthPicAdapter.AttachmentItem video = new AuthPicAdapter.AttachmentItem(localMedia2.getPath(), localMedia2.getDuration());
                 showVideo(video);
@@ -1316,8 +1316,8 @@ public class BusinessAuthActivity extends BaseActivity {
         this.picLayout.setVisibility(8);
         this.videoLayout.setVisibility(0);
         this.videoAttachment = video;
-        this.videoView.setUp(StringUtils2.isNotEmpty(video.url) ? video.url : video.path);
-        if (StringUtils2.isNotEmpty(this.videoAttachment.coverUrl)) {
+        this.videoView.setUp(StringUtils.isNotEmpty(video.url) ? video.url : video.path);
+        if (StringUtils.isNotEmpty(this.videoAttachment.coverUrl)) {
             ImageView coverImage = (ImageView) this.videoControlPanel.findViewById(com.beizi.fusion.R.id.video_cover);
             ImageLoader.loadActivityImageUrl(this, coverImage, this.videoAttachment.coverUrl);
         }
@@ -1462,18 +1462,18 @@ public class BusinessAuthActivity extends BaseActivity {
         // Required fields are checked in the order phone, name, company. Only the first missing
         // one is reported.
         String phone = this.phoneField.getInputText();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtils.show("请输入手机号码");
             return;
         }
         String name = this.nameField.getInputText();
-        if (StringUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtils.show("请输入真实姓名");
             return;
         }
         String companyType = this.companyTypeField.getValueText();
         final String companyName = this.companyNameInput.getText().toString();
-        if (StringUtils2.isEmpty(companyName)) {
+        if (StringUtils.isEmpty(companyName)) {
             ToastUtils.show("请输入公司全称");
             return;
         }
@@ -1500,7 +1500,7 @@ public class BusinessAuthActivity extends BaseActivity {
         for (IndustryResult.DataBean industry : this.industryList) {
             industryIds.add(Integer.valueOf(industry.id));
         }
-        final String industryIdStr = ListUtils.joinIds(industryIds);
+        final String industryIdStr = ListUtils.join(industryIds);
         List<Attachment> attachments = new ArrayList<>();
         // Local files are uploaded first; submission resumes after the uploads finish
         if (this.videoAttachment != null || ListUtils.isNotEmpty(this.picList)) {

@@ -27,19 +27,19 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 
 import app.api.OrderCenterApi;
 
 import java.util.Collections;
 
-import pl.j_2;
+import rx.Subscription;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 商机会员购买页
@@ -66,7 +66,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
     public ImageView avatarView;
     public TextView nameView;
     public TextView vipStatusView;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -114,29 +114,29 @@ public class BusinessBuyVipActivity extends BaseActivity {
     public final void loadServicePrices() {
         // Both service ids go in one comma-joined request, and renderServiceList gets the whole
         // list at once.
-        j_2 subscription = OrderCenterApi.getServiceListByIds(AppConstants.BUSINESS_VIP_SERVICE_ID + "," + AppConstants.BUSINESS_SHOP_VIP_SERVICE_ID)
-                .L(RxSchedulers.subscriber(this::renderServiceList));
+        Subscription subscription = OrderCenterApi.getServiceListByIds(AppConstants.BUSINESS_VIP_SERVICE_ID + "," + AppConstants.BUSINESS_SHOP_VIP_SERVICE_ID)
+                .subscribe(RxSchedulers.subscriber(this::renderServiceList));
         // Kept in subscriptions so onDestroy can unsubscribe it and a late response never reaches
         // the views of a finished page.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * 加载用户信息
      */
     public final void loadUserInfo() {
-        j_2 subscription = BusinessUserInfoManager.INS()
+        Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::showUserInfo));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showUserInfo));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void initData() {
         // Without a login the page closes at once, and the return keeps any request or dialog from
         // starting after finish().
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             finish();
             return;
         }
@@ -144,7 +144,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
         loadServicePrices();
         // A non-empty "code" extra opens the redeem dialog right away with that code filled in.
         String code = getIntent().getStringExtra("code");
-        if (StringUtils2.isNotEmpty(code)) {
+        if (StringUtils.isNotEmpty(code)) {
             showRedeemDialog(code);
         }
     }
@@ -182,7 +182,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
     }
 
     private void showUserInfo(BusinessUserInfoResult.DataBean dataBean) {
-        if (StringUtils2.isNotEmpty(dataBean.avatar)) {
+        if (StringUtils.isNotEmpty(dataBean.avatar)) {
             ImageLoader.load(this, avatarView, dataBean.avatar);
         }
         nameView.setText(dataBean.real_name);
@@ -281,7 +281,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
 
     public final void showRedeemDialog(String code) {
         EditText input = new EditText(this);
-        if (StringUtils2.isNotEmpty(code)) {
+        if (StringUtils.isNotEmpty(code)) {
             input.setText(code);
         }
         new AlertDialog.Builder(this)
@@ -297,11 +297,11 @@ public class BusinessBuyVipActivity extends BaseActivity {
         // dialog.
         String code = input.getText().toString();
         // Empty input shows a toast and sends no request.
-        if (StringUtils2.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             ToastUtils.show("未输入兑换码");
         } else {
-            j_2 subscription = OrderCenterApi.useCoupon(code).L(RxSchedulers.subscriber(BusinessBuyVipActivity::onRedeemResult));
-            subscriptions.a(subscription);
+            Subscription subscription = OrderCenterApi.useCoupon(code).subscribe(RxSchedulers.subscriber(BusinessBuyVipActivity::onRedeemResult));
+            subscriptions.add(subscription);
         }
     }
 

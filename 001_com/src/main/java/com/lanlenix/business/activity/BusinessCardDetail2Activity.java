@@ -60,7 +60,6 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.other.VideoControlPanel;
@@ -89,9 +88,10 @@ import permission.PermissionResult;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import tabview.TabViewFactory;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 商务名片详情
@@ -259,7 +259,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         // serialized userInfo, so this path always goes through loadUserInfo.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
-            userId = ActivityUtils.getQueryInt(data, "userid");
+            userId = ActivityUtils.getIntParam(data, "userid");
         } else {
             userId = getIntent().getIntExtra("userId", 0);
             userInfo = (BusinessUserInfoResult.DataBean) getIntent().getSerializableExtra("userInfo");
@@ -302,7 +302,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         // lines up with fragment index 2. The tab can only be added here when userInfo came with
         // the intent.
         if (userInfo != null
-                && StringUtils2.isNotEmpty(userInfo.company_name)
+                && StringUtils.isNotEmpty(userInfo.company_name)
                 && userInfo.business_info_id > 0) {
             tabLayout.addTab(tabLayout.newTab()
                     .setCustomView(TabViewFactory.createTabView(this, 2, "企业动态")));
@@ -440,7 +440,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
     private void loadUserInfo() {
         Subscription subscription = ClubApi.getBusinessUserInfo(userId)
-                .subscribe(RxSchedulers.nextAction(this::onUserInfoLoaded));
+                .subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
         subscriptions.add(subscription);
     }
 
@@ -459,7 +459,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
     private void loadCompanyInfo() {
         Subscription subscription = ClubApi.getBusinessInfoById(userInfo.business_info_id)
-                .subscribe(RxSchedulers.nextAction(this::showCompanyInfo));
+                .subscribe(RxSchedulers.subscriber(this::showCompanyInfo));
         subscriptions.add(subscription);
     }
 
@@ -472,9 +472,9 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             regCapitalText.setText("注册资金：" + result.data.RegCapital);
 
 
-            StringUtils2.isNotEmpty(result.data.Tags);
+            StringUtils.isNotEmpty(result.data.Tags);
 
-            if (StringUtils2.isNotEmpty(result.data.Logo)) {
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.loadActivityImageUrl(this, logoImage, result.data.Logo);
             }
 
@@ -493,7 +493,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
     //加载社交统计信息
     private void loadSocialStatistics(int userId) {
         Subscription subscription = ClubApi.getSocialStatistics(userId)
-                .subscribe(RxSchedulers.nextAction(this::showSocialStatistics));
+                .subscribe(RxSchedulers.subscriber(this::showSocialStatistics));
         subscriptions.add(subscription);
     }
 
@@ -512,7 +512,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
      * agreeing to an exchange.
      */
     private void bindUserInfo() {
-        if (StringUtils2.isNotEmpty(userInfo.avatar)) {
+        if (StringUtils.isNotEmpty(userInfo.avatar)) {
             cardHeader.setAvatarUrl(userInfo.avatar);
         }
 
@@ -544,7 +544,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             companyText.setText(userInfo.company_name);
             bindMoreContacts(userInfo.more_contact);
 
-            if (StringUtils2.isEmpty(userInfo.card_front)) {
+            if (StringUtils.isEmpty(userInfo.card_front)) {
                 cardFrontImage.setVisibility(View.GONE);
                 cardFrontHint.setVisibility(View.VISIBLE);
             } else {
@@ -555,7 +555,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
             }
 
-            if (StringUtils2.isEmpty(userInfo.card_back)) {
+            if (StringUtils.isEmpty(userInfo.card_back)) {
                 cardBackImage.setVisibility(View.GONE);
                 cardBackHint.setVisibility(View.VISIBLE);
             } else {
@@ -569,7 +569,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             cellphoneText.setText(userInfo.cellphone);
 
             industryText.setText(userInfo.getIndustryStr());
-            if (StringUtils2.isNotEmpty(userInfo.we_chat)) {
+            if (StringUtils.isNotEmpty(userInfo.we_chat)) {
                 wechatText.setText(userInfo.we_chat);
                 wechatLayout.setVisibility(View.VISIBLE);
             }
@@ -623,7 +623,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             }
         }
 
-        if (StringUtils2.isEmpty(userInfo.main_product)) {
+        if (StringUtils.isEmpty(userInfo.main_product)) {
             mainProductLayout.setVisibility(View.GONE);
         } else {
             mainProductLayout.setVisibility(View.VISIBLE);
@@ -632,12 +632,12 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
         // Company details, the supply-chain check and the company news page all need both a name
         // and a positive business_info_id.
-        if (StringUtils2.isNotEmpty(userInfo.company_name)
+        if (StringUtils.isNotEmpty(userInfo.company_name)
                 && userInfo.business_info_id > 0) {
             loadCompanyInfo();
             Subscription subscription1 = UserCenterApi
                     .checkCompanyPartnersExist(userInfo.company_name)
-                    .subscribe(RxSchedulers.nextAction(this::updateSupplyChainState));
+                    .subscribe(RxSchedulers.subscriber(this::updateSupplyChainState));
 
             subscriptions.add(subscription1);
 
@@ -664,8 +664,8 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         }
 
 
-        findViewById(R.id.ibtn_company).setVisibility(StringUtils2.isEmpty(userInfo.company_name) ? View.GONE : View.VISIBLE);
-        findViewById(R.id.ibtn_position).setVisibility(StringUtils2.isEmpty(userInfo.position) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.ibtn_company).setVisibility(StringUtils.isEmpty(userInfo.company_name) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.ibtn_position).setVisibility(StringUtils.isEmpty(userInfo.position) ? View.GONE : View.VISIBLE);
         findViewById(R.id.ibtn_industry).setVisibility(ListUtils.isEmpty(userInfo.industry_list) ? View.GONE : View.VISIBLE);
 
 
@@ -679,7 +679,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
                 if (!isVideoFound && item.file_type == 1) {
                     videoView.setVisibility(View.VISIBLE);
                     videoView.setUp(item.file_url);
-                    if (StringUtils2.isNotEmpty(item.cover_url)) {
+                    if (StringUtils.isNotEmpty(item.cover_url)) {
                         ImageView coverImage = videoControlPanel.findViewById(R.id.video_cover);
                         ImageLoader.loadActivityImageUrl(this, coverImage, item.cover_url);
                     }
@@ -701,26 +701,26 @@ public class BusinessCardDetail2Activity extends BaseActivity {
     }
 
     private void onCopyIndustryClicked(View view) {
-        if (userInfo == null || StringUtils2.isEmpty(userInfo.getIndustryStr())) {
+        if (userInfo == null || StringUtils.isEmpty(userInfo.getIndustryStr())) {
             return;
         }
-        StringUtils2.copyText(this, userInfo.getIndustryStr());
+        StringUtils.copyText(this, userInfo.getIndustryStr());
         ToastUtils.show("行业已复制");
     }
 
     private void onCopyPositionClicked(View view) {
-        if (userInfo == null || StringUtils2.isEmpty(userInfo.position)) {
+        if (userInfo == null || StringUtils.isEmpty(userInfo.position)) {
             return;
         }
-        StringUtils2.copyText(this, userInfo.position);
+        StringUtils.copyText(this, userInfo.position);
         ToastUtils.show("职位已复制");
     }
 
     private void onCopyCompanyClicked(View view) {
-        if (userInfo == null || StringUtils2.isEmpty(userInfo.company_name)) {
+        if (userInfo == null || StringUtils.isEmpty(userInfo.company_name)) {
             return;
         }
-        StringUtils2.copyText(this, userInfo.company_name);
+        StringUtils.copyText(this, userInfo.company_name);
         ToastUtils.show("公司已复制");
     }
 
@@ -741,7 +741,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         // the section empty.
         moreContactsLayout.removeAllViews();
 
-        if (StringUtils2.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             return;
         }
 
@@ -772,7 +772,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
     private void onCompanyInfoClicked(View view) {
         if (userInfo == null
-                || StringUtils2.isEmpty(userInfo.company_name)) {
+                || StringUtils.isEmpty(userInfo.company_name)) {
             return;
         }
 
@@ -784,7 +784,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
      * The call button is visible only when isExchanged, so this runs only for exchanged cards.
      */
     private void onDialClicked(View view) {
-        if (userInfo == null || StringUtils2.isEmpty(userInfo.cellphone)) {
+        if (userInfo == null || StringUtils.isEmpty(userInfo.cellphone)) {
             return;
         }
 
@@ -798,7 +798,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
     private void onSyncClicked(View view) {
         Subscription subscription = ClubApi
                 .syncCardToAddressBook(userInfo.id)
-                .subscribe(RxSchedulers.nextAction(BusinessCardDetail2Activity::onSyncResponse));
+                .subscribe(RxSchedulers.subscriber(BusinessCardDetail2Activity::onSyncResponse));
 
         subscriptions.add(subscription);
     }
@@ -822,7 +822,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         }
 
         Subscription subscription = ClubApi.toggleCardLike(userInfo.user_id)
-                .subscribe(RxSchedulers.nextAction(this::onLikeResponse));
+                .subscribe(RxSchedulers.subscriber(this::onLikeResponse));
 
         subscriptions.add(subscription);
     }
@@ -851,7 +851,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
     private void onAddressClicked(View view) {
         // canViewDetails keeps taps on the placeholder text from opening the real address.
         if (!canViewDetails || userInfo == null
-                || StringUtils2.isEmpty(userInfo.address)) {
+                || StringUtils.isEmpty(userInfo.address)) {
             return;
         }
 
@@ -860,17 +860,17 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
     private void onEmailClicked(View view) {
         if (!canViewDetails || userInfo == null
-                || StringUtils2.isEmpty(userInfo.email)) {
+                || StringUtils.isEmpty(userInfo.email)) {
             return;
         }
 
-        StringUtils2.copyText(getActivity(), userInfo.email);
+        StringUtils.copyText(getActivity(), userInfo.email);
         ToastUtils.show("邮箱地址已复制");
     }
 
     private void onCellphoneClicked(View view) {
         if (!canViewDetails || userInfo == null
-                || StringUtils2.isEmpty(userInfo.cellphone)) {
+                || StringUtils.isEmpty(userInfo.cellphone)) {
             return;
         }
 
@@ -904,8 +904,8 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             if (ContactsHelper.saveContact(card, this)) {
                 ToastUtils.show("已存入手机通讯录");
             }
-        } else if (!result.neverAskAgain) {
-            PermissionUtils.showPermissionDialog(this, "通讯录");
+        } else if (!result.shouldShowRationale) {
+            PermissionUtils.showPermissionDenied(this, "通讯录");
         }
     }
 
@@ -929,7 +929,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         String content = "这是" + userInfo.real_name + "的名片，推荐给你";
         ShareHelper.shareMiniProgram(getActivity(), url, shareImage, content, ShareHelper.getShareConfig(getActivity()));
         ClubApi.recordSubmitCardOrShare(url, "other_card")
-                .subscribe(RxSchedulers.defaultErrorAction());
+                .subscribe(RxSchedulers.emptySubscriber());
     }
 
 
@@ -944,7 +944,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
                 // The other side asked first, so agree directly and reload to rebind with the new
                 // relationship.
                 Subscription subscription = ClubApi.agreeCardRequest(userInfo.id)
-                        .subscribe(RxSchedulers.nextAction(this::onExchangeResponse));
+                        .subscribe(RxSchedulers.subscriber(this::onExchangeResponse));
                 subscriptions.add(subscription);
             } else {
                 // Otherwise open the card submission screen; on success

@@ -29,7 +29,6 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.SmmTabLayout;
@@ -40,11 +39,12 @@ import app.card.ui.CardDialogs;
 import app.card.ui.CardShareDialog;
 import app.business.search.BusinessFeedFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class BusinessCardDetailActivity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
     public TextView industryView;
     public TextView productView;
     public View contactLayout;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public boolean isSelf;
 
     public ViewPager viewPager;
@@ -76,8 +76,8 @@ public class BusinessCardDetailActivity extends BaseActivity {
     private void renderCard(BusinessCardInfoResult result) {
         if (result.success()) {
             cardData = result.data;
-            ClubApi.markCardSeen(cardData.id).L(RxSchedulers.emptySubscriber());
-            if (StringUtils2.isNotEmpty(cardData.avatar)) {
+            ClubApi.markCardSeen(cardData.id).subscribe(RxSchedulers.emptySubscriber());
+            if (StringUtils.isNotEmpty(cardData.avatar)) {
                 ImageLoader.load(this, avatarView, cardData.avatar);
             }
             nameView.setText(cardData.real_name);
@@ -165,9 +165,9 @@ public class BusinessCardDetailActivity extends BaseActivity {
     }
 
     public final void loadCardInfo() {
-        j_2 subscription = ClubApi.getBusinessCardInfo(userId)
-                .L(RxSchedulers.subscriber(this::renderCard));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getBusinessCardInfo(userId)
+                .subscribe(RxSchedulers.subscriber(this::renderCard));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
         // A deep link passes the id as the "userid" query parameter; otherwise the "userId" extra
         // is used, defaulting to 0.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            userId = ActivityUtils.getIntQueryParameter(getIntent().getData(), "userid");
+            userId = ActivityUtils.getIntParam(getIntent().getData(), "userid");
         } else {
             userId = getIntent().getIntExtra("userId", 0);
         }
@@ -240,7 +240,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
             dialog.show();
         } else if (cardData.relationship == 2 || cardData.relationship == 1) {
             BitmapUtils.loadBitmap(this, cardData.card_url)
-                    .L(RxSchedulers.subscriber(this::shareCard));
+                    .subscribe(RxSchedulers.subscriber(this::shareCard));
         } else {
             ToastUtils.show("请先添加名片");
         }
@@ -271,11 +271,11 @@ public class BusinessCardDetailActivity extends BaseActivity {
         // Only request code 2 returning RESULT_OK reloads user info and then the card.
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
-                j_2 subscription = UserInfoManager.INS()
+                Subscription subscription = UserInfoManager.INS()
                         .getNotNullData()
-                        .h(RxSchedulers.applySchedulers())
-                        .L(RxSchedulers.subscriber(this::onUserInfoResult));
-                subscriptions.a(subscription);
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(RxSchedulers.subscriber(this::onUserInfoResult));
+                subscriptions.add(subscription);
             }
         }
     }
@@ -306,13 +306,13 @@ public class BusinessCardDetailActivity extends BaseActivity {
         switch (actionButton.getText().toString()) {
             case "存入名片夹":
             case "递名片": {
-                j_2 s = ClubApi.submitCardWithoutMessage(cardData.id, "2")
-                        .L(RxSchedulers.subscriber(this::onSubmitResult));
-                subscriptions.a(s);
+                Subscription s = ClubApi.submitCardWithoutMessage(cardData.id, "2")
+                        .subscribe(RxSchedulers.subscriber(this::onSubmitResult));
+                subscriptions.add(s);
                 break;
             }
             case "拨打": {
-                if (cardData != null && StringUtils2.isNotEmpty(cardData.cellphone)) {
+                if (cardData != null && StringUtils.isNotEmpty(cardData.cellphone)) {
                     PhoneUtil.call(this, cardData.cellphone);
                 }
                 break;
@@ -322,7 +322,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
 
     private void onPhoneClick(View view) {
         // Returns when no card is loaded yet or the number is empty.
-        if (cardData == null || !StringUtils2.isNotEmpty(cardData.cellphone)) {
+        if (cardData == null || !StringUtils.isNotEmpty(cardData.cellphone)) {
             return;
         }
         // Only relationship 1 or 2 dials; in every other case the shown number may be masked.

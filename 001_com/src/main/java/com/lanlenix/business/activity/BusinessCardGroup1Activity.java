@@ -16,9 +16,7 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.card.AutoGroupResult;
 import com.lanlenix.model.card.group.CardGroupBean;
 import com.lanlenix.model.card.group.CardGroupListBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ListDialog;
 import com.lanlenix.view.dialog.MessageDialog;
@@ -29,9 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.api.CardCenterApi;
-import net.RxSchedulers;
-import pl.j_2;
-import yl.b_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Two-section list of card groups. The "my groups" header is followed by default and user groups,
@@ -42,7 +41,7 @@ public class BusinessCardGroup1Activity extends BaseActivity {
     public RecyclerView recyclerView;
     public BusinessCardGroup1Adapter adapter;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Highest list_order among user groups from the last list load. A new group is given one more
@@ -152,15 +151,15 @@ public class BusinessCardGroup1Activity extends BaseActivity {
     private void onAddConfirm(EditText et, DialogInterface dialog, int which) {
         String name = et.getText().toString();
 
-        if (StringUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtils.show("未输入分组名");
             return;
         }
         // Keeps the order from wrapping past Integer.MAX_VALUE. A max of 5 gives 6, and a max of
         // Integer.MAX_VALUE stays as it is.
         int order = maxListOrder < Integer.MAX_VALUE ? (maxListOrder + 1) : maxListOrder;
-        j_2 subscribe = CardCenterApi.addGroup(name, order).L(RxSchedulers.createSubscriber(this::handleAddResult));
-        subscriptions.a(subscribe);
+        Subscription subscribe = CardCenterApi.addGroup(name, order).subscribe(RxSchedulers.subscriber(this::handleAddResult));
+        subscriptions.add(subscribe);
     }
 
     private void handleAddResult(BaseEntity entity) {
@@ -192,11 +191,11 @@ public class BusinessCardGroup1Activity extends BaseActivity {
 
     private void onRenameConfirm(EditText editText, BusinessCardGroup1Adapter.CardGroup1Bean bean, int position, DialogInterface dialog, int which) {
         String name = editText.getText().toString();
-        if (StringUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtils.show("未输入分组名");
         } else {
-            j_2 subscribe = CardCenterApi.updateGroupName(name, bean.t.id).L(RxSchedulers.createSubscriber(entity -> handleRenameResult(bean, name, position, entity)));
-            subscriptions.a(subscribe);
+            Subscription subscribe = CardCenterApi.updateGroupName(name, bean.t.id).subscribe(RxSchedulers.subscriber(entity -> handleRenameResult(bean, name, position, entity)));
+            subscriptions.add(subscribe);
         }
     }
 
@@ -225,22 +224,22 @@ public class BusinessCardGroup1Activity extends BaseActivity {
     private void onDeleteConfirm(long groupId, View view) {
         // deleteGroups takes the id as text, so 42 is sent as "42".
         Long valueOf = groupId;
-        j_2 groupsSub = CardCenterApi.deleteGroups(valueOf.toString()).O(
+        Subscription groupsSub = CardCenterApi.deleteGroups(valueOf.toString()).subscribe(
                 this::handleDeleteResult,
                 BusinessCardGroup1Activity::onDeleteError);
-        subscriptions.a(groupsSub);
+        subscriptions.add(groupsSub);
     }
 
     private void handleDeleteResult(BaseEntity entity) {
         // Success here is judged by code 0 rather than by success().
         if (entity.code == 0) {
-            ActivityUtils.showMessage(this, "删除成功");
+            ToastUtils.show(this, "删除成功");
 
             adapter.setNewData(null);
 
             loadGroups();
         } else {
-            ActivityUtils.showMessage(this, entity.msg);
+            ToastUtils.show(this, entity.msg);
         }
     }
 
@@ -256,11 +255,11 @@ public class BusinessCardGroup1Activity extends BaseActivity {
         adapter.addData(BusinessCardGroup1Adapter.CardGroup1Bean.newHeader("我的分组"));
         adapter.addData(BusinessCardGroup1Adapter.CardGroup1Bean.newHeader("智能分组"));
 
-        j_2 groupSubscription = CardCenterApi.listGroups().L(RxSchedulers.createSubscriber(this::handleGroupList));
-        subscriptions.a(groupSubscription);
+        Subscription groupSubscription = CardCenterApi.listGroups().subscribe(RxSchedulers.subscriber(this::handleGroupList));
+        subscriptions.add(groupSubscription);
 
-        j_2 autoGroupsSubscription = CardCenterApi.getAutoGroups().N(this::handleAutoGroups);
-        subscriptions.a(autoGroupsSubscription);
+        Subscription autoGroupsSubscription = CardCenterApi.getAutoGroups().subscribe(this::handleAutoGroups);
+        subscriptions.add(autoGroupsSubscription);
     }
 
     private void handleGroupList(CardGroupListBean bean) {

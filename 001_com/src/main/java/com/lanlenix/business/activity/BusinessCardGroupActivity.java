@@ -19,10 +19,8 @@ import com.lanlenix.model.card.group.CardGroupBean;
 import com.lanlenix.model.card.group.CardGroupListBean;
 import com.lanlenix.model.club.BusinessGroupListResult;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ResUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.InputDialog2;
 import com.lanlenix.view.other.TitleBar;
@@ -32,10 +30,12 @@ import java.util.List;
 
 import app.api.CardCenterApi;
 import app.api.ClubApi;
-import net.RxSchedulers;
-import pl.j_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Subscription;
 import widget.DividerDecoration;
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Flat list of default groups followed by user groups. In choose mode, opened through start,
@@ -48,7 +48,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
 
     public boolean chooseMode = false;
     public long cardId;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Taken from the last user group in the list. A new group gets this plus one.
@@ -88,7 +88,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
         Object tag = view.getTag();
         String str = (String) tag;
 
-        if (StringUtils2.isNotEmpty(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             createGroup(str);
         }
     }
@@ -97,8 +97,8 @@ public class BusinessCardGroupActivity extends BaseActivity {
         // Order never wraps past Integer.MAX_VALUE. A max of 3 gives 4.
         int order = maxListOrder < Integer.MAX_VALUE ? (maxListOrder + 1) : maxListOrder;
 
-        j_2 subscribe = CardCenterApi.addGroup(name, order).L(RxSchedulers.createSubscriber(this::handleAddResult));
-        subscriptions.a(subscribe);
+        Subscription subscribe = CardCenterApi.addGroup(name, order).subscribe(RxSchedulers.subscriber(this::handleAddResult));
+        subscriptions.add(subscribe);
     }
 
     private void handleAddResult(BaseEntity entity) {
@@ -130,8 +130,8 @@ public class BusinessCardGroupActivity extends BaseActivity {
     }
 
     private void onDeleteConfirm(BusinessGroupListResult.DataBean item, BaseQuickAdapter adapter, int position, DialogInterface dialog, int which) {
-        j_2 subscribe = ClubApi.deleteCardGroup(item.group_id).L(RxSchedulers.createSubscriber(entity -> handleDeleteResult(adapter, position, entity)));
-        subscriptions.a(subscribe);
+        Subscription subscribe = ClubApi.deleteCardGroup(item.group_id).subscribe(RxSchedulers.subscriber(entity -> handleDeleteResult(adapter, position, entity)));
+        subscriptions.add(subscribe);
     }
 
     /**
@@ -150,8 +150,8 @@ public class BusinessCardGroupActivity extends BaseActivity {
         BusinessGroupListResult.DataBean item = (BusinessGroupListResult.DataBean) adapter.getItem(position);
         if (null == item) return;
         if (chooseMode) {
-            j_2 subscribe = ClubApi.setCardGroup(cardId, item.group_id).L(RxSchedulers.createSubscriber(this::handleChooseResult));
-            subscriptions.a(subscribe);
+            Subscription subscribe = ClubApi.setCardGroup(cardId, item.group_id).subscribe(RxSchedulers.subscriber(this::handleChooseResult));
+            subscriptions.add(subscribe);
         } else {
             BusinessCardGroupDetailsActivity.start(this, item.group_name, item.group_id);
         }
@@ -196,8 +196,8 @@ public class BusinessCardGroupActivity extends BaseActivity {
     }
 
     public final void loadGroups() {
-        j_2 subscribe = CardCenterApi.listGroups().O(this::handleGroupList, BusinessCardGroupActivity::onLoadError);
-        subscriptions.a(subscribe);
+        Subscription subscribe = CardCenterApi.listGroups().subscribe(this::handleGroupList, BusinessCardGroupActivity::onLoadError);
+        subscriptions.add(subscribe);
     }
 
     private void handleGroupList(CardGroupListBean bean) {
@@ -229,7 +229,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
     }
 
     public static void onLoadError(Throwable e) {
-        AppLogger.log("----", "---获取失败");
+        Logger.infoTagged("----", "---获取失败");
     }
 
     private void onBackClick(View view) {

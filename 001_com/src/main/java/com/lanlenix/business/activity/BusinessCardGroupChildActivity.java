@@ -15,9 +15,9 @@ import com.lanlenix.model.card.AutoGroupResult;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.CardCenterApi;
-import net.RxSchedulers;
-import pl.j_2;
-import yl.b_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the auto groups of one groupType with their card counts. The title comes from the name
@@ -27,7 +27,7 @@ public class BusinessCardGroupChildActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public BaseQuickAdapter adapter;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public String groupType;
 
@@ -68,9 +68,9 @@ public class BusinessCardGroupChildActivity extends BaseActivity {
     @Override
     public void initData() {
         groupType = getIntent().getStringExtra("groupType");
-        j_2 subscription = CardCenterApi.getAutoGroupsByType(groupType).L(RxSchedulers.createSubscriber(this::handleGroups));
+        Subscription subscription = CardCenterApi.getAutoGroupsByType(groupType).subscribe(RxSchedulers.subscriber(this::handleGroups));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -15,17 +15,17 @@ import com.lanlenix.business.adapter.BusinessGroupCardAdapter;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.model.card.CardHomeBean;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
-import pl.j_2;
+import rx.Subscription;
 
 import app.card.ui.CardPopupWindow;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import app.api.CardCenterApi;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows the cards of one group. Started by id, it fetches every card at once; started by type, it
@@ -53,7 +53,7 @@ public class BusinessCardGroupDetails2Activity extends BaseActivity {
 	 */
 	public int page = 1;
 
-	public b_2 subscriptions = new b_2();
+	public CompositeSubscription subscriptions = new CompositeSubscription();
 
 	@Override
 	public void initBundle(Bundle bundle) {
@@ -108,15 +108,15 @@ public class BusinessCardGroupDetails2Activity extends BaseActivity {
 
 	private void loadCards() {
 		// Without a group type all cards of the group come at once; with one they are paged
-		if(StringUtils2.isEmpty(groupType)){
-			j_2 subscription = CardCenterApi.listCardsByGroup(groupId)
-					.N(this::onCardsLoaded);
-			subscriptions.a(subscription);
+		if(StringUtils.isEmpty(groupType)){
+			Subscription subscription = CardCenterApi.listCardsByGroup(groupId)
+					.subscribe(this::onCardsLoaded);
+			subscriptions.add(subscription);
 		}else {
-			j_2 subscription = CardCenterApi
+			Subscription subscription = CardCenterApi
 					.searchCardsByJobCity(page, pageSize, groupType, groupName)
-					.O(this::onCardsPageLoaded, this::onPageError);
-			subscriptions.a(subscription);
+					.subscribe(this::onCardsPageLoaded, this::onPageError);
+			subscriptions.add(subscription);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class BusinessCardGroupDetails2Activity extends BaseActivity {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new BusinessGroupCardAdapter();
 		// Load more is only enabled in paged (type) mode.
-		adapter.setEnableLoadMore(StringUtils2.isNotEmpty(groupType));
+		adapter.setEnableLoadMore(StringUtils.isNotEmpty(groupType));
 		recyclerView.setAdapter(adapter);
 
 		loadCards();

@@ -16,19 +16,19 @@ import com.lanlenix.model.club.BusinessCardClipResult;
 import com.lanlenix.model.club.BusinessGroupCardListResult;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ResUtils;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
-import pl.j_2;
+import rx.Subscription;
 
 import app.card.ui.BusinessCardPopup;
 
 import app.widget.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import app.api.ClubApi;
+import com.lanlenix.utils.DensityUtils;
 
 /**
  * Paged list of the cards in one group, loaded by group id. Tapping a row opens the card detail by
@@ -52,7 +52,7 @@ public class BusinessCardGroupDetailsActivity extends BaseActivity {
 	 */
 	public int page = 1;
 
-	public b_2 subscriptions = new b_2();
+	public CompositeSubscription subscriptions = new CompositeSubscription();
 
 	@Override
 	public void initBundle(Bundle bundle) {
@@ -100,9 +100,9 @@ public class BusinessCardGroupDetailsActivity extends BaseActivity {
 	}
 
 	private void loadCards() {
-		j_2 subscription = ClubApi.getGroupCardList(page, pageSize, groupId)
-				.O(this::onCardsLoaded, this::onPageError);
-		subscriptions.a(subscription);
+		Subscription subscription = ClubApi.getGroupCardList(page, pageSize, groupId)
+				.subscribe(this::onCardsLoaded, this::onPageError);
+		subscriptions.add(subscription);
 	}
 
 	@Override
@@ -118,8 +118,8 @@ public class BusinessCardGroupDetailsActivity extends BaseActivity {
 		// Dividers are inset 12dp on both sides.
 		DividerDecoration decoration = new DividerDecoration(this)
 				.setColor(ResUtils.getColor(R.color.colorBackground))
-				.setLeftOffset(DimenUtils.dp2px(this, 12.0F))
-				.setRightOffset(DimenUtils.dp2px(this, 12.0F));
+				.setLeftOffset(DensityUtils.dp2px(this, 12.0F))
+				.setRightOffset(DensityUtils.dp2px(this, 12.0F));
 		recyclerView.addItemDecoration(decoration);
 		adapter = new BusinessCardClipAdapter();
 		// This screen is always paged.

@@ -40,11 +40,11 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
+import permission.PermissionResult;
 import com.lanlenix.utils.PinyinUtils;
 import com.lanlenix.utils.ResourceUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.SwipeExpendListView.StickHeaderListView;
 import com.lanlenix.view.other.CharIndexView;
@@ -67,16 +67,17 @@ import collection.CollectionManager;
 
 import datetime.DateUtils;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import app.card.ui.BusinessCardHolder;
 import app.card.ui.CardDialogs;
 import app.card.ui.CardPopupWindow;
 import app.card.ui.CardShareDialog;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 名片夹首页
@@ -119,7 +120,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
     public TextView companySubTitle;
     public BusinessUserInfoResult.DataBean userInfo;
     public BusinessCardHolder cardHolder;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle bundle) {
@@ -184,7 +185,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
     @Override
     public void initData() {
         // 从本地读取排序方式（默认为按照时间排序）
-        sortType = SpUtils.getInt("card_sort2", 1);
+        sortType = SpUtils.getIntOrDefault("card_sort2", 1);
         initSortDialog();
         // The adapter is given these exact list instances, and bindCards only clears and refills
         // them. Reassigning either field would leave the adapter on the old list.
@@ -410,7 +411,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
                         expandAllGroups();
                         // This is persisted under the same key that initData reads on the next
                         // creation.
-                        SpUtils.putInt("card_sort2", sortType);
+                        SpUtils.saveInt("card_sort2", sortType);
                     }
                 });
     }
@@ -432,13 +433,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
     public final void updateCountText(int employeeCount, int forwardCount) {
         // With 3 colleagues and 5 shared cards, the text reads 企业同事3人, four tabs, then 共享名片5张.
         // Each count string is passed to setColor with the gray color.
-        companySubTitle.setText(SpanBuilder
-                .create("企业同事" + employeeCount + "人")
+        companySubTitle.setText(SpanBuilder.create("企业同事" + employeeCount + "人")
                 .setColor(ResourceUtils.getColor(R.color.common_text_gray_color), String.valueOf(employeeCount))
                 .build());
         companySubTitle.append("\t\t\t\t");
-        companySubTitle.append(SpanBuilder
-                .create("共享名片" + forwardCount + "张")
+        companySubTitle.append(SpanBuilder.create("共享名片" + forwardCount + "张")
                 .setColor(ResourceUtils.getColor(R.color.common_text_gray_color), String.valueOf(forwardCount))
                 .build());
     }
@@ -525,11 +524,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
      * 潜在名片:读取用户信息
      */
     private void onPotentialTabClick(View view) {
-        j_2 subscription = BusinessUserInfoManager.INS()
+        Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(this::onPotentialUserInfo));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onPotentialUserInfo));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -548,11 +547,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
      * 名片申请:读取用户信息
      */
     private void onRequestTabClick(View view) {
-        j_2 subscription = BusinessUserInfoManager.INS()
+        Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(this::onRequestUserInfo));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onRequestUserInfo));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -574,11 +573,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
     /**
      * 手机联系人:有权限时跳转PreAddressBookActivity
      */
-    private void onContactsPermission(bg.a_2 p) {
-        if (p.b) {
+    private void onContactsPermission(PermissionResult p) {
+        if (p.granted) {
             PreAddressBookActivity.start(this);
-        } else if (!p.c) {
-            PermissionUtils.showPermissionDialog(this, "通讯录");
+        } else if (!p.shouldShowRationale) {
+            PermissionUtils.showPermissionDenied(this, "通讯录");
         }
     }
 
@@ -586,11 +585,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
      * 发名片:读取用户信息
      */
     private void onShareCardClick(View view) {
-        j_2 subscription = BusinessUserInfoManager.INS()
+        Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(this::onShareUserInfo));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onShareUserInfo));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -598,7 +597,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
      */
     private void onContactsClick(View view) {
         new bg.c_2(this).n(Manifest.permission.READ_CONTACTS)
-                .N(this::onContactsPermission);
+                .subscribe(this::onContactsPermission);
     }
 
     /**
@@ -724,17 +723,17 @@ public class BusinessCardHomeActivity extends BaseActivity {
     }
 
     public final void loadCards() {
-        j_2 subscription = ClubApi
+        Subscription subscription = ClubApi
                 .listAddressBookPage(1, Integer.MAX_VALUE)
-                .O(this::onCardsLoaded, this::onCardsLoadFailed);
-        subscriptions.a(subscription);
+                .subscribe(this::onCardsLoaded, this::onCardsLoadFailed);
+        subscriptions.add(subscription);
     }
 
     public final void loadCardRequests() {
-        j_2 subscription = ClubApi
+        Subscription subscription = ClubApi
                 .getCardRequests()
-                .L(RxSchedulers.subscriber(this::onCardRequestsLoaded));
-        subscriptions.a(subscription);
+                .subscribe(RxSchedulers.subscriber(this::onCardRequestsLoaded));
+        subscriptions.add(subscription);
     }
 
     private void onCardRequestsLoaded(BusinessCardRequestResult s) {
@@ -767,11 +766,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
      * 同事名片和共享名片数量的展示
      */
     public final void loadUserInfoForCounts() {
-        j_2 subscription = BusinessUserInfoManager.INS()
+        Subscription subscription = BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(this::onUserInfoForCounts));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onUserInfoForCounts));
+        subscriptions.add(subscription);
     }
 
     private void onUserInfoForCounts(BusinessUserInfoResult.DataBean response) {
@@ -786,13 +785,13 @@ public class BusinessCardHomeActivity extends BaseActivity {
             } else {
                 // The two results are combined into one Pair, so the subtitle is written once with
                 // both counts.
-                j_2 subscription = pl.c_2.X(
+                Subscription subscription = rx.Observable.zip(
                         ClubApi.listSameCompanyCards(1, 1, response.business_info_id, true),
                         ClubApi.listCompanyCards(1, 1, "", "", "", ""),
                         (r1, r2) -> Pair.create(r1, r2)
                 )
-                        .L(RxSchedulers.subscriber(it -> onCompanyCountsLoaded(it)));
-                subscriptions.a(subscription);
+                        .subscribe(RxSchedulers.subscriber(it -> onCompanyCountsLoaded(it)));
+                subscriptions.add(subscription);
             }
         } else {
             companyLayout.setVisibility(View.VISIBLE);
@@ -815,11 +814,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
     }
 
     public final void refreshUserInfo() {
-        j_2 subscription = BusinessUserInfoManager.INS()
+        Subscription subscription = BusinessUserInfoManager.INS()
                 .refresh()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(this::onUserInfoRefreshed));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onUserInfoRefreshed));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -843,7 +842,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
             cardHolder.setActionVisibility(response.vip_status == 2 ? View.VISIBLE : View.GONE);
             cardHolder.setBottomVisibility(response.is_auth == 1 ? View.VISIBLE : View.GONE);
             // An empty avatar leaves whatever image the holder already shows.
-            if (StringUtils2.isNotEmpty(response.avatar)) {
+            if (StringUtils.isNotEmpty(response.avatar)) {
                 cardHolder.setAvatarUrl(response.avatar);
             }
 
@@ -871,10 +870,10 @@ public class BusinessCardHomeActivity extends BaseActivity {
      * 浏览、点赞、评论的数目
      */
     public final void loadSocialStatistics(int cardId) {
-        j_2 subscription = ClubApi
+        Subscription subscription = ClubApi
                 .getSocialStatistics(cardId)
-                .L(RxSchedulers.subscriber(this::onSocialStatisticsLoaded));
-        subscriptions.a(subscription);
+                .subscribe(RxSchedulers.subscriber(this::onSocialStatisticsLoaded));
+        subscriptions.add(subscription);
     }
 
     private void onSocialStatisticsLoaded(SocialStatisticsResult response) {

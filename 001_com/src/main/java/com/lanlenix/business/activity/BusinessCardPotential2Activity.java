@@ -25,7 +25,6 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import app.card.ui.CardDialogs;
 import com.lanlenix.view.other.TitleBar;
@@ -33,11 +32,12 @@ import com.lanlenix.view.swipecard.OverLayCardLayoutManager;
 import swipe.CardStackCallback;
 import swipe.StackConfig;
 import app.api.ClubApi;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 import java.util.Collections;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 潜客推荐
@@ -74,7 +74,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 	public void initPreferences() {
 		setContentView(R.layout.activity_business_card_potential_2);
 
-		if(!SpUtils.isLogin()){
+		if(!SpUtils.isLoggedIn()){
 			ToastUtils.show("未登录");
 			finish();
 			return;
@@ -105,13 +105,13 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 	public void initData() {
 		// 初始数据
 		Subscription subscribe = ClubApi.getPotentialCustomersV2()
-				.L(RxSchedulers.subscriber(this::handleCardList));
+				.subscribe(RxSchedulers.subscriber(this::handleCardList));
 		// Tracked so onDestroy can cancel it.
 		disposables.add(subscribe);
 
 		// vip显示
 		Subscription subscribe1 = BusinessUserInfoManager.INS().getNotNullData()
-				.L(RxSchedulers.subscriber(this::updateVipState));
+				.subscribe(RxSchedulers.subscriber(this::updateVipState));
 		disposables.add(subscribe1);
 	}
 
@@ -130,32 +130,32 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 		cardAdapter = new BaseQuickAdapter<PotentialCustomersV2Result.DataBean.ListBean, CardViewHolder>(R.layout.item_business_potential_2) {
 			@Override
 			public void convert(CardViewHolder h, PotentialCustomersV2Result.DataBean.ListBean item) {
-				if(StringUtils2.isNotEmpty(item.avatar)){
+				if(StringUtils.isNotEmpty(item.avatar)){
 					ImageLoader.load(mContext, h.avatarView, item.avatar);
 				}else {
 					ImageLoader.loadResource(mContext, h.avatarView, 2131689596);
 				}
 
 				h.nameView.setText(item.real_name);
-				if(StringUtils2.isEmpty(item.position)){
+				if(StringUtils.isEmpty(item.position)){
 					h.jobView.setVisibility(View.GONE);
 				}else {
 					h.jobView.setText(item.position);
 					h.jobView.setVisibility(View.VISIBLE);
 				}
 
-				if(StringUtils2.isEmpty(item.cellphone)){
+				if(StringUtils.isEmpty(item.cellphone)){
 					h.phoneView.setVisibility(View.GONE);
 				}else {
-					// Phone and address are only ever shown through StringUtils2.mask.
-					h.phoneView.setText(StringUtils2.mask(item.cellphone, 2));
+					// Phone and address are only ever shown through StringUtils.maskString.
+					h.phoneView.setText(StringUtils.maskString(item.cellphone, 2));
 					h.phoneView.setVisibility(View.VISIBLE);
 				}
 
-				if(StringUtils2.isEmpty(item.address)){
+				if(StringUtils.isEmpty(item.address)){
 					h.addressView.setVisibility(View.GONE);
 				}else {
-					h.addressView.setText(StringUtils2.mask(item.address, 2));
+					h.addressView.setText(StringUtils.maskString(item.address, 2));
 					h.addressView.setVisibility(View.VISIBLE);
 				}
 
@@ -179,15 +179,15 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 				// The VIP badge shows only for vip_status 2, the same value updateVipState checks.
 				h.vipView.setVisibility(item.vip_status == 2 ? View.VISIBLE : View.GONE);
 
-				if(StringUtils2.isEmpty(item.city)
-						&& StringUtils2.isEmpty(item.province)
+				if(StringUtils.isEmpty(item.city)
+						&& StringUtils.isEmpty(item.province)
 				){
 					h.cityView.setVisibility(View.GONE);
 				}else {
 					h.cityView.setVisibility(View.VISIBLE);
 					// City wins over province. With an empty city and a set province, this shows
 					// "城市·" plus the province.
-					h.cityView.setText("城市·" + (StringUtils2.isEmpty(item.city) ? item.province : item.city));
+					h.cityView.setText("城市·" + (StringUtils.isEmpty(item.city) ? item.province : item.city));
 				}
 
 				if(ListUtils.isEmpty(item.getIndustryTags())){
@@ -332,7 +332,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 
 		// The report's result is ignored, and its subscription is not added to disposables, so
 		// onDestroy does not cancel it.
-		ClubApi.reportPotentialCustomer(((PotentialCustomersV2Result.DataBean.ListBean)item).id).L(RxSchedulers.emptySubscriber());
+		ClubApi.reportPotentialCustomer(((PotentialCustomersV2Result.DataBean.ListBean)item).id).subscribe(RxSchedulers.emptySubscriber());
 
 
 		if(currentPage > totalCount){
@@ -369,11 +369,11 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 		String msg = "";
 
 		if(user.approval_status > 0){
-			msg = "你好，我是" + (StringUtils2.isEmpty(user.company_name) ? "" : (user.company_name + "的")) + user.real_name;
+			msg = "你好，我是" + (StringUtils.isEmpty(user.company_name) ? "" : (user.company_name + "的")) + user.real_name;
 		}
 
 		Subscription subscribe = ClubApi.submitCard(item.id, "2", msg)
-				.L(RxSchedulers.subscriber(this::handleSubmitResult));
+				.subscribe(RxSchedulers.subscriber(this::handleSubmitResult));
 
 		disposables.add(subscribe);
 	}
@@ -384,15 +384,15 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 		PotentialCustomersV2Result.DataBean.ListBean item = cardAdapter.getItem(cardAdapter.getData().size() - 1);
 		if(item != null){
 			// User info is fetched at click time, so the intro uses the current name and company.
-			Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().h(RxSchedulers.applySchedulers())
-					.L(RxSchedulers.subscriber(user -> sendIntroMessage(item, user)));
+			Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers())
+					.subscribe(RxSchedulers.subscriber(user -> sendIntroMessage(item, user)));
 			disposables.add(subscribe);
 		}
 
 	}
 
 	private void onBuyVipClick(View v) {
-		ActivityUtils.start(this.getActivity(), BusinessBuyVipActivity.class);
+		ActivityUtils.startActivity(this.getActivity(), BusinessBuyVipActivity.class);
 	}
 
 	private void onCloseClick(View v) {
@@ -409,7 +409,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 		}
 		if(view.getId() == R.id.iv_avatar){
 			// An avatar without a URL opens nothing.
-			if(StringUtils2.isNotEmpty(item.avatar)){
+			if(StringUtils.isNotEmpty(item.avatar)){
 				SinglePhotoActivity.launch(this, "头像", item.avatar);
 			}
 		}else {

@@ -21,7 +21,6 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.PotentialCustomersResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.LinkSpan;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.AnalyticsTracker;
@@ -31,10 +30,11 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.other.TitleBar;
 import decoration.DividerDecoration;
 import app.api.ClubApi;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 import result.ActivityResultHelper;
+import com.lanlenix.utils.DensityUtils;
 
 /**
  * 潜客推荐
@@ -58,7 +58,7 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 	public void initPreferences() {
 		setContentView(R.layout.activity_business_card_potential);
 
-		if(!SpUtils.isLogin()){
+		if(!SpUtils.isLoggedIn()){
 			ToastUtils.show("未登录");
 			finish();
 			return;
@@ -79,13 +79,13 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 		startForResultHelper = new ActivityResultHelper(this);
 
 		Subscription subscribe = ClubApi.getPotentialCustomers()
-				.L(RxSchedulers.subscriber(this::handleCustomers));
+				.subscribe(RxSchedulers.subscriber(this::handleCustomers));
 		disposables.add(subscribe);
 
 		// vip显示
 		Subscription subscribe1 = BusinessUserInfoManager.INS().getNotNullData()
-				.h(RxSchedulers.applySchedulers())
-				.L(RxSchedulers.subscriber(this::addVipFooter));
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(RxSchedulers.subscriber(this::addVipFooter));
 		disposables.add(subscribe1);
 	}
 
@@ -100,10 +100,10 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 		// 间距
 		recyclerView.j(new DividerDecoration(this)
 				.setColor(Color.TRANSPARENT)
-				.setHeight(DimenUtils.dp2px(this, 12.0F)));
+				.setHeight(DensityUtils.dp2px(this, 12.0F)));
 
 		// 添加头部
-		int h = DimenUtils.dp2px(this, 15.0F);
+		int h = DensityUtils.dp2px(this, 15.0F);
 		TextView tv = new TextView(this);
 		tv.setPadding(h, h, h, h);
 		tv.setTextSize(14);
@@ -152,7 +152,7 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 	}
 
 	private void onBuyVipClick(View view) {
-		ActivityUtils.start(this.getActivity(), BusinessBuyVipActivity.class);
+		ActivityUtils.startActivity(this.getActivity(), BusinessBuyVipActivity.class);
 	}
 
 	private void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {

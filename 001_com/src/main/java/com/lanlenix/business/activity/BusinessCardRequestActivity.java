@@ -32,8 +32,8 @@ import app.api.ClubApi;
 import java.util.ArrayList;
 
 import decoration.DividerDecoration;
-import rxutil.RxSchedulers;
-import yl.b_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists incoming card requests in two sections and lets the user agree to or ignore each one.
@@ -44,7 +44,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public SmmLoadingLayout loadingLayout;
     public BusinessCardRequestAdapter adapter;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * A row is either a section header built from a title string, with no request in t, or a
@@ -114,7 +114,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     private void onPublishClick(View view) {
         // The user's card info is fetched on every tap before deciding whether to open the post
         // screen. A failure only shows a toast.
-        this.subscriptions.a(BusinessUserInfoManager.INS().getNotNullData().h(RxSchedulers.applySchedulers()).O(dataBean -> onUserInfoLoaded(dataBean), th -> onUserInfoError(th)));
+        this.subscriptions.add(BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(dataBean -> onUserInfoLoaded(dataBean), th -> onUserInfoError(th)));
     }
 
     private void onRetryClick(View view) {
@@ -175,9 +175,9 @@ public class BusinessCardRequestActivity extends BaseActivity {
                 // Agree is sent with the request id, while ignore is sent with the requester's
                 // user_id.
                 if (view.getId() == 2131299482) {
-                    BusinessCardRequestActivity.this.subscriptions.a(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).L(RxSchedulers.simpleSubscriber(baseEntity -> onAgreeResult(cardRequestSectionData, i, baseEntity))));
+                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).subscribe(RxSchedulers.subscriber(baseEntity -> onAgreeResult(cardRequestSectionData, i, baseEntity))));
                 } else if (view.getId() == 2131297106) {
-                    BusinessCardRequestActivity.this.subscriptions.a(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).L(RxSchedulers.simpleSubscriber(baseEntity -> onIgnoreResult(i, baseEntity))));
+                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).subscribe(RxSchedulers.subscriber(baseEntity -> onIgnoreResult(i, baseEntity))));
                 }
             }
         });
@@ -186,7 +186,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
 
     public final void loadCardRequests() {
         // Reloads the whole list. The retry button on the error view also calls this.
-        this.subscriptions.a(ClubApi.getCardRequests().O(result -> onCardRequestsLoaded(result), th -> onCardRequestsError(th)));
+        this.subscriptions.add(ClubApi.getCardRequests().subscribe(result -> onCardRequestsLoaded(result), th -> onCardRequestsError(th)));
     }
 
     // Empty state with a link to publish a post

@@ -24,13 +24,10 @@ import com.lanlenix.model.other.WvBaseModel;
 import com.lanlenix.model.rxbus.RxbusMsg;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.CityPickerDialog;
 import com.lanlenix.view.other.TitleBar;
 
@@ -42,9 +39,12 @@ import java.util.List;
 import activityresult.ActivityResultHelper;
 import decoration.DividerDecoration;
 import popup.PopupMenuWindow;
-import rxutil.RxBus;
-import rxutil.RxSchedulers;
-import yl.b_2;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Card wall: a paged list of cards filtered by industry, location and job category, with VIP,
@@ -73,7 +73,7 @@ public class BusinessCardsActivity extends BaseActivity {
      */
     public int page;
     public List<LocationListResult.ProvinceListBean> provinces;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * 0 means not a VIP member. It gates the category filter and the browsing-limit message.
      */
@@ -111,7 +111,7 @@ public class BusinessCardsActivity extends BaseActivity {
                 this.adapter.loadMoreComplete();
             }
             // VIP members may hit a browsing limit; show its message and stop paging
-            if (this.vipLevel > 0 && StringUtils2.isNotEmpty(cardWallListResult.data.limit_msg)) {
+            if (this.vipLevel > 0 && StringUtils.isNotEmpty(cardWallListResult.data.limit_msg)) {
                 this.limitMsgText.setText(cardWallListResult.data.limit_msg);
                 this.limitMsgText.setVisibility(0);
                 this.adapter.loadMoreEnd(true);
@@ -168,7 +168,7 @@ public class BusinessCardsActivity extends BaseActivity {
     }
 
     public static void onUserInfoError(Throwable th) {
-        AppLogger.i("error");
+        Logger.info("error");
     }
 
     // Show the badge when the latest visit is newer than the last one seen
@@ -176,7 +176,7 @@ public class BusinessCardsActivity extends BaseActivity {
         if (businessWhoseemeResult.success() && ListUtils.isNotEmpty(businessWhoseemeResult.data.list)) {
             // Only the first entry is compared against the stored time.
             BusinessWhoseemeResult.DataBean.ListBean listBean = businessWhoseemeResult.data.list.get(0);
-            long l = UserSession.getLong(WHOSEEME_TIME_KEY);
+            long l = SpUtils.getLong(WHOSEEME_TIME_KEY);
             if (listBean.look_time > l) {
                 this.whoseemeBadge.setVisibility(0);
                 // Kept until the visitor screen is opened, where it is saved as the last seen
@@ -225,9 +225,9 @@ public class BusinessCardsActivity extends BaseActivity {
         // Clearing the field stops later taps from posting the unread event again.
         if (this.lastWhoseemeTime > 0L) {
             this.whoseemeBadge.setVisibility(8);
-            UserSession.putLong(WHOSEEME_TIME_KEY, this.lastWhoseemeTime);
+            SpUtils.saveLong(WHOSEEME_TIME_KEY, this.lastWhoseemeTime);
             this.lastWhoseemeTime = 0L;
-            RxBus.getInstance().post(new RxbusMsg("msg_whoseeme_unread"));
+            RxBus.getDefault().post(new RxbusMsg("msg_whoseeme_unread"));
         }
     }
 
@@ -268,7 +268,7 @@ public class BusinessCardsActivity extends BaseActivity {
     // The category filter is only available to VIP members
     private void onCategoryFilterClick(View view) {
         if (this.vipLevel == 0) {
-            if (ActivityUtils.isActivityValid(this)) {
+            if (ActivityUtils.checkLogin(this)) {
                 new androidx.appcompat.app.a_2.a_3(this).h("高级筛选需开通商机会员后方可使用").l("去开通", (dialogInterface, i) -> onOpenVipConfirm(dialogInterface, i)).p();
             }
         } else {
@@ -373,7 +373,7 @@ public class BusinessCardsActivity extends BaseActivity {
         initCategoryPicker();
         loadCardWall();
         // The visitor badge is only checked for logged-in users.
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             loadWhoseeme();
         }
     }
@@ -436,25 +436,25 @@ public class BusinessCardsActivity extends BaseActivity {
     public final void loadCardWall() {
         String industryIds = ListUtils.join(this.industries, dataBean -> toIdString(dataBean));
         // The page size of 20 here must match the end-of-list check in onCardWallLoaded.
-        this.subscriptions.a(ClubApi.listCardWall(this.page, 20, industryIds, this.selectedProvince, this.selectedCity, this.selectedCategory.value).O(result -> onCardWallLoaded(result), th -> onCardWallError(th)));
+        this.subscriptions.add(ClubApi.listCardWall(this.page, 20, industryIds, this.selectedProvince, this.selectedCity, this.selectedCategory.value).subscribe(result -> onCardWallLoaded(result), th -> onCardWallError(th)));
     }
 
     public final void loadProvinces() {
-        this.subscriptions.a(ClubApi.getProvinces().L(RxSchedulers.simpleSubscriber(result -> onProvincesLoaded(result))));
+        this.subscriptions.add(ClubApi.getProvinces().subscribe(RxSchedulers.subscriber(result -> onProvincesLoaded(result))));
     }
 
     public final void refreshUserInfo() {
         // Logged-out users are treated as non-VIP, and no request is made.
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             this.vipLevel = 0;
             this.vipHintView.setVisibility(0);
             return;
         }
-        this.subscriptions.a(BusinessUserInfoManager.INS().refresh().h(RxSchedulers.applySchedulers()).O(dataBean -> onUserInfoLoaded(dataBean), th -> onUserInfoError(th)));
+        this.subscriptions.add(BusinessUserInfoManager.INS().refresh().compose(RxSchedulers.applySchedulers()).subscribe(dataBean -> onUserInfoLoaded(dataBean), th -> onUserInfoError(th)));
     }
 
     public final void loadWhoseeme() {
-        this.subscriptions.a(ClubApi.listWhoSeeMe(1, 1, "today").L(RxSchedulers.simpleSubscriber(result -> onWhoseemeLoaded(result))));
+        this.subscriptions.add(ClubApi.listWhoSeeMe(1, 1, "today").subscribe(RxSchedulers.subscriber(result -> onWhoseemeLoaded(result))));
     }
 
     /**

@@ -34,24 +34,24 @@ import com.lanlenix.model.rxbus.BusinessMyClubChange;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.view.dialog.CreateTypeDialog;
 
 import em.ThemeUtils;
 import app.api.ClubApi;
 import jf.ActivityResultHelper;
-import kf.RxBus;
-import kf.RxSchedulers;
-import pl.Subscription;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Subscription;
 import popup.PopupMenuWindow;
 import sf.DividerDecoration;
-import yl.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Main circle screen: a strip of hot clubs, a horizontal strip of the user's own clubs that ends
@@ -120,9 +120,9 @@ public class BusinessClubActivity extends BaseActivity {
         findViewById(R.id.open_club).setOnClickListener(this::openMoreClubs);
         // A membership change made on another screen only sets a flag. The reload waits for
         // onResume.
-        Subscription s1 = RxBus.getInstance().toObservable(BusinessMyClubChange.class)
+        Subscription s1 = RxBus.getDefault().toObservable(BusinessMyClubChange.class)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(RxSchedulers.createSubscriber(this::onMyClubChanged));
+                .subscribe(RxSchedulers.subscriber(this::onMyClubChanged));
         subscriptions.add(s1);
         findViewById(R.id.more_club).setOnClickListener(this::onMoreClubsButtonClick);
         filterClubLl.setOnClickListener(this::onClubFilterClick);
@@ -143,7 +143,7 @@ public class BusinessClubActivity extends BaseActivity {
         clubs.add(null);
         clubAdapter = new BusinessMyClubAdapter(clubs);
         clubRv.setAdapter(clubAdapter);
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             loadMyClubs();
         }
 
@@ -190,7 +190,7 @@ public class BusinessClubActivity extends BaseActivity {
         activityResultHelper = new ActivityResultHelper(this);
         // Must run before loadPosts because it sets the sortType that loadPosts reads.
         initSortFilter();
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             loadPosts();
         }
     }
@@ -217,7 +217,7 @@ public class BusinessClubActivity extends BaseActivity {
     public final void loadTopClubs() {
         // Asks for one page of 5 "hot" clubs. renderTopClubs also caps the display at 5.
         Subscription s1 = ClubApi.listClubsDefault(1, 5, "hot")
-                .subscribe(RxSchedulers.createSubscriber(this::renderTopClubs));
+                .subscribe(RxSchedulers.subscriber(this::renderTopClubs));
         subscriptions.add(s1);
     }
 
@@ -225,7 +225,7 @@ public class BusinessClubActivity extends BaseActivity {
         // One request with page size 100 and no follow-up pages, so clubs past the first 100 never
         // appear in the strip or the filter.
         Subscription s1 = ClubApi.listClubsDefault(1, 100, "my_club")
-                .subscribe(RxSchedulers.createSubscriber(this::onClubListLoaded));
+                .subscribe(RxSchedulers.subscriber(this::onClubListLoaded));
         subscriptions.add(s1);
     }
 
@@ -256,13 +256,13 @@ public class BusinessClubActivity extends BaseActivity {
         if (needRefresh) {
             // Cleared before the login check, so a logged-out resume still uses up the flag.
             needRefresh = false;
-            if (UserSession.isLoggedIn()) {
+            if (SpUtils.isLoggedIn()) {
                 loadMyClubs();
             }
         }
         // Checked on every resume because the login state can change while another screen is on
         // top.
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             createRecordTv.setVisibility(View.VISIBLE);
         } else {
             createRecordTv.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class BusinessClubActivity extends BaseActivity {
     }
 
     public final void loadPosts() {
-        if (! UserSession.isLoggedIn()) return;
+        if (! SpUtils.isLoggedIn()) return;
 
         String sort = "click";
         // Only "时间" maps to "update". Every other label, including "热度", sends "click".
@@ -370,7 +370,7 @@ public class BusinessClubActivity extends BaseActivity {
      * without user_info or with an id of 0 or less are skipped.
      */
     public final void loadRelationships(List<PostListResult.DataBean.PostListBean> list) {
-        if (! UserSession.isLoggedIn() && ListUtils.isEmpty(list)) return;
+        if (! SpUtils.isLoggedIn() && ListUtils.isEmpty(list)) return;
 
         List<Integer> ids = new ArrayList<>();
         for (PostListResult.DataBean.PostListBean bean : list) {
@@ -383,7 +383,7 @@ public class BusinessClubActivity extends BaseActivity {
         // No request is made when every author is already cached.
         if (ListUtils.isNotEmpty(ids)) {
             Subscription s1 = ClubApi.getRelationships(ListUtils.join(ids))
-                    .subscribe(RxSchedulers.createSubscriber(this::onRelationshipsLoaded));
+                    .subscribe(RxSchedulers.subscriber(this::onRelationshipsLoaded));
             subscriptions.add(s1);
         }
     }
@@ -492,7 +492,7 @@ public class BusinessClubActivity extends BaseActivity {
                     TextView countTv = view.findViewById(R.id.count_tv);
                     ImageView clubSelectedIv = view.findViewById(R.id.club_selected_iv);
 
-                    if (StringUtils2.isNotEmpty(bean.logo)) {
+                    if (StringUtils.isNotEmpty(bean.logo)) {
                         Glide.with(this).load(bean.logo).into(clubIv);
                     }
                     nameTv.setText(bean.name);
@@ -535,7 +535,7 @@ public class BusinessClubActivity extends BaseActivity {
 
     public final void quitClub(long id) {
         Subscription s1 = ClubApi.leaveClub(id)
-                .subscribe(RxSchedulers.createSubscriber(r -> onQuitResult(id, r)));
+                .subscribe(RxSchedulers.subscriber(r -> onQuitResult(id, r)));
         subscriptions.add(s1);
     }
 
@@ -572,7 +572,7 @@ public class BusinessClubActivity extends BaseActivity {
         if (bean != null) {
             BusinessClubDetailActivity.start(this, bean.id);
         } else {
-            if (UserSession.isLoggedIn()) {
+            if (SpUtils.isLoggedIn()) {
                 Intent intent = new Intent(BusinessClubActivity.this, BusinessMoreClubActivity.class);
                 startActivity(intent);
             } else {
@@ -582,7 +582,7 @@ public class BusinessClubActivity extends BaseActivity {
     }
 
     private void onMoreClubsButtonClick(View view) {
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             startActivity(new Intent(this, BusinessMoreClubActivity.class));
         } else {
             LoginActivity.startLoginForResult(this, 2);

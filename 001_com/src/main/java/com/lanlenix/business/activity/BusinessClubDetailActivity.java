@@ -25,14 +25,10 @@ import com.lanlenix.model.club.ClubInfoResult;
 import com.lanlenix.model.rxbus.BusinessMyClubChange;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.BitmapUtils;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.SmmTabLayout;
 import com.umeng.socialize.media.UMImage;
 
@@ -40,12 +36,16 @@ import app.api.ClubApi;
 import app.business.search.BusinessFeedFragment;
 import app.business.search.ClubMembersFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
-import reactive.RxBus;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Club detail screen with two tabs: index 0 is the club's feed and index 1 its members. The
@@ -77,7 +77,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
     /**
      * Holds every request subscription so all of them are dropped together in onDestroy.
      */
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The id goes under the "id" extra. A VIEW intent carries it instead as the "clubid" query
@@ -111,7 +111,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
 
         // The feed offset is the app bar height less 90dp. For example, a 600px bar at density 3
         // (90dp = 270px) gives 330.
-        int minOffset = DimenUtils.dp2px(this, 90);
+        int minOffset = DensityUtils.dp2px(this, 90);
 
         // This listener is never removed and runs on every layout pass. The equality check below
         // limits setBottomOffset calls to real height changes.
@@ -126,7 +126,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
                                 return;
                             }
                             BusinessClubDetailActivity.this.contentHeight = height - minOffset;
-                            AppLogger.i("height - dp90=" + BusinessClubDetailActivity.this.contentHeight);
+                            Logger.info("height - dp90=" + BusinessClubDetailActivity.this.contentHeight);
                             BusinessClubDetailActivity.this.infoFragment.setBottomOffset(BusinessClubDetailActivity.this.contentHeight);
                         }
                     }
@@ -139,7 +139,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
         // then.
         if (clubInfo != null) {
             BitmapUtils.createShareImage(this, clubInfo)
-                    .L(RxSchedulers.action(this::shareClub));
+                    .subscribe(RxSchedulers.subscriber(this::shareClub));
         }
     }
 
@@ -159,7 +159,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
     public void initData() {
 
         if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
-            clubId = ActivityUtils.getLongQueryParameter(getIntent().getData(), "clubid");
+            clubId = ActivityUtils.getLongParam(getIntent().getData(), "clubid");
         } else {
             // Falls back to 0 when the extra is absent.
             clubId = getIntent().getLongExtra("id", 0);
@@ -215,9 +215,9 @@ public class BusinessClubDetailActivity extends BaseActivity {
      * screens. Each call adds another subscription, and these are kept until destroy.
      */
     public final void loadClubInfo() {
-        j_2 subscription = ClubApi.getClubInfo(clubId)
-                .L(RxSchedulers.action(this::bindClubInfo));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getClubInfo(clubId)
+                .subscribe(RxSchedulers.subscriber(this::bindClubInfo));
+        subscriptions.add(subscription);
     }
 
     private void bindClubInfo(ClubInfoResult clubInfo) {
@@ -232,7 +232,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
             TextView category1Text = (TextView) findViewById(R.id.category1);
             TextView category2Text = (TextView) findViewById(R.id.category2);
             TextView memberCountText = (TextView) findViewById(R.id.members);
-            if (StringUtils2.isNotEmpty(clubInfo.data.club_info.logo)) {
+            if (StringUtils.isNotEmpty(clubInfo.data.club_info.logo)) {
                 Glide.with(this).load(clubInfo.data.club_info.logo).into(logoImage);
                 Glide.with(this).load(clubInfo.data.club_info.logo).into(avatarImage);
             }
@@ -293,7 +293,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
     }
 
     private void onJoinClick(View view) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             // Uses request code 2. The result is not handled here; join state is reloaded by
             // onResume instead.
             LoginActivity.startLoginForResult(this, 2);
@@ -307,13 +307,13 @@ public class BusinessClubDetailActivity extends BaseActivity {
         }
 
         if (clubInfo.isAdded()) {
-            j_2 subscription = ClubApi.leaveClub(clubId)
-                    .L(RxSchedulers.action(this::onQuitClubResult));
-            subscriptions.a(subscription);
+            Subscription subscription = ClubApi.leaveClub(clubId)
+                    .subscribe(RxSchedulers.subscriber(this::onQuitClubResult));
+            subscriptions.add(subscription);
         } else {
-            j_2 subscription = ClubApi.applyJoinClub(clubId).L(
-                    RxSchedulers.action(this::onJoinClubResult));
-            subscriptions.a(subscription);
+            Subscription subscription = ClubApi.applyJoinClub(clubId).subscribe(
+                    RxSchedulers.subscriber(this::onJoinClubResult));
+            subscriptions.add(subscription);
         }
 
     }
@@ -329,7 +329,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
             joinButton.setText("已加入");
             joinButton.setSelected(true);
 
-            RxBus.getInstance().post(new BusinessMyClubChange());
+            RxBus.getDefault().post(new BusinessMyClubChange());
         } else {
             ToastUtils.show(result.msg);
         }
@@ -345,7 +345,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
             joinButton.setText("+ 加入");
             joinButton.setSelected(false);
 
-            RxBus.getInstance().post(new BusinessMyClubChange());
+            RxBus.getDefault().post(new BusinessMyClubChange());
 
         } else {
             ToastUtils.show(result.msg);

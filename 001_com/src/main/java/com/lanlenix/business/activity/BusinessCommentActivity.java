@@ -18,9 +18,7 @@ import com.lanlenix.business.adapter.CommentAdapter;
 import com.lanlenix.information.activity.BusinessSubmitCardActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.club.CardCommentListResult;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ResUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBarHolder;
 
@@ -30,9 +28,11 @@ import helper.ActivityResultHelper;
 import app.api.ClubApi;
 import app.api.CommentCenterApi;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Paged list of comments on one card, plus an input for posting a new one.
@@ -51,7 +51,7 @@ public class BusinessCommentActivity extends BaseActivity {
      */
     private String lastCreatedTime = "";
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -77,14 +77,14 @@ public class BusinessCommentActivity extends BaseActivity {
 
         cardId = getIntent().getIntExtra("cardId", 0);
         activityResultHelper = new ActivityResultHelper(this);
-        int padding = DimenUtils.dp2px(getActivity(), 15);
+        int padding = DensityUtils.dp2px(getActivity(), 15);
 
         recyclerView.setPadding(padding, 0, padding, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration(this)
                 .setColor(ResUtils.getColor2(R.color.divider))
-                .setSize(DimenUtils.dp2px(this, 1));
+                .setSize(DensityUtils.dp2px(this, 1));
         recyclerView.j(divider);
 
         commentAdapter = new CommentAdapter();
@@ -117,13 +117,13 @@ public class BusinessCommentActivity extends BaseActivity {
 
     private void onSendClick(View view) {
         String comment = commentInput.getText().toString();
-        if (StringUtils2.isNotEmpty(comment)) {
+        if (StringUtils.isNotEmpty(comment)) {
             // Empty input sends nothing. On success the list is not reloaded, because the message
             // says the comment awaits review.
-            j_2 subscription = CommentCenterApi.addComment("club-card-comment", cardId, comment)
-                    .O(this::onCommentPosted,
+            Subscription subscription = CommentCenterApi.addComment("club-card-comment", cardId, comment)
+                    .subscribe(this::onCommentPosted,
                             BusinessCommentActivity::onCommentError);
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
 
     }
@@ -156,9 +156,9 @@ public class BusinessCommentActivity extends BaseActivity {
             return;
         }
 
-        j_2 subscription = ClubApi.listCardComments(cardId, 20, lastCreatedTime)
-                .O(this::onCommentsLoaded, this::onCommentsLoadError);
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.listCardComments(cardId, 20, lastCreatedTime)
+                .subscribe(this::onCommentsLoaded, this::onCommentsLoadError);
+        subscriptions.add(subscription);
     }
 
     private void onCommentsLoadError(Throwable throwable) {

@@ -25,11 +25,8 @@ import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.ClubApi;
@@ -38,11 +35,14 @@ import decoration.DividerDecoration;
 
 import helper.ActivityResultHelper;
 
-import pl.j_2;
+import rx.Subscription;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one company's header and the cards of people at that company. Logged-in VIP users
@@ -65,7 +65,7 @@ public class BusinessCompanyCardActivity extends BaseActivity {
     public boolean isVip = false;
     public int mPage = 1;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The company travels as a Serializable extra under "data"; initData closes the screen when it
@@ -138,7 +138,7 @@ public class BusinessCompanyCardActivity extends BaseActivity {
             finish();
             return;
         }
-        if (StringUtils2.isNotEmpty(mContent.logo)) {
+        if (StringUtils.isNotEmpty(mContent.logo)) {
             ImageLoader.loadActivityImageUrl(this, mLogo, mContent.logo);
         }
         mCompanyName.setText(mContent.company_name);
@@ -153,14 +153,14 @@ public class BusinessCompanyCardActivity extends BaseActivity {
      * loads only after isVip is settled, because handleCardsResult branches on it.
      */
     public final void loadUserInfo() {
-        if (UserSession.isLoggedIn()) {
-            j_2 s = BusinessUserInfoManager
+        if (SpUtils.isLoggedIn()) {
+            Subscription s = BusinessUserInfoManager
                     .INS()
                     .getNotNullData()
-                    .h(RxSchedulers.applySchedulers())
-                    .L(RxSchedulers.createSubscriber(this::handleUserInfo));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::handleUserInfo));
             // Kept so onDestroy can unsubscribe it.
-            subscriptions.a(s);
+            subscriptions.add(s);
         } else {
             isVip = false;
             loadCompanyCards();
@@ -178,15 +178,15 @@ public class BusinessCompanyCardActivity extends BaseActivity {
         }
         // The page size of 20 must match the size < 20 check in handleCardsResult, or paging ends
         // early or never.
-        j_2 s = ClubApi
+        Subscription s = ClubApi
                 .listSameCompanyCards(
                         (mPage),
                         20,
                         mContent.id,
                         false
                 )
-                .O(this::handleCardsResult, this::handleLoadError);
-        subscriptions.a(s);
+                .subscribe(this::handleCardsResult, this::handleLoadError);
+        subscriptions.add(s);
     }
 
     private void handleUserInfo(BusinessUserInfoResult.DataBean bean) {
@@ -256,13 +256,13 @@ public class BusinessCompanyCardActivity extends BaseActivity {
         mCardList.setLayoutManager(new LinearLayoutManager(this));
         mCardList.addItemDecoration(new DividerDecoration(this)
                 .setDividerColor(ColorUtils2.getColor2(2131100804))
-                .setDividerHeight(DimenUtils.dp2px(this, 12 * 1f))
+                .setDividerHeight(DensityUtils.dp2px(this, 12 * 1f))
         );
         mAdapter = new BaseQuickAdapter<SameCompanyCardResult.DataBean.ListBean, BaseViewHolder>(2131493508) {
 
             @Override
             public void convert(BaseViewHolder helper, SameCompanyCardResult.DataBean.ListBean item) {
-                if (StringUtils2.isNotEmpty(item.avatar))
+                if (StringUtils.isNotEmpty(item.avatar))
                     Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131297108));
                 else
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131297108));
@@ -340,7 +340,7 @@ public class BusinessCompanyCardActivity extends BaseActivity {
      * Logged-out users go to login with request code 2, which onActivityResult handles.
      */
     private void onVipClick(View v) {
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), BusinessBuyVipActivity.class);
         } else {
             LoginActivity.startLoginForResult(this, 2);

@@ -20,7 +20,6 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
@@ -32,12 +31,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Company registration details, fetched by id or by name depending on how the screen was started.
@@ -60,7 +60,7 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
     public TextView mRisk;
     public TagContainerLayout mTagContainerLayout;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public long companyId;
     public String companyName;
 
@@ -99,15 +99,15 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
         companyId = getIntent().getLongExtra("companyId", 0);
         companyName = getIntent().getStringExtra("companyName");
 
-        c_2<BusinessInfoByIdResult> observable;
+        Observable<BusinessInfoByIdResult> observable;
         if (companyId > 0) {
             observable = ClubApi.getBusinessInfoById(companyId);
         } else {
             observable = ClubApi.getBusinessInfoByName(companyName);
         }
 
-        j_2 s = observable.L(RxSchedulers.createSubscriber(this::bindCompanyInfo));
-        subscriptions.a(s);
+        Subscription s = observable.subscribe(RxSchedulers.subscriber(this::bindCompanyInfo));
+        subscriptions.add(s);
     }
 
     private void bindCompanyInfo(BusinessInfoByIdResult result) {
@@ -123,7 +123,7 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
             mRegStatus.setText(result.data.RegStatus);
             mType.setText(result.data.CompanyOrgType);
             mScope.setText(result.data.BusinessScope);
-            if (StringUtils2.isNotEmpty(result.data.Logo)) {
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.loadActivityImageUrl(this, mLogo, result.data.Logo);
             }
             // Appending "" passes a String. TextView.setText(int) would treat the count as a
@@ -133,7 +133,7 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
 
             // StaffList arrives as a JSON string. The layout's existing children are replaced only
             // when it parses to at least one entry.
-            if (StringUtils2.isNotEmpty(result.data.StaffList)) {
+            if (StringUtils.isNotEmpty(result.data.StaffList)) {
                 BusinessCompanyInfoResult.StaffList staff = JsonUtils.fromJson(result.data.StaffList, BusinessCompanyInfoResult.StaffList.class);
                 if (staff != null && ListUtils.isNotEmpty(staff.result)) {
                     // Cleared first so binding a second time does not duplicate rows.
@@ -148,7 +148,7 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
                 }
             }
 
-            if (StringUtils2.isNotEmpty(result.data.Tags)) {
+            if (StringUtils.isNotEmpty(result.data.Tags)) {
                 setTags(result.data.Tags);
             }
         } else {

@@ -18,8 +18,6 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.ConnectionData;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.ConnectionDialog;
 import com.lanlenix.view.other.TitleBar;
 
@@ -28,9 +26,11 @@ import decoration.DividerDecoration;
 import java.io.Serializable;
 import java.util.List;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows introduction paths running from the user, through the other person, to someone that person
@@ -48,7 +48,7 @@ public class BusinessDirect2Activity extends BaseActivity {
     public String otherCellphone;
     public int otherUserId;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The list must be a Serializable implementation such as ArrayList, otherwise the cast throws
@@ -112,8 +112,8 @@ public class BusinessDirect2Activity extends BaseActivity {
         // first row binds.
         BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.createSubscriber(bean -> handleUserInfo(list, bean)));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(bean -> handleUserInfo(list, bean)));
     }
 
     private void handleUserInfo(List list, BusinessUserInfoResult.DataBean data) {
@@ -130,7 +130,7 @@ public class BusinessDirect2Activity extends BaseActivity {
         mCardList.setLayoutManager(new LinearLayoutManager(this));
         mCardList.addItemDecoration(new DividerDecoration(getActivity())
                 .setDividerColor(ColorUtils2.getColor2(2131099695))
-                .setDividerHeight(DimenUtils.dp2px(getActivity(), 12 * 1f))
+                .setDividerHeight(DensityUtils.dp2px(getActivity(), 12 * 1f))
         );
         mAdapter = new BaseQuickAdapter<ConnectionData, BaseViewHolder>(2131493422) {
 
@@ -139,19 +139,19 @@ public class BusinessDirect2Activity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper, ConnectionData item) {
                 // 我的头像
-                if (StringUtils2.isNotEmpty(myAvatar)) {
+                if (StringUtils.isNotEmpty(myAvatar)) {
                     Glide.with(mContext).load(myAvatar).into((ImageView) helper.getView(2131296994));
                 } else {
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296994));
                 }
                 // 他人头像
-                if (StringUtils2.isNotEmpty(otherAvatar)) {
+                if (StringUtils.isNotEmpty(otherAvatar)) {
                     Glide.with(mContext).load(otherAvatar).into((ImageView) helper.getView(2131296992));
                 } else {
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296992));
                 }
                 // 他认识的人的头像
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131296995));
                 } else {
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296995));

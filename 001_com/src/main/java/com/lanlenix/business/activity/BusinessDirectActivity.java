@@ -17,7 +17,6 @@ import com.lanlenix.model.club.ConnectionData;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.ConnectionDialog;
 import com.lanlenix.view.other.TitleBarHolder;
 
@@ -25,8 +24,9 @@ import java.io.Serializable;
 import java.util.List;
 
 import divider.DividerDecoration;
-import rxutil.RxSchedulers;
-import yl.b_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one row per intermediary connection, each linking the current user, that connection and
@@ -40,7 +40,7 @@ public class BusinessDirectActivity extends BaseActivity {
     public String wantedName;
     public String wantedCompany;
     public int wantedUserId;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The list is cast to Serializable for the intent extra, so the caller must pass a
@@ -91,8 +91,8 @@ public class BusinessDirectActivity extends BaseActivity {
         // The rows are filled only after the current user's info arrives, so that userAvatar is
         // already set when the rows first bind.
         BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.io())
-                .L(RxSchedulers.onMainThread(data -> applyUserInfo(list, data)));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(data -> applyUserInfo(list, data)));
     }
 
     @Override
@@ -112,17 +112,17 @@ public class BusinessDirectActivity extends BaseActivity {
             public void convert(BaseViewHolder helper, ConnectionData item) {
                 // Each avatar with an empty URL gets the placeholder loaded explicitly. A recycled
                 // row therefore never keeps the previous row's image.
-                if (StringUtils2.isNotEmpty(userAvatar)) {
+                if (StringUtils.isNotEmpty(userAvatar)) {
                     Glide.with(mContext).load(userAvatar).into((ImageView) helper.getView(2131296994));
                 } else {
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296994));
                 }
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131296992));
                 } else {
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296992));
                 }
-                if (StringUtils2.isNotEmpty(wantedAvatar)) {
+                if (StringUtils.isNotEmpty(wantedAvatar)) {
                     Glide.with(mContext).load(wantedAvatar).into((ImageView) helper.getView(2131296995));
                 } else {
                     Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296995));

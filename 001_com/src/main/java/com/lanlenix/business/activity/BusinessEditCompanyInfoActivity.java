@@ -20,16 +20,16 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import java.io.File;
 import java.util.List;
 
-import pl.c_2;
-import pl.j_2;
-import yl.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 编辑企业信息
@@ -42,14 +42,14 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
     public EditText descInput;
     public ImageView picView;
     public ProgressDialog progressDialog;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public int companyId;
     public String desc;
     public String picUrl;
     public String localPicPath;
     public boolean hasPic;
-    public j_2 uploadSubscription;
+    public Subscription uploadSubscription;
 
     /**
      * Started for result with request code 5. The caller gets RESULT_OK only after both the
@@ -86,15 +86,15 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
             final Intent intent = new Intent(this, SinglePhotoActivity.class);
             final Bundle bundle = new Bundle();
             bundle.putString("title", "企业图片");
-            bundle.putString("url", StringUtils2.isNotEmpty(localPicPath)
+            bundle.putString("url", StringUtils.isNotEmpty(localPicPath)
                     ? localPicPath : picUrl);
             bundle.putInt("isPublishPhoto", 1);
             bundle.putInt("index", 0);
             intent.putExtras(bundle);
             startActivityForResult((intent), 3);
         } else {
-            PermissionUtils.requestPermission(this)
-                    .N(this::onPermissionResult);
+            PermissionUtils.requestStorage(this)
+                    .subscribe(this::onPermissionResult);
         }
     }
 
@@ -116,7 +116,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
      */
     private void onSaveClick(View view) {
         desc = descInput.getText().toString();
-        if (StringUtils2.isEmpty(desc)) {
+        if (StringUtils.isEmpty(desc)) {
             ToastUtils.show("企业简介不能为空");
             return;
         }
@@ -124,7 +124,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
             ToastUtils.show("请上传图片");
             return;
         }
-        if (StringUtils2.isNotEmpty(picUrl)) {
+        if (StringUtils.isNotEmpty(picUrl)) {
             submitCompany();
         } else {
             progressDialog.show();
@@ -135,7 +135,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
             File file = new File(localPicPath);
             if (file.exists()) {
                 uploadSubscription = ClubApi.uploadImage(802, file)
-                        .O(this::onUploadSuccess, this::onUploadError);
+                        .subscribe(this::onUploadSuccess, this::onUploadError);
             }
         }
     }
@@ -143,7 +143,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
     private void onUploadSuccess(StringData response) {
         // Success needs both code 0 and a non-empty URL. picUrl is stored before submitting, so if
         // the submit fails, the next save skips the upload.
-        if (response.code == 0 && StringUtils2.isNotEmpty(response.data)) {
+        if (response.code == 0 && StringUtils.isNotEmpty(response.data)) {
             picUrl = response.data;
             submitCompany();
         } else {
@@ -162,12 +162,12 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
      * a single flag, and an error on the combined request goes to onSaveError.
      */
     public final void submitCompany() {
-        final j_2 subscription = c_2.X(
+        final Subscription subscription = Observable.zip(
                 ClubApi.editVipCompany(companyId, desc),
                 ClubApi.setVipCompanyPic(companyId, picUrl),
                 BusinessEditCompanyInfoActivity::bothSuccess)
-                .O(this::onSaveResult, this::onSaveError);
-        subscriptions.a(subscription);
+                .subscribe(this::onSaveResult, this::onSaveError);
+        subscriptions.add(subscription);
     }
 
     public static Boolean bothSuccess(BaseEntity response, BaseEntity response2) {
@@ -201,7 +201,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
         desc = getIntent().getStringExtra("desc");
         picUrl = getIntent().getStringExtra("picUrl");
         // hasPic starts true only when a non-empty picture URL was passed in.
-        if (StringUtils2.isNotEmpty(picUrl)) {
+        if (StringUtils.isNotEmpty(picUrl)) {
             ImageLoader.loadActivityImageUrl(this, picView, picUrl);
             hasPic = true;
         }

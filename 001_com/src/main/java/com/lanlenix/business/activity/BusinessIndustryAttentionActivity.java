@@ -24,7 +24,6 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.club.IndustryResult;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.ClearEditText;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -33,10 +32,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.c_2;
-import pl.j_2;
-import rxutil.RxSchedulers;
-import yl.b_2;
+import rx.Observable;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Picks up to 5 industries to follow. The selection is returned to the caller under "data" only
@@ -50,7 +50,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
     public List<IndustryResult.DataBean> selectedList;
     public BaseQuickAdapter<IndustryResult.DataBean, BaseViewHolder> selectedAdapter;
     public IndustryAttentionAdapter industryAdapter;
-    public j_2 searchSubscription;
+    public Subscription searchSubscription;
     public boolean changed;
     /**
      * The full industry list is requested only while this is true. An empty query after the first
@@ -58,7 +58,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
      */
     public boolean firstFocus = true;// 获取全量数据
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Started for result with request code 12. The list must be serializable, and a null list is
@@ -255,13 +255,13 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
         // Sends the selected ids joined through industryIdOf. On failure, the server message is
         // shown and the screen stays open.
         final String join = ListUtils.join(selectedList, BusinessIndustryAttentionActivity::industryIdOf);
-        final j_2 subscription = ClubApi.setConnectionIndustry(join).N(this::onSaveResult);
-        subscriptions.a(subscription);
+        final Subscription subscription = ClubApi.setConnectionIndustry(join).subscribe(this::onSaveResult);
+        subscriptions.add(subscription);
     }
 
     public final void searchIndustries(String s) {
-        c_2<IndustryResult> api;
-        if (StringUtils2.isEmpty(s)) {
+        Observable<IndustryResult> api;
+        if (StringUtils.isEmpty(s)) {
             if (firstFocus) {
                 api = ClubApi.getAllIndustries();
             } else {
@@ -271,7 +271,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
             api = ClubApi.searchIndustriesByName(s);
         }
         searchSubscription = api
-                .L(RxSchedulers.onMainThread(this::onSearchResult));
+                .subscribe(RxSchedulers.subscriber(this::onSearchResult));
     }
 
     private void onSearchResult(IndustryResult response) {

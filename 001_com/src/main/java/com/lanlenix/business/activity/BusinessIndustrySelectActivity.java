@@ -23,23 +23,23 @@ import com.lanlenix.model.club.IndustryResult;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.ClearEditText;
 import com.lanlenix.view.other.MaxHeightView;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import app.api.ClubApi;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 编辑行业
@@ -72,14 +72,14 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
     public BaseQuickAdapter<HotIndustryResult.DataBean, BaseViewHolder> hotAdapter;
 
     // 搜索请求
-    public j_2 searchSubscription;
+    public Subscription searchSubscription;
     // 已选择行业有变动
     public boolean changed;
     /**
      * Holds the hot-industry request. The search request is kept apart in searchSubscription, and
      * onDestroy releases both.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle saveInstanceState) {
@@ -230,9 +230,9 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
      * 加载热门行业
      */
     public final void loadHotIndustries() {
-        j_2 subscription = ClubApi.getHotIndustries()
-                .L(RxSchedulers.subscriber(BusinessIndustrySelectActivity.this::onHotIndustriesLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getHotIndustries()
+                .subscribe(RxSchedulers.subscriber(BusinessIndustrySelectActivity.this::onHotIndustriesLoaded));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -379,14 +379,14 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
 
     public final void search(String query) {
         // An empty query clears and hides the results without sending a request.
-        if (StringUtils2.isEmpty(query)) {
+        if (StringUtils.isEmpty(query)) {
             allItems.clear();
             allAdapter.notifyDataSetChanged();
             resultContainer.setVisibility(View.GONE);
         } else {
             // 有查询字符串
             searchSubscription = ClubApi.searchIndustriesByName(query)
-                    .L(RxSchedulers.subscriber(BusinessIndustrySelectActivity.this::onSearchResult));
+                    .subscribe(RxSchedulers.subscriber(BusinessIndustrySelectActivity.this::onSearchResult));
         }
     }
 

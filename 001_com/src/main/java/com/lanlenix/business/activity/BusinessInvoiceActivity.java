@@ -16,11 +16,11 @@ import com.umeng.socialize.media.UMImage;
 
 import app.api.UserCenterApi;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows a company's invoice details and shares them as a WeChat mini program card. Expects the
@@ -35,7 +35,7 @@ public class BusinessInvoiceActivity extends BaseActivity {
     public View shareCover;
 
     public String companyName, name;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle saveInstanceState) {
@@ -57,9 +57,9 @@ public class BusinessInvoiceActivity extends BaseActivity {
         companyName = getIntent().getStringExtra("companyName");
         name = getIntent().getStringExtra("name");
         // The lookup uses companyName alone. name is used only in the share path and title.
-        j_2 subscription = UserCenterApi.getCompanyCreditInfo(companyName)
-                .L(RxSchedulers.subscriber(BusinessInvoiceActivity.this::onCreditInfoLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = UserCenterApi.getCompanyCreditInfo(companyName)
+                .subscribe(RxSchedulers.subscriber(BusinessInvoiceActivity.this::onCreditInfoLoaded));
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.TitleChangeView;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -33,15 +32,16 @@ import app.api.LiveApi;
 
 import datetime.DateUtils;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 企业直播列表
@@ -65,7 +65,7 @@ public class BusinessLiveListActivity extends BaseActivity {
      * that load fails.
      */
     public int pageIndex = 1;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ArrayList<String> tabTitles = new ArrayList<>();
     public int selectedTab = 0;
@@ -93,9 +93,9 @@ public class BusinessLiveListActivity extends BaseActivity {
      * 加载行情最新列表
      */
     public final void loadNewest() {
-        j_2 subscription = LiveApi.getNewestTopicList()
-                .L(RxSchedulers.subscriber(BusinessLiveListActivity.this::onNewestLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = LiveApi.getNewestTopicList()
+                .subscribe(RxSchedulers.subscriber(BusinessLiveListActivity.this::onNewestLoaded));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -121,7 +121,7 @@ public class BusinessLiveListActivity extends BaseActivity {
      * 点击搜索
      */
     private void onSearchClick(View view) {
-        ActivityUtils.start(this, LiveSearchActivity.class);
+        ActivityUtils.startActivity(this, LiveSearchActivity.class);
     }
 
     /**
@@ -163,8 +163,8 @@ public class BusinessLiveListActivity extends BaseActivity {
             // The flag and row change only after the server reports success, so a failed request
             // leaves the reminder state unchanged.
             if (item.t.is_subscribe == 0) {
-                j_2 recordSubscription = ClubApi.recordSubscribeMessage(item.t.id)
-                        .L(RxSchedulers.subscriber(entity -> {
+                Subscription recordSubscription = ClubApi.recordSubscribeMessage(item.t.id)
+                        .subscribe(RxSchedulers.subscriber(entity -> {
                             if (entity.success()) {
                                 item.t.is_subscribe = 1;
 
@@ -173,7 +173,7 @@ public class BusinessLiveListActivity extends BaseActivity {
                                 ToastUtils.show("设置提醒成功");
                             }
                         }));
-                subscriptions.a(recordSubscription);
+                subscriptions.add(recordSubscription);
             } else {
                 ToastUtils.show("已设置提醒");
             }
@@ -216,9 +216,9 @@ public class BusinessLiveListActivity extends BaseActivity {
      * 加载
      */
     public final void loadPastPage() {
-        j_2 subscription = LiveApi.getPastTopicList(pageIndex, pageSize)
-                .O(BusinessLiveListActivity.this::onPastLoaded, BusinessLiveListActivity.this::onPastLoadError);
-        subscriptions.a(subscription);
+        Subscription subscription = LiveApi.getPastTopicList(pageIndex, pageSize)
+                .subscribe(BusinessLiveListActivity.this::onPastLoaded, BusinessLiveListActivity.this::onPastLoadError);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -351,7 +351,7 @@ public class BusinessLiveListActivity extends BaseActivity {
                 helper.setGone(2131297257, liveListInfo.live_type != 2);
 
                 // 2131299485 is visible only when service_id is non-empty.
-                if (StringUtils2.isNotEmpty(liveListInfo.service_id)) {
+                if (StringUtils.isNotEmpty(liveListInfo.service_id)) {
                     helper.setGone(2131299485, true);
                 } else {
                     helper.setGone(2131299485, false);

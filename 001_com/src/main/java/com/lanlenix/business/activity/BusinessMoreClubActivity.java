@@ -16,9 +16,9 @@ import com.lanlenix.view.other.TitleBarHolder;
 
 import app.api.ClubApi;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 更多商友圈
@@ -26,7 +26,7 @@ import yl.b_2;
 
 public class BusinessMoreClubActivity extends BaseActivity {
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public RecyclerView clubList;
 
@@ -90,8 +90,8 @@ public class BusinessMoreClubActivity extends BaseActivity {
 
     public final void requestMoreClubs() {
         // The page size is 10. It must match the short-page check in onClubsLoaded.
-        j_2 subscription = ClubApi.getClubList(pageNo, 10, "").O(this::onClubsLoaded, this::onLoadError);
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getClubList(pageNo, 10, "").subscribe(this::onClubsLoaded, this::onLoadError);
+        subscriptions.add(subscription);
     }
 
     private void onClubsLoaded(ClubListResult result) {

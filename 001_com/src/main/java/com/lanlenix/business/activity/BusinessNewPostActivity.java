@@ -18,12 +18,10 @@ import com.lanlenix.model.club.ClubInfoResult;
 import com.lanlenix.model.club.ClubListResult;
 import com.lanlenix.model.club.LocationListResult;
 import com.lanlenix.model.club.NewPostResult;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -34,17 +32,18 @@ import java.util.List;
 
 import app.api.ClubApi;
 
-import bg.a_2;
+import permission.PermissionResult;
 
 import livechat.PhotoGridAdapter;
 
 import app.image.picker.ImagePicker;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Compose screen for a post. Title and club are required; location and up to maxImages images are
@@ -89,9 +88,9 @@ public class BusinessNewPostActivity extends BaseActivity {
      */
     public int pendingUploads;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public b_2 uploadSubscriptions;
+    public CompositeSubscription uploadSubscriptions;
 
     public static void start(Context context, long clubId) {
         Intent intent = new Intent(context, BusinessNewPostActivity.class);
@@ -151,14 +150,14 @@ public class BusinessNewPostActivity extends BaseActivity {
         long clubId = getIntent().getLongExtra("clubId", 0);
         if (clubId > 0) {
             ClubApi.getClubInfo(clubId)
-                    .L(RxSchedulers.subscriber(this::onClubInfoLoaded));
+                    .subscribe(RxSchedulers.subscriber(this::onClubInfoLoaded));
         }
     }
 
     public final void loadLocations() {
-        j_2 subscription = ClubApi.getLocationList()
-                .L(RxSchedulers.subscriber(this::onLocationsLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getLocationList()
+                .subscribe(RxSchedulers.subscriber(this::onLocationsLoaded));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -171,7 +170,7 @@ public class BusinessNewPostActivity extends BaseActivity {
             // A selection that would exceed maxImages is rejected as a whole, not trimmed. For
             // example, 7 present plus 3 picked is 10, which is more than 9, so nothing is added.
             if (selected.size() + images.size() > maxImages) {
-                ActivityUtils.showMessage(currentActivity, "图片个数不能超过" + maxImages + "个");
+                ToastUtils.show(currentActivity, "图片个数不能超过" + maxImages + "个");
                 return;
             }
 
@@ -232,8 +231,8 @@ public class BusinessNewPostActivity extends BaseActivity {
         // A position with no photo item asks for permission, and onPermissionResult opens the
         // picker.
         if (item == null) {
-            PermissionUtils.request(this)
-                    .N(this::onPermissionResult);
+            PermissionUtils.requestPicker(this)
+                    .subscribe(this::onPermissionResult);
         } else {
             Intent intent = new Intent(this, SinglePhotoActivity.class);
             Bundle b = new Bundle();
@@ -269,8 +268,8 @@ public class BusinessNewPostActivity extends BaseActivity {
     /**
      * 权限
      */
-    private void onPermissionResult(a_2 result) {
-        if (result.b) {
+    private void onPermissionResult(PermissionResult result) {
+        if (result.granted) {
             selectImages();
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
@@ -295,7 +294,7 @@ public class BusinessNewPostActivity extends BaseActivity {
 
         String title = titleInput.getText().toString();
 
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             ToastUtils.show("标题不能为空");
             return;
         }
@@ -314,7 +313,7 @@ public class BusinessNewPostActivity extends BaseActivity {
             List<PhotoGridAdapter.PhotoItem> mUploads = new ArrayList<>();
 
             for (PhotoGridAdapter.PhotoItem p : images) {
-                if (StringUtils2.isEmpty(p.backupUrl)) {
+                if (StringUtils.isEmpty(p.backupUrl)) {
                     mUploads.add(p);
                 }
             }
@@ -322,13 +321,13 @@ public class BusinessNewPostActivity extends BaseActivity {
             if (ListUtils.isNotEmpty(mUploads)) {
                 progressDialog.show();
                 pendingUploads = mUploads.size();
-                uploadSubscriptions = new b_2();
+                uploadSubscriptions = new CompositeSubscription();
                 for (PhotoGridAdapter.PhotoItem p : mUploads) {
                     File f = new File(p.url);
                     if (f.exists()) {
-                        j_2 subscription = ClubApi.uploadImage(800, f)
-                                .O(data -> onImageUploaded(p, title, desc, data), this::onUploadError);
-                        uploadSubscriptions.a(subscription);
+                        Subscription subscription = ClubApi.uploadImage(800, f)
+                                .subscribe(data -> onImageUploaded(p, title, desc, data), this::onUploadError);
+                        uploadSubscriptions.add(subscription);
                     }
                 }
             } else {
@@ -345,7 +344,7 @@ public class BusinessNewPostActivity extends BaseActivity {
 
         // An upload counts as done only with code 0 and a non-empty URL. Any other result shows
         // the server message, hides the dialog and unsubscribes the rest of the batch.
-        if (stringData.code == 0 && StringUtils2.isNotEmpty(stringData.data)) {
+        if (stringData.code == 0 && StringUtils.isNotEmpty(stringData.data)) {
             photoItem.backupUrl = stringData.data; // 保存备用的图片路径
             pendingUploads--;
 
@@ -391,7 +390,7 @@ public class BusinessNewPostActivity extends BaseActivity {
             List<String> urls = new ArrayList<>();
 
             for (PhotoGridAdapter.PhotoItem s : images) {
-                if (StringUtils2.isNotEmpty(s.backupUrl)) {
+                if (StringUtils.isNotEmpty(s.backupUrl)) {
                     urls.add(s.backupUrl);
                 }
             }
@@ -404,10 +403,10 @@ public class BusinessNewPostActivity extends BaseActivity {
 
         }
 
-        j_2 subscription = ClubApi
+        Subscription subscription = ClubApi
                 .publishPost(clubId, title, provinceName, cityName, district, imageUrls, productPicId, imagesCount, desc, processed)
-                .O(this::onPostSuccess, BusinessNewPostActivity::onPostError);
-        subscriptions.a(subscription);
+                .subscribe(this::onPostSuccess, BusinessNewPostActivity::onPostError);
+        subscriptions.add(subscription);
     }
 
     /**

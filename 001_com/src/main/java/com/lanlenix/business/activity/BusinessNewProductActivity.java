@@ -31,13 +31,11 @@ import com.lanlenix.model.common.IdValueData;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.model.my.IdNameBean;
 import com.lanlenix.model.other.WvBaseModel;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CategoryPickerDialog;
 import com.lanlenix.view.dialog.CityPickerDialog;
@@ -53,10 +51,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import livechat.PhotoGridAdapter;
-import pl.c_2;
-import pl.j_2;
-import rxutil.RxSchedulers;
-import yl.b_2;
+import rx.Observable;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class BusinessNewProductActivity extends BaseActivity {
 
@@ -98,8 +97,8 @@ public class BusinessNewProductActivity extends BaseActivity {
 
     public List<PhotoGridAdapter.PhotoItem> photoList;
 
-    public b_2 subscriptions = new b_2();
-    public b_2 uploadSubscriptions;
+    public CompositeSubscription subscriptions = new CompositeSubscription();
+    public CompositeSubscription uploadSubscriptions;
     public int pendingUploads;
 
     public int isOffer;
@@ -149,8 +148,8 @@ public class BusinessNewProductActivity extends BaseActivity {
             // A null item opens the photo picker, limited to the remaining room. E.g. with 4
             // photos, 9 - 4 = 5 more can be picked.
             if (photo == null) {
-                PermissionUtils.request(this).N(permission -> {
-                    if (permission.b) {
+                PermissionUtils.requestPicker(this).subscribe(permission -> {
+                    if (permission.granted) {
                         pg.a_2.c().h(1).g(maxPhotos - photoList.size()).
                                 i(true).j(ColorUtils2.getColor2(R.color.res_color_666)).k(BusinessNewProductActivity.this);
                     } else {
@@ -245,9 +244,9 @@ public class BusinessNewProductActivity extends BaseActivity {
     }
 
     public final void loadVipStatus() {
-        j_2 subscription = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers()).L(RxSchedulers.subscriber(this::onVipLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onVipLoaded));
+        subscriptions.add(subscription);
     }
 
     private void onVipLoaded(final BusinessUserInfoResult.DataBean data) {
@@ -265,8 +264,8 @@ public class BusinessNewProductActivity extends BaseActivity {
     }
 
     public final void loadPostDetail() {
-        j_2 subscription = ClubApi.getPostDetail(postId).L(RxSchedulers.subscriber(this::onPostDetailLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getPostDetail(postId).subscribe(RxSchedulers.subscriber(this::onPostDetailLoaded));
+        subscriptions.add(subscription);
     }
 
     private void onPostDetailLoaded(final PostDetailResult result) {
@@ -282,7 +281,7 @@ public class BusinessNewProductActivity extends BaseActivity {
 
             saleNumberEdit.setText(result.data.post_info.sale_number);
 
-            if (StringUtils2.isNotEmpty(result.data.post_info.product_pic_set)) {
+            if (StringUtils.isNotEmpty(result.data.post_info.product_pic_set)) {
                 // The stored picture set is ";"-separated, the same separator publish joins with.
                 List<String> list = ListUtils.split(result.data.post_info.product_pic_set, ";");
                 if (ListUtils.isNotEmpty(list)) {
@@ -335,15 +334,15 @@ public class BusinessNewProductActivity extends BaseActivity {
     }
 
     public final void loadLocations() {
-        j_2 subscription = ClubApi.getProvinces().L(RxSchedulers.subscriber(this::onLocationsLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getProvinces().subscribe(RxSchedulers.subscriber(this::onLocationsLoaded));
+        subscriptions.add(subscription);
     }
 
     public final void loadClubInfo() {
         final long clubId = getIntent().getLongExtra("clubId", 0);
         // Only set when the screen is launched through startForClub. 0 means no club was preset.
         if (clubId > 0) {
-            ClubApi.getClubInfo(clubId).L(RxSchedulers.subscriber(this::onClubLoaded));
+            ClubApi.getClubInfo(clubId).subscribe(RxSchedulers.subscriber(this::onClubLoaded));
         }
     }
 
@@ -362,8 +361,8 @@ public class BusinessNewProductActivity extends BaseActivity {
     }
 
     public final void loadCategories() {
-        j_2 subscription = ClubApi.getCategoryList().L(RxSchedulers.subscriber(this::onCategoriesLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getCategoryList().subscribe(RxSchedulers.subscriber(this::onCategoriesLoaded));
+        subscriptions.add(subscription);
     }
 
     private void onCategoriesLoaded(final CategoryListResult result) {
@@ -376,8 +375,8 @@ public class BusinessNewProductActivity extends BaseActivity {
         if (lastCategoryBean == null) {
             return;
         }
-        j_2 subscription = ClubApi.getProductTemplate(lastCategoryBean.id).O(this::onAttributesLoaded, BusinessNewProductActivity::onAttributesError);
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getProductTemplate(lastCategoryBean.id).subscribe(this::onAttributesLoaded, BusinessNewProductActivity::onAttributesError);
+        subscriptions.add(subscription);
     }
 
     private static void onAttributesError(final Throwable t) {
@@ -432,7 +431,7 @@ public class BusinessNewProductActivity extends BaseActivity {
                     itemView = getLayoutInflater().inflate(R.layout.item_product_attr_edit, photoContainer, false);
                     item.valueEdit = itemView.findViewById(R.id.valueEdit);
                     item.valueEdit.setHint("请输入");
-                    if (StringUtils2.isNotEmpty(item.attribute.attr_options)) {
+                    if (StringUtils.isNotEmpty(item.attribute.attr_options)) {
                         item.valueEdit.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> filterInput(item, source, start, end, dest, dstart, dend)});
                     }
                     if (isEdit) {
@@ -465,11 +464,11 @@ public class BusinessNewProductActivity extends BaseActivity {
      */
     private static CharSequence filterInput(final AttributeItem item, CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend) {
         // An empty source is a deletion, and returning "" keeps it, so deleting is never blocked.
-        if (StringUtils2.isEmpty(source)) {
+        if (StringUtils.isEmpty(source)) {
             return "";
         }
         String str = "" + dest.subSequence(0, dstart) + source + dest.subSequence(dend, dest.length());
-        if (StringUtils2.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             return "";
         }
         Pattern pattern = Pattern.compile(item.attribute.attr_options);
@@ -619,7 +618,7 @@ public class BusinessNewProductActivity extends BaseActivity {
         }
 
         final String title = titleEdit.getText().toString();
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             ToastUtils.show("标题不能为空");
             return;
         }
@@ -631,7 +630,7 @@ public class BusinessNewProductActivity extends BaseActivity {
                 if (item.attribute.attr_type == 2) {
                     item.value = item.valueEdit.getText().toString();
                 }
-                if (StringUtils2.isEmpty(item.value)) {
+                if (StringUtils.isEmpty(item.value)) {
                     ToastUtils.show("属性 " + item.attribute.name + " 为空");
                     return;
                 } else {
@@ -655,7 +654,7 @@ public class BusinessNewProductActivity extends BaseActivity {
         // Price and unit are required only for fixed price. Bargaining sends an empty price.
         if (isOffer == 1) {
             price = priceEdit.getText().toString();
-            if (StringUtils2.isEmpty(price)) {
+            if (StringUtils.isEmpty(price)) {
                 ToastUtils.show("请填写商品价格");
                 return;
             }
@@ -671,7 +670,7 @@ public class BusinessNewProductActivity extends BaseActivity {
             for (PhotoGridAdapter.PhotoItem photo : photoList) {
                 // A photo with a backupUrl is already on the server. It was either uploaded
                 // earlier on this screen or loaded from the post being edited.
-                if (StringUtils2.isEmpty(photo.backupUrl)) {
+                if (StringUtils.isEmpty(photo.backupUrl)) {
                     list.add(photo);
                 }
             }
@@ -681,14 +680,14 @@ public class BusinessNewProductActivity extends BaseActivity {
                 // decrements it, and the post is published only when it reaches zero, using the
                 // form values captured when submit was tapped.
                 pendingUploads = list.size();
-                uploadSubscriptions = new b_2();
+                uploadSubscriptions = new CompositeSubscription();
                 // only photos without an uploaded url are sent
                 for (PhotoGridAdapter.PhotoItem photo : list) {
                     final File file = new File(photo.url);
                     if (file.exists()) {
-                        c_2<StringData> observable = ClubApi.uploadImage(800, file);
-                        j_2 subscription = observable.O(data -> onImageUploaded(photo, title, content, attributes, saleNumber, price, data), BusinessNewProductActivity.this::onUploadError);
-                        uploadSubscriptions.a(subscription);
+                        Observable<StringData> observable = ClubApi.uploadImage(800, file);
+                        Subscription subscription = observable.subscribe(data -> onImageUploaded(photo, title, content, attributes, saleNumber, price, data), BusinessNewProductActivity.this::onUploadError);
+                        uploadSubscriptions.add(subscription);
                     }
                 }
             } else {
@@ -702,7 +701,7 @@ public class BusinessNewProductActivity extends BaseActivity {
     private void onImageUploaded(final PhotoGridAdapter.PhotoItem photo, final String title, final String content, final String attributes, final String saleNumber, final String price,
                                  final StringData data) {
         // Success needs code 0 and a non-empty url. The url becomes the photo's backupUrl.
-        if (data.code == 0 && StringUtils2.isNotEmpty(data.data)) {
+        if (data.code == 0 && StringUtils.isNotEmpty(data.data)) {
             photo.backupUrl = data.data;
             pendingUploads--;
             if (pendingUploads <= 0) {
@@ -736,7 +735,7 @@ public class BusinessNewProductActivity extends BaseActivity {
         if (ListUtils.isNotEmpty(photoList)) {
             List<String> list = new ArrayList<>();
             for (PhotoGridAdapter.PhotoItem photo : photoList) {
-                if (StringUtils2.isNotEmpty(photo.backupUrl)) {
+                if (StringUtils.isNotEmpty(photo.backupUrl)) {
                     list.add(photo.backupUrl);
                 }
             }
@@ -754,17 +753,17 @@ public class BusinessNewProductActivity extends BaseActivity {
         if (isEdit) {
             content_txt = postInfo.post_content_txt;
             final String content_rtf2 = postInfo.post_content_rtf;
-            j_2 subscription = ClubApi.editPost(postId, clubId, title, saleProvinceId,
+            Subscription subscription = ClubApi.editPost(postId, clubId, title, saleProvinceId,
                             saleCityId, picUrls, firstPic, picNum, content_txt, content_rtf2,
                             attributes, price, quantityUnitId, isOffer, saleNumber, validPeriod, categoryBean.id, lastCategoryBean.id,
                             locationProvince, locationCity, address)
-                    .O(this::onEditSuccess, BusinessNewProductActivity::onEditError);
-            subscriptions.a(subscription);
+                    .subscribe(this::onEditSuccess, BusinessNewProductActivity::onEditError);
+            subscriptions.add(subscription);
         } else {
-            j_2 subscription = ClubApi.publishProductPost(clubId, title, saleProvinceId, saleCityId, picUrls, firstPic, picNum, content_txt,
+            Subscription subscription = ClubApi.publishProductPost(clubId, title, saleProvinceId, saleCityId, picUrls, firstPic, picNum, content_txt,
                             content_rtf, attributes, price, quantityUnitId, isOffer, saleNumber, validPeriod, categoryBean.id, lastCategoryBean.id, locationProvince, locationCity, address)
-                    .O(this::onPublishSuccess, BusinessNewProductActivity::onPublishError);
-            subscriptions.a(subscription);
+                    .subscribe(this::onPublishSuccess, BusinessNewProductActivity::onPublishError);
+            subscriptions.add(subscription);
         }
     }
 
@@ -806,7 +805,7 @@ public class BusinessNewProductActivity extends BaseActivity {
             // The whole selection is refused when it would go over the limit. E.g. 6 photos plus 4
             // picked is 10, which is over 9, so none are added.
             if (selectPhotoPath.size() + photoList.size() > maxPhotos) {
-                ActivityUtils.showMessage(currentActivity, "图片个数不能超过" + maxPhotos + "个");
+                ToastUtils.show(currentActivity, "图片个数不能超过" + maxPhotos + "个");
                 return;
             }
             for (int i = 0; i < selectPhotoPath.size(); i++) {

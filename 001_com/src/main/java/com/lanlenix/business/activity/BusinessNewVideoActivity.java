@@ -23,8 +23,6 @@ import com.lanlenix.model.club.UploadVideoResult;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
@@ -32,15 +30,17 @@ import com.lanlenix.view.other.TitleBarHolder;
 import com.lanlenix.view.other.VideoControlPanel;
 
 import app.api.ClubApi;
-import kf.RxSchedulers;
-import pl.j_2;
-import yl.b_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.List;
 
 import org.salient.artplayer.MediaPlayerManager;
 import org.salient.artplayer.VideoView;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Screen for publishing a video post. The user picks one video, it is uploaded to get video and
@@ -80,9 +80,9 @@ public class BusinessNewVideoActivity extends BaseActivity {
      * Kept apart from subscriptions so onDestroy can release the upload too. Each new upload
      * overwrites it.
      */
-    public j_2 loadSubscription;
+    public Subscription loadSubscription;
     public List<LocationListResult.ProvinceListBean> provinceList;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -138,9 +138,9 @@ public class BusinessNewVideoActivity extends BaseActivity {
     public final void loadClubFromIntent() {
         long clubId = getIntent().getLongExtra("clubId", 0);
         if (clubId > 0) {
-            j_2 subscription = ClubApi.getClubInfo(clubId)
-                    .L(RxSchedulers.createSubscriber(this::handleClubInfo));
-            subscriptions.a(subscription);
+            Subscription subscription = ClubApi.getClubInfo(clubId)
+                    .subscribe(RxSchedulers.subscriber(this::handleClubInfo));
+            subscriptions.add(subscription);
         }
     }
 
@@ -166,13 +166,13 @@ public class BusinessNewVideoActivity extends BaseActivity {
     public final void uploadVideo(String videoPath) {
         progressDialog.show();
         loadSubscription = ClubApi.uploadVideoCover(new File(videoPath))
-                .O(this::handleUploadResult, this::handleUploadError);
+                .subscribe(this::handleUploadResult, this::handleUploadError);
     }
 
     public final void loadProvinces() {
-        j_2 subscription = ClubApi.getProvinces()
-                .L(RxSchedulers.createSubscriber(this::handleLocationList));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getProvinces()
+                .subscribe(RxSchedulers.subscriber(this::handleLocationList));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -202,12 +202,12 @@ public class BusinessNewVideoActivity extends BaseActivity {
                 LocalMedia localMedia = selectList.get(0);
                 // An empty path, or a file gone since it was picked, is rejected before any upload
                 // starts.
-                if (StringUtils2.isEmpty(localMedia.getPath()) || !VideoUtils.isFileExists(localMedia.getPath())) {
+                if (StringUtils.isEmpty(localMedia.getPath()) || !VideoUtils.isFileExists(localMedia.getPath())) {
                     ToastUtils.show("文件可能不存在了~");
                     return;
                 }
 
-                LogUtils.i("TEST===> video path = " + localMedia.getPath() + ",  compressPath = " + localMedia.getCompressPath() + ", height = " + localMedia.getHeight() + ", width = " + localMedia.getWidth());
+                Logger.info("TEST===> video path = " + localMedia.getPath() + ",  compressPath = " + localMedia.getCompressPath() + ", height = " + localMedia.getHeight() + ", width = " + localMedia.getWidth());
                 uploadVideo(localMedia.getPath());
             }
 
@@ -251,7 +251,7 @@ public class BusinessNewVideoActivity extends BaseActivity {
     private void onPublishClick(View v) {
         String title = titleInput.getText().toString();
 
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             ToastUtils.show("标题不能为空");
             return;
         }
@@ -261,7 +261,7 @@ public class BusinessNewVideoActivity extends BaseActivity {
             return;
         }
 
-        if (StringUtils2.isEmpty(videoUrl)) {
+        if (StringUtils.isEmpty(videoUrl)) {
             ToastUtils.show("必须上传视频");
             return;
         }
@@ -358,9 +358,9 @@ public class BusinessNewVideoActivity extends BaseActivity {
         // "<p>a&lt;b</p>".
         String contentRtf = wrapAsHtml(content);
 
-        j_2 subscription = ClubApi.publishVideoPost(clubId, title, regionProvince, regionCity, regionDistrict, content, contentRtf, videoUrl, coverUrl)
-                .O(this::handlePostResult, BusinessNewVideoActivity::onPostError);
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.publishVideoPost(clubId, title, regionProvince, regionCity, regionDistrict, content, contentRtf, videoUrl, coverUrl)
+                .subscribe(this::handlePostResult, BusinessNewVideoActivity::onPostError);
+        subscriptions.add(subscription);
     }
 
     public final String wrapAsHtml(String text) {

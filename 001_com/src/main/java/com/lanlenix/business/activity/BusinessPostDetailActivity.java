@@ -32,7 +32,6 @@ import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WebViewUtils;
 import com.lanlenix.view.dialog.CommentDialog;
@@ -43,10 +42,10 @@ import com.umeng.socialize.media.UMImage;
 import app.api.ClubApi;
 import app.api.CommentCenterApi;
 import jf.ActivityResultHelper;
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import datetime.DateUtils;
-import pl.j_2;
-import yl.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +54,7 @@ import java.util.Set;
 
 import org.salient.artplayer.MediaPlayerManager;
 import org.salient.artplayer.VideoView;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Post detail screen. A header shows author, title, HTML body and either images or a video, above
@@ -76,7 +76,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
      */
     public int pageNum = 1;
     public PostDetailResult.DataBean.PostInfoBean postInfo;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public CommentDialog commentDialog;
     public ActivityResultHelper activityLauncher;
     public View headerView;
@@ -128,7 +128,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
         // Deep links carry the id in the "postid" query parameter. Normal launches use the "id"
         // extra, which defaults to 0.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            postId = ActivityUtils.getLongQueryParameter(getIntent().getData(), "postid");
+            postId = ActivityUtils.getLongParam(getIntent().getData(), "postid");
         } else {
             postId = getIntent().getLongExtra("id", 0);
         }
@@ -302,13 +302,13 @@ public class BusinessPostDetailActivity extends BaseActivity {
             }
 
             updateTimeView.setText("更新时间：" + DateUtils.formatRecentTime(result.data.post_info.updated_time));
-            AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-帖子详情-" + StringUtils2.truncate(result.data.post_info.title, 10));
+            AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-帖子详情-" + StringUtils.truncate(result.data.post_info.title, 10));
             titleView.setText(result.data.post_info.title);
             contentWebView.loadDataWithBaseURL("https://m.site.example/", WebViewUtils.buildHtml(result.data.post_info.post_content_rtf), "text/html", "UTF-8", null);
 
             // A post shows either its images or its video, depending on whether video_url is
             // empty.
-            if (StringUtils2.isEmpty(result.data.post_info.video_url)) {
+            if (StringUtils.isEmpty(result.data.post_info.video_url)) {
                 imageContainer.setVisibility(View.VISIBLE);
                 // Cleared first so a repeated load does not stack duplicate images.
                 imageContainer.removeAllViews();
@@ -345,7 +345,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
 
             PostDetailResult.DataBean.PostInfoBean.UserInfoBean userInfo = result.data.post_info.user_info;
             if (userInfo != null) {
-                if (StringUtils2.isNotEmpty(userInfo.avatar)) {
+                if (StringUtils.isNotEmpty(userInfo.avatar)) {
                     Glide.with(this).load(result.data.post_info.user_info.avatar).into(avatarView);
                 }
 
@@ -456,30 +456,30 @@ public class BusinessPostDetailActivity extends BaseActivity {
     /******************** api call *************************/
 
     public final void loadPostDetail() {
-        j_2 subscription = ClubApi.getPostDetail(postId)
-                .O(this::handlePostDetail, BusinessPostDetailActivity::onPostDetailError);
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getPostDetail(postId)
+                .subscribe(this::handlePostDetail, BusinessPostDetailActivity::onPostDetailError);
+        subscriptions.add(subscription);
     }
 
     public final void loadComments() {
         // The page size 10 must match the < 10 last-page check in handleCommentList.
-        j_2 subscription = CommentCenterApi.listComments(postId, pageNum, 10)
-                .O(this::handleCommentList, this::handleCommentListError);
-        subscriptions.a(subscription);
+        Subscription subscription = CommentCenterApi.listComments(postId, pageNum, 10)
+                .subscribe(this::handleCommentList, this::handleCommentListError);
+        subscriptions.add(subscription);
     }
 
     public final void loadUserInfo(List<String> userIds) {
-        j_2 subscription = ClubApi.getSimpleUserInfos(ListUtils.join(userIds))
-                .L(RxSchedulers.createSubscriber(this::handleUserInfo));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getSimpleUserInfos(ListUtils.join(userIds))
+                .subscribe(RxSchedulers.subscriber(this::handleUserInfo));
+        subscriptions.add(subscription);
     }
 
     public final void submitComment(String content) {
         // The comment list is not reloaded after posting, so a new comment only shows on a later
         // load.
-        j_2 subscription = CommentCenterApi.addComment("club-comment", postId, content)
-                .O(BusinessPostDetailActivity::onCommentSuccess, BusinessPostDetailActivity::onCommentError);
-        subscriptions.a(subscription);
+        Subscription subscription = CommentCenterApi.addComment("club-comment", postId, content)
+                .subscribe(BusinessPostDetailActivity::onCommentSuccess, BusinessPostDetailActivity::onCommentError);
+        subscriptions.add(subscription);
     }
 
 

@@ -28,7 +28,6 @@ import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WebViewUtils;
 import com.lanlenix.view.other.PicsBanner;
@@ -46,10 +45,11 @@ import app.api.ClubApi;
 import datetime.DateUtils;
 import permission.PermissionResult;
 import rx.Subscription;
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import statusbar.StatusBarUtils;
 
 import subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 商品详情
@@ -156,9 +156,9 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         // The telephone number is preferred over the cellphone number. A toast appears only when
         // both are empty.
         if(postInfo!=null) {
-            if (StringUtils2.isNotEmpty(postInfo.user_info.telephone)) {
+            if (StringUtils.isNotEmpty(postInfo.user_info.telephone)) {
                 PhoneUtil.call(this, postInfo.user_info.telephone);
-            } else if (StringUtils2.isNotEmpty(postInfo.user_info.cellphone)) {
+            } else if (StringUtils.isNotEmpty(postInfo.user_info.cellphone)) {
                 PhoneUtil.call(this, postInfo.user_info.cellphone);
             } else {
                 ToastUtils.show("未提供联系方式");
@@ -204,7 +204,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
                     })
                     .open(ShareHelper.shareBoardConfig);
         } else if (!result.shouldShowRationale) {
-            PermissionUtils.showDeniedDialog(this, "存储");
+            PermissionUtils.showPermissionDenied(this, "存储");
         }
     }
 
@@ -328,7 +328,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
 
         // The event label carries at most 10 characters of the title.
         AnalyticsTracker.getInstance().trackEvent(
-                getActivity(), "商友圈-商品详情-" + StringUtils2.truncate(postInfo.title, 10));
+                getActivity(), "商友圈-商品详情-" + StringUtils.truncate(postInfo.title, 10));
 
         titleView.setText(postInfo.title);
         updateTimeView.setText("更新时间："+ DateUtils.formatRecentTime(postInfo.updated_time));
@@ -349,7 +349,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         }
 
         // Location is shown only when a province exists, with the city appended after a space.
-        if (StringUtils2.isNotEmpty(postInfo.location_province)) {
+        if (StringUtils.isNotEmpty(postInfo.location_province)) {
             locationView.setText(postInfo.location_province + " " + postInfo.location_city);
             locationView.setVisibility(View.VISIBLE);
         } else {

@@ -42,9 +42,6 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.SmmTabLayout;
 import com.lanlenix.view.other.TitleBar;
 
@@ -52,10 +49,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import decoration.DividerDecoration;
-import pl.j_2;
-import reactive.RxSchedulers;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
 import result.ActivityResultHelper;
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Search screen with five result tabs. Before a search it shows a list of recommended cards under
@@ -77,7 +77,7 @@ public class BusinessSearch2Activity extends BaseActivity {
     public SmmTabLayout tabLayout;
     public ViewPager viewPager;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public static void start(Context context) {
         Intent intent = new Intent(context, BusinessSearch2Activity.class);
         context.startActivity(intent);
@@ -174,22 +174,22 @@ public class BusinessSearch2Activity extends BaseActivity {
 
         // Both the VIP check and the recommendations need a login, so guests never see the
         // recommendation list.
-        if (UserSession.isLoggedIn()) {
-            j_2 result = BusinessUserInfoManager.INS()
+        if (SpUtils.isLoggedIn()) {
+            Subscription result = BusinessUserInfoManager.INS()
                     .getNotNullData()
-                    .h(RxSchedulers.applySchedulers())
-                    .O(this::addFooterIfNotVip, BusinessSearch2Activity::onLoadError);
-            disposables.a(result);
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::addFooterIfNotVip, BusinessSearch2Activity::onLoadError);
+            disposables.add(result);
 
             loadPotentialCustomers();
         }
     }
 
     public final void loadPotentialCustomers() {
-        j_2 result = ClubApi.getPotentialCustomers()
-                .L(RxSchedulers.subscriber(this::showPotentialCustomers));
+        Subscription result = ClubApi.getPotentialCustomers()
+                .subscribe(RxSchedulers.subscriber(this::showPotentialCustomers));
 
-        disposables.a(result);
+        disposables.add(result);
     }
 
     public boolean isNonVip;
@@ -204,7 +204,7 @@ public class BusinessSearch2Activity extends BaseActivity {
     }
 
     public static void onLoadError(Throwable throwable) {
-        LogUtils.i("error");
+        Logger.info("error");
     }
 
     private void showPotentialCustomers(PotentialCustomersResult result) {
@@ -238,7 +238,7 @@ public class BusinessSearch2Activity extends BaseActivity {
             }
             // The list is only revealed while the input is empty, so recommendations that arrive
             // after a search do not cover the results.
-            if (StringUtils2.isEmpty(searchInput.getText())) {
+            if (StringUtils.isEmpty(searchInput.getText())) {
                 recyclerView.setVisibility(View.VISIBLE);
             }
         }
@@ -306,7 +306,7 @@ public class BusinessSearch2Activity extends BaseActivity {
         // An empty keyword starts no search.
         recyclerView.setVisibility(View.GONE);
         String keyword = searchInput.getText().toString();
-        if (StringUtils2.isNotEmpty(keyword)) {
+        if (StringUtils.isNotEmpty(keyword)) {
             applySearch(keyword);
         }
     }
@@ -334,7 +334,7 @@ public class BusinessSearch2Activity extends BaseActivity {
 
     private void onVipClick(View view) {
         // Guests are sent to login instead of the purchase screen.
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             ActivityUtils.startActivity(getActivity(), BusinessBuyVipActivity.class);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);

@@ -21,13 +21,13 @@ import app.business.search.PostListFragment;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.SmmTabLayout;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Four-tab search that keeps a stored keyword history and shows it as tags in every tab.
@@ -68,7 +68,7 @@ public class BusinessSearchActivity extends BaseActivity {
                 searchHistory = searchHistory.subList(0, 20);
             }
         }
-        UserSession.putString("search_history_business", JsonUtils.toJson(searchHistory));
+        SpUtils.saveStringAndSync("search_history_business", JsonUtils.toJson(searchHistory));
         for (BaseTagFragment fragment : tabFragments) {
             if (fragment != null) {
                 fragment.setTags(searchHistory);
@@ -106,11 +106,11 @@ public class BusinessSearchActivity extends BaseActivity {
         int pos = getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(pos);
 
-        String query = UserSession.getString("search_history_business");
+        String query = SpUtils.getString("search_history_business");
         searchHistory = new ArrayList<>();
         // With no stored history the fragments get no tags, and the list starts empty.
-        if (StringUtils2.isNotEmpty(query)) {
-            searchHistory = JsonUtils.fromJsonList(query, String.class);
+        if (StringUtils.isNotEmpty(query)) {
+            searchHistory = JsonUtils.parseList(query, String.class);
             for (BaseTagFragment fragment : tabFragments) {
                 if (fragment != null) {
                     fragment.setTags(searchHistory);
@@ -151,7 +151,7 @@ public class BusinessSearchActivity extends BaseActivity {
         ActivityUtils.hideKeyboard(this);
         String keyword = searchInput.getText().toString();
         // Empty input starts no search and adds nothing to the history.
-        if (StringUtils2.isNotEmpty(keyword)) {
+        if (StringUtils.isNotEmpty(keyword)) {
             applySearch(keyword);
         }
     }

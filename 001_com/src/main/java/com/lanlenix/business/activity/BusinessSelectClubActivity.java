@@ -18,7 +18,7 @@ import com.lanlenix.model.club.ClubListResult;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
-import pl.j_2;
+import rx.Subscription;
 
 /**
  * Club picker started for a result. It returns the chosen club under "data", or RESULT_OK with no
@@ -31,7 +31,7 @@ public class BusinessSelectClubActivity extends BaseActivity {
 
     public int pageNumber;
     public final int pageSize = 10;
-    public j_2 requestSubscription;
+    public Subscription requestSubscription;
     public String currentType;
 
     public static void start(Activity context) {
@@ -84,7 +84,7 @@ public class BusinessSelectClubActivity extends BaseActivity {
      */
     public final void loadClubs() {
         requestSubscription = ClubApi.listClubsDefault(pageNumber, pageSize, currentType)
-                .O(this::onClubsLoaded, this::onLoadError);
+                .subscribe(this::onClubsLoaded, this::onLoadError);
     }
 
     private void onClubsLoaded(ClubListResult clubListResult) {

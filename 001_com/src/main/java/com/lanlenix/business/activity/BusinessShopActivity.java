@@ -28,15 +28,15 @@ import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.SmmTabLayout;
 import com.lanlenix.view.other.TitleBarHolder;
 import com.umeng.socialize.media.UMImage;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class BusinessShopActivity extends BaseActivity {
     public ViewPager viewPager;
@@ -51,7 +51,7 @@ public class BusinessShopActivity extends BaseActivity {
     public TextView yearText;
 
     public int shopId;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public BusinessShopInfoResult.DataBean shopInfo;
 
     @Override
@@ -73,7 +73,7 @@ public class BusinessShopActivity extends BaseActivity {
         // A view intent (deep link) carries the shop id as the "id" query parameter; any other
         // launch reads the "id" extra that start() puts. A missing extra gives 0.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            shopId = ActivityUtils.getIntQueryParameter(getIntent().getData(), "id");
+            shopId = ActivityUtils.getIntParam(getIntent().getData(), "id");
         } else
             shopId = getIntent().getIntExtra("id", 0);
         // The order here must match the titles in ShopPagerAdapter: 0 is the description, 1 the
@@ -106,9 +106,9 @@ public class BusinessShopActivity extends BaseActivity {
      * onActivityResult calls this again to refresh after request 5 returns RESULT_OK.
      */
     public final void loadShopInfo() {
-        j_2 subscription = ClubApi.getVipCompanyInfo(shopId)
-                .O(this::showShopInfo, BusinessShopActivity::onShopInfoError);
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getVipCompanyInfo(shopId)
+                .subscribe(this::showShopInfo, BusinessShopActivity::onShopInfoError);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -129,7 +129,7 @@ public class BusinessShopActivity extends BaseActivity {
             ((ShopDescFragment) fragments[0]).setShopInfo(result.data);
             // The background is loaded only for a non-empty URL. Otherwise the image from any
             // earlier load stays.
-            if (StringUtils2.isNotEmpty(result.data.background_pic)) {
+            if (StringUtils.isNotEmpty(result.data.background_pic)) {
                 Glide.with(this)
                         .load(result.data.background_pic)
                         .into(backgroundImage);
@@ -140,7 +140,7 @@ public class BusinessShopActivity extends BaseActivity {
                 AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-店铺-" + result.data.company_detail_info.name);
                 nameText.setText(result.data.company_detail_info.name);
                 mainProductText.setText("主营：" + result.data.company_detail_info.main_product);
-                if (StringUtils2.isNotEmpty(result.data.company_detail_info.company_logo)) {
+                if (StringUtils.isNotEmpty(result.data.company_detail_info.company_logo)) {
                     ImageLoader.loadActivityImageUrl(this, logoImage, result.data.company_detail_info.company_logo);
                 }
                 // The year label shows only for status 2. For example, year_base 3 shows "第3年".

@@ -17,7 +17,7 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.view.other.SmmTabLayout;
 import com.lanlenix.view.other.TitleBarHolder;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class BusinessWhoSeeMeActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public class BusinessWhoSeeMeActivity extends BaseActivity {
     public WhoSeeMePagerAdapter pagerAdapter;
 
     public WhoseemeListFragment2[] timeFragments;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public SmmTabLayout tabLayout;
 
     @Override

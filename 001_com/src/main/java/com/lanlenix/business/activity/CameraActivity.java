@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.business.search.CameraFragment;
 import app.image.picker.ImagePicker;
 
-import bg.a_2;
+import permission.PermissionResult;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
@@ -107,15 +107,15 @@ public class CameraActivity extends BaseActivity {
     }
 
     public void requestPermission() {
-        PermissionUtils.requestImagePermissions(this).N(this::onPermissionResult);
+        PermissionUtils.requestPicker(this).subscribe(this::onPermissionResult);
     }
 
     /**
      * On success, opens a single-select picker. Otherwise only a toast is shown and the screen
      * stays open.
      */
-    private void onPermissionResult(a_2 permissionResult) {
-        if (permissionResult.b) {
+    private void onPermissionResult(PermissionResult permissionResult) {
+        if (permissionResult.granted) {
             ImagePicker.newInstance()
                     .setMinimumSize(0)
                     .setMultiSelect(false)
@@ -131,7 +131,7 @@ public class CameraActivity extends BaseActivity {
      */
     public void onFinishByType() {
         if (type == 1) {
-            ActivityUtils.start(this, BusinessAuthActivity.class);
+            ActivityUtils.startActivity(this, BusinessAuthActivity.class);
         } else if (type == 2) {
             AddressBookEditActivity.start(this);
         }

@@ -11,7 +11,7 @@ import com.umeng.socialize.media.UMImage;
 
 import app.card.ui.CardActionPopup;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Handles the popup actions for one card. position is the adapter index at the moment the popup
@@ -37,7 +37,7 @@ public class CardActionHandler implements CardActionPopup.CardActionListener {
                         ClubApi.buildShareImageUrl("company_card", String.valueOf(cardInfo.id))),
                 "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(activity.getActivity()));
         // Recording the share does not wait for the WeChat share; its result is ignored.
-        ClubApi.recordSubmitCardOrShare(url, "company_card").L(RxSchedulers.emptySubscriber());
+        ClubApi.recordSubmitCardOrShare(url, "company_card").subscribe(RxSchedulers.emptySubscriber());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CardActionHandler implements CardActionPopup.CardActionListener {
     @Override
     public void onDelete(CompanyCardsResult.DataBean.ListBean cardInfo) {
         ClubApi.deleteCompanyCard(cardInfo.id)
-                .L(RxSchedulers.createSubscriber(r -> onDeleteResult(position, r)));
+                .subscribe(RxSchedulers.subscriber(r -> onDeleteResult(position, r)));
     }
 
     private void onDeleteResult(int position, BaseEntity r) {
@@ -69,7 +69,7 @@ public class CardActionHandler implements CardActionPopup.CardActionListener {
      */
     private static boolean saveComment(CompanyCardsResult.DataBean.ListBean cardInfo, String comment) {
         ClubApi.commentCompanyCard(cardInfo.id, comment)
-                .L(RxSchedulers.createSubscriber(r -> onCommentResult(cardInfo, comment, r)));
+                .subscribe(RxSchedulers.subscriber(r -> onCommentResult(cardInfo, comment, r)));
         return true;
     }
 

@@ -8,11 +8,12 @@ import app.card.ContactsHelper;
 
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.utils.PermissionUtils;
+import permission.PermissionResult;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.media.UMImage;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * 名片弹窗操作：分享名片、保存到通讯录
@@ -35,7 +36,7 @@ public class CardActionHandler implements CardPopupWindow.CardActionListener {
                 "这是" + card.name + "的名片，推荐给你",
                 ShareHelper.createShareListener(activity));
         // The record call uses an empty subscriber, so its outcome does not affect the share.
-        ClubApi.recordSubmitCardOrShare(notePath, "address_book").L(RxSchedulers.emptySubscriber());
+        ClubApi.recordSubmitCardOrShare(notePath, "address_book").subscribe(RxSchedulers.emptySubscriber());
     }
 
     // 申请权限后保存名片到通讯录
@@ -43,17 +44,17 @@ public class CardActionHandler implements CardPopupWindow.CardActionListener {
     public void onSecondaryAction(CardDetailEasyBean card) {
         new bg.c_2(activity)
                 .n(Manifest.permission.WRITE_CONTACTS)
-                .N(result -> this.onSaveContactResult(card, result));
+                .subscribe(result -> this.onSaveContactResult(card, result));
     }
 
-    private void onSaveContactResult(CardDetailEasyBean card, bg.a_2 result) {
-        if (result.b) {
+    private void onSaveContactResult(CardDetailEasyBean card, PermissionResult result) {
+        if (result.granted) {
             // A toast appears only when saving returns true. A false result shows nothing.
             if (ContactsHelper.saveEasyContact(card, activity)) {
                 ToastUtils.show("保存成功");
             }
-        } else if (!result.c) {
-            PermissionUtils.showPermissionDeniedTip(activity, "通讯录");
+        } else if (!result.shouldShowRationale) {
+            PermissionUtils.showPermissionDenied(activity, "通讯录");
         }
     }
 }

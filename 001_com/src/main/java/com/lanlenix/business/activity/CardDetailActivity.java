@@ -13,7 +13,7 @@ import app.card.ContactsHelper;
 import app.business.search.AddressBookCardFragment;
 import app.business.search.CardDetailFragment;
 
-import bg.a_2;
+import permission.PermissionResult;
 import bg.c_2;
 
 import com.lanlenix.R;
@@ -24,17 +24,17 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBarHolder;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 public class CardDetailActivity extends BaseActivity {
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public AddressBookInfoResult.DataBean cardData;
     public PopupMenu moreMenu;
     public CardDetailFragment cardFragment;
@@ -61,9 +61,9 @@ public class CardDetailActivity extends BaseActivity {
     public void initData() {
         // A missing extra gives 0. The id is sent as a string.
         cardId = getIntent().getLongExtra("cardId", 0);
-        j_2 subscription = ClubApi.getAddressBookInfo(String.valueOf(cardId))
-                .L(RxSchedulers.subscriber(this::onCardLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getAddressBookInfo(String.valueOf(cardId))
+                .subscribe(RxSchedulers.subscriber(this::onCardLoaded));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -121,8 +121,8 @@ public class CardDetailActivity extends BaseActivity {
      * This always returns true.
      */
     private boolean onMenuItemClick(MenuItem menuItem) {
-        if (!UserSession.isLogin()) {
-            ActivityUtils.start(this, LoginActivity.class);
+        if (!SpUtils.isLoggedIn()) {
+            ActivityUtils.startActivity(this, LoginActivity.class);
             return true;
         }
         switch (menuItem.getItemId()) {
@@ -131,7 +131,7 @@ public class CardDetailActivity extends BaseActivity {
                 if (cardData != null) {
                     new c_2(this)
                             .n(Manifest.permission.WRITE_CONTACTS)
-                            .N(this::onWriteContactsPermission);
+                            .subscribe(this::onWriteContactsPermission);
                 }
                 break;
             case R.id.menu_share:
@@ -149,13 +149,13 @@ public class CardDetailActivity extends BaseActivity {
      * The toast appears only when the contact was written. When not granted, the permission dialog
      * shows only if c is false; otherwise nothing is shown.
      */
-    private void onWriteContactsPermission(a_2 permissionResult) {
-        if (permissionResult.b) {
+    private void onWriteContactsPermission(PermissionResult permissionResult) {
+        if (permissionResult.granted) {
             if (ContactsHelper.saveAddressBookContact(cardData, this)) {
                 ToastUtils.show("保存成功");
             }
-        } else if (!permissionResult.c) {
-            PermissionUtils.showPermissionDialog(this, "通讯录");
+        } else if (!permissionResult.shouldShowRationale) {
+            PermissionUtils.showPermissionDenied(this, "通讯录");
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.utils.PermissionUtils;
+import permission.PermissionResult;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.media.UMImage;
@@ -12,7 +13,7 @@ import app.api.ClubApi;
 
 import app.card.ContactsHelper;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import app.card.ui.CardPopupWindow;
 
@@ -41,7 +42,7 @@ public class CardMenuCallback implements CardPopupWindow.CardActionListener {
                 ShareHelper.getShareListener(activity));
         // The report's result is ignored.
         ClubApi.reportSharePath(pagePath, "address_book")
-                .L(RxSchedulers.emptySubscriber());
+                .subscribe(RxSchedulers.emptySubscriber());
     }
 
     @Override
@@ -49,17 +50,17 @@ public class CardMenuCallback implements CardPopupWindow.CardActionListener {
         // WRITE_CONTACTS is requested on every save, and saveCardToContacts acts on the outcome.
         new bg.c_2(activity)
                 .n(Manifest.permission.WRITE_CONTACTS)
-                .N(p -> saveCardToContacts(card, p));
+                .subscribe(p -> saveCardToContacts(card, p));
     }
 
-    private void saveCardToContacts(CardDetailEasyBean card, bg.a_2 p) {
-        if (p.b) {
+    private void saveCardToContacts(CardDetailEasyBean card, PermissionResult p) {
+        if (p.granted) {
             // Only success shows a toast; a false return shows nothing.
             if (ContactsHelper.saveToContacts(card, activity)) {
                 ToastUtils.show("保存成功");
             }
-        } else if (!p.c) {
-            PermissionUtils.showPermissionDialog(activity, "通讯录");
+        } else if (!p.shouldShowRationale) {
+            PermissionUtils.showPermissionDenied(activity, "通讯录");
         }
     }
 }

@@ -11,11 +11,11 @@ import com.umeng.socialize.media.UMImage;
 import fc.ContactSaver;
 
 import oe.PermissionRequest;
-import oe.PermissionResult;
+import permission.PermissionResult;
 
 import api.CardApi;
 
-import td.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import xa.CardMenuPopup;
 
@@ -44,7 +44,7 @@ public class CardMenuListener implements CardMenuPopup.Listener {
                 ShareUtils.getShareConfig(activity)
         );
         // The report's result is ignored.
-        CardApi.reportShare(path, "address_book").P(RxSchedulers.empty());
+        CardApi.reportShare(path, "address_book").subscribe(RxSchedulers.emptySubscriber());
     }
 
     @Override

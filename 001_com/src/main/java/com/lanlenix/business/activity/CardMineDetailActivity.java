@@ -37,9 +37,7 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.VideoControlPanel;
 import com.lanlenix.view.other.TitleBar;
 
@@ -48,16 +46,18 @@ import app.card.ui.BusinessCardHolder;
 import app.card.ui.CardShareDialog;
 import datetime.DateUtils;
 import app.business.search.BusinessFeedFragment;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import tabview.TabViewFactory;
-import pl.j_2;
-import yl.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.salient.artplayer.VideoView;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows the signed-in user's own card. User data is fetched again on every onResume, so edits made
@@ -73,7 +73,7 @@ public class CardMineDetailActivity extends BaseActivity {
     public TextView establishTime;
     public TextView regCapital;
     public LinearLayout companyLayout;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public LinearLayout contactContainer;
     public ImageView companyLogo;
     public TagContainerLayout tagLayout;
@@ -117,7 +117,7 @@ public class CardMineDetailActivity extends BaseActivity {
         // Cleared first because this runs on every resume; without it the rows would pile up with
         // each return to the screen.
         contactContainer.removeAllViews();
-        if (StringUtils2.isEmpty(key)) {
+        if (StringUtils.isEmpty(key)) {
             return;
         }
 
@@ -162,7 +162,7 @@ public class CardMineDetailActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             ToastUtils.show("未登录");
             finish();
             return;
@@ -322,9 +322,9 @@ public class CardMineDetailActivity extends BaseActivity {
      * when this runs.
      */
     public final void loadCompanyInfo() {
-        j_2 subscription = ClubApi.getBusinessInfoByName(userInfo.company_name)
-                .L(RxSchedulers.subscriber(this::showCompanyInfo));
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.getBusinessInfoByName(userInfo.company_name)
+                .subscribe(RxSchedulers.subscriber(this::showCompanyInfo));
+        disposables.add(subscription);
     }
 
     /**
@@ -339,9 +339,9 @@ public class CardMineDetailActivity extends BaseActivity {
             // milliseconds and shown as yyyy-MM-dd.
             establishTime.setText("成立时间：" + DateUtils.formatDate("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
             regCapital.setText("注册资金：" + result.data.RegCapital);
-            if (StringUtils2.isNotEmpty(result.data.Tags)) {
+            if (StringUtils.isNotEmpty(result.data.Tags)) {
             }
-            if (StringUtils2.isNotEmpty(result.data.Logo)) {
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.loadActivityImageUrl(this, companyLogo, result.data.Logo);
             }
             // The listener is replaced on each load, so it always captures the latest company
@@ -358,9 +358,9 @@ public class CardMineDetailActivity extends BaseActivity {
     }
 
     public final void loadUserInfo() {
-        j_2 subscription = ClubApi.getBusinessUserInfo(UserInfoManager.INS().getUserId())
-                .L(RxSchedulers.subscriber(this::onUserInfoLoaded));
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.getBusinessUserInfo(UserInfoManager.INS().getUserId())
+                .subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
+        disposables.add(subscription);
     }
 
     /**
@@ -379,41 +379,41 @@ public class CardMineDetailActivity extends BaseActivity {
     private void onCallClick(View view) {
         // The same null check guards every click handler, because a click can arrive before the
         // first load has finished.
-        if (userInfo != null && StringUtils2.isNotEmpty(userInfo.cellphone)) {
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.cellphone)) {
             PhoneUtil.call(this, userInfo.cellphone);
         }
     }
 
     private void onEmailClick(View view) {
-        if (userInfo != null && StringUtils2.isNotEmpty(userInfo.email)) {
-            StringUtils2.copyToClipboard(this, userInfo.email);
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.email)) {
+            StringUtils.copyText(this, userInfo.email);
             ToastUtils.show("邮箱地址已复制");
         }
     }
 
     private void onAddressClick(View view) {
-        if (userInfo != null && StringUtils2.isNotEmpty(userInfo.address)) {
-            WebSmmActivity.launch(this, AppConstants.getMapUrl(userInfo.address));
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.address)) {
+            WebSmmActivity.launch(this, AppConstants.addressUrl(userInfo.address));
         }
     }
 
     private void onCompanyCopyClick(View view) {
-        if (userInfo != null && StringUtils2.isNotEmpty(userInfo.company_name)) {
-            StringUtils2.copyToClipboard(this, userInfo.company_name);
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.company_name)) {
+            StringUtils.copyText(this, userInfo.company_name);
             ToastUtils.show("公司已复制");
         }
     }
 
     private void onPositionCopyClick(View view) {
-        if (userInfo != null && StringUtils2.isNotEmpty(userInfo.position)) {
-            StringUtils2.copyToClipboard(this, userInfo.position);
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.position)) {
+            StringUtils.copyText(this, userInfo.position);
             ToastUtils.show("职位已复制");
         }
     }
 
     private void onIndustryCopyClick(View view) {
-        if (userInfo != null && StringUtils2.isNotEmpty(userInfo.getIndustryStr())) {
-            StringUtils2.copyToClipboard(this, userInfo.getIndustryStr());
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.getIndustryStr())) {
+            StringUtils.copyText(this, userInfo.getIndustryStr());
             ToastUtils.show("行业已复制");
         }
     }
@@ -425,7 +425,7 @@ public class CardMineDetailActivity extends BaseActivity {
         userInfo = dataBean;
 
         // An empty avatar leaves the previous avatar in place instead of clearing it.
-        if (StringUtils2.isNotEmpty(dataBean.avatar)) {
+        if (StringUtils.isNotEmpty(dataBean.avatar)) {
             cardView.setAvatar(dataBean.avatar);
         }
 
@@ -446,7 +446,7 @@ public class CardMineDetailActivity extends BaseActivity {
 
         bindMoreContacts(dataBean.more_contact);
 
-        if (StringUtils2.isEmpty(dataBean.card_front)) {
+        if (StringUtils.isEmpty(dataBean.card_front)) {
             cardFrontImage.setVisibility(View.GONE);
             cardFrontEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -455,7 +455,7 @@ public class CardMineDetailActivity extends BaseActivity {
             ImageLoader.loadActivityImageUrl(this, cardFrontImage, dataBean.card_front);
         }
 
-        if (StringUtils2.isEmpty(dataBean.card_back)) {
+        if (StringUtils.isEmpty(dataBean.card_back)) {
             cardBackImage.setVisibility(View.GONE);
             cardBackEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -464,19 +464,19 @@ public class CardMineDetailActivity extends BaseActivity {
             ImageLoader.loadActivityImageUrl(this, cardBackImage, dataBean.card_back);
         }
 
-        if (StringUtils2.isEmpty(dataBean.main_product)) {
+        if (StringUtils.isEmpty(dataBean.main_product)) {
             productLayout.setVisibility(View.GONE);
         } else {
             mainProduct.setText(dataBean.main_product);
             productLayout.setVisibility(View.VISIBLE);
         }
 
-        if (StringUtils2.isNotEmpty(dataBean.company_name)) {
+        if (StringUtils.isNotEmpty(dataBean.company_name)) {
             loadCompanyInfo();
         }
 
         // The WeChat row is only ever made visible here; an empty value leaves it as it was.
-        if (StringUtils2.isNotEmpty(dataBean.we_chat)) {
+        if (StringUtils.isNotEmpty(dataBean.we_chat)) {
             wechat.setText(dataBean.we_chat);
             wechatLayout.setVisibility(View.VISIBLE);
         }
@@ -486,8 +486,8 @@ public class CardMineDetailActivity extends BaseActivity {
         cardView.setStyle(dataBean.style);
 
 
-        findViewById(R.id.company_copy).setVisibility(StringUtils2.isEmpty(dataBean.company_name) ? View.GONE : View.VISIBLE);
-        findViewById(R.id.position_copy).setVisibility(StringUtils2.isEmpty(dataBean.position) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.company_copy).setVisibility(StringUtils.isEmpty(dataBean.company_name) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.position_copy).setVisibility(StringUtils.isEmpty(dataBean.position) ? View.GONE : View.VISIBLE);
         // The industry copy button is keyed on industry_list, while the value it copies comes from
         // getIndustryStr().
         findViewById(R.id.industry_copy).setVisibility(ListUtils.isEmpty(dataBean.industry_list) ? View.GONE : View.VISIBLE);
@@ -505,7 +505,7 @@ public class CardMineDetailActivity extends BaseActivity {
                 if (!hasVideo && attachment.file_type == 1) {
                     videoView.setVisibility(View.VISIBLE);
                     videoView.setUp(attachment.file_url);
-                    if (StringUtils2.isNotEmpty(attachment.cover_url)) {
+                    if (StringUtils.isNotEmpty(attachment.cover_url)) {
                         ImageLoader.loadActivityImageUrl(this, (ImageView) videoPanel.findViewById(R.id.video_cover), attachment.cover_url);
                     }
                     hasVideo = true;
@@ -536,7 +536,7 @@ public class CardMineDetailActivity extends BaseActivity {
     }
 
     private void onCompanyClick(View view) {
-        if (userInfo != null && StringUtils2.isNotEmpty(userInfo.company_name)) {
+        if (userInfo != null && StringUtils.isNotEmpty(userInfo.company_name)) {
             BusinessCompanyInfoActivity.startByName(this, userInfo.company_name);
         }
     }
@@ -544,10 +544,10 @@ public class CardMineDetailActivity extends BaseActivity {
     private void onShareClick(View view) {
         // Reads the card from BusinessUserInfoManager rather than from userInfo, so sharing does
         // not depend on this screen's own load having finished.
-        j_2 subscription = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(this::showShareDialog));
-        disposables.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showShareDialog));
+        disposables.add(subscription);
     }
 
     private void showShareDialog(BusinessUserInfoResult.DataBean dataBean) {

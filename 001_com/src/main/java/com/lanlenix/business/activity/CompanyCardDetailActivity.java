@@ -15,24 +15,24 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.ClubApi;
 import app.business.search.BusinessCardDetailFragment;
 import app.business.search.CompanyCardFragment;
 import app.card.ContactsHelper;
-import bg.a_2;
+import permission.PermissionResult;
 import bg.c_2;
-import reactive.RxSchedulers;
-import pl.j_2;
-import yl.b_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Loads one card by ID and hosts one of two fragments, chosen by club_card_id.
  */
 public class CompanyCardDetailActivity extends BaseActivity {
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public long cardId;
     public TitleBar titleBar;
     public CompanyCardFragment clubCardFragment;
@@ -68,9 +68,9 @@ public class CompanyCardDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         cardId = getIntent().getLongExtra("cardId", 0);
-        j_2 subscription = ClubApi.getCompanyCardDetail(cardId)
-                .L(RxSchedulers.subscriber(this::onCardLoaded));
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.getCompanyCardDetail(cardId)
+                .subscribe(RxSchedulers.subscriber(this::onCardLoaded));
+        disposables.add(subscription);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class CompanyCardDetailActivity extends BaseActivity {
      * Every item first sends a logged-out user to login. The click is always reported as handled.
      */
     private boolean onMenuItemClick(MenuItem menuItem) {
-        if (!UserSession.isLogin()) {
-            ActivityUtils.open(this, LoginActivity.class);
+        if (!SpUtils.isLoggedIn()) {
+            ActivityUtils.startActivity(this, LoginActivity.class);
             return true;
         }
         switch (menuItem.getItemId()) {
@@ -108,7 +108,7 @@ public class CompanyCardDetailActivity extends BaseActivity {
                 if (cardData != null) {
                     new c_2(this)
                             .n(Manifest.permission.WRITE_CONTACTS)
-                            .N(this::onPermissionResult);
+                            .subscribe(this::onPermissionResult);
                 }
                 break;
             default:
@@ -121,13 +121,13 @@ public class CompanyCardDetailActivity extends BaseActivity {
      * Success is only announced when saveCompanyContact returns true. When permission is not
      * granted, the denial dialog appears only if flag c is false.
      */
-    private void onPermissionResult(a_2 permissionResult) {
-        if (permissionResult.b) {
+    private void onPermissionResult(PermissionResult permissionResult) {
+        if (permissionResult.granted) {
             if (ContactsHelper.saveCompanyContact(cardData, CompanyCardDetailActivity.this)) {
                 ToastUtils.show("保存成功");
             }
-        } else if (!permissionResult.c) {
-            PermissionUtils.showPermissionDeniedDialog(this, "通讯录");
+        } else if (!permissionResult.shouldShowRationale) {
+            PermissionUtils.showPermissionDenied(this, "通讯录");
         }
     }
 

@@ -22,7 +22,6 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.ClearEditText;
 
@@ -31,11 +30,12 @@ import decoration.DividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
 import app.card.ui.CardActionPopup;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 名片搜索
@@ -55,7 +55,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
     public TextView searchButton;
     public RecyclerView recyclerView;
     public BaseQuickAdapter<CompanyCardsResult.DataBean.ListBean, BaseViewHolder> adapter;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     /**
      * Tag palette used in rotation, one row per tag; each row holds a light fill color followed by
      * a stronger text color.
@@ -108,7 +108,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
             public void convert(BaseViewHolder helper, CompanyCardsResult.DataBean.ListBean item) {
                 // Cards without an avatar URL fall back to the bundled default avatar, so a
                 // recycled row never keeps the previous card's image.
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadContextImageUrl(mContext, helper.getView(R.id.image), item.avatar);
                 } else {
                     ImageLoader.loadContextImage(mContext, helper.getView(R.id.image), R.mipmap.ic_company_card_default_avatar);
@@ -120,7 +120,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
                 helper.setGone(R.id.vip_icon, item.getVip_status() == 2);
                 helper.setGone(R.id.verified_icon, item.getIs_auth() == 1);
                 helper.setText(R.id.company_text, item.company);
-                if (StringUtils2.isNotEmpty(item.profession)) {
+                if (StringUtils.isNotEmpty(item.profession)) {
                     // Only the first two slash-separated parts are shown: "A/B/C" shows A and B,
                     // while "A" hides the second label.
                     String[] strings = item.profession.split("/");
@@ -138,12 +138,12 @@ public class CompanyCardSearchActivity extends BaseActivity {
                 }
                 // Empty when there is no creator name, otherwise the name followed by the added
                 // suffix.
-                helper.setText(R.id.comment_text, StringUtils2.isEmpty(item.create_user_name) ? "" : item.create_user_name + "添加");
+                helper.setText(R.id.comment_text, StringUtils.isEmpty(item.create_user_name) ? "" : item.create_user_name + "添加");
                 // The tag row is shown when either tags or connections exist; each of its two
                 // children is then shown or hidden on its own.
-                if (StringUtils2.isNotEmpty(item.tags) || ListUtils.isNotEmpty(item.connection_list)) {
+                if (StringUtils.isNotEmpty(item.tags) || ListUtils.isNotEmpty(item.connection_list)) {
                     helper.setGone(R.id.tags_layout, true);
-                    if (StringUtils2.isNotEmpty(item.tags)) {
+                    if (StringUtils.isNotEmpty(item.tags)) {
                         // Tags are separated by semicolons; String.split drops trailing empty
                         // strings.
                         String[] tags = item.tags.split(";");
@@ -201,9 +201,9 @@ public class CompanyCardSearchActivity extends BaseActivity {
      */
     public final void loadData() {
         // The page size of 20 must match the short-page check in onSearchResult that ends paging.
-        j_2 disposable = ClubApi.listCompanyCards(page, 20, "", "", "", keyword)
-                .O(this::onSearchResult, this::onSearchError);
-        disposables.a(disposable);
+        Subscription disposable = ClubApi.listCompanyCards(page, 20, "", "", "", keyword)
+                .subscribe(this::onSearchResult, this::onSearchError);
+        disposables.add(disposable);
     }
 
     /**
@@ -281,7 +281,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
     private void onSearchClick(View v) {
         // A blank keyword shows a toast and leaves the current results and page untouched.
         keyword = searchInput.getText().toString();
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             ToastUtils.show("关键词不能为空!");
         } else {
             page = 1;
@@ -341,7 +341,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
         // applies the same blank-keyword rule as onSearchClick.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             keyword = searchInput.getText().toString();
-            if (StringUtils2.isEmpty(keyword)) {
+            if (StringUtils.isEmpty(keyword)) {
                 ToastUtils.show("关键词不能为空!");
             } else {
                 page = 1;

@@ -10,8 +10,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import pl.j_2;
-import rxutil.RxSchedulers;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Handles the connection dialog's actions for one connection. The message text takes the company
@@ -46,10 +46,10 @@ public class ConnectionActionListener implements ConnectionDialog.ShareDialogLis
     public void loadInviteLink() {
         // Adding the subscription to the activity's subscriptions ties it to the activity, so
         // onDestroy releases it.
-        final j_2 subscription = UserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.io())
-                .N(this::shareInvite);
-        activity.subscriptions.a(subscription);
+        final Subscription subscription = UserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::shareInvite);
+        activity.subscriptions.add(subscription);
     }
 
     /**

@@ -14,10 +14,10 @@ import app.api.ClubApi;
 
 import app.card.ContactsHelper;
 
-import bg.a_2;
+import permission.PermissionResult;
 import bg.c_2;
 
-import kf.f_2;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Handles the two popup actions for a card: share it, or save it to the phone's contacts.
@@ -37,7 +37,7 @@ public class GroupCardActionListener implements CardPopupWindow.CardActionListen
 		UMImage image = new UMImage(activity, ClubApi.getShareImageUrl("card", String.valueOf(item.id)));
 		String title = "这是" + item.name + "的名片，推荐给你";
 		ShareHelper.shareMiniProgram(activity, page, image, title, ShareHelper.shareListener(activity));
-		ClubApi.reportShare(page, "address_book").L(f_2.j());
+		ClubApi.reportShare(page, "address_book").subscribe(RxSchedulers.emptySubscriber());
 	}
 
 	@Override
@@ -45,16 +45,16 @@ public class GroupCardActionListener implements CardPopupWindow.CardActionListen
 		// Contacts can only be written after this permission request is answered.
 		new c_2(activity)
 				.n(Manifest.permission.WRITE_CONTACTS)
-				.N(result -> onWriteContactsPermission(item, result));
+				.subscribe(result -> onWriteContactsPermission(item, result));
 	}
 
-	private void onWriteContactsPermission(CardDetailEasyBean item,a_2 result) {
-		if(result.b){
+	private void onWriteContactsPermission(CardDetailEasyBean item,PermissionResult result) {
+		if(result.granted){
 			// A failed save shows no message.
 			if (ContactsHelper.saveContact(item, activity)) {
 				ToastUtils.show("保存成功");
 			}
-		}else if(!result.c){
+		}else if(!result.shouldShowRationale){
 			DialogUtils.showPermissionDialog(activity,"通讯录");
 		}
 	}

@@ -33,7 +33,6 @@ import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -43,11 +42,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 会展足迹
@@ -60,7 +60,7 @@ public class MyMeetingActivity extends BaseActivity {
     public Map<String, List<MeetingListResult.DataBean.MeetingListBean>> meetingsByAddress;
     public List<MeetingListResult.DataBean.MeetingListBean> meetings;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * 设置页面
@@ -107,7 +107,7 @@ public class MyMeetingActivity extends BaseActivity {
             public void convert(BaseViewHolder helper, MeetingListResult.DataBean.MeetingListBean item) {
                 helper.setText(R.id.title_text, item.title);
                 ImageView imageView = helper.getView(R.id.thumb_image);
-                if(StringUtils2.isEmpty(item.thumb)) {
+                if(StringUtils.isEmpty(item.thumb)) {
                     ImageLoader.loadActivityImage(getActivity(), imageView, R.mipmap.ic_meeting_item_placeholder);
                 } else {
                     ImageLoader.loadActivityImageUrl(getActivity(), imageView, item.thumb);
@@ -157,9 +157,9 @@ public class MyMeetingActivity extends BaseActivity {
         // The address-to-meetings map is reset before the request, so groups and markers are
         // rebuilt from the new result.
         meetingsByAddress = new ArrayMap<>();
-        j_2 subscription = AppCenterApi.getMyMeetings()
-                .L(RxSchedulers.createSubscriber(this::onMeetingsLoaded));
-        disposables.a(subscription);
+        Subscription subscription = AppCenterApi.getMyMeetings()
+                .subscribe(RxSchedulers.subscriber(this::onMeetingsLoaded));
+        disposables.add(subscription);
     }
 
     private void onMeetingsLoaded(MyMeetingListResult result) {

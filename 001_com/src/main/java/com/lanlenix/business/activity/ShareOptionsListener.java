@@ -5,15 +5,15 @@ import com.lanlenix.model.club.ConnectionData;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.ConnectionDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import pl.j_2;
+import rx.Subscription;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Actions for the connection dialog. contact is the person being asked; connection is the person
@@ -35,13 +35,13 @@ public class ShareOptionsListener implements ConnectionDialog.ShareDialogListene
     public void sendInviteSms() {
         // The company prefix is dropped when company_name is empty. This text must stay identical
         // to the WeChat invite.
-        PhoneUtil.sendSms(activity.getActivity(), contact.cellphone, "您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils2.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。");
+        PhoneUtil.sendSms(activity.getActivity(), contact.cellphone, "您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。");
     }
 
     @Override
     public void shareInviteWeChat() {
         new ShareAction(activity.getActivity())
-                .withText("您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils2.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。")
+                .withText("您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。")
                 .setPlatform(SHARE_MEDIA.WEIXIN)
                 .share();
     }
@@ -50,11 +50,11 @@ public class ShareOptionsListener implements ConnectionDialog.ShareDialogListene
     public void loadAndShareCard() {
         // Stored in the activity's subscriptions so the request is dropped when that activity is
         // destroyed.
-        j_2 s = UserInfoManager.INS()
+        Subscription s = UserInfoManager.INS()
                 .getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .N(this::shareInviteLink);
-        activity.subscriptions.a(s);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::shareInviteLink);
+        activity.subscriptions.add(s);
     }
 
     /**

@@ -32,11 +32,15 @@ import app.api.ClubApi;
 import app.business.search.CardCommentsFragment;
 import app.business.search.MyLikedFragment;
 import app.business.search.WhoseemeListFragment;
-import m5.k_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import pager.BaseFragmentPagerAdapter;
-import pl.j_2;
-import rxhelper.RxSchedulers;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
 import tabview.TabViewFactory;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 
 /**
  * Visitor statistics screen. The top segment tabs switch the bar chart between three data sets,
@@ -45,14 +49,14 @@ import tabview.TabViewFactory;
 public class VisitorActivity extends BaseActivity {
 
     static final String BUNDLE_INDEX = "index";
-    public yl.b_2 disposables = new yl.b_2();
+    public rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
 
     public SegmentTabLayout tabLayout;
     public BarChart chart;
 
-    public d5.a_2 lookData;
-    public d5.a_2 cardData;
-    public d5.a_2 postData;
+    public BarData lookData;
+    public BarData cardData;
+    public BarData postData;
 
     public List<String> lookLabels;
     public List<String> cardLabels;
@@ -159,7 +163,7 @@ public class VisitorActivity extends BaseActivity {
         });
 
         // The chart is display only: touch, drag, scale and double-tap zoom are all off.
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
@@ -167,37 +171,37 @@ public class VisitorActivity extends BaseActivity {
         chart.setDrawValueAboveBar(true);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.S(false);
-        xAxis.T(true);
-        xAxis.Y(7);
-        xAxis.h0(-45f);
-        xAxis.i0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setLabelCount(7);
+        xAxis.setLabelRotationAngle(-45f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.h(ColorUtils2.getColor2(2131100793));
         // Labels are looked up for whichever segment tab is current, so they always match the data
         // set on screen.
-        chart.getXAxis().c0((value, axis) -> getXAxisLabel(value,axis));
+        chart.getXAxis().setValueFormatter((value, axis) -> getXAxisLabel(value,axis));
 
-        YAxis axis = chart.J(YAxis.AxisDependency.LEFT);
-        axis.T(true);
-        axis.R(false);
-        axis.v0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axis.P(0F);
-        axis.U(1F);
+        YAxis axis = chart.getAxis(YAxis.AxisDependency.LEFT);
+        axis.setDrawLabels(true);
+        axis.setDrawAxisLine(false);
+        axis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        axis.setAxisMinimum(0F);
+        axis.setGranularity(1F);
         axis.W(ColorUtils2.getColor2(2131099695));
         axis.h(ColorUtils2.getColor2(2131100793));
 
-        chart.J(YAxis.AxisDependency.RIGHT).g(false);
+        chart.getAxis(YAxis.AxisDependency.RIGHT).setEnabled(false);
     }
 
-    public final d5.a_2 createDataSet(List<BarEntry> values, String label) {
-        d5.b_2 set1;
-        set1 = new d5.b_2(values, label);
+    public final BarData createDataSet(List<BarEntry> values, String label) {
+        BarDataSet set1;
+        set1 = new BarDataSet(values, label);
         set1.c1(ColorUtils2.getColor2(2131099830));
-        set1.g1(true);
-        set1.O(valueFormatter);
+        set1.setDrawValues(true);
+        set1.setValueFormatter(valueFormatter);
 
-        d5.a_2 data = new d5.a_2(set1);
-        data.A(0.2f);
+        BarData data = new BarData(set1);
+        data.setBarWidth(0.2f);
 
         return data;
     }
@@ -207,7 +211,7 @@ public class VisitorActivity extends BaseActivity {
      * exist only after bindChartData, which also runs before any data reaches the chart. A tab
      * outside 0 to 2 gets an empty label.
      */
-    private String getXAxisLabel(float value, c5.a_2 axis) {
+    private String getXAxisLabel(float value, AxisBase axis) {
         switch (tabLayout.getCurrentTab()){
             case 0:
                 return lookLabels.get((int)value);
@@ -224,9 +228,9 @@ public class VisitorActivity extends BaseActivity {
      * onDestroy can cancel it.
      */
     public final void loadData() {
-        j_2 subscription = ClubApi.getVisitorStatistics(7)
-                .L(RxSchedulers.subscriber(result -> onChartResult(result)));
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.getVisitorStatistics(7)
+                .subscribe(RxSchedulers.subscriber(result -> onChartResult(result)));
+        disposables.add(subscription);
     }
 
 
@@ -286,14 +290,14 @@ public class VisitorActivity extends BaseActivity {
         refreshChart();
     }
 
-    public static String formatValue(float value, Entry entry, int dataSetIndex, k_2 viewPortHandler){
+    public static String formatValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler){
         return NumUtils.format(value);
     }
 
     /**
      * This is a field initializer, so the formatter exists before createDataSet first runs.
      */
-    public e5.g_2 valueFormatter = (value, entry, dataSetIndex, viewPortHandler) -> formatValue(value, entry, dataSetIndex, viewPortHandler);
+    public IValueFormatter valueFormatter = (value, entry, dataSetIndex, viewPortHandler) -> formatValue(value, entry, dataSetIndex, viewPortHandler);
 
     public final void refreshChart(){
         // All three sets are assigned together in bindChartData, so checking lookData alone tells

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Address book rows. The button or the status text is chosen from the relationship value.
@@ -19,7 +19,7 @@ public class AddressBookAdatper extends BaseQuickAdapter<CardDetailEasyBean,Base
 
     @Override
     public void convert(BaseViewHolder helper, CardDetailEasyBean item) {
-        if (StringUtils2.isNotEmpty(item.cover_img)) {
+        if (StringUtils.isNotEmpty(item.cover_img)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131296872), item.cover_img);
         }
 

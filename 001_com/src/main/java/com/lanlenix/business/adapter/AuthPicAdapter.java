@@ -9,10 +9,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.R;
 import com.lanlenix.model.club.Attachment;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
 
 import java.io.File;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Grid of attachment thumbnails, each with a delete icon. A null entry is drawn as a text-only
@@ -89,7 +89,7 @@ public class AuthPicAdapter extends BaseQuickAdapter<AuthPicAdapter.AttachmentIt
 
             String path;
             // A non-empty url wins over the local path.
-            if (StringUtils2.isNotEmpty(item.url)) {
+            if (StringUtils.isNotEmpty(item.url)) {
                 path = item.url;
             } else {
                 path = item.path;

@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.CardWallListResult;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Card wall rows: avatar, profile text, VIP and auth badges, relationship state, business tags and
@@ -29,7 +29,7 @@ public class BusinessCardAdapter extends BaseQuickAdapter<CardWallListResult.Dat
     @Override
     public void convert(BaseViewHolder helper, CardWallListResult.DataBean.ListBean item) {
 
-        if (StringUtils2.isNotEmpty(item.avatar)) {
+        if (StringUtils.isNotEmpty(item.avatar)) {
             Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131297108));
         } else {
             // With no avatar, a bundled drawable is loaded so the recycled view never keeps
@@ -67,9 +67,9 @@ public class BusinessCardAdapter extends BaseQuickAdapter<CardWallListResult.Dat
 
         // The extra section shows when there are tags or connections. Each child is then shown or
         // hidden on its own.
-        if (StringUtils2.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
+        if (StringUtils.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
             helper.setGone(2131300013, true);
-            if (StringUtils2.isNotEmpty(item.company_business_tags)) {
+            if (StringUtils.isNotEmpty(item.company_business_tags)) {
                 // Tags are separated by ";", e.g. "a;b" gives two tags. Trailing empty pieces are
                 // dropped by split.
                 String[] business = item.company_business_tags.split(";");
@@ -80,7 +80,7 @@ public class BusinessCardAdapter extends BaseQuickAdapter<CardWallListResult.Dat
                 for (int i = 0; i < business.length; i++) {
                     // Palettes cycle by tag position. With three palettes, the fourth tag reuses
                     // the first.
-                    int[] colors = AppConstants.TAG_COLORS[i%AppConstants.TAG_COLORS.length];
+                    int[] colors = AppConstants.tagColors[i%AppConstants.tagColors.length];
                     list.add(business[i]);
                     // Slots 0, 1 and 3 take the palette's first colour and slot 2 takes its
                     // second.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.BusinessCardClipResult;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Business card clip rows showing the card image, VIP badge and name, position and company.
@@ -21,7 +21,7 @@ public class BusinessCardClipAdapter extends BaseQuickAdapter<BusinessCardClipRe
     public void convert(BaseViewHolder helper, BusinessCardClipResult.DataBean.ListBean item) {
 
         // With an empty card_url no image is loaded.
-        if (StringUtils2.isNotEmpty(item.card_url)) {
+        if (StringUtils.isNotEmpty(item.card_url)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131297108), item.card_url);
         }
 

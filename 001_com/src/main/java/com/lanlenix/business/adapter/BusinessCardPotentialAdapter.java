@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.PotentialCustomersResult;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 潜在客户adapter
@@ -34,7 +34,7 @@ public class BusinessCardPotentialAdapter extends BaseQuickAdapter<PotentialCust
 
         // Loading the placeholder when avatar is empty also replaces an image left behind by a
         // recycled row.
-        if (StringUtils2.isNotEmpty(item.avatar))
+        if (StringUtils.isNotEmpty(item.avatar))
             Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.im_head));
         else
             Glide.with(mContext).load(R.drawable.edttext_frame).into((ImageView) helper.getView(R.id.im_head));
@@ -70,10 +70,10 @@ public class BusinessCardPotentialAdapter extends BaseQuickAdapter<PotentialCust
         helper.setGone(R.id.iv_new, item.is_new);
 
         //设置行业标签
-        if(StringUtils2.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
+        if(StringUtils.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
             helper.setGone(R.id.ll_tags, true);
 
-            if(StringUtils2.isNotEmpty(item.company_business_tags)){
+            if(StringUtils.isNotEmpty(item.company_business_tags)){
                 // split drops trailing empty parts, so "a;b;" gives two tags, while "a;;b" gives
                 // an empty middle tag.
                 String[] companyTags = item.company_business_tags.split(";");
@@ -84,7 +84,7 @@ public class BusinessCardPotentialAdapter extends BaseQuickAdapter<PotentialCust
                 for (int i = 0; i < companyTags.length; i++) {
                     // Colors cycle by index: with three entries in TAG_COLORS, the fourth tag
                     // reuses the first color.
-                    int[] tagColor = AppConstants.TAG_COLORS[i % AppConstants.TAG_COLORS.length];
+                    int[] tagColor = AppConstants.tagColors[i % AppConstants.tagColors.length];
                     lstTag.add(companyTags[i]);
                     lstTagColor.add(new int[]{tagColor[0], tagColor[0], tagColor[1], tagColor[0]});
                 }

@@ -8,9 +8,9 @@ import com.luck.picture.lib.R;
 import com.lanlenix.business.activity.BusinessCardRequestActivity;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 交换名片 请求添加
@@ -39,7 +39,7 @@ public class BusinessCardRequestAdapter extends BaseSectionQuickAdapter<Business
     @Override
     public void convert(BaseViewHolder helper, BusinessCardRequestActivity.CardRequestSectionData item) {
         // 请求名片
-        if(StringUtils2.isNotEmpty(item.t.avatar)) {
+        if(StringUtils.isNotEmpty(item.t.avatar)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.im_head), item.t.avatar);
         }
         helper.setText(R.id.tv_name, item.t.real_name);
@@ -74,7 +74,7 @@ public class BusinessCardRequestAdapter extends BaseSectionQuickAdapter<Business
         }
 
         // 留言
-        if(StringUtils2.isEmpty(item.t.leave_message)) {
+        if(StringUtils.isEmpty(item.t.leave_message)) {
             // An empty leave_message falls back to a fixed prompt, so the line is never blank.
             helper.setText(R.id.tv_message, "请求添加你的电子名片");
         }else {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.ClubListResult;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 名片圈列表adapter
@@ -22,7 +22,7 @@ public class BusinessClubAdapter extends BaseQuickAdapter<ClubListResult.DataBea
     public void convert(BaseViewHolder helper, ClubListResult.DataBean.ClubListBean item) {
 
         // Loading the placeholder when logo is empty replaces an image left by a recycled row.
-        if (StringUtils2.isNotEmpty(item.logo))
+        if (StringUtils.isNotEmpty(item.logo))
             Glide.with(mContext).load(item.logo).into((ImageView) helper.getView(R.id.im_head));
         else
             Glide.with(mContext).load(R.drawable.default_btn_failure_p).into((ImageView) helper.getView(R.id.im_head));

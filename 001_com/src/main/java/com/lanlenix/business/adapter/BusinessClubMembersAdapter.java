@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.ClubMembersResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 名片圈成员
@@ -23,7 +23,7 @@ public class BusinessClubMembersAdapter extends BaseQuickAdapter<ClubMembersResu
     public void convert(BaseViewHolder helper, ClubMembersResult.DataBean.MembersBean item) {
 
         // Loading the placeholder when avatar is empty replaces an image left by a recycled row.
-        if (StringUtils2.isNotEmpty(item.avatar))
+        if (StringUtils.isNotEmpty(item.avatar))
             Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.im_head));
         else
             Glide.with(mContext).load(R.drawable.edttext_frame).into((ImageView) helper.getView(R.id.im_head));

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.BusinessWhoseemeResult;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 名片圈详情 谁看过我
@@ -21,7 +21,7 @@ public class BusinessClubWhoseemeAdapter extends BaseQuickAdapter<BusinessWhosee
     public void convert(BaseViewHolder helper, BusinessWhoseemeResult.DataBean.ListBean item) {
 
         // Loading the placeholder when avatar is empty replaces an image left by a recycled row.
-        if (StringUtils2.isNotEmpty(item.avatar))
+        if (StringUtils.isNotEmpty(item.avatar))
             Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.im_head));
         else
             Glide.with(mContext).load(R.drawable.edttext_frame).into((ImageView) helper.getView(R.id.im_head));

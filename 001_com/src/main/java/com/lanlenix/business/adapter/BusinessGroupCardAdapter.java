@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 集团列表
@@ -27,7 +27,7 @@ public class BusinessGroupCardAdapter extends BaseQuickAdapter<CardDetailEasyBea
         helper.setText(R.id.tv_company, item.company);
         // The placeholder is loaded when avatar is empty so a recycled row does not keep another
         // card's photo.
-        if(StringUtils2.isNotEmpty(item.avatar)) {
+        if(StringUtils.isNotEmpty(item.avatar)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.im_head), item.avatar);
         }else {
             ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(R.id.im_head), R.drawable.edttext_frame);

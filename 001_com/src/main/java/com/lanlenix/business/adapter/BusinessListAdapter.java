@@ -22,7 +22,6 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.clipview.RadiusLinearLayout;
 
 import java.util.Collections;
@@ -31,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import datetime.DateUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Multi-type list adapter: each item's type (1–4) selects one of the four row layouts. Rows are
@@ -80,7 +80,7 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     rootView.setBackgroundResource(R.color.white);
                 }
 
-                if (StringUtils2.isNotEmpty(container.cover_pic)) {
+                if (StringUtils.isNotEmpty(container.cover_pic)) {
                     Glide.with(mContext).load(container.cover_pic).placeholder(R.mipmap.default_img).into((ImageView) helper.getView(R.id.product_imgv));
                 }
 
@@ -128,7 +128,7 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     }
                 }
 
-                if (StringUtils2.isNotEmpty(container.location_province)) {
+                if (StringUtils.isNotEmpty(container.location_province)) {
                     helper.setText(R.id.address_tv, container.location_province + " " + container.location_city);
                     helper.setGone(R.id.address_tv, true);
                 } else {
@@ -158,14 +158,14 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     productCardView.setBackgroundResource(R.color.white);
                 }
 
-                if (StringUtils2.isEmpty(product.post_content_txt)) {
+                if (StringUtils.isEmpty(product.post_content_txt)) {
                     helper.setGone(R.id.content_txt_tv, false);
                 } else {
                     helper.setGone(R.id.content_txt_tv, true);
                     helper.setText(R.id.content_txt_tv, product.post_content_txt);
                 }
 
-                if (StringUtils2.isEmpty(product.video_url)) {
+                if (StringUtils.isEmpty(product.video_url)) {
                     //图片
                     helper.setGone(R.id.play_layer, false);
 
@@ -245,7 +245,7 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                     BusinessUserInfoResult.DataBean card = req.getCardInfo();
 
-                    if (StringUtils2.isNotEmpty(card.avatar)) {
+                    if (StringUtils.isNotEmpty(card.avatar)) {
 
                         ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.card_avatar_imgv), card.avatar);
 
@@ -378,7 +378,7 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             helper.setText(R.id.real_name_tv, item.user_info.real_name);
             helper.setText(R.id.company_name_tv, item.user_info.position + "/" + item.user_info.company_name);
 
-            if (StringUtils2.isNotEmpty(item.user_info.avatar)) {
+            if (StringUtils.isNotEmpty(item.user_info.avatar)) {
                 Glide.with(mContext).load(item.user_info.avatar).placeholder(R.mipmap.default_avatar).into((ImageView) helper.getView(R.id.avatar_imgv));
             } else {
                 Glide.with(mContext).load(R.mipmap.default_avatar).into((ImageView) helper.getView(R.id.avatar_imgv));
@@ -406,7 +406,7 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             helper.setGone(R.id.business_card_tv, false);
         }
 
-        if(StringUtils2.isNotEmpty(item.club_name)){
+        if(StringUtils.isNotEmpty(item.club_name)){
             helper.setText(R.id.club_name_tv, item.club_name);
             helper.setGone(R.id.club_tag_tv, true);
         }else{

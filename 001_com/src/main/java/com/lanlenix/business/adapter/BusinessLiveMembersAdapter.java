@@ -9,7 +9,7 @@ import com.lanlenix.model.club.ClubMembersResult;
 import com.lanlenix.model.club.LiveMembersResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Member list row. item.user_card is read without a null check, so every item must carry one.
@@ -26,7 +26,7 @@ public class BusinessLiveMembersAdapter extends BaseQuickAdapter<LiveMembersResu
         ClubMembersResult.DataBean.MembersBean userCard = item.user_card;
 
         // An empty avatar URL falls back to the default avatar resource.
-        if (StringUtils2.isNotEmpty(userCard.avatar)) {
+        if (StringUtils.isNotEmpty(userCard.avatar)) {
             Glide.with(mContext).load(userCard.avatar).into((ImageView) helper.getView(R.id.avatar_imgv));
         } else {
             Glide.with(mContext).load(R.mipmap.default_avatar).into((ImageView) helper.getView(R.id.avatar_imgv));

@@ -6,9 +6,9 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.ClubListResult;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Grid of the user's clubs. A null entry is allowed and is drawn as the "join club" tile.
@@ -33,7 +33,7 @@ public class BusinessMyClubAdapter extends BaseQuickAdapter<ClubListResult.DataB
             helper.setGone(R.id.avatar_imgv, true);
             helper.setGone(R.id.join_club_bg, false);
 
-            if(StringUtils2.isNotEmpty(item.logo)){
+            if(StringUtils.isNotEmpty(item.logo)){
                 Glide.with(mContext).load(item.logo).into((ImageView) helper.getView(R.id.avatar_imgv));
             }else {
                 Glide.with(mContext).load(R.mipmap.default_img).into((ImageView) helper.getView(R.id.avatar_imgv));

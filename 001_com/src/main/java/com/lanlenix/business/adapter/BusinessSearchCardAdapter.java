@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.BusinessSearchCardResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Search result row. Unlike the live-members list, the "self" check applies only when relationship
@@ -24,7 +24,7 @@ public class BusinessSearchCardAdapter
     @Override
     public void convert(BaseViewHolder helper, BusinessSearchCardResult.DataBean.ListBean item) {
 
-        if(StringUtils2.isNotEmpty(item.avatar)){
+        if(StringUtils.isNotEmpty(item.avatar)){
             Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.avatar_imgv));
         }else{
             Glide.with(mContext).load(R.mipmap.default_avatar).into((ImageView) helper.getView(R.id.avatar_imgv));

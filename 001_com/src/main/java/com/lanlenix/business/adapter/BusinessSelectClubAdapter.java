@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.ClubListResult;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 俱乐部列表
@@ -24,7 +24,7 @@ public class BusinessSelectClubAdapter extends BaseQuickAdapter<ClubListResult.D
     public void convert(BaseViewHolder helper, ClubListResult.DataBean.ClubListBean item) {
 
         helper.setText(R.id.name_tv, item.name);
-        if(StringUtils2.isNotEmpty(item.logo)){
+        if(StringUtils.isNotEmpty(item.logo)){
             Glide.with(mContext).load(item.logo).into((ImageView) helper.getView(R.id.avatar_imgv));
         }else {
             Glide.with(mContext).load(R.mipmap.default_img).into((ImageView) helper.getView(R.id.avatar_imgv));

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.R;
 import com.lanlenix.model.club.CardCommentListResult;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import datetime.DateUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 名片-评论列表
@@ -24,7 +24,7 @@ public class CommentAdapter extends BaseQuickAdapter<CardCommentListResult.DataB
     @Override
     public void convert(BaseViewHolder helper, CardCommentListResult.DataBean.ListBean item) {
         ImageView headImg = helper.getView(R.id.head_img);
-        if (StringUtils2.isNotEmpty(item.avatar)) {
+        if (StringUtils.isNotEmpty(item.avatar)) {
             Glide.with(mContext).load(item.avatar).into(headImg);
         } else {
             Glide.with(mContext).load(R.mipmap.head).into(headImg);

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.R;
 import com.lanlenix.model.club.SimpleUserInfoResult;
 import com.lanlenix.model.comment.CommentListResult;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 学习圈-帖子评论列表
@@ -32,7 +32,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentListResult.DataB
         SimpleUserInfoResult.DataBean person = userInfos.get(item.user_id);
         if (person != null) {
             ImageView headImg = holder.getView(R.id.avatar_img);
-            if (StringUtils2.isNotEmpty(person.avatar)) {
+            if (StringUtils.isNotEmpty(person.avatar)) {
                 Glide.with(mContext).load(person.avatar).into(headImg);
             }
             holder.setText(R.id.comment_name_text, person.name + " | " + person.position + "   " + person.company_name);

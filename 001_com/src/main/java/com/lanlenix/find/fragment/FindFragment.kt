@@ -26,12 +26,11 @@ import com.lanlenix.model.FindTypeList
 import com.lanlenix.utils.AppConstants
 import com.lanlenix.utils.NetworkUtils
 import com.lanlenix.utils.ToastUtils
-import com.lanlenix.utils.UserSession
 import com.lanlenix.view.other.SmmTabLayout
 import hybrid.HybridFragment
 import base.BaseFragment
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
+import com.lanlenix.utils.SpUtils
 /**
  * Shows one tab and one page for each find type with selector 1, in server order. Tabs are built
  * only after the type list arrives.
@@ -138,7 +137,7 @@ class FindFragment : BaseFragment() {
                     bundle.putString("module", "mall")
                     // The session token is read once, when this page is first created. A later
                     // token change does not reach a page already built.
-                    bundle.putString("url", ApiConfig.otcLandingUrl + "?token=" + UserSession.getString("token"))
+                    bundle.putString("url", ApiConfig.otcLandingUrl + "?token=" + SpUtils.getString("token"))
                     val webFragment = HybridFragment()
                     webFragment.setArguments(bundle)
                     return webFragment
@@ -191,7 +190,7 @@ class FindFragment : BaseFragment() {
         }
     }
 
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
     private val findTypes = ArrayList<FindTypeList.FindType>()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -237,7 +236,7 @@ class FindFragment : BaseFragment() {
         requireBinding.refreshLayout.setRefreshing(false)
         // When offline, the refresh layout stays visible so a pull can retry through refreshPage.
         // When online, it is hidden, the callback reloads, and the types are fetched.
-        if (!NetworkUtils.isConnected(requireContext())) {
+        if (!NetworkUtils.isNetworkAvailable(requireContext())) {
             ToastUtils.show("请检查网络")
             requireBinding.refreshLayout.setVisibility(View.VISIBLE)
         } else {

@@ -22,12 +22,11 @@ import com.lanlenix.view.dialog.CompanyDetailDialog
 import com.lanlenix.view.dialog.OpenAccountDialog
 import app.api.FuturesCenterApi
 import app.ui.binding.LinearRecyclerBinding
-import rxbus.RxBus
-import rxbus.RxSchedulers
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
 import base.BaseFragment
 import decoration.DividerDecoration
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
 /**
  * Lists futures companies for the "type" argument, and reloads when an RxbusMsg carrying
  * "msg_refresh_futures_list" arrives.
@@ -116,7 +115,7 @@ class FuturesListFragment : BaseFragment() {
                 return@setOnItemChildClickListener
             }
             // The click is logged before any dialog opens, whichever child view was tapped.
-            FuturesCenterApi.logButtonClick(item.id).L(RxSchedulers.emptySubscriber())
+            FuturesCenterApi.logButtonClick(item.id).subscribe(RxSchedulers.emptySubscriber())
             // Tapping the row opens the account dialog only for status 0. Any other status opens
             // the company detail dialog.
             if(view.id==R.id.rl_item){
@@ -138,8 +137,8 @@ class FuturesListFragment : BaseFragment() {
     private fun loadTopNavigation(){
         val d = FuturesCenterApi
             .logListClick("顶部导航-期货开户")
-            .L(RxSchedulers.emptySubscriber())
-        disposables.a(d)
+            .subscribe(RxSchedulers.emptySubscriber())
+        disposables.add(d)
     }
 
     override fun onCreateView(
@@ -167,7 +166,7 @@ class FuturesListFragment : BaseFragment() {
         // The fragment must be created with arguments, or this throws. A missing "type" falls back
         // to 0.
         var type = arguments?.getInt("type", 0)!!
-        val d = FuturesCenterApi.listFuturesByType(type).L(
+        val d = FuturesCenterApi.listFuturesByType(type).subscribe(
             RxSchedulers.subscriber{ o ->
                 val resp = o as FuturesListResult
                 if (resp.success()) {
@@ -182,22 +181,22 @@ class FuturesListFragment : BaseFragment() {
                 }
             },
         )
-        disposables.a(d)
+        disposables.add(d)
     }
 
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
     private fun initData() {
         getFuturesList()
         loadTopNavigation()
         val d =
-            RxBus.getInstance().toObservable(RxbusMsg::class.java).h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber() { o: Any? ->
+            RxBus.getDefault().toObservable(RxbusMsg::class.java).compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber() { o: Any? ->
                     val msg = o as RxbusMsg
                     if ("msg_refresh_futures_list" == msg.msg) {
                         getFuturesList()
                     }
                 })
-        disposables.a(d)
+        disposables.add(d)
     }
 
 }

@@ -13,10 +13,9 @@ import base.BaseFragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import app.ui.binding.TabPagerBinding
 import widget.TabViewFactory
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
 class FuturesTabFragment : BaseFragment() {
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeSubscription()
     private var binding: TabPagerBinding? = null
     private val tabTitles = arrayListOf("推荐期商", "最新入驻")
 

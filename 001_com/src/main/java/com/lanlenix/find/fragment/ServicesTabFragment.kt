@@ -17,10 +17,9 @@ import com.lanlenix.mine.fragment.CouponListFragment
 import com.lanlenix.mine.fragment.OffersFragment
 import app.ui.binding.TabPagerLayoutBinding
 import widget.TabViewFactory
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
 class ServicesTabFragment : BaseFragment() {
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeSubscription()
     private var binding: TabPagerLayoutBinding? = null
     private val tabTitles = arrayOf(
         "所有服务",

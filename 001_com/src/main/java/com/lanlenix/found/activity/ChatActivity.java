@@ -35,13 +35,13 @@ import annotation.ActivityMarker;
 import api.DirectSellApi;
 import api.MsgApi;
 import api.QuoteLiveApi;
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 import app.api.AvatarApi;
 import app.api.ClubApi;
 import news.NewsUrlHelper;
 import permission.PermissionResult;
 import app.image.picker.ImagePicker;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import app.network.WebSocketManager;
 
 import com.lanlenix.R;
@@ -82,13 +82,11 @@ import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.IdUtils;
 import com.lanlenix.utils.KeyboardHelper;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.MessageUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.PaddingHelper;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.BusinessCardDialog;
 import com.lanlenix.view.dialog.PriceInputDialog;
@@ -102,6 +100,8 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 @ActivityMarker
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
@@ -250,7 +250,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
         @Override
         public void onImageClick(String imgUrl) {
-            if (StringUtils2.isNotEmpty(imgUrl)) {
+            if (StringUtils.isNotEmpty(imgUrl)) {
                 SinglePhotoActivity.launch(ChatActivity.this, "聊天图片", imgUrl);
             }
         }
@@ -416,7 +416,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Whitespace-only text counts as empty and keeps the more button.
-                if (StringUtils2.isNotEmpty(s.toString().trim())) {
+                if (StringUtils.isNotEmpty(s.toString().trim())) {
                     sendButton.setVisibility(View.VISIBLE);
                     moreButton.setVisibility(View.GONE);
                 } else {
@@ -448,7 +448,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // The text is sent as typed; trim is only for the emptiness test.
                 String text = inputBox.getText().toString();
-                if (StringUtils2.isNotEmpty(text.trim())) {
+                if (StringUtils.isNotEmpty(text.trim())) {
                     sendTextMsg(text);
                     inputBox.setText("");
                 }
@@ -483,7 +483,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         final UserInfoResult result = UserInfoManager.INS().get();
         if (result != null && result.data != null) {
             final UserInfo userInfo = result.data.user;
-            return StringUtils2.isNotEmpty(userInfo.cellphone) && StringUtils2.isNotEmpty(userInfo.wechat) && (StringUtils2.isNotEmpty(userInfo.nickname) || StringUtils2.isNotEmpty(userInfo.real_name));
+            return StringUtils.isNotEmpty(userInfo.cellphone) && StringUtils.isNotEmpty(userInfo.wechat) && (StringUtils.isNotEmpty(userInfo.nickname) || StringUtils.isNotEmpty(userInfo.real_name));
         }
         return false;
     }
@@ -543,7 +543,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         loadingHistory = false;
         // The list and map are created before the adapter is built from them.
         messages = new ArrayList<>();
-        cardDescriptions = new ArrayMap2<>();
+        cardDescriptions = new ArrayMap<>();
         // 加载名片信息，用于显示信息
         loadCardDescriptions();
         adapter = new BossMsgAdapter(this, messages, cardDescriptions, myUserId, friendId);
@@ -597,7 +597,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     getIntent().getIntExtra("post_type",1));
         }
         MsgApi.markSenderRead(friendId)
-                .L(RxSchedulers.io());
+                .subscribe(RxSchedulers.emptySubscriber());
     }
 
     /**
@@ -723,13 +723,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.camera_button: {
-                PermissionUtils.requestGalleryPermission(this).N(rs -> {
+                PermissionUtils.requestPicker(this).subscribe(rs -> {
                     openCamera(rs);
                 });
                 break;
             }
             case R.id.gallery_button: {
-                PermissionUtils.requestGalleryPermission(this).N(rs -> {
+                PermissionUtils.requestPicker(this).subscribe(rs -> {
                     openGallery(rs);
                 });
                 break;
@@ -851,7 +851,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private void loadHistory() {
         // Before the first remote success and while offline, older messages are paged from the
         // local database; in every other case they come from the server.
-        if (!initialLoaded && !NetworkUtils.isConnected(this)) {
+        if (!initialLoaded && !NetworkUtils.isNetworkAvailable(this)) {
             loadLocalHistory();
         } else {
             loadRemoteHistory();
@@ -862,20 +862,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * 加载本地历史信息
      */
     private void loadLocalHistory() {
-        Subscription subscription = Observable.k(new Observable.OnSubscribe<List<Msg>>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<List<Msg>>() {
 
             @Override
             public void call(Subscriber<? super List<Msg>> subscriber) {
                 List<Msg> histories = BossSellDBManager.queryUserList(10, myUserId, friendId, oldestMsgTime);
                 subscriber.onNext(histories);
             }
-        }).h(RxSchedulers.mainThread())
-                .O(histories -> {
+        }).compose(RxSchedulers.applySchedulers())
+                .subscribe(histories -> {
                     onHistoryLoaded(histories);
                 }, e -> {
                     onHistoryError(e);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onHistoryLoaded(List<Msg> histories) {
@@ -919,16 +919,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // lastMsgTime is 0 before the first page, and afterwards the cursor from the last
         // response.
         Subscription subscription = MsgApi.fetchChatInfo(10, friendId, lastMsgTime)
-                .h(RxSchedulers.mainThread())
-                .p(msg -> {
+                .compose(RxSchedulers.applySchedulers())
+                .filter(msg -> {
                     return msg != null && msg.data != null;
                 })
-                .O(msg -> {
+                .subscribe(msg -> {
                     onBossMsgLoaded(msg);
                 }, e -> {
                     onBossMsgError(e);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onBossMsgLoaded(BossMsg msg) {
@@ -999,11 +999,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         userIds.add(myUserId);
         userIds.add(friendId);
         if (userIds.size() > 0) {
-            Subscription subscription = ClubApi.getCardDescriptions(ListUtils.joinIds(userIds))
-                    .L(RxSchedulers.nextOnly(result -> {
+            Subscription subscription = ClubApi.getCardDescriptions(ListUtils.join(userIds))
+                    .subscribe(RxSchedulers.subscriber(result -> {
                         onCardDescLoaded(result);
                     }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -1024,7 +1024,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void handleSelectedImage(String imageUrl) {
-        PermissionUtils.requestStoragePermission(this).O(rs -> {
+        PermissionUtils.requestStorage(this).subscribe(rs -> {
             onStoragePermission(imageUrl, rs);
         }, ChatActivity::ignoreLoadError);
     }
@@ -1039,16 +1039,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     private void uploadImage(final Msg msg, File imageFile) {
         Subscription subscription = AvatarApi.uploadAvatar("directsell/message/", imageFile)
-                .O(result -> {
+                .subscribe(result -> {
                     onImageUploaded(msg, result);
                 }, ChatActivity::onImageUploadError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onImageUploaded(Msg msg, UpdateAvatarResult result) {
-        LogUtils.debug("testupload","上传图片成功");
+        Logger.debugTagged("testupload","上传图片成功");
         // Without a key, the message is not sent.
-        if (result.data == null || !StringUtils2.isNotEmpty(result.data.key))
+        if (result.data == null || !StringUtils.isNotEmpty(result.data.key))
             return;
         ((ImgMsg) msg.msgContent).images = result.data.key;
         // Re-serialized so the stored content carries the uploaded key.
@@ -1061,7 +1061,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private static void onImageUploadError(Throwable e) {
-        LogUtils.debug("testupload","上传图片失败");
+        Logger.debugTagged("testupload","上传图片失败");
     }
 
     /**
@@ -1140,7 +1140,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void subscribeSend(Msg msg, Observable<SendBossMsgResult> post) {
-        post.h(RxSchedulers.mainThread()).O(result -> {
+        post.compose(RxSchedulers.applySchedulers()).subscribe(result -> {
             ChatActivity.this.onMsgSent(msg, result);
         }, e -> {
             onMsgSendError(msg, e);
@@ -1308,15 +1308,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private void subscribeWs() {
         Subscription subscription = repository
                 .getMessageSubjectStream()
-                .h(RxSchedulers.mainThread())
-                .p(msg -> isRelevantMsg(msg))
-                .O(msg -> {
+                .compose(RxSchedulers.applySchedulers())
+                .filter(msg -> isRelevantMsg(msg))
+                .subscribe(msg -> {
                             onWsMessage(msg);
                         }, e -> {
                             ignoreWsError(e);
                         }
                 );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private Boolean isRelevantMsg(Msg msg) {
@@ -1332,10 +1332,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // Only live messages (10) are checked for duplicates, against the last 10 entries by
         // msg_id.
         if(msg.getSub_type() == 10){
-            LogUtils.info("listenWs", "收到 sub_type=10的消息了=="+ msg.getMsg_content());
+            Logger.infoTagged("listenWs", "收到 sub_type=10的消息了=="+ msg.getMsg_content());
             for (int i = messages.size() - 1; i >= Math.max(0, messages.size() - 10); i--) {
                 if (msg.getMsg_id() == messages.get(i).getMsg_id()) {
-                    LogUtils.info("listenWs","消息重复=="+ msg.getMsg_content());
+                    Logger.infoTagged("listenWs","消息重复=="+ msg.getMsg_content());
                     isRepeat = true;
                     break;
                 }
@@ -1353,7 +1353,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
         // The read mark is sent for every relevant message, duplicates included.
         MsgApi.markMessageRead(msg.getMsg_id())
-                .O(entity -> ignoreMsgResult(entity), throwable -> ignoreMsgReadError(throwable));
+                .subscribe(entity -> ignoreMsgResult(entity), throwable -> ignoreMsgReadError(throwable));
     }
     private static void ignoreMsgResult(BaseEntity entity){}
     private static void ignoreMsgReadError(Throwable e){}

@@ -20,8 +20,8 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.PaddingHelper;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 混合开发页面
@@ -76,7 +76,7 @@ public class HybridActivity extends BaseActivity {
             String uriStr = uri.toString();
             if ("hybrid".equals(uri.getHost())) {
                 uriStr = uriStr.substring(16); // 去掉 smmapp://hybrid/ 前缀
-                if (StringUtils2.isNotEmpty(uriStr)) {
+                if (StringUtils.isNotEmpty(uriStr)) {
                     int splitIndex = uriStr.indexOf("/");
                     if (splitIndex > 0) {
                         module = uriStr.substring(0, splitIndex);
@@ -107,7 +107,7 @@ public class HybridActivity extends BaseActivity {
         } else if (type == 1) {
             if (AppConstants.LICAI_URL.equals(webUrl)) {
                 String schemeUrl = "smmapp://main?tab=licai";
-                SchemeUtils.open(this, schemeUrl);
+                SchemeUtils.openScheme(this, schemeUrl);
                 finish();
             } else {
                 openUrl(webUrl);
@@ -118,14 +118,14 @@ public class HybridActivity extends BaseActivity {
     public final void routeModule(String module, String page) {
         if ("vote".equals(module)) {
             module = "vote2";
-            if (StringUtils2.isNotEmpty(page) && page.startsWith("/detail.html?voteid=")) {
-                page = page.replace("/detail.html?voteid=", "/index.html#/detail/") + "/token/" + (StringUtils2.isEmpty(UserSession.token) ? "_" : UserSession.token);
+            if (StringUtils.isNotEmpty(page) && page.startsWith("/detail.html?voteid=")) {
+                page = page.replace("/detail.html?voteid=", "/index.html#/detail/") + "/token/" + (StringUtils.isEmpty(SpUtils.token) ? "_" : SpUtils.token);
             }
         }
-        if (StringUtils2.isNotEmpty(module)) {
+        if (StringUtils.isNotEmpty(module)) {
             Bundle bundle = new Bundle();
             bundle.putString("module", module);
-            if (StringUtils2.isNotEmpty(page)) {
+            if (StringUtils.isNotEmpty(page)) {
                 bundle.putString("page", page);
             }
             showFragment(bundle);

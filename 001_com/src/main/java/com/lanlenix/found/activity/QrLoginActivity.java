@@ -10,14 +10,14 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.model.BaseEntity;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 
 import api.CompanySearchApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 扫码登录
@@ -25,7 +25,7 @@ import yl.b_2;
 
 public class QrLoginActivity extends BaseActivity implements View.OnClickListener {
     public String qrCode;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class QrLoginActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initPreferences() {
         // 未登录
-        if (StringUtils2.isEmpty(UserSession.token)) {
+        if (StringUtils.isEmpty(SpUtils.token)) {
             finish();
             startActivity(new Intent(this, LoginActivity.class));
         }
@@ -83,8 +83,8 @@ public class QrLoginActivity extends BaseActivity implements View.OnClickListene
         QrLoginActivity activity = this;
 
         CompanySearchApi.qrLogin(qrCode)
-                .h(RxSchedulers.scheduler())
-                .O(enData -> activity.onLoginResult(enData), e -> activity.onLoginError(e));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(enData -> activity.onLoginResult(enData), e -> activity.onLoginError(e));
     }
 
     private void onLoginResult(BaseEntity enData) {

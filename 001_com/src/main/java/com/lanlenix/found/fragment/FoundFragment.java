@@ -3,7 +3,7 @@ package com.lanlenix.found.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +18,16 @@ import com.lanlenix.found.other.SchemeBuilder;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.third_party.zXing.source_code.activity.CaptureActivity;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.Router;
 import com.lanlenix.utils.StringUtils;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Discovery tab: a grid of entries, each click tracked, with per-entry badges and red dots. The
@@ -35,7 +35,7 @@ import rx.m;
  */
 public class FoundFragment extends Fragment implements View.OnClickListener
 {
-	private c_2 subscriptions = new c_2();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 	private View rootView;
 
 	// Shows the badge for the given type and the red dot that MainActivity asks for
@@ -100,9 +100,9 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 	private void loadUnreadCounts()
 	{
 		// Results are observed on the main thread because the callback changes view visibility.
-		m subscription = UnreadMsgSizeManager.INS().rxBehavior()
-				.a(RxSchedulers.mainThread())
-				.a(msg_line -> {
+		Subscription subscription = UnreadMsgSizeManager.INS().rxBehavior()
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(msg_line -> {
 					// Message type 5 drives the express badge (type 1), and message type 6 drives
 					// the vote-message badge (type 2).
 					hasExpressMsg = UnreadMsgSizeManager.INS().getCountByMsgtype(5) > 0;
@@ -111,7 +111,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 					updateBadgeVisibility(2);
 				});
 		// Kept here so that onDestroy unsubscribes it.
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	private void bindViews()
@@ -199,7 +199,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 				// shows instead.
 				hasExpressMsg = false;
 				updateBadgeVisibility(1);
-				AppLog.debug("点击开始 " + System.currentTimeMillis());
+				Logger.debug("点击开始 " + System.currentTimeMillis());
 				InfosExpressActivity.start(getActivity());
 				break;
 
@@ -213,7 +213,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 					// The static flag is cleared before refreshFoundBadge so the refresh reads the
 					// new value.
 					MainActivity.hasNewFinance = false;
-					LoginChecker.putValue("newest_voteid", MainActivity.newestFinanceId);
+					SpUtils.saveStringAndSync("newest_voteid", MainActivity.newestFinanceId);
 					((MainActivity) (getActivity())).refreshFoundBadge();
 				}
 
@@ -226,7 +226,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 				if (MainActivity.hasNewVote)
 				{
 					MainActivity.hasNewVote = false;
-					LoginChecker.setValue("newest_voteid", MainActivity.newestVoteId);
+					SpUtils.saveStringAndSync("newest_voteid", MainActivity.newestVoteId);
 					((MainActivity) (getActivity())).refreshFoundBadge();
 				}
 				EventTracker.getInstance().trackEvent("发现", "点击", "有色投票");

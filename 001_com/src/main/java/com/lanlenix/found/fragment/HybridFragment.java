@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -41,9 +41,7 @@ import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.model.my.UnReadSizeResult;
 import com.lanlenix.net.ApiConfig;
 import com.lanlenix.net.api.HybridApi;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.JsonUtil;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ShareUtil;
@@ -61,6 +59,8 @@ import java.util.Map;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 public class HybridFragment extends BaseFragment implements View.OnClickListener {
 
@@ -243,7 +243,7 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
                     if (showConfig != null) {
                         if (pageType == 0 && getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).setTabBarVisible(showConfig.show);
-                            AppLog.debug("app_tabStatus", showConfig.show + "===" + webView.getUrl());
+                            Logger.debugTagged("app_tabStatus", showConfig.show + "===" + webView.getUrl());
                         }
                     }
                     break;
@@ -275,7 +275,7 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
                 case "app_loading": {
                     LoadingData loadingData = (LoadingData) data;
                     if (loadingData != null) {
-                        AppLog.debug("testweb","app_loading=="+loadingData.status);
+                        Logger.debugTagged("testweb","app_loading=="+loadingData.status);
                     }
                     setLoadingVisible(loadingData.status);
                     break;
@@ -372,13 +372,13 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void openIndexPage() {
-        AppLog.debug("testweb","openIndex");
+        Logger.debugTagged("testweb","openIndex");
         if (firstLoad){
             firstLoad = false;
         }
-        final String historyUrl =Uri.fromFile(new File(localPath)) + (StringUtils.isNotEmpty(pagePath)?pagePath:("/index.html#/token/" + (StringUtils.isEmpty(LoginChecker.token) ? "_" : LoginChecker.token)));
+        final String historyUrl =Uri.fromFile(new File(localPath)) + (StringUtils.isNotEmpty(pagePath)?pagePath:("/index.html#/token/" + (StringUtils.isEmpty(SpUtils.token) ? "_" : SpUtils.token)));
         if (StringUtils.isNotEmpty(historyUrl)) {
-            AppLog.debug("testweb","index:"+historyUrl);
+            Logger.debugTagged("testweb","index:"+historyUrl);
             webView.loadUrl(historyUrl);
         }
         checkUpdate(false);
@@ -474,9 +474,9 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
                 cancelFileChooser();
             }
         } else if (requestCode == 20) {
-            if (StringUtils.isNotEmpty(LoginChecker.token)) {
+            if (StringUtils.isNotEmpty(SpUtils.token)) {
                 LoginStatus status = new LoginStatus();
-                status.token = LoginChecker.token;
+                status.token = SpUtils.token;
                 jsBridge.sendEvent("h5_bind_phone", JsonUtil.toJson(status));
             }
         }
@@ -552,7 +552,7 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
                 progressDialog.setProgress(value);
             }
         }, throwable -> {
-            AppLog.error("下载出错");
+            Logger.error("下载出错");
         });
         subscriptions.add(subscription);
     }
@@ -593,9 +593,9 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
             jsBridge.sendEvent("h5_msgCounts", JsonUtil.listToJson(unReadSizes));
         });
         subscriptions.add(unreadDis);
-        Subscription rxbusDis = RxBus.getInstance().toObservable(LoginStatus.class)
+        Subscription rxbusDis = RxBus.getDefault().toObservable(LoginStatus.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxSchedulers.safeSubscriber(status -> {
+                .subscribe(RxSchedulers.subscriber(status -> {
                     switch (status.code) {
                         case 0:
                             jsBridge.sendEvent("h5_login", JsonUtil.toJson(status));

@@ -22,13 +22,13 @@ import com.lanlenix.mall.activity.WebSmmActivity
 import com.lanlenix.model.futures.FutureReportDetailsInfo
 import com.lanlenix.model.futures.ReportAttachment
 import com.lanlenix.utils.DensityUtils
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.SchemeUtils
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.LoadingDialog2
 import com.lanlenix.view.dialog.PrivacyPolicyDialog
 import theme.ThemeUtils
+import com.lanlenix.utils.Logger
 
 @Keep
 class FutureReportDetailsActivity : BaseActivity() {
@@ -80,7 +80,7 @@ class FutureReportDetailsActivity : BaseActivity() {
         if (::reportDetailsInfo.isInitialized) {
             FutureReportApi.instance.operateAuthAgreement(
                 reportDetailsInfo.company_id, reportDetailsInfo.id, 1
-            ).O({ bean ->
+            ).subscribe({ bean ->
                 futureReportDialog.dismiss()
             }) { th -> th.printStackTrace() }
         } else {
@@ -93,7 +93,7 @@ class FutureReportDetailsActivity : BaseActivity() {
      */
     private fun onAttachmentClicked(reportAttachment: ReportAttachment, v: View) {
         CheckFileActivity.launcher.start(
-            this, reportAttachment.preview_url + "?auth_token=" + SpUtils.authToken, "",
+            this, reportAttachment.preview_url + "?auth_token=" + SpUtils.token, "",
             reportAttachment.file_name
         )
     }
@@ -133,7 +133,7 @@ class FutureReportDetailsActivity : BaseActivity() {
             // the injected content. smmapp links go to the scheme handler, and all other links
             // open a separate activity.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                LogUtils.log("mmsUrl", url)
+                Logger.infoTagged("mmsUrl", url)
                 if (url.startsWith("smmapp")) {
                     SchemeUtils.openScheme(
                         this@FutureReportDetailsActivity,
@@ -224,7 +224,7 @@ class FutureReportDetailsActivity : BaseActivity() {
     private fun bindReportViews() {
         // Runs asynchronously alongside the view binding below. The dialog appears only when the
         // server reports bounce.
-        FutureReportApi.instance.checkAuthAgreement(reportDetailsInfo.company_id).O({ bean ->
+        FutureReportApi.instance.checkAuthAgreement(reportDetailsInfo.company_id).subscribe({ bean ->
             if (bean.success() && bean.data.bounce) {
                 futureReportDialog.showIfNeeded(reportDetailsInfo.company_name)
             }
@@ -282,7 +282,7 @@ class FutureReportDetailsActivity : BaseActivity() {
     }
 
     private fun updateTextSize() {
-        SpUtils.putInt("info_textsize_progress", textSizeProgress)
+        SpUtils.saveInt("info_textsize_progress", textSizeProgress)
         // enlarge() only exists once the wrapped page has loaded, so this runs from
         // onPageFinished. Levels 0..3 map to 16, 18, 20 and 22px.
         binding.webView.loadUrl("javascript:enlarge($textSizeProgress);")
@@ -306,7 +306,7 @@ class FutureReportDetailsActivity : BaseActivity() {
 
     private fun loadReportDetails() {
         loadingDialog.show()
-        FutureReportApi.instance.getResearchDetail(reportId).O({ result ->
+        FutureReportApi.instance.getResearchDetail(reportId).subscribe({ result ->
             loadingDialog.dismiss()
             if (result.success()) {
                 // Must be assigned before bindReportViews, which reads this lateinit field

@@ -23,7 +23,6 @@ import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.JsonUtils
 import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.SpUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.view.dialog.SteelFilterPopup
 import com.lanlenix.view.other.TitleBar
 import datetime.DateUtils
@@ -33,6 +32,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.Locale
+import com.lanlenix.utils.StringUtils
 
 @Keep
 class FutureResearchReportActivity : BaseActivity() {
@@ -347,7 +347,7 @@ class FutureResearchReportActivity : BaseActivity() {
 
         // 初始化搜索历史适配器
         searchHistoryAdapter = ChipAdapter(this, searchHistory, true)
-        searchHistoryAdapter.setCacheKey(SpUtils.FUTURE_REPORT_SEARCH_HISTORY)
+        searchHistoryAdapter.setCacheKey(SpUtils.searchHistoryFutureReportKey)
         // Tapping a history entry fills the box and searches with it at once, which also moves it
         // to the front of the history.
         searchHistoryAdapter.setOnItemClickListener { view, position ->
@@ -649,8 +649,8 @@ class FutureResearchReportActivity : BaseActivity() {
             }
         }
         val jsonStr = JsonUtils.toJson(searchHistory)
-        SpUtils.putString(
-            SpUtils.FUTURE_REPORT_SEARCH_HISTORY,
+        SpUtils.saveStringAndSync(
+            SpUtils.searchHistoryFutureReportKey,
             jsonStr
         )
         searchHistoryAdapter.notifyDataSetChanged()
@@ -659,15 +659,15 @@ class FutureResearchReportActivity : BaseActivity() {
     override fun initData() {
         // History is restored from preferences before the network request, so it shows even if
         // that request fails.
-        val jsonStr = SpUtils.getString(SpUtils.FUTURE_REPORT_SEARCH_HISTORY)
-        if (StringUtils2.isNotEmpty(
+        val jsonStr = SpUtils.getString(SpUtils.searchHistoryFutureReportKey)
+        if (StringUtils.isNotEmpty(
                 jsonStr
             )
         ) {
             searchHistory.addAll(JsonUtils.parseList(jsonStr, String::class.java))
             searchHistoryAdapter.notifyDataSetChanged()
         }
-        FutureReportApi.listAllPages().O({ futureReportSearchResult: FutureReportSearchResult ->
+        FutureReportApi.listAllPages().subscribe({ futureReportSearchResult: FutureReportSearchResult ->
             futureReportSearchBean = futureReportSearchResult.data
 
             for (info in futureReportSearchResult.data.company_list) {

@@ -17,7 +17,6 @@ import com.lanlenix.model.futures.FuturesInfoResult
 import com.lanlenix.model.rxbus.RxbusMsg
 import com.lanlenix.utils.ImageLoader
 import com.lanlenix.utils.OrientationWatcher
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.CompanyDetailDialog
 import com.lanlenix.view.dialog.OpenAccountDialog
@@ -27,10 +26,10 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerView
 import app.api.FuturesCenterApi
 import app.countdown.CountdownPanel
 import app.ui.binding.RecyclerPageBinding
-import bus.RxBus
-import bus.RxSchedulers
-import yl.b_2
-
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
+import rx.subscriptions.CompositeSubscription
+import com.lanlenix.utils.StringUtils
 class FutureVideoDetailsActivity : BaseActivity() {
     override fun initBundle(bundle: Bundle) {
     }
@@ -109,7 +108,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
                 currentIndex = 0
                 videoInfo.classroom_video[0].setPlay(true)
                 val model: SuperPlayerModel = SuperPlayerModel()
-                if (StringUtils2.isNotEmpty(videoInfo.classroom_video[0].stream_address)) {
+                if (StringUtils.isNotEmpty(videoInfo.classroom_video[0].stream_address)) {
                     model.coverPictureUrl = videoInfo.classroom_video[0].stream_address
                 }
 
@@ -130,10 +129,10 @@ class FutureVideoDetailsActivity : BaseActivity() {
 
         // Reloads the account status when another screen posts "msg_refresh_futures_list". The
         // subscription is disposed in onDestroy.
-        disposables.a(
-            RxBus.getInstance().toObservable(RxbusMsg::class.java)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber { data: RxbusMsg ->
+        disposables.add(
+            RxBus.getDefault().toObservable(RxbusMsg::class.java)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber { data: RxbusMsg ->
                     if ("msg_refresh_futures_list" == data.msg) {
                         loadFuturesStatus()
                     }
@@ -292,7 +291,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
         val model: SuperPlayerModel = SuperPlayerModel()
         // currentIndex indexes both the adapter data and videoInfo.classroom_video, so both lists
         // must keep the same order.
-        if (StringUtils2.isNotEmpty(videoInfo.classroom_video[currentIndex].stream_address)) {
+        if (StringUtils.isNotEmpty(videoInfo.classroom_video[currentIndex].stream_address)) {
             model.coverPictureUrl = videoInfo.classroom_video[currentIndex].stream_address
         }
 
@@ -313,9 +312,9 @@ class FutureVideoDetailsActivity : BaseActivity() {
     }
 
     private fun loadFuturesStatus() {
-        disposables.a(
+        disposables.add(
             FuturesCenterApi.getFuturesInfo(videoInfo.futures_info.id)
-                .L(RxSchedulers.subscriber { result: FuturesInfoResult ->
+                .subscribe(RxSchedulers.subscriber { result: FuturesInfoResult ->
                     if (result.success()) {
                         val status = result.data.status
                         if (status == 1) {
@@ -382,7 +381,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
 
     var currentIndex: Int = 0
     var isFullScreen: Boolean = false
-    val disposables: b_2 = b_2()
+    val disposables: CompositeSubscription = CompositeSubscription()
 
     companion object {
         fun start(context: Context, futureVideoInfo: FutureVideoInfo) {

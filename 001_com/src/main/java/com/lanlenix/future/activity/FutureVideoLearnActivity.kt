@@ -24,15 +24,15 @@ import com.lanlenix.view.other.EmptyViewFactory
 import com.lanlenix.view.other.TitleBar
 import app.api.FuturesCenterApi
 import app.ui.binding.RecyclerListBinding3
-import rxutils.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 import display.ScreenUtils
-import yl.b_2
+import rx.subscriptions.CompositeSubscription
 import annotations.Keep
 
 @Keep
 class FutureVideoLearnActivity : BaseActivity() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
 
     lateinit var binding: RecyclerListBinding3
 
@@ -143,8 +143,8 @@ class FutureVideoLearnActivity : BaseActivity() {
 
 
     private fun getFutureTags() {
-        disposables.a(
-            FuturesCenterApi.listVideoTags().L(RxSchedulers.toAction {
+        disposables.add(
+            FuturesCenterApi.listVideoTags().subscribe(RxSchedulers.subscriber {
                 if (it.success()) {
                     // An empty or failed tag list loads no videos, so the grid stays empty with no
                     // empty view.
@@ -170,9 +170,9 @@ class FutureVideoLearnActivity : BaseActivity() {
      * The id -1 of the "全部" tag is sent as an empty tag string.
      */
     private fun getFutureVideos(tags: String) {
-        disposables.a(
-            FuturesCenterApi.listClassroomVideosByTag(if (tags == "-1") "" else tags).L(
-                RxSchedulers.toAction {
+        disposables.add(
+            FuturesCenterApi.listClassroomVideosByTag(if (tags == "-1") "" else tags).subscribe(
+                RxSchedulers.subscriber {
                     if (it.success()) {
                         val state = ListUtils.isNotEmpty(it.data.list)
                         if (state) {

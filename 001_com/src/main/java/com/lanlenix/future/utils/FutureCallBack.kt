@@ -2,7 +2,7 @@ package com.lanlenix.future.utils
 
 import com.beldavia.app.cfmmckh.handle.BeldaviaCallback
 import com.lanlenix.model.rxbus.RxbusMsg
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 import java.io.Serializable
 
 class FutureCallBack : BeldaviaCallback, Serializable {

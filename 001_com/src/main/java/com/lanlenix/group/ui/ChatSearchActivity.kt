@@ -138,7 +138,7 @@ class ChatSearchActivity : BaseActivity() {
             // Clears any icon loadGroupHistory left on this shared empty-state view.
             binding.priceText.setCompoundDrawables(null, null, null, null)
             binding.priceText.text = SpanBuilder.create("没有找到\"$s\"相关的结果")
-                .setForegroundColor(resources.getColor(2131100714), s).build()
+                .setColor(resources.getColor(2131100714), s).build()
             binding.priceText.visibility = View.VISIBLE
         }
     }

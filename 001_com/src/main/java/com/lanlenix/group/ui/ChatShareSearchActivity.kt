@@ -31,7 +31,7 @@ import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.other.CircleImageView
 import app.api.GroupApi
 import app.ui.binding.SearchResultBinding
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 import annotation.Keep
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -283,12 +283,12 @@ class ChatShareSearchActivity : BaseActivity() {
                     it.data.seq
                 )
                 item.sendStatus = MsgSendType.SUCCESS.ordinal
-                ToastUtils.showToast("已发送")
+                ToastUtils.show("已发送")
                 // The screen closes only after a successful send; on failure it stays open so
                 // another group can be chosen.
                 finish()
             } else {
-                ToastUtils.showToast(it.msg)
+                ToastUtils.show(it.msg)
                 markSendFailed(item, data)
             }
             // The event is posted on both outcomes and carries the local messageId, so listeners
@@ -319,7 +319,7 @@ class ChatShareSearchActivity : BaseActivity() {
 
     private fun searchChat(content: String) {
         val list = smmGroupDao.searchGroups(content)
-        ActivityUtils.hideSoftInput(this, binding.searchInput)
+        ActivityUtils.hideKeyboard(this, binding.searchInput)
         binding.secondList.visibility = View.GONE
         binding.timeText.visibility = View.GONE
         binding.countText.text = "搜索结果"
@@ -327,8 +327,8 @@ class ChatShareSearchActivity : BaseActivity() {
         if (list == null || list.isEmpty()) {
             binding.radiusLayout.visibility = View.GONE
             binding.firstList.visibility = View.GONE
-            val builder = SpanBuilder.from("没有找到\"${content}\"相关的结果")
-                .foregroundColor(
+            val builder = SpanBuilder.create("没有找到\"${content}\"相关的结果")
+                .setColor(
                     resources.getColor(R.color.color_blue33A2FF),
                     content
                 )
@@ -344,7 +344,7 @@ class ChatShareSearchActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        ActivityUtils.hideSoftInput(this, binding.searchInput)
+        ActivityUtils.hideKeyboard(this, binding.searchInput)
     }
 
 }

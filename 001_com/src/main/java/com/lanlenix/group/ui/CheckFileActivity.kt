@@ -21,10 +21,10 @@ import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.utils.BitmapUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.UpdateUtil
-import com.lanlenix.utils.UserSession
 import com.tencent.tbs.reader.ITbsReaderCallback
 import com.tencent.tbs.reader.TbsFileInterfaceImpl
 import java.io.File
+import com.lanlenix.utils.SpUtils
 
 // "文件查看" 操作
 @Keep
@@ -46,7 +46,7 @@ class CheckFileActivity : BaseActivity() {
     override fun initPreferences() {
         // Theme 1 keeps the default status bar. Otherwise the layout draws under a transparent
         // status bar with dark icons.
-        if (UserSession.getInt("theme") != 1) {
+        if (SpUtils.getInt("theme") != 1) {
             window.decorView.systemUiVisibility =
                 (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

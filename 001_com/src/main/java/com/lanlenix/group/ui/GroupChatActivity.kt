@@ -46,7 +46,6 @@ import com.lanlenix.utils.BitmapUtils
 import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.PaddingHelper
 import com.lanlenix.utils.SpUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.MessageDialog3
 import com.lanlenix.view.textView_copy.SelectableTextHelper
@@ -56,7 +55,7 @@ import app.api.GroupApi
 import collection.DeviceInfo
 import mention.AitTextWatcher
 import mention.AitListener
-import kf.RxBus
+import com.lanlenix.utils.RxBus
 import rx.android.schedulers.AndroidSchedulers
 import sf.DividerDecoration
 import rx.subscriptions.CompositeSubscription
@@ -65,6 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlenix.utils.StringUtils
 
 /**
  * Chat screen for one group. Adapter index 0 is the newest message: new sends go in at 0 and older
@@ -451,7 +451,7 @@ class GroupChatActivity : BaseActivity() {
                         confirmDialog.show()
                     }
                     "复制" -> {
-                        StringUtils2.copy(this, selectedText)
+                        StringUtils.copyText(this, selectedText)
                         ToastUtils.show("已复制")
                         selectedInfo = null
                     }

@@ -63,7 +63,7 @@ class GroupListActivity : BaseActivity() {
     private val pinnedGroupList = arrayListOf<SmmGroupInfo>()
     private val notPinnedGroupList = arrayListOf<SmmGroupInfo>()
     private lateinit var manager : GroupWebSocketManager
-    private val compositeDisposables = yl.b_2()
+    private val compositeDisposables = rx.subscriptions.CompositeSubscription()
     private var openGroupId = 0;
     override fun initBundle(bundle: Bundle?) {
     }
@@ -131,7 +131,7 @@ class GroupListActivity : BaseActivity() {
         activityRefreshListBinding.subtitleText.setOnClickListener {
             // On success, all local chat history is deleted off the main thread. The list is then
             // reloaded on the main thread from the database.
-            GroupApi.clearUnreadMessages(-1).O({
+            GroupApi.clearUnreadMessages(-1).subscribe({
                 GlobalScope.async {
                     chatHistoryDao.deleteAll()
                     withContext(Dispatchers.Main) {
@@ -147,7 +147,7 @@ class GroupListActivity : BaseActivity() {
             if (view.id == R.id.tv_sticky) {
                 // The lists and the database change only after the server reports success. On
                 // failure the rows stay where they are and a toast is shown.
-                GroupApi.pinConversation(item.groupId, 1).O({ baseEntity1: BaseEntity<Any?>? ->
+                GroupApi.pinConversation(item.groupId, 1).subscribe({ baseEntity1: BaseEntity<Any?>? ->
                     if (baseEntity1!!.success()) {
                         item.pinnedState = 1
                         pinnedGroupList.removeAt(position + 1)
@@ -183,7 +183,7 @@ class GroupListActivity : BaseActivity() {
             val item = notPinnedGroupList[position]
             if (view.id == R.id.tv_sticky) {
                 // The item is placed at the top of the pinned list rather than sorted into it.
-                GroupApi.pinConversation(item.groupId, 0).O({ baseEntity1: BaseEntity<Any?>? ->
+                GroupApi.pinConversation(item.groupId, 0).subscribe({ baseEntity1: BaseEntity<Any?>? ->
                     if (baseEntity1!!.success()) {
                         item.pinnedState = 0
                         notPinnedGroupList.removeAt(position)
@@ -215,7 +215,7 @@ class GroupListActivity : BaseActivity() {
     private fun clearChatHistory(groupId: Int) {
         // The server call is not awaited. The group and its users are deleted locally whatever the
         // server result is.
-        GroupApi.clearUnreadMessages(groupId).O({ }) { throwable: Throwable? -> logClearError(throwable!!) }
+        GroupApi.clearUnreadMessages(groupId).subscribe({ }) { throwable: Throwable? -> logClearError(throwable!!) }
         smmGroupDao.deleteGroup(groupId)
         groupUserDao.deleteGroupUsers(groupId)
         chatHistoryDao.countUnreadByGroup(groupId)
@@ -267,7 +267,7 @@ class GroupListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposables.b()
+        compositeDisposables.clear()
     }
 
     /**
@@ -309,7 +309,7 @@ class GroupListActivity : BaseActivity() {
         // success with a non-empty list.
         pinnedGroupAdapter.announcedGroupIds.clear()
         groupAdapter.announcedGroupIds.clear()
-        GroupApi.getAnnouncementTopbar(allGroupList.map { it.groupId }.toIntArray()).O({
+        GroupApi.getAnnouncementTopbar(allGroupList.map { it.groupId }.toIntArray()).subscribe({
             if (it.success() && it.data != null && it.data.size > 0) {
                 pinnedGroupList.forEach{ groupInfo ->
                     it.data.forEach{ unreadGroup ->
@@ -341,7 +341,7 @@ class GroupListActivity : BaseActivity() {
         pinnedGroupList.clear()
         activityRefreshListBinding.refreshLayout.isRefreshing = true
         val list = arrayListOf<ChatHistoryInfo>()
-        GroupApi.syncConversations().O({
+        GroupApi.syncConversations().subscribe({
             if(it.success() && it.data != null) {
                 it.data.forEach { any ->
                     var isNew = false
@@ -441,12 +441,12 @@ class GroupListActivity : BaseActivity() {
 
     private fun subscribeSocket() {
         manager = GroupWebSocketManager.getInstance()
-        compositeDisposables.b()
-        compositeDisposables.a(manager.messageObservable.C(sl.a_2.b()).N{ message: Message ->
+        compositeDisposables.clear()
+        compositeDisposables.add(manager.messageObservable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe{ message: Message ->
             if(message.device == DeviceInfo.getDeviceId()) return@N //忽略自己发的消息
             handleMessage(message)
         })
-        compositeDisposables.a(manager.connectionObservable.C(sl.a_2.b()).N {isConnected: Boolean ->
+        compositeDisposables.add(manager.connectionObservable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe {isConnected: Boolean ->
             if(isConnected) {
                 activityRefreshListBinding.timeText.visibility = View.GONE
             } else {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import annotation.Keep
 import app.api.GroupApi
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.group.database.SmmGroupDataBase
 import com.lanlenix.utils.SpUtils
@@ -56,7 +56,7 @@ class GroupNoticeActivity : BaseActivity() {
         }
 
         // Sent whichever branch ran above. Only on success is readGroupNotice posted on the bus.
-        GroupApi.readAnnouncement(groupId).O({
+        GroupApi.readAnnouncement(groupId).subscribe({
             RxBus.getDefault().post("readGroupNotice")
         }, { throwable ->
 

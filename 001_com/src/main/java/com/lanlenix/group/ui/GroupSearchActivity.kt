@@ -18,9 +18,9 @@ import com.lanlenix.group.ui.fragment.SearchFragmentBase
 import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.JsonUtils
 import com.lanlenix.utils.SpUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.SystemUiUtils
 import search.ChipAdapter
+import com.lanlenix.utils.StringUtils
 
 /**
  * 群搜索界面
@@ -92,7 +92,7 @@ class GroupSearchActivity : BaseActivity() {
      */
     private fun onClearHistoryClick(view: View) {
         historyList.clear()
-        SpUtils.put(SpUtils.HISTORY_KEY, "")
+        SpUtils.saveStringAndSync(SpUtils.searchHistoryGroupKey, "")
         searchHistoryAdapter.notifyDataSetChanged()
         updateHistoryVisibility()
     }
@@ -189,7 +189,7 @@ class GroupSearchActivity : BaseActivity() {
         //取出json数据 显示和保存
         val json = JsonUtils.toJson(historyList)
         // The whole list is stored as JSON under HISTORY_KEY, the key initData reads back.
-        SpUtils.put(SpUtils.HISTORY_KEY, json)
+        SpUtils.saveStringAndSync(SpUtils.searchHistoryGroupKey, json)
         searchHistoryAdapter.notifyDataSetChanged()
     }
 
@@ -213,16 +213,16 @@ class GroupSearchActivity : BaseActivity() {
      */
     override fun initData() {
         //取出搜索历史记录
-        val recentHistory = SpUtils.getString(SpUtils.HISTORY_KEY)
+        val recentHistory = SpUtils.getString(SpUtils.searchHistoryGroupKey)
         //如果记录存在 则显示记录内容
-        if (StringUtils2.isNotEmpty(recentHistory)) {
+        if (StringUtils.isNotEmpty(recentHistory)) {
             // History is only parsed when the stored string is non-empty. Clearing saves an empty
             // string, so a cleared history loads as an empty list.
-            historyList.addAll(JsonUtils.fromJson(recentHistory, String::class.java))
+            historyList.addAll(JsonUtils.parseList(recentHistory, String::class.java))
         }
         //创建历史记录适配器
         searchHistoryAdapter = ChipAdapter(this, historyList, true).also { adapter ->
-            adapter.setKey(SpUtils.HISTORY_KEY)
+            adapter.setKey(SpUtils.searchHistoryGroupKey)
             // The tapped chip is searched, and startSearch moves it to the front of historyList.
             adapter.setOnItemClickListener { view, position ->
                 binding.input.setText(historyList[position])

@@ -25,8 +25,8 @@ import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.ButtonDialog
 import com.lanlenix.view.dialog.ConfirmDialog
-import eventbus.RxBus
-import eventbus.RxSchedulers
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class GroupSetActivity : BaseActivity() {
 
     private var groupId = 0
 
-    private val disposables = hm.b_2()
+    private val disposables = rx.subscriptions.CompositeSubscription()
 
     override fun setupWindow() {
         // Theme 1 keeps the default window; any other theme draws under a transparent status bar
@@ -121,31 +121,31 @@ class GroupSetActivity : BaseActivity() {
         }
         binding.firstSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!buttonView.isPressed)return@setOnCheckedChangeListener
-            val complete: yl.c_2<BaseEntity> =
+            val complete: rx.Observable<BaseEntity> =
                 GroupApi.setDisturb(groupId, if (isChecked) 2 else 0)
-            complete.N(
-                cm.b_2<BaseEntity> {
+            complete.subscribe(
+                rx.functions.Action1<BaseEntity> {
                     if (it.success()) {
                         smmGroupDao.updateDisturbState(groupId,if (isChecked) 2 else 0)
                         ToastUtils.show("设置成功")
                     } else
                         ToastUtils.show("设置失败,请重试")
-                }, cm.b_2<Throwable> {
+                }, rx.functions.Action1<Throwable> {
                     ToastUtils.show("设置失败,请重试")
                 })
         }
         binding.secondSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!buttonView.isPressed) return@setOnCheckedChangeListener
-            val complete: yl.c_2<BaseEntity> =
+            val complete: rx.Observable<BaseEntity> =
                 GroupApi.setPinned(groupId, if (isChecked) 0 else 1)
-            complete.N(
-                cm.b_2<BaseEntity> {
+            complete.subscribe(
+                rx.functions.Action1<BaseEntity> {
                     if (it.success()) {
                         smmGroupDao.updatePinnedState(groupId,if (isChecked) 0 else 1)
                         ToastUtils.show("设置成功")
                     } else
                         ToastUtils.show("设置失败,请重试")
-                }, cm.b_2<Throwable> {
+                }, rx.functions.Action1<Throwable> {
                     ToastUtils.show("设置失败,请重试")
                 })
         }
@@ -168,7 +168,7 @@ class GroupSetActivity : BaseActivity() {
                 confirmDialog.setConfirmButton("确定") {
                     // Local history, group and member rows are deleted only after the server
                     // confirms the quit; on failure the dialog stays open and the error is shown.
-                    GroupApi.quitGroup(groupId).M(cm.b_2<BaseEntity> {
+                    GroupApi.quitGroup(groupId).subscribe(rx.functions.Action1<BaseEntity> {
                         if (it.success()) {
                             confirmDialog.dismiss()
                             chatHistoryDao.deleteByGroup(groupId)
@@ -209,7 +209,7 @@ class GroupSetActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        disposables.b()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -322,12 +322,12 @@ class GroupSetActivity : BaseActivity() {
     private fun loadUserInfo() {
         val userInfo = UserInfoManager.INS().rxBehavior()
         val businessUserInfo = BusinessUserInfoManager.INS().rxBehavior()
-        disposables.a(yl.c_2.Y(userInfo, businessUserInfo)
+        disposables.add(rx.Observable.zip(userInfo, businessUserInfo)
         { infoResult, businessUserResult ->
             this.businessUserInfo = businessUserResult!!
             this.userInfo = infoResult.data.user
-        }.h(RxSchedulers.ioToMain()).N(
-            cm.b_2<Unit> {
+        }.compose(RxSchedulers.applySchedulers()).subscribe(
+            rx.functions.Action1<Unit> {
                 // bindInfo shows the cached group first; buildInfo runs afterwards, so server data
                 // overwrites the announcement and title.
                 if (groupId > 0) {
@@ -337,7 +337,7 @@ class GroupSetActivity : BaseActivity() {
                     bindInfo()
                 }
                 buildInfo()
-            }, cm.b_2<Throwable> {
+            }, rx.functions.Action1<Throwable> {
                 it.printStackTrace()
             }))
     }

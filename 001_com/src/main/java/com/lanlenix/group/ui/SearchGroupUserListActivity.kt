@@ -162,7 +162,7 @@ class SearchGroupUserListActivity : BaseActivity() {
                 binding.recyclerView.visibility = View.GONE
                 binding.priceText.setCompoundDrawables(null, null, null, null)
                 binding.priceText.text = SpanBuilder.create("没有找到\"${content}\"相关的结果")
-                    .foregroundColor(resources.getColor(R.color.mainColor), content)
+                    .setColor(resources.getColor(R.color.mainColor), content)
                     .build()
                 binding.priceText.visibility = View.VISIBLE
             }

@@ -28,15 +28,12 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.news.BaseNewsModel;
 import com.lanlenix.model.news.BlockInfoListResult;
 import com.lanlenix.model.news.BlockNewsListResult;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.LoadMoreFooterView;
 import com.lanlenix.view.other.TitleBar;
 
@@ -47,17 +44,20 @@ import datetime.DateUtils;
 
 import theme.ThemeUtils;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
 import decoration.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows the news list of a block, or of a block set when isSet is true. For single blocks it also
@@ -104,7 +104,7 @@ public class BlockActivity extends BaseActivity {
     /**
      * Holds every request subscription so all of them are cancelled in onDestroy.
      */
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public Boolean isSet;
     public ServiceListData.DataBean.ServiceListBean service;
@@ -162,7 +162,7 @@ public class BlockActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.j(new DividerDecoration(getActivity()).setColor(
                 ThemeUtils.getInstance().getColor(this, R.color.default_divider))
-                .setHeight(DimenUtils.dp2px(getActivity(), 1.0F)));
+                .setHeight(DensityUtils.dp2px(getActivity(), 1.0F)));
 
         adapter = new BaseQuickAdapter<BlockNewsListResult.DataBean.BlockNewsBean.NewsListBean, BaseViewHolder>
                 (R.layout.view_news_list_item) {
@@ -196,26 +196,26 @@ public class BlockActivity extends BaseActivity {
         // The info map is keyed by the id as a string, so the same string is passed on for the
         // lookup.
         String blockIdString = String.valueOf(blockId);
-        j_2 subscription = NewsApi2.fetchBlockInfo(blockIdString)
-                .L(RxSchedulers.subscriber(model -> onBlockInfoLoaded(blockIdString, model))
+        Subscription subscription = NewsApi2.fetchBlockInfo(blockIdString)
+                .subscribe(RxSchedulers.subscriber(model -> onBlockInfoLoaded(blockIdString, model))
                 );
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public final void loadNews() {
-        j_2 subscription;
+        Subscription subscription;
         // Set and single-block lists use different endpoints and handlers. A set response has
         // news_list directly under data, while a block response nests it under block_news.
         if (isSet) {
             subscription = NewsApi2.fetchBlockSetNewsList(blockId, page, pageSize)
-                    .O(model -> onNewsListLoaded(model), throwable -> onNewsListError(throwable)
+                    .subscribe(model -> onNewsListLoaded(model), throwable -> onNewsListError(throwable)
                     );
         } else {
             subscription = NewsApi2.fetchBlockNewsList(blockId, page, pageSize)
-                    .O(model -> onBlockNewsLoaded(model), throwable -> onBlockNewsError(throwable)
+                    .subscribe(model -> onBlockNewsLoaded(model), throwable -> onBlockNewsError(throwable)
                     );
         }
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private void onBlockInfoLoaded(String blockIdString, BlockInfoListResult model) {
@@ -240,10 +240,10 @@ public class BlockActivity extends BaseActivity {
         // or the service is already bought.
         if(!isSet) {
             if (serviceId > 0 && !isBuy) {
-                j_2 subscription = OrderCenterApi.getServiceListById(serviceId)
-                        .L(RxSchedulers.subscriber(model -> onServiceListLoaded(model))
+                Subscription subscription = OrderCenterApi.getServiceListById(serviceId)
+                        .subscribe(RxSchedulers.subscriber(model -> onServiceListLoaded(model))
                         );
-                disposables.a(subscription);
+                disposables.add(subscription);
             } else {
                 bottomView.setVisibility(View.GONE);
             }
@@ -256,9 +256,9 @@ public class BlockActivity extends BaseActivity {
      */
     private void onSubscribeClick(View v) {
         if (ActivityUtils.checkLogin(this)) {
-            j_2 subscription = NewsApi2.setBlockSubscription(blockId, !isSubscribed)
-                    .L(RxSchedulers.subscriber(model -> onSubscribeToggled(model)));
-            disposables.a(subscription);
+            Subscription subscription = NewsApi2.setBlockSubscription(blockId, !isSubscribed)
+                    .subscribe(RxSchedulers.subscriber(model -> onSubscribeToggled(model)));
+            disposables.add(subscription);
         }
     }
 
@@ -422,16 +422,16 @@ public class BlockActivity extends BaseActivity {
                     priceView.setText(
                             SpanBuilder.create("¥" + NumUtils.formatNumber(this.price)
                                     + "/年")
-                                    .emphasize(NumUtils.formatNumber(this.price)
-                                    ).setTextSize(
+                                    .setBold(NumUtils.formatNumber(this.price)
+                                    ).setSize(
                                             16,
                                             true,
                                             NumUtils.formatNumber(this.price)
-                                    ).setTextSize(
+                                    ).setSize(
                                             10,
                                             true,
                                             "¥"
-                                    ).setTextSize(
+                                    ).setSize(
                                             10,
                                             true,
                                             "/年"
@@ -440,7 +440,7 @@ public class BlockActivity extends BaseActivity {
                     // The struck-through original price is set only when positive.
                     if (price.origin_price > 0) {
                         originPriceView.setText(SpanBuilder.create("¥"
-                                + NumUtils.formatNumber(price.origin_price)).deemphasize(
+                                + NumUtils.formatNumber(price.origin_price)).setStrikeThrough(
                                 "¥" + NumUtils.formatNumber(price.origin_price)).build());
                     }
                     // The bar becomes visible only after a yearly price is found.
@@ -461,7 +461,7 @@ public class BlockActivity extends BaseActivity {
                 ToastUtils.show("已取消关注");
             }
         } else {
-            ToastUtils.showError(model.msg);
+            ToastUtils.show(model.msg);
         }
     }
 
@@ -470,10 +470,10 @@ public class BlockActivity extends BaseActivity {
      * checked before buying.
      */
     private void onBuyClick(View view) {
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             UserInfoManager.INS().getNotNullData()
-                    .h(RxSchedulers.ioToMain())
-                    .L(RxSchedulers.subscriber(
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(
                             userInfoResult -> onUserInfoLoadedForBuy(userInfoResult)
                             )
                     );
@@ -488,7 +488,7 @@ public class BlockActivity extends BaseActivity {
      */
     private void onUserInfoLoadedForBuy(UserInfoResult model) {
         if (UserInfoResult.isValid(model)) {
-            if (StringUtils2.isEmpty(model.data.user.cellphone)) {
+            if (StringUtils.isEmpty(model.data.user.cellphone)) {
                 Intent intent = new Intent(context, BindPhoneActivity.class);
                 startActivity(intent);
             } else {

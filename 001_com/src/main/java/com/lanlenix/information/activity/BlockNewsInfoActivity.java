@@ -49,14 +49,12 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WebViewUtils;
 import com.lanlenix.view.dialog.LoadingDialog2;
@@ -86,20 +84,22 @@ import drawable.BitmapBackgroundDrawable;
 
 import theme.ThemeUtils;
 
-import reactive.RxBus;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import market.signal.ChangeFormatter;
 
-import pl.j_2;
+import rx.Subscription;
 
 import event.RefreshEvent;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -136,7 +136,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     /**
      * Every subscription added here is cancelled in onDestroy.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public com.app.hubert.guide.core.a_2 guideController = null;
     public Runnable guideRunnable;
     public PopupWindow guidePopup;
@@ -191,12 +191,12 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         }
         // Added to subscriptions so onDestroy cancels it; the popup is dismissed only when the
         // emitted value is 0.
-        final j_2 subscription = RxSchedulers.d(3)
-                .h(RxSchedulers.k())
-                .L(RxSchedulers.l(integer -> {
+        final Subscription subscription = RxSchedulers.countdown(3)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(integer -> {
                     dismissPopupOnZero(integer);
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -223,13 +223,13 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             authorText.setVisibility(View.GONE);
         } else {
             authorText.setVisibility(View.VISIBLE);
-            authorText.setText(SpanBuilder.b("责任编辑：" + newsData.news_info.author_info.name + "    " + newsData.news_info.author_info.description)
-                    .g(ColorUtils2.a(R.color.color_33374F), newsData.news_info.author_info.name).a());
+            authorText.setText(SpanBuilder.create("责任编辑：" + newsData.news_info.author_info.name + "    " + newsData.news_info.author_info.description)
+                    .setColor(ColorUtils2.a(R.color.color_33374F), newsData.news_info.author_info.name).build());
             authorText.setOnClickListener(this::openAuthorPage);
         }
-        // SpUtils.q() true selects the purchase wording and false the login wording.
+        // SpUtils.isLoggedIn() true selects the purchase wording and false the login wording.
         if (newsData.is_price) {
-            promptText.setText(!SpUtils.q() ? "— 登录后查看价格 —" : "— 购买后查看价格 —");
+            promptText.setText(!SpUtils.isLoggedIn() ? "— 登录后查看价格 —" : "— 购买后查看价格 —");
             //价格资讯
             bodyDivider.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             titleText.setText(newsData.price_news_info.news_title);
             trackNewsView(newsData.price_news_info.news_title);
             headlineText.setText(newsData.price_news_info.news_title);
-            if (StringUtils2.c(newsData.price_news_info.source)) {
+            if (StringUtils.isEmpty(newsData.price_news_info.source)) {
                 sourceText.setText(defaultSourceName);
             } else {
                 sourceText.setText(newsData.price_news_info.source);
@@ -250,7 +250,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             blockId = newsData.price_news_info.block_id;
             priceLayout.setVisibility(View.VISIBLE);
         } else if (newsData.is_future) {
-            promptText.setText(!SpUtils.q() ? "— 登录后查看价格 —" : "— 购买后查看价格 —");
+            promptText.setText(!SpUtils.isLoggedIn() ? "— 登录后查看价格 —" : "— 购买后查看价格 —");
             //远期资讯
             bodyDivider.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             titleText.setText(newsData.future_news_info.news_title);
             trackNewsView(newsData.future_news_info.news_title);
             headlineText.setText(newsData.future_news_info.news_title);
-            if (StringUtils2.c(newsData.future_news_info.source)) {
+            if (StringUtils.isEmpty(newsData.future_news_info.source)) {
                 sourceText.setText(defaultSourceName);
             } else {
                 sourceText.setText(newsData.future_news_info.source);
@@ -270,11 +270,11 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             blockId = newsData.future_news_info.block_id;
             futureLayout.setVisibility(View.VISIBLE);
         } else {
-            promptText.setText(SpUtils.q() ? "— 购买后查看全文 —" : "— 登录后查看全文 —");
+            promptText.setText(SpUtils.isLoggedIn() ? "— 购买后查看全文 —" : "— 登录后查看全文 —");
             titleText.setText(newsData.news_info.news_title);
             trackNewsView(newsData.news_info.news_title);
             headlineText.setText(newsData.news_info.news_title);
-            if (StringUtils2.c(newsData.news_info.source)) {
+            if (StringUtils.isEmpty(newsData.news_info.source)) {
                 sourceText.setText(defaultSourceName);
             } else {
                 sourceText.setText(newsData.news_info.source);
@@ -283,7 +283,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             newsProfileText.setText(newsData.news_info.news_profile);
             // Full content is included only for purchased or free news. A non-empty advert is
             // appended after a rule either way, so unpurchased readers get just the advert part.
-            String body = (isPurchased() ? newsData.news_info.news_content : "") + (StringUtils2.d(newsData.news_info.news_advert) ? "<hr color=\"#E9EAEA\" />" + newsData.news_info.news_advert : "");
+            String body = (isPurchased() ? newsData.news_info.news_content : "") + (StringUtils.isNotEmpty(newsData.news_info.news_advert) ? "<hr color=\"#E9EAEA\" />" + newsData.news_info.news_advert : "");
             // The base URL lets relative images and links in the body resolve.
             webView.loadDataWithBaseURL("https://m.smm.cn/", buildHtml(body), "text/html", "UTF-8", null);
             blockNameText.setText(newsData.news_info.block_name);
@@ -324,8 +324,8 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         // requires the count stored under that key in the NewbieGuide preferences to be exactly 1,
         // and choice_sub_date to fail the DateUtils.U check. The date is stamped before posting so
         // later loads see the new value.
-        if (!newsData.is_subscribe && !DateUtils.U(SpUtils.k("choice_sub_date")) && 1 == getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("guide_news_sub", 0)) {
-            SpUtils.x("choice_sub_date", System.currentTimeMillis());
+        if (!newsData.is_subscribe && !DateUtils.U(SpUtils.getLong("choice_sub_date")) && 1 == getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("guide_news_sub", 0)) {
+            SpUtils.saveLong("choice_sub_date", System.currentTimeMillis());
             guideRunnable = () -> {
                 showSubscribeGuide();
             };
@@ -353,8 +353,8 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         }
 
         List<AdList.Ad> list = result.data;
-        if (list != null && ListUtils.c(list)) {
-            if (ListUtils.c(result.data)) {
+        if (list != null && ListUtils.isNotEmpty(list)) {
+            if (ListUtils.isNotEmpty(result.data)) {
                 adBanner.setVisibility(View.VISIBLE);
                 List<AdLunboData> dataList = new ArrayList<>();
                 AdLunboData data = null;
@@ -392,7 +392,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 body +
                 "<script type=\"text/javascript\">" +
                 "function click(e){e.preventDefault();window.location.href='smmapp://img/single?url='+escape(e.target.src)};  " +
-                "var w = " + (DensityUtils.d(this, screenWidth) - 40) + ";" +
+                "var w = " + (DensityUtils.px2dp(this, screenWidth) - 40) + ";" +
                 "var imgs = document.getElementsByTagName('img');" +
                 "for(var i=0;i<imgs.length;i++){  " +
                 "var img = imgs[i];" +
@@ -490,9 +490,9 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.j("mmsUrl", url);
+                Logger.infoTagged("mmsUrl", url);
                 if (url.startsWith("smmapp")) {
-                    SchemeUtils.m(BlockNewsInfoActivity.this, url);
+                    SchemeUtils.openScheme(BlockNewsInfoActivity.this, url);
                 } else {
                     WebSmmActivity.z0(BlockNewsInfoActivity.this, url);
                 }
@@ -517,11 +517,11 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             for (ServiceListData.DataBean.ServiceListBean.Price price : serviceBean.price_type_list) {
                 if (price.price_type == 4) {
                     servicePrice = price.price;
-                    servicePriceText.setText(SpanBuilder.b("¥" + NumUtils.J(servicePrice) + "/年")
-                            .c(NumUtils.J(servicePrice)).h(16, true, NumUtils.J(servicePrice))
-                            .h(10, true, "¥").h(10, true, "/年").a());
+                    servicePriceText.setText(SpanBuilder.create("¥" + NumUtils.J(servicePrice) + "/年")
+                            .setBold(NumUtils.J(servicePrice)).setSize(16, true, NumUtils.J(servicePrice))
+                            .setSize(10, true, "¥").setSize(10, true, "/年").build());
                     if (price.origin_price > 0) {
-                        originalPriceText.setText(SpanBuilder.b("¥" + NumUtils.J(price.origin_price)).k("¥" + NumUtils.J(price.origin_price)).a());
+                        originalPriceText.setText(SpanBuilder.create("¥" + NumUtils.J(price.origin_price)).setStrikeThrough("¥" + NumUtils.J(price.origin_price)).build());
                     }
                     servicePriceLayout.setVisibility(View.VISIBLE);
                     break;
@@ -545,9 +545,9 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      * The click is counted and followed only when the ad has a link.
      */
     private void openAd(final View v, final AdLunboData itemData) {
-        if (itemData != null && StringUtils2.d(itemData.getLink_url())) {
-            AdvertCenterApi.clickCount(itemData.getId()).L(RxSchedulers.j());
-            SchemeUtils.i(getActivity(), itemData);
+        if (itemData != null && StringUtils.isNotEmpty(itemData.getLink_url())) {
+            AdvertCenterApi.clickCount(itemData.getId()).subscribe(RxSchedulers.emptySubscriber());
+            SchemeUtils.openAd(getActivity(), itemData);
         }
     }
 
@@ -564,16 +564,16 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         if (!UserInfoResult.isValid(result)) {
             return;
         }
-        if (StringUtils2.c(result.data.user.cellphone)) {
+        if (StringUtils.isEmpty(result.data.user.cellphone)) {
             final Intent intent = new Intent(currentActivity, BindPhoneActivity.class);
             startActivity(intent);
         } else {
             if (serviceBean == null || servicePrice <= 0) {
-                ToastUtils.b("该服务不在销售中");
+                ToastUtils.show("该服务不在销售中");
                 return;
             }
             if (serviceBean.status != 1) {
-                ToastUtils.b("该服务不在销售中");
+                ToastUtils.show("该服务不在销售中");
                 return;
             }
             final VipPayInfo payInfo = new VipPayInfo(serviceBean, servicePrice, 4);
@@ -591,12 +591,12 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             subscribeButton.setText(newsData.is_subscribe ? "已关注" : "+关注");
             subscribeButton.setSelected(newsData.is_subscribe);
             if (newsData.is_subscribe) {
-                ToastUtils.b("关注成功");
+                ToastUtils.show("关注成功");
             } else {
-                ToastUtils.b("已取消关注");
+                ToastUtils.show("已取消关注");
             }
         } else {
-            ToastUtils.a(result.msg);
+            ToastUtils.show(result.msg);
         }
     }
 
@@ -625,10 +625,10 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         if (newsData == null) {
             return;
         }
-        PermissionUtils.n(BlockNewsInfoActivity.this).N(result -> {
-            if (result.b) {
+        PermissionUtils.requestStorage(BlockNewsInfoActivity.this).subscribe(result -> {
+            if (result.granted) {
                 AnalyticsTracker.a().c("人人看", "分享", newsId);
-                boolean withCard = SpUtils.h("share_with_card", true);
+                boolean withCard = SpUtils.getBooleanOrDefault("share_with_card", true);
                 if (media != null) {
                     String title, content;
                     if (newsData.is_price) {
@@ -636,7 +636,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                         if (isPurchased()) {
                             // Price share text lists each item's range, average and change, and is
                             // given only to purchased readers.
-                            if (ListUtils.c(newsData.price_news_info.price_news_item)) {
+                            if (ListUtils.isNotEmpty(newsData.price_news_info.price_news_item)) {
                                 StringBuilder builder = new StringBuilder();
                                 for (ZoneNewsInfoResult.DataBean.PriceItem info : newsData.price_news_info.price_news_item) {
                                     builder.append(info.name).append("价格范围:").append(info.range)
@@ -659,7 +659,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                         if (content.length() > 50) {
                             content = content.substring(0, 50) + "...";
                         }
-                        if (StringUtils2.c(content)) {
+                        if (StringUtils.isEmpty(content)) {
                             if (newsData.news_info.news_profile.length() > 50) {
                                 content = newsData.news_info.news_profile.substring(0, 50) + "...";
                             } else {
@@ -667,10 +667,10 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }
-                    title = StringUtils2.c(title) ? "掌上有色" : title;
+                    title = StringUtils.isEmpty(title) ? "掌上有色" : title;
                     title = "【" + getString(R.string.share_title) + "】" + title;
                     // Content handed to the share is never empty; at least a single space is sent.
-                    if (StringUtils2.c(content)) {
+                    if (StringUtils.isEmpty(content)) {
                         content = " ";
                     }
                     UMWeb web = new UMWeb(newsData.news_url, title, content, new UMImage(this, R.drawable.main_share));
@@ -683,7 +683,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                     } else {
                         new ShareAction(BlockNewsInfoActivity.this).setPlatform(media).withMedia(web).setCallback(ShareHelper.createShareListener(this)).share();
                     }
-                    CollectionCenterApi.logNewsShare(newsId, 1, withCard).L(RxSchedulers.j());
+                    CollectionCenterApi.logNewsShare(newsId, 1, withCard).subscribe(RxSchedulers.emptySubscriber());
                 } else {
                     if (index == 1) {
                         final LoadingDialog2 dialog2 = new LoadingDialog2(this, "生成中");
@@ -697,8 +697,8 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 }
 
             } else {
-                if (!result.c) {
-                    PermissionUtils.A(BlockNewsInfoActivity.this, "存储");
+                if (!result.shouldShowRationale) {
+                    PermissionUtils.showPermissionDenied(BlockNewsInfoActivity.this, "存储");
                 }
             }
         });
@@ -722,7 +722,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      * the headline unchanged.
      */
     public final void applyFontSize() {
-        SpUtils.t("choice_info_textsize_progress", textSizeLevel);
+        SpUtils.saveInt("choice_info_textsize_progress", textSizeLevel);
         webView.loadUrl("javascript:enlarge(" + textSizeLevel + ");");
         handler.postDelayed(this::refreshWebLayout, 1000);
 
@@ -784,7 +784,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.main_share_qq5).setOnClickListener(this::shareToSina);
         setClickListeners(this, backButton, buyButton, contentView, promptText, subscribeButton);
         TextView moreButton = findViewById(R.id.block_more);
-        moreButton.setText(SpanBuilder.b("更多").l("更多").a());
+        moreButton.setText(SpanBuilder.create("更多").setBold("更多").build());
         moreButton.setOnClickListener(this::openBlockPage);
     }
 
@@ -800,7 +800,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             if (uri != null) {
                 try {
                     newsId = uri.getQueryParameter("news_id");
-                    blockId = ActivityUtils.h(uri, "block_id");
+                    blockId = ActivityUtils.getLongParam(uri, "block_id");
                 } catch (Exception e) {
                     finish();
                 }
@@ -811,13 +811,13 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             blockId = getIntent().getLongExtra("blockId", 0);
         }
         // Level 1 (18 px) is used until the reader picks another size.
-        textSizeLevel = SpUtils.j("choice_info_textsize_progress", 1);
+        textSizeLevel = SpUtils.getIntOrDefault("choice_info_textsize_progress", 1);
 
         //登录状态改变
-        final j_2 subscription = RxBus.b().d(RefreshEvent.class).h(RxSchedulers.k()).N(this::onLoginEvent);
-        final j_2 loginSubscription = RxBus.b().d(LoginStatus.class).h(RxSchedulers.k()).N(this::onLoginStatusChanged);
-        subscriptions.a(subscription);
-        subscriptions.a(loginSubscription);
+        final Subscription subscription = RxBus.getDefault().toObservable(RefreshEvent.class).compose(RxSchedulers.applySchedulers()).subscribe(this::onLoginEvent);
+        final Subscription loginSubscription = RxBus.getDefault().toObservable(LoginStatus.class).compose(RxSchedulers.applySchedulers()).subscribe(this::onLoginStatusChanged);
+        subscriptions.add(subscription);
+        subscriptions.add(loginSubscription);
 
         loadNewsInfo();
     }
@@ -825,13 +825,13 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     public final void loadNewsInfo() {
 
         // Success and failure both end in a visible state: content or the error layout.
-        final j_2 subscription = NewsApi2.D(newsId, blockId).O(this::bindNewsData, this::showLoadError);
-        subscriptions.a(subscription);
+        final Subscription subscription = NewsApi2.D(newsId, blockId).subscribe(this::bindNewsData, this::showLoadError);
+        subscriptions.add(subscription);
     }
 
     public final void loadAds() {
-        final j_2 subscription = AdApi.a(middleAdUrl).h(RxSchedulers.k()).L(RxSchedulers.l(this::bindAds));
-        subscriptions.a(subscription);
+        final Subscription subscription = AdApi.a(middleAdUrl).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::bindAds));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -871,7 +871,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      */
     public final void bindContentTable(List<List<String>> rows) {
         futureRowsContainer.removeAllViews();
-        if (ListUtils.b(rows)) {
+        if (ListUtils.isEmpty(rows)) {
             return;
         }
         for (List<String> rowData : rows) {
@@ -892,7 +892,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      */
     public final void bindFutureColumns(List<String> columns) {
         futureColumnsContainer.removeAllViews();
-        if (ListUtils.b(columns)) {
+        if (ListUtils.isEmpty(columns)) {
             return;
         }
         for (String column : columns) {
@@ -908,7 +908,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      * screen.
      */
     public final void bindLatestNews(List<ZoneNewsInfoResult.DataBean.LatestNewsListBean> latestNewsList) {
-        if (ListUtils.b(latestNewsList)) {
+        if (ListUtils.isEmpty(latestNewsList)) {
             latestNewsLayout.setVisibility(View.GONE);
         } else {
             latestNewsContainer.removeAllViews();
@@ -926,10 +926,10 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void loadServiceInfo(final int type) {
-        final j_2 subscription = OrderCenterApi.r(type).L(RxSchedulers.l(result -> {
+        final Subscription subscription = OrderCenterApi.r(type).subscribe(RxSchedulers.subscriber(result -> {
             bindService(type, result);
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -939,7 +939,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      */
     public final void bindPriceItems(List<ZoneNewsInfoResult.DataBean.PriceItem> priceItems, boolean showExtras) {
         priceContainer.removeAllViews();
-        if (ListUtils.b(priceItems)) {
+        if (ListUtils.isEmpty(priceItems)) {
             return;
         }
         for (ZoneNewsInfoResult.DataBean.PriceItem itemData : priceItems) {
@@ -993,7 +993,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 itemData.averageStr = NumUtils.t(itemData.average);
                 rangeView.setText(itemData.range);
                 averageView.setText(itemData.averageStr);
-                if (StringUtils2.c(itemData.unit)) {
+                if (StringUtils.isEmpty(itemData.unit)) {
                     unitView.setText("-");
                 } else {
                     unitView.setText(itemData.unit);
@@ -1032,17 +1032,17 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Subscribing needs a positive blockId, loaded data and ActivityUtils.c to pass. A tap on the
+     * Subscribing needs a positive blockId, loaded data and ActivityUtils.checkLogin to pass. A tap on the
      * scroll body opens the share dialog.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_subscribe:
-                if (blockId > 0 && newsData != null && ActivityUtils.c(BlockNewsInfoActivity.this)) {
-                    final j_2 subscription = NewsApi2.B(blockId, !newsData.is_subscribe)//取反
-                            .L(RxSchedulers.l(this::bindSubscribe));
-                    subscriptions.a(subscription);
+                if (blockId > 0 && newsData != null && ActivityUtils.checkLogin(BlockNewsInfoActivity.this)) {
+                    final Subscription subscription = NewsApi2.B(blockId, !newsData.is_subscribe)//取反
+                            .subscribe(RxSchedulers.subscriber(this::bindSubscribe));
+                    subscriptions.add(subscription);
                 }
                 break;
             case R.id.main_header_back:
@@ -1053,8 +1053,8 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 if (purchaseState == 2) { //历史数据
                     return;
                 }
-                if (SpUtils.q()) {
-                    UserInfoManager.INS().getNotNullData().h(RxSchedulers.k()).L(RxSchedulers.l(this::buyService));
+                if (SpUtils.isLoggedIn()) {
+                    UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::buyService));
                 } else {
                     LoginActivity.startLoginWithNewTask(currentActivity);
                 }
@@ -1137,7 +1137,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
 
         // 初始化 PopupWindow
         View guideView = getLayoutInflater().inflate(R.layout.pop_subscribe_guide, null);
-        guidePopup = new PopupWindow(guideView, LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.a(this, 40), true);
+        guidePopup = new PopupWindow(guideView, LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(this, 40), true);
         // A non-null background lets outside touches dismiss the popup.
         guidePopup.setBackgroundDrawable(new BitmapDrawable(null, (Bitmap) null));
         guidePopup.setOutsideTouchable(true);

@@ -22,9 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.club.CompanyCardsAddressBookResult;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
@@ -34,9 +32,11 @@ import decoration.DividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
-import yl.b_2;
-import rxutil.RxSchedulers;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class BusinessAddCompanyCardActivity extends BaseActivity {
     /**
@@ -57,7 +57,7 @@ public class BusinessAddCompanyCardActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public EditText searchInput;
     public BaseQuickAdapter<SelectableCard, BaseViewHolder> adapter;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -85,9 +85,9 @@ public class BusinessAddCompanyCardActivity extends BaseActivity {
     public final void loadCards() {
         // Page 1 with Integer.MAX_VALUE as the size asks for every match in one request, so
         // select-all and add cover the whole result rather than one page.
-        j_2 subscription = ClubApi.listCompanyCardAddressBook(1, Integer.MAX_VALUE, keyword)
-                .L(RxSchedulers.subscriber(this::onCardsLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.listCompanyCardAddressBook(1, Integer.MAX_VALUE, keyword)
+                .subscribe(RxSchedulers.subscriber(this::onCardsLoaded));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -105,14 +105,14 @@ public class BusinessAddCompanyCardActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(this).setDividerColor(Color.TRANSPARENT)
-                .setDividerHeight(DimenUtils.dp2px(this, 12)));
+                .setDividerHeight(DensityUtils.dp2px(this, 12)));
 
         adapter = new BaseQuickAdapter<SelectableCard, BaseViewHolder>(R.layout.item_add_card) {
             @Override
             public void convert(BaseViewHolder holder, SelectableCard item) {
                 holder.setChecked(R.id.img_select, item.selected);
                 CompanyCardsAddressBookResult.DataBean.ListBean card = item.card;
-                if (StringUtils2.isNotEmpty(card.avatar)) {
+                if (StringUtils.isNotEmpty(card.avatar)) {
                     ImageLoader.loadUrl(mContext, (ImageView) holder.getView(R.id.img_avatar), card.avatar);
                 } else {
                     ImageLoader.loadResource(mContext, (ImageView) holder.getView(R.id.img_avatar), R.drawable.default_user_icon);
@@ -120,7 +120,7 @@ public class BusinessAddCompanyCardActivity extends BaseActivity {
                 holder.setText(R.id.txt_name, card.name);
                 holder.setText(R.id.txt_company_position, card.job);
                 holder.setText(R.id.txt_company_name, card.company);
-                if (StringUtils2.isNotEmpty(card.profession)) {
+                if (StringUtils.isNotEmpty(card.profession)) {
                     // Only the first two "/" segments are shown; "a/b/c" shows "a" and "b".
                     String[] ss = card.profession.split("/");
                     holder.setGone(R.id.txt_industry1, true);
@@ -205,9 +205,9 @@ public class BusinessAddCompanyCardActivity extends BaseActivity {
     }
 
     private void addSelectedCards(List<Long> ids, DialogInterface dialog, int which) {
-        j_2 subscription = ClubApi.addCompanyCards(ListUtils.join(ids))
-                .L(RxSchedulers.subscriber(this::onAddSuccess));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.addCompanyCards(ListUtils.join(ids))
+                .subscribe(RxSchedulers.subscriber(this::onAddSuccess));
+        subscriptions.add(subscription);
     }
 
     /**

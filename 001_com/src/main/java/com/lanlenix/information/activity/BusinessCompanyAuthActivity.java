@@ -9,14 +9,14 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ToastUtils;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class BusinessCompanyAuthActivity extends BaseActivity {
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -40,10 +40,10 @@ public class BusinessCompanyAuthActivity extends BaseActivity {
 
         // Refreshes the business user info and delivers it on the main thread, where the fragment
         // transaction in showAuthPage runs.
-        j_2 subscription = BusinessUserInfoManager.INS().refresh()
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber((this::showAuthPage)));
-        subscriptions.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().refresh()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber((this::showAuthPage)));
+        subscriptions.add(subscription);
 
     }
 

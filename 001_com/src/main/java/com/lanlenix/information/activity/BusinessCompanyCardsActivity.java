@@ -52,12 +52,10 @@ import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.BitmapUtils;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ResUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -73,13 +71,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
 import popup.PopupMenuWindow;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 企业名片：我的企业的所有名片
@@ -138,7 +138,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
      * Every request started in this screen is added here, and all of them are passed to
      * unsubscribe together in onDestroy.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Lets CardActions reach the list adapter so it can remove a deleted row.
@@ -184,7 +184,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper,
                                    SameCompanyCardResult.DataBean.ListBean item) {
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadActivityImageUrl(getActivity(), helper.getView(R.id.avatar_image),
                             item.avatar);
                 } else {
@@ -198,8 +198,8 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
             }
         };
         sameCompanyList.addItemDecoration(new DividerDecoration(this, 0)
-                .setDividerSize(DimenUtils.dpToPx(this, 15.0F))
-                .setDividerColor(Color.TRANSPARENT).setDividerMargin(DimenUtils.dpToPx(this, 12.0F)));
+                .setDividerSize(DensityUtils.dp2px(this, 15.0F))
+                .setDividerColor(Color.TRANSPARENT).setDividerMargin(DensityUtils.dp2px(this, 12.0F)));
         sameCompanyList.setAdapter(sameCompanyAdapter);
 
         companyCardsList.setLayoutManager(new LinearLayoutManager(this));
@@ -214,7 +214,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                 }
                 super.getItemOffsets(outRect, view, parent, state);
             }
-        }.setDividerColor(Color.TRANSPARENT).setDividerMargin(DimenUtils.dpToPx(this, 12.0F)));
+        }.setDividerColor(Color.TRANSPARENT).setDividerMargin(DensityUtils.dp2px(this, 12.0F)));
         // Load more is driven by pageIndex: loadMore advances it and loadCompanyCards sends it.
         companyCardsAdapter = new CompanyCardsAdapter();
         companyCardsAdapter.setEnableLoadMore(true);
@@ -257,7 +257,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
     @Override
     public void initData() {
         // An invalid activity is closed before any request is made.
-        if (!ActivityUtils.isValid(this)) {
+        if (!ActivityUtils.checkLogin(this)) {
             finish();
             return;
         }
@@ -274,10 +274,10 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
      * The result decides whether the screen stays open; see handleUserInfo.
      */
     public final void refreshUserInfo() {
-        j_2 subscription = BusinessUserInfoManager.INS().refresh()
-                .h(RxSchedulers.ioToMain()).L(RxSchedulers
-                        .wrapConsumer(this::handleUserInfo));
-        subscriptions.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().refresh()
+                .compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers
+                        .subscriber(this::handleUserInfo));
+        subscriptions.add(subscription);
     }
 
     public final void showGuide() {
@@ -331,7 +331,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
         this.provinceIndex = provinceIndex;
         this.cityIndex = cityIndex;
         // A province with no city is filtered by the province name alone.
-        if (StringUtils2.isEmpty(city)) {
+        if (StringUtils.isEmpty(city)) {
             this.locationName = province;
         } else {
             this.locationName = city;
@@ -384,7 +384,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
     }
 
     private void openMyCompany(View view) {
-        ActivityUtils.start(this, BusinessMyCompanyActivity.class);
+        ActivityUtils.startActivity(this, BusinessMyCompanyActivity.class);
     }
 
     private void openIndustryAttention(View view) {
@@ -407,11 +407,10 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
      * Reads every filter again on each call, so callers only update a field and reset pageIndex.
      */
     public final void loadCompanyCards() {
-        industryNames = ListUtils.joinNames(industryList, BusinessCompanyCardsActivity::getIndustryName);
+        industryNames = ListUtils.join(industryList, BusinessCompanyCardsActivity::getIndustryName);
         positionValue = selectedPosition.value;
         // The empty-list header shows a different hint depending on whether any filter is active.
-        if (StringUtils2.isEmpty(locationName) && StringUtils2.isEmpty(positionValue) && StringUtils2
-                .isEmpty(industryNames)) {
+        if (StringUtils.isEmpty(locationName) && StringUtils.isEmpty(positionValue) && StringUtils.isEmpty(industryNames)) {
             noFilterHint.setVisibility(View.VISIBLE);
             filterHint.setVisibility(View.GONE);
         } else {
@@ -420,10 +419,10 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
         }
         // Page size 20 must match the short-page check in handleCompanyCards. The last argument is
         // always empty here.
-        j_2 subscribe = ClubApi.listCompanyCards(pageIndex, 20, locationName,
+        Subscription subscribe = ClubApi.listCompanyCards(pageIndex, 20, locationName,
                 positionValue, industryNames, "")
-                .O(this::handleCompanyCards, this::handleCompanyCardsError);
-        subscriptions.a(subscribe);
+                .subscribe(this::handleCompanyCards, this::handleCompanyCardsError);
+        subscriptions.add(subscribe);
     }
 
     private void handleCompanyCards(CompanyCardsResult result) {
@@ -527,13 +526,13 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
     }
 
     private void openSearch(View view) {
-        ActivityUtils.start(this, CompanyCardSearchActivity.class);
+        ActivityUtils.startActivity(this, CompanyCardSearchActivity.class);
     }
 
     public final void loadLocations() {
-        j_2 subscription = ClubApi.getProvinces().L(RxSchedulers
-                .wrapConsumer(this::handleLocations));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getProvinces().subscribe(RxSchedulers
+                .subscriber(this::handleLocations));
+        subscriptions.add(subscription);
     }
 
     private void handleLocations(LocationListResult result) {
@@ -546,17 +545,17 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
 
     public final void refreshCardWall(long businessInfoId) {
         // 加载公司名片墙,只加载3个,如果有更多使用查看更多
-        j_2 subscription = ClubApi.listCompanyInterested(1,
-                3, businessInfoId).L(RxSchedulers.wrapConsumer(result -> renderCardWall(
+        Subscription subscription = ClubApi.listCompanyInterested(1,
+                3, businessInfoId).subscribe(RxSchedulers.subscriber(result -> renderCardWall(
                 businessInfoId, result)));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void renderCardWall(long businessInfoId, CompanyInterestedResult result) {
         if (result.success() && ListUtils.isNotEmpty(result.data.list)) {
             // Cleared first, so a repeated call replaces the cards instead of appending to them.
             cardWallContainer.removeAllViews();
-            int itemDecoration = DimenUtils.dpToPx(this, 12.0F);
+            int itemDecoration = DensityUtils.dp2px(this, 12.0F);
             for (CardWallListResult.DataBean.ListBean item :
                     result.data.list) {
                 View view = getLayoutInflater().inflate(R.layout.item_card_mini_mini, cardWallContainer, false);
@@ -572,7 +571,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                 TextView industryInfo = view.findViewById(R.id.industry_info_text);
                 TagContainerLayout tagContainerLayout = view.findViewById(R.id.company_business_tags_layout);
 
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadActivityImageUrl(this, avatar, item.avatar);
                 } else {
                     ImageLoader.loadActivityImage(this, avatar, R.drawable.ic_default_avatar);
@@ -608,16 +607,16 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
 
                 // The divider shows when tags or connections exist; each part is then shown or
                 // hidden on its own.
-                if (StringUtils2.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
+                if (StringUtils.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
                     diver.setVisibility(View.VISIBLE);
-                    if (StringUtils2.isNotEmpty(item.company_business_tags)) {
+                    if (StringUtils.isNotEmpty(item.company_business_tags)) {
                         // Tags are separated by ";". Colors cycle through TAG_COLORS: with n
                         // pairs, tag number n reuses pair 0.
                         String[] companyBusinessTags = item.company_business_tags.split(";");
                         List<String> tags = new ArrayList<>();
                         List<int[]> colors = new ArrayList<>();
                         for (int i = 0; i < companyBusinessTags.length; i++) {
-                            int[] colorPair = AppConstants.TAG_COLORS[i % AppConstants.TAG_COLORS.length];
+                            int[] colorPair = AppConstants.tagColors[i % AppConstants.tagColors.length];
                             tags.add(companyBusinessTags[i]);
                             colors.add(new int[]{colorPair[0], colorPair[0], colorPair[1], colorPair[0]});
                         }
@@ -682,8 +681,8 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                 "这是" + item.real_name + "的名片，推荐给你", ShareHelper.createShareListener
                         (getActivity()));
         // The result of the recording request is ignored.
-        ClubApi.recordSubmitCardOrShare(path, "other_card").L(RxSchedulers
-                .emptyConsumer());
+        ClubApi.recordSubmitCardOrShare(path, "other_card").subscribe(RxSchedulers
+                .emptySubscriber());
     }
 
     private void handleUserInfo(BusinessUserInfoResult.DataBean user) {
@@ -697,11 +696,11 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
         } else {
             // The company header needs a company name; the coworker and card-wall sections need a
             // positive business_info_id.
-            if (StringUtils2.isNotEmpty(user.company_name)) {
+            if (StringUtils.isNotEmpty(user.company_name)) {
                 // 获取公司名片信息
-                j_2 subscription = ClubApi.getBusinessInfoById(user.business_info_id)
-                        .L(RxSchedulers.wrapConsumer(this::showCompanyInfo));
-                subscriptions.a(subscription);
+                Subscription subscription = ClubApi.getBusinessInfoById(user.business_info_id)
+                        .subscribe(RxSchedulers.subscriber(this::showCompanyInfo));
+                subscriptions.add(subscription);
             }
             if (user.business_info_id > 0) {
                 // 加载相同公司好友名片
@@ -717,7 +716,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
 
     private void openCompanyInfo(BusinessUserInfoResult.DataBean user, View view) {
         // Tapping the header does nothing while company_name is empty.
-        if (StringUtils2.isNotEmpty(user.company_name)) {
+        if (StringUtils.isNotEmpty(user.company_name)) {
             BusinessCompanyInfoActivity.startById(this, user.business_info_id);
         }
     }
@@ -727,7 +726,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
     }
 
     private void gotoAuth(DialogInterface dialog, int which) {
-        ActivityUtils.start(this, BusinessCompanyAuthActivity.class);
+        ActivityUtils.startActivity(this, BusinessCompanyAuthActivity.class);
         // Finishing here means returning from authentication does not land on this screen.
         finish();
     }
@@ -738,7 +737,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
 
     private void showCompanyInfo(BusinessInfoByIdResult result) {
         if (result.success()) {
-            if (StringUtils2.isNotEmpty(result.data.Logo)) {
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.loadActivityImageUrl(this, logoImage, result.data.Logo);
             }
             companyNameText.setText(result.data.Name);
@@ -748,8 +747,8 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                     new Date(result.data.EstiblishTime)));
             regCapitalText.setText("注册资金：" + result.data.RegCapital);
             // The header is made visible if any field has data, and it is never hidden here.
-            if (StringUtils2.isNotEmpty(result.data.Logo) || StringUtils2.isNotEmpty(result.data
-                    .Name) || result.data.EstiblishTime > 0 || StringUtils2.isNotEmpty(result.data
+            if (StringUtils.isNotEmpty(result.data.Logo) || StringUtils.isNotEmpty(result.data
+                    .Name) || result.data.EstiblishTime > 0 || StringUtils.isNotEmpty(result.data
                     .RegCapital)) {
                 findViewById(R.id.company_info_layout).setVisibility(View.VISIBLE);
             }
@@ -759,9 +758,9 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
 
     public final void loadSameCompany(long businessInfoId) {
         // Up to 10 coworkers, from page 1 only.
-        j_2 subscription = ClubApi.listSameCompanyCards(1, 10, businessInfoId, true)
-                .L(RxSchedulers.wrapConsumer(this::handleSameCompany));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.listSameCompanyCards(1, 10, businessInfoId, true)
+                .subscribe(RxSchedulers.subscriber(this::handleSameCompany));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -781,22 +780,22 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
     }
 
     private void openAddCard(View view) {
-        ActivityUtils.start(this, BusinessAddCompanyCardActivity.class);
+        ActivityUtils.startActivity(this, BusinessAddCompanyCardActivity.class);
     }
 
     private void inviteColleagues(View view) {
         // Chain: user info, then a poster bitmap built from it, then a mini program share of that
         // poster.
-        j_2 subscription = BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.ioToMain()).L(RxSchedulers
-                        .wrapConsumer(this::createAndSharePoster));
-        subscriptions.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers
+                        .subscriber(this::createAndSharePoster));
+        subscriptions.add(subscription);
     }
 
     private void createAndSharePoster(BusinessUserInfoResult.DataBean info) {
-        j_2 subscription = BitmapUtils.createPoster(this, info)
-                .h(RxSchedulers.ioToMain()).N(this::shareCompanyStore);
-        subscriptions.a(subscription);
+        Subscription subscription = BitmapUtils.createPoster(this, info)
+                .compose(RxSchedulers.applySchedulers()).subscribe(this::shareCompanyStore);
+        subscriptions.add(subscription);
     }
 
     private void shareCompanyStore(Bitmap poster) {
@@ -828,8 +827,8 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                                 String.valueOf(item.encrypt_card_id))),
                         "这是" + item.real_name + "的名片，推荐给你", ShareHelper.createShareListener
                                 (getActivity()));
-                ClubApi.recordSubmitCardOrShare(path, "other_card").L
-                        (RxSchedulers.emptyConsumer());
+                ClubApi.recordSubmitCardOrShare(path, "other_card").subscribe
+                        (RxSchedulers.emptySubscriber());
             }
         }
     }

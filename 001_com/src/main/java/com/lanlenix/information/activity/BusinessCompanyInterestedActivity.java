@@ -24,12 +24,10 @@ import com.lanlenix.business.activity.BusinessDirectActivity;
 import com.lanlenix.model.club.CardWallListResult;
 import com.lanlenix.model.club.CompanyInterestedResult;
 import com.lanlenix.utils.AppConstants;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ResUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.media.UMImage;
@@ -39,11 +37,13 @@ import decoration.DividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 对于企业感兴趣
@@ -58,7 +58,7 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
     public RecyclerView recyclerView;
 
     public BaseQuickAdapter<CardWallListResult.DataBean.ListBean, BaseViewHolder> adapter;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public long businessInfoId;
 
@@ -91,10 +91,10 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
     }
 
     public final void requestInterested() {
-        j_2 subscription = ClubApi.listCompanyInterested(page, pageSize, businessInfoId)
-                .O(this::onInterestedLoaded, this::onInterestedError)
+        Subscription subscription = ClubApi.listCompanyInterested(page, pageSize, businessInfoId)
+                .subscribe(this::onInterestedLoaded, this::onInterestedError)
         ;
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
         adapter = new BaseQuickAdapter<CardWallListResult.DataBean.ListBean, BaseViewHolder>(R.layout.item_biz_card_wall) {
             @Override
             public void convert(BaseViewHolder helper, CardWallListResult.DataBean.ListBean item) {
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadUrl(mContext, (ImageView) helper.getView(R.id.img_avatar), item.avatar);
                 } else {
                     ImageLoader.loadResource(mContext, (ImageView) helper.getView(R.id.img_avatar), R.drawable.default_user_icon);
@@ -183,9 +183,9 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
 
                 // The divider shows when either tags or connections exist; each of the two is then
                 // hidden on its own.
-                if (StringUtils2.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
+                if (StringUtils.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
                     helper.setGone(R.id.txt_split2, true);
-                    if (StringUtils2.isNotEmpty(item.company_business_tags)) {
+                    if (StringUtils.isNotEmpty(item.company_business_tags)) {
                         // Business tags are separated by ";" and colored by cycling through
                         // TAG_COLORS. With 3 entries, the fourth tag (i = 3) reuses entry 0.
                         String[] businessArray = item.company_business_tags.split(";");
@@ -193,8 +193,8 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
                         List<String> tags = new ArrayList<>();
                         List<int[]> colors = new ArrayList<>();
                         for (int i = 0; i < businessArray.length; i++) {
-                            final int index = i % AppConstants.TAG_COLORS.length;
-                            final int[] color = AppConstants.TAG_COLORS[index];
+                            final int index = i % AppConstants.tagColors.length;
+                            final int[] color = AppConstants.tagColors[index];
                             tags.add(businessArray[i]);
                             // color[0] fills three of the four slots and color[1] only the third.
                             colors.add(new int[]{color[0], color[0], color[1], color[0]});
@@ -223,9 +223,9 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(this).setDividerColor(Color.TRANSPARENT)
-                .setDividerHeight(DimenUtils.dp2px(this, 12)));
+                .setDividerHeight(DensityUtils.dp2px(this, 12)));
 
-        int padding = DimenUtils.dp2px(this, 15);
+        int padding = DensityUtils.dp2px(this, 15);
         TextView headerView = new TextView(this);
         headerView.setPadding(padding, padding, padding, padding);
         headerView.setTextSize(14);
@@ -276,7 +276,7 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
         // The report result is ignored, and the request is not added to subscriptions, so
         // onDestroy does not cancel it.
         ClubApi.reportShare(path, "other_card")
-                .L(RxSchedulers.emptySubscriber());
+                .subscribe(RxSchedulers.emptySubscriber());
     }
 
     @Override

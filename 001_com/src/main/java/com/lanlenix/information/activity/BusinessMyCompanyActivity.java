@@ -32,7 +32,6 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.media.UMImage;
@@ -43,13 +42,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import pl.c_2;
+import rx.Observable;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import divider.DividerDecoration;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 企业名片库我的公司
@@ -85,7 +85,7 @@ public class BusinessMyCompanyActivity extends BaseActivity {
      * no request.
      */
     public long businessInfoId;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * 初始化Bundle数据
@@ -119,14 +119,14 @@ public class BusinessMyCompanyActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        subscriptions.a(ClubApi.getUserInfoOld(0)
-                .q(BusinessMyCompanyActivity::loadCompanyInfo)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::showShopEntry)));
+        subscriptions.add(ClubApi.getUserInfoOld(0)
+                .flatMap(BusinessMyCompanyActivity::loadCompanyInfo)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showShopEntry)));
 
-        subscriptions.a(BusinessUserInfoManager.INS().getNotNullData()
-                .q(this::handleUserInfo)
-                .L(RxSchedulers.subscriber(this::bindCompanyInfo)));
+        subscriptions.add(BusinessUserInfoManager.INS().getNotNullData()
+                .flatMap(this::handleUserInfo)
+                .subscribe(RxSchedulers.subscriber(this::bindCompanyInfo)));
     }
 
     /**
@@ -152,7 +152,7 @@ public class BusinessMyCompanyActivity extends BaseActivity {
         cardAdapter = new BaseQuickAdapter<SameCompanyCardResult.DataBean.ListBean, BaseViewHolder>(R.layout.layout_same_company_card_item_v6) {
             @Override
             public void convert(BaseViewHolder helper, SameCompanyCardResult.DataBean.ListBean item) {
-                if (StringUtils2.isNotEmpty(item.avatar)) {
+                if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.logo), item.avatar);
                 } else {
                     ImageLoader.loadResource(mContext, (ImageView) helper.getView(R.id.logo), R.drawable.logo);
@@ -182,7 +182,7 @@ public class BusinessMyCompanyActivity extends BaseActivity {
 
     private void bindCompanyInfo(BusinessInfoByIdResult result) {
         if (result.success()) {
-            if (StringUtils2.isNotEmpty(result.data.Logo)) {
+            if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.load(this, cardLogo, result.data.Logo);
                 ImageLoader.load(this, headerLogo, result.data.Logo);
             }
@@ -213,8 +213,8 @@ public class BusinessMyCompanyActivity extends BaseActivity {
     }
 
     public final void loadSupplyChainLink(String companyName) {
-        subscriptions.a(UserCenterApi.checkCompanyPartnersExist(companyName)
-                .L(RxSchedulers.subscriber(result -> bindSupplyChainButton(companyName, result))));
+        subscriptions.add(UserCenterApi.checkCompanyPartnersExist(companyName)
+                .subscribe(RxSchedulers.subscriber(result -> bindSupplyChainButton(companyName, result))));
     }
 
     private void bindSupplyChainButton(String companyName, BooleanResult result) {
@@ -251,8 +251,8 @@ public class BusinessMyCompanyActivity extends BaseActivity {
         if (businessInfoId <= 0) {
             return;
         }
-        subscriptions.a(ClubApi.listSameCompanyCards(pageIndex, 20, businessInfoId, true)
-                .O(this::handleCardsResult, this::handleLoadError));
+        subscriptions.add(ClubApi.listSameCompanyCards(pageIndex, 20, businessInfoId, true)
+                .subscribe(this::handleCardsResult, this::handleLoadError));
     }
 
     private void handleCardsResult(SameCompanyCardResult result) {
@@ -299,7 +299,7 @@ public class BusinessMyCompanyActivity extends BaseActivity {
         LandWebActivity.start(this, "供应链图谱", AppConstants.supplyChainUrl(companyName));
     }
 
-    private c_2 handleUserInfo(BusinessUserInfoResult.DataBean dataBean) {
+    private Observable handleUserInfo(BusinessUserInfoResult.DataBean dataBean) {
         businessInfoId = dataBean.business_info_id;
         // Load-more is turned on and page 1 requested before the id is checked.
         // loadSameCompanyCards returns early itself when the id is not positive.
@@ -309,7 +309,7 @@ public class BusinessMyCompanyActivity extends BaseActivity {
         if (dataBean.business_info_id > 0) {
             return ClubApi.getBusinessInfoById(dataBean.business_info_id);
         }
-        return c_2.n();
+        return Observable.empty();
     }
 
     /**
@@ -329,20 +329,20 @@ public class BusinessMyCompanyActivity extends BaseActivity {
     }
 
     private void onShareClick(View view) {
-        subscriptions.a(BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::createShareImage)));
+        subscriptions.add(BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::createShareImage)));
     }
 
     /**
      * 获取公司信息
      */
-    public static c_2 loadCompanyInfo(BusinessUserInfoOldResult result) {
+    public static Observable loadCompanyInfo(BusinessUserInfoOldResult result) {
         // Vip company info is requested only when user_info is present and company_id is positive.
         if (result.success() && result.data.user_info != null && result.data.user_info.company_id > 0) {
             return ClubApi.getVipCompanyInfo(result.data.user_info.company_id);
         }
-        return c_2.n();
+        return Observable.empty();
     }
 
     /**
@@ -351,9 +351,9 @@ public class BusinessMyCompanyActivity extends BaseActivity {
      */
     private void createShareImage(BusinessUserInfoResult.DataBean dataBean) {
 
-        subscriptions.a(BitmapUtils.createCompanyShareBitmap(this, dataBean)
-                .h(RxSchedulers.applySchedulers())
-                .N(this::shareCompanyPage));
+        subscriptions.add(BitmapUtils.createCompanyShareBitmap(this, dataBean)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::shareCompanyPage));
 
     }
 

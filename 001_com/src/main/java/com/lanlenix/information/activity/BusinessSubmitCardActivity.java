@@ -15,19 +15,19 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.club.SubmitCardResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class BusinessSubmitCardActivity extends BaseActivity {
 
     public EditText messageEdit;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public long cardId;
     public String source;
@@ -47,7 +47,7 @@ public class BusinessSubmitCardActivity extends BaseActivity {
         // name the "…的" part is left out, giving "你好，我是" followed by the real name.
         if (resultDataBean.approval_status > 0) {
             messageEdit.setText(new StringBuilder().append("你好，我是")
-                    .append(StringUtils2.isEmpty(resultDataBean.company_name) ? "" : resultDataBean.company_name + "的")
+                    .append(StringUtils.isEmpty(resultDataBean.company_name) ? "" : resultDataBean.company_name + "的")
                     .append(resultDataBean.real_name).toString());
         }
     }
@@ -96,8 +96,8 @@ public class BusinessSubmitCardActivity extends BaseActivity {
     public final void sendCard() {
         String text = messageEdit.getText().toString();
         if (text == null) text = "";
-        subscriptions.a(ClubApi.submitCard(cardId, source, text)
-                .L(RxSchedulers.subscriber(this::handleSubmitResult)));
+        subscriptions.add(ClubApi.submitCard(cardId, source, text)
+                .subscribe(RxSchedulers.subscriber(this::handleSubmitResult)));
     }
 
     /**
@@ -109,9 +109,9 @@ public class BusinessSubmitCardActivity extends BaseActivity {
         cardId = getIntent().getLongExtra("cardId", 0);
         source = getIntent().getStringExtra("source");
 
-        subscriptions.a(BusinessUserInfoManager.INS().getNotNullData()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::fillGreeting)));
+        subscriptions.add(BusinessUserInfoManager.INS().getNotNullData()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::fillGreeting)));
     }
 
     /**

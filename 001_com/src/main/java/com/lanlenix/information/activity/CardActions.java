@@ -10,7 +10,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.InputDialog3;
 import com.umeng.socialize.media.UMImage;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Handles a card row's popup actions; position is the adapter position when the popup opened, and
@@ -35,8 +35,8 @@ public class CardActions implements CardActionPopup.CardActionListener {
                 .id, new UMImage(activity.getActivity(), ClubApi.buildShareImageUrl
                 ("company_card", String.valueOf(item.id))), "这是" + item.name +
                 "的名片，推荐给你", ShareHelper.createShareListener(activity.getActivity()));
-        ClubApi.recordSubmitCardOrShare(path, "company_card").L
-                (RxSchedulers.emptyConsumer());
+        ClubApi.recordSubmitCardOrShare(path, "company_card").subscribe
+                (RxSchedulers.emptySubscriber());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CardActions implements CardActionPopup.CardActionListener {
      */
     public static boolean submitComment(CompanyCardsResult.DataBean.ListBean item, String str) {
         ClubApi.commentCompanyCard(item.id, str)
-                .L(RxSchedulers.wrapConsumer(result -> saveComment(item, str, result)));
+                .subscribe(RxSchedulers.subscriber(result -> saveComment(item, str, result)));
         return true;
     }
 
@@ -73,7 +73,7 @@ public class CardActions implements CardActionPopup.CardActionListener {
     public void onDelete(CompanyCardsResult.DataBean.ListBean item) {
         // The row is removed only after the server confirms the delete.
         ClubApi.deleteCompanyCard(item.id)
-                .L(RxSchedulers.wrapConsumer(result -> deleteCard(position, result)));
+                .subscribe(RxSchedulers.subscriber(result -> deleteCard(position, result)));
     }
 
     private void deleteCard(int position, BaseEntity result) {

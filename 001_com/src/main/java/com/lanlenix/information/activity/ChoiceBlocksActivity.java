@@ -32,18 +32,18 @@ import com.lanlenix.model.news.ZoneSecondItemResultV2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.TitleChangeView;
 import com.lanlenix.view.other.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 @ActivityMark
 public class ChoiceBlocksActivity extends BaseActivity {
@@ -68,7 +68,7 @@ public class ChoiceBlocksActivity extends BaseActivity {
     public ServiceListData.DataBean.ServiceListBean service;
     public double price;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public String itemName;
     public int itemId;
     /**
@@ -105,8 +105,8 @@ public class ChoiceBlocksActivity extends BaseActivity {
         // The buy bar is hidden on every reload. It reappears only when a yearly price is found
         // for an unbought service.
         bottomView.setVisibility(View.GONE);
-        subscriptions.a(NewsApi2.fetchZoneItemNewsList(itemId)
-                .L(RxSchedulers.subscriber(this::handleItemDetail)));
+        subscriptions.add(NewsApi2.fetchZoneItemNewsList(itemId)
+                .subscribe(RxSchedulers.subscriber(this::handleItemDetail)));
     }
 
     private void handleItemDetail(ZoneSecondItemResult result) {
@@ -121,8 +121,8 @@ public class ChoiceBlocksActivity extends BaseActivity {
         // Nothing is requested when the service id is not positive or the item is already bought,
         // so the bar stays hidden.
         if (serviceId > 0 && !isBought) {
-            subscriptions.a(OrderCenterApi.getServiceListById(serviceId)
-                    .L(RxSchedulers.subscriber(this::handleServiceList)));
+            subscriptions.add(OrderCenterApi.getServiceListById(serviceId)
+                    .subscribe(RxSchedulers.subscriber(this::handleServiceList)));
         }
     }
 
@@ -137,15 +137,15 @@ public class ChoiceBlocksActivity extends BaseActivity {
                 if (price.price_type == 4) {
                     this.price = price.price;
                     priceText.setText(SpanBuilder.create("¥" + NumUtils.format(this.price) + "/年")
-                            .highlight(NumUtils.format(this.price))
-                            .textSize(16, true, NumUtils.format(this.price))
-                            .textSize(10, true, "¥")
-                            .textSize(10, true, "/年")
+                            .setBold(NumUtils.format(this.price))
+                            .setSize(16, true, NumUtils.format(this.price))
+                            .setSize(10, true, "¥")
+                            .setSize(10, true, "/年")
                             .build());
                     // The struck-through original price is set only when it is positive.
                     if (price.origin_price > 0) {
                         originalPriceText.setText(SpanBuilder.create("¥" + NumUtils.format(price.origin_price))
-                                .strikeThrough("¥" + NumUtils.format(price.origin_price))
+                                .setStrikeThrough("¥" + NumUtils.format(price.origin_price))
                                 .build());
                     }
                     bottomView.setVisibility(View.VISIBLE);
@@ -166,8 +166,8 @@ public class ChoiceBlocksActivity extends BaseActivity {
         recommend.second_item_name = "推荐";
         secondItems.add(recommend);
 
-        subscriptions.a(NewsApi2.fetchZoneItemNewsListV2(itemId)
-                .L(RxSchedulers.subscriber(this::handleSecondItems)));
+        subscriptions.add(NewsApi2.fetchZoneItemNewsListV2(itemId)
+                .subscribe(RxSchedulers.subscriber(this::handleSecondItems)));
     }
 
     private void handleSecondItems(ZoneSecondItemResultV2 result) {
@@ -231,7 +231,7 @@ public class ChoiceBlocksActivity extends BaseActivity {
 
         // Both branches set white for both states, so the theme value does not change the tab
         // colour.
-        if (UserSession.getInt("theme") == 1) {
+        if (SpUtils.getInt("theme") == 1) {
             colors[0] = getResources().getColor(R.color.white);
             colors[1] = getResources().getColor(R.color.white);
         } else {
@@ -267,10 +267,10 @@ public class ChoiceBlocksActivity extends BaseActivity {
     }
 
     private void onBuyClick(View view) {
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             UserInfoManager.INS().getNotNullData()
-                    .h(RxSchedulers.applySchedulers())
-                    .L(RxSchedulers.subscriber(this::handleUserInfo));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::handleUserInfo));
         } else {
             LoginActivity.startLoginWithNewTask(this);
         }
@@ -279,7 +279,7 @@ public class ChoiceBlocksActivity extends BaseActivity {
     private void handleUserInfo(UserInfoResult userInfoResult) {
         if (UserInfoResult.isValid(userInfoResult)) {
             // A missing phone number sends the user to bind one before any price checks run.
-            if (StringUtils2.isEmpty(userInfoResult.data.user.cellphone)) {
+            if (StringUtils.isEmpty(userInfoResult.data.user.cellphone)) {
                 startActivity(new Intent(currentActivity, BindPhoneActivity.class));
                 return;
             }

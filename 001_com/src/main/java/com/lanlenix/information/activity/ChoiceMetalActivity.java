@@ -29,27 +29,27 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.AdvertCenterApi;
 import app.api.NewsApi2;
 import app.api.OrderCenterApi;
 import api.AdApi;
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import annotation.Keep;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class ChoiceMetalActivity extends BaseActivity {
@@ -61,7 +61,7 @@ public class ChoiceMetalActivity extends BaseActivity {
     public ImageView adImage;
     public AdList.Ad ad;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public double price = 0d;
     public ServiceListData.DataBean.ServiceListBean serviceItem;
     public UserInfoResult userInfo;
@@ -91,13 +91,13 @@ public class ChoiceMetalActivity extends BaseActivity {
     public final void requestBuyService(int serviceId, int adCount) {
         // When logged out, the login screen opens in a new task and this screen finishes, so the
         // purchase is not resumed here.
-        if (UserSession.isLoggedIn()) {
-            c_2<Boolean> o = c_2.X(
+        if (SpUtils.isLoggedIn()) {
+            Observable<Boolean> o = Observable.zip(
                     OrderCenterApi.getServiceListById(serviceId),
-                    UserInfoManager.INS().getNotNullData().h(RxSchedulers.ioToMain()),
+                    UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()),
                     (data, result) -> validateService(serviceId, data, result));
-            j_2 s = o.N((b2) -> handlePayResult(adCount, b2));
-            subscriptions.a(s);
+            Subscription s = o.subscribe((b2) -> handlePayResult(adCount, b2));
+            subscriptions.add(s);
         } else {
             LoginActivity.startLoginWithNewTask(this);
             finish();
@@ -135,7 +135,7 @@ public class ChoiceMetalActivity extends BaseActivity {
         }
         // userInfo is set only when validateService returned true, so the early return above keeps
         // it non-null here. The phone binding check runs before the price and status checks.
-        if (StringUtils2.isEmpty(userInfo.data.user.cellphone)) {
+        if (StringUtils.isEmpty(userInfo.data.user.cellphone)) {
             startActivity(new Intent(currentActivity, BindPhoneActivity.class));
             return;
         }
@@ -156,16 +156,16 @@ public class ChoiceMetalActivity extends BaseActivity {
      */
     private void onAdClick(View view) {
         if (ad != null) {
-            AdvertCenterApi.clickCount(ad.id).L(RxSchedulers.emptySubscriber());
-            SchemeUtils.open(getActivity(), ad.link_value);
+            AdvertCenterApi.clickCount(ad.id).subscribe(RxSchedulers.emptySubscriber());
+            SchemeUtils.openScheme(getActivity(), ad.link_value);
         }
     }
 
     public final void loadRankList() {
-        j_2 s = AdApi.fetchAdPosition("人人看品目列表")
-                .h(RxSchedulers.ioToMain())
-                .L(RxSchedulers.subscriber(this::showAd));
-        subscriptions.a(s);
+        Subscription s = AdApi.fetchAdPosition("人人看品目列表")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showAd));
+        subscriptions.add(s);
     }
 
     /**
@@ -182,9 +182,9 @@ public class ChoiceMetalActivity extends BaseActivity {
     }
 
     public final void loadBlockList() {
-        j_2 s = NewsApi2.fetchZoneNewsItem(false)
-                .L(RxSchedulers.subscriber(this::showItems));
-        subscriptions.a(s);
+        Subscription s = NewsApi2.fetchZoneNewsItem(false)
+                .subscribe(RxSchedulers.subscriber(this::showItems));
+        subscriptions.add(s);
     }
 
     /**
@@ -240,13 +240,13 @@ public class ChoiceMetalActivity extends BaseActivity {
                     // '.' are size 10. For "199.00", "199" is the large part and "00" the small
                     // one. The formatted text must contain a '.', because index 1 is read.
                     priceView.setText(SpanBuilder.create("¥" + NumUtils.formatPrice(item.discount_price))
-                            .highlight(NumUtils.formatPrice(item.discount_price).split("\\.")[0])
-                            .textSize(16, true, NumUtils.formatPrice(item.discount_price).split("\\.")[0])
-                            .textSize(10, true, "¥")
-                            .textSize(10, true, NumUtils.formatPrice(item.discount_price).split("\\.")[1])
+                            .setBold(NumUtils.formatPrice(item.discount_price).split("\\.")[0])
+                            .setSize(16, true, NumUtils.formatPrice(item.discount_price).split("\\.")[0])
+                            .setSize(10, true, "¥")
+                            .setSize(10, true, NumUtils.formatPrice(item.discount_price).split("\\.")[1])
                             .build());
                     originalPriceView.setText(SpanBuilder.create("¥" + NumUtils.formatPrice(item.origin_price))
-                            .strikeThrough("¥" + NumUtils.formatPrice(item.origin_price))
+                            .setStrikeThrough("¥" + NumUtils.formatPrice(item.origin_price))
                             .build());
 
                     statusView.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class ChoiceMetalActivity extends BaseActivity {
         if (data != null) {
             String serviceId = data.getQueryParameter("id");
             String adCount_s = data.getQueryParameter("type");
-            if (StringUtils2.isNotEmpty(serviceId) && StringUtils2.isNotEmpty(adCount_s)) {
+            if (StringUtils.isNotEmpty(serviceId) && StringUtils.isNotEmpty(adCount_s)) {
                 requestBuyService(Integer.parseInt(serviceId), Integer.parseInt(adCount_s));
             }
         }

@@ -26,25 +26,25 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.NewsApi2;
 import app.api.OrderCenterApi;
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import decoration.DividerDecoration;
 
 import annotation.Keep;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class ChoiceMetalBlockActivity extends BaseActivity {
@@ -60,7 +60,7 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
     public TextView originalPriceView;
     public TextView serviceNameView;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public double price;
     public ServiceListData.DataBean.ServiceListBean serviceItem;
     public boolean loaded;
@@ -102,7 +102,7 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
         MultiItemEntity item = this.adapter.getItem(position);
         if (this.adapter.getItemViewType(position) == 1) {
             ChoiceMetalBlockAdapter.ChoiceBlockItem choiceItem = (ChoiceMetalBlockAdapter.ChoiceBlockItem) item;
-            if (StringUtils2.isNotEmpty(choiceItem.block.news_id))
+            if (StringUtils.isNotEmpty(choiceItem.block.news_id))
                 BlockNewsInfoActivity.startActivity2(this, choiceItem.block.block_id, choiceItem.block.news_id);
         }
     }
@@ -111,10 +111,10 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
      * When logged out, the login screen opens but this screen stays open.
      */
     private void onBuyClick(View view) {
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             UserInfoManager.INS().getNotNullData()
-                    .h(RxSchedulers.ioToMain())
-                    .L(RxSchedulers.subscriber(this::handleBuy));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::handleBuy));
         } else {
             LoginActivity.startLoginWithNewTask(this);
         }
@@ -126,7 +126,7 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
      */
     private void handleBuy(UserInfoResult userInfoResult) {
         if (UserInfoResult.isValid(userInfoResult)) {
-            if (StringUtils2.isEmpty(userInfoResult.data.user.cellphone)) {
+            if (StringUtils.isEmpty(userInfoResult.data.user.cellphone)) {
                 startActivity(new Intent(currentActivity, BindPhoneActivity.class));
                 return;
             }
@@ -151,9 +151,9 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
      */
     public final void loadBlocks() {
         bottomBar.setVisibility(View.GONE);
-        j_2 s = NewsApi2.fetchZoneItemNewsList(itemId)
-                .L(RxSchedulers.subscriber(this::showBlocks));
-        subscriptions.a(s);
+        Subscription s = NewsApi2.fetchZoneItemNewsList(itemId)
+                .subscribe(RxSchedulers.subscriber(this::showBlocks));
+        subscriptions.add(s);
     }
 
     private void showBlocks(ZoneSecondItemResult result) {
@@ -187,9 +187,9 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
         // A free item (serviceId 0) or one already bought sends no request, so serviceItem and
         // price stay unset.
         if (serviceId > 0 && !isBought) {
-            j_2 s = OrderCenterApi.getServiceListById(serviceId)
-                    .L(RxSchedulers.subscriber(this::showService));
-            subscriptions.a(s);
+            Subscription s = OrderCenterApi.getServiceListById(serviceId)
+                    .subscribe(RxSchedulers.subscriber(this::showService));
+            subscriptions.add(s);
         }
     }
 

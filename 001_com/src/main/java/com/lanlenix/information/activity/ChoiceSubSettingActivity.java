@@ -27,11 +27,11 @@ import annotation.Keep;
 
 import app.api.NewsApi2;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ChoiceSubSettingActivity extends BaseActivity {
     /**
      * Holds the fetch and save requests; they are released in onDestroy.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle extras) {
@@ -231,10 +231,10 @@ public class ChoiceSubSettingActivity extends BaseActivity {
                 }
             }
 
-            j_2 subs = NewsApi2.batchSubscribeBlocks(ListUtils.listToString(blockIdList))
-                    .L(RxSchedulers.subscriber(this::onSaveResult));
+            Subscription subs = NewsApi2.batchSubscribeBlocks(ListUtils.join(blockIdList))
+                    .subscribe(RxSchedulers.subscriber(this::onSaveResult));
 
-            subscriptions.a(subs);
+            subscriptions.add(subs);
         });
 
     }
@@ -294,15 +294,15 @@ public class ChoiceSubSettingActivity extends BaseActivity {
      * before.
      */
     public final void get() {
-        j_2 subs = NewsApi2.fetchZoneNewsItem(true)
-                .O(this::bindZoneData,
-                        new tl.b_2<Throwable>() {
+        Subscription subs = NewsApi2.fetchZoneNewsItem(true)
+                .subscribe(this::bindZoneData,
+                        new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
                             }
                         });
-        subscriptions.a(subs);
+        subscriptions.add(subs);
     }
 
     /**

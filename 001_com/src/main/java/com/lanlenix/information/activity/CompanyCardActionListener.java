@@ -9,7 +9,7 @@ import com.umeng.socialize.media.UMImage;
 
 import api.CardApi;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import menu.MoreMenu;
 
@@ -38,7 +38,7 @@ public class CompanyCardActionListener implements MoreMenu.MoreMenuListener {
                 "这是" + cardRequest.name + "的名片，推荐给你",
                 ShareUtils.shareListener(activity.getActivity()));
 
-        CardApi.reportShare(shareUrl, "company_card").P(RxSchedulers.emptySubscriber());
+        CardApi.reportShare(shareUrl, "company_card").subscribe(RxSchedulers.emptySubscriber());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CompanyCardActionListener implements MoreMenu.MoreMenuListener {
     public void onDelete(final CompanyCardsResult.DataBean.ListBean item) {
         // On success the entry at the captured position is removed from the list.
         CardApi.deleteCompanyCard(item.id)
-                .P(RxSchedulers.subscriber(entity -> onDeleteResult(position, entity)));
+                .subscribe(RxSchedulers.subscriber(entity -> onDeleteResult(position, entity)));
     }
 
     private void onDeleteResult(int position, BaseEntity data) {
@@ -71,7 +71,7 @@ public class CompanyCardActionListener implements MoreMenu.MoreMenuListener {
      */
     private static boolean saveRemark(final CompanyCardsResult.DataBean.ListBean item, String editTxt) {
         CardApi.setCompanyCardComment(item.id, editTxt)
-                .P(RxSchedulers.subscriber(result -> onRemarkResult(item, editTxt, result)));
+                .subscribe(RxSchedulers.subscriber(result -> onRemarkResult(item, editTxt, result)));
 
         return true;
     }

@@ -16,19 +16,19 @@ import com.lanlenix.model.Vip.ServiceListData;
 import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.utils.StringUtils2;
 
 import app.api.OrderCenterApi;
 
 import app.ui.placeholder.PlaceholderView;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Opened from a URI carrying id and type. It shows an order-in-progress placeholder while it
@@ -41,7 +41,7 @@ public class EmptyBuyProductsActivity extends BaseActivity {
 
     public PlaceholderView placeholderView;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle extras) {
@@ -75,7 +75,7 @@ public class EmptyBuyProductsActivity extends BaseActivity {
 
         // Both parameters are required. Integer.parseInt throws NumberFormatException on
         // non-numeric values.
-        if (StringUtils2.isNotEmpty(id) && StringUtils2.isNotEmpty(type)) {
+        if (StringUtils.isNotEmpty(id) && StringUtils.isNotEmpty(type)) {
             // 获取服务
             loadService(Integer.parseInt(id), Integer.parseInt(type));
         }
@@ -117,7 +117,7 @@ public class EmptyBuyProductsActivity extends BaseActivity {
     private void onServiceChecked(int type, Boolean isSuccess) {
         if (isSuccess) {
             // 是否绑定手机号
-            if (StringUtils2.isEmpty(userInfo.data.user.cellphone)) {
+            if (StringUtils.isEmpty(userInfo.data.user.cellphone)) {
                 Intent intent = new Intent(context, BindPhoneActivity.class);
                 startActivity(intent);
             } else if (service != null && price > 0) {
@@ -145,14 +145,14 @@ public class EmptyBuyProductsActivity extends BaseActivity {
 
     public final void loadService(int serviceId, int type) {
         // 判断是否登录
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             // 同时请求服务信息和用户信息，结果合并后处理
-            j_2 subscription = c_2.X(
+            Subscription subscription = Observable.zip(
                     OrderCenterApi.getServiceListById(serviceId),
-                    UserInfoManager.INS().getNotNullData().h(RxSchedulers.applySchedulers()),
+                    UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()),
                     (serviceListData, userInfoResult) -> matchService(serviceId, serviceListData, userInfoResult)
-            ).N(aBoolean -> onServiceChecked(type, aBoolean));
-            subscriptions.a(subscription);
+            ).subscribe(aBoolean -> onServiceChecked(type, aBoolean));
+            subscriptions.add(subscription);
         } else {
             // 跳转到登录界面
             LoginActivity.startLoginWithNewTask(EmptyBuyProductsActivity.this);

@@ -27,7 +27,6 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ShareDialog;
 import com.umeng.socialize.ShareAction;
@@ -38,19 +37,20 @@ import app.network.ApiConfig;
 
 import app.api.NewsApi2;
 
-import bg.a_2;
+import permission.PermissionResult;
 
 import datetime.DateUtils;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 public class FastNewsInfoActivity extends BaseActivity {
 
@@ -66,7 +66,7 @@ public class FastNewsInfoActivity extends BaseActivity {
 
     public Newscenter.NewsContent newsContent;
     public BusinessUserInfoResult.DataBean userInfo;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public List<String> picUrls;
 
@@ -84,12 +84,12 @@ public class FastNewsInfoActivity extends BaseActivity {
      */
     private void bindNewsContent(Newscenter.GetNewsContentReply reply) {
         if (reply == null || reply.getCodeMsg().getCode() != 0 || !reply.hasData()) {
-            ToastUtils.showToast("获取内容失败");
+            ToastUtils.show("获取内容失败");
             return;
         }
 
         newsContent = reply.getData();
-        if (StringUtils2.isEmpty(reply.getData().getSource())) {
+        if (StringUtils.isEmpty(reply.getData().getSource())) {
             sourceView.setText("来源： 示例资讯平台");
         } else {
             sourceView.setText("来源：" + reply.getData().getSource());
@@ -100,7 +100,7 @@ public class FastNewsInfoActivity extends BaseActivity {
         profileView.setText(reply.getData().getProfile());
 
         // A profile that already ends in "详情)" does not get a second link.
-        if (StringUtils2.isNotEmpty(reply.getData().getClickUrl()) && !reply.getData().getProfile().endsWith("详情)")) {
+        if (StringUtils.isNotEmpty(reply.getData().getClickUrl()) && !reply.getData().getProfile().endsWith("详情)")) {
             SpannableString span = new SpannableString("(详情)");
             span.setSpan(new NewsLinkSpan(reply.getData().getClickUrl(), reply.getData().getProfile(), String.valueOf(reply.getData().getNewsId())), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             profileView.append(span);
@@ -108,7 +108,7 @@ public class FastNewsInfoActivity extends BaseActivity {
             profileView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        if (StringUtils2.isNotEmpty(reply.getData().getPicUrls())) {
+        if (StringUtils.isNotEmpty(reply.getData().getPicUrls())) {
             // Picture URLs arrive as one comma-separated string. picUrls keeps them in the same
             // order as the view tags.
             final String[] ps = reply.getData().getPicUrls().split(",");
@@ -211,9 +211,9 @@ public class FastNewsInfoActivity extends BaseActivity {
     }
 
     public final void loadNewsContent() {
-        j_2 subscription = NewsApi2.fetchNewsContent(newsId)
-                .O(this::bindNewsContent, FastNewsInfoActivity::ignoreError);
-        subscriptions.a(subscription);
+        Subscription subscription = NewsApi2.fetchNewsContent(newsId)
+                .subscribe(this::bindNewsContent, FastNewsInfoActivity::ignoreError);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class FastNewsInfoActivity extends BaseActivity {
                 try {
                     // A null uri or a failed parse leaves newsId at 0, so the check below also
                     // shows the toast. A missing "newsId" extra also defaults to 0.
-                    newsId = ActivityUtils.getUriLongParam(uri, "id");
+                    newsId = ActivityUtils.getLongParam(uri, "id");
                 } catch (Exception e) {
                     finish();
                 }
@@ -233,15 +233,15 @@ public class FastNewsInfoActivity extends BaseActivity {
             newsId = getIntent().getLongExtra("newsId", 0);
         }
         if (newsId == 0) {
-            ToastUtils.showToast("错误的新闻id");
+            ToastUtils.show("错误的新闻id");
             finish();
             return;
         }
 
         // userInfo goes into the share image and stays null until this delivers.
-        j_2 userSubscription = BusinessUserInfoManager.INS().getNotNullData()
-                .L(RxSchedulers.mainThread(this::setUserInfo));
-        subscriptions.a(userSubscription);
+        Subscription userSubscription = BusinessUserInfoManager.INS().getNotNullData()
+                .subscribe(RxSchedulers.subscriber(this::setUserInfo));
+        subscriptions.add(userSubscription);
 
         loadNewsContent();
 
@@ -270,16 +270,16 @@ public class FastNewsInfoActivity extends BaseActivity {
     private boolean shareTo(String title, String desc, long time, String urls, SHARE_MEDIA platform, int size) {
         if (platform != null) {
             if (platform == SHARE_MEDIA.SINA && !ShareHelper.isInstalled(this, platform)) {
-                ToastUtils.showToast("未安装新浪客户端");
+                ToastUtils.show("未安装新浪客户端");
 
                 return true;
             }
 
-            j_2 subscription = BitmapUtils.createShareBitmap(title, desc, time, urls, this, userInfo)
-                    .h(RxSchedulers.io())
-                    .L(RxSchedulers.mainThread(bitmap -> shareImage(platform, bitmap)));
+            Subscription subscription = BitmapUtils.createShareBitmap(title, desc, time, urls, this, userInfo)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(bitmap -> shareImage(platform, bitmap)));
 
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
             return true;
         }
         return false;
@@ -294,13 +294,13 @@ public class FastNewsInfoActivity extends BaseActivity {
     }
 
     public final void share3(String title, String desc, String link, long time, String urls) {
-        PermissionUtils.requestPermissions(this)
-                .N(permission -> showShareMenu(desc, link, title, time, urls, permission));
+        PermissionUtils.requestStorage(this)
+                .subscribe(permission -> showShareMenu(desc, link, title, time, urls, permission));
 
     }
 
-    private void showShareMenu(String desc, String link, String title, long time, String urls, a_2 permission) {
-        if (permission.b) {
+    private void showShareMenu(String desc, String link, String title, long time, String urls, PermissionResult permission) {
+        if (permission.granted) {
             ShareDialog dialog = new ShareDialog(this, "示例客户端", desc, link);
             dialog.setShareListener(ShareHelper.createShareListener(this));
             dialog.excludeItems(new String[]{"态度截屏", "复制数据"});
@@ -317,7 +317,7 @@ public class FastNewsInfoActivity extends BaseActivity {
                     .setUrl(link)
                     .setImage(new UMImage(FastNewsInfoActivity.this, 2131689768))
                     .show();
-        } else if (!permission.c) {
+        } else if (!permission.shouldShowRationale) {
             PermissionUtils.showPermissionDenied(this, "存储");
         }
 

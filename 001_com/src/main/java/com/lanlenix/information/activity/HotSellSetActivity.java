@@ -17,7 +17,6 @@ import com.lanlenix.model.Vip.ServiceListData;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.NewsApi2;
@@ -25,18 +24,19 @@ import app.api.OrderCenterApi;
 
 import c0.a_2;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import decoration.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 public class HotSellSetActivity extends BaseActivity {
 
@@ -44,7 +44,7 @@ public class HotSellSetActivity extends BaseActivity {
     public RecyclerView listView;
     public BaseQuickAdapter<RankItem, BaseViewHolder> adapter;
     public List<RankItem> items;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static class RankItem {
 
@@ -62,9 +62,9 @@ public class HotSellSetActivity extends BaseActivity {
      * request but are still listed by attachPrices. If no set has an id, the chain fails with the
      * same message and appendItems is never reached.
      */
-    public static c_2<List<RankItem>> buildRankList(Newscenter.GetHotSellNewsSetReply reply) {
+    public static Observable<List<RankItem>> buildRankList(Newscenter.GetHotSellNewsSetReply reply) {
         if (reply.getCodeMsg().getCode() != 0) {
-            return c_2.o(new Exception("获取热销榜单失败"));
+            return Observable.error(new Exception("获取热销榜单失败"));
         }
         final List<Newscenter.SetInfo> list = reply.getData().getListList();
         List<String> ids = new ArrayList<>();
@@ -74,9 +74,9 @@ public class HotSellSetActivity extends BaseActivity {
             }
         }
         if (ids.size() > 0) {
-            return OrderCenterApi.getServiceListByIds(ListUtils.joinWithComma(ids)).x(data -> attachPrices(list, data));
+            return OrderCenterApi.getServiceListByIds(ListUtils.join(ids)).map(data -> attachPrices(list, data));
         }
-        return c_2.o(new Exception("获取热销榜单失败"));
+        return Observable.error(new Exception("获取热销榜单失败"));
     }
 
     /**
@@ -123,10 +123,10 @@ public class HotSellSetActivity extends BaseActivity {
     }
 
     public final void loadRankList() {
-        j_2 subscription = NewsApi2.fetchHotSellNewsSets()
-                .q(HotSellSetActivity::buildRankList)
-                .L(RxSchedulers.mainThread(this::appendItems));
-        subscriptions.a(subscription);
+        Subscription subscription = NewsApi2.fetchHotSellNewsSets()
+                .flatMap(HotSellSetActivity::buildRankList)
+                .subscribe(RxSchedulers.subscriber(this::appendItems));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HotSellSetActivity extends BaseActivity {
                 helper.setText(2131299177, item.info.getDescribe());
                 helper.setText(2131299511, item.price);
                 // A set without a thumbnail URL gets a fixed placeholder image.
-                if (StringUtils2.isEmpty(item.info.getLittleUrl())) {
+                if (StringUtils.isEmpty(item.info.getLittleUrl())) {
                     helper.setImageResource(2131297247, 2131689684);
                 } else {
                     Glide.with(HotSellSetActivity.this)
@@ -186,7 +186,7 @@ public class HotSellSetActivity extends BaseActivity {
     public void initView() {
         listView = (RecyclerView) findViewById(2131297924);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        DividerDecoration decoration = new DividerDecoration(this, 1, DensityUtils.dpToPx(this, 20)) {
+        DividerDecoration decoration = new DividerDecoration(this, 1, DensityUtils.dp2px(this, 20)) {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 // The first row also gets divider space above it. Other rows use the default

@@ -52,16 +52,13 @@ import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.IdUtils;
 import com.lanlenix.utils.WebViewUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.AppDirUtils;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.clipview.RadiusImageView;
@@ -93,16 +90,19 @@ import datetime.DateFormats;
 import datetime.DateUtils;
 import theme.ThemeUtils;
 import video.VideoHelper;
-import rxbus.RxBus;
-import rxbus.RxSchedulers;
-import pl.j_2;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
+import rx.Subscription;
 import event.RefreshEvent;
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 import permission.PermissionResult;
 import annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * News detail screen. It loads one article by newsId into a WebView and then fills the title,
@@ -183,7 +183,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     public ServicePurchaseDialog purchaseDialog;
 
     public AdBatchList.DataBean.InfoBean textAdInfo, adInfo;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public VideoHelper videoHelper;
 
     /**
@@ -196,8 +196,8 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
             if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
                 CharSequence addedText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
-                if (StringUtils2.isNotEmpty(addedText) && !addedText.equals(clipText)) {
-                    LogUtils.info("剪切板变化：" + addedText);
+                if (StringUtils.isNotEmpty(addedText) && !addedText.equals(clipText)) {
+                    Logger.info("剪切板变化：" + addedText);
 
                     // clipText must be updated before setPrimaryClip, because the write re-enters
                     // this listener and the re-entered call has to match clipText. For example,
@@ -254,7 +254,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     public void initPreferences() {
         // A logged-out user gets the login screen in a new task, but this screen still inflates
         // and goes on loading.
-        if (!SpUtils.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(this);
         }
         setContentView(R.layout.activity_info_detail);
@@ -283,7 +283,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         // For example, newsId 123 gives ApiConfig.newsUrl + "123". ShareUuidCallback may add trace
         // parameters later.
         shareUrl = shareUrl + newsId;
-        textSizeProgress = SpUtils.getInt("info_textsize_progress", 1);
+        textSizeProgress = SpUtils.getIntOrDefault("info_textsize_progress", 1);
 
         // webView and videoHelper come from initView, which must run before this method.
         WebSettings webSettings = webView.getSettings();
@@ -342,7 +342,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             // WebSmmActivity.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.log("mmsUrl", url);
+                Logger.infoTagged("mmsUrl", url);
                 if (url.startsWith("smmapp")) {
                     SchemeUtils.openScheme(currentActivity, url);
                 } else {
@@ -356,14 +356,14 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         // of type 1, or any LoginStatus event, triggers a reload.
         loadData();
 
-        j_2 loginSubscription = RxBus.getDefault().toObservable(RefreshEvent.class).h(RxSchedulers.ioToMain()).N(
+        Subscription loginSubscription = RxBus.getDefault().toObservable(RefreshEvent.class).compose(RxSchedulers.applySchedulers()).subscribe(
                 this::onLoginEvent
         );
-        j_2 loginStatusSubscription = RxBus.getDefault().toObservable(LoginStatus.class).h(RxSchedulers.ioToMain()).N(this::onLoginStatus);
+        Subscription loginStatusSubscription = RxBus.getDefault().toObservable(LoginStatus.class).compose(RxSchedulers.applySchedulers()).subscribe(this::onLoginStatus);
 
         // These are kept in subscriptions, on which onDestroy calls unsubscribe.
-        subscriptions.a(loginSubscription);
-        subscriptions.a(loginStatusSubscription);
+        subscriptions.add(loginSubscription);
+        subscriptions.add(loginStatusSubscription);
 
         // onResume uses clipboardManager without a null check, so this assignment has to happen
         // before the first resume.
@@ -376,18 +376,18 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadData() {
 
-        j_2 subscription = NewsApi2.getNewsContent(newsId).O(this::onNewsContentLoaded,
+        Subscription subscription = NewsApi2.getNewsContent(newsId).subscribe(this::onNewsContentLoaded,
                 this::onNewsContentError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
-        j_2 adSubscription = AdApi.getAdBatch("APP资讯详情页").h(RxSchedulers.ioToMain()).L(
+        Subscription adSubscription = AdApi.getAdBatch("APP资讯详情页").compose(RxSchedulers.applySchedulers()).subscribe(
                 RxSchedulers.subscriber(this::onAdBatchLoaded)
         );
-        subscriptions.a(adSubscription);
+        subscriptions.add(adSubscription);
 
-        j_2 textAdSubscription = AdApi.getAdList("新闻正文头部").h(RxSchedulers.ioToMain()).L(RxSchedulers.subscriber(this::onAdListLoaded));
+        Subscription textAdSubscription = AdApi.getAdList("新闻正文头部").compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onAdListLoaded));
 
-        subscriptions.a(textAdSubscription);
+        subscriptions.add(textAdSubscription);
     }
 
     @Override
@@ -499,33 +499,33 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        j_2 subscription;
+        Subscription subscription;
         switch (v.getId()) {
             case R.id.info_back:
                 finish();
                 break;
             case R.id.info_share:
                 // The share dialog opens only after storage permission is granted.
-                PermissionUtils.requestStorage(this).N(this::onStoragePermission);
+                PermissionUtils.requestStorage(this).subscribe(this::onStoragePermission);
                 break;
             case R.id.special_click_detail:
             case R.id.info_special_purchase:
                 // Buying requires a login. Fresh user info is then fetched so onUserInfoLoaded can
                 // check for a bound phone number and a service item.
-                if (!SpUtils.isLogin()) {
+                if (!SpUtils.isLoggedIn()) {
                     LoginActivity.startLoginWithNewTask(currentActivity);
                 } else {
-                    UserInfoManager.INS().getNotNullData().h(RxSchedulers.ioToMain()).L(
+                    UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(
                             RxSchedulers.subscriber(this::onUserInfoLoaded)
                     );
                 }
                 break;
             case R.id.info_special_free_remain_view:
                 // 直接调用免费接口
-                subscription = NewsApi2.useReadGift(String.valueOf(newsId)).L(
+                subscription = NewsApi2.useReadGift(String.valueOf(newsId)).subscribe(
                         RxSchedulers.subscriber(this::onReadGiftReply)
                 );
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
                 break;
 
             case R.id.info_ad_title:
@@ -535,7 +535,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     CollectionManager.getInstance().report(10, JsonUtils.toJson(
                             new ClickAdData(textAdInfo, textAd.id)
                     ));
-                    SchemeUtils.openLink(currentActivity, textAd.link_value);
+                    SchemeUtils.openScheme(currentActivity, textAd.link_value);
                 }
                 break;
             default:
@@ -578,7 +578,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
             // An advert, when there is one, goes under a divider inside the page HTML. It is not
             // part of shareText.
-            if (StringUtils2.isNotEmpty(newsReply.getData().getNewsAdvert())) {
+            if (StringUtils.isNotEmpty(newsReply.getData().getNewsAdvert())) {
                 contentString += "<hr style=\"border:1px solid #E9EAEA\" />";
                 contentString += newsReply.getData().getNewsAdvert();
             }
@@ -586,7 +586,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             // Relative links and images in the content resolve against this base URL.
             webView.loadDataWithBaseURL("https://m.smm.cn/", buildHtmlContent
                     (contentString), "text/html", "UTF-8", null);
-            LogUtils.info("结果： " + Html.fromHtml(newsReply.getData().getContent()));
+            Logger.info("结果： " + Html.fromHtml(newsReply.getData().getContent()));
 
             // The share summary is the plain text of the content. U+FFFC, the placeholder
             // Html.fromHtml inserts for images, and newlines are removed. Text longer than 100
@@ -614,14 +614,14 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         }
         AnalyticsTracker.getInstance().onPageView(this, "资讯详情-" + newsId, "title=" + shareTitle + ",news_id=" + newsId + ";");
 
-        if (StringUtils2.isNotEmpty(newsReply.getData().getProfile())) {
+        if (StringUtils.isNotEmpty(newsReply.getData().getProfile())) {
             profileTextView.setText(newsReply.getData().getProfile());
             profileLayout.setVisibility(View.GONE);
         }
         // Both source labels fall back to the default source name when the source is empty.
-        sourceView.setText("来源：" + (StringUtils2.isEmpty(newsReply.getData().getSource()) ? "上海有色金属网" : newsReply.getData().getSource()));
+        sourceView.setText("来源：" + (StringUtils.isEmpty(newsReply.getData().getSource()) ? "上海有色金属网" : newsReply.getData().getSource()));
         sourceView.setVisibility(View.VISIBLE);
-        bottomSourceView.setText("来源：" + (!StringUtils2.isEmpty(newsReply.getData().getSource()) ? newsReply.getData().getSource() :
+        bottomSourceView.setText("来源：" + (!StringUtils.isEmpty(newsReply.getData().getSource()) ? newsReply.getData().getSource() :
                 "上海有色金属网"));
 
         if (newsReply.getData().getDate() != null) {
@@ -631,7 +631,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             bottomTimeView.setText(DateFormats.format(newsReply.getData().getPubTimestamp() * 1000L, 2));
         }
 
-        if (StringUtils2.isNotEmpty(newsReply.getData().getKeywords())) {
+        if (StringUtils.isNotEmpty(newsReply.getData().getKeywords())) {
             String keywords = newsReply.getData().getKeywords();
             // Splits on ASCII commas only. With String.split, empty items in the middle become
             // tags and trailing empty items are dropped.
@@ -650,7 +650,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
      * second later so the WebView height follows the new text.
      */
     public final void updateTextSize() {
-        SpUtils.putInt("info_textsize_progress", textSizeProgress);
+        SpUtils.saveInt("info_textsize_progress", textSizeProgress);
         webView.loadUrl("javascript:enlarge(" + textSizeProgress + ");");
         handler.postDelayed(this::refreshWebViewLayout, 1000);
         if (textSizeProgress == 0) {
@@ -709,7 +709,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         return "<style>body{background:" + bgcolor + ";margin:0;line-height:2;color:" + textcolor +
                 ";text-align: left;}</style>" + content + "<script type=\"text/javascript\">function click(e){e" +
                 ".preventDefault();window.location.href='smmapp://img/single?url='+escape(e.target.src)};var w = " +
-                (DimenUtils.px2dp(this, screenWidth) - 40) + ";var imgs = document.getElementsByTagName('img');for(var i=0;i<imgs.length;i++){  var img = imgs[i];if(img.style" +
+                (DensityUtils.px2dp(this, screenWidth) - 40) + ";var imgs = document.getElementsByTagName('img');for(var i=0;i<imgs.length;i++){  var img = imgs[i];if(img.style" +
                 ".width==''){    img.setAttribute('style','height:auto;width:100%');}" +
                 "else{      var width = parseInt(img.style.width);var height = parseInt(img.style.height);" +
                 "if(width > w){height = height*w/width;width = w;img.setAttribute('style','height:'+height+'px;width:'+width+'px');}}if(img.parentNode.tagName != 'A'){img.onclick = click}}document.getElementsByTagName('body')[0].style.textAlign= 'justify';function enlarge(large){if(large" +
@@ -740,7 +740,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                             .default_news).into(infoImage);
                 }
                 infoTitle.setText(profile.getTitle());
-                infoSource.setText((StringUtils2.isEmpty(profile.getSource()) ? "上海有色金属网" :
+                infoSource.setText((StringUtils.isEmpty(profile.getSource()) ? "上海有色金属网" :
                         profile.getSource()));
                 recommendLayout.addView(v);
                 v.setOnClickListener(view -> {
@@ -762,7 +762,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
             specialLayout.setVisibility(View.VISIBLE);
 
-            StringUtils2.isNotEmpty(setInfo.getLittleUrl());
+            StringUtils.isNotEmpty(setInfo.getLittleUrl());
 
             specialTitleView.setText(setInfo.getTitle());
             specialNumberView.setText(setInfo.getLength() + "篇资讯  |  " + DateUtils.formatUpdateTime(setInfo.getNewsUpdateTime()));
@@ -803,7 +803,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     specialPurchaseView.setVisibility(View.VISIBLE);
 
                     specialPurchaseView.setText(SpanBuilder.create("— 剩余" + content.getRemainWords() + "字，需购买此资讯所属专题查看全文 —")
-                            .color(ColorUtils2.getColor(R.color.click_color), "购买")
+                            .setColor(ColorUtils2.getColor(R.color.click_color), "购买")
                             .build());
                 }
 
@@ -897,8 +897,8 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 CollectionManager.getInstance().report(10, JsonUtils.toJson(
                         new ClickAdData(adInfo, ad.id)
                 ));
-                if (StringUtils2.isNotEmpty(ad.link_value)) {
-                    SchemeUtils.openLink(currentActivity, ad.link_value);
+                if (StringUtils.isNotEmpty(ad.link_value)) {
+                    SchemeUtils.openScheme(currentActivity, ad.link_value);
                 }
 
             }
@@ -935,11 +935,11 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             bindNewsContent();
             renderRecommendList(newsReply.getData().getRecommendList());
             bindSpecialSet(newsReply.getData(), newsReply.getData().getServiceId());
-            if (StringUtils2.isNotEmpty(newsReply.getData().getUserId())) {
+            if (StringUtils.isNotEmpty(newsReply.getData().getUserId())) {
                 loadBusinessUser(Integer.parseInt(newsReply.getData().getUserId()));
             }
 
-            if (StringUtils2.isNotEmpty(newsReply.getData().getMetalNames())) {
+            if (StringUtils.isNotEmpty(newsReply.getData().getMetalNames())) {
                 loadTextAd(newsReply.getData().getMetalNames());
             }
 
@@ -967,7 +967,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             loadingLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.VISIBLE);
         } catch (Throwable throwable) {
-            LogUtils.error("asdasd");
+            Logger.error("asdasd");
         }
     }
 
@@ -985,8 +985,8 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void onAdClick(AdList.Ad ad, View view) {
-        AdvertCenterApi.clickCount(ad.id).L(RxSchedulers.empty());
-        SchemeUtils.openLink(this, ad.link_value);
+        AdvertCenterApi.clickCount(ad.id).subscribe(RxSchedulers.emptySubscriber());
+        SchemeUtils.openScheme(this, ad.link_value);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             for (AdBatchList.DataBean.InfoBean item : reply.data.info) {
                 if (item.adverts != null && !item.adverts.isEmpty()) {
                     for (AdBatchList.DataBean.InfoBean.AdvertsBean ad : item.adverts) {
-                        if (StringUtils2.isNotEmpty(ad.context)) {
+                        if (StringUtils.isNotEmpty(ad.context)) {
                             ads.add(ad);
                         }
                     }
@@ -1046,7 +1046,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
             textAd = ads.get(IdUtils.randomIndex(ads.size()));
 
-            if (StringUtils2.isNotEmpty(textAd.context)) {
+            if (StringUtils.isNotEmpty(textAd.context)) {
                 SpannableString ss = new SpannableString(textAd.context);
                 ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
                 adTitleView.setText(ss);
@@ -1085,15 +1085,15 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             keys.add("新闻详情页文字广告-" + metal);
         }
 
-        j_2 textAdSubscription = AdApi.getAdBatch(ListUtils.join(keys)).h(RxSchedulers.ioToMain()).L(
+        Subscription textAdSubscription = AdApi.getAdBatch(ListUtils.join(keys)).compose(RxSchedulers.applySchedulers()).subscribe(
                 RxSchedulers.subscriber(this::onTextAdLoaded)
         );
-        subscriptions.a(textAdSubscription);
+        subscriptions.add(textAdSubscription);
     }
 
     public void loadBusinessUser(int userId) {
-        j_2 subscription = ClubApi.getBusinessUserInfo(userId).L(RxSchedulers.subscriber(this::onBusinessUserLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = ClubApi.getBusinessUserInfo(userId).subscribe(RxSchedulers.subscriber(this::onBusinessUserLoaded));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -1224,7 +1224,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     private void onUserInfoLoaded(UserInfoResult result) {
         if (UserInfoResult.isValid(result)) {
             // A user without a bound phone number is sent to bind one before buying.
-            if (StringUtils2.isEmpty(result.data.user.cellphone)) {
+            if (StringUtils.isEmpty(result.data.user.cellphone)) {
                 Intent intent = new Intent(currentActivity, BindPhoneActivity.class);
                 startActivity(intent);
             } else {
@@ -1251,7 +1251,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         if (result.granted) {
             showCopyDialog();
         } else if (!result.shouldShowRationale) {
-            PermissionUtils.showDeniedDialog(this, "存储");
+            PermissionUtils.showPermissionDenied(this, "存储");
         }
     }
 
@@ -1275,7 +1275,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     private void onShareStorageGranted(SHARE_MEDIA share_media, int type, PermissionResult result) {
         if (result.granted) {
             // share_with_card defaults to true and is only used for logging here.
-            boolean withCard = SpUtils.getBoolean("share_with_card", true);
+            boolean withCard = SpUtils.getBooleanOrDefault("share_with_card", true);
             AnalyticsTracker.getInstance().onEvent("资讯", "分享", String.valueOf(newsReply.getData().getNewsId()));
             if (share_media != null) {
                 UMWeb web;
@@ -1300,7 +1300,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     shareAction.setPlatform(share_media).withMedia(web).setCallback(shareListener);
                 }
                 shareAction.share();
-                CollectionCenterApi.logNewsShare(String.valueOf(newsId), 1, withCard).L(RxSchedulers.empty());
+                CollectionCenterApi.logNewsShare(String.valueOf(newsId), 1, withCard).subscribe(RxSchedulers.emptySubscriber());
             } else if (type == 1) {
                 // 生成海报并跳转到分享图片页
                 LoadingDialog2 loadingDialog2 = new LoadingDialog2(this, "生成中");
@@ -1308,12 +1308,12 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 new Handler().post(() -> {
                     PictureShareToFriendActivity.launchWithPreview(AppDirUtils.getShareDir().getPath(),
                             this, webView, specialBoughtLayout, true);
-                    CollectionCenterApi.logNewsShare(String.valueOf(newsId), 2, withCard).L(RxSchedulers.empty());
+                    CollectionCenterApi.logNewsShare(String.valueOf(newsId), 2, withCard).subscribe(RxSchedulers.emptySubscriber());
                     loadingDialog2.dismiss();
                 });
             }
         } else if (!result.shouldShowRationale) {
-            PermissionUtils.showDeniedDialog(this, "存储");
+            PermissionUtils.showPermissionDenied(this, "存储");
         }
     }
 
@@ -1321,6 +1321,6 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
      * Storage permission is requested on every share.
      */
     public void share(SHARE_MEDIA share_media, int i) {
-        PermissionUtils.requestStorage(this).N(result -> onShareStorageGranted(share_media, i, result));
+        PermissionUtils.requestStorage(this).subscribe(result -> onShareStorageGranted(share_media, i, result));
     }
 }

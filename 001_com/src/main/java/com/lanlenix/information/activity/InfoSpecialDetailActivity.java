@@ -28,9 +28,7 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.MessageTypes;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.ServicePurchaseDialog;
 import com.lanlenix.view.dialog.ShareDialog;
 import com.umeng.socialize.media.UMImage;
@@ -45,18 +43,20 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import kf.RxBus;
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import yd.RefreshEvent;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import datetime.DateUtils;
 
 import am.AMKeep;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one news set and its articles. Articles are requested 20 per page, and page 1 rebuilds the
@@ -84,7 +84,7 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
     public int setId;
 
     public int page = 1;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public ServicePurchaseDialog buyDialog;
 
     /**
@@ -115,18 +115,18 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.left).setOnClickListener(this::onBackClick);
         scrollView.setOnScrollChangeListener(this::onScrollChanged);
 
-        j_2 refreshSubscription = RxBus.getDefault()
-            .ofType(RefreshEvent.class)
-            .h(RxSchedulers.io())
-            .N(this::onRefreshEvent);
+        Subscription refreshSubscription = RxBus.getDefault()
+            .toObservable(RefreshEvent.class)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(this::onRefreshEvent);
 
-        j_2 loginSubscription = RxBus.getDefault()
-            .ofType(LoginStatus.class)
-            .h(RxSchedulers.io())
-            .N(this::onLoginStatusChanged);
+        Subscription loginSubscription = RxBus.getDefault()
+            .toObservable(LoginStatus.class)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(this::onLoginStatusChanged);
 
-        subscriptions.a(refreshSubscription);
-        subscriptions.a(loginSubscription);
+        subscriptions.add(refreshSubscription);
+        subscriptions.add(loginSubscription);
 
         findViewById(R.id.buy_layout).setOnClickListener(this::onBuyClick);
     }
@@ -206,12 +206,12 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
      * Requests page `page` of the set, 20 items per page. Callers set `page` before calling.
      */
     public final void loadNewsList() {
-        j_2 subscription = NewsApi2.fetchNewsListFromSet(
+        Subscription subscription = NewsApi2.fetchNewsListFromSet(
                 setId, page, 20)
-            .L(
-                RxSchedulers.main(this::handleNewsListReply));
+            .subscribe(
+                RxSchedulers.subscriber(this::handleNewsListReply));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleNewsListReply(Newscenter.GetNewsListFromSetReply result) {
@@ -244,7 +244,7 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
      * shows.
      */
     public final void bindSetInfo() {
-        if(StringUtils2.isNotEmpty(setInfo.getLittleUrl())) {
+        if(StringUtils.isNotEmpty(setInfo.getLittleUrl())) {
             Glide.with(currentActivity)
                 .load(setInfo.getLittleUrl())
                 .into(coverImage);
@@ -413,7 +413,7 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
 
     private void onUserInfoLoaded(UserInfoResult userInfoResult) {
         // Buying requires a bound phone number, so users without one are sent to bind it first.
-        if(StringUtils2.isEmpty(userInfoResult.data.user.cellphone)) {
+        if(StringUtils.isEmpty(userInfoResult.data.user.cellphone)) {
             this.startActivity(new Intent(currentActivity, BindPhoneActivity.class));
         } else {
             if(serviceBean != null) {
@@ -438,11 +438,11 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
 
     private void onBuyClick(View v) {
         // Logged-out users go to login instead of buying.
-        if(UserSession.isLoggedIn()) {
+        if(SpUtils.isLoggedIn()) {
             UserInfoManager.INS()
                     .getNotNullData()
-                    .h(RxSchedulers.io())
-                    .L(RxSchedulers.main(this::onUserInfoLoaded));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
         } else {
             LoginActivity.startLoginWithNewTask(currentActivity);
         }

@@ -41,15 +41,12 @@ import com.lanlenix.model.information.Information_details_ans_bean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.time.DateUtils;
-import com.lanlenix.utils.DensityUtil;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.Navigator;
 import com.lanlenix.utils.RandomUtils;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.CircleImageView;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -60,6 +57,9 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 资讯详情界面
@@ -167,7 +167,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.logWithTag("mmsUrl", url);
+                Logger.infoTagged("mmsUrl", url);
                 if (url.startsWith("smmapp")) {
                     Navigator.openScheme(Information_details_Activity.this, url);
                 } else {
@@ -362,8 +362,8 @@ public class Information_details_Activity extends BaseActivity implements View.O
         }, buildDetailsUrl());
 
         Subscription subscription = AdService.getAds("APP资讯详情页")
-                .a(RxSchedulers.applySchedulers())
-                .b(RxSchedulers.subscriber(this::showAd));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showAd));
 
         subscriptions.add(subscription);
     }
@@ -440,7 +440,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
      * question form only if the expert allows questions, and otherwise shows a toast.
      */
     private void askQuestion(Information_details_ans_bean.DataBean.InfosBean expert, View view) {
-        if (TextUtils.isEmpty(UserSession.token)) {
+        if (TextUtils.isEmpty(SpUtils.token)) {
             LoginActivity.start(this);
             this.finish();
         } else {
@@ -484,7 +484,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
         if (infoDetails.data.content != null) {
             // A null base URL means relative links in the content have no base to resolve against.
             webView.loadDataWithBaseURL(null, buildHtmlContent(infoDetails.data.content), "text/html", "UTF-8", null);
-            LogUtils.log("结果： " + Html.fromHtml(infoDetails.data.content));
+            Logger.info("结果： " + Html.fromHtml(infoDetails.data.content));
             // The share summary is the plain text of the content. U+FFFC, which Html.fromHtml puts
             // in place of images, is removed, and so are newlines. The result is cut to 100
             // characters, so 250 characters of text become the first 100. An empty result becomes
@@ -522,7 +522,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
                 + "function click(e){e.preventDefault();"
                 + "window.location.href='smmapp://img/single?url='+e.target.src"
                 + "};  var w = "
-                + DensityUtil.px2dip(this, mScreenWidth)
+                + DensityUtils.px2dp(this, mScreenWidth)
                 + ";w = w-20;var imgs = document.getElementsByTagName('img');"
                 + "for(var i=0;i<imgs.length;i++){  var img = imgs[i];      var width = parseInt(img.style.width);"
                 + "var height = parseInt(img.style.height);"
@@ -554,7 +554,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
         // API_URL followed by "newscenter/news/contentv3?news_id=" and the id exactly as received.
         StringBuffer sb = new StringBuffer(ApiConfig.API_URL);
         sb.append("newscenter/news/contentv3?news_id=").append(get_infoid);
-        LogUtils.log("新闻url " + sb.toString());
+        Logger.info("新闻url " + sb.toString());
         return sb.toString();
     }
 

@@ -17,10 +17,10 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.Quotation_Typers;
 import com.lanlenix.model.information.Information_title_bean;
 import com.lanlenix.quotation.adapter.QuotationTypeAdapter;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
 
 /**
  * 选择品目页面
@@ -107,7 +107,7 @@ public class Information_pinmuActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.log("zixun error : " + error.getMessage());
+                Logger.info("zixun error : " + error.getMessage());
             }
         }, buildTypeTitlesUrl(), (EntityCallback) null);
     }

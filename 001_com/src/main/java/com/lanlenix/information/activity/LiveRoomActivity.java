@@ -10,10 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.A;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -36,11 +36,8 @@ import com.lanlenix.model.found.LiveRoomInfo;
 import com.lanlenix.model.found.WsLiveMsg;
 import com.lanlenix.net.DataManager;
 import com.lanlenix.net.api.LiveApi;
-import com.lanlenix.utils.AppLog;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.NetworkHelper;
 import com.lanlenix.utils.NetworkMonitor;
-import com.lanlenix.utils.NetworkUtil;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -52,6 +49,9 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.NetworkUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 直播间入口类
@@ -278,35 +278,35 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         videoView.setOnVideoSizeChangedListener(new PLMediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int width, int height) {
-                AppLog.debug("testvideo", "OnVideoSizeChanged, width = " + width + ", height = " + height);
+                Logger.debugTagged("testvideo", "OnVideoSizeChanged, width = " + width + ", height = " + height);
             }
         });
 
         videoView.setOnBufferingUpdateListener(new PLMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int i) {
-                AppLog.debug("testvideo", "OnBufferingUpdate, precent = " + i);
+                Logger.debugTagged("testvideo", "OnBufferingUpdate, precent = " + i);
             }
         });
 
         videoView.setOnCompletionListener(new PLMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(PLMediaPlayer plMediaPlayer) {
-                AppLog.debug("testvideo", "OnCompletion, ");
+                Logger.debugTagged("testvideo", "OnCompletion, ");
             }
         });
 
         videoView.setOnErrorListener(new PLMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(PLMediaPlayer plMediaPlayer, int i) {
-                AppLog.debug("testvideo", "OnError, errorCode = " + i);
+                Logger.debugTagged("testvideo", "OnError, errorCode = " + i);
                 // Only these two codes are handled. -3 stops playback only while the device has no
                 // network, and -2 always stops it. Other codes are swallowed because true is
                 // returned.
                 switch (i) {
                 case -3:
                     // 只在没有网络时停止播放
-                    if (!NetworkUtil.isNetworkAvailable(LiveRoomActivity.this)) {
+                    if (!NetworkUtils.isNetworkAvailable(LiveRoomActivity.this)) {
                         videoView.stopPlayback();
                         // Clearing currentUrl makes the next startPlayback call setVideoPath again
                         // instead of resuming the stopped player.
@@ -346,14 +346,14 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
      */
     private void connectWebSocket() {
         final Subscription subscribe = wsClient.observeMessages()
-                .a(RxSchedulers.applySchedulers())
-                .b(new Func1<String, Boolean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return StringUtils.isNotEmpty(s);
                     }
                 })
-                .a(new Action1<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String obj) {
                         // The "connect-error" marker is ignored here.
@@ -440,12 +440,12 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                       AppLog.debug("testlive", "\u76f4\u64ad\u95f4\u76d1\u542c ws \u5f02\u5e38");
+                       Logger.debugTagged("testlive", "\u76f4\u64ad\u95f4\u76d1\u542c ws \u5f02\u5e38");
                     }
                 });
 
         // Collected here so onDestroy unsubscribes it.
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     /** 开始播放直播或录播 */
@@ -525,7 +525,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
         // On mobile data without consent, the controller shows state 1 instead of starting. Once
         // mobileDataConfirmed is true, that prompt is skipped.
-        if (mobileDataConfirmed || !NetworkUtil.isMobileNetwork(this)) {
+        if (mobileDataConfirmed || !NetworkUtils.isMobileNetwork(this)) {
             startPlayback();
         } else {
             mediaController.showState(1);
@@ -675,8 +675,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     /** 获取直播间信息 */
     final void loadRoomInfo() {
         Subscription subscription = LiveApi.getRoomInfo(roomId)
-                .a(RxSchedulers.applySchedulers())
-                .a(new Action1<LiveRoomInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Action1<LiveRoomInfo>() {
                     @Override
                     public void call(LiveRoomInfo info) {
                         // A non-zero code or missing data leaves roomStatus at 0, so
@@ -693,7 +693,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                         mediaController.showState(0);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /** 开关全屏 */
@@ -732,7 +732,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     /** 发送聊天消息, 未登录时先跳转登录 */
     private boolean sendChatMessage(String message) {
 
-        if (!LoginChecker.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, 200); //登录结果在onActivityResult中处理
             return false;
@@ -766,7 +766,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     protected void initListeners() {
     }
 
-    private class TabAdapter extends A {
+    private class TabAdapter extends FragmentPagerAdapter {
 
         private boolean hasPlayback;
 
@@ -791,7 +791,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The pager returns the fragment instances created in initData. These are the same
             // objects the socket handler calls directly.
             if (position == 0) {

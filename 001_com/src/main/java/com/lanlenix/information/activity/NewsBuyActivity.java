@@ -17,7 +17,6 @@ import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.NewsApi2;
@@ -25,15 +24,16 @@ import app.api.NewsApi2;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import datetime.DateUtils;
 
 import sf.DividerDecoration;
 
 import he.ApiResponse;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists news sets one page at a time. BaseQuickAdapter's load-more drives paging, and tapping a
@@ -41,7 +41,7 @@ import he.ApiResponse;
  */
 public class NewsBuyActivity extends BaseActivity {
     public RecyclerView recyclerView;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public int page = 1;
     public BaseQuickAdapter<Newscenter.SetInfo, BaseViewHolder> setAdapter;
     public List<Newscenter.SetInfo> newsSetList;
@@ -99,16 +99,16 @@ public class NewsBuyActivity extends BaseActivity {
     }
 
     public final void requestNewsSets() {
-        j_2 subscription = NewsApi2.fetchNewsSetList(
+        Subscription subscription = NewsApi2.fetchNewsSetList(
             20,
             page,
             1,
             false)
-            .O(
+            .subscribe(
                 this::onNewsSetListReply,
                 this::onNewsSetListError);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NewsBuyActivity extends BaseActivity {
 
                 // Sets without a little URL show the default image, so a recycled row never keeps
                 // an earlier cover.
-                if(StringUtils2.isEmpty(item.getLittleUrl())) {
+                if(StringUtils.isEmpty(item.getLittleUrl())) {
                     helper.setImageResource(R.id.iv_pic, R.drawable.empty_default_image);
                 } else {
                     Glide.with(NewsBuyActivity.this)
@@ -160,7 +160,7 @@ public class NewsBuyActivity extends BaseActivity {
 
         DividerDecoration decoration = new DividerDecoration(this,
             1,
-            DensityUtils.dipToPx(this, 20.0F)) {
+            DensityUtils.dp2px(this, 20.0F)) {
             @Override
             public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
                 // The first row also gets a divider-height gap above it. All other rows use the
@@ -183,7 +183,7 @@ public class NewsBuyActivity extends BaseActivity {
     }
 
     private void onServiceClick(View v) {
-        PhoneUtil.dialNumber(this, AppConstants.customerServicePhone);
+        PhoneUtil.dialNumber(this, AppConstants.servicePhone);
     }
 
     private void onBackClick(View view) {

@@ -23,7 +23,7 @@ public class NewsImageTarget extends c_2<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, f_2<? super Bitmap> transition) {
-        int width = BaseActivity.screenWidth - DensityUtils.dpToPx(activity.getActivity(), 40);
+        int width = BaseActivity.screenWidth - DensityUtils.dp2px(activity.getActivity(), 40);
         int originWidth = resource.getWidth();
         int originHeight = resource.getHeight();
         // An image wider than the screen less 40dp is shrunk to that width and keeps its aspect

@@ -27,9 +27,7 @@ import com.lanlenix.information.fragment.SearchResultFragment;
 import com.lanlenix.model.Quotation_main.Quo_search_Bean;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.ClearEditText;
 
@@ -45,6 +43,8 @@ import tab.TabViewFactory;
 import pager.BaseFragmentPagerAdapter;
 
 import theme.ThemeUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 @am.a_2
 public class SearchActivity extends BaseActivity {
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void onSearchClicked(View view) {
         keyword = searchEdit.getText().toString();
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             ToastUtils.show("关键词不能为空!");
         } else {
             search(keyword);
@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity {
     private void onClearHistoryClicked(View view) {
         historyList.clear();
 
-        UserSession.putString(historyKey, "");
+        SpUtils.saveStringAndSync(historyKey, "");
         historyAdapter.notifyDataSetChanged();
 
         if (historyList.size() > 0) {
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseActivity {
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             keyword = searchEdit.getText().toString();
-            if (StringUtils2.isEmpty(keyword)) {
+            if (StringUtils.isEmpty(keyword)) {
                 ToastUtils.show("关键词不能为空!");
             } else {
                 search(keyword);
@@ -302,7 +302,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         String json = JsonUtils.toJson(historyList);
-        UserSession.putString(historyKey, json);
+        SpUtils.saveStringAndSync(historyKey, json);
         historyAdapter.notifyDataSetChanged();
     }
 
@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity {
         valueBeans = new ArrayList<>();
         hotWords = new ArrayList<>();
         historyList = new ArrayList<>();
-        historyKey = UserSession.KEY_SEARCH_HISTORY;
+        historyKey = SpUtils.searchHistoryNewsKey;
         searchEdit.setHint("搜索你感兴趣的内容");
 
         suggestLayout.setVisibility(View.VISIBLE);
@@ -349,8 +349,8 @@ public class SearchActivity extends BaseActivity {
 
         // A stored list replaces the empty one. The history adapter is built afterwards so it
         // wraps the list actually in use.
-        String json = UserSession.getString(historyKey);
-        if (StringUtils2.isNotEmpty(json)) {
+        String json = SpUtils.getString(historyKey);
+        if (StringUtils.isNotEmpty(json)) {
             historyList = JsonUtils.parseList(json, String.class);
         }
         historyAdapter = new KeywordAdapter(SearchActivity.this, historyList, true);

@@ -16,16 +16,16 @@ import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.model.information.PlanListResult;
 import com.lanlenix.model.information.RecommandPlanListResult;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import app.api.OrderCenterApi;
 
-import pl.j_2;
+import rx.Subscription;
 
-import helper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows a single plan. It is reached either through start() with a serialized plan, or through an
@@ -34,7 +34,7 @@ import yl.b_2;
 public class SetPlanDetailActivity extends BaseActivity {
 
     public RecommandPlanListResult.DataBean.PlanListBean planBean;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle extras) {
@@ -98,9 +98,9 @@ public class SetPlanDetailActivity extends BaseActivity {
      * activity.
      */
     public final void loadPlanById(String id) {
-        j_2 subscribe = OrderCenterApi.getPlanList(id)
-                .L(RxSchedulers.subscriber(this::onPlanLoaded));
-        subscriptions.a(subscribe);
+        Subscription subscribe = OrderCenterApi.getPlanList(id)
+                .subscribe(RxSchedulers.subscriber(this::onPlanLoaded));
+        subscriptions.add(subscribe);
     }
 
     /**
@@ -124,7 +124,7 @@ public class SetPlanDetailActivity extends BaseActivity {
             buffer.append("\n");
         }
         servers.setText(buffer.toString());
-        if (StringUtils2.isNotEmpty(planBean.plan_pic)) {
+        if (StringUtils.isNotEmpty(planBean.plan_pic)) {
             Glide.with(this).load(planBean.plan_pic).into((ImageView) findViewById(2131297226));
         }
         findViewById(2131299485).setOnClickListener(this::onBuyClicked);

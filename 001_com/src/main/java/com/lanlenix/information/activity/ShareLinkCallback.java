@@ -3,7 +3,6 @@ package com.lanlenix.information.activity;
 import com.android.volley.VolleyError;
 import com.lanlenix.model.ShareUUIDResult;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -13,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.ResponseCallback;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Adds the fetched share id to the news URL and restarts the share. With trace_id in the URL,
@@ -37,7 +37,7 @@ public class ShareLinkCallback implements ResponseCallback<ShareUUIDResult> {
 
     @Override
     public void onSuccess(ShareUUIDResult result) {
-        boolean isFear = FeatureFlags.getBoolean("share_with_card", true);
+        boolean isFear = SpUtils.getBooleanOrDefault("share_with_card", true);
 
         Map<String, String> params = new HashMap<>();
 

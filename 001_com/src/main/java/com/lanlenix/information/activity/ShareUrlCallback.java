@@ -31,7 +31,7 @@ public class ShareUrlCallback implements ResponseListener<ShareUUIDResult> {
     @Override
     public void onFailure(VolleyError error) {
         // No share happens on failure; only the toast is shown.
-        ToastUtils.b("获取分享链接错误");
+        ToastUtils.show("获取分享链接错误");
     }
 
     /**
@@ -40,7 +40,7 @@ public class ShareUrlCallback implements ResponseListener<ShareUUIDResult> {
      */
     @Override
     public void onSuccess(ShareUUIDResult result) {
-        boolean withCard = SpUtils.h("share_with_card", true);
+        boolean withCard = SpUtils.getBooleanOrDefault("share_with_card", true);
 
         final Map<String, String> params = new HashMap<>();
         params.put("trace_id", result.getData().getShare_id());

@@ -38,7 +38,7 @@ public class ShareUuidCallback implements ApiCallback<ShareUUIDResult> {
 
     @Override
     public void onSuccess(final ShareUUIDResult result) {
-        boolean withCard = SpUtils.getBoolean("share_with_card", true);
+        boolean withCard = SpUtils.getBooleanOrDefault("share_with_card", true);
         Map<String, String> map = new HashMap<>();
         map.put("trace_id", result.getData().getShare_id());
         if (withCard) {

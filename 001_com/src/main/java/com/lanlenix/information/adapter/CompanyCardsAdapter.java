@@ -12,10 +12,10 @@ import com.lanlenix.model.club.CompanyCardsResult;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Contact cards grouped under title rows. TitleItem is type 0 and CardItem is type 1.
@@ -40,7 +40,7 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 CompanyCardsResult.DataBean.ListBean bean = cardItem.card;
                 // With no avatar URL a local placeholder is loaded, so a recycled row never shows
                 // another card's picture.
-                if (StringUtils2.isNotEmpty(bean.avatar)) {
+                if (StringUtils.isNotEmpty(bean.avatar)) {
                     ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131296990), bean.avatar);
                 } else {
                     ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(2131296990), 2131689596);
@@ -53,7 +53,7 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         .setGone(2131296986, bean.getIs_auth() == 1)
                         .setText(2131299128, bean.company);
 
-                if (StringUtils2.isNotEmpty(bean.profession)) {
+                if (StringUtils.isNotEmpty(bean.profession)) {
                     // profession is split on "/" and only the first two parts are shown. "a/b/c"
                     // shows "a" and "b", and "a" alone hides the second tag.
                     String[] tagArray = bean.profession.split("/");
@@ -72,15 +72,15 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 }
                 // Shows the creator name followed by "添加", or empty text when there is no creator
                 // name.
-                helper.setText(2131298990, StringUtils2.isEmpty(bean.create_user_name) ? "" : bean.create_user_name + "添加");
+                helper.setText(2131298990, StringUtils.isEmpty(bean.create_user_name) ? "" : bean.create_user_name + "添加");
                 // The tag area is hidden only when there are neither tags nor connections.
                 // Otherwise tags and connection text are each shown or hidden on their own.
-                if (!StringUtils2.isNotEmpty(bean.tags) && !ListUtils.isNotEmpty(bean.connection_list)) {
+                if (!StringUtils.isNotEmpty(bean.tags) && !ListUtils.isNotEmpty(bean.connection_list)) {
                     helper.setGone(2131298442, false)
                             .setGone(2131300013, false);
                 } else {
                     helper.setGone(2131300013, true);
-                    if (StringUtils2.isNotEmpty(bean.tags)) {
+                    if (StringUtils.isNotEmpty(bean.tags)) {
                         String tagsString = bean.tags;
                         // String.split drops trailing empty parts but keeps inner ones, so "x;y;"
                         // gives two tags while "x;;y" gives an empty middle tag.

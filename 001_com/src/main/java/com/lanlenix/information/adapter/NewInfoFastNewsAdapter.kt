@@ -30,7 +30,6 @@ import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.SpanBuilder
 import com.lanlenix.utils.SpUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.blankToSpace
 import com.lanlenix.view.clipview.RadiusImageView
@@ -39,6 +38,7 @@ import com.lanlenix.view.other.DividerView
 import com.view.text.view.TagTextView
 import datetime.DateUtils
 import theme.ThemeUtils
+import com.lanlenix.utils.StringUtils
 
 class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
     BaseMultiItemQuickAdapter<FastNewsInfo, BaseViewHolder>(data) {
@@ -235,7 +235,7 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                         val originalText = profile.profile.trim().toString()
                         // 将“(相关资讯)”设为可点击链接
                         mContentTv.text = SpanBuilder.create("$originalText(相关资讯)")
-                            .setClickSpan(
+                            .setSpan(
                                 NewsLinkSpan(
                                     mContext,
                                     profile.url,
@@ -251,7 +251,7 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
 
             // 长按复制
             mContentTv.setOnLongClickListener {
-                if (StringUtils2.isNotEmpty(profile.profile.trim().toString())) {
+                if (StringUtils.isNotEmpty(profile.profile.trim().toString())) {
                     if (!profile.isVip || vipUnlocked) {
                         val clipboard =
                             mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -320,7 +320,7 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
             val mTvPicNum = helper.getView<RadiusTextView>(R.id.mTvPicNum)
             val mLlPicture = helper.getView<View>(R.id.mLlPicture)
             if (!profile.isVip || vipUnlocked) {
-                if (StringUtils2.isNotEmpty(profile.picUrls)) {
+                if (StringUtils.isNotEmpty(profile.picUrls)) {
                     // split always returns at least one element, so size > 0 holds whenever
                     // picUrls is non-empty.
                     val picList = profile.picUrls.split(",")

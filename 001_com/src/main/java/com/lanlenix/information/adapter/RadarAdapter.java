@@ -11,10 +11,10 @@ import com.lanlenix.model.club.RadarListResult;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 public class RadarAdapter extends BaseQuickAdapter<RadarListResult.DataBean.Radar, BaseViewHolder> {
 
@@ -32,7 +32,7 @@ public class RadarAdapter extends BaseQuickAdapter<RadarListResult.DataBean.Rada
     public void convert(BaseViewHolder helper, RadarListResult.DataBean.Radar bean) {
         // A placeholder is loaded when the avatar URL is empty, so a recycled row never shows the
         // previous image.
-        if (StringUtils2.isNotEmpty(bean.avatar)) {
+        if (StringUtils.isNotEmpty(bean.avatar)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131296990), bean.avatar);
         } else {
             ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(2131296990), 2131689596);
@@ -61,12 +61,12 @@ public class RadarAdapter extends BaseQuickAdapter<RadarListResult.DataBean.Rada
         }
 
         // The tag area is hidden only when there are neither tags nor connections.
-        if (!StringUtils2.isNotEmpty(bean.tags) && !ListUtils.isNotEmpty(bean.connection_list)) {
+        if (!StringUtils.isNotEmpty(bean.tags) && !ListUtils.isNotEmpty(bean.connection_list)) {
             helper.setGone(2131298442, false)
                     .setGone(2131300013, false);
         } else {
             helper.setGone(2131300013, true);
-            if (StringUtils2.isNotEmpty(bean.tags)) {
+            if (StringUtils.isNotEmpty(bean.tags)) {
                 String tagsString = bean.tags;
                 // Splitting on ";" drops trailing empty parts but keeps inner ones, so "a;;b"
                 // yields an empty tag.

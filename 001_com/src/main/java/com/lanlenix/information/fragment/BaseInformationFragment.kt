@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseFragment
 import app.ui.binding.BannerPagerBinding
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 import com.beizi.fusion.R
 import com.bumptech.glide.Glide
 import com.lanlenix.live.fragment.LiveFragment
@@ -84,8 +84,8 @@ class BaseInformationFragment : BaseFragment() {
 
         // The selected tab gets 20dp and bold, the others 15dp. The sizes are converted to pixels,
         // hence COMPLEX_UNIT_PX.
-        val largeSize = DensityUtils.dpToPx(requireContext(), 20f)
-        val smallSize = DensityUtils.dpToPx(requireContext(), 15f)
+        val largeSize = DensityUtils.dp2px(requireContext(), 20f)
+        val smallSize = DensityUtils.dp2px(requireContext(), 15f)
 
         binding.title.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,

@@ -17,7 +17,6 @@ import com.lanlenix.model.greendao.NewsReaded;
 import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.news.BlockKindNewsListResult;
 import com.lanlenix.model.news.ZoneSecondItemResultV2;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -25,7 +24,7 @@ import decoration.DividerBuilder;
 
 import subscription.SubscriptionHolder;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import color.ColorUtils;
 
@@ -38,6 +37,7 @@ import reactive.Subscription;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * News list for one block kind. News passed in the arguments is shown first, and fetched pages are
@@ -112,7 +112,7 @@ public class BlockNewsFragment extends BaseFragment {
         recyclerView = view.findViewById(2131298666);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // 20dp margins on both sides of each divider.
-        final int leftAndRightMargin = DensityUtils.dipToPx(getActivity(), 10 * 2);
+        final int leftAndRightMargin = DensityUtils.dp2px(getActivity(), 10 * 2);
         ColorUtils.getInstance();
         recyclerView.addItemDecoration(new DividerBuilder(getActivity()) {
             /**
@@ -136,7 +136,7 @@ public class BlockNewsFragment extends BaseFragment {
             }
         }.setMargin(leftAndRightMargin, 0, leftAndRightMargin, 0)
                 .setColor(ColorUtils.getColor(getContext(), 2131099693))
-                .setHeight(DensityUtils.dipToPx(getActivity(), 1)));
+                .setHeight(DensityUtils.dp2px(getActivity(), 1)));
         List<BlockListAdapter.BlockItem> data = new ArrayList<>();
         // A type 2 row with no block always sits at position 0, ahead of the passed-in news.
         data.add(new BlockListAdapter.BlockItem(2, null));
@@ -165,7 +165,7 @@ public class BlockNewsFragment extends BaseFragment {
             if (item.getItemType() == 0 || item.getItemType() == 1) {
                 // Rows without a news id do not open. A row is marked read only once: it is
                 // redrawn and its id is stored so later queries see it.
-                if (ClipboardUtils.isNotEmpty(item.block.news_id)) {
+                if (StringUtils.isNotEmpty(item.block.news_id)) {
                     BlockNewsInfoActivity.launch(getActivity(), item.block.block_id, item.block.news_id);
                     if (!item.block.isNewsReaded) {
                         item.block.isNewsReaded = true;

@@ -19,7 +19,6 @@ import com.lanlenix.model.news.BlockKindNewsListResult;
 import com.lanlenix.model.news.ZoneSecondItemResultV2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.DensityUtils;
 
 import em.ThemeUtils;
@@ -32,11 +31,12 @@ import app.api.NewsApi2;
 
 import pc.BaseFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
 import sf.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class BlockNewsListFragment extends BaseFragment {
 
@@ -59,7 +59,7 @@ public class BlockNewsListFragment extends BaseFragment {
      * 1-based. Load-more raises it; failures lower it again.
      */
     public int page = 1;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
 
     public static BlockNewsListFragment newInstance(int firstId, int secondId, String kindId, List<ZoneSecondItemResultV2.DataBean.SecondItemListBean.BlockBean.BlockListBean> datas, String itemName) {
@@ -159,7 +159,7 @@ public class BlockNewsListFragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BlockListAdapter.BlockItem item = this.adapter.getItem(position);
         // The type is checked before block is dereferenced, since header items have a null block.
-        if (item != null && (item.getItemType() == 0 || item.getItemType() == 1)&&  StringUtils2.isNotEmpty(item.block.news_id)) {
+        if (item != null && (item.getItemType() == 0 || item.getItemType() == 1)&&  StringUtils.isNotEmpty(item.block.news_id)) {
             BlockNewsInfoActivity.startActivity2(getActivity(), item.block.block_id, item.block.news_id);
             // The row is redrawn and a NewsReaded record inserted only on the first click.
             if (!item.block.isNewsReaded) {
@@ -171,9 +171,9 @@ public class BlockNewsListFragment extends BaseFragment {
     }
 
     public final void fetchPage() {
-        j_2 subscription = NewsApi2.fetchBlockKindNewsList(firstId, secondId, kindId, pageSize, page)
-          .O(this::handleListResult, this::handleListError);
-        disposables.a(subscription);
+        Subscription subscription = NewsApi2.fetchBlockKindNewsList(firstId, secondId, kindId, pageSize, page)
+          .subscribe(this::handleListResult, this::handleListError);
+        disposables.add(subscription);
     }
 
     private void handleListError(Throwable throwable) {

@@ -17,7 +17,6 @@ import com.beizi.ad.R;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
@@ -26,11 +25,12 @@ import subscription.SubscriptionHolder;
 
 import base.BaseFragment;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import reactive.Subscription;
 
 import api.CardApi;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Email-based job identity check. A code is sent to a company email, then that email and the code
@@ -98,8 +98,8 @@ public class BusinessAuthFragment extends BaseFragment {
         // Fills the profile header once user info arrives. The subscription is held so it ends
         // together with the fragment.
         Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
-                .onThread(RxSchedulers.io())
-                .subscribe(RxSchedulers.toConsumer(this::showUserInfo));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showUserInfo));
         subscriptions.add(subscription);
     }
 
@@ -117,12 +117,12 @@ public class BusinessAuthFragment extends BaseFragment {
             email = emailInput.getText().toString();
             // The empty input has already been stored in email, so submitting is also blocked
             // until a code is requested again.
-            if (ClipboardUtils.isEmpty(email)) {
+            if (StringUtils.isEmpty(email)) {
                 ToastUtils.show("请填写企业邮箱");
                 return;
             }
             Subscription subscription = CardApi.requestEmailCode(email)
-                    .subscribe(RxSchedulers.toConsumer(this::handleSendCodeResult));
+                    .subscribe(RxSchedulers.subscriber(this::handleSendCodeResult));
             subscriptions.add(subscription);
         }
     }
@@ -132,12 +132,12 @@ public class BusinessAuthFragment extends BaseFragment {
      * submitted is the one stored at send time, not any later edit to the input.
      */
     private void onSubmitClick(View view) {
-        if (ClipboardUtils.isEmpty(email)) {
+        if (StringUtils.isEmpty(email)) {
             // 没有发送验证码的时候，不需要提交。
             return;
         }
         String checkCode = codeInput.getText().toString();
-        if (ClipboardUtils.isEmpty(checkCode)) {
+        if (StringUtils.isEmpty(checkCode)) {
             ToastUtils.show("请输入邮箱验证码");
             return;
         }
@@ -156,7 +156,7 @@ public class BusinessAuthFragment extends BaseFragment {
 
     private void showUserInfo(BusinessUserInfoResult.DataBean user) {
         if (user != null) {
-            if (ClipboardUtils.isNotEmpty(user.avatar)) {
+            if (StringUtils.isNotEmpty(user.avatar)) {
                 ImageLoader.loadUrlForFragment(this, avatarView, user.avatar);
             }
             nameView.setText(user.real_name);
@@ -171,8 +171,8 @@ public class BusinessAuthFragment extends BaseFragment {
             canSendCode = false;
             ToastUtils.show("发送成功");
             Subscription subscription = RxSchedulers.countdown(60)
-                    .onThread(RxSchedulers.io())
-                    .subscribe(RxSchedulers.toConsumer(this::updateCountdown));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::updateCountdown));
             subscriptions.add(subscription);
         } else {
             ToastUtils.show(entity.msg);

@@ -22,7 +22,6 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.StringData;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 
 import java.io.File;
@@ -32,9 +31,10 @@ import permission.PermissionResult;
 
 import app.image.picker.ImagePicker;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Each of type 1, 2 and 3 reveals its own layout. The confirm button either opens the next step
@@ -47,7 +47,7 @@ public class CertificateFragment extends BaseFragment {
 
     }
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public ProgressDialog progressDialog;
 
@@ -85,8 +85,8 @@ public class CertificateFragment extends BaseFragment {
                     .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .i();
         } else {
-            PermissionUtils.request(requireActivity())
-                    .N(this::onPermissionResult);
+            PermissionUtils.requestPicker(requireActivity())
+                    .subscribe(this::onPermissionResult);
         }
     }
 
@@ -98,7 +98,7 @@ public class CertificateFragment extends BaseFragment {
     private void onUploadImageResult(StringData it) {
         // Submitting needs code 0 and a non-empty result. The dialog stays open until
         // onSubmitResult or dismissProgress closes it.
-        if (it.code == 0 && StringUtils2.isNotEmpty(it.data)) {
+        if (it.code == 0 && StringUtils.isNotEmpty(it.data)) {
             submitInfo(it.data);
         } else {
             ToastUtils.show(it.msg);
@@ -136,9 +136,9 @@ public class CertificateFragment extends BaseFragment {
         }
 
         progressDialog.show();
-        j_2 subscribe = ClubApi.uploadImage(801, new File(image))
-                .O(this::onUploadImageResult, this::onUploadImageError);
-        disposables.a(subscribe);
+        Subscription subscribe = ClubApi.uploadImage(801, new File(image))
+                .subscribe(this::onUploadImageResult, this::onUploadImageError);
+        disposables.add(subscribe);
     }
 
     @Override
@@ -171,9 +171,9 @@ public class CertificateFragment extends BaseFragment {
     public final void submitInfo(String image) {
         final String emailSuffix = "";
 
-        j_2 subscribe = ClubApi.submitAuth(type, image, emailSuffix)
-                .O(this::onSubmitResult, this::dismissProgress);
-        disposables.a(subscribe);
+        Subscription subscribe = ClubApi.submitAuth(type, image, emailSuffix)
+                .subscribe(this::onSubmitResult, this::dismissProgress);
+        disposables.add(subscribe);
     }
 
     public final void initViews(View view) {

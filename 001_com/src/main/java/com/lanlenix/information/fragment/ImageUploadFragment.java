@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.beizi.fusion.R;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.StringData;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.PermissionHelper;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.ToastUtils;
@@ -38,6 +37,7 @@ import java.util.ArrayList;
 import base.BaseFragment;
 
 import reactive.Subscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lets the user pick one image, uploads it, then submits the returned value together with the auth
@@ -105,7 +105,7 @@ public class ImageUploadFragment extends BaseFragment {
      * is passed on as the submitted path.
      */
     private void onUploadResult(StringData data) {
-        if (data.code == 0 && ClipboardUtils.isNotEmpty(data.data)) {
+        if (data.code == 0 && StringUtils.isNotEmpty(data.data)) {
             submitImage(data.data);
         } else {
             ToastUtils.show(data.msg);
@@ -161,8 +161,8 @@ public class ImageUploadFragment extends BaseFragment {
             // The bracketed phrases in the two color calls repeat the text, so edit them together.
             CharSequence charSequence = SpanBuilder.create("· [填写企业邮箱] 请勿使用126、139、163、QQ及Foxmail等个人邮箱。\n" +
                     "· 提交后请及时查看发至邮箱中的验证码 [有效期7天]")
-                    .color(Color.RED, "[填写企业邮箱]")
-                    .color(Color.RED, "[有效期7天]").build();
+                    .setColor(Color.RED, "[填写企业邮箱]")
+                    .setColor(Color.RED, "[有效期7天]").build();
             textView.setText(charSequence);
         }
 

@@ -3,7 +3,7 @@ package com.lanlenix.information.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,6 @@ import com.lanlenix.network.rpc.api.NewsApi;
 import com.lanlenix.information.adapter.ExpandableNewsAdapter;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.permission.request.FloatWindowRequest;
-import com.lanlenix.utils.FeatureFlags;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.FloatWindowUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -28,8 +26,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 新闻快电
@@ -50,7 +50,7 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
 
     int page = 1;
     int totalCount = 0;
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void applyNewsReply() {
         refreshLayout.setRefreshing(false);
@@ -63,8 +63,8 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
     }
 
     final void loadNews() {
-        m subscription = NewsApi.getCachedNewsList(20, page, "94", getCategory(), 0, 0, newsGroups.isEmpty())
-                .a(response -> {
+        Subscription subscription = NewsApi.getCachedNewsList(20, page, "94", getCategory(), 0, 0, newsGroups.isEmpty())
+                .subscribe(response -> {
                     if (response.data.getCodeMsg().getCode() == 0) {
                         newsReply = response.data;
                         applyNewsReply();
@@ -77,7 +77,7 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -86,7 +86,7 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
         dateGroups = new ArrayList<>();
 
         newsAdapter = new ExpandableNewsAdapter(getActivity(), dateGroups, newsGroups);
-        newsAdapter.setVip(FeatureFlags.isVip());
+        newsAdapter.setVip(SpUtils.isVip());
 
         listView.setDividerHeight(0);
         listView.setAdapter(newsAdapter);
@@ -116,9 +116,9 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
                 FloatWindowUtils.requestPermission(getActivity());
                 return;
             }
-            m subscription = FloatWindowRequest.request(getActivity())
-                    .a(RxSchedulers.applySchedulers())
-                    .a(RxSchedulers.createSubscriber(value ->
+            Subscription subscription = FloatWindowRequest.request(getActivity())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(value ->
                     {
                         if (value) {
                             playAudio(profile);
@@ -126,7 +126,7 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
                             ToastUtils.show("");
                         }
                     }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         });
 
         newsCountView.setOnClickListener(view -> {
@@ -155,7 +155,7 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.debug("news==fast==", "onCreateView");
+        Logger.debugTagged("news==fast==", "onCreateView");
         rootView = inflater.inflate(2131362014, null);
         listView = (StickHeaderListView) rootView.findViewById(2131231708);
         newsCountView = (TextView) rootView.findViewById(2131232681);
@@ -186,14 +186,14 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
     public void onResume() {
         super.onResume();
         if (newsAdapter != null) {
-            newsAdapter.setVip(FeatureFlags.isVip());
+            newsAdapter.setVip(SpUtils.isVip());
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLog.debug("news==fast==", "onCreateView");
+        Logger.debugTagged("news==fast==", "onCreateView");
 
     }
 

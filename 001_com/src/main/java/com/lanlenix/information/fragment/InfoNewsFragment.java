@@ -1,7 +1,7 @@
 package com.lanlenix.information.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +10,13 @@ import android.widget.ListView;
 import com.lanlenix.network.ad.AdApi;
 import com.lanlenix.network.rpc.api.NewsApi;
 import com.lanlenix.network.ExpertApi;
-import com.lanlenix.found.question.other.ListUtils;
+import com.lanlenix.utils.ListUtils;
 import com.lanlenix.information.adapter.FocusNewsAdapter;
 import com.lanlenix.model.AdBatchList;
 import com.lanlenix.model.information.FocusNewsData;
 import com.lanlenix.model.information.Information_AnsBean;
 import com.lanlenix.model.jsData.LoginStatus;
 import com.lanlenix.model.proto.Newscenter;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.bus.event.RefreshEvent;
@@ -28,8 +27,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.Logger;
 
 public class InfoNewsFragment extends NewsBaseFragment {
     private View rootView;
@@ -52,11 +52,11 @@ public class InfoNewsFragment extends NewsBaseFragment {
     int totalCount = 0;
     AdBatchList.DataBean.InfoBean adInfo;
     List<Information_AnsBean.DataBean.InfosBean> infoAds = new ArrayList<>();
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     final void loadFocusNews() {
-        m subscription = NewsApi.getNewsList(5, 1, "focus", "all", 0, 0)
-                .a(reply -> {
+        Subscription subscription = NewsApi.getNewsList(5, 1, "focus", "all", 0, 0)
+                .subscribe(reply -> {
                     focusReply = reply;
                     loadNews();
                 }, throwable -> {
@@ -64,19 +64,19 @@ public class InfoNewsFragment extends NewsBaseFragment {
                     loadNews();
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     final void loadNews() {
-        m subscription = NewsApi.getCachedNewsList(20, page, "Focus", getCategory(), 0, 0, focusItems.isEmpty())
-                .a(response -> {
+        Subscription subscription = NewsApi.getCachedNewsList(20, page, "Focus", getCategory(), 0, 0, focusItems.isEmpty())
+                .subscribe(response -> {
                     newsReply = response.data;
                     onNewsReceived(response.fromCache);
                     }, throwable -> {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -161,24 +161,24 @@ public class InfoNewsFragment extends NewsBaseFragment {
         refreshLayout.setOnRefreshListener(new NewsRefreshListener(this));
         refreshLayout.setOnLoadListener(new NewsLoadListener(this));
 
-        m subscription_refresh = RxBus.getDefault().toObservable(RefreshEvent.class)
-                .a(RxSchedulers.applySchedulers())
-                .a(event ->
+        Subscription subscription_refresh = RxBus.getDefault().toObservable(RefreshEvent.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(event ->
                 {
                     if (event.success && event.type == 1) {
                         page = 1;
                         loadFocusNews();
                     }
                 });
-        m subscription_login = RxBus.getDefault().toObservable(LoginStatus.class)
-                .a(RxSchedulers.applySchedulers())
-                .a(event ->
+        Subscription subscription_login = RxBus.getDefault().toObservable(LoginStatus.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(event ->
                 {
                     page = 1;
                     loadFocusNews();
                 });
-        subscriptions.a(subscription_refresh);
-        subscriptions.a(subscription_login);
+        subscriptions.add(subscription_refresh);
+        subscriptions.add(subscription_login);
     }
 
 
@@ -217,10 +217,10 @@ public class InfoNewsFragment extends NewsBaseFragment {
      * Load advertisements.
      */
     private void loadAds() {
-        m subscription = AdApi
+        Subscription subscription = AdApi
                 .getAdBatchList("")
-                .a(RxSchedulers.applySchedulers())
-                .a(ads ->
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(ads ->
                 {
                     adsLoaded = true;
                     if (ads != null && ads.code == 0 && ads.data != null && ListUtils.isNotEmpty(ads.data.info)) {
@@ -234,13 +234,13 @@ public class InfoNewsFragment extends NewsBaseFragment {
                 }, e ->
                 {
                     adsLoaded = true;
-                    AppLog.print("error : " + e.getMessage());
+                    Logger.info("error : " + e.getMessage());
                     if (adsLoaded && adsReady) {
                         mergeItems();
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void scheduleAds() {
@@ -299,8 +299,8 @@ public class InfoNewsFragment extends NewsBaseFragment {
      * @param endTime
      */
     private void loadNewsRange(long startTime, long endTime) {
-        m subscription = NewsApi.getNewsList(20, page, "94", getCategory(), startTime, endTime)
-                .a(response ->
+        Subscription subscription = NewsApi.getNewsList(20, page, "94", getCategory(), startTime, endTime)
+                .subscribe(response ->
                 {
                     extraNewsReply = response;
 
@@ -327,7 +327,7 @@ public class InfoNewsFragment extends NewsBaseFragment {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

@@ -2,15 +2,15 @@ package com.lanlenix.information.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lanlenix.network.rpc.api.NewsApi;
-import com.lanlenix.found.question.other.ListUtils;
+import com.lanlenix.utils.ListUtils;
 import com.lanlenix.information.activity.HotSellSetActivity;
 import com.lanlenix.information.activity.InfoSpecialDetailActivity;
 import com.lanlenix.information.activity.NewsBuyActivity;
@@ -21,7 +21,6 @@ import com.lanlenix.model.jsData.LoginStatus;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.bus.event.RefreshEvent;
 import com.lanlenix.view.loadview.LoadView;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -30,9 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
-import rx.g.c_2;
-import rx.m;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.SpUtils;
 
 public class InfoPayFragment extends NewsBaseFragment {
 
@@ -47,12 +47,12 @@ public class InfoPayFragment extends NewsBaseFragment {
     private View headerView;
     private int totalCount;
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void loadSpecialNews() {
         List<Newscenter.SetInfo> setList = new ArrayList<>();
-        m subscription = NewsApi.getNewsSetList(20, page, 3, false)
-                .c(setListReplyResponse ->
+        Subscription subscription = NewsApi.getNewsSetList(20, page, 3, false)
+                .flatMap(setListReplyResponse ->
                 {
                     Newscenter.GetNewsSetListReply reply = setListReplyResponse.data;
                     if (reply.getData() != null && reply.getData().getListList() != null) {
@@ -64,9 +64,9 @@ public class InfoPayFragment extends NewsBaseFragment {
                         }
                         return NewsApi.getNewsIds(ListUtils.join(setIds), false);
                     } else {
-                        return e_2.a((Object) null);
+                        return Observable.just((Object) null);
                     }
-                }).a(idsReplyRsp ->
+                }).subscribe(idsReplyRsp ->
                 {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
@@ -109,7 +109,7 @@ public class InfoPayFragment extends NewsBaseFragment {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void initList() {
@@ -122,9 +122,9 @@ public class InfoPayFragment extends NewsBaseFragment {
 
         loadSpecialNews();
 
-        m tabSubscription2 = RxBus.getDefault().toObservable(RefreshEvent.class)
-                .a(RxSchedulers.applySchedulers())
-                .a(event ->
+        Subscription tabSubscription2 = RxBus.getDefault().toObservable(RefreshEvent.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(event ->
                 {
                     if (event.success && event.type == 1) {
                         refreshLayout.setLoadEnable(true);
@@ -132,16 +132,16 @@ public class InfoPayFragment extends NewsBaseFragment {
                         loadSpecialNews();
                     }
                 });
-        m loginSubscription = RxBus.getDefault().toObservable(LoginStatus.class)
-                .a(RxSchedulers.applySchedulers())
-                .a(event ->
+        Subscription loginSubscription = RxBus.getDefault().toObservable(LoginStatus.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(event ->
                 {
                     refreshLayout.setLoadEnable(true);
                     page = 1;
                     loadSpecialNews();
                 });
-        subscriptions.a(tabSubscription2);
-        subscriptions.a(loginSubscription);
+        subscriptions.add(tabSubscription2);
+        subscriptions.add(loginSubscription);
     }
 
     private void initViews() {
@@ -186,7 +186,7 @@ public class InfoPayFragment extends NewsBaseFragment {
 
         headerView.findViewById(2131233559).setOnClickListener(v ->
         {
-            if (!LoginChecker.isLogin()) {
+            if (!SpUtils.isLoggedIn()) {
                 LoginActivity.start(getActivity());
                 return;
             }

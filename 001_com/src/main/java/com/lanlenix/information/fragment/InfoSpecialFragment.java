@@ -33,13 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import bus.RxBus;
-import bus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import event.RefreshEvent;
 
@@ -62,7 +62,7 @@ public class InfoSpecialFragment extends BaseListFragment {
 
     public View rootView;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -119,16 +119,16 @@ public class InfoSpecialFragment extends BaseListFragment {
 
         loadData();
 
-        j_2 refreshSubscription = RxBus.getInstance()
+        Subscription refreshSubscription = RxBus.getDefault()
                 .toObservable(RefreshEvent.class)
-                .h(RxSchedulers.applySchedulers())
-                .N(event -> onRefreshEvent(event));
-        j_2 loginSubscription = RxBus.getInstance()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(event -> onRefreshEvent(event));
+        Subscription loginSubscription = RxBus.getDefault()
                 .toObservable(LoginStatus.class)
-                .h(RxSchedulers.applySchedulers())
-                .N(event -> onLoginStatusChanged(event));
-        subscriptions.a(refreshSubscription);
-        subscriptions.a(loginSubscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(event -> onLoginStatusChanged(event));
+        subscriptions.add(refreshSubscription);
+        subscriptions.add(loginSubscription);
     }
 
     public final void bindListeners() {
@@ -143,12 +143,12 @@ public class InfoSpecialFragment extends BaseListFragment {
      * Runs between the two requests: it appends this page's sets to the list shared with
      * onNewsIdsReply, records the reply's count and asks for the news of every set id on the page.
      */
-    private c_2 onSetListReply(List<Newscenter.SetInfo> sets, ApiResponse response) {
+    private Observable onSetListReply(List<Newscenter.SetInfo> sets, ApiResponse response) {
         Newscenter.GetNewsSetListReply reply = (Newscenter.GetNewsSetListReply) response.reply;
         if (reply.getData() == null || reply.getData().getListList() == null) {
             // With no list in the reply, no id request is made; onNewsIdsReply checks for a null
             // response before using it.
-            return c_2.v(null);
+            return Observable.just(null);
         }
 
         // 判断已经获取的专题数量
@@ -248,7 +248,7 @@ public class InfoSpecialFragment extends BaseListFragment {
     }
 
     private void onNewsBuyClick(View v) {
-        if (!SpUtils.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(getActivity());
             return;
         }
@@ -260,11 +260,11 @@ public class InfoSpecialFragment extends BaseListFragment {
      */
     public final void loadData() {
         List<Newscenter.SetInfo> sets = new ArrayList<>();
-        j_2 getSubscription = NewsApi2
+        Subscription getSubscription = NewsApi2
                 .fetchNewsSetList(20, page, 3, false)
-                .q(response -> onSetListReply(sets, response))
-                .O(response -> onNewsIdsReply(sets, response), throwable -> onRequestError(throwable));
-        subscriptions.a(getSubscription);
+                .flatMap(response -> onSetListReply(sets, response))
+                .subscribe(response -> onNewsIdsReply(sets, response), throwable -> onRequestError(throwable));
+        subscriptions.add(getSubscription);
     }
 
     @Override

@@ -27,10 +27,8 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.TitleChangeView;
 import com.lanlenix.view.dialog.ClassifyPickerDialog;
 
@@ -42,14 +40,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import base.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class InformationFragment extends Fragment {
 
@@ -85,7 +85,7 @@ public class InformationFragment extends Fragment {
      */
     public String pendingTypeId = null;
     public AdList.Ad currentAd;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public int newsCount = 0;
 
@@ -199,10 +199,10 @@ public class InformationFragment extends Fragment {
         // The news socket is connected before subscribing to its stream. The subscription goes
         // into disposables, which are released in onDestroy.
         WebSocketManager.getInstance().connectNews();
-        j_2 subscription = WebSocketManager.getInstance().getNewsSubjectStream()
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(data -> onFastNewsPushed(data)));
-        disposables.a(subscription);
+        Subscription subscription = WebSocketManager.getInstance().getNewsSubjectStream()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(data -> onFastNewsPushed(data)));
+        disposables.add(subscription);
 
         subscribeMetalAndType();
 
@@ -210,9 +210,9 @@ public class InformationFragment extends Fragment {
     }
 
     public final void subscribeMetalAndType() {
-        j_2 subscription = NewsApi2.fetchNewsMetalAndTypes()
-                .O(reply -> applyMetalAndType(reply), error -> logLoadError(error));
-        disposables.a(subscription);
+        Subscription subscription = NewsApi2.fetchNewsMetalAndTypes()
+                .subscribe(reply -> applyMetalAndType(reply), error -> logLoadError(error));
+        disposables.add(subscription);
     }
 
     private void applyMetalAndType(ApiResponse<Newscenter.GetNewsMetalAndTypeReply> reply) {
@@ -263,21 +263,21 @@ public class InformationFragment extends Fragment {
      * A failure is only logged, and the tabs stay on the defaults.
      */
     public static void logLoadError(Throwable error) {
-        LogUtils.logWithTag("news=======", "downLoadTitle-error");
+        Logger.infoTagged("news=======", "downLoadTitle-error");
     }
 
     public final void subscribeAd() {
-        j_2 subscription = AdApi.fetchAdPosition("APP资讯底部悬浮")
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(ads -> showAd(ads)));
-        disposables.a(subscription);
+        Subscription subscription = AdApi.fetchAdPosition("APP资讯底部悬浮")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(ads -> showAd(ads)));
+        disposables.add(subscription);
     }
 
     private void showAd(AdList ads) {
         if (ads.success() &&
                 ListUtils.isNotEmpty(ads.data)) {
             currentAd = ads.data.get(0);
-            if (StringUtils2.isNotEmpty(currentAd.pic_url)) {
+            if (StringUtils.isNotEmpty(currentAd.pic_url)) {
                 adContainer.setVisibility(View.VISIBLE);
                 ImageLoader.load(this, adImage, currentAd.pic_url);
             }
@@ -295,7 +295,7 @@ public class InformationFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                LogUtils.log("position pagetrchange ");
+                Logger.info("position pagetrchange ");
                 // When a tab click has already set currentIndex and then called setCurrentItem,
                 // this guard stops the same work from running twice.
                 if (position != currentIndex) {
@@ -350,7 +350,7 @@ public class InformationFragment extends Fragment {
 
     public final void updateCurrentTypeName() {
         if (ListUtils.isNotEmpty(typeList) &&
-                StringUtils2.isNotEmpty(currentTypeId)) {
+                StringUtils.isNotEmpty(currentTypeId)) {
             for (ClassifyType type : typeList) {
                 if (currentTypeId.equals(type.getId())) {
                     currentTypeName = type.getName();
@@ -365,7 +365,7 @@ public class InformationFragment extends Fragment {
 
     public final void refreshPages() {
         if (ListUtils.isNotEmpty(metalList) &&
-                StringUtils2.isNotEmpty(currentMetalId)) {
+                StringUtils.isNotEmpty(currentMetalId)) {
             for (ClassifyType type : metalList) {
                 if (currentMetalId.equals(type.getId())) {
                     currentMetalName = type.getName();
@@ -438,7 +438,7 @@ public class InformationFragment extends Fragment {
             ids.add(typeNews.getId());
         }
         // Read back by rebuildTypes to restore the user's tab order.
-        SpUtils.putString("news_typeids_sort2", ListUtils.listToString(ids));
+        SpUtils.saveStringAndSync("news_typeids_sort2", ListUtils.join(ids));
     }
 
     public final List<String> getTypeNames() {
@@ -470,8 +470,8 @@ public class InformationFragment extends Fragment {
 
         // 找到位置，再交换顺序
         String saveSort = SpUtils.getString("news_typeids_sort2");
-        if (StringUtils2.isNotEmpty(saveSort)) {
-            List<String> ids = ListUtils.stringToList(saveSort);
+        if (StringUtils.isNotEmpty(saveSort)) {
+            List<String> ids = ListUtils.split(saveSort);
             int nowIndex = 0;
             for (int i = 0; i < ids.size(); i++) {
                 String id = ids.get(i);
@@ -518,7 +518,7 @@ public class InformationFragment extends Fragment {
         }
 
         // A pending type id wins over the current one and is cleared after a single use.
-        if (StringUtils2.isNotEmpty(pendingTypeId)) {
+        if (StringUtils.isNotEmpty(pendingTypeId)) {
             currentTypeId = pendingTypeId;
             updateCurrentTypeName();
             currentIndex = indexOfTypeId(currentTypeId);
@@ -568,8 +568,8 @@ public class InformationFragment extends Fragment {
 
     private void openAdLink(View v) {
         if (currentAd != null
-                && StringUtils2.isNotEmpty(currentAd.link_value)) {
-            SchemeUtils.open(getActivity(), currentAd.link_value);
+                && StringUtils.isNotEmpty(currentAd.link_value)) {
+            SchemeUtils.openScheme(getActivity(), currentAd.link_value);
         }
     }
 
@@ -596,7 +596,7 @@ public class InformationFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            LogUtils.logWithTag("news=======", "getItem---" + position);
+            Logger.infoTagged("news=======", "getItem---" + position);
             return (Fragment) fragments.get(typeList.get(position).getId());
         }
 
@@ -669,7 +669,7 @@ public class InformationFragment extends Fragment {
             // newsMetal list contains the current metal id.
             boolean metalMatch = currentMetalId.equals("all");
             if (!metalMatch) {
-                List<String> newsMetal = ListUtils.stringToList(data.data.newsMetal);
+                List<String> newsMetal = ListUtils.split(data.data.newsMetal);
                 metalMatch = newsMetal.contains(currentMetalId);
             }
             if (metalMatch) {

@@ -102,7 +102,7 @@ public class InformationFragmentIn extends NewsBaseFragment {
         refreshLayout.setOnRefreshListener(new InformationRefreshListener(this));
         refreshLayout.setOnLoadListener(new InformationLoadMoreListener(this));
         // 刷新页面
-        Subscription s1 = RxBus.getInstance().toObservable(RefreshEvent.class).a(RxSchedulers.ioToMain()).subscribe((Action1<RefreshEvent>) event -> {
+        Subscription s1 = RxBus.getDefault().toObservable(RefreshEvent.class).compose(RxSchedulers.applySchedulers()).subscribe((Action1<RefreshEvent>) event -> {
             // Only refresh events of type 1 reload this list.
             if(event.refresh && event.type == 1){
                 page = 1;
@@ -111,7 +111,7 @@ public class InformationFragmentIn extends NewsBaseFragment {
         });
 
         // 登录状态改变
-        Subscription s2 = RxBus.getInstance().toObservable(LoginStatus.class).a(RxSchedulers.ioToMain()).subscribe((Action1<LoginStatus>) status -> {
+        Subscription s2 = RxBus.getDefault().toObservable(LoginStatus.class).compose(RxSchedulers.applySchedulers()).subscribe((Action1<LoginStatus>) status -> {
             page = 1;
             loadNews();
         });

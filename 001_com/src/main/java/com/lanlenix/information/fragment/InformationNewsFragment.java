@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,6 @@ import com.lanlenix.model.information.Information_avderBean;
 import com.lanlenix.model.information.Information_main_bean;
 import com.lanlenix.model.information.Information_main_bean.Information_main_bean_data;
 import com.lanlenix.utils.Analytics;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.Navigator;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.StringUtils;
@@ -48,6 +47,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import com.lanlenix.utils.Logger;
 
 /**
  * 要闻新闻列表Fragment，列表中混排直播、广告与问答条目
@@ -108,7 +108,7 @@ public class InformationNewsFragment extends Fragment {
 		refreshListener = new InformationRefreshListener() {
 			@Override
 			public void onRefresh() {
-				LogUtils.log("downLoadOtherFragment  " + isResumed());
+				Logger.info("downLoadOtherFragment  " + isResumed());
 				page = 1;
 				refresh();
 			}
@@ -176,7 +176,7 @@ public class InformationNewsFragment extends Fragment {
 					.append(URLEncoder.encode(category, "UTF8")).append("/")
 					.append(URLEncoder.encode("all")).append("/").append(page)
 					.append("?page_limit=").append(20);
-			LogUtils.log("url : " + url.toString() + "    " + category);
+			Logger.info("url : " + url.toString() + "    " + category);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -252,7 +252,7 @@ public class InformationNewsFragment extends Fragment {
 			@Override
 			public void onError(VolleyError error) {
 				advLoaded = true;
-				LogUtils.log("error : "+error.getMessage());
+				Logger.info("error : "+error.getMessage());
 				adverts = new Information_avderBean.Information_avderBeanData[0];
 				if(advLoaded && answersLoaded){
 					mergeFeed();
@@ -279,7 +279,7 @@ public class InformationNewsFragment extends Fragment {
 			@Override
 			public void onError(VolleyError error) {
 				answersLoaded = true;
-				LogUtils.log("error : "+error.getMessage());
+				Logger.info("error : "+error.getMessage());
 				if(advLoaded && answersLoaded){
 					mergeFeed();
 				}
@@ -477,7 +477,7 @@ public class InformationNewsFragment extends Fragment {
 						}
 					}else if(data.TypeName.equals("问答")){
 						Analytics.getInstance().trackScreen("问答详情-" + data.ID);
-						LogUtils.log("谷歌统计代码：  资讯-" + data.ID);
+						Logger.info("谷歌统计代码：  资讯-" + data.ID);
 						// Answer IDs are built from an integer id in buildAnswerItem, so this
 						// parse takes back that number.
 						SubAnsQuestionDetailsActivty.start(getActivity(), Integer.parseInt(data.ID));
@@ -492,7 +492,7 @@ public class InformationNewsFragment extends Fragment {
 							intent = new Intent(getActivity(),
 									Information_details_Activity.class);
 							Analytics.getInstance().trackScreen("资讯详情-" + data.ID);
-							LogUtils.log("谷歌统计代码：  资讯-" + data.ID);
+							Logger.info("谷歌统计代码：  资讯-" + data.ID);
 							intent.putExtra("ID", data.ID);
 							getActivity().startActivity(intent);
 						}

@@ -2,7 +2,7 @@ package com.lanlenix.information.fragment;
 
 import android.database.DataSetObserver;
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +71,7 @@ public class LiveAnchorFragment extends BaseFragment {
 
         // Messages are paged backwards from lastMsgTime. The cursor starts at "0" and only moves
         // when the reply carries a non-empty value, otherwise the previous cursor is kept.
-        s = LiveApi.getMessages(roomId, 20, lastMsgTime,"live").a(RxSchedulers.ioToMain()).subscribe(msgs -> {
+        s = LiveApi.getMessages(roomId, 20, lastMsgTime,"live").compose(RxSchedulers.applySchedulers()).subscribe(msgs -> {
             if (StringUtils.isNotEmpty(msgs.data.last_msg_time)) {
                 lastMsgTime = msgs.data.last_msg_time;
             }
@@ -162,7 +162,7 @@ public class LiveAnchorFragment extends BaseFragment {
 
     private void fetchUserInfos(List<Integer> uids) {
         if (null == uids || uids.size() <= 0) return;
-        Subscription s = ChoiceApi.getPublicUserInfos(uids).a(RxSchedulers.ioToMain()).subscribe(response -> {
+        Subscription s = ChoiceApi.getPublicUserInfos(uids).compose(RxSchedulers.applySchedulers()).subscribe(response -> {
             if (response.code == 0 && response.data != null && response.data.infos != null && response.data.infos.size() > 0) {
                 for (PublicUserInfos.PublicUserInfo info : response.data.infos) {
                     users.put(info.id, info);

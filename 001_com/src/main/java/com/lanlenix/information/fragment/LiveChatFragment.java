@@ -2,7 +2,7 @@ package com.lanlenix.information.fragment;
 
 import android.database.DataSetObserver;
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,6 @@ import com.lanlenix.model.found.PublicUserInfos;
 import com.lanlenix.model.found.WsLiveMsg;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.LocalIdGenerator;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -33,6 +32,7 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 public class LiveChatFragment extends BaseFragment {
     private View rootView;
@@ -70,7 +70,7 @@ public class LiveChatFragment extends BaseFragment {
     final void loadMessages() {
         Subscription s;
 
-        s = LiveApi.getMessages(roomId, 20, lastMsgTime,"chat").a(RxSchedulers.ioToMain()).subscribe(msgs -> {
+        s = LiveApi.getMessages(roomId, 20, lastMsgTime,"chat").compose(RxSchedulers.applySchedulers()).subscribe(msgs -> {
             if (StringUtils.isNotEmpty(msgs.data.last_msg_time)) {
                 lastMsgTime = msgs.data.last_msg_time;
             }
@@ -141,12 +141,12 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     public void loadSelfInfo() {
-        if (!LoginChecker.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             return;
         }
         Subscription s;
 
-        s = UserInfoManager.INS().getNotNullData().a(RxSchedulers.ioToMain()).subscribe(result -> {
+        s = UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(result -> {
             if (!UserInfoResult.isValid(result)) {
                 return;
             }
@@ -191,7 +191,7 @@ public class LiveChatFragment extends BaseFragment {
 
     private void fetchUserInfos(List<Integer> uids) {
         if (null == uids || uids.size() <= 0) return;
-        Subscription s = ChoiceApi.getPublicUserInfos(uids).a(RxSchedulers.ioToMain()).subscribe(response -> {
+        Subscription s = ChoiceApi.getPublicUserInfos(uids).compose(RxSchedulers.applySchedulers()).subscribe(response -> {
             if (response.code == 0 && response.data != null && response.data.infos != null && response.data.infos.size() > 0) {
                 for (PublicUserInfos.PublicUserInfo info : response.data.infos) {
                     users.put(info.id, info);
@@ -242,7 +242,7 @@ public class LiveChatFragment extends BaseFragment {
 
         // Captured so the row can be found by local id when the request fails.
         String passId = msg.local_id;
-        s = LiveApi.sendMessage(msg.local_id, roomId, msg.msg_content).a(RxSchedulers.ioToMain()).subscribe(result -> {
+        s = LiveApi.sendMessage(msg.local_id, roomId, msg.msg_content).compose(RxSchedulers.applySchedulers()).subscribe(result -> {
             if (result == null) {
                 return;
             }

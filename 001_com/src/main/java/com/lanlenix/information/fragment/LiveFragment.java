@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * 中文视频直播
@@ -60,7 +60,7 @@ public class LiveFragment extends NewsBaseFragment {
      */
     private int page = 1;
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class LiveFragment extends NewsBaseFragment {
 
     final void loadAdBanner() {
         // The ad slot is chosen by this name string.
-        m subscription = AdApi.getAds("中文视频直播轮播banner").a(RxSchedulers.applySchedulers()).a(object -> {
+        Subscription subscription = AdApi.getAds("中文视频直播轮播banner").compose(RxSchedulers.applySchedulers()).subscribe(object -> {
             List<AdLunboData> ads = new ArrayList<>();
             // A null response leaves the banner exactly as it was.
             if (object != null) {
@@ -150,12 +150,12 @@ public class LiveFragment extends NewsBaseFragment {
 
             }
         }, error -> showError());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
     final void loadLiveRooms() {
-        m subscription = LiveApi.getLiveRoomList(page, 10).a(RxSchedulers.applySchedulers()).a(object -> {
+        Subscription subscription = LiveApi.getLiveRoomList(page, 10).compose(RxSchedulers.applySchedulers()).subscribe(object -> {
             // Only code 0 with a non-null room list reaches onLiveRoomsLoaded, which is where the
             // refresh and load indicators are stopped.
             if (object.code == 0) {
@@ -174,7 +174,7 @@ public class LiveFragment extends NewsBaseFragment {
             refreshLayout.setLoading(false);
             showError();
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onLiveRoomsLoaded(List<LiveRoomList.DataBean.LiveRoomListBean> list) {
@@ -231,7 +231,7 @@ public class LiveFragment extends NewsBaseFragment {
             }
         }
         if (userIds.size() > 0) {
-            m subscription = ChoiceApi.getPublicUserInfos(userIds).a(RxSchedulers.subscriber(object -> {
+            Subscription subscription = ChoiceApi.getPublicUserInfos(userIds).subscribe(RxSchedulers.subscriber(object -> {
                 if (object.code == 0) {
                     PublicUserInfos.PublicUserInfosData data = object.data;
                     if (data != null) {
@@ -246,7 +246,7 @@ public class LiveFragment extends NewsBaseFragment {
 
                 }
             }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
 
     }

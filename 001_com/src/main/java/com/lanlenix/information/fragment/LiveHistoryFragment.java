@@ -24,11 +24,11 @@ import app.api.LiveApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import pc.BaseFragment;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 历史视频
@@ -50,7 +50,7 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
      * A reply shorter than this ends paging. For example, 7 items on a page calls loadMoreEnd.
      */
     private int pageSize = 10;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private long topicId;
     private GridLayoutManager layoutManager;
     /**
@@ -119,9 +119,9 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
             refreshLayout.setRefreshing(true);
         }
 
-        pl.j_2 s = QuoteLiveApi.fetchLiveHistory(topicId, pageNo, pageSize)
-                .O(this::onLoadSuccess, this::onLoadError);
-        subscriptions.a(s);
+        rx.Subscription s = QuoteLiveApi.fetchLiveHistory(topicId, pageNo, pageSize)
+                .subscribe(this::onLoadSuccess, this::onLoadError);
+        subscriptions.add(s);
     }
 
     private void onLoadSuccess(LiveHistoryList d) {
@@ -165,7 +165,7 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
                     LiveHistoryFragment.this.adapter.getData().get(i).isPlay = false;
                 }
                 LiveHistoryList.DataBean.VideoListBean bean = LiveHistoryFragment.this.adapter.getData().get(position);
-                LiveApi.recordVideoClick(bean.id).L(RxSchedulers.emptyObserver());
+                LiveApi.recordVideoClick(bean.id).subscribe(RxSchedulers.emptySubscriber());
                 if (purchased) {
                     bean.isPlay = playCallback.checkPlayable(bean.preview_address);
                 } else {

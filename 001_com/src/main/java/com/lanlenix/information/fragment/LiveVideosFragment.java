@@ -1,9 +1,9 @@
 package com.lanlenix.information.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +19,8 @@ import com.lanlenix.view.swipeRefresh.SimpleSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Two-column grid of a room's past videos, paged pageSize at a time. It can also show a live entry
@@ -44,7 +44,7 @@ public class LiveVideosFragment extends BaseFragment
     private int page = 1;
     private int pageSize = 10;
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     VideoPlayCallback playCallback;
     /**
@@ -78,8 +78,8 @@ public class LiveVideosFragment extends BaseFragment
     }
 
     final void loadVideos() {
-        m subscription = com.lanlenix.e.b.LiveApi.getLiveHistory(roomId, page, pageSize).
-                a(object -> onVideosLoaded(object), error -> {
+        Subscription subscription = com.lanlenix.e.b.LiveApi.getLiveHistory(roomId, page, pageSize).
+                subscribe(object -> onVideosLoaded(object), error -> {
                     // On page 1, load-more is turned back on because d() disabled it, and the
                     // empty view is shown. A failed later page goes through loadMoreFail instead.
                     if (page == 1) {
@@ -90,7 +90,7 @@ public class LiveVideosFragment extends BaseFragment
                         adapter.loadMoreFail();
                     loaded = true;
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void initAdapter() {

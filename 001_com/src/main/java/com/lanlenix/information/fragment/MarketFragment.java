@@ -40,8 +40,8 @@ import com.lanlenix.view.other.NoScrollGridView;
 import api.NewsApi;
 import api.UserCenterApi;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import compat.ColorUtils;
 
@@ -151,7 +151,7 @@ public class MarketFragment extends BaseFragment {
                 boolean choiceAlert = SpUtils.getBoolean("choice_alert");
                 if (!choiceAlert) {
                     new RegisterHintDialog(getActivity(), result.data.days).show();
-                    SpUtils.putBoolean("choice_alert", true);
+                    SpUtils.saveBoolean("choice_alert", true);
                 }
 
             }
@@ -266,7 +266,7 @@ public class MarketFragment extends BaseFragment {
      * Free blocks load here, once per view creation; refreshData does not reload them.
      */
     public final void subscribeLoginEvents() {
-        Subscription subscription = RxBus.getInstance().toObservable(LoginStatus.class)
+        Subscription subscription = RxBus.getDefault().toObservable(LoginStatus.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(this::onLoginStatusChanged));
         subscriptions.a(subscription);

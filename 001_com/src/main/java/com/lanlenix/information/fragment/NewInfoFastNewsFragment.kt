@@ -10,7 +10,6 @@ import com.lanlenix.R
 import com.lanlenix.information.adapter.NewInfoFastNewsAdapter
 import com.lanlenix.model.news.FastNewsInfo
 import com.lanlenix.model.proto.Newscenter
-import com.lanlenix.utils.FeatureFlags
 import com.lanlenix.utils.NewsletterUtils
 import app.api.NewsApi2
 import app.network.ApiConfig
@@ -21,6 +20,7 @@ import rx.subscriptions.CompositeSubscription
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.lanlenix.utils.SpUtils
 
 /**
  * 快讯fragment
@@ -55,7 +55,7 @@ class NewInfoFastNewsFragment : BaseListFragment() {
         emptyView = PlaceholderView(binding.emptyLayout)
         adapter = NewInfoFastNewsAdapter(ArrayList<FastNewsInfo>())
         // 初始化 VIP 解锁状态
-        adapter.vipUnlocked = FeatureFlags.isAiVipUnlocked()
+        adapter.vipUnlocked = SpUtils.isVip()
         binding.listView.layoutManager = LinearLayoutManager(requireContext())
         binding.listView.adapter = adapter
         binding.listView.addItemDecoration(
@@ -230,6 +230,6 @@ class NewInfoFastNewsFragment : BaseListFragment() {
     override fun onResume() {
         super.onResume()
         // 每次恢复时刷新 VIP 状态
-        adapter.vipUnlocked = FeatureFlags.isAiVipUnlocked()
+        adapter.vipUnlocked = SpUtils.isVip()
     }
 }

@@ -1,6 +1,6 @@
 package com.lanlenix.information.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.lanlenix.base.BaseFragment;
 

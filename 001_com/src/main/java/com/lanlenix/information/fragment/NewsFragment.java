@@ -23,7 +23,6 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppConstants2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.TitleChangeView;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lists.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import app.api2.AdApi;
 
@@ -49,11 +48,12 @@ import base.BaseFragment;
 
 import base.BaseFragmentPagerAdapter;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import reactive.Subscription;
 
 import app.api.WebSocketManager;
+import com.lanlenix.utils.Logger;
 
 public class NewsFragment extends Fragment {
     public static String fastTag = "local_fast";
@@ -148,7 +148,7 @@ public class NewsFragment extends Fragment {
     }
 
     public static void onTypesError(Throwable error) {
-        LogUtils.infoTagged("news=======", "downLoadTitle-error");
+        Logger.infoTagged("news=======", "downLoadTitle-error");
     }
 
     /**
@@ -296,7 +296,7 @@ public class NewsFragment extends Fragment {
      */
     public final void loadBottomAd() {
         Subscription subscription = AdApi.getAdList("APP资讯底部悬浮")
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(
                         this::showAd
                 ));
@@ -379,7 +379,7 @@ public class NewsFragment extends Fragment {
 
         WebSocketManager.getInstance().connectNews();
         Subscription newsSub = WebSocketManager.getInstance().newsObservable()
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(
                         this::onNewsPush
                 ));
@@ -462,7 +462,7 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                LogUtils.info("position pagetrchange ");
+                Logger.info("position pagetrchange ");
                 if (position == currentIndex) {
                     return;
                 }
@@ -494,7 +494,7 @@ public class NewsFragment extends Fragment {
         for (ClassifyType classifyType : selectedItems) {
             list.add(classifyType.getId());
         }
-        SpUtils.putString("news_typeids_sort2", ListUtils.join(list));
+        SpUtils.saveStringAndSync("news_typeids_sort2", ListUtils.join(list));
     }
 
     /**
@@ -638,7 +638,7 @@ public class NewsFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            LogUtils.infoTagged("news=======", "getItem---" + position);
+            Logger.infoTagged("news=======", "getItem---" + position);
             return fragments.get(typeList.get(position).getId());
         }
 

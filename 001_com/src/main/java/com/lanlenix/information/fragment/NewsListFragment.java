@@ -38,9 +38,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of subscribed news for one chosen day. Pages are 1-based, and the header text follows
@@ -82,7 +82,7 @@ public class NewsListFragment extends BaseFragment {
      */
     public Calendar calendar = Calendar.getInstance(Locale.CHINA);
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
 
     public NewsListFragment() {
@@ -214,8 +214,8 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void onSubSettingClick(View v) {
-        if (ActivityUtils.isAlive(getActivity())) {
-            ActivityUtils.start(getActivity(), ChoiceSubSettingActivity.class);
+        if (ActivityUtils.checkLogin(getActivity())) {
+            ActivityUtils.startActivity(getActivity(), ChoiceSubSettingActivity.class);
         }
     }
 
@@ -239,10 +239,10 @@ public class NewsListFragment extends BaseFragment {
     }
 
     public final void loadNewsList() {
-        j_2 subscribe = NewsApi2.fetchSubscribedNewsList(page, pageSize, startTime, endTime)
-                .O(it -> handleNewsListResult(it), e -> handleNewsListError(e));
+        Subscription subscribe = NewsApi2.fetchSubscribedNewsList(page, pageSize, startTime, endTime)
+                .subscribe(it -> handleNewsListResult(it), e -> handleNewsListError(e));
         // Tracked so onDestroy can cancel requests still in flight.
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     public final void loadFirstPage() {
@@ -263,7 +263,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private void onDateButtonClick(DatePickerDialog3 dv, View view) {
-        if (ActivityUtils.isAlive(getActivity())) {
+        if (ActivityUtils.checkLogin(getActivity())) {
             dv.show();
         }
 

@@ -22,7 +22,6 @@ import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -34,18 +33,19 @@ import app.news.adapter.NewsListAdapter;
 
 import app.ui.placeholder.PlaceholderView;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxbus.RxBus;
-import rxbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.util.TextUtils;
+import com.lanlenix.utils.Logger;
 
 /**
  * Lists news for one category, mixing news rows and ad rows in the shared items list. For category
@@ -67,7 +67,7 @@ public class NewsListFragment2 extends BaseListFragment {
     // List holding both news items and ads
     public ArrayList<NewsListAdapter.NewsListItem> items;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public View rootView;
     public boolean initialized = false;
@@ -164,10 +164,10 @@ public class NewsListFragment2 extends BaseListFragment {
                 if (!TextUtils.isEmpty(item.ad.link_url)) {
                     AnalyticsTracker.getInstance().trackEvent("app广告", "app资讯-要闻-全部", item.ad.title + "(ID:" + item.ad.id + ")");
                     CollectionManager.getInstance().logEvent(10, JsonUtils.toJson(new ClickAdData(adBean, item.ad.id)));
-                    SchemeUtils.open(requireContext(), item.ad.link_url);
+                    SchemeUtils.openScheme(requireContext(), item.ad.link_url);
                 }
             } else {
-                LogUtils.i("谷歌统计代码：  资讯-" + item.news.getNewsId());
+                Logger.info("谷歌统计代码：  资讯-" + item.news.getNewsId());
                 InfoDetailActivity.launch(getActivity(), item.news.getNewsId());
                 // Read state is set and stored once. Later clicks only open the detail page.
                 if (!item.selected) {
@@ -340,16 +340,16 @@ public class NewsListFragment2 extends BaseListFragment {
 
     public final void loadAds() {
         AdApi.fetchAdBatch("app资讯-要闻-全部")
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.toSubscriber(this::onAdLoaded));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onAdLoaded));
     }
 
     public final void loadNewsPage() {
         // The page size of 20 must match the (page - 1) * 20 check in onLoad.
-        final j_2 sub = NewsApi2.fetchNewsListFiltered(20, page, categoryId, getCategory(), 0, 0, items.isEmpty())
-                .O(this::onNewsLoaded, this::onNewsError);
+        final Subscription sub = NewsApi2.fetchNewsListFiltered(20, page, categoryId, getCategory(), 0, 0, items.isEmpty())
+                .subscribe(this::onNewsLoaded, this::onNewsError);
         // Kept so onDestroy cancels it.
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     public final void loadFocusNews() {
@@ -357,9 +357,9 @@ public class NewsListFragment2 extends BaseListFragment {
         // success or failure.
         if (focusLoading) return;
         focusLoading = true;
-        final j_2 sub = NewsApi2.fetchNewsListFiltered(5, page, "focus", getCategory(), 0, 0, items.isEmpty())
-                .O(this::onFocusLoaded, this::onFocusError);
-        subscriptions.a(sub);
+        final Subscription sub = NewsApi2.fetchNewsListFiltered(5, page, "focus", getCategory(), 0, 0, items.isEmpty())
+                .subscribe(this::onFocusLoaded, this::onFocusError);
+        subscriptions.add(sub);
     }
 
     /**
@@ -415,12 +415,12 @@ public class NewsListFragment2 extends BaseListFragment {
         });
 
 
-        j_2 refreshSubscription = RxBus.getInstance().toObservable(RefreshEvent.class).h(RxSchedulers.applySchedulers()).N(this::onRefreshEvent);
-        j_2 statusSubscription = RxBus.getInstance().toObservable(LoginStatus.class).h(RxSchedulers.applySchedulers()).N(this::onLoginStatus);
+        Subscription refreshSubscription = RxBus.getDefault().toObservable(RefreshEvent.class).compose(RxSchedulers.applySchedulers()).subscribe(this::onRefreshEvent);
+        Subscription statusSubscription = RxBus.getDefault().toObservable(LoginStatus.class).compose(RxSchedulers.applySchedulers()).subscribe(this::onLoginStatus);
         // Bus subscriptions share the container that onDestroy clears, so they outlive view
         // recreation.
-        subscriptions.a(refreshSubscription);
-        subscriptions.a(statusSubscription);
+        subscriptions.add(refreshSubscription);
+        subscriptions.add(statusSubscription);
     }
 
 

@@ -20,8 +20,6 @@ import com.lanlenix.model.found.question.SubAnsOneAnswerDataBean;
 import com.lanlenix.model.found.question.SubAnsOtherHomePagerBean;
 import com.lanlenix.model.found.question.SubAnsUserBean;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
-import com.lanlenix.utils.AppLog;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -30,8 +28,10 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 
 import java.util.ArrayList;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 专家问答
@@ -65,7 +65,7 @@ public class NewsQaFragment extends NewsBaseFragment {
     String lastTime = "----";
     private TimeCallback timeCallback;
     SubAnsUserBean user = null;
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Index of the question whose answer loadAnswerDetail is reloading; -1 when none.
@@ -75,7 +75,7 @@ public class NewsQaFragment extends NewsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.debug("问答   onCreateView");
+        Logger.debug("问答   onCreateView");
         rootView = inflater.inflate(R.layout.fragment_news_question, container, false);
         initViews();
         initData();
@@ -117,9 +117,9 @@ public class NewsQaFragment extends NewsBaseFragment {
         listView.setAdapter(adapter);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
-        m subscription = RxBus.getInstance().toObservable(AnswerEvent.class).a(RxSchedulers.applySchedulers()).a(event -> {
+        Subscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class).compose(RxSchedulers.applySchedulers()).subscribe(event -> {
             if (event != null && questions != null) {
-                AppLog.debug("  首页收到回调  ");
+                Logger.debug("  首页收到回调  ");
                 // Type 2 carries a question id. The matching question is marked answered and its
                 // count goes up by one (3 becomes 4), and expert info is reloaded.
                 if (event.type == 2) {
@@ -128,7 +128,7 @@ public class NewsQaFragment extends NewsBaseFragment {
                             questions.get(i).question.has_answered = true;
                             questions.get(i).question.answer_count = questions.get(i).question.answer_count + 1;
                             adapter.notifyDataSetChanged();
-                            AppLog.debug("  首页刷新完成  ");
+                            Logger.debug("  首页刷新完成  ");
                         }
                     }
                     loadExpertInfo();
@@ -158,7 +158,7 @@ public class NewsQaFragment extends NewsBaseFragment {
                 }
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
         loadQuestions();
         loadRecommend();
         loadExpertInfo();
@@ -195,7 +195,7 @@ public class NewsQaFragment extends NewsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.debug("---------", "-------onresume  " + LoginChecker.isLoggedIn());
+        Logger.debugTagged("---------", "-------onresume  " + SpUtils.isLoggedIn());
         refreshUserInfo();
     }
 
@@ -204,7 +204,7 @@ public class NewsQaFragment extends NewsBaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         visible = isVisibleToUser;
-        AppLog.debug("问答   setUserVisibleHint");
+        Logger.debug("问答   setUserVisibleHint");
         // setUserVisibleHint can arrive before onCreateView. The rootView check skips the refresh
         // then, and initData loads everything anyway.
         if (visible && rootView != null)
@@ -212,7 +212,7 @@ public class NewsQaFragment extends NewsBaseFragment {
     }
 
     private void loadAnswerDetail(int id) {
-        AppLog.debug("下载一个数据  " + id);
+        Logger.debug("下载一个数据  " + id);
         QaAnswerDetailListener listener = new QaAnswerDetailListener(this);
         UserApi.request(SubAnsOneAnswerDataBean.class, listener, SubAnswerActivity.BASE_URL + "answer_detail?answer_id=" + id, null);
 
@@ -226,7 +226,7 @@ public class NewsQaFragment extends NewsBaseFragment {
     }
 
     final void refreshUserInfo() {
-        if (!LoginChecker.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             // Hidden while logged out; showUserInfo makes it visible again.
             statusView.setVisibility(View.GONE);
             nameView.setText("未登录");
@@ -284,7 +284,7 @@ public class NewsQaFragment extends NewsBaseFragment {
             for (SubAnsHomepageListbean.SubAnsHomepageListbean_info info : object.data.infos) {
                 questions.add(info);
             }
-            AppLog.debug("问答  " + visible + "   " + timeCallback);
+            Logger.debug("问答  " + visible + "   " + timeCallback);
             // Reports the first question's create_time only while the fragment is visible.
             if (timeCallback != null && visible)
                 timeCallback.onLatestTime(questions.get(0).question.create_time);

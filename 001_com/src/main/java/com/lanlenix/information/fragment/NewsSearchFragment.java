@@ -18,7 +18,6 @@ import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
@@ -32,11 +31,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
 import sf.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 搜索结果 - 文章列表
@@ -67,7 +67,7 @@ public class NewsSearchFragment extends BaseQuoteFragment {
      */
     public int searchField = 3;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -195,12 +195,12 @@ public class NewsSearchFragment extends BaseQuoteFragment {
     public final void loadSearchResults(String tag) {
         // Hidden on every request, so only a reply that qualifies shows it again.
         footerView.setVisibility(View.GONE);
-        ActivityUtils.hideSoftInput(getActivity());
+        ActivityUtils.hideKeyboard(getActivity());
         // Page size 20 here must match the check against 20 in handleSearchReply.
-        j_2 subscription =
+        Subscription subscription =
           NewsApi2.searchNews(20,page,tag,searchField,"1")
-            .O(this::handleSearchReply, this::handleSearchError);
-        disposables.a(subscription);
+            .subscribe(this::handleSearchReply, this::handleSearchError);
+        disposables.add(subscription);
     }
 
     private void handleSearchReply(Newscenter.NewsKeywordsSearchReply reply) {
@@ -282,7 +282,7 @@ public class NewsSearchFragment extends BaseQuoteFragment {
             searchField = getArguments().getInt("field");
         }
         // No request is made for an empty keyword.
-        if (StringUtils2.isNotEmpty(keyword)) {
+        if (StringUtils.isNotEmpty(keyword)) {
             loadSearchResults(keyword);
         }
     }

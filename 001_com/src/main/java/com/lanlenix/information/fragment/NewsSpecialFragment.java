@@ -27,19 +27,19 @@ import api.NewsApi;
 
 import sb.SpecialNewsAdapter;
 
-import td.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import td.RxBus;
+import com.lanlenix.utils.RxBus;
 
-import yl.j_2;
+import rx.Subscription;
 
-import yl.c_2;
+import rx.Observable;
 
 import net.rentarex.Response2;
 
 import mb.ListUtils;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of news sets, 20 per page, each shown with at most one news item.
@@ -54,7 +54,7 @@ public class NewsSpecialFragment extends BaseListFragment {
     public int page = 1;
     public int totalCount;
     public String sectionName = "专题";
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static void retry(NewsSpecialFragment fragment) {
         fragment.loadNews();
@@ -91,7 +91,7 @@ public class NewsSpecialFragment extends BaseListFragment {
      * Stores the total count, then fetches news ids for every set on this page in one request.
      * handleNewsIds returns early on a null reply.
      */
-    private c_2 handleSetList(List<Newscenter.SetInfo> list, Response2 result) {
+    private Observable handleSetList(List<Newscenter.SetInfo> list, Response2 result) {
         Newscenter.GetNewsSetListReply data = (Newscenter.GetNewsSetListReply) result.data;
         if (data.getData() != null && data.getData().getListList() != null) {
             totalCount = data.getData().getCount();
@@ -102,7 +102,7 @@ public class NewsSpecialFragment extends BaseListFragment {
             }
             return NewsApi.getNewsIds(ListUtils.join(ids),false);
         } else {
-            return c_2.w(null);
+            return Observable.just(null);
         }
     }
 
@@ -192,15 +192,15 @@ public class NewsSpecialFragment extends BaseListFragment {
         // A new list for each call carries the sets from the first request into the second, so
         // separate loads never share it.
         List<Newscenter.SetInfo> list = new ArrayList<>();
-        j_2 subscription = NewsApi.getNewsSetList(20, page, 2,false)
-                .r(result ->
+        Subscription subscription = NewsApi.getNewsSetList(20, page, 2,false)
+                .flatMap(result ->
                         handleSetList(list, result)
                 )
-                .O(result ->
+                .subscribe(result ->
                         handleNewsIds(list, result)
                 ,this::onNewsError, this::onNewsComplete);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public final void setupList() {
@@ -214,15 +214,15 @@ public class NewsSpecialFragment extends BaseListFragment {
     }
 
     public final void subscribeEvents() {
-        j_2 finishSub = RxBus.getInstance().toObservable(FinishEvent.class)
-                .h(RxSchedulers.applySchedulers())
-                .M(this::onStateChanged);
-        j_2 loginSub = RxBus.getInstance().toObservable(LoginStatus.class)
-                .h(RxSchedulers.applySchedulers())
-                .M(this::onLoginStatus);
+        Subscription finishSub = RxBus.getDefault().toObservable(FinishEvent.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onStateChanged);
+        Subscription loginSub = RxBus.getDefault().toObservable(LoginStatus.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onLoginStatus);
 
-        subscriptions.a(finishSub);
-        subscriptions.a(loginSub);
+        subscriptions.add(finishSub);
+        subscriptions.add(loginSub);
 
         refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         refreshLayout.setOnLoadListener(this::onLoadMoreRequested);

@@ -16,19 +16,19 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import app.api.ClubApi;
 
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import pc.BaseFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class ProfessionalAuthFragment extends BaseFragment {
 
@@ -40,7 +40,7 @@ public class ProfessionalAuthFragment extends BaseFragment {
     public EditText codeEdit;
     public TextView sendCodeButton;
     public View submitButton;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
 
 
@@ -73,10 +73,10 @@ public class ProfessionalAuthFragment extends BaseFragment {
         sendCodeButton.setOnClickListener(this::onSendCodeClick);
         submitButton.setOnClickListener(this::onSubmitClick);
         // Fills the header from the business user info as soon as the views exist.
-        j_2 subscription = BusinessUserInfoManager.INS().getNotNullData()
-          .h(RxSchedulers.applySchedulers())
-          .L(RxSchedulers.subscriber(this::showUserInfo));
-        disposables.a(subscription);
+        Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe(RxSchedulers.subscriber(this::showUserInfo));
+        disposables.add(subscription);
     }
 
     public final void initViews(View rootView) {
@@ -100,7 +100,7 @@ public class ProfessionalAuthFragment extends BaseFragment {
         if (result != null) {
             // The avatar is loaded only for a non-empty URL; otherwise the layout's own image
             // stays.
-            if (StringUtils2.isNotEmpty(result.avatar)) {
+            if (StringUtils.isNotEmpty(result.avatar)) {
                 ImageLoader.loadFragmentImageUrl(this, avatarView, result.avatar);
             }
             nameText.setText(result.real_name);
@@ -111,17 +111,17 @@ public class ProfessionalAuthFragment extends BaseFragment {
 
     private void onSubmitClick(View v) {
         // No code has been requested yet, so this returns without a message.
-        if (StringUtils2.isEmpty(email)) {
+        if (StringUtils.isEmpty(email)) {
             return;
         }
         String code = codeEdit.getText().toString();
-        if (StringUtils2.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             ToastUtils.show("请输入邮箱验证码");
             return;
         }
-        j_2 subscription = ClubApi.submitAuth(3, email, code)
-          .O(this::handleVerifyResult, ProfessionalAuthFragment::ignoreError);
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.submitAuth(3, email, code)
+          .subscribe(this::handleVerifyResult, ProfessionalAuthFragment::ignoreError);
+        disposables.add(subscription);
     }
 
     /**
@@ -157,13 +157,13 @@ public class ProfessionalAuthFragment extends BaseFragment {
         }
         // Captured here so the submitted email is the one the code was sent to.
         email = emailEdit.getText().toString();
-        if (StringUtils2.isEmpty(email)) {
+        if (StringUtils.isEmpty(email)) {
             ToastUtils.show("请填写企业邮箱");
             return;
         }
-        j_2 subscription = ClubApi.requestAuthValidCode(email)
-          .L(RxSchedulers.subscriber(this::handleSendCodeResult));
-        disposables.a(subscription);
+        Subscription subscription = ClubApi.requestAuthValidCode(email)
+          .subscribe(RxSchedulers.subscriber(this::handleSendCodeResult));
+        disposables.add(subscription);
     }
 
     private void handleSendCodeResult(BaseEntity entity) {
@@ -173,10 +173,10 @@ public class ProfessionalAuthFragment extends BaseFragment {
             // The button shows the remaining seconds. At 0 it gets its label back and sending is
             // allowed again.
             final int limitSeconds = 60;
-            j_2 subscription = RxSchedulers.countdown(limitSeconds)
-              .h(RxSchedulers.applySchedulers())
-              .L(RxSchedulers.subscriber(this::updateCountdown));
-            disposables.a(subscription);
+            Subscription subscription = RxSchedulers.countdown(limitSeconds)
+              .compose(RxSchedulers.applySchedulers())
+              .subscribe(RxSchedulers.subscriber(this::updateCountdown));
+            disposables.add(subscription);
         }
         else {
             ToastUtils.show(entity.msg);

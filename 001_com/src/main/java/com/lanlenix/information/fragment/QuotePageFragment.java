@@ -39,8 +39,8 @@ import app.api.UserCenterApi;
 
 import theme.ThemeUtils;
 
-import reactive.RxBus;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import tabs.TabViewFactory;
 
@@ -118,7 +118,7 @@ public class QuotePageFragment extends BaseFragment {
     private void onVipResult(ChoiceVipResult apiResult) {
         if(apiResult.success()) {
             if(apiResult.data.status == 1) {
-                if(SpUtils.isLogin()) {
+                if(SpUtils.isLoggedIn()) {
                     if (apiResult.data.have_power == 1){
                         ContentDialog dialog = new ContentDialog(getActivity(),apiResult.data.days);
                         // Closing the dialog reloads the pages, so the grids reflect any change
@@ -133,7 +133,7 @@ public class QuotePageFragment extends BaseFragment {
                     if (!SpUtils.getBoolean("choice_alert")) {
                         RegisterHintDialog registerHintDialog = new RegisterHintDialog(getActivity(), apiResult.data.days);
                         registerHintDialog.show();
-                        SpUtils.putBoolean("choice_alert", true);
+                        SpUtils.saveBoolean("choice_alert", true);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class QuotePageFragment extends BaseFragment {
     private void loadVipStatus() {
         // Logged-out users send no request, but the callers still clear needsRefresh. The check
         // then waits for the next LoginStatus event.
-        if (!SpUtils.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             return;
         }
 
@@ -191,8 +191,8 @@ public class QuotePageFragment extends BaseFragment {
 
     private void subscribeLoginEvents() {
         SubscriptionHandle subscription =
-                RxBus.getDefault().ofType(LoginStatus.class)
-                        .compose(RxSchedulers.ioToMain())
+                RxBus.getDefault().toObservable(LoginStatus.class)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(RxSchedulers.subscriber(this::onLoginStatus));
 
         disposables.add(subscription);

@@ -24,18 +24,18 @@ import com.lanlenix.information.activity.SearchActivity;
 import com.lanlenix.model.found.question.QuesSearchUserList;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.AppLog;
-import com.lanlenix.utils.NetworkUtil;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.ToastUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
-import rx.g.c_2;
-import rx.m;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.NetworkUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Shows the first three expert and Q&A matches for the search keyword, with a "more" button per
@@ -58,7 +58,7 @@ public class RelatedAnsFragment extends BaseSearchFragment {
     private RelativeLayout qaMoreButton;
     private LinearLayout emptyLayout;
     private List<SubAnsHomepageListbean.SubAnsHomepageListbean_info> qaList = new ArrayList<>();
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private String keyword = "";
 
     protected void initViews() {
@@ -74,7 +74,7 @@ public class RelatedAnsFragment extends BaseSearchFragment {
         // because loadResults touches emptyLayout. Nothing is requested when the keyword is empty
         // or there is no connection.
         keyword = ((SearchActivity) getActivity()).keyword;
-        if (StringUtils.isNotEmpty(keyword) && NetworkUtil.isConnected(getActivity())) {
+        if (StringUtils.isNotEmpty(keyword) && NetworkUtils.isNetworkAvailable(getActivity())) {
             loadResults(keyword);
         }
     }
@@ -109,7 +109,7 @@ public class RelatedAnsFragment extends BaseSearchFragment {
     public void showResults(QuesSearchUserList userList, SubAnsHomepageListbean qaListBean) {
         if (qaListBean != null && userList != null && (qaListBean.code != 0) && (userList.code != 0)) {
             resultsLayout.setVisibility(View.GONE);
-            ToastUtil2.show(getActivity(), qaListBean.msg);
+            ToastUtils.show(getActivity(), qaListBean.msg);
             return;
         } else if (qaListBean == null || userList == null) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class RelatedAnsFragment extends BaseSearchFragment {
         // new request runs.
         emptyLayout.setVisibility(View.GONE);
         // Experts and Q&A results are requested together and shown once both arrive
-        m subscription = e_2.b(
+        Subscription subscription = Observable.zip(
                 QuestionSearchApi.searchUsers(query, ""),
                 QuestionSearchApi.searchAnswers(query, ""),
                 (list, listbean) -> {
@@ -143,12 +143,12 @@ public class RelatedAnsFragment extends BaseSearchFragment {
                     // showResults.
                     return new l<QuesSearchUserList, SubAnsHomepageListbean>(items, qaResults);
                 })
-                .a(pair -> showResults(pair.a, pair.b), throwable -> {
+                .subscribe(pair -> showResults(pair.a, pair.b), throwable -> {
                     // On failure only a log line is written; the views keep whatever the previous
                     // search showed.
-                    AppLog.log("sss");
+                    Logger.info("sss");
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -254,14 +254,14 @@ public class RelatedAnsFragment extends BaseSearchFragment {
         // The login token is checked first; only a logged-in user reaches the allow_ask check, and
         // the ask screen opens only when the expert allows questions.
         userQuesTextView.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(LoginChecker.token)) {
-                ToastUtil2.show(getActivity(), "请登录");
+            if (TextUtils.isEmpty(SpUtils.token)) {
+                ToastUtils.show(getActivity(), "请登录");
                 return;
             }
             if (info.allow_ask) {
                 SubAnsQuestionActivity.start(getActivity(), info.id);
             } else {
-                ToastUtil2.show(getActivity(), "该用户未开启此权限");
+                ToastUtils.show(getActivity(), "该用户未开启此权限");
             }
         });
         return expertView;

@@ -20,7 +20,7 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists futures quotes for the search keyword; pull-to-refresh and load-more are both turned off,
@@ -37,7 +37,7 @@ public class RelatedFutureQuoFragment extends BaseSearchFragment {
     List<Quo_search_Bean.DataBean.ValueBean> futureItems = new ArrayList<>();
     List<Quo_search_Bean.DataBean.ValueBean> futureData = new ArrayList<>();
     private String keyword = "";
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void setupAdapter() {
         refreshLayout.setChildView(listView);

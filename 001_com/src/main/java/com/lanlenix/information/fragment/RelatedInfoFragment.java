@@ -19,8 +19,8 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Paged news search. Pull-to-refresh is disabled in setupList, while load-more stays on until a
@@ -35,13 +35,13 @@ public class RelatedInfoFragment extends BaseSearchFragment {
     private List<Newscenter.NewsProfile> newsList = new ArrayList<>();
     private int pageIndex = 1;
     private String keyword = "";
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void loadNews(String query) {
         // The page size of 20 must match the short-page check in showNews. The last argument is
         // true only while nothing has been loaded yet.
-        m subscription = NewsApi.searchNews(20, pageIndex, query, newsList.isEmpty())
-                .a(pair -> {
+        Subscription subscription = NewsApi.searchNews(20, pageIndex, query, newsList.isEmpty())
+                .subscribe(pair -> {
                     Newscenter.NewsKeywordsSearchReply reply = pair.b;
                     // A reply without data is dropped, and the refresh and loading indicators are
                     // left as they are.
@@ -53,7 +53,7 @@ public class RelatedInfoFragment extends BaseSearchFragment {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void setupList() {

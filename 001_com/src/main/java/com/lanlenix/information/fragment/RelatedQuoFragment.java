@@ -21,8 +21,8 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Lists spot quotes for the search keyword; refresh and load-more are off, so each search fills
@@ -38,7 +38,7 @@ public class RelatedQuoFragment extends BaseSearchFragment {
     List<Quo_search_Bean.DataBean.ValueBean> spotItems = new ArrayList<>();
     private List<Quo_search_Bean.DataBean.ValueBean> spotData = new ArrayList<>();
     private String keyword = "";
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void loadSpot(String query) {
         // The category string "spot" limits results to spot quotes.
@@ -110,9 +110,9 @@ public class RelatedQuoFragment extends BaseSearchFragment {
      * loading state untouched.
      */
     private void loadSpotBriefs(List<String> requestList) {
-        m subscription = SpotApi.getProductBriefs(requestList)
-                .a(RxSchedulers.applySchedulers())
-                .a(RxSchedulers.subscriber(value -> {
+        Subscription subscription = SpotApi.getProductBriefs(requestList)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(value -> {
                     if (value.getCodeMsg().getCode() == 0) {
                         for (int i = 0; i < value.getProductBriefList().size(); i++) {
                             Quo_search_Bean.DataBean.ValueBean valueBean = new Quo_search_Bean.DataBean.ValueBean();
@@ -137,7 +137,7 @@ public class RelatedQuoFragment extends BaseSearchFragment {
 
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -26,9 +25,10 @@ import app.news.adapter.NewsListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows news search results 20 per page for a keyword, with a second search mode (type 4) offered
@@ -46,7 +46,7 @@ public class SearchResultFragment extends BaseQuoteFragment{
 	public List<NewsListAdapter.NewsListItem> results = new ArrayList<>(); // 资讯列表
 	public NewsListAdapter adapter;
 
-	public b_2 subscriptions = new b_2();
+	public CompositeSubscription subscriptions = new CompositeSubscription();
 
 	public int page = 1;
 	public View rootView;
@@ -104,7 +104,7 @@ public class SearchResultFragment extends BaseQuoteFragment{
 			keyword = getArguments().getString("tag");
 			searchType = getArguments().getInt("field");
 		}
-		if (StringUtils2.isNotEmpty(keyword)) {
+		if (StringUtils.isNotEmpty(keyword)) {
 			search2(keyword);
 		}
 	}
@@ -175,11 +175,11 @@ public class SearchResultFragment extends BaseQuoteFragment{
 		// Hidden on every request; showResults decides again whether the footer is needed.
 		footerView.setVisibility(View.GONE);
 		ActivityUtils.hideKeyboard(getActivity());
-		j_2 subscription = NewsApi2
+		Subscription subscription = NewsApi2
 				.searchNews(20, page, text, searchType, "0")
-				.O(this::onSearchReply,
+				.subscribe(this::onSearchReply,
 						throwable -> onSearchError(throwable));
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	private void onSearchReply(Newscenter.NewsKeywordsSearchReply reply) {

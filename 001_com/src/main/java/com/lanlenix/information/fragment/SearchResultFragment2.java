@@ -18,15 +18,15 @@ import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
-import mb.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import api.NewsApi;
 
-import hm.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import sb.SearchResultAdapter;
 
-import yl.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,13 +161,13 @@ public class SearchResultFragment2 extends SearchBaseFragment {
 
     public final void requestSearch(String keyword) {
         footerView.setVisibility(View.GONE);
-        ActivityUtils.hideSoftKeyboard(getActivity());
+        ActivityUtils.hideKeyboard(getActivity());
 
         Subscription searchSub = NewsApi
                 .searchNewsByKeywords(20, page, keyword, searchType, "0" )
-                .N(this::onSearchReply, this::onSearchError);
+                .subscribe(this::onSearchReply, this::onSearchError);
 
-        subscriptions.a(searchSub);
+        subscriptions.add(searchSub);
     }
     
     private void onSearchReply(Newscenter.NewsKeywordsSearchReply reply) {

@@ -26,14 +26,14 @@ import java.util.Map;
 
 import app.news.adapter.SpecialNewsAdapter;
 
-import kf.RxBus;
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import app.ui.placeholder.PlaceholderView;
 
 import yd.RefreshEvent;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 专题
@@ -51,7 +51,7 @@ public class SpecialNewsFragment extends BaseListFragment {
 
     private int page = 1;
     private int totalCount;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Static hook so RetryListener can reload without reaching the private loadPage.
@@ -92,19 +92,19 @@ public class SpecialNewsFragment extends BaseListFragment {
         // A new list for every call, shared by both steps of this chain only.
         List<Newscenter.SetInfo> sets = new ArrayList<>();
 
-        pl.j_2 s = NewsApi2.fetchNewsSetList(20, page, 2, false)
-                .q(response -> handleSetList(sets, response))
-                .P(response -> handleNewsIds(sets, response), t -> onError(t), () -> onFinished());
-        subscriptions.a(s);
+        rx.Subscription s = NewsApi2.fetchNewsSetList(20, page, 2, false)
+                .flatMap(response -> handleSetList(sets, response))
+                .subscribe(response -> handleNewsIds(sets, response), t -> onError(t), () -> onFinished());
+        subscriptions.add(s);
 
 
     }
 
-    private pl.c_2 handleSetList(List<Newscenter.SetInfo> sets, ApiResponse<Newscenter.GetNewsSetListReply> response) {
+    private rx.Observable handleSetList(List<Newscenter.SetInfo> sets, ApiResponse<Newscenter.GetNewsSetListReply> response) {
         Newscenter.GetNewsSetListReply result = response.data;
         // Without a set list, totalCount and sets stay unchanged.
         if (result.getData() == null || result.getData().getListList() == null) {
-            return pl.c_2.v(null);
+            return rx.Observable.just(null);
         }
         // The latest total from the server bounds paging in onLoadMore.
         totalCount = result.getData().getCount();
@@ -166,13 +166,13 @@ public class SpecialNewsFragment extends BaseListFragment {
     }
 
     private void bindEvents() {
-        subscriptions.a(RxBus.getInstance().toObservable(RefreshEvent.class)
-                .h(RxSchedulers.applySchedulers())
-                .N(event -> onRefreshEvent(event))
+        subscriptions.add(RxBus.getDefault().toObservable(RefreshEvent.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(event -> onRefreshEvent(event))
         );
-        subscriptions.a(RxBus.getInstance().toObservable(LoginStatus.class)
-                .h(RxSchedulers.applySchedulers())
-                .N(status -> onLoginStatus(status))
+        subscriptions.add(RxBus.getDefault().toObservable(LoginStatus.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(status -> onLoginStatus(status))
         );
 
         refreshLayout.setOnRefreshListener(() -> onPullRefresh());

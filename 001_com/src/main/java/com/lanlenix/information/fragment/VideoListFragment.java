@@ -19,7 +19,7 @@ import com.lanlenix.view.swipeRefresh.SimpleSwipeRefreshLayout;
 
 import de.GridSpaceDecoration;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ import api.VideoApi;
 
 import sa.BaseFragment;
 
-import td.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.j_2;
+import rx.Subscription;
 
 /**
  * Two-column grid of past live videos for the topicId from the arguments, loaded 10 per page with
@@ -74,7 +74,7 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
     public boolean firstPageLoaded;
     public boolean hasPinned;
     public LiveHistoryList.DataBean.VideoListBean pinnedVideo;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,10 +151,10 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
 
     public final void loadPage() {
         if (page == 1) refreshLayout.setRefreshing(true);
-        j_2 subscription = LiveApi.getHistoryList(topicId, page, pageSize)
-                .N(this::onVideosLoaded, this::onLoadError);
+        Subscription subscription = LiveApi.getHistoryList(topicId, page, pageSize)
+                .subscribe(this::onVideosLoaded, this::onLoadError);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public final void initList() {
@@ -182,8 +182,8 @@ public class VideoListFragment extends BaseFragment implements BaseQuickAdapter.
                         adapter.getData().get(i).isPlay = false;
                     }
                     LiveHistoryList.DataBean.VideoListBean item = adapter.getData().get(position);
-                    VideoApi.reportPlay(item.id).P(RxSchedulers
-                            .defaultSubscriber());
+                    VideoApi.reportPlay(item.id).subscribe(RxSchedulers
+                            .emptySubscriber());
                     // 检查是否有权限播放
                     boolean isPlayable;
                     // Purchased users are checked against preview_address and others against

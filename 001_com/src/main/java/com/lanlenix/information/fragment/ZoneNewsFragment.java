@@ -28,12 +28,12 @@ import java.util.ArrayList;
 
 import app.api.NewsApi2;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import theme.ThemeUtils;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows recommended news for an item when type is 0, otherwise the zone news list. Paging uses
@@ -49,7 +49,7 @@ public class ZoneNewsFragment extends BaseFragment {
     public int itemId;
     public ChoiceAdapter adapter;
     public SmmLoadingLayout loadingLayout;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static ZoneNewsFragment newInstanceForItem(int itemId) {
         ZoneNewsFragment fragment = new ZoneNewsFragment();
@@ -151,7 +151,7 @@ public class ZoneNewsFragment extends BaseFragment {
     }
 
     public final void loadData() {
-        c_2<ZoneNewsListResult> apiCall;
+        Observable<ZoneNewsListResult> apiCall;
 
         if (type == 0) {
             apiCall = NewsApi2.fetchZoneRecommendNews(page, pageSize, itemId == 0 ? "" : String.valueOf(itemId));
@@ -159,7 +159,7 @@ public class ZoneNewsFragment extends BaseFragment {
             apiCall = NewsApi2.fetchZoneNewsList(page, pageSize);
         }
 
-        j_2 subscription = apiCall.O((result) -> {
+        Subscription subscription = apiCall.subscribe((result) -> {
             refreshLayout.setRefreshing(false);
 
             if (result.success()) {
@@ -212,7 +212,7 @@ public class ZoneNewsFragment extends BaseFragment {
             adapter.loadMoreComplete();
         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 

@@ -38,7 +38,7 @@ import com.lanlenix.view.dialog.MessageDialog3
 import com.lanlenix.view.dialog.SelectionCallback
 import com.lanlenix.view.other.TitleBarHolder
 import datetime.DateUtils
-import rxhelper.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 import subscriptions.SubscriptionGroup
 import java.io.Serializable
 import java.util.Date
@@ -230,7 +230,7 @@ class MetalReportDetailsActivity : BaseActivity() {
                     resources.getColor(R.color.friend_url),
                     "立即联系"
                 )
-                .emphasize("立即联系")
+                .setBold("立即联系")
                 .build()
         ) { v -> onContactClick(v) }
     }
@@ -526,7 +526,7 @@ class MetalReportDetailsActivity : BaseActivity() {
         // Reads price_type_list[0], so the report must have at least one price entry. On a code
         // other than 0 or an empty service_list nothing happens.
         OrderCenterApi.getServiceListById(reportInfo!!.service_id)
-            .subscribeWith(RxSchedulers.subscriber { result: ServiceListData ->
+            .subscribe(RxSchedulers.subscriber { result: ServiceListData ->
                 if (result.code == 0) {
                     val data = result.data
 

@@ -43,7 +43,7 @@ class MetalReportFragment : BaseFragment() {
             }
         }, {
             it.printStackTrace()
-            ToastUtils.showToast("获取报告列表失败")
+            ToastUtils.show("获取报告列表失败")
         })
     }
 
@@ -67,7 +67,7 @@ class MetalReportFragment : BaseFragment() {
             }
         }, {
             it.printStackTrace()
-            ToastUtils.showToast("获取品目列表失败")
+            ToastUtils.show("获取品目列表失败")
         })
     }
 
@@ -104,7 +104,7 @@ class MetalReportFragment : BaseFragment() {
         binding.titleView.textColor = colorStateList
         binding.titleView.textSize = 16
         // Padding is 10dp horizontal and 1dp vertical, e.g. 30px and 3px when 1dp is 3px.
-        val dip = DensityUtils.dip2px(activity, 1f)
+        val dip = DensityUtils.dp2px(activity, 1f)
         binding.titleView.setPinding(dip * 10, dip, dip * 10, dip)
         // metalInfos is still empty here, so the selection falls back to 0 until loadMetalList
         // fills the titles.

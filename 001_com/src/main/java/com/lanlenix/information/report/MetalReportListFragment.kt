@@ -192,11 +192,11 @@ class MetalReportListFragment : BaseFragment() {
                 cycleTypes.addAll(it.data)
                 cycleTypeInfoAdapter.setNewData(it.data)
             } else {
-                ToastUtils.showToast(it.msg)
+                ToastUtils.show(it.msg)
             }
         }, {
             it.printStackTrace()
-            ToastUtils.showToast("获取报告列表失败")
+            ToastUtils.show("获取报告列表失败")
         })
     }
 
@@ -225,7 +225,7 @@ class MetalReportListFragment : BaseFragment() {
                     }
                 }
             } else {
-                ToastUtils.showToast(it.msg)
+                ToastUtils.show(it.msg)
             }
             // Page 1 with no rows leaves the list empty instead of showing stale rows.
             if (pageNo == 1 && it.data.list.size <= 0) {
@@ -247,7 +247,7 @@ class MetalReportListFragment : BaseFragment() {
             metalReportAdapter.loadMoreFail()
             binding.swipeRefresh.isRefreshing = false
             it.printStackTrace()
-            ToastUtils.showToast("获取报告列表失败")
+            ToastUtils.show("获取报告列表失败")
         })
         compositeDisposable.add(subscribe)
     }

@@ -57,12 +57,11 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.KeyboardHelper;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.PermissionUtils;
+import permission.PermissionResult;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.clipview.RadiusTextView;
 import com.lanlenix.view.dialog.CompanyDetailDialog;
@@ -87,17 +86,19 @@ import app.countdown.CountdownPanel;
 import app.ui.binding.MainLayoutBinding;
 import datetime.DateUtils;
 import livechat.LiveMsgAdapter;
-import pl.j_2;
-import reactive.RxSchedulers;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
 import app.business.search.LiveChatFragment;
 import app.business.search.TopicDetailFragment;
 import app.business.search.TopicMembersFragment;
 import app.network.WebSocketManager;
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class BusinessLiveActivity extends BaseActivity implements View.OnClickListener {
 
@@ -144,7 +145,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
 
     public ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     // 是否全屏(横屏)
     public boolean isFullScreen;
     /**
@@ -161,7 +162,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     /**
      * ws消息订阅
      */
-    public j_2 loadSubscription;
+    public Subscription loadSubscription;
     public TopicDetailFragment introFragment;
     public LiveChatFragment chatController;
     public LiveHistoryFragment liveHistoryFragment;
@@ -434,7 +435,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // Deep links carry the id in the "topicid" query parameter and never a play URL. Intent
         // launches read the extras; a missing id gives 0.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-            topicId = ActivityUtils.getLongQueryParam(getIntent().getData(), "topicid");
+            topicId = ActivityUtils.getLongParam(getIntent().getData(), "topicid");
             url = null;
         } else {
             topicId = getIntent().getLongExtra("topicId", 0);
@@ -443,7 +444,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
 
         // Visit report; the result is ignored.
         LiveApi.reportVisit(topicId)
-                .L(RxSchedulers.emptySubscriber());
+                .subscribe(RxSchedulers.emptySubscriber());
 
         socketManager = WebSocketManager.getInstance();
 
@@ -466,7 +467,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onDetailClick(BusinessLiveMsgs.DataBean.Msg msg) {
                 // 图片消息点击查看大图
-                if (msg.msg_type == 2 && StringUtils2.isNotEmpty(msg.msg_content)) {
+                if (msg.msg_type == 2 && StringUtils.isNotEmpty(msg.msg_content)) {
                     SinglePhotoActivity.launch(getActivity(), "\u76f4\u64ad\u56fe\u7247", msg.msg_content);
                 }
             }
@@ -490,7 +491,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         liveHistoryFragment.setPlayCallback(commentListener);
         // A URL starting with "http" is taken as a replay; anything else is taken as a live stream
         // address.
-        if (StringUtils2.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             if (url.startsWith("http")) {
                 useRtmpStream = false;
                 replayUrl = url;
@@ -612,7 +613,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Blank or whitespace-only text disables sending; onClick checks again with an
                 // untrimmed empty check.
-                sendButton.setEnabled(StringUtils2.isNotEmpty(s.toString().trim()));
+                sendButton.setEnabled(StringUtils.isNotEmpty(s.toString().trim()));
             }
 
             @Override
@@ -675,10 +676,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
             return;
         }
-        j_2 ds = loadSubscription = socketManager.observeMessages().h(RxSchedulers.applySchedulers())
-                .p(BusinessLiveActivity::isMessageNotEmpty)
-                .O(this::onWsMessage, BusinessLiveActivity::onWsError);
-        subscriptions.a(ds);
+        Subscription ds = loadSubscription = socketManager.observeMessages().compose(RxSchedulers.applySchedulers())
+                .filter(BusinessLiveActivity::isMessageNotEmpty)
+                .subscribe(this::onWsMessage, BusinessLiveActivity::onWsError);
+        subscriptions.add(ds);
     }
 
     @Override
@@ -694,9 +695,9 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void uploadImage(String path) {
-        j_2 subscribe = ClubApi.uploadImage(803, new File(path))
-                .L(RxSchedulers.subscriber(this::onUploadResult));
-        subscriptions.a(subscribe);
+        Subscription subscribe = ClubApi.uploadImage(803, new File(path))
+                .subscribe(RxSchedulers.subscriber(this::onUploadResult));
+        subscriptions.add(subscribe);
     }
 
     @Override
@@ -715,12 +716,12 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case 2131297223://图片发布
                 if (isChatAvailable()) {
-                    PermissionUtils.request(this).N(this::onPermissionResult);
+                    PermissionUtils.requestPicker(this).subscribe(this::onPermissionResult);
                 }
                 break;
             case 2131297222:
                 String msg = inputEdit.getText().toString();
-                if (StringUtils2.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg)) {
                     return;
                 }
                 // The input is cleared only when the message was handed to the chat page.
@@ -773,10 +774,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         logLandscapeDebug("onResume-after");
         // Login and approval gate checked on every resume until approved is set.
         if (!approved) {
-            if (SpUtils.isLogin()) {
-                j_2 s = BusinessUserInfoManager.INS().refresh()
-                        .L(RxSchedulers.subscriber(this::onUserInfoLoaded));
-                subscriptions.a(s);
+            if (SpUtils.isLoggedIn()) {
+                Subscription s = BusinessUserInfoManager.INS().refresh()
+                        .subscribe(RxSchedulers.subscriber(this::onUserInfoLoaded));
+                subscriptions.add(s);
             } else {
                 if (loginPrompted) {
                     // 从登录页返回仍未登录,关闭页面
@@ -983,11 +984,11 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // Clearing currentPlayUrl to empty elsewhere forces a rebuild on the next call.
         if (playerView.getPlayerState() == SuperPlayerDef.PlayerState.ERROR
                 || playerView.getPlayerState() == SuperPlayerDef.PlayerState.INIT
-                || StringUtils2.isEmpty(currentPlayUrl)
+                || StringUtils.isEmpty(currentPlayUrl)
                 || !currentPlayUrl1.equals(currentPlayUrl)) {
             currentPlayUrl = currentPlayUrl1;
             SuperPlayerModel model = new SuperPlayerModel();
-            if (StringUtils2.isNotEmpty(topicInfo.background)) {
+            if (StringUtils.isNotEmpty(topicInfo.background)) {
                 model.coverPictureUrl = topicInfo.background;
             }
             model.title = topicInfo.name;
@@ -1051,9 +1052,9 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // applyTrialState. Later loads call applyTrialState directly once futuresPending is set.
         if (!topicInfo.has_auth) {
             if (!futuresPending) {
-                j_2 subscription = OrderCenterApi.getServiceList(topicInfo.service_id)
-                        .L(RxSchedulers.subscriber(this::onServiceListLoaded));
-                subscriptions.a(subscription);
+                Subscription subscription = OrderCenterApi.getServiceList(topicInfo.service_id)
+                        .subscribe(RxSchedulers.subscriber(this::onServiceListLoaded));
+                subscriptions.add(subscription);
             } else {
                 applyTrialState();
             }
@@ -1081,8 +1082,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             // Before the start (custom_status 2) the subscribe state is looked up from the club
             // topic list; otherwise it is reset to 0.
             if (topicInfo.custom_status == 2) {
-                j_2 subscription = ClubApi.getTopicList(topicInfo.name).N(this::onClubTopicsLoaded);
-                subscriptions.a(subscription);
+                Subscription subscription = ClubApi.getTopicList(topicInfo.name).subscribe(this::onClubTopicsLoaded);
+                subscriptions.add(subscription);
             } else {
                 liveController.setSubscribeState(0, topicInfo.id);
             }
@@ -1113,7 +1114,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             if (topicInfo.custom_status == 1) {
                 liveStatus = 1;
                 inputBar.setVisibility(isCommentEnabled() && viewPager.getCurrentItem() == 1 ? View.VISIBLE : View.GONE);
-                if (useRtmpStream && StringUtils2.isNotEmpty(playUrl)) {
+                if (useRtmpStream && StringUtils.isNotEmpty(playUrl)) {
                     checkPlayable();
                 }
 
@@ -1187,7 +1188,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * Filter for the socket stream: empty messages are dropped.
      */
     private static Boolean isMessageNotEmpty(String msg) {
-        return StringUtils2.isNotEmpty(msg);
+        return StringUtils.isNotEmpty(msg);
     }
 
     /**
@@ -1344,10 +1345,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         if (data == null || !data.has_service) {
             return;
         }
-        j_2 subscription = OrderCenterApi.getServiceDetail(data.info.service_id)
-                .L(RxSchedulers.subscriber(result ->
+        Subscription subscription = OrderCenterApi.getServiceDetail(data.info.service_id)
+                .subscribe(RxSchedulers.subscriber(result ->
                         onMarketServicePrice(data, result)));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onMarketServicePrice(MarketServiceResult.DataBean data,
@@ -1379,9 +1380,9 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * @param code 广告码
      */
     public void loadAdvert(String code) {
-        j_2 subscription = AdApi.getAdList(code)
-                .L(RxSchedulers.subscriber(this::onAdListLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = AdApi.getAdList(code)
+                .subscribe(RxSchedulers.subscriber(this::onAdListLoaded));
+        subscriptions.add(subscription);
     }
 
     private void onAdListLoaded(AdList list) {
@@ -1415,8 +1416,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * @param data 广告数据
      */
     private void onAdClick(View v, AdLunboData data) {
-        if (data != null && StringUtils2.isNotEmpty(data.getLink_url())) {
-            SchemeUtils.open(getActivity(), data);
+        if (data != null && StringUtils.isNotEmpty(data.getLink_url())) {
+            SchemeUtils.openAd(getActivity(), data);
         }
     }
 
@@ -1532,7 +1533,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // Text messages prefer linkText over msg_content; any other type shows the image
         // placeholder.
         if (msg.msg_type == 1) {
-            if (StringUtils2.isNotEmpty(msg.linkText)) { //link_text字段有值的话直接显示
+            if (StringUtils.isNotEmpty(msg.linkText)) { //link_text字段有值的话直接显示
                 replyText.setText("\u56de\u590d" + msg.name + ":" + msg.linkText);
             } else { //没有则显示msg_content
                 replyText.setText("\u56de\u590d" + msg.name + ":" + msg.msg_content);
@@ -1568,7 +1569,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * @param error 错误对象
      */
     private static void onWsError(Throwable error) {
-        LogUtils.log("testlive", "\u76f4\u64ad\u95f4\u76d1\u542c ws \u5f02\u5e38");
+        Logger.infoTagged("testlive", "\u76f4\u64ad\u95f4\u76d1\u542c ws \u5f02\u5e38");
     }
 
     /**
@@ -1607,14 +1608,14 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      */
     public final void showProductCard() {
         // Expects marketInfo to be set; onMarketServicePrice assigns it just before calling.
-        if (StringUtils2.isEmpty(marketInfo.event_thumb)) {
+        if (StringUtils.isEmpty(marketInfo.event_thumb)) {
             ImageLoader.loadActivityImage(this, productImage, 2131689699);
         } else {
             ImageLoader.loadActivityImageUrl(this, productImage, marketInfo.event_thumb);
         }
         serviceNameText.setText(marketInfo.service_name);
         priceText.setText(marketInfo.price);
-        if (StringUtils2.isEmpty(marketInfo.origin_price)) {
+        if (StringUtils.isEmpty(marketInfo.origin_price)) {
             originPriceText.setText("");
         } else {
             originPriceText.setText("\u00a5" + marketInfo.origin_price);
@@ -1657,8 +1658,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void onPermissionResult(bg.a_2 permission) {
-        if (permission.b) {
+    private void onPermissionResult(PermissionResult permission) {
+        if (permission.granted) {
             pg.a_2.c().h(0).i(true).j(ColorUtils2.getColor(2131099689)).e(false).k(this);
         } else {
             // A denied permission only shows a toast; nothing is uploaded.
@@ -1687,7 +1688,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
 
     private void onAdvertServiceLoaded(AdvertServiceInfo info) {
         if (info.success() && info.data != null && info.data.info != null
-                && StringUtils2.isNotEmpty(info.data.info.name)) {
+                && StringUtils.isNotEmpty(info.data.info.name)) {
             loadAdvert(info.data.info.name);
         }
     }
@@ -1707,7 +1708,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         }
         Configuration configuration = getResources().getConfiguration();
         View videoRoot = binding != null && binding.playerLayout != null ? binding.playerLayout.getRoot() : null;
-        LogUtils.log(
+        Logger.infoTagged(
                 "live_land_debug",
                 "[LIVE-LAND-DEBUG] " + stage
                         + " isLand=" + isFullScreen
@@ -1799,17 +1800,17 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // Three steps: the brief first (its handler calls back here), then the password for
         // live_type 2, then the full load with the password. A failed full load shows state 0.
         if (topicBrief == null) {
-            j_2 subscription = LiveApi.getTopicBrief(topicId).L(RxSchedulers.subscriber(this::onTopicBriefLoaded));
-            subscriptions.a(subscription);
+            Subscription subscription = LiveApi.getTopicBrief(topicId).subscribe(RxSchedulers.subscriber(this::onTopicBriefLoaded));
+            subscriptions.add(subscription);
         }
         //加密直播间需要先输入密码
-        else if (topicBrief.live_type == 2 && StringUtils2.isEmpty(keywordText)) {
+        else if (topicBrief.live_type == 2 && StringUtils.isEmpty(keywordText)) {
             inputDialog.show();
         } else {
-            j_2 subscription = LiveApi.getTopicInfo(topicId, keywordText)
-                    .h(RxSchedulers.applySchedulers())
-                    .O(this::onTopicInfoLoaded, this::onTopicLoadError);
-            subscriptions.a(subscription);
+            Subscription subscription = LiveApi.getTopicInfo(topicId, keywordText)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::onTopicInfoLoaded, this::onTopicLoadError);
+            subscriptions.add(subscription);
         }
     }
 
@@ -1819,15 +1820,15 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void loadMarketService() {
-        j_2 subscription = LiveApi.getMarketService(topicId)
-                .L(RxSchedulers.subscriber(this::onMarketServiceLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = LiveApi.getMarketService(topicId)
+                .subscribe(RxSchedulers.subscriber(this::onMarketServiceLoaded));
+        subscriptions.add(subscription);
     }
 
     public final void loadAdvertInfo(long id) {
-        j_2 subscription = AdApi.getAdvertService(id, false)
-                .L(RxSchedulers.subscriber(this::onAdvertServiceLoaded));
-        subscriptions.a(subscription);
+        Subscription subscription = AdApi.getAdvertService(id, false)
+                .subscribe(RxSchedulers.subscriber(this::onAdvertServiceLoaded));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -1854,10 +1855,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         } else {
             liveMenuDialog.dismiss();
         }
-        j_2 subscription = LiveApi.reportAlertAction(1, topicId)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.emptySubscriber());
-        subscriptions.a(subscription);
+        Subscription subscription = LiveApi.reportAlertAction(1, topicId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.emptySubscriber());
+        subscriptions.add(subscription);
         // The room state is applied only for viewers with access.
         if (!purchased) {
             applyTopicState();
@@ -1865,10 +1866,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onAlertRefuse(View v) {
-        j_2 subscription = LiveApi.reportAlertAction(2, topicId)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.emptySubscriber());
-        subscriptions.a(subscription);
+        Subscription subscription = LiveApi.reportAlertAction(2, topicId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.emptySubscriber());
+        subscriptions.add(subscription);
         if (!purchased) {
             applyTopicState();
         }
@@ -1901,7 +1902,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onGoAuthClick(View v) {
-        ActivityUtils.launch(this, BusinessAuthActivity.class);
+        ActivityUtils.startActivity(this, BusinessAuthActivity.class);
         authDialog.dismiss();
     }
 

@@ -28,7 +28,7 @@ import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.other.TitleBar
 import app.json.JsonSerializer
-import observer.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 
 @Keep
 class LiveSearchActivity : BaseActivity() {
@@ -84,7 +84,7 @@ class LiveSearchActivity : BaseActivity() {
             binding.avatarImage.visibility = View.GONE
             binding.timeText.visibility = View.GONE
             // An empty string is what loadSearchHistory treats as no stored history.
-            SpUtils.putString(historyKey, "")
+            SpUtils.saveStringAndSync(historyKey, "")
         }
 
         binding.searchInput.addTextChangedListener(object : TextWatcher {
@@ -176,9 +176,9 @@ class LiveSearchActivity : BaseActivity() {
             val item = liveAdapter.getItem(position)
             // Live items open the topic screen, and album items open the special column screen
             // with their id as "id".
-            if (item != null && ActivityUtils.canProceed(this) && item is LiveListInfo) {
+            if (item != null && ActivityUtils.checkLogin(this) && item is LiveListInfo) {
                 BusinessLiveActivity.launchTopic(this, item.id)
-            } else if (item != null && ActivityUtils.canProceed(this) && item is AlbumInfo) {
+            } else if (item != null && ActivityUtils.checkLogin(this) && item is AlbumInfo) {
                 val intent: Intent = Intent(this, LiveSpecialColumnActivity::class.java)
                 intent.putExtra("id", item.id)
                 startActivity(intent)
@@ -187,7 +187,7 @@ class LiveSearchActivity : BaseActivity() {
 
         liveAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = liveAdapter.getItem(position)
-            if (view.id == R.id.tagRemind && item is LiveListInfo && ActivityUtils.canProceed(this)) {
+            if (view.id == R.id.tagRemind && item is LiveListInfo && ActivityUtils.checkLogin(this)) {
                 val live: LiveListInfo = item
                 // A reminder request is sent only when not yet subscribed. On success the flag is
                 // set to 1 locally and only that row is redrawn.
@@ -289,7 +289,7 @@ class LiveSearchActivity : BaseActivity() {
             }
             // The history is persisted as JSON under historyKey, which loadSearchHistory parses
             // back into a list of strings.
-            SpUtils.putString(historyKey, JsonSerializer.toJson(searchHistory))
+            SpUtils.saveStringAndSync(historyKey, JsonSerializer.toJson(searchHistory))
             historyAdapter.setNewData(searchHistory)
         }
 

@@ -26,7 +26,7 @@ import app.album.AlbumState
 import app.api.LiveApi
 import app.api.OrderCenterApi
 import app.ui.binding.HomeBinding
-import reactive.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 import adapter.BaseFragmentPagerAdapter
 import java.util.Properties
 
@@ -60,7 +60,7 @@ class LiveSpecialColumnActivity : BaseActivity() {
             id = intent.getIntExtra("id", 0).toString()
         }
         val observable = LiveApi.getAlbumDetail(id)
-        observable.subscribe(RxSchedulers.mainThread { result: AlbumListResult ->
+        observable.subscribe(RxSchedulers.subscriber { result: AlbumListResult ->
             if (result.success()) {
                 albumDataDetails = result.data.info
                 // Both fields are assigned before bindAlbumViews, which reads them.
@@ -95,7 +95,7 @@ class LiveSpecialColumnActivity : BaseActivity() {
 
         binding.textTime.setOnClickListener {
             val observable = OrderCenterApi.getServiceListById(albumDataDetails.service_info!!.service_id)
-            observable.subscribe(RxSchedulers.mainThread { result: ServiceListData ->
+            observable.subscribe(RxSchedulers.subscriber { result: ServiceListData ->
                 if (result.code == 0) {
                     if (result.data != null && ListUtils.isNotEmpty(result.data.service_list)) {
                         // Only the first service and the first price type are used. A non-zero

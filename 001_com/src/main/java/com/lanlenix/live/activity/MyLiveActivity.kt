@@ -16,7 +16,7 @@ import com.lanlenix.model.quotelive.LiveListInfo
 import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.other.TitleBar
-import rxutils.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 
 /**
  * Shows the user's own live sessions and albums in one list, or the two empty-state texts when the
@@ -79,9 +79,9 @@ class MyLiveActivity : BaseActivity() {
         // screen with the album id under "id".
         adapter.setOnItemClickListener { _, _, position ->
             val entity = adapter.getItem(position)
-            if (entity != null && ActivityUtils.isValid(this) && entity is LiveListInfo) {
+            if (entity != null && ActivityUtils.checkLogin(this) && entity is LiveListInfo) {
                 BusinessLiveActivity.launchTopic(this, entity.id)
-            } else if (entity != null && ActivityUtils.isValid(this) && entity is AlbumInfo) {
+            } else if (entity != null && ActivityUtils.checkLogin(this) && entity is AlbumInfo) {
                 val intent = Intent(this, LiveSpecialColumnActivity::class.java)
                 intent.putExtra("id", entity.id)
                 startActivity(intent)
@@ -92,10 +92,10 @@ class MyLiveActivity : BaseActivity() {
             val entity = adapter.getItem(position)
             // Only the subscribe button on a live item reacts. When is_subscribe is 0 a request is
             // sent, and any other value only shows a toast.
-            if (view.id == R.id.tv_subscribe && entity is LiveListInfo && ActivityUtils.isValid(this)) {
+            if (view.id == R.id.tv_subscribe && entity is LiveListInfo && ActivityUtils.checkLogin(this)) {
                 if (entity.is_subscribe == 0) {
                     ClubApi.recordSubscribeMessage(entity.id)
-                        .subscribeWith(RxSchedulers.ioToMain {
+                        .subscribe(RxSchedulers.subscriber {
                             if (it.success()) {
                                 // The flag is set locally only after a successful reply, and the
                                 // row is redrawn so it shows the new reminder state.

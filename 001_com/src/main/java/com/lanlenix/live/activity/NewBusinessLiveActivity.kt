@@ -37,7 +37,7 @@ class NewBusinessLiveActivity  : BaseActivity() {
     @SuppressLint("CommitTransaction")
     override fun initView() {
         TitleBar(this).setSubtitle("直播").showRightText("我的直播").setRightClickListener {
-            ActivityUtils.openActivity(this, MyLiveActivity::class.java)
+            ActivityUtils.startActivity(this, MyLiveActivity::class.java)
         }.showBackButton(true)
 
         // The "index" extra is passed to the fragment unchanged. It is null when the activity is

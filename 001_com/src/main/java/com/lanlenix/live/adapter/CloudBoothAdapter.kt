@@ -69,11 +69,11 @@ class CloudBoothAdapter : BaseQuickAdapter<BusinessShopListResult.DataBean, Base
         // is "25\n件商品", with 25 at size 16 in orange1 and the label at size 12 in gray6.
         helper.getView<TextView>(R.id.tv_count)
             .setText(
-                    SpanBuilder.of(item.product_count.toString() + "\n件商品")
-                            .setTextSize(16, true, item.product_count.toString())
-                            .setTextColor(mContext.resources.getColor(R.color.orange1), item.product_count.toString())
-                            .setTextSize(12, true, "件商品")
-                            .setTextColor(mContext.resources.getColor(R.color.gray6), "件商品")
+                    SpanBuilder.create(item.product_count.toString() + "\n件商品")
+                            .setSize(16, true, item.product_count.toString())
+                            .setColor(mContext.resources.getColor(R.color.orange1), item.product_count.toString())
+                            .setSize(12, true, "件商品")
+                            .setColor(mContext.resources.getColor(R.color.gray6), "件商品")
                             .build()
             )
     }

@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.live.R
 import com.lanlenix.model.quotelive.LiveListInfo
 import com.lanlenix.utils.ImageLoader
-import com.lanlenix.utils.StringUtils2
 import datetime.DateUtils
 import java.util.Date
+import com.lanlenix.utils.StringUtils
 
 /**
  * Binds LiveListInfo and AlbumInfo into the same layout, so each branch must set visibility for
@@ -127,7 +127,7 @@ class LiveAdapter : BaseQuickAdapter<Any, LiveAdapter.DownTimeViewHolder>(R.layo
             // live_type 2, and the service title only when service_id is non-empty.
             helper.setGone(R.id.iv_special, item.live_type == 2)
             helper.setGone(R.id.iv_normal, item.live_type != 2)
-            helper.setGone(R.id.tv_service_title, StringUtils2.isNotEmpty((item.service_id)))
+            helper.setGone(R.id.tv_service_title, StringUtils.isNotEmpty((item.service_id)))
             helper.addOnClickListener(R.id.tv_subscribe)
         } else if (item is AlbumInfo) {
             llAlbumInfo.visibility = View.VISIBLE

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.model.quotelive.LiveListInfo
 import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.ImageLoader
-import com.lanlenix.utils.StringUtils2
 import datetime.DateUtils
 import java.util.Date
+import com.lanlenix.utils.StringUtils
 
 /**
  * 类功能：目录
@@ -30,7 +30,7 @@ class LiveCatalogAdapter : BaseQuickAdapter<LiveListInfo, BaseViewHolder>(R.layo
 
         val tvStatus = helper.getView<TextView>(R.id.textView_state)
         // The auth icon shows only for items that have a service_id.
-        helper.setGone(R.id.iv_auth, StringUtils2.isEmpty(item.service_id))
+        helper.setGone(R.id.iv_auth, StringUtils.isEmpty(item.service_id))
 
         // Status 1 shows a red live badge and 2 an orange upcoming badge, while 3 hides the badge.
         // Any other value leaves the badge as it was.

@@ -22,7 +22,7 @@ import com.lanlenix.model.quotelive.TopicInfoResult
 import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.ScreenUtils
 import display.DisplayUtils
-import schedulers.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 
 /**
  * Bottom sheet offering two purchases: the whole album or the single live. setData must run before
@@ -87,7 +87,7 @@ class BuyLiveDialog @SuppressLint("InflateParams") constructor(private val activ
             // service_list. It uses the first service and its first price type, and every other
             // result does nothing.
             OrderCenterApi.getServiceListByIds(serviceId)
-                    .subscribe(RxSchedulers.consumer {
+                    .subscribe(RxSchedulers.subscriber {
                         if (it.code == 0) {
                             val dataBean = it.data
                             if (dataBean != null) {

@@ -14,6 +14,7 @@ import app.ui.binding.FrameRecyclerBinding
 import app.ui.placeholder.PlaceholderView
 import com.lanlenix.live.adapter.CloudBoothAdapter
 import com.lanlenix.utils.ActivityUtils
+import com.lanlenix.utils.ToastUtils
 
 class CloudBoothFragment : BaseFragment() {
 
@@ -39,7 +40,7 @@ class CloudBoothFragment : BaseFragment() {
         mRv.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             this.adapter.getItem(position)?.let {
-                ActivityUtils.openShopDetail(requireActivity())
+                ActivityUtils.checkLogin(requireActivity())
             }
         }
         showEmptyView()
@@ -66,7 +67,7 @@ class CloudBoothFragment : BaseFragment() {
                 // On failure, the placeholder still clears so the loading text never stays; the
                 // empty frame is left as it was.
                 loadViewHelper.showContent()
-                ActivityUtils.showToast(requireContext(), "请求错误")
+                ToastUtils.show(requireContext(), "请求错误")
             })
     }
 

@@ -34,8 +34,8 @@ class LiveCatalogFragment : BaseFragment() {
         binding.recyclerView.adapter = catalogAdapter
         catalogAdapter.setOnItemClickListener { adapter, _, position ->
             val item = catalogAdapter.getItem(position)
-            // A null item or a refusal from ActivityUtils.canNavigate skips navigation.
-            if (item != null && ActivityUtils.canNavigate(requireActivity())) {
+            // A null item or a refusal from ActivityUtils.checkLogin skips navigation.
+            if (item != null && ActivityUtils.checkLogin(requireActivity())) {
                 BusinessLiveActivity.launchTopic(requireContext(), item.id)
             }
 

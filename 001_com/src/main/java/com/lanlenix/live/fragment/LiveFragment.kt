@@ -36,16 +36,16 @@ import com.lanlenix.model.quotelive.PastTopicResult
 import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.ToastUtils
-import com.lanlenix.utils.UserSession
-import rxbus.RxBus
-import rxbus.RxSchedulers
-import yl.b_2
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
+import rx.subscriptions.CompositeSubscription
 import java.util.Random
+import com.lanlenix.utils.SpUtils
 
 class LiveFragment : BaseFragment() {
 
     private lateinit var binding: ProfileHeaderBinding
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
     private lateinit var liveLabels: java.util.ArrayList<LiveLabel>
     private lateinit var albuItemInfos: java.util.ArrayList<Any?>
     private var clickedPosition = -1
@@ -108,14 +108,14 @@ class LiveFragment : BaseFragment() {
             val info = item as LiveListInfo?
             if (info!!.is_subscribe == 0) {
                 val subscription =
-                    ClubApi.recordSubscribeMessage(info.id).L(RxSchedulers.createSubscriber { result ->
+                    ClubApi.recordSubscribeMessage(info.id).subscribe(RxSchedulers.subscriber { result ->
                         if ((result as BaseEntity?)!!.success()) {
                             info.is_subscribe = 1
                             this.adapter.notifyItemChanged(i)
                             ToastUtils.show("设置提醒成功")
                         }
                     })
-                disposables.a(subscription)
+                disposables.add(subscription)
             } else {
                 ToastUtils.show("已设置提醒")
             }
@@ -160,7 +160,7 @@ class LiveFragment : BaseFragment() {
         // once a response with code 0 arrives.
         adapter.setNewData(ArrayList())
         val subscription =
-            LiveApi.getAlbumList().L(RxSchedulers.createSubscriber { albumListResultResult ->
+            LiveApi.getAlbumList().subscribe(RxSchedulers.subscriber { albumListResultResult ->
                 val albumListResult = albumListResultResult as AlbumListResult?
                 binding.titleView.isEnabled = true
                 binding.refreshLayout.isRefreshing = false
@@ -173,14 +173,14 @@ class LiveFragment : BaseFragment() {
                     binding.recyclerView.u1(0)
                 }
             })
-        disposables.a(subscription)
+        disposables.add(subscription)
     }
 
     private fun onRequest() {
         binding.refreshLayout.isRefreshing = true
         adapter.setNewData(ArrayList())
         val subscription =
-            LiveApi.getAppHomePage().L(RxSchedulers.createSubscriber { liveHomePageResult ->
+            LiveApi.getAppHomePage().subscribe(RxSchedulers.subscriber { liveHomePageResult ->
                 val liveHomePage = liveHomePageResult as LiveHomePage?
                 binding.titleView.isEnabled = true
                 binding.refreshLayout.isRefreshing = false
@@ -195,13 +195,13 @@ class LiveFragment : BaseFragment() {
                     binding.recyclerView.u1(0)
                 }
             })
-        disposables.a(subscription)
+        disposables.add(subscription)
     }
 
     lateinit var classifyDialog: ClassifyDialog
     private fun onHot() {
 
-        LiveApi.getHotSearch().L(RxSchedulers.createSubscriber { hotSearchResultResult ->
+        LiveApi.getHotSearch().subscribe(RxSchedulers.subscriber { hotSearchResultResult ->
             val hotSearchResult = hotSearchResultResult as HotSearchResult?
             if (hotSearchResult!!.code == 0) {
                 if (hotSearchResult.data != null && hotSearchResult.data.size > 0) {
@@ -217,7 +217,7 @@ class LiveFragment : BaseFragment() {
         binding.refreshLayout.isRefreshing = true
         val subscription =
             LiveApi.getLiveList(p, tagID.toString(), 0)
-                .L(RxSchedulers.createSubscriber { liveHomePageResult ->
+                .subscribe(RxSchedulers.subscriber { liveHomePageResult ->
                     val liveHomes = liveHomePageResult as PastTopicResult?
                     binding.titleView.isEnabled = true
                     binding.refreshLayout.isRefreshing = false
@@ -229,11 +229,11 @@ class LiveFragment : BaseFragment() {
                         binding.recyclerView.u1(0)
                     }
                 })
-        disposables.a(subscription)
+        disposables.add(subscription)
     }
 
     private fun onCall() {
-        LiveApi.getLabelList().L(RxSchedulers.createSubscriber { liveLabelModelResult ->
+        LiveApi.getLabelList().subscribe(RxSchedulers.subscriber { liveLabelModelResult ->
             val liveLabelModel = liveLabelModelResult as LiveLabelModel?
             if (liveLabelModel!!.code == 0) {
                 // Tab order is "-1", then "-2", then the server labels; onTitleItemClick and setUp
@@ -298,7 +298,7 @@ class LiveFragment : BaseFragment() {
             )
         }
         binding.recyclerView.setAdapter(adapter)
-        RxBus.getDefault().toObservable(TopicEvent::class.java).L(RxSchedulers.createSubscriber { event ->
+        RxBus.getDefault().toObservable(TopicEvent::class.java).subscribe(RxSchedulers.subscriber { event ->
             val liveHomePageResult1 =
                 event as TopicEvent?
             var i: Int
@@ -384,7 +384,7 @@ class LiveFragment : BaseFragment() {
             intArrayOf(android.R.attr.state_selected)   // Selected
         )
         val colorStates: ColorStateList
-        if (UserSession.getInt("theme") == 1) {
+        if (SpUtils.getInt("theme") == 1) {
             colorStates = ColorStateList(
                 colorNormal, intArrayOf(
                     resources.getColor(R.color.color9BA4B1), resources.getColor(

@@ -2,9 +2,9 @@ package com.lanlenix.mall.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,6 @@ import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.Navigator;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.AdLunbo;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -41,6 +40,7 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 品牌馆
@@ -150,7 +150,7 @@ public class BrandActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Messages need a session token; without one the login screen opens instead.
-                if (StringUtils.isNotEmpty(UserSession.token)) {
+                if (StringUtils.isNotEmpty(SpUtils.token)) {
                     startActivity(new Intent(context, MsgsActivity.class));
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
@@ -218,9 +218,9 @@ public class BrandActivity extends BaseActivity {
     private void subscribeUnread() {
         // The subscription is kept in subscriptions with the other Rx work of this screen.
         Subscription subscription = UnreadMsgSizeManager.INS().rxBehavior()
-                .a(RxSchedulers.applySchedulers())
-                .a(this::updateUnreadBadge);
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::updateUnreadBadge);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -17,14 +17,14 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.mallCenter.CompanyShopInfo;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
 import com.umeng.socialize.media.UMImage;
 
 import app.network.ApiCallback;
 import app.network.MallApi;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 企业秀界面
@@ -78,7 +78,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
                     // shopInfo is kept even when the URL is empty, so sharing still works but with
                     // an empty target URL.
                     shopInfo = response.data;
-                    if (!StringUtils2.isNotEmpty(shopInfo.company_show_url)) {
+                    if (!StringUtils.isNotEmpty(shopInfo.company_show_url)) {
                         Toast.makeText(CompanyShowActivity.this, "该商铺没有企业秀", Toast.LENGTH_SHORT).show();
                     } else {
                         webView.loadUrl(shopInfo.company_show_url);
@@ -157,7 +157,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.log("websmm", "url:" + url);
+                Logger.infoTagged("websmm", "url:" + url);
                 if (url.startsWith("smmapp://")) {
                     SchemeUtils.openScheme(CompanyShowActivity.this, url);
                 } else {
@@ -166,7 +166,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
                 return true;
             }
         });
-        LogUtils.debug("user-agent:", settings.getUserAgentString());
+        Logger.debugTagged("user-agent:", settings.getUserAgentString());
     }
 
     @Override
@@ -194,14 +194,14 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
                     String target_url = shopInfo.company_show_url;
                     String title = "实力商家企业秀-" + shopInfo.name;
                     UMImage image;
-                    if (StringUtils2.isEmpty(shopInfo.logo_url)) {
+                    if (StringUtils.isEmpty(shopInfo.logo_url)) {
                         // With no logo URL, the share image falls back to a bundled resource.
                         image = new UMImage(this, 2131689768);
                     } else {
                         image = new UMImage(this, shopInfo.logo_url);
                     }
                     String content;
-                    if (StringUtils2.isNotEmpty(shopInfo.products_str)) {
+                    if (StringUtils.isNotEmpty(shopInfo.products_str)) {
                         content = "主营产品：" + shopInfo.products_str;
                     } else {
                         // A two-space string is passed rather than an empty one when there are no

@@ -39,15 +39,12 @@ import com.lanlenix.model.mallCenter.brand.AdLunboData;
 import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.Constants;
-import com.lanlenix.utils.DensityUtil;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PhoneUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.utils.socket.MessageListener;
 import com.lanlenix.utils.socket.SocketManager;
@@ -67,6 +64,9 @@ import org.json.JSONObject;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 商城商品详情页
@@ -473,7 +473,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 		}
 
 		if (!menuPopup.isShowing()) {
-			menuPopup.showAsDropDown(moreButton, -DensityUtil.dip2px(this, 85.0F), 0);
+			menuPopup.showAsDropDown(moreButton, -DensityUtils.dp2px(this, 85.0F), 0);
 		}
 	}
 
@@ -496,7 +496,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 				// The buy screen opens only after detail has loaded. Without a token the user is
 				// sent to login instead.
 				if (detail != null) {
-					if (TextUtils.isEmpty(UserSession.token)) {
+					if (TextUtils.isEmpty(SpUtils.token)) {
 						startActivity(new Intent(this, LoginActivity.class));
 					} else {
 						MallDetailBuyActivity.start(activity, orderCount, totalPrice, bargainMoney, detail, buyRequestCode);
@@ -525,7 +525,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 				// Secure-buy items go to the buy screen, after login if there is no token. Other
 				// items open the seller-phone dialog.
 				if (detail != null && detail.secure_buy == 1) {
-					if (TextUtils.isEmpty(UserSession.token)) {
+					if (TextUtils.isEmpty(SpUtils.token)) {
 						startActivity(new Intent(this, LoginActivity.class));
 					} else {
 						MallDetailBuyActivity.start(activity, orderCount, totalPrice, bargainMoney, detail, buyRequestCode);
@@ -548,7 +548,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.mallDetail_mess:
 				menuPopup.dismiss();
-				if (StringUtils.isNotEmpty(UserSession.token)) {
+				if (StringUtils.isNotEmpty(SpUtils.token)) {
 					Intent oMall = new Intent(MallGoodsDetailActivity.this,MsgsActivity.class);
 					startActivity(oMall);
 				} else {
@@ -600,7 +600,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 				}
 			}
 
-			LogUtils.debug("titleShare:", "title:" + content.toString());
+			Logger.debugTagged("titleShare:", "title:" + content.toString());
 
 			Analytics.getInstance().onEvent("商城", "卖盘分享", detail.category_name + "(ID:" + sellId + ")");
 			ShareUtils.shareWeb(this, "我在有色商城看到一批好货，赶快来看看吧！", content.toString(),
@@ -636,7 +636,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 
 	private void bindMessageCount(final TextView messCount) {
 		Subscription subscription = UnreadMsgSizeManager.INS().rxBehavior()
-				.a(RxSchedulers.applySchedulers())
+				.compose(RxSchedulers.applySchedulers())
 				.subscribe(map -> updateUnreadBadge(messCount, map));
 		// Kept in the composite so onDestroy unsubscribes it together with any others.
 		subscriptions.add(subscription);

@@ -464,7 +464,7 @@ public class MallPricesStorageActivity extends BaseActivity implements View.OnCl
                          // kept.
                          if (instrumentLists.get(i).metaltype.equals(tradeInfo.quote_category)) {
                              String instrumentList = instrumentLists.get(i).instrumentid;
-                             if (!ToastUtils.isEmpty(instrumentList)) {
+                             if (!StringUtils.isEmpty(instrumentList)) {
                                  // A comma list such as "a,b" adds two ids. The load is
                                  // asynchronous and errors are ignored, so the list may still be
                                  // empty when the dialog opens.

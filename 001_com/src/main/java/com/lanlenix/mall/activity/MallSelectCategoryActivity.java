@@ -2,8 +2,8 @@ package com.lanlenix.mall.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +26,6 @@ import com.lanlenix.model.mallCenter.MallCategoryList;
 import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.LoadingDialog;
 import com.lanlenix.view.other.NoScrollGridView;
 
@@ -35,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 选择分类页面
@@ -53,7 +53,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
     private List<GalderenCategoryList.DataBean.InfosBean> galderenInfos; //掌柜中心 一级 列表
     private int selectedCategoryId;  //被选中的一级分类ID
     private LinearLayout allCategoryLayout;
-    private rx.g.b subscriptions = new rx.g.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private MallCategoryList.DataBean categoryData; //全部分类数据 列表
 
     @Override
@@ -197,7 +197,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 // Without a session token the user is sent to login instead of messages.
-                if (StringUtils.isNotEmpty(UserSession.token)){
+                if (StringUtils.isNotEmpty(SpUtils.token)){
                     startActivity(new Intent(MallSelectCategoryActivity.this, MsgsActivity.class));
                 }else{
                     startActivity(new Intent(MallSelectCategoryActivity.this, LoginActivity.class));
@@ -224,9 +224,9 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
      */
     private void subscribeUnreadMessages() {
         Subscription subscription = UnreadMsgSizeManager.INS().rxBehavior()
-                .a(RxSchedulers.mainThread())
-                .a(map -> updateUnreadBadge(map));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(map -> updateUnreadBadge(map));
+        subscriptions.add(subscription);
     }
 
     /**

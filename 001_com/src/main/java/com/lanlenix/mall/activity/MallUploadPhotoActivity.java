@@ -19,7 +19,6 @@ import com.lanlenix.found.ui.adapter.ImageGridAdapter;
 import com.lanlenix.mall.activity.shops.SinglePhotoActivity;
 import com.lanlenix.model.UpdateAvatarResult;
 import com.lanlenix.utils.FilePathUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.LoadingDialog;
@@ -36,6 +35,7 @@ import java.util.Map;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import com.lanlenix.utils.Logger;
 
 /**
  * Upload screen for up to nine images. photoPaths holds remote URLs (starting with "http", already
@@ -281,7 +281,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                LogUtils.log("uploadImg", "response:" + response);
+                Logger.infoTagged("uploadImg", "response:" + response);
                 UpdateAvatarResult result = new Gson().fromJson(response, UpdateAvatarResult.class);
 
                 if (result.data != null && StringUtils.isNotEmpty(result.data.key)) {
@@ -345,7 +345,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
             //将刚才的MultipartUploadRequest实例添加到RequestQueue 添加网络请求。
             SmmApplication.getInstance().addToRequestQueue(multipartUploadRequest, "bosspublish");
         } catch (Exception e) {
-            LogUtils.log("uploadImg", "组建 entity 失败");
+            Logger.infoTagged("uploadImg", "组建 entity 失败");
         }
     }
 

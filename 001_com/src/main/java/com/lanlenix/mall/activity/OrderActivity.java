@@ -1,15 +1,15 @@
 package com.lanlenix.mall.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.fragment.OrderTypeFragment;
-import com.lanlenix.utils.UserSession;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Buy/sell order screen. Type 1 is buy and 2 is sell, and the last choice is remembered in
@@ -71,12 +71,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             fragmentManager.beginTransaction().b(buyFragment).c(sellFragment).c();
         }
         // Saved so the next launch reopens on the same type. initData defaults to 1 (buy).
-        UserSession.putInt("order_type", this.orderType);
+        SpUtils.saveInt("order_type", this.orderType);
     }
 
     @Override
     protected void initData() {
-        int orderType = UserSession.getInt("order_type", 1);
+        int orderType = SpUtils.getIntOrDefault("order_type", 1);
         // Any stored value other than 1 selects sell.
         orderTypeGroup.check(orderType == 1 ? R.id.rb_order_buy : R.id.rb_order_sell);
         // Called directly because the listener is attached only afterwards. Attaching it first

@@ -21,14 +21,14 @@ import com.lanlenix.model.mallCenter.SellBuyUserInfoResult;
 import com.lanlenix.model.mallCenter.SellQuotationList;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.PriceTypes;
-import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.utils.date.DateFormatUtils;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.List;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Order detail screen. The order id comes from the "id" query parameter of an ACTION_VIEW link, or
@@ -217,10 +217,10 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
      */
     private void loadBuyerInfo() {
         int type = 0;
-        if (UserSession.companyId == order.buyer_company_id) {
+        if (SpUtils.companyId == order.buyer_company_id) {
             type = 1;
         }
-        else if (UserSession.companyId == order.seller_company_id) {
+        else if (SpUtils.companyId == order.seller_company_id) {
             type = 2;
         }
         int id = 0;
@@ -231,7 +231,7 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
             id = order.buyer_user_id ;
         }
         else {
-            LogUtils.log("订单详情中出现了既不是买方又不是卖方的情况！");
+            Logger.info("订单详情中出现了既不是买方又不是卖方的情况！");
             return ;
         }
 
@@ -338,7 +338,7 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
         this.serviceMobileText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView) {
-                String str = ToastUtils.getText(serviceMobileText);
+                String str = ActivityUtils.getText(serviceMobileText);
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str));
                 try {
                     startActivity(intent);

@@ -24,18 +24,18 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.activity.shops.CompanyShopActivity;
 import com.lanlenix.model.mallCenter.OrderList;
 import com.lanlenix.utils.Constants;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PhoneUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.other.TitleBar;
 
 import java.math.BigDecimal;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Order detail screen. It shows a deposit-payment countdown, the deposit, balance and total
@@ -390,10 +390,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void showSellerInfo() {
 
         int type = 0;
-        if (UserSession.companyId == order.buyer_company_id) {
+        if (SpUtils.companyId == order.buyer_company_id) {
             type = 1;
         }
-        else if (UserSession.companyId == order.seller_company_id) {
+        else if (SpUtils.companyId == order.seller_company_id) {
             type = 2;
         }
 
@@ -408,7 +408,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             id = order.buyer_user_id ;
         }
         else {
-            LogUtils.log("订单详情中出现了既不是买方又不是卖方的情况！");
+            Logger.info("订单详情中出现了既不是买方又不是卖方的情况！");
             return ;
         }
 
@@ -492,10 +492,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_strongShoper:
                 if (this.order != null) {
                     // Opens the other party's shop. A user in neither company gets no action.
-                    if (UserSession.companyId == this.order.buyer_company_id) {
+                    if (SpUtils.companyId == this.order.buyer_company_id) {
                         CompanyShopActivity.start(context, String.valueOf(this.order.seller_company_id));
                     }
-                    else if (UserSession.companyId == this.order.seller_company_id) {
+                    else if (SpUtils.companyId == this.order.seller_company_id) {
                         CompanyShopActivity.start(context, String.valueOf(this.order.buyer_company_id));
                     }
                 }

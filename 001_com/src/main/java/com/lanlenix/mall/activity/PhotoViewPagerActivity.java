@@ -41,7 +41,7 @@ import java.util.List;
 
 import permission.PermissionResult;
 
-import rxutils.RxBus;
+import com.lanlenix.utils.RxBus;
 
 import transitions.GlideTransition;
 
@@ -171,18 +171,18 @@ public class PhotoViewPagerActivity extends BaseActivity {
      * save keep the viewer open.
      */
     private void onShareClick(View view) {
-        RxBus.getInstance().post(new PhotoMsgBus(TYPE_SHARE, position, photoMsgs.get(position).msgId, ""));
+        RxBus.getDefault().post(new PhotoMsgBus(TYPE_SHARE, position, photoMsgs.get(position).msgId, ""));
     }
 
     private void onSaveClick(View view) {
-        RxBus.getInstance().post(new PhotoMsgBus(TYPE_SAVE, position, photoMsgs.get(position).msgId, ""));
+        RxBus.getDefault().post(new PhotoMsgBus(TYPE_SAVE, position, photoMsgs.get(position).msgId, ""));
     }
 
     /**
      * Forwarding posts the event and then closes the viewer.
      */
     private void onForwardClick(View view) {
-        RxBus.getInstance().post(new PhotoMsgBus(TYPE_FORWARD, position, photoMsgs.get(position).msgId, ""));
+        RxBus.getDefault().post(new PhotoMsgBus(TYPE_FORWARD, position, photoMsgs.get(position).msgId, ""));
         finish();
     }
 
@@ -275,7 +275,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
         if (option.equals("保存到手机")) {
             // The filter drops denied results, so a denial saves nothing and shows nothing. Errors
             // in the permission stream show the storage-denied message.
-            PermissionUtils.requestPermission(currentActivity).filter(PhotoViewPagerActivity::getFlag)
+            PermissionUtils.requestStorage(currentActivity).filter(PhotoViewPagerActivity::getFlag)
                     .subscribe(flag -> loadForSave(filePath, flag), new SaveErrorCallback(this));
         }
     }

@@ -2,7 +2,7 @@ package com.lanlenix.mall.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,7 +20,6 @@ import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -29,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Paged list of promotion quotations with pull-to-refresh, load-more at the bottom and an
@@ -46,7 +46,7 @@ public class PromotionActivity extends BaseActivity {
 	 * before the request goes out.
 	 */
 	private int page = 1;
-	private rx.g.b subscriptions = new rx.g.b();
+	private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 	private TextView messCountView;
 
 	@Override
@@ -95,7 +95,7 @@ public class PromotionActivity extends BaseActivity {
 				
 				// No session token means the user is logged out, so the message icon leads to
 				// login instead.
-				if (!StringUtils.isNotEmpty(UserSession.token)) {
+				if (!StringUtils.isNotEmpty(SpUtils.token)) {
 					startActivity(new Intent(PromotionActivity.this, LoginActivity.class));
 				} else {
 					startActivity(new Intent(PromotionActivity.this,  MsgsActivity.class));
@@ -134,9 +134,9 @@ public class PromotionActivity extends BaseActivity {
 	
 	private void loadPromotions() {
 		Subscription subscription = FavoriteApi
-				.getPromotions(page).a(this::showPromotions, this::showLoadError);
+				.getPromotions(page).subscribe(this::showPromotions, this::showLoadError);
 		
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 	
 	private void showPromotions(SellQuotationList data) {
@@ -174,10 +174,10 @@ public class PromotionActivity extends BaseActivity {
 
 	private void loadUnreadMessages() {
 		Subscription sub = UnreadMsgSizeManager.INS().rxBehavior()
-				.a(RxSchedulers.applySchedulers())
-				.a(this::showUnreadCount);
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(this::showUnreadCount);
 
-		subscriptions.a(sub);
+		subscriptions.add(sub);
 	}
 
 	/**

@@ -36,7 +36,6 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.view.dialog.LoadingDialog;
 import com.lanlenix.view.dialog.picker.CategoryDialog;
@@ -52,6 +51,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.Logger;
 
 /**
  * 发布报价:
@@ -328,7 +329,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.error("ssss");
+                Logger.error("ssss");
             }
         });
     }
@@ -389,7 +390,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            LogUtils.debug("idValue:", productAttrsJson);
+            Logger.debugTagged("idValue:", productAttrsJson);
 
             // Trade mode is required only for users whose secure_buy is 1.
             if (secureBuy == 1 && TextUtils.isEmpty(tradeMode)) {
@@ -409,11 +410,11 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             // || stops at the first check that returns true, so only that field is reported.
-            if (StringUtils.checkEmpty(this, price, "价格") ||
-                    StringUtils.checkEmpty(this, quantity, "库存") ||
-                    StringUtils.checkEmpty(this, minOrderQuantity, "最小起订量") ||
-                    StringUtils.checkEmpty(this, locationName, "仓库") ||
-                    StringUtils.checkUnset(this, deliveryType, "交货类型")) {
+            if (ActivityUtils.checkEmpty(this, price, "价格") ||
+                    ActivityUtils.checkEmpty(this, quantity, "库存") ||
+                    ActivityUtils.checkEmpty(this, minOrderQuantity, "最小起订量") ||
+                    ActivityUtils.checkEmpty(this, locationName, "仓库") ||
+                    ActivityUtils.checkUnset(this, deliveryType, "交货类型")) {
                 return;
             }
             // When the custom box is visible its text is required and copied into

@@ -20,7 +20,7 @@ import app.media.BitmapSaver;
 import observable.Observable;
 import observable.Subscription;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import transitions.GlideTransition;
 

@@ -24,7 +24,7 @@ public class SaveOptionListener implements SaveOptionDialog.SaveListener {
         // Only this option label saves; other options do nothing.
         if (option.equals("保存到手机")) {
             // Denied permissions are filtered out silently; only errors reach the denial message.
-            PermissionUtils.requestPermission(activity.currentActivity).filter(SaveOptionListener::getFlag)
+            PermissionUtils.requestStorage(activity.currentActivity).filter(SaveOptionListener::getFlag)
                     .subscribe(flag -> saveToGallery(url, flag), new SinglePhotoSaveErrorCallback(this));
         }
     }

@@ -3,8 +3,8 @@ package com.lanlenix.mall.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -18,11 +18,12 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.DividerDecoration;
 import com.lanlenix.mall.adapter.PalaceAdapter;
 import com.lanlenix.model.mallCenter.ProductPalaceList;
-import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lets the user pick one brand of a category, with a search box that narrows the list. The pick is
@@ -117,9 +118,9 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                String input=ToastUtils.getText(searchInput);
+                String input=ActivityUtils.getText(searchInput);
                 // An empty box restores every brand instead of filtering.
-                if(ToastUtils.isEmpty(input)){
+                if(StringUtils.isEmpty(input)){
                     filteredBrands.clear();
                     filteredBrands.addAll(allBrands);
                     adapter.notifyDataSetChanged();

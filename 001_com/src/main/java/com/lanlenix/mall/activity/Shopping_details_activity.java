@@ -56,15 +56,12 @@ import com.lanlenix.model.mallCenter.UserMallInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.Constants;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.PhoneMaskUtils;
 import com.lanlenix.utils.PhoneUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.event.MessageListener;
 import com.lanlenix.utils.event.SocketManager;
 import com.lanlenix.utils.time.DateFormatUtils;
@@ -88,6 +85,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.SpUtils;
 
 public class Shopping_details_activity extends BaseActivity implements View.OnClickListener {
     private TextView messageValue7;
@@ -277,7 +278,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
         chartLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The chart takes 28% of the screen height, e.g. 1920 px gives 537 px after the int cast.
-        chartLayoutParams.height = (int) (PhoneMaskUtils.getScreenHeight() * 0.28);
+        chartLayoutParams.height = (int) (ScreenUtils.getScreenHeight() * 0.28);
 
         chart.setLayoutParams(chartLayoutParams);
     }
@@ -316,8 +317,8 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
         // An empty token means nobody is logged in. Shop status is fetched only when the pay
         // status or the bchain flag is still -1, meaning not loaded yet.
-        if (!UserSession.token.equals("")) {
-            if (UserSession.safePayStatus == -1 || UserSession.bchainService == -1) {
+        if (!SpUtils.token.equals("")) {
+            if (SpUtils.safePayStatus == -1 || SpUtils.bchainService == -1) {
                 loadShopStatus();
             }
         }
@@ -493,7 +494,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
             // The user's own company offer makes the apply list read-only. The apply button
             // refuses it too.
-            if (UserSession.companyId == details.company_id) {
+            if (SpUtils.companyId == details.company_id) {
                 pricingAdapter.setOperable(false);
                 isOwnPricing = true;
             }
@@ -519,8 +520,8 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
             // A user without a company id sees why trading is unavailable. The wording differs for
             // logged-out and logged-in users. The notice is hidden again after 3 s.
-            if (UserSession.companyId <= 0) {
-                if ("".equals(UserSession.token)) {
+            if (SpUtils.companyId <= 0) {
+                if ("".equals(SpUtils.token)) {
                     companyUserText.setText("登陆后可进行交易操作.");
                 } else {
                     companyUserText.setText("你不是企业用户,无法进行交易操作.");
@@ -697,7 +698,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
         } else {
             isLivePricing = false;
             loadQuotation(details.spot_product);
-            LogUtils.log("id:" + details.spot_product);
+            Logger.info("id:" + details.spot_product);
             loadSpotTrend(details.spot_product);
         }
     }
@@ -726,7 +727,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                 break;
         }
 
-        LogUtils.log("s= :" + s + "-");
+        Logger.info("s= :" + s + "-");
         return s;
     }
 
@@ -855,7 +856,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                             // inline in the callback.
                             handler.sendEmptyMessage(10);
                         } else {
-                            if (!UserSession.token.equals("")) {
+                            if (!SpUtils.token.equals("")) {
                                 UserInfoManager.INS().refreshToken();
                             }
                             ToastUtils.show(Shopping_details_activity.this, detailsResponse.msg);
@@ -932,9 +933,9 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                 // at -1 and the next screen open retries.
                 if (userMallInfoResult.code == 0 && userMallInfoResult.data != null) {
                     UserMallInfoResult.UserMallInfo userMallInfo = userMallInfoResult.data;
-                    UserSession.shopStatus = userMallInfo.shop_status;
-                    UserSession.safePayStatus = userMallInfo.safe_pay_status;
-                    UserSession.bchainService = userMallInfo.bchain_service;
+                    SpUtils.shopStatus = userMallInfo.shop_status;
+                    SpUtils.safePayStatus = userMallInfo.safe_pay_status;
+                    SpUtils.bchainService = userMallInfo.bchain_service;
                 }
             }
 
@@ -956,7 +957,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
             InfoRequests.requestTradeApply(new ApiCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    LogUtils.log("fanhui");
+                    Logger.info("fanhui");
                     if (response != null) {
                         Shopping_details_maipan_bean localShopping_details_maipan_bean = (Shopping_details_maipan_bean) response;
                         if (localShopping_details_maipan_bean.code == 0 && localShopping_details_maipan_bean.data != null) {
@@ -974,7 +975,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onError(VolleyError volleyError) {
-                    LogUtils.log("error   ");
+                    Logger.info("error   ");
                 }
 
             }, ApiConfig.mallBaseUrl + "mallcenter/bids/sell/" + details.id + "/trade/apply", map);
@@ -1237,9 +1238,9 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
      * company not disabled. Only when all pass does the trade popup open.
      */
     private void checkTradeEligibility() {
-        if ("".equals(UserSession.token)) {
-            ToastUtils.launch(this, LoginActivity.class);
-        } else if (UserSession.companyId <= 0) {
+        if ("".equals(SpUtils.token)) {
+            ActivityUtils.startActivity(this, LoginActivity.class);
+        } else if (SpUtils.companyId <= 0) {
             // company_verify_status 0 gets the in-review message. Any other value offers the
             // company verification screen.
             if (UserInfoManager.INS().get() != null && ((UserInfoResult) UserInfoManager.INS().get()).data.user.company_verify_status == 0) {
@@ -1253,7 +1254,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                             }
                         }).show();
             }
-        } else if (isBchain && UserSession.bchainService == 0) {
+        } else if (isBchain && SpUtils.bchainService == 0) {
             // This applies only when bchainService is exactly 0. The unknown value -1 falls
             // through to the later checks.
             new ConfirmDialog(this).setContent("区块链仓单交易需开通仓储服务,贵司暂未开通,请到PC端申请开通,", Constants.SERVICE_PHONE)
@@ -1332,7 +1333,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("onActivityResult : " + requestCode + "  : " + data);
+        Logger.info("onActivityResult : " + requestCode + "  : " + data);
         // 123 is the request code used when opening the buy-success screen. Result data means that
         // screen asked to close this one too. No data means the user came back, so the popup is
         // closed and the details reloaded.

@@ -18,7 +18,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.R;
 import com.lanlenix.utils.BitmapUtils2;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.SaveOptionDialog;
 import com.lanlenix.view.other.TitleBar;
 
@@ -27,6 +26,7 @@ import composite.CompositeSubscription;
 import gesture.OnViewTapListener;
 
 import transitions.GlideTransition;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Single-photo viewer, opened by launch(), by an ACTION_VIEW link, or in publish mode where the
@@ -82,7 +82,7 @@ public class SinglePhotoActivity extends BaseActivity {
         }
 
         // Without a title, the app name is used as the subtitle.
-        if (StringUtils2.isNotEmpty(name)) {
+        if (StringUtils.isNotEmpty(name)) {
             titleBar.setSubtitle(name);
         } else {
             titleBar.setSubtitle(getResources().getString(org.litepal.R.string.app_name));
@@ -90,7 +90,7 @@ public class SinglePhotoActivity extends BaseActivity {
 
         // With an empty url nothing loads and no tap or long-press handlers are set, but the
         // title-bar action is still added below.
-        if (!StringUtils2.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             photoView.setBackgroundColor(Color.BLACK);
             Glide.with(this)
                     .asBitmap()

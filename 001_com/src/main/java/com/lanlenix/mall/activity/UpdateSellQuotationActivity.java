@@ -23,7 +23,6 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.AppUtils;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.FormatUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.dialog.LoadingDialog;
 import com.lanlenix.view.dialog.picker.ListPickerDialog;
@@ -32,6 +31,7 @@ import com.lanlenix.view.other.TitleBar;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.lanlenix.utils.Logger;
 
 /**
  * 编辑卖盘
@@ -203,7 +203,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.log("ssss");
+                Logger.info("ssss");
             }
         });
     }

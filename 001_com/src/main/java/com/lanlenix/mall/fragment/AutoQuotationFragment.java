@@ -2,7 +2,7 @@ package com.lanlenix.mall.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Description: 自动报盘界面
@@ -300,7 +302,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                             // Only the first product of the current category is used, and only
                             // when no productId was restored. The name is written only without a
                             // restored quotation, because fillFromQuotation has already set it.
-                            if (ToastUtils.isEmpty(productId)) {
+                            if (StringUtils.isEmpty(productId)) {
                                 if (sellQuotation == null) {
                                     productText.setText(productPalaces.get(i).name);
                                 }
@@ -474,7 +476,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                     // A comma-separated value is split, so "a,b" adds two contracts.
                     if (instrumentIds.get(i).metaltype.equals(quoteCategory)) {
                         String instrument = instrumentIds.get(i).instrumentid;
-                        if (!ToastUtils.isEmpty(instrument)) {
+                        if (!StringUtils.isEmpty(instrument)) {
                             // The local list above shadows the field, hence the qualified name.
                             AutoQuotationFragment.this.instrumentIds.addAll(Arrays.asList(instrument.split(",")));
                         }
@@ -688,7 +690,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
         }
         // The category name is resolved once: from the restored quotation if there is one,
         // otherwise from the selected category.
-        if(ToastUtils.isEmpty(categoryName)){
+        if(StringUtils.isEmpty(categoryName)){
             if(sellQuotation == null){
                 if(selectedCategory !=null){
                     categoryName = selectedCategory.name;
@@ -698,7 +700,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
             }
         }
 
-        final String productName = ToastUtils.getText(productText);
+        final String productName = ActivityUtils.getText(productText);
         final ProductPickerDialog dialog = new ProductPickerDialog((BaseActivity) getActivity(),categories,productPalaces,categoryName,productName);
         dialog.show();
         dialog.setOnProductPickedListener(new ProductPickerDialog.OnProductPickedListener() {
@@ -718,7 +720,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                 // If the product field was empty, or the same product is picked again, only
                 // productId and categoryName are updated. The other fields, categoryId and the
                 // attribute rows stay as they are.
-                if (ToastUtils.isEmpty(productName) ||productPalace.name.equals(productName) ){
+                if (StringUtils.isEmpty(productName) ||productPalace.name.equals(productName) ){
                     return;
                 }
 
@@ -760,7 +762,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                         regionText.setText("");
                         categoryId = newCategoryId;
                         updateCategory();
-                        if (!ToastUtils.isEmpty(newUnitText)) {
+                        if (!StringUtils.isEmpty(newUnitText)) {
                             unitText.setText(newUnitText);
                         }
                     }
@@ -825,31 +827,31 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
      * 汇集数据提交
      */
     private void publish() {
-        priceValue = ToastUtils.getText(priceEdit);
-        poundDiffValue = ToastUtils.getText(poundDiffEdit);
-        quantityValue = ToastUtils.getText(countsEdit);
-        deliveryDate = ToastUtils.getText(deliveryDateText);
+        priceValue = ActivityUtils.getText(priceEdit);
+        poundDiffValue = ActivityUtils.getText(poundDiffEdit);
+        quantityValue = ActivityUtils.getText(countsEdit);
+        deliveryDate = ActivityUtils.getText(deliveryDateText);
 
         // A missing contract is sent and displayed as an empty string rather than "null".
-        if (ToastUtils.isEmpty(instrumentId)) {
+        if (StringUtils.isEmpty(instrumentId)) {
             instrumentId = "";
         }
 
-        if (ToastUtils.checkEmpty(activity, productText, "产品")) {
+        if (ActivityUtils.checkEmpty(activity, productText, "产品")) {
             return;
         }
-        if (ToastUtils.checkEmpty(activity, warehouseText, "仓库")) {
+        if (ActivityUtils.checkEmpty(activity, warehouseText, "仓库")) {
             return;
         }
-        if (ToastUtils.checkEmpty(activity, companyText, "公司抬头")) {
+        if (ActivityUtils.checkEmpty(activity, companyText, "公司抬头")) {
             return;
         }
-        if (ToastUtils.checkEmpty(activity, openLevelText, "公开程度")) {
+        if (ActivityUtils.checkEmpty(activity, openLevelText, "公开程度")) {
             return;
         }
         // Price type, brand and region are required only while their rows are visible. Category
         // settings decide this visibility.
-        if (priceTypeLayout.getVisibility() == View.VISIBLE && ToastUtils.checkEmpty(activity, priceTypeText, "报价方式")) {
+        if (priceTypeLayout.getVisibility() == View.VISIBLE && ActivityUtils.checkEmpty(activity, priceTypeText, "报价方式")) {
             return;
         }
 
@@ -882,39 +884,39 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
             }
         }
 
-        if (ToastUtils.checkEmpty(activity, countsEdit, "数量")) {
+        if (ActivityUtils.checkEmpty(activity, countsEdit, "数量")) {
             return;
         }
 
-        if (ToastUtils.checkEmpty(activity, invoicingDateText, "开票日期")) {
+        if (ActivityUtils.checkEmpty(activity, invoicingDateText, "开票日期")) {
             return;
         }
 
-        if (ToastUtils.checkEmpty(activity, deliveryTypeText, "交货方式")) {
+        if (ActivityUtils.checkEmpty(activity, deliveryTypeText, "交货方式")) {
             return;
         }
 
-        if (ToastUtils.checkEmpty(activity, settlementModeText, "结算方式")) {
+        if (ActivityUtils.checkEmpty(activity, settlementModeText, "结算方式")) {
             return;
         }
 
-        if (ToastUtils.checkEmpty(activity, paymentMethodText, "付款方式")) {
+        if (ActivityUtils.checkEmpty(activity, paymentMethodText, "付款方式")) {
             return;
         }
 
-        if (ToastUtils.checkEmpty(activity, deliveryDateText, "交货日期")) {
+        if (ActivityUtils.checkEmpty(activity, deliveryDateText, "交货日期")) {
             return;
         }
 
-        if (ToastUtils.checkEmpty(activity, poundDiffEdit, "磅差")) {
+        if (ActivityUtils.checkEmpty(activity, poundDiffEdit, "磅差")) {
             return;
         }
 
-        if (brandLayout.getVisibility() == View.VISIBLE && ToastUtils.checkEmpty(activity, brandText, "品牌")) {
+        if (brandLayout.getVisibility() == View.VISIBLE && ActivityUtils.checkEmpty(activity, brandText, "品牌")) {
             return;
         }
 
-        if (makeInLayout.getVisibility() == View.VISIBLE && ToastUtils.checkEmpty(activity, regionText, "产地")) {
+        if (makeInLayout.getVisibility() == View.VISIBLE && ActivityUtils.checkEmpty(activity, regionText, "产地")) {
             return;
         }
 
@@ -930,7 +932,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
             buffer.append(":");
             String attr = attrInputViews.get(i).getText().toString().trim();
 
-            if (ToastUtils.isEmpty(attr)) {
+            if (StringUtils.isEmpty(attr)) {
                 ToastUtils.show(getActivity(), attrTypes.get(i).name + "不能为空");
                 return;
             }
@@ -939,8 +941,8 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
         }
 
         final QuotationConfirmDialog dialog = new QuotationConfirmDialog(getActivity(),
-                ToastUtils.getText(productText), ToastUtils.getText(warehouseText), ToastUtils.getText(companyText),
-                quotationPrice, ToastUtils.getText(countsEdit), ToastUtils.getText(deliveryDateText));
+                ActivityUtils.getText(productText), ActivityUtils.getText(warehouseText), ActivityUtils.getText(companyText),
+                quotationPrice, ActivityUtils.getText(countsEdit), ActivityUtils.getText(deliveryDateText));
         dialog.setOnConfirmClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,7 +1,7 @@
 package com.lanlenix.mall.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +30,8 @@ import com.lanlenix.view.dialog.list.ListDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 商城中心-报盘
@@ -126,7 +128,7 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
                     // This matches a product whose id equals the current category id, and only the
                     // first match is used.
                     if (productPalaces.get(i).id == Integer.parseInt(categoryId)) {
-                        if (ToastUtils.isEmpty(Integer.valueOf(productId))) {
+                        if (StringUtils.isEmpty(String.valueOf(productId))) {
                             // For an edited quotation the product name from the quotation is kept
                             // rather than overwritten.
                             if (sellQuotation == null) {
@@ -170,14 +172,14 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
                     return;
                 }
                 // categoryName is resolved only once here; later picks keep it current.
-                if (ToastUtils.isEmpty(categoryName)) {
+                if (StringUtils.isEmpty(categoryName)) {
                     if (sellQuotation == null && category != null) {
                         categoryName = category.name;
                     } else {
                         categoryName = sellQuotation.category_name;
                     }
                 }
-                String productCurrent = ToastUtils.getText(productView);
+                String productCurrent = ActivityUtils.getText(productView);
                 final ProductPickerDialog productDialog = new ProductPickerDialog((BaseActivity) getActivity(), categories, productPalaces, categoryName, productCurrent);
                 productDialog.show();
                 productDialog.setOnProductPickedListener(new ProductPickerDialog.OnProductPickedListener() {
@@ -268,12 +270,12 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
 
     private void submitQuotation() {
         // The quotation info text is sent as the price argument.
-        String price = ToastUtils.getText(quotationInfoView);
+        String price = ActivityUtils.getText(quotationInfoView);
         // The checks short-circuit, so only the first failing field is reported.
-        if (ToastUtils.checkNotEmpty((BaseActivity) getActivity(), productView, "产品")
-                || ToastUtils.checkNotEmpty((BaseActivity) getActivity(), companyView, "公司抬头")
-                || ToastUtils.checkNotEmpty((BaseActivity) getActivity(), openLevelView, "公开程度")
-                || ToastUtils.checkNotEmpty((BaseActivity) getActivity(), quotationInfoView, "报盘信息"))
+        if (ActivityUtils.checkEmpty((BaseActivity) getActivity(), productView, "产品")
+                || ActivityUtils.checkEmpty((BaseActivity) getActivity(), companyView, "公司抬头")
+                || ActivityUtils.checkEmpty((BaseActivity) getActivity(), openLevelView, "公开程度")
+                || ActivityUtils.checkEmpty((BaseActivity) getActivity(), quotationInfoView, "报盘信息"))
             return;
         MallApi.publishQuotation(productId, companyHead, displayType, publicType, price, new ApiCallback() {
             @Override

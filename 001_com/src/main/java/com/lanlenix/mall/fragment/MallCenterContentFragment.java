@@ -2,8 +2,8 @@ package com.lanlenix.mall.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +19,12 @@ import com.lanlenix.mall.adapter.SellQuotationAdapter;
 import com.lanlenix.mall.activity.MallGoodsDetailActivity;
 import com.lanlenix.model.mallCenter.SellQuotationList;
 import com.lanlenix.utils.PriceTypes;
-import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 商城中心右侧listview
@@ -139,7 +139,7 @@ public class MallCenterContentFragment extends Fragment {
                         quotations.add(data.data.get(i));
                         SellQuotationList.SellQuotation sellQuotation = data.data.get(i);
                         //订阅
-                        if (!ToastUtils.isEmpty(sellQuotation.instrument_id) && !sellQuotation.equals(PriceTypes.quotationTypes.get(1))) {
+                        if (!StringUtils.isEmpty(sellQuotation.instrument_id) && !sellQuotation.equals(PriceTypes.quotationTypes.get(1))) {
                             // Each quotation with an instrument_id is subscribed on its own
                             // through DataManager.
                             DataManager.getInstance().subscribe(new String[]{sellQuotation.instrument_id});

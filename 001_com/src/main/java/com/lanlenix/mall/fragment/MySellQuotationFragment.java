@@ -1,8 +1,8 @@
 package com.lanlenix.mall.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class MySellQuotationFragment extends Fragment {
 					page++;
 					loadData();
 				} else {
-					ToastUtils.showToast(getActivity(), "亲,已经是最后一页了");
+					ToastUtils.show(getActivity(), "亲,已经是最后一页了");
 				}
 
 			}

@@ -1,10 +1,10 @@
 package com.lanlenix.mall.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,7 +117,7 @@ public class OrderTypeFragment extends Fragment implements View.OnClickListener 
 	 * Page count and titles come from currentStatuses. Each page is a new OrderStatusFragment for
 	 * that position's status code.
 	 */
-	public class OrderPagerAdapter extends u {
+	public class OrderPagerAdapter extends FragmentPagerAdapter {
 		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -133,7 +133,7 @@ public class OrderTypeFragment extends Fragment implements View.OnClickListener 
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return OrderStatusFragment.newInstance(orderType, currentStatuses[position]);
 		}
 	};

@@ -3,7 +3,7 @@ package com.lanlenix.mall.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,6 @@ import com.lanlenix.model.mallCenter.IdTextView;
 import com.lanlenix.model.mallCenter.MallCategoryList;
 import com.lanlenix.model.mallCenter.MallPublishInfoList;
 import com.lanlenix.model.my.LoginResult;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -49,6 +48,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.Logger;
 
 /**
  * Form for publishing a product. Nearly every field depends on the chosen category, because
@@ -363,7 +364,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.error("ssss");
+                Logger.error("ssss");
             }
         });
     }
@@ -407,7 +408,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            LogUtils.debug("idValue:", idValueJson);
+            Logger.debugTagged("idValue:", idValueJson);
         }
         // A trade mode is required only when the category allows secure buying (has_secure_buy ==
         // 1).
@@ -415,7 +416,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
             ToastUtils.show(getActivity(), "交易模式不能为空");
             return;
         }
-        if (ToastUtils.checkEmpty(getActivity(), priceType, "报价方式")) {
+        if (ActivityUtils.checkEmpty(getActivity(), priceType, "报价方式")) {
             return;
         }
         // A fixed price uses no contract, so an id chosen earlier under another price type is
@@ -430,7 +431,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
         }
 
         // The || chain stops at the first check that returns true, so the later checks do not run.
-        if (StringUtils.checkEmpty(getActivity(), price, "价格") || StringUtils.checkEmpty(getActivity(), stockQuantity, "库存") || StringUtils.checkEmpty(getActivity(), moq, "最小起订量") || StringUtils.checkEmpty(getActivity(), storageName, "仓库") || StringUtils.checkUnset(getActivity(), deliveryTypeValue, "交货类型") || StringUtils.checkEmpty(getActivity(), deliveryTime, "交货时间")) {
+        if (ActivityUtils.checkEmpty(getActivity(), price, "价格") || ActivityUtils.checkEmpty(getActivity(), stockQuantity, "库存") || ActivityUtils.checkEmpty(getActivity(), moq, "最小起订量") || ActivityUtils.checkEmpty(getActivity(), storageName, "仓库") || ActivityUtils.checkUnset(getActivity(), deliveryTypeValue, "交货类型") || ActivityUtils.checkEmpty(getActivity(), deliveryTime, "交货时间")) {
             return;
         }
         // Visibility tracks the delivery-date choice, so the custom time is read and required only

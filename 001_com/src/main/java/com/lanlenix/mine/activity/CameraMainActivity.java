@@ -26,26 +26,27 @@ import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.club.BillOcrCropResult;
 import com.lanlenix.model.club.CardOcrCropResult;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
+import permission.PermissionResult;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.LoadingDialog2;
 
 import app.api.ClubApi;
 import app.network.ApiConfig;
 import m9.a_2;
-import pl.j_2;
-import rxutils.RxSchedulers;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
 import scan.ScanAnalyzer;
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 扫描页：扫码识别，拍照或相册选图后识别
@@ -62,7 +63,7 @@ public class CameraMainActivity extends BaseActivity {
     public ImageCapture imageCapture;
     public ScanAnalyzer scanAnalyzer;
     public a0_2 previewUseCase;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public ExecutorService cameraExecutor = Executors.newSingleThreadExecutor();
 
@@ -141,14 +142,14 @@ public class CameraMainActivity extends BaseActivity {
                 } else {
                     //单独跳转webview
                     WebSmmActivity.start(CameraMainActivity.this, ApiConfig.discountUrl
-                            + "?token=" + UserSession.getString("token")+"&source=APP/扫一扫");
+                            + "?token=" + SpUtils.getString("token")+"&source=APP/扫一扫");
                 }
             }
         });
 
         pickImageLayout.setOnClickListener(new View.OnClickListener() {
-            private void onPermissionResult(bg.a_2 result) {
-                if (result.b) {
+            private void onPermissionResult(PermissionResult result) {
+                if (result.granted) {
                     pg.a_2.c()
                             .h(0)
                             .i(false)
@@ -161,7 +162,7 @@ public class CameraMainActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                PermissionUtils.with(CameraMainActivity.this).N(result -> onPermissionResult(result));
+                PermissionUtils.requestCamera(CameraMainActivity.this).subscribe(result -> onPermissionResult(result));
             }
         });
         modeGroup.setOnCheckedChangeListener((group, i) -> {
@@ -187,7 +188,7 @@ public class CameraMainActivity extends BaseActivity {
     @Override
     public void initData() {
         // The granted or denied outcome arrives in onCameraPermission.
-        new bg.c_2(this).m("android.permission.CAMERA").L(
+        new bg.c_2(this).m("android.permission.CAMERA").subscribe(
                 RxSchedulers.subscriber(this::onCameraPermission));
     }
 
@@ -216,7 +217,7 @@ public class CameraMainActivity extends BaseActivity {
                 if (bottom == 0) {
                     return;
                 }
-                int padding = DimenUtils.dpToPx(getActivity(), 100);
+                int padding = DensityUtils.dp2px(getActivity(), 100);
                 // The line sweeps inside the scan area, kept 100dp clear of each edge. For
                 // example, top 200px, bottom 1400px and a padding of 300px at 3x density give a
                 // sweep from 500 to 1100.
@@ -404,9 +405,9 @@ public class CameraMainActivity extends BaseActivity {
         loadingDialog.show();
         File file = new File(filePath);
         if (file.exists()) {
-            j_2 subscription = ClubApi.recognizeCardImage(file).O(
+            Subscription subscription = ClubApi.recognizeCardImage(file).subscribe(
                     this::onCardResult, this::onCardUploadError);
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -427,9 +428,9 @@ public class CameraMainActivity extends BaseActivity {
 
 
     public final void uploadBillImage(String imagePath) {
-        j_2 subscription = ClubApi.recognizeBillImage(imagePath).O(
+        Subscription subscription = ClubApi.recognizeBillImage(imagePath).subscribe(
                 this::onBillResult, this::onBillUploadError);
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private void onBillUploadError(Throwable throwable) {
@@ -443,7 +444,7 @@ public class CameraMainActivity extends BaseActivity {
         if (cropResult.code == 0 && cropResult.data != null) {
             // The recognized bill fields are passed to the discount page as query parameters along
             // with the token.
-            String url = ApiConfig.discountUrl + "?token=" + UserSession.getString("token") + "&bill_amt=" + cropResult.data.bill_amt +
+            String url = ApiConfig.discountUrl + "?token=" + SpUtils.getString("token") + "&bill_amt=" + cropResult.data.bill_amt +
                     "&bill_due_date=" + cropResult.data.bill_due_date +
                     "&accept_bank=" + cropResult.data.accept_bank +
                     "&accept_bank_no=" + cropResult.data.accept_bank_no+"&source=APP/扫一扫";

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.mine.dialog.UnBindDeviceDialog
-import com.lanlenix.utils.StringUtils2
 import app.ui.binding.SmmRowListBinding
+import com.lanlenix.utils.StringUtils
 
 @Keep
 class DeviceManageActivity : BaseActivity() {
@@ -103,9 +103,9 @@ class DeviceManageActivity : BaseActivity() {
             if (resultCode == RESULT_OK) {
                 val type = data!!.extras!!.getInt("type")
                 val resultData = data.extras!!.getString("result")
-                // The unbind dialog opens only when the result passes StringUtils2.isValid and the
+                // The unbind dialog opens only when the result passes StringUtils.isNotEmpty and the
                 // type is 929.
-                if (StringUtils2.isValid(resultData)) {
+                if (StringUtils.isNotEmpty(resultData)) {
                     if (type == 929) {
                         UnBindDeviceDialog(this).show()
                     }

@@ -13,15 +13,15 @@ import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import app.api.AppCenterApi;
-import pl.j_2;
-import rxutils.RxSchedulers;
-import yl.b_2;
+import rx.Subscription;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class FeedBackActivity extends BaseActivity
 {
@@ -29,7 +29,7 @@ public class FeedBackActivity extends BaseActivity
     public EditText contentEdit;
     public EditText phoneEdit;
     public int source;
-    public b_2 disposables;
+    public CompositeSubscription disposables;
 
     private void onSubmitResult(BaseEntity baseentity) {
         if (baseentity.success()) {
@@ -47,15 +47,15 @@ public class FeedBackActivity extends BaseActivity
         String s = contentEdit.getText().toString();
         String s1 = contactEdit.getText().toString();
         String s2 = phoneEdit.getText().toString();
-        if (StringUtils2.isEmpty(s)) {
+        if (StringUtils.isEmpty(s)) {
             ToastUtils.show("\u5185\u5bb9\u5fc5\u586b");
             return;
         } else {
             // source is 2 when opened through start(), otherwise 1.
-            j_2 subscription = AppCenterApi.submitAdvice(s, s1, s2, source).L(RxSchedulers.subscriber((baseentity) -> {
+            Subscription subscription = AppCenterApi.submitAdvice(s, s1, s2, source).subscribe(RxSchedulers.subscriber((baseentity) -> {
                 onSubmitResult(baseentity);
             }));
-            disposables.a(subscription);
+            disposables.add(subscription);
             return;
         }
     }
@@ -66,7 +66,7 @@ public class FeedBackActivity extends BaseActivity
      */
     private void onUserInfoLoaded(UserInfoResult userinforesult) {
         if (UserInfoResult.isValid(userinforesult) && 
-            StringUtils2.isNotEmpty(userinforesult.data.user.cellphone)) {
+            StringUtils.isNotEmpty(userinforesult.data.user.cellphone)) {
             phoneEdit.setText(userinforesult.data.user.cellphone);
             return;
         } else {
@@ -81,7 +81,7 @@ public class FeedBackActivity extends BaseActivity
     }
 
     private void onHotlineClick(View view) {
-        PhoneUtil.confirmDial(this, AppConstants.hotline);
+        PhoneUtil.confirmDial(this, AppConstants.servicePhone);
     }
 
     private void onBackClick(View view) {
@@ -106,11 +106,11 @@ public class FeedBackActivity extends BaseActivity
     public void initData() {
         source = getIntent().getIntExtra("source", 1);
         // User info is fetched only for a logged-in session.
-        if (UserSession.isLogin()) {
-            j_2 subscription = UserInfoManager.INS().getNotNullData().h(RxSchedulers.transformer()).L(RxSchedulers.subscriber((userinforesult) -> {
+        if (SpUtils.isLoggedIn()) {
+            Subscription subscription = UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber((userinforesult) -> {
                 onUserInfoLoaded(userinforesult);
             }));
-            disposables.a(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -131,7 +131,7 @@ public class FeedBackActivity extends BaseActivity
      */
     public FeedBackActivity()
     {
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
     }
 
     @Override

@@ -42,14 +42,14 @@ import app.api.FuturesCenterApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import kf.RxBus;
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
 import sf.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import am.PageMarker;
 
@@ -81,7 +81,7 @@ public class FuturesListActivity extends BaseActivity {
     public TextView mRowStockEnterprise;
     public TextView mBottomEnterprise;
     public TextView mVideoLearn;
-    public b_2 mSubscription = new b_2();
+    public CompositeSubscription mSubscription = new CompositeSubscription();
     public boolean isEnterprise;
     /**
      * Starts at -1 so that the first switchTab(0) from initView is not skipped by the same-tab
@@ -130,12 +130,12 @@ public class FuturesListActivity extends BaseActivity {
         loadLiveList();
         loadFuturesPage();
         // Refresh messages on the bus reload the matching list; see onRxbusMsg.
-        j_2 rxSubscription = RxBus.getInstance()
+        Subscription rxSubscription = RxBus.getDefault()
                 .toObservable(RxbusMsg.class)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(msg
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(msg
                         -> onRxbusMsg(msg)));
-        mSubscription.a(rxSubscription);
+        mSubscription.add(rxSubscription);
     }
 
     @Override
@@ -332,9 +332,9 @@ public class FuturesListActivity extends BaseActivity {
     }
 
     public final void loadEnterpriseList() {
-        j_2 rxSubscription = FuturesCenterApi.listFutures()
-                .L(RxSchedulers.subscriber(result -> onPendingFuturesResult(result)));
-        mSubscription.a(rxSubscription);
+        Subscription rxSubscription = FuturesCenterApi.listFutures()
+                .subscribe(RxSchedulers.subscriber(result -> onPendingFuturesResult(result)));
+        mSubscription.add(rxSubscription);
     }
 
     /**
@@ -352,7 +352,7 @@ public class FuturesListActivity extends BaseActivity {
     }
 
     public final void loadLiveList() {
-        FuturesCenterApi.listLiveRooms().O(futuresListResult -> {
+        FuturesCenterApi.listLiveRooms().subscribe(futuresListResult -> {
             updateLiveList(futuresListResult);
         }, throwable -> {
             onLiveLoadError(throwable);
@@ -380,13 +380,13 @@ public class FuturesListActivity extends BaseActivity {
      * trading activities.
      */
     public final void loadFuturesList() {
-        j_2 rxSubscription = FuturesCenterApi.listFuturesByType(mCurrentPage)
-                .L(RxSchedulers.subscriber(result -> onFuturesListResult(result)));
-        mSubscription.a(rxSubscription);
+        Subscription rxSubscription = FuturesCenterApi.listFuturesByType(mCurrentPage)
+                .subscribe(RxSchedulers.subscriber(result -> onFuturesListResult(result)));
+        mSubscription.add(rxSubscription);
 
-        final j_2 activitiesSubscription = FuturesCenterApi.listTradingActivities()
-                .L(RxSchedulers.subscriber(result -> onActivitiesResult(result)));
-        mSubscription.a(activitiesSubscription);
+        final Subscription activitiesSubscription = FuturesCenterApi.listTradingActivities()
+                .subscribe(RxSchedulers.subscriber(result -> onActivitiesResult(result)));
+        mSubscription.add(activitiesSubscription);
     }
 
     private void onFuturesListResult(FuturesListResult result) {
@@ -404,9 +404,9 @@ public class FuturesListActivity extends BaseActivity {
      * Fills the stock adapter; it is re-run on the stock refresh message.
      */
     public final void loadFuturesPage() {
-        j_2 rxSubscription = FuturesCenterApi.listFuturesByTypeAndClassify(0, "1")
-                .L(RxSchedulers.subscriber(result -> onEnterpriseListResult(result)));
-        mSubscription.a(rxSubscription);
+        Subscription rxSubscription = FuturesCenterApi.listFuturesByTypeAndClassify(0, "1")
+                .subscribe(RxSchedulers.subscriber(result -> onEnterpriseListResult(result)));
+        mSubscription.add(rxSubscription);
     }
 
     public final View createActivitiesHeader() {
@@ -475,7 +475,7 @@ public class FuturesListActivity extends BaseActivity {
     }
 
     private void onResearchReportClick(View view) {
-        ActivityUtils.start(this, FutureResearchReportActivity.class);
+        ActivityUtils.startActivity(this, FutureResearchReportActivity.class);
     }
 
     private void onFuturesSwitchClick(View view) {
@@ -498,8 +498,8 @@ public class FuturesListActivity extends BaseActivity {
         String p = position == 0 ? "更多-期货开户" : "更多-股票开户";
         // The log label depends only on position: 0 is the futures list, anything else the stock
         // list.
-        j_2 subscription = FuturesCenterApi.logListClick(p).L(RxSchedulers.emptySubscriber());
-        mSubscription.a(subscription);
+        Subscription subscription = FuturesCenterApi.logListClick(p).subscribe(RxSchedulers.emptySubscriber());
+        mSubscription.add(subscription);
     }
 
     private void onFuturesItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -508,7 +508,7 @@ public class FuturesListActivity extends BaseActivity {
             return;
         }
         // The click is logged before the dialog or page opens, and the result is ignored.
-        FuturesCenterApi.logButtonClick(item.id).L(RxSchedulers.emptySubscriber());
+        FuturesCenterApi.logButtonClick(item.id).subscribe(RxSchedulers.emptySubscriber());
         if (view.getId() == R.id.open_account_btn) {
             if (isEnterprise) {
                 // The enterprise link is expected to carry no query string, since the token is
@@ -531,7 +531,7 @@ public class FuturesListActivity extends BaseActivity {
         if (item == null) {
             return;
         }
-        FuturesCenterApi.logButtonClick(item.id).L(RxSchedulers.emptySubscriber());
+        FuturesCenterApi.logButtonClick(item.id).subscribe(RxSchedulers.emptySubscriber());
         if (view.getId() == R.id.open_account_btn) {
             OpenAccountDialog dialog = new OpenAccountDialog(this, item);
             dialog.show();
@@ -554,11 +554,11 @@ public class FuturesListActivity extends BaseActivity {
     }
 
     private void onVideoLearnClick(View view) {
-        ActivityUtils.start(FuturesListActivity.this, FutureVideoLearnActivity.class);
+        ActivityUtils.startActivity(FuturesListActivity.this, FutureVideoLearnActivity.class);
     }
 
     private void onRecommendClick(FuturesListResult.DataBean.ListBean recommendItem, View view) {
-        FuturesCenterApi.logButtonClick(recommendItem.id).L(RxSchedulers.emptySubscriber());
+        FuturesCenterApi.logButtonClick(recommendItem.id).subscribe(RxSchedulers.emptySubscriber());
         // Mirrors the row buttons: an empty phone leads to the open dialog, otherwise to the
         // detail dialog.
         if (recommendItem.phone.equals("")) {

@@ -23,11 +23,10 @@ import com.lanlenix.model.UpdateAvatarResult;
 import com.lanlenix.model.found.galderen.UserVerifyHistory;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.LoginResult;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.LogHelper;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PermissionUtils;
+import permission.PermissionResult;
 import com.lanlenix.view.dialog.LoadingDialog3;
 import com.lanlenix.view.other.TitleBarHolder;
 
@@ -44,6 +43,8 @@ import java.util.Map;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 实名认证信息
@@ -129,7 +130,7 @@ public class MyApproveActivity extends BaseActivity {
      */
     public void requestImagePermission(String path, int flag) {
         PermissionUtils.requestStorage(this)
-                .O((r) -> onStoragePermissionResult(path, flag, r), MyApproveActivity::ignoreError);
+                .subscribe((r) -> onStoragePermissionResult(path, flag, r), MyApproveActivity::ignoreError);
     }
 
     private static void ignoreError(Throwable throwable) {
@@ -174,8 +175,8 @@ public class MyApproveActivity extends BaseActivity {
     }
 
 
-    private void onStoragePermissionResult(String path, int flag, bg.a_2 result) {
-        if (result.b) {
+    private void onStoragePermissionResult(String path, int flag, PermissionResult result) {
+        if (result.granted) {
             // The compressed copy is what gets uploaded; if that file does not exist, nothing is
             // sent.
             String pa = BitmapUtils2.compress(path);
@@ -184,7 +185,7 @@ public class MyApproveActivity extends BaseActivity {
                 uploadImage(file, flag);
             }
         } else {
-            PermissionUtils.showDenied(this, "存储");
+            PermissionUtils.showPermissionDenied(this, "存储");
         }
     }
 
@@ -210,7 +211,7 @@ public class MyApproveActivity extends BaseActivity {
                             }
                         } else {
                             LoadingDialog3.dismiss();
-                            ActivityUtils.showToast(currentActivity, "上传失败");
+                            ToastUtils.show(currentActivity, "上传失败");
                         }
                     }
                 },
@@ -239,17 +240,17 @@ public class MyApproveActivity extends BaseActivity {
             entity.addPart("upload", new FileBody(file));
             SmmApplication.getInstance().addToRequestQueue(request, tag);
         } catch (Exception e) {
-            LogUtils.error("uploadImg", "组建 entity 失败");
+            Logger.errorTagged("uploadImg", "组建 entity 失败");
         }
     }
 
     public final void requestPickerPermission() {
         PermissionUtils.requestPicker(this)
-                .N(this::onPickerPermissionResult);
+                .subscribe(this::onPickerPermissionResult);
     }
 
-    private void onPickerPermissionResult(bg.a_2 result) {
-        if (result.b) {
+    private void onPickerPermissionResult(PermissionResult result) {
+        if (result.granted) {
             pg.a_2.c()
                     .h(0)
                     .e(false)
@@ -321,11 +322,11 @@ public class MyApproveActivity extends BaseActivity {
         realName = name.getText().toString().trim();
         cardNumber = cardId.getText().toString().trim();
         if (TextUtils.isEmpty(realName)) {
-            ActivityUtils.showToast(this, "姓名不能为空");
+            ToastUtils.show(this, "姓名不能为空");
             return;
         }
         if (TextUtils.isEmpty(cardNumber)) {
-            ActivityUtils.showToast(this, "身份证号不能为空");
+            ToastUtils.show(this, "身份证号不能为空");
             return;
         }
         if (TextUtils.isEmpty(paths[0])) {
@@ -333,7 +334,7 @@ public class MyApproveActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(paths[1])) {
-            ActivityUtils.showToast(this, "反面照不能为空");
+            ToastUtils.show(this, "反面照不能为空");
             return;
         }
         LoadingDialog3.show(currentActivity, "正在提交,请稍后", true);
@@ -364,7 +365,7 @@ public class MyApproveActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 BaseEntity result = (LoginResult) response;
-                ActivityUtils.showToast(MyApproveActivity.this, result.msg);
+                ToastUtils.show(MyApproveActivity.this, result.msg);
                 UserInfoManager.INS().refresh();
                 LoadingDialog3.dismiss();
                 boolean isSuccess = result.code == 0;

@@ -52,8 +52,8 @@ public class PermissionsActivity extends BaseActivity {
      * task; this screen finishes either way.
      */
     public final void completeOnboarding() {
-        SpUtils.put("alert_permissions", true);
-        if (!SpUtils.isLogin()) {
+        SpUtils.saveBoolean("alert_permissions", true);
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(this);
         }
         finish();

@@ -17,7 +17,7 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
+import permission.PermissionResult;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBarHolder;
 
@@ -27,11 +27,12 @@ import app.api.AvatarApi;
 import java.io.File;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class ReportActivity extends BaseActivity {
 
@@ -48,7 +49,7 @@ public class ReportActivity extends BaseActivity {
     /**
      * Every subscription is added here and released in onDestroy.
      */
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * The extras written here are read back in initData under the same keys.
@@ -100,8 +101,8 @@ public class ReportActivity extends BaseActivity {
         finish();
     }
 
-    private void onPickerPermissionResult(bg.a_2 result) {
-        if (result.b) {
+    private void onPickerPermissionResult(PermissionResult result) {
+        if (result.granted) {
             pg.a_2.c()
                     .h(0)
                     .j(ColorUtils2.getColor2(2131099689)).k(this);
@@ -112,21 +113,21 @@ public class ReportActivity extends BaseActivity {
 
     private void onEvidenceClick(View v) {
         PermissionUtils.requestPicker(this)
-                .N(this::onPickerPermissionResult);
+                .subscribe(this::onPickerPermissionResult);
     }
 
     private void onSubmitClick(View v) {
         // The reason is checked for blankness but sent untrimmed.
         String reason = etReason.getText().toString();
-        if (StringUtils2.isBlank(reason)) {
+        if (StringUtils.isBlank(reason)) {
             ToastUtils.show("请填写举报原因");
             return;
         }
         // Sends imageUrl as it stands at tap time, so tapping before an upload finishes sends the
         // earlier value, "" at first.
-        j_2 subscribe = AppCenterApi.reportCase(reason, imageUrl, contentId, source)
-                .L(RxSchedulers.onResult(this::onReportResult));
-        disposables.a(subscribe);
+        Subscription subscribe = AppCenterApi.reportCase(reason, imageUrl, contentId, source)
+                .subscribe(RxSchedulers.subscriber(this::onReportResult));
+        disposables.add(subscribe);
     }
 
     private void onReportResult(BaseEntity result) {
@@ -141,9 +142,9 @@ public class ReportActivity extends BaseActivity {
     public final void uploadImage(String path) {
         // The dialog opens here, and both upload callbacks close it.
         progressDialog.show();
-        j_2 subscribe = AvatarApi.uploadAvatar("appcenter/report/", new File(path))
-                .O((result) -> onImageUploaded(path, result), this::onImageUploadError);
-        disposables.a(subscribe);
+        Subscription subscribe = AvatarApi.uploadAvatar("appcenter/report/", new File(path))
+                .subscribe((result) -> onImageUploaded(path, result), this::onImageUploadError);
+        disposables.add(subscribe);
 
 
     }
@@ -152,7 +153,7 @@ public class ReportActivity extends BaseActivity {
         progressDialog.dismiss();
         // A response without a non-empty key closes the dialog silently and keeps the previous
         // image.
-        boolean isOk = result.data != null && StringUtils2.isNotEmpty(result.data.key);
+        boolean isOk = result.data != null && StringUtils.isNotEmpty(result.data.key);
         if (isOk) {
             imageUrl = result.data.key;
             // The preview shows the local file, while imageUrl keeps the server key.

@@ -32,14 +32,12 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.order.event.ServiceInfoResult;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.BitmapUtils;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.WebViewUtils;
 import com.lanlenix.view.clipview.RadiusTextView;
 import com.lanlenix.view.other.TitleBar;
@@ -59,11 +57,13 @@ import theme.ThemeUtils;
 
 import java.util.Date;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import reactive.Subscription;
 
 import subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.SpUtils;
 
 @Keep
 public class ServiceDetailActivity extends BaseActivity {
@@ -146,7 +146,7 @@ public class ServiceDetailActivity extends BaseActivity {
         }
         // The ids are parsed first, but a logged-out user is sent away before any request goes
         // out.
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             finish();
             return;
         }
@@ -155,7 +155,7 @@ public class ServiceDetailActivity extends BaseActivity {
         // serviceInfo.
         loadServiceInfo(true);
         Subscription subscription = OrderCenterApi.getServiceListById(serviceId)
-                .subscribe(RxSchedulers.ioToMain(this::onServiceListLoaded));
+                .subscribe(RxSchedulers.subscriber(this::onServiceListLoaded));
         subscriptions.add(subscription);
     }
 
@@ -207,7 +207,7 @@ public class ServiceDetailActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("smmapp")) {
-                    SchemeUtils.handleScheme(getActivity(), url);
+                    SchemeUtils.openScheme(getActivity(), url);
                 } else {
                     WebSmmActivity.openWebPage(getActivity(), url);
                 }
@@ -425,7 +425,7 @@ public class ServiceDetailActivity extends BaseActivity {
                 "function click(e){e.preventDefault();" +
                 "window.location.href='smmapp://img/single?url='+escape(e.target.src)" +
                 "};  " +
-                "var w = " + (DimenUtils.pxToDp(this, BaseActivity.screenWidth) - 24) + ";" +
+                "var w = " + (DensityUtils.px2dp(this, BaseActivity.screenWidth) - 24) + ";" +
                 "var imgs = document.getElementsByTagName('img');" +
                 "for(var i=0;i<imgs.length;i++){" +
                 "  var img = imgs[i];" +
@@ -483,7 +483,7 @@ public class ServiceDetailActivity extends BaseActivity {
         // the draw returns.
         if (!hasDraw) {
             Subscription subscription = OrderCenterApi.getServiceShare(eventId, UserInfoManager.INS().getUniqueId(),
-                    serviceInfo.service_id, serviceInfo.price_type).subscribe(RxSchedulers.ioToMain(this::onDrawCouponResult));
+                    serviceInfo.service_id, serviceInfo.price_type).subscribe(RxSchedulers.subscriber(this::onDrawCouponResult));
             subscriptions.add(subscription);
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.beizi.fusion.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.UserSession;
+import com.lanlenix.utils.SpUtils;
 
 public class ShowMemberItemActivity extends BaseActivity implements View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class ShowMemberItemActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.btn_top_back).setOnClickListener(this::onBackClick);
         // A theme value of 1 gives the root and the title bar the dark background. Any other value
         // uses the red one.
-        if (UserSession.getIntValue("theme") == 1) {//白天黑夜模式
+        if (SpUtils.getInt("theme") == 1) {//白天黑夜模式
             findViewById(R.id.rlyoutMain).setBackgroundColor(ColorUtils2.parseColor("#1D1F31"));
             findViewById(R.id.title_bar).setBackgroundColor(ColorUtils2.parseColor("#1D1F31"));
         } else {

@@ -26,9 +26,11 @@ import com.lanlenix.view.other.TitleBarHolder;
 import app.network.ApiCallback;
 import app.network.GaldeRenApi;
 import app.network.UserApi;
-import reactive.RxBus;
+import com.lanlenix.utils.RxBus;
 
 import java.util.HashMap;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 功能：修改微信，昵称，姓名
@@ -88,17 +90,17 @@ public class UpdateNameActivity extends BaseActivity {
                 // shows nothing.
                 if (TextUtils.isEmpty(content)) {
                     if ("微信号".equals(titleText)) {
-                        ActivityUtils.showToast(currentActivity, "微信号不能为空");
+                        ToastUtils.show(currentActivity, "微信号不能为空");
                     } else if ("昵称".equals(titleText)) {
-                        ActivityUtils.showToast(currentActivity, "昵称不能为空");
+                        ToastUtils.show(currentActivity, "昵称不能为空");
                     } else if ("姓名".equals(titleText)) {
-                        ActivityUtils.showToast(currentActivity, "姓名不能为空");
+                        ToastUtils.show(currentActivity, "姓名不能为空");
                     } else if ("备注".equals(titleText)) {
-                        ActivityUtils.showToast(currentActivity, "备注不能为空");
+                        ToastUtils.show(currentActivity, "备注不能为空");
                     } else if ("简介".equals(titleText)) {
-                        ActivityUtils.showToast(currentActivity, "简介不能为空");
+                        ToastUtils.show(currentActivity, "简介不能为空");
                     } else if ("企业名称".equals(titleText)) {
-                        ActivityUtils.showToast(currentActivity, "企业名称不能为空");
+                        ToastUtils.show(currentActivity, "企业名称不能为空");
                     }
                 } else {
                     // Trimmed before matching so a title with surrounding spaces still maps;
@@ -151,17 +153,17 @@ public class UpdateNameActivity extends BaseActivity {
                     public void onResponse(Object data) {
                         LoadingDialog3.dismiss();
                         LoginResult result = (LoginResult) data;
-                        ActivityUtils.showToast(currentActivity, result.msg);
+                        ToastUtils.show(currentActivity, result.msg);
                         if (result.code == 0) {
                             setNameResult(map);
                             UserInfoManager.INS().refresh();
                             // Only a real nickname is cached: an absent key, an empty value or
                             // "-1" leaves the stored nickname unchanged.
-                            if (!ActivityUtils.isEmpty(map.get("nickname")) && !"-1".equals(map.get("nickname"))) {
-                                SpUtils.put("nickname", map.get("nickname"));
+                            if (!StringUtils.isEmpty(map.get("nickname")) && !"-1".equals(map.get("nickname"))) {
+                                SpUtils.saveStringAndSync("nickname", map.get("nickname"));
                             }
                         } else {
-                            ActivityUtils.showToast(UpdateNameActivity.this, result.msg);
+                            ToastUtils.show(UpdateNameActivity.this, result.msg);
                         }
                     }
                 });
@@ -207,7 +209,7 @@ public class UpdateNameActivity extends BaseActivity {
             public void onResponse(Object data) {
                 LoginResult result = (LoginResult) data;
                 LoadingDialog3.dismiss();
-                ActivityUtils.showToast(currentActivity, result.msg);
+                ToastUtils.show(currentActivity, result.msg);
                 if (result.code == 0) {
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
@@ -273,7 +275,7 @@ public class UpdateNameActivity extends BaseActivity {
             // Set before the counter and filter below so both use 30.
             maxLength = 30;
             ViewGroup.LayoutParams params = nameInput.getLayoutParams();
-            params.height = DensityUtils.dpToPx(this, 100.0F);
+            params.height = DensityUtils.dp2px(this, 100.0F);
             int padding = nameInput.getPaddingLeft();
             // Bottom padding is four times the left one, e.g. 10px on the left gives 10, 10, 10,
             // 40.

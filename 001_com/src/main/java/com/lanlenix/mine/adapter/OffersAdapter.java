@@ -16,7 +16,7 @@ import com.lanlenix.utils.InstrumentUtil;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Binds offer rows with a thumbnail, or a placeholder when thumb is empty, plus the title, a price
@@ -30,7 +30,7 @@ public class OffersAdapter extends BaseQuickAdapter<Event, OffersAdapter.OffersV
 
     @Override
     public void convert(OffersViewHolder helper, Event item) {
-        if (StringUtils2.isEmpty(item.thumb)) {
+        if (StringUtils.isEmpty(item.thumb)) {
             ImageLoader.loadContextImage(mContext, helper.image, R.drawable.bg_image_placeholder);
         } else {
             ImageLoader.loadContextImageUrl(mContext, helper.image, item.thumb);

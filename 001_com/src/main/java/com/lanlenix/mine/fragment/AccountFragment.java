@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +25,10 @@ import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.UpdateUtil;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.FeatureFlags2;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.BrowserUtil;
-import com.lanlenix.utils.ToastUtil2;
 import com.lanlenix.utils.ClickBinder;
 import com.lanlenix.utils.EventTracker;
 import com.lanlenix.utils.Router;
@@ -41,6 +38,9 @@ import com.lanlenix.view.other.CircleImageView;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Account page. It shows the profile, the unread and update dots, yesterday's income and the VIP
@@ -99,7 +99,7 @@ public class AccountFragment extends Fragment {
      * The guide stays hidden once the "card_first" flag is set. Visibility 0 is View.VISIBLE.
      */
     private void showCardGuide() {
-        if (LoginChecker.isFlagSet("card_first")) {
+        if (SpUtils.getBoolean("card_first")) {
             return;
         }
         cardGuide.setVisibility(0);
@@ -112,19 +112,19 @@ public class AccountFragment extends Fragment {
         // positive and company status is 1. Every other path returns false, with a toast or dialog
         // except when the status is neither 0 nor 1.
         if (userInfo == null) {
-            ToastUtil2.showToast(getActivity(), "请稍后重试");
+            ToastUtils.show(getActivity(), "请稍后重试");
             return false;
         }
 
         // 0 表示企业认证审核中
         if (userInfo.company_verify_status == 0) {
-            ToastUtil2.showToast(getActivity(), "您的企业认证正在审核中!");
+            ToastUtils.show(getActivity(), "您的企业认证正在审核中!");
             return false;
         }
 
         // This runs after the pending check, so a user whose verification is pending sees that
         // toast, not the contact dialog.
-        if (LoginChecker.companyId <= 0) {
+        if (SpUtils.companyId <= 0) {
             // 非企业用户，提示联系客服
             String tell = Constants.servicePhone;
             String notCompanyInfo = "非企业用户请登录网址www.nonferrous.example进行企业认证或拨打" + tell + "进行咨询";
@@ -149,7 +149,7 @@ public class AccountFragment extends Fragment {
         }
 
         if (userInfo.getCompany_status() == 0) {
-            ToastUtil2.showToast(getActivity(), "您的企业已被停用");
+            ToastUtils.show(getActivity(), "您的企业已被停用");
         }
         return false;
     }
@@ -265,9 +265,9 @@ public class AccountFragment extends Fragment {
     private void initNotificationSwitch() {
         // The switch defaults to on. It is set before its change listener is attached, so this
         // initial setChecked does not fire NotificationSwitchListener.
-        notificationSwitch.setChecked(LoginChecker.getBoolean("notification_switch",
+        notificationSwitch.setChecked(SpUtils.getBooleanOrDefault("notification_switch",
                 true));
-        LoginChecker.getPreferences()
+        SpUtils.getPrefs()
                 .registerOnSharedPreferenceChangeListener(prefListener);
         notificationSwitch
                 .setOnCheckedChangeListener(new NotificationSwitchListener(this));
@@ -332,7 +332,7 @@ public class AccountFragment extends Fragment {
         // After unsubscribe, any subscription added to this composite is cancelled at once. The
         // listener removed must be the same instance that was registered.
         subscriptions.unsubscribe();
-        LoginChecker.getPreferences()
+        SpUtils.getPrefs()
                 .unregisterOnSharedPreferenceChangeListener(prefListener);
 
     }
@@ -351,7 +351,7 @@ public class AccountFragment extends Fragment {
         super.onResume();
         // A non-empty token counts as logged in, and profile, stats and income reload on every
         // resume. Otherwise the labels and avatar reset to logged-out placeholders.
-        if (StringUtils.isNotEmpty(LoginChecker.token)) {
+        if (StringUtils.isNotEmpty(SpUtils.token)) {
             homeLinkText.setText("我的主页>");
             refreshLoginState();
             loadAccountStats();
@@ -385,10 +385,10 @@ public class AccountFragment extends Fragment {
         if (TextUtils.isEmpty(userInfo.getCellphone())) {
             contactText.setText(userInfo.getEmail());
         } else {
-            contactText.setText(PhoneMasker.mask(userInfo.getCellphone()));
+            contactText.setText(ScreenUtils.maskPhone(userInfo.getCellphone()));
         }
         // With no avatar URL nothing is loaded, so the image already showing stays.
-        if (!ToastUtil2.isEmpty(userInfo.getAvatar())) {
+        if (!StringUtils.isEmpty(userInfo.getAvatar())) {
             Glide.with(getActivity())
                     .load(userInfo.getAvatar())
                     .into(avatarView);

@@ -15,14 +15,14 @@ import app.ui.binding.TabPagerBinding2;
 import com.lanlenix.model.order.event.AppListResult;
 import com.lanlenix.view.other.SmmTabLayout;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import base.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class AppTabFragment extends BaseFragment {
 
     public TabPagerBinding2 binding;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public List<AppListResult.DataBean.App> apps;
 
     public static AppTabFragment newInstance() {
@@ -88,10 +88,10 @@ public class AppTabFragment extends BaseFragment {
         }
         // The result goes to populateTabs; the subscription is handed to subscriptions, which
         // onDestroy unsubscribes.
-        j_2 subscription = OrderCenterApi.getAppList().L(RxSchedulers.subscriber(result -> {
+        Subscription subscription = OrderCenterApi.getAppList().subscribe(RxSchedulers.subscriber(result -> {
             populateTabs(result);
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public final void setupListeners() {

@@ -16,7 +16,7 @@ import app.binding.TabPagerBinding2;
 import com.lanlenix.model.order.event.AppListResult;
 import com.lanlenix.view.other.SmmTabLayout;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class AppTabsFragment extends BaseFragment {
 		}
 
 		// bindTabs is delivered through RxSchedulers.mainThread because it touches views.
-		SubscriptionHandle s=ServiceApi.getInstance().getAppList(RxSchedulers.mainThread(this::bindTabs));        //获取tab名字
+		SubscriptionHandle s=ServiceApi.getInstance().getAppList(RxSchedulers.subscriber(this::bindTabs));        //获取tab名字
 		disposables.add(s);
 	}
 	

@@ -20,22 +20,22 @@ import app.network.UserApi;
 import com.android.volley.VolleyError;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.TokenResult;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NetworkUtils;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.CityCodeDialog;
 import com.lanlenix.view.dialog.SelectionCallback;
 import com.lanlenix.view.other.CheckPicVercodeView;
 
 import ib.a_2;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Screen for binding a phone number to the account. It sends the number and the verification code,
@@ -52,7 +52,7 @@ public class BindPhoneFragment extends Fragment {
 	public Button submitButton;
 	public String phone;
 	public String vercode;
-	public b_2 disposables = new b_2();
+	public CompositeSubscription disposables = new CompositeSubscription();
 	public CityCodeDialog cityCodeDialog;
 
 	@Nullable
@@ -75,21 +75,21 @@ public class BindPhoneFragment extends Fragment {
 				TokenResult result = (TokenResult) response;
 				if (result.code == 0) {
 					if (result.data != null) {
-						if (StringUtils2.isNotEmpty(result.data.token)) {
+						if (StringUtils.isNotEmpty(result.data.token)) {
 							// 保存登录后凭证
-							UserSession.saveString("token", result.data.token);
+							SpUtils.saveString("token", result.data.token);
 							DeviceRegistrar.registerDevice();
 							// The result is set before finish() so the calling activity receives
 							// RESULT_OK.
 							getActivity().setResult(Activity.RESULT_OK);
 
-							ActivityUtils.showToast(getActivity(),"绑定成功");
+							ToastUtils.show(getActivity(),"绑定成功");
 							UserInfoManager.INS().refresh();
 							getActivity().finish();
 						}
 					}
 				}else {
-					ActivityUtils.showToast(getActivity(), result.msg);
+					ToastUtils.show(getActivity(), result.msg);
 				}
 			}
 
@@ -116,16 +116,16 @@ public class BindPhoneFragment extends Fragment {
 		submitButton.setText("绑定");
 		bindClickListeners();
 		// areFieldsFilled decides the submit button state from the two fields.
-		c_2<Boolean> shouldSubmit = c_2.g(
+		Observable<Boolean> shouldSubmit = Observable.combineLatest(
 				a_2.a(phoneEdit),
 				a_2.a(vercodeEdit),
 
 				(mobile, validate) -> areFieldsFilled(mobile, validate)
 		);
-		j_2 subscription = shouldSubmit.N(flag -> {
+		Subscription subscription = shouldSubmit.subscribe(flag -> {
 			this.setSubmitEnabled(flag);
 		});
-		disposables.a(subscription);
+		disposables.add(subscription);
 		cityCodeDialog = new CityCodeDialog(requireContext());
 		cityCodeDialog.setListener(new SelectionCallback() {
 			@Override
@@ -152,8 +152,8 @@ public class BindPhoneFragment extends Fragment {
 			CharSequence phone,
 			CharSequence validate
 	) {
-		return StringUtils2.isNotEmpty(phone) &&
-				StringUtils2.isNotEmpty(validate);
+		return StringUtils.isNotEmpty(phone) &&
+				StringUtils.isNotEmpty(validate);
 	}
 
 	private void setSubmitEnabled(Boolean enabled) {
@@ -173,9 +173,9 @@ public class BindPhoneFragment extends Fragment {
 			return;
 		}
 		if(TextUtils.isEmpty(phone)){
-			ActivityUtils.showToast(getActivity(),"手机号不能为空");
+			ToastUtils.show(getActivity(),"手机号不能为空");
 		}else if(TextUtils.isEmpty(vercode)){
-			ActivityUtils.showToast(getActivity(),"验证码不能为空");
+			ToastUtils.show(getActivity(),"验证码不能为空");
 		}else {
 			// An empty code or "+86" sends the bare number. Any other code is prefixed without "+"
 			// and joined by a hyphen, e.g. "+852" and "91234567" give "852-91234567".

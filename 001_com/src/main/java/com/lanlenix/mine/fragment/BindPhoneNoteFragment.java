@@ -1,14 +1,14 @@
 package com.lanlenix.mine.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlenix.mine.activity.my.BindPhoneActivity;
-import com.lanlenix.utils.PhoneMasker;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * Fragment: 绑定手机提示页
@@ -38,7 +38,7 @@ public class BindPhoneNoteFragment extends Fragment implements View.OnClickListe
         nextButton.setOnClickListener(this);
         Bundle arguments = getArguments();
         String phone = arguments.getString("phone");
-        phoneHintText.setText("绑定手机号:" + PhoneMasker.mask(phone));
+        phoneHintText.setText("绑定手机号:" + ScreenUtils.maskPhone(phone));
     }
 
     @Override

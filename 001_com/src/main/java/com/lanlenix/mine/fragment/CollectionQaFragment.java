@@ -2,7 +2,7 @@ package com.lanlenix.mine.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,6 @@ import com.lanlenix.found.question.other.AnswerEvent;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
 
 /**
  * 我的收藏-问答界面
@@ -84,7 +84,7 @@ public class CollectionQaFragment extends Fragment {
                 .observeOn(RxSchedulers.mainThread()).subscribe(ansevent -> {
                     if (ansevent == null || questions == null)
                         return;
-                    AppLog.debug("收藏界面 收到返回 ： ");
+                    Logger.debug("收藏界面 收到返回 ： ");
                     // For action 2, every entry with a matching question id is marked answered and
                     // its answer count goes up by one.
                     if (ansevent.action == 2) {

@@ -20,7 +20,6 @@ import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.model.order.CouponInfo;
 import com.lanlenix.model.other.CheckableData;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ResUtils;
@@ -34,10 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseFragment;
-import pl.j_2;
+import rx.Subscription;
 import decoration.DividerDecoration;
-import rxutil.RxSchedulers;
-import yl.b_2;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
 
 /**
  * Shows usable coupons 20 per page, reloading from page 1 on resume and on visibility changes. A
@@ -60,7 +60,7 @@ public class CouponListFragment extends BaseFragment
      */
     public int page = 1; // 从第 1 页开始
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Page 1 replaces the list and later pages append. A page shorter than 20 ends load-more: 20
@@ -117,22 +117,22 @@ public class CouponListFragment extends BaseFragment
 
     private void onFooterRuleClick(View v)
     {
-        ActivityUtils.start(getActivity(), CouponRuleActivity.class);
+        ActivityUtils.startActivity(getActivity(), CouponRuleActivity.class);
     }
 
     private void onFooterHistoryClick(View v)
     {
-        ActivityUtils.start(getActivity(), HistoryCouponActivity.class);
+        ActivityUtils.startActivity(getActivity(), HistoryCouponActivity.class);
     }
 
     private void onHeaderRuleClick(View v)
     {
-        ActivityUtils.start(getActivity(), CouponRuleActivity.class);
+        ActivityUtils.startActivity(getActivity(), CouponRuleActivity.class);
     }
 
     private void onHeaderHistoryClick(View v)
     {
-        ActivityUtils.start(getActivity(), HistoryCouponActivity.class);
+        ActivityUtils.startActivity(getActivity(), HistoryCouponActivity.class);
     }
 
     public final View createFooterView() {
@@ -176,7 +176,7 @@ public class CouponListFragment extends BaseFragment
         // The adapter keeps this fragment.
         adapter = new CouponAdapter(this, R.layout.layout_coupon_item);
 
-        int padding = DimenUtils.dp2px(getContext(), 15);
+        int padding = DensityUtils.dp2px(getContext(), 15);
         recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ResUtils.getColor(R.color.white_f5f6fa))
                 .setLeftMargin(padding)
@@ -260,9 +260,9 @@ public class CouponListFragment extends BaseFragment
                     for (CouponInfo.DataBean.ListBean.ServiceInfo info : infos) {
                         list.add(String.valueOf(info.service_id));
                     }
-                    j_2 subscription = OrderCenterApi.getServiceList(ListUtils.join(list))
-                            .L(RxSchedulers.subscriber(response -> onServicesLoaded(infos, item, response)));
-                    subscriptions.a(subscription);
+                    Subscription subscription = OrderCenterApi.getServiceList(ListUtils.join(list))
+                            .subscribe(RxSchedulers.subscriber(response -> onServicesLoaded(infos, item, response)));
+                    subscriptions.add(subscription);
                 }
             }
         }
@@ -314,9 +314,9 @@ public class CouponListFragment extends BaseFragment
 
         // Status 1 and page size 20 are fixed. The subscription is kept so onDestroy can
         // unsubscribe it.
-        j_2 subscription = OrderCenterApi.getCouponList(status, page, 20)
-                .O(this::onCouponLoaded, this::onCouponError);
-        subscriptions.a(subscription);
+        Subscription subscription = OrderCenterApi.getCouponList(status, page, 20)
+                .subscribe(this::onCouponLoaded, this::onCouponError);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -31,7 +31,7 @@ import base.BaseFragment;
 
 import decoration.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of coupon type 2, twenty per page. The page number starts at 1, and a new fragment
@@ -48,7 +48,7 @@ public class CouponListFragment2 extends BaseFragment {
      */
     public int page = 1;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static CouponListFragment2 newInstance() {
         return new CouponListFragment2();
@@ -112,11 +112,11 @@ public class CouponListFragment2 extends BaseFragment {
     }
 
     private void onFooterRuleClick(View v) {
-        ActivityUtils.start(getActivity(), CouponRuleActivity.class);
+        ActivityUtils.startActivity(getActivity(), CouponRuleActivity.class);
     }
 
     private void onEmptyRuleClick(View v) {
-        ActivityUtils.start(getActivity(), CouponRuleActivity.class);
+        ActivityUtils.startActivity(getActivity(), CouponRuleActivity.class);
     }
 
     private void onLoadMore() {
@@ -155,7 +155,7 @@ public class CouponListFragment2 extends BaseFragment {
 
     public final void loadCoupons() {
         // The page size 20 here must match the short-page check in onCouponLoaded.
-        subscriptions.a(OrderCenterApi.getCouponList(2, page, 20).O(couponInfo -> onCouponLoaded(couponInfo), throwable -> onCouponError(throwable)));
+        subscriptions.add(OrderCenterApi.getCouponList(2, page, 20).subscribe(couponInfo -> onCouponLoaded(couponInfo), throwable -> onCouponError(throwable)));
     }
 
     public final void refresh() {

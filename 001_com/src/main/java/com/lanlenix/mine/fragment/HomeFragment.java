@@ -29,19 +29,19 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.other.SmmLunbo;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
-import util.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import base.BaseFragment;
 
 import databinding.HomeBinding;
 
-import yl.j_2;
+import rx.Subscription;
 
 import app.api2.AdApi;
 
-import scheduler.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import api.ServiceApi;
 
@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment {
      * Uses the same 0/1/2 codes as adStatus and is set only from page-1 results.
      */
     public int eventStatus;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public static HomeFragment newInstance() {
         HomeFragment homeFragment = new HomeFragment();
@@ -128,8 +128,8 @@ public class HomeFragment extends BaseFragment {
         hotRecycler = head.findViewById(R.id.hot_recycler);
 
         hotRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        final int leftPadding = DensityUtils.dpToPx(getContext(), 12);
-        final int rightPadding = DensityUtils.dpToPx(getContext(), 10);
+        final int leftPadding = DensityUtils.dp2px(getContext(), 12);
+        final int rightPadding = DensityUtils.dp2px(getContext(), 10);
         hotRecycler.addItemDecoration(new DividerBuilder(getContext()) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -213,17 +213,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void loadBanners() {
-        j_2 subscription = AdApi.getAdList("App活动优惠banner")
-                .h(RxSchedulers.ioTransformer())
-                .P(RxSchedulers.onMainThread(this::showAds));
-        disposables.a(subscription);
+        Subscription subscription = AdApi.getAdList("App活动优惠banner")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showAds));
+        disposables.add(subscription);
     }
 
     public final void loadEvents() {
         // Page size 20 must match the 20 that showEvents uses to detect the last page.
-        j_2 subscription = ServiceApi.getHomeEvents(page, 20)
-                .N(result -> showEvents(result), e -> onLoadError(e));
-        disposables.a(subscription);
+        Subscription subscription = ServiceApi.getHomeEvents(page, 20)
+                .subscribe(result -> showEvents(result), e -> onLoadError(e));
+        disposables.add(subscription);
     }
 
     public static void onLoadError(Throwable e) {

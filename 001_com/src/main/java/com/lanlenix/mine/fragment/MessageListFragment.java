@@ -24,7 +24,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.activity.HybridActivity;
 import com.lanlenix.found.activity.hybrid.SmmappMallActivity;
 import com.lanlenix.model.mallCenter.MessageList;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLayout;
@@ -34,6 +33,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lanlenix.utils.JsonUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class MessageListFragment extends Fragment {
     public SimpleLoadingLayout loadingLayout;
@@ -98,7 +99,7 @@ public class MessageListFragment extends Fragment {
                     fragment.requestMessages();
                     fragment.footerProgress.setVisibility(View.VISIBLE);
                 } else {
-                    ActivityUtils.showToast(getActivity(), "亲,已经是最后一页了");
+                    ToastUtils.show(getActivity(), "亲,已经是最后一页了");
                 }
             }
         });
@@ -122,23 +123,23 @@ public class MessageListFragment extends Fragment {
                 // the click does nothing.
                 try {
                     JSONObject j = new JSONObject(msgDetail);
-                    JSONObject pricing = ActivityUtils.getJsonObject(j, "pricing");
-                    ActivityUtils.getInt(j, "is_buyer");
+                    JSONObject pricing = JsonUtils.getJsonObject(j, "pricing");
+                    JsonUtils.getInt(j, "is_buyer");
                     // Routing by sub_type: 1 opens the order when pricing status is "4", otherwise
                     // the product by bid_sell_id. 2 and 3 open the order by "id", 4 and 5 open the
                     // sell or history list, and 6 to 9 open the order by order_id. Any other type
                     // does nothing.
                     if (type == 1) {
-                        if (ActivityUtils.getString(pricing, "status").equals("4")) {
+                        if (JsonUtils.getString(pricing, "status").equals("4")) {
                             HybridActivity.startWithModule(getActivity(), "mall",
-                                    UrlUtils.toHybridUrl(SmmappMallActivity.buildOrderDetailUrl(String.valueOf(ActivityUtils.getInt(pricing, "order_id")))));
+                                    UrlUtils.toHybridUrl(SmmappMallActivity.buildOrderDetailUrl(String.valueOf(JsonUtils.getInt(pricing, "order_id")))));
                         } else {
                             HybridActivity.startWithModule(getActivity(), "mall",
-                                    UrlUtils.toHybridUrl(SmmappMallActivity.buildProductsUrl(String.valueOf(ActivityUtils.getInt(j, "bid_sell_id")))));
+                                    UrlUtils.toHybridUrl(SmmappMallActivity.buildProductsUrl(String.valueOf(JsonUtils.getInt(j, "bid_sell_id")))));
                         }
                     } else if (type == 2 || type == 3) {
                         HybridActivity.startWithModule(getActivity(), "mall",
-                                UrlUtils.toHybridUrl(SmmappMallActivity.buildOrderDetailUrl(String.valueOf(ActivityUtils.getInt(j, "id")))));
+                                UrlUtils.toHybridUrl(SmmappMallActivity.buildOrderDetailUrl(String.valueOf(JsonUtils.getInt(j, "id")))));
                     } else if (type == 4 || type == 5) {
 
                         if (type == 4) {
@@ -151,7 +152,7 @@ public class MessageListFragment extends Fragment {
                         }
                     } else if (type == 6 || type == 7 || type == 8 || type == 9) {
                         HybridActivity.startWithModule(getActivity(), "mall",
-                                UrlUtils.toHybridUrl(SmmappMallActivity.buildOrderDetailUrl(String.valueOf(ActivityUtils.getInt(j, "order_id")))));
+                                UrlUtils.toHybridUrl(SmmappMallActivity.buildOrderDetailUrl(String.valueOf(JsonUtils.getInt(j, "order_id")))));
 
                     }
                 } catch (JSONException e) {
@@ -180,7 +181,7 @@ public class MessageListFragment extends Fragment {
 
     public final void requestMessages() {
         // A batch size of 10 must match the last-page threshold below.
-        MallApi.getMessageList(10, lastMsgTime, AppConstants.messageParams[0], new ApiCallback() {
+        MallApi.getMessageList(10, lastMsgTime, AppConstants.MESSAGE_TYPES[0], new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 loadingLayout.setViewState(0);

@@ -18,11 +18,9 @@ import com.lanlenix.model.msg.MsgConfigResult;
 import com.lanlenix.model.msg.MsgListresult;
 import com.lanlenix.model.other.JumpUrlJson;
 import com.lanlenix.utils.AppConstants;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.Md5Util;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -34,8 +32,10 @@ import api.MsgApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import adapters.MessageAdapter;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Paged message list for the type given in the "type" argument, 10 per page. Loading waits until
@@ -147,7 +147,7 @@ public class MessageListFragment3 extends Fragment {
                 // A final copy is needed because msgConfigId is reassigned and so cannot be
                 // captured by the lambda.
                 int configId = msgConfigId;
-                MsgCenterApi.getMsgConfig().L(RxSchedulers.subscriber(result -> onConfigLoaded(
+                MsgCenterApi.getMsgConfig().subscribe(RxSchedulers.subscriber(result -> onConfigLoaded(
                         configId,
                         result)));
                 return;
@@ -155,8 +155,8 @@ public class MessageListFragment3 extends Fragment {
         }
         // 10 must match the short-page check in onMessagesLoaded.
         MsgApi.fetchMessages(typeFilter, page, 10)
-                .h(RxSchedulers.transformer())
-                .O(this::onMessagesLoaded, this::onLoadError);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onMessagesLoaded, this::onLoadError);
     }
 
     private void onLoadError(Throwable error) {
@@ -179,7 +179,7 @@ public class MessageListFragment3 extends Fragment {
         if (result.success()) {
             for (MsgConfigResult.DataBean.ConfigListBean config : result.data.config_list) {
                 if (config.id == configId) {
-                    typeFilter = ListUtils.joinTypes(config.type_list);
+                    typeFilter = ListUtils.join(config.type_list);
                     break;
                 }
             }
@@ -215,8 +215,8 @@ public class MessageListFragment3 extends Fragment {
                 for (MsgListresult.DataBean.MessageListBean list : result.data.message_list) {
                     int_ids.add(Long.valueOf(list.msg_id));
                 }
-                MsgApi.markMessageReadByKey(ListUtils.joinIds(int_ids))
-                        .L(RxSchedulers.emptySubscriber());
+                MsgApi.markMessageReadByKey(ListUtils.join(int_ids))
+                        .subscribe(RxSchedulers.emptySubscriber());
 
             } else {
                 this.noMore = true;
@@ -244,16 +244,16 @@ public class MessageListFragment3 extends Fragment {
         MsgListresult.DataBean.MessageListBean msg = (MsgListresult.DataBean.MessageListBean) parent.getItemAtPosition(position);
         // The spacer footer was added without data, so tapping it yields null here.
         if (msg == null) return;
-        if ("jump_url".equals(msg.jump_type) && StringUtils2.isNotEmpty(msg.jump_param)) {
+        if ("jump_url".equals(msg.jump_type) && StringUtils.isNotEmpty(msg.jump_param)) {
             try {
                 JumpUrlJson json = new Gson().fromJson(msg.jump_param, JumpUrlJson.class);
-                if (json != null && StringUtils2.isNotEmpty(json.app_url)) {
+                if (json != null && StringUtils.isNotEmpty(json.app_url)) {
                     if (json.app_url.contains(AppConstants.WECHAT_HOST) || json.app_url.contains(AppConstants.WECHAT_ALT_HOST)) {
                         WeChatHelper.openLink(getActivity(), json.app_url + "&source=" +
                                 Md5Util.encode("android-消息-系统消息") +
                                 "&tp_id=" + Md5Util.encode(json.tp_id));
                     } else {
-                        SchemeUtils.open(getActivity(), json.app_url);
+                        SchemeUtils.openScheme(getActivity(), json.app_url);
                     }
                 }
             } catch (Exception e) {
@@ -264,8 +264,8 @@ public class MessageListFragment3 extends Fragment {
 
     private boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         MsgListresult.DataBean.MessageListBean msg = (MsgListresult.DataBean.MessageListBean) parent.getItemAtPosition(position);
-        if (msg != null && StringUtils2.isNotEmpty(msg.msg_content)) {
-            StringUtils2.copyToClipboard(getActivity(), msg.msg_content);
+        if (msg != null && StringUtils.isNotEmpty(msg.msg_content)) {
+            StringUtils.copyText(getActivity(), msg.msg_content);
             ToastUtils.show("已复制到剪切板");
         }
         // Returning true consumes the long press, so no item click follows it.
@@ -279,7 +279,7 @@ public class MessageListFragment3 extends Fragment {
 
         // A blank 50dp spacer below the last message.
         TextView footer = new TextView(getActivity());
-        footer.setHeight(DimenUtils.dp2px(getActivity(), 50));
+        footer.setHeight(DensityUtils.dp2px(getActivity(), 50));
         this.listView.addFooterView(footer);
         this.adapter = new MessageAdapter(this.messages, (BaseActivity) getActivity());
         this.listView.setAdapter(this.adapter);

@@ -28,25 +28,25 @@ import com.lanlenix.model.AdList;
 import com.lanlenix.model.order.event.Event;
 import com.lanlenix.model.order.event.HomePageResult;
 import com.lanlenix.model.other.AdLunboData;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ResUtils;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.SmmLunbo;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
 import decoration.DividerDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class OffersFragment extends BaseFragment {
 
@@ -68,7 +68,7 @@ public class OffersFragment extends BaseFragment {
 	 */
 	public int offersState;
 	public int bannerState;
-	public b_2 disposables = new b_2();
+	public CompositeSubscription disposables = new CompositeSubscription();
 
 	public static OffersFragment newInstance() {
 		return new OffersFragment();
@@ -102,7 +102,7 @@ public class OffersFragment extends BaseFragment {
 
 	private void onBannerClick(View view, AdLunboData adLunboData) {
 		// 处理跳转
-		if (adLunboData != null && StringUtils2.isNotEmpty(adLunboData.getLink_url())) {
+		if (adLunboData != null && StringUtils.isNotEmpty(adLunboData.getLink_url())) {
 			SchemeUtils.openAd(getActivity(), adLunboData);
 		}
 	}
@@ -120,8 +120,8 @@ public class OffersFragment extends BaseFragment {
 		hotRecycler = header.findViewById(R.id.hot_recycler);
 		hotRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-		int firstLeft = DimenUtils.dpToPx(getContext(), 12.0F);
-		int rightWidth = DimenUtils.dpToPx(getContext(), 10.0F);
+		int firstLeft = DensityUtils.dp2px(getContext(), 12.0F);
+		int rightWidth = DensityUtils.dp2px(getContext(), 10.0F);
 
 
 		DividerDecoration decoration = new DividerDecoration(getContext()) {
@@ -140,7 +140,7 @@ public class OffersFragment extends BaseFragment {
 		hotAdapter = new BaseQuickAdapter<Event, BaseViewHolder>(R.layout.hot_event_item) {
 			@Override
 			public void convert(BaseViewHolder holder, Event item) {
-				if (StringUtils2.isEmpty(item.thumb)) {
+				if (StringUtils.isEmpty(item.thumb)) {
 					ImageLoader.loadContextImage(mContext, ((ImageView) holder.getView(R.id.image)), R.mipmap.smm_default_avatar);
 				} else {
 					ImageLoader.loadContextImageUrl(mContext, ((ImageView) holder.getView(R.id.image)), item.thumb);
@@ -217,12 +217,12 @@ public class OffersFragment extends BaseFragment {
 	public final void requestBanner() {
 		// The banner is requested once, from onCreateView. Resume and visibility changes do not
 		// refresh it.
-		j_2 subscription = AdApi.fetchAdPosition("App活动优惠banner")
-				.h(RxSchedulers.io())
-				.L(RxSchedulers.onNext(result -> {
+		Subscription subscription = AdApi.fetchAdPosition("App活动优惠banner")
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(RxSchedulers.subscriber(result -> {
 					this.showBanner(result);
 				}));
-		disposables.a(subscription);
+		disposables.add(subscription);
 	}
 
 	private void showBanner(AdList result) {
@@ -252,9 +252,9 @@ public class OffersFragment extends BaseFragment {
 
 	public final void requestHomePage() {
 		// A page size of 20 must match the end-of-list threshold in showHomeData.
-		j_2 subscription = OrderCenterApi.getHomePage(page, 20).O(result -> this.showHomeData(result),
+		Subscription subscription = OrderCenterApi.getHomePage(page, 20).subscribe(result -> this.showHomeData(result),
 				error -> onLoadError(error));
-		disposables.a(subscription);
+		disposables.add(subscription);
 	}
 
 	private void showHomeData(HomePageResult result) {

@@ -25,9 +25,9 @@ import com.lanlenix.utils.ToastUtils;
 
 import base.BaseFragment;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class OffersFragment2 extends BaseFragment {
 
 
     public ServiceListBinding binding;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public OffersAdapter adapter;
     public int page = 1;
@@ -175,15 +175,15 @@ public class OffersFragment2 extends BaseFragment {
     public void loadServices() {
 
         // The page size 20 must match the threshold in onServicesLoaded.
-        j_2 subscription = OrderCenterApi
+        Subscription subscription = OrderCenterApi
                 .getServiceList(app.id, page,
                         20)
-                .O(result -> {
+                .subscribe(result -> {
                     onServicesLoaded(result);
                 }, throwable -> {
                     onLoadError(throwable);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -1,7 +1,7 @@
 package com.lanlenix.mine.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +17,7 @@ import com.lanlenix.view.other.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.DensityUtils;
 
 public class SystemNewMsgFragment extends Fragment{
 
@@ -66,7 +67,7 @@ public class SystemNewMsgFragment extends Fragment{
         //加一个空白的高度
         TextView emptyTv = new TextView(getActivity());
 
-        int footerHeight = com.lanlenix.utils.DensityUtils.dip2px(getActivity(), 50f);
+        int footerHeight = DensityUtils.dp2px(getActivity(), 50f);
         emptyTv.setHeight(footerHeight);
 
         listView.addFooterView(emptyTv);

@@ -13,12 +13,13 @@ import app.network.UserApi;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.model.QQReturn;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class WeChatLoginFragment extends BaseFragment implements View.OnClickListener {
 	public View rootView;
@@ -62,7 +63,7 @@ public class WeChatLoginFragment extends BaseFragment implements View.OnClickLis
 		public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
 			// Both openid and access_token must be non-empty. Otherwise no request is sent and
 			// only a toast is shown.
-			if (!ActivityUtils.isEmptyText(map.get("openid")) && !ActivityUtils.isEmptyText(map.get("access_token"))) {
+			if (!StringUtils.isEmpty(map.get("openid")) && !StringUtils.isEmpty(map.get("access_token"))) {
 
 				// The access token goes first and the openid second.
 				UserApi.bindWechat(map.get("access_token"), map.get("openid"), new ApiCallback() {
@@ -74,27 +75,27 @@ public class WeChatLoginFragment extends BaseFragment implements View.OnClickLis
 						if (qqReturn.code == 0) {
 							getActivity().finish();
 						}
-						ActivityUtils.showToast(getActivity(), qqReturn.msg);
+						ToastUtils.show(getActivity(), qqReturn.msg);
 					}
 
 					@Override
 					public void onFailure(VolleyError error) {
-						ActivityUtils.showToast(getActivity(), "网络错误");
+						ToastUtils.show(getActivity(), "网络错误");
 					}
 				});
 			} else {
-				ActivityUtils.showToast(getActivity(), "token有误!");
+				ToastUtils.show(getActivity(), "token有误!");
 			}
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-			ActivityUtils.showToast(getActivity(), "登录错误");
+			ToastUtils.show(getActivity(), "登录错误");
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA share_media, int i) {
-			ActivityUtils.showToast(getActivity(), "登录取消");
+			ToastUtils.show(getActivity(), "登录取消");
 		}
 	};
 }

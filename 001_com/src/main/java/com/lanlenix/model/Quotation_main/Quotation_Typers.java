@@ -2,10 +2,10 @@ package com.lanlenix.model.Quotation_main;
 
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.proto.Spot;
-import com.lanlenix.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.Logger;
 
 /**
  * Item list response that fills itself from a protobuf ItemsResponse in fromBytes.
@@ -127,7 +127,7 @@ public class Quotation_Typers extends BaseEntity{
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.errorTagged("protobuf","解析出错");
+			Logger.errorTagged("protobuf","解析出错");
 			e.printStackTrace();
 		}
 		return this;

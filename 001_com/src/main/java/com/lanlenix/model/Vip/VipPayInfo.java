@@ -2,10 +2,10 @@ package com.lanlenix.model.Vip;
 
 import com.lanlenix.mine.activity.OpenedServiceActivity;
 import com.lanlenix.model.information.RecommandPlanListResult;
-import com.lanlenix.utils.ClipboardUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Serializable. The gifts and service_strategy lists hold types that implement Serializable, as
@@ -90,13 +90,13 @@ public class VipPayInfo implements Serializable {
         }
         price = info.price;
         service_name = info.service_name;
-        if (ClipboardUtils.isEmpty(service_name)) {
+        if (StringUtils.isEmpty(service_name)) {
             service_name = info.product_name;
         }
         service_description = info.service_description;
         // If service_id is empty, product_context is parsed instead, else 0. Non-numeric text in
         // the field used throws NumberFormatException.
-        service_id = ClipboardUtils.isEmpty(info.service_id) ? (ClipboardUtils.isNotEmpty(info.product_context) ? Integer.parseInt(info.product_context) : 0) : Integer.parseInt(info.service_id);
+        service_id = StringUtils.isEmpty(info.service_id) ? (StringUtils.isNotEmpty(info.product_context) ? Integer.parseInt(info.product_context) : 0) : Integer.parseInt(info.service_id);
         quantity = info.quantity;
         planId = info.plan_id ;
         price_type = info.price_type;
@@ -105,7 +105,7 @@ public class VipPayInfo implements Serializable {
         level = 0;
         // Only "4" (level 1) and "10" (level 2) mark an old ZIXUN order. Any other value keeps
         // TYPE_HIS, level 0 and isOld false.
-        if (ClipboardUtils.isNotEmpty(info.product_context)) {
+        if (StringUtils.isNotEmpty(info.product_context)) {
             if ("4".equals(info.product_context)) {
                 isOld = true;
                 level = 1;
@@ -118,7 +118,7 @@ public class VipPayInfo implements Serializable {
             }
         }
         // Only whether soft_patent_agreement is empty counts, not its content.
-        has_agreement = ClipboardUtils.isEmpty(info.soft_patent_agreement) ? 0 : 1;
+        has_agreement = StringUtils.isEmpty(info.soft_patent_agreement) ? 0 : 1;
         invoice_info = info.invoice_info;
         soft_patent_content = info.soft_patent_content;
         this.allow_use_coupon_code = info.allow_use_coupon_code;

@@ -1,8 +1,9 @@
 package com.lanlenix.model.WebScoket;
 
-import com.lanlenix.utils.FeatureFlags;
 
 
+
+import com.lanlenix.utils.SpUtils;
 public class WssNewsLogin {
 	public String method = "subscribe";
 	public DataBean data;
@@ -16,7 +17,7 @@ public class WssNewsLogin {
 		data.client_type = "android";
 		// The token is read from FeatureFlags at construction, so a changed token needs a new
 		// instance.
-		data.token = FeatureFlags.token;
+		data.token = SpUtils.token;
 	}
 
 	public static class DataBean {

@@ -1,12 +1,12 @@
 package com.lanlenix.model.app;
 
 import com.lanlenix.model.BaseEntity;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.Date;
 import java.util.List;
 
 import datetime.DateUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class MeetingListResult extends BaseEntity {
 
@@ -43,7 +43,7 @@ public class MeetingListResult extends BaseEntity {
              * start_time or end_time are not shown.
              */
             public String getTime() {
-                if (StringUtils2.isEmpty(time)) {
+                if (StringUtils.isEmpty(time)) {
                     time = DateUtils.formatDate("yyyy.MM.dd", new Date(start_time * 1000)) + "-" + DateUtils.formatDate("yyyy.MM.dd", new Date(end_time * 1000));
                 }
 

@@ -1,9 +1,9 @@
 package com.lanlenix.model.club;
 
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 手机通讯录
@@ -36,10 +36,10 @@ public class MobileAddressBook {
              * has all four keys even when a value is missing.
              */
             public Detail(String email, String website, String company, String address) {
-                this.email = StringUtils2.nullToEmpty(email);
-                this.website = StringUtils2.nullToEmpty(website);
-                this.company = StringUtils2.nullToEmpty(company);
-                this.address = StringUtils2.nullToEmpty(address);
+                this.email = StringUtils.nullToEmpty(email);
+                this.website = StringUtils.nullToEmpty(website);
+                this.company = StringUtils.nullToEmpty(company);
+                this.address = StringUtils.nullToEmpty(address);
             }
         }
 

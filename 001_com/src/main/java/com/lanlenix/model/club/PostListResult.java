@@ -3,9 +3,9 @@ package com.lanlenix.model.club;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 public class PostListResult extends BaseEntity {
 
@@ -90,7 +90,7 @@ public class PostListResult extends BaseEntity {
              */
             public BusinessUserInfoResult.DataBean getCardInfo() {
                 if (cardInfo == null) {
-                    if(StringUtils2.isNotEmpty(post_content_rtf)) {
+                    if(StringUtils.isNotEmpty(post_content_rtf)) {
                         cardInfo = JsonUtils.fromJson(post_content_rtf, BusinessUserInfoResult.DataBean.class);
                     }
                 }

@@ -3,12 +3,12 @@ package com.lanlenix.model.collection;
 import android.os.Build;
 
 import com.lanlenix.model.jsonutil.Ignore;
-import com.lanlenix.utils.UserSession;
 
 import collection.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 页面日志
@@ -135,7 +135,7 @@ public class LogEvent {
      * package. The argument order must match the full constructor, with os_version before os_type.
      */
     public LogEvent() {
-        this(null, UserSession.token, DeviceInfo.getDeviceId(), DeviceInfo.generateDeviceId(), System.currentTimeMillis(), 2, "7.4.71", Build.VERSION.RELEASE, "android", DeviceInfo.getAppInfo());
+        this(null, SpUtils.token, DeviceInfo.getDeviceId(), DeviceInfo.generateDeviceId(), System.currentTimeMillis(), 2, "7.4.71", Build.VERSION.RELEASE, "android", DeviceInfo.getAppInfo());
     }
 
     /**

@@ -3,9 +3,9 @@ package com.lanlenix.model.collection;
 import com.google.gson.Gson;
 import com.lanlenix.model.other.ClickAdData;
 import com.lanlenix.model.other.InstalledApp2;
-import com.lanlenix.utils.ClipboardUtils;
 
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 public class LogFlowData {
     public String flow_id;
@@ -32,7 +32,7 @@ public class LogFlowData {
         gps_lng = logFlow.gps_lng;
         gps_lat = logFlow.gps_lat;
         gps_detail = logFlow.gps_detail;
-        if ("e".equals(flow_type) && ClipboardUtils.isNotEmpty(logFlow.data)) {
+        if ("e".equals(flow_type) && StringUtils.isNotEmpty(logFlow.data)) {
             try {
                 // Only these four ids get a typed payload. Any other id leaves data null, and so
                 // does JSON that fails to parse, with the exception discarded.

@@ -1,11 +1,11 @@
 package com.lanlenix.model.comment;
 
 import com.lanlenix.model.BaseEntity;
-import com.lanlenix.utils.ClipboardUtils;
 
 import java.util.List;
 
 import datetime.DateUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class CommentListResult extends BaseEntity {
     public DataBean data;
@@ -38,7 +38,7 @@ public class CommentListResult extends BaseEntity {
              */
             public String getShowTime() {
                 if (showTime == null) {
-                    if (ClipboardUtils.isEmpty(created_time_str)) {
+                    if (StringUtils.isEmpty(created_time_str)) {
                         showTime = "";
                     } else {
                         showTime = DateUtils.format("MM月dd日 HH:mm", DateUtils.parse("yyyy-MM-dd HH:mm:ss", created_time_str));

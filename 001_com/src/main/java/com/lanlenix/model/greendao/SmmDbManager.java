@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 
 import java.util.List;
+import com.lanlenix.utils.Logger;
 
 public class SmmDbManager {
 
@@ -25,7 +25,7 @@ public class SmmDbManager {
                 super.onUpgrade(db, oldVersion, newVersion);
                 if (oldVersion < 3) {
                     MigrationHelper.migrate(db, NewsReadedDao.class);
-                    LogUtils.log("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
+                    Logger.infoTagged("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
                 }
             }
         };

@@ -4,9 +4,9 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 
 import app.api.ClubApi;
 
-import pl.c_2;
+import rx.Observable;
 
-import tl.f_2;
+import rx.functions.Func1;
 
 public class BusinessUserInfoManager extends DataManager<BusinessUserInfoResult.DataBean> {
 
@@ -30,14 +30,14 @@ public class BusinessUserInfoManager extends DataManager<BusinessUserInfoResult.
     }
 
     @Override
-    public c_2<BusinessUserInfoResult.DataBean> getData() {
-        return ClubApi.getBusinessUserInfo(0).p(new f_2<BusinessUserInfoResult, Boolean>() {
+    public Observable<BusinessUserInfoResult.DataBean> getData() {
+        return ClubApi.getBusinessUserInfo(0).filter(new Func1<BusinessUserInfoResult, Boolean>() {
             @Override
             public Boolean call(BusinessUserInfoResult businessUserInfoResult) {
                 // Rejects null results and every code other than 0 and 10150.
                 return businessUserInfoResult != null && (businessUserInfoResult.code == 0 || businessUserInfoResult.code == 10150);
             }
-        }).x(businessUserInfoResult -> {
+        }).map(businessUserInfoResult -> {
             // code 10150 passes the filter but yields an empty DataBean
             if (businessUserInfoResult.code == 0) {
                 return businessUserInfoResult.data;

@@ -7,15 +7,14 @@ import com.lanlenix.model.Vip.RefreshTokenResult;
 import com.lanlenix.model.greendao.GaldeRenMessManager;
 import com.lanlenix.model.greendao.BossSellDBManager;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.LoginCodeChecker;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import api.CompanySearchApi;
 
-import pl.c_2;
+import rx.Observable;
+import com.lanlenix.utils.StringUtils;
 
 public class UserInfoManager extends DataManager<UserInfoResult> {
 
@@ -34,16 +33,16 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
     }
 
     @Override
-    public c_2<UserInfoResult> getData() {
+    public Observable<UserInfoResult> getData() {
         // The vip list replaces membership_list only when it is non-empty; otherwise the list from
         // the user info stands. Expects userVipInfo and userInfoResult.data.user to be non-null.
-        return c_2.X(CompanySearchApi.getUserInfo(), CompanySearchApi.getUserVipInfo(), (UserInfoResult userInfoResult, UserVipInfo userVipInfo) -> {
+        return Observable.zip(CompanySearchApi.getUserInfo(), CompanySearchApi.getUserVipInfo(), (UserInfoResult userInfoResult, UserVipInfo userVipInfo) -> {
                     if (userVipInfo.data != null && userVipInfo.data.size() > 0) {
                         userInfoResult.data.user.membership_list = userVipInfo.data;
                     }
                     return userInfoResult;
                 })
-                .x(obj -> {
+                .map(obj -> {
                     if (obj != null) {
                         switch (obj.code) {
                             case 0:
@@ -60,7 +59,7 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
                         }
                     }
                     return null;
-                }).p(obj -> obj != null && obj.code == 0);
+                }).filter(obj -> obj != null && obj.code == 0);
     }
 
     public String getUniqueId() {
@@ -79,13 +78,13 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
 
     public void refreshToken() {
         CompanySearchApi.refreshToken()
-                .O((RefreshTokenResult result) -> {
+                .subscribe((RefreshTokenResult result) -> {
                     if (result != null && result.code == 0 && result.data != null) {
                         // An empty token leaves the stored token unchanged and skips refresh().
-                        if (StringUtils2.isNotEmpty(result.data.token)) {
+                        if (StringUtils.isNotEmpty(result.data.token)) {
                             // refresh() is called only after the token is saved and read back into
                             // SpUtils.token.
-                            SpUtils.putString("token", result.data.token);
+                            SpUtils.saveStringAndSync("token", result.data.token);
                             SpUtils.token = SpUtils.getString("token");
                             refresh();
                         }
@@ -102,9 +101,9 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
                 // the two configured ids.
                 if (userServiceInfo.isActived()) {
                     if (AppConstants.firstServiceId == userServiceInfo.service_id) {
-                        FeatureFlags.enable(4);
+                        SpUtils.enableVip(4);
                     } else if (AppConstants.secondServiceId == userServiceInfo.service_id) {
-                        FeatureFlags.enable(8);
+                        SpUtils.enableVip(8);
                     }
                 }
             }
@@ -115,12 +114,12 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
         long now = System.currentTimeMillis();
         long end_time = userInfo.end_time * 1000L;
         if (end_time > 0 && end_time - now > 0 && userInfo.user_type > 0) {
-            FeatureFlags.enable(16);
+            SpUtils.enableVip(16);
         }
 
         long ly_end_time = userInfo.ly_end_time * 1000L;
         if (ly_end_time > 0 && ly_end_time - now > 0 && userInfo.ly_user_type > 0) {
-            FeatureFlags.enable(2);
+            SpUtils.enableVip(2);
         }
     }
 
@@ -137,12 +136,12 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
                 if (user != null) {
                     // handleVip only ever enables flags, so the reset comes first to build the
                     // flags from this user alone.
-                    FeatureFlags.reset();
+                    SpUtils.resetVip();
                     handleVip(user);
 
                     // The preference is written only when the company id changes.
                     if (SpUtils.companyId != user.company_id) {
-                        SpUtils.putInt("company_id_key", user.getCompany_id());
+                        SpUtils.saveInt("company_id_key", user.getCompany_id());
                         SpUtils.companyId = user.company_id;
                     }
                     // Both managers are initialised with this user's id on every valid result.

@@ -12,11 +12,11 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.LinkSpan;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.lanlenix.utils.StringUtils;
 
 public class BusinessLiveMsgs  extends BaseEntity{
 
@@ -62,7 +62,7 @@ public class BusinessLiveMsgs  extends BaseEntity{
              * returns null every time, unless setCard supplied a card.
              */
             public Card getCard() {
-                if (card == null && StringUtils2.isNotEmpty(card_info)) {
+                if (card == null && StringUtils.isNotEmpty(card_info)) {
                     card = JsonUtils.fromJson(card_info, Card.class);
                 }
                 return card;

@@ -1,11 +1,11 @@
 package com.lanlenix.model.spot;
 
 import com.lanlenix.model.BaseEntity;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.List;
 
 import datetime.DateUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class OuterIndexResult extends BaseEntity {
 
@@ -28,7 +28,7 @@ public class OuterIndexResult extends BaseEntity {
         public String getShortDate() {
             if (shortDate == null) {
                 String date = "";
-                if (StringUtils2.isNotEmpty(RenewDate)) {
+                if (StringUtils.isNotEmpty(RenewDate)) {
                     try {
                         date = DateUtils.formatDate("MM-dd", DateUtils.parseDateWithPattern("yyyy-MM-dd", RenewDate));
                     } catch (Exception e) {

@@ -3,11 +3,11 @@ package com.lanlenix.model.spot;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 public class SteelListResult extends BaseEntity {
 
@@ -57,10 +57,10 @@ public class SteelListResult extends BaseEntity {
             public String getFullTitle() {
                 if (fullTitle == null) {
                     List<String> list = new ArrayList<>();
-                    if (StringUtils2.isNotEmpty(product_name)) {
+                    if (StringUtils.isNotEmpty(product_name)) {
                         list.add(product_name);
                     }
-                    if (StringUtils2.isNotEmpty(market)) {
+                    if (StringUtils.isNotEmpty(market)) {
                         list.add(market);
                     }
                     fullTitle = ListUtils.join(list, " - ");

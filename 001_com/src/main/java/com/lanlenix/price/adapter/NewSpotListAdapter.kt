@@ -12,12 +12,12 @@ import com.lanlenix.model.spot.SteelQueryResult
 import com.lanlenix.price.fragment.spot.SpotCarFragment
 import com.lanlenix.quotation.fragment.SteelQuotationFragment
 import com.lanlenix.utils.NumUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.view.SpotNameView
 
 import datetime.DateUtils
 
 import market.signal.ChangeFormatter
+import com.lanlenix.utils.StringUtils
 
 /**
  *
@@ -109,8 +109,8 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                 spotNameView.setSpotName(item.getProduct_info().getProduct_name())
                 // Empty parts are dropped, so name "A", empty market and port "B" give "A - B".
                 spotNameView.setSpotName(item.getProduct_info().getProduct_name()+
-                        (if (StringUtils2.isEmpty(item.getProduct_info().getMarket())) "" else " - " + item.getProduct_info().getMarket())+
-                        (if (StringUtils2.isEmpty(item.getProduct_info().getPort())) "" else " - " + item.getProduct_info().getPort()))
+                        (if (StringUtils.isEmpty(item.getProduct_info().getMarket())) "" else " - " + item.getProduct_info().getMarket())+
+                        (if (StringUtils.isEmpty(item.getProduct_info().getPort())) "" else " - " + item.getProduct_info().getPort()))
                 spotNameView.setUnit(item.getProduct_info().getUnit())
 
                 //钢材：显示更新时间和规格
@@ -124,15 +124,15 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                     // Each non-empty part gets a leading comma, so the spec text is either empty
                     // or starts with ",".
                     val builder = StringBuffer()
-                    if (StringUtils2.isNotEmpty(item.getProduct_info().getSpec())) {
+                    if (StringUtils.isNotEmpty(item.getProduct_info().getSpec())) {
                         builder.append("," + item.getProduct_info().getSpec())
                     }
 
-                    if (StringUtils2.isNotEmpty(item.getProduct_info().getProduct_material())) {
+                    if (StringUtils.isNotEmpty(item.getProduct_info().getProduct_material())) {
                         builder.append("," + item.getProduct_info().getProduct_material())
                     }
 
-                    if (StringUtils2.isNotEmpty(item.getProduct_info().getProduct_origin())) {
+                    if (StringUtils.isNotEmpty(item.getProduct_info().getProduct_origin())) {
                         builder.append("," + item.getProduct_info().getProduct_origin())
                     }
                     spotNameView.setSpec(builder.toString())
@@ -140,7 +140,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                     helper.setText(R.id.spar_time, DateUtils.formatDate("MM-dd",
                             "yyyy-MM-dd", item.getPrice_detail().getRenew_date()))
                     // Material is appended only when spec is non-empty.
-                    spotNameView.setSpec(if (StringUtils2.isEmpty(item.getProduct_info().getSpec())) "" else "," + item.getProduct_info().getSpec() + (if (StringUtils2.isEmpty(item.getProduct_info().getProduct_material())) "" else "," + item.getProduct_info().getProduct_material()))
+                    spotNameView.setSpec(if (StringUtils.isEmpty(item.getProduct_info().getSpec())) "" else "," + item.getProduct_info().getSpec() + (if (StringUtils.isEmpty(item.getProduct_info().getProduct_material())) "" else "," + item.getProduct_info().getProduct_material()))
                 }
 
                 //均价

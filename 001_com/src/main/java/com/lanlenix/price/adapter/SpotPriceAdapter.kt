@@ -7,9 +7,9 @@ import com.lanlenix.model.price.SpotCategoryInfo
 import com.lanlenix.model.price.SpotPriceInfo
 import com.lanlenix.model.spot.SteelListResult
 import com.lanlenix.utils.NumUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.view.SpotNameView
 import market.signal.ChangeFormatter
+import com.lanlenix.utils.StringUtils
 
 /**
  * convert picks the binding by the runtime type of each item. Items of any other type bind
@@ -62,7 +62,7 @@ class SpotPriceAdapter<T>(data: ArrayList<T>) : BaseQuickAdapter<T, BaseViewHold
             snName.setUnit(o.unit)
             // Spec is the market, then ",port" when the port is non-empty. For example, market "A"
             // and port "B" give "A,B".
-            snName.setSpec( "${if (StringUtils2.isEmpty(o.market)) "" else o.market}${if (StringUtils2.isEmpty(o.port)) "" else ",${o.port}"}")
+            snName.setSpec( "${if (StringUtils.isEmpty(o.market)) "" else o.market}${if (StringUtils.isEmpty(o.port)) "" else ",${o.port}"}")
 
             helper.setText(R.id.tv_item_spot_grid_title, o.title)
 

@@ -44,12 +44,12 @@ class DialogKLineTab @SuppressLint("InflateParams") constructor(private val acti
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_kline_tab, null)
         // Splitting an empty string gives one empty element, so a stored "" must leave the list
         // empty rather than hold a blank tab.
-        if(SpUtils.get("klineTab","分时,日K,周K,月K,1分,5分")!=""){
-            val tabStr = SpUtils.get("klineTab","分时,日K,周K,月K,1分,5分")
+        if(SpUtils.getStringOrDefault("klineTab","分时,日K,周K,月K,1分,5分")!=""){
+            val tabStr = SpUtils.getStringOrDefault("klineTab","分时,日K,周K,月K,1分,5分")
             visibleTabs.addAll(tabStr.split(","))
         }
-        if(SpUtils.get("moreKlineTab","15分,30分,60分")!=""){
-            val tabStr = SpUtils.get("moreKlineTab","15分,30分,60分")
+        if(SpUtils.getStringOrDefault("moreKlineTab","15分,30分,60分")!=""){
+            val tabStr = SpUtils.getStringOrDefault("moreKlineTab","15分,30分,60分")
             moreTabs.addAll(tabStr.split(","))
         }
         //自定义的布局加到dialog中
@@ -221,8 +221,8 @@ class DialogKLineTab @SuppressLint("InflateParams") constructor(private val acti
         // 去掉开头多余的逗号
         moreTabs = moreTabs.replaceFirst(",","")
         vTabs = vTabs.replaceFirst(",","")
-        SpUtils.put("klineTab",vTabs)
-        SpUtils.put("moreKlineTab",moreTabs)
+        SpUtils.saveStringAndSync("klineTab",vTabs)
+        SpUtils.saveStringAndSync("moreKlineTab",moreTabs)
     }
 
   fun  setListener(listener:KLineTabListener){

@@ -28,11 +28,10 @@ import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.WeChatHelper
 import datetime.DateUtils
 import adapter.CollectionPagerAdapter
-import rxutil.RxBus
-import rxutil.RxSchedulers
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
 import base.BaseFragment
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
 /**
  * 行情主页面
  */
@@ -41,7 +40,7 @@ class PriceMainFragment : BaseFragment() {
     private lateinit var binding: HomeBinding2
     private var currentTab = -1
 
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
 
     private val fragments = ArrayList<Fragment>()
     private lateinit var collectionFragment: CollectionMainFragment
@@ -149,8 +148,8 @@ class PriceMainFragment : BaseFragment() {
             binding.searchBox.visibility = View.GONE
         }
         //根据ws消息显示或隐藏搜索框
-        disposables.a(RxBus.getDefault().toObservable(WsMsg::class.java).h(RxSchedulers.applySchedulers()).L(
-            RxSchedulers.createSubscriber { t ->
+        disposables.add(RxBus.getDefault().toObservable(WsMsg::class.java).compose(RxSchedulers.applySchedulers()).subscribe(
+            RxSchedulers.subscriber { t ->
                 run {
                     when (t.ws) {
                         0 -> {
@@ -186,7 +185,7 @@ class PriceMainFragment : BaseFragment() {
     //请求当天的消息通知并显示在顶部
     fun loadNotice() {
         //sp保存消息已读状态的时间戳
-        val lastReadTime = SpUtils.getLong(SpUtils.KEY_NOTICE_READ_TIME, DateUtils.getDayStartMillis(System.currentTimeMillis()))
+        val lastReadTime = SpUtils.getLongOrDefault(SpUtils.newestNoticeTimeKey, DateUtils.getDayStartMillis(System.currentTimeMillis()))
         NewsApi2.fetchNewsListWithNotice(
             99, 1, "91", "all",
             (if (DateUtils.isToday(
@@ -194,7 +193,7 @@ class PriceMainFragment : BaseFragment() {
                 )
             ) lastReadTime else DateUtils.getDayStartMillis(System.currentTimeMillis())) / 1000,
             System.currentTimeMillis() / 1000, true
-        ).L(RxSchedulers.createSubscriber(::show))
+        ).subscribe(RxSchedulers.subscriber(::show))
     }
 
     private fun show(reply: Newscenter.GetNewsListReply) {
@@ -202,7 +201,7 @@ class PriceMainFragment : BaseFragment() {
         if (reply.codeMsg.code == 0L && (reply.data.listCount > 0)) {
             val item = reply.data.getList(0)
             //sp保存消息站内信id
-            val curNoticeId = SpUtils.getLong(SpUtils.KEY_NOTICE_ID, 0L)
+            val curNoticeId = SpUtils.getLongOrDefault(SpUtils.newestNoticeIdKey, 0L)
             val size = reply.data.listList.size
             if (size == 1) {
                 //针对1篇消息的显示
@@ -246,9 +245,9 @@ class PriceMainFragment : BaseFragment() {
             //隐藏全部的显示
             binding.headerLayout.visibility = View.GONE
             //记录当前已读时间戳
-            SpUtils.putLong(SpUtils.KEY_NOTICE_READ_TIME, System.currentTimeMillis())
+            SpUtils.saveLong(SpUtils.newestNoticeTimeKey, System.currentTimeMillis())
             //记录当前已读消息站内信id
-            if (noticeId > 0L) SpUtils.putLong(SpUtils.KEY_NOTICE_ID, noticeId)
+            if (noticeId > 0L) SpUtils.saveLong(SpUtils.newestNoticeIdKey, noticeId)
         }
 
         binding.refreshLayout.setOnRefreshListener { refreshFragments() }

@@ -30,7 +30,6 @@ import com.lanlenix.model.manager.BusinessUserInfoManager
 import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.model.my.CheckVercodeResult
 import com.lanlenix.quotation.R
-import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.CacheCleaner
 import com.lanlenix.utils.ColorCache
@@ -52,7 +51,7 @@ import app.api.ResponseCallback
 import app.api.VerifyCodeApi
 import app.api2.UserApi
 import databinding.ActivityApplyFreeTrialBinding
-import schedulers.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 import route.ActivityRoute
 import watcher.SimpleTextWatcher
 import rx.subscriptions.CompositeSubscription
@@ -163,7 +162,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
                 val result = result as CheckVercodeResult
 
                 if (result.code == 0) {
-                    ActivityUtils.showToast(this@ApplyFreeTrialActivity, "发送成功")
+                    ToastUtils.show(this@ApplyFreeTrialActivity, "发送成功")
                     result.data.apply {
                         // Falls back to 60 seconds when the response has no data or a count_down
                         // of zero or less.
@@ -177,7 +176,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
                     // Every failed send drops the token, so a token is never reused. When an image
                     // code is required, the next tap reopens the captcha.
                     validate = ""
-                    ActivityUtils.showToast(this@ApplyFreeTrialActivity, result.msg)
+                    ToastUtils.show(this@ApplyFreeTrialActivity, result.msg)
                 }
             }
 
@@ -234,7 +233,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
                     // The token is saved before the caches and user managers refresh. finish runs
                     // only on code 0 with non-null data; otherwise the page stays open.
                     result.data?.let {
-                        SpUtils.put("token", it.token)
+                        SpUtils.saveStringAndSync("token", it.token)
                         UserInfoManager.INS().refresh()
                         CacheCleaner.clear()
                         AnalyticsTracker.getInstance()
@@ -387,7 +386,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
         }
         //用户信息
         UserInfoManager.INS().refresh().subscribeOn(RxSchedulers.io())
-            .subscribe(RxSchedulers.onMain {
+            .subscribe(RxSchedulers.subscriber {
                 // The null-safe chain leaves fields empty when the result or the user is missing.
                 val userInfoResult = it as UserInfoResult?
 
@@ -406,9 +405,9 @@ class ApplyFreeTrialActivity : BaseActivity() {
             phone = binding.etPhone.text.toString()
             
             if (TextUtils.isEmpty(phone)) {
-                ActivityUtils.showToast(this, "手机号不能为空")
+                ToastUtils.show(this, "手机号不能为空")
             } else if (!ValidationUtils.isPhoneNumber(phone)) {
-                ActivityUtils.showToast(this, "手机号格式错误")
+                ToastUtils.show(this, "手机号格式错误")
             } else {
                 checkCaptchaThenSubmit()
             }
@@ -480,9 +479,9 @@ class ApplyFreeTrialActivity : BaseActivity() {
         companyAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.company_item_select) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 helper.getView<TextView>(R.id.tvCompanyName).text =
-                    SpanBuilder.of(item)
-                        .highlight(keyword)
-                        .color(resources.getColor(R.color.c666666), keyword)
+                    SpanBuilder.create(item)
+                        .setBold(keyword)
+                        .setColor(resources.getColor(R.color.c666666), keyword)
                         .build()
             }
         }
@@ -649,7 +648,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
 
                     }
                 } else {
-                    ActivityUtils.showToast(this@ApplyFreeTrialActivity, result.msg)
+                    ToastUtils.show(this@ApplyFreeTrialActivity, result.msg)
                 }
             }
 

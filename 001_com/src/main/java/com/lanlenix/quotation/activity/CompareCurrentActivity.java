@@ -29,14 +29,14 @@ import com.lanlenix.view.dialog.MessageDialog4;
 
 import kotlin.Unit;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxbus.RxBus;
-import rxbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import theme.ThemeUtils;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 @ActivityMarker
 public class CompareCurrentActivity extends BaseActivity {
@@ -55,7 +55,7 @@ public class CompareCurrentActivity extends BaseActivity {
     public String idChb;
     public String metal;
     public FragmentSwitcher pagerHelper;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     private void onBackClick(View v) {
         finish();
@@ -211,12 +211,12 @@ public class CompareCurrentActivity extends BaseActivity {
         ImageView refreshButton = findViewById(R.id.refreshButton);
         RadiusLinearLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshButton.setOnClickListener(v -> hideLayout(refreshLayout, v));
-        j_2 subscription = RxBus.getInstance()
+        Subscription subscription = RxBus.getDefault()
                 .toObservable(WsMsg.class)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(msg -> onWsMessage(refreshLayout, msg)));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(msg -> onWsMessage(refreshLayout, msg)));
         // The subscription is kept in disposables so that onDestroy can end it.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public static void hideLayout(RadiusLinearLayout layout, View v) {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.e.a.a.e.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -98,23 +98,23 @@ public class CusInfoLandActivity extends BaseActivity {
         LineData dd = (LineData) chart.getData();
         if (dd == null) {
             LineDataSet set = new LineDataSet(entries, "data");
-            set.a(false);
-            set.e(Color.parseColor(""));
-            set.b(1f);
-            set.g(false);
-            set.c(false);
-            set.f(true);
-            set.h(0xFFC1E4FE);
-            set.g(9);
+            set.setDrawValues(false);
+            set.setColor(Color.parseColor(""));
+            set.setLineWidth(1f);
+            set.setDrawCircles(false);
+            set.setDrawIcons(false);
+            set.setDrawFilled(true);
+            set.setFillColor(0xFFC1E4FE);
+            set.setFillAlpha(9);
             set.a(new LandValueFormatter(this));
 
-            ArrayList<f> dataSets = new ArrayList<f>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             dataSets.add(set); // add the datasets
             LineData lineData = new LineData(dataSets);
             chart.setData(lineData);
         } else {
-            dd.j();
-            chart.m();
+            dd.notifyDataChanged();
+            chart.notifyDataSetChanged();
         }
         chart.invalidate();
         settlements.clear();
@@ -161,7 +161,7 @@ public class CusInfoLandActivity extends BaseActivity {
 
         chart.setDrawGridBackground(false);
 
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setTouchEnabled(true);
         //把拖动功能关闭，设置false即可
@@ -171,32 +171,32 @@ public class CusInfoLandActivity extends BaseActivity {
         chart.setScaleXEnabled(false);
 
         chart.setPinchZoom(false);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraBottomOffset(2f);
         chart.setMinOffset(5f);
         chart.setHighLightMode(2);
 
         YAxis lefrtAxis = chart.getAxisLeft();
-        lefrtAxis.a(false);
+        lefrtAxis.setEnabled(false);
 
         chart.setmDrawWatermark(true);
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(1f);
-        xAxis.a(5, true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(5, true);
 
-        xAxis.a(6f, 3f, 1f);
+        xAxis.enableGridDashedLine(6f, 3f, 1f);
 
-        xAxis.e(true);
+        xAxis.setAvoidFirstLastClipping(true);
         xAxis.a(new LandDateFormatter(this));
 
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a(4, true);
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.a(6f, 3f, 1f);
-        rightAxis.b(false);
-        rightAxis.a(0f);
+        rightAxis.setLabelCount(4, true);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.enableGridDashedLine(6f, 3f, 1f);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setXOffset(0f);
 
         chart.setOnChartValueSelectedListener(new LandSelectListener(this));
     }

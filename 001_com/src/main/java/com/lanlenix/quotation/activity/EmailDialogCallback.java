@@ -7,9 +7,9 @@ import com.lanlenix.view.dialog.InputDialog;
 
 import app.api.SpotApi;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Sends the bill to the address typed in the dialog. Sending is done from onCancel, and onConfirm
@@ -26,10 +26,10 @@ public class EmailDialogCallback implements InputDialog.Callback {
         String text = dialog.getInputText();
         // An invalid address only shows a toast, and nothing is sent.
         if (ValidateUtil.isValidEmail(text)) {
-            j_2 s = SpotApi.sendConfirmBillToEmail(SpotBillShowActivity.getBillInfo(activity).bill_id,
+            Subscription s = SpotApi.sendConfirmBillToEmail(SpotBillShowActivity.getBillInfo(activity).bill_id,
                             SpotBillShowActivity.getBillInfo(activity).bill_type, text)
-                    .L(RxSchedulers.subscriber(baseEntity -> handleSendResult(dialog, baseEntity)));
-            SpotBillShowActivity.getSubscriptions(activity).a(s);
+                    .subscribe(RxSchedulers.subscriber(baseEntity -> handleSendResult(dialog, baseEntity)));
+            SpotBillShowActivity.getSubscriptions(activity).add(s);
         } else {
             ToastUtils.show("邮箱格式不正确");
         }

@@ -15,7 +15,7 @@ import app.quote.detail.QuoteSingleFragment;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.WeChatHelper;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import annotation.ActivityMarker;
 
@@ -23,7 +23,7 @@ import annotation.ActivityMarker;
 public class JgjcCurrentActivity extends BaseActivity {
 
     public TextView titleView;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     private void onShareClick(View v) {
         WeChatHelper.openCustomerService(getActivity());

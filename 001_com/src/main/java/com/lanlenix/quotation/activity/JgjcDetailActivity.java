@@ -47,9 +47,7 @@ import com.lanlenix.utils.AppDirUtils;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.TimeoutHelper;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.CommonDialog;
 import com.lanlenix.view.dialog.MessageDialog4;
@@ -69,8 +67,8 @@ import permission.PermissionResult;
 
 import rx.subscriptions.CompositeSubscription;
 
-import rxutil.RxBus;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import socket.SocketManager;
 import socket.SocketMessageListener;
@@ -79,6 +77,8 @@ import theme.ThemeUtils;
 
 import java.util.Arrays;
 import java.util.Date;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Detail page for one price-spread contract. The kind is chosen by substring of contractId: "FSS",
@@ -208,7 +208,7 @@ public class JgjcDetailActivity extends BaseActivity {
      * be attached to them only after this has run.
      */
     public final void setupPage() {
-        if (StringUtils2.isEmpty(contractId)) {
+        if (StringUtils.isEmpty(contractId)) {
             finish();
             return;
         }
@@ -266,11 +266,11 @@ public class JgjcDetailActivity extends BaseActivity {
                             // Pushes pass fromHttp = false. The status label, main-contract tag,
                             // "--" hiding and leg discovery therefore come only from HTTP.
                             applyQuote(result.publishdata, false);
-                        } else if (StringUtils2.isNotEmpty(leftInstrId) && leftInstrId.equals(id)) {
+                        } else if (StringUtils.isNotEmpty(leftInstrId) && leftInstrId.equals(id)) {
                             WebscoketQuoCurrnetBean result = JsonUtils.fromJson(jsonData, WebscoketQuoCurrnetBean.class);
                             leftData = result.publishdata;
                             refreshPairDiff();
-                        } else if (StringUtils2.isNotEmpty(rightInstrId) && rightInstrId.equals(id)) {
+                        } else if (StringUtils.isNotEmpty(rightInstrId) && rightInstrId.equals(id)) {
                             WebscoketQuoCurrnetBean result = JsonUtils.fromJson(jsonData, WebscoketQuoCurrnetBean.class);
                             rightData = result.publishdata;
                             refreshPairDiff();
@@ -326,11 +326,11 @@ public class JgjcDetailActivity extends BaseActivity {
 
     public final void loadPairQuote() {
         // Both legs are needed. Their ids go out comma-joined in one request.
-        if (StringUtils2.isEmpty(leftInstrId) || StringUtils2.isEmpty(rightInstrId)) {
+        if (StringUtils.isEmpty(leftInstrId) || StringUtils.isEmpty(rightInstrId)) {
             return;
         }
         subscriptions.add(QuotationApi.getInstrumentDetails(leftInstrId + "," + rightInstrId, false)
-                .subscribe(RxSchedulers.newSubscriber(response -> applyPairQuoteB(response))));
+                .subscribe(RxSchedulers.subscriber(response -> applyPairQuoteB(response))));
     }
 
     private void applyPairQuoteB(ApiResponse<Quotation_details_two_bean> response) {
@@ -521,7 +521,7 @@ public class JgjcDetailActivity extends BaseActivity {
             // ask/bid come only from refreshPairDiff.
             if (data.InstrumentID.contains("JGJC")) {
                 if (fromHttp && data.jgjc_info != null) {
-                    if (StringUtils2.isNotEmpty(data.jgjc_info.left_instr) && StringUtils2.isNotEmpty(data.jgjc_info.right_instr)) {
+                    if (StringUtils.isNotEmpty(data.jgjc_info.left_instr) && StringUtils.isNotEmpty(data.jgjc_info.right_instr)) {
                         leftInstrId = data.jgjc_info.left_instr;
                         rightInstrId = data.jgjc_info.right_instr;
                         WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT, Arrays.asList(contractId, leftInstrId, rightInstrId));
@@ -535,7 +535,7 @@ public class JgjcDetailActivity extends BaseActivity {
                 askPriceText.setText(NumUtils.F(data.NyjcBestAskPrice));
                 bidPriceText.setText(NumUtils.F(data.NyjcBestBidPrice));
                 if (fromHttp && data.nyjc_info != null) {
-                    if (StringUtils2.isNotEmpty(data.nyjc_info.left_instr) && StringUtils2.isNotEmpty(data.nyjc_info.right_instr)) {
+                    if (StringUtils.isNotEmpty(data.nyjc_info.left_instr) && StringUtils.isNotEmpty(data.nyjc_info.right_instr)) {
                         leftInstrId = data.nyjc_info.left_instr;
                         rightInstrId = data.nyjc_info.right_instr;
                         loadPairQuote();
@@ -725,15 +725,15 @@ public class JgjcDetailActivity extends BaseActivity {
         lowLabel = findViewById(R.id.bid_txt);
         fssBar = findViewById(R.id.jgjc_bar);
         // String bus messages switch tabs. For example, "ChoseTab,2" selects the K line.
-        subscriptions.add(RxBus.getInstance().toObservable(String.class).subscribe(this::handleTabMessage));
+        subscriptions.add(RxBus.getDefault().toObservable(String.class).subscribe(this::handleTabMessage));
         ImageView overlayCloseButton = findViewById(R.id.tips_iv);
         RadiusLinearLayout overlayView = findViewById(R.id.tips);
         overlayCloseButton.setOnClickListener(view -> hideOverlay(overlayView, view));
         // For ws == 0, type 1 shows the overlay. Type 0 hides it and, if it was shown, reloads the
         // quote and the active chart to fill the gap.
-        subscriptions.add(RxBus.getInstance().toObservable(WsMsg.class)
+        subscriptions.add(RxBus.getDefault().toObservable(WsMsg.class)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(RxSchedulers.newSubscriber(msg -> handleOverlayMessage(overlayView, msg))));
+                .subscribe(RxSchedulers.subscriber(msg -> handleOverlayMessage(overlayView, msg))));
     }
 
     // Bus messages of the form "ChoseTab,<index>"
@@ -902,7 +902,7 @@ public class JgjcDetailActivity extends BaseActivity {
 
     private void onSearchClick(View view) {
         AnalyticsTracker.getInstance().trackEvent("行情", "点击搜索", "查询");
-        ActivityUtils.start(this, QuotaSearchActivity.class);
+        ActivityUtils.startActivity(this, QuotaSearchActivity.class);
     }
 
     private void onBackClick(View view) {
@@ -930,7 +930,7 @@ public class JgjcDetailActivity extends BaseActivity {
         if (permissionResult.granted) {
             PictureShareToFriendActivity.launch(AppDirUtils.getShareImageFile().getPath(), getActivity());
         } else if (!permissionResult.shouldShowRationale) {
-            PermissionUtils.showDeniedDialog(getActivity(), "存储");
+            PermissionUtils.showPermissionDenied(getActivity(), "存储");
         }
     }
 
@@ -945,7 +945,7 @@ public class JgjcDetailActivity extends BaseActivity {
     private void onAlertClick(View view) {
         // Login is required before setting an alert. The product type follows loadAlertData's
         // mapping.
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(getActivity());
             return;
         }

@@ -25,7 +25,6 @@ import com.lanlenix.model.rxbus.WsMsg;
 import com.lanlenix.quotation.helper.FragmentSwitcher;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.TimeoutHelper;
 import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.CommonDialog;
@@ -47,23 +46,24 @@ import market.signal.MetalNames;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import bus.RxBus;
-import bus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import http.ApiResponse;
 
 import org.json.JSONObject;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 价差行情的横屏activity
  */
 @am.a_2
 public class JgjcDetailLandActivity extends BaseActivity {
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public TextView timeView, statusView;
     /**
      * Only what == 2 is handled. tickTime posts that code, and this handler calls tickTime again,
@@ -292,8 +292,8 @@ public class JgjcDetailLandActivity extends BaseActivity {
         if (qd_two.InstrumentID.contains("JGJC")) {
             if (loadCalendar) {
                 if (qd_two.jgjc_info != null) {
-                    if (StringUtils2.isNotEmpty(qd_two.jgjc_info.left_instr) &&
-                            StringUtils2.isNotEmpty(qd_two.jgjc_info.right_instr)
+                    if (StringUtils.isNotEmpty(qd_two.jgjc_info.left_instr) &&
+                            StringUtils.isNotEmpty(qd_two.jgjc_info.right_instr)
                     ) {
                         leftInstrId = qd_two.jgjc_info.left_instr;
                     }
@@ -304,8 +304,8 @@ public class JgjcDetailLandActivity extends BaseActivity {
         } else if (qd_two.InstrumentID.contains("NYJC")) {
             if (loadCalendar) {
                 if (qd_two.nyjc_info != null) {
-                    if (StringUtils2.isNotEmpty(qd_two.nyjc_info.left_instr) &&
-                            StringUtils2.isNotEmpty(qd_two.nyjc_info.right_instr)
+                    if (StringUtils.isNotEmpty(qd_two.nyjc_info.left_instr) &&
+                            StringUtils.isNotEmpty(qd_two.nyjc_info.right_instr)
                     ) {
                         leftInstrId = qd_two.nyjc_info.left_instr;
                     }
@@ -373,13 +373,13 @@ public class JgjcDetailLandActivity extends BaseActivity {
      * 请求当前合约行情的请求
      */
     public final void requestQuotes() {
-        j_2 subscription = QuotationApi.getInstrumentDetails(instrumentId, false)
-                .O(response -> {
+        Subscription subscription = QuotationApi.getInstrumentDetails(instrumentId, false)
+                .subscribe(response -> {
                     onQuoteLoaded(response);
                 }, throwable -> {
                     onQuoteError(throwable);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -387,14 +387,14 @@ public class JgjcDetailLandActivity extends BaseActivity {
      */
     public final void requestPairQuotes() {
         // Both leg ids are required. They are joined as "left,right" into one request.
-        if (StringUtils2.isEmpty(leftInstrId) || StringUtils2.isEmpty(rightInstrId)) {
+        if (StringUtils.isEmpty(leftInstrId) || StringUtils.isEmpty(rightInstrId)) {
             return;
         }
-        j_2 subscription = QuotationApi.getInstrumentDetails(leftInstrId + "," + rightInstrId, false)
-                .L(RxSchedulers.subscriber(res -> {
+        Subscription subscription = QuotationApi.getInstrumentDetails(leftInstrId + "," + rightInstrId, false)
+                .subscribe(RxSchedulers.subscriber(res -> {
                     onPairQuoteLoaded(res);
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -517,11 +517,11 @@ public class JgjcDetailLandActivity extends BaseActivity {
                             // false stops the status and leg lookup from being redone on every
                             // tick.
                             updateQuoteView(wsMqd_one_bean.publishdata, false);
-                        } else if (StringUtils2.isNotEmpty(leftInstrId) && leftInstrId.equals(itemId)) {
+                        } else if (StringUtils.isNotEmpty(leftInstrId) && leftInstrId.equals(itemId)) {
                             WebscoketQuoCurrnetBean wsMqd_one_bean = JsonUtils.fromJson(json, WebscoketQuoCurrnetBean.class);
                             leftQuote = wsMqd_one_bean.publishdata;
                             updateSpread();
-                        } else if (StringUtils2.isNotEmpty(rightInstrId) && rightInstrId.equals(itemId)) {
+                        } else if (StringUtils.isNotEmpty(rightInstrId) && rightInstrId.equals(itemId)) {
                             WebscoketQuoCurrnetBean mqd_one_bean = JsonUtils.fromJson(json, WebscoketQuoCurrnetBean.class);
                             rightQuote = mqd_one_bean.publishdata;
                             updateSpread();
@@ -561,10 +561,10 @@ public class JgjcDetailLandActivity extends BaseActivity {
         ImageView btnBack = findViewById(R.id.btn_back);
         RadiusLinearLayout net = findViewById(R.id.net);
         btnBack.setOnClickListener((v)->hideLayout(net,v));
-        j_2 subscription = RxBus.getInstance().toObservable(WsMsg.class).h(RxSchedulers.applySchedulers()).L(RxSchedulers.subscriber((wsMsg)->{
+        Subscription subscription = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber((wsMsg)->{
             onWsMessage(net,wsMsg);
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     public static void hideLayout(RadiusLinearLayout netWork,View v){
         netWork.setVisibility(View.GONE);
@@ -614,6 +614,6 @@ public class JgjcDetailLandActivity extends BaseActivity {
         super.onStop();
         wasStopped = true;
         // Posts "ChoseTab," followed by the current tab index, for example "ChoseTab,1".
-        RxBus.getInstance().post("ChoseTab" + "," + currentTab);
+        RxBus.getDefault().post("ChoseTab" + "," + currentTab);
     }
 }

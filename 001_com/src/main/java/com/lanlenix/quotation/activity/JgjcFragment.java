@@ -1,11 +1,11 @@
 package com.lanlenix.quotation.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.util.ArrayMap;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.collection.ArrayMap;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.lanlenix.api.NetworkRequest;
 import com.lanlenix.api.remote.service.ClosingDetailsApi;
 import com.lanlenix.base.BaseFragment;
 import com.lanlenix.base.MainActivity;
-import com.lanlenix.found.question.other.ListUtils;
+import com.lanlenix.utils.ListUtils;
 import com.lanlenix.model.Quotation_main.JgjcInfo;
 import com.lanlenix.model.Quotation_main.QuotationTItleData;
 import com.lanlenix.model.Quotation_main.Quotation_Typers;
@@ -28,7 +28,6 @@ import com.lanlenix.quotation.fragment.QuotationCompareFragment;
 import com.lanlenix.quotation.fragment.QuotationFragment;
 import com.lanlenix.quotation.fragment.QuotationJgjcFragment;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.StringUtils;
@@ -41,6 +40,7 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
 
 /**
  * 行情 - 自选盈亏、进口盈亏、结构基差 标签页
@@ -85,7 +85,7 @@ public class JgjcFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ready = false;
         rootView = inflater.inflate(R.layout.quotation_main_jgjc, null);
-        AppLog.debug("onCreateView onCreateView onCreateView onCreateView");
+        Logger.debug("onCreateView onCreateView onCreateView onCreateView");
         initViews();
         initData();
         return rootView;
@@ -356,7 +356,7 @@ public class JgjcFragment extends BaseFragment {
         titleChangeView.setTextSize(15);
         // Padding of 10 dp left and right and 1 dp top and bottom, scaled from the pixel size of 1
         // dp.
-        int scale = DensityUtils.dip2px(getActivity(), 1f);
+        int scale = DensityUtils.dp2px(getActivity(), 1f);
         titleChangeView.setPinding(scale * 10, scale, scale * 10, scale);
         titleChangeView.setData(names, selectedIndexes[currentIndex]);
         // Restores the selection and scroll saved for this tab.

@@ -24,16 +24,16 @@ import app.api.SpotApi;
 
 import app.adapter.SelectableItemAdapter;
 
-import bus.RxBus;
+import com.lanlenix.utils.RxBus;
 
 import http.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 添加自选关注
@@ -45,7 +45,7 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
      * 是否是现货
      */
     public int type;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public NoScrollGridView spotGrid;
     public NoScrollGridView futuresGrid;
     public SelectableItemAdapter spotAdapter;
@@ -121,7 +121,7 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
         // On success it posts "collectionRef" and closes the screen. Otherwise it shows the
         // server's message.
         if(entity.success()){
-            RxBus.getInstance().post("collectionRef");
+            RxBus.getDefault().post("collectionRef");
             ToastUtils.show("保存成功");
             finish();
         }else{
@@ -153,12 +153,12 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         if (type == 0) {
-            j_2 subscription = SpotApi.fetchItemProducts(false).O((userOptionBeanApiResponse) -> {
+            Subscription subscription = SpotApi.fetchItemProducts(false).subscribe((userOptionBeanApiResponse) -> {
                 onSpotLoaded(userOptionBeanApiResponse);
             }, throwable -> {
                 onSpotError(throwable);
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             QuoteApi.fetchCurrentInstrument(new ApiCallback() {
                 @Override
@@ -264,12 +264,12 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             // The selected ids are sent as JSON built from the UserOption list.
-            j_2 subscription = SpotApi.addUserOption(collectorType, JsonUtils.toJson(userOption)).O(entity -> {
+            Subscription subscription = SpotApi.addUserOption(collectorType, JsonUtils.toJson(userOption)).subscribe(entity -> {
                 onSaveResult(entity);
             }, throwable -> {
                 onSaveError(throwable);
             });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
 
         }else if(id==R.id.btn_select_all_second){
            spotAdapter.selectAll();

@@ -13,7 +13,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_one_two_bean;
 import com.lanlenix.model.proto.Spot;
 import com.lanlenix.quotation.adapter.SpotHisAdapter;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.dialog.DateRangeDialog;
 
@@ -22,6 +21,7 @@ import java.util.Calendar;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
 
 /**
  * 详细 - 现货详细 和  升贴水详情  历史页
@@ -134,7 +134,7 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
         startDate.append(dateParts[2]);
         startDateView.setText(startDate.toString());
         endDateView.setText(endDate.toString());
-        AppLog.debug("时间 --  " + startDate.toString() + "  " + endDate.toString());
+        Logger.debug("时间 --  " + startDate.toString() + "  " + endDate.toString());
         loadSpotHistory(startDate.toString(), endDate.toString());
     }
 

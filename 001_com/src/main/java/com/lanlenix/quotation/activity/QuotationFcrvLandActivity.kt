@@ -16,15 +16,14 @@ import com.lanlenix.utils.TimeoutHelper
 import com.lanlenix.view.dialog.CommonDialog
 import app.ui.binding.RadiusFrameBinding
 import app.network.WebSocketManager
-import rxbus.RxBus
-import rxbus.RxSchedulers
-import yl.b_2
-
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
+import rx.subscriptions.CompositeSubscription
 @Keep
 class QuotationFcrvLandActivity : BaseActivity() {
 
     private lateinit var timeoutHelper: TimeoutHelper
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeSubscription()
 
     companion object {
         fun start(context: Context, metalName: String, contractList: String) {
@@ -96,7 +95,7 @@ class QuotationFcrvLandActivity : BaseActivity() {
 
         // Only messages with ws == 0 count: type 0 hides the banner, type 1 shows it, and any
         // other type leaves it as it is.
-        val s = RxBus.getDefault().toObservable(WsMsg::class.java).h(RxSchedulers.ioToMain()).L(RxSchedulers.subscriber { result: WsMsg ->
+        val s = RxBus.getDefault().toObservable(WsMsg::class.java).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber { result: WsMsg ->
             if (result.ws == 0) {
                 val type = result.type
                 if (type == 0) {
@@ -108,7 +107,7 @@ class QuotationFcrvLandActivity : BaseActivity() {
         })
         // Kept so onDestroy can unsubscribe. Otherwise the handler would keep touching views of a
         // destroyed activity.
-        subscriptions.a(s)
+        subscriptions.add(s)
 
     }
     /**

@@ -31,7 +31,6 @@ import com.lanlenix.utils.LinkSpan;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 
 import app.api.SpotApi;
@@ -47,9 +46,10 @@ import market.signal.MetalNames;
 
 import java.util.ArrayList;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class QuotationSpotLandActivity extends BaseActivity {
@@ -80,7 +80,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
     public TextView changeValueText;
     public TextView changeRateText;
     public boolean vipPermission;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public boolean needPermissionCheck = true;
 
     @Override
@@ -135,8 +135,8 @@ public class QuotationSpotLandActivity extends BaseActivity {
             // 试用权限
             trialTip.setVisibility(View.VISIBLE);
             trialTip.setText(SpanBuilder.create("您当前开通的是试用权限，支持查询近1个月数据。购买 查看更多信息")
-                    .emphasize("购买")
-                    .color(ColorUtils2.getColor2(R.color.qdEdit), "购买")
+                    .setBold("购买")
+                    .setColor(ColorUtils2.getColor2(R.color.qdEdit), "购买")
                     .build());
         } else if (vipStatus == 0) {
             // 正常状态, 不显示
@@ -217,9 +217,9 @@ public class QuotationSpotLandActivity extends BaseActivity {
     }
 
     public final void subscribeSpot() {
-        j_2 subscription = SpotApi.fetchSingleProductInfo("" + productId, false)
-                .O(this::bindSpotResponse, QuotationSpotLandActivity::onSpotError);
-        subscriptions.a(subscription);
+        Subscription subscription = SpotApi.fetchSingleProductInfo("" + productId, false)
+                .subscribe(this::bindSpotResponse, QuotationSpotLandActivity::onSpotError);
+        subscriptions.add(subscription);
     }
 
     public static void onSpotError(Throwable throwable) {
@@ -350,7 +350,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
                 timeText.setBackgroundResource(iconSwitchId);
                 timeText.setText(renewDate);
                 priceUnit.setText(detail.getUnit());
-                if (StringUtils2.isEmpty(detail.getUnit())) {
+                if (StringUtils.isEmpty(detail.getUnit())) {
                     priceUnit.setVisibility(View.INVISIBLE);
                 }
 
@@ -359,7 +359,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
                 specText.setVisibility(View.INVISIBLE);
                 Spot.PremiumDetail detail = spotDetail.getPremiumDetail(spotDetail.getPremiumDetailCount() - 1);
 
-                titleText.setText(StringUtils2.isNotEmpty(detail.getPremiumAlias()) ? detail.getPremiumAlias() : detail.getPremiumName());
+                titleText.setText(StringUtils.isNotEmpty(detail.getPremiumAlias()) ? detail.getPremiumAlias() : detail.getPremiumName());
                 averageText.setText(ChangeFormatter.formatChangeFloat(detail.getAverage()));
                 highText.setText(ChangeFormatter.formatChangeFloat(detail.getHigh()));
                 lowText.setText(ChangeFormatter.formatChangeFloat(detail.getLow()));
@@ -386,7 +386,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
         highText.setText("--");
         lowText.setText("--");
         SpotApi.fetchSteelDetail(productId)
-                .O(this::bindSteelResult, QuotationSpotLandActivity::onSteelError);
+                .subscribe(this::bindSteelResult, QuotationSpotLandActivity::onSteelError);
     }
 
     public static void onSteelError(Throwable e) {
@@ -423,7 +423,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
     }
 
     private void onLoginClick(View view) {
-        if (!SpUtils.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             needPermissionCheck = true;
             LoginActivity.startLoginWithNewTask(this);
         }
@@ -464,7 +464,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (SpUtils.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             if (!needPermissionCheck) {
                 updateLoginTip();
             } else {
@@ -476,7 +476,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
     }
 
     public final void updateLoginTip() {
-        if (!SpUtils.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             loginTip.setVisibility(View.VISIBLE);
         } else {
             loginTip.setVisibility(View.GONE);

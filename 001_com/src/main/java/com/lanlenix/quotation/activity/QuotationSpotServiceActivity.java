@@ -29,9 +29,7 @@ import com.lanlenix.model.spot.SteelDetailResult;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.MessageDialog;
 import com.lanlenix.view.dialog.VipServiceDialog;
@@ -52,6 +50,8 @@ import subscriptions.SubscriptionGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows the services that can be bought for one product. start() passes the product id and item
@@ -126,7 +126,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
      * A user who is not logged in goes to login first and nothing else happens.
      */
     private void onBuyClick(View v) {
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(this);
             return;
         }
@@ -227,7 +227,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
         View sheetView = getLayoutInflater().inflate(R.layout.dialog_share_detail, null);
         bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(sheetView);
-        ((TextView) bottomSheetDialog.findViewById(R.id.layout_action)).setText(AppConstants.HOTLINE_NUMBER);
+        ((TextView) bottomSheetDialog.findViewById(R.id.layout_action)).setText(AppConstants.servicePhone);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
             // becomes "Fe2O3".
             String spec = result.data.spec.replace("<sub>", "").replace("</sub>", "");
             // A non-empty origin is used after the spec. Otherwise market values follow it.
-            if (StringUtils2.isNotEmpty(result.data.origin)) {
+            if (StringUtils.isNotEmpty(result.data.origin)) {
                 stringBuffer.setLength(0);
                 stringBuffer.append(spec).append(" ").append(result.data.origin);
             } else {
@@ -370,7 +370,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
             // left, the spec line is hidden.
             specView.setText(stringBuffer.toString().trim());
 
-            if (StringUtils2.isEmpty(specView.getText().toString().trim())) {
+            if (StringUtils.isEmpty(specView.getText().toString().trim())) {
                 specView.setVisibility(View.GONE);
             } else {
                 specView.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
             String spec = productBrief.getSpec().replace("<sub>", "").replace("</sub>", "");
             // A non-empty national standard is used after the spec. Otherwise the brand mark and
             // manufacturer follow it.
-            if (StringUtils2.isNotEmpty(productBrief.getNationalStandard())) {
+            if (StringUtils.isNotEmpty(productBrief.getNationalStandard())) {
                 stringBuffer.setLength(0);
                 stringBuffer.append(spec).append(" ").append(productBrief.getNationalStandard());
             } else {
@@ -407,7 +407,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
             }
 
             specView.setText(stringBuffer.toString().trim());
-            if (StringUtils2.isEmpty(specView.getText().toString().trim())) {
+            if (StringUtils.isEmpty(specView.getText().toString().trim())) {
                 specView.setVisibility(View.GONE);
             } else {
                 specView.setVisibility(View.VISIBLE);

@@ -34,7 +34,6 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Qd_WareHourseDataBean
 import com.lanlenix.model.proto.Spot;
 import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.ColorUtil;
 
@@ -45,6 +44,7 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ScreenUtils;
 
 public class QuotationWareHourseActivity extends BaseActivity {
 
@@ -216,12 +216,12 @@ public class QuotationWareHourseActivity extends BaseActivity {
         // registered in the chart's BarData.
         if (this.volumeDataSet == null) {
             this.volumeDataSet = new BarDataSet(volumeEntries, "");
-            this.volumeDataSet.a(false);
-            this.volumeDataSet.a(YAxis.AxisDependency.RIGHT);
-            this.volumeDataSet.c(false);
-            this.volumeDataSet.b(false);
+            this.volumeDataSet.setDrawValues(false);
+            this.volumeDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            this.volumeDataSet.setDrawIcons(false);
+            this.volumeDataSet.setHighlightEnabled(false);
         } else {
-            this.volumeDataSet.a(volumeEntries);
+            this.volumeDataSet.setValues(volumeEntries);
         }
     }
 
@@ -229,12 +229,12 @@ public class QuotationWareHourseActivity extends BaseActivity {
     private void updateWeightData() {
         if (this.weightDataSet == null) {
             this.weightDataSet = new BarDataSet(weightEntries, "");
-            this.weightDataSet.a(false);
-            this.weightDataSet.a(YAxis.AxisDependency.RIGHT);
-            this.weightDataSet.c(false);
-            this.weightDataSet.b(false);
+            this.weightDataSet.setDrawValues(false);
+            this.weightDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            this.weightDataSet.setDrawIcons(false);
+            this.weightDataSet.setHighlightEnabled(false);
         } else {
-            this.weightDataSet.a(weightEntries);
+            this.weightDataSet.setValues(weightEntries);
         }
 
     }
@@ -242,30 +242,30 @@ public class QuotationWareHourseActivity extends BaseActivity {
     private void updateAmountData() {
         if (this.amountDataSet == null) {
             this.amountDataSet = new BarDataSet(amountEntries, "");
-            this.amountDataSet.a(false);
-            this.amountDataSet.a(YAxis.AxisDependency.RIGHT);
-            this.amountDataSet.c(false);
-            this.amountDataSet.b(false);
+            this.amountDataSet.setDrawValues(false);
+            this.amountDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            this.amountDataSet.setDrawIcons(false);
+            this.amountDataSet.setHighlightEnabled(false);
         } else {
-            this.amountDataSet.a(amountEntries);
+            this.amountDataSet.setValues(amountEntries);
         }
     }
 
     private void createCandleDataSet() {
         candleDataSet = new CandleDataSet(candleEntries, "");
 
-        candleDataSet.a(YAxis.AxisDependency.RIGHT);
-        candleDataSet.g(true);
-        candleDataSet.b(0.7f);
-        candleDataSet.d(true);
-        candleDataSet.g(-14706340);
-        candleDataSet.a(Paint.Style.FILL);
-        candleDataSet.h(-2686961);
-        candleDataSet.b(Paint.Style.FILL);
-        candleDataSet.i(-6710887);
-        candleDataSet.c(false);
-        candleDataSet.a(false);
-        candleDataSet.b(true);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        candleDataSet.setShadowColorSameAsCandle(true);
+        candleDataSet.setShadowWidth(0.7f);
+        candleDataSet.setDrawVerticalHighlightIndicator(true);
+        candleDataSet.setDecreasingColor(-14706340);
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(-2686961);
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setNeutralColor(-6710887);
+        candleDataSet.setDrawIcons(false);
+        candleDataSet.setDrawValues(false);
+        candleDataSet.setHighlightEnabled(true);
 
 
     }
@@ -283,12 +283,12 @@ public class QuotationWareHourseActivity extends BaseActivity {
                     pageIndex=-1;
                 }
                  loadStockList(response.data.getPriceListList());
-                priceChart.a(createRefreshRunnable());
+                priceChart.addViewportJob(createRefreshRunnable());
             }
         }, error -> {
-            priceChart.a(createRefreshRunnable());
+            priceChart.addViewportJob(createRefreshRunnable());
         });
-        subscriptions.a(request);
+        subscriptions.add(request);
     }
 
     private Runnable createRefreshRunnable() {
@@ -297,46 +297,46 @@ public class QuotationWareHourseActivity extends BaseActivity {
 
     private void configureCharts() {
         priceChart.setDrawGridBackground(false);
-        priceChart.getDescription().a(false);
+        priceChart.getDescription().setEnabled(false);
         priceChart.setDoubleTapToZoomEnabled(false);
         priceChart.setAutoScaleMinMaxEnabled(true);
         priceChart.setHighLightMode(2);
-        priceChart.getLegend().a(false);
+        priceChart.getLegend().setEnabled(false);
         priceChart.setDragEnabled(true);
         priceChart.setScaleYEnabled(false);
         priceChart.setPinchZoom(false);
         priceChart.setMinOffset(0f);
         priceChart.setExtraTopOffset(5f);
         priceChart.setExtraBottomOffset(5f);
-        priceChart.getAxisLeft().a(false);
+        priceChart.getAxisLeft().setEnabled(false);
         priceChart.setDragYEnabled(false);
         priceChart.setmDrawWatermark(true);
         XAxis priceXAxis = priceChart.getXAxis();
-        priceXAxis.a(XAxis.XAxisPosition.BOTTOM);
-        priceXAxis.d(1f);
-        priceXAxis.a(4, true);
-        priceXAxis.a(6f, 3f, 1f);
-        priceXAxis.e(true);
-        priceXAxis.d(false);
-        priceXAxis.f(0.5f);
-        priceXAxis.e(0.5f);
+        priceXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        priceXAxis.setGranularity(1f);
+        priceXAxis.setLabelCount(4, true);
+        priceXAxis.enableGridDashedLine(6f, 3f, 1f);
+        priceXAxis.setAvoidFirstLastClipping(true);
+        priceXAxis.setCenterAxisLabels(false);
+        priceXAxis.setSpaceMin(0.5f);
+        priceXAxis.setSpaceMax(0.5f);
         priceXAxis.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
         priceXAxis.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
         YAxis rightAxis = priceChart.getAxisRight();
-        rightAxis.a(4, true);
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.a(6f, 3f, 1f);
-        rightAxis.b(false);
-        rightAxis.a(0f);
+        rightAxis.setLabelCount(4, true);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.enableGridDashedLine(6f, 3f, 1f);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setXOffset(0f);
         rightAxis.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
         rightAxis.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
         // volumeChart
         volumeChart.setDrawGridBackground(false);
-        volumeChart.getDescription().a(false);
+        volumeChart.getDescription().setEnabled(false);
         volumeChart.setAutoScaleMinMaxEnabled(true);
         volumeChart.setDoubleTapToZoomEnabled(false);  //双击关闭缩放
         volumeChart.setHighLightMode(2);
-        volumeChart.getLegend().a(false);  //图列说明
+        volumeChart.getLegend().setEnabled(false);  //图列说明
         volumeChart.setDragEnabled(true);  //拖动使能
         volumeChart.setScaleYEnabled(false);  //y轴缩放
         volumeChart.setMinOffset(0f);
@@ -344,27 +344,27 @@ public class QuotationWareHourseActivity extends BaseActivity {
         volumeChart.setExtraBottomOffset(2f);
         volumeChart.setTouchEnabled(false); // 关闭触屏监听
         XAxis volumeXAxis = volumeChart.getXAxis();
-        volumeXAxis.a(XAxis.XAxisPosition.BOTTOM); // 使x 坐标轴在底部
-        volumeXAxis.d(1f);
-        volumeXAxis.e(0.5f);
-        volumeXAxis.f(0.5f);
-        volumeXAxis.a(4, true);  //设置标签数
-        volumeXAxis.a(6f, 3f, 1f);
-        volumeXAxis.e(true);
+        volumeXAxis.setPosition(XAxis.XAxisPosition.BOTTOM); // 使x 坐标轴在底部
+        volumeXAxis.setGranularity(1f);
+        volumeXAxis.setSpaceMax(0.5f);
+        volumeXAxis.setSpaceMin(0.5f);
+        volumeXAxis.setLabelCount(4, true);  //设置标签数
+        volumeXAxis.enableGridDashedLine(6f, 3f, 1f);
+        volumeXAxis.setAvoidFirstLastClipping(true);
         volumeXAxis.a(new VolumeXAxisFormatter(this));
         volumeXAxis.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
         volumeXAxis.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
 
         YAxis volumeAxisRight = volumeChart.getAxisRight(); //设置右侧y轴
-        volumeAxisRight.a(4, true); //设置标签数
-        volumeAxisRight.a(YAxis.YAxisLabelPosition.INSIDE_CHART); //标签放在坐标轴内部
-        volumeAxisRight.a(6f, 3f, 1f);
-        volumeAxisRight.b(false);
-        volumeAxisRight.a(0f);
-        volumeAxisRight.c(0f);
+        volumeAxisRight.setLabelCount(4, true); //设置标签数
+        volumeAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART); //标签放在坐标轴内部
+        volumeAxisRight.enableGridDashedLine(6f, 3f, 1f);
+        volumeAxisRight.setDrawAxisLine(false);
+        volumeAxisRight.setXOffset(0f);
+        volumeAxisRight.setAxisMinimum(0f);
         volumeAxisRight.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
         volumeAxisRight.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
-        volumeChart.getAxisLeft().a(false);
+        volumeChart.getAxisLeft().setEnabled(false);
     }
 
 
@@ -395,7 +395,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
             showPopup(0);
         }
         if (priceChart != null && priceChart.getHighlighted() != null) {
-            priceChart.a(null, true);
+            priceChart.highlightValue(null, true);
         }
     }
 
@@ -426,8 +426,8 @@ public class QuotationWareHourseActivity extends BaseActivity {
         // refreshed.
         if (!isOnly)
             toggleBarData(dealMode, true);
-        volumeChart.getCombinedData().j();
-        volumeChart.m();
+        volumeChart.getCombinedData().notifyDataChanged();
+        volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
     }
 
@@ -437,29 +437,29 @@ public class QuotationWareHourseActivity extends BaseActivity {
         // later pages keep whatever width the user had zoomed to.
         float lastRange = pageIndex == 1 ? 30 : (priceChart.getHighestVisibleX() - priceChart.getLowestVisibleX());
         if (candleDataSet != null && priceChart.getCombinedData() != null) {
-            candleDataSet.a(candleEntries);
-            averageLineDataSet.a(lineEntries);
-            priceChart.getCombinedData().j();
-            priceChart.m();
+            candleDataSet.setValues(candleEntries);
+            averageLineDataSet.setValues(lineEntries);
+            priceChart.getCombinedData().notifyDataChanged();
+            priceChart.notifyDataSetChanged();
         } else {
-            priceChart.e();
+            priceChart.clear();
             createCandleDataSet();
             CandleData candleData = new CandleData(candleDataSet);
             CombinedData lineData = new CombinedData();
             averageLineDataSet = createLineDataSet(lineEntries, "averageline", ColorUtil.getColor(R.color.bg_auxiliary_primary));
-            lineData.a(candleData);
-            lineData.a(new LineData(averageLineDataSet));
+            lineData.setData(candleData);
+            lineData.setData(new LineData(averageLineDataSet));
             priceChart.setData(lineData);
         }
         if (volumeDataSet != null && volumeChart.getCombinedData() != null) {
             toggleBarChart(true);
         } else {
-            volumeChart.e();
+            volumeChart.clear();
             updateVolumeData();
             BarData barData = new BarData(volumeDataSet);
-            barData.a(true);
+            barData.setHighlightEnabled(true);
             CombinedData combinedData = new CombinedData();
-            combinedData.a(barData);
+            combinedData.setData(barData);
             volumeChart.setData(combinedData);
         }
         if(!preserveRange)
@@ -529,7 +529,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
             return;
         }
         // popupState 0 means hidden, 1 means at the anchor, and 2 means shifted by
-        // PhoneMasker.getPopupOffset(). The window is only moved when the state changes.
+        // ScreenUtils.getPopupOffset(). The window is only moved when the state changes.
         if (popupState != position) {//启动新窗口
             popupState = position;
             if (popupState == 2) {
@@ -538,7 +538,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
                 }
                 // PopupWindow.showAsDropDown does nothing while the window is already showing, so
                 // it must be dismissed first to move it to the new offset.
-                popupWindow.showAsDropDown(anchorView, PhoneMasker.getPopupOffset(), 0);
+                popupWindow.showAsDropDown(anchorView, ScreenUtils.getPopupOffset(), 0);
             } else if (popupState == 1) {
                 if (null != popupWindow && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -554,7 +554,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
             // it.
             if (!popupWindow.isShowing()) {
                 if (popupState == 2) {
-                    popupWindow.showAsDropDown(anchorView, PhoneMasker.getPopupOffset(), 0);
+                    popupWindow.showAsDropDown(anchorView, ScreenUtils.getPopupOffset(), 0);
                 } else if (popupState == 1) {
                     popupWindow.showAsDropDown(anchorView, 0, 0);//windown没启动才启动
                 }
@@ -619,11 +619,11 @@ public class QuotationWareHourseActivity extends BaseActivity {
         // Fewer than four entries would leave more axis labels than points, so the label count is
         // capped at the entry count.
         if (dataBeans.size() < 4) {
-            priceChart.getXAxis().a(dataBeans.size(), true);
-            volumeChart.getXAxis().a(dataBeans.size(), true);
+            priceChart.getXAxis().setLabelCount(dataBeans.size(), true);
+            volumeChart.getXAxis().setLabelCount(dataBeans.size(), true);
         } else {
-            priceChart.getXAxis().a(4, true);
-            volumeChart.getXAxis().a(4, true);
+            priceChart.getXAxis().setLabelCount(4, true);
+            volumeChart.getXAxis().setLabelCount(4, true);
         }
 
         for (int i = 0; i < dataBeans.size(); i++) {
@@ -653,8 +653,8 @@ public class QuotationWareHourseActivity extends BaseActivity {
         }
         // With no beans at all, both charts are cleared instead of refreshed.
         if (dataBeans.size() == 0) {
-            volumeChart.e();
-            priceChart.e();
+            volumeChart.clear();
+            priceChart.clear();
         } else {
             refreshCharts(false);
             showDealValue(lastIndex);
@@ -687,27 +687,27 @@ public class QuotationWareHourseActivity extends BaseActivity {
             // Only mode 0 rebuilds a missing BarData. Modes 1 and 2 assume it already exists from
             // an earlier mode 0.
             if(volumeChart.getBarData()==null){
-                volumeChart.getCombinedData().a(new BarData());
+                volumeChart.getCombinedData().setData(new BarData());
             }
             if (show) {
-                volumeChart.getBarData().a(volumeDataSet);
+                volumeChart.getBarData().addDataSet(volumeDataSet);
             } else {
-                volumeChart.getBarData().c(volumeDataSet);
+                volumeChart.getBarData().removeDataSet(volumeDataSet);
             }
 
         } else if (mode == 1) {
             if(weightDataSet==null){return;}
             if (show) {
-                volumeChart.getBarData().a(weightDataSet);
+                volumeChart.getBarData().addDataSet(weightDataSet);
             } else {
-                volumeChart.getBarData().c(weightDataSet);
+                volumeChart.getBarData().removeDataSet(weightDataSet);
             }
         } else if (mode == 2) {
             if(amountDataSet==null){return;}
             if (show) {
-                volumeChart.getBarData().a(amountDataSet);
+                volumeChart.getBarData().addDataSet(amountDataSet);
             } else {
-                volumeChart.getBarData().c(amountDataSet);
+                volumeChart.getBarData().removeDataSet(amountDataSet);
             }
         }
     }
@@ -731,27 +731,27 @@ public class QuotationWareHourseActivity extends BaseActivity {
         priceChart.setVisibleXRange(visibleRange, visibleRange);
         // Entries sit on whole-number x values. Starting half a unit earlier puts the left edge
         // between two entries.
-        priceChart.a(visibleStart - 0.5f);
+        priceChart.moveViewToX(visibleStart - 0.5f);
         // The fixed width is applied first, and then the zoom limits are relaxed to 5 to 500 so
         // the user can still zoom.
         priceChart.setVisibleXRangeMaximum(500);
         priceChart.setVisibleXRangeMinimum(5);
         volumeChart.setVisibleXRange(visibleRange, visibleRange);
-        volumeChart.a(visibleStart - 0.5f);
+        volumeChart.moveViewToX(visibleStart - 0.5f);
         volumeChart.setVisibleXRangeMaximum(500);
         volumeChart.setVisibleXRangeMinimum(5);
     }
 
     private LineDataSet createLineDataSet(List<Entry> entries, String label, int color) {
         LineDataSet dataSet = new LineDataSet(entries, label);
-        dataSet.a(false);
-        dataSet.a(YAxis.AxisDependency.RIGHT);
-        dataSet.e(color);
-        dataSet.c(false);
-        dataSet.b(0.7f);
-        dataSet.b(false);
-        dataSet.d(false);
-        dataSet.g(false);
+        dataSet.setDrawValues(false);
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setColor(color);
+        dataSet.setDrawIcons(false);
+        dataSet.setLineWidth(0.7f);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawVerticalHighlightIndicator(false);
+        dataSet.setDrawCircles(false);
         return dataSet;
     }
 

@@ -7,9 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,9 +40,7 @@ import com.lanlenix.quotation.fragment.noland.Quotation_details_three;
 import com.lanlenix.quotation.fragment.noland.Quotation_details_two;
 import com.lanlenix.quotation.other.PriceAlertDialog;
 import com.lanlenix.utils.Analytics;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.chart.MyGridChart;
 
@@ -52,6 +50,8 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 public class Quotation_detailsActivity extends BaseActivity implements View.OnClickListener {
     private final String slogan = "期现行情,实时掌握";
@@ -339,9 +339,9 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
         timeButton.setClickable(false);
         zixuanButton.setClickable(false);
         Map<String, String> params = new HashMap<>();
-        params.put("token", UserSession.token);
+        params.put("token", SpUtils.token);
         if (!favorite) {
-            if (UserSession.token.equals("")) {
+            if (SpUtils.token.equals("")) {
                 timeButton.setClickable(true);
                 zixuanButton.setClickable(true);
                 LoginActivity.start(this);
@@ -387,7 +387,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
                 suffix = "-分时";
             }
             Analytics.getInstance().trackScreen("期货" + typeName.substring(0, 2) + suffix);
-            LogUtils.log("谷歌代码统计： 期货" + typeName.substring(0, 2) + suffix);
+            Logger.info("谷歌代码统计： 期货" + typeName.substring(0, 2) + suffix);
         }
     }
 
@@ -397,7 +397,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
      */
     private void onYujingLoaded(Quotation_details_oneYujingData bean) {
         warningLoaded = true;
-        LogUtils.log("hangiqng xiangqing 下载预警列表+ ");
+        Logger.info("hangiqng xiangqing 下载预警列表+ ");
 
         warningIcon.setVisibility(View.GONE);
         if (bean == null || bean.data == null || bean.code != 0)
@@ -413,7 +413,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
      * change only when hasWarning was set.
      */
     private void onWarningCanceled(boolean toast_show, BaseEntity entity) {
-        LogUtils.log("hangiqng xiangqing 取消预警 + " + entity.toString());
+        Logger.info("hangiqng xiangqing 取消预警 + " + entity.toString());
         priceAlertDialog.setAlert(0, 0, 0);
         if (!hasWarning) {
             return;
@@ -430,7 +430,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
      * other code shows the server's message.
      */
     private void onWarningAdded(int alert_types, float top, float dowm, BaseEntity entity) {
-        LogUtils.log("hangiqng xiangqing 添加预警+ " + entity.toString());
+        Logger.info("hangiqng xiangqing 添加预警+ " + entity.toString());
         if (entity.code == 0) {
             ToastUtils.show(this, "设置成功");
             addToFavorite(false);
@@ -446,7 +446,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
     private void onWarningUpdated(int alert_types, float top, float dowm, BaseEntity entity) {
         priceAlertDialog.setAlert(alert_types, top, dowm);
         ToastUtils.show(this, "设置成功");
-        LogUtils.log("hangiqng xiangqing 更新预警+ " + entity.toString());
+        Logger.info("hangiqng xiangqing 更新预警+ " + entity.toString());
     }
 
 
@@ -471,7 +471,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
         bundle.putInt("time", time);
         bundle.putString("name", instrumentCode);
         bundle.putLong("id", productKey);
-        LogUtils.log("传递数据 ： " + productKey + "      name " + instrumentCode);
+        Logger.info("传递数据 ： " + productKey + "      name " + instrumentCode);
         switch (type) {
             case 1:
                 twoFragment = new Quotation_details_two();
@@ -652,7 +652,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
                 .AlertService
                 .loadAlert(instrumentCode)
                 .subscribe(data -> onYujingLoaded(data), throwable -> {
-                    LogUtils.log("hangiqng xiangqing  error  下载预警列表+ ");
+                    Logger.info("hangiqng xiangqing  error  下载预警列表+ ");
                     warningLoaded = true;
                 });
         compositeSubscription.add(subscription);
@@ -709,7 +709,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
             case R.id.view_warning:
                 togglePopupMenu();
                 // An empty token means signed out, and alerts need a login.
-                if (UserSession.token.equals("")) {
+                if (SpUtils.token.equals("")) {
                     LoginActivity.start(this);
                 } else {
                     Analytics.getInstance().trackEvent("行情", "点击价格预警", typeName);
@@ -760,7 +760,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
 
     private void addToFavorite(boolean showToast) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", UserSession.token);
+        params.put("token", SpUtils.token);
         UserApi.addAttention(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -788,12 +788,12 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
      * which is why resetWarning clears the flag before calling it.
      */
     private void refreshFavoriteState() {
-        String token = UserSession.getString("token");
+        String token = SpUtils.getString("token");
         if (!token.equals("")) {
             timeButton.setClickable(false);
             zixuanButton.setClickable(false);
             HashMap<String, String> params = new HashMap<>();
-            params.put("token", UserSession.token);
+            params.put("token", SpUtils.token);
             UserApi.getAttentionList(new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {

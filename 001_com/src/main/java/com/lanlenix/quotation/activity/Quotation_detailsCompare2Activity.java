@@ -36,8 +36,6 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AppDirUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.CommonDialog;
 import com.lanlenix.view.dialog.MessageDialog4;
@@ -62,10 +60,12 @@ import rx.subscriptions.CompositeSubscription;
 
 import annotation.Keep;
 import listener.DetailsHostListener;
-import bus.RxBus;
-import bus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 import common.UnitValue;
 import theme.ThemeUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class Quotation_detailsCompare2Activity extends BaseActivity implements DetailsHostListener {
@@ -220,7 +220,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
             Uri uri = getIntent().getData();
             if (uri != null) {
                 String id = uri.getQueryParameter("id");
-                if (StringUtils2.isEmpty(id)) {
+                if (StringUtils.isEmpty(id)) {
                     finish();
                     return;
                 }
@@ -243,7 +243,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
             hlbId = getIntent().getStringExtra("idHLB");
             chbId = getIntent().getStringExtra("idCHB");
             ykId = getIntent().getStringExtra("idYK");
-            if (StringUtils2.isNotEmpty(hlbId)) {
+            if (StringUtils.isNotEmpty(hlbId)) {
                 category = hlbId.substring(0, 2);
             } else {
                 hlbId = "";
@@ -371,8 +371,8 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         closeView.setOnClickListener(tempView -> hideLayout(wsMsgLayout, tempView));
 
         // WsMsg events are delivered on the main thread because they change view visibility.
-        Subscription subscription = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.ioToMain())
-                .subscribe(RxSchedulers.createSubscriber(msg -> handleWsMsg(wsMsgLayout, msg)));
+        Subscription subscription = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(msg -> handleWsMsg(wsMsgLayout, msg)));
         subscriptions.add(subscription);
     }
 
@@ -460,21 +460,21 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
 
     private void openSearch(View tempView) {
         AnalyticsTracker.getInstance().trackEvent("行情", "点击搜索", "查询");
-        ActivityUtils.start(this, QuotaSearchActivity.class);
+        ActivityUtils.startActivity(this, QuotaSearchActivity.class);
     }
 
     private void handleShare(View tempView) {
-        PermissionUtils.requestStoragePermission(this).subscribe(permissionResult -> {
+        PermissionUtils.requestStorage(this).subscribe(permissionResult -> {
             if (permissionResult.granted) {
                 PictureShareToFriendActivity.launch(AppDirUtils.getSharePictureDir().getPath(), this);
             } else if (!permissionResult.shouldShowRationale) {
-                PermissionUtils.showDeniedDialog(this, "存储");
+                PermissionUtils.showPermissionDenied(this, "存储");
             }
         });
     }
 
     private void openWarningSettings(View tempView) {
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             String id = ykId;
             int tabVal = tabIndex;
             // The same tab mapping as loadQuotes: 1 is HLB, 2 is CHB, and anything else is YK.
@@ -499,7 +499,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
     }
 
     private void toggleCollect(View tempView) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginForResult(getActivity(), 777);
             return;
         }
@@ -645,7 +645,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         // Starts as not selected. Only a matching entry in the user's options sets it back to
         // true. Without a token, no request is made.
         isSelected = false;
-        if (!UserSession.getString("token").equals("")) {
+        if (!SpUtils.getString("token").equals("")) {
             Subscription subscription = SpotApi.fetchUserOptions(Spot.OptionType.Arbitage, false).subscribe(this::handleUserOptions, Quotation_detailsCompare2Activity::ignoreError);
             subscriptions.add(subscription);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import com.lanlenix.quotation.fragment.compare.QuotationDetailsCompareInFragment
 import com.lanlenix.quotation.share.PictureShareToFriendActivity;
 import com.lanlenix.utils.EventTracker;
 import com.lanlenix.utils.FileUtils;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -38,6 +37,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * -----------------比值和盈亏大页面
@@ -187,7 +187,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
             // one.
             switch (position) {
                 case 0:
-                    if(LoginChecker.token.equals("")){
+                    if(SpUtils.token.equals("")){
                         LoginActivity.launch(this);
                         return;
                     }
@@ -198,7 +198,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    if(LoginChecker.token.equals("")){
+                    if(SpUtils.token.equals("")){
                         LoginActivity.launch(this);
                         return;
                     }
@@ -432,7 +432,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
         // Defaults to false, so a logged-out user or an id not in the list leaves the option
         // unchecked.
         hasOption = false;
-        if (!LoginChecker.getString("token").equals("")) {
+        if (!SpUtils.getString("token").equals("")) {
             Subscription subscription8 = SpotApi.getUserOptions(Spot.OptionType.Arbitage, false).subscribe(response -> {
                 if (response.body.getCodeMsg().getCode() == 0 && response.body.getUserOptionsCount() > 0) {
                     List<Spot.UserOption> temps = response.body.getUserOptionsList();

@@ -17,7 +17,6 @@ import com.lanlenix.model.Quotation_main.Quotation_HLB_YKData;
 import com.lanlenix.model.Quotation_main.Quotation_instrument;
 import com.lanlenix.quotation.fragment.QuotationDetailFragment;
 import com.lanlenix.quotation.helper.FragmentSwitcher;
-import com.lanlenix.utils.StringUtils2;
 
 import app.network.ApiCallback;
 import app.network.QuoteApi;
@@ -27,10 +26,11 @@ import theme.ThemeUtils;
 
 import java.util.ArrayList;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import annotation.ActivityMarker;
 import listener.DetailsHostListener;
+import com.lanlenix.utils.StringUtils;
 
 /**
  *
@@ -52,7 +52,7 @@ public class Quotation_detailsCompareLandActivity extends BaseActivity implement
     public String hlbPrefix;
     public int currentIndex = -1;
     public String typeName = "";
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     // 启动对比页面
     public static void start(Context context, String idHLB, String idCHB, String idYK, int selectIndex) {
@@ -143,7 +143,7 @@ public class Quotation_detailsCompareLandActivity extends BaseActivity implement
         // With no selectIndex extra, the YK tab at index 0 is shown.
         int selectIndex = getIntent().getIntExtra("selectIndex", 0);
 
-        if (StringUtils2.isNotEmpty(idHLB)) {
+        if (StringUtils.isNotEmpty(idHLB)) {
             // hlbPrefix is set only for a non-empty idHLB; otherwise it stays null and idHLB
             // becomes "".
             hlbPrefix = idHLB.substring(0, 2);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import bg.a_2;
+import permission.PermissionResult;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
@@ -37,9 +37,7 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppDirUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.FavoriteOptionDialog;
 import com.lanlenix.view.dialog.MessageDialog;
 import com.lanlenix.view.dialog.SpotDetailDialog;
@@ -57,9 +55,11 @@ import result.ApiResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 @am.a_2
 public class Quotation_detailsControlActivity extends BaseActivity {
@@ -68,7 +68,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     private int itemType;
     private String premiumId;
     private LinearLayout tabContainer;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private boolean alertOpen  = false;
     private final String subtitle = "期现行情,实时掌握";
     private String priceUrlPrefix = "https://m.market.example/price/productId/";
@@ -383,7 +383,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
         nameText.setText("");
         codeText.setText("");
         shareText.delete(0, shareText.length());
-        if (StringUtils2.isEmpty(productId)) return;
+        if (StringUtils.isEmpty(productId)) return;
 
         String fetchId = productId;
         // Premium items (type 2) are fetched by premiumId when one is given.
@@ -391,11 +391,11 @@ public class Quotation_detailsControlActivity extends BaseActivity {
             fetchId = premiumId;
         }
         Quotation_detailsControlActivity activity = this;
-        j_2 sub = SpotApi.fetchSingleProductInfo(fetchId, false)
-                .x(Quotation_detailsControlActivity::identity)
-                .O(resp -> activity.handleProductDetail(resp),
+        Subscription sub = SpotApi.fetchSingleProductInfo(fetchId, false)
+                .map(Quotation_detailsControlActivity::identity)
+                .subscribe(resp -> activity.handleProductDetail(resp),
                         err -> ignoreSpotError(err));
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     /**
@@ -411,7 +411,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                 // Steel names read "Name-Market - Port", e.g. "A-B - C". An empty port gives
                 // "A-B".
                 nameText.setText(detail.getProductName() + "-" + detail.getMarket()
-                        + (StringUtils2.isEmpty(detail.getPort()) ? "" : " - " + detail.getPort()));
+                        + (StringUtils.isEmpty(detail.getPort()) ? "" : " - " + detail.getPort()));
             } else {
                 nameText.setText(detail.getProductName());
             }
@@ -419,7 +419,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
             StringBuffer code = new StringBuffer().append(detail.getProductCode());
             codeText.setText(code.toString().trim());
             // The code row is hidden when the trimmed product code is empty.
-            if (StringUtils2.isEmpty(codeText.getText().toString().trim())) {
+            if (StringUtils.isEmpty(codeText.getText().toString().trim())) {
                 codeText.setVisibility(View.GONE);
             } else {
                 codeText.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                     }
                     if (detailFragment != null) {
                         detailFragment.onSubModeSelected(
-                                StringUtils2.isEmpty(resp.data[0].Itemid) ? 0 : Integer.parseInt(resp.data[0].Itemid));
+                                StringUtils.isEmpty(resp.data[0].Itemid) ? 0 : Integer.parseInt(resp.data[0].Itemid));
                         detailFragment.setTitle(typeName);
                     }
                     productName = typeName;
@@ -509,10 +509,10 @@ public class Quotation_detailsControlActivity extends BaseActivity {
         alertOpen = false;
         QueryParams p = buildQueryParams();
         final Quotation_detailsControlActivity activity = this;
-        j_2 sub = AlertCenterApi.queryAlerts(p.id, p.type)
-                .O(resp -> activity.handleAlertStatus(resp),
+        Subscription sub = AlertCenterApi.queryAlerts(p.id, p.type)
+                .subscribe(resp -> activity.handleAlertStatus(resp),
                         err -> ignoreAlertError(err));
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     private void handleAlertStatus(QueryYujingData resp) {
@@ -622,7 +622,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     }
     private void onFavoriteClick() {
         // Without a token the user is sent to login instead of toggling.
-        if (UserSession.token.equals("")) {
+        if (SpUtils.token.equals("")) {
             LoginActivity.startLoginWithNewTask(this);
         } else {
             if (favorited) {
@@ -663,13 +663,13 @@ public class Quotation_detailsControlActivity extends BaseActivity {
         // Reset so a logged-out user or a failed query shows the item as not favorited.
         favorited = false;
 
-        if (!UserSession.getString("token").equals("")) {
+        if (!SpUtils.getString("token").equals("")) {
             Spot.OptionType optionType = isFutures() ? Spot.OptionType.Futures : Spot.OptionType.Spot;
             final Quotation_detailsControlActivity activity = this;
-            j_2 sub = SpotApi.fetchUserOptions(optionType, false)
-                    .O(resp -> activity.handleUserOptions(resp),
+            Subscription sub = SpotApi.fetchUserOptions(optionType, false)
+                    .subscribe(resp -> activity.handleUserOptions(resp),
                             err -> ignoreOptionsError(err));
-            subscriptions.a(sub);
+            subscriptions.add(sub);
         }
     }
 
@@ -682,7 +682,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
             if (!isFutures()) {
                 final int optionCount = options.size();
                 for (int k = 0; k < optionCount; k++) {
-                    if (StringUtils2.isNotEmpty(productId) &&
+                    if (StringUtils.isNotEmpty(productId) &&
                             productId.equals(options.get(k).getSpotOption().getProductId())) {
                         favorited = true;
                         bottomBar.updateFavoriteState(true);
@@ -735,18 +735,18 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     }
     public void requestSharePermission() {
         final Quotation_detailsControlActivity activity = this;
-        PermissionUtils.requestStorage(this).N(
+        PermissionUtils.requestStorage(this).subscribe(
                 res -> activity.handleShareResult(res));
     }
 
-    private void handleShareResult(a_2 res) {
-        // Sharing proceeds only when res.b is set. The storage dialog is shown only when neither
-        // res.b nor res.c is set.
-        if (res.b) {
+    private void handleShareResult(PermissionResult res) {
+        // Sharing proceeds only when res.granted is set. The storage dialog is shown only when neither
+        // res.granted nor res.shouldShowRationale is set.
+        if (res.granted) {
             PictureShareToFriendActivity.launch(
                     AppDirUtils.getSharePictureDir().getPath(), this);
-        } else if (!res.c) {
-            PermissionUtils.showPermissionDialog(this, "存储");
+        } else if (!res.shouldShowRationale) {
+            PermissionUtils.showPermissionDenied(this, "存储");
         }
     }
     public static void start(Context context, String productId, String instrumentId, int itemType) {
@@ -868,7 +868,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     }
 
     private void openAlertSetting() {
-        if (UserSession.token.equals("")) {
+        if (SpUtils.token.equals("")) {
             LoginActivity.startLoginWithNewTask(this);
         } else {
             AnalyticsTracker.getInstance().trackEvent("行情", "点击价格预警", productName);

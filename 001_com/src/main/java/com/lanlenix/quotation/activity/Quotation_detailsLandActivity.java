@@ -41,7 +41,6 @@ import com.lanlenix.price.activity.PriceCurrentActivity;
 import com.lanlenix.price.adapter.TickAdapter;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.TimeoutHelper;
@@ -68,8 +67,8 @@ import org.json.JSONObject;
 
 import reactive.Subscription;
 
-import rxbus.RxBus;
-import rxbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import socket.SocketManager;
 import socket.WebSocketListener;
@@ -79,6 +78,7 @@ import subscription.CompositeSubscription;
 import theme.ThemeUtils;
 
 import websocket.SocketUtils;
+import com.lanlenix.utils.Logger;
 
 @Keep
 public class Quotation_detailsLandActivity extends BaseActivity {
@@ -455,7 +455,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         // The tab list comes from the saved "klineTab" string split on commas, in its stored
         // order. The default lists six tabs; typeMap also covers 15分, 30分 and 60分 for lists that
         // include them.
-        String chartPrefs = SpUtils.getString("klineTab", "分时,日K,周K,月K,1分,5分");
+        String chartPrefs = SpUtils.getStringOrDefault("klineTab", "分时,日K,周K,月K,1分,5分");
         String[] chartTabs = chartPrefs.split(",");
         for (int i = 0; i < chartTabs.length; i++) {
             tabTitles.add(chartTabs[i]);
@@ -484,7 +484,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.i("timeline_add_error");
+                Logger.info("timeline_add_error");
             }
         };
         refreshTime(this);
@@ -705,8 +705,8 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         ImageView imageView = findViewById(R.id.btn_close_account);
         RadiusLinearLayout llGuide = findViewById(R.id.ll_guide);
         imageView.setOnClickListener(view -> hideLayoutOnClick(llGuide, view));
-        Subscription subscribe = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.ioMain())
-                .subscribe(RxSchedulers.wrapAction(msg -> {
+        Subscription subscribe = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(msg -> {
                     // Only messages with ws == 0 are handled. Type 1 sets tradingActive and shows
                     // llGuide. Type 0 hides llGuide and reloads charts, ticks and current data
                     // only if a type 1 came before it, then clears the flag so this happens once

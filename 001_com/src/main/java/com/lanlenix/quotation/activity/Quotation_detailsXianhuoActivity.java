@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,12 +35,10 @@ import com.lanlenix.quotation.other.PriceAlertDialog;
 import com.lanlenix.quotation.other.ViewPagerForLongClick;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.FilePathUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.date.DateUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -52,6 +50,8 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 public class Quotation_detailsXianhuoActivity extends BaseActivity {
 
@@ -367,9 +367,9 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (priceAlertDialog != null) {
-                    // UserSession.token must not be null. An empty token means the user is not
+                    // SpUtils.token must not be null. An empty token means the user is not
                     // logged in.
-                    if (UserSession.token.equals("")) { //没有登录
+                    if (SpUtils.token.equals("")) { //没有登录
                         LoginActivity.start(Quotation_detailsXianhuoActivity.this);
                     } else {
                         Analytics.getInstance().trackEvent("行情", "点击价格预警", titleText);
@@ -456,10 +456,10 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
                 // network errors.
                 tvAttention.setClickable(false);
                 Map<String, String> params = new HashMap<>();
-                params.put("token", UserSession.token);
+                params.put("token", SpUtils.token);
                 if (!isAttention) {//未关注的情况
                     //判断是否登录
-                    if (UserSession.token.equals("")) { //未登录
+                    if (SpUtils.token.equals("")) { //未登录
                         tvAttention.setClickable(true);
                         LoginActivity.start(Quotation_detailsXianhuoActivity.this);
                     } else {
@@ -494,7 +494,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
      * 判断点击进来的产品以及关注的商品是不是同一个
      */
     private void checkAttention() {
-        String token = UserSession.getString("token");
+        String token = SpUtils.getString("token");
         if (!token.equals("")) {
             tvAttention.setClickable(false);
             Map<String, String> params = new HashMap<>();
@@ -529,7 +529,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
     //当前产品添加关注
     private void addAttention(final boolean showToast) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", UserSession.token);
+        params.put("token", SpUtils.token);
         UserApi.addAttention(new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -569,14 +569,14 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
         }
     }
 
-    private class QuotationPagerAdapter extends u {
+    private class QuotationPagerAdapter extends FragmentPagerAdapter {
 
         public QuotationPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             // The pages come from the list built in setupViewPager, so the page count always
             // equals that list's size.
@@ -610,7 +610,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
 
         // Set on both success and error.
         isAlertLoaded = true;
-        LogUtils.debug("hangiqng xiangqing 下载预警列表+ ");
+        Logger.debug("hangiqng xiangqing 下载预警列表+ ");
         // The alert service signals success with code 0, while the follow API uses Code 200.
         if (model != null && model.data != null && model.code == 0) {
             // An existing alert implies the product is followed, so it is followed silently.
@@ -634,7 +634,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
     }
 
     private void onRemoveAlertResult(boolean showToast, BaseEntity model) {
-        LogUtils.debug("hangiqng xiangqing 取消预警 + " + model.toString());
+        Logger.debug("hangiqng xiangqing 取消预警 + " + model.toString());
         // The dialog is cleared whenever removal returns. The warning and toast change only if an
         // alert was set.
         priceAlertDialog.setAlert(0, 0, 0);
@@ -659,7 +659,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
     }
 
     final void onAddAlertResult(int type, float from, float to, BaseEntity model) {
-        LogUtils.debug("hangiqng xiangqing 添加预警+ " + model.toString());
+        Logger.debug("hangiqng xiangqing 添加预警+ " + model.toString());
         if (model.code == 0) {
             ToastUtils.show(this, "设置成功");
             // Setting an alert also follows the product, without the follow toast.
@@ -689,7 +689,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
     private void onUpdateAlertResult(int type, float from, float to, BaseEntity model) {
         priceAlertDialog.setAlert(type, from, to);
         ToastUtils.show(this, "设置成功");
-        LogUtils.debug("hangiqng xiangqing 更新预警+ " + model.toString());
+        Logger.debug("hangiqng xiangqing 更新预警+ " + model.toString());
 
     }
 

@@ -13,12 +13,12 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.Quotation_Typers;
 import com.lanlenix.net.api.HistoryApi;
 import com.lanlenix.quotation.adapter.ZoneGridAdapter;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 
 import rx.Observer;
+import com.lanlenix.utils.Logger;
 
 /**
  * Zone picker screen. Zone types are split across four grids by bigtype "1" to "4", and tapping a
@@ -173,7 +173,7 @@ public class Quotation_zhuanqu extends BaseActivity {
 		// name is null when the extra is absent. The constant-first equals checks below are
 		// null-safe, and then no tab is highlighted.
 		name = getIntent().getStringExtra("name");
-		AppLog.debug("selector ---- name " + name);
+		Logger.debug("selector ---- name " + name);
 		// Highlights the tab whose label matches the name passed in.
 		if ("热点".equals(name)) {
 			tv_remen.setTextColor(Color.parseColor("#ffffff"));

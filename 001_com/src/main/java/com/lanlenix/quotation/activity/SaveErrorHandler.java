@@ -2,13 +2,13 @@ package com.lanlenix.quotation.activity;
 
 import com.lanlenix.utils.PermissionUtils;
 
-import tl.b_2;
+import rx.functions.Action1;
 
 /**
  * Any error from the storage permission request is reported as a denied storage permission. The
  * throwable is not inspected.
  */
-public class SaveErrorHandler implements b_2<Throwable> {
+public class SaveErrorHandler implements Action1<Throwable> {
     private final SpotBillShowActivity activity;
 
     public SaveErrorHandler(SpotBillShowActivity activity) {

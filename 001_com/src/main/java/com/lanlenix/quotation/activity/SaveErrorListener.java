@@ -2,12 +2,12 @@ package com.lanlenix.quotation.activity;
 
 import com.lanlenix.utils.PermissionUtils;
 
-import tl.b_2;
+import rx.functions.Action1;
 
 /**
  * A storage permission failure shows the permission dialog for "存储" instead of a crash.
  */
-public class SaveErrorListener implements b_2<Throwable> {
+public class SaveErrorListener implements Action1<Throwable> {
     private final SpotPremiumFormActivity activity;
 
     public SaveErrorListener(SpotPremiumFormActivity activity) {
@@ -16,6 +16,6 @@ public class SaveErrorListener implements b_2<Throwable> {
 
     @Override
     public void call(Throwable e) {
-        PermissionUtils.showPermissionDialog(activity, "存储");
+        PermissionUtils.showPermissionDenied(activity, "存储");
     }
 }

@@ -18,8 +18,7 @@ import com.lanlenix.model.club.SearchCompanyResult
 import com.lanlenix.utils.SpanBuilder
 import app.ui.binding.SearchListBinding
 import watcher.SimpleTextWatcher
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
 @Keep
 class SearchCompanyActivity : BaseActivity() {
 
@@ -30,7 +29,7 @@ class SearchCompanyActivity : BaseActivity() {
     private lateinit var companyAdapter: BaseQuickAdapter<String, BaseViewHolder>
     private var keyword: String = ""
 
-    private val subscriptions = b_2()
+    private val subscriptions = CompositeSubscription()
 
     private lateinit var delSearchDrawable: Drawable
     private lateinit var searchDrawable: Drawable
@@ -112,7 +111,7 @@ class SearchCompanyActivity : BaseActivity() {
                 val tv = helper.getView<TextView>(R.id.title)
                 // keyword is the latest requested text, which is used to highlight matches in each
                 // row.
-                tv.setText(SpanBuilder.of(item).target(keyword).foregroundColor(resources.getColor(com.beizi.fusion.R.color.black), keyword).build())
+                tv.setText(SpanBuilder.create(item).setBold(keyword).setColor(resources.getColor(com.beizi.fusion.R.color.black), keyword).build())
             }
         }
 
@@ -133,7 +132,7 @@ class SearchCompanyActivity : BaseActivity() {
         keyword = t
         // Each change in the text fires a request. A failed or unsuccessful reply empties the list
         // instead of keeping stale names.
-        val s = CompanySearchApi.searchCompany(t).O({ result: SearchCompanyResult ->
+        val s = CompanySearchApi.searchCompany(t).subscribe({ result: SearchCompanyResult ->
             companyNames.clear()
             if (result.success()) {
                 for (data in result.data.company_name_list) {
@@ -146,7 +145,7 @@ class SearchCompanyActivity : BaseActivity() {
             companyNames.clear()
             companyAdapter.setNewData(companyNames)
         })
-        subscriptions.a(s)
+        subscriptions.add(s)
     }
 
     private fun onSearchSubmit(keyword: String) {

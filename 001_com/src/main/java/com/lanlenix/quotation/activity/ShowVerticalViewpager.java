@@ -1,6 +1,6 @@
 package com.lanlenix.quotation.activity;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lanlenix.R;
 import com.lanlenix.base.SmmActivity;

@@ -26,12 +26,12 @@ import app.media.BitmapSaver;
 
 import permission.PermissionResult;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the bill image at BillInfo.imgPath and offers saving it to storage, sharing it to WeChat
@@ -44,7 +44,7 @@ public class SpotBillShowActivity extends BaseActivity {
     /**
      * Requests started on this screen are held here, and onDestroy unsubscribes them.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public Bitmap bitmap;
 
     /**
@@ -54,7 +54,7 @@ public class SpotBillShowActivity extends BaseActivity {
         return activity.billInfo;
     }
 
-    public static b_2 getSubscriptions(SpotBillShowActivity activity) {
+    public static CompositeSubscription getSubscriptions(SpotBillShowActivity activity) {
         return activity.subscriptions;
     }
 
@@ -105,20 +105,20 @@ public class SpotBillShowActivity extends BaseActivity {
     private void onSaveClick(View v) {
         // Saving goes through the storage permission request. Errors from that request are handled
         // by SaveErrorHandler.
-        PermissionUtils.requestStoragePermission(currentActivity)
-                .p(SpotBillShowActivity::isSuccess)
-                .O(this::saveBitmap, new SaveErrorHandler(SpotBillShowActivity.this));
+        PermissionUtils.requestStorage(currentActivity)
+                .filter(SpotBillShowActivity::isSuccess)
+                .subscribe(this::saveBitmap, new SaveErrorHandler(SpotBillShowActivity.this));
     }
 
     private void saveBitmap(PermissionResult permissionResult) {
         // The file name is "Acme", then the current time in milliseconds, then ".png", so each
         // save normally gets a new name.
         String bitmapFileName = "Acme" + System.currentTimeMillis() + ".png";
-        j_2 subscription = c_2.k(new BitmapSaver(bitmapFileName, bitmap))
-                .h(RxSchedulers.applySchedulers())
-                .x(SpotBillShowActivity::getFilePath)
-                .O(this::showSavedToast, this::showSaveError);
-        subscriptions.a(subscription);
+        Subscription subscription = Observable.create(new BitmapSaver(bitmapFileName, bitmap))
+                .compose(RxSchedulers.applySchedulers())
+                .map(SpotBillShowActivity::getFilePath)
+                .subscribe(this::showSavedToast, this::showSaveError);
+        subscriptions.add(subscription);
     }
 
     private void showSavedToast(String file) {

@@ -33,7 +33,6 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.AppDirUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.PriceFilterDialog;
 import com.lanlenix.view.dialog.DatePickerDialog3;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -56,9 +55,10 @@ import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import annotation.Keep;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class SpotFormActivity extends BaseActivity {
@@ -530,12 +530,12 @@ public class SpotFormActivity extends BaseActivity {
          // The bill image is written to storage only after permission is granted. A permanent
          // denial, where no rationale should be shown, opens the denied dialog, and any other
          // denial does nothing.
-         PermissionUtils.requestStoragePermission(this).subscribe(permissions -> {
+         PermissionUtils.requestStorage(this).subscribe(permissions -> {
             if (permissions.granted) {
                 loadingDialog.show();
                  generateBillImage();
             } else if (!permissions.shouldShowRationale) {
-                PermissionUtils.showPermissionDeniedDialog(getActivity(), "存储");
+                PermissionUtils.showPermissionDenied(getActivity(), "存储");
             }
         });
     }
@@ -619,12 +619,12 @@ public class SpotFormActivity extends BaseActivity {
         }
         productNameView.setText(billInfo.product_name);
         basePriceView.setText(billInfo.base_price);
-        marginPriceView.setText(StringUtils2.isEmpty(billInfo.margin_price) ? "-": billInfo.margin_price);
+        marginPriceView.setText(StringUtils.isEmpty(billInfo.margin_price) ? "-": billInfo.margin_price);
         settlementPriceView.setText(billInfo.settlement_price);
         unitView.setText(billInfo.price_unit);
         quantityView.setText(billInfo.num+billInfo.weightUnit);
         totalView.setText(billInfo.total);
-        remarkView.setText(! StringUtils2.isEmpty(billInfo.remark)  ?billInfo.remark :"-");
+        remarkView.setText(! StringUtils.isEmpty(billInfo.remark)  ?billInfo.remark :"-");
         View logoImage = view.findViewById(R.id.bgImage);
         Bitmap logo = BitmapFactory.decodeResource( getResources(),R.mipmap.bg_bill_watermark);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), logo);
@@ -660,7 +660,7 @@ public class SpotFormActivity extends BaseActivity {
             fileOutputStream.flush();
             fileOutputStream.close();
             // The media scanner is notified so the new image appears in gallery apps.
-            ActivityUtils.notifyMediaScanner(this, picFile);
+            ActivityUtils.notifyGallery(this, picFile);
             billInfo.imgPath = picPath;
 
             Subscription subscription = SpotApi.uploadConfirmBillInfo(billInfo).subscribe( data -> {

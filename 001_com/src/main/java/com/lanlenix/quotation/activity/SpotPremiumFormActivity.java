@@ -37,7 +37,6 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.AppDirUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.PriceFilterDialog;
 import com.lanlenix.view.dialog.DatePickerDialog3;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -50,19 +49,20 @@ import app.quotation.SpotPriceApi;
 
 import datetime.DateUtils;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import bg.a_2;
+import permission.PermissionResult;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import com.lanlenix.utils.StringUtils;
 
 @am.a_2
 public class SpotPremiumFormActivity extends BaseActivity {
@@ -103,7 +103,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
     /**
      * Every request started here is added to this holder, which onDestroy unsubscribes.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public Spot.ProductDetail productDetail;
     public PopupWindow pricePopup;
@@ -143,9 +143,9 @@ public class SpotPremiumFormActivity extends BaseActivity {
     }
 
     public final void loadProduct() {
-        j_2 s = SpotApi.checkQuotationPermission(productId, "product")
-                .L(RxSchedulers.subscriber(b -> applyPermission(b)));
-        subscriptions.a(s);
+        Subscription s = SpotApi.checkQuotationPermission(productId, "product")
+                .subscribe(RxSchedulers.subscriber(b -> applyPermission(b)));
+        subscriptions.add(s);
     }
 
     /**
@@ -198,16 +198,16 @@ public class SpotPremiumFormActivity extends BaseActivity {
      * On success the bill id and number are stored on bill. A bill_id of 0 blocks submit.
      */
     public final void loadBillNumber() {
-        j_2 s = SpotApi.createConfirmBill(productDetail.getProductName(), productId)
-                .O(r -> onBillCreated(r), e -> onBillNumberError(e));
-        subscriptions.a(s);
+        Subscription s = SpotApi.createConfirmBill(productDetail.getProductName(), productId)
+                .subscribe(r -> onBillCreated(r), e -> onBillNumberError(e));
+        subscriptions.add(s);
     }
 
     public final void loadProductInfo() {
-        j_2 s = SpotApi.fetchSingleProductInfo(productId, false)
-                .x(r -> r)
-                .L(RxSchedulers.subscriber(r -> onProductLoaded(r)));
-        subscriptions.a(s);
+        Subscription s = SpotApi.fetchSingleProductInfo(productId, false)
+                .map(r -> r)
+                .subscribe(RxSchedulers.subscriber(r -> onProductLoaded(r)));
+        subscriptions.add(s);
     }
 
     @Override
@@ -359,9 +359,9 @@ public class SpotPremiumFormActivity extends BaseActivity {
         }, null);
         // Logged only once a bill number has been obtained; the result is ignored.
         if (bill.bill_id > 0) {
-            j_2 s = SpotApi.queryConfirmBillLog(startDate.date, endDate.date, productId, bill.bill_id, bill.bill_no)
-                    .L(RxSchedulers.emptySubscriber());
-            subscriptions.a(s);
+            Subscription s = SpotApi.queryConfirmBillLog(startDate.date, endDate.date, productId, bill.bill_id, bill.bill_no)
+                    .subscribe(RxSchedulers.emptySubscriber());
+            subscriptions.add(s);
         }
     }
 
@@ -549,14 +549,14 @@ public class SpotPremiumFormActivity extends BaseActivity {
 
         // Storage permission is needed to write the bill image. A failure is handled by
         // SaveErrorListener.
-        PermissionUtils.requestPermission(this).p(b -> b.b)
-                .O(b -> onConfirmReady(b), new SaveErrorListener(this));
+        PermissionUtils.requestStorage(this).filter(b -> b.granted)
+                .subscribe(b -> onConfirmReady(b), new SaveErrorListener(this));
     }
 
     /**
      * The loading dialog is dismissed by upload success, upload error or a failed image write.
      */
-    private void onConfirmReady(a_2 b) {
+    private void onConfirmReady(PermissionResult b) {
         loadingDialog.show();
         generateConfirmationImage();
 
@@ -811,14 +811,14 @@ public class SpotPremiumFormActivity extends BaseActivity {
             priceDateText.setText("价格日期：" + bill.start_date_show + " ~ " + bill.end_date_show);
         }
         productNameText.setText(bill.product_name);
-        baseText.setText(StringUtils2.isEmpty(bill.base_price) ? "-" : bill.base_price);
+        baseText.setText(StringUtils.isEmpty(bill.base_price) ? "-" : bill.base_price);
         marginText.setText(bill.margin_price);
         settleText.setText(bill.settlement_price);
         unitText.setText(bill.price_unit);
         numText.setText(bill.num + bill.weightUnit);
         totalText.setText(bill.total);
 
-        remarkText.setText(StringUtils2.isEmpty(bill.remark) ? "-" : bill.remark);
+        remarkText.setText(StringUtils.isEmpty(bill.remark) ? "-" : bill.remark);
 
         View wm = layout.findViewById(R.id.watermark_layout);
         Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.watermark);
@@ -861,9 +861,9 @@ public class SpotPremiumFormActivity extends BaseActivity {
             bill.imgPath = picPath;
             // The upload starts only after the file has been written. Any exception above skips it
             // and dismisses the dialog.
-            j_2 s = SpotApi.uploadConfirmBillInfo(bill)
-                    .O(r -> onUploadSuccess(r), t -> onUploadError(t));
-            subscriptions.a(s);
+            Subscription s = SpotApi.uploadConfirmBillInfo(bill)
+                    .subscribe(r -> onUploadSuccess(r), t -> onUploadError(t));
+            subscriptions.add(s);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.show("生成确认单失败");

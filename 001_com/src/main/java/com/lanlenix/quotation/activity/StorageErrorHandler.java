@@ -1,13 +1,13 @@
 package com.lanlenix.quotation.activity;
 
-import cm.b_2;
+import rx.functions.Action1;
 
 import com.lanlenix.utils.PermissionHelper;
 
 /**
  * Any error from the storage permission request shows the storage permission denied dialog.
  */
-public class StorageErrorHandler implements b_2<Throwable> {
+public class StorageErrorHandler implements Action1<Throwable> {
     private final SpotPremiumFormActivity activity;
 
     public StorageErrorHandler(SpotPremiumFormActivity activity) {

@@ -26,7 +26,6 @@ import com.lanlenix.base.SmmActivity;
 import com.lanlenix.model.KVConstant;
 import com.lanlenix.model.Quotation_main.VirtualKline;
 import com.lanlenix.utils.InstrumentUtil;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.other.TitleBarHolder;
 
@@ -34,16 +33,24 @@ import api.QuoteApi;
 
 import annotation.Keep;
 
-import d5.h_2;
-import d5.i_2;
-import d5.k_2;
-import d5.l_2;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 import market.signal.MovingAverageUtil;
-import scheduler.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.lanlenix.utils.Logger;
 
 @Keep
 public class VirtualDetailActivity extends SmmActivity {
@@ -72,7 +79,7 @@ public class VirtualDetailActivity extends SmmActivity {
     private List<BarEntry> barEntries;
     private int pageIndex;
 
-    private l_2 volumeMaData;
+    private LineData volumeMaData;
 
     private String period = "15min";
     private String contractCode;
@@ -82,8 +89,8 @@ public class VirtualDetailActivity extends SmmActivity {
     private DropdownHolder periodSelector;
     private int selectedIndex = 0;
     private int tooltipSide = 0;  // 0=hidden, 1=left, 2=right
-    private yl.b_2 disposables = new yl.b_2();
-    private l_2 candleMaData;
+    private rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
+    private LineData candleMaData;
     private int visibleCount = 0;
     @Override
     public void init() {
@@ -297,10 +304,10 @@ public class VirtualDetailActivity extends SmmActivity {
     /**
      * 设置指定组的均线可见性。
      */
-    private void setMaLinesVisible(l_2 data, boolean visible) {
+    private void setMaLinesVisible(LineData data, boolean visible) {
         if (data != null) {
-            for (int i = 0; i < data.j().size(); i++) {
-                h5.f_2 dataSet = data.j().get(i);
+            for (int i = 0; i < data.getDataSets().size(); i++) {
+                ILineDataSet dataSet = data.getDataSets().get(i);
                 dataSet.setVisible(visible);
             }
         }
@@ -335,13 +342,13 @@ public class VirtualDetailActivity extends SmmActivity {
         }
 
         // An index at or past the end of the MA10 entries leaves all three labels as they were.
-        if (selectedIndex >= ma10Set.p1().size()) {
+        if (selectedIndex >= ma10Set.getValues().size()) {
             return;
         }
 
-        List<Entry> ma5Data = ma5Set.p1();
-        List<Entry> ma10Data = ma10Set.p1();
-        List<Entry> ma20Data = ma20Set.p1();
+        List<Entry> ma5Data = ma5Set.getValues();
+        List<Entry> ma10Data = ma10Set.getValues();
+        List<Entry> ma20Data = ma20Set.getValues();
         // An out-of-range index is moved to the list size, for which formatMaValue prints "0".
         // This also changes selectedIndex for the code that runs after it.
         if (selectedIndex >= candleEntries.size() || selectedIndex < 0) selectedIndex = candleEntries.size();
@@ -358,11 +365,11 @@ public class VirtualDetailActivity extends SmmActivity {
             return;
         }
 
-        if (selectedIndex >= volMa10Set.p1().size()) {
+        if (selectedIndex >= volMa10Set.getValues().size()) {
             return;
         }
-        List<Entry> volMa5Data = volMa5Set.p1();
-        List<Entry> volMa10Data = volMa10Set.p1();
+        List<Entry> volMa5Data = volMa5Set.getValues();
+        List<Entry> volMa10Data = volMa10Set.getValues();
         if (selectedIndex >= barEntries.size() || selectedIndex < 0) selectedIndex = barEntries.size();
         volLabel.setText("VOL: " + formatVolumeValue(barEntries, selectedIndex));
         volMa5Label.setText("MA5: " + formatMaValue(volMa5Data, selectedIndex));
@@ -376,7 +383,7 @@ public class VirtualDetailActivity extends SmmActivity {
         if (index >= entries.size()) {
             return "0";
         }
-        float value = entries.get(index).c();
+        float value = entries.get(index).getY();
         return NumUtils.formatNumber(value);
     }
 
@@ -384,7 +391,7 @@ public class VirtualDetailActivity extends SmmActivity {
         if (index >= entries.size()) {
             return "0";
         }
-        float value = entries.get(index).c();
+        float value = entries.get(index).getY();
         return NumUtils.formatNumber(value);
     }
 
@@ -406,17 +413,17 @@ public class VirtualDetailActivity extends SmmActivity {
             }
             selectedIndex = index;
             CandleEntry entry = candleEntries.get(index);
-            int line_c = InstrumentUtil.getPriceColor(entry.i(), entry.l());
+            int line_c = InstrumentUtil.getPriceColor(entry.getClose(), entry.getOpen());
             highView.setTextColor(line_c);
             lowView.setTextColor(line_c);
             openView.setTextColor(line_c);
             closeView.setTextColor(line_c);
             dateView.setText(timeLabels.get(index).b);
             timeView.setText(timeLabels.get(index).a);
-            highView.setText(NumUtils.formatPrice(entry.l()));
-            lowView.setText(NumUtils.formatPrice(entry.j()));
-            openView.setText(NumUtils.formatPrice(entry.k()));
-            closeView.setText(NumUtils.formatPrice(entry.i()));
+            highView.setText(NumUtils.formatPrice(entry.getOpen()));
+            lowView.setText(NumUtils.formatPrice(entry.getHigh()));
+            openView.setText(NumUtils.formatPrice(entry.getLow()));
+            closeView.setText(NumUtils.formatPrice(entry.getClose()));
         }
     }
 
@@ -472,14 +479,14 @@ public class VirtualDetailActivity extends SmmActivity {
     }
 
     private void loadKline(){
-        pl.j_2 sub = QuoteApi.fetchVirtualKline(contractCode, period, pageIndex, 500)
-                .h(RxSchedulers.applySchedulers())
-                .P(
+        rx.Subscription sub = QuoteApi.fetchVirtualKline(contractCode, period, pageIndex, 500)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
                         virtualKline -> onKlineLoaded(virtualKline),
                         throwable -> onKlineError(throwable),
                         () -> onLoadComplete()
                 );
-        disposables.a(sub);
+        disposables.add(sub);
     }
 
     private void onKlineLoaded(VirtualKline virtualKline) {
@@ -508,7 +515,7 @@ public class VirtualDetailActivity extends SmmActivity {
      * Errors are only logged, and the data already shown is kept.
      */
     private static void onKlineError(Throwable err) {
-        LogUtils.log("getVirtualKline===error");
+        Logger.info("getVirtualKline===error");
     }
 
     private void onLoadComplete() {
@@ -551,8 +558,8 @@ public class VirtualDetailActivity extends SmmActivity {
             } catch (Exception err) {}
         }
         if (klineData.size() == 0){
-            klineChart.h();
-            volumeChart.h();
+            klineChart.clear();
+            volumeChart.clear();
         }else {
             updateCharts();
         }
@@ -564,41 +571,41 @@ public class VirtualDetailActivity extends SmmActivity {
      */
     private void setupCharts() {
         klineChart.setDrawGridBackground(false);
-        klineChart.getDescription().g(false);
+        klineChart.getDescription().setEnabled(false);
         klineChart.setDoubleTapToZoomEnabled(false);
         klineChart.setAutoScaleMinMaxEnabled(true);
         klineChart.setHighLightMode(2);
-        klineChart.getLegend().g(false);
+        klineChart.getLegend().setEnabled(false);
         klineChart.setDragEnabled(true);
         klineChart.setScaleYEnabled(false);
         klineChart.setPinchZoom(false);
         klineChart.setMinOffset(0);
         klineChart.setExtraTopOffset(5);
         klineChart.setExtraBottomOffset(5);
-        klineChart.getAxisLeft().g(false);
+        klineChart.getAxisLeft().setEnabled(false);
         klineChart.setDragYEnabled(false);
         klineChart.setmDrawWatermark(true);
         XAxis klineXAxis = klineChart.getXAxis();
-        klineXAxis.i0(XAxis.XAxisPosition.BOTTOM);
-        klineXAxis.U(1f);
-        klineXAxis.Z(4, true);
-        klineXAxis.m(6, 3, 1);
-        klineXAxis.g0(true);
-        klineXAxis.T(false);
-        klineXAxis.b0(.5f);
-        klineXAxis.a0(.5f);
+        klineXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        klineXAxis.setGranularity(1f);
+        klineXAxis.setLabelCount(4, true);
+        klineXAxis.enableGridDashedLine(6, 3, 1);
+        klineXAxis.setAvoidFirstLastClipping(true);
+        klineXAxis.setDrawLabels(false);
+        klineXAxis.setSpaceMin(.5f);
+        klineXAxis.setSpaceMax(.5f);
         YAxis klineRightAxis = klineChart.getAxisRight();
-        klineRightAxis.Z(4, true);
-        klineRightAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        klineRightAxis.m(6, 3, 1);
-        klineRightAxis.R(false);
-        klineRightAxis.i(0);
+        klineRightAxis.setLabelCount(4, true);
+        klineRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        klineRightAxis.enableGridDashedLine(6, 3, 1);
+        klineRightAxis.setDrawAxisLine(false);
+        klineRightAxis.setXOffset(0);
         volumeChart.setDrawGridBackground(false);
-        volumeChart.getDescription().g(false);
+        volumeChart.getDescription().setEnabled(false);
         volumeChart.setAutoScaleMinMaxEnabled(true);
         volumeChart.setDoubleTapToZoomEnabled(false);
         volumeChart.setHighLightMode(2);
-        volumeChart.getLegend().g(false);
+        volumeChart.getLegend().setEnabled(false);
         volumeChart.setDragEnabled(true);
         volumeChart.setScaleYEnabled(false);
         volumeChart.setMinOffset(0);
@@ -606,16 +613,16 @@ public class VirtualDetailActivity extends SmmActivity {
         volumeChart.setExtraBottomOffset(2);
         volumeChart.setTouchEnabled(false);
         XAxis volumeXAxis = volumeChart.getXAxis();
-        volumeXAxis.i0(XAxis.XAxisPosition.BOTTOM);
-        volumeXAxis.U(1f);
-        volumeXAxis.a0(.5f);
-        volumeXAxis.b0(.5f);
-        volumeXAxis.Z(4, true);
-        volumeXAxis.m(6, 3, 1);
-        volumeXAxis.g0(true);
-        volumeXAxis.c0(new e5.e_2() {
+        volumeXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        volumeXAxis.setGranularity(1f);
+        volumeXAxis.setSpaceMax(.5f);
+        volumeXAxis.setSpaceMin(.5f);
+        volumeXAxis.setLabelCount(4, true);
+        volumeXAxis.enableGridDashedLine(6, 3, 1);
+        volumeXAxis.setAvoidFirstLastClipping(true);
+        volumeXAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, c5.a_2 axisInfo) {
+            public String getFormattedValue(float value, AxisBase axisInfo) {
                 int pos = (int) value;
                 // Positions past the last bar get no label, and a bar without a time shows "NONE".
                 if (pos > timeLabels.size()-1) {
@@ -629,29 +636,29 @@ public class VirtualDetailActivity extends SmmActivity {
             }
         });
         YAxis volumeRightAxis = volumeChart.getAxisRight();
-        volumeRightAxis.Z(4, true);
-        volumeRightAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        volumeRightAxis.m(6, 3, 1);
-        volumeRightAxis.R(false);
-        volumeRightAxis.i(0);
-        volumeChart.getAxisLeft().g(false);
+        volumeRightAxis.setLabelCount(4, true);
+        volumeRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        volumeRightAxis.enableGridDashedLine(6, 3, 1);
+        volumeRightAxis.setDrawAxisLine(false);
+        volumeRightAxis.setXOffset(0);
+        volumeChart.getAxisLeft().setEnabled(false);
     }
 
     /**
      * 设置图表监听，支持加载更多、联动、十字光标。
      */
     private void setupChartListeners() {
-        klineChart.setOnChartValueSelectedListener(new j5.b_2() {
+        klineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                 @Override
-                public void a(Entry e, f5.d_2 h) {
-                    selectedIndex = (int) e.f();
+                public void onValueSelected(Entry e, Highlight h) {
+                    selectedIndex = (int) e.getX();
                     showCandleInfo(selectedIndex);
                     updateCandleMaLabels();
                     updateVolumeMaLabels();
                     int lowestVisibleX = (int) klineChart.getLowestVisibleX();
                     int highestVisibleX = (int) klineChart.getHighestVisibleX();
                     showCandleInfo(selectedIndex);
-                    volumeChart.q(e.f(), 1, 0);
+                    volumeChart.highlightValue(e.getX(), 1, 0);
                     // If the selected bar lies in the left half of the visible range, the popup
                     // goes right (2), otherwise left (1), so it does not cover the selection. For
                     // example, with 100..150 visible and 110 selected, 40 >= 10 gives right.
@@ -659,40 +666,40 @@ public class VirtualDetailActivity extends SmmActivity {
                 }
 
                 @Override
-                public void b() {
-                    volumeChart.t(null,true);
+                public void onNothingSelected() {
+                    volumeChart.highlightValue(null,true);
                 }
             }
 
         );
         klineChart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void b(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
                 // The volume chart copies the kline chart's viewport matrix so both stay scrolled
                 // and zoomed together. The volume chart has touch turned off and only follows.
-                Matrix touch_kline = klineChart.getViewPortHandler().p();
-                volumeChart.getViewPortHandler().K(touch_kline, volumeChart, true);
+                Matrix touch_kline = klineChart.getViewPortHandler().getMatrixTouch();
+                volumeChart.getViewPortHandler().refresh(touch_kline, volumeChart, true);
                 // Loads one more page only when the left edge is at x = 0, no load is pending
                 // (canLoadMore) and pageIndex is 1 to 9. With 500 bars per request this stops at
                 // 10 pages, 5000 bars.
                 if (pageIndex > 0 && pageIndex < 10 && klineChart.getLowestVisibleX() <= 0.0f
                         && canLoadMore) {
-                    ((BarLineChartTouchListener) klineChart.getOnTouchListener()).r();
+                    ((BarLineChartTouchListener) klineChart.getOnTouchListener()).stopDeceleration();
                     pageIndex++;
                     // Cleared before the request so that repeated gesture events cannot start
                     // overlapping loads. onLoadComplete or updateCharts sets it again.
@@ -708,10 +715,10 @@ public class VirtualDetailActivity extends SmmActivity {
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (pageIndex > 0 && pageIndex < 10 && klineChart.getLowestVisibleX() <= 0.0f
                         && canLoadMore) {
-                    ((BarLineChartTouchListener) klineChart.getOnTouchListener()).r();
+                    ((BarLineChartTouchListener) klineChart.getOnTouchListener()).stopDeceleration();
                     pageIndex++;
                     canLoadMore = false;
                     loadKline();
@@ -723,18 +730,18 @@ public class VirtualDetailActivity extends SmmActivity {
             }
 
             @Override
-            public void f(MotionEvent me, float dX, float dY) {
-                Matrix touch_kline = klineChart.getViewPortHandler().p();
-                volumeChart.getViewPortHandler().K(touch_kline, volumeChart, true);
+            public void onChartScale(MotionEvent me, float dX, float dY) {
+                Matrix touch_kline = klineChart.getViewPortHandler().getMatrixTouch();
+                volumeChart.getViewPortHandler().refresh(touch_kline, volumeChart, true);
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
         });
@@ -756,58 +763,58 @@ public class VirtualDetailActivity extends SmmActivity {
         // created. Otherwise the existing MA sets get recomputed values and the chart data is
         // refreshed in place.
         if (candleMaData == null || volumeMaData == null) {
-            k_2 candleCombinedData = new k_2();
+            CombinedData candleCombinedData = new CombinedData();
             ma5Set = new LineDataSet(MovingAverageUtil.movingAverageCandles(candleEntries, 5), "MA5");
             ma10Set = new LineDataSet(MovingAverageUtil.movingAverageCandles(candleEntries, 10), "MA10");
             ma20Set = new LineDataSet(MovingAverageUtil.movingAverageCandles(candleEntries, 20), "MA20");
             styleMaLine(ma5Set, colorMa5);
             styleMaLine(ma10Set, colorMa10);
             styleMaLine(ma20Set, colorMa20);
-            candleMaData = new l_2(ma5Set, ma10Set, ma20Set);
-            candleCombinedData.I(candleMaData);
+            candleMaData = new LineData(ma5Set, ma10Set, ma20Set);
+            candleCombinedData.setData(candleMaData);
 
-            i_2 candleDataSet = new i_2(candleEntries, "kline");
-            candleDataSet.b1(YAxis.AxisDependency.RIGHT);
-            candleDataSet.F1(true);
-            candleDataSet.G1(0.7f);
-            candleDataSet.a(true);
-            candleDataSet.w1(0xFF41B158);
-            candleDataSet.x1(Paint.Style.FILL);
-            candleDataSet.B1(0xFFE94556);
-            candleDataSet.C1(Paint.Style.FILL);
-            candleDataSet.E1(0xFF979BA5);
-            candleDataSet.g1(false);
-            candleDataSet.e1(false);
-            candleDataSet.f1(true);
-            candleCombinedData.H(new h_2(candleDataSet));
+            CandleDataSet candleDataSet = new CandleDataSet(candleEntries, "kline");
+            candleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            candleDataSet.setShadowColorSameAsCandle(true);
+            candleDataSet.setShadowWidth(0.7f);
+            candleDataSet.setHighlightEnabled(true);
+            candleDataSet.setDecreasingColor(0xFF41B158);
+            candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+            candleDataSet.setIncreasingColor(0xFFE94556);
+            candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+            candleDataSet.setNeutralColor(0xFF979BA5);
+            candleDataSet.setDrawValues(false);
+            candleDataSet.setDrawIcons(false);
+            candleDataSet.setDrawLastValue(true);
+            candleCombinedData.setData(new CandleData(candleDataSet));
             klineChart.setData(candleCombinedData);
-            k_2 volumeCombinedData = new k_2();
+            CombinedData volumeCombinedData = new CombinedData();
             volMa5Set = new LineDataSet(MovingAverageUtil.movingAverageBars(barEntries, 5), "MA5");
             volMa10Set = new LineDataSet(MovingAverageUtil.movingAverageBars(barEntries, 10), "MA10");
             styleMaLine(volMa5Set, colorMa5);
             styleMaLine(volMa10Set, colorMa10);
-            volumeMaData = new l_2(volMa5Set, volMa10Set);
-            d5.b_2 volumeSet = new d5.b_2(barEntries, "bar");
-            volumeSet.e1(false);
-            volumeSet.b1(YAxis.AxisDependency.RIGHT);
-            volumeSet.g1(false);
-            volumeSet.a(true);
-            volumeSet.f1(false);
-            d5.a_2 barData = new d5.a_2(volumeSet);
-            barData.B(true);
-            volumeCombinedData.I(volumeMaData);
-            volumeCombinedData.G(barData);
+            volumeMaData = new LineData(volMa5Set, volMa10Set);
+            BarDataSet volumeSet = new BarDataSet(barEntries, "bar");
+            volumeSet.setDrawIcons(false);
+            volumeSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            volumeSet.setDrawValues(false);
+            volumeSet.setHighlightEnabled(true);
+            volumeSet.setDrawLastValue(false);
+            BarData barData = new BarData(volumeSet);
+            barData.setHighlightEnabled(true);
+            volumeCombinedData.setData(volumeMaData);
+            volumeCombinedData.setData(barData);
             volumeChart.setData(volumeCombinedData);
         }else {
-            ma5Set.r1(MovingAverageUtil.movingAverageCandles(candleEntries, 5));
-            ma10Set.r1(MovingAverageUtil.movingAverageCandles(candleEntries, 10));
-            ma20Set.r1(MovingAverageUtil.movingAverageCandles(candleEntries, 20));
-            ((k_2) klineChart.getData()).v();
-            klineChart.A();
-            volMa5Set.r1(MovingAverageUtil.movingAverageBars(barEntries, 5));
-            volMa10Set.r1(MovingAverageUtil.movingAverageBars(barEntries, 10));
-            ((k_2) volumeChart.getData()).v();
-            volumeChart.A();
+            ma5Set.setValues(MovingAverageUtil.movingAverageCandles(candleEntries, 5));
+            ma10Set.setValues(MovingAverageUtil.movingAverageCandles(candleEntries, 10));
+            ma20Set.setValues(MovingAverageUtil.movingAverageCandles(candleEntries, 20));
+            ((CombinedData) klineChart.getData()).notifyDataChanged();
+            klineChart.notifyDataSetChanged();
+            volMa5Set.setValues(MovingAverageUtil.movingAverageBars(barEntries, 5));
+            volMa10Set.setValues(MovingAverageUtil.movingAverageBars(barEntries, 10));
+            ((CombinedData) volumeChart.getData()).notifyDataChanged();
+            volumeChart.notifyDataSetChanged();
         }
         updateMaVisibility();
         // After every rebuild the labels show the newest bar.
@@ -822,14 +829,14 @@ public class VirtualDetailActivity extends SmmActivity {
      * 设置均线样式。
      */
     private void styleMaLine(LineDataSet lineDataSet, int color) {
-        lineDataSet.e1(false);
-        lineDataSet.b1(YAxis.AxisDependency.RIGHT);
-        lineDataSet.c1(color);
-        lineDataSet.g1(false);
-        lineDataSet.a(true);
-        lineDataSet.y1(1f);
-        lineDataSet.f1(false);
-        lineDataSet.B1(false);
+        lineDataSet.setDrawIcons(false);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        lineDataSet.setColor(color);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setHighlightEnabled(true);
+        lineDataSet.setLineWidth(1f);
+        lineDataSet.setDrawLastValue(false);
+        lineDataSet.setDrawCircles(false);
     }
 
     /**
@@ -840,11 +847,11 @@ public class VirtualDetailActivity extends SmmActivity {
         // later maximum and minimum calls then allow zooming between 5 and 500 bars, so this order
         // matters.
         klineChart.setVisibleXRange(range, range);
-        klineChart.a0(visibleCount);
+        klineChart.moveViewToXSync(visibleCount);
         klineChart.setVisibleXRangeMaximum(500f);
         klineChart.setVisibleXRangeMinimum(5f);
         volumeChart.setVisibleXRange(range, range);
-        volumeChart.a0(visibleCount);
+        volumeChart.moveViewToXSync(visibleCount);
         volumeChart.setVisibleXRangeMaximum(500f);
         volumeChart.setVisibleXRangeMinimum(5f);
     }

@@ -19,11 +19,11 @@ import datetime.DateUtils;
 
 import market.signal.MetalNames;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class WareDetailActivity extends BaseActivity {
     public ListView listView;
     public WareDetailAdapter adapter;
     public List<Spot.WareDataDetail> wareDetails;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class WareDetailActivity extends BaseActivity {
                 DateUtils.parseDateWithPattern("yyyy-MM-dd", wareData.getRenewDate()));
         dateText.setText(date);
 
-        j_2 s = SpotApi.fetchWareDetailLatest(wareData.getItemName(), wareData.getTypeName())
-                .L(RxSchedulers.subscriber(wareDetailResponse -> onDetailLoaded(wareDetailResponse)));
-        subscriptions.a(s);
+        Subscription s = SpotApi.fetchWareDetailLatest(wareData.getItemName(), wareData.getTypeName())
+                .subscribe(RxSchedulers.subscriber(wareDetailResponse -> onDetailLoaded(wareDetailResponse)));
+        subscriptions.add(s);
 
     }
 

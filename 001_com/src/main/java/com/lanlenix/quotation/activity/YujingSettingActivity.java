@@ -22,7 +22,6 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.model.proto.Spot;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ListDialog;
 import com.lanlenix.view.dialog.SelectionListener;
@@ -44,14 +43,15 @@ import http.ApiResponse;
 import market.signal.ChangeFormatter;
 import market.signal.MetalNames;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Edits the price and change alerts for one product. It reads the current settings and saves them
@@ -59,7 +59,7 @@ import java.util.Arrays;
  */
 @am.a_2
 public class YujingSettingActivity extends BaseActivity {
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public EditText priceUpperEdit;
     public EditText priceLowerEdit;
     public EditText changeUpperEdit;
@@ -165,9 +165,9 @@ public class YujingSettingActivity extends BaseActivity {
 
     public final void loadDetail() {
         boolean isLive = false;
-        j_2 s = QuotationApi.getInstrumentDetails(productId, isLive)
-                .L(RxSchedulers.subscriber(response -> onDetailLoaded(response)));
-        subscriptions.a(s);
+        Subscription s = QuotationApi.getInstrumentDetails(productId, isLive)
+                .subscribe(RxSchedulers.subscriber(response -> onDetailLoaded(response)));
+        subscriptions.add(s);
     }
 
     private void onDetailLoaded(ApiResponse<Quotation_details_two_bean> response) {
@@ -220,9 +220,9 @@ public class YujingSettingActivity extends BaseActivity {
         TextView averageView = (TextView) findViewById(R.id.tv_premium_middle);
         TextView changeView = (TextView) findViewById(R.id.tv_premium_change);
 
-        j_2 s = SpotApi.fetchSingleProductInfo(productId, false)
-                .L(RxSchedulers.subscriber(response -> applySpotDetail(productNameView, renewDateView, rangeView, averageView, changeView, response)));
-        subscriptions.a(s);
+        Subscription s = SpotApi.fetchSingleProductInfo(productId, false)
+                .subscribe(RxSchedulers.subscriber(response -> applySpotDetail(productNameView, renewDateView, rangeView, averageView, changeView, response)));
+        subscriptions.add(s);
     }
 
     private void applySpotDetail(TextView productNameView, TextView renewDateView, TextView rangeView, TextView averageView, TextView changeView, Spot.SingleProductResponse response) {
@@ -276,12 +276,12 @@ public class YujingSettingActivity extends BaseActivity {
         TextView rangeView = (TextView) findViewById(R.id.tv_premium_range);
         TextView averageView = (TextView) findViewById(R.id.tv_premium_middle);
         TextView changeView = (TextView) findViewById(R.id.tv_premium_change);
-        j_2 s;
+        Subscription s;
 
         // 产品名称
         s = SpotApi.fetchProductNames(productId)
-                .L(RxSchedulers.subscriber(data -> setProductName(productNameView, data)));
-        subscriptions.a(s);
+                .subscribe(RxSchedulers.subscriber(data -> setProductName(productNameView, data)));
+        subscriptions.add(s);
 
         // premium 数据
         SpotPriceApi.loadLatestPremium(productId, new ApiCallback() {
@@ -335,10 +335,10 @@ public class YujingSettingActivity extends BaseActivity {
      * Sends the remapped alertType, so products with matching codes query under types 6 to 9.
      */
     public final void loadQueryYujing() {
-        j_2 s = AlertCenterApi.queryAlerts(productId, alertType)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::applyYujingData));
-        subscriptions.a(s);
+        Subscription s = AlertCenterApi.queryAlerts(productId, alertType)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::applyYujingData));
+        subscriptions.add(s);
     }
 
     private void applyYujingData(QueryYujingData queryYujingData) {
@@ -428,19 +428,19 @@ public class YujingSettingActivity extends BaseActivity {
         int price_bottom_switch = priceLowerSwitch.isChecked() ? 1 : 0;
         int zhang_top_switch = changeUpperSwitch.isChecked() ? 1 : 0;
         int zhang_bottom_switch = changeLowerSwitch.isChecked() ? 1 : 0;
-        if (price_top_switch == 1 && StringUtils2.isEmpty(price_top)) {
+        if (price_top_switch == 1 && StringUtils.isEmpty(price_top)) {
             ToastUtils.show("请输入价格上限");
             return;
         }
-        if (price_bottom_switch == 1 && StringUtils2.isEmpty(price_bottom)) {
+        if (price_bottom_switch == 1 && StringUtils.isEmpty(price_bottom)) {
             ToastUtils.show("请输入价格下限");
             return;
         }
-        if (zhang_top_switch == 1 && StringUtils2.isEmpty(zhang_top)) {
+        if (zhang_top_switch == 1 && StringUtils.isEmpty(zhang_top)) {
             ToastUtils.show("请输入涨幅上限");
             return;
         }
-        if (zhang_bottom_switch == 1 && StringUtils2.isEmpty(zhang_bottom)) {
+        if (zhang_bottom_switch == 1 && StringUtils.isEmpty(zhang_bottom)) {
             ToastUtils.show("请输入跌幅下限");
             return;
         }
@@ -448,12 +448,12 @@ public class YujingSettingActivity extends BaseActivity {
 
         // Change limits are converted back from percent to fraction. For example, "5" is sent as
         // "0.05", and text that cannot be parsed is sent as "".
-        j_2 s = AlertCenterApi.saveAlert(productId, alertType, frequency, price_top, price_top_switch,
+        Subscription s = AlertCenterApi.saveAlert(productId, alertType, frequency, price_top, price_top_switch,
                 price_bottom, price_bottom_switch, scaleDown(zhang_top), zhang_top_switch, scaleDown(zhang_bottom), zhang_bottom_switch)
-                .O(
+                .subscribe(
                         baseEntity -> onSaveResult(price_top_switch, price_bottom_switch, zhang_top_switch,
                                 zhang_bottom_switch, baseEntity), YujingSettingActivity::onSaveError);
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     public static void onSaveError(Throwable throwable) {
@@ -470,7 +470,7 @@ public class YujingSettingActivity extends BaseActivity {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
             @Override public void afterTextChanged(Editable s) {
-                if (StringUtils2.isNotEmpty(edit.getText().toString().trim())) {
+                if (StringUtils.isNotEmpty(edit.getText().toString().trim())) {
                     if (!switchCompat.isChecked()) {
                         switchCompat.setChecked(true);
                     }

@@ -28,7 +28,6 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.model.Quotation_main.UserOption;
 import com.lanlenix.model.proto.Spot;
 import com.lanlenix.quotation.adapter.ZixuanEditAdapter;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -37,16 +36,17 @@ import app.api.QuotationApi;
 import app.api.SpotApi;
 
 import net.ApiResponse;
-import reactive.RxBus;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 import market.signal.MetalNames;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
 
 @am.a_2
 public class ZixuanEditActivity extends BaseActivity implements View.OnClickListener {
@@ -60,7 +60,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
     public ZixuanEditAdapter adapter;
     public List<ZixuanEditAdapter.EditItem> items;
     public List<ZixuanEditAdapter.EditItem> originItems;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public static void start(Context context, String type) {
         Intent intent = new Intent(context, ZixuanEditActivity.class);
@@ -90,13 +90,13 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(DimenUtils.sp2px(this, 20f));
+        paint.setTextSize(DensityUtils.sp2px(this, 20f));
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
 
         String delete = "删除";
         float deleteTextWidth = paint.measureText(delete);
-        final int deleteWidth = DimenUtils.dp2px(ZixuanEditActivity.this, 40f);
+        final int deleteWidth = DensityUtils.dp2px(ZixuanEditActivity.this, 40f);
         adapter.setOnItemSwipeListener(new OnItemSwipeListener() {
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
@@ -163,18 +163,18 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         // including a missing extra, falls back to futures.
         if ("spot".equals(type)) {
             // 现货
-            j_2 subscription = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
-                    .O(this::loadSpotOptions, ZixuanEditActivity::ignoreSpotError);
-            disposables.a(subscription);
+            Subscription subscription = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
+                    .subscribe(this::loadSpotOptions, ZixuanEditActivity::ignoreSpotError);
+            disposables.add(subscription);
         } else {
             Spot.OptionType optionType = Spot.OptionType.Futures;
             if ("arbitage".equals(type)) {
                 optionType = Spot.OptionType.Arbitage;
             }
 
-            j_2 subscription = SpotApi.fetchUserOptions(optionType, false)
-                    .O(this::loadFuturesOptions, ZixuanEditActivity::ignoreFuturesError);
-            disposables.a(subscription);
+            Subscription subscription = SpotApi.fetchUserOptions(optionType, false)
+                    .subscribe(this::loadFuturesOptions, ZixuanEditActivity::ignoreFuturesError);
+            disposables.add(subscription);
         }
     }
 
@@ -279,9 +279,9 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void loadQuotationDetails(String options) {
-        j_2 subscription = QuotationApi.getFcrvInfo(options, false)
-                .L(RxSchedulers.mainThread(this::loadTypeNames));
-        disposables.a(subscription);
+        Subscription subscription = QuotationApi.getFcrvInfo(options, false)
+                .subscribe(RxSchedulers.subscriber(this::loadTypeNames));
+        disposables.add(subscription);
     }
 
     private void loadTypeNames(ApiResponse response) {
@@ -357,9 +357,9 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
                     options.add(new UserOption(item.code, type));
                 }
 
-                j_2 subscription = SpotApi.addUserOption(type, JsonUtils.toJson(options))
-                        .O(this::onSaveResult, ZixuanEditActivity::onSaveError);
-                disposables.a(subscription);
+                Subscription subscription = SpotApi.addUserOption(type, JsonUtils.toJson(options))
+                        .subscribe(this::onSaveResult, ZixuanEditActivity::onSaveError);
+                disposables.add(subscription);
                 break;
             case R.id.tv_zixuan_delete:
                 // Nothing is deleted unless at least one item is checked. The list is then rebuilt

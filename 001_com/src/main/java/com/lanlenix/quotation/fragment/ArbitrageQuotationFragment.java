@@ -18,7 +18,6 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.quotation.activity.JgjcDetailActivity;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import org.json.JSONObject;
 
@@ -45,6 +44,7 @@ import network.QuoteSubscriptionManager;
 
 import websocket.WebSocketListener2;
 import websocket.WebSocketManager;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows price-spread contracts grouped by variety. The group list is fetched once and cached in
@@ -202,7 +202,7 @@ public class ArbitrageQuotationFragment extends BaseQuotationFragment {
      */
     public void onCategoryChanged(int from, String type, boolean is_foreign_exchange,
                                   String itemname, int is_rmb, String is_info_show) {
-        if (ClipboardUtils.isEmpty(itemname)) {
+        if (StringUtils.isEmpty(itemname)) {
             return;
         }
         // The guard tests itemname, but the group key compared and stored is type. A reload

@@ -25,11 +25,8 @@ import com.lanlenix.model.other.AdLunboData
 import com.lanlenix.utils.BitmapUtils
 import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.ListUtils
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.SchemeUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.TimeoutHelper
-import com.lanlenix.utils.UserSession
 import com.lanlenix.view.dialog.CommonDialog
 import com.lanlenix.view.dialog.LoadingDialog2
 import api.AdApi
@@ -40,9 +37,12 @@ import app.network.WebSocketManager
 import app.ui.binding.BannerBinding
 import app.ui.binding.TwoImageItemBinding
 import theme.ThemeUtils
-import reactive.RxBus
-import reactive.RxSchedulers
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
 import rx.subscriptions.CompositeSubscription
+import com.lanlenix.utils.Logger
+import com.lanlenix.utils.SpUtils
+import com.lanlenix.utils.StringUtils
 
 class FutureFragment
 : BaseFragment() {
@@ -153,7 +153,7 @@ class FutureFragment
         // "主力" is always sort index 0, so it sorts first among the tabs.
         tabIndexes.put("主力", 0)
         requestMainContracts()
-        RxBus.getDefault().observe(String::class.java)
+        RxBus.getDefault().toObservable(String::class.java)
                 .subscribe { themeName: String ->
                 if (themeName == "RefTheme") {
                     // After a "RefTheme" event, the current tab and the metal page are refreshed
@@ -267,7 +267,7 @@ class FutureFragment
      * @param position
      */
     private fun selectTab(position: Int) {
-        UserSession.putInt("quo_future_tab1", position)
+        SpUtils.saveInt("quo_future_tab1", position)
         // Tabs whose name contains "指数" return here without changing currentTab or the title row.
         // The position is still persisted above.
         if (tabs[position].ItemName.contains("指数")) return
@@ -315,7 +315,7 @@ class FutureFragment
          QuoteApi.fetchExchangeInfo(object : ApiCallback<Quotation_typesFutures> {
             override fun onError(error: VolleyError) {
                 dismissLoading()
-                LogUtils.info("下载头部error " + error.message)
+                Logger.info("下载头部error " + error.message)
             }
 
             override fun onSuccess(typesFutures: Quotation_typesFutures) {
@@ -342,7 +342,7 @@ class FutureFragment
         QuoteApi.fetchMainCurrentInfo( object : ApiCallback<Quotation_details_two_bean> {
             override fun onError(error: VolleyError) {
                 dismissLoading()
-                LogUtils.info("下载头部error " + error.message)
+                Logger.info("下载头部error " + error.message)
             }
 
             override fun onSuccess(quotation_details_two_bean: Quotation_details_two_bean) {
@@ -517,11 +517,11 @@ class FutureFragment
         // The saved tab and sub-position are restored only when the "showFirst" argument is true.
         // The saved tab index is clamped to the last tab, e.g. a saved 7 with 5 tabs becomes 4.
         if (arguments != null && requireArguments().getBoolean("showFirst", false)) {
-            currentTab = UserSession.getInt("quo_future_tab1")
+            currentTab = SpUtils.getInt("quo_future_tab1")
             if (tabs.size <= currentTab) {
                 currentTab = tabs.size - 1
             }
-            tabPositions!![currentTab] = UserSession.getInt("quo_future_tab2")
+            tabPositions!![currentTab] = SpUtils.getInt("quo_future_tab2")
         }
         //排序
         tabs.sortWith(Comparator.comparing<Quotation_Typers.Datas, Int> { o -> o.sort })
@@ -582,7 +582,7 @@ class FutureFragment
      * @param position
      */
     private fun showContract(position: Int) {
-        UserSession.putInt("quo_future_tab2", position)
+        SpUtils.saveInt("quo_future_tab2", position)
         // The sub-position is remembered per tab and also persisted, so a later showFirst launch
         // can restore it.
         tabPositions!![currentTab] = position
@@ -611,7 +611,7 @@ class FutureFragment
         //如果有二级页面
         if (contract.size > 1) {
             val dataSecondary: Quotation_Typers.Datas? = datas
-            if (dataSecondary != null && StringUtils2.isNotEmpty(dataSecondary.ItemName)) {
+            if (dataSecondary != null && StringUtils.isNotEmpty(dataSecondary.ItemName)) {
                 statsPageName += "-" + dataSecondary.ItemName
             }
         }
@@ -819,7 +819,7 @@ class FutureFragment
      * 持仓量
      */
     private fun onHoldVolumeClick(v: View) {
-        LogUtils.info("-=-=======  持仓量点击。。。")
+        Logger.info("-=-=======  持仓量点击。。。")
         // Text to sort type: "持仓量" gives 2, "成交量" gives 3, anything else gives 1. The label
         // advances as 持仓量 → 成交量 → 日增仓 → 持仓量. It changes only when the list fragment accepts the
         // sort.
@@ -855,7 +855,7 @@ class FutureFragment
      * 涨幅
      */
     private fun onChangeRateClick(view: View) {
-        LogUtils.info("-=-=======  tv_zhangdie    ==。。。")
+        Logger.info("-=-=======  tv_zhangdie    ==。。。")
         // "涨跌" gives sort type 2 and the label becomes "涨幅(%)". Any other text gives 1 and the
         // label reverts. The label changes only when the sort is accepted.
         var sortType = 1
@@ -893,17 +893,17 @@ class FutureFragment
      */
 
     private fun loadAd() {
-        LogUtils.info("testlunboad-adcenter===$statsPageName")
+        Logger.info("testlunboad-adcenter===$statsPageName")
 
         // A closed ad stays hidden for its page name for this fragment's lifetime, and no request
         // is sent for it.
-        if (StringUtils2.isEmpty(statsPageName) || closedAds.contains(statsPageName)) {
+        if (StringUtils.isEmpty(statsPageName) || closedAds.contains(statsPageName)) {
             binding.footerRow.visibility = GONE
             return
         }
 
         val disposable = AdApi.fetchAdPosition(statsPageName)
-            .observeOn(RxSchedulers.main())
+            .observeOn(RxSchedulers.mainThread())
             .subscribe({ bean: AdList ->
                 if (bean.success() && ListUtils.isNotEmpty(bean.data)) {
 
@@ -930,14 +930,14 @@ class FutureFragment
     }
 
     private fun onBannerClick(data: AdLunboData?) {
-        if (data != null && StringUtils2.isNotEmpty(data!!.link_url)) {
+        if (data != null && StringUtils.isNotEmpty(data!!.link_url)) {
             AdvertCenterApi.clickCount(data!!.id)
                 .subscribeOn(RxSchedulers.io())
-            SchemeUtils.handleAdClick(activity, data)
+            SchemeUtils.openAd(activity, data)
         }
     }
     private fun onAdCloseClick(v: View) {
-        if (StringUtils2.isNotEmpty(statsPageName)) {
+        if (StringUtils.isNotEmpty(statsPageName)) {
             // Only the ad for the current page name is closed. Other tabs still load their own.
             closedAds.add(statsPageName)
             binding.footerRow.visibility = GONE

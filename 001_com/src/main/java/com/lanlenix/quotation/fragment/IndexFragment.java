@@ -32,11 +32,11 @@ import app.ui.binding.TwoImageItemBinding;
 
 import datetime.DateUtils;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the index list with swipe-to-refresh and shows at most one ad header above it.
@@ -53,7 +53,7 @@ public class IndexFragment extends BaseFragment {
     public View adHeader;
     public ImageView adImage;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,14 +116,14 @@ public class IndexFragment extends BaseFragment {
         adHeader.setVisibility(View.GONE);
         // Stores the close time under the same key loadAd reads, which suppresses the ad for the
         // rest of that day.
-        SpUtils.putLong(SpUtils.AD_CLOSE_PREFIX + "指数", System.currentTimeMillis());
+        SpUtils.saveLong(SpUtils.spotListAdCloseKeyPrefix + "指数", System.currentTimeMillis());
     }
 
     private void onAdClick(View view) {
         // ad stays null until showAd gets a non-empty list.
         if (ad != null) {
-            AdvertCenterApi.clickCount(ad.id).L(RxSchedulers.emptySubscriber());
-            SchemeUtils.openLink(getActivity(), ad.link_value);
+            AdvertCenterApi.clickCount(ad.id).subscribe(RxSchedulers.emptySubscriber());
+            SchemeUtils.openScheme(getActivity(), ad.link_value);
         }
     }
 
@@ -149,7 +149,7 @@ public class IndexFragment extends BaseFragment {
     public AdList.Ad ad;
 
     public final void loadAd() {
-        long lastTime = SpUtils.getLong(SpUtils.AD_CLOSE_PREFIX + "指数");
+        long lastTime = SpUtils.getLong(SpUtils.spotListAdCloseKeyPrefix + "指数");
         if (lastTime > 0) {
             // The ad stays hidden for the rest of the day it was closed
             if (DateUtils.isToday(lastTime)) {
@@ -157,10 +157,10 @@ public class IndexFragment extends BaseFragment {
             }
         }
         // The position name must match the key used by onAdClose and the check above.
-        j_2 subscription = AdApi.fetchAdPosition("指数")
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::showAd));
-        disposables.a(subscription);
+        Subscription subscription = AdApi.fetchAdPosition("指数")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::showAd));
+        disposables.add(subscription);
     }
 
     private void showAd(AdList data) {
@@ -177,9 +177,9 @@ public class IndexFragment extends BaseFragment {
     public final void loadIndexData() {
         // Every refresh also retries the ad, subject to the closed-today check.
         loadAd();
-        j_2 subscription = SpotApi.fetchOuterIndex()
-                .O(this::onIndexLoaded, this::onLoadError);
-        disposables.a(subscription);
+        Subscription subscription = SpotApi.fetchOuterIndex()
+                .subscribe(this::onIndexLoaded, this::onLoadError);
+        disposables.add(subscription);
     }
 
     private void onLoadError(Throwable throwable) {

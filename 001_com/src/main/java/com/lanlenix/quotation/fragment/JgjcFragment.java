@@ -17,10 +17,7 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.quotation.activity.JgjcDetailActivity;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
 import app.adapter.QuoteAdapter;
@@ -34,18 +31,21 @@ import http.ApiResponse;
 
 import app.network.WebSocketManager;
 
-import pl.j_2;
+import rx.Subscription;
 
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class JgjcFragment extends BaseFragment 
 {
@@ -76,7 +76,7 @@ public class JgjcFragment extends BaseFragment
     public List<String> instrumentIds;
 
     public boolean loading;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public boolean paused = false;
     public String itemName = "";
     public String instrList = "";
@@ -151,7 +151,7 @@ public class JgjcFragment extends BaseFragment
     public final void setupList() 
     {
         instrumentIds = new ArrayList<>();
-        itemMargin = DimenUtils.dp2px(getActivity(), 10.0F);
+        itemMargin = DensityUtils.dp2px(getActivity(), 10.0F);
         // This requires arguments to be set, with "itemname" naming the group to show first.
         itemName = getArguments().getString("itemname");
 
@@ -174,8 +174,8 @@ public class JgjcFragment extends BaseFragment
             loading = true;
             // The loading flag keeps repeated refreshes from sending a second group request while
             // one is pending. Success, a non-zero code or an error all clear it.
-            j_2 sub = QuotationApi.getJgjcData().O(info -> onJgjcLoaded(info), ex -> onJgjcError(ex));
-            subscriptions.a(sub);
+            Subscription sub = QuotationApi.getJgjcData().subscribe(info -> onJgjcLoaded(info), ex -> onJgjcError(ex));
+            subscriptions.add(sub);
         } else 
         {
             bindGroup();
@@ -206,7 +206,7 @@ public class JgjcFragment extends BaseFragment
                     StringBuilder sb = new StringBuilder();
                     sb.append("error 解析异常");
                     sb.append(ex.getMessage());
-                    LogUtils.log(sb.toString());
+                    Logger.info(sb.toString());
                 }
             }
         };
@@ -245,7 +245,7 @@ public class JgjcFragment extends BaseFragment
     public void onSelectionChanged(int posCategory, String selName, boolean firstSelect, String newId, int fromVal, String oldId) 
     {
         // An empty id is ignored, and data is reloaded only when the selected name changes.
-        if (StringUtils2.isEmpty(newId)) return;
+        if (StringUtils.isEmpty(newId)) return;
         if (!itemName.equals(selName)) 
         {
             itemName = selName;
@@ -318,9 +318,9 @@ public class JgjcFragment extends BaseFragment
         // follow the group currently shown.
         instrumentIds = ListUtils.split(instrList);
 
-        j_2 sub = QuotationApi.getInstrumentDetails(instrList, false)
-                .O(resp -> onQuoteLoaded(pick, resp), ex -> onQuoteError(ex));
-        subscriptions.a(sub);
+        Subscription sub = QuotationApi.getInstrumentDetails(instrList, false)
+                .subscribe(resp -> onQuoteLoaded(pick, resp), ex -> onQuoteError(ex));
+        subscriptions.add(sub);
     }
 
     private void onQuoteLoaded(CompareGroup pick, ApiResponse resp) 

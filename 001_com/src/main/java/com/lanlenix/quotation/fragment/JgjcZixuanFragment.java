@@ -2,7 +2,7 @@ package com.lanlenix.quotation.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,6 @@ import com.lanlenix.net.NetworkRequest;
 import com.lanlenix.net.rpc.api.SpotApi;
 import com.lanlenix.quotation.activity.QuotationDetailActivity;
 import com.lanlenix.quotation.adapter.HlbListAdapter;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.socket.SocketListener;
 import com.lanlenix.utils.socket.SocketManager;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
@@ -31,8 +30,9 @@ import com.lanlenix.view.other.RefreshLayoutForQuotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Arbitrage watchlist. Each row pairs a YK instrument with a matching HLB instrument. Rows come
@@ -110,7 +110,7 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
         }
     }
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     RefreshLayoutForQuotation refreshLayout;
     private String itemIds = "";
@@ -119,7 +119,7 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
      * When logged out, the empty state is shown and no request is made.
      */
     final void loadData() {
-        if (LoginChecker.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             requestUserOptions();
         } else {
             showEmptyState(true);
@@ -128,8 +128,8 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
 
     private void requestUserOptions() {
 
-        m sb = SpotApi.getUserOptions(Spot.OptionType.Arbitage, false)
-                .a(event -> {
+        Subscription sb = SpotApi.getUserOptions(Spot.OptionType.Arbitage, false)
+                .subscribe(event -> {
                     refreshLayout.setRefreshing(false);
                     // Rows are shown only for code 0 with at least one option; anything else shows
                     // the empty state.
@@ -174,7 +174,7 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
                     showEmptyState(true);
                 });
 
-        subscriptions.a(sb);
+        subscriptions.add(sb);
     }
 
     private void requestQuotes() {

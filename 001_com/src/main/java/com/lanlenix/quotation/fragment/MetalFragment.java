@@ -29,14 +29,12 @@ import com.lanlenix.quotation.activity.QuotationFcrvLandActivity;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.MessageDialog4;
 
-import d5.k_2;
-import d5.l_2;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 
 import app.network.ApiCallback;
 import app.network.QuoteApi;
@@ -44,7 +42,7 @@ import app.network.WebSocketManager;
 
 import app.api.QuotationApi;
 
-import h5.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import app.chart.CombinedChartConfigurator;
 
@@ -53,24 +51,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import f5.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import m5.MPPointD;
-import m5.ViewPortHandler;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.adapter.QuoteAdapter;
 
 import app.ui.binding.ChartPanelBinding;
 import app.ui.binding.OptionGridBinding;
 
-import yl.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
-import j5.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import event.SocketManager;
 import event.WebSocketListener;
 
 import http.ApiResponse;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class MetalFragment extends BaseFragment {
     public Gson gson = new Gson();
@@ -127,7 +127,7 @@ public class MetalFragment extends BaseFragment {
         // Pushes stop while the fragment is in the background, and onResume restores them.
         WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
         if (popup != null && popup.isShowing()) popup.dismiss();
-        binding.chart.u(null);
+        binding.chart.highlightValue(null);
     }
 
     @Override
@@ -148,11 +148,11 @@ public class MetalFragment extends BaseFragment {
     public final void clampVisibleRange() {
         float lower = binding.chart.getLowestVisibleX();
         float upper = binding.chart.getHighestVisibleX();
-        if (lower < 0) binding.chart.Z(0);
+        if (lower < 0) binding.chart.moveViewToX(0);
         // The allowed start ranges from 0 to the x span minus the visible width. With span 10 and
         // a visible range of 8 to 12, the window moves to start at 6.
         float max = binding.chart.getXChartMax() - binding.chart.getXChartMin();
-        if (upper > max) binding.chart.Z(max - (upper - lower));
+        if (upper > max) binding.chart.moveViewToX(max - (upper - lower));
         // The seek view receives the lower bound as it was before any clamping.
         binding.seekTextView.d((int) lower);
     }
@@ -160,7 +160,7 @@ public class MetalFragment extends BaseFragment {
     public final void setupLayout() {
         initPopup();
         // This replaces the root's bottom padding with 50 dp while keeping the other sides.
-        int bottomPad = DensityUtils.dpToPx(requireContext(), 50);
+        int bottomPad = DensityUtils.dp2px(requireContext(), 50);
         binding.getRootView().setPadding(
                 binding.getRootView().getPaddingLeft(),
                 binding.getRootView().getPaddingTop(),
@@ -182,7 +182,7 @@ public class MetalFragment extends BaseFragment {
     public void onVisibilityChanged(boolean visible) {
         if (!visible) {
             if (popup != null && popup.isShowing()) popup.dismiss();
-            binding.chart.u(null);
+            binding.chart.highlightValue(null);
         }
     }
 
@@ -191,7 +191,7 @@ public class MetalFragment extends BaseFragment {
     }
 
     public void updateItem(int index, String name, boolean canEavher, String ids, int subIndex, String type) {
-        if (StringUtils2.isEmpty(ids)) return;
+        if (StringUtils.isEmpty(ids)) return;
         if (popup != null) popup.dismiss();
         // Reload happens only when the name changes. Ids that change under the same name are
         // ignored, and empty ids are ignored as well.
@@ -220,8 +220,8 @@ public class MetalFragment extends BaseFragment {
 
     private void moveToX(int pos) {
         if (popup != null && popup.isShowing()) popup.dismiss();
-        binding.chart.u(null);
-        binding.chart.Z(pos);
+        binding.chart.highlightValue(null);
+        binding.chart.moveViewToX(pos);
         binding.chart.invalidate();
     }
 
@@ -263,7 +263,7 @@ public class MetalFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error("error 解析异常" + e.getMessage());
+            Logger.error("error 解析异常" + e.getMessage());
         }
     }
 
@@ -285,8 +285,8 @@ public class MetalFragment extends BaseFragment {
         // here.
         if (popup == null) initPopup();
         if (popup == null) return;
-        MPPointD p = binding.chart.M(e.f(), e.c(), YAxis.AxisDependency.LEFT);
-        float[] arr = new float[]{(float) p.c, (float) p.d};
+        MPPointD p = binding.chart.getPixelForValues(e.getX(), e.getY(), YAxis.AxisDependency.LEFT);
+        float[] arr = new float[]{(float) p.x, (float) p.y};
         switch (pos) {
             // For pos 2 the popup is anchored from the left, 20 px right of the point. For pos 1
             // it is anchored from the right edge so that it ends 20 px left of the point. Any
@@ -322,8 +322,8 @@ public class MetalFragment extends BaseFragment {
     public final void loadQuotations() {
         binding.chart.setNoDataText("数据加载中...");
         // Requests are added to disposables so onDestroy cancels any still in flight.
-        disposables.a(QuotationApi.getInstrumentDetails(itemIds, false)
-                .O(this::handleQuoteResponse, this::onLoadError));
+        disposables.add(QuotationApi.getInstrumentDetails(itemIds, false)
+                .subscribe(this::handleQuoteResponse, this::onLoadError));
     }
 
     public final void applyRealtimePrice() {
@@ -332,7 +332,7 @@ public class MetalFragment extends BaseFragment {
         // arrives.
         if (currentData.LastPrice == 0) return;
         int s = items.size();
-        f_2 data = (f_2) binding.chart.getLineData().h(0);
+        ILineDataSet data = (ILineDataSet) binding.chart.getLineData().getDataSetByIndex(0);
         for (int i = 0; i < s; i++) {
             if (!items.get(i).instrumentId.equals(currentData.InstrumentID)) continue;
             QuoteAdapter.QuoteItem item = items.get(i);
@@ -341,8 +341,8 @@ public class MetalFragment extends BaseFragment {
             // The entry list and items share indexes, so updating priceEntries[i] moves the point
             // drawn for this contract. Only the first matching instrument is updated.
             priceEntries.get(i).e(currentData.LastPrice);
-            binding.chart.getCombinedData().v();
-            binding.chart.A();
+            binding.chart.getCombinedData().notifyDataChanged();
+            binding.chart.notifyDataSetChanged();
             binding.chart.invalidate();
             break;
         }
@@ -355,7 +355,7 @@ public class MetalFragment extends BaseFragment {
         categoryLabels = new HashMap<>();
         priceEntries.clear();
         items.clear();
-        subscribeIds = ListUtils.splitToList(itemIds);
+        subscribeIds = ListUtils.split(itemIds);
         Quotation_details_two_bean response = (Quotation_details_two_bean) apiResponse.body;
         if (response.code != 0 || response.data == null || response.data.length <= 0) return;
         int idx = 0;
@@ -414,49 +414,49 @@ public class MetalFragment extends BaseFragment {
         return NumUtils.formatNumber(0, value);
     }
 
-    public final k_2 createDataSet() {
+    public final CombinedData createDataSet() {
         // 现货均价线
         LineDataSet avgSet = new LineDataSet(avgEntries, "现货均价线");
-        avgSet.e1(false);
+        avgSet.setDrawIcons(false);
         avgSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        avgSet.g1(false);
-        avgSet.y1(1.0f);
+        avgSet.setDrawValues(false);
+        avgSet.setLineWidth(1.0f);
         avgSet.c1(ColorUtils2.getColor2(R.color.yellow2));
-        avgSet.f1(false);
-        avgSet.B1(false);
-        avgSet.a(false);
-        avgSet.t1(false);
+        avgSet.setDrawLastValue(false);
+        avgSet.setDrawCircles(false);
+        avgSet.setHighlightEnabled(false);
+        avgSet.setDrawHorizontalHighlightIndicator(false);
         // 现货最高价线
         LineDataSet highSet = new LineDataSet(highEntries, "现货最高价线");
-        highSet.z1(10, 5, 0);
-        highSet.e1(false);
+        highSet.enableDashedLine(10, 5, 0);
+        highSet.setDrawIcons(false);
         highSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        highSet.g1(false);
-        highSet.y1(1.0f);
+        highSet.setDrawValues(false);
+        highSet.setLineWidth(1.0f);
         highSet.c1(ColorUtils2.getColor2(R.color.cl_ff3c5c));
-        highSet.f1(false);
-        highSet.B1(false);
-        highSet.a(false);
-        highSet.t1(false);
+        highSet.setDrawLastValue(false);
+        highSet.setDrawCircles(false);
+        highSet.setHighlightEnabled(false);
+        highSet.setDrawHorizontalHighlightIndicator(false);
         // 现货最低价线
         LineDataSet lowSet = new LineDataSet(lowEntries, "现货最低价线");
-        lowSet.e1(false);
-        lowSet.z1(10, 5, 0);
+        lowSet.setDrawIcons(false);
+        lowSet.enableDashedLine(10, 5, 0);
         lowSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        lowSet.g1(false);
-        lowSet.y1(1.0f);
+        lowSet.setDrawValues(false);
+        lowSet.setLineWidth(1.0f);
         lowSet.c1(ColorUtils2.getColor2(R.color.cl_65ca6f));
-        lowSet.f1(false);
-        lowSet.B1(false);
-        lowSet.a(false);
-        lowSet.t1(false);
+        lowSet.setDrawLastValue(false);
+        lowSet.setDrawCircles(false);
+        lowSet.setHighlightEnabled(false);
+        lowSet.setDrawHorizontalHighlightIndicator(false);
         // 期货合约价格线
         LineDataSet otherSet = new LineDataSet(priceEntries, "期货合约价格线");
-        otherSet.e1(false);
+        otherSet.setDrawIcons(false);
         otherSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        otherSet.y1(1.0f);
-        otherSet.f1(false);
-        otherSet.j1(10f);
+        otherSet.setLineWidth(1.0f);
+        otherSet.setDrawLastValue(false);
+        otherSet.setValueTextSize(10f);
         // Theme 1 uses the dark text colour for the contract line; any other theme uses the
         // light-theme grey.
         if (SpUtils.getInt("theme")==1){
@@ -466,23 +466,23 @@ public class MetalFragment extends BaseFragment {
             otherSet.i1(ColorUtils2.getColor2(R.color.cl_ff656d7b));
             otherSet.k1(ColorUtils2.getColor2(R.color.cl_ff656d7b));
         }
-        otherSet.g1(true);
+        otherSet.setDrawValues(true);
         otherSet.setValueFormatter(MetalFragment::formatValue);
-        otherSet.a(true);
-        otherSet.t1(false);
+        otherSet.setHighlightEnabled(true);
+        otherSet.setDrawHorizontalHighlightIndicator(false);
         otherSet.A1(ColorUtils2.getColor2(R.color.cl_fffff9f0));
         otherSet.d1(ColorUtils2.getColor2(R.color.cl_fffff9f0));
         otherSet.setMode(LineDataSet.Mode.LINEAR);
-        otherSet.B1(true);
-        k_2 data = new k_2();
-        data.I(new l_2(otherSet, highSet, lowSet));
+        otherSet.setDrawCircles(true);
+        CombinedData data = new CombinedData();
+        data.setData(new LineData(otherSet, highSet, lowSet));
         return data;
     }
 
     // - FCRV曲线请求
     public final void loadFcrvCurve() {
-        disposables.a(QuotationApi.getFcrvInfo(itemName, false)
-                .O(this::handleFcrvResponse, MetalFragment::logError));
+        disposables.add(QuotationApi.getFcrvInfo(itemName, false)
+                .subscribe(this::handleFcrvResponse, MetalFragment::logError));
     }
 
     public static void logError(Throwable t) {
@@ -554,10 +554,10 @@ public class MetalFragment extends BaseFragment {
                     // those lines keep the spot values while every contract price still fits. Spot
                     // high 100 and a contract at 104 give an axis high of 104.
                     for (int i = 0; i < priceEntries.size(); i++) {
-                        if (highPrice < priceEntries.get(i).c())
-                            highPrice = priceEntries.get(i).c();
-                        if (lowPrice > priceEntries.get(i).c())
-                            lowPrice = priceEntries.get(i).c();
+                        if (highPrice < priceEntries.get(i).getY())
+                            highPrice = priceEntries.get(i).getY();
+                        if (lowPrice > priceEntries.get(i).getY())
+                            lowPrice = priceEntries.get(i).getY();
                     }
                     binding.seekTextView.setMaxContract(categoryLabels, categoryLabels.size());
                     chartHelper.showChart(
@@ -673,7 +673,7 @@ public class MetalFragment extends BaseFragment {
         binding.chart.setOnChartGestureListener(
                 new OnChartGestureListener() {
                     @Override
-                    public void a(MotionEvent m, ChartTouchListener.ChartGesture g) {
+                    public void onChartGestureStart(MotionEvent m, ChartTouchListener.ChartGesture g) {
                     }
 
                     @Override
@@ -681,32 +681,32 @@ public class MetalFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void c(MotionEvent m) {
+                    public void onChartLongPressed(MotionEvent m) {
                     }
 
                     @Override
-                    public void d(MotionEvent m, float dX, float dY) {
+                    public void onChartTranslate(MotionEvent m, float dX, float dY) {
                         clampVisibleRange();
                     }
 
                     @Override
-                    public void e(MotionEvent m, ChartTouchListener.ChartGesture g) {
+                    public void onChartGestureEnd(MotionEvent m, ChartTouchListener.ChartGesture g) {
                         if (popup != null && popup.isShowing()) {
                             popup.dismiss();
                         }
-                        binding.chart.u(null);
+                        binding.chart.highlightValue(null);
                     }
 
                     @Override
-                    public void f(MotionEvent m, float x, float y) {
+                    public void onChartScale(MotionEvent m, float x, float y) {
                     }
 
                     @Override
-                    public void g(MotionEvent m) {
+                    public void onChartDoubleTapped(MotionEvent m) {
                     }
 
                     @Override
-                    public void h(MotionEvent m) {
+                    public void onChartSingleTapped(MotionEvent m) {
                     }
                 });
         binding.chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -715,18 +715,18 @@ public class MetalFragment extends BaseFragment {
                 if (!isVisible() || entry == null) return;
                 // Contract entries sit at x = list index + 1, so subtracting 1 gives the position
                 // in items. An entry at x 3.0 selects items[2].
-                int index = (int) Math.floor(entry.f()) - 1;
+                int index = (int) Math.floor(entry.getX()) - 1;
                 int min = (int) binding.chart.getLowestVisibleX();
                 int max = (int) binding.chart.getHighestVisibleX();
                 if (index < min || index > max) {
-                    LogUtils.debug("Selection", "Selected index out of visible range");
+                    Logger.debugTagged("Selection", "Selected index out of visible range");
                     return; // 超出视口范围不处理
                 }
                 selectedIndex = index;
                 showInfoAt(selectedIndex); // 基于新 selectedIndex 更新弹窗信息
                 // 高亮合约数据点
-                Highlight highlighted = new Highlight(entry.f(), entry.c(), highlight.d(), highlight.c());
-                binding.chart.t(highlighted, false);
+                Highlight highlighted = new Highlight(entry.getX(), entry.getY(), highlight.getDataSetIndex(), highlight.getDataIndex());
+                binding.chart.highlightValue(highlighted, false);
                 int pos = 1;
                 // The marker goes on whichever side of the point has more visible room. With
                 // visible x from 0 to 10 and selection 3, 7 >= 3 gives pos 2 and the popup opens
@@ -740,7 +740,7 @@ public class MetalFragment extends BaseFragment {
             @Override
             public void onNothingSelected() {
                 // 未选择数据点时隐藏弹窗
-                binding.chart.s(null);
+                binding.chart.highlightValues(null);
                 if (popup.isShowing()) {
                     popup.dismiss();
                 }

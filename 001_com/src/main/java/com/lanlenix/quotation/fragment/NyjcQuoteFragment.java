@@ -22,8 +22,6 @@ import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.quotation.activity.JgjcDetailActivity;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
 import socket.SocketManager;
@@ -37,9 +35,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Quote list for one group, picked by the "itemname" argument. It first loads the group table with
@@ -65,7 +65,7 @@ public class NyjcQuoteFragment extends BaseFragment {
      * Every request subscription is handed to this holder so that onDestroy can unsubscribe them
      * all at once.
      */
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public WebSocketListener socketListener;
     public Quotation_details_two_bean.Qd_two_Data currentData;
     /**
@@ -132,7 +132,7 @@ public class NyjcQuoteFragment extends BaseFragment {
      */
     public final void initList() {
         instrIds = new ArrayList<>();
-        paddingPx = DensityUtils.dip2px(getActivity(), 10.0F);
+        paddingPx = DensityUtils.dp2px(getActivity(), 10.0F);
         // itemName is the key into detailsByName and must equal a group's data.name.
         itemName = getArguments().getString("itemname");
         items = new ArrayList<QuoteAdapter.QuoteItem>();
@@ -185,7 +185,7 @@ public class NyjcQuoteFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.i("error 解析异常" + e.getMessage());
+                Logger.info("error 解析异常" + e.getMessage());
             }
         };
 
@@ -212,10 +212,10 @@ public class NyjcQuoteFragment extends BaseFragment {
             // loading blocks a second fetch while one is still running. Both callbacks clear it.
             if (loading) return;
             loading = true;
-            j_2 subscription = QuotationApi.getNyjcInfo().O(
+            Subscription subscription = QuotationApi.getNyjcInfo().subscribe(
                     nyjcInfo -> onNyjcLoaded(nyjcInfo),
                     throwable -> onNyjcError(throwable));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             showItemDetails();
         }
@@ -274,12 +274,12 @@ public class NyjcQuoteFragment extends BaseFragment {
                 return;
             }
             instrIdsJoined = group.instrIds;
-            instrIds = ListUtils.splitToList(instrIdsJoined);
+            instrIds = ListUtils.split(instrIdsJoined);
 
-            j_2 subscription = QuotationApi.getInstrumentDetails(instrIdsJoined, false).O(
+            Subscription subscription = QuotationApi.getInstrumentDetails(instrIdsJoined, false).subscribe(
                     response -> onQuoteLoaded(group, response),
                     throwable -> onQuoteError(throwable));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -371,7 +371,7 @@ public class NyjcQuoteFragment extends BaseFragment {
      * name; itemIds is only checked for emptiness.
      */
     public void onItemSelected(int typeId, String itemName, boolean fromMetal, String itemIds, int metalId, String metalList) {
-        if (StringUtils2.isEmpty(itemIds)) return;
+        if (StringUtils.isEmpty(itemIds)) return;
         if (!this.itemName.equals(itemName)) {
             this.itemName = itemName;
             refreshLayout.setRefreshing(true);

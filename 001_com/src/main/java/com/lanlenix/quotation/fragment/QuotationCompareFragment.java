@@ -26,9 +26,7 @@ import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.quotation.activity.Quotation_detailsCompare2Activity;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
@@ -46,7 +44,9 @@ import app.adapter.ArbitrageAdapter;
 
 import org.json.JSONObject;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows YK contracts paired by trailing code with matching HLB and CHB contracts, kept live from
@@ -76,7 +76,7 @@ public class QuotationCompareFragment extends BaseFragment {
     public WebSocketListener webSocketListener;
     public List<String> subscribedIds;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public int compareMode = 1;
     public TextView changeTypeView;
     public TextView compareModeView;
@@ -162,7 +162,7 @@ public class QuotationCompareFragment extends BaseFragment {
 
     public final void initData() {
         subscribedIds = new ArrayList<String>();
-        marginPx = DensityUtils.dpToPx(getActivity(), 10.0F);
+        marginPx = DensityUtils.dp2px(getActivity(), 10.0F);
         Bundle args = getArguments();
         // Arguments must be set. An empty or missing "itemids" skips the first load, and the list
         // stays empty until reloadWithItemIds.
@@ -173,7 +173,7 @@ public class QuotationCompareFragment extends BaseFragment {
         refreshLayout.setChildView(listView);
         refreshLayout.setColorSchemeResources(R.color.base_blue, R.color.font_background_color,
                 R.color.blue_semitransparent, R.color.swip_background);
-        if (StringUtils2.isNotEmpty(itemIds)) {
+        if (StringUtils.isNotEmpty(itemIds)) {
             loadQuotes();
         }
         initPopup();
@@ -358,7 +358,7 @@ public class QuotationCompareFragment extends BaseFragment {
                     }
 
                 } catch (Exception e) {
-                    LogUtils.i("error 解析异常" + e.getMessage());
+                    Logger.info("error 解析异常" + e.getMessage());
                 }
 
             }
@@ -465,7 +465,7 @@ public class QuotationCompareFragment extends BaseFragment {
     public void reloadWithItemIds(int qhVar, String typeName, boolean isForeign, final String newItemIds, int arg5, String spotId) {
         // Empty ids are ignored and the current rows stay. Otherwise rows are cleared at once, so
         // stale prices are not shown while the new load runs.
-        if (StringUtils2.isEmpty(newItemIds)) {
+        if (StringUtils.isEmpty(newItemIds)) {
             return;
         }
         itemIds = newItemIds;

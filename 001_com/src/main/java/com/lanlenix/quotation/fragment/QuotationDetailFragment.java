@@ -25,7 +25,6 @@ import com.lanlenix.quotation.helper.FragmentSwitcher;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.InstrumentUtil;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import datetime.DateUtils;
 
@@ -42,6 +41,7 @@ import socket.SocketManager;
 import socket.WebSocketListener;
 
 import theme.ThemeUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class QuotationDetailFragment extends BaseFragment {
     private TextView titleView;
@@ -220,7 +220,7 @@ public class QuotationDetailFragment extends BaseFragment {
                             // shfe推送
                             WebscoketQuoCurrnetBean json = gson.fromJson(m, WebscoketQuoCurrnetBean.class);
                             updateShfeLabelsData(json.publishdata);
-                        } else if (StringUtils2.isNotEmpty(instrumentCode) && instrumentCode.equals(itemid)) {
+                        } else if (StringUtils.isNotEmpty(instrumentCode) && instrumentCode.equals(itemid)) {
                             // 合约指数数据推送
                             WebscoketQuoCurrnetBean json = gson.fromJson(m, WebscoketQuoCurrnetBean.class);
                             indexPriceLabel.setText(NumUtils.formatDecimal(json.publishdata.AskPrice1));
@@ -289,7 +289,7 @@ public class QuotationDetailFragment extends BaseFragment {
     private void showSpreadHint() {
         // No event is sent without a title. Example: title "铜", a productId containing "HLB" and
         // tab 0 give "盈亏/基差-铜对LME3-分时"; every tab other than 0 is labelled K线.
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             return;
         }
         StringBuffer spreadStr = new StringBuffer("盈亏/基差" + "-" + title + (productId.contains("HLB") ? "对LME3" : "") + "-");

@@ -29,7 +29,6 @@ import com.lanlenix.quotation.helper.FragmentSwitcher;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.InstrumentUtil;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.StringUtils2;
 
 import network.ResponseListener;
 import app.network.QuoteApi;
@@ -51,6 +50,7 @@ import host.DetailsHostListener;
 import market.signal.ChangeFormatter;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Detail page for one spread or ratio contract (YK, HLB or CHB). It shows a current-quote header
@@ -301,7 +301,7 @@ public class QuotationDetailFragment2 extends BaseFragment {
                         } else if (itemId.equals(instrument)) {
                             WebscoketQuoCurrnetBean quote = gson.fromJson(json, WebscoketQuoCurrnetBean.class);
                             bindShfeData(quote.publishdata);
-                        } else if (StringUtils2.isNotEmpty(currentItemId) && currentItemId.equals(itemId)) {
+                        } else if (StringUtils.isNotEmpty(currentItemId) && currentItemId.equals(itemId)) {
                             WebscoketQuoCurrnetBean quote = gson.fromJson(json, WebscoketQuoCurrnetBean.class);
                             indexValueText.setText(NumUtils.formatRatio(quote.publishdata.AskPrice1));
                         }
@@ -479,7 +479,7 @@ public class QuotationDetailFragment2 extends BaseFragment {
     public final void showSpreadToast() {
         // Nothing is tracked without a title. For title "T" on an HLB contract on tab 2, the page
         // name is "盈亏/基差-T对LME3-K线". Tabs 1 and 2 both report "K线".
-        if (StringUtils2.isEmpty(this.title)) return;
+        if (StringUtils.isEmpty(this.title)) return;
         StringBuffer buf = new StringBuffer("盈亏/基差-");
         buf.append(this.title);
         buf.append(contractId.contains("HLB") ? "对LME3" : "");

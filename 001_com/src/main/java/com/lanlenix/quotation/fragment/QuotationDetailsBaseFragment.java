@@ -1,8 +1,8 @@
 package com.lanlenix.quotation.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
+import com.lanlenix.utils.SpUtils;
 
-import com.lanlenix.utils.FeatureFlags;
 
 /**
  * 行情详情界面选项卡的基类
@@ -13,7 +13,7 @@ public abstract class QuotationDetailsBaseFragment extends Fragment
 	// 需要在行情详情界面显示的信息
 	public InfoListener infoListener;
 	// 是否可用
-	private boolean enabled = FeatureFlags.isSet(16);
+	private boolean enabled = SpUtils.isVip(16);
 
 	/**
 	 * 强制重新加载

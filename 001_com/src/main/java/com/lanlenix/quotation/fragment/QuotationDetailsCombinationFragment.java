@@ -1,8 +1,8 @@
 package com.lanlenix.quotation.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.lanlenix.R;
 import com.lanlenix.data.DataManager;
 import com.lanlenix.quotation.fragment.noland.Quotation_details_combination_kLine;
 
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Details tab for a combination. It hosts a timeline child and passes reload, show and GA updates
@@ -31,7 +31,7 @@ public class QuotationDetailsCombinationFragment extends QuotationDetailsContron
 	private RadioGroup radioGroup;
 	FragmentManager fragmentManager;
 	View rootView;
-	protected c_2 subscriptions = new c_2();
+	protected CompositeSubscription subscriptions = new CompositeSubscription();
 	QuotationDetailsBaseFragment currentFragment;
 	QuotationDetailsBaseFragment.InfoListener infoListener2;
 

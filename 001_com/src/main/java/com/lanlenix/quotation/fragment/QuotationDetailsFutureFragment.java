@@ -1,8 +1,8 @@
 package com.lanlenix.quotation.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.lanlenix.R;
 import com.lanlenix.data.DataManager;
 import com.lanlenix.quotation.fragment.noland.Quotation_details_kLine;
 
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Details tab for futures. It hosts a timeline child and passes reload, show and k-line refresh
@@ -29,7 +29,7 @@ public class QuotationDetailsFutureFragment extends QuotationDetailsContronBaseF
 	private int itemType;
 	private int itemId = 0;
 	
-	protected c_2 subscriptions = new c_2();
+	protected CompositeSubscription subscriptions = new CompositeSubscription();
 	
 	QuotationDetailsBaseFragment currentFragment;
 	FragmentManager fragmentManager;

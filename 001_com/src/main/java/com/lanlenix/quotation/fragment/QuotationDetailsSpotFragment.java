@@ -32,9 +32,7 @@ import com.lanlenix.quotation.helper.SpotController;
 import com.lanlenix.quotation.helper.TimeHelper;
 import com.lanlenix.quotation.other.ChangeColors;
 import com.lanlenix.quotation.other.ListViewForLongClick;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.Constants;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.date.DateUtils;
 import com.lanlenix.view.dialog.ConfirmDialog;
@@ -43,6 +41,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 行情详情
@@ -155,7 +155,7 @@ public class QuotationDetailsSpotFragment extends QuotationDetailsContronBaseFra
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		AppLog.log("onActivityCreated");
+		Logger.info("onActivityCreated");
 		// The optional "time" argument delays the first product request by that many milliseconds;
 		// 0 or no argument loads at once.
 		int time = getArguments().getInt("time", 0);
@@ -224,7 +224,7 @@ public class QuotationDetailsSpotFragment extends QuotationDetailsContronBaseFra
 		// prompt text instead of trade data.
 		setLoadingState(1);
 
-		if ("".equals(LoginChecker.token)) {
+		if ("".equals(SpUtils.token)) {
 			setLoadingState(2);
 		} else {
 			// Trade data is requested only on the first resume. Later resumes reuse what is loaded
@@ -399,7 +399,7 @@ public class QuotationDetailsSpotFragment extends QuotationDetailsContronBaseFra
 		lowText.setText("--");
 		highText.setText("--");
 
-		AppLog.log("下载呼伦比");
+		Logger.info("下载呼伦比");
 		HistoryApi.loadBasis(basisCode, new BasisPriceCallback(this), null);
 	}
 
@@ -426,7 +426,7 @@ public class QuotationDetailsSpotFragment extends QuotationDetailsContronBaseFra
 						dialog.show();
 					}
 				}, error -> {
-					AppLog.log("errrorororo");
+					Logger.info("errrorororo");
 				});
 	}
 
@@ -676,7 +676,7 @@ public class QuotationDetailsSpotFragment extends QuotationDetailsContronBaseFra
 
 	public void loadTradeData(){
 		// Without a token no trade request is made; refresh(false) runs instead.
-		if(!LoginChecker.token.equals("")){
+		if(!SpUtils.token.equals("")){
 			NetworkRequest.requestProductTrade(productId + "", new TradeDataCallback(this));
 		}else {
 			refresh(false);

@@ -30,10 +30,8 @@ import com.lanlenix.quotation.activity.WareDetailActivity;
 import com.lanlenix.quotation.helper.QuotationFooterHelper;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.SwipeExpendListView.SwipeListView;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
@@ -62,13 +60,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import he.ApiResponse;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class QuotationFragment extends BaseFragment implements View.OnClickListener{
 
@@ -113,10 +113,10 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
     public boolean firstLoad = true;
 
     public Quotation_details_two_bean.Qd_two_Data detailData;
-    public pl.j_2 spotSubscription;
-    public pl.j_2 wareSubscription;
-    public pl.j_2 futuresSubscription;
-    public b_2 subscriptions = new b_2();
+    public rx.Subscription spotSubscription;
+    public rx.Subscription wareSubscription;
+    public rx.Subscription futuresSubscription;
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public boolean created = false;  // 是否首次加载过
 
@@ -126,7 +126,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
     public ReadyCheck visibilityCheck = new ReadyCheck() {
         @Override
         public boolean isReady() {
-            return QuotationFragment.this.isSpotType() && SpUtils.isLogin();
+            return QuotationFragment.this.isSpotType() && SpUtils.isLoggedIn();
         }
     };
 
@@ -162,7 +162,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         moduleName = getArguments().getString("name");
         futureChangeType = getArguments().getInt("future_change_type", 1);
         futureVolumeType = getArguments().getInt("future_volume_type", 1);
-        LogUtils.i("onCreateView  fragment  quotation selectorID : " + itemId);
+        Logger.info("onCreateView  fragment  quotation selectorID : " + itemId);
 
         // Both slots start as empty subscriptions so the first load can call unsubscribe on them
         // without a null check.
@@ -204,7 +204,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
 
             case 5:
                 if ("现货".equals(itemName)) { // 现货
-                    if(SpUtils.isLogin()){
+                    if(SpUtils.isLoggedIn()){
                         loadSpotOptions();
                     }else{
                         loadSpotItems();
@@ -212,7 +212,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                 } else if ("期货".equals(itemName)) {
                     listRefresh.setVisibility(View.VISIBLE);
                     expandableRefresh.setVisibility(View.GONE);
-                    if(SpUtils.isLogin()){
+                    if(SpUtils.isLoggedIn()){
                         loadFuturesOptions(true);
                     }else{
                         loadFuturesQuotes();
@@ -258,13 +258,13 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.i("error 解析异常" + e.getMessage());
+                    Logger.info("error 解析异常" + e.getMessage());
                 }
             }
         };
         // 注册回掉数据，不刷新数据
         if (SocketManager.getInstance() != null && getArguments().getBoolean("isHaveQihuo",true)) {
-            LogUtils.i("行情现货  添加注册 : " + itemId);
+            Logger.info("行情现货  添加注册 : " + itemId);
             // The key "webScoket_quo" must match the one in onDestroyView, or the listener stays
             // registered after the view is gone. With "isHaveQihuo" false no listener is added and
             // no pushes arrive.
@@ -323,8 +323,8 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                         AdList.Ad ad = (AdList.Ad) child;
                         if (ad != null){
                             AdvertCenterApi.clickCount(ad.id)
-                                    .L(RxSchedulers.emptySubscriber());
-                            SchemeUtils.handleLink(getActivity(), ad.link_value);
+                                    .subscribe(RxSchedulers.emptySubscriber());
+                            SchemeUtils.openScheme(getActivity(), ad.link_value);
                         }
                     }
                 }
@@ -347,8 +347,8 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                     AdList.Ad ad = listAdapter.getAd();
                     if (ad != null){
                         AdvertCenterApi.clickCount(ad.id)
-                                .L(RxSchedulers.emptySubscriber());
-                        SchemeUtils.handleLink(getActivity(), ad.link_value);
+                                .subscribe(RxSchedulers.emptySubscriber());
+                        SchemeUtils.openScheme(getActivity(), ad.link_value);
                     }
                 }
             }
@@ -361,7 +361,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                 // itemId -1, the default when no "itemid" argument is given, loads the unfiltered
                 // spot list, or the user's options when logged in.
                 if(itemId==-1){
-                    if(SpUtils.isLogin()){
+                    if(SpUtils.isLoggedIn()){
                         loadSpotOptions();
                     }else{
                         loadSpotItems();
@@ -380,7 +380,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                 // Type 5 reloads options or public quotes depending on login. Every other type
                 // reloads instruments by itemIds.
                 if(itemType==5){
-                    if(SpUtils.isLogin()){
+                    if(SpUtils.isLoggedIn()){
                         loadFuturesOptions(true);
                     }else{
                         loadFuturesQuotes();
@@ -433,7 +433,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                     groupItems.clear();
                     notifyAdapters(true);
                     setRefreshing(true);
-                    if(SpUtils.isLogin()){
+                    if(SpUtils.isLoggedIn()){
                         setLoadingVisible(false);
                         loadSpotOptions();
                     }else{
@@ -446,7 +446,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                     instrumentBeans.clear();
                     notifyAdapters(false);
                     setRefreshing(true);
-                    if(SpUtils.isLogin()){
+                    if(SpUtils.isLoggedIn()){
                         setLoadingVisible(false);
                         loadFuturesOptions(true);
                     }else{
@@ -503,8 +503,8 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         hideSwipeEditor(false,false,true);
         futuresSubscription.unsubscribe();
         futuresSubscription = QuotationApi.getMainMentalCurrentInfo(firstLoad)
-                .O(this::onFuturesQuotesResponse, this::onFuturesQuotesError);
-        subscriptions.a(futuresSubscription);
+                .subscribe(this::onFuturesQuotesResponse, this::onFuturesQuotesError);
+        subscriptions.add(futuresSubscription);
     }
 
     // 获取行情信息
@@ -515,8 +515,8 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         hideSwipeEditor(false,silence,silence);
         futuresSubscription.unsubscribe();
         futuresSubscription = QuotationApi.getInstrumentCurrent(itemIds, firstLoad)
-                .O(this::onFuturesInstrumentsResponse, this::onFuturesInstrumentsError);
-        subscriptions.a(futuresSubscription);
+                .subscribe(this::onFuturesInstrumentsResponse, this::onFuturesInstrumentsError);
+        subscriptions.add(futuresSubscription);
     }
 
     // 获取指定品目的现货分组数据
@@ -533,8 +533,8 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         // first load in the flag sent.
         boolean query = groupNames != null && groupNames.size() > 0;
         spotSubscription = SpotApi.fetchItemProductsByType(id, query)
-                .O(this::onSpotGroupsResponse, this::onSpotGroupsError);
-        subscriptions.a(spotSubscription);
+                .subscribe(this::onSpotGroupsResponse, this::onSpotGroupsError);
+        subscriptions.add(spotSubscription);
     }
 
     // 获取现货分组信息
@@ -543,8 +543,8 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         spotSubscription.unsubscribe();
         boolean query = groupNames != null && groupNames.size() > 0;
         spotSubscription = SpotApi.fetchItemProducts(query)
-                .O(this::onSpotItemsResponse, this::onSpotItemsError);
-        subscriptions.a(spotSubscription);
+                .subscribe(this::onSpotItemsResponse, this::onSpotItemsError);
+        subscriptions.add(spotSubscription);
     }
 
     // 查询用户现货数据
@@ -559,8 +559,8 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         // group while waiting.
         spotSubscription.unsubscribe();
         spotSubscription = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
-                .O(this::onSpotOptionsResponse, this::onSpotOptionsError);
-        subscriptions.a(spotSubscription);
+                .subscribe(this::onSpotOptionsResponse, this::onSpotOptionsError);
+        subscriptions.add(spotSubscription);
     }
 
     // 查询用户期货数据
@@ -574,10 +574,10 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
 
         futuresSubscription.unsubscribe();
         futuresSubscription = SpotApi.fetchUserOptions(Spot.OptionType.Futures, false)
-                .O(
+                .subscribe(
                         response -> onFuturesOptionsResponse(isError, response),
                         throwable -> onFuturesListError(isError,throwable));
-        subscriptions.a(futuresSubscription);
+        subscriptions.add(futuresSubscription);
     }
 
     // 查询现货的权限状态
@@ -585,7 +585,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         // && binds tighter than ||, so this reads (itemType == 5 && logged in) || itemId == 66.
         // Item 66 is checked even when logged out and then falls to the token test. If neither
         // holds, the adapter's current permission is left unchanged.
-        if (itemType == 5 && SpUtils.isLogin() || itemId == 66) {
+        if (itemType == 5 && SpUtils.isLoggedIn() || itemId == 66) {
             if (!SpUtils.token.equals("")) {
                 QuoteApi.getSpotPermission("" + itemId, new ApiCallback() {
                     @Override
@@ -647,7 +647,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
 
                     // 仓单模式添加头显示
                     if (groupedMode) {
-                        if(StringUtils2.isEmpty(categoryDetailList.get(j).getCategoryName())){ // 如果品名没传 直接滤空
+                        if(StringUtils.isEmpty(categoryDetailList.get(j).getCategoryName())){ // 如果品名没传 直接滤空
                             continue;
                         }
                         groupNames.add(categoryDetailList.get(j).getCategoryName());
@@ -772,7 +772,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         }
 
         wareSubscription = SpotApi.fetchWareLatest(itemName)
-                .L(RxSchedulers.subscriber(this::onWareResponse));
+                .subscribe(RxSchedulers.subscriber(this::onWareResponse));
     }
 
     // 加载仓单信息
@@ -945,7 +945,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         instrumentData.clear();
         instrumentBeans.clear();
         int count = instrumentDetail.size();
-        if (SpUtils.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             // When logged in on type 5 with no option IDs loaded yet, this fetches the user's
             // futures options once. Their success calls loadFuturesInstruments(true), which lands
             // here again with futuresOptionIds filled. isError is false so a failed lookup does
@@ -1012,7 +1012,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                 spotItem.instrumentId = detail.getSpecificContract();
                 // A blank specific contract falls back to the first future's name, or "" when
                 // there are no futures.
-                if (StringUtils2.isEmpty(spotItem.instrumentId)) {
+                if (StringUtils.isEmpty(spotItem.instrumentId)) {
                     if (detail.getFutureDetailList() != null && detail.getFutureDetailCount() > 0) {
                         spotItem.instrumentId = detail.getFutureDetailList().get(0).getFutureName();
                     } else {
@@ -1046,7 +1046,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                     Quotation_main_lv premiumItem = new Quotation_main_lv();
                     premiumItem.ProductID = detail.getProductId();
                     premiumItem.ProductName = premium.getPremiumName();
-                    if (StringUtils2.isNotEmpty(premium.getPremiumAlias())) {
+                    if (StringUtils.isNotEmpty(premium.getPremiumAlias())) {
                         premiumItem.ProductName = premium.getPremiumAlias();
                     }
                     premiumItem.isVip = false;
@@ -1307,7 +1307,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        LogUtils.i("testfragment===quo-" + itemName + "===setUserVisibleHint=" + isVisibleToUser);
+        Logger.info("testfragment===quo-" + itemName + "===setUserVisibleHint=" + isVisibleToUser);
     }
 
     public interface ReadyCheck {

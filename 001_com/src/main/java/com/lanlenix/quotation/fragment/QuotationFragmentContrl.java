@@ -3,10 +3,10 @@ package com.lanlenix.quotation.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.lanlenix.network.NetworkRequest;
 import com.lanlenix.network.api.HistoryApi;
 import com.lanlenix.network.rpc.api.ClosingDetailsApi;
 import com.lanlenix.network.rpc.api.NewsApi;
-import com.lanlenix.found.question.other.ListUtils;
+import com.lanlenix.utils.ListUtils;
 import com.lanlenix.information.activity.InfoDetailActivity;
 import com.lanlenix.model.Quotation_main.JgjcInfo;
 import com.lanlenix.model.Quotation_main.QuotationOptionTitleBean;
@@ -36,10 +36,8 @@ import com.lanlenix.model.Quotation_main.Quotation_typesFutures;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.model.rxbus.NetWorkStatus;
 import com.lanlenix.quotation.adapter.BaseQuoPagerAdapter;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
@@ -55,7 +53,9 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscription;
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 public class QuotationFragmentContrl extends Fragment {
 
@@ -73,7 +73,7 @@ public class QuotationFragmentContrl extends Fragment {
 
     int currentTab = 0;
     /**
-     * Compared with LoginChecker.userKey in onHiddenChanged to detect a changed account and
+     * Compared with SpUtils.token in onHiddenChanged to detect a changed account and
      * refresh the current page.
      */
     private String lastSettingKey = "";
@@ -86,7 +86,7 @@ public class QuotationFragmentContrl extends Fragment {
      */
     Map<String, List<Quotation_Typers.Datas>> dataMap ;
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     QuotationPagerAdapter  pagerAdapter;
 
     // 网络恢复后是否需要重新加载当前 Tab
@@ -178,7 +178,7 @@ public class QuotationFragmentContrl extends Fragment {
             }
         });
 
-        RxBus.getInstance().toObservable(NetWorkStatus.class).a(RxSchedulers.applySchedulers()).a(( networkStatus) -> {
+        RxBus.getDefault().toObservable(NetWorkStatus.class).compose(RxSchedulers.applySchedulers()).subscribe(( networkStatus) -> {
             if(networkStatus.isOk){
                 //网络恢复后补加载数据
                 reloadMissingData();
@@ -191,7 +191,7 @@ public class QuotationFragmentContrl extends Fragment {
             // Only a positive id is stored. loadNews then hides any item whose id is not greater
             // than the stored one.
             if (latestNewsId > 0) {
-                LoginChecker.putLong(LoginChecker.lastNewsKey, latestNewsId);
+                SpUtils.saveLong(SpUtils.newestNoticeIdKey, latestNewsId);
             }
         });
 
@@ -282,7 +282,7 @@ public class QuotationFragmentContrl extends Fragment {
         pagerAdapter = new QuotationPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter );
         pickerDialog = new  PriceTypeDialog (getActivity());
-        lastSettingKey = LoginChecker.userKey;
+        lastSettingKey = SpUtils.token;
 
         initTabs();
         //获取自选
@@ -321,7 +321,7 @@ public class QuotationFragmentContrl extends Fragment {
 
         // Each entry's contract list joins the final_instr of every compare across its items;
         // compares x,y and z give "x,y,z". Entries without info or items are skipped.
-        Subscription subscription = ClosingDetailsApi.getSpreadInfo(true).a(result -> {
+        Subscription subscription = ClosingDetailsApi.getSpreadInfo(true).subscribe(result -> {
             JgjcInfo jgjcInfo = (JgjcInfo) result.body;
             if(jgjcInfo.code == 0 && ListUtils.isNotEmpty(jgjcInfo.data)){
                 ArrayList<Quotation_Typers.Datas> datas = new ArrayList<>();
@@ -350,14 +350,14 @@ public class QuotationFragmentContrl extends Fragment {
             }
         }, error -> {});
         // Kept so that unsubscribe in onDestroy also ends this request.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * 加载上期所铜期权品种。
      */
     private void loadCopperOptions(){
-        Subscription subscription = ClosingDetailsApi.getOptionTitles("cu",true).a(
+        Subscription subscription = ClosingDetailsApi.getOptionTitles("cu",true).subscribe(
                 optionsData -> {
 
                     if (optionsData.body != null) {
@@ -377,7 +377,7 @@ public class QuotationFragmentContrl extends Fragment {
                 error -> {
                 });
 
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
     }
 
     /**
@@ -391,10 +391,10 @@ public class QuotationFragmentContrl extends Fragment {
      * 加载最新资讯公告。
      */
     private void loadNews() {
-        Subscription subscription = NewsApi.getNewsList(1, 1, "91", "all", 0L, 0L).a(RxSchedulers.subscriber(reply -> {
+        Subscription subscription = NewsApi.getNewsList(1, 1, "91", "all", 0L, 0L).subscribe(RxSchedulers.subscriber(reply -> {
             if (reply.getCodeMsg().getCode() == 0L && reply.hasData() && reply.getData().getListCount() > 0) {
                 Newscenter.NewsProfile news = reply.getData().getList(0);
-                long closedNewsId = LoginChecker.getLong(LoginChecker.lastNewsKey, 0L);
+                long closedNewsId = SpUtils.getLongOrDefault(SpUtils.newestNoticeIdKey, 0L);
                 // 仅展示当天且未被关闭过的资讯
                 if (DateUtils.isToday(news.getPubDate() * 1000L) && news.getNewsId() > closedNewsId) {
                     latestNewsId = news.getNewsId();
@@ -404,7 +404,7 @@ public class QuotationFragmentContrl extends Fragment {
                 }
             }
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     class QuotationPagerAdapter extends BaseQuoPagerAdapter {
@@ -694,8 +694,8 @@ public class QuotationFragmentContrl extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // A different user key means the account changed, so the current page reloads.
-        if (!LoginChecker.userKey.equals(lastSettingKey)) {
-            lastSettingKey = LoginChecker.userKey;
+        if (!SpUtils.token.equals(lastSettingKey)) {
+            lastSettingKey = SpUtils.token;
             if(currentFragment() != null){
                 currentFragment().refresh(true);
             }
@@ -714,7 +714,7 @@ public class QuotationFragmentContrl extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.log("getCurrentItem   getCurrentItem x getCurrentItem " + viewPager.getCurrentItem());
+        Logger.info("getCurrentItem   getCurrentItem x getCurrentItem " + viewPager.getCurrentItem());
         // On resume only the first tab (自选) is refreshed.
         if (viewPager.getCurrentItem() == 0){
             if(currentFragment() != null){

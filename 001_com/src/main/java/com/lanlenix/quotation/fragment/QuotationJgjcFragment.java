@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.client.quotation.ClosingDetailsApi;
-import com.lanlenix.found.question.other.ListUtils;
+import com.lanlenix.utils.ListUtils;
 import com.lanlenix.model.Quotation_main.JgjcInfo;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.quotation.adapter.JgjcAdapter;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import rx.Subscription;
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the compare items of the group named by itemName. Group config is loaded once into
@@ -52,7 +52,7 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 
 	private boolean loading;
 
-	private c_2 subscriptions = new c_2();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -125,7 +125,7 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 				refreshLayout.setRefreshing(false);
 			});
 			// Collected so that onDestroy unsubscribes every pending request.
-			subscriptions.a(subscription);
+			subscriptions.add(subscription);
 		} else {
 			loadQuotes();
 		}
@@ -134,7 +134,7 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 	private float paddingPx;
 
 	private void setupList(){
-		paddingPx = DensityUtils.dpToPx(getActivity(), 10f);
+		paddingPx = DensityUtils.dp2px(getActivity(), 10f);
 
 		itemName = getArguments().getString("itemname");
 
@@ -248,7 +248,7 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 		}, error -> {
 			refreshLayout.setRefreshing(false);
 		});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.model.proto.Spot;
 import com.lanlenix.quotation.activity.Quotation_detailsCompare2Activity;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
@@ -41,6 +40,7 @@ import reactive.Subscription;
 import socket.SocketManager;
 import socket.WebSocketListener;
 import response.ApiResponse;
+import com.lanlenix.utils.Logger;
 
 public class QuotationListFragment extends BaseFragment {
 
@@ -159,7 +159,7 @@ public class QuotationListFragment extends BaseFragment {
                 } catch (Exception e) {
                     // Parse failures are logged and dropped, so one bad message does not stop
                     // later updates.
-                    LogUtils.error("error 解析异常" + e.getMessage());
+                    Logger.error("error 解析异常" + e.getMessage());
                 }
             }
         };

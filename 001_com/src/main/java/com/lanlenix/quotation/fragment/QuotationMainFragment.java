@@ -32,7 +32,6 @@ import com.lanlenix.quotation.activity.WareDetailActivity;
 import com.lanlenix.quotation.helper.QuotationChartPanel;
 import com.lanlenix.utils.ActivityNavigator;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.StringUtils;
@@ -60,9 +59,9 @@ import collection.CollectionManager;
 
 import dateutil.DateUtils;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import jsonutil.JsonUtils;
+import com.lanlenix.utils.JsonUtils;
 
 import observer.ListenerRegistry;
 import observer.WebSocketListener2;
@@ -73,6 +72,7 @@ import adapter.QuotationGroupAdapter;
 import rxcore.SubscriptionHandle;
 
 import net.rentarex.Response2;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * One quotation tab. It shows either a grouped spot list or a futures list, chosen by itemType and
@@ -148,7 +148,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
     public PermissionChecker refreshChecker = new PermissionChecker() {
         @Override
         public boolean isRefreshAllowed() {
-            return isSpotCategory() && FeatureFlags.isAvailable();
+            return isSpotCategory() && SpUtils.isVip(16);
         }
     };
 
@@ -304,7 +304,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
                 // A selectorID of -1 (no "itemid" argument) means the main navigation list. Any
                 // other id loads that category.
                 if (selectorID == -1) {
-                    if (FeatureFlags.isAvailable()) {
+                    if (SpUtils.isVip(16)) {
                         loadSpotOptions();
                     } else {
                         loadSpotQuotes();
@@ -324,7 +324,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
                 // On main navigation the futures list comes from the user's options when the
                 // feature is available. Other tabs load the instruments in itemIds.
                 if (itemType == 5) {
-                    if (FeatureFlags.isAvailable()) {
+                    if (SpUtils.isVip(16)) {
                         loadFuturesInstruments(true);
                     } else {
                         loadFuturesQuotes();
@@ -407,7 +407,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
             loadCategoryQuotes(true);
         } else if (itemType == 5) {
             if ("现货".equals(itemName)) {
-                if (FeatureFlags.isAvailable()) {
+                if (SpUtils.isVip(16)) {
                     loadSpotOptions();
                 } else {
                     loadSpotQuotes();
@@ -415,7 +415,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
             } else if ("期货".equals(itemName)) {
                 futureRefreshLayout.setVisibility(View.VISIBLE);
                 spotRefreshLayout.setVisibility(View.GONE);
-                if (FeatureFlags.isAvailable()) {
+                if (SpUtils.isVip(16)) {
                     loadFuturesInstruments(true);
                 } else {
                     loadFuturesQuotes();
@@ -915,7 +915,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
         int len = responses.size();
         // With the feature on, on a main-navigation tab and no option ids loaded yet, this also
         // starts a user-options load. That load later calls loadInstruments with the option ids.
-        if (FeatureFlags.isAvailable() && optionIds.length() == 0 && itemType == 5) {
+        if (SpUtils.isVip(16) && optionIds.length() == 0 && itemType == 5) {
             loadFuturesInstruments(false);
         }
         for (int i = 0; i < len; i++) {
@@ -1035,7 +1035,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
                     groupItems.clear();
                     refreshAdapters(true);
                     setRefreshing(true);
-                    if (FeatureFlags.isAvailable()) {
+                    if (SpUtils.isVip(16)) {
                         setLoadingVisible(false);
                         loadSpotOptions();
                     } else {
@@ -1048,7 +1048,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
                     instrumentStarts.clear();
                     refreshAdapters(false);
                     setRefreshing(true);
-                    if (FeatureFlags.isAvailable()) {
+                    if (SpUtils.isVip(16)) {
                         setLoadingVisible(false);
                         loadFuturesInstruments(true);
                     } else {
@@ -1107,8 +1107,8 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
     public void refreshPermissions() {
         // The check runs only on main navigation with the feature available, or for selectorID 66.
         // With an empty token, permission is denied without a request.
-        if ((itemType == 5 && FeatureFlags.isAvailable()) || selectorID == 66) {
-            if (FeatureFlags.token.equals("")) {
+        if ((itemType == 5 && SpUtils.isVip(16)) || selectorID == 66) {
+            if (SpUtils.token.equals("")) {
                 spotAdapter.setPermission(false);
                 return;
             }
@@ -1204,7 +1204,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
         // notified until the response arrives.
         spotAdapter.setSelectedPosition(-1, -1);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("token", FeatureFlags.token);
+        params.put("token", SpUtils.token);
         groupItems.clear();
         groupTitles.clear();
         groupTitles.add("top");
@@ -1220,7 +1220,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
     public final void loadFuturesInstruments(boolean isAll) {
         // With no token the futures list is cleared right away, but the options request is still
         // sent.
-        if (FeatureFlags.token.equals("")) {
+        if (SpUtils.token.equals("")) {
             futures.clear();
             futuresAdapter.notifyDataSetChanged();
         }
@@ -1235,7 +1235,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
             return;
         }
         wareSubscription = SpotQuoteApi.getWareList(itemName)
-                .subscribeWith(RxSchedulers.createSubscriber(result -> handleWareList(result)));
+                .subscribeWith(RxSchedulers.subscriber(result -> handleWareList(result)));
     }
 
     private void handleWareList(Spot.WareResponse result) {

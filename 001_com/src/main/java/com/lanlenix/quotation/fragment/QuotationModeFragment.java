@@ -1,15 +1,15 @@
 package com.lanlenix.quotation.fragment;
 
 import androidx.fragment.app.Fragment;
+import com.lanlenix.utils.SpUtils;
 
-import com.lanlenix.utils.FeatureFlags;
 
 public abstract class QuotationModeFragment extends Fragment {
     public String title;
     /**
      * Starts from feature flag 16 and is recomputed by setMode.
      */
-    public boolean active = FeatureFlags.isEnabled(16);
+    public boolean active = SpUtils.isVip(16);
     public int mode = -1;
 
     public boolean isActive() {

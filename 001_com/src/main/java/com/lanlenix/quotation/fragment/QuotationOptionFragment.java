@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
-import rx.g.c_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows an option chain: strike prices in the middle column, call rows on one side and put rows on
@@ -68,7 +68,7 @@ public class QuotationOptionFragment extends BaseQuoFragment {
 
     private List<String> strikePrices;
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The adapters wrap these exact list instances. Later updates must clear and refill them in
@@ -100,7 +100,7 @@ public class QuotationOptionFragment extends BaseQuoFragment {
         List<OptionData> calls = new ArrayList<>();
         List<OptionData> puts = new ArrayList<>();
         List<String> strikes = new ArrayList<>();
-        rx.m subscription = QuotationApi.getOptionList(itemIds).c(optionBean -> {
+        rx.Subscription subscription = QuotationApi.getOptionList(itemIds).flatMap(optionBean -> {
             if(optionBean.code == 0) {
                 List<OptionBean.DataBean.ItemsBean> items = optionBean.data.items;
                 if(items != null && !items.isEmpty()) {
@@ -127,8 +127,8 @@ public class QuotationOptionFragment extends BaseQuoFragment {
                     return QuotationApi.getQuotes(group, false);
                 }
             }
-            return e_2.b();
-        }).a(RxSchedulers.onMain(result -> {
+            return Observable.empty();
+        }).subscribe(RxSchedulers.subscriber(result -> {
             if(result.body.code == 0 && result.body.data != null) {
                 // Copied into an ArrayList because Arrays.asList is fixed-size and matched quotes
                 // are removed below.
@@ -177,7 +177,7 @@ public class QuotationOptionFragment extends BaseQuoFragment {
             callList.notifyDataChanged();
             putList.notifyDataChanged();
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

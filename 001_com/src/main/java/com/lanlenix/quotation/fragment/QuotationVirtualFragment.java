@@ -1,7 +1,7 @@
 package com.lanlenix.quotation.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
-import rx.g.c_2;
-import rx.m;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Shows four fixed coins (BTC, ETH, LTC, XRP), each with a dollar price and that price converted
@@ -47,15 +47,15 @@ public class QuotationVirtualFragment extends BaseQuoFragment {
 
     private SocketListener socketListener;
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private void loadQuotes() {
         // The instrument list and the USD rate are paired into one result. Cards update only when
         // both pass their checks, so a price is never shown with a rate taken from a failed
         // response.
-        m subscription = e_2.b(InstrumentRequest.getInstruments("BTC,ETH,LTC,XRP"), UsdRateRequest.getUsdRate(),
-                (instrument, rateResult) -> Pair.create(instrument, rateResult)).a(RxSchedulers.ioToMain())
-                .a(ins_rate -> {
+        Subscription subscription = Observable.zip(InstrumentRequest.getInstruments("BTC,ETH,LTC,XRP"), UsdRateRequest.getUsdRate(),
+                (instrument, rateResult) -> Pair.create(instrument, rateResult)).compose(RxSchedulers.applySchedulers())
+                .subscribe(ins_rate -> {
                     Quotation_instrument ins = ins_rate.first;
                     USDRate rate = ins_rate.second;
                     // The spinner is stopped on both the success and the error path.
@@ -70,7 +70,7 @@ public class QuotationVirtualFragment extends BaseQuoFragment {
                 }, throwable -> {
                     QuotationVirtualFragment.this.refreshLayout.setRefreshing(false);
                 });
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     private void start() {

@@ -21,8 +21,8 @@ import com.lanlenix.view.other.RefreshLayoutForQuotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Table of warehouse stock rows, one per category, followed by a totals row. The period label
@@ -58,12 +58,12 @@ public class QuotationWareHourseFragment extends BaseQuoFragment {
      */
     private double[] totals = new double[3];
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     final void loadData() {
         // The second argument is true only while stockPrices is empty, that is, before the first
         // successful load.
-        m s = SpotApi.getWarehouseStock(toPeriod(period), stockPrices.size() == 0).a(result -> {
+        Subscription s = SpotApi.getWarehouseStock(toPeriod(period), stockPrices.size() == 0).subscribe(result -> {
             refreshLayout.setRefreshing(false);
             if(result != null && result.body.getCodeMsg().getCode() == 0) {
                 stockPrices.clear();
@@ -79,7 +79,7 @@ public class QuotationWareHourseFragment extends BaseQuoFragment {
             refreshLayout.setRefreshing(false);
             ToastUtils.show("数据错误，请重试");
         });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void initData() {

@@ -25,9 +25,7 @@ import com.lanlenix.model.price.SpotCategoryPriceData;
 import com.lanlenix.quotation.activity.JgjcDetailActivity;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import datetime.DateUtils;
 
@@ -41,9 +39,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Quote list for the instruments named in the "itemids" argument. It also shows a spot price panel
@@ -58,7 +58,7 @@ public class SpotPriceFragment extends BaseFragment {
     public String itemIds = "";
     public List<String> instrIds;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public WebSocketListener socketListener;
     public Quotation_details_two_bean.Qd_two_Data currentData;
     /**
@@ -159,7 +159,7 @@ public class SpotPriceFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.i("error 解析异常" + e.getMessage());
+                Logger.info("error 解析异常" + e.getMessage());
             }
         };
 
@@ -181,11 +181,11 @@ public class SpotPriceFragment extends BaseFragment {
     public final void requestQuotes() {
         // instrIds is recomputed on every request, so the next resubscribe follows the current
         // itemIds.
-        instrIds = ListUtils.splitToList(itemIds);
-        j_2 subscription = QuotationApi.getInstrumentDetails(itemIds, false).O(
+        instrIds = ListUtils.split(itemIds);
+        Subscription subscription = QuotationApi.getInstrumentDetails(itemIds, false).subscribe(
                 response -> onQuoteLoaded(response),
                 throwable -> onQuoteError(throwable));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onQuoteLoaded(ApiResponse response) {
@@ -286,7 +286,7 @@ public class SpotPriceFragment extends BaseFragment {
     public void onItemSelected(int typeId, String itemName, boolean fromMetal, String itemIds, int metalId, String metalList) {
         // An empty itemIds or the same name as before is ignored. Otherwise both fields are
         // replaced before reloading.
-        if (StringUtils2.isEmpty(itemIds)) return;
+        if (StringUtils.isEmpty(itemIds)) return;
         if (!this.itemName.equals(itemName)) {
             this.itemName = itemName;
             this.itemIds = itemIds;

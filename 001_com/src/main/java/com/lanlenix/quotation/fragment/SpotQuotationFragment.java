@@ -17,7 +17,6 @@ import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.model.price.SpotCategoryInfo;
 import com.lanlenix.model.price.SpotCategoryPriceData;
 import com.lanlenix.quotation.activity.JgjcDetailActivity;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
@@ -27,7 +26,7 @@ import subscription.SubscriptionHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import app.api.QuotationApi;
 import network.QuoteSubscriptionManager;
@@ -49,6 +48,7 @@ import websocket.WebSocketListener2;
 import websocket.WebSocketManager;
 
 import dates.DateUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 现货报价
@@ -204,7 +204,7 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
      */
     public void onCategoryChanged(int from, String type, boolean is_foreign_exchange,
                                   String itemname, int is_rmb, String ids) {
-        if (ClipboardUtils.isEmpty(itemname)) {//  如果没有配置合约
+        if (StringUtils.isEmpty(itemname)) {//  如果没有配置合约
             return;
         }
         // Despite the parameter names, type is the category name compared with itemName, and

@@ -28,31 +28,30 @@ import com.lanlenix.model.price.SpotCategoryInfo;
 import com.lanlenix.model.price.SpotCategoryPriceData;
 import com.lanlenix.quotation.activity.QuotationFcrvLandActivity;
 import com.lanlenix.utils.ColorCache;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.dialog.MessageDialog3;
 
-import e3.l_2;
+import com.github.mikephil.charting.data.LineData;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
-import i3.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import app.api.ResponseCallback;
 import app.api.QuotationApi;
 import network.WebSocketManager;
 
-import n3.d_2;
+import com.github.mikephil.charting.utils.MPPointD;
 
 import org.json.JSONObject;
 
@@ -70,7 +69,13 @@ import socket.WebSocketListener2;
 import app.binding.ChartPanelBinding;
 import databinding.ChartTooltipBinding;
 
-import yl.j_2;
+import rx.Subscription;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.lanlenix.utils.StringUtils;
 
 public class SpotQuotationFragment2 extends BaseQuotationFragment {
     public Gson gson = new Gson();
@@ -80,7 +85,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
 
     public ChartPanelBinding binding;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public Quotation_details_two_bean.Qd_two_Data quoteData;
 
     public List<String> contractCodes;
@@ -157,7 +162,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         }
     }
 
-    public static String formatLabel(float v, Entry entry, int i, n3.k_2 aaView) {
+    public static String formatLabel(float v, Entry entry, int i, ViewPortHandler aaView) {
         return NumUtils.format(0, v);
     }
 
@@ -262,13 +267,13 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
     public final void loadSpotData() {
         binding.chartView.setNoDataText("数据加载中...");
 
-        j_2 sub = InstrumentApi.getQuotationDetails(itemIds,false)
-                .N(
+        Subscription sub = InstrumentApi.getQuotationDetails(itemIds,false)
+                .subscribe(
                         this::onQuoteLoaded,
                         this::onQuoteError
                 );
 
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     private void onQuoteLoaded(Response2 response) {
@@ -277,7 +282,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         instrumentList.clear();
         // contractCodes is replaced here, so resubscribeSocket and onResume subscribe to the
         // current itemIds.
-        contractCodes = ListUtils.splitToList(itemIds);
+        contractCodes = ListUtils.split(itemIds);
 
         Quotation_details_two_bean data = (Quotation_details_two_bean) response.data;
         // When this check fails, FCRV and the spot prices are never requested, and the chart keeps
@@ -331,13 +336,13 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
     }
 
     public final void loadFcrvData() {
-        j_2 sub = InstrumentApi.getFcrvInfo(itemName,false)
-                .N(
+        Subscription sub = InstrumentApi.getFcrvInfo(itemName,false)
+                .subscribe(
                         this::onFcrvLoaded,
                         SpotQuotationFragment2::logError
                 );
 
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     public static void logError(Throwable throwable) {
@@ -433,11 +438,11 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
                     }
                     // Widen the price range so every contract price fits
                     for (int i = 0; i < contractEntries.size(); i++) {
-                        if (maxPrice < contractEntries.get(i).c()) {
-                            maxPrice = contractEntries.get(i).c();
+                        if (maxPrice < contractEntries.get(i).getY()) {
+                            maxPrice = contractEntries.get(i).getY();
                         }
-                        if (minPrice > contractEntries.get(i).c()) {
-                            minPrice = contractEntries.get(i).c();
+                        if (minPrice > contractEntries.get(i).getY()) {
+                            minPrice = contractEntries.get(i).getY();
                         }
 
                     }
@@ -507,7 +512,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
 
         binding.chartView.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
             }
 
             @Override
@@ -515,17 +520,17 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
                 // Every drag re-clamps the viewport and syncs the seek bar.
                 clampChartViewPort();
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (tooltipPopup != null && tooltipPopup.isShowing()) {
                     tooltipPopup.dismiss();
                 }
@@ -534,27 +539,27 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
             }
 
             @Override
-            public void f(MotionEvent me, float velocityX, float velocityY) {
+            public void onChartScale(MotionEvent me, float velocityX, float velocityY) {
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
             }
         });
 
 
-        binding.chartView.setOnChartValueSelectedListener(new k3.b_2() {
+        binding.chartView.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, g3.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (isVisible() && e != null) {
                     // Contract x positions start at 1 (see onQuoteLoaded), so subtracting 1 turns
                     // the tapped x into an index into instrumentList. For example, x 3.0 selects
                     // instrumentList.get(2).
-                    int clickedIndex = (int) Math.floor(e.j()) - 1;
+                    int clickedIndex = (int) Math.floor(e.getX()) - 1;
                     int minIndex = (int) binding.chartView.getLowestVisibleX();
                     int maxIndex = (int) binding.chartView.getHighestVisibleX();
 
@@ -567,7 +572,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
                         updateHeader(selectedIndex);
 
                         // Highlight the selected entry
-                        g3.d_2 highlight = new g3.d_2(e.j(), e.c(), h.d(), h.c());
+                        Highlight highlight = new Highlight(e.getX(), e.getY(), h.getDataSetIndex(), h.getDataIndex());
                         binding.chartView.highlightValue(highlight, false);
 
                         int tooltipPosition;
@@ -585,13 +590,13 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
                         showTooltip(e, tooltipPosition);
 
                     } else {
-                        Logger.logTagged("Selection", "Selected index out of visible range");
+                        Logger.infoTagged("Selection", "Selected index out of visible range");
                     }
                 }
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 binding.chartView.highlightValue(null);
                 if (tooltipPopup.isShowing()) {
                     tooltipPopup.dismiss();
@@ -625,52 +630,52 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
             }
         } catch (Exception throwable) {
             // Malformed or unexpected messages are logged and dropped without changing the chart.
-            Logger.log("error 解析异常" + throwable.getMessage());
+            Logger.info("error 解析异常" + throwable.getMessage());
         }
     }
 
-    public final e3.k_2 buildChartData() {
+    public final CombinedData buildChartData() {
         LineDataSet thinLine1 = new LineDataSet(avgEntries, "现货均价线");
-        thinLine1.e1(false);
+        thinLine1.setDrawIcons(false);
         thinLine1.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        thinLine1.g1(false);
-        thinLine1.y1(1f);
+        thinLine1.setDrawValues(false);
+        thinLine1.setLineWidth(1f);
         thinLine1.c1(ColorCache.getColor2(2131099775));
-        thinLine1.f1(false);
-        thinLine1.B1(false);
-        thinLine1.a(false);
-        thinLine1.t1(false);
+        thinLine1.setDrawLastValue(false);
+        thinLine1.setDrawCircles(false);
+        thinLine1.setHighlightEnabled(false);
+        thinLine1.setDrawHorizontalHighlightIndicator(false);
 
         LineDataSet thinLine2 = new LineDataSet(highEntries, "现货最高价线");
-        thinLine2.z1(10f, 5f, 0f);
-        thinLine2.e1(false);
+        thinLine2.enableDashedLine(10f, 5f, 0f);
+        thinLine2.setDrawIcons(false);
         thinLine2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        thinLine2.g1(false);
-        thinLine2.y1(1f);
+        thinLine2.setDrawValues(false);
+        thinLine2.setLineWidth(1f);
         thinLine2.c1(ColorCache.getColor2(2131100711));
-        thinLine2.f1(false);
-        thinLine2.B1(false);
-        thinLine2.a(false);
-        thinLine2.t1(false);
+        thinLine2.setDrawLastValue(false);
+        thinLine2.setDrawCircles(false);
+        thinLine2.setHighlightEnabled(false);
+        thinLine2.setDrawHorizontalHighlightIndicator(false);
 
         LineDataSet thinLine3 = new LineDataSet(lowEntries, "现货最低价线");
-        thinLine3.e1(false);
-        thinLine3.z1(10f, 5f, 0f);
+        thinLine3.setDrawIcons(false);
+        thinLine3.enableDashedLine(10f, 5f, 0f);
         thinLine3.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        thinLine3.g1(false);
-        thinLine3.y1(1f);
+        thinLine3.setDrawValues(false);
+        thinLine3.setLineWidth(1f);
         thinLine3.c1(ColorCache.getColor2(2131099952));
-        thinLine3.f1(false);
-        thinLine3.B1(false);
-        thinLine3.a(false);
-        thinLine3.t1(false);
+        thinLine3.setDrawLastValue(false);
+        thinLine3.setDrawCircles(false);
+        thinLine3.setHighlightEnabled(false);
+        thinLine3.setDrawHorizontalHighlightIndicator(false);
 
         LineDataSet dataSet = new LineDataSet(contractEntries, "期货合约价格线");
-        dataSet.e1(false);
+        dataSet.setDrawIcons(false);
         dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        dataSet.y1(1f);
-        dataSet.f1(false);
-        dataSet.j1(10f);
+        dataSet.setLineWidth(1f);
+        dataSet.setDrawLastValue(false);
+        dataSet.setValueTextSize(10f);
         if (SpUtils.getInt("theme") == 1) {
             dataSet.k1(ColorCache.getColor2(2131099758));
             dataSet.i1(ColorCache.getColor2(2131099758));
@@ -678,24 +683,24 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
             dataSet.i1(ColorCache.getColor2(2131099729));
             dataSet.k1(ColorCache.getColor2(2131099729));
         }
-        dataSet.g1(true);
+        dataSet.setDrawValues(true);
 
         dataSet.setValueFormatter((value, entry, i, aaView) -> {
            return formatLabel(value,entry,i,aaView);
         });
 
-        dataSet.a(true);
-        dataSet.t1(false);
+        dataSet.setHighlightEnabled(true);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
         dataSet.A1(ColorCache.getColor2(2131099707));
         dataSet.d1(ColorCache.getColor2(2131099707));
 
         dataSet.setMode(LineDataSet.Mode.LINEAR);
-        dataSet.B1(true);
+        dataSet.setDrawCircles(true);
 
-        l_2 d = new l_2(dataSet, thinLine2, thinLine3);
-        e3.k_2 cd = new e3.k_2();
-        cd.K(d);
+        LineData d = new LineData(dataSet, thinLine2, thinLine3);
+        CombinedData cd = new CombinedData();
+        cd.setData(d);
 
         return cd;
     }
@@ -706,8 +711,8 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
             return;
         }
         int size = instrumentList.size();
-        e3.j_2 data = binding.chartView.getLineData();
-        f_2 latestSet = (f_2) data.i(0);
+        ChartData data = binding.chartView.getLineData();
+        ILineDataSet latestSet = (ILineDataSet) data.getDataSetByIndex(0);
         for (int i = 0; i < size; i++) {
             if (instrumentList.get(i).instrumentId.equals(quoteData.InstrumentID)) {
                 QuotationAdapter.QuotationRow row = instrumentList.get(i);
@@ -720,7 +725,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
                 // instruments that were plotted can match here; ticks for other instruments change
                 // nothing.
                 contractEntries.get(i).e(quoteData.LastPrice);
-                binding.chartView.getCombinedData().x();
+                binding.chartView.getCombinedData().notifyDataChanged();
                 binding.chartView.notifyDataSetChanged();
                 binding.chartView.invalidate();
 
@@ -783,8 +788,8 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
             return;
         }
 
-        d_2 pixel = binding.chartView.getPixelForValues(e.j(), e.c(), YAxis.AxisDependency.LEFT);
-        float[] xy = {(float) pixel.c, (float) pixel.d};
+        MPPointD pixel = binding.chartView.getPixelForValues(e.getX(), e.getY(), YAxis.AxisDependency.LEFT);
+        float[] xy = {(float) pixel.x, (float) pixel.y};
         // PopupWindow.showAtLocation does nothing while the popup is already showing, so it is
         // dismissed first to take the new position.
         if (position == 2) {
@@ -848,7 +853,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
     }
 
     public void onQuoteChanged(int quoteType, String curr_name, boolean isOuter, String ids, int menu_id, String polymeric_content) {
-        if (ClipboardUtils.isEmpty(ids)) {
+        if (StringUtils.isEmpty(ids)) {
             return;
         }
 

@@ -28,9 +28,7 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.CategoryPopup;
 import com.lanlenix.view.dialog.SteelFilterPopup;
 
@@ -53,11 +51,13 @@ import app.ui.binding.TwoImageItemBinding;
 
 import popup.MultiSelectPopup;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import subscription.Subscription;
 
 import subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 public class SteelQuotationFragment extends BaseFragment {
 
@@ -295,22 +295,22 @@ public class SteelQuotationFragment extends BaseFragment {
 			}
 			for (SteelListResult.DataBean.ProductsBean info : result.data.products) {
 				info.header_li = header_li;
-				if (StringUtils2.isValid(info.spec)) {
+				if (StringUtils.isNotEmpty(info.spec)) {
 					list1.add(info.spec);
 				}
-				if (StringUtils2.isValid(info.material)) {
+				if (StringUtils.isNotEmpty(info.material)) {
 					list1.add(info.material);
 				}
-				if (StringUtils2.isValid(info.origin)) {
+				if (StringUtils.isNotEmpty(info.origin)) {
 					list1.add(info.origin);
 				}
-				if (StringUtils2.isValid(info.unit)) {
+				if (StringUtils.isNotEmpty(info.unit)) {
 					list1.add(info.unit);
 				}
 				// list1 is reused for every product and cleared at the end of the loop. Only the
 				// valid fields appear in the title, so spec "A", no material, origin "B" and unit
 				// "C" give "A - B - C".
-				info.title = ListUtils.joinWith(list1, " - ");
+				info.title = ListUtils.join(list1, " - ");
 				// renew_date is in seconds; multiplying by 1000 gives the milliseconds Date
 				// expects.
 				String dateStr = DateUtils.formatDate("MM-dd", new Date(info.renew_date * 1000L));
@@ -852,7 +852,7 @@ public class SteelQuotationFragment extends BaseFragment {
 	public final void loadAds() {
 		// The key is per breed. Ads are skipped when the stored time for this key falls on today.
 		cacheKey = "行情-钢铁-" + data.product_breed;
-		long lastTime = UserSession.getLong(UserSession.CACHE_PREFIX + cacheKey);
+		long lastTime = SpUtils.getLong(SpUtils.cacheTimeKeyPrefix + cacheKey);
 		// A stored value of 0 or less means no time is recorded, so ads load.
 		if (lastTime > 0 && DateUtils.isToday(lastTime)) {
 			return;

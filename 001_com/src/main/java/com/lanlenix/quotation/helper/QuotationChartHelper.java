@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c5.AxisBase;
+import com.github.mikephil.charting.components.AxisBase;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -30,28 +30,27 @@ import com.lanlenix.quotation.fragment.spot.NewPriceHistoryAdapter;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.ColorUtils2;
 
-import d5.LineData;
+import com.github.mikephil.charting.data.LineData;
 
 import datetime.DateUtils;
 
-import e5.IFillFormatter;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 
 import em.ThemeUtils;
 
-import f5.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import g5.LineDataProvider;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-import h5.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import j5.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import app.api.SpotApi;
 
-import m5.Transformer;
+import com.github.mikephil.charting.utils.Transformer;
 
 import market.signal.MetalNames;
 
@@ -60,6 +59,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import com.lanlenix.utils.Logger;
 
 /**
  * 图表辅助类：处理价格折线图的初始化、数据加载、交互事件（缩放、平移、高亮）以及详情弹窗。
@@ -130,42 +130,42 @@ public class QuotationChartHelper {
 
         // Chart Configuration
         chart.setDrawGridBackground(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setDragEnabled(true);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setScaleXEnabled(true);
         chart.setScaleYEnabled(false);
         chart.setPinchZoom(false);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraBottomOffset(5f);
         chart.setMinOffset(5f);
         chart.setHighLightMode(2);
-        chart.getAxisLeft().g(false);
+        chart.getAxisLeft().setEnabled(false);
         chart.setAutoScaleMinMaxEnabled(true);
         chart.setmDrawWatermark(false);
 
         // X Axis
         XAxis xAxis = chart.getXAxis();
-        xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.U(1.0f);
-        xAxis.Z(5, true);
-        xAxis.g0(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1.0f);
+        xAxis.setLabelCount(5, true);
+        xAxis.setAvoidFirstLastClipping(true);
         xAxis.h(ColorUtils2.getColor2(R.color.grid));
         ThemeUtils.getInstance();
         xAxis.W(ThemeUtils.getColor(context, R.color.color_gray_ac8080ab));
-        xAxis.c0((value, axis) -> formatXLabel(value, axis));
+        xAxis.setValueFormatter((value, axis) -> formatXLabel(value, axis));
 
         // Right Axis
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.Z(4, true);
-        rightAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.R(false);
-        rightAxis.i(0f);
+        rightAxis.setLabelCount(4, true);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setXOffset(0f);
         rightAxis.h(ColorUtils2.getColor2(R.color.grid));
         ThemeUtils.getInstance();
         rightAxis.W(ThemeUtils.getColor(context, R.color.color_gray_ac8080ab));
-        rightAxis.c0((value, axis) -> formatYLabel(value, axis));
+        rightAxis.setValueFormatter((value, axis) -> formatYLabel(value, axis));
 
         entries = new ArrayList<>();
         dates = new ArrayList<>();
@@ -191,10 +191,10 @@ public class QuotationChartHelper {
     public final void setupListeners() {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // Selection shows details only while the average view is on.
                 if (!showAverage) return;
-                int position = (int) e.f();
+                int position = (int) e.getX();
                 // The entry's x value is the index into quotationData.Data, clamped here to 0
                 // through length - 1.
                 if (position > quotationData.Data.length - 1) position = quotationData.Data.length - 1;
@@ -237,7 +237,7 @@ public class QuotationChartHelper {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -246,26 +246,26 @@ public class QuotationChartHelper {
 
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                LogUtils.d("testchartgesture", "onChartGestureStart");
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                Logger.debugTagged("testchartgesture", "onChartGestureStart");
             }
 
             @Override
-            public void b(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastPerformedGesture, float velocityX, float velocityY) {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
-                LogUtils.d("testchartgesture", "onChartTranslate===" + dX + "===" + dY);
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
+                Logger.debugTagged("testchartgesture", "onChartTranslate===" + dX + "===" + dY);
             }
 
             @Override
-            public void e(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                LogUtils.d("testchartgesture", "onChartGestureEnd");
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                Logger.debugTagged("testchartgesture", "onChartGestureEnd");
                 // At the end of a gesture the popup is dismissed when popups are used; otherwise
                 // the info row is hidden.
                 if (showPopupOnSelect && popupWindow != null && popupWindow.isShowing()) {
@@ -273,20 +273,20 @@ public class QuotationChartHelper {
                 } else if (infoLayout != null) {
                     infoLayout.setVisibility(View.GONE);
                 }
-                if (lineDataSet != null) lineDataSet.Z0();
+                if (lineDataSet != null) lineDataSet.notifyDataSetChanged();
             }
 
             @Override
-            public void f(MotionEvent me, float scaleX, float scaleY) {
-                LogUtils.d("testchartgesture", "onChartScale===" + scaleX + "===" + scaleY);
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
+                Logger.debugTagged("testchartgesture", "onChartScale===" + scaleX + "===" + scaleY);
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
         });
@@ -298,7 +298,7 @@ public class QuotationChartHelper {
         panLeftButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                LogUtils.i("testtouch===" + event.getAction());
+                Logger.info("testtouch===" + event.getAction());
 
                 Message message = Message.obtain();
                 switch (event.getAction()) {
@@ -320,7 +320,7 @@ public class QuotationChartHelper {
         panRightButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                LogUtils.i("testtouch===" + event.getAction());
+                Logger.info("testtouch===" + event.getAction());
 
                 Message message = Message.obtain();
                 switch (event.getAction()) {
@@ -367,10 +367,10 @@ public class QuotationChartHelper {
         // The flag picks the endpoint and the callback; both callbacks end in refreshChart.
         if (this.useDetailApi) {
             SpotApi.fetchPremiumHistory(this.stockCode, stockcode, tradeType, period)
-                    .O(this::onPremiumHistoryLoaded, QuotationChartHelper::onLoadError);
+                    .subscribe(this::onPremiumHistoryLoaded, QuotationChartHelper::onLoadError);
         } else {
             SpotApi.fetchProductPriceHistory(this.stockCode, stockcode, tradeType, period)
-                    .O(this::onDetailLoaded, QuotationChartHelper::onDetailError);
+                    .subscribe(this::onDetailLoaded, QuotationChartHelper::onDetailError);
         }
     }
 
@@ -467,45 +467,45 @@ public class QuotationChartHelper {
             }
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.J(); // Clear old limit lines
+            rightAxis.removeAllLimitLines(); // Clear old limit lines
 
             // 平均线取全部数据的均值
             averageLine = new LimitLine((float) totalValue / dataLen, NumUtils.formatNumber(precision, totalValue / dataLen));
-            averageLine.k(5f, 5f, 0f);
+            averageLine.enableDashedLine(5f, 5f, 0f);
             averageLine.v(ColorUtils2.getColor2(R.color.grid));
             averageLine.h(ColorUtils2.getColor2(R.color.color_yellow_fabf14));
-            averageLine.t(LimitLine.LimitLabelPosition.RIGHT_MID);
-            averageLine.i(5f);
-            rightAxis.k(averageLine);
+            averageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_MID);
+            averageLine.setXOffset(5f);
+            rightAxis.addLimitLine(averageLine);
         }
 
         // The data set is built once; later calls only refresh the data already attached to the
         // chart.
         if (lineDataSet == null) {
             lineDataSet = new LineDataSet(entries, "data");
-            lineDataSet.e1(false);
+            lineDataSet.setDrawIcons(false);
             lineDataSet.c1(ColorUtils2.getColor2(R.color.color_red_ff185c));
-            lineDataSet.y1(1f);
-            lineDataSet.B1(false);
-            lineDataSet.g1(false);
-            lineDataSet.u1(true);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setDrawCircles(false);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawFilled(true);
 
-            lineDataSet.x1(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getColor(context, R.attr.colorAccent_36), ColorUtils.getColor(context, R.attr.colorAccent_0)}));
-            lineDataSet.v1(255);
+            lineDataSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getColor(context, R.attr.colorAccent_36), ColorUtils.getColor(context, R.attr.colorAccent_0)}));
+            lineDataSet.setFillAlpha(255);
 
-            lineDataSet.C1(new IFillFormatter() {
+            lineDataSet.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float a(ILineDataSet dataSet, LineDataProvider dataProvider) {
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                     return dataProvider.getYChartMin();
                 }
             });
 
-            lineDataSet.f1(entries.size() > 0);
-            lineDataSet.h1(precision);
+            lineDataSet.setDrawLastValue(entries.size() > 0);
+            lineDataSet.setValuePrecision(precision);
             lineDataSet.k1(ColorUtils.getColor(context, R.attr.colorAccent_30));
             // Called with a start and end index, which updateAverageLine uses to set the average
             // line to the mean of that span.
-            lineDataSet.q1((int start, int end) -> QuotationChartHelper.this.updateAverageLine(start, end));
+            lineDataSet.setOnVisibleRangeListener((int start, int end) -> QuotationChartHelper.this.updateAverageLine(start, end));
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet);
@@ -513,9 +513,9 @@ public class QuotationChartHelper {
 
             chart.setData(lineData);
         } else {
-            lineDataSet.Z0();
-            chart.getLineData().v();
-            chart.A();
+            lineDataSet.notifyDataSetChanged();
+            chart.getLineData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         }
 
         if (adapter != null) adapter.notifyDataSetChanged();
@@ -541,7 +541,7 @@ public class QuotationChartHelper {
             sum += quotationData.Data[i].Average;
             ++count;
         }
-        averageLine.u((float) sum / count);
+        averageLine.setLimit((float) sum / count);
         averageLine.s(NumUtils.formatNumber(precision, sum / count));
     }
 
@@ -557,15 +557,15 @@ public class QuotationChartHelper {
         tableData.clear();
 
         if (showAverage) {
-            List<LimitLine> limit = chart.getAxisRight().z();
+            List<LimitLine> limit = chart.getAxisRight().getLimitLines();
             // The check keeps the average line from being added twice when the table is refreshed
             // again.
             if (!limit.contains(averageLine)) {
                 limit.add(averageLine);
             }
-            chart.getXAxis().T(true);
-            chart.getAxisRight().T(true);
-            if (lineDataSet != null) lineDataSet.f1(entries.size() > 0);
+            chart.getXAxis().setDrawLabels(true);
+            chart.getAxisRight().setDrawLabels(true);
+            if (lineDataSet != null) lineDataSet.setDrawLastValue(entries.size() > 0);
 
             double totalAverage = 0.0D;
             double totalLow = 0.0D;
@@ -596,10 +596,10 @@ public class QuotationChartHelper {
         } else {
             // Hiding the average removes every limit line from the right axis, not only the
             // average line; refreshTable adds it back when the flag turns on again.
-            chart.getAxisRight().z().clear();
-            chart.getXAxis().T(false);
-            chart.getAxisRight().T(false);
-            if (lineDataSet != null) lineDataSet.f1(false);
+            chart.getAxisRight().getLimitLines().clear();
+            chart.getXAxis().setDrawLabels(false);
+            chart.getAxisRight().setDrawLabels(false);
+            if (lineDataSet != null) lineDataSet.setDrawLastValue(false);
             tableData.clear();
         }
 
@@ -613,7 +613,7 @@ public class QuotationChartHelper {
      */
     public void dismissHighlight() {
         if (chart != null && chart.getHighlighted() != null) {
-            chart.t(null, true);
+            chart.highlightValue(null, true);
         }
 
         if (showPopupOnSelect && popupWindow != null && popupWindow.isShowing()) {
@@ -623,7 +623,7 @@ public class QuotationChartHelper {
         }
 
         if (lineDataSet != null) {
-            lineDataSet.Z0();
+            lineDataSet.notifyDataSetChanged();
         }
     }
 
@@ -679,23 +679,23 @@ public class QuotationChartHelper {
     }
 
     private void onZoomInClick(View view) {
-        Matrix matrix = chart.getViewPortHandler().p();
+        Matrix matrix = chart.getViewPortHandler().getMatrixTouch();
         // Zoom in scales by 1.2 and zoom out by 0.8; these are not inverse, so one of each leaves
         // 1.2 × 0.8 = 0.96 of the starting scale.
-        matrix.postScale(1.2F, 0.0F, chart.getViewPortHandler().i() - chart.getViewPortHandler().H(), 0.0F);
-        chart.getViewPortHandler().K(matrix, chart, false);
+        matrix.postScale(1.2F, 0.0F, chart.getViewPortHandler().getChartWidth() - chart.getViewPortHandler().offsetRight(), 0.0F);
+        chart.getViewPortHandler().refresh(matrix, chart, false);
         chart.postInvalidate();
     }
 
     private void onZoomOutClick(View view) {
-        Matrix matrix = chart.getViewPortHandler().p();
-        matrix.postScale(0.8F, 0.0F, chart.getViewPortHandler().i() - chart.getViewPortHandler().H(), 0.0F);
-        chart.getViewPortHandler().K(matrix, chart, false);
+        Matrix matrix = chart.getViewPortHandler().getMatrixTouch();
+        matrix.postScale(0.8F, 0.0F, chart.getViewPortHandler().getChartWidth() - chart.getViewPortHandler().offsetRight(), 0.0F);
+        chart.getViewPortHandler().refresh(matrix, chart, false);
         chart.postInvalidate();
     }
 
     public final void moveChart(boolean pastTime) {
-        if (chart != null && chart.getData() != null && ((LineData) chart.getData()).k() > 0) {
+        if (chart != null && chart.getData() != null && ((LineData) chart.getData()).getEntryCount() > 0) {
             float lowestVisibleX = chart.getLowestVisibleX();
             float highestVisibleX = chart.getHighestVisibleX();
             if (!Float.isNaN(lowestVisibleX) && !Float.isNaN(highestVisibleX) && !Float.isInfinite(lowestVisibleX) && !Float.isInfinite(highestVisibleX)) {
@@ -707,49 +707,49 @@ public class QuotationChartHelper {
                     return;
                 }
 
-                Transformer transformer = this.chart.a(YAxis.AxisDependency.RIGHT);
-                double leftPixel = transformer.e(minIndex, 0.0F).c;
-                double rightPixel = transformer.e(highestVisibleX, 0.0F).c;
+                Transformer transformer = this.chart.getTransformer(YAxis.AxisDependency.RIGHT);
+                double leftPixel = transformer.getPixelForValues(minIndex, 0.0F).x;
+                double rightPixel = transformer.getPixelForValues(highestVisibleX, 0.0F).x;
 
                 if (!Double.isNaN(leftPixel) && !Double.isNaN(rightPixel) && !Double.isInfinite(leftPixel) && !Double.isInfinite(rightPixel)) {
                     // 移动一个像素单位
                     float moveUnit = (float) ((rightPixel - leftPixel) * 1 / (double) visibleRange);
                     if (!Float.isNaN(moveUnit) && !Float.isInfinite(moveUnit)) {
                         if (pastTime) {
-                            Matrix matrix = this.chart.getViewPortHandler().p();
+                            Matrix matrix = this.chart.getViewPortHandler().getMatrixTouch();
                             // A positive translation moves the content right, bringing earlier
                             // indices into view; the highlight is then moved one index back and is
                             // left alone once it would fall below 0.
                             matrix.postTranslate(moveUnit, 0.0F);
-                            this.chart.getViewPortHandler().K(matrix, this.chart, false);
+                            this.chart.getViewPortHandler().refresh(matrix, this.chart, false);
                             this.chart.postInvalidate();
 
                             if (this.chart.getHighlighted() != null) {
                                 Highlight highlights[] = this.chart.getHighlighted();
                                 for (Highlight highlight : highlights) {
-                                    float newHighlightX = highlight.h() - 1.0f;
+                                    float newHighlightX = highlight.getX() - 1.0f;
 
                                     if (newHighlightX >= 0) {
-                                        this.chart.o(newHighlightX, Float.NaN, 0, true);
+                                        this.chart.highlightValue(newHighlightX, Float.NaN, 0, true);
                                     }
                                 }
 
                             }
                         } else {
-                            Matrix matrix = this.chart.getViewPortHandler().p();
+                            Matrix matrix = this.chart.getViewPortHandler().getMatrixTouch();
                             // A negative translation moves the content left; the highlight moves
                             // one index forward only while it stays below the highest visible x.
                             matrix.postTranslate(-moveUnit, 0.0F);
-                            this.chart.getViewPortHandler().K(matrix, this.chart, false);
+                            this.chart.getViewPortHandler().refresh(matrix, this.chart, false);
                             this.chart.postInvalidate();
 
                             if (this.chart.getHighlighted() != null) {
                                 Highlight highlights[] = this.chart.getHighlighted();
                                 for (Highlight highlight : highlights) {
-                                    float newHighlightX = highlight.h() + 1.0f;
+                                    float newHighlightX = highlight.getX() + 1.0f;
 
                                     if (newHighlightX < this.chart.getHighestVisibleX()) {
-                                        this.chart.o(newHighlightX, Float.NaN, 0, true);
+                                        this.chart.highlightValue(newHighlightX, Float.NaN, 0, true);
                                     }
                                 }
                             }
@@ -823,7 +823,7 @@ public class QuotationChartHelper {
         }
 
         if (lineDataSet != null) {
-            lineDataSet.Z0();
+            lineDataSet.notifyDataSetChanged();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c5.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -21,11 +21,10 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 
-import d5.l_2;
+import com.github.mikephil.charting.data.LineData;
 
-import e5.e_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import app.api.SpotApi;
 
@@ -33,19 +32,20 @@ import datetime.DateUtils;
 
 import theme.ThemeUtils;
 
-import h5.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import j5.b_2;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import f5.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import rxutil.RxBus;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 图表面板
@@ -113,16 +113,16 @@ public class QuotationChartPanel {
     // 金属名称列表
     public List<String> metalNames = Arrays.asList("铜", "铝", "锌", "铅", "镍", "锡");
 
-    public e_2 percentFormatter = new e_2() {
+    public IAxisValueFormatter percentFormatter = new IAxisValueFormatter() {
         @Override
-        public String a(float value, a_2 axisInfo) {
+        public String getFormattedValue(float value, AxisBase axisInfo) {
             return NumUtils.formatPercent(value) + "%";
         }
     };
 
-    public e_2 valueFormatter = new e_2() {
+    public IAxisValueFormatter valueFormatter = new IAxisValueFormatter() {
         @Override
-        public String a(float value, a_2 axisInfo) {
+        public String getFormattedValue(float value, AxisBase axisInfo) {
             return NumUtils.formatValue(value);
         }
     };
@@ -154,8 +154,8 @@ public class QuotationChartPanel {
      * non-empty symbol always loads, because this.symbol starts as null.
      */
     public void setSymbol(String symbol) {
-        if (StringUtils2.isEmpty(symbol)) return;
-        if (!StringUtils2.isEmpty(this.symbol) && symbol.equals(this.symbol)) return;
+        if (StringUtils.isEmpty(symbol)) return;
+        if (!StringUtils.isEmpty(this.symbol) && symbol.equals(this.symbol)) return;
 
         this.symbol = symbol;
         loadData();
@@ -188,37 +188,37 @@ public class QuotationChartPanel {
         styleChart(openInterestChart);
         styleChart(spotChart);
 
-        openInterestChart.getAxisLeft().c0(valueFormatter);
-        openInterestChart.getAxisRight().c0(valueFormatter);
-        openInterestChart.getXAxis().c0((value, axis) -> formatOpenInterestDate(value, axis));
+        openInterestChart.getAxisLeft().setValueFormatter(valueFormatter);
+        openInterestChart.getAxisRight().setValueFormatter(valueFormatter);
+        openInterestChart.getXAxis().setValueFormatter((value, axis) -> formatOpenInterestDate(value, axis));
 
-        openInterestChart.setOnChartValueSelectedListener(new b_2() {
+        openInterestChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry entry, d_2 highlight) {
+            public void onValueSelected(Entry entry, Highlight highlight) {
                 // entry.f() is cast to int and used as a position in openInterestDates and in both
                 // data sets. This relies on applyOpenInterest giving each entry its list position.
-                int index = (int) entry.f();
+                int index = (int) entry.getX();
                 int lowVisible = (int) openInterestChart.getLowestVisibleX();
                 int highVisible = (int) openInterestChart.getHighestVisibleX();
 
                 openInterestLeftTooltipDate.setText(openInterestDates.get(index).shortDate);
-                Entry leftEntry = ((f_2) openInterestChart.getLineData().h(0)).v(index);
-                Entry rightEntry = ((f_2) openInterestChart.getLineData().h(1)).v(index);
+                Entry leftEntry = ((ILineDataSet) openInterestChart.getLineData().getDataSetByIndex(0)).getEntryForIndex(index);
+                Entry rightEntry = ((ILineDataSet) openInterestChart.getLineData().getDataSetByIndex(1)).getEntryForIndex(index);
 
                 // If there is no entry at that position, or its g() is false, the tooltip shows
                 // "--" instead of a number.
-                if (leftEntry != null && leftEntry.g()) {
+                if (leftEntry != null && leftEntry.isVisible()) {
                     openInterestLeftTooltipValue.setVisibility(View.VISIBLE);
                     openInterestLeftTooltipAltValue.setVisibility(View.VISIBLE);
-                    openInterestLeftTooltipAltValue.setText(NumUtils.formatValue(leftEntry.c()));
+                    openInterestLeftTooltipAltValue.setText(NumUtils.formatValue(leftEntry.getY()));
                 } else {
                     openInterestLeftTooltipAltValue.setText("--");
                 }
 
-                if (rightEntry != null && rightEntry.g()) {
+                if (rightEntry != null && rightEntry.isVisible()) {
                     openInterestRightTooltipDate.setVisibility(View.VISIBLE);
                     openInterestRightTooltipValue.setVisibility(View.VISIBLE);
-                    openInterestRightTooltipValue.setText(NumUtils.formatValue(rightEntry.c()));
+                    openInterestRightTooltipValue.setText(NumUtils.formatValue(rightEntry.getY()));
                 } else {
                     openInterestRightTooltipValue.setText("--");
                 }
@@ -238,7 +238,7 @@ public class QuotationChartPanel {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 // Clearing the selection only hides the tooltip; its texts keep their last values.
                 openInterestTooltipLayout.setVisibility(View.GONE);
             }
@@ -248,68 +248,68 @@ public class QuotationChartPanel {
         // a, so an RxBus subscriber cannot tell which chart sent them.
         openInterestChart.setOnChartGestureListener(new com.github.mikephil.charting.listener.OnChartGestureListener() {
             @Override
-            public void g(MotionEvent motionEvent) {
+            public void onChartDoubleTapped(MotionEvent motionEvent) {
             }
 
             @Override
-            public void f(MotionEvent motionEvent, float v, float v1) {
+            public void onChartScale(MotionEvent motionEvent, float v, float v1) {
             }
 
             @Override
-            public void e(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
+            public void onChartGestureEnd(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
                 RxBus.getDefault().post(new QuotationMainScrollStatus(true));
             }
 
             @Override
-            public void a(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
+            public void onChartGestureStart(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
                 RxBus.getDefault().post(new QuotationMainScrollStatus(false));
             }
 
             @Override
-            public void b(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public void onChartFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             }
 
             @Override
-            public void d(MotionEvent motionEvent, float v, float v1) {
+            public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
             }
 
             @Override
-            public void c(MotionEvent motionEvent) {
+            public void onChartLongPressed(MotionEvent motionEvent) {
             }
 
             @Override
-            public void h(MotionEvent motionEvent) {
+            public void onChartSingleTapped(MotionEvent motionEvent) {
             }
         });
 
-        spotChart.getAxisLeft().c0(valueFormatter);
-        spotChart.getAxisRight().c0(valueFormatter);
-        spotChart.getXAxis().c0((value, axis) -> formatSpotDate(value, axis));
-        spotChart.setOnChartValueSelectedListener(new b_2() {
+        spotChart.getAxisLeft().setValueFormatter(valueFormatter);
+        spotChart.getAxisRight().setValueFormatter(valueFormatter);
+        spotChart.getXAxis().setValueFormatter((value, axis) -> formatSpotDate(value, axis));
+        spotChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry entry, d_2 highlight) {
+            public void onValueSelected(Entry entry, Highlight highlight) {
                 // Same position lookup as the open-interest listener, against spotDates and the
                 // spot data sets.
-                int index = (int) entry.f();
+                int index = (int) entry.getX();
                 int lowVisible = (int) spotChart.getLowestVisibleX();
                 int highVisible = (int) spotChart.getHighestVisibleX();
 
                 spotTooltipDate.setText(spotDates.get(index).shortDate);
-                Entry leftEntry = ((f_2) spotChart.getLineData().h(0)).v(index);
-                Entry rightEntry = ((f_2) spotChart.getLineData().h(1)).v(index);
+                Entry leftEntry = ((ILineDataSet) spotChart.getLineData().getDataSetByIndex(0)).getEntryForIndex(index);
+                Entry rightEntry = ((ILineDataSet) spotChart.getLineData().getDataSetByIndex(1)).getEntryForIndex(index);
 
-                if (leftEntry != null && leftEntry.g()) {
+                if (leftEntry != null && leftEntry.isVisible()) {
                     spotTooltipValue.setVisibility(View.VISIBLE);
                     spotTooltipLeftValue.setVisibility(View.VISIBLE);
-                    spotTooltipLeftValue.setText(NumUtils.formatValue(leftEntry.c()));
+                    spotTooltipLeftValue.setText(NumUtils.formatValue(leftEntry.getY()));
                 } else {
                     spotTooltipLeftValue.setText("--");
                 }
 
-                if (rightEntry != null && rightEntry.g()) {
+                if (rightEntry != null && rightEntry.isVisible()) {
                     spotTooltipAltValue.setVisibility(View.VISIBLE);
                     spotTooltipRightValue.setVisibility(View.VISIBLE);
-                    spotTooltipRightValue.setText(NumUtils.formatValue(rightEntry.c()));
+                    spotTooltipRightValue.setText(NumUtils.formatValue(rightEntry.getY()));
                 } else {
                     spotTooltipRightValue.setText("--");
                 }
@@ -328,44 +328,44 @@ public class QuotationChartPanel {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 spotTooltipLayout.setVisibility(View.GONE);
             }
         });
 
         spotChart.setOnChartGestureListener(new com.github.mikephil.charting.listener.OnChartGestureListener() {
             @Override
-            public void g(MotionEvent motionEvent) {
+            public void onChartDoubleTapped(MotionEvent motionEvent) {
             }
 
             @Override
-            public void f(MotionEvent motionEvent, float v, float v1) {
+            public void onChartScale(MotionEvent motionEvent, float v, float v1) {
             }
 
             @Override
-            public void e(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
+            public void onChartGestureEnd(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
                 RxBus.getDefault().post(new QuotationMainScrollStatus(true));
             }
 
             @Override
-            public void a(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
+            public void onChartGestureStart(MotionEvent motionEvent, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture chartGesture) {
                 RxBus.getDefault().post(new QuotationMainScrollStatus(false));
             }
 
             @Override
-            public void b(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public void onChartFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             }
 
             @Override
-            public void d(MotionEvent motionEvent, float v, float v1) {
+            public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
             }
 
             @Override
-            public void c(MotionEvent motionEvent) {
+            public void onChartLongPressed(MotionEvent motionEvent) {
             }
 
             @Override
-            public void h(MotionEvent motionEvent) {
+            public void onChartSingleTapped(MotionEvent motionEvent) {
             }
         });
     }
@@ -393,7 +393,7 @@ public class QuotationChartPanel {
      */
     public final void styleChart(LineChart chart) {
         chart.setDrawGridBackground(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setHighLightMode(2);
         chart.setDragEnabled(false);
@@ -404,37 +404,37 @@ public class QuotationChartPanel {
         chart.setmDrawWatermark(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.S(true);
-        xAxis.i0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.U(1.0f);
-        xAxis.g0(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1.0f);
+        xAxis.setAvoidFirstLastClipping(true);
         xAxis.h(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
         xAxis.W(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
-        xAxis.X(1.0f);
-        xAxis.R(false);
-        xAxis.Z(5, true);
-        xAxis.c0((value, axis) -> formatAxisDate(value, axis));
+        xAxis.setGridLineWidth(1.0f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(5, true);
+        xAxis.setValueFormatter((value, axis) -> formatAxisDate(value, axis));
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.S(true);
-        leftAxis.Z(5, true);
-        leftAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.i(0.0f);
-        leftAxis.R(false);
-        leftAxis.S(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setLabelCount(5, true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setXOffset(0.0f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
         leftAxis.h(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
         leftAxis.W(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
-        leftAxis.X(1.0f);
+        leftAxis.setGridLineWidth(1.0f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.S(true);
-        rightAxis.Z(5, true);
-        rightAxis.v0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.i(0.0f);
-        rightAxis.R(false);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setLabelCount(5, true);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.setXOffset(0.0f);
+        rightAxis.setDrawAxisLine(false);
         rightAxis.h(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
         rightAxis.W(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
-        rightAxis.X(1.0f);
+        rightAxis.setGridLineWidth(1.0f);
     }
 
     /**
@@ -443,9 +443,9 @@ public class QuotationChartPanel {
      */
     public final void loadData() {
         SpotApi.fetchOpenInterestAnalysis(symbol)
-                .L(RxSchedulers.createObserver(result -> applyOpenInterest(result)));
+                .subscribe(RxSchedulers.subscriber(result -> applyOpenInterest(result)));
         SpotApi.fetchSpotInventoryCompare(symbol)
-                .L(RxSchedulers.createObserver(result -> applySpotInventory(result)));
+                .subscribe(RxSchedulers.subscriber(result -> applySpotInventory(result)));
     }
 
     /**
@@ -527,39 +527,39 @@ public class QuotationChartPanel {
      */
     public final void updateOpenInterestChart(String leftName, String rightName) {
         if (openInterestLeftDataSet != null) {
-            openInterestLeftDataSet.Z0();
-            openInterestRightDataSet.Z0();
-            openInterestChart.getLineData().v();
-            openInterestChart.A();
+            openInterestLeftDataSet.notifyDataSetChanged();
+            openInterestRightDataSet.notifyDataSetChanged();
+            openInterestChart.getLineData().notifyDataChanged();
+            openInterestChart.notifyDataSetChanged();
         } else {
             openInterestLeftDataSet = new LineDataSet(openInterestLeftEntries, "");
-            openInterestLeftDataSet.e1(false);
-            openInterestLeftDataSet.b1(YAxis.AxisDependency.LEFT);
-            openInterestLeftDataSet.g1(false);
+            openInterestLeftDataSet.setDrawIcons(false);
+            openInterestLeftDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            openInterestLeftDataSet.setDrawValues(false);
             openInterestLeftDataSet.c1(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
-            openInterestLeftDataSet.y1(1.0f);
-            openInterestLeftDataSet.B1(false);
-            openInterestLeftDataSet.E1(1);
+            openInterestLeftDataSet.setLineWidth(1.0f);
+            openInterestLeftDataSet.setDrawCircles(false);
+            openInterestLeftDataSet.setLineStyle(1);
 
             openInterestRightDataSet = new LineDataSet(openInterestRightEntries, "");
-            openInterestRightDataSet.e1(false);
-            openInterestRightDataSet.b1(YAxis.AxisDependency.RIGHT);
-            openInterestRightDataSet.g1(false);
+            openInterestRightDataSet.setDrawIcons(false);
+            openInterestRightDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            openInterestRightDataSet.setDrawValues(false);
             openInterestRightDataSet.c1(ColorUtils2.getColor(R.color.smm_red_FF5C5C));
-            openInterestRightDataSet.y1(1.0f);
-            openInterestRightDataSet.B1(false);
-            openInterestRightDataSet.E1(1);
+            openInterestRightDataSet.setLineWidth(1.0f);
+            openInterestRightDataSet.setDrawCircles(false);
+            openInterestRightDataSet.setLineStyle(1);
 
-            l_2 dataSets = new l_2();
-            dataSets.a(openInterestLeftDataSet);
-            dataSets.a(openInterestRightDataSet);
+            LineData dataSets = new LineData();
+            dataSets.addDataSet(openInterestLeftDataSet);
+            dataSets.addDataSet(openInterestRightDataSet);
             openInterestChart.setData(dataSets);
         }
 
         // Titles get a left-axis or right-axis suffix after the series name.
         openInterestLeftTitle.setText(leftName + "（左轴）");
         openInterestRightTitle.setText(rightName + "（右轴）");
-        openInterestChart.A();
+        openInterestChart.notifyDataSetChanged();
         openInterestChart.invalidate();
         // Despite their names, these two views hold the series names. The numbers go into
         // openInterestLeftTooltipAltValue and openInterestRightTooltipValue.
@@ -569,62 +569,62 @@ public class QuotationChartPanel {
 
     public final void updateSpotChart(String leftName, String rightName) {
         if (spotLeftDataSet != null) {
-            spotLeftDataSet.Z0();
-            spotRightDataSet.Z0();
-            spotChart.getLineData().v();
-            spotChart.A();
+            spotLeftDataSet.notifyDataSetChanged();
+            spotRightDataSet.notifyDataSetChanged();
+            spotChart.getLineData().notifyDataChanged();
+            spotChart.notifyDataSetChanged();
         } else {
             spotLeftDataSet = new LineDataSet(spotInventoryEntries, "");
-            spotLeftDataSet.u1(true);
-            spotLeftDataSet.e1(false);
-            spotLeftDataSet.b1(YAxis.AxisDependency.LEFT);
-            spotLeftDataSet.g1(false);
+            spotLeftDataSet.setDrawFilled(true);
+            spotLeftDataSet.setDrawIcons(false);
+            spotLeftDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            spotLeftDataSet.setDrawValues(false);
             spotLeftDataSet.c1(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
             spotLeftDataSet.w1(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
-            spotLeftDataSet.v1(26);
-            spotLeftDataSet.y1(1.0f);
-            spotLeftDataSet.B1(false);
-            spotLeftDataSet.E1(1);
+            spotLeftDataSet.setFillAlpha(26);
+            spotLeftDataSet.setLineWidth(1.0f);
+            spotLeftDataSet.setDrawCircles(false);
+            spotLeftDataSet.setLineStyle(1);
 
             spotRightDataSet = new LineDataSet(spotPriceEntries, "");
-            spotRightDataSet.e1(false);
-            spotRightDataSet.b1(YAxis.AxisDependency.RIGHT);
-            spotRightDataSet.g1(false);
+            spotRightDataSet.setDrawIcons(false);
+            spotRightDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            spotRightDataSet.setDrawValues(false);
             spotRightDataSet.c1(ColorUtils2.getColor(R.color.smm_red_FF5C5C));
-            spotRightDataSet.y1(1.0f);
-            spotRightDataSet.B1(false);
-            spotRightDataSet.E1(1);
+            spotRightDataSet.setLineWidth(1.0f);
+            spotRightDataSet.setDrawCircles(false);
+            spotRightDataSet.setLineStyle(1);
 
-            l_2 dataSets = new l_2();
-            dataSets.a(spotLeftDataSet);
-            dataSets.a(spotRightDataSet);
+            LineData dataSets = new LineData();
+            dataSets.addDataSet(spotLeftDataSet);
+            dataSets.addDataSet(spotRightDataSet);
             spotChart.setData(dataSets);
         }
 
         // 铜：左轴以 0 为中心对称
         if ("铜".equals(symbol)) {
-            spotLeftDataSet.u1(true);
+            spotLeftDataSet.setDrawFilled(true);
             // Runs on every update, because u1(true) from creation is switched back and forth by
             // symbol here.
             float maxVal = 0;
             for (Entry entry : spotInventoryEntries) {
-                maxVal = Math.max(maxVal, Math.abs(entry.c()));
+                maxVal = Math.max(maxVal, Math.abs(entry.getY()));
             }
             // The limit is 1.1 times the largest absolute inventory, passed to the left axis as
             // limit and -limit. Example: values -300 and 200 give 330 and -330. With no entries
             // the limit is 0.
             float limit = maxVal * 1.1f;
-            spotChart.getAxisLeft().O(limit);
-            spotChart.getAxisLeft().P(-limit);
+            spotChart.getAxisLeft().setAxisMaximum(limit);
+            spotChart.getAxisLeft().setAxisMinimum(-limit);
         } else {
-            spotLeftDataSet.u1(false);
-            spotChart.getAxisLeft().K();
-            spotChart.getAxisLeft().L();
+            spotLeftDataSet.setDrawFilled(false);
+            spotChart.getAxisLeft().resetAxisMaximum();
+            spotChart.getAxisLeft().resetAxisMinimum();
         }
 
         spotLeftTitle.setText(leftName + "（左轴）");
         spotRightTitle.setText(rightName + "（右轴）");
-        spotChart.A();
+        spotChart.notifyDataSetChanged();
         spotChart.invalidate();
         // As with open interest, these views carry the series names, and the numbers go into
         // spotTooltipLeftValue and spotTooltipRightValue.
@@ -636,7 +636,7 @@ public class QuotationChartPanel {
      * The float is truncated to an int position. A position outside openInterestDates, and any
      * exception, gives an empty label.
      */
-    private String formatOpenInterestDate(float value, a_2 axis) {
+    private String formatOpenInterestDate(float value, AxisBase axis) {
         int index = (int) value;
         try {
             if (index >= 0 && index < openInterestDates.size()) {
@@ -650,7 +650,7 @@ public class QuotationChartPanel {
     /**
      * Same lookup as formatOpenInterestDate, against spotDates.
      */
-    private String formatSpotDate(float value, a_2 axis) {
+    private String formatSpotDate(float value, AxisBase axis) {
         int index = (int) value;
         try {
             if (index >= 0 && index < spotDates.size()) {
@@ -664,7 +664,7 @@ public class QuotationChartPanel {
     /**
      * Same lookup and empty-label fallback as formatOpenInterestDate, reading openInterestDates.
      */
-    private String formatAxisDate(float value, a_2 axis) {
+    private String formatAxisDate(float value, AxisBase axis) {
         int index = (int) value;
         try {
             if (index >= 0 && index < openInterestDates.size()) {

@@ -14,11 +14,9 @@ import com.lanlenix.model.information.SpotTradeCompare;
 import com.lanlenix.model.information.SpotTradeSellBuyData;
 import com.lanlenix.model.information.TimeShareSellBuyData;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.SaveOptionDialog;
 
 import app.network.ApiCallback;
@@ -43,10 +41,12 @@ import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import socket.SocketManager;
 import socket.WebSocketListener;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 public class SpotTradeCompareHelper {
 
@@ -82,7 +82,7 @@ public class SpotTradeCompareHelper {
         // Inserts the quote before the first entry with an older time, which keeps a newest-first
         // list in order. If no entry is older, or the list is empty, the quote is not added, but
         // the list is still rebuilt. Unparseable times count as 0.
-        Subscription subscription = Observable.k(new Observable.OnSubscribe<Object>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 if (spotTradeData != null && spotTradeData.list != null) {
@@ -98,19 +98,19 @@ public class SpotTradeCompareHelper {
                 subscriber.onNext(new Object());
                 subscriber.onCompleted();
             }
-        }).h(RxSchedulers.applySchedulers()).L(RxSchedulers.subscriber(o -> buildTimeShareList()));
+        }).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(o -> buildTimeShareList()));
         // Kept in subscriptions so the work can be released together with the other requests.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * With no productId nothing is requested and the views stay as they are.
      */
     public final void requestProductBrief() {
-        if (StringUtils2.isEmpty(productId)) {
+        if (StringUtils.isEmpty(productId)) {
             return;
         }
-        Subscription subscription = SpotApi.getProductBrief(productId).O(response -> {
+        Subscription subscription = SpotApi.getProductBrief(productId).subscribe(response -> {
             if (response.getCodeMsg().getCode() == 0 && response.getProductBriefCount() > 0) {
                 // itemId has to be set first because subscribeSpotTrade and loadCompareData send
                 // it; loadSpotTradeData uses productId instead.
@@ -124,7 +124,7 @@ public class SpotTradeCompareHelper {
         }, e -> {
             showEmptyState();
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -140,7 +140,7 @@ public class SpotTradeCompareHelper {
                 if (spotTradeCompare.code == 0 && spotTradeCompare.data != null) {
                     // Despite its name, this holds the combined sell and buy count.
                     double sellCount = spotTradeCompare.data.sell_count + spotTradeCompare.data.buy_count;
-                    int screenWidth = DensityUtils.dpToPx(context, 160.0F);
+                    int screenWidth = DensityUtils.dp2px(context, 160.0F);
                     int sellPercent = 0;
                     int sellCalWidth = 0;
                     // Skipping this when sell_count is 0 leaves sellPercent at 0, so buy takes
@@ -296,7 +296,7 @@ public class SpotTradeCompareHelper {
         public void onPhoneCall(final String tel) {
             // Empty numbers are ignored. Otherwise dialing only happens after the user confirms in
             // the dialog.
-            if (StringUtils2.isEmpty(tel))
+            if (StringUtils.isEmpty(tel))
                 return;
             AnalyticsTracker.getInstance().onEvent("行情", "详情", "拨打电话");
             SaveOptionDialog dialog = new SaveOptionDialog(context);
@@ -324,14 +324,14 @@ public class SpotTradeCompareHelper {
                     // Only "spottrade" messages whose publishdata.product_id equals productId are
                     // applied. Any parse failure is logged and that message is dropped.
                     if (topic != null && "spottrade".equals(quoData.getString("topic"))) {
-                        AppLogger.debug("compare message:", message);
+                        Logger.debugTagged("compare message:", message);
                         WebscoketQuoBuyAndSell quo = (WebscoketQuoBuyAndSell) new Gson().fromJson(message, WebscoketQuoBuyAndSell.class);
                         if (productId.equals(quoData.getJSONObject("publishdata").getString("product_id"))) {
                             addRealtimeQuote(quo);
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.error("error 解析异常" + e.getMessage());
+                    Logger.error("error 解析异常" + e.getMessage());
                 }
             }
         };

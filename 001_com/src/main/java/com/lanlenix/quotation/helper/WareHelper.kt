@@ -11,11 +11,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.model.proto.Spot
 import com.lanlenix.quotation.activity.WareDetailActivity
-import com.lanlenix.utils.StringUtils2
 import market.signal.MetalNames
 import app.R
 import app.api.SpotApi
 import functions.Consumer
+import com.lanlenix.utils.StringUtils
 
 /**
  * 仓单库存动态视图
@@ -68,7 +68,7 @@ class WareHelper(private val context: Context, private val itemName: String) {
                 (helper.getView<View?>(R.id.text_three) as TextView).setTextColor(MetalNames.intSignColor(item.change))
                 val renewDate = item.renewDate
                 helper.setText(R.id.text_four,
-                    if (StringUtils2.isNotEmpty(renewDate) && renewDate.length >= 5) renewDate.substring(renewDate.length - 5) else renewDate
+                    if (StringUtils.isNotEmpty(renewDate) && renewDate.length >= 5) renewDate.substring(renewDate.length - 5) else renewDate
                 )
             }
         }

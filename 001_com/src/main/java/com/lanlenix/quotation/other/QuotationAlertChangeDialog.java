@@ -17,7 +17,7 @@ import com.lanlenix.model.Quotation_main.YujingMsgBean;
 import com.lanlenix.quotation.activity.JgjcDetailActivity;
 import com.lanlenix.quotation.activity.Quotation_detailsCompare2Activity;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * An Activity shown as a dialog. Its alert arrives as JSON in the "text" extra.
@@ -100,7 +100,7 @@ public class QuotationAlertChangeDialog extends Activity {
         }
         // On either early return no text or click handler is set.
         if (bean == null) return;
-        if(StringUtils2.isEmpty(bean.alert_object)){return;}//如果是空的，则不显示
+        if(StringUtils.isEmpty(bean.alert_object)){return;}//如果是空的，则不显示
 
         alertObject = bean.alert_object;
         objectType = bean.object_type;

@@ -18,9 +18,7 @@ import com.lanlenix.base.MainActivity;
 import com.lanlenix.model.proto.Spot;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.BitmapUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.NotificationGuideUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import app.api.SpotApi;
 
@@ -31,13 +29,15 @@ import datetime.DateUtils;
 
 import n0.k_2;
 
-import pl.j_2;
+import rx.Subscription;
 
 import market.signal.ChangeFormatter;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import net.ApiResponse;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 行情通知小工具展示的 Service，触发更新时请求数据并刷新通知内容
@@ -60,7 +60,7 @@ public class QuoNotificationService extends Service {
     // 0 表示使用默认字体颜色
     public int textColor = 0;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
@@ -72,7 +72,7 @@ public class QuoNotificationService extends Service {
             } else if (context.getString(R.string.no_cut_name).equals(intent.getAction())) {
                 // The switch is stored as off before stopping, so the preference reflects the user
                 // closing the widget.
-                UserSession.putBoolean("notification_switch", false);
+                SpUtils.saveBoolean("notification_switch", false);
                 stopSelf();
             }
         }
@@ -112,9 +112,9 @@ public class QuoNotificationService extends Service {
      */
     public final void loadItems() {
 
-        j_2 dt = SpotApi.fetchItemProducts(false)
-                .O(response -> handleItemsResponse(response), error -> onItemsError(error));
-        disposables.a(dt);
+        Subscription dt = SpotApi.fetchItemProducts(false)
+                .subscribe(response -> handleItemsResponse(response), error -> onItemsError(error));
+        disposables.add(dt);
     }
 
     private void handleItemsResponse(ApiResponse response) {
@@ -143,9 +143,9 @@ public class QuoNotificationService extends Service {
     public final void loadUserOptions() {
 
         //用户登录时获取现货自选列表
-        j_2 dt = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
-                .O(response -> handleOptionsResponse(response), error -> onOptionsError(error));
-        disposables.a(dt);
+        Subscription dt = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
+                .subscribe(response -> handleOptionsResponse(response), error -> onOptionsError(error));
+        disposables.add(dt);
     }
 
     private void handleOptionsResponse(ApiResponse response) {
@@ -177,7 +177,7 @@ public class QuoNotificationService extends Service {
 
         // Logged-in users see their own watch list; everyone else sees the first category of the
         // default product list.
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             loadUserOptions();
         } else {
             loadItems();
@@ -317,7 +317,7 @@ public class QuoNotificationService extends Service {
                     subViewItem =
                             new RemoteViews(getPackageName(), R.layout.notification_item);
                     applyTextColor(subViewItem);
-                    title = StringUtils2.isNotEmpty(premiumDetail.getPremiumAlias())
+                    title = StringUtils.isNotEmpty(premiumDetail.getPremiumAlias())
                             ? premiumDetail.getPremiumAlias() : premiumDetail.getPremiumName();
                     priceStr = "" + ChangeFormatter.formatChangeFloat(premiumDetail.getAverage()) + " (" +
                             NumUtils.formatChangeValue(premiumDetail.getChangeValue()) +

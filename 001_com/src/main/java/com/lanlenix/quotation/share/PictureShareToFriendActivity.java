@@ -23,7 +23,6 @@ import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBarHolder;
 import com.umeng.socialize.ShareAction;
@@ -39,12 +38,13 @@ import permission.PermissionResult;
 import reactive.Emitter;
 import reactive.Observable;
 import reactive.Subscription;
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import app.screenshot.ScreenshotUtil;
 import subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.Map;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Full-screen sheet that shows one composed share image and sends it to WeChat, Moments, QQ, Weibo
@@ -184,14 +184,14 @@ public class PictureShareToFriendActivity
             public void onClick(View v) {
                 // Denied results are dropped by the filter, so a denial saves nothing. Only an
                 // error in the request shows the storage tip.
-                PermissionUtils.requestPermission(currentActivity)
+                PermissionUtils.requestStorage(currentActivity)
                         .filter(permissionResult -> permissionResult.granted)
                         .subscribe(permissionResult -> {
                             saveScreenshot(permissionResult);
                         }, new Consumer<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                PermissionUtils.showPermissionTip(currentActivity, "存储");
+                                PermissionUtils.showPermissionDenied(currentActivity, "存储");
                             }
                         });
             }
@@ -329,7 +329,7 @@ public class PictureShareToFriendActivity
         }
 
         // The card is on by default. A null user (the load failed) also skips it.
-        if (!SpUtils.getBoolean("share_with_card", true) || dataBean == null) {
+        if (!SpUtils.getBooleanOrDefault("share_with_card", true) || dataBean == null) {
             vgBusinessCard.setVisibility(View.GONE);
             drawViewToBitmap(view, emitter);
             return;
@@ -348,7 +348,7 @@ public class PictureShareToFriendActivity
 
         // Without an avatar URL the card is drawn at once. Otherwise drawing waits for Glide to
         // deliver the avatar.
-        if (StringUtils2.isNotEmpty(dataBean.avatar)) {
+        if (StringUtils.isNotEmpty(dataBean.avatar)) {
             Glide.with(getActivity())
                     .load(dataBean.avatar)
                     .into(new CardImageTarget(this, cardHolder, view, emitter));
@@ -362,7 +362,7 @@ public class PictureShareToFriendActivity
         // main thread.
         Subscription subscription = Observable
                 .<Bitmap>create(emitter -> buildCardImage(screenshot, isNewsFast, dataBean, emitter))
-                .subscribe(RxSchedulers.onMain(this::updatePreview));
+                .subscribe(RxSchedulers.subscriber(this::updatePreview));
         subscriptions.add(subscription);
     }
 
@@ -399,8 +399,8 @@ public class PictureShareToFriendActivity
 
     public static void launchWithPreview(String nWebViewBitmap, Activity fromActivity, WebView webView, View view, boolean needSrceenShot) {
         // Theme 0 captures on a white background; any other theme uses transparent_white.
-        Bitmap bmp = ScreenshotUtil.captureView(view, (SpUtils.getInt("theme", 0) == 0) ? fromActivity.getResources().getColor(R.color.white) : fromActivity.getResources().getColor(R.color.transparent_white));
-        Map<String, Object> stringObjectMap = ScreenshotUtil.captureWebView(bmp,webView , (SpUtils.getInt("theme", 0) == 0) ? fromActivity.getResources().getColor(R.color.white) : fromActivity.getResources().getColor(R.color.transparent_white));
+        Bitmap bmp = ScreenshotUtil.captureView(view, (SpUtils.getIntOrDefault("theme", 0) == 0) ? fromActivity.getResources().getColor(R.color.white) : fromActivity.getResources().getColor(R.color.transparent_white));
+        Map<String, Object> stringObjectMap = ScreenshotUtil.captureWebView(bmp,webView , (SpUtils.getIntOrDefault("theme", 0) == 0) ? fromActivity.getResources().getColor(R.color.white) : fromActivity.getResources().getColor(R.color.transparent_white));
         // When the web view capture gives nothing, this falls back to a plain activity capture.
         if (stringObjectMap == null) {
        launchNewsFast(nWebViewBitmap, fromActivity, true, false);

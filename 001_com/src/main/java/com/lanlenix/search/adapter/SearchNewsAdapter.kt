@@ -22,8 +22,6 @@ import com.lanlenix.information.adapter.NewInfoFastNewsAdapter
 import com.lanlenix.mall.activity.PhotoViewPagerActivity
 import com.lanlenix.model.proto.Newscenter
 import com.lanlenix.utils.ColorUtils2
-import com.lanlenix.utils.FeatureFlags
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.clipview.RadiusImageView
 import com.lanlenix.view.clipview.RadiusTextView
@@ -33,6 +31,8 @@ import app.news.adapter.NewsListModel.NewsListItem
 import datetime.PubDateUtils
 import p0.ContextColors
 import search.HighlightFormatter
+import com.lanlenix.utils.SpUtils
+import com.lanlenix.utils.StringUtils
 
 /**
  * 搜索结果中的「快讯」列表适配器。
@@ -254,7 +254,7 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
         tvNewsprofile.setOnLongClickListener {
             // Long press copies the untrimmed profile with the app suffix. Returning true consumes
             // the gesture, so no click toggle follows.
-            if (StringUtils2.isNotEmpty(newsProfile.profile)) {
+            if (StringUtils.isNotEmpty(newsProfile.profile)) {
                 val cm = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clipData = ClipData.newPlainText(
                     "sample_fast_news",
@@ -274,7 +274,7 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
 
         if (newsProfile.isVip) {
             iv_vip.visibility = View.VISIBLE
-            if (!FeatureFlags.isVipEnabled()) {
+            if (!SpUtils.isVip()) {
                 iv_tag_vip.visibility = View.GONE
                 btnVipOpenTop.visibility = View.GONE
                 tv_vip_tip.visibility = View.GONE
@@ -315,10 +315,10 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
         val partPhotos: View = holder.getView(R.id.part_photos)
 
         // VIP 快讯在无权限时不显示图片
-        if (newsProfile.isVip && !FeatureFlags.isVipEnabled()) {
+        if (newsProfile.isVip && !SpUtils.isVip()) {
             partPhotos.visibility = View.GONE
         } else {
-            if (StringUtils2.isNotEmpty(newsProfile.picUrls)) {
+            if (StringUtils.isNotEmpty(newsProfile.picUrls)) {
                 val urls = newsProfile.picUrls
                 val piclist = urls.split(",")
                 val length = piclist.size

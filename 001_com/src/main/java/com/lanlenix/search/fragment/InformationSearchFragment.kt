@@ -20,15 +20,14 @@ import com.lanlenix.model.proto.Newscenter
 import com.lanlenix.search.adapter.SearchNewsAdapter
 import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.ListUtils
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.NewsletterUtils
 import base.BaseFragment
 import search.HighlightFormatter
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
+import com.lanlenix.utils.Logger
 class InformationSearchFragment : BaseFragment() {
     private lateinit var binding: RefreshListBinding3
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
     private val footBinding: SearchFooterBinding by lazy {
         SearchFooterBinding.inflate(layoutInflater)
     }
@@ -72,7 +71,7 @@ class InformationSearchFragment : BaseFragment() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (type != "94") {
             val item = this.adapter.data[position] as NewsListItem
-            LogUtils.i("谷歌统计代码：  搜索资讯-" + item.news.newsId)
+            Logger.info("谷歌统计代码：  搜索资讯-" + item.news.newsId)
             if (item.news.newsKind == 1) {
                 BlockNewsInfoActivity.startActivity2(
                     getActivity(),
@@ -207,10 +206,10 @@ class InformationSearchFragment : BaseFragment() {
             adapter.data.clear()
             adapter.notifyDataSetChanged()
         }
-        disposables.b()
+        disposables.clear()
         // On the news tab zongNa is true, so sort is always sent as false. The sort toggle views
         // are hidden there, which means sorting only reaches the server from the keyword tab.
-        disposables.a(
+        disposables.add(
             NewsApi2.searchNewsByKeywords(
                 20,
                 pageNo,
@@ -218,7 +217,7 @@ class InformationSearchFragment : BaseFragment() {
                 newsKind,
                 type,
                 if (zongNa) false else sort
-            ).O({ reply ->
+            ).subscribe({ reply ->
                 if (reply.data != null) {
                     adapter.keyword = searchKey
                     showSearchResult(reply.data)

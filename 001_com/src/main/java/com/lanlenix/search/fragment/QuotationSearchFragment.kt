@@ -551,25 +551,25 @@ class QuotationSearchFragment : BaseFragment() {
             // The count is passed again as text so SpanBuilder can colour and size that part of
             // the label.
             binding.tvCount.setText(
-                SpanBuilder.of("共" + quoteList.size + "条价格点或指标记录")
-                    .color(resources.getColor(2131100684), quoteList.size.toString())
-                    .size(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
+                SpanBuilder.create("共" + quoteList.size + "条价格点或指标记录")
+                    .setColor(resources.getColor(2131100684), quoteList.size.toString())
+                    .setSize(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
                         quoteList.size.toString())
                     .build())
         } else if (currentTab == tabContract) {
             binding.quoteHeader.visibility = View.GONE
             binding.tvCount.setText(
-                SpanBuilder.of("共" + contractList.size + "条合约记录")
-                    .color(resources.getColor(2131100684), contractList.size.toString())
-                    .size(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
+                SpanBuilder.create("共" + contractList.size + "条合约记录")
+                    .setColor(resources.getColor(2131100684), contractList.size.toString())
+                    .setSize(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
                         contractList.size.toString())
                     .build())
         } else if (currentTab == tabSpread) {
             binding.quoteHeader.visibility = View.GONE
             binding.tvCount.setText(
-                SpanBuilder.of("共" + contractList.size + "条盈亏价差记录")
-                    .color(resources.getColor(2131100684), contractList.size.toString())
-                    .size(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
+                SpanBuilder.create("共" + contractList.size + "条盈亏价差记录")
+                    .setColor(resources.getColor(2131100684), contractList.size.toString())
+                    .setSize(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
                         contractList.size.toString())
                     .build())
         }

@@ -36,14 +36,14 @@ import com.lanlenix.model.club.PositionItem;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import divider.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Screen for picking a place on the map. After a location fix, the list holds the user's own
@@ -63,7 +63,7 @@ public class LocationSelectActivity extends BaseActivity {
      * moves the user drives then reload the nearby list.
      */
     public boolean mapTouched;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -346,7 +346,7 @@ public class LocationSelectActivity extends BaseActivity {
             locateButton.setBackgroundResource(R.drawable.svg_locate_normal);
             // The id is left empty. The address falls back to the tip's district when the tip has
             // none.
-            PositionItem item = new PositionItem("", new LatLonPoint(tip.getPoint().getLatitude(), tip.getPoint().getLongitude()), tip.getName(), StringUtils2.isEmpty(tip.getAddress()) ? tip.getDistrict() : tip.getAddress());
+            PositionItem item = new PositionItem("", new LatLonPoint(tip.getPoint().getLatitude(), tip.getPoint().getLongitude()), tip.getName(), StringUtils.isEmpty(tip.getAddress()) ? tip.getDistrict() : tip.getAddress());
             item.isSelect = true;
             // Flagged so the nearby search that follows keeps this entry as the selection.
             item.isMyLocation = true;

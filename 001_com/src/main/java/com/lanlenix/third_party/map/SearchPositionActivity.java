@@ -29,13 +29,13 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.ClearEditText;
 import watcher.SimpleTextWatcher;
 import divider.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Keyword search for places. Tapping a tip finishes with RESULT_OK and the Tip under "data".
@@ -129,7 +129,7 @@ public class SearchPositionActivity extends BaseActivity {
             if (ListUtils.isNotEmpty(tipList)) {
                 for (Tip tip : tipList) {
                     // A tip is kept only if it has a point or a POI id; others are dropped.
-                    if (tip.getPoint() != null || StringUtils2.isNotEmpty(tip.getPoiID())) {
+                    if (tip.getPoint() != null || StringUtils.isNotEmpty(tip.getPoiID())) {
                         tips.add(tip);
                     }
                 }
@@ -147,7 +147,7 @@ public class SearchPositionActivity extends BaseActivity {
             tips.clear();
             adapter.setNewData(tips);
             searchTips(searchInput.getText().toString());
-            ActivityUtils.hideSoftInput(this);
+            ActivityUtils.hideKeyboard(this);
         }
         return false;
     }
@@ -155,7 +155,7 @@ public class SearchPositionActivity extends BaseActivity {
     private boolean onMessage(Message msg) {
         String keyword = (String) msg.obj;
         // Empty text clears the list without sending a request.
-        if (StringUtils2.isNotEmpty(keyword)) {
+        if (StringUtils.isNotEmpty(keyword)) {
             searchTips(keyword);
         } else {
             tips.clear();
@@ -205,7 +205,7 @@ public class SearchPositionActivity extends BaseActivity {
         @Override
         public void convert(BaseViewHolder helper, Tip tip) {
             // Occurrences of the keyword in the name are shown in red.
-            helper.setText(R.id.position_name, SpanBuilder.of(tip.getName()).highlight(Color.RED, keyword).build());
+            helper.setText(R.id.position_name, SpanBuilder.create(tip.getName()).setColor(Color.RED, keyword).build());
             // District and address are joined with no separator.
             helper.setText(R.id.position_address, tip.getDistrict() + tip.getAddress());
         }

@@ -1,9 +1,9 @@
 package com.lanlenix.ui.fragments;
 
-import android.support.annotation.UiThread;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.UiThread;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;

@@ -1,6 +1,6 @@
 package com.lanlenix.ui.viewholders;
 
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
 import android.widget.ImageView;
 

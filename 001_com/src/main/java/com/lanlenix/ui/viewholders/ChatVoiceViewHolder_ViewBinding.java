@@ -1,7 +1,7 @@
 package com.lanlenix.ui.viewholders;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
 import android.widget.ImageView;
 

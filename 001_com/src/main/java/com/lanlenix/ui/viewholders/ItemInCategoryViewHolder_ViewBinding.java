@@ -1,9 +1,9 @@
 package com.lanlenix.ui.viewholders;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatRatingBar;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.ImageView;
 

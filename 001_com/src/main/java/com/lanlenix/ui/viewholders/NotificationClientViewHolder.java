@@ -1,7 +1,7 @@
 package com.lanlenix.ui.viewholders;
 
-import android.support.v7.widget.AppCompatRatingBar;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.BindView;

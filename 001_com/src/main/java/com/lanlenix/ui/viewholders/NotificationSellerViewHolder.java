@@ -1,6 +1,6 @@
 package com.lanlenix.ui.viewholders;
 
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.View;
 
 import butterknife.BindView;

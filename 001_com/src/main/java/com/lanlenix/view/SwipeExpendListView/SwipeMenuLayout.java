@@ -13,8 +13,8 @@ import android.widget.Scroller;
 import lm.SwipeCallback;
 import lm.SwipeHelper;
 
-import nf.DensityUtil;
-import nf.ScreenUtils;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.DensityUtils;
 
 /**
  * 侧滑Item布局
@@ -73,7 +73,7 @@ public class SwipeMenuLayout extends LinearLayout implements SwipeCallback {
         screenSize = ScreenUtils.getScreenSize(context);
         // Initial width of 120 dp in pixels. onMeasure replaces it with the menu's measured width
         // while measured is false.
-        menuWidth = DensityUtil.dip2px(context, menuWidth);
+        menuWidth = DensityUtils.dp2px(context, menuWidth);
         setOrientation(HORIZONTAL);
         scroller = new Scroller(context);
     }

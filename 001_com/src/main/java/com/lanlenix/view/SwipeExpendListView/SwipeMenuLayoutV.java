@@ -12,10 +12,9 @@ import android.widget.Scroller;
 
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 
-import nf.DensityUtil;
-import nf.ScreenUtils;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.Logger;
 
 public class SwipeMenuLayoutV extends LinearLayout {
     public Scroller scroller;
@@ -60,7 +59,7 @@ public class SwipeMenuLayoutV extends LinearLayout {
      */
     public final void initialize(Context context) {
         screenSize = ScreenUtils.getScreenSize(context);
-        menuHeight = DensityUtil.dip2px(context, menuHeight);
+        menuHeight = DensityUtils.dp2px(context, menuHeight);
         scroller = new Scroller(context);
     }
 
@@ -138,7 +137,7 @@ public class SwipeMenuLayoutV extends LinearLayout {
         }
         // Intercepts in three cases: when forced by setIntercept; when a drag starts while closed
         // inside the bottom 45 dp strip; or when a drag starts while closed and not highlighted.
-        return intercept || (detected == false && isOpen == false && ev.getY() > getHeight() - DensityUtils.dip2px(context, 45F)) || (detected == false && isOpen == false && highlight == false);
+        return intercept || (detected == false && isOpen == false && ev.getY() > getHeight() - DensityUtils.dp2px(context, 45F)) || (detected == false && isOpen == false && highlight == false);
     }
 
     @Override
@@ -174,9 +173,9 @@ public class SwipeMenuLayoutV extends LinearLayout {
         }
         // Child 0 gets the full height minus 45 dp, and child 1 keeps the full height. menuHeight
         // equals child 0's height, e.g. 300 px at density 2 gives 300 - 90 = 210.
-        viewGroup.getLayoutParams().height = height- DensityUtils.dip2px(context,45F);
+        viewGroup.getLayoutParams().height = height- DensityUtils.dp2px(context,45F);
         contentView.getLayoutParams().height = height;
-        menuHeight = height- DensityUtils.dip2px(context,45F);
+        menuHeight = height- DensityUtils.dp2px(context,45F);
         requestLayout();
     }
 
@@ -234,7 +233,7 @@ public class SwipeMenuLayoutV extends LinearLayout {
                     // result is clamped to [0, menuHeight].
                     int detaY = y - downY;
                     int newScrolly = scrolly - detaY;
-                    LogUtils.i("===== newscrolly " + newScrolly + "    mmhhh " + menuHeight + "   detaly " + detaY + "    sctolly " + scrolly);
+                    Logger.info("===== newscrolly " + newScrolly + "    mmhhh " + menuHeight + "   detaly " + detaY + "    sctolly " + scrolly);
                     if (detaY != 0) {
                         if (newScrolly < 0) {
                             newScrolly = 0;

@@ -17,13 +17,13 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import com.lanlenix.utils.LogUtils;
 
 import java.util.List;
 
 import nf.SwipeExpandableAdapter;
 
 import re.OnMoveLeftOrRightListener;
+import com.lanlenix.utils.Logger;
 
 public class SwipeMenuListView extends ExpandableListView implements ExpandableListView.OnChildClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemLongClickListener, ExpandableListView.OnGroupCollapseListener,
@@ -268,7 +268,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
     }
 
     public void refreshHeader() {
-        LogUtils.i("刷新头部");
+        Logger.info("刷新头部");
         this.floatingGroupView = adapter.getGroupView(this.headerGroupPosition, this.isGroupExpanded(headerGroupPosition), this.floatingGroupView, null);
         this.floatingGroupView.setLayoutParams(this.headerLayoutParams);
         invalidate();

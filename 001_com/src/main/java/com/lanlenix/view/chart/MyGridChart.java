@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.chart.provider.ChartDataProvider;
 import com.lanlenix.view.chart.diagramcontrol.DiagramController;
 import com.lanlenix.view.chart.gesture.DefaultTouchGestureDetector;
@@ -23,6 +22,7 @@ import com.lanlenix.view.chart.gesture.ZoomDetector;
 import com.lanlenix.view.chart.gesture.ZoomDetector.ZoomListener;
 import com.lanlenix.view.chart.diagram.GridChart;
 import com.lanlenix.view.chart.chartcontrol.ChartController;
+import com.lanlenix.utils.Logger;
 
 /**
  * 自定义的容器，主要是负责触屏事件的分发
@@ -331,7 +331,7 @@ public class MyGridChart extends RelativeLayout {
     private void setTouchPoint(MotionEvent event) {
         touchPoint.set(event.getX(), event.getY());
         if (startPoint != null && movePoint != null) {
-            LogUtils.log("gc move : " + startPoint.x + "  " + startPoint.y + "   " + movePoint.x + "   " + movePoint.y + "   " + touchPoint.x + "   " + touchPoint.y);
+            Logger.info("gc move : " + startPoint.x + "  " + startPoint.y + "   " + movePoint.x + "   " + movePoint.y + "   " + touchPoint.x + "   " + touchPoint.y);
             float x = touchPoint.x - movePoint.x + startPoint.x;
             float y = touchPoint.y - movePoint.y + startPoint.y;
                 if (x< offsetX) {
@@ -347,7 +347,7 @@ public class MyGridChart extends RelativeLayout {
                 if (y> contentHeight + offsetY) {
                     y = contentHeight + offsetY;
                 }
-            LogUtils.log("gc show " + x + "   " + y);
+            Logger.info("gc show " + x + "   " + y);
                 touchPoint.set(x, y);
         }
     }
@@ -369,7 +369,7 @@ public class MyGridChart extends RelativeLayout {
     @Override
     public void invalidate() {
         super.invalidate();
-        LogUtils.log("gc invalidate");
+        Logger.info("gc invalidate");
         if (lineStateListener != null) {
             lineStateListener.onClick(null, touchPoint);
         }
@@ -635,7 +635,7 @@ public class MyGridChart extends RelativeLayout {
             // This stays true only if the finger never left the slop and no long press fired. A
             // click unlocks and hides the indicator.
             if (clickCandidate) {
-                LogUtils.log("gc   是点击事件");
+                Logger.info("gc   是点击事件");
                 if (lineStateListener != null) {
                     lineStateListener.onClick(event, touchPoint);
                 }

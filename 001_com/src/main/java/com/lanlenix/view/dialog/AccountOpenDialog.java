@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.futures.FuturesListResult;
 import com.lanlenix.model.rxbus.RxbusMsg;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.clipview.RadiusTextView;
 
 import ob.BrokerSdk;
 import api.AccountApi;
-import td.RxBus;
-import td.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 开户弹出框
@@ -83,9 +83,9 @@ public class AccountOpenDialog extends Dialog {
         }
         // An empty link makes the bottom button INVISIBLE, keeping its space, but makes the top
         // text GONE, collapsing it.
-        detailButton.setVisibility(ClipboardUtils.isNotEmpty(item.link_url) ? View.VISIBLE : View.INVISIBLE);
+        detailButton.setVisibility(StringUtils.isNotEmpty(item.link_url) ? View.VISIBLE : View.INVISIBLE);
         detailButton.setText("详细了解" + item.name + " >");
-        detailTopText.setVisibility(ClipboardUtils.isNotEmpty(item.link_url) ? View.VISIBLE : View.GONE);
+        detailTopText.setVisibility(StringUtils.isNotEmpty(item.link_url) ? View.VISIBLE : View.GONE);
         detailTopText.setText("详细了解" + item.name + " >");
         detailTopText.setOnClickListener(this::onDetailClick);
         detailButton.setOnClickListener(this::onLinkClick);
@@ -112,7 +112,7 @@ public class AccountOpenDialog extends Dialog {
      * subscriber and does not delay opening the page.
      */
     private void onDetailClick(View view) {
-        if (ClipboardUtils.isNotEmpty(item.link_url)) {
+        if (StringUtils.isNotEmpty(item.link_url)) {
             AccountApi.reportClick(item.id).subscribe(RxSchedulers.emptySubscriber());
             WebSmmActivity.startActivity(context, item.link_url);
         } else {
@@ -121,7 +121,7 @@ public class AccountOpenDialog extends Dialog {
     }
 
     private void onLinkClick(View view) {
-        if (ClipboardUtils.isNotEmpty(item.link_url)) {
+        if (StringUtils.isNotEmpty(item.link_url)) {
             AccountApi.reportClick(item.id).subscribe(RxSchedulers.emptySubscriber());
             WebSmmActivity.startActivity(context, item.link_url);
         } else {

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import api.AccountApi;
-import rxutil.RxSchedulers;
-import util.ListUtils;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.ListUtils;
 import com.lanlenix.R;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.BaseEntity;
@@ -119,7 +119,7 @@ public class AccountOpenDialog2 extends Dialog {
                     new PrivilegeItem(privilegeView.findViewById(R.id.tag3), privilegeView.findViewById(R.id.tvTag3)),
                     new PrivilegeItem(privilegeView.findViewById(R.id.tag4), privilegeView.findViewById(R.id.tvTag4)),
             };
-            List<String> tags = ListUtils.stringToList(item.account_privilege);
+            List<String> tags = ListUtils.split(item.account_privilege);
             // The layout has exactly four tag slots, so extra tags are dropped: six tags fill
             // slots 1 to 4, two tags leave slots 3 and 4 untouched.
             int max = Math.min(4, tags.size());
@@ -251,7 +251,7 @@ public class AccountOpenDialog2 extends Dialog {
         }
         // item.classify and item.source are forwarded unchanged; a failed call only shows a
         // generic toast and the dialog stays open.
-        AccountApi.submitAccountOpen(item.id, phone, name, item.classify, item.source).N(this::onOpenAccountResult, AccountOpenDialog2::onRequestError);
+        AccountApi.submitAccountOpen(item.id, phone, name, item.classify, item.source).subscribe(this::onOpenAccountResult, AccountOpenDialog2::onRequestError);
     }
 
     private void onCloseClick(View view) {
@@ -289,7 +289,7 @@ public class AccountOpenDialog2 extends Dialog {
         if (StringUtils.isNotEmpty(item.link_url)) {
             // The click is recorded with its result ignored, so navigation does not wait for or
             // depend on it.
-            AccountApi.recordLinkClick(item.id).P(RxSchedulers.emptyObserver());
+            AccountApi.recordLinkClick(item.id).subscribe(RxSchedulers.emptySubscriber());
             WebSmmActivity.startActivity(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");

@@ -17,15 +17,15 @@ import com.lanlenix.R;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.futures.FuturesListResult;
 import com.lanlenix.model.rxbus.RxbusMsg;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.clipview.RadiusTextView;
 
 import api.StatApi;
-import rxbus.RxBus;
-import rxbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 import sdk.OpenAccountSdk;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Account-opening tip for one list entry. What it shows and which refresh message it posts depend
@@ -106,9 +106,9 @@ public class AccountTipDialog extends Dialog {
 
         // The link becomes INVISIBLE and keeps its space, while the button becomes GONE and
         // collapses. Both use the same label and are hidden when link_url is empty.
-        detailLink.setVisibility(StringUtils2.isNotEmpty(bean.link_url) ? View.VISIBLE : View.INVISIBLE);
+        detailLink.setVisibility(StringUtils.isNotEmpty(bean.link_url) ? View.VISIBLE : View.INVISIBLE);
         detailLink.setText("详细了解" + bean.name + " >");
-        detailButton.setVisibility(StringUtils2.isNotEmpty(bean.link_url) ? View.VISIBLE : View.GONE);
+        detailButton.setVisibility(StringUtils.isNotEmpty(bean.link_url) ? View.VISIBLE : View.GONE);
         detailButton.setText("详细了解" + bean.name + " >");
 
         detailButton.setOnClickListener(this::onDetailClick);
@@ -139,9 +139,9 @@ public class AccountTipDialog extends Dialog {
      * before the web page opens.
      */
     private void onDetailClick(View v) {
-        if (StringUtils2.isNotEmpty(bean.link_url)) {
+        if (StringUtils.isNotEmpty(bean.link_url)) {
             StatApi.logDetailsClick(bean.id)
-                    .L(RxSchedulers.main());
+                    .subscribe(RxSchedulers.emptySubscriber());
             WebSmmActivity.start(context, bean.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
@@ -152,9 +152,9 @@ public class AccountTipDialog extends Dialog {
      * Same behaviour as onDetailClick, bound to the text link.
      */
     private void onLinkClick(View v) {
-        if (StringUtils2.isNotEmpty(bean.link_url)) {
+        if (StringUtils.isNotEmpty(bean.link_url)) {
             StatApi.logDetailsClick(bean.id)
-                    .L(RxSchedulers.main());
+                    .subscribe(RxSchedulers.emptySubscriber());
             WebSmmActivity.start(context, bean.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
@@ -167,10 +167,10 @@ public class AccountTipDialog extends Dialog {
     private void onWechatClick(View v) {
         WeChatHelper.openWebLink(context, bean.wechat_service_link);
         if (bean.classify.equals("1")) {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_stock_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_stock_list"));
 
         } else {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_futures_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_futures_list"));
 
         }
         dismiss();
@@ -183,9 +183,9 @@ public class AccountTipDialog extends Dialog {
 
         }
         if (bean.classify.equals("1")) {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_stock_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_stock_list"));
         } else {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_futures_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_futures_list"));
 
         }
         dismiss();
@@ -193,9 +193,9 @@ public class AccountTipDialog extends Dialog {
 
     private void onCloseClick(View v) {
         if (bean.classify.equals("1")) {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_stock_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_stock_list"));
         } else {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_futures_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_futures_list"));
 
         }
         dismiss();
@@ -205,9 +205,9 @@ public class AccountTipDialog extends Dialog {
         OpenAccountSdk.INSTANCE.openAccount(context, bean.broke_id, bean.department_no);
 
         if (bean.classify.equals("1")) {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_stock_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_stock_list"));
         } else {
-            RxBus.getInstance().post(new RxbusMsg("msg_refresh_futures_list"));
+            RxBus.getDefault().post(new RxbusMsg("msg_refresh_futures_list"));
 
         }
         dismiss();

@@ -20,7 +20,7 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
 import app.api.AdvertCenterApi;
 
-import scheduler.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import org.salient.artplayer.MediaPlayerManager;
 
@@ -109,7 +109,7 @@ public class AdDialog extends Dialog {
         // Stops the stream before leaving, then reports the click with an empty subscriber and
         // opens the topic.
         playerView.stopPlay();
-        AdvertCenterApi.clickCount(ad.id).L(RxSchedulers.emptySubscriber());
+        AdvertCenterApi.clickCount(ad.id).subscribe(RxSchedulers.emptySubscriber());
         BusinessLiveActivity.launchTopic(context, topic.id);
         dismiss();
     }
@@ -124,7 +124,7 @@ public class AdDialog extends Dialog {
      */
     private void onPlayerClick(View view) {
         playerView.stopPlay();
-        AdvertCenterApi.clickCount(ad.id).L(RxSchedulers.emptySubscriber());
+        AdvertCenterApi.clickCount(ad.id).subscribe(RxSchedulers.emptySubscriber());
         BusinessLiveActivity.launchTopic(context, topic.id);
         dismiss();
     }

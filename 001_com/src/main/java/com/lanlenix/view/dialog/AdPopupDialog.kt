@@ -39,7 +39,7 @@ class AdPopupDialog(private val activity: FragmentActivity) :
             // hides it.
             binding.imageThree.visibility = View.VISIBLE
             binding.imageThree.setOnClickListener {
-                SchemeUtils.openLink(activity, adData.more_info_url)
+                SchemeUtils.openScheme(activity, adData.more_info_url)
             }
         } else {
             binding.imageThree.visibility = View.GONE

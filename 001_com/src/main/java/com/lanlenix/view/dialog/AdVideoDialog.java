@@ -24,7 +24,7 @@ import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 import org.salient.artplayer.MediaPlayerManager;
 
 import api.AdApi;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Shows a muted live-stream preview for an ad. The video and the enter button report a click and
@@ -79,7 +79,7 @@ public class AdVideoDialog extends Dialog {
 
         // The click report is not waited on; the live room opens right away.
         AdApi.clickAd(ad.id)
-                .P(RxSchedulers.subscriber());
+                .subscribe(RxSchedulers.emptySubscriber());
 
         // 进入直播间
         BusinessLiveActivity.start(context, topicData.id);
@@ -104,7 +104,7 @@ public class AdVideoDialog extends Dialog {
         videoView.stopPlay();
 
         AdApi.clickAd(ad.id)
-                .P(RxSchedulers.subscriber());
+                .subscribe(RxSchedulers.emptySubscriber());
 
         // 进入直播间
         BusinessLiveActivity.start(context, topicData.id);

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import api.CompanySearchApi
 import com.lanlenix.R
-import com.lanlenix.utils.FeatureFlags
 import com.lanlenix.utils.ScreenUtils
 import com.lanlenix.utils.SpanBuilder
+import com.lanlenix.utils.SpUtils
 
 class ApplyTipsDialog @SuppressLint("InflateParams") constructor(private var activity: FragmentActivity) :
     Dialog(activity, R.style.DialogFragmentStyle) {
@@ -55,7 +55,7 @@ class ApplyTipsDialog @SuppressLint("InflateParams") constructor(private var act
             .subscribe {
                 if (it.code == 0) {
                     if (it.data.kaiguan){
-                        if (!FeatureFlags.isEnabled(16)) {
+                        if (!SpUtils.isVip(16)) {
                             tvTips.text = SpanBuilder.create(
                                 "1. 首次申请试用系统自动开通，试用有效期${it.data.days}天；\n\n" +
                                         "2. 开通试用的用户，支持查询近${it.data.data_duration}个月价格数据；\n\n" +

@@ -27,11 +27,12 @@ import com.lanlenix.view.other.CircleImageView;
 import app.network.ApiCallback;
 import app.network.GaldeRenApi;
 
-import rxtools.RxBus;
+import com.lanlenix.utils.RxBus;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Centered dialog that shows one business card, looked up by cardId. Views are bound in onCreate,
@@ -48,7 +49,7 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
 
     public BusinessCardDetail.DataBean data;
 
-    public b_2 subscription = new b_2();
+    public CompositeSubscription subscription = new CompositeSubscription();
 
     public BusinessCardDialog(Activity activity, int cardId) {
         super(activity, 2131951620);
@@ -187,7 +188,7 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
                 ClipData mClipData1;
                 mClipData1 = ClipData.newPlainText("text", ActivityUtils.getText(wechatView));
                 cm1.setPrimaryClip(mClipData1);
-                ActivityUtils.showToast(activity, "复制成功");
+                ToastUtils.show(activity, "复制成功");
                 break;
             case 2131299800:
                 // Reads data.getOther_id(), which only exists after getData has succeeded. The
@@ -218,15 +219,15 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
         super.onStart();
         // Applies a remark change only when the event's user id matches this card's other id. It
         // then updates the stored remark and redraws. Released again in onStop.
-        j_2 subscription1 = RxBus.getInstance().toObservable(BossRemark.class)
-                .N(it -> {
+        Subscription subscription1 = RxBus.getDefault().toObservable(BossRemark.class)
+                .subscribe(it -> {
                     //更新备注
                     if (data != null && data.getOther_id() == it.getUserId()) {
                         data.setRemark(it.getRemark());
                         initView(data);
                     }
                 });
-        subscription.a(subscription1);
+        subscription.add(subscription1);
     }
 
     @Override

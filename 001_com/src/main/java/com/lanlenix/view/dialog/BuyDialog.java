@@ -32,7 +32,6 @@ import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ScreenUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import app.api.OrderCenterApi;
 
@@ -43,9 +42,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  *    购买弹窗
@@ -88,7 +88,7 @@ public class BuyDialog extends Dialog {
      * Holds the plan-list requests. They are unsubscribed on detach so their callbacks stop after
      * the dialog closes.
      */
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BuyDialog(Context context, ServiceListData.DataBean.ServiceListBean serviceListBean, Newscenter.SetInfo setInfo) {
         super(context, R.style.DraggableTransparentDialog);
@@ -133,7 +133,7 @@ public class BuyDialog extends Dialog {
         planListView = findViewById(R.id.plan_list);
         emptyView = findViewById(R.id.empty_view);
 
-        if (StringUtils2.isNotEmpty(setInfo.getLittleUrl())) {
+        if (StringUtils.isNotEmpty(setInfo.getLittleUrl())) {
             Glide.with(getContext()).load(setInfo.getLittleUrl()).into((ImageView) findViewById(R.id.icon));
         }
 
@@ -245,9 +245,9 @@ public class BuyDialog extends Dialog {
     }
 
     private void loadRecommendPlans() {
-        j_2 subscription = OrderCenterApi.getRecommendPlanList(setInfo.getServiceId(), priceType)
-                .O(this::onPlanListLoaded, this::onPlanListError);
-        subscriptions.a(subscription);
+        Subscription subscription = OrderCenterApi.getRecommendPlanList(setInfo.getServiceId(), priceType)
+                .subscribe(this::onPlanListLoaded, this::onPlanListError);
+        subscriptions.add(subscription);
     }
 
     private void onPlanListLoaded(RecommandPlanListResult result) {

@@ -21,7 +21,7 @@ import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.ScreenUtils
 import display.DisplayUtils
 import app.api.OrderCenterApi
-import rxutil.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 
 class CatalogDialog @SuppressLint("InflateParams") constructor(private var activity: FragmentActivity) :
     Dialog(activity, R.style.DialogFragmentStyle) {
@@ -72,7 +72,7 @@ class CatalogDialog @SuppressLint("InflateParams") constructor(private var activ
             // selectedId must be non-null when the buy row is tapped, so bindData has to have set
             // a non-null id first.
             OrderCenterApi.getServiceListById(selectedId!!)
-                .subscribe(RxSchedulers.observer {
+                .subscribe(RxSchedulers.subscriber {
                     if (it.code == 0) {
                         // Only service_list is checked for emptiness. The first service and the
                         // first entry of its price_type_list supply the price, price type and

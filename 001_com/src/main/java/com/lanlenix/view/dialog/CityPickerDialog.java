@@ -10,13 +10,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import com.lanlenix.model.club.LocationListResult.ProvinceListBean;
 import com.lanlenix.model.club.LocationListResult.ProvinceListBean.CityListBean;
 import com.lanlenix.model.my.IdNameBean;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -27,6 +26,7 @@ import java.util.Map;
 import wheeladapter.AbstractWheelAdapter;
 import wheellistener.OnWheelChangedListener;
 import wheellistener.OnWheelScrollListener;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 省市选择对话框
@@ -81,7 +81,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
             selectCityId = cityId;
         }
 
-        cityMap = new ArrayMap2<>();
+        cityMap = new ArrayMap<>();
         for (ProvinceListBean provinceBean : provinceData) {
             //直辖市不显示下级城市
             if (SPECIAL_CITY_LIST.contains(provinceBean.name)) {
@@ -108,7 +108,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
 
                 // An unmatched or zero cityId falls back to the province's first city, or to no
                 // city when the list is empty.
-                if (StringUtils2.isEmpty(selectCity)) {
+                if (StringUtils.isEmpty(selectCity)) {
                     if (ListUtils.isEmpty(provinceBean.city_list)) {
                         selectCity = "";
                         cityId = 0;

@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 
 import com.lanlenix.R;
 import com.lanlenix.utils.ScreenUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 
 import callback.InputCallback;
+import com.lanlenix.utils.StringUtils;
 
 /**
  *  底部输入弹窗
@@ -79,7 +79,7 @@ public class CommentDialog extends Dialog {
         String input = inputView.getText().toString();
 
         // Empty input shows a toast and leaves the dialog open without calling the callback.
-        if (StringUtils2.isEmpty(input)) {
+        if (StringUtils.isEmpty(input)) {
             ToastUtils.show("请输入内容");
             return;
         }

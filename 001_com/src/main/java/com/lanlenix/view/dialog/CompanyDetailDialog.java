@@ -22,8 +22,6 @@ import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.futures.FuturesListResult;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.clipview.RadiusTextView;
@@ -31,7 +29,9 @@ import com.lanlenix.view.clipview.RadiusTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 证券公司详情Dialog
@@ -97,9 +97,9 @@ public class CompanyDetailDialog extends Dialog {
     }
 
     private void onDetailLinkClick(View v) {
-        if (StringUtils2.isNotEmpty(item.link_url)) {
+        if (StringUtils.isNotEmpty(item.link_url)) {
             //上传详细页点击量
-            FuturesCenterApi.logDetailsClick(item.id).subscribe(RxSchedulers.defaultSubscriber());
+            FuturesCenterApi.logDetailsClick(item.id).subscribe(RxSchedulers.emptySubscriber());
             WebSmmActivity.start(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
@@ -120,7 +120,7 @@ public class CompanyDetailDialog extends Dialog {
      * and one-character names are returned unchanged.
      */
     public final String maskUserName(String userName) {
-        if (StringUtils2.isNotEmpty(userName)) {
+        if (StringUtils.isNotEmpty(userName)) {
             if (userName.length() == 2) {
                 String firstChar = userName.charAt(0) + "";
                 return firstChar + "*";
@@ -169,7 +169,7 @@ public class CompanyDetailDialog extends Dialog {
         userNameView.setText(maskUserName(item.user_name));
 
         pages = new ArrayList<>();
-        if (StringUtils2.isNotEmpty(item.account_privilege)) {
+        if (StringUtils.isNotEmpty(item.account_privilege)) {
             privilegeView = LayoutInflater.from(context).inflate(R.layout.pager_stock_company_privilege, pager, false);
             OpenAccountDialog.PrivilegeItem[] items = new OpenAccountDialog.PrivilegeItem[]{
                     new OpenAccountDialog.PrivilegeItem(privilegeView.findViewById(R.id.item1), (TextView) privilegeView.findViewById(R.id.item1_text)),
@@ -177,7 +177,7 @@ public class CompanyDetailDialog extends Dialog {
                     new OpenAccountDialog.PrivilegeItem(privilegeView.findViewById(R.id.item3), (TextView) privilegeView.findViewById(R.id.item3_text)),
                     new OpenAccountDialog.PrivilegeItem(privilegeView.findViewById(R.id.item4), (TextView) privilegeView.findViewById(R.id.item4_text)),
             };
-            List<String> strings = ListUtils.stringToList(item.account_privilege);
+            List<String> strings = ListUtils.split(item.account_privilege);
             // At most four privilege slots exist. Further entries are dropped, and unused slots
             // keep their layout visibility.
             int showCount = Math.min(4, strings.size());
@@ -189,7 +189,7 @@ public class CompanyDetailDialog extends Dialog {
             }
             pages.add(privilegeView);
         }
-        if (StringUtils2.isNotEmpty(item.company_introduction)) {
+        if (StringUtils.isNotEmpty(item.company_introduction)) {
             introView = LayoutInflater.from(context).inflate(R.layout.pager_stock_company_intro, pager, false);
             TextView textView = (TextView) introView.findViewById(R.id.text);
             textView.setText(item.company_introduction);
@@ -239,7 +239,7 @@ public class CompanyDetailDialog extends Dialog {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                LogUtils.log("onPageScrolled", arg0 + "==" + arg1 + "==" + arg2);
+                Logger.infoTagged("onPageScrolled", arg0 + "==" + arg1 + "==" + arg2);
             }
 
             @Override
@@ -252,7 +252,7 @@ public class CompanyDetailDialog extends Dialog {
 
         // The link is hidden when there is no url. onDetailLinkClick still shows a toast in that
         // case.
-        detailLinkView.setVisibility(StringUtils2.isNotEmpty(item.link_url) ? View.VISIBLE : View.GONE);
+        detailLinkView.setVisibility(StringUtils.isNotEmpty(item.link_url) ? View.VISIBLE : View.GONE);
         contactButton.setOnClickListener(this::onContactClick);
         detailLinkView.setOnClickListener(this::onDetailLinkClick);
         wechatLayout.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.ToastUtils;
 
 import api.LiveApi;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Blocking confirm dialog. Back key and outside touches are ignored, so it closes only through
@@ -70,7 +70,7 @@ public class ConfirmSubmitDialog extends Dialog {
     }
 
     private void onSubmitClick(long templateId, int type, View view) {
-        LiveApi.submit(templateId, type).P(RxSchedulers.createObserver(entity -> {
+        LiveApi.submit(templateId, type).subscribe(RxSchedulers.subscriber(entity -> {
             onSubmitResult(entity);
         }));
     }

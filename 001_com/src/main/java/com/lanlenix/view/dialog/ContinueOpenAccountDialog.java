@@ -25,8 +25,8 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.clipview.RadiusTextView;
 import api.AccountApi;
-import eventbus.RxSchedulers;
-import event.ListUtils;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.ListUtils;
 import broker.BrokerSdk;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class ContinueOpenAccountDialog extends Dialog {
      */
     private void onDetailClick(View v) {
         if (StringUtils.isNotEmpty(item.link_url)) {
-            AccountApi.queryAccount(item.id).compose(RxSchedulers.ioMain());
+            AccountApi.queryAccount(item.id).compose(RxSchedulers.applySchedulers());
             WebSmmActivity.startActivity(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
@@ -185,7 +185,7 @@ public class ContinueOpenAccountDialog extends Dialog {
                             privilegeView.findViewById(R.id.no_research))
             };
 
-            List<String> privileges = ListUtils.splitToList(item.account_privilege);
+            List<String> privileges = ListUtils.split(item.account_privilege);
             // The layout has exactly four slots. Entries past the fourth are dropped, and only
             // filled slots get their icon made visible.
             int loop = Math.min(4, privileges.size());

@@ -22,7 +22,7 @@ import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 import functions.ResultCallback;
 import permission.PermissionResult;
 
@@ -72,7 +72,7 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // When not logged in, the method returns before dismiss(), so the dialog stays open behind
         // the login screen.
-        if (!SpUtils.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginClearTask(getContext());
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import bg.a_2;
+import permission.PermissionResult;
 
 import com.lanlenix.business.activity.BusinessNewPostActivity;
 import com.lanlenix.business.activity.BusinessNewProductActivity;
@@ -22,11 +22,11 @@ import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.DialogUtils;
 import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 
-import rxtools.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import tl.b_2;
+import rx.functions.Action1;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Bottom sheet for choosing what to create under targetId. The one-argument constructor passes 0.
@@ -76,7 +76,7 @@ public class CreateTypeDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         // A logged-out user is sent to login and the dialog stays open, since this returns before
         // dismiss.
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(getContext());
             return;
         }
@@ -100,17 +100,17 @@ public class CreateTypeDialog extends Dialog implements View.OnClickListener{
         if(type == 1 || type == 2 || type == 3){
             // Copied into a final local so the permission callback can capture it.
             final int selectedType = type;
-            DialogUtils.requestPermissions((FragmentActivity) hostContext).O(new b_2<a_2>() {
+            DialogUtils.requestPermissions((FragmentActivity) hostContext).subscribe(new Action1<PermissionResult>() {
                 @Override
-                public void call(a_2 permissionResult) {
+                public void call(PermissionResult permissionResult) {
 
-                    if (permissionResult.b) {
+                    if (permissionResult.granted) {
                         fetchUserInfo(selectedType);
                     } else {
                         Toast.makeText(hostContext, "请打开权限", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, new b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
@@ -127,8 +127,8 @@ public class CreateTypeDialog extends Dialog implements View.OnClickListener{
      * On success the user info is routed to navigateByType; any error shows a toast.
      */
     public final void fetchUserInfo(int type) {
-        BusinessUserInfoManager.INS().getNotNullData().h(RxSchedulers.applySchedulers())
-                .O(userInfo -> navigateByType(type, userInfo), e -> showFetchError(e));
+        BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers())
+                .subscribe(userInfo -> navigateByType(type, userInfo), e -> showFetchError(e));
     }
 
     private void navigateByType(int type,

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.view.wheel.WheelView;
 
@@ -21,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ke.AbstractWheelAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 两步式日期时间选择对话框
@@ -235,8 +235,8 @@ public class DateTimeSelectDialog extends Dialog {
             if (listener != null) {
                 // getMonth() is zero-based, hence the +1. The result has the form year-month-day.
                 String date = datePicker.getYear() + "-"
-                        + ClipboardUtils.twoDigits(datePicker.getMonth() + 1) + "-"
-                        + ClipboardUtils.twoDigits(datePicker.getDayOfMonth());
+                        + StringUtils.twoDigits(datePicker.getMonth() + 1) + "-"
+                        + StringUtils.twoDigits(datePicker.getDayOfMonth());
                 // Start and end are read independently, so the listener receives them in whatever
                 // order the two wheels show.
                 String startTime = startAdapter.getItemText(startWheel.getCurrentItem());

@@ -108,7 +108,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         this.endInterval = endInterval;
 
         Window window = this.getWindow();
-        int windowWidth = ScreenUtils.getWindowWidth();
+        int windowWidth = ScreenUtils.getScreenWidth();
         int screenWidth = ScreenUtils.getScreenWidth();
 
         WindowManager.LayoutParams params = window.getAttributes();

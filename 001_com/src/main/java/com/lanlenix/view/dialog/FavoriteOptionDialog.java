@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * Full-width bottom sheet of options. The listener receives an index identifying which option was
@@ -27,7 +28,7 @@ public class FavoriteOptionDialog extends Dialog implements View.OnClickListener
 
         this.setContentView(R.layout.shape_favorite_option_layout);
         Window window = this.getWindow();
-        int windowWidth = com.lanlenix.utils.ScreenUtils.getWindowWidth();
+        int windowWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams params = window.getAttributes();
 
         params.width = windowWidth;

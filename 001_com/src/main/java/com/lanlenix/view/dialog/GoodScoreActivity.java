@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lanlenix.R;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.LogUtils;
+import com.lanlenix.utils.Logger;
 
 public class GoodScoreActivity extends Activity implements View.OnClickListener {
     @Override
@@ -26,7 +26,7 @@ public class GoodScoreActivity extends Activity implements View.OnClickListener 
     public final void cancelRating() {
         AnalyticsTracker.getInstance()
                 .trackEvent("我的", "评分弹窗", "忽略");
-        LogUtils.i("取消评分");
+        Logger.info("取消评分");
         finish();
     }
 

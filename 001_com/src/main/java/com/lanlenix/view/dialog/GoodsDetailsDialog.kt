@@ -18,12 +18,12 @@ import androidx.fragment.app.FragmentActivity
 import com.lanlenix.R
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.mall.activity.WebSmmActivity
-import com.lanlenix.utils.DimenUtils
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.ScreenUtils
 import com.lanlenix.utils.SchemeUtils
-import com.lanlenix.utils.StringUtils2
 import display.DisplayUtils
+import com.lanlenix.utils.DensityUtils
+import com.lanlenix.utils.Logger
+import com.lanlenix.utils.StringUtils
 
 /**
  * 商品详情弹窗
@@ -157,7 +157,7 @@ class GoodsDetailsDialog(private val activity: FragmentActivity) :
                 view: WebView,
                 mmsUrl: String,
             ): Boolean {
-                LogUtils.log("mmsUrl", mmsUrl)
+                Logger.infoTagged("mmsUrl", mmsUrl)
                 if (mmsUrl.contains("smmapp")) {
                     SchemeUtils.openScheme(activity, mmsUrl)
                 } else {
@@ -208,7 +208,7 @@ class GoodsDetailsDialog(private val activity: FragmentActivity) :
         // 设置HTML内容
         var info = event_product_intro
         // Empty content is replaced by a placeholder text, so the page is never blank.
-        info = if (StringUtils2.isNotEmpty(info)) {
+        info = if (StringUtils.isNotEmpty(info)) {
             info
         } else {
             "暂无简介"
@@ -233,7 +233,7 @@ class GoodsDetailsDialog(private val activity: FragmentActivity) :
                 "window.location.href='smmapp://img/single?url='+" +
                 "escape(e.target.src)" +
                 "};" +
-                "var w = " + (DimenUtils.px2dp(
+                "var w = " + (DensityUtils.px2dp(
             activity,
             BaseActivity.screenWidth
         ) - 40) + ";" +

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.lanlenix.utils.StringUtils;
 
-import com.lanlenix.utils.StringUtils2;
 
 public class InputDialog2 extends Dialog {
     public TextView cancelButton;
@@ -52,7 +52,7 @@ public class InputDialog2 extends Dialog {
                 if (confirmListener != null) {
                     // Blank input leaves the tag unchanged, so the listener may see a value from
                     // an earlier click.
-                    if (StringUtils2.isNotEmpty(inputText)) {
+                    if (StringUtils.isNotEmpty(inputText)) {
                         v.setTag(inputText);
                     }
                     confirmListener.onClick(v);

@@ -14,7 +14,6 @@ import androidx.collection.ArrayMap;
 
 import com.lanlenix.model.club.LocationListResult;
 import com.lanlenix.model.my.IdNameBean;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.view.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -25,6 +24,7 @@ import java.util.Map;
 import wheel.OnWheelChangedListener;
 import wheel.OnWheelScrollListener;
 import wheeladapter.WheelTextAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Province and city wheel picker. Choosing a province rebuilds the city wheel. Confirm reports
@@ -108,7 +108,7 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
                 }
                 // If no matching city name was found, fall back to the first city, or to an empty
                 // name when the province has none.
-                if (ClipboardUtils.isEmpty(this.selectedCity)) {
+                if (StringUtils.isEmpty(this.selectedCity)) {
                     if(event.ListUtils.isEmpty(province.city_list)){
                         this.selectedCity = "";
                         selectedCityId = 0;

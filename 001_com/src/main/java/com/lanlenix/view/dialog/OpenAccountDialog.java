@@ -28,8 +28,6 @@ import com.lanlenix.model.futures.FuturesListResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ValidateUtil;
 import com.lanlenix.utils.WeChatHelper;
@@ -39,7 +37,9 @@ import com.lanlenix.view.clipview.RadiusTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 期货开户
@@ -106,7 +106,7 @@ public class OpenAccountDialog extends Dialog {
     private void handleSubmitResult(BaseEntity result) {
         if (result.success()) {
             dismiss();
-            if (StringUtils2.isNotEmpty(item.after_clicking)) {
+            if (StringUtils.isNotEmpty(item.after_clicking)) {
                 WebSmmActivity.start(context, item.after_clicking);
                 new Handler().postDelayed(this::showAccountTip, 500);
             } else {
@@ -146,7 +146,7 @@ public class OpenAccountDialog extends Dialog {
     }
 
     private void onDetailClick(View v) {
-        if (StringUtils2.isNotEmpty(item.link_url)) {
+        if (StringUtils.isNotEmpty(item.link_url)) {
             FuturesCenterApi.logDetailsClick(item.id).observeOn(RxSchedulers.mainThread());
 
             WebSmmActivity.start(context, item.link_url);
@@ -183,7 +183,7 @@ public class OpenAccountDialog extends Dialog {
         }
 
         // The name is filled only together with a non-empty item.phone.
-        if (StringUtils2.isNotEmpty(item.phone)) {
+        if (StringUtils.isNotEmpty(item.phone)) {
             phoneEdit.setText(item.phone);
             userNameEdit.setText(item.user_name);
         }
@@ -197,7 +197,7 @@ public class OpenAccountDialog extends Dialog {
         // Pages are added privilege first, then company. Page 0 is the privilege page only when it
         // exists.
         pageViews = new ArrayList<>();
-        if (StringUtils2.isNotEmpty(item.account_privilege)) {
+        if (StringUtils.isNotEmpty(item.account_privilege)) {
             privilegeView = LayoutInflater.from(context).inflate(R.layout.include_privilege, viewPager, false);
 
             PrivilegeItem[] privileges = new PrivilegeItem[]{
@@ -207,7 +207,7 @@ public class OpenAccountDialog extends Dialog {
                     new PrivilegeItem(privilegeView.findViewById(R.id.txt4_layout), privilegeView.findViewById(R.id.txt4)),
             };
 
-            List<String> list = ListUtils.splitToList(item.account_privilege);
+            List<String> list = ListUtils.split(item.account_privilege);
             // There are only four slots, so extra entries are dropped: 6 entries fill slots 1–4,
             // and 2 entries fill slots 1–2. Unfilled slots keep the visibility set in the layout.
             final int min = Math.min(4, list.size());
@@ -221,7 +221,7 @@ public class OpenAccountDialog extends Dialog {
             pageViews.add(privilegeView);
         }
 
-        if (StringUtils2.isNotEmpty(item.company_introduction)) {
+        if (StringUtils.isNotEmpty(item.company_introduction)) {
             companyView = LayoutInflater.from(context).inflate(R.layout.include_open_company, viewPager, false);
 
             TextView companyText = companyView.findViewById(R.id.introduction);
@@ -269,7 +269,7 @@ public class OpenAccountDialog extends Dialog {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                LogUtils.debug("onPageScrolled", position + "==" + positionOffset + "==" + positionOffsetPixels);
+                Logger.debugTagged("onPageScrolled", position + "==" + positionOffset + "==" + positionOffsetPixels);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class OpenAccountDialog extends Dialog {
         });
 
 
-        detailText.setVisibility(StringUtils2.isNotEmpty(item.link_url) ? View.VISIBLE : View.GONE);
+        detailText.setVisibility(StringUtils.isNotEmpty(item.link_url) ? View.VISIBLE : View.GONE);
 
         wechatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class OpenAccountDialog extends Dialog {
 
         // This prefill is skipped when no user is stored.
         UserInfoResult user = UserInfoManager.INS().get();
-        if (user != null && StringUtils2.isNotEmpty(user.data.user.cellphone)){
+        if (user != null && StringUtils.isNotEmpty(user.data.user.cellphone)){
             phoneEdit.setText(user.data.user.cellphone);
         }
     }

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import callback.InputCallback;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Password prompt at 80% of screen width.
@@ -37,7 +37,7 @@ public class PasswordDialog extends Dialog {
             public void onClick(View v) {
                 String pass = passwordInput.getText().toString();
                 // Empty input only shows a toast. The dialog stays open.
-                if (StringUtils2.isEmpty(pass)) {
+                if (StringUtils.isEmpty(pass)) {
                     ToastUtils.show("请输入密码");
 
                     return;

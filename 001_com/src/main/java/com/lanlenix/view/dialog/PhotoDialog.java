@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.lanlenix.utils.DimenUtils;
+import com.lanlenix.utils.DensityUtils;
 
 /**
  * Description    大图提示框
@@ -35,7 +35,7 @@ public class PhotoDialog extends Dialog {
         setContentView(R.layout.comment_photo_dialog);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = DimenUtils.dp2px(context, 250);
+        params.width = DensityUtils.dp2px(context, 250);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);

@@ -28,7 +28,7 @@ public class PhotoPickDialog extends Dialog implements View.OnClickListener {
         this.setContentView(R.layout.shape_photo_pick_layout);
 
         Window window = this.getWindow();
-        int windowWidth = ScreenUtils.getWindowWidth();
+        int windowWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams params = window.getAttributes();
 
         params.width = windowWidth;

@@ -154,7 +154,7 @@ class PriceFilterDialog(private val activity: FragmentActivity) :
     ) {
         // Theme 1 picks the first colour. Any other value, including the default 0, picks the
         // second.
-        val theme = SpUtils.getInt("theme", 0)
+        val theme = SpUtils.getIntOrDefault("theme", 0)
         val firstColor2: String
         if (theme == 1) {
             firstColor2 = "#F1F2F4"

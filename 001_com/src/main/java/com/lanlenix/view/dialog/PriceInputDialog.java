@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanlenix.R;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 提交报价对话框.
@@ -82,10 +83,10 @@ public class PriceInputDialog extends Dialog implements View.OnClickListener {
             if (listener != null) {
                 // Input is trimmed, so whitespace-only input counts as empty and shows a toast
                 // instead of submitting.
-                String price = ActivityUtils.getTrimmedText(priceEdit);
+                String price = ActivityUtils.getText(priceEdit);
 
                 if (TextUtils.isEmpty(price)) {
-                    ActivityUtils.showToast(activity, "报价不能为空");
+                    ToastUtils.show(activity, "报价不能为空");
                     return;
                 }
 

@@ -15,9 +15,9 @@ import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.LinkSpan
 import com.lanlenix.utils.SpanBuilder
 import com.lanlenix.utils.ToastUtils
-import com.lanlenix.utils.UserSession
 import datetime.DateUtils
 import app.ui.binding.CheckItemBinding
+import com.lanlenix.utils.SpUtils
 
 /**
  * Shown at most once per day per user. The last choice is stored under "<userId>|showDialogDate"
@@ -55,7 +55,7 @@ class PrivacyPolicyDialog(private val activity: FragmentActivity) :
         // Stores today's date with format index 1, which showIfNeeded parses back to skip showing
         // again today.
         binding.actionOne.setOnClickListener {
-            UserSession.putString(
+            SpUtils.saveStringAndSync(
                 "${UserInfoManager.INS().userId}|$mShowDialogDateKey",
                 DateUtils.formatCurrentDate(1)
             )
@@ -64,7 +64,7 @@ class PrivacyPolicyDialog(private val activity: FragmentActivity) :
 
         // This button stores the date with format index 3, while showIfNeeded parses with index 1.
         binding.titleText.setOnClickListener {
-            UserSession.putString(
+            SpUtils.saveStringAndSync(
                 "${UserInfoManager.INS().userId}|$mShowDialogDateKey",
                 DateUtils.formatCurrentDate(3)
             )
@@ -74,7 +74,7 @@ class PrivacyPolicyDialog(private val activity: FragmentActivity) :
         // 隐私协议文案
         binding.subtitleText.text =
             SpanBuilder.create("根据《示例商贸平台个人信息保护政策》 第2.2.2条，我们不会与公司以外的任何公司、组织和个人分享您的个人信息，除非获得您的明确同意")
-                .setClickSpan(
+                .setSpan(
                     LinkSpan()
                         .setUnderline(false)
                         .setClickListener(View.OnClickListener {
@@ -87,7 +87,7 @@ class PrivacyPolicyDialog(private val activity: FragmentActivity) :
                             )
                         }), "《示例商贸平台个人信息保护政策》"
                 )
-                .setForegroundColor(
+                .setColor(
                     ColorUtils2.getColor2(R.color.mall_main_color),
                     "《示例商贸平台个人信息保护政策》"
                 )
@@ -124,7 +124,7 @@ class PrivacyPolicyDialog(private val activity: FragmentActivity) :
         // The stored date is checked only when userId is null or non-zero; otherwise the dialog
         // always shows. A null id reads the key "null|showDialogDate".
         if (userId == null || userId != 0) {
-            val nowShowDate = UserSession.getString("${UserInfoManager.INS().userId}|$mShowDialogDateKey")
+            val nowShowDate = SpUtils.getString("${UserInfoManager.INS().userId}|$mShowDialogDateKey")
             // An empty value means no date was stored, so the dialog shows.
             if (nowShowDate != "") {
                 val time = DateUtils.parseDateByFormatIndex(nowShowDate, 1)

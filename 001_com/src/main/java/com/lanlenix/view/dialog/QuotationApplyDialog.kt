@@ -28,13 +28,12 @@ import com.lanlenix.model.BaseEntity
 import com.lanlenix.model.UserInfoResult
 import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.model.my.CheckVercodeResult
-import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.ColorUtils2
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.ScreenUtils
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
-import rx.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
+import com.lanlenix.utils.Logger
+import com.lanlenix.utils.StringUtils
 
 class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private val activity: FragmentActivity) : Dialog(activity, R.style.dialog) {
 
@@ -129,7 +128,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
         closeImage.setOnClickListener { dismiss() }
         // Prefills the form from cached user info. An empty company_name falls back to
         // contact_company.
-        UserInfoManager.INS().notNullData.h(RxSchedulers.applySchedulers()).L(RxSchedulers.wrapConsumer {
+        UserInfoManager.INS().notNullData.compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber {
             val userInfoResult = it as UserInfoResult
             nameEdit.setText(userInfoResult.data.user.real_name)
             if (userInfoResult.data.user.company_name==""){
@@ -144,7 +143,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
             // after this click are not used for the SMS until the next click.
             phone = phoneEdit.text.toString()
             if(phone.isEmpty()){
-                ActivityUtils.showToast(activity,"手机号不能为空")
+                ToastUtils.show(activity,"手机号不能为空")
                 return@setOnClickListener
             }
             requestSmsCode()
@@ -173,7 +172,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
             val company = companyEdit.text.toString().trim()
             // metalType holds the code from tmpMetals, not the displayed label.
             val disposable = AppCenterApi.applyNewEnergyPrice(userName,phone,code,company,metalType)
-            disposable.O({
+            disposable.subscribe({
                 val result =it as BaseEntity
                 if (result.success()){
                     ToastUtils.show("申请成功")
@@ -234,7 +233,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
      */
     private fun validateCaptcha() {
         if (captcha == null) {
-            if (StringUtils2.isEmpty(captchaId)) {
+            if (StringUtils.isEmpty(captchaId)) {
                 ToastUtils.show("校验数据获取失败")
             }
             captcha = Captcha.getInstance().init(CaptchaConfiguration.Builder()
@@ -248,7 +247,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
                         // Only a non-empty validate token is kept. It is then sent with the SMS
                         // request.
                         override fun onValidate(result: String, validate: String, message: String) {
-                            if (StringUtils2.isNotEmpty(validate) ) {
+                            if (StringUtils.isNotEmpty(validate) ) {
                                 captchaValidate = validate
                                 sendSmsCode()
                             }
@@ -260,7 +259,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
                         override fun onClose() {}
                         override fun onError(code: Int, msg: String) {
 
-                            LogUtils.i("")
+                            Logger.info("")
                         }
 
                     })
@@ -285,7 +284,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
                             needImageCode = true
                         }
                         //返回的验证码组件id，初始化人机校验时使用
-                        if (StringUtils2.isNotEmpty(captcha)) {
+                        if (StringUtils.isNotEmpty(captcha)) {
                             captchaId = captcha
                         }
                     }
@@ -299,7 +298,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
                         sendSmsCode()
                     }
                 } else {
-                    ActivityUtils.showToast(activity, result.msg)
+                    ToastUtils.show(activity, result.msg)
                 }
             }
 
@@ -317,7 +316,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
                 val result = entity as CheckVercodeResult
                 val code = result.code
                 if (code == 0) {
-                    ActivityUtils.showToast(activity, "发送成功")
+                    ToastUtils.show(activity, "发送成功")
                     // Uses the server's count_down when positive, otherwise 60 seconds.
                     startCountDown(if (result.data != null && result.data.count_down > 0) result.data!!.count_down else 60)
                 } else {
@@ -327,7 +326,7 @@ class QuotationApplyDialog @SuppressLint("InflateParams") constructor(private va
                     // On any failed send the token is cleared. If needImageCode is set, the next
                     // request runs the captcha again instead of resending the old token.
                     captchaValidate = ""
-                    ActivityUtils.showToast(activity, result.msg)
+                    ToastUtils.show(activity, result.msg)
                 }
             }
         })

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanlenix.utils.ScreenUtils;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 public class SaveOptionDialog extends Dialog implements View.OnClickListener {
     public TextView saveButton;
@@ -43,7 +43,7 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
      * has been shown. An empty tip hides the line.
      */
     public void setTip(String str) {
-        this.tipView.setVisibility(StringUtils2.isEmpty(str) ? 8 : 0);
+        this.tipView.setVisibility(StringUtils.isEmpty(str) ? 8 : 0);
         this.tipView.setText(str);
     }
 

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 保存到手机的底部对话框
@@ -48,7 +48,7 @@ public class SaveToPhoneDialog extends Dialog implements View.OnClickListener {
 
     public void setMessage(String message) {
         // An empty message hides the text view entirely.
-        messageText.setVisibility(ClipboardUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        messageText.setVisibility(StringUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         messageText.setText(message);
     }
 

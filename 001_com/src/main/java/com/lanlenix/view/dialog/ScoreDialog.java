@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.lanlenix.mine.activity.FeedBackActivity;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.UserSession;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 public class ScoreDialog extends Dialog {
     TextView feedbackView;
@@ -39,7 +39,7 @@ public class ScoreDialog extends Dialog {
      */
     public static void showWhenAppStarted(Activity activity) {
        // Only a stored count of exactly 7 shows the dialog; any other value does nothing.
-       int times = UserSession.getInt("app_start_times");
+       int times = SpUtils.getInt("app_start_times");
        if (times == 7) {
             showScoreDialog(activity);
         }
@@ -56,11 +56,11 @@ public class ScoreDialog extends Dialog {
      * 只显示一次评分对话框
      */
     public static void showScoreDialogOnce(Activity activity, DialogInterface.OnDismissListener onDismissListener) {
-        boolean result = UserSession.getBoolean("has_score_alert", false);
+        boolean result = SpUtils.getBooleanOrDefault("has_score_alert", false);
         if (!result) {
             // The flag is set before showing, so the dialog never appears again, whatever the user
             // does with it.
-            UserSession.putBoolean("has_score_alert", true);
+            SpUtils.saveBoolean("has_score_alert", true);
             showDialog(activity, onDismissListener);
         } else if (onDismissListener != null){
             // When nothing is shown, the callback still runs so callers can continue, but with a
@@ -123,7 +123,7 @@ public class ScoreDialog extends Dialog {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 AnalyticsTracker.getInstance().trackEvent("我的", "评分弹窗","忽略");
-                LogUtils.i("取消评分");
+                Logger.info("取消评分");
             }
         });
     }

@@ -28,7 +28,6 @@ import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.model.information.RecommandPlanListResult;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.AppConstants2;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ScreenUtils;
 
@@ -36,11 +35,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import hm.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 import api.ServiceApi;
 import sb.PlanListAdapter;
 import sb.PriceTypeAdapter;
-import yl.Subscription;
+import rx.Subscription;
+import com.lanlenix.utils.StringUtils;
 
 /** 商品详情Dialog
  */
@@ -49,7 +49,7 @@ public class ServicePurchaseDialog extends Dialog {
     public ServiceListData.DataBean.ServiceListBean service;
     public Newscenter.SetInfo setInfo;
     public List<RecommandPlanListResult.DataBean.PlanListBean> planList;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public RecyclerView giftRecycler;
     public BaseQuickAdapter<ServiceListData.DataBean.ServiceGift, BaseViewHolder> giftAdapter;
     public ListView planListView;
@@ -170,7 +170,7 @@ public class ServicePurchaseDialog extends Dialog {
         GridView priceGridView = findViewById(2131296867);
         planListView = findViewById(2131298374);
         planEmptyView = findViewById(2131298219);
-        if (ClipboardUtils.isNotEmpty(setInfo.getLittleUrl())) {
+        if (StringUtils.isNotEmpty(setInfo.getLittleUrl())) {
             Glide.with(getContext()).load(setInfo.getLittleUrl()).into((ImageView) findViewById(2131297291));
         }
         ((TextView) findViewById(2131300601)).setText(setInfo.getTitle());

@@ -17,13 +17,13 @@ import com.luck.picture.lib.R;
 import com.lanlenix.model.Quotation_main.Quotation_main_tiaomu;
 import com.lanlenix.model.Quotation_main.Quotation_oneDataBean;
 import com.lanlenix.utils.ScreenUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import app.network.ApiCallback;
 import app.network.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Bottom sheet listing spot-detail fields for productId. Views are bound and the request is sent
@@ -148,7 +148,7 @@ public class SpotDetailDialog extends Dialog {
      * Empty text as judged by StringUtils2 shows "-", so no row is ever left blank.
      */
     public final void setRowText(TextView tv, String text) {
-        if (StringUtils2.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             tv.setText("-");
         } else {
             tv.setText(text);

@@ -12,7 +12,7 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.ToastUtils;
 
 import app.api.LiveApi;
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 /**
  * Confirmation dialog that sends a marketing application through LiveApi for the given musicId and
@@ -93,7 +93,7 @@ public class SubmitDialog extends Dialog {
 
     private void submitRequest(long musicId, int type, View v) {
 
-        LiveApi.applyMarketing(musicId, type).L(RxSchedulers.createObserver(this::onSubmitResult));
+        LiveApi.applyMarketing(musicId, type).subscribe(RxSchedulers.subscriber(this::onSubmitResult));
 
     }
 

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 
 import com.lanlenix.R;
 import com.lanlenix.utils.ScreenUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.wheel.WheelView;
 
 import java.util.ArrayList;
@@ -24,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import wheeladapter.AbstractWheelAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Two-step picker: step 0 picks a date, step 1 picks a start and an end time from half-hour slots.
@@ -133,8 +133,8 @@ public class TimeSelectDialog extends Dialog {
                 // Produces yyyy-MM-dd. getMonth() is zero-based, so 0 becomes "01". The two wheels
                 // are independent and the pair is passed on exactly as chosen.
                 String date = datePicker.getYear()+ "-" +
-                        StringUtils2.twoDigits(datePicker.getMonth() + 1) + "-" +
-                        StringUtils2.twoDigits(datePicker.getDayOfMonth());
+                        StringUtils.twoDigits(datePicker.getMonth() + 1) + "-" +
+                        StringUtils.twoDigits(datePicker.getDayOfMonth());
                 listener.onSelected(date, startAdapter.getItem(startWheel.getCurrentItem()),
                         endAdapter.getItem(endWheel.getCurrentItem()));
             }

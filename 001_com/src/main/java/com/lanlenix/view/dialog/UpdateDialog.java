@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.lanlenix.R;
 import com.lanlenix.model.Update;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.UpdateUtil;
@@ -161,7 +160,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         } else {
             if (UpdateUtil.downloadId != -1) {
                 // 下载中
-                ActivityUtils.showToast(getContext(), "正在下载!");
+                ToastUtils.show(getContext(), "正在下载!");
             } else {
 
                 Activity activity = activityRef.get();

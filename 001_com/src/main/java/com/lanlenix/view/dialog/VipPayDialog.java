@@ -15,12 +15,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.mine.vip.activity.OrderPayActivity;
 import com.lanlenix.model.Vip.ServiceListData;
 import com.lanlenix.model.Vip.VipPayInfo;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.ResUtils;
 
 import java.util.List;
 
 import decoration.DividerDecoration;
+import com.lanlenix.utils.DensityUtils;
 
 /**
  * 套餐选择弹窗
@@ -64,7 +64,7 @@ public class VipPayDialog extends Dialog {
         //添加装饰分割线
         recyclerView.j(new DividerDecoration(context)
                 .setColor(ResUtils.getColor(R.color.divider_color))
-                .setHeight(DimenUtils.dp2px(context, 1)));
+                .setHeight(DensityUtils.dp2px(context, 1)));
 
         //创建适配器
         adapter = new BaseQuickAdapter<PayOption, BaseViewHolder>(R.layout.list_item_vip_pay_option, items) {

@@ -31,7 +31,6 @@ import com.lanlenix.model.information.RecommandPlanListResult;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ScreenUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import app.api.OrderCenterApi;
 
@@ -42,7 +41,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Bottom sheet for buying a VIP service. The user picks a subscription period, sees its price,
@@ -53,7 +53,7 @@ public class VipServiceDialog extends Dialog {
     /**
      * loadPlanList adds each request here, and unsubscribe is called on detach.
      */
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     // 界面要显示的服务详情数据
     public VipServiceInfo serviceInfo;
@@ -123,7 +123,7 @@ public class VipServiceDialog extends Dialog {
         planListView = findViewById(R.id.plan_list);
         emptyView = findViewById(R.id.empty_view);
 
-        if (StringUtils2.isNotEmpty(serviceInfo.service_pic)) {
+        if (StringUtils.isNotEmpty(serviceInfo.service_pic)) {
             Glide.with(getContext()).load(serviceInfo.service_pic).into((ImageView) findViewById(R.id.service_pic));
         }
 
@@ -284,8 +284,8 @@ public class VipServiceDialog extends Dialog {
 
     public final void loadPlanList() {
         // 获取推荐方案
-        disposables.a(OrderCenterApi.getRecommendPlanList(serviceInfo.service_id, priceType)
-            .O(this::onPlanListLoaded, this::onPlanListError));
+        disposables.add(OrderCenterApi.getRecommendPlanList(serviceInfo.service_id, priceType)
+            .subscribe(this::onPlanListLoaded, this::onPlanListError));
     }
 
     /**

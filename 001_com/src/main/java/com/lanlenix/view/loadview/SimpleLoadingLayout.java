@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beizi.fusion.R;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 简单加载的布局
@@ -56,7 +56,7 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
             // the current label, and other text is parsed as HTML.
             TextView textView = errorView.findViewById(2131296669);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
-            if (StringUtils2.isNotEmpty(emptyText)) {
+            if (StringUtils.isNotEmpty(emptyText)) {
                 textView.setText(Html.fromHtml(emptyText));
             }
             // This text view handles its own taps, so taps on it run reloadListener instead of the

@@ -2,8 +2,8 @@ package com.lanlenix.view.other;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -158,7 +158,7 @@ public class AdLunbo extends FrameLayout {
     };
 
     private void setupIndicators() {//设置指示球
-        itemMargin = DensityUtils.dip2px(context, 5);
+        itemMargin = DensityUtils.dp2px(context, 5);
         indicatorLayout.removeAllViews();
         indicators.clear();
         indicatorLayout.setGravity(indicatorGravity);

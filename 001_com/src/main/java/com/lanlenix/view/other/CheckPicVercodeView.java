@@ -17,10 +17,7 @@ import com.netease.nis.captcha.CaptchaListener;
 import com.lanlenix.R;
 import com.lanlenix.model.my.CheckVercodeResult;
 import com.lanlenix.model.user.CheckExistResult;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 
 import app.network.ApiCallback;
@@ -28,7 +25,9 @@ import app.network.VercodeRequests;
 
 import api.CompanySearchApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Verification code input with a send button. It covers the optional captcha, the country prefix
@@ -113,7 +112,7 @@ public class CheckPicVercodeView extends RelativeLayout {
         if (result.data.need_image_code) {
           needImageCode = true;
         }
-        if (StringUtils2.isNotEmpty(result.data.captcha)) {
+        if (StringUtils.isNotEmpty(result.data.captcha)) {
           captchaId = result.data.captcha;
         }
       }
@@ -141,7 +140,7 @@ public class CheckPicVercodeView extends RelativeLayout {
           if (result.data.need_image_code) {
             needImageCode = true;
           }
-          if (StringUtils2.isNotEmpty(result.data.captcha)) {
+          if (StringUtils.isNotEmpty(result.data.captcha)) {
             captchaId = result.data.captcha;
           }
           // The captcha is shown only while there is no validate token. A token is reused until it
@@ -152,7 +151,7 @@ public class CheckPicVercodeView extends RelativeLayout {
             sendVercodeRequest();
           }
         } else {
-          ActivityUtils.showToast(context, result.msg);
+          ToastUtils.show(context, result.msg);
         }
       }
 
@@ -169,8 +168,8 @@ public class CheckPicVercodeView extends RelativeLayout {
    */
   public final void startCaptcha() {
     if (captcha == null) {
-      if (StringUtils2.isEmpty(captchaId)) {
-        ToastUtils.showError("\u6821\u9a8c\u6570\u636e\u83b7\u53d6\u5931\u8d25");
+      if (StringUtils.isEmpty(captchaId)) {
+        ToastUtils.show("\u6821\u9a8c\u6570\u636e\u83b7\u53d6\u5931\u8d25");
       }
       captcha = Captcha.getInstance().init(new CaptchaConfiguration.Builder()
           .captchaId(captchaId)
@@ -184,7 +183,7 @@ public class CheckPicVercodeView extends RelativeLayout {
             @Override
             public void onValidate(String result, String validate, String msg) {
               // An empty validate result sends nothing.
-              if (StringUtils2.isNotEmpty(validate)) {
+              if (StringUtils.isNotEmpty(validate)) {
                 captchaCode = validate;
                 sendVercodeRequest();
               }
@@ -192,7 +191,7 @@ public class CheckPicVercodeView extends RelativeLayout {
 
             @Override
             public void onError(int errorCode, String message) {
-              LogUtils.i("");
+              Logger.info("");
             }
 
             @Override
@@ -253,7 +252,7 @@ public class CheckPicVercodeView extends RelativeLayout {
    */
   public final void onVercodeResult(CheckVercodeResult result) {
     if (result.code == 0) {
-      ActivityUtils.showToast(context, "\u53d1\u9001\u6210\u529f");
+      ToastUtils.show(context, "\u53d1\u9001\u6210\u529f");
       int count = 60;
       if (result.data != null) {
         if (result.data.count_down > 0) {
@@ -272,7 +271,7 @@ public class CheckPicVercodeView extends RelativeLayout {
       }
       // The captcha token is dropped on any failure, so it is never reused after a rejected send.
       captchaCode = "";
-      ActivityUtils.showToast(context, result.msg);
+      ToastUtils.show(context, result.msg);
     }
   }
 
@@ -290,12 +289,12 @@ public class CheckPicVercodeView extends RelativeLayout {
 
         if (emailMode) {
           if (TextUtils.isEmpty(phone)) {
-            ActivityUtils.showToast(context, "\u7535\u5b50\u90ae\u7bb1\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.show(context, "\u7535\u5b50\u90ae\u7bb1\u4e0d\u80fd\u4e3a\u7a7a");
             return;
           }
 
         } else if (TextUtils.isEmpty(phone)) {
-          ActivityUtils.showToast(context, "\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
+          ToastUtils.show(context, "\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
           return;
         }
 
@@ -303,19 +302,19 @@ public class CheckPicVercodeView extends RelativeLayout {
         // The code request continues only when the server reports that the account does not exist
         // yet.
         if (checkPhoneUsed) {
-          CompanySearchApi.checkExist(phone).h(RxSchedulers.applySchedulers()).O(
+          CompanySearchApi.checkExist(phone).compose(RxSchedulers.applySchedulers()).subscribe(
               (CheckExistResult result) -> {
                 if (result.success()) {
                   if (result.data.exist) {
-                    ToastUtils.showInfo("\u7528\u6237\u5df2\u5b58\u5728\uff01");
+                    ToastUtils.show("\u7528\u6237\u5df2\u5b58\u5728\uff01");
                   } else {
                     requestVercodeFlow();
                   }
                 } else {
-                  ToastUtils.showError("\u8bf7\u6c42\u5931\u8d25");
+                  ToastUtils.show("\u8bf7\u6c42\u5931\u8d25");
                 }
               },
-              throwable -> ToastUtils.showError("\u8bf7\u6c42\u5931\u8d25")
+              throwable -> ToastUtils.show("\u8bf7\u6c42\u5931\u8d25")
           );
 
         } else {

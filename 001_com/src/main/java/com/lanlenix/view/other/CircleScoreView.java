@@ -12,7 +12,7 @@ import android.view.View;
 import com.lanlenix.R;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.StringUtils2;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Ring gauge with a gradient progress arc and a centred label. It is drawn in the top-left square
@@ -91,7 +91,7 @@ public class CircleScoreView extends View {
                     -90, (float) (360 * progress), false, progressPaint);
         }
         //画文字
-        if (StringUtils2.isNotEmpty(text)) {
+        if (StringUtils.isNotEmpty(text)) {
             // Ascent is negative, so subtracting (descent + ascent) / 2 centres the glyphs
             // vertically. For example, ascent -30 and descent 8 put the baseline at radius + 11.
             canvas.drawText(text, radius, radius - (textPaint.getFontMetrics().descent + textPaint.getFontMetrics().ascent) / 2, textPaint);

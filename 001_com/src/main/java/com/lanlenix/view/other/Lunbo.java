@@ -18,10 +18,10 @@ import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import com.lanlenix.model.information.Information_main_bean;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Pages are laid out as [copy of last, images 1..imageCount, copy of first]. Swiping past either
@@ -90,7 +90,7 @@ public class Lunbo extends FrameLayout {
 
     // 初始化“点”
     public final void initDots() {
-        dotMargin = DensityUtils.dpToPx(context, 5);
+        dotMargin = DensityUtils.dp2px(context, 5);
 
         dotContainer.removeAllViews();
         for (int i = 0; i < imageCount; i++) {// 依次将各点加入到“点容器”中
@@ -185,7 +185,7 @@ public class Lunbo extends FrameLayout {
             // image or title.
             if (pageViews.get(position).position >= 0 && pageViews.get(position).position < imageData.size()) {
                 Information_main_bean.Information_main_bean_data data = imageData.get(pageViews.get(position).position);
-                if (null != data && StringUtils2.isNotEmpty(data.Thumb)) {
+                if (null != data && StringUtils.isNotEmpty(data.Thumb)) {
                     loadImage(data.Thumb, pageViews.get(position).image);
                     pageViews.get(position).title.setText(data.Title);
                 }

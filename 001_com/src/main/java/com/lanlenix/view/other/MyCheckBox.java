@@ -52,7 +52,7 @@ public class MyCheckBox extends RelativeLayout {
         checkBox = (CheckBox) findViewById(R.id.id_switch_button);
         checkBox.setChecked(checked);
         // Slider travel is 36.5% of 40 dp. If dpToPx returns 80 px, that is 29.2 px.
-        slideDistance = DensityUtils.dpToPx(context, 40) * 0.365f;
+        slideDistance = DensityUtils.dp2px(context, 40) * 0.365f;
         if (checked) {
             slider.setTranslationX(slideDistance);
         }

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.R;
 import com.lanlenix.model.other.AdLunboData;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Pages map one to one to the ad list, with no copy pages and no auto-scroll.
@@ -153,7 +153,7 @@ public class PicsBanner extends FrameLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             if (pageHolders.get(position).position >= 0 && pageHolders.get(position).position < adData.size()) {
                 AdLunboData data = adData.get(pageHolders.get(position).position);
-                if (null != data && StringUtils2.isNotEmpty(data.getPic_url())) {
+                if (null != data && StringUtils.isNotEmpty(data.getPic_url())) {
                     loadImage(data.getPic_url(), pageHolders.get(position).image);
                 }
             }

@@ -17,10 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * ViewPager 显示两张图片，根据canEdit字段判断：当此字段为false时，没有数据不显示任何控件，
@@ -225,7 +225,7 @@ public class VpTwoImg extends FrameLayout {
         public Object instantiateItem(ViewGroup container, final int position) {
             String path = imagePaths.get(position);
             // A non-empty path shows the image and hides both add controls.
-            if (path != null && StringUtils2.isNotEmpty(path)) {
+            if (path != null && StringUtils.isNotEmpty(path)) {
                 pageHolders.get(position).imageView
                         .setVisibility(View.VISIBLE);
                 pageHolders.get(position).addText

@@ -205,7 +205,7 @@ public class TitleTypeChooseLayout extends RelativeLayout {
     final void animateDismiss(AdapterView<?> adapterView, View view, int position) {
         // End offset is the negative screen height plus 50 dp. At 1920 px and density 3 that is
         // -1920 + 150 = -1770.
-        y yVar1 = y.a("translationY", new float[] {0.0F, -BaseActivity.screenHeight + DensityUtils.dip2px(context, 50.0F)});
+        y yVar1 = y.a("translationY", new float[] {0.0F, -BaseActivity.screenHeight + DensityUtils.dp2px(context, 50.0F)});
         y yVar2 = y.a("alpha", new float[] {1.0F, 0.8F, 0.2F});
         h animator = h.a(rootView, new y[] {yVar1, yVar2});
         animator.a_6(200L);

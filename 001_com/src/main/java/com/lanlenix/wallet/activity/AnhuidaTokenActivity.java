@@ -13,25 +13,25 @@ import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.vcode.IsTokenCreated;
 import com.lanlenix.utils.AppConstants2;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ButtonDialog;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import profile.TokenBindFragment;
 import profile.AnhuidaTokenFragment;
 
 import api.VcodeCenterApi;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 手机令牌界面
  */
 public class AnhuidaTokenActivity extends BaseActivity {
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initLayout() {
@@ -46,7 +46,7 @@ public class AnhuidaTokenActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (!FeatureFlags.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             ToastUtils.show("未登录");
             LoginActivity.startWithAction(this, 1);
             finish();
@@ -84,7 +84,7 @@ public class AnhuidaTokenActivity extends BaseActivity {
     public final void loadTokenStatus() {
         final AnhuidaToken anhuidaToken = SmmDbManager.getInstance().queryAnhuidaToken(UserInfoManager.INS().getUserId());
         if (anhuidaToken != null) {
-            subscriptions.a(VcodeCenterApi.isCellphoneTokenOpen(anhuidaToken.deviceId).N(isTokenCreated -> {
+            subscriptions.add(VcodeCenterApi.isCellphoneTokenOpen(anhuidaToken.deviceId).subscribe(isTokenCreated -> {
                 showInvalidTokenDialog(anhuidaToken, isTokenCreated);
             }, (Throwable t) -> {
                 ignoreError(t);

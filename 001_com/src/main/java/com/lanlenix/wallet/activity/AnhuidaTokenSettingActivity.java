@@ -21,18 +21,18 @@ import com.lanlenix.view.dialog.ButtonDialog;
 import com.lanlenix.view.other.SwitchCheckBox;
 import com.lanlenix.view.other.TitleBar;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import api.VcodeCenterApi;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import config.AppConfig;
 
-import yl.c_2;
+import rx.Observable;
 
 import cipher.TokenSecretCipher;
 
@@ -41,7 +41,7 @@ import cipher.TokenSecretCipher;
  */
 public class AnhuidaTokenSettingActivity extends BaseActivity {
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public TitleBar titleBar;
     public Intent resultIntent;
@@ -102,7 +102,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
 
 
     public final void syncNotify(boolean notify) {
-        subscriptions.a(VcodeCenterApi.setCellphoneTokenNotify(notify).N(baseEntity -> {
+        subscriptions.add(VcodeCenterApi.setCellphoneTokenNotify(notify).subscribe(baseEntity -> {
             onNotifySwitched(notify, baseEntity);
         }, t -> {
             onNotifySwitchError(notify, t);
@@ -123,7 +123,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     }
 
     public final void syncTime() {
-        subscriptions.a(VcodeCenterApi.getServerTime().P(RxSchedulers.subscriber((checkTime) -> {
+        subscriptions.add(VcodeCenterApi.getServerTime().subscribe(RxSchedulers.subscriber((checkTime) -> {
             onCheckTimeResult(checkTime);
         })));
     }
@@ -146,9 +146,9 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     public final void closeToken() {
         final AnhuidaToken anhuidaToken = SmmDbManager.getInstance().queryAnhuidaToken(UserInfoManager.INS().getUserId());
         String token = new TokenSecretCipher(anhuidaToken.tokensecret).generateCode();
-        subscriptions.a(VcodeCenterApi.checkCellphoneToken(token, "shutdown").r(checkToken -> {
+        subscriptions.add(VcodeCenterApi.checkCellphoneToken(token, "shutdown").flatMap(checkToken -> {
             return verifyCodeToken(checkToken);
-        }).N(baseEntity -> {
+        }).subscribe(baseEntity -> {
             onCloseTokenResult(anhuidaToken, baseEntity);
         }, (throwable) -> {
             onRequestError(throwable);
@@ -157,7 +157,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
 
     }
 
-    public static c_2 verifyCodeToken(CheckToken checkToken) {
+    public static Observable verifyCodeToken(CheckToken checkToken) {
         if (checkToken.code == 0) {
             if (checkToken.data.valid == 1) {
                 return VcodeCenterApi.closeCellphoneToken(checkToken.data.code_token);
@@ -165,13 +165,13 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
                 BaseEntity baseEntity = new BaseEntity();
                 baseEntity.code = -1;
                 baseEntity.msg = "口令校验失败";
-                return c_2.w(baseEntity);
+                return Observable.just(baseEntity);
             }
         } else {
             BaseEntity baseEntity = new BaseEntity();
             baseEntity.code = -1;
             baseEntity.msg = checkToken.msg;
-            return c_2.w(baseEntity);
+            return Observable.just(baseEntity);
         }
     }
 
@@ -197,7 +197,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     public void initData() {
         titleBar = new TitleBar(this);
         titleBar.title("手机令牌设置");
-        subscriptions.a(VcodeCenterApi.isCellphoneTokenOpen("").P(RxSchedulers.subscriber(result -> {
+        subscriptions.add(VcodeCenterApi.isCellphoneTokenOpen("").subscribe(RxSchedulers.subscriber(result -> {
             onTokenStatusLoaded(result);
         })));
 

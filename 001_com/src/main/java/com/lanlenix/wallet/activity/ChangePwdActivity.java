@@ -15,7 +15,7 @@ import com.lanlenix.utils.PasswordEncoder;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.wallet.fragment.PwdFragment;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import api.VcodeCenterApi;
 
@@ -25,7 +25,7 @@ import api.VcodeCenterApi;
 public class ChangePwdActivity extends BaseActivity {
 
     public String[] stepHints = new String[]{"请输入钱包密码，以验证身份", "请设置钱包密码，用于安全验证", "再次输入以确认"};
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public String newPwd;
     public String oldPwd;
@@ -80,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity {
                     switch (step) {
                         case 0:
                             //验证原来的密码
-                            subscriptions.a(VcodeCenterApi.checkWalletPassword(PasswordEncoder.md5(pwd)).N((CheckWallet checkWallet) -> {
+                            subscriptions.add(VcodeCenterApi.checkWalletPassword(PasswordEncoder.md5(pwd)).subscribe((CheckWallet checkWallet) -> {
                                 onWalletChecked(pwd, pwdFragment, checkWallet);
                             }, (Throwable throwable) -> {
                                 onWalletCheckError(pwdFragment, throwable);
@@ -94,7 +94,7 @@ public class ChangePwdActivity extends BaseActivity {
                             if (newPwd.equals(pwd)) {
                                 final String newPwdMd5 = PasswordEncoder.md5(newPwd);
                                 //更新密码到服务器
-                                subscriptions.a(VcodeCenterApi.updateWallet(oldPwd, newPwdMd5).N((BaseEntity baseEntity) -> {
+                                subscriptions.add(VcodeCenterApi.updateWallet(oldPwd, newPwdMd5).subscribe((BaseEntity baseEntity) -> {
                                     onPwdChanged(newPwdMd5, pwdFragment, baseEntity);
                                 }, (Throwable throwable) -> {
                                     onPwdChangeError(pwdFragment, throwable);

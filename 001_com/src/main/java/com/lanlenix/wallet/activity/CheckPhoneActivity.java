@@ -57,7 +57,7 @@ public class CheckPhoneActivity extends BaseActivity {
         sendButton = (Button) findViewById(R.id.id_btn_send);
         vercodeView = (CheckPicVercodeView) findViewById(R.id.id_vercode_view);
 
-        tipText.setText("将发送验证码至" + ScreenUtils.formatPhone(phone));
+        tipText.setText("将发送验证码至" + ScreenUtils.maskPhone(phone));
 
         vercodeInput = vercodeView.getVercode();
 

@@ -16,11 +16,11 @@ import com.lanlenix.wallet.fragment.FingerFragment;
 import com.lanlenix.wallet.fragment.GestureFragment;
 import com.lanlenix.wallet.fragment.PwdFragment;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import api.VcodeCenterApi;
 
-import yl.j_2;
+import rx.Subscription;
 
 public class CheckPwdActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public class CheckPwdActivity extends BaseActivity {
 
     public boolean mNeedPwdToken;// true需要验证得到钱包密码的token，false只需验证钱包锁类型
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initLayout() {
@@ -94,7 +94,7 @@ public class CheckPwdActivity extends BaseActivity {
             @Override
             public void onPwdChanged(String pwd) {// 密码变化
                 if (pwd.length() == 6) {
-                    j_2 subscription = VcodeCenterApi.checkWalletPassword(PasswordEncoder.encode(pwd)).N(checkWallet -> {
+                    Subscription subscription = VcodeCenterApi.checkWalletPassword(PasswordEncoder.encode(pwd)).subscribe(checkWallet -> {
                         if (checkWallet.code == 0) {
                             if (checkWallet.data.valid == 1) {
                                 setResultAndFinish(true, checkWallet.data.wallet_token);
@@ -110,7 +110,7 @@ public class CheckPwdActivity extends BaseActivity {
                     }, throwable -> {
                         ToastUtils.show("请求失败");
                     });
-                    subscriptions.a(subscription);
+                    subscriptions.add(subscription);
                 }
             }
 
@@ -118,10 +118,10 @@ public class CheckPwdActivity extends BaseActivity {
             public void onPwdConfirmed(String pwd) {// 忘记密码
                 new ButtonDialog(CheckPwdActivity.this)
                         .setTitleText("忘记密码")
-                        .setMessage("联系客服重置密码 " + AppConstants.SERVICE_PHONE)
+                        .setMessage("联系客服重置密码 " + AppConstants.servicePhone)
                         .setValueText("拨打")
                         .setSecondClickListener(view -> {
-                            PhoneUtil.dialNumber(CheckPwdActivity.this, AppConstants.SERVICE_PHONE);
+                            PhoneUtil.dialNumber(CheckPwdActivity.this, AppConstants.servicePhone);
                         })
                         .show();
             }

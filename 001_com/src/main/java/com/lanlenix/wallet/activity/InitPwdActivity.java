@@ -8,18 +8,18 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.greendao.UserSecret;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.PasswordEncoder;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.wallet.fragment.FingerFragment;
 import com.lanlenix.wallet.fragment.GestureFragment;
 import com.lanlenix.wallet.fragment.PwdFragment;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import api.VcodeCenterApi;
 
-import yl.j_2;
+import rx.Subscription;
+import com.lanlenix.utils.StringUtils;
 
 public class InitPwdActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class InitPwdActivity extends BaseActivity {
     public String[] lockTypeTitles = {"关闭钱包锁", "开启密码解锁", "开启指纹解锁", "开启手势密码"};
     public String[] lockTypeTips = {"钱包锁已关闭", "密码解锁已开启", "指纹解锁已开启", "手势密码已开启"};
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static void start(Activity activity, int requestCode, boolean needSetPwd, int lockType) {
         Intent intent = new Intent(activity, InitPwdActivity.class);
@@ -78,7 +78,7 @@ public class InitPwdActivity extends BaseActivity {
             @Override
             public void onPwdChanged(String str) {// 密码变化
                 if (!needSetPwd && str.length() == 6) {
-                    j_2 subscription = VcodeCenterApi.checkWalletPassword(PasswordEncoder.encode(str)).N(checkWallet -> {
+                    Subscription subscription = VcodeCenterApi.checkWalletPassword(PasswordEncoder.encode(str)).subscribe(checkWallet -> {
                         if (checkWallet.code == 0) {
                             if (checkWallet.data.valid == 1) {
                                 applyLockType();
@@ -92,19 +92,19 @@ public class InitPwdActivity extends BaseActivity {
                     }, throwable -> {
                         ToastUtils.show("请求失败");
                     });
-                    subscriptions.a(subscription);
+                    subscriptions.add(subscription);
                 }
             }
 
             @Override
             public void onPwdConfirmed(String str) {// 确认
-                if ((ClipboardUtils.isEmpty(str)) || (str.length() < 6)) {
+                if ((StringUtils.isEmpty(str)) || (str.length() < 6)) {
                     ToastUtils.show("请输入6位密码");
                     return;
                 }
                 // 设置钱包密码
                 String pwdMd5 = PasswordEncoder.encode(str);
-                j_2 subscription = VcodeCenterApi.setWallet(pwdMd5).N(baseEntity -> {
+                Subscription subscription = VcodeCenterApi.setWallet(pwdMd5).subscribe(baseEntity -> {
                     if (baseEntity.code == 0) {
                         applyLockType();
                         // 钱包密码设置成功
@@ -116,7 +116,7 @@ public class InitPwdActivity extends BaseActivity {
                 }, throwable -> {
                     ToastUtils.show("请求失败");
                 });
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         });
         getSupportFragmentManager().beginTransaction().replace(R.id.check_fl, fragment).commit();

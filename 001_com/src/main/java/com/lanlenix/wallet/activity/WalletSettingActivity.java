@@ -20,13 +20,13 @@ import com.lanlenix.utils.WalletFeature;
 import com.lanlenix.view.dialog.SaveToPhoneDialog;
 import com.lanlenix.view.other.TitleBar;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import api.VcodeCenterApi;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.j_2;
+import rx.Subscription;
 
 public class WalletSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
     public UserSecret userSecret;
     public int isSetWallet = -1;// 钱包密码是否已设置，-1表示尚未查询
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initLayout() {
@@ -54,13 +54,13 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
             return;
         }
         selectLockType(userSecret.walletLockType);// 设置当前钱包锁类型
-        j_2 subscription = VcodeCenterApi.isWalletSet().P(RxSchedulers.wrapAction(isSetWallet -> {
+        Subscription subscription = VcodeCenterApi.isWalletSet().subscribe(RxSchedulers.subscriber(isSetWallet -> {
             if (isSetWallet.code == 0) {
                 this.isSetWallet = isSetWallet.data.is_set;
                 changePwdView.setVisibility(this.isSetWallet == 1 ? View.VISIBLE : View.GONE);
             }
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -155,10 +155,10 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
     // 校验钱包密码并开启钱包锁
     public final void checkAndOpenLockSetting(int type) {
         if (isSetWallet == -1) {
-            j_2 subscription = VcodeCenterApi.isWalletSet().N(isSetWallet -> {
+            Subscription subscription = VcodeCenterApi.isWalletSet().subscribe(isSetWallet -> {
                 openLockSetting(type, isSetWallet);
             }, WalletSettingActivity::onRequestError);
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             InitPwdActivity.start(this, 4396, isSetWallet == 0, type);
         }
@@ -178,7 +178,7 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
 
     // 拨打客服电话
     private void callService(String tel) {
-        PhoneUtil.dialNumber(this, AppConstants.SERVICE_PHONE);
+        PhoneUtil.dialNumber(this, AppConstants.servicePhone);
     }
 
     // 请求失败

@@ -109,7 +109,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
                 loadingLayout.setViewState(1);
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void showTipsView() {
@@ -144,7 +144,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
 
         // The Func2 result drives setEnabled: true only when the id card and the name are both
         // non-empty.
-        Subscription subscription = Observable.a(a_2.a(idCardInput), a_2.a(nameInput), new Func2<CharSequence, CharSequence, Boolean>() {
+        Subscription subscription = Observable.combineLatest(a_2.a(idCardInput), a_2.a(nameInput), new Func2<CharSequence, CharSequence, Boolean>() {
 
             @Override
             public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
@@ -157,7 +157,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
                 submitButton.setEnabled(aBoolean);
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
         final String deviceId = getDeviceId();
         // Checks the token for the "update_device" action. Only a check with code 0 and valid 1
         // goes on to updateToken with the returned code_token.
-        Subscription subscription = TokenApi.checkToken(token, "update_device").c(new Func1<CheckToken, Observable<UpdateToken>>() {
+        Subscription subscription = TokenApi.checkToken(token, "update_device").flatMap(new Func1<CheckToken, Observable<UpdateToken>>() {
 
             @Override
             public Observable<UpdateToken> call(CheckToken checkToken) {
@@ -244,7 +244,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
                 ToastUtils.show("请求失败");
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void verifyRealName(String idcard, String realName) {
@@ -274,7 +274,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
 
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void setOnTokenListener(OnTokenListener listener) {

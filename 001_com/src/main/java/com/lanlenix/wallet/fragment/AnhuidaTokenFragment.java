@@ -15,7 +15,6 @@ import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.greendao.AnhuidaToken;
 import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.EventTracker;
@@ -36,6 +35,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import com.lanlenix.utils.Logger;
 
 /**
  * Shows the time-based code for the stored secret in 30-second periods, together with a countdown
@@ -96,7 +96,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         // Container height follows the border image's aspect ratio at the screen width minus 40
         // dp. Example: a 600x800 image gives a ratio of 1.333; a 1080 px screen at density 3 gives
         // 1080 - 120 = 960, so the height is 1280.
-        float height = (screenWidth - DensityUtils.dip2px(getActivity(), 40)) * heightRatio;
+        float height = (screenWidth - DensityUtils.dp2px(getActivity(), 40)) * heightRatio;
         qrContainer.getLayoutParams().height = (int) height;
         qrContainer.requestLayout();
 
@@ -131,7 +131,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         if (StringUtils.isNotEmpty(tokenSecret) && tokenGenerator != null) {
             // Ticks every 100 ms; the code and the countdown text are refreshed every tenth tick.
-            timerSubscription = Observable.a(0, 100, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            timerSubscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
 
                 @Override
                 public void call(Long aLong) {
@@ -154,10 +154,10 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void call(Throwable throwable) {
-                    AppLog.d("testinterval", "err==" + throwable.getMessage());
+                    Logger.debugTagged("testinterval", "err==" + throwable.getMessage());
                 }
             });
-            AppLog.d("testinterval", "subscribe");
+            Logger.debugTagged("testinterval", "subscribe");
         }
     }
 
@@ -165,7 +165,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
     public void onPause() {
         super.onPause();
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
-            AppLog.d("testinterval", "unsubscribe");
+            Logger.debugTagged("testinterval", "unsubscribe");
         }
         timerSubscription.unsubscribe();
 

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.ClipboardUtils;
+import com.lanlenix.utils.SystemUiUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.FingerprintPasswordView;
 import com.lanlenix.wallet.R;
@@ -22,6 +21,7 @@ import com.lanlenix.wallet.R;
 import java.io.Serializable;
 
 import base.BaseFragment;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows a fingerprint prompt and reports the outcome through FingerCallback. Every callback checks
@@ -65,7 +65,7 @@ public class FingerFragment extends BaseFragment {
     }
 
     public final void initViews(View view) {
-        ActivityUtils.applyStyle(getActivity(), true);
+        SystemUiUtils.setStatusBarLightMode(getActivity().getWindow(), true);
         infoView = view.findViewById(R.id.info_view);
         fingerprintView = view.findViewById(R.id.fingerprint_view);
         pwdSwitchView = view.findViewById(R.id.pwd_switch_view);
@@ -115,7 +115,7 @@ public class FingerFragment extends BaseFragment {
 
                 // Cancellation is not shown as a toast; any other error with non-empty text is.
                 if (errMsgId != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {//手动取消进行判断
-                    if (ClipboardUtils.isNotEmpty(errString)) {
+                    if (StringUtils.isNotEmpty(errString)) {
                         ToastUtils.show(String.valueOf(errString));
                     }
                 }
@@ -123,7 +123,7 @@ public class FingerFragment extends BaseFragment {
 
             @Override
             public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-                if (ClipboardUtils.isNotEmpty(helpString)) {
+                if (StringUtils.isNotEmpty(helpString)) {
                     ToastUtils.show(String.valueOf(helpString));
                 }
             }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.GestureLockLayout;
 import com.lanlenix.wallet.R;
@@ -19,6 +18,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import base.BaseFragment;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Draws or checks a gesture pattern. With isVerify set it verifies against answer; otherwise the
@@ -69,7 +69,7 @@ public class GestureFragment extends BaseFragment {
         //重试次数
         gestureLockView.setTryTimes(Integer.MAX_VALUE);
         //答案
-        if (ClipboardUtils.isNotEmpty(model.answer)) {
+        if (StringUtils.isNotEmpty(model.answer)) {
             // The answer is only passed to the view when it is non-empty.
             gestureLockView.setAnswer(model.answer);
         }

@@ -11,7 +11,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lanlenix.utils.ClipboardUtils;
 import com.lanlenix.view.other.InputPwdView;
 import com.lanlenix.view.other.PwdKeyBoardView;
 import com.lanlenix.wallet.R;
@@ -19,6 +18,7 @@ import com.lanlenix.wallet.R;
 import java.io.Serializable;
 
 import base.BaseFragment;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Collects a numeric password from the custom keyboard into pwd and reports every change. The
@@ -75,7 +75,7 @@ public class PwdFragment extends BaseFragment {
         TextView tv_title_right = view.findViewById(R.id.tv_title_right);
         // The right title button is only shown and wired when titleRight is non-empty. It confirms
         // the current pwd, which may be shorter than six digits or empty.
-        if (ClipboardUtils.isNotEmpty(model.titleRight)) {
+        if (StringUtils.isNotEmpty(model.titleRight)) {
             tv_title_right.setText(model.titleRight);
             tv_title_right.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,15 +130,15 @@ public class PwdFragment extends BaseFragment {
             }
         });
         // Each info line is made visible only when its text is non-empty.
-        if (ClipboardUtils.isNotEmpty(model.info1)) {
+        if (StringUtils.isNotEmpty(model.info1)) {
             info1View.setText(model.info1);
             info1View.setVisibility(View.VISIBLE);
         }
-        if (ClipboardUtils.isNotEmpty(model.info2)) {
+        if (StringUtils.isNotEmpty(model.info2)) {
             info2View.setText(model.info2);
             info2View.setVisibility(View.VISIBLE);
         }
-        if (ClipboardUtils.isNotEmpty(model.info3)) {
+        if (StringUtils.isNotEmpty(model.info3)) {
             info3View.setText(model.info3);
             info3View.setVisibility(View.VISIBLE);
         }

@@ -32,7 +32,6 @@ import com.lanlenix.utils.EventTracker;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.other.AdLunbo;
 import com.lanlenix.wallet.activity.CheckPhoneActivity;
@@ -43,8 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.e;
+import rx.Observable;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Wallet tab. It fills five balance panels when resumed while logged in, and resets them to
@@ -127,7 +127,7 @@ public class WalletFragment extends BaseFragment {
 				|| requestCode == 777)
 				&& resultCode == Activity.RESULT_OK) {
 			UserInfoManager.INS().getNotNullData()
-					.a(RxSchedulers.applySchedulers())
+					.compose(RxSchedulers.applySchedulers())
 					.subscribe(RxSchedulers.subscriber(result -> {
 						if (UserInfoResult.isValid(result)) {
 							final int userId = result.data.user.user_id;
@@ -193,7 +193,7 @@ public class WalletFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (LoginChecker.isLoggedIn()) {
+		if (SpUtils.isLoggedIn()) {
 			// Swaps the text set by the logout branch of observeLoginStatus for a neutral mark
 			// until a total arrives.
 			if("未登录".equals(statusText.getText())){
@@ -217,7 +217,7 @@ public class WalletFragment extends BaseFragment {
 		iconView.setOnClickListener(clickListener);
 		adBanner.setOnItemClickListener(new AdItemClickListener(this));
 		statusText.setOnClickListener(v -> {
-			if (!LoginChecker.isLoggedIn()) {
+			if (!SpUtils.isLoggedIn()) {
 				LoginActivity.startForResult(WalletFragment.this, 777);
 			}
 		});
@@ -275,7 +275,7 @@ public class WalletFragment extends BaseFragment {
 	 */
 	private void loadWalletData() {
 		Subscription ads = AdApi.getAds("掌上有色钱包")
-				.a(RxSchedulers.applySchedulers())
+				.compose(RxSchedulers.applySchedulers())
 				.subscribe(RxSchedulers.subscriber(adList -> {
 					// The banner shows only for code 0 with at least one ad; otherwise it is
 					// hidden.
@@ -290,20 +290,20 @@ public class WalletFragment extends BaseFragment {
 						adBanner.setVisibility(View.GONE);
 					}
 				}));
-		subscriptions.a(ads);
-		if (!LoginChecker.isLoggedIn()) {
+		subscriptions.add(ads);
+		if (!SpUtils.isLoggedIn()) {
 			return;
 		}
 
 		// the balance is only requested for users registered for the finance product
-		Subscription fin = e.b(FinanceApi.getRegisterInfo().c(registerInfo -> {
+		Subscription fin = Observable.zip(FinanceApi.getRegisterInfo().flatMap(registerInfo -> {
 							// An unregistered user or a failed registration lookup yields a null
 							// balance, which leaves incomePanel untouched below.
 							if (registerInfo.code == 0 && registerInfo.data.isRegister()) {
 
 								return FinanceApi.getBalance();
 							}
-							return e.just((FinanceBalance) null);
+							return Observable.just((FinanceBalance) null);
 						}), FinanceApi.getBalanceLogs(),
 				(balance, logList) -> Pair.create(balance, logList))
 				.subscribe(pair -> {
@@ -327,10 +327,10 @@ public class WalletFragment extends BaseFragment {
 				}, throwable -> {
 
 				});
-		subscriptions.a(fin);
+		subscriptions.add(fin);
 
 		Subscription companyRx = UserInfoManager.INS().getNotNullData()
-				.a(RxSchedulers.applySchedulers())
+				.compose(RxSchedulers.applySchedulers())
 				.subscribe(RxSchedulers.subscriber(result -> {
 					if (result != null && UserInfoResult.isValid(result)) {
 						UserInfo user = result.data.user;
@@ -342,7 +342,7 @@ public class WalletFragment extends BaseFragment {
 						}
 					}
 				}));
-		subscriptions.a(companyRx);
+		subscriptions.add(companyRx);
 
 		Subscription anhuida = AnhuidaApi.getUserInfo(0)
 				.subscribe(RxSchedulers.subscriber(info -> {
@@ -368,12 +368,12 @@ public class WalletFragment extends BaseFragment {
 
 					}
 				}));
-		subscriptions.a(anhuida);
+		subscriptions.add(anhuida);
 	}
 
 	private void observeLoginStatus() {
 		Subscription hidLoginStatus = RxBus.getDefault().toObservable(LoginStatus.class)
-				.a(RxSchedulers.applySchedulers())
+				.compose(RxSchedulers.applySchedulers())
 				.subscribe(RxSchedulers.subscriber(loginStatus -> {
 					// Code 2 clears every session flag and restores the logged-out texts.
 					// needsRefresh makes the next show reload.
@@ -389,7 +389,7 @@ public class WalletFragment extends BaseFragment {
 						incentivePanel.valueView.setText("立即开通");
 					}
 				}));
-		subscriptions.a(hidLoginStatus);
+		subscriptions.add(hidLoginStatus);
 	}
 
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -43,7 +43,6 @@ import com.lanlenix.model.found.galderen.PriceUnit;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.FilePathUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.UiUtils;
@@ -64,6 +63,7 @@ import java.util.Map;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import com.lanlenix.utils.Logger;
 
 /**
  * 发表信息
@@ -595,7 +595,7 @@ public class BossPublishActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        LogUtils.log("uploadImg", "response:" + s);
+                        Logger.infoTagged("uploadImg", "response:" + s);
                         UpdateAvatarResult data = new Gson().fromJson(s, UpdateAvatarResult.class);
                         if (data.data != null && StringUtils.isNotEmpty(data.data.key)) {
                             String key = data.data.key;
@@ -642,7 +642,7 @@ public class BossPublishActivity extends BaseActivity {
             // uploads and the publish call together.
             SmmApplication.getInstance().addToRequestQueue(uploadRequest, "bosspublish");
         } catch (Exception e) {
-            LogUtils.log("uploadImg", "组建 entity 失败");
+            Logger.infoTagged("uploadImg", "组建 entity 失败");
         }
     }
 

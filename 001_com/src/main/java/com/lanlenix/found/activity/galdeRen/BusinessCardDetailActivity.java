@@ -22,10 +22,11 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.PhoneUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.LoadingDialog;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.TitleBar;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Shows one saved card. The remark text on screen is passed back to the caller on every back
@@ -128,7 +129,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
                 bundle.putString("title", "备注");
                 // Prefills the remark currently shown. The edited value comes back under request
                 // code 0 as "name".
-                bundle.putString("name", ToastUtils.getText(noteNameView));
+                bundle.putString("name", ActivityUtils.getText(noteNameView));
                 bundle.putInt("userId",dataBean.getOther_id());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 0);
@@ -141,8 +142,8 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
      */
     private void startChat(BusinessCardDetail.DataBean data, View v) {
         // No token means the user is not logged in, so it opens login instead of chat.
-        if (TextUtils.isEmpty(UserSession.get("token"))) {
-            ToastUtils.jumpTo(context,LoginActivity.class);
+        if (TextUtils.isEmpty(SpUtils.getString("token"))) {
+            ActivityUtils.startActivity(context,LoginActivity.class);
         } else {
             // Chatting with oneself is refused by comparing the card owner's id with the logged-in
             // user's id.
@@ -168,7 +169,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent();
                 // The returned value is the TextView's text, so an edited remark must be written
                 // into noteNameView first, as onActivityResult does.
-                intent.putExtra("noteName",ToastUtils.getText(noteNameView));
+                intent.putExtra("noteName",ActivityUtils.getText(noteNameView));
                 intent.putExtra("id",cardId);
                 setResult(RESULT_OK,intent);
                 finish();
@@ -195,7 +196,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
     public void onBackPressed() {
         // setResult has to run before finish for the caller to receive the result.
         Intent intent = new Intent();
-        intent.putExtra("noteName",ToastUtils.getText(noteNameView));
+        intent.putExtra("noteName",ActivityUtils.getText(noteNameView));
         intent.putExtra("id",cardId);
         setResult(RESULT_OK,intent);
         finish();
@@ -222,7 +223,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
         Analytics.getInstance().onEvent("boss直卖","名片详情","复制");
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies exactly the text shown in wechatView.
-        ClipData clip = ClipData.newPlainText("text", ToastUtils.getText(wechatView));
+        ClipData clip = ClipData.newPlainText("text", ActivityUtils.getText(wechatView));
         clipboard.setPrimaryClip(clip);
         ToastUtils.show(context, "复制成功");
     }
@@ -235,7 +236,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
     private void dialPhone(View view) {
         Analytics.getInstance().onEvent("boss直卖", "名片详情", "拨打");
         // Dials the number text as displayed.
-        PhoneUtils.call(ToastUtils.getText(mobileView), context);
+        PhoneUtils.call(ActivityUtils.getText(mobileView), context);
     }
     @Override
     protected void onDestroy() {

@@ -14,9 +14,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.support.v4.util.ArrayMap;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.collection.ArrayMap;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -74,7 +74,6 @@ import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.FilePathUtils;
 import com.lanlenix.utils.KeyboardWatcher;
 import com.lanlenix.utils.LocalIdUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.MessageFormatter;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.PhoneUtils;
@@ -98,6 +97,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
 
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
@@ -353,7 +353,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // Clears this conversation's unread count. The result is ignored.
-        BossChatService.clearUnread(friendUserId).b(RxSchedulers.emptySubscriber());
+        BossChatService.clearUnread(friendUserId).subscribe(RxSchedulers.emptySubscriber());
 
         loadAnchorInfo();
     }
@@ -456,8 +456,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     };
 
     private void sendMessage(final Msg sentMsg, Observable<SendBossMsgResult> sendMessage) {
-        sendMessage.a(RxSchedulers.ioToMain())
-                .a(result -> onSendResult(sentMsg, result), throwable -> onSendError(sentMsg, throwable));
+        sendMessage.compose(RxSchedulers.applySchedulers())
+                .subscribe(result -> onSendResult(sentMsg, result), throwable -> onSendError(sentMsg, throwable));
     }
 
     private void onSendResult(Msg sentMsg, SendBossMsgResult data) {
@@ -742,7 +742,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * the local database.
      */
     private void retryLoad() {
-        if (historyLoaded || NetworkUtils.isConnected(this)) {
+        if (historyLoaded || NetworkUtils.isNetworkAvailable(this)) {
             loadLatestMsgs();
         } else {
             loadLocalMsgs();
@@ -785,8 +785,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // Fetches a page of 10 server messages. lastMsgTime is the cursor the server returned
             // with the previous page, and it starts at 0.
             Subscription subscription = BossChatService.getMsgs(10, friendUserId, lastMsgTime)
-                    .a(RxSchedulers.ioToMain()).b(ChatActivity::hasData).a(this::onLatestMsgs, this::onLatestError);
-            subscriptions.a(subscription);
+                    .compose(RxSchedulers.applySchedulers()).filter(ChatActivity::hasData).subscribe(this::onLatestMsgs, this::onLatestError);
+            subscriptions.add(subscription);
         }
     }
 
@@ -840,8 +840,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 emitter.onNext(BossSellDBManager.queryUserList(10, myUserId, friendUserId,
                         oldestMsgTime));
             }
-        }).a(RxSchedulers.ioToMain()).a(this::onLocalMsgs, this::onLocalError);
-        subscriptions.a(subscription);
+        }).compose(RxSchedulers.applySchedulers()).subscribe(this::onLocalMsgs, this::onLocalError);
+        subscriptions.add(subscription);
     }
 
     private void onLocalMsgs(final List<Msg> msgs) {
@@ -933,9 +933,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             userIds.add(myUserId);
             userIds.add(friendUserId);
             if (userIds.size() > 0) {
-                Subscription subscription = UserInfoService.getPublicUserInfos(userIds).a(RxSchedulers.ioToMain())
-                        .a(this::onUserInfos, ChatActivity::ignoreError);
-                subscriptions.a(subscription);
+                Subscription subscription = UserInfoService.getPublicUserInfos(userIds).compose(RxSchedulers.applySchedulers())
+                        .subscribe(this::onUserInfos, ChatActivity::ignoreError);
+                subscriptions.add(subscription);
             }
         }
     }
@@ -957,9 +957,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadMyInfo() {
-        Subscription subscription = msgService.observeMsgs().a(RxSchedulers
-                .ioToMain()).b(this::isSameChat).a(this::onNewMsg, ChatActivity::ignoreLoadError);
-        subscriptions.a(subscription);
+        Subscription subscription = msgService.observeMsgs().compose(RxSchedulers
+                .applySchedulers()).filter(this::isSameChat).subscribe(this::onNewMsg, ChatActivity::ignoreLoadError);
+        subscriptions.add(subscription);
     }
 
     final Boolean isSameChat(Msg msg) {
@@ -971,13 +971,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     final void onNewMsg(Msg msg) {
         boolean hasAdded = false;
         if (msg.getSub_type() == 10) {
-            LogUtils.debug("listenWs", "收到 sub_type=10的消息了==" + msg.getMsg_content());
+            Logger.debugTagged("listenWs", "收到 sub_type=10的消息了==" + msg.getMsg_content());
             // Live-quote messages can arrive more than once. They are checked by msg_id against
             // the last 10 entries only.
             for (int i = messages.size() - 1; i >= Math.max(0, messages.size() - 10); i--) {
                 if (msg.getMsg_id() == messages.get(i).getMsg_id()) {
                     hasAdded = true;
-                    LogUtils.debug("listenWs", "消息重复==" + msg.getMsg_content());
+                    Logger.debugTagged("listenWs", "消息重复==" + msg.getMsg_content());
                     break;
                 }
             }
@@ -998,7 +998,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         // Every received message is acknowledged, duplicates included.
-        BossChatService.ackMsg(msg.getMsg_id()).a(ChatActivity::ignoreEntity, ChatActivity::ignoreQueryError);
+        BossChatService.ackMsg(msg.getMsg_id()).subscribe(ChatActivity::ignoreEntity, ChatActivity::ignoreQueryError);
     }
 
     private static void ignoreEntity(BaseEntity baseEntity) {
@@ -1059,7 +1059,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             case R.id.iv_chat_take_pic:
                 RxPermissions rxPermission = new RxPermissions(ChatActivity.this);
                 rxPermission.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(this::openCamera, ChatActivity::ignoreCameraError);
+                        .subscribe(this::openCamera, ChatActivity::ignoreCameraError);
                 break;
             default:
                 break;
@@ -1137,7 +1137,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     public void sendPickedImage(String cameraImagePath) {
             RxPermissions rxPermission = new RxPermissions(this);
             rxPermission.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(isGranted -> sendTextWithFlag(cameraImagePath, isGranted), ChatActivity::ignoreRetryError);
+                    .subscribe(isGranted -> sendTextWithFlag(cameraImagePath, isGranted), ChatActivity::ignoreRetryError);
     }
 
     private void sendTextWithFlag(String path, Boolean isGranted) {
@@ -1217,15 +1217,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             entity.addPart("upload", new FileBody(file));
             SmmApplication.getInstance().addToRequestQueue(multipartRequest, "");
         } catch (Exception e) {
-            LogUtils.error("uploadImg", "组建 entity 失败");
+            Logger.errorTagged("uploadImg", "组建 entity 失败");
         }
     }
 
     private void loadAnchorInfo() {
         Subscription subscription = LiveQuoteService.getAnchorInfo(friendUserId)
-                .c(this::resolvePhone)
-                .a(RxSchedulers.ioToMain()).a(this::setContactPhone, ChatActivity::ignoreInfoError);
-        subscriptions.a(subscription);
+                .flatMap(this::resolvePhone)
+                .compose(RxSchedulers.applySchedulers()).subscribe(this::setContactPhone, ChatActivity::ignoreInfoError);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -1238,7 +1238,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 && StringUtils.isNotEmpty(anchorInfoResult.data.anchor_info.get(0).phone)) {
             return Observable.just(anchorInfoResult.data.anchor_info.get(0).phone);
         }
-        return UserInfoService.getSellBuyUserInfo(String.valueOf(friendUserId)).c(ChatActivity::resolveCellphone);
+        return UserInfoService.getSellBuyUserInfo(String.valueOf(friendUserId)).flatMap(ChatActivity::resolveCellphone);
     }
 
     private static Observable<String> resolveCellphone(SellBuyUserInfoResult userInfos) {

@@ -30,7 +30,6 @@ import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.CompanyHead;
 import com.lanlenix.view.other.NoScrollGridView;
 import com.lanlenix.view.other.TitleBar;
@@ -39,6 +38,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Shows one post and lets the user like, quote, chat about or share it. On leaving, it returns the
@@ -206,8 +207,8 @@ public class GalderenDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Without a token the user is sent to login and nothing is toggled.
-                if (TextUtils.isEmpty(UserSession.get("token"))) {
-                    ToastUtils.jump(context, LoginActivity.class);
+                if (TextUtils.isEmpty(SpUtils.getString("token"))) {
+                    ActivityUtils.startActivity(context, LoginActivity.class);
                     return;
                 }
 
@@ -326,8 +327,8 @@ public class GalderenDetailActivity extends BaseActivity {
      * here and 0 there.
      */
     final void requestPrice(final GalderenDetail.DataBean data, View view) {
-        if (TextUtils.isEmpty(UserSession.get("token"))) {
-            ToastUtils.jump(context, LoginActivity.class);
+        if (TextUtils.isEmpty(SpUtils.getString("token"))) {
+            ActivityUtils.startActivity(context, LoginActivity.class);
         } else {
             // Users cannot act on their own post; the post's user id is compared with the
             // logged-in user id.
@@ -346,8 +347,8 @@ public class GalderenDetailActivity extends BaseActivity {
     }
 
     private void contact(final GalderenDetail.DataBean data, View view) {
-        if (TextUtils.isEmpty(UserSession.get("token"))) {
-            ToastUtils.jump(context, LoginActivity.class);
+        if (TextUtils.isEmpty(SpUtils.getString("token"))) {
+            ActivityUtils.startActivity(context, LoginActivity.class);
         } else {
             if (data.getUser().getId() == UserInfoManager.INS().getUserId()) {
                 ToastUtils.show(context, "您不能与自己聊天");

@@ -2,8 +2,8 @@ package com.lanlenix.found.activity.galdeRen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,7 +25,6 @@ import com.lanlenix.model.found.galderen.GalderenIndexList;
 import com.lanlenix.mall.widget.DividerDecoration;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.found.adapter.galderen.GalderenHistoryAdapter;
@@ -34,6 +33,7 @@ import com.lanlenix.found.adapter.galderen.GalderenInfoAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Keyword search over boss-center posts. The screen switches between the saved-history panel and
@@ -116,7 +116,7 @@ public class GalderenSearchActivity extends BaseActivity {
         historyLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
         historyKeywords.clear();
-        String searchText = UserSession.get(UserSession.SEARCH_HISTORY);
+        String searchText = SpUtils.getString(SpUtils.galderenSearchHistoryKey);
         if (!TextUtils.isEmpty(searchText)) {
             String[] keywords = searchText.split(",");
             historyKeywords.addAll(Arrays.asList(keywords));
@@ -159,7 +159,7 @@ public class GalderenSearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // loadHistory treats an empty stored string as no history.
-                UserSession.put(UserSession.SEARCH_HISTORY, "");
+                SpUtils.saveStringAndSync(SpUtils.galderenSearchHistoryKey, "");
                 historyKeywords.clear();
                 historyLayout.setVisibility(View.GONE);
                 historyAdapter.notifyDataSetChanged();
@@ -258,7 +258,7 @@ public class GalderenSearchActivity extends BaseActivity {
         // to the front: "a,b,c" plus "b" gives "b,a,c". A new keyword with five already saved
         // drops the last: "a,b,c,d,e" plus "f" gives "f,a,b,c,d". A keyword containing a comma
         // reads back as several entries.
-        String searchHistory = UserSession.get(UserSession.SEARCH_HISTORY);
+        String searchHistory = SpUtils.getString(SpUtils.galderenSearchHistoryKey);
         String[] keywords = searchHistory.split(",");
         List<String> list = new ArrayList<>();
         list.addAll(Arrays.asList(keywords));
@@ -289,7 +289,7 @@ public class GalderenSearchActivity extends BaseActivity {
                 sb.append(",");
             }
         }
-        UserSession.put(UserSession.SEARCH_HISTORY, sb.toString());
+        SpUtils.saveStringAndSync(SpUtils.galderenSearchHistoryKey, sb.toString());
     }
 
     private void stopLoading() {

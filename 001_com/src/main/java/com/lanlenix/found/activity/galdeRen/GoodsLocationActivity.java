@@ -2,8 +2,8 @@ package com.lanlenix.found.activity.galdeRen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,13 +18,14 @@ import com.lanlenix.found.adapter.galderen.LocationHistoryAdapter;
 import com.lanlenix.mall.adapter.DividerDecoration;
 import com.lanlenix.model.found.galderen.ProvinceCitys;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.CityPickerDialog;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 货物所在地
@@ -69,7 +70,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 		titleBar.setRightText("保存").setRightTextColor(getResources().getColor(R.color.blue)).setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String address = ToastUtils.getText(locationText);
+				String address = ActivityUtils.getText(locationText);
 				if (TextUtils.isEmpty(address)) {
 					ToastUtils.show(context, "位置不能为空");
 				} else {
@@ -108,7 +109,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 
 	// Moves the chosen location to the front of the stored history, keeping at most three entries
 	private void saveHistory(String address, int cityId) {
-		String his = UserSession.getString(UserSession.GOODS_LOCATION_HISTORY);
+		String his = SpUtils.getString(SpUtils.goodsLocationHistoryKey);
 		// Each stored entry is "address_cityId", and entries are joined by commas.
 		String[] history = his.split(",");
 		List<String> sortedList = new ArrayList<>();
@@ -147,12 +148,12 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 				buffer.append(",");
 			}
 		}
-		UserSession.putString(UserSession.GOODS_LOCATION_HISTORY, buffer.toString());
+		SpUtils.saveStringAndSync(SpUtils.goodsLocationHistoryKey, buffer.toString());
 
 	}
 
 	private void loadHistory() {
-		String history = UserSession.getString(UserSession.GOODS_LOCATION_HISTORY);
+		String history = SpUtils.getString(SpUtils.goodsLocationHistoryKey);
 		if (!TextUtils.isEmpty(history)) {
 			String[] historys = history.split(",");
 			historyData.addAll(Arrays.asList(historys));
@@ -195,7 +196,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_location:
-				String pLocation = ToastUtils.getText(locationText);
+				String pLocation = ActivityUtils.getText(locationText);
 				// The current text seeds the picker. If it splits into more than two parts,
 				// province and city keep their previous values.
 				String[] pName = pLocation.split(" ");

@@ -27,7 +27,6 @@ import com.lanlenix.model.found.galderen.UserVerifyHistory;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.FilePathUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.LoadingDialog;
@@ -358,7 +357,7 @@ public class MyApproveActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LoadingDialog.dismiss();
-				LogUtils.debug("xxxx", "error");
+				Logger.debugTagged("xxxx", "error");
 			}
 		}) {
 			@Override
@@ -380,7 +379,7 @@ public class MyApproveActivity extends BaseActivity {
 			entity.addPart("upload", new FileBody(file));
 			SmmApplication.getInstance().addToRequestQueue(request, "myApprove");
 		} catch (Exception e) {
-			Logger.error("uploadImg", "组建 entity 失败");
+			Logger.errorTagged("uploadImg", "组建 entity 失败");
 		}
 
 	}

@@ -3,13 +3,13 @@ package com.lanlenix.found.activity.galdeRen;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -45,7 +45,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * 个人主页
  */
-public class PersonalPublishListActivity extends ActionBarActivity implements View.OnClickListener {
+public class PersonalPublishListActivity extends AppCompatActivity implements View.OnClickListener {
     public int userId;
     public RecyclerView publishRecyclerView;
     public TextView userNameView;

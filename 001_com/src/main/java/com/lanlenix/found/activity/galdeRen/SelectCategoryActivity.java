@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,11 +18,11 @@ import com.lanlenix.found.adapter.galdeRen.CategoryAdapter;
 import com.lanlenix.mall.widget.DividerDecoration;
 import com.lanlenix.model.found.galderen.GalderenCategoryList;
 import com.lanlenix.model.found.galderen.GalderenCategoryList.DataBean.InfosBean;
-import com.lanlenix.utils.PhoneMaskUtils;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * Three-level category picker. Confirming returns the chosen beans as firstInfosBean,
@@ -213,7 +213,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
         // Slides in only on first load. It starts at 8/11 of the screen width, computed in int
         // arithmetic (1080 px gives 8640 / 11 = 785), and moves to 0 over 500 ms.
         if (isInitial) {
-            int width = PhoneMaskUtils.getScreenWidth();
+            int width = ScreenUtils.getScreenWidth();
             ObjectAnimator slideToRight = ObjectAnimator.ofFloat(categoryContainer, "translationX", width * 8 / 11, 0).setDuration(500);
             addAnimatorListener(slideToRight);
             slideToRight.start();

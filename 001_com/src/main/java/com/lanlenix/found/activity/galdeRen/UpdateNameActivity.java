@@ -27,10 +27,12 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.BusProvider;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.view.chart.utils.DensityUtils;
+import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.view.dialog.LoadingDialog;
 import com.lanlenix.view.other.TitleBar;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 修改单项资料（微信号、昵称、备注、提问价格、简介、擅长问题），由 title 决定修改哪一项<p>
@@ -85,7 +87,7 @@ public class UpdateNameActivity extends BaseActivity {
             ViewGroup.LayoutParams pars = nameInput.getLayoutParams();
             // 100dp is converted to pixels, so the box has the same physical height on every
             // screen density.
-            pars.height = DensityUtils.dip2px(UpdateNameActivity.this, 100.0F);
+            pars.height = DensityUtils.dp2px(UpdateNameActivity.this, 100.0F);
             countText.setVisibility(View.VISIBLE);
             countText.setText("0/30");
 
@@ -100,7 +102,7 @@ public class UpdateNameActivity extends BaseActivity {
         } else if ("擅长问题".equals(title)) {
             maxLength = 150;
             ViewGroup.LayoutParams pars = nameInput.getLayoutParams();
-            pars.height = DensityUtils.dip2px(UpdateNameActivity.this, 150.0F);
+            pars.height = DensityUtils.dp2px(UpdateNameActivity.this, 150.0F);
             nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 
             int pad = nameInput.getPaddingLeft();
@@ -158,7 +160,7 @@ public class UpdateNameActivity extends BaseActivity {
         titleBar.setRightText("保存").setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                final String txt = ToastUtils.getText(nameInput);
+                final String txt = ActivityUtils.getText(nameInput);
                 // 擅长问题 has no message of its own, so an empty entry there returns without any
                 // feedback.
                 if (TextUtils.isEmpty(txt)) {
@@ -331,8 +333,8 @@ public class UpdateNameActivity extends BaseActivity {
                     returnResult(wechat, nickname, "", intro);
 
                     UserInfoManager.INS().refresh();
-                    if (!ToastUtils.isEmpty(nickname)) {
-                        UserSession.putString("nickname", nickname);
+                    if (!StringUtils.isEmpty(nickname)) {
+                        SpUtils.saveStringAndSync("nickname", nickname);
                     }
                 }
             }

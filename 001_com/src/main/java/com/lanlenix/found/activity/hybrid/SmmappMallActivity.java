@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.activity.HybridActivity;
 import com.lanlenix.mall.activity.CompanyShowActivity;
-import com.lanlenix.utils.StringUtils2;
 
 import hybrid.UrlConverter;
+import com.lanlenix.utils.StringUtils;
 
 public class SmmappMallActivity extends BaseActivity {
 
@@ -51,7 +51,7 @@ public class SmmappMallActivity extends BaseActivity {
         String uriString = uri.toString();
         if (uriString.startsWith("smmapp://mall/shopshow?")) {
             String shopId = uri.getQueryParameter("companyid");
-            if (StringUtils2.isNotEmpty(shopId)) {
+            if (StringUtils.isNotEmpty(shopId)) {
                 CompanyShowActivity.start(SmmappMallActivity.this, shopId);
             }
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -41,11 +41,9 @@ import com.lanlenix.quotation.activity.Quotation_detailsXianhuoActivity;
 import com.lanlenix.quotation.activity.bayVip_All_activity.VIp_SurePay_Activity;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.FilePathUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.utils.VipUtils;
 import com.lanlenix.utils.event.MessageListener;
@@ -61,6 +59,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 public class Found_InformationExpressActivity extends BaseActivity implements View.OnClickListener {
 
@@ -150,7 +150,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     public static void startRenew(Context paramContext, boolean isRenew) {
-        LogUtils.log("kaishi shijian : " + System.currentTimeMillis());
+        Logger.info("kaishi shijian : " + System.currentTimeMillis());
         Intent intent = new Intent(paramContext, Found_InformationExpressActivity.class);
         intent.putExtra("isxufei", isRenew);
         paramContext.startActivity(intent);
@@ -175,13 +175,13 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                 break;
             case R.id.view_shezhi:
                 // The same key is read in initData to decide the red dot.
-                UserSession.putBoolean("zxkd_shezhi_red_33", false);
+                SpUtils.saveBoolean("zxkd_shezhi_red_33", false);
                 settingRedDot.setVisibility(View.GONE);
                 Found_InformationExpressSetActivity.start(this);
                 break;
             case R.id.tv_found_ie_sign:
                 // 登陆
-                if (UserSession.token.equals("")) {
+                if (SpUtils.token.equals("")) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivityForResult(intent, 2);
                 }
@@ -273,7 +273,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     private void buy() {
         Analytics.getInstance().onEvent("资讯快递", "订购", "");
         // 登陆
-        if (UserSession.token.equals("")) {
+        if (SpUtils.token.equals("")) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, 2);
         } else {
@@ -390,12 +390,12 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
         // members.
         renewMode = getIntent().getBooleanExtra("isxufei", false);
 
-        if (!UserSession.token.equals("")) {
+        if (!SpUtils.token.equals("")) {
             signLayout.setVisibility(View.GONE);
         }
 
         // The red dot defaults to visible until the settings entry is opened once.
-        settingRedDot.setVisibility(UserSession.getBoolean("zxkd_shezhi_red_33", true) ? View.VISIBLE
+        settingRedDot.setVisibility(SpUtils.getBooleanOrDefault("zxkd_shezhi_red_33", true) ? View.VISIBLE
                 : View.GONE);
         refreshLayout.setChildView(listView);
         refreshLayout.setColorSchemeResources(R.color.google_blue, R.color.google_green,
@@ -405,7 +405,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
         messageAdapter = new InfoExpressAdapter(messageList, expertCache, this);
         listView.setAdapter(messageAdapter);
         // 判断是否为会员
-        LogUtils.log("会员状态 : " + VipUtils.isVip(4) + "   " + renewMode);
+        Logger.info("会员状态 : " + VipUtils.isVip(4) + "   " + renewMode);
 
         // Both the renew and non-member branches show the banner and price and hide the list. Only
         // members outside renew mode load messages here.
@@ -420,7 +420,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                 buyButton.setText("立即续费");
             } else {
                 // 购买
-                UserSession.putBoolean("zixunvip", false);
+                SpUtils.saveBoolean("zixunvip", false);
             }
             Analytics.getInstance().onPage("资讯快递-订购");
         } else if (VipUtils.isVip(4)) {
@@ -431,7 +431,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             calendarImage.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
             Analytics.getInstance().onPage("资讯快递-消息");
-            vipStatus = UserSession.getBoolean("zixunvip");
+            vipStatus = SpUtils.getBoolean("zixunvip");
             loadMessages();
         } else {
             Analytics.getInstance().onPage("资讯快递-订购");
@@ -440,7 +440,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             settingView.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             loadVipPrice();
-            UserSession.putBoolean("zixunvip", false);
+            SpUtils.saveBoolean("zixunvip", false);
         }
 
         socketListener = new MessageListener() {
@@ -448,7 +448,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             @Override
             public void onMessage(String s, Object t) {
                 String message = t.toString();
-                LogUtils.log("资讯快递的消息 : " + message);
+                Logger.info("资讯快递的消息 : " + message);
                 // This is a plain text check before parsing, so only msg_type 5 pushes are
                 // deserialized. It relies on the exact spacing and the trailing comma.
                 if (message.contains("\"msg_type\":5,")) {
@@ -476,7 +476,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                         MessageService.markRead(bean.msg_head.msg_id).subscribe(entity -> {
                         }, throwable -> {
                         });
-                        LogUtils.log(listView.getLastVisiblePosition() + "  position " + messageList.size());
+                        Logger.info(listView.getLastVisiblePosition() + "  position " + messageList.size());
                         // The list auto-scrolls to the new push only when the user is already
                         // viewing one of the last two rows, so reading older rows is not
                         // interrupted.
@@ -484,7 +484,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                             listView.smoothScrollToPosition(messageList.size() - 1);
                         }
                     } catch (Exception e) {
-                        LogUtils.log("解析崩溃 " + e.getMessage());
+                        Logger.info("解析崩溃 " + e.getMessage());
                     }
 
                 }
@@ -523,9 +523,9 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             }
             int length = infoBean.data.message_list.length;
             if (length > 0) {
-                UserSession.putBoolean("zixunvip", true);
+                SpUtils.saveBoolean("zixunvip", true);
             }
-            LogUtils.log("vipstatus : " + vipStatus);
+            Logger.info("vipstatus : " + vipStatus);
             // The welcome placeholder appears only on an empty first page of the unfiltered feed.
             // Picking a category or a date clears firstPage first, so an empty filtered result
             // shows the empty state instead.
@@ -593,7 +593,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                     && infoBean.data.message_list[i1].msg_type == 5 && infoBean.data.message_list[i1].msg_contentMy != null) {
                 //正确的一条消息
                 messageList.add(0, infoBean.data.message_list[i1]);
-                LogUtils.log("isadd : " + historyShown + "    msg_status:"
+                Logger.info("isadd : " + historyShown + "    msg_status:"
                         + messageList.get(0).msg_status + "   i : " + i1);
                 // Only the first msg_status == 1 row inserted since the last first-page reset gets
                 // the history marker. historyShown keeps it across older pages.
@@ -605,7 +605,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                 }
             }
         }
-        LogUtils.log("list size : " + messageList.size());
+        Logger.info("list size : " + messageList.size());
         messageAdapter.notifyDataSetChanged();
         // All messages are marked read once, on the first page after a reset.
         if (firstLoad) {
@@ -682,7 +682,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                     //  错误
                     refreshLayout.setRefreshing(false);
                     loadingLayout.setViewState(1);
-                    LogUtils.log("error  下载失败  或者一场 " + error.getMessage());
+                    Logger.info("error  下载失败  或者一场 " + error.getMessage());
                     // The reload button repeats the same request with the current cursor and
                     // filters.
                     loadingLayout.setOnReloadClickListener(new SimpleLoadingLayout.OnReloadClickListener() {
@@ -707,7 +707,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
         }).setRightText("重新登陆").setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.log("打开activity");
+                Logger.info("打开activity");
                 Intent intent = new Intent(Found_InformationExpressActivity.this,
                         LoginActivity.class);
                 startActivityForResult(intent, 2);
@@ -725,7 +725,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             public void onSuccess(Object result) {
                 LoginResult loginRes = (LoginResult) result;
                 if (loginRes.code == 0) {
-                    UserSession.saveLoginState();
+                    SpUtils.saveLoginState();
                 }
             }
 
@@ -738,7 +738,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
     private void markMessagesRead() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("quto_token", UserSession.token);
+        params.put("quto_token", SpUtils.token);
         params.put("ids", "all");
         UserApi.post(new ApiCallback() {
             @Override
@@ -747,7 +747,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
             @Override
             public void onFailure(VolleyError error) {
-                LogUtils.log("eroorrro   设置失败");
+                Logger.info("eroorrro   设置失败");
             }
 
         }, "" + ApiConfig.messageServer + "/msgcenter/messages/all/setread", null, params);
@@ -793,7 +793,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     private String buildProductUrl() {
         StringBuffer buffer = new StringBuffer(ApiConfig.vipServer);
         buffer.append("productlist").append("?page=").append(1).append("&limit=").append(20);
-        LogUtils.log("会员购买: " + buffer.toString());
+        Logger.info("会员购买: " + buffer.toString());
         return buffer.toString();
     }
 
@@ -827,7 +827,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                     // 续费
                     buyButton.setText("立即续费");
                 } else {
-                    UserSession.putBoolean("zixunvip", false);
+                    SpUtils.saveBoolean("zixunvip", false);
                 }
 
             } else if (VipUtils.isVip(4)) {
@@ -838,13 +838,13 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                 descScroll.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
-                vipStatus = UserSession.getBoolean("zixunvip");
+                vipStatus = SpUtils.getBoolean("zixunvip");
                 loadMessages();
             } else {
                 settingView.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
                 loadVipPrice();
-                UserSession.putBoolean("zixunvip", false);
+                SpUtils.saveBoolean("zixunvip", false);
             }
         }
     }

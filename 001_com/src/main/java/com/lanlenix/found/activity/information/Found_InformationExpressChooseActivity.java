@@ -19,14 +19,14 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.Foung_iecd_parent_type;
 import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhuChildBean;
 import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhu_allData;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.PhoneMaskUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 发现-资讯快递-品目选择
@@ -72,7 +72,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
         adapter = new ExpressChooseAdapter(datas,this);
 
         // Each column is 16% of the screen width, e.g. 1080px gives 172px (172.8 truncated).
-        int itemWidth = (int) (PhoneMaskUtils.getScreenWidth() * 0.16);
+        int itemWidth = (int) (ScreenUtils.getScreenWidth() * 0.16);
         gridView.setColumnWidth(itemWidth);
         gridView.setAdapter(adapter);
 
@@ -113,14 +113,14 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
 
     /**获取关注的子条目*/
     private void loadInterestList() {
-        LogUtils.log("获取关注的子条目 －＝－＝－＝－＝－");
+        Logger.info("获取关注的子条目 －＝－＝－＝－＝－");
         Map<String,Object> param = new HashMap<>();
-        param.put("user_token", UserSession.userToken);
+        param.put("user_token", SpUtils.token);
 
         UserApi.post(new ApiCallback() {
             @Override
             public void onSuccess(Object s) {
-                LogUtils.log("获取关注的子条目 " + s);
+                Logger.info("获取关注的子条目 " + s);
                 Found_iecd_guanzhuChildBean result = (Found_iecd_guanzhuChildBean) s;
                 // A null result leaves interestIds null, so later taps keep retrying.
                 if (result == null) {

@@ -19,9 +19,7 @@ import com.lanlenix.model.found.Found_iecd_childBase;
 import com.lanlenix.model.found.Found_iecd_dataBase;
 import com.lanlenix.model.found.Found_iecd_parentBase;
 import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhuBean;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.SwipeExpendListView.SwipeMenuListView;
 import com.lanlenix.view.other.TitleBar;
 
@@ -30,6 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Screen for choosing products within one category. Selections start from copies of the calling
@@ -93,7 +93,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
         // The caller's count of products chosen for this item. It decides whether itemName stays
         // in selectedNames, and defaults to 0.
         selectedCount = getIntent().getIntExtra("num",0);
-        LogUtils.log("num:  "+selectedCount);
+        Logger.info("num:  "+selectedCount);
         titleBar.setTitle(itemName);
         // -1 means no id was passed. In that case no product list is requested and the list stays
         // empty.
@@ -188,7 +188,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
      */
     private void submitChoices() {
         Map<String, String> params = new HashMap<>();
-        params.put("user_token", UserSession.token);
+        params.put("user_token", SpUtils.token);
         UserApi.post(new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -397,7 +397,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
             if (selectedNames != null) {
                 int size = selectedNames.size();
                 for (int i = 0; i < size; i++) {
-                    LogUtils.log("品目  " + selectedNames.get(i));
+                    Logger.info("品目  " + selectedNames.get(i));
                     buffer.append(URLEncoder.encode(selectedNames.get(i), "UTF8"));
                     if (i != (size - 1)) {
                         buffer.append(",");
@@ -421,7 +421,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
 
         }
 
-        LogUtils.log("----  url :  " + buffer.toString());
+        Logger.info("----  url :  " + buffer.toString());
 
         return buffer.toString();
     }

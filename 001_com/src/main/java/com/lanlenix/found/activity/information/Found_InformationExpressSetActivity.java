@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.found.Found_UserSetBean;
-import com.lanlenix.utils.AppLogger;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.MyCheckBox;
 import com.lanlenix.view.other.TitleBar;
 
@@ -24,6 +22,8 @@ import app.network.UserApi;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Toggles which express push channels the user receives. Each change is saved to the server right
@@ -117,9 +117,9 @@ public class Found_InformationExpressSetActivity extends BaseActivity {
      * 从服务器加载设置
      */
     public final void loadSettings() {
-        AppLogger.i("downLoadUserSet    ");
+        Logger.info("downLoadUserSet    ");
         Map params = new HashMap();
-        params.put("user_token",UserSession.userToken);
+        params.put("user_token",SpUtils.token);
 
         ApiCallback callback=new ApiCallback() {
             @Override
@@ -148,7 +148,7 @@ public class Found_InformationExpressSetActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                AppLogger.i("error le "  );
+                Logger.info("error le "  );
             }  };
         UserApi.getUserSettings(callback, ApiConfig.baseUrl +"/expresscenter/setting/query", null,params);
     }
@@ -165,7 +165,7 @@ public class Found_InformationExpressSetActivity extends BaseActivity {
         }
 
         Map params = new HashMap();
-        params.put("user_token", UserSession.userToken+"");
+        params.put("user_token", SpUtils.token+"");
         // Example: a checked box gives "1" and an unchecked box gives "2".
         params.put("receive_price", (priceCheckBox.isChecked() ? 1 : 2) + "");
         params.put("receive_news", (newsCheckBox.isChecked() ? 1 : 2) + "");
@@ -192,7 +192,7 @@ public class Found_InformationExpressSetActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                AppLogger.i("u=到达code set errorr   error ");
+                Logger.info("u=到达code set errorr   error ");
                 priceCheckBox.setFocusable(true);
                 newsCheckBox.setFocusable(true);
                 mmsCheckBox.setFocusable(true);    }

@@ -15,10 +15,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.express.ExpressItemList;
 import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhuChildBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.AppLogger;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.MessageDialog3;
 import com.lanlenix.view.other.TitleBar;
 
@@ -31,16 +28,19 @@ import app.express.fragment.ExpressAnalysisFragment;
 
 import api.ExpressApi;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxhelper.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Lets the user pick followed express items across three tabs: spot, futures and analysis. The
@@ -56,7 +56,7 @@ public class InfoSelectCategoryActivity extends BaseActivity {
     public ImageView thirdTabIcon;
     public View thirdTab;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public int currentTab; // 当前标签页
     public Fragment[] fragments; // 用于三个标签页fragment
@@ -187,13 +187,13 @@ public class InfoSelectCategoryActivity extends BaseActivity {
      * the screen stays unloaded.
      */
     public final void loadSubscriptions() {
-        AppLogger.i("获取关注的子条目 －＝－＝－＝－＝－");
+        Logger.info("获取关注的子条目 －＝－＝－＝－＝－");
         Map params = new HashMap();
-        params.put("user_token", UserSession.userToken);
+        params.put("user_token", SpUtils.token);
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onSuccess(Object res) {
-                AppLogger.i("获取关注的子条目 " + res);
+                Logger.info("获取关注的子条目 " + res);
                 if(res==null)return;
                 Found_iecd_guanzhuChildBean list = (Found_iecd_guanzhuChildBean) res;
 
@@ -213,9 +213,9 @@ public class InfoSelectCategoryActivity extends BaseActivity {
     }
 
     public final void loadCategories() {
-        j_2 subscription = ExpressApi.fetchInterestList()
-                .L(RxSchedulers.toSubscriber(list -> handleCategoryList(list)));
-        subscriptions.a(subscription);
+        Subscription subscription = ExpressApi.fetchInterestList()
+                .subscribe(RxSchedulers.subscriber(list -> handleCategoryList(list)));
+        subscriptions.add(subscription);
     }
 
     private void handleCategoryList(ExpressItemList list) {
@@ -291,26 +291,26 @@ public class InfoSelectCategoryActivity extends BaseActivity {
         childItemNames.addAll(spotGoodsFragment.getSelectedItems());
         childItemNames.addAll(futuresFragment.getSelectedItems());
         childItemNames.addAll(analysisFragment.getSelectedItems());
-        j_2 subscription = ExpressApi.updateInterestList(
-                ListUtils.toParam(childItemNames),
-                        ListUtils.toIdParam(spotGoodsFragment.getSelectedIds()))
-                .O(
+        Subscription subscription = ExpressApi.updateInterestList(
+                ListUtils.join(childItemNames),
+                        ListUtils.join(spotGoodsFragment.getSelectedIds()))
+                .subscribe(
                         entity -> handleSaveResult(entity),
                         e -> handleSaveError(e));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleSaveResult(BaseEntity result) {
         if (result.code == 0) {
-            ActivityUtils.showToast(currentActivity, "操作成功!");
+            ToastUtils.show(currentActivity, "操作成功!");
             finish();
         } else {
-            ActivityUtils.showToast(currentActivity, result.msg);
+            ToastUtils.show(currentActivity, result.msg);
         }
     }
 
     private void handleSaveError(Throwable e) {
-        ActivityUtils.showToast(currentActivity, "操作失败!");
+        ToastUtils.show(currentActivity, "操作失败!");
     }
 
     public final void setupFragments() {

@@ -16,17 +16,17 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.found.MmsDetail;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
 
 import api.ExpressApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows one item's title, date and HTML body; every link tapped inside the page is handed to the
@@ -41,7 +41,7 @@ public class MmsDetailActivity extends BaseActivity {
     public TextView textDate;
 
     public WebView webContent;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The id travels under the "mmsid" key, which initView reads back.
@@ -114,10 +114,10 @@ public class MmsDetailActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                LogUtils.log("mmsUrl", url);
+                Logger.infoTagged("mmsUrl", url);
 
                 if (url.startsWith("smmapp")) {
-                    SchemeUtils.open(MmsDetailActivity.this, url);
+                    SchemeUtils.openScheme(MmsDetailActivity.this, url);
                 } else {
                     WebSmmActivity.start(MmsDetailActivity.this, url);
                 }
@@ -131,10 +131,10 @@ public class MmsDetailActivity extends BaseActivity {
     }
 
     public final void loadDetail() {
-        final j_2 subscribe = ExpressApi.fetchMmsDetail(mmsId)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber((MmsDetail detail) -> onDetailLoaded(detail)));
-        subscriptions.a(subscribe);
+        final Subscription subscribe = ExpressApi.fetchMmsDetail(mmsId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber((MmsDetail detail) -> onDetailLoaded(detail)));
+        subscriptions.add(subscribe);
     }
 
     private void onDetailLoaded(MmsDetail detail) {
@@ -151,7 +151,7 @@ public class MmsDetailActivity extends BaseActivity {
         textDate.setText(data.mms_date);
 
         // With empty content the WebView stays blank, but the title and date are still set.
-        if (StringUtils2.isNotEmpty(data.mms_content)) {
+        if (StringUtils.isNotEmpty(data.mms_content)) {
             String html = appendImageScript(data.mms_content);
             // There is no base URL, so relative links in the content have no server to resolve
             // against.

@@ -11,14 +11,14 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import api.CompanySearchApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import scan.ScanLauncher;
+import com.lanlenix.utils.StringUtils;
 
 public class GoPcActivity extends BaseActivity {
 
@@ -86,10 +86,10 @@ public class GoPcActivity extends BaseActivity {
 
             // Only results prefixed "login||" are handled; any other scanned text is silently
             // dropped.
-            if (StringUtils2.isNotEmpty(result) && result.startsWith("login||")) {
+            if (StringUtils.isNotEmpty(result) && result.startsWith("login||")) {
 
                 // Without a stored token nothing is sent and the user is asked to log in.
-                if (!StringUtils2.isNotEmpty(SpUtils.token)) {
+                if (!StringUtils.isNotEmpty(SpUtils.token)) {
 
                     Toast.makeText(GoPcActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
                 } else {
@@ -106,8 +106,8 @@ public class GoPcActivity extends BaseActivity {
 
     public final void submitScanLogin(final Context context, String result) {
         CompanySearchApi.scanLogin(result)
-                .h(RxSchedulers.applySchedulers())
-                .O(entity -> handleLoginResult(context, entity),
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(entity -> handleLoginResult(context, entity),
                         throwable -> showRequestError(context, throwable));
     }
 

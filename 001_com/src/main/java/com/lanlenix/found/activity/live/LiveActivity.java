@@ -41,11 +41,8 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.IdUtils;
 import com.lanlenix.utils.KeyboardHelper;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.MessageUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -58,17 +55,20 @@ import api.QuoteLiveApi;
 
 import datetime.DateUtils;
 
-import rxtools.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import pl.c_2;
-import pl.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Screen for one live quote room. The message list keeps the newest message at index 0 and holds
@@ -102,7 +102,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     public long dayStartTime;
     public boolean hasPower;
     public LiveRooms.LiveRoomInfo currentRoom = new LiveRooms.LiveRoomInfo();
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public WebSocketManager chatSocket;
     public KeyboardHelper scrollWatcher;
     public TextView titleText;
@@ -123,36 +123,36 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // there is any.
         @Override
         public void onChatClick(final LiveMsgs.LiveMsg msg) {
-            if (!UserSession.isLoggedIn()) {
+            if (!SpUtils.isLoggedIn()) {
                 LiveActivity.this.startActivityForResult(new Intent(LiveActivity.this, LoginActivity.class), 200);
                 return;
             }
-            LiveActivity.this.subscriptions.a(c_2.k(new c_2.a_2<PublicUserInfos.PublicUserInfo>() {
+            LiveActivity.this.subscriptions.add(Observable.create(new Observable.OnSubscribe<PublicUserInfos.PublicUserInfo>() {
                 @Override
-                public void call(i_2<? super PublicUserInfos.PublicUserInfo> subscriber) {
+                public void call(Subscriber<? super PublicUserInfos.PublicUserInfo> subscriber) {
                     subscriber.onNext(LiveActivity.this.userInfoCache.get(Integer.valueOf(msg.uid)));
                 }
-            }).q(userInfo -> loadUserIfMissing(msg, userInfo)).h(RxSchedulers.io())
-                    .O(userInfo -> openChat(msg, userInfo), e -> onOpenChatError(e)));
+            }).flatMap(userInfo -> loadUserIfMissing(msg, userInfo)).compose(RxSchedulers.applySchedulers())
+                    .subscribe(userInfo -> openChat(msg, userInfo), e -> onOpenChatError(e)));
         }
 
         // Uses the cached user info, or fetches it when the cache has none
-        private c_2<PublicUserInfos.PublicUserInfo> loadUserIfMissing(LiveMsgs.LiveMsg msg, PublicUserInfos.PublicUserInfo userInfo) {
+        private Observable<PublicUserInfos.PublicUserInfo> loadUserIfMissing(LiveMsgs.LiveMsg msg, PublicUserInfos.PublicUserInfo userInfo) {
             if (userInfo == null) {
                 List<Integer> uids = new ArrayList<>();
                 uids.add(Integer.valueOf(msg.uid));
-                return CompanySearchApi.getUserInfos(uids).q(infos -> firstUserInfo(infos));
+                return CompanySearchApi.getUserInfos(uids).flatMap(infos -> firstUserInfo(infos));
             }
-            return c_2.v(userInfo);
+            return Observable.just(userInfo);
         }
 
         // Only the first returned info is used. A non-zero code or an empty list becomes an error,
         // which leads to the failure toast.
-        private c_2<PublicUserInfos.PublicUserInfo> firstUserInfo(PublicUserInfos publicUserInfos) {
+        private Observable<PublicUserInfos.PublicUserInfo> firstUserInfo(PublicUserInfos publicUserInfos) {
             if (publicUserInfos.code == 0 && publicUserInfos.data != null && publicUserInfos.data.infos != null && publicUserInfos.data.infos.size() > 0) {
-                return c_2.v(publicUserInfos.data.infos.get(0));
+                return Observable.just(publicUserInfos.data.infos.get(0));
             }
-            return c_2.o(new Exception("获取用户信息失败"));
+            return Observable.error(new Exception("获取用户信息失败"));
         }
 
         private void openChat(LiveMsgs.LiveMsg msg, PublicUserInfos.PublicUserInfo userInfo) {
@@ -204,7 +204,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // Rooms passed as JSON avoid a request. Without them the list starts empty and is filled
         // by loadRooms.
         String roomsJson = intent.getStringExtra("room_list");
-        if (StringUtils2.isNotEmpty(roomsJson)) {
+        if (StringUtils.isNotEmpty(roomsJson)) {
             this.rooms = (List) new Gson().fromJson(roomsJson, new TypeToken<List<LiveRooms.LiveRoomInfo>>() {
             }.getType());
         }
@@ -215,7 +215,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         this.messages = new ArrayList();
         this.userInfoCache = new c0.a_2<>();
         this.pendingNames = new c0.a_2<>();
-        this.popupYOffset = -DensityUtils.dpToPx(this, 100.0f);
+        this.popupYOffset = -DensityUtils.dp2px(this, 100.0f);
         String format = DateUtils.formatDate("yyyy-MM-dd", new Date());
         this.currentDate = format;
         this.dateText.setText(format);
@@ -283,7 +283,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LiveActivity.this.sendButton.setEnabled(StringUtils2.isNotEmpty(s.toString().trim()));
+                LiveActivity.this.sendButton.setEnabled(StringUtils.isNotEmpty(s.toString().trim()));
             }
 
             @Override
@@ -310,7 +310,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 String content = LiveActivity.this.inputEdit.getText().toString();
-                if (StringUtils2.isNotEmpty(content.trim())) {
+                if (StringUtils.isNotEmpty(content.trim())) {
                     LiveActivity.this.sendTextMessage(content);
                     LiveActivity.this.inputEdit.setText("");
                 }
@@ -330,13 +330,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
      * Every socket frame passes through here. Empty frames are dropped before handleSocketMessage.
      */
     public final void checkAuthAndListen() {
-        this.subscriptions.a(this.chatSocket.getQuoteLiveSubjectStream().h(RxSchedulers.io())
-                .p(text -> isNotEmptyMessage(text))
-                .O(text -> handleSocketMessage(text), e -> onSocketError(e)));
+        this.subscriptions.add(this.chatSocket.getQuoteLiveSubjectStream().compose(RxSchedulers.applySchedulers())
+                .filter(text -> isNotEmptyMessage(text))
+                .subscribe(text -> handleSocketMessage(text), e -> onSocketError(e)));
     }
 
     public static Boolean isNotEmptyMessage(String msg) {
-        return StringUtils2.isNotEmpty(msg);
+        return StringUtils.isNotEmpty(msg);
     }
 
     /**
@@ -350,7 +350,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         String cmd = MessageUtils.getCmd(text);
-        if (!StringUtils2.isNotEmpty(cmd)) {
+        if (!StringUtils.isNotEmpty(cmd)) {
             return;
         }
         if ("login".equals(cmd)) {
@@ -483,8 +483,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
     public final void sendMessage(final LiveMsgs.LiveMsg msg) {
         final String localId = msg.local_id;
-        this.subscriptions.a(QuoteLiveApi.sendLiveMessage(msg.msg_type, msg.sub_type, localId, this.liveRoomId, msg.msg_content).h(RxSchedulers.io())
-                .O(result -> onSendResult(msg, localId, result), e -> onSendError(localId, e)));
+        this.subscriptions.add(QuoteLiveApi.sendLiveMessage(msg.msg_type, msg.sub_type, localId, this.liveRoomId, msg.msg_content).compose(RxSchedulers.applySchedulers())
+                .subscribe(result -> onSendResult(msg, localId, result), e -> onSendError(localId, e)));
     }
 
     /**
@@ -492,7 +492,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
      * non-zero code or a missing data block marks the message failed with status 2.
      */
     private void onSendResult(LiveMsgs.LiveMsg msg, String localId, SendMsgResult result) {
-        if (result != null && result.code == 0 && result.data != null && StringUtils2.isNotEmpty(result.data.local_id)) {
+        if (result != null && result.code == 0 && result.data != null && StringUtils.isNotEmpty(result.data.local_id)) {
             for (int i = this.messages.size() - 1; i >= 0; i--) {
                 if (result.data.local_id.equals(this.messages.get(i).local_id)) {
                     LiveMsgs.LiveMsg sentMsg = this.messages.get(i);
@@ -555,7 +555,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful login (request 200, RESULT_OK) continues. The socket is reopened so it
         // logs in as the new user.
-        if (requestCode != 200 || resultCode != -1 || !UserSession.isLoggedIn()) {
+        if (requestCode != 200 || resultCode != -1 || !SpUtils.isLoggedIn()) {
             return;
         }
         int uid = UserInfoManager.INS().getUserId();
@@ -589,7 +589,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 switch (v.getId()) {
                     case R.id.custom_status_action /* 2131297719 */:
                         this.morePopup.dismiss();
-                        if (UserSession.isLoggedIn()) {
+                        if (SpUtils.isLoggedIn()) {
                             startActivity(new Intent(this, MsgsActivity.class));
                             return;
                         } else {
@@ -686,7 +686,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         View contentView;
         if (this.morePopup == null) {
             View contentView2 = getLayoutInflater().inflate(R.layout.layout_live_room_actions_dropdown, null);
-            this.morePopup = new PopupWindow(contentView2, DensityUtils.dpToPx(this, 130.0f), -2, true);
+            this.morePopup = new PopupWindow(contentView2, DensityUtils.dp2px(this, 130.0f), -2, true);
             this.morePopup.setBackgroundDrawable(new BitmapDrawable());
             this.morePopup.setOutsideTouchable(true);
             contentView = contentView2;
@@ -725,8 +725,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void loadUserInfos(List<Integer> uids) {
         if (uids != null && uids.size() > 0) {
-            this.subscriptions.a(CompanySearchApi.getUserInfos(uids).h(RxSchedulers.io())
-                    .O(infos -> onUserInfosLoaded(infos), e -> onUserInfosError(e)));
+            this.subscriptions.add(CompanySearchApi.getUserInfos(uids).compose(RxSchedulers.applySchedulers())
+                    .subscribe(infos -> onUserInfosLoaded(infos), e -> onUserInfosError(e)));
         }
     }
 
@@ -748,9 +748,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
      * bounds.
      */
     public final void loadMessages() {
-        this.subscriptions.a(QuoteLiveApi.fetchLiveMessages(this.liveRoomId, 10, this.lastMsgTime, this.currentDate, this.currentDate).h(RxSchedulers.io())
-                .p(liveMsgs -> hasMessageData(liveMsgs))
-                .O(liveMsgs -> onMessagesLoaded(liveMsgs), e -> onLoadMessagesError(e)));
+        this.subscriptions.add(QuoteLiveApi.fetchLiveMessages(this.liveRoomId, 10, this.lastMsgTime, this.currentDate, this.currentDate).compose(RxSchedulers.applySchedulers())
+                .filter(liveMsgs -> hasMessageData(liveMsgs))
+                .subscribe(liveMsgs -> onMessagesLoaded(liveMsgs), e -> onLoadMessagesError(e)));
     }
 
     private void onLoadMessagesError(Throwable e) {
@@ -763,7 +763,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
     private void onMessagesLoaded(LiveMsgs liveMsgs) {
         this.refreshLayout.setLoading(false);
-        if (StringUtils2.isNotEmpty(liveMsgs.data.last_msg_time)) {
+        if (StringUtils.isNotEmpty(liveMsgs.data.last_msg_time)) {
             this.lastMsgTime = liveMsgs.data.last_msg_time;
         }
         this.loadingLayout.setViewState(0);
@@ -799,12 +799,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
      * Guests have no token, so hasPower stays false and owner actions stay hidden.
      */
     public final void loadRoomAuth() {
-        if (StringUtils2.isEmpty(UserSession.token)) {
+        if (StringUtils.isEmpty(SpUtils.token)) {
             return;
         }
-        this.subscriptions.a(QuoteLiveApi.fetchLiveRoomAuth(this.liveRoomId).h(RxSchedulers.io())
-                .p(liveRoomAuth -> hasAuthData(liveRoomAuth))
-                .O(liveRoomAuth -> onAuthLoaded(liveRoomAuth), e -> onAuthError(e)));
+        this.subscriptions.add(QuoteLiveApi.fetchLiveRoomAuth(this.liveRoomId).compose(RxSchedulers.applySchedulers())
+                .filter(liveRoomAuth -> hasAuthData(liveRoomAuth))
+                .subscribe(liveRoomAuth -> onAuthLoaded(liveRoomAuth), e -> onAuthError(e)));
     }
 
     public static Boolean hasAuthData(LiveRoomAuth liveRoomAuth) {
@@ -817,7 +817,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void onAuthError(Throwable th) {
-        LogUtils.debug("live==", "获取权限出错");
+        Logger.debugTagged("live==", "获取权限出错");
     }
 
     public final void showRoomSwitch() {
@@ -845,8 +845,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // the local status is left unchanged.
         final int roomIndex = this.rooms.indexOf(this.currentRoom);
         final int status = customStatus;
-        this.subscriptions.a(QuoteLiveApi.switchLiveStatus(this.liveRoomId, customStatus).h(RxSchedulers.io())
-                .L(RxSchedulers.toSubscriber(entity -> onLiveStatusChanged(roomIndex, status, entity))));
+        this.subscriptions.add(QuoteLiveApi.switchLiveStatus(this.liveRoomId, customStatus).compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(entity -> onLiveStatusChanged(roomIndex, status, entity))));
     }
 
     private void onLiveStatusChanged(int roomIndex, int status, BaseEntity entity) {
@@ -858,16 +858,16 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void loadRooms() {
-        this.subscriptions.a(QuoteLiveApi.fetchLiveRooms().h(RxSchedulers.io())
-                .q(liveRooms -> checkRooms(liveRooms))
-                .O(liveRooms -> onRoomsLoaded(liveRooms), e -> onRoomsError(e)));
+        this.subscriptions.add(QuoteLiveApi.fetchLiveRooms().compose(RxSchedulers.applySchedulers())
+                .flatMap(liveRooms -> checkRooms(liveRooms))
+                .subscribe(liveRooms -> onRoomsLoaded(liveRooms), e -> onRoomsError(e)));
     }
 
-    public static c_2<LiveRooms> checkRooms(LiveRooms liveRooms) {
+    public static Observable<LiveRooms> checkRooms(LiveRooms liveRooms) {
         if (liveRooms != null && liveRooms.data != null && liveRooms.data.live_room_list != null) {
-            return c_2.v(liveRooms);
+            return Observable.just(liveRooms);
         }
-        return c_2.o(new Exception("请求异常"));
+        return Observable.error(new Exception("请求异常"));
     }
 
     private void onRoomsLoaded(LiveRooms liveRooms) {

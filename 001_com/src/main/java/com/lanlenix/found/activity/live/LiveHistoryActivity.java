@@ -12,7 +12,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.found.LiveMsgs;
 import com.lanlenix.model.found.PublicUserInfos;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.DatePickerDialog2;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -22,7 +21,7 @@ import c0.a_2;
 import api.CompanySearchApi;
 import api.QuoteLiveApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,11 +29,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import app.express.ui.LiveMsgAdapter;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists one room's messages for a single chosen day, 10 per page, paging on the lastMsgTime
@@ -81,7 +81,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
     public View emptyView;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static void start(Context context, long roomId) {
         Intent starter = new Intent(context, LiveHistoryActivity.class);
@@ -215,11 +215,11 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
         // Page size 10 must match the checks in onMessagesLoaded. Passing date as both bounds
         // limits results to one day.
-        final j_2 subscribe = QuoteLiveApi.fetchLiveMessages(roomId, 10, lastMsgTime, date, date)
-                .h(RxSchedulers.applySchedulers())
-                .p(msgs -> msgs != null && msgs.data != null)
-                .O(msgs -> onMessagesLoaded(msgs), throwable -> onMessagesError(throwable));
-        subscriptions.a(subscribe);
+        final Subscription subscribe = QuoteLiveApi.fetchLiveMessages(roomId, 10, lastMsgTime, date, date)
+                .compose(RxSchedulers.applySchedulers())
+                .filter(msgs -> msgs != null && msgs.data != null)
+                .subscribe(msgs -> onMessagesLoaded(msgs), throwable -> onMessagesError(throwable));
+        subscriptions.add(subscribe);
     }
 
     private void onMessagesLoaded(LiveMsgs msgs) {
@@ -228,7 +228,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
         // An empty cursor keeps the previous one, so the next page starts where the last one
         // ended.
-        if (StringUtils2.isNotEmpty(msgs.data.last_msg_time)) {
+        if (StringUtils.isNotEmpty(msgs.data.last_msg_time)) {
             lastMsgTime = msgs.data.last_msg_time;
         }
         loadingLayout.setViewState(0);
@@ -283,10 +283,10 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
         // A null or empty list sends no request.
         if (uids != null && uids.size() > 0) {
-            final j_2 subscribe = CompanySearchApi.fetchUserInfos(uids)
-                    .h(RxSchedulers.applySchedulers())
-                    .O(infos -> onUserInfosLoaded(infos), throwable -> ignoreError(throwable));
-            subscriptions.a(subscribe);
+            final Subscription subscribe = CompanySearchApi.fetchUserInfos(uids)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(infos -> onUserInfosLoaded(infos), throwable -> ignoreError(throwable));
+            subscriptions.add(subscribe);
         }
     }
 

@@ -20,14 +20,14 @@ import java.util.List;
 
 import api.QuoteLiveApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import decoration.SpaceItemDecoration;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import app.express.ui.LiveRoomAdapter;
 
@@ -50,7 +50,7 @@ public class ZhiboActivity extends BaseActivity {
 
     public Handler handler;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle bundle) {
@@ -73,20 +73,20 @@ public class ZhiboActivity extends BaseActivity {
      * Each refresh replaces the whole list rather than appending a page.
      */
     public final void loadRooms() {
-        final j_2 subscribe = QuoteLiveApi.fetchLiveRooms()
-                .h(RxSchedulers.applySchedulers())
-                .q(rooms -> {
+        final Subscription subscribe = QuoteLiveApi.fetchLiveRooms()
+                .compose(RxSchedulers.applySchedulers())
+                .flatMap(rooms -> {
 
                     // Checks rooms, data and live_room_list, because onRoomsLoaded reads them
                     // without checks.
                     if (rooms != null && rooms.data != null && rooms.data.live_room_list != null) {
-                        return c_2.v(rooms);
+                        return Observable.just(rooms);
                     } else {
-                        return c_2.o(new Exception("请求异常"));
+                        return Observable.error(new Exception("请求异常"));
                     }
                 })
-                .O(rooms -> onRoomsLoaded(rooms), throwable -> onRoomsError(throwable));
-        subscriptions.a(subscribe);
+                .subscribe(rooms -> onRoomsLoaded(rooms), throwable -> onRoomsError(throwable));
+        subscriptions.add(subscribe);
     }
 
     private void onRoomsLoaded(LiveRooms rooms) {

@@ -1,7 +1,7 @@
 package com.lanlenix.found.fragment.galdeRen;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,6 +25,7 @@ import com.lanlenix.view.other.CheckPicVercodeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Form for binding a phone number with a verification code. The button is enabled only while both
@@ -74,7 +75,7 @@ public class BindPhoneFragment extends Fragment {
                 phone = phoneEdit.getText().toString().trim();
                 vercode = vercodeEdit.getText().toString().trim();
                 // When offline, the click does nothing and shows no message.
-                if (NetworkUtils.isConnected(getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     // Checks run in order: empty phone, phone format, empty code. Only the first
                     // failure is shown.
                     if (TextUtils.isEmpty(phone)) {
@@ -142,7 +143,7 @@ public class BindPhoneFragment extends Fragment {
                 public void afterTextChanged(Editable s) {
                     String phoneNumber = phoneEdit.getText().toString().trim();
                     String vercode = vercodeEdit.getText().toString().trim();
-                    if (ToastUtils.isEmpty(phoneNumber) || ToastUtils.isEmpty(vercode)) {
+                    if (StringUtils.isEmpty(phoneNumber) || StringUtils.isEmpty(vercode)) {
                         bindButton.setEnabled(false);
                         bindButton.setBackgroundResource(R.drawable.no_commit_bt_bg);
                         bindButton.setTextColor(getResources().getColor(

@@ -1,7 +1,7 @@
 package com.lanlenix.found.fragment.galdeRen;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanlenix.R;
 import com.lanlenix.mine.activity.my.BindPhoneActivity;
-import com.lanlenix.utils.PhoneMaskUtils;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * Shows the bound number masked. Tapping unbind asks the host activity to switch fragments.
@@ -36,7 +36,7 @@ public class BindPhoneNoteFragment extends Fragment implements View.OnClickListe
         // NullPointerException.
         Bundle bundle = this.getArguments();
         String phoneNum = bundle.getString("phone");
-        phoneText.setText("绑定手机号:"+ PhoneMaskUtils.mask(phoneNum));
+        phoneText.setText("绑定手机号:"+ ScreenUtils.maskPhone(phoneNum));
     }
 
 

@@ -3,10 +3,10 @@ package com.lanlenix.found.fragment.galdeRen;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,6 @@ import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.popup.CategoryPopup;
@@ -53,6 +52,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 public class GaldeRenIndexFragment extends Fragment implements View.OnClickListener {
     private RecyclerView topRecyclerView;
@@ -91,7 +91,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     private void initViews() {
         titleView = (TextView) rootView.findViewById(R.id.tv_galderenTitle);
 
-        String title = UserSession.get(UserSession.KEY_CATEGORY_NAME);
+        String title = SpUtils.getString(SpUtils.galderenCategoryNameKey);
         // A categoryId argument takes precedence over the saved session category. In that case the
         // title is not set here, and loadCategories fills it once the category names arrive.
         if (getArguments() != null) {
@@ -99,7 +99,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
             categoryIdValue = Integer.parseInt(categoryId);
         }
         if (TextUtils.isEmpty(categoryId)) {
-            categoryId = UserSession.get(UserSession.KEY_CATEGORY_ID);
+            categoryId = SpUtils.getString(SpUtils.galderenCategoryIdKey);
             if (TextUtils.isEmpty(title)) {
                 titleView.setText("全部");
             } else {
@@ -176,7 +176,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
 
         // Remark events are observed on the main thread because updateRemark changes list data and
         // notifies the adapter. The subscription is released in onDestroy.
-        Subscription subscription = RxBus.getInstance().toObservable(BossRemark.class)
+        Subscription subscription = RxBus.getDefault().toObservable(BossRemark.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRemarkEvent);
         subscriptions.add(subscription);
@@ -194,7 +194,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     private void onPublishClick(View thisView) {
         // An empty token means not logged in. Otherwise the user info is refreshed and
         // verification is checked before the publish screen can open.
-        if (TextUtils.isEmpty(UserSession.token)) {
+        if (TextUtils.isEmpty(SpUtils.token)) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             refreshUserInfo();
@@ -327,8 +327,8 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
             public void onSelect(String categoyName, int catId) {
                 // The choice is saved in the session so that a later initViews without a
                 // categoryId argument restores the same category and title.
-                UserSession.put(UserSession.KEY_CATEGORY_NAME, categoyName);
-                UserSession.put(UserSession.KEY_CATEGORY_ID, String.valueOf(catId));
+                SpUtils.saveStringAndSync(SpUtils.galderenCategoryNameKey, categoyName);
+                SpUtils.saveStringAndSync(SpUtils.galderenCategoryIdKey, String.valueOf(catId));
 
                 Analytics.getInstance().onEvent("boss直卖-分类-" + categoyName);
 
@@ -350,8 +350,8 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
                     titleView.setText(categoryName);
                     // If the publish screen returns no cat_id, the category id becomes "0".
                     categoryId = String.valueOf(intent.getIntExtra("cat_id", 0));
-                    UserSession.put(UserSession.KEY_CATEGORY_NAME, categoryName);
-                    UserSession.put(UserSession.KEY_CATEGORY_ID, categoryId);
+                    SpUtils.saveStringAndSync(SpUtils.galderenCategoryNameKey, categoryName);
+                    SpUtils.saveStringAndSync(SpUtils.galderenCategoryIdKey, categoryId);
                     reloadList();
                     break;
                 case 20://点赞改变后
@@ -394,7 +394,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     }
 
     private void loadData() {
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadTopList();
             loadInfoList();
         } else {

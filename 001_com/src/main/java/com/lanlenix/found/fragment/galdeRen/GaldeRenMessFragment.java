@@ -29,13 +29,11 @@ import com.lanlenix.model.found.galderen.ChatFriendInfo;
 import com.lanlenix.model.greendao.GaldeRenMessManager;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.MessageFormatter;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.socket.MessageListener;
 import com.lanlenix.utils.socket.SocketManager;
-import com.lanlenix.view.chart.util.DensityUtils;
+import com.lanlenix.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +42,8 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 消息列表
@@ -99,7 +99,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onMessage(String event, Object message) {
                 String source = message.toString();
-                LogUtils.info("boss只卖接受到消息 : " + source);
+                Logger.info("boss只卖接受到消息 : " + source);
                 boolean bool = source.contains("\"msg_type\":6,");
                 try {
                     if (bool) {
@@ -153,7 +153,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.info("解析崩溃 " + e.getMessage());
+                    Logger.info("解析崩溃 " + e.getMessage());
                 }
             }
         };
@@ -165,12 +165,12 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
         Subscription subscription;
         if (items != null) {
             subscription = UserInfoService.getUserInfos(items)
-                    .a(RxSchedulers.schedulers())
-                    .a(this::handleUserInfos, GaldeRenMessFragment::handleError);
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::handleUserInfos, GaldeRenMessFragment::handleError);
         } else {
             subscription = UserInfoService.getUserInfo(otheruid)
-                    .a(RxSchedulers.schedulers())
-                    .a(this::handleUserInfos, GaldeRenMessFragment::handleError);
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::handleUserInfos, GaldeRenMessFragment::handleError);
         }
         subscriptions.add(subscription);
     }
@@ -226,13 +226,13 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
                 } catch (Exception exp) {
                 }
 
-                final String url = UserApi.baseUrl + "/msgcenter/v2/chatlist/" + messages.get(position).userId + "/del?auth_token=" + UserSession.token + "&userid=" + messages.get(position).userId ;
+                final String url = UserApi.baseUrl + "/msgcenter/v2/chatlist/" + messages.get(position).userId + "/del?auth_token=" + SpUtils.token + "&userid=" + messages.get(position).userId ;
                 UserApi.request(BaseEntity.class, new ApiCallback() {
                     @Override
                     public void onSuccess(Object result) { }
                     @Override
                     public void onError(VolleyError error) {
-                        LogUtils.info("erroorr : " + error.getMessage());
+                        Logger.info("erroorr : " + error.getMessage());
                     }
                 }, url, null,null);
                 unreadCount = unreadCount - baseMessage.num ;
@@ -270,7 +270,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
 
     // 加载会话列表 获取数据 其他参数 消息内容和消息发生时间
     private void loadChatList() {
-        if (!"".equals(UserSession.token)){
+        if (!"".equals(SpUtils.token)){
             UserApi.get(GaldeRenMessBaseNew.class, new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -299,7 +299,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
                                     try {
                                         GaldeRenMessManager.update(baseMessage);
                                     }catch (Exception e){
-                                        LogUtils.error("bossmess","update-error");
+                                        Logger.errorTagged("bossmess","update-error");
                                         e.printStackTrace();
                                     }
                                     j = messageSize + 2;//跳出循环 并标记为已找到
@@ -323,7 +323,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
                                         GaldeRenMessManager.update(baseMessage);
                                     }
                                 } catch (Exception e) {
-                                    LogUtils.error("bossmess","update-error");
+                                    Logger.errorTagged("bossmess","update-error");
                                     e.printStackTrace();
                                 }
                                 loadUserUast.add(baseMessage.userId);
@@ -344,15 +344,15 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void onError(VolleyError error) {
-                    LogUtils.info("error  ： " +error.getMessage());
+                    Logger.info("error  ： " +error.getMessage());
                 }
-            },UserApi.baseUrl + "/msgcenter/v2/chatlist?auth_token=" + UserSession.token,null);
+            },UserApi.baseUrl + "/msgcenter/v2/chatlist?auth_token=" + SpUtils.token,null);
         }
     }
 
     // 加载本地保存的聊天好友的信息
     private void loadLocalMessages() {
-        if (UserSession.token.equals("")){
+        if (SpUtils.token.equals("")){
             emptyView.setVisibility(View.VISIBLE);
         }
         try {

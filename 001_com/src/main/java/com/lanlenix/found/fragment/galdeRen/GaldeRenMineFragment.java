@@ -2,7 +2,7 @@ package com.lanlenix.found.fragment.galdeRen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +21,14 @@ import com.lanlenix.model.UserInfo;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.TitleBar;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 我的
@@ -76,10 +76,10 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
 
     public void loadUserInfo() {
         Subscription subscription = UserInfoManager.INS().rxBehavior()
-                .d(GaldeRenMineFragment::getUserInfoData)
-                .b(GaldeRenMineFragment::hasUser)
-                .a(RxSchedulers.schedulers())
-                .a(this::handleUserInfoData);
+                .map(GaldeRenMineFragment::getUserInfoData)
+                .filter(GaldeRenMineFragment::hasUser)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::handleUserInfoData);
         subscriptions.add(subscription);
     }
 
@@ -120,7 +120,7 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if(StringUtils.isNotEmpty(UserSession.token)){
+        if(StringUtils.isNotEmpty(SpUtils.token)){
             UserInfoManager.INS().refresh();
             nameText.setVisibility(View.VISIBLE);
             loginNameText.setVisibility(View.VISIBLE);
@@ -143,10 +143,10 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_unlogin:
-                ToastUtils.jump(getActivity(), LoginActivity.class);
+                ActivityUtils.startActivity(getActivity(), LoginActivity.class);
                 break;
             case R.id.rl_infoManage://信息管理
-                if (TextUtils.isEmpty(UserSession.token)){
+                if (TextUtils.isEmpty(SpUtils.token)){
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }else{
@@ -155,7 +155,7 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case R.id.rl_nameList://我的名片
-                if (TextUtils.isEmpty(UserSession.token)){
+                if (TextUtils.isEmpty(SpUtils.token)){
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }else{
@@ -164,10 +164,10 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case R.id.rl_nameInfo://详细信息
-                if(!ToastUtils.isEmpty(UserSession.get("token"))){
-                    ToastUtils.jump(getActivity(), EditDataActivity.class);
+                if(!StringUtils.isEmpty(SpUtils.getString("token"))){
+                    ActivityUtils.startActivity(getActivity(), EditDataActivity.class);
                 }else{
-                    ToastUtils.jump(getActivity(), LoginActivity.class);
+                    ActivityUtils.startActivity(getActivity(), LoginActivity.class);
                 }
                 break;
             default:break;

@@ -70,7 +70,7 @@ public class ExpressSelectFutureFragment extends BaseFragment {
      * 拉取数据
      */
     private void loadFutureList() {
-        Subscription ins = FutureApi.futureList().a(RxSchedulers.applySchedulers()).a(
+        Subscription ins = FutureApi.futureList().compose(RxSchedulers.applySchedulers()).subscribe(
                 RxSchedulers.subscriber(result -> {
                     // The count is rebuilt from scratch on every response, so it starts at zero
                     // here.

@@ -2,8 +2,8 @@ package com.lanlenix.found.fragment.infosexpress;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,6 @@ import com.lanlenix.net.info.service.NewsServiceApi;
 import com.lanlenix.ui.adapter.NewsListAdapter;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.view.dialog.ConfirmDialog3;
@@ -33,6 +32,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Selection page for exclusive analysis items, shown only after a VIP check. Items are matched to
@@ -105,7 +105,7 @@ public class ExpressSelectNewsFragment extends BaseFragment implements View.OnCl
      * 拉取新闻列表
      */
     private void loadNewsList() {
-        Subscription ins = NewsApi.newsList().a(RxSchedulers.subscriber(result -> {
+        Subscription ins = NewsApi.newsList().subscribe(RxSchedulers.subscriber(result -> {
             // This API reports success as 100000, unlike the 0 checked by the other calls in this
             // package.
             if (result.code == 100000 && result.data != null) {
@@ -133,7 +133,7 @@ public class ExpressSelectNewsFragment extends BaseFragment implements View.OnCl
         // ignores buy clicks.
         tipView.setVisibility(View.VISIBLE);
         buyButton.setOnClickListener(this);
-        Subscription ins = NewsServiceApi.serviceList(Constants.EXPRESS_SERVICE_TYPE).a(
+        Subscription ins = NewsServiceApi.serviceList(Constants.EXPRESS_SERVICE_TYPE).subscribe(
                 RxSchedulers.subscriber(result -> {
                     if (result.code == 0) {
                         ServiceListData.DataBean dataBean = result.data;
@@ -162,13 +162,13 @@ public class ExpressSelectNewsFragment extends BaseFragment implements View.OnCl
     private void checkVipAndInit() {
         selectedNames = getArguments().getStringArrayList("items");
         // 检查VIP权限
-        Subscription ins = UserInfoManager.INS().getNotNullData().a(RxSchedulers.applySchedulers()).a(
+        Subscription ins = UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(
                 RxSchedulers.subscriber(result -> {
                     if (UserInfoResult.isValid(result)) {
                         // With feature flag 8 on, the list is shown directly. Otherwise the
                         // purchase panel and its price are shown. An invalid user result shows
                         // neither.
-                        if (FeatureFlags.isEnabled(8)) {
+                        if (SpUtils.isVip(8)) {
                             initRecyclerView();
                         } else {
                             loadServicePrice();

@@ -2,7 +2,7 @@ package com.lanlenix.found.fragment.infosexpress;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,10 +29,7 @@ import com.lanlenix.model.found.Found_InformationBean;
 import com.lanlenix.model.found.Found_ScoketBean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.Constants;
-import com.lanlenix.utils.FeatureFlags;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StatusLabels;
 import com.lanlenix.utils.StringUtils;
@@ -48,6 +45,8 @@ import java.util.Map;
 
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Shows one page of express messages for one category. Pages are fetched pageSize at a time, with
@@ -207,7 +206,7 @@ public class InfoExpressFragment extends Fragment {
         adapter = new MessageAdapter(messageList, getActivity());
         listView.setAdapter(adapter);
         // Without a token the empty list and adapter are still set up, but nothing is requested.
-        if (TextUtils.isEmpty(LoginChecker.token)) {
+        if (TextUtils.isEmpty(SpUtils.token)) {
             return;
         }
         // A hidden page waits for setShown(true) before loading.
@@ -241,7 +240,7 @@ public class InfoExpressFragment extends Fragment {
             refreshLayout.setLoadEnable(false);
         }
         if (size > 0) {
-            LoginChecker.putFlag("zixunvip", true);
+            SpUtils.saveBoolean("zixunvip", true);
         }
         // The intro card is added only on the "1,2" page, on a first page with no results and no
         // date filter.
@@ -280,7 +279,7 @@ public class InfoExpressFragment extends Fragment {
      */
     private void markAllRead() {
         Map<String, String> dataMaps = new HashMap<String, String>();
-        dataMaps.put("quto_token", LoginChecker.token);
+        dataMaps.put("quto_token", SpUtils.token);
         dataMaps.put("ids", "all");
         UserApi.request(new SetReadCallback(this),ApiConfig.baseUrl + "/msgcenter/messages/all/setread", null, dataMaps);
 
@@ -318,12 +317,12 @@ public class InfoExpressFragment extends Fragment {
         // The pay button is shown only on the "4,7,8" page when flag 4 is enabled and flag 8 is
         // not. The user info result itself is not read.
         subscriptions.add(UserInfoManager.INS().getNotNullData()
-                .a(RxSchedulers.mainThread())
-                .a(new Action1<UserInfoResult>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Action1<UserInfoResult>() {
                     @Override
                     public void call(UserInfoResult resultModel) {
-                        if (subType=="4,7,8"&&FeatureFlags.isEnabled(4)
-                                && !FeatureFlags.isEnabled(8)) {
+                        if (subType=="4,7,8"&&SpUtils.isVip(4)
+                                && !SpUtils.isVip(8)) {
                             vipPayButton.setVisibility(View.VISIBLE);
                         } else {
                             vipPayButton.setVisibility(View.GONE);
@@ -344,7 +343,7 @@ public class InfoExpressFragment extends Fragment {
         // service is kept, and only when code is 0 and it has a price. Otherwise serviceBean keeps
         // its previous value, and while it is null the pay button does nothing.
         subscriptions.add(NewsServiceApi.getServiceList(versionOption == 1 ? Constants.SERVICE_TYPE_1 : Constants.SERVICE_TYPE_2)
-                .a(RxSchedulers.<ServiceListData>onSuccess(new Action1<ServiceListData>() {
+                .subscribe(RxSchedulers.<ServiceListData>subscriber(new Action1<ServiceListData>() {
                     @Override
                     public void call(ServiceListData response) {
                         if (response.code == 0) {
@@ -501,7 +500,7 @@ public class InfoExpressFragment extends Fragment {
         // are both ignored.
         PushToast.show(getActivity(), "有新" + StatusLabels.labels.get(messageBean.msg_head.sub_type) + "推送");
         //这里要对新消息做标记已读
-        MessageApi.markRead(messageBean.msg_head.msg_id).a(new Action1<BaseEntity>() {
+        MessageApi.markRead(messageBean.msg_head.msg_id).subscribe(new Action1<BaseEntity>() {
             @Override
             public void call(BaseEntity o) {
 
@@ -513,7 +512,7 @@ public class InfoExpressFragment extends Fragment {
             }
         });
         //如果正好显示在最底部，则自动滚到最底部
-        AppLog.log(listView.getLastVisiblePosition() + "  position " + messageList.size());
+        Logger.info(listView.getLastVisiblePosition() + "  position " + messageList.size());
         // Example: with 20 items, the list scrolls only when the last visible position is 18 or
         // more.
         if (listView.getLastVisiblePosition() >= messageList.size() - 2) {

@@ -19,7 +19,6 @@ import com.lanlenix.model.UserInfo;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.found.question.BalanceLogList;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -29,17 +28,18 @@ import app.adapter.BalanceLogAdapter;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
-import yl.j_2;
+import rx.Subscription;
 
 import annotation.ActivityRoute;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Balance, yesterday's income and a balance log paged by a server-returned offset; an empty offset
@@ -63,7 +63,7 @@ public class QuesMyIncomeActivity extends BaseActivity {
 
     public UserInfo userInfo;
     public double balance;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
 
     public static void start(Context context) {
@@ -172,13 +172,13 @@ public class QuesMyIncomeActivity extends BaseActivity {
     public void loadUserInfo() {
         // Only results carrying a user get through. The subscription is held in disposables.
         // refresh() runs after subscribing so that its result reaches onUserInfo.
-        j_2 subscription = UserInfoManager.INS().rxBehavior()
-                .q(o -> o != null)
-                .y(userInfoResult -> userInfoResult.data)
-                .q(data -> data != null && data.getUser() != null)
-                .h(RxSchedulers.applySchedulers())
-                .M(this::onUserInfo);
-        disposables.a(subscription);
+        Subscription subscription = UserInfoManager.INS().rxBehavior()
+                .filter(o -> o != null)
+                .map(userInfoResult -> userInfoResult.data)
+                .filter(data -> data != null && data.getUser() != null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onUserInfo);
+        disposables.add(subscription);
         UserInfoManager.INS().refresh();
     }
 
@@ -200,7 +200,7 @@ public class QuesMyIncomeActivity extends BaseActivity {
             if (balance > 0) {
                 QuesBindWechatActivity.startForResult(this, balance, true, 1, 111);
             } else {
-                ActivityUtils.showToast(this, "余额不足");
+                ToastUtils.show(this, "余额不足");
             }
         } else {
             QuesBindWechatActivity.startForResult(this, balance, false, 1, 111);

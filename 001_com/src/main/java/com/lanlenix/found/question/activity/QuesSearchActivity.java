@@ -26,7 +26,6 @@ import com.lanlenix.model.found.question.HotSearchList;
 import com.lanlenix.model.found.question.QuesSearchUserList;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.SpUtils;
@@ -50,6 +49,7 @@ import reactive.Observable;
 import reactive.Subscription;
 
 import event.TimeFormatter;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 搜索入口
@@ -217,7 +217,7 @@ public class QuesSearchActivity extends BaseActivity {
             public void onClick(View v) {
                 // An empty stored string makes loadSearchHistory take its empty branch on the next
                 // load.
-                SpUtils.putString(SpUtils.KEY_SEARCH_HISTORY, "");  // 清空本地存储
+                SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, "");  // 清空本地存储
                 historyKeywords.clear();
                 historyClearLayout.setVisibility(View.GONE);
                 hotAdapter.notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class QuesSearchActivity extends BaseActivity {
         // The list is cleared and refilled in place rather than replaced, so hotAdapter still
         // points at it.
         historyKeywords.clear();
-        String historyStr = SpUtils.getString(SpUtils.KEY_SEARCH_HISTORY);
+        String historyStr = SpUtils.getString(SpUtils.questionHistoryKey);
 
         if (!TextUtils.isEmpty(historyStr)) {
             // Entries are stored comma-joined. A keyword that contains a comma reads back as two
@@ -359,7 +359,7 @@ public class QuesSearchActivity extends BaseActivity {
      */
     public final void performSearch(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-            ActivityUtils.showToast(this, "关键字不能为空");
+            ToastUtils.show(this, "关键字不能为空");
         } else {
             TimeFormatter.hideKeyboard(this);
             // History is saved before the network check, so a keyword is recorded even when no
@@ -376,7 +376,7 @@ public class QuesSearchActivity extends BaseActivity {
      * 保存搜索关键词到本地历史
      */
     public final void saveSearchHistory(String keyword) {
-        String historyStr = SpUtils.getString(SpUtils.KEY_SEARCH_HISTORY);
+        String historyStr = SpUtils.getString(SpUtils.questionHistoryKey);
         String[] historyArray = historyStr.split(",");
 
         List<String> historyList = new ArrayList<>();
@@ -417,7 +417,7 @@ public class QuesSearchActivity extends BaseActivity {
             }
         }
 
-        SpUtils.putString(SpUtils.KEY_SEARCH_HISTORY, buffer.toString());
+        SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, buffer.toString());
     }
 
     /**
@@ -468,7 +468,7 @@ public class QuesSearchActivity extends BaseActivity {
         // The toast appears only when both codes are non-zero, and it shows the Q&A message.
         if (qaResult.code != 0 && userResult.code != 0) {
             resultContainer.setVisibility(View.GONE);
-            ActivityUtils.showToast(this, qaResult.msg);
+            ToastUtils.show(this, qaResult.msg);
             return;
         }
 
@@ -646,12 +646,12 @@ public class QuesSearchActivity extends BaseActivity {
         // An empty token is treated as not logged in. Otherwise asking also requires allow_ask on
         // the target user.
         if (TextUtils.isEmpty(SpUtils.token)) {
-            ActivityUtils.showToast(context, "请登录");
+            ToastUtils.show(context, "请登录");
         } else {
             if (infoBean.allow_ask) {
                 SubAnsQuestionActivity.startWithType(this, infoBean.id);
             } else {
-                ActivityUtils.showToast(this, "该用户未开启此权限");
+                ToastUtils.show(this, "该用户未开启此权限");
             }
         }
     }

@@ -24,7 +24,6 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.found.question.HotSearchList;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -51,7 +50,8 @@ import decoration.DividerItemDecoration;
 
 import stream.Subscription;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 问答搜索页面
@@ -174,7 +174,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty stored string makes showHistoryView hide the history panel from now on.
-                SpUtils.putString(SpUtils.SEARCH_HISTORY, "");
+                SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, "");
                 historyList.clear();
                 historyLayout.setVisibility(View.GONE);
                 historyAdapter.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
         // several entries. On an empty store split returns one empty entry, so the first save
         // writes "word," and the trailing empty entry is dropped when it is split again on
         // reading.
-        String historyString = SpUtils.getString(SpUtils.SEARCH_HISTORY);
+        String historyString = SpUtils.getString(SpUtils.questionHistoryKey);
         String[] historyArray = historyString.split(",");
         // This local list is separate from the field of the same name, so the on-screen history
         // only changes when showHistoryView reads the store again.
@@ -313,7 +313,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
                 stringBuffer.append(",");
             }
         }
-        SpUtils.putString(SpUtils.SEARCH_HISTORY, stringBuffer.toString());
+        SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, stringBuffer.toString());
     }
 
     /**
@@ -345,7 +345,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
                     refreshLayout.setLoadEnable(false);
                 }
             } else {
-                ActivityUtils.showToast(QuesSearchCategoryActivity.this, result.msg);
+                ToastUtils.show(QuesSearchCategoryActivity.this, result.msg);
             }
         }
         // The empty view is shown whenever nothing is listed, including after an error or a null
@@ -365,7 +365,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
         TimeFormatter.hideKeyboard(this);
         loadingLayout.setViewState(0);
         Subscription subcription = SearchApi.searchQuestionAnswers(keyword, offset).compose(RxSchedulers.applySchedulers())
-                .subscribe(RxSchedulers.createSubscriber(subAnsHomepageListbean -> handleSearchResult(subAnsHomepageListbean)));
+                .subscribe(RxSchedulers.subscriber(subAnsHomepageListbean -> handleSearchResult(subAnsHomepageListbean)));
         // The subscription is kept in the holder for the life of the page.
         subscriptions.add(subcription);
     }
@@ -406,12 +406,12 @@ public class QuesSearchCategoryActivity extends BaseActivity {
      */
     public final void search() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ActivityUtils.showToast(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
         }
         // Blank or whitespace-only input is rejected, because the listeners trim the text before
         // storing it in keyword.
         if (TextUtils.isEmpty(keyword)) {
-            ActivityUtils.showToast(this, "关键字不能为空");
+            ToastUtils.show(this, "关键字不能为空");
         } else {
             TimeFormatter.hideKeyboard(this);
             saveSearchHistory(keyword);//保存记录
@@ -431,7 +431,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
         searchLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
         historyList.clear();
-        String historyString = SpUtils.getString(SpUtils.SEARCH_HISTORY);
+        String historyString = SpUtils.getString(SpUtils.questionHistoryKey);
         if (!TextUtils.isEmpty(historyString)) {
             String[] historyArray = historyString.split(",");
             historyList.addAll(Arrays.asList(historyArray));

@@ -24,7 +24,6 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.found.question.HotSearchList;
 import com.lanlenix.model.found.question.QuesSearchUserList;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -51,7 +50,8 @@ import decoration.DividerItemDecoration;
 
 import reactive.Subscription;
 
-import schedulers.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Description: 搜索专家界面
@@ -117,7 +117,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
                     refreshLayout.setLoadEnable(false);
                 }
             } else {
-                ActivityUtils.showMessage(this, value.msg);
+                ToastUtils.show(this, value.msg);
             }
         }
         // This runs on success, on an error code and on a null response, so an empty list always
@@ -186,13 +186,13 @@ public class QuesSearchExpertActivity extends BaseActivity {
     }
 
     public final void performSearch() {
-        if (!NetworkUtils.isConnected(this)) {
-            ActivityUtils.showMessage(this, "网络不给力");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.show(this, "网络不给力");
         }
         // The check returns before history is saved, so a blank keyword never reaches
         // saveSearchHistory.
         if (TextUtils.isEmpty(keyword)) {
-            ActivityUtils.showMessage(this, "关键字不能为空");
+            ToastUtils.show(this, "关键字不能为空");
             return;
         }
         TimeFormatter.hideKeyboard(this);
@@ -208,7 +208,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
         refreshLayout.setVisibility(View.GONE);
         historyList.clear();
         // History is stored as one comma-joined string, most recent first.
-        String keyword = SpUtils.getString(SpUtils.EXPERT_SEARCH_HISTORY);
+        String keyword = SpUtils.getString(SpUtils.questionHistoryKey);
         if (!TextUtils.isEmpty(keyword)) {
             String[] history = keyword.split(",");
             historyList.addAll(Arrays.asList(history));
@@ -271,7 +271,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
      * @param keyword 搜索的关键字
      */
     public final void saveSearchHistory(String keyword) {
-        String keywords = SpUtils.getString(SpUtils.EXPERT_SEARCH_HISTORY);
+        String keywords = SpUtils.getString(SpUtils.questionHistoryKey);
         // A keyword containing a comma is read back as several separate entries.
         String[] historys = keywords.split(",");
         List<String> list = new ArrayList<>();
@@ -306,7 +306,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
                 newKeyword.append(",");
             }
         }
-        SpUtils.putString(SpUtils.EXPERT_SEARCH_HISTORY, newKeyword.toString());
+        SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, newKeyword.toString());
     }
 
     @Override
@@ -344,7 +344,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
         clearHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.putString(SpUtils.EXPERT_SEARCH_HISTORY, "");
+                SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, "");
                 historyList.clear();
                 historyTagsLayout.setVisibility(View.GONE);
                 historyAdapter.notifyDataSetChanged();

@@ -24,7 +24,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.found.question.HotSearchList;
 import com.lanlenix.model.found.question.QuesSearchUserList;
 import com.lanlenix.model.found.question.SubAnsInfoBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -32,7 +31,7 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 
 import db.KeywordAdapter;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import app.adapter.InviteUserAdapter;
 
@@ -49,9 +48,10 @@ import app.api2.SearchApi;
 
 import decoration.DividerItemDecoration;
 
-import yl.j_2;
+import rx.Subscription;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 搜索邀请专家回答问题
@@ -94,7 +94,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
      * The term used by paging and refresh; set before each performSearch call.
      */
     public String keyword = "";
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public ArrayList<SubAnsInfoBean> selectedExperts; //已经选择的专家
 
     @Override
@@ -151,7 +151,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
             public void onClick(View v) {
                 // The stored history is emptied as well as the list, so refreshHistory will not
                 // bring it back.
-                SpUtils.putString(SpUtils.SEARCH_HISTORY, "");
+                SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, "");
                 historyKeywords.clear();
                 historyLayout.setVisibility(View.GONE);
                 historyAdapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
     public final void saveSearchHistory(String keyword) {
         // History is one comma-joined string; a keyword that contains a comma is read back as
         // separate entries.
-        String historyWords = SpUtils.getString(SpUtils.SEARCH_HISTORY);
+        String historyWords = SpUtils.getString(SpUtils.questionHistoryKey);
         String[] words = historyWords.split(",");
         List<String> wordsList = new ArrayList<>();
         wordsList.addAll(Arrays.asList(words));
@@ -280,7 +280,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
                 buffer.append(",");
             }
         }
-        SpUtils.putString(SpUtils.SEARCH_HISTORY, buffer.toString());
+        SpUtils.saveStringAndSync(SpUtils.questionHistoryKey, buffer.toString());
     }
 
 
@@ -295,10 +295,10 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
         TimeFormatter.hideKeyboard(this);
         loadingLayout.setViewState(0);
         // The cursor is read at call time, so refresh must reset pageOffset before calling.
-        j_2 subscription = SearchApi.searchUsers(keyword, pageOffset)
-                .h(RxSchedulers.applySchedulers()).P(RxSchedulers.
-                        createSubscriber(response -> showSearchResult(response)));
-        subscriptions.a(subscription);
+        Subscription subscription = SearchApi.searchUsers(keyword, pageOffset)
+                .compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.
+                        subscriber(response -> showSearchResult(response)));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -330,7 +330,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
             } else {
                 // A non-zero code leaves the list and cursor as they were and shows the server
                 // message.
-                ActivityUtils.showToast(QuesSearchExpertInvitationActivity.this, response.msg);
+                ToastUtils.show(QuesSearchExpertInvitationActivity.this, response.msg);
             }
         }
 
@@ -353,11 +353,11 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
     public final void performSearch() {
         // Offline only shows a toast; the keyword check below still runs and may send the request.
         if (!NetworkUtils.isNetworkAvailable(QuesSearchExpertInvitationActivity.this)) {
-            ActivityUtils.showToast(this, "网络不给力");
+            ToastUtils.show(this, "网络不给力");
         }
 
         if (TextUtils.isEmpty(keyword)) {
-            ActivityUtils.showToast(this, "关键字不能为空");
+            ToastUtils.show(this, "关键字不能为空");
         } else {
             TimeFormatter.hideKeyboard(this);
             // History is saved before the request, so every non-empty search is recorded whatever
@@ -402,7 +402,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
         suggestLayout.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
         historyKeywords.clear();
-        String historyKeywords1 = SpUtils.getString(SpUtils.SEARCH_HISTORY);
+        String historyKeywords1 = SpUtils.getString(SpUtils.questionHistoryKey);
         // An empty stored string is skipped, because splitting it would give a single blank entry.
         if (!TextUtils.isEmpty(historyKeywords1)) {
             String[] keywords = historyKeywords1.split(",");

@@ -16,7 +16,7 @@ import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.TitleBar;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import app.adapter.AskUserAdapter;
 
@@ -25,9 +25,9 @@ import java.util.List;
 
 import app.api2.SearchApi;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.j_2;
+import rx.Subscription;
 
 /**
  * 查看更多专家
@@ -49,7 +49,7 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
      * Taken from the "keywords" extra; null when the activity is started without it.
      */
     public String keywords = "";
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreateExtra(Bundle savedInstanceState) {
@@ -136,9 +136,9 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
 
     public final void loadExperts() {
         loadingLayout.setViewState(0);
-        j_2 subscription = SearchApi.searchUsers(keywords, pageOffset).h(RxSchedulers.applySchedulers())
-                .P(RxSchedulers.createSubscriber(response -> showExperts(response)));
-        subscriptions.a(subscription);
+        Subscription subscription = SearchApi.searchUsers(keywords, pageOffset).compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(response -> showExperts(response)));
+        subscriptions.add(subscription);
     }
 
     private void showExperts(QuesSearchUserList response) {

@@ -23,10 +23,10 @@ import app.api.AppApi;
 import app.api.ResponseCallback;
 import app.api2.SearchApi;
 import event.AnswerEvent;
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
-import hm.b_2;
-import yl.j_2;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
      * still empty, then replaces it with the offset the server returns.
      */
     public String offset = "";
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public String keywords = "";
 
     public static void start(Context context, String keywords){
@@ -152,10 +152,10 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
      */
     public final void requestPage(){
         loadingLayout.setViewState(0);
-        j_2 subscription = SearchApi.searchQuestionAnswerList(keywords,offset)
-                .h(RxSchedulers.ioToMain())
-                .P(RxSchedulers.subscriber(projectList -> onQuestionsLoaded(projectList)));
-        subscriptions.a(subscription);
+        Subscription subscription = SearchApi.searchQuestionAnswerList(keywords,offset)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(projectList -> onQuestionsLoaded(projectList)));
+        subscriptions.add(subscription);
     }
 
     public final void finishRefresh() {
@@ -221,10 +221,10 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void subscribeEvents() {
-        j_2 subscription = RxBus.getInstance().toObservable(AnswerEvent.class)
-                .h(RxSchedulers.ioToMain())
-                .M(answerEvent -> onAnswerEvent(answerEvent));
-        subscriptions.a(subscription);
+        Subscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(answerEvent -> onAnswerEvent(answerEvent));
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.lanlenix.model.found.question.SubAnsPhotoBase;
 import com.lanlenix.model.found.question.SubAnsQuestionDetailsBean;
 import com.lanlenix.model.found.question.SubAnsTiwenBean;
 import com.lanlenix.model.found.question.SubansUrlPathModel;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppStorage;
 import com.lanlenix.utils.ImageCompressUtils;
@@ -69,9 +68,10 @@ import oe.PermissionRequest;
 
 import pf.ImagePicker;
 
-import td.RxBus;
+import com.lanlenix.utils.RxBus;
 
 import org.apache.http.entity.mime.content.FileBody;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Screen for answering one question by text or by recorded audio, optionally with images. The
@@ -534,7 +534,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 // from IDLE.
                 new PermissionRequest(SubAnsAnswerActivity.this)
                         .request("android.permission.RECORD_AUDIO")
-                        .N(isGranted -> {
+                        .subscribe(isGranted -> {
                             if (isGranted) {
                                 seconds = 0;
                                 if (mRecordFilePathReadly != null && mRecordFilePathReadly.exists()) {
@@ -588,17 +588,17 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 // UTF-16 units, so 30 Chinese characters pass.
                 if (isTextMode) {
                     if (mEditTiwen.getText().toString().trim().equals("")) {
-                        ActivityUtils.showToast(SubAnsAnswerActivity.this, "请输入回答内容");
+                        ToastUtils.show(SubAnsAnswerActivity.this, "请输入回答内容");
                         return;
                     }
 
                     if (questionPrepay.length() < 30) {
-                        ActivityUtils.showToast(SubAnsAnswerActivity.this, "回答字数最少30字");
+                        ToastUtils.show(SubAnsAnswerActivity.this, "回答字数最少30字");
                         return;
                     }
                 } else {
                     if (audioDuration == 0) {
-                        ActivityUtils.showToast(SubAnsAnswerActivity.this, "请输入语音");
+                        ToastUtils.show(SubAnsAnswerActivity.this, "请输入语音");
                         return;
                     }
                 }
@@ -611,10 +611,10 @@ public class SubAnsAnswerActivity extends BaseActivity {
                     // "0" and "101" are rejected and "100" passes.
                     if (mSwitchCheckBoxJ.isChecked()) {
                         if ("".equals(prepay) || Integer.parseInt(prepay) < AppConfig.get().min_view_money) {
-                            ActivityUtils.showToast(SubAnsAnswerActivity.this, "偷听金额最少" + AppConfig.get().min_view_money + "元");
+                            ToastUtils.show(SubAnsAnswerActivity.this, "偷听金额最少" + AppConfig.get().min_view_money + "元");
                             return;
                         } else if (Integer.parseInt(prepay) > AppConfig.get().max_view_money) {
-                            ActivityUtils.showToast(SubAnsAnswerActivity.this, "偷听金额最多" + AppConfig.get().max_view_money + "元");
+                            ToastUtils.show(SubAnsAnswerActivity.this, "偷听金额最多" + AppConfig.get().max_view_money + "元");
                             return;
                         }
                     }
@@ -909,7 +909,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
      * empty, from the grid the placeholder was removed first.
      */
     public final void pickImages() {
-        PermissionHelper.requestPickImagePermission(this).M(result -> {
+        PermissionHelper.requestPickImagePermission(this).subscribe(result -> {
             if (result.granted) {
                 ImagePicker.create()
                         .setMode(1)
@@ -1003,12 +1003,12 @@ public class SubAnsAnswerActivity extends BaseActivity {
                     Logger.info("回答问题 订单获取id： " + result.data.id + "   questionid : " + questionId);
                     RxBus.getDefault().post(new AnswerEvent(questionId, true, false, 2));
 
-                    ActivityUtils.showToast(SubAnsAnswerActivity.this, "回答成功");
+                    ToastUtils.show(SubAnsAnswerActivity.this, "回答成功");
                     deleteAudioFiles();
 
                     finish();
                 } else {
-                    ActivityUtils.showToast(SubAnsAnswerActivity.this, result.msg);
+                    ToastUtils.show(SubAnsAnswerActivity.this, result.msg);
                 }
             }
 
@@ -1185,7 +1185,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
     public void requestStoragePermissionAndUpload(String path) {
         PermissionHelper.requestStoragePermission(this)
-                .N(result -> {
+                .subscribe(result -> {
                     if (result.granted) {
                         // 压缩后上传，回写时按原路径匹配
                         File file = new File(ImageCompressUtils.compress(path));
@@ -1245,7 +1245,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ActivityUtils.showToast(mContext, "上传失败，请稍后重试");
+                ToastUtils.show(mContext, "上传失败，请稍后重试");
                 LoadingDialogManager.dismissLoading();
                 SmmApplication.getInstance().getRequestQueue().b("subansQuestion");
             }
@@ -1305,7 +1305,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ActivityUtils.showToast(mContext, "语音上传失败，请稍后重试！");
+                ToastUtils.show(mContext, "语音上传失败，请稍后重试！");
             }
         }) {
             @Override
@@ -1336,7 +1336,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 // The whole selection is rejected if it would exceed max_image_count: with a
                 // maximum of 9 and six entries, picking four adds nothing.
                 if (urlList.size() + imgList.size() > AppConfig.get().max_image_count) {
-                    ActivityUtils.showToast(mContext, "图片个数不能超过" + AppConfig.get().max_image_count + "个");
+                    ToastUtils.show(mContext, "图片个数不能超过" + AppConfig.get().max_image_count + "个");
                     return;
                 }
                 for (int i = 0; i < urlList.size(); i++) {

@@ -23,7 +23,6 @@ import com.lanlenix.model.found.question.SubansAnswerDetailsBean;
 import com.lanlenix.model.found.question.SubansQuestionAnswerBean;
 import com.lanlenix.model.found.question.SubansQuestionBean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
@@ -38,8 +37,8 @@ import app.api.ResponseCallback;
 import event.AnswerEvent;
 import event.TimeFormatter;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import reactive.SubscriptionHolder;
 
@@ -49,6 +48,7 @@ import stream.SubscriptionHandle;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.ToastUtils;
 
 public class SubAnsAnswerDetailsActivity extends BaseActivity {
 
@@ -176,7 +176,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
                     if (response.code == 0) {
                         applyAnswer(response.data);
                     } else {
-                        ActivityUtils.showToast(SubAnsAnswerDetailsActivity.this, response.msg);
+                        ToastUtils.show(SubAnsAnswerDetailsActivity.this, response.msg);
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
                         answerBean = response.data.answer;
                         bindQuestionView(response.data.question);
                     } else {
-                        ActivityUtils.showToast(SubAnsAnswerDetailsActivity.this, response.msg);
+                        ToastUtils.show(SubAnsAnswerDetailsActivity.this, response.msg);
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
                 if (response != null && response.code == 0) {
                     bindQuestionView(response.data);
                 } else if (response != null) {
-                      ActivityUtils.showToast(SubAnsAnswerDetailsActivity.this, response.msg);
+                      ToastUtils.show(SubAnsAnswerDetailsActivity.this, response.msg);
                 }
             }
 
@@ -457,11 +457,11 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
                     // The login check comes before the not-viewed check, so a logged-out user
                     // always sees the login toast first.
                     if ("".equals(SpUtils.token)) {
-                        ActivityUtils.showToast(SubAnsAnswerDetailsActivity.this, "请登录");
+                        ToastUtils.show(SubAnsAnswerDetailsActivity.this, "请登录");
                         return;
                     }
                     if (3 == voteState) {//未看结果
-                        ActivityUtils.showToast(SubAnsAnswerDetailsActivity.this, "未查看的内容不能被评价");
+                        ToastUtils.show(SubAnsAnswerDetailsActivity.this, "未查看的内容不能被评价");
                         return;
                     }
                     // Pressing up when already up sends 0 to cancel. Any other state, including
@@ -511,12 +511,12 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
                     int upCount = (Integer) upCountView.getTag();
                     int downCount = (Integer) downCountView.getTag();
                     if ("".equals(SpUtils.token)) {
-                        ActivityUtils.showToast(SubAnsAnswerDetailsActivity.this, "请登录");
+                        ToastUtils.show(SubAnsAnswerDetailsActivity.this, "请登录");
                         return;
                     }
                     if (3 == voteState) {//未看结果
 
-                        ActivityUtils.showToast(SubAnsAnswerDetailsActivity.this, "未查看的内容不能被评价");
+                        ToastUtils.show(SubAnsAnswerDetailsActivity.this, "未查看的内容不能被评价");
                         return;
                     }
                     // Mirror of the up handler. Pressing down when already down sends 0, and any

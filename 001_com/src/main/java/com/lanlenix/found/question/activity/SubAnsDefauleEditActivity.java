@@ -19,7 +19,6 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.dialog.LoadingDialogManager;
@@ -28,6 +27,9 @@ import com.lanlenix.view.other.TitleBar;
 import app.api.AppApi;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
+import com.lanlenix.utils.PriceTypes;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Edits a single profile field chosen by the "title" extra. The result goes back to the caller
@@ -87,19 +89,19 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
                         // not in this list gets no toast at all.
                         if (TextUtils.isEmpty(text)) {
                             if ("所在公司".equals(title)) {
-                                ActivityUtils.showToast(context, "所在公司不能为空");
+                                ToastUtils.show(context, "所在公司不能为空");
                             } else if ("负责业务".equals(title)) {
-                                ActivityUtils.showToast(context, "负责业务不能为空");
+                                ToastUtils.show(context, "负责业务不能为空");
                             } else if ("昵称".equals(title)) {
-                                ActivityUtils.showToast(context, "昵称不能为空");
+                                ToastUtils.show(context, "昵称不能为空");
                             } else if ("简介".equals(title)) {
-                                ActivityUtils.showToast(context, "简介不能为空");
+                                ToastUtils.show(context, "简介不能为空");
                             } else if ("擅长问题".equals(title)) {
-                                ActivityUtils.showToast(context, "擅长问题不能为空");
+                                ToastUtils.show(context, "擅长问题不能为空");
                             } else if ("手机号".equals(title)) {
-                                ActivityUtils.showToast(context, "手机号不能为空");
+                                ToastUtils.show(context, "手机号不能为空");
                             } else if ("提问金额".equals(title)) {
-                                ActivityUtils.showToast(context, "提问金额不能为空");
+                                ToastUtils.show(context, "提问金额不能为空");
                             }
                         } else {
                             if ("昵称".equals(title)) {
@@ -110,7 +112,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
                                 // The phone number is checked only for a length of exactly 11
                                 // characters before it is returned. There is no server call.
                                 if (text.length() != 11) {
-                                    ActivityUtils.showToast(context, "手机号格式错误");
+                                    ToastUtils.show(context, "手机号格式错误");
                                 } else {
                                     finishWithName(text);
                                 }
@@ -136,7 +138,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 LoadingDialogManager.dismissLoading();
                 BaseEntity result = (BaseEntity)response;
-                ActivityUtils.showToast(context, result.msg);
+                ToastUtils.show(context, result.msg);
                 // With a non-zero code the screen stays open with the server's message shown.
                 if( result.code == 0 ) {
                     //更新信息
@@ -188,7 +190,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
      */
     public final void updateUserInfo(final String role, final String real_name,  final String nickname, final String workplace, final String introduction) {
         AppApi.updateProfile(role, real_name,
-                String.valueOf(AppConstants.keyValueMap
+                String.valueOf(PriceTypes.typeMap
                         .getKeyByValue(nickname)),
                 workplace, introduction,
                 new ResponseCallback() {
@@ -197,7 +199,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
                     public void onSuccess(Object response) {
                         LoadingDialogManager.dismissLoading();
                         LoginResult result = (LoginResult) response;
-                        ActivityUtils.showToast(context,
+                        ToastUtils.show(context,
                                 result.msg);
 
                         if (result.code == 0) {
@@ -210,12 +212,12 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
 
                             // The nickname is cached locally only when real_name holds an actual
                             // value, not the "-1" placeholder.
-                            if (!ActivityUtils.isEmpty(real_name) && !"-1".equals(real_name)) {
-                                SpUtils.putString("nickname", real_name);
+                            if (!StringUtils.isEmpty(real_name) && !"-1".equals(real_name)) {
+                                SpUtils.saveStringAndSync("nickname", real_name);
                             }
 
                         } else {
-                            ActivityUtils.showToast(SubAnsDefauleEditActivity.this, result.msg);
+                            ToastUtils.show(SubAnsDefauleEditActivity.this, result.msg);
                         }
                     }
 

@@ -16,7 +16,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.question.QuesSearchUserList;
 import com.lanlenix.model.found.question.SubAnsInfoBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -30,6 +29,7 @@ import java.util.Map;
 
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
+import com.lanlenix.utils.ToastUtils;
 
 public class SubAnsExpertInvitationActivity extends BaseActivity {
 
@@ -237,7 +237,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
     public final void sendInvitations(int id) {
         // When the user is not logged in, this returns without any message, and the page stays
         // open.
-        if (!SpUtils.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             return;
         }
         ArrayList<SubAnsInfoBean> list = adapter.getSelected();
@@ -262,14 +262,14 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
                 // Every outcome returns result code 1 and closes the page. Only a code of 0
                 // attaches the selected list under "list".
                 if (response.code == 0) {
-                    ActivityUtils.showToast(SubAnsExpertInvitationActivity.this, "邀请成功");
+                    ToastUtils.show(SubAnsExpertInvitationActivity.this, "邀请成功");
                     ArrayList<SubAnsInfoBean> list = adapter.getSelected();
                     Intent intent = new Intent();
                     intent.putExtra("list", list);
                     setResult(1, intent);
                     finish();
                 } else {
-                    ActivityUtils.showToast(SubAnsExpertInvitationActivity.this, response.msg);
+                    ToastUtils.show(SubAnsExpertInvitationActivity.this, response.msg);
                     Intent intent = new Intent();
                     setResult(1, intent);
                     finish();
@@ -278,7 +278,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                ActivityUtils.showToast(SubAnsExpertInvitationActivity.this, "邀请失败");
+                ToastUtils.show(SubAnsExpertInvitationActivity.this, "邀请失败");
                 Intent intent = new Intent();
                 setResult(1, intent);
                 finish();

@@ -27,11 +27,8 @@ import com.lanlenix.model.club.BusinessShopInfoResult;
 import com.lanlenix.model.found.question.SubAnsOtherHomePagerBean;
 import com.lanlenix.model.found.question.SubAnsUserBean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -55,7 +52,10 @@ import app.business.list.BusinessPostListFragment;
 import streams.Observable;
 import streams.Subscription;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class SubAnsHisHomePageActivity extends BaseActivity {
     private TabPagerAdapter pagerAdapter;
@@ -154,20 +154,20 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!allowAsk) {
-                    ActivityUtils.showToast(SubAnsHisHomePageActivity.this, "该用户未开启此权限");
+                    ToastUtils.show(SubAnsHisHomePageActivity.this, "该用户未开启此权限");
                     return;
                 }
                 // An empty token means no login, so the ask tap goes to login instead of the
                 // question screen.
-                if ("".equals(FeatureFlags.token)) {
+                if ("".equals(SpUtils.token)) {
                     //去登录
                     LoginActivity.startWithAction(SubAnsHisHomePageActivity.this, 2);
                 } else {
-                    LogUtils.info("向他提问。。。。" + allowAsk);
+                    Logger.info("向他提问。。。。" + allowAsk);
                     if (allowAsk) {
                         SubAnsQuestionActivity.startWithType(SubAnsHisHomePageActivity.this, userId);
                     } else {
-                        ActivityUtils.showToast(SubAnsHisHomePageActivity.this, "此用户未开启该功能");
+                        ToastUtils.show(SubAnsHisHomePageActivity.this, "此用户未开启该功能");
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
-                LogUtils.info("error " + volleyError.getMessage());
+                Logger.info("error " + volleyError.getMessage());
             }
         }, SubAnswerActivity.questionApiUrl + requestUrl, null);
 
@@ -300,7 +300,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
                         }
                     }
                     return Observable.empty();
-                }).subscribe(RxSchedulers.mainThread(this::handleShopInfo));
+                }).subscribe(RxSchedulers.subscriber(this::handleShopInfo));
         // Held so onDestroy can cancel it; every refresh adds another subscription to the holder.
         subscriptions.add(subscription);
     }
@@ -397,7 +397,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
         reloadData();
 
         // 50 dp is the scroll distance over which the toolbar fades from clear to opaque.
-        scrollThreshold = DensityUtils.dpToPx(this, 50.0F);
+        scrollThreshold = DensityUtils.dp2px(this, 50.0F);
 
         int statusBarHeight = DensityUtils.getStatusBarHeight(SubAnsHisHomePageActivity.this);
         // The status bar is transparent, so the toolbar grows by the status bar height (less 2 px)

@@ -18,7 +18,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.question.SubAnsMessageContent;
 import com.lanlenix.model.found.question.SubansMessagesBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.SpUtils;
@@ -36,6 +35,7 @@ import app.api.ApiConfig;
 import app.api.AppApi;
 import app.api.EntityCallback;
 import app.api.ResponseCallback;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Shows one message category with paging, pull-to-refresh and marking as read. The "flag" extra
@@ -126,7 +126,7 @@ public class SubAnsMessageActivity extends BaseActivity {
                     page++;
                     fetchMessages();
                 } else {
-                    ActivityUtils.showToast(SubAnsMessageActivity.this, "暂无更多数据");
+                    ToastUtils.show(SubAnsMessageActivity.this, "暂无更多数据");
                 }
             }
         });
@@ -324,7 +324,7 @@ public class SubAnsMessageActivity extends BaseActivity {
             id = "all";
 
         }
-        headers.put("auth_token", SpUtils.authToken);
+        headers.put("auth_token", SpUtils.token);
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
@@ -352,7 +352,7 @@ public class SubAnsMessageActivity extends BaseActivity {
         type = getIntent().getIntExtra("flag", 1);
         TextView textView = new TextView(this);
         // Adds a blank 50dp footer below the last row.
-        textView.setHeight(DensityUtils.dpToPx(this, 50.0F));
+        textView.setHeight(DensityUtils.dp2px(this, 50.0F));
         listView.addFooterView(textView);
 
         refreshLayout.setChildView(listView);

@@ -30,8 +30,6 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.SmmTabLayout;
@@ -51,9 +49,11 @@ import api.CardApi;
 
 import app.business.list.BusinessPostListFragment;
 
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.c_2;
+import rx.Observable;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Profile page for the logged-in user. The header shows profile and expert status, and there are
@@ -273,27 +273,27 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError error) {
-                        LogUtils.info("error " + error.getMessage());
+                        Logger.info("error " + error.getMessage());
                     }
                 }, null);
         // The second chain is independent of the profile request. It looks up the user's company
         // first, then that company's shop.
         CardApi.getUserInfo(0)
-                .r(SubAnsMyHomePageActivity::fetchShopInfo)
-                .h(RxSchedulers.scheduler())
-                .P(RxSchedulers.subscriber(this::applyShopInfo));
+                .flatMap(SubAnsMyHomePageActivity::fetchShopInfo)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::applyShopInfo));
     }
     /**
      * The shop is requested only when the user lookup succeeded and has a user_info with a
-     * positive company_id. Otherwise c_2.o() is returned, and no shop request is made.
+     * positive company_id. Otherwise Observable.empty() is returned, and no shop request is made.
      */
-    public static c_2 fetchShopInfo(BusinessUserInfoOldResult userResult) {
+    public static Observable fetchShopInfo(BusinessUserInfoOldResult userResult) {
         if (userResult.success()
                 && userResult.data.user_info != null
                 && userResult.data.user_info.company_id > 0) {
             return CardApi.getShopInfo(userResult.data.user_info.company_id);
         } else {
-            return c_2.o();
+            return Observable.empty();
         }
     }
     private void applyShopInfo(BusinessShopInfoResult shopResult) {
@@ -321,7 +321,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
     public void initData() {
         // The fade threshold is 50dp in pixels. The offset listener divides by it, so it has to be
         // set before the first scroll.
-        offsetThreshold = DensityUtils.dip2px(this,50f);
+        offsetThreshold = DensityUtils.dp2px(this,50f);
         AnalyticsTracker.getInstance().onEvent(this,"问答-专家-"+ UserInfoManager.INS().getUserId());
         userId = UserInfoManager.INS().getUserId();
         titleText.setText("我的主页");
@@ -423,7 +423,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
         // The flag is set only by the settings button, so ordinary resumes do not reload anything.
         if (needRefreshOnResume) {
             needRefreshOnResume = false;
-            if (FeatureFlags.isLoggedIn()) {
+            if (SpUtils.isLoggedIn()) {
                 loadProfile();
             } else {
                 // If the session ended while settings was open, this page of the current user's

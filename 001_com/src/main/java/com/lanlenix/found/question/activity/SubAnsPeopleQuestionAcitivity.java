@@ -14,7 +14,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -33,6 +32,7 @@ import app.api.AppApi;
 import app.api.EntityCallback;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Lists the current user's questions with pull-to-refresh and load-more paging. The lifecycle
@@ -172,7 +172,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 BaseEntity data = (BaseEntity) response;
-                ActivityUtils.showToast(SubAnsPeopleQuestionAcitivity.this, data.msg);
+                ToastUtils.show(SubAnsPeopleQuestionAcitivity.this, data.msg);
 
             }
 

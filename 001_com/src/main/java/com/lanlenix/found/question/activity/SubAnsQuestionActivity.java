@@ -37,11 +37,9 @@ import com.lanlenix.model.found.question.SubAnsPhotoBase;
 import com.lanlenix.model.found.question.SubAnsQuestionDetailsBean;
 import com.lanlenix.model.found.question.SubAnsTiwenBean;
 import com.lanlenix.model.found.question.SubansUrlPathModel;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.CachePathUtils;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionHelper;
@@ -61,8 +59,8 @@ import app.api.ResponseCallback;
 import event.AnswerEvent;
 import event.AppConfig;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import imagepicker.ImagePicker;
 
@@ -79,6 +77,8 @@ import org.apache.http.entity.mime.content.FileBody;
 import reactive.SubscriptionHandle;
 
 import subscription.SubscriptionHolder;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Question editor for two kinds of question: directed questions go to one user and take their
@@ -167,7 +167,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     /**启动这个界面,以提问的类型区分*/
     public static void startWithType(Context context,int type){
         // An empty token counts as logged out, so the login screen opens instead of the editor.
-        if("".equals(FeatureFlags.userToken)){
+        if("".equals(SpUtils.token)){
             LoginActivity.start(context,2);
             return;
         }
@@ -181,7 +181,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     }
 
     public static void doSendQuestionStart(Context context) {
-        if("".equals(FeatureFlags.userToken)){//用户未登陆
+        if("".equals(SpUtils.token)){//用户未登陆
             LoginActivity.start(context,2);
             return;
         }else{
@@ -424,22 +424,22 @@ public class SubAnsQuestionActivity extends BaseActivity {
                 // minimum.
                 if(!"".equals(questionEdit.getText().toString().trim())){
                     if(categoryId < 0){
-                        ActivityUtils.showToast(SubAnsQuestionActivity.this,"请选择专区");
+                        ToastUtils.show(SubAnsQuestionActivity.this,"请选择专区");
                         return;
                     }
                     if(questionEdit.getText().toString().trim().length() < 30){
-                        ActivityUtils.showToast(SubAnsQuestionActivity.this,"提问字数最少30字");
+                        ToastUtils.show(SubAnsQuestionActivity.this,"提问字数最少30字");
                         return;
                     }
                     if(!isDirectedQuestion){
                         if("".equals(priceEdit.getText().toString().trim())){
-                            ActivityUtils.showToast(SubAnsQuestionActivity.this,"请输入悬赏金额");
+                            ToastUtils.show(SubAnsQuestionActivity.this,"请输入悬赏金额");
                             return;
                         }
                         // The price is read as a whole number and compared with min_prize_money.
                         // With a minimum of 5, "3" is rejected and "5" passes.
                         if(Integer.parseInt(priceEdit.getText().toString().trim())< AppConfig.getConfig().min_prize_money){
-                            ActivityUtils.showToast(SubAnsQuestionActivity.this,"悬赏金额最小设置"+NumUtils.formatFloatLoose(AppConfig.getConfig().min_prize_money)+"元");
+                            ToastUtils.show(SubAnsQuestionActivity.this,"悬赏金额最小设置"+NumUtils.formatFloatLoose(AppConfig.getConfig().min_prize_money)+"元");
                             return;
                         }
                     }
@@ -455,7 +455,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
                         uploadImages();
                     }
                 }else{
-                    ActivityUtils.showToast(SubAnsQuestionActivity.this,"请输入问题描述");
+                    ToastUtils.show(SubAnsQuestionActivity.this,"请输入问题描述");
                 }
             }
         });
@@ -544,7 +544,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
 
     public final void inviteUsers(int questionId){
         // Does nothing when logged out.
-        if(!FeatureFlags.isLoggedIn()) return;
+        if(!SpUtils.isLoggedIn()) return;
         // Ids are joined with commas and no trailing comma, so users 5 and 8 give "5,8". An empty
         // list sends "".
         String uids = "";
@@ -622,7 +622,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
             }
         }else{
             if(prizeMoney < 0){//支付金额获取失败
-                ActivityUtils.showToast(SubAnsQuestionActivity.this,"提问金额获取失败，请稍后重试");
+                ToastUtils.show(SubAnsQuestionActivity.this,"提问金额获取失败，请稍后重试");
             }
         }
         Logger.info("当前支付金额 ; "+prizeMoney);
@@ -662,7 +662,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
                         finish();
                     }
                 }else{
-                    ActivityUtils.showToast(SubAnsQuestionActivity.this,response.msg);
+                    ToastUtils.show(SubAnsQuestionActivity.this,response.msg);
                 }
             }
 
@@ -757,7 +757,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         // Any failed upload cancels every request tagged "subansQuestion",
                         // including other uploads and the ask request.
-                        ActivityUtils.showToast(context,"上传失败，请稍后重试");
+                        ToastUtils.show(context,"上传失败，请稍后重试");
                         LoadingDialogManager.dismissLoading();
                         SmmApplication.getInstance().getRequestQueue().cancelAll("subansQuestion");
                     }
@@ -823,7 +823,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
         questionEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxTitleLength)});
 
         // Pay results arrive on this bus. subscriptions holds the handle so onDestroy can drop it.
-        SubscriptionHandle subscription = RxBus.getInstance().toObservable(AnswerEvent.class)
+        SubscriptionHandle subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(answerEvent -> onPayResult(answerEvent));
         subscriptions.add(subscription);
@@ -939,7 +939,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
             if (requestCode == 4132) {
                 ArrayList<String> select = (ArrayList<String>) data.getStringArrayListExtra("selected_result");
                 if(select.size()+imageList.size()>AppConfig.getConfig().max_image_count){
-                    ActivityUtils.showToast(SubAnsQuestionActivity.this.context,"图片个数不能超过"+AppConfig.getConfig().max_image_count+"个");
+                    ToastUtils.show(SubAnsQuestionActivity.this.context,"图片个数不能超过"+AppConfig.getConfig().max_image_count+"个");
                     return;
                 }
                 for (int i = 0; i < select.size(); i++) {

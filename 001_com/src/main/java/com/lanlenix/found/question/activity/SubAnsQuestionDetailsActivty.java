@@ -30,8 +30,6 @@ import com.lanlenix.model.found.question.SubansAnswerBean;
 import com.lanlenix.model.found.question.SubansQuestionBean;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.FeatureFlags;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ShareUtils;
@@ -49,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 import event.AnswerEvent;
 import event.TimeFormatter;
 
@@ -61,14 +59,16 @@ import app.api.ResponseCallback;
 
 import api.QaApi;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import dateutil.DateUtils;
 
 import response.ApiResponse;
 
 import reactive.Subscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Question detail screen: a header with the question, a paged answer list, and a footer with up to
@@ -167,7 +167,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
             @Override
             public void onClick(View v) {
 
-                Logger.i("分享点击");
+                Logger.info("分享点击");
                 if(question == null)
                     return;
                 String string = "[有色问答]" + question.title;
@@ -213,9 +213,9 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(FeatureFlags.token.equals(""))
+                if(SpUtils.token.equals(""))
                 {
-                    ActivityUtils.showToast(SubAnsQuestionDetailsActivty.this,"请登录");
+                    ToastUtils.show(SubAnsQuestionDetailsActivty.this,"请登录");
                 }else {
                     toggleCollectQuestion();
 
@@ -235,7 +235,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 if (buttonText.equals("拒绝回答")) { // 拒绝回答提问
                     SubAnsQuestionContAnswerActivity.start(SubAnsQuestionDetailsActivty.this, questionId);
                 } else if (buttonText.equals("邀请回答") || buttonText.equals("已邀请")) {
-                    if (FeatureFlags.isLoggedIn()) {
+                    if (SpUtils.isLoggedIn()) {
                         // Request code 100 must match the check in onActivityResult.
                         SubAnsExpertInvitationActivity.startForQuestion(SubAnsQuestionDetailsActivty.this, 100, questionId, invited);
                     } else {
@@ -337,7 +337,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
         // Events arrive on the main thread because handlers touch the adapter. The subscription is
         // released in onDestroy.
-        Subscription subscription = RxBus.getInstance().toObservable(AnswerEvent.class).observeOn(RxSchedulers.mainThread())
+        Subscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class).observeOn(RxSchedulers.mainThread())
                 .subscribe(event -> {
                     handleAnswerEvent(event);
                 });
@@ -350,7 +350,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
      */
     private void handleAnswerEvent(AnswerEvent event) {
         if (event != null && answers != null) {
-            Logger.i("问题详情界面 收到返回 ： " + event.type);
+            Logger.info("问题详情界面 收到返回 ： " + event.type);
             if (event.type == 1 && event.success) {
                 for (int i = 0; i < answers.size(); i++) {
                     if (answers.get(i) != null && answers.get(i).id == event.answerId) {
@@ -400,7 +400,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
     @Override
     public void onUpvote(int position, boolean isUpvote) {
-        Logger.i("position :  " + position);
+        Logger.info("position :  " + position);
         if (answers != null && answers.size() > position && position >= 0) {
             voteAnswer(answers.get(position).id, isUpvote ? 1 : 0);
         }
@@ -408,7 +408,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
     @Override
     public void onAdopt(int position) {
-        Logger.i("position :  " + position);
+        Logger.info("position :  " + position);
         // Cleared first so a stale id from an earlier tap is never accepted. acceptSelectedAnswer
         // returns early on 0.
         selectedAnswerId = 0;
@@ -420,7 +420,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                     .setOnConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Logger.i("确定按钮--=-=-=");
+                            Logger.info("确定按钮--=-=-=");
                             acceptSelectedAnswer();
                         }
                     }).show();
@@ -515,7 +515,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 // Stops further load-more attempts after a failure. Pull-to-refresh turns it back
                 // on.
                 refreshLayout.setLoadEnable(false);
-                Logger.i("downLoadListData erro  " + error.getMessage());
+                Logger.info("downLoadListData erro  " + error.getMessage());
             }
         }, entityCallback);
     }
@@ -525,7 +525,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
      * bounds are checked again at that point, because the list may have been cleared.
      */
     public final void loadAnswerDetail(final int answerId) {
-        Logger.i("下载一个数据  " + answerId+"   nowselectorindex : "+selectedPosition + "   "+answers.size());
+        Logger.info("下载一个数据  " + answerId+"   nowselectorindex : "+selectedPosition + "   "+answers.size());
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -542,14 +542,14 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                             // another pay prompt.
                             answers.get(selectedPosition).has_viewed = true;
                             answerAdapter.notifyDataSetChanged();
-                            Logger.i("详情刷新界面");
+                            Logger.info("详情刷新界面");
                         }
 
             }
 
             @Override
             public void onError(VolleyError error) {
-                Logger.i("下载失败");
+                Logger.info("下载失败");
             }
         };
         AppApi.fetchBean(SubAnsOneAnswerDataBean.class,
@@ -586,13 +586,13 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
             };
         }
 
-        Logger.i("downLoadQuestion " + questionId);
+        Logger.info("downLoadQuestion " + questionId);
 
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
-                Logger.i("数据返回浪费金坑垃圾附近可垃圾付款了");
+                Logger.info("数据返回浪费金坑垃圾附近可垃圾付款了");
                 SubAnsQuestionDetailsBean SubAnsQuestionDetailsBean = (SubAnsQuestionDetailsBean) response;
                 if (SubAnsQuestionDetailsBean != null && SubAnsQuestionDetailsBean.code == 0) {
                     question = SubAnsQuestionDetailsBean.data;
@@ -602,7 +602,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                     answerAdapter.setIndexOffset(question.view_count);
 
                     bindQuestion();
-                    Logger.i("  详情内容设置完成 ");
+                    Logger.info("  详情内容设置完成 ");
                     AnalyticsTracker.getInstance().trackPage(SubAnsQuestionDetailsActivty.this, "问答-问题详情-(" + questionId + ")(" + question.category.name + ")");
 
                     loadAnswers(false);
@@ -614,7 +614,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                     collectButton.setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
                     if (SubAnsQuestionDetailsBean != null) {
-                        ActivityUtils.showToast(SubAnsQuestionDetailsActivty.this, SubAnsQuestionDetailsBean.msg);
+                        ToastUtils.show(SubAnsQuestionDetailsActivty.this, SubAnsQuestionDetailsBean.msg);
                     }
                 }
             }
@@ -624,7 +624,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 shareButton.setVisibility(View.GONE);
                 collectButton.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
-                Logger.i("downLoadQuestion  erororo  + " + error.getMessage());
+                Logger.info("downLoadQuestion  erororo  + " + error.getMessage());
             }
         };
 
@@ -954,13 +954,13 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
             public void onSuccess(Object response) {
                 BaseEntity baseEntity = (BaseEntity) response;
                 if (baseEntity != null) {
-                    Logger.i("收藏结果  " + baseEntity.msg);
+                    Logger.info("收藏结果  " + baseEntity.msg);
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                Logger.i("点赞error");
+                Logger.info("点赞error");
             }
         };
         AppApi.postBean(BaseEntity.class, responseCallback, SubAnswerActivity.questionApiUrl +"up_answer", null,
@@ -991,9 +991,9 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                         isFavorite = SubAns_ShouchangBean.data.is_fav;
                         collectButton.setImageResource(isFavorite ? R.mipmap.detail_qa_collect_collected : R.mipmap.detail_qa_collect_uncollect);
                         if (isFavorite) {
-                            ActivityUtils.showToast(SubAnsQuestionDetailsActivty.this, "已收藏");
+                            ToastUtils.show(SubAnsQuestionDetailsActivty.this, "已收藏");
                         } else {
-                            ActivityUtils.showToast(SubAnsQuestionDetailsActivty.this, "已取消");
+                            ToastUtils.show(SubAnsQuestionDetailsActivty.this, "已取消");
                         }
                     }
                 }
@@ -1023,7 +1023,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
             public void onSuccess(Object response) {
                 BaseEntity baseEntity = (BaseEntity) response;
                 if (baseEntity != null) {
-                    ActivityUtils.showToast(SubAnsQuestionDetailsActivty.this, baseEntity.msg);
+                    ToastUtils.show(SubAnsQuestionDetailsActivty.this, baseEntity.msg);
                 }
                 if (baseEntity != null && baseEntity.code == 0) {
                     offset = "----";

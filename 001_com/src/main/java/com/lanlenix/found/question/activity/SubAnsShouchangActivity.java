@@ -32,8 +32,8 @@ import app.api.ResponseCallback;
 
 import app.adapter.SubAnsQuestionAdapter;
 
-import eventbus.RxBus;
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import streams.StreamSubscription;
 
@@ -209,8 +209,8 @@ public class SubAnsShouchangActivity extends BaseActivity {
         refreshLayout.setLoadEnable(true);
         loadPage();
 
-        StreamSubscription subscription = RxBus.getInstance().toObservable(AnswerEvent.class)
-                .compose(RxSchedulers.mainThread())
+        StreamSubscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(answerEvent -> handleAnswerEvent(answerEvent));
         subscriptions.add(subscription);
 

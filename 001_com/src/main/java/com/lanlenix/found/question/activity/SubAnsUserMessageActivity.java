@@ -48,6 +48,7 @@ import app.api.ResponseCallback;
 
 import permission.PermissionResult;
 import picker.ImagePicker;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Profile editor for the question section. Each edit screen is told apart by its request code: 0
@@ -317,19 +318,19 @@ public class SubAnsUserMessageActivity extends BaseActivity {
                 // local imagePath, not the returned avatar.
                 if (result != null) {
                     if (result.data != null && !TextUtils.isEmpty(result.data.avatar)) {
-                        ActivityUtils.showToast(SubAnsUserMessageActivity.this, "上传成功");
+                        ToastUtils.show(SubAnsUserMessageActivity.this, "上传成功");
                         Glide.with(SubAnsUserMessageActivity.this)
                                 .load(imagePath).into(avatarImage);
                         return;
                     }
                 }
-                ActivityUtils.showToast(SubAnsUserMessageActivity.this, "上传失败");
+                ToastUtils.show(SubAnsUserMessageActivity.this, "上传失败");
             }
         };
         // This map is captured by getHeaders below. getHeaders adds CLIENT_TYPE to it each time it
         // is called, and a repeated put overwrites the same key.
         final HashMap<String, String> headers = new HashMap<>();
-        headers.put("X-API-KEY", SpUtils.apiKey);
+        headers.put("X-API-KEY", SpUtils.token);
         FileUploadRequest request =
                 new FileUploadRequest(ApiConfig.platformUrl + "/usercenter/upload_avatar",
                         errorListener,

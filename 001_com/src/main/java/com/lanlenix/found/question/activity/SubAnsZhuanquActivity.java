@@ -36,9 +36,9 @@ import app.api.AppApi;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
 
-import eventbus.RxBus;
+import com.lanlenix.utils.RxBus;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import rx.Subscription;
 
@@ -203,9 +203,9 @@ public class SubAnsZhuanquActivity extends BaseActivity {
 
         // onEvent changes questionList and calls the adapter, so events are handled through it
         // from this subscription.
-        Subscription subscription = RxBus.getInstance().toObservable(AnswerEvent.class).h(RxSchedulers.mainThread())
+        Subscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class).compose(RxSchedulers.applySchedulers())
                 .subscribe(answerEvent -> SubAnsZhuanquActivity.this.onEvent(answerEvent));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 
 import app.question.expert.ProfileEditCallback;
@@ -20,6 +19,7 @@ import app.question.expert.ExpertInfoFragment2;
 import app.question.expert.ExpertInfoFragment3;
 import app.question.expert.ExpertStatusFragment;
 import app.question.expert.ExpertTipFragment;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 专家认证申请：完善资料、职业信息、提交认证
@@ -110,7 +110,7 @@ public class SubAnsZuanjiaActivity extends BaseActivity {
 						// A null profile page makes the tap do nothing.
 						if (profileFragment != null) {
 							if (!profileFragment.isProfileComplete()) {
-								ActivityUtils.showToast(SubAnsZuanjiaActivity.this, "请完善资料");
+								ToastUtils.show(SubAnsZuanjiaActivity.this, "请完善资料");
 								return;
 							}
 						} else {

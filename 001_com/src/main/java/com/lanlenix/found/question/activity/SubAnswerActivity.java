@@ -15,9 +15,8 @@ import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.FeatureFlags;
 
-import hm.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +31,10 @@ import event.AppConfig;
 
 import app.api.ApiConfig;
 
-import td.f_2;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.j_2;
+import rx.Subscription;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 问答主界面
@@ -57,7 +57,7 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 	public List<Fragment> fragments;
 	public static int tabMargin;
 
-	public b_2 subscriptions = new b_2();
+	public CompositeSubscription subscriptions = new CompositeSubscription();
 
 	/**
 	 *  更新消息红点
@@ -79,10 +79,10 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 	 */
 	public final void subscribeUnread() {
 
-		j_2 unread = UnreadMsgSizeManager.INS().rxBehavior()
-				.h(f_2.k())
-				.M(this::updateMessageRedPoint);
-		subscriptions.a(unread);
+		Subscription unread = UnreadMsgSizeManager.INS().rxBehavior()
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(this::updateMessageRedPoint);
+		subscriptions.add(unread);
 	}
 
 	public final void clearCache() {
@@ -206,7 +206,7 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 			public void onClick(View v) {
 
 				// An empty token is treated as not logged in.
-				if (FeatureFlags.token.equals("")) {
+				if (SpUtils.token.equals("")) {
 					Intent intent = new Intent(SubAnswerActivity.this, LoginActivity.class);
 					startActivity(intent);
 				} else {
@@ -287,7 +287,7 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 
 		// The unread count is refreshed only while the message tab is selected and the user is
 		// logged in.
-		if(messageTab != null && selectedTab != null && selectedTab == messageTab && !"".equals(FeatureFlags.token)) {
+		if(messageTab != null && selectedTab != null && selectedTab == messageTab && !"".equals(SpUtils.token)) {
 			UnreadMsgSizeManager.INS().refresh();
 		}
 	}

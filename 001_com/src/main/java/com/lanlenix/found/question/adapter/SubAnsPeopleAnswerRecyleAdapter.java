@@ -12,13 +12,13 @@ import com.lanlenix.model.found.question.SubansAnswerBean;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.LogUtils;
 
 import java.util.List;
 
 import format.TimeFormatter;
 
 import date.DateUtils;
+import com.lanlenix.utils.Logger;
 
 /**
  * Lists question rows, each with its answer when one is present. Views are addressed by id through
@@ -59,7 +59,7 @@ public class SubAnsPeopleAnswerRecyleAdapter extends BaseQuickAdapter<SubAnsHome
         helper.setText(2131300721, item.question.title);
 
         if (item.answer != null) {
-            LogUtils.i("list 中 是否付钱的值： " + item.answer.has_viewed);
+            Logger.info("list 中 是否付钱的值： " + item.answer.has_viewed);
             // 回答显示
             helper.setAnswerData(2131299003, item.answer,
                  item.question.user.id == UserInfoManager.INS().getUserId().intValue() ? true : false,

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.found.question.activity.SubAnsQuestionActivity;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.EventTracker;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.other.CircleImageView;
@@ -23,6 +22,7 @@ import java.util.List;
 import format.TimeFormatter;
 
 import date.DateUtils;
+import com.lanlenix.utils.Logger;
 
 /**
  * Lists questions with a state-dependent description plus delete and ask-again buttons.
@@ -150,7 +150,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
         helper.bestAnswerLayout.setVisibility(View.GONE);
         helper.refundText.setVisibility(View.GONE);
 
-        LogUtils.i("时间 " + item.question.create_time);
+        Logger.info("时间 " + item.question.create_time);
         helper.timeText.setText(TimeFormatter.formatTime(DateUtils.parseTime(item.question.create_time)) + "提问");
         String text = (item.question.user.is_anonymous ? "匿名提问 · " : "");
 

@@ -5,9 +5,9 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.proto.Newscenter;
-import com.lanlenix.utils.ClipboardUtils;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Lists news titles with an optional profile line, using one fixed layout.
@@ -23,9 +23,9 @@ public class SubansPeopleNewsAdapter extends BaseQuickAdapter<Newscenter.NewsPro
         helper.setText(2131300719, item.getTitle());
 
         String proFile = item.getProfile();
-        // When ClipboardUtils.isEmpty reports the profile empty, the profile view is gone.
+        // When StringUtils.isEmpty reports the profile empty, the profile view is gone.
         // Otherwise it is shown with that text.
-        if (ClipboardUtils.isEmpty(proFile)) {
+        if (StringUtils.isEmpty(proFile)) {
             helper.setGone(2131300718, false);
         } else {
             helper.setGone(2131300718, true);

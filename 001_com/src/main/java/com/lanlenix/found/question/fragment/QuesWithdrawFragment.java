@@ -15,9 +15,9 @@ import com.lanlenix.base.BaseFragment;
 import com.lanlenix.net.ExpertApi;
 import com.lanlenix.utils.ClickBinder;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.utils.ToastUtil2;
 
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Withdrawal form. The minimum amount is 10 and the current balance comes from the "balance"
@@ -72,7 +72,7 @@ public class QuesWithdrawFragment extends BaseFragment implements View.OnClickLi
 
             // Amounts below 10, such as 9.99, are rejected with a toast.
             if (Float.parseFloat(amount) < 10) {
-                ToastUtil2.show(getActivity(), "最小提现金额10元");
+                ToastUtils.show(getActivity(), "最小提现金额10元");
                 return;
             }
             // The event is tracked only after the amount passes validation.

@@ -1,10 +1,10 @@
 package com.lanlenix.found.question.fragment;
 
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +112,8 @@ public class SubAnsFoundFragment extends Fragment {
      */
     final void loadBanner() {
         subscriptions.add(AdApi.getAdList("有色问答", bannerPending)
-                .a(RxSchedulers.mainThread())
-                .a(new Action1<AdList>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Action1<AdList>() {
                     @Override
                     public void call(AdList response) {
                         bannerPending = false;
@@ -160,8 +160,8 @@ public class SubAnsFoundFragment extends Fragment {
      */
     final void loadZoneCover() {
         subscriptions.add(AdApi.getAdList("有色问答专区封面", zoneCoverPending)
-                .a(RxSchedulers.mainThread())
-                .a(RxSchedulers.onSuccess(new Action1<AdList>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(new Action1<AdList>() {
                     @Override
                     public void call(AdList response) {
                         zoneCoverPending = false;
@@ -193,8 +193,8 @@ public class SubAnsFoundFragment extends Fragment {
      */
     final void loadExpertCover() {
         subscriptions.add(AdApi.getAdList("有色问答专家封面", expertCoverPending)
-                .a(RxSchedulers.mainThread())
-                .a(RxSchedulers.onSuccess(new Action1<AdList>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(new Action1<AdList>() {
                     @Override
                     public void call(AdList response) {
                         expertCoverPending = false;
@@ -244,7 +244,7 @@ public class SubAnsFoundFragment extends Fragment {
      * Pages come from the fragments list built once in initPager. The page count is the size of
      * that list.
      */
-    private class TabPagerAdapter extends android.support.v4.app.A {
+    private class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

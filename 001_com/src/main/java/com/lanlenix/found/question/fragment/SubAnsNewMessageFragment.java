@@ -1,7 +1,7 @@
 package com.lanlenix.found.question.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,6 @@ import com.lanlenix.model.found.question.SubansMessagesBean;
 import com.lanlenix.network.HttpHelper;
 import com.lanlenix.network.ServerConfig;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SessionInfo;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLayout;
@@ -26,6 +25,7 @@ import com.lanlenix.view.other.RefreshLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
 
 public class SubAnsNewMessageFragment extends Fragment{
 
@@ -88,7 +88,7 @@ public class SubAnsNewMessageFragment extends Fragment{
         flag = bundle.getInt("flag", 1);
         // An empty 50 dp footer leaves blank space under the last row.
         TextView textView = new TextView(getActivity());
-        textView.setHeight(DensityUtils.dip2px(getActivity(), 50f));
+        textView.setHeight(DensityUtils.dp2px(getActivity(), 50f));
         listView.addFooterView(textView);
         refreshLayout.setChildView(listView);
         refreshLayout.setColorSchemeResources(2131034240, 2131034241,
@@ -145,7 +145,7 @@ public class SubAnsNewMessageFragment extends Fragment{
             }
             notifyAdapters();
         }
-        LogUtils.log("设置消息已读");
+        Logger.info("设置消息已读");
         // The id appears in both the path and the "ids" field: "all" for 0, otherwise the number,
         // e.g. 42 gives /messages/42/setread.
         String id = "all";

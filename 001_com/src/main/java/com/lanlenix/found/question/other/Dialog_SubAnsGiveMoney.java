@@ -27,8 +27,6 @@ import com.lanlenix.model.Vip.PayResult;
 import com.lanlenix.model.Vip.VipSureBean_pay;
 import com.lanlenix.model.found.question.SubAnsMyUserBase;
 import com.lanlenix.model.found.question.SubAnsWeiXinPayBean;
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -45,7 +43,9 @@ import app.api.AppApi;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
 
-import eventbus.RxBus;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Bottom-anchored payment sheet for a question or answer. It pays by balance, WeChat or Alipay and
@@ -222,7 +222,7 @@ public class Dialog_SubAnsGiveMoney extends Activity {
             // A balance equal to the price counts as enough, so 10.00 against a price of 10.00
             // selects balance.
             updatePayMethod(0);
-            LogUtils.info("当前用户金额： " + userBalance);
+            Logger.info("当前用户金额： " + userBalance);
 
             balanceText.setText("(可用余额" + NumUtils.formatMoney(userBalance) + "元)");
             balanceLayout.setVisibility(View.VISIBLE);
@@ -337,22 +337,22 @@ public class Dialog_SubAnsGiveMoney extends Activity {
     public final void payWithBalance() {
         if (itemId == 0) {
             // 如果订单信息无效
-            ActivityUtils.showToast(this,"问题错误，请返回重试");
+            ToastUtils.show(this,"问题错误，请返回重试");
 
         }
         Map<String, String> formData = new HashMap<>();
         formData.put(idKey, "" + itemId);
-        LogUtils.info("订单id： " + itemId);
+        Logger.info("订单id： " + itemId);
         ResponseCallback c = new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 BaseEntity object = (BaseEntity) o;
                 if (object.code == 0) {
-                    ActivityUtils.showToast(Dialog_SubAnsGiveMoney.this,"支付成功");
+                    ToastUtils.show(Dialog_SubAnsGiveMoney.this,"支付成功");
                     RxBus.getDefault().post(new AnswerEvent(itemId, true, false, payType>=3?1:3));
                 }
                 else
-                    ActivityUtils.showToast(Dialog_SubAnsGiveMoney.this,object.msg);
+                    ToastUtils.show(Dialog_SubAnsGiveMoney.this,object.msg);
                 finish();
             }
 
@@ -367,14 +367,14 @@ public class Dialog_SubAnsGiveMoney extends Activity {
     public final void payWithWechat() {
         if (itemId == 0) {
             // 如果订单信息无效
-            ActivityUtils.showToast(this,"问题错误，请返回重试");
+            ToastUtils.show(this,"问题错误，请返回重试");
         }
         // Set before the order request, so a later resume closes the dialog even if the request
         // failed.
         payPending = true;
 
         String url = QuestionApi.questionCenterUrl;
-        LogUtils.info("发起微信支付"+url+wechatPayPath);
+        Logger.info("发起微信支付"+url+wechatPayPath);
         Map<String, String> formData = new HashMap<>();
         formData.put(idKey, "" + itemId);
         ResponseCallback responseCallback = new ResponseCallback() {
@@ -397,26 +397,26 @@ public class Dialog_SubAnsGiveMoney extends Activity {
                         req.packageValue = object.data.payargs.packagestr;
                         req.sign = object.data.payargs.signstr;
                         req.extData = "app data564561321231313333";
-                        LogUtils.info(req.toString() + "    " + req.appId + "   " + req.packageValue);
+                        Logger.info(req.toString() + "    " + req.appId + "   " + req.packageValue);
                         mWxApi.sendReq(req);
                         // After sendReq the dialog stays open and onResume handles the result when
                         // WeChat returns. A failure while building the request is only logged and
                         // also leaves the dialog open.
                         return;
                     } catch (Exception e) {
-                        LogUtils.info("wxzhifu eorroor : " + e.getMessage());
+                        Logger.info("wxzhifu eorroor : " + e.getMessage());
                         return;
                     }
                 }
                 // Reached for a non-zero code or missing pay arguments. The server message is
                 // shown and the dialog closes.
-                ActivityUtils.showToast(Dialog_SubAnsGiveMoney.this,object.msg);
+                ToastUtils.show(Dialog_SubAnsGiveMoney.this,object.msg);
                 finish();
             }
 
             @Override
             public void onError(VolleyError e) {
-                LogUtils.info("微信支付error");
+                Logger.info("微信支付error");
             }
         };
         AppApi.postBean(SubAnsWeiXinPayBean.class, responseCallback, url + wechatPayPath, null, formData);
@@ -432,7 +432,7 @@ public class Dialog_SubAnsGiveMoney extends Activity {
                 // 检查网络返回的数据
                 if (object == null || object.data == null || object.code != 0) {
                     // 如果数据有问题，显示错误信息
-                    ActivityUtils.showToast(Dialog_SubAnsGiveMoney.this,object.msg);
+                    ToastUtils.show(Dialog_SubAnsGiveMoney.this,object.msg);
                     return;
                 }
                 // 数据正常才调用支付宝
@@ -511,7 +511,7 @@ public class Dialog_SubAnsGiveMoney extends Activity {
         ResponseCallback c = new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                LogUtils.info("取消微信支付成功");
+                Logger.info("取消微信支付成功");
             }
 
             @Override
@@ -532,7 +532,7 @@ public class Dialog_SubAnsGiveMoney extends Activity {
         ResponseCallback c = new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                LogUtils.info("取消支付宝支付成功");
+                Logger.info("取消支付宝支付成功");
             }
 
             @Override

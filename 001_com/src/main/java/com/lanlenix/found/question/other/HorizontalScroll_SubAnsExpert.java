@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import com.lanlenix.model.found.question.SubAnsHorizontalData;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.other.RoundImageView;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
 
 /**
  * 专家推荐模块
@@ -105,7 +105,7 @@ public class HorizontalScroll_SubAnsExpert extends LinearLayout {
     private void setTitleShow(boolean flag) {
         if (titleLayout == null)
             return;
-        LogUtils.info("setTitleShow " + flag + "    type : " + viewType);
+        Logger.info("setTitleShow " + flag + "    type : " + viewType);
         if (flag) {
             titleLayout.setVisibility(View.VISIBLE);
             subtitleText.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class HorizontalScroll_SubAnsExpert extends LinearLayout {
                     .g()
                     .into(avaterImage);
         }
-        LogUtils.info("---- image : " + data.getImage());
+        Logger.info("---- image : " + data.getImage());
     }
 
     public SubAnsHorizontalData getDataFromIndex(int index) {

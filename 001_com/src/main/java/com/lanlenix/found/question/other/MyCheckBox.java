@@ -50,7 +50,7 @@ public class MyCheckBox extends RelativeLayout {
         checkBox = (CheckBox) findViewById(R.id.checkbox);
         checkBox.setChecked(defaultChecked);
         // distance the thumb travels between the unchecked and checked positions
-        thumbOffset = 0.365f * DensityUtils.dip2px(context, 40);
+        thumbOffset = 0.365f * DensityUtils.dp2px(context, 40);
         // At construction the thumb is placed directly, without animation.
         if (defaultChecked)
             thumb.setTranslationX(thumbOffset);

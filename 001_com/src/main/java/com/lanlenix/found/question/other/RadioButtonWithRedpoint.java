@@ -18,10 +18,10 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.lanlenix.R;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.DensityUtils;
 
 import java.lang.reflect.Method;
+import com.lanlenix.utils.Logger;
 
 public class RadioButtonWithRedpoint extends View implements View.OnClickListener {
     public String text = "哈哈";
@@ -76,7 +76,7 @@ public class RadioButtonWithRedpoint extends View implements View.OnClickListene
         normalColor = typedArray.getColor(4, selectedColor = typedArray.getColor(3, textColor));
         selected = typedArray.getBoolean(0, false);
 
-        dotRadius = DensityUtils.dip2px(context, 3.5f);
+        dotRadius = DensityUtils.dp2px(context, 3.5f);
 
         // read the selected and normal bitmaps out of the selector drawable
         try {
@@ -182,7 +182,7 @@ public class RadioButtonWithRedpoint extends View implements View.OnClickListene
             paint.setColor(redPointColor);
             paint.setStyle(Paint.Style.FILL);
             // redPointTextSize / 2 is integer division, so the radius is dip2px of 5.
-            canvas.drawCircle(width / 5, -width / 3, DensityUtils.dip2px(context, redPointTextSize / 2), paint);
+            canvas.drawCircle(width / 5, -width / 3, DensityUtils.dp2px(context, redPointTextSize / 2), paint);
         } else if (redPointShow) {
             paint.setColor(redPointColor);
             paint.setStyle(Paint.Style.FILL);
@@ -218,12 +218,12 @@ public class RadioButtonWithRedpoint extends View implements View.OnClickListene
     }
 
     public void setRedPointShow(boolean redPointShow) {
-        LogUtils.info("setRedPointShow start");
+        Logger.info("setRedPointShow start");
         if (this.redPointShow != redPointShow) {
             this.redPointShow = redPointShow;
             postInvalidate();
         }
-        LogUtils.info("setRedPointShow end");
+        Logger.info("setRedPointShow end");
     }
 
     public void setSelctor(boolean selected) {

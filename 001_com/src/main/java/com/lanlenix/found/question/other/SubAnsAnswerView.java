@@ -23,17 +23,17 @@ import com.lanlenix.found.question.activity.SubAns_pingbiActivity;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.model.found.question.SubansAnswerBean;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AppStorage;
-import com.lanlenix.utils.FeatureFlags;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PasswordEncoder;
 
 import java.io.File;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Shows one answer, either audio or text, and gates it behind payment. The click behaviour of
@@ -138,7 +138,7 @@ public class SubAnsAnswerView extends LinearLayout {
 
             @Override
             public void onComplete() {
-                LogUtils.info("语音   onPlayerComplete  :: " + playLabel);
+                Logger.info("语音   onPlayerComplete  :: " + playLabel);
                 if (playText != null && !isDownload) {
                     handler.removeMessages(1);
                     playText.setText(playLabel);
@@ -148,19 +148,19 @@ public class SubAnsAnswerView extends LinearLayout {
 
             @Override
             public void onStart() {
-                LogUtils.info("语音   onPlayerStart  :: ");
+                Logger.info("语音   onPlayerStart  :: ");
                 if (playText != null && !isDownload) {
                     playText.setText("正在播放");
                     handler.sendEmptyMessageDelayed(1, 1000);
                     return;
                 }
                 // During preview playback only a toast reports the start.
-                ActivityUtils.showToast(context, "正在播放");
+                ToastUtils.show(context, "正在播放");
             }
 
             @Override
             public void onError() {
-                LogUtils.info("语音   onPlayerError  :: ");
+                Logger.info("语音   onPlayerError  :: ");
             }
         };
     }
@@ -175,7 +175,7 @@ public class SubAnsAnswerView extends LinearLayout {
                 if ((int) v.getTag() == 1) { // 充值
                     // An empty token means no login, so the login screen opens with action 2
                     // instead of the payment dialog.
-                    if ("".equals(FeatureFlags.token)) {
+                    if ("".equals(SpUtils.token)) {
                         LoginActivity.startWithAction(context, 2);
                     } else {
                         Dialog_SubAnsGiveMoney.launch(context, answer.id, answer.view_money, 3);
@@ -331,7 +331,7 @@ public class SubAnsAnswerView extends LinearLayout {
             expandText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.infoTagged("答案 ", textImageView.getImageCount() + "   " + textImageView.getWidth() + "   " + textImageView.getChirdWidth());
+                    Logger.infoTagged("答案 ", textImageView.getImageCount() + "   " + textImageView.getWidth() + "   " + textImageView.getChirdWidth());
                     // The label text is the toggle state. Changing "展开" or "收起" here requires
                     // changing this comparison too.
                     if (expandText.getText().toString().trim().equals("展开")) {
@@ -361,7 +361,7 @@ public class SubAnsAnswerView extends LinearLayout {
             expandText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("".equals(FeatureFlags.token)) {
+                    if ("".equals(SpUtils.token)) {
                         LoginActivity.startWithAction(context, 2);
                     } else {
                         Dialog_SubAnsGiveMoney.launch(context, answer.id, answer.view_money, 3);
@@ -497,12 +497,12 @@ public class SubAnsAnswerView extends LinearLayout {
      * Otherwise buffers with the listener. A network check comes first.
      */
     public final void triggerPlay(String audioUrl, int questionId) {
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             // Reset before the URL check so the callbacks treat this as full playback.
             isDownload = false;
             if ("".equals(audioUrl)) {
-                LogUtils.info("下载 ");
-                ActivityUtils.showToast(context, "数据错误");
+                Logger.info("下载 ");
+                ToastUtils.show(context, "数据错误");
                 return;
             }
 
@@ -525,7 +525,7 @@ public class SubAnsAnswerView extends LinearLayout {
                 }
             }
         } else {
-            ActivityUtils.showToast(context, "网络异常，请稍后重试。");
+            ToastUtils.show(context, "网络异常，请稍后重试。");
         }
     }
 
@@ -533,17 +533,17 @@ public class SubAnsAnswerView extends LinearLayout {
      * Plays the preview clip through the shared player. isDownload keeps the main label unchanged.
      */
     public final void triggerDownload(String audioUrl) {
-        if (NetworkUtils.isConnected(SmmApplication.getInstance().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(SmmApplication.getInstance().getApplicationContext())) {
             isDownload = true;
             if ("".equals(audioUrl)) {
-                LogUtils.info("下载 ");
-                ActivityUtils.showToast(context, "数据错误");
+                Logger.info("下载 ");
+                ToastUtils.show(context, "数据错误");
                 return;
             }
             VoicePlayer player = VoicePlayer.getInstance();
             player.playWithListener(audioUrl, context, playerCallback);
         } else {
-            ActivityUtils.showToast(context, "网络异常，请稍后重试。");
+            ToastUtils.show(context, "网络异常，请稍后重试。");
         }
     }
 

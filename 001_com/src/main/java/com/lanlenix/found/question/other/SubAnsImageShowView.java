@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.lanlenix.mall.activity.PhotoViewPagerActivity;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.LogUtils;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
 
 /**
  * Horizontal strip of 85dp square thumbnails. Tapping one opens the photo viewer on the full list,
@@ -81,7 +81,7 @@ public class SubAnsImageShowView extends HorizontalScrollView {
     }
 
     public void setImageList(String[] imgUrls, boolean clottype) {
-        LogUtils.info("setimageList ");
+        Logger.info("setimageList ");
         // Null or empty input returns at once without clearing anything, so the previous images
         // and hasData stay as they were.
         if (imgUrls == null || imgUrls.length <=0) {
@@ -114,7 +114,7 @@ public class SubAnsImageShowView extends HorizontalScrollView {
             ivChild.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.info("ivchild click");
+                    Logger.info("ivchild click");
                     PhotoViewPagerActivity.openPhotoViewer(context, imageUrls,"",(int)v.getTag());
                 }
             });

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lanlenix.utils.LogUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
+import com.lanlenix.utils.Logger;
 
 public class Timer_SubAns extends LinearLayout {
 
@@ -48,7 +48,7 @@ public class Timer_SubAns extends LinearLayout {
      */
     private void setDate(long time) {
         long nowTime = Calendar.getInstance(Locale.CHINA).getTimeInMillis();
-        LogUtils.info("time： " + time + "   nowtime:" +nowTime);
+        Logger.info("time： " + time + "   nowtime:" +nowTime);
         if (nowTime >= time) {
             fenhaoView.setVisibility(VISIBLE);
             miaohaoView.setVisibility(VISIBLE);
@@ -104,7 +104,7 @@ public class Timer_SubAns extends LinearLayout {
      */
     public void setDate(String date,boolean isAccepted) {
         ended = false;
-        LogUtils.info("setDate : "+date +"  isAccepte: "+isAccepted);
+        Logger.info("setDate : "+date +"  isAccepte: "+isAccepted);
         if (isAccepted) {
             // 1 ms after the epoch is always in the past, so this always takes the ended branch.
             setDate(1);//被采纳过了  就已结束

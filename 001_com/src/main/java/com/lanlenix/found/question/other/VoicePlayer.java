@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.utils.LogUtils;
 
 import java.io.File;
 
 import audio.AudioPlayer;
 import audio.AudioSource;
+import com.lanlenix.utils.Logger;
 
 /**
  * One shared player. Its URL, file and playing/finished state live in static fields seen by every
@@ -62,10 +62,10 @@ public class VoicePlayer {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 2:
-					LogUtils.info("播放语音  HANDLER_PREPARED");
+					Logger.info("播放语音  HANDLER_PREPARED");
 					break;
 				case 0:
-					LogUtils.info("语音  HANDLER_COMPLETE  播放结束");
+					Logger.info("语音  HANDLER_COMPLETE  播放结束");
 					currentFile = null;
 					playing = false;
 					finished = true;
@@ -74,7 +74,7 @@ public class VoicePlayer {
 					}
 					break;
 					case -28:
-						LogUtils.info("语音  HANDLER_ERROR  播放出错");
+						Logger.info("语音  HANDLER_ERROR  播放出错");
 						currentFile = null;
 						if(listener != null) {
 							listener.onError();
@@ -112,7 +112,7 @@ public class VoicePlayer {
 
 	
 	public void playWithListener(String url, Context context, PlaybackListener playbacklistener) {
-		LogUtils.info("语音url "+ url+"   内存 "+currentUrl+"  end "+finished);
+		Logger.info("语音url "+ url+"   内存 "+currentUrl+"  end "+finished);
 		// The same URL that has not finished resumes playback rather than restarting it.
 		if (currentUrl.equals(url) && !finished) {
 			player.resume();
@@ -145,7 +145,7 @@ public class VoicePlayer {
 	}
 
 	public void recoverPlayback(){
-		LogUtils.info("语音  ---------------------------------- 异常");
+		Logger.info("语音  ---------------------------------- 异常");
 		player.release();
 		initPlayer();
 		finished = false;

@@ -63,10 +63,10 @@ class ChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
 
 
 
-    fun getLeftBubbleColor(): Int = if (SpUtils.isNightMode()) mContext.resources.getColor(R.color.main_bg_night) else mContext.resources.getColor(R.color.white)
-    fun getLeftTextColor(): Int = if (SpUtils.isNightMode()) mContext.resources.getColor(R.color.login_text_night) else mContext.resources.getColor(R.color.black_50)
-    fun getRefBackgroundColor(): Int = if (SpUtils.isNightMode()) mContext.resources.getColor(R.color.main_item_bg_night) else mContext.resources.getColor(R.color.text_gray_9F9F9F)
-    fun getRefTextColor(): Int = if (SpUtils.isNightMode()) mContext.resources.getColor(R.color.text_input_black) else mContext.resources.getColor(R.color.gray_A2A1A1)
+    fun getLeftBubbleColor(): Int = if (SpUtils.isDarkTheme()) mContext.resources.getColor(R.color.main_bg_night) else mContext.resources.getColor(R.color.white)
+    fun getLeftTextColor(): Int = if (SpUtils.isDarkTheme()) mContext.resources.getColor(R.color.login_text_night) else mContext.resources.getColor(R.color.black_50)
+    fun getRefBackgroundColor(): Int = if (SpUtils.isDarkTheme()) mContext.resources.getColor(R.color.main_item_bg_night) else mContext.resources.getColor(R.color.text_gray_9F9F9F)
+    fun getRefTextColor(): Int = if (SpUtils.isDarkTheme()) mContext.resources.getColor(R.color.text_input_black) else mContext.resources.getColor(R.color.gray_A2A1A1)
     fun getRightBubbleColor(): Int {
         return mContext.resources.getColor(R.color.main_color_app)
     }
@@ -287,7 +287,7 @@ class ChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
                     // re-edit. For example, now 10000 and sendTime 9900 gives 100 < 120.
                     if (Objects.equals(item.userId, UserInfoManager.INS().userId) && item.contentType == 101 && (System.currentTimeMillis() / 1000 - item.sendTime) < 120) {
                         message.text =
-                            SpanBuilder.of("你撤回了一条消息 重新编辑").colorize(mContext.resources.getColor(R.color.text_link), "重新编辑").build()
+                            SpanBuilder.create("你撤回了一条消息 重新编辑").setColor(mContext.resources.getColor(R.color.text_link), "重新编辑").build()
                     } else if (!Objects.equals(item.userId, UserInfoManager.INS().userId)) {
                         message.text = "\"" + item.userName + "\"" + "撤回了一条消息"
                     } else {
@@ -308,7 +308,7 @@ class ChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
                 // The label is recoloured after the text is chosen. The click handler reads the
                 // text at click time, so this order does not affect it.
                 if (message.text.contains("联系客服")) {
-                    message.text = SpanBuilder.of(message.text).colorize(mContext.resources.getColor(R.color.text_link), "联系客服").build()
+                    message.text = SpanBuilder.create(message.text).setColor(mContext.resources.getColor(R.color.text_link), "联系客服").build()
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.lanlenix.view.clipview.RadiusLinearLayout
 import datetime.DateUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import rxbus.RxBus
+import com.lanlenix.utils.RxBus
 
 /**
  * Two row types: 0 is a file message row, 1 is a header row whose label text is carried in

@@ -157,9 +157,8 @@ class GroupCenterMessAdapter(list: ArrayList<SmmGroupInfo>) :
         // Runs last so it wraps whatever preview was built above, unread prefix included; newlines
         // and any existing tag are stripped first so the tag appears once on a single line.
         if (announcedGroupIds.contains(item.groupId)) {
-            info_tv.text = SpanBuilder
-                .of("[群公告] ${info_tv.text.toString().replace("\n", "").replace("[群公告]", "")}")
-                .highlight(ResUtils.getColor2(R.color.common_selector_green), "[群公告]")
+            info_tv.text = SpanBuilder.create("[群公告] ${info_tv.text.toString().replace("\n", "").replace("[群公告]", "")}")
+                .setColor(ResUtils.getColor2(R.color.common_selector_green), "[群公告]")
                 .build()
         }
 

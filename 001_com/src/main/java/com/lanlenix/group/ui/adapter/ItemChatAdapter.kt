@@ -32,8 +32,8 @@ class ItemChatAdapter(list: ArrayList<GaldeRenMessBase>) :
         val time_tv = helper.getView<TextView>(R.id.tv_time)
         val content_tv = helper.getView<TextView>(R.id.tv_chat_content)
 
-        val spannable = SpanBuilder.of(item.userName)
-            .highlight(mContext.resources.getColor(R.color.common_selector_green), highlightKeyword)
+        val spannable = SpanBuilder.create(item.userName)
+            .setColor(mContext.resources.getColor(R.color.common_selector_green), highlightKeyword)
             .build()
         chat_name.text = spannable
 
@@ -41,8 +41,8 @@ class ItemChatAdapter(list: ArrayList<GaldeRenMessBase>) :
             time_tv.visibility = View.GONE
             content_tv.visibility = View.GONE
         } else {
-            val spannableMsg = SpanBuilder.of(item.message)
-                .highlight(mContext.resources.getColor(R.color.common_selector_green), highlightKeyword)
+            val spannableMsg = SpanBuilder.create(item.message)
+                .setColor(mContext.resources.getColor(R.color.common_selector_green), highlightKeyword)
                 .build()
             chat_name.text = spannable
             time_tv.text = DateUtils.formatChatTimestamp(item.time)

@@ -41,8 +41,8 @@ class SortGroupUserAdapter(list: ArrayList<GroupUserInfo>) :
                 tvTitle.text = if (item.auth.toLong() == (-1).toLong()) "" else "@示例企业"
                 if (keyword != "") {
                     tvName.text =
-                        SpanBuilder.of(item.userName)
-                            .highlight(mContext.resources.getColor(R.color.color_5f6c92), keyword)
+                        SpanBuilder.create(item.userName)
+                            .setColor(mContext.resources.getColor(R.color.color_5f6c92), keyword)
                             .build()
                 } else {
                     tvName.text = item.userName

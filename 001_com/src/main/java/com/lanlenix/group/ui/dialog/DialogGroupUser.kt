@@ -28,9 +28,8 @@ import com.lanlenix.utils.SpanBuilder
 import com.lanlenix.view.clipview.RadiusTextView
 import com.lanlenix.view.other.CircleImageView
 
-import pl.c_2
-import pl.i_2
-
+import rx.Observable
+import rx.Subscriber
 import screen.ScreenSizeUtils
 
 /**
@@ -48,8 +47,8 @@ class DialogGroupUser(
     private lateinit var tvSelectNum: RadiusTextView
     private lateinit var rvUserList: RecyclerView
     private var userList = ArrayList<GroupUserInfo>()
-    private lateinit var selectSub: i_2<in Int>
-    lateinit var observerSelectNum: c_2<Int>
+    private lateinit var selectSub: Subscriber<in Int>
+    lateinit var observerSelectNum: Observable<Int>
     private var selectedCount = 0 // 选择数量
     lateinit var userAdapter: BaseMultiItemQuickAdapter<GroupUserInfo, BaseViewHolder>
     lateinit var rootView: View
@@ -133,10 +132,10 @@ class DialogGroupUser(
         // bindSelectSubject keeps the subscriber in selectSub, and row clicks push the new count
         // into it.
         observerSelectNum =
-            c_2.k { subscriber: i_2<in Int> -> bindSelectSubject(subscriber) }
+            Observable.create { subscriber: Subscriber<in Int> -> bindSelectSubject(subscriber) }
         // A count above 0 enables the confirm button and shows it as "完成(n)". A count of 0 or less
         // greys the button out and disables it.
-        observerSelectNum.N { count ->
+        observerSelectNum.subscribe { count ->
             if (count > 0) {
                 tvSelectNum.isEnabled = true
                 tvSelectNum.setBackgroundColor(context.getColor(R.color.color_5f6c92))
@@ -225,8 +224,8 @@ class DialogGroupUser(
                     if (etSearch.text.toString() != tvNone.text) {
                         tvNone.visibility = View.VISIBLE
                         tvNone.text =
-                            SpanBuilder.of("没有找到\"" + etSearch.text + "\"相关的结果")
-                                .highlight(
+                            SpanBuilder.create("没有找到\"" + etSearch.text + "\"相关的结果")
+                                .setColor(
                                     context.getColor(R.color.color_7a8bb1),
                                     etSearch.text.toString()
                                 ).build()
@@ -277,7 +276,7 @@ class DialogGroupUser(
      *
      * @param subscriber subscriber
      */
-    private fun bindSelectSubject(subscriber: i_2<in Int>) {
+    private fun bindSelectSubject(subscriber: Subscriber<in Int>) {
         selectSub = subscriber
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.ui.binding.GroupListBinding;
 
-import display.DensityUtils;
+import com.lanlenix.utils.DensityUtils;
 
 public class ChatPopMenu{
     public final PopupWindow popupWindow;
@@ -127,10 +127,10 @@ public class ChatPopMenu{
         int line = (int) Math.ceil(menuItems.size() * 1.0f / 5);
 
         if (popupWindow != null) {
-            int rawWidth = DensityUtils.dpToPx(28);
-            int rawHeight = DensityUtils.dpToPx(42);
-            int padding = DensityUtils.dpToPx(8 * 2);
-            int nlTop = DensityUtils.dpToPx(16);
+            int rawWidth = DensityUtils.dp2px(28);
+            int rawHeight = DensityUtils.dp2px(42);
+            int padding = DensityUtils.dp2px(8 * 2);
+            int nlTop = DensityUtils.dp2px(16);
 
             int col = Math.min(menuItems.size(), 5);
             // Column count is reset per show so the grid matches the width computed below.

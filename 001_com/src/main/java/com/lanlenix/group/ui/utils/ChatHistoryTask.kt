@@ -6,7 +6,7 @@ import android.util.Log
 
 import app.api.GroupApi
 
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 
 import com.lanlenix.base.SmmApplication
 import com.lanlenix.group.dao.ChatHistoryDao
@@ -19,15 +19,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.m0_2
 
-import xl.a_2
-
+import rx.schedulers.Schedulers
 import yh.e_2
 
-import yl.b_2
-
+import rx.subscriptions.CompositeSubscription
 class  ChatHistoryTask {
 
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
     private var groupId = 0
     private lateinit var lackChatDao: LackChatHistoryDao
     private lateinit var chatHistoryDao: ChatHistoryDao
@@ -43,7 +41,7 @@ class  ChatHistoryTask {
         // groupId is still 0 here unless start ran earlier.
         lackChatDao = SmmGroupDataBase.getDatabase(SmmApplication.getInstance()).groupDao()
         val disposable =    GroupApi.syncConversations()
-             .Q(a_2.c()).O({
+             .subscribeOn(Schedulers.io()).subscribe({
                 if (it.success() && it.data != null) {
                     val allMessageList = arrayListOf<ChatHistoryInfo>()
                     it.data.forEach { conversation ->
@@ -77,13 +75,13 @@ class  ChatHistoryTask {
                             }
                             lackChatDao.insert(info)
                         }
-                        RxBus.getInstance().post("refMessage")
+                        RxBus.getDefault().post("refMessage")
                     }
                 }
             }, {
                 it.printStackTrace()
             })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -103,8 +101,8 @@ class  ChatHistoryTask {
         // request succeeds, fails or returns nothing.
         handler.postDelayed(pollRunnable, pollDelay)
         val disposable = GroupApi.syncMessages(groupId, maxSeq)
-            .Q(a_2.c())
-            .O({
+            .subscribeOn(Schedulers.io())
+            .subscribe({
                 if (it.success() && it.data != null && it.data.size > 0) {
                     val allMessageList = arrayListOf<ChatHistoryInfo>()
                     it.data.forEach { msg ->
@@ -144,8 +142,8 @@ class  ChatHistoryTask {
                                 }
                             }
                             chatHistoryDao.insertAll(list2)
-                            RxBus.getInstance().post("refMessage,${maxSeq}")
-                            disposables.b()
+                            RxBus.getDefault().post("refMessage,${maxSeq}")
+                            disposables.clear()
                         }
                     }
                     // This runs as soon as data arrives, before the database writes in the
@@ -155,18 +153,18 @@ class  ChatHistoryTask {
                     // After a poll with no new messages, the next delay is derived from twice the
                     // current one and maxDelay, e.g. 5000 becomes 10000.
                     pollDelay = e_2.f(pollDelay * 2, maxDelay)
-                    disposables.b()
+                    disposables.clear()
                 }
             }, {
-                disposables.b()
+                disposables.clear()
                 it.printStackTrace()
             })
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
 
     fun stop() {
-        disposables.b()
+        disposables.clear()
         handler.removeCallbacks(pollRunnable)
     }
 
@@ -184,7 +182,7 @@ class  ChatHistoryTask {
 
             // Without a stored resume point for the group, no request is made and it retries after
             // pollDelay.
-            if (maxSeqInfo != null && !disposables.c()) {
+            if (maxSeqInfo != null && !disposables.isUnsubscribed()) {
                 addMessage(maxSeqInfo.maxSeq)
             } else {
                 handler.postDelayed(pollRunnable, pollDelay)

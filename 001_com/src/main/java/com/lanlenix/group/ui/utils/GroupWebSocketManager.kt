@@ -307,7 +307,7 @@ class GroupWebSocketManager private constructor() {
      */
     fun sendHeartbeat() {
         val sb =
-            "{\"cmd\":\"heartbeat\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101, \"serviceToken\":\"" + SpUtils.get(
+            "{\"cmd\":\"heartbeat\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101, \"serviceToken\":\"" + SpUtils.getString(
                 "token"
             ) + "\"}}"
         Log.d("webSocket-group", "Send Heartbeat")
@@ -327,7 +327,7 @@ class GroupWebSocketManager private constructor() {
     fun sendLogin() {
         if (!isConnected()) return
         val sb =
-            "{\"cmd\":\"login\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101, \"serviceToken\":\"" + SpUtils.get(
+            "{\"cmd\":\"login\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101, \"serviceToken\":\"" + SpUtils.getString(
                 "token"
             ) + "\", \"platform\":\"android\", \"deviceToken\":\"" + SmmApplication.getPushToken() + "\"}}"
         if (webSocket != null) {
@@ -341,7 +341,7 @@ class GroupWebSocketManager private constructor() {
     private fun sendLogout() {
         if (!isConnected()) return
         val sb =
-            "{\"cmd\":\"logout\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101, \"serviceToken\":\"" + SpUtils.get(
+            "{\"cmd\":\"logout\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101, \"serviceToken\":\"" + SpUtils.getString(
                 "token"
             ) + "\", \"platform\":\"android\", \"deviceToken\":\"" + SmmApplication.getPushToken() + "\"}}"
         if (webSocket != null) {
@@ -353,7 +353,7 @@ class GroupWebSocketManager private constructor() {
         // Only the socket reference is checked, not the connected flag.
         if (webSocket == null) return
         val sb =
-            "{\"cmd\":\"read\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101,\"messageID\":\"" + msgId + "\",\"serviceToken\":\"" + SpUtils.get(
+            "{\"cmd\":\"read\",\"data\":{\"userID\":\"" + UserInfoManager.INS().userId + "\",\"appID\":101,\"messageID\":\"" + msgId + "\",\"serviceToken\":\"" + SpUtils.getString(
                 "token"
             ) + "\"}}"
         webSocket!!.send(sb)

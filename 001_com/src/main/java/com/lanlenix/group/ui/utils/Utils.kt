@@ -21,12 +21,10 @@ import androidx.fragment.app.FragmentActivity
 import app.api.AvatarApi
 import app.api.GroupApi
 
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.PermissionUtils
 import com.lanlenix.utils.PinyinUtils
 import com.lanlenix.utils.SchemeUtils
 import com.lanlenix.utils.SpanBuilder
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 
 import id.zelory.compressor.Compressor
@@ -41,14 +39,15 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import pl.c_2
-import pl.i_2
-
+import rx.Observable
+import rx.Subscriber
+import com.lanlenix.utils.Logger
+import com.lanlenix.utils.StringUtils
 object Utils {
 
     fun selectPhoto(activity: FragmentActivity){
-        PermissionUtils.requestPhotoPermission(activity).N{ permission ->
-            if (permission.b){
+        PermissionUtils.requestPicker(activity).subscribe{ permission ->
+            if (permission.granted){
                 pg.a_2.c().h(0)
                     .e(false)
                     .g(1)
@@ -65,15 +64,15 @@ object Utils {
     /**
      * 创建相机拍照并获取拍照图片的路径
      */
-    fun takePhotoStream(activity: FragmentActivity): c_2<String> {
-        return c_2.k {
+    fun takePhotoStream(activity: FragmentActivity): Observable<String> {
+        return Observable.create {
             requestTakePhoto(activity, it)
         }
     }
 
-    private fun requestTakePhoto(activity: FragmentActivity, emitter: i_2<in String>) {
-        PermissionUtils.requestPhotoPermission(activity).N {
-            if (it.b) {
+    private fun requestTakePhoto(activity: FragmentActivity, emitter: Subscriber<in String>) {
+        PermissionUtils.requestPicker(activity).subscribe {
+            if (it.granted) {
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     val picturePath = File(activity.filesDir, "picture")
@@ -223,15 +222,15 @@ object Utils {
         return color
     }
 
-    fun checkGroupAuthStream(): c_2<Boolean>{
-        return c_2.k {
+    fun checkGroupAuthStream(): Observable<Boolean>{
+        return Observable.create {
             checkGroupAuth(it)
         }
     }
 
     //请求接口判断用户是否有权限
-    private fun checkGroupAuth(emitter: i_2<in Boolean>) {
-        GroupApi.getGroupList("").O({
+    private fun checkGroupAuth(emitter: Subscriber<in Boolean>) {
+        GroupApi.getGroupList("").subscribe({
             val groups = it.data
             // Emits true at the first group the user was not kicked from; a failed request, an
             // empty list, or all groups kicked emits false.
@@ -312,22 +311,22 @@ object Utils {
         }
     }
 
-    fun uploadImage(activity: FragmentActivity, imgPath: String): c_2<String>{
+    fun uploadImage(activity: FragmentActivity, imgPath: String): Observable<String>{
 
-        var emitter: i_2<in String>? = null
+        var emitter: Subscriber<in String>? = null
 
-        val observable = c_2.k<String>{ emitter = it }
+        val observable = Observable.create<String>{ emitter = it }
 
-        PermissionUtils.requestStoragePermission(activity)
-            .O({
-                if (it.b) {
+        PermissionUtils.requestStorage(activity)
+            .subscribe({
+                if (it.granted) {
                     GlobalScope.launch {
                         val compressedFile = compressForUpload(activity, File(imgPath))
-                        AvatarApi.uploadAvatar("directsell/message/", compressedFile).O({
-                            LogUtils.d("testupload", "上传图片成功")
+                        AvatarApi.uploadAvatar("directsell/message/", compressedFile).subscribe({
+                            Logger.debugTagged("testupload", "上传图片成功")
                             val updateAvatarModel = it.data
                             // When the key is missing or empty, nothing is emitted.
-                            if (updateAvatarModel != null && StringUtils2.isNotEmpty(updateAvatarModel.key)) {
+                            if (updateAvatarModel != null && StringUtils.isNotEmpty(updateAvatarModel.key)) {
                                 emitter!!.onNext(updateAvatarModel.key)
                             }
                         }, {
@@ -367,12 +366,12 @@ object Utils {
     fun makeLinksClickable(context: Context, text: String): SpannableString {
         val spanBuilder = SpanBuilder.create(text)
         linkifyMatches(spanBuilder, context, text, URL_PATTERN) { matchedText ->
-            SchemeUtils.open(context, matchedText)
+            SchemeUtils.openScheme(context, matchedText)
         }
         // Phone matches are found independently, so a digit run inside a URL can receive a second
         // span.
         linkifyMatches(spanBuilder, context, text, PHONE_PATTERN) { matchedText ->
-            SchemeUtils.open(context, "tel://$matchedText")
+            SchemeUtils.openScheme(context, "tel://$matchedText")
         }
         return spanBuilder.build()
     }
@@ -390,9 +389,9 @@ object Utils {
             val start = matcher.start()
             val end = matcher.end()
 
-            spanBuilder.setForegroundColor(Color.BLUE, start, end)
+            spanBuilder.setColor(Color.BLUE, start, end)
 
-            spanBuilder.setClickableSpan(
+            spanBuilder.setSpan(
                 MatchClickableSpan(callback, matchedText),
                 start,
                 end

@@ -3,8 +3,8 @@ package com.lanlenix.mall.activity.shops;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.android.volley.VolleyError;
@@ -17,7 +17,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.shops.LocationAdapter;
 import com.lanlenix.model.mallCenter.CangkuInfo;
 import com.lanlenix.model.mallCenter.CompanyPower;
-import com.lanlenix.utils.DensityUtil;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.rvloadmore.EndlessScrollListener;
@@ -26,6 +25,7 @@ import com.lanlenix.view.rvloadmore.SpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.DensityUtils;
 
 /**
  * 仓储信息
@@ -96,7 +96,7 @@ public class CangchuInfoActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A 1dp spacing decoration separates the rows.
-        recyclerView.a(new SpacingDecoration(this, 1, DensityUtil.dp2px(this, 1.0F)));
+        recyclerView.a(new SpacingDecoration(this, 1, DensityUtils.dp2px(this, 1.0F)));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new LocationAdapter.OnItemClickListener() {

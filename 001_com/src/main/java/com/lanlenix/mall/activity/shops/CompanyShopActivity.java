@@ -10,12 +10,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.DrawableRes;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.DrawableRes;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,12 +45,10 @@ import com.lanlenix.model.mallCenter.CompanyShopInfo;
 import com.lanlenix.model.mallCenter.QuotationCount;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.Constants;
-import com.lanlenix.utils.DensityUtil;
 import com.lanlenix.utils.PhoneUtils;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.QrCodeDialog;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.tencent.stat.StatService;
@@ -63,6 +61,8 @@ import java.io.File;
 import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 企业店铺
@@ -210,7 +210,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         toolbarMinHeight = toolbarLayout.getMinimumHeight();
                     } else {
-                        toolbarMinHeight = DensityUtil.dip2px(CompanyShopActivity.this, 50f);//toolbar的最小高度按50dp计
+                        toolbarMinHeight = DensityUtils.dp2px(CompanyShopActivity.this, 50f);//toolbar的最小高度按50dp计
                     }
                 }
                 // Scaling waits until the tab layout's bottom and height and the toolbar's minimum
@@ -436,7 +436,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_company_collect:
                 // Not logged in: open login with request code 111. onActivityResult reloads the
                 // shop info on success, so the collect state matches the new user.
-                if (StringUtils.isEmpty(UserSession.token)) {
+                if (StringUtils.isEmpty(SpUtils.token)) {
                     startActivityForResult(new Intent(this, LoginActivity.class), 111);
                     break;
                 }
@@ -448,21 +448,21 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                 // the loaded info and from each successful collect or uncollect result.
                 if (collectText.isSelected()) {
                     Subscription subscription = FavoriteService.uncollectShop(companyId)
-                            .a(this::onCancelCollectResult, this::onCancelCollectError);
+                            .subscribe(this::onCancelCollectResult, this::onCancelCollectError);
                     // Every subscription is added to subscriptions so that onDestroy can
                     // unsubscribe them all.
-                    subscriptions.a(subscription);
+                    subscriptions.add(subscription);
                 } else {
                     // A shop id equal to the logged-in user's id is the user's own shop and cannot
                     // be collected.
-                    if (companyId.equals(String.valueOf(UserSession.userId))) {
+                    if (companyId.equals(String.valueOf(SpUtils.userId))) {
                         Toast.makeText(this, "您不能收藏自己的商铺", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     Analytics.getInstance().trackEvent("商铺", "收藏", shopInfo.data.name);
                     Subscription subscription = FavoriteService.collectShop(companyId)
-                            .a(this::onCollectResult, this::onCollectError);
-                    subscriptions.a(subscription);
+                            .subscribe(this::onCollectResult, this::onCollectError);
+                    subscriptions.add(subscription);
                 }
 
                 break;
@@ -622,8 +622,8 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                     // given.
                     new RxPermissions(CompanyShopActivity.this)
                             .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .b(granted -> granted)
-                            .a(granted -> saveQrCode(path, granted));
+                            .filter(granted -> granted)
+                            .subscribe(granted -> saveQrCode(path, granted));
                 }
             }
 
@@ -633,13 +633,13 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                         Glide.a(CompanyShopActivity.this).a(path).j().b(new SimpleTarget<Bitmap>() {
                             @Override
                             public void a(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
-                                Subscription qrSaveSubscription = Observable.a(new QrSaveTask(resource, path))
-                                        .a(RxSchedulers.applySchedulers())
-                                        .d(this::getFilePath)
-                                        .a(this::showSaveSuccess, this::showSaveError);
+                                Subscription qrSaveSubscription = Observable.create(new QrSaveTask(resource, path))
+                                        .compose(RxSchedulers.applySchedulers())
+                                        .map(this::getFilePath)
+                                        .subscribe(this::showSaveSuccess, this::showSaveError);
                                 // Added to subscriptions so a save still running is unsubscribed
                                 // when the activity is destroyed.
-                                subscriptions.a(qrSaveSubscription);
+                                subscriptions.add(qrSaveSubscription);
                             }
 
                             private String getFilePath(File file) {
@@ -690,7 +690,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
         }
         if (!menuPopup.isShowing()) {
             // The popup is shifted 85dp to the left of the more button.
-            menuPopup.showAsDropDown(moreButton, -DensityUtil.dip2px(this, 85f), 0);
+            menuPopup.showAsDropDown(moreButton, -DensityUtils.dp2px(this, 85f), 0);
         }
     }
 

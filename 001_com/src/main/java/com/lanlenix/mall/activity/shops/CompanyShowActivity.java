@@ -20,11 +20,11 @@ import com.lanlenix.api.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.mallCenter.CompanyShopInfo;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.Navigator;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
 import com.umeng.socialize.media.UMImage;
+import com.lanlenix.utils.Logger;
 
 /**
  * Shows a company's showcase page in a WebView. The URL comes from the shop info fetched by
@@ -99,7 +99,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                LogUtils.debug("websmm", "url:" + url);
+                Logger.debugTagged("websmm", "url:" + url);
                 if (url.startsWith("smmapp://")) {
                     Navigator.openAppLink(CompanyShowActivity.this, url);
                 } else {
@@ -113,7 +113,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
                 return super.shouldOverrideKeyEvent(view, event);
             }
         });
-        LogUtils.info("user-agent:", settings.getUserAgentString());
+        Logger.infoTagged("user-agent:", settings.getUserAgentString());
     }
 
     @Override

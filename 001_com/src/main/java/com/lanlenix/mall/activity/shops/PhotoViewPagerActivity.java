@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -96,18 +96,18 @@ public class PhotoViewPagerActivity extends BaseActivity {
             if (item.equals("保存到手机")) {
                 final RxPermissions rxPermissions = new RxPermissions(this);
                 rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(aBoolean -> aBoolean)
-                        .a(aBoolean -> {
+                        .filter(aBoolean -> aBoolean)
+                        .subscribe(aBoolean -> {
                             // The photo is loaded as a Bitmap, then QrSaveTask writes it out.
                             // Success toasts the file's absolute path, and failure toasts an
                             // error.
                             Glide.a(this).a(photo).j().b(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                    Subscription subscription = Observable.a(new QrSaveTask(resource, photo))
-                                            .a(RxSchedulers.applySchedulers())
-                                            .d(file -> file.getAbsolutePath())
-                                            .a(path -> {
+                                    Subscription subscription = Observable.create(new QrSaveTask(resource, photo))
+                                            .compose(RxSchedulers.applySchedulers())
+                                            .map(file -> file.getAbsolutePath())
+                                            .subscribe(path -> {
                                                 Toast.makeText(PhotoViewPagerActivity.this, "图片已保存至" + path, Toast.LENGTH_LONG).show();
                                             }, throwable -> {
                                                 throwable.printStackTrace();
@@ -115,7 +115,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
                                             });
                                     // Collected here, so onDestroy unsubscribes any save still in
                                     // flight.
-                                    subscriptions.a(subscription);
+                                    subscriptions.add(subscription);
                                 }
                             });
                         });

@@ -135,21 +135,21 @@ public class SinglePhotoActivity extends BaseActivity {
             if (item.equals("保存到手机")) {
                 final RxPermissions rxPermissions = new RxPermissions(this);
                 rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(aBoolean -> aBoolean)
-                        .a(aBoolean -> {
+                        .filter(aBoolean -> aBoolean)
+                        .subscribe(aBoolean -> {
                             Glide.a(this).a(photo).j().b(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     // The Bitmap is written by QrSaveTask, and the saved file's
                                     // absolute path is shown, or an error toast on failure.
-                                    Subscription subscription = Observable.a(new QrSaveTask(resource, photo))
-                                            .a(RxSchedulers.applySchedulers())
-                                            .d(file -> getPath(file))
-                                            .a(path -> showSavedMessage(path), e -> showSaveError(e));
+                                    Subscription subscription = Observable.create(new QrSaveTask(resource, photo))
+                                            .compose(RxSchedulers.applySchedulers())
+                                            .map(file -> getPath(file))
+                                            .subscribe(path -> showSavedMessage(path), e -> showSaveError(e));
 
                                     // Collected here, so onDestroy unsubscribes any save still
                                     // pending.
-                                    subscriptions.a(subscription);
+                                    subscriptions.add(subscription);
                                 }
                             });
                         });

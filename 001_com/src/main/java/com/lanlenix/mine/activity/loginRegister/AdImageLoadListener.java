@@ -7,22 +7,21 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import schedulers.RxSchedulersIo;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.lanlenix.model.other.StartAdInfo;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.StringUtils;
 
 import request.RequestListener;
 
-import eventbus.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import reactive.Subscription;
+import com.lanlenix.utils.Logger;
 
 /**
  * Glide listener for the cached splash image. It shows the image with a 5-second countdown and
@@ -53,7 +52,7 @@ public class AdImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        LogUtils.errorTagged("splash", "onResourceReady");
+        Logger.errorTagged("splash", "onResourceReady");
 
         AnalyticsTracker.getInstance().onEvent(activity.getActivity(), "开屏广告-SMM");
 
@@ -76,10 +75,10 @@ public class AdImageLoadListener implements RequestListener<Drawable> {
         }
 
         // Records when the cached ad was shown; initView compares this time with now.
-        SpUtils.putLong("splash_ad_time", System.currentTimeMillis());
+        SpUtils.saveLong("splash_ad_time", System.currentTimeMillis());
 
         // Adding it to the activity's disposables lets onDestroy stop it.
-        Subscription splashSubscription = RxSchedulers.countdown(5).observeOn(RxSchedulersIo.scheduler()).subscribe(RxSchedulers.subscriber(time -> showCountdown(countdownView, time)));
+        Subscription splashSubscription = RxSchedulers.countdown(5).observeOn(RxSchedulers.mainThread()).subscribe(RxSchedulers.subscriber(time -> showCountdown(countdownView, time)));
         activity.disposables.add(splashSubscription);
         // Returning false lets Glide still set the drawable into imageView.
         return false;

@@ -18,11 +18,9 @@ import com.lanlenix.model.Token;
 import com.lanlenix.model.UserInfo;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.LoginResult;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringEncoder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.LoadingDialog3;
 import com.lanlenix.view.other.TitleBarHolder;
 import com.umeng.socialize.UMShareAPI;
@@ -35,9 +33,11 @@ import api.CompanySearchApi;
 
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 功能：绑定已有账户
@@ -59,7 +59,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
     private String bindType;
     private String accessToken;
     private TextView forgetPassLink;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * While true, onStop revokes WeChat, QQ and Weibo authorization; loadUserInfo clears it once a
      * bind has produced a token.
@@ -91,26 +91,26 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
         loadUserInfo(token, new LoginActivity.LoginCallback() {
             @Override
             public void onSuccess() {
-                SpUtils.put("token", token);
+                SpUtils.saveStringAndSync("token", token);
                 DeviceRegistrar.registerDevice();
                 finishWithSuccess();
-                ActivityUtils.showToast(currentActivity, "绑定成功");
+                ToastUtils.show(currentActivity, "绑定成功");
             }
 
             @Override
             public void fail(String opt) {
                 // Falls back to "请重试" when no message is given, as on every load error.
-                if (!StringUtils2.isNotEmpty(opt)) {
+                if (!StringUtils.isNotEmpty(opt)) {
                     opt = "请重试";
                 }
-                ActivityUtils.showToast(currentActivity, opt);
+                ToastUtils.show(currentActivity, opt);
             }
         });
     }
 
     private void bindByOpenId(String userName, String pwd) {
         // Both the bind_type and openid extras must be non-empty, otherwise nothing is sent.
-        if (!ActivityUtils.isEmpty(bindType) && !ActivityUtils.isEmpty(openId)) {
+        if (!StringUtils.isEmpty(bindType) && !StringUtils.isEmpty(openId)) {
             UserApi.bindThirdParty(userName, StringEncoder.encode(pwd),
                     openId, bindType, new ApiCallback() {
                         @Override
@@ -133,12 +133,12 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                             if (result.code == 0 && token != null && !TextUtils.isEmpty(token.token)) {
                                 bindAccount(token.token);
                             } else {
-                                ActivityUtils.showToast(currentActivity, result.getMsg());
+                                ToastUtils.show(currentActivity, result.getMsg());
                             }
                         }
                     });
         } else {
-            ActivityUtils.showToast(currentActivity, "openid 不能为空~!");
+            ToastUtils.show(currentActivity, "openid 不能为空~!");
         }
     }
 
@@ -151,14 +151,14 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
 
         // The login button is enabled only while bothNotEmpty holds for the account and password
         // texts.
-        j_2 subscription = pl.c_2.g(ib.a_2.a(accountInput),
+        Subscription subscription = rx.Observable.combineLatest(ib.a_2.a(accountInput),
                 ib.a_2.a(passwordInput), (a, b) -> bothNotEmpty(a, b))
-                .N(enabled -> setLoginEnabled(enabled));
-        subscriptions.a(subscription);
+                .subscribe(enabled -> setLoginEnabled(enabled));
+        subscriptions.add(subscription);
     }
 
     private static Boolean bothNotEmpty(CharSequence a, CharSequence b) {
-        return (StringUtils2.isNotEmpty(a) && StringUtils2.isNotEmpty(b));
+        return (StringUtils.isNotEmpty(a) && StringUtils.isNotEmpty(b));
     }
 
     @Override
@@ -246,9 +246,9 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
 
     private void loadUserInfo(String htoken, LoginActivity.LoginCallback callback) {
         // Stored before the requests; keepOauth stays false from here on even if loading fails.
-        SpUtils.put("token", htoken);
+        SpUtils.saveStringAndSync("token", htoken);
         keepOauth = false;
-        j_2 subscription = pl.c_2.X(
+        Subscription subscription = rx.Observable.zip(
                 CompanySearchApi.getUserInfo(),
                 CompanySearchApi.getUserVipInfo(),
                 (result, info) -> {
@@ -261,7 +261,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                     }
                     return result;
                 })
-                .O(result -> {
+                .subscribe(result -> {
                     // Success needs a non-null result with code 0 and data. Otherwise the server
                     // message, or null, goes to fail.
                     if (result != null && result.code == 0 && result.data != null) {
@@ -271,14 +271,14 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                         callback.fail(result == null ? null : result.msg);
                     }
                 }, error -> onLoadUserInfoError(callback, error));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * Any load error clears SpUtils, dropping the token just stored, then reports with no message.
      */
     private static void onLoadUserInfoError(LoginActivity.LoginCallback callback, Throwable error) {
-        SpUtils.clear();
+        SpUtils.logout();
         callback.fail(null);
     }
 

@@ -12,7 +12,6 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.mallCenter.ChoiceList;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.WheelPickerDialog;
 import com.lanlenix.view.other.TitleBarHolder;
@@ -20,14 +19,15 @@ import com.lanlenix.view.other.TitleBarHolder;
 import api.CompanySearchApi;
 
 import app.api.ClubApi;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 // 完善信息
 public class CompleteInfoActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class CompleteInfoActivity extends BaseActivity {
     private EditText phoneInput;
     private String inviteCode = "";
     private List<BusinessNewProductActivity.AttributeItem.OptionItem> companyTypes;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Lets CompanyTypeSelectListener write the picked type into this activity's field.
@@ -62,11 +62,11 @@ public class CompleteInfoActivity extends BaseActivity {
     }
 
     private void loadCompanyTypes() {
-        j_2 subscribe = CompanySearchApi
+        Subscription subscribe = CompanySearchApi
                 .getChoiceList("company_type")
-                .h(RxSchedulers.io())
-                .L(RxSchedulers.mainThread(this::onCompanyTypesLoaded));
-        subscriptions.a(subscribe);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onCompanyTypesLoaded));
+        subscriptions.add(subscribe);
     }
 
     /**
@@ -112,34 +112,34 @@ public class CompleteInfoActivity extends BaseActivity {
         String realName = realNameInput.getText().toString();
         String companyType = companyTypeView.getText().toString();
         String cellPhone = phoneInput.getText().toString();
-        if (StringUtils2.isEmpty(companyName)) {
+        if (StringUtils.isEmpty(companyName)) {
             ToastUtils.show("请输入公司全称");
             return;
         }
-        if (StringUtils2.isEmpty(realName)) {
+        if (StringUtils.isEmpty(realName)) {
             ToastUtils.show("请输入真实姓名");
             return;
         }
-        if (StringUtils2.isEmpty(cellPhone)) {
+        if (StringUtils.isEmpty(cellPhone)) {
             ToastUtils.show("请输入手机号码");
             return;
         }
-        if (StringUtils2.isEmpty(companyType)) {
+        if (StringUtils.isEmpty(companyType)) {
             ToastUtils.show("请选择企业类型");
             return;
         }
         // Parsed to the int 1 for the call.
         String role_code = "1";
         String type_code = "hyjy";
-        j_2 subscribe = ClubApi
+        Subscription subscribe = ClubApi
                 .completeCard(1, inviteCode,
                         realName, cellPhone, companyType,
                         companyName, 0, 0, "", "",
                         "", "", "",
                         "", "[]", Integer.parseInt(role_code), "",
                         "", type_code, "[]")
-                .O(this::onSubmitResult, CompleteInfoActivity::onSubmitError);
-        subscriptions.a(subscribe);
+                .subscribe(this::onSubmitResult, CompleteInfoActivity::onSubmitError);
+        subscriptions.add(subscribe);
     }
 
     private void onSubmitResult(BaseEntity result) {

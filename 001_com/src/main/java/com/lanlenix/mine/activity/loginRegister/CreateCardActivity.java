@@ -29,7 +29,6 @@ import com.lanlenix.model.other.StrSelectItem;
 import com.lanlenix.model.user.ChoiceVipResult;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ContentDialog;
 import com.lanlenix.view.dialog.LoadingDialog2;
@@ -50,13 +49,14 @@ import java.util.List;
 
 import livechat.PhotoGridAdapter.PhotoItem;
 
-import pl.c_2;
+import rx.Observable;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import watcher.TextChangeAdapter;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 public class CreateCardActivity extends BaseActivity {
     public ImageView coverImage;
@@ -84,7 +84,7 @@ public class CreateCardActivity extends BaseActivity {
     public List<OptionItem> companyTypes;
     public MultipleChoiceDialog productDialog;
     public String focusProducts;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle bundle) {
@@ -196,25 +196,25 @@ public class CreateCardActivity extends BaseActivity {
         // stored by onCardUploaded, not the local file path.
         String coverUrl = cardImage != null ? cardImage.backupUrl : "";
 
-        if (StringUtils2.isEmpty(companyName)) {
+        if (StringUtils.isEmpty(companyName)) {
             ToastUtils.show("\u8bf7\u8f93\u5165\u516c\u53f8\u5168\u79f0");
 
             return;
         }
 
-        if (StringUtils2.isEmpty(userName)) {
+        if (StringUtils.isEmpty(userName)) {
             ToastUtils.show("\u8bf7\u8f93\u5165\u771f\u5b9e\u59d3\u540d");
 
             return;
         }
 
-        if (StringUtils2.isEmpty(telephone)) {
+        if (StringUtils.isEmpty(telephone)) {
             ToastUtils.show("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
 
             return;
         }
 
-        if (StringUtils2.isEmpty(companyType)) {
+        if (StringUtils.isEmpty(companyType)) {
             ToastUtils.show("\u8bf7\u9009\u62e9\u4f01\u4e1a\u7c7b\u578b");
 
             return;
@@ -222,7 +222,7 @@ public class CreateCardActivity extends BaseActivity {
 
         // focusProducts is null until a product choice is made and is reset to "" when the choice
         // is cleared, so both cases block submission.
-        if (StringUtils2.isEmpty(focusProducts)) {
+        if (StringUtils.isEmpty(focusProducts)) {
             ToastUtils.show("\u8bf7\u9009\u62e9\u5173\u6ce8\u7684\u54c1\u76ee");
 
             return;
@@ -233,9 +233,9 @@ public class CreateCardActivity extends BaseActivity {
       CreateCardActivity activity = this;
       // The two results are paired so one handler sees both, and the subscription is tracked so
       // onDestroy can release it.
-      disposables.a(c_2.X(
+      disposables.add(Observable.zip(
           ClubApi.completeCard(1, coverUrl, userName, telephone, companyType, companyName, 0, 0, address, jobTitle, "", "", "", "", "[]", 1, this.telephone, "", "hyjy", "[]"),
-          UserCenterApi.modifyUserAccountInfo(companyName, focusProducts, userName, companyType, optionText), (result, result2) -> Pair.create(result, result2)).O(pair -> activity.onSubmitSuccess(pair), e -> activity.onSubmitError(e)));
+          UserCenterApi.modifyUserAccountInfo(companyName, focusProducts, userName, companyType, optionText), (result, result2) -> Pair.create(result, result2)).subscribe(pair -> activity.onSubmitSuccess(pair), e -> activity.onSubmitError(e)));
 
 
     }
@@ -265,7 +265,7 @@ public class CreateCardActivity extends BaseActivity {
 
     public final void checkVipStatus() {
         CreateCardActivity activity = this;
-        disposables.a(UserCenterApi.getVipStatus().O(result -> activity.onVipStatus(result), e -> activity.onVipStatusError(e)));
+        disposables.add(UserCenterApi.getVipStatus().subscribe(result -> activity.onVipStatus(result), e -> activity.onVipStatusError(e)));
     }
 
     /**
@@ -316,7 +316,7 @@ public class CreateCardActivity extends BaseActivity {
         handler = new Handler(msg -> {
             if (msg.what == 1) {
                 String input = (String)msg.obj;
-                if (StringUtils2.isNotEmpty(input)) {
+                if (StringUtils.isNotEmpty(input)) {
                     searchCompany(input);
                 }
             }
@@ -363,7 +363,7 @@ public class CreateCardActivity extends BaseActivity {
         if (requestCode == 6) {
             if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra("path");
-                if (StringUtils2.isNotEmpty(path)) {
+                if (StringUtils.isNotEmpty(path)) {
                     uploadCardImage(path);
                 }
             }
@@ -391,7 +391,7 @@ public class CreateCardActivity extends BaseActivity {
         File file = new File(path);
         if (file.exists()) {
             CreateCardActivity activity = this;
-            disposables.a(ClubApi.uploadCardOcr(file).O(result -> activity.onCardUploaded(path, result), e -> activity.onCardUploadError(e)));
+            disposables.add(ClubApi.uploadCardOcr(file).subscribe(result -> activity.onCardUploaded(path, result), e -> activity.onCardUploadError(e)));
         }
     }
 
@@ -403,24 +403,24 @@ public class CreateCardActivity extends BaseActivity {
             cardImage = item;
             item.backupUrl = result.data.cover_img;
             ImageLoader.load(this, coverImage, item.path);
-            if (StringUtils2.isNotEmpty(result.data.name)) {
+            if (StringUtils.isNotEmpty(result.data.name)) {
                 nameInput.setText(result.data.name);
             }
-            if (StringUtils2.isNotEmpty(result.data.company)) {
+            if (StringUtils.isNotEmpty(result.data.company)) {
                 companyInput.setText(result.data.company);
             }
-            if (StringUtils2.isNotEmpty(result.data.cellphone)) {
+            if (StringUtils.isNotEmpty(result.data.cellphone)) {
                 phoneInput.setText(result.data.cellphone);
             }
             // The job title, landline and address have no input views. They only come from a
             // scanned card and stay "" otherwise.
-            if (StringUtils2.isNotEmpty(result.data.job)) {
+            if (StringUtils.isNotEmpty(result.data.job)) {
                 jobTitle = result.data.job;
             }
-            if (StringUtils2.isNotEmpty(result.data.telephone)) {
+            if (StringUtils.isNotEmpty(result.data.telephone)) {
                 telephone = result.data.telephone;
             }
-            if (StringUtils2.isNotEmpty(result.data.address)) {
+            if (StringUtils.isNotEmpty(result.data.address)) {
                 address = result.data.address;
             }
         } else {
@@ -434,7 +434,7 @@ public class CreateCardActivity extends BaseActivity {
     }
 
     public final void loadCompanyTypes() {
-        this.disposables.a(CompanySearchApi.getChoiceList("company_type").h(RxSchedulers.ioMain()).L(RxSchedulers.subscriber(result -> handleCompanyTypes(result))));
+        this.disposables.add(CompanySearchApi.getChoiceList("company_type").compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(result -> handleCompanyTypes(result))));
     }
 
     /**
@@ -477,7 +477,7 @@ public class CreateCardActivity extends BaseActivity {
         if (productDialog != null) return;
 
         CreateCardActivity activity = this;
-        disposables.a(AppCenterApi.getMetalsMapping().L(RxSchedulers.subscriber(result -> activity.showProductDialog(result))));
+        disposables.add(AppCenterApi.getMetalsMapping().subscribe(RxSchedulers.subscriber(result -> activity.showProductDialog(result))));
     }
 
     /**
@@ -487,7 +487,7 @@ public class CreateCardActivity extends BaseActivity {
     private void showProductDialog(MetalsMappingResult result) {
         List<StrSelectItem> strLst = new ArrayList<>();
         for (MetalsMappingResult.DataBean item : result.data) {
-            if (item.has_user == 1 && StringUtils2.isNotEmpty(item.news)) {
+            if (item.has_user == 1 && StringUtils.isNotEmpty(item.news)) {
                 strLst.add(new StrSelectItem(item.name));
             }
         }
@@ -508,7 +508,7 @@ public class CreateCardActivity extends BaseActivity {
       }
 
   public final void searchCompany(String content) {
-    this.disposables.a(ClubApi.searchCompanies(1, 10, content).L(RxSchedulers.subscriber(result -> showCompanySuggestions(result))));
+    this.disposables.add(ClubApi.searchCompanies(1, 10, content).subscribe(RxSchedulers.subscriber(result -> showCompanySuggestions(result))));
   }
 
     /**

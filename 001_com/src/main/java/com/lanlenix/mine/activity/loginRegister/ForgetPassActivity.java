@@ -15,14 +15,11 @@ import com.lanlenix.mine.activity.my.BindDeviceManageActivity;
 import com.lanlenix.model.Token;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.LoginResult;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.StringEncoder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.SystemUiUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.ValidateUtil;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.CityCodeDialog;
@@ -36,10 +33,13 @@ import ib.a_2;
 import app.network.ApiCallback;
 import app.network.UserApi;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class ForgetPassActivity extends BaseActivity {
     public EditText phoneInput;
@@ -50,7 +50,7 @@ public class ForgetPassActivity extends BaseActivity {
     public CityCodeDialog cityCodeDialog;
     public String phone;
     public String code;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle bundle) {
@@ -100,15 +100,15 @@ public class ForgetPassActivity extends BaseActivity {
     binding.submitButton.setText("\u63d0\u4ea4");
 
     // the submit button is enabled only while every field has text
-    j_2 sub = c_2.e(
+    Subscription sub = Observable.combineLatest(
             a_2.a(phoneInput),
             a_2.a(codeInput),
             a_2.a(binding.confirmPasswordField.getEditText()),
             a_2.a(binding.passwordField.getEditText()),
             (phone, code, code2, code3) -> allFieldsFilled(phone, code, code2, code3))
-        .N(enable -> updateSubmitEnabled(enable));
+        .subscribe(enable -> updateSubmitEnabled(enable));
 
-    disposables.a(sub);
+    disposables.add(sub);
 
     cityCodeDialog = new CityCodeDialog(this);
     cityCodeDialog.setListener(new SelectionCallback() {
@@ -127,7 +127,7 @@ public class ForgetPassActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         disposables.unsubscribe();
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -145,19 +145,19 @@ public class ForgetPassActivity extends BaseActivity {
 
                 switch (result.code){
                     case 0:
-                        if (!ActivityUtils.isEmpty(isBhoolenGuid)) {
-                          UserSession.putString("token", isBhoolenGuid.token);
+                        if (isBhoolenGuid != null) {
+                          SpUtils.saveStringAndSync("token", isBhoolenGuid.token);
                             DeviceRegistrar.registerDevice();
 
                             UserInfoManager.INS().refresh();
                         }
                       ForgetPassActivity.this.setResult(RESULT_OK);
                       ForgetPassActivity.this.finish();
-                        ActivityUtils.showToast(currentActivity, "\u767b\u5f55\u6210\u529f");
+                        ToastUtils.show(currentActivity, "\u767b\u5f55\u6210\u529f");
                         break;
                     case 10003:
                     case 10021:
-                        ActivityUtils.showToast(currentActivity, result.msg);
+                        ToastUtils.show(currentActivity, result.msg);
                         break;
                     // This code does not finish the activity. It opens device binding management
                     // with the returned token.
@@ -167,7 +167,7 @@ public class ForgetPassActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     default:
-                        ActivityUtils.showToast(currentActivity, result.getMsg());
+                        ToastUtils.show(currentActivity, result.getMsg());
                 }
             }
 
@@ -188,11 +188,11 @@ public class ForgetPassActivity extends BaseActivity {
         String pass2 = binding.passwordField.getTextValue();
 
         if (TextUtils.isEmpty(phone)) {
-            ActivityUtils.showToast(currentActivity,"\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
-        } else if (ActivityUtils.isEmpty(code)) {
-            ActivityUtils.showToast(currentActivity,"\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
-        } else if (ActivityUtils.isEmpty(pass) || ActivityUtils.isEmpty(pass2)) {
-            ActivityUtils.showToast(currentActivity,"\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.show(currentActivity,"\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
+        } else if (StringUtils.isEmpty(code)) {
+            ToastUtils.show(currentActivity,"\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+        } else if (StringUtils.isEmpty(pass) || StringUtils.isEmpty(pass2)) {
+            ToastUtils.show(currentActivity,"\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
         } else if (!ValidateUtil.isValidPassword(pass)) {
             binding.confirmPasswordField.showError("\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
         } else if (!pass.equals(pass2)) {
@@ -222,7 +222,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onSuccess(Object obj) {
                 LoginResult result = (LoginResult) obj;
-                ActivityUtils.showToast(currentActivity,result.msg);
+                ToastUtils.show(currentActivity,result.msg);
                 if (result.code == 0) {
                     loginAndFinish(phone, newPass);
                 }
@@ -252,7 +252,7 @@ public class ForgetPassActivity extends BaseActivity {
    * Without a network connection the tap does nothing and no message is shown.
    */
   private void onSubmitClick(View v) {
-    if (NetworkUtils.isConnected(this.currentActivity)) {
+    if (NetworkUtils.isNetworkAvailable(this.currentActivity)) {
       this.submitReset();
     }
   }
@@ -268,7 +268,7 @@ public class ForgetPassActivity extends BaseActivity {
   }
 
   private static Boolean allFieldsFilled(CharSequence phone, CharSequence verifyCode, CharSequence pass, CharSequence confirmPass) {
-    return StringUtils2.isNotEmpty(phone) && StringUtils2.isNotEmpty(verifyCode) && StringUtils2.isNotEmpty(pass) && StringUtils2.isNotEmpty(confirmPass);
+    return StringUtils.isNotEmpty(phone) && StringUtils.isNotEmpty(verifyCode) && StringUtils.isNotEmpty(pass) && StringUtils.isNotEmpty(confirmPass);
   }
 
   private void updateSubmitEnabled(Boolean enabled) {

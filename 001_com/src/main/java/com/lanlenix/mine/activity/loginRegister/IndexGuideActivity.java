@@ -24,11 +24,11 @@ import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.LinkSpan;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.SystemUiUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Four-page intro guide. The privacy dialog appears on every launch until the user agrees; leaving
@@ -119,7 +119,7 @@ public class IndexGuideActivity extends BaseActivity {
     }
 
     private void onStartClick(View v) {
-        UserSession.putInt("guide1", 1);
+        SpUtils.saveInt("guide1", 1);
         // navigateNext starts the next screen before finish, so the back stack never ends up
         // without an activity.
         navigateNext();
@@ -128,7 +128,7 @@ public class IndexGuideActivity extends BaseActivity {
 
     private void onEnterClick(View v) {
         navigateNext();
-        UserSession.putInt("guide1", 1);
+        SpUtils.saveInt("guide1", 1);
         finish();
     }
 
@@ -137,7 +137,7 @@ public class IndexGuideActivity extends BaseActivity {
      * launches. The marketing SDKs start only after agreement.
      */
     public static void onAgreeClick(View v) {
-        UserSession.putBoolean("rule_yes1", true);
+        SpUtils.saveBoolean("rule_yes1", true);
         SmmApplication.getInstance().initMarketingSdks(10);
     }
 
@@ -177,10 +177,10 @@ public class IndexGuideActivity extends BaseActivity {
      * Checks run in this order: permissions first, then login, then the main screen.
      */
     public final void navigateNext() {
-        if (!UserSession.getBoolean("alert_permissions", false)) {
+        if (!SpUtils.getBooleanOrDefault("alert_permissions", false)) {
             // 未申请权限，则跳转申请界面
             ActivityUtils.startActivity(this, PermissionsActivity.class);
-        } else if (!UserSession.isLoggedIn()) {
+        } else if (!SpUtils.isLoggedIn()) {
             // 未登录，则跳转登录界面
             LoginActivity.startLoginWithNewTask(this);
         } else {
@@ -275,11 +275,11 @@ public class IndexGuideActivity extends BaseActivity {
     }
 
     public final void showPrivacyDialog() {
-        if (!UserSession.getFlag("rule_yes1")) {
+        if (!SpUtils.getBoolean("rule_yes1")) {
             SpannableString spannableString = SpanBuilder.create(
                             "欢迎您使用示例应用！我们将通过《用户协议》和《隐私政策》帮助您了解我们收集、使用、存储和共享个人信息的情况，了解您的相关权利。为了帮您保存下载的应用及识别设备、安全风险，我们需要申请设备权限和设备标识信息(包括IMEI、设备序列号、OAID、MEID、Android ID、IMSI、GUID、MAC地址、SIM卡序列号、传感器信息等)。如您同意，请点击下方按钮以接受我们的服务。")
-                    .addSpan(new LinkSpan().setUnderline(false).setClickListener(this::openUserAgreement), "《用户协议》")
-                    .addSpan(new LinkSpan().setUnderline(false).setClickListener(this::openPrivacyPolicy), "《隐私政策》")
+                    .setSpan(new LinkSpan().setUnderline(false).setClickListener(this::openUserAgreement), "《用户协议》")
+                    .setSpan(new LinkSpan().setUnderline(false).setClickListener(this::openPrivacyPolicy), "《隐私政策》")
                     .build();
 
             MessageDialog messageDialog = new MessageDialog(this);

@@ -52,14 +52,12 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.LinkSpan;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringEncoder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.SystemUiUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
@@ -86,14 +84,16 @@ import collection.CollectionManager;
 
 import theme.ThemeUtils;
 
-import rxutil.RxBus;
+import com.lanlenix.utils.RxBus;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public EditText phoneInput, verifyCodeInput, accountInput;
     public EditPassShowHide passwordInput;
     public Button loginButton;
-    public yl.b_2 disposables = new yl.b_2();
+    public rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
     public CheckPicVercodeView picVerifyView;
     public ImageView passwordToggleIcon, weixinLoginIcon, qqLoginIcon, weiboLoginIcon;
     public String phoneNumber, verifyCode;
@@ -144,10 +144,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String token = data.get("accessToken");
             // The token may arrive under either key, so both are tried before the pair is
             // validated.
-            if (StringUtils2.isEmpty(token)) {
+            if (StringUtils.isEmpty(token)) {
                 token = data.get("access_token");
             }
-            if (StringUtils2.isNotEmpty(openid) && StringUtils2.isNotEmpty(token)) {
+            if (StringUtils.isNotEmpty(openid) && StringUtils.isNotEmpty(token)) {
                 Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
                 String finalToken = token;
                 UserApi.qqLogin(finalToken, openid, new ApiCallback() {
@@ -170,51 +170,51 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // logging in.
                             openBindDevice(qqr.data.token);
                         } else {
-                            ActivityUtils.showToast(currentActivity, qqr.msg);
+                            ToastUtils.show(currentActivity, qqr.msg);
                         }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        ActivityUtils.showToast(currentActivity, "网络错误");
+                        ToastUtils.show(currentActivity, "网络错误");
                     }
                 });
             } else {
-                ActivityUtils.showToast(currentActivity, "授权信息有误!");
+                ToastUtils.show(currentActivity, "授权信息有误!");
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            ActivityUtils.showToast(currentActivity, "授权信息已失效,请重试!");
+            ToastUtils.show(currentActivity, "授权信息已失效,请重试!");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            ActivityUtils.showToast(currentActivity, "登录取消");
+            ToastUtils.show(currentActivity, "登录取消");
         }
     };
 
     public UMAuthListener weixinAuthListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            LogUtils.log("weixinUmAuthListener");
+            Logger.info("weixinUmAuthListener");
         }
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
-            if (!ActivityUtils.isEmpty(data.get("openid"))
-                    && !ActivityUtils.isEmpty(data.get("access_token"))) {
+            if (!StringUtils.isEmpty(data.get("openid"))
+                    && !StringUtils.isEmpty(data.get("access_token"))) {
 
                 // Unlike the QQ and Weibo listeners, only the "access_token" key is read here.
                 UserCenterApi.weChatLogin(data.get("access_token"), data.get("openid"))
-                        .O(
+                        .subscribe(
                                 qqr -> handleWeChatResult(data, qqr),
                                 error -> handleWeChatError(error)
                         );
             } else {
-                ActivityUtils.showToast(currentActivity, "token有误!");
+                ToastUtils.show(currentActivity, "token有误!");
             }
         }
 
@@ -231,22 +231,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else if (qqr.code == 10066) {
                 openBindDevice(qqr.data.token);
             } else {
-                ActivityUtils.showToast(currentActivity, qqr.msg);
+                ToastUtils.show(currentActivity, qqr.msg);
             }
         }
 
         private void handleWeChatError(Throwable error) {
-            ActivityUtils.showToast(currentActivity, "登录错误");
+            ToastUtils.show(currentActivity, "登录错误");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            ActivityUtils.showToast(currentActivity, "授权信息已失效,请重试!");
+            ToastUtils.show(currentActivity, "授权信息已失效,请重试!");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            ActivityUtils.showToast(currentActivity, "登录取消");
+            ToastUtils.show(currentActivity, "登录取消");
         }
     };
 
@@ -259,14 +259,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // Only the key names are logged, never the token or uid values.
-            LogUtils.logTag("testum:", "onComplete===" + new Gson().toJson(data.keySet()));
+            Logger.infoTagged("testum:", "onComplete===" + new Gson().toJson(data.keySet()));
             String uid = data.get("uid");
             String token = data.get("accessToken");
-            if (StringUtils2.isEmpty(token)) {
+            if (StringUtils.isEmpty(token)) {
                 token = data.get("access_token");
             }
-            if (!ActivityUtils.isEmpty(uid)
-                    && !ActivityUtils.isEmpty(token)) {
+            if (!StringUtils.isEmpty(uid)
+                    && !StringUtils.isEmpty(token)) {
                 Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
                 String finalToken = token;
                 UserApi.weiboLogin(token, uid, new ApiCallback() {
@@ -284,30 +284,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } else if (qqr.code == 10066) {
                             openBindDevice(qqr.data.token);
                         } else {
-                            ActivityUtils.showToast(currentActivity, qqr.msg);
+                            ToastUtils.show(currentActivity, qqr.msg);
                         }
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        ActivityUtils.showToast(currentActivity, "网络错误");
+                        ToastUtils.show(currentActivity, "网络错误");
                     }
                 });
             } else {
-                ActivityUtils.showToast(currentActivity, "token有误!");
+                ToastUtils.show(currentActivity, "token有误!");
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            LogUtils.logTag("testum:", "onError");
-            ActivityUtils.showToast(currentActivity, "授权信息已失效,请重试!");
+            Logger.infoTagged("testum:", "onError");
+            ToastUtils.show(currentActivity, "授权信息已失效,请重试!");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            LogUtils.logTag("testum:", "onCancel");
-            ActivityUtils.showToast(currentActivity, "登录取消");
+            Logger.infoTagged("testum:", "onCancel");
+            ToastUtils.show(currentActivity, "登录取消");
         }
     };
 
@@ -390,9 +390,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private Boolean isFormValid(CharSequence phone, CharSequence code, CharSequence account, CharSequence password) {
         if (loginMode.equals("account")) {
-            return StringUtils2.isNotEmpty(account) && StringUtils2.isNotEmpty(password);
+            return StringUtils.isNotEmpty(account) && StringUtils.isNotEmpty(password);
         } else {
-            return StringUtils2.isNotEmpty(phone) && StringUtils2.isNotEmpty(code);
+            return StringUtils.isNotEmpty(phone) && StringUtils.isNotEmpty(code);
         }
     }
 
@@ -413,10 +413,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * is shared by every login path that ends in loginWithToken.
      */
     public final void loadUserInfo(String token, LoginCallback callback) {
-        SpUtils.putString("token", token);
+        SpUtils.saveStringAndSync("token", token);
         // The token is stored before either request starts. A failure clears SpUtils, either in
         // onUserInfoError or in the caller's fail(), so the stored token is not left behind.
-        j_2 subscription = pl.c_2.X(
+        Subscription subscription = rx.Observable.zip(
                         CompanySearchApi.getUserInfo(),
                         CompanySearchApi.getUserVipInfo(),
                         (result, vipInfo) -> {
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             return result;
                         }
                 )
-                .O(
+                .subscribe(
                         result -> {
                             // fail() receives null when the whole result is null; loginWithToken
                             // turns a null or empty message into "请重试".
@@ -442,7 +442,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         },
                         error -> onUserInfoError(callback, error)
                 );
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * chooses the message shown.
      */
     public static void onUserInfoError(LoginCallback callback, Throwable error) {
-        SpUtils.clear();
+        SpUtils.logout();
         callback.fail(null);
     }
 
@@ -549,22 +549,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 quickLogin.onePass(new QuickLoginTokenListener() {
                     @Override
                     public void onGetTokenSuccess(String ydToken, String accessCode) {
-                        LogUtils.log("testquicklogin===YDToken received");
-                        LogUtils.log("testquicklogin===accessCode received");
+                        Logger.info("testquicklogin===YDToken received");
+                        Logger.info("testquicklogin===accessCode received");
                         // The quick-login screen is closed as soon as the carrier token arrives,
                         // before the server exchange finishes.
                         quickLogin.quitActivity();
-                        j_2 dis = UserCenterApi.onePassLogin(ydToken, accessCode).L(
+                        Subscription dis = UserCenterApi.onePassLogin(ydToken, accessCode).subscribe(
                                 RxSchedulers.subscriber(
                                         result -> handleOnePassResult(result)
                                 )
                         );
-                        disposables.a(dis);
+                        disposables.add(dis);
                     }
 
                     private void handleOnePassResult(OnePassLoginResult result) {
                         if (result.success()) {
-                            if (StringUtils2.isNotEmpty(result.data.token)) {
+                            if (StringUtils.isNotEmpty(result.data.token)) {
                                 // Clears any type left over from an earlier third-party attempt,
                                 // so a one-pass login is not recorded as QQ, WeChat or Weibo.
                                 thirdPartyLoginType = "";
@@ -574,7 +574,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 // loadUserInfo is not run here. The one-pass flow passes an empty
                                 // cellPhone because no number was typed.
                                 if (result.data.is_register == 1) {
-                                    SpUtils.putString("token", result.data.token);
+                                    SpUtils.saveStringAndSync("token", result.data.token);
                                     DeviceRegistrar.registerDevice();
                                     UserInfoManager.INS().refresh();
                                     Intent intent = new Intent(LoginActivity.this, CreateCardActivity.class);
@@ -620,11 +620,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             phoneNumber = phoneInput.getText().toString().trim();
             verifyCode = verifyCodeInput.getText().toString().trim();
             if (TextUtils.isEmpty(phoneNumber)) {
-                ActivityUtils.showToast(currentActivity, "手机号不能为空");
+                ToastUtils.show(currentActivity, "手机号不能为空");
                 return;
             }
             if (TextUtils.isEmpty(verifyCode)) {
-                ActivityUtils.showToast(currentActivity, "验证码不能为空");
+                ToastUtils.show(currentActivity, "验证码不能为空");
                 return;
             }
             if (!agreedToTerms) {
@@ -679,15 +679,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The login button's enabled state is recomputed whenever any of the four inputs reports.
         // isFormValid reads loginMode at that moment, so only the pair belonging to the current
         // mode matters.
-        j_2 loginDisposable = pl.c_2.e(
+        Subscription loginDisposable = rx.Observable.combineLatest(
                         ib.a_2.a(phoneInput),
                         ib.a_2.a(verifyCodeInput),
                         ib.a_2.a(accountInput),
                         ib.a_2.a(passwordInput.getEditText()),
                         (phone, code, account, password) -> isFormValid(phone, code, account, password)
                 )
-                .N(valid -> updateLoginButton(valid));
-        disposables.a(loginDisposable);
+                .subscribe(valid -> updateLoginButton(valid));
+        disposables.add(loginDisposable);
 
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
@@ -786,16 +786,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // startLoginForResult receives RESULT_OK.
                 setResult(RESULT_OK);
                 handleLoginSuccess();
-                ActivityUtils.showToast(currentActivity, "登录成功");
+                ToastUtils.show(currentActivity, "登录成功");
             }
 
             @Override
             public void fail(String msg) {
                 LoadingDialog3.dismiss();
-                SpUtils.clear();
+                SpUtils.logout();
                 // A null or empty server message is replaced with a generic retry prompt.
-                msg = !StringUtils2.isNotEmpty(msg) ? "请重试" : msg;
-                ActivityUtils.showToast(currentActivity, msg);
+                msg = !StringUtils.isNotEmpty(msg) ? "请重试" : msg;
+                ToastUtils.show(currentActivity, msg);
             }
         });
     }
@@ -813,7 +813,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Only ACTION_SECOND (action 1, as set by startLoginWithNewTask) records the third-party
         // type and opens MainActivity. Every other action just finishes and returns to the caller.
         if (ACTION_SECOND == loginAction) {
-            SpUtils.putString("loginType", thirdPartyLoginType);
+            SpUtils.saveStringAndSync("loginType", thirdPartyLoginType);
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
         }
         finish();
@@ -926,7 +926,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // apart only show the toast again and restart the timer.
             if ((System.currentTimeMillis() - lastBackPressTime) > backPressInterval) {
                 lastBackPressTime = System.currentTimeMillis();
-                ActivityUtils.showToast(currentActivity, "再按一次退出程序");
+                ToastUtils.show(currentActivity, "再按一次退出程序");
             } else {
                 finish();
             }
@@ -951,7 +951,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // phone number, which may carry a country prefix. All other accounts go
                     // through loginWithToken.
                     if (result.data.is_register == 1) {
-                        SpUtils.putString("token", result.data.token);
+                        SpUtils.saveStringAndSync("token", result.data.token);
                         DeviceRegistrar.registerDevice();
                         UserInfoManager.INS().refresh();
                         Intent intent = new Intent(LoginActivity.this, CreateCardActivity.class);
@@ -964,7 +964,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (result.code == 10066) {
                         openBindDevice(result.data.token);
                     } else {
-                        ActivityUtils.showToast(currentActivity, result.msg);
+                        ToastUtils.show(currentActivity, result.msg);
                     }
                 }
             }
@@ -1015,7 +1015,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // branches below.
                 Token loginResultData = gson.fromJson(gson.toJson(loginResult.getData()), Token.class);
                 if (loginResult.code == 0) {
-                    if (loginResultData != null && StringUtils2.isNotEmpty(loginResultData.token)) {
+                    if (loginResultData != null && StringUtils.isNotEmpty(loginResultData.token)) {
                         loginWithToken(loginResultData.token);
                     }
                 } else {
@@ -1039,7 +1039,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else if (10004 == loginResult.code && loginResultData.account_error_count >= loginResultData.error_limit) {
                         ToastUtils.show("1小时内密码错误次数超限, 请稍候再试");
                     } else {
-                        ActivityUtils.showToast(currentActivity, loginResult.getMsg());
+                        ToastUtils.show(currentActivity, loginResult.getMsg());
                     }
                 }
             }

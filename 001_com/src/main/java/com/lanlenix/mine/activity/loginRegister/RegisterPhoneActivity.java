@@ -26,9 +26,7 @@ import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.StringEncoder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.SystemUiUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.ValidateUtil;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.CityCodeDialog;
@@ -39,9 +37,12 @@ import app.network.UserApi;
 import app.ui.binding.LoginLayoutBinding;
 import app.ui.binding.VercodeLayoutBinding;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Phone registration. Success stores the token and moves on to CreateCardActivity with the phone
@@ -60,8 +61,8 @@ public class RegisterPhoneActivity extends BaseActivity {
 
     public CityCodeDialog cityCodeDialog;
 
-    public b_2 subscriptions = new b_2();
-    public b_2 formSubscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
+    public CompositeSubscription formSubscriptions = new CompositeSubscription();
 
     private void openMemberService(View v) {
         ActivityUtils.startActivity(currentActivity, ShowMemberItemActivity.class);
@@ -88,8 +89,8 @@ public class RegisterPhoneActivity extends BaseActivity {
      */
     public static Boolean isFormValid(CharSequence phone, CharSequence code,
                                       CharSequence pwd) {
-        return StringUtils2.isNotEmpty(phone) && StringUtils2.isNotEmpty(code)
-                && StringUtils2.isNotEmpty(pwd);
+        return StringUtils.isNotEmpty(phone) && StringUtils.isNotEmpty(code)
+                && StringUtils.isNotEmpty(pwd);
     }
 
     private void updateSubmitEnabled(Boolean flag) {
@@ -159,11 +160,11 @@ public class RegisterPhoneActivity extends BaseActivity {
 
     public final void saveTokenAndFinish(String token) {
         // An empty token returns early, leaving the user on this screen with nothing saved.
-        if (StringUtils2.isEmpty(token)) {
+        if (StringUtils.isEmpty(token)) {
             return;
         }
         // The token is stored before the refresh and device registration run.
-        UserSession.putString("token", token);
+        SpUtils.saveStringAndSync("token", token);
 
         UserInfoManager.INS().refresh();
 
@@ -204,11 +205,11 @@ public class RegisterPhoneActivity extends BaseActivity {
     @Override
     public void initData() {
         SpannableString text = SpanBuilder.create("我已阅读并同意《示例公司会员服务条款》《隐私权政策》《法律声明》")
-                .addSpan(new LinkSpan().setColor(getResources().getColor(R.color.main_color_blue)).setUnderline(false)
+                .setSpan(new LinkSpan().setColor(getResources().getColor(R.color.main_color_blue)).setUnderline(false)
                         .setClickListener(this::openMemberService), "《示例公司会员服务条款》")
-                .addSpan(new LinkSpan().setColor(getResources().getColor(R.color.main_color_blue)).setUnderline(false)
+                .setSpan(new LinkSpan().setColor(getResources().getColor(R.color.main_color_blue)).setUnderline(false)
                         .setClickListener(this::openPrivacyPolicy), "《隐私权政策》")
-                .addSpan(new LinkSpan().setColor(getResources().getColor(R.color.main_color_blue)).setUnderline(false)
+                .setSpan(new LinkSpan().setColor(getResources().getColor(R.color.main_color_blue)).setUnderline(false)
                         .setClickListener(this::openLegalStatement), "《法律声明》")
                 .build();
         // Without LinkMovementMethod the TextView does not pass taps to the link spans.
@@ -233,13 +234,13 @@ public class RegisterPhoneActivity extends BaseActivity {
         binding.confirmPasswordField.setErrorVisible(false);
 
         // formValid
-        j_2 formSub = pl.c_2.f(
+        Subscription formSub = rx.Observable.combineLatest(
                 ib.a_2.a(binding.verifyBlock.inputField),
                 ib.a_2.a(codeInput),
                 ib.a_2.a(binding.confirmPasswordField.getEditText()),
                 RegisterPhoneActivity::isFormValid)
-                .N(this::updateSubmitEnabled);
-        formSubscriptions.a(formSub);
+                .subscribe(this::updateSubmitEnabled);
+        formSubscriptions.add(formSub);
 
         cityCodeDialog = new CityCodeDialog(this);
         cityCodeDialog.setListener(this::updateCountryName);
@@ -259,12 +260,12 @@ public class RegisterPhoneActivity extends BaseActivity {
         String password = binding.confirmPasswordField.getTextValue();
 
         // Only the first empty field is reported.
-        if (ActivityUtils.isEmpty(phone)) {
-            ActivityUtils.showToast(currentActivity, "手机号不能为空");
-        } else if (ActivityUtils.isEmpty(code)) {
-            ActivityUtils.showToast(currentActivity, "验证码不能为空");
-        } else if (ActivityUtils.isEmpty(password)) {
-            ActivityUtils.showToast(currentActivity, "密码不能为空");
+        if (StringUtils.isEmpty(phone)) {
+            ToastUtils.show(currentActivity, "手机号不能为空");
+        } else if (StringUtils.isEmpty(code)) {
+            ToastUtils.show(currentActivity, "验证码不能为空");
+        } else if (StringUtils.isEmpty(password)) {
+            ToastUtils.show(currentActivity, "密码不能为空");
         } else {
             if (!ValidateUtil.isValidPassword(password)) {
                 binding.confirmPasswordField.showError("密码格式错误");
@@ -304,10 +305,10 @@ public class RegisterPhoneActivity extends BaseActivity {
                 // code check, but the token is used only when the code is 0.
                 Token token = gson.fromJson(gson.toJson(loginResult.getData()), Token.class);
                 if (loginResult.code == 0) { // 注册成功
-                    UserSession.putString("loginType", "");
+                    SpUtils.saveStringAndSync("loginType", "");
                     handleToken(RegisterPhoneActivity.this, token.token);
                 } else {
-                    ActivityUtils.showToast(currentActivity, loginResult.msg);
+                    ToastUtils.show(currentActivity, loginResult.msg);
                 }
             }
 
@@ -315,7 +316,7 @@ public class RegisterPhoneActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 // Any transport failure gets the same generic message, and the submit is not
                 // retried.
-                ActivityUtils.showToast(currentActivity, "注册失败");
+                ToastUtils.show(currentActivity, "注册失败");
             }
         });
     }

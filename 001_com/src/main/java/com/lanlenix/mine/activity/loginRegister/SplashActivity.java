@@ -24,30 +24,30 @@ import com.lanlenix.model.other.StartAdInfo;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.JsonUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.SystemUiUtils;
-import com.lanlenix.utils.UserSession;
 
 import java.util.Date;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import datetime.DateUtils;
 
 import collection.CollectionManager;
 
 import app.api.AdvertCenterApi;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Splash screen. It shows either a third-party ad or a cached in-house ad image, then opens the
  * main page or login, or simply closes when started with action "finish".
  */
 public class SplashActivity extends BaseActivity {
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     /**
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Fallback countdown. It is stopped as soon as the ad loads or fails to load.
      */
-    public j_2 countdownSubscription;
+    public Subscription countdownSubscription;
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -153,8 +153,8 @@ public class SplashActivity extends BaseActivity {
         //设置需要的超时时间,单位毫秒
 
         countdownSubscription = RxSchedulers.countdown(6)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.createSubscriber(this::onCountdownTick));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::onCountdownTick));
 
         //调用获取广告(第二步)
         splashAd.loadAd(screenWidth, screenHeight);
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
         DeviceRegistrar.registerDevice();
 
         // 2. 首次启动引导
-        if (UserSession.getInt("guide1") == 0) {
+        if (SpUtils.getInt("guide1") == 0) {
             startActivity(new Intent(currentActivity, IndexGuideActivity.class));
             finish();
             return;
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity {
         // When this is not the first launch, an ad is tried whatever action is. On first launch
         // with no action, the ad is skipped.
         if (!SmmApplication.getInstance().isFirstLaunch) {
-            long last = UserSession.getLong("splash_ad_time");
+            long last = SpUtils.getLong("splash_ad_time");
             long now = System.currentTimeMillis();
             if (now - last > 1){
                 loadAd();
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
 
             return;
         }
-        if (StringUtils2.isEmpty(action)){
+        if (StringUtils.isEmpty(action)){
             proceedToNextPage();
             return;
         }
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
 
 
         // 3. 加载广告
-        long last = UserSession.getLong("splash_ad_time");
+        long last = SpUtils.getLong("splash_ad_time");
         long now = System.currentTimeMillis();
         if (now - last > 1){
             loadAd();
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity {
      * that day, and adding 86400000 ms (24 h) keeps the whole end date valid.
      */
     public final boolean isAdExpired(String dateStr) {
-        if (StringUtils2.isEmpty(dateStr)) {
+        if (StringUtils.isEmpty(dateStr)) {
             return false;
         }
         Date endDate = DateUtils.parseDateOrNow("yyyy-MM-dd", dateStr);
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void showCachedAdInfo() {
-        String json = UserSession.getString("splash_ad_info2");
+        String json = SpUtils.getString("splash_ad_info2");
         StartAdInfo adInfo = null;
         try {
             // Parse errors are ignored and leave adInfo null, which falls through to a plain 1 s
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity {
 
         }
         if (adInfo == null
-                || StringUtils2.isEmpty(adInfo.ad.pic_url)
+                || StringUtils.isEmpty(adInfo.ad.pic_url)
                 || isAdExpired(adInfo.ad.end_date)) {
             delayNavigate(1000);
             return;
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity {
     public final void loadAd() {
         // Only the value 1 selects the third-party ad. Any other value, including a missing key
         // (default 0), uses the cached ad.
-        int adChannel = UserSession.getIntOrDefault("splash_ad_status", 0);
+        int adChannel = SpUtils.getIntOrDefault("splash_ad_status", 0);
         if (adChannel == 1) {
             loadThirdPartyAd();
         } else {
@@ -291,11 +291,11 @@ public class SplashActivity extends BaseActivity {
     public final void proceedToNextPage() {
         // Started with action "finish", the splash only closes and goes back to whatever launched
         // it.
-        if (StringUtils2.isNotEmpty(action) && "finish".equals(action)){
+        if (StringUtils.isNotEmpty(action) && "finish".equals(action)){
             finish();
             return;
         }
-        if (UserSession.isLoggedIn()) {
+        if (SpUtils.isLoggedIn()) {
             Intent toMain = new Intent(currentActivity, MainActivity.class);
             startActivity(toMain);
             finish();
@@ -385,7 +385,7 @@ public class SplashActivity extends BaseActivity {
 
         AdvertCenterApi
                 .clickCount(adInfo.ad.id)
-                .L(RxSchedulers.emptySubscriber());
+                .subscribe(RxSchedulers.emptySubscriber());
     }
 
 }

@@ -13,18 +13,18 @@ import com.lanlenix.base.MainActivity;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.other.StartAdInfo;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.SchemeUtils;
-import com.lanlenix.utils.StringUtils2;
-import com.lanlenix.utils.UserSession;
 
 import i4.c_2;
 
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import sl.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Glide listener for the cached splash image. The skip button, click-through and 5-step countdown
@@ -49,7 +49,7 @@ class SplashImageCallback implements c_2<Drawable> {
 
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-        AppLogger.debug("splash","onResourceReady");
+        Logger.debugTagged("splash","onResourceReady");
         AnalyticsTracker.getInstance().trackPage(activity.getActivity(), "开屏广告-SMM");
         skipView.setVisibility(View.VISIBLE);
         // The starting value matches countdown(5) below. updateCountdown shows each later value.
@@ -61,15 +61,15 @@ class SplashImageCallback implements c_2<Drawable> {
         });
         // Click-through is attached only when both link_type and link_addr are set. Any other
         // link_type leaves the image unclickable.
-        if (StringUtils2.isNotEmpty(info.ad.link_type) && StringUtils2.isNotEmpty(info.ad.link_addr)) {
-            if ("weburl".equals(info.ad.link_type) && StringUtils2.isNotEmpty(info.ad.link_addr)) {
+        if (StringUtils.isNotEmpty(info.ad.link_type) && StringUtils.isNotEmpty(info.ad.link_addr)) {
+            if ("weburl".equals(info.ad.link_type) && StringUtils.isNotEmpty(info.ad.link_addr)) {
                 adImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         activity.reportStartAdClick(info);
                         Intent webIntent = WebSmmActivity.createIntent(activity, info.ad.link_url);
                         Intent mainIntent = new Intent(activity, MainActivity.class);
 
-                        if (StringUtils2.isNotEmpty(activity.action)  && "finish".equals(activity.action)){
+                        if (StringUtils.isNotEmpty(activity.action)  && "finish".equals(activity.action)){
                             activity.startActivity(webIntent);
                         }else {
                             // MainActivity goes under the web page so that Back lands in the app.
@@ -81,14 +81,14 @@ class SplashImageCallback implements c_2<Drawable> {
                     }
                 });
             }
-            if ("smmapp".equals(info.ad.link_type) && StringUtils2.isNotEmpty(info.ad.link_value)) {
+            if ("smmapp".equals(info.ad.link_type) && StringUtils.isNotEmpty(info.ad.link_value)) {
                 adImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         activity.reportStartAdClick(info);
                         Intent appIntent = SchemeUtils.createIntent(info.ad.link_value);
                         Intent mainIntent = new Intent(activity, MainActivity.class);
                         try {
-                            if (StringUtils2.isNotEmpty(activity.action)  && "finish".equals(activity.action)){
+                            if (StringUtils.isNotEmpty(activity.action)  && "finish".equals(activity.action)){
                                 activity.startActivity(appIntent);
                             }else {
                                 activity.startActivities(new Intent[]{mainIntent, appIntent});
@@ -104,13 +104,13 @@ class SplashImageCallback implements c_2<Drawable> {
         }
 
         // Storing this time is what initView later compares against splash_ad_time.
-        UserSession.putLong("splash_ad_time", System.currentTimeMillis());
-        j_2 countdown = RxSchedulers.countdown(5)
-                .C(a_2.b())
-                .L(RxSchedulers.createSubscriber(this::updateCountdown));
+        SpUtils.saveLong("splash_ad_time", System.currentTimeMillis());
+        Subscription countdown = RxSchedulers.countdown(5)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxSchedulers.subscriber(this::updateCountdown));
 
         // Added to the activity's subscriptions so onDestroy stops the countdown.
-        activity.subscriptions.a(countdown);
+        activity.subscriptions.add(countdown);
         return false;
     }
 

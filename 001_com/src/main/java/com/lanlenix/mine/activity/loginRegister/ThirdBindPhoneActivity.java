@@ -11,27 +11,26 @@ import android.widget.EditText;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.user.CreateUserResult;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NetworkUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.LoadingDialog2;
 import com.lanlenix.view.other.CheckPicVercodeView;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import api.CompanySearchApi;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
-import kf.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import ib.a_2;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Binds a third-party login (openid and access_token from startForBind) to a phone number verified
@@ -45,7 +44,7 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 	public String accessToken;
 	public String bindType;
 
-	public b_2 subscriptions = new b_2();// 订阅管理器
+	public CompositeSubscription subscriptions = new CompositeSubscription();// 订阅管理器
 	public LoadingDialog2 loadingDialog;
 	public Button submitButton;
 	public String phone;
@@ -71,13 +70,13 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 		this.phone = this.phoneEdit.getText().toString().trim();
 		this.vercode = this.vercodeEdit.getText().toString().trim();
 		// With no network the click is silently ignored.
-		if (!NetworkUtils.isConnected(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			return;
 		}
 		if (TextUtils.isEmpty(phone)) {
-			ActivityUtils.showMessage(getActivity(), "手机号不能为空");
+			ToastUtils.show(getActivity(), "手机号不能为空");
 		} else if (TextUtils.isEmpty(vercode)) {
-			ActivityUtils.showMessage(getActivity(), "验证码不能为空");
+			ToastUtils.show(getActivity(), "验证码不能为空");
 		} else {
 			this.bindPhone(phone, vercode);
 		}
@@ -88,8 +87,8 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 	 * are non-empty.
 	 */
 	public static Boolean isInputValid(CharSequence phone, CharSequence vercode) {
-		return StringUtils2.isNotEmpty(phone)
-				&& StringUtils2.isNotEmpty(vercode);
+		return StringUtils.isNotEmpty(phone)
+				&& StringUtils.isNotEmpty(vercode);
 	}
 
 	private void setSubmitEnabled(Boolean enabled) {
@@ -121,12 +120,12 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 		vercodeEdit = vercodeView.getVercode();
 		vercodeView.setEditPhone(phoneEdit);
 		vercodeView.setVercodeMode(MessageTypes.vercodeModes.get(3));
-		j_2 submitSub = c_2.g(
+		Subscription submitSub = Observable.combineLatest(
 				a_2.a(phoneEdit),
 				a_2.a(vercodeEdit),
 				ThirdBindPhoneActivity::isInputValid
-		).N(this::setSubmitEnabled);
-		subscriptions.a(submitSub);
+		).subscribe(this::setSubmitEnabled);
+		subscriptions.add(submitSub);
 
 		loadingDialog = new LoadingDialog2(this, "绑定中...");
 	}
@@ -134,10 +133,10 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 	//绑定手机
 	public void bindPhone(final String phone, String vercode) {
 		loadingDialog.show();
-		j_2 subscription = CompanySearchApi.bindThirdAccount(openId, accessToken, bindType, phone, vercode)
-				.h(RxSchedulers.applySchedulers())
-				.O(this::onBindResult,this::onBindError);
-		subscriptions.a(subscription);
+		Subscription subscription = CompanySearchApi.bindThirdAccount(openId, accessToken, bindType, phone, vercode)
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(this::onBindResult,this::onBindError);
+		subscriptions.add(subscription);
 	}
 
 	private void onBindResult(CreateUserResult result) {
@@ -145,10 +144,10 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 
 		// A success without a token dismisses the dialog and stays on this screen with no message.
 		if (result.success()) {
-			if (StringUtils2.isNotEmpty(result.data.token)){
+			if (StringUtils.isNotEmpty(result.data.token)){
 				// The token is saved first, so device registration and the user refresh below run
 				// with it already in the session.
-				UserSession.putString("token", result.data.token);
+				SpUtils.saveStringAndSync("token", result.data.token);
 				DeviceRegistrar.registerDevice();
 				UserInfoManager.INS().refresh();
 				CreateCardActivity.launch(this,phone);
@@ -157,7 +156,7 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 				finish();
 			}
 		} else {
-			ActivityUtils.showMessage(getActivity(), result.msg);
+			ToastUtils.show(getActivity(), result.msg);
 		}
 	}
 

@@ -49,11 +49,11 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void openNewWebPage(View view){
-        NewWebSmmActivity.start(this, AppConstants.getNewWebUrl());
+        NewWebSmmActivity.start(this, AppConstants.getPrivacyPolicyUrl());
     }
 
     private void openWebPage(View view){
-        WebSmmActivity.start(this, AppConstants.getWebUrl());
+        WebSmmActivity.start(this, AppConstants.getLegalStatementUrl());
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.lanlenix.utils.ClickBinder;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.EventTracker;
 import com.lanlenix.utils.ShareUtil;
-import com.lanlenix.utils.ToastUtil2;
 import com.lanlenix.utils.UpdateUtil;
 import com.lanlenix.view.dialog.DialogUtil;
 import com.lanlenix.view.other.TitleBar;
@@ -24,6 +23,7 @@ import java.util.Calendar;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ActivityUtils;
 
 /**
  * Settings-style "about" screen. Its rows for version, phone, about, dialog and share are routed
@@ -133,12 +133,12 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.about_smm_about_relativelayout:
                 EventTracker.getInstance().onEvent(this, "关于有色网");
-                ToastUtil2.startActivity(context, AboutActivity.class);
+                ActivityUtils.startActivity(context, AboutActivity.class);
                 break;
             case R.id.about_smm_phone_relativelayout:
                 // Reads the number back from the label filled in initData, so the dialer gets
                 // exactly the text the user sees.
-                String phone = ToastUtil2.getText(aboutPhone);
+                String phone = ActivityUtils.getText(aboutPhone);
                 Intent callIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+phone));
                 // startActivity throws when no app handles ACTION_DIAL. It is caught so the tap
                 // cannot crash the screen.
@@ -156,7 +156,7 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
                 DialogUtil.show((Context) this);
                 break;
             case R.id.about_smm_version_relativelayout:
-                ToastUtil2.startActivity(context, VersionDescriptionActivity.class);
+                ActivityUtils.startActivity(context, VersionDescriptionActivity.class);
                 break;
         }
     }

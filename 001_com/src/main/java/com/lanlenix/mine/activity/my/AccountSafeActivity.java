@@ -18,13 +18,14 @@ import com.lanlenix.view.other.TitleBar;
 
 import api.CompanySearchApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
 
 import annotation.Keep;
+import com.lanlenix.utils.ToastUtils;
 
 @Keep
 public class AccountSafeActivity extends BaseActivity {
@@ -119,15 +120,15 @@ public class AccountSafeActivity extends BaseActivity {
         // user's fields without checking.
         Subscription subscription = UserInfoManager.INS()
                 .refresh()
-                .p(result -> result != null)
-                .x(result -> result.data)
-                .p(data -> data != null && data.getUser() != null)
-                .h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(userInfoData -> {
+                .filter(result -> result != null)
+                .map(result -> result.data)
+                .filter(data -> data != null && data.getUser() != null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(userInfoData -> {
                     showUserInfo(userInfoData.getUser());
                 }));
         // Each resume adds one more subscription; they are all released only in onDestroy.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -162,7 +163,7 @@ public class AccountSafeActivity extends BaseActivity {
         // a password already exists.
         if(!userInfo.need_set_password) {
             hasPassword = true;
-            CompanySearchApi.checkPasswordSafe().O(
+            CompanySearchApi.checkPasswordSafe().subscribe(
                     comparisonBean -> checkPasswordSafe(comparisonBean),
                     e -> printError(e)
             );
@@ -207,7 +208,7 @@ public class AccountSafeActivity extends BaseActivity {
                 BindWechatActivity.launch(this);
             }
         } else {
-            ActivityUtils.showToast(currentActivity, "未获取到个人信息，请稍候");
+            ToastUtils.show(currentActivity, "未获取到个人信息，请稍候");
         }
     }
 
@@ -219,10 +220,10 @@ public class AccountSafeActivity extends BaseActivity {
             if (isVerified != 0 && isVerified != 1) {
                 ActivityUtils.startActivity(currentActivity, MyApproveActivity.class);
             } else {
-                ActivityUtils.showToast(currentActivity, VerifyConstants.statusNames.get(isVerified));
+                ToastUtils.show(currentActivity, VerifyConstants.statusNames.get(isVerified));
             }
         } else {
-            ActivityUtils.showToast(currentActivity, "未获取到个人信息，请稍候");
+            ToastUtils.show(currentActivity, "未获取到个人信息，请稍候");
         }
     }
 

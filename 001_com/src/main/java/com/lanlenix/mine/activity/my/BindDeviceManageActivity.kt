@@ -225,11 +225,11 @@ class BindDeviceManageActivity : BaseActivity() {
          this.yearlyUnbindLimit = data.total
          binding.actionIcon.visibility = View.VISIBLE
          binding.itemTitle.text = SpanBuilder.create("当前绑定设备（自主解绑 ${data.total} 次/年，当前已操作解绑 ${data.used} 次）")
-             .color(
+             .setColor(
                  resources.getColor(R.color.red3),
                  "${data.total}"
              )
-             .color(
+             .setColor(
                  resources.getColor(R.color.red3),
                  "${data.used}"
              )
@@ -267,7 +267,7 @@ class BindDeviceManageActivity : BaseActivity() {
              }
 
              if(!isContain){
-                 SpUtils.clearUserInfo()
+                 SpUtils.logout()
                  LoginActivity.startLoginWithNewTask(this)
                  ToastUtils.show("账号已解绑设备，请重新登录")
              }
@@ -279,7 +279,7 @@ class BindDeviceManageActivity : BaseActivity() {
         super.onDestroy()
         // Temporary data is cleared only for the token-based entry.
         if (isClear) {
-            SpUtils.clearTempData()
+            SpUtils.clearToken()
         }
     }
 

@@ -3,10 +3,10 @@ package com.lanlenix.mine.activity.my;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.A;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -159,7 +159,7 @@ public class CollectionActvity extends BaseActivity {
      * Pages come straight from fragments, and titles from the fixed array. Adding a page without a
      * title throws on getPageTitle.
      */
-    private class CollectionPagerAdapter extends A {
+    private class CollectionPagerAdapter extends FragmentPagerAdapter {
 
         public CollectionPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,9 +1,9 @@
 package com.lanlenix.mine.activity.my;
 
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import rx.f_2;
+import rx.Subscription;
 
 public class CollectionListActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;
@@ -41,7 +41,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
     int page;
 
-    rx.g.b subscriptions = new rx.g.b();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     protected void initLayout() {
@@ -112,10 +112,10 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     }
 
     final void loadCollections() {
-        f_2 subscription = FavoriteApi.getCollections(page)
-                .a(list -> handleCollections(list)
+        Subscription subscription = FavoriteApi.getCollections(page)
+                .subscribe(list -> handleCollections(list)
                         , error -> handleError(error));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -188,9 +188,9 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                         for (int index : removeData) {
                             ids.add(collections.get(index).company_id);
                         }
-                        f_2 subscription = FavoriteApi.cancelCollections(ids).a(data -> handleCancelResult(data), error -> {
+                        Subscription subscription = FavoriteApi.cancelCollections(ids).subscribe(data -> handleCancelResult(data), error -> {
                         });
-                        subscriptions.a(subscription);
+                        subscriptions.add(subscription);
                         setEditMode(false);
                     });
                     builder.b("", (dialogInterface, i) -> {

@@ -61,7 +61,7 @@ class CompanyAuthActivity : BaseActivity() {
             .setLeftClickListener { v -> onBackClicked(v) }
         // Only the domain inside the sentence is coloured blue. The whole text view is clickable.
         binding.tipText.setText(SpanBuilder.create("APP目前暂不支持企业认证，请到示例网官网（www.portal.example），进行认证")
-            .color(
+            .setColor(
                 ColorUtils2.getColor2(R.color.blue),
                 "www.portal.example"
             )

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
+import com.lanlenix.utils.ActivityUtils;
 
 public class CompanySettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -53,10 +53,10 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_companyTitle:
-                ToastUtils.startActivity(context,CompanyTitleActivity.class);
+                ActivityUtils.startActivity(context,CompanyTitleActivity.class);
                 break;
             case R.id.rl_whiteList:
-                ToastUtils.startActivity(context,WhiteListActivity.class);
+                ActivityUtils.startActivity(context,WhiteListActivity.class);
                 break;
         }
     }

@@ -28,8 +28,6 @@ import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.mallCenter.ChoiceList;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.other.ChoiceBean;
-import com.lanlenix.utils.LoginChecker;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.StatusLabels;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.dialog.AvatarPickDialog;
@@ -45,8 +43,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.g.c_2;
-import rx.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Profile editing screen. Each text row opens UpdateNameActivity with a "title" and the current
@@ -85,7 +87,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     /**
      * Holds the Rx subscriptions so that onDestroy can cancel them together.
      */
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private int fromType = 0;
     private RelativeLayout avatarRow;
     private RelativeLayout nicknameRow;
@@ -117,24 +119,24 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             // label; any other value opens MyApproveActivity.
             case 2131232005:
                 if (this.isVerified == 0 || this.isVerified == 1) {
-                    com.lanlenix.utils.ToastUtil2.show(this.context, StatusLabels.verifyLabels.get(this.isVerified));
+                    ToastUtils.show(this.context, StatusLabels.verifyLabels.get(this.isVerified));
                     return;
                 } else {
-                    com.lanlenix.utils.ToastUtil2.start(this.context, MyApproveActivity.class);
+                    ActivityUtils.startActivity(this.context, MyApproveActivity.class);
                     return;
                 }
             // Unlike the other editors, the nickname and real-name editors also receive
             // isVerified.
             case 2131232014:
                 bundle.putString("title", "昵称");
-                bundle.putString("name", com.lanlenix.utils.ToastUtil2.textOf(this.nicknameView));
+                bundle.putString("name", ActivityUtils.getText(this.nicknameView));
                 bundle.putInt("verify", this.isVerified);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 0);
                 return;
             case 2131232114:
                 bundle.putString("title", "微信号");
-                bundle.putString("name", com.lanlenix.utils.ToastUtil2.textOf(this.wechatView));
+                bundle.putString("name", ActivityUtils.getText(this.wechatView));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
                 return;
@@ -159,12 +161,12 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             case 2131231957:
                 UserInfo userInfo2 = this.userInfo;
                 if (userInfo2 != null && userInfo2.company_id > 0 && this.userInfo.company_status == 0) {
-                    com.lanlenix.utils.ToastUtil2.show(this.context, "已停用");
+                    ToastUtils.show(this.context, "已停用");
                     return;
                 }
                 int i = this.companyStatus;
                 if (i == 0 || i == 1) {
-                    com.lanlenix.utils.ToastUtil2.show(this.context, StatusLabels.companyLabels.get(this.companyStatus));
+                    ToastUtils.show(this.context, StatusLabels.companyLabels.get(this.companyStatus));
                     return;
                 } else if (i == -2 || i == -1) {
                     HybridActivity.start(this, "mall", SchemeBuilder.build("demoapp://mall/company-auth"));
@@ -174,19 +176,19 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 }
             case 2131231958:
                 bundle.putString("title", "企业名称");
-                bundle.putString("name", com.lanlenix.utils.ToastUtil2.textOf(this.companyNameView));
+                bundle.putString("name", ActivityUtils.getText(this.companyNameView));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 5);
                 return;
             case 2131231961:
                 bundle.putString("title", "简介");
-                bundle.putString("name", com.lanlenix.utils.ToastUtil2.textOf(this.introView));
+                bundle.putString("name", ActivityUtils.getText(this.introView));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 2);
                 return;
             case 2131232016:
                 bundle.putString("title", "姓名");
-                bundle.putString("name", com.lanlenix.utils.ToastUtil2.textOf(this.realNameView));
+                bundle.putString("name", ActivityUtils.getText(this.realNameView));
                 bundle.putInt("verify", this.isVerified);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 111);
@@ -204,7 +206,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 return;
             case 2131232057:
                 bundle.putString("title", "擅长问题");
-                bundle.putString("name", com.lanlenix.utils.ToastUtil2.textOf(this.problemView));
+                bundle.putString("name", ActivityUtils.getText(this.problemView));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 3);
                 return;
@@ -391,11 +393,11 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         // A late response is ignored if the list is already filled, for example after two quick
         // clicks. A nonzero code shows msg. Null or empty data leaves the cache null, so the next
         // click fetches again.
-        m subscribe = ChoiceApi.getChoices("business_type").a(com.lanlenix.utils.RxSchedulers.ioToMain()).a(com.lanlenix.utils.RxSchedulers.subscriber((rx.b.b_2<ChoiceList>) choiceList -> {
+        Subscription subscribe = ChoiceApi.getChoices("business_type").compose(com.lanlenix.utils.RxSchedulers.applySchedulers()).subscribe(com.lanlenix.utils.RxSchedulers.subscriber((rx.functions.Action1<ChoiceList>) choiceList -> {
             if (businessTypes != null) return;
             if (choiceList == null) return;
             if (choiceList.code != 0) {
-                com.lanlenix.utils.ToastUtils.show(choiceList.msg);
+                ToastUtils.show(choiceList.msg);
                 return;
             }
             ChoiceList.DataBean data = choiceList.data;
@@ -410,7 +412,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             showBusinessTypeDialog();
         }));
         // Registered so that a pending fetch is cancelled in onDestroy.
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private void showBusinessTypeDialog() {
@@ -452,15 +454,15 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
      * thread. The subscription stays open, so every later refresh redraws the fields.
      */
     public void loadUserInfo() {
-        m subscribe = UserInfoManager.INS()
+        Subscription subscribe = UserInfoManager.INS()
                 .rxBehavior()
-                .b(userInfoBehavior -> userInfoBehavior != null)
-                .d(selected -> selected.data)
-                .b(userInfo -> userInfo != null && userInfo.getUser() != null)
-                .a(com.lanlenix.utils.RxSchedulers.ioToMain())
-                .a((rx.b.b_2<UserInfoResult.UserInfoData>) data -> showUserInfo(data.getUser()));
+                .filter(userInfoBehavior -> userInfoBehavior != null)
+                .map(selected -> selected.data)
+                .filter(userInfo -> userInfo != null && userInfo.getUser() != null)
+                .compose(com.lanlenix.utils.RxSchedulers.applySchedulers())
+                .subscribe((rx.functions.Action1<UserInfoResult.UserInfoData>) data -> showUserInfo(data.getUser()));
 
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
 
         UserInfoManager.INS().refresh();
     }
@@ -506,7 +508,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         }
 
         sexView.setText(StatusLabels.sexLabels.get(userInfo.getSex()));
-        phoneView.setText(PhoneMasker.mask(userInfo.cellphone));
+        phoneView.setText(ScreenUtils.maskPhone(userInfo.cellphone));
         businessTypeView.setText(userInfo.business_type);
         // With an empty avatar URL nothing is loaded, and the image keeps what it already shows.
         if (!TextUtils.isEmpty(userInfo.getAvatar())) {
@@ -544,12 +546,12 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         // same map is passed for both of the last two arguments.
         String url = ApiConfig.baseUrl + "/usercenter/upload_avatar";
         HashMap<String, String> params = new HashMap<>();
-        params.put("X-API-KEY", LoginChecker.apiKey);
+        params.put("X-API-KEY", SpUtils.token);
 
         AvatarUploadRequest req = new AvatarUploadRequest(this, url, new AvatarUploadListener(this),
                 new AvatarUploadErrorListener(this), "avatar", new File(avatarPath), params, params);
 
-        SmmApplication.getInstance().addRequest(req, "");
+        SmmApplication.getInstance().addToRequestQueue(req, "");
     }
 
     private void selectAvatarSource() {
@@ -570,7 +572,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         // toast.
         f rxPermissions = new f(this);
         rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a((rx.b.b_2<Boolean>) permissionGranted -> {
+                .subscribe((rx.functions.Action1<Boolean>) permissionGranted -> {
                     if (permissionGranted) {
                         AvatarPickDialog pickDialog = new AvatarPickDialog(context);
                         pickDialog.show();
@@ -597,7 +599,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(this, UpdateNameActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", "提问价格");
-        String fee = com.lanlenix.utils.ToastUtil2.textOf(feeView);
+        String fee = ActivityUtils.getText(feeView);
         // A value starting with "-", such as the "--" placeholder, counts as no fee, so the editor
         // opens empty.
         if (fee.startsWith("-")) {

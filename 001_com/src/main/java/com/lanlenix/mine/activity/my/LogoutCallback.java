@@ -2,12 +2,12 @@ package com.lanlenix.mine.activity.my;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.model.my.LoginResult;
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.UserSession;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.network.ApiCallback;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Handles the logout response. On code 0, a third-party login first revokes its authorization, and
@@ -27,20 +27,20 @@ public class LogoutCallback implements ApiCallback {
         final LoginResult loginResult = (LoginResult) result;
         // A non-zero code or a network error clears nothing, so the user stays logged in.
         if (loginResult.code == 0) {
-            ActivityUtils.showToast(settingActivity.currentActivity, "退出成功");
+            ToastUtils.show(settingActivity.currentActivity, "退出成功");
             // Only "weiXin", "qq" and "sina" revoke a third-party authorization; any other login
             // type goes straight to clearAccountData.
-            if (UserSession.getString("loginType").equals("weiXin")) {
+            if (SpUtils.getString("loginType").equals("weiXin")) {
                 UMShareAPI.get(settingActivity.currentActivity)
                         .deleteOauth(settingActivity.currentActivity,
                                 SHARE_MEDIA.WEIXIN,
                                 settingActivity.authListener);
-            } else if (UserSession.getString("loginType").equals("qq")) {
+            } else if (SpUtils.getString("loginType").equals("qq")) {
                 UMShareAPI.get(settingActivity.currentActivity)
                         .deleteOauth(settingActivity.currentActivity,
                                 SHARE_MEDIA.QQ,
                                 settingActivity.authListener);
-            } else if (UserSession.getString("loginType").equals("sina")) {
+            } else if (SpUtils.getString("loginType").equals("sina")) {
                 UMShareAPI.get(settingActivity.currentActivity)
                         .deleteOauth(settingActivity.currentActivity,
                                 SHARE_MEDIA.SINA,

@@ -9,20 +9,20 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.DateTimePickerDialog;
 import com.lanlenix.utils.ResUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.UserCenterApi;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 public class LogoutUserActivity extends BaseActivity {
     /**
@@ -52,9 +52,9 @@ public class LogoutUserActivity extends BaseActivity {
     public void initData() {
         // updateCountdown enables the button only on a value of 0. Nonzero values appear as a
         // prefix, e.g. 3 gives "(3)同意注销账号".
-        Subscription subscription = RxSchedulers.countdown(5).h(RxSchedulers.applySchedulers())
-                .L(RxSchedulers.subscriber(this::postCountdown));
-        subscriptions.a(subscription);
+        Subscription subscription = RxSchedulers.countdown(5).compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::postCountdown));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LogoutUserActivity extends BaseActivity {
     @Override
     public void onEnterAnimationComplete() {
         super.onEnterAnimationComplete();
-        AppLogger.i("onEnterAnimationComplete");
+        Logger.info("onEnterAnimationComplete");
     }
 
     private void postCountdown(Integer countdown) {
@@ -95,14 +95,14 @@ public class LogoutUserActivity extends BaseActivity {
     }
 
     private void onLogoutClick(View view) {
-        Subscription subscription = UserCenterApi.logout().L(RxSchedulers.subscriber(this::onLogoutResult));
-        subscriptions.a(subscription);
+        Subscription subscription = UserCenterApi.logout().subscribe(RxSchedulers.subscriber(this::onLogoutResult));
+        subscriptions.add(subscription);
     }
 
     private void onLogoutResult(BaseEntity result) {
         if(result.success()) {
             // Session and picker state are reset before MainActivity is started.
-            UserSession.clear();
+            SpUtils.logout();
             DateTimePickerDialog.reset();
             finish();
             ActivityUtils.startActivity(this, MainActivity.class);

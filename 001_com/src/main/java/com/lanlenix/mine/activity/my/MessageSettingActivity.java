@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
+import com.lanlenix.utils.ActivityUtils;
 
 public class MessageSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -59,10 +59,10 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_infoMess:
-                ToastUtils.startActivity(context, EditDataActivity.class);
+                ActivityUtils.startActivity(context, EditDataActivity.class);
                 break;
             case R.id.rl_systemMess:
-                ToastUtils.startActivity(context, VersionDescriptionActivity.class);
+                ActivityUtils.startActivity(context, VersionDescriptionActivity.class);
                 break;
         }
     }

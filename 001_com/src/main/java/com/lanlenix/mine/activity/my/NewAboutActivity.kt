@@ -80,11 +80,11 @@ class NewAboutActivity : BaseActivity() {
     }
 
     private fun onLegalClick(view: View) {
-        WebSmmActivity.start(this, AppConstants.getLegalUrl())
+        WebSmmActivity.start(this, AppConstants.getLegalStatementUrl())
     }
 
     private fun onPrivacyClick(view: View) {
-        NewWebSmmActivity.start(this, AppConstants.getPrivacyUrl())
+        NewWebSmmActivity.start(this, AppConstants.getPrivacyPolicyUrl())
     }
 
     private fun onAgreementClick(view: View) {

@@ -28,9 +28,9 @@ import datetime.DateUtils;
 import java.util.ArrayList;
 import java.util.Date;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Pages through notices 20 at a time. Pull-to-refresh and retry restart at page one, and scrolling
@@ -45,7 +45,7 @@ public class NoticeListActivity extends BaseActivity {
 
     public BaseQuickAdapter<Newscenter.NewsProfile, BaseViewHolder> adapter;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * One-based page of the last request. It is advanced before a next-page request and stepped
@@ -144,9 +144,9 @@ public class NoticeListActivity extends BaseActivity {
     public final void loadNews() {
         // 20 is the page size. handleNewsList treats a shorter reply as the last page, so change
         // both numbers together.
-        j_2 subscribe = NewsApi2.fetchNewsList(20, page, "91", "all", 0L, 0L)
-                .O(this::handleNewsList, this::handleNewsError);
-        disposables.a(subscribe);
+        Subscription subscribe = NewsApi2.fetchNewsList(20, page, "91", "all", 0L, 0L)
+                .subscribe(this::handleNewsList, this::handleNewsError);
+        disposables.add(subscribe);
     }
 
     private void handleNewsList(Newscenter.GetNewsListReply reply) {
@@ -171,7 +171,7 @@ public class NoticeListActivity extends BaseActivity {
                 newsList.addAll(reply.getData().getListList());
                 adapter.setNewData(newsList);
                 // Store the id of the newest notice
-                SpUtils.putString("IS_NOTICE", newsList.get(0).getNewsId() + "");
+                SpUtils.saveStringAndSync("IS_NOTICE", newsList.get(0).getNewsId() + "");
             } else {
                 adapter.addData(reply.getData().getListList());
             }

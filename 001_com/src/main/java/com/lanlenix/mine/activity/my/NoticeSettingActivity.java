@@ -23,7 +23,7 @@ import com.lanlenix.view.other.TitleBar;
 
 import datetime.DateUtils;
 
-import rxutils.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
 import permission.PermissionUtils;
 
@@ -32,9 +32,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one switch per push category from the server config, plus a mute switch and a mute window.
@@ -58,7 +58,7 @@ public class NoticeSettingActivity extends BaseActivity {
 
     public List<PermissionItem> permissionItems = new ArrayList<>();
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
 
     @Override
@@ -80,9 +80,9 @@ public class NoticeSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        j_2 subscribe = MsgCenterApi.getPushConfig()
-                .L(RxSchedulers.createSubscriber(this::onPushConfigLoaded));
-        disposables.a(subscribe);
+        Subscription subscribe = MsgCenterApi.getPushConfig()
+                .subscribe(RxSchedulers.subscriber(this::onPushConfigLoaded));
+        disposables.add(subscribe);
     }
 
     private void onPushConfigLoaded(PushConfigResult result) {
@@ -249,9 +249,9 @@ public class NoticeSettingActivity extends BaseActivity {
         String muteStart = formatTwoDigits(startHour) + ":" + formatTwoDigits(startMinute);
         String muteEnd = formatTwoDigits(endHour) + ":" + formatTwoDigits(endMinute);
 
-        j_2 subscribe = MsgCenterApi.updatePushConfig(isMuted, permissionBits, muteStart, muteEnd)
-                .L(RxSchedulers.createSubscriber(NoticeSettingActivity::onSaveResult));
-        disposables.a(subscribe);
+        Subscription subscribe = MsgCenterApi.updatePushConfig(isMuted, permissionBits, muteStart, muteEnd)
+                .subscribe(RxSchedulers.subscriber(NoticeSettingActivity::onSaveResult));
+        disposables.add(subscribe);
     }
 
     /**

@@ -7,11 +7,11 @@ import android.view.View
 import api.CompanySearchApi
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.model.BaseEntity
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.ValidateUtil
 import com.lanlenix.view.other.TitleBar
 import databinding.PasswordManageBinding
+import com.lanlenix.utils.StringUtils
 
 @am.a_2
 class PasswordManageActivity : BaseActivity() {
@@ -24,7 +24,7 @@ class PasswordManageActivity : BaseActivity() {
     }
 
     //管理事件订阅
-    private val subscriptions = yl.b_2()
+    private val subscriptions = rx.subscriptions.CompositeSubscription()
 
     override fun initBundle(savedInstanceState: Bundle?) {
     }
@@ -78,33 +78,33 @@ class PasswordManageActivity : BaseActivity() {
             binding.inputOldPwd.setTextHint("原密码")
             binding.inputNewPwd.setTextHint("新密码")
             binding.inputConfirmPwd.setTextHint("再次输入")
-            val oldPwd: pl.c_2<CharSequence> = ib.a_2.a(binding.inputOldPwd.getEditText())
-            val pwd: pl.c_2<CharSequence> = ib.a_2.a(binding.inputNewPwd.getEditText())
-            val rePwdString: pl.c_2<CharSequence> = ib.a_2.a(binding.inputConfirmPwd.getEditText())
-            val setEnableSub: pl.j_2 = pl.c_2
-                .f(oldPwd, pwd, rePwdString
+            val oldPwd: rx.Observable<CharSequence> = ib.a_2.a(binding.inputOldPwd.getEditText())
+            val pwd: rx.Observable<CharSequence> = ib.a_2.a(binding.inputNewPwd.getEditText())
+            val rePwdString: rx.Observable<CharSequence> = ib.a_2.a(binding.inputConfirmPwd.getEditText())
+            val setEnableSub: rx.Subscription = rx.Observable
+                .combineLatest(oldPwd, pwd, rePwdString
                 ) { oldPwdStr, pwdStr, rePwdStr ->
-                    StringUtils2.isNotEmpty(oldPwdStr) &&
-                            StringUtils2.isNotEmpty(pwdStr) &&
-                            StringUtils2.isNotEmpty(rePwdStr)
+                    StringUtils.isNotEmpty(oldPwdStr) &&
+                            StringUtils.isNotEmpty(pwdStr) &&
+                            StringUtils.isNotEmpty(rePwdStr)
                 }
-                .N { aBoolean -> binding.btnSubmit.setEnabled(aBoolean) }
-            subscriptions.a(setEnableSub)
+                .subscribe { aBoolean -> binding.btnSubmit.setEnabled(aBoolean) }
+            subscriptions.add(setEnableSub)
         } else {
             binding.inputOldPwd.visibility = View.GONE
             otherView.setSubtitle("设置密码")
             binding.inputNewPwd.setTextHint("设置密码")
             binding.inputConfirmPwd.setTextHint("确认密码")
-            val pwd: pl.c_2<CharSequence> = ib.a_2.a(binding.inputNewPwd.getEditText())
-            val rePwdString: pl.c_2<CharSequence> = ib.a_2.a(binding.inputConfirmPwd.getEditText())
-            val setEnableSub: pl.j_2 = pl.c_2
-                .g(pwd, rePwdString
+            val pwd: rx.Observable<CharSequence> = ib.a_2.a(binding.inputNewPwd.getEditText())
+            val rePwdString: rx.Observable<CharSequence> = ib.a_2.a(binding.inputConfirmPwd.getEditText())
+            val setEnableSub: rx.Subscription = rx.Observable
+                .combineLatest(pwd, rePwdString
                 ) { pwdStr, rePwdStr ->
-                    StringUtils2.isNotEmpty(pwdStr) &&
-                            StringUtils2.isNotEmpty(rePwdStr)
+                    StringUtils.isNotEmpty(pwdStr) &&
+                            StringUtils.isNotEmpty(rePwdStr)
                 }
-                .N { aBoolean -> binding.btnSubmit.setEnabled(aBoolean) }
-            subscriptions.a(setEnableSub)
+                .subscribe { aBoolean -> binding.btnSubmit.setEnabled(aBoolean) }
+            subscriptions.add(setEnableSub)
         }
 
     }
@@ -121,25 +121,25 @@ class PasswordManageActivity : BaseActivity() {
         if (changePwd) {
             // On success the screen shows a toast and closes. On failure the server message is
             // shown and the screen stays open, so the user can retry.
-            val changes: pl.c_2<BaseEntity> = CompanySearchApi.changePassword(oldPwd, pwd)
-            changes.O(tl.b_2<BaseEntity> { rs ->
+            val changes: rx.Observable<BaseEntity> = CompanySearchApi.changePassword(oldPwd, pwd)
+            changes.subscribe(rx.functions.Action1<BaseEntity> { rs ->
                 if (rs.success()) {
                     ToastUtils.show("密码修改成功")
                     finish()
                 } else {
                     ToastUtils.show(rs.msg)
                 }
-            }, tl.b_2<Throwable> { throwable -> logChangeError(throwable) })
+            }, rx.functions.Action1<Throwable> { throwable -> logChangeError(throwable) })
         } else {
-            val sets: pl.c_2<BaseEntity> = CompanySearchApi.setPassword(pwd)
-            sets.O(tl.b_2<BaseEntity> { rs ->
+            val sets: rx.Observable<BaseEntity> = CompanySearchApi.setPassword(pwd)
+            sets.subscribe(rx.functions.Action1<BaseEntity> { rs ->
                 if (rs.success()) {
                     ToastUtils.show("密码设置成功")
                     finish()
                 } else {
                     ToastUtils.show(rs.msg)
                 }
-            }, tl.b_2<Throwable> { throwable -> logSetError(throwable) })
+            }, rx.functions.Action1<Throwable> { throwable -> logSetError(throwable) })
         }
     }
 
@@ -156,7 +156,7 @@ class PasswordManageActivity : BaseActivity() {
         // Every subscription added in initData goes through this holder, so this is the single
         // teardown point for them.
         subscriptions.unsubscribe()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     companion object PasswordManageLauncher {

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Feedback screen shown as a chat list. History comes from the locally stored ChatItemBean rows.
@@ -113,8 +115,8 @@ public class ReflectActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // This only restyles the button. Taps while the input is empty still reach
                 // onClick, which rejects them with a toast.
-                String text = ToastUtils.getText(inputEdit);
-                if (!ToastUtils.isEmpty(text)) {
+                String text = ActivityUtils.getText(inputEdit);
+                if (!StringUtils.isEmpty(text)) {
                     submitButton.setBackgroundResource(R.drawable.login_bg);
                     submitButton.setTextColor(getResources().getColor(R.color.white));
                 } else {
@@ -126,9 +128,9 @@ public class ReflectActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = ToastUtils.getText(inputEdit);
-                if (ToastUtils.isEmpty(text)) {
-                    ToastUtils.showToast(context, "输入不能为空");
+                String text = ActivityUtils.getText(inputEdit);
+                if (StringUtils.isEmpty(text)) {
+                    ToastUtils.show(context, "输入不能为空");
                 } else {
                     submitFeedback(text);
                 }
@@ -146,7 +148,7 @@ public class ReflectActivity extends BaseActivity {
                 // On a non-zero code the server's msg is shown, and the text stays in the box for
                 // another try.
                 if (result.code == 0) {
-                    ToastUtils.showToast(context, "发送成功");
+                    ToastUtils.show(context, "发送成功");
                     ChatItemBean bean = new ChatItemBean();
                     bean.setType(1);
                     bean.setText(content);
@@ -155,7 +157,7 @@ public class ReflectActivity extends BaseActivity {
                     listView.setSelection(chatList.size());
                     inputEdit.setText("");
                 } else {
-                    ToastUtils.showToast(context, result.msg);
+                    ToastUtils.show(context, result.msg);
                 }
             }
 

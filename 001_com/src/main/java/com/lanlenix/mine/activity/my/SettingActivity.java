@@ -37,9 +37,7 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.UpdateUtil;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.WebViewKernelUpgradeManager;
 import com.lanlenix.view.dialog.LoadingDialog3;
 import com.lanlenix.view.dialog.MessageDialog3;
@@ -60,7 +58,7 @@ import app.network.UserApi;
 
 import permission.PermissionResult;
 
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import annotation.Keep;
 
@@ -71,10 +69,13 @@ import java.util.List;
 import java.util.Map;
 
 import reactive.Subscription;
-import rxutil.RxBus;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 import skin.SkinManager;
 import subscription.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Settings screen: profile rows (avatar, nickname, gender, company), theme, notification,
@@ -155,9 +156,9 @@ public class SettingActivity extends BaseActivity {
      */
     public static void onThemeSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // 切换主题
-        UserSession.putInt("theme", isChecked ? 1 : 0);
+        SpUtils.saveInt("theme", isChecked ? 1 : 0);
         // Reads the stored value back, so the skin always matches what was persisted.
-        if (UserSession.getInt("theme", 0) == 0) {
+        if (SpUtils.getIntOrDefault("theme", 0) == 0) {
             //默认
             SkinManager.getInstance().restoreDefaultTheme();
         } else {
@@ -170,7 +171,7 @@ public class SettingActivity extends BaseActivity {
     public static void onShareCardChanged(CompoundButton buttonView, boolean isChecked) {
         // Local preference is written first; the server call's result is discarded, so a failed
         // request leaves the two out of step.
-        UserSession.putBoolean("share_with_card", isChecked);
+        SpUtils.saveBoolean("share_with_card", isChecked);
 
         ClubApi.setShareWithCard(isChecked)
                 .subscribe(RxSchedulers.emptySubscriber());
@@ -178,17 +179,17 @@ public class SettingActivity extends BaseActivity {
     }
 
     public static void onMainAdSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        UserSession.putBoolean("main_ad_status", isChecked);
+        SpUtils.saveBoolean("main_ad_status", isChecked);
         // The close time is recorded only when the ad is turned off; initData uses it to switch
         // ads back on after seven days.
         if (!isChecked) {
-            UserSession.putLong("main_ad_close_time",
+            SpUtils.saveLong("main_ad_close_time",
                     System.currentTimeMillis());
         }
     }
 
     private void onThemeAutoChanged(CompoundButton buttonView, boolean isChecked) {
-        UserSession.putBoolean("theme_auto", isChecked);
+        SpUtils.saveBoolean("theme_auto", isChecked);
         // Automatic theme and the manual theme switch are exclusive; the manual switch stays
         // disabled while auto is on.
         themeSwitch.setEnabled(!isChecked);
@@ -208,7 +209,7 @@ public class SettingActivity extends BaseActivity {
         // Keeps the switch in step when the preference is changed elsewhere. setChecked fires the
         // switch listener only if the state actually changes.
         if ("notification_switch".equals(key)) {
-            notificationSwitch.setChecked(UserSession.getBoolean("notification_switch", false));
+            notificationSwitch.setChecked(SpUtils.getBooleanOrDefault("notification_switch", false));
         }
     }
 
@@ -216,7 +217,7 @@ public class SettingActivity extends BaseActivity {
         // Only a successful response overwrites the local value; otherwise the locally stored
         // choice stays.
         if (result.success()) {
-            UserSession.putBoolean("share_with_card",
+            SpUtils.saveBoolean("share_with_card",
                     result.data.is_shared);
             shareWithCardSwitch.setChecked(result.data.is_shared);
         }
@@ -230,7 +231,7 @@ public class SettingActivity extends BaseActivity {
      */
     public final void uploadAvatar(String filePath) {
         final Map<String, String> headers = new HashMap<>();
-        headers.put("X-API-KEY", UserSession.apiKey);
+        headers.put("X-API-KEY", SpUtils.token);
 
 
 
@@ -252,10 +253,10 @@ public class SettingActivity extends BaseActivity {
                         // empty avatar all count as failure.
                         if (result == null || result.data == null || TextUtils.isEmpty(result.data.avatar)) {
                             // 指定失败时的错误提示
-                            ActivityUtils.showToast(currentActivity, "上传失败");
+                            ToastUtils.show(currentActivity, "上传失败");
                         } else {
                             // 指定成功时的提示
-                            ActivityUtils.showToast(currentActivity, "上传成功");
+                            ToastUtils.show(currentActivity, "上传成功");
 
                             // Shows the local file rather than the returned avatar URL, so the new
                             // image appears without another download.
@@ -318,19 +319,19 @@ public class SettingActivity extends BaseActivity {
 
         // A disabled company blocks the row before its verification status is looked at.
         if (userInfo.company_id > 0 && userInfo.company_status == 0) {
-            ActivityUtils.showToast(currentActivity, "已停用");
+            ToastUtils.show(currentActivity, "已停用");
             return;
         }
 
         // Status 0 and 1 only show their mapped text. Status -1 and -2 open the auth screen, and
         // any other value does nothing.
         if (userInfo.company_verify_status == 0 || userInfo.company_verify_status == 1) {
-            ActivityUtils.showToast(currentActivity,
+            ToastUtils.show(currentActivity,
                     MessageTypes.companyVerifyStatus.get(userInfo.company_verify_status));
         } else if (userInfo.company_verify_status == -1) {
-            ActivityUtils.launch(this, CompanyAuthActivity.class);
+            ActivityUtils.startActivity(this, CompanyAuthActivity.class);
         } else if (userInfo.company_verify_status == -2) {
-            ActivityUtils.launch(this, CompanyAuthActivity.class);
+            ActivityUtils.startActivity(this, CompanyAuthActivity.class);
         }
 
 
@@ -339,7 +340,7 @@ public class SettingActivity extends BaseActivity {
     private void onNoticeSettingClick(View view) {
         if (redirectIfNotLoggedIn()) return;
 
-        ActivityUtils.launch(this, NoticeSettingActivity.class);
+        ActivityUtils.startActivity(this, NoticeSettingActivity.class);
     }
 
     private void onUserAgreementClick(View view) {
@@ -404,7 +405,7 @@ public class SettingActivity extends BaseActivity {
     private void onAccountSafeClick(View v) {
         if (redirectIfNotLoggedIn()) return;
 
-        ActivityUtils.launch(this, AccountSafeActivity.class);
+        ActivityUtils.startActivity(this, AccountSafeActivity.class);
     }
 
     @Override
@@ -437,14 +438,14 @@ public class SettingActivity extends BaseActivity {
 
         // Lets onPreferenceChanged refresh the notification switch when "notification_switch"
         // changes outside this screen.
-        UserSession.getPreferences().registerOnSharedPreferenceChangeListener(this::onPreferenceChanged);
+        SpUtils.getPrefs().registerOnSharedPreferenceChangeListener(this::onPreferenceChanged);
 
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The stored flag and the running QuoNotificationService are kept in step: on
                 // starts it, off stops it.
-                UserSession.putBoolean("notification_switch", isChecked);
+                SpUtils.saveBoolean("notification_switch", isChecked);
                 if (isChecked) {
                     // 启动后台服务
                     startService(new Intent(
@@ -488,30 +489,30 @@ public class SettingActivity extends BaseActivity {
                 .setRightText(UpdateUtil.hasNewVersion ? "V" + UpdateUtil.latestVersion : "");
 
         // Stored theme 1 means night; a missing value defaults to 0.
-        themeSwitch.setChecked(UserSession.getInt("theme", 0) == 1);
+        themeSwitch.setChecked(SpUtils.getIntOrDefault("theme", 0) == 1);
 
-        themeAutoSwitch.setChecked(UserSession.getFlag("theme_auto"));
+        themeAutoSwitch.setChecked(SpUtils.getBoolean("theme_auto"));
 
-        themeSwitch.setEnabled(!UserSession.getFlag("theme_auto"));
+        themeSwitch.setEnabled(!SpUtils.getBoolean("theme_auto"));
 
-        notificationSwitch.setChecked(UserSession.getBoolean("notification_switch", false));
+        notificationSwitch.setChecked(SpUtils.getBooleanOrDefault("notification_switch", false));
 
-        shareWithCardSwitch.setChecked(UserSession.getBoolean("share_with_card", true));
+        shareWithCardSwitch.setChecked(SpUtils.getBooleanOrDefault("share_with_card", true));
 
         // 检查广告状态，如果关闭超过7天，就重新开启广告
-        if (!UserSession.getBoolean("main_ad_status", true)) {
-            long lastCloseTime = UserSession.getLong("main_ad_close_time");
+        if (!SpUtils.getBooleanOrDefault("main_ad_status", true)) {
+            long lastCloseTime = SpUtils.getLong("main_ad_close_time");
             // 是否超过7天
             if (System.currentTimeMillis() - lastCloseTime > 1000 * 60 * 60 * 24 * 7) {
-                UserSession.putBoolean("main_ad_status", true);
+                SpUtils.saveBoolean("main_ad_status", true);
             }
         }
 
-        mainAdSwitch.setChecked(UserSession.getBoolean("main_ad_status", true));
+        mainAdSwitch.setChecked(SpUtils.getBooleanOrDefault("main_ad_status", true));
 
         // Remote profile and share settings are fetched only for a logged-in user; otherwise the
         // rows keep their titles only.
-        if (UserSession.isLogin()) {
+        if (SpUtils.isLoggedIn()) {
             refreshUserInfo();
 
             subscribeShareConfig();
@@ -543,7 +544,7 @@ public class SettingActivity extends BaseActivity {
         webViewUpgradeRow = findViewById(R.id.info_city_group);
 
         // Hidden when logged out; applyUserInfo shows it once user info arrives.
-        logoutButton.setVisibility(UserSession.isLogin() ?
+        logoutButton.setVisibility(SpUtils.isLoggedIn() ?
                 View.VISIBLE : View.GONE);
         webViewUpgradeRow.setTitle("更新WebView");
         // The WebView row and its divider share one condition, so they appear and disappear
@@ -563,7 +564,7 @@ public class SettingActivity extends BaseActivity {
      * still null it stops without redirecting.
      */
     public final boolean redirectIfNotLoggedIn() {
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startForResult(this, 2);
             return true;
         }
@@ -579,7 +580,7 @@ public class SettingActivity extends BaseActivity {
                 .map(result -> result.data)
                 .filter(data -> data != null && data.getUser() != null)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(RxSchedulers.subscriberOf(this::onUserInfoData));
+                .subscribe(RxSchedulers.subscriber(this::onUserInfoData));
 
         // Kept so onDestroy can unsubscribe before the views are gone.
         subscriptions.add(sub);
@@ -611,7 +612,7 @@ public class SettingActivity extends BaseActivity {
         userInfo = user;
 
         logoutButton.setVisibility(View.VISIBLE);
-        if (StringUtils2.isNotEmpty(user.getAvatar())) {
+        if (StringUtils.isNotEmpty(user.getAvatar())) {
             Glide.with(this)
                     .load(user.getAvatar())
                     .into(avatarRow.getRightImgView());
@@ -668,7 +669,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onSelected(ChoiceBean bean) {
                 final int gender = bean.id;
-                final Map<String, String> body = new ArrayMap2<>();
+                final Map<String, String> body = new ArrayMap<>();
                 body.put("sex", String.valueOf(gender));
 
                 // Local state and the row update before the server answers, so they keep the new
@@ -750,7 +751,7 @@ public class SettingActivity extends BaseActivity {
                 final LoginResult resp = (LoginResult) result;
                 // The server message is shown whatever the code; only code 0 triggers a profile
                 // refresh.
-                ActivityUtils.showToast(currentActivity, resp.msg);
+                ToastUtils.show(currentActivity, resp.msg);
                 if (resp.code == 0) {
 
                     UserInfoManager.INS()
@@ -768,7 +769,7 @@ public class SettingActivity extends BaseActivity {
 
     public final void subscribeShareConfig() {
         Subscription sub = ClubApi.getShareConfig()
-                .subscribe(RxSchedulers.subscriberOf(this::applyShareConfig));
+                .subscribe(RxSchedulers.subscriber(this::applyShareConfig));
         subscriptions.add(sub);
     }
 
@@ -779,7 +780,7 @@ public class SettingActivity extends BaseActivity {
         SmmGroupDataBase.Companion
                 .getInstance(this)
                 .clearAllTables();
-        UserSession.clear();
+        SpUtils.logout();
         DeviceRegistrar.reset();
 
         SmmGroupDataBase.Companion.destroyInstance();

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
 import android.widget.EditText
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 import collection.CollectionManager
 import com.lanlenix.R
 import com.lanlenix.base.BaseActivity
@@ -200,8 +200,8 @@ class UnBindActivity : BaseActivity() {
                 )
             }
         })
-        emailSpan = SpanBuilder.of("切换邮箱验证").build()
-        phoneSpan = SpanBuilder.of("切换手机号验证").build()
+        emailSpan = SpanBuilder.create("切换邮箱验证").build()
+        phoneSpan = SpanBuilder.create("切换手机号验证").build()
         binding.tvSwitchVerify.text = emailSpan
         binding.tvSwitchVerify.setOnClickListener(this::onVerifyToggle)
     }
@@ -240,7 +240,7 @@ class UnBindActivity : BaseActivity() {
             deviceNo, t,
             isClear, usePhone
         )
-        unbindCall.O(tl.b_2<OnePassLoginResult> { baseEntity ->
+        unbindCall.subscribe(rx.functions.Action1<OnePassLoginResult> { baseEntity ->
             if (baseEntity.success()) {
                 //是否清除设备登录后
                 if (isClear) {
@@ -276,7 +276,7 @@ class UnBindActivity : BaseActivity() {
                     finish()
                 }
             }
-        }, tl.b_2<Throwable> { throwable -> logUnbindError(throwable) })
+        }, rx.functions.Action1<Throwable> { throwable -> logUnbindError(throwable) })
     }
 
     private fun logUnbindError(throwable: Throwable) {

@@ -8,12 +8,12 @@ import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.R;
 import com.lanlenix.model.Update;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.UpdateUtil;
 import com.lanlenix.view.other.TitleBarHolder;
 
 import app.network.ApiCallback;
 import app.network.UserApi;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Shows the app name and current version, then asks the server on every resume whether a newer
@@ -80,7 +80,7 @@ public class VersionDescriptionActivity extends BaseActivity implements View.OnC
                         updateButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ActivityUtils.showToast(currentActivity, response.msg);
+                    ToastUtils.show(currentActivity, response.msg);
                 }
             }
 

@@ -1,8 +1,8 @@
 package com.lanlenix.mine.activity.my;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -160,7 +160,7 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Object object) {
                 LoginResult loginResult = (LoginResult) object;
                 // The server's msg is shown whether or not the update succeeded.
-                ToastUtils.showToast(context, loginResult.msg);
+                ToastUtils.show(context, loginResult.msg);
                 if (loginResult.code == 0) {
                     loadWhiteList();
                 }
@@ -178,7 +178,7 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(Object object) {
                 LoginResult loginResult = (LoginResult) object;
-                ToastUtils.showToast(context, loginResult.msg);
+                ToastUtils.show(context, loginResult.msg);
                 if (loginResult.code == 0) {
                     loadWhiteList();
                 }
@@ -187,7 +187,7 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(VolleyError error) {
                 // Of the four requests, only adding reports network errors to the user.
-                ToastUtils.showToast(context, error.getMessage());
+                ToastUtils.show(context, error.getMessage());
             }
         });
     }
@@ -199,7 +199,7 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
                 LoginResult loginResult = (LoginResult) object;
                 // Delete shows a toast only on success. A non-zero code gives no feedback.
                 if (loginResult.code == 0) {
-                    ToastUtils.showToast(context, "删除成功");
+                    ToastUtils.show(context, "删除成功");
                     loadWhiteList();
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.api.AvatarApi;
 import app.api.CardCenterApi;
 
-import bg.a_2;
+import permission.PermissionResult;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
@@ -27,11 +27,9 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.DeviceRegistrar;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.CityPickerDialog2;
@@ -40,9 +38,11 @@ import com.lanlenix.view.other.TitleBarHolder;
 
 import java.io.File;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /***
  * 创建修改名片
@@ -59,7 +59,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Collects every request made by this screen so onDestroy can end them together.
 	 */
-	public b_2 subscriptions = new b_2();
+	public CompositeSubscription subscriptions = new CompositeSubscription();
 	
 	public CardBean cardBean;
 	/**
@@ -137,7 +137,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 			// 从二维码获取名片
 			if (getIntent().getAction() == Intent.ACTION_VIEW) {
 				if (!SpUtils.isLoggedIn()) {
-					ToastUtils.showText("请先登录");
+					ToastUtils.show("请先登录");
 					finish();
 					return;
 				}
@@ -197,10 +197,10 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 
 	public final void loadCard(long cardId) {
 		LoadingDialog3.show(CardEditActivity.this, "正在获取数据", true);
-		j_2 subscription = CardCenterApi.getCardInfo(String.valueOf(cardId))
-				.O(result -> onCardLoaded(result)
+		Subscription subscription = CardCenterApi.getCardInfo(String.valueOf(cardId))
+				.subscribe(result -> onCardLoaded(result)
 						, error -> onLoadError(error));
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	public static void onLoadError(Throwable error) {
@@ -271,12 +271,12 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 			// 设置头像
 			UserInfoResult mResult = UserInfoManager.INS().get();
 			if (mResult!=null && UserInfoResult.isValid(mResult)
-					&& StringUtils2.isNotEmpty(mResult.data.user.avatar)){
+					&& StringUtils.isNotEmpty(mResult.data.user.avatar)){
 				cardBean.setAvatar(mResult.data.user.avatar);
 			}
 		}
 		// Offline, nothing is sent and no loading dialog appears.
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			submitCard(cardBean);
 			LoadingDialog3.show(currentActivity, "正在提交,请稍后", true);
 		}
@@ -291,16 +291,16 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 		case 3:
 		case 4:
 		case 5:
-			j_2 sub1 = CardCenterApi.addCard(cardBean,isMe)
-					.O(result -> onAddCardsResult(result)
+			Subscription sub1 = CardCenterApi.addCard(cardBean,isMe)
+					.subscribe(result -> onAddCardsResult(result)
 							,error -> onAddCardsError(error));
-			subscriptions.a(sub1);
+			subscriptions.add(sub1);
 			break;
 		default:
-			j_2 sub2 = CardCenterApi.updateCard(cardBean)
-					.O(result -> onSaveResult(result)
+			Subscription sub2 = CardCenterApi.updateCard(cardBean)
+					.subscribe(result -> onSaveResult(result)
 							,error -> onSaveError(error));
-			subscriptions.a(sub2);
+			subscriptions.add(sub2);
 		}
 	}
 
@@ -347,15 +347,15 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 
 	public static void onUploadImageError(Throwable error) {
 		LoadingDialog3.dismiss();
-		LogUtils.d("cardUpload", "上传图片失败");
+		Logger.debugTagged("cardUpload", "上传图片失败");
 	}
 	
 	//处理 图片识别
 	public final void recognizeCard(String fileKey){
-		j_2 subscription = CardCenterApi.recognizeCardOcr(fileKey)
-				.O(result -> applyRecognition(result)
+		Subscription subscription = CardCenterApi.recognizeCardOcr(fileKey)
+				.subscribe(result -> applyRecognition(result)
 						,error -> onUploadImageError(error) );
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	private void applyRecognition(RecognitionCard jsonResult) {
@@ -382,19 +382,19 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 
 	// 上传图片
 	public final void uploadImage(String fileName) {
-		j_2 subscription = AvatarApi.uploadAvatar("cardcenter/cards/",new File(fileName))
-				.O(result -> onAvatarUploaded(fileName, result)
+		Subscription subscription = AvatarApi.uploadAvatar("cardcenter/cards/",new File(fileName))
+				.subscribe(result -> onAvatarUploaded(fileName, result)
 						,error -> onAvatarUploadError(error));
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 	public static void onAvatarUploadError(Throwable t) {
 		LoadingDialog3.dismiss();
-		LogUtils.d("cardUpload", "上传图片失败");
+		Logger.debugTagged("cardUpload", "上传图片失败");
 	}
 
 	private void onAvatarUploaded(String fileName, UpdateAvatarResult jsonResult) {
-		LogUtils.d("cardUpload", "上传图片成功");
-		if (jsonResult.data != null && StringUtils2.isNotEmpty(jsonResult.data.key)) {
+		Logger.debugTagged("cardUpload", "上传图片成功");
+		if (jsonResult.data != null && StringUtils.isNotEmpty(jsonResult.data.key)) {
 			// Once the server holds the image under its key, the local file is no longer needed;
 			// recognition works from the key alone.
 			VideoUtils.deleteFile(fileName);
@@ -411,23 +411,23 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public final void recognizeImage (String fileName) {
 		LoadingDialog3.show(this, "信息识别中...", true);
-		PermissionUtils.requestStorage(this).p(x -> isSuccessful(x))
-				.O(x -> onRecognizeResult(fileName, x) ,e ->ignoreError(e));
+		PermissionUtils.requestStorage(this).filter(x -> isSuccessful(x))
+				.subscribe(x -> onRecognizeResult(fileName, x) ,e ->ignoreError(e));
 	}
 
 	public static void ignoreError(Throwable e) {
 
 	}
 
-	public static Boolean isSuccessful (a_2 result) {
-		if (!result.b) {
+	public static Boolean isSuccessful (PermissionResult result) {
+		if (!result.granted) {
 			return false;
 		}
 		return true;
 	}
 
-	private void onRecognizeResult (String fileName, a_2 result) {
-		if (result.b) {	
+	private void onRecognizeResult (String fileName, PermissionResult result) {
+		if (result.granted) {	
 			// The source file is deleted only when compression produced a different path, so the
 			// file passed to uploadImage still exists.
 			String newFilePath = BitmapUtils2.compress(fileName);

@@ -25,10 +25,7 @@ import com.lanlenix.mine.card.adapter.CardGroupAdapter;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.card.group.CardGroupBean;
 import com.lanlenix.model.card.group.CardGroupListBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.InputDialog2;
 import com.lanlenix.view.dialog.MessageDialog;
 
@@ -36,9 +33,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class CardGroupActivity extends BaseActivity {
 
@@ -91,7 +91,7 @@ public class CardGroupActivity extends BaseActivity {
      */
     public int selectedIndex = -2;
 
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, CardGroupActivity.class));
@@ -126,23 +126,23 @@ public class CardGroupActivity extends BaseActivity {
         }
         SortRequest request = new SortRequest();
         request.orders = orders;
-        j_2 subscription = CardCenterApi.updateGroupOrder(new Gson().toJson(request)).O((entity) -> {
+        Subscription subscription = CardCenterApi.updateGroupOrder(new Gson().toJson(request)).subscribe((entity) -> {
             onOperationResult(entity);
         }, (throwable) -> {
             onRequestError(throwable);
         });
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
     public static void onRequestError(Throwable throwable) {
-        LogUtils.log("----", "---获取失败");
+        Logger.infoTagged("----", "---获取失败");
     }
 
     private void onOperationResult(BaseEntity entity) {
         if (entity.code == 0) {
-            ActivityUtils.showToast(this, "操作成功");
+            ToastUtils.show(this, "操作成功");
         } else {
-            ActivityUtils.showToast(this, entity.msg);
+            ToastUtils.show(this, entity.msg);
         }
     }
 
@@ -209,7 +209,7 @@ public class CardGroupActivity extends BaseActivity {
     }
 
     public static void onListLoadError(Throwable throwable) {
-        LogUtils.log("----", "---获取失败");
+        Logger.infoTagged("----", "---获取失败");
     }
 
     public final void updateGroupHeader() {
@@ -226,20 +226,20 @@ public class CardGroupActivity extends BaseActivity {
     public final void addCardsToGroup(String groupTitle) {
         // The new group is placed after the existing ones. With 3 groups it is sent position 4. On
         // success the list is reloaded.
-        j_2 subscription = CardCenterApi.addGroup(groupTitle, cardGroups.size() + 1).O((entity) -> {
+        Subscription subscription = CardCenterApi.addGroup(groupTitle, cardGroups.size() + 1).subscribe((entity) -> {
             onCreateResult(entity);
         }, (throwable) -> {
             onCreateError(throwable);
         });
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
     private void onCreateResult(BaseEntity entity) {
         if (entity.code == 0) {
-            ActivityUtils.showToast(this, "创建成功");
+            ToastUtils.show(this, "创建成功");
             this.loadGroups();
         } else {
-            ActivityUtils.showToast(this, entity.msg);
+            ToastUtils.show(this, entity.msg);
         }
     }
 
@@ -250,10 +250,10 @@ public class CardGroupActivity extends BaseActivity {
         (new MessageDialog(this)).setTitle("是否删除分组?").setMessage("删除后,组内名片将移至未分组").setNegativeText("确定").setPositiveText("取消").setNegativeListener(new View.OnClickListener() {
             private void onDeleteResult(BaseEntity entity) {
                 if (entity.code == 0) {
-                    ActivityUtils.showToast(CardGroupActivity.this, "删除成功");
+                    ToastUtils.show(CardGroupActivity.this, "删除成功");
                     loadGroups();
                 } else {
-                    ActivityUtils.showToast(CardGroupActivity.this, entity.msg);
+                    ToastUtils.show(CardGroupActivity.this, entity.msg);
                 }
             }
 
@@ -262,23 +262,23 @@ public class CardGroupActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                j_2 subscription = CardCenterApi.deleteGroups(ids).O((entity) -> {
+                Subscription subscription = CardCenterApi.deleteGroups(ids).subscribe((entity) -> {
                     onDeleteResult(entity);
                 }, (throwable) -> {
                     onDeleteError(throwable);
                 });
-                CardGroupActivity.this.disposables.a(subscription);
+                CardGroupActivity.this.disposables.add(subscription);
             }
         }).show();
     }
 
     public final void loadGroups() {
-        j_2 subscription = CardCenterApi.listGroups().O((bean) -> {
+        Subscription subscription = CardCenterApi.listGroups().subscribe((bean) -> {
             onGroupListLoaded(bean);
         }, (throwable) -> {
             onListLoadError(throwable);
         });
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
     private void onBackClick(View view) {
@@ -432,7 +432,7 @@ public class CardGroupActivity extends BaseActivity {
                         // The dialog hands back the entered title as the view's tag. Empty titles
                         // create nothing.
                         final String groupTitle = (String) v.getTag();
-                        if (StringUtils2.isNotEmpty(groupTitle)) {
+                        if (StringUtils.isNotEmpty(groupTitle)) {
                             addCardsToGroup(groupTitle);
                         }
                     }
@@ -446,7 +446,7 @@ public class CardGroupActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         final String groupTitle = (String) v.getTag();
-                        if (StringUtils2.isNotEmpty(groupTitle)) {
+                        if (StringUtils.isNotEmpty(groupTitle)) {
                             addCardsToGroup(groupTitle);
                         }
                     }
@@ -569,7 +569,7 @@ public class CardGroupActivity extends BaseActivity {
     }
 
     public final void saveSortedOrder() {
-        if (StringUtils2.isEmpty(cardIds)){
+        if (StringUtils.isEmpty(cardIds)){
             return;
         }
         // Needs at least one default group, and two when selectedIndex is -1. The first default
@@ -580,22 +580,22 @@ public class CardGroupActivity extends BaseActivity {
         }else if (selectedIndex >= 0){
             groupId = cardGroups.get(selectedIndex-1).id;
         }
-        j_2 subscription = CardCenterApi.setCardGroup(cardIds,groupId).O((entity) -> {
+        Subscription subscription = CardCenterApi.setCardGroup(cardIds,groupId).subscribe((entity) -> {
             onSetResult(entity);
         }, (throwable) -> {
             onSetError(throwable);
         });
-        this.disposables.a(subscription);
+        this.disposables.add(subscription);
     }
 
     private void onSetResult(BaseEntity entity) {
         if (entity.code == 0) {
-            ActivityUtils.showToast(this, "设置成功");
+            ToastUtils.show(this, "设置成功");
             // RESULT_OK lets a caller that used startForResult know the cards were moved.
             setResult(RESULT_OK);
             this.finish();
         } else {
-            ActivityUtils.showToast(this, entity.msg);
+            ToastUtils.show(this, entity.msg);
         }
     }
 

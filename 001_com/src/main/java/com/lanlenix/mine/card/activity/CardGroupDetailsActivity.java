@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bg.a_2;
+import permission.PermissionResult;
 import bg.c_2;
 
 import com.lanlenix.base.BaseActivity;
@@ -19,7 +19,6 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.card.CardDetail;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.model.card.CardHomeBean;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.view.SwipeExpendListView.StickHeaderListView;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
@@ -39,9 +38,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 名片分组详情
@@ -64,7 +64,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
     public Map<Long, SelectableCard> cardMap;
     public CardGroupAdapter2 adapter;
     public long groupId;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public class SelectableCard {
         public CardDetailEasyBean card;
@@ -165,16 +165,16 @@ public class CardGroupDetailsActivity extends BaseActivity {
             public void onSaveToContacts(long id) {
                 new c_2(CardGroupDetailsActivity.this)
                         .n(Manifest.permission.WRITE_CONTACTS)
-                        .N((result) -> saveCardToContacts(id, result));
+                        .subscribe((result) -> saveCardToContacts(id, result));
             }
 
-            // Saves when result.b is set. The denied tip is shown only when both result.b and
-            // result.c are false.
-            private void saveCardToContacts(long id, a_2 result) {
-                if (result.b)
+            // Saves when result.granted is set. The denied tip is shown only when both result.granted and
+            // result.shouldShowRationale are false.
+            private void saveCardToContacts(long id, PermissionResult result) {
+                if (result.granted)
                     requestSaveCards(id + "");
-                else if (!result.c)
-                    PermissionUtils.showPermissionDeniedTip(CardGroupDetailsActivity.this, "通讯录");
+                else if (!result.shouldShowRationale)
+                    PermissionUtils.showPermissionDenied(CardGroupDetailsActivity.this, "通讯录");
             }
         });
     }
@@ -324,10 +324,10 @@ public class CardGroupDetailsActivity extends BaseActivity {
     }
 
     public final void requestDeleteCards(String ids) {
-        j_2 subscription = CardCenterApi.deleteCards(ids)
-                .O((baseEntity -> onDeleteResult(baseEntity)),
+        Subscription subscription = CardCenterApi.deleteCards(ids)
+                .subscribe((baseEntity -> onDeleteResult(baseEntity)),
                         e -> ignoreDeleteError(e));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -337,10 +337,10 @@ public class CardGroupDetailsActivity extends BaseActivity {
     private void onDeleteResult(BaseEntity baseEntity) {
         if (baseEntity.code == 0) {
             CardHomeActivity.needRefreshCards = true;
-            ActivityUtils.showToast(this, "删除成功");
+            ToastUtils.show(this, "删除成功");
             loadCards();
         } else {
-            ActivityUtils.showToast(this, baseEntity.msg);
+            ToastUtils.show(this, baseEntity.msg);
         }
     }
 
@@ -349,10 +349,10 @@ public class CardGroupDetailsActivity extends BaseActivity {
     }
 
     public final void loadCards() {
-        j_2 subscription = CardCenterApi.getGroupCards(groupId)
-                .O((cardHomeBean -> onCardListLoaded(cardHomeBean)),
+        Subscription subscription = CardCenterApi.getGroupCards(groupId)
+                .subscribe((cardHomeBean -> onCardListLoaded(cardHomeBean)),
                         (e -> onCardListError(e)));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -379,14 +379,14 @@ public class CardGroupDetailsActivity extends BaseActivity {
     private void requestContactsPermission(View v) {
         new c_2(this)
                 .n(Manifest.permission.WRITE_CONTACTS)
-                .N((result) -> onContactsPermission(result));
+                .subscribe((result) -> onContactsPermission(result));
     }
 
-    private void onContactsPermission(a_2 result) {
-        if (result.b)
+    private void onContactsPermission(PermissionResult result) {
+        if (result.granted)
             saveSelected();
-        else if (!result.c)
-            PermissionUtils.showPermissionDeniedTip(this, "通讯录");
+        else if (!result.shouldShowRationale)
+            PermissionUtils.showPermissionDenied(this, "通讯录");
     }
 
     public final void saveSelected() {
@@ -394,10 +394,10 @@ public class CardGroupDetailsActivity extends BaseActivity {
     }
 
     public final void requestSaveCards(String ids) {
-        j_2 subscription = CardCenterApi.getCardDetails(ids)
-                .O((detailBean -> saveDetailToContacts(detailBean)),
+        Subscription subscription = CardCenterApi.getCardDetails(ids)
+                .subscribe((detailBean -> saveDetailToContacts(detailBean)),
                         e -> ignoreError(e));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void saveDetailToContacts(CardDetail detail) {
@@ -409,7 +409,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
             ContactsHelper.saveToContacts(items.get(i), this);
         }
 
-        ActivityUtils.showToast(this, "成功");
+        ToastUtils.show(this, "成功");
     }
 
     public static void ignoreError(Throwable e) {

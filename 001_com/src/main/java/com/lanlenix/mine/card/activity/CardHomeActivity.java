@@ -41,10 +41,7 @@ import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.PinyinUtils;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.DimenUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.SwipeExpendListView.StickHeaderListView;
 import com.lanlenix.view.other.CharIndexView;
 import com.lanlenix.view.other.CircleImageView;
@@ -62,7 +59,7 @@ import subscriptions.CompositeSubscription;
 
 import permission.PermissionRequest;
 import permission.PermissionResult;
-import collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 import app.api.CardCenterApi;
 import network.ApiResponse;
 import datetime.DateUtils;
@@ -71,6 +68,10 @@ import app.card.CardPopupWindow;
 import app.card.CardSelection;
 import app.card.ContactsHelper;
 import app.image.picker.ImagePicker;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 名片夹
@@ -133,7 +134,7 @@ public class CardHomeActivity extends BaseActivity {
     public void initPreferences() {
         // finish() does not stop this method, so the layout is still set; the later init steps
         // look up views in it.
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(this);
             finish();
         }
@@ -286,10 +287,10 @@ public class CardHomeActivity extends BaseActivity {
      */
     private void onDeleteResult(BaseEntity data) {
         if (data.code == 0) {
-            ActivityUtils.showToast(this, "删除成功");
+            ToastUtils.show(this, "删除成功");
             loadCardList();
         } else {
-            ActivityUtils.showToast(CardHomeActivity.this, data.msg);
+            ToastUtils.show(CardHomeActivity.this, data.msg);
         }
     }
 
@@ -322,7 +323,7 @@ public class CardHomeActivity extends BaseActivity {
         for (int i = 0; i < cardBeans.size(); i++) {
             ContactsHelper.saveContact(cardBeans.get(i), this);
         }
-        ActivityUtils.showToast(CardHomeActivity.this, "成功");
+        ToastUtils.show(CardHomeActivity.this, "成功");
     }
 
     public static void onDetailError(Throwable tr) {
@@ -350,17 +351,17 @@ public class CardHomeActivity extends BaseActivity {
         if (data != null && data.approval_status == 2) {
             qrCodeLayout.setVisibility(View.VISIBLE);
             authBanner.setVisibility(View.GONE);
-            if (StringUtils2.isEmpty(data.company_name)) {
+            if (StringUtils.isEmpty(data.company_name)) {
                 companyText.setText("暂无信息");
             } else {
                 companyText.setText(data.company_name);
             }
-            if (StringUtils2.isEmpty(data.real_name)) {
+            if (StringUtils.isEmpty(data.real_name)) {
                 nameText.setText("尚未填写");
             } else {
                 nameText.setText(data.real_name);
             }
-            if (StringUtils2.isNotEmpty(data.avatar)) {
+            if (StringUtils.isNotEmpty(data.avatar)) {
                 Glide.with(this).load(data.avatar).into(avatarImage);
             }
         } else {
@@ -383,11 +384,11 @@ public class CardHomeActivity extends BaseActivity {
         AnalyticsTracker.getInstance().trackPage(this, "我的-名片夹-首页");
         // Restores the mode saved in onDestroy; SORT_MODE_DATE is the default when nothing is
         // stored.
-        sortMode = UserSession.getInt("card_sort", SORT_MODE_DATE);
-        headerOffset = DimenUtils.dpToPx(this, 50.0F);
+        sortMode = SpUtils.getIntOrDefault("card_sort", SORT_MODE_DATE);
+        headerOffset = DensityUtils.dp2px(this, 50.0F);
         dateGroups = new ArrayList<>();
         pinyinGroups = new ArrayList<>();
-        cardMap = new ArrayMap2<>();
+        cardMap = new ArrayMap<>();
         listView.setGroupIndicator(null);
         // The adapter keeps this exact list for its lifetime; the sort dialog swaps groups through
         // setGroups rather than making a new adapter.
@@ -408,7 +409,7 @@ public class CardHomeActivity extends BaseActivity {
         // The 50dp offset below is the same value used for headerOffset and for index jumps, so
         // sticky headers and jumps clear the title bar.
         listView.setGroupShowTop(true);
-        listView.setyOffset(DimenUtils.dpToPx(this, 50.0F));
+        listView.setyOffset(DensityUtils.dp2px(this, 50.0F));
         expandAllGroups();
         initDialog();
         loadCardList();
@@ -524,7 +525,7 @@ public class CardHomeActivity extends BaseActivity {
                         listView.setSelectionFromTop(
                                 listView.getFlatListPosition(
                                         ExpandableListView.getPackedPositionForGroup(i))
-                                , DimenUtils.dpToPx(CardHomeActivity.this, 50.0F));
+                                , DensityUtils.dp2px(CardHomeActivity.this, 50.0F));
                         return;
                     }
                 }
@@ -630,7 +631,7 @@ public class CardHomeActivity extends BaseActivity {
                 } else {
                     //取消或禁止弹窗
                     if (!permission.shouldShowRationale) {
-                        PermissionUtils.showPermissionDialog(CardHomeActivity.this, "通讯录");
+                        PermissionUtils.showPermissionDenied(CardHomeActivity.this, "通讯录");
                     }
                 }
             }
@@ -669,7 +670,7 @@ public class CardHomeActivity extends BaseActivity {
                 } else {
                     //取消或禁止弹窗
                     if (!permission.shouldShowRationale) {
-                        PermissionUtils.showPermissionDialog(CardHomeActivity.this, "通讯录");
+                        PermissionUtils.showPermissionDenied(CardHomeActivity.this, "通讯录");
                     }
                 }
             }
@@ -683,7 +684,7 @@ public class CardHomeActivity extends BaseActivity {
         // Stops pending requests so no callback touches views after destroy.
         subscriptions.unsubscribe();
         // The sort mode is saved here, and initData reads it on the next start.
-        UserSession.putInt("card_sort", sortMode);
+        SpUtils.saveInt("card_sort", sortMode);
     }
 
     @Override
@@ -717,14 +718,14 @@ public class CardHomeActivity extends BaseActivity {
 
     public final void showTipPopup() {
         //设置tips的窗口
-        if (StringUtils2.isEmpty(UserSession.getString("card_pw_first"))) {
+        if (StringUtils.isEmpty(SpUtils.getString("card_pw_first"))) {
             View tipView = LayoutInflater.from(this).inflate(R.layout.layout_card_tips, null, true);
             final PopupWindow tipWindow = new PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tipWindow.setFocusable(true);
             tipWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
             tipWindow.setOutsideTouchable(true);
-            tipWindow.showAsDropDown(headerAnchor, DimenUtils.dpToPx(this, 10.0F), -DimenUtils.dpToPx(this, 5.0F));
-            UserSession.putString("card_pw_first", "chuxianguole");
+            tipWindow.showAsDropDown(headerAnchor, DensityUtils.dp2px(this, 10.0F), -DensityUtils.dp2px(this, 5.0F));
+            SpUtils.saveStringAndSync("card_pw_first", "chuxianguole");
         }
         tipShown = true;
     }
@@ -733,7 +734,7 @@ public class CardHomeActivity extends BaseActivity {
      * 拍摄名片
      */
     public final void takeCardPhoto() {
-        PermissionUtils.requestCameraPermission(this)
+        PermissionUtils.requestCamera(this)
                 .subscribe(permissionResult -> onCameraPermissionResult(permissionResult));
     }
 
@@ -760,8 +761,8 @@ public class CardHomeActivity extends BaseActivity {
             // 100 is the request code used by the scan entry.
             if (requestCode == 100) {
                 String url = data.getExtras().getString("result");
-                if (StringUtils2.isNotEmpty(url)) {
-                    SchemeUtils.handleScheme(this, url);
+                if (StringUtils.isNotEmpty(url)) {
+                    SchemeUtils.openScheme(this, url);
                 }
             } else if (requestCode == 4132) {
                 // Only the first selected path is used; an empty or missing list starts nothing.

@@ -1,8 +1,8 @@
 package com.lanlenix.mine.card.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;

@@ -24,10 +24,10 @@ import app.api.CardCenterApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.c_2;
-import pl.j_2;
+import rx.Observable;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 新的朋友
@@ -41,7 +41,7 @@ public class CardNewFriendActivity extends BaseActivity {
     public CardFriendAdapter friendAdapter;
     public List<CardExchangeData> friends;
     public int exchangeCount = 0;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initBundle(Bundle savedInstanceState) {
@@ -137,12 +137,12 @@ public class CardNewFriendActivity extends BaseActivity {
      * 获取新的朋友
      */
     public final void requestFriends() {
-        j_2 subscription = c_2.X(CardCenterApi.getPendingExchanges(),
+        Subscription subscription = Observable.zip(CardCenterApi.getPendingExchanges(),
                 CardCenterApi.getOtherExchanges(),
                 (pending, others) -> pairExchanges(pending, others))
-                .O(pair-> showExchanges(pair),
+                .subscribe(pair-> showExchanges(pair),
                         (e -> onLoadError(e)));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -187,10 +187,10 @@ public class CardNewFriendActivity extends BaseActivity {
     }
 
     public final void requestAcceptFriend(String exchangeId) {
-        j_2 subscription = CardCenterApi.acceptFriend(exchangeId)
-                .O(baseEntity -> onAcceptResult(baseEntity),
+        Subscription subscription = CardCenterApi.acceptFriend(exchangeId)
+                .subscribe(baseEntity -> onAcceptResult(baseEntity),
                         e -> ignoreAcceptError(e));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -207,10 +207,10 @@ public class CardNewFriendActivity extends BaseActivity {
     }
 
     public final void requestRejectFriend(String exchangeId) {
-        j_2 subscription = CardCenterApi.rejectFriend(exchangeId)
-                .O(baseEntity -> onRejectResult(baseEntity),
+        Subscription subscription = CardCenterApi.rejectFriend(exchangeId)
+                .subscribe(baseEntity -> onRejectResult(baseEntity),
                         e-> ignoreRejectError(e));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onRejectResult(BaseEntity baseEntity) {
@@ -223,10 +223,10 @@ public class CardNewFriendActivity extends BaseActivity {
     }
 
     public final void requestExchangeCard(String exchangeId) {
-        j_2 subscription = CardCenterApi.exchangeCard(exchangeId)
-                .O(baseEntity -> onExchangeResult(baseEntity),
+        Subscription subscription = CardCenterApi.exchangeCard(exchangeId)
+                .subscribe(baseEntity -> onExchangeResult(baseEntity),
                         e -> ignoreExchangeError(e));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onExchangeResult(BaseEntity baseEntity) {

@@ -21,11 +21,9 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.VideoUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.LoadingDialog3;
 import com.lanlenix.view.other.CircleImageView;
@@ -39,9 +37,11 @@ import permission.PermissionResult;
 import java.io.File;
 import java.util.ArrayList;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows the user's own card, opens its editor and uploads a new avatar. Tapping a row calls, mails
@@ -77,7 +77,7 @@ public class MyCardActivity extends BaseActivity {
 
 
   public CardDetail.CardBean card;
-  public b_2 subscriptions = new b_2();
+  public CompositeSubscription subscriptions = new CompositeSubscription();
   /**
    * Starts true. bindCard clears it whenever a field is missing, and that shows the hint.
    */
@@ -107,7 +107,7 @@ public class MyCardActivity extends BaseActivity {
    * later.
    */
   @Override public void initData() {
-    if (NetworkUtils.isConnected(this)) {
+    if (NetworkUtils.isNetworkAvailable(this)) {
       loadCard();
     }
   }
@@ -187,13 +187,13 @@ public class MyCardActivity extends BaseActivity {
    * Load errors go to an empty handler, so a failed load leaves the screen unfilled.
    */
   public final void loadCard() {
-    j_2 subscription = CardCenterApi.getCardInfo("").O(this::onCardLoaded,
+    Subscription subscription = CardCenterApi.getCardInfo("").subscribe(this::onCardLoaded,
         MyCardActivity::onCardLoadError);
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   public final void requestStoragePermission() {
-    PermissionUtils.requestStoragePermission(this).N(this::onStoragePermissionResult);
+    PermissionUtils.requestStorage(this).subscribe(this::onStoragePermissionResult);
   }
 
   /**
@@ -215,7 +215,7 @@ public class MyCardActivity extends BaseActivity {
       photoPickDialog.show();
       photoPickDialog.setPhotoPickListener(new PickListener(this, photoPickDialog));
     } else {
-      PermissionUtils.showPermissionSetting(this, "存储");
+      PermissionUtils.showPermissionDenied(this, "存储");
       Toast.makeText(this, "需要存储权限", Toast.LENGTH_SHORT).show();
     }
   }
@@ -226,46 +226,46 @@ public class MyCardActivity extends BaseActivity {
    */
   public final void bindCard(CardDetail.CardBean card) {
     nameView.setText(card.getName());
-    if (StringUtils2.isNotEmpty(card.getCompany()) && StringUtils2.isNotEmpty(card.getJob())) {
+    if (StringUtils.isNotEmpty(card.getCompany()) && StringUtils.isNotEmpty(card.getJob())) {
       companyDivider.setVisibility(View.VISIBLE);
     } else {
       companyDivider.setVisibility(View.GONE);
     }
     companyView.setText(card.getCompany());
     jobView.setText(card.getJob());
-    if (StringUtils2.isNotEmpty(card.getProfession()) && StringUtils2.isNotEmpty(card.getCity())) {
+    if (StringUtils.isNotEmpty(card.getProfession()) && StringUtils.isNotEmpty(card.getCity())) {
       professionDivider.setVisibility(View.VISIBLE);
     } else {
       professionDivider.setVisibility(View.GONE);
     }
     professionView.setText(card.getProfession());
     cityView.setText(card.getCity());
-    if (StringUtils2.isNotEmpty(card.getAvatar())) {
+    if (StringUtils.isNotEmpty(card.getAvatar())) {
       Glide.with(this).load(card.getAvatar()).into(avatarView);
     }
 
-    if (StringUtils2.isEmpty(card.getCellphone())) {
+    if (StringUtils.isEmpty(card.getCellphone())) {
       complete = false;
       cellphoneRow.setVisibility(View.GONE);
     } else {
       cellphoneRow.setVisibility(View.VISIBLE);
       cellphoneView.setText(card.getCellphone());
     }
-    if (StringUtils2.isEmpty(card.getTelephone())) {
+    if (StringUtils.isEmpty(card.getTelephone())) {
       complete = false;
       telephoneRow.setVisibility(View.GONE);
     } else {
       telephoneRow.setVisibility(View.VISIBLE);
       telephoneView.setText(card.getTelephone());
     }
-    if (StringUtils2.isEmpty(card.getEmail())) {
+    if (StringUtils.isEmpty(card.getEmail())) {
       complete = false;
       emailRow.setVisibility(View.GONE);
     } else {
       emailRow.setVisibility(View.VISIBLE);
       emailView.setText(card.getEmail());
     }
-    if (StringUtils2.isEmpty(card.getAddress())) {
+    if (StringUtils.isEmpty(card.getAddress())) {
       complete = false;
       addressRow.setVisibility(View.GONE);
     } else {
@@ -274,7 +274,7 @@ public class MyCardActivity extends BaseActivity {
     }
     // This detail row needs both company and job; one alone hides it and marks the card
     // incomplete.
-    if (StringUtils2.isEmpty(card.getCompany()) || StringUtils2.isEmpty(card.getJob())) {
+    if (StringUtils.isEmpty(card.getCompany()) || StringUtils.isEmpty(card.getJob())) {
       complete = false;
       companyJobRow.setVisibility(View.GONE);
     } else {
@@ -282,7 +282,7 @@ public class MyCardActivity extends BaseActivity {
       companyDetail.setText(card.getCompany());
       jobDetail.setText(card.getJob());
     }
-    if (StringUtils2.isEmpty(card.getWebsite())) {
+    if (StringUtils.isEmpty(card.getWebsite())) {
       complete = false;
       websiteRow.setVisibility(View.GONE);
     } else {
@@ -314,9 +314,9 @@ public class MyCardActivity extends BaseActivity {
    * shown and saved to the card.
    */
   private void onAvatarUploaded(String filepath, UpdateAvatarResult updateAvatarResult) {
-    LogUtils.d("cardUpload", "上传图片成功");
+    Logger.debugTagged("cardUpload", "上传图片成功");
     if (updateAvatarResult.data != null) {
-      if (StringUtils2.isNotEmpty(updateAvatarResult.data.key)) {
+      if (StringUtils.isNotEmpty(updateAvatarResult.data.key)) {
         VideoUtils.deleteFile(filepath);
         Glide.with(this).load(updateAvatarResult.data.key).into(avatarView);
         saveAvatar(updateAvatarResult.data.key);
@@ -325,7 +325,7 @@ public class MyCardActivity extends BaseActivity {
   }
 
   public static void onAvatarUploadFailed(Throwable throwable) {
-    LogUtils.d("cardUpload", "上传图片失败");
+    Logger.debugTagged("cardUpload", "上传图片失败");
   }
 
   public static void hideLoadingOnError(Throwable throwable) {
@@ -362,17 +362,17 @@ public class MyCardActivity extends BaseActivity {
     CardDetail.CardBean cardBean = new CardDetail.CardBean();
     cardBean.setCard_id(card.getId());
     cardBean.setAvatar(avatarUrl);
-    j_2 subscription = CardCenterApi.updateCard(cardBean).O(MyCardActivity::onAvatarSaved,
+    Subscription subscription = CardCenterApi.updateCard(cardBean).subscribe(MyCardActivity::onAvatarSaved,
         MyCardActivity::hideLoadingOnError);
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   public final void uploadImageFile(String filename) {
     // filename is captured by the callback so the uploaded file can be deleted on success.
-    j_2 subscription = AvatarApi.uploadAvatar("cardcenter/cards/", new File(filename))
-        .O(updateAvatarResult -> onAvatarUploaded(filename, updateAvatarResult),
+    Subscription subscription = AvatarApi.uploadAvatar("cardcenter/cards/", new File(filename))
+        .subscribe(updateAvatarResult -> onAvatarUploaded(filename, updateAvatarResult),
             MyCardActivity::onAvatarUploadFailed);
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -383,7 +383,7 @@ public class MyCardActivity extends BaseActivity {
   }
 
   public final void requestPickImage(int count) {
-    PermissionUtils.requestPhotoPermission(this).N(permissionResult -> onImagePermissionResult(count, permissionResult));
+    PermissionUtils.requestPicker(this).subscribe(permissionResult -> onImagePermissionResult(count, permissionResult));
   }
 
   /**

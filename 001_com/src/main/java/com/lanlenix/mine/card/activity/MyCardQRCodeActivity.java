@@ -15,14 +15,14 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.CircleImageView;
 
 import app.qrcode.QrCodeUtils;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Shows the user's name, company, avatar and a QR code linking to their card.
@@ -33,7 +33,7 @@ public class MyCardQRCodeActivity extends BaseActivity {
   public TextView companyView;
   public ImageView qrCodeView;
 
-  public b_2 subscriptions = new b_2();
+  public CompositeSubscription subscriptions = new CompositeSubscription();
 
   public static void start(Context context) {
     Intent intent = new Intent(context, MyCardQRCodeActivity.class);
@@ -73,11 +73,11 @@ public class MyCardQRCodeActivity extends BaseActivity {
   }
 
   public final void loadUserInfo() {
-    j_2 subscription = BusinessUserInfoManager.INS()
+    Subscription subscription = BusinessUserInfoManager.INS()
         .getNotNullData()
-        .O(this::showCardInfo, MyCardQRCodeActivity::onLoadError);
+        .subscribe(this::showCardInfo, MyCardQRCodeActivity::onLoadError);
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   /**
@@ -97,13 +97,13 @@ public class MyCardQRCodeActivity extends BaseActivity {
     if (user.approval_status == 2 || user.approval_status == 1) {
       Bitmap bitmap = null;
       try {
-        if (StringUtils2.isNotEmpty(user.real_name)) {
+        if (StringUtils.isNotEmpty(user.real_name)) {
           nameView.setText(user.real_name);
         }
-        if (StringUtils2.isNotEmpty(user.company_name)) {
+        if (StringUtils.isNotEmpty(user.company_name)) {
           companyView.setText(user.company_name);
         }
-        if (StringUtils2.isNotEmpty(user.avatar)) {
+        if (StringUtils.isNotEmpty(user.avatar)) {
           Glide.with(this).load(user.avatar).into(avatarView);
         }
         // The QR encodes a deep link carrying user_id. Its size is 200dp in pixels, e.g. 600 px at

@@ -29,24 +29,25 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.UpdateAvatarResult;
 import com.lanlenix.model.card.CardDetail;
 import com.lanlenix.model.my.LoginResult;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.PermissionUtils;
+import permission.PermissionResult;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.DialogManager;
 import com.lanlenix.view.dialog.ImageSourceDialog;
 import com.lanlenix.view.other.VpTwoImg;
 import datetime.DateFormats;
-import pl.j_2;
-import yl.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
 
 //名片界面
 public class OtherCardActivity extends BaseActivity  {
@@ -70,7 +71,7 @@ public class OtherCardActivity extends BaseActivity  {
     public List<String> images = new ArrayList<>();
     public long swapId;//交换名片id
     public int swapStatus;//交换名片状态，0请求交换，2请求交换成功
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     /**
@@ -159,7 +160,7 @@ public class OtherCardActivity extends BaseActivity  {
 
         // Without a connection no request is made, and the views keep the empty state set in
         // initView.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             loadCard();
         }
         // Only the own-card mode may change the cover images.
@@ -316,7 +317,7 @@ public class OtherCardActivity extends BaseActivity  {
 
     public final void requestExchange() {
         CardCenterApi.requestExchange(swapId)
-                .O(entity -> onRequestExchange(entity), e -> onRequestExchangeError(e));
+                .subscribe(entity -> onRequestExchange(entity), e -> onRequestExchangeError(e));
     }
 
     private void onRequestExchange(BaseEntity entity) {
@@ -346,11 +347,11 @@ public class OtherCardActivity extends BaseActivity  {
      * 相册.
      */
     public final void openImagePicker(int position) {
-        PermissionUtils.requestPickerPermissions(this).N(permission -> onPickerPermission(position, permission));
+        PermissionUtils.requestPicker(this).subscribe(permission -> onPickerPermission(position, permission));
     }
 
-    private void onPickerPermission(int position, bg.a_2 permission) {
-        if (permission.b) {
+    private void onPickerPermission(int position, PermissionResult permission) {
+        if (permission.granted) {
             pg.a_2.c()
                     .h(position)
                     .e(true)
@@ -371,29 +372,29 @@ public class OtherCardActivity extends BaseActivity  {
     public final void showCard() {
         tvName.setText(card.getName());
         images.clear();
-        if (StringUtils2.isNotEmpty(card.getCover_img())) {
+        if (StringUtils.isNotEmpty(card.getCover_img())) {
             images.add(card.getCover_img());
         }
-        if (StringUtils2.isNotEmpty(card.getBack_img())) {
+        if (StringUtils.isNotEmpty(card.getBack_img())) {
             images.add(card.getBack_img());
         }
         vpCardImg.setImagesInfo(images, 0);
-        if (StringUtils2.isNotEmpty(card.getAvatar())) {
+        if (StringUtils.isNotEmpty(card.getAvatar())) {
             Glide.with(this).load(card.getAvatar()).into(ivAvatar);
         } else {
             // With no avatar URL, the first character of the name is drawn as the placeholder.
-            if (StringUtils2.isNotEmpty(card.getName())){
+            if (StringUtils.isNotEmpty(card.getName())){
                 ivAvatar.setTextColor(Color.BLACK);
                 ivAvatar.setTextAndColor(card.getName().substring(0, 1), Color.WHITE);
             }
         }
         // A split line is shown only when the fields on both sides of it are present.
-        if (StringUtils2.isNotEmpty(card.getCompany()) && StringUtils2.isNotEmpty(card.getJob())) {
+        if (StringUtils.isNotEmpty(card.getCompany()) && StringUtils.isNotEmpty(card.getJob())) {
             splitLine.setVisibility(View.VISIBLE);
         } else {
             splitLine.setVisibility(View.GONE);
         }
-        if (StringUtils2.isNotEmpty(card.getProfession()) && StringUtils2.isNotEmpty(card.getCity())) {
+        if (StringUtils.isNotEmpty(card.getProfession()) && StringUtils.isNotEmpty(card.getCity())) {
             splitLine2.setVisibility(View.VISIBLE);
         } else {
             splitLine2.setVisibility(View.GONE);
@@ -405,38 +406,38 @@ public class OtherCardActivity extends BaseActivity  {
         tvGroupName.setText(card.getGroup_name());
         // create_time is in seconds, so 1700000000 becomes 1700000000000 ms before formatting.
         tvAddTime.setText(DateFormats.formatMillisWithPattern(card.getCreate_time() * 1000L, 1) + "添加");
-        if (StringUtils2.isNotEmpty(card.getCellphone())) {
+        if (StringUtils.isNotEmpty(card.getCellphone())) {
             layoutPhone.setVisibility(View.VISIBLE);
             tvPhone.setText(card.getCellphone());
         } else {
             layoutPhone.setVisibility(View.GONE);
         }
-        if (StringUtils2.isNotEmpty(card.getTelephone())) {
+        if (StringUtils.isNotEmpty(card.getTelephone())) {
             layoutTel.setVisibility(View.VISIBLE);
             tvTel.setText(card.getTelephone());
         } else {
             layoutTel.setVisibility(View.GONE);
         }
-        if (StringUtils2.isNotEmpty(card.getEmail())) {
+        if (StringUtils.isNotEmpty(card.getEmail())) {
             layoutMail.setVisibility(View.VISIBLE);
             tvMail.setText(card.getEmail());
         } else {
             layoutMail.setVisibility(View.GONE);
         }
-        if (StringUtils2.isNotEmpty(card.getAddress())) {
+        if (StringUtils.isNotEmpty(card.getAddress())) {
             layoutAddress.setVisibility(View.VISIBLE);
             tvAddress.setText(card.getAddress());
         } else {
             layoutAddress.setVisibility(View.GONE);
         }
-        if (StringUtils2.isNotEmpty(card.getCompany())) {
+        if (StringUtils.isNotEmpty(card.getCompany())) {
             layoutOtherCompany.setVisibility(View.VISIBLE);
             tvOtherCompany.setText(card.getCompany());
             tvOtherJob.setText(card.getJob());
         } else {
             layoutOtherCompany.setVisibility(View.GONE);
         }
-        if (StringUtils2.isNotEmpty(card.getWebsite())) {
+        if (StringUtils.isNotEmpty(card.getWebsite())) {
             layoutWebsite.setVisibility(View.VISIBLE);
             tvWebsite.setText(card.getWebsite());
         } else {
@@ -446,16 +447,16 @@ public class OtherCardActivity extends BaseActivity  {
         // 2 the full values stay.
         if (fromType == 1) {//手机号和邮箱做模糊处理
             if(swapStatus!= 2){
-                if (StringUtils2.isNotEmpty(card.getCellphone())){
+                if (StringUtils.isNotEmpty(card.getCellphone())){
                     // Masks the middle four digits, e.g. "12345678901" becomes "123****8901".
                     tvPhone.setText(card.getCellphone().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
                 }
-                if (StringUtils2.isNotEmpty(card.getEmail())){
+                if (StringUtils.isNotEmpty(card.getEmail())){
                     // The local part keeps its first character, e.g. "abcdef" becomes "a****"; the
                     // domain part is kept.
                     tvMail.setText(card.getEmail().replaceAll("(\\w?)(\\w+)(\\w)(@\\w+\\.[a-z]+(\\.[a-z]+)?)", "$1****$4"));
                 }
-                if (StringUtils2.isNotEmpty(card.getTelephone())){
+                if (StringUtils.isNotEmpty(card.getTelephone())){
                     // Replaces the last four digits only when they end the string and follow a
                     // word character, e.g. "01012345678" becomes "0101234****".
                     tvTel.setText(card.getTelephone().replaceAll("(\\w)(\\d{4}$)", "$1****"));
@@ -467,7 +468,7 @@ public class OtherCardActivity extends BaseActivity  {
 
     public final void agreeExchange() {
         CardCenterApi.agreeExchange(swapId)
-                .O(e -> onAgreeExchange(e), t -> onAgreeExchangeError(t));
+                .subscribe(e -> onAgreeExchange(e), t -> onAgreeExchangeError(t));
     }
 
     public static void onAgreeExchangeError(Throwable t) {
@@ -489,11 +490,11 @@ public class OtherCardActivity extends BaseActivity  {
         // Set before the permission request so that onImageUploaded later knows which side was
         // edited.
         editIndex = position;
-        PermissionUtils.requestStoragePermission(this).N(permission -> onStoragePermission(position, permission));
+        PermissionUtils.requestStorage(this).subscribe(permission -> onStoragePermission(position, permission));
     }
 
-    private void onStoragePermission(int position, bg.a_2 permission) {
-        if (permission.b) {
+    private void onStoragePermission(int position, PermissionResult permission) {
+        if (permission.granted) {
             ImageSourceDialog dialog = new ImageSourceDialog(this);
             dialog.setOnOptionListener(new PhotoActionListener(this, position, dialog));
             dialog.show();
@@ -508,9 +509,9 @@ public class OtherCardActivity extends BaseActivity  {
     }
 
     public final void loadCard() {
-        j_2 subscription = CardCenterApi.getCardInfo(String.valueOf(cardId))
-                .O(e -> onLoadCard(e), t -> onLoadCardError(t));
-        subscriptions.a(subscription);
+        Subscription subscription = CardCenterApi.getCardInfo(String.valueOf(cardId))
+                .subscribe(e -> onLoadCard(e), t -> onLoadCardError(t));
+        subscriptions.add(subscription);
     }
 
     public static void onLoadCardError(Throwable t) {
@@ -529,11 +530,11 @@ public class OtherCardActivity extends BaseActivity  {
     }
 
     public final void compressAndUpload(String path) {
-        PermissionUtils.requestStoragePermission(this).p(permission -> isGranted(permission)).O(permission -> onCompressPermission(path, permission), e -> onCompressPermissionError(e));
+        PermissionUtils.requestStorage(this).filter(permission -> isGranted(permission)).subscribe(permission -> onCompressPermission(path, permission), e -> onCompressPermissionError(e));
     }
 
-    public static Boolean isGranted(bg.a_2 permission) {
-        return permission.b;
+    public static Boolean isGranted(PermissionResult permission) {
+        return permission.granted;
     }
 
     public static void onCompressPermissionError(Throwable e) {
@@ -543,8 +544,8 @@ public class OtherCardActivity extends BaseActivity  {
     /**
      * The grant is checked again here before the file is touched.
      */
-    private void onCompressPermission(String imagePath, bg.a_2 permission) {
-        if (permission.b) {
+    private void onCompressPermission(String imagePath, PermissionResult permission) {
+        if (permission.granted) {
             String newPath = BitmapUtils2.compress(imagePath);
             // compress may return the same path, and the original is deleted only when a new file
             // replaced it, so the uploaded path always exists.
@@ -558,19 +559,19 @@ public class OtherCardActivity extends BaseActivity  {
     }
 
     public final void uploadImage(String path) {
-        j_2 s2 = AvatarApi.uploadAvatar("cardcenter/cards/", new File(path))
-                .O(e -> onImageUploaded(path, e), t -> onImageUploadError(t));
-        subscriptions.a(s2);
+        Subscription s2 = AvatarApi.uploadAvatar("cardcenter/cards/", new File(path))
+                .subscribe(e -> onImageUploaded(path, e), t -> onImageUploadError(t));
+        subscriptions.add(s2);
     }
 
     public static void onImageUploadError(Throwable t) {
-        LogUtils.d("cardUpload", "上传图片失败");
+        Logger.debugTagged("cardUpload", "上传图片失败");
     }
 
     private void onImageUploaded(String path, UpdateAvatarResult e) {
-        LogUtils.d("cardUpload", "上传图片成功");
+        Logger.debugTagged("cardUpload", "上传图片成功");
         // The local file is deleted only once the server returns a key. On any failure it stays.
-        if (e.data != null && StringUtils2.isNotEmpty(e.data.key)) {
+        if (e.data != null && StringUtils.isNotEmpty(e.data.key)) {
             VideoUtils.deleteFile(path);
             // editIndex 0 updates the cover and any other index updates the back image.
             if (editIndex == 0) {//是名片封面图，调用的修改名片接口
@@ -592,9 +593,9 @@ public class OtherCardActivity extends BaseActivity  {
         } else {
             bean.setBack_img(key);
         }
-        j_2 s2 = CardCenterApi.updateCard(bean)
-                .O(e -> onImageUpdated(position, key, e), t -> onImageUpdateError(t));
-        subscriptions.a(s2);
+        Subscription s2 = CardCenterApi.updateCard(bean)
+                .subscribe(e -> onImageUpdated(position, key, e), t -> onImageUpdateError(t));
+        subscriptions.add(s2);
     }
 
     public static void onImageUpdateError(Throwable t) {
@@ -625,18 +626,18 @@ public class OtherCardActivity extends BaseActivity  {
 
 
     public final void uploadAvatar(String path) {
-        j_2 s2 = AvatarApi.uploadAvatar("cardcenter/cards/", new File(path))
-                .O(e -> onAvatarUploaded(path, e), t -> onAvatarUploadError(t));
-        subscriptions.a(s2);
+        Subscription s2 = AvatarApi.uploadAvatar("cardcenter/cards/", new File(path))
+                .subscribe(e -> onAvatarUploaded(path, e), t -> onAvatarUploadError(t));
+        subscriptions.add(s2);
     }
 
     public static void onAvatarUploadError(Throwable t) {
-        LogUtils.d("cardUpload", "上传图片失败");
+        Logger.debugTagged("cardUpload", "上传图片失败");
     }
 
     private void onAvatarUploaded(String path, UpdateAvatarResult e) {
-        LogUtils.d("cardUpload", "上传图片成功");
-        if (e.data != null && StringUtils2.isNotEmpty(e.data.key)) {
+        Logger.debugTagged("cardUpload", "上传图片成功");
+        if (e.data != null && StringUtils.isNotEmpty(e.data.key)) {
             VideoUtils.deleteFile(path);
             // The new avatar is displayed as soon as the upload returns, before updateCard
             // answers.
@@ -650,9 +651,9 @@ public class OtherCardActivity extends BaseActivity  {
         // Uses card.getId(), so the card must already be loaded.
         bean.setCard_id(card.getId());
         bean.setAvatar(key);
-        j_2 s2 = CardCenterApi.updateCard(bean)
-                .O(e -> onAvatarUpdated(e), t -> onAvatarUpdateError(t));
-        subscriptions.a(s2);
+        Subscription s2 = CardCenterApi.updateCard(bean)
+                .subscribe(e -> onAvatarUpdated(e), t -> onAvatarUpdateError(t));
+        subscriptions.add(s2);
     }
 
     public static void onAvatarUpdateError(Throwable t) {

@@ -28,10 +28,8 @@ import com.lanlenix.model.card.CardDetail;
 import com.lanlenix.model.card.CardDetailEasySearchBean;
 import com.lanlenix.model.card.CardSearchBean;
 import com.lanlenix.model.card.TextViewChangedOnSubscribe;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.PinyinUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 import com.lanlenix.view.other.ClearEditText;
@@ -40,12 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import pl.i_2;
-import pl.j_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import response.ApiResponse;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Search screen over the user's cards. The full list is loaded once, and every keyword change is
@@ -63,9 +62,9 @@ public class SearchCardActivity extends BaseActivity {
 
     public String keyword;//搜索关键字
 
-    public j_2 searchSubscription;
+    public Subscription searchSubscription;
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initPreferences() {
@@ -90,11 +89,11 @@ public class SearchCardActivity extends BaseActivity {
             public void onSaveToPhone(long id) {
                 // Contacts are written only after WRITE_CONTACTS is granted. The full detail is
                 // fetched first because saveContacts needs a CardDetail, not the search bean.
-                new bg.c_2(SearchCardActivity.this).n(Manifest.permission.WRITE_CONTACTS).N(resp -> {
+                new bg.c_2(SearchCardActivity.this).n(Manifest.permission.WRITE_CONTACTS).subscribe(resp -> {
                     if(resp.b){//有权限
                         loadCardDetail(id);
                     }else if(!resp.c){
-                        PermissionUtils.showPermissionTip(SearchCardActivity.this, "通讯录");
+                        PermissionUtils.showPermissionDenied(SearchCardActivity.this, "通讯录");
                     }
                 });
             }
@@ -137,13 +136,13 @@ public class SearchCardActivity extends BaseActivity {
         subscribe.addTextViewWatcher(searchEdit);
         // Each keyword from the watcher goes through searchObservable, and the resulting list
         // replaces the adapter items. An empty result switches to the empty state.
-        searchSubscription = pl.c_2.k(subscribe).l(300, TimeUnit.MILLISECONDS, sl.a_2.b())
-                .R(new tl.f_2<String, pl.c_2<List<CardDetailEasySearchBean>>>() {
+        searchSubscription = rx.Observable.create(subscribe).debounce(300, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .switchMap(new rx.functions.Func1<String, rx.Observable<List<CardDetailEasySearchBean>>>() {
                     @Override
-                    public pl.c_2<List<CardDetailEasySearchBean>> call(String keyword) {
-                        return searchObservable(keyword).Q(xl.a_2.c()).C(sl.a_2.b()); //搜索
+                    public rx.Observable<List<CardDetailEasySearchBean>> call(String keyword) {
+                        return searchObservable(keyword).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()); //搜索
                     }
-                }).L(new i_2<List<CardDetailEasySearchBean>>() {
+                }).subscribe(new Subscriber<List<CardDetailEasySearchBean>>() {
                     @Override
                     public void onNext(List<CardDetailEasySearchBean> cards) {
                         SearchCardActivity.this.adapter.replaceItems(cards);
@@ -197,7 +196,7 @@ public class SearchCardActivity extends BaseActivity {
     private void onSearchClick(View view) {
         this.keyword = searchEdit.getText().toString();
 
-        if(StringUtils2.isEmpty(keyword)){
+        if(StringUtils.isEmpty(keyword)){
             ToastUtils.show("关键词不能为空!");
         }
     }
@@ -214,7 +213,7 @@ public class SearchCardActivity extends BaseActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.keyword = searchEdit.getText().toString();
 
-            if (StringUtils2.isEmpty(keyword)) {
+            if (StringUtils.isEmpty(keyword)) {
                 ToastUtils.show("关键词不能为空!");
             }
 
@@ -239,7 +238,7 @@ public class SearchCardActivity extends BaseActivity {
     public final List<CardDetailEasySearchBean> filterCardsByKeyword(String keyword) {
         this.keyword = keyword;
 
-        if (StringUtils2.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             return cards;
         }
 
@@ -290,10 +289,10 @@ public class SearchCardActivity extends BaseActivity {
      * Emits one filtered list per subscription, and nothing if the subscriber has already left.
      * The keyword is upper-cased here to match the stored pinyin.
      */
-    public final pl.c_2<List<CardDetailEasySearchBean>> searchObservable(final String keyword) { //制定规则
-        return pl.c_2.k(new pl.c_2.a_2<List<CardDetailEasySearchBean>>() {
+    public final rx.Observable<List<CardDetailEasySearchBean>> searchObservable(final String keyword) { //制定规则
+        return rx.Observable.create(new rx.Observable.OnSubscribe<List<CardDetailEasySearchBean>>() {
             @Override
-            public void call(i_2<? super List<CardDetailEasySearchBean>> emitter) {
+            public void call(Subscriber<? super List<CardDetailEasySearchBean>> emitter) {
                 if (!emitter.isUnsubscribed()) {
                     List<CardDetailEasySearchBean> filterCards = filterCardsByKeyword(keyword.toUpperCase());
 
@@ -304,10 +303,10 @@ public class SearchCardActivity extends BaseActivity {
     }
 
     public final void deleteCard(long id) {
-        j_2 subscription = CardCenterApi.deleteCards("" + id)
-                .O(resp -> onDeleteResult(resp), err -> onDeleteError(err));
+        Subscription subscription = CardCenterApi.deleteCards("" + id)
+                .subscribe(resp -> onDeleteResult(resp), err -> onDeleteError(err));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public final void loadCards() {
@@ -315,17 +314,17 @@ public class SearchCardActivity extends BaseActivity {
         // false.
         boolean resetAllCard = cards.size() == 0;
 
-        j_2 subscription = CardCenterApi.listCards(resetAllCard)
-                .O(resp -> onSearchSuccess(resp), err -> onSearchError(err));
+        Subscription subscription = CardCenterApi.listCards(resetAllCard)
+                .subscribe(resp -> onSearchSuccess(resp), err -> onSearchError(err));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public final void loadCardDetail(long id) {
-        j_2 subscription = CardCenterApi.getCardInfo("" + id)
-                .O(card -> saveContacts(card), err -> onLoadDetailError(err));
+        Subscription subscription = CardCenterApi.getCardInfo("" + id)
+                .subscribe(card -> saveContacts(card), err -> onLoadDetailError(err));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -347,13 +346,13 @@ public class SearchCardActivity extends BaseActivity {
      */
     private void onDeleteResult(BaseEntity resp){
         if(resp.code == 0){
-            ActivityUtils.showToast(this, "删除成功");
+            ToastUtils.show(this, "删除成功");
 
             loadCards();
 
             CardHomeActivity.needRefreshCards = true;
         }else{
-            ActivityUtils.showToast(this, resp.msg);
+            ToastUtils.show(this, resp.msg);
         }
     }
 
@@ -396,7 +395,7 @@ public class SearchCardActivity extends BaseActivity {
             ContactsHelper.saveContact(list.get(i), this);
         }
 
-        ActivityUtils.showToast(this, "成功");
+        ToastUtils.show(this, "成功");
     }
 
     public static void onLoadDetailError(Throwable err){

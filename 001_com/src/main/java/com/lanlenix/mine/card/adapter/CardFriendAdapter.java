@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.card.CardDetailEasyBean;
 import com.lanlenix.model.card.CardExchangeData;
 import com.lanlenix.utils.ColorUtils2;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.MessageDialog;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * Rows [0, pendingCount) are incoming exchange requests, and the rest are other people. Header
@@ -43,7 +43,7 @@ public class CardFriendAdapter extends BaseQuickAdapter<CardExchangeData, CardFr
         helper.jobView.setText(card.job);
         helper.companyView.setText(card.company);
 
-        if (StringUtils2.isNotEmpty(card.avatar)) {
+        if (StringUtils.isNotEmpty(card.avatar)) {
             Glide.with(mContext).load(card.avatar).into(helper.avatarView);
         } else {
             helper.avatarView.setImageResource(2131690368);

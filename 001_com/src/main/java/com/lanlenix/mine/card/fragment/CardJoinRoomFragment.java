@@ -1,7 +1,7 @@
 package com.lanlenix.mine.card.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +11,11 @@ import com.lanlenix.R;
 import com.lanlenix.net.api.LiveApi;
 import com.lanlenix.mine.card.activity.CardMeetingRoomActivity;
 import com.lanlenix.model.card.CardInMeetingRoomBean;
-import com.lanlenix.utils.ToastUtil2;
 import com.lanlenix.view.other.PwdKeyBoardView;
 
 import rx.Subscription;
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Entry screen for a four-digit room password. inputIndex is 1-based and names the slot for the
@@ -33,7 +33,7 @@ public class CardJoinRoomFragment extends Fragment {
     TextView digitView3;
     TextView digitView4;
 
-    private rx.g.c_2 subscriptions = new rx.g.c_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Asks whether the user is already in a room. The listener fires only for code 0 with a
@@ -41,7 +41,7 @@ public class CardJoinRoomFragment extends Fragment {
      * toast.
      */
     private void loadRoomInfo() {
-        Subscription subscribe = LiveApi.getInMeetingRoom().a((rx.b.b_2<CardInMeetingRoomBean>)  bean -> {
+        Subscription subscribe = LiveApi.getInMeetingRoom().subscribe((rx.functions.Action1<CardInMeetingRoomBean>)  bean -> {
             if (bean.code == 0){
                 CardMeetingRoomActivity.roomId = bean.data.assembly_id;
                 if (listener != null){
@@ -51,7 +51,7 @@ public class CardJoinRoomFragment extends Fragment {
                 }
             }
         });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     public interface JoinListener{
@@ -75,7 +75,7 @@ public class CardJoinRoomFragment extends Fragment {
 
     final void joinRoom(int pwd) {
         // Any code-0 reply stores assembly_id and calls onJoined, even when the id is zero.
-        Subscription s = LiveApi.joinMeetingRoom(pwd).a(  entity -> {
+        Subscription s = LiveApi.joinMeetingRoom(pwd).subscribe(  entity -> {
             if (entity.code == 0){
                 CardMeetingRoomActivity.roomId = entity.data.assembly_id;
                 if (listener != null){
@@ -83,12 +83,12 @@ public class CardJoinRoomFragment extends Fragment {
                 }
             }
             else {
-                ToastUtil2.show(getActivity(), "操作失败，请重试。");
+                ToastUtils.show(getActivity(), "操作失败，请重试。");
             }
         },   error -> {
-            ToastUtil2.show(getActivity(), "操作失败，请重试。");
+            ToastUtils.show(getActivity(), "操作失败，请重试。");
         });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void bindListeners() {

@@ -1,9 +1,9 @@
 package com.lanlenix.mine.card.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,17 +25,17 @@ import com.lanlenix.mine.card.adapter.CardMeetingPeopleAdapter;
 import com.lanlenix.model.card.CardChatData;
 import com.lanlenix.model.card.group.CardGroupBean;
 import com.lanlenix.model.found.WsLiveMsg;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.ToastUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Meeting room screen: a participant list, a chat list fed by the live socket, and a slide-down
@@ -63,38 +63,38 @@ public class CardMeetingRoomFragment extends Fragment {
     private CardMeetingMsgAdapter msgAdapter;
 
     private DataManager liveSocket;
-    private rx.g.c_2 subscriptions = new rx.g.c_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     final void sendMessage(String content) {
         // A code-0 reply does nothing here. The sent text is not added to the list; only chat
         // frames that arrive over the socket add entries.
-        Subscription s = LiveApi.sendMeetingMsg(CardMeetingRoomActivity.roomId, content).a(  entity -> {
+        Subscription s = LiveApi.sendMeetingMsg(CardMeetingRoomActivity.roomId, content).subscribe(  entity -> {
             if (entity.code == 0){
             }
             else {
-                ToastUtil2.show(getActivity(), "操作失败，请重试。");
+                ToastUtils.show(getActivity(), "操作失败，请重试。");
             }
         },   error -> {
-            ToastUtil2.show(getActivity(), "操作失败，请重试。");
+            ToastUtils.show(getActivity(), "操作失败，请重试。");
         });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void exitRoom() {
         // roomId is reset to 0 only on success. A failed exit keeps both the id and the screen.
-        Subscription s = LiveApi.exitMeetingRoom(CardMeetingRoomActivity.roomId).a( entity -> {
+        Subscription s = LiveApi.exitMeetingRoom(CardMeetingRoomActivity.roomId).subscribe( entity -> {
             if (entity.code == 0){
                 CardMeetingRoomActivity.roomId = 0;
                 getActivity().finish();
             }
             else {
-                ToastUtil2.show(getActivity(), "操作失败，请重试。");
+                ToastUtils.show(getActivity(), "操作失败，请重试。");
             }
         }, error -> {
             // error
-            ToastUtil2.show(getActivity(), "操作失败，请重试。");
+            ToastUtils.show(getActivity(), "操作失败，请重试。");
         });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void initLists() {
@@ -142,9 +142,9 @@ public class CardMeetingRoomFragment extends Fragment {
     private void subscribeWebSocket() {
         Subscription subscribe = liveSocket
                 .observeMessages()
-                .a(RxSchedulers.ioToMain())
-                .b(s -> StringUtils.isNotEmpty(s))
-                .a(s -> {
+                .compose(RxSchedulers.applySchedulers())
+                .filter(s -> StringUtils.isNotEmpty(s))
+                .subscribe(s -> {
                     // The connect-error marker is not JSON, so it is skipped before parsing.
                     if ("connect-error".equals(s)) {
                         // do nothing
@@ -197,8 +197,8 @@ public class CardMeetingRoomFragment extends Fragment {
                             }
                         }
                     }
-                }, error -> AppLog.e("testlive", "直播间监听 ws 异常"));
-        subscriptions.a(subscribe);
+                }, error -> Logger.errorTagged("testlive", "直播间监听 ws 异常"));
+        subscriptions.add(subscribe);
     }
 
     private void bindClickListeners() {

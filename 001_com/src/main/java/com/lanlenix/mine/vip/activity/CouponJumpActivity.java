@@ -16,9 +16,7 @@ import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.other.TitleBar;
 
 import app.api.OrderCenterApi;
@@ -26,18 +24,20 @@ import app.api.OrderCenterApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.j_2;
+import rx.Subscription;
 
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 作用: 优惠券跳转
  */
 public class CouponJumpActivity extends BaseActivity {
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public String couponCode;
     public String serviceId;
     public TextView infoView;
@@ -71,23 +71,23 @@ public class CouponJumpActivity extends BaseActivity {
         }
 
         // Closes silently, with no toast, when the user is logged out or the link has no code.
-        if (!UserSession.isLoggedIn() || StringUtils2.isEmpty(couponCode)) {
+        if (!SpUtils.isLoggedIn() || StringUtils.isEmpty(couponCode)) {
             finish();
 
             return;
         }
 
-        j_2 subscription = OrderCenterApi.getECouponDetail(couponCode).L(RxSchedulers.onNext(data -> {
+        Subscription subscription = OrderCenterApi.getECouponDetail(couponCode).subscribe(RxSchedulers.subscriber(data -> {
             handleCouponDetail(data);
         }));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleCouponDetail(CouponDetail coupon) {
         // An empty service_str counts as no coupon, so it gets the same toast and close as a
         // failed request.
-        if (!coupon.success() || coupon.data == null || coupon.data.info == null || !StringUtils2.isNotEmpty(coupon.data.info.service_str)) {
+        if (!coupon.success() || coupon.data == null || coupon.data.info == null || !StringUtils.isNotEmpty(coupon.data.info.service_str)) {
             ToastUtils.show("没有优惠券信息");
             finish();
 
@@ -105,7 +105,7 @@ public class CouponJumpActivity extends BaseActivity {
         // that id is requested, and only if the coupon lists it. For example, if the coupon lists
         // 3 and 7, a link with 7 requests "7", and a link with 9 gives an empty list and "无可用服务".
         for (CouponInfo.DataBean.ListBean.ServiceInfo s : serviceList) {
-            if (StringUtils2.isEmpty(serviceId)) {
+            if (StringUtils.isEmpty(serviceId)) {
                 serviceIds.add(String.valueOf(s.service_id));
             } else if (serviceId.equals(String.valueOf(s.service_id))) {
                 serviceIds.add(serviceId);
@@ -120,14 +120,14 @@ public class CouponJumpActivity extends BaseActivity {
             return;
         }
 
-        j_2 subscription = OrderCenterApi.getServiceListByIds(ListUtils.join(serviceIds)).L(RxSchedulers.onNext(data -> {
+        Subscription subscription = OrderCenterApi.getServiceListByIds(ListUtils.join(serviceIds)).subscribe(RxSchedulers.subscriber(data -> {
             // A non-zero code or an empty service_list does nothing, and the screen stays open.
             if (data.code == 0 && ListUtils.isNotEmpty(data.data.service_list)) {
                 openMatchedService(serviceList, coupon, data);
             }
         }));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -154,10 +154,9 @@ public class CouponJumpActivity extends BaseActivity {
         }
 
         if (!success) {
-            String str = "抱歉！优惠券的可用服务：" + coupon.data.info.serviceable + "已下架。如有任何疑问，请联系示例企业客服 " + AppConstants.HOTLINE;
-            infoView.setText(SpanBuilder
-                    .text(str)
-                    .span(new ContactSpan(this), AppConstants.HOTLINE)
+            String str = "抱歉！优惠券的可用服务：" + coupon.data.info.serviceable + "已下架。如有任何疑问，请联系示例企业客服 " + AppConstants.servicePhone;
+            infoView.setText(SpanBuilder.create(str)
+                    .setSpan(new ContactSpan(this), AppConstants.servicePhone)
                     .build());
         } else {
             // Finishes only after payment was opened. On failure it stays so the message can be

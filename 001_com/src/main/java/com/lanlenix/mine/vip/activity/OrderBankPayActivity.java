@@ -11,18 +11,18 @@ import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.Vip_dingdanDetailsBean;
 import com.lanlenix.model.Vip.Vip_orderInfo;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
 import app.network.OrderApi;
 
-import rxutil.RxBus;
-import rxutil.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import events.RefreshEvent;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Shows the order with transfer details for one of three bank accounts, chosen by tapping its
@@ -147,7 +147,7 @@ public class OrderBankPayActivity extends BaseActivity {
     public final void showOrderInfo(Vip_orderInfo orderInfo) {
         serviceNameView.setText(orderInfo.service_name);
         // Falls back to product_name when the order has no service_name.
-        if (StringUtils2.isEmpty(orderInfo.service_name)) {
+        if (StringUtils.isEmpty(orderInfo.service_name)) {
             serviceNameView.setText(orderInfo.product_name);
         }
         // Concatenation turns the price into a String whatever its numeric type.
@@ -172,8 +172,8 @@ public class OrderBankPayActivity extends BaseActivity {
         // A RefreshEvent with refresh set closes this screen. Events with refresh false are
         // ignored.
         RxBus.getDefault().toObservable(RefreshEvent.class)
-                .h(RxSchedulers.mainThread())
-                .N((data) -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe((data) -> {
                     handleRefreshEvent(data);
                 });
     }
@@ -195,7 +195,7 @@ public class OrderBankPayActivity extends BaseActivity {
                 } else {
                     // The server's msg is shown for a non-zero code or missing order_info. onError
                     // is empty, so network failures show nothing.
-                    ActivityUtils.showMessage(OrderBankPayActivity.this, data.msg);
+                    ToastUtils.show(OrderBankPayActivity.this, data.msg);
                 }
             }
 

@@ -18,12 +18,10 @@ import com.lanlenix.model.Vip.ServiceListData;
 import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.model.Vip.Vip_dingdanDetailsBean;
 import com.lanlenix.model.Vip.Vip_orderInfo;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpanBuilder;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.ConfirmDialog;
@@ -33,14 +31,15 @@ import app.network.OrderApi;
 
 import datetime.DateUtils;
 
-import rxbus.RxBus;
-import rxbus.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
 import event.RefreshEvent;
 
 import annotation.Keep;
 
 import java.util.List;
+import com.lanlenix.utils.StringUtils;
 
 @Keep
 public class OrderDetailsActivity extends BaseActivity {
@@ -211,7 +210,7 @@ public class OrderDetailsActivity extends BaseActivity {
             long nowSeconds = System.currentTimeMillis() / millisPerSecond;
             // Bank transfers skip the expiry check and always reopen the payment screen, matching
             // bindOrderInfo, which starts no countdown for them.
-            if ((StringUtils2.isNotEmpty(orderInfo.pay_type)) && ("银行转账".equals(orderInfo.pay_type))) {
+            if ((StringUtils.isNotEmpty(orderInfo.pay_type)) && ("银行转账".equals(orderInfo.pay_type))) {
                 VIp_SurePay_Activity.startWithOrder(this, vipPayInfo, orderInfo.order_number, orderInfo.pay_type);
                 return;
             }
@@ -231,7 +230,7 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
         // Price type 5, orders with no app_name and plan orders cannot be bought again from here.
-        if ((orderInfo.price_type == 5) || (StringUtils2.isEmpty(orderInfo.app_name)) || orderInfo.is_plan == 1) {
+        if ((orderInfo.price_type == 5) || (StringUtils.isEmpty(orderInfo.app_name)) || orderInfo.is_plan == 1) {
             ToastUtils.show("此订单暂不支持再次购买");
             return;
         }
@@ -252,7 +251,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 com.lanlenix.model.Vip.Vip_dingdanDetailsBean dingdanDetailsBean = (com.lanlenix.model.Vip.Vip_dingdanDetailsBean) obj;
                 if ((dingdanDetailsBean.code != 0) || (dingdanDetailsBean.data == null) || (dingdanDetailsBean.data.order_info == null)) {
-                    ActivityUtils.showMessage(OrderDetailsActivity.this, dingdanDetailsBean.msg);
+                    ToastUtils.show(OrderDetailsActivity.this, dingdanDetailsBean.msg);
                 }
                 else {
                     bindOrderInfo(dingdanDetailsBean.data.order_info);
@@ -317,7 +316,7 @@ public class OrderDetailsActivity extends BaseActivity {
             return;
         }
         serviceNameText.setText(orderInfo.service_name);
-        if (StringUtils2.isEmpty(orderInfo.service_name)) {
+        if (StringUtils.isEmpty(orderInfo.service_name)) {
             serviceNameText.setText(orderInfo.product_name);
         }
         priceText.setText(("￥" + NumUtils.formatPrice(orderInfo.price)));
@@ -334,12 +333,12 @@ public class OrderDetailsActivity extends BaseActivity {
         payTypeText.setText((orderInfo.pay_type.equals("")? "-":orderInfo.pay_type));
         // Invoice type empty or "0" means none. Otherwise the title is shown, falling back to a
         // label by type: "1", "2", and anything else.
-        if ((StringUtils2.isEmpty(orderInfo.invoice_type)) || (orderInfo.invoice_type.equals("0"))) {
+        if ((StringUtils.isEmpty(orderInfo.invoice_type)) || (orderInfo.invoice_type.equals("0"))) {
             invoiceText.setText("不开发票");
         }
         else {
             invoiceText.setText(orderInfo.invoice_title);
-            if (StringUtils2.isEmpty(orderInfo.invoice_title)) {
+            if (StringUtils.isEmpty(orderInfo.invoice_title)) {
                 if (orderInfo.invoice_type.equals("1")) {
                     invoiceText.setText("个人发票");
                 }
@@ -355,7 +354,7 @@ public class OrderDetailsActivity extends BaseActivity {
         expireSecond = orderInfo.expire_second;
         long millisPerSecond = 1000;
         // Bank-transfer orders get no countdown and keep the status the server sent.
-        if ((!StringUtils2.isEmpty(orderInfo.pay_type)) && ("银行转账".equals(orderInfo.pay_type))) {
+        if ((!StringUtils.isEmpty(orderInfo.pay_type)) && ("银行转账".equals(orderInfo.pay_type))) {
             // Do nothing
         } else if (orderInfo.order_status == 1) {
             long orderDateSeconds = DateUtils.parseDateTimeMillis(orderDate) / millisPerSecond;
@@ -445,7 +444,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
         }
         // The agreement link is shown only for completed orders that carry agreement text.
-        if ((orderInfo.order_status == 2) && (StringUtils2.isNotEmpty(orderInfo.soft_patent_agreement))) {
+        if ((orderInfo.order_status == 2) && (StringUtils.isNotEmpty(orderInfo.soft_patent_agreement))) {
             agreementText.setVisibility(View.VISIBLE);
             agreementText.setText(SpanBuilder.create("查看《购买协议》").setColor(ColorUtils2.getColor2(R.color.logo_red), "查看").setColor(ColorUtils2.getColor2(R.color.logout_name), "《购买协议》").build());
             agreementText.setOnClickListener(view -> showAgreement(orderInfo, view));

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.OrderInvoiceData;
 import com.lanlenix.model.Vip.VipPayInfo;
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.MessageDialog;
 import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Invoice form for an order. Two choices drive it: selectedType (1 personal, 2 company) and
@@ -101,8 +101,8 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
                 // company-only fields are blanked so values from an earlier company invoice do not
                 // linger.
                 if (selectedType == 1) {
-                    if (StringUtils2.isEmpty(personalTitle) || StringUtils2.isEmpty(email) || StringUtils2.isEmpty(contactPhone)) {
-                        ActivityUtils.showToast(OrderInvoiceActivity.this, "请填写完整的发票信息");
+                    if (StringUtils.isEmpty(personalTitle) || StringUtils.isEmpty(email) || StringUtils.isEmpty(contactPhone)) {
+                        ToastUtils.show(OrderInvoiceActivity.this, "请填写完整的发票信息");
                         return;
                     }
                     invoiceData.invoice_type = 1;
@@ -115,11 +115,11 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
                     invoiceData.invoice_account_bank = "";
                     invoiceData.invoice_bank_account = "";
                 } else if (selectedKind == 1) {
-                    if (StringUtils2.isEmpty(invoiceTitle)
-                            || StringUtils2.isEmpty(taxpayerId)
-                            || StringUtils2.isEmpty(email)
-                            || StringUtils2.isEmpty(contactPhone)) {
-                        ActivityUtils.showToast(OrderInvoiceActivity.this, "请填写完整的发票信息");
+                    if (StringUtils.isEmpty(invoiceTitle)
+                            || StringUtils.isEmpty(taxpayerId)
+                            || StringUtils.isEmpty(email)
+                            || StringUtils.isEmpty(contactPhone)) {
+                        ToastUtils.show(OrderInvoiceActivity.this, "请填写完整的发票信息");
                         return;
                     }
                     invoiceData.invoice_type = 2;
@@ -131,8 +131,8 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
                     invoiceData.contact_phone = contactPhone;
                     invoiceData.invoice_account_bank = "";
                     invoiceData.invoice_bank_account = "";
-                } else if (StringUtils2.isEmpty(contactPhone)) {
-                    ActivityUtils.showToast(OrderInvoiceActivity.this, "请填写完整的发票信息");
+                } else if (StringUtils.isEmpty(contactPhone)) {
+                    ToastUtils.show(OrderInvoiceActivity.this, "请填写完整的发票信息");
                     return;
                 } else {
                     invoiceData.invoice_type = 3;
@@ -143,7 +143,7 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
                 // away instead of showing the discard dialog.
                 invoiceData.has_invoice = true;
                 hasUnsavedChanges = false;
-                ActivityUtils.showToast(OrderInvoiceActivity.this, "保存成功");
+                ToastUtils.show(OrderInvoiceActivity.this, "保存成功");
                 confirmExit();
             }
         });
@@ -215,7 +215,7 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
         this.hasUnsavedChanges = false;
         // With a soft_patent_content the label reads content, a dash, then the info. For example,
         // "A" and "B" give "A-B".
-        if (StringUtils2.isEmpty(this.payInfo.soft_patent_content)) {
+        if (StringUtils.isEmpty(this.payInfo.soft_patent_content)) {
             this.invoiceInfoView.setText(this.payInfo.invoice_info);
         } else {
             TextView textView = this.invoiceInfoView;

@@ -48,14 +48,11 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.SignUtil;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.BottomSheetDialog;
 import com.lanlenix.view.dialog.SoftPatentDialog;
 import com.lanlenix.view.dialog.ConfirmDialog;
@@ -91,12 +88,15 @@ import java.util.Map;
 import payment.BankTransferHelper;
 import payment.BankTransferInfo;
 
-import pl.j_2;
+import rx.Subscription;
 
-import reactive.RxBus;
-import reactive.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.StringUtils;
 
 /**
  * 订单支付
@@ -138,7 +138,7 @@ public class OrderPayActivity extends BaseActivity
     public BankTransferHelper bankTransferHelper;
     public boolean wxPaying = false;
     public IWXAPI wxApi;
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public TextView payDialogTitle;
     public TextView payDialogSub;
     public TextView payDialogTip;
@@ -184,7 +184,7 @@ public class OrderPayActivity extends BaseActivity
         // serviceId "0" means no service, and loadService then falls back to planId.
         serviceId = payInfo.service_id + "";
         // An empty planId stands for no plan, never null, so it can be sent as a parameter.
-        planId = StringUtils2.isEmpty(payInfo.planId)?"":payInfo.planId;
+        planId = StringUtils.isEmpty(payInfo.planId)?"":payInfo.planId;
     }
 
     public final void refreshCouponView() {
@@ -212,7 +212,7 @@ public class OrderPayActivity extends BaseActivity
                         couponTipText.setVisibility(View.GONE);
                         couponText.setTextColor(ColorUtils2.getColor(2131100684));
                         couponText.setText(SpanBuilder.create("-¥" + NumUtils.formatPrice(selectedCoupon.price) + "    " + selectedCoupon.name)
-                                .highlight(ColorUtils2.getColor(2131099757), selectedCoupon.name)
+                                .setColor(ColorUtils2.getColor(2131099757), selectedCoupon.name)
                                 .build());
                     }else {
                         couponTipText.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class OrderPayActivity extends BaseActivity
         });
 
         invoiceLayout.setOnClickListener(view -> {
-            if (StringUtils2.isEmpty(orderNumber)) {
+            if (StringUtils.isEmpty(orderNumber)) {
                 OrderInvoiceActivity.start(this, invoice,payInfo);
             }
         });
@@ -362,7 +362,7 @@ public class OrderPayActivity extends BaseActivity
     private void onSubmitClick(View v) {
         // Only a new order takes quantity and coupon from the screen. An existing order's values
         // were set by loadOrderDetail.
-        if (StringUtils2.isEmpty(orderNumber)) {
+        if (StringUtils.isEmpty(orderNumber)) {
             payInfo.quantity = quantity;
             if (selectedCoupon != null) {
                 payInfo.coupon_price = selectedCoupon.price;
@@ -417,7 +417,7 @@ public class OrderPayActivity extends BaseActivity
 
     public static void startForResult(Activity context, VipPayInfo vipPayInfo, int requestCode) {
         // Each start method opens login instead of this screen when the user is not signed in.
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(context);
         } else {
             Intent intent = new Intent(context, OrderPayActivity.class);
@@ -427,7 +427,7 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public static void start(Context context, VipPayInfo vipPayInfo) {
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(context);
         } else {
             Intent intent = new Intent(context, OrderPayActivity.class);
@@ -437,7 +437,7 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public static void startWithCoupon(Context context, VipPayInfo vipPayInfo,String couponCode) {
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(context);
         } else {
             Intent intent = new Intent(context, OrderPayActivity.class);
@@ -448,7 +448,7 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public static void startWithOrder(Context context, VipPayInfo vipPayInfo, String orderNumber, String payType) {
-        if (!UserSession.isLogin()) {
+        if (!SpUtils.isLoggedIn()) {
             LoginActivity.startLoginWithNewTask(context);
         } else {
             Intent intent = new Intent(context, OrderPayActivity.class);
@@ -480,7 +480,7 @@ public class OrderPayActivity extends BaseActivity
             bankLayout.setVisibility(View.GONE);
         }
 
-        if (!StringUtils2.isEmpty(orderNumber)) {
+        if (!StringUtils.isEmpty(orderNumber)) {
             // An existing order already passed the agreement step, so the dialog is skipped.
             agreed = true;
         }
@@ -489,15 +489,15 @@ public class OrderPayActivity extends BaseActivity
         invoice = new OrderInvoiceData();
         loadInvoice();
 
-        RxBus.getInstance()
+        RxBus.getDefault()
                 .toObservable(RefreshEvent.class)
-                .h(RxSchedulers.applyMainThread())
-                .N(this::onBankTransferEvent);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::onBankTransferEvent);
         if(payInfo.has_agreement == 1){
             loadAgreement();
         }
 
-        if (StringUtils2.isNotEmpty(planId)) {
+        if (StringUtils.isNotEmpty(planId)) {
             // Plan purchases cannot use coupons.
             couponLayout.setVisibility(View.GONE);
         }
@@ -641,11 +641,11 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public final void checkOrderStatus() {
-        if (StringUtils2.isNotEmpty(orderNumber)) {
+        if (StringUtils.isNotEmpty(orderNumber)) {
             loadOrderDetail();
             // An existing bank transfer order stays bank transfer only. Any other existing order
             // can use WeChat or Alipay, but bank transfer is hidden.
-            if (!isOld && StringUtils2.isNotEmpty(payTypeName) && "银行转账".equals(payTypeName)) {
+            if (!isOld && StringUtils.isNotEmpty(payTypeName) && "银行转账".equals(payTypeName)) {
                 payDialogSub.setVisibility(View.VISIBLE);
                 payDialogTip.setVisibility(View.VISIBLE);
                 wechatIcon.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class OrderPayActivity extends BaseActivity
         AnalyticsTracker.getInstance().onEvent(this, "确认支付");
         // A new order is always created first, whatever the method. The method is applied in
         // createOrder's callback once an order number exists.
-        if (StringUtils2.isEmpty(orderNumber)) {
+        if (StringUtils.isEmpty(orderNumber)) {
             if (payType == 2) {
                 createOrder();
             } else if (payType == 1) {
@@ -738,7 +738,7 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public final void exitOrReturn() {
-        if (StringUtils2.isNotEmpty(orderNumber) && countdown > 0) {
+        if (StringUtils.isNotEmpty(orderNumber) && countdown > 0) {
             // Minutes shown are whole minutes rounded up by one. For example, 90 s shows 2.
             new ConfirmDialog(this)
                     .setTitle("确定要离开结算？")
@@ -821,41 +821,41 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public final void refreshUserInfo() {
-        j_2 subscription = UserInfoManager.INS()
+        Subscription subscription = UserInfoManager.INS()
                 .refresh()
-                .h(RxSchedulers.applyMainThread())
-                .L(RxSchedulers.subscriber(this::checkBindPhone));
-        subscriptions.a(subscription);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(RxSchedulers.subscriber(this::checkBindPhone));
+        subscriptions.add(subscription);
     }
 
     private void checkBindPhone(UserInfoResult result) {
         // Payment needs a bound phone number. Without one the user is sent to bind it, and payment
         // does not continue.
-        if (!StringUtils2.isNotEmpty(result.data.user.cellphone)) {   // 绑定手机号
-            ActivityUtils.start(this, BindPhoneActivity.class);
+        if (!StringUtils.isNotEmpty(result.data.user.cellphone)) {   // 绑定手机号
+            ActivityUtils.startActivity(this, BindPhoneActivity.class);
         } else {
             payOrSubmit();
         }
     }
 
     public final void createOrder() {
-        if ("".equals(UserSession.authToken)) {
-            ActivityUtils.showMessage(this, "登录异常,请重试。");
+        if ("".equals(SpUtils.token)) {
+            ToastUtils.show(this, "登录异常,请重试。");
             return;
         }
 
         // Old-style purchases create the order from level alone, with no quantity, invoice or
         // coupon.
         if (isOld) {
-            j_2 subscription = ExpressApi.buyVip(level)
-                    .h(RxSchedulers.applyMainThread())
-                    .L(RxSchedulers.subscriber(this::handleOrderCreated));
-            subscriptions.a(subscription);
+            Subscription subscription = ExpressApi.buyVip(level)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::handleOrderCreated));
+            subscriptions.add(subscription);
             return;
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("auth_token", UserSession.authToken);
+        params.put("auth_token", SpUtils.token);
         params.put("client_source", "APP");
         params.put("service_id", serviceId);
         params.put("plan_id", planId);
@@ -897,7 +897,7 @@ public class OrderPayActivity extends BaseActivity
         OrderApi.createOrder(new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
-                LogUtils.i("返回");
+                Logger.info("返回");
                 VIpSureBean VIpSureBean = (VIpSureBean) object;
                 if (VIpSureBean != null && VIpSureBean.data != null && VIpSureBean.code == 0) {
                     orderNumber = VIpSureBean.data.order_number;
@@ -913,14 +913,14 @@ public class OrderPayActivity extends BaseActivity
                     }
 
                 } else {
-                    ActivityUtils.showMessage(OrderPayActivity.this, VIpSureBean.msg);
+                    ToastUtils.show(OrderPayActivity.this, VIpSureBean.msg);
                 }
 
             }
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.i("error : " + error.getMessage());
+                Logger.info("error : " + error.getMessage());
             }
         }, params);
     }
@@ -934,7 +934,7 @@ public class OrderPayActivity extends BaseActivity
                 payAlipay();
             }
         }else{
-            ActivityUtils.showMessage(this, vipOrderNum.msg);
+            ToastUtils.show(this, vipOrderNum.msg);
         }
     }
 
@@ -975,7 +975,7 @@ public class OrderPayActivity extends BaseActivity
                 Vip_dingdanDetailsBean dingdanDetailsBean = (Vip_dingdanDetailsBean) object;
                 if (dingdanDetailsBean.code == 0 && dingdanDetailsBean.data != null
                         && dingdanDetailsBean.data.order_info != null) {
-                    if (isOld || StringUtils2.isEmpty(dingdanDetailsBean.data.order_info.pay_type) || !"银行转账".equals(dingdanDetailsBean.data.order_info.pay_type)) {
+                    if (isOld || StringUtils.isEmpty(dingdanDetailsBean.data.order_info.pay_type) || !"银行转账".equals(dingdanDetailsBean.data.order_info.pay_type)) {
                         if (dingdanDetailsBean.data.order_info.order_status == 1) {
                             long orderTime = DateUtils.parseDateTimeMillis(dingdanDetailsBean.data.order_info.order_date) / 1000;
                             long nowTime = System.currentTimeMillis() / 1000;
@@ -1069,13 +1069,13 @@ public class OrderPayActivity extends BaseActivity
                             msg.what = 1;
                             msg.obj = result;
                             handler.sendMessage(msg);
-                            LogUtils.i("支付宝支付的版号：" + alipay.getVersion());
+                            Logger.info("支付宝支付的版号：" + alipay.getVersion());
                         }
                     };
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 } else {
-                    ActivityUtils.showMessage(OrderPayActivity.this, vipSureBean_pay.msg);
+                    ToastUtils.show(OrderPayActivity.this, vipSureBean_pay.msg);
                 }
             }
 
@@ -1113,17 +1113,17 @@ public class OrderPayActivity extends BaseActivity
                             request.packageValue = wXpayBean.data.weixin_pay_info.packagestr;
                             request.sign = wXpayBean.data.weixin_pay_info.signstr;
                             request.extData = "app data564561321231313333";
-                            LogUtils.i(request.toString() + "    " + request.appId + "   " + request.packageValue);
+                            Logger.info(request.toString() + "    " + request.appId + "   " + request.packageValue);
                             wxApi.sendReq(request);
                         } catch (Exception e) {
-                            LogUtils.i("wxzhifu eorroor : " + e.getMessage());
+                            Logger.info("wxzhifu eorroor : " + e.getMessage());
                         }
                     }
                 }
 
                 @Override
                 public void onError(VolleyError volleyError) {
-                    LogUtils.i("error wx");
+                    Logger.info("error wx");
                 }
             }, stringBuffer.toString(), null);
         }
@@ -1223,7 +1223,7 @@ public class OrderPayActivity extends BaseActivity
                 // receives the current value.
                 couponData.list.get(selectedCouponIndex).price = selectedCoupon.price;
                 couponText.setText(SpanBuilder.create("-¥" + NumUtils.formatPrice(selectedCoupon.price) + "    " + selectedCoupon.name)
-                        .highlight(ColorUtils2.getColor(2131099757), selectedCoupon.name)
+                        .setColor(ColorUtils2.getColor(2131099757), selectedCoupon.name)
                         .build());
             }
             payPrice -= selectedCoupon.price;
@@ -1256,7 +1256,7 @@ public class OrderPayActivity extends BaseActivity
                 if (bean != null && bean.data != null && bean.code == 0) {
                     // The refreshed token is stored before user data and device registration are
                     // refreshed, so those calls use it.
-                    UserSession.put("token", bean.data.token);
+                    SpUtils.saveStringAndSync("token", bean.data.token);
                     UserInfoManager.INS().refresh();
                     DeviceRegistrar.registerDevice();
                     Intent intent = new Intent();
@@ -1264,14 +1264,14 @@ public class OrderPayActivity extends BaseActivity
                     // Callers started for a result receive code 1 with "isok" true.
                     setResult(1, intent);
                     AnalyticsTracker.getInstance().onEvent(OrderPayActivity.this, "支付完成");
-                    RxBus.getInstance().post(new RefreshEvent(true, false, dataType));
+                    RxBus.getDefault().post(new RefreshEvent(true, false, dataType));
 
                     UserInfoManager.INS().refresh();
                     BusinessUserInfoManager.INS().refresh();
                     OrderPaySuccessActivity.start(OrderPayActivity.this, payPrice, orderNumber);
                     finish();
                 } else {
-                    ActivityUtils.showMessage(OrderPayActivity.this, bean.msg);
+                    ToastUtils.show(OrderPayActivity.this, bean.msg);
                     // Message 2 calls finishPaySuccess again, so a failed token refresh retries at
                     // once with no limit.
                     handler.sendEmptyMessage(2);
@@ -1286,9 +1286,9 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public final void loadCouponList() {
-        j_2 subscription = OrderCenterApi.getAvailableCoupons(payInfo.service_id, payInfo.price_type)
-                .L(RxSchedulers.subscriber(this::handleCouponList));
-        subscriptions.a(subscription);
+        Subscription subscription = OrderCenterApi.getAvailableCoupons(payInfo.service_id, payInfo.price_type)
+                .subscribe(RxSchedulers.subscriber(this::handleCouponList));
+        subscriptions.add(subscription);
     }
 
     private void handleCouponList(CouponInfo result) {
@@ -1305,7 +1305,7 @@ public class OrderPayActivity extends BaseActivity
             if (ListUtils.isNotEmpty(couponData.list)) {
                 // A coupon code passed in the intent preselects the entry with the same
                 // serial_number. The first match wins.
-                if (StringUtils2.isNotEmpty(couponCode)) {
+                if (StringUtils.isNotEmpty(couponCode)) {
                     for (CouponInfo.DataBean.ListBean listBean1 : couponData.list) {
                         if (listBean1.serial_number.equals(couponCode)) {
                             selectedCoupon = listBean1;
@@ -1382,10 +1382,10 @@ public class OrderPayActivity extends BaseActivity
                                     // matching how they read in the intro text. For example, 80.0
                                     // is shown as "80" and 80.5 stays "80.5".
                                     if (num1 - num1.intValue() == 0) {
-                                        spanBuilder.highlight(getResources().getColor(2131099648), num1.intValue() + "");
+                                        spanBuilder.setColor(getResources().getColor(2131099648), num1.intValue() + "");
 
                                     } else {
-                                        spanBuilder.highlight(getResources().getColor(2131099648), num1 + "");
+                                        spanBuilder.setColor(getResources().getColor(2131099648), num1 + "");
                                     }
                                 }
                                 saleText.setText(spanBuilder.build());
@@ -1453,10 +1453,10 @@ public class OrderPayActivity extends BaseActivity
 
                 }
             });
-        } else if (StringUtils2.isNotEmpty(planId)) {
-            j_2 sub = OrderCenterApi.getPlanList(planId)
-                .L(RxSchedulers.subscriber(this::handlePlanList));
-            subscriptions.a(sub);
+        } else if (StringUtils.isNotEmpty(planId)) {
+            Subscription sub = OrderCenterApi.getPlanList(planId)
+                .subscribe(RxSchedulers.subscriber(this::handlePlanList));
+            subscriptions.add(sub);
         }
     }
 
@@ -1476,9 +1476,9 @@ public class OrderPayActivity extends BaseActivity
     }
 
     public final void loadAgreement() {
-        j_2 sub = OrderCenterApi.getSoftPatentInfo(payInfo.service_id, payInfo.price_type)
-            .O(this::handleAgreement, this::onAgreementError);
-        subscriptions.a(sub);
+        Subscription sub = OrderCenterApi.getSoftPatentInfo(payInfo.service_id, payInfo.price_type)
+            .subscribe(this::handleAgreement, this::onAgreementError);
+        subscriptions.add(sub);
     }
 
     private void handleAgreement(SoftPatentInfoResult result) {

@@ -15,7 +15,6 @@ import com.lanlenix.information.activity.InfoSpecialDetailActivity;
 import com.lanlenix.model.Vip.Vip_dingdanDetailsBean;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.view.dialog.ScoreDialog;
 
 import adapter.SetInfoAdapter;
@@ -24,15 +23,16 @@ import app.network.ApiCallback;
 import app.network.OrderApi;
 import result.ApiResponse;
 
-import pl.j_2;
-import yl.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.ToastUtils;
 
 public class OrderPaySuccessActivity extends BaseActivity {
 
-    public b_2 subscriptions = new b_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ListView listView;
 
@@ -103,7 +103,7 @@ public class OrderPaySuccessActivity extends BaseActivity {
                 if (vip_dingdanDetailsBean.code == 0 && vip_dingdanDetailsBean.data != null && vip_dingdanDetailsBean.data.order_info != null) {
                     getAmountView(OrderPaySuccessActivity.this).setText("实付￥ " + vip_dingdanDetailsBean.data.order_info.price + " 元");
                 } else
-                    ActivityUtils.showToast(OrderPaySuccessActivity.this, vip_dingdanDetailsBean.msg);
+                    ToastUtils.show(OrderPaySuccessActivity.this, vip_dingdanDetailsBean.msg);
             }
 
             // Errors are dropped and the amount text is left unchanged.
@@ -115,13 +115,13 @@ public class OrderPaySuccessActivity extends BaseActivity {
 
     public final void loadNews(int maxTotal) {
         // The last argument is true only while nothing has been shown yet.
-        j_2 subscription = NewsApi2.fetchNewsSetList(20, page, maxTotal, newsList.isEmpty())
-                .O(simpleResponse -> {
+        Subscription subscription = NewsApi2.fetchNewsSetList(20, page, maxTotal, newsList.isEmpty())
+                .subscribe(simpleResponse -> {
                     onNewsLoaded(simpleResponse);
                 }, throwable -> {
                     onNewsError(throwable);
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onNewsLoaded(ApiResponse apiResponse) {

@@ -24,16 +24,13 @@ import com.lanlenix.model.Vip.VipRefreshToken_bean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.DialogUtils;
-import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.AppLogger;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.DialogManager;
 import com.lanlenix.view.other.TitleBar;
 
-import bus.RxBus;
+import com.lanlenix.utils.RxBus;
 import events.RefreshEvent;
 import app.image.picker.ImagePicker;
 import app.network.ApiCallback;
@@ -47,6 +44,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.entity.mime.content.FileBody;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class OrderPayVoucherActivity extends BaseActivity {
     public TitleBar titleBar;
@@ -105,7 +105,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
                 if (getProgressBar(OrderPayVoucherActivity.this).getVisibility() == View.GONE) {
                     getProgressBar(OrderPayVoucherActivity.this).setVisibility(View.VISIBLE);
                     // 未选图片时直接提交，否则先上传图片
-                    if (StringUtils2.isEmpty(getImagePath(OrderPayVoucherActivity.this)))
+                    if (StringUtils.isEmpty(getImagePath(OrderPayVoucherActivity.this)))
                         submitVoucher();
                     else
                         checkStoragePermission(getImagePath(OrderPayVoucherActivity.this));
@@ -140,9 +140,9 @@ public class OrderPayVoucherActivity extends BaseActivity {
                     // The screen closes only after the token refresh succeeds. A failed refresh
                     // leaves it open.
                     refreshTokenAndFinish();
-                    ActivityUtils.showToast(OrderPayVoucherActivity.this, "操作成功");
+                    ToastUtils.show(OrderPayVoucherActivity.this, "操作成功");
                 } else
-                    ActivityUtils.showToast(OrderPayVoucherActivity.this, baseEntity.msg);
+                    ToastUtils.show(OrderPayVoucherActivity.this, baseEntity.msg);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
             public void onSuccess(Object response) {
                 VipRefreshToken_bean refToken = (VipRefreshToken_bean) response;
                 if (refToken != null && refToken.code == 0 && refToken.data != null) {
-                    SpUtils.putString("token", refToken.data.token);
+                    SpUtils.saveStringAndSync("token", refToken.data.token);
                     UserInfoManager.INS().refresh();
                     DeviceRegistrar.registerDevice();
 
@@ -174,7 +174,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
 
                     finish();
                 } else
-                    ActivityUtils.showToast(OrderPayVoucherActivity.this, refToken.msg);
+                    ToastUtils.show(OrderPayVoucherActivity.this, refToken.msg);
             }
 
             // A refresh failure is ignored, and the screen stays open with the progress bar
@@ -194,7 +194,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
     }
 
     public void checkStoragePermission(String imgUrl) {
-        DialogUtils.requestStoragePermission(this).O(permissionResult -> {
+        DialogUtils.requestStoragePermission(this).subscribe(permissionResult -> {
             if (permissionResult.b) {
                 // The compressed copy is uploaded, not the picked original. Nothing is sent if
                 // that copy does not exist.
@@ -220,7 +220,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
             return;
         }
         // upload pic
-        AppLogger.i("doUploadCompress " + imgFile.getPath());
+        Logger.info("doUploadCompress " + imgFile.getPath());
         // Upload and submit are chained. Success stores the returned key and then submits, so
         // confirmPayment carries the image key only after the upload succeeds.
         MultipartRequest multipartRequest = new MultipartRequest(
@@ -228,7 +228,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
-                        AppLogger.i("onResponse + : " + result);
+                        Logger.info("onResponse + : " + result);
                         UpdateAvatarResult updateAvatarResult = new Gson().fromJson(result, UpdateAvatarResult.class);
                         // A reply without data clears the busy state and skips submitting.
                         if (updateAvatarResult != null && updateAvatarResult.data != null) {
@@ -244,7 +244,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         progressBar.setVisibility(View.GONE);
-                        ActivityUtils.showToast(currentActivity, "上传失败，请稍后重试");
+                        ToastUtils.show(currentActivity, "上传失败，请稍后重试");
                         DialogManager.dismiss();
                         // This uses the same tag the upload was queued with, so both strings must
                         // stay equal.
@@ -263,7 +263,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
             multipartRequest.getEntity().addPart("upload", new FileBody(imgFile));
             SmmApplication.getInstance().addToRequestQueue(multipartRequest, "orderPayVoucherUpload");
         } catch (Exception e) {
-            AppLogger.d("uploadImg", "组建 entity 失败");
+            Logger.debugTagged("uploadImg", "组建 entity 失败");
         }
     }
 
@@ -303,7 +303,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
     public final void requestPickerPermission() {
         DialogUtils
                 .requestPickerPermissions(this)
-                .N(permissionResult -> {
+                .subscribe(permissionResult -> {
                     if (permissionResult.b) {//已经授权
                         ImagePicker.newInstance()
                                 .setMinimumSize(1)
@@ -327,7 +327,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
             // More than one selection is rejected and the earlier image is kept. For example,
             // picking 2 shows the toast and leaves imagePath unchanged.
             if (mSelect.size() > 1) {
-                ActivityUtils.showToast(currentActivity, "图片个数不能超过1个");
+                ToastUtils.show(currentActivity, "图片个数不能超过1个");
                 return;
             }
             // The new path replaces any earlier choice. Uploading waits until submit.

@@ -36,15 +36,12 @@ import com.lanlenix.model.Vip.Vip_dingdanDetailsBean;
 import com.lanlenix.model.Vip.Vip_orderInfo;
 import com.lanlenix.model.found.VipOrderNum;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.dialog.ScoreDialog;
 import com.lanlenix.view.other.TitleBarHolder;
 import com.lanlenix.wxapi.WXPayEntryActivity;
@@ -56,21 +53,24 @@ import api.ExpressApi;
 
 import event.RefreshEvent;
 
-import rxtools.RxBus;
-import rxtools.RxSchedulers;
+import com.lanlenix.utils.RxBus;
+import com.lanlenix.utils.RxSchedulers;
 
-import pl.j_2;
+import rx.Subscription;
 
-import yl.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 public class VIp_SurePay_Activity extends BaseActivity {
 
     public TextView priceTv;
     public IWXAPI wxApi;
-    public b_2 disposables = new b_2();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public ImageView wechatCheck;
     public ImageView alipayCheck;
     public TextView payBt;
@@ -200,7 +200,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
     public static void loadServiceAndStart(Context context, VipPayInfo payInfo){
 
         OrderCenterApi.getServiceListById(payInfo.service_id)
-                .O(response->{
+                .subscribe(response->{
                     if (response.code == 0){
                         if (response.data == null || !ListUtils.isNotEmpty(response.data.service_list)){
                             return;
@@ -317,7 +317,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
             // With no order number a new order is created. Otherwise the given order's details
             // replace the name and price taken from payInfo.
-            if (StringUtils2.isEmpty(orderNum)) {
+            if (StringUtils.isEmpty(orderNum)) {
                 createOrderNumber();
             } else {
                 loadOrderDetails();
@@ -363,10 +363,10 @@ public class VIp_SurePay_Activity extends BaseActivity {
                 loadOrderDetails();
 
             } else {
-                ActivityUtils.showMessage(this, response.msg);
+                ToastUtils.show(this, response.msg);
             }
         } else {
-            ActivityUtils.showMessage(this, response.msg);
+            ToastUtils.show(this, response.msg);
         }
 
     }
@@ -406,21 +406,21 @@ public class VIp_SurePay_Activity extends BaseActivity {
     public final void createOrderNumber() {
 
         // Stops before any request when no token is stored.
-        if ("".equals(SpUtils.authToken)) {
-            ActivityUtils.showMessage(this, "登录异常,请重试。");
+        if ("".equals(SpUtils.token)) {
+            ToastUtils.show(this, "登录异常,请重试。");
             return;
         }
         if (isOldVip) {
-            j_2 subscription = ExpressApi.buyVip(level)
-                    .h(RxSchedulers.io())
-                    .L(RxSchedulers.subscriber(this::onOrderNumLoaded));
+            Subscription subscription = ExpressApi.buyVip(level)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(RxSchedulers.subscriber(this::onOrderNumLoaded));
             // Kept in disposables, which onDestroy unsubscribes, so the callback is not delivered
             // after destroy.
-            disposables.a(subscription);
+            disposables.add(subscription);
 
         } else {
             Map<String, String> params = new HashMap<>();
-            params.put("auth_token", SpUtils.authToken);
+            params.put("auth_token", SpUtils.token);
             params.put("client_source", "APP");
             params.put("service_id", serviceId + "");
             // Orders from this screen are always created without an invoice.
@@ -428,7 +428,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
             OrderApi.createOrder(new ResponseListener() {
                 @Override
                 public void onSuccess(Object response) {
-                    LogUtils.i("返回");
+                    Logger.info("返回");
                     VIpSureBean vIpSureBean = (VIpSureBean) response;
                     if (vIpSureBean != null) {
                         VIpSureBean.VipSureBeanData data = vIpSureBean.data;
@@ -440,12 +440,12 @@ public class VIp_SurePay_Activity extends BaseActivity {
                             return;
                         }
                     }
-                    ActivityUtils.showMessage(VIp_SurePay_Activity.this, vIpSureBean.msg);
+                    ToastUtils.show(VIp_SurePay_Activity.this, vIpSureBean.msg);
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    LogUtils.i("error : " + error.getMessage());
+                    Logger.info("error : " + error.getMessage());
                 }
             }, params);
 
@@ -501,7 +501,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                         return;
                     }
                 }
-                ActivityUtils.showMessage(VIp_SurePay_Activity.this, vipSureBean_pay.msg);
+                ToastUtils.show(VIp_SurePay_Activity.this, vipSureBean_pay.msg);
             }
 
             @Override
@@ -554,13 +554,13 @@ public class VIp_SurePay_Activity extends BaseActivity {
                             request.sign = wXpayBean.data.weixin_pay_info.signstr;
                             request.extData = "app data564561321231313333";
 
-                            LogUtils.i(request.toString() + "    " + request.appId + "   " + request.packageValue);
+                            Logger.info(request.toString() + "    " + request.appId + "   " + request.packageValue);
                             // Exceptions are only logged, so a failure here gives the user no
                             // message.
                             wxApi.sendReq(request);
 
                         } catch (Exception e) {
-                            LogUtils.i("wxzhifu eorroor : " + e.getMessage());
+                            Logger.info("wxzhifu eorroor : " + e.getMessage());
                         }
                     }
                 }
@@ -571,7 +571,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
 
-                LogUtils.i("error wx");
+                Logger.info("error wx");
             }
         }, sb.toString(), null);
     }
@@ -588,7 +588,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                         if (orderDetail != null) {
                             nameTv.setText(orderDetail.service_name);
                             // Falls back to product_name when the order has no service name.
-                            if (StringUtils2.isEmpty(orderDetail.service_name))
+                            if (StringUtils.isEmpty(orderDetail.service_name))
                             {
                                 nameTv.setText(orderDetail.product_name);
                             }
@@ -616,7 +616,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
                         // After a confirmed payment, the new token is stored before the user info
                         // refresh and device registration that follow.
-                        SpUtils.putString("token", data.token);
+                        SpUtils.saveStringAndSync("token", data.token);
 
                         UserInfoManager.INS().refresh();
 
@@ -646,7 +646,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
                 // Reached for a nonzero code or null data. The error is shown, then a retry is
                 // queued through payHandler message 2.
-                ActivityUtils.showMessage(VIp_SurePay_Activity.this, vipRefreshToken_bean.msg);
+                ToastUtils.show(VIp_SurePay_Activity.this, vipRefreshToken_bean.msg);
                 payHandler.sendEmptyMessage(2);
             }
 

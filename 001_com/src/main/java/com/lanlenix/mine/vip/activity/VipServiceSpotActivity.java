@@ -20,11 +20,9 @@ import com.lanlenix.model.Vip.ServiceListData;
 import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.model.Vip.VipServiceBean;
 import com.lanlenix.model.Vip.VipServiceInfo;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.view.dialog.VipServiceDialog;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -37,6 +35,7 @@ import app.network.OrderApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Vip 特权 全部服务 列表
@@ -99,7 +98,7 @@ public class VipServiceSpotActivity extends BaseActivity {
                 // An empty list means nothing has loaded yet, so the get() on the selected
                 // position below would have no element to read.
                 if (serviceList.size() != 0) {
-                    if (UserSession.isLogin()) {
+                    if (SpUtils.isLoggedIn()) {
 
                         VipServiceInfo info = serviceList.get(adapter.getSelectedPosition());
                         // Only status 1 can be bought; any other value shows the not-on-sale toast
@@ -121,11 +120,11 @@ public class VipServiceSpotActivity extends BaseActivity {
                             ToastUtils.show("该服务不在销售中");
                         }
                     } else {
-                        ActivityUtils.showToast(VipServiceSpotActivity.this, "请登录");
+                        ToastUtils.show(VipServiceSpotActivity.this, "请登录");
                         LoginActivity.startLoginWithNewTask(VipServiceSpotActivity.this);
                     }
                 } else {
-                    ActivityUtils.showToast(VipServiceSpotActivity.this, "数据异常请返回重试！");
+                    ToastUtils.show(VipServiceSpotActivity.this, "数据异常请返回重试！");
                 }
             }
         });

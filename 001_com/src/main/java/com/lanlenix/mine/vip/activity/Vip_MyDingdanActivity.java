@@ -22,11 +22,11 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.Vip_dingdanBean;
 import com.lanlenix.model.Vip.Vip_orderInfo;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.other.RefreshLayout;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
 
 /**
  * 我的 订单 列表
@@ -141,7 +141,7 @@ public class Vip_MyDingdanActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.i("requestCode  " + requestCode);
+        Logger.info("requestCode  " + requestCode);
 
         // A result carrying data for request code 1 or 2 reloads the list from the first page.
         if (requestCode == 1 && data != null) {

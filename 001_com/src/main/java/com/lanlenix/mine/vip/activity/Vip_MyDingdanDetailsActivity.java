@@ -16,13 +16,13 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.Vip_dingdanDetailsBean;
 import com.lanlenix.model.Vip.Vip_orderInfo;
-import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.StringUtils2;
 import com.lanlenix.view.other.TitleBar;
 
 import checker.AppChecker;
+import com.lanlenix.utils.StringUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * 我的订单详情
@@ -99,7 +99,7 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
     public final void bindOrderInfo(Vip_orderInfo data) {
         String name = data.service_name;
         // When the order has no service name, the product name is shown instead.
-        if (StringUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             name = data.product_name;
         }
 
@@ -131,7 +131,7 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
                 if (bean.code == 0 && bean.data != null && bean.data.order_info != null) {
                     bindOrderInfo(bean.data.order_info);
                 } else {
-                    ActivityUtils.showToast(Vip_MyDingdanDetailsActivity.this, bean.msg);
+                    ToastUtils.show(Vip_MyDingdanDetailsActivity.this, bean.msg);
                 }
                 // The progress bar is hidden after both branches and on error, so it never stays
                 // on screen once the request ends.

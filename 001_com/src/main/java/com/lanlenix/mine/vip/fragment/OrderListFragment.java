@@ -2,7 +2,7 @@ package com.lanlenix.mine.vip.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +91,8 @@ public class OrderListFragment extends Fragment {
         handler.sendEmptyMessageDelayed(1, 1000);
 
         // 刷新监听器
-        RxBus.getInstance().toObservable(RefreshEvent.class).a(RxSchedulers.applySchedulers())
-                .a(event -> {
+        RxBus.getDefault().toObservable(RefreshEvent.class).compose(RxSchedulers.applySchedulers())
+                .subscribe(event -> {
                     if (event.refresh) {
                         refresh();
                     }

@@ -22,13 +22,13 @@ import com.lanlenix.mine.activity.FuturesListActivity
 import com.lanlenix.quotation.fragment.QuotationFragment
 import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.BitmapUtils
-import com.lanlenix.utils.LogUtils
 
 import adapter.CollectionPagerAdapter
 
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 
 import base.BaseFragment
+import com.lanlenix.utils.Logger
 
 class CollectionMainFragment : BaseFragment() {
     private lateinit var binding: CollectionMainBinding
@@ -127,7 +127,7 @@ class CollectionMainFragment : BaseFragment() {
         selectTab(0)
 
         // 监听 RxBus
-        RxBus.getDefault().toObservable(String::class.java).N {
+        RxBus.getDefault().toObservable(String::class.java).subscribe {
             // Only the "collectionRef" message refreshes the futures page. Other strings are
             // ignored.
             if (it == "collectionRef") {
@@ -158,7 +158,7 @@ class CollectionMainFragment : BaseFragment() {
 
     // 持仓量点击 — 排序
     private fun onHoldingClick() {
-        LogUtils.i("-=-=======  持仓量点击。。。")
+        Logger.info("-=-=======  持仓量点击。。。")
         // Clicks before the first onResume find no futures page and do nothing, and the label
         // stays unchanged.
         if (futuresFragment == null) return
@@ -182,7 +182,7 @@ class CollectionMainFragment : BaseFragment() {
     // 涨跌点击 — 排序
     private fun onChangeToggleClick() {
         if (futuresFragment == null) return
-        LogUtils.i("-=-=======  tv_zhangdie    ==。。。")
+        Logger.info("-=-=======  tv_zhangdie    ==。。。")
         var sortType = 1
         val text = binding.tvChangeSort.text.toString().trim()
         // Two-state toggle. 涨跌 becomes 涨幅(%) with type 2, and anything else goes back to 涨跌 with

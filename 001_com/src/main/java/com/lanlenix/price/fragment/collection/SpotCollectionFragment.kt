@@ -22,7 +22,7 @@ import pc.BaseFragment
 import market.signal.ChangeFormatter
 import market.signal.MetalNames
 import datetime.DateUtils
-import kf.RxBus
+import com.lanlenix.utils.RxBus
 import app.ui.binding.RefreshListBinding5
 
 class SpotCollectionFragment : BaseFragment() {
@@ -94,7 +94,7 @@ class SpotCollectionFragment : BaseFragment() {
 
     private fun subscribeRefreshEvents() {
         // Only the "collectionRef" string on the bus triggers a reload. Other strings are ignored.
-        RxBus.getDefault().toObservable(String::class.java).N { refreshType ->
+        RxBus.getDefault().toObservable(String::class.java).subscribe { refreshType ->
             if (refreshType == "collectionRef") {
                 loadCollectionData()
             }
@@ -107,7 +107,7 @@ class SpotCollectionFragment : BaseFragment() {
         QuotationApi.fetchUserOptions<Spot.UserOptionsResponse>(
             Spot.OptionType.Spot,
             false
-        ).O({ response ->
+        ).subscribe({ response ->
             priceInfos.clear()
             productBeans.clear()
             if (response.data.getCodeMsg().code == 0 && response.data.userOptionsCount > 0) {

@@ -22,8 +22,7 @@ import com.lanlenix.quotation.fragment.SteelQuotationFragment
 import com.lanlenix.utils.ToastUtils
 import app.ui.binding.TabViewPagerBinding
 import listener.DialogTabListener
-import pl.c_2
-
+import rx.Observable
 /**
  * 现货父 fragment
  */
@@ -160,7 +159,7 @@ class SpotBaseFragment : BaseFragment() {
     private fun loadTabInfo() {
         val chanelInfo = SpotApi.fetchChannelTabs()
         val steelMasterData = SpotApi.fetchSteelMasterData()
-        val loadTabInfo = c_2.X(chanelInfo, steelMasterData) { spotTabInfo, apiResponse ->
+        val loadTabInfo = Observable.zip(chanelInfo, steelMasterData) { spotTabInfo, apiResponse ->
             if (spotTabInfo.success()) {
                 // Stored before use, because refreshTabs and initDialogTab both read this lateinit
                 // field.
@@ -178,7 +177,7 @@ class SpotBaseFragment : BaseFragment() {
                 false
             }
         }
-        loadTabInfo.O({
+        loadTabInfo.subscribe({
             if (it) {
                 refreshTabs(spotTabInfo.data.mylist)
                 // Posting waits until the container has been laid out, so its height is non-zero
@@ -221,7 +220,7 @@ class SpotBaseFragment : BaseFragment() {
             override fun onSaveTabs(data: ArrayList<SpotTabInfo.TabInfo>, isRef: Boolean) {
                 val params = HashMap<String, Any>()
                 params["data"] = data
-                SpotApi.saveMyChannel(params).O({
+                SpotApi.saveMyChannel(params).subscribe({
                     if (it.success()) {
                         if (isRef) {
                             // This rebuilds all tabs and pages and creates a new DialogTab. When

@@ -27,7 +27,7 @@ import api.AdApi
 import app.api.AdvertCenterApi
 import app.api.SpotApi
 import datetime.DateUtils
-import rxutils.RxSchedulers
+import com.lanlenix.utils.RxSchedulers
 import app.ui.binding.HomeBannerListBinding
 import app.ui.binding.TwoImageItemBinding
 import base.BaseFragment
@@ -145,7 +145,7 @@ class SpotCarFragment : BaseFragment() {
 
     private fun onAdClick(view: View, data: AdLunboData) {
         // The click count is sent with its result ignored, and the ad opens regardless.
-        AdvertCenterApi.clickCount(data.id).L(RxSchedulers.emptyObserver())
+        AdvertCenterApi.clickCount(data.id).subscribe(RxSchedulers.emptySubscriber())
         SchemeUtils.openAd(activity, data)
     }
 
@@ -157,14 +157,14 @@ class SpotCarFragment : BaseFragment() {
         // This name is both the ad position requested and the suffix of the preference key.
         val name = "行情-现货-${priceInfo.item_name}"
         val lastFetchTime =
-            SpUtils.getLong(SpUtils.AD_TIME_KEY + name)
+            SpUtils.getLong(SpUtils.futureListAdCloseKeyPrefix + name)
         //今天已经获取过了
         if (lastFetchTime > 0 && DateUtils.isToday(lastFetchTime)) {
             return
         }
         AdApi.fetchAdPosition(name)
-            .h(RxSchedulers.applySchedulers())
-            .O({ result ->
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe({ result ->
                 if (result.success() && ListUtils.isNotEmpty(result.data)) {
                     val list = ArrayList<AdLunboData>()
                     result.data.forEach {
@@ -197,7 +197,7 @@ class SpotCarFragment : BaseFragment() {
         // The spinner is switched off inside the result callback.
         binding.refreshLayout.isRefreshing = true
         SpotApi.fetchCategoryList(priceInfo.id.toString())
-            .N({ result ->
+            .subscribe({ result ->
                     binding.refreshLayout.isRefreshing = false
 
                 entities.clear()
@@ -223,7 +223,7 @@ class SpotCarFragment : BaseFragment() {
     private fun loadSubItems(position: Int) {
         binding.refreshLayout.isRefreshing = true
         SpotApi.fetchCategoryLatestPrices(priceInfo.id.toString(), categoryId)
-            .O({ result ->
+            .subscribe({ result ->
                 binding.refreshLayout.isRefreshing = false
 
                 if (result.code == 0) {

@@ -36,8 +36,8 @@ import app.ui.binding.TwoImageItemBinding
 import datetime.DateUtils
 import market.signal.ChangeFormatter
 import http.ApiResponse
-import rx.RxBus
-import rx.RxSchedulers
+import com.lanlenix.utils.RxBus
+import com.lanlenix.utils.RxSchedulers
 import ui.BaseFragment
 
 class SpotListFragment : BaseFragment() {
@@ -184,13 +184,13 @@ class SpotListFragment : BaseFragment() {
         // The same key builds both the ad request and the stored-time key, so each tab has its own
         // daily check.
         val param = "\u884c\u60c5-\u73b0\u8d27-" + priceInfo.item_name
-        val timeKey = SpUtils.AD_TIME_PREFIX + param
+        val timeKey = SpUtils.spotListAdCloseKeyPrefix + param
         val time = SpUtils.getLong(timeKey)
         // A nonzero stored time that falls on today skips the request, and the banner keeps its
         // current state.
         if (time > 0 && DateUtils.isToday(time)) return
-        AdApi.getAd(param).h(RxSchedulers.ioToMain())
-            .O({
+        AdApi.getAd(param).compose(RxSchedulers.applySchedulers())
+            .subscribe({
                 // An unsuccessful or empty response is shown the same way as an error: the banner
                 // is hidden and text1 is shown.
                 if (!it.success() || !ListUtils.isNotEmpty(it.data)) {
@@ -231,8 +231,8 @@ class SpotListFragment : BaseFragment() {
         SpotApi.getItemProducts(
             priceInfo.getId().toString(),
             false,
-        ).C(xl.a_2.a())
-            .x { response: ApiResponse<Spot.ItemProductsResponse> ->
+        ).observeOn(rx.schedulers.Schedulers.computation())
+            .map { response: ApiResponse<Spot.ItemProductsResponse> ->
                 if (response.result.getCodeMsg().getCode() == 0) {
                     // A nonzero code yields an empty result rather than an error, so the success
                     // branch below still clears the list and startBeans.
@@ -240,8 +240,8 @@ class SpotListFragment : BaseFragment() {
                 }
                 return@x SpotListBuildResult(ArrayList(), ArrayList())
             }
-            .C(sl.a_2.b())
-            .O({
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 binding.refreshLayout.isRefreshing = false
                 // Replaced before the adapter is given the new list, so row clicks never index an
                 // older bean list.
@@ -327,7 +327,7 @@ class SpotListFragment : BaseFragment() {
         // The click report's result is ignored, and opening the ad does not wait for it.
         binding.banner.setOnItemClickListener { v: View?, data: AdLunboData ->
             AdvertCenterApi.clickAd(data.getId())
-                .L(RxSchedulers.ignoreResult())
+                .subscribe(RxSchedulers.emptySubscriber())
             SchemeUtils.openAd(activity, data)
         }
         binding.image2.setOnClickListener {
@@ -507,7 +507,7 @@ class SpotListFragment : BaseFragment() {
             loadAll()
         }
         RxBus.getDefault().toObservable(String::class.java)
-            .N { s: String? ->
+            .subscribe { s: String? ->
                 if (s == "RefTheme") {
                     val handler = Handler()
                     // The footer views are rebuilt 500 ms after the "RefTheme" event. The safe

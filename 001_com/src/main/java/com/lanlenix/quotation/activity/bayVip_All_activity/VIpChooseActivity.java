@@ -22,13 +22,13 @@ import com.lanlenix.network.EntityCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.Vip.VipChooseBean;
-import com.lanlenix.utils.DensityUtil;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.VipUtils;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.DensityUtils;
+import com.lanlenix.utils.Logger;
 
 /**
  * Shows the privileges of one membership kind, loads the product list and hands the chosen product
@@ -91,7 +91,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
             SpannableString spannableString = new SpannableString(tequan);//要设置的文本
             ColorStateList colorStateList = getResources().getColorStateList(R.color.hui_999999);//字体颜色
             // Grey 10sp text, converted to pixels here, for the bracketed note only.
-            TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan("serif", Typeface.NORMAL, DensityUtil.sp2px(this, 10), colorStateList, colorStateList);
+            TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan("serif", Typeface.NORMAL, DensityUtils.sp2px(this, 10), colorStateList, colorStateList);
             spannableString.setSpan(textAppearanceSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tequan3.setText("享有行业数据查询特权,包含开工率、进出口量、产销量、企业库存");
             // append keeps the earlier text unstyled, so the span covers only the appended note.
@@ -179,7 +179,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
         // Only the first page of up to 20 products is requested.
         stringBuffer.append("productlist?page=1&limit=20");
 
-        LogUtils.log("会员购买: " + stringBuffer.toString());
+        Logger.info("会员购买: " + stringBuffer.toString());
         return stringBuffer.toString();
     }
 

@@ -28,11 +28,9 @@ import com.lanlenix.model.Vip.VipRefreshToken_bean;
 import com.lanlenix.model.Vip.VipSureBean_pay;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PhoneUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.UserSession;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.wxapi.WXPayEntryActivity;
@@ -42,6 +40,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * 确认支付
@@ -142,11 +142,11 @@ public class VIp_SurePay_Activity extends BaseActivity {
      */
     private void createOrder() {
         // With an empty token the user only sees a toast, and no order request is sent.
-        if ("".equals(UserSession.authToken)) {
+        if ("".equals(SpUtils.token)) {
             ToastUtils.show(VIp_SurePay_Activity.this, "登录异常,请重试。");
         } else {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("auth_token", UserSession.authToken);
+            map.put("auth_token", SpUtils.token);
             map.put("product_type", vipdata.product_type);
             map.put("product_id", vipdata.product_id);
             map.put("product_name", vipdata.product_name);
@@ -155,7 +155,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
             ApiRequest.postNewOrder(new ApiCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    LogUtils.log("返回");
+                    Logger.info("返回");
                     VIpSureBean bean = (VIpSureBean) data;
                     if (bean != null && bean.data != null && bean.code == 0) {
                         ordernumber = bean.data.ordernumber;
@@ -168,7 +168,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                 @Override
                 public void onFailure(VolleyError error) {
 
-                    LogUtils.log("error : " + error.getMessage());
+                    Logger.info("error : " + error.getMessage());
                 }
             }, buildNewOrderUrl(), map);
         }
@@ -365,18 +365,18 @@ public class VIp_SurePay_Activity extends BaseActivity {
                         req.packageValue = wXpayBean.data.weixin_pay_info.packagestr;
                         req.sign = wXpayBean.data.weixin_pay_info.signstr;
                         req.extData = "app data564561321231313333";
-                        LogUtils.log(req.toString() + "    " + req.appId + "   " + req.packageValue);
+                        Logger.info(req.toString() + "    " + req.appId + "   " + req.packageValue);
                         wxapi.sendReq(req);
 
                     } catch (Exception zhifu) {
-                        LogUtils.log("wxzhifu eorroor : " + zhifu.getMessage());
+                        Logger.info("wxzhifu eorroor : " + zhifu.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFailure(VolleyError error) {
-                LogUtils.log("error wx");
+                Logger.info("error wx");
             }
         }, stringBuffer.toString(), null);
 
@@ -408,7 +408,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
                 VipRefreshToken_bean bean = (VipRefreshToken_bean) data;
                 if (bean != null && bean.code == 0 && bean.data != null) {
-                    UserSession.save("token", bean.data.token);
+                    SpUtils.saveStringAndSync("token", bean.data.token);
                     UserInfoManager.INS().refresh();
                     ViewClickUtils.reset();
                     Intent intent = new Intent();

@@ -2,7 +2,7 @@ package com.lanlenix.quotation.activity.bayVip_All_activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,11 +20,11 @@ import com.lanlenix.network.ApiCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.Vip_dingdanBean;
 import com.lanlenix.quotation.adapter.vip.DingdanAdapter;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.view.other.RefreshLayout;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
 
 /**
  * @类名: Vip_MyDingdanActivity
@@ -112,7 +112,7 @@ public class Vip_MyDingdanActivity extends BaseActivity {
      * load-more indicators.
      */
     private void   loadData() {
-        LogUtils.log("downLoadData");
+        Logger.info("downLoadData");
         ApiRequest.loadOrderList(new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -123,7 +123,7 @@ public class Vip_MyDingdanActivity extends BaseActivity {
                 // and hasMore keeps its value.
                 bean = (Vip_dingdanBean) obj;
                 if (bean != null && listView != null) {
-                    LogUtils.log("code : " + bean.code + "   " + bean.data);
+                    Logger.info("code : " + bean.code + "   " + bean.data);
                     footerProgressBar.setVisibility(View.GONE);
                     if (bean.code == 0) {
                         if (bean.data == null) {//null值
@@ -154,7 +154,7 @@ public class Vip_MyDingdanActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.log("error");
+                Logger.info("error");
                 progressBar.setVisibility(View.GONE);
                 if (dingdanList.size() <= 0) {
                     emptyText.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class Vip_MyDingdanActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log("requestCode  " + requestCode);
+        Logger.info("requestCode  " + requestCode);
         // Result codes 1 and 2 both reload the first page, but only when a result Intent came
         // back.
         if (requestCode == 1) {

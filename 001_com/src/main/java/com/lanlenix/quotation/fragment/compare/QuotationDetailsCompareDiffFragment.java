@@ -3,8 +3,8 @@ package com.lanlenix.quotation.fragment.compare;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +132,7 @@ public class QuotationDetailsCompareDiffFragment extends QuotationDetailsBaseFra
 
         String instrs = leftInstr + "," + rightInstr;
         Subscription subscription = ClosingDetailsApi.getQuotationDetails(instrs, false)
-                .subscribe(RxSchedulers.wrapAction(response -> {
+                .subscribe(RxSchedulers.subscriber(response -> {
                     Quotation_details_two_bean bean = response.body;
                     // Only a reply with exactly two entries is used. data[0] is taken as the left
                     // leg and data[1] as the right, following the joining order. Any other length
@@ -395,8 +395,7 @@ public class QuotationDetailsCompareDiffFragment extends QuotationDetailsBaseFra
 
                 // leftInstr changes only when both legs are named, but rightInstr is taken as
                 // given, even when empty. In that case loadPairQuotes skips the request.
-                if (StringUtils.isNotEmpty(data.jgjc_info.left_instr) && StringUtils
-                        .isNotEmpty(data.jgjc_info.right_instr)) {
+                if (StringUtils.isNotEmpty(data.jgjc_info.left_instr) && StringUtils.isNotEmpty(data.jgjc_info.right_instr)) {
                     leftInstr = data.jgjc_info.left_instr;
                 }
                 rightInstr = data.jgjc_info.right_instr;

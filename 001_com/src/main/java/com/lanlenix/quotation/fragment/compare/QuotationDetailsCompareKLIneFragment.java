@@ -2,7 +2,7 @@ package com.lanlenix.quotation.fragment.compare;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,9 +32,7 @@ import com.lanlenix.model.MarketSubscribe;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_four_bean;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.quotation.other.PriceColorUtil;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.socket.SocketListener;
@@ -47,6 +45,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * 行情详情二级页/日线
@@ -195,12 +195,12 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
      */
     private void setupChart() {
         chart.setDrawGridBackground(false);
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setAutoScaleMinMaxEnabled(true);
         chart.setHighLightMode(2);
 
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setDragEnabled(true);
         chart.setScaleYEnabled(false);
@@ -210,19 +210,19 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         chart.setExtraBottomOffset(5f);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(false);
+        leftAxis.setEnabled(false);
         chart.setDragYEnabled(false);
         chart.setmDrawWatermark(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(1f);
-        xAxis.a(4, true);//xAxis label个数
-        xAxis.a(6f,3f,1f);
-        xAxis.e(true);
-        xAxis.f(0.5f);
-        xAxis.e(0.5f);
-        xAxis.a(new IAxisValueFormatter() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(4, true);//xAxis label个数
+        xAxis.enableGridDashedLine(6f,3f,1f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setSpaceMin(0.5f);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {//x轴日期
                 // Labels are keyed by candle index. Out-of-range or missing keys give "" so axis
@@ -237,11 +237,11 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         xAxis.d(ResourceUtil.resolve(getContext(), R.attr.quoAxisTextColor));
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a(4, true);//yAxis label个数
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.a(6f,3f,1f);
-        rightAxis.b(false);
-        rightAxis.a(0f);
+        rightAxis.setLabelCount(4, true);//yAxis label个数
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.enableGridDashedLine(6f,3f,1f);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setXOffset(0f);
         rightAxis.a(ResourceUtil.resolve(getContext(), R.attr.quoChartGridColor));
         rightAxis.d(ResourceUtil.resolve(getContext(), R.attr.quoAxisTextColor));
     }
@@ -252,7 +252,7 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
      * @param x x轴位置
      */
     final void showCandle(int x) {
-        AppLog.debug("显示问题 ：  " + x + "   size " + candleBeans.size());
+        Logger.debug("显示问题 ：  " + x + "   size " + candleBeans.size());
 
         // x is clamped into 0..size-1. For example, with 50 candles an x of 57 shows candle 49.
         if(candleBeans.size() > 0) {
@@ -348,7 +348,7 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
                 if(popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                popupWindow.showAsDropDown(anchorView, PhoneMasker.getPopupOffset(), 0);
+                popupWindow.showAsDropDown(anchorView, ScreenUtils.getPopupOffset(), 0);
             } else if(popupMode == 1) {
                 if(popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -362,7 +362,7 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         }
         else if(!popupWindow.isShowing()) {
             if(popupMode == 2) {
-                popupWindow.showAsDropDown(anchorView, PhoneMasker.getPopupOffset(), 0);
+                popupWindow.showAsDropDown(anchorView, ScreenUtils.getPopupOffset(), 0);
             } else if(popupMode == 1) {
                 popupWindow.showAsDropDown(anchorView, 0, 0);
             }
@@ -395,25 +395,25 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
      */
     private void initDataSet() {
         candleDataSet = new CandleDataSet(candleEntries, "");
-        candleDataSet.a(YAxis.AxisDependency.RIGHT);
-        candleDataSet.g(true);
-        candleDataSet.b(0.7f);
-        candleDataSet.d(true);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        candleDataSet.setShadowColorSameAsCandle(true);
+        candleDataSet.setShadowWidth(0.7f);
+        candleDataSet.setDrawVerticalHighlightIndicator(true);
 
-        candleDataSet.g(0xFF1F995C);
-        candleDataSet.a(Paint.Style.FILL);
-        candleDataSet.h(0xFFD7000F);
-        candleDataSet.b(Paint.Style.FILL);
-        candleDataSet.i(0xFF999999);
-        candleDataSet.c(false);
-        candleDataSet.a(false);
+        candleDataSet.setDecreasingColor(0xFF1F995C);
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(0xFFD7000F);
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setNeutralColor(0xFF999999);
+        candleDataSet.setDrawIcons(false);
+        candleDataSet.setDrawValues(false);
 
-        candleDataSet.b(true);
+        candleDataSet.setHighlightEnabled(true);
         // Fixed separators make values use '.' and ',' whatever the device locale.
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
         dfs.setDecimalSeparator('.');
         dfs.setGroupingSeparator(',');
-        candleDataSet.a(new DecimalFormat("#0.0000", dfs));//数值显示格式
+        candleDataSet.setValueFormat(new DecimalFormat("#0.0000", dfs));//数值显示格式
 
         candleDataSet.f(ResourceUtil.resolve(getActivity(), R.attr.quoChartGridColor));//高亮线颜色
     }
@@ -424,7 +424,7 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         }
         // The chart is only acted on when something is highlighted.
         if(chart != null && chart.getHighlighted() != null) {
-            chart.a(null, true);
+            chart.highlightValue(null, true);
         }
     }
 
@@ -535,7 +535,7 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         }
 
         if(candleBeans.size() == 0) {
-            chart.e();
+            chart.clear();
         } else {
             refreshChart(false);
         }
@@ -554,24 +554,24 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         // The first load builds the data set and chart data. Later loads put the new entries into
         // the existing set.
         if(candleDataSet == null || chart.getCombinedData() == null) {
-            chart.e();
+            chart.clear();
             initDataSet();
             CandleData candleData = new CandleData(candleDataSet);
             CombinedData data = new CombinedData();
-            data.a(candleData);
+            data.setData(candleData);
 
             chart.setData(data);
         } else {
-            candleDataSet.a(candleEntries);
-            chart.getCombinedData().j();
-            chart.m();
+            candleDataSet.setValues(candleEntries);
+            chart.getCombinedData().notifyDataChanged();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
 
-        if(chart.getXAxis().p() == 4 && candleEntries.size() < 4) {
-            chart.getXAxis().e(candleEntries.size());
-        } else if(chart.getXAxis().p() < 4 && candleEntries.size() > 4) {
-            chart.getXAxis().e(4);
+        if(chart.getXAxis().getLabelCount() == 4 && candleEntries.size() < 4) {
+            chart.getXAxis().setLabelCount(candleEntries.size());
+        } else if(chart.getXAxis().getLabelCount() < 4 && candleEntries.size() > 4) {
+            chart.getXAxis().setLabelCount(4);
         }
         if(!noAutoScaleX) {
             setVisibleRange(visibleRange);
@@ -582,7 +582,7 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
 
         //设置x轴最后一个点与坐标的右端对齐
         chart.setVisibleXRange(range, range);
-        chart.a(visibleIndex - 0.5f);
+        chart.moveViewToX(visibleIndex - 0.5f);
         //设置可缩放最大范围
         chart.setVisibleXRangeMaximum(500f);
         //设置可缩放最小范围
@@ -615,15 +615,15 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         candle1.volume =data. Volume;
         candle1.open_interest = data.OpenInterest;
 
-        candle0.c((float) data.LastPrice);
-        candle0.d((float) candle1.highest_price);
-        candle0.e((float) candle1.lowest_price);
+        candle0.setClose((float) data.LastPrice);
+        candle0.setHigh((float) candle1.highest_price);
+        candle0.setLow((float) candle1.lowest_price);
 
 
-        ((CombinedData) chart.getData()).o().j();
-        ((CombinedData) chart.getData()).n().j();
-        chart.getCombinedData().j();
-        chart.m();
+        ((CombinedData) chart.getData()).getLineData().notifyDataChanged();
+        ((CombinedData) chart.getData()).getCandleData().notifyDataChanged();
+        chart.getCombinedData().notifyDataChanged();
+        chart.notifyDataSetChanged();
         chart.invalidate();
 
         // The popup texts are refilled only when lastIndex equals the last candle's position.

@@ -2,7 +2,7 @@ package com.lanlenix.quotation.fragment.compare;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.a.a.c.d_2;
-import b.e.a.a.c.e;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -27,10 +27,8 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_thr
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.quotation.other.QuotationDataHelper;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.socket.SocketListener;
 import com.lanlenix.utils.socket.SocketManager;
@@ -40,13 +38,15 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Map;
 
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
 
 public class QuotationDetailsCompareTimeLineFragment extends Fragment {
 
     private View rootView;
 
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     String id = "";
 
     private SocketListener socketListener;
@@ -71,10 +71,10 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
     Map<Integer, String> scaleLabels;
     private DecimalFormat decimalFormat;
 
-    private e xAxisFormatter = new TimeLineXAxisFormatter(this);
-    private d_2 rightAxisValueFormatter = new TimeLineRightAxisFormatter(this);
-    private d_2 leftAxisFormatter = new TimeLineLeftAxisFormatter(this);
-    private e rightAxisLabelFormatter = new TimeLineRightAxisLabelFormatter(this);
+    private IAxisValueFormatter xAxisFormatter = new TimeLineXAxisFormatter(this);
+    private IAxisValueColorFormatter rightAxisValueFormatter = new TimeLineRightAxisFormatter(this);
+    private IAxisValueColorFormatter leftAxisFormatter = new TimeLineLeftAxisFormatter(this);
+    private IAxisValueFormatter rightAxisLabelFormatter = new TimeLineRightAxisLabelFormatter(this);
 
     Gson gson = new Gson();
 
@@ -153,7 +153,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                int right = PhoneMasker.getDropDownOffsetX();
+                int right = ScreenUtils.getPopupOffset();
                 popupWindow.showAsDropDown(anchorView, right, 0);
             } else if (popupMode == 1) {
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -169,7 +169,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             // Same mode: re-show only if the window was dismissed some other way.
             if (!popupWindow.isShowing()) {
                 if (popupMode == 2) {
-                    int right = PhoneMasker.getDropDownOffsetX();
+                    int right = ScreenUtils.getPopupOffset();
                     popupWindow.showAsDropDown(anchorView, right, 0);
                 } else if (popupMode == 1) {
                     popupWindow.showAsDropDown(anchorView, 0, 0);
@@ -185,23 +185,23 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
      * early until the chart holds a data set.
      */
     private void updateAxisRange() {
-        if (this.chart == null || this.chart.getLineData() == null || this.chart.getLineData().b() == 0) {
+        if (this.chart == null || this.chart.getLineData() == null || this.chart.getLineData().getDataSetCount() == 0) {
             return;
         }
 
-        DataSet set = (LineDataSet)this.chart.getLineData().c().get(0);
-        float diff1 = Math.abs(set.d() - basePrice);
-        float diff2 = Math.abs(set.k() - basePrice);
+        DataSet set = (LineDataSet)this.chart.getLineData().getDataSets().get(0);
+        float diff1 = Math.abs(set.getYMax() - basePrice);
+        float diff2 = Math.abs(set.getYMin() - basePrice);
         float maxDiff = diff1 > diff2 ? diff1 : diff2;
         maxDiff = maxDiff * 1.1f;
         float maxDiffPercent = Math.abs(maxDiff / basePrice * 100);
         com.github.mikephil.charting.components.AxisBase leftAxis = this.chart.getAxisLeft();
-        leftAxis.b(basePrice + maxDiff);
-        leftAxis.c(basePrice - maxDiff);
+        leftAxis.setAxisMaximum(basePrice + maxDiff);
+        leftAxis.setAxisMinimum(basePrice - maxDiff);
 
         com.github.mikephil.charting.components.AxisBase rightAxis = this.chart.getAxisRight();
-        rightAxis.b(maxDiffPercent);
-        rightAxis.c(-maxDiffPercent);
+        rightAxis.setAxisMaximum(maxDiffPercent);
+        rightAxis.setAxisMinimum(-maxDiffPercent);
     }
 
     /**
@@ -248,10 +248,10 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
 
     private void initChart() {
         chart.setDrawGridBackground(false);
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setHighLightMode(2);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
 
@@ -297,7 +297,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             showPopup(0);
         }
         if (chart != null && chart.getHighlighted() != null) {
-            chart.a(null, true);
+            chart.highlightValue(null, true);
         }
     }
 
@@ -334,27 +334,27 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
         // Once a data set exists, it is only refreshed and rescaled. Axis styling happens only the
         // first time.
         if (this.chart.getData() != null &&
-                ((com.github.mikephil.charting.data.LineData) this.chart.getData()).b() > 0) {
+                ((com.github.mikephil.charting.data.LineData) this.chart.getData()).getDataSetCount() > 0) {
 
-            for (int i = 0; i < this.chart.getLineData().b(); i++) {
-                LineDataSet set = (LineDataSet) this.chart.getLineData().a(i);
-                set.Ka();
+            for (int i = 0; i < this.chart.getLineData().getDataSetCount(); i++) {
+                LineDataSet set = (LineDataSet) this.chart.getLineData().getDataSetByIndex(i);
+                set.notifyDataSetChanged();
             }
             updateAxisRange();
-            this.chart.getLineData().j();
-            this.chart.m();
+            this.chart.getLineData().notifyDataChanged();
+            this.chart.notifyDataSetChanged();
         } else {
             LineDataSet set0 = new LineDataSet(entries, "均线");
 
 
-            set0.a(false);
-            set0.a(YAxis.AxisDependency.LEFT);
-            set0.c(false);
-            set0.b(0.5f);
+            set0.setDrawValues(false);
+            set0.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set0.setDrawIcons(false);
+            set0.setLineWidth(0.5f);
             set0.e(ColorUtil.getColor(R.color.text_065));
-            set0.b(false);
-            set0.g(false);
-            set0.f(true);
+            set0.setHighlightEnabled(false);
+            set0.setDrawCircles(false);
+            set0.setDrawFilled(true);
 
             //分时图渐变填充
             int color1 = ResourceUtil.getAttrColor(getContext(), R.attr.fill_bk_color_180);
@@ -362,8 +362,8 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             GradientDrawable gradient = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color1, color2});
 
-            set0.a(gradient);
-            set0.g(9);
+            set0.setFillDrawable(gradient);
+            set0.setFillAlpha(9);
             set0.a(new TimeLineFillFormatter(this));
 
             // create a data object with the datasets
@@ -373,36 +373,36 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             // priceCount is the total slot count of the trading day; zero leaves the axis value
             // unset.
             if (priceCount != 0) {
-                xAxis.b((float) priceCount);
+                xAxis.setAxisMaximum((float) priceCount);
             }
 
-            xAxis.a(keys);
-            xAxis.a(xAxisFormatter);
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
-            xAxis.d(1.0f);
-            xAxis.e(4);
-            xAxis.a(6.0f, 3.0f, 1.0f);
-            xAxis.e(true);
+            xAxis.setLabelPositions(keys);
+            xAxis.setValueFormatter(xAxisFormatter);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1.0f);
+            xAxis.setLabelCount(4);
+            xAxis.enableGridDashedLine(6.0f, 3.0f, 1.0f);
+            xAxis.setAvoidFirstLastClipping(true);
             xAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.line_bk_color));
             xAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.text_047_color));
 
             YAxis leftAxis = this.chart.getAxisLeft();
-            leftAxis.a(5, true);
-            leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            leftAxis.a(leftAxisFormatter);
-            leftAxis.a(0.0f);
-            leftAxis.b(false);
-            leftAxis.c(false);
+            leftAxis.setLabelCount(5, true);
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            leftAxis.setValueColorFormatter(leftAxisFormatter);
+            leftAxis.setXOffset(0.0f);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setDrawGridLines(false);
 
             YAxis rightAxis = this.chart.getAxisRight();
-            rightAxis.a(5, true);
-            rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            rightAxis.a(rightAxisLabelFormatter);
-            rightAxis.a(0.0f);
-            rightAxis.a(rightAxisValueFormatter);
-            rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            rightAxis.a(6.0f, 3.0f, 1.0f);
-            rightAxis.b(false);
+            rightAxis.setLabelCount(5, true);
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            rightAxis.setValueFormatter(rightAxisLabelFormatter);
+            rightAxis.setXOffset(0.0f);
+            rightAxis.setValueColorFormatter(rightAxisValueFormatter);
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            rightAxis.enableGridDashedLine(6.0f, 3.0f, 1.0f);
+            rightAxis.setDrawAxisLine(false);
             rightAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.line_bk_color));
             rightAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.text_047_color));
 
@@ -478,7 +478,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
 
         int hangqingsize = dataAll.data.length;
 
-        AppLog.log("changeUI kaishi :     " + dataAll.degrees);
+        Logger.info("changeUI kaishi :     " + dataAll.degrees);
         if (hangqingsize > 0) {
             this.tradeUnit = dataAll.trade_unit;
 
@@ -532,7 +532,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             }
             quotations.add(quota);
             updateAxisRange();
-            chart.m();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
     }
@@ -542,8 +542,8 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
      */
     private void updateLastEntry(Quotation_details_three_bean.Qd_three_Data quota, int index, int color) {
 
-        ((com.github.mikephil.charting.data.LineData) this.chart.getData()).a(new Entry(index, quota.LastPrice), 0);
-        ((com.github.mikephil.charting.data.LineData) this.chart.getData()).j();
+        ((com.github.mikephil.charting.data.LineData) this.chart.getData()).addEntry(new Entry(index, quota.LastPrice), 0);
+        ((com.github.mikephil.charting.data.LineData) this.chart.getData()).notifyDataChanged();
 
     }
 

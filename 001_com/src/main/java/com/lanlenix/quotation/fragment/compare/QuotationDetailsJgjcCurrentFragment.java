@@ -20,14 +20,14 @@ import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.socket.SocketListener;
 import com.lanlenix.utils.socket.SocketManager;
 
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class QuotationDetailsJgjcCurrentFragment extends BaseFragment {
 
     private SocketListener socketListener;
 
     String id;
-    private c_2 subscriptions = new c_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private TextView latestPriceText;
     private TextView spreadBidText;
     private TextView spreadAskText;
@@ -71,8 +71,8 @@ public class QuotationDetailsJgjcCurrentFragment extends BaseFragment {
         if (StringUtils.isEmpty(leftInstr) || StringUtils.isEmpty(rightInstr)) {
             return;
         }
-        rx.m subscription = ClosingDetailsApi.fetchQuotations(leftInstr + "," + rightInstr, false)
-                .a(RxSchedulers.subscriber(response -> {
+        rx.Subscription subscription = ClosingDetailsApi.fetchQuotations(leftInstr + "," + rightInstr, false)
+                .subscribe(RxSchedulers.subscriber(response -> {
                     Quotation_details_two_bean bean = (Quotation_details_two_bean) response.body;
                     if (bean.code != 0) {
                         return;
@@ -91,7 +91,7 @@ public class QuotationDetailsJgjcCurrentFragment extends BaseFragment {
                     updateSpread();
                 }));
         // Kept in subscriptions so onDestroy can cancel it before the views go away.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void initData() {

@@ -2,7 +2,7 @@ package com.lanlenix.quotation.fragment.land;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +21,11 @@ import com.lanlenix.api.NetworkRequest;
 import com.lanlenix.api.history.HistoryApi;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_one_two_bean;
 import com.lanlenix.quotation.other.QuotationCallback;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanlenix.utils.SpUtils;
 
 public class Qd_OneFg_twoFragmentLand extends Fragment {
 	private View rootView;
@@ -130,36 +130,36 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 	private void configureChart() {
 
 		chart.setDrawGridBackground(false);
-		chart.getDescription().a(false);
+		chart.getDescription().setEnabled(false);
 
 		chart.setDoubleTapToZoomEnabled(false);
 		chart.setTouchEnabled(true);
 		chart.setDragEnabled(false);
 		chart.setScaleEnabled(false);
 		chart.setPinchZoom(false);
-		chart.getLegend().a(false);
+		chart.getLegend().setEnabled(false);
 		chart.setExtraBottomOffset(2f);
 		chart.setMinOffset(5f);
 		chart.setHighLightMode(2);
-		chart.getAxisLeft().a(false);
+		chart.getAxisLeft().setEnabled(false);
 
 		chart.setmDrawWatermark(false);
 
 		XAxis xAxis = chart.getXAxis();
-		xAxis.a(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-		xAxis.d(1f);
-		xAxis.a(5, true);
-		xAxis.a(6f, 3f, 1f);
-		xAxis.e(true);
+		xAxis.setGranularity(1f);
+		xAxis.setLabelCount(5, true);
+		xAxis.enableGridDashedLine(6f, 3f, 1f);
+		xAxis.setAvoidFirstLastClipping(true);
 		xAxis.a(new XAxisFormatter(this));
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.e(4);
-		rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-		rightAxis.a(6f, 3f, 1f);
-		rightAxis.b(false);
-		rightAxis.a(0f);
+		rightAxis.setLabelCount(4);
+		rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+		rightAxis.enableGridDashedLine(6f, 3f, 1f);
+		rightAxis.setDrawAxisLine(false);
+		rightAxis.setXOffset(0f);
 	}
 
 	final void refreshChart() {
@@ -179,14 +179,14 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 		if (dataSet == null) {
 
 			dataSet = new LineDataSet(entries, "data");
-			dataSet.a(false);
-			dataSet.e(Color.parseColor(""));
-			dataSet.b(1.0f);
-			dataSet.g(false);
-			dataSet.c(false);
-			dataSet.f(true);
-			dataSet.h(0xffc1e4fe);
-			dataSet.g(9);
+			dataSet.setDrawValues(false);
+			dataSet.setColor(Color.parseColor(""));
+			dataSet.setLineWidth(1.0f);
+			dataSet.setDrawCircles(false);
+			dataSet.setDrawIcons(false);
+			dataSet.setDrawFilled(true);
+			dataSet.setFillColor(0xffc1e4fe);
+			dataSet.setFillAlpha(9);
 			dataSet.a(new ValueFormatter(this));
 
 			ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
@@ -195,9 +195,9 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 
 			chart.setData(data);
 		} else {
-			dataSet.Ka();
-			chart.getLineData().j();
-			chart.m();
+			dataSet.notifyDataSetChanged();
+			chart.getLineData().notifyDataChanged();
+			chart.notifyDataSetChanged();
 		}
 
 		chart.invalidate();
@@ -205,7 +205,7 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 	}
 
 	public void fetchDetails() {
-		if (!LoginChecker.token.equals("")) NetworkRequest.request("" + productId, new LoadCallback(this));
+		if (!SpUtils.token.equals("")) NetworkRequest.request("" + productId, new LoadCallback(this));
 	}
 
 	@Override

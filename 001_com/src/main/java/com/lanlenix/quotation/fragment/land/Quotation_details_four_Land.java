@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +44,6 @@ import com.lanlenix.quotation.other.QuotationCallback;
 import com.lanlenix.quotation.other.talib.IndicatorBuffer;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.quotation.other.talib.TalibCalculator;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.StringUtils;
@@ -56,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
 
 /**
  * Landscape K-line screen for one symbol. The upper chart holds candles with MA5/10/20/40/60
@@ -247,7 +247,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(klineChart != null && klineChart.getHighlighted() != null){
-            klineChart.a(null, true);
+            klineChart.highlightValue(null, true);
         }
     }
 
@@ -467,7 +467,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             // Bar colour follows the sign of close minus open, so it can flip as the last price
             // crosses the open.
             int fillColor = PriceColorUtil.getBarColor(prevData.close_price - prevData.open_price);
-            volumeEntries.get(volumeEntries.size() - 1).a(fillColor);
+            volumeEntries.get(volumeEntries.size() - 1).setY(fillColor);
 
 
             candleEntries.set(prevIndex, prevBar);
@@ -482,11 +482,11 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
 
-            ((CombinedData) klineChart.getData()).o().j();
-            ((CombinedData) klineChart.getData()).n().j();
+            ((CombinedData) klineChart.getData()).getLineData().notifyDataChanged();
+            ((CombinedData) klineChart.getData()).getCandleData().notifyDataChanged();
 
-            klineChart.getCombinedData().j();
-            klineChart.m();
+            klineChart.getCombinedData().notifyDataChanged();
+            klineChart.notifyDataSetChanged();
 
             klineChart.invalidate();
 
@@ -702,10 +702,10 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
                         //标记上一周期的最高和最低K线
                         if (prevPeriodIndex >= 0 && prevPeriodIndex < candleEntries.size()) {
-                            ((CandleHighLowEntry) candleEntries.get(prevPeriodIndex)).b(true);
+                            ((CandleHighLowEntry) candleEntries.get(prevPeriodIndex)).setHighFlag(true);
                         }
                         if (prevPeriodSrc >= 0 && prevPeriodSrc < candleEntries.size()) {
-                            ((CandleHighLowEntry) candleEntries.get(prevPeriodSrc)).c(true);
+                            ((CandleHighLowEntry) candleEntries.get(prevPeriodSrc)).setLowFlag(true);
                         }
                         highestVal = Float.MIN_VALUE;
                         lowestVal = Float.MAX_VALUE;
@@ -724,7 +724,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                         }
                     }
                 } else {
-                    AppLog.debug("时间  " + prevData.datetime + "    index " + j +"   0： " + periodSrc[0] + "   1:" + periodSrc[1]);
+                    Logger.debug("时间  " + prevData.datetime + "    index " + j +"   0： " + periodSrc[0] + "   1:" + periodSrc[1]);
                 }
 
             }
@@ -756,11 +756,11 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
      */
     private void setVisibleRange( float visibleRange) {
         klineChart.setVisibleXRange(visibleRange, visibleRange);
-        klineChart.a(moveToIndex);
+        klineChart.moveViewToX(moveToIndex);
         klineChart.setVisibleXRangeMaximum(500f);
         klineChart.setVisibleXRangeMinimum(5f);
         volumeChart.setVisibleXRange(visibleRange, visibleRange);
-        volumeChart.a(moveToIndex);
+        volumeChart.moveViewToX(moveToIndex);
         volumeChart.setVisibleXRangeMaximum(500f);
         volumeChart.setVisibleXRangeMinimum(5f);
     }
@@ -781,7 +781,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             visibleRange = 30f;
         }
 
-        AppLog.debug("移动数据  " + lastIndex + "  numShowCount " + visibleRange + "  moveToIndex " + moveToIndex);
+        Logger.debug("移动数据  " + lastIndex + "  numShowCount " + visibleRange + "  moveToIndex " + moveToIndex);
 
         // Must run before any indicator update, which reads the price arrays and writes buffers
         // sized here.
@@ -789,17 +789,17 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
         updateMaLines();
         if (candleData != null && klineChart.getCombinedData() != null) {
-            candleData.a(candleEntries);
-            klineChart.getCombinedData().o().j();
-            klineChart.getCombinedData().j();
-            klineChart.m();
+            candleData.setValues(candleEntries);
+            klineChart.getCombinedData().getLineData().notifyDataChanged();
+            klineChart.getCombinedData().notifyDataChanged();
+            klineChart.notifyDataSetChanged();
         } else {
-            klineChart.e();
+            klineChart.clear();
             buildCandleData();
             CandleData candleChart = new CandleData(candleData);
             CombinedData combinedData = new CombinedData();
-            combinedData.a(candleChart);
-            combinedData.a(new LineData(ma5Set, ma10Set, ma20Set, ma40Set, ma60Set));
+            combinedData.setData(candleChart);
+            combinedData.setData(new LineData(ma5Set, ma10Set, ma20Set, ma40Set, ma60Set));
             klineChart.setData(combinedData);
         }
 
@@ -809,13 +809,13 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             updateIndicator(true);
 
         } else {
-            volumeChart.e();
+            volumeChart.clear();
             updateBarMa();
             buildVolumeBars();
             BarData cv = new BarData(volumeBarData);
             CombinedData combinedData = new CombinedData();
-            combinedData.a(cv);
-            combinedData.a(new LineData(ma5LineSet, ma10LineSet));
+            combinedData.setData(cv);
+            combinedData.setData(new LineData(ma5LineSet, ma10LineSet));
             volumeChart.setData(combinedData);
         }
 
@@ -835,12 +835,12 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
      */
     private void configureCharts() {
         klineChart.setDrawGridBackground(false);
-        klineChart.getDescription().a(false);
+        klineChart.getDescription().setEnabled(false);
         klineChart.setDoubleTapToZoomEnabled(false);
         klineChart.setAutoScaleMinMaxEnabled(true);
         klineChart.setHighLightMode(2);
 
-        klineChart.getLegend().a(false);
+        klineChart.getLegend().setEnabled(false);
         klineChart.setDragEnabled(true);
         klineChart.setScaleYEnabled(false);
         klineChart.setPinchZoom(false);
@@ -848,34 +848,34 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         klineChart.setExtraTopOffset(5f);
         klineChart.setExtraBottomOffset(5f);
 
-        klineChart.getAxisLeft().a(false);
+        klineChart.getAxisLeft().setEnabled(false);
         klineChart.setDragYEnabled(false); // disable vertical scroll
 
         klineChart.setmDrawWatermark(false);
 
         XAxis klineXAxis = klineChart.getXAxis();
-        klineXAxis.a(XAxis.XAxisPosition.BOTTOM);
-        klineXAxis.d(1f);
-        klineXAxis.a(4, true);
-        klineXAxis.a(6f, 3f, 1f);
-        klineXAxis.e(true);
-        klineXAxis.d(false);
-        klineXAxis.f(0.5f);
-        klineXAxis.e(0.5f);
+        klineXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        klineXAxis.setGranularity(1f);
+        klineXAxis.setLabelCount(4, true);
+        klineXAxis.enableGridDashedLine(6f, 3f, 1f);
+        klineXAxis.setAvoidFirstLastClipping(true);
+        klineXAxis.setCenterAxisLabels(false);
+        klineXAxis.setSpaceMin(0.5f);
+        klineXAxis.setSpaceMax(0.5f);
 
         YAxis klineAxisRight = klineChart.getAxisRight();
-        klineAxisRight.a(4, true);
-        klineAxisRight.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        klineAxisRight.a(6f, 3f, 1f);
-        klineAxisRight.b(false);
-        klineAxisRight.a(0f);
+        klineAxisRight.setLabelCount(4, true);
+        klineAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        klineAxisRight.enableGridDashedLine(6f, 3f, 1f);
+        klineAxisRight.setDrawAxisLine(false);
+        klineAxisRight.setXOffset(0f);
 
         volumeChart.setDrawGridBackground(false);
-        volumeChart.getDescription().a(false);
+        volumeChart.getDescription().setEnabled(false);
         volumeChart.setAutoScaleMinMaxEnabled(true);
         volumeChart.setDoubleTapToZoomEnabled(false);
         volumeChart.setHighLightMode(2);
-        volumeChart.getLegend().a(false);
+        volumeChart.getLegend().setEnabled(false);
         volumeChart.setDragEnabled(true);
         volumeChart.setScaleYEnabled(false);
         volumeChart.setMinOffset(0f);
@@ -885,32 +885,32 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         volumeChart.setTouchEnabled(false);
 
         XAxis volumeChartXAxis = volumeChart.getXAxis();
-        volumeChartXAxis.a(XAxis.XAxisPosition.BOTTOM);
-        volumeChartXAxis.d(1f);
-        volumeChartXAxis.e(0.5f);
-        volumeChartXAxis.f(0.5f);
-        volumeChartXAxis.a(4, true);
-        volumeChartXAxis.a(6f, 3f, 1f);
-        volumeChartXAxis.e(true);
+        volumeChartXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        volumeChartXAxis.setGranularity(1f);
+        volumeChartXAxis.setSpaceMax(0.5f);
+        volumeChartXAxis.setSpaceMin(0.5f);
+        volumeChartXAxis.setLabelCount(4, true);
+        volumeChartXAxis.enableGridDashedLine(6f, 3f, 1f);
+        volumeChartXAxis.setAvoidFirstLastClipping(true);
         // Labels are looked up by bar index. The float x is truncated to int, and an index without
         // a label prints as empty.
-        volumeChartXAxis.a(new IAxisValueFormatter() {
+        volumeChartXAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String label = timeLabels.get((int) value);
                 return label == null ? "" : label;
             }
         });
 
         YAxis volumeAxisRight = volumeChart.getAxisRight();
-        volumeAxisRight.a(4, true);
-        volumeAxisRight.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        volumeAxisRight.a(6f, 3f, 1f);
-        volumeAxisRight.b(false);
-        volumeAxisRight.a(0f);
+        volumeAxisRight.setLabelCount(4, true);
+        volumeAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        volumeAxisRight.enableGridDashedLine(6f, 3f, 1f);
+        volumeAxisRight.setDrawAxisLine(false);
+        volumeAxisRight.setXOffset(0f);
 
 
-        volumeChart.getAxisLeft().a(false);
+        volumeChart.getAxisLeft().setEnabled(false);
 
 
     }
@@ -930,30 +930,30 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
         if(ma5LineSet == null){
             ma5LineSet = new LineDataSet(ma5VolList, "barma5Line");
-            ma5LineSet.a(false);
-            ma5LineSet.a(YAxis.AxisDependency.RIGHT);
-            ma5LineSet.e(-1);
-            ma5LineSet.c(false);
-            ma5LineSet.b(1f);
-            ma5LineSet.b(false);
-            ma5LineSet.d(true);
-            ma5LineSet.e(false);
-            ma5LineSet.g(false);
+            ma5LineSet.setDrawValues(false);
+            ma5LineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            ma5LineSet.setColor(-1);
+            ma5LineSet.setDrawIcons(false);
+            ma5LineSet.setLineWidth(1f);
+            ma5LineSet.setHighlightEnabled(false);
+            ma5LineSet.setDrawVerticalHighlightIndicator(true);
+            ma5LineSet.setDrawHorizontalHighlightIndicator(false);
+            ma5LineSet.setDrawCircles(false);
         }else
-            ma5LineSet.a(ma5VolList);
+            ma5LineSet.setValues(ma5VolList);
 
         if(ma10LineSet == null){
             ma10LineSet = new LineDataSet(ma10VolList, "barma10Line");
-            ma10LineSet.a(false);
-            ma10LineSet.a(YAxis.AxisDependency.RIGHT);
-            ma10LineSet.e(-256);
-            ma10LineSet.c(false);
-            ma10LineSet.b(1f);
-            ma10LineSet.d(false);
-            ma10LineSet.b(false);
-            ma10LineSet.g(false);
+            ma10LineSet.setDrawValues(false);
+            ma10LineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            ma10LineSet.setColor(-256);
+            ma10LineSet.setDrawIcons(false);
+            ma10LineSet.setLineWidth(1f);
+            ma10LineSet.setDrawVerticalHighlightIndicator(false);
+            ma10LineSet.setHighlightEnabled(false);
+            ma10LineSet.setDrawCircles(false);
         }else
-            ma10LineSet.a(ma10VolList);
+            ma10LineSet.setValues(ma10VolList);
     }
 
     /**
@@ -971,68 +971,68 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
         if(ma5Set == null){
             ma5Set = new LineDataSet(ma5List, "ma5Line");
-            ma5Set.a(false);
-            ma5Set.a(YAxis.AxisDependency.RIGHT);
-            ma5Set.e(-1);
-            ma5Set.c(false);
-            ma5Set.d(false);
-            ma5Set.b(1f);
-            ma5Set.b(false);
-            ma5Set.g(false);
+            ma5Set.setDrawValues(false);
+            ma5Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            ma5Set.setColor(-1);
+            ma5Set.setDrawIcons(false);
+            ma5Set.setDrawVerticalHighlightIndicator(false);
+            ma5Set.setLineWidth(1f);
+            ma5Set.setHighlightEnabled(false);
+            ma5Set.setDrawCircles(false);
         }else
-            ma5Set.a(ma5List);
+            ma5Set.setValues(ma5List);
 
         if(ma10Set == null){
             ma10Set = new LineDataSet(ma10List, "ma10Line");
-            ma10Set.a(false);
-            ma10Set.a(YAxis.AxisDependency.RIGHT);
-            ma10Set.e(-256);
-            ma10Set.c(false);
-            ma10Set.d(false);
-            ma10Set.b(1f);
-            ma10Set.b(false);
-            ma10Set.g(false);
+            ma10Set.setDrawValues(false);
+            ma10Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            ma10Set.setColor(-256);
+            ma10Set.setDrawIcons(false);
+            ma10Set.setDrawVerticalHighlightIndicator(false);
+            ma10Set.setLineWidth(1f);
+            ma10Set.setHighlightEnabled(false);
+            ma10Set.setDrawCircles(false);
         }else
-            ma10Set.a(ma10List);
+            ma10Set.setValues(ma10List);
 
         if(ma20Set == null){
             ma20Set = new LineDataSet(ma20List, "ma20Line");
-            ma20Set.a(false);
-            ma20Set.a(YAxis.AxisDependency.RIGHT);
-            ma20Set.e(-65536);
-            ma20Set.c(false);
-            ma20Set.b(1f);
-            ma20Set.d(false);
-            ma20Set.b(false);
-            ma20Set.g(false);
+            ma20Set.setDrawValues(false);
+            ma20Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            ma20Set.setColor(-65536);
+            ma20Set.setDrawIcons(false);
+            ma20Set.setLineWidth(1f);
+            ma20Set.setDrawVerticalHighlightIndicator(false);
+            ma20Set.setHighlightEnabled(false);
+            ma20Set.setDrawCircles(false);
         }else
-            ma20Set.a(ma20List);
+            ma20Set.setValues(ma20List);
 
         if(ma40Set == null){
             ma40Set = new LineDataSet(ma40List, "ma40Line");
-            ma40Set.a(false);
-            ma40Set.a(YAxis.AxisDependency.RIGHT);
-            ma40Set.e(-16711936);
-            ma40Set.c(false);
-            ma40Set.b(1f);
-            ma40Set.d(false);
-            ma40Set.b(false);
-            ma40Set.g(false);
+            ma40Set.setDrawValues(false);
+            ma40Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            ma40Set.setColor(-16711936);
+            ma40Set.setDrawIcons(false);
+            ma40Set.setLineWidth(1f);
+            ma40Set.setDrawVerticalHighlightIndicator(false);
+            ma40Set.setHighlightEnabled(false);
+            ma40Set.setDrawCircles(false);
         }else
-            ma40Set.a(ma40List);
+            ma40Set.setValues(ma40List);
 
         if(ma60Set == null){
             ma60Set = new LineDataSet(ma60List, "ma60Line");
-            ma60Set.a(false);
-            ma60Set.a(YAxis.AxisDependency.RIGHT);
-            ma60Set.e(-7303024);
-            ma60Set.c(false);
-            ma60Set.b(1f);
-            ma60Set.d(false);
-            ma60Set.b(false);
-            ma60Set.g(false);
+            ma60Set.setDrawValues(false);
+            ma60Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            ma60Set.setColor(-7303024);
+            ma60Set.setDrawIcons(false);
+            ma60Set.setLineWidth(1f);
+            ma60Set.setDrawVerticalHighlightIndicator(false);
+            ma60Set.setHighlightEnabled(false);
+            ma60Set.setDrawCircles(false);
         }else
-            ma60Set.a(ma60List);
+            ma60Set.setValues(ma60List);
     }
 
     /**
@@ -1055,10 +1055,10 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         buffer3 = new double[count];
 
         for (int i = 0; i < count; i++) {
-            openArray[i] = candleEntries.get(i).j();
-            lastPriceArray[i] = candleEntries.get(i).g();
-            closeArray[i] = candleEntries.get(i).h();
-            lowArray[i] = candleEntries.get(i).i();
+            openArray[i] = candleEntries.get(i).getOpen();
+            lastPriceArray[i] = candleEntries.get(i).getClose();
+            closeArray[i] = candleEntries.get(i).getHigh();
+            lowArray[i] = candleEntries.get(i).getLow();
         }
 
     }
@@ -1077,9 +1077,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         Entry entry;
         float sum = 0f;
         for (int i = 0; i < volumeEntries.size(); i++) {
-            float volume = volumeEntries.get(i).c();
+            float volume = volumeEntries.get(i).getY();
             if (i >= barCount) {
-                sum -= volumeEntries.get(i - barCount).c();
+                sum -= volumeEntries.get(i - barCount).getY();
             }
             if (i < barCount - 1) {
                 sum += volume;
@@ -1095,38 +1095,38 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
     private void buildVolumeBars() {
         volumeBarData = new BarDataSet(volumeEntries, "");
-        volumeBarData.a(false);
-        volumeBarData.a(YAxis.AxisDependency.RIGHT);
-        volumeBarData.c(false);
-        volumeBarData.d(false);
+        volumeBarData.setDrawValues(false);
+        volumeBarData.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        volumeBarData.setDrawIcons(false);
+        volumeBarData.setDrawBarShadow(false);
 
-        volumeBarData.b(false);
+        volumeBarData.setHighlightEnabled(false);
     }
 
     private void buildCandleData() {
         candleData = new CandleDataSet(candleEntries, "");
-        candleData.a(YAxis.AxisDependency.RIGHT);
-        candleData.g(true);
-        candleData.b(0.7f);
-        candleData.d(true);
-        candleData.g(-14706340);
+        candleData.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        candleData.setShadowColorSameAsCandle(true);
+        candleData.setShadowWidth(0.7f);
+        candleData.setDrawVerticalHighlightIndicator(true);
+        candleData.setDecreasingColor(-14706340);
 
-        candleData.a(Paint.Style.FILL);
-        candleData.h(-2686961);
-        candleData.b(Paint.Style.FILL);
+        candleData.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleData.setIncreasingColor(-2686961);
+        candleData.setIncreasingPaintStyle(Paint.Style.FILL);
 
-        candleData.i(-6710887);
+        candleData.setNeutralColor(-6710887);
 
-        candleData.c(false);
-        candleData.a(false);
+        candleData.setDrawIcons(false);
+        candleData.setDrawValues(false);
         // 1day configures the set differently from the other periods, so the set must be rebuilt
         // whenever period changes.
         if("1day".equals(period)){
-            candleData.b(false);
-            candleData.f(true);
+            candleData.setHighlightEnabled(false);
+            candleData.setShowCandleBar(true);
         } else {
-            candleData.b(true);
-            candleData.f(false);
+            candleData.setHighlightEnabled(true);
+            candleData.setShowCandleBar(false);
         }
 
     }
@@ -1199,14 +1199,14 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
     private LineDataSet createLineSet(List<Entry> entries, String label, int color) {
         LineDataSet dataSet = new LineDataSet(entries, label);
-        dataSet.a(false);
-        dataSet.a(YAxis.AxisDependency.RIGHT);
-        dataSet.e(color);
-        dataSet.c(false);
-        dataSet.b(0.7f);
-        dataSet.b(false);
-        dataSet.d(false);
-        dataSet.g(false);
+        dataSet.setDrawValues(false);
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setColor(color);
+        dataSet.setDrawIcons(false);
+        dataSet.setLineWidth(0.7f);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawVerticalHighlightIndicator(false);
+        dataSet.setDrawCircles(false);
         return dataSet;
     }
 
@@ -1223,9 +1223,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         Entry entry;
         float sum = 0f;
         for (int i = 0; i < candleEntries.size(); i++) {
-            float closePrice = candleEntries.get(i).g();
+            float closePrice = candleEntries.get(i).getClose();
             if (i >= barCount) {
-                sum -= candleEntries.get(i - barCount).g();
+                sum -= candleEntries.get(i - barCount).getClose();
             }
             if (i < barCount - 1) {
                 sum += closePrice;
@@ -1249,15 +1249,15 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         // there are no bars; x only sets the entry's position.
         if (barCount >= 2 && candleEntries.size() >= 1) {
             float sum = 0f;
-            Entry entry = new Entry(x, candleEntries.get(candleEntries.size() - 1).c());
+            Entry entry = new Entry(x, candleEntries.get(candleEntries.size() - 1).getY());
             int start = candleEntries.size() - barCount;
             if (start < 0) {
                 return entry;
             }
             for (; start < candleEntries.size(); start++) {
-                sum += candleEntries.get(start).g();
+                sum += candleEntries.get(start).getClose();
             }
-            entry.a(sum / barCount);
+            entry.setY(sum / barCount);
             return entry;
         }
         return null;
@@ -1370,7 +1370,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             case 0:
 
                 updateBarMa();
-                volumeBarData.Ka();
+                volumeBarData.notifyDataSetChanged();
 
                 break;
             case 1:
@@ -1426,10 +1426,10 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         if (!update) {
             setIndicatorVisible(indicatorIndex, true);
         }
-        volumeChart.getBarData().j();
-        volumeChart.getLineData().j();
-        volumeChart.getCombinedData().j();
-        volumeChart.m();
+        volumeChart.getBarData().notifyDataChanged();
+        volumeChart.getLineData().notifyDataChanged();
+        volumeChart.getCombinedData().notifyDataChanged();
+        volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
 
     }
@@ -1443,13 +1443,13 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             case 0:
                 if (volumeBarData != null) {
                     if (visible) {
-                        volumeChart.getLineData().a(ma5LineSet);
-                        volumeChart.getLineData().a(ma10LineSet);
-                        volumeChart.getBarData().a(volumeBarData);
+                        volumeChart.getLineData().addDataSet(ma5LineSet);
+                        volumeChart.getLineData().addDataSet(ma10LineSet);
+                        volumeChart.getBarData().addDataSet(volumeBarData);
                     } else {
-                        volumeChart.getLineData().c(ma5LineSet);
-                        volumeChart.getLineData().c(ma10LineSet);
-                        volumeChart.getBarData().c(volumeBarData);
+                        volumeChart.getLineData().removeDataSet(ma5LineSet);
+                        volumeChart.getLineData().removeDataSet(ma10LineSet);
+                        volumeChart.getBarData().removeDataSet(volumeBarData);
 
                     }
                 }
@@ -1460,9 +1460,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
                     for (int i = 0; i < atrSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(atrSets[i]);
+                            volumeChart.getLineData().addDataSet(atrSets[i]);
                         } else {
-                            volumeChart.getLineData().c(atrSets[i]);
+                            volumeChart.getLineData().removeDataSet(atrSets[i]);
                         }
                     }
                 }
@@ -1472,9 +1472,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
                     for (int i = 0; i < dmiSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(dmiSets[i]);
+                            volumeChart.getLineData().addDataSet(dmiSets[i]);
                         } else {
-                            volumeChart.getLineData().c(dmiSets[i]);
+                            volumeChart.getLineData().removeDataSet(dmiSets[i]);
                         }
                     }
                 }
@@ -1483,9 +1483,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (cciSets != null) {
                     for (int i = 0; i < cciSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(cciSets[i]);
+                            volumeChart.getLineData().addDataSet(cciSets[i]);
                         } else {
-                            volumeChart.getLineData().c(cciSets[i]);
+                            volumeChart.getLineData().removeDataSet(cciSets[i]);
                         }
                     }
                 }
@@ -1494,9 +1494,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (psySets != null) {
                     for (int i = 0; i < psySets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(psySets[i]);
+                            volumeChart.getLineData().addDataSet(psySets[i]);
                         } else {
-                            volumeChart.getLineData().c(psySets[i]);
+                            volumeChart.getLineData().removeDataSet(psySets[i]);
                         }
                     }
                 }
@@ -1505,9 +1505,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (rocSets != null) {
                     for (int i = 0; i < rocSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(rocSets[i]);
+                            volumeChart.getLineData().addDataSet(rocSets[i]);
                         } else {
-                            volumeChart.getLineData().c(rocSets[i]);
+                            volumeChart.getLineData().removeDataSet(rocSets[i]);
                         }
                     }
                 }
@@ -1516,9 +1516,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (mtmSets != null) {
                     for (int i = 0; i < mtmSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(mtmSets[i]);
+                            volumeChart.getLineData().addDataSet(mtmSets[i]);
                         } else {
-                            volumeChart.getLineData().c(mtmSets[i]);
+                            volumeChart.getLineData().removeDataSet(mtmSets[i]);
                         }
                     }
                 }
@@ -1526,13 +1526,13 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             case 7:
                 if (macdSets != null) {
                     if (visible) {
-                        volumeChart.getLineData().a(macdSets[0]);
-                        volumeChart.getLineData().a(macdSets[1]);
-                        volumeChart.getBarData().a(macdBarData);
+                        volumeChart.getLineData().addDataSet(macdSets[0]);
+                        volumeChart.getLineData().addDataSet(macdSets[1]);
+                        volumeChart.getBarData().addDataSet(macdBarData);
                     } else {
-                        volumeChart.getLineData().c(macdSets[0]);
-                        volumeChart.getLineData().c(macdSets[1]);
-                        volumeChart.getBarData().c(macdBarData);
+                        volumeChart.getLineData().removeDataSet(macdSets[0]);
+                        volumeChart.getLineData().removeDataSet(macdSets[1]);
+                        volumeChart.getBarData().removeDataSet(macdBarData);
                     }
                 }
                 break;
@@ -1540,9 +1540,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (kdjSets != null) {
                     for (int i = 0; i < kdjSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(kdjSets[i]);
+                            volumeChart.getLineData().addDataSet(kdjSets[i]);
                         } else {
-                            volumeChart.getLineData().c(kdjSets[i]);
+                            volumeChart.getLineData().removeDataSet(kdjSets[i]);
                         }
                     }
                 }
@@ -1551,9 +1551,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (rsiSets != null) {
                     for (int i = 0; i < rsiSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(rsiSets[i]);
+                            volumeChart.getLineData().addDataSet(rsiSets[i]);
                         } else {
-                            volumeChart.getLineData().c(rsiSets[i]);
+                            volumeChart.getLineData().removeDataSet(rsiSets[i]);
                         }
                     }
                 }
@@ -1562,9 +1562,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (wrSets != null) {
                     for (int i = 0; i < wrSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(wrSets[i]);
+                            volumeChart.getLineData().addDataSet(wrSets[i]);
                         } else {
-                            volumeChart.getLineData().c(wrSets[i]);
+                            volumeChart.getLineData().removeDataSet(wrSets[i]);
                         }
                     }
                 }
@@ -1573,9 +1573,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 if (biasSets != null) {
                     for (int i = 0; i < biasSets.length; i++) {
                         if (visible) {
-                            volumeChart.getLineData().a(biasSets[i]);
+                            volumeChart.getLineData().addDataSet(biasSets[i]);
                         } else {
-                            volumeChart.getLineData().c(biasSets[i]);
+                            volumeChart.getLineData().removeDataSet(biasSets[i]);
                         }
                     }
                 }
@@ -1608,8 +1608,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             kdjSets[0] = createLineSet(ChartDataConverter.toEntries(buffer1, quoteList), "kdj-k", -1);
             kdjSets[1] = createLineSet(ChartDataConverter.toEntries(buffer2, quoteList), "kdj-d", -256);
             kdjSets[2] = createLineSet(ChartDataConverter.toEntries(buffer3, quoteList), "kdj-j", -65536);
-            kdjSets[0].d(true);
-            kdjSets[0].e(false);
+            kdjSets[0].setDrawVerticalHighlightIndicator(true);
+            kdjSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             kdjSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
             kdjSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
@@ -1633,8 +1633,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             rsiSets = new LineDataSet[2];
             rsiSets[0] = createLineSet(ChartDataConverter.toEntries(buffer1, quoteList), "rsi1", -1);
             rsiSets[1] = createLineSet(ChartDataConverter.toEntries(buffer2, quoteList), "rsi2", -256);
-            rsiSets[0].d(true);
-            rsiSets[0].e(false);
+            rsiSets[0].setDrawVerticalHighlightIndicator(true);
+            rsiSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             rsiSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
@@ -1652,8 +1652,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         if (wrSets == null) {
             wrSets = new LineDataSet[1];
             wrSets[0] = createLineSet(ChartDataConverter.toEntries(wrBuffer, quoteList), "wr", -1);
-            wrSets[0].d(true);
-            wrSets[0].e(false);
+            wrSets[0].setDrawVerticalHighlightIndicator(true);
+            wrSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             wrSets[0].a(ChartDataConverter.toEntries(wrBuffer, quoteList));
@@ -1672,8 +1672,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         if (cciSets == null) {
             cciSets = new LineDataSet[1];
             cciSets[0] = createLineSet(ChartDataConverter.toEntries(wrBuffer, quoteList), "cci", -4070146);
-            cciSets[0].d(true);
-            cciSets[0].e(false);
+            cciSets[0].setDrawVerticalHighlightIndicator(true);
+            cciSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             cciSets[0].a(ChartDataConverter.toEntries(wrBuffer, quoteList));
@@ -1695,8 +1695,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             biasSets[1] = createLineSet(ChartDataConverter.toEntries(buffer2, quoteList), "bias2-d", -256);
             biasSets[2] = createLineSet(ChartDataConverter.toEntries(buffer3, quoteList), "bias3-j", -65536);
 
-            biasSets[0].d(true);
-            biasSets[0].e(false);
+            biasSets[0].setDrawVerticalHighlightIndicator(true);
+            biasSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             biasSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
@@ -1719,8 +1719,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             mtmSets[0] = createLineSet(ChartDataConverter.toEntries(buffer1, quoteList), "mtm", -1);
             mtmSets[1] = createLineSet(ChartDataConverter.toEntries(buffer2, quoteList), "mtmma", -256);
 
-            mtmSets[0].d(true);
-            mtmSets[0].e(false);
+            mtmSets[0].setDrawVerticalHighlightIndicator(true);
+            mtmSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             mtmSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
@@ -1742,8 +1742,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             rocSets[0] = createLineSet(ChartDataConverter.toEntries(buffer1, quoteList), "roc", -1);
             rocSets[1] = createLineSet(ChartDataConverter.toEntries(buffer2, quoteList), "rocma", -256);
 
-            rocSets[0].d(true);
-            rocSets[0].e(false);
+            rocSets[0].setDrawVerticalHighlightIndicator(true);
+            rocSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             rocSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
@@ -1765,8 +1765,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             psySets[0] = createLineSet(ChartDataConverter.toEntries(buffer1, quoteList), "psy", -1);
             psySets[1] = createLineSet(ChartDataConverter.toEntries(buffer2, quoteList), "psyma", -256);
 
-            psySets[0].d(true);
-            psySets[0].e(false);
+            psySets[0].setDrawVerticalHighlightIndicator(true);
+            psySets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             psySets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
@@ -1792,8 +1792,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             dmiSets[2] = createLineSet(ChartDataConverter.toEntries(buffer3, quoteList), "dmi-adk", -65536);
             dmiSets[3] = createLineSet(ChartDataConverter.toEntries(wrBuffer, quoteList), "dmi-adxr", -16711936);
 
-            dmiSets[0].d(true);
-            dmiSets[0].e(false);
+            dmiSets[0].setDrawVerticalHighlightIndicator(true);
+            dmiSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
             dmiSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
@@ -1817,12 +1817,12 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             atrSets[0] = createLineSet(result.get(0), "atr", -256);
             atrSets[1] = createLineSet(result.get(1), "atr2", -1);
 
-            atrSets[0].d(true);
-            atrSets[0].e(false);
+            atrSets[0].setDrawVerticalHighlightIndicator(true);
+            atrSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            atrSets[0].a(result.get(0));
-            atrSets[1].a(result.get(1));
+            atrSets[0].setValues(result.get(0));
+            atrSets[1].setValues(result.get(1));
         }
     }
 
@@ -1868,26 +1868,26 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             macdSets[0] = createLineSet(ChartDataConverter.toEntries(buffer1, quoteList), "macd-diff", -1);
             macdSets[1] = createLineSet(ChartDataConverter.toEntries(buffer2, quoteList), "macd-dea", -256);
 
-            macdSets[0].d(true);
-            macdSets[0].e(false);
+            macdSets[0].setDrawVerticalHighlightIndicator(true);
+            macdSets[0].setDrawHorizontalHighlightIndicator(false);
 
             buildMacdStick(entryList);
 
         } else {
             macdSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
             macdSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
-            macdBarData.a(entryList);
+            macdBarData.setValues(entryList);
         }
     }
 
     private void buildMacdStick(ArrayList<BarEntry> entryList) {
         macdBarData = new BarDataSet(entryList, "");
-        macdBarData.a(false);
-        macdBarData.d(false);
-        macdBarData.a(YAxis.AxisDependency.RIGHT);
-        macdBarData.c(false);
+        macdBarData.setDrawValues(false);
+        macdBarData.setDrawBarShadow(false);
+        macdBarData.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        macdBarData.setDrawIcons(false);
 
-        macdBarData.b(false);
+        macdBarData.setHighlightEnabled(false);
 
     }
 
@@ -1910,7 +1910,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         ma60View.setText("MA60: " + getValueText(ma60List, position));
 
         if(smmList != null && position < smmList.size()){
-            smmView.setText("SMM: " + NumberFormatter.formatValue(smmList.get(position).c()));
+            smmView.setText("SMM: " + NumberFormatter.formatValue(smmList.get(position).getY()));
         } else {
             smmView.setText("");
         }
@@ -1919,7 +1919,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
     }
 
     private String getValueText(List<Entry> list, int position) {
-        return position >= list.size() ? "0": NumberFormatter.formatValue(list.get(position).c());
+        return position >= list.size() ? "0": NumberFormatter.formatValue(list.get(position).getY());
 
     }
 
@@ -1949,7 +1949,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 indicatorTitleView.setText(" CJL");
 
 
-                indicatorValue1View.setText("VOL: " + NumberFormatter.formatValue(volumeEntries.get((int) position).c()));
+                indicatorValue1View.setText("VOL: " + NumberFormatter.formatValue(volumeEntries.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
@@ -1960,12 +1960,12 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = atrSets[0].Ma();
-                List<Entry> list2 = atrSets[1].Ma();
+                List<Entry> list1 = atrSets[0].getValues();
+                List<Entry> list2 = atrSets[1].getValues();
 
                 indicatorTitleView.setText(" ATR(26)");
-                indicatorValue1View.setText("TR: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("ATR: " + NumberFormatter.formatValue(list2.get((int) position).c()));
+                indicatorValue1View.setText("TR: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("ATR: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -1976,17 +1976,17 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = dmiSets[0].Ma();
-                List<Entry> list2 = dmiSets[1].Ma();
-                List<Entry> list3 = dmiSets[2].Ma();
-                List<Entry> list4 = dmiSets[3].Ma();
+                List<Entry> list1 = dmiSets[0].getValues();
+                List<Entry> list2 = dmiSets[1].getValues();
+                List<Entry> list3 = dmiSets[2].getValues();
+                List<Entry> list4 = dmiSets[3].getValues();
 
 
                 indicatorTitleView.setText(" DMI(14,6)");
-                indicatorValue1View.setText("PDI: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("MDI: " + NumberFormatter.formatValue(list2.get((int) position).c()));
-                indicatorValue3View.setText("ADX: " + NumberFormatter.formatValue(list3.get((int) position).c()));
-                indicatorValue4View.setText("ADXR: " + NumberFormatter.formatValue(list4.get((int) position).c()));
+                indicatorValue1View.setText("PDI: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("MDI: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue3View.setText("ADX: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
+                indicatorValue4View.setText("ADXR: " + NumberFormatter.formatValue(list4.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -1998,11 +1998,11 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = cciSets[0].Ma();
+                List<Entry> list1 = cciSets[0].getValues();
 
 
                 indicatorTitleView.setText(" CCI(14)");
-                indicatorValue1View.setText("CCI: " + NumberFormatter.formatValue(list1.get((int) position).c()));
+                indicatorValue1View.setText("CCI: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -2012,13 +2012,13 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = psySets[0].Ma();
-                List<Entry> list2 = psySets[1].Ma();
+                List<Entry> list1 = psySets[0].getValues();
+                List<Entry> list2 = psySets[1].getValues();
 
 
                 indicatorTitleView.setText(" PSY(12,6)");
-                indicatorValue1View.setText("PSY: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("PSYMA: " + NumberFormatter.formatValue(list2.get((int) position).c()));
+                indicatorValue1View.setText("PSY: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("PSYMA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2029,13 +2029,13 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = rocSets[0].Ma();
-                List<Entry> list2 = rocSets[1].Ma();
+                List<Entry> list1 = rocSets[0].getValues();
+                List<Entry> list2 = rocSets[1].getValues();
 
 
                 indicatorTitleView.setText(" ROC(24,20)");
-                indicatorValue1View.setText("ROC: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("ROCMA: " + NumberFormatter.formatValue(list2.get((int) position).c()));
+                indicatorValue1View.setText("ROC: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("ROCMA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2046,13 +2046,13 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = mtmSets[0].Ma();
-                List<Entry> list2 = mtmSets[1].Ma();
+                List<Entry> list1 = mtmSets[0].getValues();
+                List<Entry> list2 = mtmSets[1].getValues();
 
 
                 indicatorTitleView.setText(" MTM(6,6)");
-                indicatorValue1View.setText("MTM: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("MTMMA: " + NumberFormatter.formatValue(list2.get((int) position).c()));
+                indicatorValue1View.setText("MTM: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("MTMMA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2063,15 +2063,15 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = macdSets[0].Ma();
-                List<Entry> list2 = macdSets[1].Ma();
-                List<BarEntry> list3 = macdBarData.Ma();
+                List<Entry> list1 = macdSets[0].getValues();
+                List<Entry> list2 = macdSets[1].getValues();
+                List<BarEntry> list3 = macdBarData.getValues();
 
                 indicatorTitleView.setText(" MACD(12,26,9)");
 
-                indicatorValue1View.setText("DIFF: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("DEA: " + NumberFormatter.formatValue(list2.get((int) position).c()));
-                indicatorValue3View.setText("STICK: " + NumberFormatter.formatValue(list3.get((int) position).c()));
+                indicatorValue1View.setText("DIFF: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("DEA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue3View.setText("STICK: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
 
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
@@ -2083,15 +2083,15 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = kdjSets[0].Ma();
-                List<Entry> list2 = kdjSets[1].Ma();
-                List<Entry> list3 = kdjSets[2].Ma();
+                List<Entry> list1 = kdjSets[0].getValues();
+                List<Entry> list2 = kdjSets[1].getValues();
+                List<Entry> list3 = kdjSets[2].getValues();
 
 
                 indicatorTitleView.setText(" KDJ(9,3,3)");
-                indicatorValue1View.setText("K: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("D: " + NumberFormatter.formatValue(list2.get((int) position).c()));
-                indicatorValue3View.setText("J: " + NumberFormatter.formatValue(list3.get((int) position).c()));
+                indicatorValue1View.setText("K: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("D: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue3View.setText("J: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2102,12 +2102,12 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = rsiSets[0].Ma();
-                List<Entry> list2 = rsiSets[1].Ma();
+                List<Entry> list1 = rsiSets[0].getValues();
+                List<Entry> list2 = rsiSets[1].getValues();
 
                 indicatorTitleView.setText(" RSI(7,14)");
-                indicatorValue1View.setText("RSI1: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("RSI2: " + NumberFormatter.formatValue(list2.get((int) position).c()));
+                indicatorValue1View.setText("RSI1: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("RSI2: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2118,11 +2118,11 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = wrSets[0].Ma();
+                List<Entry> list1 = wrSets[0].getValues();
 
 
                 indicatorTitleView.setText(" WR(14)");
-                indicatorValue1View.setText("WR: " + NumberFormatter.formatValue(list1.get((int) position).c()));
+                indicatorValue1View.setText("WR: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -2132,15 +2132,15 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                     return;
                 }
 
-                List<Entry> list1 = biasSets[0].Ma();
-                List<Entry> list2 = biasSets[1].Ma();
-                List<Entry> list3 = biasSets[2].Ma();
+                List<Entry> list1 = biasSets[0].getValues();
+                List<Entry> list2 = biasSets[1].getValues();
+                List<Entry> list3 = biasSets[2].getValues();
 
 
                 indicatorTitleView.setText(" BIAS(6,12,24)");
-                indicatorValue1View.setText("BIAS1: " + NumberFormatter.formatValue(list1.get((int) position).c()));
-                indicatorValue2View.setText("BIAS2: " + NumberFormatter.formatValue(list2.get((int) position).c()));
-                indicatorValue3View.setText("BIAS3: " + NumberFormatter.formatValue(list3.get((int) position).c()));
+                indicatorValue1View.setText("BIAS1: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue2View.setText("BIAS2: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue3View.setText("BIAS3: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.lanlenix.quotation.fragment.land;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +38,6 @@ import com.lanlenix.quotation.activity.Quotation_detailsLandActivity;
 import com.lanlenix.quotation.other.QuotationCallback;
 import com.lanlenix.quotation.other.QuotationDataHelper;
 import com.lanlenix.quotation.other.PriceColorUtil;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.socket.SocketListener;
@@ -51,6 +50,14 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Map;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.data.LineData;
+import com.lanlenix.utils.Logger;
 
 public class Quotation_details_threeLand extends Fragment {
 
@@ -132,7 +139,7 @@ public class Quotation_details_threeLand extends Fragment {
             public void onValueSelected(Entry e, Highlight h) {
                 priceChart.setDrawMarkers(true);
                 // 赋新值 , 通知更新数据值
-                dataCallback.onHighlight(buildHighlightInfo(e.a()));
+                dataCallback.onHighlight(buildHighlightInfo(e.getX()));
             }
 
             @Override
@@ -251,7 +258,7 @@ public class Quotation_details_threeLand extends Fragment {
                 volumeChart.invalidate();
                 priceChart.invalidate();
                 if (priceChart != null && priceChart.getHighlighted() != null) {
-                    priceChart.a(null, true);
+                    priceChart.highlightValue(null, true);
                 }
             }
         }
@@ -271,155 +278,155 @@ public class Quotation_details_threeLand extends Fragment {
         }
 
         // -------------------- chart start ----------------------
-        if (priceChart.getData() != null && priceChart.getData().b() > 0) {
+        if (priceChart.getData() != null && priceChart.getData().getDataSetCount() > 0) {
             // Once data exists, only the existing sets are refreshed and the range recomputed.
             // Axis and set styling is applied only on the first build, so style changes belong in
             // the else branch.
-            for (int i = 0; i < priceChart.getLineData().b(); i++) {
-                LineDataSet saveDataSet = (LineDataSet) priceChart.getLineData().a(i);
-                saveDataSet.Ka();
+            for (int i = 0; i < priceChart.getLineData().getDataSetCount(); i++) {
+                LineDataSet saveDataSet = (LineDataSet) priceChart.getLineData().getDataSetByIndex(i);
+                saveDataSet.notifyDataSetChanged();
             }
             updateAxisRange();
-            priceChart.getLineData().j();
-            priceChart.getCombinedData().j();
-            priceChart.m();
+            priceChart.getLineData().notifyDataChanged();
+            priceChart.getCombinedData().notifyDataChanged();
+            priceChart.notifyDataSetChanged();
         } else {
             // 涨跌
             LineDataSet set1 = new LineDataSet(changeEntries, "分时线");
-            set1.a(false);
-            set1.a(AxisDependency.RIGHT);
-            set1.c(false);
-            set1.e(Color.WHITE);
-            set1.b(1f);
-            set1.b(false);
-            set1.g(false);
+            set1.setDrawValues(false);
+            set1.setAxisDependency(AxisDependency.RIGHT);
+            set1.setDrawIcons(false);
+            set1.setColor(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setHighlightEnabled(false);
+            set1.setDrawCircles(false);
 
             // 均价
             averageDataSet = new LineDataSet(averageEntries, "均线");
-            averageDataSet.a(false);
-            averageDataSet.a(AxisDependency.LEFT);
-            averageDataSet.c(false);
-            averageDataSet.b(1f);
-            averageDataSet.e(Color.YELLOW);
-            averageDataSet.b(false);
-            averageDataSet.g(false);
+            averageDataSet.setDrawValues(false);
+            averageDataSet.setAxisDependency(AxisDependency.LEFT);
+            averageDataSet.setDrawIcons(false);
+            averageDataSet.setLineWidth(1f);
+            averageDataSet.setColor(Color.YELLOW);
+            averageDataSet.setHighlightEnabled(false);
+            averageDataSet.setDrawCircles(false);
 
-            com.github.mikephil.charting.data.k data = new com.github.mikephil.charting.data.k();
+            CombinedData data = new CombinedData();
             // LME contracts chart only the change line. With no average set, updateAxisRange falls
             // back to the change swing alone.
             if (isLmeContract()) {
-                data.a(new com.github.mikephil.charting.data.m(set1));
+                data.setData(new LineData(set1));
             } else {
-                data.a(new com.github.mikephil.charting.data.m(set1, averageDataSet));
+                data.setData(new LineData(set1, averageDataSet));
             }
 
             priceChart.setData(data);
             XAxis xAxis = priceChart.getXAxis();
             if (length !=0){
-                xAxis.b(length);
+                xAxis.setAxisMaximum(length);
             }
             // Slot indexes come from the keys of timeLabels, in the order its key set returns
             // them.
-            xAxis.a(timeIndex);
-            xAxis.d(false);
-            xAxis.a(XAxisPosition.BOTTOM);
-            xAxis.d(1f);
-            xAxis.e(4);
-            xAxis.a(6f, 3f, 1f);
-            xAxis.e(true);
+            xAxis.setLabelPositions(timeIndex);
+            xAxis.setCenterAxisLabels(false);
+            xAxis.setPosition(XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(4);
+            xAxis.enableGridDashedLine(6f, 3f, 1f);
+            xAxis.setAvoidFirstLastClipping(true);
 
             YAxis leftAxis = priceChart.getAxisLeft();
-            leftAxis.a(5, true);
-            leftAxis.a(YAxisLabelPosition.INSIDE_CHART);
-            leftAxis.a(leftAxisFormatter);
-            leftAxis.a((float) 0);
-            leftAxis.b(false);
-            leftAxis.c(false);
+            leftAxis.setLabelCount(5, true);
+            leftAxis.setPosition(YAxisLabelPosition.INSIDE_CHART);
+            leftAxis.setValueColorFormatter(leftAxisFormatter);
+            leftAxis.setXOffset((float) 0);
+            leftAxis.setDrawAxisLine(false);
+            leftAxis.setDrawGridLines(false);
 
             YAxis rightAxis = priceChart.getAxisRight();
-            rightAxis.a(5, true);
-            rightAxis.a(YAxisLabelPosition.INSIDE_CHART);
-            rightAxis.a(rightAxisLabelFormatter);
-            rightAxis.a((float) 0);
-            rightAxis.a(rightAxisFormatter);
-            rightAxis.a(YAxisLabelPosition.INSIDE_CHART);
-            rightAxis.a(6f, 3f, 1f);
-            rightAxis.b(false);
+            rightAxis.setLabelCount(5, true);
+            rightAxis.setPosition(YAxisLabelPosition.INSIDE_CHART);
+            rightAxis.setValueFormatter(rightAxisLabelFormatter);
+            rightAxis.setXOffset((float) 0);
+            rightAxis.setValueColorFormatter(rightAxisFormatter);
+            rightAxis.setPosition(YAxisLabelPosition.INSIDE_CHART);
+            rightAxis.enableGridDashedLine(6f, 3f, 1f);
+            rightAxis.setDrawAxisLine(false);
 
             updateAxisRange();
         }
         priceChart.invalidate();
 
-        if (volumeChart.getData() != null && volumeChart.getData().o() != null && volumeChart.getData().l() != null) {
-            LineDataSet openInterest = (LineDataSet) volumeChart.getData().o().a(0);
-            openInterest.Ka();
-            com.github.mikephil.charting.data.b_2 volumes =
-                    (com.github.mikephil.charting.data.b_2) volumeChart.getData().l().a(0);
-            volumes.Ka();
-            volumeChart.getLineData().j();
-            volumeChart.getBarData().j();
-            volumeChart.getCombinedData().j();
-            volumeChart.m();
+        if (volumeChart.getData() != null && volumeChart.getData().getLineData() != null && volumeChart.getData().getBarData() != null) {
+            LineDataSet openInterest = (LineDataSet) volumeChart.getData().getLineData().getDataSetByIndex(0);
+            openInterest.notifyDataSetChanged();
+            BarDataSet volumes =
+                    (BarDataSet) volumeChart.getData().getBarData().getDataSetByIndex(0);
+            volumes.notifyDataSetChanged();
+            volumeChart.getLineData().notifyDataChanged();
+            volumeChart.getBarData().notifyDataChanged();
+            volumeChart.getCombinedData().notifyDataChanged();
+            volumeChart.notifyDataSetChanged();
         } else {
             // 持仓量
             LineDataSet openInterest = new LineDataSet(openInterestEntries, "均线");
-            openInterest.a(false);
-            openInterest.a(AxisDependency.RIGHT);
-            openInterest.c(false);
-            openInterest.b(1f);
-            openInterest.e(Color.WHITE);
-            openInterest.b(false);
-            openInterest.g(false);
-            openInterest.e(false);
+            openInterest.setDrawValues(false);
+            openInterest.setAxisDependency(AxisDependency.RIGHT);
+            openInterest.setDrawIcons(false);
+            openInterest.setLineWidth(1f);
+            openInterest.setColor(Color.WHITE);
+            openInterest.setHighlightEnabled(false);
+            openInterest.setDrawCircles(false);
+            openInterest.setDrawHorizontalHighlightIndicator(false);
 
             // 成交量
-            com.github.mikephil.charting.data.b_2 set1 =
-                    new com.github.mikephil.charting.data.b_2(volumeEntries, "持仓量");
-            set1.a(false);
-            set1.a(AxisDependency.LEFT);
+            BarDataSet set1 =
+                    new BarDataSet(volumeEntries, "持仓量");
+            set1.setDrawValues(false);
+            set1.setAxisDependency(AxisDependency.LEFT);
 
-            set1.c(false);
-            set1.b(false);
-            set1.d(true);
-            set1.a(new int[]{});
-            com.github.mikephil.charting.data.a_2 vData = new com.github.mikephil.charting.data.a_2(set1);
+            set1.setDrawIcons(false);
+            set1.setHighlightEnabled(false);
+            set1.setDrawBarShadow(true);
+            set1.setColors(new int[]{});
+            BarData vData = new BarData(set1);
 
-            vData.a(true);
+            vData.setHighlightEnabled(true);
 
-            com.github.mikephil.charting.data.k data = new com.github.mikephil.charting.data.k();
+            CombinedData data = new CombinedData();
             // For LME contracts the volume chart holds only the bars, without the open-interest
             // line.
             if (!isLmeContract()) {
-                data.a(new com.github.mikephil.charting.data.m(openInterest));
+                data.setData(new LineData(openInterest));
             }
-            data.a(vData);
+            data.setData(vData);
 
             XAxis volXAxis = volumeChart.getXAxis();
-            volXAxis.a(XAxisPosition.BOTTOM);
+            volXAxis.setPosition(XAxisPosition.BOTTOM);
             if (length != 0) {
-                volXAxis.b(length);
+                volXAxis.setAxisMaximum(length);
             }
 
-            volXAxis.a(timeIndex);
-            volXAxis.a(xAxisFormatter);
-            volXAxis.d(1f);
-            volXAxis.a(6f, 3f, 1f);            volXAxis.e(true);
+            volXAxis.setLabelPositions(timeIndex);
+            volXAxis.setValueFormatter(xAxisFormatter);
+            volXAxis.setGranularity(1f);
+            volXAxis.enableGridDashedLine(6f, 3f, 1f);            volXAxis.setAvoidFirstLastClipping(true);
 
             YAxis volLeftAxis = volumeChart.getAxisLeft();
-            volLeftAxis.a(4, true);
+            volLeftAxis.setLabelCount(4, true);
             if (volumeEntries.size() > 0) {
-                volLeftAxis.c(0);
+                volLeftAxis.setAxisMinimum(0);
             }
 
-            volLeftAxis.a(YAxisLabelPosition.INSIDE_CHART);
-            volLeftAxis.a(6f, 3f, 1f);            volLeftAxis.b(false);
-            volLeftAxis.a((float) 0);
+            volLeftAxis.setPosition(YAxisLabelPosition.INSIDE_CHART);
+            volLeftAxis.enableGridDashedLine(6f, 3f, 1f);            volLeftAxis.setDrawAxisLine(false);
+            volLeftAxis.setXOffset((float) 0);
             YAxis volRightAxis = volumeChart.getAxisRight();
-            volRightAxis.a(4, true);
-            volRightAxis.b(false);
-            volRightAxis.c(false);
-            volRightAxis.a(YAxisLabelPosition.INSIDE_CHART);
-            volRightAxis.a((float) 0);
+            volRightAxis.setLabelCount(4, true);
+            volRightAxis.setDrawAxisLine(false);
+            volRightAxis.setDrawGridLines(false);
+            volRightAxis.setPosition(YAxisLabelPosition.INSIDE_CHART);
+            volRightAxis.setXOffset((float) 0);
 
             volumeChart.setData(data);
         }
@@ -504,7 +511,7 @@ public class Quotation_details_threeLand extends Fragment {
         }
 
         int length2 = dataAll.data.length;
-        AppLog.debug("changeUI kaishi :     " + dataAll.degrees);
+        Logger.debug("changeUI kaishi :     " + dataAll.degrees);
         if (length2 > 0) {
             // A trade_unit of 0 from the server falls back to the prefix table in updateTradeUnit.
             // Either way tradeUnit is non-zero before the averages below are computed.
@@ -567,22 +574,22 @@ public class Quotation_details_threeLand extends Fragment {
         if (priceChart == null) {
             return;
         }
-        if (priceChart.getLineData() == null || priceChart.getLineData().b() == 0) {
+        if (priceChart.getLineData() == null || priceChart.getLineData().getDataSetCount() == 0) {
             return;
         }
         // 涨跌
-        LineDataSet changeDataSet = (LineDataSet) priceChart.getLineData().c().get(0);
+        LineDataSet changeDataSet = (LineDataSet) priceChart.getLineData().getDataSets().get(0);
 
-        float maxPercent = Math.abs(changeDataSet.d());
-        float minPercent = Math.abs(changeDataSet.k());
+        float maxPercent = Math.abs(changeDataSet.getYMax());
+        float minPercent = Math.abs(changeDataSet.getYMin());
         float yMaxPercent = maxPercent > minPercent ? maxPercent : minPercent;
         // Only when a second line set exists (non-LME contracts) does the average-price swing
         // widen the range. It is converted to percent of basePrice so it can be compared with the
         // change swing.
-        if (priceChart.getLineData().c().size() > 1) {
-            LineDataSet priceDataSet = (LineDataSet) priceChart.getLineData().c().get(1);
-            float maxPrice = Math.abs(priceDataSet.d()-basePrice); // 最高价
-            float minPrice = Math.abs(priceDataSet.k()-basePrice); // 最低价
+        if (priceChart.getLineData().getDataSets().size() > 1) {
+            LineDataSet priceDataSet = (LineDataSet) priceChart.getLineData().getDataSets().get(1);
+            float maxPrice = Math.abs(priceDataSet.getYMax()-basePrice); // 最高价
+            float minPrice = Math.abs(priceDataSet.getYMin()-basePrice); // 最低价
 
             float doubleBasePrice = (maxPrice > minPrice ? maxPrice : minPrice);
             if (yMaxPercent < doubleBasePrice/basePrice*100) {
@@ -595,13 +602,13 @@ public class Quotation_details_threeLand extends Fragment {
         yMaxPercent = (float) (1.1 * yMaxPercent);
         float yMaxValue = yMaxPercent * basePrice/100;
 
-        com.github.mikephil.charting.components.a_2 lineLeft = priceChart.getAxisLeft();
-        lineLeft.b(basePrice + yMaxValue);
-        lineLeft.c(basePrice - yMaxValue);
+        AxisBase lineLeft = priceChart.getAxisLeft();
+        lineLeft.setAxisMaximum(basePrice + yMaxValue);
+        lineLeft.setAxisMinimum(basePrice - yMaxValue);
 
-        com.github.mikephil.charting.components.a_2 lineRight = priceChart.getAxisRight();
-        lineRight.b(yMaxPercent);
-        lineRight.c(-yMaxPercent);
+        AxisBase lineRight = priceChart.getAxisRight();
+        lineRight.setAxisMaximum(yMaxPercent);
+        lineRight.setAxisMinimum(-yMaxPercent);
 
     }
 
@@ -667,10 +674,10 @@ public class Quotation_details_threeLand extends Fragment {
      */
     public void setupCharts() {
         priceChart.setDrawGridBackground(false);
-        priceChart.getDescription().a(false);
+        priceChart.getDescription().setEnabled(false);
         priceChart.setDoubleTapToZoomEnabled(false);
         priceChart.setHighLightMode(2);
-        priceChart.getLegend().a(false);
+        priceChart.getLegend().setEnabled(false);
         priceChart.setDragEnabled(true);
         priceChart.setScaleEnabled(false);
         priceChart.setMinOffset(0f);
@@ -680,10 +687,10 @@ public class Quotation_details_threeLand extends Fragment {
 
         // ------------ volumeChart start ---------------
         volumeChart.setDrawGridBackground(false);
-        volumeChart.getDescription().a(false);
+        volumeChart.getDescription().setEnabled(false);
         volumeChart.setDoubleTapToZoomEnabled(false);
         volumeChart.setHighLightMode(2);
-        volumeChart.getLegend().a(false);
+        volumeChart.getLegend().setEnabled(false);
         volumeChart.setDragEnabled(true);
         volumeChart.setScaleEnabled(false);
         volumeChart.setMinOffset(0f);
@@ -751,7 +758,7 @@ public class Quotation_details_threeLand extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLog.error("DetailFragment 获取到 WebSocket 数据失败!");
+                    Logger.error("DetailFragment 获取到 WebSocket 数据失败!");
                 }
             }
         };
@@ -837,7 +844,7 @@ public class Quotation_details_threeLand extends Fragment {
         return split[0] * 60 + split[1];
     }
 
-    private b.e.a.a.c.d_2 leftAxisFormatter = new b.e.a.a.c.d_2() {
+    private IAxisValueColorFormatter leftAxisFormatter = new IAxisValueColorFormatter() {
 
         @Override
         public String a(float value, YAxis yAxis) {
@@ -850,7 +857,7 @@ public class Quotation_details_threeLand extends Fragment {
         }
     };
 
-    private b.e.a.a.c.d_2 rightAxisFormatter = new b.e.a.a.c.d_2() {
+    private IAxisValueColorFormatter rightAxisFormatter = new IAxisValueColorFormatter() {
 
         @Override
         public String a(float value, YAxis yAxis) {
@@ -873,18 +880,18 @@ public class Quotation_details_threeLand extends Fragment {
     /**
      * Always returns blank, so the volume chart shows no x labels under the price chart's own.
      */
-    private b.e.a.a.c.e xAxisFormatter = new b.e.a.a.c.e() {
+    private IAxisValueFormatter xAxisFormatter = new IAxisValueFormatter() {
 
         @Override
-        public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return "";
         }
     };
 
-    private b.e.a.a.c.e rightAxisLabelFormatter = new b.e.a.a.c.e() {
+    private IAxisValueFormatter rightAxisLabelFormatter = new IAxisValueFormatter() {
 
         @Override
-        public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             if (dataList != null && dataList.size() > 0) {
                 return formatValue(value);
             } else {
@@ -1000,8 +1007,8 @@ public class Quotation_details_threeLand extends Fragment {
         // Each tick can move the extremes, so the symmetric axis range is recomputed before
         // redrawing.
         updateAxisRange();
-        volumeChart.m();
-        priceChart.m();
+        volumeChart.notifyDataSetChanged();
+        priceChart.notifyDataSetChanged();
         priceChart.invalidate();
         volumeChart.invalidate();
 
@@ -1019,21 +1026,21 @@ public class Quotation_details_threeLand extends Fragment {
 
         // The average goes to index 1 and the change to index 0, matching the order the sets are
         // added in updateCharts.
-        priceChart.getData().a(new Entry(currentPosition, value), 1);
+        priceChart.getData().addEntry(new Entry(currentPosition, value), 1);
 
         float change = qdData.LastPrice - qdData.PreSettlementPrice;
 
         if (qdData.LastPrice != 0.0f && qdData.PreSettlementPrice != 0.0f) {
-            priceChart.getData().a(new Entry(currentPosition, NumberFormatter.roundChange((change / qdData.PreSettlementPrice) * 100f)), 0);
+            priceChart.getData().addEntry(new Entry(currentPosition, NumberFormatter.roundChange((change / qdData.PreSettlementPrice) * 100f)), 0);
         } else {
-            priceChart.getData().a(new Entry(currentPosition, 0f), 0);
+            priceChart.getData().addEntry(new Entry(currentPosition, 0f), 0);
         }
-        priceChart.getData().j();
+        priceChart.getData().notifyDataChanged();
 
-        volumeChart.getLineData().a(new Entry(currentPosition, qdData.OpenInterest), 0);
-        volumeChart.getBarData().a(new BarEntry(currentPosition, qdData.Volume, color), 0);
+        volumeChart.getLineData().addEntry(new Entry(currentPosition, qdData.OpenInterest), 0);
+        volumeChart.getBarData().addEntry(new BarEntry(currentPosition, qdData.Volume, color), 0);
 
-        volumeChart.getData().j();
+        volumeChart.getData().notifyDataChanged();
     }
 
     public void setDataCallback(QuotationCallback dataCallback) {

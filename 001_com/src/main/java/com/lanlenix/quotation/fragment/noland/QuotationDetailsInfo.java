@@ -18,7 +18,6 @@ import com.lanlenix.model.information.Information_main_bean;
 import com.lanlenix.model.information.Information_main_bean.Information_main_bean_data;
 import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
 import com.lanlenix.quotation.other.ChangeColors;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
@@ -32,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
 
 /**
  * 品种详情 -> 资讯
@@ -184,7 +184,7 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
         StringBuffer url = new StringBuffer(ApiConfig.BASE_URL);
         url.append("newscenter/news/get_contents?news_ids=");
         url.append(ids);
-        LogUtils.debug("url xianhuo : " + url.toString());
+        Logger.debug("url xianhuo : " + url.toString());
         NewsRequest.requestNewsContents(new Response.Listener<Information_Landing>() {
             @Override
             public void onResponse(Information_Landing response) {

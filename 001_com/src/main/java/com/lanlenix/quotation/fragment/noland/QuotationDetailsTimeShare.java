@@ -2,7 +2,7 @@ package com.lanlenix.quotation.fragment.noland;
 
 import android.graphics.PointF;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;

@@ -54,9 +54,7 @@ import com.lanlenix.quotation.other.QuotationTimelineHelper;
 import com.lanlenix.quotation.other.talib.IndicatorBuffer;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.quotation.other.talib.TalibCalculator;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ColorUtil;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.ScreenUtil;
 import com.lanlenix.utils.StringUtils;
@@ -71,7 +69,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g.c_2;
+import rx.subscriptions.CompositeSubscription;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Quote detail fragment for one instrument: a candle chart with a spot-line or moving-average
@@ -258,7 +258,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
     private int mainChartMode;               // 主图显示模式：0=现货线, 1=均线
     int volumeMode;              // 成交量模式：0=成交量, 1=主力期货
     boolean firstResume;
-    private c_2 subscriptions;
+    private CompositeSubscription subscriptions;
     Gson gson;
     private Handler handler;
 
@@ -276,7 +276,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // Contract lines, matching the volume chart that refreshCharts builds first.
         volumeMode = 1;
         firstResume = true;
-        subscriptions = new c_2();
+        subscriptions = new CompositeSubscription();
         gson = new Gson();
         handler = new Handler();
     }
@@ -383,7 +383,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
      */
     final void loadHistory() {
         // Without login or product permission, the candles are drawn without spot prices.
-        if (!LoginChecker.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             setDataFromList(rawQuoteList);
             return;
         }
@@ -599,13 +599,13 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
      */
     private void configureCharts() {
         mainChart.setDrawGridBackground(false);
-        mainChart.getDescription().a(false);
+        mainChart.getDescription().setEnabled(false);
         mainChart.setDoubleTapToZoomEnabled(false);
         mainChart.setAutoScaleMinMaxEnabled(true);
         mainChart.setHighLightMode(2);
         //不显示图例
         Legend legend = mainChart.getLegend();
-        legend.a(false);
+        legend.setEnabled(false);
         mainChart.setDragEnabled(true);// 是否可以拖动
         mainChart.setScaleYEnabled(false);// 是否可以缩放 仅y轴
         mainChart.setPinchZoom(false);
@@ -613,37 +613,37 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         mainChart.setExtraTopOffset(5);
         mainChart.setExtraBottomOffset(5);
         YAxis axisleft = mainChart.getAxisLeft();
-        axisleft.a(false);
+        axisleft.setEnabled(false);
         mainChart.setDragYEnabled(false);
         mainChart.setmDrawWatermark(true);
 
         // X轴设置
         XAxis xAxis = mainChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(1f);
-        xAxis.a(4, true);
-        xAxis.a(6f, 3f, 1f);
-        xAxis.e(true);
-        xAxis.d(false);
-        xAxis.f(0.5f);
-        xAxis.e(0.5f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(4, true);
+        xAxis.enableGridDashedLine(6f, 3f, 1f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setSpaceMin(0.5f);
+        xAxis.setSpaceMax(0.5f);
 
         // Y轴设置
         YAxis axisRight = mainChart.getAxisRight();
-        axisRight.a(4, true);
-        axisRight.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisRight.a(6f, 3f, 1f);
-        axisRight.b(false);
-        axisRight.a(0f);
+        axisRight.setLabelCount(4, true);
+        axisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisRight.enableGridDashedLine(6f, 3f, 1f);
+        axisRight.setDrawAxisLine(false);
+        axisRight.setXOffset(0f);
 
         //副图
         subChart.setDrawGridBackground(false);
-        subChart.getDescription().a(false);
+        subChart.getDescription().setEnabled(false);
         subChart.setAutoScaleMinMaxEnabled(true);
         subChart.setDoubleTapToZoomEnabled(false);
         subChart.setHighLightMode(2);
         Legend rdlegend = subChart.getLegend();
-        rdlegend.a(false);
+        rdlegend.setEnabled(false);
         subChart.setDragEnabled(true);// 是否可以拖动
         subChart.setScaleYEnabled(false);// 是否可以缩放 仅y轴
         subChart.setMinOffset(0f);
@@ -651,15 +651,15 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         subChart.setExtraBottomOffset(2);
         subChart.setTouchEnabled(false);
         XAxis rdxAxis = subChart.getXAxis();
-        rdxAxis.a(XAxis.XAxisPosition.BOTTOM);
-        rdxAxis.d(1f);
-        rdxAxis.e(0.5f);
-        rdxAxis.f(0.5f);
-        rdxAxis.a(4, true);
-        rdxAxis.a(6f, 3f, 1f);
-        rdxAxis.e(true);
+        rdxAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        rdxAxis.setGranularity(1f);
+        rdxAxis.setSpaceMax(0.5f);
+        rdxAxis.setSpaceMin(0.5f);
+        rdxAxis.setLabelCount(4, true);
+        rdxAxis.enableGridDashedLine(6f, 3f, 1f);
+        rdxAxis.setAvoidFirstLastClipping(true);
         // X轴显示时间标签
-        rdxAxis.a(new IAxisValueFormatter() {
+        rdxAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float v, AxisBase axisBase) {
                 // The label is looked up by candle index; an index with no entry yields null.
@@ -673,23 +673,23 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
 
         // 右侧Y轴
         YAxis rdaxisRight = subChart.getAxisRight();
-        rdaxisRight.a(4, true);
-        rdaxisRight.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rdaxisRight.a(6f, 3f, 1f);
-        rdaxisRight.b(false);
-        rdaxisRight.a(0f);
+        rdaxisRight.setLabelCount(4, true);
+        rdaxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rdaxisRight.enableGridDashedLine(6f, 3f, 1f);
+        rdaxisRight.setDrawAxisLine(false);
+        rdaxisRight.setXOffset(0f);
 
         // 左侧Y轴
         YAxis rdaxisLeft = subChart.getAxisLeft();
-        rdaxisLeft.a(false);
+        rdaxisLeft.setEnabled(false);
 
         volumeChart.setDrawGridBackground(false);
-        volumeChart.getDescription().a(false);
+        volumeChart.getDescription().setEnabled(false);
         volumeChart.setAutoScaleMinMaxEnabled(true);
         volumeChart.setDoubleTapToZoomEnabled(false);
         volumeChart.setHighLightMode(2);
         Legend rdlegend3 = volumeChart.getLegend();
-        rdlegend3.a(false);
+        rdlegend3.setEnabled(false);
         volumeChart.setDragEnabled(true);// 是否可以拖动
         volumeChart.setScaleYEnabled(false);// 是否可以缩放 仅y轴
         volumeChart.setMinOffset(0f);
@@ -697,25 +697,25 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         volumeChart.setExtraBottomOffset(2);
         volumeChart.setTouchEnabled(false);
         XAxis rdxAxis3 = volumeChart.getXAxis();
-        rdxAxis3.a(XAxis.XAxisPosition.BOTTOM);
-        rdxAxis3.d(1f);
-        rdxAxis3.a(4, true);
-        rdxAxis3.a(6f, 3f, 1f);
-        rdxAxis3.e(true);
-        rdxAxis3.d(false);
-        rdxAxis3.f(0.5f);
-        rdxAxis3.e(0.5f);
+        rdxAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
+        rdxAxis3.setGranularity(1f);
+        rdxAxis3.setLabelCount(4, true);
+        rdxAxis3.enableGridDashedLine(6f, 3f, 1f);
+        rdxAxis3.setAvoidFirstLastClipping(true);
+        rdxAxis3.setCenterAxisLabels(false);
+        rdxAxis3.setSpaceMin(0.5f);
+        rdxAxis3.setSpaceMax(0.5f);
         // 右侧Y轴
         YAxis rdaxisRight3 = volumeChart.getAxisRight();
-        rdaxisRight3.a(4, true);
-        rdaxisRight3.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rdaxisRight3.a(6f, 3f, 1f);
-        rdaxisRight3.b(false);
-        rdaxisRight3.a(0f);
+        rdaxisRight3.setLabelCount(4, true);
+        rdaxisRight3.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rdaxisRight3.enableGridDashedLine(6f, 3f, 1f);
+        rdaxisRight3.setDrawAxisLine(false);
+        rdaxisRight3.setXOffset(0f);
 
         // 左侧Y轴
         YAxis rdaxisLeft3 = volumeChart.getAxisLeft();
-        rdaxisLeft3.a(false);
+        rdaxisLeft3.setEnabled(false);
     }
 
     private void updateCciIndicator(int count) {
@@ -727,8 +727,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (cciLines == null) {
             cciLines = new LineDataSet[1];
             cciLines[0] = createLineSet(ChartDataConverter.toEntries(tempBuffer, dataList), "cci", 0xFFC1E4FE);
-            cciLines[0].d(true);
-            cciLines[0].e(false);
+            cciLines[0].setDrawVerticalHighlightIndicator(true);
+            cciLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             cciLines[0].a(ChartDataConverter.toEntries(tempBuffer, dataList));
         }
@@ -750,8 +750,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             dmiLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "dmi-mdi", 0xFFFFFF00);
             dmiLines[2] = createLineSet(ChartDataConverter.toEntries(outBuffer3, dataList), "dmi-adk", 0xFFFF0000);
             dmiLines[3] = createLineSet(ChartDataConverter.toEntries(tempBuffer, dataList), "dmi-adxr", 0xFF00FF00);
-            dmiLines[0].d(true);
-            dmiLines[0].e(false);
+            dmiLines[0].setDrawVerticalHighlightIndicator(true);
+            dmiLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             dmiLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             dmiLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
@@ -773,8 +773,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             kdjLines[0] = createLineSet(ChartDataConverter.toEntries(outBuffer1, dataList), "kdj-k", 0xFFFFFFFF);
             kdjLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "kdj-d", 0xFFFFFF00);
             kdjLines[2] = createLineSet(ChartDataConverter.toEntries(outBuffer3, dataList), "kdj-j", 0xFFFF0000);
-            kdjLines[0].d(true);
-            kdjLines[0].e(false);
+            kdjLines[0].setDrawVerticalHighlightIndicator(true);
+            kdjLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             kdjLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             kdjLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
@@ -793,8 +793,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             mtmLines = new LineDataSet[2];
             mtmLines[0] = createLineSet(ChartDataConverter.toEntries(outBuffer1, dataList), "mtm", 0xFFFFFFFF);
             mtmLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "mtmma", 0xFFFFFF00);
-            mtmLines[0].d(true);
-            mtmLines[0].e(false);
+            mtmLines[0].setDrawVerticalHighlightIndicator(true);
+            mtmLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             mtmLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             mtmLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
@@ -815,28 +815,28 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (ma5Line == null) {
             ma5Line = createLineSet(ma5Entries, "ma5Line", 0xFFFFFFFF);
         } else {
-            ma5Line.a(ma5Entries);
+            ma5Line.setValues(ma5Entries);
         }
         if (ma10Line == null) {
             ma10Line = createLineSet(ma10Entries, "ma10Line", 0xFFFFFF00);
         } else {
-            ma10Line.a(ma10Entries);
+            ma10Line.setValues(ma10Entries);
         }
         if (ma20Line == null) {
             ma20Line = createLineSet(ma20Entries, "ma20Line", 0xFFFF0000);
-            ma20Line.g(false);
+            ma20Line.setDrawCircles(false);
         } else {
-            ma20Line.a(ma20Entries);
+            ma20Line.setValues(ma20Entries);
         }
         if (ma40Line == null) {
             ma40Line = createLineSet(ma40Entries, "ma40Line", 0xFF00FF00);
         } else {
-            ma40Line.a(ma40Entries);
+            ma40Line.setValues(ma40Entries);
         }
         if (ma60Line == null) {
             ma60Line = createLineSet(ma60Entries, "ma60Line", 0xFF909090);
         } else {
-            ma60Line.a(ma60Entries);
+            ma60Line.setValues(ma60Entries);
         }
     }
 
@@ -854,8 +854,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             rsiLines = new LineDataSet[2];
             rsiLines[0] = createLineSet(ChartDataConverter.toEntries(outBuffer1, dataList), "rsi1", 0xFFFFFFFF);
             rsiLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "rsi2", 0xFFFFFF00);
-            rsiLines[0].d(true);
-            rsiLines[0].e(false);
+            rsiLines[0].setDrawVerticalHighlightIndicator(true);
+            rsiLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             rsiLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             rsiLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
@@ -881,10 +881,10 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         outBuffer2 = new double[size];
         outBuffer3 = new double[size];
         for (int i = 0; i < size; i++) {
-            openBuffer[i] = candleEntries.get(i).j();
-            closeBuffer[i] = candleEntries.get(i).g();
-            highBuffer[i] = candleEntries.get(i).h();
-            lowBuffer[i] = candleEntries.get(i).i();
+            openBuffer[i] = candleEntries.get(i).getOpen();
+            closeBuffer[i] = candleEntries.get(i).getClose();
+            highBuffer[i] = candleEntries.get(i).getHigh();
+            lowBuffer[i] = candleEntries.get(i).getLow();
         }
     }
 
@@ -927,11 +927,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             volumeLines = new LineDataSet[2];
             volumeLines[1] = createLineSet(zhuliEntries, "zhuli", 0xFFFFFF00);
             volumeLines[0] = createLineSet(sanyueEntries, "sanyue", 0xFFFFFFFF);
-            volumeLines[1].d(true);
-            volumeLines[1].e(false);
+            volumeLines[1].setDrawVerticalHighlightIndicator(true);
+            volumeLines[1].setDrawHorizontalHighlightIndicator(false);
         } else {
-            volumeLines[1].a(zhuliEntries);
-            volumeLines[0].a(sanyueEntries);
+            volumeLines[1].setValues(zhuliEntries);
+            volumeLines[0].setValues(sanyueEntries);
         }
     }
 
@@ -974,11 +974,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (atrLines == null || atrLines.length < 2) {
                     return;
                 }
-                List list = atrLines[0].Ma();
-                List list1 = atrLines[1].Ma();
+                List list = atrLines[0].getValues();
+                List list1 = atrLines[1].getValues();
                 indicatorTitle.setText(" ATR(26)");
-                indicatorValue1.setText("TR: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("ATR: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
+                indicatorValue1.setText("TR: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("ATR: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.INVISIBLE);
@@ -986,15 +986,15 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (dmiLines == null || dmiLines.length < 4) {
                     return;
                 }
-                List list = dmiLines[0].Ma();
-                List list1 = dmiLines[1].Ma();
-                List list2 = dmiLines[2].Ma();
-                List list3 = dmiLines[3].Ma();
+                List list = dmiLines[0].getValues();
+                List list1 = dmiLines[1].getValues();
+                List list2 = dmiLines[2].getValues();
+                List list3 = dmiLines[3].getValues();
                 indicatorTitle.setText(" DMI(14,6)");
-                indicatorValue1.setText("PDI: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("MDI: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
-                indicatorValue3.setText("ADX: " + NumberFormatter.formatValue(((Entry) list2.get(index)).c()));
-                indicatorValue4.setText("ADXR: " + NumberFormatter.formatValue(((Entry) list3.get(index)).c()));
+                indicatorValue1.setText("PDI: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("MDI: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
+                indicatorValue3.setText("ADX: " + NumberFormatter.formatValue(((Entry) list2.get(index)).getY()));
+                indicatorValue4.setText("ADXR: " + NumberFormatter.formatValue(((Entry) list3.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.VISIBLE);
@@ -1003,9 +1003,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (cciLines == null || cciLines.length < 1) {
                     return;
                 }
-                List list = cciLines[0].Ma();
+                List list = cciLines[0].getValues();
                 indicatorTitle.setText(" CCI(14)");
-                indicatorValue1.setText("CCI: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
+                indicatorValue1.setText("CCI: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.INVISIBLE);
                 indicatorValue3.setVisibility(View.INVISIBLE);
@@ -1013,11 +1013,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (psyLines == null || psyLines.length < 2) {
                     return;
                 }
-                List list = psyLines[0].Ma();
-                List list1 = psyLines[1].Ma();
+                List list = psyLines[0].getValues();
+                List list1 = psyLines[1].getValues();
                 indicatorTitle.setText(" PSY(12,6)");
-                indicatorValue1.setText("PSY: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("PSYMA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
+                indicatorValue1.setText("PSY: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("PSYMA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.INVISIBLE);
@@ -1025,11 +1025,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (rocLines == null || rocLines.length < 2) {
                     return;
                 }
-                List list = rocLines[0].Ma();
-                List list1 = rocLines[1].Ma();
+                List list = rocLines[0].getValues();
+                List list1 = rocLines[1].getValues();
                 indicatorTitle.setText(" ROC(24,20)");
-                indicatorValue1.setText("ROC: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("ROCMA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
+                indicatorValue1.setText("ROC: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("ROCMA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.INVISIBLE);
@@ -1037,11 +1037,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (mtmLines == null || mtmLines.length < 2) {
                     return;
                 }
-                List list = mtmLines[0].Ma();
-                List list1 = mtmLines[1].Ma();
+                List list = mtmLines[0].getValues();
+                List list1 = mtmLines[1].getValues();
                 indicatorTitle.setText(" MTM(6,6)");
-                indicatorValue1.setText("MTM: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("MTMMA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
+                indicatorValue1.setText("MTM: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("MTMMA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.INVISIBLE);
@@ -1049,13 +1049,13 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (macdLines == null || macdLines.length < 2 || macdBarDataSet == null) {
                     return;
                 }
-                List list = macdLines[0].Ma();
-                List list1 = macdLines[1].Ma();
-                List list2 = macdBarDataSet.Ma();
+                List list = macdLines[0].getValues();
+                List list1 = macdLines[1].getValues();
+                List list2 = macdBarDataSet.getValues();
                 indicatorTitle.setText(" MACD(12,26,9)");
-                indicatorValue1.setText("DIFF: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("DEA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
-                indicatorValue3.setText("STICK: " + NumberFormatter.formatValue(((BarEntry) list2.get(index)).c()));
+                indicatorValue1.setText("DIFF: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("DEA: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
+                indicatorValue3.setText("STICK: " + NumberFormatter.formatValue(((BarEntry) list2.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.VISIBLE);
@@ -1063,13 +1063,13 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (kdjLines == null || kdjLines.length < 3) {
                     return;
                 }
-                List list = kdjLines[0].Ma();
-                List list1 = kdjLines[1].Ma();
-                List list2 = kdjLines[2].Ma();
+                List list = kdjLines[0].getValues();
+                List list1 = kdjLines[1].getValues();
+                List list2 = kdjLines[2].getValues();
                 indicatorTitle.setText(" KDJ(9,3,3)");
-                indicatorValue1.setText("K: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("D: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
-                indicatorValue3.setText("J: " + NumberFormatter.formatValue(((Entry) list2.get(index)).c()));
+                indicatorValue1.setText("K: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("D: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
+                indicatorValue3.setText("J: " + NumberFormatter.formatValue(((Entry) list2.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.VISIBLE);
@@ -1077,11 +1077,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (rsiLines == null || rsiLines.length < 2) {
                     return;
                 }
-                List list = rsiLines[0].Ma();
-                List list1 = rsiLines[1].Ma();
+                List list = rsiLines[0].getValues();
+                List list1 = rsiLines[1].getValues();
                 indicatorTitle.setText(" RSI(7,14)");
-                indicatorValue1.setText("RSI1: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("RSI2: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
+                indicatorValue1.setText("RSI1: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("RSI2: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.INVISIBLE);
@@ -1089,20 +1089,20 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (wrLines == null || wrLines.length < 1) {
                     return;
                 }
-                List list = wrLines[0].Ma();
+                List list = wrLines[0].getValues();
                 indicatorTitle.setText(" WR(14)");
-                indicatorValue1.setText("WR: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
+                indicatorValue1.setText("WR: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.INVISIBLE);
                 indicatorValue3.setVisibility(View.INVISIBLE);
             } else if (mainIndicatorIndex == 10 && biasLines != null && biasLines.length >= 3) {
-                List list = biasLines[0].Ma();
-                List list1 = biasLines[1].Ma();
-                List list2 = biasLines[2].Ma();
+                List list = biasLines[0].getValues();
+                List list1 = biasLines[1].getValues();
+                List list2 = biasLines[2].getValues();
                 indicatorTitle.setText(" BIAS(6,12,24)");
-                indicatorValue1.setText("BIAS1: " + NumberFormatter.formatValue(((Entry) list.get(index)).c()));
-                indicatorValue2.setText("BIAS2: " + NumberFormatter.formatValue(((Entry) list1.get(index)).c()));
-                indicatorValue3.setText("BIAS3: " + NumberFormatter.formatValue(((Entry) list2.get(index)).c()));
+                indicatorValue1.setText("BIAS1: " + NumberFormatter.formatValue(((Entry) list.get(index)).getY()));
+                indicatorValue2.setText("BIAS2: " + NumberFormatter.formatValue(((Entry) list1.get(index)).getY()));
+                indicatorValue3.setText("BIAS3: " + NumberFormatter.formatValue(((Entry) list2.get(index)).getY()));
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
                 indicatorValue3.setVisibility(View.VISIBLE);
@@ -1123,18 +1123,18 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // volumeValue, each looked up by x, and a missing point gives empty text.
         if (volumeMode == 0) {
             volumeRowView.setVisibility(View.GONE);
-            volumeValue.setText("VOL: " + NumberFormatter.formatValue(barEntries.get(index).c()));
+            volumeValue.setText("VOL: " + NumberFormatter.formatValue(barEntries.get(index).getY()));
             volumeLabel.setText("CJL");
         } else if (volumeLines != null && volumeLines.length == 2) {
             volumeRowView.setVisibility(View.VISIBLE);
             float x = index;
-            if (volumeLines[1].a(x, 0.0F) != null) {
-                volumeLabel.setText(zhuliLabel + ":" + NumberFormatter.formatPrice(volumeLines[1].a(x, 0.0F).c()));
+            if (volumeLines[1].getEntryForXValue(x, 0.0F) != null) {
+                volumeLabel.setText(zhuliLabel + ":" + NumberFormatter.formatPrice(volumeLines[1].getEntryForXValue(x, 0.0F).getY()));
             } else {
                 volumeLabel.setText("");
             }
-            if (volumeLines[0].a(x, 0.0F) != null) {
-                volumeValue.setText(sanyueLabel + ":" + NumberFormatter.formatPrice(volumeLines[0].a(x, 0.0F).c()));
+            if (volumeLines[0].getEntryForXValue(x, 0.0F) != null) {
+                volumeValue.setText(sanyueLabel + ":" + NumberFormatter.formatPrice(volumeLines[0].getEntryForXValue(x, 0.0F).getY()));
             } else {
                 volumeValue.setText("");
             }
@@ -1304,14 +1304,14 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
     加载产品简介
      */
     private void loadProductBrief() {
-        rx.m sub = SpotApi.requestProductBrief(productId)
-                .a(response -> {
+        rx.Subscription sub = SpotApi.requestProductBrief(productId)
+                .subscribe(response -> {
                     if (response.getProductBriefCount() > 0 && response.getCodeMsg().getCode() == 0) {
                         updateBriefInfo(response.getProductBrief(0));
                     }
                 }, e -> {
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     // ========== 初始化方法 ==========
@@ -1405,11 +1405,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             atrLines = new LineDataSet[2];
             atrLines[0] = createLineSet(atrData.get(0), "atr", 0xFFFFFF00);
             atrLines[1] = createLineSet(atrData.get(1), "atr2", 0xFFFFFFFF);
-            atrLines[0].d(true);
-            atrLines[0].e(false);
+            atrLines[0].setDrawVerticalHighlightIndicator(true);
+            atrLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            atrLines[0].a(atrData.get(0));
-            atrLines[1].a(atrData.get(1));
+            atrLines[0].setValues(atrData.get(0));
+            atrLines[1].setValues(atrData.get(1));
         }
     }
 
@@ -1429,8 +1429,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             biasLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "bias2-d", 0xFFFFFF00);
             biasLines[2] = createLineSet(ChartDataConverter.toEntries(outBuffer3, dataList), "bias3-j", 0xFFFF0000);
 
-            biasLines[0].d(true);
-            biasLines[0].e(false);
+            biasLines[0].setDrawVerticalHighlightIndicator(true);
+            biasLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             biasLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             biasLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
@@ -1496,16 +1496,16 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // The update path runs when the data set exists and the chart has data. resetAndReload
         // nulls the data sets to force the build path instead.
         if (candleDataSet != null && mainChart.getCombinedData() != null) {
-            candleDataSet.a(candleEntries);
+            candleDataSet.setValues(candleEntries);
             switchMainChartType(true);
         } else {
-            mainChart.e();
+            mainChart.clear();
             createCandleDataSet();
             updateSpotLine();
             CandleData candleData = new CandleData(candleDataSet);
             CombinedData combinedData = new CombinedData();
-            combinedData.a(candleData);
-            combinedData.a(new LineData(spotLine));
+            combinedData.setData(candleData);
+            combinedData.setData(new LineData(spotLine));
             mainChart.setData(combinedData);
         }
 
@@ -1514,11 +1514,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (macdBarDataSet != null && subChart.getCombinedData() != null) {
             toggleSubIndicator(true);
         } else {
-            subChart.e();
+            subChart.clear();
             updateMacdIndicator(dataList.size());
             CombinedData combinedData = new CombinedData();
-            combinedData.a(new BarData(macdBarDataSet));
-            combinedData.a(new LineData(macdLines[0], macdLines[1]));
+            combinedData.setData(new BarData(macdBarDataSet));
+            combinedData.setData(new LineData(macdLines[0], macdLines[1]));
             subChart.setData(combinedData);
         }
 
@@ -1529,20 +1529,20 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 toggleVolumeMode(true);
             }
         } else {
-            volumeChart.e();
+            volumeChart.clear();
             CombinedData combinedData = new CombinedData();
             if (volumeMode == 0) {
                 updateVolumeBarData();
                 BarData barData = new BarData(volumeBarDataSet);
-                barData.a(true);
-                combinedData.a(barData);
-                combinedData.a(new LineData());
+                barData.setHighlightEnabled(true);
+                combinedData.setData(barData);
+                combinedData.setData(new LineData());
             } else {
                 updateZhuliSeries();
                 BarData barData = new BarData();
-                barData.a(true);
-                combinedData.a(barData);
-                combinedData.a(new LineData(volumeLines[0], volumeLines[1]));
+                barData.setHighlightEnabled(true);
+                combinedData.setData(barData);
+                combinedData.setData(new LineData(volumeLines[0], volumeLines[1]));
             }
             volumeChart.setData(combinedData);
         }
@@ -1584,8 +1584,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (!refreshOnly) {
             setMainLinesVisible(mainChartMode, true);
         }
-        mainChart.getCombinedData().j();
-        mainChart.m();
+        mainChart.getCombinedData().notifyDataChanged();
+        mainChart.notifyDataSetChanged();
         mainChart.invalidate();
     }
 
@@ -1597,24 +1597,24 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             // The moving-average lines are added or removed only once they have been created.
             if (mode == 1 && ma5Line != null) {
                 if (show) {
-                    mainChart.getLineData().a(ma5Line);
-                    mainChart.getLineData().a(ma10Line);
-                    mainChart.getLineData().a(ma20Line);
-                    mainChart.getLineData().a(ma40Line);
-                    mainChart.getLineData().a(ma60Line);
+                    mainChart.getLineData().addDataSet(ma5Line);
+                    mainChart.getLineData().addDataSet(ma10Line);
+                    mainChart.getLineData().addDataSet(ma20Line);
+                    mainChart.getLineData().addDataSet(ma40Line);
+                    mainChart.getLineData().addDataSet(ma60Line);
                 } else {
-                    mainChart.getLineData().c(ma5Line);
-                    mainChart.getLineData().c(ma10Line);
-                    mainChart.getLineData().c(ma20Line);
-                    mainChart.getLineData().c(ma40Line);
-                    mainChart.getLineData().c(ma60Line);
+                    mainChart.getLineData().removeDataSet(ma5Line);
+                    mainChart.getLineData().removeDataSet(ma10Line);
+                    mainChart.getLineData().removeDataSet(ma20Line);
+                    mainChart.getLineData().removeDataSet(ma40Line);
+                    mainChart.getLineData().removeDataSet(ma60Line);
                 }
             }
         } else if (spotLine != null) {
             if (show) {
-                mainChart.getLineData().a(spotLine);
+                mainChart.getLineData().addDataSet(spotLine);
             } else {
-                mainChart.getLineData().c(spotLine);
+                mainChart.getLineData().removeDataSet(spotLine);
             }
         }
     }
@@ -1642,7 +1642,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             // go in front. For example, 200 points at x 0–199 plus 200 older bars end with the old
             // points at 200–399 and the new ones at 0–199.
             for (int i = 0; i < zhuliEntries.size(); i++) {
-                zhuliEntries.get(i).b(listCount + i);
+                zhuliEntries.get(i).setX(listCount + i);
             }
             for (int i = listCount - 1; i >= 0; i--) {
                 zhuliEntries.add(0, new Entry(i, list.get(i).close_price));
@@ -1650,7 +1650,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             trimLastEntry(zhuliEntries, list);
         } else {
             for (int i = 0; i < sanyueEntries.size(); i++) {
-                sanyueEntries.get(i).b(listCount + i);
+                sanyueEntries.get(i).setX(listCount + i);
             }
             for (int i = listCount - 1; i >= 0; i--) {
                 sanyueEntries.add(0, new Entry(i, list.get(i).close_price));
@@ -1658,8 +1658,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             trimLastEntry(sanyueEntries, list);
         }
         updateZhuliSeries();
-        volumeChart.getCombinedData().j();
-        volumeChart.m();
+        volumeChart.getCombinedData().notifyDataChanged();
+        volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
 
         // The volume chart is repositioned only while it shows the contract lines; in bar mode it
@@ -1667,7 +1667,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (volumeMode == 1) {
             float range = visibleRange;
             volumeChart.setVisibleXRange(range, range);
-            volumeChart.a(list.size() - 0.5f);
+            volumeChart.moveViewToX(list.size() - 0.5f);
             volumeChart.setVisibleXRangeMaximum(500);
             volumeChart.setVisibleXRangeMinimum(5);
         }
@@ -1678,7 +1678,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
      * 在弹窗中显示指定K线的详情
      */
     final void showCandleDetails(int index) {
-        AppLog.debug("显示问题 ：  " + index + "   size " + dataList.size());
+        Logger.debug("显示问题 ：  " + index + "   size " + dataList.size());
         if (dataList.size() > 0) {
             if (index > dataList.size() - 1) {
                 index = dataList.size() - 1;
@@ -1795,7 +1795,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             } else {
                 popupDateText.setText("");
             }
-            AppLog.debug("显示问题 ：    jieshu  size ");
+            Logger.debug("显示问题 ：    jieshu  size ");
         }
     }
 
@@ -1810,8 +1810,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             psyLines = new LineDataSet[2];
             psyLines[0] = createLineSet(ChartDataConverter.toEntries(outBuffer1, dataList), "psy", 0xFFFFFFFF);
             psyLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "psyma", 0xFFFFFF00);
-            psyLines[0].d(true);
-            psyLines[0].e(false);
+            psyLines[0].setDrawVerticalHighlightIndicator(true);
+            psyLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             psyLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             psyLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
@@ -1864,9 +1864,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         }
         // The highlight is cleared on all three charts together.
         if (mainChart != null && mainChart.getHighlighted() != null) {
-            mainChart.a(null, false);
-            volumeChart.a(null, false);
-            subChart.a(null, false);
+            mainChart.highlightValue(null, false);
+            volumeChart.highlightValue(null, false);
+            subChart.highlightValue(null, false);
         }
     }
 
@@ -1876,12 +1876,12 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
     private void updateVolumeBarData() {
         if (volumeBarDataSet == null) {
             volumeBarDataSet = new BarDataSet(barEntries, "");
-            volumeBarDataSet.a(false);
-            volumeBarDataSet.a(YAxis.AxisDependency.RIGHT);
-            volumeBarDataSet.c(false);
-            volumeBarDataSet.b(false);
+            volumeBarDataSet.setDrawValues(false);
+            volumeBarDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            volumeBarDataSet.setDrawIcons(false);
+            volumeBarDataSet.setHighlightEnabled(false);
         } else {
-            volumeBarDataSet.a(barEntries);
+            volumeBarDataSet.setValues(barEntries);
         }
     }
 
@@ -1891,7 +1891,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
     public void loadProductStatus() {
         // An empty token means no permission, without any request; a failed request also means no
         // permission.
-        if (!LoginChecker.token.equals("")) {
+        if (!SpUtils.token.equals("")) {
             NetworkRequest.requestPermission("" + productId, new OnTransactionListener() {
                 @Override
                 public void onStart() {
@@ -1963,8 +1963,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (wrLines == null) {
             wrLines = new LineDataSet[1];
             wrLines[0] = createLineSet(ChartDataConverter.toEntries(tempBuffer, dataList), "wr", 0xFFFFFFFF);
-            wrLines[0].d(true);
-            wrLines[0].e(false);
+            wrLines[0].setDrawVerticalHighlightIndicator(true);
+            wrLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             wrLines[0].a(ChartDataConverter.toEntries(tempBuffer, dataList));
         }
@@ -2003,23 +2003,23 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
      */
     private void createCandleDataSet() {
         candleDataSet = new CandleDataSet(candleEntries, "");
-        candleDataSet.a(YAxis.AxisDependency.RIGHT);
-        candleDataSet.g(true);
-        candleDataSet.b(0.7F);
-        candleDataSet.d(true);
-        candleDataSet.g(0xFF1F995C);
-        candleDataSet.a(Paint.Style.FILL);
-        candleDataSet.h(0xFFD7000F);
-        candleDataSet.b(Paint.Style.FILL);
-        candleDataSet.i(0xFF999999);
-        candleDataSet.c(false);
-        candleDataSet.a(false);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        candleDataSet.setShadowColorSameAsCandle(true);
+        candleDataSet.setShadowWidth(0.7F);
+        candleDataSet.setDrawVerticalHighlightIndicator(true);
+        candleDataSet.setDecreasingColor(0xFF1F995C);
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(0xFFD7000F);
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setNeutralColor(0xFF999999);
+        candleDataSet.setDrawIcons(false);
+        candleDataSet.setDrawValues(false);
         if ("1day".equals(period)) {
-            candleDataSet.b(false);
-            candleDataSet.f(true);
+            candleDataSet.setHighlightEnabled(false);
+            candleDataSet.setShowCandleBar(true);
         } else {
-            candleDataSet.b(true);
-            candleDataSet.f(false);
+            candleDataSet.setHighlightEnabled(true);
+            candleDataSet.setShowCandleBar(false);
         }
     }
 
@@ -2074,17 +2074,17 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // 更新数据
         if (volumeMode == 0) {
             updateVolumeBarData();
-            volumeChart.getAxisRight().c(0.0F);
+            volumeChart.getAxisRight().setAxisMinimum(0.0F);
         } else if (volumeMode == 1) {
             updateZhuliSeries();
-            volumeChart.getAxisRight().B();
+            volumeChart.getAxisRight().resetAxisMinimum();
         }
         // 显示新模式
         if (!refreshOnly) {
             setVolumeLinesVisible(volumeMode, true);
         }
-        volumeChart.getCombinedData().j();
-        volumeChart.m();
+        volumeChart.getCombinedData().notifyDataChanged();
+        volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
         // In bar mode with no contract data, the bar chart is placed here: 30 candles on the first
         // page, otherwise the main chart's current width, ending at barEntries.size() - 0.5.
@@ -2092,7 +2092,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             int range = periodIndex != 1 ? (int) (mainChart.getHighestVisibleX() - mainChart.getLowestVisibleX()) : 30;
             float visibleRange = range;
             volumeChart.setVisibleXRange(visibleRange, visibleRange);
-            volumeChart.a(barEntries.size() - 0.5F);
+            volumeChart.moveViewToX(barEntries.size() - 0.5F);
             volumeChart.setVisibleXRangeMaximum(500.0F);
             volumeChart.setVisibleXRangeMinimum(5.0F);
         }
@@ -2138,13 +2138,13 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (macdLines != null && macdBarDataSet != null) {
             macdLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             macdLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
-            macdBarDataSet.a(barList);
+            macdBarDataSet.setValues(barList);
         } else {
             macdLines = new LineDataSet[2];
             macdLines[0] = createLineSet(ChartDataConverter.toEntries(outBuffer1, dataList), "macd-diff", 0xFFFFFFFF);
             macdLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "macd-dea", 0xFFFFFF00);
-            macdLines[0].d(true);
-            macdLines[0].e(false);
+            macdLines[0].setDrawVerticalHighlightIndicator(true);
+            macdLines[0].setDrawHorizontalHighlightIndicator(false);
             // createVolumeBarSet fills macdBarDataSet.
             createVolumeBarSet(barList);
         }
@@ -2161,8 +2161,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             rocLines = new LineDataSet[2];
             rocLines[0] = createLineSet(ChartDataConverter.toEntries(outBuffer1, dataList), "roc", 0xFFFFFFFF);
             rocLines[1] = createLineSet(ChartDataConverter.toEntries(outBuffer2, dataList), "rocma", 0xFFFFFF00);
-            rocLines[0].d(true);
-            rocLines[0].e(false);
+            rocLines[0].setDrawVerticalHighlightIndicator(true);
+            rocLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             rocLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
             rocLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
@@ -2305,10 +2305,10 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                             previousDetailedTime[0] = currentDetailedTime[0];
                             previousDetailedTime[1] = currentDetailedTime[1];
                             if (highIndex >= 0 && highIndex < candleEntries.size()) {
-                                ((CandleHighLowEntry) candleEntries.get(highIndex)).b(true);
+                                ((CandleHighLowEntry) candleEntries.get(highIndex)).setHighFlag(true);
                             }
                             if (lowIndex >= 0 && lowIndex < candleEntries.size()) {
-                                ((CandleHighLowEntry) candleEntries.get(lowIndex)).c(true);
+                                ((CandleHighLowEntry) candleEntries.get(lowIndex)).setLowFlag(true);
                             }
                             highIndex = -1;
                             highValue = Float.MIN_VALUE;
@@ -2316,7 +2316,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                             lowValue = Float.MAX_VALUE;
                         }
                     } else {
-                        AppLog.debug("时间  " + currentData.datetime + "    index " + i + "   0： " + currentDetailedTime[0] + "   1:" + currentDetailedTime[1]);
+                        Logger.debug("时间  " + currentData.datetime + "    index " + i + "   0： " + currentDetailedTime[0] + "   1:" + currentDetailedTime[1]);
                     }
                 }
                 int color = PriceColorUtil.barColor(currentData.close_price - currentData.open_price);
@@ -2336,9 +2336,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // An empty dataList clears all three charts and skips the label updates, which all index
         // into dataList.
         if (dataList.size() == 0) {
-            mainChart.e();
-            subChart.e();
-            volumeChart.e();
+            mainChart.clear();
+            subChart.clear();
+            volumeChart.clear();
         } else {
             refreshCharts(false);
             updateMaLabels(lastIndex);
@@ -2366,9 +2366,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         float sum = 0;
         for (int j = 0; j < candleEntries.size(); j++) {
             // This is the same value fillPriceArrays copies into closeBuffer.
-            float closePrice = candleEntries.get(j).g();
+            float closePrice = candleEntries.get(j).getClose();
             if (j >= period) {
-                sum -= candleEntries.get(j - period).g();
+                sum -= candleEntries.get(j - period).getClose();
             }
             float avgValue;
             if (j < period - 1) {
@@ -2393,16 +2393,16 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // The chart is given lastVisibleIndex - 0.5, half a slot before that candle. volumeChart
         // is handled here only in bar mode; in line mode appendPriceEntries places it.
         mainChart.setVisibleXRange(visibleRange, visibleRange);
-        mainChart.a(lastVisibleIndex - 0.5f);
+        mainChart.moveViewToX(lastVisibleIndex - 0.5f);
         mainChart.setVisibleXRangeMaximum(500);
         mainChart.setVisibleXRangeMinimum(5);
         subChart.setVisibleXRange(visibleRange, visibleRange);
-        subChart.a(lastVisibleIndex - 0.5f);
+        subChart.moveViewToX(lastVisibleIndex - 0.5f);
         subChart.setVisibleXRangeMaximum(500);
         subChart.setVisibleXRangeMinimum(5);
         if (volumeMode == 0) {
             volumeChart.setVisibleXRange(visibleRange, visibleRange);
-            volumeChart.a(lastVisibleIndex - 0.5f);
+            volumeChart.moveViewToX(lastVisibleIndex - 0.5f);
             volumeChart.setVisibleXRangeMaximum(500);
             volumeChart.setVisibleXRangeMinimum(5);
         }
@@ -2448,12 +2448,12 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 // Bar data is created when missing, so the volume set can be added.
                 if (volumeChart.getBarData() == null) {
-                    volumeChart.getCombinedData().a(new BarData());
+                    volumeChart.getCombinedData().setData(new BarData());
                 }
                 if (show) {
-                    volumeChart.getBarData().a(volumeBarDataSet);
+                    volumeChart.getBarData().addDataSet(volumeBarDataSet);
                 } else {
-                    volumeChart.getBarData().c(volumeBarDataSet);
+                    volumeChart.getBarData().removeDataSet(volumeBarDataSet);
                 }
                 break;
             }
@@ -2463,9 +2463,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int idx = 0; idx < volumeLines.length; idx++) {
                     if (show) {
-                        volumeChart.getLineData().a(volumeLines[idx]);
+                        volumeChart.getLineData().addDataSet(volumeLines[idx]);
                     } else {
-                        volumeChart.getLineData().c(volumeLines[idx]);
+                        volumeChart.getLineData().removeDataSet(volumeLines[idx]);
                     }
                 }
                 break;
@@ -2519,8 +2519,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (!refreshOnly) {
             setIndicatorLines(mainIndicatorIndex, true);
         }
-        subChart.getCombinedData().j();
-        subChart.m();
+        subChart.getCombinedData().notifyDataChanged();
+        subChart.notifyDataSetChanged();
         subChart.invalidate();
     }
 
@@ -2536,7 +2536,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // least 11 characters, because substring(11) is taken.
         float initVolume = dataList.get(dataList.size() - 1).init_volume;
         float periodVolume = dataList.get(dataList.size() - 1).volume;
-        AppLog.debug("-----交易量----前-- " + lastPrice + "   新成交量:" + newVolume + "  initV:" + initVolume + " 数据V:" + periodVolume + " 数据" + dataList.get(dataList.size() - 1).datetime.substring(11) + "   新" + detailBean.UpdateTime);
+        Logger.debug("-----交易量----前-- " + lastPrice + "   新成交量:" + newVolume + "  initV:" + initVolume + " 数据V:" + periodVolume + " 数据" + dataList.get(dataList.size() - 1).datetime.substring(11) + "   新" + detailBean.UpdateTime);
         // Only the time-of-day parts of the last candle and the quote are compared.
         boolean samePeriod = ChartDataConverter.isSamePeriod(instrumentId, period, dataList.get(dataList.size() - 1).datetime.substring(11), detailBean.UpdateTime);
         boolean isLinear;
@@ -2585,7 +2585,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             entry.e(currentDataCopy.lowest_price);
             barEntries.get(barEntries.size() - 1).a(currentDataCopy.volume);
             int color = PriceColorUtil.barColor(currentDataCopy.close_price - currentDataCopy.open_price);
-            barEntries.get(barEntries.size() - 1).a(color);
+            barEntries.get(barEntries.size() - 1).setY(color);
             candleEntries.set(lastPosition, entry);
             // Only the newest point of each moving average changes. The five lists are created
             // together in updateMovingAverages, so checking ma5Entries covers the rest.
@@ -2596,13 +2596,13 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 ma40Entries.set(ma40Entries.size() - 1, computeMaEntry(ma40Entries.size() - 1, 40));
                 ma60Entries.set(ma60Entries.size() - 1, computeMaEntry(ma60Entries.size() - 1, 60));
             }
-            mainChart.getData().o().j();
-            mainChart.getData().n().j();
-            mainChart.getCombinedData().j();
-            mainChart.m();
+            mainChart.getData().getLineData().notifyDataChanged();
+            mainChart.getData().getCandleData().notifyDataChanged();
+            mainChart.getCombinedData().notifyDataChanged();
+            mainChart.notifyDataSetChanged();
             mainChart.invalidate();
             toggleSubIndicator(true);
-            AppLog.debug("交易量  刷新数据后 " + lastIndex + "     index :" + lastPosition);
+            Logger.debug("交易量  刷新数据后 " + lastIndex + "     index :" + lastPosition);
             // Labels and the popup are refreshed only while the newest candle is the selected one,
             // so browsing an older candle is not overwritten by live ticks.
             if (lastIndex == lastPosition) {
@@ -2783,11 +2783,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // Created once; later calls only replace its entries.
         if (spotLine == null) {
             spotLine = createLineSet(spotEntries, "spotLine", ColorUtil.getColor(2131034186));
-            spotLine.f(true);
+            spotLine.setDrawFilled(true);
             spotLine.h(ColorUtil.getColor(2131034186));
-            spotLine.g(9);
+            spotLine.setFillAlpha(9);
         } else {
-            spotLine.a(spotEntries);
+            spotLine.setValues(spotEntries);
         }
     }
 
@@ -2815,8 +2815,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 if (mainTime < otherTime) {
                     currentList.remove(currentList.size() - 1);
                 } else {
-                    Entry entry = currentList.get(currentList.size() - 1).d();
-                    entry.b(currentList.size());
+                    Entry entry = currentList.get(currentList.size() - 1).copy();
+                    entry.setX(currentList.size());
                     currentList.add(entry);
                 }
             }
@@ -2836,7 +2836,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (index >= entries.size()) {
             return "0";
         }
-        return NumberFormatter.formatValue(entries.get(index).c());
+        return NumberFormatter.formatValue(entries.get(index).getY());
     }
 
     /**
@@ -2858,9 +2858,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < atrLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(atrLines[k]);
+                        subChart.getLineData().addDataSet(atrLines[k]);
                     } else {
-                        subChart.getLineData().c(atrLines[k]);
+                        subChart.getLineData().removeDataSet(atrLines[k]);
                     }
                 }
                 break;
@@ -2872,9 +2872,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < dmiLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(dmiLines[k]);
+                        subChart.getLineData().addDataSet(dmiLines[k]);
                     } else {
-                        subChart.getLineData().c(dmiLines[k]);
+                        subChart.getLineData().removeDataSet(dmiLines[k]);
                     }
                 }
                 break;
@@ -2886,9 +2886,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < cciLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(cciLines[k]);
+                        subChart.getLineData().addDataSet(cciLines[k]);
                     } else {
-                        subChart.getLineData().c(cciLines[k]);
+                        subChart.getLineData().removeDataSet(cciLines[k]);
                     }
                 }
                 break;
@@ -2900,9 +2900,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < psyLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(psyLines[k]);
+                        subChart.getLineData().addDataSet(psyLines[k]);
                     } else {
-                        subChart.getLineData().c(psyLines[k]);
+                        subChart.getLineData().removeDataSet(psyLines[k]);
                     }
                 }
                 break;
@@ -2914,9 +2914,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < rocLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(rocLines[k]);
+                        subChart.getLineData().addDataSet(rocLines[k]);
                     } else {
-                        subChart.getLineData().c(rocLines[k]);
+                        subChart.getLineData().removeDataSet(rocLines[k]);
                     }
                 }
                 break;
@@ -2928,9 +2928,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < mtmLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(mtmLines[k]);
+                        subChart.getLineData().addDataSet(mtmLines[k]);
                     } else {
-                        subChart.getLineData().c(mtmLines[k]);
+                        subChart.getLineData().removeDataSet(mtmLines[k]);
                     }
                 }
                 break;
@@ -2942,13 +2942,13 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 // MACD also has the histogram bar set besides its two lines.
                 if (show) {
-                    subChart.getLineData().a(macdLines[0]);
-                    subChart.getLineData().a(macdLines[1]);
-                    subChart.getBarData().a(macdBarDataSet);
+                    subChart.getLineData().addDataSet(macdLines[0]);
+                    subChart.getLineData().addDataSet(macdLines[1]);
+                    subChart.getBarData().addDataSet(macdBarDataSet);
                 } else {
-                    subChart.getLineData().c(macdLines[0]);
-                    subChart.getLineData().c(macdLines[1]);
-                    subChart.getBarData().c(macdBarDataSet);
+                    subChart.getLineData().removeDataSet(macdLines[0]);
+                    subChart.getLineData().removeDataSet(macdLines[1]);
+                    subChart.getBarData().removeDataSet(macdBarDataSet);
                 }
                 break;
             }
@@ -2959,9 +2959,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < kdjLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(kdjLines[k]);
+                        subChart.getLineData().addDataSet(kdjLines[k]);
                     } else {
-                        subChart.getLineData().c(kdjLines[k]);
+                        subChart.getLineData().removeDataSet(kdjLines[k]);
                     }
                 }
                 break;
@@ -2973,9 +2973,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < rsiLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(rsiLines[k]);
+                        subChart.getLineData().addDataSet(rsiLines[k]);
                     } else {
-                        subChart.getLineData().c(rsiLines[k]);
+                        subChart.getLineData().removeDataSet(rsiLines[k]);
                     }
                 }
                 break;
@@ -2987,9 +2987,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < wrLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(wrLines[k]);
+                        subChart.getLineData().addDataSet(wrLines[k]);
                     } else {
-                        subChart.getLineData().c(wrLines[k]);
+                        subChart.getLineData().removeDataSet(wrLines[k]);
                     }
                 }
                 break;
@@ -3001,9 +3001,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 }
                 for (int k = 0; k < biasLines.length; k++) {
                     if (show) {
-                        subChart.getLineData().a(biasLines[k]);
+                        subChart.getLineData().addDataSet(biasLines[k]);
                     } else {
-                        subChart.getLineData().c(biasLines[k]);
+                        subChart.getLineData().removeDataSet(biasLines[k]);
                     }
                 }
                 break;
@@ -3018,11 +3018,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
      */
     private void createVolumeBarSet(ArrayList<BarEntry> entries) {
         macdBarDataSet = new BarDataSet(entries, "");
-        macdBarDataSet.a(false);
-        macdBarDataSet.d(false);
-        macdBarDataSet.a(YAxis.AxisDependency.RIGHT);
-        macdBarDataSet.c(false);
-        macdBarDataSet.b(false);
+        macdBarDataSet.setDrawValues(false);
+        macdBarDataSet.setDrawBarShadow(false);
+        macdBarDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        macdBarDataSet.setDrawIcons(false);
+        macdBarDataSet.setHighlightEnabled(false);
     }
 
     /**
@@ -3031,14 +3031,14 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
      */
     private LineDataSet createLineSet(List<Entry> entries, String label, int color) {
         LineDataSet dataSet = new LineDataSet(entries, label);
-        dataSet.a(false);
-        dataSet.a(YAxis.AxisDependency.RIGHT);
-        dataSet.e(color);
-        dataSet.c(false);
-        dataSet.b(0.8f);
-        dataSet.b(false);
-        dataSet.d(false);
-        dataSet.g(false);
+        dataSet.setDrawValues(false);
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setColor(color);
+        dataSet.setDrawIcons(false);
+        dataSet.setLineWidth(0.8f);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setDrawVerticalHighlightIndicator(false);
+        dataSet.setDrawCircles(false);
         return dataSet;
     }
 
@@ -3091,8 +3091,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             sanyueEntries.get(sanyueEntries.size() - 1).a(quote.LastPrice);
         }
         updateZhuliSeries();
-        volumeChart.getCombinedData().j();
-        volumeChart.m();
+        volumeChart.getCombinedData().notifyDataChanged();
+        volumeChart.notifyDataSetChanged();
         volumeChart.invalidate();
         updateVolumeLabels(lastIndex);
     }
@@ -3176,11 +3176,11 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // The main and three-month series each get a copy of their last point one slot further
         // right, so they stay as long as the candle list. Both lists must hold at least one point
         // here.
-        Entry newEntry = zhuliEntries.get(zhuliEntries.size() - 1).d();
-        newEntry.b(zhuliEntries.size());
+        Entry newEntry = zhuliEntries.get(zhuliEntries.size() - 1).copy();
+        newEntry.setX(zhuliEntries.size());
         zhuliEntries.add(newEntry);
-        Entry newSanyueEntry = sanyueEntries.get(sanyueEntries.size() - 1).d();
-        newSanyueEntry.b(sanyueEntries.size());
+        Entry newSanyueEntry = sanyueEntries.get(sanyueEntries.size() - 1).copy();
+        newSanyueEntry.setX(sanyueEntries.size());
         sanyueEntries.add(newSanyueEntry);
         // true keeps the current view, and following the right edge is done explicitly below.
         refreshCharts(true);
@@ -3191,7 +3191,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             // setVisibleRanges positions volumeChart only in volume mode 0, so it is repeated here
             // for mode 1.
             volumeChart.setVisibleXRange(visibleRange, visibleRange);
-            volumeChart.a(lastVisibleIndex - 0.5f);
+            volumeChart.moveViewToX(lastVisibleIndex - 0.5f);
             volumeChart.setVisibleXRangeMaximum(500);
             volumeChart.setVisibleXRangeMinimum(5);
         }
@@ -3226,16 +3226,16 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             return null;
         }
         float sum = 0;
-        Entry entry = new Entry(arrayLength, candleEntries.get(candleEntries.size() - 1).c());
+        Entry entry = new Entry(arrayLength, candleEntries.get(candleEntries.size() - 1).getY());
         int startIndex = candleEntries.size() - Range;
         if (startIndex < 0) {
             return entry;
         }
         for (int i = startIndex; i < candleEntries.size(); i++) {
-            sum += candleEntries.get(i).g();
+            sum += candleEntries.get(i).getClose();
         }
         float average = sum / Range;
-        entry.a(average);
+        entry.setY(average);
         return entry;
     }
 

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.a.a.c.d_2;
-import b.e.a.a.c.e;
-import b.e.a.a.e.b.f;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -22,7 +22,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.k;
+import com.github.mikephil.charting.data.CombinedData;
 import com.google.gson.Gson;
 import com.lanlenix.R;
 import com.lanlenix.api.DataManager;
@@ -39,10 +39,8 @@ import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
 import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.quotation.other.QuotationDataHelper;
 import com.lanlenix.quotation.other.QuotationTimelineHelper;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.socket.SocketListener;
 import com.lanlenix.utils.socket.SocketManager;
@@ -56,6 +54,13 @@ import java.util.Map;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.ScatterData;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
 
 public class Quotation_details_combination_timeline extends QuotationDetailsBaseFragment {
 
@@ -78,7 +83,7 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 	private ArrayList<Entry> bidEntries;// 溢价最低值数据
 	private ArrayList<Float> averageList;// 每个点的溢价值
 	private LineDataSet[] subLineSets;// 副图的线
-	private com.github.mikephil.charting.data.b_2 volumeBarSet;// 成交量柱
+	private BarDataSet volumeBarSet;// 成交量柱
 	private LineDataSet openInterestSet;// 持仓量的线
 
 	float basePrice;// 基准价
@@ -109,13 +114,13 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 	private float currentLow = Integer.MAX_VALUE;// 当前溢价最低值
 	private PopupWindow popupWindow;// 弹出框
 
-	private d_2 leftAxisFormatter = new LeftAxisValueFormatter(this);//左轴label
+	private IAxisValueColorFormatter leftAxisFormatter = new LeftAxisValueFormatter(this);//左轴label
 
-	private d_2 rightAxisFormatter = new RightAxisValueFormatter(this);//右轴label
+	private IAxisValueColorFormatter rightAxisFormatter = new RightAxisValueFormatter(this);//右轴label
 
-	private e timeAxisFormatter = new TimeAxisValueFormatter(this);//时间轴label
+	private IAxisValueFormatter timeAxisFormatter = new TimeAxisValueFormatter(this);//时间轴label
 
-	private e subRightAxisFormatter = new RightAxisLabelFormatter(this);//主图右轴label
+	private IAxisValueFormatter subRightAxisFormatter = new RightAxisLabelFormatter(this);//主图右轴label
 
 	private TextView bestBidVolumeView;
 	private TextView hoverBidView;
@@ -179,7 +184,7 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 					popupWindow.dismiss();
 				}
 				popupWindow.showAsDropDown(popupAnchorView,
-						PhoneMasker.getPopupOffsetX(), 0);
+						ScreenUtils.getPopupOffset(), 0);
 			} else if (popupState == END_STATUS) {
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
@@ -192,7 +197,7 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 
 			if (popupState == OUT_QUOTATION) {
 				popupWindow.showAsDropDown(popupAnchorView,
-						PhoneMasker.getPopupOffsetX(), 0);
+						ScreenUtils.getPopupOffset(), 0);
 			} else if (popupState == END_STATUS) {
 				popupWindow.showAsDropDown(popupAnchorView, 0, 0);
 			}
@@ -371,9 +376,9 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 				bidEntries.set(i,
 						new Entry(i, currentLow, true));
 			} else {
-				lastPriceEntries.get(i).a(false);
-				askEntries.get(i).a(false);
-				bidEntries.get(i).a(false);
+				lastPriceEntries.get(i).setVisible(false);
+				askEntries.get(i).setVisible(false);
+				bidEntries.get(i).setVisible(false);
 			}
 
 			if (lineData != null
@@ -519,10 +524,10 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 			popupDetailLayout.setVisibility(View.VISIBLE);
 
 			lastPriceSet.setVisible(true);
-			lastPriceSet.a(lastPriceEntries);
-			priceChart.getCombinedData().j();
+			lastPriceSet.setValues(lastPriceEntries);
+			priceChart.getCombinedData().notifyDataChanged();
 			updateAxisRange();
-			priceChart.m();
+			priceChart.notifyDataSetChanged();
 			priceChart.invalidate();
 
 			subLineSets[0].setVisible(true);
@@ -537,24 +542,24 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 	 */
 	private void updateAxisRange() {
 		if (priceChart != null && priceChart.getLineData() != null
-				&& priceChart.getLineData().b() != 0) {
+				&& priceChart.getLineData().getDataSetCount() != 0) {
 			LineDataSet changeSet = (LineDataSet) priceChart.getLineData()
-					.c().get(1);
+					.getDataSets().get(1);
 
 			LineDataSet lastPriceSet = (LineDataSet) priceChart.getLineData()
-					.c().get(0);
+					.getDataSets().get(0);
 
-			float differenceMax = Math.abs(lastPriceSet.d()
+			float differenceMax = Math.abs(lastPriceSet.getYMax()
 					- basePrice);
-			float differenceMin = Math.abs(lastPriceSet.k()
+			float differenceMin = Math.abs(lastPriceSet.getYMin()
 					- basePrice);
 
 			float leftAxisRadix = (differenceMin > differenceMax) ? differenceMin
 					: differenceMax;
 
-			float differenceTemMin = Math.abs(changeSet.d());
+			float differenceTemMin = Math.abs(changeSet.getYMax());
 
-			float differenceTemMax = Math.abs(changeSet.k());
+			float differenceTemMax = Math.abs(changeSet.getYMin());
 			differenceTemMin = (differenceTemMin > differenceTemMax) ? differenceTemMin
 					: differenceTemMax;
 
@@ -564,14 +569,14 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 			leftAxisRadix *= 1.1f;
 			float rightAxisRadix = leftAxisRadix / basePrice * 100;
 
-			com.github.mikephil.charting.components.a_2 yAxis = priceChart.getAxisLeft();
-			yAxis.b(basePrice + leftAxisRadix);
-			yAxis.c(basePrice - leftAxisRadix);
+			AxisBase yAxis = priceChart.getAxisLeft();
+			yAxis.setAxisMaximum(basePrice + leftAxisRadix);
+			yAxis.setAxisMinimum(basePrice - leftAxisRadix);
 
-			com.github.mikephil.charting.components.a_2 yRightAxis = priceChart
+			AxisBase yRightAxis = priceChart
 					.getAxisRight();
-			yRightAxis.b(rightAxisRadix);
-			yRightAxis.c(-rightAxisRadix);
+			yRightAxis.setAxisMaximum(rightAxisRadix);
+			yRightAxis.setAxisMinimum(-rightAxisRadix);
 		}
 	}
 
@@ -587,8 +592,8 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 		bidEntries.clear();
 		askEntries.clear();
 
-		priceChart.e();
-		subChart.e();
+		priceChart.clear();
+		subChart.clear();
 
 		subLineSets = null;
 		openInterestSet = null;
@@ -691,7 +696,7 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 	public void onDestroy() {
 		super.onDestroy();
 
-		AppLog.log("fragment onDestroy");
+		Logger.info("fragment onDestroy");
 		subscriptions.unsubscribe();
 		SocketManager.getInstance().unregister("webScoket_quo", timelineListener);
 	}
@@ -739,10 +744,10 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 	 */
 	public void initCharts() {
 		priceChart.setDrawGridBackground(false);
-		priceChart.getDescription().a(false);
+		priceChart.getDescription().setEnabled(false);
 		priceChart.setDoubleTapToZoomEnabled(false);
 		priceChart.setHighLightMode(2);
-		priceChart.getLegend().a(false);
+		priceChart.getLegend().setEnabled(false);
 		priceChart.setDragEnabled(false);
 		priceChart.setScaleEnabled(false);
 		priceChart.setMinOffset(0);
@@ -751,10 +756,10 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 		priceChart.setmDrawWatermark(true);
 
 		subChart.setDrawGridBackground(false);
-		subChart.getDescription().a(false);
+		subChart.getDescription().setEnabled(false);
 		subChart.setDoubleTapToZoomEnabled(false);
 		subChart.setHighLightMode(2);
-		subChart.getLegend().a(false);
+		subChart.getLegend().setEnabled(false);
 		subChart.setDragEnabled(false);
 		subChart.setScaleEnabled(false);
 		subChart.setMinOffset(0);
@@ -873,8 +878,8 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 			showPopup(0);
 		}
 		if (priceChart != null && priceChart.getHighlighted() != null) {
-			priceChart.a(null, false);
-			subChart.a(null, false);
+			priceChart.highlightValue(null, false);
+			subChart.highlightValue(null, false);
 		}
 	}
 
@@ -906,15 +911,15 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 			}
 			if (askEntries != null && index < askEntries.size() && askEntries.get(index) != null) {
 
-				hoverAskView.setText(""+ (askEntries.get(index).f() ?
-						PriceColorUtil.formatValue(askEntries.get(index).c()) : "--"));
+				hoverAskView.setText(""+ (askEntries.get(index).isVisible() ?
+						PriceColorUtil.formatValue(askEntries.get(index).getY()) : "--"));
 			}
 
 			if (bidEntries != null) {
 				if (index < bidEntries.size() && bidEntries.get(index) != null) {
 
-					hoverBidView.setText(""+ (askEntries.get(index).f() ?
-							PriceColorUtil.formatValue(bidEntries.get(index).c()) : ""));
+					hoverBidView.setText(""+ (askEntries.get(index).isVisible() ?
+							PriceColorUtil.formatValue(bidEntries.get(index).getY()) : ""));
 				}
 			}
 
@@ -933,11 +938,11 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 
 			subLineSets[1] = createLineSet(bidEntries, "", -1);
 
-			subLineSets[0].d(true);
-			subLineSets[0].e(false);
+			subLineSets[0].setDrawVerticalHighlightIndicator(true);
+			subLineSets[0].setDrawHorizontalHighlightIndicator(false);
 		} else {
-			subLineSets[0].a(askEntries);
-			subLineSets[1].a(bidEntries);
+			subLineSets[0].setValues(askEntries);
+			subLineSets[1].setValues(bidEntries);
 		}
 	}
 
@@ -957,146 +962,146 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 		}
 
 		if (priceChart.getData() != null
-				&& ((k) priceChart.getData()).b() > 0) {
-			for (int i = 0; i < priceChart.getLineData().b(); i++) {// 改变数据
-				((LineDataSet) priceChart.getLineData().a(i)).Ka();
+				&& ((CombinedData) priceChart.getData()).getDataSetCount() > 0) {
+			for (int i = 0; i < priceChart.getLineData().getDataSetCount(); i++) {// 改变数据
+				((LineDataSet) priceChart.getLineData().getDataSetByIndex(i)).notifyDataSetChanged();
 			}
 			updateAxisRange();
 
-			priceChart.getLineData().j();
-			priceChart.getCombinedData().j();
-			priceChart.m();
+			priceChart.getLineData().notifyDataChanged();
+			priceChart.getCombinedData().notifyDataChanged();
+			priceChart.notifyDataSetChanged();
 		} else {
 
 			lastPriceSet = new LineDataSet(lastPriceEntries, "");// 最新价加溢价的数据
-			lastPriceSet.a(false);
-			lastPriceSet.a(YAxis.AxisDependency.LEFT);
-			lastPriceSet.c(false);
-			lastPriceSet.e(-7629930);
-			lastPriceSet.b(1f);
-			lastPriceSet.b(false);
-			lastPriceSet.d(false);
-			lastPriceSet.g(false);
+			lastPriceSet.setDrawValues(false);
+			lastPriceSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+			lastPriceSet.setDrawIcons(false);
+			lastPriceSet.setColor(-7629930);
+			lastPriceSet.setLineWidth(1f);
+			lastPriceSet.setHighlightEnabled(false);
+			lastPriceSet.setDrawVerticalHighlightIndicator(false);
+			lastPriceSet.setDrawCircles(false);
 			lastPriceSet.setVisible(false);
 
 			LineDataSet changeSet = new LineDataSet(changeEntries, "");// 涨跌幅的数据
-			changeSet.a(false);
-			changeSet.a(YAxis.AxisDependency.RIGHT);
-			changeSet.c(false);
-			changeSet.e(-1);
-			changeSet.b(1f);
-			changeSet.b(false);
-			changeSet.g(false);
+			changeSet.setDrawValues(false);
+			changeSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+			changeSet.setDrawIcons(false);
+			changeSet.setColor(-1);
+			changeSet.setLineWidth(1f);
+			changeSet.setHighlightEnabled(false);
+			changeSet.setDrawCircles(false);
 
 			averageLineSet = new LineDataSet(turnoverEntries, "");// 均价线的数据
-			averageLineSet.a(false);
-			averageLineSet.a(YAxis.AxisDependency.LEFT);
-			averageLineSet.c(false);
-			averageLineSet.b(1f);
-			averageLineSet.e(0xffffff00);
-			averageLineSet.b(false);
-			averageLineSet.g(false);
+			averageLineSet.setDrawValues(false);
+			averageLineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+			averageLineSet.setDrawIcons(false);
+			averageLineSet.setLineWidth(1f);
+			averageLineSet.setColor(0xffffff00);
+			averageLineSet.setHighlightEnabled(false);
+			averageLineSet.setDrawCircles(false);
 
-			k dataSets = new k();
+			CombinedData dataSets = new CombinedData();
 
-			com.github.mikephil.charting.data.r ddd = new com.github.mikephil.charting.data.r();
+			ScatterData ddd = new ScatterData();
 
-			dataSets.a(new com.github.mikephil.charting.data.m(
-					new f[] { lastPriceSet, changeSet, averageLineSet }));
-			dataSets.a(ddd);
+			dataSets.setData(new LineData(
+					new ILineDataSet[] { lastPriceSet, changeSet, averageLineSet }));
+			dataSets.setData(ddd);
 			priceChart.setData(dataSets);
 
 			XAxis xAxis = priceChart.getXAxis();
 			if (start != 0) {
-				xAxis.b((float) start);
+				xAxis.setAxisMaximum((float) start);
 			}
-			xAxis.a(finalPositions);
-			xAxis.d(false);
-			xAxis.a(XAxis.XAxisPosition.BOTTOM);
-			xAxis.d(1f);
-			xAxis.e(4);
-			xAxis.a(6f, 3f, 1f);
-			xAxis.e(true);
+			xAxis.setLabelPositions(finalPositions);
+			xAxis.setCenterAxisLabels(false);
+			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+			xAxis.setGranularity(1f);
+			xAxis.setLabelCount(4);
+			xAxis.enableGridDashedLine(6f, 3f, 1f);
+			xAxis.setAvoidFirstLastClipping(true);
 
 			YAxis yAxis = priceChart.getAxisLeft();
-			yAxis.a(5, true);
-			yAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-			yAxis.a(leftAxisFormatter);
-			yAxis.a(0f);
-			yAxis.b(false);
-			yAxis.c(false);
+			yAxis.setLabelCount(5, true);
+			yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+			yAxis.setValueColorFormatter(leftAxisFormatter);
+			yAxis.setXOffset(0f);
+			yAxis.setDrawAxisLine(false);
+			yAxis.setDrawGridLines(false);
 			YAxis yRightAxis = priceChart.getAxisRight();
-			yRightAxis.a(5, true);
-			yRightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-			yRightAxis.a(subRightAxisFormatter);
-			yRightAxis.a(0f);
-			yRightAxis.a(rightAxisFormatter);
-			yRightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-			yRightAxis.a(6f, 3f, 1f);
-			yRightAxis.b(false);
+			yRightAxis.setLabelCount(5, true);
+			yRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+			yRightAxis.setValueFormatter(subRightAxisFormatter);
+			yRightAxis.setXOffset(0f);
+			yRightAxis.setValueColorFormatter(rightAxisFormatter);
+			yRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+			yRightAxis.enableGridDashedLine(6f, 3f, 1f);
+			yRightAxis.setDrawAxisLine(false);
 
 
 			updateAxisRange();
 
-			priceChart.getCombinedData().j();
+			priceChart.getCombinedData().notifyDataChanged();
 
 		}
 		priceChart.invalidate();
 
 		if (subChart.getData() != null
-				&& ((k) subChart.getData()).o() != null
-				&& ((k) subChart.getData()).l() != null) {
+				&& ((CombinedData) subChart.getData()).getLineData() != null
+				&& ((CombinedData) subChart.getData()).getBarData() != null) {
 			if (chartMode == NONE_MODE) {
 				updatePriceSets();
 			} else if (chartMode == OPEN_INTEREST_MODE) {
 				updateOpenInterestSet();
 			}
-			subChart.getCombinedData().j();
-			subChart.m();
+			subChart.getCombinedData().notifyDataChanged();
+			subChart.notifyDataSetChanged();
 			subChart.invalidate();
 		} else {
 
-			subChart.e();
+			subChart.clear();
 
 			updatePriceSets();
-			k dataSets = new k();
+			CombinedData dataSets = new CombinedData();
 
 			subLineSets[0].setVisible(false);
 			subLineSets[1].setVisible(false);
-			dataSets.a(new com.github.mikephil.charting.data.m(
-					new f[] { subLineSets[0], subLineSets[1] }));
-			dataSets.a(new com.github.mikephil.charting.data.a_2());
+			dataSets.setData(new LineData(
+					new ILineDataSet[] { subLineSets[0], subLineSets[1] }));
+			dataSets.setData(new BarData());
 			subChart.setData(dataSets);
 
 			XAxis xAxis = subChart.getXAxis();
-			xAxis.a(XAxis.XAxisPosition.BOTTOM);
+			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 			if (start != 0) {
-				xAxis.b((float) start);
+				xAxis.setAxisMaximum((float) start);
 			}
-			xAxis.a(finalPositions);
+			xAxis.setLabelPositions(finalPositions);
 
-			xAxis.a(timeAxisFormatter);
-			xAxis.d(1f);
-			xAxis.a(6f, 3f, 1f);
-			xAxis.e(true);
+			xAxis.setValueFormatter(timeAxisFormatter);
+			xAxis.setGranularity(1f);
+			xAxis.enableGridDashedLine(6f, 3f, 1f);
+			xAxis.setAvoidFirstLastClipping(true);
 
 			YAxis yAxis = subChart.getAxisLeft();
-			yAxis.a(4, true);
+			yAxis.setLabelCount(4, true);
 			if (volumeBarEntries.size() > 0) {// 副图最小值的设置
-				yAxis.c(0f);
+				yAxis.setAxisMinimum(0f);
 			}
-			yAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-			yAxis.a(6f, 3f, 1f);
-			yAxis.b(false);
-			yAxis.d(false);
-			yAxis.a(0f);
+			yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+			yAxis.enableGridDashedLine(6f, 3f, 1f);
+			yAxis.setDrawAxisLine(false);
+			yAxis.setCenterAxisLabels(false);
+			yAxis.setXOffset(0f);
 
 			YAxis yRightAxis = subChart.getAxisRight();
-			yRightAxis.a(4, true);
-			yRightAxis.b(false);
-			yRightAxis.c(false);
-			yRightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-			yRightAxis.a(0f);
+			yRightAxis.setLabelCount(4, true);
+			yRightAxis.setDrawAxisLine(false);
+			yRightAxis.setDrawGridLines(false);
+			yRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+			yRightAxis.setXOffset(0f);
 		}
 		subChart.invalidate();
 
@@ -1104,40 +1109,40 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 
 	private LineDataSet createLineSet(List<Entry> yVals, String label, int color) {
 		LineDataSet set = new LineDataSet(yVals, label);
-		set.a(false);
-		set.a(YAxis.AxisDependency.RIGHT);
-		set.e(color);
-		set.c(false);
-		set.b(0.8f);
-		set.b(false);
-		set.d(false);
-		set.g(false);
+		set.setDrawValues(false);
+		set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+		set.setColor(color);
+		set.setDrawIcons(false);
+		set.setLineWidth(0.8f);
+		set.setHighlightEnabled(false);
+		set.setDrawVerticalHighlightIndicator(false);
+		set.setDrawCircles(false);
 		return set;
 	}
 
 	private void updateOpenInterestSet() {
 		if (openInterestSet == null) {
 			openInterestSet = new LineDataSet(openInterestEntries, "");
-			openInterestSet.a(false);
-			openInterestSet.a(YAxis.AxisDependency.RIGHT);
-			openInterestSet.c(false);
-			openInterestSet.b(1f);
-			openInterestSet.e(-1);
-			openInterestSet.b(false);
-			openInterestSet.g(false);
-			openInterestSet.e(false);
-			volumeBarSet = new com.github.mikephil.charting.data.b_2(
+			openInterestSet.setDrawValues(false);
+			openInterestSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+			openInterestSet.setDrawIcons(false);
+			openInterestSet.setLineWidth(1f);
+			openInterestSet.setColor(-1);
+			openInterestSet.setHighlightEnabled(false);
+			openInterestSet.setDrawCircles(false);
+			openInterestSet.setDrawHorizontalHighlightIndicator(false);
+			volumeBarSet = new BarDataSet(
 					volumeBarEntries, "");
-			volumeBarSet.a(false);
-			volumeBarSet.a(YAxis.AxisDependency.LEFT);
-			volumeBarSet.c(false);
-			volumeBarSet.b(false);
-			volumeBarSet.d(false);
-			volumeBarSet.a(new int[] {});
+			volumeBarSet.setDrawValues(false);
+			volumeBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+			volumeBarSet.setDrawIcons(false);
+			volumeBarSet.setHighlightEnabled(false);
+			volumeBarSet.setDrawBarShadow(false);
+			volumeBarSet.setColors(new int[] {});
 		} else {
-			openInterestSet.a(openInterestEntries);
+			openInterestSet.setValues(openInterestEntries);
 
-			volumeBarSet.a(volumeBarEntries);
+			volumeBarSet.setValues(volumeBarEntries);
 		}
 	}
 
@@ -1169,11 +1174,11 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 
 		if (!init) {
 			toggleDataSet(chartMode, true);
-			subChart.getAxisLeft().d(chartMode != NONE_MODE);
+			subChart.getAxisLeft().setCenterAxisLabels(chartMode != NONE_MODE);
 		}
 
-		subChart.getCombinedData().j();
-		subChart.m();
+		subChart.getCombinedData().notifyDataChanged();
+		subChart.notifyDataSetChanged();
 		subChart.invalidate();
 
 		updateTimeLabel(-1);
@@ -1250,7 +1255,7 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 		} catch (Exception e) {
 		}
 		int dataLength = quotationDetailsThreeDataAll.data.length;
-		AppLog.log("changeUI kaishi :     "
+		Logger.info("changeUI kaishi :     "
 				+ quotationDetailsThreeDataAll.degrees);
 		if (dataLength > 0) {
 			tradeUnit = quotationDetailsThreeDataAll.trade_unit;
@@ -1323,8 +1328,8 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 			}
 			tradeDataList.add(data);
 			updateAxisRange();
-			subChart.m();
-			priceChart.m();
+			subChart.notifyDataSetChanged();
+			priceChart.notifyDataSetChanged();
 			priceChart.invalidate();
 			subChart.invalidate();
 		}
@@ -1337,35 +1342,35 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 		if (data.Turnover != 0) {
 			double calculateAverage = data.VolumeTotal == 0 ? 0
 					: data.Turnover / data.VolumeTotal / tradeUnit;
-			priceChart.getLineData().a(new Entry(i, NumberFormatter.toRoundedFloat(calculateAverage)), 2);
+			priceChart.getLineData().addEntry(new Entry(i, NumberFormatter.toRoundedFloat(calculateAverage)), 2);
 		} else {
-			priceChart.getLineData().a(new Entry(i, basePrice), 2);
+			priceChart.getLineData().addEntry(new Entry(i, basePrice), 2);
 		}
 		float priceChange = data.LastPrice - data.PreSettlementPrice;
 		if (data.LastPrice != 0 && data.PreSettlementPrice != 0) {
-			priceChart.getLineData().a(new Entry(i, NumberFormatter.round(priceChange / data.PreSettlementPrice * 100)), 1);
+			priceChart.getLineData().addEntry(new Entry(i, NumberFormatter.round(priceChange / data.PreSettlementPrice * 100)), 1);
 			if (currentAverage != Integer.MAX_VALUE) {
-				priceChart.getLineData().a(new Entry(i, data.LastPrice + currentAverage), 0);
+				priceChart.getLineData().addEntry(new Entry(i, data.LastPrice + currentAverage), 0);
 			}
 		} else {
-			priceChart.getLineData().a(new Entry(i, 0f), 1);
+			priceChart.getLineData().addEntry(new Entry(i, 0f), 1);
 			if (currentAverage != Integer.MAX_VALUE) {
-				priceChart.getLineData().a(new Entry(i, basePrice + currentAverage), 0);
+				priceChart.getLineData().addEntry(new Entry(i, basePrice + currentAverage), 0);
 			}
 		}
-		((k) priceChart.getData()).j();
+		((CombinedData) priceChart.getData()).notifyDataChanged();
 		averageList.add(currentAverage);
 		if (chartMode == OPEN_INTEREST_MODE) {
-			subChart.getLineData().a(new Entry(i, data.OpenInterest), 0);
+			subChart.getLineData().addEntry(new Entry(i, data.OpenInterest), 0);
 			askEntries.add(new Entry(i, currentHigh, currentHigh != Integer.MAX_VALUE));
 			bidEntries.add(new Entry(i, currentLow, currentLow != Integer.MAX_VALUE));
 		} else {
-			subChart.getLineData().a(new Entry(i, currentHigh, currentHigh != Integer.MAX_VALUE), 0);
-			subChart.getLineData().a(new Entry(i, currentLow, currentLow != Integer.MAX_VALUE), 1);
+			subChart.getLineData().addEntry(new Entry(i, currentHigh, currentHigh != Integer.MAX_VALUE), 0);
+			subChart.getLineData().addEntry(new Entry(i, currentLow, currentLow != Integer.MAX_VALUE), 1);
 			openInterestEntries.add(new Entry(i, data.OpenInterest));
 		}
-		subChart.getBarData().a(new BarEntry(i, data.Volume, color), 0);
-		((k) subChart.getData()).j();
+		subChart.getBarData().addEntry(new BarEntry(i, data.Volume, color), 0);
+		((CombinedData) subChart.getData()).notifyDataChanged();
 	}
 
 	/**
@@ -1382,10 +1387,10 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 			}
 			for (int i = 0; i < subLineSets.length; i++) {
 				if (add) {
-					subChart.getLineData().a(
+					subChart.getLineData().addDataSet(
 							subLineSets[i]);
 				} else {
-					subChart.getLineData().c(
+					subChart.getLineData().removeDataSet(
 							subLineSets[i]);
 				}
 			}
@@ -1397,17 +1402,17 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 			if (add) {
 
 				subChart.getLineData()
-						.a(openInterestSet);
+						.addDataSet(openInterestSet);
 
 				subChart.getBarData()
-						.a(volumeBarSet);
+						.addDataSet(volumeBarSet);
 
 			} else {
-				subChart.getLineData().c(
+				subChart.getLineData().removeDataSet(
 						openInterestSet);
 
 				subChart.getBarData()
-						.c(volumeBarSet);
+						.removeDataSet(volumeBarSet);
 			}
 			break;
 
@@ -1495,7 +1500,7 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 		}else{
 			titleText.setText("");
 			subtitleText.setText("");
-			AppLog.log("");
+			Logger.info("");
 			HistoryApi.getInfo(glCode, new InfoCallback(
 					this), null);
 		}

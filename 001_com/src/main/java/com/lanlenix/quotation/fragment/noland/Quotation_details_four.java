@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,10 +37,7 @@ import com.lanlenix.quotation.other.IndicatorUtils;
 import com.lanlenix.quotation.other.talib.IndicatorCore;
 import com.lanlenix.quotation.other.talib.IntRef;
 import com.lanlenix.quotation.other.talib.MAType;
-import com.lanlenix.utils.UserSession;
-import com.lanlenix.utils.LogUtils;
 import com.lanlenix.utils.PriceFormatter;
-import com.lanlenix.utils.PhoneMaskUtils;
 import com.lanlenix.utils.date.DateUtils;
 import com.lanlenix.utils.socket.SocketManager;
 import com.lanlenix.utils.socket.MessageListener;
@@ -63,6 +60,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
+import com.lanlenix.utils.SpUtils;
 
 public class Quotation_details_four extends Fragment {
 
@@ -114,7 +114,7 @@ public class Quotation_details_four extends Fragment {
                     if (popupMode == 1) {
                         detailPopup.showAsDropDown(anchorView, 0, 0);
                     } else {
-                        detailPopup.showAsDropDown(anchorView, PhoneMaskUtils.getScreenWidth() - (int) (PhoneMaskUtils.getScreenWidth() * 0.16), 0);
+                        detailPopup.showAsDropDown(anchorView, ScreenUtils.getScreenWidth() - (int) (ScreenUtils.getScreenWidth() * 0.16), 0);
                     }
                     updateValueTexts();
                     updateIndicatorLabels();
@@ -126,7 +126,7 @@ public class Quotation_details_four extends Fragment {
                     if (popupMode == 1) {
                         detailPopup.showAsDropDown(anchorView, 0, 0);
                     } else {
-                        detailPopup.showAsDropDown(anchorView, PhoneMaskUtils.getScreenWidth() - (int) (PhoneMaskUtils.getScreenWidth() * 0.16), 0);
+                        detailPopup.showAsDropDown(anchorView, ScreenUtils.getScreenWidth() - (int) (ScreenUtils.getScreenWidth() * 0.16), 0);
                     }
                     break;
                 case 10:
@@ -192,7 +192,7 @@ public class Quotation_details_four extends Fragment {
                     String topic = json.getString("topic");
                     String code = json.getString("itemid");
                     if ("current".equals(topic) && code.equals(itemId)) {
-                        LogUtils.log("" + message);
+                        Logger.info("" + message);
                         WebscoketQuoCurrnetBean bean = gson.fromJson(message, WebscoketQuoCurrnetBean.class);
                         if (bean.publishdata != null) {
                             updateTicker(bean.publishdata);
@@ -371,7 +371,7 @@ public class Quotation_details_four extends Fragment {
                 if (((CandlePoint) klineList.get(klineList.size() - 1)).getDate().toString()
                         .equals(priceData[0].RenewDate)) {
                     for (int i = 0; i < count; i++) {
-                        LogUtils.log("" + priceData[i].Average + "     " + priceData[i].RenewDate);
+                        Logger.info("" + priceData[i].Average + "     " + priceData[i].RenewDate);
                         priceLineList.add(0, new ChartPoint(priceData[i].Average, priceData[i].RenewDate));
                     }
                 } else {
@@ -390,7 +390,7 @@ public class Quotation_details_four extends Fragment {
                 priceLine.setColor(-16711681);
                 priceLine.setItems(priceLineList);
                 kLineData.addSeries(priceLine);
-                LogUtils.log("" + chartManager.getStartIndex());
+                Logger.info("" + chartManager.getStartIndex());
                 chartManager.setStartIndex(chartManager.getStartIndex());
                 kChart.invalidate();
             }
@@ -1174,7 +1174,7 @@ public class Quotation_details_four extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-                LogUtils.log("downLoadData error " + error.getMessage());
+                Logger.info("downLoadData error " + error.getMessage());
             }
         }, url, new EntityCallback() {
             @Override
@@ -1189,7 +1189,7 @@ public class Quotation_details_four extends Fragment {
     }
 
     private void requestPrices() {
-        if (id == 0L || UserSession.token.equals("")) return;
+        if (id == 0L || SpUtils.token.equals("")) return;
         int limit = 200;
         if (limit > klineList.size()) {
             limit = klineList.size();
@@ -1207,7 +1207,7 @@ public class Quotation_details_four extends Fragment {
 
                     @Override
                     public void onError(VolleyError error) {
-                        LogUtils.log("error  price");
+                        Logger.info("error  price");
                     }
                 }, null);
     }
@@ -1326,7 +1326,7 @@ public class Quotation_details_four extends Fragment {
             }
             updateIndicatorLabels();
             int tailIdx = rawRows.size() - 1;
-            LogUtils.log("" + rawRows.size());
+            Logger.info("" + rawRows.size());
             if (rawRows.get(tailIdx)[0].equals(DateUtils.today()) && tick.TradingDay.equals(DateUtils.today())) {
                 rawRows.get(tailIdx)[1] = "" + tick.OpenPrice;
                 rawRows.get(tailIdx)[2] = "" + tick.LastPrice;
@@ -1334,7 +1334,7 @@ public class Quotation_details_four extends Fragment {
                 rawRows.get(tailIdx)[4] = "" + tick.LowestPrice;
                 rawRows.get(tailIdx)[5] = "" + tick.Volume;
                 rawRows.get(tailIdx)[6] = "" + tick.OpenInterest;
-                LogUtils.log("");
+                Logger.info("");
                 if (detailPopup != null && detailPopup.isShowing()) {
                     showKlineDetail(tailIdx);
                 }
@@ -1353,7 +1353,7 @@ public class Quotation_details_four extends Fragment {
         popupOpenInterest = (TextView) popupView.findViewById(R.id.tv_qd_four_details_7);
         detailTitle = (TextView) popupView.findViewById(R.id.tv_qd_four_details_title);
 
-        detailPopup = new PopupWindow(popupView, (int) (PhoneMaskUtils.getScreenWidth() * 0.16), (int) (PhoneMaskUtils.getScreenHeight() * 0.5));
+        detailPopup = new PopupWindow(popupView, (int) (ScreenUtils.getScreenWidth() * 0.16), (int) (ScreenUtils.getScreenHeight() * 0.5));
         detailPopup.setFocusable(false);
         detailPopup.setOutsideTouchable(false);
     }
@@ -1410,7 +1410,7 @@ public class Quotation_details_four extends Fragment {
                 if (detailPopup != null && detailPopup.isShowing()) {
                     detailPopup.dismiss();
                 }
-                detailPopup.showAsDropDown(anchorView, PhoneMaskUtils.getScreenWidth() - (int) (PhoneMaskUtils.getScreenWidth() * 0.16), 0);
+                detailPopup.showAsDropDown(anchorView, ScreenUtils.getScreenWidth() - (int) (ScreenUtils.getScreenWidth() * 0.16), 0);
             } else if (popupMode == 1) {
                 if (detailPopup != null && detailPopup.isShowing()) {
                     detailPopup.dismiss();
@@ -1421,7 +1421,7 @@ public class Quotation_details_four extends Fragment {
             }
         } else if (!detailPopup.isShowing()) {
             if (popupMode == 2) {
-                detailPopup.showAsDropDown(anchorView, PhoneMaskUtils.getScreenWidth() - (int) (PhoneMaskUtils.getScreenWidth() * 0.16), 0);
+                detailPopup.showAsDropDown(anchorView, ScreenUtils.getScreenWidth() - (int) (ScreenUtils.getScreenWidth() * 0.16), 0);
             } else if (popupMode == 1) {
                 detailPopup.showAsDropDown(anchorView, 0, 0);
             }

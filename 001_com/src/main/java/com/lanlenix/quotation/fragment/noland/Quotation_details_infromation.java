@@ -2,7 +2,7 @@ package com.lanlenix.quotation.fragment.noland;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +23,10 @@ import com.lanlenix.quotation.adapter.NewsListAdapter;
 import com.lanlenix.quotation.activity.Qd_Moreinformation_Activity;
 import com.lanlenix.quotation.activity.Quotation_detailsActivity;
 import com.lanlenix.quotation.other.TypeConverter;
-import com.lanlenix.utils.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import com.lanlenix.utils.Logger;
 
 /**
  * Shows a news list for the type given by Quotation_detailsActivity.itemId. The footer link opens
@@ -128,18 +128,18 @@ public class Quotation_details_infromation extends Fragment {
                 .append(URLEncoder.encode(TypeConverter.toTypeName(Quotation_detailsActivity.itemId)))
                 .append("/").append(0)
                 .append("?page_limit=").append(20);
-        LogUtils.log("url xianhuo : " + buffer.toString());
+        Logger.info("url xianhuo : " + buffer.toString());
         return buffer.toString();
     }
 
     //显示
     private void showNews() {
-        LogUtils.log("-==f-a=f-af=");
+        Logger.info("-==f-a=f-af=");
         // Appends without clearing, so every delivered result adds to the rows already shown.
         if (newsBean != null && newsBean.data != null) {
             newsList.addAll(newsBean.data);
             adapter.notifyDataSetChanged();
-            LogUtils.log("list.size : " + newsList.size());
+            Logger.info("list.size : " + newsList.size());
         }
 
     }

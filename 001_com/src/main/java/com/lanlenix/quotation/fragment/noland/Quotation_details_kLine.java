@@ -37,10 +37,8 @@ import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.quotation.other.talib.IndicatorBuffer;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.quotation.other.talib.TalibCalculator;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.date.DateUtils;
@@ -51,6 +49,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
 
 public class Quotation_details_kLine extends QuotationDetailsBaseFragment implements View.OnClickListener {
 
@@ -273,7 +276,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
 
     /**
      * popupIndex 0 means hidden, 1 means anchored with no offset, and 2 means anchored with
-     * PhoneMasker.getOffsetX(). Repeating the same selection only re-shows a popup that is
+     * ScreenUtils.getPopupOffset(). Repeating the same selection only re-shows a popup that is
      * currently hidden.
      */
     final void showIndicatorPopup(int selection) {
@@ -291,7 +294,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (infoPopup != null && infoPopup.isShowing()) {
                     infoPopup.dismiss();
                 }
-                infoPopup.showAsDropDown(this.popupAnchorView, PhoneMasker.getOffsetX(), 0);
+                infoPopup.showAsDropDown(this.popupAnchorView, ScreenUtils.getPopupOffset(), 0);
             } else if (popupIndex == 1) {
                 if (infoPopup != null && infoPopup.isShowing()) {
                     infoPopup.dismiss();
@@ -302,7 +305,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             }
         } else if (!infoPopup.isShowing()) {
             if (this.popupIndex == 2) {
-                infoPopup.showAsDropDown(this.popupAnchorView, PhoneMasker.getOffsetX(), 0);
+                infoPopup.showAsDropDown(this.popupAnchorView, ScreenUtils.getPopupOffset(), 0);
             } else if (popupIndex == 1) {
                 infoPopup.showAsDropDown(this.popupAnchorView, 0, 0);
             }
@@ -336,7 +339,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
     private void configureCharts() {
         //主图
         mainChart.setDrawGridBackground(false);
-        mainChart.getDescription().a(false);
+        mainChart.getDescription().setEnabled(false);
 
         //双击缩放
         mainChart.setDoubleTapToZoomEnabled(false);
@@ -344,7 +347,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         mainChart.setAutoScaleMinMaxEnabled(true);
         mainChart.setHighLightMode(2);
         //图例
-        mainChart.getLegend().a(false);
+        mainChart.getLegend().setEnabled(false);
         //启动拖拽和 启动缩放
         mainChart.setDragEnabled(true);
         mainChart.setScaleYEnabled(false);
@@ -354,43 +357,43 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         mainChart.setExtraTopOffset(5f);
         mainChart.setExtraBottomOffset(5f);
         //隐藏左边Y轴
-        mainChart.getAxisLeft().a(false);
+        mainChart.getAxisLeft().setEnabled(false);
         mainChart.setDragYEnabled(false);
         //绘制水印
         mainChart.setmDrawWatermark(false);
 
         XAxis xAxis = mainChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(1f);
-        xAxis.a(4, true);
-        xAxis.a(6.0F, 3.0F, 1.0F);
-        xAxis.e(true);
-        xAxis.d(false);
-        xAxis.f(0.5f);
-        xAxis.e(0.5f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(4, true);
+        xAxis.enableGridDashedLine(6.0F, 3.0F, 1.0F);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setSpaceMin(0.5f);
+        xAxis.setSpaceMax(0.5f);
         xAxis.a(ResourceUtil.getColor(getContext(), 2130903167));
         xAxis.d(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         //RightYAxis = Right
         YAxis rightAxis = mainChart.getAxisRight();
-        rightAxis.a(4, true);
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.a(6.0F, 3.0F, 1.0F);
-        rightAxis.b(false);
+        rightAxis.setLabelCount(4, true);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.enableGridDashedLine(6.0F, 3.0F, 1.0F);
+        rightAxis.setDrawAxisLine(false);
 
-        rightAxis.a(0.0F);
+        rightAxis.setXOffset(0.0F);
         rightAxis.a(ResourceUtil.getColor(getContext(), 2130903167));
         rightAxis.d(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         //指标图
         indicatorChart.setDrawGridBackground(false);
-        indicatorChart.getDescription().a(false);
+        indicatorChart.getDescription().setEnabled(false);
         indicatorChart.setAutoScaleMinMaxEnabled(true);
         indicatorChart.setDoubleTapToZoomEnabled(false);
         indicatorChart.setHighLightMode(2);
-        indicatorChart.getLegend().a(false);
+        indicatorChart.getLegend().setEnabled(false);
         indicatorChart.setDragEnabled(true);
         indicatorChart.setScaleYEnabled(false);
         indicatorChart.setMinOffset(5);
@@ -401,13 +404,13 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
 
         XAxis xAxis2 = indicatorChart.getXAxis();
         //设置绘制x轴值 在底部
-        xAxis2.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis2.d(1f);
-        xAxis2.e(0.5f);
-        xAxis2.f(0.5f);
-        xAxis2.a(4, true);
-        xAxis2.a(6.0F, 3.0F, 1.0F);
-        xAxis2.e(true);
+        xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis2.setGranularity(1f);
+        xAxis2.setSpaceMax(0.5f);
+        xAxis2.setSpaceMin(0.5f);
+        xAxis2.setLabelCount(4, true);
+        xAxis2.enableGridDashedLine(6.0F, 3.0F, 1.0F);
+        xAxis2.setAvoidFirstLastClipping(true);
         xAxis2.a(new XAxisFormatter(this));
 
         xAxis2.a(ResourceUtil.getColor(getContext(), 2130903167));
@@ -416,29 +419,29 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         //RightYAxis = Right
         YAxis rightAxis2 = indicatorChart.getAxisRight();
         //y轴标签数
-        rightAxis2.a(4, true);
+        rightAxis2.setLabelCount(4, true);
         //y轴标签显示位置
-        rightAxis2.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis2.a(6.0F, 3.0F, 1.0F);
-        rightAxis2.b(false);
+        rightAxis2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis2.enableGridDashedLine(6.0F, 3.0F, 1.0F);
+        rightAxis2.setDrawAxisLine(false);
 
-        rightAxis2.a(0.0F);
+        rightAxis2.setXOffset(0.0F);
         rightAxis2.a(ResourceUtil.getColor(getContext(), 2130903167));
         rightAxis2.d(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         //LeftYAxis = LEFT
         YAxis leftAxis = indicatorChart.getAxisLeft();
-        leftAxis.a(false);
+        leftAxis.setEnabled(false);
 
 
         //成交量图
         volumeChart.setDrawGridBackground(false);
-        volumeChart.getDescription().a(false);
+        volumeChart.getDescription().setEnabled(false);
         volumeChart.setAutoScaleMinMaxEnabled(true);
         volumeChart.setDoubleTapToZoomEnabled(false);
         volumeChart.setHighLightMode(2);
-        volumeChart.getLegend().a(false);
+        volumeChart.getLegend().setEnabled(false);
         volumeChart.setDragEnabled(true);
         volumeChart.setScaleYEnabled(false);
         volumeChart.setMinOffset(5);
@@ -447,14 +450,14 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         volumeChart.setTouchEnabled(false);
 
         XAxis xAxis4 = volumeChart.getXAxis();
-        xAxis4.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis4.d(1f);
-        xAxis4.a(4, true);
-        xAxis4.a(6.0F, 3.0F, 1.0F);
-        xAxis4.e(true);
-        xAxis4.d(false);
-        xAxis4.f(0.5f);
-        xAxis4.e(0.5f);
+        xAxis4.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis4.setGranularity(1f);
+        xAxis4.setLabelCount(4, true);
+        xAxis4.enableGridDashedLine(6.0F, 3.0F, 1.0F);
+        xAxis4.setAvoidFirstLastClipping(true);
+        xAxis4.setCenterAxisLabels(false);
+        xAxis4.setSpaceMin(0.5f);
+        xAxis4.setSpaceMax(0.5f);
 
         xAxis4.a(ResourceUtil.getColor(getContext(), 2130903167));
         xAxis4.d(ResourceUtil.getColor(getContext(), 2130903164));
@@ -462,19 +465,19 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
 
         //RightYAxis = Right
         YAxis rightAxis4 = volumeChart.getAxisRight();
-        rightAxis4.c(0.0F);
-        rightAxis4.a(4, true);
-        rightAxis4.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis4.a(6.0F, 3.0F, 1.0F);
-        rightAxis4.b(false);
+        rightAxis4.setAxisMinimum(0.0F);
+        rightAxis4.setLabelCount(4, true);
+        rightAxis4.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis4.enableGridDashedLine(6.0F, 3.0F, 1.0F);
+        rightAxis4.setDrawAxisLine(false);
 
-        rightAxis4.a(0.0F);
+        rightAxis4.setXOffset(0.0F);
         rightAxis4.a(ResourceUtil.getColor(getContext(), 2130903167));
         rightAxis4.d(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         YAxis leftAxis4 = volumeChart.getAxisLeft();
-        leftAxis4.a(false);
+        leftAxis4.setEnabled(false);
 
 
     }
@@ -528,8 +531,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         if (cciSets == null) {
             cciSets = new LineDataSet[1];
             cciSets[0] = createLineSet(ChartDataConverter.toEntries(resultBuffer, quoteItems), "cci", -4070146);
-            cciSets[0].d(true);
-            cciSets[0].e(false);
+            cciSets[0].setDrawVerticalHighlightIndicator(true);
+            cciSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         cciSets[0].a(ChartDataConverter.toEntries(resultBuffer, quoteItems));
@@ -554,8 +557,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             dmiSets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "dmi-mdi", ColorUtil.getColor(2131034519));
             dmiSets[2] = createLineSet(ChartDataConverter.toEntries(series3, quoteItems), "dmi-adk", ColorUtil.getColor(2131034400));
             dmiSets[3] = createLineSet(ChartDataConverter.toEntries(resultBuffer, quoteItems), "dmi-adxr", ColorUtil.getColor(2131034232));
-            dmiSets[0].d(true);
-            dmiSets[0].e(false);
+            dmiSets[0].setDrawVerticalHighlightIndicator(true);
+            dmiSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         dmiSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
@@ -581,8 +584,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             kdjSets[0] = createLineSet(ChartDataConverter.toEntries(series1, quoteItems), "kdj-k", ResourceUtil.getColor(getContext(), 2130903166));
             kdjSets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "kdj-d", ColorUtil.getColor(2131034519));
             kdjSets[2] = createLineSet(ChartDataConverter.toEntries(series3, quoteItems), "kdj-j", ColorUtil.getColor(2131034400));
-            kdjSets[0].d(true);
-            kdjSets[0].e(false);
+            kdjSets[0].setDrawVerticalHighlightIndicator(true);
+            kdjSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         kdjSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
@@ -605,33 +608,33 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         if (this.ma5Set == null) {
             this.ma5Set = createLineSet(this.ma5Entries, "ma5Line", ColorUtil.getColor(2131034471));
         } else {
-            this.ma5Set.a(this.ma5Entries);
+            this.ma5Set.setValues(this.ma5Entries);
         }
 
         if (this.ma10Set == null) {
             this.ma10Set = createLineSet(this.ma10Entries, "ma10Line", ColorUtil.getColor(2131034519));
         } else {
-            this.ma10Set.a(this.ma10Entries);
+            this.ma10Set.setValues(this.ma10Entries);
         }
 
         if (this.ma20Set == null) {
             this.ma20Set = createLineSet(this.ma20Entries, "ma20Line", ColorUtil.getColor(2131034400));
-            this.ma20Set.g(false);
+            this.ma20Set.setDrawCircles(false);
         } else {
-            this.ma20Set.a(this.ma20Entries);
+            this.ma20Set.setValues(this.ma20Entries);
         }
 
         if (ma40Set == null) {
             ma40Set = createLineSet(this.ma40Entries, "ma40Line", ColorUtil.getColor(2131034232));
         } else {
-            ma40Set.a(this.ma40Entries);
+            ma40Set.setValues(this.ma40Entries);
         }
 
 
         if (ma60Set == null) {
             ma60Set = createLineSet(this.ma60Entries, "ma60Line", ColorUtil.getColor(2131034478));
         } else {
-            ma60Set.a(this.ma60Entries);
+            ma60Set.setValues(this.ma60Entries);
         }
     }
 
@@ -691,10 +694,10 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         series3 = new double[size];
 
         for (int i = 0; i < size; i++) {
-            openPrices[i] = candleEntries.get(i).j();
-            closePrices[i] = candleEntries.get(i).g();
-            highPrices[i] = candleEntries.get(i).h();
-            lowPrices[i] = candleEntries.get(i).i();
+            openPrices[i] = candleEntries.get(i).getOpen();
+            closePrices[i] = candleEntries.get(i).getClose();
+            highPrices[i] = candleEntries.get(i).getHigh();
+            lowPrices[i] = candleEntries.get(i).getLow();
         }
     }
 
@@ -710,8 +713,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         if (wrSets == null) {
             wrSets = new LineDataSet[1];
             wrSets[0] = createLineSet(ChartDataConverter.toEntries(resultBuffer, quoteItems), "wr", ResourceUtil.getColor(getContext(), 2130903166));
-            wrSets[0].d(true);
-            wrSets[0].e(false);
+            wrSets[0].setDrawVerticalHighlightIndicator(true);
+            wrSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         wrSets[0].a(ChartDataConverter.toEntries(resultBuffer, quoteItems));
@@ -721,12 +724,12 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
     private void updateVolumeDataSet() {
         if (volumeDataSet == null) {
             volumeDataSet = new BarDataSet(volumeEntries, "");
-            volumeDataSet.a(false);
-            volumeDataSet.a(YAxis.AxisDependency.RIGHT);
-            volumeDataSet.c(false);
-            volumeDataSet.b(false);
+            volumeDataSet.setDrawValues(false);
+            volumeDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            volumeDataSet.setDrawIcons(false);
+            volumeDataSet.setHighlightEnabled(false);
         } else {
-            volumeDataSet.a(volumeEntries);
+            volumeDataSet.setValues(volumeEntries);
         }
     }
 
@@ -736,24 +739,24 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
      */
     private void configureCandleSet() {
         candleDataSet = new CandleDataSet(candleEntries, "");
-        candleDataSet.a(YAxis.AxisDependency.RIGHT);
-        candleDataSet.g(true);
-        candleDataSet.b(0.7f);
-        candleDataSet.d(true);
-        candleDataSet.g(-14706340);
-        candleDataSet.a(Paint.Style.FILL);
-        candleDataSet.h(-2686961);
-        candleDataSet.b(Paint.Style.FILL);
-        candleDataSet.i(-6710887);
-        candleDataSet.c(false);
-        candleDataSet.a(false);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        candleDataSet.setShadowColorSameAsCandle(true);
+        candleDataSet.setShadowWidth(0.7f);
+        candleDataSet.setDrawVerticalHighlightIndicator(true);
+        candleDataSet.setDecreasingColor(-14706340);
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(-2686961);
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setNeutralColor(-6710887);
+        candleDataSet.setDrawIcons(false);
+        candleDataSet.setDrawValues(false);
         candleDataSet.f(ResourceUtil.getColor(getActivity(), 2130903159));
         if ("1day".equals(period)) {
-            candleDataSet.b(false);
-            candleDataSet.f(true);
+            candleDataSet.setHighlightEnabled(false);
+            candleDataSet.setShowCandleBar(true);
         } else {
-            candleDataSet.b(true);
-            candleDataSet.f(false);
+            candleDataSet.setHighlightEnabled(true);
+            candleDataSet.setShowCandleBar(false);
         }
 
 
@@ -784,7 +787,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             selectedIndex = quoteItems.size() - 1;
         }
 
-        String volumeText = NumberFormatter.format(priceScale, (double) volumeEntries.get(selectedIndex).c());
+        String volumeText = NumberFormatter.format(priceScale, (double) volumeEntries.get(selectedIndex).getY());
         this.volumeText.setText("VOL: " + volumeText);
 
         turnoverLabelView.setText("CJL");
@@ -944,12 +947,12 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                             if (highestVisibleIndex >= 0 && highestVisibleIndex < candleEntries.size()) {
                                 CandleHighLowEntry he = (CandleHighLowEntry) candleEntries
                                         .get(highestVisibleIndex);
-                                he.b(true);
+                                he.setHighFlag(true);
                             }
                             if (lowestVisibleIndex >= 0 && lowestVisibleIndex < candleEntries.size()) {
                                 CandleHighLowEntry he = (CandleHighLowEntry) candleEntries
                                         .get(lowestVisibleIndex);
-                                he.c(true);
+                                he.setLowFlag(true);
                             }
                             maxPrice = Float.MIN_VALUE;
                             minPrice = Float.MAX_VALUE;
@@ -957,7 +960,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                             lowestVisibleIndex = -1;
                         }
                     } else {
-                        AppLog.debug("时间  " + data.datetime + "    index " + i + "   0：" + " " + tempDay[0] + "   1:" + tempDay[1]);
+                        Logger.debug("时间  " + data.datetime + "    index " + i + "   0：" + " " + tempDay[0] + "   1:" + tempDay[1]);
                     }
                 }
             }
@@ -971,9 +974,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         }
         // With no rows the charts are cleared and the header labels are left untouched.
         if (this.quoteItems.size() == 0) {
-            mainChart.e();
-            indicatorChart.e();
-            volumeChart.e();
+            mainChart.clear();
+            indicatorChart.clear();
+            volumeChart.clear();
         } else {
             refreshCharts(false);
             // Headers show lastIndex, the newest bar of the first page.
@@ -1003,11 +1006,11 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             atrSets = new LineDataSet[2];
             atrSets[0] = createLineSet(indicatorData.get(0), "atr", ColorUtil.getColor(2131034519));
             atrSets[1] = createLineSet(indicatorData.get(1), "atr2", ResourceUtil.getColor(getContext(), 2130903166));
-            atrSets[0].d(true);
-            atrSets[0].e(false);
+            atrSets[0].setDrawVerticalHighlightIndicator(true);
+            atrSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            atrSets[0].a(indicatorData.get(0));
-            atrSets[1].a(indicatorData.get(1));
+            atrSets[0].setValues(indicatorData.get(0));
+            atrSets[1].setValues(indicatorData.get(1));
         }
     }
 
@@ -1026,8 +1029,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             biasSets[0] = createLineSet(ChartDataConverter.toEntries(series1, quoteItems), "kdj-bias1", ResourceUtil.getColor(getContext(), 2130903166));
             biasSets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "bias2-d", ColorUtil.getColor(2131034519));
             biasSets[2] = createLineSet(ChartDataConverter.toEntries(series3, quoteItems), "bias3-j", ColorUtil.getColor(2131034400));
-            biasSets[0].d(true);
-            biasSets[0].e(false);
+            biasSets[0].setDrawVerticalHighlightIndicator(true);
+            biasSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         biasSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
@@ -1052,11 +1055,11 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (atrSets == null || atrSets.length < 2) {
                     return;
                 }
-                List<Entry> atrSeries = atrSets[0].Ma();
-                List<Entry> tempSeries = atrSets[1].Ma();
+                List<Entry> atrSeries = atrSets[0].getValues();
+                List<Entry> tempSeries = atrSets[1].getValues();
                 indicatorTitleView.setText(" ATR(26)");
-                indicatorValue1View.setText("TR: " + NumberFormatter.format(priceScale, (double) atrSeries.get(selectedIndex).c()));
-                indicatorValue2View.setText("ATR: " + NumberFormatter.format(priceScale, (double) tempSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("TR: " + NumberFormatter.format(priceScale, (double) atrSeries.get(selectedIndex).getY()));
+                indicatorValue2View.setText("ATR: " + NumberFormatter.format(priceScale, (double) tempSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -1064,15 +1067,15 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (dmiSets == null || dmiSets.length < 4) {
                     return;
                 }
-                List<Entry> pdiSeries = dmiSets[0].Ma();
-                List<Entry> mdiSeries = dmiSets[1].Ma();
-                List<Entry> adkSeries = dmiSets[2].Ma();
-                List<Entry> dmrSeries = dmiSets[3].Ma();
+                List<Entry> pdiSeries = dmiSets[0].getValues();
+                List<Entry> mdiSeries = dmiSets[1].getValues();
+                List<Entry> adkSeries = dmiSets[2].getValues();
+                List<Entry> dmrSeries = dmiSets[3].getValues();
                 indicatorTitleView.setText(" DMI(14,6)");
-                indicatorValue1View.setText("PDI: " + NumberFormatter.format(priceScale, (double) pdiSeries.get(selectedIndex).c()));
-                indicatorValue2View.setText("MDI: " + NumberFormatter.format(priceScale, (double) mdiSeries.get(selectedIndex).c()));
-                indicatorValue3View.setText("ADX: " + NumberFormatter.format(priceScale, (double) adkSeries.get(selectedIndex).c()));
-                indicatorValue4View.setText("ADXR: " + NumberFormatter.format(priceScale, (double) dmrSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("PDI: " + NumberFormatter.format(priceScale, (double) pdiSeries.get(selectedIndex).getY()));
+                indicatorValue2View.setText("MDI: " + NumberFormatter.format(priceScale, (double) mdiSeries.get(selectedIndex).getY()));
+                indicatorValue3View.setText("ADX: " + NumberFormatter.format(priceScale, (double) adkSeries.get(selectedIndex).getY()));
+                indicatorValue4View.setText("ADXR: " + NumberFormatter.format(priceScale, (double) dmrSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.VISIBLE);
@@ -1081,9 +1084,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (cciSets == null || cciSets.length < 1) {
                     return;
                 }
-                List<Entry> cciSeries = cciSets[0].Ma();
+                List<Entry> cciSeries = cciSets[0].getValues();
                 indicatorTitleView.setText(" CCI(14)");
-                indicatorValue1View.setText("CCI: " + NumberFormatter.format(priceScale, (double) cciSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("CCI: " + NumberFormatter.format(priceScale, (double) cciSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -1091,11 +1094,11 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (psySets == null || psySets.length < 2) {
                     return;
                 }
-                List<Entry> psySeries = psySets[0].Ma();
-                List<Entry> psyMaSeries = psySets[1].Ma();
+                List<Entry> psySeries = psySets[0].getValues();
+                List<Entry> psyMaSeries = psySets[1].getValues();
                 indicatorTitleView.setText(" PSY(12,6)");
-                indicatorValue1View.setText("PSY: " + NumberFormatter.format(priceScale, (double) psySeries.get(selectedIndex).c()));
-                indicatorValue2View.setText("PSYMA: " + NumberFormatter.format(priceScale, (double) psyMaSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("PSY: " + NumberFormatter.format(priceScale, (double) psySeries.get(selectedIndex).getY()));
+                indicatorValue2View.setText("PSYMA: " + NumberFormatter.format(priceScale, (double) psyMaSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -1103,11 +1106,11 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (rocSets == null || rocSets.length < 2) {
                     return;
                 }
-                List<Entry> rocSeries = rocSets[0].Ma();
-                List<Entry> rocMaSeries = rocSets[1].Ma();
+                List<Entry> rocSeries = rocSets[0].getValues();
+                List<Entry> rocMaSeries = rocSets[1].getValues();
                 indicatorTitleView.setText(" ROC(24,20)");
-                indicatorValue1View.setText("ROC: " + NumberFormatter.format(priceScale, (double) rocSeries.get(selectedIndex).c()));
-                indicatorValue2View.setText("ROCMA: " + NumberFormatter.format(priceScale, (double) rocMaSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("ROC: " + NumberFormatter.format(priceScale, (double) rocSeries.get(selectedIndex).getY()));
+                indicatorValue2View.setText("ROCMA: " + NumberFormatter.format(priceScale, (double) rocMaSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -1115,11 +1118,11 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (mtmSets == null || mtmSets.length < 2) {
                     return;
                 }
-                List<Entry> mtmSeries = this.mtmSets[0].Ma();
-                List<Entry> mtmMaSeries = this.mtmSets[1].Ma();
+                List<Entry> mtmSeries = this.mtmSets[0].getValues();
+                List<Entry> mtmMaSeries = this.mtmSets[1].getValues();
                 indicatorTitleView.setText(" MTM(6,6)");
-                indicatorValue1View.setText("MTM: " + NumberFormatter.format(priceScale, (double) mtmSeries.get(selectedIndex).c()));
-                indicatorValue2View.setText("MTMMA: " + NumberFormatter.format(priceScale, (double) mtmMaSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("MTM: " + NumberFormatter.format(priceScale, (double) mtmSeries.get(selectedIndex).getY()));
+                indicatorValue2View.setText("MTMMA: " + NumberFormatter.format(priceScale, (double) mtmMaSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -1127,13 +1130,13 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (macdSets == null || macdSets.length < 2 || macdBarDataSet == null) {
                     return;
                 }
-                List<Entry> difSeries = macdSets[0].Ma();
-                List<Entry> deaSeries = macdSets[1].Ma();
-                List<BarEntry> barSeries = macdBarDataSet.Ma();
+                List<Entry> difSeries = macdSets[0].getValues();
+                List<Entry> deaSeries = macdSets[1].getValues();
+                List<BarEntry> barSeries = macdBarDataSet.getValues();
                 indicatorTitleView.setText(" MACD(12,26,9)");
-                indicatorValue1View.setText("DIFF: " + NumberFormatter.format(priceScale, (double) difSeries.get(selectedIndex).c()));
-                indicatorValue2View.setText("DEA: " + NumberFormatter.format(priceScale, (double) deaSeries.get(selectedIndex).c()));
-                indicatorValue3View.setText("STICK: " + NumberFormatter.format(priceScale, (double) barSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("DIFF: " + NumberFormatter.format(priceScale, (double) difSeries.get(selectedIndex).getY()));
+                indicatorValue2View.setText("DEA: " + NumberFormatter.format(priceScale, (double) deaSeries.get(selectedIndex).getY()));
+                indicatorValue3View.setText("STICK: " + NumberFormatter.format(priceScale, (double) barSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.VISIBLE);
@@ -1142,13 +1145,13 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (kdjSets == null || kdjSets.length < 3) {
                     return;
                 }
-                List<Entry> kSeries = kdjSets[0].Ma();
-                List<Entry> dSeries = kdjSets[1].Ma();
-                List<Entry> jSeries = kdjSets[2].Ma();
+                List<Entry> kSeries = kdjSets[0].getValues();
+                List<Entry> dSeries = kdjSets[1].getValues();
+                List<Entry> jSeries = kdjSets[2].getValues();
                 indicatorTitleView.setText(" KDJ(9,3,3)");
-                indicatorValue1View.setText("K: " + NumberFormatter.format(priceScale, (double) kSeries.get(selectedIndex).c()));
-                indicatorValue2View.setText("D: " + NumberFormatter.format(priceScale, (double) dSeries.get(selectedIndex).c()));
-                indicatorValue3View.setText("J: " + NumberFormatter.format(priceScale, (double) jSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("K: " + NumberFormatter.format(priceScale, (double) kSeries.get(selectedIndex).getY()));
+                indicatorValue2View.setText("D: " + NumberFormatter.format(priceScale, (double) dSeries.get(selectedIndex).getY()));
+                indicatorValue3View.setText("J: " + NumberFormatter.format(priceScale, (double) jSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.VISIBLE);
@@ -1156,11 +1159,11 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (rsiSets == null || rsiSets.length < 2) {
                     return;
                 }
-                List<Entry> rsi1Series = rsiSets[0].Ma();
-                List<Entry> rsi2Series = rsiSets[1].Ma();
+                List<Entry> rsi1Series = rsiSets[0].getValues();
+                List<Entry> rsi2Series = rsiSets[1].getValues();
                 indicatorTitleView.setText(" RSI(7,14)");
-                indicatorValue1View.setText("RSI1: " + NumberFormatter.format(priceScale, (double) rsi1Series.get(selectedIndex).c()));
-                indicatorValue2View.setText("RSI2: " + NumberFormatter.format(priceScale, (double) rsi2Series.get(selectedIndex).c()));
+                indicatorValue1View.setText("RSI1: " + NumberFormatter.format(priceScale, (double) rsi1Series.get(selectedIndex).getY()));
+                indicatorValue2View.setText("RSI2: " + NumberFormatter.format(priceScale, (double) rsi2Series.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -1168,9 +1171,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (wrSets == null || wrSets.length < 1) {
                     return;
                 }
-                List<Entry> wrSeries = wrSets[0].Ma();
+                List<Entry> wrSeries = wrSets[0].getValues();
                 indicatorTitleView.setText(" WR(14)");
-                indicatorValue1View.setText("WR: " + NumberFormatter.format(priceScale, (double) wrSeries.get(selectedIndex).c()));
+                indicatorValue1View.setText("WR: " + NumberFormatter.format(priceScale, (double) wrSeries.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -1180,13 +1183,13 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (indicatorType != 10 || biasSets == null || biasSets.length < 3) {
                     return;
                 }
-                List<Entry> bias1Series = biasSets[0].Ma();
-                List<Entry> bias2Series = biasSets[1].Ma();
-                List<Entry> bias3Series = biasSets[2].Ma();
+                List<Entry> bias1Series = biasSets[0].getValues();
+                List<Entry> bias2Series = biasSets[1].getValues();
+                List<Entry> bias3Series = biasSets[2].getValues();
                 indicatorTitleView.setText(" BIAS(6,12,24)");
-                indicatorValue1View.setText("BIAS1: " + NumberFormatter.format(priceScale, (double) bias1Series.get(selectedIndex).c()));
-                indicatorValue2View.setText("BIAS2: " + NumberFormatter.format(priceScale, (double) bias2Series.get(selectedIndex).c()));
-                indicatorValue3View.setText("BIAS3: " + NumberFormatter.format(priceScale, (double) bias3Series.get(selectedIndex).c()));
+                indicatorValue1View.setText("BIAS1: " + NumberFormatter.format(priceScale, (double) bias1Series.get(selectedIndex).getY()));
+                indicatorValue2View.setText("BIAS2: " + NumberFormatter.format(priceScale, (double) bias2Series.get(selectedIndex).getY()));
+                indicatorValue3View.setText("BIAS3: " + NumberFormatter.format(priceScale, (double) bias3Series.get(selectedIndex).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
                 indicatorValue3View.setVisibility(View.VISIBLE);
@@ -1203,17 +1206,17 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
     private void setVisibleRange(float range) {
         mainChart.setVisibleXRange(range, range);
 
-        mainChart.a(scrollIndex - 0.5f);
+        mainChart.moveViewToX(scrollIndex - 0.5f);
         mainChart.setVisibleXRangeMaximum(500);
         mainChart.setVisibleXRangeMinimum(5);
 
         indicatorChart.setVisibleXRange(range, range);
-        indicatorChart.a(scrollIndex - 0.5f);
+        indicatorChart.moveViewToX(scrollIndex - 0.5f);
         indicatorChart.setVisibleXRangeMaximum(500);
         indicatorChart.setVisibleXRangeMinimum(5);
 
         volumeChart.setVisibleXRange(range, range);
-        volumeChart.a(scrollIndex - 0.5f);
+        volumeChart.moveViewToX(scrollIndex - 0.5f);
         volumeChart.setVisibleXRangeMaximum(500);
         volumeChart.setVisibleXRangeMinimum(5);
 
@@ -1224,7 +1227,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
      * An index past the end of the list prints "0".
      */
     private String formatEntry(List<Entry> list, int index) {
-        return (index >= list.size()) ? "0" : NumberFormatter.format(priceScale, (double) list.get(index).c());
+        return (index >= list.size()) ? "0" : NumberFormatter.format(priceScale, (double) list.get(index).getY());
     }
 
     final Runnable createInitRunnable() {
@@ -1265,9 +1268,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (atrSets != null) {
                     for (LineDataSet set : atrSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1276,9 +1279,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (dmiSets != null) {
                     for (LineDataSet set : dmiSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1287,9 +1290,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (cciSets != null) {
                     for (LineDataSet set : cciSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1298,9 +1301,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (psySets != null) {
                     for (LineDataSet set : psySets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1309,9 +1312,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (rocSets != null) {
                     for (LineDataSet set : rocSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1321,9 +1324,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (mtmSets != null) {
                     for (LineDataSet set : mtmSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1332,13 +1335,13 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 // MACD is the only type with a bar set alongside its lines.
                 if (macdSets != null) {
                     if (bRefresh) {
-                        indicatorChart.getLineData().a(macdSets[0]);
-                        indicatorChart.getLineData().a(macdSets[1]);
-                        indicatorChart.getBarData().a(macdBarDataSet);
+                        indicatorChart.getLineData().addDataSet(macdSets[0]);
+                        indicatorChart.getLineData().addDataSet(macdSets[1]);
+                        indicatorChart.getBarData().addDataSet(macdBarDataSet);
                     } else {
-                        indicatorChart.getLineData().c(macdSets[0]);
-                        indicatorChart.getLineData().c(macdSets[1]);
-                        indicatorChart.getBarData().c(macdBarDataSet);
+                        indicatorChart.getLineData().removeDataSet(macdSets[0]);
+                        indicatorChart.getLineData().removeDataSet(macdSets[1]);
+                        indicatorChart.getBarData().removeDataSet(macdBarDataSet);
                     }
                 }
                 break;
@@ -1346,9 +1349,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (kdjSets != null) {
                     for (LineDataSet set : kdjSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1357,9 +1360,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (rsiSets != null) {
                     for (LineDataSet set : rsiSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1368,9 +1371,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (wrSets != null) {
                     for (LineDataSet set : wrSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1379,9 +1382,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                 if (biasSets != null) {
                     for (LineDataSet set : biasSets) {
                         if (bRefresh) {
-                            indicatorChart.getLineData().a(set);
+                            indicatorChart.getLineData().addDataSet(set);
                         } else {
-                            indicatorChart.getLineData().c(set);
+                            indicatorChart.getLineData().removeDataSet(set);
                         }
                     }
                 }
@@ -1433,14 +1436,14 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
 
             macdSets[0] = createLineSet(ChartDataConverter.toEntries(series1, quoteItems), "macd-diff", ResourceUtil.getColor(getContext(), 2130903166));
             macdSets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "macd-dea", ColorUtil.getColor(2131034519));
-            macdSets[0].d(true);
-            macdSets[0].e(false);
+            macdSets[0].setDrawVerticalHighlightIndicator(true);
+            macdSets[0].setDrawHorizontalHighlightIndicator(false);
             createMacdBarSet(barSeries);
             return;
         }
         macdSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
         macdSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
-        macdBarDataSet.a(barSeries);
+        macdBarDataSet.setValues(barSeries);
     }
 
     /**
@@ -1456,11 +1459,11 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         List<Entry> result = new ArrayList<>();
         float sum = 0.0f;
         for (int i = 0; i < candleEntries.size(); i++) {
-            float close = candleEntries.get(i).g();
+            float close = candleEntries.get(i).getClose();
             // The value leaving the window is subtracted before the new one is added. The sum is a
             // running float, so a long series can differ slightly from a fresh sum.
             if (i >= days) {
-                sum -= candleEntries.get(i - days).g();
+                sum -= candleEntries.get(i - days).getClose();
             }
             if (i < days - 1) {
                 sum += close;
@@ -1510,7 +1513,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             showIndicatorPopup(0);
         }
         if (mainChart != null && mainChart.getHighlighted() != null) {
-            mainChart.a(null, true);
+            mainChart.highlightValue(null, true);
         }
 
     }
@@ -1528,8 +1531,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             mtmSets = new LineDataSet[2];
             mtmSets[0] = createLineSet(ChartDataConverter.toEntries(series1, quoteItems), "mtm", ResourceUtil.getColor(getContext(), 2130903166));
             mtmSets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "mtmma", ColorUtil.getColor(2131034519));
-            mtmSets[0].d(true);
-            mtmSets[0].e(false);
+            mtmSets[0].setDrawVerticalHighlightIndicator(true);
+            mtmSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         mtmSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
@@ -1551,8 +1554,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             rsiSets = new LineDataSet[2];
             rsiSets[0] = createLineSet(ChartDataConverter.toEntries(series1, quoteItems), "rsi1", ResourceUtil.getColor(getContext(), 2130903166));
             rsiSets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "rsi2", ColorUtil.getColor(2131034519));
-            rsiSets[0].d(true);
-            rsiSets[0].e(false);
+            rsiSets[0].setDrawVerticalHighlightIndicator(true);
+            rsiSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         rsiSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
@@ -1611,8 +1614,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             toggleIndicatorSets(indicatorType, true);
         }
 
-        indicatorChart.getCombinedData().j();
-        indicatorChart.m();
+        indicatorChart.getCombinedData().notifyDataChanged();
+        indicatorChart.notifyDataSetChanged();
         indicatorChart.invalidate();
     }
 
@@ -1636,8 +1639,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             psySets = new LineDataSet[2];
             psySets[0] = createLineSet(ChartDataConverter.toEntries(series1, quoteItems), "psy", ResourceUtil.getColor(getContext(), 2130903166));
             psySets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "psyma", ColorUtil.getColor(2131034519));
-            psySets[0].d(true);
-            psySets[0].e(false);
+            psySets[0].setDrawVerticalHighlightIndicator(true);
+            psySets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         psySets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
@@ -1657,8 +1660,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             rocSets = new LineDataSet[2];
             rocSets[0] = createLineSet(ChartDataConverter.toEntries(series1, quoteItems), "roc", ResourceUtil.getColor(getContext(), 2130903166));
             rocSets[1] = createLineSet(ChartDataConverter.toEntries(series2, quoteItems), "rocma", ColorUtil.getColor(2131034519));
-            rocSets[0].d(true);
-            rocSets[0].e(false);
+            rocSets[0].setDrawVerticalHighlightIndicator(true);
+            rocSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
         rocSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
@@ -1676,7 +1679,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         float newV = lastTick.Volume;
         float initV = quoteItems.get(quoteItems.size() - 1).init_volume;
         float dataV = quoteItems.get(quoteItems.size() - 1).volume;
-        AppLog.debug("-----交易量----前-- " + newPrice + "   新成交量:" + newV + "  initV:" + initV + " 数据V:" + dataV + " 数据" + quoteItems.get(quoteItems.size() - 1).datetime.substring(11) + "   新" + lastTick.UpdateTime);
+        Logger.debug("-----交易量----前-- " + newPrice + "   新成交量:" + newV + "  initV:" + initV + " 数据V:" + dataV + " 数据" + quoteItems.get(quoteItems.size() - 1).datetime.substring(11) + "   新" + lastTick.UpdateTime);
         //同一周期的话不追加bar，只更新bar
         boolean updateBar = ChartDataConverter.isSamePeriod(instrumentId, period, quoteItems.get(quoteItems.size() - 1).datetime.substring(11), lastTick.UpdateTime);
         boolean append = false;
@@ -1733,7 +1736,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             // place, and its color comes from close minus open.
             volumeEntries.get(volumeEntries.size() - 1).a(lastItem.volume);
             int color = PriceColorUtil.getBarColor(lastItem.close_price - lastItem.open_price);
-            volumeEntries.get(volumeEntries.size() - 1).a(color);
+            volumeEntries.get(volumeEntries.size() - 1).setY(color);
 
             candleEntries.set(index, lastCandle);
 
@@ -1745,10 +1748,10 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             ma60Entries.set(ma60Entries.size() - 1, computeLastMaEntry(ma60Entries.size() - 1, 60));
 
 
-            ((CombinedData) mainChart.getData()).o().j();
-            ((CombinedData) mainChart.getData()).n().j();
-            mainChart.getCombinedData().j();
-            mainChart.m();
+            ((CombinedData) mainChart.getData()).getLineData().notifyDataChanged();
+            ((CombinedData) mainChart.getData()).getCandleData().notifyDataChanged();
+            mainChart.getCombinedData().notifyDataChanged();
+            mainChart.notifyDataSetChanged();
             mainChart.invalidate();
 
             //指标
@@ -1768,7 +1771,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         newV = lastTick.Volume;
         initV = quoteItems.get(quoteItems.size() - 1).init_volume;
         dataV = quoteItems.get(quoteItems.size() - 1).volume;
-        AppLog.debug("-----交易量----后-- " + newPrice + "   新成交量:" + newV + "  initV:" + initV + " 数据V:" + dataV + " 数据" + quoteItems.get(quoteItems.size() - 1).datetime.substring(11) + "   新" + lastTick.UpdateTime);
+        Logger.debug("-----交易量----后-- " + newPrice + "   新成交量:" + newV + "  initV:" + initV + " 数据V:" + dataV + " 数据" + quoteItems.get(quoteItems.size() - 1).datetime.substring(11) + "   新" + lastTick.UpdateTime);
 
     }
 
@@ -1849,12 +1852,12 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
 
     private void createMacdBarSet(ArrayList<BarEntry> dataSet) {
         macdBarDataSet = new BarDataSet(dataSet, "");
-        macdBarDataSet.a(false);
-        macdBarDataSet.d(false);
+        macdBarDataSet.setDrawValues(false);
+        macdBarDataSet.setDrawBarShadow(false);
 
-        macdBarDataSet.a(YAxis.AxisDependency.RIGHT);
-        macdBarDataSet.c(false);
-        macdBarDataSet.b(false);
+        macdBarDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        macdBarDataSet.setDrawIcons(false);
+        macdBarDataSet.setHighlightEnabled(false);
     }
 
     /**
@@ -1862,14 +1865,14 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
      */
     private LineDataSet createLineSet(List<Entry> param, String tag, int color) {
         LineDataSet lineDataSet = new LineDataSet(param, tag);
-        lineDataSet.a(false);
-        lineDataSet.a(YAxis.AxisDependency.RIGHT);
-        lineDataSet.e(color);
-        lineDataSet.c(false);
-        lineDataSet.b(0.7F);
-        lineDataSet.b(false);
-        lineDataSet.d(false);
-        lineDataSet.g(false);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        lineDataSet.setColor(color);
+        lineDataSet.setDrawIcons(false);
+        lineDataSet.setLineWidth(0.7F);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setDrawVerticalHighlightIndicator(false);
+        lineDataSet.setDrawCircles(false);
         return lineDataSet;
     }
 
@@ -1892,27 +1895,27 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         // resetIndicators nulls the sets, which forces the full rebuild in the else branch.
         if (candleDataSet != null && mainChart.getCombinedData() != null) {
             //k线刷新
-            candleDataSet.a(candleEntries);
-            mainChart.getCombinedData().o().j();
-            mainChart.getCombinedData().j();
-            mainChart.m();
+            candleDataSet.setValues(candleEntries);
+            mainChart.getCombinedData().getLineData().notifyDataChanged();
+            mainChart.getCombinedData().notifyDataChanged();
+            mainChart.notifyDataSetChanged();
         } else {
-            mainChart.e();
+            mainChart.clear();
             configureCandleSet();
             // The main chart holds one candle set and the five moving average lines. The line sets
             // must already exist, which updateMaLines above ensures.
-            b.e.a.a.e.b.d_2[] datasets = new b.e.a.a.e.b.d_2[1];
+            ICandleDataSet[] datasets = new ICandleDataSet[1];
             datasets[0] = candleDataSet;
             CandleData data = new CandleData(datasets);
             CombinedData candleDatas = new CombinedData();
-            candleDatas.a(data);
-            b.e.a.a.e.b.f[] maDatas = new b.e.a.a.e.b.f[5];
+            candleDatas.setData(data);
+            ILineDataSet[] maDatas = new ILineDataSet[5];
             maDatas[0] = ma5Set;
             maDatas[1] = ma10Set;
             maDatas[2] = ma20Set;
             maDatas[3] = ma40Set;
             maDatas[4] = ma60Set;
-            candleDatas.a(new LineData(maDatas));
+            candleDatas.setData(new LineData(maDatas));
             mainChart.setData(candleDatas);
         }
         //主指标
@@ -1921,36 +1924,36 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             switchIndicator(true);
 
         } else {
-            indicatorChart.e();
+            indicatorChart.clear();
             // computeMacd creates macdSets and macdBarDataSet on this path, and both are read
             // right after.
             computeMacd(quoteItems.size());
             CombinedData indicatorDatas = new CombinedData();
-            b.e.a.a.e.b.a_2[] macdDatas = new b.e.a.a.e.b.a_2[1];
+            IBarDataSet[] macdDatas = new IBarDataSet[1];
             macdDatas[0] = macdBarDataSet;
-            indicatorDatas.a(new BarData(macdDatas));
-            b.e.a.a.e.b.f[] macdDatas2 = new b.e.a.a.e.b.f[2];
+            indicatorDatas.setData(new BarData(macdDatas));
+            ILineDataSet[] macdDatas2 = new ILineDataSet[2];
             macdDatas2[0] = macdSets[0];
             macdDatas2[1] = macdSets[1];
-            indicatorDatas.a(new LineData(macdDatas2));
+            indicatorDatas.setData(new LineData(macdDatas2));
             indicatorChart.setData(indicatorDatas);
         }
         if (volumeDataSet != null && volumeChart.getCombinedData() != null) {
             //成交量
             updateVolumeDataSet();
-            volumeChart.getCombinedData().j();
-            volumeChart.m();
+            volumeChart.getCombinedData().notifyDataChanged();
+            volumeChart.notifyDataSetChanged();
             volumeChart.invalidate();
         } else {
-            volumeChart.e();
+            volumeChart.clear();
             updateVolumeDataSet();
-            b.e.a.a.e.b.a_2[] datasets = new b.e.a.a.e.b.a_2[1];
+            IBarDataSet[] datasets = new IBarDataSet[1];
             datasets[0] = volumeDataSet;
             BarData barData = new BarData(datasets);
-            barData.a(true);
+            barData.setHighlightEnabled(true);
             CombinedData combinedData = new CombinedData();
-            combinedData.a(barData);
-            combinedData.a(new LineData());
+            combinedData.setData(barData);
+            combinedData.setData(new LineData());
             volumeChart.setData(combinedData);
         }
 
@@ -2087,16 +2090,16 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         if (n < 2 || candleEntries.size() < 1) {
             return null;
         }
-        e = new Entry(xIndex, candleEntries.get(candleEntries.size() - 1).c());
+        e = new Entry(xIndex, candleEntries.get(candleEntries.size() - 1).getY());
         int startIndex = candleEntries.size() - n;
         if (startIndex < 0) {
             return e;
         }
         float mal = 0f;
         for (int i = startIndex; i < candleEntries.size(); i++) {
-            mal += candleEntries.get(i).g();
+            mal += candleEntries.get(i).getClose();
         }
-        e.a(mal / n);
+        e.setY(mal / n);
         return e;
     }
 }

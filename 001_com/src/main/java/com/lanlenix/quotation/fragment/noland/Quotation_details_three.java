@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +32,6 @@ import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.WebScoket.WebscoketQuoTimelineBean;
 import com.lanlenix.quotation.activity.Quotation_detailsLandActivity;
 import com.lanlenix.quotation.other.MarketDataHelper;
-import com.lanlenix.utils.LogUtils;
-import com.lanlenix.utils.PhoneMaskUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.socket.MessageListener;
 import com.lanlenix.utils.socket.SocketManager;
@@ -50,6 +48,8 @@ import com.lanlenix.view.chart.model.SeriesItem;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * 分时图
@@ -374,7 +374,7 @@ public class Quotation_details_three extends Fragment {
 
         gridChart2.invalidate();
         gridChart1.invalidate();
-        LogUtils.log("changeUI init data jiesu  : " + System.currentTimeMillis());
+        Logger.info("changeUI init data jiesu  : " + System.currentTimeMillis());
         // Set last: touch handling ignores events until the charts are attached and the popup
         // exists.
         chartReady = true;
@@ -439,7 +439,7 @@ public class Quotation_details_three extends Fragment {
         if (timelineAll != null && timelineAll.data != null) {
             //画图 原始数据
             int dataLength = timelineAll.data.length;
-            LogUtils.log("changeUI kaishi :     " + timelineAll.degrees);
+            Logger.info("changeUI kaishi :     " + timelineAll.degrees);
             if (dataLength > 0) {
                 //原始数据
                 if (timelineAll.scales != null) {
@@ -576,7 +576,7 @@ public class Quotation_details_three extends Fragment {
             detailTitle = (TextView) popupView.findViewById(R.id.tv_qd_three_details_title);
             // Sized at 16% of screen width and 44% of height. The right-side offset in showPopup
             // assumes this 16% width.
-            detailPopup = new PopupWindow(popupView, (int) (PhoneMaskUtils.getScreenWidth() * 0.16), (int) (PhoneMaskUtils.getScreenHeight() * 0.44));
+            detailPopup = new PopupWindow(popupView, (int) (ScreenUtils.getScreenWidth() * 0.16), (int) (ScreenUtils.getScreenHeight() * 0.44));
             // Not focusable and not dismissed by outside touches, so drags keep reaching the chart
             // while it shows.
             detailPopup.setFocusable(false);
@@ -646,7 +646,7 @@ public class Quotation_details_three extends Fragment {
      * 分时图更新。
      */
     private void onTimelineUpdate() {
-        LogUtils.log("nowSelectorIndex : " + selectedIndex);
+        Logger.info("nowSelectorIndex : " + selectedIndex);
         // Runs only after refreshUi has set lastIndex. Each push advances the slot by one and
         // overwrites it.
         if (currentData != null && selectedIndex != -1) {
@@ -880,7 +880,7 @@ public class Quotation_details_three extends Fragment {
                     if (detailPopup != null && detailPopup.isShowing()) {
                         detailPopup.dismiss();
                     }
-                    detailPopup.showAsDropDown(topView, PhoneMaskUtils.getScreenWidth() - (int) (PhoneMaskUtils.getScreenWidth() * 0.16), 0);
+                    detailPopup.showAsDropDown(topView, ScreenUtils.getScreenWidth() - (int) (ScreenUtils.getScreenWidth() * 0.16), 0);
                 } else if (popupMode == 1) {
                     if (detailPopup != null && detailPopup.isShowing()) {
                         detailPopup.dismiss();
@@ -895,7 +895,7 @@ public class Quotation_details_three extends Fragment {
             } else {
                 if (!detailPopup.isShowing()) {
                     if (popupMode == 2) {
-                        detailPopup.showAsDropDown(topView, PhoneMaskUtils.getScreenWidth() - (int) (PhoneMaskUtils.getScreenWidth() * 0.16), 0);
+                        detailPopup.showAsDropDown(topView, ScreenUtils.getScreenWidth() - (int) (ScreenUtils.getScreenWidth() * 0.16), 0);
                     } else if (popupMode == 1) {
                         detailPopup.showAsDropDown(topView, 0, 0);
                     }
@@ -916,7 +916,7 @@ public class Quotation_details_three extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.log("fragment onDestroy");
+        Logger.info("fragment onDestroy");
         handler.removeMessages(5);
         // Same key as in initData. Once removed, no more pushes reach this fragment.
         SocketManager.getInstance().unregister("webScoket_quo", socketListener);

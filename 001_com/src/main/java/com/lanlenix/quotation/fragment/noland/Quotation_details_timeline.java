@@ -12,8 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e.a.a.c.d_2;
-import b.e.a.a.c.e;
+import com.github.mikephil.charting.formatter.IAxisValueColorFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -25,7 +25,7 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.r;
+import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
@@ -43,10 +43,8 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
 import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.quotation.other.QuotationDataHelper;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.PhoneMasker;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.socket.SocketManager;
@@ -55,6 +53,8 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Map;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.ScreenUtils;
 
 /**
  * 分时图页面
@@ -188,7 +188,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
                 // The highlight is rebuilt with data set index 0 so it sits on the price-change
                 // line whichever set was touched.
                 Highlight lineHighlight = new Highlight(highlight.getX(), highlight.getY(), 0);
-                priceChart.a(lineHighlight, false);
+                priceChart.highlightValue(lineHighlight, false);
                 // Entry x equals the index in tickList, since points are added with their list
                 // index as x.
                 selectedIndex = (int) entry.getX();
@@ -378,7 +378,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.debug("fragment onDestroy");
+        Logger.debug("fragment onDestroy");
         // Unregisters the listener registered in initCharts under the same key.
         SocketManager.getInstance().unregister("webScoket_quo", webSocketListener);
     }
@@ -412,26 +412,26 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
 
         // Data sets are built only the first time; later calls keep the existing sets and refresh
         // the chart.
-        if (priceChart.getData() == null || (((CombinedData) priceChart.getData()).b() <= 0)) {
+        if (priceChart.getData() == null || (((CombinedData) priceChart.getData()).getDataSetCount() <= 0)) {
             LineDataSet priceChangeLine = new LineDataSet(priceChangeEntries, "分时线");
-            priceChangeLine.a(false);
-            priceChangeLine.a(YAxis.AxisDependency.RIGHT);
-            priceChangeLine.c(false);
+            priceChangeLine.setDrawValues(false);
+            priceChangeLine.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            priceChangeLine.setDrawIcons(false);
             // 设置线的颜色
             priceChangeLine.e(ColorUtil.getColor(R.color.white));
             // 设置线的宽度
-            priceChangeLine.b(0.5f);
-            priceChangeLine.b(false);
-            priceChangeLine.g(false);
-            priceChangeLine.f(true);
-            priceChangeLine.a(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+            priceChangeLine.setLineWidth(0.5f);
+            priceChangeLine.setHighlightEnabled(false);
+            priceChangeLine.setDrawCircles(false);
+            priceChangeLine.setDrawFilled(true);
+            priceChangeLine.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{
                             ResourceUtil.getAttrColor(getContext(),R.attr.quote_fill_color1),
                             ResourceUtil.getAttrColor(getContext(),R.attr.quote_fill_color2)
                     }
             ));
-            priceChangeLine.g(9);
-            priceChangeLine.a(new IValueFormatter() {
+            priceChangeLine.setFillAlpha(9);
+            priceChangeLine.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     return ((rightAxisFormatter.getFormattedValue(value, null, 0))) + "%";
@@ -440,24 +440,24 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
 
             // 均值线
             averageLine = new LineDataSet(averageEntries, "均线");
-            averageLine.a(false);
-            averageLine.a(YAxis.AxisDependency.LEFT);
-            averageLine.c(false);
-            averageLine.b(1f);
+            averageLine.setDrawValues(false);
+            averageLine.setAxisDependency(YAxis.AxisDependency.LEFT);
+            averageLine.setDrawIcons(false);
+            averageLine.setLineWidth(1f);
             averageLine.e(ColorUtil.getColor(R.color.average_line_color));
-            averageLine.b(false);
-            averageLine.g(false);
+            averageLine.setHighlightEnabled(false);
+            averageLine.setDrawCircles(false);
 
             CombinedData combinedData = new CombinedData();
-            r barData = new r();
+            ScatterData barData = new ScatterData();
             // LME and SGX plot only the change line; others also get the average line at set index
             // 1, which the live-update code relies on.
             if (isLme() || isSgx()) {
-                combinedData.a(new LineData(priceChangeLine));
+                combinedData.setData(new LineData(priceChangeLine));
             } else {
-                combinedData.a(new LineData(priceChangeLine, averageLine));
+                combinedData.setData(new LineData(priceChangeLine, averageLine));
             }
-            combinedData.a(barData);
+            combinedData.setData(barData);
             priceChart.setData(combinedData);
 
             // X轴
@@ -465,124 +465,124 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             // A start index of 0 means no trading slots were counted, so the axis setting is
             // skipped.
             if (startIndex != 0) {
-                xAxisPrice.b((float) startIndex);
+                xAxisPrice.setAxisMaximum((float) startIndex);
             }
-            xAxisPrice.a(xValues);
-            xAxisPrice.d(false);
-            xAxisPrice.a(XAxis.XAxisPosition.BOTTOM);
-            xAxisPrice.d(1f);
-            xAxisPrice.e(4);
-            xAxisPrice.a(6f, 3f, 1f);
-            xAxisPrice.e(true);
+            xAxisPrice.setLabelPositions(xValues);
+            xAxisPrice.setCenterAxisLabels(false);
+            xAxisPrice.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxisPrice.setGranularity(1f);
+            xAxisPrice.setLabelCount(4);
+            xAxisPrice.enableGridDashedLine(6f, 3f, 1f);
+            xAxisPrice.setAvoidFirstLastClipping(true);
             xAxisPrice.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
             xAxisPrice.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             // Y轴
             YAxis yAxisLeftPrice = priceChart.getAxisLeft();
-            yAxisLeftPrice.a(7, true);
-            yAxisLeftPrice.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxisLeftPrice.a(leftAxisFormatter);
-            yAxisLeftPrice.a(0f);
-            yAxisLeftPrice.b(false);
-            yAxisLeftPrice.c(false);
+            yAxisLeftPrice.setLabelCount(7, true);
+            yAxisLeftPrice.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            yAxisLeftPrice.setValueColorFormatter(leftAxisFormatter);
+            yAxisLeftPrice.setXOffset(0f);
+            yAxisLeftPrice.setDrawAxisLine(false);
+            yAxisLeftPrice.setDrawGridLines(false);
 
             YAxis yAxisRightPrice = priceChart.getAxisRight();
-            yAxisRightPrice.a(7, true);
-            yAxisRightPrice.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxisRightPrice.a(rightAxisListener);
-            yAxisRightPrice.a(0f);
-            yAxisRightPrice.a(rightAxisFormatter);
-            yAxisRightPrice.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxisRightPrice.a(6f, 3f, 1f);
-            yAxisRightPrice.b(false);
+            yAxisRightPrice.setLabelCount(7, true);
+            yAxisRightPrice.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            yAxisRightPrice.setValueFormatter(rightAxisListener);
+            yAxisRightPrice.setXOffset(0f);
+            yAxisRightPrice.setValueColorFormatter(rightAxisFormatter);
+            yAxisRightPrice.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            yAxisRightPrice.enableGridDashedLine(6f, 3f, 1f);
+            yAxisRightPrice.setDrawAxisLine(false);
             yAxisRightPrice.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             adjustAxisRange();
         } else {
-            for (int i = 0; i < priceChart.getLineData().b(); i++) {
-                ((LineDataSet) priceChart.getLineData().a(i)).Ka();
+            for (int i = 0; i < priceChart.getLineData().getDataSetCount(); i++) {
+                ((LineDataSet) priceChart.getLineData().getDataSetByIndex(i)).notifyDataSetChanged();
             }
             adjustAxisRange();
-            priceChart.getLineData().j();
-            priceChart.getCombinedData().j();
-            priceChart.m();
+            priceChart.getLineData().notifyDataChanged();
+            priceChart.getCombinedData().notifyDataChanged();
+            priceChart.notifyDataSetChanged();
         }
         priceChart.invalidate();
 
 
-        if (oiVolumeChart.getData() == null || ((CombinedData) oiVolumeChart.getData()).o() == null
-                || ((CombinedData) oiVolumeChart.getData()).l() == null) {
+        if (oiVolumeChart.getData() == null || ((CombinedData) oiVolumeChart.getData()).getLineData() == null
+                || ((CombinedData) oiVolumeChart.getData()).getBarData() == null) {
             LineDataSet interestLine = new LineDataSet(openInterestEntries, "均线");
 
-            interestLine.a(false);
-            interestLine.a(YAxis.AxisDependency.RIGHT);
-            interestLine.c(false);
-            interestLine.b(1f);
+            interestLine.setDrawValues(false);
+            interestLine.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            interestLine.setDrawIcons(false);
+            interestLine.setLineWidth(1f);
             interestLine.e(ColorUtil.getColor(R.color.white));
-            interestLine.b(false);
-            interestLine.g(false);
-            interestLine.d(false);
-            interestLine.e(false);
+            interestLine.setHighlightEnabled(false);
+            interestLine.setDrawCircles(false);
+            interestLine.setDrawVerticalHighlightIndicator(false);
+            interestLine.setDrawHorizontalHighlightIndicator(false);
 
             BarDataSet volumeBarSet = new BarDataSet(volumeBarEntries, "持仓量");
-            volumeBarSet.a(false);
-            volumeBarSet.a(YAxis.AxisDependency.LEFT);
-            volumeBarSet.c(false);
-            volumeBarSet.b(false);
-            volumeBarSet.d(true);
-            volumeBarSet.a(new int[]{});
+            volumeBarSet.setDrawValues(false);
+            volumeBarSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            volumeBarSet.setDrawIcons(false);
+            volumeBarSet.setHighlightEnabled(false);
+            volumeBarSet.setDrawBarShadow(true);
+            volumeBarSet.setColors(new int[]{});
             BarData volumeBarData = new BarData(volumeBarSet);
-            volumeBarData.a(true);
+            volumeBarData.setHighlightEnabled(true);
 
 
             CombinedData combinedData = new CombinedData();
             if (!(isLme())) {
-                combinedData.a(new LineData(interestLine));
+                combinedData.setData(new LineData(interestLine));
             }
-            combinedData.a(volumeBarData);
+            combinedData.setData(volumeBarData);
 
             XAxis xAxis = oiVolumeChart.getXAxis();
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             if (startIndex != 0) {
-                xAxis.b((float) startIndex);
+                xAxis.setAxisMaximum((float) startIndex);
             }
-            xAxis.a(xValues);
-            xAxis.a(xAxisListener);
-            xAxis.d(1f);
-            xAxis.a(6f, 3f, 1f);
-            xAxis.e(true);
+            xAxis.setLabelPositions(xValues);
+            xAxis.setValueFormatter(xAxisListener);
+            xAxis.setGranularity(1f);
+            xAxis.enableGridDashedLine(6f, 3f, 1f);
+            xAxis.setAvoidFirstLastClipping(true);
             xAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
             xAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             YAxis yAxis = oiVolumeChart.getAxisLeft();
-            yAxis.a(4, true);
+            yAxis.setLabelCount(4, true);
             // The left volume axis gets a fixed setting only once bars exist.
             if (volumeBarEntries.size() > 0) {
-                yAxis.c(0f);
+                yAxis.setAxisMinimum(0f);
             }
-            yAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.a(6f, 3f, 1f);
-            yAxis.b(false);
-            yAxis.a(0f);
+            yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            yAxis.enableGridDashedLine(6f, 3f, 1f);
+            yAxis.setDrawAxisLine(false);
+            yAxis.setXOffset(0f);
             yAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
             yAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             YAxis rightAxis = oiVolumeChart.getAxisRight();
-            rightAxis.a(4, true);
-            rightAxis.b(false);
-            rightAxis.c(false);
-            rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            rightAxis.a(0f);
+            rightAxis.setLabelCount(4, true);
+            rightAxis.setDrawAxisLine(false);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            rightAxis.setXOffset(0f);
             rightAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
             oiVolumeChart.setData(combinedData);
 
         } else {
-            ((LineDataSet) (((CombinedData) oiVolumeChart.getData()).o().a(0))).Ka();
-            ((BarDataSet) (((CombinedData) oiVolumeChart.getData()).l().a(0))).Ka();
-            oiVolumeChart.getLineData().j();
-            oiVolumeChart.getBarData().j();
-            oiVolumeChart.getCombinedData().j();
-            oiVolumeChart.m();
+            ((LineDataSet) (((CombinedData) oiVolumeChart.getData()).getLineData().getDataSetByIndex(0))).notifyDataSetChanged();
+            ((BarDataSet) (((CombinedData) oiVolumeChart.getData()).getBarData().getDataSetByIndex(0))).notifyDataSetChanged();
+            oiVolumeChart.getLineData().notifyDataChanged();
+            oiVolumeChart.getBarData().notifyDataChanged();
+            oiVolumeChart.getCombinedData().notifyDataChanged();
+            oiVolumeChart.notifyDataSetChanged();
         }
         oiVolumeChart.invalidate();
     }
@@ -607,7 +607,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
                 if (tooltipPopup != null && tooltipPopup.isShowing()) {
                     tooltipPopup.dismiss();
                 }
-                tooltipPopup.showAsDropDown(anchorView, PhoneMasker.getPopupOffset(), 0);
+                tooltipPopup.showAsDropDown(anchorView, ScreenUtils.getPopupOffset(), 0);
             } else if (popupState == 1) {
                 if (tooltipPopup != null && tooltipPopup.isShowing()) {
                     tooltipPopup.dismiss();
@@ -621,7 +621,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         } else {
             if (!tooltipPopup.isShowing()) {
                 if (popupState == 2) {
-                    tooltipPopup.showAsDropDown(anchorView, PhoneMasker.getPopupOffset(), 0);
+                    tooltipPopup.showAsDropDown(anchorView, ScreenUtils.getPopupOffset(), 0);
                 } else if (popupState == 1) {
                     tooltipPopup.showAsDropDown(anchorView, 0, 0);
                 }
@@ -638,7 +638,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
     /**
      * Format for left Y axis labels.
      */
-    private d_2 leftAxisFormatter = new d_2() {
+    private IAxisValueColorFormatter leftAxisFormatter = new IAxisValueColorFormatter() {
 
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
@@ -649,7 +649,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
     /**
      * Format for right Y axis labels.
      */
-    private d_2 rightAxisFormatter = new d_2() {
+    private IAxisValueColorFormatter rightAxisFormatter = new IAxisValueColorFormatter() {
 
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
@@ -661,7 +661,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
     /**
      * Listener for the X axis of the volume chart.
      */
-    private e xAxisListener = new e() {
+    private IAxisValueFormatter xAxisListener = new IAxisValueFormatter() {
 
         // Returns the volume chart's own x-axis bounds.
         @Override
@@ -678,7 +678,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
     /**
      * Listener for the right Y axis of the price chart.
      */
-    private e rightAxisListener = new e() {
+    private IAxisValueFormatter rightAxisListener = new IAxisValueFormatter() {
         // The right axis is symmetric around zero: its minimum is the negated maximum.
         @Override
         public float b(ViewPortHandler viewPortHandler) {
@@ -693,8 +693,8 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             if (priceChart.getLineData() == null) {
                 return 0f;
             }
-            for (int i = 0; i < priceChart.getLineData().c().size(); i++) {
-                float lineMax = ((LineDataSet) priceChart.getLineData().c().get(i)).d();
+            for (int i = 0; i < priceChart.getLineData().getDataSets().size(); i++) {
+                float lineMax = ((LineDataSet) priceChart.getLineData().getDataSets().get(i)).getYMax();
                 if (lineMax > maxChange) {
                     maxChange = lineMax;
                 }
@@ -713,14 +713,14 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         if (priceChart.getLineData() == null) {
             return;
         }
-        if (priceChart.getLineData().b() == 0) {
+        if (priceChart.getLineData().getDataSetCount() == 0) {
             return;
         }
         // The first line set holds the percent change, so the larger of its two absolute readings
         // becomes the starting half-range in percent.
-        LineDataSet changeSet = (LineDataSet) priceChart.getLineData().c().get(0);
-        float changeMaxX = Math.abs(changeSet.d());
-        float changeMinX = Math.abs(changeSet.k());
+        LineDataSet changeSet = (LineDataSet) priceChart.getLineData().getDataSets().get(0);
+        float changeMaxX = Math.abs(changeSet.getYMax());
+        float changeMinX = Math.abs(changeSet.getYMin());
         float changeAmplitude = changeMaxX;
         if (changeMaxX > changeMinX) {
             changeAmplitude = changeMaxX;
@@ -730,10 +730,10 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         // Only non-LME, non-SGX data carries a second (average) line set; its farthest distance
         // from the base price is turned into percent of the base so the average line also fits. A
         // base of 50000 with the average 1500 away gives 3%, which wins over a 2% change.
-        if (priceChart.getLineData().c().size() > 1) {
-            LineDataSet avgSet = (LineDataSet) priceChart.getLineData().c().get(1);
-            float avgMaxX = Math.abs(avgSet.d() - defaultAverage);
-            float avgMinX = Math.abs(avgSet.k() - defaultAverage);
+        if (priceChart.getLineData().getDataSets().size() > 1) {
+            LineDataSet avgSet = (LineDataSet) priceChart.getLineData().getDataSets().get(1);
+            float avgMaxX = Math.abs(avgSet.getYMax() - defaultAverage);
+            float avgMinX = Math.abs(avgSet.getYMin() - defaultAverage);
             float avgAmplitude = 0f;
             if (avgMaxX > avgMinX) {
                 avgAmplitude = avgMaxX;
@@ -753,11 +753,11 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         float amplitude = defaultAverage * changeAmplitude / 100f;
 
         YAxis left = priceChart.getAxisLeft();
-        left.b(defaultAverage + amplitude);
-        left.c(defaultAverage - amplitude);
+        left.setAxisMaximum(defaultAverage + amplitude);
+        left.setAxisMinimum(defaultAverage - amplitude);
         YAxis right = priceChart.getAxisRight();
-        right.b(changeAmplitude);
-        right.c(-changeAmplitude);
+        right.setAxisMaximum(changeAmplitude);
+        right.setAxisMinimum(-changeAmplitude);
 
 
     }
@@ -772,7 +772,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         }
         if (priceChart != null) {
             if (priceChart.getHighlighted() != null) {
-                priceChart.a(null, true);
+                priceChart.highlightValue(null, true);
             }
         }
     }
@@ -793,10 +793,10 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
      */
     public void initCharts() {
         priceChart.setDrawGridBackground(false);
-        priceChart.getDescription().a(false);
+        priceChart.getDescription().setEnabled(false);
         priceChart.setDoubleTapToZoomEnabled(false);
         priceChart.setHighLightMode(2);
-        priceChart.getLegend().a(false);
+        priceChart.getLegend().setEnabled(false);
         priceChart.setDragEnabled(false);
         priceChart.setScaleEnabled(false);
         priceChart.setMinOffset(5.0f);
@@ -805,10 +805,10 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         priceChart.setmDrawWatermark(false);
 
         oiVolumeChart.setDrawGridBackground(false);
-        oiVolumeChart.getDescription().a(false);
+        oiVolumeChart.getDescription().setEnabled(false);
         oiVolumeChart.setDoubleTapToZoomEnabled(false);
         oiVolumeChart.setHighLightMode(2);
-        oiVolumeChart.getLegend().a(false);
+        oiVolumeChart.getLegend().setEnabled(false);
         oiVolumeChart.setDragEnabled(false);
         oiVolumeChart.setScaleEnabled(false);
         oiVolumeChart.setMinOffset(5.0f);
@@ -979,7 +979,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
 
         }
         final int dataLen = dataAll.data.length;
-        AppLog.debug("changeUI kaishi :     " + dataAll.degrees);
+        Logger.debug("changeUI kaishi :     " + dataAll.degrees);
         if (dataLen > 0) {
             // 成交单位
             tradeUnit = dataAll.trade_unit;
@@ -1046,15 +1046,15 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             if (lastDate.UpdateTime.equals(tick.UpdateTime)) {
 
                 tickList.remove(tickList.size() - 1);
-                priceChart.getLineData().a(0).removeLast();
+                priceChart.getLineData().getDataSetByIndex(0).removeLast();
                 // The average line exists at set index 1 only when it was added for non-LME,
                 // non-SGX instruments, so removal must follow the same test.
                 if (!isLme() && !isSgx()) {
-                    priceChart.getLineData().a(1).removeLast();
+                    priceChart.getLineData().getDataSetByIndex(1).removeLast();
                 }
-                int currentColor =  oiVolumeChart.getBarData().a(0).a(oiVolumeChart.getBarData().a(0).w() - 1).h();
-                oiVolumeChart.getLineData().a(0).removeLast();
-                oiVolumeChart.getBarData().a(0).removeLast();
+                int currentColor =  oiVolumeChart.getBarData().getDataSetByIndex(0).getEntryForIndex(oiVolumeChart.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor();
+                oiVolumeChart.getLineData().getDataSetByIndex(0).removeLast();
+                oiVolumeChart.getBarData().getDataSetByIndex(0).removeLast();
 
                 addPointToCharts(tick, lastIndex, currentColor);
 
@@ -1067,8 +1067,8 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         }
         tickList.add(tick);
         adjustAxisRange();
-        oiVolumeChart.m();
-        priceChart.m();
+        oiVolumeChart.notifyDataSetChanged();
+        priceChart.notifyDataSetChanged();
 
         priceChart.invalidate();
         oiVolumeChart.invalidate();
@@ -1089,30 +1089,30 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
                     avgPrice = 0;
                 }
                 Entry averageEntry = new Entry(index, (float) NumberFormatter.round(avgPrice));
-                ((CombinedData) priceChart.getData()).a(averageEntry, 1);
+                ((CombinedData) priceChart.getData()).addEntry(averageEntry, 1);
             } else {
                 Entry averageEntry = new Entry(index, defaultAverage);
-                ((CombinedData) priceChart.getData()).a(averageEntry, 1);
+                ((CombinedData) priceChart.getData()).addEntry(averageEntry, 1);
             }
         }
 
         float change = tick.LastPrice - tick.PreSettlementPrice;
         if (tick.LastPrice == 0f || tick.PreSettlementPrice == 0f) {
             Entry priceEntry = new Entry(index, 0);
-            ((CombinedData) priceChart.getData()).a(priceEntry, 0);
+            ((CombinedData) priceChart.getData()).addEntry(priceEntry, 0);
         } else {
             Entry priceEntry = new Entry(index, NumberFormatter.round((change / tick.PreSettlementPrice) * 100));
-            ((CombinedData) priceChart.getData()).a(priceEntry, 0);
+            ((CombinedData) priceChart.getData()).addEntry(priceEntry, 0);
         }
-        ((CombinedData) priceChart.getData()).j();
+        ((CombinedData) priceChart.getData()).notifyDataChanged();
 
         Entry interestEntry = new Entry(index, tick.OpenInterest);
-        oiVolumeChart.getLineData().a(interestEntry, 0);
+        oiVolumeChart.getLineData().addEntry(interestEntry, 0);
 
         BarEntry amountEntry = new BarEntry(index, tick.Volume, color);
 
-        oiVolumeChart.getBarData().a(amountEntry, 0);
-        ((CombinedData) oiVolumeChart.getData()).j();
+        oiVolumeChart.getBarData().addEntry(amountEntry, 0);
+        ((CombinedData) oiVolumeChart.getData()).notifyDataChanged();
 
     }
 

@@ -38,21 +38,19 @@ import com.lanlenix.quotation.helper.QuotationTabHelper
 import com.lanlenix.utils.AppConstants
 import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.EllipsisUtils
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.NumUtils
 import com.lanlenix.utils.PermissionUtils
 import com.lanlenix.utils.PriceLogSpanFormatter
 import com.lanlenix.utils.ShareHelper
 import com.lanlenix.utils.SpanBuilder
 import com.lanlenix.utils.ToastUtils
-import com.lanlenix.utils.UserSession
 import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.ResUtils
 import com.lanlenix.view.dialog.MessageDialog
 import adapter.CollectionPagerAdapter
 import app.api.AlertCenterApi
 import app.api.SpotApi
-import bus.RxBus
+import com.lanlenix.utils.RxBus
 import app.ui.binding.ChartLayoutBinding
 import app.ui.binding.MainTabsBinding
 import market.signal.MetalNames
@@ -61,6 +59,8 @@ import app.network.ApiCallback
 import app.network.QuoteApi
 import app.quotation.SpotPriceApi
 import rx.subscriptions.CompositeSubscription
+import com.lanlenix.utils.Logger
+import com.lanlenix.utils.SpUtils
 
 class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     // ===== View Binding =====
@@ -138,11 +138,11 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         spotChartBinding.textFive.text = SpanBuilder.create("随时随地，查看历史价格\n结算参考，不求人，更省心")
             .setColor(ResUtils.getColor(2131099733), "随时随地，查看历史价格")
             .setSize(14, true, "随时随地，查看历史价格")
-            .setTail("随时随地，查看历史价格")
+            .setBold("随时随地，查看历史价格")
             .build()
         spotChartBinding.textFour.text = SpanBuilder.create("购买查看更多信息")
             .setColor(ResUtils.getColor(2131099733), "")
-            .setTail("购买查看更多信息")
+            .setBold("购买查看更多信息")
             .build()
     }
 
@@ -184,7 +184,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
 
     private fun onServiceClick(view: View) {
         needsRefresh = true
-        if ("" == UserSession.userId) {
+        if ("" == SpUtils.token) {
             ActivityUtils.startActivity(activity as BaseActivity?, LoginActivity::class.java)
             return
         }
@@ -197,7 +197,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
 
     private fun onServiceButtonClick(view: View) {
         needsRefresh = true
-        if ("" == UserSession.userId) {
+        if ("" == SpUtils.token) {
             ActivityUtils.startActivity(activity as BaseActivity?, LoginActivity::class.java)
             return
         }
@@ -248,7 +248,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     }
 
     private fun onAlertSettingClick(view: View) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             needsRefresh = true
             LoginActivity.startLoginWithNewTask(activity)
             return
@@ -259,7 +259,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     }
 
     private fun onCollectClick(view: View) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             needsRefresh = true
             LoginActivity.startLoginWithNewTask(activity)
             return
@@ -272,7 +272,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     }
 
     private fun onFormClick(view: View) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             needsRefresh = true
             LoginActivity.startLoginWithNewTask(activity)
             return
@@ -284,7 +284,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     }
 
     private fun onCompareClick(view: View) {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             needsRefresh = true
             LoginActivity.startLoginWithNewTask(activity)
             return
@@ -371,15 +371,15 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                     .setOnConfirmListener { requireActivity().finish() }
                     .show()
             } else {
-                val activityList = SmmApplication.activityList
-                if (!activityList.isEmpty() && SmmApplication.activityList[0] !is LoginActivity) {
-                    LoginActivity.startLoginWithNewTask(SmmApplication.activityList[0])
+                val activityList = SmmApplication.activityStack
+                if (!activityList.isEmpty() && SmmApplication.activityStack[0] !is LoginActivity) {
+                    LoginActivity.startLoginWithNewTask(SmmApplication.activityStack[0])
                 }
                 ToastUtils.show(response.codeMsg.msg)
             }
         }, { th ->
             th.printStackTrace()
-            LogUtils.info("errrorororo")
+            Logger.info("errrorororo")
         })
         disposables.add(detailSub)
 
@@ -534,7 +534,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             spotHelper.setHuLunBiGone()
             return
         }
-        LogUtils.info("")
+        Logger.info("")
         SpotPriceApi.loadHulunPrices(symbol, object : ApiCallback<Any>() {
             override fun onSuccess(o: Any) {
                 val bean = o as? Quotation_details_hulunBean
@@ -557,7 +557,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (UserSession.userId == "") {
+        if (SpUtils.token == "") {
             setQuotationType(2)  // Guest mode
         } else if (needsRefresh) {
             needsRefresh = false
@@ -606,7 +606,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
 
     /** 加载当前产品的行情权限，并据此调整视图。 */
     private fun loadPermission() {
-        if (UserSession.userId == "") return
+        if (SpUtils.token == "") return
         val moduleCode = if (isSteel) "steelproduct" else "product"
         QuoteApi.checkPermissionByType(productId, moduleCode,
             object : ApiCallback<Any>() {
@@ -635,7 +635,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
 
     /** 加载当前产品的收藏状态。 */
     private fun loadAttentionState() {
-        if (!UserSession.isLoggedIn()) return
+        if (!SpUtils.isLoggedIn()) return
         val ob = SpotApi.loadUserOptions(Spot.OptionType.Spot, false)
         val s = ob.subscribe({ response ->
             if (response.body.codeMsg.code == 0 && response.body.userOptionsCount > 0) {
@@ -649,7 +649,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
 
     /** 加载预警开关状态，仅更新预警入口视觉状态。 */
     private fun loadYujingList() {
-        if (!UserSession.isLoggedIn()) {
+        if (!SpUtils.isLoggedIn()) {
             binding.alertIcon.isSelected = false
             binding.subtitleText.text = ""
             return
@@ -674,7 +674,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                 val entity: BaseEntity = o as AttentionBean
                 if (entity.Code == 200) {
                     Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
-                    RxBus.getInstance().post("collectionRef")
+                    RxBus.getDefault().post("collectionRef")
                 } else {
                     ToastUtils.show(entity.Message)
                 }
@@ -692,7 +692,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             override fun onSuccess(o: Any) {
                 if ((o as AttentionBean).Code == 200) {
                     Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
-                    RxBus.getInstance().post("collectionRef")
+                    RxBus.getDefault().post("collectionRef")
                 }
             }
 
@@ -706,7 +706,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
      */
     private fun setQuotationType(u: Int) {
         quotationType = u
-        val logged = UserSession.isLoggedIn()
+        val logged = SpUtils.isLoggedIn()
 
         if (logged) {
             when (u) {
@@ -723,7 +723,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                 3 -> {
                     spotChartBinding.textOne.visibility = View.VISIBLE
                     spotChartBinding.textOne.text = SpanBuilder.create("您当前开通的是试用权限，支持查询近1个月数据。\n购买 查看更多信息")
-                        .setTail("")
+                        .setBold("")
                         .setColor(ContextCompat.getColor(requireContext(), 2131099733), "")
                         .build()
                     spotChartBinding.bottomRowOne.visibility = View.VISIBLE
@@ -780,7 +780,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             productName
         )
 
-        val permission = PermissionUtils.request(this.activity)
+        val permission = PermissionUtils.requestStorage(this.activity)
         permission.subscribe { a ->
             if (a.granted) {
                 ShareHelper.showShareDialog(
@@ -793,7 +793,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                     summaryBuffer.toString()
                 )
             } else if (!a.shouldShowRationale) {
-                PermissionUtils.showDenied(this.activity, "")
+                PermissionUtils.showPermissionDenied(this.activity, "")
             }
         }
     }

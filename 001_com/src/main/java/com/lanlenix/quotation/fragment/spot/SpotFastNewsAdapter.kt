@@ -30,7 +30,6 @@ import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.SpanBuilder
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.blankToSpace
 import com.lanlenix.view.clipview.RadiusImageView
@@ -40,6 +39,7 @@ import com.view.text.view.TagTextView
 import datetime.DateUtils
 import app.adapter.LinkClickSpan
 import theme.ThemeUtils
+import com.lanlenix.utils.StringUtils
 
 /**
  * Fast-news feed. Type 0 rows are date headers whose data is a date String; type 1 rows carry a
@@ -136,7 +136,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
             // trimmed profile already ends with "详情)".
             if (newsItem.click_url.isNullOrEmpty().not() && !content.text.toString().endsWith("详情)")) {
                 val spanBuilder = SpanBuilder.create(newsItem.profile.trim() + "(相关资讯)")
-                val span = spanBuilder.setClickSpan(
+                val span = spanBuilder.setSpan(
                     LinkClickSpan(mContext, newsItem.click_url, newsItem.profile, newsItem.news_id.toString()),
                     "(相关资讯)"
                 ).build()
@@ -147,7 +147,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
             // Long press copies the trimmed profile plus an app suffix. Returning true consumes
             // the press, so the click toggle does not also run.
             content.setOnLongClickListener {
-                if (StringUtils2.isNotEmpty(newsItem.profile.trim())) {
+                if (StringUtils.isNotEmpty(newsItem.profile.trim())) {
                     val clipboardManager: ClipboardManager =
                         mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clipData = ClipData.newPlainText(
@@ -185,7 +185,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
 
             // Up to three thumbnails are shown. For example, five URLs fill three slots and the
             // badge reads "+2张". A trailing comma yields an empty URL entry.
-            if (StringUtils2.isNotEmpty(newsItem.pic_urls)) {
+            if (StringUtils.isNotEmpty(newsItem.pic_urls)) {
                 // 分割图片URL
                 val imagePaths: List<String> = newsItem.pic_urls.split(",")
                 val size = imagePaths.size

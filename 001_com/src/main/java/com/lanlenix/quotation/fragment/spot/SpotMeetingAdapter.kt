@@ -12,12 +12,12 @@ import com.lanlenix.model.app.MeetingListResult.DataBean.MeetingListBean
 import com.lanlenix.utils.AppConstants
 import com.lanlenix.utils.ImageLoader
 import com.lanlenix.utils.ShareHelper
-import com.lanlenix.utils.StringUtils2
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.WechatUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import datetime.DateUtils
 import java.util.Date
+import com.lanlenix.utils.StringUtils
 
 /**
  * Meeting list rows. Tapping a row opens the meeting in a WeChat mini program.
@@ -34,7 +34,7 @@ class SpotMeetingAdapter(data:ArrayList<MeetingListBean> ):BaseQuickAdapter<Meet
         // These padding values are raw pixels, not dp.
         rrlTag.setPadding(40,0,40,0)
         name.text=item.title
-        if (StringUtils2.isEmpty(item.thumb)) {
+        if (StringUtils.isEmpty(item.thumb)) {
             ImageLoader.loadContextImage(
                 mContext,
                 ivMeetingPhoto,

@@ -16,7 +16,6 @@ import base.BaseFragment
 import com.lanlenix.information.activity.InfoDetailActivity
 import com.lanlenix.model.news.FastNewsInfo
 import com.lanlenix.model.news.NewsItem
-import com.lanlenix.utils.LogUtils
 import com.lanlenix.utils.NewsletterUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.other.EmptyViewFactory
@@ -27,9 +26,9 @@ import app.network.ApiConfig
 import app.ui.binding.RecyclerListBinding4
 import datetime.DateUtils
 
-import pl.j_2
-import yl.b_2
-
+import rx.Subscription
+import rx.subscriptions.CompositeSubscription
+import com.lanlenix.utils.Logger
 /**
  * SpotNewsFragment - 现货资讯/快讯/会议列表Fragment
  *
@@ -46,7 +45,7 @@ class SpotNewsFragment : BaseFragment() {
     private var isSteel: Boolean = false
 
     private lateinit var binding: RecyclerListBinding4
-    private val disposables = b_2()
+    private val disposables = CompositeSubscription()
     private var loading = false
     private var page = 1
     private val pageSize = 10
@@ -90,7 +89,7 @@ class SpotNewsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,17 +172,17 @@ class SpotNewsFragment : BaseFragment() {
             2 -> requestMeetings()
             else -> return
         }
-        disposables.a(sub)
+        disposables.add(sub)
     }
 
-    fun requestNews(): j_2 {
+    fun requestNews(): Subscription {
         val isSteelInt = if (isSteel) 1 else 0
         // A non-numeric itemId is sent as 0. productName is also sent as the fourth argument, but
         // only for steel.
         return NewsApi.getPriceNews(
             productName, categoryId, itemId.toIntOrNull() ?: 0,
             if (isSteel) productName else "", isSteelInt, 0, page, pageSize
-        ).O(
+        ).subscribe(
             { result ->
                 loading = false
                 val list = result.data?.news_list
@@ -206,17 +205,17 @@ class SpotNewsFragment : BaseFragment() {
                     newsAdapter.setEmptyView(EmptyViewFactory.createErrorView(activity, com.lanlenix.quotation.R.drawable.img_empty, "暂无数据"))
                 }
             },
-            { e -> loading = false; LogUtils.error("loadNews error: ${e.message}"); ToastUtils.show("加载失败"); newsAdapter.loadMoreFail(); newsAdapter.data.isEmpty() }
+            { e -> loading = false; Logger.error("loadNews error: ${e.message}"); ToastUtils.show("加载失败"); newsAdapter.loadMoreFail(); newsAdapter.data.isEmpty() }
         )
     }
 
-    fun requestFastNews(): j_2 {
+    fun requestFastNews(): Subscription {
         val isSteelInt = if (isSteel) 1 else 0
         // Same request as requestNews except the sixth argument, 1 instead of 0.
         return NewsApi.getPriceNews(
             productName, categoryId, itemId.toIntOrNull() ?: 0,
             if (isSteel) productName else "", isSteelInt, 1, page, pageSize
-        ).O(
+        ).subscribe(
             { result ->
                 loading = false
                 val list = result.data?.news_list
@@ -240,14 +239,14 @@ class SpotNewsFragment : BaseFragment() {
                     fastNewsAdapter.setEmptyView(EmptyViewFactory.createErrorView(activity, com.lanlenix.quotation.R.drawable.img_empty, "暂无数据"))
                 }
             },
-            { e -> loading = false; LogUtils.error("loadFastNews error: ${e.message}"); ToastUtils.show("加载失败"); fastNewsAdapter.loadMoreFail() }
+            { e -> loading = false; Logger.error("loadFastNews error: ${e.message}"); ToastUtils.show("加载失败"); fastNewsAdapter.loadMoreFail() }
         )
     }
 
-    fun requestMeetings(): j_2 {
+    fun requestMeetings(): Subscription {
         return AppCenterApi.queryMeetings(
             "1", itemId, page, pageSize
-        ).O(
+        ).subscribe(
             { result ->
                 loading = false
                 // An unsuccessful result stops paging just like an empty page.
@@ -263,7 +262,7 @@ class SpotNewsFragment : BaseFragment() {
                     meetingAdapter.setEmptyView(EmptyViewFactory.createErrorView(activity, com.lanlenix.quotation.R.drawable.img_empty, "暂无数据"))
                 }
             },
-            { e -> loading = false; LogUtils.error("loadMeeting error: ${e.message}"); ToastUtils.show("加载失败") }
+            { e -> loading = false; Logger.error("loadMeeting error: ${e.message}"); ToastUtils.show("加载失败") }
         )
     }
 

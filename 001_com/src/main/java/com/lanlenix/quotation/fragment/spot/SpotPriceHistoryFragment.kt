@@ -15,11 +15,11 @@ import com.lanlenix.quotation.activity.QuotationSpotServiceActivity
 import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.SpanBuilder
-import com.lanlenix.utils.UserSession
 import app.ui.binding.ImageTextBinding
 import app.ui.binding.PhotoItemBinding
 import base.BaseFragment
 import subscriptions.CompositeSubscription
+import com.lanlenix.utils.SpUtils
 
 class SpotPriceHistoryFragment : BaseFragment() {
 
@@ -188,7 +188,7 @@ class SpotPriceHistoryFragment : BaseFragment() {
 
     fun onSpotClick(view: View) {
         // An empty token means no login, so the login screen opens instead.
-        if ("" == UserSession.token) {
+        if ("" == SpUtils.token) {
             ActivityUtils.startActivity(requireActivity(), LoginActivity::class.java)
         } else {
             // 钢材类型 (isSteel) 传入固定 type 4，否则传入 itemType

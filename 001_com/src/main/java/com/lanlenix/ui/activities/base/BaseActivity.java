@@ -3,7 +3,7 @@ package com.lanlenix.ui.activities.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 

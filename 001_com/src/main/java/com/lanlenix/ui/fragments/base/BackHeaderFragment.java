@@ -1,6 +1,6 @@
 package com.lanlenix.ui.fragments.base;
 
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 

@@ -1,7 +1,7 @@
 package com.lanlenix.ui.fragments.base;
 
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.widget.ImageView;
 
 import butterknife.BindView;

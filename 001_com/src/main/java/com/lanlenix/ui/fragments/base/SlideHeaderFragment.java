@@ -1,7 +1,7 @@
 package com.lanlenix.ui.fragments.base;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.core.view.GravityCompat;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.ImageView;
 

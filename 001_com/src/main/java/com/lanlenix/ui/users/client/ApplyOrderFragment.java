@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.constraint.Group;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -338,8 +338,8 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions,
-                                           @android.support.annotation.NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions,
+                                           @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
@@ -419,7 +419,7 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@android.support.annotation.NonNull Throwable e) throws Exception {
+                    public void accept(@androidx.annotation.NonNull Throwable e) throws Exception {
 
                         // The dialog is dismissed even when the fragment has detached; only the
                         // error display needs it attached.
@@ -456,7 +456,7 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@android.support.annotation.NonNull Throwable e) throws Exception {
+                    public void accept(@androidx.annotation.NonNull Throwable e) throws Exception {
                         dialog.dismiss();
 
                         if (isAdded())

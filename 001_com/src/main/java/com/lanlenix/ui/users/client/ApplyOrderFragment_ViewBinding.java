@@ -1,8 +1,8 @@
 package com.lanlenix.ui.users.client;
 
-import android.support.annotation.UiThread;
-import android.support.constraint.Group;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,9 +1,9 @@
 package com.lanlenix.ui.users.client;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatRatingBar;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatRatingBar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

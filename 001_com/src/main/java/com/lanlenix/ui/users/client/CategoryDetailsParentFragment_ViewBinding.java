@@ -1,8 +1,8 @@
 package com.lanlenix.ui.users.client;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatRatingBar;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatRatingBar;
 import android.view.View;
 import android.widget.TextView;
 

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,8 +140,8 @@ public class AddBillFragment extends BackHeaderFragment implements ImageSellerOf
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions,
-                                           @android.support.annotation.NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions,
+                                           @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only index 0 is checked because READ_EXTERNAL_STORAGE is the only permission requested
         // with this code.
@@ -182,7 +182,7 @@ public class AddBillFragment extends BackHeaderFragment implements ImageSellerOf
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                    public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                         if(isAdded())
                         {
                             dialog.dismiss();

@@ -2,8 +2,8 @@ package com.lanlenix.ui.users.delivery;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatEditText;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +158,7 @@ public class EnsurePaymentFragment extends BackHeaderFragment {
 
                         new Consumer<Throwable>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
 
                                 if (isAdded()) {
                                     dialog.dismiss();

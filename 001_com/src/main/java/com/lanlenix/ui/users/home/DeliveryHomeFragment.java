@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,7 +160,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
         DriverController.driverCanMakeOffer().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SmmResponse>() {
             @Override
-            public void accept(@android.support.annotation.NonNull SmmResponse smmResponse) throws Exception {
+            public void accept(@androidx.annotation.NonNull SmmResponse smmResponse) throws Exception {
                 // The result can arrive after the fragment is detached, when getString and
                 // getActivity can no longer be used.
                 if (isAdded()) {
@@ -182,7 +182,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                 if (isAdded()) {
                     // A driver who cannot apply stops receiving order notifications.
                     if (mStompClient != null && mStompClient.isConnected()) {
@@ -234,7 +234,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                 if (isAdded()) {
 
                 }
@@ -320,7 +320,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
             DriverController.getAvailableForOfferOrders().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<OrderModel>>() {
                 @Override
-                public void accept(@android.support.annotation.NonNull ArrayList<OrderModel> orderModels) throws Exception {
+                public void accept(@androidx.annotation.NonNull ArrayList<OrderModel> orderModels) throws Exception {
                     isRequest = false;
                     if (orderModels.size() > 0) {
                         LatLng latLng = getLatLng();
@@ -365,7 +365,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                 }
             }, new Consumer<Throwable>() {
                 @Override
-                public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                     if (isAdded()) {
                         isRequest = false;
                         AppSpecificUtil.handleErrorCallBack(getActivity(), null, throwable);
@@ -449,14 +449,14 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<SmmResponse>() {
                         @Override
-                        public void accept(@android.support.annotation.NonNull SmmResponse smmResponse) throws Exception {
+                        public void accept(@androidx.annotation.NonNull SmmResponse smmResponse) throws Exception {
                             if (isAdded()) {
 
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                        public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                             if (isAdded()) {
 
                             }
@@ -470,7 +470,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only code 3333 with a non-empty permissions array starts tracking and sends the start-up
         // location; every other case shows both location messages.
@@ -489,14 +489,14 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<SmmResponse>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull SmmResponse smmResponse) throws Exception {
+                            public void accept(@androidx.annotation.NonNull SmmResponse smmResponse) throws Exception {
                                 if (isAdded()) {
 
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                                 if (isAdded()) {
 
                                 }
@@ -534,7 +534,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<SmmResponse>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull SmmResponse smmResponse) throws Exception {
+                            public void accept(@androidx.annotation.NonNull SmmResponse smmResponse) throws Exception {
                                 if (isAdded()) {
                                     UiUtil.showMessage(getActivity(), getString(R.string.offer_submitted));
                                     dialog.dismiss();
@@ -542,7 +542,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                             }
                         }, new Consumer<Throwable>() {
                             @Override
-                            public void accept(@android.support.annotation.NonNull Throwable throwable) throws Exception {
+                            public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                                 if (isAdded()) {
                                     dialog.dismiss();
                                     AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), throwable);

@@ -1,7 +1,7 @@
 package com.lanlenix.ui.users.seller;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.AppCompatButton;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;

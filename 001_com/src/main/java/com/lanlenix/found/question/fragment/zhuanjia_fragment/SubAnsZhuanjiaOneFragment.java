@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,6 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.found.question.SubAnsZhuanjiaMsgBean;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.utils.LoginChecker;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.view.dialog.AvatarPickDialog;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -31,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lanlenix.utils.SpUtils;
 
 /**
  * Expert profile form. Each has* flag records whether its field is filled, and isComplete needs
@@ -65,7 +65,7 @@ public class SubAnsZhuanjiaOneFragment extends Fragment {
      */
     private void uploadAvatar() {
         Map<String, String> postParams = new HashMap<>();
-        postParams.put("X-API-KEY", LoginChecker.apiKey);
+        postParams.put("X-API-KEY", SpUtils.token);
         AvatarUploadRequest avatarUploadRequest =
                 new AvatarUploadRequest(this, ApiConfig.BASE_URL + "/usercenter/upload_avatar", new UploadSuccessListener(this),
                         new UploadErrorListener(this), "avatar", new File(avatarPath), postParams, postParams);

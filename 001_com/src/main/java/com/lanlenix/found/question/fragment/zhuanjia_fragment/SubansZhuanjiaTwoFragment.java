@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +29,8 @@ import com.lanlenix.found.question.adapter.RegionAdapter;
 import com.lanlenix.model.found.question.SubAnsZhuanjiaMsgBean;
 import com.lanlenix.model.found.question.SubAnsZhuanjiaQuyuInfo;
 import com.lanlenix.model.found.question.SubAnsZhuanjiaQuyuInfoData;
-import com.lanlenix.utils.AppLog;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.utils.LoginChecker;
-import com.lanlenix.utils.ToastUtil2;
 import com.lanlenix.view.dialog.AvatarPickDialog;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -42,6 +39,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.entity.mime.content.FileBody;
+import com.lanlenix.utils.ActivityUtils;
+import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.ToastUtils;
 
 /**
  * Professional-information step of the expert profile form: it loads the saved profile, collects
@@ -194,7 +195,7 @@ public class SubansZhuanjiaTwoFragment extends Fragment {
 
     private void uploadImage() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("X-API-KEY", LoginChecker.apiKey);
+        params.put("X-API-KEY", SpUtils.token);
         //清空已有的URL
         certificationUrl = "";
         certificationUploaded = false;
@@ -212,7 +213,7 @@ public class SubansZhuanjiaTwoFragment extends Fragment {
             request.getMultipartEntity().addPart("upload", new FileBody(new File(imagePath)));
             SmmApplication.getInstance().addToRequestQueue(request, "subansQuestion");
         } catch (Exception e) {
-            AppLog.error("uploadImg", "组建 entity 失败");
+            Logger.errorTagged("uploadImg", "组建 entity 失败");
         }
     }
 
@@ -296,25 +297,25 @@ public class SubansZhuanjiaTwoFragment extends Fragment {
     }
 
     public void submitProfile() {
-        String companyName = ToastUtil2.getText(companyNameView);
+        String companyName = ActivityUtils.getText(companyNameView);
         identity(companyName);
-        String address = ToastUtil2.getText(addressView);
+        String address = ActivityUtils.getText(addressView);
         identity(address);
         int yearsOfWork = this.yearsOfWork;
-        String business = ToastUtil2.getText(businessView);
+        String business = ActivityUtils.getText(businessView);
         identity(business);
 
         // Checks run in this order and stop at the first gap; every gap shows the same message.
         if ("".equals(companyName)) {
-            ToastUtil2.show(getActivity(), "请完善信息");
+            ToastUtils.show(getActivity(), "请完善信息");
         } else if ("".equals(address)) {
-            ToastUtil2.show(getActivity(), "请完善信息");
+            ToastUtils.show(getActivity(), "请完善信息");
         } else if (yearsOfWork == 0) {
-            ToastUtil2.show(getActivity(), "请完善信息");
+            ToastUtils.show(getActivity(), "请完善信息");
         } else if ("".equals(business)) {
-            ToastUtil2.show(getActivity(), "请完善信息");
+            ToastUtils.show(getActivity(), "请完善信息");
         } else if (!certificationUploaded) {
-            ToastUtil2.show(getActivity(), "请完善信息");
+            ToastUtils.show(getActivity(), "请完善信息");
         } else {
             // Years go out as text, e.g. 3 becomes "3"; idCardNumber and qualificationCode are
             // sent as set, possibly null.

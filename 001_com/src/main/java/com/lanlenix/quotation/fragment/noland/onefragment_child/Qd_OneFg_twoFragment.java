@@ -1,6 +1,6 @@
 package com.lanlenix.quotation.fragment.noland.onefragment_child;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty fragment with no behavior beyond the support Fragment.

@@ -36,7 +36,7 @@ import java.util.List;
 import adapters.AlbumAdapter;
 import adapters.ImageAdapter;
 import anim.SlideAnimator;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import decoration.GridSpaceDecoration;
 import imagegrid.ImageGridFragment;
 import imagegrid.ImageGridPresenter;

@@ -11,7 +11,7 @@ import com.lanlenix.model.found.MmsDetail;
 import com.lanlenix.model.found.VipOrderNum;
 import com.lanlenix.utils.SpUtils;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 import rx.Observable;
 
@@ -25,7 +25,7 @@ public class ExpressApi extends BaseApi {
         String url = expressCenterUrl + "/item_interest_list/query";
 
         // Goes through BaseApi.request with the stored user token, not through NetRequest.
-        return request(HttpClient.newRequest(url).param("user_token", SpUtils.token), ExpressItemList.class);
+        return request(HttpClient.get(url).param("user_token", SpUtils.token), ExpressItemList.class);
     }
 
     public static Observable<MmsDetail> fetchMmsDetail(long id) {
@@ -42,6 +42,6 @@ public class ExpressApi extends BaseApi {
     public static Observable<BaseEntity> updateInterestList(String contractId, String value) {
         HttpClient.getInstance();
         String url = expressCenterUrl + "/interest_list/update";
-        return request(HttpClient.newRequest(url).param("user_token", SpUtils.token).param("item_name", contractId).param("product_ids", value), BaseEntity.class);
+        return request(HttpClient.get(url).param("user_token", SpUtils.token).param("item_name", contractId).param("product_ids", value), BaseEntity.class);
     }
 }

@@ -2,7 +2,7 @@ package api;
 
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncHttpResponse;
-import com.koushikdutta.async.http.f_2;
+import com.koushikdutta.async.http.AsyncHttpGet;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class FileDownloader {
         return Observable.create(new Observable.OnSubscribe<DownloadResult>() {
             @Override
             public void call(Subscriber<? super DownloadResult> subscriber) {
-                AsyncHttpClient.getDefaultInstance().executeFile(new f_2(url), filePath, new AsyncHttpClient.FileCallback() {
+                AsyncHttpClient.getDefaultInstance().executeFile(new AsyncHttpGet(url), filePath, new AsyncHttpClient.FileCallback() {
                     // Starts at 0, so the first progress callback is always emitted.
                     public long lastUpdateMillis;
 

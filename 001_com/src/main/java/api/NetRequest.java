@@ -7,13 +7,13 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.BaseEntity;
-import com.lanlenix.utils.ItemMenu;
+import com.lanlenix.utils.LenientTypeAdapterFactory;
 import com.lanlenix.utils.LoginCodeChecker;
 import com.lanlenix.utils.NetworkUtils;
 
 import app.network.ApiConfig;
 
-import net.ApiStringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +35,8 @@ public class NetRequest<T> extends CachedRequest<T> {
     }
 
     private void handleResponse(Subscriber subscriber, String response) {
-        // Registers the ItemMenu type adapter factory, unlike the plain Gson used for cached data.
-        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new ItemMenu()).create();
+        // Registers the LenientTypeAdapterFactory type adapter factory, unlike the plain Gson used for cached data.
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new LenientTypeAdapterFactory()).create();
 
         if (response != null) {
             try {
@@ -65,7 +65,7 @@ public class NetRequest<T> extends CachedRequest<T> {
         // Emits any cached value synchronously before the network request is built.
         super.call(subscriber);
 
-        Request<String> request = new ApiStringRequest(method, url, response -> handleResponse(subscriber, response), error -> handleError(subscriber, error)) {
+        Request<String> request = new StringRequest(method, url, response -> handleResponse(subscriber, response), error -> handleError(subscriber, error)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();

@@ -11,10 +11,11 @@ import com.lanlenix.model.user.CompanyCreditInfoResult;
 import com.lanlenix.model.user.OnePassLoginResult;
 
 import app.api.ApiConfig;
-import http.HttpClientHolder;
-import http.ParamBuilder;
+import app.api.BaseApi;
+import app.http.HttpClient;
+import app.http.ParamRequest;
 
-public class UserCenterApi extends EmptyViewFactory {
+public class UserCenterApi extends BaseApi {
   /**
    * All three bases share ApiConfig.platformUrl. Each endpoint below picks one, so moving an
    * endpoint to another version only changes its prefix.
@@ -29,7 +30,7 @@ public class UserCenterApi extends EmptyViewFactory {
   public static rx.Observable<ChoiceVipResult> receiveAppPromotion() {
     // Requests built with formRequest get their values through addField, and those built with
     // paramRequest through addParam. The two are never mixed on one request in this class.
-    return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/recieve_app_huodong"),
+    return request(HttpClient.post(usercenterV5Url + "/recieve_app_huodong"),
         ChoiceVipResult.class);
   }
 
@@ -37,7 +38,7 @@ public class UserCenterApi extends EmptyViewFactory {
    * 获取企查查中关于公司的信息
    */
   public static rx.Observable<CompanyCreditInfoResult> getCompanyCreditInfo(String companyName) {
-    return execute(HttpClientHolder.getInstance().paramRequest(usercenterV5Url + "/get_company_credit_code_info_from_qcc")
+    return request(HttpClient.get(usercenterV5Url + "/get_company_credit_code_info_from_qcc")
         .addParam("company_name", companyName), CompanyCreditInfoResult.class);
   }
 
@@ -45,7 +46,7 @@ public class UserCenterApi extends EmptyViewFactory {
    * 获取用户所有设备列表
    */
   public static rx.Observable<BindResult> getUserDevices(String token) {
-    return execute(HttpClientHolder.getInstance().paramRequest(usercenterV5Url + "/udm/user_device_list")
+    return request(HttpClient.get(usercenterV5Url + "/udm/user_device_list")
         .addParam("auth_token", token), BindResult.class);
   }
 
@@ -54,7 +55,7 @@ public class UserCenterApi extends EmptyViewFactory {
    */
   public static rx.Observable<BooleanResult> checkCompanyPartnersExist(String companyName) {
     // This endpoint sits under the unversioned usercenterUrl, not the 4.0 or 5.0 paths.
-    return execute(HttpClientHolder.getInstance().paramRequest(usercenterUrl + "/company/if_company_partners_exist")
+    return request(HttpClient.get(usercenterUrl + "/company/if_company_partners_exist")
         .addParam("company_name", companyName), BooleanResult.class);
   }
 
@@ -63,7 +64,7 @@ public class UserCenterApi extends EmptyViewFactory {
    */
   public static rx.Observable<BaseEntity> modifyUserAccountInfo(String contactCompany,
       String interestedMetals, String realName, String bussinessType, String userFinancing) {
-    return execute(HttpClientHolder.getInstance().formRequest(usercenterV4Url + "/modify_user_account_info")
+    return request(HttpClient.post(usercenterV4Url + "/modify_user_account_info")
         .addField("contact_company", contactCompany).addField("interested_metals", interestedMetals)
         .addField("real_name", realName).addField("user_financing", userFinancing)
         .addField("business_type", bussinessType), BaseEntity.class);
@@ -75,7 +76,7 @@ public class UserCenterApi extends EmptyViewFactory {
   public static rx.Observable<OnePassLoginResult> oneClickLogin(String token, String accessToken) {
     // The device value is Build.MANUFACTURER and Build.MODEL joined by a single space. Either part
     // may hold spaces of its own.
-    return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/one_click_login")
+    return request(HttpClient.post(usercenterV5Url + "/one_click_login")
         .addField("token", token)
         .addField("access_token", accessToken)
         .addField("source", "android").addField("oa", "01xap")
@@ -87,8 +88,7 @@ public class UserCenterApi extends EmptyViewFactory {
    */
   public static rx.Observable<OnePassLoginResult> unbindUserDevice(String account, String vcode,
       String deviceNo, String authToken, boolean needToken, boolean isEmail) {
-    ParamBuilder paramBuilder = HttpClientHolder.getInstance()
-        .paramRequest(usercenterV5Url + "/udm/unbind_user_device_by_token")
+    ParamRequest paramBuilder = HttpClient.get(usercenterV5Url + "/udm/unbind_user_device_by_token")
         .addParam("device_no", deviceNo).addParam("vcode", vcode).addParam("auth_token", authToken);
     // need_token is only ever sent as "1"; when not wanted the key is omitted rather than sent as
     // "0".
@@ -102,14 +102,14 @@ public class UserCenterApi extends EmptyViewFactory {
     } else {
       paramBuilder.addParam("cellphone", account);
     }
-    return execute(paramBuilder, OnePassLoginResult.class);
+    return request(paramBuilder, OnePassLoginResult.class);
   }
 
   /**
    * 退出登录
    */
   public static rx.Observable<BaseEntity> logout() {
-    return execute(HttpClientHolder.getInstance().formRequest(usercenterV5Url + "/user_logout"),
+    return request(HttpClient.post(usercenterV5Url + "/user_logout"),
         BaseEntity.class);
   }
 
@@ -117,7 +117,7 @@ public class UserCenterApi extends EmptyViewFactory {
    * This one uses the unversioned base and returns QQReturn, unlike the 5.0 login calls.
    */
   public static rx.Observable<QQReturn> wechatCodeToToken(String accessToken, String openid) {
-    return execute(HttpClientHolder.getInstance().paramRequest(usercenterUrl + "/wechat_code_to_smm_token")
+    return request(HttpClient.get(usercenterUrl + "/wechat_code_to_smm_token")
         .addParam("access_token", accessToken)
         .addParam("oa", "01xap")
         .addParam("openid", openid), QQReturn.class);

@@ -10,10 +10,11 @@ import com.lanlenix.model.vcode.IsTokenCreated;
 import com.lanlenix.model.vcode.UpdateToken;
 
 import app.api.ApiConfig;
-import http.FormRequest;
-import http.HttpClientHolder;
+import app.api.BaseApi;
+import app.http.BaseRequest;
+import app.http.HttpClient;
 
-public class VcodeCenterApi extends EmptyViewFactory {
+public class VcodeCenterApi extends BaseApi {
   /**
    * Every endpoint in this class is built on this single v3 prefix.
    */
@@ -24,7 +25,7 @@ public class VcodeCenterApi extends EmptyViewFactory {
    */
   public static rx.Observable<BaseEntity> setCellphoneTokenNotify(boolean open) {
     // true maps to "1" and false to "2", never "0".
-    return execute(HttpClientHolder.getInstance().formRequest(vcodeUrl + "/cellphonetoken_notify")
+    return request(HttpClient.post(vcodeUrl + "/cellphonetoken_notify")
         .addField("open", open ? "1" : "2"), BaseEntity.class);
   }
 
@@ -34,7 +35,7 @@ public class VcodeCenterApi extends EmptyViewFactory {
   public static rx.Observable<BaseEntity> updateWallet(String oldpassMd5, String newpassMd5) {
     // The keys differ in form ("oldpassword" versus "newpassword_md5") and are sent verbatim.
     // Renaming either changes what the endpoint receives.
-    return execute(HttpClientHolder.getInstance().formRequest(vcodeUrl + "/update_wallet")
+    return request(HttpClient.post(vcodeUrl + "/update_wallet")
         .addField("oldpassword", oldpassMd5).addField("newpassword_md5", newpassMd5), BaseEntity.class);
   }
 
@@ -43,7 +44,7 @@ public class VcodeCenterApi extends EmptyViewFactory {
    */
   public static rx.Observable<CheckTime> getServerTime() {
     // A paramRequest with no parameters at all.
-    return execute(HttpClientHolder.getInstance().paramRequest(vcodeUrl + "/cellphonetoken_server_time"),
+    return request(HttpClient.get(vcodeUrl + "/cellphonetoken_server_time"),
         CheckTime.class);
   }
 
@@ -51,17 +52,17 @@ public class VcodeCenterApi extends EmptyViewFactory {
    * 动态口令验证
    */
   public static rx.Observable<CheckToken> checkCellphoneToken(String totp, String opName) {
-    FormRequest request = HttpClientHolder.getInstance().formRequest(vcodeUrl + "/check/cellphonetoken_code")
+    BaseRequest request = HttpClient.post(vcodeUrl + "/check/cellphonetoken_code")
         .addField("totp_code", totp);
-    // Both fields end up on the same FormRequest before it is executed.
-    return execute(request.addField("operation_name", opName), CheckToken.class);
+    // Both fields end up on the same BaseRequest before it is executed.
+    return request(request.addField("operation_name", opName), CheckToken.class);
   }
 
   /**
    * 验证钱包密码
    */
   public static rx.Observable<CheckWallet> checkWalletPassword(String password) {
-    return execute(HttpClientHolder.getInstance().formRequest(vcodeUrl + "/check_wallet_pwdmd5").addField(
+    return request(HttpClient.post(vcodeUrl + "/check_wallet_pwdmd5").addField(
         "password_md5", password), CheckWallet.class);
   }
 
@@ -71,7 +72,7 @@ public class VcodeCenterApi extends EmptyViewFactory {
   public static rx.Observable<BaseEntity> closeCellphoneToken(String jwtToken) {
     // The JWT goes under code_jwt_token here. updateCellphoneToken sends it under
     // old_code_jwt_token, next to the new device id.
-    return execute(HttpClientHolder.getInstance().formRequest(vcodeUrl + "/close_cellphonetoken")
+    return request(HttpClient.post(vcodeUrl + "/close_cellphonetoken")
         .addField("code_jwt_token", jwtToken), BaseEntity.class);
   }
 
@@ -80,16 +81,16 @@ public class VcodeCenterApi extends EmptyViewFactory {
    */
   public static rx.Observable<CreateToken> openCellphoneToken(String idcard, String realName,
       String deviceId) {
-    FormRequest request = HttpClientHolder.getInstance().formRequest(vcodeUrl + "/open_cellphonetoken")
+    BaseRequest request = HttpClient.post(vcodeUrl + "/open_cellphonetoken")
         .addField("id_card_no", idcard).addField("real_name", realName).addField("device_id", deviceId);
-    return execute(request, CreateToken.class);
+    return request(request, CreateToken.class);
   }
 
   /**
    * 查看用户是否设置过钱包密码
    */
   public static rx.Observable<IsSetWallet> isWalletSet() {
-    return execute(HttpClientHolder.getInstance().paramRequest(vcodeUrl + "/is_set_wallet"),
+    return request(HttpClient.get(vcodeUrl + "/is_set_wallet"),
         IsSetWallet.class);
   }
 
@@ -98,7 +99,7 @@ public class VcodeCenterApi extends EmptyViewFactory {
    */
   public static rx.Observable<IsTokenCreated> isCellphoneTokenOpen(String deviceId) {
     // Uses the same device_id key that openCellphoneToken sends on creation.
-    return execute(HttpClientHolder.getInstance().paramRequest(vcodeUrl + "/is_open_cellphonetoken")
+    return request(HttpClient.get(vcodeUrl + "/is_open_cellphonetoken")
         .addParam("device_id", deviceId), IsTokenCreated.class);
   }
 
@@ -106,7 +107,7 @@ public class VcodeCenterApi extends EmptyViewFactory {
    * 设置钱包密码
    */
   public static rx.Observable<BaseEntity> setWallet(String passwordMd5) {
-    return execute(HttpClientHolder.getInstance().formRequest(vcodeUrl + "/set_wallet")
+    return request(HttpClient.post(vcodeUrl + "/set_wallet")
         .addField("password_md5", passwordMd5), BaseEntity.class);
   }
 
@@ -114,8 +115,8 @@ public class VcodeCenterApi extends EmptyViewFactory {
    * 更换动态口令绑定设备
    */
   public static rx.Observable<UpdateToken> updateCellphoneToken(String deviceId, String codejwt) {
-    FormRequest request = HttpClientHolder.getInstance().formRequest(vcodeUrl + "/update_cellphonetoken")
+    BaseRequest request = HttpClient.post(vcodeUrl + "/update_cellphonetoken")
         .addField("newdevice_id", deviceId).addField("old_code_jwt_token", codejwt);
-    return execute(request, UpdateToken.class);
+    return request(request, UpdateToken.class);
   }
 }

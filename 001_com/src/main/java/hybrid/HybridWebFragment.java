@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beizi.fusion.R;
 import com.lanlenix.base.MainActivity;
-import com.lanlenix.mall.activity.NewWebSmmActivity;
+import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.mine.activity.my.BindPhoneActivity;
 import com.lanlenix.model.found.HybridUpdateInfo;
@@ -56,7 +56,7 @@ import com.umeng.socialize.media.UMImage;
 import api.AppApi;
 import api.FileDownloader;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import app.news.AppJsBridge;
 import app.news.HybridModules;
@@ -586,7 +586,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
                     return false;
                 }
                 if (url.startsWith("http") && allowJump && !url.contains(AppConstants.EXTERNAL_PAGE_KEY)) {
-                    NewWebSmmActivity.C0(requireContext(), url);
+                    WebSmmActivity.start(requireContext(), url);
                     return true;
                 }
 

@@ -33,7 +33,7 @@ import com.lanlenix.wallet.activity.AnhuidaTokenSettingActivity;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import util.DateUtils;
 
@@ -204,7 +204,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
                 AnhuidaTokenSettingActivity.start(getActivity(), this, requestCode);
                 break;
             case 2131300183:
-                WebSmmActivity.startActivity(getActivity(), AppConstants2.helpUrl);
+                WebSmmActivity.start(getActivity(), AppConstants2.helpUrl);
                 break;
             case 2131299804:
                 AnalyticsTracker.getInstance().trackEvent("钱包", "手机令牌", "添加桌面");

@@ -33,7 +33,7 @@ import java.util.UUID;
 
 import api.VcodeCenterApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Observable;
 import rx.Subscription;
@@ -150,8 +150,8 @@ public class TokenBindFragment extends BaseFragment {
         // The button's enabled state follows both fields, and is true only while neither is empty.
         Subscription subscription = Observable
                 .combineLatest(
-                        j9.a_2.a(idCardEdit),
-                        j9.a_2.a(nameEdit),
+                        com.jakewharton.rxbinding.widget.RxTextView.textChanges(idCardEdit),
+                        com.jakewharton.rxbinding.widget.RxTextView.textChanges(nameEdit),
                         TokenBindFragment::bothNotEmpty)
                 .subscribe(this::setButtonEnabled);
 

@@ -4,7 +4,9 @@ package com.netease.nis.quicklogin;
 
 import android.content.Context;
 
+import com.netease.nis.quicklogin.helper.UnifyUiConfig;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
+import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 
 public final class QuickLogin {
     private static QuickLogin instance;
@@ -16,5 +18,15 @@ public final class QuickLogin {
 
     public void prefetchMobileNumber(QuickLoginPreMobileListener listener) {
         if (listener != null) listener.onGetMobileNumberError("", "one-pass login is not available");
+    }
+
+    public void setUnifyUiConfig(UnifyUiConfig config) {
+    }
+
+    public void onePass(QuickLoginTokenListener listener) {
+        if (listener != null) listener.onGetTokenError("", "one-pass login is not available");
+    }
+
+    public void quitActivity() {
     }
 }

@@ -116,6 +116,7 @@ public abstract class ApiConfig {
             discountUrl = "https://testwww.partner.example/mobile/discount_quotation";
             imWsUrl = "ws://testimcenterws.vendor.example/acc";
         }
+        app.network.ApiConfig.useServer(ApiConfig.class);
     }
 
 

@@ -30,7 +30,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AppConfig;
+import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.SpUtils;
 
 public class AppApi extends RequestBase {
@@ -75,51 +75,51 @@ public class AppApi extends RequestBase {
     public static http.JsonRequest getFoundInformation(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
         // Passes an empty tag, as most loaders here do; fetchBean passes ApiConfig.appName
         // instead.
-        return CachedRequestLoader.loadCachedJson(Found_InformationBean.class, 0, "", url, responseCallback, entityCallback);
+        return CachedRequests.loadCachedJson(Found_InformationBean.class, 0, "", url, responseCallback, entityCallback);
     }
 
     public static void getFoundGuanzhu(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback, Map<String, String> map) {
-        CachedRequestLoader.loadCachedString(Found_iecd_guanzhuBean.class, 1, "", url, responseCallback, map, entityCallback, false);
+        CachedRequests.loadCachedString(Found_iecd_guanzhuBean.class, 1, "", url, responseCallback, map, entityCallback, false);
     }
 
     public static void getFoundParentTypes(final ResponseCallback responseCallback, final EntityCallback entityCallback) {
-        CachedRequestLoader.loadCachedJson(Foung_iecd_parent_type.class, 0, "", ApiConfig.spotTypesUrl, responseCallback, entityCallback);
+        CachedRequests.loadCachedJson(Foung_iecd_parent_type.class, 0, "", ApiConfig.spotTypesUrl, responseCallback, entityCallback);
     }
 
     public static void getFoundUserSet(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback, Map<String, String> map) {
         Logger.info("url : " + url);
-        CachedRequestLoader.loadCachedString(Found_UserSetBean.class, 1, "", url, responseCallback, map, entityCallback, false);
+        CachedRequests.loadCachedString(Found_UserSetBean.class, 1, "", url, responseCallback, map, entityCallback, false);
     }
 
     public static void getFoundGuanzhuAll(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
-        CachedRequestLoader.loadCachedJson(Found_iecd_guanzhu_allData.class, 0, "", url, responseCallback, entityCallback);
+        CachedRequests.loadCachedJson(Found_iecd_guanzhu_allData.class, 0, "", url, responseCallback, entityCallback);
     }
 
     public static void getFoundGuanzhuChild(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback, Map<String, String> map) {
-        CachedRequestLoader.loadCachedString(Found_iecd_guanzhuChildBean.class, 1, "", url, responseCallback, map, entityCallback, false);
+        CachedRequests.loadCachedString(Found_iecd_guanzhuChildBean.class, 1, "", url, responseCallback, map, entityCallback, false);
     }
 
     public static void fetchBean(Class cls, final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
-        CachedRequestLoader.loadCachedJson(cls, 0, ApiConfig.appName, url, responseCallback, entityCallback);
+        CachedRequests.loadCachedJson(cls, 0, ApiConfig.appName, url, responseCallback, entityCallback);
     }
 
     public static void postBean(Class cls, final ResponseCallback responseCallback, String url, final EntityCallback entityCallback, Map<String, String> map) {
-        // Sent directly rather than through CachedRequestLoader, unlike fetchBean.
+        // Sent directly rather than through CachedRequests, unlike fetchBean.
         sendTaggedStringRequest(cls, 1, ApiConfig.appName, url, map, responseCallback);
     }
 
     public static http.JsonRequest getQuotationThreeDetails(final ResponseCallback responseCallback, String path, final EntityCallback entityCallback) {
         // path is appended to instrumentUrl exactly as given.
-        return CachedRequestLoader.loadCachedJsonLogged(Quotation_details_three_bean.class, 0, "", ApiConfig.instrumentUrl + path, responseCallback, entityCallback);
+        return CachedRequests.loadCachedJsonLogged(Quotation_details_three_bean.class, 0, "", ApiConfig.instrumentUrl + path, responseCallback, entityCallback);
     }
 
     public static http.JsonRequest getFoundDataBase(final ResponseCallback responseCallback, String url, final EntityCallback entityCallback) {
-        return CachedRequestLoader.loadCachedJson(Found_iecd_dataBase.class, 0, "", url, responseCallback, entityCallback);
+        return CachedRequests.loadCachedJson(Found_iecd_dataBase.class, 0, "", url, responseCallback, entityCallback);
     }
 
     public static http.JsonRequest getQuotationProduct(final ResponseCallback responseCallback, String productId, final EntityCallback entityCallback) {
         // productId becomes the last path segment, e.g. "12" gives /spotcenter/v2/products/12.
-        return CachedRequestLoader.loadCachedJson(Quotation_oneDataBean.class, 0, "", ApiConfig.platformUrl + "/spotcenter/v2/products/" + productId, responseCallback, entityCallback);
+        return CachedRequests.loadCachedJson(Quotation_oneDataBean.class, 0, "", ApiConfig.platformUrl + "/spotcenter/v2/products/" + productId, responseCallback, entityCallback);
     }
 
     public static void getFreeTrialServices(final ResponseCallback responseCallback) {
@@ -132,7 +132,7 @@ public class AppApi extends RequestBase {
         hashMap.put("page_name", pageName);
         hashMap.put("client_source", "android");
         // Sent as a JSON body built from the map, not as form fields.
-        sendJsonPost(ShareUUIDResult.class, 1, "", ApiConfig.platformUrl + "/etracecenter/v1/user/share/create", AppConfig.toJson(hashMap), responseCallback);
+        sendJsonPost(ShareUUIDResult.class, 1, "", ApiConfig.platformUrl + "/etracecenter/v1/user/share/create", JsonUtils.toJson(hashMap), responseCallback);
     }
 
     public static void getWebSocketUrl(final ResponseCallback responseCallback) {

@@ -66,7 +66,7 @@ public class CachedRequests {
                         BaseEntity entity = gson.fromJson(jsonData, entityType);
                         if (entityCallback != null && entity != null) {
                             // A cached entity rejected by checkEntity is not replayed.
-                            if (com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                            if (com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                                 entityCallback.onLoaded(entity);
                             }
                         }
@@ -112,7 +112,7 @@ public class CachedRequests {
                         String jsonData = cursor.getString(cursor.getColumnIndexOrThrow("jsondata"));
                         BaseEntity entity = gson.fromJson(jsonData, entityType);
                         if (entityCallback != null && entity != null) {
-                            if (com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                            if (com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                                 entityCallback.onLoaded(entity);
                             }
                         }
@@ -155,7 +155,7 @@ public class CachedRequests {
                         String jsonData = cursor.getString(cursor.getColumnIndexOrThrow("jsondata"));
                         BaseEntity entity = gson.fromJson(jsonData, entityType);
                         if (entityCallback != null && entity != null) {
-                            if (com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                            if (com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                                 entityCallback.onLoaded(entity);
                             }
                         }
@@ -198,7 +198,7 @@ public class CachedRequests {
                         if (jsonObject != null) {
                             try {
                                 BaseEntity entity = gson.fromJson(String.valueOf(jsonObject), entityType);
-                                if (!com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                                if (!com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                                     return;
                                 }
                                 /**把用户参数传递给回调方 **/
@@ -284,7 +284,7 @@ public class CachedRequests {
                             }
                             try {
                                 BaseEntity entity = gson.fromJson(res, entityType);
-                                if (!com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                                if (!com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                                     return;
                                 }
                                 /**把用户参数传递给回调方 **/

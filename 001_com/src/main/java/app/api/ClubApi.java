@@ -67,7 +67,7 @@ import com.lanlenix.model.found.galderen.SendBossMsgResult;
 import com.lanlenix.model.quotelive.ClubTopicListResult;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.SpUtils;
-import engine.http.HttpClient;
+import app.http.HttpClient;
 import rx.Observable;
 
 import java.io.File;

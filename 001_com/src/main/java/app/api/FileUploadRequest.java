@@ -60,7 +60,7 @@ public class FileUploadRequest extends Request<String> {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.c("UnsupportedEncodingException");
+            VolleyLog.e("UnsupportedEncodingException");
         }
     }
 
@@ -77,7 +77,7 @@ public class FileUploadRequest extends Request<String> {
             // far are returned.
             entity.writeTo(bos);
         } catch (IOException e) {
-            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
@@ -91,7 +91,7 @@ public class FileUploadRequest extends Request<String> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        VolleyLog.b("getHeaders");
+        VolleyLog.d("getHeaders");
         Map<String, String> headers = super.getHeaders();
         // Volley's default is an immutable empty map, so it is replaced with a fresh HashMap that
         // callers can add to.

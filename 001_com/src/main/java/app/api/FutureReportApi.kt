@@ -1,5 +1,6 @@
 package app.api
 
+import app.http.HttpClient
 import app.network.ApiConfig
 import com.lanlenix.model.futures.FutureReportCheckBean
 import com.lanlenix.model.futures.FutureReportDetailsResult
@@ -23,7 +24,7 @@ object FutureReportApi {
      */
     fun checkAuthAgreement(companyId: Int): Observable<FutureReportCheckBean> {
         // The auth token is read from SpUtils on each call rather than held in this object.
-        return BaseApi.request(Http.HttpClient.get("$v1BaseUrl/check/auth_agreement")
+        return BaseApi.request(HttpClient.get("$v1BaseUrl/check/auth_agreement")
                 .putInt("company_id", companyId)
                 .putString("auth_token", SpUtils.token), FutureReportCheckBean::class.java)
     }
@@ -33,7 +34,7 @@ object FutureReportApi {
      */
     fun operateAuthAgreement(companyId: Int, researchId: Int, opType: Int): Observable<FutureReportCheckBean> {
         // op_type and research_id are sent as given, with no range check here.
-        return BaseApi.request(Http.HttpClient.get("$v1BaseUrl/op/auth_agreement")
+        return BaseApi.request(HttpClient.get("$v1BaseUrl/op/auth_agreement")
                 .putInt("company_id", companyId)
                 .putInt("op_type",opType)
                 .putString("auth_token", SpUtils.token)
@@ -47,7 +48,7 @@ object FutureReportApi {
      */
     fun getResearchDetail(id: Int): Observable<FutureReportDetailsResult> {
         // Unlike the v1 calls above, no auth token is attached to this request.
-        return BaseApi.request(Http.HttpClient.get(appBaseUrl + "/get/research_detail")
+        return BaseApi.request(HttpClient.get(appBaseUrl + "/get/research_detail")
                 .putInt("research_id",id),
                 FutureReportDetailsResult::class.java)
     }
@@ -77,7 +78,7 @@ object FutureReportApi {
     ): Observable<FutureReportListResult> {
         // Every filter is put on each call, including its default. page starts at 0 and limit
         // defaults to 20.
-        return BaseApi.request(Http.HttpClient.get(appBaseUrl + "/search/research_list")
+        return BaseApi.request(HttpClient.get(appBaseUrl + "/search/research_list")
                 .putString("company_ids", companyIds)
                 .putString("category_ids", categoryIds)
                 .putString("industry_ids", industryIds)
@@ -97,7 +98,7 @@ object FutureReportApi {
      */
     fun listAllPages(): Observable<FutureReportSearchResult> {
         // Takes no parameters and fetches every filter choice in a single request.
-        return BaseApi.request(Http.HttpClient.get(appBaseUrl + "/get/page_choose_list_all")
+        return BaseApi.request(HttpClient.get(appBaseUrl + "/get/page_choose_list_all")
                 ,
                 FutureReportSearchResult::class.java)
     }

@@ -1,5 +1,6 @@
 package app.api
 
+import app.http.HttpClient
 import app.network.ApiConfig
 import com.lanlenix.group.model.GroupConversationResult
 import com.lanlenix.group.model.GroupListResult
@@ -30,7 +31,7 @@ object GroupApi {
     fun clearUnreadMessages(groupId: Int): Observable<BaseEntity> {
         val data = HashMap<String, Any>()
         data["group_id"] = groupId
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/clearUnread")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/conversation/clearUnread")
                 .jsonBody(JsonUtils.toJson(data)), BaseEntity::class.java)
     }
 
@@ -38,7 +39,7 @@ object GroupApi {
      * 退出群聊
      */
     fun quitGroup(groupId: Int): Observable<BaseEntity> {
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/group/quit")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/group/quit")
                 .putInt("group_id", groupId), BaseEntity::class.java)
     }
 
@@ -47,7 +48,7 @@ object GroupApi {
      */
     fun getGroupInfo(groupId: Int): Observable<GroupResult> {
         // need_all_member is always sent as true.
-        return BaseApi.request(Http.HttpClient.get("$baseUrl/user/group/info")
+        return BaseApi.request(HttpClient.get("$baseUrl/user/group/info")
                 .putBoolean("need_all_member", true)
                 .putInt("group_id", groupId), GroupResult::class.java)
     }
@@ -55,7 +56,7 @@ object GroupApi {
     fun getGroupList(groupIds: String): Observable<GroupListResult> {
         // groupIds is passed as one string under the singular key group_id, so callers do any
         // joining themselves.
-        return BaseApi.request(Http.HttpClient.get("$baseUrl/user/group/list")
+        return BaseApi.request(HttpClient.get("$baseUrl/user/group/list")
                 .putBoolean("need_all_member", true)
                 .putString("group_id", groupIds), GroupListResult::class.java)
     }
@@ -66,13 +67,13 @@ object GroupApi {
     fun getAnnouncementTopbar(groupId: IntArray): Observable<GroupNoticeBean> {
         // Joins the ids with commas: [3, 7, 12] becomes "3,7,12". An empty array gives an empty
         // string.
-        return BaseApi.request(Http.HttpClient.get("$baseUrl/user/group/announcement/topbar")
+        return BaseApi.request(HttpClient.get("$baseUrl/user/group/announcement/topbar")
                 .putString("group_id_list", groupId.joinToString(",")), GroupNoticeBean::class.java)
     }
 
 
     fun revokeMessage(messageId: String): Observable<BaseEntity> {
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/message/revoke")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/message/revoke")
                 .putString("server_message_id", messageId), BaseEntity::class.java)
     }
 
@@ -112,7 +113,7 @@ object GroupApi {
         }
         // Every message carries this device's id.
         data["device"] = DeviceInfo.getMyDeviceId()
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/message/send")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/message/send")
                 .jsonBody(JsonUtils.toJson(data)), GroupSendMsgResult::class.java)
     }
 
@@ -120,7 +121,7 @@ object GroupApi {
      * 修改群聊免打扰设置
      */
     fun changeConversationOptions(groupId: Int, recvOptions: Int): Observable<BaseEntity> {
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/options/change")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/conversation/options/change")
                 .putInt("recv_options", recvOptions)
                 .putInt("group_id", groupId), BaseEntity::class.java)
     }
@@ -129,7 +130,7 @@ object GroupApi {
      * 设置公告已读
      */
     fun readAnnouncement(groupId: Int): Observable<GroupNoticeBean> {
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/group/announcement/read")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/group/announcement/read")
                 .putInt("group_id", groupId), GroupNoticeBean::class.java)
     }
 
@@ -137,7 +138,7 @@ object GroupApi {
      * 置顶群聊
      */
     fun pinConversation(groupId: Int, flag: Int): Observable<BaseEntity> {
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/pin")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/conversation/pin")
                 .putInt("flag", flag)
                 .putInt("group_id", groupId), BaseEntity::class.java)
     }
@@ -153,7 +154,7 @@ object GroupApi {
         // At most 100 messages per sync, starting from seq. The page size is fixed, not a
         // parameter.
         data["page_size"] = 100
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/message/sync/full")
+        return BaseApi.request(HttpClient.post("$baseUrl/user/message/sync/full")
                 .jsonBody(JsonUtils.toJson(data)), MessageResult::class.java)
     }
 
@@ -161,6 +162,6 @@ object GroupApi {
      * 同步群列表
      */
     fun syncConversations(): Observable<GroupConversationResult> {
-        return BaseApi.request(Http.HttpClient.post("$baseUrl/user/conversation/sync"), GroupConversationResult::class.java)
+        return BaseApi.request(HttpClient.post("$baseUrl/user/conversation/sync"), GroupConversationResult::class.java)
     }
 }

@@ -1,5 +1,6 @@
 package app.api
 
+import app.http.HttpClient
 import app.network.ApiConfig
 import com.lanlenix.model.news.NewsResult
 import rx.Observable
@@ -24,7 +25,7 @@ object NewsApi {
                           limit: Int): Observable<NewsResult> {
 
         // All four parameters are required and sent on every call.
-        return BaseApi.request(Http.HttpClient.get("$baseUrl/app/future_zone_news_search")
+        return BaseApi.request(HttpClient.get("$baseUrl/app/future_zone_news_search")
                 .putString("metal_name", metalName)
                 .putString("exchange", exchange)
                 .putInt("page", page)
@@ -48,7 +49,7 @@ object NewsApi {
                      page: Int,
                      limit: Int): Observable<NewsResult> {
         // Shared parameters come first. The item identifier is added below depending on is_steel.
-        val request = Http.HttpClient.get("$baseUrl/app/price_news_search")
+        val request = HttpClient.get("$baseUrl/app/price_news_search")
                 .putString("price_name", priceName)
                 .putInt("category_id", category_id)
                 .putInt("is_steel", is_steel)
@@ -82,7 +83,7 @@ object NewsApi {
                          page: Int,
                          limit: Int): Observable<NewsResult> {
         // Same parameters and item rule as getPriceNews, sent to the price-zone endpoint.
-        val request = Http.HttpClient.get("$baseUrl/app/price_zone_news_search")
+        val request = HttpClient.get("$baseUrl/app/price_zone_news_search")
                 .putString("price_name", priceName)
                 .putInt("category_id", category_id)
                 .putInt("is_steel", is_steel)

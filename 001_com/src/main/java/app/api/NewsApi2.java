@@ -12,12 +12,12 @@ import com.lanlenix.model.news.ZoneNewsListResult;
 import com.lanlenix.model.news.ZoneSecondItemResult;
 import com.lanlenix.model.news.ZoneSecondItemResultV2;
 import com.lanlenix.model.proto.Newscenter;
-import com.lanlenix.utils.EncodeUtils;
+import com.lanlenix.utils.Base64Util;
 import app.network.ApiConfig;
 import datetime.DateUtils;
-import e2.f_2;
+import app.http.HttpClient;
 import rx.Observable;
-import response.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -36,21 +36,19 @@ public class NewsApi2 extends BaseApi {
     public static final String newsV4Base = ApiConfig.baseUrl + "/newscenter/v4/news";
 
     public static Observable<ZoneNewsListResult> fetchZoneRecommendNews(int index, int size, String item) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/zone/recommend/news/list")
-                .a("size", size)
-                .a("index", index)
-                .c("first_item_id", item), ZoneNewsListResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/zone/recommend/news/list")
+                .param("size", size)
+                .param("index", index)
+                .param("first_item_id", item), ZoneNewsListResult.class);
     }
 
     /**
      * The flag is sent inverted: status true sends "0" and false sends "1".
      */
     public static Observable<BaseNewsModel> setBlockSubscription(long blockId, boolean status) {
-        return BaseApi.request(f_2.f()
-                .g(newsCenterBase + "/zone/subscribe/block")
-                .l("block_id", String.valueOf(blockId))
-                .l("status", (status ? "0" : "1")), BaseNewsModel.class);
+        return BaseApi.request(HttpClient.post(newsCenterBase + "/zone/subscribe/block")
+                .field("block_id", String.valueOf(blockId))
+                .field("status", (status ? "0" : "1")), BaseNewsModel.class);
     }
 
     /**
@@ -58,89 +56,78 @@ public class NewsApi2 extends BaseApi {
      * the ids.
      */
     public static Observable<BaseNewsModel> batchSubscribeBlocks(String blockKind) {
-        return BaseApi.request(f_2.f()
-                .g(newsCenterBase + "/zone/batch/subscribe/block")
-                .l("block_id", blockKind), BaseNewsModel.class);
+        return BaseApi.request(HttpClient.post(newsCenterBase + "/zone/batch/subscribe/block")
+                .field("block_id", blockKind), BaseNewsModel.class);
     }
 
     public static Observable<ZoneNewsInfoResult> fetchZoneNewsInfo(String newsId, long blockId) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/zone/news/info")
-                .c("block_id", String.valueOf(blockId))
-                .c("news_id", newsId), ZoneNewsInfoResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/zone/news/info")
+                .param("block_id", String.valueOf(blockId))
+                .param("news_id", newsId), ZoneNewsInfoResult.class);
     }
 
     public static Observable<ZoneNewsItemResult> fetchZoneNewsItem(boolean isShowBlock) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/app/zone/news/item")
-                .c("is_show_block", String.valueOf(isShowBlock)), ZoneNewsItemResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/app/zone/news/item")
+                .param("is_show_block", String.valueOf(isShowBlock)), ZoneNewsItemResult.class);
     }
 
     public static Observable<ZoneNewsListResult> fetchZoneNewsList(int index, int size) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/app/zone/news/list")
-                .c("size", String.valueOf(size))
-                .c("index", String.valueOf(index)), ZoneNewsListResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/app/zone/news/list")
+                .param("size", String.valueOf(size))
+                .param("index", String.valueOf(index)), ZoneNewsListResult.class);
     }
 
     public static Observable<ZoneSecondItemResult> fetchZoneItemNewsList(int firstItemId) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/app/zone/item/news/list")
-                .c("first_item_id", String.valueOf(firstItemId)), ZoneSecondItemResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/app/zone/item/news/list")
+                .param("first_item_id", String.valueOf(firstItemId)), ZoneSecondItemResult.class);
     }
 
     public static Observable<ZoneSecondItemResultV2> fetchZoneItemNewsListV2(int firstItemId) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/v2/app/zone/item/news/list")
-                .c("first_item_id", String.valueOf(firstItemId)), ZoneSecondItemResultV2.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/v2/app/zone/item/news/list")
+                .param("first_item_id", String.valueOf(firstItemId)), ZoneSecondItemResultV2.class);
     }
 
     public static Observable<ZoneNewsListResult> fetchSubscribedNewsList(int index, int size, long startTime, long endTime) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/app/zone/subscribe/news/list")
-                .c("size", String.valueOf(size))
-                .c("index", String.valueOf(index))
-                .c("start_time", String.valueOf(startTime))
-                .c("end_time", String.valueOf(endTime)), ZoneNewsListResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/app/zone/subscribe/news/list")
+                .param("size", String.valueOf(size))
+                .param("index", String.valueOf(index))
+                .param("start_time", String.valueOf(startTime))
+                .param("end_time", String.valueOf(endTime)), ZoneNewsListResult.class);
     }
 
     public static Observable<BlockInfoListResult> fetchBlockInfo(String blockIds) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/zone/block/info")
-                .c("block_ids", blockIds), BlockInfoListResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/zone/block/info")
+                .param("block_ids", blockIds), BlockInfoListResult.class);
     }
 
     public static Observable<BlockKindNewsListResult> fetchBlockKindNewsList(int firstItemId,
                                                                       int secondItemId,
                                                                       String blockKind,
                                                                       int size, int index) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/app/zone/block/kind/news/list")
-                .c("first_item_id", String.valueOf(firstItemId))
-                .c("second_item_id", String.valueOf(secondItemId))
-                .c("block_kind", blockKind)
-                .c("size", String.valueOf(size))
-                .c("index", String.valueOf(index)), BlockKindNewsListResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/app/zone/block/kind/news/list")
+                .param("first_item_id", String.valueOf(firstItemId))
+                .param("second_item_id", String.valueOf(secondItemId))
+                .param("block_kind", blockKind)
+                .param("size", String.valueOf(size))
+                .param("index", String.valueOf(index)), BlockKindNewsListResult.class);
     }
 
     public static Observable<BlockNewsListResult> fetchBlockNewsList(long blockId, int index, int size) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/zone/block/news/list")
-                .c("id", String.valueOf(blockId))
-                .c("size", String.valueOf(size))
-                .c("index", String.valueOf(index))
-                .c("filter", "0")
-                .c("is_app", "true"), BlockNewsListResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/zone/block/news/list")
+                .param("id", String.valueOf(blockId))
+                .param("size", String.valueOf(size))
+                .param("index", String.valueOf(index))
+                .param("filter", "0")
+                .param("is_app", "true"), BlockNewsListResult.class);
     }
 
     public static Observable<BlockNewsListResult> fetchBlockSetNewsList(long blockSetId, int index, int size) {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/app/zone/block_set/news/list")
-                .c("block_set_id", String.valueOf(blockSetId))
-                .c("size", String.valueOf(size))
-                .c("index", String.valueOf(index))
-                .c("filter", "0")
-                .c("is_app", "true"), BlockNewsListResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/app/zone/block_set/news/list")
+                .param("block_set_id", String.valueOf(blockSetId))
+                .param("size", String.valueOf(size))
+                .param("index", String.valueOf(index))
+                .param("filter", "0")
+                .param("is_app", "true"), BlockNewsListResult.class);
     }
 
     /**
@@ -148,13 +135,11 @@ public class NewsApi2 extends BaseApi {
      * newsCenterBase.
      */
     public static Observable<ExpressNewsList> fetchExclusiveReport() {
-        return BaseApi.request(f_2.f()
-                .b(ApiConfig.baseUrl + "/newscenter/news/get_exclusive_report"), ExpressNewsList.class);
+        return BaseApi.request(HttpClient.get(ApiConfig.baseUrl + "/newscenter/news/get_exclusive_report"), ExpressNewsList.class);
     }
 
     public static Observable<FreeBlockResult> fetchFreeBlockSets() {
-        return BaseApi.request(f_2.f()
-                .b(newsCenterBase + "/app/zone/block_set/list"), FreeBlockResult.class);
+        return BaseApi.request(HttpClient.get(newsCenterBase + "/app/zone/block_set/list"), FreeBlockResult.class);
     }
 
     /**
@@ -165,15 +150,13 @@ public class NewsApi2 extends BaseApi {
         builderBuilder.setPage(1).setNumber(100);
         // The protobuf request is serialized to bytes, encoded by EncodeUtils and sent as the
         // "parameter" query value. The spot endpoints use the name "param" instead.
-        return BaseApi.request(f_2.f()
-                .b(newsV4Base + "/set/get_hot_sell_set_list")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetHotSellNewsSetReply.class);
+        return BaseApi.request(HttpClient.get(newsV4Base + "/set/get_hot_sell_set_list")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.GetHotSellNewsSetReply.class);
     }
 
     public static Observable<Newscenter.GetNewsContentReply> fetchNewsContent(Long newsId) {
-        return BaseApi.request(f_2.f()
-                .b(newsV4Base + "/content")
-                .c("parameter", EncodeUtils.encode(Newscenter.GetNewsContentRequest.newBuilder().setNewsId(newsId).build().toByteArray())), Newscenter.GetNewsContentReply.class);
+        return BaseApi.request(HttpClient.get(newsV4Base + "/content")
+                .param("parameter", Base64Util.encodeBase64(Newscenter.GetNewsContentRequest.newBuilder().setNewsId(newsId).build().toByteArray())), Newscenter.GetNewsContentReply.class);
     }
 
     /**
@@ -215,9 +198,8 @@ public class NewsApi2 extends BaseApi {
         System.out.println("------" + builderBuilder.build());
         // The builder is built a second time here. Both builds read the same fields, so the
         // printed request and the sent one match.
-        return BaseApi.request(f_2.f()
-                .b(newsV4Base + "/list")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsListReply.class);
+        return BaseApi.request(HttpClient.get(newsV4Base + "/list")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.GetNewsListReply.class);
     }
 
     /**
@@ -244,9 +226,8 @@ public class NewsApi2 extends BaseApi {
         if (StringUtils.isNotEmpty(metal)) {
             builderBuilder.setMetal(metal);
         }
-        return BaseApi.request(f_2.f()
-                .b(newsV4Base + "/list")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsListReply.class);
+        return BaseApi.request(HttpClient.get(newsV4Base + "/list")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.GetNewsListReply.class);
     }
 
     /**
@@ -258,15 +239,13 @@ public class NewsApi2 extends BaseApi {
         builderBuilder.setSetId(setId);
         builderBuilder.setPage(page);
         builderBuilder.setNumber(number);
-        return BaseApi.request(f_2.f()
-                .b(newsV4Base + "/set/get_news_list")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsListFromSetReply.class);
+        return BaseApi.request(HttpClient.get(newsV4Base + "/set/get_news_list")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.GetNewsListFromSetReply.class);
     }
 
     public static Observable<ApiResponse<Newscenter.GetNewsMetalAndTypeReply>> fetchNewsMetalAndTypes() {
         // The is_new_type=1 flag is part of the URL string itself, not an added parameter.
-        return BaseApi.requestWithCache(f_2.f()
-                .b(newsV4Base + "/metal_type?is_new_type=1"), Newscenter.GetNewsMetalAndTypeReply.class);
+        return BaseApi.requestWithCache(HttpClient.get(newsV4Base + "/metal_type?is_new_type=1"), Newscenter.GetNewsMetalAndTypeReply.class);
     }
 
     /**
@@ -316,17 +295,16 @@ public class NewsApi2 extends BaseApi {
             // The local calendar is shifted back one year, then formatted as a date with a
             // midnight time added.
             instance.add(1, -1);
-            builderBuilder.setStartTime(DateUtils.format("yyyy-MM-dd", instance.getTime()) + " 00:00:00");
+            builderBuilder.setStartTime(DateUtils.formatDate("yyyy-MM-dd", instance.getTime()) + " 00:00:00");
         }
         // The end is always today's date with the last second of the day, in the device's clock.
-        builderBuilder.setEndTime(DateUtils.format("yyyy-MM-dd", new Date()) + " 23:59:59");
+        builderBuilder.setEndTime(DateUtils.formatDate("yyyy-MM-dd", new Date()) + " 23:59:59");
         // Field 4 gets sort order "0"; every other field gets "1".
         builderBuilder.setSortBy(field == 4 ? "0" : "1");
         builderBuilder.setNewsKind(pageType);
         builderBuilder.setIsMixedPage(true);
-        return BaseApi.request(f_2.f()
-                .b(newsV4Base + "/search")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.NewsKeywordsSearchReply.class);
+        return BaseApi.request(HttpClient.get(newsV4Base + "/search")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.NewsKeywordsSearchReply.class);
     }
 
     /**
@@ -342,25 +320,22 @@ public class NewsApi2 extends BaseApi {
             builderBuilder.setPage(pageNumber);
         }
         builderBuilder.setType(setType);
-        return BaseApi.requestPaged(f_2.f()
-                .b(newsV4Base + "/set_info")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsSetListReply.class, true, keepListState);
+        return BaseApi.requestPaged(HttpClient.get(newsV4Base + "/set_info")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.GetNewsSetListReply.class, true, keepListState);
     }
 
     public static Observable<ApiResponse<Newscenter.GetNewsIdsReply>> fetchNewsIds(String setId, boolean keepListState) {
         Newscenter.GetNewsIdsRequest.Builder builderBuilder = Newscenter.GetNewsIdsRequest.newBuilder();
         builderBuilder.setSetId(setId);
-        return BaseApi.requestPaged(f_2.f()
-                .b(newsV4Base + "/set/get_news_ids")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.GetNewsIdsReply.class, true, keepListState);
+        return BaseApi.requestPaged(HttpClient.get(newsV4Base + "/set/get_news_ids")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.GetNewsIdsReply.class, true, keepListState);
     }
 
     public static Observable<Newscenter.NewUserReadGiftNewsReply> fetchNewUserGiftNews(String newsId) {
         Newscenter.NewUserReadGiftNewsRequest.Builder builderBuilder = Newscenter.NewUserReadGiftNewsRequest.newBuilder();
         builderBuilder.setNewsId(newsId);
-        return BaseApi.request(f_2.f()
-                .b(newsV4Base + "/user/read/giftnews")
-                .c("parameter", EncodeUtils.encode(builderBuilder.build().toByteArray())), Newscenter.NewUserReadGiftNewsReply.class);
+        return BaseApi.request(HttpClient.get(newsV4Base + "/user/read/giftnews")
+                .param("parameter", Base64Util.encodeBase64(builderBuilder.build().toByteArray())), Newscenter.NewUserReadGiftNewsReply.class);
     }
 
 }

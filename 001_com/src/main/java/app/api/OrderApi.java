@@ -98,7 +98,7 @@ public class OrderApi extends RequestBase {
                 VipServiceDetailsBean.class,
                 Request.Method.GET,
                 ApiConfig.appName,
-                QuotationApi.SPOT_CENTER_V3_URL+"service_details?service_id=" + service_id,
+                SpotApi.spotV3Base + "/service_details?service_id=" + service_id,
                 callback);
     }
 

@@ -1,5 +1,6 @@
 package app.api
 
+import app.http.HttpClient
 import app.network.ApiConfig
 import com.lanlenix.model.information.CycleTypeBean
 import com.lanlenix.model.information.MetalListBean
@@ -21,7 +22,7 @@ object PublicationApi {
      * 获取金属列表
      */
     fun getItemList(): Observable<MetalListBean> {
-        return BaseApi.request(Http.HttpClient.get(baseUrl + "/item_list"), MetalListBean::class.java)
+        return BaseApi.request(HttpClient.get(baseUrl + "/item_list"), MetalListBean::class.java)
     }
 
     /**
@@ -30,7 +31,7 @@ object PublicationApi {
      */
     fun getCycleList(itemId: Int, subscribe: Int): Observable<CycleTypeBean> {
         // itemId -1 requests all items. subscribe is 0 for all, 1 for followed only.
-        return BaseApi.request(Http.HttpClient.get(baseUrl + "/cycle_list")
+        return BaseApi.request(HttpClient.get(baseUrl + "/cycle_list")
                 .putInt("item_id", itemId)
                 .putInt("subscribe", subscribe)
                 , CycleTypeBean::class.java)
@@ -44,7 +45,7 @@ object PublicationApi {
     fun getPublicationList(itemId: Int, cycle: Int = 0, subscribe: Int = 0, page: Int, limit: Int = 10): Observable<MetalReportListBean> {
         // page has no default while cycle and subscribe do, so callers that skip those must pass
         // page by name.
-        return BaseApi.request(Http.HttpClient.get(baseUrl + "/publication_list")
+        return BaseApi.request(HttpClient.get(baseUrl + "/publication_list")
                 .putInt("item_id", itemId)
                 .putInt("subscribe", subscribe)
                 .putInt("page", page)
@@ -61,7 +62,7 @@ object PublicationApi {
     fun getPublicationChildList(publicationId: Int, reportType: Int = 0, reportYear: Int = 0, page: Int, limit: Int = 10): Observable<ReportDetailsBean> {
         // report_type and report_year default to 0. The auth token is attached here, unlike the
         // list calls above.
-        return BaseApi.request(Http.HttpClient.get(baseUrl + "/publication_child_list")
+        return BaseApi.request(HttpClient.get(baseUrl + "/publication_child_list")
                 .putInt("publication_id", publicationId)
                 .putInt("report_type", reportType)
                 .putInt("report_year", reportYear)

@@ -3,7 +3,7 @@ package app.api;
 import app.http.GetRequest;
 import app.http.HttpClient;
 import app.network.ApiConfig;
-import app.response.ApiResponse;
+import app.request.ApiResponse;
 import com.lanlenix.model.Quotation_main.JgjcInfo;
 import com.lanlenix.model.Quotation_main.NyjcInfo;
 import com.lanlenix.model.Quotation_main.QdClosingBean;

@@ -189,7 +189,7 @@ public class RequestBase extends ApiConfig {
         if (response != null) {
             try {
                 BaseEntity entity = (BaseEntity) gson.fromJson(String.valueOf(response), entityType);
-                if (!com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                if (!com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                     return;
                 }
                 /**把用户参数传递给回调方 **/
@@ -220,7 +220,7 @@ public class RequestBase extends ApiConfig {
         if (response != null) {
             try {
                 BaseEntity entity = (BaseEntity) gson.fromJson(String.valueOf(response), entityType);
-                if (!com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                if (!com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                     return;
                 }
                 /**把用户参数传递给回调方 **/
@@ -253,7 +253,7 @@ public class RequestBase extends ApiConfig {
                 Object entity = gson.fromJson(response, entityType);
                 if (!(entity instanceof BaseEntity)) {
                     callback.onSuccess(entity);
-                } else if (urlPath.contains("usercenter/auth") || com.lanlenix.utils.AccountErrorHandler.checkEntity((BaseEntity) entity)) {
+                } else if (urlPath.contains("usercenter/auth") || com.lanlenix.utils.LoginCodeChecker.handleErrorCode((BaseEntity) entity)) {
                     callback.onSuccess(entity);
                 }
             } catch (Exception e) {
@@ -285,7 +285,7 @@ public class RequestBase extends ApiConfig {
                 Object entity = gson.fromJson(response, entityType);
                 if (!(entity instanceof BaseEntity)) {
                     callback.onSuccess(entity);
-                } else if (com.lanlenix.utils.AccountErrorHandler.checkEntity((BaseEntity) entity)) {
+                } else if (com.lanlenix.utils.LoginCodeChecker.handleErrorCode((BaseEntity) entity)) {
                     callback.onSuccess(entity);
                 }
             } catch (Exception e) {
@@ -314,7 +314,7 @@ public class RequestBase extends ApiConfig {
             }
             try {
                 BaseEntity entity = (BaseEntity) gson.fromJson(res, entityType);
-                if (!com.lanlenix.utils.AccountErrorHandler.checkEntity(entity)) {
+                if (!com.lanlenix.utils.LoginCodeChecker.handleErrorCode(entity)) {
                     return;
                 }
             /**把用户参数传递给回调方 **/

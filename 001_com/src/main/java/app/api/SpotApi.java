@@ -19,12 +19,12 @@ import com.lanlenix.model.spot.SteelCategoryListResult;
 import com.lanlenix.model.spot.SteelDetailResult;
 import com.lanlenix.model.spot.SteelListResult;
 import com.lanlenix.model.spot.SteelQueryResult;
-import com.lanlenix.utils.EncodeUtils;
+import com.lanlenix.utils.Base64Util;
 import com.lanlenix.utils.JsonUtils;
 import app.network.ApiConfig;
-import e2.f_2;
+import app.http.HttpClient;
 import rx.Observable;
-import response.ApiResponse;
+import app.request.ApiResponse;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,36 +43,36 @@ public class SpotApi extends BaseApi {
     public static final String spotBase = ApiConfig.baseUrl + "/spotcenter";
 
     public static Observable<Spot.WareResponse> fetchWareLatest(String itemName) {
-        String param = EncodeUtils.encode(Spot.WareRequest.newBuilder().setItemName(itemName).build().toByteArray());
-        return BaseApi.request(f_2.f().b(spotV3Base + "/ware/latest").c("param", param), Spot.WareResponse.class);
+        String param = Base64Util.encodeBase64(Spot.WareRequest.newBuilder().setItemName(itemName).build().toByteArray());
+        return BaseApi.request(HttpClient.get(spotV3Base + "/ware/latest").param("param", param), Spot.WareResponse.class);
     }
 
     public static Observable<Spot.WareDetailResponse> fetchWareDetailLatest(String itemName, String category) {
-        String param = EncodeUtils.encode(Spot.WareDetailRequest.newBuilder().setItemName(itemName).setTypeName(category).build().toByteArray());
-        return BaseApi.request(f_2.f().b(spotV3Base + "/ware/detail/latest").c("param", param), Spot.WareDetailResponse.class);
+        String param = Base64Util.encodeBase64(Spot.WareDetailRequest.newBuilder().setItemName(itemName).setTypeName(category).build().toByteArray());
+        return BaseApi.request(HttpClient.get(spotV3Base + "/ware/detail/latest").param("param", param), Spot.WareDetailResponse.class);
     }
 
     public static Observable<OpeninterestAnalysisResult> fetchOpenInterestAnalysis(String item) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/ware/open_interest_analysis").c("item", item), OpeninterestAnalysisResult.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/ware/open_interest_analysis").param("item", item), OpeninterestAnalysisResult.class);
     }
 
     /**
      * The map is serialized to JSON by JsonUtils, so its values must be types JsonUtils can write.
      */
     public static Observable<BaseEntity> saveMyChannel(HashMap<String, Object> channelData) {
-        return BaseApi.request(f_2.f().g(spotV3Base + "/my_channel/save").p(JsonUtils.toJson(channelData)), BaseEntity.class);
+        return BaseApi.request(HttpClient.post(spotV3Base + "/my_channel/save").jsonBody(JsonUtils.toJson(channelData)), BaseEntity.class);
     }
 
     public static Observable<BaseEntity> sendConfirmBillToEmail(long billId, int billType, String email) {
-        return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/send_confirm_bill_to_email")
-                .l("bill_id", String.valueOf(billId))
-                .l("bill_type", String.valueOf(billType))
-                .l("receiver_email", email), BaseEntity.class);
+        return BaseApi.request(HttpClient.post(spotV3Base + "/confirm_bill/send_confirm_bill_to_email")
+                .field("bill_id", String.valueOf(billId))
+                .field("bill_type", String.valueOf(billType))
+                .field("receiver_email", email), BaseEntity.class);
     }
 
     public static Observable<SpotInventoryResult> fetchSpotInventoryCompare(String itemName) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/ware/spot_inventory_compare")
-                .c("item", itemName), SpotInventoryResult.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/ware/spot_inventory_compare")
+                .param("item", itemName), SpotInventoryResult.class);
     }
 
     /**
@@ -81,21 +81,21 @@ public class SpotApi extends BaseApi {
      * path.
      */
     public static Observable<BaseEntity> uploadConfirmBillInfo(BillInfo billInfo) {
-        return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/upload_confirm_bill_info")
-                .l("bill_id", String.valueOf(billInfo.bill_id))
-                .l("bill_type", String.valueOf(billInfo.bill_type))
-                .l("start_date", billInfo.start_date)
-                .l("end_date", billInfo.end_date)
-                .l("product_name", billInfo.product_name)
-                .l("base_price", billInfo.base_price)
-                .l("margin_price", billInfo.margin_price)
-                .l("settlement_price", billInfo.settlement_price)
-                .l("price_unit", billInfo.price_unit)
-                .l("num", billInfo.num)
-                .l("remark", billInfo.remark)
-                .l("total", billInfo.total)
-                .l("evaluate_way", String.valueOf(billInfo.evaluate_way))
-                .n("bill_img", new File(billInfo.imgPath)), BaseEntity.class);
+        return BaseApi.request(HttpClient.post(spotV3Base + "/confirm_bill/upload_confirm_bill_info")
+                .field("bill_id", String.valueOf(billInfo.bill_id))
+                .field("bill_type", String.valueOf(billInfo.bill_type))
+                .field("start_date", billInfo.start_date)
+                .field("end_date", billInfo.end_date)
+                .field("product_name", billInfo.product_name)
+                .field("base_price", billInfo.base_price)
+                .field("margin_price", billInfo.margin_price)
+                .field("settlement_price", billInfo.settlement_price)
+                .field("price_unit", billInfo.price_unit)
+                .field("num", billInfo.num)
+                .field("remark", billInfo.remark)
+                .field("total", billInfo.total)
+                .field("evaluate_way", String.valueOf(billInfo.evaluate_way))
+                .file("bill_img", new File(billInfo.imgPath)), BaseEntity.class);
     }
 
     /**
@@ -103,48 +103,48 @@ public class SpotApi extends BaseApi {
      * session holds then.
      */
     public static Observable<BaseEntity> addUserOption(String category, String addInfo) {
-        return BaseApi.request(f_2.f().g(spotV2Base + "/new_addoption/user")
-                .l("token", SpUtils.token)
-                .l("category", category)
-                .l("add_info", addInfo), BaseEntity.class);
+        return BaseApi.request(HttpClient.post(spotV2Base + "/new_addoption/user")
+                .field("token", SpUtils.token)
+                .field("category", category)
+                .field("add_info", addInfo), BaseEntity.class);
     }
 
     public static Observable<SteelCategoryListResult> fetchSteelCategoryList(String breed, String name, String material, String spec, String market, String origin) {
-        return BaseApi.request(f_2.f().g(spotBase + "/steel/price/category_list")
-                .l("product_breed", breed)
-                .l("product_name", name)
-                .l("product_material", material)
-                .l("spec", spec)
-                .l("market", market)
-                .l("origin", origin), SteelCategoryListResult.class);
+        return BaseApi.request(HttpClient.post(spotBase + "/steel/price/category_list")
+                .field("product_breed", breed)
+                .field("product_name", name)
+                .field("product_material", material)
+                .field("spec", spec)
+                .field("market", market)
+                .field("origin", origin), SteelCategoryListResult.class);
     }
 
     /**
      * Unlike the neighbouring steel calls, this one puts the product id in the query.
      */
     public static Observable<SteelDetailResult> fetchSteelDetail(String productId) {
-        return BaseApi.request(f_2.f().b(spotBase + "/steel/price/detail")
-                .c("product_id", productId), SteelDetailResult.class);
+        return BaseApi.request(HttpClient.get(spotBase + "/steel/price/detail")
+                .param("product_id", productId), SteelDetailResult.class);
     }
 
     /**
      * page and pageSize are passed as ints, while the other filters are passed as strings.
      */
     public static Observable<SteelListResult> fetchSteelList(String breed, String name, String material, String spec, String market, String origin, String categoryId, int page, int pageSize) {
-        return BaseApi.request(f_2.f().g(spotBase + "/steel/price/list")
-                .l("category_id", categoryId)
-                .l("product_breed", breed)
-                .l("product_name", name)
-                .l("product_material", material)
-                .l("spec", spec)
-                .l("market", market)
-                .l("origin", origin)
-                .j("page", page)
-                .j("page_size", pageSize), SteelListResult.class);
+        return BaseApi.request(HttpClient.post(spotBase + "/steel/price/list")
+                .field("category_id", categoryId)
+                .field("product_breed", breed)
+                .field("product_name", name)
+                .field("product_material", material)
+                .field("spec", spec)
+                .field("market", market)
+                .field("origin", origin)
+                .param("page", page)
+                .param("page_size", pageSize), SteelListResult.class);
     }
 
     public static Observable<ApiResponse<SteelQueryResult>> fetchSteelMasterData() {
-        return BaseApi.requestWithCache(f_2.f().b(spotBase + "/steel/masterdata/query"), SteelQueryResult.class);
+        return BaseApi.requestWithCache(HttpClient.get(spotBase + "/steel/masterdata/query"), SteelQueryResult.class);
     }
 
     /**
@@ -152,26 +152,26 @@ public class SpotApi extends BaseApi {
      * strings.
      */
     public static Observable<BaseEntity> queryConfirmBillLog(String beginDate, String endDate, String productId, long billId, String billNo) {
-        return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/query_log")
-                .l("begin_date", beginDate)
-                .l("end_date", endDate)
-                .l("productId", productId)
-                .l("confirm_bill_id", String.valueOf(billId))
-                .l("confirm_bill_no", billNo)
-                .l("brower_ver", "7.4.71")
-                .l("os_ver", "android"), BaseEntity.class);
+        return BaseApi.request(HttpClient.post(spotV3Base + "/confirm_bill/query_log")
+                .field("begin_date", beginDate)
+                .field("end_date", endDate)
+                .field("productId", productId)
+                .field("confirm_bill_id", String.valueOf(billId))
+                .field("confirm_bill_no", billNo)
+                .field("brower_ver", "7.4.71")
+                .field("os_ver", "android"), BaseEntity.class);
     }
 
     public static Observable<QuotationSpotPermissionBean> checkQuotationPermission(String ids, String idType) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/permission_check")
-                .c("check_ids", ids)
-                .c("id_type", idType), QuotationSpotPermissionBean.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/permission_check")
+                .param("check_ids", ids)
+                .param("id_type", idType), QuotationSpotPermissionBean.class);
     }
 
     public static Observable<CreateBillResult> createConfirmBill(String productName, String productId) {
-        return BaseApi.request(f_2.f().g(spotV3Base + "/confirm_bill/create_confirm_bill")
-                .l("product_name", productName)
-                .l("product_id", productId), CreateBillResult.class);
+        return BaseApi.request(HttpClient.post(spotV3Base + "/confirm_bill/create_confirm_bill")
+                .field("product_name", productName)
+                .field("product_id", productId), CreateBillResult.class);
     }
 
     /**
@@ -179,21 +179,21 @@ public class SpotApi extends BaseApi {
      * URL's structure.
      */
     public static Observable<PremiumHistoryResult> fetchPremiumHistory(String productId, String beginDate, String endDate, String lineType) {
-        return BaseApi.request(f_2.f().b(spotV2Base + "/prices/premium/" + productId + "/dates?")
-                .c("begin_date", beginDate)
-                .c("end_date", endDate)
-                .c("line_type", lineType), PremiumHistoryResult.class);
+        return BaseApi.request(HttpClient.get(spotV2Base + "/prices/premium/" + productId + "/dates?")
+                .param("begin_date", beginDate)
+                .param("end_date", endDate)
+                .param("line_type", lineType), PremiumHistoryResult.class);
     }
 
     /**
      * Same path shape as the premium history call, plus a fixed fold value of "1".
      */
     public static Observable<Quotation_details_one_two_bean> fetchProductPriceHistory(String productId, String beginDate, String endDate, String lineType) {
-        return BaseApi.request(f_2.f().b(spotV2Base + "/prices/products/" + productId + "/dates?")
-                .c("begin_date", beginDate)
-                .c("end_date", endDate)
-                .c("fold", "1")
-                .c("line_type", lineType), Quotation_details_one_two_bean.class);
+        return BaseApi.request(HttpClient.get(spotV2Base + "/prices/products/" + productId + "/dates?")
+                .param("begin_date", beginDate)
+                .param("end_date", endDate)
+                .param("fold", "1")
+                .param("line_type", lineType), Quotation_details_one_two_bean.class);
     }
 
     /**
@@ -201,66 +201,66 @@ public class SpotApi extends BaseApi {
      * the path and sends no encoded request.
      */
     public static Observable<ApiResponse<Spot.ItemProductsResponse>> fetchItemProducts(boolean keepListState) {
-        String param = EncodeUtils.encode(Spot.ItemProductsRequest.newBuilder().setIsHomepage(true).build().toByteArray());
-        return BaseApi.requestPaged(f_2.f().b(spotV3Base + "/dirs/types/0").c("param", param), Spot.ItemProductsResponse.class, true, keepListState);
+        String param = Base64Util.encodeBase64(Spot.ItemProductsRequest.newBuilder().setIsHomepage(true).build().toByteArray());
+        return BaseApi.requestPaged(HttpClient.get(spotV3Base + "/dirs/types/0").param("param", param), Spot.ItemProductsResponse.class, true, keepListState);
     }
 
     public static Observable<OuterIndexResult> fetchOuterIndex() {
-        return BaseApi.request(f_2.f().b(spotV2Base + "/outer_index"), OuterIndexResult.class);
+        return BaseApi.request(HttpClient.get(spotV2Base + "/outer_index"), OuterIndexResult.class);
     }
 
     public static Observable<SpotTabInfo> fetchChannelTabs() {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/channel_list"), SpotTabInfo.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/channel_list"), SpotTabInfo.class);
     }
 
     public static Observable<SpotPriceLogResult> fetchPriceLogs(String productId) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/product_info/collections")
-                .c("product_id", productId), SpotPriceLogResult.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/product_info/collections")
+                .param("product_id", productId), SpotPriceLogResult.class);
     }
 
     public static Observable<ProductNameData> fetchProductNames(String ids) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/product_details")
-                .c("product_ids", ids), ProductNameData.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/product_details")
+                .param("product_ids", ids), ProductNameData.class);
     }
 
     public static Observable<SpotCategoryData> fetchCategoryList(String itemId) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/zone/category_list")
-                .c("item_id", itemId), SpotCategoryData.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/zone/category_list")
+                .param("item_id", itemId), SpotCategoryData.class);
     }
 
     public static Observable<SpotCategoryPriceData> fetchCategoryLatestPrices(String itemId, String categoryId) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/zone/product/latest_infos")
-                .c("item_id", itemId)
-                .c("category_id", categoryId), SpotCategoryPriceData.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/zone/product/latest_infos")
+                .param("item_id", itemId)
+                .param("category_id", categoryId), SpotCategoryPriceData.class);
     }
 
     /**
      * The response is always decoded as the protobuf reply, whatever useProto holds.
      */
     public static Observable<Spot.SingleProductResponse> fetchSingleProductInfo(String productId, boolean useProto) {
-        return BaseApi.request(f_2.f().b(spotV3Base + "/product_latest_info/" + productId), Spot.SingleProductResponse.class);
+        return BaseApi.request(HttpClient.get(spotV3Base + "/product_latest_info/" + productId), Spot.SingleProductResponse.class);
     }
 
     public static Observable<Spot.ProductBriefResponse> fetchProductBriefs(String productId) {
         // The request holds a list of product ids, but this method adds exactly one.
         Spot.ProductBriefRequest.Builder newBuilder = Spot.ProductBriefRequest.newBuilder();
         newBuilder.addProductIds(productId);
-        String param = EncodeUtils.encode(newBuilder.build().toByteArray());
-        return BaseApi.request(f_2.f().b(spotV3Base + "/product_latest_brief").c("param", param), Spot.ProductBriefResponse.class);
+        String param = Base64Util.encodeBase64(newBuilder.build().toByteArray());
+        return BaseApi.request(HttpClient.get(spotV3Base + "/product_latest_brief").param("param", param), Spot.ProductBriefResponse.class);
     }
 
     public static Observable<ApiResponse<Spot.ItemProductsResponse>> fetchItemProductsByType(String productType, boolean keepListState) {
-        return BaseApi.requestPaged(f_2.f().b(spotV3Base + "/dirs/types/" + productType), Spot.ItemProductsResponse.class, true, keepListState);
+        return BaseApi.requestPaged(HttpClient.get(spotV3Base + "/dirs/types/" + productType), Spot.ItemProductsResponse.class, true, keepListState);
     }
 
     /**
      * Sends the encoded option category together with the session token read at call time.
      */
     public static Observable<ApiResponse<Spot.UserOptionsResponse>> fetchUserOptions(Spot.OptionType optionType, boolean keepListState) {
-        String param = EncodeUtils.encode(Spot.UserOptionsRequest.newBuilder().setCategory(optionType).build().toByteArray());
-        return BaseApi.requestPaged(f_2.f().g(spotV3Base + "/options/user")
-                .c("param", param)
-                .l("token", SpUtils.token), Spot.UserOptionsResponse.class, true, keepListState);
+        String param = Base64Util.encodeBase64(Spot.UserOptionsRequest.newBuilder().setCategory(optionType).build().toByteArray());
+        return BaseApi.requestPaged(HttpClient.post(spotV3Base + "/options/user")
+                .param("param", param)
+                .field("token", SpUtils.token), Spot.UserOptionsResponse.class, true, keepListState);
     }
 
 }

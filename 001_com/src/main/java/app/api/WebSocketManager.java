@@ -35,12 +35,12 @@ import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.MsgJsonUtils;
 import com.lanlenix.utils.NetworkUtils;
-import com.lanlenix.utils.AccountErrorHandler;
+import com.lanlenix.utils.LoginCodeChecker;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.RxBus;
 import app.util.RecentStringCache;
-import store.MessageStore;
+import socket.SocketManager;
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class WebSocketManager {
 
     public CountdownTimer heartbeat;
 
-    public MessageStore cache;
+    public SocketManager cache;
 
     public Handler mainHandler;
     public Handler workerHandler;
@@ -123,17 +123,7 @@ public class WebSocketManager {
                 // The first callback sends a heartbeat and the second triggers reconnectOnTimeout.
                 // A heartbeat reply with code 0 calls resetTimeout, so only unanswered heartbeats
                 // reach the second callback.
-                heartbeat = new CountdownTimer(workerHandler, 60 * 1000, 180 * 1000, "{\"cmd\":\"heartbeat\"}", new CountdownTimer.Callback() {
-                    @Override
-                    public void onTimer() {
-                        sendHeartbeat();
-                    }
-                }, new CountdownTimer.Callback() {
-                    @Override
-                    public void onTimer() {
-                        reconnectOnTimeout();
-                    }
-                });
+                heartbeat = new CountdownTimer(workerHandler, 60 * 1000, 180 * 1000, "{\"cmd\":\"heartbeat\"}", () -> sendHeartbeat(), () -> reconnectOnTimeout());
                 heartbeat.start();
 
                 RxBus.getDefault().post(WsMsg.wsConnected(0));
@@ -415,7 +405,7 @@ public class WebSocketManager {
         workerHandler = new Handler();
         mainHandler = new Handler(Looper.getMainLooper());
 
-        cache = MessageStore.getInstance();
+        cache = SocketManager.getInstance();
 
         subscriptions = new ArrayMap<>();
         connectMessage();
@@ -498,7 +488,7 @@ public class WebSocketManager {
 
             quotationConnecting = true;
             // The device id is appended with "&", so quoteWsUrl must already carry a query string.
-            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteWsUrl + "&device_id=" + ApiConfig.getDeviceId(), null, quotationCallback);
+            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteWsUrl + "&device_id=" + ApiConfig.getDeviceId(), (String) null, quotationCallback);
         }
         if (channel == 1) {
             if (isMessageConnected()) {
@@ -517,7 +507,7 @@ public class WebSocketManager {
 
             messageConnecting = true;
 
-            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.msgWsUrl, null, messageCallback);
+            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.msgWsUrl, (String) null, messageCallback);
         }
         if (channel == 2) {
             if(isQuoteLiveConnected()) {
@@ -530,7 +520,7 @@ public class WebSocketManager {
 
             quoteLiveConnecting = true;
 
-            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteLiveWsUrl, null, quoteLiveCallback);
+            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteLiveWsUrl, (String) null, quoteLiveCallback);
         }
 
         if (channel == 3) {
@@ -544,7 +534,7 @@ public class WebSocketManager {
 
             newsConnecting = true;
 
-            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.newsWsUrl, null, newsCallback);
+            AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.newsWsUrl, (String) null, newsCallback);
         }
     }
 
@@ -741,7 +731,7 @@ public class WebSocketManager {
 
     /**
      * An empty cmd and "transmit" are ignored. For login, only the two listed codes are passed to
-     * AccountErrorHandler.
+     * LoginCodeChecker.
      */
     public final void dispatchMessage(final String msg) throws Exception {
         final String cmd = MsgJsonUtils.parseCmd(msg);
@@ -755,7 +745,7 @@ public class WebSocketManager {
             if (resp != null) {
                 int code = resp.code;
                 if (code == 10021 || code == 10028) {
-                    AccountErrorHandler.handle(resp);
+                    LoginCodeChecker.handleErrorCode(resp);
                 }
             }
         } else if ("notice".equals(cmd)) {

@@ -1,8 +1,8 @@
 package app.api2;
 
-import com.koushikdutta.async.http.b_2;
-import com.koushikdutta.async.http.f_2;
-import com.koushikdutta.async.http.h_2;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpGet;
+import com.koushikdutta.async.http.AsyncHttpResponse;
 
 import java.io.File;
 
@@ -45,15 +45,15 @@ public class FileDownloader {
         return Observable.create(new Observable.OnSubscribe<DownloadEvent>() {
             @Override
             public void call(final Subscriber<? super DownloadEvent> subscriber) {
-                b_2.s().q(new f_2(url), file,
-                        new b_2.j_2() {
+                AsyncHttpClient.getDefaultInstance().executeFile(new AsyncHttpGet(url), file,
+                        new AsyncHttpClient.FileCallback() {
 
                             // This starts at 0, so the first progress callback is always reported.
                             // Each download gets its own callback and its own timer.
                             public long lastUpdate = 0;
                             @Override
-                            public void c(h_2 response, long downloaded, long total) {
-                                super.c(response, downloaded, total);
+                            public void onProgress(AsyncHttpResponse response, long downloaded, long total) {
+                                super.onProgress(response, downloaded, total);
                                 long now = System.currentTimeMillis();
                                 // report progress at most every 100 ms
                                 if (now - lastUpdate > 100L) {
@@ -63,7 +63,7 @@ public class FileDownloader {
                             }
 
                             @Override
-                            public void b(Exception e, h_2 response, final File file) {
+                            public void onCompleted(Exception e, AsyncHttpResponse response, final File file) {
                                 if (e != null) {
                                     subscriber.onError(e);
                                 } else {

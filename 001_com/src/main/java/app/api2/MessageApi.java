@@ -1,5 +1,7 @@
 package app.api2;
 
+import api.NetRequest;
+
 import androidx.collection.ArrayMap;
 
 import app.api.ApiConfig;
@@ -31,20 +33,20 @@ public class MessageApi {
         // msgType is appended without encoding, so it must already be URL-safe. For example ("1",
         // 2, 20) gives ".../msgcenter/messagesnew?msg_type=1&page=2&limit=20".
         String url = messageBaseUrl + "/messagesnew" + "?msg_type=" + msgType + "&page=" + page + "&limit=" + limit;
-        ApiRequest<MsgListresult> request = new ApiRequest<>(MsgListresult.class, 0, ApiConfig.appName, url, null);
+        NetRequest<MsgListresult> request = new NetRequest<>(MsgListresult.class, 0, ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
     public static Observable<UnreadCount> getUnreadCount(String subType) {
         // Only sub_type varies here; msg_type is always 3 for this count.
         String url = messageBaseUrl + "/unread_count_filter_by_subtype?msg_type=3&sub_type=" + subType;
-        ApiRequest<UnreadCount> request = new ApiRequest<>(UnreadCount.class, 0, ApiConfig.appName, url, null);
+        NetRequest<UnreadCount> request = new NetRequest<>(UnreadCount.class, 0, ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
     public static Observable<BaseEntity> setAllRead() {
         String url = messageBaseUrl + "/messages/all/setread";
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
@@ -52,19 +54,19 @@ public class MessageApi {
         // This uses the same endpoint as setAllRead, but the query limits it to msg_type 6 from
         // one sender.
         String url = messageBaseUrl + "/messages/all/setread" + "?msg_type=6&sender_uid=" + senderUid + "&client_type=android";
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
     public static Observable<BaseEntity> setMessageRead(long id) {
         String url = messageBaseUrl + "/messages" + "/" + id + "/setread" + "?client_type=android";
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
         return Observable.create(request);
     }
     public static Observable<BaseEntity> setMessageReadByKey(String key) {
         // key goes into the path as is, so it must not contain '/', '?' or '&'.
         String url = messageBaseUrl + "/messages" + "/" + key + "/setread" + "?client_type=android";
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 1, ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
@@ -75,7 +77,7 @@ public class MessageApi {
     public static Observable<BossMsg> getChatInfo(int limit, int senderUid, long msgTime) {
         // The page size goes out as "number", not "limit".
         String url = messageBaseUrl + "/chatinfo" + "?number=" + limit + "&sender_uid=" + senderUid + "&msg_time=" + msgTime;
-        ApiRequest<BossMsg> request = new ApiRequest<>(BossMsg.class, 0, ApiConfig.appName, url, null);
+        NetRequest<BossMsg> request = new NetRequest<>(BossMsg.class, 0, ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
@@ -93,7 +95,7 @@ public class MessageApi {
         param.put("to_user", String.valueOf(to_user));
         param.put("local_id", local_id);
 
-        ApiRequest<SendBossMsgResult> request = new ApiRequest<>(SendBossMsgResult.class, 1, ApiConfig.appName, url, param);
+        NetRequest<SendBossMsgResult> request = new NetRequest<>(SendBossMsgResult.class, 1, ApiConfig.appName, url, param);
         return Observable.create(request);
     }
 

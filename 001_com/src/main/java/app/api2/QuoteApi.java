@@ -1,5 +1,7 @@
 package app.api2;
 
+import api.NetRequest;
+
 import com.lanlenix.model.Quotation_main.VirtualKline;
 import com.lanlenix.model.express.ExpressFutureList;
 
@@ -20,7 +22,7 @@ public class QuoteApi {
         String url = quoteBaseUrl + "/get_express_item";
         // Quote requests use the constructor without ApiConfig.appName, unlike the other APIs
         // here.
-        ApiRequest<ExpressFutureList> request = new ApiRequest<>(ExpressFutureList.class, 0, url, null);
+        NetRequest<ExpressFutureList> request = new NetRequest<>(ExpressFutureList.class, 0, url, null);
         return Observable.create(request);
     }
 
@@ -29,7 +31,7 @@ public class QuoteApi {
         // ".../instrument/CU/kline?time_type=1d&page=1&limit=50".
         String url = quoteBaseUrl + "/instrument/" + code + "/kline?time_type=" + timeType + "&page=" +
                 page + "&limit=" + limit;
-        ApiRequest<VirtualKline> request = new ApiRequest<>(VirtualKline.class, 0, url, null);
+        NetRequest<VirtualKline> request = new NetRequest<>(VirtualKline.class, 0, url, null);
         return Observable.create(request);
     }
 }

@@ -1,5 +1,7 @@
 package app.api2;
 
+import api.NetRequest;
+
 import com.lanlenix.model.found.question.QuesSearchUserList;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 
@@ -33,7 +35,7 @@ public class SearchApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ApiRequest<SubAnsHomepageListbean> request = new ApiRequest<>(SubAnsHomepageListbean.class, 0, ApiConfig.appName, baseurl, null);
+        NetRequest<SubAnsHomepageListbean> request = new NetRequest<>(SubAnsHomepageListbean.class, 0, ApiConfig.appName, baseurl, null);
         return Observable.create(request);
     }
 
@@ -52,7 +54,7 @@ public class SearchApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ApiRequest<SubAnsHomepageListbean> request = new ApiRequest<>(SubAnsHomepageListbean.class, 0, ApiConfig.appName, baseUrl, null);
+        NetRequest<SubAnsHomepageListbean> request = new NetRequest<>(SubAnsHomepageListbean.class, 0, ApiConfig.appName, baseUrl, null);
         return Observable.create(request);
     }
 
@@ -70,7 +72,7 @@ public class SearchApi {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ApiRequest<QuesSearchUserList> request = new ApiRequest<>(QuesSearchUserList.class, 0, ApiConfig.appName, baseUrl, null);
+        NetRequest<QuesSearchUserList> request = new NetRequest<>(QuesSearchUserList.class, 0, ApiConfig.appName, baseUrl, null);
         return Observable.create(request);
     }
 }

@@ -1,5 +1,7 @@
 package app.api2;
 
+import api.NetRequest;
+
 import androidx.collection.ArrayMap;
 
 import com.lanlenix.base.SmmApplication;
@@ -52,7 +54,7 @@ public class UserApi {
 
         String url = userBaseUrl + "/4.0/create_third_user_with_cellphone";
 
-        ApiRequest<CreateUserResult> request = new ApiRequest<>(CreateUserResult.class, 1,
+        NetRequest<CreateUserResult> request = new NetRequest<>(CreateUserResult.class, 1,
                 ApiConfig.appName, url, param);
         return Observable.create(request);
     }
@@ -65,7 +67,7 @@ public class UserApi {
 
         String url = userBaseUrl + "/4.0/set_password";
 
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 1,
                 ApiConfig.appName, url, param);
         return Observable.create(request);
     }
@@ -76,7 +78,7 @@ public class UserApi {
      */
     public static Observable<CheckPasswordSafeBean> checkSimplePassword() {
         String url = userBaseUrl + "/5.0/check_simple_password";
-        ApiRequest<CheckPasswordSafeBean> request = new ApiRequest<>(CheckPasswordSafeBean.class, 0,
+        NetRequest<CheckPasswordSafeBean> request = new NetRequest<>(CheckPasswordSafeBean.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);
     }
@@ -89,7 +91,7 @@ public class UserApi {
 
         String url = userBaseUrl + "/4.0/start_app";
 
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 1,
                 ApiConfig.appName, url, param);
         return Observable.create(request);
     }
@@ -100,7 +102,7 @@ public class UserApi {
 
         String url = userBaseUrl + "/4.0/check_exist";
 
-        ApiRequest<CheckExistResult> request = new ApiRequest<>(CheckExistResult.class, 1,
+        NetRequest<CheckExistResult> request = new NetRequest<>(CheckExistResult.class, 1,
                 ApiConfig.appName, url, param);
         return Observable.create(request);
     }
@@ -114,7 +116,7 @@ public class UserApi {
 
         String url = userBaseUrl + "/4.0/modify_password";
 
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 1,
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 1,
                 ApiConfig.appName, url, param);
         return Observable.create(request);
     }
@@ -131,7 +133,7 @@ public class UserApi {
         // '&'.
         String url = userBaseUrl + "/company/get_fuzzy_search_company_list?auth_token=" + SpUtils.token +
                 "&keywords=" + keywords;
-        ApiRequest<SearchCompanyResult> request = new ApiRequest<>(SearchCompanyResult.class, 0,
+        NetRequest<SearchCompanyResult> request = new NetRequest<>(SearchCompanyResult.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);
     }
@@ -144,7 +146,7 @@ public class UserApi {
     public static Observable<ChoiceList> getChoiceList(String cat) {
         String url = userBaseUrl + "/4.0/get_choice_list?cat=" + cat;
         // This is the only request in this class built with the extra true argument.
-        ApiRequest<ChoiceList> request = new ApiRequest<>(ChoiceList.class, 0,
+        NetRequest<ChoiceList> request = new NetRequest<>(ChoiceList.class, 0,
                 ApiConfig.appName, url, null, true);
         return Observable.create(request);
     }
@@ -154,28 +156,28 @@ public class UserApi {
      */
     public static Observable<MyServiceList> getMyServiceList() {
         String url = userBaseUrl + "/get_filter_user_service_list_completely";
-        ApiRequest<MyServiceList> request = new ApiRequest<>(MyServiceList.class, 0,
+        NetRequest<MyServiceList> request = new NetRequest<>(MyServiceList.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
     public static Observable<TrialDayResult> getTrialConfig() {
         String url = userBaseUrl + "/5.0/get_user_trial_config";
-        ApiRequest<TrialDayResult> request = new ApiRequest<>(TrialDayResult.class, 0,
+        NetRequest<TrialDayResult> request = new NetRequest<>(TrialDayResult.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
     public static Observable<UserInfoResult> getUserInfo() {
         String url = userBaseUrl + "/user_info";
-        ApiRequest<UserInfoResult> request = new ApiRequest<>(UserInfoResult.class, 0,
+        NetRequest<UserInfoResult> request = new NetRequest<>(UserInfoResult.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);
     }
 
     public static Observable<UserVipInfo> getUserVipInfo() {
         String url = userBaseUrl + "/get_user_service_list";
-        ApiRequest<UserVipInfo> request = new ApiRequest<>(UserVipInfo.class, 0,
+        NetRequest<UserVipInfo> request = new NetRequest<>(UserVipInfo.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);
     }
@@ -199,7 +201,7 @@ public class UserApi {
 
         String url = userBaseUrl + "/get_public_user_info_list?user_ids=" + user_ids.toString();
 
-        ApiRequest<PublicUserInfos> request = new ApiRequest<>(PublicUserInfos.class, 0,
+        NetRequest<PublicUserInfos> request = new NetRequest<>(PublicUserInfos.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);
     }
@@ -232,7 +234,7 @@ public class UserApi {
     public static Observable<BaseEntity> authQrcode(String qrcode) {
         // qrcode is appended unencoded, so it must already be URL-safe.
         String url = userBaseUrl + "/api/qrcode/auth_qrcode?qrcode=" + qrcode;
-        ApiRequest<BaseEntity> request = new ApiRequest<>(BaseEntity.class, 0,
+        NetRequest<BaseEntity> request = new NetRequest<>(BaseEntity.class, 0,
                 ApiConfig.appName, url, null);
         // Only this method and refreshToken apply RxSchedulers.applySchedulers. The other methods
         // return the request without it, so their callers pick threads themselves.
@@ -241,7 +243,7 @@ public class UserApi {
 
     public static Observable<RefreshTokenResult> refreshToken() {
         String url = userBaseUrl + "/refresh_token";
-        ApiRequest<RefreshTokenResult> request = new ApiRequest<>(RefreshTokenResult.class, 0,
+        NetRequest<RefreshTokenResult> request = new NetRequest<>(RefreshTokenResult.class, 0,
                 ApiConfig.appName, url, null);
         // Threads are handled the same way as in authQrcode.
         return Observable.create(request).compose(RxSchedulers.applySchedulers());

@@ -73,7 +73,7 @@ public final class TitledItemBinding implements ViewBinding {
 
             // This id and the next are read from other packages' R classes rather than written as
             // numbers, so changes to those resources change which view is bound here.
-            id = R.id_2.title;
+            id = R.id.title;
             // header is looked up under the id named title, and title under the id named tv; the
             // layout must keep each id on a view of the matching type.
             RelativeLayout header = ViewBindings.findChildViewById(view, id);
@@ -81,7 +81,7 @@ public final class TitledItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.luck.picture.lib.R.id_2.tv;
+            id = com.luck.picture.lib.R.id.tv;
             TextView title = ViewBindings.findChildViewById(view, id);
             if (title == null) {
                 break missingId;

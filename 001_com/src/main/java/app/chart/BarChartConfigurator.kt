@@ -81,14 +81,14 @@ class BarChartConfigurator(
             // has.
             if (xAxisMax != 0) axisMaximum = xAxisMax.toFloat()
             position = XAxis.XAxisPosition.BOTTOM
-            Q(xValues)
+            setLabelPositions(xValues)
             valueFormatter = labelFormatter
             granularity = 1f
             gridLineWidth = 1f
             setAvoidFirstLastClipping(true)
             setTextColor(ColorUtils2.get2(R.color.fontColor))
             gridColor = ThemeUtils.getThemeColor(context, R.color.lineColor)
-            T(gridEnabled)
+            setDrawLabels(gridEnabled)
         }
     }
 
@@ -97,7 +97,7 @@ class BarChartConfigurator(
         chart.axisLeft.apply {
             setLabelCount(2, true)
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            R(false)
+            setDrawAxisLine(false)
             // Zero text size hides the value labels while the grid lines still draw.
             textSize = 0f
             gridLineWidth = 1f
@@ -107,8 +107,8 @@ class BarChartConfigurator(
 
         chart.axisRight.apply {
             setLabelCount(2, true)
-            R(false)
-            S(false)
+            setDrawAxisLine(false)
+            setDrawGridLines(false)
             gridLineWidth = 1f
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             textSize = 0f

@@ -76,10 +76,10 @@ class CombinedChartConfigurator(
             position = XAxis.XAxisPosition.BOTTOM
             valueFormatter = labelFormatter
             granularity = 1f
-            T(gridEnabled)
+            setDrawLabels(gridEnabled)
             setTextColor(ColorUtils2.get2(R.color.fontColor))
             gridColor = ThemeUtils.getThemeColor(context, R.color.lineColor)
-            S(false)
+            setDrawGridLines(false)
             granularity = 1f
             setAvoidFirstLastClipping(true)
             // The axis spans exactly the smallest to the largest label key. With no labels it
@@ -98,7 +98,7 @@ class CombinedChartConfigurator(
         chart.axisLeft.apply {
             setLabelCount(5, true)
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            R(false)
+            setDrawAxisLine(false)
             textSize = 0f
             gridLineWidth = 1f
             setTextColor(ColorUtils2.get2(R.color.fontColor))
@@ -115,8 +115,8 @@ class CombinedChartConfigurator(
 
         chart.axisRight.apply {
             setLabelCount(2, true)
-            R(false)
-            S(false)
+            setDrawAxisLine(false)
+            setDrawGridLines(false)
             gridLineWidth = 1f
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             textSize = 0f
@@ -173,7 +173,7 @@ class CombinedChartConfigurator(
             // Scaling is horizontal only, so the padded Y range from setupYAxis stays fixed.
             setScaleYEnabled(false)
             setDragDecelerationFrictionCoef(0.9f)
-            getViewPortHandler().P(2f)
+            getViewPortHandler().setMaximumScaleX(2f)
         }
     }
 }

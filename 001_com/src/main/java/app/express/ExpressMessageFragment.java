@@ -29,7 +29,6 @@ import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhuBean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.utils.AppConfig;
-import com.lanlenix.utils.FeatureUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.AppConstants2;
 import com.lanlenix.utils.StringUtils;
@@ -55,9 +54,9 @@ import api.ServiceApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import reactive.SubscriptionHandle;
+import rx.Subscription;
 import com.lanlenix.utils.SpUtils;
 
 public class ExpressMessageFragment extends Fragment {
@@ -73,7 +72,7 @@ public class ExpressMessageFragment extends Fragment {
     public int pageSize = 10;
     public long historyMarkId;
     public TextView vipTip;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public String subTypes = "";
     public Gson gson;
     public boolean historyShown = false;
@@ -152,7 +151,7 @@ public class ExpressMessageFragment extends Fragment {
     }
 
     public void fetchUserInfo() {
-        SubscriptionHandle sub = UserInfoManager.INS().getNotNullData()
+        Subscription sub = UserInfoManager.INS().getNotNullData()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe((Object e) -> {
                     updateVipVisibility((UserInfoResult) e);
@@ -161,7 +160,7 @@ public class ExpressMessageFragment extends Fragment {
     }
 
     private void updateVipVisibility(UserInfoResult data) {
-        if (subTypes == "4,7,8" && FeatureUtils.isEnabled(4) && !FeatureUtils.isEnabled(8)) {
+        if (subTypes == "4,7,8" && SpUtils.isVip(4) && !SpUtils.isVip(8)) {
             vipTip.setVisibility(View.VISIBLE);
         } else {
             vipTip.setVisibility(View.GONE);
@@ -177,7 +176,7 @@ public class ExpressMessageFragment extends Fragment {
                 AppConstants2.SERVICE_ID_SOURCE_ONE :
                 AppConstants2.SERVICE_ID_DEFAULT;
 
-        SubscriptionHandle sub = ServiceApi.getServiceList(type)
+        Subscription sub = ServiceApi.getServiceList(type)
                 .subscribe(RxSchedulers.subscriber((Object e) -> {
                     handleServiceList((ServiceListData) e);
                 }));

@@ -38,6 +38,9 @@ public abstract class ParamRequest<R extends ParamRequest<R>> {
     public R fieldInt(String key, Object value) { return param(key, value); }
     public R fieldLong(String key, Object value) { return param(key, value); }
     public R addField(String key, Object value) { return param(key, value); }
+    public R putInt(String key, Object value) { return param(key, value); }
+    public R putString(String key, Object value) { return param(key, value); }
+    public R putBoolean(String key, Object value) { return param(key, value); }
 
     public String getUrl() {
         return url;

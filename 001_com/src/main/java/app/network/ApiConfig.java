@@ -90,6 +90,39 @@ public abstract class ApiConfig {
             discountUrl = "https://testwww.noteshop.example/mobile/discount_quotation";
             imWsUrl = "ws://testimcenterws.pricehub.example/acc";
         }
+        useServer(ApiConfig.class);
+    }
+
+    /**
+     * The setting "smm.server" (a system property, e.g. "http://127.0.0.1:8123", and
+     * "smm.server.ws" for the sockets, e.g. "ws://127.0.0.1:8124") points the app at that server:
+     * the scheme, host and port of the url are replaced, its path and query kept. Unset, the url
+     * is returned as it is.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(url != null && url.startsWith("ws") ? "smm.server.ws" : "smm.server");
+        int host = url == null ? -1 : url.indexOf("://");
+        if (server == null || host < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', host + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
+    /**
+     * Passes every static, non-final url field of the given config class through serverUrl.
+     */
+    public static void useServer(Class<?> config) {
+        for (java.lang.reflect.Field field : config.getFields()) {
+            int mod = field.getModifiers();
+            if (field.getType() == String.class && java.lang.reflect.Modifier.isStatic(mod)
+                    && !java.lang.reflect.Modifier.isFinal(mod)) {
+                try {
+                    field.set(null, serverUrl((String) field.get(null)));
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
     }
 
     public static RetryPolicy createRetryPolicy() {

@@ -26,9 +26,9 @@ public class GaldeRenApi extends NetworkHelper {
 	/** 获取用户认证历史 */
 	public static void getUserVerifyHistory(ApiCallback<UserVerifyHistory> callback) {
 		String url = ApiConfig.baseUrl + "/usercenter/get_user_verify_apply";
-		// A GET that carries MallApi.defaultParams, because this call has no params of its own.
+		// A GET that carries MallApi.entity, because this call has no params of its own.
 		sendStringRequest(UserVerifyHistory.class, Request.Method.GET,
-				ApiConfig.appName, url, MallApi.defaultParams,
+				ApiConfig.appName, url, MallApi.entity,
 				callback);
 	}
 

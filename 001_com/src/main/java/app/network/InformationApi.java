@@ -10,10 +10,10 @@ import http.JsonRequest;
  */
 public class InformationApi extends NetworkHelper {
     public static JsonRequest getQuotationInfoContent(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        return CachedRequestHelper.fetchWithCache(QuoDetailInfoGetContent.class, 0, ApiConfig.appName, requestTag, callback, resultCallback);
+        return CachedRequests.fetchWithCache(QuoDetailInfoGetContent.class, 0, ApiConfig.appName, requestTag, callback, resultCallback);
     }
 
     public static JsonRequest getInformationMain(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        return CachedRequestHelper.fetchWithCache(Information_main_bean.class, 0, ApiConfig.appName, requestTag, callback, resultCallback);
+        return CachedRequests.fetchWithCache(Information_main_bean.class, 0, ApiConfig.appName, requestTag, callback, resultCallback);
     }
 }

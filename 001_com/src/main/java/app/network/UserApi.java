@@ -29,7 +29,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.json.JsonSerializer;
+import com.lanlenix.utils.JsonUtils;
 import http.JsonRequest;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringUtils;
@@ -41,28 +41,28 @@ import com.lanlenix.utils.StringUtils;
  */
 public class UserApi extends NetworkHelper {
     public static JsonRequest getFoundInformation(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        return CachedRequestHelper.fetchWithCache(Found_InformationBean.class, 0, "", requestTag, callback, resultCallback);
+        return CachedRequests.fetchWithCache(Found_InformationBean.class, 0, "", requestTag, callback, resultCallback);
     }
 
     public static void getFollowList(ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
-        CachedRequestHelper.fetchStringWithCache(Found_iecd_guanzhuBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
+        CachedRequests.fetchStringWithCache(Found_iecd_guanzhuBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
     }
 
     public static void getFoundParentTypes(ApiCallback callback, ResultCallback resultCallback) {
-        CachedRequestHelper.fetchWithCache(Foung_iecd_parent_type.class, 0, "", ApiConfig.typesUrl, callback, resultCallback);
+        CachedRequests.fetchWithCache(Foung_iecd_parent_type.class, 0, "", ApiConfig.typesUrl, callback, resultCallback);
     }
 
     public static void getUserSettings(ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
         Logger.info("url : " + requestTag);
-        CachedRequestHelper.fetchStringWithCache(Found_UserSetBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
+        CachedRequests.fetchStringWithCache(Found_UserSetBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
     }
 
     public static void getAllFollowData(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        CachedRequestHelper.fetchWithCache(Found_iecd_guanzhu_allData.class, 0, "", requestTag, callback, resultCallback);
+        CachedRequests.fetchWithCache(Found_iecd_guanzhu_allData.class, 0, "", requestTag, callback, resultCallback);
     }
 
     public static void getFollowChildList(ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
-        CachedRequestHelper.fetchStringWithCache(Found_iecd_guanzhuChildBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
+        CachedRequests.fetchStringWithCache(Found_iecd_guanzhuChildBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
     }
 
     /**
@@ -70,12 +70,12 @@ public class UserApi extends NetworkHelper {
      * rather than the empty string most wrappers here pass.
      */
     public static void requestGet(Class type, ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        CachedRequestHelper.fetchWithCache(type, 0, ApiConfig.appName, requestTag, callback, resultCallback);
+        CachedRequests.fetchWithCache(type, 0, ApiConfig.appName, requestTag, callback, resultCallback);
     }
 
     /**
      * Form POST of requestParams, sent directly with sendStringRequest instead of through
-     * CachedRequestHelper.
+     * CachedRequests.
      */
     public static void requestPost(Class type, ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
         sendStringRequest(type, 1, ApiConfig.appName, requestTag, requestParams, callback);
@@ -86,16 +86,16 @@ public class UserApi extends NetworkHelper {
      * wrapper here using fetchCachedJson.
      */
     public static JsonRequest getQuotationDetails(ApiCallback callback, String symbol, ResultCallback resultCallback) {
-        return CachedRequestHelper.fetchCachedJson(Quotation_details_three_bean.class, 0, "", ApiConfig.instrumentUrl + symbol, callback, resultCallback);
+        return CachedRequests.fetchCachedJson(Quotation_details_three_bean.class, 0, "", ApiConfig.instrumentUrl + symbol, callback, resultCallback);
     }
 
     public static JsonRequest getFoundDataBase(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        return CachedRequestHelper.fetchWithCache(Found_iecd_dataBase.class, 0, "", requestTag, callback, resultCallback);
+        return CachedRequests.fetchWithCache(Found_iecd_dataBase.class, 0, "", requestTag, callback, resultCallback);
     }
 
     public static JsonRequest getProductById(ApiCallback callback, String symbol, ResultCallback resultCallback) {
         // symbol becomes the last path segment of the products URL.
-        return CachedRequestHelper.fetchWithCache(Quotation_oneDataBean.class, 0, "", ApiConfig.baseUrl + "/spotcenter/v2/products/" + symbol, callback, resultCallback);
+        return CachedRequests.fetchWithCache(Quotation_oneDataBean.class, 0, "", ApiConfig.baseUrl + "/spotcenter/v2/products/" + symbol, callback, resultCallback);
     }
 
     public static void getFreeTrialServices(ApiCallback callback) {
@@ -109,7 +109,7 @@ public class UserApi extends NetworkHelper {
         params.put("client_source", "android");
         // Unlike the form posts in this class, the map is serialized to a JSON body. client_source
         // is always "android".
-        sendJsonBodyRequest(ShareUUIDResult.class, 1, "", ApiConfig.baseUrl + "/etracecenter/v1/user/share/create", JsonSerializer.mapToJson(params), callback);
+        sendJsonBodyRequest(ShareUUIDResult.class, 1, "", ApiConfig.baseUrl + "/etracecenter/v1/user/share/create", JsonUtils.toJson(params), callback);
     }
 
     public static void getWebSocketUrl(ApiCallback callback) {

@@ -29,13 +29,13 @@ import com.lanlenix.model.rxbus.WsMsg;
 import com.lanlenix.quotation.other.QuotationAlertChangeDialog;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.MessageUtils;
+import com.lanlenix.utils.MsgJsonUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.LoginCodeChecker;
 
 import com.lanlenix.utils.RxBus;
 import app.media.RecentStringCache;
-import app.socket.SocketManager;
+import socket.SocketManager;
 
 import java.util.List;
 import java.util.Map;
@@ -182,7 +182,7 @@ public class WebSocketManager {
 				return;
 			}
 			quotationConnecting = true;
-			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteWsUrl + "&device_id=" + ApiConfig.getDeviceId(), null, quotationCallback);
+			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteWsUrl + "&device_id=" + ApiConfig.getDeviceId(), (String) null, quotationCallback);
 		}
 		if (type == 1) {
 			if (isMessageConnected()) {
@@ -202,7 +202,7 @@ public class WebSocketManager {
 
 			messageConnecting = true;
 
-			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.msgWsUrl, null, messageCallback);
+			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.msgWsUrl, (String) null, messageCallback);
 		}
 
 		if (type == 2) {
@@ -216,7 +216,7 @@ public class WebSocketManager {
 
 			quoteLiveConnecting = true;
 
-			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteLiveWsUrl, null, quoteLiveCallback);
+			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.quoteLiveWsUrl, (String) null, quoteLiveCallback);
 		}
 
 		if (type == 3) {
@@ -230,7 +230,7 @@ public class WebSocketManager {
 
 			newsConnecting = true;
 
-			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.newsWsUrl, null, newsCallback);
+			AsyncHttpClient.getDefaultInstance().websocket(ApiConfig.newsWsUrl, (String) null, newsCallback);
 		}
 	}
 
@@ -555,7 +555,7 @@ public class WebSocketManager {
 				@Override
 				public void onStringAvailable(final String arg0) {
 					if (StringUtils.isNotEmpty(arg0)) {
-						String string = MessageUtils.getType(arg0);
+						String string = MsgJsonUtils.parseMethod(arg0);
 						if ("BroadcastLive".equals(string)) {
 							// Only BroadcastLive messages reach newsSubject; all other types are
 							// ignored.
@@ -815,10 +815,10 @@ public class WebSocketManager {
 	 * The cmd field selects the handler; an empty cmd and "transmit" do nothing.
 	 */
 	private void dispatchMessage(String str) throws Exception {
-		String msgType = MessageUtils.getCmd(str);
+		String msgType = MsgJsonUtils.parseCmd(str);
 		if (StringUtils.isNotEmpty(msgType)) {
 			if ("login".equals(msgType)) {// 登录
-				BaseEntity entity = (BaseEntity) MessageUtils.parse(str, msgType);
+				BaseEntity entity = (BaseEntity) MsgJsonUtils.parseWsData(str, msgType);
 				if (entity != null) {
 					// Codes 10021 and 10028 are passed to LoginCodeChecker; other login replies
 					// are ignored.
@@ -827,7 +827,7 @@ public class WebSocketManager {
 					}
 				}
 			} else if ("notice".equals(msgType)) {// 消息
-				final WsNoticeData noticeData = (WsNoticeData) MessageUtils.parse(str, msgType);
+				final WsNoticeData noticeData = (WsNoticeData) MsgJsonUtils.parseWsData(str, msgType);
 				Logger.infoTagged("websocket-notice", str);//消息日志
 				if (noticeData != null) {
 					int msg_type = noticeData.msg_head.msg_type;
@@ -847,11 +847,11 @@ public class WebSocketManager {
 							data = new GaldeRenMessBase();
 							data.userId = msgUniqueId;
 							data.time = noticeData.msg_head.msg_time;
-							data.message = MessageUtils.formatContent(noticeData.msg_head.sub_type, noticeData.msg_body);
+							data.message = MsgJsonUtils.msgPreviewText(noticeData.msg_head.sub_type, noticeData.msg_body);
 							GaldeRenMessManager.add(data);
 						} else {
 							data.time = noticeData.msg_head.msg_time;
-							data.message = MessageUtils.formatContent(noticeData.msg_head.sub_type, noticeData.msg_body);
+							data.message = MsgJsonUtils.msgPreviewText(noticeData.msg_head.sub_type, noticeData.msg_body);
 							GaldeRenMessManager.update(data);
 						}
 						Msg msg = new Msg();

@@ -49,7 +49,7 @@ import transition.GlideTransition;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import reactive.AsyncStream;
+import rx.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -328,7 +328,7 @@ public class AppJsBridge extends JsMessageHandler {
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideTransition<? super Bitmap> transition) {
-                                AsyncStream.create(new BitmapSaver(bitmap, saveImg.url))
+                                Observable.create(new BitmapSaver(bitmap, saveImg.url))
                                         .subscribeOn(RxSchedulers.io())
                                         .map(file -> toPath(file))
                                         .subscribe(path -> replySuccess(callback, path),

@@ -23,7 +23,7 @@ import com.lanlenix.utils.Logger;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
-import app.reactive.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -58,7 +58,7 @@ public class NewsListFragment extends BaseFragment {
      */
     public int itemType;
 
-    public SubscriptionHolder requestParams;
+    public CompositeSubscription requestParams;
 
     /**
      * containner of news listview
@@ -99,7 +99,7 @@ public class NewsListFragment extends BaseFragment {
 
 
     public NewsListFragment() {
-        requestParams = new SubscriptionHolder();
+        requestParams = new CompositeSubscription();
     }
 
     @Nullable

@@ -20,7 +20,7 @@ import com.lanlenix.price.adapter.Qd_closingAdapter;
 import com.lanlenix.quotation.fragment.QuotationModeFragment;
 
 import app.network.QuoteApi;
-import network.ResponseListener;
+import app.network.ApiCallback;
 import app.network.WebSocketManager;
 
 import app.api.QuotationApi;
@@ -228,14 +228,14 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
     }
 
     private void loadPreSettlementPrice() {
-        QuoteApi.fetchInstrumentDetail(new ResponseListener() {
+        QuoteApi.fetchInstrumentDetail(new ApiCallback() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 if (response == null) {
                     return;
                 }

@@ -21,12 +21,12 @@ import com.lanlenix.utils.ToastUtils;
 
 import app.network.WebSocketManager;
 
-import app.socket.SocketManager;
-import app.socket.WebSocketListener;
+import socket.SocketManager;
+import socket.WebSocketListener;
 
 import app.api.QuotationApi;
 
-import app.net.ApiResponse;
+import app.request.ApiResponse;
 
 import market.signal.MetalNames;
 
@@ -182,7 +182,7 @@ public class CurrentInfoFragment extends QuotationModeFragment {
      * a trade_unit of 0 falls back to the guess by prefix.
      */
     private void onQuoteLoaded(ApiResponse<Quotation_details_two_bean> response) {
-        quoteData = response.body;
+        quoteData = response.data;
         Quotation_details_two_bean.Qd_two_Data data = quoteData.data[0];
         avgDiv = data.avg_div;
         tradeUnit = data.trade_unit;

@@ -917,8 +917,8 @@ public class QuotationChartFragment extends Fragment {
             rsiLineSets[0].setHighlightEnabled(true);
             rsiLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            rsiLineSets[0].r1(ChartEntries.buildThreeEntries(valuesA, quotationList));
-            rsiLineSets[1].r1(ChartEntries.buildThreeEntries(valuesB, quotationList));
+            rsiLineSets[0].setValues(ChartEntries.buildThreeEntries(valuesA, quotationList));
+            rsiLineSets[1].setValues(ChartEntries.buildThreeEntries(valuesB, quotationList));
         }
 
     }
@@ -967,9 +967,9 @@ public class QuotationChartFragment extends Fragment {
             kdjLineSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            kdjLineSets[0].r1(ChartEntries.buildThreeEntries(valuesA, quotationList));
-            kdjLineSets[1].r1(ChartEntries.buildThreeEntries(valuesB, quotationList));
-            kdjLineSets[2].r1(ChartEntries.buildThreeEntries(valuesC, quotationList));
+            kdjLineSets[0].setValues(ChartEntries.buildThreeEntries(valuesA, quotationList));
+            kdjLineSets[1].setValues(ChartEntries.buildThreeEntries(valuesB, quotationList));
+            kdjLineSets[2].setValues(ChartEntries.buildThreeEntries(valuesC, quotationList));
         }
 
     }
@@ -1039,9 +1039,9 @@ public class QuotationChartFragment extends Fragment {
 
         } else {
             //设置第一根折线
-            macdLineSets[0].r1(ChartEntries.buildThreeEntries(valuesA, quotationList));
+            macdLineSets[0].setValues(ChartEntries.buildThreeEntries(valuesA, quotationList));
             //设置第二根折线
-            macdLineSets[1].r1(ChartEntries.buildThreeEntries(valuesB, quotationList));
+            macdLineSets[1].setValues(ChartEntries.buildThreeEntries(valuesB, quotationList));
             //设置柱状图
             macdBarSet.setValues(macdBarEntries);
         }
@@ -1093,7 +1093,7 @@ public class QuotationChartFragment extends Fragment {
             priceSet.setDrawIcons(false);// 是否有圆点
             priceSet.setAxisDependency(YAxis.AxisDependency.RIGHT);// 这里是取右轴的数值
             priceSet.setDrawValues(false);
-            priceSet.c1(ColorUtils2.getColor2(2131100786));// 设置线的颜色
+            priceSet.setColor(ColorUtils2.getColor2(2131100786));// 设置线的颜色
             priceSet.setLineWidth(0.5f);// 设置线的宽度
             priceSet.setDrawLastValue(false);
             priceSet.setDrawCircles(false);
@@ -1118,7 +1118,7 @@ public class QuotationChartFragment extends Fragment {
             avgLineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             avgLineSet.setDrawValues(false);
             avgLineSet.setLineWidth(1f);
-            avgLineSet.c1(ColorUtils2.getColor2(2131099837));// 设置线的颜色
+            avgLineSet.setColor(ColorUtils2.getColor2(2131099837));// 设置线的颜色
             avgLineSet.setDrawLastValue(false);
             avgLineSet.setDrawCircles(false);
 
@@ -1148,9 +1148,9 @@ public class QuotationChartFragment extends Fragment {
             xAxis.setGridLineWidth(1f);
             xAxis.setXOffset(0f);// 设置最小值
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            xAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
             ThemeUtils.getInstance();
-            xAxis.W(ThemeUtils.getColor(
+            xAxis.setGridColor(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
             xAxis.setEnabled(false);//不启用X轴
             YAxis leftAxis = priceChart.getAxisLeft();
@@ -1172,7 +1172,7 @@ public class QuotationChartFragment extends Fragment {
             rightAxis.setValueColorFormatter(rightAxisFormatter);
             rightAxis.setDrawAxisLine(false);
             ThemeUtils.getInstance();
-            rightAxis.W(ThemeUtils.getColor(
+            rightAxis.setGridColor(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
 
             adjustAxisRange();
@@ -1193,7 +1193,7 @@ public class QuotationChartFragment extends Fragment {
             maLineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             maLineSet.setDrawValues(false);
             maLineSet.setLineWidth(1f);
-            maLineSet.c1(ColorUtils2.getColor2(2131100786));// 设置线的颜色
+            maLineSet.setColor(ColorUtils2.getColor2(2131100786));// 设置线的颜色
             maLineSet.setDrawLastValue(false);
             maLineSet.setDrawCircles(false);
 
@@ -1231,9 +1231,9 @@ public class QuotationChartFragment extends Fragment {
             xAxis.setValueFormatter(xAxisFormatter);// 设置坐标文本格式
             xAxis.setGranularity(1f);
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            xAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
             ThemeUtils.getInstance();
-            xAxis.W(ThemeUtils.getColor(
+            xAxis.setGridColor(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
             xAxis.setDrawAxisLine(false);
             xAxis.setAxisLineWidth(1f);
@@ -1246,9 +1246,9 @@ public class QuotationChartFragment extends Fragment {
             volumLeftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);// 设置坐标在坐标系内部
             volumLeftAxis.setDrawAxisLine(false);
             volumLeftAxis.setXOffset(0F);
-            volumLeftAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            volumLeftAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
             ThemeUtils.getInstance();
-            volumLeftAxis.W(ThemeUtils.getColor(
+            volumLeftAxis.setGridColor(ThemeUtils.getColor(
                     requireContext(), 2131099692));// 设置字体的颜色
             volumLeftAxis.setGridLineWidth(1f);
 
@@ -1258,7 +1258,7 @@ public class QuotationChartFragment extends Fragment {
             volumRightAxis.setDrawGridLines(false);
             volumRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
             volumRightAxis.setXOffset(0F);//设置最小值
-            volumRightAxis.h(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            volumRightAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
 
             volumeChart.setData(combinedChartData);
         }
@@ -1589,7 +1589,7 @@ public class QuotationChartFragment extends Fragment {
         pendingRequest = UserApi.getQuotationDetails(new ApiCallback() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 activity.onVisibilityChanged(false);
                 if (response != null) {
                     Quotation_details_three_bean mModel = (Quotation_details_three_bean) response;

@@ -23,8 +23,8 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.Emitter;
-import reactive.Observable;
+import rx.Subscriber;
+import rx.Observable;
 
 public class ScreenshotUtil {
 
@@ -45,7 +45,7 @@ public class ScreenshotUtil {
         }
 
         @Override
-        public void call(final Emitter<? super Boolean> subscriber) {
+        public void call(final Subscriber<? super Boolean> subscriber) {
             Glide.t(activity).b()
                     .m1(url)
                     .Z0(new CustomTarget<Bitmap>() {

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import app.util.DensityUtils
+import com.lanlenix.utils.DensityUtils
 import com.view.text.config.Orientation
 import com.view.text.config.Type
 

@@ -12,5 +12,4 @@ public class BarChart extends BarLineChartBase<BarData> {
     public BarChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setDrawValueAboveBar(boolean enabled) { drawValueAboveBar = enabled; }
-    public boolean isDrawValueAboveBarEnabled() { return drawValueAboveBar; }
 }

@@ -146,6 +146,11 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     private void setView(float scale, float trans) {
         viewPortHandler.setScaleAndTransX(scale, trans);
         viewPortHandler.setScaleAndTransX(scale(), trans());
+        for (IDataSet<? extends Entry> set : sets()) {
+            if (set instanceof LineDataSet && ((LineDataSet) set).getOnVisibleRangeListener() != null) {
+                ((LineDataSet) set).getOnVisibleRangeListener().onVisibleRange((int) Math.ceil(getLowestVisibleX()), (int) getHighestVisibleX());
+            }
+        }
         invalidate();
     }
 
@@ -315,6 +320,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
                 canvas.drawText(axis.getFormattedLabel(v), tx, ty, text);
             }
         }
+        if (axis.getLastPrice() != null) {
+            float y = yToPixel(axis.getLastPrice(), axis.getAxisDependency());
+            line(canvas, c.left, y, c.right, y, axis.getTextColor(), 0.5f, new float[]{4f, 3f, 0f});
+        }
         for (LimitLine ll : axis.getLimitLines()) {
             if (!ll.isEnabled()) continue;
             float y = yToPixel(ll.getLimit(), axis.getAxisDependency());
@@ -462,8 +471,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
                 text.setTextAlign(Paint.Align.CENTER);
                 text.setTextSize(9f * density);
                 java.text.DecimalFormat f = set.getValueFormat() != null ? set.getValueFormat() : new java.text.DecimalFormat("0.##");
-                if (m.getHighFlags() != 0) canvas.drawText(f.format(e.getHigh()), x, yToPixel(e.getHigh(), dep) - 3, text);
-                if (m.getLowFlags() != 0) canvas.drawText(f.format(e.getLow()), x, yToPixel(e.getLow(), dep) + text.getTextSize(), text);
+                if ((m.getHighFlags() & set.getHighLowCycle()) != 0) canvas.drawText(f.format(e.getHigh()), x, yToPixel(e.getHigh(), dep) - 3, text);
+                if ((m.getLowFlags() & set.getHighLowCycle()) != 0) canvas.drawText(f.format(e.getLow()), x, yToPixel(e.getLow(), dep) + text.getTextSize(), text);
             }
         }
     }

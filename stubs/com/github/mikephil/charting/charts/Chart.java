@@ -66,7 +66,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     public ViewPortHandler getViewPortHandler() { return viewPortHandler; }
     public void setNoDataText(String text) { noDataText = text; invalidate(); }
     public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
-    public boolean isTouchEnabled() { return touchEnabled; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { selectionListener = l; }
     public void setOnChartGestureListener(OnChartGestureListener l) { gestureListener = l; }
     public OnChartGestureListener getOnChartGestureListener() { return gestureListener; }
@@ -75,11 +74,8 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     public void setExtraRightOffset(float offset) { extraRightOffset = offset; }
     public void setExtraBottomOffset(float offset) { extraBottomOffset = offset; }
     public void setDrawMarkers(boolean enabled) { drawMarkers = enabled; }
-    public boolean isDrawMarkersEnabled() { return drawMarkers; }
     public void setmDrawWatermark(boolean enabled) { drawWatermark = enabled; }
-    public boolean isDrawWatermark() { return drawWatermark; }
     public void setHighLightMode(int mode) { highLightMode = mode; }
-    public int getHighLightMode() { return highLightMode; }
 
     /** Runs the job once the chart is laid out. */
     public void addViewportJob(Runnable job) { post(job); }

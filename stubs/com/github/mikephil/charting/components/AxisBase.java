@@ -43,14 +43,12 @@ public class AxisBase extends ComponentBase {
     public float getGridLineWidth() { return gridLineWidth; }
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) { gridDash = new float[]{lineLength, spaceLength, phase}; }
     public float[] getGridDash() { return gridDash; }
-    public void setAxisLineColor(int color) { axisLineColor = color; }
     public int getAxisLineColor() { return axisLineColor; }
     public void setAxisLineWidth(float width) { axisLineWidth = width; }
     public float getAxisLineWidth() { return axisLineWidth; }
     public void setLabelCount(int count) { labelCount = count; }
     public void setLabelCount(int count, boolean force) { labelCount = count; forceLabels = force; }
     public int getLabelCount() { return labelCount; }
-    public boolean isForceLabelsEnabled() { return forceLabels; }
     /** Labels at exactly these axis values instead of evenly spaced ones. */
     public void setLabelPositions(float[] positions) { labelPositions = positions; }
     public float[] getLabelPositions() { return labelPositions; }
@@ -61,7 +59,6 @@ public class AxisBase extends ComponentBase {
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
     public boolean isDrawLabelsEnabled() { return drawLabels; }
     public void setCenterAxisLabels(boolean enabled) { centerAxisLabels = enabled; }
-    public boolean isCenterAxisLabelsEnabled() { return centerAxisLabels; }
     public void setGranularity(float granularity) { this.granularity = granularity; granularityEnabled = true; }
     public float getGranularity() { return granularity; }
     public void setGranularityEnabled(boolean enabled) { granularityEnabled = enabled; }

@@ -16,6 +16,5 @@ public class ComponentBase {
     public void setTextSize(float size) { textSize = size; }
     public float getXOffset() { return xOffset; }
     public void setXOffset(float offset) { xOffset = offset; }
-    public float getYOffset() { return yOffset; }
     public void setYOffset(float offset) { yOffset = offset; }
 }

@@ -5,7 +5,7 @@ public class LimitLine extends ComponentBase {
     public enum LimitLabelPosition { RIGHT_MID }
 
     private float limit;
-    private final String label;
+    private String label;
     private int lineColor = 0xffed5b5b;
     private float[] dash;
     private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_MID;
@@ -15,6 +15,7 @@ public class LimitLine extends ComponentBase {
     public float getLimit() { return limit; }
     public void setLimit(float limit) { this.limit = limit; }
     public String getLabel() { return label; }
+    public void setLabel(String label) { this.label = label; }
     public void setLineColor(int color) { lineColor = color; }
     public int getLineColor() { return lineColor; }
     public void enableDashedLine(float lineLength, float spaceLength, float phase) { dash = new float[]{lineLength, spaceLength, phase}; }

@@ -13,5 +13,4 @@ public class XAxis extends AxisBase {
     public void setAvoidFirstLastClipping(boolean enabled) { avoidFirstLastClipping = enabled; }
     public boolean isAvoidFirstLastClippingEnabled() { return avoidFirstLastClipping; }
     public void setLabelRotationAngle(float angle) { labelRotationAngle = angle; }
-    public float getLabelRotationAngle() { return labelRotationAngle; }
 }

@@ -9,6 +9,7 @@ public class YAxis extends AxisBase {
     private final AxisDependency axisDependency;
     private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private boolean drawZeroLine;
+    private Float lastPrice;
 
     public YAxis(AxisDependency axisDependency) { this.axisDependency = axisDependency; }
 
@@ -16,5 +17,7 @@ public class YAxis extends AxisBase {
     public void setPosition(YAxisLabelPosition position) { this.position = position; }
     public YAxisLabelPosition getLabelPosition() { return position; }
     public void setDrawZeroLine(boolean enabled) { drawZeroLine = enabled; }
-    public boolean isDrawZeroLineEnabled() { return drawZeroLine; }
+    /** The latest price, marked on the chart with a dashed line. */
+    public void setLastPrice(float price) { lastPrice = price; }
+    public Float getLastPrice() { return lastPrice; }
 }

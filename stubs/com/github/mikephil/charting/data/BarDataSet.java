@@ -10,5 +10,4 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     public BarDataSet(List<BarEntry> values, String label) { super(values, label); }
 
     public void setDrawBarShadow(boolean enabled) { drawBarShadow = enabled; }
-    public boolean isDrawBarShadowEnabled() { return drawBarShadow; }
 }

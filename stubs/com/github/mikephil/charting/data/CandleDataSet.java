@@ -16,6 +16,7 @@ public class CandleDataSet extends DataSet<CandleEntry> implements ICandleDataSe
     private Paint.Style increasingPaintStyle = Paint.Style.STROKE;
     private Paint.Style decreasingPaintStyle = Paint.Style.FILL;
     private boolean drawHighLow;
+    private int highLowCycle = 1;
     private DecimalFormat valueFormat;
     private boolean highPrecision;
     private boolean drawHorizontalHighlight = true;
@@ -42,10 +43,12 @@ public class CandleDataSet extends DataSet<CandleEntry> implements ICandleDataSe
     /** Labels the candles that CandleHighLowEntry marks as a cycle's high or low. */
     public void setDrawHighLow(boolean enabled) { drawHighLow = enabled; }
     public boolean isDrawHighLow() { return drawHighLow; }
+    /** Which cycle's highs and lows get labels (CandleHighLowEntry flags: 1 week, 2 month, 4 year). */
+    public void setHighLowCycle(int cycle) { highLowCycle = cycle; }
+    public int getHighLowCycle() { return highLowCycle; }
     public void setValueFormat(DecimalFormat format) { valueFormat = format; }
     public DecimalFormat getValueFormat() { return valueFormat; }
     public void setHighPrecision(boolean enabled) { highPrecision = enabled; }
-    public boolean isHighPrecision() { return highPrecision; }
     public void setDrawHorizontalHighlightIndicator(boolean enabled) { drawHorizontalHighlight = enabled; }
     public boolean isHorizontalHighlightIndicatorEnabled() { return drawHorizontalHighlight; }
     public void setDrawVerticalHighlightIndicator(boolean enabled) { drawVerticalHighlight = enabled; }

@@ -20,7 +20,6 @@ public class CandleEntry extends Entry {
     public float getLow() { return low; }
     public void setLow(float low) { this.low = low; }
     public float getOpen() { return open; }
-    public void setOpen(float open) { this.open = open; }
     public float getClose() { return close; }
     public void setClose(float close) { this.close = close; setY(close); }
 }

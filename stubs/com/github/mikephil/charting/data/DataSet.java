@@ -62,7 +62,6 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
         return best;
     }
 
-    public int getEntryIndex(T e) { return values.indexOf(e); }
 
     @Override public boolean addEntry(T e) {
         values.add(e);
@@ -92,7 +91,6 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
         for (int c : colors) this.colors.add(c);
     }
 
-    public List<Integer> getColors() { return colors; }
     @Override public int getColor() { return colors.isEmpty() ? 0xff8cebff : colors.get(0); }
     public int getColor(int index) { return colors.isEmpty() ? getColor() : colors.get(index % colors.size()); }
 
@@ -105,7 +103,6 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
     @Override public boolean isDrawValuesEnabled() { return drawValues; }
     @Override public void setDrawValues(boolean enabled) { drawValues = enabled; }
     public void setDrawIcons(boolean enabled) { drawIcons = enabled; }
-    public boolean isDrawIconsEnabled() { return drawIcons; }
     /** Draws the value of the last entry at the right edge. */
     public void setDrawLastValue(boolean enabled) { drawLastValue = enabled; }
     public boolean isDrawLastValue() { return drawLastValue; }

@@ -31,7 +31,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public LineDataSet(List<Entry> values, String label) { super(values, label); }
 
     public void setMode(Mode mode) { this.mode = mode; }
-    public Mode getMode() { return mode; }
     public void setLineWidth(float width) { lineWidth = width; }
     public float getLineWidth() { return lineWidth; }
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
@@ -56,7 +55,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public boolean isVerticalHighlightIndicatorEnabled() { return drawVerticalHighlight; }
     /** A style number of the caller's own; kept, not drawn. */
     public void setLineStyle(int style) { lineStyle = style; }
-    public int getLineStyle() { return lineStyle; }
     public void setOnVisibleRangeListener(OnVisibleRangeListener listener) { visibleRangeListener = listener; }
     public OnVisibleRangeListener getOnVisibleRangeListener() { return visibleRangeListener; }
 }

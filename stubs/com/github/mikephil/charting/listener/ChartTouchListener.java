@@ -18,5 +18,4 @@ public abstract class ChartTouchListener extends GestureDetector.SimpleOnGesture
         gestureDetector = new GestureDetector(chart.getContext(), this);
     }
 
-    public ChartGesture getLastGesture() { return lastGesture; }
 }

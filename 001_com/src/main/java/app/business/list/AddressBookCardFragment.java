@@ -44,7 +44,7 @@ import com.umeng.socialize.media.UMImage;
 
 import com.lanlenix.utils.ListUtils;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import api.AddressBookApi;
 import api.CardApi;
@@ -52,13 +52,13 @@ import api.UserCenterApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import dates.DateUtils;
 
 import holders.CardHeaderHolder;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -97,7 +97,7 @@ public class AddressBookCardFragment extends BaseFragment {
      * Every request started here is added to this holder so that onDestroy can cancel whatever is
      * still pending.
      */
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * Opens the invoice page with the company name from the lookup and the card holder's name.
@@ -295,7 +295,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
     private void openAddressWeb(View view) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
-            WebSmmActivity.startActivity(getActivity(), AppConstants2.mapUrl(cardInfo.address));
+            WebSmmActivity.start(getActivity(), AppConstants2.mapUrl(cardInfo.address));
         }
     }
 

@@ -35,7 +35,7 @@ import activity.result.ActivityResultHelper;
 
 import api.CardApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
 import com.lanlenix.utils.ListUtils;
 
@@ -113,7 +113,7 @@ public class BusinessCardListFragment extends SearchFilterFragment {
         loadingLayout.content();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(ColorCache.getColor2(R.color.base_divider)).setHeight(DensityUtils.dp2px(getContext(), 1)));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()).setColor(ColorCache.getColor2(R.color.base_divider)).setHeight(DensityUtils.dp2px(getContext(), 1)));
         adapter = new BusinessSearchCardAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);

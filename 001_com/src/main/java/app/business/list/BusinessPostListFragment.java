@@ -47,9 +47,9 @@ import com.lanlenix.view.dialog.CreateCardDialog;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import api.CardApi;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import color.ColorUtils;
-import divider.DividerBuilder;
+import decoration.DividerDecoration;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.RxSchedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -606,7 +606,7 @@ public class BusinessPostListFragment extends BaseFragment {
 
         if (isMy) {
             rootLayout.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.white));
-            recyclerView.addItemDecoration(new DividerBuilder(getContext())
+            recyclerView.addItemDecoration(new DividerDecoration(getContext())
                     .setColor(ColorUtils.getColor(getContext(), R.color.lineColor))
                     .setSize(DensityUtils.dp2px(getContext(), 1.0f)));
         } else {

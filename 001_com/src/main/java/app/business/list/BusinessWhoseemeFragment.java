@@ -34,19 +34,19 @@ import activity.result.ActivityResultHelper;
 
 import api.CardApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
 import com.lanlenix.utils.ListUtils;
 
 import theme.ColorUtils;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import reactive.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -55,7 +55,7 @@ import com.lanlenix.utils.StringUtils;
  */
 public class BusinessWhoseemeFragment extends BaseFragment {
 
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public RecyclerView recyclerView;
     public BaseQuickAdapter<BusinessWhoseemeResult.DataBean.ListBean, BaseViewHolder> adapter;
     public ActivityResultHelper activityLauncher;
@@ -83,7 +83,7 @@ public class BusinessWhoseemeFragment extends BaseFragment {
         recyclerView.setBackgroundColor(ColorUtils.getInstance().getColor(getContext(), R.color.white2));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils.getInstance().getColor(getContext(), R.color.lineColor))
                 .setWidth(DensityUtils.dp2px(getContext(), 1)));
         (adapter = new BaseQuickAdapter<BusinessWhoseemeResult.DataBean.ListBean, BaseViewHolder>(R.layout.business_item_card_default) {

@@ -23,7 +23,7 @@ import com.lanlenix.utils.FileUtil;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.LoadingDialog2;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import com.lanlenix.utils.RxSchedulers;
 

@@ -32,9 +32,9 @@ import activity.result.ActivityResultHelper;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import de.DividerBuilder;
+import decoration.DividerDecoration;
 
-import sa.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Lists comments for the current user's card, 20 per request, paged by the `created_time_str` of
@@ -73,7 +73,7 @@ public class CardCommentFragment extends BaseFragment {
         recyclerView.setBackgroundColor(ColorUtils.getInstance().getColor(getContext(), 2131100888));
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils.getInstance().getColor(getContext(), 2131100032)).setHeight(DensityUtils.dp2px(getContext(), 1)));
 
         this.adapter = new CommentAdapter();

@@ -21,7 +21,7 @@ import co.lujun.androidtagview.TagContainerLayout;
 import api.CardApi;
 import api.UserCenterApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
@@ -64,9 +64,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import reactive.Subscription;
+import rx.Subscription;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import util.DateUtils;
 import com.lanlenix.utils.StringUtils;
@@ -130,7 +130,7 @@ public class CardDetailFragment extends BaseFragment {
     public List<Fragment> fragments;
     public AddressBookInfoResult.DataBean cardInfo;
     public CardPagerAdapter pagerAdapter;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * These static accessors let CardMenuListener reach the fragment's state.
@@ -143,7 +143,7 @@ public class CardDetailFragment extends BaseFragment {
         return fragment.cardInfo;
     }
 
-    public static SubscriptionHolder getSubscriptions(CardDetailFragment fragment) {
+    public static CompositeSubscription getSubscriptions(CardDetailFragment fragment) {
         return fragment.subscriptions;
     }
 
@@ -546,7 +546,7 @@ public class CardDetailFragment extends BaseFragment {
 
     private void openAddress(View v) {
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
-            WebSmmActivity.startActivity(getActivity(),
+            WebSmmActivity.start(getActivity(),
                     AppConstants2.addressMapUrl(cardInfo.address));
         }
     }

@@ -12,7 +12,7 @@ import com.lanlenix.utils.ToastUtils;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Handles the edit/delete menu for a CardDetailFragment. The field named dialog holds that

@@ -24,13 +24,13 @@ import activity.result.ActivityResultHelper;
 
 import api.CardApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Lists one company's cards. From each row you can open the card holder's detail page or submit a
@@ -42,7 +42,7 @@ public class CardWallFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public ActivityResultHelper resultLauncher;
     public BusinessCardAdapter cardAdapter;
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     private void onCardListLoaded(CompanyCardListResult result) {
         if (result.success()) {
@@ -121,7 +121,7 @@ public class CardWallFragment extends BaseFragment {
         // The 12dp is used both as the divider height and as its margin, so at density 3 both are
         // 36px. Color 0 is fully transparent, so the divider only adds space.
         int space = DensityUtils.dp2px(getContext(), 12.0F);
-        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(0).setHeight(space).setMargin(space));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()).setColor(0).setHeight(space).setMargin(space));
         cardAdapter = new BusinessCardAdapter();
         recyclerView.setAdapter(cardAdapter);
         cardAdapter.setOnItemChildClickListener(this::onSubmitCardClick);

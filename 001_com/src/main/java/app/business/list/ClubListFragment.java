@@ -23,7 +23,7 @@ import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import api.CardApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -59,7 +59,7 @@ public class ClubListFragment extends SearchFilterFragment
         setupEmptyView();
         loadingLayout.content();
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.addItemDecoration(new DividerBuilder(getContext()).color(ColorCache.getColor2(2131099696)).size(DensityUtils.dp2px(getContext(), 1.0F)));
+        list.addItemDecoration(new DividerDecoration(getContext()).color(ColorCache.getColor2(2131099696)).size(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessClubAdapter();
         adapter.setEnableLoadMore(true);
         // Load-more calls loadNextPage when the list is scrolled to its end.

@@ -33,7 +33,7 @@ import java.util.List;
 
 import api.CardApi;
 
-import de.DividerBuilder;
+import decoration.DividerDecoration;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -167,7 +167,7 @@ public class CompanySearchFragment extends SearchFilterFragment {
         this.initEmptyState();
         loadingLayout.content();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorCache.getColor2(R.color.divider))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
 

@@ -67,7 +67,7 @@ import api.AdApi;
 import api.ApiClient;
 import api.CardApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 
 import app.binding.ContentPagerBinding;

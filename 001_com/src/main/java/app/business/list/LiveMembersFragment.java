@@ -24,22 +24,22 @@ import activity.result.ActivityResultHelper;
 
 import api.CardApi;
 
-import divider.DividerBuilder;
+import decoration.DividerDecoration;
 
 import com.lanlenix.utils.ListUtils;
 
-import holder.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import subscription.Subscription;
+import rx.Subscription;
 
 /**
  * 直播圈嘉宾fragment
  */
 public class LiveMembersFragment extends BaseFragment {
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public RecyclerView recyclerView;
     public View emptyView;
@@ -84,7 +84,7 @@ public class LiveMembersFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(ColorCache.getColor2(R.color.biz_border_color_E1)).setWidth(DensityUtils.dp2px(getContext(), 1.0F)));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()).setColor(ColorCache.getColor2(R.color.biz_border_color_E1)).setWidth(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessLiveMembersAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);

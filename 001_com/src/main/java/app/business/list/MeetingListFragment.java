@@ -26,7 +26,7 @@ import com.lanlenix.utils.RxBus;
 
 import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import util.DateUtils;
 

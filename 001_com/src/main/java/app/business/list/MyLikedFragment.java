@@ -23,17 +23,17 @@ import activity.result.ActivityResultHelper;
 
 import api.CardApi;
 
-import divider.DividerBuilder;
+import decoration.DividerDecoration;
 
 import com.lanlenix.utils.ListUtils;
 
 import color.ColorUtils;
 
-import holder.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import subscription.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -41,7 +41,7 @@ import com.lanlenix.utils.StringUtils;
  */
 public class MyLikedFragment extends BaseFragment {
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public RecyclerView recyclerView;
     public BaseQuickAdapter<MyLikedResult.DataBean, BaseViewHolder> adapter;
@@ -75,7 +75,7 @@ public class MyLikedFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         ColorUtils.init();
-        recyclerView.addItemDecoration(new DividerBuilder(getContext()).setColor(ColorUtils.getColor(getContext(), R.color.biz_border_color_E8)).setWidth(DensityUtils.dp2px(getContext(), 1.0F)));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()).setColor(ColorUtils.getColor(getContext(), R.color.biz_border_color_E8)).setWidth(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BaseQuickAdapter<MyLikedResult.DataBean, BaseViewHolder>(R.layout.biz_item_user_card) {
             @Override
             public void convert(BaseViewHolder helper, MyLikedResult.DataBean item) {

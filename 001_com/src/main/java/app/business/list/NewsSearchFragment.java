@@ -28,11 +28,11 @@ import nm.ColorUtils;
 
 import api.NewsApi;
 
-import de.DividerBuilder;
+import decoration.DividerDecoration;
 
 import ud.DateUtils;
 
-import sa.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Searches news by a company name with generic words removed; `page` counts from 1 with 20 items
@@ -178,7 +178,7 @@ public class NewsSearchFragment extends BaseFragment {
         recyclerView.setLayoutManager(llm);
         int padding = DensityUtils.dp2px(getContext(), 15);
         recyclerView.setPadding(padding, 0, padding, 0);
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils.getColor(requireContext(), R.color.divider_light_grey)).setHeight(DensityUtils.dp2px(getContext(), 1)));
 
         this.adapter = new BaseQuickAdapter<Newscenter.NewsProfile, BaseViewHolder>(R.layout.layout_news_item) {

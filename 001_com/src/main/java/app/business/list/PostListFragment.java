@@ -31,7 +31,7 @@ import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import api.CardApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
 import com.lanlenix.utils.ListUtils;
 
@@ -141,7 +141,7 @@ public class PostListFragment extends SearchFilterFragment {
         loadingLayout.content();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorCache.getColor2(2131099696))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
         adapter = new BusinessListAdapter(false);

@@ -40,7 +40,7 @@ import api.LiveApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import adapter.MsgListAdapter;
 

@@ -25,13 +25,13 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import api.CardApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
-import reactive.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 
@@ -40,7 +40,7 @@ import com.lanlenix.utils.StringUtils;
  */
 public class SearchCardFragment extends SearchFilterFragment {
 
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public RecyclerView recyclerView;
     public SmmLoadingLayout loadingLayout;
     public int page = 1;
@@ -164,7 +164,7 @@ public class SearchCardFragment extends SearchFilterFragment {
         setupEmptyHolder();
         loadingLayout.content();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorCache.getColor2(R.color.dividerColor))
                 .setWidth(DensityUtils.dp2px(getContext(), 1)));
         (adapter = new BaseQuickAdapter<CardDetailEasyBean, BaseViewHolder>(R.layout.item_address_book_result) {

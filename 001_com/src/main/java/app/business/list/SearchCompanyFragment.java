@@ -24,20 +24,20 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import api.CardApi;
 
-import reactive.SubscriptionHandle;
+import rx.Subscription;
 import com.lanlenix.utils.StringUtils;
 
 public class SearchCompanyFragment extends SearchFilterFragment {
     public RecyclerView recyclerView;
     public SmmLoadingLayout loadingLayout;
     public BaseQuickAdapter<SearchCompanyResult.DataBean.ListBean, BaseViewHolder> adapter;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public int page = 1;
 
     /**
@@ -118,7 +118,7 @@ public class SearchCompanyFragment extends SearchFilterFragment {
         loadingLayout.content();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .color(ColorCache.getColor2(2131099696))
                 .size(DensityUtils.dp2px(getContext(), 1.0F))
         );
@@ -186,7 +186,7 @@ public class SearchCompanyFragment extends SearchFilterFragment {
         if (StringUtils.isEmpty(keyword)) {
             return;
         }
-        SubscriptionHandle subscription = CardApi.searchCompanies(page, 20, keyword)
+        Subscription subscription = CardApi.searchCompanies(page, 20, keyword)
                 .subscribe(SearchCompanyFragment.this::handleSearchResult, SearchCompanyFragment.this::handleLoadError);
         // Kept so onDestroy can cancel it.
         subscriptions.add(subscription);

@@ -1,6 +1,6 @@
 package app.business.list;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import java.util.List;
 

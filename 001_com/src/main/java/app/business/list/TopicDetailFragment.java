@@ -25,7 +25,7 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.WebViewUtils;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import datetime.DateUtils;
 

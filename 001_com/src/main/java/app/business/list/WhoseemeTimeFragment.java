@@ -37,15 +37,15 @@ import activity.result.ActivityResultHelper;
 
 import api.CardApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import reactive.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -53,7 +53,7 @@ import com.lanlenix.utils.StringUtils;
  */
 public class WhoseemeTimeFragment extends BaseFragment {
 
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public RecyclerView recyclerView;
     public SmmLoadingLayout loadingLayout;
     public String timeType;
@@ -98,7 +98,7 @@ public class WhoseemeTimeFragment extends BaseFragment {
         loadingLayout = view.findViewById(R.id.loading);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerBuilder(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorCache.getColor2(R.color.dividerColor))
                 .setWidth(DensityUtils.dp2px(getContext(), 1)));
         adapter = new BusinessClubWhoseemeAdapter();

@@ -56,7 +56,7 @@ import app.api.ClubApi;
 import app.api.UserCenterApi;
 import app.card.ui.BusinessCardHolder;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import datetime.DateUtils;
 

@@ -2,7 +2,7 @@ package app.business.search;
 
 import java.util.List;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Search tab driven by a keyword; tag lists are optional, and the default setTags ignores them.

@@ -36,18 +36,18 @@ import com.umeng.socialize.media.UMImage;
 import app.api.ClubApi;
 import app.card.ui.BusinessCardHolder;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import datetime.DateUtils;
 
 import java.util.Date;
 import java.util.List;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;
 
 /**

@@ -31,11 +31,11 @@ import activityresult.ActivityResultHelper;
 
 import decoration.DividerDecoration;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.SpUtils;

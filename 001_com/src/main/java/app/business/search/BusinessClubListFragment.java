@@ -21,7 +21,7 @@ import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
 
-import app.decoration.DividerDecoration;
+import decoration.DividerDecoration;
 
 import rx.Subscription;
 

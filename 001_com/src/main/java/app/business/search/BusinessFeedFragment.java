@@ -46,7 +46,7 @@ import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.CreateTypeDialog;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
 
-import em.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.api.ClubApi;
 
@@ -62,9 +62,9 @@ import rx.subscriptions.CompositeSubscription;
 
 import jf.ActivityResultHelper;
 
-import pc.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import sf.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.utils.DensityUtils;
 
 public class BusinessFeedFragment extends BaseFragment {

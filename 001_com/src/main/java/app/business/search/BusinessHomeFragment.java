@@ -77,7 +77,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import app.tab.TabViewFactory;
 
-import app.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import app.base.BaseFragmentPagerAdapter;
 
 import rx.Subscription;

@@ -35,7 +35,7 @@ import concurrent.ListenableFuture;
 
 import content.ContextCompat;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Shows a back-camera preview and saves stills as timestamped JPEGs. Results go to the host, which

@@ -27,7 +27,7 @@ import app.api.ClubApi;
 
 import result.ActivityResultHelper;
 import com.lanlenix.utils.RxSchedulers;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import decoration.DividerDecoration;
 import rx.subscriptions.CompositeSubscription;
 import rx.Subscription;

@@ -46,7 +46,7 @@ import com.umeng.socialize.media.UMImage;
 import app.api.CardCenterApi;
 import app.api.ClubApi;
 import app.api.UserCenterApi;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import app.card.ui.BusinessCardHolder;
 import datetime.DateUtils;
 import com.lanlenix.utils.RxSchedulers;

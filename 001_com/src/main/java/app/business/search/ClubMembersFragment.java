@@ -23,7 +23,7 @@ import com.lanlenix.utils.ToastUtils;
 
 import app.api.ClubApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import decoration.DividerDecoration;
 import helper.ActivityResultHelper;
 import rx.Subscription;

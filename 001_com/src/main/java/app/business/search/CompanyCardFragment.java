@@ -48,7 +48,7 @@ import datetime.DateUtils;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import app.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Subscription;
 
@@ -159,7 +159,7 @@ public class CompanyCardFragment extends BaseFragment {
     private void onAddressClick(View v) {
         // The address is turned into a web page URL and opened in the in-app browser.
         if (cardInfo != null && StringUtils.isNotEmpty(cardInfo.address)) {
-            WebSmmActivity.startUrl(getActivity(), AppConstants.addressUrl(cardInfo.address));
+            WebSmmActivity.start(getActivity(), AppConstants.addressUrl(cardInfo.address));
         }
     }
 

@@ -22,9 +22,9 @@ import com.lanlenix.utils.DensityUtils;
 
 import app.api.ClubApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import launcher.ActivityResultHelper;
-import widget.DividerDecoration;
+import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;
 

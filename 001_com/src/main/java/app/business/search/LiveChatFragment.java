@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.LiveApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import com.lanlenix.R;
 import com.lanlenix.mall.activity.SinglePhotoActivity;

@@ -24,7 +24,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.api.AppCenterApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import datetime.DateUtils;
 

@@ -24,7 +24,7 @@ import app.api.ClubApi;
 
 import helper.ActivityResultHelper;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Subscription;
 

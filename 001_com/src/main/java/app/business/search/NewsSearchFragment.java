@@ -26,7 +26,7 @@ import theme.ThemeUtils;
 import app.api.NewsApi2;
 
 import datetime.DateUtils;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import decoration.DividerDecoration;
 import rx.subscriptions.CompositeSubscription;
 import rx.Subscription;

@@ -38,12 +38,12 @@ import decoration.DividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringUtils;
 

@@ -17,7 +17,7 @@ import app.api.ClubApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import app.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Subscription;
 

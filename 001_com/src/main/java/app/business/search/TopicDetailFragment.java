@@ -31,9 +31,9 @@ import datetime.DateUtils;
 
 import java.util.Date;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.utils.StringUtils;
 
 /**

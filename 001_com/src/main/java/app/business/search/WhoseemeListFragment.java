@@ -41,7 +41,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import rx.Subscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import decoration.DividerDecoration;
 import com.lanlenix.utils.StringUtils;

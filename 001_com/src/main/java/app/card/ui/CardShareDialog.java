@@ -17,7 +17,7 @@ import app.api.ClubApi;
 import app.media.BitmapSaver;
 import permission.PermissionResult;
 import com.lanlenix.utils.RxSchedulers;
-import subscription.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
@@ -31,8 +31,8 @@ import com.umeng.socialize.media.UMMin;
 
 import java.io.File;
 
-import reactive.Observable;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Full-width bottom sheet for sharing or saving a card image. Each async step adds its

@@ -1,6 +1,6 @@
 package app.card.ui;
 
-import functions.Consumer;
+import rx.functions.Action1;
 
 import com.lanlenix.utils.PermissionUtils;
 
@@ -8,7 +8,7 @@ import com.lanlenix.utils.PermissionUtils;
  * Reports any error from the permission request as denied storage access. The throwable itself is
  * ignored.
  */
-class SaveErrorHandler implements Consumer<Throwable> {
+class SaveErrorHandler implements Action1<Throwable> {
     final CardShareDialog dialog;
 
     SaveErrorHandler(CardShareDialog dialog) {

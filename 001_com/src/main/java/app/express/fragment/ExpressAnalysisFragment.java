@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.express.ui.ExpressNewsAdapter;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.R;
 import com.lanlenix.mine.vip.activity.VIp_SurePay_Activity;
 import com.lanlenix.model.UserInfoResult;

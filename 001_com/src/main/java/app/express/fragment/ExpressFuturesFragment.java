@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.express.ui.ExpressFutureAdapter;
 import api.QuoteApi;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.R;
 import com.lanlenix.model.express.ExpressFutureList;
 import com.lanlenix.view.SwipeExpendListView.StickHeaderListView;

@@ -28,7 +28,7 @@ import app.ui.list.DividerItemDecoration;
 import app.express.ui.FoundExpandableAdapter;
 import app.express.ui.ItemAdapter;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import androidx.collection.ArrayMap;
 
@@ -373,7 +373,7 @@ public class SpotGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
         }, ApiConfig.baseUrl + "/spotcenter/v2/product_ids", null);
@@ -457,7 +457,7 @@ public class SpotGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
         }, null);
@@ -479,7 +479,7 @@ public class SpotGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
 

@@ -34,8 +34,8 @@ import app.api.AppApi;
 import app.api.ResponseCallback;
 import api.QaApi;
 import net.rentarex.Response2;
-import subscriptions.SubscriptionHolder;
-import reactive.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.ToastUtils;
 
@@ -63,7 +63,7 @@ public class AnswerListFragment extends Fragment {
      */
     public String offset = "----";
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * This starts as true, so load-more callbacks that fire before the first response are ignored.
      * It becomes false after any response or error.

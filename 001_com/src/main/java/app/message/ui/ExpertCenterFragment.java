@@ -35,7 +35,7 @@ import com.lanlenix.view.other.CircleImageView;
 
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.utils.SpUtils;
 
 /**

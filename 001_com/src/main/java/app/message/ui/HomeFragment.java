@@ -34,8 +34,8 @@ import app.api2.AdApi;
 import app.question.fragment.HotQuestionFragment;
 import app.question.fragment.SubAnswerListFragment;
 import com.lanlenix.utils.RxSchedulers;
-import stream.StreamSubscription;
-import subscriptions.SubscriptionHolder;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Question-and-answer home: an ad banner, two cover entries for the expert and zone screens, and
@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
     public TextView bountyLabel;
     public RoundImageView expertCover;
     public RoundImageView zhuanquCover;
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
     public AppBarLayout appBar;
     /**
      * Each flag starts true and is passed to its fetchAds call. Each is cleared by its first
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void loadZhuanquCover() {
-        StreamSubscription subscription = AdApi.fetchAds("有色问答专区封面", zhuanquCoverLoading)
+        Subscription subscription = AdApi.fetchAds("有色问答专区封面", zhuanquCoverLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(
                         RxSchedulers.subscriber(this::onZhuanquCoverLoaded));
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void loadExpertCover() {
-        StreamSubscription subscription = AdApi.fetchAds("有色问答专家封面", expertCoverLoading)
+        Subscription subscription = AdApi.fetchAds("有色问答专家封面", expertCoverLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(
                         RxSchedulers.subscriber(this::onExpertCoverLoaded));
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void loadAds() {
-        StreamSubscription subscription = AdApi.fetchAds("有色问答", adsLoading)
+        Subscription subscription = AdApi.fetchAds("有色问答", adsLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(this::onAdsLoaded, this::onAdsError);
         disposables.add(subscription);

@@ -21,7 +21,7 @@ import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import java.util.ArrayList;
 
 import api.NewsApi;
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of news for the user named by the "userId" argument. pageNo is 1-based and every
@@ -38,7 +38,7 @@ public class UserNewsFragment extends Fragment {
 
     public ArrayList<Newscenter.NewsProfile> newsList;
     public SubansPeopleNewsAdapter newsAdapter;
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Nullable
     @Override

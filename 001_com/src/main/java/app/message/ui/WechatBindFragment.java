@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.api.AppApi;
 import app.api.ResponseCallback;
-import app.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Binds the user's WeChat account. The save button starts WeChat authorization, and the returned

@@ -21,8 +21,8 @@ import com.lanlenix.utils.EventTracker;
 
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
-import app.base.BaseFragment;
-import subscriptions.SubscriptionHolder;
+import com.lanlenix.quotation.fragment.BaseFragment;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Withdrawal form. The amount must be at least 10 and is sent as the trimmed text the user
@@ -38,7 +38,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     public String balance;
     public String cash;
 
-    public SubscriptionHolder disposables = new SubscriptionHolder();
+    public CompositeSubscription disposables = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

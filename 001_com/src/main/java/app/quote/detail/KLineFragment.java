@@ -47,8 +47,8 @@ import theme.ThemeUtils;
 
 import com.github.mikephil.charting.highlight.Highlight;
 
-import websocket.SocketManager;
-import websocket.WebSocketListener;
+import socket.SocketManager;
+import socket.WebSocketListener;
 
 import market.signal.ChangeFormatter;
 import market.signal.ChartEntries;
@@ -209,7 +209,7 @@ public class KLineFragment extends Fragment {
         if (loadType == 1) {
             lastIndex = 0;
             quotationList.clear();
-            chart.getAxisLeft().w0(list.get(list.size() - 1).close_price);
+            chart.getAxisLeft().setLastPrice(list.get(list.size() - 1).close_price);
         }
         dateLabels.clear();
         candleEntries.clear();
@@ -287,7 +287,7 @@ public class KLineFragment extends Fragment {
         symbols.setDecimalSeparator('.');
         symbols.setGroupingSeparator(',');
         candleDataSet.setValueFormat(new DecimalFormat("#0.0000", symbols));
-        candleDataSet.k1(ColorUtils2.getColor2(2131099757));
+        candleDataSet.setHighLightColor(ColorUtils2.getColor2(2131099757));
         candleDataSet.setHighPrecision(instrumentId.contains("HLB"));
     }
 
@@ -581,8 +581,8 @@ public class KLineFragment extends Fragment {
             item.open_interest = msg.OpenInterest;
 
             lastEntry.setClose(newPrice);
-            lastEntry.n(item.highest_price);
-            lastEntry.o(item.lowest_price);
+            lastEntry.setHigh(item.highest_price);
+            lastEntry.setLow(item.lowest_price);
 
             notifyChartChanged();
         }
@@ -762,7 +762,7 @@ public class KLineFragment extends Fragment {
     }
 
     public final void updateAxisMax(Quotation_details_two_bean.Qd_two_Data bean) {
-        chart.getAxisLeft().w0(bean.LastPrice);
+        chart.getAxisLeft().setLastPrice(bean.LastPrice);
     }
 
     public final void updateChartData(boolean isRealtime) {
@@ -836,9 +836,9 @@ public class KLineFragment extends Fragment {
                                       }
                                   }
         );
-        xAxis.h(ColorUtils2.getColor2(2131099757));
+        xAxis.setTextColor(ColorUtils2.getColor2(2131099757));
         ThemeUtils.init();
-        xAxis.W(ThemeUtils.getThemeColor(requireContext(), 2131099692));
+        xAxis.setGridColor(ThemeUtils.getThemeColor(requireContext(), 2131099692));
 
         YAxis axisLeft = chart.getAxisLeft();
         axisLeft.setLabelCount(4, true);
@@ -851,9 +851,9 @@ public class KLineFragment extends Fragment {
         axisLeft.enableGridDashedLine(6f, 3f, 1f);
         axisLeft.setDrawAxisLine(false);
         axisLeft.setXOffset(-10f);
-        axisLeft.h(ColorUtils2.getColor2(2131099757));
+        axisLeft.setTextColor(ColorUtils2.getColor2(2131099757));
         ThemeUtils.init();
-        axisLeft.W(ThemeUtils.getThemeColor(requireContext(), 2131099692));
+        axisLeft.setGridColor(ThemeUtils.getThemeColor(requireContext(), 2131099692));
         axisLeft.setDrawZeroLine(true);
 
         chart.getAxisRight().setEnabled(false);

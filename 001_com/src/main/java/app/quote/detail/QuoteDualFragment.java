@@ -30,7 +30,7 @@ import app.network.WebSocketManager;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import response.ApiResponse;
+import app.request.ApiResponse;
 
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
@@ -40,7 +40,7 @@ import market.signal.MetalNames;
 
 import org.json.JSONObject;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -95,7 +95,7 @@ public class QuoteDualFragment extends BaseFragment {
      * leg B, matching the "left,right" order of the request. Any other response is ignored.
      */
     private void onDataLoaded(ApiResponse response) {
-        Quotation_details_two_bean baseEntity = (Quotation_details_two_bean) response.entity;
+        Quotation_details_two_bean baseEntity = (Quotation_details_two_bean) response.data;
         if (baseEntity.code == 0) {
 
             Quotation_details_two_bean.Qd_two_Data[] dataArray = baseEntity.data;

@@ -33,7 +33,7 @@ import market.signal.ChangeFormatter;
 
 import org.json.JSONObject;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.utils.StringUtils;
 
 /**

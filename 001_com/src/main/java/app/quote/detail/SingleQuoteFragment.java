@@ -41,7 +41,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import org.json.JSONObject;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Subscription;
 

@@ -561,7 +561,7 @@ public class TimelineChartFragment extends Fragment {
 
             lineSet.setDrawValues(false);
             lineSet.setLineWidth(0.5f);
-            lineSet.c1(ColorUtils2.getColor2(2131100786));
+            lineSet.setColor(ColorUtils2.getColor2(2131100786));
             lineSet.setDrawLastValue(false);
             lineSet.setDrawCircles(false);
             lineSet.setDrawFilled(true);
@@ -596,9 +596,9 @@ public class TimelineChartFragment extends Fragment {
             xAxis.enableGridDashedLine(6, 3, 1);
             xAxis.setAvoidFirstLastClipping(true);
 
-            xAxis.h(ColorUtils2.getColor2(2131099757));
+            xAxis.setTextColor(ColorUtils2.getColor2(2131099757));
             ThemeUtils.init();
-            xAxis.W(ThemeUtils.getColor(requireContext(), 2131099692));
+            xAxis.setGridColor(ThemeUtils.getColor(requireContext(), 2131099692));
             //左
             YAxis leftAxis = chart.getAxisLeft();
             leftAxis.setLabelCount(5, true);
@@ -623,9 +623,9 @@ public class TimelineChartFragment extends Fragment {
             r2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);    //显示位置
             r2.enableGridDashedLine(6, 3, 1);
             r2.setDrawAxisLine(false);
-            r2.h(ColorUtils.getAttrColor(getContext(), 2130968810));
+            r2.setTextColor(ColorUtils.getAttrColor(getContext(), 2130968810));
             ThemeUtils.init();
-            r2.W(ThemeUtils.getColor(requireContext(), 2131099692));
+            r2.setGridColor(ThemeUtils.getColor(requireContext(), 2131099692));
 
             updateAxisRange();  //更新范围
         }

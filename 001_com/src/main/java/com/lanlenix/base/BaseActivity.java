@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;

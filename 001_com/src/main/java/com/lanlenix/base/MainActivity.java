@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 
 import api.AdApi;
 
@@ -119,7 +119,7 @@ import com.lanlenix.utils.StringUtils;
  * Hosts the bottom-tab screens. Tab positions are 0 price, 1 business, 2 mall web page, 3
  * information and 4 mine, and currentIndex indexes both the tabs and the fragments list.
  */
-@ActivityMarker
+@Keep
 public class MainActivity
         extends BaseActivity
         implements View.OnClickListener, FindFragment.NoNetCallBack {

@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.lanlenix.utils.SpUtils;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
@@ -69,6 +70,7 @@ public class SmmApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SpUtils.initPrefs();
         float scale = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         density = Math.round(scale);

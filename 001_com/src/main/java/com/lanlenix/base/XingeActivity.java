@@ -202,7 +202,7 @@ public class XingeActivity extends BaseActivity{
                                 Toast.makeText(XingeActivity.this, "当前版本不支持", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            WebSmmActivity.startActivity(this, url);
+                            WebSmmActivity.start(this, url);
                         }
                     } else {
                         startActivity(mainIntent);

@@ -23,7 +23,7 @@ import com.lanlenix.utils.JsonUtils
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.SystemUiUtils
 import app.ui.binding.ActivityQuotaSearchBinding
-import marker.ActivityMarker
+import androidx.annotation.Keep
 import app.network.ApiCallback
 import app.network.SearchApi
 import search.ChipAdapter
@@ -33,7 +33,7 @@ import com.lanlenix.utils.StringUtils
  * 现货期货通用的搜索activity
  * 输入前搜索历史，热词展示，输入后显示结果fragment
  */
-@ActivityMarker
+@Keep
 class QuotaSearchActivity : BaseActivity() {
     companion object Launcher {
         var typeKey = "type"
@@ -331,7 +331,7 @@ class QuotaSearchActivity : BaseActivity() {
                 binding.hotList.visibility = View.GONE
             }
 
-            override fun onResponse(resp: SearchConfig) {
+            override fun onSuccess(resp: SearchConfig) {
                 // Hot words are shown only for code 0 and a non-empty list. They are appended
                 // without clearing, which relies on this request running once per screen, from
                 // initData.

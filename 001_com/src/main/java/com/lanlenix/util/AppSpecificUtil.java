@@ -157,7 +157,7 @@ public class AppSpecificUtil {
     }
 
     public static String getBaseApplicationUrl() {
-        return "http://203.0.113.10:8080";
+        return app.network.ApiConfig.serverUrl("http://203.0.113.10:8080");
     }
 
     // returns the last path segment of the given url

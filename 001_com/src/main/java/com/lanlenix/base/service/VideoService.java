@@ -17,7 +17,7 @@ import com.lanlenix.live.activity.BusinessLiveActivity;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.view.other.SmmVideoView;
 
-import screen.ScreenUtils;
+import com.lanlenix.utils.ScreenUtils;
 
 import org.salient.artplayer.MediaPlayerManager;
 import org.salient.artplayer.VideoView;

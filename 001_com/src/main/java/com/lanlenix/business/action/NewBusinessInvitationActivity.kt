@@ -26,7 +26,7 @@ import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.PermissionUtils
 import com.lanlenix.utils.ToastUtils
-import com.lanlenix.view.other.TitleBarHolder
+import com.lanlenix.view.other.TitleBar
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -36,8 +36,7 @@ import app.api.ClubApi
 import app.qrcode.QrCodeUtils
 import app.ui.binding.HomeCardBinding
 import com.lanlenix.utils.RxSchedulers
-import subscription.CompositeSubscription
-
+import rx.subscriptions.CompositeSubscription
 /**
  * 邀请有礼
  */
@@ -158,7 +157,7 @@ class NewBusinessInvitationActivity : BaseActivity() {
     }
 
     override fun initView() {
-        TitleBarHolder(this)
+        TitleBar(this)
             .setSubtitle("邀请有礼")
             .setLeftClickListener { finish() }
     }

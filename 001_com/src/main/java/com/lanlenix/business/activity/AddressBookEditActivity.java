@@ -27,7 +27,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.WheelPickerDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.CardCenterApi;
 import app.api.ClubApi;
@@ -241,7 +241,7 @@ public class AddressBookEditActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("编辑联系人")
                 .showRightIcon(R.drawable.ic_add_photo)
                 .setRightClickListener(v -> onAvatarPickClick(v))

@@ -18,9 +18,9 @@ import com.lanlenix.business.adapter.CalendarAdapter;
 import com.lanlenix.model.club.AppointmentCalendarResult;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.view.loadview.SmmLoadingLayout;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,7 +131,7 @@ public class AppointmentActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("我的约见")
                 .showBackButton(true);
         calendarView = findViewById(R.id.calendar);

@@ -23,7 +23,7 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.PermissionUtils;
 import permission.PermissionResult;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import rx.Subscription;
 
@@ -79,7 +79,7 @@ public class BusinessAddCardActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("搜索名片")
                 .setLeftClickListener(this::onBackClick);
         importButton=findViewById(R.id.import_from_address_book);

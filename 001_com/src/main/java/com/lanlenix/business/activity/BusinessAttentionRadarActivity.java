@@ -19,7 +19,7 @@ import com.lanlenix.model.club.RadarListResult;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -94,7 +94,7 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("关注的行业")
                 .showBackButton(true);
         radarList = findViewById(R.id.list);

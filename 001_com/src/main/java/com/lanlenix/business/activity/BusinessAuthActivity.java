@@ -73,8 +73,8 @@ import app.image.picker.ImagePicker;
 import livechat.PhotoGridAdapter;
 import permission.PermissionResult;
 import com.lanlenix.utils.RxSchedulers;
-import rxcore.Subscription;
-import rxsubscriptions.CompositeSubscription;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import textwatcher.SimpleTextWatcher;
 
 import java.io.File;

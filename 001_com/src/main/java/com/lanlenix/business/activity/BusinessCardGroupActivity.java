@@ -32,7 +32,7 @@ import app.api.CardCenterApi;
 import app.api.ClubApi;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
-import widget.DividerDecoration;
+import decoration.DividerDecoration;
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringUtils;

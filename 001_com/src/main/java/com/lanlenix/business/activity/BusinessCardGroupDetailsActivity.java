@@ -23,7 +23,7 @@ import rx.Subscription;
 
 import app.card.ui.BusinessCardPopup;
 
-import app.widget.DividerDecoration;
+import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;
 

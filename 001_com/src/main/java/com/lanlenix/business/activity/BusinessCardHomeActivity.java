@@ -48,7 +48,7 @@ import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.SwipeExpendListView.StickHeaderListView;
 import com.lanlenix.view.other.CharIndexView;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +136,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
     @Override
     public void initView() {
         // 标题栏
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("名片夹")
                 .setLeftClickListener(view -> finish())
                 .showRightIcon(R.drawable.title_add_selector)

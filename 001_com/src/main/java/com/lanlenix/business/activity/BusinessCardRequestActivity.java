@@ -193,7 +193,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     public final void initEmptyView() {
         SmmLoadingLayout.StateHolder emptyHolder = this.loadingLayout.getEmptyHolder();
         emptyHolder.view = getLayoutInflater().inflate(2131493627, emptyHolder.parent, false);
-        TextView textView = (TextView) emptyHolder.view.findViewById(R.id_2.tv_empty);
+        TextView textView = (TextView) emptyHolder.view.findViewById(R.id.tv_empty);
         TextView textView2 = (TextView) emptyHolder.view.findViewById(2131299195);
         SpannableString spannableString = new SpannableString("立即发布");
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 33);
@@ -216,7 +216,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     public void initView() {
         new TitleBar(this).setSubtitle("名片请求").setLeftClickListener(view -> onBackClick(view));
         this.recyclerView = (RecyclerView) findViewById(2131297924);
-        this.loadingLayout = (SmmLoadingLayout) findViewById(com.luck.picture.lib.R.id_2.loading);
+        this.loadingLayout = (SmmLoadingLayout) findViewById(com.luck.picture.lib.R.id.loading);
         // Must come after the loadingLayout lookup, since it fills that layout's empty and error
         // holders.
         initEmptyView();

@@ -37,14 +37,14 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.view.dialog.CreateTypeDialog;
 
-import em.ThemeUtils;
+import theme.ThemeUtils;
 import app.api.ClubApi;
 import jf.ActivityResultHelper;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
 import popup.PopupMenuWindow;
-import sf.DividerDecoration;
+import decoration.DividerDecoration;
 import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.club.CardCommentListResult;
 import com.lanlenix.utils.ResUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import decoration.DividerDecoration;
 import helper.ActivityResultHelper;
@@ -100,7 +100,7 @@ public class BusinessCommentActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        TitleBarHolder helper = new TitleBarHolder(this);
+        TitleBar helper = new TitleBar(this);
         helper.setSubtitle(getIntent().getStringExtra("name")+"的评价");
         helper.showBackButton(true);
 

@@ -18,12 +18,12 @@ import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.view.dialog.ConnectionDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.io.Serializable;
 import java.util.List;
 
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.utils.RxSchedulers;
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;
@@ -97,7 +97,7 @@ public class BusinessDirectActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("人脉直达")
                 .showBackButton(true);
         recyclerView = findViewById(2131297924);

@@ -21,7 +21,7 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.io.File;
 import java.util.List;
@@ -212,7 +212,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
     public void initView() {
         descInput = findViewById(2131296670);
         picView = findViewById(2131297163);
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("编辑企业信息")
                 .setLeftClickListener(this::onBackClick);
         // The empty cancel listener means that dismissing by an outside touch leaves any running

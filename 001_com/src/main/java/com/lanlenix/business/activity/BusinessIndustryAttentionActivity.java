@@ -26,7 +26,7 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.ClearEditText;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("添加关注的行业")
                 .setLeftClickListener(this::onBackPressed);
         selectedRecycler = findViewById(2131297938);

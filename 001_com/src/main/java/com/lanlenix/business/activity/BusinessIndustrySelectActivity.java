@@ -25,7 +25,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.ClearEditText;
 import com.lanlenix.view.other.MaxHeightView;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.ClubApi;
 
@@ -209,9 +209,9 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setTitle("选择行业")
-                .setOnBackClickListener(this::onBackClick);
+                .setLeftClickListener(this::onBackClick);
 
         selectedContainer = findViewById(2131300087);
         selectedGrid = findViewById(2131297938);

@@ -11,7 +11,7 @@ import com.lanlenix.model.user.CompanyCreditInfoResult;
 import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.media.UMImage;
 
 import app.api.UserCenterApi;
@@ -64,9 +64,9 @@ public class BusinessInvoiceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setTitle("开票信息")
-                .setBackVisible(true);
+                .showBackButton(true);
 
         nameText = findViewById(2131299392);
         creditCodeText = findViewById(2131299124);

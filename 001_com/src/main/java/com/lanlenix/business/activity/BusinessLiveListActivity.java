@@ -25,7 +25,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.TitleChangeView;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.ClubApi;
 import app.api.LiveApi;
@@ -304,9 +304,9 @@ public class BusinessLiveListActivity extends BaseActivity {
         titleTabs = findViewById(2131297321);
         liveRecycler = findViewById(2131297924);
 
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setTitle("直播")
-                .setBackVisible(true);
+                .showBackButton(true);
 
         liveRecycler.setLayoutManager(new LinearLayoutManager(this));
         liveAdapter = new BaseQuickAdapter<LiveListInfoSectionData, BaseViewHolder>(2131493372, new ArrayList<>()) {

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.WeChatHelper;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.business.search.MeetingListFragment;
 
-import am.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class BusinessMeetingActivity extends BaseActivity {
 
     public TextView meetingTab, checkTab, serviceButton;
@@ -69,7 +69,7 @@ public class BusinessMeetingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("会展·考察团")
                 .showRightText("我的")
                 .setRightClickListener(this::openMyMeeting)

@@ -12,7 +12,7 @@ import com.lanlenix.business.adapter.BusinessClubAdapter;
 import com.lanlenix.model.club.ClubListResult;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.ClubApi;
 
@@ -74,7 +74,7 @@ public class BusinessMoreClubActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("更多商圈")
                 .setLeftClickListener(this::onBackClick);
 

@@ -24,7 +24,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class BusinessNewPostActivity extends BaseActivity {
         clubText = findViewById(R.id.club_text);
 
 
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("发布帖子")
                 .setLeftClickListener(this::onBackClick);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 /**
  * 发布贴子/商品成功
@@ -57,7 +57,7 @@ public class BusinessNewSuccessActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("发布成功")
                 .setLeftClickListener(this::onBackClick);
 

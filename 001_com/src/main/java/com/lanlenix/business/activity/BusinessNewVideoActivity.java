@@ -26,7 +26,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.other.VideoControlPanel;
 
 import app.api.ClubApi;
@@ -124,7 +124,7 @@ public class BusinessNewVideoActivity extends BaseActivity {
         uploadPlaceholder = findViewById(R.id.upload_placeholder);
         videoView = findViewById(R.id.video_view);
 
-        new TitleBarHolder(this).setSubtitle("发布帖子").setLeftClickListener(this::onBackClick);
+        new TitleBar(this).setSubtitle("发布帖子").setLeftClickListener(this::onBackClick);
 
         progressDialog = new ProgressDialog(this);
         // A touch outside must not close the dialog during an upload. Only the upload callbacks

@@ -35,7 +35,7 @@ import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WebViewUtils;
 import com.lanlenix.view.dialog.CommentDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.other.VideoControlPanel;
 import com.umeng.socialize.media.UMImage;
 
@@ -163,7 +163,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("帖子详情")
+        new TitleBar(this).setSubtitle("帖子详情")
                 .setLeftClickListener(this::onBackClick)
                 .showRightIcon(R.drawable.icon_share_orange)
                 .setRightClickListener(this::onShareClick);

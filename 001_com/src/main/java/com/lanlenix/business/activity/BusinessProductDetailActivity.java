@@ -48,7 +48,7 @@ import rx.Subscription;
 import com.lanlenix.utils.RxSchedulers;
 import statusbar.StatusBarUtils;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;
 
 /**

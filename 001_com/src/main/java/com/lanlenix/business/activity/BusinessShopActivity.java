@@ -30,7 +30,7 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.SmmTabLayout;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.media.UMImage;
 
 import rx.Subscription;
@@ -170,7 +170,7 @@ public class BusinessShopActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("企业店铺")
+        new TitleBar(this).setSubtitle("企业店铺")
                 .showBackButton(true)
                 .showRightIcon(R.drawable.ic_share_black)
                 .setRightClickListener(this::onShareClick);

@@ -15,7 +15,7 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.view.other.SmmTabLayout;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -68,7 +68,7 @@ public class BusinessWhoSeeMeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("谁看过我").setLeftClickListener(this::onBackClick);
+        new TitleBar(this).setSubtitle("谁看过我").setLeftClickListener(this::onBackClick);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.smm_toolbar);
         x(mToolbar);

@@ -24,7 +24,7 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import rx.Subscription;
 
@@ -39,7 +39,7 @@ public class CardDetailActivity extends BaseActivity {
     public PopupMenu moreMenu;
     public CardDetailFragment cardFragment;
     public AddressBookCardFragment clubCardFragment;
-    public TitleBarHolder titleBar;
+    public TitleBar titleBar;
     public long cardId;
 
     @Override
@@ -102,7 +102,7 @@ public class CardDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = new TitleBarHolder(this)
+        titleBar = new TitleBar(this)
                 .showRightIcon(R.drawable.ic_menu_more)
                 .setRightClickListener(this::showMoreMenu)
                 .showBackButton(true);

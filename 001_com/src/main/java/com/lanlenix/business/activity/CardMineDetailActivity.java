@@ -393,7 +393,7 @@ public class CardMineDetailActivity extends BaseActivity {
 
     private void onAddressClick(View view) {
         if (userInfo != null && StringUtils.isNotEmpty(userInfo.address)) {
-            WebSmmActivity.launch(this, AppConstants.addressUrl(userInfo.address));
+            WebSmmActivity.start(this, AppConstants.addressUrl(userInfo.address));
         }
     }
 

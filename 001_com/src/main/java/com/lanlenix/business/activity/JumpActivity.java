@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 /**
  * 打开小程序的跳转页
@@ -24,7 +24,7 @@ public class JumpActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).showBackButton(true)
+        new TitleBar(this).showBackButton(true)
                 .setSubtitle("打开小程序");
     }
 

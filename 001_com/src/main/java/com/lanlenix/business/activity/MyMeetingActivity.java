@@ -35,7 +35,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class MyMeetingActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("会展足迹").showBackButton(true);
+        new TitleBar(this).setSubtitle("会展足迹").showBackButton(true);
         mapView = findViewById(R.id.meeting_map);
         meetingList = findViewById(R.id.meeting_list);
         meetingList.setLayoutManager(new LinearLayoutManager(this));

@@ -22,7 +22,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.club.VisitorChartResult;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class VisitorActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        TitleBarHolder titleBarHolder = new TitleBarHolder(this);
+        TitleBar titleBarHolder = new TitleBar(this);
         titleBarHolder.setSubtitle("访客统计").showBackButton(true);
         tabLayout = findViewById(2131298426);
         chart = findViewById(2131296495);
@@ -176,7 +176,7 @@ public class VisitorActivity extends BaseActivity {
         xAxis.setLabelCount(7);
         xAxis.setLabelRotationAngle(-45f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(ColorUtils2.getColor2(2131100793));
+        xAxis.setTextColor(ColorUtils2.getColor2(2131100793));
         // Labels are looked up for whichever segment tab is current, so they always match the data
         // set on screen.
         chart.getXAxis().setValueFormatter((value, axis) -> getXAxisLabel(value,axis));
@@ -187,8 +187,8 @@ public class VisitorActivity extends BaseActivity {
         axis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         axis.setAxisMinimum(0F);
         axis.setGranularity(1F);
-        axis.W(ColorUtils2.getColor2(2131099695));
-        axis.h(ColorUtils2.getColor2(2131100793));
+        axis.setGridColor(ColorUtils2.getColor2(2131099695));
+        axis.setTextColor(ColorUtils2.getColor2(2131100793));
 
         chart.getAxis(YAxis.AxisDependency.RIGHT).setEnabled(false);
     }
@@ -196,7 +196,7 @@ public class VisitorActivity extends BaseActivity {
     public final BarData createDataSet(List<BarEntry> values, String label) {
         BarDataSet set1;
         set1 = new BarDataSet(values, label);
-        set1.c1(ColorUtils2.getColor2(2131099830));
+        set1.setColor(ColorUtils2.getColor2(2131099830));
         set1.setDrawValues(true);
         set1.setValueFormatter(valueFormatter);
 

@@ -28,7 +28,7 @@ import com.lanlenix.utils.NetworkUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.other.SmmTabLayout
 import hybrid.HybridFragment
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import rx.subscriptions.CompositeSubscription
 import com.lanlenix.utils.SpUtils
 /**

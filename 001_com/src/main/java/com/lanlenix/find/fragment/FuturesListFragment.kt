@@ -24,7 +24,7 @@ import app.api.FuturesCenterApi
 import app.ui.binding.LinearRecyclerBinding
 import com.lanlenix.utils.RxBus
 import com.lanlenix.utils.RxSchedulers
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import decoration.DividerDecoration
 import rx.subscriptions.CompositeSubscription
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import base.BaseFragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import app.ui.binding.TabPagerBinding

@@ -10,22 +10,21 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import base.BaseFragmentPagerAdapter
 import com.lanlenix.mine.fragment.AppTabsFragment
 import com.lanlenix.mine.fragment.CouponListFragment
 import com.lanlenix.mine.fragment.HomeFragment
 import tabs.TabViews
 import app.binding.TabPagerBinding
-import subscription.SubscriptionHolder
-
+import rx.subscriptions.CompositeSubscription
 /**
  * Three pages, chosen by title: services, promotions and the user's coupons.
  */
 class PromotionsFragment : BaseFragment() {
     private var _binding: TabPagerBinding? = null
     private val binding: TabPagerBinding get() = _binding!!
-    val subscriptions = SubscriptionHolder()
+    val subscriptions = CompositeSubscription()
     val tabTitles = arrayOf("所有服务", "活动优惠", "我的优惠券")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {

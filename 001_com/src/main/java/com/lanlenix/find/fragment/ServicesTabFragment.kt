@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import base.BaseFragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.lanlenix.mine.fragment.AppTabFragment

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.galderen.BossMsgAdapter;
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 import api.DirectSellApi;
 import api.MsgApi;
 import api.QuoteLiveApi;
@@ -103,7 +103,7 @@ import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringUtils;
 
-@ActivityMarker
+@Keep
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Friend id of the open chat, -1 when none. It is static, so every instance shares it.

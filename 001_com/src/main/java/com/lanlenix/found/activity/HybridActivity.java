@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 
 import hybrid.HybridWebFragment;
 
@@ -26,7 +26,7 @@ import com.lanlenix.utils.StringUtils;
 /**
  * 混合开发页面
  */
-@ActivityMarker
+@Keep
 public class HybridActivity extends BaseActivity {
     @Override
     public void initBundle(Bundle savedInstanceState) {

@@ -249,7 +249,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 				PriceToolActivity.start(getActivity());
 				break;
 			case R.id.fragment_found_price_web:
-				startActivity(WebSmmActivity.newWebIntent(getActivity(), Constants.PRICE_WEB_URL));
+				startActivity(WebSmmActivity.createIntent(getActivity(), Constants.PRICE_WEB_URL));
 				break;
 		}
 	}

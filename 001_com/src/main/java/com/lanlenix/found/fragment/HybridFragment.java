@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanlenix.R;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.found.activity.GalleryActivity;
 import com.lanlenix.found.other.HybridModuleManager;
@@ -39,7 +39,7 @@ import com.lanlenix.model.jsData.SetBarTitle;
 import com.lanlenix.model.jsData.ShowConfig;
 import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.model.my.UnReadSizeResult;
-import com.lanlenix.net.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.net.api.HybridApi;
 import com.lanlenix.utils.JsonUtil;
 import com.lanlenix.utils.RxBus;
@@ -487,7 +487,7 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
             URL url1 = new URL(url);
             String host = url1.getHost();
             String path = url1.getPath();
-            return (ApiConfig.isRelease ? "m.portal.example" : "testm.portal.example").equals(host) && "/licai".equals(path);
+            return (ApiConfig.isProduction ? "m.portal.example" : "testm.portal.example").equals(host) && "/licai".equals(path);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotations.Keep
+import androidx.annotation.Keep
 import app.ui.binding.RecyclerListBinding2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lanlenix.base.BaseActivity
@@ -69,6 +69,6 @@ class FutureActivitiesListActivity : BaseActivity() {
     private fun onActivityItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // i indexes the same list given to the adapter in initData, so positions line up.
         var item = activities[i]
-        WebSmmActivity.startWithUrl(this, item.event_link)
+        WebSmmActivity.start(this, item.event_link)
     }
 }

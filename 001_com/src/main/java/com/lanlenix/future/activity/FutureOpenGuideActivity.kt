@@ -1,6 +1,6 @@
 package com.lanlenix.future.activity
 
-import annotation.Keep
+import androidx.annotation.Keep
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -20,7 +20,7 @@ import com.lanlenix.mine.activity.FuturesListActivity
 import com.lanlenix.model.futures.FutureGuideModel
 import com.lanlenix.utils.ImageLoader
 import com.lanlenix.view.other.TitleBar
-import display.ScreenUtils
+import com.lanlenix.utils.ScreenUtils
 
 /**
  * 开户指导页面

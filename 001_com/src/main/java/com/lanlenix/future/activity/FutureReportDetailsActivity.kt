@@ -1,6 +1,6 @@
 package com.lanlenix.future.activity
 
-import annotations.Keep
+import androidx.annotation.Keep
 import android.content.Context
 import android.content.Intent
 import android.net.http.SslError

@@ -1,6 +1,6 @@
 package com.lanlenix.future.activity
 
-import annotation.Keep
+import androidx.annotation.Keep
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -14,7 +14,7 @@ import app.ui.binding.TextPairBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.model.futures.FutureReportInfo
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 @Keep
 class FutureReportFragment : BaseFragment() {

@@ -1,6 +1,6 @@
 package com.lanlenix.future.activity
 
-import annotations.Keep
+import androidx.annotation.Keep
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
@@ -342,8 +342,8 @@ class FutureResearchReportActivity : BaseActivity() {
             bottomDrawable.minimumHeight
         )
         futureReportFragment = FutureReportFragment()
-        supportFragmentManager.m()
-            .b(binding.frameLayout.id, futureReportFragment).i()
+        supportFragmentManager.beginTransaction()
+            .add(binding.frameLayout.id, futureReportFragment).commit()
 
         // 初始化搜索历史适配器
         searchHistoryAdapter = ChipAdapter(this, searchHistory, true)

@@ -25,9 +25,9 @@ import com.lanlenix.view.other.TitleBar
 import app.api.FuturesCenterApi
 import app.ui.binding.RecyclerListBinding3
 import com.lanlenix.utils.RxSchedulers
-import display.ScreenUtils
+import com.lanlenix.utils.ScreenUtils
 import rx.subscriptions.CompositeSubscription
-import annotations.Keep
+import androidx.annotation.Keep
 
 @Keep
 class FutureVideoLearnActivity : BaseActivity() {

@@ -5,7 +5,7 @@ import app.ui.binding.FrameContainerBinding
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.find.fragment.FuturesTabFragment
 import com.lanlenix.view.other.TitleBar
-import annotations.Keep
+import androidx.annotation.Keep
 
 @Keep
 class NewFutureListActivity : BaseActivity() {

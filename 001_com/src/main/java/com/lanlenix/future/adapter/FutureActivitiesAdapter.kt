@@ -21,8 +21,8 @@ class FutureActivitiesAdapter : BaseQuickAdapter<FuturesActivitiesInfo, BaseView
         val tvFutureName = helper.getView<TextView>(R.id.tv_future_name)
         // Glide ties this load to mContext's lifecycle. into() cancels any earlier request on the
         // recycled view, so a slow old load cannot overwrite this banner.
-        Glide.with(mContext).load(item.thumbnails).p0(R.mipmap.img_default_loading).i(R.mipmap.img_default_loading).into(ivBanner)
-        Glide.with(mContext).load(item.futures_logo).p0(R.mipmap.img_default_loading).i(R.mipmap.img_default_loading).into(ivAvatar)
+        Glide.with(mContext).load(item.thumbnails).placeholder(R.mipmap.img_default_loading).error(R.mipmap.img_default_loading).into(ivBanner)
+        Glide.with(mContext).load(item.futures_logo).placeholder(R.mipmap.img_default_loading).error(R.mipmap.img_default_loading).into(ivAvatar)
         tvTitle.text = item.event_name
         tvContent.text = item.event_description
         tvFutureName.text = item.futures_name

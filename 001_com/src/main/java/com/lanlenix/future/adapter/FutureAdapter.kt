@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.model.futures.FuturesListResult
 import com.lanlenix.utils.ImageLoader
 import com.lanlenix.view.clipview.RadiusTextView
-import util.ScreenUtils
+import com.lanlenix.utils.ScreenUtils
 
 class FutureAdapter : BaseQuickAdapter<FuturesListResult.DataBean.ListBean, BaseViewHolder>(R.layout.layout_item_futures) {
     public override fun convert(helper: BaseViewHolder, item: FuturesListResult.DataBean.ListBean) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.R
 import com.lanlenix.model.futures.FutureVideoInfo
 import com.lanlenix.utils.ImageLoader
-import util.ScreenUtils
+import com.lanlenix.utils.ScreenUtils
 
 class FutureLearnAdapter : BaseQuickAdapter<FutureVideoInfo, BaseViewHolder>(R.layout.layout_item_learn_video) {
     var aspectRatio: Float = 16.0f / 9

@@ -32,7 +32,7 @@ import com.lanlenix.view.other.CircleImageView
 import app.api.GroupApi
 import app.ui.binding.SearchResultBinding
 import com.lanlenix.utils.RxBus
-import annotation.Keep
+import androidx.annotation.Keep
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -15,7 +15,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import app.ui.binding.CheckFileBinding
 import app.ui.binding.ThreeTextBinding
-import annotation.Keep
+import androidx.annotation.Keep
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.utils.BitmapUtils

@@ -1,6 +1,6 @@
 package com.lanlenix.group.ui
 
-import am.Keep
+import androidx.annotation.Keep
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -57,7 +57,7 @@ import mention.AitTextWatcher
 import mention.AitListener
 import com.lanlenix.utils.RxBus
 import rx.android.schedulers.AndroidSchedulers
-import sf.DividerDecoration
+import decoration.DividerDecoration
 import rx.subscriptions.CompositeSubscription
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

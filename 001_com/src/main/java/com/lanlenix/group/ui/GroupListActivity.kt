@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotations.Keep
+import androidx.annotation.Keep
 import app.api.GroupApi
 import app.ui.binding.ActionBinding
 import app.ui.binding.ListBinding

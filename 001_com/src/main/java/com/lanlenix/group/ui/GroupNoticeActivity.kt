@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import annotation.Keep
+import androidx.annotation.Keep
 import app.api.GroupApi
 import com.lanlenix.utils.RxBus
 import com.lanlenix.base.BaseActivity

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import annotations.Keep
+import androidx.annotation.Keep
 import app.ui.binding.SearchListBinding2
 import androidx.recyclerview.widget.GridLayoutManager
 import com.lanlenix.base.BaseActivity

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import annotations.Keep
+import androidx.annotation.Keep
 import app.ui.binding.ImageRecyclerBinding2
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.group.database.SmmGroupDataBase

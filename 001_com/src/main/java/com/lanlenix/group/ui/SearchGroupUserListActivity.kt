@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import annotations.Keep
+import androidx.annotation.Keep
 import app.ui.binding.SearchPanelBinding
 import com.lanlenix.R
 import com.lanlenix.base.BaseActivity

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.beizi.fusion.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -131,7 +131,7 @@ public class BlockActivity extends BaseActivity {
     @Override
     public void initListeners() {
         adapter.setOnItemClickListener((adapter, v, position) -> onNewsItemClick(adapter, v, position));
-        View buyButton = findViewById(R.id_2.buy);
+        View buyButton = findViewById(R.id.buy);
         buyButton.setOnClickListener(v -> onBuyClick(v));
     }
 
@@ -152,10 +152,10 @@ public class BlockActivity extends BaseActivity {
         toolbar.setSubtitle(metalName);
 
         recyclerView = findViewById(R.id.recycler_view);
-        bottomView = findViewById(R.id_2.bottom);
-        priceView = findViewById(R.id_2.tv_price);
-        originPriceView = findViewById(R.id_2.tv_origin_price);
-        serviceNameView = findViewById(R.id_2.tv_service_name);
+        bottomView = findViewById(R.id.bottom);
+        priceView = findViewById(R.id.tv_price);
+        originPriceView = findViewById(R.id.tv_origin_price);
+        serviceNameView = findViewById(R.id.tv_service_name);
 
         originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -76,7 +76,7 @@ import app.api.OrderCenterApi;
 
 import network.RequestApi;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import datetime.DateUtils;
 
@@ -494,7 +494,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 if (url.startsWith("smmapp")) {
                     SchemeUtils.openScheme(BlockNewsInfoActivity.this, url);
                 } else {
-                    WebSmmActivity.z0(BlockNewsInfoActivity.this, url);
+                    WebSmmActivity.start(BlockNewsInfoActivity.this, url);
                 }
                 return true;
             }

@@ -58,7 +58,7 @@ import com.lanlenix.utils.ResUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.media.UMImage;
 
 import datetime.DateUtils;
@@ -173,7 +173,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
         cardWallSection = findViewById(R.id.card_wall_section);
         cardWallContainer = findViewById(R.id.card_wall_container);
 
-        TitleBarHolder helper = new TitleBarHolder(this);
+        TitleBar helper = new TitleBar(this);
         helper.setSubtitle("企业名片").showBackButton(true);
 
         // Horizontal strip of coworkers' cards; the decoration below spaces them 15dp apart.

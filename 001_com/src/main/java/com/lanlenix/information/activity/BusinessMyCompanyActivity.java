@@ -48,7 +48,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import rx.subscriptions.CompositeSubscription;
 
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.utils.StringUtils;
 
 /**

@@ -47,7 +47,7 @@ import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 

@@ -42,7 +42,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import decoration.DividerDecoration;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 

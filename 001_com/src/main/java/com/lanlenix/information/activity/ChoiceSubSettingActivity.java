@@ -21,9 +21,9 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.view.dialog.MessageDialog3;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import app.api.NewsApi2;
 
@@ -262,8 +262,8 @@ public class ChoiceSubSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         // 标题
-        new TitleBarHolder(this).setTitle("关注管理").setBackListener(v -> onBackPressed()).setRightText("通知设置")
-                .setRightListener(v -> {
+        new TitleBar(this).setTitle("关注管理").setLeftClickListener(v -> onBackPressed()).showRightText("通知设置")
+                .setRightClickListener(v -> {
                     ActivityUtils.startActivity(this, NoticeSettingActivity.class);
                 });
         categoryList = (RecyclerView) findViewById(R.id.mCategoryRV);

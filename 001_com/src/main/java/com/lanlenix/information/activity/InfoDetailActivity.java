@@ -96,7 +96,7 @@ import rx.Subscription;
 import event.RefreshEvent;
 import rx.subscriptions.CompositeSubscription;
 import permission.PermissionResult;
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,7 +54,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import datetime.DateUtils;
 
-import am.AMKeep;
+import androidx.annotation.Keep;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 
@@ -62,7 +62,7 @@ import com.lanlenix.utils.StringUtils;
  * Shows one news set and its articles. Articles are requested 20 per page, and page 1 rebuilds the
  * list. For a charged set that is not yet unlocked, the price is shown and a purchase is offered.
  */
-@AMKeep
+@Keep
 public class InfoSpecialDetailActivity extends BaseActivity implements View.OnClickListener {
     public TextView titleView;
     public TextView emptyView;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.InformationRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.information.adapter.InformationListAdapter;
@@ -142,7 +142,7 @@ public class InformationSpecialActivity extends BaseActivity{
 				}
 			}
 			@Override
-			public void onFailure(VolleyError error) {
+			public void onError(VolleyError error) {
 
 			}
 		},String.valueOf(specialId),null,null);

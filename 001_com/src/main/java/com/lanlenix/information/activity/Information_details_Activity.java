@@ -26,8 +26,8 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import com.lanlenix.api.ServiceFactory.AdService;
-import com.lanlenix.api.ApiCallback;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiCallback;
+import app.network.ApiConfig;
 import com.lanlenix.api.InfoRequests;
 import com.lanlenix.api.QuestionRequest;
 import com.lanlenix.base.BaseActivity;
@@ -78,7 +78,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
     private String get_infoid = "";//资讯ID
     private String share_info_title = "掌握交易时机";
     private String share_info_profile = "有色商城: ";
-    private String share_info_url = ApiConfig.SHARE_NEWS_URL;
+    private String share_info_url = ApiConfig.newsUrl;
     private InfoDetailsBean infoDetails;
     private Handler handler = new Handler();
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -171,7 +171,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
                 if (url.startsWith("smmapp")) {
                     Navigator.openScheme(Information_details_Activity.this, url);
                 } else {
-                    WebSmmActivity.openUrl(Information_details_Activity.this, url);
+                    WebSmmActivity.start(Information_details_Activity.this, url);
                 }
                 return true;
             }
@@ -552,7 +552,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
     //新闻详情接口
     private String buildDetailsUrl() {
         // API_URL followed by "newscenter/news/contentv3?news_id=" and the id exactly as received.
-        StringBuffer sb = new StringBuffer(ApiConfig.API_URL);
+        StringBuffer sb = new StringBuffer(ApiConfig.rootUrl);
         sb.append("newscenter/news/contentv3?news_id=").append(get_infoid);
         Logger.info("新闻url " + sb.toString());
         return sb.toString();

@@ -9,8 +9,8 @@ import android.widget.GridView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiCallback;
+import app.network.ApiConfig;
 import com.lanlenix.api.EntityCallback;
 import com.lanlenix.api.InfoRequests;
 import com.lanlenix.base.BaseActivity;
@@ -114,7 +114,7 @@ public class Information_pinmuActivity extends BaseActivity {
 
     private String buildTypeTitlesUrl() {
         StringBuilder builder = new StringBuilder();
-        builder.append(ApiConfig.API_HOST).append("/newscenter/news/typetitles").append(ApiConfig.URL_SUFFIX);
+        builder.append(ApiConfig.baseUrl).append("/newscenter/news/typetitles").append(ApiConfig.URL_SUFFIX);
         return builder.toString();
     }
 

@@ -30,9 +30,9 @@ import rx.subscriptions.CompositeSubscription;
 
 import datetime.DateUtils;
 
-import sf.DividerDecoration;
+import decoration.DividerDecoration;
 
-import he.ApiResponse;
+import app.request.ApiResponse;
 import com.lanlenix.utils.StringUtils;
 
 /**

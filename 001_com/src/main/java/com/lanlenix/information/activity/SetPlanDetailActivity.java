@@ -16,7 +16,7 @@ import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.model.information.PlanListResult;
 import com.lanlenix.model.information.RecommandPlanListResult;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.OrderCenterApi;
 
@@ -66,7 +66,7 @@ public class SetPlanDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        otherView = new TitleBarHolder(this, findViewById(R.id.title)).setLeftClickListener(this::onBackClicked);
+        otherView = new TitleBar(this, findViewById(R.id.title)).setLeftClickListener(this::onBackClicked);
         String action = getIntent().getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri data = getIntent().getData();

@@ -6,7 +6,7 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import url.UrlBuilder;
+import urls.UrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class ShareLinkCallback implements ResponseCallback<ShareUUIDResult> {
         }
         // Changes the activity's news data, so later shares and the share dialog's data see the
         // extended URL.
-        BlockNewsInfoActivity.getNewsData(activity).news_url = UrlBuilder.appendParams(
+        BlockNewsInfoActivity.getNewsData(activity).news_url = UrlUtils.appendParams(
                 BlockNewsInfoActivity.getNewsData(activity).news_url,
                 params
         );

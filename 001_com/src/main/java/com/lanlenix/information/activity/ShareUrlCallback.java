@@ -7,9 +7,9 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import network.ResponseListener;
+import app.network.ApiCallback;
 
-import url.UrlUtils;
+import urls.UrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Receives the share id for a news URL and re-runs the share with the tagged URL.
  */
-public class ShareUrlCallback implements ResponseListener<ShareUUIDResult> {
+public class ShareUrlCallback implements ApiCallback<ShareUUIDResult> {
     private final BlockNewsInfoActivity activity;
     private final SHARE_MEDIA media;
     private final int shareIndex;
@@ -47,7 +47,7 @@ public class ShareUrlCallback implements ResponseListener<ShareUUIDResult> {
         if (withCard) {
             params.put("spi", UserInfoManager.INS().getUniqueId());
         }
-        activity.newsData.news_url = UrlUtils.b(activity.newsData.news_url, params);
+        activity.newsData.news_url = UrlUtils.appendParams(activity.newsData.news_url, params);
         activity.share2(media, shareIndex);
     }
 }

@@ -9,7 +9,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.network.ApiCallback;
 
-import Http.UrlUtils;
+import urls.UrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;

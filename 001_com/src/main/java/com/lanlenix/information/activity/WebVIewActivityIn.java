@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -118,7 +118,7 @@ public class WebVIewActivityIn extends BaseActivity {
 
     @Override
     public void initView() {
-        otherView = new TitleBarHolder(this)
+        otherView = new TitleBar(this)
                 .setSubtitle("资讯详情")
                 .setTitle("关闭")
                 .setTitleClickListener(this::onCloseClicked)

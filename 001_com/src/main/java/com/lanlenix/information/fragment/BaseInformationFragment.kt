@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import app.ui.binding.BannerPagerBinding
 import com.lanlenix.utils.RxBus
 import com.beizi.fusion.R
@@ -17,8 +17,8 @@ import com.lanlenix.live.fragment.LiveFragment
 import com.lanlenix.search.QuotaSearchActivity
 import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.DensityUtils
-import com.lanlenix.utils.WechatUtils
-import pager.CollectionPagerAdapter
+import com.lanlenix.utils.WeChatHelper
+import adapter.CollectionPagerAdapter
 
 /**
  * 资讯首页主要用于承接，资讯列表，跟报价的容器
@@ -61,14 +61,14 @@ class BaseInformationFragment : BaseFragment() {
 
         updateTabStyle(0)
         // Swiping is off, so pages change only through tab clicks.
-        binding.pager.isUserInputEnabled = false
+        binding.viewPager2.isUserInputEnabled = false
 
         val requestBuilder = Glide
             .with(this)
             .asGif()
             .load(R.drawable.red)
 
-        requestBuilder.into(binding.image2)
+        requestBuilder.into(binding.image1)
     }
 
     private fun updateTabStyle(pos: Int) {
@@ -78,50 +78,50 @@ class BaseInformationFragment : BaseFragment() {
             return
         }
         currentTab = pos
-        binding.title.setTypeface(if (currentTab == 0) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-        binding.caption.setTypeface(if (currentTab == 1) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-        binding.subtitle.setTypeface(if (currentTab == 2) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
+        binding.tv.setTypeface(if (currentTab == 0) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
+        binding.tv1.setTypeface(if (currentTab == 1) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
+        binding.tv2.setTypeface(if (currentTab == 2) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
 
         // The selected tab gets 20dp and bold, the others 15dp. The sizes are converted to pixels,
         // hence COMPLEX_UNIT_PX.
         val largeSize = DensityUtils.dp2px(requireContext(), 20f)
         val smallSize = DensityUtils.dp2px(requireContext(), 15f)
 
-        binding.title.setTextSize(
+        binding.tv.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             if (currentTab == 0) largeSize.toFloat() else smallSize.toFloat()
         )
-        binding.caption.setTextSize(
+        binding.tv1.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             if (currentTab == 1) largeSize.toFloat() else smallSize.toFloat()
         )
-        binding.subtitle.setTextSize(
+        binding.tv2.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             if (currentTab == 2) largeSize.toFloat() else smallSize.toFloat()
         )
     }
 
     private fun initListeners() {
-        binding.image1.setOnClickListener {
-            WechatUtils.openCustomerService(activity)
+        binding.image.setOnClickListener {
+            WeChatHelper.openCustomerService(activity)
         }
-        binding.image4.setOnClickListener {
+        binding.image3.setOnClickListener {
             AnalyticsTracker.getInstance().trackEvent("资讯","点击搜索","查询")
 
             QuotaSearchActivity.Launcher.start(requireContext(),1)
         }
         binding.title.setOnClickListener {
             updateTabStyle(0)
-            binding.pager.setCurrentItem(0)
+            binding.viewPager2.setCurrentItem(0)
         }
-        binding.caption.setOnClickListener {
+        binding.tv1.setOnClickListener {
             updateTabStyle(1)
-            binding.pager.setCurrentItem(1)
+            binding.viewPager2.setCurrentItem(1)
         }
         // The third tab listens on container, not on subtitle.
-        binding.container.setOnClickListener {
+        binding.root.setOnClickListener {
             updateTabStyle(2)
-            binding.pager.setCurrentItem(2)
+            binding.viewPager2.setCurrentItem(2)
         }
 
         // 该回调函数主要用于监听资讯首页Fragement的选择
@@ -134,8 +134,8 @@ class BaseInformationFragment : BaseFragment() {
         }
 
         vpAdapter = CollectionPagerAdapter(this, fragments)
-        binding.pager.adapter = vpAdapter
-        binding.pager.registerOnPageChangeCallback(callback)
+        binding.viewPager2.adapter = vpAdapter
+        binding.viewPager2.registerOnPageChangeCallback(callback)
     }
 
     private fun initFragments() {
@@ -147,7 +147,7 @@ class BaseInformationFragment : BaseFragment() {
         fragments.add(choiceFragment)
         fragments.add(liveFragment)
         // Keeps all three pages alive offscreen.
-        binding.pager.offscreenPageLimit = fragments.size
+        binding.viewPager2.offscreenPageLimit = fragments.size
     }
 
     override fun onResume() {

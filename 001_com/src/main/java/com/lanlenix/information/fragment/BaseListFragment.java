@@ -2,7 +2,7 @@ package com.lanlenix.information.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import pc.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 public abstract class BaseListFragment extends BaseFragment {
     private StateCallback callback;

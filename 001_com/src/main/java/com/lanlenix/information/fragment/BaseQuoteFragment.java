@@ -1,6 +1,6 @@
 package com.lanlenix.information.fragment;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Quote pages that take a search keyword from their host.

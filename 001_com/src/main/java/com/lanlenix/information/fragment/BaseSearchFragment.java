@@ -1,6 +1,6 @@
 package com.lanlenix.information.fragment;
 
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 public abstract class BaseSearchFragment extends BaseFragment {
     /**

@@ -20,9 +20,9 @@ import com.lanlenix.model.news.ZoneSecondItemResultV2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ToastUtils;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.utils.ListUtils;
 
@@ -30,9 +30,9 @@ import color.ColorUtils;
 
 import api.NewsApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class BlockNewsFragment extends BaseFragment {
     // 初始传入的新闻ID列表，用于过滤分页结果中的重复项。
     public List<String> readNewsIds;
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * datas is cast to Serializable, so a List implementation that is not Serializable throws
@@ -114,7 +114,7 @@ public class BlockNewsFragment extends BaseFragment {
         // 20dp margins on both sides of each divider.
         final int leftAndRightMargin = DensityUtils.dp2px(getActivity(), 10 * 2);
         ColorUtils.getInstance();
-        recyclerView.addItemDecoration(new DividerBuilder(getActivity()) {
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()) {
             /**
              * 除了数据项其他没有分割线。
              */

@@ -21,7 +21,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.DensityUtils;
 
-import em.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ import java.util.List;
 
 import app.api.NewsApi2;
 
-import pc.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Subscription;
 
-import sf.DividerDecoration;
+import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;

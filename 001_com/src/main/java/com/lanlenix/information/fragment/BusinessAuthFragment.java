@@ -21,13 +21,13 @@ import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import api.CardApi;
 import com.lanlenix.utils.StringUtils;
@@ -61,7 +61,7 @@ public class BusinessAuthFragment extends BaseFragment {
     // 是否可以发送验证码。
     public boolean canSendCode = true;
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.api.ClubApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import com.beizi.fusion.R;
 import com.lanlenix.model.BaseEntity;

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.beizi.ad.R;
 
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Lets the user choose one of three identity types; each opens CertificateFragment with its number
@@ -27,7 +27,7 @@ public class IdentityAuthFragment extends BaseFragment {
     }
 
     public final void initViews(View rootView) {
-        new TitleBarHolder(requireActivity(), rootView.findViewById(R.id.title))
+        new TitleBar(requireActivity(), rootView.findViewById(R.id.title))
                 .setSubtitle("职业身份认证")
                 .setLeftClickListener(this::onBackClick);
         rootView.findViewById(2131297014).setOnClickListener(this::onTypeOneClick);

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import com.beizi.ad.R;
 
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Intro screen that only sets up the title bar; back is passed to the activity.
@@ -24,7 +24,7 @@ public class IdentityAuthIntroFragment extends BaseFragment {
     }
 
     public final void initViews(View rootView) {
-        new TitleBarHolder(requireActivity(), rootView.findViewById(R.id.title))
+        new TitleBar(requireActivity(), rootView.findViewById(R.id.title))
                 .setSubtitle("职业身份认证")
                 .setLeftClickListener(this::onBackClick);
     }

@@ -29,14 +29,14 @@ import permission.PermissionResult;
 
 import picker.ImagePicker;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import reactive.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -48,7 +48,7 @@ public class ImageUploadFragment extends BaseFragment {
 
     private ProgressDialog progressDialog;
 
-    private SubscriptionHolder subscriptions = new SubscriptionHolder();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private int type;
 
     /**
@@ -66,7 +66,7 @@ public class ImageUploadFragment extends BaseFragment {
 
         Subscription subscription = CardApi.uploadImage(801, new File(path))
                 .subscribe(this::onUploadResult, this::onUploadError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ImageUploadFragment extends BaseFragment {
     public final void submitImage(String path) {
         Subscription subscription = CardApi.submitAuthInfo(type, path, "")
                 .subscribe(this::onSubmitResult, this::onSubmitError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onSubmitError(Throwable throwable) {

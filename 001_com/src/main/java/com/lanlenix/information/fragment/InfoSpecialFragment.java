@@ -27,7 +27,7 @@ import app.api.NewsApi2;
 import adapter.InfoSpecialAdapter;
 import app.ui.placeholder.PlaceholderView;
 
-import net.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;

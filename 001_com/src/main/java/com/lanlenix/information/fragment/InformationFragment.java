@@ -34,7 +34,7 @@ import com.lanlenix.view.dialog.ClassifyPickerDialog;
 
 import hybrid.HybridWebFragment;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.Map;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 
 import rx.Subscription;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiCallback;
+import app.network.ApiConfig;
 import com.lanlenix.api.EntityCallback;
 import com.lanlenix.api.InfoRequests;
 import com.lanlenix.api.QuestionRequest;
@@ -170,7 +170,7 @@ public class InformationNewsFragment extends Fragment {
 	}
 
 	private String buildCategoryUrl() {
-		StringBuffer url = new StringBuffer(ApiConfig.NEWS_BASE_URL);
+		StringBuffer url = new StringBuffer(ApiConfig.rootUrl);
 		try {
 			url.append("newscenter/news/list/")
 					.append(URLEncoder.encode(category, "UTF8")).append("/")
@@ -190,7 +190,7 @@ public class InformationNewsFragment extends Fragment {
 	 * without live items.
 	 */
 	private void loadNewsByTime(long renewTime, long endTime) {
-		StringBuffer url = new StringBuffer(ApiConfig.NEWS_BASE_URL);
+		StringBuffer url = new StringBuffer(ApiConfig.rootUrl);
 		try {
 			url.append("newscenter/news/list/")
 					.append(URLEncoder.encode("直播", "UTF8")).append("/")
@@ -230,7 +230,7 @@ public class InformationNewsFragment extends Fragment {
 	}
 	
 	private void loadAdverts() {
-		final String url = ApiConfig.BASE_URL+"/adcenter/position/get/position?name=app%e8%b5%84%e8%ae%af-%e8%a6%81%e9%97%bb-%e5%85%a8%e9%83%a8";
+		final String url = ApiConfig.baseUrl+"/adcenter/position/get/position?name=app%e8%b5%84%e8%ae%af-%e8%a6%81%e9%97%bb-%e5%85%a8%e9%83%a8";
 		UserApi.request(Information_avderBean.class, new ApiCallback() {
 			
 			@Override

@@ -1,6 +1,6 @@
 package com.lanlenix.information.fragment;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * A fragment whose content is reloaded through setKeyword.

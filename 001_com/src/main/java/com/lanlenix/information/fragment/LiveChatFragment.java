@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanlenix.R;
 import com.lanlenix.api.found.ChoiceApi;
 import com.lanlenix.api.found.LiveApi;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.found.adapter.LiveChatAdapter;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.found.LiveMsgs;

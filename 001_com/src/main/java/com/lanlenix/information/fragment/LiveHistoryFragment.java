@@ -26,7 +26,7 @@ import java.util.List;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import pc.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.subscriptions.CompositeSubscription;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.information.adapter.LiveHistoryAdapter;
 import com.lanlenix.model.found.LiveRoomInfo;
 import com.lanlenix.model.information.LiveHistoryList;

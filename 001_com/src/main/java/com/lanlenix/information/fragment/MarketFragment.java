@@ -45,18 +45,18 @@ import com.lanlenix.utils.RxSchedulers;
 
 import compat.ColorUtils;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 import base.BaseListAdapter;
 
 import widget.TabViews;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Market tab with three parts: a two-column list of free quotation blocks ending in an apply
@@ -76,7 +76,7 @@ public class MarketFragment extends BaseFragment {
 
     private BaseQuickAdapter<FreeBlockResult.FreeBlockInfo, BaseViewHolder> freeBlockAdapter;
 
-    private SubscriptionHolder subscriptions = new SubscriptionHolder();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Starts true and is set again by every login status event. The VIP request runs once per set,
      * from whichever of onResume or onHiddenChanged first sees the fragment visible.
@@ -130,7 +130,7 @@ public class MarketFragment extends BaseFragment {
         }
         Subscription subscription = UserCenterApi.receiveAppPromotion()
                 .subscribe(RxSchedulers.subscriber(this::onVipResult));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -178,7 +178,7 @@ public class MarketFragment extends BaseFragment {
     public final void loadFreeBlocks() {
         Subscription subscription = NewsApi.getFreeBlocks()
                 .subscribe(RxSchedulers.subscriber(this::onFreeBlocksResult));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -226,7 +226,7 @@ public class MarketFragment extends BaseFragment {
     public final void loadZoneNews() {
         Subscription subscription = NewsApi.getZoneItems(false)
                 .subscribe(RxSchedulers.subscriber(this::onZoneNewsResult));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -269,7 +269,7 @@ public class MarketFragment extends BaseFragment {
         Subscription subscription = RxBus.getDefault().toObservable(LoginStatus.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(this::onLoginStatusChanged));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         loadFreeBlocks();
     }

@@ -2,7 +2,7 @@ package com.lanlenix.information.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 public abstract class NewsBaseFragment extends BaseFragment {
 

@@ -30,7 +30,7 @@ import com.lanlenix.view.dialog.ClassifySelectDialog;
 
 import calendar.CalendarFragment;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +44,13 @@ import api.NewsApi;
 
 import net.rentarex.Response2;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import base.BaseFragmentPagerAdapter;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import app.api.WebSocketManager;
 import com.lanlenix.utils.Logger;
@@ -80,7 +80,7 @@ public class NewsFragment extends Fragment {
     public ClassifySelectDialog typeDialog;
     public Map<String, BaseFragment> fragments;
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public View rootView;
 

@@ -27,7 +27,7 @@ import com.lanlenix.view.other.RefreshRecyleViewLoadLayout;
 
 import app.api.NewsApi2;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import decoration.DividerDecoration;
 

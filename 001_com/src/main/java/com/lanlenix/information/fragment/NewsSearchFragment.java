@@ -25,7 +25,7 @@ import app.api.NewsApi2;
 
 import datetime.DateUtils;
 
-import em.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-import sf.DividerDecoration;
+import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;

@@ -37,7 +37,7 @@ import rx.Observable;
 
 import net.rentarex.Response2;
 
-import mb.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import rx.subscriptions.CompositeSubscription;
 

@@ -17,13 +17,13 @@ import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ImageLoader;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.ClubApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import pc.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Subscription;
 
@@ -80,7 +80,7 @@ public class ProfessionalAuthFragment extends BaseFragment {
     }
 
     public final void initViews(View rootView) {
-        TitleBarHolder titleBarHolder = new TitleBarHolder(requireActivity(), rootView.findViewById(R.id.title));
+        TitleBar titleBarHolder = new TitleBar(requireActivity(), rootView.findViewById(R.id.title));
         titleBarHolder.setSubtitle("职业身份认证").setLeftClickListener(this::onBackClick);
         avatarView = (ImageView) rootView.findViewById(R.id.avatar);
         nameText = (TextView) rootView.findViewById(R.id.name);

@@ -44,13 +44,13 @@ import com.lanlenix.utils.RxSchedulers;
 
 import tabs.TabViewFactory;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 import base.ContextListAdapter;
 
-import subscription.SubscriptionHandle;
+import rx.Subscription;
 
-import lifecycle.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class QuotePageFragment extends BaseFragment {
     private boolean needsRefresh = true;
 
     private String [] categoryNames = new String[]{"废铜企业报价", "废铝企业报价", "废钢钢厂报价", "废钢企业报价"};
-    private SubscriptionGroup disposables = new SubscriptionGroup();
+    private CompositeSubscription disposables = new CompositeSubscription();
 
     class TabPagerAdapter extends BaseFragmentPagerAdapter {
 
@@ -154,7 +154,7 @@ public class QuotePageFragment extends BaseFragment {
             return;
         }
 
-        SubscriptionHandle subscription = UserCenterApi.receiveAppReward()
+        Subscription subscription = UserCenterApi.receiveAppReward()
                 .subscribe(
                         RxSchedulers.subscriber(
                                 this::onVipResult
@@ -165,7 +165,7 @@ public class QuotePageFragment extends BaseFragment {
     }
 
     private void loadFreeBlocks() {
-        SubscriptionHandle subscription = NewsApi2.fetchFreeBlockSets()
+        Subscription subscription = NewsApi2.fetchFreeBlockSets()
                 .subscribe(
                         RxSchedulers.subscriber(
                                 this::onFreeBlocksResult
@@ -175,7 +175,7 @@ public class QuotePageFragment extends BaseFragment {
     }
 
     private void loadZoneNews() {
-        SubscriptionHandle subscription = NewsApi2.fetchZoneNewsItem(false)
+        Subscription subscription = NewsApi2.fetchZoneNewsItem(false)
                 .subscribe(
                         RxSchedulers.subscriber(
                                 this::onZoneNewsResult
@@ -190,7 +190,7 @@ public class QuotePageFragment extends BaseFragment {
     }
 
     private void subscribeLoginEvents() {
-        SubscriptionHandle subscription =
+        Subscription subscription =
                 RxBus.getDefault().toObservable(LoginStatus.class)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(RxSchedulers.subscriber(this::onLoginStatus));

@@ -18,7 +18,7 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 
 import app.api.NewsApi2;
 
-import he.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,9 +20,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mb.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
-import sa.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import xd.TabViews;
 

@@ -28,7 +28,7 @@ import app.api2.LiveApi;
 
 import api.VideoApi;
 
-import sa.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import com.lanlenix.utils.RxSchedulers;
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import mf.TabViewFactory;
 
-import pc.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * 分区 小tab

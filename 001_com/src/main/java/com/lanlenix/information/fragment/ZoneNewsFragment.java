@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.R;
 import com.lanlenix.information.activity.BlockNewsInfoActivity;

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotation.Keep
+import androidx.annotation.Keep
 import app.api.OrderCenterApi
 import app.api.PublicationApi
 import app.ui.binding.ListPageBinding
@@ -36,10 +36,10 @@ import com.lanlenix.utils.WeChatHelper
 import com.lanlenix.view.dialog.CityCodeDialog
 import com.lanlenix.view.dialog.MessageDialog3
 import com.lanlenix.view.dialog.SelectionCallback
-import com.lanlenix.view.other.TitleBarHolder
+import com.lanlenix.view.other.TitleBar
 import datetime.DateUtils
 import com.lanlenix.utils.RxSchedulers
-import subscriptions.SubscriptionGroup
+import rx.subscriptions.CompositeSubscription
 import java.io.Serializable
 import java.util.Date
 
@@ -58,7 +58,7 @@ class MetalReportDetailsActivity : BaseActivity() {
     private var hasYears = false
     private lateinit var metalReportAdapter: BaseQuickAdapter<Report, BaseViewHolder>
     private lateinit var confirmDialog: MessageDialog3
-    private val disposables = SubscriptionGroup()
+    private val disposables = CompositeSubscription()
     private lateinit var topDrawable: Drawable
     private lateinit var bottomDrawable: Drawable
     override fun initPreferences() {
@@ -244,7 +244,7 @@ class MetalReportDetailsActivity : BaseActivity() {
             // 添加全部年份选项
             reportInfo.report_years.add("全部年份")
         }
-        TitleBarHolder(this).setSubtitle(reportInfo.name)
+        TitleBar(this).setSubtitle(reportInfo.name)
             .showBackButton(true)
 
         Glide.with(this).load(reportInfo.cover_pic).placeholder(R.drawable.img_report_default).error(R.drawable.img_report_default).into(headBinding.avatarImage)

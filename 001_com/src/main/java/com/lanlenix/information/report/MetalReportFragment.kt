@@ -14,7 +14,7 @@ import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils
 import adapters.CollectionPagerAdapter
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 /**
  * 报告首页

@@ -20,7 +20,7 @@ import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.other.EmptyViewFactory
 import datetime.DateUtils
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import rx.subscriptions.CompositeSubscription
 import java.util.Date
 

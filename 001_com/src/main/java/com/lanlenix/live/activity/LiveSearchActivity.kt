@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotation.Keep
+import androidx.annotation.Keep
 import app.api.ClubApi
 import app.api.LiveApi
 import app.ui.binding.SearchPageBinding

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import marker.ActivityMarker
+import androidx.annotation.Keep
 import app.ui.binding.IncludedTitleBinding
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.live.fragment.LiveFragment
@@ -14,7 +14,7 @@ import com.lanlenix.view.other.TitleBar
 /**
  * Hosts a LiveFragment under a title bar whose right-hand text opens MyLiveActivity.
  */
-@ActivityMarker
+@Keep
 class NewBusinessLiveActivity  : BaseActivity() {
     private lateinit var binding: IncludedTitleBinding
     override fun initBundle(bundle: Bundle?) {

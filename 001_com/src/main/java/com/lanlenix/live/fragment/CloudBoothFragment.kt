@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ClubApi
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import app.ui.binding.FrameRecyclerBinding
 import app.ui.placeholder.PlaceholderView
 import com.lanlenix.live.adapter.CloudBoothAdapter

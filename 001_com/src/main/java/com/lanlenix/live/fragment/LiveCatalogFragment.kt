@@ -10,7 +10,7 @@ import com.lanlenix.live.adapter.LiveCatalogAdapter
 import com.lanlenix.utils.ActivityUtils
 import app.album.AlbumState
 import app.ui.binding.FragmentLiveCatalogBinding
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 class LiveCatalogFragment : BaseFragment() {
 

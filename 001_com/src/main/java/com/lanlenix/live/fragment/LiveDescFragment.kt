@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.lanlenix.utils.WebViewUtils
 import app.ui.binding.FragmentLiveDescBinding
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 class LiveDescFragment : BaseFragment() {
     lateinit var binding: FragmentLiveDescBinding

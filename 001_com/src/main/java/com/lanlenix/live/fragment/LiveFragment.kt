@@ -14,7 +14,7 @@ import app.album.AlbumInfo
 import app.album.TopicEvent
 import app.api.ClubApi
 import app.api.LiveApi
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import app.ui.binding.ProfileHeaderBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lanlenix.live.R

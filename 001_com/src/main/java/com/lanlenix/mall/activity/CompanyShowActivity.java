@@ -87,7 +87,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
                 Toast.makeText(CompanyShowActivity.this, "获取商铺信息失败", Toast.LENGTH_SHORT).show();
             }
         });

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
@@ -46,8 +46,8 @@ import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ViewClickUtils;
-import com.lanlenix.utils.socket.MessageListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.WebSocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.dialog.mall.ProductActionDialog;
 import com.lanlenix.view.other.AdLunbo;
@@ -116,7 +116,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 	public Quotation_details_two_bean.Qd_two_Data quoteData;
 	private int sellId;
 	private MallSellquotationDetail.DataBean detail;
-	private MessageListener socketListener;
+	private WebSocketListener socketListener;
 	private double orderCount;
 	private double bargainMoney;
 	private double totalPrice;
@@ -655,7 +655,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 
 	private void initSocket() {
 		final Gson gson = new Gson();
-		socketListener = new MessageListener() {
+		socketListener = new WebSocketListener() {
 
 			@Override
 			public void onMessage(String tag, Object obj) {

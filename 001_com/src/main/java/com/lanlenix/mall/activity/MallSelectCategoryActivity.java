@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.CategoryAdapter;
 import com.lanlenix.mall.adapter.ChildCategoryAdapter;
-import com.lanlenix.mall.adapter.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.mine.activity.my.MsgsActivity;
 import com.lanlenix.model.found.galderen.GalderenCategoryList;

@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.net.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.net.MultipartUploadRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;

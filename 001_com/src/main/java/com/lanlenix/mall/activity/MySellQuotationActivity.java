@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.net.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.net.EntityCallback;
 import com.lanlenix.net.MallApi;
 import com.lanlenix.base.BaseActivity;

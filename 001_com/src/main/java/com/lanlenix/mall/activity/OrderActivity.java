@@ -13,7 +13,7 @@ import com.lanlenix.utils.SpUtils;
 
 /**
  * Buy/sell order screen. Type 1 is buy and 2 is sell, and the last choice is remembered in
- * UserSession.
+ * SpUtils.
  */
 public class OrderActivity extends BaseActivity implements View.OnClickListener {
     private int orderType;

@@ -31,7 +31,7 @@ import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.view.dialog.SaveOptionDialog;
 import com.lanlenix.view.other.HackyViewPager;
 
-import composite.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import app.ui.binding.ThreeTextBinding;
 

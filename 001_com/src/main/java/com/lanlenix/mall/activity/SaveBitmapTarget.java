@@ -17,8 +17,8 @@ import java.io.File;
 
 import app.media.BitmapSaver;
 
-import observable.Observable;
-import observable.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 

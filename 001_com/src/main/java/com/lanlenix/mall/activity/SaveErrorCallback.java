@@ -2,13 +2,13 @@ package com.lanlenix.mall.activity;
 
 import com.lanlenix.utils.PermissionUtils;
 
-import functions.Consumer;
+import rx.functions.Action1;
 
 /**
  * Shown on any error from the permission request, so every failure there is reported as a storage
  * permission denial.
  */
-public class SaveErrorCallback implements Consumer<Throwable> {
+public class SaveErrorCallback implements Action1<Throwable> {
     public final PhotoViewPagerActivity activity;
 
     public SaveErrorCallback(PhotoViewPagerActivity activity) {

@@ -12,10 +12,10 @@ import android.widget.EditText;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.mall.adapter.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.mall.adapter.PalaceAdapter;
 import com.lanlenix.model.mallCenter.ProductPalaceList;
 import com.lanlenix.view.other.TitleBar;

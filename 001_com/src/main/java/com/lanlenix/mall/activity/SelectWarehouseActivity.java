@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.mall.adapter.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.mall.adapter.RegionAdapter;
 import com.lanlenix.mall.adapter.WarehouseAdapter2;
 import com.lanlenix.model.mallCenter.Regions;

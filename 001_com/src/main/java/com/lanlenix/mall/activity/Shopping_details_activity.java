@@ -28,8 +28,8 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.net.ApiCallback;
-import com.lanlenix.net.ApiConfig;
+import app.network.ApiCallback;
+import app.network.ApiConfig;
 import com.lanlenix.net.EntityCallback;
 import com.lanlenix.net.InfoRequests;
 import com.lanlenix.net.MallApi;
@@ -62,8 +62,8 @@ import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ShareUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.event.MessageListener;
-import com.lanlenix.utils.event.SocketManager;
+import socket.WebSocketListener;
+import socket.SocketManager;
 import com.lanlenix.utils.time.DateFormatUtils;
 import com.lanlenix.utils.time.DateUtils;
 import com.lanlenix.view.dialog.ConfirmDialog;
@@ -160,7 +160,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
     public static Quotation_details_two_webScoket_bean.Quotation_details_two_webScoket_bean_data currentQuote;
     private Quotation_details_one_two_bean quotationBean;
     private Quotation_details_three_bean timelineBean;
-    private MessageListener webSocketMsgListener, webSocketQuoListener;
+    private WebSocketListener webSocketMsgListener, webSocketQuoListener;
 
     private int discussMaxSecond = 0;
     private int discussElapsedSecond = 0;
@@ -325,7 +325,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
         includeLayout1.setVisibility(View.GONE);
 
-        webSocketQuoListener = new MessageListener() {
+        webSocketQuoListener = new WebSocketListener() {
             @Override
             public void onMessage(String s, Object o) {
                 String msg = o.toString();
@@ -921,7 +921,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
             public void onError(VolleyError error) {
             }
 
-        }, ApiConfig.mallBaseUrl + "mallcenter/bids/sell/" + sellId + "/pricings?page=" + pageIndex + "&limit=" + pageSize + "&trade_type=lock_goods");
+        }, ApiConfig.rootUrl + "mallcenter/bids/sell/" + sellId + "/pricings?page=" + pageIndex + "&limit=" + pageSize + "&trade_type=lock_goods");
     }
 
     public void loadShopStatus() {
@@ -978,7 +978,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                     Logger.info("error   ");
                 }
 
-            }, ApiConfig.mallBaseUrl + "mallcenter/bids/sell/" + details.id + "/trade/apply", map);
+            }, ApiConfig.rootUrl + "mallcenter/bids/sell/" + details.id + "/trade/apply", map);
         }
     }
 
@@ -1020,7 +1020,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                     public void onError(VolleyError error) {
                     }
                 },
-                ApiConfig.spotBaseUrl + "/spotcenter//v2/product_info/" + productId,
+                ApiConfig.baseUrl + "/spotcenter//v2/product_info/" + productId,
                 null);
     }
 
@@ -1074,12 +1074,12 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
      */
     private String buildDatesUrl(String spotProductId) {
         String str2 = DateUtils.dateBefore(0, 1);
-        return ApiConfig.priceBaseUrl + "prices/products/" + spotProductId
+        return ApiConfig.spotCenterUrl + "prices/products/" + spotProductId
                 + "/dates?begin_date=" + str2 + "&end_date=" + DateUtils.today();
     }
 
     private String buildDetailUrl() {
-        return ApiConfig.mallBaseUrl + "mallcenter/bids/sell/" + sellId;
+        return ApiConfig.rootUrl + "mallcenter/bids/sell/" + sellId;
     }
 
     @TargetApi(23)

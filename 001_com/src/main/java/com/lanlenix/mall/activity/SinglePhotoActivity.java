@@ -21,7 +21,7 @@ import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.view.dialog.SaveOptionDialog;
 import com.lanlenix.view.other.TitleBar;
 
-import composite.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import gesture.OnViewTapListener;
 

@@ -2,12 +2,12 @@ package com.lanlenix.mall.activity;
 
 import com.lanlenix.utils.PermissionUtils;
 
-import functions.Consumer;
+import rx.functions.Action1;
 
 /**
  * Reports any error from the permission request as a storage permission denial.
  */
-public class SinglePhotoSaveErrorCallback implements Consumer<Throwable> {
+public class SinglePhotoSaveErrorCallback implements Action1<Throwable> {
     public final SaveOptionListener listener;
 
     public SinglePhotoSaveErrorCallback(SaveOptionListener listener) {

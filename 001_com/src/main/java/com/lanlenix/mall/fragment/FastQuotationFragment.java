@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.OptionDialogHolder;
@@ -142,7 +142,7 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
         });
@@ -290,7 +290,7 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 ToastUtils.show(getActivity(), error.getMessage());
             }
         });
@@ -313,7 +313,7 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
         });

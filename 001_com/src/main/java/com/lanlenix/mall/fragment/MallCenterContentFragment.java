@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.mall.adapter.SellQuotationAdapter;
@@ -162,7 +162,7 @@ public class MallCenterContentFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 stopRefreshing();
                 loadingLayout.setViewState(1);
             }

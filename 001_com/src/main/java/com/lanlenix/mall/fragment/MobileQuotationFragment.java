@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.model.AppConfigResult;
 import com.lanlenix.utils.Constants;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.mall.activity.OrderDetailActivity;
 import com.lanlenix.mall.adapter.OrderListAdapter;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
-import com.lanlenix.net.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.net.MallApi;
 import com.lanlenix.found.question.other.MyCheckBox;
 import com.lanlenix.mall.adapter.OptionDialogHolder;

@@ -17,7 +17,7 @@ import com.lanlenix.mine.fragment.CouponListFragment;
 import com.lanlenix.mine.fragment.OffersFragment;
 import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.ShareHelper;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -99,7 +99,7 @@ public class ActivityOffersActivity extends BaseActivity
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("\u6d3b\u52a8\u4f18\u60e0").showRightIcon(2131690293).setRightClickListener((view) -> {
+        new TitleBar(this).setSubtitle("\u6d3b\u52a8\u4f18\u60e0").showRightIcon(2131690293).setRightClickListener((view) -> {
             onShareClick(view);
         }).showBackButton(true);
         tabLayout = (TabLayout)findViewById(2131298418);

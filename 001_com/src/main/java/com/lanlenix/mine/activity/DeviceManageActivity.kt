@@ -1,10 +1,11 @@
 package com.lanlenix.mine.activity
 
+import com.lanlenix.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotations.Keep
+import androidx.annotation.Keep
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.base.BaseActivity

@@ -14,7 +14,7 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.AppCenterApi;
 import rx.Subscription;
@@ -116,7 +116,7 @@ public class FeedBackActivity extends BaseActivity
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("\u5e2e\u52a9\u4e0e\u53cd\u9988").showRightIcon(2131690409).setRightClickListener((view) -> {
+        new TitleBar(this).setSubtitle("\u5e2e\u52a9\u4e0e\u53cd\u9988").showRightIcon(2131690409).setRightClickListener((view) -> {
             onHotlineClick(view);
         }).setLeftClickListener((view) -> {
             onBackClick(view);

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity;
 
+import com.lanlenix.R;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.CompanyDetailDialog;
 import com.lanlenix.view.dialog.OpenAccountDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.FuturesCenterApi;
 
@@ -47,7 +48,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import rx.Subscription;
 
-import sf.DividerDecoration;
+import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -161,7 +162,7 @@ public class FuturesListActivity extends BaseActivity {
         mBottomEnterprise = findViewById(2131298598);
 
         // The right icon opens the research report screen.
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("开户专区")
                 .showRightIcon(2131689869)
                 .setRightClickListener(view -> onResearchReportClick(view))

@@ -1,10 +1,11 @@
 package com.lanlenix.mine.activity;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.fragment.CouponListFragment2;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 public class HistoryCouponActivity extends BaseActivity {
 
@@ -27,7 +28,7 @@ public class HistoryCouponActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("历史优惠券")
                 .showBackButton(true);
         // The fragment goes into fragment_container, which must exist in activity_empty, the

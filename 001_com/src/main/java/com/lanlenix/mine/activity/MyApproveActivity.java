@@ -28,7 +28,7 @@ import com.lanlenix.utils.LogHelper;
 import com.lanlenix.utils.PermissionUtils;
 import permission.PermissionResult;
 import com.lanlenix.view.dialog.LoadingDialog3;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
 import app.network.ApiConfig;
@@ -94,7 +94,7 @@ public class MyApproveActivity extends BaseActivity {
     public void initView() {
         name = findViewById(2131296702);
         cardId = findViewById(2131296698);
-        (otherView = new TitleBarHolder(currentActivity)).showBackButton(true).setSubtitle("身份认证");
+        (otherView = new TitleBar(currentActivity)).showBackButton(true).setSubtitle("身份认证");
         frontImg = findViewById(2131297091);
         backImg = findViewById(2131296998);
         submit = findViewById(2131299756);

@@ -17,7 +17,7 @@ import com.lanlenix.mine.vip.activity.VipServiceSpotActivity;
 import com.lanlenix.model.UserInfo;
 import com.lanlenix.model.Vip.MyServiceList;
 import com.lanlenix.model.Vip.VipPayInfo;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import api.CompanySearchApi;
 
@@ -56,7 +56,7 @@ public class OpenedServiceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("我的服务")
                 .setLeftClickListener(this::onBackClick)
                 .setRightClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import permission.PermissionResult;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.api.AppCenterApi;
 import app.api.AvatarApi;
@@ -86,7 +86,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("举报")
+        new TitleBar(this).setSubtitle("举报")
                 .setLeftClickListener(this::onBackClick);
         etReason = findViewById(2131296691);
         ivImage = findViewById(2131297108);

@@ -49,7 +49,7 @@ import com.umeng.socialize.media.UMMin;
 
 import app.api.OrderCenterApi;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import datetime.DateUtils;
 
@@ -59,9 +59,9 @@ import java.util.Date;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import reactive.Subscription;
+import rx.Subscription;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.SpUtils;
 
@@ -209,7 +209,7 @@ public class ServiceDetailActivity extends BaseActivity {
                 if (url.startsWith("smmapp")) {
                     SchemeUtils.openScheme(getActivity(), url);
                 } else {
-                    WebSmmActivity.openWebPage(getActivity(), url);
+                    WebSmmActivity.start(getActivity(), url);
                 }
                 return true;
             }

@@ -2,7 +2,7 @@ package com.lanlenix.mine.activity
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import annotations.Keep
+import androidx.annotation.Keep
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.information.report.MetalReportFragment
 import com.lanlenix.view.other.TitleBar

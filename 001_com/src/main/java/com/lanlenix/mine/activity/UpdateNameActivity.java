@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,7 +22,7 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.dialog.LoadingDialog3;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
 import app.network.GaldeRenApi;
@@ -150,7 +151,7 @@ public class UpdateNameActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object data) {
+                    public void onSuccess(Object data) {
                         LoadingDialog3.dismiss();
                         LoginResult result = (LoginResult) data;
                         ToastUtils.show(currentActivity, result.msg);
@@ -206,7 +207,7 @@ public class UpdateNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object data) {
+            public void onSuccess(Object data) {
                 LoginResult result = (LoginResult) data;
                 LoadingDialog3.dismiss();
                 ToastUtils.show(currentActivity, result.msg);
@@ -247,7 +248,7 @@ public class UpdateNameActivity extends BaseActivity {
     public void initView() {
         nameInput = (EditText) findViewById(R.id.container);
         countView = (TextView) findViewById(R.id.textCount);
-        otherView = new TitleBarHolder(currentActivity);
+        otherView = new TitleBar(currentActivity);
         titleText = getIntent().getStringExtra("title");
         otherView.showBackButton(true).setSubtitle(titleText + "");
         // Default limit for every title; only 简介 raises it to 30.

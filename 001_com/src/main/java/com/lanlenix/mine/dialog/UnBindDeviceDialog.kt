@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.mine.R
-import util.ScreenUtils
+import com.lanlenix.utils.ScreenUtils
 
 /**
  * Bottom-anchored dialog that fills the screen width and takes four fifths of its height, showing

@@ -22,15 +22,15 @@ import com.lanlenix.model.order.event.ServiceListResult;
 import com.lanlenix.utils.PriceHelper;
 import com.lanlenix.utils.ToastUtils;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 import api.ServiceApi;
 
-import holder.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
-import handle.SubscriptionHandle;
+import rx.Subscription;
 
 /**
  * @function 对应于具体的tab里的平台
@@ -45,7 +45,7 @@ public class AppOffersFragment extends BaseFragment {
 	 */
 	private int page=1;
 	private OffersBinding binding;
-	private SubscriptionHolder disposables=new SubscriptionHolder();
+	private CompositeSubscription disposables=new CompositeSubscription();
 
 	
 	private void loadNextPage() {
@@ -116,7 +116,7 @@ public class AppOffersFragment extends BaseFragment {
 	
 	public void loadData() {
 		// Page size 20 must match the full-page test in onListLoaded.
-		SubscriptionHandle s=ServiceApi.getServiceList(app.id, page, 20)
+		Subscription s=ServiceApi.getServiceList(app.id, page, 20)
 				.subscribe(
 						this::onListLoaded,
 						this::onLoadError

@@ -17,7 +17,7 @@ import com.lanlenix.view.other.SmmTabLayout;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 
 import rx.Subscription;

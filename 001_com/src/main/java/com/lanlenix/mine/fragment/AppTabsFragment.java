@@ -22,12 +22,12 @@ import java.util.List;
 
 import api.ServiceApi;
 
-import holder.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
 
-import handle.SubscriptionHandle;
+import rx.Subscription;
 
 /**
  * Hosts one tab and one pager page per app from the server app list. Both stay empty until the
@@ -41,7 +41,7 @@ public class AppTabsFragment extends BaseFragment {
 	 * is assigned.
 	 */
 	private List<AppListResult.DataBean.App> apps;
-	private SubscriptionHolder disposables=new SubscriptionHolder();
+	private CompositeSubscription disposables=new CompositeSubscription();
 	
 	public static AppTabsFragment newInstance() {
 		
@@ -76,7 +76,7 @@ public class AppTabsFragment extends BaseFragment {
 		}
 
 		// bindTabs is delivered through RxSchedulers.mainThread because it touches views.
-		SubscriptionHandle s=ServiceApi.getInstance().getAppList(RxSchedulers.subscriber(this::bindTabs));        //获取tab名字
+		Subscription s=ServiceApi.getInstance().getAppList(RxSchedulers.subscriber(this::bindTabs));        //获取tab名字
 		disposables.add(s);
 	}
 	

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ import com.lanlenix.view.dialog.CityCodeDialog;
 import com.lanlenix.view.dialog.SelectionCallback;
 import com.lanlenix.view.other.CheckPicVercodeView;
 
-import ib.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import rx.Observable;
 import rx.Subscription;
@@ -94,7 +95,7 @@ public class BindPhoneFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(VolleyError error) {
+			public void onError(VolleyError error) {
 
 			}
 		});
@@ -117,8 +118,8 @@ public class BindPhoneFragment extends Fragment {
 		bindClickListeners();
 		// areFieldsFilled decides the submit button state from the two fields.
 		Observable<Boolean> shouldSubmit = Observable.combineLatest(
-				a_2.a(phoneEdit),
-				a_2.a(vercodeEdit),
+				RxTextView.textChanges(phoneEdit),
+				RxTextView.textChanges(vercodeEdit),
 
 				(mobile, validate) -> areFieldsFilled(mobile, validate)
 		);

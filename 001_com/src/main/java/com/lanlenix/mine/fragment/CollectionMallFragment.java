@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.api.mall.MallApi;
 import com.lanlenix.mall.adapter.CollectionAdapter;
 import com.lanlenix.model.mallCenter.CollectionList;
 import com.lanlenix.view.loadview.LoadView;
-import com.lanlenix.view.rvloadmore.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.view.rvloadmore.LoadMoreHelper;
 import com.lanlenix.view.rvloadmore.LoadingFooter;
 

@@ -32,7 +32,7 @@ import app.api.OrderCenterApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import rx.Subscription;
 import decoration.DividerDecoration;
 import com.lanlenix.utils.RxSchedulers;

@@ -27,7 +27,7 @@ import app.api.OrderCenterApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import decoration.DividerDecoration;
 

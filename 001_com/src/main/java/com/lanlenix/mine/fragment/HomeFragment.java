@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.utils.ListUtils;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import databinding.HomeBinding;
 
@@ -45,7 +46,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import api.ServiceApi;
 
-import decoration.DividerBuilder;
+import decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,7 @@ public class HomeFragment extends BaseFragment {
         hotRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         final int leftPadding = DensityUtils.dp2px(getContext(), 12);
         final int rightPadding = DensityUtils.dp2px(getContext(), 10);
-        hotRecycler.addItemDecoration(new DividerBuilder(getContext()) {
+        hotRecycler.addItemDecoration(new DividerDecoration(getContext()) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Only the first hot item gets the 12dp left gap. Every item gets the 10dp right

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -219,7 +220,7 @@ public class MessageListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 stopLoading();
             }
         });

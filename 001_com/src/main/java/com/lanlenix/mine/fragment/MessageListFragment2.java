@@ -227,7 +227,7 @@ public class MessageListFragment2 extends Fragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 // Only the spinners and footer are reset; the list and cursor stay as they were.
                 finishRefresh();
             }

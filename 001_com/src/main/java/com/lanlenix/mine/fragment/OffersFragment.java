@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.AdApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import app.api.OrderCenterApi;
 import app.ui.binding.ServiceListBinding;

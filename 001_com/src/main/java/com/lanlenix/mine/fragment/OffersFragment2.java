@@ -23,7 +23,7 @@ import com.lanlenix.utils.InstrumentUtil;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import rx.Subscription;
 

@@ -1,12 +1,13 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import app.network.ApiCallback;
 import app.network.UserApi;
@@ -79,7 +80,7 @@ public class WeChatLoginFragment extends BaseFragment implements View.OnClickLis
 					}
 
 					@Override
-					public void onFailure(VolleyError error) {
+					public void onError(VolleyError error) {
 						ToastUtils.show(getActivity(), "网络错误");
 					}
 				});

@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 
 import app.quotation2.InstrumentTabsFragment;
 
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
-@ActivityMarker
+@Keep
 public class PriceCurrentActivity extends BaseActivity {
 
     /**
@@ -65,7 +65,7 @@ public class PriceCurrentActivity extends BaseActivity {
         // Tab index 1 when the caller used start; a missing "decimal" reads as 0.
         int choseIndex = getIntent().getIntExtra("choseIndex", 1);
 
-        new TitleBarHolder(this).setSubtitle(name).showBackButton(true);
+        new TitleBar(this).setSubtitle(name).showBackButton(true);
 
         // The fragment gets its instrument id, tab index and decimal count through its own
         // arguments, not the activity's extras.
@@ -75,9 +75,9 @@ public class PriceCurrentActivity extends BaseActivity {
         param.putInt("choseIndex", choseIndex);
         param.putInt("decimal", decimal);
         current.setArguments(param);
-        getSupportFragmentManager().m()
-                .s(R.id.tab_layout_container, current)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.tab_layout_container, current)
+                .commit();
     }
 
     @Override

@@ -30,7 +30,7 @@ import datetime.DateUtils
 import adapter.CollectionPagerAdapter
 import com.lanlenix.utils.RxBus
 import com.lanlenix.utils.RxSchedulers
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import rx.subscriptions.CompositeSubscription
 /**
  * 行情主页面
@@ -252,7 +252,7 @@ class PriceMainFragment : BaseFragment() {
 
         binding.refreshLayout.setOnRefreshListener { refreshFragments() }
 
-        binding.logoImage.setOnClickListener { WeChatHelper.open(activity) }
+        binding.logoImage.setOnClickListener { WeChatHelper.openCustomerService(activity) }
 
         binding.avatarImage.setOnClickListener {
             AnalyticsTracker.getInstance().onEvent("行情", "点击搜索",  "查询")
@@ -265,13 +265,13 @@ class PriceMainFragment : BaseFragment() {
         binding.tabThreeText.setOnClickListener { selectTab(2) }
 
         val callback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 selectTab(if (position == 2) 2 else position)
             }
         }
         vpAdapter = CollectionPagerAdapter(this, fragments)
         binding.pager.adapter = vpAdapter
-        binding.pager.g(callback)
+        binding.pager.registerOnPageChangeCallback(callback)
     }
 
     fun getCollectionItemCount(): Int {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 
 import app.quote.detail.QuotationFragment;
 import app.network.WebSocketManager;
@@ -38,7 +38,7 @@ import theme.ThemeUtils;
 
 import rx.subscriptions.CompositeSubscription;
 
-@ActivityMarker
+@Keep
 public class CompareCurrentActivity extends BaseActivity {
 
     public TextView titleView;

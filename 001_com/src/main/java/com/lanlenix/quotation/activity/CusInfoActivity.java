@@ -124,7 +124,7 @@ public class CusInfoActivity extends BaseActivity {
             set.setDrawFilled(true);
             set.setFillColor(0xFFC1E4FE);
             set.setFillAlpha(9);
-            set.a(new SettlementValueFormatter(this));
+            set.setValueFormatter(new SettlementValueFormatter(this));
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             dataSets.add(set); // add the datasets
@@ -214,7 +214,7 @@ public class CusInfoActivity extends BaseActivity {
         xAxis.enableGridDashedLine(6f, 3f, 1f);
 
         xAxis.setAvoidFirstLastClipping(true);
-        xAxis.a(new SettlementDateFormatter(this));
+        xAxis.setValueFormatter(new SettlementDateFormatter(this));
 
 
         YAxis rightAxis = chart.getAxisRight();

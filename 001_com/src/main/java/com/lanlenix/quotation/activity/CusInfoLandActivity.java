@@ -106,7 +106,7 @@ public class CusInfoLandActivity extends BaseActivity {
             set.setDrawFilled(true);
             set.setFillColor(0xFFC1E4FE);
             set.setFillAlpha(9);
-            set.a(new LandValueFormatter(this));
+            set.setValueFormatter(new LandValueFormatter(this));
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             dataSets.add(set); // add the datasets
@@ -188,7 +188,7 @@ public class CusInfoLandActivity extends BaseActivity {
         xAxis.enableGridDashedLine(6f, 3f, 1f);
 
         xAxis.setAvoidFirstLastClipping(true);
-        xAxis.a(new LandDateFormatter(this));
+        xAxis.setValueFormatter(new LandDateFormatter(this));
 
 
         YAxis rightAxis = chart.getAxisRight();

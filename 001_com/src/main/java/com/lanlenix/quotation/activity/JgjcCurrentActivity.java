@@ -17,9 +17,9 @@ import com.lanlenix.utils.WeChatHelper;
 
 import rx.subscriptions.CompositeSubscription;
 
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 
-@ActivityMarker
+@Keep
 public class JgjcCurrentActivity extends BaseActivity {
 
     public TextView titleView;

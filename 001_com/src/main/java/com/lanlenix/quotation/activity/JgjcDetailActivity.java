@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 
 import app.api.AlertCenterApi;
 import app.api.QuotationApi;
@@ -54,7 +54,7 @@ import com.lanlenix.view.dialog.MessageDialog4;
 
 import datetime.DateFormatHelper;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import market.signal.ChangeFormatter;
 import market.signal.MetalNames;
@@ -85,7 +85,7 @@ import com.lanlenix.utils.StringUtils;
  * "NYJC", and otherwise the two-leg spread ("JGJC"). That choice sets the labels, the
  * subscriptions, the alert product type and the info text.
  */
-@ActivityMarker
+@Keep
 public class JgjcDetailActivity extends BaseActivity {
 
     /**
@@ -302,7 +302,7 @@ public class JgjcDetailActivity extends BaseActivity {
     }
 
     private void applyPairQuoteA(ApiResponse<Quotation_details_two_bean> response) {
-        Quotation_details_two_bean.Qd_two_Data[] items = response.body.data;
+        Quotation_details_two_bean.Qd_two_Data[] items = response.data.data;
         // Only the first item is used. A null or empty array leaves the header unchanged. The
         // header name is replaced, but contractName keeps the intent value for the dialog and the
         // launches.
@@ -334,7 +334,7 @@ public class JgjcDetailActivity extends BaseActivity {
     }
 
     private void applyPairQuoteB(ApiResponse<Quotation_details_two_bean> response) {
-        Quotation_details_two_bean bean = response.body;
+        Quotation_details_two_bean bean = response.data;
         // The response is read as left then right. A nonzero code, or any count other than two,
         // keeps the previous leg data.
         if (bean.code != 0 || bean.data == null || bean.data.length != 2) {

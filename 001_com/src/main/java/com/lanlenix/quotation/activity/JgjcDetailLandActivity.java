@@ -49,7 +49,7 @@ import socket.WebSocketListener;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -139,9 +139,9 @@ public class JgjcDetailLandActivity extends BaseActivity {
     private void onQuoteLoaded(ApiResponse<Quotation_details_two_bean> resp) {
         // Only the first entry is used. Passing true reloads the trading status and requests the
         // linked leg quotes.
-        if (resp.body.data != null && resp.body.data.length > 0) {
-            updateQuoteView(resp.body.data[0], true);
-            titleView.setText(resp.body.data[0].Typename);
+        if (resp.data.data != null && resp.data.data.length > 0) {
+            updateQuoteView(resp.data.data[0], true);
+            titleView.setText(resp.data.data[0].Typename);
         }
     }
 

@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.NetworkRequest;
 import com.lanlenix.api.remote.service.ClosingDetailsApi;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.model.Quotation_main.JgjcInfo;
@@ -165,7 +165,7 @@ public class JgjcFragment extends BaseFragment {
         tabLayout.setTabIndicatorWidth(30);
         tabLayout.setDrawIndicatorbackground(false);
         for (int i = 0; i < titles.size(); i++) {
-            SmmTabLayout.SmmTab tab = tabLayout.newTab();
+            SmmTabLayout.Tab tab = tabLayout.newTab();
             tab.setText(titles.get(i).name);
             tabLayout.addTab(tab);
         }

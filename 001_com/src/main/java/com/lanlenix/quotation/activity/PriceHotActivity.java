@@ -26,7 +26,7 @@ import app.adapter.SelectableItemAdapter;
 
 import com.lanlenix.utils.RxBus;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,11 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
 
     private void onSpotLoaded(ApiResponse<Spot.ItemProductsResponse> itemProductsResponseApiResponse) {
         // A non-zero code leaves the grid empty.
-        if (itemProductsResponseApiResponse.body.getCodeMsg().getCode() !=0) {
+        if (itemProductsResponseApiResponse.data.getCodeMsg().getCode() !=0) {
             return;
         }
-        int itemCount = itemProductsResponseApiResponse.body.getItemDetailCount();
-        List<Spot.ItemDetail> itemDetailList = itemProductsResponseApiResponse.body.getItemDetailList();
+        int itemCount = itemProductsResponseApiResponse.data.getItemDetailCount();
+        List<Spot.ItemDetail> itemDetailList = itemProductsResponseApiResponse.data.getItemDetailList();
         // Flattens items, then categories, then products. It skips empty categories, null product
         // lists, null entries and entries without a spot detail.
         for (int i = 0; i < itemCount; i++) {

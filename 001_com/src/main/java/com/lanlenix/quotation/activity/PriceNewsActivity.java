@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.WeChatHelper;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.newsfeed.NewsListFragment;
 
@@ -42,7 +42,7 @@ public class PriceNewsActivity extends BaseActivity {
         String name = getIntent().getStringExtra("name");
         int itemId = getIntent().getIntExtra("itemId", 0);
 
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle(name)
                 .showRightIcon(R.drawable.kefu_top)
                 .setRightClickListener(this::onTitleClick)

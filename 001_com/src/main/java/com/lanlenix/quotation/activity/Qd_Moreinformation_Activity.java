@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
@@ -18,7 +18,7 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.information.Information_main_bean;
 import com.lanlenix.model.information.Information_main_bean.Information_main_bean_data;
 import com.lanlenix.view.other.RefreshLayout;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
 import app.network.ApiConfig;
@@ -34,7 +34,7 @@ public class Qd_Moreinformation_Activity extends BaseActivity {
 	public RefreshLayout refreshLayout;
 	public ListView listView; // 主listview
 	public ArrayList<Information_main_bean_data> items;
-	public TitleBarHolder titleBar;
+	public TitleBar titleBar;
 	public Information_main_bean info;
 	public String keyword = "";// 搜索关键字
 	public int page = 1;
@@ -162,7 +162,7 @@ public class Qd_Moreinformation_Activity extends BaseActivity {
 		if (!getIntent().getBooleanExtra("is", false)) {
 			spotType = "期货";
 		}
-		titleBar = new TitleBarHolder(this);
+		titleBar = new TitleBar(this);
 		titleBar.setSubtitle(keyword);
 
         items = new ArrayList<Information_main_bean_data>();

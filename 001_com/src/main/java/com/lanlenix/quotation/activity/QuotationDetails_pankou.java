@@ -14,8 +14,8 @@ import com.lanlenix.model.Quotation_main.Qd_TwoFg_MyBean;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.quotation.adapter.QuotationAdapter;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;

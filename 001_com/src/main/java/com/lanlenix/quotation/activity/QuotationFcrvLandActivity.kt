@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import annotations.Keep
+import androidx.annotation.Keep
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.model.rxbus.WsMsg
 import com.lanlenix.quotation.fragment.MetalFragment

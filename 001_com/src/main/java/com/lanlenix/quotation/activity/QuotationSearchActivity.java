@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.SearchRequester;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.Quo_search_Bean;

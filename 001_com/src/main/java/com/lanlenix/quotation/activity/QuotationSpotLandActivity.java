@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;

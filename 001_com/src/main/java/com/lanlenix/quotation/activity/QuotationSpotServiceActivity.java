@@ -34,7 +34,7 @@ import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.MessageDialog;
 import com.lanlenix.view.dialog.VipServiceDialog;
 
-import annotations.ActivityTag;
+import androidx.annotation.Keep;
 
 import api.CompanySearchApi;
 
@@ -42,11 +42,11 @@ import app.adapter.ServiceAdapter;
 import app.api.SpotApi;
 import app.network.OrderApi;
 import app.network.QuoteApi;
-import network.ResponseListener;
+import app.network.ApiCallback;
 
-import reactive.SubscriptionHandle;
+import rx.Subscription;
 
-import subscriptions.SubscriptionGroup;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ import com.lanlenix.utils.StringUtils;
  * Shows the services that can be bought for one product. start() passes the product id and item
  * type, and four independent requests fill the page.
  */
-@ActivityTag
+@Keep
 public class QuotationSpotServiceActivity extends BaseActivity {
 
     public ImageView backImage;
@@ -81,7 +81,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
 
     public BottomSheetDialog bottomSheetDialog;
 
-    public SubscriptionGroup subscriptions = new SubscriptionGroup();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initPreferences() {
@@ -266,7 +266,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
     public final void checkPermission() {
         // Steel products are checked under "steelProduct"; every other item type uses "product".
         String type = itemType == 4 ? "steelProduct" : "product";
-        QuoteApi.checkPermissionByType("" + productId, type, new ResponseListener() {
+        QuoteApi.checkPermissionByType("" + productId, type, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 QuotationSpotPermissionBean bean = (QuotationSpotPermissionBean) response;
@@ -286,18 +286,18 @@ public class QuotationSpotServiceActivity extends BaseActivity {
     // Steel products (item type 4) are loaded from a separate endpoint.
     public final void loadProductInfo() {
         if (itemType == 4) {
-            SubscriptionHandle subscription = SpotApi.fetchSteelDetail(productId)
+            Subscription subscription = SpotApi.fetchSteelDetail(productId)
                     .subscribe(result -> bindSteelDetail(result), e -> onSteelDetailError(e));
             subscriptions.add(subscription);
         } else {
-            SubscriptionHandle subscription = SpotApi.fetchProductBriefs(productId)
+            Subscription subscription = SpotApi.fetchProductBriefs(productId)
                     .subscribe(response -> bindProductBrief(response), e -> onProductBriefError(e));
             subscriptions.add(subscription);
         }
     }
 
     public final void loadVipServices() {
-        OrderApi.getServiceList(new ResponseListener() {
+        OrderApi.getServiceList(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 VipServiceBean bean = (VipServiceBean) response;
@@ -320,7 +320,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
     }
 
     public final void loadQuotationServices() {
-        QuoteApi.fetchRelatedServices(productId, new ResponseListener() {
+        QuoteApi.fetchRelatedServices(productId, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 QuotationSpotServiceBean bean = (QuotationSpotServiceBean) response;

@@ -320,16 +320,16 @@ public class QuotationWareHourseActivity extends BaseActivity {
         priceXAxis.setCenterAxisLabels(false);
         priceXAxis.setSpaceMin(0.5f);
         priceXAxis.setSpaceMax(0.5f);
-        priceXAxis.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
-        priceXAxis.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
+        priceXAxis.setGridColor(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
+        priceXAxis.setTextColor(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
         YAxis rightAxis = priceChart.getAxisRight();
         rightAxis.setLabelCount(4, true);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         rightAxis.enableGridDashedLine(6f, 3f, 1f);
         rightAxis.setDrawAxisLine(false);
         rightAxis.setXOffset(0f);
-        rightAxis.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
-        rightAxis.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
+        rightAxis.setGridColor(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
+        rightAxis.setTextColor(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
         // volumeChart
         volumeChart.setDrawGridBackground(false);
         volumeChart.getDescription().setEnabled(false);
@@ -351,9 +351,9 @@ public class QuotationWareHourseActivity extends BaseActivity {
         volumeXAxis.setLabelCount(4, true);  //设置标签数
         volumeXAxis.enableGridDashedLine(6f, 3f, 1f);
         volumeXAxis.setAvoidFirstLastClipping(true);
-        volumeXAxis.a(new VolumeXAxisFormatter(this));
-        volumeXAxis.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
-        volumeXAxis.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
+        volumeXAxis.setValueFormatter(new VolumeXAxisFormatter(this));
+        volumeXAxis.setGridColor(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
+        volumeXAxis.setTextColor(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
 
         YAxis volumeAxisRight = volumeChart.getAxisRight(); //设置右侧y轴
         volumeAxisRight.setLabelCount(4, true); //设置标签数
@@ -362,8 +362,8 @@ public class QuotationWareHourseActivity extends BaseActivity {
         volumeAxisRight.setDrawAxisLine(false);
         volumeAxisRight.setXOffset(0f);
         volumeAxisRight.setAxisMinimum(0f);
-        volumeAxisRight.a(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
-        volumeAxisRight.d(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
+        volumeAxisRight.setGridColor(ResourceUtil.getAttrColor(this, R.attr.bg_primary_theme));
+        volumeAxisRight.setTextColor(ResourceUtil.getAttrColor(this, R.attr.text_primary_theme));
         volumeChart.getAxisLeft().setEnabled(false);
     }
 

@@ -48,7 +48,7 @@ import app.network.WebSocketManager;
 import app.api.AlertCenterApi;
 import app.api.SpotApi;
 
-import response.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import listener.DetailsHostListener;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
@@ -286,7 +286,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
             // ignores null or empty data.
             QuoteApi.fetchInstrument(new ApiCallback() {
                 @Override
-                public void onResponse(Object response) {
+                public void onSuccess(Object response) {
                     applyInstrument((Quotation_instrument) response);
                 }
 
@@ -552,7 +552,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         // listening for "collectionRef" on RxBus reload on success.
         QuoteApi.addOption(ykId, 3, new ApiCallback() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 if (response != null) {
                     AttentionBean bean = (AttentionBean) response;
                     // Only code 200 counts as success. Any other code shows the server message,
@@ -592,7 +592,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
     public final void removeFromWatchlist() {
         QuoteApi.deleteOption(ykId, 3, new ApiCallback() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 if (response != null) {
                     AttentionBean bean = (AttentionBean) response;
                     // A non-200 code leaves the icon unchanged and shows nothing.

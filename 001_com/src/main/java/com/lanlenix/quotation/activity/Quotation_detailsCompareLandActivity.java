@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import rx.subscriptions.CompositeSubscription;
 
-import annotation.ActivityMarker;
+import androidx.annotation.Keep;
 import listener.DetailsHostListener;
 import com.lanlenix.utils.StringUtils;
 
@@ -37,7 +37,7 @@ import com.lanlenix.utils.StringUtils;
  * @explain 横屏View
  *
  */
-@ActivityMarker
+@Keep
 public class Quotation_detailsCompareLandActivity extends BaseActivity implements DetailsHostListener {
 
     public SegmentTabLayout tabLayout;

@@ -50,7 +50,7 @@ import app.quotation2.QuotationChartFragment;
 
 import datetime.DateUtils;
 
-import result.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;

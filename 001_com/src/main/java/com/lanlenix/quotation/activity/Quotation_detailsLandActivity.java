@@ -19,9 +19,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.Consumer;
+import rx.functions.Action1;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import app.api.QuotationApi;
 
@@ -65,7 +65,7 @@ import app.network.WebSocketManager;
 
 import org.json.JSONObject;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
@@ -73,7 +73,7 @@ import com.lanlenix.utils.RxSchedulers;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import subscription.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import theme.ThemeUtils;
 
@@ -214,7 +214,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
 
     public final void loadTicks() {
         QuotationApi.getInstrumentTicks(itemId, page, 30)
-                .subscribe(new Consumer<QdClosingBean>() {
+                .subscribe(new Action1<QdClosingBean>() {
                     // Pushed ticks are inserted at position 0, so the newest sits on top. The list
                     // is scrolled only while autoScrollToTop holds, so a user reading older rows
                     // is not pulled away.

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.api.service.AlertService;

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import annotations.Keep
+import androidx.annotation.Keep
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.quotation.helper.SpotTradeCompareHelper
 import com.lanlenix.quotation.other.ListViewForLongClick
-import com.lanlenix.view.other.TitleBarHolder
+import com.lanlenix.view.other.TitleBar
 
 @Keep
 class SpotCompareActivity : BaseActivity() {
@@ -49,7 +49,7 @@ class SpotCompareActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val title = TitleBarHolder(this).setSubtitle("当日买卖对比")
+        val title = TitleBar(this).setSubtitle("当日买卖对比")
         title.showBackButton(true)
         // A missing extra becomes "", so productId is never null.
         productId = intent.getStringExtra("productId") ?: ""

@@ -35,7 +35,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.AppDirUtils;
 import com.lanlenix.view.dialog.PriceFilterDialog;
 import com.lanlenix.view.dialog.DatePickerDialog3;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
 
@@ -57,7 +57,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import com.lanlenix.utils.StringUtils;
 
 @Keep
@@ -552,7 +552,7 @@ public class SpotFormActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("Acme网价确认单").showBackButton(true);
+        new TitleBar(this).setSubtitle("Acme网价确认单").showBackButton(true);
         detailLayout = findViewById(R.id.detailLayout);
         startDateLayout = findViewById(R.id.startDateLayout);
         startDateView = findViewById(R.id.startDateText);

@@ -39,7 +39,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.AppDirUtils;
 import com.lanlenix.view.dialog.PriceFilterDialog;
 import com.lanlenix.view.dialog.DatePickerDialog3;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
 
@@ -430,8 +430,8 @@ public class SpotPremiumFormActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        TitleBarHolder tb = new TitleBarHolder(this);
-        tb.setTitle("期货点价确认单").setBackVisible(true);
+        TitleBar tb = new TitleBar(this);
+        tb.setTitle("期货点价确认单").showBackButton(true);
         collapsiblePanel = (LinearLayout) findViewById(R.id.collapsible_panel);
         startDateLayout = (LinearLayout) findViewById(R.id.start_date_layout);
         startDateText = (TextView) findViewById(R.id.start_date_text);

@@ -27,11 +27,11 @@ import com.lanlenix.model.KVConstant;
 import com.lanlenix.model.Quotation_main.VirtualKline;
 import com.lanlenix.utils.InstrumentUtil;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import api.QuoteApi;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleDataSet;
@@ -104,7 +104,7 @@ public class VirtualDetailActivity extends SmmActivity {
         volMa5Label =  findViewById(R.id.tv_vol_ma5);
         volMa10Label =  findViewById(R.id.tv_vol_ma10);
         volLabel =  findViewById(R.id.tv_vol_label);
-        otherView = new TitleBarHolder(currentActivity);
+        otherView = new TitleBar(currentActivity);
         otherView.showBackButton(true);
         // These colours are static and shared by all instances. They are reset from resources on
         // each init, before any MA line is styled.

@@ -38,7 +38,7 @@ import datetime.DateUtils;
 
 import theme.ThemeUtils;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import market.signal.ChangeFormatter;
 import market.signal.MetalNames;
@@ -171,14 +171,14 @@ public class YujingSettingActivity extends BaseActivity {
     }
 
     private void onDetailLoaded(ApiResponse<Quotation_details_two_bean> response) {
-        if(response.body.code == 0 && response.body.data != null && response.body.data.length > 0){
+        if(response.data.code == 0 && response.data.data != null && response.data.data.length > 0){
             TextView productNameView = (TextView) findViewById(R.id.tv_title_detail_name);
             TextView coldTextView = (TextView) findViewById(R.id.tv_title_detail_cold);
             TextView MiddleTextView = (TextView) findViewById(R.id.tv_title_detail_middle);
             TextView coldPercentTextView = (TextView) findViewById(R.id.tv_title_detail_cold_percent);
             TextView coldRange = (TextView)findViewById(R.id.tv_title_detail_cold_range);
             // Only the first returned item is shown.
-            Quotation_details_two_bean.Qd_two_Data item = response.body.data[0];
+            Quotation_details_two_bean.Qd_two_Data item = response.data.data[0];
             coldTextView.setText(NumUtils.formatPrice(item.LastPrice, item.data_precision));
             float priceChange;
             // Types 4 and 5 take the name from the intent's "name" extra. The other types use the

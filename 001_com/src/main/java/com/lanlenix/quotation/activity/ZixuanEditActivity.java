@@ -35,7 +35,7 @@ import com.lanlenix.utils.ToastUtils;
 import app.api.QuotationApi;
 import app.api.SpotApi;
 
-import net.ApiResponse;
+import app.request.ApiResponse;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import market.signal.MetalNames;

@@ -22,7 +22,7 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import adapters.QuotationAdapter;
 
 import net.rentarex.Response2;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import network.QuoteSubscriptionManager;
 
@@ -80,7 +80,7 @@ public class ArbitrageQuotationFragment extends BaseQuotationFragment {
 
     public float margin;
     public boolean loading;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public boolean paused = false;
     public Gson gson = new Gson();

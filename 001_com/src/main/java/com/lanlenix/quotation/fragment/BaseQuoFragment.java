@@ -1,6 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 /**
  * Contract shared by quotation list fragments, so callers can read ids, reload, refresh and

@@ -124,9 +124,11 @@ class FutureFragment
         resumed = true
     }
 
-    private fun startTimeout() = timeoutHelper.onResume(this)
+    fun startTimeout() = timeoutHelper.onResume(this)
 
-    private fun stopTimeout() = timeoutHelper.onPause(this)
+    fun stopTimeout() = timeoutHelper.onPause(this)
+
+    fun refreshData(singleRefresh: Boolean) = requestMainContracts()
 
     fun setMetalVisible(isVisible: Boolean) {
         metalFragment?.onVisibilityChanged(isVisible)

@@ -27,7 +27,7 @@ import app.api.QuotationApi;
 
 import c0.a_2;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import app.network.WebSocketManager;
 

@@ -23,8 +23,8 @@ import com.lanlenix.net.NetworkRequest;
 import com.lanlenix.net.rpc.api.SpotApi;
 import com.lanlenix.quotation.activity.QuotationDetailActivity;
 import com.lanlenix.quotation.adapter.HlbListAdapter;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
 import java.util.ArrayList;

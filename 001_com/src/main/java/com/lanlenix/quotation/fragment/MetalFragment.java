@@ -65,10 +65,10 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import event.SocketManager;
-import event.WebSocketListener;
+import socket.SocketManager;
+import socket.WebSocketListener;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringUtils;
 
@@ -231,19 +231,19 @@ public class MetalFragment extends BaseFragment {
     }
 
     private void zoomIn(View v) {
-        Matrix m = chartHelper.getChart().getViewPortHandler().p();
+        Matrix m = chartHelper.getChart().getViewPortHandler().getMatrixTouch();
         // A factor of 1.2 enlarges the view and 0.8 in zoomOut shrinks it, both scaled about the
         // same pivot.
-        m.postScale(1.2f, 0, chartHelper.getChart().getViewPortHandler().i() -
-                chartHelper.getChart().getViewPortHandler().H(), 0);
+        m.postScale(1.2f, 0, chartHelper.getChart().getViewPortHandler().getChartWidth() -
+                chartHelper.getChart().getViewPortHandler().offsetRight(), 0);
         chartHelper.getChart().getViewPortHandler().refresh(m, chartHelper.getChart(), false);
         chartHelper.getChart().postInvalidate();
     }
 
     private void zoomOut(View v) {
-        Matrix m = chartHelper.getChart().getViewPortHandler().p();
-        m.postScale(0.8f, 0, chartHelper.getChart().getViewPortHandler().i() -
-                chartHelper.getChart().getViewPortHandler().H(), 0);
+        Matrix m = chartHelper.getChart().getViewPortHandler().getMatrixTouch();
+        m.postScale(0.8f, 0, chartHelper.getChart().getViewPortHandler().getChartWidth() -
+                chartHelper.getChart().getViewPortHandler().offsetRight(), 0);
         chartHelper.getChart().getViewPortHandler().refresh(m, chartHelper.getChart(), false);
         chartHelper.getChart().postInvalidate();
     }
@@ -340,7 +340,7 @@ public class MetalFragment extends BaseFragment {
             item.time = currentData.action_time;
             // The entry list and items share indexes, so updating priceEntries[i] moves the point
             // drawn for this contract. Only the first matching instrument is updated.
-            priceEntries.get(i).e(currentData.LastPrice);
+            priceEntries.get(i).setY(currentData.LastPrice);
             binding.chart.getCombinedData().notifyDataChanged();
             binding.chart.notifyDataSetChanged();
             binding.chart.invalidate();
@@ -356,7 +356,7 @@ public class MetalFragment extends BaseFragment {
         priceEntries.clear();
         items.clear();
         subscribeIds = ListUtils.split(itemIds);
-        Quotation_details_two_bean response = (Quotation_details_two_bean) apiResponse.body;
+        Quotation_details_two_bean response = (Quotation_details_two_bean) apiResponse.data;
         if (response.code != 0 || response.data == null || response.data.length <= 0) return;
         int idx = 0;
         for (Quotation_details_two_bean.Qd_two_Data datum : response.data) {
@@ -421,7 +421,7 @@ public class MetalFragment extends BaseFragment {
         avgSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         avgSet.setDrawValues(false);
         avgSet.setLineWidth(1.0f);
-        avgSet.c1(ColorUtils2.getColor2(R.color.yellow2));
+        avgSet.setColor(ColorUtils2.getColor2(R.color.yellow2));
         avgSet.setDrawLastValue(false);
         avgSet.setDrawCircles(false);
         avgSet.setHighlightEnabled(false);
@@ -433,7 +433,7 @@ public class MetalFragment extends BaseFragment {
         highSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         highSet.setDrawValues(false);
         highSet.setLineWidth(1.0f);
-        highSet.c1(ColorUtils2.getColor2(R.color.cl_ff3c5c));
+        highSet.setColor(ColorUtils2.getColor2(R.color.cl_ff3c5c));
         highSet.setDrawLastValue(false);
         highSet.setDrawCircles(false);
         highSet.setHighlightEnabled(false);
@@ -445,7 +445,7 @@ public class MetalFragment extends BaseFragment {
         lowSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         lowSet.setDrawValues(false);
         lowSet.setLineWidth(1.0f);
-        lowSet.c1(ColorUtils2.getColor2(R.color.cl_65ca6f));
+        lowSet.setColor(ColorUtils2.getColor2(R.color.cl_65ca6f));
         lowSet.setDrawLastValue(false);
         lowSet.setDrawCircles(false);
         lowSet.setHighlightEnabled(false);
@@ -460,18 +460,18 @@ public class MetalFragment extends BaseFragment {
         // Theme 1 uses the dark text colour for the contract line; any other theme uses the
         // light-theme grey.
         if (SpUtils.getInt("theme")==1){
-            otherSet.k1(ColorUtils2.getColor2(R.color.darkTextSub2));
-            otherSet.i1(ColorUtils2.getColor2(R.color.darkTextSub2));
+            otherSet.setHighLightColor(ColorUtils2.getColor2(R.color.darkTextSub2));
+            otherSet.setValueTextColor(ColorUtils2.getColor2(R.color.darkTextSub2));
         }else {
-            otherSet.i1(ColorUtils2.getColor2(R.color.cl_ff656d7b));
-            otherSet.k1(ColorUtils2.getColor2(R.color.cl_ff656d7b));
+            otherSet.setValueTextColor(ColorUtils2.getColor2(R.color.cl_ff656d7b));
+            otherSet.setHighLightColor(ColorUtils2.getColor2(R.color.cl_ff656d7b));
         }
         otherSet.setDrawValues(true);
         otherSet.setValueFormatter(MetalFragment::formatValue);
         otherSet.setHighlightEnabled(true);
         otherSet.setDrawHorizontalHighlightIndicator(false);
-        otherSet.A1(ColorUtils2.getColor2(R.color.cl_fffff9f0));
-        otherSet.d1(ColorUtils2.getColor2(R.color.cl_fffff9f0));
+        otherSet.setCircleColor(ColorUtils2.getColor2(R.color.cl_fffff9f0));
+        otherSet.setColors(ColorUtils2.getColor2(R.color.cl_fffff9f0));
         otherSet.setMode(LineDataSet.Mode.LINEAR);
         otherSet.setDrawCircles(true);
         CombinedData data = new CombinedData();
@@ -490,7 +490,7 @@ public class MetalFragment extends BaseFragment {
     }
 
     private void handleFcrvResponse(ApiResponse responseBody) {
-        FCRVInfo res = (FCRVInfo) responseBody.body;
+        FCRVInfo res = (FCRVInfo) responseBody.data;
         if (res.code != 0 || res.getData() == null || res.getData().size() <= 0) return;
         String spotId = "";
         for (FCRVDataInfo d : res.getData()) {

@@ -27,7 +27,7 @@ import com.lanlenix.view.other.RefreshLayoutForQuotation;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public class NyjcQuoteFragment extends BaseFragment {
 
         // items is cleared only for a non-empty success, so a failed or empty reply leaves the
         // last list shown.
-        Quotation_details_two_bean detailBean = (Quotation_details_two_bean) response.body;
+        Quotation_details_two_bean detailBean = (Quotation_details_two_bean) response.data;
         if (detailBean.code == 0 && detailBean.data != null && detailBean.data.length > 0) {
             items.clear();
             for (Quotation_details_two_bean.Qd_two_Data data : detailBean.data) {

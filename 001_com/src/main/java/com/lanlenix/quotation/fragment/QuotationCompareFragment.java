@@ -34,8 +34,8 @@ import app.network.ApiCallback;
 import app.network.QuoteApi;
 import app.network.WebSocketManager;
 
-import ff.SocketManager;
-import ff.WebSocketListener;
+import socket.SocketManager;
+import socket.WebSocketListener;
 
 import java.util.ArrayList;
 import java.util.List;

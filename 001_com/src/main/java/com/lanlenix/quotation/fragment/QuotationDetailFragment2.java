@@ -30,7 +30,7 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.InstrumentUtil;
 import com.lanlenix.utils.AnalyticsTracker;
 
-import network.ResponseListener;
+import app.network.ApiCallback;
 import app.network.QuoteApi;
 
 import theme.ThemeUtils;
@@ -379,7 +379,7 @@ public class QuotationDetailFragment2 extends BaseFragment {
     public final void loadCurrentQuote() {
         // Requests contractId + "/current". Errors are ignored, so the previous values stay on
         // screen.
-        QuoteApi.fetchInstrumentDetail(new ResponseListener() {
+        QuoteApi.fetchInstrumentDetail(new ApiCallback() {
             @Override
             public void onError(VolleyError error) {}
 

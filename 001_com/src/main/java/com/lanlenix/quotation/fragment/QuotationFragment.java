@@ -52,8 +52,8 @@ import app.json.JsonSerializer;
 
 import datetime.DateUtils;
 
-import ff.SocketManager;
-import ff.WebSocketListener;
+import socket.SocketManager;
+import socket.WebSocketListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import rx.subscriptions.CompositeSubscription;
 
-import he.ApiResponse;
+import app.request.ApiResponse;
 
 import org.json.JSONObject;
 import com.lanlenix.utils.Logger;

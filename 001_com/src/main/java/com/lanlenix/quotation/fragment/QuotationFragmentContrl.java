@@ -219,7 +219,7 @@ public class QuotationFragmentContrl extends Fragment {
         tabLayout.setDrawIndicatorbackground(false);
         for ( int index = 0; index < titleList.size(); index++){
             tabTitles.add(titleList.get(index).name);
-            SmmTabLayout.SmmTab tab = tabLayout.newTab();
+            SmmTabLayout.Tab tab = tabLayout.newTab();
             tab.setText(titleList.get(index).name);
             tabLayout.addTab(tab);
         }

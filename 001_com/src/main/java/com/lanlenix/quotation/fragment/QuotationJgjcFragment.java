@@ -16,8 +16,8 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.quotation.adapter.JgjcAdapter;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
 import java.util.ArrayList;

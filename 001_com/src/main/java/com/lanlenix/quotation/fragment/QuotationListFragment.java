@@ -35,11 +35,11 @@ import app.adapter.ArbitrageAdapter;
 
 import org.json.JSONObject;
 
-import subscriptions.CompositeSubscription;
-import reactive.Subscription;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import socket.SocketManager;
 import socket.WebSocketListener;
-import response.ApiResponse;
+import app.request.ApiResponse;
 import com.lanlenix.utils.Logger;
 
 public class QuotationListFragment extends BaseFragment {

@@ -38,7 +38,7 @@ import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.SwipeExpendListView.SwipeListView;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
-import rxsupport.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ import observer.WebSocketListener2;
 import adapter.FuturesListAdapter;
 import adapter.QuotationGroupAdapter;
 
-import rxcore.SubscriptionHandle;
+import rx.Subscription;
 
 import net.rentarex.Response2;
 import com.lanlenix.utils.SpUtils;
@@ -129,7 +129,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
      */
     public List<String> instrumentIds;
     public boolean firstLoad = true;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public boolean isCategoryMode;
     public boolean initialized = false;
     //当前报价
@@ -139,7 +139,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
      */
     public StringBuffer optionIds = new StringBuffer();
     public Gson gson = new Gson();
-    public SubscriptionHandle futuresSubscription, spotSubscription, wareSubscription;
+    public Subscription futuresSubscription, spotSubscription, wareSubscription;
     public WebSocketListener2 webSocketListener;
     /**
      * Adapters ask this whether refresh is allowed. It is true only on main navigation (itemType

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanlenix.data.DataManager;
 import com.lanlenix.data.api.quotation.QuotationApi;
-import com.lanlenix.found.question.other.ListUtils;
+import com.lanlenix.utils.ListUtils;
 import com.lanlenix.model.Quotation_main.OptionBean;
 import com.lanlenix.model.Quotation_main.OptionData;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
@@ -18,8 +18,8 @@ import com.lanlenix.quotation.adapter.StrikePriceAdapter;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.other.LinearListLayout;
 import com.lanlenix.view.other.ObservableHorizontalScrollView;
 

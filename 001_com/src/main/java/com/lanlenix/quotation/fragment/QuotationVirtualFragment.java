@@ -18,8 +18,8 @@ import com.lanlenix.model.Quotation_main.USDRate;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import datetime.DateUtils;
 import socket.SocketManager;
 import socket.WebSocketListener;
 
-import http.ApiResponse;
+import app.request.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class SpotPriceFragment extends BaseFragment {
 
     private void onQuoteLoaded(ApiResponse response) {
         binding.refreshLayout.setRefreshing(false);
-        Quotation_details_two_bean detailBean = (Quotation_details_two_bean) response.body;
+        Quotation_details_two_bean detailBean = (Quotation_details_two_bean) response.data;
         if (detailBean.code == 0 && detailBean.data != null && detailBean.data.length > 0) {
             // The list is cleared only for a non-empty success; otherwise the previous rows
             // remain.

@@ -21,7 +21,7 @@ import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import databinding.FragmentSpotQuotationBinding;
 
 import net.rentarex.Response2;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import websocket.WebSocketListener2;
 import websocket.WebSocketManager;
@@ -67,7 +67,7 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
      * 行情名字
      */
     public String itemName = "";
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public boolean paused = false;
     /**
      * Comma-separated instrument ids sent to the quotation request. The "ps" check in

@@ -640,7 +640,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         thinLine1.setAxisDependency(YAxis.AxisDependency.RIGHT);
         thinLine1.setDrawValues(false);
         thinLine1.setLineWidth(1f);
-        thinLine1.c1(ColorCache.getColor2(2131099775));
+        thinLine1.setColor(ColorCache.getColor2(2131099775));
         thinLine1.setDrawLastValue(false);
         thinLine1.setDrawCircles(false);
         thinLine1.setHighlightEnabled(false);
@@ -652,7 +652,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         thinLine2.setAxisDependency(YAxis.AxisDependency.RIGHT);
         thinLine2.setDrawValues(false);
         thinLine2.setLineWidth(1f);
-        thinLine2.c1(ColorCache.getColor2(2131100711));
+        thinLine2.setColor(ColorCache.getColor2(2131100711));
         thinLine2.setDrawLastValue(false);
         thinLine2.setDrawCircles(false);
         thinLine2.setHighlightEnabled(false);
@@ -664,7 +664,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         thinLine3.setAxisDependency(YAxis.AxisDependency.RIGHT);
         thinLine3.setDrawValues(false);
         thinLine3.setLineWidth(1f);
-        thinLine3.c1(ColorCache.getColor2(2131099952));
+        thinLine3.setColor(ColorCache.getColor2(2131099952));
         thinLine3.setDrawLastValue(false);
         thinLine3.setDrawCircles(false);
         thinLine3.setHighlightEnabled(false);
@@ -677,11 +677,11 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         dataSet.setDrawLastValue(false);
         dataSet.setValueTextSize(10f);
         if (SpUtils.getInt("theme") == 1) {
-            dataSet.k1(ColorCache.getColor2(2131099758));
-            dataSet.i1(ColorCache.getColor2(2131099758));
+            dataSet.setHighLightColor(ColorCache.getColor2(2131099758));
+            dataSet.setValueTextColor(ColorCache.getColor2(2131099758));
         } else {
-            dataSet.i1(ColorCache.getColor2(2131099729));
-            dataSet.k1(ColorCache.getColor2(2131099729));
+            dataSet.setValueTextColor(ColorCache.getColor2(2131099729));
+            dataSet.setHighLightColor(ColorCache.getColor2(2131099729));
         }
         dataSet.setDrawValues(true);
 
@@ -692,8 +692,8 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         dataSet.setHighlightEnabled(true);
         dataSet.setDrawHorizontalHighlightIndicator(false);
 
-        dataSet.A1(ColorCache.getColor2(2131099707));
-        dataSet.d1(ColorCache.getColor2(2131099707));
+        dataSet.setCircleColor(ColorCache.getColor2(2131099707));
+        dataSet.setColors(ColorCache.getColor2(2131099707));
 
         dataSet.setMode(LineDataSet.Mode.LINEAR);
         dataSet.setDrawCircles(true);
@@ -724,7 +724,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
                 // This relies on contractEntries and instrumentList sharing indexes. Only
                 // instruments that were plotted can match here; ticks for other instruments change
                 // nothing.
-                contractEntries.get(i).e(quoteData.LastPrice);
+                contractEntries.get(i).setY(quoteData.LastPrice);
                 binding.chartView.getCombinedData().notifyDataChanged();
                 binding.chartView.notifyDataSetChanged();
                 binding.chartView.invalidate();
@@ -763,17 +763,17 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
     }
 
     private void zoomIn(View v) {
-        Matrix matrix = chartHelper.getChart().getViewPortHandler().q();
+        Matrix matrix = chartHelper.getChart().getViewPortHandler().getMatrixTouch();
         // The matrix is scaled by 1.2 in x and applied back through refresh. zoomOut does the same
         // with 0.8.
-        matrix.postScale(1.2f, 0f, chartHelper.getChart().getViewPortHandler().i() - chartHelper.getChart().getViewPortHandler().I(), 0f);
+        matrix.postScale(1.2f, 0f, chartHelper.getChart().getViewPortHandler().getChartWidth() - chartHelper.getChart().getViewPortHandler().offsetRight(), 0f);
         chartHelper.getChart().getViewPortHandler().refresh(matrix, chartHelper.getChart(), false);
         chartHelper.getChart().postInvalidate();
     }
 
     private void zoomOut(View v) {
-        Matrix matrix = chartHelper.getChart().getViewPortHandler().q();
-        matrix.postScale(0.8f, 0f, chartHelper.getChart().getViewPortHandler().i() - chartHelper.getChart().getViewPortHandler().I(), 0f);
+        Matrix matrix = chartHelper.getChart().getViewPortHandler().getMatrixTouch();
+        matrix.postScale(0.8f, 0f, chartHelper.getChart().getViewPortHandler().getChartWidth() - chartHelper.getChart().getViewPortHandler().offsetRight(), 0f);
         chartHelper.getChart().getViewPortHandler().refresh(matrix, chartHelper.getChart(), false);
         chartHelper.getChart().postInvalidate();
     }

@@ -37,7 +37,7 @@ import api.AdApi;
 import app.api.AdvertCenterApi;
 import app.api.SpotApi;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 
 import datetime.DateUtils;
 
@@ -53,9 +53,9 @@ import popup.MultiSelectPopup;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import subscription.Subscription;
+import rx.Subscription;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 

@@ -38,7 +38,7 @@ import datetime.DateUtils;
 
 import com.github.mikephil.charting.formatter.IFillFormatter;
 
-import em.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.github.mikephil.charting.highlight.Highlight;
 
@@ -151,9 +151,9 @@ public class QuotationChartHelper {
         xAxis.setGranularity(1.0f);
         xAxis.setLabelCount(5, true);
         xAxis.setAvoidFirstLastClipping(true);
-        xAxis.h(ColorUtils2.getColor2(R.color.grid));
+        xAxis.setTextColor(ColorUtils2.getColor2(R.color.grid));
         ThemeUtils.getInstance();
-        xAxis.W(ThemeUtils.getColor(context, R.color.color_gray_ac8080ab));
+        xAxis.setGridColor(ThemeUtils.getColor(context, R.color.color_gray_ac8080ab));
         xAxis.setValueFormatter((value, axis) -> formatXLabel(value, axis));
 
         // Right Axis
@@ -162,9 +162,9 @@ public class QuotationChartHelper {
         rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         rightAxis.setDrawAxisLine(false);
         rightAxis.setXOffset(0f);
-        rightAxis.h(ColorUtils2.getColor2(R.color.grid));
+        rightAxis.setTextColor(ColorUtils2.getColor2(R.color.grid));
         ThemeUtils.getInstance();
-        rightAxis.W(ThemeUtils.getColor(context, R.color.color_gray_ac8080ab));
+        rightAxis.setGridColor(ThemeUtils.getColor(context, R.color.color_gray_ac8080ab));
         rightAxis.setValueFormatter((value, axis) -> formatYLabel(value, axis));
 
         entries = new ArrayList<>();
@@ -472,8 +472,8 @@ public class QuotationChartHelper {
             // 平均线取全部数据的均值
             averageLine = new LimitLine((float) totalValue / dataLen, NumUtils.formatNumber(precision, totalValue / dataLen));
             averageLine.enableDashedLine(5f, 5f, 0f);
-            averageLine.v(ColorUtils2.getColor2(R.color.grid));
-            averageLine.h(ColorUtils2.getColor2(R.color.color_yellow_fabf14));
+            averageLine.setLineColor(ColorUtils2.getColor2(R.color.grid));
+            averageLine.setTextColor(ColorUtils2.getColor2(R.color.color_yellow_fabf14));
             averageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_MID);
             averageLine.setXOffset(5f);
             rightAxis.addLimitLine(averageLine);
@@ -484,7 +484,7 @@ public class QuotationChartHelper {
         if (lineDataSet == null) {
             lineDataSet = new LineDataSet(entries, "data");
             lineDataSet.setDrawIcons(false);
-            lineDataSet.c1(ColorUtils2.getColor2(R.color.color_red_ff185c));
+            lineDataSet.setColor(ColorUtils2.getColor2(R.color.color_red_ff185c));
             lineDataSet.setLineWidth(1f);
             lineDataSet.setDrawCircles(false);
             lineDataSet.setDrawValues(false);
@@ -502,7 +502,7 @@ public class QuotationChartHelper {
 
             lineDataSet.setDrawLastValue(entries.size() > 0);
             lineDataSet.setValuePrecision(precision);
-            lineDataSet.k1(ColorUtils.getColor(context, R.attr.colorAccent_30));
+            lineDataSet.setHighLightColor(ColorUtils.getColor(context, R.attr.colorAccent_30));
             // Called with a start and end index, which updateAverageLine uses to set the average
             // line to the mean of that span.
             lineDataSet.setOnVisibleRangeListener((int start, int end) -> QuotationChartHelper.this.updateAverageLine(start, end));
@@ -542,7 +542,7 @@ public class QuotationChartHelper {
             ++count;
         }
         averageLine.setLimit((float) sum / count);
-        averageLine.s(NumUtils.formatNumber(precision, sum / count));
+        averageLine.setLabel(NumUtils.formatNumber(precision, sum / count));
     }
 
     /**

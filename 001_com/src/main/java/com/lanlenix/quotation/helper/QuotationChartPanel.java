@@ -408,8 +408,8 @@ public class QuotationChartPanel {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(1.0f);
         xAxis.setAvoidFirstLastClipping(true);
-        xAxis.h(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
-        xAxis.W(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
+        xAxis.setTextColor(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
+        xAxis.setGridColor(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
         xAxis.setGridLineWidth(1.0f);
         xAxis.setDrawAxisLine(false);
         xAxis.setLabelCount(5, true);
@@ -422,8 +422,8 @@ public class QuotationChartPanel {
         leftAxis.setXOffset(0.0f);
         leftAxis.setDrawAxisLine(false);
         leftAxis.setDrawGridLines(false);
-        leftAxis.h(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
-        leftAxis.W(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
+        leftAxis.setTextColor(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
+        leftAxis.setGridColor(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
         leftAxis.setGridLineWidth(1.0f);
 
         YAxis rightAxis = chart.getAxisRight();
@@ -432,8 +432,8 @@ public class QuotationChartPanel {
         rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         rightAxis.setXOffset(0.0f);
         rightAxis.setDrawAxisLine(false);
-        rightAxis.h(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
-        rightAxis.W(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
+        rightAxis.setTextColor(ColorUtils2.getColor(R.color.smm_divider_prompt_bg));
+        rightAxis.setGridColor(ThemeUtils.getColor(context, R.color.smm_color_sub_text2));
         rightAxis.setGridLineWidth(1.0f);
     }
 
@@ -466,7 +466,7 @@ public class QuotationChartPanel {
                 // carried value. Rates 5, 7 (no_price 1), 9 (no_price 1) give y values 5, 5, 7. A
                 // no_price 1 point in first position keeps its own rate.
                 Entry entry = new Entry(i, current.no_price == 1 && prevLeft != null ? prevLeft.rate : current.rate);
-                entry.h(current.no_price == 0);
+                entry.setVisible(current.no_price == 0);
                 openInterestLeftEntries.add(entry);
                 prevLeft = current;
             }
@@ -476,7 +476,7 @@ public class QuotationChartPanel {
                 OpeninterestAnalysisResult.DataBean.ChartDataBean current = result.data.right_data.get(i);
                 // Same carry rule as the left series, with its own previous record.
                 Entry entry = new Entry(i, current.no_price == 1 && prevRight != null ? prevRight.rate : current.rate);
-                entry.h(current.no_price == 0);
+                entry.setVisible(current.no_price == 0);
                 openInterestRightEntries.add(entry);
                 prevRight = current;
             }
@@ -500,7 +500,7 @@ public class QuotationChartPanel {
                 // Same carry rule as open interest: a no_price 1 point takes the previous record's
                 // inventory, and the first point keeps its own.
                 Entry entry = new Entry(i, current.no_price == 1 && prevLeft != null ? prevLeft.inventory : current.inventory);
-                entry.h(current.no_price == 0);
+                entry.setVisible(current.no_price == 0);
                 spotInventoryEntries.add(entry);
                 prevLeft = current;
             }
@@ -510,7 +510,7 @@ public class QuotationChartPanel {
                 SpotInventoryResult.DataBean.RightDataBean current = result.data.right_data.get(i);
                 // The price series carries the previous record's price under the same rule.
                 Entry entry = new Entry(i, current.no_price == 1 && prevRight != null ? prevRight.price : current.price);
-                entry.h(current.no_price == 0);
+                entry.setVisible(current.no_price == 0);
                 spotPriceEntries.add(entry);
                 prevRight = current;
             }
@@ -536,7 +536,7 @@ public class QuotationChartPanel {
             openInterestLeftDataSet.setDrawIcons(false);
             openInterestLeftDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             openInterestLeftDataSet.setDrawValues(false);
-            openInterestLeftDataSet.c1(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
+            openInterestLeftDataSet.setColor(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
             openInterestLeftDataSet.setLineWidth(1.0f);
             openInterestLeftDataSet.setDrawCircles(false);
             openInterestLeftDataSet.setLineStyle(1);
@@ -545,7 +545,7 @@ public class QuotationChartPanel {
             openInterestRightDataSet.setDrawIcons(false);
             openInterestRightDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             openInterestRightDataSet.setDrawValues(false);
-            openInterestRightDataSet.c1(ColorUtils2.getColor(R.color.smm_red_FF5C5C));
+            openInterestRightDataSet.setColor(ColorUtils2.getColor(R.color.smm_red_FF5C5C));
             openInterestRightDataSet.setLineWidth(1.0f);
             openInterestRightDataSet.setDrawCircles(false);
             openInterestRightDataSet.setLineStyle(1);
@@ -579,8 +579,8 @@ public class QuotationChartPanel {
             spotLeftDataSet.setDrawIcons(false);
             spotLeftDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             spotLeftDataSet.setDrawValues(false);
-            spotLeftDataSet.c1(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
-            spotLeftDataSet.w1(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
+            spotLeftDataSet.setColor(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
+            spotLeftDataSet.setFillColor(ColorUtils.getAttrColor(view.getContext(), R.attr.smm_color_main_text));
             spotLeftDataSet.setFillAlpha(26);
             spotLeftDataSet.setLineWidth(1.0f);
             spotLeftDataSet.setDrawCircles(false);
@@ -590,7 +590,7 @@ public class QuotationChartPanel {
             spotRightDataSet.setDrawIcons(false);
             spotRightDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             spotRightDataSet.setDrawValues(false);
-            spotRightDataSet.c1(ColorUtils2.getColor(R.color.smm_red_FF5C5C));
+            spotRightDataSet.setColor(ColorUtils2.getColor(R.color.smm_red_FF5C5C));
             spotRightDataSet.setLineWidth(1.0f);
             spotRightDataSet.setDrawCircles(false);
             spotRightDataSet.setLineStyle(1);

@@ -14,7 +14,7 @@ import com.lanlenix.quotation.activity.WareDetailActivity
 import market.signal.MetalNames
 import app.R
 import app.api.SpotApi
-import functions.Consumer
+import rx.functions.Action1
 import com.lanlenix.utils.StringUtils
 
 /**
@@ -115,7 +115,7 @@ class WareHelper(private val context: Context, private val itemName: String) {
                     // The count is reported only if setCallback ran before the response arrived.
                     if (callback != null) callback!!.onWareLoaded(bean.wareDataList.size)
                 }
-            }, Consumer { obj: Throwable? -> obj!!.printStackTrace() })
+            }, Action1 { obj: Throwable? -> obj!!.printStackTrace() })
     }
 
     interface WareCallback {

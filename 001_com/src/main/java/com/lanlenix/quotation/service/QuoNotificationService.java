@@ -35,7 +35,7 @@ import market.signal.ChangeFormatter;
 
 import rx.subscriptions.CompositeSubscription;
 
-import net.ApiResponse;
+import app.request.ApiResponse;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 

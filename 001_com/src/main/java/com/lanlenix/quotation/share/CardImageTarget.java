@@ -7,7 +7,7 @@ import android.view.View;
 import com.bumptech.glide.request.target.c_2;
 
 import app.card.ui.BusinessCardHolder;
-import reactive.Emitter;
+import rx.Subscriber;
 import transition.GlideTransition;
 
 /**
@@ -17,9 +17,9 @@ public class CardImageTarget extends c_2<Drawable> {
     private final PictureShareToFriendActivity activity;
     private final BusinessCardHolder cardHolder;
     private final View view;
-    private final Emitter<? super Bitmap> emitter;
+    private final Subscriber<? super Bitmap> emitter;
 
-    public CardImageTarget(PictureShareToFriendActivity activity, BusinessCardHolder cardHolder, View view, Emitter<? super Bitmap> emitter) {
+    public CardImageTarget(PictureShareToFriendActivity activity, BusinessCardHolder cardHolder, View view, Subscriber<? super Bitmap> emitter) {
         this.activity = activity;
         this.cardHolder = cardHolder;
         this.view = view;

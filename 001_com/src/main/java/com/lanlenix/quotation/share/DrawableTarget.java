@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import card.CardHeaderHolder;
 
-import reactive.Subscriber;
+import rx.Subscriber;
 
 /**
  * Glide target that puts the loaded avatar into the card header, then draws the whole card and

@@ -24,23 +24,23 @@ import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import app.card.ui.BusinessCardHolder;
-import functions.Consumer;
+import rx.functions.Action1;
 import app.media.BitmapSaver;
 import permission.PermissionResult;
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.Subscription;
+import rx.Subscriber;
+import rx.Observable;
+import rx.Subscription;
 import com.lanlenix.utils.RxSchedulers;
 import app.screenshot.ScreenshotUtil;
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.Map;
@@ -188,7 +188,7 @@ public class PictureShareToFriendActivity
                         .filter(permissionResult -> permissionResult.granted)
                         .subscribe(permissionResult -> {
                             saveScreenshot(permissionResult);
-                        }, new Consumer<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 PermissionUtils.showPermissionDenied(currentActivity, "存储");
@@ -279,7 +279,7 @@ public class PictureShareToFriendActivity
         weiboLayout = (LinearLayout) findViewById(R.id.ll_weibo);
         forwardLayout = (LinearLayout) findViewById(R.id.ll_forward);
         saveLayout = (LinearLayout) findViewById(R.id.ll_save);
-        new TitleBarHolder(this).setSubtitle("分享给朋友")
+        new TitleBar(this).setSubtitle("分享给朋友")
                 .showBackButton(true);
     }
 
@@ -294,7 +294,7 @@ public class PictureShareToFriendActivity
      * measured and laid out by hand before drawing. It emits one bitmap of the measured size and
      * never completes.
      */
-    public final void drawViewToBitmap(View view, Emitter<? super Bitmap> emitter) {
+    public final void drawViewToBitmap(View view, Subscriber<? super Bitmap> emitter) {
         // UNSPECIFIED used as the whole spec means size 0 with no limit, so the view takes its
         // natural content size.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -307,7 +307,7 @@ public class PictureShareToFriendActivity
         emitter.onNext(bitmap);
     }
 
-    private void buildCardImage(Bitmap screenshot, boolean isNewsFast, BusinessUserInfoResult.DataBean dataBean, Emitter<? super Bitmap> emitter) {
+    private void buildCardImage(Bitmap screenshot, boolean isNewsFast, BusinessUserInfoResult.DataBean dataBean, Subscriber<? super Bitmap> emitter) {
         View view = getLayoutInflater().inflate(R.layout.activity_news_picture_share_2, null, false);
         TextView textView = view.findViewById(R.id.tv_tip);
         if(isIntercept){

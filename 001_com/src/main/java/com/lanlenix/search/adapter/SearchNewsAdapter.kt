@@ -26,7 +26,7 @@ import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.clipview.RadiusImageView
 import com.lanlenix.view.clipview.RadiusTextView
 import com.view.text.view.TagTextView
-import em.ThemeUtils
+import theme.ThemeUtils
 import app.news.adapter.NewsListModel.NewsListItem
 import datetime.PubDateUtils
 import p0.ContextColors

@@ -21,7 +21,7 @@ import com.lanlenix.search.adapter.SearchNewsAdapter
 import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.NewsletterUtils
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import search.HighlightFormatter
 import rx.subscriptions.CompositeSubscription
 import com.lanlenix.utils.Logger

@@ -33,7 +33,7 @@ import app.network.SearchApi
 import app.ui.binding.PagerRefreshBinding
 import pager.CollectionPagerAdapter
 import market.signal.MetalNames
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 class QuotationSearchFragment : BaseFragment() {
 

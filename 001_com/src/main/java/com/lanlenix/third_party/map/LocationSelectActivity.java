@@ -37,7 +37,7 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.view.other.ClearEditText;
 import watcher.SimpleTextWatcher;
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

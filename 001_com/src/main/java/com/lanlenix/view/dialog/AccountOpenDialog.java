@@ -114,7 +114,7 @@ public class AccountOpenDialog extends Dialog {
     private void onDetailClick(View view) {
         if (StringUtils.isNotEmpty(item.link_url)) {
             AccountApi.reportClick(item.id).subscribe(RxSchedulers.emptySubscriber());
-            WebSmmActivity.startActivity(context, item.link_url);
+            WebSmmActivity.start(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
         }
@@ -123,7 +123,7 @@ public class AccountOpenDialog extends Dialog {
     private void onLinkClick(View view) {
         if (StringUtils.isNotEmpty(item.link_url)) {
             AccountApi.reportClick(item.id).subscribe(RxSchedulers.emptySubscriber());
-            WebSmmActivity.startActivity(context, item.link_url);
+            WebSmmActivity.start(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
         }

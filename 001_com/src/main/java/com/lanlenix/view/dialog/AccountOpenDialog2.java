@@ -264,7 +264,7 @@ public class AccountOpenDialog2 extends Dialog {
         if (rst.success()) {
             dismiss();
             if (StringUtils.isNotEmpty(item.after_clicking)) {
-                WebSmmActivity.startActivity(context, item.after_clicking);
+                WebSmmActivity.start(context, item.after_clicking);
                 // When a follow-up page is configured it opens first, and the next dialog is shown
                 // 500 ms later; without a page the next dialog shows at once.
                 new Handler().postDelayed(this::showOpenAccountDialog, 500);
@@ -290,7 +290,7 @@ public class AccountOpenDialog2 extends Dialog {
             // The click is recorded with its result ignored, so navigation does not wait for or
             // depend on it.
             AccountApi.recordLinkClick(item.id).subscribe(RxSchedulers.emptySubscriber());
-            WebSmmActivity.startActivity(context, item.link_url);
+            WebSmmActivity.start(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
         }

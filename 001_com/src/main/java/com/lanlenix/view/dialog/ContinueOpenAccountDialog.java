@@ -94,7 +94,7 @@ public class ContinueOpenAccountDialog extends Dialog {
     private void onDetailClick(View v) {
         if (StringUtils.isNotEmpty(item.link_url)) {
             AccountApi.queryAccount(item.id).compose(RxSchedulers.applySchedulers());
-            WebSmmActivity.startActivity(context, item.link_url);
+            WebSmmActivity.start(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");
         }

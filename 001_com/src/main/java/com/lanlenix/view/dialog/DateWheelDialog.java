@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import em.ThemeUtils;
+import theme.ThemeUtils;
 import datetime.DateUtils;
 import yf.OnWheelChangedListener;
 import yf.OnWheelScrollListener;

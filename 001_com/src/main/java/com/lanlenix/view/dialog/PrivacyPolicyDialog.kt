@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import com.lanlenix.R
-import com.lanlenix.mall.activity.NewWebSmmActivity
+import com.lanlenix.mall.activity.WebSmmActivity
 import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.utils.AppConstants
 import com.lanlenix.utils.ColorUtils2
@@ -21,7 +21,7 @@ import com.lanlenix.utils.SpUtils
 
 /**
  * Shown at most once per day per user. The last choice is stored under "<userId>|showDialogDate"
- * in UserSession.
+ * in SpUtils.
  */
 class PrivacyPolicyDialog(private val activity: FragmentActivity) :
     Dialog(activity, R.style.general_dialog) {
@@ -79,7 +79,7 @@ class PrivacyPolicyDialog(private val activity: FragmentActivity) :
                         .setUnderline(false)
                         .setClickListener(View.OnClickListener {
                             activity.startActivity(
-                                NewWebSmmActivity.newIntent(
+                                WebSmmActivity.createIntent(
                                     activity,
                                     AppConstants.getPrivacyPolicyUrl(),
                                     false,

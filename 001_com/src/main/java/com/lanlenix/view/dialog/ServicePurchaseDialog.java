@@ -135,7 +135,7 @@ public class ServicePurchaseDialog extends Dialog {
     }
 
     private void onProtocolClick(View view) {
-        WebSmmActivity.startActivity(getContext(), AppConstants2.PROTOCOL_URL);
+        WebSmmActivity.start(getContext(), AppConstants2.PROTOCOL_URL);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import app.network.ApiCallback;
 import app.network.UserApi;
-import web.UrlUtils;
+import urls.UrlUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

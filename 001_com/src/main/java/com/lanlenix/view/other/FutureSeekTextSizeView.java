@@ -13,7 +13,7 @@ import com.lanlenix.R;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.SpUtils;
 
-import em.ThemeUtils;
+import theme.ThemeUtils;
 
 import java.util.Map;
 

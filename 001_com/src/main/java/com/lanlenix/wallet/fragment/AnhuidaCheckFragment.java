@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.h.a.b.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import com.netease.nis.captcha.R;
 import com.lanlenix.api.wallet.token.TokenApi;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.greendao.AnhuidaToken;
 import com.lanlenix.model.greendao.SmmDbManager;
@@ -144,7 +144,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
 
         // The Func2 result drives setEnabled: true only when the id card and the name are both
         // non-empty.
-        Subscription subscription = Observable.combineLatest(a_2.a(idCardInput), a_2.a(nameInput), new Func2<CharSequence, CharSequence, Boolean>() {
+        Subscription subscription = Observable.combineLatest(RxTextView.textChanges(idCardInput), RxTextView.textChanges(nameInput), new Func2<CharSequence, CharSequence, Boolean>() {
 
             @Override
             public Boolean call(CharSequence charSequence, CharSequence charSequence2) {

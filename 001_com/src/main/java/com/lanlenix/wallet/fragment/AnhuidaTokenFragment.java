@@ -1,5 +1,6 @@
 package com.lanlenix.wallet.fragment;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.model.greendao.AnhuidaToken;
 import com.lanlenix.model.greendao.SmmDbManager;

@@ -17,7 +17,7 @@ import com.lanlenix.wallet.R;
 import java.io.Serializable;
 import java.util.List;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.utils.StringUtils;
 
 /**

@@ -17,7 +17,7 @@ import com.lanlenix.wallet.R;
 
 import java.io.Serializable;
 
-import base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.utils.StringUtils;
 
 /**

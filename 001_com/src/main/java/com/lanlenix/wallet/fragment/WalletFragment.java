@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanlenix.R;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.api.ad.AdApi;
 import com.lanlenix.api.wallet.service.FinanceApi;

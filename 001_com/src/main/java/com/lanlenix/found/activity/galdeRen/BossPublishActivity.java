@@ -28,9 +28,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.api.MultipartUploadRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
@@ -591,7 +591,7 @@ public class BossPublishActivity extends BaseActivity {
     private void uploadFile(File file) {
 
         MultipartUploadRequest uploadRequest = new MultipartUploadRequest(
-                ApiConfig.BASE_URL + "/usercenter/upload_image",
+                ApiConfig.baseUrl + "/usercenter/upload_image",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -629,7 +629,7 @@ public class BossPublishActivity extends BaseActivity {
                 // the multipart body below.
                 headers.put("category", "directsell/post/");
                 headers.put("CLIENT_TYPE", "application/x-www-form-urlencoded");
-                return ApiConfig.withCommonHeaders(headers);
+                return ApiConfig.addHeaders(this, headers);
             }
         };
         // The parts are added after the request is built but before it is queued. If building the

@@ -63,7 +63,7 @@ import com.lanlenix.model.greendao.GaldeRenMessManager;
 import com.lanlenix.model.greendao.BossSellDBManager;
 import com.lanlenix.model.mallCenter.SellBuyUserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.net.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.net.DataManager;
 import com.lanlenix.net.MultipartUploadRequest;
 import com.lanlenix.net.api.BossChatService;
@@ -1207,7 +1207,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // The upload category is sent both as a header and as a multipart field.
                 header.put("category", "directsell/message/");
                 header.put("CLIENT_TYPE", "application/x-www-form-urlencoded");
-                return ApiConfig.withCommonHeaders(header);
+                return ApiConfig.addHeaders(this, header);
             }
         };
 

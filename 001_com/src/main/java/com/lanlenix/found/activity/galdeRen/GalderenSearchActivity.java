@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.found.galderen.GalderenIndexList;
-import com.lanlenix.mall.widget.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.galderen.LocationHistoryAdapter;
-import com.lanlenix.mall.adapter.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.model.found.galderen.ProvinceCitys;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.CityPickerDialog;

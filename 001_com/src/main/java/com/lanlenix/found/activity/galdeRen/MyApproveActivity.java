@@ -16,9 +16,9 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.api.MultipartUploadRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
@@ -323,7 +323,7 @@ public class MyApproveActivity extends BaseActivity {
 	private void uploadImage(final File file, final int index) {
 
 
-		MultipartUploadRequest request = new MultipartUploadRequest(ApiConfig.HOST + "/usercenter/upload_image", new Response.Listener<String>() {
+		MultipartUploadRequest request = new MultipartUploadRequest(ApiConfig.baseUrl + "/usercenter/upload_image", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Gson gson = new Gson();

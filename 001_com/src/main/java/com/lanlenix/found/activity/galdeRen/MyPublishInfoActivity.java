@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.galderen.MyPublishInfoAdapter;

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.galdeRen.CategoryAdapter;
-import com.lanlenix.mall.widget.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.model.found.galderen.GalderenCategoryList;
 import com.lanlenix.model.found.galderen.GalderenCategoryList.DataBean.InfosBean;
 import com.lanlenix.view.other.TitleBar;

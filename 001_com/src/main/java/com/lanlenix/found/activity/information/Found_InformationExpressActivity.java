@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiCallback;
+import app.network.ApiConfig;
 import com.lanlenix.api.ApiRequest;
 import com.lanlenix.api.QuestionRequest;
 import com.lanlenix.api.UserApi;
@@ -46,8 +46,8 @@ import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.utils.VipUtils;
-import com.lanlenix.utils.event.MessageListener;
-import com.lanlenix.utils.event.SocketManager;
+import socket.WebSocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.dialog.DateSelectDialog;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
@@ -98,7 +98,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
     private PopupWindow morePopup;
 
-    private MessageListener socketListener;
+    private WebSocketListener socketListener;
 
     private ScrollView descScroll;
 
@@ -443,7 +443,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             SpUtils.saveBoolean("zixunvip", false);
         }
 
-        socketListener = new MessageListener() {
+        socketListener = new WebSocketListener() {
 
             @Override
             public void onMessage(String s, Object t) {
@@ -646,7 +646,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(VolleyError volleyError) {
+            public void onError(VolleyError volleyError) {
 
             }
         });
@@ -678,7 +678,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                 }
 
                 @Override
-                public void onFailure(VolleyError error) {
+                public void onError(VolleyError error) {
                     //  错误
                     refreshLayout.setRefreshing(false);
                     loadingLayout.setViewState(1);
@@ -730,7 +730,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 ViewClickUtils.hideLoading();
             }
         });
@@ -746,11 +746,11 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 Logger.info("eroorrro   设置失败");
             }
 
-        }, "" + ApiConfig.messageServer + "/msgcenter/messages/all/setread", null, params);
+        }, "" + ApiConfig.baseUrl + "/msgcenter/messages/all/setread", null, params);
     }
 
     private String buildMessageUrl() {
@@ -784,14 +784,14 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
         }, buildProductUrl(), null);
     }
 
     private String buildProductUrl() {
-        StringBuffer buffer = new StringBuffer(ApiConfig.vipServer);
+        StringBuffer buffer = new StringBuffer(ApiConfig.orderCenterUrl);
         buffer.append("productlist").append("?page=").append(1).append("&limit=").append(20);
         Logger.info("会员购买: " + buffer.toString());
         return buffer.toString();

@@ -9,8 +9,8 @@ import android.widget.GridView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiCallback;
+import app.network.ApiConfig;
 import com.lanlenix.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
@@ -140,7 +140,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
             public void onError(VolleyError error) {
 
             }
-        },ApiConfig.BASE_URL + "/expresscenter/product_interest_list/query", (EntityCallback) null, param);
+        },ApiConfig.baseUrl + "/expresscenter/product_interest_list/query", (EntityCallback) null, param);
     }
 
     /**选中的品目的中文名称*/
@@ -163,7 +163,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
             public void onError(VolleyError error) {
 
             }
-        },ApiConfig.BASE_URL+ "/spotcenter/v2/product_ids",null);
+        },ApiConfig.baseUrl+ "/spotcenter/v2/product_ids",null);
     }
     /**关注的子条目id*/
     public static ArrayList<Long> interestIds;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiCallback;
+import app.network.ApiConfig;
 import com.lanlenix.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;

@@ -11,7 +11,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import api.CompanySearchApi;
 
@@ -25,7 +25,7 @@ public class GoPcActivity extends BaseActivity {
 
     public TextView buttonScan;
 
-    public TitleBarHolder titleBar;
+    public TitleBar titleBar;
 
     @Override
     public void initBundle(Bundle bundle) {
@@ -58,7 +58,7 @@ public class GoPcActivity extends BaseActivity {
             }
         });
 
-        titleBar = new TitleBarHolder(this, findViewById(2131296854));
+        titleBar = new TitleBar(this, findViewById(2131296854));
         titleBar.setSubtitle("报价直播")
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override

@@ -13,7 +13,7 @@ import com.beizi.ad.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.found.LiveRooms;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ZhiboActivity extends BaseActivity {
 
     public SwipeRefreshLayout refreshLayout;
 
-    public TitleBarHolder titleBar;
+    public TitleBar titleBar;
 
     public List<LiveRooms.LiveRoomInfo> rooms;
 
@@ -114,7 +114,7 @@ public class ZhiboActivity extends BaseActivity {
         loadingLayout = (SimpleLoadingLayout) findViewById(2131297619);
         recyclerView = (RecyclerView) findViewById(2131298199);
         refreshLayout = (SwipeRefreshLayout) findViewById(2131297952);
-        titleBar = new TitleBarHolder(this, findViewById(R.id.title));
+        titleBar = new TitleBar(this, findViewById(R.id.title));
         titleBar.setSubtitle("报价直播");
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override

@@ -23,8 +23,8 @@ import com.lanlenix.model.greendao.PriceToolManager;
 import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.utils.stats.EventTracker;
 import com.lanlenix.view.dialog.ContractPickerDialog;
 import com.lanlenix.view.other.TitleBar;
@@ -112,7 +112,7 @@ public class PriceToolActivity extends BaseActivity {
         nameToContracts = new HashMap<>();
         requestContractList();
         quoteListener = new QuoteSocketListener(this);
-        com.lanlenix.utils.socket.SocketManager.getInstance().addListener("webScoket_quo", quoteListener);
+        socket.SocketManager.getInstance().addListener("webScoket_quo", quoteListener);
     }
 
     private View createRow(PriceToolDataBean tag, PriceToolListData data) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.NetworkUtils;

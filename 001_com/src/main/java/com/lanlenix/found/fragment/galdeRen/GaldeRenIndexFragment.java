@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.activity.galdeRen.BossPublishActivity;
@@ -289,7 +289,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     public void checkPublishLimit() {
         ApiClient.validatePublish(new ApiCallback() {
             @Override
-            public void onResponse(Object obj) {
+            public void onSuccess(Object obj) {
                 PublishValidate publishValidate = (PublishValidate) obj;
                 if (publishValidate.code == 0) {
                     // The limit blocks only when created_count is strictly greater than max_count.
@@ -407,7 +407,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     private void loadTopList() {
         ApiClient.getTopList(new ApiCallback() {
             @Override
-            public void onResponse(Object obj) {
+            public void onSuccess(Object obj) {
                 stopRefreshing();
                 // Clears the top list only on a first-page load, following the same offset rule as
                 // loadInfoList.
@@ -441,7 +441,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     final void loadInfoList() {
         ApiClient.getIndexList(categoryId, offset, 0, new ApiCallback() {
             @Override
-            public void onResponse(Object obj) {
+            public void onSuccess(Object obj) {
                 stopRefreshing();
                 // Clears the loading state as soon as any list response arrives. The empty-content
                 // state is applied below when the list ends up empty.
@@ -491,7 +491,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
         ApiClient.getCategoryList(new ApiCallback() {
 
             @Override
-            public void onResponse(Object obj) {
+            public void onSuccess(Object obj) {
                 GalderenCategoryList categories = (GalderenCategoryList) obj;
                 List<List<GalderenCategoryList.DataBean.InfosBean>> listList = categories.getData().getInfos();
                 // Codes 0 and 10021 are both treated as a usable category response. The list of

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.api.service.UserInfoService;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.found.activity.galdeRen.GaldeRenActivity;
 import com.lanlenix.found.activity.galdeRen.ChatActivity;
 import com.lanlenix.found.adapter.galdeRen.MessageListAdapter;
@@ -31,8 +31,8 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.MessageFormatter;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.utils.socket.MessageListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.WebSocketListener;
+import socket.SocketManager;
 import com.lanlenix.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
     private SwipeMenuListViewBoss messageListView;
     private MessageListAdapter messageAdapter;
     private ArrayList<GaldeRenMessBase> messages;
-    private MessageListener webSocketListener;
+    private WebSocketListener webSocketListener;
     private Gson gson;
     private Map<Integer, PublicUserInfos.PublicUserInfo> userInfoCache;
     private LinearLayout emptyView;
@@ -95,7 +95,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
         loadLocalMessages();
         loadChatList();
 
-        webSocketListener = new MessageListener() {
+        webSocketListener = new WebSocketListener() {
             @Override
             public void onMessage(String event, Object message) {
                 String source = message.toString();

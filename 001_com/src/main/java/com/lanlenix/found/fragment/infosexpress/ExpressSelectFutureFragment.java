@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlenix.R;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.model.express.ExpressFutureList;
 import com.lanlenix.net.futures.FutureApi;
 import com.lanlenix.ui.adapter.ExpandableStickAdapter;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlenix.R;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.mine.vip.activity.VIp_SurePay_Activity;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.Vip.ServiceListData;
@@ -25,7 +25,7 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.view.dialog.ConfirmDialog3;
-import com.lanlenix.view.rvloadmore.DividerDecoration;
+import decoration.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

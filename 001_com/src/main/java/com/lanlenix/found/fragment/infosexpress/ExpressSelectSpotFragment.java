@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlenix.R;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.common.decoration.ListItemDecoration;
 import com.lanlenix.model.found.Found_iecd_childBase;
 import com.lanlenix.model.found.Found_iecd_dataBase;
 import com.lanlenix.model.found.Found_iecd_parentBase;
 import com.lanlenix.model.found.Foung_iecd_parent_type;
 import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhu_allData;
-import com.lanlenix.net.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.net.UserApi;
 import com.lanlenix.ui.adapter.SpotCategoryAdapter;
 import com.lanlenix.ui.adapter.SpotExpandableAdapter;
@@ -78,12 +78,12 @@ public class ExpressSelectSpotFragment extends BaseFragment {
     boolean cleared;
 
     private void loadProductIds() {
-        UserApi.request(new SpotProductIdsCallback(this), ApiConfig.API_HOST + "/spotcenter/v2/product_ids", null);
+        UserApi.request(new SpotProductIdsCallback(this), ApiConfig.baseUrl + "/spotcenter/v2/product_ids", null);
     }
 
     final void loadProductList() {
         // The path ends in currentItemId, so that field must be set before this is called.
-        UserApi.requestSpot(new SpotProductListCallback(this), ApiConfig.SPOT_HOST + "spotcenter/v2/product_list/" + this.currentItemId, null);
+        UserApi.requestSpot(new SpotProductListCallback(this), ApiConfig.rootUrl + "spotcenter/v2/product_list/" + this.currentItemId, null);
     }
 
     private void loadCategories() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lanlenix.R;
 import com.lanlenix.adapter.message.MessageAdapter;
-import com.lanlenix.net.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.net.UserApi;
 import com.lanlenix.net.service.api.NewsServiceApi;
 import com.lanlenix.net.api.MessageApi;

@@ -32,7 +32,7 @@ import com.lanlenix.utils.SpUtils;
 
 import db.KeywordAdapter;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,8 +45,8 @@ import app.api2.SearchApi;
 
 import decoration.DividerItemDecoration;
 
-import reactive.Observable;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import event.TimeFormatter;
 import com.lanlenix.utils.ToastUtils;
@@ -95,7 +95,7 @@ public class QuesSearchActivity extends BaseActivity {
     public LinearLayout emptyLayout;
 
     // 订阅管理
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     // ---------- 静态入口 ----------
 

@@ -31,7 +31,7 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 
 import db.KeywordAdapter;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import app.adapter.HomepageInfoAdapter;
 
@@ -48,7 +48,7 @@ import app.api2.SearchApi;
 
 import decoration.DividerItemDecoration;
 
-import stream.Subscription;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ToastUtils;
@@ -81,7 +81,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
      * The last searched text, which load-more and refresh send again.
      */
     public String keyword = "";
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public RelativeLayout searchLayout;
     public RelativeLayout historyLayout;
 

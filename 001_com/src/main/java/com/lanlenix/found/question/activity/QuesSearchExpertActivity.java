@@ -31,7 +31,7 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 
 import keyword.KeywordAdapter;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import app.adapter.AskUserAdapter;
 
@@ -48,7 +48,7 @@ import app.api2.SearchApi;
 
 import decoration.DividerItemDecoration;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ToastUtils;
@@ -86,7 +86,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
     public KeywordAdapter hotAdapter;
 
     //订阅统一管理
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     /**

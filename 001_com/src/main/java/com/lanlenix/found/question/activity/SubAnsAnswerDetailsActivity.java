@@ -40,11 +40,11 @@ import event.TimeFormatter;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import reactive.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import timeutil.DateUtils;
 
-import stream.SubscriptionHandle;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
     public String       answerReason     = "";
     // 观看数，便于根据类型置0
     public int          viewCount        = 0;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * 启动答案详情页
@@ -148,7 +148,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
 
         // Events arrive on the main thread because the handler touches views. The subscription is
         // kept so onDestroy can release it.
-        SubscriptionHandle subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
+        Subscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
                 .observeOn(RxSchedulers.mainThread()).subscribe(e -> onAnswerUpdated(e));
         subscriptions.add(subscription);
 

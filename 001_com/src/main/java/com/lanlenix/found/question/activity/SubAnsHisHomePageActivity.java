@@ -34,7 +34,7 @@ import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.SmmTabLayout;
 
-import subscriptions.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ import api.CardApi;
 
 import app.business.list.BusinessPostListFragment;
 
-import streams.Observable;
-import streams.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.Logger;
@@ -69,7 +69,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
     private SubAnsUserBean userInfo = null;
 
     private List<Fragment> fragments;
-    private SubscriptionHolder subscriptions = new SubscriptionHolder();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private int companyId;
     private ImageView backButton;

@@ -34,7 +34,7 @@ import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.SmmTabLayout;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
     }
 
     public float offsetThreshold = 0;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public final void loadProfile() {
         // userId 0 means no logged-in user, and neither request is sent.

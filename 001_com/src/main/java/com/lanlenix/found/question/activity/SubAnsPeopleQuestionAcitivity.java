@@ -20,7 +20,7 @@ import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.TitleBar;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import app.adapter.SubAnsHomepageAdapter;
 
@@ -57,7 +57,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
 
     public int selectedPosition = -1;
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initContentView() {

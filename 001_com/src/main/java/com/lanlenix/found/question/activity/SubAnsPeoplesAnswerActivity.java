@@ -18,7 +18,7 @@ import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.TitleBar;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import app.adapter.HomepageAdapter;
 
@@ -28,7 +28,7 @@ import api.QaApi;
 
 import net.rentarex.Response2;
 
-import reactive.SubscriptionHandle;
+import rx.Subscription;
 
 /**
  * Lists the current user's answers. Paging follows the same offset rules as the questions screen,
@@ -50,7 +50,7 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
      */
     public String offset = "----";
     public String listTag = "my_question_answer_list";
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void initContentView() {
@@ -134,7 +134,7 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
 
     public final void loadAnswers() {
         // The last argument is true only while no rows are shown.
-        SubscriptionHandle qaSubscription = QaApi.myAnswerList(
+        Subscription qaSubscription = QaApi.myAnswerList(
                 ""+userId,
                 "2",
                 (offset.equals("----") ? "" : offset),

@@ -74,9 +74,9 @@ import permission.PermissionResult;
 
 import org.apache.http.entity.mime.content.FileBody;
 
-import reactive.SubscriptionHandle;
+import rx.Subscription;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -136,7 +136,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     public LinearLayout invitedAvatarLayout;
     public ArrayList<SubAnsInfoBean> invitedUsers;
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public ButtonDialog exitDialog;
     /**
      * False from submit until the ask request answers. While false, back cancels the requests
@@ -823,7 +823,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
         questionEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxTitleLength)});
 
         // Pay results arrive on this bus. subscriptions holds the handle so onDestroy can drop it.
-        SubscriptionHandle subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
+        Subscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(answerEvent -> onPayResult(answerEvent));
         subscriptions.add(subscription);

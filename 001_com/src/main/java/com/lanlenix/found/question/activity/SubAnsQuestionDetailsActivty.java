@@ -39,7 +39,7 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import subscription.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import app.adapter.AnswerAdapter;
 
@@ -64,9 +64,9 @@ import com.lanlenix.utils.RxSchedulers;
 
 import dateutil.DateUtils;
 
-import response.ApiResponse;
+import app.request.ApiResponse;
 
-import reactive.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -102,7 +102,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
     public String offset = "----";
     public SubAnsImageShowView imageShowView;
     public boolean hasMore = true;
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Index into answers for the answer whose detail is being fetched, or -1 when none has been
      * picked yet.

@@ -20,7 +20,7 @@ import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.TitleBar;
 
-import reactive.SubscriptionHolder;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import app.adapter.SubAnsQuestionAdapter;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import streams.StreamSubscription;
+import rx.Subscription;
 
 public class SubAnsShouchangActivity extends BaseActivity {
 
@@ -51,7 +51,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
     // "----" requests the first page
     public String offset = "----";
 
-    public SubscriptionHolder subscriptions = new SubscriptionHolder();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     private void handleAnswerEvent(AnswerEvent answerEvent) {
@@ -209,7 +209,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
         refreshLayout.setLoadEnable(true);
         loadPage();
 
-        StreamSubscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
+        Subscription subscription = RxBus.getDefault().toObservable(AnswerEvent.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(answerEvent -> handleAnswerEvent(answerEvent));
         subscriptions.add(subscription);

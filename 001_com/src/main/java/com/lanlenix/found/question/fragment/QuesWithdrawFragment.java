@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanlenix.R;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.net.ExpertApi;
 import com.lanlenix.utils.ClickBinder;
 import com.lanlenix.utils.EventTracker;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.QuestionRequest;
 import com.lanlenix.found.question.adapter.ExpertListAdapter;
 import com.lanlenix.found.question.activity.QuesSearchExpertActivity;
@@ -142,7 +142,7 @@ public class SubAnsExpertFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 finishRefresh();
             }
         });

@@ -1,6 +1,6 @@
 package com.lanlenix.group.ui.fragment
 
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 /**
  * Contract for a search page: report and set an end-of-list flag, and rerun the search for a new

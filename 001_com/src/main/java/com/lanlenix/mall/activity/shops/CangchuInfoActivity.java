@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.shops.LocationAdapter;

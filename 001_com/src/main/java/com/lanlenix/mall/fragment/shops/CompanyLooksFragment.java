@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.shops.ShopLooksAdapter;

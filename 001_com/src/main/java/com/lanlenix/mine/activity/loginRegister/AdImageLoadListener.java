@@ -20,7 +20,7 @@ import request.RequestListener;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import reactive.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.Logger;
 
 /**

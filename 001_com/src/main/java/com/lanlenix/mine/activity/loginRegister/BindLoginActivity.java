@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +23,7 @@ import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.view.dialog.LoadingDialog3;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -119,7 +120,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onResponse(Object data) {
+                        public void onSuccess(Object data) {
                             // getData() is round-tripped through JSON so it can be read as a
                             // Token.
                             Gson gson = new Gson();
@@ -151,8 +152,8 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
 
         // The login button is enabled only while bothNotEmpty holds for the account and password
         // texts.
-        Subscription subscription = rx.Observable.combineLatest(ib.a_2.a(accountInput),
-                ib.a_2.a(passwordInput), (a, b) -> bothNotEmpty(a, b))
+        Subscription subscription = rx.Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(accountInput),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordInput), (a, b) -> bothNotEmpty(a, b))
                 .subscribe(enabled -> setLoginEnabled(enabled));
         subscriptions.add(subscription);
     }
@@ -163,7 +164,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        otherView = new TitleBarHolder(currentActivity);
+        otherView = new TitleBar(currentActivity);
         otherView.setSubtitle("绑定/创建账号").showBackButton(true);
         accountInput = (EditText) findViewById(R.id.container);
         passwordInput = (EditText) findViewById(R.id.pass);

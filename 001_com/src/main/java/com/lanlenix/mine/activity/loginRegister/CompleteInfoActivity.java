@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.WheelPickerDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import api.CompanySearchApi;
 
@@ -176,7 +177,7 @@ public class CompleteInfoActivity extends BaseActivity {
         companyTypeView = findViewById(R.id.companyTypeView);
         phoneInput = findViewById(R.id.phoneInput);
         // No back button on this screen.
-        new TitleBarHolder(this)
+        new TitleBar(this)
                 .setSubtitle("创建电子名片")
                 .showBackButton(false);
     }

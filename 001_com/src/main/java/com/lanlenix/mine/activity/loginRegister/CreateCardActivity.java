@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,7 @@ import com.lanlenix.view.other.CheckPicVercodeView;
 
 import app.ui.binding.PasswordFormBinding;
 
-import ib.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import app.network.ApiCallback;
 import app.network.UserApi;
@@ -101,10 +102,10 @@ public class ForgetPassActivity extends BaseActivity {
 
     // the submit button is enabled only while every field has text
     Subscription sub = Observable.combineLatest(
-            a_2.a(phoneInput),
-            a_2.a(codeInput),
-            a_2.a(binding.confirmPasswordField.getEditText()),
-            a_2.a(binding.passwordField.getEditText()),
+            RxTextView.textChanges(phoneInput),
+            RxTextView.textChanges(codeInput),
+            RxTextView.textChanges(binding.confirmPasswordField.getEditText()),
+            RxTextView.textChanges(binding.passwordField.getEditText()),
             (phone, code, code2, code3) -> allFieldsFilled(phone, code, code2, code3))
         .subscribe(enable -> updateSubmitEnabled(enable));
 

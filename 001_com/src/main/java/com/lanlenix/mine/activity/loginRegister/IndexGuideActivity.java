@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -16,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.mall.activity.NewWebSmmActivity;
+import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.activity.PermissionsActivity;
 import com.lanlenix.mine.activity.ShowMemberItemActivity;
 import com.lanlenix.utils.ActivityUtils;
@@ -151,7 +152,7 @@ public class IndexGuideActivity extends BaseActivity {
     }
 
     private void openPrivacyPolicy(View v) {
-        startActivity(NewWebSmmActivity.createIntent(this, AppConstants.getPrivacyPolicyUrl(), false));
+        startActivity(WebSmmActivity.createIntent(this, AppConstants.getPrivacyPolicyUrl(), false));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +35,6 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.mall.activity.NewWebSmmActivity;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.activity.ShowMemberItemActivity;
 import com.lanlenix.mine.activity.my.BindDeviceManageActivity;
@@ -374,11 +373,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void openPrivacyPolicy(View view) {
-        startActivity(NewWebSmmActivity.newIntent(this, AppConstants.getPrivacyPolicyUrl(), false));
+        startActivity(WebSmmActivity.createIntent(this, AppConstants.getPrivacyPolicyUrl(), false));
     }
 
     private void openLegalStatement(View view) {
-        startActivity(WebSmmActivity.newIntent(this, AppConstants.getLegalStatementUrl(), false));
+        startActivity(WebSmmActivity.createIntent(this, AppConstants.getLegalStatementUrl(), false));
     }
 
     private void contactService(View view) {
@@ -680,10 +679,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // isFormValid reads loginMode at that moment, so only the pair belonging to the current
         // mode matters.
         Subscription loginDisposable = rx.Observable.combineLatest(
-                        ib.a_2.a(phoneInput),
-                        ib.a_2.a(verifyCodeInput),
-                        ib.a_2.a(accountInput),
-                        ib.a_2.a(passwordInput.getEditText()),
+                        com.jakewharton.rxbinding.widget.RxTextView.textChanges(phoneInput),
+                        com.jakewharton.rxbinding.widget.RxTextView.textChanges(verifyCodeInput),
+                        com.jakewharton.rxbinding.widget.RxTextView.textChanges(accountInput),
+                        com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordInput.getEditText()),
                         (phone, code, account, password) -> isFormValid(phone, code, account, password)
                 )
                 .subscribe(valid -> updateLoginButton(valid));

@@ -5,7 +5,7 @@ import com.lanlenix.view.dialog.MultipleChoiceDialog;
 
 import java.util.List;
 
-import event.ListUtils;
+import com.lanlenix.utils.ListUtils;
 
 /**
  * 关注品目

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -12,7 +13,6 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.mall.activity.NewWebSmmActivity;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.activity.ShowMemberItemActivity;
 import com.lanlenix.model.Token;
@@ -69,7 +69,7 @@ public class RegisterPhoneActivity extends BaseActivity {
     }
 
     private void openPrivacyPolicy(View v) {
-        startActivity(NewWebSmmActivity.createIntent(this, AppConstants.getPrivacyPolicyUrl(), false));
+        startActivity(WebSmmActivity.createIntent(this, AppConstants.getPrivacyPolicyUrl(), false));
     }
 
     private void openLegalStatement(View v) {
@@ -235,9 +235,9 @@ public class RegisterPhoneActivity extends BaseActivity {
 
         // formValid
         Subscription formSub = rx.Observable.combineLatest(
-                ib.a_2.a(binding.verifyBlock.inputField),
-                ib.a_2.a(codeInput),
-                ib.a_2.a(binding.confirmPasswordField.getEditText()),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.verifyBlock.inputField),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(codeInput),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.confirmPasswordField.getEditText()),
                 RegisterPhoneActivity::isFormValid)
                 .subscribe(this::updateSubmitEnabled);
         formSubscriptions.add(formSub);

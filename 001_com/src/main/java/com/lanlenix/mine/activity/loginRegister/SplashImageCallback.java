@@ -15,7 +15,7 @@ import com.lanlenix.model.other.StartAdInfo;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.SchemeUtils;
 
-import i4.c_2;
+import com.bumptech.glide.request.RequestListener;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -30,7 +30,7 @@ import com.lanlenix.utils.StringUtils;
  * Glide listener for the cached splash image. The skip button, click-through and 5-step countdown
  * are set up only once the image has loaded.
  */
-class SplashImageCallback implements c_2<Drawable> {
+class SplashImageCallback implements RequestListener<Drawable> {
     private final SplashActivity activity;
     private final View skipView;
     private final TextView countdownText;

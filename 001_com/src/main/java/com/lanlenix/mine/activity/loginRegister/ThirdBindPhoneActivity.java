@@ -17,7 +17,7 @@ import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.LoadingDialog2;
 import com.lanlenix.view.other.CheckPicVercodeView;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import api.CompanySearchApi;
 
@@ -28,7 +28,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import ib.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 
@@ -112,17 +112,17 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 		vercodeView = findViewById(2131296510);
 		submitButton = findViewById(2131296426);
 
-		new TitleBarHolder(this)
+		new TitleBar(this)
 				.setTitle("验证手机号")
-				.setBackEnabled(true);
+				.showBackButton(true);
 		// vercodeEdit belongs to vercodeView, so it must be read after vercodeView is found.
 		// setEditPhone hands the view the phone field.
 		vercodeEdit = vercodeView.getVercode();
 		vercodeView.setEditPhone(phoneEdit);
 		vercodeView.setVercodeMode(MessageTypes.vercodeModes.get(3));
 		Subscription submitSub = Observable.combineLatest(
-				a_2.a(phoneEdit),
-				a_2.a(vercodeEdit),
+				RxTextView.textChanges(phoneEdit),
+				RxTextView.textChanges(vercodeEdit),
 				ThirdBindPhoneActivity::isInputValid
 		).subscribe(this::setSubmitEnabled);
 		subscriptions.add(submitSub);

@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.mall.activity.NewWebSmmActivity;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.activity.ShowMemberItemActivity;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.view.other.TitleBar;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class AboutActivity extends BaseActivity {
@@ -49,7 +48,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void openNewWebPage(View view){
-        NewWebSmmActivity.start(this, AppConstants.getPrivacyPolicyUrl());
+        WebSmmActivity.start(this, AppConstants.getPrivacyPolicyUrl());
     }
 
     private void openWebPage(View view){

@@ -24,7 +24,7 @@ import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import com.lanlenix.utils.ToastUtils;
 
 @Keep

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotations.Keep
+import androidx.annotation.Keep
 import app.api.UserCenterApi
 import app.network.ApiConfig
 import app.ui.binding.RecyclerListBinding

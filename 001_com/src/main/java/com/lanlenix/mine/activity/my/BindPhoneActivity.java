@@ -17,7 +17,7 @@ import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.view.other.TitleBar;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {

@@ -2,14 +2,14 @@ package com.lanlenix.mine.activity.my
 
 import android.os.Bundle
 import android.view.View
-import annotations.Keep
+import androidx.annotation.Keep
 import app.ui.binding.ActivityCompanyAuthBinding
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.mall.activity.WebSmmActivity
 import com.lanlenix.mine.R
 import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.SpanBuilder
-import com.lanlenix.view.other.TitleBarHolder
+import com.lanlenix.view.other.TitleBar
 
 @Keep
 /**
@@ -56,7 +56,7 @@ class CompanyAuthActivity : BaseActivity() {
     }
 
     override fun initView() {
-        TitleBarHolder(this, findViewById<android.view.View>(R.id.hew_bar))
+        TitleBar(this, findViewById<android.view.View>(R.id.hew_bar))
             .setSubtitle("企业认证")
             .setLeftClickListener { v -> onBackClicked(v) }
         // Only the domain inside the sentence is coloured blue. The whole text view is clickable.

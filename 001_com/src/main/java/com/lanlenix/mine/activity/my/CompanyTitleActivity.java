@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.mall.adapter.DividerDecoration;
+import decoration.DividerDecoration;
 import com.lanlenix.mine.adapter.TitleAdapter;
 import com.lanlenix.model.CompanyTitleResult;
 import com.lanlenix.model.my.LoginResult;

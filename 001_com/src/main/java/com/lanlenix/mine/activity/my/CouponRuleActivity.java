@@ -6,7 +6,7 @@ import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.view.other.TitleBar;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class CouponRuleActivity extends BaseActivity {

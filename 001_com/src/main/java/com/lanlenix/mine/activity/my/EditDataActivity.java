@@ -15,7 +15,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.api.service.ChoiceApi;
 import com.lanlenix.api.UserApi;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.api.ExpertApi;
 import com.lanlenix.found.activity.HybridActivity;
 import com.lanlenix.found.other.SchemeBuilder;
@@ -542,7 +542,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void uploadAvatar() {
-        // Sends avatarPath as the "avatar" file part with the X-API-KEY from LoginChecker. The
+        // Sends avatarPath as the "avatar" file part with the X-API-KEY from SpUtils. The
         // same map is passed for both of the last two arguments.
         String url = ApiConfig.baseUrl + "/usercenter/upload_avatar";
         HashMap<String, String> params = new HashMap<>();

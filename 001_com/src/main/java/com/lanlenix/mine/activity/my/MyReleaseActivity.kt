@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.my
 
+import com.lanlenix.R
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.view.other.TitleBar
-import marker.Keep
+import androidx.annotation.Keep
 import tabs.TabViewFactory
 
 @Keep

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import app.ui.binding.SmmRowsBinding
 import com.lanlenix.base.BaseActivity
-import com.lanlenix.mall.activity.NewWebSmmActivity
 import com.lanlenix.mall.activity.WebSmmActivity
 import com.lanlenix.mine.activity.ShowMemberItemActivity
 import com.lanlenix.utils.ActivityUtils
@@ -13,7 +12,7 @@ import com.lanlenix.utils.AppConstants
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.UpdateUtil
 import com.lanlenix.view.other.TitleBar
-import marker.Keep
+import androidx.annotation.Keep
 
 @Keep
 class NewAboutActivity : BaseActivity() {
@@ -84,7 +83,7 @@ class NewAboutActivity : BaseActivity() {
     }
 
     private fun onPrivacyClick(view: View) {
-        NewWebSmmActivity.start(this, AppConstants.getPrivacyPolicyUrl())
+        WebSmmActivity.start(this, AppConstants.getPrivacyPolicyUrl())
     }
 
     private fun onAgreementClick(view: View) {

@@ -3,7 +3,7 @@ package com.lanlenix.mine.activity.my;
 import android.os.Bundle;
 import android.view.View;
 
-import am.a_2;
+import androidx.annotation.Keep;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,7 @@ import rx.subscriptions.CompositeSubscription;
  * Pages through notices 20 at a time. Pull-to-refresh and retry restart at page one, and scrolling
  * to the end fetches the next page.
  */
-@a_2
+@Keep
 public class NoticeListActivity extends BaseActivity {
 
     public RecyclerView recyclerView;

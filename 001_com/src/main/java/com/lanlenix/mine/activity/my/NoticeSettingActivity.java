@@ -8,7 +8,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import am.a_2;
+import androidx.annotation.Keep;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -40,7 +40,7 @@ import rx.subscriptions.CompositeSubscription;
  * Shows one switch per push category from the server config, plus a mute switch and a mute window.
  * Every change sends the full config back.
  */
-@a_2
+@Keep
 public class NoticeSettingActivity extends BaseActivity {
 
     public ViewGroup permissionContainer;

@@ -78,9 +78,9 @@ class PasswordManageActivity : BaseActivity() {
             binding.inputOldPwd.setTextHint("原密码")
             binding.inputNewPwd.setTextHint("新密码")
             binding.inputConfirmPwd.setTextHint("再次输入")
-            val oldPwd: rx.Observable<CharSequence> = ib.a_2.a(binding.inputOldPwd.getEditText())
-            val pwd: rx.Observable<CharSequence> = ib.a_2.a(binding.inputNewPwd.getEditText())
-            val rePwdString: rx.Observable<CharSequence> = ib.a_2.a(binding.inputConfirmPwd.getEditText())
+            val oldPwd: rx.Observable<CharSequence> = com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.inputOldPwd.getEditText())
+            val pwd: rx.Observable<CharSequence> = com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.inputNewPwd.getEditText())
+            val rePwdString: rx.Observable<CharSequence> = com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.inputConfirmPwd.getEditText())
             val setEnableSub: rx.Subscription = rx.Observable
                 .combineLatest(oldPwd, pwd, rePwdString
                 ) { oldPwdStr, pwdStr, rePwdStr ->
@@ -95,8 +95,8 @@ class PasswordManageActivity : BaseActivity() {
             otherView.setSubtitle("设置密码")
             binding.inputNewPwd.setTextHint("设置密码")
             binding.inputConfirmPwd.setTextHint("确认密码")
-            val pwd: rx.Observable<CharSequence> = ib.a_2.a(binding.inputNewPwd.getEditText())
-            val rePwdString: rx.Observable<CharSequence> = ib.a_2.a(binding.inputConfirmPwd.getEditText())
+            val pwd: rx.Observable<CharSequence> = com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.inputNewPwd.getEditText())
+            val rePwdString: rx.Observable<CharSequence> = com.jakewharton.rxbinding.widget.RxTextView.textChanges(binding.inputConfirmPwd.getEditText())
             val setEnableSub: rx.Subscription = rx.Observable
                 .combineLatest(pwd, rePwdString
                 ) { pwdStr, rePwdStr ->

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.group.database.SmmGroupDataBase;
-import com.lanlenix.mall.activity.NewWebSmmActivity;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.activity.UpdateNameActivity;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
@@ -45,7 +44,7 @@ import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.UpgradeDialog;
 import com.lanlenix.view.dialog.WheelPickerDialog;
 import com.lanlenix.view.other.SmmRowView;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -60,7 +59,7 @@ import permission.PermissionResult;
 
 import androidx.collection.ArrayMap;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,11 +67,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.Subscription;
+import rx.Subscription;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import skin.SkinManager;
-import subscription.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -350,7 +349,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void onThirdPartyListClick(View view) {
-        NewWebSmmActivity.start(this, "file:///android_asset/third_party_sdk_list.html");
+        WebSmmActivity.start(this, "file:///android_asset/third_party_sdk_list.html");
     }
 
     private void onNewAboutClick(View v) {
@@ -467,12 +466,12 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        new TitleBarHolder(
+        new TitleBar(
                 this,
                 findViewById(R.id.include_title_bar)
         )
                 .setTitle("设置")
-                .setBackListener(this::onBackClick);
+                .setLeftClickListener(this::onBackClick);
 
         avatarRow.setTitle("头像")
                 .setRightType(1);

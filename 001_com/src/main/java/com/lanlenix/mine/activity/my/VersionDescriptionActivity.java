@@ -9,7 +9,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.R;
 import com.lanlenix.model.Update;
 import com.lanlenix.utils.UpdateUtil;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
 import app.network.UserApi;
@@ -104,7 +104,7 @@ public class VersionDescriptionActivity extends BaseActivity implements View.OnC
         descView = findViewById(R.id.tv_about_desc);
         updateButton = findViewById(R.id.button);
         updateButton.setOnClickListener(this);
-        otherView = new TitleBarHolder(currentActivity);
+        otherView = new TitleBar(currentActivity);
         otherView.showBackButton(true).setSubtitle("版本说明");
         currentVersionView.setText("v7.4.71(当前版本)");
         titleView.setText(getString(R.string.app_name));

@@ -8,7 +8,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.R;
 import com.lanlenix.model.card.BusinessType;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.ui.adapter.BusinessTypeAdapter;
 
@@ -124,7 +124,7 @@ public class BusinessTypeActivity extends BaseActivity {
         loadingLayout = findViewById(R.id.loading);
         loadingLayout.setViewState(0);
         listView = findViewById(R.id.lv);
-        otherView = new TitleBarHolder(this);
+        otherView = new TitleBar(this);
         otherView.showBackButton(true).setSubtitle("行业");
     }
 

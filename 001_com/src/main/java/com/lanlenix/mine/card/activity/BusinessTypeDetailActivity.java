@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.R;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import app.ui.adapter.StringListAdapter;
 
@@ -63,7 +63,7 @@ public class BusinessTypeDetailActivity extends BaseActivity {
         // The adapter wraps the same items list, so initData only has to fill it and notify.
         adapter = new StringListAdapter(items, this);
         listView.setAdapter(adapter);
-        otherView = new TitleBarHolder(this);
+        otherView = new TitleBar(this);
         otherView.showBackButton(true).setSubtitle(getIntent().getStringExtra("name"));
     }
 }

@@ -34,7 +34,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.CityPickerDialog2;
 import com.lanlenix.view.dialog.LoadingDialog3;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.io.File;
 
@@ -171,7 +171,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 		// loadData switches on flag, so it must be read here before initData runs. A deep-link
 		// intent carries no flag extra and so falls into case 0.
 		flag = getIntent().getIntExtra("flag", 0);
-		ui = new TitleBarHolder(currentActivity);
+		ui = new TitleBar(currentActivity);
 		ui.showBackButton(true)
 			.showRightText("完成").setRightClickListener(v -> onSaveClicked(v));
 		if (flag == 1 || flag == 3){		//1、名片主页直接修改  3.扫描名片修改

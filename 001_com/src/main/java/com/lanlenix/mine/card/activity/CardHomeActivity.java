@@ -53,15 +53,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import reactive.Subscription;
+import rx.Subscription;
 
-import subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 import permission.PermissionRequest;
 import permission.PermissionResult;
 import androidx.collection.ArrayMap;
 import app.api.CardCenterApi;
-import network.ApiResponse;
+import app.request.ApiResponse;
 import datetime.DateUtils;
 import app.ui.adapter.CardAdapter;
 import app.card.CardPopupWindow;

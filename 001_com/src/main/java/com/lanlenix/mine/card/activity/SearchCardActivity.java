@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Subscriber;
 import rx.Subscription;
 
-import response.ApiResponse;
+import app.request.ApiResponse;
 
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;
@@ -361,7 +361,7 @@ public class SearchCardActivity extends BaseActivity {
 
     private void onSearchSuccess(ApiResponse<CardSearchBean> resp){
         // A missing data or list shows the empty state and keeps any cards already held.
-        if(resp == null || resp.body.data == null || resp.body.data.list == null){
+        if(resp == null || resp.data.data == null || resp.data.data.list == null){
             loadingLayout.showEmpty();
             return;
         }
@@ -369,7 +369,7 @@ public class SearchCardActivity extends BaseActivity {
         loadingLayout.showContent();
 
         cards.clear();
-        cards.addAll(resp.body.data.list);
+        cards.addAll(resp.data.data.list);
 
         // Recomputes pinyin for the new cards and applies the current keyword again, so an active
         // search survives a reload.

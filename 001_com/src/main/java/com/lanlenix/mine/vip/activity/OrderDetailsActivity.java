@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import event.RefreshEvent;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 import com.lanlenix.utils.StringUtils;

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.activity;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.OrderInvoiceData;
 import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.view.dialog.MessageDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -340,7 +341,7 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void initView() {
-        new TitleBarHolder(this).setSubtitle("发票").setLeftClickListener(new View.OnClickListener() {
+        new TitleBar(this).setSubtitle("发票").setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OrderInvoiceActivity.this.onBackClick(view);

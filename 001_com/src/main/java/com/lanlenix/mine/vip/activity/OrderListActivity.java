@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -8,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,7 +21,7 @@ import app.vip.order.VipOrderFragment;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.activity.OpenedServiceActivity;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class OrderListActivity extends BaseActivity {
      * -1 matches no tab, so the first updateTabs call always styles the tabs.
      */
     public int selectedIndex = -1;
-    public TitleBarHolder titleBar;
+    public TitleBar titleBar;
 
     @Override
     public void initBundle(Bundle data) {
@@ -169,7 +170,7 @@ public class OrderListActivity extends BaseActivity {
     @Override
     public void initData() {
         // initListeners dereferences titleBar, so it must exist before the listeners are set.
-        this.titleBar = new TitleBarHolder(this);
+        this.titleBar = new TitleBar(this);
         this.titleBar.setSubtitle("我的订单");
         this.titleBar.showRightText("我的服务");
 

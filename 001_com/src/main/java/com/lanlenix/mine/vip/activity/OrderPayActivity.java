@@ -65,7 +65,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import app.api.OrderCenterApi;
 

@@ -21,7 +21,7 @@ import adapter.SetInfoAdapter;
 import app.api.NewsApi2;
 import app.network.ApiCallback;
 import app.network.OrderApi;
-import result.ApiResponse;
+import app.request.ApiResponse;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;

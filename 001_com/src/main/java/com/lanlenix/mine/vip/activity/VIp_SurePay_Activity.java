@@ -43,7 +43,7 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.dialog.ScoreDialog;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -77,7 +77,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
     public TextView tipText;
     public VipPayInfo payInfo;
     public TextView nameTv;
-    public TitleBarHolder mTb;
+    public TitleBar mTb;
     public TextView orderIdTv;
     public int level = 0;
     public int payType = 1;
@@ -300,7 +300,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
     @Override
     public void initData() {
-        mTb = new TitleBarHolder(this);
+        mTb = new TitleBar(this);
         mTb.setSubtitle("确认支付");
 
         AnalyticsTracker.getInstance().trackEvent(VIp_SurePay_Activity.this, "立即订购");

@@ -17,16 +17,16 @@ import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.VipServiceDetailsBean;
-import com.lanlenix.view.other.TitleBarHolder;
+import com.lanlenix.view.other.TitleBar;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.List;
 
 @Keep
 public class VipServiceDetailsActivity extends BaseActivity{
 
-    public TitleBarHolder mTb;
+    public TitleBar mTb;
     public String serviceName;
     public int serviceId;
 
@@ -121,7 +121,7 @@ public class VipServiceDetailsActivity extends BaseActivity{
         serviceName = getIntent().getStringExtra("name");
 
         // initListeners uses mTb, so it must run after this.
-        mTb = new TitleBarHolder(this);
+        mTb = new TitleBar(this);
         mTb.setSubtitle(serviceName);
 
         loadDetails();

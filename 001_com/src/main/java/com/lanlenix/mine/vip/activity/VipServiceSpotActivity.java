@@ -28,7 +28,7 @@ import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 import com.lanlenix.view.other.TitleBar;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import app.network.ApiCallback;
 import app.network.OrderApi;

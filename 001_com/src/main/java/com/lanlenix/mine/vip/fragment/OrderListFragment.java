@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;

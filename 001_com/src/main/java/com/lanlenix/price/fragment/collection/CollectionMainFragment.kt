@@ -27,7 +27,7 @@ import adapter.CollectionPagerAdapter
 
 import com.lanlenix.utils.RxBus
 
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import com.lanlenix.utils.Logger
 
 class CollectionMainFragment : BaseFragment() {

@@ -18,7 +18,7 @@ import com.lanlenix.quotation.activity.ZixuanEditActivity
 import com.lanlenix.utils.NumUtils
 import com.lanlenix.utils.ToastUtils
 import app.api.QuotationApi
-import pc.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import market.signal.ChangeFormatter
 import market.signal.MetalNames
 import datetime.DateUtils

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.api.SpotApi
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.lanlenix.model.price.SpotTabInfo
 import com.lanlenix.model.spot.SteelQueryResult
@@ -60,14 +60,14 @@ class SpotBaseFragment : BaseFragment() {
             overScrollMode = View.OVER_SCROLL_NEVER
             setTabIndicatorFullWidth(false)
             setSelectedTabIndicatorColor(resources.getColor(com.beizi.fusion.R.color.white))
-            i(tabChangeListener)
+            addOnTabSelectedListener(tabChangeListener)
         }
 
-        val pageChangerCallback = object : ViewPager2.i_2() {
+        val pageChangerCallback = object : ViewPager2.OnPageChangeCallback() {
             @SuppressLint("MissingSuperCall")
-            override fun c(position: Int) {
-                val selectedTab = binding.tabLayout.C(position)
-                binding.tabLayout.L(selectedTab)
+            override fun onPageSelected(position: Int) {
+                val selectedTab = binding.tabLayout.getTabAt(position)
+                binding.tabLayout.selectTab(selectedTab)
             }
         }
         vpAdapter = CollectionPagerAdapter(this, fragments)
@@ -75,30 +75,30 @@ class SpotBaseFragment : BaseFragment() {
         // TabSelectedListener).
         binding.viewPager.isUserInputEnabled = false
         binding.viewPager.adapter = vpAdapter
-        binding.viewPager.g(pageChangerCallback)
+        binding.viewPager.registerOnPageChangeCallback(pageChangerCallback)
     }
 
     private fun refreshTabInfo() {
         loadTabInfo()
     }
 
-    inner class TabSelectedListener : TabLayout.d_2 {
-        override fun a(tab: TabLayout.f_2) {
-            val tv_show_name = tab.i.findViewById<TextView>(R.id.tv_show_name)
-            val tv_bottom_indicator = tab.i.findViewById<TextView>(R.id.tv_bottom_indicator)
+    inner class TabSelectedListener : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            val tv_show_name = tab.customView!!.findViewById<TextView>(R.id.tv_show_name)
+            val tv_bottom_indicator = tab.customView!!.findViewById<TextView>(R.id.tv_bottom_indicator)
             tv_bottom_indicator.visibility = View.VISIBLE
             tv_show_name.typeface = Typeface.DEFAULT_BOLD
             tv_show_name.isSelected = true
-            binding.viewPager.currentItem = tab.g()
+            binding.viewPager.currentItem = tab.position
         }
 
-        override fun c(tab: TabLayout.f_2) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
 
         }
 
-        override fun b(tab: TabLayout.f_2) {
-            val tv_show_name = tab.i.findViewById<TextView>(R.id.tv_show_name)
-            val tv_bottom_indicator = tab.i.findViewById<TextView>(R.id.tv_bottom_indicator)
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            val tv_show_name = tab.customView!!.findViewById<TextView>(R.id.tv_show_name)
+            val tv_bottom_indicator = tab.customView!!.findViewById<TextView>(R.id.tv_bottom_indicator)
             tv_bottom_indicator.visibility = View.INVISIBLE
             tv_show_name.typeface = Typeface.DEFAULT
             tv_show_name.isSelected = false
@@ -114,11 +114,11 @@ class SpotBaseFragment : BaseFragment() {
     private fun refreshTabs(datas: java.util.ArrayList<SpotTabInfo.TabInfo>) {
         // Tabs and fragments are rebuilt together so that tab i always matches page i.
         fragments.clear()
-        binding.tabLayout.I()
+        binding.tabLayout.removeAllTabs()
         for ((index, datum) in datas.withIndex()) {
             val tabView = createTabView(datum.show_name)
-            val tabItem = binding.tabLayout.F().o(tabView)
-            binding.tabLayout.j(tabItem)
+            val tabItem = binding.tabLayout.newTab().setCustomView(tabView)
+            binding.tabLayout.addTab(tabItem)
             val tv_bottom_indicator = tabView.findViewById<View>(R.id.tv_bottom_indicator)
             // Only the first tab starts with its indicator visible. Afterwards the selection
             // callbacks toggle it.
@@ -216,8 +216,8 @@ class SpotBaseFragment : BaseFragment() {
         val category = spotTabInfo.data.category
         val mainHeight = binding.container.height
         dialogTab = DialogTab(requireActivity(), tabInfos, category, mainHeight)
-        dialogTab?.setListener(object : DialogTabListener {
-            override fun onSaveTabs(data: ArrayList<SpotTabInfo.TabInfo>, isRef: Boolean) {
+        dialogTab?.onItemClickListener(object : DialogTabListener {
+            override fun onTabsChanged(data: ArrayList<SpotTabInfo.TabInfo>, isRef: Boolean) {
                 val params = HashMap<String, Any>()
                 params["data"] = data
                 SpotApi.saveMyChannel(params).subscribe({
@@ -238,12 +238,12 @@ class SpotBaseFragment : BaseFragment() {
                 })
             }
 
-            override fun onTabSelected(tabInfo: SpotTabInfo.TabInfo, position: Int) {
-                val tabAt = binding.tabLayout.C(position)
-                binding.tabLayout.L(tabAt)
+            override fun onTabClick(tabInfo: SpotTabInfo.TabInfo, position: Int) {
+                val tabAt = binding.tabLayout.getTabAt(position)
+                binding.tabLayout.selectTab(tabAt)
             }
 
-            override fun onTabAdd(tabInfo: SpotTabInfo.TabInfo) {
+            override fun onTabAdded(tabInfo: SpotTabInfo.TabInfo) {
                 addTab(tabInfo)
             }
 
@@ -252,9 +252,9 @@ class SpotBaseFragment : BaseFragment() {
 
     private fun addTab(tabInfo: SpotTabInfo.TabInfo) {
         val tabView = createTabView(tabInfo.show_name)
-        val tabItem = binding.tabLayout.F().o(tabView)
+        val tabItem = binding.tabLayout.newTab().setCustomView(tabView)
         // Appends to the end, so the new tab's index equals the index of the fragment added below.
-        binding.tabLayout.j(tabItem)
+        binding.tabLayout.addTab(tabItem)
         if (tabInfo.isSteel) {
             fragments.add(SteelQuotationFragment.newInstance(steelDataByBreed[tabInfo.item_name]))
         } else if (tabInfo.zq_type == 1 || tabInfo.zq_type == 2) {

@@ -30,7 +30,7 @@ import datetime.DateUtils
 import com.lanlenix.utils.RxSchedulers
 import app.ui.binding.HomeBannerListBinding
 import app.ui.binding.TwoImageItemBinding
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 class SpotCarFragment : BaseFragment() {
     /**
@@ -376,7 +376,7 @@ class SpotCarFragment : BaseFragment() {
                 adapter = categoryAdapter
             }
         }
-        binding.list.n(object : RecyclerView.OnScrollListener() {
+        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }

@@ -35,10 +35,10 @@ import app.ui.binding.HomeBannerListBinding
 import app.ui.binding.TwoImageItemBinding
 import datetime.DateUtils
 import market.signal.ChangeFormatter
-import http.ApiResponse
+import app.request.ApiResponse
 import com.lanlenix.utils.RxBus
 import com.lanlenix.utils.RxSchedulers
-import ui.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 
 class SpotListFragment : BaseFragment() {
 

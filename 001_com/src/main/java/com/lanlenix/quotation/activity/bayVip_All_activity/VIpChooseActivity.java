@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.network.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
-import com.lanlenix.network.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.network.EntityCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
@@ -127,7 +127,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
         }, buildVipListUrl(), new EntityCallback() {
@@ -175,7 +175,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
 
 
     private String buildVipListUrl() {
-        StringBuffer stringBuffer = new StringBuffer(ApiConfig.vipBaseUrl);
+        StringBuffer stringBuffer = new StringBuffer(ApiConfig.orderCenterUrl);
         // Only the first page of up to 20 products is requested.
         stringBuffer.append("productlist?page=1&limit=20");
 

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.network.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
-import com.lanlenix.network.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.network.UserApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.WXpayBean;
@@ -166,7 +166,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(VolleyError error) {
+                public void onError(VolleyError error) {
 
                     Logger.info("error : " + error.getMessage());
                 }
@@ -248,7 +248,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
      * PayTask needs.
      */
     private void payWithAlipay() {
-        StringBuffer stringBuffer = new StringBuffer(ApiConfig.vipBaseUrl);
+        StringBuffer stringBuffer = new StringBuffer(ApiConfig.orderCenterUrl);
         stringBuffer.append("payment");
         stringBuffer.append("?order_number=").append(ordernumber);
         stringBuffer.append("&invoice=").append("0");
@@ -283,7 +283,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
             }
         }, stringBuffer.toString(), map);
 
@@ -337,7 +337,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
     private void payWithWechat() {
         //微信支付
-        StringBuffer stringBuffer = new StringBuffer(ApiConfig.vipBaseUrl);
+        StringBuffer stringBuffer = new StringBuffer(ApiConfig.orderCenterUrl);
         stringBuffer.append("weixinpayment");
         stringBuffer.append("?order_number=").append(ordernumber);
         stringBuffer.append("&invoice=").append("0");
@@ -375,7 +375,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 Logger.info("error wx");
             }
         }, stringBuffer.toString(), null);
@@ -424,14 +424,14 @@ public class VIp_SurePay_Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 handler.sendEmptyMessage(2);
             }
         }, buildRefreshTokenUrl());
     }
 
     private String buildNewOrderUrl() {
-        StringBuffer stringBuffer = new StringBuffer(ApiConfig.vipBaseUrl);
+        StringBuffer stringBuffer = new StringBuffer(ApiConfig.orderCenterUrl);
         stringBuffer.append("neworder");
         return stringBuffer.toString();
     }

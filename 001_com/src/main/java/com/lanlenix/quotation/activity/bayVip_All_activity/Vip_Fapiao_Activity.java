@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.network.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
-import com.lanlenix.network.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.VipFaPiaoBean;
 import com.lanlenix.utils.ToastUtils;
@@ -76,7 +76,7 @@ public class Vip_Fapiao_Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
 
             }
         }, buildContactUrl());
@@ -173,7 +173,7 @@ public class Vip_Fapiao_Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(VolleyError error) {
+                public void onError(VolleyError error) {
 
                 }
             }, buildInvoiceUrl(), map);
@@ -181,13 +181,13 @@ public class Vip_Fapiao_Activity extends BaseActivity {
     }
 
     private String buildInvoiceUrl() {
-        StringBuffer stringBuffer = new StringBuffer(ApiConfig.vipBaseUrl);
+        StringBuffer stringBuffer = new StringBuffer(ApiConfig.orderCenterUrl);
         stringBuffer.append("invoice");
         return stringBuffer.toString();
     }
 
     private String buildContactUrl() {
-        StringBuffer stringBuffer = new StringBuffer(ApiConfig.vipBaseUrl);
+        StringBuffer stringBuffer = new StringBuffer(ApiConfig.orderCenterUrl);
         stringBuffer.append("contactinfo");
         return stringBuffer.toString();
     }

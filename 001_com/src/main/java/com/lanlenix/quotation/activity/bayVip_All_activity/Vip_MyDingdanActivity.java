@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.network.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
-import com.lanlenix.network.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.Vip_dingdanBean;
 import com.lanlenix.quotation.adapter.vip.DingdanAdapter;
@@ -172,7 +172,7 @@ public class Vip_MyDingdanActivity extends BaseActivity {
      * page.
      */
     public String buildUrl() {
-        StringBuffer buffer = new StringBuffer(ApiConfig.VIP_BASE_URL);
+        StringBuffer buffer = new StringBuffer(ApiConfig.orderCenterUrl);
         buffer.append("orderlist?");
         if (!"".equals(productType)) {
             buffer.append("product_type=").append(productType).append("&");

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.network.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
-import com.lanlenix.network.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Vip.Vip_dingdanDetailsBean;
 import com.lanlenix.utils.PhoneUtils;
@@ -123,7 +123,7 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
      * without URL encoding.
      */
     public String buildUrl() {
-        StringBuffer buffer = new StringBuffer(ApiConfig.VIP_BASE_URL);
+        StringBuffer buffer = new StringBuffer(ApiConfig.orderCenterUrl);
         buffer.append("orderinfo?");
         buffer.append("order_number=").append(orderNumber);
         return buffer.toString();

@@ -24,8 +24,8 @@ import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.dialog.MoreDialog;
 
 import rx.Subscription;

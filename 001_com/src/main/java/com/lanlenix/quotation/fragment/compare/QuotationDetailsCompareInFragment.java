@@ -19,8 +19,8 @@ import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
 import com.lanlenix.quotation.other.ChangeColors;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 /**
  * 行情详情二级页(沪伦对比)，包含 最新、时线、日线。

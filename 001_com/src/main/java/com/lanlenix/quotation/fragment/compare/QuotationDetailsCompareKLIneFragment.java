@@ -35,8 +35,8 @@ import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -233,8 +233,8 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
                 return dateLabels.get((int) value);
             }
         });
-        xAxis.a(ResourceUtil.resolve(getContext(), R.attr.quoChartGridColor));
-        xAxis.d(ResourceUtil.resolve(getContext(), R.attr.quoAxisTextColor));
+        xAxis.setGridColor(ResourceUtil.resolve(getContext(), R.attr.quoChartGridColor));
+        xAxis.setTextColor(ResourceUtil.resolve(getContext(), R.attr.quoAxisTextColor));
 
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setLabelCount(4, true);//yAxis label个数
@@ -242,8 +242,8 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         rightAxis.enableGridDashedLine(6f,3f,1f);
         rightAxis.setDrawAxisLine(false);
         rightAxis.setXOffset(0f);
-        rightAxis.a(ResourceUtil.resolve(getContext(), R.attr.quoChartGridColor));
-        rightAxis.d(ResourceUtil.resolve(getContext(), R.attr.quoAxisTextColor));
+        rightAxis.setGridColor(ResourceUtil.resolve(getContext(), R.attr.quoChartGridColor));
+        rightAxis.setTextColor(ResourceUtil.resolve(getContext(), R.attr.quoAxisTextColor));
     }
 
     /**
@@ -415,7 +415,7 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         dfs.setGroupingSeparator(',');
         candleDataSet.setValueFormat(new DecimalFormat("#0.0000", dfs));//数值显示格式
 
-        candleDataSet.f(ResourceUtil.resolve(getActivity(), R.attr.quoChartGridColor));//高亮线颜色
+        candleDataSet.setHighLightColor(ResourceUtil.resolve(getActivity(), R.attr.quoChartGridColor));//高亮线颜色
     }
 
     public void reset() {

@@ -30,8 +30,8 @@ import com.lanlenix.quotation.other.QuotationDataHelper;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.ResourceUtil;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -351,7 +351,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             set0.setAxisDependency(YAxis.AxisDependency.LEFT);
             set0.setDrawIcons(false);
             set0.setLineWidth(0.5f);
-            set0.e(ColorUtil.getColor(R.color.text_065));
+            set0.setColor(ColorUtil.getColor(R.color.text_065));
             set0.setHighlightEnabled(false);
             set0.setDrawCircles(false);
             set0.setDrawFilled(true);
@@ -364,7 +364,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
 
             set0.setFillDrawable(gradient);
             set0.setFillAlpha(9);
-            set0.a(new TimeLineFillFormatter(this));
+            set0.setFillFormatter(new TimeLineFillFormatter(this));
 
             // create a data object with the datasets
             this.chart.setData(new com.github.mikephil.charting.data.LineData(set0));
@@ -383,8 +383,8 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             xAxis.setLabelCount(4);
             xAxis.enableGridDashedLine(6.0f, 3.0f, 1.0f);
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.line_bk_color));
-            xAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.text_047_color));
+            xAxis.setGridColor(ResourceUtil.getAttrColor(getContext(), R.attr.line_bk_color));
+            xAxis.setTextColor(ResourceUtil.getAttrColor(getContext(), R.attr.text_047_color));
 
             YAxis leftAxis = this.chart.getAxisLeft();
             leftAxis.setLabelCount(5, true);
@@ -403,8 +403,8 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
             rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
             rightAxis.enableGridDashedLine(6.0f, 3.0f, 1.0f);
             rightAxis.setDrawAxisLine(false);
-            rightAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.line_bk_color));
-            rightAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.text_047_color));
+            rightAxis.setGridColor(ResourceUtil.getAttrColor(getContext(), R.attr.line_bk_color));
+            rightAxis.setTextColor(ResourceUtil.getAttrColor(getContext(), R.attr.text_047_color));
 
             // Must follow setData, because updateAxisRange reads the chart's line data.
             updateAxisRange();

@@ -10,15 +10,15 @@ import com.lanlenix.R;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.QuotationApi;
 import com.lanlenix.api.remote.quotation.ClosingDetailsApi;
-import com.lanlenix.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.quotation.other.ChangeColors;
 import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import rx.subscriptions.CompositeSubscription;
 

@@ -152,7 +152,7 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 		xAxis.setLabelCount(5, true);
 		xAxis.enableGridDashedLine(6f, 3f, 1f);
 		xAxis.setAvoidFirstLastClipping(true);
-		xAxis.a(new XAxisFormatter(this));
+		xAxis.setValueFormatter(new XAxisFormatter(this));
 
 		YAxis rightAxis = chart.getAxisRight();
 		rightAxis.setLabelCount(4);
@@ -187,7 +187,7 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 			dataSet.setDrawFilled(true);
 			dataSet.setFillColor(0xffc1e4fe);
 			dataSet.setFillAlpha(9);
-			dataSet.a(new ValueFormatter(this));
+			dataSet.setValueFormatter(new ValueFormatter(this));
 
 			ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
 			dataSets.add(dataSet);

@@ -48,8 +48,8 @@ import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.date.DateUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -458,16 +458,16 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             prevData.open_interest = beanData.OpenInterest;
 
 
-            prevBar.c(beanData.LastPrice);
-            prevBar.d(prevData.highest_price);
-            prevBar.e(prevData.lowest_price);
+            prevBar.setClose(beanData.LastPrice);
+            prevBar.setHigh(prevData.highest_price);
+            prevBar.setLow(prevData.lowest_price);
 
-            volumeEntries.get(volumeEntries.size() - 1).a(prevData.volume);
+            volumeEntries.get(volumeEntries.size() - 1).setY(prevData.volume);
 
             // Bar colour follows the sign of close minus open, so it can flip as the last price
             // crosses the open.
             int fillColor = PriceColorUtil.getBarColor(prevData.close_price - prevData.open_price);
-            volumeEntries.get(volumeEntries.size() - 1).setY(fillColor);
+            volumeEntries.get(volumeEntries.size() - 1).setColor(fillColor);
 
 
             candleEntries.set(prevIndex, prevBar);
@@ -1611,9 +1611,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             kdjSets[0].setDrawVerticalHighlightIndicator(true);
             kdjSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            kdjSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            kdjSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
-            kdjSets[2].a(ChartDataConverter.toEntries(buffer3, quoteList));
+            kdjSets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            kdjSets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
+            kdjSets[2].setValues(ChartDataConverter.toEntries(buffer3, quoteList));
 
         }
     }
@@ -1637,8 +1637,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             rsiSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            rsiSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            rsiSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
+            rsiSets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            rsiSets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
 
         }
     }
@@ -1656,7 +1656,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             wrSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            wrSets[0].a(ChartDataConverter.toEntries(wrBuffer, quoteList));
+            wrSets[0].setValues(ChartDataConverter.toEntries(wrBuffer, quoteList));
         }
     }
 
@@ -1676,7 +1676,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             cciSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            cciSets[0].a(ChartDataConverter.toEntries(wrBuffer, quoteList));
+            cciSets[0].setValues(ChartDataConverter.toEntries(wrBuffer, quoteList));
 
         }
     }
@@ -1699,9 +1699,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             biasSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            biasSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            biasSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
-            biasSets[2].a(ChartDataConverter.toEntries(buffer3, quoteList));
+            biasSets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            biasSets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
+            biasSets[2].setValues(ChartDataConverter.toEntries(buffer3, quoteList));
 
         }
     }
@@ -1723,8 +1723,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             mtmSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            mtmSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            mtmSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
+            mtmSets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            mtmSets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
 
         }
     }
@@ -1746,8 +1746,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             rocSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            rocSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            rocSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
+            rocSets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            rocSets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
 
         }
     }
@@ -1769,8 +1769,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             psySets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            psySets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            psySets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
+            psySets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            psySets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
 
         }
     }
@@ -1796,10 +1796,10 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             dmiSets[0].setDrawHorizontalHighlightIndicator(false);
 
         } else {
-            dmiSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            dmiSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
-            dmiSets[2].a(ChartDataConverter.toEntries(buffer3, quoteList));
-            dmiSets[3].a(ChartDataConverter.toEntries(wrBuffer, quoteList));
+            dmiSets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            dmiSets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
+            dmiSets[2].setValues(ChartDataConverter.toEntries(buffer3, quoteList));
+            dmiSets[3].setValues(ChartDataConverter.toEntries(wrBuffer, quoteList));
 
         }
     }
@@ -1874,8 +1874,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             buildMacdStick(entryList);
 
         } else {
-            macdSets[0].a(ChartDataConverter.toEntries(buffer1, quoteList));
-            macdSets[1].a(ChartDataConverter.toEntries(buffer2, quoteList));
+            macdSets[0].setValues(ChartDataConverter.toEntries(buffer1, quoteList));
+            macdSets[1].setValues(ChartDataConverter.toEntries(buffer2, quoteList));
             macdBarData.setValues(entryList);
         }
     }

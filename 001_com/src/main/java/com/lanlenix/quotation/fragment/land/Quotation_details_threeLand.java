@@ -40,8 +40,8 @@ import com.lanlenix.quotation.other.QuotationDataHelper;
 import com.lanlenix.quotation.other.PriceColorUtil;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

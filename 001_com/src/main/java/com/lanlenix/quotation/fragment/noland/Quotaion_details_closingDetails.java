@@ -25,8 +25,8 @@ import com.lanlenix.model.WebScoket.QuotationsOutOfDateTime;
 import com.lanlenix.model.WebScoket.WebscoketQuoBuyAndSell;
 import com.lanlenix.quotation.adapter.Qd_closingAdapter;
 import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

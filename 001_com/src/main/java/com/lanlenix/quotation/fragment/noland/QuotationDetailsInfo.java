@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.api.NewsRequest;
 import com.lanlenix.information.activity.InfoDetailActivity;
 import com.lanlenix.model.information.Information_Landing;
@@ -150,7 +150,7 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        StringBuffer url = new StringBuffer(ApiConfig.BASE_URL);
+        StringBuffer url = new StringBuffer(ApiConfig.baseUrl);
         // page_limit must stay 20 to match the paging arithmetic in the load listener.
         url.append("newscenter/news/list/").append(urlType).append("/").append(itemIdStr)
                 .append("/").append(page).append("?page_limit=").append(20);
@@ -181,7 +181,7 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
      * @param ids 以逗号分开
      */
     private void requestContents(String ids) {
-        StringBuffer url = new StringBuffer(ApiConfig.BASE_URL);
+        StringBuffer url = new StringBuffer(ApiConfig.baseUrl);
         url.append("newscenter/news/get_contents?news_ids=");
         url.append(ids);
         Logger.debug("url xianhuo : " + url.toString());
@@ -277,7 +277,7 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        StringBuffer url = new StringBuffer(ApiConfig.BASE_URL);
+        StringBuffer url = new StringBuffer(ApiConfig.baseUrl);
         url.append("newscenter/news/list/").append(URLEncoder.encode("直播")).append("/").append(itemIdStr)
                 .append("/").append(page).append("?page_limit=").append(20).append("&renewtime=")
                 .append(start).append("&end_time=").append(end);

@@ -31,8 +31,8 @@ import com.lanlenix.model.proto.Spot;
 import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.date.DateUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.dialog.ImageDialog;
 
 import java.io.Serializable;

@@ -59,8 +59,8 @@ import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.ScreenUtil;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.date.DateUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -730,7 +730,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             cciLines[0].setDrawVerticalHighlightIndicator(true);
             cciLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            cciLines[0].a(ChartDataConverter.toEntries(tempBuffer, dataList));
+            cciLines[0].setValues(ChartDataConverter.toEntries(tempBuffer, dataList));
         }
     }
 
@@ -753,10 +753,10 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             dmiLines[0].setDrawVerticalHighlightIndicator(true);
             dmiLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            dmiLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            dmiLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
-            dmiLines[2].a(ChartDataConverter.toEntries(outBuffer3, dataList));
-            dmiLines[3].a(ChartDataConverter.toEntries(tempBuffer, dataList));
+            dmiLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            dmiLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
+            dmiLines[2].setValues(ChartDataConverter.toEntries(outBuffer3, dataList));
+            dmiLines[3].setValues(ChartDataConverter.toEntries(tempBuffer, dataList));
         }
     }
 
@@ -776,9 +776,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             kdjLines[0].setDrawVerticalHighlightIndicator(true);
             kdjLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            kdjLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            kdjLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
-            kdjLines[2].a(ChartDataConverter.toEntries(outBuffer3, dataList));
+            kdjLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            kdjLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
+            kdjLines[2].setValues(ChartDataConverter.toEntries(outBuffer3, dataList));
         }
     }
 
@@ -796,8 +796,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             mtmLines[0].setDrawVerticalHighlightIndicator(true);
             mtmLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            mtmLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            mtmLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
+            mtmLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            mtmLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
         }
     }
 
@@ -857,8 +857,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             rsiLines[0].setDrawVerticalHighlightIndicator(true);
             rsiLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            rsiLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            rsiLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
+            rsiLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            rsiLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
         }
     }
 
@@ -1432,9 +1432,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             biasLines[0].setDrawVerticalHighlightIndicator(true);
             biasLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            biasLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            biasLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
-            biasLines[2].a(ChartDataConverter.toEntries(outBuffer3, dataList));
+            biasLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            biasLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
+            biasLines[2].setValues(ChartDataConverter.toEntries(outBuffer3, dataList));
         }
     }
 
@@ -1813,8 +1813,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             psyLines[0].setDrawVerticalHighlightIndicator(true);
             psyLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            psyLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            psyLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
+            psyLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            psyLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
         }
     }
 
@@ -1966,7 +1966,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             wrLines[0].setDrawVerticalHighlightIndicator(true);
             wrLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            wrLines[0].a(ChartDataConverter.toEntries(tempBuffer, dataList));
+            wrLines[0].setValues(ChartDataConverter.toEntries(tempBuffer, dataList));
         }
     }
 
@@ -2136,8 +2136,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // The update path runs only when both the lines and the bar set exist. resetAndReload
         // nulls both, so the next build recreates them.
         if (macdLines != null && macdBarDataSet != null) {
-            macdLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            macdLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
+            macdLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            macdLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
             macdBarDataSet.setValues(barList);
         } else {
             macdLines = new LineDataSet[2];
@@ -2164,8 +2164,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             rocLines[0].setDrawVerticalHighlightIndicator(true);
             rocLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
-            rocLines[0].a(ChartDataConverter.toEntries(outBuffer1, dataList));
-            rocLines[1].a(ChartDataConverter.toEntries(outBuffer2, dataList));
+            rocLines[0].setValues(ChartDataConverter.toEntries(outBuffer1, dataList));
+            rocLines[1].setValues(ChartDataConverter.toEntries(outBuffer2, dataList));
         }
     }
 
@@ -2580,12 +2580,12 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 currentDataCopy.volume = detailBean.Volume;
             }
             currentDataCopy.open_interest = detailBean.OpenInterest;
-            entry.c(detailBean.LastPrice);
-            entry.d(currentDataCopy.highest_price);
-            entry.e(currentDataCopy.lowest_price);
-            barEntries.get(barEntries.size() - 1).a(currentDataCopy.volume);
+            entry.setClose(detailBean.LastPrice);
+            entry.setHigh(currentDataCopy.highest_price);
+            entry.setLow(currentDataCopy.lowest_price);
+            barEntries.get(barEntries.size() - 1).setY(currentDataCopy.volume);
             int color = PriceColorUtil.barColor(currentDataCopy.close_price - currentDataCopy.open_price);
-            barEntries.get(barEntries.size() - 1).setY(color);
+            barEntries.get(barEntries.size() - 1).setColor(color);
             candleEntries.set(lastPosition, entry);
             // Only the newest point of each moving average changes. The five lists are created
             // together in updateMovingAverages, so checking ma5Entries covers the rest.
@@ -2784,7 +2784,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         if (spotLine == null) {
             spotLine = createLineSet(spotEntries, "spotLine", ColorUtil.getColor(2131034186));
             spotLine.setDrawFilled(true);
-            spotLine.h(ColorUtil.getColor(2131034186));
+            spotLine.setFillColor(ColorUtil.getColor(2131034186));
             spotLine.setFillAlpha(9);
         } else {
             spotLine.setValues(spotEntries);
@@ -3086,9 +3086,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             return;
         }
         if (isZhuliMode) {
-            zhuliEntries.get(zhuliEntries.size() - 1).a(quote.LastPrice);
+            zhuliEntries.get(zhuliEntries.size() - 1).setY(quote.LastPrice);
         } else {
-            sanyueEntries.get(sanyueEntries.size() - 1).a(quote.LastPrice);
+            sanyueEntries.get(sanyueEntries.size() - 1).setY(quote.LastPrice);
         }
         updateZhuliSeries();
         volumeChart.getCombinedData().notifyDataChanged();

@@ -42,8 +42,8 @@ import com.lanlenix.quotation.other.QuotationTimelineHelper;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 import com.lanlenix.utils.time.TimeUtils;
 
 import java.text.DecimalFormat;

@@ -16,8 +16,8 @@ import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
 import com.lanlenix.quotation.other.ChangeColors;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketManager;
-import com.lanlenix.utils.socket.SocketListener;
+import socket.SocketManager;
+import socket.SocketListener;
 
 import java.util.ArrayList;
 

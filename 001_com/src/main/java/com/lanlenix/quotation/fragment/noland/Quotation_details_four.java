@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.j;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.api.price.PriceApi;
@@ -39,8 +39,8 @@ import com.lanlenix.quotation.other.talib.IntRef;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.date.DateUtils;
-import com.lanlenix.utils.socket.SocketManager;
-import com.lanlenix.utils.socket.MessageListener;
+import socket.SocketManager;
+import socket.WebSocketListener;
 import com.lanlenix.view.chart.MyGridChart;
 import com.lanlenix.view.chart.controller.ChartController;
 import com.lanlenix.view.chart.controller.MacdController;
@@ -141,7 +141,7 @@ public class Quotation_details_four extends Fragment {
     };
     private TextView askPrice1, bidPrice1, openInterest, lastPrice, changeText;
     private TextView askVolume1, bidVolume1, openInterestChange;
-    private MessageListener webSocketListener;
+    private WebSocketListener webSocketListener;
     private boolean chartReady = false, touchActive = false;
 
     @Override
@@ -183,7 +183,7 @@ public class Quotation_details_four extends Fragment {
         }
         requestDayLines();
 
-        webSocketListener = new MessageListener() {
+        webSocketListener = new WebSocketListener() {
             @Override
             public void onMessage(String msg, Object obj) {
                 try {

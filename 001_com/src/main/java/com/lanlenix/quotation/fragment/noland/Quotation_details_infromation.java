@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
-import com.lanlenix.network.ApiConfig;
-import com.lanlenix.network.ApiCallback;
+import app.network.ApiConfig;
+import app.network.ApiCallback;
 import com.lanlenix.network.EntityCallback;
 import com.lanlenix.network.InfoRequests;
 import com.lanlenix.information.activity.Information_details_Activity;
@@ -121,7 +121,7 @@ public class Quotation_details_infromation extends Fragment {
         // Example: NEWS_BASE_URL + "newscenter/news/list/" + encoded "期货" + "/" + encoded type
         // name + "/0?page_limit=20". The path segments are percent-encoded so non-ASCII text is
         // valid in the URL.
-        StringBuffer buffer = new StringBuffer(ApiConfig.NEWS_BASE_URL);
+        StringBuffer buffer = new StringBuffer(ApiConfig.rootUrl);
         buffer.append("newscenter/news/list/")
                 .append(URLEncoder.encode("期货"))
                 .append("/")

@@ -42,8 +42,8 @@ import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.date.DateUtils;
-import com.lanlenix.utils.socket.SocketListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketListener;
+import socket.SocketManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -371,8 +371,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         xAxis.setCenterAxisLabels(false);
         xAxis.setSpaceMin(0.5f);
         xAxis.setSpaceMax(0.5f);
-        xAxis.a(ResourceUtil.getColor(getContext(), 2130903167));
-        xAxis.d(ResourceUtil.getColor(getContext(), 2130903164));
+        xAxis.setGridColor(ResourceUtil.getColor(getContext(), 2130903167));
+        xAxis.setTextColor(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         //RightYAxis = Right
@@ -383,8 +383,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         rightAxis.setDrawAxisLine(false);
 
         rightAxis.setXOffset(0.0F);
-        rightAxis.a(ResourceUtil.getColor(getContext(), 2130903167));
-        rightAxis.d(ResourceUtil.getColor(getContext(), 2130903164));
+        rightAxis.setGridColor(ResourceUtil.getColor(getContext(), 2130903167));
+        rightAxis.setTextColor(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         //指标图
@@ -411,10 +411,10 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         xAxis2.setLabelCount(4, true);
         xAxis2.enableGridDashedLine(6.0F, 3.0F, 1.0F);
         xAxis2.setAvoidFirstLastClipping(true);
-        xAxis2.a(new XAxisFormatter(this));
+        xAxis2.setValueFormatter(new XAxisFormatter(this));
 
-        xAxis2.a(ResourceUtil.getColor(getContext(), 2130903167));
-        xAxis2.d(ResourceUtil.getColor(getContext(), 2130903164));
+        xAxis2.setGridColor(ResourceUtil.getColor(getContext(), 2130903167));
+        xAxis2.setTextColor(ResourceUtil.getColor(getContext(), 2130903164));
 
         //RightYAxis = Right
         YAxis rightAxis2 = indicatorChart.getAxisRight();
@@ -426,8 +426,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         rightAxis2.setDrawAxisLine(false);
 
         rightAxis2.setXOffset(0.0F);
-        rightAxis2.a(ResourceUtil.getColor(getContext(), 2130903167));
-        rightAxis2.d(ResourceUtil.getColor(getContext(), 2130903164));
+        rightAxis2.setGridColor(ResourceUtil.getColor(getContext(), 2130903167));
+        rightAxis2.setTextColor(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         //LeftYAxis = LEFT
@@ -459,8 +459,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         xAxis4.setSpaceMin(0.5f);
         xAxis4.setSpaceMax(0.5f);
 
-        xAxis4.a(ResourceUtil.getColor(getContext(), 2130903167));
-        xAxis4.d(ResourceUtil.getColor(getContext(), 2130903164));
+        xAxis4.setGridColor(ResourceUtil.getColor(getContext(), 2130903167));
+        xAxis4.setTextColor(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         //RightYAxis = Right
@@ -472,8 +472,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         rightAxis4.setDrawAxisLine(false);
 
         rightAxis4.setXOffset(0.0F);
-        rightAxis4.a(ResourceUtil.getColor(getContext(), 2130903167));
-        rightAxis4.d(ResourceUtil.getColor(getContext(), 2130903164));
+        rightAxis4.setGridColor(ResourceUtil.getColor(getContext(), 2130903167));
+        rightAxis4.setTextColor(ResourceUtil.getColor(getContext(), 2130903164));
 
 
         YAxis leftAxis4 = volumeChart.getAxisLeft();
@@ -535,7 +535,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             cciSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        cciSets[0].a(ChartDataConverter.toEntries(resultBuffer, quoteItems));
+        cciSets[0].setValues(ChartDataConverter.toEntries(resultBuffer, quoteItems));
     }
 
 
@@ -561,10 +561,10 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             dmiSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        dmiSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        dmiSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
-        dmiSets[2].a(ChartDataConverter.toEntries(series3, quoteItems));
-        dmiSets[3].a(ChartDataConverter.toEntries(resultBuffer, quoteItems));
+        dmiSets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        dmiSets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
+        dmiSets[2].setValues(ChartDataConverter.toEntries(series3, quoteItems));
+        dmiSets[3].setValues(ChartDataConverter.toEntries(resultBuffer, quoteItems));
     }
 
 
@@ -588,9 +588,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             kdjSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        kdjSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        kdjSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
-        kdjSets[2].a(ChartDataConverter.toEntries(series3, quoteItems));
+        kdjSets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        kdjSets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
+        kdjSets[2].setValues(ChartDataConverter.toEntries(series3, quoteItems));
     }
 
 
@@ -717,7 +717,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             wrSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        wrSets[0].a(ChartDataConverter.toEntries(resultBuffer, quoteItems));
+        wrSets[0].setValues(ChartDataConverter.toEntries(resultBuffer, quoteItems));
     }
 
 
@@ -750,7 +750,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         candleDataSet.setNeutralColor(-6710887);
         candleDataSet.setDrawIcons(false);
         candleDataSet.setDrawValues(false);
-        candleDataSet.f(ResourceUtil.getColor(getActivity(), 2130903159));
+        candleDataSet.setHighLightColor(ResourceUtil.getColor(getActivity(), 2130903159));
         if ("1day".equals(period)) {
             candleDataSet.setHighlightEnabled(false);
             candleDataSet.setShowCandleBar(true);
@@ -1033,9 +1033,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             biasSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        biasSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        biasSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
-        biasSets[2].a(ChartDataConverter.toEntries(series3, quoteItems));
+        biasSets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        biasSets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
+        biasSets[2].setValues(ChartDataConverter.toEntries(series3, quoteItems));
     }
 
     /**
@@ -1441,8 +1441,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             createMacdBarSet(barSeries);
             return;
         }
-        macdSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        macdSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
+        macdSets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        macdSets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
         macdBarDataSet.setValues(barSeries);
     }
 
@@ -1535,8 +1535,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             mtmSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        mtmSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        mtmSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
+        mtmSets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        mtmSets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
     }
 
     /**
@@ -1558,8 +1558,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             rsiSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        rsiSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        rsiSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
+        rsiSets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        rsiSets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
     }
 
     /**
@@ -1643,8 +1643,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             psySets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        psySets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        psySets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
+        psySets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        psySets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
     }
 
     /**
@@ -1664,8 +1664,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             rocSets[0].setDrawHorizontalHighlightIndicator(false);
             return;
         }
-        rocSets[0].a(ChartDataConverter.toEntries(series1, quoteItems));
-        rocSets[1].a(ChartDataConverter.toEntries(series2, quoteItems));
+        rocSets[0].setValues(ChartDataConverter.toEntries(series1, quoteItems));
+        rocSets[1].setValues(ChartDataConverter.toEntries(series2, quoteItems));
     }
 
     /**
@@ -1729,14 +1729,14 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             }
             lastItem.open_interest = lastTick.OpenInterest;
 
-            lastCandle.c(lastTick.LastPrice);
-            lastCandle.d(lastItem.highest_price);
-            lastCandle.e(lastItem.lowest_price);
+            lastCandle.setClose(lastTick.LastPrice);
+            lastCandle.setHigh(lastItem.highest_price);
+            lastCandle.setLow(lastItem.lowest_price);
             // volumeEntries must stay index-aligned with quoteItems. The last bar is updated in
             // place, and its color comes from close minus open.
-            volumeEntries.get(volumeEntries.size() - 1).a(lastItem.volume);
+            volumeEntries.get(volumeEntries.size() - 1).setY(lastItem.volume);
             int color = PriceColorUtil.getBarColor(lastItem.close_price - lastItem.open_price);
-            volumeEntries.get(volumeEntries.size() - 1).setY(color);
+            volumeEntries.get(volumeEntries.size() - 1).setColor(color);
 
             candleEntries.set(index, lastCandle);
 

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.j;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.SmmApplication;
@@ -33,8 +33,8 @@ import com.lanlenix.model.WebScoket.WebscoketQuoTimelineBean;
 import com.lanlenix.quotation.activity.Quotation_detailsLandActivity;
 import com.lanlenix.quotation.other.MarketDataHelper;
 import com.lanlenix.utils.PriceFormatter;
-import com.lanlenix.utils.socket.MessageListener;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.WebSocketListener;
+import socket.SocketManager;
 import com.lanlenix.view.chart.MyGridChart;
 import com.lanlenix.view.chart.controller.ChartController2;
 import com.lanlenix.view.chart.controller.VolumeController;
@@ -119,7 +119,7 @@ public class Quotation_details_three extends Fragment {
 
     private double tradeUnit = 1; //交易单位
     private ImageView switchButton;
-    private MessageListener socketListener;
+    private WebSocketListener socketListener;
     private j timelineRequest;
 
     /**
@@ -238,7 +238,7 @@ public class Quotation_details_three extends Fragment {
         // 分时图
         subscribeTimeline();
 
-        socketListener = new MessageListener() {
+        socketListener = new WebSocketListener() {
             @Override
             public void onMessage(String s, Object o) {
                 // Any parse failure, including a missing "topic" or "itemid" key, is swallowed, so

@@ -47,7 +47,7 @@ import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.ResourceUtil;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.socket.SocketManager;
+import socket.SocketManager;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -97,7 +97,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
     private ImageView closeButton;
     Map<Integer, String> timeLabels;            // X轴刻度标签
 
-    com.lanlenix.utils.socket.SocketListener webSocketListener; // websocket监听
+    socket.SocketListener webSocketListener; // websocket监听
     Gson gson = new Gson();
 
     private TextView anchorView; // 基准视图
@@ -418,7 +418,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             priceChangeLine.setAxisDependency(YAxis.AxisDependency.RIGHT);
             priceChangeLine.setDrawIcons(false);
             // 设置线的颜色
-            priceChangeLine.e(ColorUtil.getColor(R.color.white));
+            priceChangeLine.setColor(ColorUtil.getColor(R.color.white));
             // 设置线的宽度
             priceChangeLine.setLineWidth(0.5f);
             priceChangeLine.setHighlightEnabled(false);
@@ -444,7 +444,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             averageLine.setAxisDependency(YAxis.AxisDependency.LEFT);
             averageLine.setDrawIcons(false);
             averageLine.setLineWidth(1f);
-            averageLine.e(ColorUtil.getColor(R.color.average_line_color));
+            averageLine.setColor(ColorUtil.getColor(R.color.average_line_color));
             averageLine.setHighlightEnabled(false);
             averageLine.setDrawCircles(false);
 
@@ -474,8 +474,8 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             xAxisPrice.setLabelCount(4);
             xAxisPrice.enableGridDashedLine(6f, 3f, 1f);
             xAxisPrice.setAvoidFirstLastClipping(true);
-            xAxisPrice.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
-            xAxisPrice.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
+            xAxisPrice.setGridColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
+            xAxisPrice.setTextColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             // Y轴
             YAxis yAxisLeftPrice = priceChart.getAxisLeft();
@@ -495,7 +495,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             yAxisRightPrice.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
             yAxisRightPrice.enableGridDashedLine(6f, 3f, 1f);
             yAxisRightPrice.setDrawAxisLine(false);
-            yAxisRightPrice.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
+            yAxisRightPrice.setTextColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             adjustAxisRange();
         } else {
@@ -518,7 +518,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             interestLine.setAxisDependency(YAxis.AxisDependency.RIGHT);
             interestLine.setDrawIcons(false);
             interestLine.setLineWidth(1f);
-            interestLine.e(ColorUtil.getColor(R.color.white));
+            interestLine.setColor(ColorUtil.getColor(R.color.white));
             interestLine.setHighlightEnabled(false);
             interestLine.setDrawCircles(false);
             interestLine.setDrawVerticalHighlightIndicator(false);
@@ -551,8 +551,8 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             xAxis.setGranularity(1f);
             xAxis.enableGridDashedLine(6f, 3f, 1f);
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
-            xAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
+            xAxis.setGridColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
+            xAxis.setTextColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             YAxis yAxis = oiVolumeChart.getAxisLeft();
             yAxis.setLabelCount(4, true);
@@ -564,8 +564,8 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             yAxis.enableGridDashedLine(6f, 3f, 1f);
             yAxis.setDrawAxisLine(false);
             yAxis.setXOffset(0f);
-            yAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
-            yAxis.d(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
+            yAxis.setGridColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
+            yAxis.setTextColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_when_no_date));
 
             YAxis rightAxis = oiVolumeChart.getAxisRight();
             rightAxis.setLabelCount(4, true);
@@ -573,7 +573,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             rightAxis.setDrawGridLines(false);
             rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
             rightAxis.setXOffset(0f);
-            rightAxis.a(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
+            rightAxis.setGridColor(ResourceUtil.getAttrColor(getContext(), R.attr.quotation_daylines_axis_line));
             oiVolumeChart.setData(combinedData);
 
         } else {
@@ -835,7 +835,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         // 1.234 gives "1.23".
         priceFormat = new DecimalFormat("#0.##", symbols);
 
-        webSocketListener = new com.lanlenix.utils.socket.SocketListener() {
+        webSocketListener = new socket.SocketListener() {
             @Override
             public void getData(String serviceName, String cmd, int key, String str, byte[] bytes) {
                 // 更新回调

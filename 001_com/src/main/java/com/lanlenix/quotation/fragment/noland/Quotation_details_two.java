@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
-import com.lanlenix.api.ApiCallback;
+import app.network.ApiCallback;
 import com.lanlenix.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.model.BaseEntity;
@@ -20,8 +20,8 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.quotation.adapter.QuoteAdapter;
 import com.lanlenix.utils.PriceFormatter;
-import com.lanlenix.utils.message.MessageListener;
-import com.lanlenix.utils.message.SocketManager;
+import socket.WebSocketListener;
+import socket.SocketManager;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class Quotation_details_two extends Fragment {
   private String itemId;
   private ArrayList<Qd_TwoFg_MyBean> quoteRows;
   private QuoteAdapter adapter;
-  private MessageListener quoteListener;
+  private WebSocketListener quoteListener;
   private int tradeUnit; // 1手=?X
 
 
@@ -97,7 +97,7 @@ public class Quotation_details_two extends Fragment {
 
     // Initialize web socket listener
 
-    quoteListener = new MessageListener() {
+    quoteListener = new WebSocketListener() {
       @Override
       public void onMessage(String operationCode, Object result) {
         try {

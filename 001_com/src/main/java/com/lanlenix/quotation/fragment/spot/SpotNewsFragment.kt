@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import base.BaseFragment
+import com.lanlenix.quotation.fragment.BaseFragment
 import com.lanlenix.information.activity.InfoDetailActivity
 import com.lanlenix.model.news.FastNewsInfo
 import com.lanlenix.model.news.NewsItem

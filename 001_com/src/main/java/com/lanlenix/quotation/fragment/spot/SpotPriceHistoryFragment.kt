@@ -17,8 +17,8 @@ import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.SpanBuilder
 import app.ui.binding.ImageTextBinding
 import app.ui.binding.PhotoItemBinding
-import base.BaseFragment
-import subscriptions.CompositeSubscription
+import com.lanlenix.quotation.fragment.BaseFragment
+import rx.subscriptions.CompositeSubscription
 import com.lanlenix.utils.SpUtils
 
 class SpotPriceHistoryFragment : BaseFragment() {

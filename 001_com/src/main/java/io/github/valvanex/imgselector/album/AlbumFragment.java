@@ -30,7 +30,7 @@ import io.github.valvanex.imgselector.album.adapter.ImageGridAdapter;
 import io.github.valvanex.imgselector.album.previewimage.ImageDetailFragment;
 import io.github.valvanex.imgselector.album.previewimage.ImageDetailPresenter;
 import io.github.valvanex.imgselector.album.widget.ImageGridDecoration;
-import io.github.valvanex.imgselector.base.BaseFragment;
+import com.lanlenix.quotation.fragment.BaseFragment;
 import io.github.valvanex.imgselector.cropimage.CropActivity;
 import io.github.valvanex.imgselector.data.ImageRepository;
 import io.github.valvanex.imgselector.model.entity.AlbumFolder;

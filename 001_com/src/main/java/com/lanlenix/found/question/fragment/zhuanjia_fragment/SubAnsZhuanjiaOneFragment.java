@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanlenix.R;
-import com.lanlenix.api.ApiConfig;
+import app.network.ApiConfig;
 import com.lanlenix.api.ExpertApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
@@ -67,7 +67,7 @@ public class SubAnsZhuanjiaOneFragment extends Fragment {
         Map<String, String> postParams = new HashMap<>();
         postParams.put("X-API-KEY", SpUtils.token);
         AvatarUploadRequest avatarUploadRequest =
-                new AvatarUploadRequest(this, ApiConfig.BASE_URL + "/usercenter/upload_avatar", new UploadSuccessListener(this),
+                new AvatarUploadRequest(this, ApiConfig.baseUrl + "/usercenter/upload_avatar", new UploadSuccessListener(this),
                         new UploadErrorListener(this), "avatar", new File(avatarPath), postParams, postParams);
         SmmApplication.getInstance().addToRequestQueue(avatarUploadRequest, "");
     }

@@ -1,0 +1,7 @@
+package com.lanlenix.api;
+
+/**
+ * One entry of the notification lists.
+ */
+public class NotificationItemModel {
+}

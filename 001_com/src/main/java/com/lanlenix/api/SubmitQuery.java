@@ -1,0 +1,8 @@
+package com.lanlenix.api;
+
+/**
+ * A contact-us message.
+ */
+public class SubmitQuery {
+    public String body;
+}

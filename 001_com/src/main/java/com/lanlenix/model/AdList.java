@@ -1,0 +1,9 @@
+package com.lanlenix.model;
+
+import com.lanlenix.model.BaseEntity;
+
+/**
+ * Ad list reply.
+ */
+public class AdList extends BaseEntity {
+}

@@ -1,0 +1,9 @@
+package com.lanlenix.model;
+
+import com.lanlenix.model.BaseEntity;
+
+/**
+ * App update reply.
+ */
+public class Update extends BaseEntity {
+}

@@ -1,0 +1,9 @@
+package com.lanlenix.model.futures;
+
+import com.lanlenix.model.BaseEntity;
+
+/**
+ * FuturesListResult reply.
+ */
+public class FuturesListResult extends BaseEntity {
+}

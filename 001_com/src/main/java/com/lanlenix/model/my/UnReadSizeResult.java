@@ -1,0 +1,9 @@
+package com.lanlenix.model.my;
+
+import com.lanlenix.model.BaseEntity;
+
+/**
+ * Unread count reply.
+ */
+public class UnReadSizeResult extends BaseEntity {
+}

@@ -1,0 +1,9 @@
+package com.lanlenix.model.price;
+
+import com.lanlenix.model.BaseEntity;
+
+/**
+ * Price log reply.
+ */
+public class SpotPriceLogResult extends BaseEntity {
+}

@@ -1,0 +1,54 @@
+package com.lanlenix.view.clipview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+
+import android.widget.FrameLayout;
+
+/**
+ * A FrameLayout clipped to the rounded corners of its RadiusView attributes.
+ */
+public class RadiusFrameLayout extends FrameLayout {
+
+    private final RadiusUtils radiusUtils;
+
+    public RadiusFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public RadiusFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RadiusFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        radiusUtils = new RadiusUtils(context, attrs);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        radiusUtils.setBounds(w, h);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        canvas.clipPath(radiusUtils.createClipPath());
+        super.draw(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        return radiusUtils.saveState(super.onSaveInstanceState());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(radiusUtils.restoreState(state));
+        radiusUtils.updateRadii();
+    }
+}

@@ -1,0 +1,25 @@
+package urls;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+/**
+ * Url helpers of the share links.
+ */
+public class UrlUtils {
+
+    /**
+     * Adds each parameter to the url's query (url-encoded), after the ones it already has.
+     */
+    public static String appendParams(String url, Map<String, String> params) {
+        if (url == null || params == null || params.isEmpty()) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            builder.appendQueryParameter(e.getKey(), e.getValue());
+        }
+        return builder.build().toString();
+    }
+}

@@ -1,0 +1,326 @@
+// Stand-in for the app's own server (the HTTP API behind app.network.ApiConfig, app.api.ApiConfig,
+// AppSpecificUtil.getBaseApplicationUrl(), and its websockets), which can't be had. It runs in the
+// process on free ports of 127.0.0.1 and answers every endpoint from a small in-memory store and
+// from what the requests send, in the app's envelope {"code":0,"msg":"success","data":...}.
+// start() sets the setting the app reads ("smm.server", "smm.server.ws": see ApiConfig.serverUrl).
+//
+// The store: a request's resource is its path with the verbs of the last segment dropped
+// ("/clubcenter/post/add" and "/clubcenter/post/list" -> "/clubcenter/post"; "get_user_info" and
+// "modify_user_info" -> "user_info"). A write (a POST whose last segment has no read verb) stores
+// its form fields or JSON body as a record with an "id" and answers it as data; a delete removes
+// the records whose id matches; a read answers the records whose fields match the request's
+// parameters: as {"list":[..],"count":n,"total":n} for list-like paths, else as the latest record
+// (or {}). shape() sets another data shape for a path; protobuf requests get an empty message.
+// The socket answers each {"cmd":..} with {"cmd":..,"code":0,"msg":"success"}; push() sends to
+// every open socket.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+public class LocalServer {
+    private static final List<String> READ = Arrays.asList("get", "query", "list", "info", "detail",
+            "details", "search", "check", "show", "all", "latest", "current", "config");
+    private static final List<String> DELETE = Arrays.asList("del", "delete", "remove", "cancel");
+    private static final List<String> WRITE = Arrays.asList("add", "save", "create", "update", "modify",
+            "set", "edit", "submit", "publish", "send", "new", "upload", "apply", "import");
+    private static final List<String> PAGING = Arrays.asList("page", "size", "page_size", "pagesize",
+            "limit", "index", "offset", "pageno", "page_no", "pagenum", "token", "user_token",
+            "auth_token", "msg_time", "param", "parameter");
+
+    private static final Map<String, List<JsonObject>> store = new HashMap<>();
+    private static final Map<String, String> shapes = new LinkedHashMap<>();
+    private static long nextId = 1;
+    private static HttpServer http;
+    private static WebSocketServer sockets;
+
+    /** Starts the server once (later calls return the same port) and points the app at it. */
+    public static synchronized int start() {
+        if (http == null) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                http.createContext("/", LocalServer::handle);
+                http.setExecutor(Executors.newCachedThreadPool());
+                http.start();
+                CountDownLatch ready = new CountDownLatch(1);
+                sockets = new Sockets(ready);
+                sockets.setReuseAddr(true);
+                sockets.start();
+                ready.await();
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("smm.server", "http://127.0.0.1:" + http.getAddress().getPort());
+            System.setProperty("smm.server.ws", "ws://127.0.0.1:" + sockets.getPort());
+        }
+        return http.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            try {
+                sockets.stop();
+            } catch (InterruptedException ignored) {
+            }
+            http = null;
+            sockets = null;
+        }
+    }
+
+    /**
+     * Sets how reads of paths ending with pathSuffix shape their data: "array" (the records),
+     * "list:KEY" ({KEY:[records],"count":n,"total":n}) or "object" (the latest record).
+     */
+    public static synchronized void shape(String pathSuffix, String shape) {
+        shapes.put(pathSuffix, shape);
+    }
+
+    /** The records stored under a resource (see above), oldest first. */
+    public static synchronized List<JsonObject> records(String resource) {
+        List<JsonObject> list = store.get(resource);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    public static synchronized void clear() {
+        store.clear();
+        nextId = 1;
+    }
+
+    /** Sends a text message to every open socket. */
+    public static void push(String message) {
+        if (sockets != null) {
+            sockets.broadcast(message);
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        try {
+            String accept = ex.getRequestHeaders().getFirst("Accept");
+            JsonObject params = params(ex);
+            if (accept != null && accept.contains("protobuf")) {
+                out = new byte[0];
+                type = "application/x-protobuf";
+            } else {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", 0);
+                reply.addProperty("msg", "success");
+                reply.add("data", answer(ex.getRequestMethod(), ex.getRequestURI().getPath(), params));
+                out = reply.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (RuntimeException e) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 1);
+            reply.addProperty("msg", String.valueOf(e));
+            out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static synchronized JsonElement answer(String method, String path, JsonObject params) {
+        String[] parts = path.split("/");
+        String last = parts.length == 0 ? "" : parts[parts.length - 1];
+        List<String> words = Arrays.asList(last.toLowerCase().split("[_\\-]"));
+        String resource = resource(path);
+        List<JsonObject> records = store.computeIfAbsent(resource, k -> new ArrayList<>());
+        if (words.stream().anyMatch(DELETE::contains)) {
+            String id = params.has("id") ? params.get("id").getAsString() : idParam(params);
+            records.removeIf(r -> r.has("id") && r.get("id").getAsString().equals(id));
+            return new JsonObject();
+        }
+        boolean write = "POST".equals(method) && params.size() > 0
+                && (words.stream().anyMatch(WRITE::contains) || words.stream().noneMatch(READ::contains));
+        if (write) {
+            JsonObject record = params.deepCopy();
+            for (String key : PAGING) {
+                record.remove(key);
+            }
+            JsonObject old = record.has("id") ? find(records, record.get("id").getAsString()) : null;
+            if (old != null) {
+                record.entrySet().forEach(e -> old.add(e.getKey(), e.getValue()));
+                return old;
+            }
+            record.addProperty("id", nextId++);
+            record.addProperty("created_time", System.currentTimeMillis() / 1000);
+            records.add(record);
+            return record;
+        }
+        JsonArray matching = new JsonArray();
+        for (JsonObject r : records) {
+            boolean match = true;
+            for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+                if (!PAGING.contains(p.getKey()) && r.has(p.getKey()) && p.getValue().isJsonPrimitive()
+                        && r.get(p.getKey()).isJsonPrimitive()
+                        && !r.get(p.getKey()).getAsString().equals(p.getValue().getAsString())) {
+                    match = false;
+                }
+            }
+            if (match) {
+                matching.add(r);
+            }
+        }
+        String shape = last.contains("list") || last.contains("search") ? "list:list" : "object";
+        for (Map.Entry<String, String> s : shapes.entrySet()) {
+            if (path.endsWith(s.getKey())) {
+                shape = s.getValue();
+            }
+        }
+        if (shape.equals("array")) {
+            return matching;
+        }
+        if (shape.startsWith("list:")) {
+            JsonObject data = new JsonObject();
+            data.add(shape.substring(5), matching);
+            data.addProperty("count", matching.size());
+            data.addProperty("total", matching.size());
+            return data;
+        }
+        return matching.size() == 0 ? new JsonObject() : matching.get(matching.size() - 1);
+    }
+
+    /** The path with the verbs of its last segment dropped. */
+    static String resource(String path) {
+        int slash = path.lastIndexOf('/');
+        List<String> noun = new ArrayList<>();
+        for (String w : path.substring(slash + 1).split("[_\\-]")) {
+            String lw = w.toLowerCase();
+            if (!READ.contains(lw) && !WRITE.contains(lw) && !DELETE.contains(lw) && !lw.isEmpty()) {
+                noun.add(w);
+            }
+        }
+        return path.substring(0, Math.max(slash, 0)) + (noun.isEmpty() ? "" : "/" + String.join("_", noun));
+    }
+
+    private static String idParam(JsonObject params) {
+        for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+            if (p.getKey().endsWith("_id") && p.getValue().isJsonPrimitive()) {
+                return p.getValue().getAsString();
+            }
+        }
+        return "";
+    }
+
+    private static JsonObject find(List<JsonObject> records, String id) {
+        for (JsonObject r : records) {
+            if (r.has("id") && r.get("id").getAsString().equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Query parameters, then the form fields or JSON object of the body. */
+    private static JsonObject params(HttpExchange ex) throws IOException {
+        JsonObject params = new JsonObject();
+        addForm(params, ex.getRequestURI().getRawQuery());
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            JsonParser.parseString(text).getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+        } else if (type.contains("multipart")) {
+            params.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/upload/" + nextId);
+        } else if (!text.isEmpty()) {
+            addForm(params, text);
+        }
+        return params;
+    }
+
+    private static void addForm(JsonObject params, String form) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (!key.isEmpty()) {
+                params.addProperty(key, value);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static class Sockets extends WebSocketServer {
+        private final CountDownLatch ready;
+
+        Sockets(CountDownLatch ready) {
+            super(new InetSocketAddress("127.0.0.1", 0));
+            this.ready = ready;
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String message) {
+            try {
+                JsonObject in = JsonParser.parseString(message).getAsJsonObject();
+                if (in.has("cmd")) {
+                    JsonObject reply = new JsonObject();
+                    reply.add("cmd", in.get("cmd"));
+                    reply.addProperty("code", 0);
+                    reply.addProperty("msg", "success");
+                    conn.send(new Gson().toJson(reply));
+                }
+            } catch (RuntimeException ignored) {
+            }
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+            if (conn == null) {
+                ready.countDown();
+            }
+        }
+
+        @Override
+        public void onStart() {
+            ready.countDown();
+        }
+    }
+}

@@ -64,7 +64,6 @@ import app.news.JsMessageHandler;
 
 import app.network.ApiConfig;
 
-import logging.Logger2;
 
 import rx.Subscription;
 
@@ -114,7 +113,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
 
     public final void downloadModule(){
         setLoadingVisible(true);
-        ZipUtils.unzipAsset(
+        ZipUtils.unzipAssetAsync(
                 getActivity(),
                 getActivity().getFilesDir().getAbsolutePath() + "/web", moduleName+".zip")
                 .subscribe(
@@ -253,7 +252,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     public HybridUpdateInfo.UpdateInfo updateInfo;
 
     public final void unzipUpdate(final File file) {
-        ZipUtils.unzipFile(getActivity().getFilesDir().getAbsolutePath() + "/web", file)
+        ZipUtils.unzipFileAsync(getActivity().getFilesDir().getAbsolutePath() + "/web", file)
                 .subscribe(
                         o -> onUpdateUnzipSuccess(o),
                         o -> onUpdateUnzipError(o));
@@ -572,7 +571,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
                 resetFileCallbacks();
                 filesCallback = callback;
-                openFileChooser(fileChooserParams.getMode() != FileChooserParams.MODE_OPEN,
+                HybridWebFragment.this.openFileChooser(fileChooserParams.getMode() != FileChooserParams.MODE_OPEN,
                     pickAcceptType(fileChooserParams));
                 return true;
             }
@@ -815,19 +814,19 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
 
     public final void openFileChooser(boolean multiple, String mime) {
         if (!isAdded() || getActivity() == null) {
-            Logger2.log("HybridFileChooser", "Fragment is not attached");
+            Logger.infoTagged("HybridFileChooser", "Fragment is not attached");
             resetFileCallbacks();
             return;
         }
         try {
             startActivityForResult(createPickerIntent(multiple, mime), 10022);
         } catch (Exception pickerError) {
-            Logger2.log("HybridFileChooser", "Failed to open picker: "
+            Logger.infoTagged("HybridFileChooser", "Failed to open picker: "
                 + pickerError.getClass().getSimpleName() + ": " + pickerError.getMessage());
             try {
                 startActivityForResult(createDocumentIntent(multiple, mime), 10022);
             } catch (Exception documentError) {
-                Logger2.log("HybridFileChooser", "Failed to open document picker: "
+                Logger.infoTagged("HybridFileChooser", "Failed to open document picker: "
                     + documentError.getClass().getSimpleName() + ": " + documentError.getMessage());
                 resetFileCallbacks();
             }

@@ -112,7 +112,7 @@ object GroupApi {
             data["file_id"] = fileId
         }
         // Every message carries this device's id.
-        data["device"] = DeviceInfo.getMyDeviceId()
+        data["device"] = DeviceInfo.getDeviceId()
         return BaseApi.request(HttpClient.post("$baseUrl/user/message/send")
                 .jsonBody(JsonUtils.toJson(data)), GroupSendMsgResult::class.java)
     }

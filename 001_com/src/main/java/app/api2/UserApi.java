@@ -20,7 +20,7 @@ import com.lanlenix.model.user.CreateUserResult;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.GpsLocation;
 import com.lanlenix.utils.Logger;
-import com.lanlenix.utils.PasswordEncoder;
+import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.SpUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -63,7 +63,7 @@ public class UserApi {
         Map<String, String> param = new ArrayMap<>();
         // The password is passed through PasswordEncoder before it goes into the map, so the plain
         // value is never sent.
-        param.put("password", PasswordEncoder.encode(password));
+        param.put("password", StringEncoder.encode(password));
 
         String url = userBaseUrl + "/4.0/set_password";
 
@@ -111,8 +111,8 @@ public class UserApi {
         Map<String, String> param = new ArrayMap<>();
         // Both passwords go through PasswordEncoder, so they are sent in the same encoded form as
         // in setPassword.
-        param.put("old_pwd", PasswordEncoder.encode(oldPwd));
-        param.put("pwd", PasswordEncoder.encode(newPwd));
+        param.put("old_pwd", StringEncoder.encode(oldPwd));
+        param.put("pwd", StringEncoder.encode(newPwd));
 
         String url = userBaseUrl + "/4.0/modify_password";
 

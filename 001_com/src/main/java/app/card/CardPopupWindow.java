@@ -95,7 +95,7 @@ public class CardPopupWindow extends PopupWindow {
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance().trackEvent("名片夹", "名片列表选项", "拨打电话");
+                AnalyticsTracker.getInstance().onEvent("名片夹", "名片列表选项", "拨打电话");
                 if (null != card) {
                     // Bit 1 marks a cellphone and bit 2 a telephone. A state of 3 means both, so
                     // the user picks one.
@@ -146,7 +146,7 @@ public class CardPopupWindow extends PopupWindow {
         groupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance().trackEvent("名片夹", "名片列表选项", "设置分组");
+                AnalyticsTracker.getInstance().onEvent("名片夹", "名片列表选项", "设置分组");
                 if (null != card) {
                     // The card id is passed as a string.
                     CardGroupActivity.startForChoose(context, true, "" + card.id);
@@ -162,7 +162,7 @@ public class CardPopupWindow extends PopupWindow {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance().trackEvent("名片夹", "名片列表选项", "存至手机");
+                AnalyticsTracker.getInstance().onEvent("名片夹", "名片列表选项", "存至手机");
                 // Without a listener, save and delete only dismiss the popup.
                 if (null != listener && null != card) {
                     listener.onSaveToPhone(card.id);
@@ -192,7 +192,7 @@ public class CardPopupWindow extends PopupWindow {
                         })
                         .show();
                 // The event is logged when the dialog opens, whether or not deletion is confirmed.
-                AnalyticsTracker.getInstance().trackEvent("名片夹", "名片列表选项", "删除名片");
+                AnalyticsTracker.getInstance().onEvent("名片夹", "名片列表选项", "删除名片");
                 dismiss();
             }
         });

@@ -1,5 +1,6 @@
 package app.chart
 
+import com.lanlenix.R
 import android.content.Context
 
 import com.github.mikephil.charting.charts.CombinedChart
@@ -86,7 +87,7 @@ class BarChartConfigurator(
             granularity = 1f
             gridLineWidth = 1f
             setAvoidFirstLastClipping(true)
-            setTextColor(ColorUtils2.get2(R.color.fontColor))
+            setTextColor(ColorUtils2.getColor2(R.color.fontColor))
             gridColor = ThemeUtils.getThemeColor(context, R.color.lineColor)
             setDrawLabels(gridEnabled)
         }
@@ -101,7 +102,7 @@ class BarChartConfigurator(
             // Zero text size hides the value labels while the grid lines still draw.
             textSize = 0f
             gridLineWidth = 1f
-            setTextColor(ColorUtils2.get2(R.color.fontColor))
+            setTextColor(ColorUtils2.getColor2(R.color.fontColor))
             gridColor = ThemeUtils.getThemeColor(context, R.color.lineColor)
         }
 
@@ -112,7 +113,7 @@ class BarChartConfigurator(
             gridLineWidth = 1f
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             textSize = 0f
-            setTextColor(ColorUtils2.get2(R.color.fontColor))
+            setTextColor(ColorUtils2.getColor2(R.color.fontColor))
         }
     }
 

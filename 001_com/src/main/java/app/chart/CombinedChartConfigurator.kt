@@ -1,5 +1,6 @@
 package app.chart
 
+import com.lanlenix.R
 import android.content.Context
 
 import com.github.mikephil.charting.charts.CombinedChart
@@ -77,7 +78,7 @@ class CombinedChartConfigurator(
             valueFormatter = labelFormatter
             granularity = 1f
             setDrawLabels(gridEnabled)
-            setTextColor(ColorUtils2.get2(R.color.fontColor))
+            setTextColor(ColorUtils2.getColor2(R.color.fontColor))
             gridColor = ThemeUtils.getThemeColor(context, R.color.lineColor)
             setDrawGridLines(false)
             granularity = 1f
@@ -101,7 +102,7 @@ class CombinedChartConfigurator(
             setDrawAxisLine(false)
             textSize = 0f
             gridLineWidth = 1f
-            setTextColor(ColorUtils2.get2(R.color.fontColor))
+            setTextColor(ColorUtils2.getColor2(R.color.fontColor))
             gridColor = ThemeUtils.getThemeColor(context, R.color.lineColor)
         }
 
@@ -120,7 +121,7 @@ class CombinedChartConfigurator(
             gridLineWidth = 1f
             setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
             textSize = 0f
-            setTextColor(ColorUtils2.get2(R.color.fontColor))
+            setTextColor(ColorUtils2.getColor2(R.color.fontColor))
         }
         // The right axis is styled but then hidden, so only the left axis draws.
         chart.getAxisRight().isEnabled = false

@@ -1,5 +1,7 @@
 package app.express;
 
+import com.lanlenix.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

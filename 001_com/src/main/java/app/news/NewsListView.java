@@ -1,5 +1,7 @@
 package app.news;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.quotation2;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

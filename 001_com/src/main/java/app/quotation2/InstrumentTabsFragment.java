@@ -1,5 +1,6 @@
 package app.quotation2;
 
+import com.lanlenix.R;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.utils.PasswordEncoder;
+import com.lanlenix.utils.StringEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,7 +150,7 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
     public static String buildFileName(String url) {
         if (url.indexOf("?") > 0) {
             String cleanUrl = url.substring(0, url.indexOf("?"));
-            return PasswordEncoder.encode(cleanUrl) + cleanUrl.substring(cleanUrl.lastIndexOf("."));
+            return StringEncoder.encode(cleanUrl) + cleanUrl.substring(cleanUrl.lastIndexOf("."));
         }
         return System.currentTimeMillis() + ".png";
     }

@@ -39,16 +39,16 @@ public class ChangeFormatter {
      */
     public static String formatChange(double value) {
         String text;
-        if (value > 0) text = "升" + NumUtils.E(value);
-        else if (value < 0) text = "贴" + NumUtils.E(Math.abs(value));
+        if (value > 0) text = "升" + NumUtils.formatDoubleShort(value);
+        else if (value < 0) text = "贴" + NumUtils.formatDoubleShort(Math.abs(value));
         else text = "平水";
         return text;
     }
 
     public static String formatChangeFloat(float value) {
         String text;
-        if (value > 0) text = "升" + NumUtils.F(value);
-        else if (value < 0) text = "贴" + NumUtils.F(Math.abs(value));
+        if (value > 0) text = "升" + NumUtils.formatFloatShort(value);
+        else if (value < 0) text = "贴" + NumUtils.formatFloatShort(Math.abs(value));
         else text = "平水";
         return text;
     }

@@ -1,5 +1,7 @@
 package app.business.list;
 
+import com.lanlenix.R;
+
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;

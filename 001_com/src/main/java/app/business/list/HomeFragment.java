@@ -25,7 +25,7 @@ import com.lanlenix.business.activity.BusinessAuthActivity;
 import com.lanlenix.business.activity.BusinessBuyVipActivity;
 import com.lanlenix.business.activity.BusinessCardHomeActivity;
 import com.lanlenix.business.activity.BusinessClubActivity;
-import com.lanlenix.business.activity.BusinessRadarActivity;
+import com.lanlenix.business.activity.BusinessAttentionRadarActivity;
 import com.lanlenix.business.activity.BusinessSearch2Activity;
 import com.lanlenix.business.activity.CameraActivity;
 import com.lanlenix.business.activity.CardMineDetailActivity;
@@ -516,7 +516,7 @@ public class HomeFragment extends BaseFragment
         // authenticate.
         if(data.approval_status == 2 || data.approval_status == 1)
         {
-            ActivityUtils.startActivity(getActivity(), BusinessRadarActivity.class);
+            ActivityUtils.startActivity(getActivity(), BusinessAttentionRadarActivity.class);
         }else{
             new AlertDialog.Builder(getActivity())
                     .setMessage("您还没有完成名片认证")

@@ -36,7 +36,7 @@ import app.api.ClubApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import activityresult.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -209,9 +209,9 @@ public class BusinessCardListFragment extends BaseTagFragment {
             if (item != null) {
                 // After a successful submission the item is marked locally and redrawn, without
                 // reloading the list.
-                activityResultHelper.startActivityForResult(BusinessSubmitCardActivity.createIntent(getActivity(), item.id, "2"), new ActivityResultHelper.ActivityResultCallback(13) {
+                activityResultHelper.startForResult(BusinessSubmitCardActivity.createIntent(getActivity(), item.id, "2"), new ActivityResultHelper.ResultCallback(13) {
                     @Override
-                    public void onActivityResult(int resultCode, Intent intent) {
+                    public void onResult(int resultCode, Intent intent) {
                         if (resultCode == Activity.RESULT_OK) {
                             item.relationship = 3;
                             adapter.notifyDataSetChanged();

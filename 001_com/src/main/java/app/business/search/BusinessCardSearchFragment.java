@@ -27,7 +27,7 @@ import com.lanlenix.view.loadview.SmmLoadingLayout;
 
 import app.api.ClubApi;
 
-import activityresult.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import decoration.DividerDecoration;
 

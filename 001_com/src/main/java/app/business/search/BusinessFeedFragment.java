@@ -60,7 +60,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import rx.subscriptions.CompositeSubscription;
 
-import jf.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 
@@ -716,7 +716,7 @@ public class BusinessFeedFragment extends BaseFragment {
      * When the card activity returns RESULT_OK, the cached relationship for the post's author is
      * set to 3 without a new request. If no relationship is cached for that user, nothing changes.
      */
-    private static class RelationshipResultCallback extends ActivityResultHelper.ActivityResultCallback {
+    private static class RelationshipResultCallback extends ActivityResultHelper.ResultCallback {
 
         private final BusinessFeedFragment fragment;
         private final PostListResult.DataBean.PostListBean bean;
@@ -730,7 +730,7 @@ public class BusinessFeedFragment extends BaseFragment {
         }
 
         @Override
-        public void onActivityResult(int resultCode, Intent data) {
+        public void onResult(int resultCode, Intent data) {
             if (resultCode == Activity.RESULT_OK) {
                 RelationshipsResult.DataBean relationship = fragment.relationships.get(String.valueOf(bean.user_info.user_id));
                 if (relationship != null) {

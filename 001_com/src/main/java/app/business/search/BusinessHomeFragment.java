@@ -23,7 +23,7 @@ import com.lanlenix.business.activity.BusinessAuthActivity;
 import com.lanlenix.business.activity.BusinessBuyVipActivity;
 import com.lanlenix.business.activity.BusinessCardHomeActivity;
 import com.lanlenix.business.activity.BusinessClubActivity;
-import com.lanlenix.business.activity.BusinessRadarActivity;
+import com.lanlenix.business.activity.BusinessAttentionRadarActivity;
 import com.lanlenix.business.activity.BusinessSearch2Activity;
 import com.lanlenix.business.activity.CameraActivity;
 import com.lanlenix.business.activity.CardMineDetailActivity;
@@ -75,10 +75,10 @@ import collection.CollectionManager;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import app.tab.TabViewFactory;
+import tabview.TabViewFactory;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
-import app.base.BaseFragmentPagerAdapter;
+import base.BaseFragmentPagerAdapter;
 
 import rx.Subscription;
 
@@ -317,8 +317,8 @@ public class BusinessHomeFragment extends BaseFragment {
         MeetingListFragment fragment2 = MeetingListFragment.newInstance(2, "android-会展-考察团活动");
         tabFragments[0] = fragment1;
         tabFragments[1] = fragment2;
-        binding.tabLayout.j(binding.tabLayout.F().o(TabViewFactory.createTabView(this.requireContext(), 0, "会展列表")));
-        binding.tabLayout.j(binding.tabLayout.F().o(TabViewFactory.createTabView(this.requireContext(), 1, "考察团活动")));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this.requireContext(), 0, "会展列表")));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this.requireContext(), 1, "考察团活动")));
         binding.viewPager.setIsScroll(false);
         binding.viewPager.setAdapter(new PagerAdapter(getChildFragmentManager()));
         // With only two pages, a limit of 2 keeps both list fragments alive while switching.
@@ -374,7 +374,7 @@ public class BusinessHomeFragment extends BaseFragment {
      */
     private void onRadarAuthCheck(BusinessUserInfoResult.DataBean data) {
         if (data.approval_status == 2 || data.approval_status == 1) {
-            ActivityUtils.startActivity(getActivity(), BusinessRadarActivity.class);
+            ActivityUtils.startActivity(getActivity(), BusinessAttentionRadarActivity.class);
         } else {
             new AlertDialog.Builder(getActivity()).setMessage("您还没有完成名片认证").setPositiveButton(
                     "立即去认证", this::onAuthDialogConfirm).show();
@@ -442,7 +442,7 @@ public class BusinessHomeFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            AnalyticsTracker.getInstance().trackPage(getActivity(), "会展-主页");
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "会展-主页");
 
             if (!hasLoadedCard) {
                 loadUserCard();
@@ -624,7 +624,7 @@ public class BusinessHomeFragment extends BaseFragment {
 
         binding.refreshLayout.setOnRefreshListener(this::refreshCurrentTab);
         binding.iconViewG.setOnClickListener(this::onServiceClick);
-        binding.appBarLayout.e(this::onAppBarOffsetChanged);
+        binding.appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
         binding.layoutH.setOnClickListener(this::onClubClick);
         binding.iconViewF.setOnClickListener(this::onRadarClick);
         binding.layoutI.setOnClickListener(this::onCompanyCardClick);
@@ -634,7 +634,7 @@ public class BusinessHomeFragment extends BaseFragment {
         binding.frameLayout.setOnClickListener(this::onSearchClick);
         binding.carouselView.setOnItemClickListener(this::onBannerClick);
         // Pull-to-refresh is disabled while the banner is being dragged
-        binding.carouselView.s(new ViewPager.i_2() {
+        binding.carouselView.addPageListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -658,25 +658,25 @@ public class BusinessHomeFragment extends BaseFragment {
         });
         // Selection and deselection mirror each other: the marker view goes VISIBLE/INVISIBLE and
         // the title bold/normal. INVISIBLE keeps the marker's space, so tab widths do not shift.
-        binding.tabLayout.i(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    View v = tab.i;
+                    View v = tab.getCustomView();
                     TextView textView = v.findViewById(2131298877);
                     View view = v.findViewById(2131298783);
                     view.setVisibility(View.VISIBLE);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                     textView.setSelected(true);
                     // Pager changes are driven from here when a tab is selected.
-                    binding.viewPager.setCurrentItem(tab.g());
+                    binding.viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    View v = tab.i;
+                    View v = tab.getCustomView();
                     TextView textView = v.findViewById(2131298877);
                     View view = v.findViewById(2131298783);
                     view.setVisibility(View.INVISIBLE);
@@ -686,7 +686,7 @@ public class BusinessHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

@@ -34,7 +34,7 @@ import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.other.CircleImageView;
 
-import activityresult.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import app.api.ClubApi;
 import datetime.DateUtils;
 import rx.Subscription;
@@ -406,7 +406,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
      * Hides the clicked view once the submit screen returns RESULT_OK. Cancel or any other result
      * leaves the view visible.
      */
-    static class HideOnResultCallback extends ActivityResultHelper.ActivityResultCallback {
+    static class HideOnResultCallback extends ActivityResultHelper.ResultCallback {
 
         private final View targetView;
 
@@ -605,7 +605,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
      * On RESULT_OK, marks the row as pending. It sets relationship to 3 on the shared bean and
      * shows the same label that showPublicCards uses for 3.
      */
-    static class RelationRequestCallback extends ActivityResultHelper.ActivityResultCallback {
+    static class RelationRequestCallback extends ActivityResultHelper.ResultCallback {
 
         private final BusinessSearchCardResult.DataBean.ListBean bean;
         private final TextView agreed;

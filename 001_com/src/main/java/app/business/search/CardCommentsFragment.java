@@ -25,7 +25,7 @@ import theme.ThemeUtils;
 
 import app.api.ClubApi;
 
-import result.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.quotation.fragment.BaseFragment;
 import decoration.DividerDecoration;

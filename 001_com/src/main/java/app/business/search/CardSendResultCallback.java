@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import com.lanlenix.utils.ToastUtils;
 
-import launcher.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * Handles the return from the send-card screen. Only RESULT_OK shows a toast, and any other result
  * code is silent.
  */
-public class CardSendResultCallback extends ActivityResultHelper.ActivityResultCallback {
+public class CardSendResultCallback extends ActivityResultHelper.ResultCallback {
     public final CompanyCardListFragment fragment;
 
     public CardSendResultCallback(CompanyCardListFragment fragment, int requestCode) {

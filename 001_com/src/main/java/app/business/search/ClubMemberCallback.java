@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.ClubMembersResult;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * Handles the result of a card submission started from a member row. On success it sets the
  * relationship on the row object itself, so no cache lookup is needed, then redraws the list.
  */
-public class ClubMemberCallback extends ActivityResultHelper.ActivityResultCallback {
+public class ClubMemberCallback extends ActivityResultHelper.ResultCallback {
     public final ClubMembersFragment fragment;
     public final ClubMembersResult.DataBean.MembersBean bean;
     public final BaseQuickAdapter adapter;

@@ -25,7 +25,7 @@ import app.api.ClubApi;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 import decoration.DividerDecoration;
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 

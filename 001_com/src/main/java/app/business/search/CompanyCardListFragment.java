@@ -23,7 +23,7 @@ import com.lanlenix.utils.DensityUtils;
 import app.api.ClubApi;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
-import launcher.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;

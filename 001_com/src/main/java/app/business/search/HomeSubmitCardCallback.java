@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.BusinessWhoseemeResult;
 
-import result.ActivityResultHelper.ActivityResultCallback;
+import activity.result.ActivityResultHelper.ResultCallback;
 
 /**
  * 提交名片回调
  */
-public class HomeSubmitCardCallback extends ActivityResultCallback {
+public class HomeSubmitCardCallback extends ResultCallback {
 
     public final WhoseemeListFragment fragment;
     /**
@@ -29,7 +29,7 @@ public class HomeSubmitCardCallback extends ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(int resultCode, Intent data) {
+    public void onResult(int resultCode, Intent data) {
         // On success the row is set to 3, which hides the submit button and shows "等待对方同意".
         // notifyDataSetChanged rebinds the row. Other result codes leave it unchanged.
         if (resultCode == Activity.RESULT_OK) {

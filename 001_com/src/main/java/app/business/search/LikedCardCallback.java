@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.MyLikedResult;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * Result handler for the card submission screen opened from a liked-user row. It keeps that row's
  * item and adapter so the row can be updated in place.
  */
-class LikedCardCallback extends ActivityResultHelper.ActivityResultCallback {
+class LikedCardCallback extends ActivityResultHelper.ResultCallback {
     private final MyLikedResult.DataBean item;
     private final BaseQuickAdapter adapter;
 
@@ -23,7 +23,7 @@ class LikedCardCallback extends ActivityResultHelper.ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(int resultCode, Intent data) {
+    public void onResult(int resultCode, Intent data) {
         if ( resultCode == Activity.RESULT_OK){
             // 成功递上名片后，刷新列表（改已提交）
             item.relationship = 3;

@@ -1,5 +1,7 @@
 package app.business.search;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +24,7 @@ import theme.ThemeUtils;
 
 import app.api.ClubApi;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 

@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.PostListResult;
 import com.lanlenix.model.club.RelationshipsResult;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * Handles the result of a card submission started from a search post. It holds the fragment, the
  * post and the adapter so it can update them on return.
  */
-public class RelationshipCallback extends ActivityResultHelper.ActivityResultCallback {
+public class RelationshipCallback extends ActivityResultHelper.ResultCallback {
     public final SearchPostFragment fragment;
     public final PostListResult.DataBean.PostListBean bean;
     public final BaseQuickAdapter adapter;

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import decoration.DividerDecoration;
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import rx.Subscription;
 import com.lanlenix.utils.RxSchedulers;
 import rx.subscriptions.CompositeSubscription;

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.CardCommentListResult;
 
-import result.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 //新增提交名片
-class SubmitResultCallback extends ActivityResultHelper.ActivityResultCallback {
+class SubmitResultCallback extends ActivityResultHelper.ResultCallback {
     private final CardCommentsFragment fragment;
     private final CardCommentListResult.DataBean.ListBean item;
     private final BaseQuickAdapter adapter;

@@ -35,7 +35,7 @@ import app.api.ClubApi;
 
 import rx.subscriptions.CompositeSubscription;
 
-import result.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import com.lanlenix.utils.RxSchedulers;
 

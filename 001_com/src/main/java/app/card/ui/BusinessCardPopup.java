@@ -1,5 +1,7 @@
 package app.card.ui;
 
+import com.lanlenix.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package app.express.fragment;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -24,7 +24,7 @@ import com.lanlenix.model.found.Found_InformationBean;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.other.CircleImageView;
 
-import app.adapter.ContextListAdapter;
+import base.ContextListAdapter;
 import app.news.NewsListView;
 import datetime.DateUtils;
 

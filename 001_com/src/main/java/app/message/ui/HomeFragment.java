@@ -1,5 +1,7 @@
 package app.message.ui;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.message.ui;
 
+import com.lanlenix.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package app.quote.detail;
 
+import com.lanlenix.R;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;

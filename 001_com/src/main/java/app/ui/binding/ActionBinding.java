@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class ActionBinding {
      */
     @NonNull
     public static ActionBinding bind(@NonNull View rootView) {
-        RadiusTextView actionView = (RadiusTextView) b2.a_2.a(rootView, 2131298817);
+        RadiusTextView actionView = (RadiusTextView) ViewBindings.findChildViewById(rootView, 2131298817);
         if (actionView == null) {
             String name = rootView.getResources().getResourceName(2131298817);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

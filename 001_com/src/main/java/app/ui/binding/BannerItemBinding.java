@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,49 +80,49 @@ public final class BannerItemBinding {
     // exception names.
     missingId: {
       id = 2131296889;
-      ImageView imageOne = (ImageView) b2.a_2.a(rootView, id);
+      ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = 2131296920;
-      ImageView imageTwo = (ImageView) b2.a_2.a(rootView, id);
+      ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = 2131296929;
-      ImageView imageThree = (ImageView) b2.a_2.a(rootView, id);
+      ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = 2131297393;
-      LinearLayout boxOne = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout boxOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (boxOne == null) {
         break missingId;
       }
 
       id = 2131297414;
-      LinearLayout boxTwo = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout boxTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (boxTwo == null) {
         break missingId;
       }
 
       id = 2131297464;
-      LinearLayout boxThree = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout boxThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (boxThree == null) {
         break missingId;
       }
 
       id = 2131298615;
-      TextView labelOne = (TextView) b2.a_2.a(rootView, id);
+      TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = 2131298889;
-      TextView labelTwo = (TextView) b2.a_2.a(rootView, id);
+      TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }

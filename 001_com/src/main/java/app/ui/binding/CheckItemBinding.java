@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,43 +76,43 @@ public final class CheckItemBinding {
         missingId:
         {
             id = 2131296469;
-            CheckBox checkBox = (CheckBox) b2.a_2.a(rootView, id);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = 2131297452;
-            LinearLayout itemLayout = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout itemLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemLayout == null) {
                 break missingId;
             }
 
             id = 2131298756;
-            TextView titleText = (TextView) b2.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131298780;
-            TextView subtitleText = (TextView) b2.a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131298889;
-            TextView detailText = (TextView) b2.a_2.a(rootView, id);
+            TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
 
             id = 2131299880;
-            RadiusTextView actionOne = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView actionOne = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionOne == null) {
                 break missingId;
             }
 
             id = 2131299882;
-            RadiusTextView actionTwo = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView actionTwo = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionTwo == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,43 +113,43 @@ public final class EditFormBinding {
         int id;
         missingId: {
             id = 2131296671;
-            EditText nameInput = (EditText) b2.a_2.a(rootView, id);
+            EditText nameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (nameInput == null) {
                 break missingId;
             }
 
             id = 2131296677;
-            EditText phoneInput = (EditText) b2.a_2.a(rootView, id);
+            EditText phoneInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (phoneInput == null) {
                 break missingId;
             }
 
             id = 2131296998;
-            ImageView avatarImage = (ImageView) b2.a_2.a(rootView, id);
+            ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = 2131296905;
-            ImageView qrImage = (ImageView) b2.a_2.a(rootView, id);
+            ImageView qrImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (qrImage == null) {
                 break missingId;
             }
 
             id = 2131297337;
-            LinearLayout sectionOne = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
             id = 2131297348;
-            LinearLayout sectionTwo = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
             id = 2131297350;
-            LinearLayout sectionThree = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
@@ -156,7 +157,7 @@ public final class EditFormBinding {
             id = 2131297454;
             // The included header is looked up as a plain View and only bound afterwards. A null
             // here reports the include's own id.
-            View headerBar = b2.a_2.a(rootView, id);
+            View headerBar = ViewBindings.findChildViewById(rootView, id);
             if (headerBar == null) {
                 break missingId;
             }
@@ -165,85 +166,85 @@ public final class EditFormBinding {
             SingleTextBinding2 binding_headerBar = SingleTextBinding2.bind(headerBar);
 
             id = 2131297633;
-            LinearLayout footerLayout = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = 2131297912;
-            RelativeLayout panelLayout = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout panelLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
             }
 
             id = 2131298137;
-            RecyclerView listOne = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView listOne = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listOne == null) {
                 break missingId;
             }
 
             id = 2131298162;
-            RecyclerView listTwo = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView listTwo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listTwo == null) {
                 break missingId;
             }
 
             id = 2131298542;
-            TextView labelOne = (TextView) b2.a_2.a(rootView, id);
+            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = 2131298590;
-            TextView labelTwo = (TextView) b2.a_2.a(rootView, id);
+            TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
             id = 2131298653;
-            TextView labelThree = (TextView) b2.a_2.a(rootView, id);
+            TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
             id = 2131299392;
-            EditText inputFour = (EditText) b2.a_2.a(rootView, id);
+            EditText inputFour = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputFour == null) {
                 break missingId;
             }
 
             id = 2131299499;
-            EditText inputFive = (EditText) b2.a_2.a(rootView, id);
+            EditText inputFive = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputFive == null) {
                 break missingId;
             }
 
             id = 2131299532;
-            TextView labelFour = (TextView) b2.a_2.a(rootView, id);
+            TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
             id = 2131299738;
-            EditText inputSix = (EditText) b2.a_2.a(rootView, id);
+            EditText inputSix = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputSix == null) {
                 break missingId;
             }
 
             id = 2131298875;
-            TextView labelFive = (TextView) b2.a_2.a(rootView, id);
+            TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
             id = 2131299786;
-            TextView labelSix = (TextView) b2.a_2.a(rootView, id);
+            TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
             id = 2131299787;
-            TextView labelSeven = (TextView) b2.a_2.a(rootView, id);
+            TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;
             }

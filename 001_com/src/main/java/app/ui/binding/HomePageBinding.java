@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,139 +120,139 @@ public final class HomePageBinding {
         int id;
         missingId: {
             id = 2131296883;
-            ImageView iconFirst = (ImageView) b2.a_2.a(rootView, id);
+            ImageView iconFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconFirst == null) {
                 break missingId;
             }
 
             id = 2131297055;
-            ImageView iconSecond = (ImageView) b2.a_2.a(rootView, id);
+            ImageView iconSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconSecond == null) {
                 break missingId;
             }
 
             id = 2131296955;
-            ImageView iconThird = (ImageView) b2.a_2.a(rootView, id);
+            ImageView iconThird = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconThird == null) {
                 break missingId;
             }
 
             id = 2131297350;
-            LinearLayout sectionOne = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
             id = 2131297450;
-            LinearLayout sectionTwo = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
             id = 2131297451;
-            LinearLayout sectionThree = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
 
             id = 2131297629;
-            SmmLunbo banner = (SmmLunbo) b2.a_2.a(rootView, id);
+            SmmLunbo banner = (SmmLunbo) ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
             }
 
             id = 2131297924;
-            RecyclerView listView = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = 2131297979;
-            RelativeLayout headerOne = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout headerOne = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerOne == null) {
                 break missingId;
             }
 
             id = 2131297992;
-            RelativeLayout headerTwo = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout headerTwo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerTwo == null) {
                 break missingId;
             }
 
             id = 2131298512;
-            LinearLayout footerLayout = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = 2131298523;
-            TextView titleText = (TextView) b2.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131298575;
-            TextView subtitleText = (TextView) b2.a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_empty;
-            TextView priceText = (TextView) b2.a_2.a(rootView, id);
+            TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
             id = 2131298639;
-            ImageView badgeIcon = (ImageView) b2.a_2.a(rootView, id);
+            ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
             id = 2131298745;
-            TextView labelOne = (TextView) b2.a_2.a(rootView, id);
+            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = 2131298867;
-            TextView labelTwo = (TextView) b2.a_2.a(rootView, id);
+            TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
             id = 2131298868;
-            TextView labelThree = (TextView) b2.a_2.a(rootView, id);
+            TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
             id = 2131298869;
-            TextView labelFour = (TextView) b2.a_2.a(rootView, id);
+            TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
             id = 2131298870;
-            TextView labelFive = (TextView) b2.a_2.a(rootView, id);
+            TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
             id = 2131298871;
-            TextView labelSix = (TextView) b2.a_2.a(rootView, id);
+            TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
             id = 2131298872;
-            TextView labelSeven = (TextView) b2.a_2.a(rootView, id);
+            TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;
             }
 
             id = 2131300080;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b2.a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,115 +171,115 @@ public final class PlayerPanelBinding {
         missingId:
         {
             id = 2131296375;
-            LinearLayout container = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = 2131296418;
-            RadiusTextView actionText = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView actionText = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;
             }
 
             id = 2131296421;
-            Button cancelButton = (Button) b2.a_2.a(rootView, id);
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = 2131296685;
-            EditText input = (EditText) b2.a_2.a(rootView, id);
+            EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
             id = 2131296998;
-            ImageView closeIcon = (ImageView) b2.a_2.a(rootView, id);
+            ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
             id = 2131296901;
-            ImageView backIcon = (ImageView) b2.a_2.a(rootView, id);
+            ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backIcon == null) {
                 break missingId;
             }
 
             id = 2131296921;
-            ImageView shareIcon = (ImageView) b2.a_2.a(rootView, id);
+            ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) {
                 break missingId;
             }
 
             id = 2131297137;
-            ImageView moreIcon = (ImageView) b2.a_2.a(rootView, id);
+            ImageView moreIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (moreIcon == null) {
                 break missingId;
             }
 
             id = 2131296930;
-            ImageView menuIcon = (ImageView) b2.a_2.a(rootView, id);
+            ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuIcon == null) {
                 break missingId;
             }
 
             id = 2131297343;
-            LinearLayout headerBar = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout headerBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerBar == null) {
                 break missingId;
             }
 
             id = 2131297344;
-            LinearLayout footerBar = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout footerBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerBar == null) {
                 break missingId;
             }
 
             id = 2131297427;
-            RadiusLinearLayout cardLayout = (RadiusLinearLayout) b2.a_2.a(rootView, id);
+            RadiusLinearLayout cardLayout = (RadiusLinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) {
                 break missingId;
             }
 
             id = 2131297438;
-            LinearLayout contentLayout = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131297743;
-            LinearLayout bottomLayout = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
             id = 2131298004;
-            ConstraintLayout mainLayout = (ConstraintLayout) b2.a_2.a(rootView, id);
+            ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainLayout == null) {
                 break missingId;
             }
 
             id = 2131297982;
-            RelativeLayout topLayout = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
             id = 2131297992;
-            RelativeLayout toolbar = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = 2131298161;
-            RecyclerView listView = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = 2131298206;
-            ScrollView scrollView = (ScrollView) b2.a_2.a(rootView, id);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
@@ -286,61 +287,61 @@ public final class PlayerPanelBinding {
             // This ID and the next come from other packages' R classes. The layout must give these
             // views the same IDs, or the lookup yields null.
             id = R.id.title;
-            RelativeLayout titleBar = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout titleBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = com.luck.picture.lib.R.id.tv;
-            TextView titleText = (TextView) b2.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131298749;
-            RadiusTextView tagOne = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView tagOne = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagOne == null) {
                 break missingId;
             }
 
             id = 2131298755;
-            RadiusTextView tagTwo = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView tagTwo = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagTwo == null) {
                 break missingId;
             }
 
             id = 2131298759;
-            RadiusTextView tagThree = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView tagThree = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagThree == null) {
                 break missingId;
             }
 
             id = 2131298760;
-            RadiusTextView tagFour = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView tagFour = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagFour == null) {
                 break missingId;
             }
 
             id = 2131298803;
-            TextView labelOne = (TextView) b2.a_2.a(rootView, id);
+            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = 2131298889;
-            TextView labelTwo = (TextView) b2.a_2.a(rootView, id);
+            TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
             id = 2131298895;
-            RadiusTextView tagFive = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView tagFive = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagFive == null) {
                 break missingId;
             }
 
             id = 2131300148;
-            TextView labelThree = (TextView) b2.a_2.a(rootView, id);
+            TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,85 +162,85 @@ public final class ProfileBinding {
     // changes which missing view gets reported.
     missingId: {
       id = 2131296530;
-      ConstraintLayout headerLayout = (ConstraintLayout) b2.a_2.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131296896;
-      RoundImageView avatarImage = (RoundImageView) b2.a_2.a(rootView, id);
+      RoundImageView avatarImage = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = 2131297079;
-      ImageView logoImage = (ImageView) b2.a_2.a(rootView, id);
+      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = 2131297333;
-      LinearLayout sectionOne = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionOne == null) {
         break missingId;
       }
 
       id = 2131297403;
-      LinearLayout sectionTwo = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionTwo == null) {
         break missingId;
       }
 
       id = 2131297409;
-      LinearLayout sectionThree = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionThree == null) {
         break missingId;
       }
 
       id = 2131297421;
-      LinearLayout sectionFour = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout sectionFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionFour == null) {
         break missingId;
       }
 
       id = 2131297429;
-      LinearLayout sectionFive = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout sectionFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionFive == null) {
         break missingId;
       }
 
       id = 2131297437;
-      LinearLayout sectionSix = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout sectionSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionSix == null) {
         break missingId;
       }
 
       id = 2131297457;
-      LinearLayout sectionSeven = (LinearLayout) b2.a_2.a(rootView, id);
+      LinearLayout sectionSeven = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionSeven == null) {
         break missingId;
       }
 
       id = 2131298536;
-      TextView titleText = (TextView) b2.a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131298537;
-      TextView subtitleText = (TextView) b2.a_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131298589;
-      TextView nameText = (TextView) b2.a_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131298615;
-      TextView valueOne = (TextView) b2.a_2.a(rootView, id);
+      TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueOne == null) {
         break missingId;
       }
@@ -247,85 +248,85 @@ public final class ProfileBinding {
       // This is the one id taken from the imported R class instead of a numeric literal. It is
       // bound as valueTwo.
       id = R.id.tv_empty;
-      TextView valueTwo = (TextView) b2.a_2.a(rootView, id);
+      TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
       id = 2131298710;
-      TextView valueThree = (TextView) b2.a_2.a(rootView, id);
+      TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
 
       id = 2131298711;
-      TextView valueFour = (TextView) b2.a_2.a(rootView, id);
+      TextView valueFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueFour == null) {
         break missingId;
       }
 
       id = 2131298712;
-      TextView valueFive = (TextView) b2.a_2.a(rootView, id);
+      TextView valueFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueFive == null) {
         break missingId;
       }
 
       id = 2131298742;
-      TextView valueSix = (TextView) b2.a_2.a(rootView, id);
+      TextView valueSix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueSix == null) {
         break missingId;
       }
 
       id = 2131298757;
-      TextView valueSeven = (TextView) b2.a_2.a(rootView, id);
+      TextView valueSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueSeven == null) {
         break missingId;
       }
 
       id = 2131298773;
-      TextView valueEight = (TextView) b2.a_2.a(rootView, id);
+      TextView valueEight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueEight == null) {
         break missingId;
       }
 
       id = 2131298807;
-      TextView valueNine = (TextView) b2.a_2.a(rootView, id);
+      TextView valueNine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueNine == null) {
         break missingId;
       }
 
       id = 2131298810;
-      TextView valueTen = (TextView) b2.a_2.a(rootView, id);
+      TextView valueTen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTen == null) {
         break missingId;
       }
 
       id = 2131298812;
-      TextView valueEleven = (TextView) b2.a_2.a(rootView, id);
+      TextView valueEleven = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueEleven == null) {
         break missingId;
       }
 
       id = 2131298885;
-      TextView valueTwelve = (TextView) b2.a_2.a(rootView, id);
+      TextView valueTwelve = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTwelve == null) {
         break missingId;
       }
 
       id = 2131298889;
-      TextView noticeText = (TextView) b2.a_2.a(rootView, id);
+      TextView noticeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
       id = 2131298910;
-      TextView hintText = (TextView) b2.a_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = 2131298911;
-      TextView statusText = (TextView) b2.a_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

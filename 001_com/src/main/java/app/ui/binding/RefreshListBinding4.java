@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,31 +93,31 @@ public final class RefreshListBinding4 {
         missingId:
         {
             id = 2131296998;
-            ImageView backIcon = (ImageView) b2.a_2.a(rootView, id);
+            ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backIcon == null) {
                 break missingId;
             }
 
             id = 2131297408;
-            LinearLayout headerLayout = (LinearLayout) b2.a_2.a(rootView, id);
+            LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = 2131297637;
-            RecyclerView listView = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = 2131297951;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b2.a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = 2131297992;
-            RelativeLayout toolbar = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -124,31 +125,31 @@ public final class RefreshListBinding4 {
             // This ID and the next come from other packages' R classes. The layout must use the
             // same IDs for the title views.
             id = R.id.title;
-            RelativeLayout titleLayout = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout titleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
             id = com.luck.picture.lib.R.id.tv;
-            TextView titleText = (TextView) b2.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131299120;
-            TextView subtitleText = (TextView) b2.a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131298627;
-            TextView timeText = (TextView) b2.a_2.a(rootView, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
             id = 2131298889;
-            TextView countText = (TextView) b2.a_2.a(rootView, id);
+            TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }

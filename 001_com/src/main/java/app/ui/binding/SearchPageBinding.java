@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,49 +103,49 @@ public final class SearchPageBinding {
         // failing lookup. Only the first missing view in this order is reported.
         missingId: {
             id = 2131296722;
-            EditText searchInput = (EditText) b2.a_2.a(rootView, id);
+            EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
             id = 2131296829;
-            ConstraintLayout contentLayout = (ConstraintLayout) b2.a_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131296900;
-            ImageView avatarImage = (ImageView) b2.a_2.a(rootView, id);
+            ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = 2131298151;
-            RecyclerView listRecycler = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView listRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listRecycler == null) {
                 break missingId;
             }
 
             id = 2131298153;
-            RecyclerView gridRecycler = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView gridRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (gridRecycler == null) {
                 break missingId;
             }
 
             id = 2131298174;
-            RecyclerView tagRecycler = (RecyclerView) b2.a_2.a(rootView, id);
+            RecyclerView tagRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (tagRecycler == null) {
                 break missingId;
             }
 
             id = 2131298397;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b2.a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            View titleBar = b2.a_2.a(rootView, id);
+            View titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
@@ -153,37 +154,37 @@ public final class SearchPageBinding {
             ContentPanelBinding binding_titleBar = ContentPanelBinding.bind(titleBar);
 
             id = 2131298709;
-            TextView titleText = (TextView) b2.a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131298718;
-            TextView subtitleText = (TextView) b2.a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131299884;
-            TextView countText = (TextView) b2.a_2.a(rootView, id);
+            TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
             id = 2131299886;
-            TextView timeText = (TextView) b2.a_2.a(rootView, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
             id = 2131299888;
-            TextView statusText = (TextView) b2.a_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = 2131299895;
-            TextView actionText = (TextView) b2.a_2.a(rootView, id);
+            TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;
             }

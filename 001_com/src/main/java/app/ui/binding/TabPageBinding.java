@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,31 +68,31 @@ public final class TabPageBinding {
         // checked first.
         missingId: {
             id = 2131297948;
-            RadiusTextView tagText = (RadiusTextView) b2.a_2.a(rootView, id);
+            RadiusTextView tagText = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagText == null) {
                 break missingId;
             }
 
             id = 2131298397;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b2.a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = 2131298444;
-            SmmTabLayout tabLayout = (SmmTabLayout) b2.a_2.a(rootView, id);
+            SmmTabLayout tabLayout = (SmmTabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = 2131298496;
-            RelativeLayout contentLayout = (RelativeLayout) b2.a_2.a(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131300189;
-            NoScrollViewPager viewPager = (NoScrollViewPager) b2.a_2.a(rootView, id);
+            NoScrollViewPager viewPager = (NoScrollViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,13 +59,13 @@ public final class TabPagerBinding2 {
         missingId:
         {
             id = 2131298418;
-            SmmTabLayout tabLayout = (SmmTabLayout) b2.a_2.a(rootView, id);
+            SmmTabLayout tabLayout = (SmmTabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = 2131300182;
-            ChildViewPager viewPager = (ChildViewPager) b2.a_2.a(rootView, id);
+            ChildViewPager viewPager = (ChildViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -22,7 +22,6 @@ import androidx.annotation.Keep;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.m_2;
 
 import com.lanlenix.mine.activity.loginRegister.SplashActivity;
 import com.lanlenix.model.manager.UserInfoManager;
@@ -290,7 +289,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     @Override
     public AppCompatDelegate getDelegate() {
-        return m_2.g1(this, this);
+        // The skin library's delegate stood here; the plain one serves until a skin stand-in exists.
+        return super.getDelegate();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lanlenix.base;
 
+import com.lanlenix.R;
+
 import android.animation.Animator;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewConfiguration;
 
 import com.android.volley.Request;
@@ -16,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.lanlenix.utils.SpUtils;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
@@ -62,15 +60,10 @@ public class SmmApplication extends Application {
         return FirebaseInstanceId.getInstance().getToken();
     }
 
-    public static String getDeviceId() {
-        return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        SpUtils.initPrefs();
         float scale = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         density = Math.round(scale);

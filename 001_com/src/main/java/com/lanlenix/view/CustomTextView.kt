@@ -1,5 +1,7 @@
 package com.lanlenix.view
 
+import com.lanlenix.R
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Typeface

@@ -1,5 +1,7 @@
 package com.lanlenix.view
 
+import com.lanlenix.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet

@@ -57,8 +57,8 @@ class NewBusinessInvitationActivity : BaseActivity() {
     override fun initPreferences() {
         binding = HomeCardBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        AnalyticsTracker.getInstance().trackEvent("首页", "邀请", "邀请活动")
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "首页-邀请有礼")
+        AnalyticsTracker.getInstance().onEvent("首页", "邀请", "邀请活动")
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "首页-邀请有礼")
     }
 
     override fun initListeners() {

@@ -96,7 +96,7 @@ public class AddressBookEditActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_edit_address_book);
-        AnalyticsTracker.getInstance().trackPage(this, "名片夹-编辑名片");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-编辑名片");
     }
 
 

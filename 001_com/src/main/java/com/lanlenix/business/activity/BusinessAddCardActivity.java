@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.Manifest;
 import android.os.Bundle;
 import android.view.KeyEvent;

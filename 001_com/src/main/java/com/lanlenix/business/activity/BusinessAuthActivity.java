@@ -930,7 +930,7 @@ public class BusinessAuthActivity extends BaseActivity {
     @Override
     public void initLayout() {
         setContentView(2131492907);
-        AnalyticsTracker.getInstance().trackPage(this, "名片夹-我的名片-编辑");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-我的名片-编辑");
     }
 
     @Override

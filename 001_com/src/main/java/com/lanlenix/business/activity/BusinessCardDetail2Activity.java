@@ -72,7 +72,7 @@ import datetime.DateUtils;
 import app.business.search.BusinessFeedFragment;
 import app.business.search.NewsSearchFragment;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import app.card.ui.BusinessCardHolder;
 
@@ -313,10 +313,10 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    // tv_tab_title and v_line must exist in the view TabViewFactory builds, or
+                    // relative_three and indicator_tv must exist in the view TabViewFactory builds, or
                     // these lookups return null and the calls below throw.
-                    TextView titleView = tab.view.findViewById(R.id.tv_tab_title);
-                    TextView line = tab.view.findViewById(R.id.v_line);
+                    TextView titleView = tab.view.findViewById(R.id.relative_three);
+                    TextView line = tab.view.findViewById(R.id.indicator_tv);
                     line.setVisibility(View.VISIBLE);
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
                     titleView.setSelected(true);
@@ -329,8 +329,8 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView titleView = tab.view.findViewById(R.id.tv_tab_title);
-                    TextView line = tab.view.findViewById(R.id.v_line);
+                    TextView titleView = tab.view.findViewById(R.id.relative_three);
+                    TextView line = tab.view.findViewById(R.id.indicator_tv);
                     line.setVisibility(View.INVISIBLE);
                     titleView.setTypeface(Typeface.DEFAULT);
                     titleView.setSelected(false);
@@ -517,7 +517,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         }
 
         titleBar.setTitle(userInfo.real_name + "的名片");
-        AnalyticsTracker.getInstance().trackPageView(this, "名片详情-" + userInfo.real_name);
+        AnalyticsTracker.getInstance().trackScreen(this, "名片详情-" + userInfo.real_name);
         cardHeader.setNameText(userInfo.real_name);
         cardHeader.setCompanyText(userInfo.position);
         positionText.setText(userInfo.position);

@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,7 +66,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
     public void initPreferences() {
         setContentView(R.layout.business_card_group_activity);
 
-        AnalyticsTracker.getInstance().trackPage(this, "名片夹-通讯录分组");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-通讯录分组");
     }
 
     @Override

@@ -130,7 +130,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_business_card_home);
-        AnalyticsTracker.getInstance().trackPage(this, "名片夹-主页");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-主页");
     }
 
     @Override
@@ -256,7 +256,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
         sortText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance().trackEvent("名片夹", "首页", "排序");
+                AnalyticsTracker.getInstance().onEvent("名片夹", "首页", "排序");
                 sortDialog.show();
             }
         });

@@ -79,7 +79,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 			finish();
 			return;
 		}
-		AnalyticsTracker.getInstance().trackPage(this, "名片夹-潜客推荐");
+		AnalyticsTracker.getInstance().trackScreen(this, "名片夹-潜客推荐");
 	}
 
 	@Override

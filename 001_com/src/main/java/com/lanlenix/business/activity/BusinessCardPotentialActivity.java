@@ -33,7 +33,7 @@ import app.api.ClubApi;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
-import result.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import com.lanlenix.utils.DensityUtils;
 
 /**
@@ -63,7 +63,7 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		AnalyticsTracker.getInstance().trackPage(this, "名片夹-潜客推荐");
+		AnalyticsTracker.getInstance().trackScreen(this, "名片夹-潜客推荐");
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 		if(view.getId() == R.id.tv_zhuang){
 			// 递名片
 			startForResultHelper.startForResult(BusinessSubmitCardActivity.createIntent(this.getActivity(), item.id, "4"),
-					new ActivityResultHelper.ActivityResultCallback(13) {
+					new ActivityResultHelper.ResultCallback(13) {
 						@Override
 						public void onResult(int resultCode, Intent data) {
 							if (resultCode == RESULT_OK) {

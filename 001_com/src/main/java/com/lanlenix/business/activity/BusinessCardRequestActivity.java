@@ -136,7 +136,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(2131492936);
-        AnalyticsTracker.getInstance().trackPage(this, "名片夹-名片请求");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-名片请求");
     }
 
     @Override

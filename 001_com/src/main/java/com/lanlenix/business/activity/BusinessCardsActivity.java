@@ -36,7 +36,7 @@ import app.api.ClubApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import activityresult.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import decoration.DividerDecoration;
 import popup.PopupMenuWindow;
 import com.lanlenix.utils.RxBus;
@@ -308,7 +308,7 @@ public class BusinessCardsActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(2131492914);
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "名片墙-主页");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "名片墙-主页");
     }
 
     @Override
@@ -323,7 +323,7 @@ public class BusinessCardsActivity extends BaseActivity {
                 final CardWallListResult.DataBean.ListBean listBean = (CardWallListResult.DataBean.ListBean) baseQuickAdapter.getItem(i);
                 if (listBean != null) {
                     if (view.getId() == 2131299482) {
-                        BusinessCardsActivity.this.resultLauncher.startForResult(BusinessSubmitCardActivity.createIntent(BusinessCardsActivity.this.getActivity(), listBean.id, "2"), new ActivityResultHelper.ActivityResultCallback(13) {
+                        BusinessCardsActivity.this.resultLauncher.startForResult(BusinessSubmitCardActivity.createIntent(BusinessCardsActivity.this.getActivity(), listBean.id, "2"), new ActivityResultHelper.ResultCallback(13) {
                             @Override
                             public void onResult(int i2, Intent intent) {
                                 // On RESULT_OK, the card is marked with relationship 3 locally and

@@ -39,7 +39,7 @@ import com.lanlenix.view.dialog.CreateTypeDialog;
 
 import theme.ThemeUtils;
 import app.api.ClubApi;
-import jf.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
@@ -112,7 +112,7 @@ public class BusinessClubActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_business_club);
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-主页");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-主页");
     }
 
     @Override

@@ -238,7 +238,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
             }
             nameText.setText(clubInfo.data.club_info.name);
 
-            AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-"+clubInfo.data.club_info.name);
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-"+clubInfo.data.club_info.name);
 
             introText.setText(clubInfo.data.club_info.introduction);
             memberCountText.setText(String.valueOf(clubInfo.data.club_info.members_amount));

@@ -23,7 +23,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
 import decoration.DividerDecoration;
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import app.api.ClubApi;
 import app.api.CommentCenterApi;

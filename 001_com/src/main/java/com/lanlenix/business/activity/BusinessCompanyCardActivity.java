@@ -33,7 +33,7 @@ import app.api.ClubApi;
 
 import decoration.DividerDecoration;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 import rx.Subscription;
 
@@ -110,7 +110,7 @@ public class BusinessCompanyCardActivity extends BaseActivity {
         Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), bean.id, "2");
         // On success the row is set to relationship 3 locally instead of being reloaded, so
         // convert shows the waiting-for-approval label at once.
-        mActivityResultHelper.startForResult(intent, new ActivityResultHelper.ActivityResultCallback(13) {
+        mActivityResultHelper.startForResult(intent, new ActivityResultHelper.ResultCallback(13) {
             @Override
             public void onResult(int resultCode, @Nullable Intent data) {
                 if (resultCode == Activity.RESULT_OK) {

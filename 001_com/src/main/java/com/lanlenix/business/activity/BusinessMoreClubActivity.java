@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -42,7 +44,7 @@ public class BusinessMoreClubActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_business_more_club);
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-更多商友圈");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-更多商友圈");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +108,7 @@ public class BusinessNewPostActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_business_new_post);
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-发布贴子");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-发布贴子");
     }
 
     @Override

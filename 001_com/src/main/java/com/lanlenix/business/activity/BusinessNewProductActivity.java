@@ -138,7 +138,7 @@ public class BusinessNewProductActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_business_new_product);
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-发布商品");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-发布商品");
     }
 
     @Override

@@ -92,7 +92,7 @@ public class BusinessNewVideoActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_post_new_video);
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-发布视频");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-发布视频");
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.umeng.socialize.media.UMImage;
 
 import app.api.ClubApi;
 import app.api.CommentCenterApi;
-import jf.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import com.lanlenix.utils.RxSchedulers;
 import datetime.DateUtils;
 import rx.Subscription;
@@ -302,7 +302,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
             }
 
             updateTimeView.setText("更新时间：" + DateUtils.formatRecentTime(result.data.post_info.updated_time));
-            AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-帖子详情-" + StringUtils.truncate(result.data.post_info.title, 10));
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-帖子详情-" + StringUtils.truncate(result.data.post_info.title, 10));
             titleView.setText(result.data.post_info.title);
             contentWebView.loadDataWithBaseURL("https://m.site.example/", WebViewUtils.buildHtml(result.data.post_info.post_content_rtf), "text/html", "UTF-8", null);
 
@@ -443,7 +443,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
     public final void submitCard() {
         // The result callback is registered under request code 13. Only RESULT_OK shows a toast,
         // and other results are ignored.
-        activityLauncher.startForResult(BusinessSubmitCardActivity.createIntent(getActivity(), postInfo.user_info.id, "2"), new ActivityResultHelper.ActivityResultCallback(13) {
+        activityLauncher.startForResult(BusinessSubmitCardActivity.createIntent(getActivity(), postInfo.user_info.id, "2"), new ActivityResultHelper.ResultCallback(13) {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == RESULT_OK) {

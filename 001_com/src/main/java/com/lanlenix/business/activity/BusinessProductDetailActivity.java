@@ -40,7 +40,7 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import java.util.ArrayList;
 import java.util.List;
 
-import activityresult.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import app.api.ClubApi;
 import datetime.DateUtils;
 import permission.PermissionResult;
@@ -243,7 +243,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
 
     public final void submitCard() {
         int requestId = 13;
-        activityLauncher.launch(BusinessSubmitCardActivity.createIntent(getActivity(),postInfo.user_info.id,"2"), new ActivityResultHelper.ActivityResultCallback(requestId) {
+        activityLauncher.startForResult(BusinessSubmitCardActivity.createIntent(getActivity(),postInfo.user_info.id,"2"), new ActivityResultHelper.ResultCallback(requestId) {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if(resultCode== Activity.RESULT_OK) {
@@ -327,7 +327,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         }
 
         // The event label carries at most 10 characters of the title.
-        AnalyticsTracker.getInstance().trackEvent(
+        AnalyticsTracker.getInstance().onEvent(
                 getActivity(), "商友圈-商品详情-" + StringUtils.truncate(postInfo.title, 10));
 
         titleView.setText(postInfo.title);

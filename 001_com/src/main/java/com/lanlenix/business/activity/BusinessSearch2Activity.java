@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +53,7 @@ import java.util.List;
 import decoration.DividerDecoration;
 import rx.Subscription;
 import com.lanlenix.utils.RxSchedulers;
-import result.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.SpUtils;

@@ -137,7 +137,7 @@ public class BusinessShopActivity extends BaseActivity {
             // Name, main product, logo and year label are set only when company_detail_info is
             // present; without it the header keeps its previous or layout values.
             if (result.data.company_detail_info != null) {
-                AnalyticsTracker.getInstance().trackPage(getActivity(), "商友圈-店铺-" + result.data.company_detail_info.name);
+                AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-店铺-" + result.data.company_detail_info.name);
                 nameText.setText(result.data.company_detail_info.name);
                 mainProductText.setText("主营：" + result.data.company_detail_info.main_product);
                 if (StringUtils.isNotEmpty(result.data.company_detail_info.company_logo)) {

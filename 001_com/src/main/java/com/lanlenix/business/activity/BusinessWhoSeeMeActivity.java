@@ -36,7 +36,7 @@ public class BusinessWhoSeeMeActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_business_who_see_me);
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "名片墙-谁看过我");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "名片墙-谁看过我");
     }
 
     @Override

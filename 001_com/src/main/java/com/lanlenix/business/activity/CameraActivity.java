@@ -40,7 +40,7 @@ public class CameraActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_camera);
-        AnalyticsTracker.getInstance().trackPage(this, "名片夹-拍摄");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-拍摄");
     }
 
     @Override

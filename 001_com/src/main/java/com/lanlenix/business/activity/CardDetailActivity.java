@@ -79,7 +79,7 @@ public class CardDetailActivity extends BaseActivity {
             }
             cardData = result.data;
             titleBar.setSubtitle(result.data.name + "的名片");
-            AnalyticsTracker.getInstance().trackPage(this, "名片详情-" + result.data.name);
+            AnalyticsTracker.getInstance().trackScreen(this, "名片详情-" + result.data.name);
             // club_card_id 0 selects the plain card view; any other value selects the club card
             // view. Only one of the two fields is ever set, and the share item uses that to pick
             // which one shares.

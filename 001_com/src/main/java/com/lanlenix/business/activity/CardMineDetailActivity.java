@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -135,7 +137,7 @@ public class CardMineDetailActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_card_mine_detail);
-        AnalyticsTracker.getInstance().trackPage(this, "名片夹-我的名片");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-我的名片");
     }
 
     @Override

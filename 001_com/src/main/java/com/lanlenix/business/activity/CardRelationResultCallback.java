@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.BusinessSearchCardResult;
 
-import result.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * After the submit screen returns OK, marks the card it was opened for with the new relationship.
  */
-public class CardRelationResultCallback extends ActivityResultHelper.Callback {
+public class CardRelationResultCallback extends ActivityResultHelper.ResultCallback {
     public final BusinessSearch2Activity activity;
     public final BusinessSearchCardResult.DataBean.ListBean bean;
     public final BaseQuickAdapter adapter;

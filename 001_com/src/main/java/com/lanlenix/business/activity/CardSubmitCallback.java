@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.CardCommentListResult;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * Result handler for the card submission started from a comment row.
  */
-class CardSubmitCallback extends ActivityResultHelper.ActivityResultCallback {
+class CardSubmitCallback extends ActivityResultHelper.ResultCallback {
 
     /*package*/ final BusinessCommentActivity activity;
     private final CardCommentListResult.DataBean.ListBean bean;
@@ -29,7 +29,7 @@ class CardSubmitCallback extends ActivityResultHelper.ActivityResultCallback {
     }
 
     @Override
-    public void onActivityResult(int resultCode, Intent data) {
+    public void onResult(int resultCode, Intent data) {
         // Cancel or any other result leaves the row unchanged.
         if (resultCode == Activity.RESULT_OK) {
 

@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -150,7 +152,7 @@ public class CompanyCardDetailActivity extends BaseActivity {
             if (result.data != null) {
                 cardData = result.data;
                 titleBar.setSubtitle(result.data.name + "的名片");
-                AnalyticsTracker.getInstance().trackPage(this, "名片详情-" + result.data.name);
+                AnalyticsTracker.getInstance().trackScreen(this, "名片详情-" + result.data.name);
                 // A club_card_id of 0 selects BusinessCardDetailFragment; any other value selects
                 // CompanyCardFragment.
                 if (result.data.club_card_id == 0) {

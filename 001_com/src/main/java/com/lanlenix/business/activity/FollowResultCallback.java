@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.model.club.PostListResult;
 import com.lanlenix.model.club.RelationshipsResult;
 
-import jf.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * Runs when the card submission screen started from a post's tv_gz returns. It updates the cached
  * relationship of that post's author and redraws the list.
  */
-public class FollowResultCallback extends ActivityResultHelper.ActivityResultCallback {
+public class FollowResultCallback extends ActivityResultHelper.ResultCallback {
     public final BusinessClubActivity activity;
     public final PostListResult.DataBean.PostListBean bean;
     public final BaseQuickAdapter adapter;

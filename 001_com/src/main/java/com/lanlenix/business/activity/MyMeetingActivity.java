@@ -1,5 +1,7 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;

@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.lanlenix.R;
 import com.lanlenix.utils.ColorUtils2;
 
-import helper.ActivityResultHelper;
+import activity.result.ActivityResultHelper;
 
 /**
  * Result handler for the card submission screen started from BusinessCardDetail2Activity; it keeps
  * a reference to that activity.
  */
-public class RelationshipRequestCallback extends ActivityResultHelper.ActivityResultCallback {
+public class RelationshipRequestCallback extends ActivityResultHelper.ResultCallback {
 
     private final BusinessCardDetail2Activity activity;
 
@@ -22,7 +22,7 @@ public class RelationshipRequestCallback extends ActivityResultHelper.ActivityRe
     }
 
     @Override
-    public void onActivityResult(int resultCode, Intent data) {
+    public void onResult(int resultCode, Intent data) {
         // Mirrors the relationship 3 branch of bindUserInfo locally instead of reloading user
         // info; other result codes change nothing.
         if (resultCode == Activity.RESULT_OK) {

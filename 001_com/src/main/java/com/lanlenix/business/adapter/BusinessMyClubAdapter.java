@@ -1,5 +1,7 @@
 package com.lanlenix.business.adapter;
 
+import com.lanlenix.R;
+
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;

@@ -27,7 +27,7 @@ import com.lanlenix.utils.AppConstants
 import com.lanlenix.utils.NetworkUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.other.SmmTabLayout
-import hybrid.HybridFragment
+import hybrid.HybridWebFragment as HybridFragment
 import com.lanlenix.quotation.fragment.BaseFragment
 import rx.subscriptions.CompositeSubscription
 import com.lanlenix.utils.SpUtils

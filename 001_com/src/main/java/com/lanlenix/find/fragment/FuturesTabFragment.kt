@@ -1,5 +1,7 @@
 package com.lanlenix.find.fragment
 
+import com.lanlenix.R
+
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +14,7 @@ import com.lanlenix.quotation.fragment.BaseFragment
 import base.BaseFragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import app.ui.binding.TabPagerBinding
-import widget.TabViewFactory
+import tabview.TabViewFactory
 import rx.subscriptions.CompositeSubscription
 class FuturesTabFragment : BaseFragment() {
     private val subscriptions = CompositeSubscription()

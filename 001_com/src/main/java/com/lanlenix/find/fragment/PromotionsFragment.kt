@@ -1,5 +1,7 @@
 package com.lanlenix.find.fragment
 
+import com.lanlenix.R
+
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +17,7 @@ import base.BaseFragmentPagerAdapter
 import com.lanlenix.mine.fragment.AppTabsFragment
 import com.lanlenix.mine.fragment.CouponListFragment
 import com.lanlenix.mine.fragment.HomeFragment
-import tabs.TabViews
+import tabview.TabViewFactory
 import app.binding.TabPagerBinding
 import rx.subscriptions.CompositeSubscription
 /**
@@ -51,8 +53,8 @@ class PromotionsFragment : BaseFragment() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 //更新UI
-                val tabNameView = tab.view.findViewById<TextView>(R.id.tvTabName)
-                val tabIndicator = tab.view.findViewById<TextView>(R.id.tabIndicator)
+                val tabNameView = tab.view.findViewById<TextView>(R.id.tab_tv)
+                val tabIndicator = tab.view.findViewById<TextView>(R.id.v_indicator)
                 tabIndicator.visibility = View.VISIBLE
                 tabNameView.typeface = Typeface.DEFAULT_BOLD
                 tabNameView.isSelected = true
@@ -60,8 +62,8 @@ class PromotionsFragment : BaseFragment() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val tabNameView = tab.view.findViewById<TextView>(R.id.tvTabName)
-                val tabIndicator = tab.view.findViewById<TextView>(R.id.tabIndicator)
+                val tabNameView = tab.view.findViewById<TextView>(R.id.tab_tv)
+                val tabIndicator = tab.view.findViewById<TextView>(R.id.v_indicator)
                 // INVISIBLE rather than GONE keeps the indicator's space, so the tab's size does
                 // not change when it is deselected.
                 tabIndicator.visibility = View.INVISIBLE
@@ -90,7 +92,7 @@ class PromotionsFragment : BaseFragment() {
         for ((index, title) in tabTitles.withIndex()) {
             binding.tabLayout.addTab(
                 binding.tabLayout.newTab().setCustomView(
-                    TabViews.createTabView(requireContext(), index, title)
+                    TabViewFactory.createTabView(requireContext(), index, title)
                 )
             )
         }

@@ -1,5 +1,7 @@
 package com.lanlenix.find.fragment
 
+import com.lanlenix.R
+
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +18,7 @@ import com.lanlenix.mine.fragment.AppTabFragment
 import com.lanlenix.mine.fragment.CouponListFragment
 import com.lanlenix.mine.fragment.OffersFragment
 import app.ui.binding.TabPagerLayoutBinding
-import widget.TabViewFactory
+import tabview.TabViewFactory
 import rx.subscriptions.CompositeSubscription
 class ServicesTabFragment : BaseFragment() {
     private val subscriptions = CompositeSubscription()

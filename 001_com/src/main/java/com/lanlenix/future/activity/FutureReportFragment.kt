@@ -1,5 +1,6 @@
 package com.lanlenix.future.activity
 
+import com.lanlenix.R
 import androidx.annotation.Keep
 import android.os.Bundle
 import android.text.Html

@@ -1,5 +1,6 @@
 package com.lanlenix.future.adapter
 
+import com.lanlenix.R
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

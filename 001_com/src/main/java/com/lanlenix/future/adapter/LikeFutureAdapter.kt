@@ -1,5 +1,6 @@
 package com.lanlenix.future.adapter
 
+import com.lanlenix.R
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -229,7 +229,7 @@ public class BlockActivity extends BaseActivity {
                 if (!isSet) {
                     toolbar.showRightText(isSubscribed ? "取消关注" : "关注");
                 }
-                AnalyticsTracker.getInstance().trackEvent(getActivity(), "人人看-" + metalName + "-" + blockBean.block_name);
+                AnalyticsTracker.getInstance().onEvent(getActivity(), "人人看-" + metalName + "-" + blockBean.block_name);
                 loadServiceInfo();
             }
         }

@@ -438,7 +438,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      * Reloads only when a is true and c is 1.
      */
     private void onLoginEvent(RefreshEvent event) {
-        if (event.a && event.c == 1) {
+        if (event.refresh && event.type == 1) {
             loadNewsInfo();
         }
     }

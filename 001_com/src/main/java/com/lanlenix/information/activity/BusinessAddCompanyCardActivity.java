@@ -1,5 +1,7 @@
 package com.lanlenix.information.activity;
 
+import com.lanlenix.R;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;

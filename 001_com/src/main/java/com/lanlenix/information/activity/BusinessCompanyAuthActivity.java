@@ -1,5 +1,7 @@
 package com.lanlenix.information.activity;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 
 import com.lanlenix.base.BaseActivity;

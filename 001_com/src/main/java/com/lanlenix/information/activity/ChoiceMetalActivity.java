@@ -207,7 +207,7 @@ public class ChoiceMetalActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "人人看-全部品目");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "人人看-全部品目");
         new TitleBar(this)
                 .setSubtitle("全部品目")
                 .showBackButton(true);

@@ -225,7 +225,7 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
     @Override
     public void initView() {
         itemName = getIntent().getStringExtra("itemName");
-        AnalyticsTracker.getInstance().trackPage(getActivity(), "人人看-" + itemName);
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "人人看-" + itemName);
         new TitleBar(this)
                 .setSubtitle(itemName)
                 .showBackButton(true);

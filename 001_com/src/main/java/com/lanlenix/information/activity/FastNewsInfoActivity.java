@@ -151,7 +151,7 @@ public class FastNewsInfoActivity extends BaseActivity {
                 // segment must be a decimal id, or Long.valueOf throws.
                 final String[] s = url.split("/");
                 newsId = s[s.length - 1];
-                AnalyticsTracker.getInstance().trackEvent("资讯", "分享", "");
+                AnalyticsTracker.getInstance().onEvent("资讯", "分享", "");
                 InfoDetailActivity.start(getActivity(), Long.valueOf(newsId));
             } else {
                 Intent nextIntent = new Intent(getActivity(), WebVIewActivityIn.class);

@@ -22,7 +22,7 @@ import com.lanlenix.view.other.TitleBar;
 import app.api.NewsApi2;
 import app.api.OrderCenterApi;
 
-import c0.a_2;
+import androidx.collection.ArrayMap;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -85,7 +85,7 @@ public class HotSellSetActivity extends BaseActivity {
      * repeated service_id the last entry wins.
      */
     public static List<RankItem> attachPrices(List<Newscenter.SetInfo> list, ServiceListData data) {
-        Map<Integer, String> priceMap = new a_2<>();
+        Map<Integer, String> priceMap = new ArrayMap<>();
         if (data.code == 0 && data.data != null && ListUtils.isNotEmpty(data.data.service_list)) {
             for (ServiceListData.DataBean.ServiceListBean item : data.data.service_list) {
                 priceMap.put(item.service_id, item.getPriceStr());

@@ -612,7 +612,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             titleView.setText(shareTitle);
             detailTitleView.setText(shareTitle);
         }
-        AnalyticsTracker.getInstance().onPageView(this, "资讯详情-" + newsId, "title=" + shareTitle + ",news_id=" + newsId + ";");
+        AnalyticsTracker.getInstance().trackScreenWithName(this, "资讯详情-" + newsId, "title=" + shareTitle + ",news_id=" + newsId + ";");
 
         if (StringUtils.isNotEmpty(newsReply.getData().getProfile())) {
             profileTextView.setText(newsReply.getData().getProfile());
@@ -1263,7 +1263,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void onLoginEvent(RefreshEvent event) {
-        if (event.success && event.type == 1) {
+        if (event.refresh && event.type == 1) {
             loadData();
         }
     }

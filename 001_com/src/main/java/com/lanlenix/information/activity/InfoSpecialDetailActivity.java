@@ -48,7 +48,7 @@ import rx.Subscription;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import yd.RefreshEvent;
+import event.RefreshEvent;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -134,7 +134,7 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
     private void onRefreshEvent(RefreshEvent event) {
         // Only refresh events of type 1 with needRefresh set reload. Resetting page to 1 makes the
         // reply handler clear the current list.
-        if(event.needRefresh && event.type == 1) {
+        if(event.refresh && event.type == 1) {
             page = 1;
 
             loadNewsList();

@@ -38,9 +38,9 @@ import java.util.Random;
 
 import app.news.adapter.KeywordAdapter;
 
-import tab.TabViewFactory;
+import tabview.TabViewFactory;
 
-import pager.BaseFragmentPagerAdapter;
+import base.BaseFragmentPagerAdapter;
 
 import theme.ThemeUtils;
 import com.lanlenix.utils.SpUtils;
@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getFragment(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
@@ -484,9 +484,9 @@ public class SearchActivity extends BaseActivity {
 
         for (int i = 0; i < tabTitles.size(); i++) {
             if (i == tabIndex) {
-                tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.create(this, tabTitles.get(i), true)));
+                tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this, tabTitles.get(i), true)));
             } else {
-                tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.create(this, tabTitles.get(i), false)));
+                tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this, tabTitles.get(i), false)));
             }
         }
         // TabLayout already selects the first added tab, so only a non-zero index needs an

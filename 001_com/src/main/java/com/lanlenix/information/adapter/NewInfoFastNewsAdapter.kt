@@ -430,12 +430,12 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                     // The passed-in newsId is replaced by the last path segment. A trailing slash
                     // makes that segment empty, and then toLong throws NumberFormatException.
                     newsId = list[list.size - 1]
-                    AnalyticsTracker.getInstance().trackEvent("资讯", "分享", "")
+                    AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
                     InfoDetailActivity.start(context, newsId.toLong())
                 } else {
                     val list: List<String> = url.split("/")
                     newsId = list[list.size - 1]
-                    AnalyticsTracker.getInstance().trackEvent("资讯", "分享", "")
+                    AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
                     BlockNewsInfoActivity.startActivity2(context, 0L, newsId)
                 }
             } else {

@@ -106,7 +106,7 @@ class BaseInformationFragment : BaseFragment() {
             WeChatHelper.openCustomerService(activity)
         }
         binding.image3.setOnClickListener {
-            AnalyticsTracker.getInstance().trackEvent("资讯","点击搜索","查询")
+            AnalyticsTracker.getInstance().onEvent("资讯","点击搜索","查询")
 
             QuotaSearchActivity.Launcher.start(requireContext(),1)
         }

@@ -59,7 +59,7 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
             totalCount = newsReply.getData().getCount();
             appendNews(newsReply.getData().getListList());
         }
-        loadViewHelper.dismiss();
+        loadViewHelper.hide();
     }
 
     final void loadNews() {

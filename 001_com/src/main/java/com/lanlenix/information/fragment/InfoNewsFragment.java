@@ -19,7 +19,7 @@ import com.lanlenix.model.jsData.LoginStatus;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.bus.event.RefreshEvent;
+import event.RefreshEvent;
 import com.lanlenix.view.loadview.LoadView;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -165,7 +165,7 @@ public class InfoNewsFragment extends NewsBaseFragment {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(event ->
                 {
-                    if (event.success && event.type == 1) {
+                    if (event.refresh && event.type == 1) {
                         page = 1;
                         loadFocusNews();
                     }
@@ -279,7 +279,7 @@ public class InfoNewsFragment extends NewsBaseFragment {
             }
         }
 
-        loadViewHelper.dismiss();
+        loadViewHelper.hide();
     }
 
     /**

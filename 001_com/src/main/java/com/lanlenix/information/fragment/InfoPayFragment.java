@@ -21,7 +21,7 @@ import com.lanlenix.model.jsData.LoginStatus;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
-import com.lanlenix.bus.event.RefreshEvent;
+import event.RefreshEvent;
 import com.lanlenix.view.loadview.LoadView;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -103,7 +103,7 @@ public class InfoPayFragment extends NewsBaseFragment {
                         refreshLayout.setLoadEnable(false);
                     }
 
-                    loadViewHelper.dismiss();
+                    loadViewHelper.hide();
                 }, throwable ->
                 {
                     refreshLayout.setRefreshing(false);
@@ -126,7 +126,7 @@ public class InfoPayFragment extends NewsBaseFragment {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(event ->
                 {
-                    if (event.success && event.type == 1) {
+                    if (event.refresh && event.type == 1) {
                         refreshLayout.setLoadEnable(true);
                         page = 1;
                         loadSpecialNews();

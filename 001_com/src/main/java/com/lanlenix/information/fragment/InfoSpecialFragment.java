@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c0.a_2;
+import androidx.collection.ArrayMap;
 
 import com.lanlenix.information.activity.HotSellSetActivity;
 import com.lanlenix.information.activity.InfoSpecialDetailActivity;
@@ -24,7 +24,7 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
 import app.api.NewsApi2;
-import adapter.InfoSpecialAdapter;
+import app.news.adapter.SpecialNewsAdapter;
 import app.ui.placeholder.PlaceholderView;
 
 import app.request.ApiResponse;
@@ -53,7 +53,7 @@ public class InfoSpecialFragment extends BaseListFragment {
     public ListView listView;
     public View headerView;
     public List<InfoSpecialNewsModel> newsModels;
-    public InfoSpecialAdapter adapter;
+    public SpecialNewsAdapter adapter;
     public PlaceholderView loadingHolder;
     public RefreshLoadLayout refreshLayout;
     public int totalCount;
@@ -101,16 +101,16 @@ public class InfoSpecialFragment extends BaseListFragment {
         headerView = LayoutInflater.from(getActivity()).inflate(2131493346,null);
         listView.addHeaderView(headerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.N2(0);
+        linearLayoutManager.setOrientation(0);
 
-        loadingHolder = new PlaceholderView(rootView.findViewById(2131298041));
+        loadingHolder = new PlaceholderView((View) rootView.findViewById(2131298041));
     }
 
     public final void initData() {
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
         newsModels = new ArrayList<>();
-        adapter = new InfoSpecialAdapter(newsModels,getActivity());
+        adapter = new SpecialNewsAdapter(newsModels,getActivity());
         listView.setAdapter(adapter);
 
         // The placeholder stays on this loading text until onNewsIdsReply calls showContent;
@@ -143,8 +143,8 @@ public class InfoSpecialFragment extends BaseListFragment {
      * Runs between the two requests: it appends this page's sets to the list shared with
      * onNewsIdsReply, records the reply's count and asks for the news of every set id on the page.
      */
-    private Observable onSetListReply(List<Newscenter.SetInfo> sets, ApiResponse response) {
-        Newscenter.GetNewsSetListReply reply = (Newscenter.GetNewsSetListReply) response.reply;
+    private Observable<ApiResponse<Newscenter.GetNewsIdsReply>> onSetListReply(List<Newscenter.SetInfo> sets, ApiResponse response) {
+        Newscenter.GetNewsSetListReply reply = (Newscenter.GetNewsSetListReply) response.data;
         if (reply.getData() == null || reply.getData().getListList() == null) {
             // With no list in the reply, no id request is made; onNewsIdsReply checks for a null
             // response before using it.
@@ -168,14 +168,14 @@ public class InfoSpecialFragment extends BaseListFragment {
     private void onNewsIdsReply(List<Newscenter.SetInfo> sets, ApiResponse response) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
-        if (response != null && ((Newscenter.GetNewsIdsReply) response.reply).getData() != null && !sets.isEmpty()) {
+        if (response != null && ((Newscenter.GetNewsIdsReply) response.data).getData() != null && !sets.isEmpty()) {
             // The old list is cleared only once a usable reply for page 1 arrives, so a failed or
             // empty refresh leaves the previous items visible.
             if(page == 1) newsModels.clear();
             // Keyed by set id so each set can find its own news; a set missing from the reply gets
             // an empty news list.
-            Map<Integer, List<Newscenter.NewsIdItem>> map2 = new a_2<>();
-            for (Newscenter.NewsIdsData data : ((Newscenter.GetNewsIdsReply) response.reply).getData().getListList()) {
+            Map<Integer, List<Newscenter.NewsIdItem>> map2 = new ArrayMap<>();
+            for (Newscenter.NewsIdsData data : ((Newscenter.GetNewsIdsReply) response.data).getData().getListList()) {
                 map2.put(data.getSetId(), data.getDataList());
             }
             for (Newscenter.SetInfo info : sets) {

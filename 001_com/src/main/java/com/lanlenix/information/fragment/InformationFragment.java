@@ -109,7 +109,7 @@ public class InformationFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            AnalyticsTracker.getInstance().trackPage(getActivity(), "资讯-" + currentTypeName + "-" + currentMetalName);
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "资讯-" + currentTypeName + "-" + currentMetalName);
         }
     }
 
@@ -128,7 +128,7 @@ public class InformationFragment extends Fragment {
         metalList = new ArrayList<>();
         addDefaultTypes();
 
-        fragments = new c0.a_2<>();
+        fragments = new androidx.collection.ArrayMap<>();
         Fragment localNewsFragment = findChildFragment("local_news");
         if (localNewsFragment == null) {
             localNewsFragment = new NewsListFragment2();
@@ -138,7 +138,7 @@ public class InformationFragment extends Fragment {
         }
         Fragment localFastFragment = findChildFragment("local_fast");
         if (localFastFragment == null) {
-            localFastFragment = new NewInfoFastNewsFragment().withStateCallback(stateCallback);
+            localFastFragment = new NewInfoFastNewsFragment().setCallback(stateCallback);
         }
         Fragment paySpecialFragment = findChildFragment("local_pay");
         if (paySpecialFragment == null) {
@@ -157,10 +157,10 @@ public class InformationFragment extends Fragment {
             args.putString("url", AppConstants.CALENDAR_URL);
             calendarFragment.setArguments(args);
         }
-        fragments.put("local_news", (BaseFragment2) localNewsFragment);
-        fragments.put("local_fast", (BaseFragment2) localFastFragment);
-        fragments.put("local_pay", (BaseFragment2) paySpecialFragment);
-        fragments.put("local_set", (BaseFragment2) setSpecialFragment);
+        fragments.put("local_news", (BaseListFragment) localNewsFragment);
+        fragments.put("local_fast", (BaseListFragment) localFastFragment);
+        fragments.put("local_pay", (BaseListFragment) paySpecialFragment);
+        fragments.put("local_set", (BaseListFragment) setSpecialFragment);
         fragments.put("local_calendar", (HybridWebFragment) calendarFragment);
 
         pagerAdapter = new NewsPagerAdapter(getChildFragmentManager());
@@ -355,7 +355,7 @@ public class InformationFragment extends Fragment {
                 if (currentTypeId.equals(type.getId())) {
                     currentTypeName = type.getName();
                     if (!isHidden()) {
-                        AnalyticsTracker.getInstance().trackPage(getActivity(), "资讯-" + currentTypeName + "-" + currentMetalName);
+                        AnalyticsTracker.getInstance().trackScreen(getActivity(), "资讯-" + currentTypeName + "-" + currentMetalName);
                     }
                     break;
                 }
@@ -370,7 +370,7 @@ public class InformationFragment extends Fragment {
                 if (currentMetalId.equals(type.getId())) {
                     currentMetalName = type.getName();
                     if (!isHidden()) {
-                        AnalyticsTracker.getInstance().trackPage(getActivity(), "资讯-" + currentTypeName + "-" + currentMetalName);
+                        AnalyticsTracker.getInstance().trackScreen(getActivity(), "资讯-" + currentTypeName + "-" + currentMetalName);
                     }
                     break;
                 }
@@ -382,9 +382,9 @@ public class InformationFragment extends Fragment {
             if ((typeNews.getId().equals("29") || typeNews.getName().contains("辟谣专区")) && !typeNews.getName().contains("专题"))
                 continue;
             // The instanceof check also rejects null and the hybrid calendar page, so only
-            // BaseFragment2 pages are refreshed.
-            if (fragments.get(typeNews.getId()) instanceof BaseFragment2) {
-                BaseFragment2 fragment = (BaseFragment2) fragments.get(typeNews.getId());
+            // BaseListFragment pages are refreshed.
+            if (fragments.get(typeNews.getId()) instanceof BaseListFragment) {
+                BaseListFragment fragment = (BaseListFragment) fragments.get(typeNews.getId());
                 if (fragment != null) {
                     fragment.refresh();
                 }
@@ -493,7 +493,7 @@ public class InformationFragment extends Fragment {
         // The dialog and its listener are created once. Later rebuilds only refresh its data.
         if (typeDialog == null) {
             typeDialog = new ClassifyPickerDialog(getActivity());
-            typeDialog.setOnConfirmListener((tid, mid, types) -> onTypeSelected(tid, mid, types));
+            typeDialog.setSelectionListener((tid, mid, types) -> onTypeSelected(tid, mid, types));
         }
         // Index 0 always exists, because "all" is added first and addDefaultTypes adds three
         // types.
@@ -513,7 +513,7 @@ public class InformationFragment extends Fragment {
                     args.putString("id", id);
                     fragment.setArguments(args);
                 }
-                fragments.put(id, (BaseFragment2) fragment);
+                fragments.put(id, (BaseListFragment) fragment);
             }
         }
 
@@ -601,7 +601,7 @@ public class InformationFragment extends Fragment {
         }
 
         @Override
-        public String getFragmentTag(int viewId, long index) {
+        public String makeFragmentName(int viewId, long index) {
             // The tag is built from the type id, not the position, so a page keeps its tag when
             // the tabs are reordered. It matches makeSwitcherTag, which findChildFragment uses to
             // look up restored fragments.
@@ -654,7 +654,7 @@ public class InformationFragment extends Fragment {
      * Passed only to a newly created fast-news fragment. It clears the pending count and the red
      * dot.
      */
-    public BaseFragment2.StateCallback stateCallback = new BaseFragment2.StateCallback() {
+    public BaseListFragment.StateCallback stateCallback = new BaseListFragment.StateCallback() {
         @Override
         public void onEvent() {
             newsCount = 0;
@@ -677,7 +677,7 @@ public class InformationFragment extends Fragment {
                 if (fragments != null) {
                     NewInfoFastNewsFragment fragment = (NewInfoFastNewsFragment) fragments.get(fastTabId);
                     if (fragment != null) {
-                        fragment.setNewsCount(newsCount);
+                        fragment.showNewCount(newsCount);
                     }
                 }
                 showRedPoint(fastTabId, true);

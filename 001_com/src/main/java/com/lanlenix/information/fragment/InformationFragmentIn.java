@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.lanlenix.R;
 import com.lanlenix.api.news.request.NewsApi;
-import com.lanlenix.event.refresh.RefreshEvent;
+import event.RefreshEvent;
 import com.lanlenix.information.adapter.NewsAdapter;
 import com.lanlenix.model.jsData.LoginStatus;
 import com.lanlenix.model.proto.Newscenter;

@@ -38,7 +38,7 @@ import com.lanlenix.utils.Navigator;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.date.DateUtils;
-import com.lanlenix.view.loadview.LoadingController;
+import com.lanlenix.view.loadview.LoadView;
 import com.lanlenix.view.other.Lunbo;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
@@ -65,7 +65,7 @@ public class InformationNewsFragment extends Fragment {
 	private Information_main_bean topBean;
 	/** 用于控制刷新与列表加载更多 */
 	RefreshLoadLayout refreshLayout;
-	LoadingController loadingView;
+	LoadView loadingView;
 
 	private boolean advLoaded, answersLoaded;
 	private Information_avderBean.Information_avderBeanData[] adverts = new Information_avderBean.Information_avderBeanData[0];
@@ -86,7 +86,7 @@ public class InformationNewsFragment extends Fragment {
 				.findViewById(R.id.lv_information_in_lv);
 		refreshLayout = (RefreshLoadLayout) contentView
 				.findViewById(R.id.rfl_infromation);
-		loadingView = new LoadingController(contentView.findViewById(R.id.rl_loading));
+		loadingView = new LoadView(contentView.findViewById(R.id.rl_loading));
 		setupListView();
 		setListeners();
 		return contentView;

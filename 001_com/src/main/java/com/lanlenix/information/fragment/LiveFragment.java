@@ -1,5 +1,7 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

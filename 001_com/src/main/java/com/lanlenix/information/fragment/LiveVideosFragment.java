@@ -1,5 +1,7 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.GridLayoutManager;

@@ -52,9 +52,9 @@ import java.util.List;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 
-import widget.TabViews;
+import tabview.TabViewFactory;
 
 import rx.Subscription;
 
@@ -71,7 +71,7 @@ public class MarketFragment extends BaseFragment {
 
     private TabLayout tabLayout;
 
-    private BaseListAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean> blockAdapter;
+    private ContextListAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean> blockAdapter;
     private List<ZoneNewsItemResult.DataBean.FirstItemListBean> blocks;
 
     private BaseQuickAdapter<FreeBlockResult.FreeBlockInfo, BaseViewHolder> freeBlockAdapter;
@@ -120,7 +120,7 @@ public class MarketFragment extends BaseFragment {
         }
 
         if (!hidden) {
-            AnalyticsTracker.getInstance().trackPageView(getActivity(), "人人看-首页");
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "人人看-首页");
         }
     }
 
@@ -319,9 +319,9 @@ public class MarketFragment extends BaseFragment {
 
         // Tab order must match pages: 0 is the news list, 1 and 2 are block lists built with 0 and
         // 1. Only the third tab is created with true, matching the default page 2.
-        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViews.createTabView(requireContext(), "我的关注", false)));
-        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViews.createTabView(requireContext(), "推荐内容", false)));
-        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViews.createTabView(requireContext(), "最新发布", true)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(requireContext(), "我的关注", false)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(requireContext(), "推荐内容", false)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(requireContext(), "最新发布", true)));
 
         pages = new BaseFragment[3];
         pages[0] = NewsListFragment2.newInstance();
@@ -362,8 +362,8 @@ public class MarketFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tvName = tab.view.findViewById(R.id.tvName);
-                    View indicator = tab.view.findViewById(R.id.indicator);
+                    TextView tvName = tab.view.findViewById(R.id.tab_tv);
+                    View indicator = tab.view.findViewById(R.id.v_indicator);
                     indicator.setVisibility(View.VISIBLE);
                     tvName.setTypeface(Typeface.DEFAULT_BOLD);
                     tvName.setSelected(true);
@@ -377,8 +377,8 @@ public class MarketFragment extends BaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tvName = tab.view.findViewById(R.id.tvName);
-                    View indicator = tab.view.findViewById(R.id.indicator);
+                    TextView tvName = tab.view.findViewById(R.id.tab_tv);
+                    View indicator = tab.view.findViewById(R.id.v_indicator);
                     indicator.setVisibility(View.INVISIBLE);
                     tvName.setTypeface(Typeface.DEFAULT);
                     tvName.setSelected(false);
@@ -392,7 +392,7 @@ public class MarketFragment extends BaseFragment {
         });
 
         blocks = new ArrayList<>();
-        blockAdapter = new BaseListAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean>(blocks, getActivity()) {
+        blockAdapter = new ContextListAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean>(blocks, getActivity()) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ZoneNewsItemResult.DataBean.FirstItemListBean item = this.getItem(position);

@@ -15,7 +15,7 @@ import app.api.NewsApi2
 import app.network.ApiConfig
 import app.ui.binding.RefreshListBinding2
 import app.ui.placeholder.PlaceholderView
-import decoration.RecyclerViewConfig
+import com.lanlenix.information.adapter.RecyclerViewConfig
 import rx.subscriptions.CompositeSubscription
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -81,10 +81,10 @@ class NewInfoFastNewsFragment : BaseListFragment() {
                         // A VIP item without an unlock opens the subscription screen instead of
                         // sharing.
                         com.lanlenix.utils.AnalyticsTracker.getInstance().onEvent("资讯", "订购", "资讯快递会员")
-                        com.lanlenix.found.activity.information.InfosExpressActivity.launch(requireContext())
+                        com.lanlenix.found.activity.information.Found_InformationExpressActivity.start(requireContext())
                         return@setOnItemChildClickListener
                     }
-                    NewsletterUtils.shareNews(requireActivity(),item.title,item.profile,ApiConfig.LIVE_DETAIL_URL + item.newsId,item.pubDate,item.picUrls)
+                    NewsletterUtils.shareNews(requireActivity(),item.title,item.profile,ApiConfig.liveDetailUrl + item.newsId,item.pubDate,item.picUrls)
                 }
             }
         }
@@ -93,7 +93,7 @@ class NewInfoFastNewsFragment : BaseListFragment() {
             {
                 page++
                 if ((page - 1) * 20 < totalCount) {
-                    com.lanlenix.utils.AnalyticsTracker.getInstance().onEventWithValue("资讯", "滑动", "快讯", page)
+                    com.lanlenix.utils.AnalyticsTracker.getInstance().onEventWithDuration("资讯", "滑动", "快讯", page.toLong())
                     loadNews()
                 } else {
                     Toast.makeText(activity, "亲!没有更多数据了.", Toast.LENGTH_SHORT).show()
@@ -113,7 +113,7 @@ class NewInfoFastNewsFragment : BaseListFragment() {
         binding.emptyText.setOnClickListener {
             page = 1
             loadNews()
-            binding.listView.D1(0)
+            binding.listView.scrollToPosition(0)
         }
     }
 
@@ -124,7 +124,7 @@ class NewInfoFastNewsFragment : BaseListFragment() {
         if (page == 1) {
             newsItems.clear()
             dateKeys.clear()
-            callback.onArrowUp()
+            callback.onEvent()
             showNewCount(0)
         }
         for (profile in profiles) {
@@ -200,7 +200,7 @@ class NewInfoFastNewsFragment : BaseListFragment() {
             )
     }
 
-    private fun showNewCount(count: Int) {
+    fun showNewCount(count: Int) {
         if (binding.emptyText == null) return
 
         if (count > 0) {

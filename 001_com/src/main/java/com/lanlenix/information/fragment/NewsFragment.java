@@ -396,7 +396,7 @@ public class NewsFragment extends Fragment {
                 if (metalId.equals(t.getId())) {
                     metalName = t.getName();
                     if (!isHidden()) {
-                        AnalyticsTracker.getInstance().trackPage(getActivity(), "资讯-" + currentTypeName + "-" + metalName);
+                        AnalyticsTracker.getInstance().trackScreen(getActivity(), "资讯-" + currentTypeName + "-" + metalName);
                     }
                     break;
                 }
@@ -424,7 +424,7 @@ public class NewsFragment extends Fragment {
                 if (currentTypeId.equals(t.getId())) {
                     currentTypeName = t.getName();
                     if (!isHidden()) {
-                        AnalyticsTracker.getInstance().trackPage(getActivity(), "资讯-" + currentTypeName + "-" + metalName);
+                        AnalyticsTracker.getInstance().trackScreen(getActivity(), "资讯-" + currentTypeName + "-" + metalName);
                     }
                     break;
                 }
@@ -620,7 +620,7 @@ public class NewsFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            AnalyticsTracker.getInstance().trackPage(getActivity(), "资讯-" + currentTypeName + "-" + metalName);
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "资讯-" + currentTypeName + "-" + metalName);
         }
     }
 

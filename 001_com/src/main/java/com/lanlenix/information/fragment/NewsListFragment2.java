@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.http.util.TextUtils;
+import android.text.TextUtils;
 import com.lanlenix.utils.Logger;
 
 /**
@@ -162,13 +162,13 @@ public class NewsListFragment2 extends BaseListFragment {
             if (item.type.equals("ad")) {
                 // Only launch activity if link_url is not empty
                 if (!TextUtils.isEmpty(item.ad.link_url)) {
-                    AnalyticsTracker.getInstance().trackEvent("app广告", "app资讯-要闻-全部", item.ad.title + "(ID:" + item.ad.id + ")");
+                    AnalyticsTracker.getInstance().onEvent("app广告", "app资讯-要闻-全部", item.ad.title + "(ID:" + item.ad.id + ")");
                     CollectionManager.getInstance().logEvent(10, JsonUtils.toJson(new ClickAdData(adBean, item.ad.id)));
                     SchemeUtils.openScheme(requireContext(), item.ad.link_url);
                 }
             } else {
                 Logger.info("谷歌统计代码：  资讯-" + item.news.getNewsId());
-                InfoDetailActivity.launch(getActivity(), item.news.getNewsId());
+                InfoDetailActivity.start(getActivity(), item.news.getNewsId());
                 // Read state is set and stored once. Later clicks only open the detail page.
                 if (!item.selected) {
                     item.selected = true;
@@ -180,7 +180,7 @@ public class NewsListFragment2 extends BaseListFragment {
     }
 
     private void onRefreshEvent(RefreshEvent event) {
-        if (event.active) {
+        if (event.refresh) {
             // Only active events of type 1 reload. Unlike a swipe refresh, this leaves
             // nextAdPosition and focusLoading as they were.
             if (event.type == 1) {
@@ -405,7 +405,7 @@ public class NewsListFragment2 extends BaseListFragment {
                 // 45, 40 < 45), and page 4 gives 60, which shows the toast.
                 page++;
                 if ((page - 1) * 20 < totalCount) {
-                    AnalyticsTracker.getInstance().trackPagedEvent("资讯", "滑动", categoryId, page);
+                    AnalyticsTracker.getInstance().onEventWithDuration("资讯", "滑动", categoryId, page);
                     loadNewsPage();
                 } else {
                     Toast.makeText(getActivity(), "亲!没有更多数据了.", Toast.LENGTH_SHORT).show();
@@ -432,7 +432,7 @@ public class NewsListFragment2 extends BaseListFragment {
             rootView = inflater.inflate(2131493350, null);
             listView = rootView.findViewById(2131297649);
             refreshLayout = rootView.findViewById(2131297961);
-            statusHolder = new PlaceholderView(rootView.findViewById(2131298041));
+            statusHolder = new PlaceholderView((View) rootView.findViewById(2131298041));
 
             categoryId = getArguments().getString("id");
 

@@ -1,5 +1,7 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
+
 import ae.LoadingHelper;
 
 import android.os.Bundle;
@@ -180,7 +182,7 @@ public class NewsSpecialFragment extends BaseListFragment {
         // Each page holds 20 sets. With totalCount 45, pages 2 and 3 load (20 and 40 are below
         // 45), while page 4 shows the toast and turns load-more off until a refresh resets page.
         if (((page - 1) * 20) < totalCount) {
-            AnalyticsTracker.getInstance().trackEvent("资讯", "滑动", sectionName, page);
+            AnalyticsTracker.getInstance().onEvent("资讯", "滑动", sectionName, page);
             loadNews();
         } else {
             Toast.makeText(getActivity(), "亲!没有更多数据了", Toast.LENGTH_SHORT).show();

@@ -42,7 +42,7 @@ import theme.ThemeUtils;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import tabs.TabViewFactory;
+import tabview.TabViewFactory;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 import base.BaseFragmentPagerAdapter;
@@ -82,7 +82,7 @@ public class QuotePageFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem2(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 
@@ -280,8 +280,8 @@ public class QuotePageFragment extends BaseFragment {
                     View customView = tab.getCustomView();
                     // getCustomView is not null-checked. Every tab added above is given a custom
                     // view.
-                    TextView tabText = customView.findViewById(R.id.txt_tab);
-                    TextView tabIndicator = customView.findViewById(R.id.tab_indicator);
+                    TextView tabText = customView.findViewById(R.id.tab_tv);
+                    TextView tabIndicator = customView.findViewById(R.id.v_indicator);
 
                     tabIndicator.setVisibility(View.VISIBLE);
                     tabText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -295,8 +295,8 @@ public class QuotePageFragment extends BaseFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
                     View customView = tab.getCustomView();
-                    TextView tabText = customView.findViewById(R.id.txt_tab);
-                    TextView tabIndicator = customView.findViewById(R.id.tab_indicator);
+                    TextView tabText = customView.findViewById(R.id.tab_tv);
+                    TextView tabIndicator = customView.findViewById(R.id.v_indicator);
 
                     tabIndicator.setVisibility(View.INVISIBLE);
                     tabText.setTypeface(Typeface.DEFAULT);
@@ -479,7 +479,7 @@ public class QuotePageFragment extends BaseFragment {
 
         if (!hidden) {
             // Tracked on each un-hide only, not on the first resume.
-            AnalyticsTracker.getInstance().trackPageView(getActivity(), "人人看-首页");
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), "人人看-首页");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c0.a_2;
+import androidx.collection.ArrayMap;
 
 import com.lanlenix.model.information.InfoSpecialNewsModel;
 import com.lanlenix.model.jsData.LoginStatus;
@@ -31,7 +33,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import app.ui.placeholder.PlaceholderView;
 
-import yd.RefreshEvent;
+import event.RefreshEvent;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -65,7 +67,7 @@ public class SpecialNewsFragment extends BaseListFragment {
         rootView = inflater.inflate(R.layout.fragment_information_fragment_special, null);
         listView = (ListView) rootView.findViewById(R.id.list);
         refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.refresh_layout);
-        loadingView = new PlaceholderView(rootView.findViewById(R.id.placeholder));
+        loadingView = new PlaceholderView((View) rootView.findViewById(R.id.placeholder));
         initList();
         bindEvents();
 
@@ -100,7 +102,7 @@ public class SpecialNewsFragment extends BaseListFragment {
 
     }
 
-    private rx.Observable handleSetList(List<Newscenter.SetInfo> sets, ApiResponse<Newscenter.GetNewsSetListReply> response) {
+    private rx.Observable<ApiResponse<Newscenter.GetNewsIdsReply>> handleSetList(List<Newscenter.SetInfo> sets, ApiResponse<Newscenter.GetNewsSetListReply> response) {
         Newscenter.GetNewsSetListReply result = response.data;
         // Without a set list, totalCount and sets stay unchanged.
         if (result.getData() == null || result.getData().getListList() == null) {
@@ -131,7 +133,7 @@ public class SpecialNewsFragment extends BaseListFragment {
         }
 
         // Keyed by set id so each set finds its news regardless of reply order.
-        Map<Integer, List<Newscenter.NewsIdItem>> news = new a_2<>();
+        Map<Integer, List<Newscenter.NewsIdItem>> news = new ArrayMap<>();
 
         for (Newscenter.NewsIdsData i : response.data.getData().getListList()) {
             news.put(i.getSetId(), i.getDataList());
@@ -182,7 +184,7 @@ public class SpecialNewsFragment extends BaseListFragment {
 
     private void onRefreshEvent(RefreshEvent event) {
         // Only successful events of type 1 reload from page 1.
-        if (event.success && event.type == 1) {
+        if (event.refresh && event.type == 1) {
             refreshLayout.setLoadEnable(true);
             page = 1;
             loadPage();
@@ -211,7 +213,7 @@ public class SpecialNewsFragment extends BaseListFragment {
             refreshLayout.setLoadEnable(false);
             return;
         }
-        AnalyticsTracker.getInstance().trackEvent("资讯", "滑动", title, page);
+        AnalyticsTracker.getInstance().onEventWithDuration("资讯", "滑动", title, page);
         loadPage();
     }
 

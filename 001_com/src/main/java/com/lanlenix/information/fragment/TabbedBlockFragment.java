@@ -1,5 +1,7 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +26,7 @@ import com.lanlenix.utils.ListUtils;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 
-import xd.TabViews;
+import tabview.TabViewFactory;
 
 /**
  * 带horizontal tab的block的fragment
@@ -92,7 +94,7 @@ public class TabbedBlockFragment extends BaseFragment {
             }
             // The index passed here is the position in datas, not the tab position, so the two
             // differ once a block is skipped.
-            tabLayout.addTab(tabLayout.newTab().o(TabViews.createTabView
+            tabLayout.addTab(tabLayout.newTab().o(TabViewFactory.createTabView
                     (requireContext(), i, datas.get(i).block_kind_name)));
             if (ListUtils.isNotEmpty(datas.get(i).block_data_list)) {
                 blocks.add(datas.get(i));

@@ -1,5 +1,7 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +21,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mf.TabViewFactory;
+import tabview.TabViewFactory;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 
@@ -70,8 +72,8 @@ public class ZoneBlockTabFragment extends BaseFragment {
                 if (tab != null) {
                     // Each tab's layout from TabViewFactory must contain tvNameTab and vTabLine,
                     // or the setVisibility call below throws.
-                    TextView tv = (TextView) tab.i.findViewById(R.id.tvNameTab);
-                    TextView line = (TextView) tab.i.findViewById(R.id.vTabLine);
+                    TextView tv = (TextView) tab.i.findViewById(R.id.tab_tv);
+                    TextView line = (TextView) tab.i.findViewById(R.id.v_indicator);
                     line.setVisibility(View.VISIBLE);
                     tv.setTypeface(Typeface.DEFAULT_BOLD);
                     tv.setSelected(true);
@@ -83,8 +85,8 @@ public class ZoneBlockTabFragment extends BaseFragment {
             @Override
             public void b(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tv = (TextView) tab.i.findViewById(R.id.tvNameTab);
-                    TextView line = (TextView) tab.i.findViewById(R.id.vTabLine);
+                    TextView tv = (TextView) tab.i.findViewById(R.id.tab_tv);
+                    TextView line = (TextView) tab.i.findViewById(R.id.v_indicator);
                     line.setVisibility(View.INVISIBLE);
                     tv.setTypeface(Typeface.DEFAULT);
                     tv.setSelected(false);

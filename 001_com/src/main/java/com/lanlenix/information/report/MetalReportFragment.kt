@@ -1,5 +1,7 @@
 package com.lanlenix.information.report
 
+import com.lanlenix.R
+
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater

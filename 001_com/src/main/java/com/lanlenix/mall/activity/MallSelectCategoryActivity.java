@@ -26,7 +26,7 @@ import com.lanlenix.model.mallCenter.MallCategoryList;
 import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
         categoryAdapter = new CategoryAdapter(this, firstLevelCategories);
         categoryRecycler.setAdapter(categoryAdapter);
         // Dismissed in both callbacks, including when the response has no categories.
-        LoadingDialog.show(context, "正在加载", true);
+        LoadingDialogManager.showLoading(context, "正在加载", true);
 
         loadCategories();
         subscribeUnreadMessages();
@@ -91,7 +91,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
         MallApi.getMallCategoryList(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 MallCategoryList categoryList = (MallCategoryList) response;
                 // Only a non-empty first level is stored and shown. This is why showCategories can
                 // read categories.get(0) at once.
@@ -103,7 +103,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(VolleyError volleyError) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

@@ -21,7 +21,7 @@ import com.lanlenix.model.UpdateAvatarResult;
 import com.lanlenix.utils.FilePathUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.NoScrollGridView;
 import com.lanlenix.view.other.TitleBar;
 
@@ -152,7 +152,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
                         return;
                     }
 
-                    LoadingDialog.show(MallUploadPhotoActivity.this, "正在上传，请稍等", true);
+                    LoadingDialogManager.showLoading(MallUploadPhotoActivity.this, "正在上传，请稍等", true);
                     // One request per local path. All run at once, and completion is detected in
                     // onResponse by counting.
                     for (int i = 0; i < photoPaths.size(); i++) {
@@ -303,7 +303,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
                     // Only the response that brings the count up to the number of real images
                     // finishes the screen. Earlier responses just append.
                     if (uploadedArray.length == uploadFinalCount) {
-                        LoadingDialog.dismiss();
+                        LoadingDialogManager.dismissLoading();
                         ToastUtils.show(context, "上传成功");
 
                         Intent intent = new Intent();
@@ -317,7 +317,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
                 } else {
                     // A failed response leaves the count short, so the screen stays open until the
                     // user taps "完成" again.
-                    LoadingDialog.dismiss();
+                    LoadingDialogManager.dismissLoading();
                     ToastUtils.show(context, "上传失败，请稍后重试");
                 }
             }
@@ -325,7 +325,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 ToastUtils.show(context, "上传失败，请稍后重试");
             }
 

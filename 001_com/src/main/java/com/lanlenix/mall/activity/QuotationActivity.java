@@ -37,7 +37,7 @@ import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ViewClickUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.picker.CategoryDialog;
 import com.lanlenix.view.dialog.picker.ListDialog;
 import com.lanlenix.view.dialog.picker.LocationDialog;
@@ -443,7 +443,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
                 ToastUtils.show(this, "有效时间不能为空");
                 return;
             }
-            LoadingDialog.show(this, "正在上传，请稍等", true);
+            LoadingDialogManager.showLoading(this, "正在上传，请稍等", true);
             MallApi.publishSellQuotation(sellQuotationId, companyDisplay, publicType, categoryId, productAttrsJson,
                     tradeMode, priceType, instrumentId, price, quantity, minOrderQuantity,
                     locationName, locationRegionName, deliveryType, deliveryDateType,
@@ -452,7 +452,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onSuccess(Object t) {
                             LoginResult loginResult = (LoginResult) t;
-                            LoadingDialog.dismiss();
+                            LoadingDialogManager.dismissLoading();
                             // On success this screen closes and the seller's quotation list opens.
                             // Other codes show the server message and keep the form.
                             if (loginResult.code == 0) {
@@ -468,7 +468,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
                         public void onError(VolleyError error) {
                             // A network error only closes the loading dialog. The form stays
                             // filled for another try.
-                            LoadingDialog.dismiss();
+                            LoadingDialogManager.dismissLoading();
                         }
                     });
 

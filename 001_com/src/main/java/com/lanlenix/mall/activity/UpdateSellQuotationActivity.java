@@ -24,7 +24,7 @@ import com.lanlenix.utils.AppUtils;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.FormatUtils;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.picker.ListPickerDialog;
 import com.lanlenix.view.other.TitleBar;
 
@@ -239,7 +239,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
                 }
 
                 // Both callbacks dismiss this dialog.
-                LoadingDialog.show(this, "正在提交", true);
+                LoadingDialogManager.showLoading(this, "正在提交", true);
                 submitUpdate();
             break;
 
@@ -256,7 +256,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
             public void onSuccess(Object json) {
                 // Only code and msg of the result are read.
                 LoginResult result = (LoginResult) json;
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 AppUtils.showToast(context, result.msg);
                 // The server message is shown either way; the screen closes only on code 0.
                 if (result.code == 0) finish();
@@ -264,7 +264,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

@@ -43,7 +43,7 @@ import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.date.DateFormatUtils;
 import com.lanlenix.view.dialog.DatePickerDialog;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.MessageDialog;
 import com.lanlenix.view.dialog.ProductPickerDialog;
 import com.lanlenix.view.dialog.QuotationConfirmDialog;
@@ -192,7 +192,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
 
         // Hidden on a categories failure, on either result of loadLastQuotation, or directly when
         // a passed quotation is restored.
-        LoadingDialog.showLoading(getActivity(), "正在加载,请稍后", true);
+        LoadingDialogManager.showLoading(getActivity(), "正在加载,请稍后", true);
 
         loadCategories();
         loadReceiptTitles();
@@ -205,7 +205,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
      */
     private void onCategoriesLoaded() {
         if (sellQuotation != null) {
-            LoadingDialog.hideLoading();
+            LoadingDialogManager.dismissLoading();
             fillFromQuotation(sellQuotation);
             // updateCategory relies on categoryId having been set by fillFromQuotation. That
             // happens only for create_type 1, 2 or 4.
@@ -230,20 +230,20 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                     categories = categoriesResult.data;
                     onCategoriesLoaded();
                 } else {
-                    LoadingDialog.hideLoading();
+                    LoadingDialogManager.dismissLoading();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.hideLoading();
+                LoadingDialogManager.dismissLoading();
             }
         }, new EntityCallback() {
             @Override
             public void onLoaded(BaseEntity entity) {
                 categoriesFallback = (CategoriesList) entity;
                 if (categoriesFallback == null || categoriesFallback.code != 0) {
-                    LoadingDialog.hideLoading();
+                    LoadingDialogManager.dismissLoading();
                     return;
                 }
                 categories = categoriesFallback.data;
@@ -259,7 +259,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
         MallApi.getLastSellQuotation(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
-                LoadingDialog.hideLoading();
+                LoadingDialogManager.dismissLoading();
                 LastSellQuotation lastSellQuotation = (LastSellQuotation) response;
                 if (lastSellQuotation.code == 0 && lastSellQuotation.data != null) {
                     sellQuotation = lastSellQuotation.data;
@@ -276,7 +276,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.hideLoading();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

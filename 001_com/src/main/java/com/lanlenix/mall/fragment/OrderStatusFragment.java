@@ -20,7 +20,7 @@ import com.lanlenix.mall.activity.OrderDetailActivity;
 import com.lanlenix.mall.adapter.OrderListAdapter;
 import com.lanlenix.model.mallCenter.BuySellOrderList;
 import com.lanlenix.model.mallCenter.OrderList;
-import com.lanlenix.view.loadview.LoadingController;
+import com.lanlenix.view.loadview.LoadView;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class OrderStatusFragment extends Fragment {
 	private RelativeLayout loadingLayout;
 	private List<OrderList.Order> orders;
 	private OrderListAdapter adapter;
-	private LoadingController loadingHelper;
+	private LoadView loadingHelper;
 
 	private int page = 1;
 	/**
@@ -75,7 +75,7 @@ public class OrderStatusFragment extends Fragment {
 		orderType = getArguments().getInt("order_type");
 		orderStatus = getArguments().getInt("order_status");
 
-		loadingHelper = new LoadingController(loadingLayout);
+		loadingHelper = new LoadView(loadingLayout);
 		loadingHelper.showLoading("加载中");
 		loadOrders();
 

@@ -36,7 +36,7 @@ import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ViewClickUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.picker.ListDialog;
 import com.lanlenix.view.dialog.picker.LocationDialog;
 
@@ -461,13 +461,13 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
             return;
         }
         // The loading dialog is hidden in both callbacks, so it closes on success and on error.
-        LoadingDialog.show(getActivity(), "正在上传，请稍等", true);
+        LoadingDialogManager.showLoading(getActivity(), "正在上传，请稍等", true);
         MallApi.publishProduct(1, companyFlag, whiteListFlag, categoryId, idValueJson, tradeMode, priceType, instrumentId, price, stockQuantity, moq, storageName, storageId, deliveryTypeValue, deliveryTime, defineTime, imageUrls, otherAttrJson,effectiveTime, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 LoginResult loginResult = (LoginResult) result;
                 ToastUtils.show(getActivity(), loginResult.msg);
-                LoadingDialog.hide();
+                LoadingDialogManager.dismissLoading();
                 // Code 0 is the only result that closes this screen and opens the sell-quotation
                 // list. Any other code only shows the server message.
                 if (loginResult.code == 0) {
@@ -478,7 +478,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.hide();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

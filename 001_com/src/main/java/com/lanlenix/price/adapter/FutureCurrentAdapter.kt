@@ -1,5 +1,6 @@
 package com.lanlenix.price.adapter
 
+import com.lanlenix.R
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,14 +16,14 @@ class FutureCurrentAdapter(data: ArrayList<CurrentInfo>) : BaseQuickAdapter<Curr
         val leftText = helper.getView<TextView>(R.id.tv_left_key)
         // The value text sits in the view with id tv_left_value.
         val rightText = helper.getView<TextView>(R.id.tv_left_value)
-        leftText.text = item.getTvLeftKey()
-        rightText.text = item.getTvLeftValue()
+        leftText.text = item.tvLeftKey
+        rightText.text = item.tvLeftValue
 
         // -1 means no change color. The color is set on every bind so a recycled row never keeps
         // the previous row's color.
         when {
-            item.getTvLeftColor() != -1 -> // 涨跌
-                rightText.setTextColor(item.getTvLeftColor())
+            item.tvLeftColor != -1 -> // 涨跌
+                rightText.setTextColor(item.tvLeftColor)
             else -> // 其他
                 rightText.setTextColor(ThemeUtils.getColor(mContext, R.color.black_000000))
         }

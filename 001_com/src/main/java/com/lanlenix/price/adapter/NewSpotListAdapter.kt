@@ -1,5 +1,6 @@
 package com.lanlenix.price.adapter
 
+import com.lanlenix.R
 import android.widget.LinearLayout
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -66,7 +67,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                     } else {
                         R.drawable.expand
                     }
-                    helper.setText(R.id.text_category_name, item.getCategory_name())
+                    helper.setText(R.id.text_category_name, item.category_name)
                     helper.setImageResource(R.id.image_category_icon, collapsIcon)
                     // layoutPosition is read when the click happens, so it stays correct after
                     // rows are inserted or removed. Only this header kind honors clickEnabled.
@@ -106,58 +107,58 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
             1 -> if (item is SpotCategoryInfo) {
 
                 val spotNameView =  helper.getView<SpotNameView>(R.id.snv_spot_name)
-                spotNameView.setSpotName(item.getProduct_info().getProduct_name())
+                spotNameView.setSpotName(item.product_info.product_name)
                 // Empty parts are dropped, so name "A", empty market and port "B" give "A - B".
-                spotNameView.setSpotName(item.getProduct_info().getProduct_name()+
-                        (if (StringUtils.isEmpty(item.getProduct_info().getMarket())) "" else " - " + item.getProduct_info().getMarket())+
-                        (if (StringUtils.isEmpty(item.getProduct_info().getPort())) "" else " - " + item.getProduct_info().getPort()))
-                spotNameView.setUnit(item.getProduct_info().getUnit())
+                spotNameView.setSpotName(item.product_info.product_name+
+                        (if (StringUtils.isEmpty(item.product_info.market)) "" else " - " + item.product_info.market)+
+                        (if (StringUtils.isEmpty(item.product_info.port)) "" else " - " + item.product_info.port))
+                spotNameView.setUnit(item.product_info.unit)
 
                 //钢材：显示更新时间和规格
-                if (item.getProduct_info().is_steel() == 3) {
+                if (item.product_info.is_steel == 3) {
                     // Steel rows join the renew date and time into one "yyyy-MM-dd HH:mm:ss"
                     // string and show it as "M-dd HH:mm".
-                    helper.setText(R.id.spar_time, DateUtils.formatDate("M-dd HH:mm",
+                    helper.setText(R.id.spar_time, DateUtils.reformatDate("M-dd HH:mm",
                             "yyyy-MM-dd HH:mm:ss",
-                            item.getPrice_detail().getRenew_date() + " "
-                                    + item.getPrice_detail().getRenew_time()))
+                            item.price_detail.renew_date + " "
+                                    + item.price_detail.renew_time))
                     // Each non-empty part gets a leading comma, so the spec text is either empty
                     // or starts with ",".
                     val builder = StringBuffer()
-                    if (StringUtils.isNotEmpty(item.getProduct_info().getSpec())) {
-                        builder.append("," + item.getProduct_info().getSpec())
+                    if (StringUtils.isNotEmpty(item.product_info.spec)) {
+                        builder.append("," + item.product_info.spec)
                     }
 
-                    if (StringUtils.isNotEmpty(item.getProduct_info().getProduct_material())) {
-                        builder.append("," + item.getProduct_info().getProduct_material())
+                    if (StringUtils.isNotEmpty(item.product_info.product_material)) {
+                        builder.append("," + item.product_info.product_material)
                     }
 
-                    if (StringUtils.isNotEmpty(item.getProduct_info().getProduct_origin())) {
-                        builder.append("," + item.getProduct_info().getProduct_origin())
+                    if (StringUtils.isNotEmpty(item.product_info.product_origin)) {
+                        builder.append("," + item.product_info.product_origin)
                     }
                     spotNameView.setSpec(builder.toString())
                 } else {
-                    helper.setText(R.id.spar_time, DateUtils.formatDate("MM-dd",
-                            "yyyy-MM-dd", item.getPrice_detail().getRenew_date()))
+                    helper.setText(R.id.spar_time, DateUtils.reformatDate("MM-dd",
+                            "yyyy-MM-dd", item.price_detail.renew_date))
                     // Material is appended only when spec is non-empty.
-                    spotNameView.setSpec(if (StringUtils.isEmpty(item.getProduct_info().getSpec())) "" else "," + item.getProduct_info().getSpec() + (if (StringUtils.isEmpty(item.getProduct_info().getProduct_material())) "" else "," + item.getProduct_info().getProduct_material()))
+                    spotNameView.setSpec(if (StringUtils.isEmpty(item.product_info.spec)) "" else "," + item.product_info.spec + (if (StringUtils.isEmpty(item.product_info.product_material)) "" else "," + item.product_info.product_material))
                 }
 
                 //均价
-                helper.setText(R.id.tv_avg_price, item.getPrice_detail().getAverage_show())
+                helper.setText(R.id.tv_avg_price, item.price_detail.average_show)
                 //幅度
-                helper.setText(R.id.tv_range, item.getPrice_detail().getLow_show() + "~" + item.getPrice_detail().getHigh_show())
+                helper.setText(R.id.tv_range, item.price_detail.low_show + "~" + item.price_detail.high_show)
                 //涨跌和涨跌幅切换，
                 if (showRate) {
-                    helper.setText(R.id.tv_change, item.getPrice_detail().getVchange_rate_show())
+                    helper.setText(R.id.tv_change, item.price_detail.vchange_rate_show)
                 } else {
-                    helper.setText(R.id.tv_change, item.getPrice_detail().getVchange_show())
+                    helper.setText(R.id.tv_change, item.price_detail.vchange_show)
                 }
 
                 //价格&涨跌 -> 颜色
-                var spotColor: Int = ChangeFormatter.changeTint(item.getPrice_detail().getVchange())
+                var spotColor: Int = ChangeFormatter.changeTint(item.price_detail.vchange)
                 // price_type 1 overrides the rise or fall tint with a fixed grey.
-                if (item.getProduct_info().getPrice_type() == 1) {
+                if (item.product_info.price_type == 1) {
                     spotColor = 0xFF979BA5.toInt()
                 }
                 //均价、涨跌、幅度
@@ -193,7 +194,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                 //标题
                 helper.setText(R.id.tv_type, item.title)
                 //时间
-                helper.setText(R.id.spar_time, DateUtils.formatDate("MM-dd HH:mm",
+                helper.setText(R.id.spar_time, DateUtils.reformatDate("MM-dd HH:mm",
                         "MM-dd HH:mm:ss",
                         item.date))
 
@@ -203,7 +204,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                     //幅度
                     helper.setText(R.id.tv_range, ChangeFormatter.formatChange(item.low) + "~" + ChangeFormatter.formatChange(item.high))
                 } else {
-                    helper.setText(R.id.tv_avg_price, NumUtils.formatNumber(item.price))
+                    helper.setText(R.id.tv_avg_price, NumUtils.formatWithoutTrailingZeros(item.price))
                     //幅度
                     helper.setText(R.id.tv_range, item.low + "~" + item.high)
                 }

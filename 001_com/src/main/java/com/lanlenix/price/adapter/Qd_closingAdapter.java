@@ -1,5 +1,6 @@
 package com.lanlenix.price.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.TextView;
 

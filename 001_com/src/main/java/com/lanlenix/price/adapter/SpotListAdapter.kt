@@ -1,5 +1,6 @@
 package com.lanlenix.price.adapter
 
+import com.lanlenix.R
 import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
@@ -73,10 +74,10 @@ class SpotListAdapter(data: ArrayList<SpotListInfo>) :
     fun toggleCategory(position: Int) {
         // Takes a category index, not an adapter position. Out-of-range values are ignored.
         if (position < 0 || position >= categories.size) return
-        categories[position].setExpend(!categories[position].isExpend)
+        categories[position].isExpend = !categories[position].isExpend
         // After this at most one category is expanded. Tapping the expanded one collapses it and
         // leaves none open.
-        categories.forEachIndexed { i, c -> if (i != position) c.setExpend(false) }
+        categories.forEachIndexed { i, c -> if (i != position) c.isExpend = false }
         setNewData(buildItems())
     }
 

@@ -1,5 +1,6 @@
 package com.lanlenix.price.adapter
 
+import com.lanlenix.R
 import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -73,7 +74,7 @@ class SpotPriceAdapter<T>(data: ArrayList<T>) : BaseQuickAdapter<T, BaseViewHold
                 helper.setText(R.id.tv_item_spot_grid_price, ChangeFormatter.formatChange(o.price))
                 helper.setText(R.id.tv_item_spot_grid_range, ChangeFormatter.formatChange(o.low) + "~" + ChangeFormatter.formatChange(o.high))
             } else {
-                helper.setText(R.id.tv_item_spot_grid_price, NumUtils.formatPrice(o.price))
+                helper.setText(R.id.tv_item_spot_grid_price, NumUtils.formatWithoutTrailingZeros(o.price))
                 helper.setText(R.id.tv_item_spot_grid_range, o.low.toString() + "~" + o.high.toString())
             }
             if (changeRateMode) {
@@ -89,19 +90,19 @@ class SpotPriceAdapter<T>(data: ArrayList<T>) : BaseQuickAdapter<T, BaseViewHold
             helper.setTextColor(R.id.tv_item_spot_grid_range, color)
         }else if (o is SpotCategoryInfo) {
             val snName = helper.getView<SpotNameView>(R.id.snv_item_spot_grid_name)
-            snName.setSpotName(o.getProduct_info().getProduct_name())
-            snName.setUnit(o.getProduct_info().getUnit())
-            snName.setSpec(o.getProduct_info().getSpec())
-            helper.setText(R.id.tv_item_spot_grid_renew_time, o.getPrice_detail().getRenew_date())
-            helper.setText(R.id.tv_item_spot_grid_price, o.getPrice_detail().getAverage_show())
-            helper.setText(R.id.tv_item_spot_grid_range, o.getPrice_detail().getLow_show() + "~" + o.getPrice_detail().getHigh_show())
+            snName.setSpotName(o.product_info.product_name)
+            snName.setUnit(o.product_info.unit)
+            snName.setSpec(o.product_info.spec)
+            helper.setText(R.id.tv_item_spot_grid_renew_time, o.price_detail.renew_date)
+            helper.setText(R.id.tv_item_spot_grid_price, o.price_detail.average_show)
+            helper.setText(R.id.tv_item_spot_grid_range, o.price_detail.low_show + "~" + o.price_detail.high_show)
             if (changeRateMode) {
-                helper.setText(R.id.tv_item_spot_grid_change, o.getPrice_detail().getVchange_rate_show())
+                helper.setText(R.id.tv_item_spot_grid_change, o.price_detail.vchange_rate_show)
             } else {
-                helper.setText(R.id.tv_item_spot_grid_change, o.getPrice_detail().getVchange_show())
+                helper.setText(R.id.tv_item_spot_grid_change, o.price_detail.vchange_show)
             }
             // Tint follows the raw vchange, not the formatted *_show strings.
-            val color = ChangeFormatter.changeTint(o.getPrice_detail().getVchange())
+            val color = ChangeFormatter.changeTint(o.price_detail.vchange)
             helper.setTextColor(R.id.tv_item_spot_grid_price, color)
             helper.setTextColor(R.id.tv_item_spot_grid_change, color)
             helper.setTextColor(R.id.tv_item_spot_grid_range, color)

@@ -1,5 +1,6 @@
 package com.lanlenix.price.adapter
 
+import com.lanlenix.R
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -31,7 +32,7 @@ class TickAdapter(data: ArrayList<QdClosingBean.QdClosingBeanItem>) :
         )
         helper.setText(
             R.id.tv_item_broadcast_tick_price,
-            NumUtils.formatDecimal(
+            NumUtils.formatDecimalTrimmed(
                 item.last_price,
                 decimalDigits
             )

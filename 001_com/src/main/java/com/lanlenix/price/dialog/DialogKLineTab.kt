@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lanlenix.price.R
+import com.lanlenix.R
 import com.lanlenix.utils.ScreenUtils
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils

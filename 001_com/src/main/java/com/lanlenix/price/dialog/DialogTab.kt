@@ -1,5 +1,6 @@
 package com.lanlenix.price.dialog
 
+import com.lanlenix.R
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.drawable.Drawable
@@ -236,7 +237,7 @@ constructor(
                     else -> catName.setCompoundDrawables(null, null, null, null)
                 }
                 catName.text = category_name
-                if (isShow) {
+                if (isShow()) {
                     catContentLayout.visibility = View.VISIBLE
                 } else {
                     catContentLayout.visibility = View.GONE

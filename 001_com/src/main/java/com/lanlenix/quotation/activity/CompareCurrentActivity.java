@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,14 +107,14 @@ public class CompareCurrentActivity extends BaseActivity {
         findViewById(R.id.barBack).setOnClickListener(this::onBackClick);
         findViewById(R.id.barInfo).setOnClickListener(this::showDetailDialog);
         // tabLayout is assigned in initView, so this line needs initView to have run first.
-        tabLayout.setOnTabSelectListener(new x4.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 selectTab(position);
             }
         });

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;

@@ -488,8 +488,8 @@ public class JgjcDetailActivity extends BaseActivity {
             }
             trendIcon.setImageResource(ChangeFormatter.changeIconRes(change));
             int changeColor = ChangeFormatter.changeTint(change);
-            lastPriceText.setText(NumUtils.F(data.LastPrice));
-            changeValueText.setText(NumUtils.j(change) + "  (" + NumUtils.j(changePercent) + "%)");
+            lastPriceText.setText(NumUtils.formatFloatShort(data.LastPrice));
+            changeValueText.setText(NumUtils.formatSignedFloatFixed(change) + "  (" + NumUtils.formatSignedFloatFixed(changePercent) + "%)");
             lastPriceText.setTextColor(changeColor);
             changeValueText.setTextColor(changeColor);
             // Keep the crosshair summary in sync when it shows the latest point
@@ -532,8 +532,8 @@ public class JgjcDetailActivity extends BaseActivity {
             } else if (data.InstrumentID.contains("NYJC")) {
                 // NYJC shows its own best ask and bid. Its legs are fetched here but not
                 // subscribed.
-                askPriceText.setText(NumUtils.F(data.NyjcBestAskPrice));
-                bidPriceText.setText(NumUtils.F(data.NyjcBestBidPrice));
+                askPriceText.setText(NumUtils.formatFloatShort(data.NyjcBestAskPrice));
+                bidPriceText.setText(NumUtils.formatFloatShort(data.NyjcBestBidPrice));
                 if (fromHttp && data.nyjc_info != null) {
                     if (StringUtils.isNotEmpty(data.nyjc_info.left_instr) && StringUtils.isNotEmpty(data.nyjc_info.right_instr)) {
                         leftInstrId = data.nyjc_info.left_instr;
@@ -544,8 +544,8 @@ public class JgjcDetailActivity extends BaseActivity {
             } else if (data.InstrumentID.contains("FSS")) {
                 // FSS reuses the ask/bid fields for highest and lowest price. setupPage relabels
                 // them.
-                askPriceText.setText(NumUtils.F(data.HighestPrice));
-                bidPriceText.setText(NumUtils.F(data.LowestPrice));
+                askPriceText.setText(NumUtils.formatFloatShort(data.HighestPrice));
+                bidPriceText.setText(NumUtils.formatFloatShort(data.LowestPrice));
             }
         }
     }
@@ -598,12 +598,12 @@ public class JgjcDetailActivity extends BaseActivity {
         closeText.setTextColor(ChangeFormatter.changeTint(data.close_price - data.open_price));
         changeText.setTextColor(ChangeFormatter.changeTint(data.close_price - data.pre_settlement_price));
         changePercentText.setTextColor(ChangeFormatter.changeTint(data.close_price - data.pre_settlement_price));
-        openText.setText(NumUtils.F(data.open_price));
-        closeText.setText(NumUtils.F(data.close_price));
-        highText.setText(NumUtils.F(data.highest_price));
-        lowText.setText(NumUtils.F(data.lowest_price));
-        changeText.setText(NumUtils.k(0, data.close_price - data.pre_settlement_price));
-        changePercentText.setText(NumUtils.k(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
+        openText.setText(NumUtils.formatFloatShort(data.open_price));
+        closeText.setText(NumUtils.formatFloatShort(data.close_price));
+        highText.setText(NumUtils.formatFloatShort(data.highest_price));
+        lowText.setText(NumUtils.formatFloatShort(data.lowest_price));
+        changeText.setText(NumUtils.formatSignedByMode(0, data.close_price - data.pre_settlement_price));
+        changePercentText.setText(NumUtils.formatSignedByMode(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
         // On the minute tab, chars 5..16 turn "yyyy-MM-dd HH:mm" into "MM-dd HH:mm". Otherwise
         // chars 2..10 give "yy-MM-dd". datetime needs at least 16 or 10 chars.
         if (currentTab == 1) {
@@ -638,10 +638,10 @@ public class JgjcDetailActivity extends BaseActivity {
         openText.setTextColor(ChangeFormatter.changeTint(change));
         changeText.setTextColor(ChangeFormatter.changeTint(change));
         closeText.setTextColor(ChangeFormatter.changeTint(change));
-        openText.setText("" + NumUtils.F(data.LastPrice));
-        changeText.setText("" + NumUtils.k(0, change));
+        openText.setText("" + NumUtils.formatFloatShort(data.LastPrice));
+        changeText.setText("" + NumUtils.formatSignedByMode(0, change));
         if (preClose != 0) {
-            closeText.setText(NumUtils.k(0, change / Math.abs(preClose) * 100) + "%");
+            closeText.setText(NumUtils.formatSignedByMode(0, change / Math.abs(preClose) * 100) + "%");
         } else {
             closeText.setText("0%");
         }
@@ -779,8 +779,8 @@ public class JgjcDetailActivity extends BaseActivity {
         }
         float askDiff = leftData.BestAskPrice - rightData.BestBidPrice;
         float bidDiff = leftData.BestBidPrice - rightData.BestAskPrice;
-        askPriceText.setText(NumUtils.F(askDiff));
-        bidPriceText.setText(NumUtils.F(bidDiff));
+        askPriceText.setText(NumUtils.formatFloatShort(askDiff));
+        bidPriceText.setText(NumUtils.formatFloatShort(bidDiff));
         askPriceText.setTextColor(MetalNames.floatSignColor(askDiff));
         bidPriceText.setTextColor(MetalNames.floatSignColor(bidDiff));
     }

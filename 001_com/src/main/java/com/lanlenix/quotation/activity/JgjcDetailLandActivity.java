@@ -61,7 +61,7 @@ import com.lanlenix.utils.StringUtils;
 /**
  * 价差行情的横屏activity
  */
-@am.a_2
+@androidx.annotation.Keep
 public class JgjcDetailLandActivity extends BaseActivity {
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public TextView timeView, statusView;
@@ -227,7 +227,7 @@ public class JgjcDetailLandActivity extends BaseActivity {
     /**
      * 1分钟不动
      */
-    private kh.g_2 onIdleTimeout() {
+    private kotlin.Unit onIdleTimeout() {
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
         if (getActivity() == null) return null;
         // 弹窗提示用户
@@ -258,7 +258,7 @@ public class JgjcDetailLandActivity extends BaseActivity {
                 } else {
                     statusView.setText("• 已休市");
                 }
-                statusView.setTextColor(em.d_2.b(this, R.color.colorA7AAB2));
+                statusView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorA7AAB2));
                 statusView.setBackgroundResource(R.drawable.resource_drawable_me_order_status_close);
             }
         }
@@ -282,8 +282,8 @@ public class JgjcDetailLandActivity extends BaseActivity {
         change = qd_two.LastPrice == 0 ? 0 : change;
         float increase = qd_two.PreSettlementPrice != 0 ? change / Math.abs(qd_two.PreSettlementPrice) * 100 : 0;
         int color = ChangeFormatter.changeTint(change);
-        lastPriceView.setText(NumUtils.F(qd_two.LastPrice));
-        changeView.setText(NumUtils.j(change) + "  (" + NumUtils.j(increase) + "%)");
+        lastPriceView.setText(NumUtils.formatFloatShort(qd_two.LastPrice));
+        changeView.setText(NumUtils.formatSignedFloatFixed(change) + "  (" + NumUtils.formatSignedFloatFixed(increase) + "%)");
         lastPriceView.setTextColor(color);
         changeView.setTextColor(color);
         trendIcon.setImageResource(ChangeFormatter.changeIconRes(change));
@@ -313,11 +313,11 @@ public class JgjcDetailLandActivity extends BaseActivity {
                     requestPairQuotes();
                 }
             }
-            askSpreadView.setText(NumUtils.F(qd_two.NyjcBestAskPrice));
-            bidSpreadView.setText(NumUtils.F(qd_two.NyjcBestBidPrice));
+            askSpreadView.setText(NumUtils.formatFloatShort(qd_two.NyjcBestAskPrice));
+            bidSpreadView.setText(NumUtils.formatFloatShort(qd_two.NyjcBestBidPrice));
         } else if (qd_two.InstrumentID.contains("FSS")) {
-            askSpreadView.setText(NumUtils.F(qd_two.HighestPrice));
-            bidSpreadView.setText(NumUtils.F(qd_two.LowestPrice));
+            askSpreadView.setText(NumUtils.formatFloatShort(qd_two.HighestPrice));
+            bidSpreadView.setText(NumUtils.formatFloatShort(qd_two.LowestPrice));
         }
     }
 
@@ -413,11 +413,11 @@ public class JgjcDetailLandActivity extends BaseActivity {
                 // of 19. Nothing updates until both legs are known.
                 float ask = leftQuote.BestAskPrice - rightQuote.BestBidPrice;
                 float bid = leftQuote.BestBidPrice - rightQuote.BestAskPrice;
-                askSpreadView.setText(NumUtils.F(ask));
+                askSpreadView.setText(NumUtils.formatFloatShort(ask));
                 // Each volume is the smaller of the two leg volumes, so 5 and 8 show 5.
-                askVolumeView.setText(NumUtils.F(Math.min(leftQuote.BestBidPriceVolume, rightQuote.BestAskPriceVolume)));
-                bidSpreadView.setText(NumUtils.F(bid));
-                bidVolumeView.setText(NumUtils.F(Math.min(leftQuote.BestAskPriceVolume, rightQuote.BestBidPriceVolume)));
+                askVolumeView.setText(NumUtils.formatFloatShort(Math.min(leftQuote.BestBidPriceVolume, rightQuote.BestAskPriceVolume)));
+                bidSpreadView.setText(NumUtils.formatFloatShort(bid));
+                bidVolumeView.setText(NumUtils.formatFloatShort(Math.min(leftQuote.BestAskPriceVolume, rightQuote.BestBidPriceVolume)));
                 askSpreadView.setTextColor(MetalNames.floatSignColor(ask));
                 bidSpreadView.setTextColor(MetalNames.floatSignColor(bid));
             }

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;

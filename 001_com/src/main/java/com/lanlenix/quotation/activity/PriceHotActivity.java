@@ -39,7 +39,7 @@ import rx.subscriptions.CompositeSubscription;
  * 添加自选关注
  *
  */
-@am.a_2
+@androidx.annotation.Keep
 public class PriceHotActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 是否是现货

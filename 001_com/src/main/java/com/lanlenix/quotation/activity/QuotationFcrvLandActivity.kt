@@ -87,9 +87,9 @@ class QuotationFcrvLandActivity : BaseActivity() {
 
         // 将 Fragment 放入容器
         supportFragmentManager
-                .m()
-                .b(binding.frameContainer.id, fragment)
-                .i()
+                .beginTransaction()
+                .replace(binding.frameContainer.id, fragment)
+                .commit()
 
         binding.imageView.setOnClickListener { binding.radiusLayout.visibility = View.GONE }
 

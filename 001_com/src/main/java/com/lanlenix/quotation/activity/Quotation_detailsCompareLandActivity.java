@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -86,14 +87,14 @@ public class Quotation_detailsCompareLandActivity extends BaseActivity implement
     @Override
     public void initListeners() {
         // Tab 切换
-        tabLayout.setOnTabSelectListener(new x4.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
 

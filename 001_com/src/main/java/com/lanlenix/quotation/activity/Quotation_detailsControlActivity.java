@@ -61,7 +61,7 @@ import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 
-@am.a_2
+@androidx.annotation.Keep
 public class Quotation_detailsControlActivity extends BaseActivity {
     private boolean isSteel;
     protected String productId, instrumentId, productName;
@@ -182,7 +182,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
             public void onClick(View v) {
                 if (canSwitch && quotationList != null) {
                     nextButton.setVisibility(View.VISIBLE);
-                    FragmentTransaction switchTransaction = getSupportFragmentManager().m();
+                    FragmentTransaction switchTransaction = getSupportFragmentManager().beginTransaction();
                     switchTransaction.setCustomAnimations(2130772010, 2130772008);
 
                     // Wraps backwards: with 5 items, index 0 becomes 5 and then 4 after the
@@ -207,13 +207,13 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                         // A new fragment gets 300 as its "time" argument. A reused one instead has
                         // resumeRefresh posted 300 ms later.
                         createFragment(300);
-                        switchTransaction.c(2131296785, detailFragment,
+                        switchTransaction.add(2131296785, detailFragment,
                                 instrumentId + productId + isPremiumType());
                     }
                     lastFragment.pauseRefresh();
-                    switchTransaction.z(detailFragment);
-                    switchTransaction.p(lastFragment);
-                    switchTransaction.i();
+                    switchTransaction.show(detailFragment);
+                    switchTransaction.hide(lastFragment);
+                    switchTransaction.commit();
                     if (!fromStore) {
                         // Only a fragment reused from the manager is resumed here, because it was
                         // paused when it was last switched away from.
@@ -238,7 +238,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
             public void onClick(View v) {
                 if (canSwitch && quotationList != null) {
                     prevButton.setVisibility(View.VISIBLE);
-                    FragmentTransaction switchTransaction = getSupportFragmentManager().m();
+                    FragmentTransaction switchTransaction = getSupportFragmentManager().beginTransaction();
                     switchTransaction.setCustomAnimations(2130772009, 2130772007);
 
                     // Wraps forwards: with 5 items, index 4 becomes 5 and is reset to 0.
@@ -254,13 +254,13 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                     if (detailFragment == null) {
                         fromStore = true;
                         createFragment(300);
-                        switchTransaction.c(2131296785, detailFragment,
+                        switchTransaction.add(2131296785, detailFragment,
                                 instrumentId + productId + isPremiumType());
                     }
                     lastFragment.pauseRefresh();
-                    switchTransaction.z(detailFragment);
-                    switchTransaction.p(lastFragment);
-                    switchTransaction.i();
+                    switchTransaction.show(detailFragment);
+                    switchTransaction.hide(lastFragment);
+                    switchTransaction.commit();
                     if (!fromStore) {
                         switchHandler.postDelayed(new Runnable() {
                             @Override
@@ -315,9 +315,9 @@ public class Quotation_detailsControlActivity extends BaseActivity {
         }
         createFragment(0);
         getSupportFragmentManager()
-                .m()
-                .c(2131296785, detailFragment, instrumentId + productId + isPremiumType())
-                .i();
+                .beginTransaction()
+                .add(2131296785, detailFragment, instrumentId + productId + isPremiumType())
+                .commit();
     }
 
     private QuotationModeFragment createFragment(int switchTime) {

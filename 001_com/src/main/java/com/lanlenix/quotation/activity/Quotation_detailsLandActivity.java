@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -360,10 +361,10 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         // Index 0 always gets the line chart and the quote panel, whatever its title. Every other
         // index shows the K-line chart with the lineStyle chosen for that tab.
         if (selectedTabIndex == 0) {
-            fragmentManager.beginTransaction().show(lineFragment).hide(klineFragment).i();
+            fragmentManager.beginTransaction().show(lineFragment).hide(klineFragment).commit();
             contentLayout.setVisibility(View.VISIBLE);
         } else {
-            fragmentManager.beginTransaction().show(klineFragment).hide(lineFragment).i();
+            fragmentManager.beginTransaction().show(klineFragment).hide(lineFragment).commit();
             klineFragment.setPeriod(lineStyle);
             contentLayout.setVisibility(View.GONE);
         }

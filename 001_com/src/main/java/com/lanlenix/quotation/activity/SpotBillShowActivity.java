@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ import rx.subscriptions.CompositeSubscription;
  * Shows the bill image at BillInfo.imgPath and offers saving it to storage, sharing it to WeChat
  * and sending it by email.
  */
-@am.a_2
+@androidx.annotation.Keep
 public class SpotBillShowActivity extends BaseActivity {
     public PhotoView photoView;
     public BillInfo billInfo;

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity
 
+import com.lanlenix.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

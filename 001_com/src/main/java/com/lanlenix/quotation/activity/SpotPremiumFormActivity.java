@@ -64,7 +64,7 @@ import java.util.Date;
 import java.util.Locale;
 import com.lanlenix.utils.StringUtils;
 
-@am.a_2
+@androidx.annotation.Keep
 public class SpotPremiumFormActivity extends BaseActivity {
     public String productId;
     public String premiumId;

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -73,7 +74,7 @@ public class VirtualDetailActivity extends SmmActivity {
     private LineDataSet ma5Set,ma10Set,ma20Set;
 
     private List<VirtualKline.DataBean> klineData;
-    private Map<Integer, y0.d_2<String,String>> timeLabels;
+    private Map<Integer, androidx.core.util.Pair<String,String>> timeLabels;
 
     private List<CandleEntry> candleEntries;
     private List<BarEntry> barEntries;
@@ -130,7 +131,7 @@ public class VirtualDetailActivity extends SmmActivity {
         klineData = new ArrayList<>();
         candleEntries = new ArrayList<>();
         barEntries = new ArrayList<>();
-        timeLabels = new c0.a_2<>();
+        timeLabels = new androidx.collection.ArrayMap<>();
         pageIndex = 1;
         loadKline();
     }
@@ -163,7 +164,7 @@ public class VirtualDetailActivity extends SmmActivity {
                 }
             }
         };
-        periodSelector.views = new c0.a_2<>();
+        periodSelector.views = new androidx.collection.ArrayMap<>();
         int[] periodIds = {R.id.period_1min, R.id.period_15min, R.id.period_1hour,
                 R.id.period_4hour, R.id.period_1day, R.id.period_1week};
 
@@ -228,7 +229,7 @@ public class VirtualDetailActivity extends SmmActivity {
             }
         };
 
-        maSelector.views = new c0.a_2<>();
+        maSelector.views = new androidx.collection.ArrayMap<>();
         // These items' tags must be "MA" and "NO", the two values updateMaVisibility acts on. Any
         // other tag changes the selection but leaves line visibility as it was.
         int[] maIds = {R.id.ma_ma, R.id.ma_no};
@@ -554,7 +555,7 @@ public class VirtualDetailActivity extends SmmActivity {
                         item.open_price, item.close_price));
                 barEntries.add(new BarEntry(x, item.volume,
                         Color.parseColor(item.open_price > item.close_price?"#41B158":"#E94556")));
-                timeLabels.put(i, y0.d_2.a(item.getTime(),item.getDate()));
+                timeLabels.put(i, androidx.core.util.Pair.create(item.getTime(),item.getDate()));
             } catch (Exception err) {}
         }
         if (klineData.size() == 0){

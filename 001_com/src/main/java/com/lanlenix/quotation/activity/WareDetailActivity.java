@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Shows the latest detail entries for one ware item, with the summed quantity and change.
  */
-@am.a_2
+@androidx.annotation.Keep
 public class WareDetailActivity extends BaseActivity {
     public Spot.WareData wareData;
     public TextView dateText;

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ import com.lanlenix.utils.StringUtils;
  * Edits the price and change alerts for one product. It reads the current settings and saves them
  * back, returning whether any alert is on.
  */
-@am.a_2
+@androidx.annotation.Keep
 public class YujingSettingActivity extends BaseActivity {
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public EditText priceUpperEdit;

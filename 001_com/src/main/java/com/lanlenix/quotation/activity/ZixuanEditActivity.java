@@ -48,7 +48,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.DensityUtils;
 
-@am.a_2
+@androidx.annotation.Keep
 public class ZixuanEditActivity extends BaseActivity implements View.OnClickListener {
     public String type;
     public int selectedCount;
@@ -128,7 +128,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onItemSwipeMoving(Canvas c, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean actionStateActive) {
-                c.drawColor(p0.b_2.c(ZixuanEditActivity.this, R.color.error));
+                c.drawColor(androidx.core.content.ContextCompat.getColor(ZixuanEditActivity.this, R.color.error));
                 // With START-only swipes dX is negative, so -dX is the revealed width. For
                 // example, dX = -300 and a text width of 80 give x = 110. The y value is the 40dp
                 // deleteWidth used as the text baseline.
@@ -317,10 +317,10 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
 
         if (changed) {
             new AlertDialog.Builder(this)
-                    .h("尚未保存，是否退出？")
-                    .l("留下", ZixuanEditActivity::onStayConfirmed)
-                    .i("退出", this::onExitConfirmed)
-                    .p();
+                    .setMessage("尚未保存，是否退出？")
+                    .setNegativeButton("留下", ZixuanEditActivity::onStayConfirmed)
+                    .setPositiveButton("退出", this::onExitConfirmed)
+                    .show();
         } else {
             super.onBackPressed();
         }

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.adapter;
 
+import com.lanlenix.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.spot.OuterIndexResult;

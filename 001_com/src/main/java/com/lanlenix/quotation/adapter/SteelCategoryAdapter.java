@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

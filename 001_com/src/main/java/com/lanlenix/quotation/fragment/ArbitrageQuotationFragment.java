@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

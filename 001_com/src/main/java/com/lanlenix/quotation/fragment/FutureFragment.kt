@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment
 
+import com.lanlenix.R
 import android.graphics.Shader
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable

@@ -25,7 +25,7 @@ import app.adapter.QuoteAdapter.QuoteItem;
 
 import app.api.QuotationApi;
 
-import c0.a_2;
+import androidx.collection.ArrayMap;
 
 import app.request.ApiResponse;
 
@@ -259,13 +259,13 @@ public class JgjcFragment extends BaseFragment
         refreshLayout.setRefreshing(false);
         if (info.code == 0 && ListUtils.isNotEmpty(info.data)) 
         {
-            compareGroups = new a_2<>();
+            compareGroups = new ArrayMap<>();
             for (JgjcInfo.DataBean group : info.data) {
                 JgjcInfo.DataBean.InfoBean groupInfo = group.info;
                 // Groups without info or without items are skipped.
                 if (groupInfo == null || !ListUtils.isNotEmpty(groupInfo.jgjc_items)) continue;
                 CompareGroup cg = new CompareGroup();
-                cg.entries = new a_2<>();
+                cg.entries = new ArrayMap<>();
                 StringBuffer codes = new StringBuffer();
                 for (JgjcInfo.DataBean.InfoBean.JgjcItemsBean pairItem : group.info.jgjc_items) {
                     for (JgjcInfo.DataBean.InfoBean.JgjcItemsBean.ComparesBean cmp : pairItem.compares) {
@@ -333,17 +333,17 @@ public class JgjcFragment extends BaseFragment
         // The adapter holds this same list, so it is cleared in place and then notified.
         items.clear();
         for (Quotation_details_two_bean.Qd_two_Data qd : payload.data) {
-            CompareGroup.CompareItem meta = pick.entries.get(app.media.InstrumentID);
+            CompareGroup.CompareItem meta = pick.entries.get(qd.InstrumentID);
             QuoteItem qi = new QuoteItem();
             qi.instrCode = meta.instrCode;
             qi.label = meta.label;
-            qi.lastPrice = app.media.LastPrice;
+            qi.lastPrice = qd.LastPrice;
             qi.showFlag = qd.show_flag;
             // Change is last price minus previous settlement, for example 105 - 100 = 5. A last
             // price of 0 forces the change to 0.
-            qi.change = app.media.LastPrice - app.media.PreSettlementPrice;
-            if (app.media.LastPrice == 0.0f) qi.change = 0.0f;
-            if (app.media.PreSettlementPrice == 0.0f) 
+            qi.change = qd.LastPrice - qd.PreSettlementPrice;
+            if (qd.LastPrice == 0.0f) qi.change = 0.0f;
+            if (qd.PreSettlementPrice == 0.0f) 
             {
                 qi.changePercent = 0.0f;
             } else 
@@ -351,7 +351,7 @@ public class JgjcFragment extends BaseFragment
                 // The percentage is taken against the absolute previous settlement, so its sign
                 // always follows the change. For example, 5 / 100 * 100 = 5%. A zero settlement
                 // gives 0% instead of dividing by zero.
-                qi.changePercent = qi.change / Math.abs(app.media.PreSettlementPrice) * 100.0f;
+                qi.changePercent = qi.change / Math.abs(qd.PreSettlementPrice) * 100.0f;
             }
             items.add(qi);
         }

@@ -226,11 +226,11 @@ public class NyjcQuoteFragment extends BaseFragment {
         loading = false;
         // If code is not 0 or data is empty, the spinner stops and the cache stays null.
         if (nyjcInfo.code == 0 && ListUtils.isNotEmpty(nyjcInfo.data)) {
-            detailsByName = new c0.a_2<>();
+            detailsByName = new androidx.collection.ArrayMap<>();
             for (NyjcInfo.DataBean data : nyjcInfo.data) {
                 if (data.info != null && ListUtils.isNotEmpty(data.info.nyjc_items)) {
                     QuoteGroup group = new QuoteGroup();
-                    group.rows = new c0.a_2<>();
+                    group.rows = new androidx.collection.ArrayMap<>();
                     // Ids are joined with a trailing comma that is removed below: ids "a" and "b"
                     // give "a,b".
                     StringBuffer sb = new StringBuffer();

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
+import com.lanlenix.R;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Bundle;

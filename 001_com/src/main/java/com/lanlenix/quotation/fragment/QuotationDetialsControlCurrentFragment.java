@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;

@@ -92,7 +92,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
     public ArrayList<String> groupNames;  // 分组名称
     public GroupedQuotationAdapter groupAdapter;  // 分组适配器
     public QuotationDataSource listAdapter;    // 单列适配器
-    public c0.a_2<String, List<Quotation_main_lv>> groupItems;
+    public androidx.collection.ArrayMap<String, List<Quotation_main_lv>> groupItems;
     public ArrayList<QuotationDetailsStartBean> spotBeans;
     public ArrayList<QuotationDetailsStartBean> instrumentBeans;
     public ArrayList<Quotation_instrument.Quotation_instrument_data> instrumentData;
@@ -170,7 +170,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         futuresSubscription = RxSchedulers.emptySubscription();
 
         groupNames = new ArrayList<>();
-        groupItems = new c0.a_2<>();
+        groupItems = new androidx.collection.ArrayMap<>();
         spotBeans = new ArrayList<>();
         instrumentBeans = new ArrayList<>();
         instrumentIds = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,11 +90,11 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 				// On a non-zero code or empty data, groupMap stays null, so the next call requests
 				// the config again.
 				if (jgjcInfo.code == 0 && ListUtils.isNotEmpty(jgjcInfo.data)) {
-					groupMap = new a.c.e.g.b_2<>();
+					groupMap = new androidx.collection.ArrayMap<>();
 					for (JgjcInfo.DataBean bean : jgjcInfo.data) {
 						if (bean.info != null && ListUtils.isNotEmpty(bean.info.jgjc_items)) {
 							JgjcGroup group = new JgjcGroup();
-							group.compares = new a.c.e.g.b_2<>();
+							group.compares = new androidx.collection.ArrayMap<>();
 
 							StringBuffer instrumentIdBuffer = new StringBuffer();
 							for (JgjcInfo.DataBean.InfoBean.JgjcItemsBean item : bean.info.jgjc_items) {

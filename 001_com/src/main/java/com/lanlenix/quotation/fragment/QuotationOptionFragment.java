@@ -205,7 +205,7 @@ public class QuotationOptionFragment extends BaseQuoFragment {
         this.lastPriceView = (TextView) view.findViewById(2131232767);
         // Keys 1 to 4 each hold one horizontal scroll view, and all four share the single
         // scrollListener.
-        this.scrollViews = new a.c.e.g.b_2<>();
+        this.scrollViews = new androidx.collection.ArrayMap<>();
         this.scrollViews.put(1,view.findViewById(2131232155));
         this.scrollViews.put(2,view.findViewById(2131232157));
         this.scrollViews.put(3,view.findViewById(2131232154));

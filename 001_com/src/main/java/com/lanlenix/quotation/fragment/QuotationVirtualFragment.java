@@ -112,7 +112,7 @@ public class QuotationVirtualFragment extends BaseQuoFragment {
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(2131231899);
         this.refreshLayout.setColorSchemeResources(2131034240, 2131034241, 2131034242, 2131034243);
         this.refreshLayout.setOnRefreshListener(() -> QuotationVirtualFragment.this.loadQuotes());
-        Map<String, Integer> viewIds = new a.c.e.g.b_2<>();
+        Map<String, Integer> viewIds = new androidx.collection.ArrayMap<>();
         viewIds.put("BTC",  2131233578);
         viewIds.put("ETH",  2131233586);
         viewIds.put("LTC",  2131233590);

@@ -36,7 +36,7 @@ public class FragmentSwitcher {
         // as they are.
         String currentTag = String.valueOf(currentIndex);
         Fragment currentFragment = fragmentManager.findFragmentByTag(currentTag);
-        fragmentManager.m().p(currentFragment);
+        fragmentManager.beginTransaction().hide(currentFragment);
     }
 
     public void showFragment(int index) {
@@ -46,16 +46,16 @@ public class FragmentSwitcher {
         // A fragment already holding this tag is reused, for example after recreation, instead of
         // adding fragments[index] again.
         Fragment targetFragment = fragmentManager.findFragmentByTag(targetTag);
-        FragmentTransaction beginTransaction = fragmentManager.m();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         if(targetFragment == null){
             targetFragment = fragments[index];
-            beginTransaction.c(fragmentContainerId,targetFragment,targetTag);
+            beginTransaction.add(fragmentContainerId,targetFragment,targetTag);
         }
         // On the first call there is no previous fragment to switch away from.
         if(currentFragment != null){
-            beginTransaction.z(targetFragment).p(currentFragment);
+            beginTransaction.show(targetFragment).hide(currentFragment);
         }
-        beginTransaction.i();
+        beginTransaction.commit();
         currentIndex = index;
         currentFragment = targetFragment;
     }

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.helper;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.helper;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -604,7 +605,7 @@ public class QuotationDetails_SpotHelper extends LinearLayout {
 		lowText.setText("--");
 
 		SpotApi.getSteelDetail(spotDetailId)
-				.O(res -> {
+				.subscribe(res -> {
 					handleDetailResult(res);
 				}, err -> {
 					onRequestError(err);

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.helper;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -81,16 +82,16 @@ public class QuotationPeriodTabHelper {
         this.periodTabs = rootView.findViewById(R.id.goods_period_tab_layout);
         // 构建单位 Tab
         for (int i = 0; i < UNIT_LABELS.length; i++) {
-            TabLayout.Tab tab = unitTabs.F();
+            TabLayout.Tab tab = unitTabs.newTab();
             tab.setCustomView(buildUnitTabView(i, UNIT_LABELS[i]));
-            unitTabs.j(tab);
+            unitTabs.addTab(tab);
         }
 
         // 构建区间 Tab
         for (int i = 0; i < PERIOD_LABELS.length; i++) {
-            TabLayout.Tab tab = periodTabs.F();
+            TabLayout.Tab tab = periodTabs.newTab();
             tab.setCustomView(buildPeriodTabView(i, PERIOD_LABELS[i]));
-            periodTabs.j(tab);
+            periodTabs.addTab(tab);
         }
 
         // 初始选中第一项
@@ -138,24 +139,24 @@ public class QuotationPeriodTabHelper {
 
     public final void bindTabListeners() {
         // 单位 Tab
-        unitTabs.i(new TabLayout.d_2() {
+        unitTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Runs selectUnit first. Because the tab is already at this position, selectUnit's
                 // guard skips reselecting it.
-                selectUnit(tab.g());
-                TextView tvTitle = tab.i.findViewById(R.id.tv_tab_title);
-                View indicator = tab.i.findViewById(R.id.tv_indicator);
+                selectUnit(tab.getPosition());
+                TextView tvTitle = tab.view.findViewById(R.id.tv_tab_title);
+                View indicator = tab.view.findViewById(R.id.tv_indicator);
                 indicator.setVisibility(View.VISIBLE);
                 tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
                 tvTitle.setSelected(true);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tvTitle = tab.i.findViewById(R.id.tv_tab_title);
-                    View indicator = tab.i.findViewById(R.id.tv_indicator);
+                    TextView tvTitle = tab.view.findViewById(R.id.tv_tab_title);
+                    View indicator = tab.view.findViewById(R.id.tv_indicator);
                     indicator.setVisibility(View.INVISIBLE);
                     tvTitle.setTypeface(Typeface.DEFAULT);
                     tvTitle.setSelected(false);
@@ -163,18 +164,18 @@ public class QuotationPeriodTabHelper {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         // 区间 Tab
-        periodTabs.i(new TabLayout.d_2() {
+        periodTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Passing the flag instead of true lets a programmatic selectPeriod(..., false)
                 // keep the picker closed for the tab change it causes.
-                selectPeriod(tab.g(), pendingCustomPick);
-                TextView tvTitle = tab.e().findViewById(R.id.tv_period_title);
+                selectPeriod(tab.getPosition(), pendingCustomPick);
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.tv_period_title);
                 tvTitle.setBackgroundResource(R.drawable.jhy_red_frame);
                 tvTitle.setTextColor(ColorUtils2.getColor2(R.color.white));
                 // Reset to true after every selection, so a later user tap on 自定义 opens the
@@ -183,8 +184,8 @@ public class QuotationPeriodTabHelper {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                TextView tvTitle = tab.e().findViewById(R.id.tv_period_title);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.tv_period_title);
                 // Resource 0 clears the selected-state background.
                 tvTitle.setBackgroundResource(0);
                 tvTitle.setTextColor(ColorUtils2.getColor2(R.color.te_333));
@@ -193,9 +194,9 @@ public class QuotationPeriodTabHelper {
             // Reselecting always passes true. Tapping 自定义 again reopens the picker; other indices
             // do nothing because the index is unchanged.
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // 点击已选中的 Tab → 立即触发选中逻辑（含自定义日期弹窗）
-                selectPeriod(tab.g(), true);
+                selectPeriod(tab.getPosition(), true);
             }
         });
     }
@@ -205,7 +206,7 @@ public class QuotationPeriodTabHelper {
     public void selectUnit(int position) {
         // The guard stops a second selection when the call comes from the tab callback itself.
         if (unitTabs.getSelectedTabPosition() != position) {
-            unitTabs.L(unitTabs.getTabAt(position));
+            unitTabs.selectTab(unitTabs.getTabAt(position));
         }
         selectedUnitIndex = position;
         // The position must be 0–4, or indexing UNIT_CODES throws.
@@ -217,7 +218,7 @@ public class QuotationPeriodTabHelper {
         // Set before the tab changes, so the period-tab callback sees the caller's choice.
         pendingCustomPick = showPicker;
         if (periodTabs.getSelectedTabPosition() != index) {
-            periodTabs.L(periodTabs.getTabAt(index));
+            periodTabs.selectTab(periodTabs.getTabAt(index));
         }
         // 自定义 passes even when unchanged, so it can reopen the picker. For 自定义 the listener is
         // notified only from the picker's onDateSelected.
@@ -237,7 +238,7 @@ public class QuotationPeriodTabHelper {
     public void selectPeriodWithRange(int index, String customDate, String customLabel, boolean showPicker) {
         pendingCustomPick = showPicker;
         if (periodTabs.getSelectedTabPosition() != index) {
-            periodTabs.L(periodTabs.getTabAt(index));
+            periodTabs.selectTab(periodTabs.getTabAt(index));
         }
         if (selectedPeriodIndex != index || PERIOD_LABELS[index].contains("自定义")) {
             selectedPeriodIndex = index;

@@ -45,38 +45,38 @@ public class QuotationTabHelper {
         for (int i = 0; i < titles.length; i++) {
             // Tabs are added in title order, so a tab's position equals its index in the titles
             // array.
-            TabLayout.Tab tab = tabLayout.F();
-            tab.o(createTabView(i, titles[i]));
-            tabLayout.j(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setCustomView(createTabView(i, titles[i]));
+            tabLayout.addTab(tab);
         }
 
-        tabLayout.i(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Taps go through selectTab, which records the position and notifies the listener.
                 // Then the view is restyled as selected.
-                int pos = tab.g();
+                int pos = tab.getPosition();
                 selectTab(pos);
-                TextView titleText = tab.i.findViewById(R.id.mTabTitle);
-                tab.i.findViewById(R.id.mTabIndicator).setVisibility(View.VISIBLE);
+                TextView titleText = tab.view.findViewById(R.id.mTabTitle);
+                tab.view.findViewById(R.id.mTabIndicator).setVisibility(View.VISIBLE);
                 titleText.setTypeface(Typeface.DEFAULT_BOLD);
                 titleText.setSelected(true);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // The null check guards only the deselect path; the select path uses its tab
                 // directly.
                 if (tab != null) {
-                    TextView titleText = tab.i.findViewById(R.id.mTabTitle);
-                    tab.i.findViewById(R.id.mTabIndicator).setVisibility(View.INVISIBLE);
+                    TextView titleText = tab.view.findViewById(R.id.mTabTitle);
+                    tab.view.findViewById(R.id.mTabIndicator).setVisibility(View.INVISIBLE);
                     titleText.setTypeface(Typeface.DEFAULT);
                     titleText.setSelected(false);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -121,7 +121,7 @@ public class QuotationTabHelper {
             // Skipped when the tab layout already reports this position, as it does when the call
             // comes from a tap.
             if (tabLayout.getSelectedTabPosition() != selectedPosition) {
-                tabLayout.C(selectedPosition).l();
+                tabLayout.getTabAt(selectedPosition).select();
             }
             if (tabListener != null) {
                 tabListener.onTabChanged(getCurrentPosition());

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.other;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

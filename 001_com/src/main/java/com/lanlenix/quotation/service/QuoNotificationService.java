@@ -27,7 +27,7 @@ import java.util.List;
 
 import datetime.DateUtils;
 
-import n0.k_2;
+import androidx.core.app.NotificationCompat;
 
 import rx.Subscription;
 
@@ -48,7 +48,7 @@ public class QuoNotificationService extends Service {
      * in one place leaves a stale notification.
      */
     public NotificationManager notificationManager;
-    public k_2.e_2 builder;
+    public NotificationCompat.Builder builder;
     public RemoteViews remoteViews;
     public String statusText = "";
     /**
@@ -188,11 +188,11 @@ public class QuoNotificationService extends Service {
      * 构造通知的内容 View 及入口
      */
     public final void setupNotification() {
-        builder = new k_2.e_2(this, getPackageName())
-                .v(R.mipmap.no_cut_logo)
-                .q(BitmapUtils2.getBitmap(getBaseContext(),R.mipmap.no_cut_logo))
-                .s(true)
-                .z(0);
+        builder = new NotificationCompat.Builder(this, getPackageName())
+                .setSmallIcon(R.mipmap.no_cut_logo)
+                .setLargeIcon(BitmapUtils2.getBitmap(getBaseContext(),R.mipmap.no_cut_logo))
+                .setOngoing(true)
+                .setPriority(0);
         //设置 PendingIntent 点击跳转
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("select_index", 0);
@@ -200,7 +200,7 @@ public class QuoNotificationService extends Service {
         // The extras open MainActivity at the first tab and first quote page.
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, intent, PendingIntent.FLAG_IMMUTABLE);  //设置启动的Activity
-        builder.k(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         // 如果需要自定义更丰富的通知显示内容，使用 RemoteViews
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -222,13 +222,13 @@ public class QuoNotificationService extends Service {
         // The receiver is registered before the first notify, so the buttons work as soon as the
         // notification shows.
         registerReceiver(actionReceiver, filter, RECEIVER_NOT_EXPORTED);
-        builder.j(remoteViews);
+        builder.setContent(remoteViews);
 
         // 创建通知渠道并显示通知
         NotificationChannel channel = new NotificationChannel(getPackageName(),
                 "通知栏小工具", NotificationManager.IMPORTANCE_DEFAULT);
         notificationManager.createNotificationChannel(channel);
-        notificationManager.notify(200, builder.b());
+        notificationManager.notify(200, builder.build());
 
         //调整字体颜色
         switch (NotificationGuideUtils.getNotificationTitleColor(this)) {
@@ -351,8 +351,8 @@ public class QuoNotificationService extends Service {
                 }
             }
         }
-        builder.j(remoteViews);
-        notificationManager.notify(200, builder.b());
+        builder.setContent(remoteViews);
+        notificationManager.notify(200, builder.build());
     }
 
     public final void applyTextColor(RemoteViews remoteViews) {
@@ -370,8 +370,8 @@ public class QuoNotificationService extends Service {
         // Once data has been shown, a failed refresh keeps the old rows instead of covering them.
         if (hasData) return;
         remoteViews.setViewVisibility(R.id.notification_load_error, View.VISIBLE);
-        builder.j(remoteViews);
+        builder.setContent(remoteViews);
         //使用NotificationManager显示通知
-        notificationManager.notify(200, builder.b());
+        notificationManager.notify(200, builder.build());
     }
 }

@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.card.ui.BusinessCardHolder;
 import rx.Subscriber;
-import transition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that finishes the card render once the avatar has loaded.
  */
-public class CardImageTarget extends c_2<Drawable> {
+public class CardImageTarget extends CustomTarget<Drawable> {
     private final PictureShareToFriendActivity activity;
     private final BusinessCardHolder cardHolder;
     private final View view;
@@ -27,7 +27,7 @@ public class CardImageTarget extends c_2<Drawable> {
     }
 
     @Override
-    public void onResourceReady(Drawable resource, GlideTransition<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         cardHolder.avatarView1.setImageDrawable(resource);
         activity.drawViewToBitmap(view, emitter);
     }

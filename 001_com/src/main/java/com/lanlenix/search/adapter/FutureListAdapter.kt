@@ -1,5 +1,7 @@
 package com.lanlenix.search.adapter
 
+import com.lanlenix.R
+
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView

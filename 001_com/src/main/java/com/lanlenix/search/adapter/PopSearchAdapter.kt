@@ -1,5 +1,7 @@
 package com.lanlenix.search.adapter
 
+import com.lanlenix.R
+
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 

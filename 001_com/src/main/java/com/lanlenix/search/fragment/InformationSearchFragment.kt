@@ -114,7 +114,7 @@ class InformationSearchFragment : BaseFragment() {
     private fun onLoadMore() {
         pageNo += 1
         // The page is incremented first, so the first load-more reports 2.
-        AnalyticsTracker.getInstance().trackEvent("资讯", "滑动", "搜索资讯", pageNo)
+        AnalyticsTracker.getInstance().onEvent("资讯", "滑动", "搜索资讯", pageNo)
         requestNews()
     }
 

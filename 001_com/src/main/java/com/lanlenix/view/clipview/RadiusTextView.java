@@ -42,12 +42,12 @@ public class RadiusTextView extends AppCompatTextView {
     }
 
     @Override
-    protected Parcelable onSaveInstanceState() {
+    public Parcelable onSaveInstanceState() {
         return radiusUtils.saveState(super.onSaveInstanceState());
     }
 
     @Override
-    protected void onRestoreInstanceState(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(radiusUtils.restoreState(state));
         radiusUtils.updateRadii();
     }

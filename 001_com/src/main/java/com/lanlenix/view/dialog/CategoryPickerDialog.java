@@ -16,9 +16,9 @@ import com.lanlenix.model.club.CategoryListResult;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.view.wheel.WheelView;
 
-import wheeladapter.AbstractWheelAdapter;
-import wheellistener.OnWheelChangedListener;
-import wheellistener.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,9 +25,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import wheeladapter.AbstractWheelAdapter;
-import wheellistener.OnWheelChangedListener;
-import wheellistener.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
 import com.lanlenix.utils.StringUtils;
 
 /**

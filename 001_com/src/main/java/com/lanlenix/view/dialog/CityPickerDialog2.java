@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,9 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import wheelevent.OnWheelChangedListener;
-import wheelevent.OnWheelScrollListener;
-import wheeladapter.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
 
 /**
  * Two-wheel picker where the province wheel decides the city wheel's contents. Confirm reports the

@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,9 +13,9 @@ import android.widget.TextView;
 
 import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.view.wheel.WheelView;
-import wheellistener.OnWheelChangedListener;
-import wheellistener.OnWheelScrollListener;
-import wheeladapter.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -14,9 +14,9 @@ import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.view.wheel.WheelView;
 
 import datetime.DateUtils;
-import wheellistener.OnWheelChangedListener;
-import wheellistener.OnWheelScrollListener;
-import wheeladapter.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import ke.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
 import com.lanlenix.utils.StringUtils;
 
 /**

@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,9 +24,9 @@ import java.util.Locale;
 
 import theme.ThemeUtils;
 import datetime.DateUtils;
-import yf.OnWheelChangedListener;
-import yf.OnWheelScrollListener;
-import zf.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
 
 /**
  * Dialog with year, month and day wheels that edits one of two dates, a start and an end, each

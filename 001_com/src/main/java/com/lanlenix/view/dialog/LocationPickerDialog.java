@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,9 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import wheel.OnWheelChangedListener;
-import wheel.OnWheelScrollListener;
-import wheeladapter.WheelTextAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -308,7 +310,7 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
     }
 
 
-    public class IdNameWheelAdapter<T extends IdNameBean> extends WheelTextAdapter {
+    public class IdNameWheelAdapter<T extends IdNameBean> extends AbstractWheelAdapter {
 
         public List<T> items;
 

@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;

@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog
 
+import com.lanlenix.R
+
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.drawable.Drawable

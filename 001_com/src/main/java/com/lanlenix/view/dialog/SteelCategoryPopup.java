@@ -1,5 +1,7 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import wheeladapter.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
 import com.lanlenix.utils.StringUtils;
 
 /**

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import wheeladapter.TextWheelAdapter;
-import wheelevent.OnWheelChangedListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
 
 /**
  * Bottom-sheet wheel picker over a list of WvBaseModel. selectedItem follows the wheel and is what
@@ -48,7 +48,7 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         return this.items.indexOf(this.initialItem);
     }
 
-    public class WheelAdapter extends TextWheelAdapter {
+    public class WheelAdapter extends AbstractWheelAdapter {
         public List<T> items;
 
         public WheelAdapter(Context context, List<T> list, int i) {

@@ -1,5 +1,7 @@
 package com.lanlenix.view.other;
 
+import com.lanlenix.R;
+
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 /**

@@ -1,5 +1,7 @@
 package com.lanlenix.view.other;
 
+import com.lanlenix.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;

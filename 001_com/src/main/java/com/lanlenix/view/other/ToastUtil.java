@@ -1,5 +1,7 @@
 package com.lanlenix.view.other;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -34,12 +34,12 @@ public class AnhuidaTokenActivity extends BaseActivity {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_jr);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
 
     }
@@ -139,7 +139,7 @@ public class AnhuidaTokenActivity extends BaseActivity {
     }
 
     @Override
-    public void handleSavedState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 }

@@ -48,7 +48,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     public SwitchCheckBox tokenSwitch;
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.layout_anhuida_setting);
     }
 
@@ -57,7 +57,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
         titleBar.onBack(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void handleSavedState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 }

@@ -11,7 +11,7 @@ import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.greendao.UserSecret;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.vcode.CheckWallet;
-import com.lanlenix.utils.PasswordEncoder;
+import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.wallet.fragment.PwdFragment;
 
@@ -38,12 +38,12 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_jr);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -80,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity {
                     switch (step) {
                         case 0:
                             //验证原来的密码
-                            subscriptions.add(VcodeCenterApi.checkWalletPassword(PasswordEncoder.md5(pwd)).subscribe((CheckWallet checkWallet) -> {
+                            subscriptions.add(VcodeCenterApi.checkWalletPassword(StringEncoder.encode(pwd)).subscribe((CheckWallet checkWallet) -> {
                                 onWalletChecked(pwd, pwdFragment, checkWallet);
                             }, (Throwable throwable) -> {
                                 onWalletCheckError(pwdFragment, throwable);
@@ -92,7 +92,7 @@ public class ChangePwdActivity extends BaseActivity {
                             break;
                         case 2:
                             if (newPwd.equals(pwd)) {
-                                final String newPwdMd5 = PasswordEncoder.md5(newPwd);
+                                final String newPwdMd5 = StringEncoder.encode(newPwd);
                                 //更新密码到服务器
                                 subscriptions.add(VcodeCenterApi.updateWallet(oldPwd, newPwdMd5).subscribe((BaseEntity baseEntity) -> {
                                     onPwdChanged(newPwdMd5, pwdFragment, baseEntity);
@@ -169,7 +169,7 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     @Override
-    public void handleSavedState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

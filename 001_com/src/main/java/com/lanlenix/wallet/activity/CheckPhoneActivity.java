@@ -28,12 +28,12 @@ public class CheckPhoneActivity extends BaseActivity {
 
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_check_phone);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -82,7 +82,7 @@ public class CheckPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void handleSavedState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.greendao.UserSecret;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.AppConstants;
-import com.lanlenix.utils.PasswordEncoder;
+import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.ButtonDialog;
@@ -34,7 +34,7 @@ public class CheckPwdActivity extends BaseActivity {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_check_pwd);
     }
 
@@ -95,7 +95,7 @@ public class CheckPwdActivity extends BaseActivity {
             @Override
             public void onPwdChanged(String pwd) {// 密码变化
                 if (pwd.length() == 6) {
-                    Subscription subscription = VcodeCenterApi.checkWalletPassword(PasswordEncoder.encode(pwd)).subscribe(checkWallet -> {
+                    Subscription subscription = VcodeCenterApi.checkWalletPassword(StringEncoder.encode(pwd)).subscribe(checkWallet -> {
                         if (checkWallet.code == 0) {
                             if (checkWallet.data.valid == 1) {
                                 setResultAndFinish(true, checkWallet.data.wallet_token);
@@ -193,7 +193,7 @@ public class CheckPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

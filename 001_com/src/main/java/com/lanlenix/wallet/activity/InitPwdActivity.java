@@ -9,7 +9,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.greendao.UserSecret;
 import com.lanlenix.model.manager.UserInfoManager;
-import com.lanlenix.utils.PasswordEncoder;
+import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.wallet.fragment.FingerFragment;
 import com.lanlenix.wallet.fragment.GestureFragment;
@@ -40,7 +40,7 @@ public class InitPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_check_pwd);
     }
 
@@ -79,7 +79,7 @@ public class InitPwdActivity extends BaseActivity {
             @Override
             public void onPwdChanged(String str) {// 密码变化
                 if (!needSetPwd && str.length() == 6) {
-                    Subscription subscription = VcodeCenterApi.checkWalletPassword(PasswordEncoder.encode(str)).subscribe(checkWallet -> {
+                    Subscription subscription = VcodeCenterApi.checkWalletPassword(StringEncoder.encode(str)).subscribe(checkWallet -> {
                         if (checkWallet.code == 0) {
                             if (checkWallet.data.valid == 1) {
                                 applyLockType();
@@ -104,7 +104,7 @@ public class InitPwdActivity extends BaseActivity {
                     return;
                 }
                 // 设置钱包密码
-                String pwdMd5 = PasswordEncoder.encode(str);
+                String pwdMd5 = StringEncoder.encode(str);
                 Subscription subscription = VcodeCenterApi.setWallet(pwdMd5).subscribe(baseEntity -> {
                     if (baseEntity.code == 0) {
                         applyLockType();
@@ -214,7 +214,7 @@ public class InitPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

@@ -42,7 +42,7 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_wallet_setting);
     }
 
@@ -188,7 +188,7 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

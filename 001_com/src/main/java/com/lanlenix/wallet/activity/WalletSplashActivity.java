@@ -14,7 +14,7 @@ import com.lanlenix.base.BaseActivity;
 public class WalletSplashActivity extends BaseActivity {
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_wallet_splash);
     }
 
@@ -46,7 +46,7 @@ public class WalletSplashActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 }

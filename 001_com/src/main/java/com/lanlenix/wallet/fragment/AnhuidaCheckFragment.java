@@ -1,5 +1,6 @@
 package com.lanlenix.wallet.fragment;
 
+import collection.DeviceInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +78,7 @@ public class AnhuidaCheckFragment extends BaseFragment {
     private String getDeviceId() {
         // A random fallback differs on every call. Callers therefore read it once and reuse that
         // value.
-        String deviceId = SmmApplication.getDeviceId();
+        String deviceId = DeviceInfo.getDeviceId();
         if (StringUtils.isEmpty(deviceId) || "0".equals(deviceId)) {
             deviceId = UUID.randomUUID().toString().replace("-", "");
         }

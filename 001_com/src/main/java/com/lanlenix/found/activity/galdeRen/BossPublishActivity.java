@@ -46,7 +46,7 @@ import com.lanlenix.utils.FilePathUtils;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.UiUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.UnitPickerDialog;
 import com.lanlenix.view.other.NoScrollGridView;
 import com.lanlenix.view.other.TitleBar;
@@ -493,7 +493,7 @@ public class BossPublishActivity extends BaseActivity {
             }
         }
 
-        LoadingDialog.show(context, "正在发布,请稍后", false);
+        LoadingDialogManager.showLoading(context, "正在发布,请稍后", false);
         // From here on imagePaths holds only real images. uploadImages and the key count in
         // uploadFile compare against its size.
         imagePaths.remove("addPicture");
@@ -568,7 +568,7 @@ public class BossPublishActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 LoginResult result = (LoginResult) data;
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 UiUtils.showToast(context, result.msg);
 
                 // 返回当前所选的分类
@@ -583,7 +583,7 @@ public class BossPublishActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }
@@ -611,14 +611,14 @@ public class BossPublishActivity extends BaseActivity {
                                 publish(keys.substring(0, keys.length() - 1));
                             }
                         } else {
-                            LoadingDialog.dismiss();
+                            LoadingDialogManager.dismissLoading();
                             UiUtils.showToast(context, "上传失败，请稍后重试");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 UiUtils.showToast(context, "上传失败，请稍后重试");
             }
         }) {
@@ -700,7 +700,7 @@ public class BossPublishActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        LoadingDialog.dismiss();
+        LoadingDialogManager.dismissLoading();
         // Cancels the tagged requests so their callbacks do not act on a finished screen. The
         // loading dialog is dismissed as well.
         SmmApplication.getInstance().getRequestQueue().cancelAll("bosspublish");

@@ -22,7 +22,7 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.PhoneUtils;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.utils.ActivityUtils;
@@ -66,14 +66,14 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
     protected void initData() {
         // Defaults to 0 when the "id" extra is absent, and is returned unchanged in the result.
         cardId = getIntent().getIntExtra("id",0);
-        LoadingDialog.show(context, "正在获取数据,请稍后", false);
+        LoadingDialogManager.showLoading(context, "正在获取数据,请稍后", false);
         ApiClient.getCardDetail(cardId, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 BusinessCardDetail cardDetail = (BusinessCardDetail) response;
                 // The dialog is dismissed on both paths. If no data comes back, nothing is bound
                 // and the chat and note rows get no listeners.
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 if (cardDetail != null && cardDetail.getData() != null) {
                     bindCard(cardDetail.getData());
                 }
@@ -81,7 +81,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

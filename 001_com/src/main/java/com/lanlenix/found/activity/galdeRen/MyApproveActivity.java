@@ -29,7 +29,7 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.FilePathUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -209,7 +209,7 @@ public class MyApproveActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(imagePaths[1])) {
 			ToastUtils.show(this, "反面照不能为空");
 		} else {
-			LoadingDialog.show(context, "正在提交,请稍后", true);
+			LoadingDialogManager.showLoading(context, "正在提交,请稍后", true);
 			if (imagePaths[0].startsWith("https://") && imagePaths[1].startsWith("https://")) {
 
 				submitVerify();
@@ -276,7 +276,7 @@ public class MyApproveActivity extends BaseActivity {
 				LoginResult loginResult = (LoginResult) obj;
 				ToastUtils.show(MyApproveActivity.this, loginResult.msg);
 				UserInfoManager.INS().refresh();
-				LoadingDialog.dismiss();
+				LoadingDialogManager.dismissLoading();
 
 				// The server message is always shown and user info is refreshed. The screen closes
 				// only on code 0.
@@ -289,7 +289,7 @@ public class MyApproveActivity extends BaseActivity {
 
 			@Override
 			public void onError(VolleyError err) {
-				LoadingDialog.dismiss();
+				LoadingDialogManager.dismissLoading();
 			}
 		});
 	}
@@ -348,7 +348,7 @@ public class MyApproveActivity extends BaseActivity {
 				} else {
 					// A failed upload dismisses the dialog, but the other slot's upload may still
 					// complete.
-					LoadingDialog.dismiss();
+					LoadingDialogManager.dismissLoading();
 					ToastUtils.show(context, "上传失败");
 
 				}
@@ -356,7 +356,7 @@ public class MyApproveActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				LoadingDialog.dismiss();
+				LoadingDialogManager.dismissLoading();
 				Logger.debugTagged("xxxx", "error");
 			}
 		}) {
@@ -429,7 +429,7 @@ public class MyApproveActivity extends BaseActivity {
 		super.onBackPressed();
 		// Dismisses the loading dialog and cancels any pending submit or upload queued under
 		// requestTag.
-		LoadingDialog.dismiss();
+		LoadingDialogManager.dismissLoading();
 		SmmApplication.getInstance().getRequestQueue().cancelAll(requestTag);
 	}
 }

@@ -28,7 +28,7 @@ import com.lanlenix.utils.BusProvider;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.SpUtils;
@@ -181,7 +181,7 @@ public class UpdateNameActivity extends BaseActivity {
                 // below.
                 title = title.trim();
                 // Each request callback dismisses this dialog on both success and error.
-                LoadingDialog.show(context, "正在提交,请稍后", true);
+                LoadingDialogManager.showLoading(context, "正在提交,请稍后", true);
                 if ("微信号".equals(title)) {
                     // The fields not being edited are sent as "-1"; only the edited field carries
                     // the text.
@@ -211,7 +211,7 @@ public class UpdateNameActivity extends BaseActivity {
         QuestionRequest.updateFee(1, fee, new ApiCallback() {
             @Override
             public void onSuccess(Object s) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 BaseEntity result = (BaseEntity) s;
                 ToastUtils.show(context, result.msg);
                 if (result.code == 0) {
@@ -228,7 +228,7 @@ public class UpdateNameActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }
@@ -240,7 +240,7 @@ public class UpdateNameActivity extends BaseActivity {
         QuestionRequest.updateGoodAt(nickname, new ApiCallback() {
             @Override
             public void onSuccess(Object s) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 BaseEntity result = (BaseEntity) s;
                 ToastUtils.show(context, result.msg);
                 if (result.code == 0) {
@@ -256,7 +256,7 @@ public class UpdateNameActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }
@@ -270,7 +270,7 @@ public class UpdateNameActivity extends BaseActivity {
             @Override
             public void onSuccess(Object s) {
                 LoginResult result = (LoginResult) s;
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 ToastUtils.show(context, result.msg);
                 if (result.code == 0) {
                     // returnResult picks the argument that matches the title, so only remark is
@@ -284,7 +284,7 @@ public class UpdateNameActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }
@@ -324,7 +324,7 @@ public class UpdateNameActivity extends BaseActivity {
         UserApi.updateUserInfo(nickname, String.valueOf(PriceTypes.typeMap.getKeyByValue(productIDs)), wechat, intro, new ApiCallback() {
             @Override
             public void onSuccess(Object s) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
                 LoginResult result = (LoginResult) s;
                 ToastUtils.show(context, result.msg);
                 if (result.code == 0) {
@@ -341,7 +341,7 @@ public class UpdateNameActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

@@ -26,7 +26,7 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.AppStorage;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.PasswordEncoder;
+import com.lanlenix.utils.StringEncoder;
 
 import java.io.File;
 
@@ -460,7 +460,7 @@ public class SubAnsAnswerView extends LinearLayout {
             }
             // The file name is derived from the encoded URL. It is only used to check whether this
             // answer's audio is the one currently playing.
-            String fileName = PasswordEncoder.encode(answer.audio) + ".mp3";
+            String fileName = StringEncoder.encode(answer.audio) + ".mp3";
             File file = new File(AppStorage.getAudioDir(), fileName);
             if (answer.view_money != 0 && answer.user.id != UserInfoManager.INS().getUserId()) { // 可播放的白色气泡
                 setQipao(false);

@@ -20,9 +20,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import adapter.AbstractWheelAdapter;
-import listener.OnWheelChangedListener;
-import listener.OnWheelScrollListener;
+import com.lanlenix.view.wheel.AbstractWheelAdapter;
+import com.lanlenix.view.wheel.OnWheelChangedListener;
+import com.lanlenix.view.wheel.OnWheelScrollListener;
 import datetime.DateUtils;
 
 /**

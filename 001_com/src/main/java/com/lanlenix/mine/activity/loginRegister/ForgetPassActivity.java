@@ -242,7 +242,7 @@ public class ForgetPassActivity extends BaseActivity {
     }
 
     private void onHelpClick(View v) {
-      WeChatHelper.openService(this.getActivity());
+      WeChatHelper.openCustomerService(this.getActivity());
     }
 
   private void onBackClick(View v) {

@@ -75,7 +75,6 @@ import app.network.ApiCallback;
 
 import app.network.UserApi;
 
-import api.CompanySearchApi;
 
 import app.api.UserCenterApi;
 
@@ -149,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (StringUtils.isNotEmpty(openid) && StringUtils.isNotEmpty(token)) {
                 Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
                 String finalToken = token;
-                UserApi.qqLogin(finalToken, openid, new ApiCallback() {
+                UserApi.loginWithQq(finalToken, openid, new ApiCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         QQReturn qqr = (QQReturn) response;
@@ -207,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     && !StringUtils.isEmpty(data.get("access_token"))) {
 
                 // Unlike the QQ and Weibo listeners, only the "access_token" key is read here.
-                UserCenterApi.weChatLogin(data.get("access_token"), data.get("openid"))
+                UserCenterApi.wechatLogin(data.get("access_token"), data.get("openid"))
                         .subscribe(
                                 qqr -> handleWeChatResult(data, qqr),
                                 error -> handleWeChatError(error)
@@ -268,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     && !StringUtils.isEmpty(token)) {
                 Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
                 String finalToken = token;
-                UserApi.weiboLogin(token, uid, new ApiCallback() {
+                UserApi.loginWithWeibo(token, uid, new ApiCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         QQReturn qqr = (QQReturn) response;
@@ -381,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void contactService(View view) {
-        WeChatHelper.open(getActivity());
+        WeChatHelper.openCustomerService(getActivity());
     }
 
     /**
@@ -416,8 +415,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The token is stored before either request starts. A failure clears SpUtils, either in
         // onUserInfoError or in the caller's fail(), so the stored token is not left behind.
         Subscription subscription = rx.Observable.zip(
-                        CompanySearchApi.getUserInfo(),
-                        CompanySearchApi.getUserVipInfo(),
+                        app.api2.UserApi.getUserInfo(),
+                        app.api2.UserApi.getUserVipInfo(),
                         (result, vipInfo) -> {
                             List<UserInfo.UserServiceInfo> vipServices = vipInfo.data;
                             // The VIP list replaces membership_list only when it is non-empty. A
@@ -492,7 +491,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         view.findViewById(R.id.weixin_login_text).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                WeChatHelper.open(getActivity());
+                                                WeChatHelper.openCustomerService(getActivity());
                                             }
                                         });
                                     }
@@ -553,7 +552,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // The quick-login screen is closed as soon as the carrier token arrives,
                         // before the server exchange finishes.
                         quickLogin.quitActivity();
-                        Subscription dis = UserCenterApi.onePassLogin(ydToken, accessCode).subscribe(
+                        Subscription dis = UserCenterApi.oneClickLogin(ydToken, accessCode).subscribe(
                                 RxSchedulers.subscriber(
                                         result -> handleOnePassResult(result)
                                 )
@@ -935,7 +934,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void loginWithPhoneCode(String phone, String verifyCode) {
-        UserApi.loginWithCode(phone, verifyCode, new ApiCallback() {
+        UserApi.loginByVerifyCode(phone, verifyCode, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 OnePassLoginResult result = (OnePassLoginResult) response;
@@ -999,7 +998,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public final void loginWithAccount(String account, String password) {
         // The password is passed through StringEncoder before it is sent; the raw text is never
         // passed to the API.
-        UserApi.loginWithPassword(account, StringEncoder.encode(password), new ApiCallback() {
+        UserApi.login(account, StringEncoder.encode(password), new ApiCallback() {
             private void openForgetPassword(View view) {
                 LoginActivity.this.startActivityForResult(new Intent(currentActivity, ForgetPassActivity.class), 1);
             }

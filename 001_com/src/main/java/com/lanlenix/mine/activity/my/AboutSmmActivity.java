@@ -49,7 +49,7 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private TextView about_copyright;
     @Override
-    protected void onInitBundle(Bundle bundle) {
+    public void initBundle(Bundle bundle) {
 
     }
 
@@ -71,7 +71,7 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
         subscriptions.add(subscription);
     }
     @Override
-    protected void initData() {
+    public void initData() {
         version.setText("当前版本："+ "v"+UpdateUtil.getVersionName(context));
         aboutPhone.setText(Constants.SERVICE_PHONE);
         String copyright = "示例网络集团\nCopyright © 2016 Sample Networks Group";
@@ -82,11 +82,11 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initListener() {
+    public void initListeners() {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         titleBar = new TitleBar(context);
         titleBar.setBackVisible(true);
         titleBar.setTitle("关于示例");
@@ -116,7 +116,7 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void setContentLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_about_smm);
     }
 

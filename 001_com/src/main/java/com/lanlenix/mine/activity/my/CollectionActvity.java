@@ -38,12 +38,12 @@ public class CollectionActvity extends BaseActivity {
     private CollectionMallFragment mallFragment;
     TextView editButton;
     @Override
-    protected void onInitBundle(Bundle bundle) {
+    public void initBundle(Bundle bundle) {
 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         fragments = new ArrayList<Fragment>();
         CollectionQaFragment questionFragment = new CollectionQaFragment();
         mallFragment = new CollectionMallFragment();
@@ -64,7 +64,7 @@ public class CollectionActvity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         backView = (ImageView) findViewById(R.id.public_title_back);
         tabLayout = (SmmTabLayout) findViewById(R.id.tab_layout);
         tabLayout.setTabIndicatorWidth(25);
@@ -73,12 +73,12 @@ public class CollectionActvity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_collection);
     }
 
     @Override
-    protected void initListener() {
+    public void initListeners() {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

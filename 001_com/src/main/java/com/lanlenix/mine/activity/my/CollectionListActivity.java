@@ -16,7 +16,7 @@ import com.lanlenix.mall.activity.shops.CompanyShopActivity;
 import com.lanlenix.mine.adapter.CollectionAdapter;
 import com.lanlenix.model.NullData;
 import com.lanlenix.model.mallCenter.CollectionList;
-import com.lanlenix.view.loadview.LoadingController;
+import com.lanlenix.view.loadview.LoadView;
 import com.lanlenix.view.rvloadmore.EndlessScrollListener;
 import com.lanlenix.view.rvloadmore.LoadingFooter;
 import com.lanlenix.view.rvloadmore.SpacingDecoration;
@@ -32,7 +32,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     private TextView editButton;
     private TextView confirmButton;
     private RecyclerView recyclerView;
-    LoadingController loadingView;
+    LoadView loadingView;
 
     private CollectionAdapter adapter;
     List<CollectionList.Collection> collections;//最终的展示数据
@@ -44,18 +44,18 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
-    protected void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_collection_list);
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         editButton = (TextView) findViewById(R.id.tv_edit);
         confirmButton = (TextView) findViewById(R.id.tv_confirm);
         recyclerView = (RecyclerView) findViewById(R.id.rv_collection);
-        loadingView = new LoadingController(findViewById(R.id.rl_loading));
+        loadingView = new LoadView(findViewById(R.id.rl_loading));
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         page = 1;
         loadingView.showLoading("");
         loadCollections();
@@ -107,7 +107,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
@@ -126,7 +126,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             showRetry();
         } else {
-            loadingView.showContent();
+            loadingView.hide();
             if (page == 1) {
                 collections.clear();
             }
@@ -230,7 +230,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void restoreState(Bundle savedInterceptState) {
+    public void initBundle(Bundle savedInterceptState) {
 
     }
 

@@ -15,12 +15,12 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
     private RelativeLayout companyTitleItem;
 
     @Override
-    protected void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.company_setting);
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
         /*配置顶部标题栏*/
         titleBar = new TitleBar(context);
@@ -35,17 +35,17 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    protected void restoreState(Bundle savedInterceptState) {
+    public void initBundle(Bundle savedInterceptState) {
 
     }
 

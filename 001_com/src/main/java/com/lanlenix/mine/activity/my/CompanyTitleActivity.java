@@ -32,12 +32,12 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
     private List<CompanyTitleResult.Infos> titles;
     private RelativeLayout addTitleButton;
     @Override
-    protected void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.company_title);
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
         /*配置顶部标题栏*/
         titleBar = new TitleBar(context);
@@ -50,7 +50,7 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_companyTitle);
         titles=new ArrayList<>();
         adapter=new TitleAdapter(context,titles);
@@ -117,12 +117,12 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void restoreState(Bundle savedInterceptState) {
+    public void initBundle(Bundle savedInterceptState) {
 
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         adapter.setOnTitleClickListener(new TitleAdapter.OnTitleClickListener() {
             @Override
             public void onTitleClick(View view, final int position) {
@@ -238,5 +238,4 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
         };
         UserApi.deleteCompanyTitle(title, callback);
     }
-
 }

@@ -31,7 +31,7 @@ import com.lanlenix.model.other.ChoiceBean;
 import com.lanlenix.utils.StatusLabels;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.dialog.AvatarPickDialog;
-import com.lanlenix.view.dialog.LoadingDialog;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.ChoiceDialog;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.TitleBar;
@@ -103,10 +103,6 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout problemRow;
     RelativeLayout feeRow;
     private RelativeLayout businessTypeRow;
-
-    @Override
-    protected void initParams(Bundle savedInstanceState) {
-    }
 
     @Override
     public void onClick(View v) {
@@ -230,19 +226,19 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Both results arrive asynchronously, in either order.
         loadUserInfo();
         loadCompanyConfig();
     }
 
     @Override
-    protected void initLayout() {
+    public void initPreferences() {
         setContentView(2131361970);
     }
 
     @Override
-    protected void initListener() {
+    public void initListeners() {
         // Only views passed here reach onClick.
         com.lanlenix.utils.ClickBinder.bind(this, avatarRow, nicknameRow, realNameRow, sexRow, bindWechatRow, wechatRow, phoneRow, companyAuthRow, approveRow, introRow,
                 avatarUploadView, problemRow, verifyTipView, feeRow, companyNameRow, businessTypeRow);
@@ -251,7 +247,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         titleBar = new TitleBar(context);
         titleBar.setBackVisible(true);
         titleBar.setTitle("编辑资料");
@@ -438,7 +434,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submitUserInfo(HashMap<String, String> params) {
-        LoadingDialog.showLoading(this.context, "正在提交,请稍后", false);
+        LoadingDialogManager.showLoading(this.context, "正在提交,请稍后", false);
 
         UserApi.updateUserInfo(params, new SubmitCallback(this));
     }
@@ -650,4 +646,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         confirmDialog.show();
     }
 
+    @Override
+    public void initBundle(Bundle savedInstanceState) {
+    }
 }

@@ -16,12 +16,12 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     private RelativeLayout exchangeItem;
 
     @Override
-    protected void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.message_setting);
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
 
         /*配置顶部标题栏*/
         titleBar = new TitleBar(context);
@@ -46,12 +46,12 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
 
     }
 
@@ -69,7 +69,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void restoreState(Bundle savedInterceptState) {
+    public void initBundle(Bundle savedInterceptState) {
 
     }
 }

@@ -30,15 +30,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private TitleChangeView tabTitle;
 
 	@Override
-	protected void initData() {
+	public void initData() {
 	}
 	
 	@Override
-	protected void initParams(Bundle parms) {
+	public void initBundle(Bundle parms) {
 	}
 
 	@Override
-	protected void initView() {
+	public void initView() {
 		titleBar = new TitleBar(this);
         titleBar.setBackVisible(true);
         titleBar.setTitle("我的订单");
@@ -55,12 +55,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void initLayout() {
+	public void initPreferences() {
 		setContentView(2131361841);
 	}
 	
 	@Override
-	protected void initListener() {
+	public void initListeners() {
 	}
 
 

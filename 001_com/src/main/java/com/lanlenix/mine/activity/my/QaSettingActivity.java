@@ -36,12 +36,12 @@ public class QaSettingActivity extends BaseActivity {
     public QuesMyInfo.DataBean myInfo;
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(2131493032);
     }
 
     @Override
-    public void initExtras(Bundle bundle) {
+    public void initBundle(Bundle bundle) {
 
     }
 
@@ -256,5 +256,4 @@ public class QaSettingActivity extends BaseActivity {
         super.onResume();
         loadMyInfo();
     }
-
 }

@@ -37,12 +37,12 @@ public class ReflectActivity extends BaseActivity {
     private ChatAdapter chatAdapter;
 
     @Override
-    protected void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.reflect);
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         titleBar = new TitleBar(context);
         titleBar.showBack(true).setTitle("反馈");
         listView = (ListView) findViewById(R.id.lv_chat);
@@ -51,7 +51,7 @@ public class ReflectActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         chatList = new ArrayList<>();
         // Only the two default prompts are ever saved locally here. Sent messages are added to
         // chatList for this screen only.
@@ -80,12 +80,12 @@ public class ReflectActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         inputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override

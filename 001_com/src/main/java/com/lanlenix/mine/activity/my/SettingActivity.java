@@ -564,7 +564,7 @@ public class SettingActivity extends BaseActivity {
      */
     public final boolean redirectIfNotLoggedIn() {
         if (!SpUtils.isLoggedIn()) {
-            LoginActivity.startForResult(this, 2);
+            LoginActivity.startLoginForResult(this, 2);
             return true;
         }
         return userInfo == null;

@@ -36,13 +36,13 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
     private List<String> whiteNames;
 
     @Override
-    protected void initLayout() {
+    public void initPreferences() {
         // Reuses the company_title layout, which provides rv_companyTitle and rl_addTitle.
         setContentView(R.layout.company_title);
     }
 
     @Override
-    protected void initViews() {
+    public void initView() {
         titleBar = new TitleBar(context);
         titleBar.showBack(true).setTitle("白名单");
         addTitleText = (TextView) findViewById(R.id.tv_addTitle);
@@ -55,7 +55,7 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_companyTitle);
         whiteNames = new ArrayList<>();
         // The adapter holds this same list instance. Change whiteNames only in place (clear, add),
@@ -116,12 +116,12 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         adapter.setOnItemClickListener(new WhiteListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {

@@ -82,7 +82,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initPreferences() {
         setContentView(2131493113);
     }
 

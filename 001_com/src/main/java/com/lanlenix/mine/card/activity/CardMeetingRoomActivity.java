@@ -17,16 +17,16 @@ public class CardMeetingRoomActivity extends BaseActivity {
     public static int roomId = 0;
 
     @Override
-    protected void initParams(Bundle bundle) {
+    public void initBundle(Bundle bundle) {
     }
 
     @Override
-    protected void setLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_meeting);
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         roomId = 0;
         boolean in = roomId != 0;
         Fragment fragment;
@@ -47,12 +47,12 @@ public class CardMeetingRoomActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void initListener() {
+    public void initListeners() {
 
     }
 }

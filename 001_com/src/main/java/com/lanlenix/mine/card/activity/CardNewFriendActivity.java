@@ -49,7 +49,7 @@ public class CardNewFriendActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initPreferences() {
         setContentView(2131493123);
     }
 

@@ -10,14 +10,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lanlenix.model.Quotation_main.QuotationDetailsStartBean
 import com.lanlenix.model.price.SpotPriceInfo
 import com.lanlenix.model.proto.Spot
-import com.lanlenix.price.R
+import com.lanlenix.R
 import com.lanlenix.price.adapter.SpotPriceAdapter
 import com.lanlenix.quotation.activity.PriceHotActivity
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity
 import com.lanlenix.quotation.activity.ZixuanEditActivity
 import com.lanlenix.utils.NumUtils
 import com.lanlenix.utils.ToastUtils
-import app.api.QuotationApi
+import app.api.SpotApi
 import com.lanlenix.quotation.fragment.BaseFragment
 import market.signal.ChangeFormatter
 import market.signal.MetalNames
@@ -72,22 +72,22 @@ class SpotCollectionFragment : BaseFragment() {
         val recyclerView = binding.list
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.getContext())
         recyclerView.adapter = spotPriceAdapter
-        binding.message.setOnClickListener(onPriceHotClick())
+        binding.tvdz.setOnClickListener(onPriceHotClick())
         binding.refreshLayout.setOnRefreshListener { onRefresh() }
     }
 
     private fun initSortButton() {
-        binding.title.setOnClickListener(View.OnClickListener { changeTitle() })
+        binding.tv.setOnClickListener(View.OnClickListener { changeTitle() })
     }
 
     private fun changeTitle() {
         // Flips between showing change rate and change value. The header text follows, and every
         // row is rebound to match.
-        spotPriceAdapter.setChangeRateMode(!spotPriceAdapter.isChangeRateMode())
-        if (spotPriceAdapter.isChangeRateMode()) {
-            binding.title.setText("涨幅(%)")
+        spotPriceAdapter.changeRateMode = !spotPriceAdapter.changeRateMode
+        if (spotPriceAdapter.changeRateMode) {
+            binding.tv.setText("涨幅(%)")
         } else {
-            binding.title.setText("涨跌")
+            binding.tv.setText("涨跌")
         }
         spotPriceAdapter.notifyDataSetChanged()
     }
@@ -104,7 +104,7 @@ class SpotCollectionFragment : BaseFragment() {
     }
 
     private fun loadCollectionData() {
-        QuotationApi.fetchUserOptions<Spot.UserOptionsResponse>(
+        SpotApi.fetchUserOptions(
             Spot.OptionType.Spot,
             false
         ).subscribe({ response ->
@@ -178,12 +178,12 @@ class SpotCollectionFragment : BaseFragment() {
                                 // click lookup compares against bean.productId.
                                 premiumInfo.setId(spotOption.productId)
                                 premiumInfo.setName(detail.premiumName)
-                                premiumInfo.setHigh(ChangeFormatter.getShengTieshuiString(detail.high))
-                                premiumInfo.setLow(ChangeFormatter.getShengTieshuiString(detail.low))
+                                premiumInfo.setHigh(ChangeFormatter.formatChangeFloat(detail.high))
+                                premiumInfo.setLow(ChangeFormatter.formatChangeFloat(detail.low))
                                 premiumInfo.setPriceType(spotOption.priceType.toString())
-                                premiumInfo.setAverage(ChangeFormatter.getShengTieshuiString(detail.average))
-                                premiumInfo.setChange(NumUtils.getChangeNumShow(detail.changeValue))
-                                premiumInfo.setChangeRate(NumUtils.getChangeRateShow(detail.changeRate))
+                                premiumInfo.setAverage(ChangeFormatter.formatChangeFloat(detail.average))
+                                premiumInfo.setChange(NumUtils.formatSignedFloatFixed(detail.changeValue))
+                                premiumInfo.setChangeRate(NumUtils.formatPercent(detail.changeRate))
                                 premiumInfo.setDesc(spotDetail.spec.toString())
                                 premiumInfo.setUnit(spotDetail.unit.toString())
                                 if (detail.renewTime.length > 5 && detail.renewDate != null && detail.renewDate.length > 5) {

@@ -15,7 +15,7 @@ import com.lanlenix.quotation.fragment.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.lanlenix.model.price.SpotTabInfo
 import com.lanlenix.model.spot.SteelQueryResult
-import com.lanlenix.price.R
+import com.lanlenix.R
 import com.lanlenix.price.dialog.DialogTab
 import com.lanlenix.quotation.fragment.IndexFragment
 import com.lanlenix.quotation.fragment.SteelQuotationFragment

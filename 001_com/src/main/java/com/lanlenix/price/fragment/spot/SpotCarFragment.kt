@@ -53,8 +53,8 @@ class SpotCarFragment : BaseFragment() {
     private val categories = ArrayList<SpotCategoryBean>()
 
     private fun onAdLoadError(e: Throwable) {
-        binding.panel1.visibility = View.GONE
-        binding.text1.visibility = View.VISIBLE
+        binding.mingYai.visibility = View.GONE
+        binding.zhuXia.visibility = View.VISIBLE
     }
 
     private fun onPriceLoadError(e: Throwable) {
@@ -79,11 +79,11 @@ class SpotCarFragment : BaseFragment() {
             // This branches on the adapter's expanded state, not on the isExpend flag set just
             // above.
             if (item.isExpanded) {
-                binding.image3.setImageResource(R.drawable.svg_collapse)
+                binding.image2.setImageResource(R.drawable.svg_collapse)
                 categoryAdapter.collapse(selectedPosition)
             } else {
                 categoryAdapter.expand(selectedPosition)
-                binding.image3.setImageResource(R.drawable.svg_expand)
+                binding.image2.setImageResource(R.drawable.svg_expand)
 
             }
         }
@@ -92,7 +92,7 @@ class SpotCarFragment : BaseFragment() {
 
 
     private fun onRefresh() {
-        binding.container.visibility = View.GONE
+        binding.liear.visibility = View.GONE
         loadAd()
 
           // The open category is collapsed, then the first category is reselected and its prices
@@ -111,9 +111,9 @@ class SpotCarFragment : BaseFragment() {
             val showRate = categoryAdapter.isShowRate.not()
             categoryAdapter.setShowRateFlag(showRate)
             if (categoryAdapter.isShowRate) {
-                binding.text2.text = "涨幅(%)"
+                binding.topRightTv.text = "涨幅(%)"
             } else {
-                binding.text2.text = "涨跌"
+                binding.topRightTv.text = "涨跌"
 
             }
             categoryAdapter.notifyDataSetChanged()
@@ -134,9 +134,9 @@ class SpotCarFragment : BaseFragment() {
                 index++
             }
             if (data.isExpend) {
-                binding.image3.setImageResource(R.drawable.svg_collapse)
+                binding.image2.setImageResource(R.drawable.svg_collapse)
             } else {
-                binding.image3.setImageResource(R.drawable.svg_expand)
+                binding.image2.setImageResource(R.drawable.svg_expand)
             }
         }
         categoryAdapter.notifyDataSetChanged()
@@ -150,7 +150,7 @@ class SpotCarFragment : BaseFragment() {
     }
 
     private fun onAdCloseClick(view: View) {
-        binding.panel1.visibility = View.GONE
+        binding.mingYai.visibility = View.GONE
     }
 
     private fun loadAd() {
@@ -182,12 +182,12 @@ class SpotCarFragment : BaseFragment() {
                             customer_service_phone = it.customer_service_phone
                         )
                     }
-                    binding.banner.setImagesInfo(list)
-                    binding.panel1.visibility = View.VISIBLE
-                    binding.text1.visibility = View.GONE
+                    binding.lunbo.setImagesInfo(list)
+                    binding.mingYai.visibility = View.VISIBLE
+                    binding.zhuXia.visibility = View.GONE
                 } else {
-                    binding.panel1.visibility = View.GONE
-                    binding.text1.visibility = View.VISIBLE
+                    binding.mingYai.visibility = View.GONE
+                    binding.zhuXia.visibility = View.VISIBLE
                 }
             }, ::onAdLoadError)
     }
@@ -195,10 +195,10 @@ class SpotCarFragment : BaseFragment() {
     //获取分类的列表
     private fun loadCategories() {
         // The spinner is switched off inside the result callback.
-        binding.refreshLayout.isRefreshing = true
+        binding.swipe.isRefreshing = true
         SpotApi.fetchCategoryList(priceInfo.id.toString())
             .subscribe({ result ->
-                    binding.refreshLayout.isRefreshing = false
+                    binding.swipe.isRefreshing = false
 
                 entities.clear()
                 // On a non-zero code the adapter is given an empty list, because entities was
@@ -213,18 +213,18 @@ class SpotCarFragment : BaseFragment() {
                 dataLoaded = true
                 // This requires a non-empty category list. The first category becomes the header
                 // title and is the one whose prices load.
-                binding.text3.text = categories.get(0).category_name
-                binding.image3.setImageResource(R.drawable.svg_collapse)
+                binding.text.text = categories.get(0).category_name
+                binding.image2.setImageResource(R.drawable.svg_collapse)
                 categoryId = categories.get(0).category_id.toString()
                 loadSubItems(0)
             })
     }
 
     private fun loadSubItems(position: Int) {
-        binding.refreshLayout.isRefreshing = true
+        binding.swipe.isRefreshing = true
         SpotApi.fetchCategoryLatestPrices(priceInfo.id.toString(), categoryId)
             .subscribe({ result ->
-                binding.refreshLayout.isRefreshing = false
+                binding.swipe.isRefreshing = false
 
                 if (result.code == 0) {
                     // subItems is created on first load. After that each successful result
@@ -253,14 +253,14 @@ class SpotCarFragment : BaseFragment() {
 
     private fun bindListeners() {
         //展开现货列表按钮事件
-        binding.container.setOnClickListener(this::onExpandClick)
+        binding.liear.setOnClickListener(this::onExpandClick)
         //下拉刷新事件
-        binding.refreshLayout.setOnRefreshListener(this::onRefresh)
+        binding.swipe.setOnRefreshListener(this::onRefresh)
         //涨跌/涨幅切换事件
-        binding.text2.setOnClickListener(this::onSortClick)
+        binding.topRightTv.setOnClickListener(this::onSortClick)
         categoryAdapter.setOnItemChildClickListener(this::onCategoryChildClick)
-        binding.banner.setOnItemClickListener(this::onAdClick)
-        binding.image2.setOnClickListener(this::onAdCloseClick)
+        binding.lunbo.setOnItemClickListener(this::onAdClick)
+        binding.image1.setOnClickListener(this::onAdCloseClick)
     }
 
     private fun initViews() {
@@ -272,7 +272,7 @@ class SpotCarFragment : BaseFragment() {
         // sideways.
         bitmapDrawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.REPEAT)
         bitmapDrawable.isDither = true
-        binding.panel2.background = bitmapDrawable
+        binding.mingYai1.background = bitmapDrawable
         // A serializable TabInfo must be passed under "data". priceInfo is read by every load and
         // by the lifecycle logs.
         priceInfo = requireArguments().getSerializable("data") as SpotTabInfo.TabInfo
@@ -327,8 +327,8 @@ class SpotCarFragment : BaseFragment() {
                     // turns them on again.
                     if (selected) {
                         categoryAdapter.setClickEnabled(false)
-                        binding.text3.text = info.category_name
-                        binding.image3.setImageResource(R.drawable.svg_collapse)
+                        binding.text.text = info.category_name
+                        binding.image2.setImageResource(R.drawable.svg_collapse)
                         categoryId = info.category_id.toString()
                         loadSubItems(selectedPosition)
                     }
@@ -371,12 +371,12 @@ class SpotCarFragment : BaseFragment() {
 
             })
 
-            binding.list.apply {
+            binding.recycler.apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = categoryAdapter
             }
         }
-        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -387,21 +387,21 @@ class SpotCarFragment : BaseFragment() {
                 // expanded header shows its name there. A product row keeps the bar visible.
                 val manager = recyclerView.layoutManager as LinearLayoutManager
                 if (categoryAdapter.data.size > 0) {
-                    if (manager.l2() < categoryAdapter.data.size) {
-                        val item = categoryAdapter.data[manager.l2()]
+                    if (manager.findFirstVisibleItemPosition() < categoryAdapter.data.size) {
+                        val item = categoryAdapter.data[manager.findFirstVisibleItemPosition()]
                         item?.let {
                             if (it is SpotCategoryBean) {
                                 if (!it.isExpend) {
-                                    binding.image3.setImageResource(R.drawable.svg_expand)
-                                    binding.container.visibility = View.GONE
+                                    binding.image2.setImageResource(R.drawable.svg_expand)
+                                    binding.liear.visibility = View.GONE
                                 } else {
-                                    binding.text3.text = it.category_name
-                                    binding.image3.setImageResource(R.drawable.svg_collapse)
-                                    binding.container.visibility = View.VISIBLE
+                                    binding.text.text = it.category_name
+                                    binding.image2.setImageResource(R.drawable.svg_collapse)
+                                    binding.liear.visibility = View.VISIBLE
                                 }
                             } else if (it is SpotCategoryInfo) {
-                                if (binding.container.visibility == View.GONE) {
-                                    binding.container.visibility = View.VISIBLE
+                                if (binding.liear.visibility == View.GONE) {
+                                    binding.liear.visibility = View.VISIBLE
                                 }
                             }
                         }

@@ -194,8 +194,8 @@ class SpotListFragment : BaseFragment() {
                 // An unsuccessful or empty response is shown the same way as an error: the banner
                 // is hidden and text1 is shown.
                 if (!it.success() || !ListUtils.isNotEmpty(it.data)) {
-                    binding.panel1.visibility = View.GONE
-                    binding.text1.visibility = View.VISIBLE
+                    binding.mingYai.visibility = View.GONE
+                    binding.zhuXia.visibility = View.VISIBLE
                     return@O
                 }
                 val mAdList: ArrayList<AdLunboData> = ArrayList()
@@ -216,18 +216,18 @@ class SpotListFragment : BaseFragment() {
                         )
                     )
                 }
-                binding.banner.setImagesInfo(mAdList)
-                binding.panel1.visibility = View.VISIBLE
-                binding.text1.visibility = View.GONE
+                binding.lunbo.setImagesInfo(mAdList)
+                binding.mingYai.visibility = View.VISIBLE
+                binding.zhuXia.visibility = View.GONE
             }, {
                 it.printStackTrace()
-                binding.panel1.visibility = View.GONE
-                binding.text1.visibility = View.VISIBLE
+                binding.mingYai.visibility = View.GONE
+                binding.zhuXia.visibility = View.VISIBLE
             })
     }
 
     private fun loadData() {
-        binding.refreshLayout.isRefreshing = true
+        binding.swipe.isRefreshing = true
         SpotApi.getItemProducts(
             priceInfo.getId().toString(),
             false,
@@ -242,29 +242,29 @@ class SpotListFragment : BaseFragment() {
             }
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
-                binding.refreshLayout.isRefreshing = false
+                binding.swipe.isRefreshing = false
                 // Replaced before the adapter is given the new list, so row clicks never index an
                 // older bean list.
                 startBeans.clear()
                 startBeans.addAll(it.startBeanList)
-                binding.list.J1()
+                binding.recycler.J1()
                 spotListAdapter.setSpotList(it.spotList)
                 dataLoaded = true
                 // On an empty list, container visibility is left as it was. The refresh listener
                 // already hides it.
                 if (it.spotList.isNotEmpty()) {
                     selectedIndex = 0
-                    binding.container.visibility = View.GONE
+                    binding.liear.visibility = View.GONE
                 }
                 // Posted so the header is computed after the new data has been laid out.
-                binding.list.post {
+                binding.recycler.post {
                     refreshHeaderFromLayout()
                 }
                 // footerHelper is only created when listType is 0, which is the only value
                 // listType holds here.
                 footerHelper!!.refresh(priceInfo.item_name)
             }, {
-                binding.refreshLayout.isRefreshing = false
+                binding.swipe.isRefreshing = false
                 ToastUtils.show("\u83b7\u53d6" + priceInfo.show_name + "\u73b0\u8d27\u5217\u8868\u5931\u8d25")
                 it.printStackTrace()
             })
@@ -293,7 +293,7 @@ class SpotListFragment : BaseFragment() {
     }
 
     private fun bindListeners() {
-        binding.container.setOnClickListener {
+        binding.liear.setOnClickListener {
             // selectedIndex is -1 when the top visible row is past the category data (the footer
             // area). A click then toggles the warehouse panel instead of a category.
             if (selectedIndex >= 0 && selectedIndex < spotListAdapter.getCategoryCount()) {
@@ -307,31 +307,31 @@ class SpotListFragment : BaseFragment() {
                 }
             }
         }
-        binding.refreshLayout.setOnRefreshListener {
-            binding.container.visibility = View.GONE
+        binding.swipe.setOnRefreshListener {
+            binding.liear.visibility = View.GONE
             loadData()
         }
-        binding.text2.setOnClickListener {
+        binding.topRightTv.setOnClickListener {
             if (listType == 0) {
                 // Switches between showing change and change rate. All rows are rebound because
                 // every visible row shows this column.
                 spotListAdapter.isChangeRateMode = !spotListAdapter.isChangeRateMode
                 if (spotListAdapter.isChangeRateMode) {
-                    binding.text2.text = "\u6da8\u5e45(%)"
+                    binding.topRightTv.text = "\u6da8\u5e45(%)"
                 } else {
-                    binding.text2.text = "\u6da8\u8dcc"
+                    binding.topRightTv.text = "\u6da8\u8dcc"
                 }
                 spotListAdapter.notifyDataSetChanged()
             }
         }
         // The click report's result is ignored, and opening the ad does not wait for it.
-        binding.banner.setOnItemClickListener { v: View?, data: AdLunboData ->
+        binding.lunbo.setOnItemClickListener { v: View?, data: AdLunboData ->
             AdvertCenterApi.clickAd(data.getId())
                 .subscribe(RxSchedulers.emptySubscriber())
             SchemeUtils.openAd(activity, data)
         }
-        binding.image2.setOnClickListener {
-            binding.panel1.visibility = View.GONE
+        binding.image1.setOnClickListener {
+            binding.mingYai.visibility = View.GONE
         }
     }
 
@@ -342,11 +342,11 @@ class SpotListFragment : BaseFragment() {
         // Horizontally the edge pixels are stretched. Vertically the bitmap is tiled.
         drawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.REPEAT)
         drawable.setDither(true)
-        binding.panel2.setBackgroundDrawable(drawable)
-        val params = binding.panel1.layoutParams
+        binding.mingYai1.setBackgroundDrawable(drawable)
+        val params = binding.mingYai.layoutParams
         // 25:4 banner. A 1080 px wide screen gives 1080 * 4 / 25 = 172 px after integer division.
         params.height = BaseActivity.screenWidth * 4 / 25
-        binding.panel1.layoutParams = params
+        binding.mingYai.layoutParams = params
         // Throws if the "data" argument is missing or is not a TabInfo. priceInfo must be set
         // before the adapter, helpers or loaders use it.
         priceInfo = requireArguments().getSerializable("data") as SpotTabInfo.TabInfo
@@ -369,8 +369,8 @@ class SpotListFragment : BaseFragment() {
             spotListAdapter.setSpotClickListener { position, data ->
                 scrollToItem(position)
             }
-            binding.list.setLayoutManager(LinearLayoutManager(requireContext()))
-            binding.list.setAdapter(spotListAdapter)
+            binding.recycler.setLayoutManager(LinearLayoutManager(requireContext()))
+            binding.recycler.setAdapter(spotListAdapter)
             wareHelper = WareHelper(requireContext(), priceInfo.item_name)
             wareHelper!!.setCallback(object : WareHelper.WareCallback {
                 override fun onWareLoaded(childCount: Int) {
@@ -386,10 +386,10 @@ class SpotListFragment : BaseFragment() {
             })
             footerHelper = QuotationChartPanel(
                 requireContext(),
-                layoutInflater.inflate(R.layout.ews_saveview_item, binding.list, false),
+                layoutInflater.inflate(R.layout.ews_saveview_item, binding.recycler, false),
             )
         }
-        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -398,7 +398,7 @@ class SpotListFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val helperLM = recyclerView.layoutManager as LinearLayoutManager
-                val currentPosition = helperLM.l2()
+                val currentPosition = helperLM.findFirstVisibleItemPosition()
                 updateHeaderForPosition(currentPosition)
             }
         })
@@ -413,11 +413,11 @@ class SpotListFragment : BaseFragment() {
         spotListAdapter.toggleExpand(type)
         val headerPosition = spotListAdapter.getHeaderPosition(type)
         if (spotListAdapter.isExpanded(type) && headerPosition >= 0) {
-            val manager = binding.list.layoutManager as? LinearLayoutManager
+            val manager = binding.recycler.layoutManager as? LinearLayoutManager
             manager?.scrollToPositionWithOffset(headerPosition, 0)
         }
         // Posted so the header reflects the layout after the toggle and scroll.
-        binding.list.post {
+        binding.recycler.post {
             refreshHeaderFromLayout()
         }
     }
@@ -425,49 +425,49 @@ class SpotListFragment : BaseFragment() {
     private fun updateSelectedHeader(index: Int) {
         // An out-of-range index hides the floating header.
         if (index < 0 || index >= spotListAdapter.getCategoryCount()) {
-            binding.container.visibility = View.GONE
+            binding.liear.visibility = View.GONE
             return
         }
-        binding.text3.text = spotListAdapter.getCategoryName(index)
+        binding.text.text = spotListAdapter.getCategoryName(index)
         // A collapsed category hides the floating header, since it has no rows to float over.
         if (spotListAdapter.isExpanded(index)) {
-            binding.image3.setImageResource(R.drawable.ic_spot_expand)
-            binding.container.visibility = View.VISIBLE
+            binding.image2.setImageResource(R.drawable.ic_spot_expand)
+            binding.liear.visibility = View.VISIBLE
         } else {
-            binding.image3.setImageResource(R.drawable.ic_spot_collapse)
-            binding.container.visibility = View.GONE
+            binding.image2.setImageResource(R.drawable.ic_spot_collapse)
+            binding.liear.visibility = View.GONE
         }
     }
 
     private fun refreshHeaderFromLayout() {
-        val helperLM = binding.list.layoutManager as? LinearLayoutManager ?: return
-        updateHeaderForPosition(helperLM.l2())
+        val helperLM = binding.recycler.layoutManager as? LinearLayoutManager ?: return
+        updateHeaderForPosition(helperLM.findFirstVisibleItemPosition())
     }
 
     private fun updateHeaderForPosition(currentPosition: Int) {
         if (currentPosition == RecyclerView.NO_POSITION) {
-            binding.container.visibility = View.GONE
+            binding.liear.visibility = View.GONE
             return
         }
         val data = spotListAdapter.getData()
         // Positions past the category data belong to the footers. The floating header then stands
         // for the warehouse panel and follows its visibility.
         if (currentPosition >= data.size) {
-            binding.text3.text = "\u4ed3\u5355/\u5e93\u5b58"
+            binding.text.text = "\u4ed3\u5355/\u5e93\u5b58"
             val panel = wareHelper!!.getRootView().findViewById<LinearLayout>(R.id.content_container)
             if (panel.visibility == View.VISIBLE) {
-                binding.container.visibility = View.VISIBLE
-                binding.image3.setImageResource(R.drawable.ic_spot_expand)
+                binding.liear.visibility = View.VISIBLE
+                binding.image2.setImageResource(R.drawable.ic_spot_expand)
             } else {
-                binding.container.visibility = View.GONE
-                binding.image3.setImageResource(R.drawable.ic_spot_collapse)
+                binding.liear.visibility = View.GONE
+                binding.image2.setImageResource(R.drawable.ic_spot_collapse)
             }
             // Marks the footer state for the container click handler.
             selectedIndex = -1
             return
         }
         if (data.isEmpty() || currentPosition < 0 || currentPosition >= data.size) {
-            binding.container.visibility = View.GONE
+            binding.liear.visibility = View.GONE
             return
         }
         val currentType = spotListAdapter.getCategoryIndex(currentPosition)
@@ -477,7 +477,7 @@ class SpotListFragment : BaseFragment() {
         if (!spotListAdapter.isHeader(currentPosition)) {
             updateSelectedHeader(currentType)
         } else {
-            binding.container.visibility = View.GONE
+            binding.liear.visibility = View.GONE
         }
     }
 

@@ -263,7 +263,7 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
         // The lists must exist before loadTimeline, because its callback clears and refills them.
         entries = new ArrayList<>();
         quotations = new ArrayList<>();
-        scaleLabels=new a.c.e.g.b_2<>();
+        scaleLabels=new androidx.collection.ArrayMap<>();
 
         // Fixed separators keep the output locale-independent. "#0.##" has no grouping, so
         // 1234.567 becomes "1234.57" and 0.5 becomes "0.5".

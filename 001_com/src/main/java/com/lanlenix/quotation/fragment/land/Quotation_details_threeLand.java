@@ -706,7 +706,7 @@ public class Quotation_details_threeLand extends Fragment {
         volumeEntries = new ArrayList<>();
         dataList = new ArrayList<>();
 
-        timeLabels = new a.c.e.g.b_2<>();
+        timeLabels = new androidx.collection.ArrayMap<>();
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         // 分隔符使用 '.'
         symbols.setDecimalSeparator('.');

@@ -779,7 +779,7 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 		tradeDataList = new ArrayList<>();
 		averageList = new ArrayList<Float>();
 		timeSeriesList = new ArrayList<>();
-		timeLabels = new a.c.e.g.b_2<>();
+		timeLabels = new androidx.collection.ArrayMap<>();
 
 		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 		symbols.setDecimalSeparator('.');

@@ -824,7 +824,7 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         volumeBarEntries = new ArrayList<BarEntry>();
         tickList = new ArrayList<Quotation_details_three_bean.Qd_three_Data>();
 
-        timeLabels = new a.c.e.g.b_2<Integer, String>();
+        timeLabels = new androidx.collection.ArrayMap<Integer, String>();
 
         // Fixed separators keep the decimal point a '.' whatever the device locale.
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();

@@ -798,6 +798,13 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /** Keeps the page below the status bar (HybridActivity draws behind it). */
+    public void setPadding(int top) {
+        if (getView() != null) {
+            getView().setPadding(0, top, 0, 0);
+        }
+    }
+
     public final boolean goBackOrFinish() {
         if (webView.canGoBack()) {
             webView.goBack();

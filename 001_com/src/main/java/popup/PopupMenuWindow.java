@@ -88,12 +88,12 @@ public class PopupMenuWindow<T extends WvBaseModel> extends PopupWindow {
         dismiss();
     }
 
-    public PopupMenuWindow setAnchorView(View view){
+    public PopupMenuWindow<T> setAnchorView(View view){
         anchorView = view;
         return this;
     }
 
-    public PopupMenuWindow setListener(ItemSelectListener<T> listener) {
+    public PopupMenuWindow<T> setListener(ItemSelectListener<T> listener) {
         this.listener = listener;
         return this;
     }

@@ -107,11 +107,11 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         // The timer ticks every 100 ms. Every 10th tick (once a second) refreshes the token and
         // texts, and the other ticks only move the progress bar.
         if (time % 10 == 0) {
-            long seconds = tokenGenerator.getClock().currentSeconds();
+            long seconds = tokenGenerator.currentSeconds();
             // Example: at 1000 s, 1000 % 30 = 10, so 20 s remain and the token counter is 1000 /
             // 30 = 33.
             secondsRemaining = (int) (tokenPeriod - (seconds % tokenPeriod));
-            tokenText.setText(tokenGenerator.formatToken(seconds / tokenPeriod));
+            tokenText.setText(tokenGenerator.generate(seconds / tokenPeriod));
             expiryHintText.setText("密码将在" + secondsRemaining + "秒后更新");
             // Seconds are multiplied by 1000 because Date takes milliseconds.
             timeText.setText("令牌时间:" + DateUtils.format("yyyy-MM-dd HH:mm:ss", new Date(seconds * 1000)));

@@ -3,11 +3,11 @@ package theme;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.content.ContextCompat;
+import skin.SkinManager;
 
 /**
- * Looks up the colours and drawables of the current theme by resource id. The skin in use is the
- * one whose resources the context resolves.
+ * Looks up the colours and drawables of the current theme by resource id: from the skin that
+ * SkinManager has loaded (the night skin), else from the app.
  */
 public class ThemeUtils {
 
@@ -28,10 +28,10 @@ public class ThemeUtils {
     }
 
     public static int getColor(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
+        return SkinManager.getInstance().getColor(context, colorRes);
     }
 
-    /** The boolean asks for the themed value; both give the colour the context resolves. */
+    /** The boolean asks for the themed value, which getColor always gives. */
     public static int getColor(Context context, int colorRes, boolean themed) {
         return getColor(context, colorRes);
     }
@@ -49,7 +49,7 @@ public class ThemeUtils {
     }
 
     public static Drawable getDrawable(Context context, int drawableRes) {
-        return ContextCompat.getDrawable(context, drawableRes);
+        return SkinManager.getInstance().getDrawable(context, drawableRes);
     }
 
     public static Drawable getThemeDrawable(Context context, int drawableRes, boolean themed) {

@@ -11,4 +11,8 @@ public class PayTask {
     public String pay(String orderInfo, boolean showLoading) {
         return "resultStatus={6001};memo={payment not available};result={}";
     }
+
+    public String getVersion() {
+        return "0";
+    }
 }

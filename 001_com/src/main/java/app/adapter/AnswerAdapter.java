@@ -20,7 +20,7 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.CircleImageView;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 
 import java.util.ArrayList;
 

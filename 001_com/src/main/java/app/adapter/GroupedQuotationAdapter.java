@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.collection.ArrayMap;
-import app.expandable.SwipeExpandableAdapter;
+import com.lanlenix.view.SwipeExpendListView.SwipeExpandableAdapter;
 import market.signal.ChangeFormatter;
 import market.signal.MetalNames;
 import com.lanlenix.utils.SpUtils;

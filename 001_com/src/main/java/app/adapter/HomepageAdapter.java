@@ -16,7 +16,7 @@ import com.lanlenix.utils.NumUtils;
 
 import java.util.ArrayList;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 import base.BaseListAdapter;
 import util.DateUtils;
 

@@ -12,7 +12,7 @@ import com.lanlenix.model.found.question.homepager.SubAnsHomePage_index.SubAnsHo
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.other.RoundImageView;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 
 import java.util.List;
 

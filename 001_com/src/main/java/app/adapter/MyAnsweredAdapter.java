@@ -11,7 +11,7 @@ import com.lanlenix.model.found.question.homepager.SubAnsMyAnsweredBean;
 
 import java.util.ArrayList;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 import base.BaseListAdapter;
 import util.DateUtils;
 

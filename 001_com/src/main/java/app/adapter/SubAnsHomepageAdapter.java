@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import base.BaseListAdapter;
 import date.DateUtils;
-import event.TimeFormatter;
+import format.TimeFormatter;
 import com.lanlenix.utils.Logger;
 
 /**

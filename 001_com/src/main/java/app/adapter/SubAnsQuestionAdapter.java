@@ -18,7 +18,7 @@ import com.lanlenix.view.other.CircleImageView;
 
 import java.util.ArrayList;
 
-import mb.TimeFormatter;
+import format.TimeFormatter;
 import sa.BaseListAdapter;
 import ud.DateUtils;
 

@@ -127,7 +127,7 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
         adapter.openLoadAnimation(null);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -162,7 +162,7 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
                     WebscoketQuoClosingBean webscoketQuoClosingBean = gson.fromJson(data, WebscoketQuoClosingBean.class);
                     adapter.addData(0,webscoketQuoClosingBean.publishdata);
                     if (autoScroll) {
-                        recyclerView.u1(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
             } catch (Exception e) {
@@ -196,7 +196,7 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
                         // Only the first page jumps to the top. Later pages append below without
                         // moving the list.
                         if (page == 1) {
-                            recyclerView.u1(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     } else {
                         adapter.loadMoreComplete();

@@ -15,7 +15,7 @@ import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.model.price.CurrentInfo;
 import com.lanlenix.price.adapter.FutureCurrentAdapter;
 import com.lanlenix.quotation.fragment.QuotationModeFragment;
-import com.lanlenix.utils.InstrumentUtil;
+import market.signal.InstrumentUtil;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -130,26 +130,26 @@ public class CurrentInfoFragment extends QuotationModeFragment {
             // false). Otherwise every row is "--" in one fixed color. Both branches add the same
             // 18 labels in the same order, laid out two per grid row.
             if (data.show_flag || !isQuotation) {
-                infoList.add(new CurrentInfo("卖价", NumUtils.formatByPrecision(data.BestAskPrice, data.data_precision), MetalNames.floatSignColor(data.BestAskPrice - data.PreSettlementPrice)));
-                infoList.add(new CurrentInfo("卖量", NumUtils.formatByPrecision(data.BestAskPriceVolume, data.data_precision), -1));
-                infoList.add(new CurrentInfo("买价", NumUtils.formatByPrecision(data.BestBidPrice, data.data_precision), MetalNames.floatSignColor(data.BestBidPrice - data.PreSettlementPrice)));
-                infoList.add(new CurrentInfo("买量", NumUtils.formatByPrecision(data.BestBidPriceVolume, data.data_precision), -1));
-                infoList.add(new CurrentInfo("最新", data.LastPrice == 0 ? "--" : NumUtils.formatByPrecision(data.LastPrice, data.data_precision), changeColor));
-                infoList.add(new CurrentInfo("涨跌", data.LastPrice == 0 ? "--" : NumUtils.formatDecimal(change, decimal) + "/" + NumUtils.formatPercent(changePro) + "%", changeColor));
-                infoList.add(new CurrentInfo("开盘", NumUtils.formatByPrecision(data.OpenPrice, data.data_precision), MetalNames.floatSignColor(data.OpenPrice - data.PreSettlementPrice)));
-                infoList.add(new CurrentInfo("成交量", NumUtils.formatByPrecision(data.Volume, 0), -1));
-                infoList.add(new CurrentInfo("最高", "" + NumUtils.formatByPrecision(data.HighestPrice, data.data_precision), MetalNames.floatSignColor(data.HighestPrice - data.PreSettlementPrice)));
-                infoList.add(new CurrentInfo("最低", NumUtils.formatByPrecision(data.LowestPrice, data.data_precision), MetalNames.floatSignColor(data.LowestPrice - data.PreSettlementPrice)));
-                infoList.add(new CurrentInfo("持仓量", NumUtils.formatByPrecision(data.OpenInterest, 0), -1));
+                infoList.add(new CurrentInfo("卖价", NumUtils.formatDecimalTrimmed(data.BestAskPrice, data.data_precision), MetalNames.floatSignColor(data.BestAskPrice - data.PreSettlementPrice)));
+                infoList.add(new CurrentInfo("卖量", NumUtils.formatDecimalTrimmed(data.BestAskPriceVolume, data.data_precision), -1));
+                infoList.add(new CurrentInfo("买价", NumUtils.formatDecimalTrimmed(data.BestBidPrice, data.data_precision), MetalNames.floatSignColor(data.BestBidPrice - data.PreSettlementPrice)));
+                infoList.add(new CurrentInfo("买量", NumUtils.formatDecimalTrimmed(data.BestBidPriceVolume, data.data_precision), -1));
+                infoList.add(new CurrentInfo("最新", data.LastPrice == 0 ? "--" : NumUtils.formatDecimalTrimmed(data.LastPrice, data.data_precision), changeColor));
+                infoList.add(new CurrentInfo("涨跌", data.LastPrice == 0 ? "--" : NumUtils.formatDecimalTrimmed(change, decimal) + "/" + NumUtils.formatSignedFloatFixed(changePro) + "%", changeColor));
+                infoList.add(new CurrentInfo("开盘", NumUtils.formatDecimalTrimmed(data.OpenPrice, data.data_precision), MetalNames.floatSignColor(data.OpenPrice - data.PreSettlementPrice)));
+                infoList.add(new CurrentInfo("成交量", NumUtils.formatDecimalTrimmed(data.Volume, 0), -1));
+                infoList.add(new CurrentInfo("最高", "" + NumUtils.formatDecimalTrimmed(data.HighestPrice, data.data_precision), MetalNames.floatSignColor(data.HighestPrice - data.PreSettlementPrice)));
+                infoList.add(new CurrentInfo("最低", NumUtils.formatDecimalTrimmed(data.LowestPrice, data.data_precision), MetalNames.floatSignColor(data.LowestPrice - data.PreSettlementPrice)));
+                infoList.add(new CurrentInfo("持仓量", NumUtils.formatDecimalTrimmed(data.OpenInterest, 0), -1));
                 // The daily position change is current open interest minus the previous open
                 // interest.
-                infoList.add(new CurrentInfo("日增仓", NumUtils.formatByPrecision(data.OpenInterest - data.PreOpenInterest, 0), -1));
-                infoList.add(new CurrentInfo("均价", "" + NumUtils.formatDecimal(averagePrice, decimal), MetalNames.signColor(averagePrice - data.PreSettlementPrice)));
-                infoList.add(new CurrentInfo("结算", "" + NumUtils.formatByPrecision(data.SettlementPrice, data.data_precision), -1));
-                infoList.add(new CurrentInfo("昨收", NumUtils.formatByPrecision(data.PreClosePrice, data.data_precision), -1));
-                infoList.add(new CurrentInfo("昨结", NumUtils.formatByPrecision(data.PreSettlementPrice, data.data_precision), -1));
-                infoList.add(new CurrentInfo("涨停", NumUtils.formatByPrecision(data.UpperLimitPrice, data.data_precision), -1489578));
-                infoList.add(new CurrentInfo("跌停", NumUtils.formatByPrecision(data.LowerLimitPrice, data.data_precision), -12471976));
+                infoList.add(new CurrentInfo("日增仓", NumUtils.formatDecimalTrimmed(data.OpenInterest - data.PreOpenInterest, 0), -1));
+                infoList.add(new CurrentInfo("均价", "" + NumUtils.formatDecimalTrimmed(averagePrice, decimal), MetalNames.signColor(averagePrice - data.PreSettlementPrice)));
+                infoList.add(new CurrentInfo("结算", "" + NumUtils.formatDecimalTrimmed(data.SettlementPrice, data.data_precision), -1));
+                infoList.add(new CurrentInfo("昨收", NumUtils.formatDecimalTrimmed(data.PreClosePrice, data.data_precision), -1));
+                infoList.add(new CurrentInfo("昨结", NumUtils.formatDecimalTrimmed(data.PreSettlementPrice, data.data_precision), -1));
+                infoList.add(new CurrentInfo("涨停", NumUtils.formatDecimalTrimmed(data.UpperLimitPrice, data.data_precision), -1489578));
+                infoList.add(new CurrentInfo("跌停", NumUtils.formatDecimalTrimmed(data.LowerLimitPrice, data.data_precision), -12471976));
             } else {
                 infoList.add(new CurrentInfo("卖价", "--", 0xff979ba5));
                 infoList.add(new CurrentInfo("卖量", "--", 0xff979ba5));

@@ -17,7 +17,7 @@ import com.lanlenix.view.dialog.CommonDialog;
 
 import app.network.WebSocketManager;
 
-import kh.g_2;
+import kotlin.Unit;
 
 import app.ui.binding.FrameTextsBinding;
 
@@ -88,6 +88,11 @@ public class InstrumentTabsFragment extends QuotationModeFragment {
         timeoutHelper.restart();
     }
 
+    @Override
+    public void refreshContent() {
+        refreshAll(null);
+    }
+
     private void initFragmentManager() {
         childFragmentManager = getChildFragmentManager();
     }
@@ -100,7 +105,7 @@ public class InstrumentTabsFragment extends QuotationModeFragment {
         selectTab(2);
     }
 
-    private g_2 onInactivityTimeout() {
+    private Unit onInactivityTimeout() {
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
 
         // The timer can fire after the fragment has left its activity. Nothing is closed or shown
@@ -132,8 +137,8 @@ public class InstrumentTabsFragment extends QuotationModeFragment {
 
         // Looking the tab up by tag "1" or "2" reuses one already added, so each tab is created at
         // most once here.
-        QuotationModeFragment quotationModeFragment = (QuotationModeFragment) childFragmentManager.i0("" + selectedIndex);
-        FragmentTransaction transaction = childFragmentManager.m();
+        QuotationModeFragment quotationModeFragment = (QuotationModeFragment) childFragmentManager.findFragmentByTag("" + selectedIndex);
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         if (quotationModeFragment == null) {
             if (selectedIndex == 1) {
                 firstTab = new CurrentInfoFragment();
@@ -144,16 +149,16 @@ public class InstrumentTabsFragment extends QuotationModeFragment {
                 quotationModeFragment = secondTab;
                 secondTab.setArguments(buildArguments());
             }
-            transaction.c(R.id.detailsFrameLayout, quotationModeFragment, selectedIndex + "");
+            transaction.add(R.id.detailsFrameLayout, quotationModeFragment, selectedIndex + "");
         }
-        transaction.z(quotationModeFragment);
+        transaction.show(quotationModeFragment);
         // The other tab is hidden only once both exist. Before that, only the selected one has
         // been added.
         if (secondTab != null && firstTab != null) {
-            transaction.p(selectedIndex == 1 ? secondTab : firstTab);
+            transaction.hide(selectedIndex == 1 ? secondTab : firstTab);
         }
 
-        transaction.i();
+        transaction.commit();
     }
 
     private Bundle buildArguments() {

@@ -55,8 +55,8 @@ import com.tencent.liteav.demo.superplayer.ui.view.DanmuView;
 
 import common.UnitValue;
 import danmu.DanmuItem;
-import indicator.ChartTooltipHelper;
-import indicator.IndicatorCalculator;
+import com.lanlenix.quotation.other.talib.IntRef;
+import com.lanlenix.quotation.other.talib.IndicatorCore;
 import app.network.WebSocketManager;
 import permission.PermissionResult;
 import rx.subscriptions.CompositeSubscription;
@@ -82,7 +82,6 @@ import com.lanlenix.utils.ColorUtils2;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.ScatterData;
 import app.api.SpotApi;
-import app.indicator.IndicatorCalculator;
 import app.indicator.IndicatorSettings;
 import app.quote.QuoteFetchHelper;
 import market.signal.ChangeFormatter;
@@ -101,7 +100,6 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
 import com.lanlenix.utils.StringUtils;
 import android.graphics.Typeface;
-import chart.ChartTooltipHelper;
 import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
@@ -109,8 +107,6 @@ import market.signal.TimelineUtil;
 import socket.QuoteSocketListener;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import calc.IndexHolder;
-import calc.IndicatorCalculator;
 import com.github.mikephil.charting.data.DataSet;
 import com.lanlenix.quotation.other.talib.MAType;
 import market.signal.ChartEntries;
@@ -139,8 +135,6 @@ import com.github.mikephil.charting.charts.Chart;
 import com.lanlenix.utils.ToastUtils;
 import app.network.ApiCallback;
 import socket.QuoteSubscriber;
-import app.web.ChartTooltipHelper;
-import app.web.IndicatorCalculator;
 import java.text.DecimalFormatSymbols;
 import com.github.mikephil.charting.utils.Transformer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -149,7 +143,6 @@ import danmakuview.DanmakuController;
 import klinetab.KLineTabListener;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
-import tooltip.ChartTooltipHelper;
 
 /**
  * Quotation chart fragment: time-line and k-line charts, indicators and real-time updates.
@@ -260,7 +253,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public LineDataSet[] psyDataSets;
     public ImageView fullscreenButton;
     public TextView volumeMa10Text;
-    public IndicatorCalculator indicatorCalculator;
+    public IndicatorCore indicatorCalculator;
     public int tabPosition;
     public WebSocketListener webSocketListener;
     public TextView macdDifText;
@@ -343,8 +336,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public List<Double> lowList;
     public List<Double> openList;
     public List<Double> volumeList;
-    public ChartTooltipHelper timeTooltipHelper;
-    public ChartTooltipHelper kLineTooltipHelper;
+    public IntRef timeTooltipHelper;
+    public IntRef kLineTooltipHelper;
     public HashMap<CombinedChart, Integer> kLineHighlightMap;
     public HashMap<CombinedChart, Integer> timeHighlightMap;
     public boolean autoScrollTop;
@@ -371,8 +364,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         lowList = new ArrayList<>();
         openList = new ArrayList<>();
         volumeList = new ArrayList<>();
-        timeTooltipHelper = new ChartTooltipHelper();
-        kLineTooltipHelper = new ChartTooltipHelper();
+        timeTooltipHelper = new IntRef();
+        kLineTooltipHelper = new IntRef();
         kLineHighlightMap = new HashMap<>();
         timeHighlightMap = new HashMap<>();
         autoScrollTop = true;
@@ -856,7 +849,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      * landscape screens.
      */
     private String formatPriceLabel(float value, AxisBase axis) {
-        return NumUtils.formatDecimal(value, decimalPlaces);
+        return NumUtils.formatDecimalTrimmed(value, decimalPlaces);
     }
 
     public static void callSwitchTab(QuotationChartFragment fragment, int position) {
@@ -1373,9 +1366,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             int change = ChangeFormatter.changeTint(p);
             changeIcon.setImageResource(ChangeFormatter.changeIconRes(p));
 
-            openPriceText.setText(NumUtils.format(d.OpenPrice, decimalPlaces));
-            askPriceText.setText(NumUtils.format(d.BestAskPrice, decimalPlaces));
-            bidPriceText.setText(NumUtils.format(d.BestBidPrice, decimalPlaces));
+            openPriceText.setText(NumUtils.formatDecimalTrimmed(d.OpenPrice, decimalPlaces));
+            askPriceText.setText(NumUtils.formatDecimalTrimmed(d.BestAskPrice, decimalPlaces));
+            bidPriceText.setText(NumUtils.formatDecimalTrimmed(d.BestBidPrice, decimalPlaces));
 
             // LME symbols show no open interest, which matches buildVolumeData leaving out the
             // open interest line for them.
@@ -1383,15 +1376,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 openInterestText.setText("--");
                 openInterestChangeText.setText("--");
             } else {
-                openInterestText.setText(NumUtils.format(d.OpenInterest, 0));
-                openInterestChangeText.setText(NumUtils.format(d.OpenInterest - d.PreOpenInterest, 0));
+                openInterestText.setText(NumUtils.formatDecimalTrimmed(d.OpenInterest, 0));
+                openInterestChangeText.setText(NumUtils.formatDecimalTrimmed(d.OpenInterest - d.PreOpenInterest, 0));
             }
             tickAdapter.setPreviousPrice(d.PreSettlementPrice);
             tickAdapter.notifyDataSetChanged();
 
-            lastPriceText.setText(NumUtils.format(d.LastPrice, decimalPlaces));
-            changeText.setText(f ? NumUtils.formatChange(p, decimalPlaces) + "(" + NumUtils.formatPercent(s) + "%)" : "--");
-            volumeText.setText(NumUtils.format(d.Volume, 0));
+            lastPriceText.setText(NumUtils.formatDecimalTrimmed(d.LastPrice, decimalPlaces));
+            changeText.setText(f ? (p > 0 ? "+" : "") + NumUtils.formatDecimalTrimmed(p, decimalPlaces) + "(" + NumUtils.formatSignedFloatFixed(s) + "%)" : "--");
+            volumeText.setText(NumUtils.formatDecimalTrimmed(d.Volume, 0));
 
             askPriceText.setTextColor(change);
             bidPriceText.setTextColor(change);
@@ -1801,8 +1794,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> atr = atrLines[1].getValues();
                 nameView.setText(" ATR(26)");
 
-                lowerLimitText.setText("TR: " + NumUtils.d(tr.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("ATR: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("TR: " + NumUtils.formatDecimalTrimmed(tr.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("ATR: " + NumUtils.formatDecimalTrimmed(atr.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1819,10 +1812,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> ma2 = cciLineSets2[3].getValues();
                 nameView.setText(" DMI(14,6)");
 
-                lowerLimitText.setText("P: " + NumUtils.d(ad.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("M: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
-                dataLabel.setText("ADX: " + NumUtils.d(ma1.get(entryIndex).getY(), decimalPlaces));
-                highLabel.setText("ADXR: " + NumUtils.d(ma2.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("P: " + NumUtils.formatDecimalTrimmed(ad.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("M: " + NumUtils.formatDecimalTrimmed(atr.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("ADX: " + NumUtils.formatDecimalTrimmed(ma1.get(entryIndex).getY(), decimalPlaces));
+                highLabel.setText("ADXR: " + NumUtils.formatDecimalTrimmed(ma2.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1839,7 +1832,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                 nameView.setText(" CCI(14)");
 
-                lowerLimitText.setText("CCI: " + NumUtils.d(cci.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("CCI: " + NumUtils.formatDecimalTrimmed(cci.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.INVISIBLE);
@@ -1855,8 +1848,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                 nameView.setText(" PSY(12,6)");
 
-                lowerLimitText.setText("PSY: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("PSYMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("PSY: " + NumUtils.formatDecimalTrimmed(boll.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("PSYMA: " + NumUtils.formatDecimalTrimmed(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1873,8 +1866,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                 nameView.setText(" ROC(24,20)");
 
-                lowerLimitText.setText("ROC: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("ROCMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("ROC: " + NumUtils.formatDecimalTrimmed(boll.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("ROCMA: " + NumUtils.formatDecimalTrimmed(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1889,8 +1882,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> maLine = dmiLineSets[1].getValues();
                 nameView.setText(" MTM(6,6)");
 
-                lowerLimitText.setText("MTM: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("MTMMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("MTM: " + NumUtils.formatDecimalTrimmed(boll.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("MTMMA: " + NumUtils.formatDecimalTrimmed(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1907,9 +1900,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<BarEntry> barEntries = detailAdapter.getValues();
                 nameView.setText(" MACD(12,26,9)");
 
-                lowerLimitText.setText("DIFF: " + NumUtils.d(br1.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("DEA: " + NumUtils.d(br2.get(entryIndex).getY(), decimalPlaces));
-                dataLabel.setText("STICK: " + NumUtils.d(barEntries.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(br1.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("DEA: " + NumUtils.formatDecimalTrimmed(br2.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("STICK: " + NumUtils.formatDecimalTrimmed(barEntries.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1925,9 +1918,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> j = cciLineSets[2].getValues();
                 nameView.setText(" KDJ(9,3,3)");
 
-                lowerLimitText.setText("K: " + NumUtils.d(k.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("D: " + NumUtils.d(d.get(entryIndex).getY(), decimalPlaces));
-                dataLabel.setText("J: " + NumUtils.d(j.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("K: " + NumUtils.formatDecimalTrimmed(k.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("D: " + NumUtils.formatDecimalTrimmed(d.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("J: " + NumUtils.formatDecimalTrimmed(j.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1942,8 +1935,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> rsi14 = brLineSets2[1].getValues();
                 nameView.setText(" RSI(7,14)");
 
-                lowerLimitText.setText("RSI1: " + NumUtils.d(rsi7.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("RSI2: " + NumUtils.d(rsi14.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("RSI1: " + NumUtils.formatDecimalTrimmed(rsi7.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("RSI2: " + NumUtils.formatDecimalTrimmed(rsi14.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1959,7 +1952,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                 nameView.setText(" WR(14)");
 
-                lowerLimitText.setText("WR: " + NumUtils.d(wr.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("WR: " + NumUtils.formatDecimalTrimmed(wr.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.INVISIBLE);
@@ -1975,9 +1968,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> bias3 = biasLines[2].getValues();
                 nameView.setText(" BIAS(6,12,24)");
 
-                lowerLimitText.setText("BIAS1: " + NumUtils.d(bias1.get(entryIndex).getY(), decimalPlaces));
-                openInterestLabel.setText("BIAS2: " + NumUtils.d(bias2.get(entryIndex).getY(), decimalPlaces));
-                dataLabel.setText("BIAS3: " + NumUtils.d(bias3.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("BIAS1: " + NumUtils.formatDecimalTrimmed(bias1.get(entryIndex).getY(), decimalPlaces));
+                openInterestLabel.setText("BIAS2: " + NumUtils.formatDecimalTrimmed(bias2.get(entryIndex).getY(), decimalPlaces));
+                dataLabel.setText("BIAS3: " + NumUtils.formatDecimalTrimmed(bias3.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.VISIBLE);
@@ -1990,7 +1983,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 nameView.setText("CJL");
 
-                lowerLimitText.setText("VOL: " + NumUtils.d(volumeBarEntries.get(entryIndex).getY(), decimalPlaces));
+                lowerLimitText.setText("VOL: " + NumUtils.formatDecimalTrimmed(volumeBarEntries.get(entryIndex).getY(), decimalPlaces));
 
                 lowerLimitText.setVisibility(View.VISIBLE);
                 openInterestLabel.setVisibility(View.INVISIBLE);
@@ -2070,8 +2063,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> atr = atrLines[1].getValues();
                 changeLabel.setText(" ATR(26)");
 
-                amountText.setText("TR: " + NumUtils.d(tr.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("ATR: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("TR: " + NumUtils.formatDecimalTrimmed(tr.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("ATR: " + NumUtils.formatDecimalTrimmed(atr.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2087,11 +2080,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> ma2 = cciLineSets2[3].getValues();
                 changeLabel.setText(" DMI(14,6)");
 
-                amountText.setText("P: " + NumUtils.d(ad.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("M: " + NumUtils.d(atr.get(entryIndex).getY(), decimalPlaces));
-                askText.setText("ADX: " + NumUtils.d(ma1.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("P: " + NumUtils.formatDecimalTrimmed(ad.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("M: " + NumUtils.formatDecimalTrimmed(atr.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("ADX: " + NumUtils.formatDecimalTrimmed(ma1.get(entryIndex).getY(), decimalPlaces));
 
-                askVolumeText.setText("ADXR: " + NumUtils.d(ma2.get(entryIndex).getY(), decimalPlaces));
+                askVolumeText.setText("ADXR: " + NumUtils.formatDecimalTrimmed(ma2.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2107,7 +2100,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> cci = bollLineSets[0].getValues();
                 changeLabel.setText(" CCI(14)");
 
-                amountText.setText("CCI: " + NumUtils.d(cci.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("CCI: " + NumUtils.formatDecimalTrimmed(cci.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.INVISIBLE);
@@ -2124,8 +2117,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                 changeLabel.setText(" PSY(12,6)");
 
-                amountText.setText("PSY: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("PSYMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("PSY: " + NumUtils.formatDecimalTrimmed(boll.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("PSYMA: " + NumUtils.formatDecimalTrimmed(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2141,8 +2134,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> rocMaLine = dmaLineSets[1].getValues();
                 changeLabel.setText(" ROC(24,20)");
 
-                amountText.setText("ROC: " + NumUtils.d(roc.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("ROCMA: " + NumUtils.d(rocMaLine.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("ROC: " + NumUtils.formatDecimalTrimmed(roc.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("ROCMA: " + NumUtils.formatDecimalTrimmed(rocMaLine.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2157,8 +2150,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> maLine = dmiLineSets[1].getValues();
                 changeLabel.setText(" MTM(6,6)");
 
-                amountText.setText("MTM: " + NumUtils.d(boll.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("MTMMA: " + NumUtils.d(maLine.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("MTM: " + NumUtils.formatDecimalTrimmed(boll.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("MTMMA: " + NumUtils.formatDecimalTrimmed(maLine.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2175,9 +2168,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<BarEntry> barEntries = detailAdapter.getValues();
                 changeLabel.setText(" MACD(12,26,9)");
 
-                amountText.setText("DIFF: " + NumUtils.d(br1.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("DEA: " + NumUtils.d(br2.get(entryIndex).getY(), decimalPlaces));
-                askText.setText("STICK: " + NumUtils.d(barEntries.get(entryIndex).getColor(), decimalPlaces));
+                amountText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(br1.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("DEA: " + NumUtils.formatDecimalTrimmed(br2.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("STICK: " + NumUtils.formatDecimalTrimmed(barEntries.get(entryIndex).getColor(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2193,9 +2186,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> j = cciLineSets[2].getValues();
                 changeLabel.setText(" KDJ(9,3,3)");
 
-                amountText.setText("K: " + NumUtils.d(k.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("D: " + NumUtils.d(d.get(entryIndex).getY(), decimalPlaces));
-                askText.setText("J: " + NumUtils.d(j.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("K: " + NumUtils.formatDecimalTrimmed(k.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("D: " + NumUtils.formatDecimalTrimmed(d.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("J: " + NumUtils.formatDecimalTrimmed(j.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2210,8 +2203,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> rsi14 = brLineSets2[1].getValues();
                 changeLabel.setText(" RSI(7,14)");
 
-                amountText.setText("RSI1: " + NumUtils.d(rsi7.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("RSI2: " + NumUtils.d(rsi14.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("RSI1: " + NumUtils.formatDecimalTrimmed(rsi7.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("RSI2: " + NumUtils.formatDecimalTrimmed(rsi14.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2225,7 +2218,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> wr = bollLineSets2[0].getValues();
                 changeLabel.setText(" WR(14)");
 
-                amountText.setText("WR: " + NumUtils.d(wr.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("WR: " + NumUtils.formatDecimalTrimmed(wr.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.INVISIBLE);
@@ -2241,9 +2234,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List<Entry> bias3 = biasLines[2].getValues();
                 changeLabel.setText(" BIAS(6,12,24)");
 
-                amountText.setText("BIAS1: " + NumUtils.d(bias1.get(entryIndex).getY(), decimalPlaces));
-                closeLabel.setText("BIAS2: " + NumUtils.d(bias2.get(entryIndex).getY(), decimalPlaces));
-                askText.setText("BIAS3: " + NumUtils.d(bias3.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("BIAS1: " + NumUtils.formatDecimalTrimmed(bias1.get(entryIndex).getY(), decimalPlaces));
+                closeLabel.setText("BIAS2: " + NumUtils.formatDecimalTrimmed(bias2.get(entryIndex).getY(), decimalPlaces));
+                askText.setText("BIAS3: " + NumUtils.formatDecimalTrimmed(bias3.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2256,7 +2249,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 changeLabel.setText("CJL");
 
-                amountText.setText("VOL: " + NumUtils.d(volumeBarEntries.get(entryIndex).getY(), decimalPlaces));
+                amountText.setText("VOL: " + NumUtils.formatDecimalTrimmed(volumeBarEntries.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.INVISIBLE);
@@ -2949,7 +2942,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public final int maxVisibleBars;
     public boolean isLoaded;
     public int dayCount;
-    public ChartTooltipHelper indicatorConfig;
+    public IntRef indicatorConfig = new IntRef();
 
     public void setupListeners() {
         QuotationChartFragment fragment = this;
@@ -3458,17 +3451,17 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             bidPriceText2.setTextColor(toIndex(current.open_price - current.close_price));
 
             chartDateText.setTextColor(toIndex(current.open_interest - last.open_interest));
-            extraLabel0.setText(NumUtils.formatDecimal(current.open_price, decimalPlaces));
-            askPriceText2.setText(NumUtils.formatDecimal(current.close_price, decimalPlaces));
-            changeText2.setText(NumUtils.formatDecimal(current.highest_price, decimalPlaces));
-            amountTextView.setText(NumUtils.formatDecimal(current.lowest_price, decimalPlaces));
-            bidPriceText2.setText(NumUtils.formatDecimal(current.volume, decimalPlaces));
+            extraLabel0.setText(NumUtils.formatDecimalTrimmed(current.open_price, decimalPlaces));
+            askPriceText2.setText(NumUtils.formatDecimalTrimmed(current.close_price, decimalPlaces));
+            changeText2.setText(NumUtils.formatDecimalTrimmed(current.highest_price, decimalPlaces));
+            amountTextView.setText(NumUtils.formatDecimalTrimmed(current.lowest_price, decimalPlaces));
+            bidPriceText2.setText(NumUtils.formatDecimalTrimmed(current.volume, decimalPlaces));
 
             // LME symbols show "--" in place of open interest.
             if (isLmeSymbol()) {
                 chartDateText.setText("--");
             } else {
-                chartDateText.setText(NumUtils.formatDecimal(current.open_interest, decimalPlaces));
+                chartDateText.setText(NumUtils.formatDecimalTrimmed(current.open_interest, decimalPlaces));
             }
 
             // The length check guards both substrings. For "yyyy-MM-dd HH:mm:ss" text, the
@@ -3500,7 +3493,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public LineDataSet[] dmaLineSets2;
     public TextView indicatorTitle2;
     public TextView avgPriceText;
-    public IndicatorCalculator chartRendererTool;
+    public IndicatorCore chartRendererTool;
     public double[] seriesValues;
     public double[] buffer4;
     public double[] buffer1;
@@ -3515,7 +3508,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public List<Double> upperBandList;
     public List<Double> lowerBandList;
     public List<Double> confluenceList;
-    public IndexHolder indicatorParamsB;
+    public IntRef indicatorParamsB = new IntRef();
 
     public final void updateAxisScale() {
         CombinedChart chart = klineChart;
@@ -3581,7 +3574,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             int tint = ChangeFormatter.changeTint(change);
-            chartMinText.setText(NumUtils.formatFloat(data.LastPrice, decimalPlaces));
+            chartMinText.setText(NumUtils.formatDecimalTrimmed(data.LastPrice, decimalPlaces));
             chartMinText.setTextColor(tint);
             // Symbols outside the LME, COMEX and collected groups get the six-field layout with an
             // average price. The other branch reuses the same views under shifted labels and hides
@@ -3607,8 +3600,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 if (isCollected()) {
                     average = 0.0;
                 }
-                amountTextView.setText(NumUtils.formatDouble(average, decimalPlaces));
-                changeText2.setText(NumUtils.formatDouble(change, decimalPlaces));
+                amountTextView.setText(NumUtils.formatDecimalTrimmed(average, decimalPlaces));
+                changeText2.setText(NumUtils.formatDecimalTrimmed(change, decimalPlaces));
                 if (productCode.startsWith("au")) {
                     float auPrice = data.LastPrice;
                     change = auPrice - baseClose;
@@ -3616,22 +3609,22 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                         change = 0.0F;
                     }
 
-                    amountTextView.setText(NumUtils.formatDouble(average, decimalPlaces));
-                    changeText2.setText(NumUtils.formatDouble(change, decimalPlaces));
-                    chartMinText.setText(NumUtils.formatFloat(data.LastPrice, decimalPlaces));
+                    amountTextView.setText(NumUtils.formatDecimalTrimmed(average, decimalPlaces));
+                    changeText2.setText(NumUtils.formatDecimalTrimmed(change, decimalPlaces));
+                    chartMinText.setText(NumUtils.formatDecimalTrimmed(data.LastPrice, decimalPlaces));
                 }
 
-                bidPriceText2.setText(NumUtils.formatFloat(data.Volume, decimalPlaces));
+                bidPriceText2.setText(NumUtils.formatDecimalTrimmed(data.Volume, decimalPlaces));
                 if (isLmeSymbol()) {
                     chartDateText.setText("--");
                 } else {
-                    chartDateText.setText(NumUtils.formatFloat(data.OpenInterest, 0));
+                    chartDateText.setText(NumUtils.formatDecimalTrimmed(data.OpenInterest, 0));
                 }
 
                 // The percent is computed only when baseClose is nonzero. For example, a change of
                 // 2 on a base of 400 shows 0.5%.
                 if (baseClose != 0.0F) {
-                    actionBar.setText(NumUtils.formatPercent(change / baseClose * 100.0F) + "%");
+                    actionBar.setText(NumUtils.formatSignedFloatFixed(change / baseClose * 100.0F) + "%");
                 } else {
                     changeText2.append("0");
                     actionBar.setText("0%");
@@ -3651,8 +3644,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 avgPriceLabel.setText("成交量");
                 changeRateLabel2.setText("持仓量");
                 openInterestLabel.setVisibility(View.GONE);
-                amountTextView.setText(NumUtils.formatDouble(data.Volume, decimalPlaces));
-                changeText2.setText(NumUtils.formatDouble(change, decimalPlaces));
+                amountTextView.setText(NumUtils.formatDecimalTrimmed(data.Volume, decimalPlaces));
+                changeText2.setText(NumUtils.formatDecimalTrimmed(change, decimalPlaces));
                 if (productCode.startsWith("au")) {
                     float auPrice = data.LastPrice;
                     change = auPrice - baseClose;
@@ -3660,18 +3653,18 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                         change = 0.0F;
                     }
 
-                    changeText2.setText(NumUtils.formatDouble(change, decimalPlaces));
-                    chartMinText.setText(NumUtils.formatFloat(data.LastPrice, decimalPlaces));
+                    changeText2.setText(NumUtils.formatDecimalTrimmed(change, decimalPlaces));
+                    chartMinText.setText(NumUtils.formatDecimalTrimmed(data.LastPrice, decimalPlaces));
                 }
 
                 if (isLmeSymbol()) {
                     actionBar.setText("--");
                 } else {
-                    actionBar.setText(NumUtils.formatFloat(data.OpenInterest, 0));
+                    actionBar.setText(NumUtils.formatDecimalTrimmed(data.OpenInterest, 0));
                 }
 
                 if (baseClose != 0.0F) {
-                    bidPriceText2.setText(NumUtils.formatPercent(change / baseClose * 100.0F) + "%");
+                    bidPriceText2.setText(NumUtils.formatSignedFloatFixed(change / baseClose * 100.0F) + "%");
                 } else {
                     changeText2.append("0");
                     bidPriceText2.setText("0%");
@@ -3763,9 +3756,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List dList = kdjLines[1].getValues();
                 List jList = kdjLines[2].getValues();
                 indicatorTitle1.setText(" KDJ(9,3,3)");
-                changeRateLabel.setText("K: " + NumUtils.formatDouble(((Entry) kList.get(index)).getY(), decimalPlaces));
-                dateLabelValue.setText("D: " + NumUtils.formatDouble(((Entry) dList.get(index)).getY(), decimalPlaces));
-                chartStartLabel.setText("J: " + NumUtils.formatDouble(((Entry) jList.get(index)).getY(), decimalPlaces));
+                changeRateLabel.setText("K: " + NumUtils.formatDecimalTrimmed(((Entry) kList.get(index)).getY(), decimalPlaces));
+                dateLabelValue.setText("D: " + NumUtils.formatDecimalTrimmed(((Entry) dList.get(index)).getY(), decimalPlaces));
+                chartStartLabel.setText("J: " + NumUtils.formatDecimalTrimmed(((Entry) jList.get(index)).getY(), decimalPlaces));
                 changeRateLabel.setVisibility(View.VISIBLE);
                 dateLabelValue.setVisibility(View.VISIBLE);
                 chartStartLabel.setVisibility(View.VISIBLE);
@@ -3777,8 +3770,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List rsi1List = sets[0].getValues();
                 List rsi2List = extraLineSets[1].getValues();
                 indicatorTitle1.setText(" RSI(7,14)");
-                changeRateLabel.setText("RSI1: " + NumUtils.formatDouble(((Entry) rsi1List.get(index)).getY(), decimalPlaces));
-                dateLabelValue.setText("RSI2: " + NumUtils.formatDouble(((Entry) rsi2List.get(index)).getY(), decimalPlaces));
+                changeRateLabel.setText("RSI1: " + NumUtils.formatDecimalTrimmed(((Entry) rsi1List.get(index)).getY(), decimalPlaces));
+                dateLabelValue.setText("RSI2: " + NumUtils.formatDecimalTrimmed(((Entry) rsi2List.get(index)).getY(), decimalPlaces));
                 changeRateLabel.setVisibility(View.VISIBLE);
                 dateLabelValue.setVisibility(View.VISIBLE);
                 chartStartLabel.setVisibility(View.INVISIBLE);
@@ -3791,9 +3784,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List deaList = auxLines[1].getValues();
                 List stickList = auxBars.getValues();
                 indicatorTitle1.setText(" MACD(12,26,9)");
-                changeRateLabel.setText("DIFF: " + NumUtils.formatDouble(((Entry) diffList.get(index)).getY(), decimalPlaces));
-                dateLabelValue.setText("DEA: " + NumUtils.formatDouble(((Entry) deaList.get(index)).getY(), decimalPlaces));
-                chartStartLabel.setText("STICK: " + NumUtils.formatDouble(((BarEntry) stickList.get(index)).getY(), decimalPlaces));
+                changeRateLabel.setText("DIFF: " + NumUtils.formatDecimalTrimmed(((Entry) diffList.get(index)).getY(), decimalPlaces));
+                dateLabelValue.setText("DEA: " + NumUtils.formatDecimalTrimmed(((Entry) deaList.get(index)).getY(), decimalPlaces));
+                chartStartLabel.setText("STICK: " + NumUtils.formatDecimalTrimmed(((BarEntry) stickList.get(index)).getY(), decimalPlaces));
                 changeRateLabel.setVisibility(View.VISIBLE);
                 dateLabelValue.setVisibility(View.VISIBLE);
                 chartStartLabel.setVisibility(View.VISIBLE);
@@ -3802,7 +3795,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     return;
                 }
                 indicatorTitle1.setText("CJL");
-                changeRateLabel.setText("VOL: " + NumUtils.formatDouble(threeDataList.get(index).Volume, decimalPlaces));
+                changeRateLabel.setText("VOL: " + NumUtils.formatDecimalTrimmed(threeDataList.get(index).Volume, decimalPlaces));
                 changeRateLabel.setVisibility(View.VISIBLE);
                 dateLabelValue.setVisibility(View.INVISIBLE);
                 chartStartLabel.setVisibility(View.INVISIBLE);
@@ -3856,9 +3849,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List dList = kdjLines[1].getValues();
                 List jList = kdjLines[2].getValues();
                 indicatorTitle2.setText(" KDJ(9,3,3)");
-                avgPriceText.setText("K: " + NumUtils.formatDouble(((Entry) kList.get(index)).getY(), decimalPlaces));
-                indicatorValue2B.setText("D: " + NumUtils.formatDouble(((Entry) dList.get(index)).getY(), decimalPlaces));
-                indicatorValue2C.setText("J: " + NumUtils.formatDouble(((Entry) jList.get(index)).getY(), decimalPlaces));
+                avgPriceText.setText("K: " + NumUtils.formatDecimalTrimmed(((Entry) kList.get(index)).getY(), decimalPlaces));
+                indicatorValue2B.setText("D: " + NumUtils.formatDecimalTrimmed(((Entry) dList.get(index)).getY(), decimalPlaces));
+                indicatorValue2C.setText("J: " + NumUtils.formatDecimalTrimmed(((Entry) jList.get(index)).getY(), decimalPlaces));
                 avgPriceText.setVisibility(View.VISIBLE);
                 indicatorValue2B.setVisibility(View.VISIBLE);
                 indicatorValue2C.setVisibility(View.VISIBLE);
@@ -3870,8 +3863,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List rsi1List = sets[0].getValues();
                 List rsi2List = extraLineSets[1].getValues();
                 indicatorTitle2.setText(" RSI(7,14)");
-                avgPriceText.setText("RSI1: " + NumUtils.formatDouble(((Entry) rsi1List.get(index)).getY(), decimalPlaces));
-                indicatorValue2B.setText("RSI2: " + NumUtils.formatDouble(((Entry) rsi2List.get(index)).getY(), decimalPlaces));
+                avgPriceText.setText("RSI1: " + NumUtils.formatDecimalTrimmed(((Entry) rsi1List.get(index)).getY(), decimalPlaces));
+                indicatorValue2B.setText("RSI2: " + NumUtils.formatDecimalTrimmed(((Entry) rsi2List.get(index)).getY(), decimalPlaces));
                 avgPriceText.setVisibility(View.VISIBLE);
                 indicatorValue2B.setVisibility(View.VISIBLE);
                 indicatorValue2C.setVisibility(View.INVISIBLE);
@@ -3884,9 +3877,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 List deaList = auxLines[1].getValues();
                 List stickList = auxBars.getValues();
                 indicatorTitle2.setText(" MACD(12,26,9)");
-                avgPriceText.setText("DIFF: " + NumUtils.formatDouble(((Entry) diffList.get(index)).getY(), decimalPlaces));
-                indicatorValue2B.setText("DEA: " + NumUtils.formatDouble(((Entry) deaList.get(index)).getY(), decimalPlaces));
-                indicatorValue2C.setText("STICK: " + NumUtils.formatDouble(((BarEntry) stickList.get(index)).getY(), decimalPlaces));
+                avgPriceText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(((Entry) diffList.get(index)).getY(), decimalPlaces));
+                indicatorValue2B.setText("DEA: " + NumUtils.formatDecimalTrimmed(((Entry) deaList.get(index)).getY(), decimalPlaces));
+                indicatorValue2C.setText("STICK: " + NumUtils.formatDecimalTrimmed(((BarEntry) stickList.get(index)).getY(), decimalPlaces));
                 avgPriceText.setVisibility(View.VISIBLE);
                 indicatorValue2B.setVisibility(View.VISIBLE);
                 indicatorValue2C.setVisibility(View.VISIBLE);
@@ -3895,7 +3888,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     return;
                 }
                 indicatorTitle2.setText("CJL");
-                avgPriceText.setText("VOL: " + NumUtils.formatDouble(threeDataList.get(index).Volume, decimalPlaces));
+                avgPriceText.setText("VOL: " + NumUtils.formatDecimalTrimmed(threeDataList.get(index).Volume, decimalPlaces));
                 avgPriceText.setVisibility(View.VISIBLE);
                 indicatorValue2B.setVisibility(View.INVISIBLE);
                 indicatorValue2C.setVisibility(View.INVISIBLE);
@@ -3948,7 +3941,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             buffer4[i] = 0.0;
         }
         // The range is 0..size-1 with a period of 14. A size of 0 passes an end index of -1.
-        chartRendererTool.calculateCci(0, size - 1, highPrices, lowPrices, closePrices, 14, indicatorConfig, indicatorParamsB, buffer4);
+        chartRendererTool.cci(0, size - 1, highPrices, lowPrices, closePrices, 14, indicatorConfig, indicatorParamsB, buffer4);
         LineDataSet[] sets = cciLineSets;
         if (sets == null) {
             cciLineSets = new LineDataSet[1];
@@ -4081,7 +4074,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             buffer1[i] = 0.0;
             avgValues[i] = 0.0;
         }
-        chartRendererTool.calculateMacd(0, size - 1, closePrices, 12, MAType.Ema, 26, MAType.Ema, 9, MAType.Ema,
+        chartRendererTool.macd(0, size - 1, closePrices, 12, MAType.Ema, 26, MAType.Ema, 9, MAType.Ema,
                 indicatorConfig, indicatorParamsB, buffer1, avgValues, bollValues2);
         ArrayList<BarEntry> barEntries = new ArrayList<>();
         int length = buffer1.length;
@@ -4256,7 +4249,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             avgValues[i] = 0.0d;
         }
 
-        IndicatorCalculator chartRendererTool = this.chartRendererTool;
+        IndicatorCore chartRendererTool = this.chartRendererTool;
         int numberOfPeriod1 = count - 1;
 
         // RSI over indices 0..count-1 with periods 7 and 14, written into the shared scratch
@@ -4363,8 +4356,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 MAType.Ema,
                 9,
                 MAType.Ema,
-                new ChartTooltipHelper(),
-                new ChartTooltipHelper(),
+                new IntRef(),
+                new IntRef(),
                 this.kValues,
                 this.buffer6,
                 this.closeValues);
@@ -4429,7 +4422,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             this.closeValues3[i] = this.threeDataList.get(i).LastPrice;
         }
 
-        IndicatorCalculator chartRendererTool = this.chartRendererTool;
+        IndicatorCore chartRendererTool = this.chartRendererTool;
         int numberOfPeriod1 = count - 1;
         chartRendererTool.rsi(0, numberOfPeriod1,
                 this.closeValues3,
@@ -4474,7 +4467,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         for (int i = 0; i < count; i++) {
             buffer4[i] = 0.0d;
         }
-        chartRendererTool.williamsR(0, count - 1, highPrices, lowPrices, closePrices, 14, indicatorConfig, indicatorParamsB, buffer4);
+        chartRendererTool.willR(0, count - 1, highPrices, lowPrices, closePrices, 14, indicatorConfig, indicatorParamsB, buffer4);
 
         LineDataSet[] lastIndex = bollLineSets2;
         if (lastIndex == null) {
@@ -4592,7 +4585,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      */
     public final String formatValueAt(List<Double> openInterest, int index) {
         if (index >= openInterest.size()) return "0";
-        return NumUtils.formatDecimal(openInterest.get(index).doubleValue(), decimalPlaces);
+        return NumUtils.formatDecimalTrimmed(openInterest.get(index).doubleValue(), decimalPlaces);
     }
 
 
@@ -4927,7 +4920,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         requestParams.put("30分", "30min");
         requestParams.put("60分", "1hour");
         setViewMode(0);
-        chartRendererTool = new IndicatorCalculator();
+        chartRendererTool = new IndicatorCore();
         refreshAfterLogin();
         updateClock();
         subscribeQuoteUpdates();
@@ -5111,10 +5104,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (Float.isNaN(lowestVisibleX) || Float.isNaN(highestVisibleX)
                 || Float.isInfinite(lowestVisibleX) || Float.isInfinite(highestVisibleX)) return;
 
-        int left = NumUtils.lowerIndex(lowestVisibleX);
+        int left = NumUtils.truncateToInt(lowestVisibleX);
         // This is the span of whole indexes in view. If lowerIndex gives 10 and upperIndex gives
         // 50, it is 40.
-        float visibleCount = NumUtils.upperIndex(highestVisibleX) - left;
+        float visibleCount = NumUtils.ceilToInt(highestVisibleX) - left;
         if (visibleCount <= 0) return;
 
         int min = 1;
@@ -5360,7 +5353,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // volume plots 0, not a division result.
                 double price = amount != 0.0f ? d.Turnover / amount / this.contractMultiplier : 0.0;
                 ((CombinedData) this.klineChart.getData())
-                        .addEntry(new Entry(timeIndex, (float) NumUtils.roundPrice(price)), 1);
+                        .addEntry(new Entry(timeIndex, (float) NumUtils.roundToTwoDecimals(price)), 1);
             } else {
                 ((CombinedData) this.klineChart.getData())
                         .addEntry(new Entry(timeIndex, baseClose), 1);
@@ -5381,7 +5374,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         } else {
             // For example, last 105 against base 100 gives a change of 5 and 5%.
             float pct = (change / baseClose) * 100.0f;
-            pct = NumUtils.roundPercent(pct);
+            pct = NumUtils.toTwoDecimalFloat(pct);
             ((CombinedData) this.klineChart.getData())
                     .addEntry(new Entry(timeIndex, pct), 0);
         }
@@ -5815,7 +5808,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 lastAverage = three.Turnover / three.VolumeTotal / contractMultiplier;
             }
 
-            averageEntries.add(new Entry(index, (float) NumUtils.roundDouble(lastAverage)));
+            averageEntries.add(new Entry(index, (float) NumUtils.roundToTwoDecimals(lastAverage)));
         } else {
             // With no turnover yet, the average line sits on the reference close.
             averageEntries.add(new Entry(index, baseClose));
@@ -5828,7 +5821,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // Percent change against baseClose; for example LastPrice 102 and baseClose 100 give 2.0.
         // A zero price or a zero baseClose plots 0, which also avoids dividing by zero.
         if (three.LastPrice != 0.0F && baseClose != 0.0F) {
-            lineEntries.add(new Entry(index, NumUtils.roundFloat(diffVal / baseClose * 100.0F)));
+            lineEntries.add(new Entry(index, NumUtils.toTwoDecimalFloat(diffVal / baseClose * 100.0F)));
         } else {
             lineEntries.add(new Entry(index, 0f));
         }

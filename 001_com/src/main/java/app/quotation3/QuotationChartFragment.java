@@ -37,7 +37,7 @@ import com.lanlenix.model.WebScoket.WsSubscribe;
 import com.lanlenix.quotation.activity.Quotation_detailsLandActivity;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.utils.NumUtils;
-import com.lanlenix.utils.InstrumentUtil;
+import market.signal.InstrumentUtil;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ColorUtils2;
 
@@ -83,8 +83,8 @@ import market.signal.TechnicalIndicators;
 
 import theme.ThemeUtils;
 
-import indicator.ChartTooltipHelper;
-import indicator.IndicatorCalculator;
+import com.lanlenix.quotation.other.talib.IntRef;
+import com.lanlenix.quotation.other.talib.IndicatorCore;
 import com.lanlenix.utils.Logger;
 
 /**
@@ -114,7 +114,7 @@ public class QuotationChartFragment extends Fragment {
 
 
     //指标计算
-    public IndicatorCalculator indicatorCalculator = new IndicatorCalculator();
+    public IndicatorCore indicatorCalculator = new IndicatorCore();
 
     public double[] closePrices, highPrices, lowPrices;//收盘价、最高价、最低价序列
 
@@ -260,9 +260,9 @@ public class QuotationChartFragment extends Fragment {
         // from. Keep the two in step so a live point matches a loaded one. With no turnover yet
         // the average point sits at preClose.
         if (data.Turnover != 0.0) {
-            double avgPrice = InstrumentUtil.calcAvgPrice(avgDiv, data.Turnover, data.VolumeTotal, tradeUnit, 0.0);
+            double avgPrice = InstrumentUtil.averagePrice(avgDiv, data.Turnover, data.VolumeTotal, tradeUnit, 0.0);
             double avgValue = data.VolumeTotal != 0.0F ? avgPrice : 0.0;
-            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, (float) NumUtils.roundDouble(avgValue)), 1);
+            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, (float) NumUtils.roundToTwoDecimals(avgValue)), 1);
         } else {
             ((CombinedData) priceChart.getData()).addEntry(new Entry(index, preClose), 1);
         }
@@ -274,7 +274,7 @@ public class QuotationChartFragment extends Fragment {
         }
         // Same rule as in addEntry: a zero last price or a zero settlement price plots 0.
         if (lastPrice != 0.0F && preSettlement != 0.0F) {
-            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, NumUtils.roundFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)), 0);
+            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, NumUtils.toTwoDecimalFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)), 0);
         } else {
             ((CombinedData) priceChart.getData()).addEntry(new Entry(index, 0.0F), 0);
         }
@@ -289,9 +289,9 @@ public class QuotationChartFragment extends Fragment {
         // With no turnover yet the average point sits at preClose, so the average line starts at
         // the settlement level.
         if (data.Turnover != 0.0) {
-            double avgPrice = InstrumentUtil.calcAvgPrice(avgDiv, data.Turnover, data.VolumeTotal, tradeUnit, 0.0);
+            double avgPrice = InstrumentUtil.averagePrice(avgDiv, data.Turnover, data.VolumeTotal, tradeUnit, 0.0);
             double avgValue = data.VolumeTotal != 0.0F && tradeUnit != 0 ? avgPrice : 0.0;
-            priceEntries.add(new Entry(index, (float) NumUtils.roundDouble(avgValue)));
+            priceEntries.add(new Entry(index, (float) NumUtils.roundToTwoDecimals(avgValue)));
         } else {
             priceEntries.add(new Entry(index, preClose));
         }
@@ -305,7 +305,7 @@ public class QuotationChartFragment extends Fragment {
         // against 5000 gives 50 / 5000 * 100 = 1.0. A zero last price means no trade yet, and a
         // zero settlement price would divide by zero, so both plot 0.
         if (lastPrice != 0.0F && preSettlement != 0.0F) {
-            changeEntries.add(new Entry(index, NumUtils.roundFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)));
+            changeEntries.add(new Entry(index, NumUtils.toTwoDecimalFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)));
         } else {
             changeEntries.add(new Entry(index, 0.0F));
         }
@@ -848,7 +848,7 @@ public class QuotationChartFragment extends Fragment {
 
     private String formatValue(float value, AxisBase axis) {
 
-        return NumUtils.formatDecimal(value, decimalDigits);
+        return NumUtils.formatDecimalTrimmed(value, decimalDigits);
     }
 
     public IAxisValueFormatter xAxisFormatter = new IAxisValueFormatter() {
@@ -898,10 +898,10 @@ public class QuotationChartFragment extends Fragment {
 
         //计算7日的RSI
 
-        indicatorCalculator.rsi(0, totalCount - 1, closePrices, 7, new ChartTooltipHelper(), new ChartTooltipHelper(), valuesA);
+        indicatorCalculator.rsi(0, totalCount - 1, closePrices, 7, new IntRef(), new IntRef(), valuesA);
 
         //计算14日的RSI
-        indicatorCalculator.rsi(0, totalCount - 1, closePrices, 14, new ChartTooltipHelper(), new ChartTooltipHelper(), valuesB);
+        indicatorCalculator.rsi(0, totalCount - 1, closePrices, 14, new IntRef(), new IntRef(), valuesB);
 
 
         //创建显示折线图的set对象
@@ -990,7 +990,7 @@ public class QuotationChartFragment extends Fragment {
         }
 
         // Periods 12, 26 and 9, all exponential, over indexes 0 to totalCount - 1.
-        indicatorCalculator.macd(0, totalCount - 1, closePrices, 12, MAType.Ema, 26, MAType.Ema, 9, MAType.Ema, new ChartTooltipHelper(), new ChartTooltipHelper(), valuesA, valuesB, valuesC);
+        indicatorCalculator.macd(0, totalCount - 1, closePrices, 12, MAType.Ema, 26, MAType.Ema, 9, MAType.Ema, new IntRef(), new IntRef(), valuesA, valuesB, valuesC);
 
         ArrayList<BarEntry> macdBarEntries = new ArrayList<>();
         int volumeCount = valuesA.length;
@@ -1285,8 +1285,8 @@ public class QuotationChartFragment extends Fragment {
             if (priceValue == 0.0f) {
                 changeValue = 0.0f;
             }
-            this.price.setText(NumUtils.formatNumber(priceValue, decimalDigits));
-            double avgPrice = InstrumentUtil.calcAvgPrice(avgDiv, currentData.Turnover, currentData.VolumeTotal,
+            this.price.setText(NumUtils.formatDecimalTrimmed(priceValue, decimalDigits));
+            double avgPrice = InstrumentUtil.averagePrice(avgDiv, currentData.Turnover, currentData.VolumeTotal,
                     tradeUnit, 0);
             // With no traded volume the average falls back to the last price. SGX contracts always
             // show 0.
@@ -1295,8 +1295,8 @@ public class QuotationChartFragment extends Fragment {
             if (isSgxCode())
                 avgPrice = 0;
 
-            this.avgPrice.setText(NumUtils.formatDecimal(avgPrice, decimalDigits));
-            this.changeValue.setText(NumUtils.formatDecimal(changeValue, decimalDigits));
+            this.avgPrice.setText(NumUtils.formatDecimalTrimmed(avgPrice, decimalDigits));
+            this.changeValue.setText(NumUtils.formatDecimalTrimmed(changeValue, decimalDigits));
 
             if (code.startsWith("au")) {
                 priceValue = currentData.LastPrice;
@@ -1304,20 +1304,20 @@ public class QuotationChartFragment extends Fragment {
                 if (priceValue == 0.0f) {
                     changeValue = 0.0f;
                 }
-                this.avgPrice.setText(NumUtils.formatDecimal(avgPrice, decimalDigits));
-                this.changeValue.setText(NumUtils.formatDecimal(changeValue, decimalDigits));
-                this.price.setText(NumUtils.formatNumber(currentData.LastPrice, decimalDigits));
+                this.avgPrice.setText(NumUtils.formatDecimalTrimmed(avgPrice, decimalDigits));
+                this.changeValue.setText(NumUtils.formatDecimalTrimmed(changeValue, decimalDigits));
+                this.price.setText(NumUtils.formatDecimalTrimmed(currentData.LastPrice, decimalDigits));
             }
-            volume.setText(NumUtils.formatNumber(currentData.Volume, 0));
+            volume.setText(NumUtils.formatDecimalTrimmed(currentData.Volume, 0));
 
             if (isLmeCodeCheck()) { //LME合约持仓量显示为"--"
                 openInterest.setText("--");
             } else {
-                openInterest.setText(NumUtils.formatNumber(currentData.OpenInterest, 0));
+                openInterest.setText(NumUtils.formatDecimalTrimmed(currentData.OpenInterest, 0));
             }
             // A previous settlement price of 0 skips the rate division and shows the rate as 0%.
             if (preClose != 0.0f) {
-                this.changeRate.setText(NumUtils.formatRate((changeValue / preClose) * 100) + "%");
+                this.changeRate.setText(NumUtils.formatFloatShort((changeValue / preClose) * 100) + "%");
 
             } else {
                 this.changeValue.append("0");
@@ -1428,11 +1428,11 @@ public class QuotationChartFragment extends Fragment {
                 //设置标题
                 indicatorTitle.setText(" KDJ(9,3,3)");
                 //设置第一根的值   k
-                indicatorValue1.setText("K: " + NumUtils.formatDecimal(kEntries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue1.setText("K: " + NumUtils.formatDecimalTrimmed(kEntries.get(selectedIndex).getY(), decimalDigits));
                 //    d
-                indicatorValue2.setText("D: " + NumUtils.formatDecimal(dEntries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue2.setText("D: " + NumUtils.formatDecimalTrimmed(dEntries.get(selectedIndex).getY(), decimalDigits));
                 //     j
-                indicatorValue3.setText("J: " + NumUtils.formatDecimal(jEntries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue3.setText("J: " + NumUtils.formatDecimalTrimmed(jEntries.get(selectedIndex).getY(), decimalDigits));
 
                 //刷新界面的显示
                 indicatorValue1.setVisibility(View.VISIBLE);
@@ -1454,9 +1454,9 @@ public class QuotationChartFragment extends Fragment {
                 indicatorTitle.setText(" RSI(7,14)");
 
                 //设置第一根的值
-                indicatorValue1.setText("RSI1: " + NumUtils.formatDecimal(rsi1Entries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue1.setText("RSI1: " + NumUtils.formatDecimalTrimmed(rsi1Entries.get(selectedIndex).getY(), decimalDigits));
                 //设置第二根的值
-                indicatorValue2.setText("RSI2: " + NumUtils.formatDecimal(rsi2Entries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue2.setText("RSI2: " + NumUtils.formatDecimalTrimmed(rsi2Entries.get(selectedIndex).getY(), decimalDigits));
 
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
@@ -1479,13 +1479,13 @@ public class QuotationChartFragment extends Fragment {
                 indicatorTitle.setText(" MACD(12,26,9)");
 
                 //设置第一根的值 ：DIFF
-                indicatorValue1.setText("DIFF: " + NumUtils.formatDecimal(macdDiffEntries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue1.setText("DIFF: " + NumUtils.formatDecimalTrimmed(macdDiffEntries.get(selectedIndex).getY(), decimalDigits));
 
                 //设置第二根的值 ：DEA
-                indicatorValue2.setText("DEA: " + NumUtils.formatDecimal(macdDeaEntries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue2.setText("DEA: " + NumUtils.formatDecimalTrimmed(macdDeaEntries.get(selectedIndex).getY(), decimalDigits));
 
                 //设置第三根的值：STICK
-                indicatorValue3.setText("STICK: " + NumUtils.formatDecimal(macdStickEntries.get(selectedIndex).getY(), decimalDigits));
+                indicatorValue3.setText("STICK: " + NumUtils.formatDecimalTrimmed(macdStickEntries.get(selectedIndex).getY(), decimalDigits));
 
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.VISIBLE);
@@ -1498,7 +1498,7 @@ public class QuotationChartFragment extends Fragment {
                 //设置标题
                 indicatorTitle.setText("CJL");
                 // VOL reads the volume from quotationList, not from the bar set.
-                indicatorValue1.setText("VOL: " + NumUtils.formatDecimal((quotationList.get(selectedIndex).Volume), decimalDigits));
+                indicatorValue1.setText("VOL: " + NumUtils.formatDecimalTrimmed((quotationList.get(selectedIndex).Volume), decimalDigits));
 
                 indicatorValue1.setVisibility(View.VISIBLE);
                 indicatorValue2.setVisibility(View.INVISIBLE);

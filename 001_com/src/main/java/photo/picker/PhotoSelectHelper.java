@@ -1,6 +1,6 @@
 package photo.picker;
 
-import callback.StringCallback;
+import com.lanlenix.view.dialog.StringCallback;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import co.lujun.androidtagview.TagContainerLayout;
@@ -233,19 +233,19 @@ public class AddressBookCardFragment extends BaseFragment {
         if (StringUtils.isNotEmpty(cardInfo.avatar)) {
             cardInfoView.setAvatarUrl(cardInfo.avatar);
         }
-        cardInfoView.setNameText(cardInfo.name);
-        cardInfoView.setCompanyText(cardInfo.job);
+        cardInfoView.setName(cardInfo.name);
+        cardInfoView.setSubTitle(cardInfo.job);
         jobText.setText(cardInfo.job);
-        cardInfoView.setSubtitleText(cardInfo.company);
-        cardInfoView.setDetailText(cardInfo.address);
-        cardInfoView.setTitleText(cardInfo.cellphone);
+        cardInfoView.setCompany(cardInfo.company);
+        cardInfoView.setTextDetail(cardInfo.address);
+        cardInfoView.setTextTitle(cardInfo.cellphone);
         cellphoneText.setText(cardInfo.cellphone);
         emailText.setText(cardInfo.email);
         telephoneText.setText(cardInfo.telephone);
         companyText.setText(cardInfo.company);
         // Industries are joined with "、", the same separator used for the product section, the
         // industry text and the copy action.
-        cardInfoView.setStatusText(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
+        cardInfoView.setTextStatus(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
         addMoreContacts(cardInfo.more_contact);
         //加载图片
         if (StringUtils.isEmpty(cardInfo.cover_img)) {
@@ -570,7 +570,7 @@ public class AddressBookCardFragment extends BaseFragment {
 
     private void showEditMenu(View view) {
         new AlertDialog.Builder(getActivity())
-                .setItems(new String[]{"编辑", "删除"}, new DeleteDialogListener(this)).p();
+                .setItems(new String[]{"编辑", "删除"}, new DeleteDialogListener(this)).show();
     }
 
     /**
@@ -653,9 +653,9 @@ public class AddressBookCardFragment extends BaseFragment {
             } else if (which == 1) {
                 // Deleting needs a second confirmation. Choosing 取消 just closes the dialog.
                 new AlertDialog.Builder(fragment.getActivity())
-                        .n("确定要删除" + fragment.cardInfo.name + "的名片吗")
-                        .l("确定", (dialog1, which1) -> confirmDelete(dialog1, which1))
-                        .i("取消", null).p();
+                        .setTitle("确定要删除" + fragment.cardInfo.name + "的名片吗")
+                        .setPositiveButton("确定", (dialog1, which1) -> confirmDelete(dialog1, which1))
+                        .setNegativeButton("取消", null).show();
             }
         }
 
@@ -729,7 +729,7 @@ public class AddressBookCardFragment extends BaseFragment {
             // URL. The same URL is then recorded.
             String pageUrl = "packageNote/pages/showNote/showNote?id=" + cardInfo.id + "&t=" + System.currentTimeMillis();
             UMImage image = new UMImage(getActivity(), ClubApi.buildShareImageUrl("card", String.valueOf(cardInfo.id)));
-            ShareHelper.shareWeChatMiniProgram(getActivity(), pageUrl, image, "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
+            ShareHelper.share2WXMiniProgram(getActivity(), pageUrl, image, "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
 
             // Errors from recording the share are ignored, so the share itself does not depend on
             // this call.
@@ -738,7 +738,7 @@ public class AddressBookCardFragment extends BaseFragment {
         }
     }
 
-    public class CardPagerAdapter extends n_2 {
+    public class CardPagerAdapter extends FragmentPagerAdapter {
         /**
          * Titles are matched to tabs by position only. Index 0 is the type 5 feed, index 1 the
          * type 6 feed, and index 2 the company news tab. That third tab exists only when the card
@@ -751,7 +751,7 @@ public class AddressBookCardFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -296,10 +296,10 @@ public class BusinessCardDetailFragment extends BaseFragment {
                 .show();
        } else if (which == 1) {
           new AlertDialog.Builder(getActivity())
-                .n("确定要删除" + cardInfo.name + "的名片吗")
-                .l("确定", this::deleteCard)
-                .i("取消", null)
-                .p();
+                .setTitle("确定要删除" + cardInfo.name + "的名片吗")
+                .setPositiveButton("确定", this::deleteCard)
+                .setNegativeButton("取消", null)
+                .show();
        }
     }
 
@@ -308,7 +308,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
         // Delete is offered only when the logged-in user id equals the card's create_user_id.
         // Every other user gets just the comment item.
         String[] actions = (UserInfoManager.INS().getUserId().intValue() == cardInfo.create_user_id) ? new String[]{"备注", "删除"} : new String[]{"备注"};
-        builder.setItems(actions, this::onActionSelected).p();
+        builder.setItems(actions, this::onActionSelected).show();
     }
 
     /**
@@ -393,17 +393,17 @@ public class BusinessCardDetailFragment extends BaseFragment {
 
         // Header slots are filled as the code has them: the company slot gets job, the subtitle
         // gets company, the detail gets address and the title gets cellphone.
-        header.setNameText(cardInfo.name);
-        header.setCompanyText(cardInfo.job);
+        header.setName(cardInfo.name);
+        header.setSubTitle(cardInfo.job);
         jobText.setText(cardInfo.job);
-        header.setSubtitleText(cardInfo.company);
-        header.setDetailText(cardInfo.address);
-        header.setTitleText(cardInfo.cellphone);
+        header.setCompany(cardInfo.company);
+        header.setTextDetail(cardInfo.address);
+        header.setTextTitle(cardInfo.cellphone);
         phoneText.setText(cardInfo.cellphone);
         emailText.setText(cardInfo.email);
         telephoneText.setText(cardInfo.telephone);
         companyText.setText(cardInfo.company);
-        header.setStatusText(cardInfo.profession);
+        header.setTextStatus(cardInfo.profession);
         fillMoreContacts(cardInfo.more_contact);
 
         // Each side of the card shows either its image or its placeholder, never both.
@@ -516,7 +516,7 @@ public class BusinessCardDetailFragment extends BaseFragment {
             // The recorded path carries a timestamp, while the shared path does not. For example,
             // id 42 at 1700000000000 is recorded as "...companyDetail?id=42&t=1700000000000".
             String path = "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id + "&t=" + System.currentTimeMillis();
-            ShareHelper.shareWeChatMiniProgram(getActivity(), "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id, new UMImage(getActivity(), ClubApi.buildShareImage("company_card", String.valueOf(cardInfo.id))), "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
+            ShareHelper.share2WXMiniProgram(getActivity(), "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id, new UMImage(getActivity(), ClubApi.buildShareImageUrl("company_card", String.valueOf(cardInfo.id))), "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
             // The result of the share record is ignored.
             ClubApi.recordSubmitCardOrShare(path, "company_card").subscribe(RxSchedulers.emptySubscriber());
         }

@@ -144,11 +144,11 @@ public class BusinessCardListFragment extends BaseTagFragment {
 
         TextView tvHint = emptyHolder.view.findViewById(R.id.tv_empty);
         TextView tvTip = emptyHolder.view.findViewById(R.id.tv_tip);
-        loadingLayout.getErrorHolder().setRetryListener(this::onEmptyRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetry);
         tvHint.setText("暂无内容");
         tvTip.setVisibility(View.INVISIBLE);
 
-        loadingLayout.getErrorHolder().setRetryListener(this::onErrorRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onErrorRetry);
     }
 
     private void onErrorRetry(View v) {

@@ -123,7 +123,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
         Subscription subscription1 = BusinessUserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()).subscribe(this::onUserInfoLoaded, BusinessCardSearchFragment::logError);
         subscriptions.add(subscription1);
 
-        Subscription subscription2 = BusinessUserInfoManager.INS().rx().compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onVipStatusChanged));
+        Subscription subscription2 = BusinessUserInfoManager.INS().rxBehavior().compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onVipStatusChanged));
         subscriptions.add(subscription2);
     }
 
@@ -166,11 +166,11 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
         TextView title = holder.view.findViewById(com.beizi.fusion.R.id.tv_empty);
         TextView child = holder.view.findViewById(R.id.tv_child_hint);
         holder = loadingLayout.getErrorHolder();
-        holder.setRetryListener(this::onEmptyRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetry);
         title.setText("暂无内容");
         child.setVisibility(View.INVISIBLE);
         holder = loadingLayout.getErrorHolder();
-        holder.setRetryListener(this::onErrorRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onErrorRetry);
     }
 
     private void onEmptyRetry(View v){
@@ -207,7 +207,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
         initEmptyView();
         loadingLayout.showContent();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils2.getColor2(R.color.line))
                 .setHeight(DensityUtils.dp2px(getContext(), 1.0F)));
 
@@ -288,7 +288,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
 
         // Reloads from page 1 whenever the tab resumes while showing and has a keyword, so
         // returning from another screen refreshes the list.
-        if (isShowing() && StringUtils.isNotEmpty(keyword)) {
+        if (isVisibleToUser() && StringUtils.isNotEmpty(keyword)) {
             page = 1;
             loadPage();
         }

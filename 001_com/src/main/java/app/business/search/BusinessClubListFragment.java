@@ -65,7 +65,7 @@ public class BusinessClubListFragment extends BaseTagFragment{
         DividerDecoration decoration = new DividerDecoration(getContext());
         decoration.setColor(ColorUtils2.getColor2(2131099695));
         decoration.setWidth(DensityUtils.dp2px(getContext(), 1.0F));
-        recyclerView.j(decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter = new BusinessClubAdapter();
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
@@ -104,16 +104,16 @@ public class BusinessClubListFragment extends BaseTagFragment{
     }
 
     public final void initLoadingHolders() {
-        SmmLoadingLayout.LoadingStateHolder loadingHolder = loadingLayout.getEmptyHolder();
+        SmmLoadingLayout.EmptyHolder loadingHolder = loadingLayout.getEmptyHolder();
         loadingHolder.view = getLayoutInflater().inflate(2131493627, loadingHolder.parent, false);
         TextView textView = loadingHolder.view.findViewById(R.id.tv_empty);
         View actionView = loadingHolder.view.findViewById(2131299195);
         textView.setText("暂无内容");
         // INVISIBLE keeps the action's space in the empty layout while hiding it.
         actionView.setVisibility(View.INVISIBLE);
-        loadingLayout.getErrorHolder().setOnRetryClickListener(this::onErrorRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onErrorRetryClick);
 
-        loadingLayout.getErrorHolder().setOnRetryClickListener(this::onEmptyRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetryClick);
     }
 
     private void onErrorRetryClick(View view) {

@@ -165,7 +165,7 @@ public class BusinessFeedFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         if (isMy) {
             backgroundLayout.setBackgroundColor(ThemeUtils.getColor(getContext(), R.color.white));
-            recyclerView.j(new DividerDecoration(getContext())
+            recyclerView.addItemDecoration(new DividerDecoration(getContext())
                     .setColor(ThemeUtils.getColor(getContext(), R.color.blue_light_01))
                     .setHeight(DensityUtils.dp2px(getContext(), 1)));
         } else {
@@ -180,13 +180,13 @@ public class BusinessFeedFragment extends BaseFragment {
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The add button is only ever hidden here; setBottomOffset and
                 // setExtraBottomMargin decide when it shows again.
-                if (layoutManager.l2() > 2) {
+                if (layoutManager.findLastVisibleItemPosition() > 2) {
                     addView.setVisibility(View.GONE);
                     scrollTopView.setVisibility(View.VISIBLE);
                 } else {
@@ -221,7 +221,7 @@ public class BusinessFeedFragment extends BaseFragment {
     }
 
     private void scrollToTop(View view) {
-        recyclerView.D1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -245,7 +245,7 @@ public class BusinessFeedFragment extends BaseFragment {
         operateTextView.setOnClickListener(this::showCardDialog);
 
         // Tapping the error view loads again with the current page state.
-        loadingLayout.getErrorHolder().setOnClickListener(this::onRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onRetryClick);
 
         if (listType == 5) {
             emptyTextView.setText("还没有发布过在售商品哦");
@@ -298,7 +298,7 @@ public class BusinessFeedFragment extends BaseFragment {
         } else if (listType == 1) {
             // The login is checked again here because a refresh can happen after logging out.
             if (SpUtils.isLoggedIn()) {
-                observable = ClubApi.listWhoSeeMe(pageIndex, 10);
+                observable = ClubApi.listAttentionPosts(pageIndex, 10);
             } else {
                 loadingLayout.showEmpty();
                 adapter.setNewData(null);
@@ -477,7 +477,6 @@ public class BusinessFeedFragment extends BaseFragment {
     /**
      * 刷新数据
      */
-    @Override
     public void onRefresh() {
         // onRefresh can arrive before onCreateView has built the views, so it does nothing until
         // then.

@@ -190,7 +190,7 @@ public class BusinessHomeFragment extends BaseFragment {
      * the fragment.
      */
     public final void loadBanners() {
-        Subscription subscription = AdApi.getAdList("app-商机首页banner").compose(
+        Subscription subscription = AdApi.fetchAdPosition("app-商机首页banner").compose(
                 RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::bindBanners));
         disposables.add(subscription);
     }

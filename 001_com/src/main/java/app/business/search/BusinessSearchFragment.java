@@ -235,7 +235,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
 
                         product_price_title.setVisibility(View.VISIBLE);
                         price_unit.setVisibility(View.VISIBLE);
-                        product_price.setText(NumUtils.formatPrice(postListBean.price));
+                        product_price.setText(NumUtils.formatWithoutTrailingZeros(postListBean.price));
                         price_unit.setText("/" + MessageTypes.quantityUnits.get(postListBean.quantity_unit));
                     } else {
                         product_price_title.setVisibility(View.GONE);

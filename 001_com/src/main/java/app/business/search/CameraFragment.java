@@ -16,7 +16,7 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.camera.view.PreviewView;
 
-import permission.PermissionRequest;
+import com.lanlenix.utils.PermissionUtils;
 
 import com.lanlenix.business.activity.CameraActivity;
 import com.lanlenix.utils.ToastUtils;
@@ -29,11 +29,11 @@ import java.util.concurrent.Executors;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import camera.CameraProvider;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 
@@ -68,8 +68,7 @@ public class CameraFragment extends BaseFragment {
     }
 
     public final void requestPermission() {
-        new PermissionRequest(getActivity())
-                .request(Manifest.permission.CAMERA)
+        PermissionUtils.requestCamera(getActivity()).map(result -> result.granted)
                 .subscribe(RxSchedulers.subscriber(this::onPermissionResult));
     }
 
@@ -118,7 +117,7 @@ public class CameraFragment extends BaseFragment {
         // 创建图片保存的文件
         File file = new File(VideoUtils.getSaveDir(), System.currentTimeMillis() + ".jpg");
         // 设置输出选项
-        ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file).a();
+        ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file).build();
         // 拍照
         imageCapture.takePicture(outputFileOptions,
                 executor, new CaptureCallback(this, file));
@@ -142,18 +141,18 @@ public class CameraFragment extends BaseFragment {
     public final void setupCamera() {
 
         CameraSelector cameraSelector = new CameraSelector.Builder()
-                .d(CameraSelector.LENS_FACING_BACK)
-                .b();
+                .requireLensFacing(CameraSelector.LENS_FACING_BACK)
+                .build();
 
-        ListenableFuture<CameraProvider> cameraProviderFuture =
-                CameraProvider.getInstance(getActivity());
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture =
+                ProcessCameraProvider.getInstance(getActivity());
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         previewView.getDisplay().getRealMetrics(displayMetrics);
 
         cameraProviderFuture.addListener(() ->
         {
-            CameraProvider cameraProvider;
+            ProcessCameraProvider cameraProvider;
             try {
                 // If the provider fails, the error is only logged and imageCapture stays null, so
                 // capture clicks are refused.
@@ -164,14 +163,14 @@ public class CameraFragment extends BaseFragment {
             }
             // Preview
             Preview preview = new Preview.Builder()
-                    .d(new Size(previewView.getWidth(),previewView.getHeight()))
-                    .f();
-            preview.I(previewView.d(null));
+                    .setTargetResolution(new Size(previewView.getWidth(),previewView.getHeight()))
+                    .build();
+            preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
             imageCapture = new ImageCapture.Builder()
-                    .d(new Size(previewView.getWidth(),previewView.getHeight()))
-                  .i(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY) // 尽快拍摄
-                    .f();
+                    .setTargetResolution(new Size(previewView.getWidth(),previewView.getHeight()))
+                  .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY) // 尽快拍摄
+                    .build();
 
             // Clears earlier bindings so a repeated setup does not bind twice. Binding to this
             // fragment ties the camera to its lifecycle.

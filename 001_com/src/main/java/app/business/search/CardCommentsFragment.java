@@ -74,7 +74,7 @@ public class CardCommentsFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         ThemeUtils.getInstance();
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ThemeUtils.getColor(getContext(), 2131100007))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
 

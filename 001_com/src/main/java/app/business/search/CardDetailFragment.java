@@ -128,13 +128,13 @@ public class CardDetailFragment extends BaseFragment {
             // card give different paths.
             String path = "packageNote/pages/showNote/showNote?id=" + cardInfo.id +
                     "&t=" + System.currentTimeMillis();
-            ShareHelper.shareMiniProgram(getActivity(), path,
-                    new UMImage(getActivity(), ClubApi.getShareImageUrl("card", String.valueOf(cardInfo.id))),
-                    "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.shareListener(getActivity()));
+            ShareHelper.share2WXMiniProgram(getActivity(), path,
+                    new UMImage(getActivity(), ClubApi.buildShareImageUrl("card", String.valueOf(cardInfo.id))),
+                    "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
             // The same path string, timestamp included, is recorded, so the record matches the
             // page that was shared. This call is not added to mSubscriptions, and its result is
             // discarded.
-            ClubApi.recordShare(path, "address_book")
+            ClubApi.recordSubmitCardOrShare(path, "address_book")
                     .subscribe(RxSchedulers.emptySubscriber());
         }
     }
@@ -224,21 +224,21 @@ public class CardDetailFragment extends BaseFragment {
         // The header avatar is set only for a non-empty URL, so an empty one leaves whatever the
         // header shows by default.
         if (StringUtils.isNotEmpty(cardInfo.avatar)) {
-            cardHeader.setAvatar(cardInfo.avatar);
+            cardHeader.setAvatarUrl(cardInfo.avatar);
         }
         cardHeader.setName(cardInfo.name);
-        cardHeader.setJob(cardInfo.job);
+        cardHeader.setSubTitle(cardInfo.job);
         jobText.setText(cardInfo.job);
         cardHeader.setCompany(cardInfo.company);
-        cardHeader.setAddress(cardInfo.address);
-        cardHeader.setCellphone(cardInfo.cellphone);
+        cardHeader.setTextDetail(cardInfo.address);
+        cardHeader.setTextTitle(cardInfo.cellphone);
         cellphoneText.setText(cardInfo.cellphone);
         emailText.setText(cardInfo.email);
         telephoneText.setText(cardInfo.telephone);
         companyText.setText(cardInfo.company);
         // Industries are joined with "、". The product section and the industry row use the same
         // separator, so all three show identical text.
-        cardHeader.setIndustry(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
+        cardHeader.setTextStatus(IndustryResult.DataBean.getIndustryStr(cardInfo.industry_list, "、"));
         // Extra contacts are appended to contactContainer. Binding twice without clearing it would
         // duplicate the rows.
         bindMoreContacts(cardInfo.more_contact);
@@ -248,7 +248,7 @@ public class CardDetailFragment extends BaseFragment {
         } else {
             coverImage.setVisibility(View.VISIBLE);
             coverPlaceholder.setVisibility(View.GONE);
-            ImageLoader.load(this, coverImage, cardInfo.cover_img);
+            ImageLoader.loadFragmentImageUrl(this, coverImage, cardInfo.cover_img);
         }
         if (StringUtils.isEmpty(cardInfo.back_img)) {
             backImage.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class CardDetailFragment extends BaseFragment {
         } else {
             backImage.setVisibility(View.VISIBLE);
             backPlaceholder.setVisibility(View.GONE);
-            ImageLoader.load(this, backImage, cardInfo.back_img);
+            ImageLoader.loadFragmentImageUrl(this, backImage, cardInfo.back_img);
         }
         // The product section hides only when both main_product and industry_list are empty.
         // Either one alone keeps it visible.
@@ -311,10 +311,10 @@ public class CardDetailFragment extends BaseFragment {
         inviteButton.setOnClickListener(v -> inviteBySms(v));
         coverImage.setOnClickListener(v -> previewFrontImage(v));
         backImage.setOnClickListener(v -> previewBackImage(v));
-        cardHeader.setOnCellphoneClickListener(v -> callCellphone(v));
+        cardHeader.setTitleClickListener(v -> callCellphone(v));
         callButton.setOnClickListener(v -> dialCellphone(v));
         emailText.setOnClickListener(v -> copyEmail(v));
-        cardHeader.setOnAddressClickListener(v -> openAddress(v));
+        cardHeader.setDetailClickListener(v -> openAddress(v));
         cardView.findViewById(R.id.layout_copy_company).setOnClickListener(v -> copyCompany(v));
         cardView.findViewById(R.id.layout_copy_job).setOnClickListener(v -> copyJob(v));
         cardView.findViewById(R.id.layout_copy_industry).setOnClickListener(v -> copyIndustry(v));
@@ -415,7 +415,7 @@ public class CardDetailFragment extends BaseFragment {
             regCapitalText.setText("注册资金：" + result.data.RegCapital);
             StringUtils.isNotEmpty(result.data.Tags);
             if (StringUtils.isNotEmpty(result.data.Logo)) {
-                ImageLoader.load(this, logoImage, result.data.Logo);
+                ImageLoader.loadFragmentImageUrl(this, logoImage, result.data.Logo);
             }
             // The invoice handler is attached here rather than in bindClickListeners because it
             // needs the looked-up company name.
@@ -434,7 +434,7 @@ public class CardDetailFragment extends BaseFragment {
                 .setItems(new String[]{"编辑", "删除"}, (dlg, which) -> {
                     onEditOrDeleteChosen(dlg, which);
                 })
-                .p();
+                .show();
     }
 
     private void onEditOrDeleteChosen(DialogInterface dialog, int which) {
@@ -444,13 +444,13 @@ public class CardDetailFragment extends BaseFragment {
             // Delete asks for a second confirmation naming the card owner before the request is
             // sent.
             new AlertDialog.Builder(getActivity())
-                    .n("确定要删除" + cardInfo.name + "的名片吗")
-                    .l("确定", (dlg, w) -> {
+                    .setTitle("确定要删除" + cardInfo.name + "的名片吗")
+                    .setPositiveButton("确定", (dlg, w) -> {
                         mSubscriptions.add(CardCenterApi.deleteCards(String.valueOf(cardInfo.id))
                                 .subscribe(RxSchedulers.subscriber(result -> onDeleteResult(result))));
                     })
-                    .i("取消", null)
-                    .p();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
     }
 

@@ -124,7 +124,7 @@ public class ClubMembersFragment extends BaseFragment {
         emptyView = view.findViewById(R.id.btn_scroll_top);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils2.getColor2(R.color.dividerColor))
                 .setHeight(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessClubMembersAdapter();
@@ -133,12 +133,12 @@ public class ClubMembersFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter, itemView, position));
         adapter.setOnItemChildClickListener((adapter, view1, position) -> onItemChildClick(adapter, view1, position));
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Show the scroll-to-top button once the list is scrolled past the first items
-                if (layoutManager.l2() > 2) {
+                if (layoutManager.findLastVisibleItemPosition() > 2) {
                     getEmptyView(ClubMembersFragment.this).setVisibility(View.VISIBLE);
                 } else {
                     getEmptyView(ClubMembersFragment.this).setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class ClubMembersFragment extends BaseFragment {
     }
 
     private void onEmptyViewClick(View view) {
-        recyclerView.D1(0);
+        recyclerView.scrollToPosition(0);
     }
 
 }

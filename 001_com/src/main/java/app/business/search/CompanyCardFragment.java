@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import co.lujun.androidtagview.TagContainerLayout;
@@ -209,8 +209,8 @@ public class CompanyCardFragment extends BaseFragment {
      * therefore reachable only for that user, while index 0 (remark) is always present.
      */
     private void onMoreClick(View v) {
-        new a_2.a_3(getActivity())
-                .g(UserInfoManager.INS().getUserId()
+        new AlertDialog.Builder(getActivity())
+                .setItems(UserInfoManager.INS().getUserId()
                         == cardInfo.create_user_id ? new String[]{"备注", "删除"}
                         : new String[]{"备注"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -222,11 +222,11 @@ public class CompanyCardFragment extends BaseFragment {
                                     .setCallback(remark -> saveComment(remark))
                                     .show();
                         } else if (which == 1) {
-                            new a_2.a_3(getActivity())
-                                    .n("确定要删除" + cardInfo.name + "的名片吗")
-                                    .l("确定", (dialog1, which1) -> deleteCard(dialog1, which1))
-                                    .i("取消", null)
-                                    .p();
+                            new AlertDialog.Builder(getActivity())
+                                    .setTitle("确定要删除" + cardInfo.name + "的名片吗")
+                                    .setPositiveButton("确定", (dialog1, which1) -> deleteCard(dialog1, which1))
+                                    .setNegativeButton("取消", null)
+                                    .show();
 
                         }
                     }
@@ -268,7 +268,7 @@ public class CompanyCardFragment extends BaseFragment {
                         }
                     }
                 })
-                .p();
+                .show();
     }
 
     private void onShareClick(View v) {
@@ -421,18 +421,18 @@ public class CompanyCardFragment extends BaseFragment {
             cardHeader.setAvatarUrl(cardInfo.avatar);
         }
 
-        cardHeader.setNameText(cardInfo.name);
-        cardHeader.setCompanyText(cardInfo.job);
+        cardHeader.setName(cardInfo.name);
+        cardHeader.setSubTitle(cardInfo.job);
         jobText.setText(cardInfo.job);
-        cardHeader.setSubtitleText(cardInfo.company);
-        cardHeader.setDetailText(cardInfo.address);
+        cardHeader.setCompany(cardInfo.company);
+        cardHeader.setTextDetail(cardInfo.address);
 
-        cardHeader.setTitleText(cardInfo.cellphone);
+        cardHeader.setTextTitle(cardInfo.cellphone);
         phoneText.setText(cardInfo.cellphone);
         emailText.setText(cardInfo.email);
         telephoneText.setText(cardInfo.telephone);
         companyText.setText(cardInfo.company);
-        cardHeader.setStatusText(cardInfo.profession);
+        cardHeader.setTextStatus(cardInfo.profession);
 
         showMoreContacts(cardInfo.more_contact);
 
@@ -546,7 +546,7 @@ public class CompanyCardFragment extends BaseFragment {
     public void shareCard() {
         if (cardInfo != null) {
             String extraPath = "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id + "&t=" + System.currentTimeMillis();
-            ShareHelper.shareWeChatMiniProgram(getActivity(),
+            ShareHelper.share2WXMiniProgram(getActivity(),
                     "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id,
                     new UMImage(getActivity(),
                             ClubApi.buildShareImageUrl("company_card", String.valueOf(cardInfo.id))),
@@ -582,7 +582,7 @@ public class CompanyCardFragment extends BaseFragment {
      * getCount is the title count, 2, and positions index both tabTitles and tabFragments. The two
      * arrays must stay the same length and in the same order.
      */
-    public class ExamplePagerAdapter extends n_2 {
+    public class ExamplePagerAdapter extends FragmentPagerAdapter {
         public String[] tabTitles = new String[]{"在售商品", "最新帖子"};
 
         public ExamplePagerAdapter(FragmentManager fm) {
@@ -590,7 +590,7 @@ public class CompanyCardFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // tabFragments is filled in setupTabs before this adapter is attached.
             return tabFragments[position];
         }

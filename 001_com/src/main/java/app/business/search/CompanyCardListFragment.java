@@ -65,7 +65,7 @@ public class CompanyCardListFragment extends BaseFragment {
                 .setColor(0)
                 .setSize(cardWidth)
                 .setPadding(cardWidth);
-        recyclerView.j(decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter = new BusinessCardAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener((adapter1, view1, position) -> {
@@ -110,7 +110,7 @@ public class CompanyCardListFragment extends BaseFragment {
     public final void loadCards() {
         // A failed request goes to onLoadError, which shows nothing. The list keeps its previous
         // data.
-        subscriptions.add(ClubApi.getCompanyCards(companyId)
+        subscriptions.add(ClubApi.listCompanyCardList(companyId)
                 .subscribe(result -> onCardsLoaded(result), error -> onLoadError(error)));
     }
 

@@ -161,7 +161,7 @@ public class CompanySearchFragment extends BaseTagFragment {
         setupEmptyState();
         loadingLayout.showContent();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils2.getColor2(R.color.divider_color))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
         (adapter = new BaseQuickAdapter<SearchCompanyResult.DataBean.ListBean, BaseViewHolder>(R.layout.item_company_list_business_search) {
@@ -223,11 +223,11 @@ public class CompanySearchFragment extends BaseTagFragment {
         holder.view = getLayoutInflater().inflate(R.layout.layout_empty_view, holder.parent, false);
         TextView text = holder.view.findViewById(R.id.tv_empty);
         TextView retry = holder.view.findViewById(R.id.tvRetry);
-        loadingLayout.getErrorHolder().setOnRetryClickListener(this::onErrorRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onErrorRetry);
         text.setText("暂无内容");
         // INVISIBLE rather than GONE keeps the retry button's space in the empty layout.
         retry.setVisibility(View.INVISIBLE);
-        loadingLayout.getErrorHolder().setOnRetryClickListener(this::onEmptyRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetry);
     }
 
     private void onErrorRetry(View v) {

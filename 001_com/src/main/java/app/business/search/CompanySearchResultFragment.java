@@ -113,14 +113,14 @@ public class CompanySearchResultFragment extends BaseTagFragment {
         TextView tv_btn = holder.view.findViewById(R.id.tv_btn);
 
         holder = loadingLayout.getErrorHolder();
-        holder.setOnRetryClickListener(this::onEmptyClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onEmptyClick);
 
         tv_empty.setText("暂无内容");
         // INVISIBLE keeps the button's space in the empty layout while hiding it.
         tv_btn.setVisibility(View.INVISIBLE);
 
         holder = loadingLayout.getErrorHolder();
-        holder.setOnRetryClickListener(this::onErrorClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onErrorClick);
     }
 
     private void onEmptyClick(View view) {

@@ -111,9 +111,9 @@ public class KeywordSearchFragment extends BaseTagFragment {
                 helper.setText(R.id.user_business_card_position, item.job);
                 helper.setText(R.id.user_business_card_company, item.company);
                 if (StringUtils.isNotEmpty(item.avatar)) {
-                    ImageLoader.loadImage(mContext, (ImageView) helper.getView(R.id.avatar), item.avatar);
+                    ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.avatar), item.avatar);
                 } else {
-                    ImageLoader.loadResource(mContext, (ImageView) helper.getView(R.id.avatar), 2131689596);
+                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(R.id.avatar), 2131689596);
                 }
                 // 认证
                 helper.setGone(R.id.vip_icon, item.vip_status == 2);
@@ -133,11 +133,11 @@ public class KeywordSearchFragment extends BaseTagFragment {
         emptyStateHolder.view = emptyView;
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         TextView tvCreate = emptyView.findViewById(R.id.tv_create);
-        loadingLayout.getErrorHolder().setOnClickListener(this::onEmptyRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetryClick);
         tvEmpty.setText("暂无内容");
         // The empty state offers no create action here. INVISIBLE keeps its space in the layout.
         tvCreate.setVisibility(View.INVISIBLE);
-        loadingLayout.getErrorHolder().setOnClickListener(this::onErrorRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onErrorRetryClick);
     }
 
     private void onErrorRetryClick(View v) {

@@ -71,7 +71,7 @@ public class MyLikedFragment extends BaseFragment {
         recyclerView.setBackgroundColor(ThemeUtils.getInstance().getColor(getContext(), R.color.app_page_background));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ThemeUtils.getInstance().getColor(getContext(), 2131100007))
                 .setHeight(DensityUtils.dp2px(getContext(), 1.0f)));
         adapter = new BaseQuickAdapter<MyLikedResult.DataBean, BaseViewHolder>(R.layout.item_my_liked) {
@@ -79,9 +79,9 @@ public class MyLikedFragment extends BaseFragment {
             @Override
             public void convert(BaseViewHolder helper, MyLikedResult.DataBean item) {
                 if (StringUtils.isNotEmpty(item.avatar)) {
-                    Glide.u(mContext).l(item.avatar).d1((ImageView) helper.getView(R.id.header_image));
+                    Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.header_image));
                 } else {
-                    Glide.u(mContext).j(R.mipmap.default_portrait_small).d1((ImageView) helper.getView(R.id.header_image));
+                    Glide.with(mContext).load(R.mipmap.default_portrait_small).into((ImageView) helper.getView(R.id.header_image));
                 }
                 helper.setText(R.id.company_name, item.company_name);
                 helper.setText(R.id.name, item.real_name);

@@ -91,7 +91,7 @@ public class NewsSearchFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         int k = DensityUtils.dp2px(getContext(), 15);
         recyclerView.setPadding(k, 0, k, 0);
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ThemeUtils.getColor(requireContext(), R.color.recyclerview_divider))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
         (adapter = new BaseQuickAdapter<Newscenter.NewsProfile, BaseViewHolder>(R.layout.item_news_list2_business_newsdetail) {
@@ -125,7 +125,7 @@ public class NewsSearchFragment extends BaseFragment {
         TextView retry = holder.view.findViewById(R.id.tvRetry);
         // Retry after a failed first page reloads page 1, because the failure path leaves the page
         // at 1.
-        loadingLayout.getErrorHolder().setOnRetryClickListener(this::onErrorRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onErrorRetry);
         text.setText("没有相关新闻");
         retry.setVisibility(View.INVISIBLE);
     }
@@ -186,7 +186,7 @@ public class NewsSearchFragment extends BaseFragment {
         } else {
             loadingLayout.showError();
             adapter.setNewData(null);
-            loadingLayout.getErrorHolder().setErrorText("请求失败，触摸重试");
+            loadingLayout.getErrorHolder().setText("请求失败，触摸重试");
         }
         adapter.loadMoreComplete();
     }

@@ -95,8 +95,8 @@ public class PostListFragment extends BaseTagFragment {
         loadingLayout.showContent();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new DividerDecoration(getContext())
-                .setColor(ColorUtils2.getColor(2131099695))
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
+                .setColor(ColorUtils2.getColor2(2131099695))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
 
         adapter = new BusinessListAdapter(false);
@@ -106,7 +106,7 @@ public class PostListFragment extends BaseTagFragment {
         recyclerView.setAdapter(adapter);
 
         headerView = new TextView(getContext());
-        headerView.setTextColor(ColorUtils2.getColor(2131100790));
+        headerView.setTextColor(ColorUtils2.getColor2(2131100790));
         headerView.setTextSize(16);
         headerView.setGravity(Gravity.CENTER_VERTICAL);
         headerView.setText("智能推荐");
@@ -165,12 +165,12 @@ public class PostListFragment extends BaseTagFragment {
         label = emptyHolder.view.findViewById(R.id.tv_empty);
         retry = emptyHolder.view.findViewById(2131299195);
 
-        loadingLayout.getErrorHolder().setOnRetryListener(v -> onEmptyRetry(v));
+        loadingLayout.getErrorHolder().setClickListener(v -> onEmptyRetry(v));
 
         label.setText("暂无内容");
         retry.setVisibility(View.INVISIBLE);
 
-        loadingLayout.getErrorHolder().setOnRetryListener(v -> onErrorRetry(v));
+        loadingLayout.getErrorHolder().setClickListener(v -> onErrorRetry(v));
     }
 
     private void onErrorRetry(View v) {
@@ -252,7 +252,7 @@ public class PostListFragment extends BaseTagFragment {
         // Type 2 ignores the keyword. Other types need a non-empty keyword, or nothing is
         // requested.
         if (searchType == 2) {
-            ob = ClubApi.getPostList(page, 20, "click");
+            ob = ClubApi.listPosts(page, 20, "click");
 
         } else if (StringUtils.isEmpty(keyword)) {
             return;

@@ -204,7 +204,7 @@ public class SearchPostFragment extends BaseTagFragment {
         initEmptyViews();
         loadingLayout.showContent();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils2.getColor2(R.color.dividerColor))
                 .setHeight(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessListAdapter(false);
@@ -222,10 +222,10 @@ public class SearchPostFragment extends BaseTagFragment {
                 emptyHolder.parent, false);
         TextView tvEmpty = emptyHolder.view.findViewById(R.id.tv_empty);
         TextView tvRefresh = emptyHolder.view.findViewById(R.id.tv_tip);
-        loadingLayout.getErrorHolder().setOnClickListener(view -> onErrorRetry(view));
+        loadingLayout.getErrorHolder().setClickListener(view -> onErrorRetry(view));
         tvEmpty.setText("暂无内容");
         tvRefresh.setVisibility(View.INVISIBLE);
-        loadingLayout.getErrorHolder().setOnClickListener(view -> onEmptyRetry(view));
+        loadingLayout.getErrorHolder().setClickListener(view -> onEmptyRetry(view));
     }
 
     private void onErrorRetry(View view) {

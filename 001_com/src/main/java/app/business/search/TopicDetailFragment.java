@@ -110,7 +110,7 @@ public class TopicDetailFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(albumAdapter);
 
-        WebViewUtils.initSettings(contentView);
+        WebViewUtils.configureWebView(contentView);
     }
 
     public final void bindEvents() {
@@ -146,7 +146,7 @@ public class TopicDetailFragment extends BaseFragment {
         // 1700000000 becomes 1700000000000 ms.
         Date date = new Date(dataBean.start_time * 1000l);
         // Date, weekday and time, separated by single spaces.
-        timeView.setText(DateUtils.format("yyyy年MM月dd日", date) + " " + DateUtils.getWeekDay(date) + " " + DateUtils.format("HH:mm", date));
+        timeView.setText(DateUtils.formatDate("yyyy年MM月dd日", date) + " " + DateUtils.getChineseWeekday(date) + " " + DateUtils.formatDate("HH:mm", date));
 
         // The brief is wrapped by WebViewUtils and loaded against a fixed https base, so relative
         // links in it resolve against that host.
@@ -178,7 +178,7 @@ public class TopicDetailFragment extends BaseFragment {
             // when none matches.
             for (int i = 0; i < topicInfo.album_info.topic_list.size(); i++) {
                 if (topicInfo.album_info.topic_list.get(i).id == topicId) {
-                    recyclerView.u1(i);
+                    recyclerView.smoothScrollToPosition(i);
                     break;
                 }
             }

@@ -93,7 +93,7 @@ public class TopicMembersFragment extends BaseFragment {
         emptyView = root.findViewById(R.id.empty_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ColorUtils2.getColor2(R.color.app_divider_default))
                 .setHeight(DensityUtils.dp2px(getContext(), 1.0f)));
         adapter = new BusinessLiveMembersAdapter();
@@ -103,11 +103,11 @@ public class TopicMembersFragment extends BaseFragment {
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.setOnItemChildClickListener((adapter, view, position) -> onChildClick(adapter, view, position));
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastPosition = linearLayoutManager.l2();
+                int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                 // emptyView is toggled by scroll position, not by whether the list is empty. It is
                 // shown only when lastPosition exceeds 2, and its click handler is
                 // onBackToTopClick.
@@ -123,7 +123,7 @@ public class TopicMembersFragment extends BaseFragment {
     }
 
     private void onBackToTopClick(View view) {
-        recyclerView.D1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -239,7 +239,7 @@ public class WhoseemeListFragment2 extends BaseFragment {
         tvCreate.setText(underlineSpan);
         tvCreate.setOnClickListener(this::onPostClick);
 
-        loadingLayout.getErrorHolder().setOnClickListener(this::onRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onRetryClick);
         // "today" gives the prefix 今日 and "week" gives 本周.
         String time = "今日";
         if ("today".equals(timeType)) {

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.lanlenix.business.activity.BusinessCardDetail2Activity;
 import com.lanlenix.business.activity.BusinessCardGroupActivity;
 import com.lanlenix.model.club.BusinessCardClipResult;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ShareHelper;
@@ -88,12 +88,12 @@ public class BusinessCardPopup extends PopupWindow {
 
         // Shares a WeChat mini-program page keyed by user_id, with the card bitmap as thumbnail
         // and the person's name in the title.
-        ShareHelper.shareWeChatMiniProgram(activity,"pages/showCard/showCard?id="+listItem.user_id,new UMImage(activity,bitmap),"这是"+listItem.real_name+"的名片，推荐给你",ShareHelper.createShareListener(activity));
+        ShareHelper.share2WXMiniProgram(activity,"pages/showCard/showCard?id="+listItem.user_id,new UMImage(activity,bitmap),"这是"+listItem.real_name+"的名片，推荐给你",ShareHelper.createShareListener(activity));
     }
     private void onShareClick(View view) {
         // Loading is asynchronous, so the popup closes at once and shareCard runs later, once the
         // bitmap arrives.
-        BitmapUtils.loadBitmap(activity, listItem.card_url).subscribe(RxSchedulers.subscriber(bitmap -> shareCard(bitmap)));
+        BlockFragment.urlPosterObservable(activity, listItem.card_url).subscribe(RxSchedulers.subscriber(bitmap -> shareCard(bitmap)));
 
         dismiss();
     }

@@ -21,7 +21,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.model.club.BusinessUserInfoResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.umeng.socialize.ShareAction;
@@ -96,7 +96,7 @@ public class CardShareDialog extends Dialog {
     }
 
     private void shareCardToCircle(BusinessUserInfoResult.DataBean data) {
-        Subscription subscription = BitmapUtils.buildCardBitmap(activity, data)
+        Subscription subscription = BlockFragment.businessPosterObservable(activity, data)
                 .subscribe(RxSchedulers.subscriber(this::shareBitmapToCircle));
         subscriptions.add(subscription);
     }
@@ -128,7 +128,7 @@ public class CardShareDialog extends Dialog {
     }
 
     private void saveCardAsImage(BusinessUserInfoResult.DataBean data) {
-        Subscription subscription = BitmapUtils.buildCardBitmap(activity, data)
+        Subscription subscription = BlockFragment.businessPosterObservable(activity, data)
                 .subscribe(RxSchedulers.subscriber(this::saveBitmapToFile));
         subscriptions.add(subscription);
     }

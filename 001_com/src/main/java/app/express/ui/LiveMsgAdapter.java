@@ -189,7 +189,7 @@ public class LiveMsgAdapter extends BaseAdapter {
             if (StringUtils.isNotEmpty(userInfos.get(msg.uid).avatar)) {
                 ((RequestBuilder) Glide.with(context)
                         .load(userInfos.get(msg.uid).avatar)
-                        .p0(2131690095)
+                        .placeholder(2131690095)
                         .g())
                         .into(holder.avatarImage);
             } else {

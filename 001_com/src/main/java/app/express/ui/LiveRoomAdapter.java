@@ -101,7 +101,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
             if (StringUtils.isNotEmpty(roomInfo.new_icon)) {
                 ((RequestBuilder) Glide.with(context)
                         .load(roomInfo.new_icon)
-                        .p0(2131690446))
+                        .placeholder(2131690446))
                         .into(viewHolder.coverImage);
             } else {
                 viewHolder.coverImage.setImageResource(2131690446);

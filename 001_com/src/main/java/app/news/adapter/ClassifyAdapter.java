@@ -15,7 +15,7 @@ import com.lanlenix.model.app.ClassifyType;
 
 import java.util.List;
 
-import callback.InputCallback;
+import com.lanlenix.view.dialog.InputCallback;
 
 /**
  * Category list for a RecyclerView. The selected entry is matched by id, and long-pressed rows are

@@ -133,7 +133,7 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
                     holder2.image.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(picUrls.get(0))
-                            .p0(2131689682)
+                            .placeholder(2131689682)
                             .g()
                             .into(holder2.image);
                 } else {

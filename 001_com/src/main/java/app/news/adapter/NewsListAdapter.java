@@ -213,7 +213,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
             if (news.getThumb() != null) {
                 Glide.with(context)
                         .load(news.getThumb())
-                        .p0(2131690069)
+                        .placeholder(2131690069)
                         .into(holder.thumb);
             }
 
@@ -223,7 +223,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                 holder.title.setVisibility(View.GONE);
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(news.getTitle().equals("") ? " " : news.getTitle());
-                holder.tagText.f(LayoutInflater.from(context).inflate(2131493861, null));
+                holder.tagText.addTagView(LayoutInflater.from(context).inflate(2131493861, null));
 
             } else {
                 holder.title.setText(news.getTitle());
@@ -295,7 +295,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                     // 专题免费
                     if (showTopic) {
                         holder.tagText.setText(news.getTitle().equals("") ? " " : news.getTitle());
-                        holder.tagText.f(LayoutInflater.from(context).inflate(2131493863, null));
+                        holder.tagText.addTagView(LayoutInflater.from(context).inflate(2131493863, null));
                         holder.status.setVisibility(View.GONE);
                         holder.title.setVisibility(View.GONE);
                         holder.tagText.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                 holder.title.setVisibility(View.GONE);
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(news.getTitle().equals("") ? " " : news.getTitle());
-                holder.tagText.f(LayoutInflater.from(context).inflate(2131493861, null));
+                holder.tagText.addTagView(LayoutInflater.from(context).inflate(2131493861, null));
             } else {
                 holder.tagText.setVisibility(View.GONE);
                 holder.title.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
         if (item.pic_url != null)
             Glide.with(context)
                     .load(item.pic_url)
-                    .p0(2131690069)
+                    .placeholder(2131690069)
                     .into(holder.thumb);
     }
 

@@ -127,7 +127,7 @@ public class SpecialNewsAdapter extends ContextListAdapter<InfoSpecialNewsModel>
                 if (!news.getThumb().equals(holder.thumb.getTag(2131297114))) {
                     Glide.with(parent.getContext())
                             .load(news.getThumb())
-                            .p0(2131690069)
+                            .placeholder(2131690069)
                             .into(holder.thumb);
                     // Recorded here so the check above sees this URL on the next bind of this
                     // view.

@@ -31,7 +31,7 @@ import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionHelper;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.view.dialog.ImagePickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,9 +103,9 @@ public class ExpertInfoFragment extends Fragment {
      */
     private void onStoragePermissionResult(PermissionResult result) {
       if (result.granted) {
-        ImagePickDialog imagePickDialog = new ImagePickDialog((BaseActivity) getActivity());
+        PhotoPickDialog imagePickDialog = new PhotoPickDialog((BaseActivity) getActivity());
         imagePickDialog.show();
-        imagePickDialog.setChoiceListener(new ImagePickListener(this, imagePickDialog));
+        imagePickDialog.setPhotoPickListener(new ImagePickListener(this, imagePickDialog));
       } else {
         PermissionHelper.showPermissionTip(requireActivity(), "存储");
         Toast.makeText(getActivity(), "需要存储权限", Toast.LENGTH_SHORT).show();

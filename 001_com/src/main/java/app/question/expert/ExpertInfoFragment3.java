@@ -43,7 +43,7 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.PermissionHelper;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.view.dialog.ImagePickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.LoadingDialogManager;
 
 import app.adapter.ExpertAreaAdapter;
@@ -411,12 +411,12 @@ public class ExpertInfoFragment3 extends Fragment {
 
 	private void handleStoragePermission(PermissionResult permission1) {
 		if (permission1.granted) {
-			final ImagePickDialog pickDialog =
-					new ImagePickDialog((BaseActivity) getActivity());
+			final PhotoPickDialog pickDialog =
+					new PhotoPickDialog((BaseActivity) getActivity());
 			pickDialog.show();
 
 			// PickSourceHandler dismisses the dialog after any choice.
-			pickDialog.setOnChoiceListener(new PickSourceHandler(this, pickDialog));
+			pickDialog.setPhotoPickListener(new PickSourceHandler(this, pickDialog));
 		}
 		else {
 			PermissionHelper.showPermissionRationale(requireActivity(), "存储");

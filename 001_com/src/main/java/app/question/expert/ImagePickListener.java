@@ -1,18 +1,18 @@
 package app.question.expert;
 
-import com.lanlenix.view.dialog.ImagePickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 
-public class ImagePickListener implements ImagePickDialog.ImageChoiceListener {
+public class ImagePickListener implements PhotoPickDialog.PhotoPickListener {
     final ExpertInfoFragment fragment;
-    final ImagePickDialog dialog;
+    final PhotoPickDialog dialog;
 
-    public ImagePickListener(ExpertInfoFragment expertInfoFragment, ImagePickDialog imagePickDialog) {
+    public ImagePickListener(ExpertInfoFragment expertInfoFragment, PhotoPickDialog imagePickDialog) {
         this.fragment = expertInfoFragment;
         this.dialog = imagePickDialog;
     }
 
     @Override
-    public void onImageChoice(String str) {
+    public void onOptionSelected(String str) {
         // Only these two labels start a pick, with type 2 and type 0 respectively. The dialog is
         // dismissed for any label.
         if (str.equals("拍照")) {

@@ -1,15 +1,15 @@
 package app.question.expert;
 
-import com.lanlenix.view.dialog.ImagePickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 
 /**
  * Turns the chosen label into a picker request code.
  */
-public class PickSourceHandler implements ImagePickDialog.ImageChoiceListener {
+public class PickSourceHandler implements PhotoPickDialog.PhotoPickListener {
 	public final ExpertInfoFragment3 fragment;
-	public final ImagePickDialog dialog;
+	public final PhotoPickDialog dialog;
 
-	public PickSourceHandler(ExpertInfoFragment3 fragment, ImagePickDialog dialog) {
+	public PickSourceHandler(ExpertInfoFragment3 fragment, PhotoPickDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}
@@ -18,7 +18,7 @@ public class PickSourceHandler implements ImagePickDialog.ImageChoiceListener {
 	 * Any other label starts nothing, and the dialog is still dismissed.
 	 */
 	@Override
-	public void onChoiceSelected(String choice) {
+	public void onOptionSelected(String choice) {
 		if (choice.equals("拍照")) {
 			fragment.requestPickImage(2);
 		} else if (choice.equals("相册")) {

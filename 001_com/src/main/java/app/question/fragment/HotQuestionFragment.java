@@ -24,7 +24,7 @@ import app.api.EntityCallback;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -157,7 +157,7 @@ public class KLineFragment extends Fragment {
     public IAxisValueFormatter axisFormatter = new IAxisValueFormatter() {
         @Override
         public String getFormattedValue(float value, AxisBase info) {
-            return NumUtils.formatPrecise(value);
+            return NumUtils.formatFloatFour(value);
         }
     };
 
@@ -441,8 +441,8 @@ public class KLineFragment extends Fragment {
 
         // Moves the view by one candle. The offset is the distance between the two transformed
         // points divided by the index span. Example: 600 apart over 30 indices gives 20 per step.
-        int firstVisibleIndex = NumUtils.startIndexOf(lowestVisibleX);
-        float lastVisibleIndex = NumUtils.endIndexOf(highestVisibleX);
+        int firstVisibleIndex = NumUtils.truncateToInt(lowestVisibleX);
+        float lastVisibleIndex = NumUtils.ceilToInt(highestVisibleX);
         float visibleXRange = lastVisibleIndex - firstVisibleIndex;
         if (visibleXRange <= 0) {
             return;
@@ -880,25 +880,25 @@ public class KLineFragment extends Fragment {
             changeRateText.setTextColor(ChangeFormatter.changeTint(data.close_price - data.pre_settlement_price));
 
             if (instrumentId.contains("HLB")) {
-                openText.setText(NumUtils.formatPrecise(data.open_price));
-                closeText.setText(NumUtils.formatPrecise(data.close_price));
-                highText.setText(NumUtils.formatPrecise(data.highest_price));
-                lowText.setText(NumUtils.formatPrecise(data.lowest_price));
+                openText.setText(NumUtils.formatFloatFour(data.open_price));
+                closeText.setText(NumUtils.formatFloatFour(data.close_price));
+                highText.setText(NumUtils.formatFloatFour(data.highest_price));
+                lowText.setText(NumUtils.formatFloatFour(data.lowest_price));
             } else {
-                openText.setText(NumUtils.formatPrice(data.open_price));
-                closeText.setText(NumUtils.formatPrice(data.close_price));
-                highText.setText(NumUtils.formatPrice(data.highest_price));
-                lowText.setText(NumUtils.formatPrice(data.lowest_price));
+                openText.setText(NumUtils.formatDoubleShort(data.open_price));
+                closeText.setText(NumUtils.formatDoubleShort(data.close_price));
+                highText.setText(NumUtils.formatDoubleShort(data.highest_price));
+                lowText.setText(NumUtils.formatDoubleShort(data.lowest_price));
             }
 
             if (instrumentId.contains("HLB")) {
-                changeText.setText(NumUtils.formatChange(1, data.close_price - data.pre_settlement_price));
+                changeText.setText(NumUtils.formatSignedByMode(1, data.close_price - data.pre_settlement_price));
                 // Change rate in percent, (close - pre) / |pre| * 100. Example: close 105 and pre
                 // 100 give 5. The absolute value keeps the sign of the difference.
-                changeRateText.setText(NumUtils.formatChange(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
+                changeRateText.setText(NumUtils.formatSignedByMode(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
             } else {
-                changeText.setText(NumUtils.formatChange(0, data.close_price - data.pre_settlement_price));
-                changeRateText.setText(NumUtils.formatChange(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
+                changeText.setText(NumUtils.formatSignedByMode(0, data.close_price - data.pre_settlement_price));
+                changeRateText.setText(NumUtils.formatSignedByMode(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
             }
             // "1min" shows characters 5 to 16, "MM-dd HH:mm". This needs a datetime of at least 16
             // characters.

@@ -155,20 +155,20 @@ public class QuoteDualFragment extends BaseFragment {
     }
 
     public final void updateNyjcQuote(Quotation_details_two_bean.Qd_two_Data data) {
-        nyjcAskPrice.setText(NumUtils.formatNumber(data.NyjcBestAskPrice));
-        nyjcBidPrice.setText(NumUtils.formatNumber(data.NyjcBestBidPrice));
+        nyjcAskPrice.setText(NumUtils.formatDoubleShort(data.NyjcBestAskPrice));
+        nyjcBidPrice.setText(NumUtils.formatDoubleShort(data.NyjcBestBidPrice));
 
-        askA.setText(NumUtils.formatNumber(data.BestAskPrice));
-        askVolumeA.setText(NumUtils.formatNumber(data.BestAskPriceVolume));
-        bidA.setText(NumUtils.formatNumber(data.BestBidPrice));
-        bidVolumeA.setText(NumUtils.formatNumber(data.BestBidPriceVolume));
-        lastA.setText(NumUtils.formatNumber(data.ShfeLastPrice));
+        askA.setText(NumUtils.formatDoubleShort(data.BestAskPrice));
+        askVolumeA.setText(NumUtils.formatDoubleShort(data.BestAskPriceVolume));
+        bidA.setText(NumUtils.formatDoubleShort(data.BestBidPrice));
+        bidVolumeA.setText(NumUtils.formatDoubleShort(data.BestBidPriceVolume));
+        lastA.setText(NumUtils.formatDoubleShort(data.ShfeLastPrice));
 
-        askB.setText(NumUtils.formatNumber(data.LmeBestAskPrice));
-        askVolumeB.setText(NumUtils.formatNumber(data.LmeBestAskPriceVolume));
-        bidB.setText(NumUtils.formatNumber(data.LmeBestBidPrice));
-        bidVolumeB.setText(NumUtils.formatNumber(data.LmeBestBidPriceVolume));
-        lastB.setText(NumUtils.formatNumber(data.nyjc_lme_price));
+        askB.setText(NumUtils.formatDoubleShort(data.LmeBestAskPrice));
+        askVolumeB.setText(NumUtils.formatDoubleShort(data.LmeBestAskPriceVolume));
+        bidB.setText(NumUtils.formatDoubleShort(data.LmeBestBidPrice));
+        bidVolumeB.setText(NumUtils.formatDoubleShort(data.LmeBestBidPriceVolume));
+        lastB.setText(NumUtils.formatDoubleShort(data.nyjc_lme_price));
     }
 
     public final void updateDetails(Quotation_details_two_bean baseEntity) {
@@ -195,9 +195,9 @@ public class QuoteDualFragment extends BaseFragment {
             // made visible.
             if (baseEntity.data[0].show_flag) {
                 if (contractCode.contains("NYJC")) {
-                    nyjcAskPrice.setText(NumUtils.formatDecimal(baseEntity.data[0].NyjcBestAskPrice));
-                    nyjcBidPrice.setText(NumUtils.formatDecimal(baseEntity.data[0].NyjcBestBidPrice));
-                    swapPrice.setText(NumUtils.formatNumber(baseEntity.data[0].nyjc_info.swap));
+                    nyjcAskPrice.setText(NumUtils.formatFloatShort(baseEntity.data[0].NyjcBestAskPrice));
+                    nyjcBidPrice.setText(NumUtils.formatFloatShort(baseEntity.data[0].NyjcBestBidPrice));
+                    swapPrice.setText(NumUtils.formatDoubleShort(baseEntity.data[0].nyjc_info.swap));
                     nyjcLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -240,22 +240,22 @@ public class QuoteDualFragment extends BaseFragment {
         if (dataA == null) {
             return;
         }
-        askA.setText(NumUtils.formatNumber(dataA.BestAskPrice));
-        askVolumeA.setText(NumUtils.formatNumber(dataA.BestAskPriceVolume));
-        bidA.setText(NumUtils.formatNumber(dataA.BestBidPrice));
-        bidVolumeA.setText(NumUtils.formatNumber(dataA.BestBidPriceVolume));
-        lastA.setText(NumUtils.formatNumber(dataA.LastPrice));
+        askA.setText(NumUtils.formatDoubleShort(dataA.BestAskPrice));
+        askVolumeA.setText(NumUtils.formatDoubleShort(dataA.BestAskPriceVolume));
+        bidA.setText(NumUtils.formatDoubleShort(dataA.BestBidPrice));
+        bidVolumeA.setText(NumUtils.formatDoubleShort(dataA.BestBidPriceVolume));
+        lastA.setText(NumUtils.formatDoubleShort(dataA.LastPrice));
     }
 
     public final void refreshQuoteB() {
         if (dataB == null) {
             return;
         }
-        askB.setText(NumUtils.formatNumber(dataB.BestAskPrice));
-        askVolumeB.setText(NumUtils.formatNumber(dataB.BestAskPriceVolume));
-        bidB.setText(NumUtils.formatNumber(dataB.BestBidPrice));
-        bidVolumeB.setText(NumUtils.formatNumber(dataB.BestBidPriceVolume));
-        lastB.setText(NumUtils.formatNumber(dataB.LastPrice));
+        askB.setText(NumUtils.formatDoubleShort(dataB.BestAskPrice));
+        askVolumeB.setText(NumUtils.formatDoubleShort(dataB.BestAskPriceVolume));
+        bidB.setText(NumUtils.formatDoubleShort(dataB.BestBidPrice));
+        bidVolumeB.setText(NumUtils.formatDoubleShort(dataB.BestBidPriceVolume));
+        lastB.setText(NumUtils.formatDoubleShort(dataB.LastPrice));
     }
 
     /**
@@ -273,11 +273,11 @@ public class QuoteDualFragment extends BaseFragment {
             float nyjcAsk = dataA.BestAskPrice - dataB.BestBidPrice;
             float nyjcBid = dataA.BestBidPrice - dataB.BestAskPrice;
 
-            nyjcAskPrice.setText(NumUtils.formatNumber(nyjcAsk));
-            spreadAsk.setText(NumUtils.formatNumber(Math.min(dataA.BestBidPriceVolume, dataB.BestAskPriceVolume)));
+            nyjcAskPrice.setText(NumUtils.formatDoubleShort(nyjcAsk));
+            spreadAsk.setText(NumUtils.formatDoubleShort(Math.min(dataA.BestBidPriceVolume, dataB.BestAskPriceVolume)));
 
-            nyjcBidPrice.setText(NumUtils.formatNumber(nyjcBid));
-            spreadBid.setText(NumUtils.formatNumber(Math.min(dataA.BestAskPriceVolume, dataB.BestBidPriceVolume)));
+            nyjcBidPrice.setText(NumUtils.formatDoubleShort(nyjcBid));
+            spreadBid.setText(NumUtils.formatDoubleShort(Math.min(dataA.BestAskPriceVolume, dataB.BestBidPriceVolume)));
 
             int nyjcAskColor = MetalNames.floatSignColor(nyjcAsk);
             int nyjcBidColor = MetalNames.floatSignColor(nyjcBid);
@@ -306,8 +306,8 @@ public class QuoteDualFragment extends BaseFragment {
             n = 0;
         }
         int value = ChangeFormatter.changeTint(m);
-        price.setText(NumUtils.formatNumber(data.LastPrice)); //现价
-        changeText.setText(NumUtils.formatChange(m) + "  (" + NumUtils.formatChange(n) + "%)");
+        price.setText(NumUtils.formatDoubleShort(data.LastPrice)); //现价
+        changeText.setText(NumUtils.formatSignedFloatFixed(m) + "  (" + NumUtils.formatSignedFloatFixed(n) + "%)");
         price.setTextColor(value);
         changeText.setTextColor(value);
     }

@@ -124,27 +124,27 @@ public class QuoteSingleFragment extends BaseFragment {
         // Price and change share one colour, chosen from the sign of m.
         int value = ChangeFormatter.changeTint(m);
 
-        binding.detailLabel9.setText(NumUtils.formatNumber(data.LastPrice)); //现价
-        binding.detailLabel5.setText(NumUtils.formatChange(m) + "  (" + NumUtils.formatChange(n) + "%)");
+        binding.detailLabel9.setText(NumUtils.formatDoubleShort(data.LastPrice)); //现价
+        binding.detailLabel5.setText(NumUtils.formatSignedFloatFixed(m) + "  (" + NumUtils.formatSignedFloatFixed(n) + "%)");
 
         binding.detailLabel9.setTextColor(value);
         binding.detailLabel5.setTextColor(value);
 
-        binding.detailLabel8.setText(NumUtils.formatNumber(data.HighestPrice)); //最高价
-        binding.detailLabel11.setText(NumUtils.formatNumber(data.LowestPrice));//最低价
+        binding.detailLabel8.setText(NumUtils.formatDoubleShort(data.HighestPrice)); //最高价
+        binding.detailLabel11.setText(NumUtils.formatDoubleShort(data.LowestPrice));//最低价
 
         // Both the REST path and socket messages reach this, so the order book and spot fields
         // follow every update.
         Quotation_details_two_bean.FssCalc newFss_calc = JsonUtils.fromJson(data.fss_calc, Quotation_details_two_bean.FssCalc.class);
-        binding.detailLabel1.setText(NumUtils.formatPrice(newFss_calc.future_ask_price));
-        binding.detailLabel2.setText(NumUtils.formatNumber(newFss_calc.future_ask_volume));
-        binding.detailLabel3.setText(NumUtils.formatPrice(newFss_calc.future_bid_price));
-        binding.detailLabel4.setText(NumUtils.formatNumber(newFss_calc.future_bid_volume));
-        binding.detailLabel10.setText(NumUtils.formatPrice(newFss_calc.future_price));
+        binding.detailLabel1.setText(NumUtils.formatDoubleShort(newFss_calc.future_ask_price));
+        binding.detailLabel2.setText(NumUtils.formatDoubleShort(newFss_calc.future_ask_volume));
+        binding.detailLabel3.setText(NumUtils.formatDoubleShort(newFss_calc.future_bid_price));
+        binding.detailLabel4.setText(NumUtils.formatDoubleShort(newFss_calc.future_bid_volume));
+        binding.detailLabel10.setText(NumUtils.formatDoubleShort(newFss_calc.future_price));
 
-        binding.detailLabel15.setText(NumUtils.formatPrice(newFss_calc.spot_high));//最高价
-        binding.detailLabel16.setText(NumUtils.formatPrice(newFss_calc.spot_low));//最低价
-        binding.detailLabel13.setText(NumUtils.formatPrice(newFss_calc.spot_average));//均价
+        binding.detailLabel15.setText(NumUtils.formatDoubleShort(newFss_calc.spot_high));//最高价
+        binding.detailLabel16.setText(NumUtils.formatDoubleShort(newFss_calc.spot_low));//最低价
+        binding.detailLabel13.setText(NumUtils.formatDoubleShort(newFss_calc.spot_average));//均价
         binding.detailLabel14.setText(newFss_calc.spot_renew_date);//最新更新
     }
 
@@ -162,9 +162,9 @@ public class QuoteSingleFragment extends BaseFragment {
                 binding.detailLabel7.setText(fss_calc.spot_product_name);
             }
             if (baseEntity.data[0].show_flag) {
-                binding.detailLabel8.setText(NumUtils.formatNumber(baseEntity.data[0].HighestPrice)); //最高
-                binding.detailLabel11.setText(NumUtils.formatNumber(baseEntity.data[0].LowestPrice));//最低
-                binding.detailLabel12.setText(NumUtils.formatNumber(baseEntity.data[0].OpenPrice));
+                binding.detailLabel8.setText(NumUtils.formatDoubleShort(baseEntity.data[0].HighestPrice)); //最高
+                binding.detailLabel11.setText(NumUtils.formatDoubleShort(baseEntity.data[0].LowestPrice));//最低
+                binding.detailLabel12.setText(NumUtils.formatDoubleShort(baseEntity.data[0].OpenPrice));
                 // updatePrice sets labels 8 and 11 again, with the same values.
                 updatePrice(baseEntity.data[0], true);
             } else {

@@ -132,7 +132,7 @@ public class TimelineChartFragment extends Fragment {
     private IAxisValueFormatter leftLabelFormatter = new IAxisValueFormatter() {
         @Override
         public String getFormattedValue(float v, AxisBase axis) {
-            return NumUtils.formatRatio(v);
+            return NumUtils.formatFloatShort(v);
         }
     };
 
@@ -212,16 +212,16 @@ public class TimelineChartFragment extends Fragment {
 
             //现价
             if (contractId.contains("HLB") || contractId.contains("CHB")) {
-                priceText.setText("" + NumUtils.formatRatio(dataList.get(position).LastPrice));
+                priceText.setText("" + NumUtils.formatFloatShort(dataList.get(position).LastPrice));
             } else {
-                priceText.setText("" + NumUtils.formatPrice(dataList.get(position).LastPrice));
+                priceText.setText("" + NumUtils.formatDoubleShort(dataList.get(position).LastPrice));
             }
 
             //涨跌
             if (contractId.contains("HLB") || contractId.contains("CHB")) {
-                changeText.setText("" + NumUtils.formatChange(1, changeValue));
+                changeText.setText("" + NumUtils.formatSignedByMode(1, changeValue));
             } else {
-                changeText.setText("" + NumUtils.formatChange(0, changeValue));
+                changeText.setText("" + NumUtils.formatSignedByMode(0, changeValue));
             }
 
             //涨跌幅
@@ -230,9 +230,9 @@ public class TimelineChartFragment extends Fragment {
                 // preSettlementPrice of zero shows "0%" instead.
                 float per = changeValue / Math.abs(preSettlementPrice) * 100.0f;
                 if (contractId.contains("HLB") || contractId.contains("CHB")) {
-                    percentText.setText(NumUtils.formatChange(1, per) + "%");
+                    percentText.setText(NumUtils.formatSignedByMode(1, per) + "%");
                 } else {
-                    percentText.setText(NumUtils.formatChange(0, per) + "%");
+                    percentText.setText(NumUtils.formatSignedByMode(0, per) + "%");
                 }
             } else {
                 percentText.setText("0%");

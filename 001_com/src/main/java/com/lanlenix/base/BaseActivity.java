@@ -151,15 +151,22 @@ public abstract class BaseActivity extends SwipeBackActivity {
         return this;
     }
 
-    public abstract void initView();
+    /** The steps of onCreate, in order: initPreferences (sets the content view), initView, initData,
+     * initBundle, initListeners. Each subclass fills the ones it needs. */
+    protected void initPreferences() {
+    }
 
-    public abstract void initPreferences();
+    protected void initView() {
+    }
 
-    public abstract void initData();
+    protected void initData() {
+    }
 
-    public abstract void initListeners();
+    protected void initListeners() {
+    }
 
-    public abstract void initBundle(Bundle savedInstanceState);
+    protected void initBundle(Bundle savedInstanceState) {
+    }
 
     public void preInit(Bundle savedInstanceState) {
 

@@ -18,6 +18,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
+import skin.SkinManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,7 @@ public class SmmApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SkinManager.getInstance().init(this);
         float scale = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         density = Math.round(scale);

@@ -34,7 +34,7 @@ public class XingeActivity extends BaseActivity{
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 

@@ -22,7 +22,6 @@ import com.lanlenix.utils.ActivityUtils
 import com.lanlenix.utils.JsonUtils
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.SystemUiUtils
-import app.ui.binding.ActivityQuotaSearchBinding
 import androidx.annotation.Keep
 import app.network.ApiCallback
 import app.network.SearchApi

@@ -69,7 +69,7 @@ public class PermissionUtils {
      * Emits one result and completes. Already granted permissions answer at once; otherwise a
      * headless fragment asks the system and relays its answer.
      */
-    private static Observable<PermissionResult> request(FragmentActivity activity, String... permissions) {
+    public static Observable<PermissionResult> request(FragmentActivity activity, String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
             granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;

@@ -187,7 +187,7 @@ public class TitleChangeView extends HorizontalScrollView {
     public void setTriangleColor(int triangleColor) {
         this.triangleColor = triangleColor;
         trianglePaint.setColor(triangleColor);
-        ViewCompat.j0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setData(List<String> data, int currentPosition, boolean useSpacing) {
@@ -371,7 +371,7 @@ public class TitleChangeView extends HorizontalScrollView {
         scrollToItem(position);
         oldPosition = position;
 
-        ViewCompat.j0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     //滑动到指定位置

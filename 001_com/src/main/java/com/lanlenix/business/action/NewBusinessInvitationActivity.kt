@@ -84,12 +84,12 @@ class NewBusinessInvitationActivity : BaseActivity() {
                 // The link encoded here matches the shared web link: base URL plus uniqueId. The
                 // edge is 200dp converted to pixels for this screen.
                 val bitmap = QrCodeUtils.createQrCode(shareUrl + UserInfoManager.INS().uniqueId, DensityUtils.dp2px(this, 200f))
-                val ivCode = view.findViewById(R.id.iv_code) as ImageView
+                val ivCode = view.findViewById<ImageView>(R.id.iv_code)!!
                 ivCode.setImageBitmap(bitmap)
-                view.findViewById<View>(R.id.dialog_close).setOnClickListener {
+                view.findViewById<View>(R.id.dialog_close)!!.setOnClickListener {
                     qrDialog?.dismiss()
                 }
-                qrDialog = AlertDialog.Builder(this).o(view).a()
+                qrDialog = AlertDialog.Builder(this).setView(view).create()
                 // A transparent window lets the layout's own background show instead of the
                 // default dialog frame.
                 qrDialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -100,10 +100,10 @@ class NewBusinessInvitationActivity : BaseActivity() {
         binding.qrImage.setOnClickListener {
             if (inviteDialog == null) {
                 val view = layoutInflater.inflate(R.layout.layout_invite, null)
-                view.findViewById<View>(R.id.dialog_close).setOnClickListener {
+                view.findViewById<View>(R.id.dialog_close)!!.setOnClickListener {
                     inviteDialog?.dismiss()
                 }
-                inviteDialog = AlertDialog.Builder(this).o(view).a()
+                inviteDialog = AlertDialog.Builder(this).setView(view).create()
                 inviteDialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             inviteDialog!!.show()
@@ -126,8 +126,8 @@ class NewBusinessInvitationActivity : BaseActivity() {
                 price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 val view = helper.getView<TextView>(R.id.exchange_text)
                 view.setOnClickListener {
-                    AlertDialog.Builder(this@NewBusinessInvitationActivity).n("兑换" + item.prize_name + "?")
-                            .l("确定") { dialog, which ->
+                    AlertDialog.Builder(this@NewBusinessInvitationActivity).setTitle("兑换" + item.prize_name + "?")
+                            .setPositiveButton("确定") { dialog, which ->
                                 val observable = ClubApi.exchangeScores(item.id)
                                 val subscription = observable.subscribe(RxSchedulers.subscriber {
                                     if (it.success()) {
@@ -145,8 +145,8 @@ class NewBusinessInvitationActivity : BaseActivity() {
                                 // cancelled together.
                                 disposables.add(subscription)
                             }
-                            .i("取消", null)
-                            .p()
+                            .setNegativeButton("取消", null)
+                            .show()
                 }
             }
         }

@@ -646,7 +646,7 @@ public class AddressBookEditActivity extends BaseActivity {
                 // Uses the first returned id. If data is empty, the screen only finishes.
                 cardInfo.setCard_id(result.data.get(0).longValue());
                 if (saveCompany) {
-                    Subscription subscription = ClubApi.saveCompanyCard(String.valueOf(cardInfo.getCard_id()))
+                    Subscription subscription = ClubApi.addCompanyCards(String.valueOf(cardInfo.getCard_id()))
                             .subscribe(RxSchedulers.subscriber(entity -> handleCardSaved(cardInfo, entity)));
                     compositeSubscription.add(subscription);
                     return;

@@ -115,7 +115,7 @@ public class AppointmentActivity extends BaseActivity {
         }
         calendarAdapter.setNewData(dataList);
         // The argument is the list position of the selected day, which is dayOfMonth - 1.
-        calendarView.u1(dayOfMonth-1);
+        calendarView.smoothScrollToPosition(dayOfMonth-1);
         calendarAdapter.selectedDay=dayOfMonth;
         // The label shows the one-based month.
         monthText.setText((monthOfYear+1)+"月");
@@ -148,7 +148,7 @@ public class AppointmentActivity extends BaseActivity {
         calendarView.setAdapter(calendarAdapter);
         appointmentList.setLayoutManager(new LinearLayoutManager(this));
         // The divider is transparent, so only an 8dp gap shows between appointments.
-        appointmentList.j(new DividerDecoration(this).setColor(0x00000000)
+        appointmentList.addItemDecoration(new DividerDecoration(this).setColor(0x00000000)
                 .setHeight(DensityUtils.dp2px(this,8f)));
         appointmentAdapter = new BaseQuickAdapter<AppointmentCalendarResult.DataBean.AppointmentListBean, BaseViewHolder>(0) {
             @Override

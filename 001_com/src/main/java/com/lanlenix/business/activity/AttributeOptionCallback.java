@@ -6,7 +6,7 @@ import com.lanlenix.view.dialog.WheelPickerDialog;
  * Sets the attribute's value from the picked option and shows it. Publishing reads this value for
  * selection attributes.
  */
-public class AttributeOptionCallback implements WheelPickerDialog.SelectListener<BusinessNewProductActivity.AttributeItem.AttributeOption> {
+public class AttributeOptionCallback implements WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem> {
 
     public final BusinessNewProductActivity activity;
     public final BusinessNewProductActivity.AttributeItem attributeItem;
@@ -17,8 +17,8 @@ public class AttributeOptionCallback implements WheelPickerDialog.SelectListener
     }
 
     @Override
-    public void onSelect(BusinessNewProductActivity.AttributeItem.AttributeOption item) {
-        this.attributeItem.value = item.text;
+    public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
+        this.attributeItem.value = item.name;
         this.attributeItem.valueView.setText(this.attributeItem.value);
     }
 

@@ -103,8 +103,7 @@ public class BusinessAddCardActivity extends BaseActivity {
     }
 
     private void onImportClick(View v){
-        new bg.c_2(this)
-                .n(Manifest.permission.READ_CONTACTS)
+        PermissionUtils.request(this, Manifest.permission.READ_CONTACTS)
                 .subscribe(this::onPermissionResult);
     }
 

@@ -265,7 +265,7 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
             CityPickerDialog picker = new CityPickerDialog(this, provinces, provinceCode, cityCode)
                     .setListener(this::onAreaSelected);
             picker.setOnDismissListener(this::onAreaDismiss);
-            picker.prepare();
+            picker.loadProvinces();
             picker.show();
             // The highlight stays on while the dialog is open and is cleared in onAreaDismiss.
             areaFilter.setSelected(true);
@@ -273,7 +273,7 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
     }
 
     private void onIndustryClick(View v){
-        industryPicker.show();
+        industryPicker.showAtAnchor();
         industryFilter.setSelected(true);
     }
 }

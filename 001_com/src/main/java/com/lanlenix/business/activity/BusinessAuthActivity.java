@@ -201,9 +201,9 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void showPublicContactDialog(View view) {
         new WheelPickerDialog<>(this, this.publicContactOptions, this.publicContactField.getValueText())
-                .setOnSelectListener(new WheelPickerDialog.OnSelectListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
+                .setListener(new WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
                     @Override
-                    public void onSelect(BusinessNewProductActivity.AttributeItem.OptionItem item) {
+                    public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
                         BusinessAuthActivity.this.publicContactField.setValue(item.name);
                     }
 
@@ -215,9 +215,9 @@ public class BusinessAuthActivity extends BaseActivity {
 
     private void showShareTypeDialog(View view) {
         new WheelPickerDialog<>(this, this.shareTypeOptions, this.publicContactField.getValueText())
-                .setOnSelectListener(new WheelPickerDialog.OnSelectListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
+                .setListener(new WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
                     @Override
-                    public void onSelect(BusinessNewProductActivity.AttributeItem.OptionItem item) {
+                    public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
                         BusinessAuthActivity.this.shareTypeField.setValue(item.name);
                     }
 
@@ -278,20 +278,20 @@ public class BusinessAuthActivity extends BaseActivity {
                 // Cancel, confirm and dismissing the dialog all close the screen. The dialog only
                 // informs the user.
                 new AlertDialog.Builder(this)
-                        .h("您修改了" + changedField + "\nExampleCo需要重新认证您的信息")
-                        .i("取消", new DialogInterface.OnClickListener() {
+                        .setMessage("您修改了" + changedField + "\nExampleCo需要重新认证您的信息")
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 BusinessAuthActivity.this.onReauthNegativeClick(dialogInterface, which);
                             }
                         })
-                        .l("确定", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 BusinessAuthActivity.this.onReauthPositiveClick(dialogInterface, which);
                             }
                         })
-                        .j(dialogInterface -> onReauthCancel(dialogInterface)).p();
+                        .setOnCancelListener(dialogInterface -> onReauthCancel(dialogInterface)).show();
             } else {
                 finish();
             }
@@ -330,7 +330,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onCardFrontPermission(PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.create().selectMode(0).showCamera(true).themeColor(ColorUtils2.getColor(2131099689)).start(this);
+            ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
         } else {
             Toast.makeText(this, "请打开相机权限", 0).show();
         }
@@ -381,7 +381,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onAvatarPermission(PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.create().selectMode(0).showCamera(true).crop(true).themeColor(ColorUtils2.getColor(2131099689)).start(this);
+            ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
         } else {
             Toast.makeText(this, "请打开相机权限", 0).show();
         }
@@ -397,9 +397,9 @@ public class BusinessAuthActivity extends BaseActivity {
 
     private void onAddContactClick(View view) {
         new WheelPickerDialog<>(this, this.contactOptions, null)
-                .setOnSelectListener(new WheelPickerDialog.OnSelectListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
+                .setListener(new WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
                     @Override
-                    public void onSelect(BusinessNewProductActivity.AttributeItem.OptionItem item) {
+                    public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
                         View contactView = BusinessAuthActivity.this.getLayoutInflater().inflate(2131493557, BusinessAuthActivity.this.contactContainer, false);
                         EditRowHolder contactField = new EditRowHolder(contactView);
                         contactField.setLabel(item.name);
@@ -425,7 +425,7 @@ public class BusinessAuthActivity extends BaseActivity {
 
     private void onPicPermission(PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.create().selectMode(1).maxCount(6).showCamera(true).themeColor(ColorUtils2.getColor(2131099689)).start(this);
+            ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
         } else {
             Toast.makeText(this, "请打开相机权限", 0).show();
         }
@@ -472,7 +472,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onMorePicPermission(int count, PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.create().selectMode(1).maxCount(6 - count).showCamera(true).themeColor(ColorUtils2.getColor(2131099689)).start(this);
+            ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6 - count).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
         } else {
             Toast.makeText(this, "请打开权限", 0).show();
         }
@@ -766,7 +766,7 @@ public class BusinessAuthActivity extends BaseActivity {
         }
         if (StringUtils.isNotEmpty(info.cellphone)) {
             this.phoneField.setInputText(info.cellphone);
-            this.infoHelper.setPhone(info.cellphone);
+            this.infoHelper.setTextTitle(info.cellphone);
         }
         if (StringUtils.isNotEmpty(info.telephone)) {
             this.telephoneField.setInputText(info.telephone);
@@ -776,7 +776,7 @@ public class BusinessAuthActivity extends BaseActivity {
         }
         if (StringUtils.isNotEmpty(info.company_name)) {
             this.companyNameInput.setText(info.company_name);
-            this.infoHelper.setCompanyName(info.company_name);
+            this.infoHelper.setCompany(info.company_name);
         }
         // A province id of 0 or below means no location was stored, so the city row keeps its
         // placeholder.
@@ -788,11 +788,11 @@ public class BusinessAuthActivity extends BaseActivity {
         }
         if (StringUtils.isNotEmpty(info.address)) {
             this.addressField.setInputText(info.address);
-            this.infoHelper.setAddress(info.address);
+            this.infoHelper.setTextDetail(info.address);
         }
         if (StringUtils.isNotEmpty(info.position)) {
             this.positionField.setInputText(info.position);
-            this.infoHelper.setPosition(info.position);
+            this.infoHelper.setSubTitle(info.position);
         }
         if (ListUtils.isNotEmpty(info.industry_list)) {
             this.industryList = info.industry_list;
@@ -881,9 +881,9 @@ public class BusinessAuthActivity extends BaseActivity {
             loadCompanyTypes();
         } else {
             new WheelPickerDialog<>(this, this.companyTypeOptions, this.companyTypeField.getValueText())
-                    .setOnSelectListener(new WheelPickerDialog.OnSelectListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
+                    .setListener(new WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
                         @Override
-                        public void onSelect(BusinessNewProductActivity.AttributeItem.OptionItem item) {
+                        public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
                             BusinessAuthActivity.this.companyTypeField.setValue(item.name);
                         }
 
@@ -908,7 +908,7 @@ public class BusinessAuthActivity extends BaseActivity {
             loadLocations();
         } else {
             new CityPickerDialog(this, this.locationList, this.provinceId, this.cityId)
-                    .setOnCitySelectListener((province, city, provinceId, cityId) -> onCitySelected(province, city, provinceId, cityId)).show();
+                    .setListener((province, city, provinceId, cityId) -> onCitySelected(province, city, provinceId, cityId)).show();
         }
     }
 
@@ -928,13 +928,13 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(2131492907);
         AnalyticsTracker.getInstance().trackScreen(this, "名片夹-我的名片-编辑");
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         findViewById(2131299504).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -971,35 +971,35 @@ public class BusinessAuthActivity extends BaseActivity {
                 BusinessAuthActivity.this.onStyleClick(view);
             }
         });
-        this.nameField.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        this.nameField.getInput().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onAfterTextChanged(Editable editable) {
                 BusinessAuthActivity.this.infoHelper.setName(BusinessAuthActivity.this.nameField.getInputText());
             }
         });
-        this.positionField.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        this.positionField.getInput().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onAfterTextChanged(Editable editable) {
-                BusinessAuthActivity.this.infoHelper.setPosition(BusinessAuthActivity.this.positionField.getInputText());
+                BusinessAuthActivity.this.infoHelper.setSubTitle(BusinessAuthActivity.this.positionField.getInputText());
             }
         });
-        this.phoneField.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        this.phoneField.getInput().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onAfterTextChanged(Editable editable) {
-                BusinessAuthActivity.this.infoHelper.setPhone(BusinessAuthActivity.this.phoneField.getInputText());
+                BusinessAuthActivity.this.infoHelper.setTextTitle(BusinessAuthActivity.this.phoneField.getInputText());
             }
         });
-        this.addressField.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        this.addressField.getInput().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onAfterTextChanged(Editable editable) {
-                BusinessAuthActivity.this.infoHelper.setAddress(BusinessAuthActivity.this.addressField.getInputText());
+                BusinessAuthActivity.this.infoHelper.setTextDetail(BusinessAuthActivity.this.addressField.getInputText());
             }
         });
         this.companyNameInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onAfterTextChanged(Editable editable) {
                 String companyName = BusinessAuthActivity.this.companyNameInput.getText().toString();
-                BusinessAuthActivity.this.infoHelper.setCompanyName(companyName);
+                BusinessAuthActivity.this.infoHelper.setCompany(companyName);
                 // Debounce the company name search
                 BusinessAuthActivity.this.handler.removeMessages(1);
                 // Each keystroke cancels the pending search. The search only runs after 1000 ms
@@ -1146,10 +1146,10 @@ public class BusinessAuthActivity extends BaseActivity {
         // Two-column spacing: the left cell (even position) gets right padding and the right cell
         // gets left padding. With 10 dp each that makes a 20 dp gap between columns and 10 dp
         // below every row.
-        this.picRecycler.j(new RecyclerView.ItemDecoration() {
+        this.picRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int pos = parent.l0(view);
+                int pos = parent.getChildAdapterPosition(view);
                 if (pos % 2 == 0) {
                     outRect.right = padding;
                 } else {
@@ -1252,7 +1252,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     public final void applyStyle() {
         this.styleImage.setImageResource(this.styleImageIds[this.styleIndex]);
-        this.infoHelper.setStyle(currentStyleKey());
+        this.infoHelper.setCardType(currentStyleKey());
     }
 
     public final void initStyleDialog() {
@@ -1289,7 +1289,7 @@ public class BusinessAuthActivity extends BaseActivity {
         });
         // Dismiss and cancel both go through onStyleDialogDismiss. The dialog is built once and
         // shown again on every tap.
-        this.styleDialog = new AlertDialog.Builder(this).o(view).a();
+        this.styleDialog = new AlertDialog.Builder(this).setView(view).create();
         this.styleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialogInterface) {
@@ -1553,7 +1553,7 @@ public class BusinessAuthActivity extends BaseActivity {
             industryNames.add(industry.industry_name);
         }
         this.industryField.setValue(ListUtils.join(industryNames));
-        this.infoHelper.setStatusText(ListUtils.join(industryNames, " "));
+        this.infoHelper.setTextStatus(ListUtils.join(industryNames, " "));
     }
 
     @Override

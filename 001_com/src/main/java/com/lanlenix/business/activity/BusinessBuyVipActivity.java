@@ -75,7 +75,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_buy_business_vip);
-        AnalyticsTracker.getInstance().onEvent(getActivity(), "人脉-购买会员");
+        AnalyticsTracker.getInstance().trackScreen(getActivity(), "人脉-购买会员");
     }
 
     @Override
@@ -99,8 +99,8 @@ public class BusinessBuyVipActivity extends BaseActivity {
         TextView originPriceText = priceItem.findViewById(R.id.tv_origin_price);
         nameText.setText(name);
         subtitleText.setText(subtitle);
-        priceText.setText("￥" + NumUtils.formatPrice(price.price));
-        originPriceText.setText("￥" + NumUtils.formatPrice(price.origin_price));
+        priceText.setText("￥" + NumUtils.formatWithoutTrailingZeros(price.price));
+        originPriceText.setText("￥" + NumUtils.formatWithoutTrailingZeros(price.origin_price));
         originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Each button captures its own service and price, so tapping an item always opens payment
         // for that exact option.
@@ -151,7 +151,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        initToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         privilegeContainer = findViewById(R.id.privilege_container);
         avatarView = findViewById(R.id.iv_avatar);
         nameView = findViewById(R.id.tv_name);
@@ -183,7 +183,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
 
     private void showUserInfo(BusinessUserInfoResult.DataBean dataBean) {
         if (StringUtils.isNotEmpty(dataBean.avatar)) {
-            ImageLoader.load(this, avatarView, dataBean.avatar);
+            ImageLoader.loadActivityImageUrl(this, avatarView, dataBean.avatar);
         }
         nameView.setText(dataBean.real_name);
         // Only vip_status 2 shows a type name, looked up by vip_type; every other status shows the
@@ -285,11 +285,11 @@ public class BusinessBuyVipActivity extends BaseActivity {
             input.setText(code);
         }
         new AlertDialog.Builder(this)
-                .n("请输入兑换码")
-                .o(input)
-                .l("兑换", (dialog, which) -> redeemCode(input, dialog, which))
-                .i("取消", null)
-                .p();
+                .setTitle("请输入兑换码")
+                .setView(input)
+                .setPositiveButton("兑换", (dialog, which) -> redeemCode(input, dialog, which))
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     private void redeemCode(EditText input, DialogInterface dialog, int which) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -178,14 +178,14 @@ public class BusinessCardDetail2Activity extends BaseActivity {
      * Pages come straight from the shared fragments list, so anything appended to it later needs
      * notifyDataSetChanged before the pager shows it.
      */
-    public class CardPagerAdapter extends n_2 {
+    public class CardPagerAdapter extends FragmentPagerAdapter {
 
         public CardPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -239,9 +239,9 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         shareButton.setOnClickListener(this::shareCard);
         findViewById(R.id.btn_chat).setOnClickListener(this::openChat);
         exchangeCardButton.setOnClickListener(this::onExchangeCardClicked);
-        cardHeader.setOnCellphoneClickListener(this::onCellphoneClicked);
+        cardHeader.setTitleClickListener(this::onCellphoneClicked);
         emailText.setOnClickListener(this::onEmailClicked);
-        cardHeader.setOnAddressClickListener(this::onAddressClicked);
+        cardHeader.setDetailClickListener(this::onAddressClicked);
         findViewById(R.id.btn_comment).setOnClickListener(this::onCommentClicked);
         findViewById(R.id.btn_like).setOnClickListener(this::onLikeClicked);
         syncButton.setOnClickListener(this::onSyncClicked);
@@ -363,7 +363,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         attachmentRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.l0(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position % 2 == 0) {
                     outRect.right = spacing;
                 } else {
@@ -518,11 +518,11 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
         titleBar.setTitle(userInfo.real_name + "的名片");
         AnalyticsTracker.getInstance().trackScreen(this, "名片详情-" + userInfo.real_name);
-        cardHeader.setNameText(userInfo.real_name);
-        cardHeader.setCompanyText(userInfo.position);
+        cardHeader.setName(userInfo.real_name);
+        cardHeader.setSubTitle(userInfo.position);
         positionText.setText(userInfo.position);
-        cardHeader.setSubtitleText(userInfo.company_name);
-        cardHeader.setStatusText(userInfo.getIndustryStr());
+        cardHeader.setCompany(userInfo.company_name);
+        cardHeader.setTextStatus(userInfo.getIndustryStr());
 
         boolean isMe = UserInfoManager.INS().getUserId() == userId;
         // relationship 1 or 2 counts as exchanged, and viewing your own card does too.
@@ -535,9 +535,9 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         canViewDetails = isExchanged || userInfo.is_public == 1;
         if (canViewDetails) {
             saveContactButton.setVisibility(View.VISIBLE);
-            cardHeader.setDetailText(userInfo.address);
-            cardHeader.setTitleText(userInfo.cellphone);
-            cardHeader.setStatusText(userInfo.getIndustryStr());
+            cardHeader.setTextDetail(userInfo.address);
+            cardHeader.setTextTitle(userInfo.cellphone);
+            cardHeader.setTextStatus(userInfo.getIndustryStr());
 
             emailText.setText(userInfo.email);
             telephoneText.setText(userInfo.telephone);
@@ -578,9 +578,9 @@ public class BusinessCardDetail2Activity extends BaseActivity {
             contactSection.setVisibility(View.GONE);
             // These views show a placeholder instead of data; the click handlers check
             // canViewDetails so tapping them does not act on the hidden values.
-            cardHeader.setDetailText("互换名片后可见");
-            cardHeader.setTitleText("互换名片后可见");
-            cardHeader.setStatusText("互换名片后可见");
+            cardHeader.setTextDetail("互换名片后可见");
+            cardHeader.setTextTitle("互换名片后可见");
+            cardHeader.setTextStatus("互换名片后可见");
 
             cardHeader.setDetailColor(ColorUtils2.getColor2(R.color.global_darkred));
             cardHeader.setTitleColor(ColorUtils2.getColor2(R.color.global_darkred));
@@ -927,7 +927,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         String imageUrl = ClubApi.buildShareImageUrl("club", String.valueOf(userInfo.encrypt_card_id));
         UMImage shareImage = new UMImage(getActivity(), imageUrl);
         String content = "这是" + userInfo.real_name + "的名片，推荐给你";
-        ShareHelper.shareMiniProgram(getActivity(), url, shareImage, content, ShareHelper.getShareConfig(getActivity()));
+        ShareHelper.share2WXMiniProgram(getActivity(), url, shareImage, content, ShareHelper.createShareListener(getActivity()));
         ClubApi.recordSubmitCardOrShare(url, "other_card")
                 .subscribe(RxSchedulers.emptySubscriber());
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlenix.R;
@@ -24,7 +24,7 @@ import com.lanlenix.model.club.SubmitCardResult;
 import com.lanlenix.model.found.galderen.ChatFriendInfo;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.PhoneUtil;
@@ -78,7 +78,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
             cardData = result.data;
             ClubApi.markCardSeen(cardData.id).subscribe(RxSchedulers.emptySubscriber());
             if (StringUtils.isNotEmpty(cardData.avatar)) {
-                ImageLoader.load(this, avatarView, cardData.avatar);
+                ImageLoader.loadActivityImageUrl(this, avatarView, cardData.avatar);
             }
             nameView.setText(cardData.real_name);
             if (cardData.vip_status == 2) {
@@ -213,7 +213,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         viewPager = findViewById(R.id.viewPager);
-        initToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         tabLayout = findViewById(R.id.tabLayout);
         avatarView = findViewById(R.id.iv_avatar);
         nameView = findViewById(R.id.tv_name);
@@ -239,7 +239,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
             CardShareDialog dialog = new CardShareDialog(this, ClubApi.buildShareImageUrl("club", String.valueOf(cardData.encrypt_card_id)), userId);
             dialog.show();
         } else if (cardData.relationship == 2 || cardData.relationship == 1) {
-            BitmapUtils.loadBitmap(this, cardData.card_url)
+            BlockFragment.urlPosterObservable(this, cardData.card_url)
                     .subscribe(RxSchedulers.subscriber(this::shareCard));
         } else {
             ToastUtils.show("请先添加名片");
@@ -250,7 +250,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
      * 以小程序形式分享名片
      */
     private void shareCard(Bitmap bitmap) {
-        ShareHelper.shareWeChatMiniProgram(this, "pages/showCard/showCard?id=" + cardData.user_id, new UMImage(this, bitmap), "这是" + cardData.real_name + "的名片，推荐给你", ShareHelper.createShareListener(this));
+        ShareHelper.share2WXMiniProgram(this, "pages/showCard/showCard?id=" + cardData.user_id, new UMImage(this, bitmap), "这是" + cardData.real_name + "的名片，推荐给你", ShareHelper.createShareListener(this));
     }
 
     /**
@@ -313,7 +313,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
             }
             case "拨打": {
                 if (cardData != null && StringUtils.isNotEmpty(cardData.cellphone)) {
-                    PhoneUtil.call(this, cardData.cellphone);
+                    PhoneUtil.dialNumber(this, cardData.cellphone);
                 }
                 break;
             }
@@ -327,7 +327,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
         }
         // Only relationship 1 or 2 dials; in every other case the shown number may be masked.
         if (cardData.relationship == 2 || cardData.relationship == 1) {
-            PhoneUtil.call(this, cardData.cellphone);
+            PhoneUtil.dialNumber(this, cardData.cellphone);
         }
     }
 
@@ -345,7 +345,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
         }
     }
 
-    public class CardPagerAdapter extends n_2 {
+    public class CardPagerAdapter extends FragmentPagerAdapter {
 
         public String[] titles;
 
@@ -355,7 +355,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // position indexes fragments directly, so it must stay below fragments.length, which
             // matches titles.length.
             return fragments[position];

@@ -73,7 +73,7 @@ public class BusinessCardGroup1Activity extends BaseActivity {
             if (t.selectable) {
                 BusinessCardGroupChildActivity.start(this, t.name, t.groupType);
             } else {
-                BusinessCardGroupDetails2Activity.start(this, t.name, t.id);
+                BusinessCardGroupDetails2Activity.startByGroupId(this, t.name, t.id);
             }
         });
 
@@ -144,10 +144,10 @@ public class BusinessCardGroup1Activity extends BaseActivity {
         EditText et = view.findViewById(R.id.input);
 
         new AlertDialog.Builder(this)
-                .o(view)
-                .l("确认", (dialog, which) -> onAddConfirm(et, dialog, which))
-                .i("取消", null)
-                .p();
+                .setView(view)
+                .setPositiveButton("确认", (dialog, which) -> onAddConfirm(et, dialog, which))
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     private void onAddConfirm(EditText et, DialogInterface dialog, int which) {
@@ -184,11 +184,11 @@ public class BusinessCardGroup1Activity extends BaseActivity {
         editText.setHint("请输入分组名称");
 
         new AlertDialog.Builder(this)
-                .n("重命名")
-                .o(editText)
-                .l("确认", (dialog, which) -> onRenameConfirm(editText, bean, position, dialog, which))
-                .i("取消", null)
-                .p();
+                .setTitle("重命名")
+                .setView(editText)
+                .setPositiveButton("确认", (dialog, which) -> onRenameConfirm(editText, bean, position, dialog, which))
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     private void onRenameConfirm(EditText editText, BusinessCardGroup1Adapter.CardGroup1Bean bean, int position, DialogInterface dialog, int which) {
@@ -220,7 +220,7 @@ public class BusinessCardGroup1Activity extends BaseActivity {
         new MessageDialog(this)
                 .setTitle("是否删除分组?")
                 .setMessage("删除后,组内名片将移至未分组")
-                .setPositiveText("确定").setNegativeText("取消").setOnPositiveClickListener(view -> onDeleteConfirm(id, view)).show();
+                .setPositiveText("确定").setNegativeText("取消").setPositiveListener(view -> onDeleteConfirm(id, view)).show();
     }
 
     private void onDeleteConfirm(long groupId, View view) {

@@ -22,7 +22,7 @@ import com.lanlenix.model.card.group.CardGroupListBean;
 import com.lanlenix.model.club.BusinessGroupListResult;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.ResUtils;
+import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.InputDialog2;
 import com.lanlenix.view.other.TitleBar;
@@ -79,7 +79,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
 
     private void showTagPicker(View view) {
         new InputDialog2(this)
-                .setOnConfirmListener(this::onTagSelected).show();
+                .setConfirmListener(this::onTagSelected).show();
     }
 
     /**
@@ -155,7 +155,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
             Subscription subscribe = ClubApi.setCardGroup(cardId, item.group_id).subscribe(RxSchedulers.subscriber(this::handleChooseResult));
             subscriptions.add(subscribe);
         } else {
-            BusinessCardGroupDetailsActivity.start(this, item.group_name, item.group_id);
+            BusinessCardGroupDetailsActivity.startByGroupId(this, item.group_name, item.group_id);
         }
     }
 
@@ -175,8 +175,8 @@ public class BusinessCardGroupActivity extends BaseActivity {
             cardId = getIntent().getLongExtra("cardId", 0);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.j(new DividerDecoration(this)
-                .setColor(ResUtils.getColor2(R.color.colorEEE))
+        recyclerView.addItemDecoration(new DividerDecoration(this)
+                .setColor(ColorUtils2.getColor2(R.color.colorEEE))
                 .setDividerHeight(DensityUtils.dp2px(this, 1.0F)));
 
         // The header holds the create-group entry, which initListeners wires up. It must exist

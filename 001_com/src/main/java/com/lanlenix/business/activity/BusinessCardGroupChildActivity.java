@@ -62,7 +62,7 @@ public class BusinessCardGroupChildActivity extends BaseActivity {
                 // same type.
                 AutoGroupResult.DataBean item = (AutoGroupResult.DataBean) adapter.getItem(position);
                 if (item != null)
-                    BusinessCardGroupDetails2Activity.startWithGroupType(BusinessCardGroupChildActivity.this, item.group, groupType);
+                    BusinessCardGroupDetails2Activity.startByGroupType(BusinessCardGroupChildActivity.this, item.group, groupType);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.lanlenix.business.adapter.BusinessCardClipAdapter;
 import com.lanlenix.model.club.BusinessCardClipResult;
 import com.lanlenix.model.club.BusinessGroupCardListResult;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.ResUtils;
+import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
@@ -100,7 +100,7 @@ public class BusinessCardGroupDetailsActivity extends BaseActivity {
 	}
 
 	private void loadCards() {
-		Subscription subscription = ClubApi.getGroupCardList(page, pageSize, groupId)
+		Subscription subscription = ClubApi.listCardGroup(page, pageSize, groupId)
 				.subscribe(this::onCardsLoaded, this::onPageError);
 		subscriptions.add(subscription);
 	}
@@ -117,7 +117,7 @@ public class BusinessCardGroupDetailsActivity extends BaseActivity {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// Dividers are inset 12dp on both sides.
 		DividerDecoration decoration = new DividerDecoration(this)
-				.setColor(ResUtils.getColor(R.color.colorBackground))
+				.setColor(ColorUtils2.getColor2(R.color.colorBackground))
 				.setLeftOffset(DensityUtils.dp2px(this, 12.0F))
 				.setRightOffset(DensityUtils.dp2px(this, 12.0F));
 		recyclerView.addItemDecoration(decoration);

@@ -42,7 +42,7 @@ import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
 import permission.PermissionResult;
 import com.lanlenix.utils.PinyinUtils;
-import com.lanlenix.utils.ResourceUtils;
+import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.ToastUtils;
@@ -191,7 +191,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
         // them. Reassigning either field would leave the adapter on the old list.
         dateGroups = new ArrayList<>();
         letterGroups = new ArrayList<>();
-        cardMap = new c0.a_2<>();
+        cardMap = new androidx.collection.ArrayMap<>();
         cardListView.setGroupIndicator(null);
         if (sortType == 1) {
             charIndexView.setVisibility(View.GONE);
@@ -434,11 +434,11 @@ public class BusinessCardHomeActivity extends BaseActivity {
         // With 3 colleagues and 5 shared cards, the text reads 企业同事3人, four tabs, then 共享名片5张.
         // Each count string is passed to setColor with the gray color.
         companySubTitle.setText(SpanBuilder.create("企业同事" + employeeCount + "人")
-                .setColor(ResourceUtils.getColor(R.color.common_text_gray_color), String.valueOf(employeeCount))
+                .setColor(ColorUtils2.getColor2(R.color.common_text_gray_color), String.valueOf(employeeCount))
                 .build());
         companySubTitle.append("\t\t\t\t");
         companySubTitle.append(SpanBuilder.create("共享名片" + forwardCount + "张")
-                .setColor(ResourceUtils.getColor(R.color.common_text_gray_color), String.valueOf(forwardCount))
+                .setColor(ColorUtils2.getColor2(R.color.common_text_gray_color), String.valueOf(forwardCount))
                 .build());
     }
 
@@ -596,7 +596,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
      * 手机联系人:申请权限
      */
     private void onContactsClick(View view) {
-        new bg.c_2(this).n(Manifest.permission.READ_CONTACTS)
+        PermissionUtils.request(this, Manifest.permission.READ_CONTACTS)
                 .subscribe(this::onContactsPermission);
     }
 
@@ -846,12 +846,12 @@ public class BusinessCardHomeActivity extends BaseActivity {
                 cardHolder.setAvatarUrl(response.avatar);
             }
 
-            cardHolder.setNameText(response.real_name);
-            cardHolder.setCompanyText(response.position);
-            cardHolder.setSubtitleText(response.company_name);
-            cardHolder.setTitleText(response.cellphone);
-            cardHolder.setStatusText(response.getIndustryStr());
-            cardHolder.setDetailText(response.address);
+            cardHolder.setName(response.real_name);
+            cardHolder.setSubTitle(response.position);
+            cardHolder.setCompany(response.company_name);
+            cardHolder.setTextTitle(response.cellphone);
+            cardHolder.setTextStatus(response.getIndustryStr());
+            cardHolder.setTextDetail(response.address);
             applyStyle(response.style);
             // Statistics are fetched only for non-zero statuses, because socialLayout is hidden
             // otherwise.

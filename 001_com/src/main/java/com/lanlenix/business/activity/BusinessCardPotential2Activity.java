@@ -131,9 +131,9 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 			@Override
 			public void convert(CardViewHolder h, PotentialCustomersV2Result.DataBean.ListBean item) {
 				if(StringUtils.isNotEmpty(item.avatar)){
-					ImageLoader.load(mContext, h.avatarView, item.avatar);
+					ImageLoader.loadContextImageUrl(mContext, h.avatarView, item.avatar);
 				}else {
-					ImageLoader.loadResource(mContext, h.avatarView, 2131689596);
+					ImageLoader.loadContextImage(mContext, h.avatarView, 2131689596);
 				}
 
 				h.nameView.setText(item.real_name);
@@ -223,7 +223,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 				} else {
 					// file_type 1 loads cover_url; any other type loads file_url. The same rule
 					// applies to every slot.
-					ImageLoader.load(mContext, h.photoView1,
+					ImageLoader.loadContextImageUrl(mContext, h.photoView1,
 							item.attachment_photo.get(0).file_type == 1 ? item.attachment_photo.get(0).cover_url : item.attachment_photo.get(0).file_url);
 					h.photoView1.setVisibility(View.VISIBLE);
 				}
@@ -231,7 +231,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 				if(item.attachment_photo.size() < 2){
 					h.photoView2.setVisibility(View.GONE);
 				} else {
-					ImageLoader.load(mContext, h.photoView2,
+					ImageLoader.loadContextImageUrl(mContext, h.photoView2,
 							item.attachment_photo.get(1).file_type == 1 ? item.attachment_photo.get(1).cover_url : item.attachment_photo.get(1).file_url);
 					h.photoView2.setVisibility(View.VISIBLE);
 				}
@@ -240,7 +240,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 				if(item.attachment_photo.size() < 3){
 					h.photoView3.setVisibility(View.GONE);
 				} else {
-					ImageLoader.load(mContext, h.photoView3,
+					ImageLoader.loadContextImageUrl(mContext, h.photoView3,
 							item.attachment_photo.get(2).file_type == 1 ? item.attachment_photo.get(2).cover_url : item.attachment_photo.get(2).file_url);
 					h.photoView3.setVisibility(View.VISIBLE);
 				}
@@ -250,7 +250,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 					// The fourth slot toggles its container, not the image view.
 					h.photo4Container.setVisibility(View.GONE);
 				} else {
-					ImageLoader.load(mContext, h.photoView4,
+					ImageLoader.loadContextImageUrl(mContext, h.photoView4,
 							item.attachment_photo.get(3).file_type == 1 ? item.attachment_photo.get(3).cover_url : item.attachment_photo.get(3).file_url);
 					h.photo4Container.setVisibility(View.VISIBLE);
 				}
@@ -332,7 +332,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 
 		// The report's result is ignored, and its subscription is not added to disposables, so
 		// onDestroy does not cancel it.
-		ClubApi.reportPotentialCustomer(((PotentialCustomersV2Result.DataBean.ListBean)item).id).subscribe(RxSchedulers.emptySubscriber());
+		ClubApi.markPotentialCustomerSeen(((PotentialCustomersV2Result.DataBean.ListBean)item).id).subscribe(RxSchedulers.emptySubscriber());
 
 
 		if(currentPage > totalCount){
@@ -357,7 +357,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 			swipeNextCard();
 		}else if(result.code == 10155){
 			// Code 10155 opens a dialog with the full result instead of a toast.
-			CardDialogs.show(this, result);
+			CardDialogs.showCardLimitDialog(this, result);
 		}else {
 			ToastUtils.show(result.msg);
 		}

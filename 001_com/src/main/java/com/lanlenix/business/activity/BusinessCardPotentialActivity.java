@@ -98,7 +98,7 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 		potentialAdapter = new BusinessCardPotentialAdapter();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// 间距
-		recyclerView.j(new DividerDecoration(this)
+		recyclerView.addItemDecoration(new DividerDecoration(this)
 				.setColor(Color.TRANSPARENT)
 				.setHeight(DensityUtils.dp2px(this, 12.0F)));
 

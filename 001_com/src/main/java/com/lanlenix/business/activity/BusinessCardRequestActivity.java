@@ -199,7 +199,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 33);
         textView2.setText(spannableString);
         textView2.setOnClickListener(view -> onPublishClick(view));
-        this.loadingLayout.getErrorHolder().setOnRetryClickListener(view -> onRetryClick(view));
+        this.loadingLayout.getErrorHolder().setClickListener(view -> onRetryClick(view));
         textView.setText("还没有人给你递名片，还没有人来过哦，发布信息获得更多商机人脉");
     }
 
@@ -207,7 +207,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     public void initData() {
         this.adapter = new BusinessCardRequestAdapter(new ArrayList());
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.j(new DividerDecoration(this).setColor(ColorUtils2.getColor(2131100804)).setDividerHeight(DensityUtils.dp2px(this, 8.0f)));
+        this.recyclerView.addItemDecoration(new DividerDecoration(this).setColor(ColorUtils2.getColor2(2131100804)).setDividerHeight(DensityUtils.dp2px(this, 8.0f)));
         this.recyclerView.setAdapter(this.adapter);
         loadCardRequests();
     }

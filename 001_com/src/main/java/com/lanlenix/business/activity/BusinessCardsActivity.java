@@ -253,7 +253,7 @@ public class BusinessCardsActivity extends BaseActivity {
         if (this.provinces == null) {
             loadProvinces();
         } else {
-            Dialog cityPickerDialog = new CityPickerDialog(this, this.provinces, this.selectedProvince, this.selectedCity).setOnLocationChooseListener((str, str2, i, i2) -> onLocationChosen(str, str2, i, i2));
+            Dialog cityPickerDialog = new CityPickerDialog(this, this.provinces, this.selectedProvince, this.selectedCity).setListener((str, str2, i, i2) -> onLocationChosen(str, str2, i, i2));
             cityPickerDialog.setOnDismissListener(dialogInterface -> onLocationDialogDismissed(dialogInterface));
             cityPickerDialog.show();
             // The selected state is cleared again when the dialog is dismissed.
@@ -269,10 +269,10 @@ public class BusinessCardsActivity extends BaseActivity {
     private void onCategoryFilterClick(View view) {
         if (this.vipLevel == 0) {
             if (ActivityUtils.checkLogin(this)) {
-                new androidx.appcompat.app.a_2.a_3(this).h("高级筛选需开通商机会员后方可使用").l("去开通", (dialogInterface, i) -> onOpenVipConfirm(dialogInterface, i)).p();
+                new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("高级筛选需开通商机会员后方可使用").setPositiveButton("去开通", (dialogInterface, i) -> onOpenVipConfirm(dialogInterface, i)).show();
             }
         } else {
-            this.categoryPicker.show();
+            this.categoryPicker.showAtAnchor();
             this.categoryFilterText.setSelected(true);
         }
     }
@@ -297,7 +297,7 @@ public class BusinessCardsActivity extends BaseActivity {
         arrayList.add(new CategoryOption("设计", "设计"));
         // Must be set before loadCardWall runs, because it reads selectedCategory.value.
         this.selectedCategory = (CategoryOption) arrayList.get(0);
-        this.categoryPicker = new PopupMenuWindow<>(this, arrayList, this.selectedCategory.label).setAnchorView(this.categoryFilterView).setOnOptionSelectedListener(categoryOption -> onCategorySelected(categoryOption));
+        this.categoryPicker = new PopupMenuWindow<>(this, arrayList, this.selectedCategory.label).setAnchorView(this.categoryFilterView).setListener(categoryOption -> onCategorySelected(categoryOption));
         this.categoryPicker.setOnDismissListener(() -> onCategoryPickerDismissed());
     }
 
@@ -360,7 +360,7 @@ public class BusinessCardsActivity extends BaseActivity {
         this.industries = new ArrayList();
         this.resultLauncher = new ActivityResultHelper(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.j(new DividerDecoration(this).setColor(ColorUtils2.getColor(2131100804)).setMarginLeft(DensityUtils.dp2px(this, 17.0f)).setDividerHeight(DensityUtils.dp2px(this, 12.0f)));
+        this.recyclerView.addItemDecoration(new DividerDecoration(this).setColor(ColorUtils2.getColor2(2131100804)).setMarginLeft(DensityUtils.dp2px(this, 17.0f)).setDividerHeight(DensityUtils.dp2px(this, 12.0f)));
         this.adapter = new BusinessCardAdapter();
         // Needs the adapter created above, since it adds the footer to it. It also sets
         // limitMsgText and vipHintView, which later callbacks and refreshUserInfo use.

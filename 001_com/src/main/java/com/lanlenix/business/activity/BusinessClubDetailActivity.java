@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -25,7 +25,7 @@ import com.lanlenix.model.club.ClubInfoResult;
 import com.lanlenix.model.rxbus.BusinessMyClubChange;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
@@ -105,7 +105,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
         joinButton.setOnClickListener(this::onJoinClick);
         findViewById(R.id.button_share).setOnClickListener(this::onShareClick);
 
-        appBarLayout.e(this::onOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener(this::onOffsetChanged);
 
         expandButton.setOnClickListener(this::onExpandClick);
 
@@ -138,13 +138,13 @@ public class BusinessClubDetailActivity extends BaseActivity {
         // clubInfo stays null until the first successful load, so sharing does nothing before
         // then.
         if (clubInfo != null) {
-            BitmapUtils.createShareImage(this, clubInfo)
+            BlockFragment.clubPosterObservable(this, clubInfo)
                     .subscribe(RxSchedulers.subscriber(this::shareClub));
         }
     }
 
     private void shareClub(Bitmap bitmap) {
-        ShareHelper.shareClubMiniProgram(this, clubInfo.id, new UMImage(this, bitmap), ShareHelper.createShareListener(this));
+        ShareHelper.shareWXClubMiniProgram(this, clubInfo.id, new UMImage(this, bitmap), ShareHelper.createShareListener(this));
     }
 
     /**
@@ -355,7 +355,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
     /**
      * Page count comes from titles, so it must equal the fragments array length.
      */
-    private class ClubPagerAdapter extends n_2 {
+    private class ClubPagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles = new String[]{"信息", "成员"};
 
@@ -386,13 +386,13 @@ public class BusinessClubDetailActivity extends BaseActivity {
     public void updateInfoCount(int infoCount) {
         String str = "信息(" + infoCount + ")";
         pagerAdapter.titles[0] = str;
-        tabLayout.getTab(0).setTitle(str);
+        tabLayout.getTabAt(0).setText(str);
     }
 
     public void updateMembersCount(int membersCount) {
         String str = "成员(" + membersCount + ")";
         pagerAdapter.titles[1] = str;
 
-        tabLayout.getTab(1).setTitle(str);
+        tabLayout.getTabAt(1).setText(str);
     }
 }

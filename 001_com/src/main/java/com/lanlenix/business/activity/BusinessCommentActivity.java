@@ -18,7 +18,7 @@ import com.lanlenix.business.adapter.CommentAdapter;
 import com.lanlenix.information.activity.BusinessSubmitCardActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.club.CardCommentListResult;
-import com.lanlenix.utils.ResUtils;
+import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
 
@@ -83,9 +83,9 @@ public class BusinessCommentActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration divider = new DividerDecoration(this)
-                .setColor(ResUtils.getColor2(R.color.divider))
+                .setColor(ColorUtils2.getColor2(R.color.divider))
                 .setSize(DensityUtils.dp2px(this, 1));
-        recyclerView.j(divider);
+        recyclerView.addItemDecoration(divider);
 
         commentAdapter = new CommentAdapter();
         commentAdapter.setEnableLoadMore(true);

@@ -83,7 +83,7 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(2131492919);
-        AnalyticsTracker.getInstance().onEvent(this, "名片夹-企业信息");
+        AnalyticsTracker.getInstance().trackScreen(this, "名片夹-企业信息");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
             mDirector.setText(result.data.LegalPersonName);
             mRegCapital.setText(result.data.RegCapital);
             // EstiblishTime is read as milliseconds since the epoch.
-            mTime.setText(DateUtils.format("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
+            mTime.setText(DateUtils.formatDate("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
             mRegNumber.setText(result.data.RegNumber);
             mOrgNumber.setText(result.data.OrgNumber);
             mCreditCode.setText(result.data.CreditCode);

@@ -103,7 +103,7 @@ public class BusinessDirectActivity extends BaseActivity {
         recyclerView = findViewById(2131297924);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(getActivity())
-                .setColor(ColorUtils2.getColor(2131099695))
+                .setColor(ColorUtils2.getColor2(2131099695))
                 .setHeight(DensityUtils.dp2px(getActivity(), 12)));
         // The adapter is created here, and both initListeners and applyUserInfo dereference it, so
         // it must exist before either of them runs.

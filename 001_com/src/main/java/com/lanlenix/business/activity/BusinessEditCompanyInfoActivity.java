@@ -103,7 +103,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
             ImagePicker.newInstance()
                     .setMinimumSize(0)
                     .setMultiSelect(true)
-                    .setSelectionLimit(ColorUtils2.getColor(2131099689))
+                    .setSelectionLimit(ColorUtils2.getColor2(2131099689))
                     .launch(this);
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();

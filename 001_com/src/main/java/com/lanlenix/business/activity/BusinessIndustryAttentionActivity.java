@@ -175,11 +175,11 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
         // With unsaved changes this asks first. "保存" saves, and the screen closes only when the
         // server reports success.
         if (changed) {
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .h("是否保存？")
-                    .i("不了", this::onDiscardChanges)
-                    .l("保存", this::onSaveChanges)
-                    .p();
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setMessage("是否保存？")
+                    .setNegativeButton("不了", this::onDiscardChanges)
+                    .setPositiveButton("保存", this::onSaveChanges)
+                    .show();
             return;
         }
         finish();
@@ -263,7 +263,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
         Observable<IndustryResult> api;
         if (StringUtils.isEmpty(s)) {
             if (firstFocus) {
-                api = ClubApi.getAllIndustries();
+                api = ClubApi.listIndustries();
             } else {
                 return;
             }

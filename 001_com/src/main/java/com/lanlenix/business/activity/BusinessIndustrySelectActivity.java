@@ -136,7 +136,7 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
         final int spacing = DensityUtils.dp2px(this, 10f);
         // 已选择
         selectedGrid.setLayoutManager(new GridLayoutManager(this, 3));
-        selectedGrid.j(new RecyclerView.ItemDecoration() {
+        selectedGrid.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view,
                                        RecyclerView parent, RecyclerView.State state) {
@@ -181,12 +181,12 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
 
         // 热门选择
         hotGrid.setLayoutManager(new GridLayoutManager(this, 4));
-        hotGrid.j(new RecyclerView.ItemDecoration() {
+        hotGrid.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // There is no right gap when the index modulo 4 is 3, the last column of this
                 // 4-span grid. Every cell gets the bottom gap.
-                if (parent.l0(view) % 4 != 3) {
+                if (parent.getChildAdapterPosition(view) % 4 != 3) {
                     outRect.right = spacing;
                 }
                 outRect.bottom = spacing;
@@ -345,11 +345,11 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
         // The save prompt appears only after an add or remove. Otherwise the screen closes without
         // setting a result.
         if(changed) {
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .h("是否保存？")
-                    .i("不了", BusinessIndustrySelectActivity.this::onDiscardClick)
-                    .l("保存", BusinessIndustrySelectActivity.this::onSaveClick)
-                    .p();
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setMessage("是否保存？")
+                    .setNegativeButton("不了", BusinessIndustrySelectActivity.this::onDiscardClick)
+                    .setPositiveButton("保存", BusinessIndustrySelectActivity.this::onSaveClick)
+                    .show();
         } else {
             finish();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.user.CompanyCreditInfoResult;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.other.TitleBar;
@@ -107,8 +107,8 @@ public class BusinessInvoiceActivity extends BaseActivity {
         String path = "/packageCompany/pages/companyInvoice/companyInvoice?company_name=" + companyName + "&name=" + name;
         // The card image is drawn from shareCover at click time, so it shows whatever that view
         // holds then.
-        ShareHelper.shareWeChatMiniProgram(this, path,
-                new UMImage(this, BitmapUtils.viewToBitmap(shareCover)),
+        ShareHelper.share2WXMiniProgram(this, path,
+                new UMImage(this, BlockFragment.drawViewToBitmap(shareCover)),
                 name + "的开票信息，请惠存", ShareHelper.createShareListener(this));
     }
 

@@ -343,7 +343,7 @@ public class BusinessLiveListActivity extends BaseActivity {
                 }
                 subscribeText.setVisibility(liveListInfo.custom_status == 2 ? View.VISIBLE : View.GONE);
 
-                ImageLoader.loadRoundImage(mContext, helper.getView(2131296872), liveListInfo.background, 10);
+                ImageLoader.loadRoundedImageUrl(mContext, helper.getView(2131296872), liveListInfo.background, 10);
 
                 // live_type 2 shows 2131297129 and hides 2131297257. Any other type does the
                 // reverse.

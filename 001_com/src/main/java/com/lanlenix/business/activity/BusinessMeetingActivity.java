@@ -63,9 +63,9 @@ public class BusinessMeetingActivity extends BaseActivity {
         // A missing type defaults to 0, the exhibition list. This must agree with the same check
         // in initView that picks the highlighted tab.
         if (getIntent().getIntExtra("type", 0) == 0) {
-            getSupportFragmentManager().m().s(R.id.frame_content, MeetingListFragment.newInstance(0, startName + "会展列表")).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, MeetingListFragment.newInstance(0, startName + "会展列表")).commit();
         } else {
-            getSupportFragmentManager().m().s(R.id.frame_content, MeetingListFragment.newInstance(2, startName + "考察团列表")).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, MeetingListFragment.newInstance(2, startName + "考察团列表")).commit();
         }
     }
 
@@ -102,13 +102,13 @@ public class BusinessMeetingActivity extends BaseActivity {
     private void selectMeetingTab(View view) {
         meetingTab.setSelected(true);
         checkTab.setSelected(false);
-        getSupportFragmentManager().m().s(R.id.frame_content, MeetingListFragment.newInstance(0, startName + "会展列表")).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, MeetingListFragment.newInstance(0, startName + "会展列表")).commit();
     }
 
     private void selectCheckTab(View view) {
         checkTab.setSelected(true);
         meetingTab.setSelected(false);
-        getSupportFragmentManager().m().s(R.id.frame_content, MeetingListFragment.newInstance(2, startName + "考察团列表")).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, MeetingListFragment.newInstance(2, startName + "考察团列表")).commit();
     }
 
     private void openCustomerService(View view) {

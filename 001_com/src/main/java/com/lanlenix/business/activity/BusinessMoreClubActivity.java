@@ -92,7 +92,7 @@ public class BusinessMoreClubActivity extends BaseActivity {
 
     public final void requestMoreClubs() {
         // The page size is 10. It must match the short-page check in onClubsLoaded.
-        Subscription subscription = ClubApi.getClubList(pageNo, 10, "").subscribe(this::onClubsLoaded, this::onLoadError);
+        Subscription subscription = ClubApi.listClubsDefault(pageNo, 10, "").subscribe(this::onClubsLoaded, this::onLoadError);
         subscriptions.add(subscription);
     }
 

@@ -157,7 +157,7 @@ public class BusinessNewPostActivity extends BaseActivity {
     }
 
     public final void loadLocations() {
-        Subscription subscription = ClubApi.getLocationList()
+        Subscription subscription = ClubApi.getProvinces()
                 .subscribe(RxSchedulers.subscriber(this::onLocationsLoaded));
         subscriptions.add(subscription);
     }

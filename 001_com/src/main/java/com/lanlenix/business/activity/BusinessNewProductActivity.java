@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import app.image.picker.ImagePicker;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -150,8 +151,8 @@ public class BusinessNewProductActivity extends BaseActivity {
             if (photo == null) {
                 PermissionUtils.requestPicker(this).subscribe(permission -> {
                     if (permission.granted) {
-                        pg.a_2.c().h(1).g(maxPhotos - photoList.size()).
-                                i(true).j(ColorUtils2.getColor2(R.color.res_color_666)).k(BusinessNewProductActivity.this);
+                        ImagePicker.newInstance().setMinimumSize(1).setMaxCount(maxPhotos - photoList.size()).
+                                setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.res_color_666)).launch(BusinessNewProductActivity.this);
                     } else {
                         Toast.makeText(BusinessNewProductActivity.this, "请打开权限", Toast.LENGTH_SHORT).show();
                     }
@@ -398,7 +399,7 @@ public class BusinessNewProductActivity extends BaseActivity {
         attributeItems.clear();
 
         if (ListUtils.isNotEmpty(attributes)) {
-            Map map = new c0.a_2<>();
+            Map map = new androidx.collection.ArrayMap<>();
             if (postInfo != null) {
                 // Stored attribute values, keyed by attribute_id. They are looked up below by the
                 // template's attribute id to fill in edit mode.

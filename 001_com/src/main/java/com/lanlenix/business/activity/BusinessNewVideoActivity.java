@@ -217,7 +217,7 @@ public class BusinessNewVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // While this check returns true, the back press is swallowed and the activity stays open.
-        if (MediaPlayerManager.p().c()) {
+        if (MediaPlayerManager.instance().backPress()) {
             return;
         }
         super.onBackPressed();
@@ -232,13 +232,13 @@ public class BusinessNewVideoActivity extends BaseActivity {
             loadSubscription.unsubscribe();
         }
         subscriptions.unsubscribe();
-        MediaPlayerManager.p().y(this);
+        MediaPlayerManager.instance().release(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MediaPlayerManager.p().u();
+        MediaPlayerManager.instance().pause();
     }
 
 

@@ -28,7 +28,7 @@ import com.lanlenix.model.found.galderen.ChatFriendInfo;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppConstants;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ShareHelper;
@@ -133,7 +133,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
             postId = getIntent().getLongExtra("id", 0);
         }
         shareMode = getIntent().getBooleanExtra("share", false);
-        userInfoCache = new c0.a_2<>();
+        userInfoCache = new androidx.collection.ArrayMap<>();
         activityLauncher = new ActivityResultHelper(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new PostCommentAdapter(userInfoCache);
@@ -153,7 +153,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
 
         commentAdapter.addHeaderView(headerView);
 
-        WebViewUtils.initSettings(contentWebView);
+        WebViewUtils.configureWebView(contentWebView);
 
         // Detail and first comment page are requested together, and neither callback relies on the
         // other having finished.
@@ -213,7 +213,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
         // Created once and reused for later comments.
         if (commentDialog == null) {
             commentDialog = new CommentDialog(this);
-            commentDialog.setOnSubmitListener(this::onCommentSubmit);
+            commentDialog.setCallback(this::onCommentSubmit);
         }
         commentDialog.show();
     }
@@ -251,18 +251,18 @@ public class BusinessPostDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
-        MediaPlayerManager.p().y(this);
+        MediaPlayerManager.instance().release(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MediaPlayerManager.p().u();
+        MediaPlayerManager.instance().pause();
     }
 
     @Override
     public void onBackPressed() {
-        if (MediaPlayerManager.p().c()) {
+        if (MediaPlayerManager.instance().backPress()) {
             return;
         }
         super.onBackPressed();
@@ -304,7 +304,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
             updateTimeView.setText("更新时间：" + DateUtils.formatRecentTime(result.data.post_info.updated_time));
             AnalyticsTracker.getInstance().trackScreen(getActivity(), "商友圈-帖子详情-" + StringUtils.truncate(result.data.post_info.title, 10));
             titleView.setText(result.data.post_info.title);
-            contentWebView.loadDataWithBaseURL("https://m.site.example/", WebViewUtils.buildHtml(result.data.post_info.post_content_rtf), "text/html", "UTF-8", null);
+            contentWebView.loadDataWithBaseURL("https://m.site.example/", WebViewUtils.wrapHtml(result.data.post_info.post_content_rtf), "text/html", "UTF-8", null);
 
             // A post shows either its images or its video, depending on whether video_url is
             // empty.
@@ -371,7 +371,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
         if (result.success()) {
 
             // collect the commenters whose user info is not cached yet
-            Set<String> userIds = new c0.b_2<>();
+            Set<String> userIds = new androidx.collection.ArraySet<>();
             for (CommentListResult.DataBean.ListBean listBean : result.data.list) {
                 // Only users not yet cached are requested. The set drops repeats when one user has
                 // several comments on a page.
@@ -433,7 +433,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
 
     public final void sharePost() {
         if (postInfo != null) {
-            UMImage image = new UMImage(this, BitmapUtils.getShareImage(this));
+            UMImage image = new UMImage(this, BlockFragment.captureActivityBitmap(this));
             // Both the web link and the in-app path end with the post id.
             ShareHelper.requestShareBoard(this, image, postInfo.title, AppConstants.POST_SHARE_URL + postInfo.id, "pages/detail/detail?id=" + postInfo.id, ShareHelper.createShareListener(this));
         }

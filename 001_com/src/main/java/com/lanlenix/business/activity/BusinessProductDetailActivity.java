@@ -22,7 +22,7 @@ import com.lanlenix.model.other.AdLunboData;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppConstants;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.PermissionUtils;
@@ -145,7 +145,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         banner = findViewById(R.id.ad_picsbanner);
         shopView = findViewById(R.id.tv_shop);
         cardButton = findViewById(R.id.tv_card);
-        WebViewUtils.initWebView(contentWebView);
+        WebViewUtils.configureWebView(contentWebView);
     }
 
     private void onShareClicked(View view) {
@@ -157,9 +157,9 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         // both are empty.
         if(postInfo!=null) {
             if (StringUtils.isNotEmpty(postInfo.user_info.telephone)) {
-                PhoneUtil.call(this, postInfo.user_info.telephone);
+                PhoneUtil.dialNumber(this, postInfo.user_info.telephone);
             } else if (StringUtils.isNotEmpty(postInfo.user_info.cellphone)) {
-                PhoneUtil.call(this, postInfo.user_info.cellphone);
+                PhoneUtil.dialNumber(this, postInfo.user_info.cellphone);
             } else {
                 ToastUtils.show("未提供联系方式");
             }
@@ -225,7 +225,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         } else if( media==SHARE_MEDIA.WEIXIN_CIRCLE ) {
             // The poster is built asynchronously. The subscription is kept so that onDestroy can
             // cancel it before it shares from a finished activity.
-            Subscription subscription = BitmapUtils.createPostBitmap(this, postInfo)
+            Subscription subscription = BlockFragment.postPosterObservable(this, postInfo)
                     .subscribe(RxSchedulers.subscriber(bitmap->{
                         shareImage(bitmap);
                     }));
@@ -327,7 +327,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         }
 
         // The event label carries at most 10 characters of the title.
-        AnalyticsTracker.getInstance().onEvent(
+        AnalyticsTracker.getInstance().trackScreen(
                 getActivity(), "商友圈-商品详情-" + StringUtils.truncate(postInfo.title, 10));
 
         titleView.setText(postInfo.title);

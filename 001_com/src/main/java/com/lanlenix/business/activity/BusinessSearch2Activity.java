@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,7 +41,7 @@ import com.lanlenix.model.club.PotentialCustomersResult;
 import com.lanlenix.model.club.SearchCompanyResult;
 import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.ColorUtils;
+import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.view.other.SmmTabLayout;
@@ -259,13 +259,13 @@ public class BusinessSearch2Activity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration(getActivity())
-                .setColor(ColorUtils.getColor(R.color.divider_line))
+                .setColor(ColorUtils2.getColor2(R.color.divider_line))
                 .setHeight(DensityUtils.dp2px(getActivity(), 1)));
         cardAdapter = new BusinessSearchCardAdapter();
         recyclerView.setAdapter(cardAdapter);
 
         TextView header = new TextView(getActivity());
-        header.setTextColor(ColorUtils.getColor(R.color.textBlack));
+        header.setTextColor(ColorUtils2.getColor2(R.color.textBlack));
         header.setTextSize(16);
         header.setGravity(Gravity.CENTER_VERTICAL);
         header.setText("潜客推荐");
@@ -343,7 +343,7 @@ public class BusinessSearch2Activity extends BaseActivity {
         }
     }
 
-    public class TabPagerAdapter extends n_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final String[] titles = {"综合", "名片", "公司", "公开名片的人", "找商机"};
 
         public TabPagerAdapter(FragmentManager fm) {
@@ -351,7 +351,7 @@ public class BusinessSearch2Activity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return tabFragments[position];
         }
 

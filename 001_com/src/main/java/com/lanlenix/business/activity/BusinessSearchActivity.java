@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.business.search.BaseTagFragment;
@@ -158,7 +158,7 @@ public class BusinessSearchActivity extends BaseActivity {
         }
     }
 
-    public class SearchTabPagerAdapter extends n_2 {
+    public class SearchTabPagerAdapter extends FragmentPagerAdapter {
         public final String[] titles = {"找人", "找公司", "商圈", "找商机"};
 
         public SearchTabPagerAdapter(FragmentManager fm) {
@@ -166,7 +166,7 @@ public class BusinessSearchActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return tabFragments[position];
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.ClubApi;
@@ -25,7 +25,7 @@ import com.lanlenix.model.club.BusinessShopInfoResult;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppConstants;
-import com.lanlenix.utils.BitmapUtils;
+import com.lanlenix.utils.BlockFragment;
 import com.lanlenix.utils.ImageLoader;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
@@ -191,7 +191,7 @@ public class BusinessShopActivity extends BaseActivity {
     private void onShareClick(View view) {
         if (shopInfo != null && shopInfo.company_detail_info != null) {
             ShareHelper.requestShareBoard(this,
-                    new UMImage(this, BitmapUtils.getShareBitmap(this)),
+                    new UMImage(this, BlockFragment.captureActivityBitmap(this)),
                     shopInfo.company_detail_info.name + "，推荐给你",
                     AppConstants.SHOP_SHARE_URL + shopInfo.company_detail_info.id,
                     "pages/shop/shop?shopId=" + shopInfo.company_detail_info.id,
@@ -209,7 +209,7 @@ public class BusinessShopActivity extends BaseActivity {
      * getCount comes from titles, so titles must stay the same length as fragments (3). Otherwise
      * a(i) indexes past the array.
      */
-    public class ShopPagerAdapter extends n_2 {
+    public class ShopPagerAdapter extends FragmentPagerAdapter {
         public String[] titles = new String[]{"企业介绍", "在售商品", "联系方式"};
 
         public ShopPagerAdapter(FragmentManager fm) {
@@ -217,7 +217,7 @@ public class BusinessShopActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments[i];
         }
 

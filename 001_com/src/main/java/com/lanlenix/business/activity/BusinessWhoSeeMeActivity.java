@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.business.search.WhoseemeListFragment2;
@@ -71,7 +71,7 @@ public class BusinessWhoSeeMeActivity extends BaseActivity {
         new TitleBar(this).setSubtitle("谁看过我").setLeftClickListener(this::onBackClick);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.smm_toolbar);
-        x(mToolbar);
+        setSupportActionBar(mToolbar);
         tabLayout = (SmmTabLayout) findViewById(R.id.tab_layout);
     }
 
@@ -89,7 +89,7 @@ public class BusinessWhoSeeMeActivity extends BaseActivity {
      * The page count comes from titles, so titles and timeFragments must stay the same length (3).
      * Otherwise a(position) indexes past the array.
      */
-    public class WhoSeeMePagerAdapter extends n_2 {
+    public class WhoSeeMePagerAdapter extends FragmentPagerAdapter {
         public String[] titles = new String[]{"今日查看", "本周查看", "本月查看"};
 
         public WhoSeeMePagerAdapter(FragmentManager fm) {
@@ -97,7 +97,7 @@ public class BusinessWhoSeeMeActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return timeFragments[position];
         }
 

@@ -17,7 +17,7 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.PermissionUtils;
-import com.lanlenix.utils.ResUtils;
+import com.lanlenix.utils.ColorUtils2;
 
 import java.io.File;
 import java.util.List;
@@ -56,9 +56,9 @@ public class CameraActivity extends BaseActivity {
     @Override
     public void initView() {
         cameraFragment = new CameraFragment();
-        getSupportFragmentManager().m()
-                .s(R.id.content_layout, cameraFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_layout, cameraFragment)
+                .commit();
     }
 
     public static void startWithType(Activity activity, int type) {
@@ -119,7 +119,7 @@ public class CameraActivity extends BaseActivity {
             ImagePicker.newInstance()
                     .setMinimumSize(0)
                     .setMultiSelect(false)
-                    .setSelectionLimit(ResUtils.getColor2(R.color.colorPrimary))
+                    .setSelectionLimit(ColorUtils2.getColor2(R.color.colorPrimary))
                     .launch(this);
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();

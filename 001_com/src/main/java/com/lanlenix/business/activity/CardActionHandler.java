@@ -44,7 +44,7 @@ public class CardActionHandler implements CardPopupWindow.CardActionListener, Ca
     public void onPrimaryAction(CardDetailEasyBean card) {
         // The same path is both shared and recorded, so the record names the page that was shared.
         String notePath = "packageNote/pages/showNote/showNote?id=" + card.id;
-        ShareHelper.shareWeChatMiniProgram(activity,
+        ShareHelper.share2WXMiniProgram(activity,
                 notePath,
                 new UMImage(activity, ClubApi.buildShareImageUrl("card", String.valueOf(card.id))),
                 "这是" + card.name + "的名片，推荐给你",
@@ -56,8 +56,7 @@ public class CardActionHandler implements CardPopupWindow.CardActionListener, Ca
     // 申请权限后保存名片到通讯录
     @Override
     public void onSecondaryAction(CardDetailEasyBean card) {
-        new bg.c_2(activity)
-                .n(Manifest.permission.WRITE_CONTACTS)
+        PermissionUtils.request(activity, Manifest.permission.WRITE_CONTACTS)
                 .subscribe(result -> this.onSaveContactResult(card, result));
     }
 
@@ -77,7 +76,7 @@ public class CardActionHandler implements CardPopupWindow.CardActionListener, Ca
         // The recorded URL adds the current time in milliseconds after the id, while the shared
         // mini-program path carries only the id.
         String url = "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id + "&t=" + System.currentTimeMillis();
-        ShareHelper.shareWeChatMiniProgram(searchActivity.getActivity(),
+        ShareHelper.share2WXMiniProgram(searchActivity.getActivity(),
                 "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id,
                 new UMImage(searchActivity.getActivity(),
                         ClubApi.buildShareImageUrl("company_card", String.valueOf(cardInfo.id))),

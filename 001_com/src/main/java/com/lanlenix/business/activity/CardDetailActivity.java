@@ -14,7 +14,6 @@ import app.business.search.AddressBookCardFragment;
 import app.business.search.CardDetailFragment;
 
 import permission.PermissionResult;
-import bg.c_2;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
@@ -85,14 +84,14 @@ public class CardDetailActivity extends BaseActivity {
             // which one shares.
             if (result.data.club_card_id == 0) {
                 cardFragment = CardDetailFragment.newInstance(result.data);
-                getSupportFragmentManager().m()
-                        .s(R.id.content_layout, cardFragment)
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_layout, cardFragment)
+                        .commit();
             } else {
                 clubCardFragment = AddressBookCardFragment.newInstance(result.data);
-                getSupportFragmentManager().m()
-                        .s(R.id.content_layout, clubCardFragment)
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content_layout, clubCardFragment)
+                        .commit();
             }
         } else {
             ToastUtils.show(result.msg);
@@ -129,8 +128,7 @@ public class CardDetailActivity extends BaseActivity {
             case R.id.menu_save:
                 // Save is ignored until the card has loaded.
                 if (cardData != null) {
-                    new c_2(this)
-                            .n(Manifest.permission.WRITE_CONTACTS)
+                    PermissionUtils.request(this, Manifest.permission.WRITE_CONTACTS)
                             .subscribe(this::onWriteContactsPermission);
                 }
                 break;

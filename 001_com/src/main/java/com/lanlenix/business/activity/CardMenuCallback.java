@@ -34,22 +34,21 @@ public class CardMenuCallback implements CardPopupWindow.CardActionListener {
         // The reported path adds the send time as t, so each report differs; the shared link omits
         // it.
         String pagePath = "packageNote/pages/showNote/showNote?id=" + card.id + "&t=" + System.currentTimeMillis();
-        ShareHelper.shareMiniProgram(
+        ShareHelper.share2WXMiniProgram(
                 activity,
                 "packageNote/pages/showNote/showNote?id=" + card.id,
                 new UMImage(activity, ClubApi.buildShareImageUrl("card", String.valueOf(card.id))),
                 "这是" + card.name + "的名片，推荐给你",
-                ShareHelper.getShareListener(activity));
+                ShareHelper.createShareListener(activity));
         // The report's result is ignored.
-        ClubApi.reportSharePath(pagePath, "address_book")
+        ClubApi.recordSubmitCardOrShare(pagePath, "address_book")
                 .subscribe(RxSchedulers.emptySubscriber());
     }
 
     @Override
     public void onSaveToContacts(CardDetailEasyBean card) {
         // WRITE_CONTACTS is requested on every save, and saveCardToContacts acts on the outcome.
-        new bg.c_2(activity)
-                .n(Manifest.permission.WRITE_CONTACTS)
+        PermissionUtils.request(activity, Manifest.permission.WRITE_CONTACTS)
                 .subscribe(p -> saveCardToContacts(card, p));
     }
 

@@ -41,7 +41,7 @@ public class CardMenuListener implements CardMenuPopup.Listener {
                 path,
                 new UMImage(activity, CardApi.getShareImageUrl("card", String.valueOf(card.id))),
                 "这是" + card.name + "的名片，推荐给你",
-                ShareUtils.getShareConfig(activity)
+                ShareUtils.createShareListener(activity)
         );
         // The report's result is ignored.
         CardApi.reportShare(path, "address_book").subscribe(RxSchedulers.emptySubscriber());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -146,9 +146,9 @@ public class CardMineDetailActivity extends BaseActivity {
         expandButton.setOnClickListener(this::onExpandClick);
         shareButton.setOnClickListener(this::onShareClick);
         findViewById(R.id.my_auth).setOnClickListener(this::onAuthClick);
-        cardView.setOnCallClickListener(this::onCallClick);
+        cardView.setTitleClickListener(this::onCallClick);
         email.setOnClickListener(this::onEmailClick);
-        cardView.setOnAddressClickListener(this::onAddressClick);
+        cardView.setDetailClickListener(this::onAddressClick);
 
         findViewById(R.id.company_copy).setOnClickListener(this::onCompanyCopyClick);
         findViewById(R.id.position_copy).setOnClickListener(this::onPositionCopyClick);
@@ -197,27 +197,27 @@ public class CardMineDetailActivity extends BaseActivity {
             viewPager.setAdapter(pagerAdapter);
             // Tabs are added in the same order as the fragments array, and the selection callback
             // below moves the pager by tab index, so keep tab order and array order in step.
-            tabLayout.j(tabLayout.F().o(TabViewFactory.createTabView(this, 0, "在售商品")));
-            tabLayout.j(tabLayout.F().o(TabViewFactory.createTabView(this, 1, "最新帖子")));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this, 0, "在售商品")));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this, 1, "最新帖子")));
             // selected tab: bold title, visible underline, switch the pager page
-            tabLayout.i(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (tab != null) {
-                        TextView titleView = tab.i.findViewById(R.id.tab_text);
-                        View underline = tab.i.findViewById(R.id.tab_underline);
+                        TextView titleView = tab.getCustomView().findViewById(R.id.relative_three);
+                        View underline = tab.getCustomView().findViewById(R.id.indicator_tv);
                         underline.setVisibility(View.VISIBLE);
                         titleView.setTypeface(Typeface.DEFAULT_BOLD);
                         titleView.setSelected(true);
-                        viewPager.setCurrentItem(tab.g());
+                        viewPager.setCurrentItem(tab.getPosition());
                     }
                 }
 
                 @Override
-                public void b(TabLayout.f_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     if (tab != null) {
-                        TextView titleView = tab.i.findViewById(R.id.tab_text);
-                        View underline = tab.i.findViewById(R.id.tab_underline);
+                        TextView titleView = tab.getCustomView().findViewById(R.id.relative_three);
+                        View underline = tab.getCustomView().findViewById(R.id.indicator_tv);
                         underline.setVisibility(View.INVISIBLE);
                         titleView.setTypeface(Typeface.DEFAULT);
                         titleView.setSelected(false);
@@ -225,7 +225,7 @@ public class CardMineDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(TabLayout.f_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 
@@ -247,7 +247,7 @@ public class CardMineDetailActivity extends BaseActivity {
             attachmentList.j(new RecyclerView.n_2() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.y_2 state) {
-                    int index = parent.l0(view);
+                    int index = parent.getChildAdapterPosition(view);
                     if (index % 2 == 0) {
                         outRect.right = spacing;
                     } else {
@@ -382,7 +382,7 @@ public class CardMineDetailActivity extends BaseActivity {
         // The same null check guards every click handler, because a click can arrive before the
         // first load has finished.
         if (userInfo != null && StringUtils.isNotEmpty(userInfo.cellphone)) {
-            PhoneUtil.call(this, userInfo.cellphone);
+            PhoneUtil.dialNumber(this, userInfo.cellphone);
         }
     }
 
@@ -428,23 +428,23 @@ public class CardMineDetailActivity extends BaseActivity {
 
         // An empty avatar leaves the previous avatar in place instead of clearing it.
         if (StringUtils.isNotEmpty(dataBean.avatar)) {
-            cardView.setAvatar(dataBean.avatar);
+            cardView.setAvatarUrl(dataBean.avatar);
         }
 
         cardView.setName(dataBean.real_name);
-        cardView.setPosition(dataBean.position);
+        cardView.setSubTitle(dataBean.position);
         position.setText(dataBean.position);
 
-        cardView.setCompanyName(dataBean.company_name);
-        cardView.setAddress(dataBean.address);
-        cardView.setCellphone(dataBean.cellphone);
+        cardView.setCompany(dataBean.company_name);
+        cardView.setTextDetail(dataBean.address);
+        cardView.setTextTitle(dataBean.cellphone);
 
         cellphone.setText(dataBean.cellphone);
         email.setText(dataBean.email);
         telephone.setText(dataBean.telephone);
         companyNameText.setText(dataBean.company_name);
         industry.setText(dataBean.getIndustryStr());
-        cardView.setIndustry(dataBean.getIndustryStr());
+        cardView.setTextStatus(dataBean.getIndustryStr());
 
         bindMoreContacts(dataBean.more_contact);
 
@@ -485,7 +485,7 @@ public class CardMineDetailActivity extends BaseActivity {
 
         vipBadge.setVisibility(dataBean.vip_status == 2 ? View.VISIBLE : View.GONE);
         authBadge.setVisibility(dataBean.is_auth == 1 ? View.VISIBLE : View.GONE);
-        cardView.setStyle(dataBean.style);
+        cardView.setCardType(dataBean.style);
 
 
         findViewById(R.id.company_copy).setVisibility(StringUtils.isEmpty(dataBean.company_name) ? View.GONE : View.VISIBLE);
@@ -580,13 +580,13 @@ public class CardMineDetailActivity extends BaseActivity {
     /**
      * Serves the fragments array directly; its count is the array length, 2 here.
      */
-    public class CardPagerAdapter extends n_2 {
+    public class CardPagerAdapter extends FragmentPagerAdapter {
         public CardPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 

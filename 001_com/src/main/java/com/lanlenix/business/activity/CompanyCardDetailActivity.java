@@ -24,7 +24,6 @@ import app.business.search.BusinessCardDetailFragment;
 import app.business.search.CompanyCardFragment;
 import app.card.ContactsHelper;
 import permission.PermissionResult;
-import bg.c_2;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -108,8 +107,7 @@ public class CompanyCardDetailActivity extends BaseActivity {
             case R.id.add_contact:
                 // Needs the loaded card, because the contact is saved from cardData.
                 if (cardData != null) {
-                    new c_2(this)
-                            .n(Manifest.permission.WRITE_CONTACTS)
+                    PermissionUtils.request(this, Manifest.permission.WRITE_CONTACTS)
                             .subscribe(this::onPermissionResult);
                 }
                 break;
@@ -157,10 +155,10 @@ public class CompanyCardDetailActivity extends BaseActivity {
                 // CompanyCardFragment.
                 if (result.data.club_card_id == 0) {
                     companyCardFragment = BusinessCardDetailFragment.newInstance(result.data);
-                    getSupportFragmentManager().m().s(R.id.container, companyCardFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, companyCardFragment).commit();
                 } else {
                     clubCardFragment = CompanyCardFragment.newInstance(result.data);
-                    getSupportFragmentManager().m().s(R.id.container, clubCardFragment).i();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container, clubCardFragment).commit();
                 }
             } else {
                 ToastUtils.show("数据异常");

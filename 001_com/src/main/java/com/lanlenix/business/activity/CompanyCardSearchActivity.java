@@ -72,7 +72,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
      * 设置页面
      */
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_company_card_search);
     }
 
@@ -96,7 +96,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A transparent 12 dp divider spaces the cards apart without drawing a visible line.
-        recyclerView.j(new DividerDecoration(this).setColor(Color.TRANSPARENT)
+        recyclerView.addItemDecoration(new DividerDecoration(this).setColor(Color.TRANSPARENT)
                 .setHeight(DensityUtils.dp2px(this, 12.0F)));
     }
 

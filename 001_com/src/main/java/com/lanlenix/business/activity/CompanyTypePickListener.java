@@ -5,7 +5,7 @@ import com.lanlenix.view.dialog.WheelPickerDialog;
 /**
  * Writes only the chosen option's text into the company type field.
  */
-public class CompanyTypePickListener implements WheelPickerDialog.SelectListener<BusinessNewProductActivity.AttributeItem.AttributeOption> {
+public class CompanyTypePickListener implements WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem> {
 
     public final AddressBookEditActivity activity;
 
@@ -15,8 +15,8 @@ public class CompanyTypePickListener implements WheelPickerDialog.SelectListener
     }
 
     @Override
-    public void onSelect(BusinessNewProductActivity.AttributeItem.AttributeOption item) {
-        AddressBookEditActivity.getCompanyTypeField(activity).setValue(item.text);
+    public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
+        AddressBookEditActivity.getCompanyTypeRow(activity).setValue(item.name);
     }
 
     /**

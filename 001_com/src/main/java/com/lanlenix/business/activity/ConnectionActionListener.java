@@ -57,7 +57,7 @@ public class ConnectionActionListener implements ConnectionDialog.ShareDialogLis
      * data or user, this throws.
      */
     private void shareInvite(UserInfoResult response) {
-        ShareHelper.shareWeChatMiniProgram(activity.getActivity(),
+        ShareHelper.share2WXMiniProgram(activity.getActivity(),
                 "/packageCompany/pages/invite/invite?share_user_id=" + response.data.user.user_id,
                 new UMImage(activity.getActivity(), 2131690059), "送你SMM+人脉 VIP会员",
                 ShareHelper.createShareListener(activity.getActivity()));

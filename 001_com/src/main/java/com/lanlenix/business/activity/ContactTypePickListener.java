@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.lanlenix.view.dialog.WheelPickerDialog;
 
-import form.ContactField;
+import app.card.ui.EditRowHolder;
 
-public class ContactTypePickListener implements WheelPickerDialog.SelectListener<BusinessNewProductActivity.AttributeItem.AttributeOption> {
+public class ContactTypePickListener implements WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem> {
 
     public final AddressBookEditActivity activity;
 
@@ -20,16 +20,16 @@ public class ContactTypePickListener implements WheelPickerDialog.SelectListener
      * allowed.
      */
     @Override
-    public void onSelect(BusinessNewProductActivity.AttributeItem.AttributeOption item) {
+    public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
 
-        final View view = activity.getLayoutInflater().inflate(2131493708, AddressBookEditActivity.getContactContainer(activity), false);
-        final ContactField contactfield = new ContactField(view);
-        contactfield.setLabel(item.text);
+        final View view = activity.getLayoutInflater().inflate(2131493708, AddressBookEditActivity.getMoreContactContainer(activity), false);
+        final EditRowHolder contactfield = new EditRowHolder(view);
+        contactfield.setLabel(item.name);
 
         // The row goes into contactItems as well as the container, so onSaveClick includes it in
         // more_contact.
-        AddressBookEditActivity.getContactItems(activity).add(contactfield);
-        AddressBookEditActivity.getContactContainer(activity).addView(view);
+        AddressBookEditActivity.getMoreContactFields(activity).add(contactfield);
+        AddressBookEditActivity.getMoreContactContainer(activity).addView(view);
 
     }
 

@@ -15,7 +15,7 @@ import app.api.ClubApi;
 import app.card.ContactsHelper;
 
 import permission.PermissionResult;
-import bg.c_2;
+import com.lanlenix.utils.PermissionUtils;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -34,17 +34,16 @@ public class GroupCardActionListener implements CardPopupWindow.CardActionListen
 	public void onPrimaryAction(CardDetailEasyBean item) {
 		//分享
 		String page = "packageNote/pages/showNote/showNote?id=" + item.id + "&t=" + System.currentTimeMillis();
-		UMImage image = new UMImage(activity, ClubApi.getShareImageUrl("card", String.valueOf(item.id)));
+		UMImage image = new UMImage(activity, ClubApi.buildShareImageUrl("card", String.valueOf(item.id)));
 		String title = "这是" + item.name + "的名片，推荐给你";
-		ShareHelper.shareMiniProgram(activity, page, image, title, ShareHelper.shareListener(activity));
-		ClubApi.reportShare(page, "address_book").subscribe(RxSchedulers.emptySubscriber());
+		ShareHelper.share2WXMiniProgram(activity, page, image, title, ShareHelper.createShareListener(activity));
+		ClubApi.recordSubmitCardOrShare(page, "address_book").subscribe(RxSchedulers.emptySubscriber());
 	}
 
 	@Override
 	public void onSecondaryAction(CardDetailEasyBean item) {
 		// Contacts can only be written after this permission request is answered.
-		new c_2(activity)
-				.n(Manifest.permission.WRITE_CONTACTS)
+		PermissionUtils.request(activity, Manifest.permission.WRITE_CONTACTS)
 				.subscribe(result -> onWriteContactsPermission(item, result));
 	}
 

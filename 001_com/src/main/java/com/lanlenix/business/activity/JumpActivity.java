@@ -20,7 +20,7 @@ public class JumpActivity extends BaseActivity{
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_jump);
     }
 

@@ -91,7 +91,7 @@ public class MyMeetingActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         // pass
     }
 

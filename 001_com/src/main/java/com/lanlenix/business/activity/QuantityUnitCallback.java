@@ -7,7 +7,7 @@ import com.lanlenix.view.dialog.WheelPickerDialog;
  * Stores the picked unit id, which a fixed-price publish requires, and shows the unit name in the
  * unit field.
  */
-public class QuantityUnitCallback implements WheelPickerDialog.SelectListener<ProductTempResult.DataBean.TemplateBean.QuantityUnitListBean> {
+public class QuantityUnitCallback implements WheelPickerDialog.PickListener<ProductTempResult.DataBean.TemplateBean.QuantityUnitListBean> {
 
     public final BusinessNewProductActivity activity;
 
@@ -16,7 +16,7 @@ public class QuantityUnitCallback implements WheelPickerDialog.SelectListener<Pr
     }
 
     @Override
-    public void onSelect(ProductTempResult.DataBean.TemplateBean.QuantityUnitListBean item) {
+    public void onSelected(ProductTempResult.DataBean.TemplateBean.QuantityUnitListBean item) {
         BusinessNewProductActivity.setQuantityUnit(activity, item.id);
         BusinessNewProductActivity.getQuantityUnitText(activity).setText(item.getName());
     }

@@ -49,7 +49,7 @@ public class RelationshipResultCallback extends ActivityResultHelper.ResultCallb
         } else if (resultCode == Activity.RESULT_OK) {
             activity.userInfo.relationship = 3;
             activity.btnExchangeCard.setText("等待对方同意");
-            activity.btnExchangeCard.setBackgroundColor(ColorCache.getColor(R.color.orange));
+            activity.btnExchangeCard.setBackgroundColor(ColorCache.getColor2(R.color.orange));
             activity.btnExchangeCard.setEnabled(false);
         }
     }

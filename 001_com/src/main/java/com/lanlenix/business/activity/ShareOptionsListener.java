@@ -61,7 +61,7 @@ public class ShareOptionsListener implements ConnectionDialog.ShareDialogListene
      * The mini-program path carries the current user's id as share_user_id.
      */
     private void shareInviteLink(UserInfoResult data) {
-        ShareHelper.shareWeChatMiniProgram(
+        ShareHelper.share2WXMiniProgram(
                 activity.getActivity(),
                 "/packageCompany/pages/invite/invite?share_user_id=" + data.data.user.user_id,
                 new UMImage(activity.getActivity(), 2131690059),

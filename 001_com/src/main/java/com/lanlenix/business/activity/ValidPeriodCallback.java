@@ -6,7 +6,7 @@ import com.lanlenix.view.dialog.WheelPickerDialog;
 /**
  * Stores the picked period id, which equals its day count, and shows its name in the period field.
  */
-public class ValidPeriodCallback implements WheelPickerDialog.SelectListener<IdNameBean> {
+public class ValidPeriodCallback implements WheelPickerDialog.PickListener<IdNameBean> {
 
     public final BusinessNewProductActivity activity;
 
@@ -15,7 +15,7 @@ public class ValidPeriodCallback implements WheelPickerDialog.SelectListener<IdN
     }
 
     @Override
-    public void onSelect(IdNameBean item) {
+    public void onSelected(IdNameBean item) {
         BusinessNewProductActivity.setValidPeriod(activity, item.id);
         BusinessNewProductActivity.getValidPeriodText(activity).setText(item.getName());
     }

@@ -124,34 +124,34 @@ public class VisitorActivity extends BaseActivity {
         int index = getIntent().getIntExtra(BUNDLE_INDEX,0);
         // Each tab view is built already styled as selected when it matches the start index, so
         // the first render agrees with the selected tab.
-        tabs.j(tabs.F().o(TabViewFactory.createTabView(this, "谁看过我", index == 0)));
-        tabs.j(tabs.F().o(TabViewFactory.createTabView(this, "我的评价", index == 1)));
-        tabs.j(tabs.F().o(TabViewFactory.createTabView(this, "赞我的人",index == 2)));
-        tabs.L(tabs.C(index));
+        tabs.addTab(tabs.newTab().setCustomView(TabViewFactory.createTabView(this, "谁看过我", index == 0)));
+        tabs.addTab(tabs.newTab().setCustomView(TabViewFactory.createTabView(this, "我的评价", index == 1)));
+        tabs.addTab(tabs.newTab().setCustomView(TabViewFactory.createTabView(this, "赞我的人",index == 2)));
+        tabs.selectTab(tabs.getTabAt(index));
         viewPager.setCurrentItem(index);
-        tabs.i(new TabLayout.d_2() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
                     // The custom tab view must contain both ids. The casts are used without a null
                     // check.
-                    TextView mTitleTv = (TextView) tab.i.findViewById(2131298877);
-                    TextView mIndicatorTv = (TextView) tab.i.findViewById(2131298783);
+                    TextView mTitleTv = (TextView) tab.getCustomView().findViewById(2131298877);
+                    TextView mIndicatorTv = (TextView) tab.getCustomView().findViewById(2131298783);
 
                     mIndicatorTv.setVisibility(View.VISIBLE);
                     mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
                     mTitleTv.setSelected(true);
                     // Selecting a tab moves the pager to the same position, keeping tab order and
                     // page order in step.
-                    viewPager.setCurrentItem(tab.g());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView mTitleTv = (TextView) tab.i.findViewById(2131298877);
-                    TextView mIndicatorTv = (TextView) tab.i.findViewById(2131298783);
+                    TextView mTitleTv = (TextView) tab.getCustomView().findViewById(2131298877);
+                    TextView mIndicatorTv = (TextView) tab.getCustomView().findViewById(2131298783);
                     mIndicatorTv.setVisibility(View.INVISIBLE);
                     mTitleTv.setTypeface(Typeface.DEFAULT);
                     mTitleTv.setSelected(false);
@@ -159,7 +159,7 @@ public class VisitorActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
 
         // The chart is display only: touch, drag, scale and double-tap zoom are all off.
@@ -291,7 +291,7 @@ public class VisitorActivity extends BaseActivity {
     }
 
     public static String formatValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler){
-        return NumUtils.format(value);
+        return NumUtils.formatFloatShort(value);
     }
 
     /**

@@ -105,7 +105,7 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 if (container.is_offer == 1) {
                     helper.setGone(R.id.price_label_tv, true);
                     helper.setGone(R.id.unit_tv, true);
-                    helper.setText(R.id.price_tv, NumUtils.formatPrice(container.price));
+                    helper.setText(R.id.price_tv, NumUtils.formatWithoutTrailingZeros(container.price));
                     // The unit text is looked up by quantity_unit in the shared units map.
                     helper.setText(R.id.unit_tv, "/" + MessageTypes.QUANTITY_UNITS.get(container.quantity_unit));
                 } else {
@@ -118,15 +118,15 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.setGone(R.id.valid_period_layer, manageMode);
 
                 if (manageMode) {
-                    if (DateUtils.isNotExpired(container.valid_period_time)) {
+                    if (DateUtils.isInFuture(container.valid_period_time)) {
                         // valid_period_time is in seconds. The long literal keeps the multiply
                         // from overflowing int, which would happen for any value above 2,147,483
                         // seconds.
                         helper.setText(R.id.validPeriodTimeTxtV, DateUtils.formatDate("MM月dd日", new Date(container.valid_period_time * 1000L)));
-                        helper.setTextColor(R.id.validPeriodTimeTxtV, ColorUtils2.getColor(R.color.color_4F94F8));
+                        helper.setTextColor(R.id.validPeriodTimeTxtV, ColorUtils2.getColor2(R.color.color_4F94F8));
                     } else {
                         helper.setText(R.id.validPeriodTimeTxtV, "已过期");
-                        helper.setTextColor(R.id.validPeriodTimeTxtV, ColorUtils2.getColor(R.color.color_F52D26));
+                        helper.setTextColor(R.id.validPeriodTimeTxtV, ColorUtils2.getColor2(R.color.color_F52D26));
                     }
                 }
 
@@ -307,11 +307,11 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     //直播状态 1直播中 2即将直播
                     if(clubPushResult.custom_status == 1){
                         inLiveTimeTv.setText("正在直播");
-                        liveTypeFlagV.setBackgroundColor(ColorUtils2.getColor(R.color.color_F52D26));
+                        liveTypeFlagV.setBackgroundColor(ColorUtils2.getColor2(R.color.color_F52D26));
                         liveTypeFlagV.setVisibility(View.VISIBLE);
                     }else if(clubPushResult.custom_status == 2){
                         inLiveTimeTv.setText("即将直播");
-                        liveTypeFlagV.setBackgroundColor(ColorUtils2.getColor(R.color.color_65B4FF));
+                        liveTypeFlagV.setBackgroundColor(ColorUtils2.getColor2(R.color.color_65B4FF));
                         liveTypeFlagV.setVisibility(View.VISIBLE);
                     }else if(clubPushResult.custom_status == 3){
                         liveTypeFlagV.setVisibility(View.GONE);
@@ -396,11 +396,11 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             // default send-card text and colours, since views are reused.
             if (relationship != null && relationship.relationship == 3) {
                 bottomRightTv.setText("等待对方同意");
-                bottomRightTv.setTextColor(ColorUtils2.getColor(R.color.color_649EE4));
+                bottomRightTv.setTextColor(ColorUtils2.getColor2(R.color.color_649EE4));
                 bottomRightTv.setBackgroundResource(R.drawable.px28_round_bc_f0f8ff);
             } else {
                 bottomRightTv.setText("递名片");
-                bottomRightTv.setTextColor(ColorUtils2.getColor(R.color.color_F52D26));
+                bottomRightTv.setTextColor(ColorUtils2.getColor2(R.color.color_F52D26));
                 bottomRightTv.setBackgroundResource(R.drawable.px28_round_4f94f8);
             }
         } else {

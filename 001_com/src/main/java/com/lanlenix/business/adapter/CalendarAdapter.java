@@ -27,9 +27,9 @@ public class CalendarAdapter extends BaseQuickAdapter<AppointmentActivity.Calend
         helper.setText(R.id.item_weekday_txtv, item.weekday);
         helper.setText(R.id.item_day_txtv, String.valueOf(item.day));
         // Only the day number is compared with selectedDay. -1 is opaque white as an ARGB int.
-        helper.setTextColor(R.id.item_day_txtv, item.day == selectedDay ? -1 : ColorUtils2.getColor(R.color.color_323436));
+        helper.setTextColor(R.id.item_day_txtv, item.day == selectedDay ? -1 : ColorUtils2.getColor2(R.color.color_323436));
         // 0 is a fully transparent background for unselected days.
-        helper.setBackgroundColor(R.id.item_day_txtv, item.day == selectedDay ? ColorUtils2.getColor(R.color.color_F52D26) : 0);
+        helper.setBackgroundColor(R.id.item_day_txtv, item.day == selectedDay ? ColorUtils2.getColor2(R.color.color_F52D26) : 0);
     }
 
     @Override

@@ -20,7 +20,6 @@ import app.ui.binding.TabPageBinding
 import com.android.volley.VolleyError
 import com.luck.picture.lib.R as PictureR
 import com.lanlenix.R
-import com.lanlenix.future.OpenFutureFragment
 import com.lanlenix.live.fragment.LiveFragment
 import com.lanlenix.model.FindTypeList
 import com.lanlenix.utils.AppConstants
@@ -199,7 +198,7 @@ class FindFragment : BaseFragment() {
         binding= TabPageBinding.inflate(layoutInflater)
         setupListeners()
         refreshPage()
-        return requireBinding.root
+        return requireBinding.rootLayout
     }
 
     override fun onDestroy() {
@@ -307,7 +306,7 @@ class FindFragment : BaseFragment() {
 
                 if (requireBinding.tabLayout.getTabAt(position) != null) {
                     val selectedTab = requireBinding.tabLayout.getTabAt(position)!!
-                    selectedTab.updateView()
+                    selectedTab.setText(selectedTab.text)
                 }
             }
 

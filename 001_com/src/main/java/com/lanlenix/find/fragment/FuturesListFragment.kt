@@ -43,8 +43,8 @@ class FuturesListFragment : BaseFragment() {
     private lateinit var mAdapter: BaseQuickAdapter<FuturesListResult.DataBean.ListBean, BaseViewHolder>
 
     private fun initView() {
-        requireBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        requireBinding.recyclerView.addItemDecoration(
+        requireBinding.partList.layoutManager = LinearLayoutManager(requireContext())
+        requireBinding.partList.addItemDecoration(
             DividerDecoration(requireContext())
                 .setColor(0)
                 .setDividerHeight(DensityUtils.dp2px(requireContext(), 10F))
@@ -131,7 +131,7 @@ class FuturesListFragment : BaseFragment() {
                 CompanyDetailDialog(requireContext(),item).show()
             }
         }
-        requireBinding.recyclerView.adapter = mAdapter
+        requireBinding.partList.adapter = mAdapter
     }
 
     private fun loadTopNavigation(){
@@ -173,7 +173,7 @@ class FuturesListFragment : BaseFragment() {
                     // An empty list keeps the rows already shown rather than clearing them.
                     if (ListUtils.isNotEmpty(resp.data.list)) {
                         mAdapter.setNewData(resp.data.list)
-                        requireBinding.recyclerView.u1(0)
+                        requireBinding.partList.scrollToPosition(0)
                     }
                 } else {
                     // On failure the server message is shown and the current rows stay.

@@ -21,8 +21,6 @@ class FuturesTabFragment : BaseFragment() {
     private var binding: TabPagerBinding? = null
     private val tabTitles = arrayListOf("推荐期商", "最新入驻")
 
-    companion object
-
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         binding = TabPagerBinding.inflate(layoutInflater)
         setupViewPager()
@@ -43,7 +41,7 @@ class FuturesTabFragment : BaseFragment() {
     }
 
     private fun setupViewPager() {
-        binding!!.recyclerView.visibility = View.GONE
+        binding!!.partList.visibility = View.GONE
         val viewPager = binding!!.viewPager
         viewPager.adapter = FuturesPagerAdapter(childFragmentManager)
         // With two pages, a limit of 3 keeps both list pages alive instead of recreating them on
@@ -55,28 +53,28 @@ class FuturesTabFragment : BaseFragment() {
 
     private fun setupTabs() {
         for (i in 0 until tabTitles.size) {
-            binding!!.tabLayout.j(binding!!.tabLayout.F()
-                .o(TabViewFactory.createTabView(requireContext(), i, tabTitles[i]))
-                .r(tabTitles[i]))
+            binding!!.tabLayout.addTab(binding!!.tabLayout.newTab()
+                .setCustomView(TabViewFactory.createTabView(requireContext(), i, tabTitles[i]))
+                .setText(tabTitles[i]))
         }
-        binding!!.tabLayout.i(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.f_2?) {}
+        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-            override fun a(tab: TabLayout.f_2) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // findViewById returns null if the tab's view lacks these ids, and the next
                 // assignments then throw.
-                val tabTv = tab.i.findViewById<TextView>(R.id.tab_tv)
-                tab.i.findViewById<TextView>(R.id.v_indicator).visibility = View.VISIBLE
+                val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
+                tab.view.findViewById<TextView>(R.id.v_indicator).visibility = View.VISIBLE
                 tabTv.typeface = Typeface.DEFAULT_BOLD
                 tabTv.isSelected = true
                 // Page changes are driven from tab selection here.
-                binding!!.viewPager.currentItem = tab.g()
+                binding!!.viewPager.currentItem = tab.getPosition()
             }
 
-            override fun b(tab: TabLayout.f_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    val tabTv = tab.i.findViewById<TextView>(R.id.tab_tv)
-                    val indicatorView = tab.i.findViewById<TextView>(R.id.v_indicator)
+                    val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
+                    val indicatorView = tab.view.findViewById<TextView>(R.id.v_indicator)
                     // GONE here, so the indicator takes no space while unselected.
                     indicatorView.visibility = View.GONE
                     tabTv.typeface = Typeface.DEFAULT
@@ -99,7 +97,7 @@ class FuturesTabFragment : BaseFragment() {
     }
 
     private inner class FuturesPagerAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
-        override fun createFragment(i: Int): Fragment {
+        override fun getItem(i: Int): Fragment {
             val fragment = FuturesListFragment()
             val bundle = Bundle()
             // Each page's "type" comes from its title text. For example, "最新入驻" gives 2 and "推荐期商"

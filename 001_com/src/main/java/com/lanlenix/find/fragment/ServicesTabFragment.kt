@@ -36,7 +36,7 @@ class ServicesTabFragment : BaseFragment() {
         setupPagerAndTabs()
         // Has no body, so arguments do not change the starting tab here.
         applyArguments()
-        return binding!!.root
+        return binding!!.rootView
     }
 
     override fun onDestroy() {
@@ -53,20 +53,20 @@ class ServicesTabFragment : BaseFragment() {
         binding!!.pager.setOffscreenPageLimit(3)
         // Registered before the tabs are created below, so it is already in place for any
         // selection made while they are added.
-        binding!!.tabLayout.i(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.f_2) {}
-            override fun a(tab: TabLayout.f_2) {
-                val tabTv = tab.i.findViewById<TextView>(R.id.tab_tv)
-                val indicatorView = tab.i.findViewById<TextView>(R.id.v_indicator)
+        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
+                val indicatorView = tab.view.findViewById<TextView>(R.id.v_indicator)
                 indicatorView.visibility = View.VISIBLE
                 tabTv.typeface = Typeface.DEFAULT_BOLD
                 tabTv.isSelected = true
-                binding!!.pager.currentItem = tab.g()
+                binding!!.pager.currentItem = tab.getPosition()
             }
 
-            override fun b(tab: TabLayout.f_2) {
-                val tabTv = tab.i.findViewById<TextView>(R.id.tab_tv)
-                val indicatorView = tab.i.findViewById<TextView>(R.id.v_indicator)
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
+                val indicatorView = tab.view.findViewById<TextView>(R.id.v_indicator)
                 // INVISIBLE rather than GONE keeps the indicator's space, so the tab does not
                 // shift size when deselected.
                 indicatorView.visibility = View.INVISIBLE
@@ -74,7 +74,7 @@ class ServicesTabFragment : BaseFragment() {
                 tabTv.isSelected = false
             }
         })
-        binding!!.pager.addOnPageChangeListener(object : ViewPager.i_2 {
+        binding!!.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, f: Float, i1: Int) {
                 // Moves the tab strip with the swipe offset. This does not call the tab listener
                 // above, so bold text and the indicator change only through that listener.
@@ -87,16 +87,16 @@ class ServicesTabFragment : BaseFragment() {
         })
         for (i in tabTitles.indices) {
             val title = tabTitles[i]
-            val tab = binding!!.tabLayout.F().o(TabViewFactory.createTabView(requireContext(), i, title))
-            binding!!.tabLayout.j(tab)
+            val tab = binding!!.tabLayout.newTab().setCustomView(TabViewFactory.createTabView(requireContext(), i, title))
+            binding!!.tabLayout.addTab(tab)
         }
     }
 
     private inner class ServicesPagerAdapter(fm: FragmentManager) : BaseFragmentPagerAdapter(fm) {
-        override fun createFragment(i: Int): Fragment {
+        override fun getItem(i: Int): Fragment {
             // Pages are chosen by title text. Any title other than these two gets the coupon list.
             if (tabTitles[i] == "活动优惠") {
-                return OffersFragment.ins()
+                return OffersFragment.newInstance()
             } else if (tabTitles[i] == "所有服务") {
                 val fragment: Fragment = AppTabFragment.newInstance()
                 val bundle = Bundle()
@@ -105,7 +105,7 @@ class ServicesTabFragment : BaseFragment() {
                 fragment.arguments = bundle
                 return fragment
             } else {
-                return CouponListFragment.ins()
+                return CouponListFragment.newInstance()
             }
         }
 

@@ -155,7 +155,7 @@ public class HybridActivity extends BaseActivity {
             return WindowInsetsCompat.CONSUMED;
         }
 
-        int inset = insets.f(WindowInsetsCompat.Type.d()).b;
+        int inset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         PaddingHelper.with(this).setInset(inset).setListener(new PaddingHelper.OnInsetListener() {
             @Override
             public void onInset(int inset) {
@@ -177,6 +177,6 @@ public class HybridActivity extends BaseActivity {
         }
 
         fragment.setArguments(bundle);
-        getSupportFragmentManager().m().t(R.id.fragment_container, fragment, "hybrid").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "hybrid").commit();
     }
 }

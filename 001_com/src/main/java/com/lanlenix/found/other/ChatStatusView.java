@@ -1,5 +1,7 @@
 package com.lanlenix.found.other;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

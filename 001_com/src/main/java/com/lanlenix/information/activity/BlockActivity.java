@@ -160,7 +160,7 @@ public class BlockActivity extends BaseActivity {
         originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.j(new DividerDecoration(getActivity()).setColor(
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()).setColor(
                 ThemeUtils.getInstance().getColor(this, R.color.default_divider))
                 .setHeight(DensityUtils.dp2px(getActivity(), 1.0F)));
 

@@ -63,12 +63,12 @@ public class BusinessCompanyAuthActivity extends BaseActivity {
                 finish();
                 break;
             case 4:
-                getSupportFragmentManager().m()
+                getSupportFragmentManager().beginTransaction()
                         .s(R.id.frame, new IdentityAuthIntroFragment())
                         .i();
                 break;
             default:
-                getSupportFragmentManager().m()
+                getSupportFragmentManager().beginTransaction()
                         .s(R.id.frame, new IdentityAuthFragment())
                         .i();
                 break;

@@ -210,7 +210,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
                 // 第一项不留间距
-                if (parent.l0(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.set(0, 0, 0, 0);
                     return;
                 }

@@ -260,12 +260,12 @@ public class ChoiceMetalActivity extends BaseActivity {
         final int topSpacing = DensityUtils.dp2px(this,15);
         final int leftSpacing = DensityUtils.dp2px(this,10);
         // no top gap on the first row, no left gap on the first column of the 4-column grid
-        recyclerView.j(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Position 5 is in row 2, column 2, so it gets a 15dp top gap and a 10dp left gap.
-                int position = parent.l0(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position < 4)
                     outRect.top = 0;
                 else

@@ -240,7 +240,7 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
         originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final int padding = DensityUtils.dp2px(getActivity(),20f);
-        recyclerView.j(new DividerDecoration(getActivity())
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity())
                 .setMargin(padding, 0, padding, 0)
                 .setColor(ColorUtils2.getColor2(2131099695))
                 .setHeight(DensityUtils.dp2px(getActivity(),1f)));

@@ -200,7 +200,7 @@ public class HotSellSetActivity extends BaseActivity {
             }
         };
         decoration.setDrawable(getResources().getDrawable(2131231382));
-        listView.j(decoration);
+        listView.addItemDecoration(decoration);
 
         new TitleBar(this, findViewById(R.id.title))
                 .setLeftClickListener(this::onBackClick)

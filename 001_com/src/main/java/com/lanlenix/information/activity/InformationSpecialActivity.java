@@ -43,12 +43,12 @@ public class InformationSpecialActivity extends BaseActivity{
 		context.startActivity(intent);
 	}
 	@Override
-	protected void onRestoreState(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 		
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void initPreferences() {
 		setContentView(R.layout.act_base_list);
 	}
 

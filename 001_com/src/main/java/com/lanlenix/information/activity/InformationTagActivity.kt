@@ -53,8 +53,8 @@ class InformationTagActivity : BaseActivity() {
         // otherView is assigned in initView, so initView must have run before this.
         otherView.setSubtitle(tag)
 
-        supportFragmentManager.m()
-            .b(binding.container.id, searchResultFragment).i()
+        supportFragmentManager.beginTransaction()
+            .add(binding.container.id, searchResultFragment).commit()
     }
 
     override fun initView() {

@@ -97,12 +97,12 @@ public class Information_details_Activity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.information_fragment_details);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         webView = (WebView) findViewById(R.id.wv_information_deails);//新闻显示内容
         imageView = (ImageView) findViewById(R.id.iv_information_share);//分享
         iv_typelarge = (ImageView) findViewById(R.id.iv_information_typechange);//字体变换
@@ -210,7 +210,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

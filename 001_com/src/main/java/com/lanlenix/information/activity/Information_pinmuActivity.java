@@ -45,12 +45,12 @@ public class Information_pinmuActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.information_pinmu_main);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         gv_pinmu = (GridView) findViewById(R.id.gv_information_zhuanqu);
         titleBar = new TitleBar(this);
         titleBar.setTitle("选择品目");
@@ -147,7 +147,7 @@ public class Information_pinmuActivity extends BaseActivity {
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

@@ -758,7 +758,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_live_room);
     }
 

@@ -173,7 +173,7 @@ public class NewsBuyActivity extends BaseActivity {
             }
         };
         decoration.setDrawable(getResources().getDrawable(R.drawable.line_drawable));
-        recyclerView.j(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         new TitleBar(this, findViewById(R.id.title))
             .setLeftClickListener(this::onBackClick)

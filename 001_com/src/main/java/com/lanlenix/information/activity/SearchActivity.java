@@ -132,13 +132,13 @@ public class SearchActivity extends BaseActivity {
         // Selecting a tab shows its indicator and bolds its title, and unselecting reverses both.
         // The custom views built in initTabs must contain both ids, or findViewById returns null
         // and these calls throw.
-        tabLayout.i(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 super.onTabUnselected(tab);
                 if (tab != null) {
-                    TextView titleView = tab.i.findViewById(2131298877);
-                    TextView indicator = tab.i.findViewById(2131298783);
+                    TextView titleView = tab.view.findViewById(2131298877);
+                    TextView indicator = tab.view.findViewById(2131298783);
                     indicator.setVisibility(View.INVISIBLE);
                     titleView.setTypeface(Typeface.DEFAULT);
                     titleView.setSelected(false);
@@ -149,8 +149,8 @@ public class SearchActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
                 if (tab != null) {
-                    TextView titleView = tab.i.findViewById(2131298877);
-                    TextView indicator = tab.i.findViewById(2131298783);
+                    TextView titleView = tab.view.findViewById(2131298877);
+                    TextView indicator = tab.view.findViewById(2131298783);
                     indicator.setVisibility(View.VISIBLE);
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
                     titleView.setSelected(true);
@@ -360,8 +360,8 @@ public class SearchActivity extends BaseActivity {
             historyLayout.setVisibility(View.VISIBLE);
         }
         GridLayoutManager linearLayoutManager = new GridLayoutManager(SearchActivity.this, 3);
-        linearLayoutManager.O2(false);
-        linearLayoutManager.N2(1);
+        linearLayoutManager.setReverseLayout(false);
+        linearLayoutManager.setOrientation(1);
         historyRecycler.setLayoutManager(linearLayoutManager);
 
     }

@@ -44,7 +44,7 @@ public class InfoSpecialDetailListAdapter extends BaseQuickAdapter<Newscenter.Ne
         if (item.getThumb() == null || item.getThumb().equals("") || item.getThumb().equals(helper.thumbView.getTag(2131296872))) {
             helper.thumbView.setVisibility(View.GONE);
         } else {
-            Glide.with(context).load(item.getThumb()).p0(2131690069).into(helper.thumbView);
+            Glide.with(context).load(item.getThumb()).placeholder(2131690069).into(helper.thumbView);
             // The URL just loaded is stored as a tag under this id and compared on later binds of
             // the same view.
             helper.thumbView.setTag(2131296872, item.getThumb());

@@ -150,9 +150,9 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
     override fun convert(helper: BaseViewHolder, item: FastNewsInfo) {
         var divider = helper.getView<DividerView>(R.id.divider)
         if (SpUtils.getInt("theme") == 1) {
-            divider.bgColor = mContext.resources.getColor(2131099728)
+            divider.setBgColor(mContext.resources.getColor(2131099728))
         } else {
-            divider.bgColor = mContext.resources.getColor(2131099911)
+            divider.setBgColor(mContext.resources.getColor(2131099911))
         }
 
         if (item.data is String) {
@@ -182,7 +182,7 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                 if (profile.isOrigin) {
                     val orginView = LayoutInflater.from(mContext)
                         .inflate(2131493862, null)
-                    tvTag.j(orginView)
+                    tvTag.addTagView(orginView)
                     tvTag.visibility = View.VISIBLE
                     mTvTitle.visibility = View.GONE
                 } else {

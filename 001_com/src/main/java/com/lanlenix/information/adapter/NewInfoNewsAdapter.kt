@@ -59,7 +59,7 @@ class NewInfoNewsAdapter protected constructor() :
                     } else {
                         tv_view_is_set.visibility = View.GONE
                     }
-                    Glide.with(mContext).load(item.thumb).p0(R.mipmap.newinfo_tu).into(
+                    Glide.with(mContext).load(item.thumb).placeholder(R.mipmap.newinfo_tu).into(
                         helper.getView<ImageView>(
                             R.id.iv_thumb
                         )
@@ -76,7 +76,7 @@ class NewInfoNewsAdapter protected constructor() :
                     if (item.is_top) {
                         tvFixed.text = blankToSpace(item.title)
                         val tagView = LayoutInflater.from(mContext).inflate(2131493890, null)
-                        tvFixed.j(tagView)
+                        tvFixed.addTagView(tagView)
                         tv_view_is_set.visibility = View.GONE
                         tvTopInfo.visibility = View.GONE
                         tvFixed.visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class NewInfoNewsAdapter protected constructor() :
                             // different tag layout instead of a badge.
                             tvFixed.text = blankToSpace(item.title)
                             val tagView = LayoutInflater.from(mContext).inflate(2131493863, null)
-                            tvFixed.j(tagView)
+                            tvFixed.addTagView(tagView)
                             tv_view_is_set.visibility = View.GONE
                             tvTopInfo.visibility = View.GONE
                             tvFixed.visibility = View.VISIBLE
@@ -124,7 +124,7 @@ class NewInfoNewsAdapter protected constructor() :
                     if (item.is_top) {
                         tvFixed.text = blankToSpace(item.title)
                         val tagView = LayoutInflater.from(mContext).inflate(2131493890, null)
-                        tvFixed.j(tagView)
+                        tvFixed.addTagView(tagView)
                         tv_view_is_set.visibility = View.GONE
                         tvTopInfo.visibility = View.GONE
                         tvFixed.visibility = View.VISIBLE
@@ -170,7 +170,7 @@ class NewInfoNewsAdapter protected constructor() :
         tv_un_top_info_ad_tag.setPadding(4, 0, 4, 0)
         // The thumbnail is loaded only when thumb is non-null.
         if (item.thumb != null) {
-            Glide.with(mContext).load(item.thumb).p0(R.mipmap.newinfo_tu).into(
+            Glide.with(mContext).load(item.thumb).placeholder(R.mipmap.newinfo_tu).into(
                 helper.getView<ImageView>(
                     R.id.iv_thumb
                 )

@@ -105,7 +105,7 @@ public class BlockNewsListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int margin = DensityUtils.dp2px(getActivity(), 20);
         ThemeUtils.getInstance();
-        recyclerView.j(new DividerDecoration(getActivity()){
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()){
             @Override
             public boolean shouldDrawDivider(int position) {
                 // Dividers go only under news rows (types 0 and 1). Header rows and positions

@@ -78,7 +78,7 @@ public class CertificateFragment extends BaseFragment {
         // Type 3 never picks an image. It opens ProfessionalAuthFragment in frame_sub_setting
         // instead.
         if (type == 3) {
-            getActivity().getSupportFragmentManager().m()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .b(R.id.frame_sub_setting, new ProfessionalAuthFragment())
                     .p(this)
                     .g(null)
@@ -118,7 +118,7 @@ public class CertificateFragment extends BaseFragment {
             if (fm.n0() > 0) {
                 fm.Z0(fm.m0(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            getActivity().getSupportFragmentManager().m()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .s(R.id.frame_sub_setting, new IdentityAuthIntroFragment())
                     .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .i();

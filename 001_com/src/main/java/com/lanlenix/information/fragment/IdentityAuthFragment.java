@@ -60,7 +60,7 @@ public class IdentityAuthFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("type", type);
         fragment.setArguments(args);
-        getActivity().getSupportFragmentManager().m()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .b(2131296550, fragment)
                 .p(this)
                 .g(null)

@@ -279,7 +279,7 @@ public class InformationFragment extends Fragment {
             currentAd = ads.data.get(0);
             if (StringUtils.isNotEmpty(currentAd.pic_url)) {
                 adContainer.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, adImage, currentAd.pic_url);
+                ImageLoader.loadFragmentImageUrl(this, adImage, currentAd.pic_url);
             }
         }
     }

@@ -189,11 +189,11 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
             }
         });
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.l2() > 2) {
+                if (layoutManager.findFirstVisibleItemPosition() > 2) {
 
                     backToTopView.setVisibility(View.VISIBLE);
                 } else {
@@ -209,7 +209,7 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     private void scrollToTop(View view) {
-        recyclerView.D1(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     private void initViews() {
@@ -223,7 +223,7 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         sf.DividerDecoration d = new sf.DividerDecoration(getActivity(), R.dimen.tran_divider_8);
-        recyclerView.j(d);
+        recyclerView.addItemDecoration(d);
         // The scroll listener reads layoutManager, so this instance must be the one attached to
         // the list.
         recyclerView.setLayoutManager(layoutManager);

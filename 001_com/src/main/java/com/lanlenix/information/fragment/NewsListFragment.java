@@ -286,7 +286,7 @@ public class NewsListFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         ThemeUtils.getInstance();
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ThemeUtils.getColor(getContext(), R.color.colorDividerLight))
                 .setSize(DensityUtils.dp2px(getContext(), 1)));
 
@@ -300,7 +300,7 @@ public class NewsListFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(this::onRefreshLayout);
 
         //跟踪滚动到的状态并实时显示
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -310,7 +310,7 @@ public class NewsListFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //视图滚动后跟踪首位置的变化，通过首位置找到首条的时间，再显示
-                int position = layoutManager.l2();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 // Skips negative or out-of-range positions, e.g. while the list is empty. Also
                 // skips unchanged positions, so the text is only reset on a change.
                 if (position != firstVisiblePosition && position >= 0 && position < adapter.getItemCount()) {
@@ -352,13 +352,12 @@ public class NewsListFragment extends BaseFragment {
 
     }
 
-    @Override
     public void onRefresh() {
         // Can be called before initViews has run, so it does nothing until the list exists.
         if (recyclerView != null && adapter != null) {
             page = 1;
             if (adapter.getItemCount() > 0) {
-                recyclerView.u1(0);
+                recyclerView.scrollToPosition(0);
             }
             refreshLayout.setRefreshing(true);
             loadNewsList();

@@ -16,7 +16,7 @@ import com.lanlenix.e.ExpertApi;
 import com.lanlenix.e.UserApi;
 import com.lanlenix.found.question.activity.SubAnswerActivity;
 import com.lanlenix.found.question.adapter.QaHomeAdapter;
-import com.lanlenix.found.question.other.AnswerEvent;
+import event.AnswerEvent;
 import com.lanlenix.model.found.question.SubAnsHorizontalData;
 import com.lanlenix.model.found.question.SubAnsOneAnswerDataBean;
 import com.lanlenix.model.found.question.SubAnsOtherHomePagerBean;

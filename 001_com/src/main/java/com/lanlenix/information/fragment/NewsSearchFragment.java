@@ -105,7 +105,7 @@ public class NewsSearchFragment extends BaseQuoteFragment {
         // 15dp on both sides, 10dp at the bottom, no top padding.
         recyclerView.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingVertical);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ThemeUtils.getColor(requireContext(), R.color.divider))
                 .setDividerHeight(DensityUtils.dp2px(getContext(), 1)));
         adapter = new BaseQuickAdapter<Newscenter.ZoneNewsProfile, BaseViewHolder>(R.layout.zone_news_item_layout) {

@@ -140,7 +140,7 @@ public class ProfessionalAuthFragment extends BaseFragment {
             if (fragmentManager.n0()>0) {
                 fragmentManager.Z0(fragmentManager.m0(0).getId(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            getActivity().getSupportFragmentManager().m()
+            getActivity().getSupportFragmentManager().beginTransaction()
               .s(R.id.container, new IdentityAuthIntroFragment())
               .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
               .i();

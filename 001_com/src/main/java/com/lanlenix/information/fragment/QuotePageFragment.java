@@ -100,15 +100,14 @@ public class QuotePageFragment extends BaseFragment {
         return rootView;
     }
 
-    @Override
     public void refreshData() {
 
         // Only pages 0 and 1 are refreshed here; page 2 is not touched.
         loadZoneNews();
         if (fragments != null && fragments[0] != null)
-            fragments[0].refreshData();
+            ((NewsListFragment) fragments[0]).onRefresh();
         if (fragments != null && fragments[1] != null)
-            fragments[1].refreshData();
+            ((ZoneNewsFragment) fragments[1]).refresh();
     }
 
     /**

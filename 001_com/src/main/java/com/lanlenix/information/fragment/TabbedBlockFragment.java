@@ -94,7 +94,7 @@ public class TabbedBlockFragment extends BaseFragment {
             }
             // The index passed here is the position in datas, not the tab position, so the two
             // differ once a block is skipped.
-            tabLayout.addTab(tabLayout.newTab().o(TabViewFactory.createTabView
+            tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView
                     (requireContext(), i, datas.get(i).block_kind_name)));
             if (ListUtils.isNotEmpty(datas.get(i).block_data_list)) {
                 blocks.add(datas.get(i));
@@ -129,27 +129,27 @@ public class TabbedBlockFragment extends BaseFragment {
         tabLayout.addOnTabSelectedListener(new TabLayout
                 .d_2() {
             // A null tab is ignored. Selecting a tab shows its indicator, bolds its text and moves
-            // the pager to the page given by tab.g().
+            // the pager to the page given by tab.getPosition().
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView textView = tab.i.findViewById(R.id
+                    TextView textView = tab.view.findViewById(R.id
                             .tv_tab_horizontal);
-                    TextView indicator = tab.i.findViewById(R.id
+                    TextView indicator = tab.view.findViewById(R.id
                             .tab_indicator);
                     indicator.setVisibility(View.VISIBLE);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                     textView.setSelected(true);
-                    viewPager.setCurrentItem(tab.g());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView textView = tab.i.findViewById(R.id
+                    TextView textView = tab.view.findViewById(R.id
                             .tv_tab_horizontal);
-                    TextView indicator = tab.i.findViewById(R.id
+                    TextView indicator = tab.view.findViewById(R.id
                             .tab_indicator);
                     indicator.setVisibility(View.INVISIBLE);
                     textView.setTypeface(Typeface.DEFAULT);
@@ -158,7 +158,7 @@ public class TabbedBlockFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

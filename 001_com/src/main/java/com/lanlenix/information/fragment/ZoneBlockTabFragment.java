@@ -66,27 +66,27 @@ public class ZoneBlockTabFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.viewPager);
         // Page changes are driven from the tab listener below through setCurrentItem.
         viewPager.setIsScroll(false);
-        tabLayout.i(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
                     // Each tab's layout from TabViewFactory must contain tvNameTab and vTabLine,
                     // or the setVisibility call below throws.
-                    TextView tv = (TextView) tab.i.findViewById(R.id.tab_tv);
-                    TextView line = (TextView) tab.i.findViewById(R.id.v_indicator);
+                    TextView tv = (TextView) tab.view.findViewById(R.id.tab_tv);
+                    TextView line = (TextView) tab.view.findViewById(R.id.v_indicator);
                     line.setVisibility(View.VISIBLE);
                     tv.setTypeface(Typeface.DEFAULT_BOLD);
                     tv.setSelected(true);
                     // Keeps the pager in step with the tab that was just styled as active.
-                    viewPager.setCurrentItem(tab.g());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tv = (TextView) tab.i.findViewById(R.id.tab_tv);
-                    TextView line = (TextView) tab.i.findViewById(R.id.v_indicator);
+                    TextView tv = (TextView) tab.view.findViewById(R.id.tab_tv);
+                    TextView line = (TextView) tab.view.findViewById(R.id.v_indicator);
                     line.setVisibility(View.INVISIBLE);
                     tv.setTypeface(Typeface.DEFAULT);
                     tv.setSelected(false);
@@ -94,7 +94,7 @@ public class ZoneBlockTabFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -112,7 +112,7 @@ public class ZoneBlockTabFragment extends BaseFragment {
         for (int i = 0; i < datas.size(); ++i) {
             if (datas.get(i).block_data_list != null && datas.get(i).block_data_list.size() > 0) {
                 //标题 有内容 显示顶部区域
-                tabLayout.j(tabLayout.F().o(TabViewFactory.createTabView(requireContext(), i, datas.get(i).block_kind_name)));
+                tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(requireContext(), i, datas.get(i).block_kind_name)));
                 if (ListUtils.isNotEmpty(datas.get(i).block_data_list)) {
                     blocks.add(datas.get(i));
                 }

@@ -82,7 +82,7 @@ public class ZoneNewsFragment extends BaseFragment {
         int margin = DensityUtils.dp2px(getActivity(), 20f);
         recyclerView.setPadding(margin, 0, margin, bottom);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.j(new DividerDecoration(getContext())
+        recyclerView.addItemDecoration(new DividerDecoration(getContext())
                 .setColor(ThemeUtils.getInstance().getColor(getContext(), 2131099692)).setHeight(DensityUtils.dp2px(getContext(), 1)));
 
 
@@ -113,13 +113,12 @@ public class ZoneNewsFragment extends BaseFragment {
         subscriptions.unsubscribe();
     }
 
-    @Override
     public void refresh() {
         if (recyclerView != null && adapter != null) {
             page = 1;
             // 列表非空时滚动到顶部
             if (adapter.getItemCount() > 0) {
-                recyclerView.u1(0);
+                recyclerView.scrollToPosition(0);
             }
             refreshLayout.setRefreshing(true);
             loadData();
@@ -229,7 +228,7 @@ public class ZoneNewsFragment extends BaseFragment {
         ((TextView)empty.view.findViewById(com.beizi.fusion.R.id.tv_empty)).setText("暂无内容");
 
         // Retry goes through refresh(), which resets page to 1.
-        loadingLayout.getErrorHolder().setRetryListener(this::onEmptyRetry);
+        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetry);
     }
 
     private void onEmptyRetry(View v) {

@@ -68,7 +68,7 @@ public class BrandActivity extends BaseActivity {
     private List brandInfos;
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_brand_hotel);
     }
 
@@ -122,7 +122,7 @@ public class BrandActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -138,7 +138,7 @@ public class BrandActivity extends BaseActivity {
 
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         findViewById(R.id.iv_promotion_arrowLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

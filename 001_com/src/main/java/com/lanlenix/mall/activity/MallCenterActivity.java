@@ -36,12 +36,12 @@ public class MallCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_mallcenter);
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -76,6 +76,6 @@ public class MallCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 }

@@ -52,7 +52,7 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.mall_detail_buy_dialog);
         Window window = getWindow();// 得到对话框
         WindowManager.LayoutParams wl = window.getAttributes();
@@ -76,7 +76,7 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -106,7 +106,7 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         ViewClickUtils.setClickListener(this, reduceButton, addButton, fastBuyButton, findViewById(R.id.iv_cancelSave), findViewById(R.id.view_close));
     }
 

@@ -134,7 +134,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initContentView() {
+	protected void initPreferences() {
 		setContentView(R.layout.act_mall_goods_detail);
 	}
 
@@ -777,7 +777,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		moreButton = (ImageView) findViewById(R.id.iv_mallDetail_more);
 		adLunbo = (AdLunbo) findViewById(R.id.lunbo_mallDetail);
 		goodsNameView = (TextView) findViewById(R.id.tv_quotationName);

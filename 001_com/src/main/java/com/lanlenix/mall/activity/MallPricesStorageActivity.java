@@ -75,12 +75,12 @@ public class MallPricesStorageActivity extends BaseActivity implements View.OnCl
      */
     private String tradeMode = "", priceType = "", instrumentId = "", price ="", stockQuantity = "", moq = "";  //保存 点击完成后 需要传回到上个 页面的字段
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.mall_prices_storage);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleBar = new TitleBar(this);
         titleBar.setBackEnabled(true);
         priceSetLayout = (LinearLayout) findViewById(R.id.ll_priceSet);
@@ -332,7 +332,7 @@ public class MallPricesStorageActivity extends BaseActivity implements View.OnCl
 
 
     @Override
-    protected void initState(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
 

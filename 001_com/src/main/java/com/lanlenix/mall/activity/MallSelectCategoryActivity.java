@@ -57,12 +57,12 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
     private MallCategoryList.DataBean categoryData; //全部分类数据 列表
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.mall_select_category);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         messCountText = (TextView) findViewById(R.id.tv_messCount);
         categoryRecycler = (RecyclerView) findViewById(R.id.rv_categoryOne);
         allCategoryLayout = (LinearLayout) findViewById(R.id.ll_allCategory);
@@ -243,7 +243,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
         }
     }
     @Override
-    protected void initState(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
 

@@ -60,7 +60,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
     private String selectedPath;
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.mall_upload_photo);
     }
 
@@ -111,7 +111,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         gridView.setOnItemClickListener(new GridItemClickListener());
         titleBar.setRightText("完成").setRightClickListener(new View.OnClickListener() {
             @Override

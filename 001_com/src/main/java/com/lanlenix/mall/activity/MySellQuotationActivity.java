@@ -53,7 +53,7 @@ public class MySellQuotationActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.act_quotation_personal_about);
     }
 
@@ -102,7 +102,7 @@ public class MySellQuotationActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         findViewById(R.id.iv_mall_publish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private FragmentManager fragmentManager;
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.act_order);
     }
 
@@ -86,7 +86,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -76,7 +76,7 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.order_detail1);
     }
 
@@ -274,7 +274,7 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleBar = new TitleBar(this.context);
         titleBar.setBackVisible(true).setTitle("订单详情");
 

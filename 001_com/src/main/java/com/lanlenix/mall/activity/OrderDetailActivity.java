@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.order_detail);
     }
 
@@ -438,7 +438,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleBar = new TitleBar(this.context);
         titleBar.setBackVisible(true).setTitle("订单详情");
 

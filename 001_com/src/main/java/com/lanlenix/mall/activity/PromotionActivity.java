@@ -50,7 +50,7 @@ public class PromotionActivity extends BaseActivity {
 	private TextView messCountView;
 
 	@Override
-	protected void setLayout() {
+	protected void initPreferences() {
 		setContentView(R.layout.act_promotion);
 	}
 
@@ -82,7 +82,7 @@ public class PromotionActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		findViewById(R.id.iv_backMallcenter).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -208,7 +208,7 @@ public class PromotionActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onRestoreState(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 
 	}
 

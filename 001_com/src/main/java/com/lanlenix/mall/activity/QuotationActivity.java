@@ -160,7 +160,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.publish_product);
     }
 
@@ -635,7 +635,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         companyCheckBox.setOnCheckedChangeListener(new MyCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -684,7 +684,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

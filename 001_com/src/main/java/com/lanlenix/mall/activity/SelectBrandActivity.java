@@ -46,7 +46,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
     private PalaceAdapter adapter;
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.select_palace);
     }
 
@@ -90,7 +90,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         adapter.setOnItemClickListener(new PalaceAdapter.OnItemClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

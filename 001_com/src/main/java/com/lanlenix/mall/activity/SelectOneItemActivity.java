@@ -32,7 +32,7 @@ public class SelectOneItemActivity extends BaseActivity implements View.OnClickL
     private SingleItemAdapter adapter;
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.select_palace);
     }
 
@@ -76,7 +76,7 @@ public class SelectOneItemActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         adapter.setOnItemClickListener(new SingleItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -118,7 +118,7 @@ public class SelectOneItemActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

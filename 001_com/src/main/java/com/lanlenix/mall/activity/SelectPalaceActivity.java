@@ -42,7 +42,7 @@ public class SelectPalaceActivity extends BaseActivity implements View.OnClickLi
     private PalaceAdapter adapter;
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.select_palace);
     }
 
@@ -88,7 +88,7 @@ public class SelectPalaceActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         adapter.setOnItemClickListener(new PalaceAdapter.OnItemClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class SelectPalaceActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

@@ -40,7 +40,7 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
     private RecyclerView warehouseList;
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.select_warehouse);
     }
 
@@ -94,7 +94,7 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         cityAdapter.setOnItemClickListener(new RegionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -144,7 +144,7 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

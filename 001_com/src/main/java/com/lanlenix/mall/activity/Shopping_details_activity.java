@@ -188,7 +188,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
     @Override
 
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.shopping_details_main);
     }
 
@@ -201,7 +201,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         progressBar = (ProgressBar) findViewById(R.id.progressBarShoppingMain);
 
         titleText = (TextView) findViewById(R.id.tv_sd_title);

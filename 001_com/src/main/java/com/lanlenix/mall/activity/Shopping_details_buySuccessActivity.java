@@ -39,7 +39,7 @@ public class Shopping_details_buySuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.shopping_details_buysuccess_main);
 
     }
@@ -68,7 +68,7 @@ public class Shopping_details_buySuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class Shopping_details_buySuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 }

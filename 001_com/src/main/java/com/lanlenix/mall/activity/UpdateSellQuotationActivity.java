@@ -74,7 +74,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.update_quotation);
     }
 
@@ -101,7 +101,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
         priceTypeLayout.setOnClickListener(this);
     }
@@ -359,7 +359,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initState(Bundle saveInstance) {
+    protected void initBundle(Bundle saveInstance) {
 
     }
 }

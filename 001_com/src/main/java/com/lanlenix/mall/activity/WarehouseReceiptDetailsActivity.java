@@ -36,7 +36,7 @@ public class WarehouseReceiptDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.warehouse_receipt_main);
     }
 
@@ -75,7 +75,7 @@ public class WarehouseReceiptDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -87,7 +87,7 @@ public class WarehouseReceiptDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initState(Bundle saveInstance) {
+    protected void initBundle(Bundle saveInstance) {
 
     }
 }

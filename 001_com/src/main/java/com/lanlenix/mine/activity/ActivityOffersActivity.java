@@ -26,7 +26,7 @@ import com.umeng.socialize.media.UMMin;
 import adapter.BaseFragmentPagerAdapter;
 import widget.TabViewFactory;
 
-@am.a_2
+@androidx.annotation.Keep
 public class ActivityOffersActivity extends BaseActivity
 {
     public TabLayout tabLayout;

@@ -52,13 +52,12 @@ import decoration.DividerDecoration;
 
 import rx.subscriptions.CompositeSubscription;
 
-import am.PageMarker;
 
 /**
  * Hosts two lists sharing one RecyclerView. switchTab(0/1) swaps between the futures adapter and
  * the stock adapter. selectTab(0/2/3) picks the account type that the futures adapter shows.
  */
-@PageMarker
+@androidx.annotation.Keep
 public class FuturesListActivity extends BaseActivity {
 
     public TextView mTypeFutures;

@@ -34,7 +34,7 @@ public class HistoryCouponActivity extends BaseActivity {
         // The fragment goes into fragment_container, which must exist in activity_empty, the
         // layout set in initPreferences.
         getSupportFragmentManager().beginTransaction()
-                .s(R.id.fragment_container, CouponListFragment2.newInstance())
-                .i();
+                .replace(R.id.fragment_container, CouponListFragment2.newInstance())
+                .commit();
     }
 }

@@ -27,7 +27,7 @@ import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.LogHelper;
 import com.lanlenix.utils.PermissionUtils;
 import permission.PermissionResult;
-import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
@@ -49,7 +49,7 @@ import com.lanlenix.utils.ToastUtils;
 /**
  * 实名认证信息
  */
-@am.a_2
+@androidx.annotation.Keep
 public class MyApproveActivity extends BaseActivity {
 
     public EditText name, cardId;
@@ -163,7 +163,7 @@ public class MyApproveActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        LoadingDialog3.dismiss();
+        LoadingDialogManager.dismissLoading();
         // Requests were queued under tag, which equals "myApprove", so cancelling by this string
         // drops any pending upload or submit when leaving.
         SmmApplication.getInstance().getRequestQueue().cancelAll("myApprove");
@@ -210,7 +210,7 @@ public class MyApproveActivity extends BaseActivity {
                                 submitVerify();
                             }
                         } else {
-                            LoadingDialog3.dismiss();
+                            LoadingDialogManager.dismissLoading();
                             ToastUtils.show(currentActivity, "上传失败");
                         }
                     }
@@ -218,7 +218,7 @@ public class MyApproveActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        LoadingDialog3.dismiss();
+                        LoadingDialogManager.dismissLoading();
                         //上传失败
                         LogHelper.log("xxxx", "error");
                     }
@@ -337,7 +337,7 @@ public class MyApproveActivity extends BaseActivity {
             ToastUtils.show(this, "反面照不能为空");
             return;
         }
-        LoadingDialog3.show(currentActivity, "正在提交,请稍后", true);
+        LoadingDialogManager.showLoading(currentActivity, "正在提交,请稍后", true);
         // Slots that are already uploaded are skipped. Each remaining local path goes through
         // permission, compression and upload, and the last upload to finish calls submitVerify.
         boolean hasBothImagesUrls = paths[0].startsWith("https://") && paths[1].startsWith("https://");
@@ -367,7 +367,7 @@ public class MyApproveActivity extends BaseActivity {
                 BaseEntity result = (LoginResult) response;
                 ToastUtils.show(MyApproveActivity.this, result.msg);
                 UserInfoManager.INS().refresh();
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
                 boolean isSuccess = result.code == 0;
                 if (isSuccess) {
                     finish();
@@ -376,7 +376,7 @@ public class MyApproveActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

@@ -19,12 +19,12 @@ import com.lanlenix.model.Vip.MyServiceList;
 import com.lanlenix.model.Vip.VipPayInfo;
 import com.lanlenix.view.other.TitleBar;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@am.a_2
+@androidx.annotation.Keep
 public class OpenedServiceActivity extends BaseActivity {
 
     public RecyclerView serviceList;
@@ -62,7 +62,7 @@ public class OpenedServiceActivity extends BaseActivity {
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        VipServiceSpotActivity.launch(OpenedServiceActivity.this);
+                        VipServiceSpotActivity.start(OpenedServiceActivity.this);
                     }
                 });
         serviceList = findViewById(2131298176);
@@ -98,7 +98,7 @@ public class OpenedServiceActivity extends BaseActivity {
         VipPayInfo payInfo = new VipPayInfo(serviceItem);
         // Every item opened from this list goes to the pay screen with price_type 4.
         payInfo.price_type = 4;
-        VIp_SurePay_Activity.start3(this, payInfo);
+        VIp_SurePay_Activity.start(this, payInfo);
     }
 
 
@@ -109,8 +109,8 @@ public class OpenedServiceActivity extends BaseActivity {
     public final void loadServices() {
         // Both the success and the error callback turn the spinner off again.
         refreshLayout.setRefreshing(true);
-        CompanySearchApi.getInstance()
-                .O(this::onServicesLoaded, this::onServicesError);
+        UserApi.getMyServiceList()
+                .subscribe(this::onServicesLoaded, this::onServicesError);
     }
 
 

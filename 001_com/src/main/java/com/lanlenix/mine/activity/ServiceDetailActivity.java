@@ -250,7 +250,7 @@ public class ServiceDetailActivity extends BaseActivity {
         if (serviceBean != null && serviceInfo != null) {
             // The price type comes from serviceInfo, which tracks the option picked in the sheet.
             VipPayInfo payInfo = new VipPayInfo(serviceBean, serviceInfo.origin_price, serviceInfo.price_type, -1);
-            VIp_SurePay_Activity.start3(this, payInfo);
+            VIp_SurePay_Activity.start(this, payInfo);
         } else {
             ToastUtils.show("未获取到服务信息");
         }

@@ -21,7 +21,7 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 
 import app.network.ApiCallback;
@@ -36,7 +36,7 @@ import com.lanlenix.utils.ToastUtils;
 /**
  * 功能：修改微信，昵称，姓名
  */
-@am.a_2
+@androidx.annotation.Keep
 public class UpdateNameActivity extends BaseActivity {
 
     //输入框
@@ -109,7 +109,7 @@ public class UpdateNameActivity extends BaseActivity {
                     titleText = titleText.trim();
                     // Shown before dispatch; every callback below dismisses it, and on error it
                     // shows no message.
-                    LoadingDialog3.show(currentActivity, "正在提交,请稍后", true);
+                    LoadingDialogManager.showLoading(currentActivity, "正在提交,请稍后", true);
                     if ("微信号".equals(titleText)) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("wechat", content);
@@ -147,12 +147,12 @@ public class UpdateNameActivity extends BaseActivity {
                 new ApiCallback() {
                     @Override
                     public void onError(VolleyError e) {
-                        LoadingDialog3.dismiss();
+                        LoadingDialogManager.dismissLoading();
                     }
 
                     @Override
                     public void onSuccess(Object data) {
-                        LoadingDialog3.dismiss();
+                        LoadingDialogManager.dismissLoading();
                         LoginResult result = (LoginResult) data;
                         ToastUtils.show(currentActivity, result.msg);
                         if (result.code == 0) {
@@ -203,13 +203,13 @@ public class UpdateNameActivity extends BaseActivity {
         GaldeRenApi.remarkCard(userId, remark, new ApiCallback() {
             @Override
             public void onError(VolleyError e) {
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
 
             @Override
             public void onSuccess(Object data) {
                 LoginResult result = (LoginResult) data;
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
                 ToastUtils.show(currentActivity, result.msg);
                 if (result.code == 0) {
                     Intent intent = new Intent();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.lanlenix.api.ExpertApi;
 import com.lanlenix.found.question.adapter.QuestionAdapter;
-import com.lanlenix.found.question.other.AnswerEvent;
+import event.AnswerEvent;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;

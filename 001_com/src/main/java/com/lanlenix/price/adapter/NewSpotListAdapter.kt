@@ -206,7 +206,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                 } else {
                     helper.setText(R.id.tv_avg_price, NumUtils.formatWithoutTrailingZeros(item.price))
                     //幅度
-                    helper.setText(R.id.tv_range, item.low + "~" + item.high)
+                    helper.setText(R.id.tv_range, "${item.low}~${item.high}")
                 }
                 //涨跌和涨跌幅切换，
                 if (showRate) {

@@ -38,9 +38,9 @@ public class Qd_closingAdapter extends BaseQuickAdapter<QdClosingBean.QdClosingB
         // SGX and COMEX prices go through the precise formatter; every other instrument uses the
         // standard one.
         if (item.instrument_id.contains("SGX") || item.instrument_id.contains("COMEX")) {
-            helper.lastPriceView.setText(NumUtils.formatPricePrecise(item.last_price));
+            helper.lastPriceView.setText(NumUtils.formatFloatFour(item.last_price));
         } else {
-            helper.lastPriceView.setText(NumUtils.formatPrice(item.last_price));
+            helper.lastPriceView.setText(NumUtils.formatDoubleShort(item.last_price));
         }
         helper.updateTimeView.setText(item.update_time);
         helper.lotCountView.setText(item.lot_count + "");

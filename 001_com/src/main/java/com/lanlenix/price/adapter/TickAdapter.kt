@@ -33,7 +33,7 @@ class TickAdapter(data: ArrayList<QdClosingBean.QdClosingBeanItem>) :
         helper.setText(
             R.id.tv_item_broadcast_tick_price,
             NumUtils.formatDecimalTrimmed(
-                item.last_price,
+                item.last_price.toDouble(),
                 decimalDigits
             )
         )

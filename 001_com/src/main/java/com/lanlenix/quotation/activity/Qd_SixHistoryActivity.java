@@ -10,12 +10,12 @@ import com.lanlenix.base.BaseActivity;
 public class Qd_SixHistoryActivity extends BaseActivity {
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 

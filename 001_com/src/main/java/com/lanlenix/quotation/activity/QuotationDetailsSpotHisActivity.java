@@ -78,7 +78,7 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         hintView.setOnClickListener(new BackClickListener(this));
         startDateView.setOnClickListener(new StartDateClickListener(this));
         endDateView.setOnClickListener(new EndDateClickListener(this));

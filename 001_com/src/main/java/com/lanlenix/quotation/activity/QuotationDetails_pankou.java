@@ -112,17 +112,17 @@ public class QuotationDetails_pankou extends BaseActivity{
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		list_qd=(ListView) findViewById(R.id.list_qd);
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initPreferences() {
 		setContentView(R.layout.quotation_temp);
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		titleBar.setOnTitleBarListener(new TitleBar.TitleBarListener() {
 
 			@Override

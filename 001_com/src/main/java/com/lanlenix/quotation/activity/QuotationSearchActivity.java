@@ -45,12 +45,12 @@ public class QuotationSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.quotation_search);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         searchEditText = (ClearEditText) findViewById(R.id.et_search);
 
         historyRecycler = (RecyclerView) findViewById(R.id.rv_history);

@@ -101,7 +101,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
 
 
       @Override
-      protected void restoreState(Bundle savedInstanceState) {
+      protected void initBundle(Bundle savedInstanceState) {
 
       }
 
@@ -111,7 +111,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
 
         setContentView(R.layout.activity_quotation_standard_statt);
 
@@ -371,7 +371,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
 
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backButton.setOnClickListener(v -> finish());
         statToggleButton.setOnClickListener(v -> {
             statDialog.show();

@@ -110,7 +110,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         // With the window background removed, only the layout's own background is drawn.
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.quotation_details_qihuo);

@@ -72,7 +72,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
     com.lanlenix.view.dialog.MoreDialog moreDialog; //更多弹窗
     boolean hasOption = false;//是否期权自选
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 
     @Override
@@ -150,7 +150,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initPreferences() {
         /*****************隐藏状态栏**************************/
         setStatusBarVisibility(false);
         // Removing the window background avoids drawing it under the full-screen layout.
@@ -159,7 +159,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         backIcon.setOnClickListener(v -> finish());
 
 

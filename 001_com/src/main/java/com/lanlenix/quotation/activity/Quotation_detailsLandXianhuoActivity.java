@@ -45,7 +45,7 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
     private LinearLayout fullscreenButton;//全屏按钮
 
     @Override
-    protected void setContentLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.quotation_detail_fullview);
     }
 
@@ -68,7 +68,7 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -99,7 +99,7 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -307,7 +307,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
      * 给控件添加监听事件
      */
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //对ViewPager进行监听
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -24,7 +24,7 @@ public class Quotation_details_shuoming extends BaseActivity {
     private ImageView imageView, closeButton;//详情的图片
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -50,12 +50,12 @@ public class Quotation_details_shuoming extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.chart_instruction);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         closeButton.setOnClickListener(view -> {
             finish();
         });

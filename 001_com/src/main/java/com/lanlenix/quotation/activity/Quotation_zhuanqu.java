@@ -89,7 +89,7 @@ public class Quotation_zhuanqu extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		titleBar.setOnBackClickListener(new TitleBar.OnBackClickListener() {
 			@Override
 			public void onBackClick(View v) {
@@ -206,12 +206,12 @@ public class Quotation_zhuanqu extends BaseActivity {
 	}
 
 	@Override
-	protected void restoreState(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initPreferences() {
 		setContentView(R.layout.quotation_zhuanqu);
 	}
 

@@ -203,7 +203,7 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
             // plain titles through tvTitle2.
             if (newsProfile.isOrigin) {
                 val origin = LayoutInflater.from(mContext).inflate(R.layout.view_tongji_tag_origin, null)
-                tongjiTagView.j(origin)
+                tongjiTagView.addTagView(origin)
                 tongjiTagView.visibility = View.VISIBLE
                 tvTitle2.visibility = View.GONE
             } else {

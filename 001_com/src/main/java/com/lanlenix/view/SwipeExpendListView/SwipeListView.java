@@ -22,7 +22,6 @@ import java.util.List;
 
 import app.adapter.QuotationDataSource;
 
-import listener.OnMoveLeftOrRightListener;
 
 /**
  * ListView with a swipe menu per row and long-press reordering; it installs itself as the scroll

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import lm.SwipeCallback;
-import lm.SwipeHelper;
+import skin.SwipeCallback;
+import skin.SwipeHelper;
 
 import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.utils.DensityUtils;

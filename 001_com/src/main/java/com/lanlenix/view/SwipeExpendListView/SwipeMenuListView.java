@@ -20,9 +20,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import nf.SwipeExpandableAdapter;
 
-import re.OnMoveLeftOrRightListener;
 import com.lanlenix.utils.Logger;
 
 public class SwipeMenuListView extends ExpandableListView implements ExpandableListView.OnChildClickListener,
@@ -301,7 +299,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
      * Returning false keeps the default click handling.
      */
     public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
-        if (((this.swipeLayout == null) || (!this.swipeLayout.isSwiping())) && (this.clickEnabled)) {
+        if (((this.swipeLayout == null) || (!this.swipeLayout.isMenuOpen())) && (this.clickEnabled)) {
             if (this.childClickListener != null) {
                 this.childClickListener.onChildClick(paramExpandableListView, paramView, paramInt1, paramInt2, paramLong);
             }
@@ -627,7 +625,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
         this.menuEnabled = showMenu;
         this.swipeEnabled = isDND;
         if (isDND) {
-            this.dataList = this.adapter.getDataList(0);
+            this.dataList = this.adapter.getItemsForGroup(0);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import com.lanlenix.model.club.CategoryListResult;
 import com.lanlenix.utils.ListUtils;
@@ -70,8 +70,8 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
         // The caller's list is kept as is. It must be non-empty whenever no preselected item is
         // matched, because of the get(0) below.
         topLevelItems = items;
-        topChildrenByName = new CompactMap<>();
-        middleChildrenByName = new CompactMap<>();
+        topChildrenByName = new ArrayMap<>();
+        middleChildrenByName = new ArrayMap<>();
         // look for the preselected item on any of the three levels
         boolean searchForSelected = selectedItem != null;
         Iterator<CategoryListResult.ChildrenListBean> topIt = topLevelItems.iterator();

@@ -80,4 +80,8 @@ public class ChoiceDialog2 extends Dialog {
     private void onCancelClick(View view) {
         dismiss();
     }
+
+    public interface ChoiceListener {
+        void onChoice(int index);
+    }
 }

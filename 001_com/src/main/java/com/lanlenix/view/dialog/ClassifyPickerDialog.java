@@ -199,7 +199,7 @@ public class ClassifyPickerDialog extends Dialog {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.l0(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The first row (positions 0-2) gets no top gap and the first column no left gap.
                 // Position 4 gets 10dp on both sides; position 3 gets 10dp on top and 0 on the
                 // left.
@@ -214,7 +214,7 @@ public class ClassifyPickerDialog extends Dialog {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.l0(view);
+                int position = parent.getChildAdapterPosition(view);
                 outRect.top = position < 3 ? 0 : topSpacing;
                 outRect.left = (position % 3 == 0) ? 0 : horizontalSpacing;
             }

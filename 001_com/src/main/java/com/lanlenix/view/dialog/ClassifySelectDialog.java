@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import classify.ClassifyAdapter;
+import app.news.adapter.ClassifyAdapter;
 
 /**
  * Bottom sheet with a grid of categories and a draggable grid of selected items. Picking from

@@ -18,7 +18,7 @@ import com.lanlenix.R;
 import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.utils.ToastUtils;
 
-import callback.InputCallback;
+import com.lanlenix.view.dialog.InputCallback;
 import com.lanlenix.utils.StringUtils;
 
 /**

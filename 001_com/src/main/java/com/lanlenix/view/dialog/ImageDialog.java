@@ -68,7 +68,7 @@ public class ImageDialog extends Dialog {
             }
         });
         imageView.setOnClickListener(this::onImageClick);
-        ((RequestBuilder) Glide.with(context).load(imageUrl).g()).into(imageView);
+        ((RequestBuilder) Glide.with(context).load(imageUrl).dontAnimate()).into(imageView);
     }
 
     public ImageDialog setListener(ImageDialogListener listener) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-import callback.InputCallback;
+import com.lanlenix.view.dialog.InputCallback;
 
 import com.lanlenix.R;
 

@@ -15,7 +15,7 @@ public class LoadingDialogManager {
      * This keeps the most recent context passed to prepareDialog until the next call replaces it.
      */
     public static Context context;
-    public static LoadingDialog3 loadingDialog;
+    public static StatusDialog loadingDialog;
     private static final int MSG_DISMISS_LOADING_DIALOG = 0;
 
     public static LoadingCallback getCallback() {
@@ -68,9 +68,9 @@ public class LoadingDialogManager {
         if (!isContextValid()) {
             return;
         }
-        loadingDialog = LoadingDialog3.create(context);
+        loadingDialog = StatusDialog.create(context);
         loadingDialog.setMessage(message);
-        loadingDialog.setImage(context, resId);
+        loadingDialog.setIcon(context, resId);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(cancelable);
     }

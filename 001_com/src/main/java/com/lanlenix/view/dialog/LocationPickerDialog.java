@@ -111,7 +111,7 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
                 // If no matching city name was found, fall back to the first city, or to an empty
                 // name when the province has none.
                 if (StringUtils.isEmpty(this.selectedCity)) {
-                    if(event.ListUtils.isEmpty(province.city_list)){
+                    if(com.lanlenix.utils.ListUtils.isEmpty(province.city_list)){
                         this.selectedCity = "";
                         selectedCityId = 0;
                     }else {
@@ -131,7 +131,7 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
     public void updateCityList(List<LocationListResult.ProvinceListBean.CityListBean> cities) {
         cityList.clear();
         cityList.addAll(cities);
-        if(event.ListUtils.isNotEmpty(cityList)) {
+        if(com.lanlenix.utils.ListUtils.isNotEmpty(cityList)) {
             LocationListResult.ProvinceListBean.CityListBean cityListBean = cities.get(0);
             selectedCityId=cityListBean.id;
             selectedCity=cityListBean.name;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanlenix.utils.ToastUtils;
 
-import callback.InputCallback;
+import com.lanlenix.view.dialog.InputCallback;
 import com.lanlenix.utils.StringUtils;
 
 /**

@@ -71,7 +71,7 @@ public class PhotoDialog extends Dialog {
         imageView.setOnClickListener(this::onConfirmClicked);
 
         //加载图片
-        ((RequestBuilder) Glide.with(context).load(imageUrl).g()).into(imageView);
+        ((RequestBuilder) Glide.with(context).load(imageUrl).dontAnimate()).into(imageView);
 
     }
 

@@ -37,8 +37,8 @@ import java.util.List;
 
 import rx.subscriptions.CompositeSubscription;
 import api.ServiceApi;
-import sb.PlanListAdapter;
-import sb.PriceTypeAdapter;
+import adapter.PlanListAdapter;
+import adapter.PriceTypeAdapter;
 import rx.Subscription;
 import com.lanlenix.utils.StringUtils;
 

@@ -179,12 +179,12 @@ public class SteelFilterPopup extends PopupWindow {
             public int getSpanSize(int i) {
                 // Rows other than type 1 take the span from i3(); each type-1 child takes one of
                 // three columns.
-                return SteelFilterPopup.getAdapter(SteelFilterPopup.this).getItemViewType(i) != 1 ? gridLayoutManager.i3() : 1;
+                return SteelFilterPopup.getAdapter(SteelFilterPopup.this).getItemViewType(i) != 1 ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        this.recyclerView.n(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -197,7 +197,7 @@ public class SteelFilterPopup extends PopupWindow {
                 // highlighted when the l2() position lies in
                 // startPosition..startPosition+itemCount inclusive. Sections cannot overlap
                 // because the next group row sits one past the last child.
-                int l2 = ((LinearLayoutManager) SteelFilterPopup.getRecyclerView(SteelFilterPopup.this).getLayoutManager()).l2();
+                int l2 = ((LinearLayoutManager) SteelFilterPopup.getRecyclerView(SteelFilterPopup.this).getLayoutManager()).findFirstVisibleItemPosition();
                 for (int i3 = 0; i3 < SteelFilterPopup.getSections(SteelFilterPopup.this).size(); i3++) {
                     if (l2 < ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).startPosition || l2 > ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).startPosition + ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).itemCount) {
                         ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).selected = false;
@@ -419,7 +419,7 @@ public class SteelFilterPopup extends PopupWindow {
     public final void showDatePicker(int i) {
         int[] iArr = this.dateValues;
         DateWheelDialog dateWheelDialog = new DateWheelDialog(this.context, iArr[0], iArr[1], iArr[2], this.endDate, false);
-        dateWheelDialog.setLimitToToday(true);
+        dateWheelDialog.setShowTodayTime(true);
         dateWheelDialog.setDateListener((str, str2) -> onDateRangeSelected(i, str, str2));
         dateWheelDialog.show();
     }

@@ -135,8 +135,8 @@ public class TimeSelectDialog extends Dialog {
                 String date = datePicker.getYear()+ "-" +
                         StringUtils.twoDigits(datePicker.getMonth() + 1) + "-" +
                         StringUtils.twoDigits(datePicker.getDayOfMonth());
-                listener.onSelected(date, startAdapter.getItem(startWheel.getCurrentItem()),
-                        endAdapter.getItem(endWheel.getCurrentItem()));
+                listener.onSelected(date, startAdapter.getItemText(startWheel.getCurrentItem()),
+                        endAdapter.getItemText(endWheel.getCurrentItem()));
             }
             dismiss();
         }
@@ -250,7 +250,7 @@ public class TimeSelectDialog extends Dialog {
 
 
         @Override
-        public String getItem(int index) {
+        public String getItemText(int index) {
             return items.get(index);
         }
     }
@@ -259,7 +259,7 @@ public class TimeSelectDialog extends Dialog {
      * Matches the selection by text, giving 18sp to the matching item views and 13sp to the rest.
      */
     private void updateTextSize(WheelView wheelView, TimeWheelAdapter adapter) {
-        String value = adapter.getItem(wheelView.getCurrentItem());
+        String value = adapter.getItemText(wheelView.getCurrentItem());
         ArrayList<View> items = adapter.getItemViews();
         View view;
         TextView tv;

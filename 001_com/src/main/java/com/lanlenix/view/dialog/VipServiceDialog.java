@@ -34,7 +34,7 @@ import com.lanlenix.utils.ScreenUtils;
 
 import app.api.OrderCenterApi;
 
-import adapter.ListUtils;
+import adapter.PlanListAdapter;
 import adapter.PriceTypeAdapter;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class VipServiceDialog extends Dialog {
 
     // 推荐方案
     public List<RecommandPlanListResult.DataBean.PlanListBean> planList;
-    public ListUtils planAdapter;
+    public PlanListAdapter planAdapter;
 
     // 推荐方案区域，有数据时显示
     public View emptyView;
@@ -142,28 +142,28 @@ public class VipServiceDialog extends Dialog {
         giftRecycler.setAdapter(giftAdapter);
 
         // 月/季/半年/年订阅的服务项
-        List<PriceTypeAdapter.Item> gridItems = new ArrayList<>();
+        List<PriceTypeAdapter.PriceTypeItem> gridItems = new ArrayList<>();
 
         // item.index keeps the position in price_type_list, so it stays valid after the list is
         // reversed.
         for (int i = 0 ; i < serviceInfo.price_type_list.size() ; i++) {
             ServiceListData.DataBean.ServiceListBean.Price info = serviceInfo.price_type_list.get(i);
-            PriceTypeAdapter.Item item = new PriceTypeAdapter.Item();
+            PriceTypeAdapter.PriceTypeItem item = new PriceTypeAdapter.PriceTypeItem();
             item.index = i;
 
             // Price types other than 1 to 4 get no title.
             switch (info.price_type) {
                 case 1:
-                    item.title = "月度订阅";
+                    item.label = "月度订阅";
                     break;
                 case 2:
-                    item.title = "季度订阅";
+                    item.label = "季度订阅";
                     break;
                 case 3:
-                    item.title = "半年订阅";
+                    item.label = "半年订阅";
                     break;
                 case 4:
-                    item.title = "年度订阅";
+                    item.label = "年度订阅";
                     break;
             }
 
@@ -187,7 +187,7 @@ public class VipServiceDialog extends Dialog {
 
         // 推荐方案
         planList = new ArrayList<>();
-        planListView.setAdapter(planAdapter = new ListUtils(planList));
+        planListView.setAdapter(planAdapter = new PlanListAdapter(planList));
 
         planListView.setOnItemClickListener(this::onPlanItemClick);
 
@@ -204,7 +204,7 @@ public class VipServiceDialog extends Dialog {
         emptyView.setVisibility(View.INVISIBLE);
     }
 
-    private void onPriceItemSelected(List<PriceTypeAdapter.Item> gridItems, AdapterView<?> parent, View view, int position, long id) {
+    private void onPriceItemSelected(List<PriceTypeAdapter.PriceTypeItem> gridItems, AdapterView<?> parent, View view, int position, long id) {
         // Tapping the already selected cell does nothing, so no repeat plan request is made.
         if (position == selectedIndex) {
             return;
@@ -217,7 +217,7 @@ public class VipServiceDialog extends Dialog {
         priceAdapter.notifyDataSetChanged();
 
         // 重新加载推荐方案
-        selectPriceType(((PriceTypeAdapter.Item) priceAdapter.getItem(selectedIndex)).index);
+        selectPriceType(((PriceTypeAdapter.PriceTypeItem) priceAdapter.getItem(selectedIndex)).index);
     }
 
     private void onPlanItemClick(AdapterView<?> parent, View view, int position, long id) {

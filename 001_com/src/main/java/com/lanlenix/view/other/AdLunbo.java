@@ -13,7 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.lanlenix.R;
 import com.lanlenix.model.other.AdLunboData;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.StringUtils;
@@ -110,10 +112,10 @@ public class AdLunbo extends FrameLayout {
         } else {
             singleData = _dataList.get(0);
             singleImage.setVisibility(VISIBLE);
-            f_2 fBuilder = com.bumptech.glide.k.b(context.getApplicationContext()).a(_dataList.get(0).getPic_url());
-            fBuilder.a_9(2131493424);
-            fBuilder.c_5();
-            fBuilder.a(singleImage);
+            RequestBuilder<?> fBuilder = Glide.with(context.getApplicationContext()).load(_dataList.get(0).getPic_url());
+            fBuilder.placeholder(R.mipmap.kr_default_goods_img);
+            fBuilder.dontAnimate();
+            fBuilder.into(singleImage);
             singleImage.setOnClickListener(pageClickListener);
         }
     }
@@ -234,7 +236,7 @@ public class AdLunbo extends FrameLayout {
         indicatorLayout = (LinearLayout) findViewById(2131231438);
         singleImage = (ImageView) findViewById(2131231027);
 
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setFocusable(true);//重新获取焦点
     }
 
@@ -345,9 +347,9 @@ public class AdLunbo extends FrameLayout {
 
     //进行图片的下载
     private void loadImage(String src, ImageView target) {
-        f_2 fBuilder = com.bumptech.glide.k.b(context.getApplicationContext()).a(src);
-        fBuilder.c_5();
-        fBuilder.a(target);
+        RequestBuilder<?> fBuilder = Glide.with(context.getApplicationContext()).load(src);
+        fBuilder.dontAnimate();
+        fBuilder.into(target);
     }
 
     public class PageHolder {

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.lanlenix.R;
 
-import widget.SwipeCallback;
-import widget.TextHelper;
+import skin.SwipeCallback;
+import skin.TextHelper;
 
 /**
  * 功能描述：带清除按钮的编辑框
@@ -50,14 +50,14 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         textHelper = TextHelper.create(this);
-        textHelper.init(attrs, defStyleAttr);
+        textHelper.loadFromAttributes(attrs, defStyleAttr);
         initClearIcon();
     }
 
     @Override
     public void onReset() {
         if (textHelper != null) {
-            textHelper.onReset();
+            textHelper.apply();
         }
     }
 

@@ -11,9 +11,9 @@ import android.widget.EditText;
 
 import com.lanlenix.R;
 
-import lm.SwipeCallback;
-import lm.SwipeHelper;
-import lm.TextHelper;
+import skin.SwipeCallback;
+import skin.SwipeHelper;
+import skin.TextHelper;
 
 public class EditTextPassShowHide extends EditText implements View.OnFocusChangeListener,
         TextWatcher, SwipeCallback {
@@ -71,12 +71,12 @@ public class EditTextPassShowHide extends EditText implements View.OnFocusChange
     }
 
     @Override
-    public void release() {
+    public void onReset() {
         if (backgroundHelper != null) {
-            backgroundHelper.refresh();
+            backgroundHelper.apply();
         }
         if (drawableHelper != null) {
-            drawableHelper.refresh();
+            drawableHelper.apply();
         }
     }
 

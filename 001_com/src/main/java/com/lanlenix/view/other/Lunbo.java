@@ -160,7 +160,7 @@ public class Lunbo extends FrameLayout {
         // activity's lifecycle.
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .p0(2131689685) // 占位图
+                .placeholder(2131689685) // 占位图
                 .into(image);
     }
 

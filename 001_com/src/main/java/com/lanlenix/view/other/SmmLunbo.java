@@ -322,8 +322,8 @@ public class SmmLunbo extends FrameLayout {
             singleImage.setVisibility(View.VISIBLE);
             Glide.with(context.getApplicationContext())
                     .load(list.get(0).getPic_url())
-                    .p0(R.mipmap.kr_default_goods_img)
-                    .g()
+                    .placeholder(R.mipmap.kr_default_goods_img)
+                    .dontAnimate()
                     .into(singleImage);
 
             singleImage.setOnClickListener(imageClickListener);
@@ -486,7 +486,7 @@ public class SmmLunbo extends FrameLayout {
     public final void loadImage(String url, ImageView imageView) {
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .g()
+                .dontAnimate()
                 .into(imageView);
     }
 

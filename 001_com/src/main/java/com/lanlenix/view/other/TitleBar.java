@@ -176,4 +176,37 @@ public class TitleBar {
 		}
 		return this;
 	}
+
+	/** The back button under the other names the screens use. */
+	public TitleBar showBack(boolean show) {
+		return showBackButton(show);
+	}
+
+	public TitleBar setShowBack(boolean show) {
+		return showBackButton(show);
+	}
+
+	public TitleBar setBackVisible(boolean show) {
+		return showBackButton(show);
+	}
+
+	public TitleBar setBackEnabled(boolean show) {
+		return showBackButton(show);
+	}
+
+	public TitleBar setOnBackClickListener(View.OnClickListener onClickListener) {
+		return setLeftClickListener(onClickListener);
+	}
+
+	public TitleBar setBackListener(View.OnClickListener onClickListener) {
+		return setLeftClickListener(onClickListener);
+	}
+
+	public TitleBar setBackClickListener(View.OnClickListener onClickListener) {
+		return setLeftClickListener(onClickListener);
+	}
+
+	public TitleBar setRightText(String text) {
+		return showRightText(text);
+	}
 }

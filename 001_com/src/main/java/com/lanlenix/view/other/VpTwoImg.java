@@ -165,7 +165,7 @@ public class VpTwoImg extends FrameLayout {
      */
     public final void loadImage(String url, ImageView image) {
         ((RequestBuilder) Glide.with(context.getApplicationContext())
-                .load(url).g())
+                .load(url).dontAnimate())
                 .into(image);
     }
 

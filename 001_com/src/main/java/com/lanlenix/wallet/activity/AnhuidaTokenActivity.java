@@ -48,7 +48,7 @@ public class AnhuidaTokenActivity extends BaseActivity {
     public void initData() {
         if (!SpUtils.isLoggedIn()) {
             ToastUtils.show("未登录");
-            LoginActivity.startWithAction(this, 1);
+            LoginActivity.startLogin(this, 1);
             finish();
             return;
         }

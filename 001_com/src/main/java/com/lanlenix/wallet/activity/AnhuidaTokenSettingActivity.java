@@ -30,11 +30,10 @@ import api.VcodeCenterApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import config.AppConfig;
 
 import rx.Observable;
 
-import cipher.TokenSecretCipher;
+import otp.TokenGenerator;
 
 /**
  * 手机令牌设置界面
@@ -133,7 +132,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
             TimeZone tz = TimeZone.getTimeZone("UTC");
             Calendar c = Calendar.getInstance(tz);
             long serial = checkTime.data.timestamp - c.getTimeInMillis() / 1000;
-            AppConfig.setTimeOffset(serial);
+            TokenGenerator.setTimeOffset(serial);
             resultIntent.putExtra("hasCheckTime", true);
             setResult(RESULT_OK, resultIntent);
             ToastUtils.show("时间已校准");
@@ -145,7 +144,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
 
     public final void closeToken() {
         final AnhuidaToken anhuidaToken = SmmDbManager.getInstance().queryAnhuidaToken(UserInfoManager.INS().getUserId());
-        String token = new TokenSecretCipher(anhuidaToken.tokensecret).generateCode();
+        String token = new TokenGenerator(anhuidaToken.tokensecret).generateCode();
         subscriptions.add(VcodeCenterApi.checkCellphoneToken(token, "shutdown").flatMap(checkToken -> {
             return verifyCodeToken(checkToken);
         }).subscribe(baseEntity -> {

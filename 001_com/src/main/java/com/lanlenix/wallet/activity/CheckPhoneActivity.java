@@ -1,5 +1,7 @@
 package com.lanlenix.wallet.activity;
 
+import android.app.Activity;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +22,8 @@ import app.api.VerifyCodeApi;
  * Description: 校验手机号是否正确
  */
 public class CheckPhoneActivity extends BaseActivity {
+    public TitleBar titleView;
+    public Activity activityContext = this;
 
     public TextView tipText;
     public Button sendButton;

@@ -51,7 +51,7 @@ import security.PermissionListener;
 import security.PermissionRequester;
 import security.ProxyChecker;
 import security.RootChecker;
-import callback.StringCallback;
+import com.lanlenix.view.dialog.StringCallback;
 import video.QueueHelper;
 import video.VideoHelper;
 import webview.WebViewFactory;

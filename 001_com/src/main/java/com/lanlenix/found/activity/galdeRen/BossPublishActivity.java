@@ -124,12 +124,12 @@ public class BossPublishActivity extends BaseActivity {
     private long bossId;                            // 编辑中的信息的id
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_boss_publish);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Analytics.getInstance().onEvent("boss直卖-发布");
 
         titleBar = new TitleBar(this);
@@ -278,7 +278,7 @@ public class BossPublishActivity extends BaseActivity {
     }
 
     @Override
-    protected void initSavedState(Bundle savedInstanceState) {}
+    protected void initBundle(Bundle savedInstanceState) {}
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

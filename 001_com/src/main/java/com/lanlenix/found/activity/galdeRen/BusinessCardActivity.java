@@ -37,7 +37,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     private String offset = "";
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.act_base_list);
     }
 
@@ -66,7 +66,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         refreshLayout.setOnLoadListener(this::loadCards);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -82,7 +82,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 
     /***

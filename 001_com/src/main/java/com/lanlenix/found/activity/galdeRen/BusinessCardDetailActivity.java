@@ -43,7 +43,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
     private int cardId;
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.business_card_detail);
     }
 
@@ -156,7 +156,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         //复制微信
         copyWechatButton.setOnClickListener(this::copyWechat);
         // 拨打电话
@@ -211,7 +211,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 
     /**

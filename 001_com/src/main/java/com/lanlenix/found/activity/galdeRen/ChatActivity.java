@@ -177,7 +177,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         nameText = (TextView) findViewById(R.id.tv_chat_name);
         companyText = (TextView) findViewById(R.id.tv_chat_companyname);
         Analytics.getInstance().trackPage("boss直卖-聊天界面");
@@ -1011,7 +1011,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onRestoreState(final Bundle savedInstanceState) {
+    protected void initBundle(final Bundle savedInstanceState) {
     }
 
     @Override

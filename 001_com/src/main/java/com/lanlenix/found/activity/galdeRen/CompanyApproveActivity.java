@@ -27,7 +27,7 @@ public class CompanyApproveActivity extends BaseActivity {
     private TextView noteView;
     private TextView phoneView;
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.company_approve);
     }
 
@@ -95,7 +95,7 @@ public class CompanyApproveActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
     //    拨打电话
         phoneView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,6 +118,6 @@ public class CompanyApproveActivity extends BaseActivity {
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 }

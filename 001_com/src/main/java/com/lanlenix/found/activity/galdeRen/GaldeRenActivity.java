@@ -49,12 +49,12 @@ public class GaldeRenActivity extends BaseActivity {
     private float badgeTextSize = -1;
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_boss_center);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         indexLayout = (RelativeLayout) findViewById(R.id.rl_bossBottom_index);
         messLayout = (RelativeLayout) findViewById(R.id.rl_bossBottom_mess);
         myLayout = (RelativeLayout) findViewById(R.id.rl_bossBottom_my);
@@ -125,7 +125,7 @@ public class GaldeRenActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         indexLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

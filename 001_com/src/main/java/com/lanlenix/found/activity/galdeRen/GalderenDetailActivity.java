@@ -64,12 +64,12 @@ public class GalderenDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.galderen_detail);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         Analytics.getInstance().trackEvent("boss直卖-详情页");
         titleBar = new TitleBar(context);
         titleBar.setBackEnabled(true).setTitle("详情").setRightIcon(R.mipmap.mall_shop_share);
@@ -365,7 +365,7 @@ public class GalderenDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 

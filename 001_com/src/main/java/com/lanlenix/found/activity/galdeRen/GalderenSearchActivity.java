@@ -62,7 +62,7 @@ public class GalderenSearchActivity extends BaseActivity {
     private View footerView;
     private String keyword;
     @Override
-    protected void setLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.galderen_search);
     }
 
@@ -92,7 +92,7 @@ public class GalderenSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GalderenSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

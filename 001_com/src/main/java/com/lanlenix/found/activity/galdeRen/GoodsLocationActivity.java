@@ -49,7 +49,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 	private List<ProvinceCitys.DataBean.InfosBean> cities;
 
 	@Override
-	protected void initLayout() {
+	protected void initPreferences() {
 		setContentView(R.layout.goods_location);
 	}
 
@@ -167,7 +167,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		historyAdapter.setOnItemClickListener(new LocationHistoryAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
@@ -188,7 +188,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initSavedState(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 
 	}
 

@@ -74,7 +74,7 @@ public class MyApproveActivity extends BaseActivity {
 	private String idNumber;
 
 	@Override
-	protected void initLayout() {
+	protected void initPreferences() {
 		setContentView(R.layout.approve);
 
 	}
@@ -155,7 +155,7 @@ public class MyApproveActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		frontImage.setOnClickListener(this::chooseFrontPhoto);
 		backImage.setOnClickListener(this::chooseBackPhoto);
 		cancelFrontButton.setOnClickListener(this::clearFrontPhoto);
@@ -419,7 +419,7 @@ public class MyApproveActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initSavedState(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 
 	}
 

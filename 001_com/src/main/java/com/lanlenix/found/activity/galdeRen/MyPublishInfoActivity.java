@@ -40,7 +40,7 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 	private String offset = "";
 
 	@Override
-	protected void initLayout() {
+	protected void initPreferences() {
 		setContentView(R.layout.act_base_list);
 	}
 
@@ -68,7 +68,7 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -167,7 +167,7 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initSavedState(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 
 	}
 

@@ -49,12 +49,12 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
     private int initialFirstId, initialSecondId, initialThirdId;
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.select_category);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         firstRecyclerView = (RecyclerView) findViewById(R.id.rv_categoryOne);
         secondRecyclerView = (RecyclerView) findViewById(R.id.rv_categoryTwo);
         thirdRecyclerView = (RecyclerView) findViewById(R.id.rv_categoryThree);
@@ -221,7 +221,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         firstAdapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -14,12 +14,12 @@ public class ShowLocationActivity extends BaseActivity {
     private TitleBar titleBar;
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_show_location);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleBar=new TitleBar(this);
         titleBar.setBackVisible(true).setTitle("所在位置");
     }
@@ -41,7 +41,7 @@ public class ShowLocationActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
     }
 
     @Override

@@ -53,7 +53,7 @@ public class UpdateNameActivity extends BaseActivity {
 
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.update_name);
     }
 
@@ -116,7 +116,7 @@ public class UpdateNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 
     @Override
@@ -139,7 +139,7 @@ public class UpdateNameActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

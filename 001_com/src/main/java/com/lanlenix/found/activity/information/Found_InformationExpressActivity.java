@@ -157,7 +157,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.found_information_express_main);
     }
 
@@ -318,7 +318,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         priceText = (TextViewForBottom) findViewById(R.id.tv_found_ie_price);
         bannerImage = (ImageView) findViewById(R.id.iv_found_ie_xuanchuan);
@@ -376,7 +376,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void restoreState(Bundle paramBundle) {
+    protected void initBundle(Bundle paramBundle) {
 
     }
 

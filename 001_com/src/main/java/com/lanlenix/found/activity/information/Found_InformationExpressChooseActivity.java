@@ -50,7 +50,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
     }
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.found_informationexpress_choose_main);
     }
 
@@ -60,7 +60,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -89,7 +89,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
         resetChosenNames();
     }
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         topBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -68,7 +68,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
     private int selectedCount;
 
     @Override
-    protected void setContentLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.found_iechoose_details_main);
     }
 
@@ -215,7 +215,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.lanlenix.found.activity.information;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.lanlenix.found.activity.information;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package com.lanlenix.found.activity.live;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -170,16 +172,16 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     };
 
     @Override
-    public void initState(Bundle bundle) {
+    public void initBundle(Bundle bundle) {
     }
 
     @Override
-    public void setLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_live_room);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
     }
 
     /**
@@ -292,7 +294,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         });
         KeyboardHelper keyboardHelper = new KeyboardHelper(this);
         this.scrollWatcher = keyboardHelper;
-        keyboardHelper.addKeyboardListener(new KeyboardHelper.KeyboardListener() {
+        keyboardHelper.setListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardChanged(boolean isVisible, int height) {
                 // Posted so the jump to the newest message runs after the keyboard relayout.

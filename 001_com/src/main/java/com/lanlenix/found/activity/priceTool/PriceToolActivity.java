@@ -62,7 +62,7 @@ public class PriceToolActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         priceListLayout = (LinearLayout) findViewById(R.id.price_list_layout);
     }
 

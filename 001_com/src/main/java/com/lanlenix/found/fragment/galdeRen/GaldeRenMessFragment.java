@@ -29,7 +29,7 @@ import com.lanlenix.model.found.galderen.ChatFriendInfo;
 import com.lanlenix.model.greendao.GaldeRenMessManager;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
-import com.lanlenix.utils.MessageFormatter;
+import com.lanlenix.utils.MessageUtils;
 import com.lanlenix.utils.RxSchedulers;
 import socket.WebSocketListener;
 import socket.SocketManager;
@@ -205,7 +205,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
     }
     // 给会话列表会话消息格式化
     private String formatMessage(String message, int type) {
-        return MessageFormatter.format(type, message);
+        return MessageUtils.buildPreview(type, message);
     }
 
     private void initListeners() {

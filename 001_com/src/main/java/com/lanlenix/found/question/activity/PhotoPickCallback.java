@@ -1,17 +1,17 @@
 package com.lanlenix.found.question.activity;
 
-import com.lanlenix.view.dialog.ImagePickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 
 /**
  * Turns the option picked in the photo dialog into a picker mode for the activity.
  */
-public class PhotoPickCallback implements ImagePickDialog.ImageChoiceListener {
+public class PhotoPickCallback implements PhotoPickDialog.PhotoPickListener {
 
     private final SubAnsUserMessageActivity activity;
 
-    private final ImagePickDialog dialog;
+    private final PhotoPickDialog dialog;
 
-    PhotoPickCallback(SubAnsUserMessageActivity activity, ImagePickDialog dialog) {
+    PhotoPickCallback(SubAnsUserMessageActivity activity, PhotoPickDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -51,12 +51,12 @@ public class QuesBindWechatActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_signin);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -95,7 +95,7 @@ public class QuesBindWechatActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

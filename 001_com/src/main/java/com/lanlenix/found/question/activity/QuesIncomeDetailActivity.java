@@ -15,12 +15,12 @@ public class QuesIncomeDetailActivity extends BaseActivity {
     public TextView amountView,inOutView,catNameView,payMethodView,createTimeView;
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.ch_activity_income_detail);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -53,7 +53,7 @@ public class QuesIncomeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 }

@@ -72,12 +72,12 @@ public class QuesMyIncomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_myquestionincome);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -248,7 +248,7 @@ public class QuesMyIncomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

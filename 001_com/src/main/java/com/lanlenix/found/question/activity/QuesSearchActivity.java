@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +32,7 @@ import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.SpUtils;
 
-import db.KeywordAdapter;
+import keyword.KeywordAdapter;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -48,7 +50,7 @@ import decoration.DividerItemDecoration;
 import rx.Observable;
 import rx.Subscription;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 import com.lanlenix.utils.ToastUtils;
 
 /**
@@ -107,7 +109,7 @@ public class QuesSearchActivity extends BaseActivity {
     // ---------- 生命周期 ----------
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.ques_search_input);
     }
 
@@ -171,7 +173,7 @@ public class QuesSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // 返回按钮
         findViewById(R.id.iv_finish).setOnClickListener(new View.OnClickListener() {
             @Override

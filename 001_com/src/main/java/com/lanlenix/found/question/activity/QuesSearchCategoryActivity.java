@@ -29,7 +29,7 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
-import db.KeywordAdapter;
+import keyword.KeywordAdapter;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
@@ -96,7 +96,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_search_category_ques);
     }
 
@@ -141,7 +141,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         findViewById(R.id.icon_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import formatter.TimeFormatter;
+import format.TimeFormatter;
 
 import app.api.ResponseCallback;
 import app.api.QuestionApi;
@@ -223,7 +223,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView() {
+    public void initPreferences() {
         setContentView(R.layout.activity_qa_search);
     }
 
@@ -310,7 +310,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         findViewById(R.id.quesenper_seach_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

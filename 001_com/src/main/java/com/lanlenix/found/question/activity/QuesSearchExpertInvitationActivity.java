@@ -29,7 +29,7 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
-import db.KeywordAdapter;
+import keyword.KeywordAdapter;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import event.TimeFormatter;
+import format.TimeFormatter;
 
 import app.api.ResponseCallback;
 import app.api.QuestionApi;
@@ -108,7 +108,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
 
         // Completing returns the adapter's current selection under "list" with result code 1, the
         // same as the back key.

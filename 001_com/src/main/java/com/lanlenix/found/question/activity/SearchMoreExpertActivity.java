@@ -62,7 +62,7 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +57,7 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_search_more_qa);
     }
 
@@ -65,7 +67,7 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Load-more sends the current offset, so it continues from the last page received.
         refreshLayout.setOnLoadListener(() -> requestPage());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

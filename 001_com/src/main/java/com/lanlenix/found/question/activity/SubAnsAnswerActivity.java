@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,9 +55,9 @@ import java.util.Map;
 
 import ma.PlayerListener;
 
-import mb.AnswerEvent;
+import event.AnswerEvent;
 import mb.AppConfig;
-import mb.TimeFormatter;
+import format.TimeFormatter;
 
 import app.api.ApiConfig;
 import app.api.AppApi;
@@ -230,13 +232,13 @@ public class SubAnsAnswerActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setStatusBarTranslucent(false);
         setContentView(2131494001);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // Mirrors onBackPressed. With nothing entered the recording files are deleted and the
         // screen closes; otherwise the first press shows the exit dialog and a press while it is
         // showing discards and closes.
@@ -1435,7 +1437,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
     }
 
 }

@@ -35,14 +35,13 @@ import app.api.QuestionApi;
 import app.api.ResponseCallback;
 
 import event.AnswerEvent;
-import event.TimeFormatter;
+import format.TimeFormatter;
 
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
 import rx.subscriptions.CompositeSubscription;
 
-import timeutil.DateUtils;
 
 import rx.Subscription;
 
@@ -108,7 +107,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_sub_ans_detail_activty);
     }
 
@@ -118,7 +117,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -635,7 +634,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
         } else {
             isOwner = false;
         }
-        authorView.setText(name + " " + TimeFormatter.formatTime(DateUtils.parseTime(data.create_time)) + "提问");
+        authorView.setText(name + " " + TimeFormatter.formatTime(TimeFormatter.parseTime(data.create_time)) + "提问");
         // The link to all answers and its divider appear only for 2 or more answers. For 0 or 1
         // they are hidden.
         if (data.answer_count > 1) {

@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -49,7 +51,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
     public int userId;
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_sub_ans_default_edit);
     }
 
@@ -59,7 +61,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         editText.addTextChangedListener(new TextWatcher() {
 
             @Override

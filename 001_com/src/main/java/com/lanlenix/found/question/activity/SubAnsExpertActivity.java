@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,12 +56,12 @@ public class SubAnsExpertActivity extends BaseActivity {
     private int expertStatus;
 
     @Override
-    public void initContentView() {
+    public void initPreferences() {
         setContentView(R.layout.activity_sub_ans_expert);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,7 +320,7 @@ public class SubAnsExpertActivity extends BaseActivity {
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 }

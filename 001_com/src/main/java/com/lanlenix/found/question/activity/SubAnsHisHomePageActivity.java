@@ -114,7 +114,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {

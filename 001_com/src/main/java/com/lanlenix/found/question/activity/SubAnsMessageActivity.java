@@ -77,12 +77,12 @@ public class SubAnsMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void setContentLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_subans_message);
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

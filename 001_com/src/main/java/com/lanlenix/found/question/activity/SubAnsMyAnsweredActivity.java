@@ -45,12 +45,12 @@ public class SubAnsMyAnsweredActivity extends BaseActivity{
     }
 
     @Override
-    public void setContentLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_subans_myanswered);
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -89,7 +91,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         // The status bar is transparent, so initData pads the toolbar down by the status bar
         // height to keep it out from under the bar.
         DensityUtils.setTransparentStatusBar(getWindow());

@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -59,7 +61,7 @@ public class SubAnsNewMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.sub_ans_activity_home_message);
     }
 

@@ -60,7 +60,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void initContentView() {
+    public void initPreferences() {
         setContentView(2131494041);
     }
 

@@ -53,7 +53,7 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void initContentView() {
+    public void initPreferences() {
         setContentView(2131494043);
     }
 

@@ -149,7 +149,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     public TextView submitButton;
 
     @Override
-    public void setContentLayout() {
+    public void initPreferences() {
         setStatusBarTranslucent(false);
         setContentView(R.layout.activity_suban_question);
     }
@@ -335,7 +335,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     public static void onPermissionError(Throwable error) {
     }
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

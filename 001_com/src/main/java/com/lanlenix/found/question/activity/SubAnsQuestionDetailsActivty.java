@@ -49,7 +49,7 @@ import java.util.Map;
 
 import com.lanlenix.utils.ListUtils;
 import event.AnswerEvent;
-import event.TimeFormatter;
+import format.TimeFormatter;
 
 import app.api.ApiConfig;
 import app.api.AppApi;
@@ -62,7 +62,6 @@ import api.QaApi;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import dateutil.DateUtils;
 
 import app.request.ApiResponse;
 
@@ -143,12 +142,12 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
     }
 
     @Override
-    public void setContentLayout() {
+    public void initPreferences() {
         setContentView(R.layout.subans_activity_question_detail_container);
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -725,7 +724,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
         // A negative countdown means expired. Example for type 1: countdown -5 with 3 answers
         // gives "已结束 · 3人已抢答". With 0 answers it gives "已过期 · 无人抢答".
-        long countdown = DateUtils.getCountdown(question.deadline, question.has_accepted || question.has_best);
+        long countdown = TimeFormatter.getCountdown(question.deadline, question.has_accepted || question.has_best);
         //判断问题是否过期
         boolean expire = false;
         if (countdown < 0) expire = true;
@@ -864,7 +863,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 askerName = "我";
             }
         }
-        askerView.setText(askerName + " " + TimeFormatter.formatRelative(DateUtils.parseTime(question.create_time)) + "提问");
+        askerView.setText(askerName + " " + TimeFormatter.formatRelative(TimeFormatter.parseTime(question.create_time)) + "提问");
     }
 
     /**
@@ -930,7 +929,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
             }
             moneyView.setText("￥ " + NumUtils.formatMoney(item.question.prize_money));
             questionView.setText(item.question.title);
-            inviterView.setText(question.invitee.name + " " + TimeFormatter.formatRelative(DateUtils.parseTime(item.answer.create_time)) + "回答");
+            inviterView.setText(question.invitee.name + " " + TimeFormatter.formatRelative(TimeFormatter.parseTime(item.answer.create_time)) + "回答");
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -78,12 +78,12 @@ public class SubAnsShouchangActivity extends BaseActivity {
     }
 
     @Override
-    public void setLayout() {
+    public void initPreferences() {
         setContentView(2131494057);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         titleBar.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
     }
 
     @Override
-    public void initSavedState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

@@ -31,7 +31,7 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionHelper;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.dialog.ButtonDialog;
-import com.lanlenix.view.dialog.ImagePickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.SwitchCheckBox;
 import com.lanlenix.view.other.TitleBar;
@@ -97,7 +97,7 @@ public class SubAnsUserMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_sub_ans_user_message);
     }
 
@@ -119,7 +119,7 @@ public class SubAnsUserMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         titleBar.setOnBackClickListener(v -> finish());
         avatarLayout.setOnClickListener(v -> checkStoragePermission());
         nicknameLayout.setOnClickListener(v -> {
@@ -221,9 +221,9 @@ public class SubAnsUserMessageActivity extends BaseActivity {
 
     private void showImageChoice(PermissionResult r) {
         if (r.granted) {
-            ImagePickDialog dialog = new ImagePickDialog(this);
+            PhotoPickDialog dialog = new PhotoPickDialog(this);
             dialog.show();
-            dialog.setImageChoiceListener(new PhotoPickCallback(this, dialog));
+            dialog.setPhotoPickListener(new PhotoPickCallback(this, dialog));
         } else {
             PermissionHelper.showPermissionDeniedTip(this, "存储");
             Toast.makeText(this, "需要存储权限", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,12 +94,12 @@ public class SubAnsZhuanquActivity extends BaseActivity {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void setLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_sub_ans_zhuanqu);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
         finishImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,7 +213,7 @@ public class SubAnsZhuanquActivity extends BaseActivity {
 
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

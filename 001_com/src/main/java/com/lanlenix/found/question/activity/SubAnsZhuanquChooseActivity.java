@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,12 +44,12 @@ public class SubAnsZhuanquChooseActivity extends BaseActivity {
     public int requestCode = 1;
 
     @Override
-    public void setLayout() {
+    public void initPreferences() {
         setContentView(R.layout.activity_sub_ans_zhuanqu_choose);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +95,7 @@ public class SubAnsZhuanquChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

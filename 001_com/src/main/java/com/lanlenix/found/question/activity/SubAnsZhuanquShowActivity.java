@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,13 +33,13 @@ public class SubAnsZhuanquShowActivity extends BaseActivity {
     public CategoryImageAdapter adapter;
 
     @Override
-    public void setLayout() {
+    public void initPreferences() {
         // Shares its layout with the choose screen, including the listView_category list.
         setContentView(R.layout.activity_sub_ans_zhuanqu_choose);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         titleBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +71,7 @@ public class SubAnsZhuanquShowActivity extends BaseActivity {
     }
 
     @Override
-    public void initState(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 

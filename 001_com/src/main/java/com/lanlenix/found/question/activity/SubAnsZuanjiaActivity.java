@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,12 +66,12 @@ public class SubAnsZuanjiaActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setContentLayout() {
+	public void initPreferences() {
 		setContentView(R.layout.qa_zuanjia_apply_activity);
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

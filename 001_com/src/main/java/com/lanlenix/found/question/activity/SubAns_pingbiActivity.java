@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,12 +46,12 @@ public class SubAns_pingbiActivity extends BaseActivity{
     }
 
     @Override
-    public void setContentLayout() {
+    public void initPreferences() {
         setContentView(R.layout.qa_ans_pingbi_activity);
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -167,12 +169,12 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 	}
 
 	@Override
-	public void setContentLayout() {
+	public void initPreferences() {
 		setContentView(R.layout.qa_main_activity);
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		homeTab.setOnCheckChangeListener(this);
 		discoverTab.setOnCheckChangeListener(this);
 		messageTab.setOnCheckChangeListener(this);

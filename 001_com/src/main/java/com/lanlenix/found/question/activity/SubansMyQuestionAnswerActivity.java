@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,12 +39,12 @@ public class SubansMyQuestionAnswerActivity extends BaseActivity {
 	public MyQuestionPagerAdapter pagerAdapter;
 
 	@Override
-	public void setContentLayout(){
+	public void initPreferences(){
 		this.setContentView(R.layout.qa_ans_my);
 	}
 
 	@Override
-	public void bindListeners(){
+	public void initListeners(){
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -15,7 +15,6 @@ import java.util.List;
 
 import format.TimeFormatter;
 
-import date.DateUtils;
 
 /**
  * Lists questions for one user's homepage. Each row changes depending on whether the asker is that
@@ -37,10 +36,10 @@ public class SubAnsHisHomePageRecyleAdapter extends BaseQuickAdapter<SubAnsHomep
         String title = item.question.title;
         helper.prizeText.setText("￥ " + NumUtils.formatDoubleLoose(item.question.prize_money));
         helper.titleText.setText(title);
-        long createTime = DateUtils.parseTime(item.question.create_time);
+        long createTime = TimeFormatter.parseTime(item.question.create_time);
         String deadline = item.question.deadline;
         // The second argument is true once the question has an accepted or best answer.
-        long deadlineTime = DateUtils.getRemainingTime(deadline, item.question.has_accepted || item.question.has_best);
+        long deadlineTime = TimeFormatter.getRemainingTime(deadline, item.question.has_accepted || item.question.has_best);
         // When the homepage user asked this question, the answer list is hidden and the status
         // comes from the question. Otherwise the answer list is shown and the status comes from
         // the answer.

@@ -17,7 +17,6 @@ import java.util.List;
 
 import format.TimeFormatter;
 
-import date.DateUtils;
 import com.lanlenix.utils.Logger;
 
 /**
@@ -34,7 +33,7 @@ public class SubAnsPeopleAnswerRecyleAdapter extends BaseQuickAdapter<SubAnsHome
     @Override
     public void convert(AnswerViewHolder helper, SubAnsHomepageListbean.SubAnsHomepageListbean_info item) {
         //  时间
-        long createTime = DateUtils.parseTime(item.question.create_time);
+        long createTime = TimeFormatter.parseTime(item.question.create_time);
 
         // The asker is hidden only when anonymous and not the logged-in user. The logged-in user
         // always sees their own name.

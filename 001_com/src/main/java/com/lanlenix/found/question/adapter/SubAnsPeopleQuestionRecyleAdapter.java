@@ -21,7 +21,6 @@ import java.util.List;
 
 import format.TimeFormatter;
 
-import date.DateUtils;
 import com.lanlenix.utils.Logger;
 
 /**
@@ -141,7 +140,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
         String deadline = item.question.deadline;
         // Status -3 (refused) counts as finished, like an accepted or best answer. A negative
         // result is treated below as expired or ended.
-        long deadlineTime = DateUtils.getRemainingTime(deadline, item.question.has_accepted || item.question.has_best || item.question.status == -3);
+        long deadlineTime = TimeFormatter.getRemainingTime(deadline, item.question.has_accepted || item.question.has_best || item.question.status == -3);
 
         helper.deleteButton.setVisibility(View.GONE);
         helper.askAgainButton.setVisibility(View.GONE);
@@ -151,7 +150,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
         helper.refundText.setVisibility(View.GONE);
 
         Logger.info("时间 " + item.question.create_time);
-        helper.timeText.setText(TimeFormatter.formatTime(DateUtils.parseTime(item.question.create_time)) + "提问");
+        helper.timeText.setText(TimeFormatter.formatTime(TimeFormatter.parseTime(item.question.create_time)) + "提问");
         String text = (item.question.user.is_anonymous ? "匿名提问 · " : "");
 
 

@@ -1,5 +1,7 @@
 package com.lanlenix.found.question.other;
 
+import com.lanlenix.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -57,7 +57,7 @@ public class CangchuInfoActivity extends BaseActivity {
 
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_cangchu_info);
     }
 
@@ -112,7 +112,7 @@ public class CangchuInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

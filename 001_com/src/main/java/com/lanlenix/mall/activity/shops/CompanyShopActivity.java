@@ -96,12 +96,12 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.act_company_shop);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         // A VIEW intent carries the id in the "companyid" query parameter, while start and
         // newIntent pass it as the "company_id" extra.
@@ -421,7 +421,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 
     @Override

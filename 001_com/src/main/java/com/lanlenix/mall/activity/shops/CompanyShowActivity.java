@@ -56,7 +56,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.act_company_show);
     }
 
@@ -163,7 +163,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -59,7 +59,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
     private String name;
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_view_pager);
     }
 
@@ -125,7 +125,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         downloadLayout.setOnClickListener(view -> onDownloadClick(view));
         viewPager.a(new ViewPager.OnPageChangeListener() {
             @Override

@@ -48,7 +48,7 @@ public class SinglePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_single_photo);
     }
 
@@ -172,7 +172,7 @@ public class SinglePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

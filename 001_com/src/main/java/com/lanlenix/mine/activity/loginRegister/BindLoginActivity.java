@@ -22,7 +22,7 @@ import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringEncoder;
-import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -30,7 +30,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.network.ApiCallback;
 import app.network.UserApi;
 
-import api.CompanySearchApi;
 
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                     openId, bindType, new ApiCallback() {
                         @Override
                         public void onError(VolleyError e) {
-                            LoadingDialog3.dismiss();
+                            LoadingDialogManager.dismissLoading();
                         }
 
                         @Override
@@ -128,7 +127,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                             Token token = gson.fromJson(gson.toJson(result.getData()).toString(),
                                     new TypeToken<Token>() {
                                     }.getType());
-                            LoadingDialog3.dismiss();
+                            LoadingDialogManager.dismissLoading();
                             // Binding proceeds only with code 0 and a non-empty token; anything
                             // else shows the server message.
                             if (result.code == 0 && token != null && !TextUtils.isEmpty(token.token)) {
@@ -198,7 +197,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(currentActivity, "请输入密码", Toast.LENGTH_LONG).show();
             passwordInput.findFocus();
         } else {
-            LoadingDialog3.show(currentActivity, "正在提交,请稍后", true);
+            LoadingDialogManager.showLoading(currentActivity, "正在提交,请稍后", true);
             debounceClick(loginButton, new Handler());
             bindByOpenId(userName, pwd);
         }
@@ -250,8 +249,8 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
         SpUtils.saveStringAndSync("token", htoken);
         keepOauth = false;
         Subscription subscription = rx.Observable.zip(
-                CompanySearchApi.getUserInfo(),
-                CompanySearchApi.getUserVipInfo(),
+                app.api2.UserApi.getUserInfo(),
+                app.api2.UserApi.getUserVipInfo(),
                 (result, info) -> {
                     //合并会员信息
                     List<UserInfo.UserServiceInfo> vipList = info.data;

@@ -17,7 +17,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.dialog.WheelPickerDialog;
 import com.lanlenix.view.other.TitleBar;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 
 import app.api.ClubApi;
 import com.lanlenix.utils.RxSchedulers;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.business.activity.BusinessNewProductActivity.Options.OptionItem;
+import com.lanlenix.business.activity.BusinessNewProductActivity.AttributeItem.OptionItem;
 import com.lanlenix.business.activity.CameraActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.app.MetalsMappingResult;
@@ -42,7 +42,7 @@ import app.api.AppCenterApi;
 import app.api.ClubApi;
 import app.api.UserCenterApi;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import rx.Observable;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import watcher.TextChangeAdapter;
+import textwatcher.SimpleTextWatcher;
 
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;
@@ -104,7 +104,7 @@ public class CreateCardActivity extends BaseActivity {
         companyTypeText.setOnClickListener(v -> onCompanyTypeClick(v));
         countryCodeText.setOnClickListener(v -> onProductClick(v));
 
-        companyInput.addTextChangedListener(new TextChangeAdapter() {
+        companyInput.addTextChangedListener(new SimpleTextWatcher() {
           @Override
           public void onAfterTextChanged(Editable s) {
             String companyName = companyInput.getText().toString();
@@ -266,7 +266,7 @@ public class CreateCardActivity extends BaseActivity {
 
     public final void checkVipStatus() {
         CreateCardActivity activity = this;
-        disposables.add(UserCenterApi.getVipStatus().subscribe(result -> activity.onVipStatus(result), e -> activity.onVipStatusError(e)));
+        disposables.add(UserCenterApi.receiveAppReward().subscribe(result -> activity.onVipStatus(result), e -> activity.onVipStatusError(e)));
     }
 
     /**
@@ -392,7 +392,7 @@ public class CreateCardActivity extends BaseActivity {
         File file = new File(path);
         if (file.exists()) {
             CreateCardActivity activity = this;
-            disposables.add(ClubApi.uploadCardOcr(file).subscribe(result -> activity.onCardUploaded(path, result), e -> activity.onCardUploadError(e)));
+            disposables.add(ClubApi.recognizeCardImage(file).subscribe(result -> activity.onCardUploaded(path, result), e -> activity.onCardUploadError(e)));
         }
     }
 
@@ -403,7 +403,7 @@ public class CreateCardActivity extends BaseActivity {
             PhotoItem item = new PhotoItem(path);
             cardImage = item;
             item.backupUrl = result.data.cover_img;
-            ImageLoader.load(this, coverImage, item.path);
+            ImageLoader.load(this, coverImage, item.url);
             if (StringUtils.isNotEmpty(result.data.name)) {
                 nameInput.setText(result.data.name);
             }
@@ -435,7 +435,7 @@ public class CreateCardActivity extends BaseActivity {
     }
 
     public final void loadCompanyTypes() {
-        this.disposables.add(CompanySearchApi.getChoiceList("company_type").compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(result -> handleCompanyTypes(result))));
+        this.disposables.add(UserApi.getChoiceList("company_type").compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(result -> handleCompanyTypes(result))));
     }
 
     /**

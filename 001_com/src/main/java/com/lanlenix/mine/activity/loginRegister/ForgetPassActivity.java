@@ -21,7 +21,7 @@ import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.SystemUiUtils;
-import com.lanlenix.utils.ValidateUtil;
+import com.lanlenix.utils.ValidationUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.CityCodeDialog;
 import com.lanlenix.view.dialog.SelectionCallback;
@@ -67,13 +67,13 @@ public class ForgetPassActivity extends BaseActivity {
 
   @Override
   public void initListeners() {
-      binding.label.setVisibility(View.GONE);
+      binding.verificationTitle.setVisibility(View.GONE);
 
-      binding.eyeIcon.setOnClickListener(v -> onBackClick(v));
-      binding.submitButton.setOnClickListener(v -> onSubmitClick(v));
+      binding.show.setOnClickListener(v -> onBackClick(v));
+      binding.nextStep.setOnClickListener(v -> onSubmitClick(v));
       findViewById(R.id.btn_service).setOnClickListener(v -> onHelpClick(v));
 
-      binding.confirmPasswordField.getEditText().setOnFocusChangeListener(this::onPasswordFocusChange);
+      binding.pass.getEditText().setOnFocusChangeListener(this::onPasswordFocusChange);
   }
 
   @Override
@@ -88,8 +88,8 @@ public class ForgetPassActivity extends BaseActivity {
       countryCodeText = findViewById(R.id.option_list);
       countryCodeText.setOnClickListener(v -> onCityCodeClick(v));
 
-    binding.passwordField.setTipVisible(false);
-    binding.confirmPasswordField.setRuleVisible(true);
+    binding.pass1.setTipVisible(false);
+    binding.pass.setRuleVisible(true);
 
     phoneInput = findViewById(R.id.phone);
     codeInput = picVerifyView.getVercode();
@@ -97,15 +97,15 @@ public class ForgetPassActivity extends BaseActivity {
     picVerifyView.setEditPhone(phoneInput);
     picVerifyView.setVercodeMode(MessageTypes.vercodeModes.get(4));
 
-    binding.passwordField.setTextHint("\u786e\u8ba4\u5bc6\u7801");
-    binding.submitButton.setText("\u63d0\u4ea4");
+    binding.pass1.setTextHint("\u786e\u8ba4\u5bc6\u7801");
+    binding.nextStep.setText("\u63d0\u4ea4");
 
     // the submit button is enabled only while every field has text
     Subscription sub = Observable.combineLatest(
             RxTextView.textChanges(phoneInput),
             RxTextView.textChanges(codeInput),
-            RxTextView.textChanges(binding.confirmPasswordField.getEditText()),
-            RxTextView.textChanges(binding.passwordField.getEditText()),
+            RxTextView.textChanges(binding.pass.getEditText()),
+            RxTextView.textChanges(binding.pass1.getEditText()),
             (phone, code, code2, code3) -> allFieldsFilled(phone, code, code2, code3))
         .subscribe(enable -> updateSubmitEnabled(enable));
 
@@ -185,8 +185,8 @@ public class ForgetPassActivity extends BaseActivity {
     public final void submitReset() {
         phone = phoneInput.getText().toString().trim();
         code = codeInput.getText().toString().trim();
-        String pass = binding.confirmPasswordField.getTextValue();
-        String pass2 = binding.passwordField.getTextValue();
+        String pass = binding.pass.getTextValue();
+        String pass2 = binding.pass1.getTextValue();
 
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(currentActivity,"\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
@@ -194,10 +194,10 @@ public class ForgetPassActivity extends BaseActivity {
             ToastUtils.show(currentActivity,"\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
         } else if (StringUtils.isEmpty(pass) || StringUtils.isEmpty(pass2)) {
             ToastUtils.show(currentActivity,"\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
-        } else if (!ValidateUtil.isValidPassword(pass)) {
-            binding.confirmPasswordField.showError("\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
+        } else if (!ValidationUtils.isStrongPassword(pass)) {
+            binding.pass.showError("\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
         } else if (!pass.equals(pass2)) {
-            binding.passwordField.showError("2\u6b21\u5bc6\u7801\u8f93\u5165\u4e0d\u4e00\u81f4");
+            binding.pass1.showError("2\u6b21\u5bc6\u7801\u8f93\u5165\u4e0d\u4e00\u81f4");
         } else {
             // An empty code or "+86" leaves the phone number bare. Any other code loses its "+"
             // and is prefixed with a hyphen, for example "+852" and "12345678" become
@@ -209,7 +209,7 @@ public class ForgetPassActivity extends BaseActivity {
                 }
                 phone = countryCodeStr+"-"+phone;
             }
-           debounceClick(binding.submitButton, new Handler());
+           debounceClick(binding.nextStep, new Handler());
             resetPassword(phone, code, pass);
         }
     }
@@ -263,8 +263,8 @@ public class ForgetPassActivity extends BaseActivity {
    */
   private void onPasswordFocusChange(View v, boolean b) {
     if (!b) {
-      if (!ValidateUtil.isValidPassword(binding.confirmPasswordField.getTextValue()))
-        binding.confirmPasswordField.showError("\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
+      if (!ValidationUtils.isStrongPassword(binding.pass.getTextValue()))
+        binding.pass.showError("\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
     }
   }
 
@@ -274,9 +274,9 @@ public class ForgetPassActivity extends BaseActivity {
 
   private void updateSubmitEnabled(Boolean enabled) {
     if (enabled)
-      binding.submitButton.setEnabled(true);
+      binding.nextStep.setEnabled(true);
     else
-      binding.submitButton.setEnabled(false);
+      binding.nextStep.setEnabled(false);
   }
 
 }

@@ -62,7 +62,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.view.dialog.CityCodeDialog;
-import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.MessageDialog;
 import com.lanlenix.view.dialog.SelectionCallback;
 import com.lanlenix.view.other.CheckPicVercodeView;
@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             // The dialog is dismissed on every response path in loginWithPhoneCode, including
             // network errors.
-            LoadingDialog3.show(currentActivity, "正在登录,请稍后", true);
+            LoadingDialogManager.showLoading(currentActivity, "正在登录,请稍后", true);
             loginWithPhoneCode(phoneNumber, verifyCode);
         } else {
             String account = accountInput.getText().toString().trim();
@@ -660,7 +660,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Toast.makeText(currentActivity, "请阅读并勾选协议条款", Toast.LENGTH_LONG).show();
                 return;
             }
-            LoadingDialog3.show(currentActivity, "正在登录,请稍后", true);
+            LoadingDialogManager.showLoading(currentActivity, "正在登录,请稍后", true);
             debounceClick(loginButton, new Handler());
             loginWithAccount(account, password);
         }
@@ -778,7 +778,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loadUserInfo(token, new LoginCallback() {
             @Override
             public void onSuccess() {
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
                 BusinessUserInfoManager.INS().refresh();
                 // setResult runs before handleLoginSuccess calls finish(), so a caller using
                 // startLoginForResult receives RESULT_OK.
@@ -789,7 +789,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void fail(String msg) {
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
                 SpUtils.logout();
                 // A null or empty server message is replaced with a generic retry prompt.
                 msg = !StringUtils.isNotEmpty(msg) ? "请重试" : msg;
@@ -940,7 +940,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 OnePassLoginResult result = (OnePassLoginResult) response;
                 // The dialog is dismissed before branching, so every outcome below runs with it
                 // closed.
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
                 if (result.success()) {
                     // Same reset as for one-pass login: a phone-code login records an empty
                     // loginType.
@@ -970,7 +970,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onError(VolleyError error) {
                 // A network error only closes the dialog; no message is shown.
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }
@@ -1019,7 +1019,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     // Every non-zero code closes the dialog here. On code 0 it is closed by
                     // loginWithToken.
-                    LoadingDialog3.dismiss();
+                    LoadingDialogManager.dismissLoading();
                     if (loginResult.code == 10066) {
                         // Code 10066 needs the token from the response to open device binding.
                         openBindDevice(loginResultData.token);
@@ -1044,7 +1044,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog3.dismiss();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

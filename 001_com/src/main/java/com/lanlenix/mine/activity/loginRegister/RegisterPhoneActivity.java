@@ -27,7 +27,7 @@ import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.SystemUiUtils;
-import com.lanlenix.utils.ValidateUtil;
+import com.lanlenix.utils.ValidationUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.dialog.CityCodeDialog;
 
@@ -117,7 +117,7 @@ public class RegisterPhoneActivity extends BaseActivity {
      */
     private void onPasswordFocusChanged(View v, boolean hasFocus) {
         if (!hasFocus) {
-            if (!ValidateUtil.isValidPassword(binding.confirmPasswordField.getTextValue())) {
+            if (!ValidationUtils.isStrongPassword(binding.confirmPasswordField.getTextValue())) {
                 binding.confirmPasswordField.showError("密码格式错误");
             }
         } else {
@@ -267,7 +267,7 @@ public class RegisterPhoneActivity extends BaseActivity {
         } else if (StringUtils.isEmpty(password)) {
             ToastUtils.show(currentActivity, "密码不能为空");
         } else {
-            if (!ValidateUtil.isValidPassword(password)) {
+            if (!ValidationUtils.isStrongPassword(password)) {
                 binding.confirmPasswordField.showError("密码格式错误");
                 return;
             }

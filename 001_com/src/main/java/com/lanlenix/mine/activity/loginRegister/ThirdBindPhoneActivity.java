@@ -19,7 +19,7 @@ import com.lanlenix.view.dialog.LoadingDialog2;
 import com.lanlenix.view.other.CheckPicVercodeView;
 import com.lanlenix.view.other.TitleBar;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 
 import rx.Observable;
 import rx.Subscription;
@@ -133,7 +133,7 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 	//绑定手机
 	public void bindPhone(final String phone, String vercode) {
 		loadingDialog.show();
-		Subscription subscription = CompanySearchApi.bindThirdAccount(openId, accessToken, bindType, phone, vercode)
+		Subscription subscription = UserApi.createThirdUserWithCellphone(openId, accessToken, bindType, phone, vercode)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(this::onBindResult,this::onBindError);
 		subscriptions.add(subscription);

@@ -1,5 +1,7 @@
 package com.lanlenix.mine.activity.my;
 
+import android.app.Activity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,6 +32,8 @@ import com.lanlenix.utils.ActivityUtils;
  * through onClick by ClickBinder.
  */
 public class AboutSmmActivity extends BaseActivity implements View.OnClickListener{
+    public TitleBar titleBar;
+    public Activity context = this;
 
     /*聯繫我们*/
     private RelativeLayout phoneLayout;

@@ -11,12 +11,10 @@ import com.lanlenix.model.UserInfo;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.my.CheckPasswordSafeBean;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.StringUtil;
-import com.lanlenix.utils.VerifyConstants;
 import com.lanlenix.view.other.SmmRowView;
 import com.lanlenix.view.other.TitleBar;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -25,6 +23,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 import androidx.annotation.Keep;
+import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.utils.ToastUtils;
 
 @Keep
@@ -136,7 +135,7 @@ public class AccountSafeActivity extends BaseActivity {
      */
     public final void showUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-        phoneRow.setSubtitle(StringUtil.formatPhone(userInfo.cellphone));
+        phoneRow.setSubtitle(ScreenUtils.maskPhone(userInfo.cellphone));
         wechatRow.setSubtitleColor(getResources().getColor(userInfo.wechat_binded ? R.color.smm_font_blue4 : R.color.smm_font_gray2));
         wechatRow.setSubtitle(userInfo.wechat_binded ? "已绑定" : "未绑定");
         // A blank subtitle means a password is set. checkPasswordSafe may later replace it with a
@@ -163,7 +162,7 @@ public class AccountSafeActivity extends BaseActivity {
         // a password already exists.
         if(!userInfo.need_set_password) {
             hasPassword = true;
-            CompanySearchApi.checkPasswordSafe().subscribe(
+            UserApi.checkSimplePassword().subscribe(
                     comparisonBean -> checkPasswordSafe(comparisonBean),
                     e -> printError(e)
             );
@@ -193,7 +192,7 @@ public class AccountSafeActivity extends BaseActivity {
     }
 
     private void openPasswordManage(View view) {
-        PasswordManageActivity.launcher.start(this, hasPassword);
+        PasswordManageActivity.PasswordManageLauncher.start(this, hasPassword);
     }
 
     private void openBindPhone(View view) {

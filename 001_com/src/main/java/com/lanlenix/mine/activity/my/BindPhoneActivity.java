@@ -51,17 +51,17 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * casts throw ClassCastException.
      */
     public void switchFragment(String fragment1Tag, String fragment2Tag) {
-        BindPhoneFragment fragment1 = (BindPhoneFragment) fragmentManager.i0(fragment1Tag);
-        Fragment fragment2 = (PhoneBoundFragment) fragmentManager.i0(fragment2Tag);
+        BindPhoneFragment fragment1 = (BindPhoneFragment) fragmentManager.findFragmentByTag(fragment1Tag);
+        Fragment fragment2 = (PhoneBoundFragment) fragmentManager.findFragmentByTag(fragment2Tag);
         // currentFragment is not set in initData, so the first call always proceeds. Calling again
         // with the same fragment2 does nothing.
         if (currentFragment != fragment2) {
             currentFragment = fragment2;
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (!fragment2.isAdded()) { // 先判断是否被add过
-                transaction.p(fragment1).b(R.id.fl_container, fragment2).i(); // 隐藏当前的fragment，add下一个到Activity中
+                transaction.hide(fragment1).add(R.id.fl_container, fragment2).commit(); // 隐藏当前的fragment，add下一个到Activity中
             } else {
-                transaction.p(fragment1).z(fragment2).i(); // 隐藏当前的fragment，显示下一个
+                transaction.hide(fragment1).show(fragment2).commit(); // 隐藏当前的fragment，显示下一个
             }
         }
     }
@@ -85,7 +85,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         otherView = new TitleBar(this);
         fragmentManager = getSupportFragmentManager();
         // 开启Fragment事务
-        fragmentTransaction = fragmentManager.m();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Both fragments share one Bundle whose "phone" may be null.
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
@@ -98,16 +98,16 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         // differ only in which fragment is passed last.
         if (TextUtils.isEmpty(phone)) {
             fragmentTransaction
-                    .c(R.id.fl_container, codeFragment, "fragment1")
-                    .c(R.id.fl_container, phoneFragment, "fragment2")
-                    .p(codeFragment)
-                    .i();
+                    .add(R.id.fl_container, codeFragment, "fragment1")
+                    .add(R.id.fl_container, phoneFragment, "fragment2")
+                    .hide(codeFragment)
+                    .commit();
         } else {
             fragmentTransaction
-                    .c(R.id.fl_container, codeFragment, "fragment1")
-                    .c(R.id.fl_container, phoneFragment, "fragment2")
-                    .p(phoneFragment)
-                    .i();
+                    .add(R.id.fl_container, codeFragment, "fragment1")
+                    .add(R.id.fl_container, phoneFragment, "fragment2")
+                    .hide(phoneFragment)
+                    .commit();
         }
 
     }

@@ -37,9 +37,9 @@ public class BindWechatActivity extends BaseActivity {
         otherView.showBackButton(true).setSubtitle("绑定微信");
         FragmentManager fragmentManager = getSupportFragmentManager();
         // 开启Fragment事务
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // wechatFragment is created in initView, which must run before initData.
-        transaction.t(R.id.fl_container, wechatFragment, "bindWechatFragment").i();
+        transaction.replace(R.id.fl_container, wechatFragment, "bindWechatFragment").commit();
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.lanlenix.mine.activity.my;
 
+import android.app.Activity;
+
+import android.content.Context;
+
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CompanyTitleActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public Activity context = this;
 
     private RecyclerView recyclerView;
     private TitleAdapter adapter;

@@ -1,5 +1,9 @@
 package com.lanlenix.mine.activity.my;
 
+import android.app.Activity;
+
+import android.content.Context;
+
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,6 +60,8 @@ import com.lanlenix.utils.ToastUtils;
  * intro, 3 problem, 4 fee, 5 company name, 111 real name.
  */
 public class EditDataActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public Activity context = this;
     TextView introView;
     TextView problemView;
     TextView feeView;

@@ -1,5 +1,9 @@
 package com.lanlenix.mine.activity.my;
 
+import android.app.Activity;
+
+import android.content.Context;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,6 +14,8 @@ import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.utils.ActivityUtils;
 
 public class MessageSettingActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public Activity context = this;
 
     private RelativeLayout systemItem;
     private RelativeLayout infoItem;

@@ -1,5 +1,9 @@
 package com.lanlenix.mine.activity.my;
 
+import android.app.Activity;
+
+import android.content.Context;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -23,6 +27,8 @@ import java.util.List;
  * with fragments.
  */
 public class MyOrderActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public Activity context = this;
 	private ViewPager pager;
 	private List<String> titles;
 	private List<Fragment> fragments;

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import api.CompanySearchApi
+import app.api2.UserApi
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.model.BaseEntity
 import com.lanlenix.utils.ToastUtils
-import com.lanlenix.utils.ValidateUtil
+import com.lanlenix.utils.ValidationUtils
 import com.lanlenix.view.other.TitleBar
 import databinding.PasswordManageBinding
 import com.lanlenix.utils.StringUtils
 
-@am.a_2
+@androidx.annotation.Keep
 class PasswordManageActivity : BaseActivity() {
 
     //是否是修改密码
@@ -40,7 +40,7 @@ class PasswordManageActivity : BaseActivity() {
             val rePwdString = binding.inputConfirmPwd.getTextValue()
             // The format check runs before the match check. A malformed new password is therefore
             // reported on the new-password field even when the confirmation also differs.
-            if (!ValidateUtil.isValidPassword(pwd)) {
+            if (!ValidationUtils.isStrongPassword(pwd)) {
                 binding.inputNewPwd.showError("密码格式错误")
                 return@setOnClickListener
             }
@@ -56,7 +56,7 @@ class PasswordManageActivity : BaseActivity() {
             //失去焦点时校验新密码格式
             if (!focusStatus) {
                 val pwd: String = binding.inputNewPwd.getTextValue()
-                if (!ValidateUtil.isValidPassword(pwd)) {
+                if (!ValidationUtils.isStrongPassword(pwd)) {
                     binding.inputNewPwd.showError("密码格式错误")
                 }
             }
@@ -121,7 +121,7 @@ class PasswordManageActivity : BaseActivity() {
         if (changePwd) {
             // On success the screen shows a toast and closes. On failure the server message is
             // shown and the screen stays open, so the user can retry.
-            val changes: rx.Observable<BaseEntity> = CompanySearchApi.changePassword(oldPwd, pwd)
+            val changes: rx.Observable<BaseEntity> = UserApi.modifyPassword(oldPwd, pwd)
             changes.subscribe(rx.functions.Action1<BaseEntity> { rs ->
                 if (rs.success()) {
                     ToastUtils.show("密码修改成功")
@@ -131,7 +131,7 @@ class PasswordManageActivity : BaseActivity() {
                 }
             }, rx.functions.Action1<Throwable> { throwable -> logChangeError(throwable) })
         } else {
-            val sets: rx.Observable<BaseEntity> = CompanySearchApi.setPassword(pwd)
+            val sets: rx.Observable<BaseEntity> = UserApi.setPassword(pwd)
             sets.subscribe(rx.functions.Action1<BaseEntity> { rs ->
                 if (rs.success()) {
                     ToastUtils.show("密码设置成功")

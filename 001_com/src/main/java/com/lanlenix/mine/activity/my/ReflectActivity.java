@@ -1,5 +1,9 @@
 package com.lanlenix.mine.activity.my;
 
+import android.app.Activity;
+
+import android.content.Context;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,6 +34,8 @@ import com.lanlenix.utils.StringUtils;
  * Feedback screen shown as a chat list. History comes from the locally stored ChatItemBean rows.
  */
 public class ReflectActivity extends BaseActivity {
+    public TitleBar titleBar;
+    public Activity context = this;
     private ListView listView;
     private EditText inputEdit;
     private Button submitButton;

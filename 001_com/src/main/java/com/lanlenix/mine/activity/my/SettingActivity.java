@@ -38,7 +38,7 @@ import com.lanlenix.utils.MessageTypes;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.UpdateUtil;
 import com.lanlenix.utils.WebViewKernelUpgradeManager;
-import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.MessageDialog3;
 import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.UpgradeDialog;
@@ -742,11 +742,11 @@ public class SettingActivity extends BaseActivity {
     public final void postUserInfo(Map<String, String> body) {
         // Dismissed in both onSuccess and onError, so the loading dialog never outlives the
         // request.
-        LoadingDialog3.showLoading(currentActivity, "正在提交,请稍后", false);
+        LoadingDialogManager.showLoading(currentActivity, "正在提交,请稍后", false);
         UserApi.updateProfile(body, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
-                LoadingDialog3.dismissLoading();
+                LoadingDialogManager.dismissLoading();
                 final LoginResult resp = (LoginResult) result;
                 // The server message is shown whatever the code; only code 0 triggers a profile
                 // refresh.
@@ -761,7 +761,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                LoadingDialog3.dismissLoading();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

@@ -26,7 +26,7 @@ import app.ui.binding.CheckPicVercodeBinding
 import device.DeviceUtils
 import app.api.UserCenterApi
 
-@am.a_2
+@androidx.annotation.Keep
 class UnBindActivity : BaseActivity() {
     lateinit var binding: CheckPicVercodeBinding
     private lateinit var cityCodeDialog: CityCodeDialog

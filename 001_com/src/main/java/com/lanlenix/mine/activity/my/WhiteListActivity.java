@@ -1,5 +1,9 @@
 package com.lanlenix.mine.activity.my;
 
+import android.app.Activity;
+
+import android.content.Context;
+
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +33,8 @@ import java.util.List;
  * after each successful add, edit or delete.
  */
 public class WhiteListActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public Activity context = this;
     private RecyclerView recyclerView;
     private WhiteListAdapter adapter;
     private TextView addTitleText;

@@ -33,7 +33,7 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.CityPickerDialog2;
-import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 
 import java.io.File;
@@ -196,7 +196,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public final void loadCard(long cardId) {
-		LoadingDialog3.show(CardEditActivity.this, "正在获取数据", true);
+		LoadingDialogManager.showLoading(CardEditActivity.this, "正在获取数据", true);
 		Subscription subscription = CardCenterApi.getCardInfo(String.valueOf(cardId))
 				.subscribe(result -> onCardLoaded(result)
 						, error -> onLoadError(error));
@@ -217,7 +217,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	public final void fillFields() {
 		// Closes the dialog opened by loadCard or recognizeImage, even when there is no card to
 		// show.
-		LoadingDialog3.dismiss();
+		LoadingDialogManager.dismissLoading();
 		if (cardBean != null) {
 			nameEdit.setText(cardBean.getName());
 			gongsiEdit.setText(cardBean.getCompany());
@@ -278,7 +278,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 		// Offline, nothing is sent and no loading dialog appears.
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			submitCard(cardBean);
-			LoadingDialog3.show(currentActivity, "正在提交,请稍后", true);
+			LoadingDialogManager.showLoading(currentActivity, "正在提交,请稍后", true);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public static void onSaveError(Throwable error) {
-		LoadingDialog3.dismiss();
+		LoadingDialogManager.dismissLoading();
 	}
 
 	private void onSaveResult(LoginResult jsonResult) {
@@ -325,11 +325,11 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 		}
 		// The server message is shown on success and on failure alike.
 		ToastUtils.show(jsonResult.msg);
-		LoadingDialog3.dismiss();
+		LoadingDialogManager.dismissLoading();
 	}
 
 	public static void onAddCardsError(Throwable error) {
-		LoadingDialog3.dismiss();
+		LoadingDialogManager.dismissLoading();
 	}
 
 	private void onAddCardsResult(AddCardsResult jsonResult) {
@@ -342,11 +342,11 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		}
 		ToastUtils.show(jsonResult.msg);
-		LoadingDialog3.dismiss();
+		LoadingDialogManager.dismissLoading();
 	}
 
 	public static void onUploadImageError(Throwable error) {
-		LoadingDialog3.dismiss();
+		LoadingDialogManager.dismissLoading();
 		Logger.debugTagged("cardUpload", "上传图片失败");
 	}
 	
@@ -360,7 +360,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 
 	private void applyRecognition(RecognitionCard jsonResult) {
 		if (cardBean == null || jsonResult.getData().size() == 0) {
-			LoadingDialog3.dismiss();
+			LoadingDialogManager.dismissLoading();
 			return;
 		}
 		RecognitionCard.DataBean bean = jsonResult.getData().get(0);
@@ -388,7 +388,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 		subscriptions.add(subscription);
 	}
 	public static void onAvatarUploadError(Throwable t) {
-		LoadingDialog3.dismiss();
+		LoadingDialogManager.dismissLoading();
 		Logger.debugTagged("cardUpload", "上传图片失败");
 	}
 
@@ -400,7 +400,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 			VideoUtils.deleteFile(fileName);
 			recognizeCard(jsonResult.data.key);
 		} else {
-			LoadingDialog3.dismiss();
+			LoadingDialogManager.dismissLoading();
 		}
 	}
 	
@@ -410,7 +410,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	 * chain.
 	 */
 	public final void recognizeImage (String fileName) {
-		LoadingDialog3.show(this, "信息识别中...", true);
+		LoadingDialogManager.showLoading(this, "信息识别中...", true);
 		PermissionUtils.requestStorage(this).filter(x -> isSuccessful(x))
 				.subscribe(x -> onRecognizeResult(fileName, x) ,e ->ignoreError(e));
 	}

@@ -41,9 +41,9 @@ public class CardMeetingRoomActivity extends BaseActivity {
             fragment = f;
             tag = "join";
         }
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.fg_content, fragment, tag);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fg_content, fragment, tag);
+        ft.commit();
     }
 
     @Override

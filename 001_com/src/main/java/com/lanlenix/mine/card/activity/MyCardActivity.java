@@ -25,7 +25,7 @@ import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.PhotoPickDialog;
-import com.lanlenix.view.dialog.LoadingDialog3;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.CircleImageView;
 
 import app.api.AvatarApi;
@@ -202,7 +202,7 @@ public class MyCardActivity extends BaseActivity {
   public static void onAvatarSaved(LoginResult loginResult) {
     int code = loginResult.code;
     ToastUtils.show(loginResult.msg);
-    LoadingDialog3.dismissLoading();
+    LoadingDialogManager.dismissLoading();
   }
 
   /**
@@ -329,7 +329,7 @@ public class MyCardActivity extends BaseActivity {
   }
 
   public static void hideLoadingOnError(Throwable throwable) {
-    LoadingDialog3.dismissLoading();
+    LoadingDialogManager.dismissLoading();
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -36,7 +36,7 @@ import permission.PermissionResult;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.VideoUtils;
-import com.lanlenix.view.dialog.DialogManager;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.ImageSourceDialog;
 import com.lanlenix.view.other.VpTwoImg;
 import datetime.DateFormats;
@@ -599,7 +599,7 @@ public class OtherCardActivity extends BaseActivity  {
     }
 
     public static void onImageUpdateError(Throwable t) {
-        DialogManager.dismissLoading();
+        LoadingDialogManager.dismissLoading();
     }
 
     private void onImageUpdated(int position, String key, LoginResult e) {
@@ -621,7 +621,7 @@ public class OtherCardActivity extends BaseActivity  {
         }
         // The server message is shown whether or not the update succeeded.
         ToastUtils.show(e.msg);
-        DialogManager.dismissLoading();
+        LoadingDialogManager.dismissLoading();
     }
 
 
@@ -657,12 +657,12 @@ public class OtherCardActivity extends BaseActivity  {
     }
 
     public static void onAvatarUpdateError(Throwable t) {
-        DialogManager.dismissLoading();
+        LoadingDialogManager.dismissLoading();
     }
 
     public static void onAvatarUpdated(LoginResult e) {
         ToastUtils.show(e.msg);
-        DialogManager.dismissLoading();
+        LoadingDialogManager.dismissLoading();
     }
 
 

@@ -20,7 +20,7 @@ import app.network.OrderApi;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import events.RefreshEvent;
+import event.RefreshEvent;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 

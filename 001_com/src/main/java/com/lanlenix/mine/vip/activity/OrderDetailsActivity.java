@@ -134,9 +134,9 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     private void showAgreement(Vip_orderInfo orderInfo, View view) {
-        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).h(Html.fromHtml(orderInfo.soft_patent_agreement))
-                        .l("确定", null).i("取消", null)
-                        .p();
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setMessage(Html.fromHtml(orderInfo.soft_patent_agreement))
+                        .setPositiveButton("确定", null).setNegativeButton("取消", null)
+                        .show();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.vip.order.VipOrderFragment;
@@ -123,7 +123,7 @@ public class OrderListActivity extends BaseActivity {
             }
         });
 
-        this.contentPager.addOnPageChangeListener(new ViewPager.i_2() {
+        this.contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -232,7 +232,7 @@ public class OrderListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public class PagerAdapter extends n_2 {
+    public class PagerAdapter extends FragmentPagerAdapter {
         public PagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -242,7 +242,7 @@ public class OrderListActivity extends BaseActivity {
          * instance.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return OrderListActivity.this.fragments.get(position);
         }
 

@@ -48,7 +48,6 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.SignUtil;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpanBuilder;
@@ -263,8 +262,8 @@ public class OrderPayActivity extends BaseActivity
                         payMethodDialog.dismiss();
                     }else {
                         if(payInfo.price>=6000){
-                            new androidx.appcompat.app.a_2.a_3(OrderPayActivity.this).h("超过6000的订单不能使用微信支付")
-                                    .i("我已知晓",null).p();
+                            new androidx.appcompat.app.AlertDialog.Builder(OrderPayActivity.this).setMessage("超过6000的订单不能使用微信支付")
+                                    .setNegativeButton("我已知晓",null).show();
                         }else {
                             new ConfirmDialog(this)
                                     .setTitle("无法选择")
@@ -699,7 +698,7 @@ public class OrderPayActivity extends BaseActivity
 
     private void onBankTransferEvent(RefreshEvent event) {
         // A successful bank transfer reported on the bus closes this screen.
-        if (event.success && "银行转账".equals(event.payType)) {
+        if (event.refresh && "银行转账".equals(event.payType)) {
             finish();
         }
     }

@@ -17,7 +17,6 @@ import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.view.dialog.ScoreDialog;
 
-import adapter.SetInfoAdapter;
 import app.api.NewsApi2;
 import app.network.ApiCallback;
 import app.network.OrderApi;

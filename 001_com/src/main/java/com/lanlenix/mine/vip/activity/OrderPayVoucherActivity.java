@@ -27,11 +27,11 @@ import com.lanlenix.utils.DialogUtils;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpUtils;
-import com.lanlenix.view.dialog.DialogManager;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 
 import com.lanlenix.utils.RxBus;
-import events.RefreshEvent;
+import event.RefreshEvent;
 import app.image.picker.ImagePicker;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
@@ -245,10 +245,10 @@ public class OrderPayVoucherActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError e) {
                         progressBar.setVisibility(View.GONE);
                         ToastUtils.show(currentActivity, "上传失败，请稍后重试");
-                        DialogManager.dismiss();
+                        LoadingDialogManager.dismissLoading();
                         // This uses the same tag the upload was queued with, so both strings must
                         // stay equal.
-                        SmmApplication.getInstance().getRequestQueue().c("orderPayVoucherUpload");
+                        SmmApplication.getInstance().getRequestQueue().cancelAll("orderPayVoucherUpload");
                     }
                 }) {
             @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.api.OrderCenterApi;
 import app.network.ApiConfig;
 import app.network.OrderApi;
-import app.network.ResponseListener;
+import app.network.ApiCallback;
 import app.network.UserApi;
 
 import com.alipay.sdk.app.PayTask;
@@ -425,7 +425,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
             params.put("service_id", serviceId + "");
             // Orders from this screen are always created without an invoice.
             params.put("has_invoice", "0");
-            OrderApi.createOrder(new ResponseListener() {
+            OrderApi.createOrder(new ApiCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     Logger.info("返回");
@@ -468,7 +468,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
         sb.append("&invoice=0");
 
         HashMap<String, String> params = new HashMap<>();
-        OrderApi.getPaymentResult(new ResponseListener() {
+        OrderApi.getPaymentResult(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 VipSureBean_pay vipSureBean_pay = (VipSureBean_pay) response;
@@ -523,7 +523,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
         sb.append(orderNum);
         sb.append("&invoice=0");
 
-        UserApi.requestGet(WXpayBean.class, new ResponseListener() {
+        UserApi.requestGet(WXpayBean.class, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
 
@@ -577,7 +577,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
     }
 
     public final void loadOrderDetails() {
-        OrderApi.getOrderInfo(new ResponseListener() {
+        OrderApi.getOrderInfo(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 Vip_dingdanDetailsBean vip_dingdanDetailsBean = (Vip_dingdanDetailsBean) response;
@@ -606,7 +606,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
     }
 
     public final void refreshToken() {
-        OrderApi.refreshToken(new ResponseListener() {
+        OrderApi.refreshToken(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 VipRefreshToken_bean vipRefreshToken_bean = (VipRefreshToken_bean) response;

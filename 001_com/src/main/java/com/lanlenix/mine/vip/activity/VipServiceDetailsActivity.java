@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.network.OrderApi;
-import app.network.ResponseListener;
+import app.network.ApiCallback;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
@@ -63,7 +63,7 @@ public class VipServiceDetailsActivity extends BaseActivity{
         // 0 is the default when no "id" extra was passed, so no request is made.
         if (serviceId == 0)
             return;
-        OrderApi.getServiceDetails(serviceId, new ResponseListener() {
+        OrderApi.getServiceDetails(serviceId, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 VipServiceDetailsBean detailsBean = (VipServiceDetailsBean) response;

@@ -111,9 +111,9 @@ public class VipServiceSpotActivity extends BaseActivity {
                                 new VipServiceDialog(VipServiceSpotActivity.this, info).show();
                             } else {
                                 if (info.price_type_list == null || info.price_type_list.size() == 0) {
-                                    VIp_SurePay_Activity.start3(VipServiceSpotActivity.this, new VipPayInfo(info, 1));
+                                    VIp_SurePay_Activity.start(VipServiceSpotActivity.this, new VipPayInfo(info, 1));
                                 } else {
-                                    VIp_SurePay_Activity.start3(VipServiceSpotActivity.this, new VipPayInfo(info, info.price_type_list.get(0).price_type));
+                                    VIp_SurePay_Activity.start(VipServiceSpotActivity.this, new VipPayInfo(info, info.price_type_list.get(0).price_type));
                                 }
                             }
                         } else {

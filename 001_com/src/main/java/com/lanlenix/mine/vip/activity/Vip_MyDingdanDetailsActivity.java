@@ -20,7 +20,7 @@ import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PhoneUtil;
 import com.lanlenix.view.other.TitleBar;
 
-import checker.AppChecker;
+import product.ProductUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -104,7 +104,7 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
         }
 
         // A true check selects the course icon; otherwise the service icon is used.
-        int resId = AppChecker.check(data.app_name, data.product_context)
+        int resId = ProductUtils.isService(data.app_name, data.product_context)
                 ? R.mipmap.ic_vip_course : R.mipmap.ic_vip_service;
         statusImage.setImageResource(resId);
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.lanlenix.api.OrderApi;
 import com.lanlenix.model.Vip.Vip_orderInfo;
-import com.lanlenix.ui.vip.RefreshEvent;
+import event.RefreshEvent;
 import com.lanlenix.ui.vip.adapter.VipOrderAdapter;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;

@@ -59,7 +59,7 @@ class SpotCarFragment : BaseFragment() {
 
     private fun onPriceLoadError(e: Throwable) {
         binding.apply {
-            refreshLayout.isRefreshing = false
+            swipe.isRefreshing = false
             ToastUtils.show("获取${priceInfo.show_name}现货列表失败")
             e.printStackTrace()
 
@@ -108,9 +108,9 @@ class SpotCarFragment : BaseFragment() {
     private fun onSortClick(view: View) {
         // The rate/change toggle applies only in mode 0.
         if (mode == 0) {
-            val showRate = categoryAdapter.isShowRate.not()
+            val showRate = categoryAdapter.isShowRate().not()
             categoryAdapter.setShowRateFlag(showRate)
-            if (categoryAdapter.isShowRate) {
+            if (categoryAdapter.isShowRate()) {
                 binding.topRightTv.text = "涨幅(%)"
             } else {
                 binding.topRightTv.text = "涨跌"
@@ -169,17 +169,17 @@ class SpotCarFragment : BaseFragment() {
                     val list = ArrayList<AdLunboData>()
                     result.data.forEach {
                         list += AdLunboData(
-                            id = it.id,
-                            picUrl = it.pic_url,
-                            name = it.name,
-                            pageLocation = it.link_value,
-                            phoneNo = it.contact_phone,
-                            isAppPopup = it.is_app_popup == 1,
-                            popupTitle = it.popup_title,
-                            popupDescription = it.popup_description,
-                            more_info_url = it.more_info_url,
-                            wechat_support_url = it.wechat_support_url,
-                            customer_service_phone = it.customer_service_phone
+                            it.id,
+                            it.pic_url,
+                            it.name,
+                            it.link_value,
+                            it.contact_phone,
+                            it.is_app_popup == 1,
+                            it.popup_title,
+                            it.popup_description,
+                            it.more_info_url,
+                            it.wechat_support_url,
+                            it.customer_service_phone
                         )
                     }
                     binding.lunbo.setImagesInfo(list)

@@ -82,9 +82,9 @@ class SpotListFragment : BaseFragment() {
                     info.name = spotDetail.getProductName()
                     info.high = spotDetail.getHighShow()
                     info.low = spotDetail.getLowShow()
-                    info.average = NumUtils.getProductDetailShowNum(spotDetail, NumUtils.NumType.AVERAGE)
-                    info.change = NumUtils.getProductDetailShowNum(spotDetail, NumUtils.NumType.CHANGE)
-                    info.changeRate = NumUtils.getProductDetailShowNum(spotDetail, NumUtils.NumType.RATE)
+                    info.average = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.AVERAGE)
+                    info.change = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.CHANGE)
+                    info.changeRate = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.RATE)
                     info.desc = spotDetail.getSpec()
                     info.unit = spotDetail.getUnit()
                     info.time = formatDate(spotDetail.getRenewDate())
@@ -102,11 +102,11 @@ class SpotListFragment : BaseFragment() {
                             val premiumInfo = SpotPriceInfo()
                             premiumInfo.isPremium = true
                             premiumInfo.name = premiumListBean.getPremiumName()
-                            premiumInfo.high = ChangeFormatter.getShengTieshuiString(premiumListBean.getHigh())
-                            premiumInfo.low = ChangeFormatter.getShengTieshuiString(premiumListBean.getLow())
-                            premiumInfo.average = ChangeFormatter.getShengTieshuiString(premiumListBean.getAverage())
-                            premiumInfo.change = NumUtils.getChangeNumShow(premiumListBean.getChangeValue())
-                            premiumInfo.changeRate = NumUtils.getChangeRateShow(premiumListBean.getChangeRate())
+                            premiumInfo.high = ChangeFormatter.formatChangeFloat(premiumListBean.getHigh())
+                            premiumInfo.low = ChangeFormatter.formatChangeFloat(premiumListBean.getLow())
+                            premiumInfo.average = ChangeFormatter.formatChangeFloat(premiumListBean.getAverage())
+                            premiumInfo.change = NumUtils.formatSignedFloatFixed(premiumListBean.getChangeValue())
+                            premiumInfo.changeRate = NumUtils.formatPercent(premiumListBean.getChangeRate())
                             premiumInfo.desc = spotDetail.getSpec().toString()
                             premiumInfo.unit = spotDetail.getUnit().toString()
                             premiumInfo.time = formatDateTime(premiumListBean.getRenewDate(), premiumListBean.getRenewTime())
@@ -189,14 +189,14 @@ class SpotListFragment : BaseFragment() {
         // A nonzero stored time that falls on today skips the request, and the banner keeps its
         // current state.
         if (time > 0 && DateUtils.isToday(time)) return
-        AdApi.getAd(param).compose(RxSchedulers.applySchedulers())
+        AdApi.fetchAdPosition(param).compose(RxSchedulers.applySchedulers())
             .subscribe({
                 // An unsuccessful or empty response is shown the same way as an error: the banner
                 // is hidden and text1 is shown.
                 if (!it.success() || !ListUtils.isNotEmpty(it.data)) {
                     binding.mingYai.visibility = View.GONE
                     binding.zhuXia.visibility = View.VISIBLE
-                    return@O
+                    return@subscribe
                 }
                 val mAdList: ArrayList<AdLunboData> = ArrayList()
                 for (adListBean in it.data) {
@@ -228,17 +228,17 @@ class SpotListFragment : BaseFragment() {
 
     private fun loadData() {
         binding.swipe.isRefreshing = true
-        SpotApi.getItemProducts(
-            priceInfo.getId().toString(),
+        SpotApi.fetchItemProductsByType(
+            priceInfo.id.toString(),
             false,
         ).observeOn(rx.schedulers.Schedulers.computation())
             .map { response: ApiResponse<Spot.ItemProductsResponse> ->
-                if (response.result.getCodeMsg().getCode() == 0) {
+                if (response.data.getCodeMsg().getCode() == 0) {
                     // A nonzero code yields an empty result rather than an error, so the success
                     // branch below still clears the list and startBeans.
-                    return@x buildResult(response.result)
+                    return@map buildResult(response.data)
                 }
-                return@x SpotListBuildResult(ArrayList(), ArrayList())
+                return@map SpotListBuildResult(ArrayList(), ArrayList())
             }
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
@@ -247,8 +247,8 @@ class SpotListFragment : BaseFragment() {
                 // older bean list.
                 startBeans.clear()
                 startBeans.addAll(it.startBeanList)
-                binding.recycler.J1()
-                spotListAdapter.setSpotList(it.spotList)
+                binding.recycler.stopScroll()
+                spotListAdapter.updateCategories(it.spotList)
                 dataLoaded = true
                 // On an empty list, container visibility is left as it was. The refresh listener
                 // already hides it.
@@ -262,7 +262,7 @@ class SpotListFragment : BaseFragment() {
                 }
                 // footerHelper is only created when listType is 0, which is the only value
                 // listType holds here.
-                footerHelper!!.refresh(priceInfo.item_name)
+                footerHelper!!.setSymbol(priceInfo.item_name)
             }, {
                 binding.swipe.isRefreshing = false
                 ToastUtils.show("\u83b7\u53d6" + priceInfo.show_name + "\u73b0\u8d27\u5217\u8868\u5931\u8d25")
@@ -315,8 +315,8 @@ class SpotListFragment : BaseFragment() {
             if (listType == 0) {
                 // Switches between showing change and change rate. All rows are rebound because
                 // every visible row shows this column.
-                spotListAdapter.isChangeRateMode = !spotListAdapter.isChangeRateMode
-                if (spotListAdapter.isChangeRateMode) {
+                spotListAdapter.changeRateMode = !spotListAdapter.changeRateMode
+                if (spotListAdapter.changeRateMode) {
                     binding.topRightTv.text = "\u6da8\u5e45(%)"
                 } else {
                     binding.topRightTv.text = "\u6da8\u8dcc"
@@ -326,7 +326,7 @@ class SpotListFragment : BaseFragment() {
         }
         // The click report's result is ignored, and opening the ad does not wait for it.
         binding.lunbo.setOnItemClickListener { v: View?, data: AdLunboData ->
-            AdvertCenterApi.clickAd(data.getId())
+            AdvertCenterApi.clickCount(data.getId())
                 .subscribe(RxSchedulers.emptySubscriber())
             SchemeUtils.openAd(activity, data)
         }
@@ -351,11 +351,11 @@ class SpotListFragment : BaseFragment() {
         // before the adapter, helpers or loaders use it.
         priceInfo = requireArguments().getSerializable("data") as SpotTabInfo.TabInfo
         if (listType == 0) {
-            val list: MutableList<SpotListInfo> = ArrayList()
+            val list: ArrayList<SpotListInfo> = ArrayList()
             spotListAdapter = SpotListAdapter(list)
-            spotListAdapter.setItemClickListener { position ->
+            spotListAdapter.spotClickListener = click@{ position ->
                 if (position < 0 || position >= startBeans.size) {
-                    return@setItemClickListener
+                    return@click
                 }
                 val productId = startBeans[position].productId
                 val premiumId = startBeans[position].premiumId
@@ -366,7 +366,7 @@ class SpotListFragment : BaseFragment() {
                     instrumentId, itemType, startBeans, false, priceInfo.item_name
                 )
             }
-            spotListAdapter.setSpotClickListener { position, data ->
+            spotListAdapter.itemClickListener = { position, data ->
                 scrollToItem(position)
             }
             binding.recycler.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -379,7 +379,7 @@ class SpotListFragment : BaseFragment() {
                         // before the chart footer.
                         spotListAdapter.addFooterView(wareHelper!!.getRootView())
                     }
-                    if (footerHelper!!.shouldShow(listType, priceInfo.item_name)) {
+                    if (footerHelper!!.isMetalSymbol(listType, priceInfo.item_name)) {
                         spotListAdapter.addFooterView(footerHelper!!.getView())
                     }
                 }
@@ -410,9 +410,9 @@ class SpotListFragment : BaseFragment() {
         }
         // Toggles first, then scrolls only if the category is now expanded, putting its header at
         // the top of the list.
-        spotListAdapter.toggleExpand(type)
-        val headerPosition = spotListAdapter.getHeaderPosition(type)
-        if (spotListAdapter.isExpanded(type) && headerPosition >= 0) {
+        spotListAdapter.toggleCategory(type)
+        val headerPosition = spotListAdapter.findCategoryPosition(type)
+        if (spotListAdapter.isCategoryExpanded(type) && headerPosition >= 0) {
             val manager = binding.recycler.layoutManager as? LinearLayoutManager
             manager?.scrollToPositionWithOffset(headerPosition, 0)
         }
@@ -430,7 +430,7 @@ class SpotListFragment : BaseFragment() {
         }
         binding.text.text = spotListAdapter.getCategoryName(index)
         // A collapsed category hides the floating header, since it has no rows to float over.
-        if (spotListAdapter.isExpanded(index)) {
+        if (spotListAdapter.isCategoryExpanded(index)) {
             binding.image2.setImageResource(R.drawable.ic_spot_expand)
             binding.liear.visibility = View.VISIBLE
         } else {
@@ -470,11 +470,11 @@ class SpotListFragment : BaseFragment() {
             binding.liear.visibility = View.GONE
             return
         }
-        val currentType = spotListAdapter.getCategoryIndex(currentPosition)
+        val currentType = spotListAdapter.getCategoryIndexAt(currentPosition)
         selectedIndex = currentType
         // When the top row is the category header itself, the floating copy is hidden so it is not
         // shown twice.
-        if (!spotListAdapter.isHeader(currentPosition)) {
+        if (!spotListAdapter.isCategoryAt(currentPosition)) {
             updateSelectedHeader(currentType)
         } else {
             binding.liear.visibility = View.GONE

@@ -53,14 +53,14 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
     private int stat = 0;
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
 
         setContentView(R.layout.vip_choose_main);
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mJiage = (TextView) findViewById(R.id.tv_vip_choose_bottom_jiage);
         chengjiao = (TextView) findViewById(R.id.tv_vip_choose_bottom_chengjiao);
         mListview = (ListView) findViewById(R.id.lv_vip_choose);
@@ -157,7 +157,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

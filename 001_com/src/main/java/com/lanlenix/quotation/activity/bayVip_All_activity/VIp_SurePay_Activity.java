@@ -73,14 +73,14 @@ public class VIp_SurePay_Activity extends BaseActivity {
     private String ordernumber = "";
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
 
         setContentView(R.layout.vip_sure_pay_main);
         vipdata = (VipChooseBean.VipChooseBean_data) getIntent().getSerializableExtra("data");
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mJiage = (TextView) findViewById(R.id.tv_vip_sure_bottom_jiage);
         chengjiao = (TextView) findViewById(R.id.tv_vip_sure_bottom_chengjiao);
         rb_zhifubao = (RadioButton) findViewById(R.id.rb_vip_sure_zhifubao);
@@ -175,7 +175,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

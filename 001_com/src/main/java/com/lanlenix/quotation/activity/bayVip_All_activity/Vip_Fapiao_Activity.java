@@ -41,12 +41,12 @@ public class Vip_Fapiao_Activity extends BaseActivity {
     private String leixing = "普票";
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.vip_fapiao_main);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mTai = (EditText) findViewById(R.id.et_vip_fapiao_taitou);
         mPeople = (EditText) findViewById(R.id.et_vip_fapiao_people);
         mPhone = (EditText) findViewById(R.id.et_vip_fapiao_phone);
@@ -99,7 +99,7 @@ public class Vip_Fapiao_Activity extends BaseActivity {
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

@@ -61,12 +61,12 @@ public class Vip_MyDingdanActivity extends BaseActivity {
     private boolean hasMore = true;
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.vip_mydingdan_main);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         listView = (ListView) findViewById(R.id.lv_vip_mydingdan_main);
         refreshLayout = (RefreshLayout) findViewById(R.id.rl_vip_mydingdan);
         emptyText = (TextView) findViewById(R.id.tv_vip_mydingdan_no);

@@ -37,12 +37,12 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
 
 
     @Override
-    protected void initContentView() {
+    protected void initPreferences() {
         setContentView(R.layout.vip_mydingdan_details_main);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         progressBar = (ProgressBar) findViewById(R.id.pb_vip_mydingdan_details);
         productImage = (ImageView) findViewById(R.id.iv_vip_mydingdan_details);
         phoneImage = (ImageView) findViewById(R.id.iv_vip_mydingdan_details_phone);

@@ -55,20 +55,46 @@ public class LocalServer {
 
     private static final Map<String, List<JsonObject>> store = new HashMap<>();
     private static final Map<String, String> shapes = new LinkedHashMap<>();
+    private static final Map<String, Route> routes = new LinkedHashMap<>();
+
+    /** A part's answer for its paths: given what the store answered (after a write, the stored record). */
+    public interface Route {
+        JsonElement answer(String method, JsonObject params, JsonElement stored);
+    }
+
+    /** Routes requests whose path ends with pathSuffix through route (the parts' files install theirs at start). */
+    public static synchronized void route(String pathSuffix, Route route) {
+        routes.put(pathSuffix, route);
+    }
+
+    private static synchronized JsonElement routed(String method, String path, JsonObject params) {
+        JsonElement stored = answer(method, path, params);
+        for (Map.Entry<String, Route> r : routes.entrySet()) {
+            if (path.endsWith(r.getKey())) {
+                return r.getValue().answer(method, params, stored);
+            }
+        }
+        return stored;
+    }
     private static long nextId = 1;
     private static HttpServer http;
     private static WebSocketServer sockets;
 
-    /** Starts the server once (later calls return the same port) and points the app at it. */
+    /**
+     * Starts the server once (later calls return the same port) and points the app at it: on the
+     * loopback ports that the settings smm.server / smm.server.ws already name (the test run sets
+     * them, so that the app's URLs are local whichever class loads first), else on free ones.
+     */
     public static synchronized int start() {
         if (http == null) {
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port("smm.server")), 0);
                 http.createContext("/", LocalServer::handle);
+                FoundServer.install();
                 http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
                 CountDownLatch ready = new CountDownLatch(1);
-                sockets = new Sockets(ready);
+                sockets = new Sockets(ready, port("smm.server.ws"));
                 sockets.setReuseAddr(true);
                 sockets.start();
                 ready.await();
@@ -79,6 +105,11 @@ public class LocalServer {
             System.setProperty("smm.server.ws", "ws://127.0.0.1:" + sockets.getPort());
         }
         return http.getAddress().getPort();
+    }
+
+    private static int port(String setting) {
+        String url = System.getProperty(setting);
+        return url == null ? 0 : java.net.URI.create(url).getPort();
     }
 
     public static synchronized void stop() {
@@ -132,7 +163,7 @@ public class LocalServer {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("code", 0);
                 reply.addProperty("msg", "success");
-                reply.add("data", answer(ex.getRequestMethod(), ex.getRequestURI().getPath(), params));
+                reply.add("data", routed(ex.getRequestMethod(), ex.getRequestURI().getPath(), params));
                 out = reply.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
@@ -283,8 +314,8 @@ public class LocalServer {
     private static class Sockets extends WebSocketServer {
         private final CountDownLatch ready;
 
-        Sockets(CountDownLatch ready) {
-            super(new InetSocketAddress("127.0.0.1", 0));
+        Sockets(CountDownLatch ready, int port) {
+            super(new InetSocketAddress("127.0.0.1", port));
             this.ready = ready;
         }
 

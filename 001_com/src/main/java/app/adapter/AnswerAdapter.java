@@ -24,14 +24,14 @@ import format.TimeFormatter;
 
 import java.util.ArrayList;
 
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 import com.lanlenix.utils.SpUtils;
 
 /**
  * Adapter for answer cards. The public flags below only take effect when a row is next bound,
  * because getView reads them on every bind.
  */
-public class AnswerAdapter extends BaseListAdapter<SubansAnswerBean> {
+public class AnswerAdapter extends ContextListAdapter<SubansAnswerBean> {
     public ArrayList<SubansAnswerBean> answers;
     public Context context;
     public AnswerActionListener listener;
@@ -145,8 +145,8 @@ public class AnswerAdapter extends BaseListAdapter<SubansAnswerBean> {
                 holder.nameText.setText("我");
                 Glide.with(context)
                         .load(answer.user.avatar)
-                        .w0(R.drawable.default_header)
-                        .g()
+                        .error(R.drawable.default_header)
+                        .dontAnimate()
                         .into(holder.avatar);
                 if (answer.user.is_anonymous) {
                     holder.nameText.setText("我(匿名)");
@@ -169,8 +169,8 @@ public class AnswerAdapter extends BaseListAdapter<SubansAnswerBean> {
                     holder.descText.setText(answer.user.description);
                     Glide.with(context)
                             .load(answer.user.avatar)
-                            .w0(R.drawable.default_header)
-                            .g()
+                            .error(R.drawable.default_header)
+                            .dontAnimate()
                             .into(holder.avatar);
                     if ("".equals(answer.user.description)) {
                         holder.descText.setText("暂无介绍");

@@ -14,7 +14,7 @@ import com.lanlenix.utils.NumUtils;
 
 import java.util.ArrayList;
 
-import app.base.ContextListAdapter;
+import base.ContextListAdapter;
 import market.signal.MetalNames;
 
 /**

@@ -18,7 +18,7 @@ import com.lanlenix.utils.AnalyticsTracker;
 
 import java.util.List;
 
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 
@@ -26,7 +26,7 @@ import com.lanlenix.utils.ToastUtils;
  * List adapter for users who can be asked a question. Each row shows the avatar, name and
  * description, plus an ask button.
  */
-public class AskUserAdapter extends BaseListAdapter {
+public class AskUserAdapter extends ContextListAdapter {
     public List<QuesSearchUserList.DataBean.InfosBean> users;
     public Context context;
 
@@ -64,8 +64,8 @@ public class AskUserAdapter extends BaseListAdapter {
         }
 
         Glide.with(context).load(info.avatar)
-                .g()
-                .w0(R.drawable.default_avatar)
+                .dontAnimate()
+                .error(R.drawable.default_avatar)
                 .into(holder.icon);
         // The ask button is hidden on the current user's own row. INVISIBLE keeps its space in the
         // row. Both branches set visibility because a recycled row keeps its last state.

@@ -14,12 +14,12 @@ import com.lanlenix.utils.NumUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import sa.BaseListAdapter;
+import base.ContextListAdapter;
 
 /**
  * 余额---余额日志展示
  */
-public class BalanceLogAdapter extends BaseListAdapter {
+public class BalanceLogAdapter extends ContextListAdapter {
     public List<BalanceLogList.DataBean.InfosBean> datas;
     public Context context;
 

@@ -12,9 +12,9 @@ import com.lanlenix.model.found.question.SubAnsHomePage_category;
 
 import java.util.ArrayList;
 
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 
-public class CategoryAdapter extends BaseListAdapter<SubAnsHomePage_category> {
+public class CategoryAdapter extends ContextListAdapter<SubAnsHomePage_category> {
     public ArrayList<SubAnsHomePage_category> items;
     public Context context;
     /**

@@ -13,12 +13,12 @@ import com.lanlenix.view.other.RoundImageView;
 
 import java.util.ArrayList;
 
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 
 /**
  * Category rows with an image, a name and a description.
  */
-public class CategoryImageAdapter extends BaseListAdapter<SubAnsHomePage_category> {
+public class CategoryImageAdapter extends ContextListAdapter<SubAnsHomePage_category> {
     public ArrayList<SubAnsHomePage_category> items;
     public Context context;
     public int selectedPosition = -1;
@@ -52,8 +52,8 @@ public class CategoryImageAdapter extends BaseListAdapter<SubAnsHomePage_categor
         // than the one it held before.
         Glide.with(context)
                 .load(items.get(position).image)
-                .w0(R.drawable.activity_default_img)
-                .g()
+                .error(R.drawable.activity_default_img)
+                .dontAnimate()
                 .into(holder.imageView);
         return convertView;
     }

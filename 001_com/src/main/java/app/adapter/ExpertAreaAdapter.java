@@ -11,9 +11,9 @@ import com.lanlenix.model.found.question.SubAnsZhuanjiaQuyuInfoData;
 
 import java.util.ArrayList;
 
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 
-public class ExpertAreaAdapter extends BaseListAdapter<SubAnsZhuanjiaQuyuInfoData> {
+public class ExpertAreaAdapter extends ContextListAdapter<SubAnsZhuanjiaQuyuInfoData> {
     public ArrayList<SubAnsZhuanjiaQuyuInfoData> items;
     public Context context;
     /**

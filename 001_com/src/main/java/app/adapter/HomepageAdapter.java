@@ -17,14 +17,13 @@ import com.lanlenix.utils.NumUtils;
 import java.util.ArrayList;
 
 import format.TimeFormatter;
-import base.BaseListAdapter;
-import util.DateUtils;
+import base.ContextListAdapter;
 
 /**
  * Homepage question rows: asker line, prize, title, and an optional answer preview with a view
  * count and a status label.
  */
-public class HomepageAdapter extends BaseListAdapter<SubAnsHomepageListbean.SubAnsHomepageListbean_info> {
+public class HomepageAdapter extends ContextListAdapter<SubAnsHomepageListbean.SubAnsHomepageListbean_info> {
     public ArrayList<SubAnsHomepageListbean.SubAnsHomepageListbean_info> items;
     public Context context;
     public boolean expanded = true;
@@ -60,7 +59,7 @@ public class HomepageAdapter extends BaseListAdapter<SubAnsHomepageListbean.SubA
         SubAnsHomepageListbean.SubAnsHomepageListbean_info data = this.items.get(position);
         // data.question and its user are read without null checks, so every item must carry a
         // question with a user.
-        long dataTime = DateUtils.parseTimestamp(data.question.create_time);
+        long dataTime = TimeFormatter.parseTime(data.question.create_time);
 
         SubAnsUserBean user = data.question.user;
 

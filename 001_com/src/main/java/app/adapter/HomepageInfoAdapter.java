@@ -11,12 +11,12 @@ import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean.SubAns
 
 import java.util.ArrayList;
 
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 
 /**
  * Rows showing only the title of each item's question.
  */
-public class HomepageInfoAdapter extends BaseListAdapter<SubAnsHomepageListbean_info> {
+public class HomepageInfoAdapter extends ContextListAdapter<SubAnsHomepageListbean_info> {
     public Context context;
     public ArrayList<SubAnsHomepageListbean_info> items;
 

@@ -16,13 +16,12 @@ import format.TimeFormatter;
 
 import java.util.List;
 
-import base.BaseListAdapter;
-import util.DateUtils;
+import base.ContextListAdapter;
 
 /**
  * Rows for hot questions: a title, a cover and one info line built from parts separated by " · ".
  */
-public class HotQuestionAdapter extends BaseListAdapter<SubAnsHomePage_hot> {
+public class HotQuestionAdapter extends ContextListAdapter<SubAnsHomePage_hot> {
     public List<SubAnsHomePage_hot> items;
     public Context context;
 
@@ -50,7 +49,7 @@ public class HotQuestionAdapter extends BaseListAdapter<SubAnsHomePage_hot> {
         StringBuffer buffer = new StringBuffer();
         // question_cat 1 is the reward kind. Every other value takes the expert wording.
         buffer.append(item.question_cat == 1 ? "悬赏问答" : "专家问答");
-        long remainingTime = DateUtils.getRemainingTime(item.deadline, item.has_accepted);
+        long remainingTime = TimeFormatter.getRemainingTime(item.deadline, item.has_accepted);
         if (item.question_cat == 1) { // 悬赏问答
             buffer.append(" · ");
             // A negative remaining time switches to the cumulative wording; for example, 3 answers
@@ -89,8 +88,8 @@ public class HotQuestionAdapter extends BaseListAdapter<SubAnsHomePage_hot> {
         holder.infoText.setText(buffer.toString());
         holder.titleText.setText(item.title);
         Glide.with(context).load(item.cover_image)
-                .g()
-                .w0(R.drawable.default_cover)
+                .dontAnimate()
+                .error(R.drawable.default_cover)
                 .into(holder.coverImage);
         return convertView;
     }

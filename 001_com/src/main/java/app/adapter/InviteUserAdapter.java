@@ -16,14 +16,14 @@ import com.lanlenix.model.manager.UserInfoManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseListAdapter;
+import base.ContextListAdapter;
 import com.lanlenix.utils.ToastUtils;
 
 /**
  * Adapter for picking users to invite. Selection is matched by id, and clicks allow at most five
  * selected users.
  */
-public class InviteUserAdapter extends BaseListAdapter<QuesSearchUserList.DataBean.InfosBean> {
+public class InviteUserAdapter extends ContextListAdapter<QuesSearchUserList.DataBean.InfosBean> {
     public List<QuesSearchUserList.DataBean.InfosBean> users;
     public Context context;
     /**
@@ -67,8 +67,8 @@ public class InviteUserAdapter extends BaseListAdapter<QuesSearchUserList.DataBe
         }
 
         Glide.with(context).load(info.avatar)
-                .g()
-                .w0(R.drawable.default_avatar)
+                .dontAnimate()
+                .error(R.drawable.default_avatar)
                 .into(holder.icon);
 
         if(info.id == UserInfoManager.INS().getUserId()) {

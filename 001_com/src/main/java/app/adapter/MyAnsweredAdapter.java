@@ -12,13 +12,12 @@ import com.lanlenix.model.found.question.homepager.SubAnsMyAnsweredBean;
 import java.util.ArrayList;
 
 import format.TimeFormatter;
-import base.BaseListAdapter;
-import util.DateUtils;
+import base.ContextListAdapter;
 
 /**
  * Lists the current user's answered questions, one title and one deadline per row.
  */
-public class MyAnsweredAdapter extends BaseListAdapter<SubAnsMyAnsweredBean.SubAnsHomepageListbean_dataInfo> {
+public class MyAnsweredAdapter extends ContextListAdapter<SubAnsMyAnsweredBean.SubAnsHomepageListbean_dataInfo> {
     public Context context;
     public ArrayList<SubAnsMyAnsweredBean.SubAnsHomepageListbean_dataInfo> items;
 
@@ -47,7 +46,7 @@ public class MyAnsweredAdapter extends BaseListAdapter<SubAnsMyAnsweredBean.SubA
         if (data != null) {
             holder.titleView.setText(data.title);
             // A trailing " · " separator is appended to the formatted deadline.
-            holder.deadlineView.setText(TimeFormatter.formatDeadline(DateUtils.parseTime(data.deadline, false)) + " · ");
+            holder.deadlineView.setText(TimeFormatter.formatDeadline(TimeFormatter.getRemainingTime(data.deadline, false)) + " · ");
         }
 
         return convertView;

@@ -19,15 +19,14 @@ import com.lanlenix.view.other.CircleImageView;
 
 import java.util.ArrayList;
 
-import base.BaseListAdapter;
-import date.DateUtils;
+import base.ContextListAdapter;
 import format.TimeFormatter;
 import com.lanlenix.utils.Logger;
 
 /**
  * 问答适配器
  */
-public class SubAnsHomepageAdapter extends BaseListAdapter<SubAnsHomepageListbean.SubAnsHomepageListbean_info> {
+public class SubAnsHomepageAdapter extends ContextListAdapter<SubAnsHomepageListbean.SubAnsHomepageListbean_info> {
 
     public boolean operationsVisible = false;
 
@@ -192,7 +191,7 @@ public class SubAnsHomepageAdapter extends BaseListAdapter<SubAnsHomepageListbea
         holder.prize.setText("￥ " + NumUtils.formatDoubleLoose(info.question.prize_money));
 
         // 小于0表示已截止
-        long timeSurplus = DateUtils.getRemainingTime(info.question.deadline,
+        long timeSurplus = TimeFormatter.getRemainingTime(info.question.deadline,
                 info.question.has_accepted || info.question.has_best || info.question.status == -3);
 
         // Rows are recycled, so every optional view is hidden first. Each branch below then turns
@@ -205,7 +204,7 @@ public class SubAnsHomepageAdapter extends BaseListAdapter<SubAnsHomepageListbea
         holder.refundLabel.setVisibility(View.GONE);
 
         Logger.info("时间 " + info.question.create_time);
-        holder.timeText.setText(TimeFormatter.formatPast(DateUtils.parseTime(info.question.create_time)) + "提问");
+        holder.timeText.setText(TimeFormatter.formatPast(TimeFormatter.parseTime(info.question.create_time)) + "提问");
         SubansQuestionBean question = info.question;
 
         // question.user is read without a null check. Anonymous askers get this prefix ahead of
@@ -250,8 +249,8 @@ public class SubAnsHomepageAdapter extends BaseListAdapter<SubAnsHomepageListbea
                             }
                             Glide.with(context)
                                     .load(info.answer.user.avatar)
-                                    .w0(R.color.banner_default_color)
-                                    .g()
+                                    .error(R.color.banner_default_color)
+                                    .dontAnimate()
                                     .into(holder.answererAvatar);
                         }
                     } else if (!question.has_accepted) {

@@ -13,10 +13,10 @@ import com.lanlenix.utils.DensityUtils;
 
 import java.util.ArrayList;
 
-import sa.BaseListAdapter;
-import ud.DateUtils;
+import base.ContextListAdapter;
+import format.TimeFormatter;
 
-public class SubAnsMessageAdapter extends BaseListAdapter<SubAnsMessageContent> {
+public class SubAnsMessageAdapter extends ContextListAdapter<SubAnsMessageContent> {
 
     public ArrayList<SubAnsMessageContent> datas;
     public Context context;
@@ -104,7 +104,7 @@ public class SubAnsMessageAdapter extends BaseListAdapter<SubAnsMessageContent> 
         viewHolder.titleText.setText(messageContent.question.title);
 
         //time
-        viewHolder.timeText.setText(DateUtils.formatDate(messageContent.time));
+        viewHolder.timeText.setText(TimeFormatter.formatTime(TimeFormatter.parseTime(messageContent.time)));
         return contentview;
     }
 

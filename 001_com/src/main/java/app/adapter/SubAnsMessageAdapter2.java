@@ -15,14 +15,14 @@ import com.lanlenix.utils.DensityUtils;
 
 import java.util.ArrayList;
 
-import base.BaseListAdapter;
-import util.DateUtils;
+import base.ContextListAdapter;
+import format.TimeFormatter;
 
 /**
  * Adapter for answer-platform notification rows. Each row gets a status line, a title line and a
  * time, and sub_type decides what goes into the first two.
  */
-public class SubAnsMessageAdapter2 extends BaseListAdapter<SubAnsMessageContent> {
+public class SubAnsMessageAdapter2 extends ContextListAdapter<SubAnsMessageContent> {
     public int textSize = 0;
     /**
      * Shown after "尊敬的" and the user's name for sub_type 8. failedSuffix is used the same way for
@@ -193,7 +193,7 @@ public class SubAnsMessageAdapter2 extends BaseListAdapter<SubAnsMessageContent>
         }
 
         // The time is set for every type, after the switch, from the message's own time field.
-        holder.timeView.setText(DateUtils.formatMessageTime(content.time));
+        holder.timeView.setText(TimeFormatter.formatTime(TimeFormatter.parseTime(content.time)));
         return convertView;
     }
 

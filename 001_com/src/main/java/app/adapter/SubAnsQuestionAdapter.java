@@ -19,13 +19,12 @@ import com.lanlenix.view.other.CircleImageView;
 import java.util.ArrayList;
 
 import format.TimeFormatter;
-import sa.BaseListAdapter;
-import ud.DateUtils;
+import base.ContextListAdapter;
 
 /**
  * Questions and answers share one row layout. Each bind method toggles the sections it needs.
  */
-public class SubAnsQuestionAdapter extends BaseListAdapter<SubAnsHomepageListbean.SubAnsHomepageListbean_info> {
+public class SubAnsQuestionAdapter extends ContextListAdapter<SubAnsHomepageListbean.SubAnsHomepageListbean_info> {
     public ArrayList<SubAnsHomepageListbean.SubAnsHomepageListbean_info> questions;
     public Context context;
 
@@ -138,7 +137,7 @@ public class SubAnsQuestionAdapter extends BaseListAdapter<SubAnsHomepageListbea
                 viewHolder.answererNameText.setText("我");
                 viewHolder.answererDescText.setText(data.answer.user.description);
                 Glide.with(context)
-                        .load(data.answer.user.avatar).w0(R.drawable.default_face).g()
+                        .load(data.answer.user.avatar).error(R.drawable.default_face).dontAnimate()
                         .into(viewHolder.avatar);
                 if (data.answer.user.is_anonymous) {
                     // 自己的回答 是匿名
@@ -158,7 +157,7 @@ public class SubAnsQuestionAdapter extends BaseListAdapter<SubAnsHomepageListbea
                 } else {
                     viewHolder.answererNameText.setText(data.answer.user.name);
                     Glide.with(context)
-                            .load(data.answer.user.avatar).w0(R.drawable.default_face).g()
+                            .load(data.answer.user.avatar).error(R.drawable.default_face).dontAnimate()
                             .into(viewHolder.avatar);
                     viewHolder.answererDescText.setText(data.answer.user.description);
                     if ("".equals(data.answer.user.description)) {
@@ -199,7 +198,7 @@ public class SubAnsQuestionAdapter extends BaseListAdapter<SubAnsHomepageListbea
         String deadline = data.question.deadline;
         // The accepted/best flag goes to parseDeadline together with the deadline. A negative
         // result marks the question expired.
-        long timeRemaining = DateUtils.parseDeadline(deadline, data.question
+        long timeRemaining = TimeFormatter.getRemainingTime(deadline, data.question
                 .has_accepted || data.question.has_best);
         // 试用于所有样式
         viewHolder.timeText.setText(TimeFormatter.formatDeadline(data.question, timeRemaining));
@@ -221,8 +220,8 @@ public class SubAnsQuestionAdapter extends BaseListAdapter<SubAnsHomepageListbea
             }
         }
 
-        viewHolder.askerText.setText(askerName + " " + TimeFormatter.formatRelativeTime(DateUtils
-                .parseDate(data.question
+        viewHolder.askerText.setText(askerName + " " + TimeFormatter.formatRelativeTime(TimeFormatter
+                .parseTime(data.question
                         .create_time)
         ) + "提问");
 
@@ -250,8 +249,8 @@ public class SubAnsQuestionAdapter extends BaseListAdapter<SubAnsHomepageListbea
                     if ("".equals(data.answer.user.description)) {
                         viewHolder.answererDetailText.setText(data.answer.user.name);
                     }
-                    Glide.with(context).load(data.answer.user.avatar).w0(R.drawable.default_face)
-                            .g().into(viewHolder.answererAvatar);
+                    Glide.with(context).load(data.answer.user.avatar).error(R.drawable.default_face)
+                            .dontAnimate().into(viewHolder.answererAvatar);
                 }
             }
 

@@ -793,7 +793,7 @@ public class WebSocketManager {
 
                     // Messages this user sent, and messages from the chat that is currently open,
                     // do not raise the unread count.
-                    if (noticeData.msg_head.sender_uid != UserInfoManager.INS().getUserId() && noticeData.msg_head.sender_uid != ChatActivity.currentChatUid) {
+                    if (noticeData.msg_head.sender_uid != UserInfoManager.INS().getUserId() && noticeData.msg_head.sender_uid != ChatActivity.currentFriendId) {
                         UnreadMsgSizeManager.INS().addOneMsg(noticeData.msg_head.msg_type);
                     }
                 }
@@ -818,7 +818,7 @@ public class WebSocketManager {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                QuotationAlertChangeDialog.show(SmmApplication.getInstance(), noticeData.msg_body);
+                                QuotationAlertChangeDialog.launch(SmmApplication.getInstance(), noticeData.msg_body);
                             }
                         });
                     }

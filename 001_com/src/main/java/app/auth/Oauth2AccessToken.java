@@ -2,7 +2,7 @@ package app.auth;
 
 import android.os.Bundle;
 
-import app.log.Logger;
+import com.lanlenix.utils.Logger;
 
 /**
  * Plain data holder. The public fields and the setters give the same access.
@@ -33,7 +33,7 @@ public class Oauth2AccessToken {
                 try {
                     token.setExpiresAt(Long.parseLong(expiresIn) * 1000);
                 } catch (Exception e) {
-                    Logger.error("Oauth2AccessToken expires parse error: ", e.getMessage());
+                    Logger.errorTagged("Oauth2AccessToken expires parse error: ", e.getMessage());
                 }
                 return token;
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -499,7 +500,7 @@ public final class ContentPagerBinding implements ViewBinding {
 
             // This looks up the id named top from another package's R class. The view carrying it
             // must be a RelativeLayout, or the assignment throws ClassCastException.
-            id = com.kwad.sdk.R.id.top;
+            id = R.id.top;
             RelativeLayout contentToolbar = ViewBindings.findChildViewById(rootView, id);
             if (contentToolbar == null) {
                 break missingId;

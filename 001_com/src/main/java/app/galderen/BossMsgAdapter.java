@@ -32,7 +32,7 @@ import datetime.DateUtils;
 import java.util.List;
 import java.util.Map;
 
-import engine.cache.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -341,8 +341,8 @@ public class BossMsgAdapter extends BaseAdapter {
             final DataBean dataBean = users.get(msg.getSender_uid());
             if (dataBean != null) {
                 if (StringUtils.isNotEmpty(dataBean.avatar)) {
-                    Glide.with(context).load(users.get(msg.getSender_uid()).avatar).g()
-                            .p0(R.mipmap.ic_avatar_male).into(holder.avatar);
+                    Glide.with(context).load(users.get(msg.getSender_uid()).avatar).centerCrop()
+                            .placeholder(R.mipmap.ic_avatar_male).into(holder.avatar);
                 }
             } else {
                 holder.avatar.setQiye(false);
@@ -420,7 +420,7 @@ public class BossMsgAdapter extends BaseAdapter {
         if (offer.image_list != null && offer.image_list.size() > 0 && StringUtils.isNotEmpty(offer.image_list.get(0))) {
             // The thumbnail is decoded at 54 x 40 dp, using the sizes from loadDimensions.
             Glide.with(context).load(offer.image_list.get(0)).override(thumbWidth, thumbHeight)
-                    .g().p0(R.mipmap.ic_offer_default).into(holder.productImage);
+                    .centerCrop().placeholder(R.mipmap.ic_offer_default).into(holder.productImage);
         } else {
             holder.productImage.setImageResource(R.mipmap.ic_offer_default);
         }
@@ -582,8 +582,8 @@ public class BossMsgAdapter extends BaseAdapter {
                     "希望与您沟通如下信息");
         }
         if (post.image_list != null && post.image_list.size() > 0 && StringUtils.isNotEmpty(post.image_list.get(0))) {
-            Glide.with(context).load(post.image_list.get(0)).g()
-                    .p0(R.mipmap.ic_photo_noload).into(holder.postImage);
+            Glide.with(context).load(post.image_list.get(0)).centerCrop()
+                    .placeholder(R.mipmap.ic_photo_noload).into(holder.postImage);
         } else {
             holder.postImage.setImageResource(R.mipmap.ic_photo_noload);
         }
@@ -605,7 +605,7 @@ public class BossMsgAdapter extends BaseAdapter {
         // price. For example, a price of 12.5 and a unit of "吨" produce "￥" + formatted price +
         // "/吨".
         if (post.has_price) {
-            holder.priceLabel.setText("￥" + NumUtils.formatPrice(post.price) + "/" + post.unit);
+            holder.priceLabel.setText("￥" + NumUtils.formatDoubleLoose(post.price) + "/" + post.unit);
         } else {
             holder.priceLabel.setText("");
         }
@@ -626,8 +626,8 @@ public class BossMsgAdapter extends BaseAdapter {
         }
         DataBean dataBean = users.get(msg.getSender_uid());
         if (dataBean != null) {
-            Glide.with(context).load(dataBean.avatar).g()
-                    .p0(R.mipmap.ic_publish_default).into(holder.liveAvatar);
+            Glide.with(context).load(dataBean.avatar).centerCrop()
+                    .placeholder(R.mipmap.ic_publish_default).into(holder.liveAvatar);
             holder.liveName.setText(dataBean.real_name);
         } else {
             holder.liveAvatar.setImageResource(R.mipmap.ic_publish_default);
@@ -669,8 +669,8 @@ public class BossMsgAdapter extends BaseAdapter {
         String tag = (String) holder.image.getTag(R.id.chat_image_tag_key);
         if (StringUtils.isNotEmpty(path) && (StringUtils.isEmpty(tag) || !path.equals(tag))) {
             holder.image.setTag(R.id.chat_image_tag_key, path);
-            Glide.with(context).load(path).f(c_2.a).g()
-                    .p0(R.mipmap.ic_photo_noload).into(holder.image);
+            Glide.with(context).load(path).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                    .placeholder(R.mipmap.ic_photo_noload).into(holder.image);
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import transition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -267,7 +267,7 @@ public class AppJsBridge extends JsMessageHandler {
 
     private void openProtocol(ProtocolInfo protocolInfo, Activity activity) {
         if (protocolInfo.type == 0) {
-            HybridActivity.start(activityRef.get(), protocolInfo.protocol, protocolInfo.title);
+            HybridActivity.startWithUrlAndTitle(activityRef.get(), protocolInfo.protocol, protocolInfo.title);
         } else {
             SchemeUtils.openScheme(activity, protocolInfo.protocol);
         }
@@ -327,7 +327,7 @@ public class AppJsBridge extends JsMessageHandler {
                         .load(saveImg.url)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, GlideTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 Observable.create(new BitmapSaver(bitmap, saveImg.url))
                                         .subscribeOn(RxSchedulers.io())
                                         .map(file -> toPath(file))

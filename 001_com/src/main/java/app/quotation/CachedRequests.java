@@ -12,7 +12,7 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.Quotation_main.Quotation_details_SQL.Quotation_details_SQL;
 import com.lanlenix.model.proto.ByteRequest;
 import com.lanlenix.utils.NetworkUtils;
-import com.lanlenix.utils.EntityValidator;
+import com.lanlenix.utils.LoginCodeChecker;
 
 import app.network.ApiCallback;
 import app.network.ApiConfig;
@@ -76,7 +76,7 @@ public class CachedRequests {
                             // if EntityValidator.handleErrorCode accepts that callback.
                             if (cacheCallBack instanceof BaseEntity) {
                                 BaseEntity errorHandlerEntity = (BaseEntity) cacheCallBack;
-                                if (EntityValidator.handleErrorCode(errorHandlerEntity)) {
+                                if (LoginCodeChecker.handleErrorCode(errorHandlerEntity)) {
 
                                     cacheCallBack.onEntity(entity.fromBytes(Base64.decode(bytesString, Base64.DEFAULT)));
                                 }

@@ -5,7 +5,7 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_Pre
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_hulunBean;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_one_two_bean;
 import com.lanlenix.model.proto.Spot;
-import com.lanlenix.utils.ContactsSaver;
+import com.lanlenix.utils.Base64Util;
 
 import app.network.ApiCallback;
 import app.network.ApiConfig;
@@ -44,7 +44,7 @@ public class SpotPriceApi {
         }
         // The request is serialized to protobuf bytes and encoded with ContactsSaver.encodeBytes
         // to become the "param" query value.
-        String param = ContactsSaver.encodeBytes(request.toByteArray());
+        String param = Base64Util.encodeBase64(request.toByteArray());
         // For spotType 1 and spotId "A1" this yields baseUrl +
         // "/prices/products/A1/dates?&param=..."; otherwise it yields
         // "/prices/premium/A1/dates?fold=1&param=...".

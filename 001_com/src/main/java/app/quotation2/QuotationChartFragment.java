@@ -53,7 +53,7 @@ import com.lanlenix.view.dialog.CommonDialog;
 import com.lanlenix.view.news.MarketNewsAdvert;
 import com.tencent.liteav.demo.superplayer.ui.view.DanmuView;
 
-import common.UnitValue;
+import kotlin.Unit;
 import danmu.DanmuItem;
 import com.lanlenix.quotation.other.talib.IntRef;
 import com.lanlenix.quotation.other.talib.IndicatorCore;
@@ -76,14 +76,11 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CandleHighLowEntry;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.quotation.activity.YujingSettingActivity;
-import com.lanlenix.quotation.fragment.QuotationBaseFragment;
 import com.lanlenix.utils.ColorUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.ScatterData;
 import app.api.SpotApi;
-import app.indicator.IndicatorSettings;
-import app.quote.QuoteFetchHelper;
 import market.signal.ChangeFormatter;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CombinedData;
@@ -104,7 +101,6 @@ import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import market.signal.TimelineUtil;
-import socket.QuoteSocketListener;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.data.DataSet;
@@ -123,24 +119,21 @@ import com.android.volley.VolleyError;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.Quotation_main.AttentionBean;
 import app.network.QuoteApi;
-import app.network.ResponseListener;
 import app.network.ResultCallback;
 import app.network.UserApi;
 import app.api.AlertCenterApi;
 import socket.SocketManager;
 import com.lanlenix.utils.RxBus;
-import stream.SocketUtils;
 import java.util.Arrays;
 import com.github.mikephil.charting.charts.Chart;
 import com.lanlenix.utils.ToastUtils;
 import app.network.ApiCallback;
-import socket.QuoteSubscriber;
 import java.text.DecimalFormatSymbols;
 import com.github.mikephil.charting.utils.Transformer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import danmakumodel.DanmakuGroup;
 import danmakuview.DanmakuController;
-import klinetab.KLineTabListener;
+import listener.KLineTabListener;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
 
@@ -366,13 +359,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         volumeList = new ArrayList<>();
         timeTooltipHelper = new IntRef();
         kLineTooltipHelper = new IntRef();
-        kLineHighlightMap = new HashMap<>();
-        timeHighlightMap = new HashMap<>();
+        kLineHighlightMap = chartIndexMap = new HashMap<>();
+        timeHighlightMap = chartIndexes = new HashMap<>();
         autoScrollTop = true;
         // The no-argument Handler binds to the looper of the thread that runs this constructor, so
         // the fragment must be created on a thread that has one, normally the main thread; all
         // chart work in handleMessage then runs on it.
-        uiHandler = new Handler() {
+        handler = uiHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 switch (message.what) {
@@ -405,11 +398,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
             }
         };
-        compositeSubscription = new CompositeSubscription();
+        compositeSubscription = subscriptions = disposables = new CompositeSubscription();
         wsDisconnected = false;
         danmuIndex = 0;
         // Colors relative to the base price: grey when equal, red above, green below
-        priceColorFormatter = new IAxisValueColorFormatter() {
+        leftAxisFormatter = priceColorFormatter = new IAxisValueColorFormatter() {
             @Override
             public int getColor(float value, AxisBase axis) {
                 // Equality uses a tolerance of one whole price unit: with basePrice 100, a value
@@ -419,7 +412,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                         : value > getBasePrice(QuotationChartFragment.this) ? -1489578 : -12471976;
             }
         };
-        changeColorFormatter = new IAxisValueColorFormatter() {
+        rightAxisFormatter = changeColorFormatter = new IAxisValueColorFormatter() {
             @Override
             public int getColor(float value, AxisBase axis) {
                 // Unlike the price colours, the change is tested against zero with a 1e-06
@@ -427,8 +420,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 return Math.abs(value) < 1e-06 ? -6841435 : value > 0.0F ? -1489578 : -12471976;
             }
         };
-        percentFormatter = (value, axis) -> formatPercentLabel(value, axis);
-        priceFormatter = (value, axis) -> formatPriceLabel(value, axis);
+        rightAxisLabelFormatter = percentFormatter = (value, axis) -> formatPercentLabel(value, axis);
+        dailyTicks = leftAxisLabelFormatter = priceFormatter = (value, axis) -> formatPriceLabel(value, axis);
         hasLoaded = false;
     }
 
@@ -450,7 +443,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public static void callUpdateCurrentQuote(QuotationChartFragment fragment, Quotation_details_two_bean.Qd_two_Data data, boolean fromPush) {
-        fragment.updateCurrentQuote(data, fromPush);
+        fragment.updateQuoteSummary(data, fromPush);
     }
 
     private void onAlertStatusLoaded(QueryYujingData data) {
@@ -475,7 +468,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public static void ignoreAlertError(Throwable error) {}
 
     public static float getBasePrice(QuotationChartFragment fragment) {
-        return fragment.basePrice;
+        return fragment.baseClose;
     }
 
     private void onWebSocketMessage(String event, Object message) {
@@ -492,16 +485,16 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     // The socket carries pushes for other instruments too; only those whose itemid
                     // equals productCode are applied.
                     if (itemId.equals(productCode)) {
-                        appendTimelineData(new Gson().fromJson(text, WebscoketQuoTimelineBean.class).publishdata);
+                        updateLineChart(new Gson().fromJson(text, WebscoketQuoTimelineBean.class).publishdata);
                     }
                 } else if (WsSubscribe.CURRENT.equals(topic) && itemId.equals(productCode)) {
                     WebscoketQuoCurrnetBean bean = gson.fromJson(text, WebscoketQuoCurrnetBean.class);
                     Quotation_details_two_bean.Qd_two_Data publishdata = bean.publishdata;
                     if (publishdata != null) {
-                        updateCurrentQuote(publishdata, true);
+                        updateQuoteSummary(publishdata, true);
                         if (kLineLoaded && periodType.equals("1day") || periodType.equals("1week") || periodType.equals("1month") || periodType.equals("1min")
                                 || periodType.equals("5min") || periodType.equals("15min") || periodType.equals("30min") || periodType.equals("1hour")) {
-                            updateLastKLine(bean.publishdata);
+                            updateFromTwoBean(bean.publishdata);
                         }
                     }
                 }
@@ -708,7 +701,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public static void callReloadData(QuotationChartFragment fragment) {
-        fragment.reloadData();
+        fragment.initData();
     }
 
     private void openPriceCurrent(View v) {
@@ -783,7 +776,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public static ArrayList getTimelineData(QuotationChartFragment fragment) {
-        return fragment.timelineData;
+        return fragment.threeDataList;
     }
 
     private void onUserOptionsLoaded(ApiResponse response) {
@@ -824,7 +817,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // 0 keeps it in view only while autoScrollTop is set.
         tickAdapter.addData(0, bean.publishdata);
         if (autoScrollTop) {
-            tickRecyclerView.u1(0);
+            tickRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -836,7 +829,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      * The percent sign is added after formatting, so formatPercent must return the number alone.
      */
     private String formatPercentLabel(float value, AxisBase axis) {
-        return formatPercent(value) + "%";
+        return NumUtils.formatFloatShort(value) + "%";
     }
 
     public static int setKLineIndex(QuotationChartFragment fragment, int index) {
@@ -853,17 +846,17 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public static void callSwitchTab(QuotationChartFragment fragment, int position) {
-        fragment.switchTab(position);
+        fragment.setViewMode(position);
     }
 
-    private UnitValue onTimeout() {
+    private Unit onTimeout() {
         Log.d("TimeoutHelper", "Fragment 1\u5206\u949f\u6ca1\u52a8\u4e86\uff0c\u6267\u884c\u9000\u51fa\u903b\u8f91");
         // The socket is disconnected and the dialog shown only while the fragment is attached to
         // an activity; otherwise the timeout has no effect. null is returned because the caller
         // needs no value.
         if (isAdded() && !isDetached() && getActivity() != null) {
-            WebSocketManager.getInstance().disconnect();
-            timeoutDialog.showDialog();
+            WebSocketManager.getInstance().closeQuotation();
+            loadingDialog.showDialog();
         }
         return null;
     }
@@ -874,7 +867,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     private void showDialog(View v) {
         if (isAdded() && getActivity() != null) {
-            mDialogKLineTab.show();
+            dialogKlineTab.show();
         }
     }
 
@@ -927,7 +920,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public static View callGetTabView(QuotationChartFragment fragment, String title) {
-        return fragment.getTabView(title);
+        return fragment.addTab(title);
     }
 
     private void disableDragging(View v) {
@@ -940,7 +933,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public static void callUpdatePriceViews(QuotationChartFragment fragment, int index, boolean fromPush, Quotation_details_two_bean.Qd_two_Data data) {
-        fragment.updatePriceViews(index, fromPush, data);
+        fragment.updateDetailPanel(index, fromPush, data);
     }
 
     private void zoomInCharts(View v) {
@@ -984,15 +977,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     private void onStoragePermissionResult(PermissionResult result) {
         if (result.granted) {
-            AnalyticsTracker.getInstance().trackEvent("\u884c\u60c5", "\u5206\u4eab", instrumentId);
-            PictureShareToFriendActivity.start(AppDirUtils.getShareImageFile().getPath(), getActivity());
+            AnalyticsTracker.getInstance().onEvent("\u884c\u60c5", "\u5206\u4eab", instrumentId);
+            PictureShareToFriendActivity.launch(AppDirUtils.getSharePictureDir().getPath(), getActivity());
         } else if (!result.shouldShowRationale) {
             PermissionUtils.showPermissionDenied(getActivity(), "\u5b58\u50a8");
         }
     }
 
     public static void callRefreshQuote(QuotationChartFragment fragment) {
-        fragment.refreshQuote();
+        fragment.loadCurrentData();
     }
 
     public static void callUpdateHighlight(QuotationChartFragment fragment, CombinedChart chart, int index) {
@@ -1054,8 +1047,6 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public ImageView changeIcon;
     public TextView settlementPriceText;
     public LineDataSet[] bollLines;
-    public IndicatorSettings indicatorSettings;
-    public QuoteFetchHelper quoteFetchHelper;
     public DialogKLineTab dialogKlineTab;
     public TextView klineDateText;
     public View newsHeaderView;
@@ -1097,11 +1088,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public int entryCount;
     /** K线当前显示的最后下标 */
     public int klineEndShowIndex;
-    public List<Double> ma5Values;
-    public List<Double> ma10Values;
-    public List<Double> ma20Values;
-    public List<Double> ma40Values;
-    public List<Double> ma60Values;
+    public List<Double> ma5Values = ma5Source = new ArrayList<>();
+    public List<Double> ma10Values = closeValues2 = new ArrayList<>();
+    public List<Double> ma20Values = upperBandList = new ArrayList<>();
+    public List<Double> ma40Values = lowerBandList = new ArrayList<>();
+    public List<Double> ma60Values = confluenceList = new ArrayList<>();
     public rx.subscriptions.CompositeSubscription disposables;
     public IAxisValueColorFormatter leftAxisFormatter;
     public IAxisValueColorFormatter rightAxisFormatter;
@@ -1115,7 +1106,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     private void subscribeRealtime(View v) {
         PermissionUtils.requestStorage(getActivity()).subscribe(a -> {
-            onShareResult(a);
+            onStoragePermissionResult(a);
         });
 
     }
@@ -1128,8 +1119,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             LoginActivity.startLoginForResult(getActivity(), 777);
             return;
         }
-        if (isFavorite) {
-            removeFromWatchlist();
+        if (isCollected()) {
+            cancelFavorite();
         } else {
             addToWatchlist();
         }
@@ -1207,7 +1198,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // The x value equals the list index, so candle, volume bar and label all share one
         // position.
         candleEntries.add(new CandleHighLowEntry(position,
-                b.highest_price, b.lowest_price, b.open_price, b.close_price, false, false));
+                b.highest_price, b.lowest_price, b.open_price, b.close_price));
         // The bar colour follows the bar's own direction, close minus open, not the change from
         // the previous bar.
         int color3 = ChangeFormatter.changeColor(b.close_price - b.open_price);
@@ -1261,7 +1252,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // The first point ever starts at index 0 with a fixed tint, since there is no earlier
         // price to compare.
         if (threeDataList.size() == 0) {
-            addThreeBeanEntry(data, 0,-1489578);
+            updateChartData(data, 0,-1489578);
         } else {
             int l = threeDataList.size() - 1;
             Quotation_details_three_bean.Qd_three_Data localData = threeDataList.get(l);
@@ -1278,11 +1269,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 // The third argument comes from the current last volume bar, not from a new price
                 // comparison, because the previous point was just removed.
-                addThreeBeanEntry(data, l,volumeBarSet.getEntryForIndex(chartPrimary.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor());
+                updateChartData(data, l,volumeBarSet.getEntryForIndex(chartPrimary.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor());
             } else {
                 float priceDiff = data.LastPrice - localData.LastPrice;
                 // A new time point is tinted by its move against the previous point's LastPrice.
-                addThreeBeanEntry(data, l + 1, ChangeFormatter.changeTint(priceDiff));
+                updateChartData(data, l + 1, ChangeFormatter.changeTint(priceDiff));
             }
         }
         // The point is added after its entries are built, so l or l + 1 matches its index in
@@ -1383,7 +1374,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             tickAdapter.notifyDataSetChanged();
 
             lastPriceText.setText(NumUtils.formatDecimalTrimmed(d.LastPrice, decimalPlaces));
-            changeText.setText(f ? (p > 0 ? "+" : "") + NumUtils.formatDecimalTrimmed(p, decimalPlaces) + "(" + NumUtils.formatSignedFloatFixed(s) + "%)" : "--");
+            changeText.setText(f ? (p > 0 ? "+" : "") + NumUtils.formatDecimalTrimmed(p, decimalPlaces) + "(" + NumUtils.formatSignedFloatFixed((float) s) + "%)" : "--");
             volumeText.setText(NumUtils.formatDecimalTrimmed(d.Volume, 0));
 
             askPriceText.setTextColor(change);
@@ -1408,7 +1399,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     public final View addTab(String str) {
         View view = createTabView(str);
-        tabLayout.j(tabLayout.F().o(view));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(view));
         return view;
     }
 
@@ -1422,7 +1413,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     .subscribe(x -> {
                         onUserOptionsLoaded(x);
                     }, e -> {
-                        ignoreFailure(e);
+                        ignoreAlertError(e);
                     });
             // The subscription is kept in disposables alongside the others.
             disposables.add(subscription);
@@ -1506,8 +1497,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             xAxis.setGridLineWidth(1.0f);
             xAxis.setAvoidFirstLastClipping(true);
             xAxis.setTextColor(ColorUtils.getAttrColor(getContext(), 2130968810));
-            em.d_2.g();
-            xAxis.setGridColor(em.d_2.b(requireContext(), 2131099692));
+            ThemeUtils.ensureInit();
+            xAxis.setGridColor(ThemeUtils.b(requireContext(), 2131099692));
             YAxis yAxis = this.lineChart.getAxisLeft();
             yAxis.setLabelCount(4, true);
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
@@ -1524,8 +1515,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             yAxis1.setXOffset(5.0f);
             yAxis1.setGridLineWidth(1.0f);
             yAxis1.setValueColorFormatter(rightAxisFormatter);
-            em.d_2.g();
-            yAxis1.setGridColor(em.d_2.b(requireContext(), 2131099692));
+            ThemeUtils.ensureInit();
+            yAxis1.setGridColor(ThemeUtils.b(requireContext(), 2131099692));
             updateAxisScale();
         }
         lineChart.invalidate();
@@ -2836,7 +2827,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     }
                 }
                 float diff = data.close_price - data.open_price;
-                int barColor = ChangeFormatter.colorOf(diff);
+                int barColor = ChangeFormatter.changeTint(diff);
 
                 BarEntry volEntry =new BarEntry(i, data.volume, barColor);
 
@@ -2909,7 +2900,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public TextView dataLabel2;
     public int currentIndex;
     public TextView dynamicValueText;
-    public QuoteSocketListener quoteListener;
+    public WebSocketListener quoteListener;
     public TextView indicatorHeader;
     public TextView indicatorValue;
     public View dragButton;
@@ -2951,11 +2942,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // A selected tab gets a bold label and a visible indicator, and its label text is looked
         // up in the request-params map to switch the period. An unselected tab has that styling
         // reversed.
-        tabLayout.i(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    View v = tab.i;
+                    View v = tab.getCustomView();
                     TextView textView = v.findViewById(R.id.tv_label);
                     TextView bottomLine = v.findViewById(R.id.v_indicator);
 
@@ -2968,14 +2959,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     String timePeriod = (String) getRequestParams(fragment).get(textView.getText());
                     // A label missing from the map passes null as the period.
                     setPeriodType(fragment, timePeriod);
-                    setViewMode(tab.g());
+                    setViewMode(tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    View v = tab.i;
+                    View v = tab.getCustomView();
                     TextView textView = v.findViewById(R.id.tv_label);
                     TextView bottomLine = v.findViewById(R.id.v_indicator);
 
@@ -2986,7 +2977,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -3388,10 +3379,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                         itemColor = ColorUtils2.getColor2(R.color.c_fill);
                     }
 
-                    addThreeBeanEntry(threeDataList.get(i), i, itemColor);
+                    addThreeBean(threeDataList.get(i), i, itemColor);
                 }
             }
-            updateKlineChart(timeIndex);
+            setupLineChart(timeIndex);
         }
     }
 
@@ -3624,10 +3615,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // The percent is computed only when baseClose is nonzero. For example, a change of
                 // 2 on a base of 400 shows 0.5%.
                 if (baseClose != 0.0F) {
-                    actionBar.setText(NumUtils.formatSignedFloatFixed(change / baseClose * 100.0F) + "%");
+                    percentText2.setText(NumUtils.formatSignedFloatFixed(change / baseClose * 100.0F) + "%");
                 } else {
                     changeText2.append("0");
-                    actionBar.setText("0%");
+                    percentText2.setText("0%");
                     chartDateText.setText("0");
                 }
 
@@ -3658,9 +3649,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
 
                 if (isLmeSymbol()) {
-                    actionBar.setText("--");
+                    percentText2.setText("--");
                 } else {
-                    actionBar.setText(NumUtils.formatDecimalTrimmed(data.OpenInterest, 0));
+                    percentText2.setText(NumUtils.formatDecimalTrimmed(data.OpenInterest, 0));
                 }
 
                 if (baseClose != 0.0F) {
@@ -3944,7 +3935,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         chartRendererTool.cci(0, size - 1, highPrices, lowPrices, closePrices, 14, indicatorConfig, indicatorParamsB, buffer4);
         LineDataSet[] sets = cciLineSets;
         if (sets == null) {
-            cciLineSets = new LineDataSet[1];
+            bollLineSets = cciLineSets = new LineDataSet[1];
             cciLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "cci", -4070146);
             cciLineSets[0].setHighlightEnabled(true);
             cciLineSets[0].setDrawHorizontalHighlightIndicator(false);
@@ -3981,7 +3972,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         TechnicalIndicators.smoothedStochastic(14, 6, highPrices, lowPrices, openPrices, closePrices, buffer1, avgValues, bollValues2, buffer4);
         LineDataSet[] sets = dmiLineSets;
         if (sets == null) {
-            dmiLineSets = new LineDataSet[4];
+            cciLineSets2 = dmiLineSets = new LineDataSet[4];
             dmiLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "dmi-pdi",
                     ColorUtils.getColor(getContext(), 2130968809));
             dmiLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "dmi-mdi", ColorUtils2.getColor2(2131100851));
@@ -4020,7 +4011,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         TechnicalIndicators.stochasticKd(9, 3, 3, highPrices, closePrices, lowPrices, buffer1, avgValues, bollValues2);
         LineDataSet[] sets = kdjLineSets;
         if (sets == null) {
-            kdjLineSets = new LineDataSet[3];
+            kdjLines = kdjLineSets = new LineDataSet[3];
             kdjLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "kdj-k", ColorUtils.getColor(getContext(), 2130968809));
             kdjLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "kdj-d", ColorUtils2.getColor2(2131100851));
             kdjLineSets[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "kdj-j", ColorUtils2.getColor2(2131100705));
@@ -4316,7 +4307,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         LineDataSet[] lastIndex = kdjLineSets;
         if (lastIndex == null) {
-            kdjLineSets = new LineDataSet[3];
+            kdjLines = kdjLineSets = new LineDataSet[3];
             kdjLineSets[0] = createLineDataSet(ChartEntries.buildThreeEntries(kValues, threeDataList), "kdj-k", ColorUtils.resolveAttrColor(getContext(), 2130968809));
             kdjLineSets[1] = createLineDataSet(ChartEntries.buildThreeEntries(buffer6, threeDataList), "kdj-d", ColorUtils2.getColor2(2131100851));
             kdjLineSets[2] = createLineDataSet(ChartEntries.buildThreeEntries(closeValues, threeDataList), "kdj-j", ColorUtils2.getColor2(2131100705));
@@ -4508,7 +4499,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public final void cancelFavorite() {
-        QuoteApi.removeFavorite(productCode, 2, new ResponseListener() {
+        QuoteApi.deleteOption(productCode, 2, new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 // Only a response Code of 200 counts as removed. Any other code, and any error,
@@ -4536,7 +4527,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         } else {
             // When logged out, the icon and alert label are reset without a request. When logged
             // in, the alert query is added to `disposables`, which `onDestroyView` disposes.
-            rx.Subscription subscribe = AlertCenterApi.queryAlerts(productCode, 2).subscribe(data -> updateWarningState(data), error -> ignoreError(error));
+            rx.Subscription subscribe = AlertCenterApi.queryAlerts(productCode, 2).subscribe(data -> onAlertStatusLoaded(data), error -> ignoreAlertError(error));
             disposables.add(subscribe);
         }
     }
@@ -4609,7 +4600,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         rootView = inflater.inflate(2131493309, null);
         // The timeout is 60 000 ms, i.e. one minute.
         timeoutHelper = new TimeoutHelper(this, 60 * 1000L, () -> {
-            onTimeoutExit();
+            return onTimeout();
         });
         initViews();
         initData();
@@ -4642,7 +4633,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         }
         if (SocketManager.getInstance() != null) {
             if (quoteListener != null) {
-                SocketUtils.INSTANCE.unsubscribe(quoteListener, contractCodes);
+                SocketManager.getInstance().removeListener("webScoket_quo", quoteListener);
+                WebSocketManager.getInstance().unsubscribe(WsSubscribe.TICK, contractCodes);
             }
         }
     }
@@ -4725,7 +4717,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         }
     }
 
-    @Override
+    public String subMode = "";
+
     public void onSubModeChanged(String mode) {
         // An unchanged mode does not redraw.
         if (!mode.equals(subMode)) {
@@ -4741,7 +4734,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             return;
         }
         dataLoaded = false;
-        ResponseListener klineListener = new ResponseListener() {
+        ApiCallback klineListener = new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 Logger.info("url数据下载完成 " + QuotationChartFragment.isLongPressing(QuotationChartFragment.this) + "   ");
@@ -4775,7 +4768,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (candleScale == 1 && klineType.equals("1day")) {
             callback = new ResultCallback() {
                 @Override
-                public void onResult(BaseEntity entity) {
+                public void onEntity(BaseEntity entity) {
                     if (QuotationChartFragment.getKlineEndIndex(QuotationChartFragment.this) == 1) {
                         Quotation_details_four_bean fourBean = (Quotation_details_four_bean) entity;
                         QuotationChartFragment.applyQuotationDetails(QuotationChartFragment.this, fourBean.data);
@@ -4791,7 +4784,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (productCode == null || "".equals(productCode)) {
             return;
         }
-        UserApi.getQuotationDetails(new ResponseListener() {
+        UserApi.getQuotationDetails(new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null) {
@@ -4810,7 +4803,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             }
         }, this.productCode + "/timeline?with_bid_time=1", new ResultCallback() {
             @Override
-            public void onResult(BaseEntity entity) {
+            public void onEntity(BaseEntity entity) {
                 Quotation_details_three_bean threeBean = (Quotation_details_three_bean) entity;
                 QuotationChartFragment.applyDataAll(QuotationChartFragment.this, threeBean.data, true);
             }
@@ -4820,7 +4813,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
 
     public final void loadCurrentData() {
-        QuoteApi.fetchInstrumentDetail(new ResponseListener() {
+        QuoteApi.fetchInstrumentDetail(new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null) {
@@ -4878,10 +4871,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // The first call creates and keeps the tick listener. Later calls only resend the TICK
         // subscription, so no second listener is added.
         if (quoteListener == null) {
-            quoteListener = QuoteSubscriber.INSTANCE.addTickListener(productCode, bean -> addClosingData(bean));
-        } else {
-            QuoteSubscriber.INSTANCE.subscribe(WsSubscribe.TICK, productCode);
+            quoteListener = (key, msg) -> {
+                String text = String.valueOf(msg);
+                if (text.contains("\"" + WsSubscribe.TICK + "\"") && text.contains(productCode)) {
+                    onTickReceived(gson.fromJson(text, WebscoketQuoClosingBean.class));
+                }
+            };
+            SocketManager.getInstance().addListener("webScoket_quo", quoteListener);
         }
+        WebSocketManager.getInstance().subscribe(WsSubscribe.TICK, Arrays.asList(productCode));
     }
 
     @Override
@@ -4940,7 +4938,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // Nothing is tracked when the title is empty.
         if (StringUtils.isNotEmpty(title)) {
             String event = "行情-" + title;
-            AnalyticsTracker.getInstance().onEvent(getActivity(), event);
+            AnalyticsTracker.getInstance().trackScreen(getActivity(), event);
         }
     }
 
@@ -4948,7 +4946,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         candleEntries = new ArrayList<>();
         volumeBarEntries = new ArrayList<>();
         ma5Entries = new ArrayList<>();
-        tabTitleMap = new HashMap<>();
+        klineLabelMap = tabTitleMap = new HashMap<>();
         quotationList = new ArrayList<>();
         // ---------------- 主图 ----------------
         mainChart.setDrawGridBackground(false);
@@ -5176,14 +5174,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         klineChart.setExtraLeftOffset(5f);
         klineChart.setExtraRightOffset(5f);
         klineChart.setmDrawWatermark(false);
-        lineEntries = new ArrayList<>();
-        averageEntries = new ArrayList<>();
+        timeLineEntries = lineEntries = new ArrayList<>();
+        averageLineEntries = averageEntries = new ArrayList<>();
         openInterestEntries = new ArrayList<>();
         volumeEntries = new ArrayList<>();
 
         threeDataList = new ArrayList<>();
 
-        axisLabelMap = new c0.a_2<>();
+        lineLabelMap = axisLabelMap = new java.util.TreeMap<>();
 
         // Fixed symbols keep '.' as the decimal separator whatever the device locale. "#0.##"
         // gives at most two decimals, so 3.456 becomes "3.46" and 0.5 becomes "0.5". The pattern
@@ -5193,8 +5191,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         symbols.setGroupingSeparator(',');
         priceFormat = new DecimalFormat("#0.##", symbols);
 
-        candleEntryMapper = (action, payload) -> {
-            QuotationChartFragment.this.onWsMessage(action, payload);
+        wsListener = candleEntryMapper = (action, payload) -> {
+            QuotationChartFragment.this.onWebSocketMessage(action, payload);
         };
 
         // Both loads are started before the socket listener is registered under "webScoket_quo".
@@ -5268,7 +5266,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     public final void initTabs() {
         // Existing tabs are removed first so calling this again does not stack duplicates.
-        tabLayout.I();
+        tabLayout.removeAllTabs();
 
         for (int i = 0; i < favoriteList.size(); i++) {
             View tabView = addTab(favoriteList.get(i));
@@ -5450,8 +5448,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         chartPrimary.setTouchEnabled(false);
         chartSecondary = rootView.findViewById(2131298471);
         chartSecondary.setTouchEnabled(false);
-        chartHelperI = new BarChartConfigurator(requireContext(), chartPrimary);
-        chartHelperJ = new BarChartConfigurator(requireContext(), chartSecondary);
+        volumeChartHelper = chartHelperI = new BarChartConfigurator(requireContext(), chartPrimary);
+        indicatorChartHelper = chartHelperJ = new BarChartConfigurator(requireContext(), chartSecondary);
 
 
         headerView2 = rootView.findViewById(2131300107);
@@ -5543,6 +5541,20 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         changeRateLabel2c = rootView.findViewById(2131298838);
         changeRateLabel3 = rootView.findViewById(2131298839);
         percentText4 = rootView.findViewById(2131298840);
+        // The names the other chart code uses for the views bound above.
+        mChartMain = lineChart = klineChart; mChartVolume = chartPrimary; mChartPeriod = chartSecondary;
+        mChartCandle = mainChart; mChartExtra = auxChartA; mChartValue = auxChartB;
+        optionalIcon = favoriteIcon; optionalText = favoriteText; alertText = alertTextView; newsContainer = actionBar;
+        zoomInButton = (ImageView) panelB; zoomOutButton = (ImageView) indicatorView; dragButton = fullscreenIcon; pinButton = fullscreenView2;
+        priceListButton = shareButton; dialogButton = alertIcon; toggleButton = topItemView; priceDetailButton = openRow;
+        alertSettingButton = headerView; futuresListButton = fullscreenView; realtimeButton = actionView;
+        lastPriceText = indexValueText; openPriceText = headerHighText; volumeText = headerLowText; openInterestText = headerBidText;
+        openInterestChangeText = closeView; priceUnitText = titleLabel; changeIcon = backButton;
+        ma5Text = infoOpenText; ma10Text = infoHighText; ma20Text = infoHeaderLabel; ma40Text = dateLabel; ma60Text = infoChangeText; maExtraText = closeText;
+        chartTimeText = indexValueText2; changeLabel2 = percentText3; chartAmountText = dateDisplayText2; avgPriceLabel = percentText4;
+        changeRateLabel2 = changeRateLabel2c; amplitudeView = changeRateLabel3;
+        chartMinText = extraLabel0 = priceDisplayText2; amountTextView = priceAmountText2; askPriceText2 = percentText2;
+        bidPriceText2 = amplitudeView2; chartDateText = priceRangeText2; indicatorTitle2 = indicatorHeader2;
 
         // The tab dialog needs an attached activity. When the fragment is not added,
         // dialogKlineTab stays null.
@@ -5550,7 +5562,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             dialogKlineTab = new DialogKLineTab(getActivity());
             dialogKlineTab.setListener(new KLineTabListener() {
                 @Override
-                public void onIndicatorsChanged(ArrayList<String> indicators, boolean setValue) {
+                public void onTabsChanged(ArrayList<String> indicators, boolean setValue) {
                     // Indicator changes are applied only when setValue is true.
                     if (setValue) {
                         setXLabels(QuotationChartFragment.this, indicators);
@@ -5559,13 +5571,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
 
                 @Override
-                public void onIndicatorSelected(String indicator) {
+                public void onTabAdded(String indicator) {
                     findViewByTag(QuotationChartFragment.this, indicator);
                 }
 
                 @Override
                 public void onTabSelected(String indicator, int position) {
-                    getTabLayout(QuotationChartFragment.this).L(getTabLayout(QuotationChartFragment.this).getTabAt(position));
+                    getTabLayout(QuotationChartFragment.this).selectTab(getTabLayout(QuotationChartFragment.this).getTabAt(position));
                 }
             });
         }
@@ -5573,7 +5585,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         tickAdapter = new TickAdapter(new ArrayList<>());
         tickRecyclerView.setAdapter(tickAdapter);
         tickRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        tickRecyclerView.n(new RecyclerView.OnScrollListener() {
+        tickRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -5609,25 +5621,25 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         chartIndexes.put(chartPrimary, 3);
         chartIndexes.put(chartSecondary, 2);
 
-        rootView.findViewById(2131298577).setOnClickListener(v -> refreshSecondaryChart(v));
+        rootView.findViewById(2131298577).setOnClickListener(v -> onExtraChartClick(v));
 
-        rootView.findViewById(2131298578).setOnClickListener(v -> refreshThirdChart(v));
+        rootView.findViewById(2131298578).setOnClickListener(v -> onValueChartClick(v));
 
-        nameView.setOnClickListener(v -> refreshSecondaryChartFromMenu(v));
+        nameView.setOnClickListener(v -> onExtraLabelClick(v));
 
-        changeLabel.setOnClickListener(v -> refreshThirdChartFromMenu(v));
+        changeLabel.setOnClickListener(v -> onValueLabelClick(v));
 
         rootView.findViewById(2131298582).setOnClickListener(v -> {
-            refreshMainChartMarker(v);
+            onPeriodChartClick(v);
         });
 
         rootView.findViewById(2131298581).setOnClickListener(v -> {
-            refreshVolumeChartMarker(v);
+            onVolumeChartClick(v);
         });
 
-        chartEndLabel.setOnClickListener(v -> refreshMainChartMarkerAlt(v));
+        chartEndLabel.setOnClickListener(v -> onPeriodLabelClick(v));
 
-        indicatorTitle1.setOnClickListener(v -> refreshExtraChartMarker(v));
+        indicatorTitle1.setOnClickListener(v -> onVolumeLabelClick(v));
 
         // Placeholder headlines shown in the danmaku view
         ArrayList<String> data = new ArrayList<>();
@@ -5638,7 +5650,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         data.add("- 走势图上方新增【市场前瞻】模块，每5秒滚动一次，滚动展示5条人人看新闻标题，点击弹出弹窗，展示人人看新闻标题，可点击跳转至对应详情页");
         DanmuView surfView = rootView.findViewById(2131296583);
         surfView.resume();
-        surfView.setDanmaLocalListener((dm, x, y) -> ignoreScroll(dm, x, y));
+        surfView.setDanmaLocalListener((dm, x, y) -> ignoreDanmuEvent(dm, x, y));
         surfView.setOnDanmakuClickListener(new DanmakuController.ClickListener() {
             @Override
             public boolean onDanmakuClick(DanmakuGroup group) {
@@ -5656,10 +5668,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 return false;
             }
         });
-        rootView.findViewById(2131298448).setOnClickListener(v -> showNextDanmaku(data, surfView, v));
+        rootView.findViewById(2131298448).setOnClickListener(v -> onSendDanmuClick(data, surfView, v));
         // The danmaku starts 1.5 s after setup, on a Handler bound to the calling thread's looper.
         new Handler().postDelayed(() -> {
-            toggleDanmu(surfView, data);
+            startDanmu(surfView, data);
         }, 1500L);
 
         actionBar = rootView.findViewById(2131297399);
@@ -5669,12 +5681,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         actionBar.addView(marketNewsAdvert.getView());
         final ImageView landscapeBtn = rootView.findViewById(2131296890);
         final RadiusLinearLayout landscapeLayout = rootView.findViewById(2131297405);
-        landscapeBtn.setOnClickListener(v -> hideLayout(landscapeLayout, v));
+        landscapeBtn.setOnClickListener(v -> hideWsTip(landscapeLayout, v));
 
         // Messages are delivered on the main thread through ioToMain. The subscription is kept in
         // subscriptions so it can be released with the others.
         Subscription event = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(wsMsg -> {
-            handleWsLandscapeMsg(landscapeLayout, wsMsg);
+            onWsStateChanged(landscapeLayout, wsMsg);
         }));
         subscriptions.add(event);
 
@@ -5689,17 +5701,17 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      */
     public final void updateFromTwoBean(Quotation_details_two_bean.Qd_two_Data qd) {
 
-        float curPrice = app.media.LastPrice;
-        float curVolume = app.media.Volume;
+        float curPrice = qd.LastPrice;
+        float curVolume = qd.Volume;
         // quotationList must be non-empty here. get(size() - 1) throws on an empty list, and the
         // same holds for every last-element access below.
         float initVolume = quotationList.get(quotationList.size() - 1).init_volume;
         float lastVolume = quotationList.get(quotationList.size() - 1).volume;
-        Logger.info("-----交易量----前-- " + curPrice + "   新成交量:" + curVolume + "  initV:" + initVolume + " 数据V:" + lastVolume + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + app.media.UpdateTime);
-        String newTick = app.media.UpdateTime;
+        Logger.info("-----交易量----前-- " + curPrice + "   新成交量:" + curVolume + "  initV:" + initVolume + " 数据V:" + lastVolume + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + qd.UpdateTime);
+        String newTick = qd.UpdateTime;
         // datetime has the form "yyyy-MM-dd HH:mm:ss"
         String old = quotationList.get(quotationList.size() - 1).datetime.substring(11);
-        boolean sameTick = ChartEntries.isSameSlice(productCode, klineType, old, newTick);
+        boolean sameTick = ChartEntries.isSameSession(productCode, klineType, old, newTick);
 
         // Every type other than these three, including the default "line", is treated as intraday.
         if (!"1day".equals(klineType) && !"1week".equals(klineType) && !"1month".equals(klineType)) {
@@ -5711,7 +5723,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         } else {
             // For day, week and month types the time-of-day comparison above is discarded. Only
             // the trading-day prefix of the last bar's datetime decides.
-            sameTick = quotationList.get(quotationList.size() - 1).datetime.startsWith(app.media.TradingDay);
+            sameTick = quotationList.get(quotationList.size() - 1).datetime.startsWith(qd.TradingDay);
         }
 
         // Read after appendLiveTick, which may have grown the list.
@@ -5720,10 +5732,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (sameTick) {
             // These arrays take the quote's own open, high and low. The bar record below only
             // widens its high and low by LastPrice, so the two can differ.
-            highPrices[highPrices.length - 1] = app.media.HighestPrice;
-            lowPrices[lowPrices.length - 1] = app.media.LowestPrice;
-            openPrices[openPrices.length - 1] = app.media.OpenPrice;
-            closePrices[closePrices.length - 1] = app.media.LastPrice;
+            highPrices[highPrices.length - 1] = qd.HighestPrice;
+            lowPrices[lowPrices.length - 1] = qd.LowestPrice;
+            openPrices[openPrices.length - 1] = qd.OpenPrice;
+            closePrices[closePrices.length - 1] = qd.LastPrice;
 
             int lastIndex2 = quotationList.size() - 1;
             // The cast needs candleEntries to hold a CandleHighLowEntry at the last index.
@@ -5731,13 +5743,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // quotationList.
             CandleEntry candleEntry = (CandleHighLowEntry) candleEntries.get(lastIndex2);
             Quotation_details_four_bean.Quotation_details_four_beanData data = quotationList.get(lastIndex);
-            data.close_price = app.media.LastPrice;
+            data.close_price = qd.LastPrice;
             // High and low only ever widen to include LastPrice; they never shrink within a bar.
-            if (data.highest_price < app.media.LastPrice) {
-                data.highest_price = app.media.LastPrice;
+            if (data.highest_price < qd.LastPrice) {
+                data.highest_price = qd.LastPrice;
             }
-            if (data.lowest_price > app.media.LastPrice) {
-                data.lowest_price = app.media.LastPrice;
+            if (data.lowest_price > qd.LastPrice) {
+                data.lowest_price = qd.LastPrice;
             }
 
             // For intraday bars after the first, the bar's volume is the quote's Volume minus
@@ -5745,19 +5757,19 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             // or for the first bar, the quote's Volume is stored as is. "1week" and "1month" take
             // the subtraction branch when lastIndex > 0.
             if (lastIndex > 0 && !"1day".equals(klineType)) {
-                data.volume = app.media.Volume - data.init_volume;
+                data.volume = qd.Volume - data.init_volume;
             } else {
-                data.volume = app.media.Volume;
+                data.volume = qd.Volume;
             }
-            data.open_interest = app.media.OpenInterest;
+            data.open_interest = qd.OpenInterest;
 
             // The sign of close minus open picks the colour of the last volume bar.
             float priceDiff = data.close_price - data.open_price;
-            candleEntry.setClose(app.media.LastPrice);
+            candleEntry.setClose(qd.LastPrice);
             candleEntry.setHigh(data.highest_price);
             candleEntry.setLow(data.lowest_price);
             volumeBarEntries.get(volumeBarEntries.size() - 1).setY(data.volume);
-            int colorVal = ChangeFormatter.colorFor(priceDiff);
+            int colorVal = ChangeFormatter.changeTint(priceDiff);
             volumeBarEntries.get(volumeBarEntries.size() - 1).setColor(colorVal);
             candleEntries.set(lastIndex2, candleEntry);
             // Each moving-average list has its last point replaced, using a window of 5, 10, 20,
@@ -5787,11 +5799,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
             }
         }
-        float curPrice2 = app.media.LastPrice;
-        float curVolume2 = app.media.Volume;
+        float curPrice2 = qd.LastPrice;
+        float curVolume2 = qd.Volume;
         float initVolume2 = quotationList.get(quotationList.size() - 1).init_volume;
         float lastVolume2 = quotationList.get(quotationList.size() - 1).volume;
-        Logger.info("-----交易量----后-- " + curPrice2 + "   新成交量:" + curVolume2 + "  initV:" + initVolume2 + " 数据V:" + lastVolume2 + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + app.media.UpdateTime);
+        Logger.info("-----交易量----后-- " + curPrice2 + "   新成交量:" + curVolume2 + "  initV:" + initVolume2 + " 数据V:" + lastVolume2 + " 数据" + quotationList.get(quotationList.size() - 1).datetime.substring(11) + "   新" + qd.UpdateTime);
     }
 
     /**
@@ -5847,4 +5859,65 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             label.setText(visibleCount + "天");
         }
     }
+
+    // Accessors for the listeners above, over the fields that initViews binds.
+    public static LinearLayout getBottomActionLayout(QuotationChartFragment f) { return f.bottomActionLayout; }
+    public static HashMap getCandleIndexMap(QuotationChartFragment f) { return f.chartIndexMap; }
+    public static HashMap getVolumeIndexMap(QuotationChartFragment f) { return f.chartIndexes; }
+    public static CombinedChart getMainChart(QuotationChartFragment f) { return f.mChartPeriod; }
+    public static CombinedChart getVolumeChart(QuotationChartFragment f) { return f.mChartVolume; }
+    public static CombinedChart getSecondaryChart(QuotationChartFragment f) { return f.mChartExtra; }
+    public static CombinedChart getThirdChart(QuotationChartFragment f) { return f.mChartValue; }
+    public static int getTabIndex(QuotationChartFragment f) { return f.lastIndex; }
+    public static void setTabIndex(QuotationChartFragment f, int index) { f.lastIndex = index; }
+    public static int getSecondaryHighlightIndex(QuotationChartFragment f) { return f.kLineIndex; }
+    public static void setSecondaryHighlightIndex(QuotationChartFragment f, int index) { f.kLineIndex = index; }
+    public static ImageView getFavoriteIcon(QuotationChartFragment f) { return f.favoriteIcon; }
+    public static TextView getFavoriteText(QuotationChartFragment f) { return f.favoriteText; }
+    public static void setCollected(QuotationChartFragment f, boolean collected) { f.isOptional = f.isFavorite = collected; }
+    public static void setFavorited(QuotationChartFragment f, boolean collected) { setCollected(f, collected); }
+    public boolean isCollected() { return isOptional; }
+    public static Handler getHandler(QuotationChartFragment f) { return f.uiHandler; }
+    public static CandleDataSet getIndicatorHelper(QuotationChartFragment f) { return f.candleDataSet; }
+    public static int getKlineEndIndex(QuotationChartFragment f) { return f.candleScale; }
+    public static void setKlineEndIndex(QuotationChartFragment f, int index) { f.candleScale = index; }
+    public static void nextKlineEndIndex(QuotationChartFragment f) { f.candleScale++; }
+    public static void refreshTicks(QuotationChartFragment f) { f.loadKlineData(); }
+    public static void nextBarEndIndex(QuotationChartFragment f) { f.tickPageIndex++; }
+    public static void redrawAll(QuotationChartFragment f) { f.refreshCharts(false); }
+    public static boolean isLongPressing(QuotationChartFragment f) { return f.isLongPressing; }
+    public static int getDecimalDigits(QuotationChartFragment f) { return f.decimalPlaces; }
+    public static int getPrecision(QuotationChartFragment f) { return f.decimalPlaces; }
+    public static String getSymbolCode(QuotationChartFragment f) { return f.productCode; }
+    public static int getSelectedIndex(QuotationChartFragment f) { return f.tabLayout.getSelectedTabPosition(); }
+    public static int getScrollOffset(QuotationChartFragment f) { return f.lastIndex2; }
+    public static Quotation_details_four_bean.Quotation_details_four_beanData getQuotationAt(QuotationChartFragment f, int index) { return f.getKlineItem(index); }
+    public static ArrayList getTickData(QuotationChartFragment f) { return f.threeDataList; }
+    public static Map getTimeLabelMap(QuotationChartFragment f) { return f.axisLabelMap; }
+    public static Runnable getRefreshTask(QuotationChartFragment f) { return f.createTouchResetTask(); }
+    public static WebSocketListener getWsListener(QuotationChartFragment f) { return f.candleEntryMapper; }
+    public static void refreshAllCharts(QuotationChartFragment f) { f.refreshCharts(false); }
+    public static void refreshCharts(QuotationChartFragment f) { f.initTabs(); }
+    public final void refreshCharts() { refreshCharts(false); }
+    public final int parseTimeToMinutes(String time) { return toMinutes(time); }
+    public static void updateChartMarker(QuotationChartFragment f, int index, CombinedChart chart) { f.showIndicatorValue(index, chart); }
+    public static void refreshMainChart(QuotationChartFragment f, int index, CombinedChart chart) { f.showSecondaryIndicatorValue(index, chart); }
+    public static void updateChartHighlight(QuotationChartFragment f, CombinedChart chart, Integer index) { f.highlightIndicator(chart, index); }
+    public static void applyIndex(QuotationChartFragment f, int index) { f.updateMaLabels(index); }
+    public static void updateSecondaryChart(QuotationChartFragment f, int index, CombinedChart chart) { f.updateIndicatorLabels(index, chart); }
+    public static void updateThirdChart(QuotationChartFragment f, int index, CombinedChart chart) { f.updateBarLabels(index, chart); }
+    public static void updateSecondaryHighlight(QuotationChartFragment f, CombinedChart chart, Integer index) { f.updateHighlight(chart, index); }
+    public static void updateQuoteChart(QuotationChartFragment f, int index, boolean isHighlight, Quotation_details_two_bean.Qd_two_Data data) { f.updateDetailPanel(index, isHighlight, data); }
+    public static void setInstrumentId(QuotationChartFragment f, String id) { f.instrumentId = id; }
+    public static void resetCharts(QuotationChartFragment f) { f.resetIndicators(); }
+    public static void prepareCharts(QuotationChartFragment f) { f.initCharts(); }
+    public static void setXLabels(QuotationChartFragment f, ArrayList<String> labels) { f.favoriteList = labels; }
+    public static void findViewByTag(QuotationChartFragment f, String title) { f.addTab(title); }
+    public static void updateBarVisibility(QuotationChartFragment f, boolean trading) { f.updateTradingStatus(trading); }
+    public static void setTickLabels(QuotationChartFragment f, List<String> labels) { f.tabTitles = labels; }
+    public static void setMarkerEnabled(QuotationChartFragment f, boolean shown) { f.timeMarkerShown = shown; }
+    public static void setNeedsRefresh(QuotationChartFragment f, boolean shown) { f.kLineMarkerShown = shown; }
+    public static void applyDataAll(QuotationChartFragment f, Quotation_details_three_bean.Qd_three_DataAll dataAll, boolean isInitial) { f.applyChartData(dataAll, isInitial); }
+    public static void applyQuotationDetails(QuotationChartFragment f, List<Quotation_details_four_bean.Quotation_details_four_beanData> list) { f.loadQuotations(list); }
+    public static void applyQuoteData(QuotationChartFragment f, Quotation_details_two_bean.Qd_two_Data data, boolean fromPush) { f.updateQuoteSummary(data, fromPush); }
 }

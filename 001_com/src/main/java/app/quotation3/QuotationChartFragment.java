@@ -59,7 +59,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-import request.ApiRequest;
+import http.JsonRequest;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -1553,7 +1553,7 @@ public class QuotationChartFragment extends Fragment {
         setupCharts();
     }
 
-    public ApiRequest pendingRequest;
+    public JsonRequest pendingRequest;
 
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.hundsun.khylib.R;
 
-import util.StringUtil;
 
 /**
  * 通用弹出Dialog，布局按 dialog_h5_commonN_layout 命名（N 为 style）。
@@ -137,8 +136,8 @@ public class CommonDialog extends Dialog {
 
 				// The fixed text in message_common holds the marker XXXXX, which is replaced with
 				// maskText.
-				messageCommon.setText(StringUtil.replace(
-						messageCommon.getText().toString(), "XXXXX", maskText));
+				messageCommon.setText(
+						messageCommon.getText().toString().replace("XXXXX", maskText));
 
 			}
 			tv_msg.setText(msg);

@@ -19,13 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.LocalServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start command (README): under Robolectric, the host here, starts the launcher activity that the
- * manifest names, through the app's Application, and follows the screens the app itself opens,
+ * The start command (README): with the server stand-in running, starts under Robolectric (the host
+ * here) the launcher activity that the manifest names, through the app's Application, and follows
+ * the screens the app itself opens,
  * writing a PNG of each into target/screens and printing the views it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");

@@ -48,7 +48,7 @@ import com.lanlenix.utils.ListUtils;
 
 import rx.subscriptions.CompositeSubscription;
 
-import api.AddressBookApi;
+import app.api.CardCenterApi;
 import api.CardApi;
 import api.UserCenterApi;
 
@@ -58,7 +58,7 @@ import com.lanlenix.quotation.fragment.BaseFragment;
 
 import dates.DateUtils;
 
-import holders.CardHeaderHolder;
+import app.card.ui.BusinessCardHolder;
 
 import rx.Subscription;
 
@@ -74,7 +74,7 @@ import com.lanlenix.utils.StringUtils;
 public class AddressBookCardFragment extends BaseFragment {
 
     public View rootView;
-    public CardHeaderHolder headerView;
+    public BusinessCardHolder headerView;
     public View headerLayout;
     public TextView emailText, telephoneText, companyText;
     public View moreContactLayout;
@@ -205,7 +205,7 @@ public class AddressBookCardFragment extends BaseFragment {
      * Deleting uses the card id as a string. Only a successful response closes the host activity.
      */
     private void deleteCard(DialogInterface dialogInterface, int which) {
-        Subscription subscription = AddressBookApi.deleteCard(String.valueOf(cardInfo.id)).subscribe(RxSchedulers.subscriber(entity -> {
+        Subscription subscription = CardCenterApi.deleteCards(String.valueOf(cardInfo.id)).subscribe(RxSchedulers.subscriber(entity -> {
             onDeleteResult(entity);
         }));
         disposables.add(subscription);
@@ -428,7 +428,7 @@ public class AddressBookCardFragment extends BaseFragment {
         avatarImage = view.findViewById(R.id.avatar_image);
         cardAvatarImage = view.findViewById(R.id.connection_card_avatar_image);
         connectionAvatarImage = view.findViewById(R.id.connection_avatar_image);
-        headerView = new CardHeaderHolder((ViewGroup) view.findViewById(R.id.header_view));
+        headerView = new BusinessCardHolder((ViewGroup) view.findViewById(R.id.header_view));
         bindClickListeners(view);
     }
 

@@ -58,7 +58,7 @@ import com.lanlenix.utils.ListUtils;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import holder.CardHeaderHolder;
+import app.card.ui.BusinessCardHolder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,7 +77,7 @@ import com.lanlenix.utils.StringUtils;
  * that newInstance sets.
  */
 public class CardDetailFragment extends BaseFragment {
-    public CardHeaderHolder headerHolder;
+    public BusinessCardHolder headerHolder;
     public ImageView frontImageView;
     public ImageView backImageView;
     public TextView frontLabel;
@@ -322,7 +322,7 @@ public class CardDetailFragment extends BaseFragment {
         connectionAvatarView = view.findViewById(R.id.connection_avatar);
         // headerHolder has to exist before bindClickListeners, which sets its phone and address
         // listeners.
-        headerHolder = new CardHeaderHolder((ViewGroup) view.findViewById(R.id.layout_card_header));
+        headerHolder = new BusinessCardHolder((ViewGroup) view.findViewById(R.id.layout_card_header));
         // Runs last, after every field it uses has been bound.
         bindClickListeners(view);
     }

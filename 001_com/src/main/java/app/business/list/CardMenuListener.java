@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import api.AddressBookApi;
+import app.api.CardCenterApi;
 
 import com.lanlenix.business.activity.AddressBookEditActivity;
 import com.lanlenix.model.BaseEntity;
@@ -45,7 +45,7 @@ public class CardMenuListener implements DialogInterface.OnClickListener {
         Subscription subscription ;
         // The delete request goes into the fragment's subscriptions, so it is cancelled if the
         // fragment is destroyed first.
-        subscription =AddressBookApi.deleteCard(String.valueOf(CardDetailFragment.getCardInfo(this.dialog).id))
+        subscription =CardCenterApi.deleteCards(String.valueOf(CardDetailFragment.getCardInfo(this.dialog).id))
                 .subscribe(RxSchedulers.subscriber(this::onDeleteResult));
         CardDetailFragment.getSubscriptions(this.dialog).add(subscription);
     }

@@ -64,7 +64,7 @@ import com.umeng.socialize.media.UMImage;
 import ads.BannerApi;
 
 import api.AdApi;
-import api.ApiClient;
+import app.api.AppCenterApi;
 import api.CardApi;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
@@ -74,7 +74,7 @@ import app.binding.ContentPagerBinding;
 
 import collection.CollectionManager;
 
-import dialog.CardShareDialog;
+import app.card.ui.CardShareDialog;
 
 import com.lanlenix.utils.ListUtils;
 
@@ -86,7 +86,7 @@ import permission.PermissionResult;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-import tab.TabViews;
+import tabview.TabViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,8 +231,8 @@ public class HomeFragment extends BaseFragment
         MeetingListFragment fragment2 = MeetingListFragment.newInstance(2, "android-会展-考察团活动");
         fragments[0] = fragment1;
         fragments[1] = fragment2;
-        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(TabViews.createTabView(requireContext(), 0, "会展列表")));
-        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(TabViews.createTabView(requireContext(), 1, "考察团活动")));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(TabViewFactory.createTabView(requireContext(), 0, "会展列表")));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(TabViewFactory.createTabView(requireContext(), 1, "考察团活动")));
         // Page changes are driven by onTabSelected calling setCurrentItem.
         binding.pager.setIsScroll(false);
         binding.pager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment
         Subscription unreadSub = RxBus.getDefault().toObservable(RxbusMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onUnreadMessage));
         disposables.add(unreadSub);
         // The result decides whether the labelFive entry is shown.
-        Subscription meetingSubscription = ApiClient.getMyMeetings().subscribe(RxSchedulers.subscriber(this::onMeetingsLoaded));
+        Subscription meetingSubscription = AppCenterApi.getMyMeetings().subscribe(RxSchedulers.subscriber(this::onMeetingsLoaded));
         disposables.add(meetingSubscription);
     }
 

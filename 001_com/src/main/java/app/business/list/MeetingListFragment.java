@@ -32,7 +32,7 @@ import com.lanlenix.quotation.fragment.BaseFragment;
 
 import util.DateUtils;
 
-import api.ApiClient;
+import app.api.AppCenterApi;
 
 import rx.Subscription;
 
@@ -233,10 +233,10 @@ public class MeetingListFragment extends BaseFragment {
         // Fragment type 0 requests category "1" and type 2 requests category "2". Any other type
         // starts no request here.
         if (type == 0) {
-            subscribe = ApiClient.getMeetingList("1", page, pageSize)
+            subscribe = AppCenterApi.getComingMeetings("1", page, pageSize)
                     .subscribe((response) -> onMeetingListLoaded(response), (error) -> rollbackPageOnError(error));
         } else if (type == 2) {
-            subscribe = ApiClient.getMeetingList("2", page, pageSize)
+            subscribe = AppCenterApi.getComingMeetings("2", page, pageSize)
                     .subscribe((response) -> onMeetingListLoaded(response), (error) -> rollbackPageOnFailure(error));
         }
         subscriptions.add(subscribe);

@@ -1,5 +1,6 @@
 package app.business.search;
 
+import com.lanlenix.mine.activity.ReportActivity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -519,6 +520,16 @@ public class BusinessCardDetailFragment extends BaseFragment {
             ShareHelper.share2WXMiniProgram(getActivity(), "/packageCompany/pages/companyDetail/companyDetail?id=" + cardInfo.id, new UMImage(getActivity(), ClubApi.buildShareImageUrl("company_card", String.valueOf(cardInfo.id))), "这是" + cardInfo.name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
             // The result of the share record is ignored.
             ClubApi.recordSubmitCardOrShare(path, "company_card").subscribe(RxSchedulers.emptySubscriber());
+        }
+    }
+
+    /**
+     * Opens the report screen for this company card (source 3); nothing happens before the card
+     * has loaded.
+     */
+    public void report() {
+        if (cardInfo != null) {
+            ReportActivity.launch(getActivity(), 3, cardInfo.id);
         }
     }
 }

@@ -156,7 +156,7 @@ public class CardCommentsFragment extends BaseFragment {
         CardCommentListResult.DataBean.ListBean obj = this.adapter.getItem(position);
         // Rows without a positive user id do not open a card detail.
         if (obj != null && obj.user_id > 0) {
-            BusinessCardDetail2Activity.start(getActivity(), obj.user_id);
+            BusinessCardDetail2Activity.startByUserId(getActivity(), obj.user_id);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.business.search;
 
+import com.lanlenix.mine.activity.ReportActivity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -603,6 +604,16 @@ public class CompanyCardFragment extends BaseFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             return tabTitles[position];
+        }
+    }
+
+    /**
+     * Opens the report screen for this company card (source 3); nothing happens before the card
+     * has loaded.
+     */
+    public void report() {
+        if (cardInfo != null) {
+            ReportActivity.launch(getActivity(), 3, cardInfo.id);
         }
     }
 }

@@ -195,7 +195,7 @@ public class CompanySearchFragment extends BaseTagFragment {
         if (tags != null) {
             tagContainer.setTags(tags);
         }
-        tagContainer.setOnTagClickListener(new TagView.c_2() {
+        tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void a(int position, String text) {
             }

@@ -218,16 +218,16 @@ public class LiveChatFragment extends BaseFragment {
         chatAdapter.registerDataSetObserver(adapterObserver);
         chatAdapter.setActionListener(messageListener == null ? new LiveMsgAdapter.OnMsgActionListener() {
             @Override
-            public void onReplyClick(BusinessLiveMsgs.DataBean.Msg t) {
+            public void onReply(BusinessLiveMsgs.DataBean.Msg t) {
             }
 
             @Override
-            public void onLongClick(BusinessLiveMsgs.DataBean.Msg t) {
+            public void onManage(BusinessLiveMsgs.DataBean.Msg t) {
                 actionDialog.show();
             }
 
             @Override
-            public void onImageClick(BusinessLiveMsgs.DataBean.Msg t) {
+            public void onDetailClick(BusinessLiveMsgs.DataBean.Msg t) {
                 if (t.msg_type == 2 && StringUtils.isNotEmpty(t.msg_content)) {
                     SinglePhotoActivity.launch(getActivity(), "直播图片", t.msg_content);
                 }

@@ -61,7 +61,7 @@ public class CardActionPopup extends PopupWindow {
         callButton = contentView.findViewById(R.id.layout_call);
         BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .N(this::onUserInfoLoaded);
+                .subscribe(this::onUserInfoLoaded);
     }
 
     public final void bindListeners() {

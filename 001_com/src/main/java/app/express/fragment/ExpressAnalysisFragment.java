@@ -233,7 +233,7 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
                     // relies on this.
                     mServiceBean = serviceListBean;
                     ServiceListData.DataBean.ServiceListBean.Price itemPrice = mServiceBean.price_type_list.get(0);
-                    priceText.setText("¥" + NumUtils.formatPrice(itemPrice.price));//有多个价格，取第一个
+                    priceText.setText("¥" + NumUtils.formatFixedTwoDecimals(itemPrice.price));//有多个价格，取第一个
                 }
             }
         }

@@ -109,8 +109,8 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
         }
         
         span.append(msg.product_name);
-        span.append(" 价格区间:").append(NumUtils.formatPrice(msg.low)).append("~").append(NumUtils.formatPrice(msg.highs));
-        span.append(" 均价:").append(NumUtils.formatPrice(msg.average));
+        span.append(" 价格区间:").append(NumUtils.formatFixedTwoDecimals(msg.low)).append("~").append(NumUtils.formatFixedTwoDecimals(msg.highs));
+        span.append(" 均价:").append(NumUtils.formatFixedTwoDecimals(msg.average));
         span.append(" 涨跌:").append(formatChange(msg.change));
         span.append(" 单位:").append(msg.unit);
         
@@ -241,7 +241,7 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
                 Gson gson = new Gson();
                 Found_InformationBean.ColorMess colorMess = gson.fromJson(msg.msg_content, Found_InformationBean.ColorMess.class);
                 holder.titleText.setText(colorMess.title.trim());
-                ((RequestBuilder) Glide.with(context).load(colorMess.image).g()).into(holder.coverImage);
+                ((RequestBuilder) Glide.with(context).load(colorMess.image).centerCrop()).into(holder.coverImage);
             } catch (Exception e) {
                 Logger.info("解析崩溃 " + e.getMessage());
             }

@@ -190,7 +190,7 @@ public class LiveMsgAdapter extends BaseAdapter {
                 ((RequestBuilder) Glide.with(context)
                         .load(userInfos.get(msg.uid).avatar)
                         .placeholder(2131690095)
-                        .g())
+                        .centerCrop())
                         .into(holder.avatarImage);
             } else {
                 holder.avatarImage.setImageResource(2131690095);

@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.express.fragment.InfoExpressFragment;
 
-public class TabPagerAdapter extends n_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Three pages, matching getCount. Each slot holds the last fragment created for that position
      * and stays null until a() runs for it.
@@ -23,7 +23,7 @@ public class TabPagerAdapter extends n_2 {
 
     // 创建并缓存对应位置的页面
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Every call replaces the cached entry, so getFragment returns the most recently created
         // page.
         fragments[position] = InfoExpressFragment.newInstance(position, expanded);

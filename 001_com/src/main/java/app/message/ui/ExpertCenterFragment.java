@@ -146,8 +146,8 @@ public class ExpertCenterFragment extends BaseFragment implements View.OnClickLi
             sp.setSpan(new ForegroundColorSpan(0xFFFC8108), 0, sp.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             balanceView.append(sp);
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(info.avatar).g())
-                .w0(R.drawable.icon_avatar_default)).into(avatarView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(info.avatar).centerCrop())
+                .error(R.drawable.icon_avatar_default)).into(avatarView);
         expertStatus = info.expert_review_status;  // 0:还不是专家，
         // A status outside 0 to 3 leaves statusView as it was.
         switch (expertStatus){

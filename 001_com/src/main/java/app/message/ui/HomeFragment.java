@@ -153,8 +153,8 @@ public class HomeFragment extends Fragment {
         if (adList != null && adList.data != null && adList.data.size() > 0) {
             Glide.with(getActivity())
                     .load(adList.data.get(0).pic_url)
-                    .w0(R.drawable.glide_default)
-                    .g()
+                    .error(R.drawable.glide_default)
+                    .centerCrop()
                     .into(zhuanquCover);
         }
     }
@@ -173,8 +173,8 @@ public class HomeFragment extends Fragment {
         if (adList != null && adList.data != null && adList.data.size() > 0) {
             Glide.with(getActivity())
                     .load(adList.data.get(0).pic_url)
-                    .w0(R.drawable.glide_default)
-                    .g()
+                    .error(R.drawable.glide_default)
+                    .centerCrop()
                     .into(expertCover);
         }
     }

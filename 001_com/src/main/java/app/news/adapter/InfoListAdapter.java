@@ -134,7 +134,7 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
                     Glide.with(context)
                             .load(picUrls.get(0))
                             .placeholder(2131689682)
-                            .g()
+                            .centerCrop()
                             .into(holder2.image);
                 } else {
                     holder2.image.setVisibility(View.GONE);

@@ -111,8 +111,8 @@ public class ExpertInfoFragment2 extends Fragment {
 
         Glide.with(getActivity())
                 .load(info.avatar)
-                .g()
-                .w0(R.drawable.icon_default_avatar)
+                .centerCrop()
+                .placeholder(R.drawable.icon_default_avatar)
                 .into(avatarView);
     }
 

@@ -70,7 +70,7 @@ public class HotQuestionFragment extends Fragment {
         loadingLayout.setViewState(0);
         // The second callback is passed only while items is empty at call time. It also clears
         // items before adding.
-        QuestionApi.getHotQuestionList(offset.equals("----") ? "" : offset,
+        QuestionApi.hotQuestionList(offset.equals("----") ? "" : offset,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {

@@ -125,7 +125,7 @@ public class SubAnswerListFragment extends Fragment {
     public final void requestFirstPage() {
         // The second callback is passed only while items is empty at call time. It appends what it
         // receives without clearing the list.
-        QuestionApi.getExpertQuestionList(offset.equals("----") ? "" : offset,
+        QuestionApi.expertQuestionAnswerList(offset.equals("----") ? "" : offset,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -199,7 +199,7 @@ public class SubAnswerListFragment extends Fragment {
     }
 
     public final void requestNextPage() {
-        QuestionApi.getRewardQuestionList(offset.equals("----") ? "" : offset,
+        QuestionApi.normalAnswerList(offset.equals("----") ? "" : offset,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {

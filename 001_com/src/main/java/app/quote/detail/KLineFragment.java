@@ -317,7 +317,7 @@ public class KLineFragment extends Fragment {
                 Logger.info("url downLoadData error " + error.getMessage());
             }
         };
-        QuoteApi.requestKLine(callback,
+        QuoteApi.fetchKline(callback,
                 instrumentId,
                 lineType,
                 loadType,

@@ -144,7 +144,7 @@ public class QuoteDualFragment extends BaseFragment {
     /**
      * Reuses the dialog built in bindViews, so repeated timeouts show one instance.
      */
-    private kh.g_2 onTimeout() {
+    private kotlin.Unit onTimeout() {
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
 
         if (isAdded() && !isDetached() && getActivity() != null) {

@@ -90,7 +90,7 @@ public class QuoteSingleFragment extends BaseFragment {
      * throwing on a detached fragment. The quotation socket is closed before the dialog offers a
      * restart.
      */
-    private kh.g_2 onTimeout() {
+    private kotlin.Unit onTimeout() {
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
 
         if (isAdded() && !isDetached() && getActivity() != null) {

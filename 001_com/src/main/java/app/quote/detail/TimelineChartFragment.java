@@ -408,7 +408,7 @@ public class TimelineChartFragment extends Fragment {
             }
         }, contractId + "/timeline", new ResultCallback() {
             @Override
-            public void onResult(BaseEntity obj) {
+            public void onEntity(BaseEntity obj) {
                 Quotation_details_three_bean three_bean = (Quotation_details_three_bean) obj;
                 applyQuotationData(three_bean.data, true);
             }
@@ -484,7 +484,7 @@ public class TimelineChartFragment extends Fragment {
         // nothing until this has run.
         entries = new ArrayList<>();
         dataList = new ArrayList<>();
-        scaleLabels = new c0.a_2<>();
+        scaleLabels = new java.util.TreeMap<>();
         DecimalFormatSymbols sy = new DecimalFormatSymbols();
         // 英文用点来分隔小数点
         sy.setDecimalSeparator('.');

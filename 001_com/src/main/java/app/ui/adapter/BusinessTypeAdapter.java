@@ -10,7 +10,7 @@ import com.lanlenix.model.card.BusinessType;
 
 import java.util.List;
 
-import app.ui.base.ContextListAdapter;
+import base.ContextListAdapter;
 
 /**
  * Lists business types, showing each name and its sub-names joined into one line.

@@ -48,6 +48,17 @@ public class CardAdapter extends BaseExpandableListAdapter {
     this.listener = listener;
   }
 
+  /** Taps on a row's menu icon go here instead of to the adapter's own popup. */
+  public OnMenuClickListener menuClickListener;
+
+  public void setOnMenuClickListener(OnMenuClickListener listener) {
+    this.menuClickListener = listener;
+  }
+
+  public interface OnMenuClickListener {
+    void onMenuClick(CardDetailEasyBean card, View view);
+  }
+
     @Override
     public int getGroupCount() {
         return groups.size();
@@ -156,7 +167,7 @@ public class CardAdapter extends BaseExpandableListAdapter {
         } else {
           ((RequestBuilder) Glide.with(context)
               .load(card.cover_img)
-              .p0(2131690069))
+              .placeholder(2131690069))
               .into(holder.avatarImage);
           holder.phoneText.setText("");
           holder.avatarImage.setVisibility(View.VISIBLE);
@@ -167,6 +178,10 @@ public class CardAdapter extends BaseExpandableListAdapter {
         holder.editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (menuClickListener != null) {
+                    menuClickListener.onMenuClick(card, v);
+                    return;
+                }
                 new CardPopupWindow(context, card).setListener(listener).showAnchoredTo(v);
             }
         });

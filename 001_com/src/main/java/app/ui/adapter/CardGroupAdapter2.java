@@ -182,7 +182,7 @@ public class CardGroupAdapter2 extends BaseExpandableListAdapter {
         } else {
             ((RequestBuilder) Glide.with(context)
                     .load(card.cover_img)
-                    .p0(2131690069))
+                    .placeholder(2131690069))
                     .into(holder.avatarImage);
             holder.phoneText.setText("");
             holder.avatarImage.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class CardSearchAdapter extends RecyclerView.Adapter<CardSearchAdapter.Ca
             holder.coverView.setVisibility(View.GONE);
             holder.statusView.setText("未拍摄名片");
         } else {
-            Glide.with(context).load(card.cover_img).p0(R.color.inland).into(holder.coverView);
+            Glide.with(context).load(card.cover_img).placeholder(R.color.inland).into(holder.coverView);
             holder.statusView.setText("");
             holder.coverView.setVisibility(View.VISIBLE);
         }

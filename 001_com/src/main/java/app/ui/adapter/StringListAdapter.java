@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.ui.base.ContextListAdapter;
+import base.ContextListAdapter;
 
 /**
  * Raw ContextListAdapter. Items are read from strings directly.

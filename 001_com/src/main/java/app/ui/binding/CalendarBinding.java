@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.beizi.ad.R;
 import com.squareup.timessquare.CalendarPickerView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of the calendar layout. It has six required children under a LinearLayout root.

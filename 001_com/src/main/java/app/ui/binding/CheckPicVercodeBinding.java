@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lanlenix.view.other.CheckPicVercodeView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a button, a picture verification view, an input field, three icons and
@@ -76,37 +76,37 @@ public final class CheckPicVercodeBinding {
      */
     public static CheckPicVercodeBinding bind(View rootView) {
         int i = 2131296419;
-        Button button = (Button) ViewLookup.findChildViewById(rootView, 2131296419);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, 2131296419);
         if (button != null) {
             i = 2131296510;
-            CheckPicVercodeView picVercodeView = (CheckPicVercodeView) ViewLookup.findChildViewById(rootView, 2131296510);
+            CheckPicVercodeView picVercodeView = (CheckPicVercodeView) ViewBindings.findChildViewById(rootView, 2131296510);
             if (picVercodeView != null) {
                 i = 2131296718;
-                EditText editText = (EditText) ViewLookup.findChildViewById(rootView, 2131296718);
+                EditText editText = (EditText) ViewBindings.findChildViewById(rootView, 2131296718);
                 if (editText != null) {
                     i = 2131296881;
-                    ImageView mid = (ImageView) ViewLookup.findChildViewById(rootView, 2131296881);
+                    ImageView mid = (ImageView) ViewBindings.findChildViewById(rootView, 2131296881);
                     if (mid != null) {
                         i = 2131296905;
-                        ImageView min = (ImageView) ViewLookup.findChildViewById(rootView, 2131296905);
+                        ImageView min = (ImageView) ViewBindings.findChildViewById(rootView, 2131296905);
                         if (min != null) {
                             i = 2131296923;
-                            ImageView max = (ImageView) ViewLookup.findChildViewById(rootView, 2131296923);
+                            ImageView max = (ImageView) ViewBindings.findChildViewById(rootView, 2131296923);
                             if (max != null) {
                                 i = 2131298583;
-                                TextView tips = (TextView) ViewLookup.findChildViewById(rootView, 2131298583);
+                                TextView tips = (TextView) ViewBindings.findChildViewById(rootView, 2131298583);
                                 if (tips != null) {
                                     i = 2131298590;
-                                    TextView change = (TextView) ViewLookup.findChildViewById(rootView, 2131298590);
+                                    TextView change = (TextView) ViewBindings.findChildViewById(rootView, 2131298590);
                                     if (change != null) {
                                         i = 2131298849;
-                                        TextView footer = (TextView) ViewLookup.findChildViewById(rootView, 2131298849);
+                                        TextView footer = (TextView) ViewBindings.findChildViewById(rootView, 2131298849);
                                         if (footer != null) {
                                             i = 2131298889;
-                                            TextView title = (TextView) ViewLookup.findChildViewById(rootView, 2131298889);
+                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131298889);
                                             if (title != null) {
                                                 i = 2131298901;
-                                                TextView subtitle = (TextView) ViewLookup.findChildViewById(rootView, 2131298901);
+                                                TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131298901);
                                                 if (subtitle != null) {
                                                     // The root cast throws ClassCastException if the
                                                     // layout's top element is not a LinearLayout.

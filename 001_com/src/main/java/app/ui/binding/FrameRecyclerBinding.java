@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for a layout whose root is a RelativeLayout holding a frame, a nested RelativeLayout and

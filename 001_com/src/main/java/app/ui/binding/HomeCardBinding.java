@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 import com.beizi.ad.R;
 

@@ -14,7 +14,7 @@ import com.beizi.fusion.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the tabbed main screen: an app bar, a bottom bar, four icons, a content layout, a
@@ -88,57 +88,57 @@ public final class MainTabsBinding {
      */
     public static MainTabsBinding bind(View rootView) {
         int i = 2131296362;
-        AppBarLayout appBar = (AppBarLayout) ViewLookup.findChildViewById(rootView, 2131296362);
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131296362);
         if (appBar != null) {
             // This ID is taken from the R class of com.beizi.fusion rather than written as a
             // number. It must still resolve to a view inside this layout.
             i = R.id.bottom;
-            LinearLayout bottom = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.bottom);
+            LinearLayout bottom = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottom);
             if (bottom != null) {
                 i = 2131296975;
-                ImageView iconOne = (ImageView) ViewLookup.findChildViewById(rootView, 2131296975);
+                ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, 2131296975);
                 if (iconOne != null) {
                     i = 2131296976;
-                    ImageView iconTwo = (ImageView) ViewLookup.findChildViewById(rootView, 2131296976);
+                    ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, 2131296976);
                     if (iconTwo != null) {
                         i = 2131297188;
-                        ImageView iconThree = (ImageView) ViewLookup.findChildViewById(rootView, 2131297188);
+                        ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, 2131297188);
                         if (iconThree != null) {
                             i = 2131297189;
-                            ImageView iconFour = (ImageView) ViewLookup.findChildViewById(rootView, 2131297189);
+                            ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, 2131297189);
                             if (iconFour != null) {
                                 i = 2131297373;
-                                LinearLayout layout = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131297373);
+                                LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297373);
                                 if (layout != null) {
                                     i = 2131298425;
-                                    TabLayout tabLayout = (TabLayout) ViewLookup.findChildViewById(rootView, 2131298425);
+                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131298425);
                                     if (tabLayout != null) {
                                         i = 2131298988;
-                                        TextView subtitle = (TextView) ViewLookup.findChildViewById(rootView, 2131298988);
+                                        TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131298988);
                                         if (subtitle != null) {
                                             i = 2131299512;
-                                            TextView title = (TextView) ViewLookup.findChildViewById(rootView, 2131299512);
+                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131299512);
                                             if (title != null) {
                                                 i = 2131299934;
-                                                RelativeLayout toolbar = (RelativeLayout) ViewLookup.findChildViewById(rootView, 2131299934);
+                                                RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131299934);
                                                 if (toolbar != null) {
                                                     i = 2131300059;
-                                                    LinearLayout item1 = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131300059);
+                                                    LinearLayout item1 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300059);
                                                     if (item1 != null) {
                                                         i = 2131300060;
-                                                        LinearLayout item2 = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131300060);
+                                                        LinearLayout item2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300060);
                                                         if (item2 != null) {
                                                             i = 2131300063;
-                                                            LinearLayout item3 = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131300063);
+                                                            LinearLayout item3 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300063);
                                                             if (item3 != null) {
                                                                 i = 2131300065;
-                                                                LinearLayout item4 = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131300065);
+                                                                LinearLayout item4 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300065);
                                                                 if (item4 != null) {
                                                                     i = 2131300066;
-                                                                    LinearLayout item5 = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131300066);
+                                                                    LinearLayout item5 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300066);
                                                                     if (item5 != null) {
                                                                         i = 2131300149;
-                                                                        ViewPager2 viewPager = (ViewPager2) ViewLookup.findChildViewById(rootView, 2131300149);
+                                                                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131300149);
                                                                         if (viewPager != null) {
                                                                             // The argument order must match the constructor:
                                                                             // subtitle before title, toolbar as headerLayout,

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.beizi.ad.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Same shape as NestedPanelBinding, but with its own layout and container id. The included title

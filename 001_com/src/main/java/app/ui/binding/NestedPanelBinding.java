@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.beizi.ad.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of a panel that includes a title bar layout. The included part is exposed as its own

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lanlenix.view.clipview.RadiusTextView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of an option grid with four tags and ten text fields. Its root is a

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding with five required children. bind throws before construction if any of them is absent.

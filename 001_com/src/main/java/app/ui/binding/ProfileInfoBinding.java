@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of the profile info layout. All five children and the LinearLayout root are

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.beizi.fusion.R;
 import com.lanlenix.view.other.RefreshLayoutForQuotation;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a quotation screen: two images, two divider views, left and right panels, a list, a
@@ -93,67 +93,67 @@ public final class QuotationBinding {
      */
     public static QuotationBinding bind(View rootView) {
         int i = 2131296884;
-        ImageView bottomton = (ImageView) ViewLookup.findChildViewById(rootView, 2131296884);
+        ImageView bottomton = (ImageView) ViewBindings.findChildViewById(rootView, 2131296884);
         if (bottomton != null) {
             i = 2131296920;
-            ImageView topbutton = (ImageView) ViewLookup.findChildViewById(rootView, 2131296920);
+            ImageView topbutton = (ImageView) ViewBindings.findChildViewById(rootView, 2131296920);
             if (topbutton != null) {
                 // The divider ID comes from the com.beizi.fusion R class, not a literal. The
                 // layout must still contain a view with that ID.
                 i = R.id.line;
-                View line = ViewLookup.findChildViewById(rootView, R.id.line);
+                View line = ViewBindings.findChildViewById(rootView, R.id.line);
                 if (line != null) {
                     i = 2131297317;
-                    View line1 = ViewLookup.findChildViewById(rootView, 2131297317);
+                    View line1 = ViewBindings.findChildViewById(rootView, 2131297317);
                     if (line1 != null) {
                         i = 2131297513;
-                        LinearLayout listleft = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131297513);
+                        LinearLayout listleft = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297513);
                         if (listleft != null) {
                             i = 2131297447;
-                            LinearLayout listright = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131297447);
+                            LinearLayout listright = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297447);
                             if (listright != null) {
                                 i = 2131297670;
-                                ListView listView = (ListView) ViewLookup.findChildViewById(rootView, 2131297670);
+                                ListView listView = (ListView) ViewBindings.findChildViewById(rootView, 2131297670);
                                 if (listView != null) {
                                     i = 2131297911;
                                     // tl becomes footerPanel. Its lookup sits between the list and
                                     // the constraint layout, which is the constructor's parameter
                                     // order.
-                                    LinearLayout tl = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131297911);
+                                    LinearLayout tl = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297911);
                                     if (tl != null) {
                                         i = 2131298064;
-                                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, 2131298064);
+                                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131298064);
                                         if (constraintLayout != null) {
                                             i = 2131298400;
-                                            RefreshLayoutForQuotation refreshLayout = (RefreshLayoutForQuotation) ViewLookup.findChildViewById(rootView, 2131298400);
+                                            RefreshLayoutForQuotation refreshLayout = (RefreshLayoutForQuotation) ViewBindings.findChildViewById(rootView, 2131298400);
                                             if (refreshLayout != null) {
                                                 i = 2131298649;
                                                 // The eight labels map in lookup order to labelOne
                                                 // through labelEight. Reordering these blocks
                                                 // without changing the constructor call swaps
                                                 // labels.
-                                                TextView de = (TextView) ViewLookup.findChildViewById(rootView, 2131298649);
+                                                TextView de = (TextView) ViewBindings.findChildViewById(rootView, 2131298649);
                                                 if (de != null) {
                                                     i = 2131298672;
-                                                    TextView dl = (TextView) ViewLookup.findChildViewById(rootView, 2131298672);
+                                                    TextView dl = (TextView) ViewBindings.findChildViewById(rootView, 2131298672);
                                                     if (dl != null) {
                                                         i = 2131298702;
-                                                        TextView hy = (TextView) ViewLookup.findChildViewById(rootView, 2131298702);
+                                                        TextView hy = (TextView) ViewBindings.findChildViewById(rootView, 2131298702);
                                                         if (hy != null) {
                                                             i = 2131299656;
-                                                            TextView ice = (TextView) ViewLookup.findChildViewById(rootView, 2131299656);
+                                                            TextView ice = (TextView) ViewBindings.findChildViewById(rootView, 2131299656);
                                                             if (ice != null) {
                                                                 i = 2131298854;
-                                                                TextView ieq = (TextView) ViewLookup.findChildViewById(rootView, 2131298854);
+                                                                TextView ieq = (TextView) ViewBindings.findChildViewById(rootView, 2131298854);
                                                                 if (ieq != null) {
                                                                     i = 2131298856;
-                                                                    TextView ksq = (TextView) ViewLookup.findChildViewById(rootView, 2131298856);
+                                                                    TextView ksq = (TextView) ViewBindings.findChildViewById(rootView, 2131298856);
                                                                     if (ksq != null) {
                                                                         i = 2131298861;
-                                                                        TextView otc = (TextView) ViewLookup.findChildViewById(rootView, 2131298861);
+                                                                        TextView otc = (TextView) ViewBindings.findChildViewById(rootView, 2131298861);
                                                                         if (otc != null) {
                                                                             i = 2131298862;
-                                                                            TextView zsg = (TextView) ViewLookup.findChildViewById(rootView, 2131298862);
+                                                                            TextView zsg = (TextView) ViewBindings.findChildViewById(rootView, 2131298862);
                                                                             if (zsg != null) {
                                                                                 // Positional mapping: bottomton becomes imageOne,
                                                                                 // topbutton becomes imageTwo, line becomes

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.lanlenix.view.clipview.RadiusLinearLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Every field is non-null when built through bind, because
@@ -54,13 +54,13 @@ public final class RadiusFrameBinding {
      */
     public static RadiusFrameBinding bind(View rootView) {
         int i = 2131296777;
-        FrameLayout frameContainer = (FrameLayout) ViewLookup.findChildViewById(rootView, 2131296777);
+        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296777);
         if (frameContainer != null) {
             i = 2131296890;
-            ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, 2131296890);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131296890);
             if (imageView != null) {
                 i = 2131297405;
-                RadiusLinearLayout radiusLayout = (RadiusLinearLayout) ViewLookup.findChildViewById(rootView, 2131297405);
+                RadiusLinearLayout radiusLayout = (RadiusLinearLayout) ViewBindings.findChildViewById(rootView, 2131297405);
                 if (radiusLayout != null) {
                     return new RadiusFrameBinding((RelativeLayout) rootView, frameContainer, imageView, radiusLayout);
                 }

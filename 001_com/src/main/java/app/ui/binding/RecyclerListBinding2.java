@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose LinearLayout root holds one required RecyclerView.
@@ -43,7 +43,7 @@ public final class RecyclerListBinding2 {
      */
     public static RecyclerListBinding2 bind(View rootView) {
         int i = 2131298129;
-        RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, 2131298129);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131298129);
         if (recyclerView != null) {
             return new RecyclerListBinding2((LinearLayout) rootView, recyclerView);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlenix.view.other.RefreshLoadLayout;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of a refresh list layout. Unlike most bindings here, its root is a RelativeLayout.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of the search list layout. It is built by inflate, or by bind on a view that is

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlenix.view.other.SmmRowView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of a layout with two custom rows, a list and two text views, under a LinearLayout

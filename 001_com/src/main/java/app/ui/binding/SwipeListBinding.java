@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of a layout with a swipe-refresh container and two lists. All are required.

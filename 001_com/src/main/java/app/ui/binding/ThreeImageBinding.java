@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Three required ImageViews under a LinearLayout root.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds typed references to the views of one layout. After construction every field is non-null,

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanlenix.view.TitleChangeView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Typed views of the title and pager layout. Both views and the LinearLayout root are required.

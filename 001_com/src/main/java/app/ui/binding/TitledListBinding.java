@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beizi.ad.R;
 import com.lanlenix.view.clipview.RadiusTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for two RecyclerViews, an included title section exposed as its own ContentPanelBinding,
@@ -49,22 +49,22 @@ public final class TitledListBinding {
 
     public static TitledListBinding bind(View rootView) {
         int i = 2131298131;
-        RecyclerView listviewFocus = (RecyclerView) ViewLookup.findChildViewById(rootView, 2131298131);
+        RecyclerView listviewFocus = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131298131);
         if (listviewFocus != null) {
             i = 2131298139;
-            RecyclerView listviewRecommend = (RecyclerView) ViewLookup.findChildViewById(rootView, 2131298139);
+            RecyclerView listviewRecommend = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131298139);
             if (listviewRecommend != null) {
                 // The included section is found by an ID from the com.beizi.ad R class. The view
                 // found there is passed whole to ContentPanelBinding.bind.
                 i = R.id.title;
-                View infomation = ViewLookup.findChildViewById(rootView, R.id.title);
+                View infomation = ViewBindings.findChildViewById(rootView, R.id.title);
                 if (infomation != null) {
                     // This nested bind runs before the RadiusTextView lookup. Any exception it
                     // throws propagates from here, so a problem inside the included section
                     // surfaces before the RadiusTextView check.
                     ContentPanelBinding binding = ContentPanelBinding.bind(infomation);
                     i = 2131298769;
-                    RadiusTextView bankuai = (RadiusTextView) ViewLookup.findChildViewById(rootView, 2131298769);
+                    RadiusTextView bankuai = (RadiusTextView) ViewBindings.findChildViewById(rootView, 2131298769);
                     if (bankuai != null) {
                         // The root must be a RelativeLayout or this cast throws
                         // ClassCastException.

@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.ContextListAdapter;
+import base.ContextListAdapter;
 
 /**
  * Each row's msg_content holds a JSON string. The sub_type value chooses how that string is shown.

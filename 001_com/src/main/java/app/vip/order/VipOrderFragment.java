@@ -308,7 +308,7 @@ public class VipOrderFragment extends Fragment {
                     if (vipOrder.price_type == 5 || StringUtils.isEmpty(vipOrder.app_name) || vipOrder.is_plan == 1) {
                         ToastUtils.show("此订单暂不支持再次购买");
                     } else {
-                        VIp_SurePay_Activity.loadServiceAndStart(fragment.getActivity(), vipPayInfo);
+                        VIp_SurePay_Activity.start(fragment.getActivity(), vipPayInfo);
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class VipOrderFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                VIp_SurePay_Activity.startRebuy(listener.fragment.getActivity(), payInfo);
+                VIp_SurePay_Activity.start(listener.fragment.getActivity(), payInfo);
             }
         }
 

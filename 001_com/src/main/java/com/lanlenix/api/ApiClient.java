@@ -1,6 +1,7 @@
 package com.lanlenix.api;
 
 import com.android.volley.Request;
+import com.lanlenix.model.found.galderen.BossPublicUserInfos;
 import com.lanlenix.model.found.galderen.BusinessCardDetail;
 import com.lanlenix.model.found.galderen.BusinessCardList;
 import com.lanlenix.model.found.galderen.CompanyVerifyHistory;
@@ -20,6 +21,8 @@ import java.util.Map;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
 import app.network.NetworkHelper;
+import api.NetRequest;
+import rx.Observable;
 
 /**
  * The trade-talk ("boss direct sell") API: posts, categories, places, business cards and the
@@ -148,6 +151,12 @@ public class ApiClient extends NetworkHelper {
         params.put("card_no", cardNo);
         sendStringRequest(LoginResult.class, Request.Method.POST, tag,
                 ApiConfig.baseUrl + "/usercenter/apply_user_verify", params, callback);
+    }
+
+    /** The public profile of one user (name, company, verifications) for the user's post page. */
+    public static Observable<BossPublicUserInfos> getPublicUserInfos(int userId) {
+        return Observable.create(new NetRequest<>(BossPublicUserInfos.class, Request.Method.GET, ApiConfig.appName,
+                ApiConfig.baseUrl + "/usercenter/get_public_user_info_list?user_ids=" + userId, null));
     }
 
     public static void getVerifyHistory(ApiCallback callback) {

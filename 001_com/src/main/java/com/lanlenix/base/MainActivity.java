@@ -346,7 +346,7 @@ public class MainActivity
         fragments = new ArrayList<>();
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         final int tabCount = tabManager.getTabCount();
         for (int i = 0; i < tabCount; i++) {
@@ -357,14 +357,14 @@ public class MainActivity
             // Fragment 0 is handled differently from the rest, matching the default currentIndex
             // of 0.
             if (i == 0) {
-                transaction.z(fragments.get(i));
+                transaction.show(fragments.get(i));
             } else {
-                transaction.p(fragments.get(i));
+                transaction.hide(fragments.get(i));
             }
 
         }
 
-        transaction.j();
+        transaction.commit();
 
         initUpdateObserver();
 
@@ -519,7 +519,7 @@ public class MainActivity
                 // shown is looked up through it.
                 setCurrentIndex(MainActivity.this, position);
 
-                FragmentTransaction transaction = getFragmentManager(MainActivity.this).m();
+                FragmentTransaction transaction = getFragmentManager(MainActivity.this).beginTransaction();
                 for (int i = 0; i < getFragments(MainActivity.this).size(); i++) {
                      // Greyscale applies only when the remote config has is_gray == 1. Price and
                      // business fragments get a luminance matrix, and the other fragments get
@@ -546,11 +546,11 @@ public class MainActivity
                      }
                      // Every fragment first goes through p, and then only the one at currentIndex
                      // goes through z.
-                     transaction.p((Fragment) getFragments(MainActivity.this).get(i));
+                     transaction.hide((Fragment) getFragments(MainActivity.this).get(i));
 
                 }
-                transaction.z((Fragment) getFragments(MainActivity.this).get(getCurrentIndex(MainActivity.this)));
-                transaction.j();
+                transaction.show((Fragment) getFragments(MainActivity.this).get(getCurrentIndex(MainActivity.this)));
+                transaction.commit();
                 // Entering tab 0 refreshes futures and connects the quotation socket. Leaving it
                 // closes the socket. Both happen only when the price fragment's inner tab is 2, or
                 // is 0 with a non-empty collection.
@@ -1239,7 +1239,7 @@ public class MainActivity
                     break;
             }
             if (fragment != null) {
-                transaction.c(R.id.fragment_switcher, fragment, this.getFragmentTag(position));
+                transaction.add(R.id.fragment_switcher, fragment, this.getFragmentTag(position));
             }
         }
         if(position == 0){
@@ -1362,9 +1362,9 @@ public class MainActivity
             if (ad != null && !StringUtils.isEmpty(ad.pic_url)) {
                 Glide.with(MainActivity.this)
                         .load(ad.pic_url)
-                        .into(new com.bumptech.glide.request.target.c_2<Drawable>() {
+                        .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(final Drawable arg0, final j4.f_2<? super Drawable> arg1) {
+                            public void onResourceReady(final Drawable arg0, final com.bumptech.glide.request.transition.Transition<? super Drawable> arg1) {
                                 subscriber.onNext(StartAdSubscriber.this.startAdInfo);
                             }
 

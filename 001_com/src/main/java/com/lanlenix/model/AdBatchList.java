@@ -56,6 +56,7 @@ public class AdBatchList extends BaseEntity {
                 public String real_link_value;
                 public String link_url;
                 public int sort_score;
+                public String context;
                 public int is_sold_out;
                 public String admin_email;
                 public int click;

@@ -22,5 +22,6 @@ public class AdList extends BaseEntity {
         public String more_info_url;
         public String wechat_support_url;
         public String customer_service_phone;
+        public int sort_value;
     }
 }

@@ -47,7 +47,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 
 import app.card.ui.EditRowHolder;
 import app.card.ui.RowHolder;
@@ -316,7 +316,7 @@ public class AddressBookEditActivity extends BaseActivity {
      * 加载企业类型
      */
     public final void loadCompanyTypes() {
-        Subscription subscription = CompanySearchApi.getChoiceList("company_type")
+        Subscription subscription = UserApi.getChoiceList("company_type")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(result -> handleCompanyTypes(result)));
         compositeSubscription.add(subscription);

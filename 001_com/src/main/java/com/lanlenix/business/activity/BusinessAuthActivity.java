@@ -64,7 +64,7 @@ import com.lanlenix.view.dialog.WheelPickerDialog;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.other.VideoControlPanel;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 import app.card.ui.BusinessCardHolder;
 import app.card.ui.EditRowHolder;
 import app.card.ui.RowHolder;
@@ -348,7 +348,7 @@ public class BusinessAuthActivity extends BaseActivity {
             Intent intent = new Intent(this, SinglePhotoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", "名片");
-            bundle.putString("url", this.cardFrontData.getShowUrl());
+            bundle.putString("url", this.cardFrontData.getPreferredUrl());
             bundle.putInt("isPublishPhoto", 1);
             bundle.putInt("index", 0);
             intent.putExtras(bundle);
@@ -363,12 +363,12 @@ public class BusinessAuthActivity extends BaseActivity {
     private void onCardBackClick(View view) {
         if (this.cardBackData == null) {
             this.pickTarget = 1;
-            CameraActivity.start(this);
+            CameraActivity.startWithType(this, 0);
         } else {
             Intent intent = new Intent(this, SinglePhotoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", "名片");
-            bundle.putString("url", this.cardBackData.getShowUrl());
+            bundle.putString("url", this.cardBackData.getPreferredUrl());
             bundle.putInt("isPublishPhoto", 1);
             bundle.putInt("index", 1);
             intent.putExtras(bundle);
@@ -489,7 +489,7 @@ public class BusinessAuthActivity extends BaseActivity {
             this.pickTarget = 3;
         } else {
             // A remote URL is shown when there is one, and the local path otherwise.
-            SinglePhotoActivity.start(this, item.fileName, StringUtils.isNotEmpty(item.url) ? item.url : item.path);
+            SinglePhotoActivity.launch(this, item.fileName, StringUtils.isNotEmpty(item.url) ? item.url : item.path);
         }
     }
 
@@ -512,8 +512,8 @@ public class BusinessAuthActivity extends BaseActivity {
             PhotoGridAdapter.PhotoItem photoItem = new PhotoGridAdapter.PhotoItem(path);
             this.avatarData = photoItem;
             photoItem.backupUrl = data.data;
-            ImageLoader.loadActivityImageUrl(this, this.avatarImage, photoItem.localPath);
-            this.infoHelper.setAvatarUrl(this.avatarData.localPath);
+            ImageLoader.loadActivityImageUrl(this, this.avatarImage, photoItem.url);
+            this.infoHelper.setAvatarUrl(this.avatarData.url);
         } else {
             ToastUtils.show(data.msg);
             this.progressDialog.dismiss();
@@ -537,7 +537,7 @@ public class BusinessAuthActivity extends BaseActivity {
                 PhotoGridAdapter.PhotoItem photoItem = new PhotoGridAdapter.PhotoItem(path);
                 this.cardFrontData = photoItem;
                 photoItem.backupUrl = result.data.cover_img;
-                ImageLoader.loadActivityImageUrl(this, this.cardFrontImage, photoItem.localPath);
+                ImageLoader.loadActivityImageUrl(this, this.cardFrontImage, photoItem.url);
                 this.cardFrontPlaceholder.setVisibility(8);
                 // Recognised fields only overwrite the form when they are non-empty, so blanks
                 // from recognition keep what the user typed.
@@ -567,7 +567,7 @@ public class BusinessAuthActivity extends BaseActivity {
                 PhotoGridAdapter.PhotoItem photoItem = new PhotoGridAdapter.PhotoItem(path);
                 this.cardBackData = photoItem;
                 photoItem.backupUrl = result.data.cover_img;
-                ImageLoader.loadActivityImageUrl(this, this.cardBackImage, photoItem.localPath);
+                ImageLoader.loadActivityImageUrl(this, this.cardBackImage, photoItem.url);
                 this.cardBackPlaceholder.setVisibility(8);
             }
         } else {
@@ -1345,7 +1345,7 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     public final void loadCompanyTypes() {
-        Subscription subscription = CompanySearchApi.getChoices("company_type").compose(RxSchedulers.applySchedulers())
+        Subscription subscription = UserApi.getChoiceList("company_type").compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(list -> onCompanyTypesLoaded(list)));
         this.subscriptions.add(subscription);
     }

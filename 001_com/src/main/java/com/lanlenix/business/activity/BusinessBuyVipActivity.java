@@ -199,7 +199,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
      * 打开确认支付页
      */
     private void openPayPage(ServiceListData.DataBean.ServiceListBean serviceBean, ServiceListData.DataBean.ServiceListBean.Price price, View view) {
-        VIp_SurePay_Activity.start3(this, new VipPayInfo(serviceBean, price.price, price.price_type));
+        VIp_SurePay_Activity.start(this, new VipPayInfo(serviceBean, price.price, price.price_type));
     }
 
     /**

@@ -82,7 +82,7 @@ import java.util.List;
 
 import org.salient.artplayer.VideoView;
 
-import permission.PermissionRequest;
+import com.lanlenix.utils.PermissionUtils;
 import permission.PermissionResult;
 
 import rx.Subscription;
@@ -893,9 +893,8 @@ public class BusinessCardDetail2Activity extends BaseActivity {
         card.setWebsite(userInfo.website);
         card.setAddress(userInfo.address);
 
-        new PermissionRequest(this)
-                .permission(Manifest.permission.WRITE_CONTACTS)
-                .request(result -> onContactPermissionResult(card, result));
+        PermissionUtils.request(this, Manifest.permission.WRITE_CONTACTS)
+                .subscribe(result -> onContactPermissionResult(card, result));
     }
 
     private void onContactPermissionResult(CardDetail.CardBean card, PermissionResult result) {

@@ -87,7 +87,7 @@ public class BusinessCardGroupChildActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBar(this).setTitle(getIntent().getStringExtra("name")).setFinishOnBack(true);
+        new TitleBar(this).setTitle(getIntent().getStringExtra("name")).showBackButton(true);
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

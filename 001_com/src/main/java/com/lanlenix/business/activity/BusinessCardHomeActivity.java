@@ -56,7 +56,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import adapter.CardListAdapter;
+import app.ui.adapter.CardAdapter;
 
 import app.api.ClubApi;
 
@@ -86,7 +86,7 @@ import com.lanlenix.utils.StringUtils;
 public class BusinessCardHomeActivity extends BaseActivity {
 
     public StickHeaderListView cardListView;
-    public CardListAdapter adapter;
+    public CardAdapter adapter;
     public List<CardSelection> dateGroups;
     public List<CardSelection> letterGroups;
     public CharIndexView charIndexView;
@@ -195,10 +195,10 @@ public class BusinessCardHomeActivity extends BaseActivity {
         cardListView.setGroupIndicator(null);
         if (sortType == 1) {
             charIndexView.setVisibility(View.GONE);
-            adapter = new CardListAdapter(this, dateGroups, cardMap);
+            adapter = new CardAdapter(this, dateGroups, cardMap);
         } else {
             charIndexView.setVisibility(View.VISIBLE);
-            adapter = new CardListAdapter(this, letterGroups, cardMap);
+            adapter = new CardAdapter(this, letterGroups, cardMap);
         }
         cardListView.setAdapter(adapter);
         cardListView.setGroupShowTop(true);
@@ -322,7 +322,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
             // Only a successful result with a data URI opens the editor. Cancelled picks and other
             // request codes are ignored.
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                AddressBookEditActivity.startWithCard(this, ContactsHelper.readCard(data.getData(), this));
+                AddressBookEditActivity.startWithCard(this, ContactsHelper.readContact(data.getData(), this));
             }
         }
     }

@@ -283,7 +283,7 @@ public class BusinessCardsActivity extends BaseActivity {
 
     // Each option pairs a display label with the value sent as the filter
     public final void initCategoryPicker() {
-        List arrayList = new ArrayList();
+        List<CategoryOption> arrayList = new ArrayList<>();
         // The first option has an empty value and is the initial selection.
         arrayList.add(new CategoryOption("全部", ""));
         arrayList.add(new CategoryOption("董事长 / 合伙人", "董事长 / 合伙人"));

@@ -30,7 +30,7 @@ public class CardMenuCallback implements CardPopupWindow.CardActionListener {
     }
 
     @Override
-    public void onShare(CardDetailEasyBean card) {
+    public void onPrimaryAction(CardDetailEasyBean card) {
         // The reported path adds the send time as t, so each report differs; the shared link omits
         // it.
         String pagePath = "packageNote/pages/showNote/showNote?id=" + card.id + "&t=" + System.currentTimeMillis();
@@ -46,7 +46,7 @@ public class CardMenuCallback implements CardPopupWindow.CardActionListener {
     }
 
     @Override
-    public void onSaveToContacts(CardDetailEasyBean card) {
+    public void onSecondaryAction(CardDetailEasyBean card) {
         // WRITE_CONTACTS is requested on every save, and saveCardToContacts acts on the outcome.
         PermissionUtils.request(activity, Manifest.permission.WRITE_CONTACTS)
                 .subscribe(p -> saveCardToContacts(card, p));
@@ -55,7 +55,7 @@ public class CardMenuCallback implements CardPopupWindow.CardActionListener {
     private void saveCardToContacts(CardDetailEasyBean card, PermissionResult p) {
         if (p.granted) {
             // Only success shows a toast; a false return shows nothing.
-            if (ContactsHelper.saveToContacts(card, activity)) {
+            if (ContactsHelper.saveEasyContact(card, activity)) {
                 ToastUtils.show("保存成功");
             }
         } else if (!p.shouldShowRationale) {

@@ -244,9 +244,9 @@ public class CardMineDetailActivity extends BaseActivity {
             // Two-column spacing. Even indexes get the inset on their right and odd indexes on
             // their left, so neighbouring cells end up 2 × spacing apart: 10 dp + 10 dp = 20 dp,
             // converted to pixels. Every cell also gets spacing below it.
-            attachmentList.j(new RecyclerView.n_2() {
+            attachmentList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.y_2 state) {
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     int index = parent.getChildAdapterPosition(view);
                     if (index % 2 == 0) {
                         outRect.right = spacing;

@@ -81,7 +81,7 @@ public class CompanyCardDetailActivity extends BaseActivity {
                 .setRightClickListener(this::onMoreClick)
                 .showBackButton(true);
         // Anchored to the title bar's right icon, so titleBar has to be built before this line.
-        moreMenu = new PopupMenu(this, titleBar.getRightView());
+        moreMenu = new PopupMenu(this, titleBar.getRightIcon());
         moreMenu.inflate(R.menu.edit_menu);
         moreMenu.setOnMenuItemClickListener(this::onMenuItemClick);
     }

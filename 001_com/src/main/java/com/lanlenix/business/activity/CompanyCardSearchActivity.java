@@ -307,7 +307,7 @@ public class CompanyCardSearchActivity extends BaseActivity {
         if (view.getId() == R.id.more_button) {
             // The handler keeps this position so it can remove the row after a successful delete.
             new CardActionPopup(this, listBean)
-                    .setActionListener(new CardActionHandler(this, position))
+                    .setListener(new CardActionHandler(this, position))
                     .showAsDropDownAt(view);
         } else if (view.getId() == R.id.connection_text) {
             // Opens the direct-connection screen for the card owner's user id, passing this card's

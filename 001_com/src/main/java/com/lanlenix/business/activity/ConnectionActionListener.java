@@ -27,14 +27,14 @@ public class ConnectionActionListener implements ConnectionDialog.ShareDialogLis
     }
 
     @Override
-    public void inviteBySms() {
+    public void onMessage() {
         PhoneUtil.sendSms(activity.getActivity(), connection.cellphone,
                 "您好，" + connection.real_name + "，能否为我介绍一下" +
                         activity.wantedCompany + "的" + activity.wantedName +"。");
     }
 
     @Override
-    public void shareToWeixin() {
+    public void onWechat() {
         new ShareAction(activity.getActivity())
                 .withText("您好，" + connection.real_name + "，能否为我介绍一下" +
                         activity.wantedCompany + "的" + activity.wantedName +"。")
@@ -43,7 +43,7 @@ public class ConnectionActionListener implements ConnectionDialog.ShareDialogLis
     }
 
     @Override
-    public void loadInviteLink() {
+    public void onCancel() {
         // Adding the subscription to the activity's subscriptions ties it to the activity, so
         // onDestroy releases it.
         final Subscription subscription = UserInfoManager.INS().getNotNullData()
@@ -64,7 +64,7 @@ public class ConnectionActionListener implements ConnectionDialog.ShareDialogLis
     }
 
     @Override
-    public void callCellphone() {
+    public void onCall() {
         PhoneUtil.dialNumber(activity.getActivity(), connection.cellphone);
     }
 }

@@ -5,7 +5,7 @@ import android.Manifest;
 import app.card.ui.CardPopupWindow;
 
 import com.lanlenix.model.card.CardDetailEasyBean;
-import com.lanlenix.utils.DialogUtils;
+import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.umeng.socialize.media.UMImage;
@@ -50,11 +50,11 @@ public class GroupCardActionListener implements CardPopupWindow.CardActionListen
 	private void onWriteContactsPermission(CardDetailEasyBean item,PermissionResult result) {
 		if(result.granted){
 			// A failed save shows no message.
-			if (ContactsHelper.saveContact(item, activity)) {
+			if (ContactsHelper.saveEasyContact(item, activity)) {
 				ToastUtils.show("保存成功");
 			}
 		}else if(!result.shouldShowRationale){
-			DialogUtils.showPermissionDialog(activity,"通讯录");
+			PermissionUtils.showPermissionDenied(activity,"通讯录");
 		}
 	}
 }

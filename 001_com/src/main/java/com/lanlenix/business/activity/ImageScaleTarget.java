@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import j4.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sizes the image view to the loaded bitmap, scaled down to the maximum width with its aspect ratio kept.
  */
-public class ImageScaleTarget extends c_2<Bitmap> {
+public class ImageScaleTarget extends CustomTarget<Bitmap> {
     public final BusinessPostDetailActivity activity;
     public final int maxWidth;
     public final ImageView imageView;
@@ -25,7 +25,7 @@ public class ImageScaleTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, f_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         int oldWidth = resource.getWidth();
         int oldHeight = resource.getHeight();
         int newWidth = oldWidth;

@@ -17,8 +17,8 @@ public class QuantityUnitCallback implements WheelPickerDialog.PickListener<Prod
 
     @Override
     public void onSelected(ProductTempResult.DataBean.TemplateBean.QuantityUnitListBean item) {
-        BusinessNewProductActivity.setQuantityUnit(activity, item.id);
-        BusinessNewProductActivity.getQuantityUnitText(activity).setText(item.getName());
+        activity.quantityUnitId = item.id;
+        activity.unitView.setText(item.getName());
     }
 
     @Override

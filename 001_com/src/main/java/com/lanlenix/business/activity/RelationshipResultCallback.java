@@ -40,7 +40,7 @@ public class RelationshipResultCallback extends ActivityResultHelper.ResultCallb
         if (resultCode == Activity.RESULT_OK && clubActivity != null) {
             // user_info is non-null here because this callback is only created when the post has
             // one.
-            RelationshipsResult.DataBean relation = clubActivity.relationshipMap.get(String.valueOf(post.user_info.user_id));
+            RelationshipsResult.DataBean relation = clubActivity.relationships.get(String.valueOf(post.user_info.user_id));
             // Authors not yet in the map are left unchanged.
             if (relation != null) {
                 relation.relationship = 3;
@@ -48,9 +48,9 @@ public class RelationshipResultCallback extends ActivityResultHelper.ResultCallb
             }
         } else if (resultCode == Activity.RESULT_OK) {
             activity.userInfo.relationship = 3;
-            activity.btnExchangeCard.setText("等待对方同意");
-            activity.btnExchangeCard.setBackgroundColor(ColorCache.getColor2(R.color.orange));
-            activity.btnExchangeCard.setEnabled(false);
+            activity.exchangeCardButton.setText("等待对方同意");
+            activity.exchangeCardButton.setBackgroundColor(ColorCache.getColor2(R.color.orange));
+            activity.exchangeCardButton.setEnabled(false);
         }
     }
 }

@@ -32,14 +32,14 @@ public class ShareOptionsListener implements ConnectionDialog.ShareDialogListene
     }
 
     @Override
-    public void sendInviteSms() {
+    public void onMessage() {
         // The company prefix is dropped when company_name is empty. This text must stay identical
         // to the WeChat invite.
         PhoneUtil.sendSms(activity.getActivity(), contact.cellphone, "您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。");
     }
 
     @Override
-    public void shareInviteWeChat() {
+    public void onWechat() {
         new ShareAction(activity.getActivity())
                 .withText("您好，" + contact.real_name + "，能否为我介绍一下" + (StringUtils.isEmpty(connection.company_name) ? "" : connection.company_name + "的") + connection.real_name + "。")
                 .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -47,7 +47,7 @@ public class ShareOptionsListener implements ConnectionDialog.ShareDialogListene
     }
 
     @Override
-    public void loadAndShareCard() {
+    public void onCancel() {
         // Stored in the activity's subscriptions so the request is dropped when that activity is
         // destroyed.
         Subscription s = UserInfoManager.INS()
@@ -71,7 +71,7 @@ public class ShareOptionsListener implements ConnectionDialog.ShareDialogListene
     }
 
     @Override
-    public void dialPhone() {
+    public void onCall() {
         PhoneUtil.dialNumber(activity.getActivity(), contact.cellphone);
     }
 

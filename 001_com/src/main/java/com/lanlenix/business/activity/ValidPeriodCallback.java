@@ -16,8 +16,8 @@ public class ValidPeriodCallback implements WheelPickerDialog.PickListener<IdNam
 
     @Override
     public void onSelected(IdNameBean item) {
-        BusinessNewProductActivity.setValidPeriod(activity, item.id);
-        BusinessNewProductActivity.getValidPeriodText(activity).setText(item.getName());
+        activity.validPeriod = item.id;
+        activity.periodView.setText(item.getName());
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.business.search.CardCommentsFragment;
 import app.business.search.MyLikedFragment;
 import app.business.search.WhoseemeListFragment;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import pager.BaseFragmentPagerAdapter;
+import base.BaseFragmentPagerAdapter;
 import rx.Subscription;
 import com.lanlenix.utils.RxSchedulers;
 import tabview.TabViewFactory;
@@ -93,14 +93,14 @@ public class VisitorActivity extends BaseActivity {
     public void initListeners() {
         // The chart follows the segment tab, so the second callback re-renders it for the newly
         // current tab. The first callback is left empty.
-        tabLayout.setOnTabSelectListener(new x4.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 refreshChart();
             }
         });

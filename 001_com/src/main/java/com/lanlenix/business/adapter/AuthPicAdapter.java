@@ -47,6 +47,8 @@ public class AuthPicAdapter extends BaseQuickAdapter<AuthPicAdapter.AttachmentIt
         public boolean remote;
         public String displayName;
         public String description;
+        public String key;
+        public String token;
 
         public AttachmentItem(String path) {
             this.path = path;

@@ -63,8 +63,8 @@ class FuturesTabFragment : BaseFragment() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // findViewById returns null if the tab's view lacks these ids, and the next
                 // assignments then throw.
-                val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
-                tab.view.findViewById<TextView>(R.id.v_indicator).visibility = View.VISIBLE
+                val tabTv = tab.view.findViewById<TextView>(R.id.relative_three)
+                tab.view.findViewById<TextView>(R.id.indicator_tv).visibility = View.VISIBLE
                 tabTv.typeface = Typeface.DEFAULT_BOLD
                 tabTv.isSelected = true
                 // Page changes are driven from tab selection here.
@@ -73,8 +73,8 @@ class FuturesTabFragment : BaseFragment() {
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
-                    val indicatorView = tab.view.findViewById<TextView>(R.id.v_indicator)
+                    val tabTv = tab.view.findViewById<TextView>(R.id.relative_three)
+                    val indicatorView = tab.view.findViewById<TextView>(R.id.indicator_tv)
                     // GONE here, so the indicator takes no space while unselected.
                     indicatorView.visibility = View.GONE
                     tabTv.typeface = Typeface.DEFAULT

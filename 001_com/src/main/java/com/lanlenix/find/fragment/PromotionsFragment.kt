@@ -53,8 +53,8 @@ class PromotionsFragment : BaseFragment() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 //更新UI
-                val tabNameView = tab.view.findViewById<TextView>(R.id.tab_tv)
-                val tabIndicator = tab.view.findViewById<TextView>(R.id.v_indicator)
+                val tabNameView = tab.view.findViewById<TextView>(R.id.relative_three)
+                val tabIndicator = tab.view.findViewById<TextView>(R.id.indicator_tv)
                 tabIndicator.visibility = View.VISIBLE
                 tabNameView.typeface = Typeface.DEFAULT_BOLD
                 tabNameView.isSelected = true
@@ -62,8 +62,8 @@ class PromotionsFragment : BaseFragment() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val tabNameView = tab.view.findViewById<TextView>(R.id.tab_tv)
-                val tabIndicator = tab.view.findViewById<TextView>(R.id.v_indicator)
+                val tabNameView = tab.view.findViewById<TextView>(R.id.relative_three)
+                val tabIndicator = tab.view.findViewById<TextView>(R.id.indicator_tv)
                 // INVISIBLE rather than GONE keeps the indicator's space, so the tab's size does
                 // not change when it is deselected.
                 tabIndicator.visibility = View.INVISIBLE

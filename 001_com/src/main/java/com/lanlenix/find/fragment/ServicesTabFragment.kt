@@ -56,8 +56,8 @@ class ServicesTabFragment : BaseFragment() {
         binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {}
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
-                val indicatorView = tab.view.findViewById<TextView>(R.id.v_indicator)
+                val tabTv = tab.view.findViewById<TextView>(R.id.relative_three)
+                val indicatorView = tab.view.findViewById<TextView>(R.id.indicator_tv)
                 indicatorView.visibility = View.VISIBLE
                 tabTv.typeface = Typeface.DEFAULT_BOLD
                 tabTv.isSelected = true
@@ -65,8 +65,8 @@ class ServicesTabFragment : BaseFragment() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                val tabTv = tab.view.findViewById<TextView>(R.id.tab_tv)
-                val indicatorView = tab.view.findViewById<TextView>(R.id.v_indicator)
+                val tabTv = tab.view.findViewById<TextView>(R.id.relative_three)
+                val indicatorView = tab.view.findViewById<TextView>(R.id.indicator_tv)
                 // INVISIBLE rather than GONE keeps the indicator's space, so the tab does not
                 // shift size when deselected.
                 indicatorView.visibility = View.INVISIBLE

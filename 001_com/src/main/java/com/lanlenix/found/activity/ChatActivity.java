@@ -38,7 +38,7 @@ import api.QuoteLiveApi;
 import androidx.collection.ArrayMap;
 import app.api.AvatarApi;
 import app.api.ClubApi;
-import news.NewsUrlHelper;
+import hybrid.UrlConverter;
 import permission.PermissionResult;
 import app.image.picker.ImagePicker;
 import com.lanlenix.utils.RxSchedulers;
@@ -174,12 +174,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onPostClick(final long postId) {
-            HybridActivity.startWithModule(ChatActivity.this, "mall", NewsUrlHelper.toHybridUrl(SmmappMallActivity.buildSupplyDemandDetailUrl(postId)));
+            HybridActivity.startWithModule(ChatActivity.this, "mall", UrlConverter.convert(SmmappMallActivity.buildSupplyDemandDetailUrl(postId)));
         }
 
         @Override
         public void onOfferPostClick(final long postId) {
-            HybridActivity.startWithModule(ChatActivity.this, "mall", NewsUrlHelper.toHybridUrl(SmmappMallActivity.buildSupplyDemandDetailUrl(postId)));
+            HybridActivity.startWithModule(ChatActivity.this, "mall", UrlConverter.convert(SmmappMallActivity.buildSupplyDemandDetailUrl(postId)));
         }
 
         @Override
@@ -205,8 +205,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onStatusRetry(final Msg msg) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this)
-                    .h("重发该消息？")
-                    .l("重发", new DialogInterface.OnClickListener() {
+                    .setMessage("重发该消息？")
+                    .setPositiveButton("重发", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -233,14 +233,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     })
-                    .i("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            builder.p();
+            builder.show();
 
         }
         @Override
@@ -490,9 +490,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     public void showIncompleteInfoDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .n("提示")
-                .h("你的信息没有填写完整")
-                .l("去完善", new DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage("你的信息没有填写完整")
+                .setPositiveButton("去完善", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -500,14 +500,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         startActivity(intent);
                     }
                 })
-                .i("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-        builder.p();
+        builder.show();
     }
 
     private void showMoreMenu(View anchor) {
@@ -572,7 +572,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (postInfo != null) {
             if(postType==1){
                 PriceInputDialog dialog = new PriceInputDialog(this);
-                dialog.setListener(new PriceInputDialog.OnSubmitListener() {
+                dialog.setListener(new PriceInputDialog.SubmitListener() {
                     @Override
                     public void onSubmit(String price) {
                         dialog.dismiss();
@@ -778,7 +778,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK is handled; a cancelled capture is ignored.
         if (resultCode == RESULT_OK) {
@@ -999,7 +999,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         userIds.add(myUserId);
         userIds.add(friendId);
         if (userIds.size() > 0) {
-            Subscription subscription = ClubApi.getCardDescriptions(ListUtils.join(userIds))
+            Subscription subscription = ClubApi.listCardDescriptions(ListUtils.join(userIds))
                     .subscribe(RxSchedulers.subscriber(result -> {
                         onCardDescLoaded(result);
                     }));
@@ -1379,7 +1379,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
         // The receiver may already be gone: loadRemoteHistory drops it, and an early finish in
@@ -1394,7 +1394,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Only a finishing activity clears currentFriendId; a merely paused chat keeps it.
         if (isFinishing()) {

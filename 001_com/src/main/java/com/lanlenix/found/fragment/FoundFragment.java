@@ -205,7 +205,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 
 			case R.id.fragment_found_boss:
 				EventTracker.getInstance().trackEvent("发现", "点击", "BOSS直卖");
-				HybridActivity.startModule(getActivity(), "mall", SchemeBuilder.build("smmapp://mall/supply-demand/index"));
+				HybridActivity.startWithModule(getActivity(), "mall", SchemeBuilder.build("smmapp://mall/supply-demand/index"));
 				break;
 			case R.id.fragment_found_finance_lc:
 				if (MainActivity.hasNewFinance)
@@ -219,7 +219,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 
 				EventTracker.getInstance().trackEvent("发现", "点击", "有色理财");
 
-				HybridActivity.start(getActivity(), Constants.FINANCE_URL);
+				HybridActivity.startWithUrl(getActivity(), Constants.FINANCE_URL);
 
 				break;
 			case R.id.fragment_found_vote:

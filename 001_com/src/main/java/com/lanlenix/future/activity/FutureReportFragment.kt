@@ -93,33 +93,33 @@ class FutureReportFragment : BaseFragment() {
         reportAdapter.addHeaderView(headBinding.root)
 
         // The subtitle starts selected, so the first tap on it sorts by pub_time ascending.
-        headBinding.subtitleText.isSelected = true
+        headBinding.labelText.isSelected = true
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = reportAdapter
-        headBinding.subtitleText.setOnClickListener {
+        headBinding.labelText.setOnClickListener {
             // Each tap flips between descending and ascending, and at most one header is selected
             // at a time.
-            if (headBinding.subtitleText.isSelected) {
+            if (headBinding.labelText.isSelected) {
                 sortOrder = "pub_time,asc"
-                headBinding.subtitleText.isSelected = false
-                headBinding.titleText.isSelected = false
+                headBinding.labelText.isSelected = false
+                headBinding.contentText.isSelected = false
             } else {
                 sortOrder = "pub_time,desc"
-                headBinding.subtitleText.isSelected = true
-                headBinding.titleText.isSelected = false
+                headBinding.labelText.isSelected = true
+                headBinding.contentText.isSelected = false
             }
             page = 1
             loadData()
         }
-        headBinding.titleText.setOnClickListener {
-            if (headBinding.titleText.isSelected) {
+        headBinding.contentText.setOnClickListener {
+            if (headBinding.contentText.isSelected) {
                 sortOrder = "click,asc"
-                headBinding.subtitleText.isSelected = false
-                headBinding.titleText.isSelected = false
+                headBinding.labelText.isSelected = false
+                headBinding.contentText.isSelected = false
             } else {
                 sortOrder = "click,desc"
-                headBinding.subtitleText.isSelected = false
-                headBinding.titleText.isSelected = true
+                headBinding.labelText.isSelected = false
+                headBinding.contentText.isSelected = true
             }
             page = 1
             loadData()
@@ -165,8 +165,8 @@ class FutureReportFragment : BaseFragment() {
             // The data count leaves out the header view, so the empty text shows whenever no
             // report rows remain.
             when (reportAdapter.data.size) {
-                0 -> binding.emptyText.visibility = View.VISIBLE
-                else -> binding.emptyText.visibility = View.GONE
+                0 -> binding.tvEmptyHint.visibility = View.VISIBLE
+                else -> binding.tvEmptyHint.visibility = View.GONE
             }
         }, { onError(it) })
     }

@@ -74,19 +74,19 @@ class FutureResearchReportActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.reportSourceFilter.setOnClickListener { showSourceFilter() }
-        binding.reportTypeFilter.setOnClickListener { showTypeFilter() }
-        binding.industryFilter.setOnClickListener { showIndustryFilter() }
-        binding.filterBtn.setOnClickListener { showFilterPopup() }
-        binding.searchBtn.setOnClickListener { enterSearchMode() }
-        binding.tvSearchKey.setOnClickListener { enterSearchMode() }
-        binding.ivClear.setOnClickListener { resetSearch() }
-        binding.tvSearchSubmit.setOnClickListener {
-            keyword = binding.etSearch.text.toString()
+        binding.hotText.setOnClickListener { showSourceFilter() }
+        binding.historyText.setOnClickListener { showTypeFilter() }
+        binding.clearHistoryText.setOnClickListener { showIndustryFilter() }
+        binding.moreImage.setOnClickListener { showFilterPopup() }
+        binding.scanImage.setOnClickListener { enterSearchMode() }
+        binding.keywordText.setOnClickListener { enterSearchMode() }
+        binding.cameraImage.setOnClickListener { resetSearch() }
+        binding.cancelText.setOnClickListener {
+            keyword = binding.searchInput.text.toString()
             applyFilters()
         }
 
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence, start: Int, count: Int, after: Int,
             ) {
@@ -97,18 +97,18 @@ class FutureResearchReportActivity : BaseActivity() {
 
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
-                    binding.ivClear.visibility = View.VISIBLE
+                    binding.cameraImage.visibility = View.VISIBLE
                 } else {
-                    binding.ivClear.visibility = View.GONE
+                    binding.cameraImage.visibility = View.GONE
                 }
             }
         })
-        binding.etSearch.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+        binding.searchInput.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // An empty box does not trigger a search from the keyboard. Returning false leaves
                 // the action unconsumed.
-                if (binding.etSearch.text != null && binding.etSearch.text.isNotEmpty()) {
-                    keyword = binding.etSearch.text.toString()
+                if (binding.searchInput.text != null && binding.searchInput.text.isNotEmpty()) {
+                    keyword = binding.searchInput.text.toString()
                     applyFilters()
                 }
                 return@OnEditorActionListener false
@@ -123,14 +123,14 @@ class FutureResearchReportActivity : BaseActivity() {
      * 恢复行业分类箭头
      */
     private fun restoreIndustryArrow() {
-        binding.industryFilter.setCompoundDrawables(null, null, bottomDrawable, null)
+        binding.clearHistoryText.setCompoundDrawables(null, null, bottomDrawable, null)
     }
 
     /**
      * 恢复报告来源箭头
      */
     private fun restoreSourceArrow() {
-        binding.reportSourceFilter.setCompoundDrawables(null, null, bottomDrawable, null)
+        binding.hotText.setCompoundDrawables(null, null, bottomDrawable, null)
     }
 
 
@@ -138,7 +138,7 @@ class FutureResearchReportActivity : BaseActivity() {
      * 恢复报告类型箭头
      */
     private fun restoreTypeArrow() {
-        binding.reportTypeFilter.setCompoundDrawables(null, null, bottomDrawable, null)
+        binding.historyText.setCompoundDrawables(null, null, bottomDrawable, null)
     }
 
     /**
@@ -155,10 +155,10 @@ class FutureResearchReportActivity : BaseActivity() {
                 // A new filter starts again from page 1.
                 page = 1
                 if (ListUtils.isEmpty(selectedSources)) {
-                    binding.reportSourceFilter.text = "报告来源"
+                    binding.hotText.text = "报告来源"
 
-                    binding.reportSourceFilter.setTextColor(
-                        ColorUtils2.getColor(
+                    binding.hotText.setTextColor(
+                        ColorUtils2.getColor2(
                             R.color.gray2
                         )
                     )
@@ -166,9 +166,9 @@ class FutureResearchReportActivity : BaseActivity() {
 
                     // The label shows the joined selection. With nothing selected it falls back to
                     // the grey title.
-                    binding.reportSourceFilter.text = ListUtils.join(selectedSources)
-                    binding.reportSourceFilter.setTextColor(
-                        ColorUtils2.getColor(
+                    binding.hotText.text = ListUtils.join(selectedSources)
+                    binding.hotText.setTextColor(
+                        ColorUtils2.getColor2(
                             R.color.black3
                         )
                     )
@@ -183,9 +183,9 @@ class FutureResearchReportActivity : BaseActivity() {
         }
         // The popup is built once and reused. Each show passes in the current selections so the
         // checks match what is applied.
-        reportSourcePopup?.setAnchorView(binding.reportSourceFilter)
+        reportSourcePopup?.setAnchorView(binding.hotText)
         reportSourcePopup?.showWithData(selectedSources)
-        binding.reportSourceFilter.setCompoundDrawables(
+        binding.hotText.setCompoundDrawables(
             null,
             null,
             topDrawable,
@@ -207,18 +207,18 @@ class FutureResearchReportActivity : BaseActivity() {
                 reportTypePopup?.dismiss()
 
                 if (ListUtils.isEmpty(selectedTypes)) {
-                    binding.reportTypeFilter.text = "报告类型"
+                    binding.historyText.text = "报告类型"
 
-                    binding.reportTypeFilter.setTextColor(
-                        ColorUtils2.getColor(
+                    binding.historyText.setTextColor(
+                        ColorUtils2.getColor2(
                             R.color.gray2
                         )
                     )
                 } else {
 
-                    binding.reportTypeFilter.text = ListUtils.join(selectedTypes)
-                    binding.reportTypeFilter.setTextColor(
-                        ColorUtils2.getColor(
+                    binding.historyText.text = ListUtils.join(selectedTypes)
+                    binding.historyText.setTextColor(
+                        ColorUtils2.getColor2(
                             R.color.black3
                         )
                     )
@@ -229,9 +229,9 @@ class FutureResearchReportActivity : BaseActivity() {
             }
             reportTypePopup!!.setOnDismissListener { restoreTypeArrow() }
         }
-        reportTypePopup?.setAnchorView(binding.reportTypeFilter)
+        reportTypePopup?.setAnchorView(binding.historyText)
         reportTypePopup?.showWithData(selectedTypes)
-        binding.reportTypeFilter.setCompoundDrawables(
+        binding.historyText.setCompoundDrawables(
             null,
             null,
             topDrawable,
@@ -251,16 +251,16 @@ class FutureResearchReportActivity : BaseActivity() {
                 selectedIndustries.addAll(selected)
                 page = 1
                 if (ListUtils.isEmpty(selectedIndustries)) {
-                    binding.industryFilter.text = "行业分类"
-                    binding.industryFilter.setTextColor(
-                        ColorUtils2.getColor(
+                    binding.clearHistoryText.text = "行业分类"
+                    binding.clearHistoryText.setTextColor(
+                        ColorUtils2.getColor2(
                             R.color.gray2
                         )
                     )
                 } else {
-                    binding.industryFilter.text = ListUtils.join(selectedIndustries)
-                    binding.industryFilter.setTextColor(
-                        ColorUtils2.getColor(
+                    binding.clearHistoryText.text = ListUtils.join(selectedIndustries)
+                    binding.clearHistoryText.setTextColor(
+                        ColorUtils2.getColor2(
                             R.color.black3
                         )
                     )
@@ -271,9 +271,9 @@ class FutureResearchReportActivity : BaseActivity() {
             }
             industryPopup?.setOnDismissListener { restoreIndustryArrow() }
         }
-        industryPopup?.setAnchorView(binding.industryFilter)
+        industryPopup?.setAnchorView(binding.clearHistoryText)
         industryPopup?.showWithData(selectedIndustries)
-        binding.industryFilter.setCompoundDrawables(
+        binding.clearHistoryText.setCompoundDrawables(
             null,
             null,
             topDrawable,
@@ -285,25 +285,25 @@ class FutureResearchReportActivity : BaseActivity() {
      * 重置搜索框
      */
     private fun resetSearch() {
-        binding.etSearch.hint = "搜索你感兴趣的研报"
-        binding.etSearch.setText("")
-        binding.rvSearchHistory.visibility = View.VISIBLE
-        binding.rootSearchHistory.visibility = View.VISIBLE
-        binding.ivClear.visibility = View.GONE
+        binding.searchInput.hint = "搜索你感兴趣的研报"
+        binding.searchInput.setText("")
+        binding.resultList.visibility = View.VISIBLE
+        binding.topLayout.visibility = View.VISIBLE
+        binding.cameraImage.visibility = View.GONE
         // Only the keyword is cleared. No reload happens until a search is submitted or back is
         // pressed with an empty box.
         keyword = ""
     }
 
     private fun enterSearchMode() {
-        binding.rootSearchBar.visibility = View.VISIBLE
-        binding.rootSearchView.visibility = View.GONE
+        binding.emptyLayout.visibility = View.VISIBLE
+        binding.resultLayout.visibility = View.GONE
         // The box starts with the keyword already applied, with the cursor at the end.
-        binding.etSearch.setText(binding.tvSearchKey.text)
-        binding.etSearch.setSelection(binding.tvSearchKey.text.length)
-        binding.etSearch.isFocusable = true
-        binding.etSearch.requestFocus()
-        ActivityUtils.showKeyboard(this, binding.etSearch)
+        binding.searchInput.setText(binding.keywordText.text)
+        binding.searchInput.setSelection(binding.keywordText.text.length)
+        binding.searchInput.isFocusable = true
+        binding.searchInput.requestFocus()
+        ActivityUtils.showKeyboard(this, binding.searchInput)
     }
 
     override fun initView() {
@@ -312,10 +312,10 @@ class FutureResearchReportActivity : BaseActivity() {
         }.setOnBackClickListener {
             // Back first closes the search bar. It reloads only when the box was emptied, which
             // clears the keyword. Otherwise the back press finishes the activity.
-            if (binding.rootSearchBar.visibility == View.VISIBLE) {
-                binding.rootSearchBar.visibility = View.GONE
-                binding.rootSearchView.visibility = View.VISIBLE
-                if (binding.etSearch.text.toString() == "") {
+            if (binding.emptyLayout.visibility == View.VISIBLE) {
+                binding.emptyLayout.visibility = View.GONE
+                binding.resultLayout.visibility = View.VISIBLE
+                if (binding.searchInput.text.toString() == "") {
                     keyword = ""
                     applyFilters()
                 }
@@ -343,7 +343,7 @@ class FutureResearchReportActivity : BaseActivity() {
         )
         futureReportFragment = FutureReportFragment()
         supportFragmentManager.beginTransaction()
-            .add(binding.frameLayout.id, futureReportFragment).commit()
+            .add(binding.filterContainer.id, futureReportFragment).commit()
 
         // 初始化搜索历史适配器
         searchHistoryAdapter = ChipAdapter(this, searchHistory, true)
@@ -351,18 +351,18 @@ class FutureResearchReportActivity : BaseActivity() {
         // Tapping a history entry fills the box and searches with it at once, which also moves it
         // to the front of the history.
         searchHistoryAdapter.setOnItemClickListener { view, position ->
-            binding.etSearch.setText(searchHistory[position])
-            binding.etSearch.setSelection(binding.etSearch.text.length)
+            binding.searchInput.setText(searchHistory[position])
+            binding.searchInput.setSelection(binding.searchInput.text.length)
             keyword = searchHistory[position]
             applyFilters()
         }
 
-        binding.rvSearchHistory.layoutManager = GridLayoutManager(this, 3)
-        binding.rvSearchHistory.adapter = searchHistoryAdapter
-        binding.ivDeleteHistory.setOnClickListener { v: View? ->
-            binding.rootSearchSuggestion.visibility = View.GONE
+        binding.resultList.layoutManager = GridLayoutManager(this, 3)
+        binding.resultList.adapter = searchHistoryAdapter
+        binding.micImage.setOnClickListener { v: View? ->
+            binding.tagLayout.visibility = View.GONE
         }
-        binding.tvOpenAccount.setOnClickListener { v: View? ->
+        binding.tipText.setOnClickListener { v: View? ->
             ActivityUtils.startActivity(
                 this,
                 FuturesListActivity::class.java
@@ -413,19 +413,19 @@ class FutureResearchReportActivity : BaseActivity() {
                                     selected
                                 )
                                 if (ListUtils.isEmpty(selectedSources)) {
-                                    binding.reportSourceFilter.text = "报告来源"
+                                    binding.hotText.text = "报告来源"
 
-                                    binding.reportSourceFilter.setTextColor(
-                                        ColorUtils2.getColor(
+                                    binding.hotText.setTextColor(
+                                        ColorUtils2.getColor2(
                                             R.color.gray2
                                         )
                                     )
                                 } else {
 
-                                    binding.reportSourceFilter.text =
+                                    binding.hotText.text =
                                         ListUtils.join(selectedSources)
-                                    binding.reportSourceFilter.setTextColor(
-                                        ColorUtils2.getColor(
+                                    binding.hotText.setTextColor(
+                                        ColorUtils2.getColor2(
                                             R.color.black3
                                         )
                                     )
@@ -440,19 +440,19 @@ class FutureResearchReportActivity : BaseActivity() {
                                     selected
                                 )
                                 if (ListUtils.isEmpty(selectedTypes)) {
-                                    binding.reportTypeFilter.text = "报告类型"
+                                    binding.historyText.text = "报告类型"
 
-                                    binding.reportTypeFilter.setTextColor(
-                                        ColorUtils2.getColor(
+                                    binding.historyText.setTextColor(
+                                        ColorUtils2.getColor2(
                                             R.color.gray2
                                         )
                                     )
                                 } else {
 
-                                    binding.reportTypeFilter.text =
+                                    binding.historyText.text =
                                         ListUtils.join(selectedTypes)
-                                    binding.reportTypeFilter.setTextColor(
-                                        ColorUtils2.getColor(
+                                    binding.historyText.setTextColor(
+                                        ColorUtils2.getColor2(
                                             R.color.black3
                                         )
                                     )
@@ -466,19 +466,19 @@ class FutureResearchReportActivity : BaseActivity() {
                                     selected
                                 )
                                 if (ListUtils.isEmpty(selectedIndustries)) {
-                                    binding.industryFilter.text = "行业分类"
+                                    binding.clearHistoryText.text = "行业分类"
 
-                                    binding.industryFilter.setTextColor(
-                                        ColorUtils2.getColor(
+                                    binding.clearHistoryText.setTextColor(
+                                        ColorUtils2.getColor2(
                                             R.color.gray2
                                         )
                                     )
                                 } else {
 
-                                    binding.industryFilter.text =
+                                    binding.clearHistoryText.text =
                                         ListUtils.join(selectedIndustries)
-                                    binding.industryFilter.setTextColor(
-                                        ColorUtils2.getColor(
+                                    binding.clearHistoryText.setTextColor(
+                                        ColorUtils2.getColor2(
                                             R.color.black3
                                         )
                                     )
@@ -546,7 +546,7 @@ class FutureResearchReportActivity : BaseActivity() {
             // rebuilt from the current selections.
             filterPopup!!.setData(data)
         }
-        filterPopup?.showAsDropDown(binding.filterBtn)
+        filterPopup?.showAsDropDown(binding.moreImage)
     }
 
     private fun buildFilterGroup(
@@ -610,20 +610,20 @@ class FutureResearchReportActivity : BaseActivity() {
         // The keyword is saved to history before the load. An empty keyword is skipped there but
         // still shown and sent.
         saveSearchHistory(keyword, true)
-        binding.tvSearchKey.text = keyword
-        futureReportFragment.loadReports(
+        binding.keywordText.text = keyword
+        futureReportFragment.applyFilter(
             trimLeadingComma(orgIds),
             trimLeadingComma(largeCategory),
             trimLeadingComma(categoryId),
             keyword, startDate, endDate, page
         )
         // After a search the bar is closed and the result view comes back.
-        if (binding.rootSearchBar.visibility == View.VISIBLE) {
-            binding.rootSearchBar.visibility = View.GONE
-            binding.rootSearchView.visibility = View.VISIBLE
+        if (binding.emptyLayout.visibility == View.VISIBLE) {
+            binding.emptyLayout.visibility = View.GONE
+            binding.resultLayout.visibility = View.VISIBLE
         }
 
-        ActivityUtils.hideKeyboard(this, binding.etSearch)
+        ActivityUtils.hideKeyboard(this, binding.searchInput)
     }
 
     private fun trimLeadingComma(value: String): String {

@@ -17,9 +17,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kh.g_2;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import t1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over the chart_content table, with the message lists joined to smm_group_user for the
@@ -77,90 +77,90 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
       }
 
       @Override
-      public void bind(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ChatHistoryInfo entity) {
         // Index 1 is message_id. Indexes 1 to 24 follow the column list in createQuery one for
         // one, so adding, removing or reordering a column means shifting every later index here
         // and in the update adapter.
-        statement.l(1, entity.getMessageId());
+        statement.bindLong(1, entity.getMessageId());
         // The getter is called twice, once for the null test and once for the value. Both calls
         // must return the same thing, or a value that was null at the test could be bound as a
         // string.
         if (entity.getServiceMessageId() == null) {
-          statement.m1(2);
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.getServiceMessageId());
+          statement.bindString(2, entity.getServiceMessageId());
         }
-        statement.l(3, entity.getGroupId());
-        statement.l(4, entity.getUserId());
+        statement.bindLong(3, entity.getGroupId());
+        statement.bindLong(4, entity.getUserId());
         if (entity.getUserName() == null) {
-          statement.m1(5);
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.getUserName());
+          statement.bindString(5, entity.getUserName());
         }
         if (entity.getUserAvatar() == null) {
-          statement.m1(6);
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.getUserAvatar());
+          statement.bindString(6, entity.getUserAvatar());
         }
         if (entity.getUserCompany() == null) {
-          statement.m1(7);
+          statement.bindNull(7);
         } else {
-          statement.d(7, entity.getUserCompany());
+          statement.bindString(7, entity.getUserCompany());
         }
         if (entity.getChatContent() == null) {
-          statement.m1(8);
+          statement.bindNull(8);
         } else {
-          statement.d(8, entity.getChatContent());
+          statement.bindString(8, entity.getChatContent());
         }
         // Numeric fields have no null branch, so content_type, file_id, ref_chat_content_type and
         // the trailing numeric columns always get a number.
-        statement.l(9, entity.getContentType());
-        statement.l(10, entity.getFileId());
+        statement.bindLong(9, entity.getContentType());
+        statement.bindLong(10, entity.getFileId());
         if (entity.getFileSize() == null) {
-          statement.m1(11);
+          statement.bindNull(11);
         } else {
-          statement.d(11, entity.getFileSize());
+          statement.bindString(11, entity.getFileSize());
         }
         if (entity.getFileType() == null) {
-          statement.m1(12);
+          statement.bindNull(12);
         } else {
-          statement.d(12, entity.getFileType());
+          statement.bindString(12, entity.getFileType());
         }
         if (entity.getFileUrl() == null) {
-          statement.m1(13);
+          statement.bindNull(13);
         } else {
-          statement.d(13, entity.getFileUrl());
+          statement.bindString(13, entity.getFileUrl());
         }
         if (entity.getRefChatContentId() == null) {
-          statement.m1(14);
+          statement.bindNull(14);
         } else {
-          statement.d(14, entity.getRefChatContentId());
+          statement.bindString(14, entity.getRefChatContentId());
         }
         if (entity.getRefChatContent() == null) {
-          statement.m1(15);
+          statement.bindNull(15);
         } else {
-          statement.d(15, entity.getRefChatContent());
+          statement.bindString(15, entity.getRefChatContent());
         }
-        statement.l(16, entity.getRefChatContentType());
+        statement.bindLong(16, entity.getRefChatContentType());
         if (entity.getRefChatUserName() == null) {
-          statement.m1(17);
+          statement.bindNull(17);
         } else {
-          statement.d(17, entity.getRefChatUserName());
+          statement.bindString(17, entity.getRefChatUserName());
         }
         if (entity.getAtUserId() == null) {
-          statement.m1(18);
+          statement.bindNull(18);
         } else {
-          statement.d(18, entity.getAtUserId());
+          statement.bindString(18, entity.getAtUserId());
         }
         // send_time and seq are stored as given. seq drives the paging bounds and the ordering of
         // every list query, so a wrong seq puts the message on the wrong page.
-        statement.l(19, entity.getSendTime());
-        statement.l(20, entity.getSeq());
-        statement.l(21, entity.getReadState());
-        statement.l(22, entity.getSendStatus());
-        statement.l(23, entity.getAuth());
-        statement.l(24, entity.getItemViewType());
+        statement.bindLong(19, entity.getSendTime());
+        statement.bindLong(20, entity.getSeq());
+        statement.bindLong(21, entity.getReadState());
+        statement.bindLong(22, entity.getSendStatus());
+        statement.bindLong(23, entity.getAuth());
+        statement.bindLong(24, entity.getItemViewType());
       }
     };
     // Only message_id from the entity is used; all other fields are ignored. Deleting an id that
@@ -172,9 +172,9 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
       }
 
       @Override
-      public void bind(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ChatHistoryInfo entity) {
-        statement.l(1, entity.getMessageId());
+        statement.bindLong(1, entity.getMessageId());
       }
     };
     this.__updateAdapterOfChatHistoryInfo = new EntityDeletionOrUpdateAdapter<ChatHistoryInfo>(__db) {
@@ -188,84 +188,84 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
       }
 
       @Override
-      public void bind(final m_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ChatHistoryInfo entity) {
-        statement.l(1, entity.getMessageId());
+        statement.bindLong(1, entity.getMessageId());
         if (entity.getServiceMessageId() == null) {
-          statement.m1(2);
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.getServiceMessageId());
+          statement.bindString(2, entity.getServiceMessageId());
         }
-        statement.l(3, entity.getGroupId());
-        statement.l(4, entity.getUserId());
+        statement.bindLong(3, entity.getGroupId());
+        statement.bindLong(4, entity.getUserId());
         if (entity.getUserName() == null) {
-          statement.m1(5);
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.getUserName());
+          statement.bindString(5, entity.getUserName());
         }
         if (entity.getUserAvatar() == null) {
-          statement.m1(6);
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.getUserAvatar());
+          statement.bindString(6, entity.getUserAvatar());
         }
         if (entity.getUserCompany() == null) {
-          statement.m1(7);
+          statement.bindNull(7);
         } else {
-          statement.d(7, entity.getUserCompany());
+          statement.bindString(7, entity.getUserCompany());
         }
         if (entity.getChatContent() == null) {
-          statement.m1(8);
+          statement.bindNull(8);
         } else {
-          statement.d(8, entity.getChatContent());
+          statement.bindString(8, entity.getChatContent());
         }
-        statement.l(9, entity.getContentType());
-        statement.l(10, entity.getFileId());
+        statement.bindLong(9, entity.getContentType());
+        statement.bindLong(10, entity.getFileId());
         if (entity.getFileSize() == null) {
-          statement.m1(11);
+          statement.bindNull(11);
         } else {
-          statement.d(11, entity.getFileSize());
+          statement.bindString(11, entity.getFileSize());
         }
         if (entity.getFileType() == null) {
-          statement.m1(12);
+          statement.bindNull(12);
         } else {
-          statement.d(12, entity.getFileType());
+          statement.bindString(12, entity.getFileType());
         }
         if (entity.getFileUrl() == null) {
-          statement.m1(13);
+          statement.bindNull(13);
         } else {
-          statement.d(13, entity.getFileUrl());
+          statement.bindString(13, entity.getFileUrl());
         }
         if (entity.getRefChatContentId() == null) {
-          statement.m1(14);
+          statement.bindNull(14);
         } else {
-          statement.d(14, entity.getRefChatContentId());
+          statement.bindString(14, entity.getRefChatContentId());
         }
         if (entity.getRefChatContent() == null) {
-          statement.m1(15);
+          statement.bindNull(15);
         } else {
-          statement.d(15, entity.getRefChatContent());
+          statement.bindString(15, entity.getRefChatContent());
         }
-        statement.l(16, entity.getRefChatContentType());
+        statement.bindLong(16, entity.getRefChatContentType());
         if (entity.getRefChatUserName() == null) {
-          statement.m1(17);
+          statement.bindNull(17);
         } else {
-          statement.d(17, entity.getRefChatUserName());
+          statement.bindString(17, entity.getRefChatUserName());
         }
         if (entity.getAtUserId() == null) {
-          statement.m1(18);
+          statement.bindNull(18);
         } else {
-          statement.d(18, entity.getAtUserId());
+          statement.bindString(18, entity.getAtUserId());
         }
-        statement.l(19, entity.getSendTime());
-        statement.l(20, entity.getSeq());
-        statement.l(21, entity.getReadState());
-        statement.l(22, entity.getSendStatus());
-        statement.l(23, entity.getAuth());
-        statement.l(24, entity.getItemViewType());
+        statement.bindLong(19, entity.getSendTime());
+        statement.bindLong(20, entity.getSeq());
+        statement.bindLong(21, entity.getReadState());
+        statement.bindLong(22, entity.getSendStatus());
+        statement.bindLong(23, entity.getAuth());
+        statement.bindLong(24, entity.getItemViewType());
         // Index 25 fills the WHERE clause with the same messageId bound at index 1. The row is
         // found by its own key and the key is rewritten to itself, so this adapter never moves a
         // row to another id.
-        statement.l(25, entity.getMessageId());
+        statement.bindLong(25, entity.getMessageId());
       }
     };
     // Placeholder order is send_status, itemViewType, then the local message_id in the WHERE
@@ -365,17 +365,17 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
    * removed.
    */
   @Override
-  public Object deleteAll(final Continuation<? super g_2> arg0) {
-    return CoroutinesRoom.execute(__db, true, new Callable<g_2>() {
+  public Object deleteAll(final Continuation<? super Unit> arg0) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public g_2 call() throws Exception {
-        final m_2 _stmt = __markAllReadStatement.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __markAllReadStatement.acquire();
         try {
           __db.beginTransaction();
           try {
-            _stmt.u();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return g_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -392,24 +392,24 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
    */
   @Override
   public Object deleteByMsgId(final String serviceChartId,
-      final Continuation<? super g_2> arg1) {
-    return CoroutinesRoom.execute(__db, true, new Callable<g_2>() {
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public g_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired and bound before the try, and the outer finally releases it
         // whether the delete succeeds or throws.
-        final m_2 _stmt = __deleteByServerIdStatement.acquire();
+        final SupportSQLiteStatement _stmt = __deleteByServerIdStatement.acquire();
         if (serviceChartId == null) {
-          _stmt.m1(1);
+          _stmt.bindNull(1);
         } else {
-          _stmt.d(1, serviceChartId);
+          _stmt.bindString(1, serviceChartId);
         }
         try {
           __db.beginTransaction();
           try {
-            _stmt.u();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return g_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -429,20 +429,20 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     // A blocking call made inside a suspending Room transaction is rejected here rather than left
     // to deadlock the transaction thread.
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __updateSendStatusAndViewTypeStatement.acquire();
+    final SupportSQLiteStatement _stmt = __updateSendStatusAndViewTypeStatement.acquire();
     // The SQL binds send_status first, so status goes to index 1 and viewType to index 2, although
     // the method declares viewType first. Swapping the arguments at a call site writes each value
     // into the other column.
-    _stmt.l(1, status);
-    _stmt.l(2, viewType);
+    _stmt.bindLong(1, status);
+    _stmt.bindLong(2, viewType);
     // chatId goes to the WHERE clause on message_id, index 3.
-    _stmt.l(3, chatId);
+    _stmt.bindLong(3, chatId);
     // The update runs in its own transaction. setTransactionSuccessful is skipped if execution
     // throws, so endTransaction rolls back, and the outer finally still releases the statement.
     try {
       __db.beginTransaction();
       try {
-        _stmt.u();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -461,21 +461,21 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
   public void updateMessage(final int status, final long chatId, final String serviceChartId,
       final long seq) {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __updateSendStatusServerIdSeqStatement.acquire();
-    _stmt.l(1, status);
+    final SupportSQLiteStatement _stmt = __updateSendStatusServerIdSeqStatement.acquire();
+    _stmt.bindLong(1, status);
     // A null serviceChartId writes NULL into server_msg_id, and the row can then no longer be
     // found by server id.
     if (serviceChartId == null) {
-      _stmt.m1(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.d(2, serviceChartId);
+      _stmt.bindString(2, serviceChartId);
     }
-    _stmt.l(3, seq);
-    _stmt.l(4, chatId);
+    _stmt.bindLong(3, seq);
+    _stmt.bindLong(4, chatId);
     try {
       __db.beginTransaction();
       try {
-        _stmt.u();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -493,18 +493,18 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
   public void updateMessageText(final int viewType, final int status,
       final String serviceChartId) {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __updateViewTypeAndStatusByServerIdStatement.acquire();
-    _stmt.l(1, viewType);
-    _stmt.l(2, status);
+    final SupportSQLiteStatement _stmt = __updateViewTypeAndStatusByServerIdStatement.acquire();
+    _stmt.bindLong(1, viewType);
+    _stmt.bindLong(2, status);
     if (serviceChartId == null) {
-      _stmt.m1(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.d(3, serviceChartId);
+      _stmt.bindString(3, serviceChartId);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.u();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -523,27 +523,27 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
   public void updateField(final String id, final int type, final String userName,
       final String chatContent) {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __updateRefContentStatement.acquire();
+    final SupportSQLiteStatement _stmt = __updateRefContentStatement.acquire();
     if (id == null) {
-      _stmt.m1(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.d(1, id);
+      _stmt.bindString(1, id);
     }
-    _stmt.l(2, type);
+    _stmt.bindLong(2, type);
     if (userName == null) {
-      _stmt.m1(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.d(3, userName);
+      _stmt.bindString(3, userName);
     }
     if (chatContent == null) {
-      _stmt.m1(4);
+      _stmt.bindNull(4);
     } else {
-      _stmt.d(4, chatContent);
+      _stmt.bindString(4, chatContent);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.u();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -2516,12 +2516,12 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
   @Override
   public void clearGroup(final int groupId) {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __markGroupReadStatement.acquire();
-    _stmt.l(1, groupId);
+    final SupportSQLiteStatement _stmt = __markGroupReadStatement.acquire();
+    _stmt.bindLong(1, groupId);
     try {
       __db.beginTransaction();
       try {
-        _stmt.u();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -2568,14 +2568,14 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
   @Override
   public int countUnreadByGroup(final int groupId) {
     __db.assertNotSuspendingTransaction();
-    final m_2 _stmt = __deleteByGroupStatement.acquire();
-    _stmt.l(1, groupId);
+    final SupportSQLiteStatement _stmt = __deleteByGroupStatement.acquire();
+    _stmt.bindLong(1, groupId);
     try {
       __db.beginTransaction();
       try {
         // The result is returned only after the transaction is marked successful, and the finally
         // still ends it.
-        final int _result = _stmt.u();
+        final int _result = _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
         return _result;
       } finally {

@@ -68,39 +68,39 @@ public final class GroupDaoImpl  implements SmmGroupDao{
                 // Positions follow the column list above: 1 group_id through 13 not_read. Moving a
                 // column without renumbering would store values in the wrong fields without any
                 // error.
-                statement.l(1, entity.getGroupId());
+                statement.bindLong(1, entity.getGroupId());
                 // Each String field is null-checked and goes to m1() or d() by that check. This
                 // same pattern is repeated for group_avatar, group_announcements and message_id.
                 if (entity.getGroupName() == null) {
-                    statement.m1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.d(2, entity.getGroupName());
+                    statement.bindString(2, entity.getGroupName());
                 }
                 if (entity.getGroupAvatar() == null) {
-                    statement.m1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.d(3, entity.getGroupAvatar());
+                    statement.bindString(3, entity.getGroupAvatar());
                 }
                 if (entity.getGroupAnnouncements() == null) {
-                    statement.m1(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.d(4, entity.getGroupAnnouncements());
+                    statement.bindString(4, entity.getGroupAnnouncements());
                 }
-                statement.l(5, entity.getStatus());
-                statement.l(6, entity.getLatelyShare());
-                statement.l(7, entity.getLatelyChat());
-                statement.l(8, entity.getUserNumber());
+                statement.bindLong(5, entity.getStatus());
+                statement.bindLong(6, entity.getLatelyShare());
+                statement.bindLong(7, entity.getLatelyChat());
+                statement.bindLong(8, entity.getUserNumber());
                 if (entity.getNewMsgId() == null) {
-                    statement.m1(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.d(9, entity.getNewMsgId());
+                    statement.bindString(9, entity.getNewMsgId());
                 }
                 // message_send_time is bound with the same call as the int fields and is read back
                 // with getLong, so it keeps its full long range.
-                statement.l(10, entity.getNewMsgSendTime());
-                statement.l(11, entity.getPinnedState());
-                statement.l(12, entity.getDisturbState());
-                statement.l(13, entity.getNotRead());
+                statement.bindLong(10, entity.getNewMsgSendTime());
+                statement.bindLong(11, entity.getPinnedState());
+                statement.bindLong(12, entity.getDisturbState());
+                statement.bindLong(13, entity.getNotRead());
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<SmmGroupInfo>(database) {
@@ -113,7 +113,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             @Override
             public void i(final SupportSQLiteStatement statement,
                     final SmmGroupInfo entity) {
-                statement.l(1, entity.getGroupId());
+                statement.bindLong(1, entity.getGroupId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<SmmGroupInfo>(database) {
@@ -128,39 +128,39 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             @Override
             public void i(final SupportSQLiteStatement statement,
                     final SmmGroupInfo entity) {
-                statement.l(1, entity.getGroupId());
+                statement.bindLong(1, entity.getGroupId());
                 if (entity.getGroupName() == null) {
-                    statement.m1(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.d(2, entity.getGroupName());
+                    statement.bindString(2, entity.getGroupName());
                 }
                 if (entity.getGroupAvatar() == null) {
-                    statement.m1(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.d(3, entity.getGroupAvatar());
+                    statement.bindString(3, entity.getGroupAvatar());
                 }
                 if (entity.getGroupAnnouncements() == null) {
-                    statement.m1(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.d(4, entity.getGroupAnnouncements());
+                    statement.bindString(4, entity.getGroupAnnouncements());
                 }
-                statement.l(5, entity.getStatus());
-                statement.l(6, entity.getLatelyShare());
-                statement.l(7, entity.getLatelyChat());
-                statement.l(8, entity.getUserNumber());
+                statement.bindLong(5, entity.getStatus());
+                statement.bindLong(6, entity.getLatelyShare());
+                statement.bindLong(7, entity.getLatelyChat());
+                statement.bindLong(8, entity.getUserNumber());
                 if (entity.getNewMsgId() == null) {
-                    statement.m1(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.d(9, entity.getNewMsgId());
+                    statement.bindString(9, entity.getNewMsgId());
                 }
-                statement.l(10, entity.getNewMsgSendTime());
-                statement.l(11, entity.getPinnedState());
-                statement.l(12, entity.getDisturbState());
-                statement.l(13, entity.getNotRead());
+                statement.bindLong(10, entity.getNewMsgSendTime());
+                statement.bindLong(11, entity.getPinnedState());
+                statement.bindLong(12, entity.getDisturbState());
+                statement.bindLong(13, entity.getNotRead());
                 // The same id fills both the SET and the WHERE slot, so group_id is rewritten to
                 // its own value. An entity whose id has no row updates nothing. Moving a group to
                 // a new id takes a delete and an insert.
-                statement.l(14, entity.getGroupId());
+                statement.bindLong(14, entity.getGroupId());
             }
         };
         // Same effect as deleteAdapter, but takes the raw id so callers need no entity.
@@ -235,25 +235,25 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      */
     @Override
     public void insertGroup(final SmmGroupInfo group) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.k(group);
-            this.database.D();
+            this.insertAdapter.insert(group);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateGroup(final SmmGroupInfo group) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.j(group);
-            this.database.D();
+            this.updateAdapter.handle(group);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -263,19 +263,19 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      */
     @Override
     public void deleteGroup(final int groupId) {
-        this.database.d();
-        final SupportSQLiteStatement stmt = this.deleteGroupStatement.b();
-        stmt.l(1, groupId);
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = this.deleteGroupStatement.acquire();
+        stmt.bindLong(1, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                stmt.u();
-                this.database.D();
+                stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteGroupStatement.h(stmt);
+            this.deleteGroupStatement.release(stmt);
         }
     }
 
@@ -288,27 +288,27 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         final String _sql = "SELECT * FROM smm_group_table WHERE group_id = ?";
         // The second argument equals the number of ? placeholders in _sql: 1 here, 0 in the
         // queries that bind nothing.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, groupId);
-        this.database.d();
-        final Cursor _cursor = DBUtil.c(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, groupId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Indexes are looked up once by column name, so a change in the column order of SELECT
             // * does not affect mapping.
-            final int _cursorIndexOfGroupId = CursorUtil.d(_cursor, "group_id");
-            final int _cursorIndexOfGroupName = CursorUtil.d(_cursor, "group_name");
-            final int _cursorIndexOfGroupAvatar = CursorUtil.d(_cursor, "group_avatar");
-            final int _cursorIndexOfGroupAnnouncements = CursorUtil.d(_cursor, "group_announcements");
-            final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-            final int _cursorIndexOfLatelyShare = CursorUtil.d(_cursor, "lately_share");
-            final int _cursorIndexOfLatelyChat = CursorUtil.d(_cursor, "lately_chat");
-            final int _cursorIndexOfUserNumber = CursorUtil.d(_cursor, "user_number");
-            final int _cursorIndexOfNewMsgId = CursorUtil.d(_cursor, "message_id");
-            final int _cursorIndexOfNewMsgSendTime = CursorUtil.d(_cursor, "message_send_time");
-            final int _cursorIndexOfPinnedState = CursorUtil.d(_cursor, "pinned_state");
-            final int _cursorIndexOfDisturbState = CursorUtil.d(_cursor, "disturb_state");
-            final int _cursorIndexOfNotRead = CursorUtil.d(_cursor, "not_read");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfGroupAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "group_avatar");
+            final int _cursorIndexOfGroupAnnouncements = CursorUtil.getColumnIndexOrThrow(_cursor, "group_announcements");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLatelyShare = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_share");
+            final int _cursorIndexOfLatelyChat = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_chat");
+            final int _cursorIndexOfUserNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "user_number");
+            final int _cursorIndexOfNewMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNewMsgSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_send_time");
+            final int _cursorIndexOfPinnedState = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_state");
+            final int _cursorIndexOfDisturbState = CursorUtil.getColumnIndexOrThrow(_cursor, "disturb_state");
+            final int _cursorIndexOfNotRead = CursorUtil.getColumnIndexOrThrow(_cursor, "not_read");
             final SmmGroupInfo _result;
             // moveToFirst() returning false is the only no-row case, and it gives null rather than
             // an empty object.
@@ -359,7 +359,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         } finally {
             // The cursor is closed and r() is called even if mapping throws partway through.
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -370,23 +370,23 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         // 0. g.* already carries the stored not_read column, so the result has two columns with
         // that name.
         final String _sql = "SELECT  g.*,  (SELECT COUNT(*) FROM chart_content c  WHERE c.group_id = g.group_id AND c.read_state = 0) AS not_read FROM smm_group_table g";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = DBUtil.c(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfGroupId = CursorUtil.d(_cursor, "group_id");
-            final int _cursorIndexOfGroupName = CursorUtil.d(_cursor, "group_name");
-            final int _cursorIndexOfGroupAvatar = CursorUtil.d(_cursor, "group_avatar");
-            final int _cursorIndexOfGroupAnnouncements = CursorUtil.d(_cursor, "group_announcements");
-            final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-            final int _cursorIndexOfLatelyShare = CursorUtil.d(_cursor, "lately_share");
-            final int _cursorIndexOfLatelyChat = CursorUtil.d(_cursor, "lately_chat");
-            final int _cursorIndexOfUserNumber = CursorUtil.d(_cursor, "user_number");
-            final int _cursorIndexOfNewMsgId = CursorUtil.d(_cursor, "message_id");
-            final int _cursorIndexOfNewMsgSendTime = CursorUtil.d(_cursor, "message_send_time");
-            final int _cursorIndexOfPinnedState = CursorUtil.d(_cursor, "pinned_state");
-            final int _cursorIndexOfDisturbState = CursorUtil.d(_cursor, "disturb_state");
-            final int _cursorIndexOfNotRead = CursorUtil.d(_cursor, "not_read");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfGroupAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "group_avatar");
+            final int _cursorIndexOfGroupAnnouncements = CursorUtil.getColumnIndexOrThrow(_cursor, "group_announcements");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLatelyShare = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_share");
+            final int _cursorIndexOfLatelyChat = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_chat");
+            final int _cursorIndexOfUserNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "user_number");
+            final int _cursorIndexOfNewMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNewMsgSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_send_time");
+            final int _cursorIndexOfPinnedState = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_state");
+            final int _cursorIndexOfDisturbState = CursorUtil.getColumnIndexOrThrow(_cursor, "disturb_state");
+            final int _cursorIndexOfNotRead = CursorUtil.getColumnIndexOrThrow(_cursor, "not_read");
             // getCount() only presizes the list. The loop still adds exactly one item per row.
             final List<SmmGroupInfo> _result = new ArrayList<SmmGroupInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -434,7 +434,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -447,23 +447,23 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         final String _sql = "SELECT tab.*, COUNT(user.user_id) AS user_number "
                 + " FROM smm_group_table tab LEFT JOIN smm_group_user user ON tab.group_id = user.group_id WHERE tab.status = 1"
                 + " GROUP BY tab.group_id, tab.group_name;";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = DBUtil.c(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfGroupId = CursorUtil.d(_cursor, "group_id");
-            final int _cursorIndexOfGroupName = CursorUtil.d(_cursor, "group_name");
-            final int _cursorIndexOfGroupAvatar = CursorUtil.d(_cursor, "group_avatar");
-            final int _cursorIndexOfGroupAnnouncements = CursorUtil.d(_cursor, "group_announcements");
-            final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-            final int _cursorIndexOfLatelyShare = CursorUtil.d(_cursor, "lately_share");
-            final int _cursorIndexOfLatelyChat = CursorUtil.d(_cursor, "lately_chat");
-            final int _cursorIndexOfUserNumber = CursorUtil.d(_cursor, "user_number");
-            final int _cursorIndexOfNewMsgId = CursorUtil.d(_cursor, "message_id");
-            final int _cursorIndexOfNewMsgSendTime = CursorUtil.d(_cursor, "message_send_time");
-            final int _cursorIndexOfPinnedState = CursorUtil.d(_cursor, "pinned_state");
-            final int _cursorIndexOfDisturbState = CursorUtil.d(_cursor, "disturb_state");
-            final int _cursorIndexOfNotRead = CursorUtil.d(_cursor, "not_read");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfGroupAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "group_avatar");
+            final int _cursorIndexOfGroupAnnouncements = CursorUtil.getColumnIndexOrThrow(_cursor, "group_announcements");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLatelyShare = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_share");
+            final int _cursorIndexOfLatelyChat = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_chat");
+            final int _cursorIndexOfUserNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "user_number");
+            final int _cursorIndexOfNewMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNewMsgSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_send_time");
+            final int _cursorIndexOfPinnedState = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_state");
+            final int _cursorIndexOfDisturbState = CursorUtil.getColumnIndexOrThrow(_cursor, "disturb_state");
+            final int _cursorIndexOfNotRead = CursorUtil.getColumnIndexOrThrow(_cursor, "not_read");
             // The list is empty, not null, when no group has status 1.
             final List<SmmGroupInfo> _result = new ArrayList<SmmGroupInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -511,7 +511,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -522,23 +522,23 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         final String _sql = "SELECT tab.*, COUNT(user.user_id) AS user_number "
                 + " FROM smm_group_table tab LEFT JOIN smm_group_user user ON tab.group_id = user.group_id "
                 + "WHERE tab.lately_share > -1 AND tab.status = 1 GROUP BY tab.group_id, tab.group_name;";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = DBUtil.c(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfGroupId = CursorUtil.d(_cursor, "group_id");
-            final int _cursorIndexOfGroupName = CursorUtil.d(_cursor, "group_name");
-            final int _cursorIndexOfGroupAvatar = CursorUtil.d(_cursor, "group_avatar");
-            final int _cursorIndexOfGroupAnnouncements = CursorUtil.d(_cursor, "group_announcements");
-            final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-            final int _cursorIndexOfLatelyShare = CursorUtil.d(_cursor, "lately_share");
-            final int _cursorIndexOfLatelyChat = CursorUtil.d(_cursor, "lately_chat");
-            final int _cursorIndexOfUserNumber = CursorUtil.d(_cursor, "user_number");
-            final int _cursorIndexOfNewMsgId = CursorUtil.d(_cursor, "message_id");
-            final int _cursorIndexOfNewMsgSendTime = CursorUtil.d(_cursor, "message_send_time");
-            final int _cursorIndexOfPinnedState = CursorUtil.d(_cursor, "pinned_state");
-            final int _cursorIndexOfDisturbState = CursorUtil.d(_cursor, "disturb_state");
-            final int _cursorIndexOfNotRead = CursorUtil.d(_cursor, "not_read");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfGroupAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "group_avatar");
+            final int _cursorIndexOfGroupAnnouncements = CursorUtil.getColumnIndexOrThrow(_cursor, "group_announcements");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLatelyShare = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_share");
+            final int _cursorIndexOfLatelyChat = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_chat");
+            final int _cursorIndexOfUserNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "user_number");
+            final int _cursorIndexOfNewMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNewMsgSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_send_time");
+            final int _cursorIndexOfPinnedState = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_state");
+            final int _cursorIndexOfDisturbState = CursorUtil.getColumnIndexOrThrow(_cursor, "disturb_state");
+            final int _cursorIndexOfNotRead = CursorUtil.getColumnIndexOrThrow(_cursor, "not_read");
             final List<SmmGroupInfo> _result = new ArrayList<SmmGroupInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SmmGroupInfo _item;
@@ -585,7 +585,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -594,9 +594,9 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         // COUNT(*) always returns exactly one row, even on an empty table, so the result is 0
         // rather than a missing row.
         final String _sql = "SELECT COUNT(*) FROM smm_group_table WHERE status = 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0);
-        this.database.d();
-        final Cursor _cursor = DBUtil.c(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             // The 0 fallback covers a cursor with no rows, so this method never throws on an empty
@@ -609,7 +609,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -623,29 +623,29 @@ public final class GroupDaoImpl  implements SmmGroupDao{
                 + " FROM smm_group_table tab LEFT JOIN smm_group_user user ON tab.group_id = user.group_id "
                 + "WHERE tab.group_name LIKE '%' || ? || '%' AND tab.status = 1 GROUP BY tab.group_id, tab.group_name;";
         // One placeholder, matching the single keyword bound below.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (keyword == null) {
-            _statement.m1(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.d(_argIndex, keyword);
+            _statement.bindString(_argIndex, keyword);
         }
-        this.database.d();
-        final Cursor _cursor = DBUtil.c(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfGroupId = CursorUtil.d(_cursor, "group_id");
-            final int _cursorIndexOfGroupName = CursorUtil.d(_cursor, "group_name");
-            final int _cursorIndexOfGroupAvatar = CursorUtil.d(_cursor, "group_avatar");
-            final int _cursorIndexOfGroupAnnouncements = CursorUtil.d(_cursor, "group_announcements");
-            final int _cursorIndexOfStatus = CursorUtil.d(_cursor, "status");
-            final int _cursorIndexOfLatelyShare = CursorUtil.d(_cursor, "lately_share");
-            final int _cursorIndexOfLatelyChat = CursorUtil.d(_cursor, "lately_chat");
-            final int _cursorIndexOfUserNumber = CursorUtil.d(_cursor, "user_number");
-            final int _cursorIndexOfNewMsgId = CursorUtil.d(_cursor, "message_id");
-            final int _cursorIndexOfNewMsgSendTime = CursorUtil.d(_cursor, "message_send_time");
-            final int _cursorIndexOfPinnedState = CursorUtil.d(_cursor, "pinned_state");
-            final int _cursorIndexOfDisturbState = CursorUtil.d(_cursor, "disturb_state");
-            final int _cursorIndexOfNotRead = CursorUtil.d(_cursor, "not_read");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name");
+            final int _cursorIndexOfGroupAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "group_avatar");
+            final int _cursorIndexOfGroupAnnouncements = CursorUtil.getColumnIndexOrThrow(_cursor, "group_announcements");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLatelyShare = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_share");
+            final int _cursorIndexOfLatelyChat = CursorUtil.getColumnIndexOrThrow(_cursor, "lately_chat");
+            final int _cursorIndexOfUserNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "user_number");
+            final int _cursorIndexOfNewMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfNewMsgSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "message_send_time");
+            final int _cursorIndexOfPinnedState = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned_state");
+            final int _cursorIndexOfDisturbState = CursorUtil.getColumnIndexOrThrow(_cursor, "disturb_state");
+            final int _cursorIndexOfNotRead = CursorUtil.getColumnIndexOrThrow(_cursor, "not_read");
             final List<SmmGroupInfo> _result = new ArrayList<SmmGroupInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SmmGroupInfo _item;
@@ -692,7 +692,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             return _result;
         } finally {
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 
@@ -703,26 +703,26 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     @Override
     public void updateLatelyChatMessage(final int groupId, final long newMsgId,
             final long sendTime) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.updateLatelyChatStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateLatelyChatStatement.acquire();
         int _argIndex = 1;
         // Bind order follows the SQL: message_id, then message_send_time, then group_id in the
         // WHERE clause.
-        _stmt.l(_argIndex, newMsgId);
+        _stmt.bindLong(_argIndex, newMsgId);
         _argIndex = 2;
-        _stmt.l(_argIndex, sendTime);
+        _stmt.bindLong(_argIndex, sendTime);
         _argIndex = 3;
-        _stmt.l(_argIndex, groupId);
+        _stmt.bindLong(_argIndex, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateLatelyChatStatement.h(_stmt);
+            this.updateLatelyChatStatement.release(_stmt);
         }
     }
 
@@ -733,28 +733,28 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     @Override
     public void updateLatelyChatMessageId(final int groupId, final String messageId,
             final long sendTime) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.updateLatelyChatStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateLatelyChatStatement.acquire();
         int _argIndex = 1;
         if (messageId == null) {
-            _stmt.m1(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.d(_argIndex, messageId);
+            _stmt.bindString(_argIndex, messageId);
         }
         _argIndex = 2;
-        _stmt.l(_argIndex, sendTime);
+        _stmt.bindLong(_argIndex, sendTime);
         _argIndex = 3;
-        _stmt.l(_argIndex, groupId);
+        _stmt.bindLong(_argIndex, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateLatelyChatStatement.h(_stmt);
+            this.updateLatelyChatStatement.release(_stmt);
         }
     }
 
@@ -764,24 +764,24 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      */
     @Override
     public void updateDisturbState(final int groupId, final int disturbState) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.updateDisturbStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateDisturbStatement.acquire();
         int _argIndex = 1;
         // Slot 1 is the new value and slot 2 the key, matching the SQL order. Swapping them would
         // write the id into disturb_state.
-        _stmt.l(_argIndex, disturbState);
+        _stmt.bindLong(_argIndex, disturbState);
         _argIndex = 2;
-        _stmt.l(_argIndex, groupId);
+        _stmt.bindLong(_argIndex, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateDisturbStatement.h(_stmt);
+            this.updateDisturbStatement.release(_stmt);
         }
     }
 
@@ -791,22 +791,22 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      */
     @Override
     public void updateStatus(final int groupId, final int status) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.updateStatusStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateStatusStatement.acquire();
         int _argIndex = 1;
-        _stmt.l(_argIndex, status);
+        _stmt.bindLong(_argIndex, status);
         _argIndex = 2;
-        _stmt.l(_argIndex, groupId);
+        _stmt.bindLong(_argIndex, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateStatusStatement.h(_stmt);
+            this.updateStatusStatement.release(_stmt);
         }
     }
 
@@ -815,22 +815,22 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      */
     @Override
     public void updatePinnedState(final int groupId, final int pinnedState) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.updatePinnedStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updatePinnedStatement.acquire();
         int _argIndex = 1;
-        _stmt.l(_argIndex, pinnedState);
+        _stmt.bindLong(_argIndex, pinnedState);
         _argIndex = 2;
-        _stmt.l(_argIndex, groupId);
+        _stmt.bindLong(_argIndex, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.updatePinnedStatement.h(_stmt);
+            this.updatePinnedStatement.release(_stmt);
         }
     }
 
@@ -841,24 +841,24 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     @Override
     public void updateLatelyShareMessage(final int groupId, final long msgId,
             final long sendTime) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.updateLatelyShareStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateLatelyShareStatement.acquire();
         int _argIndex = 1;
-        _stmt.l(_argIndex, msgId);
+        _stmt.bindLong(_argIndex, msgId);
         _argIndex = 2;
-        _stmt.l(_argIndex, sendTime);
+        _stmt.bindLong(_argIndex, sendTime);
         _argIndex = 3;
-        _stmt.l(_argIndex, groupId);
+        _stmt.bindLong(_argIndex, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateLatelyShareStatement.h(_stmt);
+            this.updateLatelyShareStatement.release(_stmt);
         }
     }
 
@@ -868,26 +868,26 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      */
     @Override
     public void updateAnnouncements(final int groupId, final String announcements) {
-        this.database.d();
-        final SupportSQLiteStatement _stmt = this.updateAnnouncementsStatement.b();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.updateAnnouncementsStatement.acquire();
         int _argIndex = 1;
         if (announcements == null) {
-            _stmt.m1(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.d(_argIndex, announcements);
+            _stmt.bindString(_argIndex, announcements);
         }
         _argIndex = 2;
-        _stmt.l(_argIndex, groupId);
+        _stmt.bindLong(_argIndex, groupId);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                _stmt.u();
-                this.database.D();
+                _stmt.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.j();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateAnnouncementsStatement.h(_stmt);
+            this.updateAnnouncementsStatement.release(_stmt);
         }
     }
 

@@ -10,13 +10,14 @@ import com.lanlenix.group.dao.ChatHistoryDao
 import com.lanlenix.group.dao.GroupUserDao
 import com.lanlenix.group.dao.LackChatHistoryDao
 import com.lanlenix.group.dao.SmmGroupDao
+import com.lanlenix.group.model.*
 import com.lanlenix.model.manager.UserInfoManager
 
 /**
  * Version 3. Each migration adds one NOT NULL column with DEFAULT 0, so rows that already exist
  * get 0.
  */
-@Database(entities = [GroupChatHistoryInfoTable::class, GroupLackChatHistoryInfoTable::class, SmmGroupInfoTable::class, GroupUserTable::class], version = 3, exportSchema = false)
+@Database(entities = [ChatHistoryInfo::class, LackChatHistoryInfo::class, SmmGroupInfo::class, GroupUserInfo::class], version = 3, exportSchema = false)
 abstract class SmmGroupDataBase : RoomDatabase() {
     abstract fun getChatContentDao(): GroupUserDao
     abstract fun getGroupDao(): LackChatHistoryDao
@@ -26,13 +27,13 @@ abstract class SmmGroupDataBase : RoomDatabase() {
         class Migration1To2 : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Rows created under version 1 read read_state as 0.
-                database.f("ALTER TABLE chart_content ADD COLUMN read_state INTEGER NOT NULL DEFAULT 0;")
+                database.execSQL("ALTER TABLE chart_content ADD COLUMN read_state INTEGER NOT NULL DEFAULT 0;")
             }
         }
         class Migration2To3 : Migration(2, 3) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Groups that already exist start with not_read 0.
-                database.f("ALTER TABLE smm_group_table ADD COLUMN not_read INTEGER NOT NULL DEFAULT 0")
+                database.execSQL("ALTER TABLE smm_group_table ADD COLUMN not_read INTEGER NOT NULL DEFAULT 0")
             }
         }
 
@@ -60,9 +61,9 @@ abstract class SmmGroupDataBase : RoomDatabase() {
             // for example 42_SmmChartDatabase.db.
             return Room.databaseBuilder(context, SmmGroupDataBase::class.java, "${userId}_SmmChartDatabase.db")
                 .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
-                .a()
-                .c()
-                .b()
+                .allowMainThreadQueries()
+                .fallbackToDestructiveMigration()
+                .build()
         }
 
         /**

@@ -22,8 +22,7 @@ class GroupUserInfo : MultiItemEntity {
     /**
      * The multi-type adapter picks each row's layout from viewType.
      */
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             return viewType
         }
 

@@ -179,7 +179,7 @@ public class BlockActivity extends BaseActivity {
                 helper.setText(R.id.tv_metal,
                         item.block_name
                                 + "  |  "
-                                + DateUtils.format(
+                                + DateUtils.formatDate(
                                 "MM-dd",
                                 new Date(item.pub_time * 1000L)
                         )
@@ -229,7 +229,7 @@ public class BlockActivity extends BaseActivity {
                 if (!isSet) {
                     toolbar.showRightText(isSubscribed ? "取消关注" : "关注");
                 }
-                AnalyticsTracker.getInstance().onEvent(getActivity(), "人人看-" + metalName + "-" + blockBean.block_name);
+                AnalyticsTracker.getInstance().trackScreen(getActivity(), "人人看-" + metalName + "-" + blockBean.block_name);
                 loadServiceInfo();
             }
         }
@@ -420,13 +420,13 @@ public class BlockActivity extends BaseActivity {
                     // The amount is emphasized at size 16, while the currency sign and the yearly
                     // suffix are at size 10.
                     priceView.setText(
-                            SpanBuilder.create("¥" + NumUtils.formatNumber(this.price)
+                            SpanBuilder.create("¥" + NumUtils.formatFixedTwoDecimals(this.price)
                                     + "/年")
-                                    .setBold(NumUtils.formatNumber(this.price)
+                                    .setBold(NumUtils.formatFixedTwoDecimals(this.price)
                                     ).setSize(
                                             16,
                                             true,
-                                            NumUtils.formatNumber(this.price)
+                                            NumUtils.formatFixedTwoDecimals(this.price)
                                     ).setSize(
                                             10,
                                             true,
@@ -440,8 +440,8 @@ public class BlockActivity extends BaseActivity {
                     // The struck-through original price is set only when positive.
                     if (price.origin_price > 0) {
                         originPriceView.setText(SpanBuilder.create("¥"
-                                + NumUtils.formatNumber(price.origin_price)).setStrikeThrough(
-                                "¥" + NumUtils.formatNumber(price.origin_price)).build());
+                                + NumUtils.formatFixedTwoDecimals(price.origin_price)).setStrikeThrough(
+                                "¥" + NumUtils.formatFixedTwoDecimals(price.origin_price)).build());
                     }
                     // The bar becomes visible only after a yearly price is found.
                     bottomView.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class BlockActivity extends BaseActivity {
     private void onUserInfoLoadedForBuy(UserInfoResult model) {
         if (UserInfoResult.isValid(model)) {
             if (StringUtils.isEmpty(model.data.user.cellphone)) {
-                Intent intent = new Intent(context, BindPhoneActivity.class);
+                Intent intent = new Intent(this, BindPhoneActivity.class);
                 startActivity(intent);
             } else {
                 if (service != null && price > 0) {
@@ -499,7 +499,7 @@ public class BlockActivity extends BaseActivity {
                     } else {
                         // The price type passed here matches the yearly price type chosen in
                         // onServiceListLoaded.
-                        VIp_SurePay_Activity.start3(this,
+                        VIp_SurePay_Activity.loadServiceAndStart(this,
                                 new VipPayInfo(
                                         service,
                                         price,

@@ -74,13 +74,13 @@ import app.api.CollectionCenterApi;
 import app.api.NewsApi2;
 import app.api.OrderCenterApi;
 
-import network.RequestApi;
+import app.network.UserApi;
 
 import androidx.annotation.Keep;
 
 import datetime.DateUtils;
 
-import drawable.BitmapBackgroundDrawable;
+import android.graphics.drawable.BitmapDrawable;
 
 import theme.ThemeUtils;
 
@@ -137,7 +137,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      * Every subscription added here is cancelled in onDestroy.
      */
     public CompositeSubscription subscriptions = new CompositeSubscription();
-    public com.app.hubert.guide.core.a_2 guideController = null;
+    public com.app.hubert.guide.core.Controller guideController = null;
     public Runnable guideRunnable;
     public PopupWindow guidePopup;
     public Handler handler = new Handler();
@@ -224,7 +224,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         } else {
             authorText.setVisibility(View.VISIBLE);
             authorText.setText(SpanBuilder.create("责任编辑：" + newsData.news_info.author_info.name + "    " + newsData.news_info.author_info.description)
-                    .setColor(ColorUtils2.a(R.color.color_33374F), newsData.news_info.author_info.name).build());
+                    .setColor(ColorUtils2.getColor2(R.color.color_33374F), newsData.news_info.author_info.name).build());
             authorText.setOnClickListener(this::openAuthorPage);
         }
         // SpUtils.isLoggedIn() true selects the purchase wording and false the login wording.
@@ -245,7 +245,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             }
             // pub_time is in seconds; for example, 1,700,000,000 becomes 1,700,000,000,000 ms. The
             // long literal makes the product a long.
-            pubTimeText.setText("发布时间：" + DateUtils.d("yyyy-MM-dd HH:mm:ss", new Date(newsData.price_news_info.pub_time * 1000L)));
+            pubTimeText.setText("发布时间：" + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date(newsData.price_news_info.pub_time * 1000L)));
             blockNameText.setText(newsData.price_news_info.block_name);
             blockId = newsData.price_news_info.block_id;
             priceLayout.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             } else {
                 sourceText.setText(newsData.future_news_info.source);
             }
-            pubTimeText.setText("发布时间：" + DateUtils.d("yyyy-MM-dd HH:mm:ss", new Date(newsData.future_news_info.pub_time * 1000L)));
+            pubTimeText.setText("发布时间：" + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date(newsData.future_news_info.pub_time * 1000L)));
             blockNameText.setText(newsData.future_news_info.block_name);
             blockId = newsData.future_news_info.block_id;
             futureLayout.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             } else {
                 sourceText.setText(newsData.news_info.source);
             }
-            pubTimeText.setText("发布时间：" + DateUtils.d("yyyy-MM-dd HH:mm:ss", new Date(newsData.news_info.pub_time * 1000L)));
+            pubTimeText.setText("发布时间：" + DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date(newsData.news_info.pub_time * 1000L)));
             newsProfileText.setText(newsData.news_info.news_profile);
             // Full content is included only for purchased or free news. A non-empty advert is
             // appended after a rule either way, so unpurchased readers get just the advert part.
@@ -324,7 +324,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         // requires the count stored under that key in the NewbieGuide preferences to be exactly 1,
         // and choice_sub_date to fail the DateUtils.U check. The date is stamped before posting so
         // later loads see the new value.
-        if (!newsData.is_subscribe && !DateUtils.U(SpUtils.getLong("choice_sub_date")) && 1 == getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("guide_news_sub", 0)) {
+        if (!newsData.is_subscribe && !DateUtils.isToday(SpUtils.getLong("choice_sub_date")) && 1 == getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("guide_news_sub", 0)) {
             SpUtils.saveLong("choice_sub_date", System.currentTimeMillis());
             guideRunnable = () -> {
                 showSubscribeGuide();
@@ -517,11 +517,11 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             for (ServiceListData.DataBean.ServiceListBean.Price price : serviceBean.price_type_list) {
                 if (price.price_type == 4) {
                     servicePrice = price.price;
-                    servicePriceText.setText(SpanBuilder.create("¥" + NumUtils.J(servicePrice) + "/年")
-                            .setBold(NumUtils.J(servicePrice)).setSize(16, true, NumUtils.J(servicePrice))
+                    servicePriceText.setText(SpanBuilder.create("¥" + NumUtils.formatDoubleDefault(servicePrice) + "/年")
+                            .setBold(NumUtils.formatDoubleDefault(servicePrice)).setSize(16, true, NumUtils.formatDoubleDefault(servicePrice))
                             .setSize(10, true, "¥").setSize(10, true, "/年").build());
                     if (price.origin_price > 0) {
-                        originalPriceText.setText(SpanBuilder.create("¥" + NumUtils.J(price.origin_price)).setStrikeThrough("¥" + NumUtils.J(price.origin_price)).build());
+                        originalPriceText.setText(SpanBuilder.create("¥" + NumUtils.formatDoubleDefault(price.origin_price)).setStrikeThrough("¥" + NumUtils.formatDoubleDefault(price.origin_price)).build());
                     }
                     servicePriceLayout.setVisibility(View.VISIBLE);
                     break;
@@ -552,7 +552,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void reloadNews(View v) {
-        loadingLayout.g();
+        loadingLayout.showLoading();
         loadNewsInfo();
     }
 
@@ -577,7 +577,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             final VipPayInfo payInfo = new VipPayInfo(serviceBean, servicePrice, 4);
-            VIp_SurePay_Activity.start3(BlockNewsInfoActivity.this, payInfo);
+            VIp_SurePay_Activity.loadServiceAndStart(BlockNewsInfoActivity.this, payInfo);
         }
     }
 
@@ -627,7 +627,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         }
         PermissionUtils.requestStorage(BlockNewsInfoActivity.this).subscribe(result -> {
             if (result.granted) {
-                AnalyticsTracker.a().c("人人看", "分享", newsId);
+                AnalyticsTracker.getInstance().onEvent("人人看", "分享", newsId);
                 boolean withCard = SpUtils.getBooleanOrDefault("share_with_card", true);
                 if (media != null) {
                     String title, content;
@@ -706,7 +706,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
 
     //分享图片到好友
     private void sharePictureToFriend(final LoadingDialog2 dialog2) {
-        PictureShareToFriendActivity.launchWithPreview(AppDirUtils.c().getPath(), this, webView, shareCardLayout, true);
+        PictureShareToFriendActivity.launchWithPreview(AppDirUtils.getSharePictureDir().getPath(), this, webView, shareCardLayout, true);
         dialog2.dismiss();
     }
 
@@ -764,7 +764,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     public final void trackNewsView(final String title) {
         final String event_name = "人人看-详情-" + newsId;
         final String label = "title=" + title + ",data_source=" + dataSource + ",block_id=" + blockId + ",news_id=" + newsId + ";";
-        AnalyticsTracker.a().f(getActivity(), event_name, label);
+        AnalyticsTracker.getInstance().trackScreenWithName(getActivity(), event_name, label);
     }
 
     @Override
@@ -825,12 +825,12 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     public final void loadNewsInfo() {
 
         // Success and failure both end in a visible state: content or the error layout.
-        final Subscription subscription = NewsApi2.D(newsId, blockId).subscribe(this::bindNewsData, this::showLoadError);
+        final Subscription subscription = NewsApi2.fetchZoneNewsInfo(newsId, blockId).subscribe(this::bindNewsData, this::showLoadError);
         subscriptions.add(subscription);
     }
 
     public final void loadAds() {
-        final Subscription subscription = AdApi.a(middleAdUrl).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::bindAds));
+        final Subscription subscription = AdApi.fetchAdPosition(middleAdUrl).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::bindAds));
         subscriptions.add(subscription);
     }
 
@@ -840,29 +840,29 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      */
     public final void showGuide() {
         String bookName = "guide_news_sub";
-        com.app.hubert.guide.model.b_2.a_2 builder = new com.app.hubert.guide.model.b_2.a_2()
-                .c(new m3.a_2(R.layout.pop_news_list_subscribe, Gravity.BOTTOM, 0) {
+        com.app.hubert.guide.model.HighlightOptions.Builder builder = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                .setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.pop_news_list_subscribe, Gravity.BOTTOM, 0) {
                     @Override
-                    public void c(a_3 holder, ViewGroup parent, View view) {
-                        super.c(holder, parent, view);
-                        holder.a = 0;
-                        holder.e = 5;
-                        holder.c = 0;
+                    public void offsetMargin(MarginInfo holder, ViewGroup parent, View view) {
+                        super.offsetMargin(holder, parent, view);
+                        holder.leftMargin = 0;
+                        holder.gravity = 5;
+                        holder.rightMargin = 0;
                     }
                 })
-                .b(this::dismissGuide);
-        com.app.hubert.guide.model.a_2 controller = com.app.hubert.guide.model.a_2.l()
-                .a(findViewById(R.id.btn_subscribe), HighLight.Shape.RECTANGLE, 0, 0, builder.a())
-                .m(0x01000000);
-        guideController = i3.a_2.a(this)
-                .c(bookName)
-                .a(controller)
-                .f();
+                .setOnClickListener(this::dismissGuide);
+        com.app.hubert.guide.model.GuidePage controller = com.app.hubert.guide.model.GuidePage.newInstance()
+                .addHighLight(findViewById(R.id.btn_subscribe), HighLight.Shape.RECTANGLE, 0, 0, builder.build())
+                .setBackgroundColor(0x01000000);
+        guideController = com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel(bookName)
+                .addGuidePage(controller)
+                .show();
     }
 
     private void dismissGuide(View view) {
         if (guideController != null) {
-            guideController.k();
+            guideController.remove();
         }
     }
 
@@ -917,7 +917,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 TextView titleView = (TextView) itemView.findViewById(R.id.block_title);
                 TextView subtitleView = (TextView) itemView.findViewById(R.id.relation_subtitle);
                 titleView.setText(newsItem.title);
-                subtitleView.setText(newsItem.first_item_name + "  |  " + newsItem.block_name + "  |  " + DateUtils.B(newsItem.pub_time));
+                subtitleView.setText(newsItem.first_item_name + "  |  " + newsItem.block_name + "  |  " + DateUtils.formatTimeAgoOrDate(newsItem.pub_time));
                 itemView.setOnClickListener(v -> openLatestNews(newsItem, v));
                 latestNewsContainer.addView(itemView);
             }
@@ -926,7 +926,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void loadServiceInfo(final int type) {
-        final Subscription subscription = OrderCenterApi.r(type).subscribe(RxSchedulers.subscriber(result -> {
+        final Subscription subscription = OrderCenterApi.getServiceListById(type).subscribe(RxSchedulers.subscriber(result -> {
             bindService(type, result);
         }));
         subscriptions.add(subscription);
@@ -978,19 +978,19 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             } else {
                 nameView.setText(itemData.name);
             }
-            itemData.changeStr = NumUtils.u(itemData.change);
+            itemData.changeStr = NumUtils.formatSignedDefault(itemData.change);
             changeView.setText(itemData.changeStr);
             // For type 1 the range is built from low and high and the unit shows "-", with no
             // colouring. Other types keep the server's range and unit and colour all three values
             // by the sign of change.
             if (itemData.price_type == 1) {
-                itemData.range = ChangeFormatter.d(itemData.low) + "-" + ChangeFormatter.d(itemData.high);
-                itemData.averageStr = ChangeFormatter.d(itemData.average);
+                itemData.range = ChangeFormatter.formatChange(itemData.low) + "-" + ChangeFormatter.formatChange(itemData.high);
+                itemData.averageStr = ChangeFormatter.formatChange(itemData.average);
                 rangeView.setText(itemData.range);
                 averageView.setText(itemData.averageStr);
                 unitView.setText("-");
             } else {
-                itemData.averageStr = NumUtils.t(itemData.average);
+                itemData.averageStr = NumUtils.formatDoubleDefault(itemData.average);
                 rangeView.setText(itemData.range);
                 averageView.setText(itemData.averageStr);
                 if (StringUtils.isEmpty(itemData.unit)) {
@@ -1000,11 +1000,11 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 }
                 int color;
                 if (itemData.change > 0) {
-                    color = ColorUtils2.a(R.color.color_E65135);
+                    color = ColorUtils2.getColor2(R.color.color_E65135);
                 } else if (itemData.change == 0) {
                     color = ThemeUtils.b(this, R.color.color_7F8695);
                 } else {
-                    color = ColorUtils2.a(R.color.color_2AC198);
+                    color = ColorUtils2.getColor2(R.color.color_2AC198);
                 }
                 rangeView.setTextColor(color);
                 averageView.setTextColor(color);
@@ -1040,7 +1040,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_subscribe:
                 if (blockId > 0 && newsData != null && ActivityUtils.checkLogin(BlockNewsInfoActivity.this)) {
-                    final Subscription subscription = NewsApi2.B(blockId, !newsData.is_subscribe)//取反
+                    final Subscription subscription = NewsApi2.setBlockSubscription(blockId, !newsData.is_subscribe)//取反
                             .subscribe(RxSchedulers.subscriber(this::bindSubscribe));
                     subscriptions.add(subscription);
                 }
@@ -1081,7 +1081,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             guidePopup.dismiss();
         }
         subscriptions.unsubscribe();
-        WebViewUtils.b(webView);
+        WebViewUtils.destroyWebView(webView);
     }
 
     /**
@@ -1128,12 +1128,12 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         adBanner = findViewById(R.id.middle_lunbo);
         adBanner.setImgRadius(0);
         adBanner.setOnItemClickListener(this::openAd);
-        loadingLayout.getErrorHolder().c(this::reloadNews);
+        loadingLayout.getErrorHolder().setClickListener(this::reloadNews);
         originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         setupWebView();
         View layout = findViewById(R.id.share_card_bg);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_share_card);
-        layout.setBackground(new BitmapBackgroundDrawable(bitmap));
+        layout.setBackground(new BitmapDrawable(getResources(), bitmap));
 
         // 初始化 PopupWindow
         View guideView = getLayoutInflater().inflate(R.layout.pop_subscribe_guide, null);
@@ -1182,7 +1182,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 share2(target, which);
             } else {
                 //获取分享uuid
-                RequestApi.R(newsData.news_url, newsData.news_info.news_title, new ShareUrlCallback(BlockNewsInfoActivity.this, target, which));
+                UserApi.createShareUuid(newsData.news_url, newsData.news_info.news_title, new ShareUrlCallback(BlockNewsInfoActivity.this, target, which));
             }
         }, 200);
         return true;

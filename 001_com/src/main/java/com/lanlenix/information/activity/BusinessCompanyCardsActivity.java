@@ -112,7 +112,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
     public BusinessCardsActivity.CategoryOption selectedPosition;
     public PopupMenuWindow<BusinessCardsActivity.CategoryOption> positionPopup;
 
-    public com.app.hubert.guide.core.a_2 guideController = null;
+    public com.app.hubert.guide.core.Controller guideController = null;
 
     public RecyclerView sameCompanyList;
     public View noFilterHint;
@@ -283,35 +283,35 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
     }
 
     public final void showGuide() {
-        com.app.hubert.guide.model.b_2 highlightOptions = new com.app.hubert.guide.model.b_2.a_2()
-                .c(new m3.a_2(R.layout.guide_company_cards_add, Gravity.TOP, 10))
-                .b(this::dismissGuide).a();
-        guideController = i3.a_2.a(this).c("guide_company_cards")
-                .e(1)
-                .a(com.app.hubert.guide.model.a_2.l().b(findViewById(R.id.guide_anchor),
+        com.app.hubert.guide.model.HighlightOptions highlightOptions = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                .setRelativeGuide(new com.app.hubert.guide.model.RelativeGuide(R.layout.guide_company_cards_add, Gravity.TOP, 10))
+                .setOnClickListener(this::dismissGuide).build();
+        guideController = com.app.hubert.guide.NewbieGuide.with(this).setLabel("guide_company_cards")
+                .setShowCounts(1)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().addHighLight(findViewById(R.id.guide_anchor),
                         HighLight.Shape.ROUND_RECTANGLE, highlightOptions)
-                        .n(new l3.c_2() {
+                        .setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
                             @Override
-                            public void a(View view, com.app.hubert.guide.core.a_2 controller) {
+                            public void onLayoutInflated(View view, com.app.hubert.guide.core.Controller controller) {
                                 ToastUtils.show("onLayoutInflated");
                             }
                         }))
-                .d(new l3.b_2() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.a_2 controller) {
+                    public void onShowed(com.app.hubert.guide.core.Controller controller) {
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.a_2 controller) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                     }
-                }).f();
+                }).show();
     }
 
     private void dismissGuide(View view) {
         // Null until showGuide has run, so a call before that does nothing.
-        com.app.hubert.guide.core.a_2 controller = guideController;
+        com.app.hubert.guide.core.Controller controller = guideController;
         if (controller != null) {
-            controller.k();
+            controller.remove();
         }
     }
 
@@ -691,10 +691,10 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
         // Users without is_auth 1 never reach the list: every way out of this dialog finishes the
         // activity.
         if (user.is_auth != 1) {
-            new androidx.appcompat.app.AlertDialog.Builder(this).h("您尚未认证职业身份")
-                    .l("前往认证",
-                            this::gotoAuth).i("取消", this::cancelAuth)
-                    .setOnDismissListener(this::finishOnDismiss).p();
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("您尚未认证职业身份")
+                    .setPositiveButton("前往认证",
+                            this::gotoAuth).setNegativeButton("取消", this::cancelAuth)
+                    .setOnDismissListener(this::finishOnDismiss).show();
         } else {
             // The company header needs a company name; the coworker and card-wall sections need a
             // positive business_info_id.

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import annotation.ActivityMark;
+import androidx.annotation.Keep;
 
 import app.api.NewsApi2;
 import app.api.OrderCenterApi;
@@ -45,7 +45,7 @@ import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 
-@ActivityMark
+@Keep
 public class ChoiceBlocksActivity extends BaseActivity {
 
     /**
@@ -136,16 +136,16 @@ public class ChoiceBlocksActivity extends BaseActivity {
                 // match. The same type is passed to VipPayInfo on purchase.
                 if (price.price_type == 4) {
                     this.price = price.price;
-                    priceText.setText(SpanBuilder.create("¥" + NumUtils.format(this.price) + "/年")
-                            .setBold(NumUtils.format(this.price))
-                            .setSize(16, true, NumUtils.format(this.price))
+                    priceText.setText(SpanBuilder.create("¥" + NumUtils.formatFixedTwoDecimals(this.price) + "/年")
+                            .setBold(NumUtils.formatFixedTwoDecimals(this.price))
+                            .setSize(16, true, NumUtils.formatFixedTwoDecimals(this.price))
                             .setSize(10, true, "¥")
                             .setSize(10, true, "/年")
                             .build());
                     // The struck-through original price is set only when it is positive.
                     if (price.origin_price > 0) {
-                        originalPriceText.setText(SpanBuilder.create("¥" + NumUtils.format(price.origin_price))
-                                .setStrikeThrough("¥" + NumUtils.format(price.origin_price))
+                        originalPriceText.setText(SpanBuilder.create("¥" + NumUtils.formatFixedTwoDecimals(price.origin_price))
+                                .setStrikeThrough("¥" + NumUtils.formatFixedTwoDecimals(price.origin_price))
                                 .build());
                     }
                     bottomView.setVisibility(View.VISIBLE);
@@ -183,9 +183,9 @@ public class ChoiceBlocksActivity extends BaseActivity {
     }
 
     public final void setupViewPager() {
-        viewPager.setAdapter(new n_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
 
                 // Position 0 shows news for the whole item. Other positions use the second item at
                 // the same index.
@@ -293,7 +293,7 @@ public class ChoiceBlocksActivity extends BaseActivity {
                 ToastUtils.show("该服务不在销售中");
                 return;
             }
-            VIp_SurePay_Activity.start3(this, new VipPayInfo(service, price, 4));
+            VIp_SurePay_Activity.loadServiceAndStart(this, new VipPayInfo(service, price, 4));
         }
     }
 

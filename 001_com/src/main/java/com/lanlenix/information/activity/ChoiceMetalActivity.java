@@ -147,7 +147,7 @@ public class ChoiceMetalActivity extends BaseActivity {
         if (serviceItem.status != 1) {
             ToastUtils.show("该服务不在销售中");
         } else {
-            VIp_SurePay_Activity.start3(ChoiceMetalActivity.this, new VipPayInfo(serviceItem, price, adCount));
+            VIp_SurePay_Activity.loadServiceAndStart(ChoiceMetalActivity.this, new VipPayInfo(serviceItem, price, adCount));
         }
     }
 
@@ -239,14 +239,14 @@ public class ChoiceMetalActivity extends BaseActivity {
                     // The part before '.' is highlighted at size 16, while '¥' and the part after
                     // '.' are size 10. For "199.00", "199" is the large part and "00" the small
                     // one. The formatted text must contain a '.', because index 1 is read.
-                    priceView.setText(SpanBuilder.create("¥" + NumUtils.formatPrice(item.discount_price))
-                            .setBold(NumUtils.formatPrice(item.discount_price).split("\\.")[0])
-                            .setSize(16, true, NumUtils.formatPrice(item.discount_price).split("\\.")[0])
+                    priceView.setText(SpanBuilder.create("¥" + NumUtils.formatFixedTwoDecimals(item.discount_price))
+                            .setBold(NumUtils.formatFixedTwoDecimals(item.discount_price).split("\\.")[0])
+                            .setSize(16, true, NumUtils.formatFixedTwoDecimals(item.discount_price).split("\\.")[0])
                             .setSize(10, true, "¥")
-                            .setSize(10, true, NumUtils.formatPrice(item.discount_price).split("\\.")[1])
+                            .setSize(10, true, NumUtils.formatFixedTwoDecimals(item.discount_price).split("\\.")[1])
                             .build());
-                    originalPriceView.setText(SpanBuilder.create("¥" + NumUtils.formatPrice(item.origin_price))
-                            .setStrikeThrough("¥" + NumUtils.formatPrice(item.origin_price))
+                    originalPriceView.setText(SpanBuilder.create("¥" + NumUtils.formatFixedTwoDecimals(item.origin_price))
+                            .setStrikeThrough("¥" + NumUtils.formatFixedTwoDecimals(item.origin_price))
                             .build());
 
                     statusView.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
             } else {
                 // The third VipPayInfo argument is always 4 here. ChoiceMetalActivity passes the
                 // value from its deep link instead.
-                VIp_SurePay_Activity.start3(ChoiceMetalBlockActivity.this, new VipPayInfo(serviceItem, price, 4));
+                VIp_SurePay_Activity.loadServiceAndStart(ChoiceMetalBlockActivity.this, new VipPayInfo(serviceItem, price, 4));
             }
         }
     }
@@ -203,12 +203,12 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
             for (ServiceListData.DataBean.ServiceListBean.Price price : serviceItem.price_type_list) {
                 if (price.price_type == 4) {
                     this.price = price.price;
-                    priceView.setText("¥" + NumUtils.formatPrice(this.price) + "/年");
+                    priceView.setText("¥" + NumUtils.formatFixedTwoDecimals(this.price) + "/年");
 
                     // With origin_price at 0 or below, the text is not set and any earlier text
                     // stays.
                     if (price.origin_price > 0)
-                        originalPriceView.setText("¥" + NumUtils.formatPrice(price.origin_price));
+                        originalPriceView.setText("¥" + NumUtils.formatFixedTwoDecimals(price.origin_price));
                     bottomBar.setVisibility(View.VISIBLE);
                     break;
                 }

@@ -188,11 +188,11 @@ public class ChoiceSubSettingActivity extends BaseActivity {
             }
             MessageDialog3 dialog = new MessageDialog3(getActivity(), "清除所有关注？");
 
-            dialog.setPositiveButton("确定", v1 -> {
+            dialog.setConfirmButton("确定", v1 -> {
                 dialog.dismiss();
                 clearSub();
             });
-            dialog.setNegativeButton("取消", v1 -> {
+            dialog.setCancelButton("取消", v1 -> {
                 dialog.dismiss();
             });
             dialog.show();
@@ -375,11 +375,11 @@ public class ChoiceSubSettingActivity extends BaseActivity {
         // With unsaved changes a dialog asks first. "留下" only dismisses it; "退出" finishes without
         // saving.
         if (isSet) {
-            new AlertDialog.Builder(this).h("尚未保存，是否退出？").l("留下", this::dialogClick)
-                    .i("退出", (dialog, which) -> {
+            new AlertDialog.Builder(this).setMessage("尚未保存，是否退出？").setPositiveButton("留下", this::dialogClick)
+                    .setNegativeButton("退出", (dialog, which) -> {
                         dialog.dismiss();
                         finish();
-                    }).p();
+                    }).show();
         } else {
             super.onBackPressed();
         }

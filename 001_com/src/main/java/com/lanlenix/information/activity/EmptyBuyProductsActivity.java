@@ -126,7 +126,7 @@ public class EmptyBuyProductsActivity extends BaseActivity {
                     ToastUtils.show("该服务不在销售中");
                 } else {
                     // 跳转到确认支付界面
-                    VIp_SurePay_Activity.start3(this, new VipPayInfo(service, price, type));
+                    VIp_SurePay_Activity.loadServiceAndStart(this, new VipPayInfo(service, price, type));
                 }
             } else {
                 ToastUtils.show("获取服务信息失败");

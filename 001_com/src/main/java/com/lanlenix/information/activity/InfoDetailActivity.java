@@ -52,7 +52,7 @@ import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.JsonUtils;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.IdUtils;
+import com.lanlenix.utils.RandomUtils;
 import com.lanlenix.utils.WebViewUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.AppDirUtils;
@@ -89,7 +89,6 @@ import collection.CollectionManager;
 import datetime.DateFormats;
 import datetime.DateUtils;
 import theme.ThemeUtils;
-import video.VideoHelper;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
@@ -376,16 +375,16 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
      */
     public final void loadData() {
 
-        Subscription subscription = NewsApi2.getNewsContent(newsId).subscribe(this::onNewsContentLoaded,
+        Subscription subscription = NewsApi2.fetchNewsContent(newsId).subscribe(this::onNewsContentLoaded,
                 this::onNewsContentError);
         subscriptions.add(subscription);
 
-        Subscription adSubscription = AdApi.getAdBatch("APP资讯详情页").compose(RxSchedulers.applySchedulers()).subscribe(
+        Subscription adSubscription = AdApi.fetchAdBatch("APP资讯详情页").compose(RxSchedulers.applySchedulers()).subscribe(
                 RxSchedulers.subscriber(this::onAdBatchLoaded)
         );
         subscriptions.add(adSubscription);
 
-        Subscription textAdSubscription = AdApi.getAdList("新闻正文头部").compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onAdListLoaded));
+        Subscription textAdSubscription = AdApi.fetchAdPosition("新闻正文头部").compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onAdListLoaded));
 
         subscriptions.add(textAdSubscription);
     }
@@ -435,7 +434,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         // Both the failure screen's back button and the retry button lead here. Retry shows the
         // loading state and then calls loadData again.
         findViewById(R.id.info_detail_fail_back).setOnClickListener(this::onBackClick);
-        loadingLayout.getErrorHolder().setOnRetryClickListener(this::onRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onRetryClick);
 
         findViewById(R.id.wechat).setOnClickListener(shareClickListener);
         findViewById(R.id.wechatCircle).setOnClickListener(shareClickListener);
@@ -454,15 +453,15 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         // Title, description and URL start empty and are filled in by onNewsContentLoaded. The
         // slider starts at 0, and showCopyDialog syncs it to textSizeProgress before each show.
         shareDialog = new ShareDialog(this, "", "", "");
-        shareDialog.setShowTextSize(true);
-        shareDialog.setItems(new String[]{"复制数据",});
-        shareDialog.setTextSizeProgress(0);
+        shareDialog.setOptionsVisible(true);
+        shareDialog.excludeItems(new String[]{"复制数据",});
+        shareDialog.setTextSize(0);
         // Moving the slider saves the new level and applies it to both the page and the native
         // titles.
-        shareDialog.setOnTextSizeChangeListener(i -> {
+        shareDialog.setTextSizeListener(i -> {
             onTextSizeSelected(i);
         });
-        shareDialog.setOnShareListener((share_media, type) -> onShareRequested(share_media, type));
+        shareDialog.setInterceptor((share_media, type) -> onShareRequested(share_media, type));
     }
 
 
@@ -522,7 +521,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.info_special_free_remain_view:
                 // 直接调用免费接口
-                subscription = NewsApi2.useReadGift(String.valueOf(newsId)).subscribe(
+                subscription = NewsApi2.fetchNewUserGiftNews(String.valueOf(newsId)).subscribe(
                         RxSchedulers.subscriber(this::onReadGiftReply)
                 );
                 subscriptions.add(subscription);
@@ -532,7 +531,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 // textAd is null until onTextAdLoaded picks one. The click is reported with
                 // textAdInfo, the group that holds the ad.
                 if (textAd != null) {
-                    CollectionManager.getInstance().report(10, JsonUtils.toJson(
+                    CollectionManager.getInstance().logEvent(10, JsonUtils.toJson(
                             new ClickAdData(textAdInfo, textAd.id)
                     ));
                     SchemeUtils.openScheme(currentActivity, textAd.link_value);
@@ -550,7 +549,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         // Pending requests are cancelled first so their callbacks stop reaching views of a
         // destroyed screen. The WebView is torn down after that.
         subscriptions.unsubscribe();
-        WebViewUtils.destroy(webView);
+        WebViewUtils.destroyWebView(webView);
     }
 
     @Override
@@ -627,8 +626,8 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         if (newsReply.getData().getDate() != null) {
             // The timestamp is in seconds and is multiplied by 1000 to get milliseconds. It is
             // shown only when getDate is non-null.
-            timeView.setText(DateFormats.format(newsReply.getData().getPubTimestamp() * 1000L, 2));
-            bottomTimeView.setText(DateFormats.format(newsReply.getData().getPubTimestamp() * 1000L, 2));
+            timeView.setText(DateFormats.formatMillisWithStyle(newsReply.getData().getPubTimestamp() * 1000L, 2));
+            bottomTimeView.setText(DateFormats.formatMillisWithStyle(newsReply.getData().getPubTimestamp() * 1000L, 2));
         }
 
         if (StringUtils.isNotEmpty(newsReply.getData().getKeywords())) {
@@ -736,7 +735,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 // its layout default.
                 if (!profile.getThumb().equals("")) {
                     infoImage.setVisibility(View.VISIBLE);
-                    Glide.with(this).load(profile.getThumb()).p0(R.drawable
+                    Glide.with(this).load(profile.getThumb()).placeholder(R.drawable
                             .default_news).into(infoImage);
                 }
                 infoTitle.setText(profile.getTitle());
@@ -765,7 +764,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             StringUtils.isNotEmpty(setInfo.getLittleUrl());
 
             specialTitleView.setText(setInfo.getTitle());
-            specialNumberView.setText(setInfo.getLength() + "篇资讯  |  " + DateUtils.formatUpdateTime(setInfo.getNewsUpdateTime()));
+            specialNumberView.setText(setInfo.getLength() + "篇资讯  |  " + DateUtils.formatTimeAgoOrDate(setInfo.getNewsUpdateTime()));
 
             if (setInfo.getIsCharge()) {
                 if (setInfo.getSetStatus() == 1) {
@@ -803,7 +802,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     specialPurchaseView.setVisibility(View.VISIBLE);
 
                     specialPurchaseView.setText(SpanBuilder.create("— 剩余" + content.getRemainWords() + "字，需购买此资讯所属专题查看全文 —")
-                            .setColor(ColorUtils2.getColor(R.color.click_color), "购买")
+                            .setColor(ColorUtils2.getColor2(R.color.click_color), "购买")
                             .build());
                 }
 
@@ -836,7 +835,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     public final void loadServiceItem(int serviceId) {
         // The result is accepted only if its first entry has the requested serviceId. Prices come
         // from the first price type, so price_type_list must not be empty.
-        OrderApi.getServiceList("" + serviceId, new ApiCallback<ServiceListData>() {
+        OrderApi.getServiceListById("" + serviceId, new ApiCallback<ServiceListData>() {
             @Override
             public void onSuccess(ServiceListData data) {
 
@@ -894,7 +893,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 AnalyticsTracker.getInstance().onEvent("app广告", "资讯详情页", "广告");
                 // Each click is reported with the batch group and the ad id. The link opens only
                 // if it is non-empty.
-                CollectionManager.getInstance().report(10, JsonUtils.toJson(
+                CollectionManager.getInstance().logEvent(10, JsonUtils.toJson(
                         new ClickAdData(adInfo, ad.id)
                 ));
                 if (StringUtils.isNotEmpty(ad.link_value)) {
@@ -917,7 +916,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
         officeNameView.setText(infoResult.real_name);
         officeJobView.setText(infoResult.position);
-        Glide.with(this).load(infoResult.avatar).g().p0(R.drawable
+        Glide.with(this).load(infoResult.avatar).centerCrop().placeholder(R.drawable
                 .default_image).into(businessCardImage);
 
         businessCardLayout.setOnClickListener(view -> {
@@ -944,9 +943,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             // The dialog shares clickUrl. The bottom icons and doShare use shareUrl instead.
-            shareDialog.setShareTitle("掌上有色");
-            shareDialog.setShareDescription(newsReply.getData().getTitle());
-            shareDialog.setShareUrl(newsReply.getData().getClickUrl());
+            shareDialog.setTitle("掌上有色");
+            shareDialog.setDescription(newsReply.getData().getTitle());
+            shareDialog.setUrl(newsReply.getData().getClickUrl());
 
             loadingLayout.showContent();
             loadingLayout.setVisibility(View.VISIBLE);
@@ -979,7 +978,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 && reply.data != null && ListUtils.isNotEmpty(reply.data.info)) {
             adInfo = reply.data.info.get(0);
             List<AdBatchList.DataBean.InfoBean.AdvertsBean> list = reply.data.info.get(0).adverts;
-            AdBatchList.DataBean.InfoBean.AdvertsBean ad = list.get(IdUtils.randomIndex(list.size()));
+            AdBatchList.DataBean.InfoBean.AdvertsBean ad = list.get(RandomUtils.randomInt(list.size()));
             bindAdView(ad);
         }
     }
@@ -1012,9 +1011,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             if (ListUtils.isNotEmpty(list)) {
-                AdList.Ad ad = list.get(IdUtils.randomIndex(list.size()));
+                AdList.Ad ad = list.get(RandomUtils.randomInt(list.size()));
                 headerAdImage.setVisibility(View.VISIBLE);
-                ImageLoader.load(this, headerAdImage, ad.pic_url);
+                ImageLoader.loadActivityImageUrl(this, headerAdImage, ad.pic_url);
                 headerAdImage.setOnClickListener(v -> onAdClick(ad, v));
             }
 
@@ -1044,7 +1043,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            textAd = ads.get(IdUtils.randomIndex(ads.size()));
+            textAd = ads.get(RandomUtils.randomInt(ads.size()));
 
             if (StringUtils.isNotEmpty(textAd.context)) {
                 SpannableString ss = new SpannableString(textAd.context);
@@ -1085,7 +1084,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             keys.add("新闻详情页文字广告-" + metal);
         }
 
-        Subscription textAdSubscription = AdApi.getAdBatch(ListUtils.join(keys)).compose(RxSchedulers.applySchedulers()).subscribe(
+        Subscription textAdSubscription = AdApi.fetchAdBatch(ListUtils.join(keys)).compose(RxSchedulers.applySchedulers()).subscribe(
                 RxSchedulers.subscriber(this::onTextAdLoaded)
         );
         subscriptions.add(textAdSubscription);
@@ -1106,7 +1105,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         if (shareDialog.isShowing()) {
             return;
         }
-        shareDialog.setTextSizeProgress(textSizeProgress);
+        shareDialog.setTextSize(textSizeProgress);
 
         shareDialog.show();
     }
@@ -1184,7 +1183,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         // The server share id is requested only while shareUrl is non-empty and has no trace_id.
         // After ShareUuidCallback appends it, later shares skip the request.
         if (!shareUrl.contains("trace_id") && !shareUrl.equals("")) {
-            UserApi.getShareUuid(shareUrl, shareTitle, new ShareUuidCallback(this, share_media, i));
+            UserApi.createShareUuid(shareUrl, shareTitle, new ShareUuidCallback(this, share_media, i));
         } else {
             share(share_media, i);
         }
@@ -1306,7 +1305,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 LoadingDialog2 loadingDialog2 = new LoadingDialog2(this, "生成中");
                 loadingDialog2.show();
                 new Handler().post(() -> {
-                    PictureShareToFriendActivity.launchWithPreview(AppDirUtils.getShareDir().getPath(),
+                    PictureShareToFriendActivity.launchWithPreview(AppDirUtils.getSharePictureDir().getPath(),
                             this, webView, specialBoughtLayout, true);
                     CollectionCenterApi.logNewsShare(String.valueOf(newsId), 2, withCard).subscribe(RxSchedulers.emptySubscriber());
                     loadingDialog2.dismiss();

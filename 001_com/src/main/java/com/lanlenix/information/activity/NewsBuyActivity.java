@@ -62,7 +62,7 @@ public class NewsBuyActivity extends BaseActivity {
     }
 
     private void onNewsSetListReply(ApiResponse response) {
-        Newscenter.GetNewsSetListReply newsSetListReply = (Newscenter.GetNewsSetListReply) response.result;
+        Newscenter.GetNewsSetListReply newsSetListReply = (Newscenter.GetNewsSetListReply) response.data;
 
         if(newsSetListReply.getCodeMsg().getCode() == 0 && newsSetListReply.hasData()) {
             // Page 1 replaces the adapter's data, while later pages append to it.
@@ -166,7 +166,7 @@ public class NewsBuyActivity extends BaseActivity {
                 // The first row also gets a divider-height gap above it. All other rows use the
                 // decoration's default offsets.
                 if(position == 0) {
-                    outRect.set(0, getDividerHeight(), 0, getDividerHeight());
+                    outRect.set(0, DensityUtils.dp2px(NewsBuyActivity.this, 20.0F), 0, DensityUtils.dp2px(NewsBuyActivity.this, 20.0F));
                 } else {
                     super.getItemOffsets(outRect, position, parent);
                 }

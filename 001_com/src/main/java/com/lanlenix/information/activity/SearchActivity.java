@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import app.news.adapter.KeywordAdapter;
+import search.ChipAdapter;
 
 import tabview.TabViewFactory;
 
@@ -46,13 +46,13 @@ import theme.ThemeUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
 
-@am.a_2
+@androidx.annotation.Keep
 public class SearchActivity extends BaseActivity {
 
-    public com.app.hubert.guide.core.a_2 guide = null;
+    public com.app.hubert.guide.core.Controller guide = null;
 
     public String historyKey;
-    public KeywordAdapter hotAdapter;
+    public ChipAdapter hotAdapter;
     public List<String> hotWords;
     public ImageView clearButton;
     public RecyclerView listView;
@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity {
     public List<Quo_search_Bean.DataBean.ValueBean> valueBeans;
 
     public List<String> historyList;
-    public KeywordAdapter historyAdapter;
+    public ChipAdapter historyAdapter;
 
     public LinearLayout resultContainer;
     public LinearLayout historyLayout;
@@ -320,11 +320,11 @@ public class SearchActivity extends BaseActivity {
         suggestLayout.setVisibility(View.VISIBLE);
 
         // hotAdapter must exist before initHotWords runs, because that method notifies it.
-        hotAdapter = new KeywordAdapter(this, hotWords, false);
+        hotAdapter = new ChipAdapter(this, hotWords, false);
         hotRecycler.setAdapter(hotAdapter);
         GridLayoutManager linearLayoutManager2 = new GridLayoutManager(SearchActivity.this, 3);
-        linearLayoutManager2.O2(false);
-        linearLayoutManager2.N2(1);
+        linearLayoutManager2.setReverseLayout(false);
+        linearLayoutManager2.setOrientation(1);
         hotRecycler.setLayoutManager(linearLayoutManager2);
 
         initHotWords();
@@ -353,8 +353,8 @@ public class SearchActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(json)) {
             historyList = JsonUtils.parseList(json, String.class);
         }
-        historyAdapter = new KeywordAdapter(SearchActivity.this, historyList, true);
-        historyAdapter.setHistoryKey(historyKey);
+        historyAdapter = new ChipAdapter(SearchActivity.this, historyList, true);
+        historyAdapter.setKey(historyKey);
         historyRecycler.setAdapter(historyAdapter);
         if (historyList.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class SetPlanDetailActivity extends BaseActivity {
         TextView des = findViewById(2131299177);
         TextView servers = findViewById(2131299498);
         otherView.setSubtitle(planBean.plan_name);
-        price.setText("¥" + NumUtils.J(planBean.plan_price));
+        price.setText("¥" + NumUtils.formatFixedTwoDecimals(planBean.plan_price));
         name.setText(planBean.plan_name);
         des.setText(planBean.plan_describe);
         StringBuffer buffer = new StringBuffer();
@@ -132,7 +132,7 @@ public class SetPlanDetailActivity extends BaseActivity {
 
     private void onBuyClicked(View view) {
         // Finishing here means leaving the payment screen does not come back to this one.
-        VIp_SurePay_Activity.start3(this, new VipPayInfo(planBean));
+        VIp_SurePay_Activity.loadServiceAndStart(this, new VipPayInfo(planBean));
         finish();
     }
 

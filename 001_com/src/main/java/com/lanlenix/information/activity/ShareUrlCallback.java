@@ -29,7 +29,7 @@ public class ShareUrlCallback implements ApiCallback<ShareUUIDResult> {
     }
 
     @Override
-    public void onFailure(VolleyError error) {
+    public void onError(VolleyError error) {
         // No share happens on failure; only the toast is shown.
         ToastUtils.show("获取分享链接错误");
     }

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.utils.BitmapUtils2;
+import android.graphics.BitmapFactory;
 import com.lanlenix.utils.ShareHelper;
 import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.UMShareListener;
@@ -61,8 +61,8 @@ public class WebVIewActivityIn extends BaseActivity {
     }
 
     public final void share() {
-        Bitmap bm = BitmapUtils2.decodeResource(this, 2131689768);
-        ShareHelper.share(this, shareTitle, shareText, url, bm, new UMShareListener() {
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), 2131689768);
+        ShareHelper.shareBitmap(this, shareTitle, shareText, url, bm, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
             }

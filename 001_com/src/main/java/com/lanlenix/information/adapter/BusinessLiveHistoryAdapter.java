@@ -30,7 +30,7 @@ public class BusinessLiveHistoryAdapter extends BaseQuickAdapter<LiveHistoryList
         holper.setText(2131299337,item.during_time);
         RoundImageView cover = holper.getView(2131297124);
 
-        Glide.with(context).load(item.snapshot).g().into(cover);
+        Glide.with(context).load(item.snapshot).centerCrop().into(cover);
 
         // Both branches set the indicator and the color, so a recycled row never keeps the playing
         // style.

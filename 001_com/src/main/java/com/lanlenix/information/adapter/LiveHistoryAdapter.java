@@ -36,7 +36,7 @@ public class LiveHistoryAdapter extends BaseQuickAdapter<LiveHistoryList.DataBea
         }
 
         RoundImageView cover = holper.getView(2131297124);
-        Glide.with(context).load(item.snapshot).placeholder(2131690318).g().into(cover);
+        Glide.with(context).load(item.snapshot).placeholder(2131690318).centerCrop().into(cover);
 
     }
 

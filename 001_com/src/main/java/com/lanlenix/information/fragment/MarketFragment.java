@@ -362,8 +362,8 @@ public class MarketFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tvName = tab.view.findViewById(R.id.tab_tv);
-                    View indicator = tab.view.findViewById(R.id.v_indicator);
+                    TextView tvName = tab.view.findViewById(R.id.relative_three);
+                    View indicator = tab.view.findViewById(R.id.indicator_tv);
                     indicator.setVisibility(View.VISIBLE);
                     tvName.setTypeface(Typeface.DEFAULT_BOLD);
                     tvName.setSelected(true);
@@ -377,8 +377,8 @@ public class MarketFragment extends BaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tvName = tab.view.findViewById(R.id.tab_tv);
-                    View indicator = tab.view.findViewById(R.id.v_indicator);
+                    TextView tvName = tab.view.findViewById(R.id.relative_three);
+                    View indicator = tab.view.findViewById(R.id.indicator_tv);
                     indicator.setVisibility(View.INVISIBLE);
                     tvName.setTypeface(Typeface.DEFAULT);
                     tvName.setSelected(false);

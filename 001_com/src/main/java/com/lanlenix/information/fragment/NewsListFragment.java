@@ -257,7 +257,7 @@ public class NewsListFragment extends BaseFragment {
 
         //错误布局
         SmmLoadingLayout.StateHolder errorHolder = loadingLayout.getErrorHolder();
-        errorHolder.setOnClickListener(this::onRetryClick);
+        errorHolder.getView().setOnClickListener(this::onRetryClick);
 
 
     }
@@ -328,7 +328,7 @@ public class NewsListFragment extends BaseFragment {
         // Built once with the date current at view creation. The month is shifted to 1-based to
         // match onDateSelected.
         DatePickerDialog3 dv = new DatePickerDialog3(getActivity(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
-        dv.setTodaySelectable(true);
+        dv.setLimitToToday(true);
         dv.setOnDateSelectedListener(this::onDateSelected);
 
         View dateButton = view.findViewById(R.id.select_date);

@@ -131,7 +131,7 @@ public class NewsSearchFragment extends BaseQuoteFragment {
         emptyRetryButton = (TextView) emptyHolder.view.findViewById(R.id.retry_button);
         emptyRetryButton.setOnClickListener(this::onEmptyRetryClick);
         SmmLoadingLayout.StateHolder errorHolder = loadingLayout.getErrorHolder();
-        errorHolder.setOnRetryClickListener(this::onErrorRetryClick);
+        errorHolder.getView().setOnClickListener(this::onErrorRetryClick);
 
         footerView = getLayoutInflater().inflate(R.layout.zone_question_footer_layout, recyclerView, false);
         footerView.findViewById(R.id.retry_button).setOnClickListener(v -> onFooterRetryClick(v));

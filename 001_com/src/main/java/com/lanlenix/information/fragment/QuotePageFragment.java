@@ -279,8 +279,8 @@ public class QuotePageFragment extends BaseFragment {
                     View customView = tab.getCustomView();
                     // getCustomView is not null-checked. Every tab added above is given a custom
                     // view.
-                    TextView tabText = customView.findViewById(R.id.tab_tv);
-                    TextView tabIndicator = customView.findViewById(R.id.v_indicator);
+                    TextView tabText = customView.findViewById(R.id.relative_three);
+                    TextView tabIndicator = customView.findViewById(R.id.indicator_tv);
 
                     tabIndicator.setVisibility(View.VISIBLE);
                     tabText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -294,8 +294,8 @@ public class QuotePageFragment extends BaseFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
                     View customView = tab.getCustomView();
-                    TextView tabText = customView.findViewById(R.id.tab_tv);
-                    TextView tabIndicator = customView.findViewById(R.id.v_indicator);
+                    TextView tabText = customView.findViewById(R.id.relative_three);
+                    TextView tabIndicator = customView.findViewById(R.id.indicator_tv);
 
                     tabIndicator.setVisibility(View.INVISIBLE);
                     tabText.setTypeface(Typeface.DEFAULT);

@@ -118,7 +118,7 @@ public class SearchResultFragment extends BaseQuoteFragment{
 		emptyText = (TextView) holder.view.findViewById(R.id.tv_empty);
 		emptyActionButton = (TextView) holder.view.findViewById(2131299701);
 		emptyActionButton.setOnClickListener(v -> onEmptyViewClick(v));
-		loadingLayout.getErrorHolder().setOnClickListener(v -> onErrorRetryClick(v));
+		loadingLayout.getErrorHolder().setClickListener(v -> onErrorRetryClick(v));
 		footerView = getLayoutInflater().inflate(2131493575, listView, false);
 		footerView.findViewById(2131299701).setOnClickListener(v -> onFooterClick(v));
 		listView.addFooterView(footerView);

@@ -134,9 +134,9 @@ public class TabbedBlockFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
                     TextView textView = tab.view.findViewById(R.id
-                            .tv_tab_horizontal);
+                            .relative_three);
                     TextView indicator = tab.view.findViewById(R.id
-                            .tab_indicator);
+                            .indicator_tv);
                     indicator.setVisibility(View.VISIBLE);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                     textView.setSelected(true);
@@ -148,9 +148,9 @@ public class TabbedBlockFragment extends BaseFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
                     TextView textView = tab.view.findViewById(R.id
-                            .tv_tab_horizontal);
+                            .relative_three);
                     TextView indicator = tab.view.findViewById(R.id
-                            .tab_indicator);
+                            .indicator_tv);
                     indicator.setVisibility(View.INVISIBLE);
                     textView.setTypeface(Typeface.DEFAULT);
                     textView.setSelected(false);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanlenix.model.news.ZoneSecondItemResultV2;
@@ -72,8 +72,8 @@ public class ZoneBlockTabFragment extends BaseFragment {
                 if (tab != null) {
                     // Each tab's layout from TabViewFactory must contain tvNameTab and vTabLine,
                     // or the setVisibility call below throws.
-                    TextView tv = (TextView) tab.view.findViewById(R.id.tab_tv);
-                    TextView line = (TextView) tab.view.findViewById(R.id.v_indicator);
+                    TextView tv = (TextView) tab.view.findViewById(R.id.relative_three);
+                    TextView line = (TextView) tab.view.findViewById(R.id.indicator_tv);
                     line.setVisibility(View.VISIBLE);
                     tv.setTypeface(Typeface.DEFAULT_BOLD);
                     tv.setSelected(true);
@@ -85,8 +85,8 @@ public class ZoneBlockTabFragment extends BaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tv = (TextView) tab.view.findViewById(R.id.tab_tv);
-                    TextView line = (TextView) tab.view.findViewById(R.id.v_indicator);
+                    TextView tv = (TextView) tab.view.findViewById(R.id.relative_three);
+                    TextView line = (TextView) tab.view.findViewById(R.id.indicator_tv);
                     line.setVisibility(View.INVISIBLE);
                     tv.setTypeface(Typeface.DEFAULT);
                     tv.setSelected(false);
@@ -119,9 +119,9 @@ public class ZoneBlockTabFragment extends BaseFragment {
             }
         }
 
-        viewPager.setAdapter(new n_2(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // The position indexes blocks, the filtered list, not datas.
                 return BlockNewsListFragment.newInstance(firstId, secondId, blocks.get(position).block_kind, blocks.get(position).block_data_list, itemName);
             }

@@ -534,7 +534,7 @@ class MetalReportDetailsActivity : BaseActivity() {
                         // Only the first service returned is used for payment.
                         val menu = result.data.service_list[0]
 
-                        VIp_SurePay_Activity.start3(
+                        VIp_SurePay_Activity.loadServiceAndStart(
                             this,
                             VipPayInfo(
                                 menu,

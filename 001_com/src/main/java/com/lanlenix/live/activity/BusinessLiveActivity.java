@@ -1,5 +1,6 @@
 package com.lanlenix.live.activity;
 
+import app.image.picker.ImagePicker;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1552,11 +1553,11 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     // 删除确认对话框
     public final void showDeleteConfirm(final BusinessLiveMsgs.DataBean.Msg msg) {
         new AlertDialog.Builder(this)
-                .h("\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u6761\u8bc4\u8bba\u5417?")
-                .i("\u53d6\u6d88", (di, i) -> di.dismiss())
-                .l("\u786e\u5b9a", (di, i) -> deleteComment(msg, di, i))
+                .setMessage("\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u6761\u8bc4\u8bba\u5417?")
+                .setNegativeButton("\u53d6\u6d88", (di, i) -> di.dismiss())
+                .setPositiveButton("\u786e\u5b9a", (di, i) -> deleteComment(msg, di, i))
                 .setOnCancelListener(DialogInterface::dismiss)
-                .p();
+                .show();
     }
 
     private void deleteComment(final BusinessLiveMsgs.DataBean.Msg msg, DialogInterface dialog, int which) {
@@ -1660,7 +1661,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
 
     private void onPermissionResult(PermissionResult permission) {
         if (permission.granted) {
-            pg.a_2.c().h(0).i(true).j(ColorUtils2.getColor(2131099689)).e(false).k(this);
+            ImagePicker.newInstance().setShowCamera(true).setMultiSelect(false).setMaxCount(1).launch(this);
         } else {
             // A denied permission only shows a toast; nothing is uploaded.
             Toast.makeText(this, "\u8bf7\u6253\u5f00\u6743\u9650", Toast.LENGTH_SHORT).show();
@@ -1774,14 +1775,14 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * Pages come from fragments and the count from tabTitles, so both lists must stay the same
      * length.
      */
-    public class LivePagerAdapter extends androidx.fragment.app.n_2 {
+    public class LivePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public LivePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -1884,9 +1885,9 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             View view = getLayoutInflater().inflate(2131493208, null);
             authDialog = new AlertDialog.Builder(this)
                     .setView(view)
-                    .d(true)
+                    .setCancelable(true)
                     .setOnCancelListener(this::onAuthDialogCancel)
-                    .a();
+                    .create();
             TextView authText = view.findViewById(2131299189);
             authText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             authText.setOnClickListener(this::onGoAuthClick);

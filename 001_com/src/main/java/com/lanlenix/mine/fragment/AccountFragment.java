@@ -131,13 +131,13 @@ public class AccountFragment extends Fragment {
             // The dialog is final so both button lambdas can dismiss it.
             final ConfirmDialog3 dialog3 = new ConfirmDialog3(getActivity(), notCompanyInfo);
             dialog3.setContentColor(getResources().getColor(2131034416));
-            dialog3.setLeftButton("联系客服", view -> {
+            dialog3.setCancelButton("联系客服", view -> {
                 dialog3.dismiss();
                 BrowserUtil.dial(getActivity(), Constants.servicePhone);
 
             });
 
-            dialog3.setRightButton("确定", view -> dialog3.dismiss());
+            dialog3.setConfirmButton("确定", view -> dialog3.dismiss());
             dialog3.show();
             return false;
         }

@@ -16,7 +16,7 @@ import com.lanlenix.mall.adapter.CollectionAdapter;
 import com.lanlenix.model.mallCenter.CollectionList;
 import com.lanlenix.view.loadview.LoadView;
 import decoration.DividerDecoration;
-import com.lanlenix.view.rvloadmore.LoadMoreHelper;
+import com.lanlenix.view.rvloadmore.EndlessScrollListener;
 import com.lanlenix.view.rvloadmore.LoadingFooter;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class CollectionMallFragment extends BaseFragment implements View.OnClick
     private CollectionAdapter adapter;
     private EditModeProvider modeProvider;
     private TextView editButton;
-    private LoadMoreHelper loadMoreHelper;
+    private EndlessScrollListener loadMoreHelper;
     LoadView loadingLayout;
 
     /** RxJava 订阅管理 */

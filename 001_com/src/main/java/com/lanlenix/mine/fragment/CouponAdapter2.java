@@ -17,12 +17,12 @@ import datetime.DateUtils;
  * Binds used or expired coupons. It measures the serviceable text width once, then stores a fold
  * result on each item.
  */
-public class CouponAdapter extends BaseQuickAdapter<CheckableData<CouponInfo.DataBean.ListBean>, BaseViewHolder> {
+public class CouponAdapter2 extends BaseQuickAdapter<CheckableData<CouponInfo.DataBean.ListBean>, BaseViewHolder> {
     private final CouponListFragment2 fragment;
     // 0：尚未测量；-1：等待布局完成后取得宽度
     public int textWidth;
 
-    public CouponAdapter(CouponListFragment2 fragment, int layoutResId) {
+    public CouponAdapter2(CouponListFragment2 fragment, int layoutResId) {
         super(layoutResId);
         this.fragment = fragment;
     }

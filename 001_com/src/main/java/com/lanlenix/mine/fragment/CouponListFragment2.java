@@ -16,7 +16,7 @@ import com.lanlenix.mine.activity.my.CouponRuleActivity;
 import com.lanlenix.model.order.CouponInfo;
 import com.lanlenix.model.other.CheckableData;
 import com.lanlenix.utils.ActivityUtils;
-import com.lanlenix.utils.ColorUtils;
+import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -181,10 +181,10 @@ public class CouponListFragment2 extends BaseFragment {
         // first page comes back empty.
         loadingLayout.getEmptyHolder().view = emptyView;
 
-        adapter = new CouponAdapter(this, R.layout.item_coupon);
+        adapter = new CouponAdapter2(this, R.layout.item_coupon);
         int size = DensityUtils.dp2px(getContext(), 15);
         RecyclerView.ItemDecoration divider = new DividerDecoration(getContext())
-                .setColor(ColorUtils.getColor2(R.color.colorFFE8E8E8))
+                .setColor(ColorUtils2.getColor2(R.color.colorFFE8E8E8))
                 .setMargin(size)
                 .setHeight(size);
 

@@ -13,13 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.lanlenix.mine.activity.FeedBackActivity;
-import com.lanlenix.mine.activity.ActivityOffersActivity;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.mine.activity.my.AboutSmmActivity;
-import com.lanlenix.mine.activity.my.CollectionActvity;
 import com.lanlenix.mine.activity.my.CompanySettingActivity;
-import com.lanlenix.mine.activity.my.EditDataActivity;
-import com.lanlenix.mine.activity.my.MyOrderActivity;
 import com.lanlenix.mine.activity.my.MyReleaseActivity;
 import com.lanlenix.mine.activity.my.NoticeListActivity;
 import com.lanlenix.mine.activity.my.SettingActivity;
@@ -65,10 +61,7 @@ public class MineFragment extends Fragment {
         nameView = rootView.findViewById(R.id.tv_mine_name);
         contactView = rootView.findViewById(R.id.tv_mine_contact);
         rootView.findViewById(R.id.ll_mine_header).setOnClickListener(v -> onHeaderClick());
-        bindRow(R.id.tv_mine_order, MyOrderActivity.class, true);
         bindRow(R.id.tv_mine_vip_order, OrderListActivity.class, true);
-        bindRow(R.id.tv_mine_offers, ActivityOffersActivity.class, true);
-        bindRow(R.id.tv_mine_collection, CollectionActvity.class, true);
         bindRow(R.id.tv_mine_release, MyReleaseActivity.class, true);
         bindRow(R.id.tv_mine_card, CardHomeActivity.class, true);
         bindRow(R.id.tv_mine_wallet, WalletSplashActivity.class, true);
@@ -99,7 +92,7 @@ public class MineFragment extends Fragment {
 
     public final void onHeaderClick() {
         if (SpUtils.isLoggedIn()) {
-            ActivityUtils.startActivity(getActivity(), EditDataActivity.class);
+            ActivityUtils.startActivity(getActivity(), SettingActivity.class);
         } else {
             LoginActivity.startLoginForResult(getActivity(), REQUEST_LOGIN);
         }

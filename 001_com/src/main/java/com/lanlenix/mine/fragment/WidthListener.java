@@ -8,10 +8,10 @@ import android.widget.TextView;
  * rebind.
  */
 public class WidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    private final CouponAdapter adapter;
+    private final CouponAdapter2 adapter;
     private final TextView view;
 
-    public WidthListener(CouponAdapter adapter, TextView view) {
+    public WidthListener(CouponAdapter2 adapter, TextView view) {
         this.adapter = adapter;
         this.view = view;
     }

@@ -26,6 +26,7 @@ public class NewSearchBean extends BaseEntity{
 		public String tax_desc;
 
 		public String area;//钢材地域
+		public String port;
 		public String brand;//钢材 品牌
 
 

@@ -10,6 +10,11 @@ import java.io.Serializable;
 public class CardDetail extends BaseEntity {
 
     public static class CardBean implements Serializable {
+        public int create_type;
+        public int channel;
+        public String more_contact;
+        public String company_type;
+        public java.util.List<Integer> industry_list;
         private long id;
         private long card_id;
         private String name;

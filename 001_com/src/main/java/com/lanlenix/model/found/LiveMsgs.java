@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import utils.DateUtils;
+import datetime.DateUtils;
 
 /**
  * 直播室和历史消息
@@ -44,7 +44,7 @@ public class LiveMsgs extends BaseEntity {
          */
         public String getDateStr() {
             if (StringUtils.isEmpty(dateStr)) {
-                dateStr = DateUtils.format("yyyy-MM-dd", new Date(msg_time / 1000000));
+                dateStr = DateUtils.formatDate("yyyy-MM-dd", new Date(msg_time / 1000000));
             }
             return dateStr;
         }

@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteStatement;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import tk.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class NewsReadedDao extends AbstractDao<NewsReaded, Long> {
 
@@ -23,48 +25,48 @@ public class NewsReadedDao extends AbstractDao<NewsReaded, Long> {
     }
 
 
-    public NewsReadedDao(vk.a_2 config) {
+    public NewsReadedDao(DaoConfig config) {
         super(config);
     }
 
-    public NewsReadedDao(vk.a_2 config, DaoSession daoSession) {
+    public NewsReadedDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(tk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.f("CREATE TABLE " + constraint + "\"NEWS_READED\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NEWS_READED\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NEWS_ID\" TEXT," + // 1: newsId
                 "\"TIME\" INTEGER NOT NULL );"); // 2: time
         // Add Indexes
-        db.f("CREATE UNIQUE INDEX " + constraint + "IDX_NEWS_READED_NEWS_ID"
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_NEWS_READED_NEWS_ID"
                 + " ON \"NEWS_READED\"" +
                 " (\"NEWS_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(tk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NEWS_READED\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(c_2 stmt, NewsReaded entity) {
-        stmt.c();
+    public final void bindValues(DatabaseStatement stmt, NewsReaded entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.l(1, id);
+            stmt.bindLong(1, id);
         }
  
         String newsId = entity.getNewsId();
         if (newsId != null) {
-            stmt.d(2, newsId);
+            stmt.bindString(2, newsId);
         }
-        stmt.l(3, entity.getTime());
+        stmt.bindLong(3, entity.getTime());
     }
 
     /** @inheritdoc */

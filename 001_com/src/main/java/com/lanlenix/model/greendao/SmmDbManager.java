@@ -63,7 +63,7 @@ public class SmmDbManager {
     }
 
     public AnhuidaToken queryAnhuidaToken(int userId) {
-        List<AnhuidaToken> list = daoSession.getAnhuidaTokenDao().queryBuilder().r(AnhuidaTokenDao.Properties.UserId.a(userId)).l();
+        List<AnhuidaToken> list = daoSession.getAnhuidaTokenDao().queryBuilder().where(AnhuidaTokenDao.Properties.UserId.eq(userId)).list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         } else {
@@ -74,13 +74,13 @@ public class SmmDbManager {
     // Only news read within the last 30 days count
     public List<NewsReaded> queryNewsReaded(List<String> paramList) {
         return daoSession.getNewsReadedDao().queryBuilder()
-                .r(NewsReadedDao.Properties.Time.c(System.currentTimeMillis() - 2592000000L))
-                .r(NewsReadedDao.Properties.NewsId.d(paramList))
-                .l();
+                .where(NewsReadedDao.Properties.Time.gt(System.currentTimeMillis() - 2592000000L))
+                .where(NewsReadedDao.Properties.NewsId.in(paramList))
+                .list();
     }
 
     public UserSecret queryUserSecret(int userId) {
-        List<UserSecret> list = daoSession.getUserSecretDao().queryBuilder().r(UserSecretDao.Properties.UserId.a(userId)).l();
+        List<UserSecret> list = daoSession.getUserSecretDao().queryBuilder().where(UserSecretDao.Properties.UserId.eq(userId)).list();
         if (list != null && !list.isEmpty()) {
             return list.get(0);
         } else {
@@ -106,9 +106,9 @@ public class SmmDbManager {
 
     public NewsReaded queryNewsReaded(String newsId) {
         List<NewsReaded> list = daoSession.getNewsReadedDao().queryBuilder()
-                .r(NewsReadedDao.Properties.Time.c(System.currentTimeMillis() - 2592000000L))
-                .r(NewsReadedDao.Properties.NewsId.a(newsId))
-                .l();
+                .where(NewsReadedDao.Properties.Time.gt(System.currentTimeMillis() - 2592000000L))
+                .where(NewsReadedDao.Properties.NewsId.eq(newsId))
+                .list();
         if (ListUtils.isEmpty(list)) {
             return null;
         }

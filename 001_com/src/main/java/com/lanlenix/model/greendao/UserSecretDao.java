@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteStatement;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import tk.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class UserSecretDao extends AbstractDao<UserSecret, Long> {
 
@@ -26,18 +28,18 @@ public class UserSecretDao extends AbstractDao<UserSecret, Long> {
     }
 
 
-    public UserSecretDao(vk.a_2 config) {
+    public UserSecretDao(DaoConfig config) {
         super(config);
     }
 
-    public UserSecretDao(vk.a_2 config, DaoSession daoSession) {
+    public UserSecretDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(tk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.f("CREATE TABLE " + constraint + "\"USER_SECRET\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_SECRET\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
                 "\"WALLET_PWD_MD5\" TEXT," + // 2: walletPwdMd5
@@ -45,37 +47,37 @@ public class UserSecretDao extends AbstractDao<UserSecret, Long> {
                 "\"UPDATE_TIME\" INTEGER NOT NULL ," + // 4: updateTime
                 "\"GESTURE_PWD\" TEXT);"); // 5: gesturePwd
         // Add Indexes
-        db.f("CREATE UNIQUE INDEX " + constraint + "IDX_USER_SECRET_USER_ID"
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_USER_SECRET_USER_ID"
                 + " ON \"USER_SECRET\" (\"USER_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(tk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_SECRET\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(c_2 stmt, UserSecret entity) {
-        stmt.c();
+    public final void bindValues(DatabaseStatement stmt, UserSecret entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.l(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.l(2, entity.getUserId());
+        stmt.bindLong(2, entity.getUserId());
  
         String walletPwdMd5 = entity.getWalletPwdMd5();
         if (walletPwdMd5 != null) {
-            stmt.d(3, walletPwdMd5);
+            stmt.bindString(3, walletPwdMd5);
         }
-        stmt.l(4, entity.getWalletLockType());
-        stmt.l(5, entity.getUpdateTime());
+        stmt.bindLong(4, entity.getWalletLockType());
+        stmt.bindLong(5, entity.getUpdateTime());
  
         String gesturePwd = entity.getGesturePwd();
         if (gesturePwd != null) {
-            stmt.d(6, gesturePwd);
+            stmt.bindString(6, gesturePwd);
         }
     }
 

@@ -135,7 +135,7 @@ public class CompareCurrentActivity extends BaseActivity {
         }
 
         selectedTab = position;
-        pagerHelper.switchTo(selectedTab);
+        pagerHelper.showFragment(selectedTab);
     }
 
     @Override

@@ -87,11 +87,11 @@ public class JgjcCurrentActivity extends BaseActivity {
         if (id.contains("FSS")) {
             Fragment fragment = new QuoteSingleFragment();
             fragment.setArguments(bundle);
-            getSupportFragmentManager().m().s(R.id.tab_layout_container, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.tab_layout_container, fragment).commit();
         } else {
             Fragment fragment = new QuoteDualFragment();
             fragment.setArguments(bundle);
-            getSupportFragmentManager().m().s(R.id.tab_layout_container, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.tab_layout_container, fragment).commit();
         }
     }
 

@@ -71,7 +71,7 @@ import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
 import socket.SocketManager;
-import socket.SocketMessageListener;
+import socket.WebSocketListener;
 
 import theme.ThemeUtils;
 
@@ -112,7 +112,7 @@ public class JgjcDetailActivity extends BaseActivity {
     public TextView bidPriceText;
     public String rightInstrId;
     public CompositeSubscription subscriptions = new CompositeSubscription();
-    public SocketMessageListener socketListener;
+    public WebSocketListener socketListener;
     public TextView nameText;
     public TextView quoteTabText;
     public TextView currentTabText;
@@ -248,7 +248,7 @@ public class JgjcDetailActivity extends BaseActivity {
         tabHelper = new FragmentSwitcher(R.id.container, new Fragment[]{tickFragment, minuteFragment, lineFragment}, getSupportFragmentManager());
         selectTab(0);
         // Live quotes: the page's own contract, or one of the two legs of the spread
-        socketListener = new SocketMessageListener() {
+        socketListener = new WebSocketListener() {
 
             // Frames for other topics or ids are dropped. A frame that fails to parse is printed
             // and skipped, and the listener stays registered. The page's own id is matched first,
@@ -388,7 +388,7 @@ public class JgjcDetailActivity extends BaseActivity {
         alertButton.setOnClickListener(this::onAlertClick);
         findViewById(R.id.land).setOnClickListener(this::onLandscapeClick);
         findViewById(R.id.info).setOnClickListener(this::onContractInfoClick);
-        tickFragment.setChartListener(new QuotationDetailFragment2.DetailsListener() {
+        tickFragment.setCallback(new QuotationDetailFragment2.DetailsListener() {
             @Override
             public void onDetailReceived(Quotation_details_four_bean.Quotation_details_four_beanData data) {
             }
@@ -404,7 +404,7 @@ public class JgjcDetailActivity extends BaseActivity {
                 ohlcContainer.setVisibility(View.VISIBLE);
             }
         });
-        lineFragment.setDetailsListener(new QuotationDetailFragment2.DetailsListener() {
+        lineFragment.setListener(new QuotationDetailFragment2.DetailsListener() {
             @Override
             public void onDetailReceived(Quotation_details_four_bean.Quotation_details_four_beanData data) {
                 applyOhlc(data);
@@ -420,7 +420,7 @@ public class JgjcDetailActivity extends BaseActivity {
             public void onTickReceived(Quotation_details_three_bean.Qd_three_Data data, float preClose) {
             }
         });
-        minuteFragment.setDetailsListener(new QuotationDetailFragment2.DetailsListener() {
+        minuteFragment.setListener(new QuotationDetailFragment2.DetailsListener() {
             @Override
             public void onDetailReceived(Quotation_details_four_bean.Quotation_details_four_beanData data) {
                 applyOhlc(data);

@@ -152,17 +152,17 @@ public class JgjcDetailLandActivity extends BaseActivity {
     private void onPairQuoteLoaded(ApiResponse<Quotation_details_two_bean> quotationDetailsTwoBean) {
         // Accepts only code 0 with exactly two entries. data[0] is taken as the left leg and
         // data[1] as the right, matching the "left,right" order of the request.
-        if (quotationDetailsTwoBean.body.code != 0) {
+        if (quotationDetailsTwoBean.data.code != 0) {
             return;
         }
-        if (quotationDetailsTwoBean.body.data == null) {
+        if (quotationDetailsTwoBean.data.data == null) {
             return;
         }
-        if (quotationDetailsTwoBean.body.data.length != 2) {
+        if (quotationDetailsTwoBean.data.data.length != 2) {
             return;
         }
-        leftQuote = quotationDetailsTwoBean.body.data[0];
-        rightQuote = quotationDetailsTwoBean.body.data[1];
+        leftQuote = quotationDetailsTwoBean.data.data[0];
+        rightQuote = quotationDetailsTwoBean.data.data[1];
         updateSpread();
     }
 

@@ -38,7 +38,7 @@ import androidx.annotation.Keep;
 
 import api.CompanySearchApi;
 
-import app.adapter.ServiceAdapter;
+import app.vip.adapter.ServiceAdapter;
 import app.api.SpotApi;
 import app.network.OrderApi;
 import app.network.QuoteApi;
@@ -132,8 +132,8 @@ public class QuotationSpotServiceActivity extends BaseActivity {
         }
         // The adapter's selected index may point past the list, for example before the services
         // have loaded. In that case the user is sent to the general VIP service screen.
-        if (displayedServices.size() > 0 && displayedServices.size() > serviceAdapter.getSelectedIndex()) {
-            VipServiceInfo serviceInfo = displayedServices.get(serviceAdapter.getSelectedIndex());
+        if (displayedServices.size() > 0 && displayedServices.size() > serviceAdapter.getSelectedPosition()) {
+            VipServiceInfo serviceInfo = displayedServices.get(serviceAdapter.getSelectedPosition());
             // Only status 1 can be bought; any other status shows a toast.
             if (serviceInfo.status == 1) {
                 // With no price types, payment starts directly with price type 1. Otherwise
@@ -151,12 +151,12 @@ public class QuotationSpotServiceActivity extends BaseActivity {
                 ToastUtils.show("该服务不在销售中");
             }
         } else {
-            VipServiceSpotActivity.launch(this);
+            VipServiceSpotActivity.start(this);
         }
     }
 
     private void onVipServiceClick(View v) {
-        VipServiceSpotActivity.launch(this);
+        VipServiceSpotActivity.start(this);
     }
 
     private void onServiceItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -164,7 +164,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
         if (position > 0) {
             // The header takes list position 0, so the list position is one ahead of the adapter
             // index: position 3 selects displayedServices index 2.
-            serviceAdapter.setSelectedIndex(position - 1);
+            serviceAdapter.setSelectedPosition(position - 1);
         }
     }
 

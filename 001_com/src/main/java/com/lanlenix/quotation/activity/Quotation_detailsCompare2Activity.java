@@ -295,7 +295,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
                 }
             }, ykId, new ResultCallback() {
                 @Override
-                public void onResultData(BaseEntity data) {
+                public void onEntity(BaseEntity data) {
                     applyInstrument((Quotation_instrument) data);
                 }
             });
@@ -452,6 +452,11 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         fragmentChb.stopUpdates();
         // Tells onResume to re-subscribe and refresh when the page comes back.
         goToBackRefresh = true;
+    }
+
+    @Override
+    public void onBack() {
+        finish();
     }
 
     private void onBackClicked(View tempView) {

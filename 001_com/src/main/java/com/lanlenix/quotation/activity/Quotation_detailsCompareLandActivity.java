@@ -102,13 +102,18 @@ public class Quotation_detailsCompareLandActivity extends BaseActivity implement
         findViewById(R.id.back).setOnClickListener(v -> onBackClick(v));
     }
 
+    @Override
+    public void onBack() {
+        finish();
+    }
+
     private void onBackClick(View v) {
         finish();
     }
 
     // 进入对比页
     @Override
-    public void openCompareActivity() {
+    public void openCompare() {
         // currentIndex is passed so the compare page opens on the tab shown here.
         CompareCurrentActivity.open(getActivity(), typeName, idYK, idHLB, idCHB, hlbPrefix, currentIndex);
     }

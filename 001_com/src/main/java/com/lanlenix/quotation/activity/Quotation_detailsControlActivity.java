@@ -676,9 +676,9 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     private void handleUserOptions(ApiResponse result) {
         // Spot options match on productId, futures options on instrumentId. An empty productId
         // never matches.
-        if (((Spot.UserOptionsResponse) result.body).getCodeMsg().getCode() == 0
-                && ((Spot.UserOptionsResponse) result.body).getUserOptionsCount() > 0) {
-            List<Spot.UserOption> options = ((Spot.UserOptionsResponse) result.body).getUserOptionsList();
+        if (((Spot.UserOptionsResponse) result.data).getCodeMsg().getCode() == 0
+                && ((Spot.UserOptionsResponse) result.data).getUserOptionsCount() > 0) {
+            List<Spot.UserOption> options = ((Spot.UserOptionsResponse) result.data).getUserOptionsList();
             if (!isFutures()) {
                 final int optionCount = options.size();
                 for (int k = 0; k < optionCount; k++) {

@@ -222,7 +222,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
                     private void onTickUpdate(WebscoketQuoClosingBean res) {
                         tickAdapter.addData(0, res.publishdata);
                         if (autoScrollToTop) {
-                            tickRecyclerView.u1(0);
+                            tickRecyclerView.scrollToPosition(0);
                         }
                     }
 
@@ -237,7 +237,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
                             if (page == 1) {
                                 tickAdapter.setNewData(qdClosingBean.data.tick_map.get(itemId));
                                 if (autoScrollToTop) {
-                                    tickRecyclerView.u1(0);
+                                    tickRecyclerView.scrollToPosition(0);
                                 }
                                 if (tickListener == null) {
                                     tickListener = SocketUtils.INSTANCE.subscribeTick(itemId, this::onTickUpdate);
@@ -641,8 +641,8 @@ public class Quotation_detailsLandActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView font_one = tab.i.findViewById(R.id.font_one);
-                    TextView font_two = tab.i.findViewById(R.id.font_two);
+                    TextView font_one = tab.view.findViewById(R.id.font_one);
+                    TextView font_two = tab.view.findViewById(R.id.font_two);
                     font_two.setVisibility(View.VISIBLE);
                     font_one.setTypeface(Typeface.DEFAULT_BOLD);
                     font_one.setSelected(true);
@@ -657,8 +657,8 @@ public class Quotation_detailsLandActivity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView font_one = tab.i.findViewById(R.id.font_one);
-                    TextView font_two = tab.i.findViewById(R.id.font_two);
+                    TextView font_one = tab.view.findViewById(R.id.font_one);
+                    TextView font_two = tab.view.findViewById(R.id.font_two);
                     font_two.setVisibility(View.INVISIBLE);
                     font_one.setTypeface(Typeface.DEFAULT);
                     font_one.setSelected(false);

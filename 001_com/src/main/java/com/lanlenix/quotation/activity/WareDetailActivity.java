@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import adapters.WareDetailAdapter;
+import com.lanlenix.quotation.adapter.WareDetailAdapter;
 
 import app.api.SpotApi;
 

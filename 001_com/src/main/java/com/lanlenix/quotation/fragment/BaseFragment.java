@@ -34,6 +34,26 @@ public abstract class BaseFragment extends Fragment {
     public void onPageShow() {
     }
 
+    /** The page's title, as its host's tab shows it. */
+    public String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** Hooks a host calls: its tab was selected, a reload, a refresh (pull-down or not). */
+    public void onTabSelected() {
+    }
+
+    public void reloadData() {
+    }
+
+    public void refreshContent() {
+    }
+
+    public void refresh(boolean userRefresh) {
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -67,7 +67,7 @@ public class IndexFragment extends BaseFragment {
     public final void initViews(View root) {
         // Renders an inflated layout to a bitmap for the header background. CLAMP stretches the
         // edge pixels sideways and REPEAT tiles the bitmap down the height.
-        Bitmap bg = BitmapUtils.viewToBitmap(TwoImageItemBinding.inflate(getLayoutInflater()).getRoot(), requireActivity());
+        Bitmap bg = BitmapUtils.viewToBitmap(TwoImageItemBinding.inflate(getLayoutInflater()).getRootView(), requireActivity());
         BitmapDrawable bd = new BitmapDrawable(getResources(), bg);
         bd.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.REPEAT);
         bd.setDither(true);

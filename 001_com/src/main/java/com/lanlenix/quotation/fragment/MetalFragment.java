@@ -59,7 +59,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import app.adapter.QuoteAdapter;
 
 import app.ui.binding.ChartPanelBinding;
-import app.ui.binding.OptionGridBinding;
+import com.lanlenix.quotation.other.MetalInfoPopupBinding;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -87,7 +87,7 @@ public class MetalFragment extends BaseFragment {
     public MessageDialog4 loadingDialog;
     public CombinedChartConfigurator chartHelper;
 
-    public OptionGridBinding popupBinding;
+    public MetalInfoPopupBinding popupBinding;
     public ArrayList<Entry> priceEntries;
     public ArrayList<Entry> avgEntries;
     public ArrayList<Entry> highEntries;
@@ -108,7 +108,7 @@ public class MetalFragment extends BaseFragment {
         setupLayout();
         readArguments();
         bindListeners();
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
@@ -154,21 +154,21 @@ public class MetalFragment extends BaseFragment {
         float max = binding.chart.getXChartMax() - binding.chart.getXChartMin();
         if (upper > max) binding.chart.moveViewToX(max - (upper - lower));
         // The seek view receives the lower bound as it was before any clamping.
-        binding.seekTextView.d((int) lower);
+        binding.seekTextView.setProgress((int) lower);
     }
 
     public final void setupLayout() {
         initPopup();
         // This replaces the root's bottom padding with 50 dp while keeping the other sides.
         int bottomPad = DensityUtils.dp2px(requireContext(), 50);
-        binding.getRootView().setPadding(
-                binding.getRootView().getPaddingLeft(),
-                binding.getRootView().getPaddingTop(),
-                binding.getRootView().getPaddingRight(),
+        binding.getRoot().setPadding(
+                binding.getRoot().getPaddingLeft(),
+                binding.getRoot().getPaddingTop(),
+                binding.getRoot().getPaddingRight(),
                 bottomPad
         );
-        binding.getRootView().addOnLayoutChangeListener(this::onLayoutChanged);
-        binding.getRootView().post(this::adjustChartHeight);
+        binding.getRoot().addOnLayoutChangeListener(this::onLayoutChanged);
+        binding.getRoot().post(this::adjustChartHeight);
     }
 
 
@@ -309,7 +309,7 @@ public class MetalFragment extends BaseFragment {
 
     public final void initPopup() {
         if (getActivity() == null) return;
-        popupBinding = OptionGridBinding.inflate(getLayoutInflater());
+        popupBinding = MetalInfoPopupBinding.inflate(getLayoutInflater());
         popup = new PopupWindow(popupBinding.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup takes no focus and ignores outside touches, so it is hidden explicitly by
@@ -581,7 +581,7 @@ public class MetalFragment extends BaseFragment {
                 }
 
                 // 调整图表高度
-                View rootView = binding.getRootView();
+                View rootView = binding.getRoot();
                 rootView.post(() -> adjustChartHeight());
                 // 重置行情订阅
                 resubscribe();

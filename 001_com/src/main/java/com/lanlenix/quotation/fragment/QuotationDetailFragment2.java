@@ -45,7 +45,7 @@ import java.util.Date;
 import app.quote.detail.KLineFragment;
 import app.quote.detail.TimelineChartFragment;
 
-import host.DetailsHostListener;
+import listener.DetailsHostListener;
 
 import market.signal.ChangeFormatter;
 
@@ -325,7 +325,7 @@ public class QuotationDetailFragment2 extends BaseFragment {
 
         // The timeshare page forwards only ticks and the K-line pages only bars. Every page hides
         // the shared info panel the same way.
-        timeshareFragment.setDetailsListener(new DetailsListener() {
+        timeshareFragment.setCallback(new DetailsListener() {
             @Override
             public void onDetailReceived(Quotation_details_four_bean.Quotation_details_four_beanData data) {}
 
@@ -341,7 +341,7 @@ public class QuotationDetailFragment2 extends BaseFragment {
             }
         });
 
-        klineFragment.setDetailsListener(new DetailsListener() {
+        klineFragment.setListener(new DetailsListener() {
             @Override
             public void onDetailReceived(Quotation_details_four_bean.Quotation_details_four_beanData data) {
                 // "" gives the daily time format in bindFourData; "1min" in the next listener
@@ -359,7 +359,7 @@ public class QuotationDetailFragment2 extends BaseFragment {
             public void onTickReceived(Quotation_details_three_bean.Qd_three_Data data, float preSettlement) {}
         });
 
-        oneMinFragment.setDetailsListener(new DetailsListener() {
+        oneMinFragment.setListener(new DetailsListener() {
             @Override
             public void onDetailReceived(Quotation_details_four_bean.Quotation_details_four_beanData data) {
                 bindFourData(data, "1min");
@@ -828,5 +828,17 @@ public class QuotationDetailFragment2 extends BaseFragment {
         Message msg = Message.obtain();
         msg.what = 2;
         refreshHandler.sendMessageDelayed(msg, 1000L);
+    }
+
+    /** The product name of the compared contracts, as the host screen's title shows it. */
+    public String typeName = "";
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    /** Stops the clock loop while the host screen is not visible. */
+    public void stopUpdates() {
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 }

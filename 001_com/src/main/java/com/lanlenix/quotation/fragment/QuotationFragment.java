@@ -471,7 +471,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                 setRefreshing(true);
                 groupNames.clear();
                 groupItems.clear();
-                groupAdapter.clearData();
+                groupAdapter.clearAds();
                 notifyAdapters(true);
                 loadSpotGroups(true);
                 footerHelper.setSymbol(name);
@@ -597,20 +597,20 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                         if (bean.code == 0) {
                             List<QuotationSpotPermissionBean.QuotationSpotPermissionBeanData> data = bean.data;
                             if (data != null && data.size() > 0) {
-                                groupAdapter.setSpotPermission(bean.data.get(0).permission_state == 1);
+                                groupAdapter.setVip(bean.data.get(0).permission_state == 1);
                                 return;
                             }
                         }
-                        groupAdapter.setSpotPermission(false);
+                        groupAdapter.setVip(false);
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        groupAdapter.setSpotPermission(false);
+                        groupAdapter.setVip(false);
                     }
                 });
             } else {
-                groupAdapter.setSpotPermission(false);
+                groupAdapter.setVip(false);
             }
         }
     }

@@ -37,4 +37,13 @@ public abstract class QuotationModeFragment extends Fragment {
 
     public void onEnterMode() {
     }
+
+    /** Called when the page is switched away from. */
+    public void pauseRefresh() {
+    }
+
+    /** Called when a page kept by the fragment manager is shown again: reloads its content. */
+    public void resumeRefresh() {
+        refreshContent();
+    }
 }

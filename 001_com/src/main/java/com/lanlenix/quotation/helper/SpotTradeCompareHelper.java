@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adapter.SpotTradeAdapter;
+import com.lanlenix.quotation.adapter.SpotTradeAdapter;
 
 import datetime.DateUtils;
 

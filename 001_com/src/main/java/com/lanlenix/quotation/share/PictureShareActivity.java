@@ -12,7 +12,7 @@ import app.screenshot.ScreenshotUtil;
 
 public class PictureShareActivity extends PictureProcessingAcivity {
 
-    private void init() {
+    private void initShare() {
 
     }
 
@@ -54,6 +54,6 @@ public class PictureShareActivity extends PictureProcessingAcivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_in_right, 0);
         AnalyticsTracker.getInstance().onEvent("分享","态度截屏", "态度截屏");
-        init();
+        initShare();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.luck.picture.lib.tools.StringUtils
+import search.HighlightFormatter
 import com.lanlenix.model.Quotation_main.NewSearchBean
 import com.lanlenix.utils.ColorUtils2
 import search.QuoteActionHelper
@@ -129,7 +129,7 @@ class FutureListAdapter : BaseQuickAdapter<NewSearchBean.ValueBean, BaseViewHold
                 txt = "外差"
             }
         }
-        return StringUtils.matchSearchText(ColorUtils2.getColor2(R.color.color_ffRed), txt, keywords)
+        return HighlightFormatter.matchSearchText(ColorUtils2.getColor2(R.color.color_ffRed), txt, keywords)
     }
 
     /**

@@ -27,9 +27,9 @@ import com.lanlenix.view.clipview.RadiusImageView
 import com.lanlenix.view.clipview.RadiusTextView
 import com.view.text.view.TagTextView
 import theme.ThemeUtils
-import app.news.adapter.NewsListModel.NewsListItem
-import datetime.PubDateUtils
-import p0.ContextColors
+import app.news.adapter.NewsListAdapter.NewsListItem
+import datetime.DateUtils as PubDateUtils
+import androidx.core.content.ContextCompat as ContextColors
 import search.HighlightFormatter
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.StringUtils
@@ -72,8 +72,8 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
         // When isHidden is true the summary shows all lines; when false it is capped at 3.
         // bindNewsItem applies the same rule, so the rebind from notifyDataSetChanged keeps the
         // state.
-        mData[pos].isHidden = !mData[pos].isHidden
-        if (mData[pos].isHidden) {
+        mData[pos].hidden = !mData[pos].hidden
+        if (mData[pos].hidden) {
             tvNewsProfile.maxLines = Int.MAX_VALUE
         } else {
             tvNewsProfile.maxLines = 3
@@ -103,7 +103,7 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
             bindNewsItem(holder, item)
             return
         }
-        val newsProfile: Newscenter.NewsProfile = item.newsProfile
+        val newsProfile: Newscenter.NewsProfile = item.news
 
         val tvTitle2 = holder.getView<TextView>(R.id.tv_title2)
         val tvTag: TextView = holder.getView(R.id.tv_news_tag)
@@ -180,7 +180,7 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
     }
 
     fun bindNewsItem(holder: BaseViewHolder, item: NewsListItem) {
-        val newsProfile: Newscenter.NewsProfile = item.newsProfile
+        val newsProfile: Newscenter.NewsProfile = item.news
 
         val tvTitle2 = holder.getView<TextView>(R.id.tv_fast_title)
         val deLayout2 = holder.getView<RelativeLayout>(R.id.secide_layout2)
@@ -379,7 +379,7 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
             }
         }
 
-        if (item.isHidden) {
+        if (item.hidden) {
             tvNewsprofile.maxLines = Int.MAX_VALUE
         } else {
             tvNewsprofile.maxLines = 3

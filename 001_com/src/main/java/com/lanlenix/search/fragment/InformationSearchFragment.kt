@@ -5,12 +5,13 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.NewsApi2
 import app.network.ApiConfig
 import app.news.adapter.NewsListAdapter.NewsListItem
 import app.ui.binding.RefreshListBinding3
-import app.ui.binding.SearchFooterBinding
+import com.lanlenix.search.SearchFooterBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lanlenix.information.activity.BlockNewsInfoActivity
 import com.lanlenix.information.activity.InfoDetailActivity
@@ -31,7 +32,7 @@ class InformationSearchFragment : BaseFragment() {
     private val footBinding: SearchFooterBinding by lazy {
         SearchFooterBinding.inflate(layoutInflater)
     }
-    private val adapter = SearchNewsAdapter(mutableListOf())
+    private val adapter = SearchNewsAdapter(arrayListOf())
     private var pageNo = 1
     private var newsKind = 3
     private var sort = false
@@ -95,7 +96,7 @@ class InformationSearchFragment : BaseFragment() {
         val news = item.news
         if (view.id == 2131299794) {
             // voice playback of the news item
-            NewsletterUtils.playVoice(
+            NewsletterUtils.playTtsWithPermission(
                 requireActivity(),
                 news.newsId,
                 this.adapter.data as ArrayList<NewsListItem?>
@@ -104,9 +105,9 @@ class InformationSearchFragment : BaseFragment() {
             // share the news item with highlight markup stripped to plain text
             val title: SpannableStringBuilder
             val content: String
-            title = HighlightFormatter.format(news.title, p0.b_2.c(requireContext(), 2131099693), false)
-            content = HighlightFormatter.format(news.profile,
-                p0.b_2.c(requireContext(), 2131099693), false).toString()
+            title = HighlightFormatter.highlight(news.title, ContextCompat.getColor(requireContext(), 2131099693), false)
+            content = HighlightFormatter.highlight(news.profile,
+                ContextCompat.getColor(requireContext(), 2131099693), false).toString()
             NewsletterUtils.shareNews(requireActivity(), title.toString(), content, ApiConfig.liveDetailUrl + news.newsId, news.pubDate, news.picUrls)
         }
     }
@@ -114,7 +115,7 @@ class InformationSearchFragment : BaseFragment() {
     private fun onLoadMore() {
         pageNo += 1
         // The page is incremented first, so the first load-more reports 2.
-        AnalyticsTracker.getInstance().onEvent("资讯", "滑动", "搜索资讯", pageNo)
+        AnalyticsTracker.getInstance().onEventWithDuration("资讯", "滑动", "搜索资讯", pageNo.toLong())
         requestNews()
     }
 

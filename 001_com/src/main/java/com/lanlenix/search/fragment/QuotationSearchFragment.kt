@@ -31,9 +31,33 @@ import app.network.ApiCallback
 import app.network.SearchApi
 
 import app.ui.binding.PagerRefreshBinding
-import pager.CollectionPagerAdapter
+import adapter.CollectionPagerAdapter
 import market.signal.MetalNames
 import com.lanlenix.quotation.fragment.BaseFragment
+
+// The views of pager_refresh as this screen uses them.
+private val PagerRefreshBinding.listLayout get() = headerLayout
+private val PagerRefreshBinding.detailsToggleIcon get() = logoImage
+private val PagerRefreshBinding.emptyView get() = arrowImage
+private val PagerRefreshBinding.areaFilterLayout get() = emptyLayout
+private val PagerRefreshBinding.futureHeader get() = tabLayout
+private val PagerRefreshBinding.indexFilterLayout get() = bottomLayout
+private val PagerRefreshBinding.detailsToggleLayout get() = footerLayout
+private val PagerRefreshBinding.quoteHeader get() = contentLayout
+private val PagerRefreshBinding.futureBar get() = bannerLayout
+private val PagerRefreshBinding.tvCount get() = countText
+private val PagerRefreshBinding.quoteTab get() = titleText
+private val PagerRefreshBinding.quoteIndicator get() = subtitleText
+private val PagerRefreshBinding.spreadTab get() = dateText
+private val PagerRefreshBinding.spreadIndicator get() = emptyText
+private val PagerRefreshBinding.contractTab get() = priceText
+private val PagerRefreshBinding.contractIndicator get() = statusText
+private val PagerRefreshBinding.infoTab get() = nameText
+private val PagerRefreshBinding.infoIndicator get() = addressText
+private val PagerRefreshBinding.newsTab get() = phoneText
+private val PagerRefreshBinding.newsIndicator get() = noteText
+private val PagerRefreshBinding.tvAreaFilter get() = extraText
+private val PagerRefreshBinding.tvIndexFilter get() = extraText2
 
 class QuotationSearchFragment : BaseFragment() {
 
@@ -155,7 +179,7 @@ class QuotationSearchFragment : BaseFragment() {
         fragments.add(fragment1)
         fragments.add(fragment2)
         val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {}
+            override fun onPageSelected(position: Int) {}
         }
         vpAdapter = CollectionPagerAdapter(this, fragments)
         // A limit equal to the page count keeps both pages alive, so setKeyword reaches both.
@@ -163,7 +187,7 @@ class QuotationSearchFragment : BaseFragment() {
         // Swiping is off, so pages change only through the info and news tabs.
         binding.viewPager.setUserInputEnabled(false)
         binding.viewPager.setAdapter(vpAdapter)
-        binding.viewPager.g(pageChangeCallback)
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     private fun setupExtras() {}
@@ -180,7 +204,7 @@ class QuotationSearchFragment : BaseFragment() {
         }
         // Every entry in fragments is an InformationSearchFragment, added in setupViews.
         for (i in fragments.indices) {
-            (fragments[i] as InformationSearchFragment).setKeyword(key)
+            (fragments[i] as InformationSearchFragment).searchKeyword(key)
         }
     }
 
@@ -270,7 +294,7 @@ class QuotationSearchFragment : BaseFragment() {
             binding.futureBar.visibility = View.VISIBLE
             // The contract and spread tabs share futureListAdapter and differ only in select mode
             // and the ttype passed to loadFutureList.
-            futureListAdapter.setSelectMode(false)
+            futureListAdapter.selectMode = false
             binding.recyclerView.adapter = futureListAdapter
             if (futureListAdapter.data.size > 0) {
                 binding.futureHeader.visibility = View.VISIBLE
@@ -289,7 +313,7 @@ class QuotationSearchFragment : BaseFragment() {
             binding.spreadIndicator.visibility = View.VISIBLE
             binding.futureHeader.visibility = View.VISIBLE
             binding.futureBar.visibility = View.VISIBLE
-            futureListAdapter.setSelectMode(true)
+            futureListAdapter.selectMode = true
             binding.recyclerView.adapter = futureListAdapter
             if (futureListAdapter.data.size > 0) {
                 binding.futureHeader.visibility = View.VISIBLE
@@ -327,7 +351,7 @@ class QuotationSearchFragment : BaseFragment() {
         // Both callbacks turn the refresh indicator off again.
         binding.refreshLayout.setRefreshing(true)
         SearchApi.searchSpotProducts(searchKey, params_area, params_index,
-            object : ApiCallback<NewSpotSearchBean>() {
+            object : ApiCallback<NewSpotSearchBean> {
                 override fun onSuccess(response: NewSpotSearchBean) {
                     binding.refreshLayout.setRefreshing(false)
                     // The list is cleared before refill, so a response without products leaves it
@@ -341,8 +365,8 @@ class QuotationSearchFragment : BaseFragment() {
                         for (i in 0..<count) {
                             quoteList.add(response.data!!.product_li[i])
                         }
-                        quotaListAdapter.setKeywords(searchKey)
-                        quotaDetailsAdapter.setKeywords(searchKey)
+                        quotaListAdapter.keywords = searchKey
+                        quotaDetailsAdapter.keywords = searchKey
                         quotaListAdapter.setNewData(quoteList)
                         quotaDetailsAdapter.setNewData(quoteList)
                     } else {
@@ -398,7 +422,7 @@ class QuotationSearchFragment : BaseFragment() {
     fun loadFutureList(ttype: Int) {
         binding.refreshLayout.setRefreshing(true)
         SearchApi.searchProducts(searchKey, "future", "", "", ttype,
-            object : ApiCallback<NewSpotSearchBean>() {
+            object : ApiCallback<NewSpotSearchBean> {
                 override fun onSuccess(response: NewSpotSearchBean) {
                     binding.refreshLayout.setRefreshing(false)
                     contractList.clear()
@@ -411,7 +435,7 @@ class QuotationSearchFragment : BaseFragment() {
                         for (i in 0..<count) {
                             contractList.add(response.data!!.product_li[i])
                         }
-                        futureListAdapter.setKeywords(searchKey)
+                        futureListAdapter.keywords = searchKey
                         futureListAdapter.setNewData(contractList)
                     } else {
                         binding.futureHeader.visibility = View.GONE

@@ -31,7 +31,7 @@ import com.lanlenix.R;
 import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
 import app.network.ApiConfig;
-import com.lanlenix.api.MultipartUploadRequest;
+import app.network.MultipartRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.found.adapter.image.ImageGridAdapter;
@@ -47,12 +47,12 @@ import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.UiUtils;
 import com.lanlenix.view.dialog.LoadingDialogManager;
-import com.lanlenix.view.dialog.UnitPickerDialog;
+import com.lanlenix.view.dialog.WheelPickerDialog;
 import com.lanlenix.view.other.NoScrollGridView;
 import com.lanlenix.view.other.TitleBar;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import io.github.valvanex.imgselector.a_2;
+import app.image.picker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,6 +69,8 @@ import com.lanlenix.utils.Logger;
  * 发表信息
  */
 public class BossPublishActivity extends BaseActivity {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
 
     private EditText contentEdit;
     private EditText priceEdit;
@@ -401,12 +403,16 @@ public class BossPublishActivity extends BaseActivity {
             // Preselects the unit already shown, or the first unit when none is chosen yet.
             unit = TextUtils.isEmpty(UiUtils.getText(unitView)) ? priceUnits.get(0) : UiUtils.getText(unitView);
         }
-        UnitPickerDialog picker = new UnitPickerDialog(context, priceUnits, unit);
+        WheelPickerDialog<String> picker = new WheelPickerDialog<>(context, priceUnits, unit);
         picker.show();
-        picker.setOnUnitSelectedListener(new UnitPickerDialog.OnUnitSelectedListener() {
+        picker.setListener(new WheelPickerDialog.PickListener<String>() {
             @Override
-            public void onUnitSelected(String unit) {
+            public void onSelected(String unit) {
                 unitView.setText(unit);
+            }
+
+            @Override
+            public void onCancel() {
             }
         });
     }
@@ -590,7 +596,7 @@ public class BossPublishActivity extends BaseActivity {
 
     private void uploadFile(File file) {
 
-        MultipartUploadRequest uploadRequest = new MultipartUploadRequest(
+        MultipartRequest uploadRequest = new MultipartRequest(
                 ApiConfig.baseUrl + "/usercenter/upload_image",
                 new Response.Listener<String>() {
                     @Override
@@ -635,7 +641,7 @@ public class BossPublishActivity extends BaseActivity {
         // The parts are added after the request is built but before it is queued. If building the
         // entity throws, nothing is sent and only a log line remains.
         try {
-            MultipartEntity entity = uploadRequest.getMultipartEntity();
+            MultipartEntity entity = uploadRequest.getEntity();
             entity.addPart("category", new StringBody("directsell/post/"));
             entity.addPart("upload", new FileBody(file));
             // The "bosspublish" tag is shared with publish, so onBackPressed cancels pending
@@ -681,14 +687,12 @@ public class BossPublishActivity extends BaseActivity {
         if (accept) {
             // 9 - (size - 1) counts the free slots while the list ends in the placeholder, e.g.
             // three images plus the placeholder give 6.
-            a_2.a()
-                    .b(1)
-                    .b(false)
-                    .a(9 - (imagePaths.size() - 1))
-                    .c(3)
-                    .a(true)
-                    .d(getResources().getColor(R.color.black))
-                    .a(this);
+            ImagePicker.newInstance()
+                    .setMultiSelect(true)
+                    .setMaxCount(9 - (imagePaths.size() - 1))
+                    .setColumnCount(3)
+                    .setShowCamera(true)
+                    .launch(this);
         } else {
             Toast.makeText(this, "请打开相机权限", Toast.LENGTH_SHORT).show();
         }

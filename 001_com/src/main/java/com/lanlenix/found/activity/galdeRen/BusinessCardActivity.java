@@ -25,6 +25,8 @@ import java.util.List;
  * Paged list of saved business cards with pull-to-refresh and load-more.
  */
 public class BusinessCardActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
     private ListView listView;
     private RefreshLoadLayout refreshLayout;
     private SimpleLoadingLayout loadingLayout;

@@ -1,5 +1,7 @@
 package com.lanlenix.found.activity.galdeRen;
 
+import com.lanlenix.found.activity.ChatActivity;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,6 +35,8 @@ import com.lanlenix.utils.SpUtils;
  * press.
  */
 public class BusinessCardDetailActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
     private CircleImageView avatarView;
     private TextView noteNameView;
     private TextView nicknameView;

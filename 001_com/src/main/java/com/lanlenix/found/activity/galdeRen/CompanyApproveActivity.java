@@ -22,6 +22,8 @@ import com.lanlenix.view.other.TitleBar;
  * an earlier application.
  */
 public class CompanyApproveActivity extends BaseActivity {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
     private EditText nameEdit;
     private EditText licenseEdit;
     private TextView noteView;

@@ -176,12 +176,12 @@ public class GaldeRenActivity extends BaseActivity {
         FragmentTransaction t = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             if (i == position) {
-                t.c(fragments.get(i));
+                t.show(fragments.get(i));
             } else {
-                t.b(fragments.get(i));
+                t.hide(fragments.get(i));
             }
         }
-        t.c();
+        t.commit();
     }
 
     private Fragment getFragment(int idx) {
@@ -209,7 +209,7 @@ public class GaldeRenActivity extends BaseActivity {
                     break;
             }
             if (fragment != null) {
-                fragmentManager.beginTransaction().a(R.id.galderen, fragment, getFragmentTag(idx)).c();
+                fragmentManager.beginTransaction().add(R.id.galderen, fragment, getFragmentTag(idx)).commit();
             }
         }
         return fragment;

@@ -1,5 +1,7 @@
 package com.lanlenix.found.activity.galdeRen;
 
+import com.lanlenix.found.activity.ChatActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -46,6 +48,8 @@ import com.lanlenix.utils.SpUtils;
  * like state as the activity result.
  */
 public class GalderenDetailActivity extends BaseActivity {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
     private CompanyHead companyHead;
     private TextView favorText;
     private NoScrollGridView imageGrid;
@@ -337,7 +341,7 @@ public class GalderenDetailActivity extends BaseActivity {
                 return;
             }
 
-            startActivity(ChatActivity.createIntentWithPost(
+            startActivity(ChatActivity.createPostIntent(
                     context,
                     new ChatFriendInfo(data.getUser().getId(), data.getUser().getName(), data.getUser().getCompany_name()),
                     new ChatPostInfo(data.getContent(), data.getThumb_image_list(), data.getId(), data.getPrice(), data.getUnit(), data.isHas_price(), data.getAddress()),
@@ -355,7 +359,7 @@ public class GalderenDetailActivity extends BaseActivity {
                 return;
             }
 
-            startActivity(ChatActivity.createIntentWithPost(
+            startActivity(ChatActivity.createPostIntent(
                     context,
                     new ChatFriendInfo(data.getUser().getId(), data.getUser().getName(), data.getUser().getCompany_name()),
                     new ChatPostInfo(data.getContent(), data.getThumb_image_list(), data.getId(), data.getPrice(), data.getUnit(), data.isHas_price(), data.getAddress()),

@@ -40,6 +40,7 @@ import com.lanlenix.utils.SpUtils;
  * the result list, and showing one always hides the other.
  */
 public class GalderenSearchActivity extends BaseActivity {
+    public BaseActivity context = this;
     private RecyclerView historyList;
     private ListView listView;
     private EditText searchEdit;

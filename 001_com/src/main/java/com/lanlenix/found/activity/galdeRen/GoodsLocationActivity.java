@@ -18,7 +18,7 @@ import com.lanlenix.found.adapter.galderen.LocationHistoryAdapter;
 import decoration.DividerDecoration;
 import com.lanlenix.model.found.galderen.ProvinceCitys;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.view.dialog.CityPickerDialog;
+import com.lanlenix.view.dialog.CityPickerDialog2;
 import com.lanlenix.view.other.TitleBar;
 
 import java.util.ArrayList;
@@ -32,6 +32,8 @@ import com.lanlenix.utils.SpUtils;
  */
 
 public class GoodsLocationActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
 
 	/**
 	 * locationText holds "province city" separated by one space; the picker writes it that way and
@@ -209,11 +211,11 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 				}
 				// cities stays null until loadProvinceCities succeeds, and a failed request leaves
 				// it unchanged.
-				CityPickerDialog dialog = new CityPickerDialog(this, province, city, cities);
+				CityPickerDialog2 dialog = new CityPickerDialog2(this, province, city);
 				dialog.show();
-				dialog.setOnCitySelectedListener(new CityPickerDialog.OnCitySelectedListener() {
+				dialog.setOnCitySelectedListener(new CityPickerDialog2.OnCitySelectedListener() {
 					@Override
-					public void onCitySelected(String proName, String city, int proId) {
+					public void onCitySelected(String proName, String city, int provinceId, int proId) {
 						locationText.setText(proName + " " + city);
 
 						cityId = proId;

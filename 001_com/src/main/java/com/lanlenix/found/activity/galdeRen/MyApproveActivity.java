@@ -19,7 +19,7 @@ import com.lanlenix.R;
 import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
 import app.network.ApiConfig;
-import com.lanlenix.api.MultipartUploadRequest;
+import app.network.MultipartRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.UpdateAvatarResult;
@@ -33,7 +33,7 @@ import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.TitleBar;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import io.github.valvanex.imgselector.a_2;
+import app.image.picker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,6 +49,8 @@ import org.apache.http.entity.mime.content.StringBody;
  */
 
 public class MyApproveActivity extends BaseActivity {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
 
 	private ImageView frontImage;
 	private ImageView backImage;
@@ -136,9 +138,9 @@ public class MyApproveActivity extends BaseActivity {
 		imagePaths[0] = data.getFront();
 		imagePaths[1] = data.getBack();
 
-		Glide.with(this).load(imagePaths[0]).a(R.mipmap.take_photo)
+		Glide.with(this).load(imagePaths[0]).placeholder(R.mipmap.take_photo)
 				.into(frontImage);
-		Glide.with(this).load(imagePaths[1]).a(R.mipmap.take_photo)
+		Glide.with(this).load(imagePaths[1]).placeholder(R.mipmap.take_photo)
 				.into(backImage);
 		if (!TextUtils.isEmpty(imagePaths[0])) {
 			cancelFrontButton.setVisibility(View.VISIBLE);
@@ -182,7 +184,7 @@ public class MyApproveActivity extends BaseActivity {
 			imagePaths[0] = "";
 			cancelFrontButton.setVisibility(View.GONE);
 			Glide.with(this).load(Integer.valueOf(R.mipmap.take_photo))
-					.a(R.mipmap.take_photo).into(frontImage);
+					.placeholder(R.mipmap.take_photo).into(frontImage);
 		}
 	}
 
@@ -191,7 +193,7 @@ public class MyApproveActivity extends BaseActivity {
 			imagePaths[1] = "";
 			cancelBackButton.setVisibility(View.GONE);
 			Glide.with(this).load(Integer.valueOf(R.mipmap.take_photo))
-					.a(R.mipmap.take_photo).into(backImage);
+					.placeholder(R.mipmap.take_photo).into(backImage);
 		}
 	}
 
@@ -305,12 +307,12 @@ public class MyApproveActivity extends BaseActivity {
 				if (pickingFront) {
 					imagePaths[0] = paths.get(0);
 					cancelFrontButton.setVisibility(View.VISIBLE);
-					Glide.with(this).load(paths.get(0)).a(R.mipmap.take_photo)
+					Glide.with(this).load(paths.get(0)).placeholder(R.mipmap.take_photo)
 							.into(frontImage);
 				} else {
 					imagePaths[1] = paths.get(0);
 					cancelBackButton.setVisibility(View.VISIBLE);
-					Glide.with(this).load(paths.get(0)).a(R.mipmap.take_photo)
+					Glide.with(this).load(paths.get(0)).placeholder(R.mipmap.take_photo)
 							.into(backImage);
 				}
 
@@ -323,7 +325,7 @@ public class MyApproveActivity extends BaseActivity {
 	private void uploadImage(final File file, final int index) {
 
 
-		MultipartUploadRequest request = new MultipartUploadRequest(ApiConfig.baseUrl + "/usercenter/upload_image", new Response.Listener<String>() {
+		MultipartRequest request = new MultipartRequest(ApiConfig.baseUrl + "/usercenter/upload_image", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Gson gson = new Gson();
@@ -373,7 +375,7 @@ public class MyApproveActivity extends BaseActivity {
 		};
 		// If adding the parts throws, the request is never queued and the failure is only logged.
 		try {
-			MultipartEntity entity = request.getMultipartEntity();
+			MultipartEntity entity = request.getEntity();
 
 			entity.addPart("category", new StringBody("usercenter/userverify/app"));
 			entity.addPart("upload", new FileBody(file));
@@ -398,14 +400,12 @@ public class MyApproveActivity extends BaseActivity {
 
 	private void openImageSelector(Boolean aBoolean) {
 		if (aBoolean) {
-			a_2.a()
-					.b(0)
-					.b(false)
-					.a(1)
-					.c(3)
-					.a(true)
-					.d(getResources().getColor(R.color.black))
-					.a(MyApproveActivity.this);
+			ImagePicker.newInstance()
+					.setMultiSelect(false)
+					.setMaxCount(1)
+					.setColumnCount(3)
+					.setShowCamera(true)
+					.launch(MyApproveActivity.this);
 
 
 

@@ -26,6 +26,8 @@ import java.util.List;
  */
 
 public class MyPublishInfoActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
 
 	private ListView listView;
 	private RefreshLoadLayout refreshLayout;

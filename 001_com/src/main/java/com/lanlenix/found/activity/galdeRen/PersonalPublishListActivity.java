@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import com.lanlenix.api.ApiClient;
-import com.lanlenix.api.ServiceFactory;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.galdeRen.PersonalPublishAdapter;
@@ -183,7 +182,7 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
         // Loads the next page only while the last response reported more data.
         loadMoreListener = new EndlessScrollListener(loadingFooter) {
             @Override
-            public void onLoadNextPage(RecyclerView view) {
+            public void onLoadMore(RecyclerView view) {
                 if (!noMoreData) {
                     loadPublishList();
                 } else {
@@ -216,7 +215,7 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
      * Kept in subscriptions so onDestroy unsubscribes and a late response is not delivered.
      */
     private void loadUserInfo() {
-        Subscription subscription = ServiceFactory.userInfoService
+        Subscription subscription = ApiClient
                 .getPublicUserInfos(userId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onUserInfoLoaded, PersonalPublishListActivity::handleError);
@@ -276,12 +275,12 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
                         }
                         // Reached on both success and error, so the listener's loading state
                         // always ends.
-                        loadMoreListener.onLoadFinished();
+                        loadMoreListener.loadComplete();
                     }
 
                     @Override
                     public void onError(VolleyError error) {
-                        loadMoreListener.onLoadFinished();
+                        loadMoreListener.loadComplete();
                     }
                 }
         );

@@ -29,6 +29,7 @@ import com.lanlenix.utils.ScreenUtils;
  * secondInfosBean and thirdInfosBean, and any of them may be null.
  */
 public class SelectCategoryActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
     private RecyclerView firstRecyclerView, secondRecyclerView, thirdRecyclerView;
     private CategoryAdapter firstAdapter, secondAdapter, thirdAdapter;
     /**

@@ -41,6 +41,8 @@ import com.lanlenix.utils.StringUtils;
  * @Intent 传入 title、name（原始值，必须是字符串类型）和 userId<p>
  */
 public class UpdateNameActivity extends BaseActivity {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
     private EditText nameInput;
     /**
      * Starts unbounded so titles that set no limit (微信号, 提问价格) keep the whole incoming text when

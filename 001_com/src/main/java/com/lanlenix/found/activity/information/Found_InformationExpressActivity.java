@@ -49,7 +49,7 @@ import com.lanlenix.utils.VipUtils;
 import socket.WebSocketListener;
 import socket.SocketManager;
 import com.lanlenix.view.dialog.ConfirmDialog;
-import com.lanlenix.view.dialog.DateSelectDialog;
+import com.lanlenix.view.dialog.DatePickerDialog2;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.PushTip;
 import com.lanlenix.view.other.RefreshLayout;
@@ -63,6 +63,7 @@ import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.SpUtils;
 
 public class Found_InformationExpressActivity extends BaseActivity implements View.OnClickListener {
+    public BaseActivity context = this;
 
     ListView listView;
 
@@ -227,18 +228,18 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     private void showDatePicker() {
-        DateSelectDialog mDatePicker = null;
+        DatePickerDialog2 mDatePicker = null;
         // Zero in any field means no date was picked yet, so the dialog opens on its default date.
         if (selectedYear != 0 && selectedMonth != 0 && selectedDay != 0) {
-            mDatePicker = new DateSelectDialog(this, selectedYear, selectedMonth, selectedDay);
+            mDatePicker = new DatePickerDialog2(this, selectedYear, selectedMonth, selectedDay);
         } else {
-            mDatePicker = new DateSelectDialog(this);
+            mDatePicker = new DatePickerDialog2(this);
         }
-        mDatePicker.setStartYear(2016);
-        mDatePicker.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
+        mDatePicker.setMinYear(2016);
+        mDatePicker.setOnDateSelectListener(new DatePickerDialog2.OnDateSelectListener() {
 
             @Override
-            public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
+            public void onPositiveClick(int year, int monthOfYear, int dayOfMonth) {
                 selectedYear = year;
                 selectedMonth = monthOfYear;
                 selectedDay = dayOfMonth;
@@ -263,7 +264,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             }
 
             @Override
-            public void onCancel(int year, int monthOfYear, int dayOfMonth) {
+            public void onNegativeClick(int year, int monthOfYear, int dayOfMonth) {
 
             }
         });

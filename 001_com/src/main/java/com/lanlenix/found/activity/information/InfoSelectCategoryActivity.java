@@ -160,10 +160,10 @@ public class InfoSelectCategoryActivity extends BaseActivity {
             // currentTab must still hold the old index while this transaction is built. It is
             // updated only afterwards.
             getSupportFragmentManager()
-                    .m()
-                    .p(fragments[currentTab])
-                    .z(fragments[newTab])
-                    .i();
+                    .beginTransaction()
+                    .hide(fragments[currentTab])
+                    .show(fragments[newTab])
+                    .commit();
             currentTab = newTab;
         }
     };
@@ -361,14 +361,14 @@ public class InfoSelectCategoryActivity extends BaseActivity {
 
         fragments = new Fragment[]{spotGoodsFragment, futuresFragment, analysisFragment};
 
-        getSupportFragmentManager().m()
-                .b(R.id.fragment_layout, spotGoodsFragment)
-                .b(R.id.fragment_layout, futuresFragment)
-                .b(R.id.fragment_layout, analysisFragment)
-                .z(spotGoodsFragment)
-                .p(futuresFragment)
-                .p(analysisFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_layout, spotGoodsFragment)
+                .add(R.id.fragment_layout, futuresFragment)
+                .add(R.id.fragment_layout, analysisFragment)
+                .show(spotGoodsFragment)
+                .hide(futuresFragment)
+                .hide(analysisFragment)
+                .commit();
         // currentTab starts at 0, which matches the spot fragment shown first.
         updateTabSelection(currentTab, true);
         loaded = true;

@@ -144,7 +144,7 @@ public class ZhiboActivity extends BaseActivity {
             public void onRoomClick(int position, LiveRooms.LiveRoomInfo room) {
                 // Passes the whole room list plus the tapped id. Request 130 is matched in
                 // onActivityResult.
-                startActivityForResult(LiveActivity.newIntent(ZhiboActivity.this, rooms, room.id), 130);
+                startActivityForResult(LiveActivity.createIntent(ZhiboActivity.this, rooms, room.id), 130);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

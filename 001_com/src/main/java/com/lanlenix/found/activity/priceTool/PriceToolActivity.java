@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PriceToolActivity extends BaseActivity {
+    public TitleBar titleBar;
     LinearLayout priceListLayout;
 
     private List<PriceToolDataBean> savedPriceTools;

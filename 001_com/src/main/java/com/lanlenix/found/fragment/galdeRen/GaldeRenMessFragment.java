@@ -13,11 +13,10 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.UserApi;
-import com.lanlenix.api.service.UserInfoService;
+import app.network.UserApi;
 import com.lanlenix.quotation.fragment.BaseFragment;
 import com.lanlenix.found.activity.galdeRen.GaldeRenActivity;
-import com.lanlenix.found.activity.galdeRen.ChatActivity;
+import com.lanlenix.found.activity.ChatActivity;
 import com.lanlenix.found.adapter.galdeRen.MessageListAdapter;
 import com.lanlenix.found.other.SwipeMenuListViewBoss;
 import com.lanlenix.model.BaseEntity;
@@ -164,11 +163,11 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
     private void loadUserInfos(ArrayList<Integer> items, int otheruid) {
         Subscription subscription;
         if (items != null) {
-            subscription = UserInfoService.getUserInfos(items)
+            subscription = app.api2.UserApi.getPublicUserInfos(items)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(this::handleUserInfos, GaldeRenMessFragment::handleError);
         } else {
-            subscription = UserInfoService.getUserInfo(otheruid)
+            subscription = app.api2.UserApi.getPublicUserInfos(java.util.Collections.singletonList(otheruid))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(this::handleUserInfos, GaldeRenMessFragment::handleError);
         }
@@ -227,7 +226,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 final String url = UserApi.baseUrl + "/msgcenter/v2/chatlist/" + messages.get(position).userId + "/del?auth_token=" + SpUtils.token + "&userid=" + messages.get(position).userId ;
-                UserApi.request(BaseEntity.class, new ApiCallback() {
+                UserApi.requestPost(BaseEntity.class, new ApiCallback() {
                     @Override
                     public void onSuccess(Object result) { }
                     @Override
@@ -271,7 +270,7 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
     // 加载会话列表 获取数据 其他参数 消息内容和消息发生时间
     private void loadChatList() {
         if (!"".equals(SpUtils.token)){
-            UserApi.get(GaldeRenMessBaseNew.class, new ApiCallback() {
+            UserApi.requestGet(GaldeRenMessBaseNew.class, new ApiCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     GaldeRenMessBaseNew GaldeRenMessNew = (GaldeRenMessBaseNew) result ;

@@ -292,13 +292,13 @@ public class InfoExpressFragment extends Fragment {
         // Shown after a successful payment, offering to go to category selection.
         ConfirmDialog3 fd = new ConfirmDialog3(getActivity(), "前往设置品目关注");
         fd.setMessage("开通成功");
-        fd.setPositive("设置", new View.OnClickListener() {
+        fd.setConfirmButton("设置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InfoSelectCategoryActivity.start(getActivity());
             }
         });
-        fd.setNegative("稍后", new View.OnClickListener() {
+        fd.setCancelButton("稍后", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fd.dismiss();

@@ -18,6 +18,7 @@ import app.message.ui.WechatBindFragment;
 import app.message.ui.WithdrawFragment;
 
 public class QuesBindWechatActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
 
     public double balance;
     public boolean isBinded;

@@ -10,6 +10,7 @@ import com.lanlenix.utils.ColorCache;
 import com.lanlenix.view.other.TitleBar;
 
 public class QuesIncomeDetailActivity extends BaseActivity {
+    public TitleBar titleBar;
 
     public BalanceLogList.DataBean.InfosBean detail;
     public TextView amountView,inOutView,catNameView,payMethodView,createTimeView;

@@ -34,7 +34,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import rx.Subscription;
 
-import annotation.ActivityRoute;
+import route.ActivityRoute;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import app.api.ResponseCallback;
 
 import app.api2.SearchApi;
 
-import decoration.DividerItemDecoration;
+import app.ui.list.DividerItemDecoration;
 
 import rx.Observable;
 import rx.Subscription;
@@ -57,6 +57,7 @@ import com.lanlenix.utils.ToastUtils;
  * 搜索入口
  */
 public class QuesSearchActivity extends BaseActivity {
+    public BaseActivity context = this;
 
     // UI 组件
     public EditText  searchInput;
@@ -617,8 +618,8 @@ public class QuesSearchActivity extends BaseActivity {
         // 加载头像
         Glide.with(this)
                 .load(infoBean.avatar)
-                .w0(R.mipmap.head_default)
-                .g()
+                .placeholder(R.mipmap.head_default)
+                .centerCrop()
                 .into(avatarImage);
 
         // 判断是否是自己
@@ -641,7 +642,7 @@ public class QuesSearchActivity extends BaseActivity {
     }
 
     private void onMoreUserClick(View view) {
-        SearchMoreExpertActivity.start(QuesSearchActivity.this, searchInput.getText().toString().trim());
+        SearchMoreExpertActivity.launch(QuesSearchActivity.this, searchInput.getText().toString().trim());
     }
 
     private void onAskUserClick(QuesSearchUserList.DataBean.InfosBean infoBean, View view) {

@@ -46,7 +46,7 @@ import app.api.ResponseCallback;
 
 import app.api2.SearchApi;
 
-import decoration.DividerItemDecoration;
+import app.ui.list.DividerItemDecoration;
 
 import rx.Subscription;
 

@@ -46,7 +46,7 @@ import app.api.QuestionApi;
 
 import app.api2.SearchApi;
 
-import decoration.DividerItemDecoration;
+import app.ui.list.DividerItemDecoration;
 
 import rx.Subscription;
 

@@ -34,6 +34,7 @@ import rx.Subscription;
  */
 
 public class SearchMoreExpertActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
 
     public RefreshLoadLayout refreshLayout;    // 下拉刷新控件
     public SimpleLoadingLayout loadingLayout;  // 加载控件

@@ -36,6 +36,7 @@ import java.util.ArrayList;
  * 搜索更多问答
  */
 public class SearchMoreQaActivity extends BaseActivity implements View.OnClickListener {
+    public TitleBar titleBar;
 
     public ListView listView;
     public RefreshLoadLayout refreshLayout;

@@ -53,10 +53,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import ma.PlayerListener;
+import com.piterwilson.audio.PlayerListener;
 
 import event.AnswerEvent;
-import mb.AppConfig;
+import event.AppConfig;
 import format.TimeFormatter;
 
 import app.api.ApiConfig;
@@ -191,7 +191,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 // Reaching max_audio_duration ends the take as if the user had stopped it, and no
                 // further tick is scheduled; with a maximum of 60, the 60th tick stops the
                 // recording.
-                if (seconds >= AppConfig.get().max_audio_duration) {
+                if (seconds >= AppConfig.getConfig().max_audio_duration) {
                     recordButtonIv.setImageResource(2131690490);
                     recordStartMode = RECORD_STOPPED;
                     stopRecording();
@@ -464,7 +464,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                         recordButtonIv.setImageResource(2131690490);
                         timerHandler.removeMessages(2);
                         if (mAudioPlayer != null) {
-                            mAudioPlayer.l();
+                            mAudioPlayer.stop();
                         }
                         mAudioPlayer = null;
                         recordStartMode = RECORD_STOPPED;
@@ -478,7 +478,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
             public void onClick(View v) {
                 // Takes shorter than min_audio_duration are not saved: with a minimum of 5, a
                 // 3-second take shows the too-short text and keeps the current state.
-                if (seconds >= AppConfig.get().min_audio_duration) {
+                if (seconds >= AppConfig.getConfig().min_audio_duration) {
                     // 录音时长达标，保存录音
                     timerHandler.removeCallbacksAndMessages(null);
                     // Everything is stopped first so no tick can change seconds after it is copied
@@ -612,11 +612,11 @@ public class SubAnsAnswerActivity extends BaseActivity {
                     // must lie within min_view_money and max_view_money inclusive. With 1 and 100,
                     // "0" and "101" are rejected and "100" passes.
                     if (mSwitchCheckBoxJ.isChecked()) {
-                        if ("".equals(prepay) || Integer.parseInt(prepay) < AppConfig.get().min_view_money) {
-                            ToastUtils.show(SubAnsAnswerActivity.this, "偷听金额最少" + AppConfig.get().min_view_money + "元");
+                        if ("".equals(prepay) || Integer.parseInt(prepay) < AppConfig.getConfig().min_view_money) {
+                            ToastUtils.show(SubAnsAnswerActivity.this, "偷听金额最少" + AppConfig.getConfig().min_view_money + "元");
                             return;
-                        } else if (Integer.parseInt(prepay) > AppConfig.get().max_view_money) {
-                            ToastUtils.show(SubAnsAnswerActivity.this, "偷听金额最多" + AppConfig.get().max_view_money + "元");
+                        } else if (Integer.parseInt(prepay) > AppConfig.getConfig().max_view_money) {
+                            ToastUtils.show(SubAnsAnswerActivity.this, "偷听金额最多" + AppConfig.getConfig().max_view_money + "元");
                             return;
                         }
                     }
@@ -671,9 +671,9 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mQuestionPrepayEdit.setHint("最少设置" + AppConfig.get().min_view_money + "元");
+        mQuestionPrepayEdit.setHint("最少设置" + AppConfig.getConfig().min_view_money + "元");
 
-        minDurationTv.setText("最少" + AppConfig.get().min_audio_duration + "秒");
+        minDurationTv.setText("最少" + AppConfig.getConfig().min_audio_duration + "秒");
         recordWaveView.setDrawBase(false);
         playWaveView.setDrawBase(false);
         playWaveView.setDirectionLeft(false);
@@ -825,12 +825,12 @@ public class SubAnsAnswerActivity extends BaseActivity {
      */
     public final void playAudio(String voicePath) {
         if (mAudioPlayer != null) {
-            mAudioPlayer.l();
+            mAudioPlayer.stop();
             mAudioPlayer = null;
         }
         mAudioPlayer = new MP3RadioStreamPlayer();
-        mAudioPlayer.q(voicePath);
-        mAudioPlayer.o(new PlayerListener() {
+        mAudioPlayer.setUrlString(voicePath);
+        mAudioPlayer.setPlayerListener(new PlayerListener() {
             @Override
             public void onPlayerStart(MP3RadioStreamPlayer player) {
             }
@@ -867,13 +867,13 @@ public class SubAnsAnswerActivity extends BaseActivity {
             }
         });
         playWaveView.setRecList(recordWaveView.getRecList());
-        mAudioPlayer.n(recordWaveView.getRecList(), 50);
+        mAudioPlayer.setDataList(recordWaveView.getRecList(), 50);
         recordWaveView.startView();
         playWaveView.startView();
         try {
             // Set before playback starts so a stop callback during playback sees it.
             mIsPlaying = true;
-            mAudioPlayer.j();
+            mAudioPlayer.play();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -886,7 +886,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
     public final void stopAudio() {
         if (mAudioPlayer != null) {
             mIsPlaying = false;
-            mAudioPlayer.l();
+            mAudioPlayer.stop();
             mAudioPlayer = null;
         }
     }
@@ -916,7 +916,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 ImagePicker.create()
                         .setMode(1)
                         .setShowCamera(false)
-                        .setMaxCount(AppConfig.get().max_image_count - imgList.size())
+                        .setMaxCount(AppConfig.getConfig().max_image_count - imgList.size())
                         .setSpanCount(3)
                         .setMultiSelect(true)
                         .setToolbarColor(getResources().getColor(com.beizi.fusion.R.color.black))
@@ -1034,11 +1034,11 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 answerMode = 3; // 个人回答（不公开）
             }
             // Shares are stored as fractions: 0.5 is shown as 50.
-            mEditTiwen.setHint("编辑您的回答;可以添加图片进行描述;\n回答被付费查看;提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.get().view_answer_replyer_share * 100.0F) + "%;\n最少回答30字。");
+            mEditTiwen.setHint("编辑您的回答;可以添加图片进行描述;\n回答被付费查看;提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.getConfig().view_answer_replyer_share * 100.0F) + "%;\n最少回答30字。");
         } else {
             answerMode = 1; // 悬赏回答
             // The reward hint shows the paid-view share doubled: 0.25 is shown as 50.
-            mEditTiwen.setHint("编辑您的回答;可以添加图片进行描述;\n最佳答案将获得赏金的" + NumUtils.formatNumber(AppConfig.get().invite_question_share * 100.0F) + "%;\n无最佳答案，所有回答者平分赏金的" + NumUtils.formatNumber(AppConfig.get().invite_question_share * 100.0F) + "%;\n回答被付费查看，提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.get().view_answer_replyer_share * 2.0F * 100.0F) + "%;\n最少回答30字。");
+            mEditTiwen.setHint("编辑您的回答;可以添加图片进行描述;\n最佳答案将获得赏金的" + NumUtils.formatNumber(AppConfig.getConfig().invite_question_share * 100.0F) + "%;\n无最佳答案，所有回答者平分赏金的" + NumUtils.formatNumber(AppConfig.getConfig().invite_question_share * 100.0F) + "%;\n回答被付费查看，提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.getConfig().view_answer_replyer_share * 2.0F * 100.0F) + "%;\n最少回答30字。");
         }
         answerOptionsContainer.setVisibility(View.VISIBLE);
 
@@ -1070,16 +1070,16 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 if (result.code == 0) {
                     SubAnsConfigBean.SubAnsConfigBeanData data = result.data;
                     if (data != null) {
-                        AppConfig.set(data);
+                        AppConfig.setConfig(data);
                     }
                 }
-                mQuestionPrepayEdit.setHint("最少设置" + AppConfig.get().min_view_money + "元");
+                mQuestionPrepayEdit.setHint("最少设置" + AppConfig.getConfig().min_view_money + "元");
 
                 // Mode 0 (link, type not yet known) gets the personal-answer hint.
                 if (answerMode != 1) {
-                    mEditTiwen.setHint("编辑您的回答，可以添加图片进行描述;\n回答被付费查看;提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.get().view_answer_replyer_share * 100.0F) + "%;\n最少回答30字。");
+                    mEditTiwen.setHint("编辑您的回答，可以添加图片进行描述;\n回答被付费查看;提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.getConfig().view_answer_replyer_share * 100.0F) + "%;\n最少回答30字。");
                 } else {
-                    mEditTiwen.setHint("编辑您的回答，可以添加图片进行描述;\n最佳答案将获得赏金的" + NumUtils.formatNumber(AppConfig.get().invite_question_share * 100.0F) + "%;\n无最佳答案，所有回答者平分赏金的" + NumUtils.formatNumber(AppConfig.get().invite_question_share * 100.0F) + "%；\n回答被付费查看;提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.get().view_answer_replyer_share * 2.0F * 100.0F) + "%;\n最少回答30字。");
+                    mEditTiwen.setHint("编辑您的回答，可以添加图片进行描述;\n最佳答案将获得赏金的" + NumUtils.formatNumber(AppConfig.getConfig().invite_question_share * 100.0F) + "%;\n无最佳答案，所有回答者平分赏金的" + NumUtils.formatNumber(AppConfig.getConfig().invite_question_share * 100.0F) + "%；\n回答被付费查看;提问者和回答者平分付费金额" + NumUtils.formatNumber(AppConfig.getConfig().view_answer_replyer_share * 2.0F * 100.0F) + "%;\n最少回答30字。");
                 }
             }
 
@@ -1249,7 +1249,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.show(mContext, "上传失败，请稍后重试");
                 LoadingDialogManager.dismissLoading();
-                SmmApplication.getInstance().getRequestQueue().b("subansQuestion");
+                SmmApplication.getInstance().getRequestQueue().cancelAll("subansQuestion");
             }
         }) {
             @Override
@@ -1337,8 +1337,8 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
                 // The whole selection is rejected if it would exceed max_image_count: with a
                 // maximum of 9 and six entries, picking four adds nothing.
-                if (urlList.size() + imgList.size() > AppConfig.get().max_image_count) {
-                    ToastUtils.show(mContext, "图片个数不能超过" + AppConfig.get().max_image_count + "个");
+                if (urlList.size() + imgList.size() > AppConfig.getConfig().max_image_count) {
+                    ToastUtils.show(mContext, "图片个数不能超过" + AppConfig.getConfig().max_image_count + "个");
                     return;
                 }
                 for (int i = 0; i < urlList.size(); i++) {
@@ -1394,7 +1394,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
         timerHandler.removeMessages(1);
 
         LoadingDialogManager.dismissLoading();
-        SmmApplication.getInstance().getRequestQueue().b("subansAnswer");
+        SmmApplication.getInstance().getRequestQueue().cancelAll("subansAnswer");
     }
 
     @Override

@@ -50,6 +50,7 @@ import java.util.Map;
 import com.lanlenix.utils.ToastUtils;
 
 public class SubAnsAnswerDetailsActivity extends BaseActivity {
+    public TitleBar titleBar;
 
 
     //答案id
@@ -390,7 +391,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
                     answerReason = answerBean.reason;
                 }
                 nameView.setText("我");//注意顺序：下面要给匿名用户加上我的标识
-                Glide.with(this).load(answerBean.user.avatar).w0(R.drawable.default_avatar).g().into(avatarView);
+                Glide.with(this).load(answerBean.user.avatar).placeholder(R.drawable.default_avatar).centerCrop().into(avatarView);
                 if (answerBean.user.is_anonymous) {
                     nameView.setText("我(匿名)");
                 }
@@ -401,7 +402,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
             } else {
                 nameView.setText(answerBean.user.name);
                 descriptionView.setText(answerBean.user.description);
-                Glide.with(this).load(answerBean.user.avatar).w0(R.drawable.default_avatar).g().into(avatarView);
+                Glide.with(this).load(answerBean.user.avatar).placeholder(R.drawable.default_avatar).centerCrop().into(avatarView);
                 if ("".equals(answerBean.user.description)) {
                     descriptionView.setText("暂无介绍");
                 }

@@ -38,6 +38,8 @@ import com.lanlenix.utils.ToastUtils;
  * under the "name" key, either directly or after a server call succeeds.
  */
 public class SubAnsDefauleEditActivity extends BaseActivity {
+    public TitleBar titleBar;
+    public BaseActivity context = this;
 
     public EditText editText;
     public TextView countView;

@@ -280,7 +280,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
                         askView.setBackgroundColor(0xFFFF9900);
                         askView.setTextColor(0xFFFFFFFF);
                     }
-                    Glide.with(SubAnsHisHomePageActivity.this).load(bean.data.avatar).w0(R.mipmap.ic_avatar_default).g().into(avatarView);
+                    Glide.with(SubAnsHisHomePageActivity.this).load(bean.data.avatar).placeholder(R.mipmap.ic_avatar_default).centerCrop().into(avatarView);
                 }
 
             }

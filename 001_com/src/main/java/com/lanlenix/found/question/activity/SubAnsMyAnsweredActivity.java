@@ -28,6 +28,7 @@ import app.api.QuestionApi;
  * reloads the whole list.
  */
 public class SubAnsMyAnsweredActivity extends BaseActivity{
+    public TitleBar titleBar;
     public RefreshLoadLayout refreshLayout;
     public ListView listView;
     public SimpleLoadingLayout loadingLayout;

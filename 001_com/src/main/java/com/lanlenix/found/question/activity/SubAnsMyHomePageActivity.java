@@ -100,9 +100,9 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.f_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The toolbar starts fading in only after the app bar has moved 10px. Until then
                 // it stays fully transparent.
                 float offset = Math.abs(appBarLayout.getY())-10;
@@ -144,9 +144,9 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
 
             }
         });
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.f_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0).
                 // Otherwise it would take over upward scrolls of the list.
                 if(i>=0){
@@ -256,7 +256,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
         if ("".equals(sub.data.description)) {
             descriptionText.setText("暂无介绍");
         }
-        Glide.with(SubAnsMyHomePageActivity.this).load(sub.data.avatar).w0(R.drawable.sub_ans_user_default_avatar).g().into(avatarImage);
+        Glide.with(SubAnsMyHomePageActivity.this).load(sub.data.avatar).placeholder(R.drawable.sub_ans_user_default_avatar).centerCrop().into(avatarImage);
     }
 
     public float offsetThreshold = 0;
@@ -376,10 +376,10 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
 
         pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.addTab(tabLayout.newTab().s("我的文章"));
-        tabLayout.addTab(tabLayout.newTab().s("我的回答"));
+        tabLayout.addTab(tabLayout.newTab().setText("我的文章"));
+        tabLayout.addTab(tabLayout.newTab().setText("我的回答"));
 
-        tabLayout.addTab(tabLayout.newTab().s("我的提问"));
+        tabLayout.addTab(tabLayout.newTab().setText("我的提问"));
 
         tabLayout.setupWithViewPager(viewPager);
 

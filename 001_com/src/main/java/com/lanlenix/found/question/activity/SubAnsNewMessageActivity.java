@@ -135,29 +135,29 @@ public class SubAnsNewMessageActivity extends BaseActivity {
         String title = "提问我的";
         // The tab titles here must match tabTitles and the fragment order, because tabs and pages
         // are linked by index.
-        tabLayout.addTab(tabLayout.newTab().o(TabViews.createTabView(this,0, title)));
-        tabLayout.addTab(tabLayout.newTab().o(TabViews.createTabView(this,1, "回答我的")));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViews.createTabView(this,0, title)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViews.createTabView(this,1, "回答我的")));
 
         // a runs for the selected tab: it shows the dot, makes the name bold and selected, and
         // moves the pager to that tab's index. b reverses the styling for the tab being left.
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView name = (TextView) tab.i.findViewById(R.id.indicator_tv_collect_my_new_text);
-                    TextView dot = (TextView) tab.i.findViewById(R.id.indicator_tv_collect_my_new_messages);
+                    TextView name = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_text);
+                    TextView dot = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_messages);
                     dot.setVisibility(View.VISIBLE);
                     name.setTypeface(Typeface.DEFAULT_BOLD);
                     name.setSelected(true);
-                    viewPager.setCurrentItem(tab.g());
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView name = (TextView) tab.i.findViewById(R.id.indicator_tv_collect_my_new_text);
-                    TextView dot = (TextView) tab.i.findViewById(R.id.indicator_tv_collect_my_new_messages);
+                    TextView name = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_text);
+                    TextView dot = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_messages);
                     dot.setVisibility(View.INVISIBLE);
                     name.setTypeface(Typeface.DEFAULT);
                     name.setSelected(false);
@@ -165,7 +165,7 @@ public class SubAnsNewMessageActivity extends BaseActivity {
 
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

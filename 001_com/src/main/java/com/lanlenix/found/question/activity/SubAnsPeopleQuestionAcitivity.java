@@ -40,6 +40,7 @@ import com.lanlenix.utils.ToastUtils;
  * bar and adapter, and initListeners needs both.
  */
 public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
+    public TitleBar titleBar;
     public int userId;
     public boolean firstLoad=true;
     public RefreshLoadLayout refreshLayout;

@@ -35,6 +35,7 @@ import rx.Subscription;
  * but requests go through QaApi and finish in handleResult or handleError.
  */
 public class SubAnsPeoplesAnswerActivity extends BaseActivity {
+    public TitleBar titleBar;
     public int userId;
     public RefreshLoadLayout refreshLayout;
     public ListView listView;

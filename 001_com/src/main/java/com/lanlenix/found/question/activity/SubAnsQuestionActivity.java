@@ -87,6 +87,7 @@ import com.lanlenix.utils.ToastUtils;
  * It is kept last and is skipped on upload and submit.
  */
 public class SubAnsQuestionActivity extends BaseActivity {
+    public BaseActivity context = this;
     public EditText priceEdit;
     public EditText questionEdit;
     public NoScrollGridView imageGrid;
@@ -464,7 +465,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
         categoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SubAnsZhuanquChooseActivity.startForResult(SubAnsQuestionActivity.this, categoryId, categoryRequestCode);
+                SubAnsZhuanquChooseActivity.start(SubAnsQuestionActivity.this, categoryId, categoryRequestCode);
             }
         });
 
@@ -511,7 +512,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
         expertInvitationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SubAnsExpertInvitationActivity.startForResult(SubAnsQuestionActivity.this, userRequestCode, invitedUsers);
+                SubAnsExpertInvitationActivity.startWithList(SubAnsQuestionActivity.this, userRequestCode, invitedUsers);
             }
         });
 
@@ -574,7 +575,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     public final void sendQuestion(){
         Logger.info("sendTiwen");
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append(SubAnswerActivity.BASE_URL).append("ask_question");
+        urlBuffer.append(SubAnswerActivity.questionApiUrl).append("ask_question");
         Map map = new HashMap();
         map.put("title", questionEdit.getText().toString().trim());
 
@@ -728,7 +729,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
             return;
         }
         Logger.info("doUploadCompress " + file.getPath());
-        MultipartPostRequest request = new MultipartPostRequest(SubAnswerActivity.BASE_URL + "upload_image",
+        MultipartPostRequest request = new MultipartPostRequest(SubAnswerActivity.questionApiUrl + "upload_image",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -75,6 +75,7 @@ import com.lanlenix.utils.ToastUtils;
  * after it.
  */
 public class SubAnsQuestionDetailsActivty extends BaseActivity implements AnswerAdapter.AnswerActionListener {
+    public BaseActivity context = this;
 
     public RefreshLoadLayout refreshLayout;
     public ImageView backButton, shareButton, collectButton;
@@ -109,7 +110,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
     public int selectedPosition = -1;
     public boolean seeRejected = false;
 
-    public static void startQuestion(Context context, int questionId) {
+    public static void start(Context context, int questionId) {
         Intent intent = new Intent(context, SubAnsQuestionDetailsActivty.class);
         intent.putExtra("question_id", questionId);
         context.startActivity(intent);
@@ -118,7 +119,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
     /**
      * The seeBohui flag only switches the answer adapter into editable mode.
      */
-    public static void startSeeBohui(Context context, int questionId, boolean seeBohui) {
+    public static void start(Context context, int questionId, boolean seeBohui) {
         Intent intent = new Intent(context, SubAnsQuestionDetailsActivty.class);
         intent.putExtra("question_id", questionId);
         intent.putExtra("seeBohui", seeBohui);
@@ -129,7 +130,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
      * Takes a BaseActivity because it needs startActivityForResult. The caller gets result 1 with
      * "remove_shouchang" if the user uncollects the question here.
      */
-    public static void startFromCollect(BaseActivity activity, int questionId, int requestCode) {
+    public static void start(BaseActivity activity, int questionId, int requestCode) {
         Intent intent = new Intent(activity, SubAnsQuestionDetailsActivty.class);
         intent.putExtra("question_id", questionId);
         intent.putExtra("shouchang", true);
@@ -257,12 +258,12 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                     if (null != question && null != question.category) {
                         AnalyticsTracker.getInstance().trackEvent("问答", "立即抢答按钮", "（" + question.id + ")(" + question.category.name + ")");
                     }
-                    SubAnsAnswerActivity.launchAnswerScreen(SubAnsQuestionDetailsActivty.this, questionId);
+                    SubAnsAnswerActivity.start(SubAnsQuestionDetailsActivty.this, questionId);
                 } else if (buttonText.equals("立即回答")) {
                     if (question.category != null) {
                         AnalyticsTracker.getInstance().trackEvent("问答", "立即回答", "（" + question.id + ")(" + question.category.name + ")(" + UserInfoManager.INS().getUserId() + ")");
                     }
-                    SubAnsAnswerActivity.launchAnswerScreenWithOptions(SubAnsQuestionDetailsActivty.this, questionId, true, true);
+                    SubAnsAnswerActivity.start(SubAnsQuestionDetailsActivty.this, questionId, true, true);
                 }
 
             }

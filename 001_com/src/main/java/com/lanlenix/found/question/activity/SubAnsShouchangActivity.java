@@ -38,6 +38,7 @@ import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
 
 public class SubAnsShouchangActivity extends BaseActivity {
+    public TitleBar titleBar;
 
     public boolean isFirstLoad = true;
     public RefreshLoadLayout refreshLayout;

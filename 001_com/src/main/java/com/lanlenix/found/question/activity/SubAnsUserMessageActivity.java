@@ -55,6 +55,7 @@ import com.lanlenix.utils.ToastUtils;
  * nickname, 2 description, 12 good-at, 10 price, 4132 image picker.
  */
 public class SubAnsUserMessageActivity extends BaseActivity {
+    public TitleBar titleBar;
     private LinearLayout avatarLayout;
 
     private LinearLayout nicknameLayout;

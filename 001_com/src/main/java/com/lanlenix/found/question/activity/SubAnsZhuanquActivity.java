@@ -120,7 +120,7 @@ public class SubAnsZhuanquActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().trackEvent("问答", "悬赏问答入口", categoryName);
-                SubAnsQuestionActivity.start(SubAnsZhuanquActivity.this);
+                SubAnsQuestionActivity.doSendQuestionStart(SubAnsZhuanquActivity.this);
             }
         });
 
@@ -304,8 +304,8 @@ public class SubAnsZhuanquActivity extends BaseActivity {
                             // same category and leave it as is.
                             if ("----".equals(offset)) {
                                 titleText.setText(data.data.category.name);
-                                Glide.with(SubAnsZhuanquActivity.this).load(data.data.category.big_image).w0(R.mipmap.ui_sub_moren).g().into(categoryBigImage);
-                                Glide.with(SubAnsZhuanquActivity.this).load(data.data.category.icon).w0(R.mipmap.banner_default).g().into(categoryIcon);
+                                Glide.with(SubAnsZhuanquActivity.this).load(data.data.category.big_image).placeholder(R.mipmap.ui_sub_moren).centerCrop().into(categoryBigImage);
+                                Glide.with(SubAnsZhuanquActivity.this).load(data.data.category.icon).placeholder(R.mipmap.banner_default).centerCrop().into(categoryIcon);
                                 countText.setText(data.data.category.question_count + "问 · " + data.data.category.answer_count + "答");
                                 descriptionText.setText(data.data.category.description);
                                 headerNameText.setText(data.data.category.name);

@@ -29,6 +29,7 @@ import app.api.ResponseCallback;
  */
 
 public class SubAnsZhuanquChooseActivity extends BaseActivity {
+    public TitleBar titleBar;
     public ListView listView;
     public ArrayList<SubAnsHomePage_category> categories;
     public CategoryAdapter adapter;

@@ -28,6 +28,7 @@ import app.api.ResponseCallback;
  */
 
 public class SubAnsZhuanquShowActivity extends BaseActivity {
+    public TitleBar titleBar;
     public ListView listView;
     public ArrayList<SubAnsHomePage_category> categories;
     public CategoryImageAdapter adapter;

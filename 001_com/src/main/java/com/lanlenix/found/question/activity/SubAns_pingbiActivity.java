@@ -17,6 +17,7 @@ import com.lanlenix.view.other.TitleBar;
  * Shows why a question or an answer was blocked, with a link to the rules page.
  */
 public class SubAns_pingbiActivity extends BaseActivity{
+    public TitleBar titleBar;
 
     public TextView liyou;
     public LinearLayout textqingkuang;

@@ -191,7 +191,7 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 			@Override
 			public void onClick(View v) {
 				AnalyticsTracker.getInstance().trackEvent("问答", "悬赏问答入口", "主界面");
-				SubAnsQuestionActivity.start(SubAnswerActivity.this);
+				SubAnsQuestionActivity.doSendQuestionStart(SubAnswerActivity.this);
 			}
 		});
 

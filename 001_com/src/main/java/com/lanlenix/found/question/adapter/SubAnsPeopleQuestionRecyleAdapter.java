@@ -66,7 +66,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
             public void onClick(View view) {
                 if (item.question.question_type == 1) {
                     // 其人其题 ,添加公共问题
-                    SubAnsQuestionActivity.start(context);
+                    SubAnsQuestionActivity.doSendQuestionStart(context);
                 } else {
                     if (item.question.user != null) {
                         // 其题 ， 添加专属问题
@@ -190,7 +190,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
                                 helper.nicknameText.setText(item.answer.user.name);
                             }
                             Glide.with(context).load(item.answer.user.avatar).
-                                    w0(2131690412).g().
+                                    placeholder(2131690412).centerCrop().
                                     into(helper.avatarView);
                         }
                     } else if (!item.question.has_accepted) {

@@ -183,8 +183,8 @@ public class HorizontalScroll_SubAnsExpert extends LinearLayout {
             name.setText(data.getName());
             Glide.with(context)
                     .load(data.getImage())
-                    .w0(R.mipmap.image_morentouxiang)
-                    .g()
+                    .placeholder(R.mipmap.image_morentouxiang)
+                    .centerCrop()
                     .into(image);
         }else {
             TextView nameText = view.findViewById(R.id.nameText);
@@ -193,8 +193,8 @@ public class HorizontalScroll_SubAnsExpert extends LinearLayout {
             nameText.setText(data.getName());
             Glide.with(context)
                     .load(data.getImage())
-                    .w0(R.mipmap.found_sub_ans_icon_morentouxiang)
-                    .g()
+                    .placeholder(R.mipmap.found_sub_ans_icon_morentouxiang)
+                    .centerCrop()
                     .into(avaterImage);
         }
         Logger.info("---- image : " + data.getImage());

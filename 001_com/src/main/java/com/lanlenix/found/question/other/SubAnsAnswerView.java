@@ -439,7 +439,7 @@ public class SubAnsAnswerView extends LinearLayout {
 
         // Rebinding stops unfinished playback on the shared player and resets the bar. Otherwise
         // progress would continue under a different answer.
-        if (!VoicePlayer.getInstance().isFinished) {
+        if (!VoicePlayer.getInstance().finished) {
             if (shadowAnimator != null) {
                 shadowAnimator.cancel();
                 shadowAnimator = null;
@@ -477,7 +477,7 @@ public class SubAnsAnswerView extends LinearLayout {
             playText.setText(playLabel);
 
             // 重置按钮状态
-            if (file.exists() && VoicePlayer.getInstance().getCurrentFile() != null && VoicePlayer.getInstance().getCurrentFile().equals(file) && VoicePlayer.getInstance().isPlaying) {
+            if (file.exists() && VoicePlayer.getInstance().getCurrentFile() != null && VoicePlayer.getInstance().getCurrentFile().equals(file) && VoicePlayer.getInstance().playing) {
                 playText.setText("正在播放");
             }
 
@@ -509,7 +509,7 @@ public class SubAnsAnswerView extends LinearLayout {
             widthRatio = (float) yuyinLayout.getWidth() / audioDuration;
             VoicePlayer player = VoicePlayer.getInstance();
 
-            if (VoicePlayer.isPlaying && player.getCurrentUrl().equals(audioUrl)) { // 停止播放
+            if (VoicePlayer.playing && player.getCurrentUrl().equals(audioUrl)) { // 停止播放
                 player.stopPlayback();
                 applyPlayIcon(playIcon, false, false);
                 playText.setText("暂停播放");

@@ -107,8 +107,8 @@ public class SubAnsImageShowView extends HorizontalScrollView {
             ivChild.setLayoutParams(params);
             Glide.with(context)
                     .load(imgUrls[i])
-                    .w0(R.mipmap.camera)
-                    .g()
+                    .placeholder(R.mipmap.camera)
+                    .centerCrop()
                     .into(ivChild);
 
             // The tag holds position i, and onClick reads it back as the viewer's start index.

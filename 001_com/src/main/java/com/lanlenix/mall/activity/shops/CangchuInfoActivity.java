@@ -75,7 +75,7 @@ public class CangchuInfoActivity extends BaseActivity {
         adapter.setLoadingFooter(loadingFooter);
         scrollListener = new EndlessScrollListener(loadingFooter) {
             @Override
-            public void onLoadNextPage(RecyclerView recyclerView) {
+            public void onLoadMore(RecyclerView recyclerView) {
                 // page starts at 1 and the list passed in counts as page 1, so the first
                 // scroll-triggered load asks for page 2.
                 page++;
@@ -83,12 +83,12 @@ public class CangchuInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrolledUp(RecyclerView recyclerView) {
+            public void onScrollUp(RecyclerView recyclerView) {
 
             }
 
             @Override
-            public void onScrolledDown(RecyclerView recyclerView) {
+            public void onScrollDown(RecyclerView recyclerView) {
 
             }
         };

@@ -182,7 +182,7 @@ public class CompanyLooksFragment extends Fragment {
                 }
                 // Tells the listener this request has finished, after the list and flags have been
                 // updated.
-                loadMoreListener.onLoadComplete();
+                loadMoreListener.loadComplete();
             }
 
             @Override

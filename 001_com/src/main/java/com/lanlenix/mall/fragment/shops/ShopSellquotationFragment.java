@@ -161,7 +161,7 @@ public class ShopSellquotationFragment extends Fragment {
 
 
         quotationList.setAdapter(quotationAdapter);
-        quotationAdapter.setOnItemClickListener(new ItemClickHelper.ItemClickListener() {
+        quotationAdapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (position < quotations.size()) {

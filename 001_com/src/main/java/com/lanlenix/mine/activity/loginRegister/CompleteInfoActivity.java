@@ -63,7 +63,7 @@ public class CompleteInfoActivity extends BaseActivity {
     }
 
     private void loadCompanyTypes() {
-        Subscription subscribe = CompanySearchApi
+        Subscription subscribe = UserApi
                 .getChoiceList("company_type")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(this::onCompanyTypesLoaded));

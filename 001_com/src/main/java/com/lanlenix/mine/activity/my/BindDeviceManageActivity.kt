@@ -151,15 +151,15 @@ class BindDeviceManageActivity : BaseActivity() {
                 val deviceTitle = helper.getView<TextView>(R.id.devices_name)
 
                 // 区分“当前设备”和普通设备
-                val tag = if (item.getDevice_no() == ApiConfig.getDeviceId()) {
+                val tag = if (item.device_no == ApiConfig.getDeviceId()) {
                     "当前设备"
                 } else {
-                    if (item.getDevice_type() == "app") "APP" else item.getDevice_type()
+                    if (item.device_type == "app") "APP" else item.device_type
                 }
 
                 // The button is greyed out and disabled once used reaches 5, whatever total the
                 // server returns.
-                if (bindData.getUsed() >= 5) {
+                if (bindData.used >= 5) {
                     unbinTv.setTextColor(mContext.getResources().getColor(R.color.color3));
                     unbinTv.setBackgroundResource(R.drawable.gray_001_bg);
                     unbinTv.setEnabled(false);
@@ -170,11 +170,11 @@ class BindDeviceManageActivity : BaseActivity() {
                 }
 
                 // For example, an app device named Phone renders as "(APP)Phone".
-                deviceTitle.text = "(${tag})" + item.getDeviceName()
-                itemContent.text = item.getCreate_time() + "    " + item.getIp_address()
+                deviceTitle.text = "(${tag})" + item.deviceName
+                itemContent.text = item.create_time + "    " + item.ip_address
 
                 // Only app-type devices get an unbind button; other types hide it.
-                if (item.getDevice_type() == "app") {
+                if (item.device_type == "app") {
                     unbinTv.setVisibility(View.VISIBLE);
                 } else {
                     unbinTv.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ class BindDeviceManageActivity : BaseActivity() {
                     // These are the same token and isClear rules as loadDevices, passed on to the
                     // unbind page.
                     val t = if (isClear) token else "token"
-                    UnBindActivity.launcher.start(mContext, item.getDevice_no(),bindData.getCellphone(),bindData.getEmail(),bindData.getCountry_code(), t, isClear)
+                    UnBindActivity.UnBindLauncher.start(mContext, item.device_no,bindData.cellphone,bindData.email,bindData.country_code, t, isClear)
                 }
 
             }
@@ -200,13 +200,13 @@ class BindDeviceManageActivity : BaseActivity() {
                 helper.setGone(R.id.unbin_tv, false)
                 val deviceTitle = helper.getView<TextView>(R.id.devices_name)
                 val itemContent = helper.getView<TextView>(R.id.item_content)
-                deviceTitle.text = "${item.getDeviceName()}"
+                deviceTitle.text = "${item.deviceName}"
                 // Only the value 1 counts as self-service unbinding; any other value gets the
                 // plain label.
-                if(item.is_self_unbind() == 1){
-                    itemContent.text = "最新解绑时间:" + item.getCreate_time() + " 自主解除绑定"
+                if(item.is_self_unbind == 1){
+                    itemContent.text = "最新解绑时间:" + item.create_time + " 自主解除绑定"
                 }else{
-                    itemContent.text = "最新解绑时间:" + item.getCreate_time() + " 解除绑定"
+                    itemContent.text = "最新解绑时间:" + item.create_time + " 解除绑定"
                 }
 
             }
@@ -260,7 +260,7 @@ class BindDeviceManageActivity : BaseActivity() {
          if (!isClear) {
             var isContain = false
              for (item in data.bind_list) {
-                 if (item.getDevice_no() == SpUtils.getString("app_device_id")) {
+                 if (item.device_no == SpUtils.getString("app_device_id")) {
                      isContain = true
                      break
                  }

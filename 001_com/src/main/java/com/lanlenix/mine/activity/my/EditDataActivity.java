@@ -34,7 +34,7 @@ import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.model.other.ChoiceBean;
 import com.lanlenix.utils.StatusLabels;
 import com.lanlenix.view.dialog.ConfirmDialog;
-import com.lanlenix.view.dialog.AvatarPickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.dialog.ChoiceDialog;
 import com.lanlenix.view.other.CircleImageView;
@@ -576,10 +576,10 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((rx.functions.Action1<Boolean>) permissionGranted -> {
                     if (permissionGranted) {
-                        AvatarPickDialog pickDialog = new AvatarPickDialog(context);
+                        PhotoPickDialog pickDialog = new PhotoPickDialog(this);
                         pickDialog.show();
 
-                        pickDialog.setOnPickListener(new PermissionCallback(this, pickDialog));
+                        pickDialog.setPhotoPickListener(new PermissionCallback(this, pickDialog));
                     } else {
                         Toast.makeText(this, "需要存储权限", Toast.LENGTH_SHORT).show();
                     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.business.search.BusinessFeedFragment
 import app.ui.binding.TabsPagerBinding
@@ -16,7 +16,7 @@ import com.lanlenix.base.BaseActivity
 import com.lanlenix.model.manager.UserInfoManager
 import com.lanlenix.view.other.TitleBar
 import androidx.annotation.Keep
-import tabs.TabViewFactory
+import tabview.TabViewFactory
 
 @Keep
 class MyReleaseActivity : BaseActivity() {
@@ -41,8 +41,8 @@ class MyReleaseActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.layoutThird.setOnClickListener(this::onMyPostsClick)
-        binding.layoutSecond.setOnClickListener(this::onMyGoodsClick)
+        binding.layoutForumsQuestion.setOnClickListener(this::onMyPostsClick)
+        binding.layoutForumsPe.setOnClickListener(this::onMyGoodsClick)
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -52,7 +52,7 @@ class MyReleaseActivity : BaseActivity() {
 
             // Runs on every page change, both swipes and currentItem changes made in code.
             override fun onPageSelected(position: Int) {
-                binding.tabLayout.L(binding.tabLayout.C(position))
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
             }
 
         })
@@ -81,15 +81,15 @@ class MyReleaseActivity : BaseActivity() {
         if (selectedIndex == index)
             return
         selectedIndex = index
-        binding.textFive.isSelected = selectedIndex == 0
-        binding.textThree.isSelected = selectedIndex == 1
-        binding.textOne.isSelected = selectedIndex == 2
-        binding.textSix.visibility = if (selectedIndex == 0) View.VISIBLE else View.INVISIBLE
-        binding.textFour.visibility = if (selectedIndex == 1) View.VISIBLE else View.INVISIBLE
-        binding.textTwo.visibility = if (selectedIndex == 2) View.VISIBLE else View.INVISIBLE
-        binding.textFive.setTypeface(if (selectedIndex == 0) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-        binding.textThree.setTypeface(if (selectedIndex == 1) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
-        binding.textOne.setTypeface(if (selectedIndex == 2) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
+        binding.textForumsTime.isSelected = selectedIndex == 0
+        binding.textForumsPlus.isSelected = selectedIndex == 1
+        binding.textForumsAllPlus.isSelected = selectedIndex == 2
+        binding.textForumsTimeUp.visibility = if (selectedIndex == 0) View.VISIBLE else View.INVISIBLE
+        binding.textForumsPlusUp.visibility = if (selectedIndex == 1) View.VISIBLE else View.INVISIBLE
+        binding.textForumsAllPlusUp.visibility = if (selectedIndex == 2) View.VISIBLE else View.INVISIBLE
+        binding.textForumsTime.setTypeface(if (selectedIndex == 0) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
+        binding.textForumsPlus.setTypeface(if (selectedIndex == 1) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
+        binding.textForumsAllPlus.setTypeface(if (selectedIndex == 2) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
     }
 
     override fun initData() {
@@ -133,38 +133,38 @@ class MyReleaseActivity : BaseActivity() {
         TitleBar(this)
             .setSubtitle("我的发布")
             .setLeftClickListener(this::onBackClicked)
-        binding.layoutFirst.visibility = View.GONE
+        binding.layoutForumsHz.visibility = View.GONE
 
         for (i in titles.indices) {
             val tab = TabViewFactory.createTabView(this, i, titles[i])
-            binding.tabLayout.j(binding.tabLayout.F().o(tab))
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(tab))
         }
-        binding.tabLayout.i(object : TabLayout.d_2 {
-            override fun a(selectedTab: TabLayout.f_2?) {
-                selectedTab?.let { tab ->
-                    val tv = tab.i.findViewById<TextView>(R.id.text)
-                    tab.i.findViewById<TextView>(R.id.areaSelected).visibility = View.VISIBLE
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(selectedTab: TabLayout.Tab) {
+                selectedTab.let { tab ->
+                    val tv = tab.view.findViewById<TextView>(R.id.relative_three)
+                    tab.view.findViewById<TextView>(R.id.indicator_tv).visibility = View.VISIBLE
                     tv.typeface = Typeface.DEFAULT_BOLD
                     tv.isSelected = true
                     // Passes false so a tab tap jumps straight to the page without the scroll
                     // animation.
-                    binding.viewPager.setCurrentItem(tab.g(), false)
+                    binding.viewPager.setCurrentItem(tab.position, false)
                 }
 
             }
 
             // Undoes the selected styling: hides the indicator, restores the normal typeface and
             // clears the selected state.
-            override fun b(unselectedTab: TabLayout.f_2?) {
-                unselectedTab?.let { tab ->
-                    val tv = tab.i.findViewById<TextView>(R.id.text)
-                    tab.i.findViewById<TextView>(R.id.areaSelected).visibility = View.INVISIBLE
+            override fun onTabUnselected(unselectedTab: TabLayout.Tab) {
+                unselectedTab.let { tab ->
+                    val tv = tab.view.findViewById<TextView>(R.id.relative_three)
+                    tab.view.findViewById<TextView>(R.id.indicator_tv).visibility = View.INVISIBLE
                     tv.typeface = Typeface.DEFAULT
                     tv.isSelected = false
                 }
             }
 
-            override fun c(reselectedTab: TabLayout.f_2?) {
+            override fun onTabReselected(reselectedTab: TabLayout.Tab) {
             }
 
         })
@@ -174,9 +174,9 @@ class MyReleaseActivity : BaseActivity() {
      * Throws if given a null manager. Positions run from 0 to getCount() - 1 and return the
      * fragments created in initData.
      */
-    inner class PageAdapter(kFm: FragmentManager?) : n_2(kFm!!) {
+    inner class PageAdapter(kFm: FragmentManager?) : FragmentPagerAdapter(kFm!!) {
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return fragments[position]
         }
 

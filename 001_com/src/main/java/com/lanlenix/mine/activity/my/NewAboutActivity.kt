@@ -35,18 +35,18 @@ class NewAboutActivity : BaseActivity() {
         TitleBar(this, findViewById(2131300108))
             .setSubtitle("关于我们")
             .setLeftClickListener(this::onBackClicked)
-        binding.textSecond.text = "V7.4.71"
-        binding.rowThree.setTitle("示例资讯平台").setOnClickListener(this::onAboutClick)
+        binding.tvAppId.text = "V7.4.71"
+        binding.rowSmmOther.setTitle("示例资讯平台").setOnClickListener(this::onAboutClick)
         // The badge and version text are read once, when the view is built. They don't refresh
         // while this screen stays open.
-        binding.rowFive.setTitle("检测新版本")
+        binding.riseRowViewTwo.setTitle("检测新版本")
             .setBadgeVisible(UpdateUtil.hasNewVersion)
             .setRightText(if (UpdateUtil.hasNewVersion) "V" + UpdateUtil.latestVersion else "")
             .setOnClickListener(this::onUpdateClick)
-        binding.rowTwo.setTitle("法律声明").setOnClickListener(this::onLegalClick)
-        binding.rowFour.setTitle("隐私政策").setOnClickListener(this::onPrivacyClick)
-        binding.rowOne.setTitle("用户条款").setOnClickListener(this::onAgreementClick)
-        binding.textFirst.setOnClickListener(this::onIcpClick)
+        binding.rowSmmOne.setTitle("法律声明").setOnClickListener(this::onLegalClick)
+        binding.rowSmmThree.setTitle("隐私政策").setOnClickListener(this::onPrivacyClick)
+        binding.riseRowView.setTitle("用户条款").setOnClickListener(this::onAgreementClick)
+        binding.tvAppName.setOnClickListener(this::onIcpClick)
     }
 
     /**

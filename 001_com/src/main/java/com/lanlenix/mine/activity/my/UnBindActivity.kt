@@ -16,14 +16,13 @@ import com.lanlenix.model.jsData.LoginStatus
 import com.lanlenix.model.user.OnePassLoginResult
 import app.network.ApiConfig
 import com.lanlenix.utils.DeviceRegistrar
-import com.lanlenix.utils.SharedPreferencesUtils
+import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.SpanBuilder
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.WeChatHelper
 import com.lanlenix.view.dialog.CityCodeDialog
 import com.lanlenix.view.dialog.SelectionCallback
 import app.ui.binding.CheckPicVercodeBinding
-import device.DeviceUtils
 import app.api.UserCenterApi
 
 @androidx.annotation.Keep
@@ -56,11 +55,11 @@ class UnBindActivity : BaseActivity() {
     private lateinit var phoneSpan: SpannableString
 
     private fun setVerifyState(state: Boolean) {
-        binding.tvSwitchVerify.isEnabled = state
+        binding.actionText.isEnabled = state
         if (state) {
-            binding.tvSwitchVerify.alpha = 1F
+            binding.actionText.alpha = 1F
         } else {
-            binding.tvSwitchVerify.alpha = 0.6F
+            binding.actionText.alpha = 0.6F
         }
     }
 
@@ -75,43 +74,43 @@ class UnBindActivity : BaseActivity() {
             return
         }
         usePhone = !usePhone
-        binding.verCodeView.resetState()
+        binding.picVercodeView.resetState()
         if (usePhone) {
-            binding.verCodeView.setCheckPhoneUsed(false)
-            binding.etAccount.hint = "请输入电子邮箱"
-            binding.etAccount.setText(email)
+            binding.picVercodeView.setCheckPhoneUsed(false)
+            binding.editText.hint = "请输入电子邮箱"
+            binding.editText.setText(email)
             if (email != "") {
-                binding.etAccount.isEnabled = false
-                binding.etAccount.setTextColor(resources.getColor(R.color.font_dark_gray2))
+                binding.editText.isEnabled = false
+                binding.editText.setTextColor(resources.getColor(R.color.font_dark_gray2))
             } else {
-                binding.etAccount.isEnabled = true
-                binding.etAccount.setTextColor(resources.getColor(R.color.font_gray))
+                binding.editText.isEnabled = true
+                binding.editText.setTextColor(resources.getColor(R.color.font_gray))
             }
-            binding.tvSwitchVerify.text = phoneSpan
-            binding.tvCountryCode.visibility = View.GONE
-            binding.viewCountryCodeLine.visibility = View.GONE
+            binding.actionText.text = phoneSpan
+            binding.subtitleText.visibility = View.GONE
+            binding.secondIcon.visibility = View.GONE
         } else {
-            binding.verCodeView.setCheckPhoneUsed(true)
-            binding.etAccount.hint = "请输入手机号"
-            binding.etAccount.setText(phone)
+            binding.picVercodeView.setCheckPhoneUsed(true)
+            binding.editText.hint = "请输入手机号"
+            binding.editText.setText(phone)
             if (phone != "") {
-                binding.etAccount.isEnabled = false
-                binding.tvCountryCode.isEnabled = false
-                binding.tvCountryCode.setTextColor(resources.getColor(R.color.font_dark_gray2))
-                binding.etAccount.setTextColor(resources.getColor(R.color.font_dark_gray2))
+                binding.editText.isEnabled = false
+                binding.subtitleText.isEnabled = false
+                binding.subtitleText.setTextColor(resources.getColor(R.color.font_dark_gray2))
+                binding.editText.setTextColor(resources.getColor(R.color.font_dark_gray2))
             } else {
-                binding.etAccount.isEnabled = true
-                binding.tvCountryCode.isEnabled = true
-                binding.tvCountryCode.setTextColor(resources.getColor(R.color.font_gray))
-                binding.etAccount.setTextColor(resources.getColor(R.color.font_gray))
+                binding.editText.isEnabled = true
+                binding.subtitleText.isEnabled = true
+                binding.subtitleText.setTextColor(resources.getColor(R.color.font_gray))
+                binding.editText.setTextColor(resources.getColor(R.color.font_gray))
             }
-            binding.tvSwitchVerify.text = emailSpan
+            binding.actionText.text = emailSpan
 
-            binding.tvCountryCode.visibility = View.VISIBLE
-            binding.viewCountryCodeLine.visibility = View.VISIBLE
+            binding.subtitleText.visibility = View.VISIBLE
+            binding.secondIcon.visibility = View.VISIBLE
         }
         // The verification view's email mode is driven directly by usePhone.
-        binding.verCodeView.setEmailMode(usePhone)
+        binding.picVercodeView.setEmailMode(usePhone)
     }
 
     private fun onBackClick(view: View?) {
@@ -145,10 +144,10 @@ class UnBindActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.ivBack.setOnClickListener(this::onBackClick)
-        binding.tvService.setOnClickListener(this::onHelpClick)
-        binding.tvCountryCode.setOnClickListener(this::onCityCodeClick)
-        binding.btnUnbind.setOnClickListener(this::onVerCodeSubmit)
+        binding.firstIcon.setOnClickListener(this::onBackClick)
+        binding.thirdIcon.setOnClickListener(this::onHelpClick)
+        binding.subtitleText.setOnClickListener(this::onCityCodeClick)
+        binding.button.setOnClickListener(this::onVerCodeSubmit)
     }
 
     /**
@@ -165,36 +164,36 @@ class UnBindActivity : BaseActivity() {
         // With a bound phone, both the account and the country code are locked to the received
         // values. The user cannot verify against a different number.
         if (phone != "") {
-            binding.etAccount.isEnabled = false
-            binding.tvCountryCode.isEnabled = false
-            binding.etAccount.setText(phone)
+            binding.editText.isEnabled = false
+            binding.subtitleText.isEnabled = false
+            binding.editText.setText(phone)
             // The "+" added here is removed again in unbindDevice before the code is joined to the
             // account.
-            binding.tvCountryCode.text = "+${countryCode}"
-            binding.verCodeView.setCheckPhoneUsed(false)
-            binding.tvCountryCode.setTextColor(resources.getColor(R.color.font_dark_gray2))
-            binding.etAccount.setTextColor(resources.getColor(R.color.font_dark_gray2))
+            binding.subtitleText.text = "+${countryCode}"
+            binding.picVercodeView.setCheckPhoneUsed(false)
+            binding.subtitleText.setTextColor(resources.getColor(R.color.font_dark_gray2))
+            binding.editText.setTextColor(resources.getColor(R.color.font_dark_gray2))
         }
         if (email == "") {
         }
     }
 
     override fun initView() {
-        verCodeInput = binding.verCodeView.getVercode()
-        binding.verCodeView.setEditPhone(binding.etAccount)
-        binding.verCodeView.setCountryCode(binding.tvCountryCode)
-        binding.verCodeView.setVercodeMode(ApiConfig.vercodeModes[7])
+        verCodeInput = binding.picVercodeView.getVercode()
+        binding.picVercodeView.setEditPhone(binding.editText)
+        binding.picVercodeView.setCountryCode(binding.subtitleText)
+        binding.picVercodeView.setVercodeMode(ApiConfig.vercodeModes[7])
 
-        binding.verCodeView.setCheckPhoneUsed(true)
-        binding.verCodeView.setVerifyStateListener { state -> setVerifyState(state) }
+        binding.picVercodeView.setCheckPhoneUsed(true)
+        binding.picVercodeView.setVerifyStateListener { state -> setVerifyState(state) }
 
         cityCodeDialog = CityCodeDialog(this)
-        cityCodeDialog.setSelectionCallback(object : SelectionCallback {
+        cityCodeDialog.setListener(object : SelectionCallback {
             override fun onSelected(data: String) {
                 // The selected string must contain both full-width brackets, with "（" before "）".
                 // Otherwise substring throws. For example, a value shaped like name（+852） sets the
                 // text to "+852".
-                binding.tvCountryCode.text = data.substring(
+                binding.subtitleText.text = data.substring(
                     data.indexOf("（") + 1,
                     data.indexOf("）")
                 )
@@ -202,15 +201,15 @@ class UnBindActivity : BaseActivity() {
         })
         emailSpan = SpanBuilder.create("切换邮箱验证").build()
         phoneSpan = SpanBuilder.create("切换手机号验证").build()
-        binding.tvSwitchVerify.text = emailSpan
-        binding.tvSwitchVerify.setOnClickListener(this::onVerifyToggle)
+        binding.actionText.text = emailSpan
+        binding.actionText.setOnClickListener(this::onVerifyToggle)
     }
 
     /**
      * 解绑设备
      */
     private fun unbindDevice() {
-        var unbindNum = binding.etAccount.text.toString()
+        var unbindNum = binding.editText.text.toString()
         val verCode = verCodeInput.text.toString()
         // 判断账号是否为空
         if (unbindNum == "") {
@@ -225,10 +224,10 @@ class UnBindActivity : BaseActivity() {
             return
         }
         // 区号不为空且不是中国内地区号时，在账号前拼接区号
-        if (!(binding.tvCountryCode.text.toString() == "" || binding.tvCountryCode.text.toString() == "+86")) {
-            var cc = binding.tvCountryCode.text.toString()
-            if (binding.tvCountryCode.text.toString().contains("+")) cc =
-                binding.tvCountryCode.text.toString().replace("+", "")
+        if (!(binding.subtitleText.text.toString() == "" || binding.subtitleText.text.toString() == "+86")) {
+            var cc = binding.subtitleText.text.toString()
+            if (binding.subtitleText.text.toString().contains("+")) cc =
+                binding.subtitleText.text.toString().replace("+", "")
             unbindNum = "$cc-$unbindNum"
         }
         // The received token is sent only when isClear is true. Otherwise the literal string
@@ -244,13 +243,10 @@ class UnBindActivity : BaseActivity() {
             if (baseEntity.success()) {
                 //是否清除设备登录后
                 if (isClear) {
-                    SharedPreferencesUtils.putString(
-                        "token",
-                        baseEntity.data.token
-                    )
+                    SpUtils.saveStringAndSync("token", baseEntity.data.token)
                     CollectionManager.getInstance().refreshSession()
                     DeviceRegistrar.registerDevice()
-                    RxBus.getDefault().post(LoginStatus(SharedPreferencesUtils.isLogin))
+                    RxBus.getDefault().post(LoginStatus(SpUtils.token))
                     val goMain = Intent(
                         this,
                         MainActivity::class.java
@@ -260,7 +256,7 @@ class UnBindActivity : BaseActivity() {
                 } else {
                     // The user is sent to login only when the unbound device is this one. In every
                     // case the screen closes after the toast.
-                    if (deviceNo == DeviceUtils.getDeviceId()) {
+                    if (deviceNo == ApiConfig.getDeviceId()) {
                         // 跳转到登录界面
                         LoginActivity.startLoginWithNewTask(this)
                     }

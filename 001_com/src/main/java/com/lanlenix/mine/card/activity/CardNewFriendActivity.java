@@ -66,11 +66,11 @@ public class CardNewFriendActivity extends BaseActivity {
                 // Pending exchanges are placed first, so positions below the pending count are
                 // pending items and open with mode 2. Later positions open with mode 1.
                 if (position >= ((CardFriendAdapter)adapter).getPendingCount()) {
-                    OtherCardActivity.startWithSwap(CardNewFriendActivity.this, exchangeData
+                    OtherCardActivity.startForSwap(CardNewFriendActivity.this, exchangeData
                                     .card_id,
                             1, exchangeData.id, exchangeData.status);
                 } else {
-                    OtherCardActivity.startWithSwap(CardNewFriendActivity.this, exchangeData
+                    OtherCardActivity.startForSwap(CardNewFriendActivity.this, exchangeData
                                     .card_id,
                             2, exchangeData.id, exchangeData.status);
                 }

@@ -21,7 +21,7 @@ import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mine.R;
 import com.lanlenix.model.order.CouponCodeInfo;
 import com.lanlenix.model.order.CouponInfo;
-import com.lanlenix.utils.ColorUtils;
+import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.SpanBuilder;
@@ -144,7 +144,7 @@ public class CouponActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView.ItemDecoration divider = new DividerDecoration(this)
-                .setColor(ColorUtils.getColor2(R.color.colorFFE8E8E8))
+                .setColor(ColorUtils2.getColor2(R.color.colorFFE8E8E8))
                 .setHeight(DensityUtils.dp2px(this, 10));
         recyclerView.addItemDecoration(divider);
         multiAdapter = new BaseMultiItemQuickAdapter<CouponInfo.DataBean.ListBean, BaseViewHolder>(availableCoupons) {
@@ -247,15 +247,15 @@ public class CouponActivity extends BaseActivity {
                     // Rows flagged isNo are greyed out and cannot be selected.
                     if (item.isNo) {
                         // 不可用优惠券
-                        name.setTextColor(ColorUtils.getColor2(R.color.colorFF999999));
-                        price.setTextColor(ColorUtils.getColor2(R.color.colorFF999999));
-                        endTime.setTextColor(ColorUtils.getColor2(R.color.colorFF999999));
+                        name.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));
+                        price.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));
+                        endTime.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));
                         helper.getView(R.id.iv_select).setVisibility(View.INVISIBLE);
                     } else {
                         // 可用优惠券
-                        name.setTextColor(ColorUtils.getColor2(R.color.black));
-                        price.setTextColor(ColorUtils.getColor2(R.color.colorFFFF6622));
-                        endTime.setTextColor(ColorUtils.getColor2(2131099757));
+                        name.setTextColor(ColorUtils2.getColor2(R.color.black));
+                        price.setTextColor(ColorUtils2.getColor2(R.color.colorFFFF6622));
+                        endTime.setTextColor(ColorUtils2.getColor2(2131099757));
                         helper.getView(R.id.iv_select).setVisibility(View.VISIBLE);
                     }
                 }
@@ -287,7 +287,7 @@ public class CouponActivity extends BaseActivity {
             selectedRecyclerView.setVisibility(View.VISIBLE);
             selectedRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             RecyclerView.ItemDecoration divider2 = new DividerDecoration(this)
-                    .setColor(ColorUtils.getColor2(R.color.colorFFE8E8E8))
+                    .setColor(ColorUtils2.getColor2(R.color.colorFFE8E8E8))
                     .setHeight(DensityUtils.dp2px(this, 10));
             selectedRecyclerView.addItemDecoration(divider2);
             selectedAdapter = new BaseQuickAdapter<CouponInfo.DataBean.ListBean, BaseViewHolder>(R.layout.dialog_coupon_item, disabledCoupons) {
@@ -299,9 +299,9 @@ public class CouponActivity extends BaseActivity {
                     helper.setText(R.id.tv_title, item.name);
                     helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatAmount(item.price)).setSize(12, true, "¥").build());
                     helper.setText(R.id.tv_time, DateUtils.formatDate("yyyy年MM月dd日", new Date(item.using_expire_time * 1000L)) + "到期");
-                    name.setTextColor(ColorUtils.getColor2(R.color.colorFF999999));
-                    price.setTextColor(ColorUtils.getColor2(R.color.colorFF999999));
-                    endTime.setTextColor(ColorUtils.getColor2(R.color.colorFF999999));
+                    name.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));
+                    price.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));
+                    endTime.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));
                     helper.getView(R.id.iv_select).setVisibility(View.INVISIBLE);
                 }
             };

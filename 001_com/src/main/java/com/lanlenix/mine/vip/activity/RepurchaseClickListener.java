@@ -20,6 +20,6 @@ public class RepurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VIp_SurePay_Activity.startRepurchase(activity, vipPayInfo);
+        VIp_SurePay_Activity.start(activity, vipPayInfo);
     }
 }

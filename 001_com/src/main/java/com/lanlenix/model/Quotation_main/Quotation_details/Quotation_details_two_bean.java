@@ -17,6 +17,7 @@ public class Quotation_details_two_bean extends BaseEntity {
         public String Itemid;
         public String Productid;
         public String InstrumentID;
+        public String Typename;
         public String TradingDay;
         public float PreOpenInterest;
         public float OpenPrice;

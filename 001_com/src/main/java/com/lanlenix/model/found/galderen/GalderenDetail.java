@@ -62,12 +62,14 @@ public class GalderenDetail extends BaseEntity {
             private String avatar;
             private String company_name;
             private boolean company_verified;
+            private boolean user_verified;
 
             public int getId() { return id; }
             public String getName() { return name; }
             public String getAvatar() { return avatar; }
             public String getCompany_name() { return company_name; }
             public boolean isCompany_verified() { return company_verified; }
+            public boolean isUser_verified() { return user_verified; }
         }
     }
 }

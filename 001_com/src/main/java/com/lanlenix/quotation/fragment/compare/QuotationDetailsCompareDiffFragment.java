@@ -15,7 +15,7 @@ import com.lanlenix.R;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.rest.quote.AlarmApi;
 import com.lanlenix.api.rest.quote.ClosingDetailsApi;
-import com.lanlenix.base.constants.RequestCodes;
+import com.lanlenix.base.constant.RequestCodes;
 import com.lanlenix.model.Quotation_main.QueryYujingData;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
@@ -278,7 +278,7 @@ public class QuotationDetailsCompareDiffFragment extends QuotationDetailsBaseFra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == RequestCodes.REQUEST_CODE
+        if (requestCode == RequestCodes.ALARM_SETTING
                 && resultCode == Activity.RESULT_OK) {
             // The "isopen" extra decides whether the icon is shown. Other request codes or results
             // leave the icon unchanged.

@@ -21,7 +21,7 @@ import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.found.question.SubAnsZhuanjiaMsgBean;
 import com.lanlenix.utils.EventTracker;
 import com.lanlenix.utils.NumberFormatter;
-import com.lanlenix.view.dialog.AvatarPickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import io.github.valvanex.imgselector.d_2;
@@ -121,9 +121,9 @@ public class SubAnsZhuanjiaOneFragment extends Fragment {
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 // The cast requires the host activity to be a BaseActivity.
-                final AvatarPickDialog avatarPickDialog = new AvatarPickDialog((BaseActivity) getActivity());
+                final PhotoPickDialog avatarPickDialog = new PhotoPickDialog((BaseActivity) getActivity());
                 avatarPickDialog.show();
-                avatarPickDialog.setOnPickListener(new AvatarPickListener(this, avatarPickDialog));
+                avatarPickDialog.setPhotoPickListener(new AvatarPickListener(this, avatarPickDialog));
             } else {
                 Toast.makeText(getActivity(), "需要存储权限", Toast.LENGTH_SHORT).show();
             }

@@ -31,7 +31,7 @@ import com.lanlenix.model.found.question.SubAnsZhuanjiaQuyuInfo;
 import com.lanlenix.model.found.question.SubAnsZhuanjiaQuyuInfoData;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.view.dialog.AvatarPickDialog;
+import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
@@ -279,11 +279,11 @@ public class SubansZhuanjiaTwoFragment extends Fragment {
         // toast.
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
-                    AvatarPickDialog avatarPickDialog = new AvatarPickDialog((BaseActivity) getActivity());
+                    PhotoPickDialog avatarPickDialog = new PhotoPickDialog((BaseActivity) getActivity());
                     avatarPickDialog.show();
                     // The pick listener is attached after show, and it receives the dialog so it
                     // can dismiss it.
-                    avatarPickDialog.setOnPickListener(new PermissionDialogCallback(this, avatarPickDialog));
+                    avatarPickDialog.setPhotoPickListener(new PermissionDialogCallback(this, avatarPickDialog));
                 } else {
                     Toast.makeText(getActivity(), "需要存储权限", Toast.LENGTH_SHORT).show();
                 }

@@ -1,0 +1,43 @@
+package com.lanlenix.mine.activity.loginRegister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.lanlenix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login form checks its fields in order and stops at the first empty one, before any request. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LoginActivity open() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void emptyPhoneIsRefused() {
+        LoginActivity login = open();
+        assertFalse(login.loginButton.isEnabled());
+        login.onLoginClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void accountModeAsksForAccountThenPasswordThenTheTerms() {
+        LoginActivity login = open();
+        login.findViewById(R.id.tv_switch_mode).performClick();
+        assertEquals("account", login.loginMode);
+        login.onLoginClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        login.accountInput.setText("user1");
+        login.onLoginClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        login.passwordInput.setText("secret12");
+        login.onLoginClick();
+        assertEquals("请阅读并勾选协议条款", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanlenix.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanlenix.R;
+import com.lanlenix.mine.activity.loginRegister.LoginActivity;
+import com.lanlenix.mine.activity.my.SettingActivity;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The mine tab: logged out it shows the placeholders, rows that need an account open login, settings opens as is. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private final boolean[] dot = {true};
+
+    private FragmentActivity host(MineFragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void loggedOutRowsGoToLoginAndSettingsOpens() {
+        SpUtils.token = "";
+        MineFragment mine = new MineFragment(visible -> dot[0] = visible);
+        FragmentActivity activity = host(mine);
+        assertEquals("未登录", ((TextView) mine.rootView.findViewById(R.id.tv_mine_name)).getText().toString());
+        mine.rootView.findViewById(R.id.tv_mine_vip_order).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        mine.rootView.findViewById(R.id.tv_mine_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        mine.refreshOnVisible();
+        assertFalse(dot[0]);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.geocoder, not served).
+package com.amap.api.services.geocoder;
+
+public final class GeocodeQuery {
+    final String locationName;
+
+    public GeocodeQuery(String locationName, String city) {
+        this.locationName = locationName;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services' LocationAvailability (not served).
+package com.google.android.gms.location;
+
+public final class LocationAvailability {
+}

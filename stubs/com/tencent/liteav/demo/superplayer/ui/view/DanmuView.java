@@ -1,0 +1,71 @@
+// Stand-in for the Tencent LiteAV player's DanmuView (floating comments), not served: it keeps
+// the comments it is given and draws the latest ones as plain lines.
+package com.tencent.liteav.demo.superplayer.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import danmakuview.DanmakuController;
+import danmu.DanmuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DanmuView extends View implements DanmakuController {
+    public interface LocalListener {
+        void onDanmu(DanmuItem item, float x, float y);
+    }
+
+    private final List<DanmuItem> items = new ArrayList<>();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean running;
+    private LocalListener localListener;
+    private ClickListener clickListener;
+
+    public DanmuView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(28);
+    }
+
+    public void resume() {
+        running = true;
+    }
+
+    public void setDanmaLocalListener(LocalListener listener) {
+        localListener = listener;
+    }
+
+    public void setOnDanmakuClickListener(ClickListener listener) {
+        clickListener = listener;
+    }
+
+    public void addDanmaku(String text, boolean fromUser) {
+        items.add(new DanmuItem(text));
+        invalidate();
+    }
+
+    /** Starts (adding the texts) or stops the comments. */
+    public void toggle(boolean on, List<String> texts) {
+        running = on;
+        if (on && texts != null) {
+            for (String t : texts) items.add(new DanmuItem(t));
+        }
+        invalidate();
+    }
+
+    public List<DanmuItem> getItems() {
+        return items;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!running) return;
+        float y = paint.getTextSize();
+        for (int i = Math.max(0, items.size() - 3); i < items.size(); i++, y += paint.getTextSize() * 1.5f) {
+            canvas.drawText(items.get(i).text, 0, y, paint);
+        }
+    }
+}

@@ -1,0 +1,218 @@
+// The server stand-in's answers for the discover part (trade-talk posts, business cards,
+// verifications, trade-talk chat, the hybrid modules' update check): shapes for its lists and
+// routes that complete what the store answers from its own records (the post's author from the
+// stored user info, likes, the chat history between two users).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+class FoundServer {
+
+    private static final String POST = "/directsellcenter/api/post";
+
+    static void install() {
+        for (String list : new String[]{"post/top_list", "post/list", "post/search", "post/my_list", "card/list"}) {
+            LocalServer.shape("/directsellcenter/api/" + list, "list:infos");
+        }
+        LocalServer.route("/directsellcenter/api/post/publish", (method, params, stored) -> publish(stored));
+        LocalServer.route("/directsellcenter/api/post/search", (method, params, stored) -> search(params, stored));
+        LocalServer.route("/directsellcenter/api/post/up", (method, params, stored) -> up(params));
+        LocalServer.route("/directsellcenter/api/publish_validate", (method, params, stored) -> validate());
+        LocalServer.route("/directsellcenter/api/category", (method, params, stored) -> categories());
+        LocalServer.route("/directsellcenter/api/price_unit", (method, params, stored) ->
+                wrap("choices", LocalServer.records("/directsellcenter/api/price_unit")));
+        LocalServer.route("/directsellcenter/api/area", (method, params, stored) ->
+                wrap("infos", LocalServer.records("/directsellcenter/api/area")));
+        LocalServer.route("/directsellcenter/api/remark_card", (method, params, stored) -> remark(params));
+        LocalServer.route("/usercenter/get_user_verify_apply", (method, params, stored) -> latest("/usercenter/user_verify"));
+        LocalServer.route("/usercenter/get_company_verify_apply", (method, params, stored) -> latest("/usercenter/company_verify"));
+        LocalServer.route("/msgcenter/send_personal_message", (method, params, stored) -> sent(stored));
+        LocalServer.route("/msgcenter/chatinfo", (method, params, stored) -> chat(params));
+        LocalServer.route("/msgcenter/v2/chatlist", (method, params, stored) -> conversations());
+        LocalServer.route("/appcenter/hybrid", (method, params, stored) -> hybridUpdate(params));
+    }
+
+    /** A new post gets its author (the stored user info), its pictures as a list and no likes. */
+    private static JsonElement publish(JsonElement stored) {
+        JsonObject post = stored.getAsJsonObject();
+        JsonObject user = latest("/usercenter/user_info");
+        JsonObject author = new JsonObject();
+        author.add("id", user.has("user_id") ? user.get("user_id") : user.has("id") ? user.get("id") : new com.google.gson.JsonPrimitive(0));
+        author.add("name", user.has("real_name") ? user.get("real_name") : user.get("nickname"));
+        post.add("user", author);
+        post.add("user_id", author.get("id"));
+        JsonArray images = new JsonArray();
+        if (post.has("images") && !post.get("images").getAsString().isEmpty()) {
+            for (String image : post.get("images").getAsString().split(",")) {
+                images.add(image);
+            }
+        }
+        post.add("image_list", images);
+        post.add("thumb_image_list", images);
+        if (!post.has("up_count")) {
+            post.addProperty("up_count", 0);
+            post.addProperty("is_up", false);
+        }
+        return new JsonObject();
+    }
+
+    /** The posts whose text holds the keyword. */
+    private static JsonElement search(JsonObject params, JsonElement stored) {
+        String keyword = params.has("keyword") ? params.get("keyword").getAsString() : "";
+        JsonArray found = new JsonArray();
+        for (JsonObject post : LocalServer.records(POST)) {
+            if (post.has("content") && post.get("content").getAsString().contains(keyword)) {
+                found.add(post);
+            }
+        }
+        return wrapArray("infos", found);
+    }
+
+    private static JsonElement up(JsonObject params) {
+        JsonObject answer = new JsonObject();
+        for (JsonObject post : LocalServer.records(POST)) {
+            if (post.get("id").getAsString().equals(params.get("id").getAsString())) {
+                boolean up = "1".equals(params.get("is_up").getAsString());
+                int count = post.has("up_count") ? post.get("up_count").getAsInt() : 0;
+                if (up != (post.has("is_up") && post.get("is_up").getAsBoolean())) {
+                    count += up ? 1 : -1;
+                }
+                post.addProperty("is_up", up);
+                post.addProperty("up_count", count);
+                answer.addProperty("is_up", up ? 1 : 0);
+                answer.addProperty("up_count", count);
+            }
+        }
+        return answer;
+    }
+
+    /** A user may publish ten posts; verified once the identity verification was sent. */
+    private static JsonElement validate() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("max_count", 10);
+        answer.addProperty("created_count", LocalServer.records(POST).size());
+        answer.addProperty("user_verified", !LocalServer.records("/usercenter/user_verify").isEmpty());
+        return answer;
+    }
+
+    /** The stored categories by level (0 to 2). */
+    private static JsonElement categories() {
+        JsonArray levels = new JsonArray();
+        for (int level = 0; level < 3; level++) {
+            JsonArray items = new JsonArray();
+            for (JsonObject category : LocalServer.records("/directsellcenter/api/category")) {
+                if (category.has("level") && category.get("level").getAsInt() == level) {
+                    items.add(category);
+                }
+            }
+            levels.add(items);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("infos", levels);
+        return answer;
+    }
+
+    private static JsonElement remark(JsonObject params) {
+        for (JsonObject card : LocalServer.records("/directsellcenter/api/card")) {
+            if (card.has("other_id") && card.get("other_id").getAsString().equals(params.get("user_id").getAsString())) {
+                card.add("remark", params.get("remark"));
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A sent chat message: its id and the local id it was sent with. */
+    private static JsonElement sent(JsonElement stored) {
+        JsonObject msg = stored.getAsJsonObject();
+        msg.add("msg_id", msg.get("id"));
+        msg.addProperty("msg_time", System.currentTimeMillis() * 1000000L);
+        return msg;
+    }
+
+    /** The chat history with sender_uid, newest first, as messages. */
+    private static JsonElement chat(JsonObject params) {
+        String friend = params.has("sender_uid") ? params.get("sender_uid").getAsString() : "";
+        JsonArray list = new JsonArray();
+        List<JsonObject> sent = LocalServer.records("/msgcenter/personal_message");
+        long last = 0;
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            JsonObject record = sent.get(i);
+            if (friend.equals(record.get("to_user").getAsString())) {
+                JsonObject msg = new JsonObject();
+                msg.add("msg_id", record.get("id"));
+                msg.addProperty("userid", record.get("to_user").getAsInt());
+                msg.addProperty("msg_type", 6);
+                msg.addProperty("sub_type", record.get("sub_type").getAsInt());
+                msg.add("msg_time", record.get("msg_time"));
+                msg.add("msg_content", record.get("msg_content"));
+                msg.add("local_id", record.get("local_id"));
+                list.add(msg);
+                last = record.get("msg_time").getAsLong();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("last_msg_time", last);
+        answer.add("message_list", list);
+        return answer;
+    }
+
+    /** One conversation per user messaged, with its last message, newest first. */
+    private static JsonElement conversations() {
+        java.util.Map<String, JsonObject> last = new java.util.LinkedHashMap<>();
+        for (JsonObject record : LocalServer.records("/msgcenter/personal_message")) {
+            JsonObject conversation = new JsonObject();
+            conversation.addProperty("other_uid", record.get("to_user").getAsInt());
+            conversation.addProperty("sub_type", record.get("sub_type").getAsInt());
+            conversation.add("msg_content", record.get("msg_content"));
+            conversation.add("msg_time", record.get("msg_time"));
+            conversation.addProperty("unread_number", 0);
+            last.remove(record.get("to_user").getAsString());
+            last.put(record.get("to_user").getAsString(), conversation);
+        }
+        JsonArray list = new JsonArray();
+        new java.util.ArrayList<>(last.values()).forEach(c -> list.add(c));
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            newestFirst.add(list.get(i));
+        }
+        return newestFirst;
+    }
+
+    /** The asked version is the newest unless a later one of the module is stored. */
+    private static JsonElement hybridUpdate(JsonObject params) {
+        JsonObject answer = new JsonObject();
+        String module = params.has("module") ? params.get("module").getAsString() : "";
+        String version = params.has("version") ? params.get("version").getAsString() : "";
+        answer.addProperty("version", version);
+        answer.addProperty("is_newest", true);
+        for (JsonObject release : LocalServer.records("/appcenter/hybrid_release")) {
+            if (module.equals(release.get("module").getAsString()) && release.get("version").getAsString().compareTo(version) > 0) {
+                answer.add("version", release.get("version"));
+                answer.add("download_url", release.get("download_url"));
+                answer.addProperty("is_newest", false);
+            }
+        }
+        return answer;
+    }
+
+    private static JsonObject latest(String resource) {
+        List<JsonObject> records = LocalServer.records(resource);
+        return records.isEmpty() ? new JsonObject() : records.get(records.size() - 1);
+    }
+
+    private static JsonElement wrap(String key, List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        records.forEach(array::add);
+        return wrapArray(key, array);
+    }
+
+    private static JsonElement wrapArray(String key, JsonArray array) {
+        JsonObject data = new JsonObject();
+        data.add(key, array);
+        return data;
+    }
+}

@@ -28,8 +28,6 @@ class FoundServer {
         LocalServer.route("/directsellcenter/api/area", (method, params, stored) ->
                 wrap("infos", LocalServer.records("/directsellcenter/api/area")));
         LocalServer.route("/directsellcenter/api/remark_card", (method, params, stored) -> remark(params));
-        LocalServer.route("/usercenter/get_user_verify_apply", (method, params, stored) -> latest("/usercenter/user_verify"));
-        LocalServer.route("/usercenter/get_company_verify_apply", (method, params, stored) -> latest("/usercenter/company_verify"));
         LocalServer.route("/msgcenter/send_personal_message", (method, params, stored) -> sent(stored));
         LocalServer.route("/msgcenter/chatinfo", (method, params, stored) -> chat(params));
         LocalServer.route("/msgcenter/v2/chatlist", (method, params, stored) -> conversations());
@@ -39,7 +37,7 @@ class FoundServer {
     /** A new post gets its author (the stored user info), its pictures as a list and no likes. */
     private static JsonElement publish(JsonElement stored) {
         JsonObject post = stored.getAsJsonObject();
-        JsonObject user = latest("/usercenter/user_info");
+        JsonObject user = latest("/usercenter/user");
         JsonObject author = new JsonObject();
         author.add("id", user.has("user_id") ? user.get("user_id") : user.has("id") ? user.get("id") : new com.google.gson.JsonPrimitive(0));
         author.add("name", user.has("real_name") ? user.get("real_name") : user.get("nickname"));

@@ -10,7 +10,8 @@
 // its form fields or JSON body as a record with an "id" and answers it as data; a delete removes
 // the records whose id matches; a read answers the records whose fields match the request's
 // parameters: as {"list":[..],"count":n,"total":n} for list-like paths, else as the latest record
-// (or {}). shape() sets another data shape for a path; protobuf requests get an empty message.
+// (or {}). shape() sets another data shape for a path; protobuf requests get what a part's
+// protoRoute answers, else an empty message.
 // The socket answers each {"cmd":..} with {"cmd":..,"code":0,"msg":"success"}; push() sends to
 // every open socket.
 package server;
@@ -67,14 +68,41 @@ public class LocalServer {
         routes.put(pathSuffix, route);
     }
 
+    private static final Map<String, ProtoRoute> protoRoutes = new LinkedHashMap<>();
+
+    /** A part's protobuf answer (the reply message's bytes) for its paths, from the request's parameters. */
+    public interface ProtoRoute {
+        byte[] answer(JsonObject params);
+    }
+
+    public static synchronized void protoRoute(String pathSuffix, ProtoRoute route) {
+        protoRoutes.put(pathSuffix, route);
+    }
+
+    private static synchronized byte[] protoAnswer(String path, JsonObject params) {
+        for (Map.Entry<String, ProtoRoute> r : protoRoutes.entrySet()) {
+            if (matches(path, r.getKey())) {
+                params.addProperty("_path", path);
+                return r.getValue().answer(params);
+            }
+        }
+        return new byte[0];
+    }
+
     private static synchronized JsonElement routed(String method, String path, JsonObject params) {
         JsonElement stored = answer(method, path, params);
         for (Map.Entry<String, Route> r : routes.entrySet()) {
-            if (path.endsWith(r.getKey())) {
+            if (matches(path, r.getKey())) {
+                params.addProperty("_path", path);
                 return r.getValue().answer(method, params, stored);
             }
         }
         return stored;
+    }
+
+    /** A route key ending with "/" stands for the paths that contain it (an id follows it). */
+    private static boolean matches(String path, String key) {
+        return key.endsWith("/") ? path.contains(key) : path.endsWith(key);
     }
     private static long nextId = 1;
     private static HttpServer http;
@@ -91,6 +119,11 @@ public class LocalServer {
                 http = HttpServer.create(new InetSocketAddress("127.0.0.1", port("smm.server")), 0);
                 http.createContext("/", LocalServer::handle);
                 FoundServer.install();
+                NewsServer.install();
+                PriceServer.install();
+                BusinessServer.install();
+                MallServer.install();
+                AdServer.install();
                 http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
                 CountDownLatch ready = new CountDownLatch(1);
@@ -143,6 +176,11 @@ public class LocalServer {
         nextId = 1;
     }
 
+    /** Stores a record as a POST of these fields to path would (a part's starting data). */
+    public static synchronized JsonElement write(String path, JsonObject fields) {
+        return answer("POST", path, fields);
+    }
+
     /** Sends a text message to every open socket. */
     public static void push(String message) {
         if (sockets != null) {
@@ -157,11 +195,11 @@ public class LocalServer {
             String accept = ex.getRequestHeaders().getFirst("Accept");
             JsonObject params = params(ex);
             if (accept != null && accept.contains("protobuf")) {
-                out = new byte[0];
+                out = protoAnswer(ex.getRequestURI().getPath(), params);
                 type = "application/x-protobuf";
             } else {
                 JsonObject reply = new JsonObject();
-                reply.addProperty("code", 0);
+                reply.addProperty("code", ex.getRequestURI().getPath().startsWith(AdServer.ADS) ? 200 : 0);
                 reply.addProperty("msg", "success");
                 reply.add("data", routed(ex.getRequestMethod(), ex.getRequestURI().getPath(), params));
                 out = reply.toString().getBytes(StandardCharsets.UTF_8);

@@ -79,6 +79,13 @@ public class DataSupport {
         return db().update(table(modelClass), values, conditions.length > 0 ? conditions[0] : null, args);
     }
 
+    /** conditions[0] is the where clause (none: every row), the rest its arguments. */
+    public static int deleteAll(Class<?> modelClass, String... conditions) {
+        String[] args = new String[Math.max(0, conditions.length - 1)];
+        System.arraycopy(conditions, 1, args, 0, args.length);
+        return db().delete(table(modelClass), conditions.length > 0 ? conditions[0] : null, args);
+    }
+
     public static <T> List<T> findAll(Class<T> modelClass) {
         List<T> out = new ArrayList<>();
         try (Cursor c = db().rawQuery("select * from " + table(modelClass), null)) {

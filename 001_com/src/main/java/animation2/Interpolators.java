@@ -9,9 +9,9 @@ import android.view.animation.LinearInterpolator;
  */
 public class Interpolators {
     public static final Interpolator LINEAR = new LinearInterpolator();
-    public static final Interpolator EASE_IN = new j1.b_2();
-    public static final Interpolator EASE_OUT = new j1.a_2();
-    public static final Interpolator EASE_IN_OUT = new j1.c_2();
+    public static final Interpolator EASE_IN = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final Interpolator EASE_OUT = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    public static final Interpolator EASE_IN_OUT = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
     public static final Interpolator DECELERATE = new DecelerateInterpolator();
 
     /**

@@ -17,6 +17,41 @@ public class AMap {
         camera = update;
     }
 
+    public void animateCamera(CameraUpdate update) {
+        camera = update;
+    }
+
+    public final UiSettings uiSettings = new UiSettings();
+    public boolean myLocationEnabled;
+    public OnMapTouchListener mapTouchListener;
+    public OnCameraChangeListener cameraChangeListener;
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        mapTouchListener = listener;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    public interface OnMapTouchListener {
+        void onTouch(android.view.MotionEvent event);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(com.amap.api.maps.model.CameraPosition position);
+
+        void onCameraChangeFinish(com.amap.api.maps.model.CameraPosition position);
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);

@@ -7,4 +7,8 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(target, zoom);
     }
+
+    public static CameraUpdate changeLatLng(LatLng target) {
+        return new CameraUpdate(target, 0);
+    }
 }

@@ -845,6 +845,10 @@ public class ClubApi extends BaseApi {
                 .param("share_type", shareType), BaseEntity.class);
     }
 
+    public static Observable<BaseEntity> reportShare(String shareUrl, String shareType) {
+        return recordSubmitCardOrShare(shareUrl, shareType);
+    }
+
     public static Observable<SimpleUserInfoResult> getSimpleUserInfos(String userIds) {
         HttpClient.ensureInitialized();
         return request(HttpClient.get(clubCenterUrl + "/usercard/info_by_user_ids")

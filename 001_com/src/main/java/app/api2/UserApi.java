@@ -18,7 +18,7 @@ import com.lanlenix.model.my.CheckPasswordSafeBean;
 import com.lanlenix.model.user.CheckExistResult;
 import com.lanlenix.model.user.CreateUserResult;
 import com.lanlenix.utils.DensityUtils;
-import com.lanlenix.utils.GpsLocation;
+import com.lanlenix.utils.LocationUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.SpUtils;
@@ -86,8 +86,8 @@ public class UserApi {
     public static Observable<BaseEntity> startApp() {
         Map<String, String> param = new ArrayMap<>();
         param.put("device_type", "android");
-        param.put("lat_lng", GpsLocation.getLatLng());
-        Logger.infoTagged("startApp", "location===" + GpsLocation.getLatLng());
+        param.put("lat_lng", LocationUtils.getLatLng());
+        Logger.infoTagged("startApp", "location===" + LocationUtils.getLatLng());
 
         String url = userBaseUrl + "/4.0/start_app";
 

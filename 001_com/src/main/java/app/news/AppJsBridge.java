@@ -162,7 +162,7 @@ public class AppJsBridge extends JsMessageHandler {
         UMImage shareImage = StringUtils.isEmpty(shareInfo.image)
                 ? new UMImage(activity, 2131689768)
                 : new UMImage(activity, shareInfo.image);
-        ShareHelper.share(activity, content, shareInfo.title, shareInfo.url, shareImage, new UMShareListener() {
+        ShareHelper.requestAndShare(activity, content, shareInfo.title, shareInfo.url, shareImage, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
             }
@@ -413,7 +413,7 @@ public class AppJsBridge extends JsMessageHandler {
             @Override
             public void run() {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-                tracker.trackEvent(event.category, event.action, event.label, event.value);
+                tracker.onEventWithDuration(event.category, event.action, event.label, event.value);
             }
         });
     }

@@ -1,6 +1,7 @@
 package app.news;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -105,6 +106,6 @@ public class JsMessageHandler extends WebViewClient {
             msg.add("data", JsonParser.parseString(JsonUtils.toJson(payload)));
         }
         String script = "window.smmbridge_receive && smmbridge_receive(" + msg + ")";
-        webView.post(() -> webView.evaluateJavascript(script, null));
+        new android.os.Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript(script, null));
     }
 }

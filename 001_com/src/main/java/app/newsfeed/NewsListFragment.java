@@ -92,7 +92,7 @@ public class NewsListFragment extends QuotationModeFragment {
 
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 
-        refreshLoadLayout.setOnRefreshListener(() -> onRefresh());
+        refreshLoadLayout.setOnRefreshListener(() -> refreshContent());
 
         refreshLoadLayout.setOnLoadListener(() -> onLoadMore());
     }
@@ -119,7 +119,8 @@ public class NewsListFragment extends QuotationModeFragment {
         }
     }
 
-    private void onRefresh() {
+    @Override
+    public void refreshContent() {
         // Load-more may have been turned off when the end was reached; a refresh turns it back on
         // and restarts at page 1.
         refreshLoadLayout.setLoadEnable(true);

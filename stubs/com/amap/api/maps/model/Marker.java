@@ -8,6 +8,24 @@ public final class Marker {
         this.options = options;
     }
 
+    public com.amap.api.maps.model.animation.Animation animation;
+    public boolean animating;
+    public int pixelX;
+    public int pixelY;
+
+    public void setAnimation(com.amap.api.maps.model.animation.Animation animation) {
+        this.animation = animation;
+    }
+
+    public void startAnimation() {
+        animating = animation != null;
+    }
+
+    public void setPositionByPixels(int x, int y) {
+        pixelX = x;
+        pixelY = y;
+    }
+
     public String getTitle() {
         return options.title;
     }

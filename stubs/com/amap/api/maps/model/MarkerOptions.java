@@ -10,6 +10,25 @@ public final class MarkerOptions {
         return this;
     }
 
+    String snippet;
+    boolean draggable;
+    BitmapDescriptor icon;
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
     public MarkerOptions title(String title) {
         this.title = title;
         return this;

@@ -20,6 +20,6 @@ public class RelativeGuide {
         this.padding = padding;
     }
 
-    protected void offsetMargin(MarginInfo marginInfo, ViewGroup viewGroup, View view) {
+    public void offsetMargin(MarginInfo marginInfo, ViewGroup viewGroup, View view) {
     }
 }

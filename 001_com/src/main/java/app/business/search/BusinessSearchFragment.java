@@ -236,7 +236,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
                         product_price_title.setVisibility(View.VISIBLE);
                         price_unit.setVisibility(View.VISIBLE);
                         product_price.setText(NumUtils.formatWithoutTrailingZeros(postListBean.price));
-                        price_unit.setText("/" + MessageTypes.quantityUnits.get(postListBean.quantity_unit));
+                        price_unit.setText("/" + MessageTypes.quantityUnitNames.get(postListBean.quantity_unit));
                     } else {
                         product_price_title.setVisibility(View.GONE);
                         price_unit.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
     }
 
     public final void loadNewsList() {
-        Subscription s = NewsApi2.getExpressNews()
+        Subscription s = NewsApi2.fetchExclusiveReport()
                 .subscribe(RxSchedulers.subscriber(list -> applyNewsList(list)));
         subscriptions.add(s);
     }
@@ -197,7 +197,7 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
         // The VIP button only gets a listener on this path, so taps do nothing while the list is
         // shown instead.
         vipButton.setOnClickListener(this);
-        Subscription s = OrderCenterApi.getServiceList(AppConstants.EXPRESS_SERVICE)
+        Subscription s = OrderCenterApi.getServiceListByIds(AppConstants.EXPRESS_SERVICE)
                 .subscribe(RxSchedulers.subscriber(data -> applyServiceList(data)));
         subscriptions.add(s);
     }

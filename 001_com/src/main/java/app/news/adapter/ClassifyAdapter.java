@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.luck.picture.lib.R;
 import com.lanlenix.model.app.ClassifyType;
@@ -24,12 +24,12 @@ import com.lanlenix.view.dialog.InputCallback;
 public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.ClassifyViewHolder> {
 
     public List<ClassifyType> items;
-    public f_2 touchHelper;
+    public ItemTouchHelper touchHelper;
     public InputCallback listener;
 
     public String selectedId = "";
 
-    public ClassifyAdapter(List<ClassifyType> items, f_2 touchHelper) {
+    public ClassifyAdapter(List<ClassifyType> items, ItemTouchHelper touchHelper) {
         this.items = items;
         this.touchHelper = touchHelper;
     }
@@ -67,7 +67,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Classi
         // Rows 0 and 1 are never passed to touchHelper.y. The position is the one captured when
         // the row was bound.
         if (position > 1) {
-            touchHelper.y(holder);
+            touchHelper.startDrag(holder);
         }
         return false;
     }

@@ -31,7 +31,9 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
 import com.lanlenix.utils.Logger;
+import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.SystemUiUtils;
 
 /**
  * 基类
@@ -398,5 +400,23 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // its last value, which starts as true.
         if (SpUtils.getBooleanOrDefault("rule_yes1", false))
             appForeground = isAppInForeground();
+    }
+
+    /** Pads the content below the status bar (true) or lets it draw under the bar (false). */
+    public void setStatusBarPadding(boolean padding) {
+        findViewById(android.R.id.content).setPadding(0, padding ? DensityUtils.getStatusBarHeight(this) : 0, 0, 0);
+    }
+
+    public void setTranslucentStatus(boolean on) {
+        if (on) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /** true: dark status bar icons for a light background. */
+    public void setStatusBarLight(boolean light) {
+        SystemUiUtils.setStatusBarLightMode(getWindow(), light);
     }
 }

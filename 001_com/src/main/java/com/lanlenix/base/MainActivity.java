@@ -323,7 +323,7 @@ public class MainActivity
             return WindowInsetsCompat.CONSUMED;
         }
 
-        int keyboardHeight = insets.f(WindowInsetsCompat.m_2.d()).b;
+        int keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
 
         PaddingHelper.getInstance(MainActivity.this)
                 .setBottomPadding(keyboardHeight)
@@ -1549,7 +1549,7 @@ public class MainActivity
     public final void checkNetworkConnection() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show("网络连接不可用");
-            new AlertDialog.Builder(this).h("手机网络未开启，是否设置开启？").l("去设置", this::openDataRoamingSettings).i("取消", null).p();
+            new AlertDialog.Builder(this).setMessage("手机网络未开启，是否设置开启？").setPositiveButton("去设置", this::openDataRoamingSettings).setNegativeButton("取消", null).show();
         }
 
     }

@@ -12,7 +12,6 @@ class FreeTrialProductResult : BaseEntity() {
         var auth_state: Int = 0
 
         // Lists that read name show the short simple_name, not service_name.
-        override val name: String?
-            get() = simple_name
+        override fun getName(): String? = simple_name
     }
 }

@@ -1,5 +1,7 @@
 package com.lanlenix.model;
 
+import com.lanlenix.R;
+
 /**
  * 定义维护公共KV对象
  */
@@ -20,8 +22,8 @@ public class KVConstant {
      */
     public static KeyValueMap<String, Integer> virtualIcon = new KeyValueMap<String, Integer>()
             .setUnKnownValue(0)
-            .add("BTC", R.drawable.btc)
-            .add("ETH", R.drawable.eth)
-            .add("LTC", R.drawable.ltc)
-            .add("XRP", R.drawable.xrp);
+            .add("BTC", R.mipmap.btc)
+            .add("ETH", R.mipmap.eth)
+            .add("LTC", R.mipmap.ltc)
+            .add("XRP", R.mipmap.xrp);
 }

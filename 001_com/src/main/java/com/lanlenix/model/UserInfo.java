@@ -3,7 +3,7 @@ package com.lanlenix.model;
 import java.util.Date;
 import java.util.List;
 
-import util.DateUtils;
+import datetime.DateUtils;
 
 /**
  * User profile stored through LitePal; membership_list holds one entry per subscribed service.
@@ -219,7 +219,7 @@ public class UserInfo extends CommonEntity {
          */
         public boolean isActived() {
             // The pattern must match end_time exactly, e.g. 2020-12-31 23:59:59.
-            Date endTime = DateUtils.parse("yyyy-MM-dd HH:mm:ss", this.end_time);
+            Date endTime = DateUtils.parseDateWithPattern("yyyy-MM-dd HH:mm:ss", this.end_time);
             // Strictly after the device clock: an end time equal to now counts as inactive.
             return endTime.after(new Date());
         }

@@ -46,14 +46,31 @@ public class AnalyticsTracker {
         trackScreenWithName(act, screenName, null);
     }
 
+    /** The names other screens call these reports by. */
+    public void trackEvent(String category, String action, String value) {
+        onEvent(category, action, value);
+    }
+
+    public void trackPage(Activity act, String screenName) {
+        trackScreen(act, screenName);
+    }
+
+    public void trackPageView(Activity act, String screenName) {
+        trackScreen(act, screenName);
+    }
+
+    public void onPageView(Activity act, String screenName) {
+        trackScreen(act, screenName);
+    }
+
     public void trackScreenWithName(Activity act, String screenName, String extra) {
         logDebug("setScreenName:" + screenName);
 
         // A null or empty extra uses the one-argument overload.
         if (StringUtils.isEmpty(extra)) {
-            CollectionManager.getInstance().trackScreen(screenName);
+            CollectionManager.getInstance().logScreen(screenName);
         } else {
-            CollectionManager.getInstance().trackScreen(screenName, extra);
+            CollectionManager.getInstance().logScreenWithTag(screenName, extra);
         }
         // A null activity skips only the Firebase and StatService page tracking; CollectionManager
         // still records the screen.

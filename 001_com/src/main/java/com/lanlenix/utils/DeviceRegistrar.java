@@ -7,7 +7,7 @@ import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.my.LoginResult;
 
 import app.network.ApiCallback;
-import network.UserApi;
+import app.network.UserApi;
 
 public class DeviceRegistrar {
 

@@ -296,7 +296,7 @@ public class FloatingPlayer {
      */
     public void attach(Context context, PlayerControl control) {
         this.control = control;
-        if (ViewPermissionChecker.hasOverlayPermission(context)) {
+        if (PermissionUiUtils.canDrawOverlays(context)) {
             show(context);
         }
     }

@@ -1,3 +1,3 @@
 package com.lanlenix.utils;
 
-public class GlideConfiguration extends g4.a_2 {}
+public class GlideConfiguration extends com.bumptech.glide.module.AppGlideModule {}

@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
-import i4.d_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Thin wrappers over Glide. The object passed to Glide.with sets the lifecycle the request
@@ -75,13 +76,13 @@ public class ImageLoader {
      */
     public static void loadRoundedImageUrl(Context context, ImageView imageView, String url, int radius) {
         // The radius is passed to the transformation unchanged, with no unit conversion here.
-        d_2 options = new d_2().G0(new z3.w_2(radius));
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(radius));
         // The same resource ID is given to both builder calls. The rounding options are applied
         // after them.
         Glide.with(context)
                 .load(url)
-                .p0(2131689682)
-                .i(2131689682)
+                .placeholder(2131689682)
+                .error(2131689682)
                 .apply(options)
                 .into(imageView);
     }

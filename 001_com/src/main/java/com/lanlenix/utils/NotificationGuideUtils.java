@@ -17,7 +17,8 @@ import com.lanlenix.view.dialog.MessageDialog3;
 
 import java.util.LinkedList;
 
-import n0.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * 推送通知引导工具类
@@ -99,7 +100,7 @@ public class NotificationGuideUtils {
         try {
             // A content view is needed to find the layout the system uses for notifications.
             // Without one the result is 0.
-            Notification notification = new k_2.e_2(context).b();
+            Notification notification = new NotificationCompat.Builder(context).build();
             RemoteViews contentView = notification.contentView;
             if (contentView == null) {
                 return 0;
@@ -126,8 +127,8 @@ public class NotificationGuideUtils {
      * @return 是否已启用
      */
     public static boolean isNotificationEnabled(Context context) {
-        n0.x_2 notificationManagerCompat = n0.x_2.b(context);
-        return notificationManagerCompat.a();
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.lanlenix.view.dialog.ConfirmDialog;
+import com.lanlenix.view.dialog.ConfirmDialog3;
 
 import java.util.LinkedList;
 
@@ -32,7 +32,7 @@ public class NotificationUtils {
         if (System.currentTimeMillis() - SpUtils.getLong("check_notification") >
                 (long) 30 * 24 * 60 * 60 * 1000) {
             if (!isNotificationEnabled(activity)) {
-                ConfirmDialog confirmDialog = new ConfirmDialog(activity,
+                ConfirmDialog3 confirmDialog = new ConfirmDialog3(activity,
                         "为了保证掌上有色的消息能及时通知到您，点击开启进行设置");
                 confirmDialog.setTitle("开启消息通知");
                 // The timestamp is saved only from these two buttons, so closing the dialog any
@@ -56,7 +56,7 @@ public class NotificationUtils {
      */
     public static void showGroupNotificationPrompt(Activity activity) {
         if (!isNotificationEnabled(activity)) {
-            ConfirmDialog confirmDialog = new ConfirmDialog(activity,
+            ConfirmDialog3 confirmDialog = new ConfirmDialog3(activity,
                     "为了保证掌上有色的群消息能及时通知到您，点击开启进行设置");
             confirmDialog.setTitle("开启消息通知");
             confirmDialog.setConfirmButton("前往设置", okView -> {

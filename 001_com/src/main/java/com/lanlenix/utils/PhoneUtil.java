@@ -32,19 +32,19 @@ public class PhoneUtil {
 
     public static void confirmDial(Context context, String number) {
         new AlertDialog.Builder(context)
-                .h("拨打电话：" + number + "？")
-                .l("拨打", new DialogInterface.OnClickListener() {
+                .setMessage("拨打电话：" + number + "？")
+                .setPositiveButton("拨打", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialNumber(context, number);
                     }
                 })
-                .i("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .p();
+                .show();
     }
 
     public static void sendSms(Context context, String number, String body) {

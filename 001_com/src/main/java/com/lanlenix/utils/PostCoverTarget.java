@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f2.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import rx.Subscriber;
 
@@ -16,7 +16,7 @@ import rx.Subscriber;
  * Holds the off-screen post poster and its subscriber, so the poster is drawn only after the first
  * product picture is set as the cover.
  */
-public class PostCoverTarget extends com.bumptech.glide.request.target.c_2<Drawable> {
+public class PostCoverTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
     private final ImageView imageView;
     private final Activity activity;
     private final View view;
@@ -30,7 +30,7 @@ public class PostCoverTarget extends com.bumptech.glide.request.target.c_2<Drawa
     }
 
     @Override
-    public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
         // 375 x 812 dp matches the no-picture path in buildPostPoster, so posts with and without a
         // cover have the same size.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f2.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import rx.Subscriber;
 
@@ -16,7 +16,7 @@ import rx.Subscriber;
  * Holds the off-screen URL poster and its subscriber, so the poster is drawn only after the image
  * is set into its ImageView.
  */
-public class PosterImageTarget extends com.bumptech.glide.request.target.c_2<Drawable> {
+public class PosterImageTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
     private final ImageView imageView;
     private final Activity activity;
     private final View view;
@@ -30,7 +30,7 @@ public class PosterImageTarget extends com.bumptech.glide.request.target.c_2<Dra
     }
 
     @Override
-    public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
         // 280 x 224 dp matches the empty-URL path in buildUrlPoster, so both kinds of poster come
         // out the same size.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f2.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import rx.Subscriber;
 
@@ -16,7 +16,7 @@ import rx.Subscriber;
  * Holds the off-screen business poster and its subscriber. buildBusinessPoster has no other
  * drawing path, so this is the only place that poster is drawn.
  */
-public class QrCodeTarget extends com.bumptech.glide.request.target.c_2<Drawable> {
+public class QrCodeTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
     private final ImageView imageView;
     private final Activity activity;
     private final View view;
@@ -30,7 +30,7 @@ public class QrCodeTarget extends com.bumptech.glide.request.target.c_2<Drawable
     }
 
     @Override
-    public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
         // 404 x 404 dp is used only for the business poster, unlike the 280 x 224 dp of the other
         // small posters.

@@ -231,7 +231,7 @@ public class ShareHelper {
         if (authState.granted) {
             new ShareAction(context)
                     .setDisplayList(displayList)
-                    .setShareboardclickCallback(new ShareboardClickListener(context, url, umImage, title, weiboText, umShareListener))
+                    .setShareboardclickCallback(new ShareBoardClickListener(context, url, umImage, title, weiboText, umShareListener))
                     .open(shareBoardConfig);
             return;
         }

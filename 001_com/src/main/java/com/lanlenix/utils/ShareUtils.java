@@ -107,7 +107,7 @@ public class ShareUtils {
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("text", link));
             } else if (position == 1) {
-                PictureShareToFriendActivity.start(AppStorage.getShareImage().getPath(), activity);
+                PictureShareToFriendActivity.launch(AppDirUtils.getSharePictureDir().getPath(), activity);
             }
         } else {
             new ShareAction(activity)
@@ -179,7 +179,7 @@ public class ShareUtils {
                                     String linkUrl,
                                     UMImage img,
                                     UMShareListener umShareListener) {
-        PermissionHelper.requestStorage((FragmentActivity) activity)
+        PermissionUtils.requestStorage((FragmentActivity) activity)
                 .subscribe(pr -> ShareUtils.showShareBoardWeb(activity, linkUrl, shareTitle, shareText, img, umShareListener, pr));
     }
 
@@ -246,7 +246,7 @@ public class ShareUtils {
      * ShareBoardClickListener.
      */
     public static void shareWithPermission(Activity activity, UMImage bitmap, String title, String linkUrl, String appPath, UMShareListener listener) {
-        PermissionHelper.requestStorage((FragmentActivity) activity)
+        PermissionUtils.requestStorage((FragmentActivity) activity)
                 .subscribe(pr -> ShareUtils.showShareBoardWithCallback(activity, linkUrl, bitmap, title, appPath, listener, pr));
     }
 
@@ -266,7 +266,7 @@ public class ShareUtils {
                             listener))
                     .open(boardConfig);
         } else if (!pr.shouldShowRationale) {
-            PermissionHelper.showPermissionSettingDialog(activity, "存储");
+            PermissionUtils.showPermissionDenied(activity, "存储");
         }
     }
 
@@ -282,7 +282,7 @@ public class ShareUtils {
                     .setCallback(listener)
                     .open(boardConfig);
         } else if (!pr.shouldShowRationale) {
-            PermissionHelper.showPermissionSettingDialog(activity, "存储");
+            PermissionUtils.showPermissionDenied(activity, "存储");
         }
     }
 

@@ -40,9 +40,9 @@ public class SystemUiUtils {
         // API 30 and above take the insets-controller path. The status bar color is only changed
         // in the older branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowInsetsControllerCompat controller = ViewCompat.N(window.getDecorView());
+            WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(window.getDecorView());
             if (controller != null) {
-                controller.d(isLight); // true = 黑色图标
+                controller.setAppearanceLightStatusBars(isLight); // true = 黑色图标
             }
         } else {
             if (isLight) {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.network.ApiCallback;
-import network.UserApi;
+import app.network.UserApi;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
@@ -96,7 +96,7 @@ public class UpdateUtil {
                 URI uri = new URI(downloadedFilePath.toString());
                 File file = new File(uri);
                 if (file.exists()) {
-                    String md5 = Md5Util.getFileMd5(file);
+                    String md5 = CryptoUtils.fileMd5(file);
                     Logger.info("testUpdate-md5===" + md5);
                     if (StringUtils.isNotEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
                         file.delete();
@@ -128,7 +128,7 @@ public class UpdateUtil {
                 URI uri = new URI(downloadedFilePath.toString());
                 File file = new File(uri);
                 if (file.exists()) {
-                    String md5 = Md5Util.getFileMd5(file);
+                    String md5 = CryptoUtils.fileMd5(file);
                     Logger.info("testUpdate-md5===" + md5);
                     if (StringUtils.isNotEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
                         file.delete();
@@ -227,7 +227,7 @@ public class UpdateUtil {
                         URI uri = new URI(downloadedPath);
                         File file = new File(uri);
                         if (file.exists()) {
-                            String md5 = Md5Util.getFileMd5(file);
+                            String md5 = CryptoUtils.fileMd5(file);
                             Logger.info("testUpdate-md5===" + md5);
                             if (!StringUtils.isEmpty(expectedMd5) && !expectedMd5.equals(md5)) {
                                 // md5不对，转到下载链接

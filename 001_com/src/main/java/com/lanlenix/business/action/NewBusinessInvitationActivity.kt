@@ -84,9 +84,9 @@ class NewBusinessInvitationActivity : BaseActivity() {
                 // The link encoded here matches the shared web link: base URL plus uniqueId. The
                 // edge is 200dp converted to pixels for this screen.
                 val bitmap = QrCodeUtils.createQrCode(shareUrl + UserInfoManager.INS().uniqueId, DensityUtils.dp2px(this, 200f))
-                val ivCode = view.findViewById<ImageView>(R.id.iv_code)!!
+                val ivCode = view.findViewById(R.id.iv_code) as ImageView
                 ivCode.setImageBitmap(bitmap)
-                view.findViewById<View>(R.id.dialog_close)!!.setOnClickListener {
+                view.findViewById<View>(R.id.dialog_close).setOnClickListener {
                     qrDialog?.dismiss()
                 }
                 qrDialog = AlertDialog.Builder(this).setView(view).create()
@@ -100,7 +100,7 @@ class NewBusinessInvitationActivity : BaseActivity() {
         binding.qrImage.setOnClickListener {
             if (inviteDialog == null) {
                 val view = layoutInflater.inflate(R.layout.layout_invite, null)
-                view.findViewById<View>(R.id.dialog_close)!!.setOnClickListener {
+                view.findViewById<View>(R.id.dialog_close).setOnClickListener {
                     inviteDialog?.dismiss()
                 }
                 inviteDialog = AlertDialog.Builder(this).setView(view).create()

@@ -189,7 +189,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
         // Only vip_status 2 shows a type name, looked up by vip_type; every other status shows the
         // not-joined text.
         if (dataBean.vip_status == 2) {
-            vipStatusView.setText(MessageTypes.VIP_TYPE_NAMES.get(dataBean.vip_type));
+            vipStatusView.setText(MessageTypes.vipTypeNames.get(dataBean.vip_type));
         } else {
             vipStatusView.setText("尚未加入商机会员VIP");
         }

@@ -46,7 +46,7 @@ import datetime.DateUtils;
 import permission.PermissionResult;
 import rx.Subscription;
 import com.lanlenix.utils.RxSchedulers;
-import statusbar.StatusBarUtils;
+import com.lanlenix.utils.SystemUiUtils;
 
 import rx.subscriptions.CompositeSubscription;
 import com.lanlenix.utils.StringUtils;
@@ -92,7 +92,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
     @Override
     public void initPreferences() {
         setContentView(R.layout.activity_business_product_detail);
-        StatusBarUtils.setStatusBarMode(this, 0);
+        SystemUiUtils.setStatusBarLightMode(getWindow(), false);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
             priceLabel.setVisibility(View.VISIBLE);
             unitView.setVisibility(View.VISIBLE);
             priceView.setText(String.valueOf(postInfo.price));
-            unitView.setText("/" + MessageTypes.UNIT_NAMES.get(postInfo.quantity_unit));
+            unitView.setText("/" + MessageTypes.quantityUnitNames.get(postInfo.quantity_unit));
         } else {
             priceLabel.setVisibility(View.GONE);
             unitView.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     helper.setGone(R.id.unit_tv, true);
                     helper.setText(R.id.price_tv, NumUtils.formatWithoutTrailingZeros(container.price));
                     // The unit text is looked up by quantity_unit in the shared units map.
-                    helper.setText(R.id.unit_tv, "/" + MessageTypes.QUANTITY_UNITS.get(container.quantity_unit));
+                    helper.setText(R.id.unit_tv, "/" + MessageTypes.quantityUnitNames.get(container.quantity_unit));
                 } else {
                     helper.setGone(R.id.price_label_tv, false);
                     helper.setGone(R.id.unit_tv, false);

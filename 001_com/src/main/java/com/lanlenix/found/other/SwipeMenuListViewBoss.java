@@ -48,7 +48,7 @@ public class SwipeMenuListViewBoss extends ListView {
 				menuPosition = position;
 				// 有layout打开，并且点击了listview的item时，关闭layout
 				if (openedMenu != null) {
-					openedMenu.e();
+					openedMenu.close();
 				}
 				openedMenu = (SwipeMenuLayout) view;
 			}

@@ -187,13 +187,13 @@ class FutureOpenGuideActivity : BaseActivity(){
                 super.onScrolled(recyclerView, dx, dy)
                 // Returns early when nothing changed and no catalogue click is pending, avoiding a
                 // full refresh on every scroll pixel.
-                if (selectedPosition == secondManager.l2() && !scrollTuChuFlag) {
+                if (selectedPosition == secondManager.findFirstVisibleItemPosition() && !scrollTuChuFlag) {
                     return
                 }
                 // After a catalogue click, 1 is subtracted from l2() for the header row. The flag
                 // is consumed here.
                 selectedPosition =
-                    if (scrollTuChuFlag) secondManager.l2() - 1 else secondManager.l2()
+                    if (scrollTuChuFlag) secondManager.findFirstVisibleItemPosition() - 1 else secondManager.findFirstVisibleItemPosition()
                 scrollTuChuFlag = false
                 if (catalogueEnabled) {
                     catalogueAdapter.notifyDataSetChanged()

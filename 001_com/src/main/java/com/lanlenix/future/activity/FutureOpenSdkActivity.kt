@@ -41,7 +41,7 @@ class FutureOpenSdkActivity : BaseActivity(){
         // Both ids are required. Either branch finishes this activity, so it never stays on the
         // back stack.
         if (brokeId != "" && departmentNo != "") {
-            OpenAccountLauncher.instance.openAccount(this, brokeId, departmentNo)
+            OpenAccountLauncher.openAccount(this, brokeId, departmentNo)
             finish()
         } else {
             ToastUtils.show("参数错误，缺少必要参数")

@@ -78,7 +78,7 @@ class FutureReportDetailsActivity : BaseActivity() {
         // The dialog can be submitted before the details request returns, so reportDetailsInfo may
         // still be unset.
         if (::reportDetailsInfo.isInitialized) {
-            FutureReportApi.instance.operateAuthAgreement(
+            FutureReportApi.operateAuthAgreement(
                 reportDetailsInfo.company_id, reportDetailsInfo.id, 1
             ).subscribe({ bean ->
                 futureReportDialog.dismiss()
@@ -92,7 +92,7 @@ class FutureReportDetailsActivity : BaseActivity() {
      * The stored auth token is appended to the preview URL as a query parameter.
      */
     private fun onAttachmentClicked(reportAttachment: ReportAttachment, v: View) {
-        CheckFileActivity.launcher.start(
+        CheckFileActivity.start(
             this, reportAttachment.preview_url + "?auth_token=" + SpUtils.token, "",
             reportAttachment.file_name
         )
@@ -103,7 +103,7 @@ class FutureReportDetailsActivity : BaseActivity() {
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.javaScriptEnabled = true
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         settings.builtInZoomControls = false
         settings.loadWithOverviewMode = true
         settings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -224,7 +224,7 @@ class FutureReportDetailsActivity : BaseActivity() {
     private fun bindReportViews() {
         // Runs asynchronously alongside the view binding below. The dialog appears only when the
         // server reports bounce.
-        FutureReportApi.instance.checkAuthAgreement(reportDetailsInfo.company_id).subscribe({ bean ->
+        FutureReportApi.checkAuthAgreement(reportDetailsInfo.company_id).subscribe({ bean ->
             if (bean.success() && bean.data.bounce) {
                 futureReportDialog.showIfNeeded(reportDetailsInfo.company_name)
             }
@@ -306,7 +306,7 @@ class FutureReportDetailsActivity : BaseActivity() {
 
     private fun loadReportDetails() {
         loadingDialog.show()
-        FutureReportApi.instance.getResearchDetail(reportId).subscribe({ result ->
+        FutureReportApi.getResearchDetail(reportId).subscribe({ result ->
             loadingDialog.dismiss()
             if (result.success()) {
                 // Must be assigned before bindReportViews, which reads this lateinit field

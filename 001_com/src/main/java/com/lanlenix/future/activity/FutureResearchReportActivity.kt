@@ -307,7 +307,7 @@ class FutureResearchReportActivity : BaseActivity() {
     }
 
     override fun initView() {
-        TitleBar(this).setTitle("期货研报").setRightText("期货开户").setOnRightClickListener {
+        TitleBar(this).setTitle("期货研报").setRightText("期货开户").setRightClickListener {
             ActivityUtils.startActivity(this, FuturesListActivity::class.java)
         }.setOnBackClickListener {
             // Back first closes the search bar. It reloads only when the box was emptied, which
@@ -347,7 +347,7 @@ class FutureResearchReportActivity : BaseActivity() {
 
         // 初始化搜索历史适配器
         searchHistoryAdapter = ChipAdapter(this, searchHistory, true)
-        searchHistoryAdapter.setCacheKey(SpUtils.searchHistoryFutureReportKey)
+        searchHistoryAdapter.setKey(SpUtils.searchHistoryFutureReportKey)
         // Tapping a history entry fills the box and searches with it at once, which also moves it
         // to the front of the history.
         searchHistoryAdapter.setOnItemClickListener { view, position ->
@@ -395,15 +395,15 @@ class FutureResearchReportActivity : BaseActivity() {
                 selectedIndustries.clear()
                 selectedDates.clear()
                 for (item in flatData) {
-                    if (item !is SteelExpandAdapter.ItemChild) {
-                        val group = item as SteelExpandAdapter.ItemTop
+                    if (item !is SteelExpandAdapter.ExpandChildItem) {
+                        val group = item as SteelExpandAdapter.GroupItem
                         val subItems =
                             group.subItems
                         val selected = ArrayList<String>()
                         for (sub in subItems) {
                             if (sub.selected) {
                                 selected
-                                    .add(sub.name)
+                                    .add(sub.text)
                             }
                         }
                         when (group.title) {
@@ -525,9 +525,9 @@ class FutureResearchReportActivity : BaseActivity() {
                                         // If the custom option's name is missing from it, the !!
                                         // throws.
                                         val dataItem =
-                                            flatData[index!!] as SteelExpandAdapter.ItemChild
-                                        startDate = dataItem.startDate
-                                        endDate = dataItem.endDate
+                                            flatData[index!!] as SteelExpandAdapter.ExpandChildItem
+                                        startDate = dataItem.leftText
+                                        endDate = dataItem.rightText
                                     }
                                 }
                             }
@@ -552,19 +552,19 @@ class FutureResearchReportActivity : BaseActivity() {
     private fun buildFilterGroup(
         titles: String, options: List<String>,
         selected: List<String>,
-    ): SteelExpandAdapter.ItemTop {
-        val item = SteelExpandAdapter.ItemTop(titles)
+    ): SteelExpandAdapter.GroupItem {
+        val item = SteelExpandAdapter.GroupItem(titles)
         for (option in options) {
             if (option.contains("自定义")) {
                 item.addSubItem(
-                    SteelExpandAdapter.ItemChild(
+                    SteelExpandAdapter.ExpandChildItem(
                         option,
                         selected.contains(option), this.startDate, this.endDate, true
                     )
                 )
             } else {
                 item.addSubItem(
-                    SteelExpandAdapter.ItemChild(option, selected.contains(option))
+                    SteelExpandAdapter.ExpandChildItem(option, selected.contains(option))
                 )
             }
         }

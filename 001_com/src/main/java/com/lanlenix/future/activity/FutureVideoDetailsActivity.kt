@@ -15,8 +15,9 @@ import com.lanlenix.model.futures.ClassroomVideo
 import com.lanlenix.model.futures.FutureVideoInfo
 import com.lanlenix.model.futures.FuturesInfoResult
 import com.lanlenix.model.rxbus.RxbusMsg
+import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.ImageLoader
-import com.lanlenix.utils.OrientationWatcher
+import com.lanlenix.utils.OrientationHelper
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.CompanyDetailDialog
 import com.lanlenix.view.dialog.OpenAccountDialog
@@ -106,7 +107,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
         if (videoInfo.classroom_video != null) {
             if (videoInfo.classroom_video.size > 0) {
                 currentIndex = 0
-                videoInfo.classroom_video[0].setPlay(true)
+                videoInfo.classroom_video[0].isPlay = true
                 val model: SuperPlayerModel = SuperPlayerModel()
                 if (StringUtils.isNotEmpty(videoInfo.classroom_video[0].stream_address)) {
                     model.coverPictureUrl = videoInfo.classroom_video[0].stream_address
@@ -161,7 +162,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
             protected override fun convert(helper: BaseViewHolder, item: ClassroomVideo) {
                 val text = helper.getView<TextView>(R.id.text)
                 text.setText(item.title)
-                if (item.isPlay()) {
+                if (item.isPlay) {
                     text.setTextColor(mContext.getResources().getColor(R.color.text_red_color))
                 } else {
                     text.setTextColor(mContext.getResources().getColor(R.color.common_color_808080))
@@ -193,7 +194,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
         mVideoView.showPIPIV(false)
         placeholderHelper = CountdownPanel(this, binding.footer)
 
-        OrientationWatcher(this, OrientationWatcher.OnOrientationChangeListener { orientation ->
+        OrientationHelper(this, OrientationHelper.OrientationCallback { orientation ->
             this@FutureVideoDetailsActivity.onOrientationChanged(orientation)
         })
     }
@@ -233,7 +234,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
             getWindow().clearFlags(1024)
             window.decorView.systemUiVisibility = 0
             binding.titleBar.root.visibility = View.VISIBLE
-            restoreStatusBar(this)
+            DensityUtils.setTransparentStatusBar(window)
         }
 
         // flag: also resize the player container (match parent in full screen)
@@ -284,9 +285,9 @@ class FutureVideoDetailsActivity : BaseActivity() {
 
         // The old row's play flag is cleared before currentIndex moves; otherwise two rows would
         // stay highlighted red.
-        mAdapter.getData().get(currentIndex).setPlay(false)
+        mAdapter.getData().get(currentIndex).isPlay = false
         currentIndex = w
-        mAdapter.getData().get(currentIndex).setPlay(true)
+        mAdapter.getData().get(currentIndex).isPlay = true
 
         val model: SuperPlayerModel = SuperPlayerModel()
         // currentIndex indexes both the adapter data and videoInfo.classroom_video, so both lists

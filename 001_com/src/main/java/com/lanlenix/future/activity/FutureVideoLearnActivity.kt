@@ -182,7 +182,7 @@ class FutureVideoLearnActivity : BaseActivity() {
                             // videos with an empty list.
                             mVideoAdapter.setEmptyView(
                                 EmptyViewFactory.createErrorView(
-                                    getActivityContext(),
+                                    this,
                                     R.drawable.empty_data,
                                     "暂无数据",
                                 )

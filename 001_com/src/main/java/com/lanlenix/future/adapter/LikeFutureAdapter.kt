@@ -19,11 +19,11 @@ class LikeFutureAdapter : BaseQuickAdapter<Quotation_instrument.Quotation_instru
         val llSort = helper.getView<LinearLayout>(R.id.ll_main)
         val tvLast = helper.getView<TextView>(R.id.tv_last)
         val tvChange = helper.getView<TextView>(R.id.tv_change)
-        tvLast.text = NumUtils.formatByPrecision(item.LastPrice, item.data_precision)
+        tvLast.text = NumUtils.formatDecimalTrimmed(item.LastPrice.toDouble(), item.data_precision)
         // 涨跌
         val rate = priceChange / item.PreSettlementPrice * 100
         // The change and the rate are separated by two spaces, and "%" is appended after the rate.
-        tvChange.text = (if (isSgx) NumUtils.formatSgxChange(priceChange) else NumUtils.formatChange(priceChange)) + "  " + (if (isSgx) NumUtils.formatSgxChange(rate) else NumUtils.formatChange(rate)) + "%"
+        tvChange.text = (if (isSgx) NumUtils.formatSignedFourDecimals(priceChange) else NumUtils.formatSignedFixedTwo(priceChange)) + "  " + (if (isSgx) NumUtils.formatSignedFourDecimals(rate) else NumUtils.formatSignedFixedTwo(rate)) + "%"
         // 涨幅颜色
         if (priceChange < 0) {
             //跌

@@ -9,6 +9,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.lanlenix.group.model.ChatHistoryInfo;
 
@@ -572,38 +574,38 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     _statement.bindLong(1, groupId);
     _statement.bindLong(2, seq);
     // Cancelling the calling coroutine cancels the running query through this signal.
-    final CancellationSignal _cancellationSignal = r1.b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // false means no transaction is opened; the read runs on Room's query path instead of the
     // transaction path.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ChatHistoryInfo>>() {
       @Override
       public List<ChatHistoryInfo> call() throws Exception {
-        final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-          final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-          final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-          final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-          final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-          final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-          final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-          final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-          final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-          final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-          final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-          final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-          final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-          final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-          final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-          final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-          final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-          final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-          final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-          final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-          final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-          final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-          final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-          final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+          final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+          final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+          final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+          final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+          final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+          final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+          final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+          final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+          final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+          final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+          final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+          final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+          final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+          final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+          final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
           // getCount forces the query to run to the end before the loop, and the list is sized
           // from it.
           final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
@@ -761,38 +763,38 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     _statement.bindLong(1, groupId);
     _statement.bindLong(2, seq);
-    final CancellationSignal _cancellationSignal = r1.b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The same cancellation rule applies as in getFirstTen. There is no cap, so a low seq can map
     // a very large result.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ChatHistoryInfo>>() {
       @Override
       public List<ChatHistoryInfo> call() throws Exception {
-        final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-          final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-          final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-          final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-          final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-          final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-          final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-          final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-          final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-          final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-          final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-          final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-          final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-          final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-          final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-          final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-          final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-          final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-          final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-          final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-          final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-          final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-          final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-          final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+          final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+          final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+          final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+          final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+          final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+          final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+          final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+          final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+          final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+          final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+          final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+          final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+          final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+          final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+          final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
           final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChatHistoryInfo _item;
@@ -941,32 +943,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     // Checked before the cursor opens, so a call from inside a suspending transaction fails before
     // any query runs.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -1113,37 +1115,37 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     _statement.bindLong(1, groupId);
     _statement.bindLong(2, seq);
-    final CancellationSignal _cancellationSignal = r1.b_2.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // Cancelling the coroutine cancels this read. The list is newest first, matching getFirstTen.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ChatHistoryInfo>>() {
       @Override
       public List<ChatHistoryInfo> call() throws Exception {
-        final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-          final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-          final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-          final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-          final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-          final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-          final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-          final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-          final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-          final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-          final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-          final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-          final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-          final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-          final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-          final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-          final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-          final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-          final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-          final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-          final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-          final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-          final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-          final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+          final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+          final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+          final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+          final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+          final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+          final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+          final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+          final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+          final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+          final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+          final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+          final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+          final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+          final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+          final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+          final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
           final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ChatHistoryInfo _item;
@@ -1295,32 +1297,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     }
     // A blocking read, checked the same way as the other blocking methods before the cursor opens.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -1463,32 +1465,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     _statement.bindLong(1, groupId);
     _statement.bindLong(2, ignoredUserId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -1636,32 +1638,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
       _statement.bindString(1, type);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -1807,7 +1809,7 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, groupId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       // Only the first cursor row is read, which is the single aggregate row.
@@ -1838,32 +1840,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
       _statement.bindString(1, messageId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final ChatHistoryInfo _result;
       // An empty cursor means no match, and the method returns null rather than an empty object.
       // Callers must check for null.
@@ -2004,37 +2006,37 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
    * id is absent.
    */
   @Override
-  public ChatHistoryInfo getByChatId(final long chatId) {
+  public ChatHistoryInfo getBySeq(final long chatId) {
     final String _sql = "SELECT  chat.*, COALESCE(user.user_avatar, chat.user_avatar) AS user_avatar, COALESCE(user.user_name, chat.user_name) AS user_name, user.auth FROM chart_content chat LEFT JOIN smm_group_user user ON chat.user_id = user.user_id AND chat.group_id = user.group_id  WHERE chat.message_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, chatId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final ChatHistoryInfo _result;
       if (_cursor.moveToFirst()) {
         _result = new ChatHistoryInfo();
@@ -2181,32 +2183,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, groupId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -2351,32 +2353,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     _statement.bindLong(1, groupId);
     _statement.bindLong(2, sendStatus);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -2543,7 +2545,7 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, groupId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -2595,7 +2597,7 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, groupId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -2611,7 +2613,7 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
   }
 
   @Override
-  public List<ChatHistoryInfo> getMessagesInRange(final int groupId, final int startCredit) {
+  public List<ChatHistoryInfo> getEarliest(final int groupId, final int startCredit) {
     // The second argument is compared with content_type. The order is oldest seq first, which is
     // the reverse of the other list queries, while ties on seq still put the latest send_time
     // first.
@@ -2620,32 +2622,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     _statement.bindLong(1, groupId);
     _statement.bindLong(2, startCredit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -2794,32 +2796,32 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
     _statement.bindLong(1, groupId);
     _statement.bindLong(2, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = r1.a_2.d(_cursor, "message_id");
-      final int _cursorIndexOfServiceMessageId = r1.a_2.d(_cursor, "server_msg_id");
-      final int _cursorIndexOfGroupId = r1.a_2.d(_cursor, "group_id");
-      final int _cursorIndexOfUserId = r1.a_2.d(_cursor, "user_id");
-      final int _cursorIndexOfUserName = r1.a_2.d(_cursor, "user_name");
-      final int _cursorIndexOfUserAvatar = r1.a_2.d(_cursor, "user_avatar");
-      final int _cursorIndexOfUserCompany = r1.a_2.d(_cursor, "user_company");
-      final int _cursorIndexOfChatContent = r1.a_2.d(_cursor, "chat_content");
-      final int _cursorIndexOfContentType = r1.a_2.d(_cursor, "content_type");
-      final int _cursorIndexOfFileId = r1.a_2.d(_cursor, "file_id");
-      final int _cursorIndexOfFileSize = r1.a_2.d(_cursor, "file_size");
-      final int _cursorIndexOfFileType = r1.a_2.d(_cursor, "file_type");
-      final int _cursorIndexOfFileUrl = r1.a_2.d(_cursor, "file_url");
-      final int _cursorIndexOfRefChatContentId = r1.a_2.d(_cursor, "ref_chat_content_id");
-      final int _cursorIndexOfRefChatContent = r1.a_2.d(_cursor, "ref_chat_content");
-      final int _cursorIndexOfRefChatContentType = r1.a_2.d(_cursor, "ref_chat_content_type");
-      final int _cursorIndexOfRefChatUserName = r1.a_2.d(_cursor, "ref_chat_user_name");
-      final int _cursorIndexOfAtUserId = r1.a_2.d(_cursor, "at_user_id");
-      final int _cursorIndexOfSendTime = r1.a_2.d(_cursor, "send_time");
-      final int _cursorIndexOfSeq = r1.a_2.d(_cursor, "seq");
-      final int _cursorIndexOfReadState = r1.a_2.d(_cursor, "read_state");
-      final int _cursorIndexOfSendStatus = r1.a_2.d(_cursor, "send_status");
-      final int _cursorIndexOfAuth = r1.a_2.d(_cursor, "auth");
-      final int _cursorIndexOfItemViewType = r1.a_2.d(_cursor, "itemViewType");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+      final int _cursorIndexOfServiceMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_msg_id");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "group_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfUserCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "user_company");
+      final int _cursorIndexOfChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_content");
+      final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+      final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+      final int _cursorIndexOfRefChatContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_id");
+      final int _cursorIndexOfRefChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content");
+      final int _cursorIndexOfRefChatContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_content_type");
+      final int _cursorIndexOfRefChatUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "ref_chat_user_name");
+      final int _cursorIndexOfAtUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "at_user_id");
+      final int _cursorIndexOfSendTime = CursorUtil.getColumnIndexOrThrow(_cursor, "send_time");
+      final int _cursorIndexOfSeq = CursorUtil.getColumnIndexOrThrow(_cursor, "seq");
+      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "send_status");
+      final int _cursorIndexOfAuth = CursorUtil.getColumnIndexOrThrow(_cursor, "auth");
+      final int _cursorIndexOfItemViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemViewType");
       final List<ChatHistoryInfo> _result = new ArrayList<ChatHistoryInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatHistoryInfo _item;
@@ -2957,11 +2959,11 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
    * Counts unread rows across all groups.
    */
   @Override
-  public int getTotalUnread() {
+  public int getTotalCount() {
     final String _sql = "SELECT COUNT(*) FROM chart_content WHERE read_state = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = r1.b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

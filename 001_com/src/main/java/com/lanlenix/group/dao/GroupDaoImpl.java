@@ -55,7 +55,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<SmmGroupInfo>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Column order here sets the bind positions 1 to 13 used in i() below. With OR
                 // REPLACE, a row that already has this group_id is replaced as a whole, so fields
                 // left unset on the entity overwrite the stored values, not_read included.
@@ -63,7 +63,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             }
 
             @Override
-            public void i(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final SmmGroupInfo entity) {
                 // Positions follow the column list above: 1 group_id through 13 not_read. Moving a
                 // column without renumbering would store values in the wrong fields without any
@@ -105,20 +105,20 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<SmmGroupInfo>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Only the key is bound, so every other field on the passed entity is ignored.
                 return "DELETE FROM `smm_group_table` WHERE `group_id` = ?";
             }
 
             @Override
-            public void i(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final SmmGroupInfo entity) {
                 statement.bindLong(1, entity.getGroupId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<SmmGroupInfo>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation fail this statement rather than replace a
                 // row. Positions 1 to 13 match the insert layout, and position 14 is the WHERE
                 // key.
@@ -126,7 +126,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             }
 
             @Override
-            public void i(final SupportSQLiteStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final SmmGroupInfo entity) {
                 statement.bindLong(1, entity.getGroupId());
                 if (entity.getGroupName() == null) {
@@ -166,14 +166,14 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         // Same effect as deleteAdapter, but takes the raw id so callers need no entity.
         this.deleteGroupStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "DELETE FROM smm_group_table WHERE group_id = ?";
                 return query;
             }
         };
         this.updateLatelyChatStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // lately_chat is always set to 1 here, whatever it was. updateLatelyChatMessage
                 // and updateLatelyChatMessageId share this one statement and differ only in how
                 // parameter 1 is bound.
@@ -183,21 +183,21 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         };
         this.updateDisturbStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "UPDATE smm_group_table SET disturb_state = ? WHERE group_id = ?";
                 return query;
             }
         };
         this.updateStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "UPDATE smm_group_table SET status = ? WHERE group_id = ?";
                 return query;
             }
         };
         this.updateStatusNameAvatarStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Changes status, name and avatar in one statement, so a reader never sees only
                 // part of the change.
                 final String query = "UPDATE smm_group_table SET status = ?, group_name = ? , group_avatar = ? WHERE group_id = ?";
@@ -206,21 +206,21 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         };
         this.updateAnnouncementsStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "UPDATE smm_group_table SET group_announcements = ? WHERE group_id = ?";
                 return query;
             }
         };
         this.updatePinnedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String query = "UPDATE smm_group_table SET pinned_state = ? WHERE group_id = ?";
                 return query;
             }
         };
         this.updateLatelyShareStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Mirrors the chat statement but sets lately_share to 1. A row updated here
                 // therefore passes the lately_share > -1 filter in getRecentlySharedActiveGroups.
                 final String query = "UPDATE smm_group_table SET message_id = ?, lately_share = 1, message_send_time = ? WHERE group_id = ?";
@@ -234,7 +234,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * normally. j() in finally runs on both paths.
      */
     @Override
-    public void insertGroup(final SmmGroupInfo group) {
+    public void insert(final SmmGroupInfo group) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -246,7 +246,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     @Override
-    public void updateGroup(final SmmGroupInfo group) {
+    public void update(final SmmGroupInfo group) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -262,7 +262,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * hands the statement to h() even when e(), u() or D() throws.
      */
     @Override
-    public void deleteGroup(final int groupId) {
+    public void delete(final int groupId) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = this.deleteGroupStatement.acquire();
         stmt.bindLong(1, groupId);
@@ -284,7 +284,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * the same id are ignored.
      */
     @Override
-    public SmmGroupInfo getGroupById(final int groupId) {
+    public SmmGroupInfo getById(final int groupId) {
         final String _sql = "SELECT * FROM smm_group_table WHERE group_id = ?";
         // The second argument equals the number of ? placeholders in _sql: 1 here, 0 in the
         // queries that bind nothing.
@@ -364,7 +364,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     @Override
-    public List<SmmGroupInfo> getAllGroups() {
+    public List<SmmGroupInfo> getAll() {
         // not_read is computed per group as the number of chart_content rows with read_state = 0.
         // For example, 5 messages of which 2 are unread give 2, and a group with no messages gives
         // 0. g.* already carries the stored not_read column, so the result has two columns with
@@ -439,7 +439,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     @Override
-    public List<SmmGroupInfo> getActiveGroupsWithUserCount() {
+    public List<SmmGroupInfo> getActive() {
         // The LEFT JOIN keeps groups with no members. COUNT(user.user_id) skips the NULL from the
         // missing side, so 3 member rows give 3 and no member rows give 0. GROUP BY folds the
         // joined rows back to one row per group. tab.* already includes a stored user_number, so
@@ -516,7 +516,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     @Override
-    public List<SmmGroupInfo> getRecentlySharedActiveGroups() {
+    public List<SmmGroupInfo> getPinned() {
         // lately_share > -1 lets 0 and 1 through and excludes -1 or lower. Only groups with status
         // = 1 are returned, with member counts computed as in getActiveGroupsWithUserCount.
         final String _sql = "SELECT tab.*, COUNT(user.user_id) AS user_number "
@@ -590,7 +590,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     @Override
-    public int countActiveGroups() {
+    public int count() {
         // COUNT(*) always returns exactly one row, even on an empty table, so the result is 0
         // rather than a missing row.
         final String _sql = "SELECT COUNT(*) FROM smm_group_table WHERE status = 1";
@@ -614,7 +614,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     @Override
-    public List<SmmGroupInfo> searchGroupsByName(final String keyword) {
+    public List<SmmGroupInfo> getByName(final String keyword) {
         // The keyword is wrapped as '%' || ? || '%', which matches it anywhere in the name. A % or
         // _ inside the keyword acts as a wildcard, since it is not escaped. SQLite LIKE ignores
         // case for ASCII letters by default. A null keyword makes the pattern NULL, so no row
@@ -701,7 +701,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * slot as a String, and both run the shared statement.
      */
     @Override
-    public void updateLatelyChatMessage(final int groupId, final long newMsgId,
+    public void updateSeqs(final int groupId, final long newMsgId,
             final long sendTime) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updateLatelyChatStatement.acquire();
@@ -731,7 +731,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * send time is still written.
      */
     @Override
-    public void updateLatelyChatMessageId(final int groupId, final String messageId,
+    public void updateTitle(final int groupId, final String messageId,
             final long sendTime) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updateLatelyChatStatement.acquire();
@@ -763,7 +763,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * holds for every single-field update below.
      */
     @Override
-    public void updateDisturbState(final int groupId, final int disturbState) {
+    public void updateMute(final int groupId, final int disturbState) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updateDisturbStatement.acquire();
         int _argIndex = 1;
@@ -814,7 +814,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * Same layout as updateDisturbState: slot 1 is the value and slot 2 the key.
      */
     @Override
-    public void updatePinnedState(final int groupId, final int pinnedState) {
+    public void updateFlag(final int groupId, final int pinnedState) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updatePinnedStatement.acquire();
         int _argIndex = 1;
@@ -839,7 +839,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * appears in getRecentlySharedActiveGroups as long as its status is 1.
      */
     @Override
-    public void updateLatelyShareMessage(final int groupId, final long msgId,
+    public void updateTimes(final int groupId, final long msgId,
             final long sendTime) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updateLatelyShareStatement.acquire();
@@ -867,7 +867,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
      * either way.
      */
     @Override
-    public void updateAnnouncements(final int groupId, final String announcements) {
+    public void updateName(final int groupId, final String announcements) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updateAnnouncementsStatement.acquire();
         int _argIndex = 1;

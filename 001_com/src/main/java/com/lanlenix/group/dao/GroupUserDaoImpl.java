@@ -149,7 +149,7 @@ public final class GroupUserDaoImpl implements GroupUserDao {
    * list commits nothing.
    */
   @Override
-  public Object insertUsers(final List<GroupUserInfo> users,
+  public Object insertAll(final List<GroupUserInfo> users,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -190,7 +190,7 @@ public final class GroupUserDaoImpl implements GroupUserDao {
   }
 
   @Override
-  public List<GroupUserInfo> getActiveUsersByGroup(final int groupId) {
+  public List<GroupUserInfo> getByGroup(final int groupId) {
     // Only rows with user_status 1 count as active; any other status is left out.
     final String _sql = "SELECT * FROM smm_group_user WHERE group_id = ? AND user_status = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -274,7 +274,7 @@ public final class GroupUserDaoImpl implements GroupUserDao {
   }
 
   @Override
-  public List<GroupUserInfo> searchUsers(final String keyword, final int groupId) {
+  public List<GroupUserInfo> search(final String keyword, final int groupId) {
     // Substring match on user_name within one group, active users only. Rows with a NULL user_name
     // never match.
     final String _sql = "SELECT * FROM smm_group_user WHERE group_id = ? " +

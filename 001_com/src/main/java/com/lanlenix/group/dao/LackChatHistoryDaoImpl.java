@@ -67,7 +67,7 @@ public final class LackChatHistoryDaoImpl implements LackChatHistoryDao {
   }
 
   @Override
-  public LackChatHistoryInfo findByGroupId(final int groupId) {
+  public LackChatHistoryInfo getByGroup(final int groupId) {
     final String _sql = "SELECT * FROM smm_lack_table WHERE group_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -238,13 +238,21 @@ public final class SmmGroupDataBase_Impl extends SmmGroupDataBase {
   }
 
   @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    for (String table : new String[] {"chart_content", "smm_group_table", "smm_group_user", "smm_lack_table"}) {
+      _db.execSQL("DELETE FROM `" + table + "`");
+    }
+  }
+
+  @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // One entry per DAO interface, keyed by the interface and filled from its implementation.
-    _typeConvertersMap.put(SmmGroupDao.class, GroupDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SmmGroupDao.class, GroupDaoImpl.emptyClassList());
     _typeConvertersMap.put(ChatHistoryDao.class, ChatHistoryDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(GroupUserDao.class, GroupUserDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(LackChatHistoryDao.class, LackChatHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(GroupUserDao.class, GroupUserDaoImpl.getRequiredClasses());
+    _typeConvertersMap.put(LackChatHistoryDao.class, LackChatHistoryDaoImpl.getRequiredClasses());
     return _typeConvertersMap;
   }
 

@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui
 
+import com.lanlenix.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

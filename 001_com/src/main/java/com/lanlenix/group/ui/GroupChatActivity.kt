@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui
 
+import com.lanlenix.R
 import androidx.annotation.Keep
 import android.content.Context
 import android.content.Intent

@@ -64,13 +64,13 @@ public class BusinessCompanyAuthActivity extends BaseActivity {
                 break;
             case 4:
                 getSupportFragmentManager().beginTransaction()
-                        .s(R.id.frame, new IdentityAuthIntroFragment())
-                        .i();
+                        .replace(R.id.frame, new IdentityAuthIntroFragment())
+                        .commit();
                 break;
             default:
                 getSupportFragmentManager().beginTransaction()
-                        .s(R.id.frame, new IdentityAuthFragment())
-                        .i();
+                        .replace(R.id.frame, new IdentityAuthFragment())
+                        .commit();
                 break;
         }
     }

@@ -58,7 +58,7 @@ public class LandWebActivity extends BaseActivity {
 
         // WebViewUtils.configure runs before loadUrl so that its settings are already in place for
         // the first page.
-        WebViewUtils.configure(webView);
+        WebViewUtils.configureWebView(webView);
 
         webView.loadUrl(url);
     }

@@ -79,11 +79,11 @@ public class CertificateFragment extends BaseFragment {
         // instead.
         if (type == 3) {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .b(R.id.frame_sub_setting, new ProfessionalAuthFragment())
-                    .p(this)
-                    .g(null)
-                    .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .i();
+                    .add(R.id.frame_sub_setting, new ProfessionalAuthFragment())
+                    .hide(this)
+                    .addToBackStack(null)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .commit();
         } else {
             PermissionUtils.requestPicker(requireActivity())
                     .subscribe(this::onPermissionResult);
@@ -91,7 +91,7 @@ public class CertificateFragment extends BaseFragment {
     }
 
     private void onBackClick(View view) {
-        getActivity().getSupportFragmentManager().Y0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
 
@@ -115,13 +115,13 @@ public class CertificateFragment extends BaseFragment {
         progressDialog.dismiss();
         if (it.success()) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            if (fm.n0() > 0) {
-                fm.Z0(fm.m0(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            if (fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .s(R.id.frame_sub_setting, new IdentityAuthIntroFragment())
-                    .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .i();
+                    .replace(R.id.frame_sub_setting, new IdentityAuthIntroFragment())
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .commit();
         } else {
             ToastUtils.show(it.msg);
         }

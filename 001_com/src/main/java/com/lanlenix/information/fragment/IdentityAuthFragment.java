@@ -61,10 +61,10 @@ public class IdentityAuthFragment extends BaseFragment {
         args.putInt("type", type);
         fragment.setArguments(args);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .b(2131296550, fragment)
-                .p(this)
-                .g(null)
-                .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .i();
+                .add(2131296550, fragment)
+                .hide(this)
+                .addToBackStack(null)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .commit();
     }
 }

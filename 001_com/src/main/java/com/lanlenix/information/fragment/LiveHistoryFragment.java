@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import decoration.DividerDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -222,7 +224,7 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        sf.DividerDecoration d = new sf.DividerDecoration(getActivity(), R.dimen.tran_divider_8);
+        DividerDecoration d = new DividerDecoration(getActivity(), 1, getResources().getDimensionPixelSize(R.dimen.tran_divider_8));
         recyclerView.addItemDecoration(d);
         // The scroll listener reads layoutManager, so this instance must be the one attached to
         // the list.

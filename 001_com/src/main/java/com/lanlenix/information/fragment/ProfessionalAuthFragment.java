@@ -137,13 +137,13 @@ public class ProfessionalAuthFragment extends BaseFragment {
         // the server message is shown and the user stays.
         if (entity.success()) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            if (fragmentManager.n0()>0) {
-                fragmentManager.Z0(fragmentManager.m0(0).getId(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            if (fragmentManager.getBackStackEntryCount()>0) {
+                fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             getActivity().getSupportFragmentManager().beginTransaction()
-              .s(R.id.container, new IdentityAuthIntroFragment())
-              .y(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-              .i();
+              .replace(R.id.container, new IdentityAuthIntroFragment())
+              .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+              .commit();
         }
         else {
             ToastUtils.show(entity.msg);

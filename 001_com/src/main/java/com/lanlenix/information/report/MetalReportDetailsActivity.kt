@@ -263,7 +263,7 @@ class MetalReportDetailsActivity : BaseActivity() {
         }else{
             headBinding.sectionSix.visibility = View.GONE
         }
-        headBinding.valueEleven.text = reportInfo.reportType
+        headBinding.valueEleven.text = reportInfo.getReportType()
         headBinding.valueTen.visibility = View.VISIBLE
         // auth_status 1 shows "已订阅" and 2 shows "订阅过期". Any other value hides the badge.
         if (reportInfo.auth_status == 1) {
@@ -407,7 +407,7 @@ class MetalReportDetailsActivity : BaseActivity() {
 
         // Requires reportInfo to be set, which only happens in initData. selectedType is sent as
         // 0, 1 or -1 exactly as selectTab stores it, and selectedYear 0 stands for all years.
-        val loadReport = PublicationApi.getPublicationList(reportInfo!!.id, selectedType, selectedYear, pageIndex)
+        val loadReport = PublicationApi.getPublicationChildList(reportInfo!!.id, selectedType, selectedYear, pageIndex)
             .subscribe({ bean: ReportDetailsBean? ->
 
 
@@ -460,7 +460,7 @@ class MetalReportDetailsActivity : BaseActivity() {
         // A trial item opens its own file_path. Other items open only when has_auth == 1, through
         // the export URL. Otherwise the contact dialog is shown.
         if (report!!.id == 0){
-            CheckFileActivity.start(
+            CheckFileActivity.startWithShare(
                 this,
                 report.file_path,
                 report.fileType,
@@ -470,7 +470,7 @@ class MetalReportDetailsActivity : BaseActivity() {
 
         }else{
             if (report.has_auth == 1){
-                CheckFileActivity.start(
+                CheckFileActivity.startWithShare(
                     this,
                     PublicationApi.getExportDataUrl(report.id),
                     report.fileType,

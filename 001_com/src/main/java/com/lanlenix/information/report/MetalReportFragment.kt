@@ -15,7 +15,7 @@ import com.lanlenix.model.information.MetalInfo
 import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils
-import adapters.CollectionPagerAdapter
+import adapter.CollectionPagerAdapter
 import com.lanlenix.quotation.fragment.BaseFragment
 
 /**
@@ -35,12 +35,12 @@ class MetalReportFragment : BaseFragment() {
 
 
     private fun checkMyReport() {
-        PublicationApi.instance.getCycleList(-1, 1).subscribe({
+        PublicationApi.getCycleList(-1, 1).subscribe({
             if (it.data == null || it.data.size <= 0) {
                 // With no subscribed cycles, the view jumps to index 1, the all tab, so index 1
                 // must stay the id 0 entry.
                 currentPosition = 1
-                binding.titleView.currentItem = currentPosition
+                binding.titleView.setCurrentItem(currentPosition)
                 binding.pager.currentItem = currentPosition
             }
         }, {
@@ -55,7 +55,7 @@ class MetalReportFragment : BaseFragment() {
     private fun loadMetalList() {
 
 
-        PublicationApi.instance.getItemList().subscribe({
+        PublicationApi.getItemList().subscribe({
             if (it.success()) {
                 // Index order is relied on: 0 is the subscribed tab (id -1), 1 is the all tab (id
                 // 0), and loaded metals follow.

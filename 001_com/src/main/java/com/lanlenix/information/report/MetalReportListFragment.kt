@@ -72,7 +72,7 @@ class MetalReportListFragment : BaseFragment() {
             BaseQuickAdapter<MetalReportInfo, BaseViewHolder>(R.layout.layout_metal_report_item) {
             override fun convert(helper: BaseViewHolder, item: MetalReportInfo) {
                 helper.setText(R.id.tvName, item.name)
-                helper.setText(R.id.tvType, item.reportType)
+                helper.setText(R.id.tvType, item.getReportType())
                 val tvStatus = helper.getView<TextView>(R.id.tvStatus)
                 val tvBtn = helper.getView<TextView>(R.id.tvBtn)
                 // Rows are recycled, so the button text and status visibility are reset on every
@@ -167,7 +167,7 @@ class MetalReportListFragment : BaseFragment() {
             loadReport()
         }
 
-        binding.secondList.apply {
+        binding.recyclerView2.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = cycleTypeInfoAdapter
         }
@@ -188,7 +188,7 @@ class MetalReportListFragment : BaseFragment() {
      * 加载 周期列表
      */
     private fun loadCycleList() {
-        PublicationApi.instance.getCycleList(metalId, subscribedOnly).subscribe({
+        PublicationApi.getCycleList(metalId, subscribedOnly).subscribe({
             if (it.success() && it.data.size>0) {
                 cycleTypes.clear()
                 cycleTypes.addAll(it.data)
@@ -207,7 +207,7 @@ class MetalReportListFragment : BaseFragment() {
      */
     private fun loadReport() {
         compositeDisposable.clear()
-        val subscribe = PublicationApi.instance.getPublicationList(metalId, cycleId, subscribedOnly, pageNo).subscribe({
+        val subscribe = PublicationApi.getPublicationList(metalId, cycleId, subscribedOnly, pageNo).subscribe({
             binding.swipeRefresh.isRefreshing = false
             val success = it.success()
             if (success) {

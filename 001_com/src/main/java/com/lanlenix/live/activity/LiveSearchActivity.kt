@@ -1,5 +1,7 @@
 package com.lanlenix.live.activity
 
+import com.lanlenix.live.R
+
 import app.album.AlbumInfo
 import android.content.Intent
 import android.graphics.drawable.Drawable

@@ -1,5 +1,7 @@
 package com.lanlenix.live.adapter
 
+import com.lanlenix.live.R
+
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView

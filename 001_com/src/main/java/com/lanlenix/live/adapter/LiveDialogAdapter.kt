@@ -1,5 +1,7 @@
 package com.lanlenix.live.adapter
 
+import com.lanlenix.live.R
+
 import android.annotation.SuppressLint
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -1,5 +1,7 @@
 package com.lanlenix.live.dialog
 
+import com.lanlenix.live.R
+
 import app.album.AlbumOrderItem
 import android.annotation.SuppressLint
 import android.app.Dialog

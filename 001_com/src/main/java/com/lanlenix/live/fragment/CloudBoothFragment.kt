@@ -1,5 +1,7 @@
 package com.lanlenix.live.fragment
 
+import com.lanlenix.live.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

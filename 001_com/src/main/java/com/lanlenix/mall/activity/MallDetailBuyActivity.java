@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.mallCenter.FastBuyResult;
 import com.lanlenix.model.mallCenter.MallSellquotationDetail;
@@ -107,7 +107,7 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initListeners() {
-        ViewClickUtils.setClickListener(this, reduceButton, addButton, fastBuyButton, findViewById(R.id.iv_cancelSave), findViewById(R.id.view_close));
+        ViewClickUtils.setOnClickListeners(this, reduceButton, addButton, fastBuyButton, findViewById(R.id.iv_cancelSave), findViewById(R.id.view_close));
     }
 
     @Override

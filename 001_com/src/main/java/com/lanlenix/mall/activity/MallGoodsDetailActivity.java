@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import com.lanlenix.api.DataManager;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.MainActivity;
 import com.lanlenix.mall.activity.shops.CompanyShopActivity;
@@ -35,7 +35,7 @@ import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two
 import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
 import com.lanlenix.model.mallCenter.CompanyBaseInfo;
 import com.lanlenix.model.mallCenter.MallSellquotationDetail;
-import com.lanlenix.model.mallCenter.brand.AdLunboData;
+import com.lanlenix.model.other.AdLunboData;
 import com.lanlenix.model.manager.UnreadMsgSizeManager;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.Constants;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.OptionDialogHolder;
 import com.lanlenix.model.mallCenter.IdTextView;

@@ -252,8 +252,8 @@ public class MallUploadPhotoActivity extends BaseActivity {
         // The Boolean passed to the callback becomes isNeedCompress, so compression only happens
         // when it is true. Otherwise the original file is sent.
         new com.tbruyelle.rxpermissions.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(granted -> uploadImage(imagePath, granted),
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(granted -> uploadImage(imagePath, granted),
                         error -> handleError(error));
 
     }

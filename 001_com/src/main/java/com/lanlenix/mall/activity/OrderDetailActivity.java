@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.activity.shops.CompanyShopActivity;
 import com.lanlenix.model.mallCenter.OrderList;

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c_2;
-import com.github.chrisbanes.photoview.PhotoView;
+import com.bumptech.glide.request.target.CustomTarget;
+import uk.co.senab.photoview.PhotoView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.R;
 import com.lanlenix.model.UserInfoResult;
@@ -43,7 +43,7 @@ import permission.PermissionResult;
 
 import com.lanlenix.utils.RxBus;
 
-import transitions.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Full-screen swipeable photo viewer, opened with plain URLs or with chat message entries that add
@@ -308,9 +308,9 @@ public class PhotoViewPagerActivity extends BaseActivity {
             Glide.with(currentActivity).asBitmap()
                     .load(photoUrls.get(position))
                     .p0(R.drawable.icon_place)
-                    .into(new c_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             photoView.setImageBitmap(BitmapUtils2.removeAlpha(resource));
                         }
 

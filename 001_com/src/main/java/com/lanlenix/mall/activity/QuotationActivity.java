@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.question.other.MyCheckBox;
@@ -870,7 +870,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
         validPeriodView = (TextView) findViewById(R.id.tv_effectiveTime);
         defineTimeEdit = (EditText) findViewById(R.id.et_defineTime);
         publishButton = (Button) findViewById(R.id.bt_publish);
-        ViewClickUtils.setOnClickListener(this, categoryLayout, photoLayout, priceSetLayout, storageLayout,
+        ViewClickUtils.setOnClickListeners(this, categoryLayout, photoLayout, priceSetLayout, storageLayout,
                 deliveryTypeLayout, deliveryDateLayout, otherLayout, effectiveTimeLayout, publishButton);
     }
 }

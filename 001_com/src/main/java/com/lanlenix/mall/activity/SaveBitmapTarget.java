@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.lanlenix.group.ui.utils.Utils;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
@@ -22,12 +22,12 @@ import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import transitions.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that writes the loaded bitmap to storage and reports the outcome in a toast.
  */
-public class SaveBitmapTarget extends c_2<Bitmap> {
+public class SaveBitmapTarget extends CustomTarget<Bitmap> {
     public final PhotoViewPagerActivity activity;
     public final String filePath;
 
@@ -37,7 +37,7 @@ public class SaveBitmapTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideTransition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         BitmapSaver saver;
         // In chat mode the saved copy carries the same user watermark text as the viewer
         // background; otherwise the bitmap is saved unchanged.

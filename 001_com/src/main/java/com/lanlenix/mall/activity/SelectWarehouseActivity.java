@@ -10,7 +10,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import decoration.DividerDecoration;
 import com.lanlenix.mall.adapter.RegionAdapter;

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.c_2;
-import com.github.chrisbanes.photoview.PhotoView;
+import com.bumptech.glide.request.target.CustomTarget;
+import uk.co.senab.photoview.PhotoView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.R;
 import com.lanlenix.utils.BitmapUtils2;
@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import gesture.OnViewTapListener;
 
-import transitions.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -95,9 +95,9 @@ public class SinglePhotoActivity extends BaseActivity {
             Glide.with(this)
                     .asBitmap()
                     .load(url)
-                    .into(new c_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             photoView.setBackgroundColor(Color.BLACK);
                             // removeAlpha runs only when the bitmap has an alpha channel; opaque
                             // bitmaps are shown as loaded.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.io.File;
 
@@ -18,12 +18,12 @@ import rx.Subscription;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import transitions.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Saves the bitmap without a watermark, unlike SaveBitmapTarget in chat mode.
  */
-public class SinglePhotoSaveTarget extends c_2<Bitmap> {
+public class SinglePhotoSaveTarget extends CustomTarget<Bitmap> {
     public final SaveOptionListener listener;
     public final String filePath;
 
@@ -33,7 +33,7 @@ public class SinglePhotoSaveTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideTransition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         BitmapSaver saver = new BitmapSaver(resource, filePath);
         // Writes on the io scheduler and hands the absolute path of the saved file to the success
         // toast.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.g_2;
 import com.lanlenix.R;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.api.ResponseCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.mallCenter.InstrumentIdList;

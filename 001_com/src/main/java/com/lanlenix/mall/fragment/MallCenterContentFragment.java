@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import com.lanlenix.api.DataManager;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.mall.adapter.SellQuotationAdapter;
 import com.lanlenix.mall.activity.MallGoodsDetailActivity;
 import com.lanlenix.model.mallCenter.SellQuotationList;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.mall.activity.OrderDetailActivity;
 import com.lanlenix.mall.adapter.OrderListAdapter;
 import com.lanlenix.model.mallCenter.BuySellOrderList;

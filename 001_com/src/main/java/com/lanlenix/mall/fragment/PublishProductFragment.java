@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.net.MallApi;
+import app.network.MallApi;
 import com.lanlenix.found.question.other.MyCheckBox;
 import com.lanlenix.mall.adapter.OptionDialogHolder;
 import com.lanlenix.mall.activity.MallPricesStorageActivity;

@@ -188,7 +188,7 @@ public class CameraMainActivity extends BaseActivity {
     @Override
     public void initData() {
         // The granted or denied outcome arrives in onCameraPermission.
-        new bg.c_2(this).m("android.permission.CAMERA").subscribe(
+        new com.tbruyelle.rxpermissions.RxPermissions(this).request("android.permission.CAMERA").subscribe(
                 RxSchedulers.subscriber(this::onCameraPermission));
     }
 

@@ -64,11 +64,11 @@ public class ServiceListData extends BaseEntity{
                 public String month_note;
 
                 public String originPriceStr() {
-                    return NumUtils.formatNumber(origin_price);
+                    return NumUtils.formatWithoutTrailingZeros(origin_price);
                 }
 
                 public String priceStr() {
-                    return NumUtils.formatNumber(price);
+                    return NumUtils.formatWithoutTrailingZeros(price);
                 }
             }
         }

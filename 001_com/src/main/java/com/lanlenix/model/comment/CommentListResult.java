@@ -41,7 +41,7 @@ public class CommentListResult extends BaseEntity {
                     if (StringUtils.isEmpty(created_time_str)) {
                         showTime = "";
                     } else {
-                        showTime = DateUtils.format("MM月dd日 HH:mm", DateUtils.parse("yyyy-MM-dd HH:mm:ss", created_time_str));
+                        showTime = DateUtils.formatDate("MM月dd日 HH:mm", DateUtils.parseDateWithPattern("yyyy-MM-dd HH:mm:ss", created_time_str));
                     }
 
                 }

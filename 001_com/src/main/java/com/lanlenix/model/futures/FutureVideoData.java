@@ -2,8 +2,15 @@ package com.lanlenix.model.futures;
 
 import com.lanlenix.model.BaseEntity;
 
+import java.util.ArrayList;
+
 /**
- * FutureVideoData reply.
+ * FutureVideoData reply: one page of futures classroom videos.
  */
 public class FutureVideoData extends BaseEntity {
+    public Data data = new Data();
+
+    public static class Data {
+        public ArrayList<FutureVideoInfo> list = new ArrayList<>();
+    }
 }

@@ -34,7 +34,7 @@ public class BossSellDBManager {
         msgs = new ArrayList<>();
     }
 
-    /** Replaces a stored message with the same msg_id (or, unsent, the same local_id). */
+    /** Replaces a stored message with the same msg_id or the same local_id (the one it was sent as). */
     public static synchronized void insertOrReplaceMsgs(Msg... newMsgs) {
         for (Msg msg : newMsgs) {
             msgs.remove(find(msg));
@@ -68,8 +68,8 @@ public class BossSellDBManager {
 
     private static Msg find(Msg msg) {
         for (Msg stored : msgs) {
-            if (msg.getMsg_id() > 0 ? stored.getMsg_id() == msg.getMsg_id()
-                    : msg.local_id != null && msg.local_id.equals(stored.local_id)) {
+            if (msg.getMsg_id() > 0 && stored.getMsg_id() == msg.getMsg_id()
+                    || msg.local_id != null && msg.local_id.equals(stored.local_id)) {
                 return stored;
             }
         }

@@ -8,9 +8,9 @@ import com.lanlenix.model.collection.LogFlow;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
-import database.ContactsSaver;
-import database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "LOG_FLOW".
@@ -94,7 +94,7 @@ public class LogFlowDao extends AbstractDao<LogFlow, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(ContactsSaver stmt, LogFlow entity) {
+    public final void bindValues(DatabaseStatement stmt, LogFlow entity) {
         // The statement is reused across entities, so bindings are cleared first. A null field is
         // then left unbound and stored as NULL instead of keeping the previous entity's value.
         stmt.clearBindings();

@@ -8,9 +8,9 @@ import com.lanlenix.model.found.galderen.Msg;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
-import database.ContactsSaver;
-import database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "MSG".
@@ -89,7 +89,7 @@ public class MsgDao extends AbstractDao<Msg, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(ContactsSaver stmt, Msg entity) {
+    public final void bindValues(DatabaseStatement stmt, Msg entity) {
         // The reused statement is cleared first so that a null string field ends up as NULL rather
         // than the previous entity's value.
         stmt.clearBindings();

@@ -8,7 +8,9 @@ import com.lanlenix.model.found.price_tool.PriceToolDataBean;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import tk.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class PriceToolDataBeanDao extends AbstractDao<PriceToolDataBean, Long> {
 
@@ -27,18 +29,18 @@ public class PriceToolDataBeanDao extends AbstractDao<PriceToolDataBean, Long> {
     }
 
 
-    public PriceToolDataBeanDao(vk.a_2 config) {
+    public PriceToolDataBeanDao(DaoConfig config) {
         super(config);
     }
 
-    public PriceToolDataBeanDao(vk.a_2 config, DaoSession daoSession) {
+    public PriceToolDataBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(tk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.f("CREATE TABLE " + constraint + "\"PRICE_TOOL_DATA_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PRICE_TOOL_DATA_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ONE_ID\" TEXT," + // 1: oneId
                 "\"TWO_ID\" TEXT," + // 2: twoId
@@ -47,39 +49,39 @@ public class PriceToolDataBeanDao extends AbstractDao<PriceToolDataBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(tk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PRICE_TOOL_DATA_BEAN\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(c_2 stmt, PriceToolDataBean entity) {
-        stmt.c();
+    public final void bindValues(DatabaseStatement stmt, PriceToolDataBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.l(1, id);
+            stmt.bindLong(1, id);
         }
  
         String oneId = entity.getOneId();
         if (oneId != null) {
-            stmt.d(2, oneId);
+            stmt.bindString(2, oneId);
         }
  
         String twoId = entity.getTwoId();
         if (twoId != null) {
-            stmt.d(3, twoId);
+            stmt.bindString(3, twoId);
         }
  
         String oneName = entity.getOneName();
         if (oneName != null) {
-            stmt.d(4, oneName);
+            stmt.bindString(4, oneName);
         }
  
         String twoName = entity.getTwoName();
         if (twoName != null) {
-            stmt.d(5, twoName);
+            stmt.bindString(5, twoName);
         }
     }
 

@@ -14,7 +14,7 @@ public class IgnoreStrategy implements ExclusionStrategy {
     @Override
     public boolean shouldSkipField(FieldAttributes f) {
 
-        Annotation[] annotations = f.getAnnotations();
+        java.util.Collection<Annotation> annotations = f.getAnnotations();
 
         for (Annotation annotation : annotations) {
             // An annotation type has a single Class object, so identity comparison is enough.

@@ -11,7 +11,7 @@ import com.lanlenix.utils.LoginCodeChecker;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.SpUtils;
 
-import api.CompanySearchApi;
+import app.api2.UserApi;
 
 import rx.Observable;
 import com.lanlenix.utils.StringUtils;
@@ -36,7 +36,7 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
     public Observable<UserInfoResult> getData() {
         // The vip list replaces membership_list only when it is non-empty; otherwise the list from
         // the user info stands. Expects userVipInfo and userInfoResult.data.user to be non-null.
-        return Observable.zip(CompanySearchApi.getUserInfo(), CompanySearchApi.getUserVipInfo(), (UserInfoResult userInfoResult, UserVipInfo userVipInfo) -> {
+        return Observable.zip(UserApi.getUserInfo(), UserApi.getUserVipInfo(), (UserInfoResult userInfoResult, UserVipInfo userVipInfo) -> {
                     if (userVipInfo.data != null && userVipInfo.data.size() > 0) {
                         userInfoResult.data.user.membership_list = userVipInfo.data;
                     }
@@ -77,7 +77,7 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
     }
 
     public void refreshToken() {
-        CompanySearchApi.refreshToken()
+        UserApi.refreshToken()
                 .subscribe((RefreshTokenResult result) -> {
                     if (result != null && result.code == 0 && result.data != null) {
                         // An empty token leaves the stored token unchanged and skips refresh().

@@ -6,4 +6,5 @@ import com.lanlenix.model.BaseEntity;
  * Price log reply.
  */
 public class SpotPriceLogResult extends BaseEntity {
+    public SpotPriceLogData data;
 }

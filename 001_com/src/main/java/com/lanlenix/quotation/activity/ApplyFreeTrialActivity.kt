@@ -41,7 +41,7 @@ import com.lanlenix.utils.ToastUtils
 import com.lanlenix.utils.ValidationUtils
 import com.lanlenix.view.dialog.ApplyTipsDialog
 import com.lanlenix.view.dialog.CityCodeDialog
-import com.lanlenix.view.dialog.StringCallback
+import com.lanlenix.view.dialog.SelectionCallback
 import com.lanlenix.view.dialog.TrialResultDialog
 import com.lanlenix.view.dialog.WheelPickerDialog
 import app.api.AppApi
@@ -50,10 +50,10 @@ import app.api.QuotationApi
 import app.api.ResponseCallback
 import app.api.VerifyCodeApi
 import app.api2.UserApi
-import databinding.ActivityApplyFreeTrialBinding
+import com.lanlenix.quotation.activity.ActivityApplyFreeTrialBinding
 import com.lanlenix.utils.RxSchedulers
 import route.ActivityRoute
-import watcher.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import rx.subscriptions.CompositeSubscription
 
 @ActivityRoute
@@ -92,7 +92,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
     private var ciryCodeDialog: CityCodeDialog? = null
     private lateinit var metalAdapter: BaseQuickAdapter<FreeTrialProductInfo, BaseViewHolder>
 
-    override fun initLayout() {
+    override fun initPreferences() {
         _binding = ActivityApplyFreeTrialBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
@@ -157,7 +157,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
      * 发送验证码
      */
     private fun sendVerifyCode() {
-        VerifyCodeApi.sendSmsCode(phone, verifyType, validate, object : ResponseCallback<Any?>() {
+        VerifyCodeApi.sendSmsCode(phone, verifyType, validate, object : ResponseCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 val result = result as CheckVercodeResult
 
@@ -225,7 +225,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
      * 刷新token
      */
     private fun refreshTokenAndFinish() {
-        OrderApi.refreshToken(object : ResponseCallback<Any?>() {
+        OrderApi.refreshToken(object : ResponseCallback<Any?> {
 
             override fun onSuccess(result: Any?) {
                 val result = result as VipRefreshToken_bean
@@ -237,7 +237,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
                         UserInfoManager.INS().refresh()
                         CacheCleaner.clear()
                         AnalyticsTracker.getInstance()
-                            .track(this@ApplyFreeTrialActivity, "试用申请完成")
+                            .trackPage(this@ApplyFreeTrialActivity, "试用申请完成")
                         UserInfoManager.INS().refresh()
                         BusinessUserInfoManager.INS().refresh()
                         finish()
@@ -257,8 +257,8 @@ class ApplyFreeTrialActivity : BaseActivity() {
      */
     private fun showProductPicker() {
         productPickerDialog = WheelPickerDialog(this, productList)
-        productPickerDialog!!.setListener(object : WheelPickerDialog.SelectListener<FreeTrialProductInfo> {
-            override fun onSelect(selected: FreeTrialProductInfo?) {
+        productPickerDialog!!.setListener(object : WheelPickerDialog.PickListener<FreeTrialProductInfo> {
+            override fun onSelected(selected: FreeTrialProductInfo?) {
                 selectedProduct = selected
                 binding.tvProduct.text = selectedProduct?.simple_name ?: ""
             }
@@ -376,7 +376,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
         ) //搜索图标设置
 
 
-        AnalyticsTracker.getInstance().track(this@ApplyFreeTrialActivity, "提交免费试用")
+        AnalyticsTracker.getInstance().trackPage(this@ApplyFreeTrialActivity, "提交免费试用")
         binding.tvTitle.text = "试用申请"
         binding.ivBack.setOnClickListener {
             finish()
@@ -496,8 +496,8 @@ class ApplyFreeTrialActivity : BaseActivity() {
         //初始化城市码选择
         ciryCodeDialog = CityCodeDialog(this)
         ciryCodeDialog!!.run {
-            setCallback(object : StringCallback {
-                override fun onResult(cityCode: String) {
+            setListener(object : SelectionCallback {
+                override fun onSelected(cityCode: String) {
                     // Keeps the text between the full-width parentheses, for example "中国（+86）"
                     // gives "+86". The callback string must contain both brackets, the opening one
                     // first.
@@ -515,7 +515,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
+    override fun initBundle(savedInstanceState: Bundle?) {
     }
 
     override fun onDestroy() {
@@ -536,7 +536,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
     }
 
     private fun loadVerifyConfig() {
-        VerifyCodeApi.checkVerifyIp(verifyType, object : ResponseCallback<Any?>() {
+        VerifyCodeApi.checkVerifyIp(verifyType, object : ResponseCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 val result = result as CheckVercodeResult
                 with(this@ApplyFreeTrialActivity){
@@ -558,7 +558,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
      * 获取试用品目列表
      */
     private fun loadProducts() {
-        AppApi.getFreeTrialServices(object :ResponseCallback<FreeTrialProductResult>(){
+        AppApi.getFreeTrialServices(object : ResponseCallback<FreeTrialProductResult>{
             override fun onSuccess(result: FreeTrialProductResult?) {
                 // Items are appended, and only on a successful non-empty response. Any other
                 // outcome just shows a toast.
@@ -583,8 +583,8 @@ class ApplyFreeTrialActivity : BaseActivity() {
     }
 
     private fun selectPresetProduct() {
-        QuotationApi.loadRelatedServices(
-            intent.getStringExtra("productId"), object : ResponseCallback<QuotationSpotServiceBean>() {    //相关品目
+        app.network.QuoteApi.fetchRelatedServices(
+            intent.getStringExtra("productId"), object : app.network.ApiCallback<QuotationSpotServiceBean> {    //相关品目
                 override fun onError(error: VolleyError) {
                 }
 
@@ -623,7 +623,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
      * 检查验证码发送条件
      */
     private fun requestVerifyCode() {
-        VerifyCodeApi.getCellphoneCountdown(phone, verifyType, object : ResponseCallback<Any?>() {
+        VerifyCodeApi.getCellphoneCountdown(phone, verifyType, object : ResponseCallback<Any?> {
             override fun onSuccess(result: Any?) {
                 val result = result as CheckVercodeResult
                 if (result.code == 0) {
@@ -662,7 +662,7 @@ class ApplyFreeTrialActivity : BaseActivity() {
     private fun submitTrialApply() {
         AppApi.applyTrial(selectedProduct!!.service_id, binding.etName.text.toString(),
             binding.etPosition.text.toString(),binding.etPhone.text.toString(),binding.etCompanyName.text.toString(),
-            binding.etVerifyCode.text.toString(), object : ResponseCallback<TrialResult>() {
+            binding.etVerifyCode.text.toString(), object : ResponseCallback<TrialResult> {
                 override fun onSuccess(result: TrialResult) {
                     if (result.success()) {
                         TrialResultDialog(this@ApplyFreeTrialActivity)

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.annotation.Keep;
 
-import app.quote.detail.QuotationFragment;
+import app.quote.detail.PairQuoteFragment;
 import app.network.WebSocketManager;
 
 import com.flyco.tablayout.SegmentTabLayout;
@@ -43,9 +43,9 @@ import rx.subscriptions.CompositeSubscription;
 public class CompareCurrentActivity extends BaseActivity {
 
     public TextView titleView;
-    public QuotationFragment ykFragment;
-    public QuotationFragment chbFragment;
-    public QuotationFragment hlbFragment;
+    public PairQuoteFragment ykFragment;
+    public PairQuoteFragment chbFragment;
+    public PairQuoteFragment hlbFragment;
     public TimeoutHelper timeoutHelper;
 
     public CommonDialog loadingDialog;
@@ -147,17 +147,17 @@ public class CompareCurrentActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         titleView.setText(title);
 
-        ykFragment = new QuotationFragment();
+        ykFragment = new PairQuoteFragment();
         Bundle bundleYk = new Bundle();
         bundleYk.putString("id", idYk);
         ykFragment.setArguments(bundleYk);
 
-        hlbFragment = new QuotationFragment();
+        hlbFragment = new PairQuoteFragment();
         Bundle bundleHlb = new Bundle();
         bundleHlb.putString("id", idHlb);
         hlbFragment.setArguments(bundleHlb);
 
-        chbFragment = new QuotationFragment();
+        chbFragment = new PairQuoteFragment();
         Bundle bundleChb = new Bundle();
         bundleChb.putString("id", idChb);
         chbFragment.setArguments(bundleChb);

@@ -21,7 +21,7 @@ import androidx.annotation.Keep;
 import app.api.AlertCenterApi;
 import app.api.QuotationApi;
 
-import callback.UnitValue;
+import kotlin.Unit;
 
 import app.quote.detail.KLineFragment;
 import app.quote.detail.TimelineChartFragment;
@@ -52,7 +52,7 @@ import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.CommonDialog;
 import com.lanlenix.view.dialog.MessageDialog4;
 
-import datetime.DateFormatHelper;
+import datetime.DateUtils;
 
 import app.request.ApiResponse;
 
@@ -790,7 +790,7 @@ public class JgjcDetailActivity extends BaseActivity {
      * second loop.
      */
     public final void updateTime() {
-        timeText.setText(DateFormatHelper.formatDate("yyyy-MM-dd HH:mm:ss", new Date()));
+        timeText.setText(DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date()));
         Message message = Message.obtain();
         message.what = 2;
         handler.sendMessageDelayed(message, 1000);
@@ -890,7 +890,7 @@ public class JgjcDetailActivity extends BaseActivity {
      * Returns null as the UnitValue. With no activity, the socket stays open and no dialog is
      * shown.
      */
-    private UnitValue onTimeoutExit() {
+    private Unit onTimeoutExit() {
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
         if (getActivity() == null) {
             return null;

@@ -53,7 +53,7 @@ public class PriceNewsActivity extends BaseActivity {
         bundle.putInt("itemId", itemId);
         bundle.putInt("itemType", 2);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().m().s(R.id.fl_news, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_news, fragment).commit();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Qd_SixHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
 }

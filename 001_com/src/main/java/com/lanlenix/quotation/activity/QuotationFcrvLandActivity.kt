@@ -38,7 +38,7 @@ class QuotationFcrvLandActivity : BaseActivity() {
 
     }
 
-    override fun loadXml() {
+    override fun initPreferences() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 

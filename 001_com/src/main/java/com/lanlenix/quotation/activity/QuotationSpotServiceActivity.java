@@ -188,7 +188,7 @@ public class QuotationSpotServiceActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        AnalyticsTracker.getInstance().onEvent(this, "开通历史价格");
+        AnalyticsTracker.getInstance().trackPage(this, "开通历史价格");
         productId = getIntent().getStringExtra("productId");
         // An intent without itemType is treated as type 1.
         itemType = getIntent().getIntExtra("itemType", 1);

@@ -62,7 +62,7 @@ import androidx.annotation.Keep;
 import listener.DetailsHostListener;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
-import common.UnitValue;
+import kotlin.Unit;
 import theme.ThemeUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringUtils;
@@ -114,7 +114,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
     /**
      * initData parses this link back through the "id" query parameter.
      */
-    public static String buildSchemeUrl(String id) {
+    public static String getCompareUrl(String id) {
         return "exampleapp://market/compare?id=" + id;
     }
 
@@ -525,7 +525,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
     // 从后台返回时重新订阅并刷新
     public boolean goToBackRefresh = false;
 
-    private UnitValue onTimeoutExit() {
+    private Unit onTimeoutExit() {
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
         if (getActivity() == null) {
             return null;

@@ -702,11 +702,11 @@ public class Quotation_detailsControlActivity extends BaseActivity {
 
     private static void ignoreOptionsError(Throwable error) {}
 
-    public static String buildSpotUrl(String id) {
+    public static String buildQuotationUrl(String id) {
         return "marketapp://market/spot?id=" + id;
     }
 
-    public static String buildFutureUrl(String id) {
+    public static String buildControlUrl(String id) {
         return "marketapp://market/future?id=" +id;
     }
     private void onBottomTabSelected(int index) {

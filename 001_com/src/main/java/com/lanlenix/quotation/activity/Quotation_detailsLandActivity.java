@@ -51,7 +51,7 @@ import com.lanlenix.view.dialog.LoadingDialog2;
 
 import datetime.DateUtils;
 
-import functions.UnitValue;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,7 +116,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         ToastUtils.show("获取自选数据失败$err");
     }
 
-    private UnitValue onIdleTimeout() {
+    private Unit onIdleTimeout() {
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
         // Without an activity, neither the socket nor the dialog is touched.
         if (getActivity() == null) return null;
@@ -432,7 +432,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
      * so it is started once from initData.
      */
     public final void refreshClock() {
-        timeView.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss", new Date()));
+        timeView.setText(DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date()));
         Message message1 = Message.obtain();
         message1.what = 2;
         uiHandler.sendMessageDelayed(message1, 1000);

@@ -39,7 +39,7 @@ class SearchCompanyActivity : BaseActivity() {
 
     }
 
-    override fun loadXml() {
+    override fun initPreferences() {
         _binding = SearchListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

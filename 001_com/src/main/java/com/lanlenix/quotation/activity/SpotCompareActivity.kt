@@ -32,7 +32,7 @@ class SpotCompareActivity : BaseActivity() {
 
     }
 
-    override fun loadXml() {
+    override fun initPreferences() {
         view = LayoutInflater.from(this).inflate(R.layout.buy_sell_compare_layout, null)
         setContentView(view)
     }

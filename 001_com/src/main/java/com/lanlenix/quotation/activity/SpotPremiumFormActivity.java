@@ -803,7 +803,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
         TextView remarkText = layout.findViewById(R.id.remark_text);
 
         billNoText.setText("单号：" + bill.bill_no);
-        pdTimeText.setText("打印时间：" + DateUtils.format("yyyy年MM月dd日 HH:mm:ss", new Date()));
+        pdTimeText.setText("打印时间：" + DateUtils.formatDate("yyyy年MM月dd日 HH:mm:ss", new Date()));
         // A single-day range shows one date instead of "start ~ end".
         if (bill.start_date_show.equals(bill.end_date_show)) {
             priceDateText.setText("价格日期：" + bill.start_date_show);

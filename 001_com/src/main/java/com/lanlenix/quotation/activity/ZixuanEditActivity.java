@@ -279,7 +279,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void loadQuotationDetails(String options) {
-        Subscription subscription = QuotationApi.getFcrvInfo(options, false)
+        Subscription subscription = QuotationApi.getInstrumentDetails(options, false)
                 .subscribe(RxSchedulers.subscriber(this::loadTypeNames));
         disposables.add(subscription);
     }

@@ -36,7 +36,7 @@ public class SteelCategoryAdapter extends BaseQuickAdapter<SteelCategoryAdapter.
         // never keeps another group's children.
         ChildAdapter innerAdapter = new ChildAdapter(item.children);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(mContext);
-        layoutManager.R2(0);
+        layoutManager.setFlexDirection(0);
         RecyclerView rv = holder.getView(R.id.rv);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(innerAdapter);

@@ -17,12 +17,12 @@ public class ZixuanEditAdapter extends BaseItemDraggableAdapter<ZixuanEditAdapte
 
     @Override
     public void convert(BaseViewHolder helper, ZixuanEditAdapter.EditItem item) {
-        helper.setChecked(R.id.title, item.checked);
+        helper.setChecked(R.id.cb_product_select, item.checked);
         helper.setText(R.id.title, item.name);
         // Registering both views makes their taps reach the item-child click listener with their
         // view id.
-        helper.addOnClickListener(R.id.delete);
-        helper.addOnClickListener(R.id.title);
+        helper.addOnClickListener(R.id.tv_zixuan_up);
+        helper.addOnClickListener(R.id.cb_product_select);
     }
 
     public static class EditItem {

@@ -108,7 +108,7 @@ class FutureFragment
         // pending reconnect dialog is dismissed here.
         WebSocketManager.getInstance().closeQuotation()
         resumed = false
-        if (futureConnectDialog.isShowing) {
+        if (futureConnectDialog.isShowing()) {
             futureConnectDialog.dismiss()
         }
     }
@@ -182,7 +182,7 @@ class FutureFragment
         val binding = TwoImageItemBinding.inflate(layoutInflater)
 
         // 将视图渲染到 Bitmap
-        val bitmap = BitmapUtils.captureView(binding.root, requireActivity())
+        val bitmap = BitmapUtils.captureView(binding.rootView, requireActivity())
         // 将背景转为纵向平铺效果
         val tiledBackground = BitmapDrawable(resources, bitmap).apply {
             // The edge column is stretched horizontally and the bitmap repeats vertically, so the

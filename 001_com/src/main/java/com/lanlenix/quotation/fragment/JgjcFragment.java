@@ -174,7 +174,7 @@ public class JgjcFragment extends BaseFragment
             loading = true;
             // The loading flag keeps repeated refreshes from sending a second group request while
             // one is pending. Success, a non-zero code or an error all clear it.
-            Subscription sub = QuotationApi.getJgjcData().subscribe(info -> onJgjcLoaded(info), ex -> onJgjcError(ex));
+            Subscription sub = QuotationApi.getJgjcInfo().subscribe(info -> onJgjcLoaded(info), ex -> onJgjcError(ex));
             subscriptions.add(sub);
         } else 
         {

@@ -299,7 +299,7 @@ public class QuotationDetailFragment extends BaseFragment {
         } else {
             spreadStr.append("K线");
         }
-        AnalyticsTracker.getInstance().trackEvent(getActivity(), spreadStr.toString());
+        AnalyticsTracker.getInstance().trackPage(getActivity(), spreadStr.toString());
     }
 
     private void selectTab(int index) {
@@ -395,7 +395,7 @@ public class QuotationDetailFragment extends BaseFragment {
      * A second outside call would start a second chain, so initData is the only starter.
      */
     private void refreshTime() {
-        timeLabel.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss", new Date()));
+        timeLabel.setText(DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date()));
         Message m = Message.obtain();
         m.what = 2;
         timerHandler.sendMessageDelayed(m, 1000);

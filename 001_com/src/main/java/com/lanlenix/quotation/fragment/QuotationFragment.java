@@ -587,7 +587,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         // holds, the adapter's current permission is left unchanged.
         if (itemType == 5 && SpUtils.isLoggedIn() || itemId == 66) {
             if (!SpUtils.token.equals("")) {
-                QuoteApi.getSpotPermission("" + itemId, new ApiCallback() {
+                QuoteApi.checkItemPermission("" + itemId, new ApiCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         QuotationSpotPermissionBean bean = (QuotationSpotPermissionBean) o;
@@ -1024,7 +1024,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                     // If the first premium was renewed today but the spot price was not, the row
                     // shows today's date and isOneDay is false. With no premiums isOneDay is true;
                     // otherwise the default is kept.
-                    String today = DateUtils.getCurrentDate();
+                    String today = DateUtils.formatDate("yyyy-MM-dd", new java.util.Date());
                     if (today.equals(detail.getPremiumDetailList().get(0).getRenewDate().trim())
                             && !today.equals(spotDetail.getRenewDate().trim())) {
                         spotItem.RenewDate = today;

@@ -604,7 +604,7 @@ public class QuotationDetails_SpotHelper extends LinearLayout {
 		highText.setText("--");
 		lowText.setText("--");
 
-		SpotApi.getSteelDetail(spotDetailId)
+		SpotApi.fetchSteelDetail(spotDetailId)
 				.subscribe(res -> {
 					handleDetailResult(res);
 				}, err -> {

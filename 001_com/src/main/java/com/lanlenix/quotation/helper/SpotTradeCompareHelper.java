@@ -110,7 +110,7 @@ public class SpotTradeCompareHelper {
         if (StringUtils.isEmpty(productId)) {
             return;
         }
-        Subscription subscription = SpotApi.getProductBrief(productId).subscribe(response -> {
+        Subscription subscription = SpotApi.fetchProductBriefs(productId).subscribe(response -> {
             if (response.getCodeMsg().getCode() == 0 && response.getProductBriefCount() > 0) {
                 // itemId has to be set first because subscribeSpotTrade and loadCompareData send
                 // it; loadSpotTradeData uses productId instead.
@@ -133,7 +133,7 @@ public class SpotTradeCompareHelper {
      * 75% over 120dp and buy shows 25% over the remaining 40dp.
      */
     public final void loadCompareData() {
-        QuoteApi.getSpotTradeCompare(itemId, new ApiCallback() {
+        QuoteApi.fetchSpotTradeCompare(itemId, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 SpotTradeCompare spotTradeCompare = (SpotTradeCompare) data;
@@ -172,7 +172,7 @@ public class SpotTradeCompareHelper {
     }
 
     public final void loadSpotTradeData() {
-        QuoteApi.getSpotTradeSellBuy(productId, "product", new ApiCallback() {
+        QuoteApi.fetchSpotTradeData(productId, "product", new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 SpotTradeSellBuyData spotTradeSellBuyData = (SpotTradeSellBuyData) data;

@@ -1,5 +1,6 @@
 package com.lanlenix.third_party.map;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.lanlenix.third_party.map;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.utils.SpanBuilder;
 import com.lanlenix.view.other.ClearEditText;
-import watcher.SimpleTextWatcher;
+import textwatcher.SimpleTextWatcher;
 import decoration.DividerDecoration;
 
 import java.util.ArrayList;

@@ -20,6 +20,10 @@ public class CharIndexView extends View {
 
     public interface OnCharIndexChangedListener {
         void onIndexChanged(String text);
+
+        /** The letter under the finger, at each change (a list jumps to its group). */
+        default void onCharSelected(char c) {
+        }
     }
 
     public CharIndexView(Context context) {
@@ -58,6 +62,7 @@ public class CharIndexView extends View {
         if (index != current) {
             current = index;
             if (listener != null) listener.onIndexChanged(CHARS.substring(index, index + 1));
+            if (listener != null) listener.onCharSelected(CHARS.charAt(index));
         }
         return true;
     }

@@ -7,36 +7,36 @@ import androidx.fragment.app.Fragment;
  * before the fragment starts, because every callback dereferences it without a null check.
  */
 public class V4ListenerFragment extends Fragment {
-    a_2 lifecycleListener;
+    FragmentLifecycle lifecycleListener;
 
-    public void setLifecycleListener(a_2 lifecycleListener) {
+    public void setLifecycleListener(FragmentLifecycle lifecycleListener) {
         this.lifecycleListener = lifecycleListener;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.b.a.a.b.a_2.a("onDestroy: ");
+        android.util.Log.i("V4ListenerFragment", "onDestroy: ");
         this.lifecycleListener.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.lifecycleListener.c();
+        this.lifecycleListener.onDestroyView();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        b.b.a.a.b.a_2.a("onStart: ");
-        this.lifecycleListener.a();
+        android.util.Log.i("V4ListenerFragment", "onStart: ");
+        this.lifecycleListener.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.lifecycleListener.b();
+        this.lifecycleListener.onStop();
     }
 
 }

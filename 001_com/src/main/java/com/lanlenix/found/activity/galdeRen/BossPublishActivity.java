@@ -135,7 +135,7 @@ public class BossPublishActivity extends BaseActivity {
         Analytics.getInstance().onEvent("boss直卖-发布");
 
         titleBar = new TitleBar(this);
-        titleBar.setBackEnabled(true);
+        titleBar.showBackButton(true);
 
         contentEdit = (EditText) findViewById(R.id.et_boss_publish);
         imageGrid = (NoScrollGridView) findViewById(R.id.gridView_publish);
@@ -418,7 +418,7 @@ public class BossPublishActivity extends BaseActivity {
     }
 
     private void initActions() {
-        titleBar.setActionText("取消").setOnActionClickListener(new View.OnClickListener() {
+        titleBar.showRightText("取消").setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // size 1 or less covers a list holding only the add placeholder, so with no text

@@ -47,7 +47,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     protected void initView() {
         Analytics.getInstance().onEvent("boss直卖-我的名片夹");
         titleBar = new TitleBar(context);
-        titleBar.setBackVisible(true).setTitle("名片管理");
+        titleBar.showBackButton(true).setTitle("名片管理");
         listView = (ListView) findViewById(R.id.lv_promtionList);
         loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_promotion);
         refreshLayout = (RefreshLoadLayout) findViewById(R.id.swipe_promotionList);

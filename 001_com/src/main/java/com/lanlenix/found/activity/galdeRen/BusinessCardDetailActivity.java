@@ -56,7 +56,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
         Analytics.getInstance().onEvent("boss直卖-名片夹详情");
 
         titleBar = new TitleBar(context);
-        titleBar.setBackVisible(true).setTitle("名片详情");
+        titleBar.showBackButton(true).setTitle("名片详情");
         avatarView = (CircleImageView) findViewById(R.id.iv_cardImg);
         noteNameView = (TextView) findViewById(R.id.tv_noteName);
         nicknameView = (TextView) findViewById(R.id.tv_nickName);
@@ -167,7 +167,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
         findViewById(R.id.iv_dial).setOnClickListener(this::dialPhone);
         // Title-bar back and system back both return RESULT_OK with the displayed remark and
         // cardId. The list therefore updates the remark even when it did not change.
-        titleBar.setBackListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();

@@ -1058,7 +1058,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.iv_chat_take_pic:
                 RxPermissions rxPermission = new RxPermissions(ChatActivity.this);
-                rxPermission.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                rxPermission.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(this::openCamera, ChatActivity::ignoreCameraError);
                 break;
             default:
@@ -1136,7 +1136,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     public void sendPickedImage(String cameraImagePath) {
             RxPermissions rxPermission = new RxPermissions(this);
-            rxPermission.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(isGranted -> sendTextWithFlag(cameraImagePath, isGranted), ChatActivity::ignoreRetryError);
     }
 

@@ -38,7 +38,7 @@ public class CompanyApproveActivity extends BaseActivity {
         nameEdit = (EditText) findViewById(R.id.et_comName);
         licenseEdit = (EditText) findViewById(R.id.et_comIdentification);
         titleBar = new TitleBar(context);
-        titleBar.setBackVisible(true).setTitle("企业认证");
+        titleBar.showBackButton(true).setTitle("企业认证");
         phoneView = (TextView) findViewById(R.id.tv_approvePhone);
         noteView = (TextView) findViewById(R.id.tv_companyApproveNote);
     }

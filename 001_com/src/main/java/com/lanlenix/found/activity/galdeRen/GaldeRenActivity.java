@@ -250,7 +250,7 @@ public class GaldeRenActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterCreate(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
     }
 
     @Override

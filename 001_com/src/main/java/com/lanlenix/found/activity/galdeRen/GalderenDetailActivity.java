@@ -76,7 +76,7 @@ public class GalderenDetailActivity extends BaseActivity {
     protected void initView() {
         Analytics.getInstance().trackEvent("boss直卖-详情页");
         titleBar = new TitleBar(context);
-        titleBar.setBackEnabled(true).setTitle("详情").setRightIcon(R.mipmap.mall_shop_share);
+        titleBar.showBackButton(true).setTitle("详情").setRightIcon(R.mipmap.mall_shop_share);
 
         companyHead = (CompanyHead) findViewById(R.id.iv_galderen);
         favorText = (TextView) findViewById(R.id.tv_favor);
@@ -284,7 +284,7 @@ public class GalderenDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        titleBar.setBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UMImage image;

@@ -58,7 +58,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void initView() {
 		titleBar = new TitleBar(context);
-		titleBar.showBack(true).setTitle("货物所在地");
+		titleBar.showBackButton(true).setTitle("货物所在地");
 		locationLayout = (RelativeLayout) findViewById(R.id.rl_location);
 		locationLayout.setOnClickListener(this);
 		locationText = (TextView) findViewById(R.id.tv_location);
@@ -69,7 +69,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void initData() {
-		titleBar.setRightText("保存").setRightTextColor(getResources().getColor(R.color.blue)).setRightClickListener(new View.OnClickListener() {
+		titleBar.showRightText("保存").setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String address = ActivityUtils.getText(locationText);

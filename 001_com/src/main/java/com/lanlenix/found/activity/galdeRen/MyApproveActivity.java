@@ -86,7 +86,7 @@ public class MyApproveActivity extends BaseActivity {
 		nameInput = (EditText) findViewById(R.id.et_myName);
 		idInput = (EditText) findViewById(R.id.et_identification);
 		titleBar = new TitleBar(context);
-		titleBar.showBack(true).setTitle("身份认证");
+		titleBar.showBackButton(true).setTitle("身份认证");
 		frontImage = (ImageView) findViewById(R.id.iv_front);
 		backImage = (ImageView) findViewById(R.id.iv_back);
 		submitButton = (TextView) findViewById(R.id.tv_submit);

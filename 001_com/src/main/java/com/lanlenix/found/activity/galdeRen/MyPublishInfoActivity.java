@@ -49,7 +49,7 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void initView() {
 		titleBar = new TitleBar(context);
-		titleBar.showBack(true).setTitle("信息管理");
+		titleBar.showBackButton(true).setTitle("信息管理");
 		listView = (ListView) findViewById(R.id.lv_promtionList);
 		loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_promotion);
 		refreshLayout = (RefreshLoadLayout) findViewById(R.id.swipe_promotionList);

@@ -61,8 +61,8 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
         thirdRecyclerView = (RecyclerView) findViewById(R.id.rv_categoryThree);
         categoryContainer = (LinearLayout) findViewById(R.id.ll_allCategory);
 
-        titleBar = new TitleBar(activity);
-        titleBar.setBackVisible(true).setTitle("选择类型");
+        titleBar = new TitleBar(this);
+        titleBar.showBackButton(true).setTitle("选择类型");
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
         });
 
         // Returns the current selections in a Bundle as Serializable extras, then closes.
-        titleBar.setRightText("确定").setRightClickListener(new View.OnClickListener() {
+        titleBar.showRightText("确定").setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -281,7 +281,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onInitExtras(Bundle bundle) {
+    public void initBundle(Bundle bundle) {
 
     }
 

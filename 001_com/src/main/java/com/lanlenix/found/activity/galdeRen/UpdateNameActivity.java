@@ -66,7 +66,7 @@ public class UpdateNameActivity extends BaseActivity {
 
         titleBar = new TitleBar(context);
         title = getIntent().getStringExtra("title");
-        titleBar.setBackVisible(true).setTitle("" + title);
+        titleBar.showBackButton(true).setTitle("" + title);
 
         // The title decides the length limit, hint and input type. initData cuts the incoming text
         // to the maxLength set here. This comparison uses the untrimmed title, while the save
@@ -159,7 +159,7 @@ public class UpdateNameActivity extends BaseActivity {
             }
         });
 
-        titleBar.setRightText("保存").setRightClickListener(new View.OnClickListener() {
+        titleBar.showRightText("保存").setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 final String txt = ActivityUtils.getText(nameInput);

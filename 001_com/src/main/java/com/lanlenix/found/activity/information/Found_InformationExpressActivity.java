@@ -28,7 +28,6 @@ import com.lanlenix.api.UserApi;
 import com.lanlenix.api.service.MessageService;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.InfoExpressAdapter;
-import com.lanlenix.found.fragment.FoundFragment;
 import com.lanlenix.found.other.TextViewForBottom;
 import com.lanlenix.mall.util.MessageIdCache;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
@@ -37,8 +36,8 @@ import com.lanlenix.model.found.Found_InformationBean;
 import com.lanlenix.model.found.Found_ScoketBean;
 import com.lanlenix.model.found.question.InfoExpressExpertList;
 import com.lanlenix.model.my.LoginResult;
-import com.lanlenix.quotation.activity.Quotation_detailsXianhuoActivity;
-import com.lanlenix.quotation.activity.bayVip_All_activity.VIp_SurePay_Activity;
+import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
+import com.lanlenix.mine.vip.activity.VIp_SurePay_Activity;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.FilePathUtils;
 import com.lanlenix.utils.PriceFormatter;
@@ -367,8 +366,8 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                 // The position maps straight into messageList. Only sub_type 1 rows open a detail
                 // page.
                 if (messageList.get(position).sub_type == 1) {
-                    Quotation_detailsXianhuoActivity.start(Found_InformationExpressActivity.this,
-                            messageList.get(position).msg_contentMy.product_id, false);
+                    Quotation_detailsControlActivity.startByProduct(Found_InformationExpressActivity.this,
+                            String.valueOf(messageList.get(position).msg_contentMy.product_id));
                 }
             }
         });
@@ -383,8 +382,6 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
     @Override
     protected void initData() {
-        // This flag stays true until onDestroy clears it.
-        FoundFragment.isInfoExpressShowing = true;
 
         gson = new Gson();
         // "isxufei" is set by startRenew. In renew mode the purchase page is shown even to
@@ -855,7 +852,6 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
         super.onDestroy();
         // All messages are marked read again on exit, and the socket listener is released.
         markMessagesRead();
-        FoundFragment.isInfoExpressShowing = false;
         SocketManager.getInstance().unregister("webScoket_msg", socketListener);
     }
 }

@@ -14,7 +14,7 @@ public class ScrollToTopTask implements Runnable {
 
     /** In the live room the newest message sits at index 0. */
     public ScrollToTopTask(LiveActivity activity) {
-        this(null);
+        this((LiveHistoryActivity) null);
         this.liveActivity = activity;
     }
 

@@ -214,7 +214,7 @@ public class PriceToolActivity extends BaseActivity {
 
     @Override
     protected void registerListeners() {
-        titleBar.setBackListener(new TitleBackListener(this));
+        titleBar.setLeftClickListener(new TitleBackListener(this));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
     private void initViews() {
         //标题栏
         titleBar = new TitleBar( (BaseActivity)getActivity() , rootView);
-        titleBar.setBackVisible(true).setTitle("我的");
+        titleBar.showBackButton(true).setTitle("我的");
         //个人信息
         nameInfoLayout = (RelativeLayout) rootView.findViewById(R.id.rl_nameInfo) ;
         nameInfoLayout.setOnClickListener(this);

@@ -80,10 +80,10 @@ public class QuesBindWechatActivity extends BaseActivity implements View.OnClick
         transaction.add(R.id.fragment_container, bindFragment, "bindWechatFragment").add(R.id.fragment_container, withdrawFragment, "quesWithdrawFragment").commit();
         // isBinded picks withdraw or bind, both for the title and for the hide/show pair below.
         if (isBinded) {
-            titleBar.showBack(true).setTitle("提现");
+            titleBar.showBackButton(true).setTitle("提现");
             transaction.hide(bindFragment).show(withdrawFragment);
         } else {
-            titleBar.showBack(true).setTitle("绑定微信");
+            titleBar.showBackButton(true).setTitle("绑定微信");
             transaction.hide(withdrawFragment).show(bindFragment);
         }
     }

@@ -42,7 +42,7 @@ public class QuesIncomeDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         titleBar=new TitleBar(this);
-        titleBar.showBack(true).setTitle("收支详情");
+        titleBar.showBackButton(true).setTitle("收支详情");
         amountView=findViewById(R.id.amountView);
         inOutView=findViewById(R.id.inOutView);
         catNameView=findViewById(R.id.catNameView);

@@ -91,7 +91,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void getBundleExtras(Bundle extras) {
+    public void initBundle(Bundle extras) {
 
     }
 

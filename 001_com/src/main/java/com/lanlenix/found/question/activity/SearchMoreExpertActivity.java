@@ -53,12 +53,12 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void setupLayout() {
+    public void initPreferences() {
         setContentView(2131494014);
     }
 

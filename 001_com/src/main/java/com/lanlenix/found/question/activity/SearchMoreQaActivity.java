@@ -63,7 +63,7 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCreateHook(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -106,7 +106,7 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         titleBar = new TitleBar(this);
-        titleBar.showBack(true).setTitle("问答");
+        titleBar.showBackButton(true).setTitle("问答");
         keywords = getIntent().getStringExtra("keywords");
         listView = (ListView) findViewById(R.id.listView);
 

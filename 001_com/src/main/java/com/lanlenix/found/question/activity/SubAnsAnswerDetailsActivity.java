@@ -113,13 +113,13 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
     public void initListeners() {
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

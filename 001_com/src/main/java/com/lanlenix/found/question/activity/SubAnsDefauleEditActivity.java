@@ -58,7 +58,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateHook(Bundle savedInstanceState) {
+    public void initBundle(Bundle savedInstanceState) {
 
     }
 
@@ -83,7 +83,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
                 countView.setText(s.length() + "/" + maxLength);
             }
         });
-        titleBar.setRightText("保存").setRightTextColor(0xFF03A3FF)
+        titleBar.showRightText("保存")
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -260,7 +260,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
         titleBar = new TitleBar(context);
         title = getIntent().getStringExtra("title");
 
-        titleBar.showBack(true).setTitle("" + title);
+        titleBar.showBackButton(true).setTitle("" + title);
         // 简介, 负责业务 and 擅长问题 get a taller top-aligned box and a visible counter. The limit is 30
         // for 简介 and 150 for the other two.
         if ("简介".equals(title)) {

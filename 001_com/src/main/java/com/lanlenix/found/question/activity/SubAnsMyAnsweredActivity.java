@@ -52,7 +52,7 @@ public class SubAnsMyAnsweredActivity extends BaseActivity{
 
     @Override
     public void initListeners() {
-        titleBar.setBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

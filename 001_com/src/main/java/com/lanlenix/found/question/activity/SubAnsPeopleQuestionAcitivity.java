@@ -106,7 +106,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
     /*初始化监听*/
     @Override
     public void initListeners() {
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SubAnsPeopleQuestionAcitivity.this.finish();

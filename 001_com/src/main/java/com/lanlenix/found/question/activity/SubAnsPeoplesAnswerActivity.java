@@ -92,7 +92,7 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SubAnsPeoplesAnswerActivity.this.finish();

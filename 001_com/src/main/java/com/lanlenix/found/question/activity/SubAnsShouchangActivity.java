@@ -85,7 +85,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        titleBar.setBackListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -121,7 +121,7 @@ public class SubAnsUserMessageActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        titleBar.setOnBackClickListener(v -> finish());
+        titleBar.setLeftClickListener(v -> finish());
         avatarLayout.setOnClickListener(v -> checkStoragePermission());
         nicknameLayout.setOnClickListener(v -> {
             Intent intent = new Intent(SubAnsUserMessageActivity.this, SubAnsDefauleEditActivity.class);
@@ -202,7 +202,7 @@ public class SubAnsUserMessageActivity extends BaseActivity {
     @Override
     public void initData() {
         titleBar = new TitleBar(this);
-        titleBar.setTitleText("编辑资料");
+        titleBar.setTitle("编辑资料");
         loadMyInfo();
     }
 

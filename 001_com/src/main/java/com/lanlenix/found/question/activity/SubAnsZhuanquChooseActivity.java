@@ -51,7 +51,7 @@ public class SubAnsZhuanquChooseActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -41,7 +41,7 @@ public class SubAnsZhuanquShowActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -89,7 +89,7 @@ public class SubansMyQuestionAnswerActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPreCreate(Bundle savedInstanceState) {
+	public void initBundle(Bundle savedInstanceState) {
 
 	}
 

@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui.adapter
 
+import com.lanlenix.R
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide

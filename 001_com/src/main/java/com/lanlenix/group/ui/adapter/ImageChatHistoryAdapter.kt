@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui.adapter
 
+import com.lanlenix.R
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter

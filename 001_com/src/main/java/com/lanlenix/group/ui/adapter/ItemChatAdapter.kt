@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui.adapter
 
+import com.lanlenix.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

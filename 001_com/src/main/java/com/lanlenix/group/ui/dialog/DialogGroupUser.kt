@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui.dialog
 
+import com.lanlenix.R
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.text.Editable

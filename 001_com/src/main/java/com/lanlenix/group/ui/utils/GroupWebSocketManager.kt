@@ -151,10 +151,10 @@ class GroupWebSocketManager private constructor() {
                     // Status 1 marks a join and 5 any other group notice. If the update leaves the
                     // group table count at zero, group access is revoked.
                     GlobalScope.launch {
-                        SmmGroupDataBase.getDatabase(SmmApplication.getInstance()).groupInfoDao
+                        SmmGroupDataBase.getDatabase(SmmApplication.getInstance()).getGroupInfoDao()
                             .updateStatus(message.group_id, status)
                         if (status != 1) {
-                            if (SmmGroupDataBase.getDatabase(SmmApplication.getInstance()).groupInfoDao.count() <= 0) {
+                            if (SmmGroupDataBase.getDatabase(SmmApplication.getInstance()).getGroupInfoDao().count() <= 0) {
                                 groupAuth = false
                                 // closeNoGroup is posted to the main handler because this
                                 // coroutine does not run on the main looper, where the reconnect
@@ -449,7 +449,7 @@ class GroupWebSocketManager private constructor() {
         }
         try {
             val groupInfoDao =
-                SmmGroupDataBase.getDatabase(SmmApplication.getInstance()).groupInfoDao
+                SmmGroupDataBase.getDatabase(SmmApplication.getInstance()).getGroupInfoDao()
             val hasGroup = groupInfoDao.count() > 0
             if (!hasGroup) {
                 Log.d(

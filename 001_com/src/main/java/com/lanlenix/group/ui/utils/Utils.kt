@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentActivity
 
 import app.api.AvatarApi
 import app.api.GroupApi
+import app.image.picker.ImagePicker
+import androidx.palette.graphics.Palette
 
 import com.lanlenix.utils.PermissionUtils
 import com.lanlenix.utils.PinyinUtils
@@ -48,13 +50,12 @@ object Utils {
     fun selectPhoto(activity: FragmentActivity){
         PermissionUtils.requestPicker(activity).subscribe{ permission ->
             if (permission.granted){
-                pg.a_2.c().h(0)
-                    .e(false)
-                    .g(1)
-                    .f(3)
-                    .i(false)
-                    .j(activity.resources.getColor(com.beizi.fusion.R.color.black))
-                    .k(activity)
+                ImagePicker.newInstance().setSelectionLimit(0)
+                    .setShowCamera(false)
+                    .setMaxCount(1)
+                    .setColumnCount(3)
+                    .setMultiSelect(false)
+                    .launch(activity)
             }else{
                 ToastUtils.show("请打开权限")
             }
@@ -217,7 +218,7 @@ object Utils {
         val bottom = (py + half).coerceAtMost(bitmap.height - 1)
         if (left >= right || top >= bottom) return 0
         val crop = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top)
-        val color = o1.b_2.b(crop).a().f()?.e() ?: 0
+        val color = Palette.from(crop).generate().dominantSwatch?.rgb ?: 0
         crop.recycle()
         return color
     }
@@ -239,7 +240,7 @@ object Utils {
                     if (!info.kicked) {
                         //只要存在未被踢出的群，表示该用户有权限
                         emitter.onNext(true)
-                        return@O
+                        return@subscribe
                     }
                 }
                 emitter.onNext(false)

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.api.service.FavoriteService;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.MainActivity;
@@ -621,7 +621,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                     // The filter passes only grants, so saveQrCode runs only when write access was
                     // given.
                     new RxPermissions(CompanyShopActivity.this)
-                            .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .filter(granted -> granted)
                             .subscribe(granted -> saveQrCode(path, granted));
                 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.mallCenter.CompanyShopInfo;
 import com.lanlenix.utils.Navigator;

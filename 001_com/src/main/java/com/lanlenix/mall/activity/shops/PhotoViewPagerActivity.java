@@ -95,7 +95,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
         ActionSheetDialog.OnItemSelectedListener listener = item -> {
             if (item.equals("保存到手机")) {
                 final RxPermissions rxPermissions = new RxPermissions(this);
-                rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .filter(aBoolean -> aBoolean)
                         .subscribe(aBoolean -> {
                             // The photo is loaded as a Bitmap, then QrSaveTask writes it out.

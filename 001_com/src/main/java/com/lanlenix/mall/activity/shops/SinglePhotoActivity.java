@@ -134,7 +134,7 @@ public class SinglePhotoActivity extends BaseActivity {
         ActionSheetDialog.OnItemSelectedListener listener = item -> {
             if (item.equals("保存到手机")) {
                 final RxPermissions rxPermissions = new RxPermissions(this);
-                rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .filter(aBoolean -> aBoolean)
                         .subscribe(aBoolean -> {
                             Glide.a(this).a(photo).j().b(new SimpleTarget<Bitmap>() {

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.model.mallCenter.CompanyIntroduction;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.view.loadview.LoadingView;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.shops.ShopLooksAdapter;
 import com.lanlenix.mall.activity.shops.PhotoViewPagerActivity;

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.mall.activity.shops.CangchuInfoActivity;
 import com.lanlenix.mall.activity.shops.SinglePhotoActivity;
 import com.lanlenix.model.mallCenter.CompanyPower;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.MallApi;
+import app.network.MallApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.adapter.shops.CategoryAdapter;
 import com.lanlenix.mall.adapter.shops.QuotationAdapter;

@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
                     // The countdown is stopped before showing the ad, so the ad's own close event
                     // decides when to navigate.
                     if (checkCanShowAd()) {
-                        AnalyticsTracker.getInstance().trackPage(getActivity(), "开屏广告-三方");
+                        AnalyticsTracker.getInstance().trackScreen(getActivity(), "开屏广告-三方");
                         //展示广告(第三步)
                         splashContainer.setVisibility(View.VISIBLE);
                         splashAd.show(splashContainer);
@@ -375,7 +375,7 @@ public class SplashActivity extends BaseActivity {
      * server click counter, whose result is ignored.
      */
     public final void reportStartAdClick(StartAdInfo adInfo) {
-        AnalyticsTracker.getInstance().trackEvent("app广告", "启动广告", adInfo.ad.name + "(ID:" + adInfo.ad.id + ")");
+        AnalyticsTracker.getInstance().onEvent("app广告", "启动广告", adInfo.ad.name + "(ID:" + adInfo.ad.id + ")");
         ClickAdData report = new ClickAdData();
         report.setAdInfo(adInfo.ad);
         report.position_name = adInfo.position_name;

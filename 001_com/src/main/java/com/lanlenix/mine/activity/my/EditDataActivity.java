@@ -40,7 +40,7 @@ import com.lanlenix.view.dialog.ChoiceDialog;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.other.SwitchCheckBox;
-import com.tbruyelle.rxpermissions.f;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -572,8 +572,8 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     private void requestStoragePermission() {
         // The picker is only shown once WRITE_EXTERNAL_STORAGE is granted. A denial just shows a
         // toast.
-        f rxPermissions = new f(this);
-        rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RxPermissions rxPermissions = new RxPermissions(this);
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe((rx.functions.Action1<Boolean>) permissionGranted -> {
                     if (permissionGranted) {
                         PhotoPickDialog pickDialog = new PhotoPickDialog(this);

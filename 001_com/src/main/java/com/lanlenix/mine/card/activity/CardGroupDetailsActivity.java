@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import permission.PermissionResult;
-import bg.c_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
@@ -163,8 +163,8 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
             @Override
             public void onSaveToContacts(long id) {
-                new c_2(CardGroupDetailsActivity.this)
-                        .n(Manifest.permission.WRITE_CONTACTS)
+                new RxPermissions(CardGroupDetailsActivity.this)
+                        .requestEach(Manifest.permission.WRITE_CONTACTS).map(p -> new PermissionResult(p.granted, p.shouldShowRequestPermissionRationale))
                         .subscribe((result) -> saveCardToContacts(id, result));
             }
 
@@ -377,8 +377,8 @@ public class CardGroupDetailsActivity extends BaseActivity {
      * 保存到手机
      */
     private void requestContactsPermission(View v) {
-        new c_2(this)
-                .n(Manifest.permission.WRITE_CONTACTS)
+        new RxPermissions(this)
+                .requestEach(Manifest.permission.WRITE_CONTACTS).map(p -> new PermissionResult(p.granted, p.shouldShowRequestPermissionRationale))
                 .subscribe((result) -> onContactsPermission(result));
     }
 

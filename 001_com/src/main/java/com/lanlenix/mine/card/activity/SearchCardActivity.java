@@ -89,10 +89,10 @@ public class SearchCardActivity extends BaseActivity {
             public void onSaveToPhone(long id) {
                 // Contacts are written only after WRITE_CONTACTS is granted. The full detail is
                 // fetched first because saveContacts needs a CardDetail, not the search bean.
-                new bg.c_2(SearchCardActivity.this).n(Manifest.permission.WRITE_CONTACTS).subscribe(resp -> {
-                    if(resp.b){//有权限
+                new com.tbruyelle.rxpermissions.RxPermissions(SearchCardActivity.this).requestEach(Manifest.permission.WRITE_CONTACTS).subscribe(resp -> {
+                    if(resp.granted){//有权限
                         loadCardDetail(id);
-                    }else if(!resp.c){
+                    }else if(!resp.shouldShowRequestPermissionRationale){
                         PermissionUtils.showPermissionDenied(SearchCardActivity.this, "通讯录");
                     }
                 });

@@ -23,4 +23,8 @@ public class SubAnsHorizontalData {
     public String getImage() {
         return image;
     }
+
+    public int getId() {
+        return id;
+    }
 }

@@ -52,7 +52,7 @@ import app.api.AlertCenterApi
 import app.api.SpotApi
 import com.lanlenix.utils.RxBus
 import app.ui.binding.ChartLayoutBinding
-import app.ui.binding.MainTabsBinding
+import com.lanlenix.quotation.fragment.spot.SpotDetailBinding
 import market.signal.MetalNames
 import format.PriceFormatter
 import app.network.ApiCallback
@@ -64,7 +64,7 @@ import com.lanlenix.utils.SpUtils
 
 class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     // ===== View Binding =====
-    private lateinit var binding: MainTabsBinding
+    private lateinit var binding: SpotDetailBinding
     private lateinit var spotChartBinding: ChartLayoutBinding
     private lateinit var spotHelper: QuotationDetails_SpotHelper
     private lateinit var lineChooseHelper: QuotationPeriodTabHelper
@@ -104,7 +104,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     private var summaryText: String = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = MainTabsBinding.inflate(inflater, container, false)
+        binding = SpotDetailBinding.inflate(inflater, container, false)
         spotChartBinding = ChartLayoutBinding.inflate(inflater, container, false)
         readArguments()
         bindTexts()
@@ -159,7 +159,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         binding.iconOne.setOnClickListener { v -> onCloseBannerClick(v) }
         binding.iconTwo.setOnClickListener { v -> onFuturesClick(v) }
 
-        lineChooseHelper.setOnTabChangeListener(object : QuotationPeriodTabHelper.PeriodUnitListener {
+        lineChooseHelper.setListener(object : QuotationPeriodTabHelper.PeriodUnitListener {
             override fun onPeriodChanged(item: Int) {
                 lineChartHelper.loadData(
                     lineChooseHelper.resolveCustomDate(),
@@ -213,7 +213,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         if (spotChartBinding.textFifteen.text == "") {
             spotChartBinding.textFifteen.text = ""
             spotChartBinding.iconEleven.setImageResource(2131689787)
-            spotChartBinding.textFourteen.text = PriceLogSpanFormatter.buildFullText(
+            spotChartBinding.textFourteen.text = PriceLogSpanFormatter.buildPriceLogText(
                 priceLogData!!.collection_summary, priceLogData!!.collection
             )
             spotChartBinding.textFourteen.maxLines = Int.MAX_VALUE
@@ -229,7 +229,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         if (quotationType != 0 && quotationType != 3) {
             ToastUtils.show("")
         } else {
-            QuotationSpotLandActivity.start(
+            QuotationSpotLandActivity.launch(
                 activity,
                 if (isPremium()) 1 else 0,
                 productName,
@@ -238,10 +238,10 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                 itemId,
                 productSpec,
                 quotationType,
-                lineChooseHelper.periodIndex,
-                lineChooseHelper.unitIndex,
+                lineChooseHelper.selectedPeriodIndex,
+                lineChooseHelper.selectedUnitIndex,
                 isSteel,
-                lineChooseHelper.periodLabel,
+                lineChooseHelper.customDateText,
                 lineChooseHelper.customLabel
             )
         }
@@ -253,9 +253,9 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             LoginActivity.startLoginWithNewTask(activity)
             return
         }
-        AnalyticsTracker.getInstance().trackEvent("", "", productName)
+        AnalyticsTracker.getInstance().onEvent("", "", productName)
         val params = buildControlParams()
-        YujingSettingActivity.start(this, params.type, params.productId, "")
+        YujingSettingActivity.startForFragment(this, params.type, params.id, "")
     }
 
     private fun onCollectClick(view: View) {
@@ -279,7 +279,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         }
         when (itemType) {
             1 -> SpotFormActivity.start(activity, productId)
-            2 -> SpotPremiumFormActivity.start(activity, productId, premiumId)
+            2 -> SpotPremiumFormActivity.launch(activity, productId, premiumId)
         }
     }
 
@@ -334,29 +334,29 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     private fun initHelpers() {
         spotHelper = QuotationDetails_SpotHelper(activity)
         itemChooseHelper = QuotationTabHelper(context, null, binding.root, false)
-        lineChooseHelper = QuotationPeriodTabHelper(context, spotChartBinding.root, false)
+        lineChooseHelper = QuotationPeriodTabHelper(context, spotChartBinding.rootView, false)
         lineChartHelper = QuotationChartHelper(
             activity,
-            spotChartBinding.root,
-            priceHistoryFragment.historyAdapter,
+            spotChartBinding.rootView,
+            priceHistoryFragment.getOrCreateAdapter(),
             qdOneTwoList,
             false
         )
-        lineChartHelper.setProduct(if (isSpotType()) productId else premiumId, isPremium())
+        lineChartHelper.setRequestParams(if (isSpotType()) productId else premiumId, isPremium())
         lineChartHelper.loadData(
             lineChooseHelper.resolveCustomDate(),
             lineChooseHelper.customLabel,
             ""
         )
         binding.contentContainer.addView(spotHelper)
-        binding.contentContainer.addView(spotChartBinding.root)
-        itemChooseHelper.setOnItemChooseListener { i -> binding.viewPager.currentItem = i - 1 }
+        binding.contentContainer.addView(spotChartBinding.rootView)
+        itemChooseHelper.setOnTabChangeListener { i -> binding.viewPager.currentItem = i - 1 }
     }
 
     /** 加载产品详情及期现行情概要。 */
     private fun loadData() {
         val always = spotDetail == null
-        val detailObservable = SpotApi.loadProductDetail(productId, always)
+        val detailObservable = SpotApi.fetchSingleProductInfo(productId, always)
         val detailSub = detailObservable.subscribe({ response: Spot.SingleProductResponse ->
             if (response.codeMsg.code == 0) {
                 this.spotDetail = response.productInfo
@@ -366,9 +366,9 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                 bindDetail(false)
             } else if (response.codeMsg.code != 10003 && response.codeMsg.code != 10066) {
                 MessageDialog(requireActivity())
-                    .setTitleText("该产品已过期")
-                    .setButtonText("")
-                    .setOnConfirmListener { requireActivity().finish() }
+                    .setTitle("该产品已过期")
+                    .setPositiveText("")
+                    .setPositiveListener { requireActivity().finish() }
                     .show()
             } else {
                 val activityList = SmmApplication.activityStack
@@ -384,13 +384,13 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         disposables.add(detailSub)
 
         val productId = if (itemType == 2) this.premiumId else this.productId
-        val logObservable = SpotApi.loadPriceLog(productId)
+        val logObservable = SpotApi.fetchPriceLogs(productId)
         val logSub = logObservable.subscribe({ result: SpotPriceLogResult ->
             if (result.code == 0 && result.data.is_show()) {
                 this.priceLogData = result.data
-                spotChartBinding.panelFour.visibility = View.VISIBLE
+                spotChartBinding.rootView.findViewById<View>(com.lanlenix.R.id.llPriceLog).visibility = View.VISIBLE
                 updatePriceSummary()
-            } else spotChartBinding.panelFour.visibility = View.GONE
+            } else spotChartBinding.rootView.findViewById<View>(com.lanlenix.R.id.llPriceLog).visibility = View.GONE
         }, { th -> th.printStackTrace() })
         disposables.add(logSub)
     }
@@ -410,13 +410,13 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         val product = spotDetail!!.spotDetail
         itemId = spotDetail!!.itemId
         premiumId = product.premiumId
-        lineChartHelper.setItemId(itemId)
+        lineChartHelper.setType(itemId)
         val precision: Int? = if (isSpotType()) {
             product.pointPrecision
         } else {
             spotDetail!!.premiumDetailList.lastOrNull()?.pointPrecision
         }
-        lineChartHelper.setPointPrecision(precision ?: 2)
+        lineChartHelper.setPrecision(precision ?: 2)
 
         productSpec = if (isSteel) {
             val builder = StringBuilder()
@@ -439,10 +439,10 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         if (itemType == 5) {
             if (spotDetail!!.priceType == 1) {
                 itemType = 2
-                lineChartHelper.setProduct(spotDetail!!.productId, true)
+                lineChartHelper.setRequestParams(spotDetail!!.productId, true)
             } else {
                 itemType = 1
-                lineChartHelper.setProduct(spotDetail!!.productId, false)
+                lineChartHelper.setRequestParams(spotDetail!!.productId, false)
             }
             lineChartHelper.loadData(
                 lineChooseHelper.resolveCustomDate(),
@@ -477,9 +477,9 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                 categoryId = spotDetail!!.spotDetail.categoryId.toInt()
             }
         }
-        newsFragment.bindProduct(0, spotDetail!!.itemId.toString(), categoryId, spotDetail!!.spotDetail.productName, isSteel)
-        fastNewsFragment.bindProduct(1, spotDetail!!.itemId.toString(), categoryId, spotDetail!!.spotDetail.productName, isSteel)
-        meetingFragment.bindProduct(2, spotDetail!!.itemId.toString(), categoryId, spotDetail!!.spotDetail.productName, isSteel)
+        newsFragment.setParams(0, spotDetail!!.itemId.toString(), categoryId, spotDetail!!.spotDetail.productName, isSteel)
+        fastNewsFragment.setParams(1, spotDetail!!.itemId.toString(), categoryId, spotDetail!!.spotDetail.productName, isSteel)
+        meetingFragment.setParams(2, spotDetail!!.itemId.toString(), categoryId, spotDetail!!.spotDetail.productName, isSteel)
 
         // 分享文字
         val changeRate = NumUtils.roundTwo(product.changeRate * 100)
@@ -513,10 +513,10 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                 summaryBuffer.append(builder).append(" ")
             } else {
                 summaryBuffer.append(product.productName).append(" ")
-                summaryBuffer.append("").append(NumUtils.formatValue(product, NumUtils.NumType.LOW))
-                    .append("~").append(NumUtils.formatValue(product, NumUtils.NumType.HIGH)).append(" ")
+                summaryBuffer.append("").append(NumUtils.formatProductDetail(product, NumUtils.NumType.LOW))
+                    .append("~").append(NumUtils.formatProductDetail(product, NumUtils.NumType.HIGH)).append(" ")
             }
-            summaryBuffer.append("").append(NumUtils.formatValue(product, NumUtils.NumType.AVERAGE)).append(" ")
+            summaryBuffer.append("").append(NumUtils.formatProductDetail(product, NumUtils.NumType.AVERAGE)).append(" ")
                 .append("")
             if (Math.abs(product.changeValue) < 10.0f) {
                 summaryBuffer.append(product.changeValueShow).append("").append(changeRate).append("%")
@@ -535,7 +535,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             return
         }
         Logger.info("")
-        SpotPriceApi.loadHulunPrices(symbol, object : ApiCallback<Any>() {
+        SpotPriceApi.loadHulunPrices(symbol, object : ApiCallback<Any> {
             override fun onSuccess(o: Any) {
                 val bean = o as? Quotation_details_hulunBean
                 if (bean != null && !bean.Data.isNullOrEmpty()) {
@@ -564,7 +564,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             loadPermission()
             loadAttentionState()
             loadYujingList()
-        } else if (hasPermission()) {
+        } else if (isActive()) {
             setQuotationType(0)
         }
     }
@@ -576,9 +576,9 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         }
     }
 
-    override fun onHide() {
-        super.onHide()
-        if (::lineChartHelper.isInitialized) lineChartHelper.onHide()
+    override fun pauseRefresh() {
+        super.pauseRefresh()
+        if (::lineChartHelper.isInitialized) lineChartHelper.hidePopup()
     }
 
     override fun onDestroy() {
@@ -592,7 +592,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         disposables.clear()
     }
 
-    override fun refresh() {
+    override fun refreshContent() {
         loadData()
         if (::lineChartHelper.isInitialized) {
             lineChartHelper.loadData(
@@ -609,21 +609,21 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         if (SpUtils.token == "") return
         val moduleCode = if (isSteel) "steelproduct" else "product"
         QuoteApi.checkPermissionByType(productId, moduleCode,
-            object : ApiCallback<Any>() {
+            object : ApiCallback<Any> {
                 override fun onSuccess(o: Any) {
                     needsRefresh = false
                     val bean = o as QuotationSpotPermissionBean
                     if (bean.code != 0) return
                     val perms = bean.data ?: return
                     val state = perms[0].permission_state
-                    setQuotationState(state)
-                    if (hasPermission()) {
+                    setMode(state)
+                    if (isActive()) {
                         setQuotationType(if (state == 3) 3 else 0)
                         spotHelper.setVip(true, isSteel)
                     } else {
                         setQuotationType(1)
                     }
-                    priceHistoryFragment.setEmptyState(hasPermission(), quotationType)
+                    priceHistoryFragment.setEmptyState(isActive(), quotationType)
                     if (priceLogData != null) {
                         updatePriceSummary()
                     }
@@ -636,10 +636,10 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     /** 加载当前产品的收藏状态。 */
     private fun loadAttentionState() {
         if (!SpUtils.isLoggedIn()) return
-        val ob = SpotApi.loadUserOptions(Spot.OptionType.Spot, false)
+        val ob = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
         val s = ob.subscribe({ response ->
-            if (response.body.codeMsg.code == 0 && response.body.userOptionsCount > 0) {
-                collected = response.body.userOptionsList.any { it.spotOption.productId == productId }
+            if (response.data.codeMsg.code == 0 && response.data.userOptionsCount > 0) {
+                collected = response.data.userOptionsList.any { it.spotOption.productId == productId }
                 binding.collectIcon.isSelected = collected
                 binding.collectText.text = if (collected) "" else ""
             }
@@ -655,7 +655,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             return
         }
         val params = buildControlParams()
-        val ob = AlertCenterApi.queryAlerts(params.productId, params.type)
+        val ob = AlertCenterApi.queryAlerts(params.id, params.type)
         val s = ob.subscribe({ data: QueryYujingData ->
             if (data.code == 0 && data.data != null) {
                 binding.alertIcon.isSelected = data.data.isOpen
@@ -669,7 +669,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         collected = true
         binding.collectIcon.isSelected = true
         binding.collectText.text = ""
-        QuoteApi.addAttention(productId, 1, object : ApiCallback<Any>() {
+        QuoteApi.addOption(productId, 1, object : ApiCallback<Any> {
             override fun onSuccess(o: Any) {
                 val entity: BaseEntity = o as AttentionBean
                 if (entity.Code == 200) {
@@ -688,7 +688,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         collected = false
         binding.collectIcon.isSelected = false
         binding.collectText.text = ""
-        QuoteApi.removeAttention(productId, 1, object : ApiCallback<Any>() {
+        QuoteApi.deleteOption(productId, 1, object : ApiCallback<Any> {
             override fun onSuccess(o: Any) {
                 if ((o as AttentionBean).Code == 200) {
                     Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
@@ -774,7 +774,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         rootView.buildDrawingCache()
         val image = rootView.drawingCache
 
-        AnalyticsTracker.getInstance().trackEvent(
+        AnalyticsTracker.getInstance().onEvent(
             "",
             "",
             productName
@@ -807,7 +807,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             3 -> 2
             else -> 1
         }
-        params.productId = when (itemType) {
+        params.id = when (itemType) {
             1 -> productId
             2 -> premiumId
             3 -> instrumentId
@@ -821,7 +821,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         val layout = spotChartBinding.textFourteen.layout ?: return
         val lineCount = layout.lineCount
         val needsToggle: Boolean
-        if ((lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0 || lineCount > 4) && hasPermission()) {
+        if ((lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0 || lineCount > 4) && isActive()) {
             spotChartBinding.textFifteen.visibility = View.VISIBLE
             spotChartBinding.iconEleven.visibility = View.VISIBLE
             needsToggle = true
@@ -831,7 +831,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             needsToggle = false
         }
 
-        if (hasPermission()) {
+        if (isActive()) {
             spotChartBinding.textFourteen.setLines(4)
             if (needsToggle) {
                 val e = EllipsisUtils.ellipsize(spotChartBinding.textFourteen,

@@ -89,8 +89,8 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
             }else{
                 fastNewsItem.visibility = View.VISIBLE
                 title.text = newsItem.title
-                name.text = blankToSpace(newsItem.title)
-                if (newsItem.is_origin) {
+                name.text = newsItem.title.blankToSpace()
+                if (newsItem.is_origin()) {
                     val origin = LayoutInflater.from(mContext).inflate(R.layout.tag_origin_news, null)
                     name.j(origin)
                     name.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
             }
 
             // 设置展开/收缩功能
-            if (item.isExpend()) {
+            if (item.isExpend) {
                 content.setMaxLines(Int.MAX_VALUE)
             } else {
                 content.setMaxLines(5)
@@ -307,7 +307,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
             }
         }
         // position is used directly as an mData index, so it must match the data index.
-        mData[position].setExpend(!mData[position].isExpend())
+        mData[position].isExpend = !mData[position].isExpend
 
         // 根据展开状态更新最大行数
         if (mData[position].isExpend) {

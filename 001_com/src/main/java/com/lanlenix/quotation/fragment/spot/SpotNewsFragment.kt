@@ -84,7 +84,7 @@ class SpotNewsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerListBinding4.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -123,7 +123,7 @@ class SpotNewsFragment : BaseFragment() {
                     val fastNewsInfo = fastNewsAdapter.data[position] as FastNewsInfo
                     // This cast holds only because requestFastNews wraps every row around a
                     // NewsItem.
-                    val newsItem = fastNewsInfo.getData() as NewsItem
+                    val newsItem = fastNewsInfo.data as NewsItem
                     when (view.id) {
                         com.lanlenix.quotation.R.id.item_share -> {
                             NewsletterUtils.shareNews(
@@ -225,7 +225,7 @@ class SpotNewsFragment : BaseFragment() {
                     val fastList = arrayListOf<FastNewsInfo>()
                     list.forEach { item ->
                         val fastItem = FastNewsInfo()
-                        fastItem.setData(item)
+                        fastItem.data = item
                         fastList.add(fastItem)
                     }
                     if (page == 1) fastNewsAdapter.setNewData(fastList.toMutableList()) else fastNewsAdapter.addData(fastList)

@@ -68,11 +68,11 @@ class SpotPriceHistoryFragment : BaseFragment() {
 
     private fun updateSortLabels() {
         if (sortMode == 0) {
-            headBinding.tvChangeSpot.text = "涨跌"
-            headBinding.tvChangeSpot.text = "涨跌"
+            headBinding.textFirst.text = "涨跌"
+            headBinding.textSecond.text = "涨跌"
         } else {
-            headBinding.tvChangeSpot.text = "涨幅(%)"
-            headBinding.tvChangeSpot.text = "涨幅(%)"
+            headBinding.textFirst.text = "涨幅(%)"
+            headBinding.textSecond.text = "涨幅(%)"
         }
 
     }

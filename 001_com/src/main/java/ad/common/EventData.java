@@ -1,0 +1,5 @@
+package ad.common;
+
+/** An event the ad loader reports. */
+public class EventData {
+}

@@ -1,0 +1,19 @@
+package ad.loader;
+
+public final class FloatNoAdRunnable implements Runnable {
+
+    public AdLoader loader;
+    public AdCallback callback;
+
+    public FloatNoAdRunnable(AdLoader loader, AdCallback callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        if (this.callback != null) {
+            this.callback.onAdFailed();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ad.type;
+
+public enum AdType {
+    NOTIFICATION, FLOAT
+}

@@ -1,0 +1,50 @@
+package com.lanlenix.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Card scanning: the camera (the picture the run names) takes a photo and the screen returns its file. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    /** The capture button of fragment_camera. */
+    private static final int CAPTURE = 2131297134;
+
+    @After
+    public void forget() {
+        System.clearProperty("camera.picture");
+    }
+
+    @Test
+    public void capturedPhotoIsReturned() throws Exception {
+        Screens.screen("com.lanlenix.business.activity.CameraActivity");
+        File picture = File.createTempFile("card", ".jpg");
+        Files.write(picture.toPath(), new byte[]{7, 7, 7});
+        System.setProperty("camera.picture", picture.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        Activity camera = Screens.open("com.lanlenix.business.activity.CameraActivity", extras);
+        // Taps until the camera is bound (a tap before that is refused) and the photo comes back.
+        Screens.await("the returned photo", () -> {
+            camera.findViewById(CAPTURE).performClick();
+            return camera.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        File photo = new File(shadowOf(camera).getResultIntent().getStringExtra("path"));
+        assertTrue(Files.readAllBytes(photo.toPath()).length == 3);
+    }
+}

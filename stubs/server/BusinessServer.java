@@ -1,0 +1,146 @@
+// The server stand-in's answers for the business part (cards, clubs, company cards, posts,
+// meetings): shapes for its lists, and routes that answer from its records: the user's own card is
+// the latest /clubcenter/usercard/completed record (a submitted card, approval_status 1); company
+// cards and clubs are searched by their names; an added card is kept as its own /cardcenter/cards
+// record; the phone-contacts check answers, for each sent number, the card kept under it.
+// install() writes a small starting store (seed(): two clubs, two company cards, two meetings, the
+// invoice details of one company).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+public class BusinessServer {
+    static final String CLUB = "/clubcenter";
+
+    static void install() {
+        for (String p : new String[]{"/post/list", "/post/person", "/post/attention/v2", "/search/posts", "/post/app/my_club"}) {
+            LocalServer.shape(CLUB + p, "list:post_list");
+        }
+        LocalServer.shape(CLUB + "/club/list", "list:club_list");
+        LocalServer.shape(CLUB + "/club/members", "list:members");
+        for (String p : new String[]{"/user_card_like/my_liked", "/usercard/list/company", "/industry/show/list", "/province",
+                "/topic/participant_list", "/potential/customers", "/topic/club_push", "/usercard/info_by_user_ids", "/industry/hot"}) {
+            LocalServer.shape(CLUB + p, "array");
+        }
+        LocalServer.shape("/appcenter/meetings/app/my/list", "array");
+        LocalServer.shape("/appcenter/meetings/coming_upcoming", "list:meeting_list");
+        LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> ownCard());
+        LocalServer.route(CLUB + "/company_card/list", (method, params, stored) ->
+                named(CLUB + "/company_card", params.get("keyword"), "list"));
+        LocalServer.route(CLUB + "/app/search/club_list", (method, params, stored) ->
+                named(CLUB + "/club", params.get("keyword"), "club_list"));
+        LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
+        LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
+        seed();
+    }
+
+    /** The starting store. */
+    public static void seed() {
+        club(1, "铜业商友会", "铜产业链交流");
+        club(2, "铝业俱乐部", "铝加工企业");
+        companyCard("王伟", "华东铜业有限公司", "销售经理", "13800000001");
+        companyCard("陈静", "南方铝材股份公司", "采购总监", "13800000002");
+        meeting("1", "2026铜产业大会", "上海");
+        meeting("2", "铝加工考察团", "佛山");
+        JsonObject credit = new JsonObject();
+        credit.addProperty("company_name", "华东铜业有限公司");
+        credit.addProperty("name", "华东铜业有限公司");
+        credit.addProperty("credit_code", "91310000MA1FL00000");
+        credit.addProperty("address", "上海市浦东新区");
+        LocalServer.write("/usercenter/5.0/company_credit_code_from_qcc/add", credit);
+    }
+
+    private static void club(long id, String name, String introduction) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("name", name);
+        c.addProperty("introduction", introduction);
+        LocalServer.write(CLUB + "/club/add", c);
+    }
+
+    private static void companyCard(String name, String company, String job, String cellphone) {
+        JsonObject c = new JsonObject();
+        c.addProperty("name", name);
+        c.addProperty("company", company);
+        c.addProperty("company_name", company);
+        c.addProperty("job", job);
+        c.addProperty("cellphone", cellphone);
+        LocalServer.write(CLUB + "/company_card/add", c);
+    }
+
+    private static void meeting(String type, String title, String location) {
+        JsonObject m = new JsonObject();
+        m.addProperty("meeting_type", type);
+        m.addProperty("title", title);
+        m.addProperty("location", location);
+        m.addProperty("time_ago", "即将举办");
+        m.addProperty("brief", "");
+        m.addProperty("thumb", "");
+        m.addProperty("meeting_status", "1");
+        m.addProperty("start_time", 1788000000L);
+        m.addProperty("end_time", 1788172800L);
+        LocalServer.write("/appcenter/meetings/coming_upcoming/add", m);
+    }
+
+    /** The user's submitted card, or {} (no card yet, approval_status 0). */
+    private static JsonElement ownCard() {
+        List<JsonObject> cards = LocalServer.records(CLUB + "/usercard/completed");
+        if (cards.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonObject card = cards.get(cards.size() - 1).deepCopy();
+        card.addProperty("approval_status", 1);
+        return card;
+    }
+
+    /** The records of resource whose name or company holds the keyword (all for none), under key. */
+    private static JsonElement named(String resource, JsonElement keyword, String key) {
+        String k = keyword == null ? "" : keyword.getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonObject r : LocalServer.records(resource)) {
+            String text = (r.has("name") ? r.get("name").getAsString() : "") + (r.has("company") ? r.get("company").getAsString() : "");
+            if (text.contains(k)) {
+                list.add(r);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, list);
+        data.addProperty("count", list.size());
+        return data;
+    }
+
+    /** Keeps each card of the request's cards_info as its own record; answers their ids. */
+    private static JsonElement addCards(JsonElement stored) {
+        JsonObject request = stored.getAsJsonObject();
+        JsonObject delete = new JsonObject();
+        delete.add("id", request.get("id"));
+        LocalServer.write("/cardcenter/cards/delete", delete);
+        JsonArray ids = new JsonArray();
+        for (JsonElement card : request.getAsJsonArray("cards_info")) {
+            ids.add(LocalServer.write("/cardcenter/cards/add", card.getAsJsonObject()).getAsJsonObject().get("id"));
+        }
+        return ids;
+    }
+
+    /** For each sent number ("cellphones", comma separated), the kept card with that number. */
+    private static JsonElement knownPhones(JsonObject params) {
+        JsonObject data = new JsonObject();
+        String phones = params.has("cellphones") ? params.get("cellphones").getAsString() : "";
+        for (JsonObject card : LocalServer.records("/cardcenter/cards")) {
+            String phone = card.has("cellphone") ? card.get("cellphone").getAsString() : "";
+            if (!phone.isEmpty() && ("," + phones + ",").contains("," + phone + ",")) {
+                JsonObject book = card.deepCopy();
+                JsonObject entry = new JsonObject();
+                entry.addProperty("cellphone", phone);
+                entry.add("address_book", book);
+                entry.add("club_card", new JsonObject());
+                data.add(phone, entry);
+            }
+        }
+        return data;
+    }
+}

@@ -38,4 +38,23 @@ public class VideoView extends FrameLayout {
     public String getUrl() {
         return url;
     }
+
+    /** Where the video comes from (its address), under the name subclasses read it by. */
+    public Object getDataSourceObject() {
+        return url;
+    }
+
+    public java.util.Map<String, String> getHeaders() {
+        return null;
+    }
+
+    /** Extra data set up with the video; none here. */
+    public Object getData() {
+        return null;
+    }
+
+    /** Starts playing: hands this view to the player; subclasses may override. */
+    public void g() {
+        MediaPlayerManager.p().b(this);
+    }
 }

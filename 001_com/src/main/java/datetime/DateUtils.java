@@ -588,6 +588,11 @@ public class DateUtils {
         return calendar;
     }
 
+    public static String formatCurrentDate(int dformat) {
+        String pattern = dformat == 1 ? "yyyy-MM-dd" : dformat == 2 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
+        return formatDate(pattern, new Date());
+    }
+
     /**
      * 1 parses date only, 2 adds hours and minutes, and any other value expects seconds. A parse
      * failure returns 0.
@@ -861,6 +866,86 @@ public class DateUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
     }
 
+    // The names other callers use.
+    public static String format(String pattern, Date date) {
+        return formatDate(pattern, date);
+    }
 
+    /** Seconds since 1970 as a time ago or a date. */
+    public static String format(long seconds) {
+        return formatRelativeTime(seconds);
+    }
 
+    public static String formatTime(long seconds) {
+        return formatRelativeTime(seconds);
+    }
+
+    public static String formatDate(String pattern, String fromPattern, String date) {
+        return reformatDate(pattern, fromPattern, date);
+    }
+
+    public static String getWeekDay(Date date) {
+        return getChineseWeekday(date);
+    }
+
+    public static Date parse(String pattern, String date) {
+        return parseDateWithPattern(pattern, date);
+    }
+
+    public static Date parseDate(String pattern, String date) {
+        return parseDateWithPattern(pattern, date);
+    }
+
+    public static long parseMillis(String date, int dformat) {
+        return parseDateByFormatIndex(date, dformat);
+    }
+
+    public static long toMillis(String date, int dformat) {
+        return parseDateByFormatIndex(date, dformat);
+    }
+
+    public static String today() {
+        return getTodayDate();
+    }
+
+    public static String currentDate() {
+        return getTodayDate();
+    }
+
+    public static String getCurrentDate() {
+        return getTodayDate();
+    }
+
+    public static String now() {
+        return formatCurrentDate(3);
+    }
+
+    /** The date days before today (months ignored when 0), as yyyy-MM-dd. */
+    public static String dateBefore(int days, int months) {
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
+        calendar.add(Calendar.MONTH, -months);
+        return formatDate("yyyy-MM-dd", calendar.getTime());
+    }
+
+    /** Year of a yyyy-MM-dd date. */
+    public static int getYear(String date) {
+        return dateField(date, Calendar.YEAR);
+    }
+
+    /** Month (1-12) of a yyyy-MM-dd date. */
+    public static int getMonth(String date) {
+        return dateField(date, Calendar.MONTH) + 1;
+    }
+
+    private static int dateField(String date, int field) {
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setTime(parseDateWithPattern("yyyy-MM-dd", date));
+        return calendar.get(field);
+    }
+
+    /** Compares two yyyy-MM-dd dates: below 0, 0 or above 0. */
+    public static int compareDate(String day1, String day2) {
+        return String.valueOf(day1).compareTo(String.valueOf(day2));
+    }
 }

@@ -32,6 +32,11 @@ public class TimeFormatter {
         }
     }
 
+    /** Millis of a server time given in seconds. */
+    public static long parseTime(long seconds) {
+        return seconds * 1000;
+    }
+
     /** Millis left until the deadline; negative once it has passed or the question is closed. */
     public static long getRemainingTime(String deadline, boolean closed) {
         return closed ? -1 : parseTime(deadline) - System.currentTimeMillis();

@@ -234,7 +234,7 @@ public class LiveMsgAdapter extends BaseAdapter {
      * Returning false reports the long press as not consumed.
      */
     private boolean onMsgLongClick(BusinessLiveMsgs.DataBean.Msg message, View view) {
-        ReportActivity.start(context, 2, message.msg_id);
+        ReportActivity.launch(context, 2, message.msg_id);
         return false;
     }
 

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 
-import util.DateUtils;
+import datetime.DateUtils;
 
 import otp.TokenGenerator;
 

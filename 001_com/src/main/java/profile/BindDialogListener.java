@@ -18,16 +18,16 @@ public class BindDialogListener implements PwdInputDialog.PwdInputListener {
     }
 
     @Override
-    public void cancel() {
+    public void onClose() {
     }
 
     @Override
-    public void onContactService() {
+    public void cancel() {
         PhoneUtil.dialNumber(fragment.getActivity(), AppConstants2.servicePhone);
     }
 
     @Override
-    public void onPasswordInput(String password) {
+    public void onConfirm(String password) {
         // Anything empty or not exactly 6 characters only shows a toast. A 6-character value is
         // sent as the auth code for the device update.
         if (StringUtils.isEmpty(password) || password.length() != 6) {

@@ -27,7 +27,9 @@ public class SocketManager {
             return;
         }
         for (Object l : new ArrayList<>(list)) {
-            if (l instanceof WebSocketListener) {
+            if (l instanceof WebSocketListener2) {
+                ((WebSocketListener2) l).update(key, msg);
+            } else if (l instanceof WebSocketListener) {
                 ((WebSocketListener) l).onMessage(key, msg);
             } else {
                 ((SocketListener) l).receive(String.valueOf(msg));
@@ -67,4 +69,9 @@ public class SocketManager {
     public void addListener(String key, SocketListener listener) { add(key, listener); }
     public void unregister(String key, SocketListener listener) { remove(key, listener); }
     public void removeListener(String key, SocketListener listener) { remove(key, listener); }
+
+    public void register(String key, WebSocketListener2 listener) { add(key, listener); }
+    public void unregister(String key, WebSocketListener2 listener) { remove(key, listener); }
+    public void addListener(String key, WebSocketListener2 listener) { add(key, listener); }
+    public void removeListener(String key, WebSocketListener2 listener) { remove(key, listener); }
 }

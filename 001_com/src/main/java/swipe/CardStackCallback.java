@@ -58,11 +58,11 @@ public class CardStackCallback extends ItemTouchHelper.SimpleCallback {
         if (holder.contentScroll.canScrollVertically(1)) {
             // canScrollVertically(1) means more content lies below, and (-1) means more content
             // lies above. The allowed directions follow from that.
-            c(ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
+            setDefaultSwipeDirs(ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
         } else if (holder.contentScroll.canScrollVertically(-1)) {
-            c(ItemTouchHelper.UP | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
+            setDefaultSwipeDirs(ItemTouchHelper.UP | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
         } else {
-            c(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
+            setDefaultSwipeDirs(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
         }
         return super.getMovementFlags(recyclerView, viewHolder);
     }
@@ -155,7 +155,7 @@ public class CardStackCallback extends ItemTouchHelper.SimpleCallback {
             return;
         }
 
-        final RecyclerView.ViewHolder viewHolder = parent.e0(items.size() - 1);
+        final RecyclerView.ViewHolder viewHolder = parent.findViewHolderForAdapterPosition(items.size() - 1);
         if (viewHolder == null) {
             return;
         }

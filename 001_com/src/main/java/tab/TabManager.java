@@ -17,6 +17,11 @@ public class TabManager {
 
     public interface TabSelectListener {
         void onTabSelected(int position);
+
+        /** A tap on the tab at position, before it is selected; true consumes the tap. */
+        default boolean onItemClick(int position) {
+            return false;
+        }
     }
 
     private final ViewGroup container;
@@ -27,7 +32,9 @@ public class TabManager {
         this.container = (ViewGroup) container;
         for (int i = 0; i < this.container.getChildCount(); i++) {
             final int position = i;
-            this.container.getChildAt(i).setOnClickListener(v -> selectTab(position));
+            this.container.getChildAt(i).setOnClickListener(v -> {
+                if (listener == null || !listener.onItemClick(position)) selectTab(position);
+            });
         }
         refreshTab(0, true);
     }

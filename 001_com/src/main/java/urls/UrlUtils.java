@@ -22,4 +22,9 @@ public class UrlUtils {
         }
         return builder.build().toString();
     }
+
+    /** The url without surrounding blanks; null gives "". */
+    public static String normalizeUrl(String url) {
+        return url == null ? "" : url.trim();
+    }
 }

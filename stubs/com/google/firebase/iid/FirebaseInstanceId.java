@@ -11,6 +11,10 @@ public final class FirebaseInstanceId {
         return INSTANCE;
     }
 
+    /** Drops this install's id on the server side; the stand-in keeps its one token. */
+    public void deleteInstanceId() throws java.io.IOException {
+    }
+
     public String getToken() {
         return token;
     }

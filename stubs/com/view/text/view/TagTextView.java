@@ -38,4 +38,12 @@ public class TagTextView extends AppCompatTextView {
         text.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(text);
     }
+
+    /** Puts the tag view into the current text at position (e.g. its length: after the text). */
+    public void addTagView(View tag, int position) {
+        CharSequence old = getText();
+        setText(old.subSequence(position, old.length()));
+        addTagView(tag);
+        setText(new SpannableStringBuilder(old.subSequence(0, position)).append(getText()));
+    }
 }

@@ -9,7 +9,8 @@ public class PhotoViewAttacher {
         /** x and y are fractions (0..1) of the shown picture's width and height. */
         void onPhotoTap(View view, float x, float y);
 
-        void onOutsidePhotoTap();
+        default void onOutsidePhotoTap() {
+        }
     }
 
     public interface OnViewTapListener {

@@ -84,7 +84,7 @@ public class AskUserAdapter extends ContextListAdapter {
         // Without a token the click opens login with action 2. Users with allow_ask false only get
         // a toast.
         if (TextUtils.isEmpty(SpUtils.token)) {
-            LoginActivity.startWithAction(context, 2);
+            LoginActivity.startLogin(context, 2);
         } else {
             if (info.allow_ask) {
                 // 埋点 - 问答 - 提问

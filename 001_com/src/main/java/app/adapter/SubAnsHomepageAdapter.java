@@ -128,7 +128,7 @@ public class SubAnsHomepageAdapter extends ContextListAdapter<SubAnsHomepageList
             @Override
             public void onClick(View v) {
                 if (info.question.question_type == 1) {
-                    SubAnsQuestionActivity.start(context);
+                    SubAnsQuestionActivity.doSendQuestionStart(context);
                 } else {
                     if (info.question.user != null) {
                         SubAnsQuestionActivity.startWithType(context, info.question.user.id);

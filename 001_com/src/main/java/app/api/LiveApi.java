@@ -44,6 +44,23 @@ public class LiveApi extends BaseApi {
         return request(request, BaseEntity.class);
     }
 
+    /** Reports a visit to the live room; the answer is not read. */
+    public static Observable<BaseEntity> reportVisit(long topic_id) {
+        HttpClient.init();
+        BaseRequest request = HttpClient.post(quoteLiveV3Url + "/visit");
+        request.fieldLong("topic_id", topic_id);
+        return request(request, BaseEntity.class);
+    }
+
+    /** Answers the room's reminder offer: action 1 accepts it, 2 refuses it. */
+    public static Observable<BaseEntity> reportAlertAction(int action, long topic_id) {
+        HttpClient.init();
+        BaseRequest request = HttpClient.post(quoteLiveV3Url + "/alert_action")
+                .fieldInt("action", action);
+        request.fieldLong("topic_id", topic_id);
+        return request(request, BaseEntity.class);
+    }
+
     public static Observable<AdTopicResult> getAdTopic(int ad_id) {
         HttpClient.init();
         GetRequest request = HttpClient.get(quoteLiveUrl + "/ad_topic/" + ad_id);

@@ -98,4 +98,19 @@ public class QuotationApi extends BaseApi {
 
         return request(request, Quotation_instrument.class);
     }
+
+    /** 品种报价（path 如 "cu2501/current"），结果交给 callback，缓存的结果交给 cached */
+    public static void loadInstrumentDetail(ResponseCallback callback, String path, app.network.ResultCallback cached) {
+        app.network.QuoteApi.fetchInstrumentDetail(new app.network.ApiCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(com.android.volley.VolleyError error) {
+                callback.onError(error);
+            }
+        }, path, cached);
+    }
 }

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import screenshot.OffsetAdjusting;
+import app.screenshot.ScreenshotConfig;
 import app.screenshot.Undoable;
 
 import com.example.imageedit.R;
@@ -33,7 +33,7 @@ public class TextShape extends Shape {
 	public TextShape(Context context) {
 		handleIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.cha);
 		handleSize = 40f;
-		paint.setTextSize(OffsetAdjusting.translateOffset);
+		paint.setTextSize(ScreenshotConfig.translateOffset);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package app.imagepicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import image.base.ImageViewBase;
+import base.ImageViewBase;
 
 import io.github.valvanex.imgselector.model.entity.AlbumFolder;
 import io.github.valvanex.imgselector.model.entity.ImageInfo;

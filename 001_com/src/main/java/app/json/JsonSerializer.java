@@ -7,17 +7,14 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.Log;
-import logging.Logger;
-
-import org.eclipse.jetty.util.l_2;
+import java.util.logging.Logger;
 
 /**
  * Writes Java values as JSON text to any Appendable. Converters are looked up by class name.
  */
 public class JsonSerializer
 {
-    public static final Logger LOG = Log.getLogger(JsonSerializer.class);
+    public static final Logger LOG = Logger.getLogger(JsonSerializer.class.getName());
     /**
      * The static helpers write through DEFAULT. Other instances also fall back to its converters
      * for the exact class.
@@ -311,7 +308,7 @@ public class JsonSerializer
                     // Keys are written as their toString(), so a null key throws
                     // NullPointerException.
                     String key = entry.getKey().toString();
-                    l_2.b(buffer, key);
+                    quote(buffer, key);
                     buffer.append(':');
                     this.appendValue(buffer, entry.getValue());
                     // A comma is added only when another entry follows. An empty map becomes {}.
@@ -373,7 +370,40 @@ public class JsonSerializer
         }
         else
         {
-            l_2.b(buffer, string);
+            quote(buffer, string);
+        }
+    }
+
+    /**
+     * The text as a JSON string: in quotes, with quotes, backslashes and control characters
+     * escaped. IOException is rethrown unchecked, like the append methods.
+     */
+    public static void quote(Appendable buffer, String text)
+    {
+        try
+        {
+            buffer.append('"');
+            for (int i = 0; i < text.length(); i++)
+            {
+                char c = text.charAt(i);
+                if (c == '"' || c == '\\')
+                {
+                    buffer.append('\\').append(c);
+                }
+                else if (c < 0x20)
+                {
+                    buffer.append(String.format("\\u%04x", (int) c));
+                }
+                else
+                {
+                    buffer.append(c);
+                }
+            }
+            buffer.append('"');
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException(e);
         }
     }
 

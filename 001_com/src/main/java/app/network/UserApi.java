@@ -112,6 +112,10 @@ public class UserApi extends NetworkHelper {
         sendJsonBodyRequest(ShareUUIDResult.class, 1, "", ApiConfig.baseUrl + "/etracecenter/v1/user/share/create", JsonUtils.toJson(params), callback);
     }
 
+    public static void getShareId(String pageUrl, String pageName, ApiCallback callback) {
+        createShareUuid(pageUrl, pageName, callback);
+    }
+
     public static void getWebSocketUrl(ApiCallback callback) {
         // rootPathUrl is baseUrl + "/", so this resolves to the same path as getAppConfig, but as
         // a JSON request parsed into a different model.

@@ -36,6 +36,7 @@ import com.lanlenix.utils.LoginCodeChecker;
 import com.lanlenix.utils.RxBus;
 import app.media.RecentStringCache;
 import socket.SocketManager;
+import socket.WebSocketListener2;
 
 import java.util.List;
 import java.util.Map;
@@ -899,4 +900,17 @@ public class WebSocketManager {
 			}
 		}
 	}
+
+	// Names the other callers use for the same jobs; listeners are kept by SocketManager.
+	public void disconnectQuotation() { closeQuotation(); }
+	public void disconnect() { closeQuotation(); closeQuoteLive(); }
+	public void reconnect() { connectQuotation(); }
+	// The live room's socket.
+	public void connect() { connectQuoteLive(); }
+	public void send(String msg) { sendQuoteLive(msg); }
+	public rx.Observable<String> observeMessages() { return quoteLiveSubject; }
+	public void restartMessage() { reconnectMessage(); }
+	public rx.Observable<WssNewsData> newsObservable() { return newsSubject; }
+	public void addListener(String key, WebSocketListener2 listener) { cache.addListener(key, listener); }
+	public void removeListener(String key, WebSocketListener2 listener) { cache.removeListener(key, listener); }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +46,11 @@ public class ScreenshotUtil {
 
         @Override
         public void call(final Subscriber<? super Boolean> subscriber) {
-            Glide.t(activity).b()
-                    .m1(url)
-                    .Z0(new CustomTarget<Bitmap>() {
+            Glide.with(activity).asBitmap()
+                    .load(url)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                             int width = resource.getWidth();
                             int height = resource.getHeight();

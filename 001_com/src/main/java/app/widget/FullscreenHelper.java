@@ -47,7 +47,7 @@ public class FullscreenHelper {
         if (customView == null)  return;
 
         if (activity != null) {
-            int orientation = BaseActivity.q(activity);
+            int orientation = BaseActivity.getPreferredOrientation(activity);
             if (activity.getRequestedOrientation() != orientation)
                 activity.setRequestedOrientation(orientation);
         }

@@ -40,8 +40,8 @@ public class RequestObservable<T> implements Observable.OnSubscribe<Response2<T>
             producer = new RequestProducer<T>(okCall, requestType, useCache, forceNetwork);
         }
         producer.addSubScriber(subscriber);
-        subscriber.a(producer);
-        subscriber.e(producer);
+        subscriber.add(producer);
+        subscriber.setProducer(producer);
     }
 
     public Observable<Response2<T>> observe() {

@@ -56,7 +56,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 
-import dates.DateUtils;
+import datetime.DateUtils;
 
 import app.card.ui.BusinessCardHolder;
 

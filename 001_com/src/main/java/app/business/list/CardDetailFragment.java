@@ -68,7 +68,7 @@ import rx.Subscription;
 
 import rx.subscriptions.CompositeSubscription;
 
-import util.DateUtils;
+import datetime.DateUtils;
 import com.lanlenix.utils.StringUtils;
 
 /**

@@ -30,7 +30,7 @@ import rx.subscriptions.CompositeSubscription;
 
 import com.lanlenix.quotation.fragment.BaseFragment;
 
-import util.DateUtils;
+import datetime.DateUtils;
 
 import app.api.AppCenterApi;
 

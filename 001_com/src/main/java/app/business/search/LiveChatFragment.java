@@ -248,7 +248,7 @@ public class LiveChatFragment extends BaseFragment {
         this.loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
         this.emptyText = (TextView) rootView.findViewById(R.id.empty_text);
         actionDialog = new ReplyMenuDialog(getActivity());
-        actionDialog.setReplyMenuListener(new ReplyMenuDialog.ReplyMenuListener() {
+        actionDialog.setReplyClickListener(new ReplyMenuDialog.ReplyMenuListener() {
             @Override
             public void onReply(BusinessLiveMsgs.DataBean.Msg msg) {
 
@@ -335,6 +335,13 @@ public class LiveChatFragment extends BaseFragment {
 
         cardJson = JsonUtils.toJson(selfCard);
 
+    }
+
+    /** The keyboard came up: the newest message is brought into sight. */
+    public void onKeyboardChanged(boolean visible, int height) {
+        if (visible && messages != null) {
+            scrollToPosition(messages.size() - 1);
+        }
     }
 
     public final void scrollToPosition(final int position) {

@@ -94,7 +94,7 @@ public class ExpressFuturesFragment extends BaseFragment {
 
         listView.setAdapter(adapter);
         listView.setGroupShowTop(true);
-        adapter.setClickListener(new View.OnClickListener() {
+        adapter.setChildClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExpressFutureList.DataBean.ItemsBean item = (ExpressFutureList.DataBean.ItemsBean) view.getTag();

@@ -81,6 +81,46 @@ public class ImagePicker {
         return this;
     }
 
+    /** 0 picks one picture, 1 several, 2 takes one with the camera. */
+    public ImagePicker setMode(int mode) {
+        this.config.mode = mode;
+        return this;
+    }
+
+    public ImagePicker setCropEnabled(boolean cropEnabled) {
+        this.config.cropEnabled = cropEnabled;
+        return this;
+    }
+
+    public ImagePicker setToolbarColor(int toolbarColor) {
+        this.config.toolbarColor = toolbarColor;
+        return this;
+    }
+
+    /** The names other screens build and start a pick by. The picked images always come back
+     * under request code 4132: type, request code and preview change nothing. */
+    public static ImagePicker builder() { return newInstance(); }
+
+    public static ImagePicker create() { return newInstance(); }
+
+    public ImagePicker setType(int type) { return this; }
+
+    public ImagePicker setRequestCode(int requestCode) { return this; }
+
+    public ImagePicker setSingle(boolean single) { return setMultiSelect(!single); }
+
+    public ImagePicker setSpanCount(int spanCount) { return setColumnCount(spanCount); }
+
+    public ImagePicker setThemeColor(int color) { return setToolbarColor(color); }
+
+    public ImagePicker setPreviewEnabled(boolean enabled) { return this; }
+
+    public ImagePicker setCrop(boolean crop) { return setCropEnabled(crop); }
+
+    public void start(Activity activity) { launch(activity); }
+
+    public void start(Fragment fragment) { launch(fragment); }
+
     public void launch(Activity activity) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         // The config travels under the "albumConfig" extra. The result comes back with request

@@ -32,7 +32,7 @@ import com.lanlenix.view.other.SmmTabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api2.AdApi;
+import api.AdApi;
 import app.question.fragment.HotQuestionFragment;
 import app.question.fragment.SubAnswerListFragment;
 import com.lanlenix.utils.RxSchedulers;
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void loadZhuanquCover() {
-        Subscription subscription = AdApi.fetchAds("有色问答专区封面", zhuanquCoverLoading)
+        Subscription subscription = AdApi.fetchAdPositionCached("有色问答专区封面", zhuanquCoverLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(
                         RxSchedulers.subscriber(this::onZhuanquCoverLoaded));
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void loadExpertCover() {
-        Subscription subscription = AdApi.fetchAds("有色问答专家封面", expertCoverLoading)
+        Subscription subscription = AdApi.fetchAdPositionCached("有色问答专家封面", expertCoverLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(
                         RxSchedulers.subscriber(this::onExpertCoverLoaded));
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void setupListeners() {
-        banner.setOnItemClickListener(new SmmLunbo.OnItemClickListener() {
+        banner.setOnItemClickListener(new SmmLunbo.ItemClickListener() {
             @Override
             public void onItemClick(View view, AdLunboData link) {
                 // Taps with no link, or with a link LinkUtils rejects, do nothing.
@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void loadAds() {
-        Subscription subscription = AdApi.fetchAds("有色问答", adsLoading)
+        Subscription subscription = AdApi.fetchAdPositionCached("有色问答", adsLoading)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(this::onAdsLoaded, this::onAdsError);
         disposables.add(subscription);

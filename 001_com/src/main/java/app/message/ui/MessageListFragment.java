@@ -29,7 +29,7 @@ import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLayout;
 
 import app.adapter.SubAnsMessageAdapter;
-import adapter.SubAnsZuanjiaMessageAdapter;
+import app.adapter.SubAnsMessageAdapter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class MessageListFragment extends Fragment {
     public RefreshLayout refreshLayout;
     public ListView listView;
     public SubAnsMessageAdapter adapter;
-    public SubAnsZuanjiaMessageAdapter zuanjiaAdapter;
+    public SubAnsMessageAdapter2 zuanjiaAdapter;
     public ArrayList<SubAnsMessageContent> messages;
     public SimpleLoadingLayout loadingLayout;
     public Gson gson;
@@ -94,7 +94,7 @@ public class MessageListFragment extends Fragment {
             msgType = 8;
         }else if (type == 3){
             msgType = 9;
-            zuanjiaAdapter = new SubAnsZuanjiaMessageAdapter(messages,getActivity());
+            zuanjiaAdapter = new SubAnsMessageAdapter2(messages,getActivity());
             listView.setAdapter(zuanjiaAdapter);
         }
         // Only SubAnsMessageAdapter receives the message type; the type 3 adapter is never told.
@@ -130,7 +130,7 @@ public class MessageListFragment extends Fragment {
             }
         });
 
-        refreshLayout.setOnLoadListener(new RefreshLayout.LoadMoreListener() {
+        refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
                 if (hasMore) {
@@ -172,7 +172,7 @@ public class MessageListFragment extends Fragment {
 
                 if (messages.get(i).sub_type ==8 || messages.get(i).sub_type == 9){
                     // Only sub_type 8 or 9 reaches this call, so it always passes 2 or 3.
-                    SubAnsZuanjiaActivity.start(getActivity(),messages.get(i).sub_type - 6,messages.get(i).reason);
+                    SubAnsZuanjiaActivity.launchWithReason(getActivity(),messages.get(i).sub_type - 6,messages.get(i).reason);
                 }else{
                     if (messages.get(i).question != null){
                         SubAnsQuestionDetailsActivty.start(getActivity(),messages.get(i).question.id  );
@@ -218,7 +218,7 @@ public class MessageListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 Logger.info("errrooror : " + error.getMessage());
             }
         }, ApiConfig.platformUrl + "/msgcenter/messages/"+msgds +"/setread?msg_type="+ msgType, null, params);
@@ -262,7 +262,7 @@ public class MessageListFragment extends Fragment {
                             }
                         }
                         if (listener != null){
-                            listener.onStateChange(0);
+                            listener.onTabChanged(0);
                         }
 
                     } else {
@@ -273,7 +273,7 @@ public class MessageListFragment extends Fragment {
                             if (listener != null){
                                 // State 8 is reported only when the first page is empty; any page
                                 // with rows reports 0.
-                                listener.onStateChange(8);
+                                listener.onTabChanged(8);
                             }
                         }
                     }
@@ -292,7 +292,7 @@ public class MessageListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 refreshLayout.setLoading(false);
                 refreshLayout.setRefreshing(false);
                 if (messages.size() == 0) {
@@ -301,10 +301,10 @@ public class MessageListFragment extends Fragment {
                 }
                 Logger.info("下载列表数据错误 " + error.getMessage());
             }
-        }, sb.toString(), messages.size() > 0?null:new EntityCallback<SubansMessagesBean>() {
+        }, sb.toString(), messages.size() > 0?null:new EntityCallback() {
             @Override
-            public void onLoaded(SubansMessagesBean response) {
-                SubansMessagesBean obj = response;
+            public void onLoaded(BaseEntity response) {
+                SubansMessagesBean obj = (SubansMessagesBean) response;
                 if (obj != null && obj.data!= null && obj.data.message_list != null) {
                     loadingLayout.setViewState(0);
                     int nums = obj.data.message_list.size();

@@ -121,7 +121,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void submitWithdraw() {
-        QuestionApi.withdraw(
+        QuestionApi.withdrawToWechat(
                 cash,
                 new ResponseCallback() {
                     @Override

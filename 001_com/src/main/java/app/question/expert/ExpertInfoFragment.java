@@ -42,7 +42,7 @@ import app.api.ApiConfig;
 import app.api.FileUploadRequest;
 import app.api.QuestionApi;
 import app.api.ResponseCallback;
-import app.imagepicker.ImagePicker;
+import app.image.picker.ImagePicker;
 import permission.PermissionResult;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
@@ -173,7 +173,7 @@ public class ExpertInfoFragment extends Fragment {
         if (data.data.question_money == 0) {
             moneyText.setHint("0");
         } else {
-            moneyText.setText(NumUtils.format(data.data.question_money));
+            moneyText.setText(NumUtils.formatDoubleLoose(data.data.question_money));
         }
         phoneText.setText(passText(data.data.cellphone));
 

@@ -77,7 +77,7 @@ public class ExpertInfoFragment2 extends Fragment {
             public void onClick(View view) {
                 // Only a non-empty URL stored by loadCompanyInfo opens the photo viewer.
                 if (!certificationUrl.equals("")) {
-                    SinglePhotoActivity.start(getActivity(), "", certificationUrl);
+                    SinglePhotoActivity.launch(getActivity(), "", certificationUrl);
                 }
             }
         });

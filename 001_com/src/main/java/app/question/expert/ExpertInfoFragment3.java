@@ -54,7 +54,7 @@ import app.api.QuestionApi;
 import app.api.ResponseCallback;
 
 import permission.PermissionResult;
-import picker.ImagePicker;
+import app.image.picker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.api.ResponseCallback;
 import app.api.QuotationApi;
-import app.api.WebSocketManager;
+import app.network.WebSocketManager;
 
 import socket.SocketEventBus;
 import socket.WebSocketListener2;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import api.InstrumentApi;
 
-import app.api.WebSocketManager;
+import app.network.WebSocketManager;
 
 import pricing.PriceColorHelper;
 

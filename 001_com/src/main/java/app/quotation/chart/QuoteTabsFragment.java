@@ -18,7 +18,7 @@ import com.lanlenix.view.dialog.DialogBuilder;
 
 import kg.g_2;
 
-import app.api.WebSocketManager;
+import app.network.WebSocketManager;
 
 import app.binding.QuoteTabsBinding;
 

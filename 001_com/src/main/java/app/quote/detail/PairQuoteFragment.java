@@ -28,18 +28,17 @@ import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.DialogBuilder;
 
 import app.api.QuotationApi;
-import network.QuotationConnection;
 import app.api.ResponseCallback;
 
-import websocket.WebSocketManager;
-import websocket.WebSocketListener2;
+import app.network.WebSocketManager;
+import socket.WebSocketListener2;
 
 import api.InstrumentApi;
 
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import kg.g_2;
+import kotlin.Unit;
 
 import net.rentarex.Response2;
 
@@ -305,6 +304,11 @@ public class PairQuoteFragment extends BaseFragment {
         this.bindSpread();
     }
 
+    /** 重新取一次两腿的报价 */
+    public void refresh() {
+        requestCurrent();
+    }
+
     public final void requestCurrent() {
         QuotationApi.loadInstrumentDetail(new ResponseCallback() {
             @Override
@@ -390,13 +394,13 @@ public class PairQuoteFragment extends BaseFragment {
         this.requestCurrent();
     }
 
-    private g_2 onIdleTimeout() {
+    private Unit onIdleTimeout() {
         // 充许最大空闲时间到，1分钟没有操作，执行退出逻辑
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
         // The timer can fire after the fragment has left its activity, so the dialog is shown only
         // while it is still attached.
         if (this.isAdded() && !this.isDetached() && getActivity() != null) {
-            QuotationConnection.getInstance().disconnectQuotation();
+            WebSocketManager.getInstance().disconnectQuotation();
             this.loadingDialog.show();
         }
         return null;

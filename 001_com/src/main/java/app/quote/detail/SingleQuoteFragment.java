@@ -24,18 +24,17 @@ import com.lanlenix.view.clipview.RadiusLinearLayout;
 import com.lanlenix.view.dialog.DialogBuilder;
 
 import app.api.QuotationApi;
-import network.QuotationConnection;
 import app.api.ResponseCallback;
 
-import websocket.WebSocketManager;
-import websocket.WebSocketListener2;
+import app.network.WebSocketManager;
+import socket.WebSocketListener2;
 
 import app.binding.QuoteSingleBinding;
 
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import kg.g_2;
+import kotlin.Unit;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -184,13 +183,13 @@ public class SingleQuoteFragment extends BaseFragment {
         this.disposables.add(subscription);
     }
 
-    private g_2 onIdleTimeout() {
+    private Unit onIdleTimeout() {
         // 充许最大空闲时间到，1分钟没有操作，执行退出逻辑
         Log.d("TimeoutHelper", "Fragment 1分钟没动了，执行退出逻辑");
         // The timer can fire after the fragment has left its activity. requireContext would throw
         // then, so nothing is shown.
         if (isAdded() && !isDetached() && getActivity() != null) {
-            QuotationConnection.getInstance().disconnectQuotation();
+            WebSocketManager.getInstance().disconnectQuotation();
             new DialogBuilder(requireContext())
                     .setPositiveListener(this::onRetryClick)
                     .show();

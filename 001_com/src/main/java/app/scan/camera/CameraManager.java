@@ -14,8 +14,8 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 
 import java.io.IOException;
 
-import app.scan.camera.open.CameraOpener;
-import app.scan.camera.open.OpenCamera;
+import app.camera.CameraOpener;
+import app.camera.OpenedCamera;
 
 /**
  * Owns at most one open camera, its preview and torch, and the framing rectangles. Both rectangles
@@ -61,7 +61,7 @@ public final class CameraManager {
     private int requestedHeight;
     private int requestedWidth;
     private final CameraConfigManager configManager;
-    private OpenCamera openCamera;
+    private OpenedCamera openCamera;
     private final PreviewFrameHandler previewCallback;
     private final Context appContext;
     private Rect framingRectInPreview;
@@ -196,7 +196,7 @@ public final class CameraManager {
     return framingRectInPreview;
   }
 
-  public OpenCamera getOpenCamera() {
+  public OpenedCamera getOpenCamera() {
     return openCamera;
   }
 
@@ -217,7 +217,7 @@ public final class CameraManager {
   public void openDriver(SurfaceHolder holder) throws IOException {
     // Reuses an already open camera. Configuration from the camera parameters runs once per
     // manager, because initialized is never reset, not even by closeDriver.
-    OpenCamera theCamera = openCamera;
+    OpenedCamera theCamera = openCamera;
     if (theCamera == null) {
       theCamera = CameraOpener.open(cameraId);
       
@@ -270,7 +270,7 @@ public final class CameraManager {
    * must request again for the next frame.
    */
   public synchronized void requestPreviewFrame(Handler handler, int message) {
-    OpenCamera theCamera = openCamera;
+    OpenedCamera theCamera = openCamera;
     if (theCamera != null && previewing) {
       previewCallback.setHandler(handler, message);
       theCamera.getCamera().setOneShotPreviewCallback(previewCallback);
@@ -338,7 +338,7 @@ public final class CameraManager {
    * around the torch change and replaced by a new, started one.
    */
   public synchronized void setTorch(boolean newSetting) {
-    OpenCamera theCamera = openCamera;
+    OpenedCamera theCamera = openCamera;
     if (theCamera != null && newSetting != configManager.getTorchState(theCamera.getCamera())) {
       boolean wasAutoFocusManager = autoFocus != null;
       if (wasAutoFocusManager) {
@@ -359,7 +359,7 @@ public final class CameraManager {
   }
 
   public void startPreview2() {
-    OpenCamera theCamera = openCamera;
+    OpenedCamera theCamera = openCamera;
     if (theCamera != null && !previewing) {
 
       theCamera.getCamera().startPreview();
@@ -377,7 +377,7 @@ public final class CameraManager {
       autoFocus.stop();
       autoFocus = null;
     }
-    OpenCamera theCamera = openCamera;
+    OpenedCamera theCamera = openCamera;
     if (theCamera != null && previewing) {
 
       theCamera.getCamera().stopPreview();

@@ -11,6 +11,7 @@ public class DeliveryOfferModel {
     public String driverOfferFees;
     public String distanceInKM;
     public boolean isVerified;
+    public long driverUserId;
 
     public DeliveryOfferModel(long driverOfferId, float driverStartsNum, String driverName,
                               String driverAvatarUrl, String driverOfferFees, String distanceInKM) {

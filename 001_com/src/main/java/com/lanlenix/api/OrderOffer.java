@@ -1,11 +1,11 @@
 package com.lanlenix.api;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The delivery offers made for an order.
  */
 public class OrderOffer {
     public long orderId;
-    public List<DeliveryOfferModel> driverOfferDtos;
+    public ArrayList<DeliveryOfferModel> driverOfferDtos;
 }

@@ -8,6 +8,6 @@ public class SystemSettings {
     public String smmMobile1;
     public String smmMobile2;
     public String smmWebsite;
-    public double driverFeesFrom;
-    public double driverFeesTo;
+    public int driverFeesFrom;
+    public int driverFeesTo;
 }

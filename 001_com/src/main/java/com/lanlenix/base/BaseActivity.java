@@ -44,6 +44,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public TitleBar otherView;
     public int themeMode;
     public BaseActivity currentActivity;
+    public BaseActivity context;
+    public TitleBar titleBar;
     public boolean isRecreate;
     public static int screenWidth;
     public static int screenHeight;
@@ -172,6 +174,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     public void preInit(Bundle savedInstanceState) {
 
+    }
+
+    /** Shows or hides the window's title (action) bar. */
+    public void setTitleBarVisible(boolean visible) {
+        if (getSupportActionBar() == null) return;
+        if (visible) getSupportActionBar().show(); else getSupportActionBar().hide();
     }
 
     public boolean shouldApplyAutoTheme() {
@@ -334,6 +342,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         currentActivity = BaseActivity.this;
+        context = this;
         // Index 0 keeps the newest activity first. onDestroy removes it again.
         SmmApplication.activityStack.add(0, this);
         themeMode = shouldApplyAutoTheme() ? applyAutoNightMode() : 0;
@@ -351,7 +360,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         SmmApplication.activityStack.remove(this);
     }

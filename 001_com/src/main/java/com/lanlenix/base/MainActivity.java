@@ -194,7 +194,6 @@ public class MainActivity
     }
 
 
-    @Override
     public void reload() { }
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
@@ -1529,7 +1528,7 @@ public class MainActivity
                 PhotoDialog photoDialog = new PhotoDialog(MainActivity.this, ad.pic_url);
                 Dialog dialog = photoDialog.setCallback(new AdDialogListener(MainActivity.this, ad));
                 dialog.show();
-                dialog.setOnDismissListener(new AdDialogDismissListener(MainActivity.this));
+                dialog.setOnDismissListener(new DismissListener(MainActivity.this));
                 // The timestamp is written only after the dialog has been shown.
                 SpUtils.saveLong("express_remind_alert", System.currentTimeMillis());
             }

@@ -28,7 +28,6 @@ import com.lanlenix.utils.StringUtils;
 import org.json.JSONObject;
 
 public class XingeActivity extends BaseActivity{
-    @Override
     public void initViewData() {
 
     }
@@ -140,7 +139,7 @@ public class XingeActivity extends BaseActivity{
                                         url = "smmapp://card/new_friend";
                                     } else if ("202".equals(msg_head.jump_type)) {
                                         if (StringUtils.isNotEmpty(msg_head.jump_param)) {
-                                            url = OtherCardActivity.buildCardUrl(msg_head.jump_param);
+                                            url = OtherCardActivity.getDeepLink(msg_head.jump_param);
                                         }
                                     }
                                 }
@@ -152,7 +151,7 @@ public class XingeActivity extends BaseActivity{
                     } else if (msg_head.msg_type == 5) {
                         url = InfosExpressActivity.getBuyScheme();
                     } else if (msg_head.msg_type == 6) {
-                        url = ChatActivity.buildChatUrl(msg_head.sender_uid);
+                        url = ChatActivity.buildChatUri(msg_head.sender_uid);
                     } else if (msg_head.msg_type == 8 || msg_head.msg_type == 9) {
                         //问答回答
                         QaXgData qaXgData = JsonUtils.fromJson(msg_head.msg_content, QaXgData.class);

@@ -23,5 +23,8 @@ public class AdList extends BaseEntity {
         public String wechat_support_url;
         public String customer_service_phone;
         public int sort_value;
+        public int live_room_id;
+        public String title;
+        public String description;
     }
 }

@@ -26,6 +26,7 @@ public class UserInfo extends CommonEntity {
     public int company_id;
     public String company_name;
     public String real_name;
+    public String user_name;
     public boolean need_set_password;
     public boolean weibo_binded;
     public boolean wechat_binded;

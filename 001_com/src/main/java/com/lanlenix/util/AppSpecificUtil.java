@@ -11,8 +11,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 import com.lanlenix.R;
+import com.lanlenix.utils.NetworkUtils;
 import com.lanlenix.api.cart.OrderItemDetails;
 import com.lanlenix.api.cart.OrderItemMedia;
 import com.lanlenix.api.common.SmmResponse;
@@ -73,7 +74,7 @@ public class AppSpecificUtil {
     }
 
     public static void handleErrorCallBack(final Activity activity,final View root,Throwable throwable){
-        if (activity != null && !Util.isOnline(activity)) {
+        if (activity != null && !NetworkUtils.isNetworkAvailable(activity)) {
             UiUtil.showMessage(activity,activity.getString(R.string.no_internet_connection));
             return;
         }
@@ -114,7 +115,7 @@ public class AppSpecificUtil {
     }
 
     public static boolean checkIfDriverHasCurrentOrder(final Activity activity,Throwable throwable){
-        if (!Util.isOnline(activity)) return false;
+        if (!NetworkUtils.isNetworkAvailable(activity)) return false;
         if (throwable instanceof HttpException) {
             ResponseBody body = ((HttpException) throwable).response().errorBody();
             try {

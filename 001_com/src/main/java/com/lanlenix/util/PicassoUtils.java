@@ -18,13 +18,13 @@ public class PicassoUtils {
     public static void loadImageFromUri(ImageView imageView, Uri uri){
         if (imageView.getContext() == null || uri == null)
             return;
-        Picasso.with(imageView.getContext()).load(uri).into(imageView);
+        Picasso.get().load(uri).into(imageView);
     }
 
     public static void loadImageFromUrl(ImageView imageView, String url){
         if (imageView.getContext() == null || TextUtils.isEmpty(url))
             return;
-        Picasso.with(imageView.getContext()).load(url).into(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 
     public static void loadImageFromRelativeUrl(ImageView imageView, String url){
@@ -32,17 +32,17 @@ public class PicassoUtils {
             return;
         // Joined by plain string concatenation, so the caller must get the slash between base and
         // url right. The placeholder shows while the image loads.
-        Picasso.with(imageView.getContext()).load(AppSpecificUtil.getBaseApplicationUrl() + url).placeholder(R.drawable.smm_chat_logo).into(imageView);
+        Picasso.get().load(AppSpecificUtil.getBaseApplicationUrl() + url).placeholder(R.drawable.smm_chat_logo).into(imageView);
     }
     public static void loadImageFromRelativeOrderUrl(ImageView imageView, String url){
         if (imageView.getContext() == null || TextUtils.isEmpty(url))
             return;
-        Picasso.with(imageView.getContext()).load(AppSpecificUtil.getBaseApplicationImagesUrl() + url).into(imageView);
+        Picasso.get().load(AppSpecificUtil.getBaseApplicationImagesUrl() + url).into(imageView);
     }
     public static void loadImageFromPath(ImageView imageView, String path){
         if (imageView.getContext() == null || TextUtils.isEmpty(path))
             return;
         // A path is loaded as a local File, not as a URL.
-        Picasso.with(imageView.getContext()).load(new File(path)).into(imageView);
+        Picasso.get().load(new File(path)).into(imageView);
     }
 }

@@ -29,6 +29,12 @@ public class AnalyticsTracker {
         onEventWithDuration(category, action, value, 0);
     }
 
+    /** An event named by one label, reported from a screen. */
+    public void onEvent(android.content.Context context, String label) {
+        logDebug("event:" + label);
+        StatService.onEvent(context, label, "");
+    }
+
     /**
      * 带时间的事件跟踪上报，duration 未使用
      */
@@ -49,6 +55,18 @@ public class AnalyticsTracker {
     /** The names other screens call these reports by. */
     public void trackEvent(String category, String action, String value) {
         onEvent(category, action, value);
+    }
+
+    public void trackEvent(String category, String action, String value, long duration) {
+        onEventWithDuration(category, action, value, duration);
+    }
+
+    public void onEvent(String category, String action, String value, long duration) {
+        onEventWithDuration(category, action, value, duration);
+    }
+
+    public void trackEvent(android.content.Context context, String label) {
+        onEvent(context, label);
     }
 
     public void trackPage(Activity act, String screenName) {

@@ -26,6 +26,10 @@ public class ColorUtils2 {
         return c;
     }
 
+    public static int getColor(int colorId) {
+        return getColor2(colorId);
+    }
+
     public static int parseColor(String colorText) {
         return Color.parseColor(colorText);
     }

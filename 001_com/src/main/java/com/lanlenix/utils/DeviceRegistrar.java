@@ -30,6 +30,11 @@ public class DeviceRegistrar {
         });
     }
 
+    /** After a log-out: reports the device token again, now without a user. */
+    public static void reset() {
+        registerDevice();
+    }
+
     /**
      * 设置点击事件
      */

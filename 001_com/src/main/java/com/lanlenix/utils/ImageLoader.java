@@ -74,6 +74,10 @@ public class ImageLoader {
      * @param url 图片URL
      * @param radius 圆角大小
      */
+    public static void loadUrlInContext(Context context, ImageView imageView, String url) {
+        loadContextImageUrl(context, imageView, url);
+    }
+
     public static void loadRoundedImageUrl(Context context, ImageView imageView, String url, int radius) {
         // The radius is passed to the transformation unchanged, with no unit conversion here.
         RequestOptions options = new RequestOptions().transform(new RoundedCorners(radius));

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import com.lanlenix.R
 import com.lanlenix.base.service.NewsAudioService
 import com.lanlenix.model.club.BusinessUserInfoResult
 import com.lanlenix.model.manager.BusinessUserInfoManager
@@ -58,7 +59,7 @@ object NewsletterUtils {
                 val dialog = ShareDialog(activity, "示例资讯", text, url)
                 dialog.setShareListener(ShareHelper.createShareListener(activity))
                 dialog.setItem(4, "海报", R.drawable.share_icon_share_picture)
-                dialog.excludeItems("复制数据")
+                dialog.excludeItems(arrayOf("复制数据"))
                 // 拦截第 1 项：生成海报图片并分享
                 dialog.setInterceptor { item, position ->
                     if (position == 1) {
@@ -73,7 +74,7 @@ object NewsletterUtils {
                             activity,
                             cardInfo
                         )
-                            .h<Bitmap>(RxSchedulers.applySchedulers())
+                            .compose(RxSchedulers.applySchedulers<Bitmap>())
                             .subscribe({ bitmap ->
                                 PictureShareToFriendActivity.launchNewsFast(
                                     ScreenshotUtil.saveBitmap(

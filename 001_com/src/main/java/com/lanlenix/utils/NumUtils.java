@@ -105,6 +105,10 @@ public class NumUtils {
         return format;
     }
 
+    public static String formatNumber(double value) {
+        return formatWithoutTrailingZeros(value);
+    }
+
     public static String formatFixedTwoDecimals(double value) {
         return fixedTwoDecimalFormat.format(value);
     }
@@ -400,5 +404,42 @@ public class NumUtils {
     public static String formatDoubleFixedFour(double value) {
         return fixedFourDecimalFormat.format(value);
     }
+
+    // Names the quotation screens call these formats by.
+    public static String format(double v) { return formatDoubleDefault(v); }
+    public static String format(int precision, double v) { return formatWithDecimals(precision, v); }
+    public static String formatNumber(int precision, double v) { return formatWithDecimals(precision, v); }
+    public static String formatNumber(float v, int precision) { return formatDecimalTrimmed(v, precision); }
+    public static String formatDecimal(float v) { return formatFloatLoose(v); }
+    public static String formatDecimal(float v, int precision) { return formatDecimalTrimmed(v, precision); }
+    public static String formatPrice(float v) { return formatFloatLoose(v); }
+    public static String formatPrice(double v) { return formatDoubleLoose(v); }
+    public static String formatPrice(float v, int precision) { return formatDecimalTrimmed(v, precision); }
+    public static String formatValue(double v) { return formatDoubleDefault(v); }
+    public static String formatDouble(double v) { return formatDoubleDefault(v); }
+    public static String formatUsPrice(float v) { return formatFloatLoose(v); }
+    public static String formatUsAverage(float v) { return formatFloatLoose(v); }
+    public static String formatRatio(double v) { return formatDoubleFour(v); }
+    public static String formatRatioPrecise(float v) { return formatFloatFour(v); }
+    public static String formatChange(double v) { return formatSignedDefault(v); }
+    public static String formatChange(float v) { return formatSignedDefault(v); }
+    public static float roundTwo(float v) { return toTwoDecimalFloat(v); }
+    public static String formatChange(float v, int precision) { return formatSigned(v, precision); }
+    public static String formatChangeValue(float v) { return formatSignedDefault(v); }
+    public static String formatSignedPrice(float v) { return formatSignedDefault(v); }
+    public static String formatSignedDecimal(float v) { return formatSignedDefault(v); }
+    public static String formatSignedRatio(float v) { return formatSignedFloatFixed(v); }
+    public static String formatSigned(float v, int precision) { return (v > 0 ? "+" : "") + formatDecimalTrimmed(v, precision); }
+    public static String formatSigned(int precision, float v) { return (v > 0 ? "+" : "") + formatWithDecimals(precision, v); }
+    public static String formatRate(float rate) { return formatPercent(rate); }
+    public static String formatChangeRate(float rate) { return formatPercent(rate); }
+    public static String formatPrice(Spot.ProductDetail spot, NumType type) { return formatProductDetail(spot, type); }
+    public static String formatDetail(Spot.ProductDetail spot, NumType type) { return formatProductDetail(spot, type); }
+    public static String formatSpotValue(Spot.ProductDetail spot, NumType type) { return formatProductDetail(spot, type); }
+    public static double round(double v, int n) { return roundDouble(v, n); }
+    public static int floorToInt(float v) { return (int) Math.floor(v); }
+    public static String formatOrderPrice(double v) { return formatFixedTwoDecimals(v); }
+    public static String formatServicePrice(double v) { return formatDoubleDefault(v); }
+    public static String formatDiscount(double v) { return formatDoubleDefault(v); }
 
 }

@@ -51,6 +51,15 @@ public class WeChatHelper {
      * Every other URL goes through the SDK chat request, which uses the same version check and
      * feedback fallback. The context must be a FragmentActivity.
      */
+    /** Opens the WeChat account (mini program) of the user name. */
+    public static boolean open(Context context, String username) {
+        return launchMiniProgramForUser(context, username, "");
+    }
+
+    public static void openLink(Context context, String url) {
+        openWebLink(context, url);
+    }
+
     public static void openCustomerServiceUrl(Context context, String corpId2, String url, boolean debug) {
         if (url.contains("work.weixin.qq.com") && !debug) {
             Intent intent = new Intent();

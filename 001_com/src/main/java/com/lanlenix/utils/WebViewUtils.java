@@ -18,6 +18,11 @@ public class WebViewUtils {
                 "<style>body{margin:0;} img{height:auto !important;max-width:100%}</style></head>" + htmlContent;
     }
 
+    /** Html entities (&lt;p&gt;) back to markup (<p>); null gives "". */
+    public static String decodeHtml(String text) {
+        return text == null ? "" : android.text.Html.fromHtml(text, android.text.Html.FROM_HTML_MODE_LEGACY).toString();
+    }
+
     /**
      * 销毁WebView
      */

@@ -313,6 +313,14 @@ public class TitleChangeView extends HorizontalScrollView {
         triangleSize = DensityUtils.dp2px(getContext(), 15) / 2;
     }
 
+    public void choosePosition(int position) {
+        setCurrentItem(position);
+    }
+
+    public void selectItem(int position) {
+        setCurrentItem(position);
+    }
+
     /**
      * Out-of-range positions and the already selected position are ignored, so the listener is not
      * triggered for them.

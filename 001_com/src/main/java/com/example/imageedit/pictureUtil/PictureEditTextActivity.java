@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.imageedit.R$id;
-import com.example.imageedit.R$layout;
+import com.example.imageedit.R;
 import com.example.imageedit.pictureUtil.view.PictureColorChooseView;
 
 /**
@@ -60,19 +59,19 @@ public class PictureEditTextActivity extends Activity implements View.OnClickLis
      * initial value of color.
      */
     public final void findViews(){
-        redView=(PictureColorChooseView) findViewById(R$id.pv_pic_red);
-        greenView=(PictureColorChooseView) findViewById(R$id.pv_pic_green);
-        blueView=(PictureColorChooseView) findViewById(R$id.pv_pic_blue);
-        yellowView=(PictureColorChooseView) findViewById(R$id.pv_pic_yellow);
-        skyView=(PictureColorChooseView) findViewById(R$id.pv_pic_sky);
-        violetView=(PictureColorChooseView) findViewById(R$id.pv_pic_violet);
-        blackView=(PictureColorChooseView) findViewById(R$id.pv_pic_black);
-        whiteView=(PictureColorChooseView) findViewById(R$id.pv_pic_write);
+        redView=(PictureColorChooseView) findViewById(R.id.pv_pic_red);
+        greenView=(PictureColorChooseView) findViewById(R.id.pv_pic_green);
+        blueView=(PictureColorChooseView) findViewById(R.id.pv_pic_blue);
+        yellowView=(PictureColorChooseView) findViewById(R.id.pv_pic_yellow);
+        skyView=(PictureColorChooseView) findViewById(R.id.pv_pic_sky);
+        violetView=(PictureColorChooseView) findViewById(R.id.pv_pic_violet);
+        blackView=(PictureColorChooseView) findViewById(R.id.pv_pic_black);
+        whiteView=(PictureColorChooseView) findViewById(R.id.pv_pic_write);
         selectedView=redView;
         selectedView.setCheck(true);
-        sureView=(TextView) findViewById(R$id.tv_sure);
-        cancelView=(TextView) findViewById(R$id.tv_cancle);
-        editText=(EditText) findViewById(R$id.et);
+        sureView=(TextView) findViewById(R.id.tv_sure);
+        cancelView=(TextView) findViewById(R.id.tv_cancle);
+        editText=(EditText) findViewById(R.id.et);
         editText.setTextColor(color);
     }
     
@@ -82,35 +81,35 @@ public class PictureEditTextActivity extends Activity implements View.OnClickLis
         // Each swatch id maps to the same RGB that PictureColorChooseView fills for its colorType,
         // so the text color matches the swatch that was tapped.
         int chooseColorId=v.getId();
-        if (chooseColorId==R$id.pv_pic_red) {
+        if (chooseColorId==R.id.pv_pic_red) {
             color=Color.rgb(0xff, 0, 0);
             selectColorView(redView);
             
-        }else if (chooseColorId==R$id.pv_pic_green) {
+        }else if (chooseColorId==R.id.pv_pic_green) {
             color=Color.rgb(0x00, 0xff, 0x00);
             selectColorView(greenView);
             
-        }else if (chooseColorId==R$id.pv_pic_blue) {
+        }else if (chooseColorId==R.id.pv_pic_blue) {
             color=Color.rgb(0x00, 0x00, 0xff);
             selectColorView(blueView);
             
-        }else if (chooseColorId==R$id.pv_pic_yellow) {
+        }else if (chooseColorId==R.id.pv_pic_yellow) {
             color=Color.rgb(0xff, 0xff, 0x00);
             selectColorView(yellowView);
             
-        }else if (chooseColorId==R$id.pv_pic_sky) {
+        }else if (chooseColorId==R.id.pv_pic_sky) {
             color=Color.rgb(0x97, 0xff, 0xff);
             selectColorView(skyView);
             
-        }else if (chooseColorId==R$id.pv_pic_violet) {
+        }else if (chooseColorId==R.id.pv_pic_violet) {
             color=Color.rgb(0xbf, 0x3e, 0xff);
             selectColorView(violetView);
             
-        }else if (chooseColorId==R$id.pv_pic_black) {
+        }else if (chooseColorId==R.id.pv_pic_black) {
             color=Color.rgb(0x00, 0x00, 0x00);
             selectColorView(blackView);
             
-        }else if (chooseColorId==R$id.pv_pic_write) {
+        }else if (chooseColorId==R.id.pv_pic_write) {
             color=Color.rgb(0xff, 0xff, 0xff);
             selectColorView(whiteView);
             
@@ -124,7 +123,7 @@ public class PictureEditTextActivity extends Activity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.picture_text);
+        setContentView(R.layout.picture_text);
         // Listeners are attached after findViews because the fields are null until then.
         findViews();
         redView.setOnClickListener(this);

@@ -6,15 +6,14 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.example.imageedit.R$id;
-import com.example.imageedit.R$layout;
+import com.example.imageedit.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import picture.edit.PictureCutFragment;
 import picture.edit.PictureEditFragment;
-import share.ShareCallback;
+import callback.ShareCallback;
 
 /**
  * Hosts the editor fragment; subclasses receive the saved image path through onPictureSaved.
@@ -39,7 +38,7 @@ public abstract class PictureProcessingAcivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(R$layout.picture_activity);
+            setContentView(R.layout.picture_activity);
             init();
             afterInit();
     }
@@ -56,7 +55,7 @@ public abstract class PictureProcessingAcivity extends FragmentActivity {
         editorFragment.setCallback(new ShareCallback() {
 			
 			@Override
-			public void onCapture(Bitmap bitmap, float ScreenWidth, float ScreenHeigth) {
+			public void onShare(Bitmap bitmap, float ScreenWidth, float ScreenHeigth) {
 				// Only non-null captures are written and reported.
 				if (bitmap!=null) {
 					String imgPath=savePictureOf(PictureProcessingAcivity.this, bitmap);
@@ -75,14 +74,14 @@ public abstract class PictureProcessingAcivity extends FragmentActivity {
         	bundle.putString("text", getIntent().getStringExtra("text"));
         	bundle.putString("time", getIntent().getStringExtra("time"));
         	editorFragment.setArguments(bundle);
-        	getSupportFragmentManager().m().c(R$id.fl, editorFragment, "2").i();
+        	getSupportFragmentManager().beginTransaction().add(R.id.fl, editorFragment, "2").commit();
         }else{
         	textMode = false;
         	Bundle bundle = new Bundle();
         	bundle.putString("bitmap", bitmapPath);
         	bundle.putString("parentUri", parentUri);
         	editorFragment.setArguments(bundle);
-	        getSupportFragmentManager().m().c(R$id.fl, editorFragment, "2").i();
+	        getSupportFragmentManager().beginTransaction().add(R.id.fl, editorFragment, "2").commit();
         }
         
     	
@@ -98,7 +97,7 @@ public abstract class PictureProcessingAcivity extends FragmentActivity {
                     super.onBackPressed();
             }else {
                     pageState=1;
-                    getSupportFragmentManager().m().p(editorFragment).z(stackFragment).i();
+                    getSupportFragmentManager().beginTransaction().hide(editorFragment).show(stackFragment).commit();
             }
     }
     

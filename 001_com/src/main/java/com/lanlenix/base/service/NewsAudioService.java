@@ -48,7 +48,7 @@ public class NewsAudioService extends Service {
         playlist = list;
         currentIndex = intent.getIntExtra("current", 0);
 
-        FloatingPlayer.getInstance().show(this, controlCallback);
+        FloatingPlayer.getInstance().attach(this, controlCallback);
         loadAndPlay();
 
         return super.onStartCommand(intent, flags, startId);
@@ -57,7 +57,7 @@ public class NewsAudioService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FloatingPlayer.getInstance().release();
+        FloatingPlayer.getInstance().dismiss();
         speechEngine.release();
     }
 

@@ -390,7 +390,7 @@ public class BusinessCardDetail2Activity extends BaseActivity {
     @Override
     public void initView() {
 
-        titleBar = new TitleBar(this).setOnBackClickListener(this::onBackClicked);
+        titleBar = new TitleBar(this).setOnBackClickListener((View.OnClickListener) this::onBackClicked);
         emailText = findViewById(R.id.tv_email);
         telephoneText = findViewById(R.id.tb_widget_telephone);
         companyText = findViewById(R.id.tb_company);

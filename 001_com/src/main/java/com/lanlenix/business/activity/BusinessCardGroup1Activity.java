@@ -134,7 +134,7 @@ public class BusinessCardGroup1Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBar(this).setTitle("名片分组").setOnBackClickListener(this::onBackClick);
+        new TitleBar(this).setTitle("名片分组").setOnBackClickListener((View.OnClickListener) this::onBackClick);
 
         recyclerView = findViewById(R.id.recyclerView);
     }

@@ -192,7 +192,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        new TitleBar(this).setTitle("名片分组").setOnBackClickListener(this::onBackClick);
+        new TitleBar(this).setTitle("名片分组").setOnBackClickListener((View.OnClickListener) this::onBackClick);
 
         recyclerView = findViewById(R.id.groupRecyclerView);
     }

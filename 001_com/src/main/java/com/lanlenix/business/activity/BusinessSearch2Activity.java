@@ -250,7 +250,7 @@ public class BusinessSearch2Activity extends BaseActivity {
     public void initView() {
         new TitleBar(this)
                 .setTitle("搜索")
-                .setOnBackClickListener(this::onBackClick);
+                .setOnBackClickListener((View.OnClickListener) this::onBackClick);
 
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);

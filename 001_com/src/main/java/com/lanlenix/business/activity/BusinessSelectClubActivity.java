@@ -167,7 +167,7 @@ public class BusinessSelectClubActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         new TitleBar(this)
                 .setTitle("请选择圈子")
-                .setOnBackClickListener(this::onBackClick);
+                .setOnBackClickListener((View.OnClickListener) this::onBackClick);
     }
 
     private void onBackClick(View v) {

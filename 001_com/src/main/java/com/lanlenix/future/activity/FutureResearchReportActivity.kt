@@ -309,7 +309,7 @@ class FutureResearchReportActivity : BaseActivity() {
     override fun initView() {
         TitleBar(this).setTitle("期货研报").setRightText("期货开户").setRightClickListener {
             ActivityUtils.startActivity(this, FuturesListActivity::class.java)
-        }.setOnBackClickListener {
+        }.setOnBackClickListener(View.OnClickListener {
             // Back first closes the search bar. It reloads only when the box was emptied, which
             // clears the keyword. Otherwise the back press finishes the activity.
             if (binding.emptyLayout.visibility == View.VISIBLE) {
@@ -322,7 +322,7 @@ class FutureResearchReportActivity : BaseActivity() {
             } else {
                 finish()
             }
-        }
+        })
 
         // 初始化图标
         topDrawable = resources.getDrawable(R.mipmap.arrow_top)

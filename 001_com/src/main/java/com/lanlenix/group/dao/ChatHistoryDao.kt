@@ -77,4 +77,20 @@ interface ChatHistoryDao {
 
     fun getEarliest(smmGroupId: Int, count: Int): List<ChatHistoryInfo>
 
+    // The names the screens call these by (the implementation's SQL decides what each does).
+    fun clearUnread(smmGroupId: Int) = clearGroup(smmGroupId)
+    fun deleteByGroup(smmGroupId: Int) = countUnreadByGroup(smmGroupId)
+    fun getUnreadCount(smmGroupId: Int) = countUnread(smmGroupId)
+    fun getOtherUnreadCount(smmGroupId: Int) = countByGroup(smmGroupId)
+    fun searchChatsByKeyword(keyword: String) = getByType(keyword)
+    fun getMessagesInRange(smmGroupId: Int, contentType: Int) = getHistory(smmGroupId, contentType)
+    fun getBySendStatus(smmGroupId: Int, sendStatus: Int) = getPage(smmGroupId, sendStatus)
+    fun updateSendStatus(status: Int, msgId: Long, serverMsgId: String, seq: Long) = updateMessage(status, msgId, serverMsgId, seq)
+    fun updateStatusByMessageId(viewType: Int, status: Int, msgId: Long) = markRead(viewType, status, msgId)
+    fun findByMessageId(msgId: String) = getByMsgId(msgId)
+    fun insertRef(refChatContent: String, refChatContentType: Int, refChatUserName: String, messageId: String) =
+        updateField(refChatContent, refChatContentType, refChatUserName, messageId)
+    suspend fun getTenAroundSeq(groupId: Int, seq: Long) = getFirstAndLastTen(groupId, seq)
+    suspend fun deleteByServerMsgId(msgId: String) = deleteByMsgId(msgId)
+    suspend fun deleteByServiceMessageId(msgId: String) = deleteByMsgId(msgId)
 }

@@ -11,4 +11,6 @@ interface LackChatHistoryDao {
      */
     fun getByGroup(smmGroupId: Int): LackChatHistoryInfo?
 
+    fun getByGroupId(smmGroupId: Int) = getByGroup(smmGroupId)
+    fun getLackInfo(smmGroupId: Int) = getByGroup(smmGroupId)
 }

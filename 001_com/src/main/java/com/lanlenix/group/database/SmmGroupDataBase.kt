@@ -23,6 +23,12 @@ abstract class SmmGroupDataBase : RoomDatabase() {
     abstract fun getGroupDao(): LackChatHistoryDao
     abstract fun getGroupInfoDao(): SmmGroupDao
     abstract fun getChatHistoryDao(): ChatHistoryDao
+    fun smmGroupDao() = getGroupInfoDao()
+    fun chatHistoryDao() = getChatHistoryDao()
+    fun groupUserDao() = getChatContentDao()
+    fun chatContentDao() = getChatContentDao()
+    fun lackChatHistoryDao() = getGroupDao()
+    fun groupDao() = getGroupDao()
     companion object {
         class Migration1To2 : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
@@ -45,6 +51,8 @@ abstract class SmmGroupDataBase : RoomDatabase() {
         /**
          * Synchronized, so two threads calling at once cannot build two separate instances.
          */
+        fun getInstance(context: Context) = getDatabase(context)
+
         @Synchronized
         fun getDatabase(context: Context): SmmGroupDataBase {
             if (instance == null) {

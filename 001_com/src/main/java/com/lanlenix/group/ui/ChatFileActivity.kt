@@ -65,7 +65,7 @@ class ChatFileActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.iconView.setOnClickListener {
+        binding.ivBottomSurface.setOnClickListener {
             finish()
         }
     }
@@ -109,15 +109,15 @@ class ChatFileActivity : BaseActivity() {
         adapter.setNewData(historyList)
         // An empty history shows the empty-state text. Nothing hides it again.
         if (historyList.size <= 0) {
-            binding.textSecond.visibility = View.VISIBLE
+            binding.tvSurfaceBottom.visibility = View.VISIBLE
         }
 
     }
 
     override fun initView() {
         binding.run {
-            recyclerView.layoutManager = LinearLayoutManager(this@ChatFileActivity)
-            recyclerView.adapter = adapter
+            partList.layoutManager = LinearLayoutManager(this@ChatFileActivity)
+            partList.adapter = adapter
         }
     }
 }

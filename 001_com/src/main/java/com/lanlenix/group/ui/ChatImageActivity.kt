@@ -65,7 +65,7 @@ class ChatImageActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.iconView.setOnClickListener {
+        binding.ivIcon.setOnClickListener {
             finish()
         }
     }
@@ -108,7 +108,7 @@ class ChatImageActivity : BaseActivity() {
         }
         chatImageChatHistoryAdapter.setNewData(historyList)
         if (historyList.size <= 0) {
-            binding.textSecond.visibility = View.VISIBLE
+            binding.tvSecondRow.visibility = View.VISIBLE
         }
 
     }
@@ -131,8 +131,8 @@ class ChatImageActivity : BaseActivity() {
             }
         }
         chatImageChatHistoryAdapter.setOnItemClickListener { adapter, view, position -> }
-        binding.recyclerView.adapter = chatImageChatHistoryAdapter
-        binding.recyclerView.layoutManager = gridLayoutManager
+        binding.partList.adapter = chatImageChatHistoryAdapter
+        binding.partList.layoutManager = gridLayoutManager
 
     }
 }

@@ -12,9 +12,9 @@ class ChatScrollListener(private val activity: GroupChatActivity) : PaddingHelpe
      */
     override fun onNewMessage(position: Int) {
         activity.userScrolling = true
-        if (activity.binding.newMessageTip.visibility == View.VISIBLE
+        if (activity.binding.newMsgTip.visibility == View.VISIBLE
         ) {
-            activity.binding.newMessageTip.setVisibility(View.GONE)
+            activity.binding.newMsgTip.setVisibility(View.GONE)
         }
         // Posted so the scroll runs after the RecyclerView handles pending updates.
         activity.binding.recyclerView.post { scrollToTop(activity) }

@@ -52,7 +52,7 @@ class ChatSearchActivity : BaseActivity() {
             finish()
         }
         searchAdapter.setOnItemClickListener { _, _, position ->
-            GroupChatActivity.startAtMessage(this, groupId, searchAdapter.data[position].messageId)
+            GroupChatActivity.startWithMessage(this, groupId, searchAdapter.data[position].messageId)
         }
         binding.timeText.setOnClickListener {
             ChatFileActivity.start(this, groupId)
@@ -125,7 +125,7 @@ class ChatSearchActivity : BaseActivity() {
      */
     private fun searchMessages(s: String) {
         binding.constraintLayout.visibility = View.GONE
-        searchAdapter.setKeyword(s)
+        searchAdapter.keyword = s
         // The DAO returns the list directly, so the query runs on the UI thread on every text
         // change.
         val searchResults = chatHistoryDao.getByKeyword(s, groupId)
@@ -173,7 +173,7 @@ class ChatSearchActivity : BaseActivity() {
     }
 
     private fun loadGroupHistory() {
-        val data: MutableList<ChatHistoryInfo> = chatHistoryDao.getLatest(groupId, userId)
+        val data: MutableList<ChatHistoryInfo> = chatHistoryDao.getLatest(groupId, userId).toMutableList()
         if (data.isNotEmpty()) {
             searchAdapter.setNewData(data)
             binding.priceText.visibility = View.GONE

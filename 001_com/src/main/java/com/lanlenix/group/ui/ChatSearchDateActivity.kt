@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AbsListView
-import calendar.MonthInfo
 import com.beizi.fusion.R
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.group.database.SmmGroupDataBase
@@ -55,7 +54,7 @@ class ChatSearchDateActivity : BaseActivity() {
 
         // Runs after the posted delay and reapplies the calendar setup with a start of 1 January
         // 2024. It reuses the end bound, dates and today value computed in initData.
-        binding.calendar.H(startTime, maxTime).b(dateList).c(today.getTime()).a(CalendarPickerView.SelectionMode.SINGLE)
+        binding.calendar.init(startTime, maxTime).withHighlightedDates(dateList).withSelectedDate(today.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE)
     }
 
     override fun initPreferences() {
@@ -73,7 +72,7 @@ class ChatSearchDateActivity : BaseActivity() {
         binding.icon.setOnClickListener {
             finish()
         }
-        binding.actionText.setOnClickListener {
+        binding.actionBtn.setOnClickListener {
             chatDateDialog.show()
         }
         binding.calendar.setCellClickInterceptor {
@@ -88,7 +87,7 @@ class ChatSearchDateActivity : BaseActivity() {
                 position++
             }
             val chatHistoryInfo: ChatHistoryInfo = chatHistoryList[idx]
-            GroupChatActivity.startAtMessage(this, groupId, chatHistoryInfo.messageId)
+            GroupChatActivity.startWithMessage(this, groupId, chatHistoryInfo.messageId)
             // Returning true consumes the tap so the cell is not also handled as a selection.
             true
         }
@@ -116,8 +115,8 @@ class ChatSearchDateActivity : BaseActivity() {
 
         val todayDateTime = Calendar.getInstance(Locale.CHINA)
 
-        binding.calendar.H(startDate.getTime(), maxDateTime.getTime()).b(dateList)
-            .c(todayDateTime.getTime()).a(CalendarPickerView.SelectionMode.SINGLE)
+        binding.calendar.init(startDate.getTime(), maxDateTime.getTime()).withHighlightedDates(dateList)
+            .withSelectedDate(todayDateTime.getTime()).inMode(CalendarPickerView.SelectionMode.SINGLE)
 
         binding.calendar.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(p0: AbsListView?, p1: Int) {
@@ -131,8 +130,8 @@ class ChatSearchDateActivity : BaseActivity() {
             ) {
                 // firstVisibleItem is used as an index into getMonths(), keeping the header on the
                 // top visible row's month label.
-                val monthDescriptor = binding.calendar.getMonths().get(firstVisibleItem) as MonthInfo
-                binding.actionText.setText(monthDescriptor.label.toString())
+                val month = Calendar.getInstance(Locale.CHINA).apply { add(Calendar.MONTH, firstVisibleItem - binding.calendar.adapter.count + 1) }
+                binding.actionBtn.setText(java.text.SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(month.time))
             }
         })
 
@@ -151,7 +150,7 @@ class ChatSearchDateActivity : BaseActivity() {
 
     override fun initView() {
         chatDateDialog = DatePickerDialog2(this)
-        chatDateDialog.setOnDateSetListener { date -> binding.calendar.Q(date) }
+        chatDateDialog.setOnDateSetListener { date -> binding.calendar.selectDate(date) }
     }
 
     companion object {
@@ -162,3 +161,9 @@ class ChatSearchDateActivity : BaseActivity() {
         }
     }
 }
+
+// The served calendar has no line or day-text colour setters: the divider takes the line colour,
+// the day text keeps the library's colours.
+private fun CalendarPickerView.setLineColor(color: Int) = setDivider(android.graphics.drawable.ColorDrawable(color))
+
+private fun CalendarPickerView.setDayTextColorResId(resId: Int) {}

@@ -119,7 +119,7 @@ class ChatShareSearchActivity : BaseActivity() {
                     if ("" == item.groupAvatar) {
                         avatarIv.setImageResource(R.drawable.icon_avatar)
                     } else {
-                        Glide.with(mContext).load(item.groupAvatar).p0(R.drawable.icon_avatar).g().into(avatarIv)
+                        Glide.with(mContext).load(item.groupAvatar).placeholder(R.drawable.icon_avatar).dontAnimate().into(avatarIv)
                     }
                 }
             }
@@ -140,7 +140,7 @@ class ChatShareSearchActivity : BaseActivity() {
                 if ("" == item.groupAvatar) {
                     avatarImageView.setImageResource(R.drawable.icon_avatar)
                 } else {
-                    Glide.with(mContext).load(item.groupAvatar).p0(R.drawable.icon_avatar).g().into(avatarImageView)
+                    Glide.with(mContext).load(item.groupAvatar).placeholder(R.drawable.icon_avatar).dontAnimate().into(avatarImageView)
                 }
             }
         }
@@ -149,11 +149,11 @@ class ChatShareSearchActivity : BaseActivity() {
         binding.firstList.adapter = chatLatelyAdapter
     }
 
-    private val smmGroupDao by lazy { SmmGroupDataBase.getInstance(this).groupInfoDao }
+    private val smmGroupDao by lazy { SmmGroupDataBase.getInstance(this).getGroupInfoDao() }
 
-    private val lackChatDao by lazy { SmmGroupDataBase.getInstance(this).groupDao }
+    private val lackChatDao by lazy { SmmGroupDataBase.getInstance(this).groupDao() }
 
-    private val chatHistoryDao: ChatHistoryDao by lazy { SmmGroupDataBase.getInstance(this).chatHistoryDao }
+    private val chatHistoryDao: ChatHistoryDao by lazy { SmmGroupDataBase.getInstance(this).chatHistoryDao() }
 
     private val groupList: ArrayList<SmmGroupInfo> = ArrayList()
 

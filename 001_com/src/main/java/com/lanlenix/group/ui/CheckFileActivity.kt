@@ -161,9 +161,9 @@ class CheckFileActivity : BaseActivity() {
         val str = if (UserInfoManager.INS().get().data.user.cellphone != "") UserInfoManager.INS().get().data.user.cellphone + " " + UserInfoManager.INS().get().data.user.user_id
             else if (UserInfoManager.INS().get().data.user.email != "") UserInfoManager.INS().get().data.user.email + " " + UserInfoManager.INS().get().data.user.user_id
             else UserInfoManager.INS().get().data.user.user_id.toString()
-        vm.text1.text = str
-        vm.text2.text = str
-        vm.text3.text = str
+        vm.abcText.text = str
+        vm.defText.text = str
+        vm.ghiText.text = str
         val newbmp: Bitmap = BitmapUtils.viewToBitmap(vm.root, this)
         val bitmapDrawable = BitmapDrawable(resources, newbmp)
         // CLAMP stretches the edge pixels across the width, and REPEAT tiles the watermark down

@@ -50,7 +50,6 @@ import com.lanlenix.utils.SpUtils
 import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.MessageDialog3
 import com.lanlenix.view.textView_copy.SelectableTextHelper
-import app.ui.binding.PlayerPanelBinding
 import app.ui.binding.ThreeTextBinding
 import app.api.GroupApi
 import collection.DeviceInfo
@@ -91,8 +90,8 @@ class GroupChatActivity : BaseActivity() {
         }
     }
 
-    private val binding by lazy {
-        PlayerPanelBinding.inflate(layoutInflater)
+    val binding by lazy {
+        ActivityGroupChatBinding.inflate(layoutInflater)
     }
 
     private val groupDao by lazy {
@@ -124,7 +123,7 @@ class GroupChatActivity : BaseActivity() {
     private lateinit var lManager: LinearLayoutManager
     private lateinit var chatHistoryTask: ChatHistoryTask
     private val chatHistoryMsgAdapter by lazy {
-        ChatHistoryAdapter()
+        ChatHistoryAdapter(ArrayList())
     }
     private val aitWatcher by lazy {
         AitTextWatcher(this)
@@ -163,7 +162,7 @@ class GroupChatActivity : BaseActivity() {
     private var pendingFilePath: String = ""
     private var pendingRefresh = false
     private var isBanned = false
-    private var userScrolling = false
+    var userScrolling = false
     /**
      * Starts at -1 and is replaced in initData by the unread count of the other groups.
      */
@@ -174,7 +173,7 @@ class GroupChatActivity : BaseActivity() {
 
     private fun mentionUser(s: String, i: Int) {
         atUsers.put(s, i)
-        aitWatcher.insertMember(i.toString(), s, binding.inputEdit.selectionStart, true)
+        aitWatcher.insertAtMember(i.toString(), s, binding.inputEdit.selectionStart, true)
     }
 
     /**
@@ -206,11 +205,11 @@ class GroupChatActivity : BaseActivity() {
         if (s.trim() == "") {
             binding.sendButton.isEnabled = true
             AlertDialog.Builder(this)
-                .h("不能发送空消息!")
-                .l("确定",
+                .setMessage("不能发送空消息!")
+                .setPositiveButton("确定",
                     { dialogInterface, _ -> dialogInterface.dismiss() })
-                .j { dialogInterface -> dialogInterface.dismiss() }
-                .p()
+                .setOnCancelListener { dialogInterface -> dialogInterface.dismiss() }
+                .show()
             return null
         }
 
@@ -246,7 +245,7 @@ class GroupChatActivity : BaseActivity() {
         )
 
         // RIGHT_MSG renders the row as the user's own message.
-        chatHistoryInfo.setItemViewType(ChatHistoryType.RIGHT_MSG.ordinal)
+        chatHistoryInfo.itemViewType = ChatHistoryType.RIGHT_MSG.ordinal
         binding.inputEdit.setText("")
         chatHistoryMsgAdapter.addData(0, chatHistoryInfo)
         binding.recyclerView.scrollToPosition(0)
@@ -263,7 +262,7 @@ class GroupChatActivity : BaseActivity() {
         setContentView(binding.root)
         val decorView = findViewById<View>(android.R.id.content)
         ViewCompat.setOnApplyWindowInsetsListener(decorView) { view, windowInsetsCompat ->
-            val b2 = windowInsetsCompat.f(WindowInsetsCompat.Type.d()).b
+            val b2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top
             PaddingHelper.with(this@GroupChatActivity)
                 .setTopInset(b2)
                 .setListener(ChatScrollListener(this@GroupChatActivity))
@@ -274,13 +273,13 @@ class GroupChatActivity : BaseActivity() {
     }
 
     private fun addMsgListener() {
-        if (!GroupWebSocketManager.getInstance2().isConnected) {
+        if (!GroupWebSocketManager.getInstance2().isConnected()) {
             GroupWebSocketManager.getInstance2().initConnection()
         }
         // Clearing first keeps repeated calls from stacking a second subscription.
         socketDisposables.clear()
         socketDisposables.add(
-            GroupWebSocketManager.getInstance2().getMessageObservable().observeOn(AndroidSchedulers.mainThread())
+            GroupWebSocketManager.getInstance2().messageObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { message ->
                     chatPopMenu.dismiss()
                     updateSeq(message.seq)
@@ -294,7 +293,7 @@ class GroupChatActivity : BaseActivity() {
         )
 
         socketDisposables.add(
-            GroupWebSocketManager.getInstance2().getConnectionObservable().subscribe { }
+            GroupWebSocketManager.getInstance2().connectionObservable.subscribe { }
         )
     }
 
@@ -305,7 +304,7 @@ class GroupChatActivity : BaseActivity() {
             if (it.success() && it.data != null && it.data.size > 0) {
                 for (data in it.data) {
                     if (data.group_id == groupId) {
-                        if (data.isNotRead == true && data.announcement_content != "") {
+                        if (data.isNotRead() && data.announcement_content != "") {
                             val str = data.announcement_content.replace("[群公告]\\\n", "").replace("\n", "")
                             binding.noticeText.text = str
                             binding.noticeText.visibility = android.view.View.VISIBLE
@@ -403,7 +402,7 @@ class GroupChatActivity : BaseActivity() {
         busDisposables.add(staleMessageBus)
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         binding.newMsgTip.setOnClickListener {
             // Jumps straight there when more than 30 unread, and animates otherwise.
             if (lastReadPosition > 30) {
@@ -432,7 +431,7 @@ class GroupChatActivity : BaseActivity() {
                 // ChatPopMenu lists.
                 when (info.title) {
                     "删除" -> {
-                        val confirmDialog = MessageDialog3(getContext(), "是否删除该条消息？")
+                        val confirmDialog = MessageDialog3(this, "是否删除该条消息？")
                         confirmDialog.setConfirmButton("确定") {
                             confirmDialog.dismiss()
                             GlobalScope.launch {
@@ -474,7 +473,7 @@ class GroupChatActivity : BaseActivity() {
                         selectedInfo = null
                     }
                     "撤回" -> {
-                        GroupApi.recallMessage(selectedInfo!!.serviceMessageId)
+                        GroupApi.revokeMessage(selectedInfo!!.serviceMessageId)
                             .subscribe({
                                 // selectedInfo is cleared only when the recall request succeeds.
                                 selectedInfo = null
@@ -528,20 +527,20 @@ class GroupChatActivity : BaseActivity() {
                 // Older rows load once lManager.l2() reaches the last 18 items. For example, with
                 // 60 loaded that happens at 42 or above. canLoadMore is cleared before launching,
                 // so repeated scroll callbacks start only one load.
-                if (lManager.l2() >= chatHistoryMsgAdapter.data.size - 18 && canLoadMore && !isLoadingMore) {
+                if (lManager.findLastVisibleItemPosition() >= chatHistoryMsgAdapter.data.size - 18 && canLoadMore && !isLoadingMore) {
                     canLoadMore = false
                     GlobalScope.launch {
                         addChatHistory()
                     }
                 }
-                if (lManager.o2() >= lastReadPosition && binding.newMsgTip.visibility == android.view.View.VISIBLE) {
+                if (lManager.findLastCompletelyVisibleItemPosition() >= lastReadPosition && binding.newMsgTip.visibility == android.view.View.VISIBLE) {
                     binding.newMsgTip.visibility = android.view.View.GONE
                     lastReadPosition = 0
                 }
 
                 // The tip appears only for more than 10 unread while the first unread is still off
                 // screen. It is posted 50 ms later.
-                if (lastReadPosition > 0 && lManager.o2() < lastReadPosition && lastReadPosition > 10) {
+                if (lastReadPosition > 0 && lManager.findLastCompletelyVisibleItemPosition() < lastReadPosition && lastReadPosition > 10) {
                     Handler().postDelayed({
                         binding.newMsgTip.visibility = View.VISIBLE
                         binding.newMsgTip.text = "${lastReadPosition}条新消息"
@@ -551,13 +550,13 @@ class GroupChatActivity : BaseActivity() {
         })
 
         aitWatcher.setListener(object : AitListener {
-            override fun onAtInput() {
+            override fun onAtTriggered() {
                 if (!groupResult!!.data.hide_member) {
-                    groupUserDialog!!.showUserList()
+                    groupUserDialog!!.showWithRefresh()
                 }
             }
 
-            override fun onDeleteMember(position: Int, size: Int) {
+            override fun onAtSegmentDeleted(position: Int, size: Int) {
                 // Removes size - 1 characters starting at position.
                 binding.inputEdit.editableText.replace(position, position + size - 1, "")
             }
@@ -572,7 +571,7 @@ class GroupChatActivity : BaseActivity() {
                 }
             }
 
-            override fun onInsertMember(name: String, position: Int, size: Int, isMention: Boolean) {
+            override fun onAtInserted(name: String, position: Int, size: Int, isMention: Boolean) {
                 val atName = if (isMention) {
                     name
                 } else {
@@ -605,7 +604,7 @@ class GroupChatActivity : BaseActivity() {
             override fun onImageClick(i: Int, info: ChatHistoryInfo, isShare: Boolean) {
                 if (isShare) {
                     val photo = PhotoViewPagerActivity.PhotoMsgBus(0, 0, info.refChatContentId, info.chatContent)
-                    PhotoViewPagerActivity.start(this@GroupChatActivity, arrayListOf(photo), "", 0, true, true)
+                    PhotoViewPagerActivity.launchPhotoMsgs(this@GroupChatActivity, arrayListOf(photo), "", 0, true, true)
                     return
                 }
                 val imageHistories = chatHistoryDao.getMessagesInRange(groupId, 102)
@@ -621,7 +620,7 @@ class GroupChatActivity : BaseActivity() {
                 }
 
                 pendingRefresh = true
-                PhotoViewPagerActivity.start(this@GroupChatActivity, photos, "", preViewPos, true, isLocal)
+                PhotoViewPagerActivity.launchPhotoMsgs(this@GroupChatActivity, photos, "", preViewPos, true, isLocal)
             }
 
             // Copies the fields into a new row, removes the old row from the adapter and from the
@@ -642,7 +641,7 @@ class GroupChatActivity : BaseActivity() {
                     info.fileType,
                     info.seq
                 )
-                newInfo.setItemViewType(ChatHistoryType.RIGHT_MSG.ordinal)
+                newInfo.itemViewType = ChatHistoryType.RIGHT_MSG.ordinal
                 chatHistoryMsgAdapter.data.remove(info)
                 chatHistoryMsgAdapter.notifyDataSetChanged()
                 GlobalScope.launch(Dispatchers.IO) {
@@ -708,11 +707,11 @@ class GroupChatActivity : BaseActivity() {
         }
 
         binding.albumButton.setOnClickListener {
-            Utils.openAlbum(this)
+            Utils.selectPhoto(this)
         }
 
         binding.cameraButton.setOnClickListener {
-            Utils.takePhoto(this).subscribe { path ->
+            Utils.takePhotoStream(this).subscribe { path ->
                 pendingFilePath = path
             }
         }
@@ -858,12 +857,12 @@ class GroupChatActivity : BaseActivity() {
         }
 
         groupUserDialog = DialogGroupUser(this, groupUsers, groupId)
-        groupUserDialog!!.setOnSelectListener(object : SelectCallback {
+        groupUserDialog!!.setSelectCallback(object : SelectCallback {
             override fun onSelected(data: ArrayList<GroupUserInfo>, position: Int) {
                 data.forEach {
                     if (it.isSelect) {
                         atUsers.put(it.userName, it.userId)
-                        aitWatcher.addMember(it.id.toString(), it.userName)
+                        aitWatcher.insertMember(it.id.toString(), it.userName)
                     }
                 }
             }
@@ -875,7 +874,7 @@ class GroupChatActivity : BaseActivity() {
             val list = groupUserDao.getGroupUsers(groupId)
             groupUsers.addAll(list)
             withContext(Dispatchers.Main) {
-                groupUserDialog?.setUsers(groupUsers)
+                groupUserDialog?.setUserList(groupUsers)
             }
         }
 
@@ -922,9 +921,9 @@ class GroupChatActivity : BaseActivity() {
             userInfoResult.data.user.user_id
         }
 
-        menuRoot.text1.text = phone.toString()
-        menuRoot.text2.text = phone.toString()
-        menuRoot.text3.text = phone.toString()
+        menuRoot.abcText.text = phone.toString()
+        menuRoot.defText.text = phone.toString()
+        menuRoot.ghiText.text = phone.toString()
         val bitmap: Bitmap = BitmapUtils.viewToBitmap(menuRoot.root, this)
 
         // 将 Bitmap 转换为 BitmapDrawable
@@ -935,8 +934,8 @@ class GroupChatActivity : BaseActivity() {
 
         chatPopMenu = ChatPopMenu(this, ArrayList())
         lManager = LinearLayoutManager(this)
-        lManager.P2(true)
-        lManager.O2(true)
+        lManager.reverseLayout = true
+        lManager.stackFromEnd = true
         binding.recyclerView.addItemDecoration(DividerDecoration(this@GroupChatActivity).setColor(ColorUtils2.getColor(2131100804)).setHeight(20))
         binding.recyclerView.layoutManager = lManager
         binding.recyclerView.adapter = chatHistoryMsgAdapter
@@ -991,7 +990,7 @@ class GroupChatActivity : BaseActivity() {
                         }
                         break
                     }
-                    groupUserDialog!!.setUsers(showList)
+                    groupUserDialog!!.setUserList(showList)
 
                     if (list.size > 0) {
                         GlobalScope.launch {

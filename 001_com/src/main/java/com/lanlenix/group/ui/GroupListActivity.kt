@@ -51,13 +51,13 @@ class GroupListActivity : BaseActivity() {
     private lateinit var pinnedGroupAdapter: GroupCenterMessAdapter
     private lateinit var groupAdapter: GroupCenterMessAdapter
     private val smmGroupDao : SmmGroupDao by lazy {
-        SmmGroupDataBase.getInstance(this).groupInfoDao
+        SmmGroupDataBase.getInstance(this).getGroupInfoDao()
     }
     private val groupUserDao : GroupUserDao by lazy {
-        SmmGroupDataBase.getInstance(this).chatContentDao
+        SmmGroupDataBase.getInstance(this).chatContentDao()
     }
     private val chatHistoryDao : ChatHistoryDao by lazy {
-        SmmGroupDataBase.getInstance(this).chatHistoryDao
+        SmmGroupDataBase.getInstance(this).chatHistoryDao()
     }
     private val allGroupList = arrayListOf<SmmGroupInfo>()
     private val pinnedGroupList = arrayListOf<SmmGroupInfo>()
@@ -68,7 +68,7 @@ class GroupListActivity : BaseActivity() {
     override fun initBundle(bundle: Bundle?) {
     }
 
-    override fun initContentView() {
+    override fun initPreferences() {
         // For any theme value other than 1, content is laid out under a transparent status bar
         // with dark status icons.
         if (SpUtils.getInt("theme") != 1) {
@@ -90,9 +90,9 @@ class GroupListActivity : BaseActivity() {
         } else {
             (UserInfoManager.INS().get() as UserInfoResult).data.user.user_id.toString()
         }
-        bind.text1.text = text
-        bind.text2.text = text
-        bind.text3.text = text
+        bind.abcText.text = text
+        bind.defText.text = text
+        bind.ghiText.text = text
         // The three-line text block is rendered into one bitmap. It is clamped horizontally and
         // repeated vertically, so the text tiles down the whole toolbar height.
         val createBitmap = BitmapUtils.createBitmap(bind.root, this)
@@ -147,7 +147,7 @@ class GroupListActivity : BaseActivity() {
             if (view.id == R.id.tv_sticky) {
                 // The lists and the database change only after the server reports success. On
                 // failure the rows stay where they are and a toast is shown.
-                GroupApi.pinConversation(item.groupId, 1).subscribe({ baseEntity1: BaseEntity<Any?>? ->
+                GroupApi.pinConversation(item.groupId, 1).subscribe({ baseEntity1: BaseEntity? ->
                     if (baseEntity1!!.success()) {
                         item.pinnedState = 1
                         pinnedGroupList.removeAt(position + 1)
@@ -183,7 +183,7 @@ class GroupListActivity : BaseActivity() {
             val item = notPinnedGroupList[position]
             if (view.id == R.id.tv_sticky) {
                 // The item is placed at the top of the pinned list rather than sorted into it.
-                GroupApi.pinConversation(item.groupId, 0).subscribe({ baseEntity1: BaseEntity<Any?>? ->
+                GroupApi.pinConversation(item.groupId, 0).subscribe({ baseEntity1: BaseEntity? ->
                     if (baseEntity1!!.success()) {
                         item.pinnedState = 0
                         notPinnedGroupList.removeAt(position)
@@ -316,7 +316,7 @@ class GroupListActivity : BaseActivity() {
                         if(groupInfo.groupId == unreadGroup.group_id) {
                             // Only groups present in the current lists whose announcement is
                             // unread get a badge.
-                            if(unreadGroup.isNotRead) pinnedGroupAdapter.announcedGroupIds.add(unreadGroup.group_id)
+                            if(unreadGroup.isNotRead()) pinnedGroupAdapter.announcedGroupIds.add(unreadGroup.group_id)
 
                         }
                     }
@@ -324,7 +324,7 @@ class GroupListActivity : BaseActivity() {
                 notPinnedGroupList.forEach{ groupInfo ->
                     it.data.forEach{ unreadGroup ->
                         if(groupInfo.groupId == unreadGroup.group_id) {
-                            if(unreadGroup.isNotRead) groupAdapter.announcedGroupIds.add(unreadGroup.group_id)
+                            if(unreadGroup.isNotRead()) groupAdapter.announcedGroupIds.add(unreadGroup.group_id)
                         }
                     }
                 }
@@ -443,7 +443,7 @@ class GroupListActivity : BaseActivity() {
         manager = GroupWebSocketManager.getInstance()
         compositeDisposables.clear()
         compositeDisposables.add(manager.messageObservable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe{ message: Message ->
-            if(message.device == DeviceInfo.getDeviceId()) return@N //忽略自己发的消息
+            if(message.device == DeviceInfo.getDeviceId()) return@subscribe //忽略自己发的消息
             handleMessage(message)
         })
         compositeDisposables.add(manager.connectionObservable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe {isConnected: Boolean ->

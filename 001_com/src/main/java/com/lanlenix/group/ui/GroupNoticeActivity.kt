@@ -15,7 +15,7 @@ import app.ui.binding.ImageTextItemBinding
 
 @Keep
 class GroupNoticeActivity : BaseActivity() {
-    private val groupDao by lazy { SmmGroupDataBase.getInstance(this).groupInfoDao }
+    private val groupDao by lazy { SmmGroupDataBase.getInstance(this).getGroupInfoDao() }
     private val binding: ImageTextItemBinding by lazy { ImageTextItemBinding.inflate(layoutInflater) }
 
     override fun initBundle(savedInstanceState: Bundle?) {
@@ -42,15 +42,15 @@ class GroupNoticeActivity : BaseActivity() {
         // A passed refContent replaces the stored announcement, clears the title and hides the
         // container.
         if (refContent != "") {
-            binding.title.text = ""
-            binding.subtitle.text = refContent
+            binding.tv.text = ""
+            binding.tvdz.text = refContent
             binding.container.visibility = View.GONE
         } else {
             // -1 is the default when no groupId extra was passed, so no lookup is made.
             if (groupId > -1) {
                 val groupInfo = groupDao.getGroupInfo(groupId)
                 if (groupInfo != null) {
-                    binding.subtitle.text = groupInfo.groupAnnouncements
+                    binding.tvdz.text = groupInfo.groupAnnouncements
                 }
             }
         }

@@ -58,11 +58,11 @@ class GroupSearchActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.centerIcon.setOnClickListener(::onClearHistoryClick)
-        binding.label2.setOnClickListener(::onSearchButtonClick)
-        binding.leftIcon.setOnClickListener(::onBackClick)
-        binding.rightIcon.setOnClickListener(::onResetClick)
-        binding.input.addTextChangedListener(object : TextWatcher {
+        binding.middleImg.setOnClickListener(::onClearHistoryClick)
+        binding.zhuXia.setOnClickListener(::onSearchButtonClick)
+        binding.leftImg.setOnClickListener(::onBackClick)
+        binding.rightImg.setOnClickListener(::onResetClick)
+        binding.edittext.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // 在文本改变之前调用
             }
@@ -77,13 +77,13 @@ class GroupSearchActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable) {
                 // 在文本改变之后调用
                 if (s.isNotEmpty()) {
-                    binding.rightIcon.visibility = View.VISIBLE //重置按钮
+                    binding.rightImg.visibility = View.VISIBLE //重置按钮
                 } else {
-                    binding.rightIcon.visibility = View.GONE //重置按钮
+                    binding.rightImg.visibility = View.GONE //重置按钮
                 }
             }
         })
-        binding.input.setOnEditorActionListener(::onEditorAction)
+        binding.edittext.setOnEditorActionListener(::onEditorAction)
     }
 
     /**
@@ -104,18 +104,18 @@ class GroupSearchActivity : BaseActivity() {
     private fun onSearchButtonClick(view: View) {
         // Typed text always wins. An empty box falls back to the hint only while it still equals
         // the intent keyword, so the default hint set by resetSearchState does not start a search.
-        if (!binding.input.text.isNullOrEmpty()) {
+        if (!binding.edittext.text.isNullOrEmpty()) {
             //如果搜索框中有内容 使用搜索框中的内容搜索
-            startSearch(binding.input.text.toString())
+            startSearch(binding.edittext.text.toString())
         } else {
             //如果搜索框中无内容 使用提示文字内容搜索
-            if (binding.input.hint == intent.getStringExtra(getKeyWordsExtraName())) {
-                binding.rightIcon.visibility = View.VISIBLE //重置按钮
+            if (binding.edittext.hint == intent.getStringExtra(getKeyWordsExtraName())) {
+                binding.rightImg.visibility = View.VISIBLE //重置按钮
                 // The hint is copied into the box so the searched term stays visible, and the
                 // cursor is placed after it.
-                binding.input.setText(binding.input.hint)
-                binding.input.setSelection(binding.input.text.length)
-                startSearch(binding.input.hint.toString())
+                binding.edittext.setText(binding.edittext.hint)
+                binding.edittext.setSelection(binding.edittext.text.length)
+                startSearch(binding.edittext.hint.toString())
             }
         }
     }
@@ -152,16 +152,16 @@ class GroupSearchActivity : BaseActivity() {
         // Returns false for every action, so the default editor action handling still runs after
         // the search.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            if (!binding.input.text.isNullOrEmpty()) {
+            if (!binding.edittext.text.isNullOrEmpty()) {
                 //如果搜索框中有内容 使用搜索框中的内容搜索
-                startSearch(binding.input.text.toString())
+                startSearch(binding.edittext.text.toString())
             } else {
                 //如果搜索框中无内容 使用提示文字内容搜索
-                if (binding.input.hint == intent.getStringExtra(getKeyWordsExtraName())) {
-                    binding.rightIcon.visibility = View.VISIBLE //重置按钮
-                    binding.input.setText(binding.input.hint)
-                    binding.input.setSelection(binding.input.text.length)
-                    startSearch(binding.input.hint.toString())
+                if (binding.edittext.hint == intent.getStringExtra(getKeyWordsExtraName())) {
+                    binding.rightImg.visibility = View.VISIBLE //重置按钮
+                    binding.edittext.setText(binding.edittext.hint)
+                    binding.edittext.setSelection(binding.edittext.text.length)
+                    startSearch(binding.edittext.hint.toString())
                 }
             }
         }
@@ -199,12 +199,12 @@ class GroupSearchActivity : BaseActivity() {
     private fun resetSearchState() {
         // After this hint replaces the intent keyword, an empty-box search runs only if the intent
         // keyword equals this text.
-        binding.input.hint = "搜索SMM群" //重置提示文本
-        binding.input.setText("")
-        binding.list.visibility = View.VISIBLE
-        binding.panel.visibility = View.VISIBLE
-        binding.frame.visibility = View.GONE
-        binding.rightIcon.visibility = View.GONE //重置按钮
+        binding.edittext.hint = "搜索SMM群" //重置提示文本
+        binding.edittext.setText("")
+        binding.recycler.visibility = View.VISIBLE
+        binding.zhuX.visibility = View.VISIBLE
+        binding.frame2.visibility = View.GONE
+        binding.rightImg.visibility = View.GONE //重置按钮
         updateHistoryVisibility()
     }
 
@@ -225,13 +225,13 @@ class GroupSearchActivity : BaseActivity() {
             adapter.setKey(SpUtils.searchHistoryGroupKey)
             // The tapped chip is searched, and startSearch moves it to the front of historyList.
             adapter.setOnItemClickListener { view, position ->
-                binding.input.setText(historyList[position])
-                binding.input.setSelection(binding.input.text.length)
+                binding.edittext.setText(historyList[position])
+                binding.edittext.setSelection(binding.edittext.text.length)
                 startSearch(historyList[position])
             }
         }
         // 使用网格布局管理器设置RecyclerView
-        binding.list.run {
+        binding.recycler.run {
             // Three history chips per row.
             layoutManager = GridLayoutManager(this@GroupSearchActivity, 3)
             adapter = searchHistoryAdapter
@@ -241,9 +241,9 @@ class GroupSearchActivity : BaseActivity() {
         //如果存在提示词 将提示词显示到输入框
         if (keyWords != null && keyWords != "") {
             //设置输入框的提示文本
-            binding.input.hint = keyWords
+            binding.edittext.hint = keyWords
             //显示重置按钮
-            binding.rightIcon.visibility = View.VISIBLE
+            binding.rightImg.visibility = View.VISIBLE
             //延迟显示键盘
             Handler(Looper.myLooper()!!).postDelayed(::showKeyboardDelayed, 500)
         }
@@ -260,14 +260,14 @@ class GroupSearchActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // The keyboard is hidden whenever the screen leaves the foreground.
-        ActivityUtils.hideKeyboard(this, binding.input)
+        ActivityUtils.hideKeyboard(this, binding.edittext)
     }
 
     /**
      * 显示键盘
      */
     private fun showKeyboardDelayed() {
-        ActivityUtils.showKeyboard(this, binding.input)
+        ActivityUtils.showKeyboard(this, binding.edittext)
     }
 
     /**
@@ -276,17 +276,17 @@ class GroupSearchActivity : BaseActivity() {
     private fun updateHistoryVisibility() {
         if (historyList.size > 0) {
             //显示列表
-            binding.panel.visibility = View.VISIBLE
-            binding.list.visibility = View.VISIBLE
-            binding.label1.visibility = View.GONE
-            binding.centerIcon.visibility = View.VISIBLE
+            binding.zhuX.visibility = View.VISIBLE
+            binding.recycler.visibility = View.VISIBLE
+            binding.text.visibility = View.GONE
+            binding.middleImg.visibility = View.VISIBLE
         } else {
-            binding.panel.visibility = View.GONE
+            binding.zhuX.visibility = View.GONE
             //显示提示文字
-            binding.label1.visibility = View.VISIBLE
-            binding.centerIcon.visibility = View.GONE
+            binding.text.visibility = View.VISIBLE
+            binding.middleImg.visibility = View.GONE
             //隐藏列表
-            binding.list.visibility = View.GONE
+            binding.recycler.visibility = View.GONE
         }
     }
 
@@ -296,18 +296,18 @@ class GroupSearchActivity : BaseActivity() {
      */
     private fun startSearch(keyword: String) {
         this@GroupSearchActivity.keyword = keyword
-        ActivityUtils.hideKeyboard(this@GroupSearchActivity, binding.input)
-        binding.panel.visibility = View.GONE
-        binding.list.visibility = View.GONE
-        binding.label1.visibility = View.GONE
-        binding.frame.visibility = View.VISIBLE
+        ActivityUtils.hideKeyboard(this@GroupSearchActivity, binding.edittext)
+        binding.zhuX.visibility = View.GONE
+        binding.recycler.visibility = View.GONE
+        binding.text.visibility = View.GONE
+        binding.frame2.visibility = View.VISIBLE
 
         saveHistory(keyword, true)
         // The fragment is created once, with the first keyword. Later searches reuse it through
         // resetSearch instead of replacing it.
         if (searchFragment == null) {
             searchFragment = GroupSearchFragment(keyword)
-            supportFragmentManager.beginTransaction().replace(binding.frame.id, searchFragment!!).commit()
+            supportFragmentManager.beginTransaction().replace(binding.frame2.id, searchFragment!!).commit()
         } else {
             searchFragment!!.resetSearch(keyword)
         }

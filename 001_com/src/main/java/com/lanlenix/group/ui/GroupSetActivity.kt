@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import api.GroupApi
+import app.api.GroupApi
 import app.binding.SettingsBinding
 import com.lanlenix.R
 import com.lanlenix.base.BaseActivity
@@ -61,7 +61,7 @@ class GroupSetActivity : BaseActivity() {
 
     private val disposables = rx.subscriptions.CompositeSubscription()
 
-    override fun setupWindow() {
+    override fun initPreferences() {
         // Theme 1 keeps the default window; any other theme draws under a transparent status bar
         // with dark icons.
         if (SpUtils.getInt("theme") != 1) {
@@ -73,16 +73,16 @@ class GroupSetActivity : BaseActivity() {
         setContentView(binding.root)
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         binding.iconImage.setOnClickListener {
             finish()
         }
         binding.secondRow.setOnClickListener {
-            GroupUserListActivity.starter.start(this@GroupSetActivity,groupId)
+            GroupUserListActivity.start(this@GroupSetActivity,groupId)
         }
         binding.firstRow.setOnClickListener {
             if (groupInfo.groupAnnouncements.isNotEmpty()) {
-                GroupNoticeActivity.starter.start(this@GroupSetActivity,groupId,"")
+                GroupNoticeActivity.start(this@GroupSetActivity,groupId,"")
             } else {
                 ButtonDialog(this@GroupSetActivity)
                     .setTitleText("只有群主或群管理员才能修改群公告")
@@ -94,7 +94,7 @@ class GroupSetActivity : BaseActivity() {
         }
         binding.labelThree.setOnClickListener {
             if (groupInfo.groupAnnouncements.isNotEmpty()) {
-                GroupNoticeActivity.starter.start(this@GroupSetActivity,groupId,"")
+                GroupNoticeActivity.start(this@GroupSetActivity,groupId,"")
             } else {
                 ButtonDialog(this@GroupSetActivity)
                     .setTitleText("只有群主或群管理员才能修改群公告")
@@ -105,16 +105,16 @@ class GroupSetActivity : BaseActivity() {
             }
         }
         binding.firstCard.setOnClickListener {
-            ChatSearchActivity.launcher.start(this@GroupSetActivity,groupId,groupResult)
+            ChatSearchActivity.startWithGroupInfo(this@GroupSetActivity,groupId,groupResult)
         }
         binding.firstButton.setOnClickListener {
-            val confirmDialog = ConfirmDialog(getActivity(), "确定删除群的聊天记录吗？")
-            confirmDialog.setConfirmButton("确定") {
+            val confirmDialog = ConfirmDialog(this@GroupSetActivity).setMessage("确定删除群的聊天记录吗？")
+            confirmDialog.setPositiveButton("确定") {
                 confirmDialog.dismiss()
                 chatHistoryDao.deleteByGroup(groupId)
                 RxBus.getDefault().post("Clear")
             }
-            confirmDialog.setCancelButton("取消") {
+            confirmDialog.setNegativeButton("取消") {
                 confirmDialog.dismiss()
             }
             confirmDialog.show()
@@ -122,7 +122,7 @@ class GroupSetActivity : BaseActivity() {
         binding.firstSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!buttonView.isPressed)return@setOnCheckedChangeListener
             val complete: rx.Observable<BaseEntity> =
-                GroupApi.setDisturb(groupId, if (isChecked) 2 else 0)
+                GroupApi.changeConversationOptions(groupId, if (isChecked) 2 else 0)
             complete.subscribe(
                 rx.functions.Action1<BaseEntity> {
                     if (it.success()) {
@@ -137,7 +137,7 @@ class GroupSetActivity : BaseActivity() {
         binding.secondSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!buttonView.isPressed) return@setOnCheckedChangeListener
             val complete: rx.Observable<BaseEntity> =
-                GroupApi.setPinned(groupId, if (isChecked) 0 else 1)
+                GroupApi.pinConversation(groupId, if (isChecked) 0 else 1)
             complete.subscribe(
                 rx.functions.Action1<BaseEntity> {
                     if (it.success()) {
@@ -163,9 +163,9 @@ class GroupSetActivity : BaseActivity() {
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)
             } else {
-                val confirmDialog = ConfirmDialog(getActivity(), "您将无法收到该群的消息，并且清空聊天记录")
+                val confirmDialog = ConfirmDialog(this@GroupSetActivity).setMessage("您将无法收到该群的消息，并且清空聊天记录")
                 confirmDialog.setTitleText("即将退出\"${groupInfo.groupName}\"群聊")
-                confirmDialog.setConfirmButton("确定") {
+                confirmDialog.setPositiveButton("确定") {
                     // Local history, group and member rows are deleted only after the server
                     // confirms the quit; on failure the dialog stays open and the error is shown.
                     GroupApi.quitGroup(groupId).subscribe(rx.functions.Action1<BaseEntity> {
@@ -183,7 +183,7 @@ class GroupSetActivity : BaseActivity() {
                         }
                     })
                 }
-                confirmDialog.setCancelButton("取消") {
+                confirmDialog.setNegativeButton("取消") {
                     confirmDialog.dismiss()
                 }
                 confirmDialog.show()
@@ -191,7 +191,7 @@ class GroupSetActivity : BaseActivity() {
         }
     }
 
-    override fun initArgs(bundle: Bundle?) {
+    override fun initBundle(bundle: Bundle?) {
 
     }
 

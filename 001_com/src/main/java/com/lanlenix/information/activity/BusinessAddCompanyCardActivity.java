@@ -115,9 +115,9 @@ public class BusinessAddCompanyCardActivity extends BaseActivity {
                 holder.setChecked(R.id.img_select, item.selected);
                 CompanyCardsAddressBookResult.DataBean.ListBean card = item.card;
                 if (StringUtils.isNotEmpty(card.avatar)) {
-                    ImageLoader.loadUrl(mContext, (ImageView) holder.getView(R.id.img_avatar), card.avatar);
+                    ImageLoader.loadContextImageUrl(mContext, (ImageView) holder.getView(R.id.img_avatar), card.avatar);
                 } else {
-                    ImageLoader.loadResource(mContext, (ImageView) holder.getView(R.id.img_avatar), R.drawable.default_user_icon);
+                    ImageLoader.loadContextImage(mContext, (ImageView) holder.getView(R.id.img_avatar), R.drawable.default_user_icon);
                 }
                 holder.setText(R.id.txt_name, card.name);
                 holder.setText(R.id.txt_company_position, card.job);

@@ -677,7 +677,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
         // The timestamp makes each shared path different; the same path string is then recorded.
         String path = "/pages/showCard/showCard?id=" + item.user_id + "&t=" + System
                 .currentTimeMillis();
-        ShareHelper.shareWeChatMiniProgram(getActivity(), path,
+        ShareHelper.share2WXMiniProgram(getActivity(), path,
                 new UMImage(getActivity(), ClubApi.buildShareImageUrl("club",
                         String.valueOf(item.encrypt_card_id))),
                 "这是" + item.real_name + "的名片，推荐给你", ShareHelper.createShareListener
@@ -802,7 +802,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
 
     private void shareCompanyStore(Bitmap poster) {
         String path = "/packageCompany/pages/companyStore/companyStore";
-        ShareHelper.shareWeChatMiniProgram(this, path, new UMImage(this, poster), "快来加入企业名片库，结识更多人脉", ShareHelper
+        ShareHelper.share2WXMiniProgram(this, path, new UMImage(this, poster), "快来加入企业名片库，结识更多人脉", ShareHelper
                 .createShareListener(this));
     }
 
@@ -824,7 +824,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                 // Same share-and-record flow as shareCard, for a coworker card.
                 String path = "pages/showCard/showCard?id=" + item.user_id + "&t=" + System
                         .currentTimeMillis();
-                ShareHelper.shareWeChatMiniProgram(getActivity(), path,
+                ShareHelper.share2WXMiniProgram(getActivity(), path,
                         new UMImage(getActivity(), ClubApi.buildShareImageUrl("club",
                                 String.valueOf(item.encrypt_card_id))),
                         "这是" + item.real_name + "的名片，推荐给你", ShareHelper.createShareListener

@@ -159,9 +159,9 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper, CardWallListResult.DataBean.ListBean item) {
                 if (StringUtils.isNotEmpty(item.avatar)) {
-                    ImageLoader.loadUrl(mContext, (ImageView) helper.getView(R.id.img_avatar), item.avatar);
+                    ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.img_avatar), item.avatar);
                 } else {
-                    ImageLoader.loadResource(mContext, (ImageView) helper.getView(R.id.img_avatar), R.drawable.default_user_icon);
+                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(R.id.img_avatar), R.drawable.default_user_icon);
                 }
                 helper.setText(R.id.txt_name, item.real_name);
                 helper.setText(R.id.txt_company_position, item.position);
@@ -274,7 +274,7 @@ public class BusinessCompanyInterestedActivity extends BaseActivity {
         //分享名片
         String path = "/pages/showCard/showCard?id=" + dataBean.user_id + "&t=" + System.currentTimeMillis();
 
-        ShareHelper.shareMiniProgram(getActivity(), path, new UMImage(getActivity(), ClubApi.getCardImageUrl("club", String.valueOf(dataBean.encrypt_card_id))), "这是" + dataBean.real_name + "的名片，推荐给你", ShareHelper.getMiniProgramConfig(getActivity()));
+        ShareHelper.share2WXMiniProgram(getActivity(), path, new UMImage(getActivity(), ClubApi.buildShareImageUrl("club", String.valueOf(dataBean.encrypt_card_id))), "这是" + dataBean.real_name + "的名片，推荐给你", ShareHelper.createShareListener(getActivity()));
         // The report result is ignored, and the request is not added to subscriptions, so
         // onDestroy does not cancel it.
         ClubApi.reportShare(path, "other_card")

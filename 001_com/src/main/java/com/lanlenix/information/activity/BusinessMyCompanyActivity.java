@@ -155,9 +155,9 @@ public class BusinessMyCompanyActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper, SameCompanyCardResult.DataBean.ListBean item) {
                 if (StringUtils.isNotEmpty(item.avatar)) {
-                    ImageLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.logo), item.avatar);
+                    ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.logo), item.avatar);
                 } else {
-                    ImageLoader.loadResource(mContext, (ImageView) helper.getView(R.id.logo), R.drawable.logo);
+                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(R.id.logo), R.drawable.logo);
                 }
                 helper.setText(R.id.name, item.real_name);
                 helper.setText(R.id.position, item.position);
@@ -178,15 +178,15 @@ public class BusinessMyCompanyActivity extends BaseActivity {
     private void openCardDetail(BaseQuickAdapter adapter, View view, int position) {
         SameCompanyCardResult.DataBean.ListBean item = cardAdapter.getItem(position);
         if (item != null) {
-            BusinessCardDetail2Activity.start(this, item.user_id);
+            BusinessCardDetail2Activity.startByUserId(this, item.user_id);
         }
     }
 
     private void bindCompanyInfo(BusinessInfoByIdResult result) {
         if (result.success()) {
             if (StringUtils.isNotEmpty(result.data.Logo)) {
-                ImageLoader.load(this, cardLogo, result.data.Logo);
-                ImageLoader.load(this, headerLogo, result.data.Logo);
+                ImageLoader.loadActivityImageUrl(this, cardLogo, result.data.Logo);
+                ImageLoader.loadActivityImageUrl(this, headerLogo, result.data.Logo);
             }
             nameText.setText(result.data.Name);
             // EstiblishTime is read as milliseconds since the epoch, which is what the Date(long)
@@ -360,11 +360,11 @@ public class BusinessMyCompanyActivity extends BaseActivity {
     }
 
     private void shareCompanyPage(Bitmap bitmap) {
-        ShareHelper.shareMiniProgram(this,
+        ShareHelper.share2WXMiniProgram(this,
                 "/packageCompany/pages/companyStore/companyStore",
                 new UMImage(this, bitmap),
                 "快来加入企业名片库，结识更多人脉",
-                ShareHelper.getShareTitle(this));
+                ShareHelper.createShareListener(this));
     }
 
     @Override

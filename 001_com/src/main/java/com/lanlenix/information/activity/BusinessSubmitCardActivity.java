@@ -65,7 +65,7 @@ public class BusinessSubmitCardActivity extends BaseActivity {
             setResult(Activity.RESULT_OK, new Intent());
             finish();
         } else if (submitCardResult.code == 10155) {
-            CardDialogs.show(this, submitCardResult);
+            CardDialogs.showCardLimitDialog(this, submitCardResult);
         } else {
             ToastUtils.show(submitCardResult.msg);
         }

@@ -30,7 +30,7 @@ public class CardActions implements CardActionPopup.CardActionListener {
         // This path, with its timestamp, is the one passed to recordSubmitCardOrShare.
         String path = "/packageCompany/pages/companyDetail/companyDetail?id=" + item.id + "&t=" +
                 System.currentTimeMillis();
-        ShareHelper.shareWeChatMiniProgram(activity.getActivity(), "/packageCompany/pages/companyDetail/companyDetail?" +
+        ShareHelper.share2WXMiniProgram(activity.getActivity(), "/packageCompany/pages/companyDetail/companyDetail?" +
                         "id="  + item
                 .id, new UMImage(activity.getActivity(), ClubApi.buildShareImageUrl
                 ("company_card", String.valueOf(item.id))), "这是" + item.name +

@@ -122,7 +122,7 @@ public class FastNewsInfoActivity extends BaseActivity {
                 imageView.setTag(i);
                 imageView.setOnClickListener(this::openPhotoViewer);
 
-                Glide.with(this).asBitmap().load(pic).into(new NewsImageTarget(this, imageView));
+                Glide.with(this).asBitmap().load(pic).into(new ScaledImageTarget(this, imageView));
 
                 picContainer.addView(imageView);
             }

@@ -40,7 +40,7 @@ import com.lanlenix.model.information.InfoDetailsBean;
 import com.lanlenix.model.information.Information_details_ans_bean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.Analytics;
-import com.lanlenix.utils.time.DateUtils;
+import datetime.DateUtils;
 import com.lanlenix.utils.Navigator;
 import com.lanlenix.utils.RandomUtils;
 import com.lanlenix.utils.RxSchedulers;

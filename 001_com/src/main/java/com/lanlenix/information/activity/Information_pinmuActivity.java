@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
-import com.lanlenix.api.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.api.InfoRequests;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.Quotation_Typers;

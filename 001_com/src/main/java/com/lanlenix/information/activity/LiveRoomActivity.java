@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.PlayerState;
@@ -34,7 +34,7 @@ import com.lanlenix.information.fragment.LiveVideosFragment;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.model.found.LiveRoomInfo;
 import com.lanlenix.model.found.WsLiveMsg;
-import com.lanlenix.net.DataManager;
+import com.lanlenix.api.DataManager;
 import com.lanlenix.net.api.LiveApi;
 import com.lanlenix.utils.NetworkHelper;
 import com.lanlenix.utils.NetworkMonitor;
@@ -626,9 +626,9 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         onlineBase = roomInfoBean.online_base;
         mediaController.setTitle(roomInfoBean.name);
         if (StringUtils.isNotEmpty(roomData.live_room_info.new_icon)) {
-            k.a(this)
-                    .a(roomData.live_room_info.new_icon)
-                    .a(coverView);
+            Glide.with(this)
+                    .load(roomData.live_room_info.new_icon)
+                    .into(coverView);
         }
         mediaController.setOnlineText(onlineBase + roomData.live_room_info.onlinecount + "\u4eba\u53c2\u4e0e");
         videosFragment.setRoomInfo(roomData.live_room_info);

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.DensityUtils;
 
-import transition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 // 图片宽于屏幕宽度减去 40dp 时按比例缩小
-public class ScaledImageTarget extends c_2<Bitmap> {
+public class ScaledImageTarget extends CustomTarget<Bitmap> {
     /**
      * Target width is the screen width minus 40dp. Only images wider than that are scaled down.
      */
@@ -33,7 +33,7 @@ public class ScaledImageTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable GlideTransition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         int viewWidth = BaseActivity.screenWidth - DensityUtils.dp2px(activity.getActivity(), 40);
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();

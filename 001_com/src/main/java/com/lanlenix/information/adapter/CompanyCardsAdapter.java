@@ -131,7 +131,7 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     public static class CardItem implements MultiItemEntity {
         public CompanyCardsResult.DataBean.ListBean card;
-        public String tags;
+        public String unusedText;
 
         public CardItem(CompanyCardsResult.DataBean.ListBean card) {
             this.card = card;

@@ -39,16 +39,16 @@ class NewInfoNewsAdapter protected constructor() :
                     // Holders are reused, so every branch sets the badge's visibility. Otherwise a
                     // badge shown for one item would stay on the next. The charge and purchase
                     // flags pick the badge text and colors.
-                    if (item.is_set) {
+                    if (item.is_set()) {
                         tv_view_is_set.visibility = View.VISIBLE
-                        if (item.is_charge) {
-                            if (item.is_purchase) {
+                        if (item.is_charge()) {
+                            if (item.is_purchase()) {
                                 tv_view_is_set.text = "\u5df2\u8d2d"
-                                tv_view_is_set.setTextColor(ColorUtils2.getColor(R.color.white))
+                                tv_view_is_set.setTextColor(ColorUtils2.getColor2(R.color.white))
                                 tv_view_is_set.setBackgroundColor(mContext.resources.getColor(2131099837))
                             } else {
                                 tv_view_is_set.text = "\u4ed8\u8d39"
-                                tv_view_is_set.setTextColor(ColorUtils2.getColor(R.color.white))
+                                tv_view_is_set.setTextColor(ColorUtils2.getColor2(R.color.white))
                                 tv_view_is_set.setBackgroundColor(mContext.resources.getColor(2131100786))
                             }
                         } else {
@@ -73,8 +73,8 @@ class NewInfoNewsAdapter protected constructor() :
                     tvTopInfo.visibility = View.VISIBLE
                     // A top item moves its title into tvFixed with an inflated tag view and hides
                     // the badge, overriding the is_set result above.
-                    if (item.is_top) {
-                        tvFixed.text = blankToSpace(item.title)
+                    if (item.is_top()) {
+                        tvFixed.text = item.title.blankToSpace()
                         val tagView = LayoutInflater.from(mContext).inflate(2131493890, null)
                         tvFixed.addTagView(tagView)
                         tv_view_is_set.visibility = View.GONE
@@ -98,10 +98,10 @@ class NewInfoNewsAdapter protected constructor() :
                     tvFixed.setVisibility(View.GONE)
                     tvTopInfo.visibility = View.VISIBLE
                     tvFixed.setTextColor(ThemeUtils.getColor(mContext, R.color.text_info_color))
-                    if (item.is_set) {
+                    if (item.is_set()) {
                         tv_view_is_set.visibility = View.VISIBLE
-                        if (item.is_charge) {
-                            if (item.is_purchase) {
+                        if (item.is_charge()) {
+                            if (item.is_purchase()) {
                                 tv_view_is_set.text = "\u5df2\u8d2d"
                             } else {
                                 tv_view_is_set.text = "\u4ed8\u8d39"
@@ -109,7 +109,7 @@ class NewInfoNewsAdapter protected constructor() :
                         } else {
                             // In type 2, a free set item shows its title in tvFixed with a
                             // different tag layout instead of a badge.
-                            tvFixed.text = blankToSpace(item.title)
+                            tvFixed.text = item.title.blankToSpace()
                             val tagView = LayoutInflater.from(mContext).inflate(2131493863, null)
                             tvFixed.addTagView(tagView)
                             tv_view_is_set.visibility = View.GONE
@@ -121,8 +121,8 @@ class NewInfoNewsAdapter protected constructor() :
                     }
                     // is_top is checked after is_set, so when both are true the top tag replaces
                     // the set tag.
-                    if (item.is_top) {
-                        tvFixed.text = blankToSpace(item.title)
+                    if (item.is_top()) {
+                        tvFixed.text = item.title.blankToSpace()
                         val tagView = LayoutInflater.from(mContext).inflate(2131493890, null)
                         tvFixed.addTagView(tagView)
                         tv_view_is_set.visibility = View.GONE

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanlenix.base.service.NewsAudioService;
-import com.lanlenix.network.rpc.api.NewsApi;
+import api.NewsApi;
 import com.lanlenix.information.adapter.ExpandableNewsAdapter;
 import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.permission.request.FloatWindowRequest;

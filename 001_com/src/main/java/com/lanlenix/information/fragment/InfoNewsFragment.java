@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lanlenix.network.ad.AdApi;
-import com.lanlenix.network.rpc.api.NewsApi;
+import api.NewsApi;
 import com.lanlenix.network.ExpertApi;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.information.adapter.FocusNewsAdapter;

@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.lanlenix.network.rpc.api.NewsApi;
+import api.NewsApi;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.information.activity.HotSellSetActivity;
 import com.lanlenix.information.activity.InfoSpecialDetailActivity;
 import com.lanlenix.information.activity.NewsBuyActivity;
-import com.lanlenix.information.adapter.SpecialNewsAdapter;
+import app.news.adapter.SpecialNewsAdapter;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
 import com.lanlenix.model.information.InfoSpecialNewsModel;
 import com.lanlenix.model.jsData.LoginStatus;

@@ -29,7 +29,7 @@ public abstract class NewsBaseFragment extends BaseFragment {
         // Outside an InformationFragment parent, the category is "all".
         Fragment parent = getParentFragment();
         if (parent != null && parent instanceof InformationFragment)
-            return ((InformationFragment) parent).getCurrentMetal();
+            return ((InformationFragment) parent).currentMetalId;
         return "all";
     }
 

@@ -52,7 +52,7 @@ import com.lanlenix.utils.RxSchedulers;
 
 import rx.Subscription;
 
-import app.api.WebSocketManager;
+import app.network.WebSocketManager;
 import com.lanlenix.utils.Logger;
 
 public class NewsFragment extends Fragment {

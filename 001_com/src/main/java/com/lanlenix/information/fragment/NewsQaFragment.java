@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.lanlenix.e.ExpertApi;
 import com.lanlenix.e.UserApi;
 import com.lanlenix.found.question.activity.SubAnswerActivity;
@@ -325,10 +325,10 @@ public class NewsQaFragment extends NewsBaseFragment {
         // Only an empty description gets the placeholder; null is left as set above.
         if (("").equals(object.data.description))
             descView.setText("暂无介绍");
-        f_2 builder = k.a(getActivity()).a(object.data.avatar);
-        builder.a_9(R.mipmap.default_user_avatar);
-        builder.c_5();
-        builder.a(avatar);
+        RequestBuilder<?> builder = Glide.with(getActivity()).load(object.data.avatar);
+        builder.placeholder(R.mipmap.default_user_avatar);
+        builder.centerCrop();
+        builder.into(avatar);
     }
 
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import com.lanlenix.api.rest.QuestionSearchApi;
 import com.lanlenix.found.question.activity.SearchMoreExpertActivity;
@@ -241,10 +241,10 @@ public class RelatedAnsFragment extends BaseSearchFragment {
         TextView userQuesTextView = (TextView) expertView.findViewById(R.id.sub_ans_experts_list_item_user_question);
         nickNameTextView.setText(info.name);
         infoTextView.setText(info.description);
-        f_2 request = k.a(this).a(info.avatar);
-        request.a_9(R.drawable.img_loading);
-        request.c_5();
-        request.a(expertImageView);
+        RequestBuilder<?> request = Glide.with(this).load(info.avatar);
+        request.placeholder(R.drawable.img_loading);
+        request.centerCrop();
+        request.into(expertImageView);
         // Users cannot ask themselves a question
         if (info.id == UserInfoManager.INS().getUserId()) {
             userQuesTextView.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class TabbedBlockFragment extends BaseFragment {
 
             @Override
             public Fragment getItem(int position) {
-                return BlockFragment.newInstance(firstId, secondId,
+                return BlockNewsListFragment.newInstance(firstId, secondId,
                         blocks.get(position).block_kind, blocks.get(position)
                                 .block_data_list, itemName);
             }
@@ -127,7 +127,7 @@ public class TabbedBlockFragment extends BaseFragment {
         viewPager.setIsScroll(false);
 
         tabLayout.addOnTabSelectedListener(new TabLayout
-                .d_2() {
+                .OnTabSelectedListener() {
             // A null tab is ignored. Selecting a tab shows its indicator, bolds its text and moves
             // the pager to the page given by tab.getPosition().
             @Override

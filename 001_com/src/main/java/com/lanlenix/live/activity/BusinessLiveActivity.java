@@ -389,6 +389,13 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         context.startActivity(intent);
     }
 
+    /** The other names callers start a live room by. */
+    public static void launchTopic(Context context, int liveId) { launchTopic(context, (long) liveId); }
+
+    public static void start(Context context, long liveId) { launchTopic(context, liveId); }
+
+    public static void launch(Context context, long topicId, String url) { launchTopicWithUrl(context, topicId, url); }
+
     /**
      * 启动指定的直播间,并且直接发起播放
      *
@@ -414,7 +421,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     public void initPreferences() {
         binding = MainLayoutBinding.inflate(getLayoutInflater());
         transparentStatusBar = false;
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
     }
 
     @Override
@@ -534,28 +541,28 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void initView() {
-        tabLayout = binding.tabLayout;
-        viewPager = binding.viewPager;
-        playerView = binding.playerLayout.playerView;
+        tabLayout = binding.tabBar;
+        viewPager = binding.contentPager;
+        playerView = binding.panelBinding.playerView;
         // Captured before any full-screen change; changeOrientation restores the player to this
         // height.
-        videoHeight = binding.playerLayout.getRoot().getLayoutParams().height;
-        inputEdit = binding.inputEdit;
-        sendButton = binding.sendImg;
-        photoButton = binding.photoImg;
-        inputBar = binding.bottomBar;
-        replyText = binding.replyText;
-        adContainer = binding.adLayout;
-        adBanner = binding.adBanner;
+        videoHeight = binding.panelBinding.getRoot().getLayoutParams().height;
+        inputEdit = binding.searchInput;
+        sendButton = binding.favoriteIcon;
+        photoButton = binding.playIcon;
+        inputBar = binding.footerLayout;
+        replyText = binding.descText;
+        adContainer = binding.headerLayout;
+        adBanner = binding.carousel;
         adBanner.setOnItemClickListener(this::onAdClick);
-        adCloseButton = binding.adClose;
-        productCard = binding.productCard;
-        serviceNameText = binding.serviceName;
-        priceText = binding.price;
-        originPriceText = binding.originPrice;
-        payButton = binding.payButton;
-        bottomButton = binding.detailButton;
-        productImage = binding.productImage;
+        adCloseButton = binding.backIcon;
+        productCard = binding.cardLayout;
+        serviceNameText = binding.titleText;
+        priceText = binding.dateText;
+        originPriceText = binding.nameText;
+        payButton = binding.badgeText;
+        bottomButton = binding.actionButton;
+        productImage = binding.avatarImage;
         futuresLayout = findViewById(2131297362);
         futuresLogo = findViewById(2131296909);
         futuresNameText = findViewById(2131298648);
@@ -567,7 +574,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         param.height = ((BaseActivity) getActivity()).screenWidth * 4 / 25;
         adContainer.setLayoutParams(param);
         originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        expandButton = binding.expandButton;
+        expandButton = binding.scanIcon;
 
         pagerAdapter = new LivePagerAdapter(getSupportFragmentManager());
         // A limit equal to the tab count keeps all five pages in memory, so the chat page stays
@@ -601,8 +608,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         playerView.showPIPIV(false);
         setupPlayerCallbacks();
 
-        liveController = new CountdownPanel(this, binding.playerLayout);
-        liveController.setCallback(liveControlListener);
+        liveController = new CountdownPanel(this, binding.panelBinding);
+        liveController.setListener(liveControlListener);
 
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -840,8 +847,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                     countdownRunnable = null;
                     purchased = true;
                     //试看结束,停止播放
-                    liveController.showPurchase();
-                    liveController.hideTrial();
+                    liveController.showBanner();
+                    liveController.progressText.setVisibility(View.GONE);
                     playerView.stopPlay();
                 }
             }
@@ -916,7 +923,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                 expandButton.setVisibility(View.GONE);
             }
         } else {
-            setRequestedOrientation(BaseActivity.getDefaultOrientation(this));
+            setRequestedOrientation(BaseActivity.getPreferredOrientation(this));
             inputBar.setVisibility(isCommentEnabled() && viewPager.getCurrentItem() == 1 ? View.VISIBLE : View.GONE);
             if (productCardHidden && expandButton.getVisibility() == View.GONE) {
                 expandButton.setVisibility(View.VISIBLE);
@@ -924,8 +931,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         }
         if (changeView) {
             // MATCH_PARENT in full screen, otherwise the height captured in initView.
-            binding.playerLayout.getRoot().getLayoutParams().height = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : videoHeight;
-            binding.playerLayout.getRoot().requestLayout();
+            binding.panelBinding.getRoot().getLayoutParams().height = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : videoHeight;
+            binding.panelBinding.getRoot().requestLayout();
         }
         logLandscapeDebug("changeOrientation-after changeView=" + changeView);
     }
@@ -997,8 +1004,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             playerView.playWithModelNeedLicence(model);
         }
         playerView.showPlayChange(!useRtmpStream);
-        liveController.setLiveStream(useRtmpStream);
-        liveController.showPlayer();
+        liveController.setAutoplay(useRtmpStream);
+        liveController.hidePanel();
     }
 
     /**
@@ -1019,7 +1026,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         }
         topicData = info.data;
         if (topicData.album_info != null) {
-            liveController.setAlbumPic(topicData.album_info.getAlbum_pic());
+            liveController.loadImage(topicData.album_info.getAlbum_pic());
         }
         // The futures row shows only for a non-empty name; is_sdk "1" picks the first button
         // style, any other value the second.
@@ -1053,7 +1060,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // applyTrialState. Later loads call applyTrialState directly once futuresPending is set.
         if (!topicInfo.has_auth) {
             if (!futuresPending) {
-                Subscription subscription = OrderCenterApi.getServiceList(topicInfo.service_id)
+                Subscription subscription = OrderCenterApi.getServiceListByIds(topicInfo.service_id)
                         .subscribe(RxSchedulers.subscriber(this::onServiceListLoaded));
                 subscriptions.add(subscription);
             } else {
@@ -1079,20 +1086,20 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     public final void applyTopicData() {
         contentReady = true;
         if (introFragment != null) {
-            introFragment.setTopicData(topicData, topicInfo);
+            introFragment.bindTopic(topicData, topicInfo);
             // Before the start (custom_status 2) the subscribe state is looked up from the club
             // topic list; otherwise it is reset to 0.
             if (topicInfo.custom_status == 2) {
-                Subscription subscription = ClubApi.getTopicList(topicInfo.name).subscribe(this::onClubTopicsLoaded);
+                Subscription subscription = ClubApi.listTopics(topicInfo.name).subscribe(this::onClubTopicsLoaded);
                 subscriptions.add(subscription);
             } else {
-                liveController.setSubscribeState(0, topicInfo.id);
+                liveController.setRemind(0, topicInfo.id);
             }
         }
         if (liveHistoryFragment != null) {
-            liveHistoryFragment.refreshData();
+            liveHistoryFragment.refresh();
             liveHistoryFragment.setPaidLive(purchased);
-            liveHistoryFragment.setTrialEnded(trialEnded);
+            liveHistoryFragment.setPurchased(trialEnded);
         }
     }
 
@@ -1146,7 +1153,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // The anchor id is passed only when positive.
         if (topicInfo.anchor_info != null && topicInfo.anchor_info.user_id > 0) {
             if (chatController != null) {
-                chatController.setAnchorId(topicInfo.anchor_info.user_id);
+                chatController.setListType(topicInfo.anchor_info.user_id);
             }
         }
     }
@@ -1238,18 +1245,18 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                     int type = liveMsg.chatMsg.msg_head.msg_type;
                     // Chat messages are added only for msg_type 1 with sub_type 2.
                     if (type == 1 && liveMsg.chatMsg.msg_head.sub_type == 2) {
-                        chatController.addMessage(liveMsg.chatMsg);
+                        chatController.onWsMessage(liveMsg.chatMsg);
                     }
                 }
                 break;
 
             case "msg":
                 if (liveMsg.liveMsg == null || liveMsg.liveMsg.msg_head == null) break;
-                if (liveMsg.liveMsg.msg_head.live_room_id == topicId && chatController.isLoaded()) {
+                if (liveMsg.liveMsg.msg_head.live_room_id == topicId && chatController.hasAdapter()) {
                     int cmd = liveMsg.liveMsg.msg_head.msg_type;
                     // Room messages are added for msg_type 1 or 2 with sub_type 1.
                     if ((cmd == 1 || cmd == 2) && liveMsg.liveMsg.msg_head.sub_type == 1) {
-                        chatController.addMessage(liveMsg.liveMsg);
+                        chatController.onWsMessage(liveMsg.liveMsg);
                     }
                 }
                 break;
@@ -1299,8 +1306,8 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                 break;
             case "del_notice":
                 if (liveMsg.delNoticeMsg == null) break;
-                if (chatController.isLoaded()) {
-                    chatController.removeMessage(liveMsg.delNoticeMsg);
+                if (chatController.hasAdapter()) {
+                    chatController.onDelNotice(liveMsg.delNoticeMsg);
                 }
                 break;
             default:
@@ -1346,7 +1353,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         if (data == null || !data.has_service) {
             return;
         }
-        Subscription subscription = OrderCenterApi.getServiceDetail(data.info.service_id)
+        Subscription subscription = OrderCenterApi.getServiceListById(data.info.service_id)
                 .subscribe(RxSchedulers.subscriber(result ->
                         onMarketServicePrice(data, result)));
         subscriptions.add(subscription);
@@ -1381,7 +1388,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * @param code 广告码
      */
     public void loadAdvert(String code) {
-        Subscription subscription = AdApi.getAdList(code)
+        Subscription subscription = AdApi.fetchAdPosition(code)
                 .subscribe(RxSchedulers.subscriber(this::onAdListLoaded));
         subscriptions.add(subscription);
     }
@@ -1450,7 +1457,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                     applyTopicState();
                 }
             } else {
-                liveController.showPurchase();
+                liveController.showBanner();
             }
             purchased = true;
             liveHistoryFragment.setPaidLive(true);
@@ -1501,9 +1508,9 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // false is returned.
         if (isChatAvailable()) {
             if (replyMsg != null) {
-                chatController.sendMessage(type, msg, replyMsg);
+                chatController.sendLocalMessage(type, msg, replyMsg);
             } else {
-                chatController.sendMessage(type, msg, null);
+                chatController.sendLocalMessage(type, msg, null);
             }
             replyText.setVisibility(View.GONE);
             replyMsg = null;
@@ -1517,7 +1524,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * @return 是否聊天可用
      */
     public final boolean isChatAvailable() {
-        return chatController.isLoaded();
+        return chatController.hasAdapter();
     }
 
     /**
@@ -1561,7 +1568,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void deleteComment(final BusinessLiveMsgs.DataBean.Msg msg, DialogInterface dialog, int which) {
-        chatController.deleteMessage(msg);
+        chatController.deleteComment(msg);
     }
 
     /**
@@ -1634,7 +1641,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             ServiceListData.DataBean.ServiceListBean.Price price =
                     result.data.service_list.get(0).price_type_list.get(0);
             futuresPending = true;
-            liveController.showBuyButton(price.price, v ->
+            liveController.setPrice(price.price, v ->
                     onPriceSelected(price, result, v));
             applyTrialState();
         }
@@ -1652,7 +1659,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             for (ClubTopicListResult.ListBean bean : result.data) {
                 // If the room is not in the list, the subscribe state is left unchanged.
                 if (bean.id == topicInfo.id) {
-                    liveController.setSubscribeState(bean.is_subscribe, topicInfo.id);
+                    liveController.setRemind(bean.is_subscribe, topicInfo.id);
                     return;
                 }
             }
@@ -1708,7 +1715,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             progress = playerView.getProgress();
         }
         Configuration configuration = getResources().getConfiguration();
-        View videoRoot = binding != null && binding.playerLayout != null ? binding.playerLayout.getRoot() : null;
+        View videoRoot = binding != null && binding.panelBinding != null ? binding.panelBinding.getRoot() : null;
         Logger.infoTagged(
                 "live_land_debug",
                 "[LIVE-LAND-DEBUG] " + stage
@@ -1821,13 +1828,13 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void loadMarketService() {
-        Subscription subscription = LiveApi.getMarketService(topicId)
+        Subscription subscription = LiveApi.getMarketingService(topicId)
                 .subscribe(RxSchedulers.subscriber(this::onMarketServiceLoaded));
         subscriptions.add(subscription);
     }
 
     public final void loadAdvertInfo(long id) {
-        Subscription subscription = AdApi.getAdvertService(id, false)
+        Subscription subscription = AdApi.fetchTopicAds(id, false)
                 .subscribe(RxSchedulers.subscriber(this::onAdvertServiceLoaded));
         subscriptions.add(subscription);
     }
@@ -1908,7 +1915,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onCameraClick(View v) {
-        CameraActivity.launch(this, 1);
+        CameraActivity.startWithType(this, 1);
         authDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import com.lanlenix.model.Vip.VipPayInfo
 import com.lanlenix.mine.vip.activity.VIp_SurePay_Activity
 import com.lanlenix.utils.ImageLoader
 import com.lanlenix.utils.ListUtils
-import com.lanlenix.utils.show
+import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.CatalogDialog
 import com.lanlenix.view.other.SmmTabLayout
 import com.lanlenix.view.other.TitleBar
@@ -27,7 +27,7 @@ import app.api.LiveApi
 import app.api.OrderCenterApi
 import app.ui.binding.HomeBinding
 import com.lanlenix.utils.RxSchedulers
-import adapter.BaseFragmentPagerAdapter
+import base.BaseFragmentPagerAdapter
 import java.util.Properties
 
 class LiveSpecialColumnActivity : BaseActivity() {
@@ -67,7 +67,7 @@ class LiveSpecialColumnActivity : BaseActivity() {
                 albumDataResult = result.data
                 bindAlbumViews()
             } else {
-                result.msg.show()
+                ToastUtils.show(result.msg)
             }
         })
     }
@@ -126,7 +126,7 @@ class LiveSpecialColumnActivity : BaseActivity() {
         if (albumDataDetails.shop_ids.isNotEmpty()) {
             cloudBoothFragment.updateShopIds(albumDataDetails.shop_ids)
         } else {
-            binding.tabs.selectTab(2)
+            binding.tabs.selectTab(binding.tabs.getTabAt(2))
         }
 
         if (albumDataDetails.service_info == null) {
@@ -212,7 +212,7 @@ class LiveSpecialColumnActivity : BaseActivity() {
 
         override fun onTabReselected(tab: SmmTabLayout.Tab) {
             Properties().let {
-                it.setProperty("name", tab.title.toString())
+                it.setProperty("name", tab.text.toString())
             }
         }
     }

@@ -41,15 +41,15 @@ class MyLiveActivity : BaseActivity() {
     }
 
     override fun initData() {
-        LiveApi.myLiveList().subscribe { page: LiveHomePage ->
+        LiveApi.getMyLiveList().subscribe { page: LiveHomePage ->
             if (page.code == 0) {
                 // A null list counts as empty, so the list is shown when either list has at least
                 // one entry.
                 if ((page.data.live_list != null && page.data.live_list.size > 0) ||
                     (page.data.album_list != null && page.data.album_list.size > 0)
                 ) {
-                    binding.textSecond.visibility = View.GONE
-                    binding.textFirst.visibility = View.GONE
+                    binding.tvRestore.visibility = View.GONE
+                    binding.tvBackup.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
                     // Albums are added before live sessions, so they appear at the top of the
                     // list.
@@ -57,8 +57,8 @@ class MyLiveActivity : BaseActivity() {
                     page.data.live_list?.let { list -> dataList.addAll(list) }
                     adapter.setNewData(dataList)
                 } else {
-                    binding.textSecond.visibility = View.VISIBLE
-                    binding.textFirst.visibility = View.VISIBLE
+                    binding.tvRestore.visibility = View.VISIBLE
+                    binding.tvBackup.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                 }
             } else {
@@ -109,7 +109,7 @@ class MyLiveActivity : BaseActivity() {
                 }
             }
         }
-        binding.textFirst.setOnClickListener {
+        binding.tvBackup.setOnClickListener {
             finish()
         }
     }

@@ -47,7 +47,7 @@ class NewBusinessLiveActivity  : BaseActivity() {
         bundle.putString("index", str)
         val fragment = LiveFragment()
         fragment.arguments = bundle
-        supportFragmentManager.m().b(binding.frameContainer.id, fragment).i()
+        supportFragmentManager.beginTransaction().add(binding.frameContainer.id, fragment).commit()
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanlenix.model.quotelive.TopicInfoResult
 import com.lanlenix.utils.ScreenUtils
-import display.DisplayUtils
+import com.lanlenix.utils.ScreenUtils as DisplayUtils
 
 /**
  * Centred dialog that lists every live in an album. BuyLiveDialog opens it from its show-all link.

@@ -23,7 +23,7 @@ import com.lanlenix.model.Vip.VipPayInfo
 import com.lanlenix.model.quotelive.TopicInfoResult
 import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.ScreenUtils
-import display.DisplayUtils
+import com.lanlenix.utils.ScreenUtils as DisplayUtils
 import com.lanlenix.utils.RxSchedulers
 
 /**

@@ -28,8 +28,8 @@ class LiveDescFragment : BaseFragment() {
      */
     fun loadDescription(descInfo: String) {
 
-        WebViewUtils.setup(binding.webView)
-        val html: String = WebViewUtils.toHtml(descInfo);
+        WebViewUtils.configureWebView(binding.webView)
+        val html: String = WebViewUtils.wrapHtml(descInfo);
         // Relative links and resources in the HTML resolve against this base URL.
         binding.webView.loadDataWithBaseURL("https://m.app.example/", html, "text/html", "UTF-8", null);
     }

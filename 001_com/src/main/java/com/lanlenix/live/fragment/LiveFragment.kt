@@ -60,7 +60,7 @@ class LiveFragment : BaseFragment() {
     private var channelID: String = "-1"
 
     private fun onBackToTopClick(view: View) {
-        binding.recyclerView.D1(0)
+        binding.recyclerView.smoothScrollToPosition(0)
     }
 
     private fun onMyLiveClick(view: View) {
@@ -170,7 +170,7 @@ class LiveFragment : BaseFragment() {
                     // Timers bound to the old rows are stopped before the list is replaced.
                     adapter.cancelAllTimers()
                     adapter.setNewData(albuItemInfos)
-                    binding.recyclerView.u1(0)
+                    binding.recyclerView.scrollToPosition(0)
                 }
             })
         disposables.add(subscription)
@@ -192,7 +192,7 @@ class LiveFragment : BaseFragment() {
                     val random = Random()
                     adapter.cancelAllTimers()
                     adapter.setNewData(albuItemInfos)
-                    binding.recyclerView.u1(0)
+                    binding.recyclerView.scrollToPosition(0)
                 }
             })
         disposables.add(subscription)
@@ -205,7 +205,7 @@ class LiveFragment : BaseFragment() {
             val hotSearchResult = hotSearchResultResult as HotSearchResult?
             if (hotSearchResult!!.code == 0) {
                 if (hotSearchResult.data != null && hotSearchResult.data.size > 0) {
-                    binding.textSecond.setText(hotSearchResult.data.get(0).name)
+                    binding.tvUserId.setText(hotSearchResult.data.get(0).name)
                     startHotSearchRotation(hotSearchResult.data)
                 }
             }
@@ -226,7 +226,7 @@ class LiveFragment : BaseFragment() {
                         albuItemInfos.addAll(liveHomes.data.list)
                         adapter.cancelAllTimers()
                         adapter.setNewData(albuItemInfos)
-                        binding.recyclerView.u1(0)
+                        binding.recyclerView.scrollToPosition(0)
                     }
                 })
         disposables.add(subscription)
@@ -252,19 +252,19 @@ class LiveFragment : BaseFragment() {
     }
 
     private fun initView() {
-        binding.titleBar.leftView.setVisibility(View.GONE)
-        binding.titleBar.rightView.setVisibility(View.GONE)
-        binding.iconRight.setOnClickListener(View.OnClickListener { view: View ->
+        binding.titleBar.root.findViewById<View>(R.id.leftLayout)?.setVisibility(View.GONE)
+        binding.titleBar.root.findViewById<View>(R.id.rightText)?.setVisibility(View.GONE)
+        binding.ivCopyId.setOnClickListener(View.OnClickListener { view: View ->
             this.onBackToTopClick(
                 view
             )
         })
-        binding.iconLeft.setOnClickListener(View.OnClickListener { view: View ->
+        binding.ivAvatar.setOnClickListener(View.OnClickListener { view: View ->
             this.onMyLiveClick(
                 view
             )
         })
-        binding.textSecond.setOnClickListener(View.OnClickListener { view: View ->
+        binding.tvUserId.setOnClickListener(View.OnClickListener { view: View ->
             this.onSearchClick(
                 view
             )
@@ -283,7 +283,7 @@ class LiveFragment : BaseFragment() {
         binding.recyclerView.setPadding(0, 0, 0, 0)
 
         // Add scroll listener to show/hide back-to-top button
-        binding.recyclerView.n(ScrollVisibilityListener(layoutManager, this))
+        binding.recyclerView.addOnScrollListener(ScrollVisibilityListener(layoutManager, this))
 
         // Setup adapter
         adapter = LiveAdapter()
@@ -320,7 +320,7 @@ class LiveFragment : BaseFragment() {
         classifyDialog = ClassifyDialog(
             requireContext()
         ) { s, i -> onClassifySelected(s, i) }
-        binding.textFirst.setOnClickListener(View.OnClickListener { view: View ->
+        binding.tvName.setOnClickListener(View.OnClickListener { view: View ->
             this.onClassifyButtonClick(
                 view
             )
@@ -372,7 +372,7 @@ class LiveFragment : BaseFragment() {
                     position = i;
                 }
             }
-            mTabList.add(mTabEntity.getName())
+            mTabList.add(mTabEntity.name)
             type.add(ClassifyType(mTabEntity.name, liveLabels[i].id.toString()))
         }
 
@@ -462,7 +462,7 @@ class LiveFragment : BaseFragment() {
                     // Wraps both before and after the increment, so the index is always within 0
                     // until items.size when it is read.
                     if (hotIndex >= items.size) hotIndex = 0
-                    binding.textSecond.setText(items[hotIndex].name)
+                    binding.tvUserId.setText(items[hotIndex].name)
                     hotIndex++
                     if (hotIndex >= items.size) hotIndex = 0
                 }
@@ -477,10 +477,10 @@ class LiveFragment : BaseFragment() {
         RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            if (manager.l2() > 2) {
-                fragment.binding.iconRight.setVisibility(View.VISIBLE)
+            if (manager.findFirstVisibleItemPosition() > 2) {
+                fragment.binding.ivCopyId.setVisibility(View.VISIBLE)
             } else {
-                fragment.binding.iconRight.setVisibility(View.GONE)
+                fragment.binding.ivCopyId.setVisibility(View.GONE)
             }
         }
     }

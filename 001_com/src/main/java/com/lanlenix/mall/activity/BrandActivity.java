@@ -92,7 +92,7 @@ public class BrandActivity extends BaseActivity {
 
         brandRecycler = (RecyclerView) headerView.findViewById(R.id.recyclerView_brand);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         brandRecycler.setLayoutManager(layoutManager);
         // The adapters keep these list instances. Later loads clear and refill them in place and
         // then notify, so they must not be reassigned.

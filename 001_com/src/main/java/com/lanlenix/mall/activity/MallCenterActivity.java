@@ -72,7 +72,7 @@ public class MallCenterActivity extends BaseActivity {
             mBundle.putInt("thirdCategoryId", thirdCategoryId);
         }
         bannerAdList.setArguments(mBundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.mallFrameLayout, bannerAdList).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mallFrameLayout, bannerAdList).commit();
     }
 
     @Override

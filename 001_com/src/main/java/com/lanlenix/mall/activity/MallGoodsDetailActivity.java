@@ -421,12 +421,12 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void handleBundle(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	protected void afterInit() {
+	protected void initListeners() {
 		ViewClickUtils.setOnClickListeners(this,
 				findViewById(R.id.iv_company_back), findViewById(R.id.iv_mallDetail_more),
 				findViewById(R.id.iv_share), findViewById(R.id.iv_mallPrice_des),
@@ -499,7 +499,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 					if (TextUtils.isEmpty(SpUtils.token)) {
 						startActivity(new Intent(this, LoginActivity.class));
 					} else {
-						MallDetailBuyActivity.start(activity, orderCount, totalPrice, bargainMoney, detail, buyRequestCode);
+						MallDetailBuyActivity.start(context, orderCount, totalPrice, bargainMoney, detail, buyRequestCode);
 					}
 				}
 				break;
@@ -512,7 +512,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 			case R.id.tv_lookShop:
 			case R.id.rl_mallShop:
 				if (detail != null) {
-					CompanyShopActivity.start(activity, String.valueOf(detail.company_id));
+					CompanyShopActivity.start(context, String.valueOf(detail.company_id));
 				}
 				break;
 			case R.id.rl_mallKefu:
@@ -528,7 +528,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 					if (TextUtils.isEmpty(SpUtils.token)) {
 						startActivity(new Intent(this, LoginActivity.class));
 					} else {
-						MallDetailBuyActivity.start(activity, orderCount, totalPrice, bargainMoney, detail, buyRequestCode);
+						MallDetailBuyActivity.start(context, orderCount, totalPrice, bargainMoney, detail, buyRequestCode);
 					}
 				} else {
 					showContactDialog(3);

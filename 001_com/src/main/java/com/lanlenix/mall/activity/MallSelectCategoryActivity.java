@@ -74,7 +74,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
         secondLevelCategories = new ArrayList<>();
         galderenInfos = new ArrayList<>();
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this));
-        categoryRecycler.a(new DividerDecoration(this, 1));
+        categoryRecycler.addItemDecoration(new DividerDecoration(this, 1));
         categoryAdapter = new CategoryAdapter(this, firstLevelCategories);
         categoryRecycler.setAdapter(categoryAdapter);
         // Dismissed in both callbacks, including when the response has no categories.
@@ -114,7 +114,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
     private void showCategories(MallCategoryList.DataBean data) {
 
         firstLevelCategories.addAll(data.categories.get(0));
-        categoryAdapter.e();
+        categoryAdapter.notifyDataSetChanged();
         if (data.categories != null && data.categories.size() > 0){
             if (data.categories.get(0).size() > 0){
                 // The first top-level category is selected by default and its children are shown.
@@ -212,8 +212,8 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
                 if (categoryData != null){
                     selectedCategoryId = firstLevelCategories.get(position).id;
                     showChildCategories(selectedCategoryId, categoryData);
-                    categoryAdapter.d(position);
-                    categoryAdapter.e();
+                    categoryAdapter.setSelectedPosition(position);
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         });

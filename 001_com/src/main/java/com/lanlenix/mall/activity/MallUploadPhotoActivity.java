@@ -15,7 +15,7 @@ import app.network.ApiConfig;
 import com.lanlenix.net.MultipartUploadRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.found.ui.adapter.ImageGridAdapter;
+import com.lanlenix.found.adapter.galdeRen.ImageGridAdapter;
 import com.lanlenix.mall.activity.shops.SinglePhotoActivity;
 import com.lanlenix.model.UpdateAvatarResult;
 import com.lanlenix.utils.FilePathUtils;
@@ -25,7 +25,7 @@ import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.NoScrollGridView;
 import com.lanlenix.view.other.TitleBar;
 
-import io.github.valvanex.imgselector.a_2;
+import app.image.picker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,13 +101,13 @@ public class MallUploadPhotoActivity extends BaseActivity {
 
         // 9-(size-1) assumes the sentinel is present, which holds because this is only reached by
         // tapping it. For example, 3 images plus the sentinel (size 4) allows 6 more.
-        a_2.a().b(1)
-                .b(false)
-                .a(9-(photoPaths.size()-1))
-                .c(3)
-                .a(true)
-                .d(getResources().getColor(R.color.black))
-                .a(this);
+        ImagePicker.newInstance().setSelectionLimit(1)
+                .setShowCamera(false)
+                .setMaxCount(9-(photoPaths.size()-1))
+                .setColumnCount(3)
+                .setMultiSelect(true)
+                .setToolbarColor(getResources().getColor(R.color.black))
+                .launch(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void initBundle(Bundle extras) {
 
     }
 
@@ -198,7 +198,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {

@@ -112,7 +112,7 @@ public class MySellQuotationActivity extends BaseActivity {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void initBundle(Bundle extras) {
 
     }
 

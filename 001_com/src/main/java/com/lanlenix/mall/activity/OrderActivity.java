@@ -60,15 +60,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         if(null == sellFragment){
             sellFragment = OrderTypeFragment.newInstance(2);
         }
-        fragmentManager.beginTransaction().a(R.id.order_container, sellFragment, "ordertype_2").a(R.id.order_container, buyFragment, "ordertype_1").b();
+        fragmentManager.beginTransaction().add(R.id.order_container, sellFragment, "ordertype_2").add(R.id.order_container, buyFragment, "ordertype_1").commit();
     }
 
     private void switchType(int orderType) {
         this.orderType = orderType;
         if (orderType == 1) {
-            fragmentManager.beginTransaction().b(sellFragment).c(buyFragment).c();
+            fragmentManager.beginTransaction().hide(sellFragment).show(buyFragment).commitAllowingStateLoss();
         } else {
-            fragmentManager.beginTransaction().b(buyFragment).c(sellFragment).c();
+            fragmentManager.beginTransaction().hide(buyFragment).show(sellFragment).commitAllowingStateLoss();
         }
         // Saved so the next launch reopens on the same type. initData defaults to 1 (buy).
         SpUtils.saveInt("order_type", this.orderType);
@@ -91,7 +91,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void initBundle(Bundle extras) {
 
     }
 

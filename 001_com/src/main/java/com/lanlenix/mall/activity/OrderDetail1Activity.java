@@ -351,7 +351,7 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void afterCreate(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
 
     }
 

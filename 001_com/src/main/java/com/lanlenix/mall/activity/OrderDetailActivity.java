@@ -469,7 +469,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void afterCreate(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
     }
 
     @Override

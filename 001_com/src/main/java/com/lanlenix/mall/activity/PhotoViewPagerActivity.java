@@ -29,7 +29,7 @@ import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.view.dialog.SaveOptionDialog;
-import com.lanlenix.view.other.HackyViewPager;
+import com.lanlenix.mall.activity.shops.HackyViewPager;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -68,6 +68,8 @@ public class PhotoViewPagerActivity extends BaseActivity {
     public static int TYPE_SAVE = 0;
     public static int TYPE_SHARE = 1;
     public static int TYPE_FORWARD = 2;
+    public static int TYPE_LOCATE = 3;
+    public static int TYPE_DELETE = 4;
     public List<PhotoMsgBus> photoMsgs;
     public boolean showChat;
     public boolean isLocal;
@@ -211,9 +213,9 @@ public class PhotoViewPagerActivity extends BaseActivity {
                 name = name + ((UserInfoResult) UserInfoManager.INS().get()).data.user.user_id;
             }
             binding = ThreeTextBinding.inflate(getLayoutInflater());
-            binding.text1.setText(name);
-            binding.text2.setText(name);
-            binding.text3.setText(name);
+            binding.abcText.setText(name);
+            binding.defText.setText(name);
+            binding.ghiText.setText(name);
             Bitmap map = BitmapUtils.captureView(binding.getRoot(),this);
             backgroundDrawable  =new BitmapDrawable(getResources(), map);
             // CLAMP stretches edge pixels sideways while REPEAT tiles the captured text down the
@@ -302,12 +304,12 @@ public class PhotoViewPagerActivity extends BaseActivity {
             photoView.setBackgroundColor(Color.BLACK);
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.setBackgroundDrawable(backgroundDrawable);
-            photoView.setOnPhotoTapListener((view, x, y) -> onPhotoTap(view, x, y));
+            photoView.setOnPhotoTapListener((view, x, y) -> onPhotoTap((ImageView) view, x, y));
             // removeAlpha is always applied here, unlike SinglePhotoActivity, which applies it
             // only when the bitmap has alpha.
             Glide.with(currentActivity).asBitmap()
                     .load(photoUrls.get(position))
-                    .p0(R.drawable.icon_place)
+                    .placeholder(R.drawable.icon_place)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

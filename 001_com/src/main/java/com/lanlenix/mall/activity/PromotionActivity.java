@@ -200,7 +200,7 @@ public class PromotionActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Every Subscription created here is passed to subscriptions, so this one call covers the
 		// promotion loads and the unread-count stream.

@@ -188,7 +188,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
             if (StringUtils.isNotEmpty(picSet)) {
                 String[] pics = picSet.split(";");
                 // The first image in the ";"-separated set is used as the cover.
-                Glide.with(context).load(pics[0]).d().into(publishImage);
+                Glide.with(context).load(pics[0]).centerCrop().into(publishImage);
             }
             // product_attrs is kept as JSON so fillProductAttrs can parse it into IdValue items
             // once the category's attribute definitions arrive.
@@ -638,7 +638,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
     protected void initListeners() {
         companyCheckBox.setOnCheckedChangeListener(new MyCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged2(CompoundButton buttonView, boolean isChecked) {
                 // Checked means the company is shown (1). Unchecked hides it (0).
                 if (isChecked) {
                     companyDisplay = 1;
@@ -650,7 +650,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
 
         whiteListCheckBox.setOnCheckedChangeListener(new MyCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged2(CompoundButton buttonView, boolean isChecked) {
                 // Checked selects the white-list plan (2). Unchecked selects the normal plan (1).
                 if (isChecked) {
                     publicType = 2;

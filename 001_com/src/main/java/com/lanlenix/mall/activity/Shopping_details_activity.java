@@ -33,7 +33,7 @@ import app.network.ApiConfig;
 import app.network.EntityCallback;
 import com.lanlenix.net.InfoRequests;
 import app.network.MallApi;
-import com.lanlenix.net.UserApi;
+import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.found.activity.galdeRen.CompanyApproveActivity;
@@ -65,7 +65,7 @@ import com.lanlenix.utils.ToastUtils;
 import socket.WebSocketListener;
 import socket.SocketManager;
 import com.lanlenix.utils.time.DateFormatUtils;
-import com.lanlenix.utils.time.DateUtils;
+import datetime.DateUtils;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.chart.controller.ChartController;
 import com.lanlenix.view.chart.diagram.GridChart;
@@ -78,7 +78,7 @@ import com.lanlenix.view.other.TitleBar;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.Log;
+import android.util.Log;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
 import java.lang.ref.WeakReference;
@@ -999,7 +999,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                 },
                 new EntityCallback() {
                     @Override
-                    public void onEntity(BaseEntity entity) {
+                    public void onResult(BaseEntity entity) {
                         quotationBean = (Quotation_details_one_two_bean) entity;
                         loadAverageChart();
                     }
@@ -1062,7 +1062,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
             }
         }, instrument + "/timeline", new EntityCallback() {
             @Override
-            public void onEntity(BaseEntity entity) {
+            public void onResult(BaseEntity entity) {
                 timelineBean = (Quotation_details_three_bean) entity;
                 loadTimelineChart();
             }
@@ -1326,12 +1326,12 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onRestoreData(Bundle icicle) {
+    protected void initBundle(Bundle icicle) {
 
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.info("onActivityResult : " + requestCode + "  : " + data);
         // 123 is the request code used when opening the buy-success screen. Result data means that
@@ -1352,7 +1352,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // This drops pending handler messages, including the delayed code 13 posted in

@@ -95,7 +95,7 @@ public class Shopping_details_buySuccessActivity extends BaseActivity {
             public void onClick(View v) {
                 // Passes "buy" along with the order id, then finishes so back from the order does
                 // not return here.
-                OrderDetailActivity.start3(context,orderId,"buy");
+                OrderDetailActivity.start(context,orderId,"buy");
                 finish();
             }
         });

@@ -23,7 +23,7 @@ import com.lanlenix.view.other.TitleBar;
 
 import rx.subscriptions.CompositeSubscription;
 
-import gesture.OnViewTapListener;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 
 import com.bumptech.glide.request.transition.Transition;
 import com.lanlenix.utils.StringUtils;
@@ -85,7 +85,7 @@ public class SinglePhotoActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(name)) {
             titleBar.setSubtitle(name);
         } else {
-            titleBar.setSubtitle(getResources().getString(org.litepal.R.string.app_name));
+            titleBar.setSubtitle(getResources().getString(R.string.app_name));
         }
 
         // With an empty url nothing loads and no tap or long-press handlers are set, but the

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import app.network.MallApi;
 import com.lanlenix.api.ResponseCallback;
@@ -123,7 +123,7 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
         if (StringUtils.isNotEmpty(sellQuotation.pic_set)){
             String[] pics = sellQuotation.pic_set.split(";");
             // Only the first of the semicolon-separated pictures is shown.
-            g_2.a(this).a(pics[0]).d().a(productImage);
+            Glide.with(this).load(pics[0]).centerCrop().into(productImage);
         }
 
         String measure_unit = sellQuotation.measure_unit;

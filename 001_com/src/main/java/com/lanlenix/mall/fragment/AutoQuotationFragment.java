@@ -240,7 +240,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
             }
         }, new EntityCallback() {
             @Override
-            public void onLoaded(BaseEntity entity) {
+            public void onResult(BaseEntity entity) {
                 categoriesFallback = (CategoriesList) entity;
                 if (categoriesFallback == null || categoriesFallback.code != 0) {
                     LoadingDialogManager.dismissLoading();

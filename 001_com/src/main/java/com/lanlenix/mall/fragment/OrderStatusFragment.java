@@ -115,7 +115,7 @@ public class OrderStatusFragment extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				OrderDetailActivity.start2(getActivity(), orders.get(position).id, orderType == 1 ? "buy" : "sell",
+				OrderDetailActivity.startWithGoodsType(getActivity(), orders.get(position).id, orderType == 1 ? "buy" : "sell",
 						orders.get(position).goods_type);
 			}
 		});

@@ -69,7 +69,7 @@ public class OrderTypeFragment extends Fragment implements View.OnClickListener 
 		// one.
 		pagerAdapter = new OrderPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// Keeps the dropdown highlight on the same index as the current page.
 			@Override
 			public void onPageSelected(int position) {

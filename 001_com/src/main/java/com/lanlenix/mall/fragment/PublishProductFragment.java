@@ -130,7 +130,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
         // Maps the check state to the 1/0 int sent with the publish request.
         companyCheckBox.setOnCheckedChangeListener(new MyCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged2(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     companyFlag = 1;
                 } else {
@@ -141,7 +141,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
 
         whiteListCheckBox.setOnCheckedChangeListener(new MyCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged2(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     whiteListFlag = 1;
                 } else {

@@ -14,9 +14,11 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.camera.core.ImageCapture;
-import androidx.camera.core.a0_2;
-import androidx.camera.core.i_2;
-import androidx.camera.core.k1_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
 import androidx.camera.view.PreviewView;
 
 import com.lanlenix.R;
@@ -35,10 +37,11 @@ import com.lanlenix.view.dialog.LoadingDialog2;
 
 import app.api.ClubApi;
 import app.network.ApiConfig;
-import m9.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import rx.Subscription;
 import com.lanlenix.utils.RxSchedulers;
-import scan.ScanAnalyzer;
+import scanner.QrCodeAnalyzer;
+import app.image.picker.ImagePicker;
 import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
@@ -61,8 +64,8 @@ public class CameraMainActivity extends BaseActivity {
     public View scanLine;
     public int cameraMode;
     public ImageCapture imageCapture;
-    public ScanAnalyzer scanAnalyzer;
-    public a0_2 previewUseCase;
+    public QrCodeAnalyzer scanAnalyzer;
+    public ImageAnalysis previewUseCase;
     public CompositeSubscription disposables = new CompositeSubscription();
 
     public ExecutorService cameraExecutor = Executors.newSingleThreadExecutor();
@@ -150,11 +153,11 @@ public class CameraMainActivity extends BaseActivity {
         pickImageLayout.setOnClickListener(new View.OnClickListener() {
             private void onPermissionResult(PermissionResult result) {
                 if (result.granted) {
-                    pg.a_2.c()
-                            .h(0)
-                            .i(false)
-                            .j(ColorUtils2.getColor2(R.color.themeColor2))
-                            .k(CameraMainActivity.this);
+                    ImagePicker.newInstance()
+                            .setMinimumSize(0)
+                            .setMultiSelect(false)
+                            .setSelectionLimit(ColorUtils2.getColor2(R.color.themeColor2))
+                            .launch(CameraMainActivity.this);
                 } else {
                     Toast.makeText(CameraMainActivity.this, "请打开权限", Toast.LENGTH_SHORT).show();
                 }
@@ -178,9 +181,9 @@ public class CameraMainActivity extends BaseActivity {
             // The file name is the current time in milliseconds, so each capture gets a new file
             // in the photo directory.
             File file = new File(VideoUtils.getPhotoDir(), System.currentTimeMillis() + ".jpg");
-            ImageCapture.q_2 outputOptions =
-                    new ImageCapture.q_2.a_2(file).a();
-            imageCapture.s0(outputOptions, cameraExecutor,
+            ImageCapture.OutputFileOptions outputOptions =
+                    new ImageCapture.OutputFileOptions.Builder(file).build();
+            imageCapture.takePicture(outputOptions, cameraExecutor,
                     new PhotoCaptureCallback(this, file));
         });
     }
@@ -243,7 +246,7 @@ public class CameraMainActivity extends BaseActivity {
      */
     public final void updateModeUi(int id) {
         if (id == R.id.rb_code) {
-            scanAnalyzer.setScanMode(true);
+            scanAnalyzer.setEnabled(true);
             scanArea.setVisibility(View.VISIBLE);
             captureButton.setVisibility(View.GONE);
             hintView.setVisibility(View.GONE);
@@ -252,7 +255,7 @@ public class CameraMainActivity extends BaseActivity {
 
         } else if (id == R.id.rb_resume) {
             cameraMode = 1;
-            scanAnalyzer.setScanMode(false);
+            scanAnalyzer.setEnabled(false);
             scanArea.setVisibility(View.GONE);
             captureButton.setVisibility(View.VISIBLE);
             hintView.setVisibility(View.VISIBLE);
@@ -261,7 +264,7 @@ public class CameraMainActivity extends BaseActivity {
 
         } else if (id == R.id.rb_bill) {
             cameraMode = 2;
-            scanAnalyzer.setScanMode(false);
+            scanAnalyzer.setEnabled(false);
             scanArea.setVisibility(View.GONE);
             captureButton.setVisibility(View.VISIBLE);
             hintView.setVisibility(View.VISIBLE);
@@ -304,7 +307,7 @@ public class CameraMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (previewUseCase != null) {
-            previewUseCase.C();
+            previewUseCase.clearAnalyzer();
         }
         cameraExecutor.shutdown();
         super.onDestroy();
@@ -327,54 +330,54 @@ public class CameraMainActivity extends BaseActivity {
     }
 
     public final void startCamera() {
-        i_2 cameraSelector = new i_2.a_2()
-                .d(1)
-                .b();
+        CameraSelector cameraSelector = new CameraSelector.Builder()
+                .requireLensFacing(1)
+                .build();
 
-        a_2 cameraProviderFuture = y.b_2.c(this);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         previewView.getDisplay().getRealMetrics(displayMetrics);
-        cameraProviderFuture.e(() -> bindCamera(cameraProviderFuture, cameraSelector), p0.b_2.h(this));
+        cameraProviderFuture.addListener(() -> bindCamera(cameraProviderFuture, cameraSelector), ContextCompat.getMainExecutor(this));
     }
 
 
-    private void bindCamera(a_2 cameraProviderFuture, i_2 cameraSelector) {
-        y.b_2 cameraProvider;
+    private void bindCamera(ListenableFuture<ProcessCameraProvider> cameraProviderFuture, CameraSelector cameraSelector) {
+        ProcessCameraProvider cameraProvider;
         try {
             // If the provider cannot be obtained, nothing is bound and imageCapture stays null, so
             // the capture button stays inert.
-            cameraProvider = (y.b_2) cameraProviderFuture.get();
+            cameraProvider = cameraProviderFuture.get();
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         // All use cases are sized to the current preview view, which is why the view must be laid
         // out first.
-        k1_2 preview = new k1_2.d_2()
-                .d(new Size(previewView.getWidth(), previewView.getHeight()))
-                .f();
-        preview.I(previewView.d(null));
+        Preview preview = new Preview.Builder()
+                .setTargetResolution(new Size(previewView.getWidth(), previewView.getHeight()))
+                .build();
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        imageCapture = new ImageCapture.j_2()
-                .d(new Size(previewView.getWidth(), previewView.getHeight()))
-                .i(1)
-                .f();
+        imageCapture = new ImageCapture.Builder()
+                .setTargetResolution(new Size(previewView.getWidth(), previewView.getHeight()))
+                .setCaptureMode(1)
+                .build();
 
-        previewUseCase = new a0_2.d_2()
-                .d(new Size(previewView.getWidth(), previewView.getHeight()))
-                .i(0)
-                .f();
+        previewUseCase = new ImageAnalysis.Builder()
+                .setTargetResolution(new Size(previewView.getWidth(), previewView.getHeight()))
+                .setBackpressureStrategy(0)
+                .build();
 
         // Scanning starts on only if the code button is checked when binding happens.
-        scanAnalyzer = new ScanAnalyzer()
-                .setScanMode(modeGroup.getCheckedRadioButtonId() == R.id.rb_code)
+        scanAnalyzer = new QrCodeAnalyzer()
+                .setEnabled(modeGroup.getCheckedRadioButtonId() == R.id.rb_code)
                 .setResultListener(value -> returnResult(value));
-        previewUseCase.F(cameraExecutor, scanAnalyzer);
+        previewUseCase.setAnalyzer(cameraExecutor, scanAnalyzer);
 
 
-        cameraProvider.g();
-        cameraProvider.b(this,
+        cameraProvider.unbindAll();
+        cameraProvider.bindToLifecycle(this,
                 cameraSelector,
                 preview,
                 imageCapture,

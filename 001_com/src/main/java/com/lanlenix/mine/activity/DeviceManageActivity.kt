@@ -49,9 +49,9 @@ class DeviceManageActivity : BaseActivity() {
 
         bind.rowFirst.setTitle("已绑定设备")
         bind.rowSecond.setTitle("解绑账号")
-        bind.rowSecond.setRightText("扫一扫")
+        bind.rowSecond.setSubtitle("扫一扫")
 
-        bind.rowSecond.setRightTextColor(resources.getColor(R.color.color_6872FD))
+        bind.rowSecond.setSubtitleColor(resources.getColor(R.color.color_6872FD))
         deviceHistoryAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_device_manage) {
             override fun convert(holder: BaseViewHolder, item: String?) {
 

@@ -418,7 +418,7 @@ public class FuturesListActivity extends BaseActivity {
         mLiveSwitcher = headerView.findViewById(R.id.related_article_view);
         mActivitiesRecycler = headerView.findViewById(R.id.related_recycler_view);
         RecyclerView mRtListRecyclerView = mActivitiesRecycler;
-        mRtListRecyclerView.addItemDecoration(new ed.SpacingItemDecoration(getResources().getDimensionPixelSize(com.luck.picture.lib.R.dimen.dp_10), getResources().getDimensionPixelSize(com.luck.picture.lib.R.dimen.dp_12)));
+        mRtListRecyclerView.addItemDecoration(new decoration.SpacingItemDecoration(getResources().getDimensionPixelSize(com.luck.picture.lib.R.dimen.dp_10), getResources().getDimensionPixelSize(com.luck.picture.lib.R.dimen.dp_12)));
         // The live rooms scroll horizontally inside the header with 10dp/12dp spacing.
         mRtListRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRtListRecyclerView.setAdapter(mLiveAdapter);

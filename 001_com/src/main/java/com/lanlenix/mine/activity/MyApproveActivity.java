@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity;
 
+import app.image.picker.ImagePicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -220,7 +221,7 @@ public class MyApproveActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         LoadingDialogManager.dismissLoading();
                         //上传失败
-                        LogHelper.log("xxxx", "error");
+                        LogHelper.logAll("xxxx", "error");
                     }
                 }) {
 
@@ -251,13 +252,13 @@ public class MyApproveActivity extends BaseActivity {
 
     private void onPickerPermissionResult(PermissionResult result) {
         if (result.granted) {
-            pg.a_2.c()
-                    .h(0)
-                    .e(false)
-                    .g(1)
-                    .f(3)
-                    .i(true)
-                    .j(getResources().getColor(R.color.black)).k(this);
+            ImagePicker.newInstance()
+                    .setMinimumSize(0)
+                    .setShowCamera(false)
+                    .setColumnCount(1)
+                    .setMaxCount(3)
+                    .setMultiSelect(true)
+                    .setSelectionLimit(getResources().getColor(R.color.black)).launch(this);
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
         }

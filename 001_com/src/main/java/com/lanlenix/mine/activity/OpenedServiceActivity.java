@@ -173,5 +173,10 @@ public class OpenedServiceActivity extends BaseActivity {
         public int sortOrder;
         public boolean oneTime;
         public int trial;
+        public int priceType;
+        public int hasAgreement;
+        public String invoiceInfo;
+        public String softPatentContent;
+        public int allowUseCouponCode;
     }
 }

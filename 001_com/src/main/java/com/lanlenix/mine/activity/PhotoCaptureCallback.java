@@ -16,7 +16,7 @@ import java.io.File;
  * CameraX calls this on cameraExecutor; both outcomes are posted to the preview view so the
  * handling runs on the main thread.
  */
-public class PhotoCaptureCallback implements ImageCapture.p_2 {
+public class PhotoCaptureCallback implements ImageCapture.OnImageSavedCallback {
 
     public final File file;
     public final CameraMainActivity activity;
@@ -31,12 +31,12 @@ public class PhotoCaptureCallback implements ImageCapture.p_2 {
     }
 
     @Override
-    public void a(ImageCapture.r_2 outputFileResults) {
+    public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
         CameraMainActivity.getPreviewView(activity).post(() -> returnCapturedFile(file));
     }
 
     @Override
-    public void b(ImageCaptureException exc) {
+    public void onError(ImageCaptureException exc) {
         Log.d("CameraXApp", "fail===" + exc.toString());
         CameraMainActivity.getPreviewView(activity).post(() -> showCaptureError(exc));
     }

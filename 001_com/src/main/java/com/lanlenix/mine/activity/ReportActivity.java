@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity;
 
+import app.image.picker.ImagePicker;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -103,9 +104,9 @@ public class ReportActivity extends BaseActivity {
 
     private void onPickerPermissionResult(PermissionResult result) {
         if (result.granted) {
-            pg.a_2.c()
-                    .h(0)
-                    .j(ColorUtils2.getColor2(2131099689)).k(this);
+            ImagePicker.newInstance()
+                    .setMinimumSize(0)
+                    .setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
         }

@@ -191,7 +191,7 @@ public class ServiceDetailActivity extends BaseActivity {
         // setFlags replaces the paint's existing flags rather than adding to them.
         originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        WebViewUtils.setupWebView(descWebView);
+        WebViewUtils.configureWebView(descWebView);
         descWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -218,7 +218,7 @@ public class ServiceDetailActivity extends BaseActivity {
         priceAdapter = new BaseQuickAdapter<ServiceListData.DataBean.ServiceListBean.Price, BaseViewHolder>(R.layout.item_price) {
             @Override
             public void convert(BaseViewHolder helper, ServiceListData.DataBean.ServiceListBean.Price item) {
-                helper.setText(R.id.title_text, "按" + MessageTypes.priceUnits.get(item.price_type) + "购买");
+                helper.setText(R.id.title_text, "按" + MessageTypes.priceTypeNames.get(item.price_type) + "购买");
             }
         };
         priceAdapter.setOnItemClickListener(this::onPriceItemClick);
@@ -329,9 +329,9 @@ public class ServiceDetailActivity extends BaseActivity {
                 priceText.setText(NumUtils.formatPrice(result.data.service_info.after_using_coupon_price));
                 // The suffix depends on the priceType field, but the unit text comes from the
                 // result's price_type. Types above 4 show no unit and are labelled one-off.
-                unitText.setText(priceType <= 4 ? "/" + MessageTypes.priceUnits.get(result.data.service_info.price_type) : "");
+                unitText.setText(priceType <= 4 ? "/" + MessageTypes.priceTypeNames.get(result.data.service_info.price_type) : "");
                 if (priceType <= 4) {
-                    buyText.setText("按" + MessageTypes.priceUnits.get(result.data.service_info.price_type) + "购买");
+                    buyText.setText("按" + MessageTypes.priceTypeNames.get(result.data.service_info.price_type) + "购买");
                 } else {
                     buyText.setText("一次性");
                 }
@@ -377,12 +377,12 @@ public class ServiceDetailActivity extends BaseActivity {
         ServiceListData.DataBean.ServiceListBean.Price price = serviceBean.price_type_list.get(position);
         priceType = price.price_type;
         if (priceType <= 4) {
-            buyText.setText("按" + MessageTypes.priceUnits.get(price.price_type) + "购买");
+            buyText.setText("按" + MessageTypes.priceTypeNames.get(price.price_type) + "购买");
         } else {
             buyText.setText("一次性");
         }
         priceText.setText(NumUtils.formatPrice(price.price));
-        unitText.setText(priceType <= 4 ? "/" + MessageTypes.priceUnits.get(price.price_type) : "");
+        unitText.setText(priceType <= 4 ? "/" + MessageTypes.priceTypeNames.get(price.price_type) : "");
 
         // This needs serviceInfo to be loaded. Changing it here makes later buy and share use the
         // chosen type.

@@ -57,7 +57,7 @@ public class OffersAdapter extends BaseQuickAdapter<Event, OffersAdapter.OffersV
         } else {
             // Without a price list, the after-coupon amount is shown, with "/年" only when the
             // item's own price_type is 4.
-            helper.price.setText("¥" + NumUtils.formatAmount(item.after_using_coupon_price) + (item.price_type == 4 ? "/年" : ""));
+            helper.price.setText("¥" + NumUtils.formatIntOrFixed(item.after_using_coupon_price) + (item.price_type == 4 ? "/年" : ""));
         }
 
     }

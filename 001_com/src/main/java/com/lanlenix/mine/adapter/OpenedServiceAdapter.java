@@ -11,13 +11,13 @@ import com.view.text.view.TagTextView;
 
 import app.tag.TagConfig;
 
-import tagtext.TextTagUtils;
+import com.view.text.TextTagUtils;
 
 import theme.ThemeUtils;
 
 import datetime.DateUtils;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 import java.util.Date;
 
@@ -28,11 +28,11 @@ public class OpenedServiceAdapter extends BaseQuickAdapter<OpenedServiceActivity
     }
 
     // Tag callbacks; they return nothing.
-    public static UnitValue getFirstIcon() {
+    public static Unit getFirstIcon() {
         return null;
     }
 
-    public static UnitValue getSecondIcon() {
+    public static Unit getSecondIcon() {
         return null;
     }
 
@@ -49,7 +49,7 @@ public class OpenedServiceAdapter extends BaseQuickAdapter<OpenedServiceActivity
         TagConfig vipImageTag = new TagConfig(Type.IMAGE);
         // endTime must parse as yyyy-MM-dd. A past end date gets the new-order tag and "再次订阅". A
         // current one gets the renew tag and "续订".
-        Date date = DateUtils.parse("yyyy-MM-dd", item.endTime);
+        Date date = DateUtils.parseDateOrNow("yyyy-MM-dd", item.endTime);
         if (date.before(new Date())) {
             textImageTag.setIconResId(R.drawable.tag_new_order);
             textImageTag.setTextSize(0);
@@ -74,7 +74,7 @@ public class OpenedServiceAdapter extends BaseQuickAdapter<OpenedServiceActivity
             helper.setVisible(R.id.tv_renew, true);
         }
         if (item.trial == 1) {
-            serviceText.g(LayoutInflater.from(mContext).inflate(R.layout.layout_one_dollar_service,
+            serviceText.addTagView(LayoutInflater.from(mContext).inflate(R.layout.layout_one_dollar_service,
                     null), serviceText.getText().length());
         }
         // The status tag is always added. The VIP tag is added only when durationType is 1.

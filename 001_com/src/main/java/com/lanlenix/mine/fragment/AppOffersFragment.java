@@ -184,7 +184,7 @@ public class AppOffersFragment extends BaseFragment {
 		TextView tvEmpty=emptyView.findViewById(R.id.tv_empty);
 		tvEmpty.setText("这里暂时没有服务哦～");
 		binding.statusLayout.getEmptyHolder().view=emptyView;
-		binding.statusLayout.getErrorHolder().setOnClickListener(this::onRetry);
+		binding.statusLayout.getErrorHolder().setClickListener(this::onRetry);
 		adapter.setOnItemClickListener(this::onItemClick);
 	}
 }

@@ -70,7 +70,7 @@ public class AppTabFragment extends BaseFragment {
         binding = TabPagerBinding2.inflate(getLayoutInflater());
         setupListeners();
         loadApps();
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
 
@@ -146,7 +146,7 @@ public class AppTabFragment extends BaseFragment {
 
 
         @Override
-        public Fragment createFragment(int position) {
+        public Fragment getItem(int position) {
             // Each page gets its own App through arguments, read back in
             // OffersFragment2.readArguments.
             return OffersFragment2.newInstance(apps.get(position));

@@ -112,7 +112,7 @@ public class BindPhoneFragment extends Fragment {
 		vercodeView.setEditPhone(phoneEdit);
 		vercodeView.setCountryCode(countryCodeText);
 		vercodeView.setCheckPhoneUsed(true);
-		vercodeView.setVercodeMode(MessageTypes.modes.get(5));
+		vercodeView.setVercodeMode(MessageTypes.vercodeModes.get(5));
 		submitButton = rootView.findViewById(R.id.vercode_next_step);
 		submitButton.setText("绑定");
 		bindClickListeners();

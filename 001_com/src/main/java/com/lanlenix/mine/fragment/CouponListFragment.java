@@ -234,7 +234,7 @@ public class CouponListFragment extends BaseFragment
                         option.price.price,
                         option.price.price_type,
                         option.service.allow_use_coupon_code);
-                OrderPayActivity.start(getActivity(), payInfo, option.payType);
+                OrderPayActivity.startWithCoupon(getActivity(), payInfo, option.payType);
             } else {
                 new VipPayDialog(getActivity(), options).show();
             }
@@ -260,7 +260,7 @@ public class CouponListFragment extends BaseFragment
                     for (CouponInfo.DataBean.ListBean.ServiceInfo info : infos) {
                         list.add(String.valueOf(info.service_id));
                     }
-                    Subscription subscription = OrderCenterApi.getServiceList(ListUtils.join(list))
+                    Subscription subscription = OrderCenterApi.getServiceListByIds(ListUtils.join(list))
                             .subscribe(RxSchedulers.subscriber(response -> onServicesLoaded(infos, item, response)));
                     subscriptions.add(subscription);
                 }
@@ -314,7 +314,7 @@ public class CouponListFragment extends BaseFragment
 
         // Status 1 and page size 20 are fixed. The subscription is kept so onDestroy can
         // unsubscribe it.
-        Subscription subscription = OrderCenterApi.getCouponList(status, page, 20)
+        Subscription subscription = OrderCenterApi.getMyECouponList(status, page, 20)
                 .subscribe(this::onCouponLoaded, this::onCouponError);
         subscriptions.add(subscription);
     }

@@ -155,7 +155,7 @@ public class CouponListFragment2 extends BaseFragment {
 
     public final void loadCoupons() {
         // The page size 20 here must match the short-page check in onCouponLoaded.
-        subscriptions.add(OrderCenterApi.getCouponList(2, page, 20).subscribe(couponInfo -> onCouponLoaded(couponInfo), throwable -> onCouponError(throwable)));
+        subscriptions.add(OrderCenterApi.getMyECouponList(2, page, 20).subscribe(couponInfo -> onCouponLoaded(couponInfo), throwable -> onCouponError(throwable)));
     }
 
     public final void refresh() {

@@ -40,7 +40,7 @@ import databinding.HomeBinding;
 
 import rx.Subscription;
 
-import app.api2.AdApi;
+import api.AdApi;
 
 import com.lanlenix.utils.RxSchedulers;
 
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
         offersAdapter.addHeaderView(createHeaderView());
         binding.recyclerView.setAdapter(offersAdapter);
         // Inflated against the recycler for layout params but not attached to it.
-        binding.statusLayout.getEmptyHolder().emptyView = LayoutInflater.from(getContext())
+        binding.statusLayout.getEmptyHolder().view = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_status_event_empty, binding.recyclerView, false);
 
         bannerView.setOnItemClickListener(this::onBannerClick);
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void convert(BaseViewHolder helper, Event item) {
                 if (StringUtils.isEmpty(item.thumb)) {
-                    ImageLoader.loadResourceInContext(mContext, ((ImageView) helper.getView(R.id.pic_iv)), R.mipmap.default_image);
+                    ImageLoader.loadContextImage(mContext, ((ImageView) helper.getView(R.id.pic_iv)), R.mipmap.default_image);
                 } else {
                     ImageLoader.loadUrlInContext(mContext, ((ImageView) helper.getView(R.id.pic_iv)), item.thumb);
                 }
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void loadBanners() {
-        Subscription subscription = AdApi.getAdList("App活动优惠banner")
+        Subscription subscription = AdApi.fetchAdPosition("App活动优惠banner")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(this::showAds));
         disposables.add(subscription);

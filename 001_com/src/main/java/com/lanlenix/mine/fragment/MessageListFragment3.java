@@ -19,7 +19,7 @@ import com.lanlenix.model.msg.MsgListresult;
 import com.lanlenix.model.other.JumpUrlJson;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.ListUtils;
-import com.lanlenix.utils.Md5Util;
+import com.lanlenix.utils.StringEncoder;
 import com.lanlenix.utils.SchemeUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
@@ -249,9 +249,9 @@ public class MessageListFragment3 extends Fragment {
                 JumpUrlJson json = new Gson().fromJson(msg.jump_param, JumpUrlJson.class);
                 if (json != null && StringUtils.isNotEmpty(json.app_url)) {
                     if (json.app_url.contains(AppConstants.WECHAT_HOST) || json.app_url.contains(AppConstants.WECHAT_ALT_HOST)) {
-                        WeChatHelper.openLink(getActivity(), json.app_url + "&source=" +
-                                Md5Util.encode("android-消息-系统消息") +
-                                "&tp_id=" + Md5Util.encode(json.tp_id));
+                        WeChatHelper.openWebLink(getActivity(), json.app_url + "&source=" +
+                                StringEncoder.encode("android-消息-系统消息") +
+                                "&tp_id=" + StringEncoder.encode(json.tp_id));
                     } else {
                         SchemeUtils.openScheme(getActivity(), json.app_url);
                     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.lanlenix.mine.activity.FeedBackActivity;
 import com.lanlenix.mine.activity.loginRegister.LoginActivity;
-import com.lanlenix.mine.activity.my.AboutSmmActivity;
+import com.lanlenix.mine.activity.my.NewAboutActivity;
 import com.lanlenix.mine.activity.my.CompanySettingActivity;
 import com.lanlenix.mine.activity.my.MyReleaseActivity;
 import com.lanlenix.mine.activity.my.NoticeListActivity;
@@ -69,7 +69,7 @@ public class MineFragment extends Fragment {
         bindRow(R.id.tv_mine_company, CompanySettingActivity.class, true);
         bindRow(R.id.tv_mine_notice, NoticeListActivity.class, true);
         bindRow(R.id.tv_mine_feedback, FeedBackActivity.class, false);
-        bindRow(R.id.tv_mine_about, AboutSmmActivity.class, false);
+        bindRow(R.id.tv_mine_about, NewAboutActivity.class, false);
         bindRow(R.id.tv_mine_setting, SettingActivity.class, false);
         Subscription subscription = UserInfoManager.INS().rxBehavior()
                 .observeOn(RxSchedulers.mainThread())

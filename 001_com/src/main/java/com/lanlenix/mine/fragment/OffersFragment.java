@@ -86,7 +86,7 @@ public class OffersFragment extends BaseFragment {
 		binding.recyclerView.setAdapter(offersAdapter);
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.service_empty_view, binding.recyclerView, false);
 		// This view is what showEmpty() displays in updateEmptyState.
-		binding.loadingLayout.getEmptyHolder().emptyView = view;
+		binding.loadingLayout.getEmptyHolder().view = view;
 		banner.setOnItemClickListener((view1, adLunboData) -> this.onBannerClick(view1, adLunboData));
 		offersAdapter.setOnItemClickListener((adapter, view1, position) -> {
 			this.onOfferItemClick(adapter, view1, position);
@@ -130,14 +130,14 @@ public class OffersFragment extends BaseFragment {
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				// The first item gets an extra 12dp on the left. Every item gets 10dp on the
 				// right.
-				int index = parent.l0(view);
+				int index = parent.getChildAdapterPosition(view);
 				if (index == 0)
 					outRect.set(firstLeft, 0, rightWidth, 0);
 				else
 					outRect.set(0, 0, rightWidth, 0);
 			}
 		};
-		hotRecycler.j(decoration.setColor(ResUtils.getColor(R.color.divider2)));
+		hotRecycler.addItemDecoration(decoration.setColor(ResUtils.getColor(R.color.divider2)));
 		hotAdapter = new BaseQuickAdapter<Event, BaseViewHolder>(R.layout.hot_event_item) {
 			@Override
 			public void convert(BaseViewHolder holder, Event item) {

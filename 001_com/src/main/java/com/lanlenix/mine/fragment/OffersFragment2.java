@@ -54,9 +54,9 @@ public class OffersFragment2 extends BaseFragment {
         if (page > 1) {
             page--;
         } else {
-            binding.loadingLayout.showPlaceholder();
+            binding.loadingLayout.showError();
             adapter.setNewData(null);
-            binding.loadingLayout.getErrorHolder().showMessage("请求失败，触摸重试");
+            binding.loadingLayout.getErrorHolder().setText("请求失败，触摸重试");
         }
         // Ends the load-more state in both branches so scrolling can trigger another request.
         adapter.loadMoreComplete();
@@ -120,7 +120,7 @@ public class OffersFragment2 extends BaseFragment {
                 adapter.loadMoreEnd(true);
             }
             if (adapter.getData().size() == 0) {
-                binding.loadingLayout.showPlaceholder();
+                binding.loadingLayout.showEmpty();
             } else {
                 binding.loadingLayout.showContent();
             }
@@ -131,7 +131,7 @@ public class OffersFragment2 extends BaseFragment {
             if (page > 1) {
                 page--;
             } else {
-                binding.loadingLayout.showPlaceholder();
+                binding.loadingLayout.showEmpty();
                 adapter.setNewData(null);
             }
             adapter.loadMoreComplete();
@@ -146,7 +146,7 @@ public class OffersFragment2 extends BaseFragment {
         // app must be set before loadServices runs. onResume and the visibility hint call
         // loadServices only once the fragment is resumed, which is after this.
         readArguments();
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
 

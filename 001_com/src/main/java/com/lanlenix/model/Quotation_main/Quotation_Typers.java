@@ -13,6 +13,8 @@ import com.lanlenix.utils.Logger;
 public class Quotation_Typers extends BaseEntity{
 	
 	public ArrayList<Datas> Data;
+	/** The zone types answer: every zone with its big type ("1" to "4"). */
+	public Datas[] data;
 	
 	public static class Datas {
 		/**
@@ -40,6 +42,7 @@ public class Quotation_Typers extends BaseEntity{
 		public static final String FUTURE_ARBI = "arbitrage";//套利
 
 		public String ItemName;
+		public String bigtype;
 		public int itemType;
 		public int ItemID;
 		public String ItemCode;
@@ -92,6 +95,9 @@ public class Quotation_Typers extends BaseEntity{
 			this.contract_list=contract_list;
 			this.itemType=itemtype;
             this.metal_name = metal_name;
+		}
+		public Datas(String ItemName,int ItemID,boolean IsClassify,String contract_type_name,String contract_list,int itemtype){
+			this(ItemName, ItemID, IsClassify, contract_type_name, contract_list, itemtype, 0);
 		}
 		/**虚拟所报价排序
 		 */

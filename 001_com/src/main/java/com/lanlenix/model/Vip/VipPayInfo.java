@@ -154,11 +154,11 @@ public class VipPayInfo implements Serializable {
         this.allow_use_coupon_code = listBean.allow_use_coupon_code;
     }
 
-    public VipPayInfo(OpenedServiceActivity.OpenedServiceItem data) {
+    public VipPayInfo(OpenedServiceActivity.ServiceItem data) {
         if (null == data) return;
         service_name = data.serviceName;
         service_id = data.serviceId;
-        service_description = data.serviceDescription;
+        service_description = data.description;
         price = data.price;
         quantity = 1;
         price_type = data.priceType;

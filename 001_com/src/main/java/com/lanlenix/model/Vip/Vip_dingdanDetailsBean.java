@@ -11,5 +11,15 @@ public class Vip_dingdanDetailsBean extends BaseEntity {
      */
     public class Vip_dingdanDetailsBeanData {
         public Vip_orderInfo order_info;
+        // 旧版订单详情直接放在 data 下
+        public String product_context;
+        public String product_name;
+        public String product_describe;
+        public double price;
+        public String order_number;
+        public String order_date;
+        public String pay_type;
+        public int order_status;
+        public int invoice_status;
     }
 }

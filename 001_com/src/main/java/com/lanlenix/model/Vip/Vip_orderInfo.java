@@ -101,6 +101,7 @@ public class Vip_orderInfo {
      * VipPayInfo only checks whether this is empty.
      */
     public String soft_patent_agreement;
+    public String soft_patent_content;
     public String custom_field;
 
 }

@@ -8,6 +8,19 @@ import java.io.Serializable;
  * Reply carrying business cards; CardBean is one card as the card center stores it.
  */
 public class CardDetail extends BaseEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private java.util.List<CardBean> list;
+
+        public java.util.List<CardBean> getList() {
+            return list;
+        }
+    }
 
     public static class CardBean implements Serializable {
         public int create_type;

@@ -3,15 +3,9 @@ package com.lanlenix.model.futures;
 import com.lanlenix.model.BaseEntity;
 
 /**
- * FuturesInfoResult reply: the user's account-opening state with a futures company.
+ * FuturesInfoResult reply: one futures company with the user's account-opening state (status 1:
+ * an opening was started and can be continued), the same fields as a company in the list.
  */
 public class FuturesInfoResult extends BaseEntity {
-    public Data data = new Data();
-
-    public static class Data {
-        /** 1 when an opening was started and can be continued. */
-        public int status;
-        public String phone = "";
-        public String source = "";
-    }
+    public FuturesListResult.DataBean.ListBean data = new FuturesListResult.DataBean.ListBean();
 }

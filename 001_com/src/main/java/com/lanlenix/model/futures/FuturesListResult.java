@@ -37,6 +37,8 @@ public class FuturesListResult extends BaseEntity {
             public String user_name;
             public String broke_id;
             public String department_no;
+            /** The company's live room, when the list shows live rooms. */
+            public String live_id;
 
             /** is_sdk "1": the account is opened in the app through the broker's SDK. */
             public boolean isOpenSdk() {

@@ -28,8 +28,8 @@ class FastNewsInfo : MultiItemEntity {
     /**是否展开*/
     val Newscenter.NewsProfile.isExpend: Boolean
         get() {
-            isExpend = !isExpend
-            return isExpend
+            this@FastNewsInfo.isExpend = !this@FastNewsInfo.isExpend
+            return this@FastNewsInfo.isExpend
         }
 
 

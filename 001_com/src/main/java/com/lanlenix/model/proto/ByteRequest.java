@@ -4,7 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
-import network.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public class ByteRequest extends Request<byte[]> {
     private Response.Listener<byte[]> mListener;
@@ -19,9 +19,7 @@ public class ByteRequest extends Request<byte[]> {
         mListener = listener;
     }
 
-    @Override
     public void onFinish() {
-        super.onFinish();
         // Dropping the listener lets the finished request stop holding it and whatever it
         // references. A delivery after this point does nothing.
         mListener = null;
@@ -30,7 +28,7 @@ public class ByteRequest extends Request<byte[]> {
     @Override
     public Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         // 解析httpResponse
-        return Response.success(response.data, HeaderParser.parseHeaders(response));
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

@@ -928,7 +928,7 @@ public class JgjcDetailActivity extends BaseActivity {
 
     private void onStoragePermissionResult(PermissionResult permissionResult) {
         if (permissionResult.granted) {
-            PictureShareToFriendActivity.launch(AppDirUtils.getShareImageFile().getPath(), getActivity());
+            PictureShareToFriendActivity.launch(AppDirUtils.getSharePictureDir().getPath(), getActivity());
         } else if (!permissionResult.shouldShowRationale) {
             PermissionUtils.showPermissionDenied(getActivity(), "存储");
         }

@@ -11,12 +11,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.NetworkRequest;
 import com.lanlenix.api.remote.service.ClosingDetailsApi;
 import com.lanlenix.quotation.fragment.BaseFragment;
-import com.lanlenix.base.MainActivity;
+import com.lanlenix.search.QuotaSearchActivity;
+import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.model.Quotation_main.JgjcInfo;
 import com.lanlenix.model.Quotation_main.QuotationTItleData;
@@ -128,14 +132,14 @@ public class JgjcFragment extends BaseFragment {
         maskView = rootView.findViewById(R.id.action_center_mask_view);
         rootView.findViewById(R.id.quotation_main_jgjc_search).setOnClickListener(v -> {
             FragmentActivity activity = getActivity();
-            if (activity instanceof MainActivity)
-                ((MainActivity)activity).openSearch();
+            if (activity != null)
+                ActivityUtils.startActivity(activity, QuotaSearchActivity.class);
         });
-        viewPager.a(new PagerChangeListener(this));
+        viewPager.addOnPageChangeListener(new PagerChangeListener(this));
         tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
         titleChangeView.setOnTitleItemCLickListener(new TitleItemClickListener(this));
-        // Casts without a check, so the host activity must be a MainActivity here.
-        maskView.setVisibility(((MainActivity)getActivity()).isMaskVisible() ? View.VISIBLE : View.GONE);
+        // The mask shows only through setMaskVisible.
+        maskView.setVisibility(View.GONE);
     }
 
     private void initData() {
@@ -405,6 +409,81 @@ public class JgjcFragment extends BaseFragment {
         // May be called before onCreateView has found the mask view.
         if (maskView != null) {
             maskView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** 翻页后同步标签和品种条 */
+    static class PagerChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final JgjcFragment fragment;
+
+        PagerChangeListener(JgjcFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.onTabSelected(position);
+        }
+    }
+
+    /** 点标签翻到对应页 */
+    static class TabSelectListener implements TabLayout.OnTabSelectedListener {
+        private final JgjcFragment fragment;
+
+        TabSelectListener(JgjcFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            fragment.viewPager.setCurrentItem(tab.getPosition());
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    }
+
+    /** 品种条上选中一项 */
+    static class TitleItemClickListener implements TitleChangeView.OnTitleItemClickListener {
+        private final JgjcFragment fragment;
+
+        TitleItemClickListener(JgjcFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View itemView, int position) {
+            fragment.selectItem(position);
+        }
+    }
+
+    /** 期货品种返回后填充进口盈亏 */
+    static class DataLoadSuccessListener implements Response.Listener<Object> {
+        private final JgjcFragment fragment;
+
+        DataLoadSuccessListener(JgjcFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            if (fragment.isAdded()) fragment.handleFuturesData(response);
+        }
+    }
+
+    /** 品种请求失败时保持原样 */
+    static class DataLoadErrorListener implements Response.ErrorListener {
+        DataLoadErrorListener(JgjcFragment fragment) {
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            Logger.error("jgjc futures types: " + error);
         }
     }
 }

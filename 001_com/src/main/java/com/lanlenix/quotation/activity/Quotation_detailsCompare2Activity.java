@@ -124,7 +124,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
 
     @Override
     public void initPreferences() {
-        setStatusBarTranslucent(false);
+        transparentStatusBar = false;
         // Removing the window background avoids drawing it underneath the full-screen layout.
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.activity_quotation_details_compare);

@@ -28,9 +28,9 @@ import com.lanlenix.quotation.fragment.compare.QuotationDetailsCompareHulunFragm
 import com.lanlenix.quotation.fragment.compare.QuotationDetailsCompareInFragment;
 import com.lanlenix.quotation.share.PictureShareToFriendActivity;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.utils.FileUtils;
+import com.lanlenix.utils.AppStorage;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.ToastUtil;
+import com.lanlenix.view.other.ToastUtil;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.List;
@@ -218,7 +218,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
                                 if (permission.granted) {
                                     // Only a granted storage permission leads to the share screen.
                                     // A denial that allows a rationale does nothing.
-                                    PictureShareToFriendActivity.launch(FileUtils.getScreenshotFile().getPath(), this);
+                                    PictureShareToFriendActivity.launch(AppStorage.getScreenshotFile().getPath(), this);
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                 } else {
                                     ToastUtil.show(this, "存储");

@@ -77,7 +77,7 @@ public class Quotation_detailsCompareLandActivity extends BaseActivity implement
 
     @Override
     public void initPreferences() {
-        setStatusBarEnabled(false);
+        transparentStatusBar = false;
         // 横屏全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

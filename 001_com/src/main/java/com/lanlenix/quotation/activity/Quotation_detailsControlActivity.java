@@ -98,7 +98,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     // region 数据初始化
     @Override
     public void initPreferences() {
-        hideNavBar(false);
+        transparentStatusBar = false;
         getWindow().setBackgroundDrawable(null);
         setContentView(2131493782);
 
@@ -432,14 +432,14 @@ public class Quotation_detailsControlActivity extends BaseActivity {
             onProductChanged();
 
             // The change rate is a fraction: 0.0123 times 100 gives 1.23 before rounding.
-            float rate = NumUtils.round(detail.getChangeRate() * 100);
+            float rate = NumUtils.toTwoDecimalFloat(detail.getChangeRate() * 100);
             shareText.append(DateUtils.getTodayMonthDay()).append(" ");
             shareText.append(detail.getProductName()).append(" ").append("价格: ")
-                    .append(NumUtils.formatPrice(detail, NumUtils.NumType.LOW))
+                    .append(NumUtils.formatProductDetail(detail, NumUtils.NumType.LOW))
                     .append("~")
-                    .append(NumUtils.formatPrice(detail, NumUtils.NumType.HIGH))
+                    .append(NumUtils.formatProductDetail(detail, NumUtils.NumType.HIGH))
                     .append(" ").append("均价: ")
-                    .append(NumUtils.formatPrice(detail, NumUtils.NumType.AVERAGE))
+                    .append(NumUtils.formatProductDetail(detail, NumUtils.NumType.AVERAGE))
                     .append(" ").append("涨跌: ");
             // Changes under 10 in magnitude use the server's display string. Larger ones are
             // truncated to an int, e.g. 123.7 becomes 123.

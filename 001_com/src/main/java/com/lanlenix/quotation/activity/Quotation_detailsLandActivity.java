@@ -278,7 +278,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setStatusBarEnabled(false);
+        transparentStatusBar = false;
         // 设置全屏和横屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -386,7 +386,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         // Both charts share part_chart_view under the tags "0" and "1"; switchFragment only
         // toggles which one is shown.
         fragmentManager.beginTransaction().add(R.id.part_chart_view, lineFragment, "0")
-                .add(R.id.part_chart_view, klineFragment, "1").i();
+                .add(R.id.part_chart_view, klineFragment, "1").commit();
     }
 
     public void onVisibilityChanged(boolean isVisible) {

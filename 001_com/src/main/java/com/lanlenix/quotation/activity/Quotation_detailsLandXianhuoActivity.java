@@ -171,8 +171,8 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
         fragments = new ArrayList<Fragment>();
         fragments.add(oneFragment);
         fragments.add(twoFragment);
-        oneFragment.setQuotationCallback(this);
-        twoFragment.setQuotationCallback(this);
+        oneFragment.setCallback(this);
+        twoFragment.setCallback(this);
 
         switch (tag) {
             case 0:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.Quotation_main_tiaomu;
-import com.lanlenix.net.UserApi;
+import com.lanlenix.api.UserApi;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.StringUtils;
 

@@ -18,7 +18,7 @@ import com.lanlenix.base.BaseActivity
 import com.lanlenix.model.club.SearchCompanyResult
 import com.lanlenix.utils.SpanBuilder
 import app.ui.binding.SearchListBinding
-import watcher.SimpleTextWatcher
+import textwatcher.SimpleTextWatcher
 import rx.subscriptions.CompositeSubscription
 @Keep
 class SearchCompanyActivity : BaseActivity() {

@@ -16,9 +16,9 @@ public class ShowVerticalViewpager extends SmmActivity{
     protected void initContent() {
         setContentView(R.layout.quotation_history);
         FragmentTransaction fm = getSupportFragmentManager()
-                .a();
-        fm.b(R.id.container,
+                .beginTransaction();
+        fm.replace(R.id.container,
                 new QuotationDetailsControlTimelineFragment());
-        fm.a();
+        fm.commit();
     }
 }

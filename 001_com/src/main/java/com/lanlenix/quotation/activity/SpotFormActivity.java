@@ -439,7 +439,7 @@ public class SpotFormActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 String marginStr = marginInput.getText().toString();
                 try {
-                    margin = NumUtils.toDouble(Double.valueOf(marginStr));
+                    margin = Double.valueOf(marginStr);
                     billInfo.margin_price = marginStr;
                 } catch (Exception e) {
                     // Any unparseable text, including an empty field, sets margin to 0 rather than

@@ -841,7 +841,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
         layout.draw(canvas);
         // The file name comes from the bill number, and an existing file with that name is
         // replaced.
-        String picPath = AppDirUtils.getAppDir().getPath() + "/" + "bill" + bill.bill_no + ".png";
+        String picPath = AppDirUtils.getBaseDir().getPath() + "/" + "bill" + bill.bill_no + ".png";
         File file = new File(picPath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();

@@ -41,10 +41,9 @@ import net.rentarex.Response2;
 
 import rx.Subscription;
 
-import network.QuoteSubscriptionManager;
 
-import websocket.WebSocketListener2;
-import websocket.WebSocketManager;
+import socket.WebSocketListener2;
+import app.network.WebSocketManager;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -113,7 +112,7 @@ public class ArbitrageQuotationFragment extends BaseQuotationFragment {
         // Marks a real pause, so onResume resubscribes only after one and not on the first resume.
         // The first subscription comes from subscribeCurrent.
         paused = true;
-        QuoteSubscriptionManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
+        WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
     }
 
     @Override
@@ -122,8 +121,8 @@ public class ArbitrageQuotationFragment extends BaseQuotationFragment {
         if (paused) {
             paused = false;
             // Clearing first leaves CURRENT_SIMPLE subscribed to exactly this fragment's ids.
-            QuoteSubscriptionManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
-            QuoteSubscriptionManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, subscribedIds);
+            WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
+            WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, subscribedIds);
         }
     }
 
@@ -414,8 +413,8 @@ public class ArbitrageQuotationFragment extends BaseQuotationFragment {
         // A fragment that is not user-visible does not take over the shared CURRENT_SIMPLE
         // subscription.
         if (getUserVisibleHint()) {
-            QuoteSubscriptionManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
-            QuoteSubscriptionManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, subscribedIds);
+            WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
+            WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, subscribedIds);
         }
     }
 

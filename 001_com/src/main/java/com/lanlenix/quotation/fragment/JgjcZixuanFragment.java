@@ -18,10 +18,10 @@ import com.lanlenix.model.Quotation_main.Quotation_HLB_YKData;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.model.Quotation_main.Quotation_instrument;
 import com.lanlenix.model.proto.Spot;
-import com.lanlenix.net.DataManager;
+import com.lanlenix.api.DataManager;
 import com.lanlenix.net.NetworkRequest;
 import com.lanlenix.net.rpc.api.SpotApi;
-import com.lanlenix.quotation.activity.QuotationDetailActivity;
+import com.lanlenix.quotation.activity.Quotation_detailsCompare2Activity;
 import com.lanlenix.quotation.adapter.HlbListAdapter;
 import socket.SocketListener;
 import socket.SocketManager;
@@ -185,7 +185,7 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
                 refreshLayout.setRefreshing(false);
                 Quotation_instrument bean = gson.fromJson(response,
                         Quotation_instrument.class);
-                Quotation_instrument.Quotation_instrument_data[] data = bean.data;
+                Quotation_instrument.Quotation_instrument_data[] data = bean.data == null ? null : bean.data.toArray(new Quotation_instrument.Quotation_instrument_data[0]);
                 if (data != null) {
                     bindInstruments(data);
                 }
@@ -306,11 +306,8 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                Intent intent = new Intent(getActivity(),
-                        QuotationDetailActivity.class);
-                intent.putExtra("idyk", items.get(arg2).idYK);
-                intent.putExtra("idhlb", items.get(arg2).idHLB);
-                startActivity(intent);
+                Quotation_detailsCompare2Activity.start(getActivity(), items.get(arg2).idHLB,
+                        items.get(arg2).idCHB, items.get(arg2).idYK);
             }
         });
 

@@ -124,8 +124,8 @@ public class QuotationDetailsControlTimelineFragment extends QuotationDetailsBas
 		// The listener is attached before the transaction, so the child has it when added.
 		childFragment.setControlListener(controlListener2);
 		FragmentTransaction trans = fragmentManager.beginTransaction();
-		trans.a(R.id.timeline_container, childFragment);
-		trans.a();
+		trans.add(R.id.timeline_container, childFragment);
+		trans.commit();
 	}
 
 	public void setIntercept(boolean enabled)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.lanlenix.R;
-import com.lanlenix.data.DataManager;
+import com.lanlenix.api.DataManager;
 import com.lanlenix.quotation.fragment.noland.Quotation_details_kLine;
 
 import rx.subscriptions.CompositeSubscription;
@@ -61,8 +61,8 @@ public class QuotationDetailsFutureFragment extends QuotationDetailsContronBaseF
 		currentFragment = timelineFragment;
 		FragmentTransaction trans = fragmentManager.beginTransaction();
 		// Tag "2" is within the "0" to "3" range that reload searches.
-		trans.a(R.id.frame_content, timelineFragment, "2");
-		trans.a();
+		trans.add(R.id.frame_content, timelineFragment, "2");
+		trans.commit();
 	}
 	
 	@Override

@@ -35,7 +35,7 @@ import com.lanlenix.quotation.other.ChangeColors;
 import com.lanlenix.quotation.other.ListViewForLongClick;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.date.DateUtils;
+import datetime.DateUtils;
 import com.lanlenix.view.dialog.ConfirmDialog;
 
 import java.io.UnsupportedEncodingException;

@@ -59,16 +59,16 @@ public class QuotationDetialsControlCurrentFragment extends QuotationDetailsBase
 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction
-					.a(R.id.layout_show_content, currentFragment, "1");
-			transaction.a();
+					.add(R.id.layout_show_content, currentFragment, "1");
+			transaction.commit();
 		} else
 		{
 			closingFragment = new Quotaion_details_closingDetails();
 			closingFragment.setArguments(createArgs());
 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.a(R.id.layout_show_content, closingFragment, "2");
-			transaction.a();
+			transaction.add(R.id.layout_show_content, closingFragment, "2");
+			transaction.commit();
 		}
 	}
 

@@ -998,11 +998,11 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
                 spotItem.Highs = spotDetail.getHigh();
                 spotItem.VchangeValue = spotDetail.getChangeValue();
                 spotItem.VchangeRate = spotDetail.getChangeRate();
-                spotItem.AverageShow = NumUtils.format(spotDetail, NumUtils.NumType.AVERAGE);
-                spotItem.LowShow = NumUtils.format(spotDetail, NumUtils.NumType.LOW);
-                spotItem.HighsShow = NumUtils.format(spotDetail, NumUtils.NumType.HIGH);
-                spotItem.VchangeValueShow = NumUtils.format(spotDetail, NumUtils.NumType.CHANGE);
-                spotItem.VchangeRateShow = NumUtils.format(spotDetail, NumUtils.NumType.RATE);
+                spotItem.AverageShow = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.AVERAGE);
+                spotItem.LowShow = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.LOW);
+                spotItem.HighsShow = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.HIGH);
+                spotItem.VchangeValueShow = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.CHANGE);
+                spotItem.VchangeRateShow = NumUtils.formatProductDetail(spotDetail, NumUtils.NumType.RATE);
                 spotItem.PriceState = spotDetail.getPriceState();
                 spotItem.dataType = 1;
                 spotItem.itemId = detail.getItemId();

@@ -5,10 +5,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.Gson;
+import com.lanlenix.quotation.activity.JgjcDetailActivity;
 import com.lanlenix.api.DataManager;
 import com.lanlenix.api.client.quotation.ClosingDetailsApi;
 import com.lanlenix.utils.ListUtils;
@@ -291,5 +295,53 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 	@Override
 	public void onSortChanged(int sort1, int sort2, int sort3) {
 
+	}
+
+	/** 行情推送：取本组合约的报价更新对应行 */
+	static class QuoteSocketListener implements SocketListener {
+		private final QuotationJgjcFragment fragment;
+
+		QuoteSocketListener(QuotationJgjcFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void receive(String message) {
+			Quotation_details_two_bean bean = fragment.gson.fromJson(message, Quotation_details_two_bean.class);
+			if (bean == null || bean.data == null || bean.data.length == 0 || fragment.getActivity() == null) return;
+			fragment.getActivity().runOnUiThread(() -> {
+				fragment.currentQuote = bean.data[0];
+				if (fragment.itemList != null) fragment.updateItemPrice();
+			});
+		}
+	}
+
+	/** 点一行打开该结构基差的详情 */
+	static class JgjcItemClickListener implements AdapterView.OnItemClickListener {
+		private final QuotationJgjcFragment fragment;
+
+		JgjcItemClickListener(QuotationJgjcFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			JgjcAdapter.Item item = fragment.itemList.get(position);
+			JgjcDetailActivity.startDetail(fragment.getActivity(), item.instrumentId, item.name);
+		}
+	}
+
+	/** 下拉刷新 */
+	static class JgjcRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+		private final QuotationJgjcFragment fragment;
+
+		JgjcRefreshListener(QuotationJgjcFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.refresh(false);
+		}
 	}
 }

@@ -47,7 +47,7 @@ import java.util.Map;
 
 import network.QuotationApi;
 import app.api.ResponseCallback;
-import network.WebSocketManager;
+import app.network.WebSocketManager;
 
 import org.json.JSONObject;
 
@@ -57,14 +57,14 @@ import api.SpotQuoteApi;
 
 import collection.CollectionManager;
 
-import dateutil.DateUtils;
+import datetime.DateUtils;
 
 import com.lanlenix.utils.RxSchedulers;
 
 import com.lanlenix.utils.JsonUtils;
 
 import observer.ListenerRegistry;
-import observer.WebSocketListener2;
+import socket.WebSocketListener2;
 
 import adapter.FuturesListAdapter;
 import adapter.QuotationGroupAdapter;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanlenix.data.DataManager;
+import com.lanlenix.api.DataManager;
 import com.lanlenix.data.api.quotation.QuotationApi;
 import com.lanlenix.utils.ListUtils;
 import com.lanlenix.model.Quotation_main.OptionBean;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanlenix.data.DataManager;
+import com.lanlenix.api.DataManager;
 import com.lanlenix.data.request.InstrumentRequest;
 import com.lanlenix.data.request.UsdRateRequest;
 import com.lanlenix.model.KVConstant;

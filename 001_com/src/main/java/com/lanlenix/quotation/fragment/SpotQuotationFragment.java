@@ -30,7 +30,6 @@ import java.util.List;
 import com.lanlenix.utils.ListUtils;
 
 import app.api.QuotationApi;
-import network.QuoteSubscriptionManager;
 import app.api.ResponseCallback;
 
 import org.json.JSONObject;
@@ -45,10 +44,10 @@ import net.rentarex.Response2;
 
 import rx.Subscription;
 
-import websocket.WebSocketListener2;
-import websocket.WebSocketManager;
+import socket.WebSocketListener2;
+import app.network.WebSocketManager;
 
-import dates.DateUtils;
+import datetime.DateUtils;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -127,7 +126,7 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
         // Marks a real pause, so onResume resubscribes only after one. The first subscription
         // comes from subscribeCurrent.
         paused = true;
-        QuoteSubscriptionManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
+        WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
     }
 
     @Override
@@ -136,8 +135,8 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
         if (paused) {
             paused = false;
             // Clearing first leaves CURRENT_SIMPLE subscribed to exactly this fragment's ids.
-            QuoteSubscriptionManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
-            QuoteSubscriptionManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, instrumentIds);
+            WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
+            WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, instrumentIds);
         }
     }
 
@@ -258,8 +257,8 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
      */
     public final void subscribeCurrent() {
         if (getUserVisibleHint()) {
-            QuoteSubscriptionManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
-            QuoteSubscriptionManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, instrumentIds);
+            WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
+            WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, instrumentIds);
         }
     }
 

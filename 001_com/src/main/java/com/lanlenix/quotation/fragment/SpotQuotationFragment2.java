@@ -49,7 +49,7 @@ import com.lanlenix.utils.ListUtils;
 
 import app.api.ResponseCallback;
 import app.api.QuotationApi;
-import network.WebSocketManager;
+import app.network.WebSocketManager;
 
 import com.github.mikephil.charting.utils.MPPointD;
 

@@ -336,12 +336,12 @@ public class PictureShareToFriendActivity
         }
 
         final BusinessCardHolder cardHolder = new BusinessCardHolder(vgBusinessCard);
-        cardHolder.setNameText(dataBean.real_name);
-        cardHolder.setTitleText(dataBean.cellphone);
-        cardHolder.setSubtitleText(dataBean.company_name);
-        cardHolder.setDetailText(dataBean.address);
-        cardHolder.setCompanyText(dataBean.position);
-        cardHolder.setStatusText(dataBean.getIndustryStr());
+        cardHolder.setName(dataBean.real_name);
+        cardHolder.setTextTitle(dataBean.cellphone);
+        cardHolder.setSubTitle(dataBean.company_name);
+        cardHolder.setTextDetail(dataBean.address);
+        cardHolder.setCompany(dataBean.position);
+        cardHolder.setTextStatus(dataBean.getIndustryStr());
         cardHolder.setActionVisibility(dataBean.vip_status == 2 ? View.VISIBLE : View.GONE);
         cardHolder.setBottomVisibility(dataBean.is_auth == 1 ? View.VISIBLE : View.GONE);
 

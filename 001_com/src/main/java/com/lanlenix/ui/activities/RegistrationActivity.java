@@ -17,7 +17,7 @@ import com.lanlenix.ui.fragments.ResetPasswordFragment;
 import com.lanlenix.ui.fragments.SignInFragment;
 import com.lanlenix.ui.fragments.SignUpFragment;
 import com.lanlenix.ui.fragments.SuccessRegisterFragment;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.util.FragmentUtil;
 
 /**

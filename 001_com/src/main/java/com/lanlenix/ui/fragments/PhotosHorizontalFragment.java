@@ -14,7 +14,7 @@ import com.lanlenix.R;
 import com.lanlenix.ui.activities.PhotosActivity;
 import com.lanlenix.ui.adapters.ImageClientOfferAdapter;
 import com.lanlenix.ui.decorations.GridDecorationSpace;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.util.SizeUtils;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.lanlenix.controllers.UserController;
 import com.lanlenix.notifications.MyFirebaseInstanceIdService;
 import com.lanlenix.ui.activities.MainActivity;
 import com.lanlenix.ui.activities.RegistrationActivity;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.util.AppSpecificUtil;
 import com.lanlenix.util.DataCenter;

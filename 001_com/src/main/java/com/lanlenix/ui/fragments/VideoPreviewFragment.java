@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.lanlenix.R;
 import com.lanlenix.ui.activities.VideoActivity;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.util.AppSpecificUtil;
 
 /**

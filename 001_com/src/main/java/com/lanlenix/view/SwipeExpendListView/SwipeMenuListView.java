@@ -564,6 +564,11 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
     /**
      * The header always starts bound to group 0.
      */
+    /** Closes the swiped-open row's menu, if one is open. */
+    public void closeMenu() {
+        if (swipeLayout != null) swipeLayout.close();
+    }
+
     public void setGroupShowTop(boolean paramBoolean) {
         if (this.adapter != null) {
             this.groupShowTop = paramBoolean;

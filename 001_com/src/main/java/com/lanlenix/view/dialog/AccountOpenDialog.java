@@ -17,7 +17,7 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.WeChatHelper;
 import com.lanlenix.view.clipview.RadiusTextView;
 
-import ob.BrokerSdk;
+import app.openaccount.OpenAccountLauncher;
 import api.AccountApi;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
@@ -148,7 +148,7 @@ public class AccountOpenDialog extends Dialog {
      */
     private void onOpenAccountClick(View view) {
         if (item.isOpenSdk()) {
-            BrokerSdk.INSTANCE.openAccount(context, item.broke_id, item.department_no);
+            OpenAccountLauncher.INSTANCE.openAccount(context, item.broke_id, item.department_no);
         }
         if (item.classify.equals("1")) {
             RxBus.getDefault().post(new RxbusMsg("msg_refresh_stock_list"));
@@ -172,7 +172,7 @@ public class AccountOpenDialog extends Dialog {
      * This button is only visible in the WeChat branch, and it always launches the SDK.
      */
     private void onSdkOpenClick(View view) {
-        BrokerSdk.INSTANCE.openAccount(context, item.broke_id, item.department_no);
+        OpenAccountLauncher.INSTANCE.openAccount(context, item.broke_id, item.department_no);
         if (item.classify.equals("1")) {
             RxBus.getDefault().post(new RxbusMsg("msg_refresh_stock_list"));
         } else {

@@ -24,7 +24,7 @@ import com.lanlenix.view.clipview.RadiusTextView;
 import api.StatApi;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
-import sdk.OpenAccountSdk;
+import app.openaccount.OpenAccountLauncher;
 import com.lanlenix.utils.StringUtils;
 
 /**
@@ -179,7 +179,7 @@ public class AccountTipDialog extends Dialog {
     private void onOpenAccountClick(View v) {
         // Without the SDK, this button only refreshes the list and dismisses.
         if (bean.isOpenSdk()) {
-            OpenAccountSdk.INSTANCE.openAccount(context, bean.broke_id, bean.department_no);
+            OpenAccountLauncher.INSTANCE.openAccount(context, bean.broke_id, bean.department_no);
 
         }
         if (bean.classify.equals("1")) {
@@ -202,7 +202,7 @@ public class AccountTipDialog extends Dialog {
     }
 
     private void onSdkOpenClick(View v) {
-        OpenAccountSdk.INSTANCE.openAccount(context, bean.broke_id, bean.department_no);
+        OpenAccountLauncher.INSTANCE.openAccount(context, bean.broke_id, bean.department_no);
 
         if (bean.classify.equals("1")) {
             RxBus.getDefault().post(new RxbusMsg("msg_refresh_stock_list"));

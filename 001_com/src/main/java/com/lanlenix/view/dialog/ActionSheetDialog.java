@@ -30,6 +30,14 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     public interface OnOptionSelectedListener {
         void onOptionSelected(String option);
     }
+    /** The option listener under the name some screens use. */
+    public interface OnItemSelectedListener extends OnOptionSelectedListener {
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        setListener(listener);
+    }
+
     public TextView btnSecond;
     public ActionSheetDialog(@NonNull Context context) {
         super(context, R.style.BaseDialog);

@@ -129,7 +129,7 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
      */
     public final void initView(BusinessCardDetail.DataBean data) {
         remarkView.setVisibility(View.VISIBLE);
-        ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.t(activity).l(data.getAvatar()).p0(2131689516)).d1(headerView);
+        com.bumptech.glide.Glide.with(activity).load(data.getAvatar()).placeholder(2131689516).into(headerView);
         // Name priority is remark, then nickname, then real name. A set remark hides the remark
         // button.
         if (!TextUtils.isEmpty(data.getRemark())) {

@@ -96,6 +96,14 @@ public class ButtonDialog extends Dialog {
         dialogWindow.setAttributes(p);
     }
 
+    /** Short names of the setters: title, message, the positive (value) and negative (cancel) buttons. */
+    public ButtonDialog title(String title) { return setTitleText(title); }
+    public ButtonDialog message(CharSequence message) { return setMessage(message); }
+    public ButtonDialog positiveText(String text) { return setValueText(text); }
+    public ButtonDialog negativeText(String text) { return setCancelText(text); }
+    public ButtonDialog onPositive(View.OnClickListener listener) { return setSecondClickListener(listener); }
+    public ButtonDialog onNegative(View.OnClickListener listener) { return setFirstClickListener(listener); }
+
     public ButtonDialog(Context context, int theme) {
         super(context, theme);
     }

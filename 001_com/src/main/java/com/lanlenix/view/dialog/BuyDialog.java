@@ -118,7 +118,7 @@ public class BuyDialog extends Dialog {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         subscriptions.unsubscribe();
     }

@@ -19,7 +19,7 @@ import com.lanlenix.model.Vip.VipPayInfo
 import com.lanlenix.model.quotelive.LiveListInfo
 import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.ScreenUtils
-import display.DisplayUtils
+import com.lanlenix.utils.ScreenUtils as DisplayUtils
 import app.api.OrderCenterApi
 import com.lanlenix.utils.RxSchedulers
 
@@ -78,7 +78,7 @@ class CatalogDialog @SuppressLint("InflateParams") constructor(private var activ
                         // first entry of its price_type_list supply the price, price type and
                         // coupon flag.
                         if(it.data!=null && ListUtils.isNotEmpty(it.data.service_list))
-                            VIp_SurePay_Activity.startPay(context,
+                            VIp_SurePay_Activity.start(context,
                             VipPayInfo(it.data.service_list[0],
                                 it.data.service_list[0].price_type_list[0].price,
                                 it.data.service_list[0].price_type_list[0].price_type,

@@ -36,7 +36,7 @@ public class ChoiceDialog extends Dialog {
         // Two intents build a back stack with the main screen on the "choice" tab under
         // ChoiceMetalActivity. Back then returns to that tab.
         context.startActivities(new Intent[]{
-                MainActivity.intentWithTab(context, "choice"),
+                MainActivity.createTabIntent(context, "choice"),
                 new Intent(context, ChoiceMetalActivity.class),
         });
         dismiss();

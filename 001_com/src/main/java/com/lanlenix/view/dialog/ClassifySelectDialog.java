@@ -181,7 +181,7 @@ public class ClassifySelectDialog extends Dialog {
         });
         dragHelper.attachToRecyclerView(selectedRecycler);
         selectedAdapter = new ClassifyAdapter(selectedList, dragHelper);
-        selectedAdapter.setOnKeySelectedListener(this::onKeySelected);
+        selectedAdapter.setItemListener(this::onKeySelected);
         selectedRecycler.setAdapter(selectedAdapter);
         setOnDismissListener(this::onDismissed);
     }
@@ -194,7 +194,7 @@ public class ClassifySelectDialog extends Dialog {
         if (!key.equals(selectedKey)) {
             hasChanged = true;
             selectedKey = key;
-            selectedAdapter.setSelectedKey(key);
+            selectedAdapter.setSelectedId(key);
             selectedAdapter.notifyDataSetChanged();
         }
         dismiss();
@@ -227,7 +227,7 @@ public class ClassifySelectDialog extends Dialog {
     public void setSelectedKey(String key) {
         selectedKey = key;
         if (selectedAdapter != null) {
-            selectedAdapter.setSelectedKey(key);
+            selectedAdapter.setSelectedId(key);
             selectedAdapter.notifyDataSetChanged();
         }
     }

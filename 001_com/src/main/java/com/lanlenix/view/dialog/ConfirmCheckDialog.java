@@ -52,6 +52,15 @@ public class ConfirmCheckDialog extends Dialog {
     /**
      * 确定回调
      */
+    /** Agree is the confirm button, refuse the cancel button. */
+    public ConfirmCheckDialog setOnAgreeListener(View.OnClickListener listener) {
+        return setConfirmListener(listener);
+    }
+
+    public ConfirmCheckDialog setOnRefuseListener(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
     public ConfirmCheckDialog setConfirmListener(View.OnClickListener listener) {
         // Unlike cancel, this does not dismiss the dialog; the listener has to do that.
         confirmView.setOnClickListener(listener);

@@ -138,4 +138,81 @@ public class ConfirmDialog extends Dialog {
 
         return this;
     }
+
+    /** Other names the screens use for the setters above. */
+    public ConfirmDialog setTitleText(String title) {
+        return setTitle(title);
+    }
+
+    public ConfirmDialog setContent(String message) {
+        return setMessage(message);
+    }
+
+    /** The message with a phone number on the dial button (hidden when the number is empty). */
+    public ConfirmDialog setContent(String message, String phone) {
+        copyButton.setText(phone);
+        copyButton.setVisibility(phone == null || phone.isEmpty() ? View.GONE : View.VISIBLE);
+        return setMessage(message);
+    }
+
+    public ConfirmDialog setConfirmText(String text) {
+        return setPositiveText(text);
+    }
+
+    public ConfirmDialog setCancelText(String text) {
+        return setNegativeText(text);
+    }
+
+    public ConfirmDialog setConfirmColor(int color) {
+        positiveButton.setTextColor(color);
+        return this;
+    }
+
+    public ConfirmDialog setCancelColor(int color) {
+        negativeButton.setTextColor(color);
+        return this;
+    }
+
+    public ConfirmDialog setConfirmListener(View.OnClickListener listener) {
+        return setPositiveListener(listener);
+    }
+
+    public ConfirmDialog setOnConfirmListener(View.OnClickListener listener) {
+        return setPositiveListener(listener);
+    }
+
+    public ConfirmDialog setOnButtonClickListener(View.OnClickListener listener) {
+        return setPositiveListener(listener);
+    }
+
+    public ConfirmDialog setPositiveButton(String text, View.OnClickListener listener) {
+        return setPositiveText(text).setPositiveListener(listener);
+    }
+
+    public ConfirmDialog setNegativeButton(String text, View.OnClickListener listener) {
+        return setNegativeText(text).setNegativeListener(listener);
+    }
+
+    /** The left button is the cancel button, the right one the confirm button. */
+    public ConfirmDialog setLeftText(String text) {
+        return setNegativeText(text);
+    }
+
+    public ConfirmDialog setLeftClick(View.OnClickListener listener) {
+        return setNegativeListener(listener);
+    }
+
+    public ConfirmDialog setRightText(String text) {
+        return setPositiveText(text);
+    }
+
+    public ConfirmDialog setRightClick(View.OnClickListener listener) {
+        return setPositiveListener(listener);
+    }
+
+    /** One button only: the confirm button with this text. */
+    public ConfirmDialog setButtonText(String text) {
+        negativeButton.setVisibility(View.GONE);
+        return setPositiveText(text);
+    }
 }

@@ -34,7 +34,7 @@ public class ContentPreviewDialog extends Dialog {
     private void onStartClick(Context ctx, View view) {
         // startActivities stacks both intents, so ChoiceMetalActivity is on top and Back returns
         // to the main screen on the "choice" tab.
-        ctx.startActivities(new Intent[]{MainActivity.intentWithTab(ctx, "choice"), new Intent(ctx, ChoiceMetalActivity.class)});
+        ctx.startActivities(new Intent[]{MainActivity.createTabIntent(ctx, "choice"), new Intent(ctx, ChoiceMetalActivity.class)});
         dismiss();
     }
 

@@ -29,7 +29,7 @@ import com.lanlenix.view.clipview.RadiusTextView;
 import api.AccountApi;
 import com.lanlenix.utils.RxSchedulers;
 import com.lanlenix.utils.ListUtils;
-import broker.BrokerSdk;
+import app.openaccount.OpenAccountLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ContinueOpenAccountDialog extends Dialog {
     private void onOpenClick(View v) {
         dismiss();
         if (item.isOpenSdk()) {
-            BrokerSdk.INSTANCE.openBroker(context, item.broke_id, item.department_no);
+            OpenAccountLauncher.INSTANCE.openAccount(context, item.broke_id, item.department_no);
         } else {
             new AccountOpenDialog(context, item).show();
         }

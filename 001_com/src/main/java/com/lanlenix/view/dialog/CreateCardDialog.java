@@ -23,7 +23,7 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 
 import com.lanlenix.utils.RxSchedulers;
-import functions.ResultCallback;
+import rx.functions.Action1;
 import permission.PermissionResult;
 
 /**
@@ -73,7 +73,7 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
         // When not logged in, the method returns before dismiss(), so the dialog stays open behind
         // the login screen.
         if (!SpUtils.isLoggedIn()) {
-            LoginActivity.startLoginClearTask(getContext());
+            LoginActivity.startLoginWithNewTask(getContext());
             return;
         }
 
@@ -90,7 +90,7 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
                 type = 3;
                 break;
             case 2131301172:
-                CameraActivity.startForType(getContext());
+                CameraActivity.startWithType2(getContext());
                 break;
         }
 
@@ -98,7 +98,7 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
             final int selectedType = type;
             // ownerContext must be a FragmentActivity, or this cast throws.
             PermissionHelper.requestPermissions((FragmentActivity) ownerContext)
-                    .subscribeCallbacks(new ResultCallback<PermissionResult>() {
+                    .subscribe(new Action1<PermissionResult>() {
                         @Override
                         public void call(PermissionResult permissionResult) {
                             if (permissionResult.granted) {
@@ -107,7 +107,7 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
                                 Toast.makeText(ownerContext, "请打开权限", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }, new ResultCallback<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
@@ -137,7 +137,7 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
         } else if (type == 2) {
             BusinessNewProductActivity.startForClub(getContext(), businessId);
         } else if (type == 3) {
-            BusinessNewVideoActivity.start(getContext(), businessId);
+            BusinessNewVideoActivity.launchWithClubId(getContext(), businessId);
         }
     }
 
@@ -150,8 +150,8 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
         // activities.
         BusinessUserInfoManager.INS()
                 .getNotNullData()
-                .observeOnScheduler(RxSchedulers.mainThread())
-                .subscribeCallbacks(
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(
                         dataBean -> openEditor(type, dataBean),
                         error -> onUserInfoError(error)
                 );

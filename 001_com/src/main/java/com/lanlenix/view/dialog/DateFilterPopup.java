@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import colorutil.ColorUtils;
-import dateutil.DateUtils;
+import datetime.DateUtils;
 
 /**
  * Filter sheet over a grouped list. Selections live in selectedMap, keyed by child name, with the

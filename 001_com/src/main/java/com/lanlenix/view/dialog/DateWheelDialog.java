@@ -167,6 +167,13 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    /** Days after today are never offered; kept for the callers that ask for it. */
+    public boolean limitToToday = true;
+
+    public void setLimitToToday(boolean limitToToday) {
+        this.limitToToday = limitToToday;
+    }
+
     public int getCurrentDay() {
         // Calendar.MONTH is zero-based, which is why getCurrentMonth adds 1.
         Calendar c = Calendar.getInstance(Locale.CHINA);

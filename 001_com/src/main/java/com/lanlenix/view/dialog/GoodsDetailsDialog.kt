@@ -20,7 +20,7 @@ import com.lanlenix.base.BaseActivity
 import com.lanlenix.mall.activity.WebSmmActivity
 import com.lanlenix.utils.ScreenUtils
 import com.lanlenix.utils.SchemeUtils
-import display.DisplayUtils
+import com.lanlenix.utils.ScreenUtils as DisplayUtils
 import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.Logger
 import com.lanlenix.utils.StringUtils

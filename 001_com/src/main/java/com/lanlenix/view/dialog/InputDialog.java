@@ -105,6 +105,69 @@ public class InputDialog extends Dialog {
         return this;
     }
 
+    public InputDialog setHint(String hint) {
+        inputEdit.setHint(hint);
+        return this;
+    }
+
+    public InputDialog setInputText(String text) {
+        inputEdit.setText(text);
+        return this;
+    }
+
+    /** Confirming hands the text to the validator, which returns true to close the dialog. */
+    public InputDialog setValidator(Validator validator) {
+        return setCallback(new Callback() {
+            @Override
+            public boolean onConfirm(InputDialog dialog) {
+                return validator.validate(getInputText());
+            }
+
+            @Override
+            public boolean onCancel(InputDialog dialog) {
+                return true;
+            }
+        });
+    }
+
+    public interface Validator {
+        boolean validate(String input);
+    }
+
+    /** Gives the typed text and the default option: "1" when it is ticked, else "0". */
+    public interface OnInputListener {
+        void onInput(String input, String isDefault);
+    }
+
+    /** A titled dialog that edits text (given as the start value), with a "set as default" option. */
+    public InputDialog(Context context, String title, String text) {
+        this(context);
+        setTitle(title);
+        inputEdit.setText(text);
+        findViewById(R.id.default_option).setVisibility(View.VISIBLE);
+    }
+
+    public void hideDefaultOption() {
+        findViewById(R.id.default_option).setVisibility(View.GONE);
+    }
+
+    /** On confirm the listener gets the input and the option; the dialog then closes. */
+    public void setOnInputListener(OnInputListener listener) {
+        setCallback(new Callback() {
+            @Override
+            public boolean onConfirm(InputDialog dialog) {
+                boolean isDefault = ((android.widget.CheckBox) findViewById(R.id.default_option)).isChecked();
+                listener.onInput(getInputText(), isDefault ? "1" : "0");
+                return true;
+            }
+
+            @Override
+            public boolean onCancel(InputDialog dialog) {
+                return true;
+            }
+        });
+    }
+
     public InputDialog(Context context, int themeResId) {
         super(context, themeResId);
     }

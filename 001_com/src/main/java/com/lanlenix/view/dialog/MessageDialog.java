@@ -126,6 +126,22 @@ public class MessageDialog extends Dialog {
         return this;
     }
 
+    /** A dialog showing message. */
+    public MessageDialog(Context context, String message) {
+        this(context);
+        setMessage(message);
+    }
+
+    /** The confirm button's listener, and its text unless text is empty. */
+    public MessageDialog setPositiveButton(String text, View.OnClickListener listener) {
+        if (text != null && !text.isEmpty()) setPositiveText(text);
+        return setPositiveListener(listener);
+    }
+
+    public MessageDialog setConfirmButton(String text, View.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
     public MessageDialog setPositiveListener(View.OnClickListener positiveListener) {
         this.positiveListener = positiveListener;
 

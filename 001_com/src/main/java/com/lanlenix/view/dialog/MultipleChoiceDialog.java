@@ -156,6 +156,10 @@ public class MultipleChoiceDialog extends Dialog implements View.OnClickListener
         dismiss();
     }
 
+    /** The selection listener under another name. */
+    public interface SelectionListener extends OnSelectedListener {
+    }
+
     public interface OnSelectedListener {
         void onSelected(List<StrSelectItem> selectedItems);
     }

@@ -351,6 +351,27 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    /** Other names the share helpers use for the setters above. */
+    public ShareDialog setShareTitle(String title) {
+        return setTitle(title);
+    }
+
+    public ShareDialog setShareText(String text) {
+        return setDescription(text);
+    }
+
+    public ShareDialog setShareUrl(String url) {
+        return setUrl(url);
+    }
+
+    public ShareDialog setShowPreview(boolean visible) {
+        return setShowTitle(visible);
+    }
+
+    public ShareDialog setPlatformFilter(ShareInterceptor filter) {
+        return setInterceptor(filter);
+    }
+
     /**
      * With no platform, only action 1 does something here: it opens the picture share screen.
      * Action 2 with no platform does nothing, so only an interceptor can handle it.

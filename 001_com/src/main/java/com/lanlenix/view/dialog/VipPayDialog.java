@@ -64,7 +64,7 @@ public class VipPayDialog extends Dialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         //添加装饰分割线
-        recyclerView.j(new DividerDecoration(context)
+        recyclerView.addItemDecoration(new DividerDecoration(context)
                 .setColor(ResUtils.getColor(R.color.divider_color))
                 .setHeight(DensityUtils.dp2px(context, 1)));
 

@@ -46,6 +46,53 @@ public class LoadingView extends View {
         initView(context);
     }
 
+    /** The box this view shows its states in (loading, empty, error), when built for one. */
+    public android.view.ViewGroup container;
+
+    public LoadingView(View container) {
+        this(container.getContext());
+        this.container = (android.view.ViewGroup) container;
+    }
+
+    /** Fills the box with the given views, one under the other, and shows it. */
+    private void showInContainer(View... views) {
+        container.removeAllViews();
+        android.widget.LinearLayout column = new android.widget.LinearLayout(getContext());
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        column.setGravity(android.view.Gravity.CENTER);
+        for (View view : views) column.addView(view);
+        container.addView(column, new android.view.ViewGroup.LayoutParams(-1, -1));
+        container.setVisibility(VISIBLE);
+    }
+
+    private android.widget.TextView text(String text) {
+        android.widget.TextView view = new android.widget.TextView(getContext());
+        view.setText(text);
+        view.setGravity(android.view.Gravity.CENTER);
+        return view;
+    }
+
+    public void showLoading(String message) {
+        if (getParent() != null) ((android.view.ViewGroup) getParent()).removeView(this);
+        showInContainer(this, text(message));
+    }
+
+    public void showEmpty(int imageRes, String message) {
+        android.widget.ImageView image = new android.widget.ImageView(getContext());
+        image.setImageResource(imageRes);
+        showInContainer(image, text(message));
+    }
+
+    public void showError(String message, String retryText, OnClickListener retryListener) {
+        android.widget.TextView retry = text(retryText);
+        retry.setOnClickListener(retryListener);
+        showInContainer(text(message), retry);
+    }
+
+    public void hide() {
+        container.setVisibility(GONE);
+    }
+
     public final void initView(Context context) {
         paint = new Paint();
         paint.setAntiAlias(true);

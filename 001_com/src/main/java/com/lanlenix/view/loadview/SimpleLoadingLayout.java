@@ -67,6 +67,51 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
     }
 
 
+    public SimpleLoadingLayout setEmptyText(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
+    public SimpleLoadingLayout setEmptyState(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
+    public SimpleLoadingLayout showEmpty(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
+    public SimpleLoadingLayout setMessage(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
+    public SimpleLoadingLayout setEmpty(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
+    public SimpleLoadingLayout setEmptyMessage(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
+    /** Shows the loading view (state 3), as the layout starts. */
+    public void show() {
+        setViewState(3);
+    }
+
+    public void showLoading() {
+        setViewState(3);
+    }
+
+    public void startLoading() {
+        setViewState(3);
+    }
+
+    public SimpleLoadingLayout setQaStyle() {
+        return setLoadingView();
+    }
+
+    public void init() {
+        show();
+    }
+
     public SimpleLoadingLayout setErrorText(String content, OnClickListener reloadListener) {
         setErrorContent(content, 0, reloadListener);
         return this;

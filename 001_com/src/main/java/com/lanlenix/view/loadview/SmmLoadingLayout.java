@@ -106,14 +106,32 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
         return loadingHolder;
     }
 
+    /** Short names of the show methods, as many screens call them. */
+    public void content() {
+        showContent();
+    }
+
+    public void empty() {
+        showEmpty();
+    }
+
+    public void error() {
+        showError();
+    }
+
+    public void loading() {
+        showLoading();
+    }
+
     /**
      * Holds one lazily created state view together with the parent used to inflate it.
      */
-    public abstract class StateHolder {
+    public abstract class BaseHolder {
         public ViewGroup parent;
         public View view;
+        public View.OnClickListener retryListener;
 
-        public StateHolder(ViewGroup parent) {
+        public BaseHolder(ViewGroup parent) {
             this.parent = parent;
         }
 
@@ -126,6 +144,7 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
             if (view == null) {
                 createView();
                 view.setClickable(true);
+                if (retryListener != null) view.setOnClickListener(retryListener);
             }
 
             return view;
@@ -135,6 +154,27 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
          * Must assign view, because getView uses it right after this returns.
          */
         public abstract void createView();
+
+        /** A tap on this state's view (e.g. the error view) runs the listener, to load again. */
+        public BaseHolder setOnRetryClickListener(View.OnClickListener listener) {
+            retryListener = listener;
+            if (view != null) view.setOnClickListener(listener);
+            return this;
+        }
+
+        public BaseHolder setOnRetryListener(View.OnClickListener listener) {
+            return setOnRetryClickListener(listener);
+        }
+
+        public BaseHolder setRetryListener(View.OnClickListener listener) {
+            return setOnRetryClickListener(listener);
+        }
+    }
+
+    public abstract class StateHolder extends BaseHolder {
+        public StateHolder(ViewGroup parent) {
+            super(parent);
+        }
     }
 
     public class EmptyHolder extends StateHolder {
@@ -232,6 +272,10 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
                 textView.setText(text);
             }
             return this;
+        }
+
+        public ErrorHolder setMessage(String text) {
+            return setText(text);
         }
     }
 

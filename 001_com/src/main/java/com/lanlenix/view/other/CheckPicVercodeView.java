@@ -100,6 +100,16 @@ public class CheckPicVercodeView extends RelativeLayout {
     vercodeEdit.setText("");
   }
 
+  /** Back to the first state: the countdown stops, the code is cleared and the button can send again. */
+  public void resetState() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
+    clearVercode();
+    setVerifyBtnState(0);
+  }
+
   /**
    * Asks ahead of any send whether a captcha is required and which captcha id to use. This
    * callback only ever sets needImageCode to true, and on error the previous values stay.

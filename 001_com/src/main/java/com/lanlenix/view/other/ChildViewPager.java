@@ -17,6 +17,15 @@ public class ChildViewPager extends ViewPager {
         super(context);
     }
 
+    /** Whether the pages follow a horizontal swipe. */
+    public void setCanScroll(boolean canScroll) {
+        setScrollEnabled(canScroll);
+    }
+
+    public void isCanScrollHorizontally(boolean canScroll) {
+        setScrollEnabled(canScroll);
+    }
+
     public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
     }

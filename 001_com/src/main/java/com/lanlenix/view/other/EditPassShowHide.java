@@ -80,6 +80,30 @@ public class EditPassShowHide extends RelativeLayout {
     }
 
 
+    /** Shows (the password rule) or hides the tip line under the field. */
+    public void setTipVisible(boolean visible) {
+        if (visible) showTip(isTipShown); else hideTip(isTipShown);
+    }
+
+    /** Shows the password rule as the tip from the start (true), or hides it. */
+    public void setRuleVisible(boolean visible) {
+        setTipVisible(visible);
+    }
+
+    /** false clears a shown error: the tip hides and the line takes its normal colour. */
+    public void setErrorVisible(boolean visible) {
+        if (visible || !isErrorShown) return;
+        isErrorShown = false;
+        tipView.setVisibility(GONE);
+        lineView.setBackgroundColor(ThemeUtils.getColor(getContext(), R.color.c20d1e4_theme));
+    }
+
+    /** true: the text shows as dots (the show/hide box unchecked), false: as plain text. */
+    public void setPasswordType(boolean password) {
+        checkBox.setChecked(!password);
+        editText.setTransformationMethod(password ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
+    }
+
     public final void initViews(Context context) {
         this.context = context;
         // Inflated with this as root, so the returned view is this layout itself.

@@ -21,6 +21,10 @@ public class EmptyViewFactory {
     return view;
   }
 
+  public static View create(Context context, int resId, String msg) {
+    return createEmptyView(context, resId, msg);
+  }
+
   public static View createErrorView(Context context, int resId, String msg) {
     View view = LayoutInflater.from(context).inflate(R.layout.loadlayout_error_item, null);
     ((TextView) view.findViewById(R.id.tv_empty)).setText(msg);

@@ -87,6 +87,12 @@ public class FutureSeekTextSizeView extends View {
         return x >= startX && x <= endX;
     }
 
+    /** Moves the thumb to x (pixels) without telling the listener. */
+    public void moveToX(int x) {
+        thumbX = x;
+        invalidate();
+    }
+
     public void setProgress(int newProgress) {
         // Position is recomputed only when progress changes and a listener is set. The listener is
         // not notified from here.

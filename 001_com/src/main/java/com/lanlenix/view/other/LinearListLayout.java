@@ -2,6 +2,8 @@ package com.lanlenix.view.other;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -27,8 +29,8 @@ public class LinearListLayout extends LinearLayout {
     }
 
     /**
-     * Child views are removed and items is left as a fresh empty list before the throw, so both
-     * changes remain even though the call never returns normally.
+     * Child views are removed and items is left as a fresh empty list; the adapter's rows are then
+     * added as children.
      */
     public void setAdapter(LinearListAdapter ada) {
         removeAllViews();
@@ -38,11 +40,25 @@ public class LinearListLayout extends LinearLayout {
             items.clear();
         }
         items = new ArrayList<>();
-        // 始终抛出 NullPointerException
-        throw null;
+        adapter = ada;
+        notifyDataChanged();
+    }
+
+    public LinearListAdapter adapter;
+
+    /** Builds the rows again from the adapter. */
+    public void notifyDataChanged() {
+        removeAllViews();
+        if (adapter == null) return;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addView(adapter.getView(i, this));
+        }
     }
 
     public static abstract class LinearListAdapter<VH> {
+        public abstract int getCount();
 
+        /** The row of position, laid out for parent. */
+        public abstract View getView(int position, ViewGroup parent);
     }
 }

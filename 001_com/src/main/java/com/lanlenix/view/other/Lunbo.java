@@ -76,6 +76,12 @@ public class Lunbo extends FrameLayout {
         this(context, attrs, 0);
     }
 
+    /** Stops the automatic page turns for good. */
+    public void release() {
+        autoScrollEnabled = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public Lunbo(Context context) {
         this(context, null);
     }

@@ -81,15 +81,16 @@ public class PwdKeyBoardView extends ConstraintLayout implements View.OnClickLis
         }
     }
     public final void inputDigit(int digit) {
-
+        if (listener != null) listener.onKey(digit);
     }
 
     public final void deleteLast() {
-
+        if (listener != null) listener.onDelete();
     }
 
+    /** The confirm key closes the keyboard. */
     public final void confirm() {
-
+        if (listener != null) listener.onHide();
     }
 
     @Override
@@ -111,9 +112,16 @@ public class PwdKeyBoardView extends ConstraintLayout implements View.OnClickLis
         findViewById(R.id.tv_confirm).setOnClickListener(this);
     }
 
-    public void setPwdKeyListener(PwdInputListener listener){
+    public PwdInputListener listener;
 
+    public void setPwdKeyListener(PwdInputListener listener){
+        this.listener = listener;
     }
     public interface PwdInputListener{
+        void onKey(int keyNo);
+
+        void onDelete();
+
+        void onHide();
     }
 }

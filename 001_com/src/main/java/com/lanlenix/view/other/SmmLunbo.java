@@ -366,6 +366,15 @@ public class SmmLunbo extends FrameLayout {
      *
      * @param itemClickListener
      */
+    /** The item listener under the name some screens use. */
+    public interface OnItemClickListener extends ItemClickListener {
+    }
+
+    /** Stops the pending page turns. */
+    public void removeCallbacksAndMessages() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setOnItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

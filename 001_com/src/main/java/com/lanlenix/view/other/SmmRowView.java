@@ -77,6 +77,15 @@ public class SmmRowView extends RelativeLayout {
         return this;
     }
 
+    /** The left text is the title, the right text the subtitle. */
+    public SmmRowView setLeftText(String text) {
+        return setTitle(text);
+    }
+
+    public SmmRowView setRightText(String text) {
+        return setSubtitle(text);
+    }
+
     public SmmRowView setSubtitle(CharSequence text) {
         subtitleView.setText(text);
         return this;

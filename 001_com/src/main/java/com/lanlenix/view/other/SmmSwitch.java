@@ -25,12 +25,18 @@ public class SmmSwitch extends Switch {
      */
     @Override
     public boolean performClick() {
+        if (clickListener != null && clickListener.onClick()) return true;
         return super.performClick();
     }
 
+    public ClickListener clickListener;
+
     public void setClickListener(ClickListener listener) {
+        clickListener = listener;
     }
 
+    /** onClick answers true when it handled the tap itself, so the switch does not toggle. */
     public interface ClickListener {
+        boolean onClick();
     }
 }

@@ -91,6 +91,10 @@ public class SwitchCheckBox extends View {
     /**
      * Always animates, whatever setCheckedAnim says.
      */
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setChecked(boolean check) {
         animateTo(check, false);
     }
@@ -224,14 +228,20 @@ public class SwitchCheckBox extends View {
                         applyTo(true, true);
                     }
                 }
+                if (listener != null) listener.onChecked(checked, true);
                 break;
         }
         return true;
     }
 
+    public CheckedChangeListener listener;
+
     public void setOncheckedChangeListener(CheckedChangeListener listener) {
+        this.listener = listener;
     }
 
+    /** byUser: the change came from a tap. */
     public interface CheckedChangeListener {
+        void onChecked(boolean isChecked, boolean byUser);
     }
 }

@@ -209,4 +209,29 @@ public class TitleBar {
 	public TitleBar setRightText(String text) {
 		return showRightText(text);
 	}
+
+	public interface OnBackClickListener {
+		void onBackClick(View v);
+	}
+
+	public TitleBar setOnBackClickListener(OnBackClickListener listener) {
+		return setLeftClickListener(listener::onBackClick);
+	}
+
+	/** Hears taps on the title text. */
+	public interface TitleBarListener {
+		void onTextClick();
+	}
+
+	public TitleBar setOnTitleBarListener(TitleBarListener listener) {
+		return setTitleClickListener(v -> listener.onTextClick());
+	}
+
+	public TitleBar setRightIcon(int iconResId) {
+		return showRightIcon(iconResId);
+	}
+
+	public TitleBar setRightImage(int iconResId) {
+		return showRightIcon(iconResId);
+	}
 }

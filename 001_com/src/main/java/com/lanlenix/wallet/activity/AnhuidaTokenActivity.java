@@ -62,7 +62,7 @@ public class AnhuidaTokenActivity extends BaseActivity {
         AnhuidaToken anhuidaToken = SmmDbManager.getInstance().queryAnhuidaToken(userId);
         if (anhuidaToken == null) {
             TokenBindFragment fragment = new TokenBindFragment();
-            fragment.setCallback(new TokenBindFragment.TokenCallback() {
+            fragment.setTokenCallback(new TokenBindFragment.TokenCallback() {
                 @Override
                 public void onSecretReceived(String secret) {
                     Fragment tokenFragment = new AnhuidaTokenFragment();

@@ -20,7 +20,7 @@ public class AnhuidaTokenInfoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_anhuida_token_info_activity);
-        new TitleBar(this).title("设备更换说明").onBack(v -> {
+        new TitleBar(this).setTitle("设备更换说明").setLeftClickListener(v -> {
             closeInfo(v);
         });
 

@@ -58,7 +58,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     @Override
     public void initListeners() {
 
-        titleBar.onBack(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -156,7 +156,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
 
     }
 
-    public static Observable verifyCodeToken(CheckToken checkToken) {
+    public static Observable<BaseEntity> verifyCodeToken(CheckToken checkToken) {
         if (checkToken.code == 0) {
             if (checkToken.data.valid == 1) {
                 return VcodeCenterApi.closeCellphoneToken(checkToken.data.code_token);
@@ -195,7 +195,7 @@ public class AnhuidaTokenSettingActivity extends BaseActivity {
     @Override
     public void initData() {
         titleBar = new TitleBar(this);
-        titleBar.title("手机令牌设置");
+        titleBar.setTitle("手机令牌设置");
         subscriptions.add(VcodeCenterApi.isCellphoneTokenOpen("").subscribe(RxSchedulers.subscriber(result -> {
             onTokenStatusLoaded(result);
         })));

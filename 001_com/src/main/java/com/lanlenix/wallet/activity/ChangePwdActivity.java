@@ -75,7 +75,7 @@ public class ChangePwdActivity extends BaseActivity {
         PwdFragment pwdFragment = PwdFragment.newInstance(buildPwdModel(step));
         pwdFragment.setListener(new PwdFragment.PwdCallback() {
             @Override
-            public void onPasswordEntered(final String pwd) {
+            public void onPwdChanged(final String pwd) {
                 if (pwd.length() == 6) {
                     switch (step) {
                         case 0:
@@ -95,7 +95,7 @@ public class ChangePwdActivity extends BaseActivity {
                                 final String newPwdMd5 = StringEncoder.encode(newPwd);
                                 //更新密码到服务器
                                 subscriptions.add(VcodeCenterApi.updateWallet(oldPwd, newPwdMd5).subscribe((BaseEntity baseEntity) -> {
-                                    onPwdChanged(newPwdMd5, pwdFragment, baseEntity);
+                                    ChangePwdActivity.this.onPwdChanged(newPwdMd5, pwdFragment, baseEntity);
                                 }, (Throwable throwable) -> {
                                     onPwdChangeError(pwdFragment, throwable);
                                 }));
@@ -111,7 +111,7 @@ public class ChangePwdActivity extends BaseActivity {
             }
 
             @Override
-            public void onPasswordCleared(String pwd) {
+            public void onPwdConfirmed(String pwd) {
 
             }
         });

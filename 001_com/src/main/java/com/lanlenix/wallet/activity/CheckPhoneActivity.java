@@ -49,7 +49,7 @@ public class CheckPhoneActivity extends BaseActivity {
     @Override
     public void initView() {
         titleView = new TitleBar(activityContext);
-        titleView.showBack(true).title("填写验证码");
+        titleView.showBack(true).setTitle("填写验证码");
 
         final String phone = getIntent().getStringExtra("phone");
         if (StringUtils.isEmpty(phone)) {

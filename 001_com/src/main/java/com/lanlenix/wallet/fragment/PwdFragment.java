@@ -97,7 +97,7 @@ public class PwdFragment extends BaseFragment {
                 }
             }
         });
-        keyBoardView.setPwdKeyListener(new PwdKeyBoardView.PwdKeyListener() {
+        keyBoardView.setPwdKeyListener(new PwdKeyBoardView.PwdInputListener() {
             @Override
             public void onHide() {
                 keyBoardView.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.example.imageedit.R$styleable;
+import com.example.imageedit.R;
 
 /**
  * Round color swatch: filled with the color for colorType, ringed orange when checked and white
@@ -35,8 +35,8 @@ public class PictureColorChooseView extends View {
          */
         public PictureColorChooseView(Context context,AttributeSet attributeSet) {
             super(context, attributeSet);
-            TypedArray typedArray=context.obtainStyledAttributes(attributeSet, R$styleable.myChooseView);
-            colorType=typedArray.getInt(R$styleable.myChooseView_colorType, 1);
+            TypedArray typedArray=context.obtainStyledAttributes(attributeSet, R.styleable.myChooseView);
+            colorType=typedArray.getInt(R.styleable.myChooseView_colorType, 1);
             initPaint(context);
         }
         public PictureColorChooseView(Context context,AttributeSet attributeSet,int style) {

@@ -34,7 +34,7 @@ import app.network.ApiConfig;
 import app.network.MultipartRequest;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.found.adapter.image.ImageGridAdapter;
+import com.lanlenix.found.adapter.galdeRen.ImageGridAdapter;
 import com.lanlenix.mall.activity.shops.SinglePhotoActivity;
 import com.lanlenix.model.UpdateAvatarResult;
 import com.lanlenix.model.found.galderen.GalderenCategoryList;
@@ -58,6 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.lanlenix.model.other.WvBaseModel;
 import java.util.Map;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -283,7 +284,7 @@ public class BossPublishActivity extends BaseActivity {
     protected void initBundle(Bundle savedInstanceState) {}
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 4132) {
@@ -403,12 +404,14 @@ public class BossPublishActivity extends BaseActivity {
             // Preselects the unit already shown, or the first unit when none is chosen yet.
             unit = TextUtils.isEmpty(UiUtils.getText(unitView)) ? priceUnits.get(0) : UiUtils.getText(unitView);
         }
-        WheelPickerDialog<String> picker = new WheelPickerDialog<>(context, priceUnits, unit);
+        List<WvBaseModel> units = new ArrayList<>();
+        for (String name : priceUnits) units.add(() -> name);
+        WheelPickerDialog<WvBaseModel> picker = new WheelPickerDialog<>(context, units, unit);
         picker.show();
-        picker.setListener(new WheelPickerDialog.PickListener<String>() {
+        picker.setListener(new WheelPickerDialog.PickListener<WvBaseModel>() {
             @Override
-            public void onSelected(String unit) {
-                unitView.setText(unit);
+            public void onSelected(WvBaseModel unit) {
+                unitView.setText(unit.getName());
             }
 
             @Override

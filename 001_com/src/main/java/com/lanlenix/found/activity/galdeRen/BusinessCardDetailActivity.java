@@ -243,7 +243,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
         PhoneUtils.call(ActivityUtils.getText(mobileView), context);
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

@@ -64,7 +64,7 @@ import com.lanlenix.model.greendao.BossSellDBManager;
 import com.lanlenix.model.mallCenter.SellBuyUserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import app.network.ApiConfig;
-import com.lanlenix.net.DataManager;
+import com.lanlenix.api.DataManager;
 import com.lanlenix.net.MultipartUploadRequest;
 import com.lanlenix.net.api.BossChatService;
 import com.lanlenix.net.api.BossMsgSender;

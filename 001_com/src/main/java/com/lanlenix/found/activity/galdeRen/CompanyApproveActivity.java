@@ -110,7 +110,7 @@ public class CompanyApproveActivity extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 

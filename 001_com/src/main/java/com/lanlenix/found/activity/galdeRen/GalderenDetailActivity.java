@@ -76,7 +76,7 @@ public class GalderenDetailActivity extends BaseActivity {
     protected void initView() {
         Analytics.getInstance().trackEvent("boss直卖-详情页");
         titleBar = new TitleBar(context);
-        titleBar.showBackButton(true).setTitle("详情").setRightIcon(R.mipmap.mall_shop_share);
+        titleBar.showBackButton(true).setTitle("详情").showRightIcon(R.mipmap.mall_shop_share);
 
         companyHead = (CompanyHead) findViewById(R.id.iv_galderen);
         favorText = (TextView) findViewById(R.id.tv_favor);
@@ -302,7 +302,7 @@ public class GalderenDetailActivity extends BaseActivity {
                 }
                 Analytics.getInstance().trackEvent("boss直卖", "详情页", "分享");
                 // The share link is BOSS_SHARE_URL followed by the post id.
-                ShareUtils.share(context, title, "示例应用,Boss直卖", Constants.BOSS_SHARE_URL + data.getId(), image, new UMShareListener() {
+                ShareUtils.shareWebPage(context, title, "示例应用,Boss直卖", Constants.BOSS_SHARE_URL + data.getId(), image, new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA shareMedia) {
                     }
@@ -374,7 +374,7 @@ public class GalderenDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterCreate(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
     }
 
     @Override
@@ -394,7 +394,7 @@ public class GalderenDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

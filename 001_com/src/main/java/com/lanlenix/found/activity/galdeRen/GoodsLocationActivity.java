@@ -185,7 +185,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

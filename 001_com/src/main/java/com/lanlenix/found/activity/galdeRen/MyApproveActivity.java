@@ -297,7 +297,7 @@ public class MyApproveActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only picks arriving under request code 4132 are handled, and only the first path in
 		// "selected_result" is used.
@@ -368,7 +368,7 @@ public class MyApproveActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<>();
 				map.put("category", "usercenter/userverify/app");
 				map.put("CLIENT_TYPE", "application/x-www-form-urlencoded");
-				return ApiConfig.addHeaders(map);
+				return ApiConfig.addHeaders(this, map);
 			}
 
 

@@ -358,7 +358,7 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
                 finish();
                 break;
             case R.id.btn_getShop:
-                CompanyShopActivity.a(this,String.valueOf(companyId));
+                CompanyShopActivity.start(this,String.valueOf(companyId));
                 break;
         }
     }

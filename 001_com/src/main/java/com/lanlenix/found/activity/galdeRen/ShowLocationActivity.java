@@ -36,7 +36,7 @@ public class ShowLocationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitExtras(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
 
@@ -45,7 +45,7 @@ public class ShowLocationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 }

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
-import com.lanlenix.api.ApiRequest;
+import com.lanlenix.network.ApiRequest;
 import com.lanlenix.api.QuestionRequest;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.api.service.MessageService;
@@ -656,7 +656,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
             ToastUtils.show(this, "已经没有更多条目了。");
             refreshLayout.setRefreshing(false);
         } else {
-            UserApi.get(new ApiCallback() {
+            UserApi.request(Found_InformationBean.class, new ApiCallback() {
 
                 @Override
                 public void onSuccess(Object result) {
@@ -738,7 +738,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
         Map<String, String> params = new HashMap<String, String>();
         params.put("quto_token", SpUtils.token);
         params.put("ids", "all");
-        UserApi.post(new ApiCallback() {
+        UserApi.post(com.lanlenix.model.BaseEntity.class, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
             }
@@ -796,7 +796,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             // 会员支付返回
@@ -848,7 +848,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // All messages are marked read again on exit, and the socket listener is released.
         markMessagesRead();

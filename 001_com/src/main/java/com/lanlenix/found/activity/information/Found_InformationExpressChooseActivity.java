@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
-import com.lanlenix.api.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.ExpressChooseAdapter;
@@ -114,10 +114,10 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
     /**获取关注的子条目*/
     private void loadInterestList() {
         Logger.info("获取关注的子条目 －＝－＝－＝－＝－");
-        Map<String,Object> param = new HashMap<>();
+        Map<String,String> param = new HashMap<>();
         param.put("user_token", SpUtils.token);
 
-        UserApi.post(new ApiCallback() {
+        UserApi.post(Found_iecd_guanzhuChildBean.class, new ApiCallback() {
             @Override
             public void onSuccess(Object s) {
                 Logger.info("获取关注的子条目 " + s);
@@ -150,7 +150,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
 
     /**获取各品目下的产品ID*/
     private void loadProductIds(){
-        UserApi.get(new ApiCallback() {
+        UserApi.request(Found_iecd_guanzhu_allData.class, new ApiCallback() {
             @Override
             public void onSuccess(Object s) {
                 productIdData = (Found_iecd_guanzhu_allData) s;
@@ -171,7 +171,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
     public static ArrayList<String> chosenItemNames;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         interestIds = null;
     }
@@ -229,7 +229,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Clears the static state and reloads, so the counts reflect changes made on the detail
         // screen.

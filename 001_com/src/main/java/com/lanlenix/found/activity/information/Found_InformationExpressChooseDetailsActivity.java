@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
-import com.lanlenix.api.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.ExpressExpandableAdapter;
@@ -73,12 +73,12 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
     }
 
     @Override
-    protected void onPostInit(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         listView = (SwipeMenuListView) findViewById(R.id.lv_found_ied);
         statusText = (TextView) findViewById(R.id.tv_found_iecd);
         progressBar = (ProgressBar) findViewById(R.id.pb_found_iecd);
@@ -189,7 +189,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
     private void submitChoices() {
         Map<String, String> params = new HashMap<>();
         params.put("user_token", SpUtils.token);
-        UserApi.post(new ApiCallback() {
+        UserApi.post(Found_iecd_guanzhuBean.class, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 Found_iecd_guanzhuBean data = (Found_iecd_guanzhuBean) obj;
@@ -430,7 +430,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
      * Loads the products for categoryId. A null response or a network error leaves the list empty.
      */
     private void requestProductList() {
-        UserApi.get(new ApiCallback() {
+        UserApi.request(Found_iecd_dataBase.class, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj != null) {

@@ -236,9 +236,9 @@ public class InfoSelectCategoryActivity extends BaseActivity {
     public final boolean hasUnsavedChanges() {
         // The fragments do not exist before load, so there is nothing to lose yet.
         if (!loaded) return false;
-        return spotGoodsFragment.isChanged() ||
-                futuresFragment.isChanged() ||
-                analysisFragment.isChanged();
+        return spotGoodsFragment.isCleared() ||
+                futuresFragment.dirty ||
+                analysisFragment.dirty;
     }
 
     @Override
@@ -290,9 +290,9 @@ public class InfoSelectCategoryActivity extends BaseActivity {
      */
     public final void saveSelections() {
         List childItemNames = new ArrayList<>();
-        childItemNames.addAll(spotGoodsFragment.getSelectedItems());
-        childItemNames.addAll(futuresFragment.getSelectedItems());
-        childItemNames.addAll(analysisFragment.getSelectedItems());
+        childItemNames.addAll(spotGoodsFragment.getSelectedNames());
+        childItemNames.addAll(futuresFragment.selectedIds);
+        childItemNames.addAll(analysisFragment.getSelectedNames());
         Subscription subscription = ExpressApi.updateInterestList(
                 ListUtils.join(childItemNames),
                         ListUtils.join(spotGoodsFragment.getSelectedIds()))

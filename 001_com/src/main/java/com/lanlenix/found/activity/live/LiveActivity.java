@@ -124,7 +124,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // login succeeds. Logged-in users open a chat with the sender, using cached user info when
         // there is any.
         @Override
-        public void onChatClick(final LiveMsgs.LiveMsg msg) {
+        public void onDeleteClick(final LiveMsgs.LiveMsg msg) {
             if (!SpUtils.isLoggedIn()) {
                 LiveActivity.this.startActivityForResult(new Intent(LiveActivity.this, LoginActivity.class), 200);
                 return;
@@ -167,7 +167,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onUserClick(int uid) {
+        public void onAvatarClick(int uid) {
         }
     };
 
@@ -215,8 +215,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             loadRooms();
         }
         this.messages = new ArrayList();
-        this.userInfoCache = new c0.a_2<>();
-        this.pendingNames = new c0.a_2<>();
+        this.userInfoCache = new androidx.collection.ArrayMap<>();
+        this.pendingNames = new androidx.collection.ArrayMap<>();
         this.popupYOffset = -DensityUtils.dp2px(this, 100.0f);
         String format = DateUtils.formatDate("yyyy-MM-dd", new Date());
         this.currentDate = format;
@@ -321,7 +321,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         // Retrying means a full reconnect, which replays login and then enter_room.
         this.loadingLayout.setOnReloadClickListener(new SimpleLoadingLayout.OnReloadClickListener() {
             @Override
-            public void onReloadClick() {
+            public void onReload() {
                 LiveActivity.this.chatSocket.closeQuoteLive();
                 LiveActivity.this.chatSocket.connectQuoteLive();
             }
@@ -606,7 +606,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         this.morePopup.dismiss();
                         if (this.currentRoom != null) {
                             AnalyticsTracker.getInstance().trackEvent("报价直播", this.currentRoom.name, "分享");
-                            ShareHelper.shareImageRes(this, this.messages.size() > 0 ? this.messages.get(0).msg_content : " ", "行情通，报价直播，" + this.currentRoom.name, this.currentRoom.share_url, R.drawable.ic_launcher, null);
+                            ShareHelper.sharePictureResource(this, this.messages.size() > 0 ? this.messages.get(0).msg_content : " ", "行情通，报价直播，" + this.currentRoom.name, this.currentRoom.share_url, R.drawable.ic_launcher, null);
                             return;
                         }
                         Toast.makeText(this, "直播间信息错误", Toast.LENGTH_SHORT).show();

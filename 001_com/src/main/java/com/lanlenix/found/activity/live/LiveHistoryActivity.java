@@ -16,7 +16,7 @@ import com.lanlenix.view.dialog.DatePickerDialog2;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
-import c0.a_2;
+import androidx.collection.ArrayMap;
 
 import api.CompanySearchApi;
 import api.QuoteLiveApi;
@@ -123,7 +123,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
         // The adapter holds these same instances, so later code mutates them and never reassigns
         // them.
-        userInfoMap = new a_2<>();
+        userInfoMap = new ArrayMap<>();
         messages = new ArrayList<>();
         date = "";
 

@@ -148,7 +148,7 @@ public class ZhiboActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.j(new SpaceItemDecoration(this, 10));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(this, 10));
         recyclerView.setAdapter(adapter);
 
         handler = new Handler();

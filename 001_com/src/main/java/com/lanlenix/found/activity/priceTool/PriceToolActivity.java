@@ -53,12 +53,12 @@ public class PriceToolActivity extends BaseActivity {
     private SocketListener quoteListener;
 
     @Override
-    protected void bindLayout() {
+    protected void initPreferences() {
         setContentView(R.layout.price_tool_layout);
     }
 
     @Override
-    protected void onPrepare(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
 
@@ -68,7 +68,7 @@ public class PriceToolActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         EventTracker.onEvent("价差小工具");
         titleBar = new TitleBar(this);
         titleBar.setTitle("价差计算");
@@ -213,7 +213,7 @@ public class PriceToolActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListeners() {
+    protected void initListeners() {
         titleBar.setLeftClickListener(new TitleBackListener(this));
     }
 

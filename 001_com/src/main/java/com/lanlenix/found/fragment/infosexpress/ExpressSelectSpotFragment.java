@@ -17,7 +17,7 @@ import com.lanlenix.model.found.Found_iecd_parentBase;
 import com.lanlenix.model.found.Foung_iecd_parent_type;
 import com.lanlenix.model.found.set_pinmu.Found_iecd_guanzhu_allData;
 import app.network.ApiConfig;
-import com.lanlenix.net.UserApi;
+import com.lanlenix.api.UserApi;
 import com.lanlenix.ui.adapter.SpotCategoryAdapter;
 import com.lanlenix.ui.adapter.SpotExpandableAdapter;
 import com.lanlenix.view.SwipeExpendListView.SwipeMenuListView;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.lanlenix.R;
 import com.lanlenix.adapter.message.MessageAdapter;
 import app.network.ApiConfig;
-import com.lanlenix.net.UserApi;
+import com.lanlenix.api.UserApi;
 import com.lanlenix.net.service.api.NewsServiceApi;
 import com.lanlenix.net.api.MessageApi;
 import com.lanlenix.found.activity.information.InfoSelectCategoryActivity;

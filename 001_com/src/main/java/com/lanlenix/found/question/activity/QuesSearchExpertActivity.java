@@ -229,7 +229,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
 
 
     @Override
-    public void handleArguments(Bundle arguments) {
+    public void preInit(Bundle arguments) {
 
     }
 
@@ -387,7 +387,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
 
         historyAdapter.setOnKeywordClickListener(new KeywordAdapter.OnKeywordClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onKeywordClick(View view, int position) {
 
                 // setText triggers the text watcher, which shows the history panel. performSearch
                 // must run after it so the results panel ends up visible.
@@ -400,7 +400,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
         });
         hotAdapter.setOnKeywordClickListener(new KeywordAdapter.OnKeywordClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onKeywordClick(View view, int position) {
 
                 searchEdit.setText(hotList.get(position));
                 searchEdit.setSelection(hotList.get(position).length());

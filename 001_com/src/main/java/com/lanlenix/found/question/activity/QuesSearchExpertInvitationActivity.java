@@ -98,12 +98,12 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
     public ArrayList<SubAnsInfoBean> selectedExperts; //已经选择的专家
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void setupLayout() {
+    public void initPreferences() {
         setContentView(2131493933);
     }
 

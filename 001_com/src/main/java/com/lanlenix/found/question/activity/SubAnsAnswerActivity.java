@@ -39,7 +39,7 @@ import com.lanlenix.utils.ImageCompressUtils;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionHelper;
-import com.lanlenix.utils.UserInfo;
+import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.dialog.ButtonDialog;
 import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.NoScrollGridView;
@@ -66,9 +66,9 @@ import app.api.ResponseCallback;
 
 import n2.AudioRecorder;
 
-import oe.PermissionRequest;
+import permission.PermissionRequest;
 
-import pf.ImagePicker;
+import app.image.picker.ImagePicker;
 
 import com.lanlenix.utils.RxBus;
 
@@ -220,8 +220,8 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
     public static void start(Context context, int questionId, boolean isPeopleQuestion, boolean isPublic) {
         // Without a login token the login screen opens instead and this screen is not started.
-        if ("".equals(UserInfo.token)) {
-            LoginActivity.start(context, 2);
+        if ("".equals(SpUtils.token)) {
+            LoginActivity.startLogin(context, 2);
             return;
         }
         Intent intent = new Intent(context, SubAnsAnswerActivity.class);
@@ -233,7 +233,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setStatusBarTranslucent(false);
+        transparentStatusBar = false;
         setContentView(2131494001);
     }
 
@@ -1247,7 +1247,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtils.show(mContext, "上传失败，请稍后重试");
+                ToastUtils.show(SubAnsAnswerActivity.this, "上传失败，请稍后重试");
                 LoadingDialogManager.dismissLoading();
                 SmmApplication.getInstance().getRequestQueue().cancelAll("subansQuestion");
             }
@@ -1307,7 +1307,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtils.show(mContext, "语音上传失败，请稍后重试！");
+                ToastUtils.show(SubAnsAnswerActivity.this, "语音上传失败，请稍后重试！");
             }
         }) {
             @Override
@@ -1338,7 +1338,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 // The whole selection is rejected if it would exceed max_image_count: with a
                 // maximum of 9 and six entries, picking four adds nothing.
                 if (urlList.size() + imgList.size() > AppConfig.getConfig().max_image_count) {
-                    ToastUtils.show(mContext, "图片个数不能超过" + AppConfig.getConfig().max_image_count + "个");
+                    ToastUtils.show(SubAnsAnswerActivity.this, "图片个数不能超过" + AppConfig.getConfig().max_image_count + "个");
                     return;
                 }
                 for (int i = 0; i < urlList.size(); i++) {

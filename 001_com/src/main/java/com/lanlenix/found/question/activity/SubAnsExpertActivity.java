@@ -108,7 +108,7 @@ public class SubAnsExpertActivity extends BaseActivity {
             public void onClick(View v) {
                 // Every status action needs a logged-in user, so a guest is sent to login instead.
                 if(!SpUtils.isLoggedIn()){
-                    LoginActivity.startLoginClearTask(SubAnsExpertActivity.this);
+                    LoginActivity.startLoginWithNewTask(SubAnsExpertActivity.this);
                     return;
                 }
                 // Status 2 never reaches this switch, because loadMyInfo hides the tip for it; any

@@ -22,7 +22,7 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 import com.lanlenix.view.other.RefreshLoadLayout;
 
-import adapter.ExpertInvitationAdapter;
+import app.adapter.InviteUserAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
     public RefreshLoadLayout refreshLayout;
 
     // 页面适配器
-    public ExpertInvitationAdapter adapter;
+    public InviteUserAdapter adapter;
     // 数据集合
     public List<QuesSearchUserList.DataBean.InfosBean> userList;
     // 偏移量
@@ -77,7 +77,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
 
         // The adapter is created in initData, so this must run after it. A count of 0 shows the
         // plain label with no number.
-        adapter.setCountListener(new ExpertInvitationAdapter.CountListener() {
+        adapter.setCountListener(new InviteUserAdapter.CountListener() {
             @Override
             public void onCountChanged(int count) {
                 confirmButton.setText("确定(" + count + ")");
@@ -144,7 +144,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
      */
     public final void fetchSearchUsers() {
         loadingLayout.setViewState(0);
-        QuestionApi.getSearchUserList(offset, new ResponseCallback() {
+        QuestionApi.expertList(offset, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 finishRefresh();
@@ -192,7 +192,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
      */
     public final void fetchQuestionUsers() {
         loadingLayout.setViewState(0);
-        QuestionApi.getQuestionUserList(questionId, new ResponseCallback() {
+        QuestionApi.inviteList(questionId, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 finishRefresh();
@@ -257,7 +257,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("question_id", id + "");
         params.put("users", ids);
-        QuestionApi.inviteUsers(params, new ResponseCallback() {
+        QuestionApi.inviteToAnswer(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 BaseEntity response = (BaseEntity) result;
@@ -295,7 +295,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
         // This same list is handed to the adapter. It is only ever changed in place here, so
         // notifyDataSetChanged sees new rows.
         userList = new ArrayList<>();
-        adapter = new ExpertInvitationAdapter(userList, this);
+        adapter = new InviteUserAdapter(userList, this);
         questionId = getIntent().getIntExtra("question_id", -1);
         choose = getIntent().getBooleanExtra("choose", false);
         // A list passed in only restores the earlier selection when no question id was given.
@@ -330,7 +330,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
     }
 
     @Override
-    public void onBeforeInit(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
 
     }
 

@@ -39,13 +39,13 @@ import rx.subscriptions.CompositeSubscription;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.message.ui.UserAnswerListFragment;
+import app.message.ui.AnswerListFragment;
 import app.message.ui.UserNewsFragment;
 
 import app.api.ResponseCallback;
 import app.api.AppApi;
 
-import api.CardApi;
+import app.api.ClubApi;
 
 import app.business.list.BusinessPostListFragment;
 
@@ -91,6 +91,10 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
     private String[] tabTitles = new String[]{"TA的帖子", "TA的商品", "TA的文章", "TA的回答", "TA的提问"};
     private float scrollThreshold = 0;
 
+    public static void start(Context context, int userId) {
+        launch(context, userId);
+    }
+
     public static void launch(final Context context, final int userId) {
         // Opening one's own id goes to the personal home page, and no userId extra is passed
         // there.
@@ -104,11 +108,11 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initWindowLayout() {
+    public void initPreferences() {
         DensityUtils.setTransparentStatusBar(getWindow());
         setContentView(R.layout.activity_business_page);
     }
@@ -161,7 +165,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
                 // question screen.
                 if ("".equals(SpUtils.token)) {
                     //去登录
-                    LoginActivity.startWithAction(SubAnsHisHomePageActivity.this, 2);
+                    LoginActivity.startLogin(SubAnsHisHomePageActivity.this, 2);
                 } else {
                     Logger.info("向他提问。。。。" + allowAsk);
                     if (allowAsk) {
@@ -180,8 +184,8 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
                 // left as they are.
                 if (fragments != null && fragments.size() != 0) {
                     for (int i = 0; i < fragments.size(); i++) {
-                        if (fragments.get(i) instanceof UserAnswerListFragment) {
-                            ((UserAnswerListFragment) fragments.get(i)).refresh();
+                        if (fragments.get(i) instanceof AnswerListFragment) {
+                            ((AnswerListFragment) fragments.get(i)).refresh();
                         } else if (fragments.get(i) instanceof UserNewsFragment) {
                             ((UserNewsFragment) fragments.get(i)).refresh();
                         }
@@ -216,7 +220,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
                 if (userInfo == null) {
                     return;
                 }
-                SinglePhotoActivity.show(SubAnsHisHomePageActivity.this, "个人头像", userInfo.avatar);
+                SinglePhotoActivity.launch(SubAnsHisHomePageActivity.this, "个人头像", userInfo.avatar);
             }
         });
 
@@ -238,7 +242,7 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
                     nameView.setText(bean.data.name);
                     titleView.setText(bean.data.name);
                     descriptionView.setText(bean.data.description);
-                    askView.setText("￥" + NumUtils.formatMoney(bean.data.question_money) + "提问TA");
+                    askView.setText("￥" + NumUtils.formatDoubleLoose(bean.data.question_money) + "提问TA");
                     if (!bean.data.is_expert) {
                         expertBadge.setBackgroundResource(R.drawable.business_page_no_member);
                         expertBadge.setText("未认证");
@@ -292,11 +296,11 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
         }, SubAnswerActivity.questionApiUrl + requestUrl, null);
 
         // Looks up the user's company and, if there is one, loads its shop info
-        Subscription subscription = CardApi.getBusinessUserInfo(userId)
+        Subscription subscription = ClubApi.getUserInfoOld(userId)
                 .flatMap(createResponse -> {
                     if (createResponse.success()) {
                         if (createResponse.data != null && createResponse.data.user_info != null && createResponse.data.user_info.company_id > 0) {
-                            return CardApi.getShopInfo(createResponse.data.user_info.company_id);
+                            return ClubApi.getVipCompanyInfo(createResponse.data.user_info.company_id);
                         }
                     }
                     return Observable.empty();
@@ -372,13 +376,13 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
         newsBundle.putInt("userId", userId);
         otherNewsFragment.setArguments(newsBundle);
 
-        Fragment answerListFragment = new UserAnswerListFragment();
+        Fragment answerListFragment = new AnswerListFragment();
         Bundle answerListBundle = new Bundle();
         answerListBundle.putInt("userId", userId);
         answerListBundle.putBoolean("isQuestion", false);
         answerListFragment.setArguments(answerListBundle);
 
-        Fragment questionListFragment = new UserAnswerListFragment();
+        Fragment questionListFragment = new AnswerListFragment();
         Bundle questionListBundle = new Bundle();
         questionListBundle.putInt("userId", userId);
         questionListBundle.putBoolean("isQuestion", true);

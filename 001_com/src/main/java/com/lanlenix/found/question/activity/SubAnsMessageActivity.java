@@ -72,7 +72,7 @@ public class SubAnsMessageActivity extends BaseActivity {
 
 
     @Override
-    public void onPageInit(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
 
     }
 
@@ -117,9 +117,9 @@ public class SubAnsMessageActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.setOnLoadListener(new RefreshLayout.LoadMoreListener() {
+        refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoad() {
                 // page is advanced before the request so that fetchMessages asks for the next
                 // page. hasMore turns false once a page comes back empty.
                 if (hasMore) {

@@ -41,7 +41,7 @@ public class SubAnsMyAnsweredActivity extends BaseActivity{
      * @param savedInstanceState
      */
     @Override
-    public void onPageInit(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
 
     }
 

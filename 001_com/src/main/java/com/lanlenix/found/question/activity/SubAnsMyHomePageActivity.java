@@ -47,7 +47,7 @@ import app.message.ui.AnswerListFragment;
 import app.api.ResponseCallback;
 import app.api.QuestionApi;
 
-import api.CardApi;
+import app.api.ClubApi;
 
 import app.business.list.BusinessPostListFragment;
 
@@ -86,7 +86,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
     public String[] tabTitles = {"我的帖子", "我的商品", "我的文章","我的回答","我的提问"};
 
     @Override
-    public void initExtras(Bundle bundle) {
+    public void preInit(Bundle bundle) {
 
     }
 
@@ -156,7 +156,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
                 }
                 for (Fragment f : fragments){
                     if(f instanceof BusinessPostListFragment){
-                        ((BusinessPostListFragment) f).onAppBarOffsetChanged(i);
+                        ((BusinessPostListFragment) f).setExtraOffset(i);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
             public void onClick(View v) {
                 // The profile has not loaded yet, so there is no avatar to show.
                 if(userBean==null)return;
-                SinglePhotoActivity.start(SubAnsMyHomePageActivity.this,"个人头像",userBean.avatar);
+                SinglePhotoActivity.launch(SubAnsMyHomePageActivity.this,"个人头像",userBean.avatar);
             }
         });
         expertButton.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
                 }, null);
         // The second chain is independent of the profile request. It looks up the user's company
         // first, then that company's shop.
-        CardApi.getUserInfo(0)
+        ClubApi.getUserInfoOld(0)
                 .flatMap(SubAnsMyHomePageActivity::fetchShopInfo)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(this::applyShopInfo));
@@ -293,7 +293,7 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
         if (userResult.success()
                 && userResult.data.user_info != null
                 && userResult.data.user_info.company_id > 0) {
-            return CardApi.getShopInfo(userResult.data.user_info.company_id);
+            return ClubApi.getVipCompanyInfo(userResult.data.user_info.company_id);
         } else {
             return Observable.empty();
         }

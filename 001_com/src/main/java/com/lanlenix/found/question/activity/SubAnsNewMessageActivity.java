@@ -56,7 +56,7 @@ public class SubAnsNewMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras(Bundle bundle) {
+    public void preInit(Bundle bundle) {
 
     }
 

@@ -62,7 +62,7 @@ import event.AppConfig;
 import com.lanlenix.utils.RxBus;
 import com.lanlenix.utils.RxSchedulers;
 
-import imagepicker.ImagePicker;
+import app.image.picker.ImagePicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setStatusBarTranslucent(false);
+        transparentStatusBar = false;
         setContentView(R.layout.activity_suban_question);
     }
 
@@ -169,7 +169,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     public static void startWithType(Context context,int type){
         // An empty token counts as logged out, so the login screen opens instead of the editor.
         if("".equals(SpUtils.token)){
-            LoginActivity.start(context,2);
+            LoginActivity.startLogin(context,2);
             return;
         }
         Intent intent = new Intent(context, SubAnsQuestionActivity.class);
@@ -183,7 +183,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
 
     public static void doSendQuestionStart(Context context) {
         if("".equals(SpUtils.token)){//用户未登陆
-            LoginActivity.start(context,2);
+            LoginActivity.startLogin(context,2);
             return;
         }else{
             Intent questionIntent = new Intent(context,SubAnsQuestionActivity.class);
@@ -192,7 +192,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
     }
 
     @Override
-    public void onPreCreate(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
 
     }
 
@@ -385,7 +385,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
                 }
             }
         });
-        imageAdapter.setOnDeleteListener(new ImagePreviewAdapter.OnDeleteListener() {
+        imageAdapter.setListener(new ImagePreviewAdapter.OnDeleteListener() {
             @Override
             public void onDelete(int pos) {
                 imageList.remove(pos);
@@ -650,7 +650,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
                     // success screen, invitations and finish then wait for the AnswerEvent in
                     // onPayResult. Otherwise they happen here.
                     if(prizeMoney > 0){
-                        Dialog_SubAnsGiveMoney.showDialog(SubAnsQuestionActivity.this,response.data.id, prizeMoney,isDirectedQuestion?2:1);
+                        Dialog_SubAnsGiveMoney.launch(SubAnsQuestionActivity.this,response.data.id, prizeMoney,isDirectedQuestion?2:1);
                     }else{
                         SubAnsQuestionSuccessActivity.start(SubAnsQuestionActivity.this,targetUserId);
 

@@ -138,7 +138,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
     }
 
     @Override
-    public void onPageInit(Bundle bundle) {
+    public void preInit(Bundle bundle) {
 
     }
 
@@ -179,7 +179,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 // Any other type, such as -1 after a failed bind, shares nothing.
                 if (questionType == 1) {
 
-                    content = "问题价值" + NumUtils.formatMoney(question.prize_money) + "元,速来抢答 | 有色问答-金属行情,权威解读,专业问答";
+                    content = "问题价值" + NumUtils.formatDoubleLoose(question.prize_money) + "元,速来抢答 | 有色问答-金属行情,权威解读,专业问答";
                 } else if (questionType == 2) {
                     content = "SMM问答专家" + inviteeName + "已回答该问题,速来围观丨有色问答-金属行情,权威解读,专业问答";
                 } else {
@@ -187,7 +187,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 }
 
                 // The link host follows ApiConfig.useProduction, so test builds share test links.
-                ShareUtils.share(SubAnsQuestionDetailsActivty.this, content, string, (ApiConfig.useProduction ? "https://qa.smm.cn/question/" : "https://testqa.smm.cn/question/") + questionId, R.mipmap.shareicon, new UMShareListener() {
+                ShareUtils.shareWithResImage(SubAnsQuestionDetailsActivty.this, content, string, (ApiConfig.useProduction ? "https://qa.smm.cn/question/" : "https://testqa.smm.cn/question/") + questionId, R.mipmap.shareicon, new UMShareListener() {
 
                     public void onResult(SHARE_MEDIA paramSHARE_MEDIA) {
                         Toast.makeText(SubAnsQuestionDetailsActivty.this.context, "分享成功啦", Toast.LENGTH_SHORT).show();
@@ -239,7 +239,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                         // Request code 100 must match the check in onActivityResult.
                         SubAnsExpertInvitationActivity.startForQuestion(SubAnsQuestionDetailsActivty.this, 100, questionId, invited);
                     } else {
-                        LoginActivity.startLoginClearTask(SubAnsQuestionDetailsActivty.this);
+                        LoginActivity.startLoginWithNewTask(SubAnsQuestionDetailsActivty.this);
                     }
                 }
 
@@ -417,7 +417,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
             ButtonDialog dialog = new ButtonDialog(this);
             dialog.setMessage("所选最佳答案不可更改\n是否确定该选择")
-                    .setOnConfirmListener(new View.OnClickListener() {
+                    .setSecondClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Logger.info("确定按钮--=-=-=");
@@ -851,7 +851,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
             }
         }
-        prizeView.setText("￥" + NumUtils.formatMoney(question.prize_money));
+        prizeView.setText("￥" + NumUtils.formatDoubleLoose(question.prize_money));
         titleView.setText(question.title);
         String askerName = "";
         if (question.user.is_anonymous) {
@@ -928,7 +928,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 view.findViewById(R.id.rl_sub_ans_invitee_top).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.rl_sub_ans_invitee_top_line).setVisibility(View.VISIBLE);
             }
-            moneyView.setText("￥ " + NumUtils.formatMoney(item.question.prize_money));
+            moneyView.setText("￥ " + NumUtils.formatDoubleLoose(item.question.prize_money));
             questionView.setText(item.question.title);
             inviterView.setText(question.invitee.name + " " + TimeFormatter.formatRelative(TimeFormatter.parseTime(item.answer.create_time)) + "回答");
             view.setOnClickListener(new View.OnClickListener() {

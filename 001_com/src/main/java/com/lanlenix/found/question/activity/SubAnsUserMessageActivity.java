@@ -47,7 +47,7 @@ import app.api.QuestionApi;
 import app.api.ResponseCallback;
 
 import permission.PermissionResult;
-import picker.ImagePicker;
+import app.image.picker.ImagePicker;
 import com.lanlenix.utils.ToastUtils;
 
 /**
@@ -88,7 +88,7 @@ public class SubAnsUserMessageActivity extends BaseActivity {
     private int expertStatus = 0;
 
     @Override
-    public void onCreateExtra(Bundle bundle) {
+    public void preInit(Bundle bundle) {
 
     }
 
@@ -366,7 +366,7 @@ public class SubAnsUserMessageActivity extends BaseActivity {
                     // The price is written only when it is above 0. Otherwise priceText keeps
                     // whatever text it already has.
                     if (info.getData().question_money > 0) {
-                        priceText.setText(NumUtils.E(info.getData().question_money) + "元");
+                        priceText.setText(NumUtils.formatDoubleLoose(info.getData().question_money) + "元");
                     }
                     // The switch and the price row follow allow_ask, so they match the server
                     // state on entry.

@@ -243,7 +243,7 @@ public class SubAnsZuanjiaActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPreCreate(Bundle savedInstanceState) {
+	public void preInit(Bundle savedInstanceState) {
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class SubAns_pingbiActivity extends BaseActivity{
     }
 
     @Override
-    public void onPreCreate(Bundle savedInstanceState) {
+    public void preInit(Bundle savedInstanceState) {
 
     }
 

@@ -219,7 +219,7 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 	}
 
 	@Override
-	public void onPreCreate(Bundle savedInstanceState) {
+	public void preInit(Bundle savedInstanceState) {
 
 	}
 

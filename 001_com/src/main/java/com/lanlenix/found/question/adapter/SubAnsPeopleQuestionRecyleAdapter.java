@@ -14,7 +14,7 @@ import com.lanlenix.found.question.activity.SubAnsQuestionActivity;
 import com.lanlenix.model.found.question.homepager.SubAnsHomepageListbean;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.EventTracker;
-import com.lanlenix.view.dialog.ConfirmDialog;
+import com.lanlenix.view.dialog.ButtonDialog;
 import com.lanlenix.view.other.CircleImageView;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
                 // The event is tracked when the dialog opens, not when deletion is confirmed.
                 // Nothing is tracked when category is null, or for an exclusive question with no
                 // invitee.
-                new ConfirmDialog(context).setTitleText("是否删除该提问").setSecondClickListener(clickListener).setValueTag(view.getTag()).show();
+                new ButtonDialog(context).setTitleText("是否删除该提问").setSecondClickListener(clickListener).setValueTag(view.getTag()).show();
                 if(null!=item&&null!=item.question&&null!=item.question.category){
 
                     if (item.question.question_type == 1) {

@@ -215,7 +215,7 @@ public class Dialog_SubAnsGiveMoney extends Activity {
     @SuppressLint("SetTextI18n")
     public final void updateAmounts(double payAmount, double userBalance) {
         // 设置付款金额
-        priceText.setText("￥" + NumUtils.formatMoney(payAmount));
+        priceText.setText("￥" + NumUtils.formatDoubleLoose(payAmount));
 
         // 如果余额不足以支付，默认选择第三方支付
         if (userBalance >= payAmount) {
@@ -224,14 +224,14 @@ public class Dialog_SubAnsGiveMoney extends Activity {
             updatePayMethod(0);
             Logger.info("当前用户金额： " + userBalance);
 
-            balanceText.setText("(可用余额" + NumUtils.formatMoney(userBalance) + "元)");
+            balanceText.setText("(可用余额" + NumUtils.formatDoubleLoose(userBalance) + "元)");
             balanceLayout.setVisibility(View.VISIBLE);
             insufficientBalanceLayout.setVisibility(View.GONE);
         } else {
             // Falls back to WeChat rather than Alipay. The balance row is hidden, so balance
             // cannot be picked in this state.
             updatePayMethod(1);
-            insufficientBalanceText.setText("(可用余额" + NumUtils.formatMoney(userBalance) + "元)");
+            insufficientBalanceText.setText("(可用余额" + NumUtils.formatDoubleLoose(userBalance) + "元)");
             balanceLayout.setVisibility(View.GONE);
             insufficientBalanceLayout.setVisibility(View.VISIBLE);
         }

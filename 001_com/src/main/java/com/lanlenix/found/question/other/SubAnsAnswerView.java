@@ -176,7 +176,7 @@ public class SubAnsAnswerView extends LinearLayout {
                     // An empty token means no login, so the login screen opens with action 2
                     // instead of the payment dialog.
                     if ("".equals(SpUtils.token)) {
-                        LoginActivity.startWithAction(context, 2);
+                        LoginActivity.startLogin(context, 2);
                     } else {
                         Dialog_SubAnsGiveMoney.launch(context, answer.id, answer.view_money, 3);
                     }
@@ -362,7 +362,7 @@ public class SubAnsAnswerView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if ("".equals(SpUtils.token)) {
-                        LoginActivity.startWithAction(context, 2);
+                        LoginActivity.startLogin(context, 2);
                     } else {
                         Dialog_SubAnsGiveMoney.launch(context, answer.id, answer.view_money, 3);
                     }

@@ -117,7 +117,7 @@ public class SubAnsImageShowView extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     Logger.info("ivchild click");
-                    PhotoViewPagerActivity.openPhotoViewer(context, imageUrls,"",(int)v.getTag());
+                    PhotoViewPagerActivity.launchPhotos(context, imageUrls,"",(int)v.getTag());
                 }
             });
             container.addView(ivChild);

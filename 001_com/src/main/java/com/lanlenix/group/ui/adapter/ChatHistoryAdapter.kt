@@ -338,7 +338,7 @@ class ChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
         if (isRef) {
             tvLeft.setOnLongClickListener(null)
             tvLeft.setOnClickListener {
-                GroupNoticeActivity.start(mContext, 0, chatHistoryBean?.chatContent)
+                GroupNoticeActivity.start(mContext, 0, chatHistoryBean?.chatContent ?: "")
             }
             tvLeft.text = chatHistoryBean.userName + "：" + chatHistoryBean?.chatContent
             tvLeft.setMaxLines(2)
@@ -353,14 +353,14 @@ class ChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
             tvLeft.highlightColor = mContext.resources.getColor(R.color.gray_A2A1A1)
             // The final text is the linkified version. The movement method set above is what makes
             // those spans respond to taps.
-            tvLeft.text = Utils.makeLinksClickable(mContext, chatHistoryBean?.chatContent)
+            tvLeft.text = Utils.makeLinksClickable(mContext, chatHistoryBean?.chatContent ?: "")
         } else {
             tvLeft.text = chatHistoryBean.chatContent
             tvLeft.setTextColor(getRightTextColor())
             tvLeft.setBackgroundColor(getRightBubbleColor())
             tvLeft.movementMethod = linkMovementMethod
             tvLeft.highlightColor = mContext.resources.getColor(R.color.gray_A2A1A1)
-            tvLeft.text = Utils.makeLinksClickable(mContext, chatHistoryBean?.chatContent)
+            tvLeft.text = Utils.makeLinksClickable(mContext, chatHistoryBean?.chatContent ?: "")
         }
         return view
     }

@@ -53,8 +53,8 @@ class FileChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
                     iv_head.setImageResource(R.mipmap.ic_default_head)
                 } else {
                     Glide.with(mContext).load(item.userAvatar)
-                        .p0(R.mipmap.ic_default_head)
-                        .g().into(iv_head)
+                        .placeholder(R.mipmap.ic_default_head)
+                        .dontAnimate().into(iv_head)
                 }
                 tv_file_name.text = item.chatContent
                 file_size.text = item.fileSize
@@ -71,7 +71,7 @@ class FileChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
                 ) R.mipmap.smm_ic_xls else R.mipmap.smm_ic_file)
 
                 ll_send_file_holder.setOnClickListener {
-                    CheckFileActivity.launcher.start(mContext, item.fileUrl, item.fileType, item.chatContent)
+                    CheckFileActivity.start(mContext, item.fileUrl, item.fileType, item.chatContent)
                 }
 
                 // The position is read at click time, so it tracks rows shifted by earlier

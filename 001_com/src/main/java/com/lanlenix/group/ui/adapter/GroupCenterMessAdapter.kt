@@ -146,8 +146,8 @@ class GroupCenterMessAdapter(list: ArrayList<SmmGroupInfo>) :
         if ("" == item.groupAvatar) {
             iv_head.setImageResource(R.mipmap.ic_default_head)
         } else {
-            Glide.with(mContext).load(item.groupAvatar).p0(R.mipmap.ic_default_head)
-                .g().into(iv_head)
+            Glide.with(mContext).load(item.groupAvatar).placeholder(R.mipmap.ic_default_head)
+                .dontAnimate().into(iv_head)
         }
 
         helper.getView<RelativeLayout>(R.id.content).setOnClickListener {

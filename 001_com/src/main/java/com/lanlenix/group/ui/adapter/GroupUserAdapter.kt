@@ -26,8 +26,8 @@ class GroupUserAdapter :
         if ("" == item.userAvatar) {
             iv_head.setImageResource(R.mipmap.ic_default_head)
         } else {
-            Glide.with(mContext).load(item.userAvatar).p0(R.mipmap.ic_default_head)
-                .g().into(iv_head)
+            Glide.with(mContext).load(item.userAvatar).placeholder(R.mipmap.ic_default_head)
+                .dontAnimate().into(iv_head)
         }
 
     }

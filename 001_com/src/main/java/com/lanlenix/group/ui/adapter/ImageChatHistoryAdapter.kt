@@ -27,8 +27,8 @@ class ImageChatHistoryAdapter(list: ArrayList<ChatHistoryInfo>) :
                 if ("" == item.chatContent) {
                     iv_image_icon.setImageResource(R.mipmap.ic_photo_default)
                 } else {
-                    Glide.with(mContext).load(item.chatContent).p0(R.mipmap.ic_photo_default)
-                        .g().into(iv_image_icon)
+                    Glide.with(mContext).load(item.chatContent).placeholder(R.mipmap.ic_photo_default)
+                        .dontAnimate().into(iv_image_icon)
                 }
 
                 iv_image_icon.setOnClickListener {

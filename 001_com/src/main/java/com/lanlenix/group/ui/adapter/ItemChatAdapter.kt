@@ -54,8 +54,8 @@ class ItemChatAdapter(list: ArrayList<GaldeRenMessBase>) :
         if ("" == item.userImage) {
             iv_head.setImageResource(R.mipmap.ic_default_head)
         } else {
-            Glide.with(mContext).load(item.userImage).p0(R.mipmap.ic_default_head)
-                .g().into(iv_head)
+            Glide.with(mContext).load(item.userImage).placeholder(R.mipmap.ic_default_head)
+                .dontAnimate().into(iv_head)
         }
     }
 }

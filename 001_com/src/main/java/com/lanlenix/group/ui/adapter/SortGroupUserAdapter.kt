@@ -66,7 +66,7 @@ class SortGroupUserAdapter(list: ArrayList<GroupUserInfo>) :
                     ivHead.setImageResource(R.mipmap.icon_head)
                 } else {
                     Glide.with(mContext).load(item.userAvatar)
-                        .p0(R.mipmap.icon_head).g().into(ivHead)
+                        .placeholder(R.mipmap.icon_head).dontAnimate().into(ivHead)
                 }
                 // Forwards the tap to the adapter's item-click listener with the holder's current
                 // layout position.

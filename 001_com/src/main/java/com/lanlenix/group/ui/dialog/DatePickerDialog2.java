@@ -307,7 +307,7 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
             super(context, R.layout.wheel_text_item, 0, currentItem, maxsize, minsize);
 
             this.items = items;
-            setTextViewResource(R.id.wtv_tv);
+            setItemTextResource(R.id.wtv_tv);
         }
 
         @Override

@@ -31,7 +31,6 @@ import com.lanlenix.view.other.CircleImageView
 
 import rx.Observable
 import rx.Subscriber
-import screen.ScreenSizeUtils
 
 /**
  * A bottom dialog that lists members under letter headers. Tapping a row toggles its selection,
@@ -64,7 +63,7 @@ class DialogGroupUser(
     init {
         // This is three quarters of the screen height, divided before multiplying, for example
         // 2340 / 4 * 3 = 1755.
-        dialogHeight = ScreenSizeUtils.getScreenSize(activity)[1] / 4 * 3
+        dialogHeight = ScreenUtils.getScreenSize(activity)[1] / 4 * 3
         this.filterPermission = filterPermission
         rootView =
             LayoutInflater.from(context).inflate(R.layout.dialog_group_user, null)
@@ -179,7 +178,7 @@ class DialogGroupUser(
                             ivHead.setImageResource(R.mipmap.icon_head)
                         } else {
                             Glide.with(this.mContext).load(item.userAvatar)
-                                .p0(R.mipmap.icon_head).g().into(ivHead)
+                                .placeholder(R.mipmap.icon_head).dontAnimate().into(ivHead)
                         }
                         helper.getView<ConstraintLayout>(R.id.con_root).setOnClickListener {
                             // isSelect and selectedCount change together, so the count tracks the
@@ -263,7 +262,7 @@ class DialogGroupUser(
         selectCallback?.let {
             // The callback receives the whole list, header rows included. The selection flags are
             // cleared as soon as it returns, so it must read isSelect during the call.
-            it.onSelect(userList, selectedCount)
+            it.onSelected(userList, selectedCount)
             for (info in userList) {
                 info.isSelect = false
             }

@@ -12,7 +12,6 @@ import com.lanlenix.group.model.SmmGroupInfo
 import com.lanlenix.group.ui.GroupChatActivity
 import com.lanlenix.group.ui.adapter.ItemChatAdapter
 import com.lanlenix.model.found.galderen.GaldeRenMessBase
-import util.CompareUtils
 
 /**
  * Search results for searchKey, in two lists: matching groups and matching chat messages. Each
@@ -103,7 +102,7 @@ class GroupSearchFragment(
      */
     private fun setupAdapters() {
         groupAdapter = ItemChatAdapter(ArrayList())
-        groupAdapter.setHideDetails(true)
+        groupAdapter.hideDetails = true
         groupAdapter.setOnItemClickListener { adapter, view, position ->
             onGroupItemClick(adapter, view, position)
         }
@@ -168,19 +167,19 @@ class GroupSearchFragment(
 
     class ByTimeComparatorFirst : Comparator<GaldeRenMessBase> {
         override fun compare(o1: GaldeRenMessBase, o2: GaldeRenMessBase): Int {
-            return CompareUtils.compareValues(o1.time, o2.time)
+            return compareValues(o1.time, o2.time)
         }
     }
 
     class ByTimeComparatorSecond : Comparator<GaldeRenMessBase> {
         override fun compare(o1: GaldeRenMessBase, o2: GaldeRenMessBase): Int {
-            return CompareUtils.compareValues(o1.time, o2.time)
+            return compareValues(o1.time, o2.time)
         }
     }
 
     class ByTimeComparatorThird : Comparator<GaldeRenMessBase> {
         override fun compare(o1: GaldeRenMessBase, o2: GaldeRenMessBase): Int {
-            return CompareUtils.compareValues(o1.time, o2.time)
+            return compareValues(o1.time, o2.time)
         }
     }
 
@@ -189,7 +188,7 @@ class GroupSearchFragment(
      * Shows limited items or "more" link based on total count.
      */
     private fun refreshLists() {
-        groupAdapter.setHighlightKeyword(searchKey)
+        groupAdapter.highlightKeyword = searchKey
         binding.bottomLayout.visibility = View.VISIBLE
         // More than three groups shows only the first three and the link. For example, 5 groups
         // shows rows 0 to 2.
@@ -206,7 +205,7 @@ class GroupSearchFragment(
         }
 
         binding.topLayout.visibility = View.VISIBLE
-        chatHistoryAdapter.setHighlightKeyword(searchKey)
+        chatHistoryAdapter.highlightKeyword = searchKey
         // Same rule for chats, but the rows are ordered by time with CompareUtils first. For
         // example, 7 matches shows the first 3 of that order.
         if (chatList.size > 3) {

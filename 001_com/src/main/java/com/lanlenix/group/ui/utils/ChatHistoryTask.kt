@@ -17,10 +17,9 @@ import com.lanlenix.group.model.LackChatHistoryInfo
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
 
 import rx.schedulers.Schedulers
-import yh.e_2
 
 import rx.subscriptions.CompositeSubscription
 class  ChatHistoryTask {
@@ -129,7 +128,7 @@ class  ChatHistoryTask {
                     // The resume point comes from the full list, so messages later dropped as
                     // isIgnore still advance maxSeq even though they are never stored.
                     if (allMessageList.isNotEmpty()) {
-                        GlobalScope.launch(m0_2.b()) {
+                        GlobalScope.launch(Dispatchers.IO) {
                             val info = LackChatHistoryInfo().apply {
                                 groupId = this@ChatHistoryTask.groupId
                                 this.maxSeq = allMessageList.get(allMessageList.size - 1).seq
@@ -152,7 +151,7 @@ class  ChatHistoryTask {
                 } else {
                     // After a poll with no new messages, the next delay is derived from twice the
                     // current one and maxDelay, e.g. 5000 becomes 10000.
-                    pollDelay = e_2.f(pollDelay * 2, maxDelay)
+                    pollDelay = (pollDelay * 2).coerceAtMost(maxDelay)
                     disposables.clear()
                 }
             }, {

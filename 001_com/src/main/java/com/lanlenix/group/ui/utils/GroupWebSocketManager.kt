@@ -89,6 +89,9 @@ class GroupWebSocketManager private constructor() {
         return messageSubject
     }
 
+    val messageObservable: Observable<Message> get() = messageSubject
+    val connectionObservable: Observable<Boolean> get() = connectionSubject
+
     /**
      * 发起连接
      */
@@ -599,5 +602,7 @@ class GroupWebSocketManager private constructor() {
             }
             return ins!!
         }
+
+        fun getInstance(): GroupWebSocketManager = getInstance2()
     }
 }

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.core.widget.n_2;
+import androidx.core.widget.TextViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class HighlightTextUtils {
             return;
         }
         // A non-positive value leaves the full text in place without any cutting.
-        int maxLines = n_2.d(textView);
+        int maxLines = TextViewCompat.getMaxLines(textView);
         if (maxLines <= 0) {
             textView.setText(text);
         } else {

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanlenix.R;
 import app.network.ApiCallback;
@@ -140,14 +140,14 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
         tabLayout.setupWithViewPager(viewPager);
 
         // Tab 0 shows a "0" placeholder count until getQuotationCount replaces it.
-        tabLayout.a(0).a(createNumTab("0", "全部卖盘"));
-        tabLayout.a(1).a(createIconTab(R.mipmap.company_introduce, "企业简介"));
-        tabLayout.a(2).a(createIconTab(R.mipmap.company_power, "实力展示"));
-        tabLayout.a(3).a(createIconTab(R.mipmap.company_looks, "企业风采"));
+        tabLayout.getTabAt(0).setCustomView(createNumTab("0", "全部卖盘"));
+        tabLayout.getTabAt(1).setCustomView(createIconTab(R.mipmap.company_introduce, "企业简介"));
+        tabLayout.getTabAt(2).setCustomView(createIconTab(R.mipmap.company_power, "实力展示"));
+        tabLayout.getTabAt(3).setCustomView(createIconTab(R.mipmap.company_looks, "企业风采"));
 
         //记录第一个tab各部分的原始尺寸，折叠时按比例缩放
-        final View tabTopView = tabLayout.a(0).a().findViewById(R.id.tab_top);
-        final TextView tabBottomView = (TextView) tabLayout.a(0).a().findViewById(R.id.tab_bottom);
+        final View tabTopView = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_top);
+        final TextView tabBottomView = (TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_bottom);
         tabTopView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -201,7 +201,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
 
         final CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The minimum height is read once, on the first offset event, and then cached.
@@ -238,7 +238,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                     int bottom = (int) (toolbarMinHeight - (toolbarMinHeight - tabBottomHeight) * ratio);
                     for (int i = 0; i < tabLayout.getTabCount(); i++) {
 
-                        View tabView = tabLayout.a(i).a();
+                        View tabView = tabLayout.getTabAt(i).getCustomView();
                         View topView;
                         TextView bottomView;
                         // Tab 0 was built by createNumTab and the other tabs by createIconTab, and
@@ -348,7 +348,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void afterInit() {
+    protected void initListeners() {
     }
 
     private void loadShopInfo() {
@@ -361,11 +361,11 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                     nameText.setText(shopInfo.data.name);
                     lookText.setText(String.valueOf(shopInfo.data.read_num));
                     if (StringUtils.isNotEmpty(shopInfo.data.logo_url)) {
-                        Glide.a(CompanyShopActivity.this).a(shopInfo.data.logo_url).a(logoImage);
+                        Glide.with(CompanyShopActivity.this).load(shopInfo.data.logo_url).into(logoImage);
                     }
 
                     if (shopInfo.data.banner_urls != null && shopInfo.data.banner_urls.size() > 0 && StringUtils.isNotEmpty(shopInfo.data.banner_urls.get(0).url)) {
-                        Glide.a(CompanyShopActivity.this).a(shopInfo.data.banner_urls.get(0).url).a(headerImage);
+                        Glide.with(CompanyShopActivity.this).load(shopInfo.data.banner_urls.get(0).url).into(headerImage);
                     }
 
                     contactPhone = shopInfo.data.contact_phone;
@@ -408,7 +408,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                 if (quotationCount.data != null) {
                     // Tab 0's tag holds the NumTabHolder set in createNumTab. The loaded count
                     // replaces the "0" placeholder and turns red.
-                    NumTabHolder holder = (NumTabHolder) tabLayout.a(0).a().getTag();
+                    NumTabHolder holder = (NumTabHolder) tabLayout.getTabAt(0).getCustomView().getTag();
                     holder.numText.setText(String.valueOf(quotationCount.data.count));
                     holder.numText.setTextColor(getResources().getColor(R.color.light_red));
                 }
@@ -481,8 +481,8 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                     phone = Constants.SERVICE_PHONE;
                 }
                 new AlertDialog.Builder(this)
-                        .b("拨打电话：" + phone + "？")
-                        .a("拨打", new DialogInterface.OnClickListener() {
+                        .setMessage("拨打电话：" + phone + "？")
+                        .setPositiveButton("拨打", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (shopInfo != null) {
@@ -491,11 +491,11 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                                 PhoneUtils.call(phone, CompanyShopActivity.this);
                             }
                         })
-                        .b("取消", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
-                        }).c();
+                        }).show();
                 break;
             // Menu entries are only clickable after showMoreMenu ran, so menuPopup is not null
             // here.
@@ -599,14 +599,14 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showNoticeDialog(String message) {
-        new AlertDialog.Builder(this).b(message)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CompanyShopActivity.this.finish();
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -630,9 +630,9 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
             void saveQrCode(final String path, Boolean granted) {
                         // The QR image is loaded again as a Bitmap from path and handed to
                         // QrSaveTask. The saved File is mapped to its absolute path for the toast.
-                        Glide.a(CompanyShopActivity.this).a(path).j().b(new SimpleTarget<Bitmap>() {
+                        Glide.with(CompanyShopActivity.this).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
                                 Subscription qrSaveSubscription = Observable.create(new QrSaveTask(resource, path))
                                         .compose(RxSchedulers.applySchedulers())
                                         .map(this::getFilePath)
@@ -705,7 +705,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Ends the page started in loadShopInfo. The name used must match, so it is taken from the
         // same data.
@@ -716,7 +716,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code used when the collect button sent the user to log in.
         if (111 == requestCode && resultCode == Activity.RESULT_OK) {

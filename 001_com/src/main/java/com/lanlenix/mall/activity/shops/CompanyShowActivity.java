@@ -51,7 +51,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -168,7 +168,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void handleBundle(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
@@ -101,9 +101,9 @@ public class PhotoViewPagerActivity extends BaseActivity {
                             // The photo is loaded as a Bitmap, then QrSaveTask writes it out.
                             // Success toasts the file's absolute path, and failure toasts an
                             // error.
-                            Glide.a(this).a(photo).j().b(new SimpleTarget<Bitmap>() {
+                            Glide.with(this).asBitmap().load(photo).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                     Subscription subscription = Observable.create(new QrSaveTask(resource, photo))
                                             .compose(RxSchedulers.applySchedulers())
                                             .map(file -> file.getAbsolutePath())
@@ -127,7 +127,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         downloadLayout.setOnClickListener(view -> onDownloadClick(view));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 
@@ -151,7 +151,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
         showSaveDialog(currentPhoto);
     }
     @Override
-    protected void handleBundle(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
 
@@ -171,10 +171,10 @@ public class PhotoViewPagerActivity extends BaseActivity {
 
         public View createPhotoView(ViewGroup container, int position) {
             PhotoView imageView = new PhotoView(container.getContext());
-            Glide.a(context)
-                    .a(photos.get(position))
-                    .a(R.mipmap.company_looks_default)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(photos.get(position))
+                    .placeholder(R.mipmap.company_looks_default)
+                    .into(imageView);
             // -1, -1 is MATCH_PARENT for width and height, so each photo fills its page.
             container.addView(imageView, -1, -1);
             imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
@@ -208,7 +208,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unsubscribing drops pending save results, so no toast is delivered after the activity is
         // gone.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
@@ -84,9 +84,9 @@ public class SinglePhotoActivity extends BaseActivity {
         // With an empty url, nothing is loaded and no tap or long-press listeners are set, but the
         // right button below is still wired.
         if (!StringUtils.isEmpty(url)) {
-            Glide.a(this)
-                    .a(url)
-                    .a(photoView);
+            Glide.with(this)
+                    .load(url)
+                    .into(photoView);
             // Tapping anywhere on the view closes the screen.
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
@@ -137,9 +137,9 @@ public class SinglePhotoActivity extends BaseActivity {
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .filter(aBoolean -> aBoolean)
                         .subscribe(aBoolean -> {
-                            Glide.a(this).a(photo).j().b(new SimpleTarget<Bitmap>() {
+                            Glide.with(this).asBitmap().load(photo).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                     // The Bitmap is written by QrSaveTask, and the saved file's
                                     // absolute path is shown, or an error toast on failure.
                                     Subscription subscription = Observable.create(new QrSaveTask(resource, photo))
@@ -177,11 +177,11 @@ public class SinglePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleBundle(Bundle bundle) {
+    protected void initBundle(Bundle bundle) {
 
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Unsubscribing drops pending save results, so no toast is delivered after destruction.
         subscriptions.unsubscribe();

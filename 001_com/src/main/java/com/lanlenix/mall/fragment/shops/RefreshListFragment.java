@@ -88,7 +88,7 @@ public class RefreshListFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                         // Tells the listener this load has finished, after the adapter has been
                         // notified.
-                        onLoadComplete();
+                        loadComplete();
                     }
                 }, 2000);
             }

@@ -77,7 +77,7 @@ public class ShopSellquotationFragment extends Fragment {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
         categoryList = (RecyclerView) view.findViewById(R.id.rv_shops_category);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryList.setLayoutManager(linearLayoutManager);
         categoryAdapter = new CategoryAdapter(getActivity(), categories);
         categoryList.setAdapter(categoryAdapter);
@@ -113,7 +113,7 @@ public class ShopSellquotationFragment extends Fragment {
                             ShopSellquotationFragment.this.categoryList.setVisibility(View.VISIBLE);
                         }
                     }
-                    categoryAdapter.e();
+                    categoryAdapter.notifyDataSetChanged();
                 } else {
                     ShopSellquotationFragment.this.categoryList.setVisibility(View.GONE);
                 }
@@ -178,7 +178,7 @@ public class ShopSellquotationFragment extends Fragment {
                 selectedCategoryId = categories.get(position).id;
                 pageIndex = 1;
                 quotations.clear();
-                quotationAdapter.e();
+                quotationAdapter.notifyDataSetChanged();
                 loadQuotations();
             }
         });
@@ -212,7 +212,7 @@ public class ShopSellquotationFragment extends Fragment {
                 if (quotations.size() == 0) {
                     loadingLayout.setViewState(2);
                 }
-                quotationAdapter.e();
+                quotationAdapter.notifyDataSetChanged();
                 endlessScroll.loadComplete();
 
             }

@@ -403,7 +403,7 @@ public class CreateCardActivity extends BaseActivity {
             PhotoItem item = new PhotoItem(path);
             cardImage = item;
             item.backupUrl = result.data.cover_img;
-            ImageLoader.load(this, coverImage, item.url);
+            ImageLoader.loadActivityImageUrl(this, coverImage, item.url);
             if (StringUtils.isNotEmpty(result.data.name)) {
                 nameInput.setText(result.data.name);
             }

@@ -60,7 +60,7 @@ public class ForgetPassActivity extends BaseActivity {
 
   @Override
   public void initPreferences() {
-    SystemUiUtils.setLightStatusBar(this.getWindow(), true);
+    SystemUiUtils.setStatusBarLightMode(this.getWindow(), true);
     binding = PasswordFormBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
   }

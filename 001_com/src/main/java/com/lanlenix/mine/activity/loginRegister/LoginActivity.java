@@ -698,15 +698,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void initData() {
         SpannableString s = SpanBuilder.create("我已阅读并同意《ACME会员服务条款》《隐私权政策》《法律声明》")
                 .setSpan(
-                        new LinkSpan().setColor(getResources().getColor(R.color.color_e35c5c)).setUnderline(false).setOnClickListener(v -> openMembershipTerms(v)),
+                        new LinkSpan().setColor(getResources().getColor(R.color.color_e35c5c)).setUnderline(false).setClickListener(v -> openMembershipTerms(v)),
                         "《ACME会员服务条款》"
                 )
                 .setSpan(
-                        new LinkSpan().setColor(getResources().getColor(R.color.color_e35c5c)).setUnderline(false).setOnClickListener(v -> openPrivacyPolicy(v)),
+                        new LinkSpan().setColor(getResources().getColor(R.color.color_e35c5c)).setUnderline(false).setClickListener(v -> openPrivacyPolicy(v)),
                         "《隐私权政策》"
                 )
                 .setSpan(
-                        new LinkSpan().setColor(getResources().getColor(R.color.color_e35c5c)).setUnderline(false).setOnClickListener(v -> openLegalStatement(v)),
+                        new LinkSpan().setColor(getResources().getColor(R.color.color_e35c5c)).setUnderline(false).setClickListener(v -> openLegalStatement(v)),
                         "《法律声明》"
                 )
                 .build();

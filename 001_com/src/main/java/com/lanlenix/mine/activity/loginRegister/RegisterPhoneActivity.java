@@ -228,7 +228,7 @@ public class RegisterPhoneActivity extends BaseActivity {
         // phone input.
         VercodeLayoutBinding phoneBlock = binding.verifyBlock;
         phoneBlock.picVercode.setEditPhone(phoneBlock.inputField);
-        binding.verifyBlock.picVercode.setVercodeMode(MessageTypes.VERCODE_MODES.get(3));
+        binding.verifyBlock.picVercode.setVercodeMode(MessageTypes.vercodeModes.get(3));
         binding.verifyBlock.picVercode.setCheckPhoneUsed(true); // 注册需验证手机号是否已注册
 
         binding.confirmPasswordField.setErrorVisible(false);

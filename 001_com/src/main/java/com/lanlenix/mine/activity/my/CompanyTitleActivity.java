@@ -62,7 +62,7 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
         adapter=new TitleAdapter(context,titles);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(new DividerDecoration(context,LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerDecoration(context,LinearLayoutManager.VERTICAL));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
             }
 

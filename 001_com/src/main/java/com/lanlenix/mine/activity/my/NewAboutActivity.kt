@@ -40,8 +40,8 @@ class NewAboutActivity : BaseActivity() {
         // The badge and version text are read once, when the view is built. They don't refresh
         // while this screen stays open.
         binding.riseRowViewTwo.setTitle("检测新版本")
-            .setBadgeVisible(UpdateUtil.hasNewVersion)
-            .setRightText(if (UpdateUtil.hasNewVersion) "V" + UpdateUtil.latestVersion else "")
+            .setTagVisible(UpdateUtil.hasNewVersion)
+            .setSubtitle(if (UpdateUtil.hasNewVersion) "V" + UpdateUtil.latestVersion else "")
             .setOnClickListener(this::onUpdateClick)
         binding.rowSmmOne.setTitle("法律声明").setOnClickListener(this::onLegalClick)
         binding.rowSmmThree.setTitle("隐私政策").setOnClickListener(this::onPrivacyClick)

@@ -75,7 +75,7 @@ public class NoticeListActivity extends BaseActivity {
             @Override
             public void convert(BaseViewHolder helper, Newscenter.NewsProfile item) {
                 // Publication date is delivered in seconds
-                helper.setText(R.id.time_tv, DateUtils.format("yyyy-MM-dd HH:mm:ss", new Date(item.getPubDate() * 1000L)));
+                helper.setText(R.id.time_tv, DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date(item.getPubDate() * 1000L)));
                 helper.setText(R.id.title_tv, item.getTitle());
             }
         }).setOnItemClickListener(this::onItemClick);
@@ -115,7 +115,7 @@ public class NoticeListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(this::onRefresh);
 
         loadingLayout.getEmptyHolder().setText("暂无公告");
-        loadingLayout.getErrorHolder().setOnRetryClickListener(this::onRetryClick);
+        loadingLayout.getErrorHolder().setClickListener(this::onRetryClick);
     }
 
     private void onBackClick(View view) {

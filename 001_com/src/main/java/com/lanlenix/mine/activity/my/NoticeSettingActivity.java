@@ -25,7 +25,7 @@ import datetime.DateUtils;
 
 import com.lanlenix.utils.RxSchedulers;
 
-import permission.PermissionUtils;
+import com.lanlenix.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,11 +113,11 @@ public class NoticeSettingActivity extends BaseActivity {
         // Only hour and minute are read back from the parsed time, e.g. "22:30" gives 22 and 30.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
 
-        calendar.setTime(DateUtils.parse("HH:mm", result.data.mute_start));
+        calendar.setTime(DateUtils.parseDateOrNow("HH:mm", result.data.mute_start));
         startHour = calendar.get(Calendar.HOUR_OF_DAY);
         startMinute = calendar.get(Calendar.MINUTE);
 
-        calendar.setTime(DateUtils.parse("HH:mm", result.data.mute_end));
+        calendar.setTime(DateUtils.parseDateOrNow("HH:mm", result.data.mute_end));
         endHour = calendar.get(Calendar.HOUR_OF_DAY);
         endMinute = calendar.get(Calendar.MINUTE);
 
@@ -155,8 +155,8 @@ public class NoticeSettingActivity extends BaseActivity {
         timePickerView.findViewById(R.id.ok_tv).setOnClickListener(this::onTimeDialogConfirm);
 
         timeDialog = new AlertDialog.Builder(this)
-                .o(timePickerView)
-                .a();
+                .setView(timePickerView)
+                .create();
     }
 
     @Override
@@ -171,9 +171,8 @@ public class NoticeSettingActivity extends BaseActivity {
 
         setupTimeDialog();
 
-        PermissionUtils.with(this)
-                .permission("android.permission.POST_NOTIFICATIONS")
-                .request(NoticeSettingActivity::onPermissionResult);
+        PermissionUtils.request(this, "android.permission.POST_NOTIFICATIONS")
+                .subscribe(result -> onPermissionResult(java.util.Collections.emptyList(), result.granted));
     }
 
     private void onBackClick(View view) {

@@ -164,7 +164,7 @@ public class QaSettingActivity extends BaseActivity {
                     saveAskSetting(0, "");
                     askSwitch.setChecked(false);
                 }
-                new ButtonDialog(this).setMessage("请进行专家认证后\n\r设置个人被提问的金额").setNegativeText("取消").setNegativeTextColor(Color.RED).setPositiveText("去认证").setPositiveTextColor(0xFF03A3FF).setOnPositiveClickListener(this::onExpertClick).show();
+                new ButtonDialog(this).setMessage("请进行专家认证后\n\r设置个人被提问的金额").setCancelText("取消").setCancelTextColor(Color.RED).setValueText("去认证").setValueTextColor(0xFF03A3FF).setSecondClickListener(this::onExpertClick).show();
             }
         }
         return true;
@@ -184,7 +184,7 @@ public class QaSettingActivity extends BaseActivity {
                 LoadingDialogManager.dismissLoading();
                 BaseEntity baseEntity = (BaseEntity) o;
                 if (baseEntity.code == 0) {
-                    priceRow.setRightText("--");
+                    priceRow.setSubtitle("--");
                 }
             }
 
@@ -199,11 +199,11 @@ public class QaSettingActivity extends BaseActivity {
     public void initData() {
 
         // Configures views that initView assigns, so it depends on the lookups having run.
-        new TitleBar(this, findViewById(2131301180)).setTitle("问答设置").setOnBackClickListener((this::onBackClick));
+        new TitleBar(this, findViewById(2131301180)).setTitle("问答设置").setOnBackClickListener((View.OnClickListener) this::onBackClick);
 
-        introRow.setLeftText("简介");
-        goodAtRow.setLeftText("擅长问题");
-        priceRow.setLeftText("提问金额");
+        introRow.setTitle("简介");
+        goodAtRow.setTitle("擅长问题");
+        priceRow.setTitle("提问金额");
 
     }
 
@@ -231,11 +231,11 @@ public class QaSettingActivity extends BaseActivity {
 
                     QaSettingActivity.this.myInfo = quesMyInfo.getData();
 
-                    goodAtRow.setRightText(myInfo.good_at);
-                    introRow.setRightText(quesMyInfo.getData().description);
+                    goodAtRow.setSubtitle(myInfo.good_at);
+                    introRow.setSubtitle(quesMyInfo.getData().description);
                     // The price is shown with the "元" suffix, for example 5.0 is formatted by
                     // NumUtils and then gets "元" appended.
-                    priceRow.setRightText(NumUtils.formatDoubleLoose(quesMyInfo.getData().question_money) + "元");
+                    priceRow.setSubtitle(NumUtils.formatDoubleLoose(quesMyInfo.getData().question_money) + "元");
                     askSwitch.setChecked(myInfo.allow_ask);
                 }
 

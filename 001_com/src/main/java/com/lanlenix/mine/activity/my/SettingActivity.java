@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity {
                 // Added when the request is sent, into the same map that already holds X-API-KEY,
                 // before ApiConfig.buildHeaders adds the rest.
                 headers.put("CLIENT_TYPE", "ANDROID");
-                return ApiConfig.buildHeaders(this, headers);
+                return ApiConfig.addHeaders(this, headers);
             }
         };
 
@@ -364,8 +364,8 @@ public class SettingActivity extends BaseActivity {
 
     private void onLogoutClick(View view) {
         final MessageDialog3 dialog = new MessageDialog3(getActivity(), "确定退出当前账号？");
-        dialog.setPositiveButton("确定", v -> onLogoutConfirmed(dialog, v));
-        dialog.setNegativeButton("取消", v -> onLogoutCancelled(dialog, v));
+        dialog.setConfirmButton("确定", v -> onLogoutConfirmed(dialog, v));
+        dialog.setCancelButton("取消", v -> onLogoutCancelled(dialog, v));
         dialog.show();
     }
 
@@ -474,7 +474,7 @@ public class SettingActivity extends BaseActivity {
                 .setLeftClickListener(this::onBackClick);
 
         avatarRow.setTitle("头像")
-                .setRightType(1);
+                .setMode(1);
         nicknameRow.setTitle("昵称");
         genderRow.setTitle("性别");
         companyRow.setTitle("企业信息");
@@ -484,8 +484,8 @@ public class SettingActivity extends BaseActivity {
         thirdPartyRow.setTitle("第三方共享个人信息清单");
 
         newAboutRow.setTitle("关于我们")
-                .setRedDotVisible(UpdateUtil.hasNewVersion)
-                .setRightText(UpdateUtil.hasNewVersion ? "V" + UpdateUtil.latestVersion : "");
+                .setTagVisible(UpdateUtil.hasNewVersion)
+                .setSubtitle(UpdateUtil.hasNewVersion ? "V" + UpdateUtil.latestVersion : "");
 
         // Stored theme 1 means night; a missing value defaults to 0.
         themeSwitch.setChecked(SpUtils.getIntOrDefault("theme", 0) == 1);
@@ -618,37 +618,37 @@ public class SettingActivity extends BaseActivity {
         }
         // An empty nickname shows a prompt in the muted color instead of the name.
         if (user.nickname.equals("")) {
-            nicknameRow.setRightText("点击设置昵称");
-            nicknameRow.setRightTextColor(getResources().getColor(R.color.smm_text_7d));
+            nicknameRow.setSubtitle("点击设置昵称");
+            nicknameRow.setSubtitleColor(getResources().getColor(R.color.smm_text_7d));
         } else {
-            nicknameRow.setRightText(user.nickname);
-            nicknameRow.setRightTextColor(getResources().getColor(R.color.smm_primary));
+            nicknameRow.setSubtitle(user.nickname);
+            nicknameRow.setSubtitleColor(getResources().getColor(R.color.smm_primary));
         }
         // A sex value without an entry in sexNames, such as an unset one, counts as empty and
         // shows the prompt.
         if (MessageTypes.sexNames.get(user.getSex(), "").equals("")) {
-            genderRow.setRightText("点击设置性别");
-            genderRow.setRightTextColor(getResources().getColor(R.color.smm_text_7d));
+            genderRow.setSubtitle("点击设置性别");
+            genderRow.setSubtitleColor(getResources().getColor(R.color.smm_text_7d));
         } else {
-            genderRow.setRightText(MessageTypes.sexNames.get(user.getSex(), ""));
-            genderRow.setRightTextColor(getResources().getColor(R.color.smm_primary));
+            genderRow.setSubtitle(MessageTypes.sexNames.get(user.getSex(), ""));
+            genderRow.setSubtitleColor(getResources().getColor(R.color.smm_primary));
         }
 
         // Same precedence as onCompanyClick: a disabled company overrides the verification status
         // text and color.
         if (user.company_id > 0 && user.company_status == 0) {
-            companyRow.setRightText("已停用");
-            companyRow.setRightTextColor(getResources().getColor(R.color.smm_v5_r86));
+            companyRow.setSubtitle("已停用");
+            companyRow.setSubtitleColor(getResources().getColor(R.color.smm_v5_r86));
         } else {
-            companyRow.setRightText(MessageTypes.companyVerifyStatus.get(user.company_verify_status));
+            companyRow.setSubtitle(MessageTypes.companyVerifyStatus.get(user.company_verify_status));
             if (user.company_verify_status == -2) {
-                companyRow.setRightTextColor(getResources().getColor(R.color.smm_v5_r86));
+                companyRow.setSubtitleColor(getResources().getColor(R.color.smm_v5_r86));
             } else if (user.company_verify_status == -1) {
-                companyRow.setRightTextColor(getResources().getColor(R.color.smm_v5_r8a));
+                companyRow.setSubtitleColor(getResources().getColor(R.color.smm_v5_r8a));
             } else if (user.company_verify_status == 0) {
-                companyRow.setRightTextColor(getResources().getColor(R.color.smm_v5_r8b));
+                companyRow.setSubtitleColor(getResources().getColor(R.color.smm_v5_r8b));
             } else if (user.company_verify_status == 1) {
-                companyRow.setRightTextColor(getResources().getColor(2131100834));
+                companyRow.setSubtitleColor(getResources().getColor(2131100834));
             }
         }
     }
@@ -674,7 +674,7 @@ public class SettingActivity extends BaseActivity {
                 // Local state and the row update before the server answers, so they keep the new
                 // value even if the request fails.
                 userInfo.sex = gender;
-                genderRow.setRightText(MessageTypes.sexNames.get(gender));
+                genderRow.setSubtitle(MessageTypes.sexNames.get(gender));
                 postUserInfo(body);
             }
 
@@ -702,7 +702,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case 996:
                 String name = data.getExtras().getString("name");
-                nicknameRow.setRightText(name);
+                nicknameRow.setSubtitle(name);
                 userInfo.nickname = name;
                 break;
             case 4132:

@@ -182,7 +182,7 @@ class UnBindActivity : BaseActivity() {
         verCodeInput = binding.picVercodeView.getVercode()
         binding.picVercodeView.setEditPhone(binding.editText)
         binding.picVercodeView.setCountryCode(binding.subtitleText)
-        binding.picVercodeView.setVercodeMode(ApiConfig.vercodeModes[7])
+        binding.picVercodeView.setVercodeMode(com.lanlenix.utils.MessageTypes.vercodeModes[7])
 
         binding.picVercodeView.setCheckPhoneUsed(true)
         binding.picVercodeView.setVerifyStateListener { state -> setVerifyState(state) }

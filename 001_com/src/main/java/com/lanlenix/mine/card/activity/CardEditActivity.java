@@ -60,6 +60,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	 * Collects every request made by this screen so onDestroy can end them together.
 	 */
 	public CompositeSubscription subscriptions = new CompositeSubscription();
+	public TitleBar ui;
 	
 	public CardBean cardBean;
 	/**

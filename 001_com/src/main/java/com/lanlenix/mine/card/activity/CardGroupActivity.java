@@ -322,10 +322,10 @@ public class CardGroupActivity extends BaseActivity {
     @Override
     public void initListeners() {
         backButton.setOnClickListener(this::onBackClick);
-        adapter.setDragListener(new CardGroupAdapter.OnDragListener() {
+        adapter.setDragListener(new CardGroupAdapter.DragListener() {
             @Override
             public void onDragStart(CardGroupAdapter.ViewHolder holder) {
-                itemTouchHelper.y(holder);
+                itemTouchHelper.startDrag(holder);
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -496,8 +496,8 @@ public class CardGroupActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // 禁用默认动画
-        androidx.recyclerview.widget.p_2 itemAnimator = (androidx.recyclerview.widget.p_2) recyclerView.getItemAnimator();
-        itemAnimator.R(false);
+        androidx.recyclerview.widget.SimpleItemAnimator itemAnimator = (androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         
         // 创建ItemTouchHelper
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {

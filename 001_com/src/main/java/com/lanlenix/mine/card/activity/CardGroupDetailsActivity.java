@@ -162,7 +162,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSaveToContacts(long id) {
+            public void onSaveToPhone(long id) {
                 new RxPermissions(CardGroupDetailsActivity.this)
                         .requestEach(Manifest.permission.WRITE_CONTACTS).map(p -> new PermissionResult(p.granted, p.shouldShowRequestPermissionRationale))
                         .subscribe((result) -> saveCardToContacts(id, result));
@@ -181,7 +181,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        loadingLayout.getEmptyHolder().setEmptyText("暂无名片");
+        loadingLayout.getEmptyHolder().setText("暂无名片");
         // The error state is shown until loadCards replaces it with content or the empty state.
         loadingLayout.showError();
 
@@ -349,7 +349,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
     }
 
     public final void loadCards() {
-        Subscription subscription = CardCenterApi.getGroupCards(groupId)
+        Subscription subscription = CardCenterApi.listCardsByGroup(groupId)
                 .subscribe((cardHomeBean -> onCardListLoaded(cardHomeBean)),
                         (e -> onCardListError(e)));
         subscriptions.add(subscription);
@@ -394,7 +394,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
     }
 
     public final void requestSaveCards(String ids) {
-        Subscription subscription = CardCenterApi.getCardDetails(ids)
+        Subscription subscription = CardCenterApi.getCardInfo(ids)
                 .subscribe((detailBean -> saveDetailToContacts(detailBean)),
                         e -> ignoreError(e));
         subscriptions.add(subscription);
@@ -406,7 +406,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
         List<CardDetail.CardBean> items = detail.getData().getList();
         for (int i = 0; i < items.size(); i++) {
-            ContactsHelper.saveToContacts(items.get(i), this);
+            ContactsHelper.saveContact(items.get(i), this);
         }
 
         ToastUtils.show(this, "成功");

@@ -141,7 +141,7 @@ public class CardHomeActivity extends BaseActivity {
 
         this.setContentView(R.layout.activity_card_home);
 
-        statusBarColor = ColorUtils2.getColor(R.color.halfluka);
+        statusBarColor = ColorUtils2.getColor2(R.color.halfluka);
         getWindow().setStatusBarColor(statusBarColor);
     }
 
@@ -299,13 +299,13 @@ public class CardHomeActivity extends BaseActivity {
 
     private void onCardListLoaded(ApiResponse<CardHomeBean> data) {
         // Missing data shows the empty state but leaves the current groups in the adapter.
-        if (data == null || data.body.data == null || data.body.data.list == null) {
+        if (data == null || data.data.data == null || data.data.data.list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             listFooterView.setVisibility(View.GONE);
             return;
         }
 
-        showCardList(data.body.data.list);
+        showCardList(data.data.data.list);
     }
 
     private void onCardListError(Throwable tr) {
@@ -517,7 +517,7 @@ public class CardHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onIndexSelected(char c) {
+            public void onCharSelected(char c) {
                 // Pinyin labels are single characters, so the first char is the whole label. The
                 // first match wins; a letter with no group does not scroll.
                 for (int i = 0; i < pinyinGroups.size(); i++) {

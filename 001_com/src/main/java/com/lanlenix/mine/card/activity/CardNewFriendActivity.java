@@ -107,7 +107,7 @@ public class CardNewFriendActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(friendAdapter);
 
-        loadingLayout.getEmptyHolder().setEmptyText("暂无新的推荐");
+        loadingLayout.getEmptyHolder().setText("暂无新的推荐");
     }
 
     @Override
@@ -137,8 +137,8 @@ public class CardNewFriendActivity extends BaseActivity {
      * 获取新的朋友
      */
     public final void requestFriends() {
-        Subscription subscription = Observable.zip(CardCenterApi.getPendingExchanges(),
-                CardCenterApi.getOtherExchanges(),
+        Subscription subscription = Observable.zip(CardCenterApi.listExchangeRequests(),
+                CardCenterApi.listRecommendedExchanges(),
                 (pending, others) -> pairExchanges(pending, others))
                 .subscribe(pair-> showExchanges(pair),
                         (e -> onLoadError(e)));
@@ -187,7 +187,7 @@ public class CardNewFriendActivity extends BaseActivity {
     }
 
     public final void requestAcceptFriend(String exchangeId) {
-        Subscription subscription = CardCenterApi.acceptFriend(exchangeId)
+        Subscription subscription = CardCenterApi.agreeExchangeById(exchangeId)
                 .subscribe(baseEntity -> onAcceptResult(baseEntity),
                         e -> ignoreAcceptError(e));
         subscriptions.add(subscription);
@@ -207,7 +207,7 @@ public class CardNewFriendActivity extends BaseActivity {
     }
 
     public final void requestRejectFriend(String exchangeId) {
-        Subscription subscription = CardCenterApi.rejectFriend(exchangeId)
+        Subscription subscription = CardCenterApi.rejectExchange(exchangeId)
                 .subscribe(baseEntity -> onRejectResult(baseEntity),
                         e-> ignoreRejectError(e));
         subscriptions.add(subscription);
@@ -223,7 +223,7 @@ public class CardNewFriendActivity extends BaseActivity {
     }
 
     public final void requestExchangeCard(String exchangeId) {
-        Subscription subscription = CardCenterApi.exchangeCard(exchangeId)
+        Subscription subscription = CardCenterApi.requestExchangeById(exchangeId)
                 .subscribe(baseEntity -> onExchangeResult(baseEntity),
                         e -> ignoreExchangeError(e));
         subscriptions.add(subscription);

@@ -158,11 +158,11 @@ public class MyCardActivity extends BaseActivity {
    * it.
    */
   private void onCellphoneClick(View view) {
-    PhoneUtil.call(this, cellphoneView.getText().toString());
+    PhoneUtil.dialNumber(this, cellphoneView.getText().toString());
   }
 
   private void onTelephoneClick(View view) {
-    PhoneUtil.call(this, telephoneView.getText().toString());
+    PhoneUtil.dialNumber(this, telephoneView.getText().toString());
   }
 
   private void onEmailClick(View view) {

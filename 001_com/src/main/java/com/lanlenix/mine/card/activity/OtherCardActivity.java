@@ -1,5 +1,6 @@
 package com.lanlenix.mine.card.activity;
 
+import app.image.picker.ImagePicker;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -286,10 +287,10 @@ public class OtherCardActivity extends BaseActivity  {
         }
         switch (view.getId()) {
             case R.id.layout_phone_card_info:
-                PhoneUtil.call(this, tvPhone.getText().toString());
+                PhoneUtil.dialNumber(this, tvPhone.getText().toString());
                 break;
             case R.id.layout_tel_card_info:
-                PhoneUtil.call(this, tvTel.getText().toString());
+                PhoneUtil.dialNumber(this, tvTel.getText().toString());
                 break;
             case R.id.layout_mail_card_info:
                 Intent email = new Intent(Intent.ACTION_SENDTO);
@@ -352,14 +353,14 @@ public class OtherCardActivity extends BaseActivity  {
 
     private void onPickerPermission(int position, PermissionResult permission) {
         if (permission.granted) {
-            pg.a_2.c()
-                    .h(position)
-                    .e(true)
-                    .g(1)
-                    .i(false)
-                    .f(3)
-                    .j(getResources().getColor(R.color.black))
-                    .k(this);
+            ImagePicker.newInstance()
+                    .setMinimumSize(position)
+                    .setShowCamera(true)
+                    .setColumnCount(1)
+                    .setMultiSelect(false)
+                    .setMaxCount(3)
+                    .setSelectionLimit(getResources().getColor(R.color.black))
+                    .launch(this);
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
         }
@@ -496,7 +497,7 @@ public class OtherCardActivity extends BaseActivity  {
     private void onStoragePermission(int position, PermissionResult permission) {
         if (permission.granted) {
             ImageSourceDialog dialog = new ImageSourceDialog(this);
-            dialog.setOnOptionListener(new PhotoActionListener(this, position, dialog));
+            dialog.setListener(new PhotoActionListener(this, position, dialog));
             dialog.show();
             // 查看 is offered only for cover taps and only when there is an image to show.
             if (clickType == 1 && images.size() > 0) {
@@ -604,7 +605,7 @@ public class OtherCardActivity extends BaseActivity  {
 
     private void onImageUpdated(int position, String key, LoginResult e) {
         if (e.code == 0) {
-            CardHomeActivity.needRefresh = true;
+            CardHomeActivity.needRefreshCards = true;
             images.clear();
             // Rebuilds images as cover then back, with the new key in its slot, and reopens the
             // pager on that slot.

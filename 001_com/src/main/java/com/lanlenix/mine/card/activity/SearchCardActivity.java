@@ -106,7 +106,7 @@ public class SearchCardActivity extends BaseActivity {
                 // only spaces counts as empty.
                 String searchString = SearchCardActivity.this.searchEdit.getText().toString().trim();
 
-                SearchCardActivity.this.recyclerView.D1(0);
+                SearchCardActivity.this.recyclerView.scrollToPosition(0);
 
                 // Clearing the field empties the list at once instead of waiting for the keyword
                 // pipeline to catch up.
@@ -166,7 +166,7 @@ public class SearchCardActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        loadingLayout.getEmptyHolder().setEmptyText("暂无名片");
+        loadingLayout.getEmptyHolder().setText("暂无名片");
 
         // The adapter is built on this same list instance, so later updates must change it in
         // place (clear/addAll), never reassign it.

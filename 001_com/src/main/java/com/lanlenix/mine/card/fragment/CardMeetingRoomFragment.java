@@ -17,7 +17,7 @@ import b.j.a.y;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
-import com.lanlenix.net.DataManager;
+import com.lanlenix.api.DataManager;
 import com.lanlenix.net.api.LiveApi;
 import com.lanlenix.mine.card.activity.CardMeetingRoomActivity;
 import com.lanlenix.mine.card.adapter.CardMeetingMsgAdapter;

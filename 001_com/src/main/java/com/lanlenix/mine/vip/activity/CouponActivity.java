@@ -232,7 +232,7 @@ public class CouponActivity extends BaseActivity {
                         et.setText(item.couponCode);
                         helper.setText(2131299695, item.name);
                         // Same price formula as applyCouponCode: base price × offValue / 100.
-                        helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatAmount(CouponActivity.this.price * (item.offValue / 100))).setSize(12, true, "¥").build());
+                        helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatIntOrFixed(CouponActivity.this.price * (item.offValue / 100))).setSize(12, true, "¥").build());
                         codeButton.setText("重新输入");
                     }
                     codeButton.setOnClickListener(v -> onCodeButtonClick(codeButton, item, llBefore, llAfter, et, helper, v));
@@ -242,7 +242,7 @@ public class CouponActivity extends BaseActivity {
                     TextView price = helper.getView(R.id.tv_price);
                     TextView endTime = helper.getView(R.id.tv_time);
                     helper.setText(R.id.tv_title, item.name);
-                    helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatAmount(item.price)).setSize(12, true, "¥").build());
+                    helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatIntOrFixed(item.price)).setSize(12, true, "¥").build());
                     helper.setText(R.id.tv_time, DateUtils.formatDate("yyyy年MM月dd日", new Date(item.using_expire_time * 1000L)) + "到期");
                     // Rows flagged isNo are greyed out and cannot be selected.
                     if (item.isNo) {
@@ -297,7 +297,7 @@ public class CouponActivity extends BaseActivity {
                     TextView price = helper.getView(R.id.tv_price);
                     TextView endTime = helper.getView(R.id.tv_time);
                     helper.setText(R.id.tv_title, item.name);
-                    helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatAmount(item.price)).setSize(12, true, "¥").build());
+                    helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatIntOrFixed(item.price)).setSize(12, true, "¥").build());
                     helper.setText(R.id.tv_time, DateUtils.formatDate("yyyy年MM月dd日", new Date(item.using_expire_time * 1000L)) + "到期");
                     name.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));
                     price.setTextColor(ColorUtils2.getColor2(R.color.colorFF999999));

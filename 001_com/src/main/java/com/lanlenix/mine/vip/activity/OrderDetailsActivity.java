@@ -324,7 +324,7 @@ public class OrderDetailsActivity extends BaseActivity {
         totalPriceText.setText(("￥" + NumUtils.formatPrice(orderInfo.price)));
         if (orderInfo.has_ecoupon == 1) {
             couponLayout.setVisibility(View.VISIBLE);
-            couponPriceText.setText(("¥" + NumUtils.formatAmount(orderInfo.coupon_price)));
+            couponPriceText.setText(("¥" + NumUtils.formatIntOrFixed(orderInfo.coupon_price)));
         }
         orderNumberText.setText(orderInfo.order_number);
         // pay_date and pay_type are compared with equals, so they must be non-null here. Empty

@@ -23,7 +23,7 @@ import com.lanlenix.model.UpdateAvatarResult;
 import com.lanlenix.model.Vip.VipRefreshToken_bean;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.PhoneUtil;
-import com.lanlenix.utils.DialogUtils;
+import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.DeviceRegistrar;
 import com.lanlenix.utils.SpUtils;
@@ -194,8 +194,8 @@ public class OrderPayVoucherActivity extends BaseActivity {
     }
 
     public void checkStoragePermission(String imgUrl) {
-        DialogUtils.requestStoragePermission(this).subscribe(permissionResult -> {
-            if (permissionResult.b) {
+        PermissionUtils.requestStorage(this).subscribe(permissionResult -> {
+            if (permissionResult.granted) {
                 // The compressed copy is uploaded, not the picked original. Nothing is sent if
                 // that copy does not exist.
                 String selectPicPath = BitmapUtils2.getCompressPath(imgUrl);
@@ -205,7 +205,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
                     uploadImage(file, imgUrl);
                 }
             } else {
-                DialogUtils.showPermissionDeniedTip(this, "存储");
+                PermissionUtils.showPermissionDenied(this, "存储");
             }
 
         }, throwable -> {
@@ -301,10 +301,10 @@ public class OrderPayVoucherActivity extends BaseActivity {
     }
 
     public final void requestPickerPermission() {
-        DialogUtils
-                .requestPickerPermissions(this)
+        PermissionUtils
+                .requestPicker(this)
                 .subscribe(permissionResult -> {
-                    if (permissionResult.b) {//已经授权
+                    if (permissionResult.granted) {//已经授权
                         ImagePicker.newInstance()
                                 .setMinimumSize(1)
                                 .setShowCamera(false)

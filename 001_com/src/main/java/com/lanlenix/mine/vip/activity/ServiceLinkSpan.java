@@ -19,6 +19,6 @@ public class ServiceLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        PhoneUtil.dialServiceNumber(activity.getActivity());
+        PhoneUtil.dialHotline(activity.getActivity());
     }
 }

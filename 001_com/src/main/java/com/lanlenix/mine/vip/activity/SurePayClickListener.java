@@ -19,6 +19,6 @@ public class SurePayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VIp_SurePay_Activity.rebuy(activity, payInfo);
+        VIp_SurePay_Activity.loadServiceAndStart(activity, payInfo);
     }
 }

@@ -154,6 +154,11 @@ public class VIp_SurePay_Activity extends BaseActivity {
     }
 
 
+    /** The name the live and buy dialogs open this purchase by. */
+    public static void start3(Context context, VipPayInfo payInfo) {
+        start(context, payInfo);
+    }
+
     public static void start(Context context, VipPayInfo payInfo){
         if (payInfo.isOld){
             if (!SpUtils.isLoggedIn()){
@@ -312,7 +317,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
         wechatCheck.setSelected(true);
 
         if (payInfo != null) {
-            priceTv.setText(NumUtils.E(payInfo.price));
+            priceTv.setText(NumUtils.formatIntOrFixed(payInfo.price));
             nameTv.setText(payInfo.service_name);
 
             // With no order number a new order is created. Otherwise the given order's details
@@ -592,7 +597,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                             {
                                 nameTv.setText(orderDetail.product_name);
                             }
-                            priceTv.setText(NumUtils.E(orderDetail.price));
+                            priceTv.setText(NumUtils.formatIntOrFixed(orderDetail.price));
                         }
                     }
                 }

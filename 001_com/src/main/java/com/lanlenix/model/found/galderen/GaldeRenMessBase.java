@@ -7,6 +7,7 @@ package com.lanlenix.model.found.galderen;
 public class GaldeRenMessBase {
     public long id;
     public int userId;
+    public int groupId;
     public long time;
     public String message;
     public int num;

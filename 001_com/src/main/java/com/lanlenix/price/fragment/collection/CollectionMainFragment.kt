@@ -55,7 +55,7 @@ class CollectionMainFragment : BaseFragment() {
 
     private fun initBackground() {
         val bg = TwoImageItemBinding.inflate(layoutInflater)
-        val bitmap = BitmapUtils.createBitmapFromView(bg.root, requireActivity())
+        val bitmap = BitmapUtils.createBitmapFromView(bg.rootView, requireActivity())
         val drawable = BitmapDrawable(resources, bitmap).apply {
             // Stretches the edge pixels horizontally and repeats the image vertically to fill the
             // header.

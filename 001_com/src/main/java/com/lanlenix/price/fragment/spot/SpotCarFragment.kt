@@ -266,12 +266,12 @@ class SpotCarFragment : BaseFragment() {
     private fun initViews() {
         val bannerBinding = TwoImageItemBinding.inflate(layoutInflater)
         val panel2Img =
-            BitmapUtils.viewToBitmap(bannerBinding.root, requireActivity())
+            BitmapUtils.viewToBitmap(bannerBinding.rootView, requireActivity())
         val bitmapDrawable = BitmapDrawable(resources, panel2Img)
         // The bitmap rendered from the view repeats down the panel, and its edge pixels stretch
         // sideways.
         bitmapDrawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.REPEAT)
-        bitmapDrawable.isDither = true
+        bitmapDrawable.setDither(true)
         binding.mingYai1.background = bitmapDrawable
         // A serializable TabInfo must be passed under "data". priceInfo is read by every load and
         // by the lifecycle logs.

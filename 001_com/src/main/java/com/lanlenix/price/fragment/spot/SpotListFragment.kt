@@ -337,7 +337,7 @@ class SpotListFragment : BaseFragment() {
 
     private fun initView() {
         val headerBinding = TwoImageItemBinding.inflate(layoutInflater)
-        val bitmap = BitmapUtils.viewToBitmap(headerBinding.root, requireActivity())
+        val bitmap = BitmapUtils.viewToBitmap(headerBinding.rootView, requireActivity())
         val drawable = BitmapDrawable(resources, bitmap)
         // Horizontally the edge pixels are stretched. Vertically the bitmap is tiled.
         drawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.REPEAT)

@@ -18,7 +18,7 @@ import com.lanlenix.R;
 import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
 import app.network.ApiCallback;
-import com.lanlenix.network.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.Vip.VipChooseBean;
@@ -132,7 +132,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
             }
         }, buildVipListUrl(), new EntityCallback() {
             @Override
-            public void onSuccess(BaseEntity entity) {
+            public void onLoaded(BaseEntity entity) {
                 bean = (VipChooseBean) entity;
                 bindVipData();
             }

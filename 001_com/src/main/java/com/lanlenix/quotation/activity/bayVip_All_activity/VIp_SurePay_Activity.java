@@ -18,7 +18,7 @@ import com.lanlenix.R;
 import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
 import app.network.ApiCallback;
-import com.lanlenix.network.UserApi;
+import com.lanlenix.api.UserApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.Quotation_main.WXpayBean;
 import com.lanlenix.model.Vip.PayResult;
@@ -34,9 +34,9 @@ import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ViewClickUtils;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +158,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                     Logger.info("返回");
                     VIpSureBean bean = (VIpSureBean) data;
                     if (bean != null && bean.data != null && bean.code == 0) {
-                        ordernumber = bean.data.ordernumber;
+                        ordernumber = bean.data.order_number;
                         mOrdernumber.setText("订单号:" + ordernumber);
                     } else {
                         ToastUtils.show(VIp_SurePay_Activity.this, bean.msg);

@@ -91,11 +91,11 @@ public class QuotationDetailsCompareInFragment extends QuotationDetailsBaseFragm
         currentFragment = new QuotationDetailsCompareCurrentFragment();
         currentFragment.setArguments(bundle);
 
-        FragmentTransaction ft = fragmentManager.a();
-        ft.a(R.id.fragment_container, currentFragment, "0");//最新
-        ft.a(R.id.fragment_container, timeLineFragment, "1");//分时
-        ft.a(R.id.fragment_container, kLineFragment, "2");//日线
-        ft.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.fragment_container, currentFragment, "0");//最新
+        ft.add(R.id.fragment_container, timeLineFragment, "1");//分时
+        ft.add(R.id.fragment_container, kLineFragment, "2");//日线
+        ft.commit();
         //默认显示分时
         selectTab(1);
 
@@ -256,21 +256,21 @@ public class QuotationDetailsCompareInFragment extends QuotationDetailsBaseFragm
         // The ykLayout strip is hidden only on the 最新 tab.
         ykLayout.setVisibility(selectedTab == 0?View.GONE:View.VISIBLE);
 
-        FragmentTransaction ft = fragmentManager.a();
-        ft.c(currentFragment);
-        ft.c(timeLineFragment);
-        ft.c(kLineFragment);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.hide(currentFragment);
+        ft.hide(timeLineFragment);
+        ft.hide(kLineFragment);
         if(selectedTab == 0) {
             //最新
-            ft.e(currentFragment);
+            ft.show(currentFragment);
         } else if(selectedTab == 1) {
             //分时
-            ft.e(timeLineFragment);
+            ft.show(timeLineFragment);
         } else if(selectedTab == 2) {
             //日线
-            ft.e(kLineFragment);
+            ft.show(kLineFragment);
         }
-        ft.a();
+        ft.commit();
 
         // Leaving the timeline tab hides its popup. Leaving the kline tab resets it, which
         // dismisses its popup if one exists. This keeps popups from staying over a hidden chart.

@@ -47,7 +47,7 @@ import com.lanlenix.quotation.other.talib.TalibCalculator;
 import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.date.DateUtils;
+import datetime.DateUtils;
 import socket.SocketListener;
 import socket.SocketManager;
 

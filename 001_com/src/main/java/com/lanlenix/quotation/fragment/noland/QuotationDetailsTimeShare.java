@@ -30,7 +30,7 @@ import com.lanlenix.model.information.TimeShareSellBuyData;
 import com.lanlenix.model.proto.Spot;
 import com.lanlenix.quotation.fragment.QuotationDetailsBaseFragment;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.date.DateUtils;
+import datetime.DateUtils;
 import socket.SocketListener;
 import socket.SocketManager;
 import com.lanlenix.view.dialog.ImageDialog;

@@ -58,7 +58,7 @@ import com.lanlenix.utils.ColorUtil;
 import com.lanlenix.utils.NumberFormatter;
 import com.lanlenix.utils.ScreenUtil;
 import com.lanlenix.utils.StringUtils;
-import com.lanlenix.utils.date.DateUtils;
+import datetime.DateUtils;
 import socket.SocketListener;
 import socket.SocketManager;
 

@@ -22,7 +22,7 @@ import com.android.volley.toolbox.j;
 import com.google.gson.Gson;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.api.price.PriceApi;
 import com.lanlenix.base.SmmApplication;
@@ -38,7 +38,7 @@ import com.lanlenix.quotation.other.talib.IndicatorCore;
 import com.lanlenix.quotation.other.talib.IntRef;
 import com.lanlenix.quotation.other.talib.MAType;
 import com.lanlenix.utils.PriceFormatter;
-import com.lanlenix.utils.date.DateUtils;
+import datetime.DateUtils;
 import socket.SocketManager;
 import socket.WebSocketListener;
 import com.lanlenix.view.chart.MyGridChart;
@@ -1178,7 +1178,7 @@ public class Quotation_details_four extends Fragment {
             }
         }, url, new EntityCallback() {
             @Override
-            public void onEntity(BaseEntity entity) {
+            public void onLoaded(BaseEntity entity) {
                 if (page == 1) {
                     Quotation_details_four_bean bean = (Quotation_details_four_bean) entity;
                     klineRows = bean.data;

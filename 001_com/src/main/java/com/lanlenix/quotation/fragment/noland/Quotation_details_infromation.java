@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.lanlenix.R;
 import app.network.ApiConfig;
 import app.network.ApiCallback;
-import com.lanlenix.network.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.network.InfoRequests;
 import com.lanlenix.information.activity.Information_details_Activity;
 import com.lanlenix.model.BaseEntity;

@@ -20,7 +20,7 @@ import com.android.volley.toolbox.j;
 import com.google.gson.Gson;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.BaseEntity;
@@ -400,7 +400,7 @@ public class Quotation_details_three extends Fragment {
             }
         }, itemId + "/timeline", new EntityCallback() {
             @Override
-            public void onResult(BaseEntity baseEntity) {
+            public void onLoaded(BaseEntity baseEntity) {
                 Quotation_details_three_bean entity = (Quotation_details_three_bean) baseEntity;
                 timelineAll = entity.data;
                 handler.sendEmptyMessage(1);

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lanlenix.R;
 import app.network.ApiCallback;
-import com.lanlenix.api.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.api.UserApi;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.Quotation_main.Qd_TwoFg_MyBean;
@@ -230,7 +230,7 @@ public class Quotation_details_two extends Fragment {
       public void onError(VolleyError error) { }
     }, itemId + "/current", new EntityCallback() {
       @Override
-      public void onSuccess(BaseEntity result) {
+      public void onLoaded(BaseEntity result) {
         currentQuote = (Quotation_details_two_bean) result;
         refreshUi();
       }

@@ -54,7 +54,7 @@ import com.lanlenix.utils.RxBus
 import app.ui.binding.ChartLayoutBinding
 import com.lanlenix.quotation.fragment.spot.SpotDetailBinding
 import market.signal.MetalNames
-import format.PriceFormatter
+import com.lanlenix.utils.NumberFormatter as PriceFormatter
 import app.network.ApiCallback
 import app.network.QuoteApi
 import app.quotation.SpotPriceApi

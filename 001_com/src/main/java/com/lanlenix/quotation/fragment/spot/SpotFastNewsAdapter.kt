@@ -92,7 +92,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                 name.text = newsItem.title.blankToSpace()
                 if (newsItem.is_origin()) {
                     val origin = LayoutInflater.from(mContext).inflate(R.layout.tag_origin_news, null)
-                    name.j(origin)
+                    name.addTagView(origin)
                     name.visibility = View.VISIBLE
                     title.visibility = View.GONE
                 } else {

@@ -26,7 +26,7 @@ import com.lanlenix.api.store.ItemInCategoryModel;
 import com.lanlenix.controllers.StoreController;
 import com.lanlenix.ui.activities.RegistrationActivity;
 import com.lanlenix.ui.adapters.ItemInCategoryAdapter;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.ConfirmDialog;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.util.AppSpecificUtil;

@@ -25,7 +25,7 @@ import com.lanlenix.api.CategoryModel;
 import com.lanlenix.api.store.ItemInCategoryModel;
 import com.lanlenix.controllers.StoreController;
 import com.lanlenix.ui.adapters.InfoWindowAdapter;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.util.AppSpecificUtil;
 import com.lanlenix.util.FragmentUtil;

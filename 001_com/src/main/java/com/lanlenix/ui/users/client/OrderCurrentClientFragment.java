@@ -18,7 +18,7 @@ import com.lanlenix.controllers.StoreController;
 import com.lanlenix.ui.activities.MainActivity;
 import com.lanlenix.ui.adapters.CurrentOrderClientAdapter;
 import com.lanlenix.ui.fragments.ChatFragment;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.ui.widget.PopUpCancelOrder;
 import com.lanlenix.util.AppSpecificUtil;

@@ -27,7 +27,7 @@ import com.lanlenix.api.store.SuggestedPlaceModel;
 import com.lanlenix.api.store.SuggestedPlaceResponse;
 import com.lanlenix.controllers.UserController;
 import com.lanlenix.ui.adapters.SuggestedPlacesAdapter;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.util.AppSpecificUtil;
 import com.lanlenix.util.FragmentUtil;

@@ -18,7 +18,7 @@ import com.lanlenix.controllers.DriverController;
 import com.lanlenix.ui.activities.MainActivity;
 import com.lanlenix.ui.adapters.CurrentOrderDeliveryAdapter;
 import com.lanlenix.ui.fragments.ChatFragment;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.users.client.CartClientFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.util.AppSpecificUtil;

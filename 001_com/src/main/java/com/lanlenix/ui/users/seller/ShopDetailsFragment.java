@@ -14,7 +14,7 @@ import com.lanlenix.R;
 import com.lanlenix.api.common.SmmResponse;
 import com.lanlenix.api.myStore.ShopDetailsRequest;
 import com.lanlenix.controllers.MyStoreController;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.util.AppSpecificUtil;
 import com.lanlenix.util.UiUtil;

@@ -28,7 +28,7 @@ import com.lanlenix.controllers.UserController;
 import com.lanlenix.ui.activities.PhotosActivity;
 import com.lanlenix.ui.adapters.ImageSellerOfferAdapter;
 import com.lanlenix.ui.decorations.GridDecorationSpace;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.ui.widget.PopUpRemovePhoto;
 import com.lanlenix.util.AppSpecificUtil;

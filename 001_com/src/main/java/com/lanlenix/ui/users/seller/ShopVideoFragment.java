@@ -27,7 +27,7 @@ import com.lanlenix.api.common.SmmResponse;
 import com.lanlenix.controllers.MyStoreController;
 import com.lanlenix.controllers.UserController;
 import com.lanlenix.ui.activities.VideoActivity;
-import com.lanlenix.quotation.fragment.BaseFragment;
+import com.lanlenix.ui.fragments.base.BaseFragment;
 import com.lanlenix.ui.widget.CustomProgressDialog;
 import com.lanlenix.util.AppSpecificUtil;
 import com.lanlenix.util.FileUtils;

@@ -22,4 +22,17 @@ public class SubAnsZhuanjiaWanchengFragment extends Fragment {
         return rootView;
     }
 
+    /** Leaves the expert flow: its host screen closes. */
+    static class EnterClickListener implements View.OnClickListener {
+        private final Fragment fragment;
+
+        EnterClickListener(Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.requireActivity().finish();
+        }
+    }
 }

@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * A picker screen's view, given the presenter (or listener) that drives it.
+ */
+public interface ImageViewBase<T> {
+    void setPresenter(T presenter);
+}

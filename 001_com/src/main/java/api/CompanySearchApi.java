@@ -34,8 +34,11 @@ public class CompanySearchApi extends BaseApi {
 
     /** The days left of the user's spot price trial, to the callback (errors are only logged). */
     public void fetchTrialInfo(Action1<TrialDayResult> callback) {
-        request(HttpClient.get(usercenterUrl + "/trial_days"), TrialDayResult.class)
-                .subscribe(callback, Throwable::printStackTrace);
+        getTrialDay().subscribe(callback, Throwable::printStackTrace);
+    }
+
+    public static Observable<TrialDayResult> getTrialDay() {
+        return request(HttpClient.get(usercenterUrl + "/trial_days"), TrialDayResult.class);
     }
 
     public static Observable<CheckExistResult> checkExist(String phone) {

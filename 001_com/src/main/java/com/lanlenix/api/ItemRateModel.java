@@ -9,6 +9,8 @@ public class ItemRateModel {
     public String userName;
     public String userImageUrl;
     public String comment;
+    /** The review shown highlighted. */
+    public boolean rateType;
 
     public ItemRateModel(long itemId, float rate, String userName, String userImageUrl, String comment) {
         this.itemId = itemId;

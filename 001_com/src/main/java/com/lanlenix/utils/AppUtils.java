@@ -15,4 +15,8 @@ public class AppUtils {
     public static String getText(TextView view) {
         return ActivityUtils.getText(view);
     }
+
+    public static boolean isEmpty(String text) {
+        return StringUtils.isEmpty(text);
+    }
 }

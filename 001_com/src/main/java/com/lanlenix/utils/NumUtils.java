@@ -410,24 +410,23 @@ public class NumUtils {
     public static String format(int precision, double v) { return formatWithDecimals(precision, v); }
     public static String formatNumber(int precision, double v) { return formatWithDecimals(precision, v); }
     public static String formatNumber(float v, int precision) { return formatDecimalTrimmed(v, precision); }
-    public static String formatDecimal(float v) { return formatFloatLoose(v); }
+    public static String formatDecimal(double v) { return formatDoubleLoose(v); }
     public static String formatDecimal(float v, int precision) { return formatDecimalTrimmed(v, precision); }
-    public static String formatPrice(float v) { return formatFloatLoose(v); }
     public static String formatPrice(double v) { return formatDoubleLoose(v); }
     public static String formatPrice(float v, int precision) { return formatDecimalTrimmed(v, precision); }
     public static String formatValue(double v) { return formatDoubleDefault(v); }
     public static String formatDouble(double v) { return formatDoubleDefault(v); }
-    public static String formatUsPrice(float v) { return formatFloatLoose(v); }
-    public static String formatUsAverage(float v) { return formatFloatLoose(v); }
+    public static String formatUsPrice(double v) { return formatDoubleLoose(v); }
+    public static String formatUsAverage(double v) { return formatDoubleLoose(v); }
     public static String formatRatio(double v) { return formatDoubleFour(v); }
-    public static String formatRatioPrecise(float v) { return formatFloatFour(v); }
+    public static String formatRatioPrecise(double v) { return formatDoubleFour(v); }
     public static String formatChange(double v) { return formatSignedDefault(v); }
     public static String formatChange(float v) { return formatSignedDefault(v); }
     public static float roundTwo(float v) { return toTwoDecimalFloat(v); }
     public static String formatChange(float v, int precision) { return formatSigned(v, precision); }
-    public static String formatChangeValue(float v) { return formatSignedDefault(v); }
-    public static String formatSignedPrice(float v) { return formatSignedDefault(v); }
-    public static String formatSignedDecimal(float v) { return formatSignedDefault(v); }
+    public static String formatChangeValue(double v) { return formatSignedDefault(v); }
+    public static String formatSignedPrice(double v) { return formatSignedDefault(v); }
+    public static String formatSignedDecimal(double v) { return formatSignedDefault(v); }
     public static String formatSignedRatio(float v) { return formatSignedFloatFixed(v); }
     public static String formatSigned(float v, int precision) { return (v > 0 ? "+" : "") + formatDecimalTrimmed(v, precision); }
     public static String formatSigned(int precision, float v) { return (v > 0 ? "+" : "") + formatWithDecimals(precision, v); }

@@ -8,6 +8,6 @@ import com.lanlenix.group.ui.adapter.ChatHistoryAdapter
 private object ChatHistoryAdapterFactory : () -> ChatHistoryAdapter {
     override fun invoke(): ChatHistoryAdapter {
         // Each call returns a new adapter with its own empty, mutable list.
-        return ChatHistoryAdapter(mutableListOf())
+        return ChatHistoryAdapter(ArrayList())
     }
 }

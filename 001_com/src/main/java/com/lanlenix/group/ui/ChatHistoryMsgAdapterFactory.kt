@@ -6,5 +6,5 @@ import com.lanlenix.group.ui.adapter.ChatHistoryAdapter
  * Each call builds a new adapter with its own empty list.
  */
 val ChatHistoryMsgAdapterFactory: () -> ChatHistoryAdapter = {
-    ChatHistoryAdapter(mutableListOf())
+    ChatHistoryAdapter(ArrayList())
 }

@@ -94,19 +94,19 @@ class GroupChatActivity : BaseActivity() {
         ActivityGroupChatBinding.inflate(layoutInflater)
     }
 
-    private val groupDao by lazy {
+    val groupDao by lazy {
         SmmGroupDataBase.getInstance(this).smmGroupDao()
     }
 
-    private val chatHistoryDao by lazy {
+    val chatHistoryDao by lazy {
         SmmGroupDataBase.getInstance(this).chatHistoryDao()
     }
 
-    private val groupUserDao by lazy {
+    val groupUserDao by lazy {
         SmmGroupDataBase.getInstance(this).groupUserDao()
     }
 
-    private val lackChatDao by lazy {
+    val lackChatDao by lazy {
         SmmGroupDataBase.getInstance(this).lackChatHistoryDao()
     }
 
@@ -114,15 +114,15 @@ class GroupChatActivity : BaseActivity() {
      * -1 means no groupId extra was given. initData then reads the group_id query parameter of the
      * intent data.
      */
-    private var groupId = -1
+    var groupId = -1
     /**
      * -1L means no target message, so the latest messages load and the list scrolls to position 0.
      */
     private var messageId = -1L
     private var isLocal = false
-    private lateinit var lManager: LinearLayoutManager
+    lateinit var lManager: LinearLayoutManager
     private lateinit var chatHistoryTask: ChatHistoryTask
-    private val chatHistoryMsgAdapter by lazy {
+    val chatHistoryMsgAdapter by lazy {
         ChatHistoryAdapter(ArrayList())
     }
     private val aitWatcher by lazy {
@@ -130,15 +130,15 @@ class GroupChatActivity : BaseActivity() {
     }
     private var groupResult: GroupResult? = null
 
-    private var groupUserDialog: DialogGroupUser? = null
+    var groupUserDialog: DialogGroupUser? = null
     private var textHelper: SelectableTextHelper? = null
-    private val groupUsers = ArrayList<GroupUserInfo>()
+    val groupUsers = ArrayList<GroupUserInfo>()
     /**
      * Maps a display name to a user id for mentions in the draft. buildMessage turns the ids into
      * atUserId.
      */
     private val atUsers = HashMap<String, Int>()
-    private val messages = ArrayList<ChatHistoryInfo>()
+    val messages = ArrayList<ChatHistoryInfo>()
 
     private var selectedPosition = -1
     private lateinit var chatPopMenu: ChatPopMenu
@@ -146,9 +146,9 @@ class GroupChatActivity : BaseActivity() {
     private val socketDisposables = CompositeSubscription()
     private val busDisposables = CompositeSubscription()
 
-    private var selectedInfo: ChatHistoryInfo? = null
+    var selectedInfo: ChatHistoryInfo? = null
     private var replyInfo: ChatHistoryInfo? = null
-    private var canLoadMore = true
+    var canLoadMore = true
     /**
      * Starts true so no page loads until the list first reaches SCROLL_STATE_IDLE (0) in
      * onScrollStateChanged.
@@ -159,7 +159,7 @@ class GroupChatActivity : BaseActivity() {
      * message. It is reset to 0 once the new-message tip has been used or scrolled past.
      */
     private var lastReadPosition = -1
-    private var pendingFilePath: String = ""
+    var pendingFilePath: String = ""
     private var pendingRefresh = false
     private var isBanned = false
     var userScrolling = false
@@ -201,7 +201,7 @@ class GroupChatActivity : BaseActivity() {
      * disabled. Otherwise it adds an optimistic own-message row at position 0, scrolls to it and
      * clears the input. Reply fields are copied from replyInfo.
      */
-    private fun buildMessage(s: String, i: Int): ChatHistoryInfo? {
+    fun buildMessage(s: String, i: Int): ChatHistoryInfo? {
         if (s.trim() == "") {
             binding.sendButton.isEnabled = true
             AlertDialog.Builder(this)

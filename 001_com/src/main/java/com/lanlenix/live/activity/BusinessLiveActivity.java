@@ -469,7 +469,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onManage(BusinessLiveMsgs.DataBean.Msg msg) {
-                commentDialog.showMenu(BusinessLiveActivity.this, msg);
+                commentDialog.showWithMessage(BusinessLiveActivity.this, msg);
             }
 
             @Override
@@ -661,7 +661,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         replyText.setOnClickListener(this::onReplyCancel);
 
         commentDialog = new ReplyMenuDialog(this);
-        commentDialog.setListener(new ReplyMenuDialog.ReplyMenuListener() {
+        commentDialog.setReplyClickListener(new ReplyMenuDialog.ReplyMenuListener() {
             @Override
             public void onDelete(BusinessLiveMsgs.DataBean.Msg msg) {
                 commentDialog.dismiss();
@@ -1481,7 +1481,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
      * @param v 视图
      */
     private void onServiceDialogClick(View v) {
-        serviceDialog.showDialog();
+        serviceDialog.display();
     }
 
     /**

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.lanlenix.R;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
-import app.network.EntityCallback;
+import app.api.EntityCallback;
 import com.lanlenix.net.InfoRequests;
 import app.network.MallApi;
 import com.lanlenix.api.UserApi;
@@ -999,7 +999,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                 },
                 new EntityCallback() {
                     @Override
-                    public void onResult(BaseEntity entity) {
+                    public void onLoaded(BaseEntity entity) {
                         quotationBean = (Quotation_details_one_two_bean) entity;
                         loadAverageChart();
                     }
@@ -1062,7 +1062,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
             }
         }, instrument + "/timeline", new EntityCallback() {
             @Override
-            public void onResult(BaseEntity entity) {
+            public void onLoaded(BaseEntity entity) {
                 timelineBean = (Quotation_details_three_bean) entity;
                 loadTimelineChart();
             }

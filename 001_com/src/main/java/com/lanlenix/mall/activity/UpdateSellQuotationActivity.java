@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanlenix.R;
 import app.network.MallApi;
-import com.lanlenix.api.ResponseCallback;
+import app.api.ResponseCallback;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.mallCenter.InstrumentIdList;
 import com.lanlenix.model.mallCenter.MallPublishInfoList;

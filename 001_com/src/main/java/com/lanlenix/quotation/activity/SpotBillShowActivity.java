@@ -136,7 +136,7 @@ public class SpotBillShowActivity extends BaseActivity {
         UMImage image = new UMImage(this, new File(billInfo.imgPath));
         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
                 .withMedia(image)
-                .setCallback(ShareHelper.shareListener(this))
+                .setCallback(ShareHelper.createShareListener(this))
                 .share();
     }
 

@@ -543,7 +543,7 @@ public class SettingFragment extends SlideHeaderFragment {
                 edtName.setText(clientProfile.name);
                 edtPhone.setText(clientProfile.mobile);
                 oldPhoneNumber = clientProfile.mobile;
-                Picasso.with(getContext()).load(AppSpecificUtil.getBaseApplicationUrl() + clientProfile.avatarUrl).into(imgProfile);
+                Picasso.get().load(AppSpecificUtil.getBaseApplicationUrl() + clientProfile.avatarUrl).into(imgProfile);
                 // Any langKey other than "en" (after trimming and lowercasing) selects position 0.
                 if (clientProfile.langKey.toLowerCase().trim().equals("en")) {
                     spnLanguage.setSelection(1);
@@ -564,7 +564,7 @@ public class SettingFragment extends SlideHeaderFragment {
                 edtName.setText(storeProfile.name);
                 edtPhone.setText(storeProfile.mobile);
                 oldPhoneNumber = storeProfile.mobile;
-                Picasso.with(getContext()).load(AppSpecificUtil.getBaseApplicationUrl() + storeProfile.avatarUrl).into(imgProfile);
+                Picasso.get().load(AppSpecificUtil.getBaseApplicationUrl() + storeProfile.avatarUrl).into(imgProfile);
                 if (storeProfile.langKey.toLowerCase().trim().equals("en")) {
                     spnLanguage.setSelection(1);
                 } else {
@@ -578,7 +578,7 @@ public class SettingFragment extends SlideHeaderFragment {
                 edtName.setText(driverProfile.name);
                 edtPhone.setText(driverProfile.mobile);
                 oldPhoneNumber = driverProfile.mobile;
-                Picasso.with(getContext()).load(AppSpecificUtil.getBaseApplicationUrl() + driverProfile.avatarUrl).into(imgProfile);
+                Picasso.get().load(AppSpecificUtil.getBaseApplicationUrl() + driverProfile.avatarUrl).into(imgProfile);
                 if (driverProfile.langKey.toLowerCase().trim().equals("en")) {
                     spnLanguage.setSelection(1);
                 } else {

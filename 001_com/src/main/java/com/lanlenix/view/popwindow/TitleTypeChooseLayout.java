@@ -13,8 +13,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.j.a.h;
-import b.j.a.y;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.DensityUtils;
@@ -207,12 +207,12 @@ public class TitleTypeChooseLayout extends RelativeLayout {
     final void animateDismiss(AdapterView<?> adapterView, View view, int position) {
         // End offset is the negative screen height plus 50 dp. At 1920 px and density 3 that is
         // -1920 + 150 = -1770.
-        y yVar1 = y.a("translationY", new float[] {0.0F, -BaseActivity.screenHeight + DensityUtils.dp2px(context, 50.0F)});
-        y yVar2 = y.a("alpha", new float[] {1.0F, 0.8F, 0.2F});
-        h animator = h.a(rootView, new y[] {yVar1, yVar2});
-        animator.a_6(200L);
-        animator.a(new DismissAnimListener(this, adapterView, view, position));
-        animator.a();
+        PropertyValuesHolder yVar1 = PropertyValuesHolder.ofFloat("translationY", new float[] {0.0F, -BaseActivity.screenHeight + DensityUtils.dp2px(context, 50.0F)});
+        PropertyValuesHolder yVar2 = PropertyValuesHolder.ofFloat("alpha", new float[] {1.0F, 0.8F, 0.2F});
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(rootView, new PropertyValuesHolder[] {yVar1, yVar2});
+        animator.setDuration(200L);
+        animator.addListener(new DismissAnimListener(this, adapterView, view, position));
+        animator.start();
     }
 
     public interface OnItemClickListener {

@@ -25,7 +25,7 @@ import app.network.ApiConfig;
 import com.lanlenix.network.ApiRequest;
 import com.lanlenix.api.QuestionRequest;
 import com.lanlenix.api.UserApi;
-import com.lanlenix.api.service.MessageService;
+import api.MsgApi;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.found.adapter.InfoExpressAdapter;
 import com.lanlenix.found.other.TextViewForBottom;
@@ -43,7 +43,7 @@ import com.lanlenix.utils.FilePathUtils;
 import com.lanlenix.utils.PriceFormatter;
 import com.lanlenix.utils.PriceTypes;
 import com.lanlenix.utils.ToastUtils;
-import com.lanlenix.utils.ViewClickUtils;
+import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.utils.VipUtils;
 import socket.WebSocketListener;
 import socket.SocketManager;
@@ -471,7 +471,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                         }
                         // 推送 提示有新推送
                         PushTip.show(context, "有新" + PriceTypes.subTypeNames.get(bean.msg_head.sub_type) + "推送");
-                        MessageService.markRead(bean.msg_head.msg_id).subscribe(entity -> {
+                        MsgApi.markMessageRead(bean.msg_head.msg_id).subscribe(entity -> {
                         }, throwable -> {
                         });
                         Logger.info(listView.getLastVisiblePosition() + "  position " + messageList.size());
@@ -716,7 +716,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
     private void refreshUserInfo() {
         // 刷新账户状态
-        ViewClickUtils.showLoading(0);
+        LoadingDialogManager.showLoading(this, "", true);
         UserApi.getUserInfo(new ApiCallback() {
 
             @Override
@@ -729,7 +729,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
             @Override
             public void onError(VolleyError error) {
-                ViewClickUtils.hideLoading();
+                LoadingDialogManager.dismissLoading();
             }
         });
     }

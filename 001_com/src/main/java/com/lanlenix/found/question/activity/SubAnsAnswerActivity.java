@@ -35,7 +35,7 @@ import com.lanlenix.model.found.question.SubAnsTiwenBean;
 import com.lanlenix.model.found.question.SubansUrlPathModel;
 import com.lanlenix.utils.AnalyticsTracker;
 import com.lanlenix.utils.AppStorage;
-import com.lanlenix.utils.ImageCompressUtils;
+import com.lanlenix.utils.BitmapUtils2;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.NumUtils;
 import com.lanlenix.utils.PermissionHelper;
@@ -1190,7 +1190,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 .subscribe(result -> {
                     if (result.granted) {
                         // 压缩后上传，回写时按原路径匹配
-                        File file = new File(ImageCompressUtils.compress(path));
+                        File file = new File(BitmapUtils2.compress(path));
                         if (file.exists()) {
                             doUploadCompress(file, path);
                         }

@@ -5,6 +5,7 @@ import app.network.ApiConfig;
 import com.android.volley.Request;
 import com.lanlenix.model.AdBatchList;
 import com.lanlenix.model.AdList;
+import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.quotelive.AdvertServiceInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -51,4 +52,30 @@ public class AdApi {
         return Observable.create(new NetRequest<>(AdvertServiceInfo.class, Request.Method.GET, url, null).setCacheEnabled(cacheEnabled));
     }
 
+    /** Reports a click on the ad. */
+    public static Observable<BaseEntity> clickAd(long id) {
+        return Observable.create(new NetRequest<>(BaseEntity.class, Request.Method.GET, adCenterUrl + "/position/click?id=" + id, null));
+    }
+
+    public static Observable<BaseEntity> reportClick(long id) {
+        return clickAd(id);
+    }
+
+    // The same position requests under the names other screens use.
+
+    public static Observable<AdList> getAds(String position) {
+        return fetchAdPosition(position);
+    }
+
+    public static Observable<AdList> getAdList(String position) {
+        return fetchAdPosition(position);
+    }
+
+    public static Observable<AdList> getAdList(String position, boolean cacheEnabled) {
+        return fetchAdPositionCached(position, cacheEnabled);
+    }
+
+    public static Observable<AdBatchList> getAdBatchList(String name) {
+        return fetchAdBatch(name);
+    }
 }

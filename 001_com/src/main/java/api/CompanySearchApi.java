@@ -2,6 +2,7 @@ package api;
 
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.TrialDayResult;
+import com.lanlenix.model.club.SearchCompanyResult;
 import com.lanlenix.model.found.PublicUserInfos;
 import com.lanlenix.model.user.CheckExistResult;
 
@@ -60,5 +61,10 @@ public class CompanySearchApi extends BaseApi {
 
     public static Observable<BaseEntity> scanLogin(String code) {
         return qrLogin(code);
+    }
+
+    /** Company names matching keyword (the first page). */
+    public static Observable<SearchCompanyResult> searchCompany(String keyword) {
+        return app.api.ClubApi.searchCompanies(1, 20, keyword);
     }
 }

@@ -42,6 +42,12 @@ public class UserCenterApi extends BaseApi {
         .addParam("company_name", companyName), CompanyCreditInfoResult.class);
   }
 
+  /** Whether the company is a verified supply chain member. */
+  public static rx.Observable<BooleanResult> checkSupplyChain(String companyName) {
+    return request(HttpClient.get(usercenterV5Url + "/check_supply_chain")
+        .addParam("company_name", companyName), BooleanResult.class);
+  }
+
   /**
    * 获取用户所有设备列表
    */

@@ -34,6 +34,15 @@ public class TokenGenerator {
         return System.currentTimeMillis() / 1000 + timeOffset;
     }
 
+    /** The clock the codes follow. */
+    public interface Timer {
+        long getSeconds();
+    }
+
+    public Timer getTimer() {
+        return this::currentSeconds;
+    }
+
     /** The code of the given period counter, zero-padded to 6 digits. */
     public String generate(long counter) {
         try {

@@ -55,11 +55,11 @@ public class CardStackCallback extends ItemTouchHelper.SimpleCallback {
         BusinessCardPotential2Activity.CardViewHolder holder = (BusinessCardPotential2Activity.CardViewHolder) viewHolder;
 
         //竖着移动的时候不要锁定整个卡作为touch区域
-        if (holder.contentScroll.canScrollVertically(1)) {
+        if (holder.tagScrollView.canScrollVertically(1)) {
             // canScrollVertically(1) means more content lies below, and (-1) means more content
             // lies above. The allowed directions follow from that.
             setDefaultSwipeDirs(ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
-        } else if (holder.contentScroll.canScrollVertically(-1)) {
+        } else if (holder.tagScrollView.canScrollVertically(-1)) {
             setDefaultSwipeDirs(ItemTouchHelper.UP | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
         } else {
             setDefaultSwipeDirs(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);

@@ -23,6 +23,11 @@ public class UrlUtils {
         return builder.build().toString();
     }
 
+    /** The page address a hybrid screen opens for an app url (as SchemeBuilder.build). */
+    public static String toHybridUrl(String url) {
+        return normalizeUrl(url);
+    }
+
     /** The url without surrounding blanks; null gives "". */
     public static String normalizeUrl(String url) {
         return url == null ? "" : url.trim();

@@ -49,6 +49,8 @@ class CombinedChartConfigurator(
         return decimalFormat.format(value)
     }
 
+    fun initChart() = configureChart()
+
     // 基础图表配置
     private fun configureChart() {
         chart.apply {

@@ -20,6 +20,8 @@ import com.lanlenix.utils.StringUtils;
  */
 public abstract class ApiConfig {
     public static String appName = "smm_meeting";
+    /** Appended to the news title urls (no query by default). */
+    public static final String URL_SUFFIX = "";
     public static String apiVersion = "v2";
     public static String deviceId = "";
     public static final String deviceModel = (Build.MODEL != null ? Build.MODEL : "");
@@ -143,6 +145,11 @@ public abstract class ApiConfig {
         SpUtils.saveStringAndSync("app_device_id", deviceId);
         System.out.println(SmmApplication.getInstance() + "获取id:" + deviceId);
         return deviceId;
+    }
+
+    /** The shared headers for a request whose url is not a spot center one. */
+    public static Map<String, String> addHeaders(Map<String, String> map) {
+        return addHeaders(new com.android.volley.toolbox.StringRequest(ApiConfig.baseUrl, null, null), map);
     }
 
     /**

@@ -5438,7 +5438,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      */
     public void initViews() {
 
-        loadingDialog = new CommonDialog(requireContext()).setOnConfirmListener(v -> releaseTimers(v));
+        loadingDialog = new CommonDialog(requireContext()).setOnConfirmListener(v -> onRetryClick(v));
 
         rootView.findViewById(2131296975).setOnClickListener(v -> hideTopBar(v));
         rootView.findViewById(2131296976).setOnClickListener(v -> openFuturesList(v));
@@ -5677,7 +5677,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         actionBar = rootView.findViewById(2131297399);
         marketNewsAdvert = new MarketNewsAdvert();
         marketNewsAdvert.init(requireContext());
-        marketNewsAdvert.setCallback(show -> setPanelVisible(show));
+        marketNewsAdvert.setCallback(show -> onNewsLoaded(show));
         actionBar.addView(marketNewsAdvert.getView());
         final ImageView landscapeBtn = rootView.findViewById(2131296890);
         final RadiusLinearLayout landscapeLayout = rootView.findViewById(2131297405);

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lanlenix.business.activity.BusinessCardDetail2Activity;
 import com.lanlenix.business.activity.BusinessCardsActivity;
+import com.lanlenix.business.activity.BusinessClubActivity;
 import com.lanlenix.business.activity.BusinessClubDetailActivity;
 import com.lanlenix.business.activity.BusinessNewProductActivity;
 import com.lanlenix.business.activity.BusinessPostDetailActivity;
@@ -156,7 +157,7 @@ public class BusinessPostListFragment extends BaseFragment {
             if (page == 1) {
                 if (listType == 0 || listType == 3) {
                     if (getActivity() instanceof BusinessClubDetailActivity) {
-                        ((BusinessClubDetailActivity) getActivity()).updateInfoTabCount(result.data.count);
+                        ((BusinessClubDetailActivity) getActivity()).updateInfoCount(result.data.count);
                     }
 
                     List<MultiItemEntity> list = new ArrayList<>();
@@ -357,7 +358,7 @@ public class BusinessPostListFragment extends BaseFragment {
             if (item.post_type == 1) {
                 BusinessProductDetailActivity.start(getActivity(), item.id);
             } else if (item.post_type == 2) {
-                BusinessPostDetailActivity.start(getActivity(), item.id);
+                BusinessPostDetailActivity.launch(getActivity(), item.id);
             } else if (item.post_type == 3 && item.getCardInfo() != null) {
                 BusinessCardDetail2Activity.startWithUserInfo(getActivity(), item.getCardInfo());
             }
@@ -445,7 +446,7 @@ public class BusinessPostListFragment extends BaseFragment {
         if (imagePosition > -1) {
             List<String> splited = ListUtils.split(item.product_pic_set, ";");
             if (ListUtils.isNotEmpty(splited)) {
-                PhotoViewPagerActivity.start(getActivity(), splited, "帖子图片", imagePosition);
+                PhotoViewPagerActivity.launchPhotos(getActivity(), splited, "帖子图片", imagePosition);
             }
         }
     }
@@ -488,7 +489,7 @@ public class BusinessPostListFragment extends BaseFragment {
     private void onAddClick(View view) {
         if (listType == 0 || listType == 1 || listType == 2) {
             if (ActivityUtils.checkLogin(getActivity())) {
-                CameraActivity.startForType(getActivity());
+                CameraActivity.startWithType(getActivity(), listType);
             }
         } else {
             if (menuDialog == null) {
@@ -615,7 +616,7 @@ public class BusinessPostListFragment extends BaseFragment {
 
         adapter = new BusinessListAdapter(isMy);
         adapter.setEnableLoadMore(true);
-        adapter.setShowEdit(showEdit);
+        adapter.setManageMode(showEdit);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         adapter.setRelationships(relationships);
         adapter.setOnItemClickListener(this::onItemClick);
@@ -710,7 +711,6 @@ public class BusinessPostListFragment extends BaseFragment {
      * Resetting loaded makes types 0 and 3 fetch pushes again before page 1. A refresh before the
      * view exists does nothing.
      */
-    @Override
     public void onRefresh() {
         if (recyclerView != null) {
             page = 1;
@@ -746,7 +746,7 @@ public class BusinessPostListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (needRefresh()) {
+        if (getActivity() instanceof BusinessClubActivity && ((BusinessClubActivity) getActivity()).needRefresh) {
             relationships.clear();
             page = 1;
             refreshing = true;

@@ -110,7 +110,7 @@ public class PairQuoteFragment extends BaseFragment {
 
         // 60_000 ms is one minute without activity before onIdleTimeout runs.
         this.timeoutHelper = new TimeoutHelper(this, 60_000, this::onIdleTimeout);
-        this.timeoutHelper.start();
+        this.timeoutHelper.bind();
         // bindViews must run before subscribeQuote. It creates loadingDialog and every TextView
         // that the listener, onPause and onIdleTimeout use.
         this.bindViews(root);
@@ -408,7 +408,7 @@ public class PairQuoteFragment extends BaseFragment {
 
     private void onRetry(View view) {
         this.subscribeQuote();
-        this.timeoutHelper.reset();
+        this.timeoutHelper.restart();
     }
 
     private void updateQuote(Quotation_details_two_bean.Qd_two_Data data, boolean showTotal) {

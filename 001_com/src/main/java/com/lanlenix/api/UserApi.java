@@ -246,4 +246,19 @@ public class UserApi extends app.network.UserApi {
     public static void getSettlementHistory(String contractId, ApiCallback callback) {
         sendStringRequest(Quotation_details_one_two_bean.class, 0, ApiConfig.appName, ApiConfig.instrumentUrl + contractId + "/settlement", new HashMap<>(), callback);
     }
+
+    /** A spot item reply: datas holds the item (a Quotation_main_tiaomu), null when there is none. */
+    public static class SpotDetailResult {
+        public Object datas;
+    }
+
+    public static void getSpotDetail(Response.Listener<SpotDetailResult> listener, String spotId, Response.ErrorListener errorListener) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, ApiConfig.spotCenterUrl + "items/" + spotId, null, json -> {
+            SpotDetailResult result = new SpotDetailResult();
+            JSONObject data = json.optJSONObject("data");
+            result.datas = data == null ? null : new com.google.gson.Gson().fromJson(data.toString(), com.lanlenix.model.Quotation_main.Quotation_main_tiaomu.class);
+            listener.onResponse(result);
+        }, errorListener);
+        SmmApplication.getInstance().addToRequestQueue(request, ApiConfig.appName);
+    }
 }

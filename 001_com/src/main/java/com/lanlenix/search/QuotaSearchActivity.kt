@@ -236,7 +236,7 @@ class QuotaSearchActivity : BaseActivity() {
     /**
      * 更新历史tag显示
      */
-    private fun updateHistoryVisibility() {
+    fun updateHistoryVisibility() {
         if (searchHistory.size > 0) {
             binding.historyLayout.visibility = View.VISIBLE
             binding.historyList.visibility = View.VISIBLE

@@ -39,4 +39,7 @@ public class ColorCache {
         return Color.parseColor(colorString);
     }
 
+    public static int getColor(@ColorRes int colorId) {
+        return getColor2(colorId);
+    }
 }

@@ -115,4 +115,32 @@ public class ImageLoader {
                 .load(url)
                 .into(imageView);
     }
+
+    public static void load(Fragment fragment, ImageView imageView, String url) {
+        loadFragmentImageUrl(fragment, imageView, url);
+    }
+
+    public static void loadUrlForFragment(Fragment fragment, ImageView imageView, String url) {
+        loadFragmentImageUrl(fragment, imageView, url);
+    }
+
+    public static void loadUrl(Context context, ImageView imageView, String url) {
+        loadContextImageUrl(context, imageView, url);
+    }
+
+    public static void loadResourceInContext(Context context, ImageView imageView, int resId) {
+        loadContextImage(context, imageView, resId);
+    }
+
+    public static void loadImage(Context context, ImageView imageView, String url) {
+        loadContextImageUrl(context, imageView, url);
+    }
+
+    public static void loadRoundImage(Context context, ImageView imageView, String url, int radius) {
+        loadRoundedImageUrl(context, imageView, url, radius);
+    }
+
+    public static void loadResource(Activity activity, ImageView imageView, int resId) {
+        loadActivityImage(activity, imageView, resId);
+    }
 }

@@ -200,6 +200,29 @@ public class NumUtils {
                 .toPlainString();
     }
 
+    public static int ceil(float val) {
+        return (int) Math.ceil(val);
+    }
+
+    public static int floor(float val) {
+        return (int) Math.floor(val);
+    }
+
+    /** val with exactly precision decimals, "+" in front when above zero. */
+    public static String formatWithSign(float val, int precision) {
+        return (val > 0 ? "+" : "") + formatWithPrecision(val, precision);
+    }
+
+    /** An amount of money with two decimals. */
+    public static String formatMoney(double val) {
+        return formatWithPrecision(val, 2);
+    }
+
+    /** val with exactly precision decimals. */
+    public static String formatWithPrecision(double val, int precision) {
+        return BigDecimal.valueOf(val).setScale(Math.max(precision, 0), RoundingMode.HALF_UP).toPlainString();
+    }
+
     public static String formatDecimalAlias(double val, int n) {
         return formatDecimalTrimmed(val, n);
     }

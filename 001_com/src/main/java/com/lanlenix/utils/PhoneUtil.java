@@ -47,6 +47,10 @@ public class PhoneUtil {
                 .show();
     }
 
+    public static void confirmDialNumber(Context context, String number) {
+        confirmDial(context, number);
+    }
+
     public static void sendSms(Context context, String number, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
         intent.putExtra("sms_body", body);

@@ -10,6 +10,10 @@ public class RandomUtils {
         return new Random().nextInt(range);
     }
 
+    public static int nextInt(int range) {
+        return randomInt(range);
+    }
+
     public static String uniqueId(int offset) {
         return System.currentTimeMillis() + "-" + offset;
     }

@@ -183,6 +183,26 @@ public class ShareUtils {
                 .subscribe(pr -> ShareUtils.showShareBoardWeb(activity, linkUrl, shareTitle, shareText, img, umShareListener, pr));
     }
 
+    public static void share(Activity activity, String shareText, String shareTitle, String linkUrl, UMImage img, UMShareListener listener) {
+        shareWebPage(activity, shareText, shareTitle, linkUrl, img, listener);
+    }
+
+    public static void share(Activity activity, String shareText, String shareTitle, String linkUrl, Bitmap bitmap, UMShareListener listener) {
+        shareWithBitmap(activity, shareText, shareTitle, linkUrl, bitmap, listener);
+    }
+
+    public static void shareWeb(Activity activity, String shareText, String shareTitle, String linkUrl, UMImage img, UMShareListener listener) {
+        shareWebPage(activity, shareText, shareTitle, linkUrl, img, listener);
+    }
+
+    public static UMShareListener shareListener(Activity activity) {
+        return createShareListener(activity);
+    }
+
+    public static UMShareListener getShareCallback(Context context) {
+        return createShareListener(context);
+    }
+
     /**
      * Sends a WeChat mini-program card that opens path. Returns early with a toast when WeChat is
      * missing.

@@ -65,6 +65,10 @@ public class ShortCutUtil {
      * @param shortcutName 快捷方式名称
      * @return true-本快捷方式已安装/false-未安装本快捷方式
      */
+    public static boolean isShortcutExist(Context context, String shortcutName) {
+        return isShortcutInstalled(context, shortcutName);
+    }
+
     public static boolean isShortcutInstalled(Context context, String shortcutName) {
         // The launcher's favorites provider is found through the permission it declares. Without a
         // match the result is false.

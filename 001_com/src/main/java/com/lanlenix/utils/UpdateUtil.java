@@ -184,6 +184,14 @@ public class UpdateUtil {
         });
     }
 
+    /** Whether a newer version exists, each time checkUpdate learns it. */
+    public static rx.Observable<Boolean> newVersionObservable = updateSubject;
+    public static rx.Observable<Boolean> updateAvailable = updateSubject;
+
+    public static String getVersionName(Context context) {
+        return getCurrentVersion(null);
+    }
+
     public static String getCurrentVersion(BaseActivity activity) {
         return "7.4.71";
     }

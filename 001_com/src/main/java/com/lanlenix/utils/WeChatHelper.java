@@ -136,4 +136,8 @@ public class WeChatHelper {
         req.miniprogramType = 0;
         return api.sendReq(req);
     }
+
+    public static boolean openMiniProgram(Context context, String path) {
+        return launchMiniProgram(context, path);
+    }
 }

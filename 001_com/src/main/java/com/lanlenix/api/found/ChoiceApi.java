@@ -15,4 +15,9 @@ public class ChoiceApi {
     public static Observable<PublicUserInfos> getPublicUserInfos(List<Integer> uids) {
         return CompanySearchApi.getUserInfos(uids);
     }
+
+    /** The choice lists of one category (e.g. "business_type"). */
+    public static Observable<com.lanlenix.model.mallCenter.ChoiceList> getChoices(String cat) {
+        return app.api2.UserApi.getChoiceList(cat);
+    }
 }

@@ -267,6 +267,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     /**
      * live_msg makes initChat send a live message (10).
      */
+    public static Intent newIntent(Context context, ChatFriendInfo friendInfo) {
+        return createIntent(context, friendInfo);
+    }
+
     public static Intent createLiveIntent(Context context, ChatFriendInfo friendInfo, LiveMsgs.LiveMsg liveMsg){
         Intent intent = createIntent(context, friendInfo);
         intent.putExtra("live_msg", liveMsg);

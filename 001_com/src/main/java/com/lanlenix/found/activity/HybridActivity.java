@@ -50,6 +50,10 @@ public class HybridActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, String module, String page) {
+        startWithModule(context, module, page);
+    }
+
     public static void startWithUrl(Context context, String webUrl) {
         Intent intent = new Intent(context, HybridActivity.class);
         intent.putExtra("type", 1);

@@ -381,7 +381,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
     lateinit var binding: RecyclerPageBinding
 
     var currentIndex: Int = 0
-    var isFullScreen: Boolean = false
+    private var isFullScreen: Boolean = false
     val disposables: CompositeSubscription = CompositeSubscription()
 
     companion object {

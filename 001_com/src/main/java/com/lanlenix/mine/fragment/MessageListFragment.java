@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.network.ApiCallback;
 import app.network.MallApi;
-import news.UrlUtils;
+import urls.UrlUtils;
 import app.ui.list.MessageListAdapter;
 
 import com.android.volley.VolleyError;

@@ -282,5 +282,11 @@ class PriceMainFragment : BaseFragment() {
         return currentTab
     }
 
+    // Opens the futures page of the collection (like) tab.
+    fun openLikeFuture() {
+        selectTab(0)
+        collectionFragment.selectTab(1)
+    }
+
     companion object {}
 }

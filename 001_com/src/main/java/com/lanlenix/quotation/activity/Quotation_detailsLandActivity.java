@@ -47,7 +47,7 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.TimeoutHelper;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.view.clipview.RadiusLinearLayout;
-import com.lanlenix.view.dialog.LoadingDialog2;
+import com.lanlenix.view.dialog.CommonDialog;
 
 import datetime.DateUtils;
 
@@ -101,7 +101,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
     public TickAdapter tickAdapter;
     public TabLayout tabLayout;
     public TimeoutHelper timeoutHelper;
-    public LoadingDialog2 refreshDialog;
+    public CommonDialog refreshDialog;
     public LinearLayout contentLayout;
     public QuoteChartFragment klineFragment;
     public QuotationChartFragment lineFragment;
@@ -608,8 +608,8 @@ public class Quotation_detailsLandActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // The refresh dialog is closed whenever the screen pauses.
-        if (refreshDialog.isDialogShowing()) {
-            refreshDialog.dismissDialog();
+        if (refreshDialog.isShowing()) {
+            refreshDialog.dismiss();
         }
 
     }
@@ -621,7 +621,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        refreshDialog = new LoadingDialog2(this).setOnRefreshClickListener(this::onRefreshClick);
+        refreshDialog = new CommonDialog(this).setOnConfirmListener(this::onRefreshClick);
         titleView = findViewById(R.id.title_font);
         volumeView = findViewById(R.id.online_font);
         tradingStatusView = findViewById(R.id.push_status_font);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.model.spot.BillInfo;
 import com.lanlenix.utils.PermissionUtils;

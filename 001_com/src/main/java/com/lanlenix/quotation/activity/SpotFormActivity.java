@@ -188,7 +188,7 @@ public class SpotFormActivity extends BaseActivity {
                         priceTypeView.setText("均：" + NumUtils.format(pointPrecision, basePrice));
                         updateSettlementPrice();
                     }
-                    priceSelectDialog.setProductPrices(productDetail.getProductName(), NumUtils.format(pointPrecision, low),NumUtils.format(pointPrecision, high),NumUtils.format(pointPrecision, average),"",false,Double.isNaN(low));
+                    priceSelectDialog.setPrices(productDetail.getProductName(), NumUtils.format(pointPrecision, low),NumUtils.format(pointPrecision, high),NumUtils.format(pointPrecision, average),"",false,Double.isNaN(low));
                 }
             }
         }));
@@ -321,7 +321,7 @@ public class SpotFormActivity extends BaseActivity {
         highPriceView.setOnClickListener(onPriceSelectListener);
         averagePriceView.setOnClickListener(onPriceSelectListener);
         priceSelectDialog = new PriceFilterDialog(this);
-        priceSelectDialog.setOnPriceSelectListener((text)->{
+        priceSelectDialog.setCallBack((text)->{
             // Labels are matched by substring, in the order low, high, average. The chosen price
             // becomes both the base price and, briefly, the settlement price before
             // updateSettlementPrice recomputes it with the margin.
@@ -421,8 +421,8 @@ public class SpotFormActivity extends BaseActivity {
             // The prices are pushed again on each click because a date change may have replaced
             // low, high and average since the dialog was created. The current price label is
             // passed so the dialog can preselect the matching option.
-            priceSelectDialog.setProductPrices(productDetail.getProductName(), NumUtils.format(pointPrecision, low),NumUtils.format(pointPrecision, high),NumUtils.format(pointPrecision, average),"",false,Double.isNaN(low));
-            priceSelectDialog.showWithSelected(priceTypeView.getText().toString(),false);
+            priceSelectDialog.setPrices(productDetail.getProductName(), NumUtils.format(pointPrecision, low),NumUtils.format(pointPrecision, high),NumUtils.format(pointPrecision, average),"",false,Double.isNaN(low));
+            priceSelectDialog.setSelectedUnit(priceTypeView.getText().toString(),false);
          });
         marginInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -383,7 +383,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
         clearOptionText.setOnClickListener(l);
 
         priceDialog = new PriceFilterDialog(this);
-        priceDialog.setOnItemSelectListener(s -> onMarginSelected(s));
+        priceDialog.setCallBack(s -> onMarginSelected(s));
 
         pricePopup = new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

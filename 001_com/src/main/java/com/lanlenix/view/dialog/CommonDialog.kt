@@ -59,6 +59,10 @@ class CommonDialog(private val context: Context) {
         return this
     }
 
+    fun setConfirmListener(onClickListener: View.OnClickListener): CommonDialog = setOnConfirmListener(onClickListener)
+
+    fun showDialog() = show()
+
     fun show() {
         val window = dialog.window!!
         // The keyboard starts hidden each time the dialog is shown.

@@ -64,6 +64,13 @@ public class DatePickerDialog extends Dialog implements android.view.View.OnClic
         setDate(defaultYear, monthOfYear, dayOfMonth);
     }
 
+    public int type;
+
+    public DatePickerDialog(Context context, int type) {
+        this(context);
+        this.type = type;
+    }
+
     /**
      * 默认为dialog设置了大小和位置
      */
@@ -358,9 +365,14 @@ public class DatePickerDialog extends Dialog implements android.view.View.OnClic
     }
 
     public interface OnDateSelectedListener {
-        void onDateConfirm(int year, int month, int day);
+        void onDateSelected(String year, String month, String day);
 
-        void onDateCancel(int year, int month, int day);
+        default void onDateConfirm(int year, int month, int day) {
+            onDateSelected(String.valueOf(year), month < 10 ? "0" + month : String.valueOf(month), day < 10 ? "0" + day : String.valueOf(day));
+        }
+
+        default void onDateCancel(int year, int month, int day) {
+        }
     }
 
     public DatePickerDialog setOnDateSelectedListener(OnDateSelectedListener listener) {

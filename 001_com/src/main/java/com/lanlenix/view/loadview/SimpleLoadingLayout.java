@@ -91,6 +91,14 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
         return setEmptyContent(emptyText, drawableId);
     }
 
+    public SimpleLoadingLayout setEmptyTip(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
+    public SimpleLoadingLayout showMessage(String emptyText, int drawableId) {
+        return setEmptyContent(emptyText, drawableId);
+    }
+
     /** Shows the loading view (state 3), as the layout starts. */
     public void show() {
         setViewState(3);

@@ -11,6 +11,14 @@ public class SmmVideoView extends VideoView {
         super(context);
     }
 
+    public void startPlay() {
+        g();
+    }
+
+    public void releasePlayer() {
+        MediaPlayerManager.p().release(getContext());
+    }
+
     /**
      * Does nothing without a data source object; otherwise the manager calls run in this order,
      * passing this view last.

@@ -5,8 +5,8 @@ import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.View;
 
-import com.github.chrisbanes.photoview.OnViewTapListener;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
+import uk.co.senab.photoview.PhotoView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.view.other.TitleBar;
 

@@ -128,6 +128,10 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
      *
      * @param context 来源
      */
+    public static void start(Context context, String keywords) {
+        launch(context, keywords);
+    }
+
     public static void launch(Context context, String keywords) {
         Intent intent = new Intent(context, SearchMoreExpertActivity.class);
         // Search term for the expert list; searchUsers is called with it as given.

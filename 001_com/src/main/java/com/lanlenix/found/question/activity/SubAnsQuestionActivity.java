@@ -181,6 +181,10 @@ public class SubAnsQuestionActivity extends BaseActivity {
         AnalyticsTracker.getInstance().trackEvent("问答","提问TA",String.valueOf(type));
     }
 
+    public static void start(Context context, int type) {
+        startWithType(context, type);
+    }
+
     public static void doSendQuestionStart(Context context) {
         if("".equals(SpUtils.token)){//用户未登陆
             LoginActivity.startLogin(context,2);

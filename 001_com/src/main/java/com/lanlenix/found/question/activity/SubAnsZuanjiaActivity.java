@@ -58,6 +58,10 @@ public class SubAnsZuanjiaActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
+	public static void start(Context context, int status) {
+		launch(context, status);
+	}
+
 	public static void launchWithReason(Context context, int status, String reason) {
 		Intent intent = new Intent(context, SubAnsZuanjiaActivity.class);
 		intent.putExtra("status", status);

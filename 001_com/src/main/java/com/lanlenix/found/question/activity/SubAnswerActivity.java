@@ -282,6 +282,7 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 	}
 
 	public static String questionApiUrl = ApiConfig.platformUrl + "/questioncenter/api/v1/";
+	public static String BASE_URL = questionApiUrl;
 
 	@Override
 	public void onResume() {

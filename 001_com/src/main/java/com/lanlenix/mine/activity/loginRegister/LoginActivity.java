@@ -348,6 +348,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         context.startActivity(intent);
     }
 
+    public static void start(Context context) {
+        startLogin(context, 0);
+    }
+
+    public static void launch(Context context) {
+        startLogin(context, 0);
+    }
+
+    public static void startLoginClearTask(Context context) {
+        startLoginWithNewTask(context);
+    }
+
     public static void startLogin(Context context, int action) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("action", action);

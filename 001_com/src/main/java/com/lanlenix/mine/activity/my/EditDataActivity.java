@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.api.service.ChoiceApi;
+import com.lanlenix.api.found.ChoiceApi;
 import com.lanlenix.api.UserApi;
 import app.network.ApiConfig;
 import com.lanlenix.api.ExpertApi;
@@ -36,7 +36,7 @@ import com.lanlenix.utils.StatusLabels;
 import com.lanlenix.view.dialog.ConfirmDialog;
 import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.LoadingDialogManager;
-import com.lanlenix.view.dialog.ChoiceDialog;
+import com.lanlenix.view.dialog.WheelPickerDialog;
 import com.lanlenix.view.other.CircleImageView;
 import com.lanlenix.view.other.TitleBar;
 import com.lanlenix.view.other.SwitchCheckBox;
@@ -84,11 +84,11 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     private TextView phoneView;
     private TextView wechatView;
     private TextView wechatBindView;
-    private TextView sexView;
+    TextView sexView;
     private TextView verifyView;
     private TextView companyStatusView;
     private TextView avatarUploadView;
-    private TextView businessTypeView;
+    TextView businessTypeView;
 
     /**
      * Holds the Rx subscriptions so that onDestroy can cancel them together.
@@ -404,11 +404,11 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             }
             ChoiceList.DataBean data = choiceList.data;
             if (data == null) return;
-            List<ChoiceList.DataBean.BusinessTypeBean> business_type = data.business_type;
+            List<ChoiceList.DataBean.Bean> business_type = data.business_type;
             if (business_type == null) return;
             if (business_type.isEmpty()) return;
             businessTypes = new ArrayList<>();
-            for (ChoiceList.DataBean.BusinessTypeBean itemData : choiceList.data.business_type) {
+            for (ChoiceList.DataBean.Bean itemData : choiceList.data.business_type) {
                 businessTypes.add(new ChoiceBean(itemData.id, itemData.name));
             }
             showBusinessTypeDialog();
@@ -421,9 +421,9 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         String businessType = businessTypeView.getText().toString();
 
         // The current label is passed as the preselected entry.
-        ChoiceDialog dialog = new ChoiceDialog(this, businessTypes, businessType);
+        WheelPickerDialog<ChoiceBean> dialog = new WheelPickerDialog<>(this, businessTypes, businessType);
 
-        dialog.setOnChoiceListener(new BusinessTypePickListener(this));
+        dialog.setListener(new BusinessTypePickListener(this));
         dialog.show();
     }
 
@@ -433,13 +433,13 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         // Sex choices use ids 1 and 2.
         list.add(new ChoiceBean(1, "男"));
         list.add(new ChoiceBean(2, "女"));
-        ChoiceDialog dialog = new ChoiceDialog(this, list, sex);
+        WheelPickerDialog<ChoiceBean> dialog = new WheelPickerDialog<>(this, list, sex);
 
-        dialog.setOnChoiceListener(new SexPickListener(this));
+        dialog.setListener(new SexPickListener(this));
         dialog.show();
     }
 
-    private void submitUserInfo(HashMap<String, String> params) {
+    void submitUserInfo(HashMap<String, String> params) {
         LoadingDialogManager.showLoading(this.context, "正在提交,请稍后", false);
 
         UserApi.updateUserInfo(params, new SubmitCallback(this));
@@ -514,7 +514,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         businessTypeView.setText(userInfo.business_type);
         // With an empty avatar URL nothing is loaded, and the image keeps what it already shows.
         if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-            k.a(context).a(userInfo.getAvatar()).a(avatarImage);
+            Glide.with(context).load(userInfo.getAvatar()).into(avatarImage);
         }
     }
 
@@ -561,7 +561,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         UserApi.fetchUserInfo(new UserInfoCallback(this));
     }
 
-    private void saveField(int status, final String value) {
+    void saveField(int status, final String value) {
         ExpertApi.saveField(status, value, new SaveFieldCallback(this));
     }
 
@@ -569,7 +569,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         return s;
     }
 
-    private void requestStoragePermission() {
+    void requestStoragePermission() {
         // The picker is only shown once WRITE_EXTERNAL_STORAGE is granted. A denial just shows a
         // toast.
         RxPermissions rxPermissions = new RxPermissions(this);
@@ -586,15 +586,9 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 });
     }
 
-    private void openImageSelector(int mode) {
-        io.github.valvanex.imgselector.d_2 instance = io.github.valvanex.imgselector.d_2.c();
-        instance.c(mode);
-        instance.a(true);
-        instance.b(1);
-        instance.b(false);
-        instance.a(3);
-        instance.d(getResources().getColor(2131034156));
-        instance.a(this);
+    void openImageSelector(int mode) {
+        app.image.picker.ImagePicker.getInstance().setMode(mode).setShowCamera(true).setMaxCount(1)
+                .setMultiSelect(false).setColumnCount(3).setThemeColor(getResources().getColor(2131034156)).start(this);
     }
 
     final void editFee() {

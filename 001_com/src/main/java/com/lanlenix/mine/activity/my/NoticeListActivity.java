@@ -124,7 +124,7 @@ public class NoticeListActivity extends BaseActivity {
 
     private void onSearchClick(View view) {
         AnalyticsTracker.getInstance().trackEvent("公告页面的搜索icon", "点击搜索", "搜索");
-        QuotaSearchActivity.Companion.start(this, 2);
+        QuotaSearchActivity.Launcher.start(this, 2);
     }
 
     /**

@@ -782,7 +782,7 @@ public class SettingActivity extends BaseActivity {
         SpUtils.logout();
         DeviceRegistrar.reset();
 
-        SmmGroupDataBase.Companion.destroyInstance();
+        SmmGroupDataBase.Companion.clearDatabase();
         finish();
     }
 

@@ -1,0 +1,7 @@
+package com.lanlenix.api.remote.service;
+
+/**
+ * The spot product requests of com.lanlenix.api.rest.service.SpotApi under this package's name.
+ */
+public class SpotApi extends com.lanlenix.api.rest.service.SpotApi {
+}

@@ -1,0 +1,7 @@
+package com.lanlenix.net;
+
+/**
+ * The quote requests of com.lanlenix.api.NetworkRequest under this package's name.
+ */
+public class NetworkRequest extends com.lanlenix.api.NetworkRequest {
+}

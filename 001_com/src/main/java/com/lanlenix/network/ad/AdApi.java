@@ -1,0 +1,7 @@
+package com.lanlenix.network.ad;
+
+/**
+ * The ad position requests of api.AdApi under this package's name.
+ */
+public class AdApi extends api.AdApi {
+}

@@ -2930,7 +2930,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public int chartIndex = 0;
     public int averageDivisor = 0;
     public int kLineEndIndex = 1;
-    public final int maxVisibleBars;
+    public int maxVisibleBars;
     public boolean isLoaded;
     public int dayCount;
     public IntRef indicatorConfig = new IntRef();

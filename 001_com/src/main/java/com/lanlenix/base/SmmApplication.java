@@ -18,6 +18,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
+import com.lanlenix.utils.SpUtils;
+
 import skin.SkinManager;
 
 import java.util.ArrayList;
@@ -66,6 +68,7 @@ public class SmmApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SpUtils.initPrefs();
         SkinManager.getInstance().init(this);
         float scale = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();

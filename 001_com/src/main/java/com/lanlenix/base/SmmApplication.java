@@ -20,6 +20,8 @@ import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
 import com.lanlenix.utils.SpUtils;
 
+import collection.CollectionManager;
+
 import skin.SkinManager;
 
 import java.util.ArrayList;
@@ -69,6 +71,7 @@ public class SmmApplication extends Application {
         super.onCreate();
         instance = this;
         SpUtils.initPrefs();
+        CollectionManager.getInstance().registerLifecycle(this);
         SkinManager.getInstance().init(this);
         float scale = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();

@@ -30,7 +30,7 @@ public class CameraTest {
 
     @Test
     public void capturedPhotoIsReturned() throws Exception {
-        Screens.screen("com.lanlenix.business.activity.CameraActivity");
+        Screens.serve("com.lanlenix.business.activity.CameraActivity");
         File picture = File.createTempFile("card", ".jpg");
         Files.write(picture.toPath(), new byte[]{7, 7, 7});
         System.setProperty("camera.picture", picture.getPath());

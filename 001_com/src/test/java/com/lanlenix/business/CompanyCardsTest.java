@@ -2,12 +2,14 @@ package com.lanlenix.business;
 
 import android.app.Activity;
 
+import com.lanlenix.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The company card list: the kept company cards, and the invoice details of a company. */
+/** The company card search: the kept company cards matching a word, and the invoice details of a company. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCardsTest {
     @Before
@@ -17,8 +19,11 @@ public class CompanyCardsTest {
     }
 
     @Test
-    public void listsTheCompanyCards() {
+    public void searchListsTheMatchingCompanyCards() {
         Activity screen = Screens.open("com.lanlenix.business.activity.CompanyCardSearchActivity", null);
+        // The list loads on a search; both kept cards' companies contain the word.
+        ((android.widget.EditText) screen.findViewById(R.id.search_input)).setText("公司");
+        screen.findViewById(R.id.search_button).performClick();
         Screens.awaitText(screen, "王伟");
         Screens.awaitText(screen, "陈静");
     }

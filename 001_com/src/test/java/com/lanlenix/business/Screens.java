@@ -11,10 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanlenix.model.collection.LogEvent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import collection.CollectionManager;
 
 import server.BusinessServer;
 import server.LocalServer;
@@ -29,6 +33,9 @@ final class Screens {
         for (String name : screens) {
             screen(name);
         }
+        RuntimeEnvironment.getApplication();
+        // The app opens its analytics session at start; screens log into it.
+        CollectionManager.getInstance().event = new LogEvent();
         LocalServer.start();
         LocalServer.clear();
         BusinessServer.seed();

@@ -33,8 +33,10 @@ public class BaseInformationFragmentTest {
     public void seed() throws Exception {
         LocalServer.start();
         LocalServer.clear();
+        // The app opens an analytics session at start; page changes log into it.
+        collection.CollectionManager.getInstance().createEvent();
         post("/newscenter/v4/news/type/add", "type_id=12&type_name=铜");
-        post("/newscenter/v4/news/add", "news_id=5&title=沪铜夜盘收涨&profile=收涨1%&type=94&pub_date=1700000000");
+        post("/newscenter/v4/news/add", "news_id=5&title=沪铜夜盘收涨&profile=收涨1%25&type=94&pub_date=1700000000");
     }
 
     static void post(String path, String form) throws Exception {

@@ -19,6 +19,7 @@ class FoundServer {
             LocalServer.shape("/directsellcenter/api/" + list, "list:infos");
         }
         LocalServer.route("/directsellcenter/api/post/publish", (method, params, stored) -> publish(stored));
+        LocalServer.route("/directsellcenter/api/post/list", (method, params, stored) -> list(params));
         LocalServer.route("/directsellcenter/api/post/search", (method, params, stored) -> search(params, stored));
         LocalServer.route("/directsellcenter/api/post/up", (method, params, stored) -> up(params));
         LocalServer.route("/directsellcenter/api/publish_validate", (method, params, stored) -> validate());
@@ -32,6 +33,64 @@ class FoundServer {
         LocalServer.route("/msgcenter/chatinfo", (method, params, stored) -> chat(params));
         LocalServer.route("/msgcenter/v2/chatlist", (method, params, stored) -> conversations());
         LocalServer.route("/appcenter/hybrid", (method, params, stored) -> hybridUpdate(params));
+        LocalServer.shape("/questioncenter/api/v2/answer_list", "list:infos");
+        LocalServer.shape("/quotelivecenter/v3/label_list", "array");
+        LocalServer.shape("/quotecenter/get_exchange_info", "array");
+        LocalServer.shape("/quotelivecenter/v3/hot_search", "array");
+        LocalServer.route("/quotelivecenter/v3/app_homepage", (method, params, stored) -> liveHome());
+        LocalServer.route("/quotelivecenter/v3/live_list", (method, params, stored) -> lives(params));
+        LocalServer.route("/questioncenter/api/v2/question_detail", (method, params, stored) -> byId(QUESTION, params.get("question_id")));
+        LocalServer.route("/questioncenter/api/v2/ask_question", (method, params, stored) -> ask(stored));
+    }
+
+    private static final String LIVE = "/quotelivecenter/v3/live";
+
+    /** The live home page: every album, then every live room. */
+    private static JsonElement liveHome() {
+        JsonObject home = new JsonObject();
+        home.add("album_list", wrap("list", LocalServer.records("/quotelivecenter/v3/album")).getAsJsonObject().get("list"));
+        home.add("live_list", wrap("list", LocalServer.records(LIVE)).getAsJsonObject().get("list"));
+        return home;
+    }
+
+    /** The live rooms under the asked label (a room's label_ids: "3,5") whose name holds topic_name. */
+    private static JsonElement lives(JsonObject params) {
+        String label = params.has("label_ids") ? params.get("label_ids").getAsString() : "";
+        String name = params.has("topic_name") ? params.get("topic_name").getAsString() : "";
+        JsonArray found = new JsonArray();
+        for (JsonObject live : LocalServer.records(LIVE)) {
+            boolean labelled = label.isEmpty() || live.has("label_ids")
+                    && java.util.Arrays.asList(live.get("label_ids").getAsString().split(",")).contains(label);
+            if (labelled && live.get("name").getAsString().contains(name)) {
+                found.add(live);
+            }
+        }
+        JsonObject data = wrapArray("list", found).getAsJsonObject();
+        data.addProperty("total", found.size());
+        return data;
+    }
+
+    private static final String QUESTION = "/questioncenter/api/v2/question";
+
+    /** An asked question joins the questions, asked by the stored user, with no answers yet. */
+    private static JsonElement ask(JsonElement stored) {
+        JsonObject question = stored.getAsJsonObject().deepCopy();
+        JsonObject user = latest("/usercenter/user");
+        question.add("user", user);
+        question.addProperty("answer_count", 0);
+        JsonObject category = new JsonObject();
+        category.add("id", question.get("category_id"));
+        question.add("category", category);
+        return LocalServer.write(QUESTION, question);
+    }
+
+    private static JsonElement byId(String resource, JsonElement id) {
+        for (JsonObject record : LocalServer.records(resource)) {
+            if (id != null && record.get("id").getAsString().equals(id.getAsString())) {
+                return record;
+            }
+        }
+        return new JsonObject();
     }
 
     /** A new post gets its author (the stored user info), its pictures as a list and no likes. */
@@ -56,6 +115,22 @@ class FoundServer {
             post.addProperty("is_up", false);
         }
         return new JsonObject();
+    }
+
+    /** The posts of the category and the user asked for (none or 0: all). */
+    private static JsonElement list(JsonObject params) {
+        JsonArray found = new JsonArray();
+        for (JsonObject post : LocalServer.records(POST)) {
+            if (asked(post, params, "cat_id") && asked(post, params, "user_id")) {
+                found.add(post);
+            }
+        }
+        return wrapArray("infos", found);
+    }
+
+    private static boolean asked(JsonObject post, JsonObject params, String key) {
+        String want = params.has(key) ? params.get(key).getAsString() : "";
+        return want.isEmpty() || want.equals("0") || post.has(key) && post.get(key).getAsString().equals(want);
     }
 
     /** The posts whose text holds the keyword. */

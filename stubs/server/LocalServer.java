@@ -123,7 +123,10 @@ public class LocalServer {
                 PriceServer.install();
                 BusinessServer.install();
                 MallServer.install();
+                GroupServer.install();
                 AdServer.install();
+                MineServer.install();
+                UiServer.install();
                 http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
                 CountDownLatch ready = new CountDownLatch(1);
@@ -199,7 +202,7 @@ public class LocalServer {
                 type = "application/x-protobuf";
             } else {
                 JsonObject reply = new JsonObject();
-                reply.addProperty("code", ex.getRequestURI().getPath().startsWith(AdServer.ADS) ? 200 : 0);
+                reply.addProperty("code", ex.getRequestURI().getPath().startsWith(AdServer.ADS) ? 200 : NewsServer.zone(ex.getRequestURI().getPath()) ? 100000 : 0);
                 reply.addProperty("msg", "success");
                 reply.add("data", routed(ex.getRequestMethod(), ex.getRequestURI().getPath(), params));
                 out = reply.toString().getBytes(StandardCharsets.UTF_8);

@@ -1,7 +1,10 @@
 // The server stand-in's answers for the shop: list shapes of the mall centre's reads (their data
 // is a plain array or {"infos": [..]}), and the payment check that buying rests on: the payment
-// stand-in answers every fast-buy order as unpaid (code 1), so no order is placed.
+// stand-in answers every fast-buy order as unpaid (code 1), so no order is placed. A sell
+// quotation's or an order's own path (/mallcenter/sellquotations/ID) answers the stored record.
 package server;
+
+import com.google.gson.JsonObject;
 
 class MallServer {
 
@@ -16,5 +19,16 @@ class MallServer {
         LocalServer.route("/mallcenter/orders/fastbuy/submit", (method, params, stored) -> {
             throw new IllegalStateException("未支付：请先开通有色安全支付");
         });
+        for (String resource : new String[]{"/mallcenter/sellquotations", "/mallcenter/orders"}) {
+            LocalServer.route(resource + "/", (method, params, stored) -> {
+                String path = params.get("_path").getAsString();
+                String id = path.substring(path.lastIndexOf('/') + 1);
+                if (!id.matches("\\d+")) {
+                    return stored;
+                }
+                return LocalServer.records(resource).stream().filter(r -> r.get("id").getAsString().equals(id))
+                        .findFirst().orElse(new JsonObject());
+            });
+        }
     }
 }

@@ -4,9 +4,13 @@
 // the records of /newscenter/v4/news (fields news_id, title, profile, content, type, type_name,
 // metal, pub_date, is_vip, is_charge, is_origin, is_purchase), channels of /newscenter/v4/news/type
 // (type_id, type_name), metals of /newscenter/v4/news/metal (metal_id, metal_name). A purchase is
-// never answered here, so charged news stay unpurchased. Also the find tab's types (JSON, an array).
+// never answered here, so charged news stay unpurchased. News sets (specials) are the records of
+// /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
+// set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
+// saved block subscription (zoneItems; the zone endpoints answer success as code 100000).
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.lanlenix.model.proto.Newscenter;
@@ -14,7 +18,9 @@ import com.lanlenix.model.proto.Newscenter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 class NewsServer {
     static final String NEWS = "/newscenter/v4/news";
@@ -25,6 +31,49 @@ class NewsServer {
         LocalServer.protoRoute(NEWS + "/list", params -> list(params).toByteArray());
         LocalServer.protoRoute(NEWS + "/content", params -> content(params).toByteArray());
         LocalServer.protoRoute(NEWS + "/search", params -> search(params).toByteArray());
+        LocalServer.protoRoute(NEWS + "/set/get_news_list", params -> setNews(params).toByteArray());
+        LocalServer.route("/newscenter/app/zone/news/item", (method, params, stored) -> zoneItems());
+    }
+
+    /**
+     * The news blocks (records of /newscenter/zone/block: block_id, block_name, first_item, second_item) grouped by
+     * their two item names; a block is subscribed when the latest saved subscription (/newscenter/zone/batch/subscribe/block,
+     * block_id: the ids joined by commas) names it.
+     */
+    static JsonObject zoneItems() {
+        List<JsonObject> saved = LocalServer.records("/newscenter/zone/batch/subscribe/block");
+        List<String> subscribed = saved.isEmpty() ? List.of() : List.of(text(saved.get(saved.size() - 1), "block_id").split(","));
+        Map<String, Map<String, JsonArray>> tree = new LinkedHashMap<>();
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            JsonObject block = new JsonObject();
+            block.addProperty("block_id", number(b, "block_id"));
+            block.addProperty("block_name", text(b, "block_name"));
+            block.addProperty("is_subscribe", subscribed.contains(text(b, "block_id")));
+            tree.computeIfAbsent(text(b, "first_item"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(text(b, "second_item"), k -> new JsonArray()).add(block);
+        }
+        JsonArray first = new JsonArray();
+        tree.forEach((name, seconds) -> {
+            JsonArray second = new JsonArray();
+            seconds.forEach((secondName, blocks) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("item_name", secondName);
+                item.add("block_list", blocks);
+                second.add(item);
+            });
+            JsonObject item = new JsonObject();
+            item.addProperty("item_name", name);
+            item.add("second_item_list", second);
+            first.add(item);
+        });
+        JsonObject data = new JsonObject();
+        data.add("first_item_list", first);
+        return data;
+    }
+
+    /** The news zone endpoints (JSON) answer success with code 100000. */
+    static boolean zone(String path) {
+        return path.startsWith("/newscenter/") && path.contains("/zone/");
     }
 
     private static Newscenter.CodeMsg ok() {
@@ -74,7 +123,7 @@ class NewsServer {
                 .setIsPurchase(flag(n, "is_purchase")).setIsOrigin(flag(n, "is_origin")).build();
     }
 
-    /** A channel's page of news; metal "all" (or none) takes every metal, else news naming that metal. */
+    /** A channel's page of news (channel "all": every channel); metal "all" (or none) takes every metal, else news naming that metal. */
     static Newscenter.GetNewsListReply list(JsonObject params) {
         Newscenter.GetNewsListRequest req;
         try {
@@ -84,7 +133,7 @@ class NewsServer {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject n : news()) {
-            boolean typeMatch = req.getType().isEmpty() || req.getType().equals(text(n, "type"));
+            boolean typeMatch = req.getType().isEmpty() || req.getType().equals("all") || req.getType().equals(text(n, "type"));
             boolean metalMatch = req.getMetal().isEmpty() || req.getMetal().equals("all")
                     || List.of(text(n, "metal").split(",")).contains(req.getMetal());
             if (typeMatch && metalMatch) {
@@ -100,7 +149,10 @@ class NewsServer {
         return Newscenter.GetNewsListReply.newBuilder().setCodeMsg(ok()).setData(data).build();
     }
 
-    /** A news item's page; an unknown id answers code 1. */
+    /**
+     * A news item's page; an unknown id answers code 1. A news of a set (its set_id, a record of /newscenter/v4/news/set:
+     * set_id, title, describe, length, is_charge) carries the set; in a charged set, unpurchased, its text is held back.
+     */
     static Newscenter.GetNewsContentReply content(JsonObject params) {
         long id;
         try {
@@ -115,6 +167,14 @@ class NewsServer {
                         .setSource(text(n, "source")).setPubTimestamp(number(n, "pub_date"))
                         .setIsOrigin(flag(n, "is_origin")).setIsPurchase(flag(n, "is_purchase"))
                         .setMetalNames(text(n, "metal")).setThumb(text(n, "thumb"));
+                for (JsonObject set : LocalServer.records(NEWS + "/set")) {
+                    if (!text(set, "set_id").isEmpty() && text(set, "set_id").equals(text(n, "set_id"))) {
+                        data.setSetInfo(setInfo(set));
+                        if (flag(set, "is_charge") && !flag(n, "is_purchase")) {
+                            data.setContent("").setRemainWords(text(n, "content").length());
+                        }
+                    }
+                }
                 return Newscenter.GetNewsContentReply.newBuilder().setCodeMsg(ok()).setData(data).build();
             }
         }
@@ -122,7 +182,40 @@ class NewsServer {
                 .setCodeMsg(Newscenter.CodeMsg.newBuilder().setCode(1).setMsg("资讯不存在")).build();
     }
 
-    /** The news whose title or profile holds the keywords, the matches marked with <em>..</em>. */
+    private static Newscenter.SetInfo setInfo(JsonObject set) {
+        return Newscenter.SetInfo.newBuilder().setId((int) number(set, "set_id")).setTitle(text(set, "title"))
+                .setDescribe(text(set, "describe")).setLength((int) number(set, "length")).setIsCharge(flag(set, "is_charge")).build();
+    }
+
+    /** A set with a page of its news (the news naming its set_id), newest first. */
+    static Newscenter.GetNewsListFromSetReply setNews(JsonObject params) {
+        Newscenter.GetNewsListFromSetRequest req;
+        try {
+            req = Newscenter.GetNewsListFromSetRequest.parseFrom(request(params));
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Newscenter.NewsListFromSetData.Builder data = Newscenter.NewsListFromSetData.newBuilder();
+        for (JsonObject set : LocalServer.records(NEWS + "/set")) {
+            if (number(set, "set_id") == req.getSetId()) {
+                data.setSetInfo(setInfo(set));
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : news()) {
+            if (number(n, "set_id") == req.getSetId()) {
+                found.add(n);
+            }
+        }
+        int limit = req.getNumber() > 0 ? req.getNumber() : 20;
+        int from = Math.max(req.getPage() - 1, 0) * limit;
+        for (JsonObject n : found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))) {
+            data.addNewsList(profile(n, text(n, "title"), text(n, "profile")));
+        }
+        return Newscenter.GetNewsListFromSetReply.newBuilder().setCodeMsg(ok()).setData(data).build();
+    }
+
+    /** The news whose title or profile holds the keywords, the matches marked with <em>..</em> (also as zone news, unmarked). */
     static Newscenter.NewsKeywordsSearchReply search(JsonObject params) {
         Newscenter.NewsKeywordsSearchRequest req;
         try {
@@ -143,6 +236,8 @@ class NewsServer {
         String mark = "<em>" + key + "</em>";
         for (JsonObject n : found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))) {
             data.addNewsList(profile(n, text(n, "title").replace(key, mark), text(n, "profile").replace(key, mark)));
+            data.addZoneNewsList(Newscenter.ZoneNewsProfile.newBuilder().setNewsId(text(n, "news_id")).setTitle(text(n, "title"))
+                    .setFirstItemName(text(n, "metal")).setBlockName(text(n, "type_name")).setPubTime(number(n, "pub_date")));
         }
         return Newscenter.NewsKeywordsSearchReply.newBuilder().setCodeMsg(ok()).setData(data).build();
     }

@@ -10,7 +10,11 @@
 // the /quotecenter/points records (InstrumentId, UpdateTime, LastPrice, Volume, VolumeTotal,
 // Turnover, OpenInterest), its candles the /quotecenter/klines records (instrument_id, time_type,
 // datetime, prices, volume, open_interest), its ticks the /quotecenter/ticks records (instrument_id,
-// update_time, last_price, lot_count). install() writes a small starting store.
+// update_time, last_price, lot_count). The price search (/spotcenter/v3/search_product) answers the
+// /spotcenter/v3/products records whose product_name holds the keywords; the futures research reports
+// (/researchcenter/app/search/research_list) the /researchcenter/app/research records whose title holds
+// the searched title, the main contracts (/quotecenter/mainmental/currentinfo) every instrument's quote.
+// install() writes a small starting store.
 package server;
 
 import com.google.gson.JsonArray;
@@ -35,6 +39,9 @@ public class PriceServer {
         LocalServer.protoRoute("/spotcenter/v3/dirs/types/", params -> products(params).toByteArray());
         LocalServer.protoRoute("/spotcenter/v3/options/user", params -> options().toByteArray());
         LocalServer.route("/quotecenter/instrument/", (method, params, stored) -> quote(text(params, "_path"), params));
+        LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> search(text(params, "keywords")));
+        LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> all(QUOTES));
+        LocalServer.route("/researchcenter/app/search/research_list", (method, params, stored) -> reports(text(params, "title"), num(params, "page")));
         seed();
     }
 
@@ -51,7 +58,7 @@ public class PriceServer {
         LocalServer.write(OPTIONS, option);
         JsonObject cu = JsonParser.parseString("{InstrumentID:'cu2501',Typename:'沪铜2501',LastPrice:71230,PreSettlementPrice:71100,"
                 + "OpenPrice:71150,HighestPrice:71360,LowestPrice:71020,Volume:1200,OpenInterest:5600,PreOpenInterest:5500,"
-                + "Turnover:427380000,UpdateTime:'10:30:00',data_precision:0,trade_unit:5,trading_flag:true,"
+                + "Turnover:427380000,UpdateTime:'10:30:00',data_precision:0,trade_unit:5,trading_flag:true,show_flag:true,"
                 + "trading_time:['09:00-10:15','10:30-11:30','13:30-15:00']}").getAsJsonObject();
         LocalServer.write(QUOTES + "/add", cu);
         String[][] points = {{"09:00:00", "71150", "100"}, {"09:01:00", "71180", "220"}, {"09:02:00", "71230", "300"}};
@@ -69,7 +76,7 @@ public class PriceServer {
     }
 
     static final String QUOTES = "/quotecenter/instruments", POINTS = "/quotecenter/points", KLINES = "/quotecenter/klines",
-            TICKS = "/quotecenter/ticks";
+            TICKS = "/quotecenter/ticks", REPORTS = "/researchcenter/app/research";
 
     /** An instrument's quote, time line, candles of one period or ticks, as the app's quote replies. */
     private static JsonElement quote(String path, JsonObject params) {
@@ -108,6 +115,43 @@ public class PriceServer {
             return page;
         }
         return quotes;
+    }
+
+    /** The price search: the spot prices whose name holds the keywords, as search rows; no areas or indexes. */
+    private static JsonObject search(String keywords) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : LocalServer.records(PRODUCTS)) {
+            if (keywords.isEmpty() || !text(p, "product_name").contains(keywords)) continue;
+            JsonObject row = new JsonObject();
+            row.add("id", p.get("product_id"));
+            row.add("name", p.get("product_name"));
+            row.addProperty("product_code", "");
+            row.addProperty("type", "spot");
+            row.add("LastPrice", p.get("average"));
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("product_li", rows);
+        data.add("area_li", new JsonArray());
+        data.add("index_li", new JsonArray());
+        return data;
+    }
+
+    /** The futures research reports whose title holds the searched title (all of them for none), on one page. */
+    private static JsonObject reports(String title, double page) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject r : LocalServer.records(REPORTS)) {
+            if (page <= 1 && text(r, "title").contains(title)) rows.add(r);
+        }
+        JsonObject data = new JsonObject();
+        data.add("research_list", rows);
+        return data;
+    }
+
+    private static JsonArray all(String resource) {
+        JsonArray out = new JsonArray();
+        LocalServer.records(resource).forEach(out::add);
+        return out;
     }
 
     private static JsonArray matching(String resource, String field, String value) {

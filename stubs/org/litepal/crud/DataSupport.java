@@ -75,14 +75,14 @@ public class DataSupport {
     /** conditions[0] is the where clause, the rest its arguments. */
     public static int updateAll(Class<?> modelClass, ContentValues values, String... conditions) {
         String[] args = new String[Math.max(0, conditions.length - 1)];
-        System.arraycopy(conditions, 1, args, 0, args.length);
+        System.arraycopy(conditions, Math.min(1, conditions.length), args, 0, args.length);
         return db().update(table(modelClass), values, conditions.length > 0 ? conditions[0] : null, args);
     }
 
     /** conditions[0] is the where clause (none: every row), the rest its arguments. */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         String[] args = new String[Math.max(0, conditions.length - 1)];
-        System.arraycopy(conditions, 1, args, 0, args.length);
+        System.arraycopy(conditions, Math.min(1, conditions.length), args, 0, args.length);
         return db().delete(table(modelClass), conditions.length > 0 ? conditions[0] : null, args);
     }
 

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
+import app.barcode.camera.PreviewFrame;
+
 /**
  * The scanner's camera. This build has no camera preview: it gives the viewfinder its framing
  * rectangle, a centred square of 5/8 of the screen's shorter side.
@@ -22,5 +24,9 @@ public final class CameraManager {
         int left = (metrics.widthPixels - size) / 2;
         int top = (metrics.heightPixels - size) / 2;
         return new Rect(left, top, left + size, top + size);
+    }
+
+    public PreviewFrame buildLuminanceSource(byte[] data, int width, int height) {
+        return new PreviewFrame(data, width, height);
     }
 }

@@ -10,6 +10,12 @@ public class CandleHighLowEntry extends CandleEntry {
         super(x, high, low, open, close);
     }
 
+    public CandleHighLowEntry(float x, float high, float low, float open, float close, boolean isHigh, boolean isLow) {
+        this(x, high, low, open, close);
+        setHighFlag(isHigh);
+        setLowFlag(isLow);
+    }
+
     public void setHighLowFlag(int cycle, boolean high, boolean on) {
         if (high) highFlags = on ? highFlags | cycle : highFlags & ~cycle;
         else lowFlags = on ? lowFlags | cycle : lowFlags & ~cycle;

@@ -14,7 +14,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.lanlenix.third_party.zXing.source_code.activity.CaptureActivity;
 import app.R;
-import app.barcode.camera.CameraManager;
+import camera.CameraManager;
 import app.barcode.camera.PreviewFrame;
 
 import java.util.Hashtable;

@@ -82,9 +82,9 @@ public class MeetingListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new bus subscription is made on every resume. It rebuilds the list from rootView, so
-        // onCreateView must already have run.
-        RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
+        // A new bus subscription is made on every resume and ends with the fragment. It rebuilds
+        // the list from rootView, so onCreateView must already have run.
+        subscriptions.add(RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String channelName) {
                 // Rebuild the list when the theme changes
@@ -92,7 +92,7 @@ public class MeetingListFragment extends BaseFragment {
                     initViews(rootView);
                 }
             }
-        });
+        }));
     }
 
     @Override

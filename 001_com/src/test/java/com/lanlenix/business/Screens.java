@@ -1,7 +1,6 @@
 package com.lanlenix.business;
 
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import com.lanlenix.model.collection.LogEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,11 +24,11 @@ import server.BusinessServer;
 import server.LocalServer;
 
 /**
- * Opens the part's screens by name, so that a screen not yet in the build skips its test instead
+ * Opens the part's screens by name, so that a screen not yet in the build fails its test instead
  * of breaking the test build; waits for the server stand-in's answers to show.
  */
 final class Screens {
-    /** Skips the test while one of the screens is not in the build; else starts the server stand-in afresh. */
+    /** Fails the test while one of the screens is not in the build; else starts the server stand-in afresh. */
     static void serve(String... screens) {
         for (String name : screens) {
             screen(name);
@@ -43,6 +43,8 @@ final class Screens {
 
     static void login() throws Exception {
         Class.forName("com.lanlenix.utils.SpUtils").getField("token").set(null, "token");
+        // The permissions screen was seen; else the main screen logs the user out and opens it.
+        com.lanlenix.utils.SpUtils.saveBoolean("alert_permissions", true);
     }
 
     @SuppressWarnings("unchecked")
@@ -50,8 +52,7 @@ final class Screens {
         try {
             return (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the build yet", false);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 
@@ -60,12 +61,15 @@ final class Screens {
         if (extras != null) {
             intent.putExtras(extras);
         }
+        // Frames only when the clock moves: the main screen's button shakes without end.
+        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(screen(name), intent).setup().get();
     }
 
     static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300; i++) {
+            // Moves the clock too, so that frames (layout of lists) run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return;
             }

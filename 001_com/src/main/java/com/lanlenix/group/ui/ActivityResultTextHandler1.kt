@@ -13,7 +13,7 @@ internal class ActivityResultTextHandler1(
         // With no pending message, the text is dropped and nothing is inserted.
         chatHistoryInfo?.apply {
             chatContent = text
-            activity.invokeInsertMsg(this)
+            activity.insertMsg(this)
         }
     }
 }

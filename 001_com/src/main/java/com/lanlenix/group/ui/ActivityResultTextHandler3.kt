@@ -13,7 +13,7 @@ internal class ActivityResultTextHandler3(
         // The received path becomes the message content; a null message inserts nothing.
         chatHistoryInfo?.apply {
             chatContent = path
-            activity.invokeInsertMsg(this)
+            activity.insertMsg(this)
         }
     }
 }

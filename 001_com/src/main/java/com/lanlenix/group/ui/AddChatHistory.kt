@@ -4,6 +4,6 @@ import com.lanlenix.group.model.ChatHistoryInfo
 
 fun GroupChatActivity.addChatHistory(newHistoryList: List<ChatHistoryInfo>) {
     // Appends the older page to the adapter and marks that more history can be loaded again.
-    chatHistoryAdapter.addData(newHistoryList)
-    updateCanLoadMore(true)
+    chatHistoryMsgAdapter.addData(newHistoryList)
+    canLoadMore = true
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun GroupChatActivity.deleteLastMessage() {
     chatHistoryDao.deleteByServerMsgId(selectedInfo!!.serviceMessageId)
-    if (chatHistoryAdapter.data.isNotEmpty()) {
-        val lastMessage = chatHistoryAdapter.data[chatHistoryAdapter.data.size - 1] as ChatHistoryInfo
+    if (chatHistoryMsgAdapter.data.isNotEmpty()) {
+        val lastMessage = chatHistoryMsgAdapter.data[chatHistoryMsgAdapter.data.size - 1] as ChatHistoryInfo
 
         groupDao.updateLastMessage(groupId, lastMessage.messageId, lastMessage.sendTime)
     } else {
@@ -16,8 +16,8 @@ suspend fun GroupChatActivity.deleteLastMessage() {
     }
     // The list is changed on the main thread; selectedInfo is cleared only after its removal.
     withContext(Dispatchers.Main) {
-        chatHistoryAdapter.data.remove(selectedInfo)
-        chatHistoryAdapter.notifyDataSetChanged()
+        chatHistoryMsgAdapter.data.remove(selectedInfo)
+        chatHistoryMsgAdapter.notifyDataSetChanged()
         selectedInfo = null
     }
 }

@@ -118,7 +118,7 @@ class GroupChatActivity : BaseActivity() {
     /**
      * -1L means no target message, so the latest messages load and the list scrolls to position 0.
      */
-    private var messageId = -1L
+    internal var messageId = -1L
     private var isLocal = false
     lateinit var lManager: LinearLayoutManager
     private lateinit var chatHistoryTask: ChatHistoryTask
@@ -297,7 +297,7 @@ class GroupChatActivity : BaseActivity() {
         )
     }
 
-    private fun showNotice() {
+    internal fun showNotice() {
         // Only the first entry for this group is used. It is shown only when unread and non-empty,
         // with the prefix marker and all line breaks stripped so it fits one line.
         GroupApi.getAnnouncementTopbar(intArrayOf(groupId)).subscribe({
@@ -795,10 +795,10 @@ class GroupChatActivity : BaseActivity() {
      * A null from buildMessage (blank text) is ignored. The row is inserted before sending so that
      * updateSendStatus has a row to update.
      */
-    private fun insertMsg(info: ChatHistoryInfo?) {
+    internal fun insertMsg(info: ChatHistoryInfo?) {
         if (info == null) return
         GlobalScope.launch(Dispatchers.IO) {
-            chatHistoryDao.insert(info)
+            info.messageId = chatHistoryDao.insert(info)
             withContext(Dispatchers.Main) {
                 sendMsg(info)
             }
@@ -952,7 +952,7 @@ class GroupChatActivity : BaseActivity() {
         binding.muteMask.setOnClickListener { }
     }
 
-    private fun loadGroupInfo() {
+    internal fun loadGroupInfo() {
         GroupApi.getGroupInfo(groupId)
             .subscribe( { res ->
                 groupResult = res
@@ -1112,7 +1112,7 @@ class GroupChatActivity : BaseActivity() {
      * the local ones, both in the database and in the in-memory row. The subscription is added to
      * busDisposables so onDestroy drops pending callbacks.
      */
-    private fun sendMsg(chatHistoryInfo: ChatHistoryInfo) {
+    internal fun sendMsg(chatHistoryInfo: ChatHistoryInfo) {
         val disposable = GroupApi
             .sendMessage(chatHistoryInfo.chatContent, chatHistoryInfo.contentType, chatHistoryInfo.messageId.toString(),
             chatHistoryInfo.atUserId, chatHistoryInfo.groupId, chatHistoryInfo.refChatContentId)

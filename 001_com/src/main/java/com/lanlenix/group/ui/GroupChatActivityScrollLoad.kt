@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
  */
 internal fun GroupChatActivity.scrollLoad() {
     lifecycleScope.launch {
-        invokeAddChatHistory()
+        addChatHistory()
     }
 }

@@ -17,55 +17,55 @@ suspend fun GroupChatActivity.handleSocketMessage(message: Message) {
     // Type 111 marks the related message as recalled and 112 deletes it. Neither stores a new row.
     // Only other types are inserted and move the group's latest message.
     if (chatHistoryInfo.contentType == 111) {
-        getChatHistoryDao().updateMessageText(
+        chatHistoryDao.updateMessageText(
             ChatHistoryType.OTHER_MSG.ordinal,
             MsgSendType.RE_BACK.ordinal,
             message.related_msg_id
         )
     } else if (chatHistoryInfo.contentType == 112) {
-        getChatHistoryDao().deleteByMsgId(message.related_msg_id)
+        chatHistoryDao.deleteByMsgId(message.related_msg_id)
     } else {
-        getGroupDao().updateLatestMessage(message.group_id, message.server_msg_id, message.send_time)
-        getChatHistoryDao().insert(chatHistoryInfo)
+        groupDao.updateLatestMessage(message.group_id, message.server_msg_id, message.send_time)
+        chatHistoryDao.insert(chatHistoryInfo)
     }
     //在线人数变化
     if (chatHistoryInfo.contentType == 1400 && chatHistoryInfo.chatContent.contains("加入了群聊")) {
-        invokeLoadGroupInfo()
+        loadGroupInfo()
     }
     // Database writes above run on the caller's dispatcher; the adapter is only touched on the
     // main thread below.
     withContext(Dispatchers.Main) {
         if (chatHistoryInfo.contentType == 111) {//撤回
-            for (oldInfo in getChatHistoryAdapter().data) {
+            for (oldInfo in chatHistoryMsgAdapter.data) {
                 if (oldInfo.serviceMessageId == message.related_msg_id) {
                     oldInfo.sendStatus = MsgSendType.RE_BACK.ordinal
                     oldInfo.itemViewType = ChatHistoryType.OTHER_MSG.ordinal
-                    getChatHistoryAdapter().notifyDataSetChanged()
+                    chatHistoryMsgAdapter.notifyDataSetChanged()
                     break
                 }
             }
         } else if (chatHistoryInfo.contentType == 112) {//删除
             // remove takes a position, so pos keeps the index of oldInfo.
             var pos = 0
-            for (oldInfo in getChatHistoryAdapter().data) {
+            for (oldInfo in chatHistoryMsgAdapter.data) {
                 if (oldInfo.serviceMessageId == message.related_msg_id) {
-                    getChatHistoryAdapter().remove(pos)
+                    chatHistoryMsgAdapter.remove(pos)
                     break
                 }
                 pos++
             }
         } else {
-            getChatHistoryAdapter().addData(0, chatHistoryInfo)
-            if (lManager.l2() <= 1) {
+            chatHistoryMsgAdapter.addData(0, chatHistoryInfo)
+            if (lManager.findFirstVisibleItemPosition() <= 1) {
                 val handler = Handler()
-                handler.postDelayed({ binding.s.D1(0) }, 100)
+                handler.postDelayed({ binding.recyclerView.smoothScrollToPosition(0) }, 100)
             }
             // A read receipt is sent only for newly added messages, never for recalls or
             // deletions.
-            GroupWebSocketManager.instance.sendReadReceipt(message.server_msg_id)//发送群已读
+            GroupWebSocketManager.getInstance().sendReadReceipt(message.server_msg_id)//发送群已读
         }
         if (message.notifiaction) {
-            invokeLoadGroupNotice()
+            showNotice()
         }
     }
 }

@@ -19,34 +19,34 @@ suspend fun GroupChatActivity.subSocketTask(message: Message){
     // stored as a new message.
     if(msg.contentType == 111) { //消息撤回
         //更新聊天历史数据
-        GroupChatActivity.getChatHistoryDao(this).updateSendStatusByServerMsgId(
+        chatHistoryDao.updateMessageText(
             ChatHistoryType.OTHER_MSG.ordinal, MsgSendType.RE_BACK.ordinal,
             message.related_msg_id)
 
     }else if(msg.contentType == 112) {
         //删除聊天历史数据
-        GroupChatActivity.getChatHistoryDao(this).deleteByServerMsgId(message.related_msg_id)
+        chatHistoryDao.deleteByServerMsgId(message.related_msg_id)
     }else { //更新聊天历史数据
         //更新群组会话列表
-        GroupChatActivity.getGroupDao(this).updateLatestChat(
+        groupDao.updateLatestMessage(
             message.group_id,
             message.server_msg_id,
             message.send_time
         )
         //更新聊天历史数据
-        GroupChatActivity.getChatHistoryDao(this).insert(msg)
+        chatHistoryDao.insert(msg)
 
     }
     //有成员加入群聊
     if (msg.contentType == 1400 && msg.chatContent.contains("加入了群聊")) {
-        GroupChatActivity.onMemberJoined(this)
+        loadGroupInfo()
     }
     val activity = this
     // Adapter and view changes run on the main thread; the database writes above stay on the
     // caller's dispatcher.
     withContext(Dispatchers.Main) {
         run {
-            val chatHistoryAdapter = GroupChatActivity.getChatHistoryAdapter(activity)
+            val chatHistoryAdapter = activity.chatHistoryMsgAdapter
             if(msg.contentType == 111) {
                 // A recalled message that is not loaded in the adapter is skipped here; its
                 // database row was already updated.
@@ -70,18 +70,18 @@ suspend fun GroupChatActivity.subSocketTask(message: Message){
                 // visible position is 0 or 1, so a user reading older history stays where they
                 // are.
                 chatHistoryAdapter.addData(0, msg)
-                val linearLayoutManager = GroupChatActivity.getLManager(activity)!!
+                val linearLayoutManager = activity.lManager
                 if(linearLayoutManager.findFirstVisibleItemPosition() <= 1) {
                     var handler = Handler()
                     handler.postDelayed({
-                        GroupChatActivity.getBinding(activity).chatList.smoothScrollToPosition(0)
+                        activity.binding.recyclerView.smoothScrollToPosition(0)
                     }, 100)
                 }
                 //发送已读收执
                 GroupWebSocketManager.getInstance().sendReadReceipt(message.server_msg_id)
             }
             if(message.notifiaction) {
-                GroupChatActivity.handleNotification(activity)
+                activity.showNotice()
             }
         }
     }

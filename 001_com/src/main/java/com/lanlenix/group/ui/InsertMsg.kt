@@ -14,6 +14,6 @@ suspend fun GroupChatActivity.insertMsg(info: ChatHistoryInfo) {
     // The returned id is set on the main thread just before updateMessage uses it.
     withContext(Dispatchers.Main) {
         info.messageId = messageId
-        updateMessage(info)
+        sendMsg(info)
     }
 }

@@ -7,10 +7,10 @@ suspend fun GroupChatActivity.loadAroundAndScroll(chatHistoryInfo: ChatHistoryIn
     if (chatHistoryInfo == null) {
         return
     }
-    val localAdapter = chatHistoryAdapter //聊天记录适配器
+    val localAdapter = chatHistoryMsgAdapter //聊天记录适配器
     val tenSeqList = chatHistoryDao.getTenAroundSeq(groupId, chatHistoryInfo.seq)
     localAdapter.setNewData(tenSeqList)
-    val iterator = chatHistoryAdapter.data
+    val iterator = chatHistoryMsgAdapter.data
         .withIndex().iterator() //适配器列表,获取迭代器
     // If no item matches, index 0 stays, so the first item is scrolled to and highlighted.
     var findIndex = 0
@@ -30,8 +30,8 @@ suspend fun GroupChatActivity.loadAroundAndScroll(chatHistoryInfo: ChatHistoryIn
                 layoutManager.scrollToPositionWithOffset(finalFindIndex, 0)
             }
             // Only this row is redrawn, so only the matched item shows the highlight.
-            chatHistoryAdapter.setHighlightPosition(finalFindIndex)
-            chatHistoryAdapter.notifyItemChanged(finalFindIndex)
+            chatHistoryMsgAdapter.setHighlightPosition(finalFindIndex)
+            chatHistoryMsgAdapter.notifyItemChanged(finalFindIndex)
         }
     })
 }

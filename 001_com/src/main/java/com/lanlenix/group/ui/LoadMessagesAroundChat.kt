@@ -13,10 +13,10 @@ suspend fun GroupChatActivity.loadMessagesAroundChat(chatContentInfo: ChatHistor
             chatContentInfo.seq
         )
     )
-    // Stays 0 when messageId2 is absent, so the first row is scrolled to and highlighted.
+    // Stays 0 when messageId is absent, so the first row is scrolled to and highlighted.
     val position = Ref.IntRef()
     for ((index, info) in chatHistoryMsgAdapter.data.withIndex()) {
-        if (info.messageId == messageId2) {
+        if (info.messageId == messageId) {
             position.element = index
             break
         }

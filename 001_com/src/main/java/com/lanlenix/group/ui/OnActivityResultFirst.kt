@@ -12,7 +12,7 @@ class OnActivityResultFirst(
     override fun invoke(fileName: String) {
         if (chatHistoryInfo != null) {
             chatHistoryInfo.chatContent = fileName
-            activity.sendMessage(chatHistoryInfo)
+            activity.sendMsg(chatHistoryInfo)
         }
     }
 }

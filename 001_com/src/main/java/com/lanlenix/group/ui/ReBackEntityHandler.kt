@@ -15,7 +15,7 @@ internal class ReBackEntityHandler(private val activity: GroupChatActivity) : (B
         activity.selectedInfo!!.itemViewType = ChatHistoryType.OTHER_MSG.ordinal
         // The list is redrawn at once, and the database write follows later on a background
         // coroutine.
-        activity.chatHistoryAdapter.notifyDataSetChanged()
+        activity.chatHistoryMsgAdapter.notifyDataSetChanged()
 
         GlobalScope.launch {
             activity.chatHistoryDao.markRead(

@@ -12,6 +12,6 @@ suspend fun GroupChatActivity.reSendMessage(delMessageId: String, message: ChatH
 
     // The message is rebuilt from the old content and type, then inserted on the main thread.
     withContext(Dispatchers.Main) {
-        invokeInsertMsg(invokeBuildMessage(message.chatContent, message.contentType))
+        insertMsg(buildMessage(message.chatContent, message.contentType))
     }
 }

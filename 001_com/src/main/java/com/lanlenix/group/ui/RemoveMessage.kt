@@ -11,8 +11,8 @@ suspend fun GroupChatActivity.removeMessage() {
 
     // The group's last message follows the adapter's final item; an empty list resets it to an
     // empty id and zero time.
-    if (chatHistoryAdapter.data.size > 0) {
-        val lastHistoryInfo = chatHistoryAdapter.data[(chatHistoryAdapter.data.size - 1)]
+    if (chatHistoryMsgAdapter.data.size > 0) {
+        val lastHistoryInfo = chatHistoryMsgAdapter.data[(chatHistoryMsgAdapter.data.size - 1)]
         groupDao.updateLastMessage(groupId, lastHistoryInfo.messageId, lastHistoryInfo.sendTime)
 
     }else{
@@ -20,8 +20,8 @@ suspend fun GroupChatActivity.removeMessage() {
     }
 
     withContext(Dispatchers.Main) {
-        chatHistoryAdapter.data.remove(selectedInfo)
-        chatHistoryAdapter.notifyDataSetChanged()
+        chatHistoryMsgAdapter.data.remove(selectedInfo)
+        chatHistoryMsgAdapter.notifyDataSetChanged()
         selectedInfo = null
     }
 }

@@ -7,5 +7,5 @@ import com.lanlenix.group.model.ChatHistoryInfo
  */
 fun GroupChatActivity.sendInsertedMessage(info: ChatHistoryInfo, messageId: Long) {
     info.messageId = messageId
-    sendMessage(info)
+    sendMsg(info)
 }

@@ -11,7 +11,7 @@ class SetListenerReBackCallback(private val activity: GroupChatActivity) : (Base
         // The list updates at once and the database row is written in the background.
         activity.selectedInfo!!.sendStatus = MsgSendType.RE_BACK.ordinal
         activity.selectedInfo!!.itemViewType = ChatHistoryType.OTHER_MSG.ordinal
-        activity.chatHistoryAdapter.notifyDataSetChanged()
+        activity.chatHistoryMsgAdapter.notifyDataSetChanged()
         GlobalScope.launch {
             activity.chatHistoryDao.updateStatusByMessageId(
                 ChatHistoryType.OTHER_MSG.ordinal,

@@ -5,5 +5,5 @@ package com.lanlenix.group.ui
  */
 fun GroupChatActivity.updateGroupUserDialog() {
     // Throws if the dialog has not been created yet.
-    dialogGroupUser!!.refreshUserList(groupUserList)
+    groupUserDialog!!.setUserList(groupUsers)
 }

@@ -13,6 +13,11 @@ public class LiveHistoryAdapter extends BaseQuickAdapter<LiveHistoryList.DataBea
     protected LiveHistoryAdapter(){
         super(0);
     }
+    /** Rows in the past-video row layout that BusinessLiveHistoryAdapter uses too. */
+    public LiveHistoryAdapter(Context context){
+        super(2131493371);
+        this.context = context;
+    }
 
     @Override
     public void convert(BaseViewHolder holper, LiveHistoryList.DataBean.VideoListBean item) {

@@ -30,7 +30,7 @@ import rx.Subscription;
  */
 public class LiveVideosFragment extends BaseFragment
         implements BaseQuickAdapter.RequestLoadMoreListener,
-        SwipeRefreshLayout.b_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     private View rootView;
     private RecyclerView recyclerView;
@@ -80,7 +80,7 @@ public class LiveVideosFragment extends BaseFragment
     }
 
     final void loadVideos() {
-        Subscription subscription = com.lanlenix.e.b.LiveApi.getLiveHistory(roomId, page, pageSize).
+        Subscription subscription = api.QuoteLiveApi.fetchLiveHistory(roomId, page, pageSize).
                 subscribe(object -> onVideosLoaded(object), error -> {
                     // On page 1, load-more is turned back on because d() disabled it, and the
                     // empty view is shown. A failed later page goes through loadMoreFail instead.
@@ -101,7 +101,7 @@ public class LiveVideosFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
 
         adapter.setOnLoadMoreListener(this,recyclerView);
-        recyclerView.a(new LiveVideoItemListener(this));
+        adapter.setOnItemClickListener(new LiveVideoItemListener(this));
         initialized = true;
 
     }
@@ -113,7 +113,7 @@ public class LiveVideosFragment extends BaseFragment
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         RvDividerDecoration itemDecoration = new RvDividerDecoration(getActivity(), 2131099791);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
         swipeRefresh = (SimpleSwipeRefreshLayout) rootView.findViewById(R.id.swiperfresh_live);
         swipeRefresh.setOnRefreshListener(this);
@@ -191,7 +191,7 @@ public class LiveVideosFragment extends BaseFragment
         adapter.setEnableLoadMore(true);
     }
     @Override
-    public void d() {
+    public void onRefresh() {
         // Load-more stays off while the list reloads from page 1. It is turned back on once page 1
         // arrives or fails.
         adapter.setEnableLoadMore(false);

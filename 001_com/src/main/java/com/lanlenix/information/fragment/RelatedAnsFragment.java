@@ -1,6 +1,6 @@
 package com.lanlenix.information.fragment;
 
-import a.c.e.g.l;
+import android.util.Pair;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,9 +141,9 @@ public class RelatedAnsFragment extends BaseSearchFragment {
                     SubAnsHomepageListbean qaResults = listbean;
                     // The expert list goes first and Q&A second, matching the argument order of
                     // showResults.
-                    return new l<QuesSearchUserList, SubAnsHomepageListbean>(items, qaResults);
+                    return new Pair<QuesSearchUserList, SubAnsHomepageListbean>(items, qaResults);
                 })
-                .subscribe(pair -> showResults(pair.a, pair.b), throwable -> {
+                .subscribe(pair -> showResults(pair.first, pair.second), throwable -> {
                     // On failure only a log line is written; the views keep whatever the previous
                     // search showed.
                     Logger.info("sss");

@@ -67,9 +67,9 @@ public class RelatedFutureQuoFragment extends BaseSearchFragment {
             String tag_id = futureData.get(position).id;
             // Rows typed "spot" open spot details; every other type opens futures details.
             if (futureData.get(position).type.equals("spot")) {
-                Quotation_detailsControlActivity.startSpotDetails(getActivity(), tag_id);
+                Quotation_detailsControlActivity.startByProduct(getActivity(), tag_id);
             } else {
-                Quotation_detailsControlActivity.startFutureDetails(getActivity(), tag_id);
+                Quotation_detailsControlActivity.startWithInstrument(getActivity(), tag_id);
             }
         });
     }

@@ -70,9 +70,9 @@ public class RelatedQuoFragment extends BaseSearchFragment {
             // details.
             String tag_id = spotData.get(position).id;
             if (spotData.get(position).type.equals("spot")) {
-                Quotation_detailsControlActivity.startSpotDetails(getActivity(), tag_id);
+                Quotation_detailsControlActivity.startByProduct(getActivity(), tag_id);
             } else {
-                Quotation_detailsControlActivity.startFutureDetails(getActivity(), tag_id);
+                Quotation_detailsControlActivity.startWithInstrument(getActivity(), tag_id);
             }
         });
     }
@@ -109,7 +109,7 @@ public class RelatedQuoFragment extends BaseSearchFragment {
      * here, so search must empty the list first. A non-zero response code leaves the list and
      * loading state untouched.
      */
-    private void loadSpotBriefs(List<String> requestList) {
+    void loadSpotBriefs(List<String> requestList) {
         Subscription subscription = SpotApi.getProductBriefs(requestList)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(value -> {

@@ -23,8 +23,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 
-import adapter.BaseFragmentPagerAdapter;
-import widget.TabViewFactory;
+import base.BaseFragmentPagerAdapter;
+import tabview.TabViewFactory;
 
 @androidx.annotation.Keep
 public class ActivityOffersActivity extends BaseActivity
@@ -54,33 +54,33 @@ public class ActivityOffersActivity extends BaseActivity
 
     @Override
     public void initListeners() {
-        tabLayout.i(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             // Styles the tab as chosen: shows the second text view, bolds the label and marks it
             // selected, then moves the pager to the page whose index is given by the tab. This
             // keeps tab order and page order in step.
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // A null tab is ignored, and nothing is restyled.
                 if (tab == null) {
                     return;
                 } else {
-                    TextView textview = (TextView) tab.i.findViewById(2131298877);
-                    ((TextView) tab.i.findViewById(2131298783)).setVisibility(0);
+                    TextView textview = (TextView) tab.getCustomView().findViewById(2131298877);
+                    ((TextView) tab.getCustomView().findViewById(2131298783)).setVisibility(0);
                     textview.setTypeface(Typeface.DEFAULT_BOLD);
                     textview.setSelected(true);
-                    ActivityOffersActivity.getViewPager(ActivityOffersActivity.this).setCurrentItem(tab.g());
+                    ActivityOffersActivity.getViewPager(ActivityOffersActivity.this).setCurrentItem(tab.getPosition());
                     return;
                 }
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab == null) {
                     return;
                 } else {
-                    TextView textview = (TextView) tab.i.findViewById(2131298877);
-                    ((TextView) tab.i.findViewById(2131298783)).setVisibility(4);
+                    TextView textview = (TextView) tab.getCustomView().findViewById(2131298877);
+                    ((TextView) tab.getCustomView().findViewById(2131298783)).setVisibility(4);
                     textview.setTypeface(Typeface.DEFAULT);
                     textview.setSelected(false);
                     return;
@@ -88,7 +88,7 @@ public class ActivityOffersActivity extends BaseActivity
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -110,11 +110,11 @@ public class ActivityOffersActivity extends BaseActivity
         viewPager.setOffscreenPageLimit(3);
         // Tabs are added in the same order as createFragment positions 0, 1 and 2; reordering one
         // without the other mismatches tabs and pages.
-        tabLayout.j(tabLayout.F().o(TabViewFactory.create(this, "\u4f18\u60e0\u9886\u53d6", false)));
-        tabLayout.j(tabLayout.F().o(TabViewFactory.create(this, "\u6240\u6709\u670d\u52a1", true)));
-        tabLayout.j(tabLayout.F().o(TabViewFactory.create(this, "\u6211\u7684\u4f18\u60e0\u5238", false)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this, "\u4f18\u60e0\u9886\u53d6", false)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this, "\u6240\u6709\u670d\u52a1", true)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(TabViewFactory.createTabView(this, "\u6211\u7684\u4f18\u60e0\u5238", false)));
         TabLayout tablayout = tabLayout;
-        tablayout.L(tablayout.C(1));
+        tablayout.selectTab(tablayout.getTabAt(1));
         // The page index here and the tab index on the line above must both stay 1 so the screen
         // opens on the middle tab and page.
         viewPager.setCurrentItem(1);
@@ -143,7 +143,7 @@ public class ActivityOffersActivity extends BaseActivity
         }
 
         @Override
-        public Fragment createFragment(int i)
+        public Fragment getItem(int i)
         {
             if (i == 0)
             {

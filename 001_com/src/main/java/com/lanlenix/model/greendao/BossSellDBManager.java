@@ -48,11 +48,11 @@ public class BossSellDBManager {
         save();
     }
 
-    /** The messages with friendId whose time lies in [fromTime, toTime], newest first. */
+    /** The messages to and from friendId whose time lies in [fromTime, toTime], newest first. */
     public static synchronized List<Msg> queryUserList(int myUserId, int friendId, long fromTime, long toTime) {
         List<Msg> result = new ArrayList<>();
         for (Msg msg : msgs) {
-            if (msg.getUserid() == friendId && msg.getMsg_time() >= fromTime && msg.getMsg_time() <= toTime) {
+            if ((msg.getUserid() == friendId || msg.getSender_uid() == friendId) && msg.getMsg_time() >= fromTime && msg.getMsg_time() <= toTime) {
                 result.add(msg);
             }
         }

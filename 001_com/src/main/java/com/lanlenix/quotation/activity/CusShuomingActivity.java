@@ -11,17 +11,17 @@ public class CusShuomingActivity extends BaseActivity {
 
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void g() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void h() {
+    protected void initView() {
 
         ImageView wordImg = (ImageView) findViewById(R.id.word_img);
         final ViewTreeObserver vto = wordImg.getViewTreeObserver();
@@ -30,12 +30,12 @@ public class CusShuomingActivity extends BaseActivity {
     }
 
     @Override
-    protected void l() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void j() {
+    protected void initPreferences() {
         setContentView(R.layout.activity_cus_shuoming);
     }
 }

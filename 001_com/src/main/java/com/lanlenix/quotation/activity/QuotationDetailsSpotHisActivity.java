@@ -53,7 +53,7 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
 
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         listView = (ListView) this.findViewById(R.id.lv_data);
         startDateView = (TextView) this.findViewById(R.id.quotation_details_spothis_startdate);
         endDateView = (TextView) this.findViewById(R.id.quotation_details_spothis_enddate);
@@ -62,7 +62,7 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initPreferences() {
         // The layout must be set before the findViewById calls below.
         this.setContentView(R.layout.quotation_details_spothis);
         premiumId = this.getIntent().getStringExtra("premiumId");
@@ -212,7 +212,7 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
     /**
      * 加载现货历史数据
      */
-    private void loadSpotHistory(String fromDate, String endDate) {
+    void loadSpotHistory(String fromDate, String endDate) {
         if (StringUtils.isEmpty(productId) && StringUtils.isEmpty(premiumId)) {
             return;
         }
@@ -224,7 +224,7 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
                 new SpotHistoryCallback(this), null);
     }
 
-    private void showHistory(Quotation_details_one_two_bean bean) {
+    void showHistory(Quotation_details_one_two_bean bean) {
         // Cleared first, so a null or empty response leaves the list empty.
         dataList.clear();
         if (bean != null && bean.Data != null && bean.Data.length > 0) {

@@ -161,7 +161,7 @@ public class QuotationDetails_pankou extends BaseActivity{
 			}
 			// Turnover per unit of volume, divided by the trading unit; for example turnover
 			// 500000, volume 10 and unit 5 give 10000.
-			float averagePrice=quot.data[0].Turnover/quot.data[0].Volume/tradingUnit;//Average price
+			float averagePrice=(float) (quot.data[0].Turnover/quot.data[0].Volume/tradingUnit);//Average price
 			// With no volume the average is shown as 0 instead of the division result.
 			if (quot.data[0].Volume==0) {
 				averagePrice=0;
@@ -180,7 +180,7 @@ public class QuotationDetails_pankou extends BaseActivity{
 	}
 
 	@Override
-	protected void onBundleReady(Bundle savedInstanceState) {
+	protected void initBundle(Bundle savedInstanceState) {
 
 	}
 

@@ -105,7 +105,6 @@ public class QuotationWareHourseActivity extends BaseActivity {
 
       }
 
-    @Override
     public boolean isOptionEnabled() {
         return true;
     }

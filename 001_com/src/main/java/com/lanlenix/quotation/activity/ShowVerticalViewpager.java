@@ -13,7 +13,7 @@ import com.lanlenix.quotation.fragment.QuotationDetailsControlTimelineFragment;
 public class ShowVerticalViewpager extends SmmActivity{
 
     @Override
-    protected void initContent() {
+    public void init() {
         setContentView(R.layout.quotation_history);
         FragmentTransaction fm = getSupportFragmentManager()
                 .beginTransaction();

@@ -95,7 +95,7 @@ public class VirtualDetailActivity extends SmmActivity {
     private int visibleCount = 0;
     @Override
     public void init() {
-        initWindowStyle(false);
+        setTranslucentStatus(false);
         setContentView(R.layout.activity_virtual_detail);
         klineChart =  findViewById(R.id.kline_chart);
         volumeChart =  findViewById(R.id.volume_chart);
@@ -419,8 +419,8 @@ public class VirtualDetailActivity extends SmmActivity {
             lowView.setTextColor(line_c);
             openView.setTextColor(line_c);
             closeView.setTextColor(line_c);
-            dateView.setText(timeLabels.get(index).b);
-            timeView.setText(timeLabels.get(index).a);
+            dateView.setText(timeLabels.get(index).second);
+            timeView.setText(timeLabels.get(index).first);
             highView.setText(NumUtils.formatPrice(entry.getOpen()));
             lowView.setText(NumUtils.formatPrice(entry.getHigh()));
             openView.setText(NumUtils.formatPrice(entry.getLow()));
@@ -629,7 +629,7 @@ public class VirtualDetailActivity extends SmmActivity {
                 if (pos > timeLabels.size()-1) {
                     return "";
                 }
-                String time = timeLabels.get(pos).a;
+                String time = timeLabels.get(pos).first;
                 if (time == null) {
                     return "NONE";
                 }

@@ -194,8 +194,8 @@ public class AdLunbo extends FrameLayout {
         pageItems.clear();
         for (int i = 0; i < adCount + 2; i++) {
             //轮播页布局及其图片
-            View view = LayoutInflater.from(context).inflate(2131361873, null);
-            ImageView image = (ImageView) view.findViewById(2131231157);
+            View view = LayoutInflater.from(context).inflate(R.layout.ad_lunbo_item, null);
+            ImageView image = (ImageView) view.findViewById(R.id.iv_adLunboItem);
             view.setOnClickListener(pageClickListener);
             pageItems.add(new PageHolder(view, image));
         }
@@ -231,10 +231,10 @@ public class AdLunbo extends FrameLayout {
         pageItems.clear();
 
         //轮播条布局：ViewPager、指示球容器、单图
-        LayoutInflater.from(context).inflate(2131361874, this, true);
-        viewPager = (ViewPager) findViewById(2131233601);
-        indicatorLayout = (LinearLayout) findViewById(2131231438);
-        singleImage = (ImageView) findViewById(2131231027);
+        LayoutInflater.from(context).inflate(R.layout.ad_lunbo, this, true);
+        viewPager = (ViewPager) findViewById(R.id.vp_adLunbo);
+        indicatorLayout = (LinearLayout) findViewById(R.id.ll_adLunboIndicator);
+        singleImage = (ImageView) findViewById(R.id.iv_adLunboSingle);
 
         viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setFocusable(true);//重新获取焦点

@@ -69,7 +69,7 @@ public class PriceToolActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        EventTracker.onEvent("价差小工具");
+        EventTracker.getInstance().onEvent(this, "价差小工具");
         titleBar = new TitleBar(this);
         titleBar.setTitle("价差计算");
         // If loading fails, the exception is only logged and the screen starts with just the blank
@@ -371,7 +371,7 @@ public class PriceToolActivity extends BaseActivity {
         return data.twoName;
     }
 
-    private void selectContract(View rowView, int leg, String newId, String newName) {
+    void selectContract(View rowView, int leg, String newId, String newName) {
         if (rowView == null || StringUtils.isEmpty(newId)) {
             return;
         }
@@ -502,7 +502,7 @@ public class PriceToolActivity extends BaseActivity {
         }
     }
 
-    private void removeRow(int rowPosition) {
+    void removeRow(int rowPosition) {
         if (priceListLayout == null) {
             return;
         }
@@ -539,7 +539,7 @@ public class PriceToolActivity extends BaseActivity {
         context.startActivity(new Intent(context, PriceToolActivity.class));
     }
 
-    private void applyQuote(View rowView, int leg, Quotation_details_two_bean.Qd_two_Data quoteData, boolean needNotReplaceTradingFlag) {
+    void applyQuote(View rowView, int leg, Quotation_details_two_bean.Qd_two_Data quoteData, boolean needNotReplaceTradingFlag) {
         if (rowView == null || quoteData == null || rowView.getTag() == null) {
             return;
         }
@@ -637,7 +637,7 @@ public class PriceToolActivity extends BaseActivity {
      * Negative change, positive change and zero each map to their own fixed colour. Zero is also
      * used for missing data.
      */
-    private int colorForChange(float change) {
+    int colorForChange(float change) {
         if (change < 0) {
             return -14706340;
         }
@@ -679,7 +679,7 @@ public class PriceToolActivity extends BaseActivity {
         private PriceRowViews() {}
     }
 
-    private class PriceRowTag {
+    class PriceRowTag {
         PriceRowViews views = new PriceRowViews();
         PriceToolDataBean bean = null;
         PriceToolListData data = null;

@@ -94,7 +94,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingDecoration(this));
+        recyclerView.addItemDecoration(new SpacingDecoration(this));
         recyclerView.setAdapter(adapter);
     }
 
@@ -139,7 +139,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             } else {
                 adapter.setHasMore(false);
             }
-            adapter.e();
+            adapter.notifyDataSetChanged();
             if (page == 1 && collections.size() == 0) {
                 loadingView.showEmpty(R.mipmap.no_collection, "您还没有收藏任何商铺诶");
             }
@@ -182,8 +182,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                     setEditMode(false);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b("确认要取消收藏这" + removeData.size() + "");
-                    builder.a("", (dialogInterface, i) -> {
+                    builder.setMessage("确认要取消收藏这" + removeData.size() + "");
+                    builder.setPositiveButton("", (dialogInterface, i) -> {
                         List<String> ids = new ArrayList<String>();
                         for (int index : removeData) {
                             ids.add(collections.get(index).company_id);
@@ -193,10 +193,10 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                         subscriptions.add(subscription);
                         setEditMode(false);
                     });
-                    builder.b("", (dialogInterface, i) -> {
+                    builder.setNegativeButton("", (dialogInterface, i) -> {
 
                     });
-                    builder.c();
+                    builder.show();
                 }
 
             }

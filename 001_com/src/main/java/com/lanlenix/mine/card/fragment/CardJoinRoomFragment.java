@@ -97,9 +97,9 @@ public class CardJoinRoomFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        pwdKeyBoard.setPwdKeyListener(new PwdKeyBoardView.onKeyListener() {
+        pwdKeyBoard.setPwdKeyListener(new PwdKeyBoardView.PwdInputListener() {
             @Override
-            public void onDelClick(View v) {
+            public void onDelete() {
                 // There is nothing to delete, so the index stays at its lower bound.
                 if (inputIndex <= 1){
                     inputIndex = 1;
@@ -125,7 +125,7 @@ public class CardJoinRoomFragment extends Fragment {
             }
 
             @Override
-            public void onOkClick(View v) {
+            public void onHide() {
                 // Unfilled slots stay 0, so a partial code is padded on the right: entering 4 and
                 // 7 sends 4700. A leading zero gives a smaller number: 0, 5, 6, 7 sends 567.
                 int pwd = 1000 * digits[0] + 100 * digits[1] + 10 * digits[2] + digits[3];
@@ -133,7 +133,8 @@ public class CardJoinRoomFragment extends Fragment {
             }
 
             @Override
-            public void onNumClick(String number) {
+            public void onKey(int keyNo) {
+                String number = String.valueOf(keyNo);
                 // All four slots are full, so further digits are ignored.
                 if (inputIndex >= 5){
                     inputIndex = 5;

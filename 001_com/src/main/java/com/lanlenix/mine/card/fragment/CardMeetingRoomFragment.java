@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.j.a.h;
-import b.j.a.y;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
@@ -110,7 +110,7 @@ public class CardMeetingRoomFragment extends Fragment {
         messages = new ArrayList<>();
         msgAdapter = new CardMeetingMsgAdapter(R.layout.card_meeting_msg_item, messages);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
-        lm.b(true);
+        lm.setStackFromEnd(true);
         msgList.setLayoutManager(lm);
         msgList.setAdapter(msgAdapter);
 
@@ -187,7 +187,7 @@ public class CardMeetingRoomFragment extends Fragment {
                                             // edge. Only then is the last index (size - 1) passed
                                             // on, so reading older messages is not interrupted.
                                             if (!msgList.canScrollVertically(1)) {
-                                                msgList.i(messages.size() - 1);
+                                                msgList.scrollToPosition(messages.size() - 1);
                                             }
                                         }
                                         break;
@@ -206,17 +206,17 @@ public class CardMeetingRoomFragment extends Fragment {
         expandLayout.setOnClickListener(v -> {
             // The panel moves between -screenHeight + 142dp and 0, leaving a 142dp strip. On a
             // 1920px screen at density 3, 142dp is 426px, so the hidden offset is -1494px.
-            y panelTransTy = y.a("translationY",
+            PropertyValuesHolder panelTransTy = PropertyValuesHolder.ofFloat("translationY",
                     -BaseActivity.screenHeight + DensityUtils.dp2px(getActivity(), 142f), 0);
-            h panelLayoutAnim = h.a(panelLayout, panelTransTy);
-            panelLayoutAnim.a_6(1000);
-            panelLayoutAnim.a();
+            ObjectAnimator panelLayoutAnim = ObjectAnimator.ofPropertyValuesHolder(panelLayout, panelTransTy);
+            panelLayoutAnim.setDuration(1000);
+            panelLayoutAnim.start();
             panelLayout.setVisibility(View.VISIBLE);
 
-            y panelAlpha = y.a("alpha", 0f, 1f);
-            h panelInfoAnim = h.a(infoPanel, panelAlpha);
-            panelInfoAnim.a_6(1000);
-            panelInfoAnim.a();
+            PropertyValuesHolder panelAlpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+            ObjectAnimator panelInfoAnim = ObjectAnimator.ofPropertyValuesHolder(infoPanel, panelAlpha);
+            panelInfoAnim.setDuration(1000);
+            panelInfoAnim.start();
             infoPanel.setVisibility(View.VISIBLE);
         });
 
@@ -224,22 +224,22 @@ public class CardMeetingRoomFragment extends Fragment {
         collapseLayout.setOnClickListener(v -> {
             // This uses the same offsets as expanding, in reverse, so both animations meet at the
             // same positions.
-            y panelTransTy = y.a("translationY",
+            PropertyValuesHolder panelTransTy = PropertyValuesHolder.ofFloat("translationY",
                     0, -BaseActivity.screenHeight + DensityUtils.dp2px(getActivity(), 142f));
-            h panelLayoutAnim = h.a(panelLayout, panelTransTy);
-            panelLayoutAnim.a_6(1000);
+            ObjectAnimator panelLayoutAnim = ObjectAnimator.ofPropertyValuesHolder(panelLayout, panelTransTy);
+            panelLayoutAnim.setDuration(1000);
 
-            y panelAlpha = y.a("alpha", 1f, 0f);
-            h panelInfoAnim = h.a(infoPanel, panelAlpha);
-            panelInfoAnim.a_6(1000);
-            panelInfoAnim.a();
+            PropertyValuesHolder panelAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+            ObjectAnimator panelInfoAnim = ObjectAnimator.ofPropertyValuesHolder(infoPanel, panelAlpha);
+            panelInfoAnim.setDuration(1000);
+            panelInfoAnim.start();
             // infoPanel stays visible so the fade-out can be seen.
             infoPanel.setVisibility(View.VISIBLE);
 
             // The listener is attached before the animation starts, so it receives the end of the
             // slide.
-            panelLayoutAnim.a(new PanelCollapseListener(this));
-            panelLayoutAnim.a();
+            panelLayoutAnim.addListener(new PanelCollapseListener(this));
+            panelLayoutAnim.start();
         });
 
         // Tapping the title leaves the room.

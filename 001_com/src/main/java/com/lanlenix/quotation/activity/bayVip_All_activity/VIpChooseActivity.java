@@ -184,7 +184,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the call in onClick. The payment screen returns "isok" true after
         // it refreshes the token, so this screen closes as well.

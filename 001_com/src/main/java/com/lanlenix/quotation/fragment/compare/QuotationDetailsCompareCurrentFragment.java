@@ -258,7 +258,7 @@ public class QuotationDetailsCompareCurrentFragment extends BaseFragment {
         }
     }
 
-    private void bindCnyHeader(Quotation_details_two_bean.Qd_two_Data data) {
+    void bindCnyHeader(Quotation_details_two_bean.Qd_two_Data data) {
         //修改精铜价格
         cnyPriceView.setText(NumberFormatter.format(data.LastPrice));//更新价格
         cnyPriceView.setTextColor(ChangeColors.getColor((int) (data.LastPrice - data.PreClosePrice)));//更新颜色

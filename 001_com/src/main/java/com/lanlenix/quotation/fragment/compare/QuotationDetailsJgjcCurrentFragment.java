@@ -195,7 +195,7 @@ public class QuotationDetailsJgjcCurrentFragment extends BaseFragment {
      * Only the first element is read. Instruments are taken and the leg quotes requested only when
      * left_instr is non-empty. The price is shown either way.
      */
-    private void onQuotationLoaded(Quotation_details_two_bean bean) {
+    void onQuotationLoaded(Quotation_details_two_bean bean) {
         if (null != bean.data) {
             Quotation_details_two_bean.Qd_two_Data loadData = bean.data[0];
             if (null != loadData.jgjc_info && StringUtils.isNotEmpty(loadData.jgjc_info.left_instr)) {

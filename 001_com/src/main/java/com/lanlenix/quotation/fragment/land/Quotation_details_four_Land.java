@@ -2195,7 +2195,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
         webSocketListener = new SocketListener() {
             @Override
-            public void onMessage(String msg) {
+            public void receive(String msg) {
                 // Each message is parsed as a quote snapshot. Only its first element is used, and
                 // only when its InstrumentID equals symbol.
                 Quotation_details_two_bean bean = gson.fromJson(msg, Quotation_details_two_bean.class);

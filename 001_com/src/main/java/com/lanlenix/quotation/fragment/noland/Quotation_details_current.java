@@ -81,8 +81,8 @@ public class Quotation_details_current extends QuotationDetailsBaseFragment {
                 int color = ChangeColors.colorOf(difference);
                 // Average price per unit. Example: Turnover 500000, Volume 10, tradeUnit 5 give
                 // 10000. If Volume is 0, the average is shown as 0.
-                float ds = data.Turnover
-                        / data.Volume / tradeUnit;
+                float ds = (float) (data.Turnover
+                        / data.Volume / tradeUnit);
                 if (data.Volume == 0) {
                     ds = 0;
                 }

@@ -18,7 +18,7 @@ import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.Quotation_main.Qd_TwoFg_MyBean;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 import com.lanlenix.model.WebScoket.WebscoketQuoCurrnetBean;
-import com.lanlenix.quotation.adapter.QuoteAdapter;
+import com.lanlenix.quotation.adapter.QuotationAdapter;
 import com.lanlenix.utils.PriceFormatter;
 import socket.WebSocketListener;
 import socket.SocketManager;
@@ -44,7 +44,7 @@ public class Quotation_details_two extends Fragment {
 
   private String itemId;
   private ArrayList<Qd_TwoFg_MyBean> quoteRows;
-  private QuoteAdapter adapter;
+  private QuotationAdapter adapter;
   private WebSocketListener quoteListener;
   private int tradeUnit; // 1手=?X
 
@@ -89,7 +89,7 @@ public class Quotation_details_two extends Fragment {
     quoteRows = new ArrayList<>();
     // quoteRows is handed over once here. Later updates clear and refill this same list, then
     // notify the adapter.
-    adapter = new QuoteAdapter(quoteRows, getActivity());
+    adapter = new QuotationAdapter(quoteRows, getActivity());
     listView.setAdapter(adapter);
 
     // Get quote
@@ -158,7 +158,7 @@ public class Quotation_details_two extends Fragment {
         riseColor = Color.parseColor("#4cda64"); // green
       }
       // Average price
-      float average = currentQuote.data[0].Turnover / currentQuote.data[0].Volume / tradeUnit;
+      float average = (float) (currentQuote.data[0].Turnover / currentQuote.data[0].Volume / tradeUnit);
       if (currentQuote.data[0].Volume == 0) {
         average = 0;
       }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
+import server.PriceServer;
 
 /** The business tab of the main screen: the user's card and the meeting list. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,8 @@ public class BusinessTabTest {
     @Before
     public void serve() {
         Screens.serve("com.lanlenix.base.MainActivity");
+        // The price tab on the main screen needs its spot channel tabs.
+        PriceServer.seed();
     }
 
     private Activity openBusinessTab() {

@@ -1,0 +1,91 @@
+package com.lanlenix.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** Posts and comments: a club shows its own posts; a card's comments list, and a new one goes for review. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ClubPostsTest {
+    private static final String CLUB = "com.lanlenix.business.activity.BusinessClubDetailActivity";
+    private static final String COMMENTS = "com.lanlenix.business.activity.BusinessCommentActivity";
+
+    @Before
+    public void serve() throws Exception {
+        Screens.serve(CLUB, COMMENTS);
+        Screens.login();
+        post(1, "求购电解铜500吨");
+        post(2, "出售铝锭");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("card_id", 5);
+        comment.addProperty("content", "货源稳定，发货快");
+        comment.addProperty("real_name", "李强");
+        comment.addProperty("created_time_str", "2026-12-01 10:00:00");
+        LocalServer.write("/clubcenter/user_card_comment/add", comment);
+    }
+
+    private static void post(long club, String title) {
+        JsonObject p = new JsonObject();
+        p.addProperty("club_id", club);
+        p.addProperty("post_type", 3);
+        p.addProperty("title", title);
+        LocalServer.write("/clubcenter/post/add", p);
+    }
+
+    private static Activity comments() {
+        Bundle extras = new Bundle();
+        extras.putInt("cardId", 5);
+        extras.putString("name", "王伟");
+        return Screens.open(COMMENTS, extras);
+    }
+
+    @Test
+    public void aClubShowsItsOwnPosts() {
+        Bundle extras = new Bundle();
+        extras.putLong("id", 1);
+        Activity screen = Screens.open(CLUB, extras);
+        Screens.awaitText(screen, "求购电解铜500吨");
+        assertNull(Screens.find(screen.getWindow().getDecorView(), "出售铝锭"));
+    }
+
+    @Test
+    public void aCardsCommentsShowAndANewOneAwaitsReview() {
+        Activity screen = comments();
+        Screens.awaitText(screen, "货源稳定，发货快");
+        Screens.awaitText(screen, "共 1 条评价");
+
+        EditText input = screen.findViewById(R.id.edittext);
+        input.setText("价格公道");
+        screen.findViewById(R.id.button_5).performClick();
+        Screens.await("the review notice", () -> "留言成功，等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", input.getText().toString());
+        JsonObject sent = LocalServer.records("/commentcenter/v1/comment").get(0);
+        assertEquals("club-card-comment", sent.get("topic_type").getAsString());
+        assertEquals("价格公道", sent.get("content").getAsString());
+    }
+
+    @Test
+    public void anEmptyCommentSendsNothing() {
+        Activity screen = comments();
+        Screens.awaitText(screen, "货源稳定，发货快");
+        screen.findViewById(R.id.button_5).performClick();
+        Screens.await("nothing sent", () -> true);
+        assertEquals(0, LocalServer.records("/commentcenter/v1/comment").size());
+    }
+}

@@ -1,0 +1,87 @@
+package com.lanlenix.future.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.lanlenix.model.futures.FutureReportInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/** The futures research reports: the server's reports, then only those whose title holds the searched word. */
+@RunWith(RobolectricTestRunner.class)
+public class FutureResearchReportActivityTest {
+
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+        for (String title : new String[] {"沪铜周报", "沪铝月报"}) {
+            JsonObject report = new JsonObject();
+            report.addProperty("title", title);
+            report.addProperty("company_name", "某期货");
+            LocalServer.write("/researchcenter/app/research/add", report);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsTheServersReportsAndSearchesByTitle() {
+        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
+        await("the report list", () -> list(screen) != null);
+        BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
+        await("both reports", () -> reports.getData().size() == 2);
+
+        screen.getBinding().searchInput.setText("铜");
+        screen.getBinding().cancelText.performClick();
+        await("the copper report alone", () -> reports.getData().size() == 1);
+        assertEquals("沪铜周报", reports.getData().get(0).getTitle());
+        assertEquals("铜", screen.getBinding().keywordText.getText().toString());
+    }
+
+    private static RecyclerView list(FutureResearchReportActivity screen) {
+        View page = screen.getSupportFragmentManager().findFragmentById(screen.getBinding().filterContainer.getId()).getView();
+        return page == null ? null : find(page);
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = find(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("never showed: " + what);
+    }
+}

@@ -1,0 +1,135 @@
+package com.lanlenix.group;
+
+import static com.lanlenix.group.Ui.db;
+import static com.lanlenix.group.Ui.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanlenix.group.model.ChatHistoryInfo;
+import com.lanlenix.group.model.SmmGroupInfo;
+import com.lanlenix.group.ui.ChatSearchActivity;
+import com.lanlenix.group.ui.GroupChatActivity;
+import com.lanlenix.group.ui.GroupListActivity;
+import com.lanlenix.group.ui.GroupNoticeActivity;
+import com.lanlenix.group.ui.GroupUserListActivity;
+import com.lanlenix.group.ui.adapter.MsgSendType;
+import com.lanlenix.group.ui.utils.GroupWebSocketManager;
+import com.lanlenix.model.UserInfoResult;
+import com.lanlenix.model.club.BusinessUserInfoResult;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.utils.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+
+/** Group chat: the list synced from the server, sending in a chat, search, notice and members. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    @Before
+    public void serve() {
+        Ui.serve();
+        UserInfoManager.INS().set(JsonUtils.fromJson("{code:0,data:{user:{user_id:5,cellphone:'13800000000',nickname:'我',"
+                + "avatar:'',company_name:'示例铜业',email:'',real_name:''}}}", UserInfoResult.class));
+        BusinessUserInfoManager.INS().set(JsonUtils.fromJson("{real_name:'张三'}", BusinessUserInfoResult.DataBean.class));
+    }
+
+    /** Group 7 as the list screen's sync stores it, and as the server knows it (three members). */
+    static GroupChatActivity openChat(String announcement) {
+        SmmGroupInfo group = new SmmGroupInfo();
+        group.setGroupId(7);
+        group.setGroupName("铜业交流群");
+        group.setGroupAnnouncements(announcement);
+        group.setStatus(1);
+        db().smmGroupDao().insert(group);
+        LocalServer.write("/smmimcenter/user/group/add", json("{group_id:7,group_name:'铜业交流群',status:1,members:["
+                + "{user_id:5,nickname:'我',status:1},{user_id:9,nickname:'老王',status:1},{user_id:11,nickname:'小李',status:1}]}"));
+        return Ui.open(GroupChatActivity.class, new Intent().putExtra("groupId", 7));
+    }
+
+    static void send(GroupChatActivity chat, String text) {
+        chat.getBinding().getInputEdit().setText(text);
+        chat.getBinding().getSendButton().performClick();
+    }
+
+    @Test
+    public void listsTheGroupsFromTheServer() {
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:7,group_info:{group_name:'铜业交流群',status:1},"
+                + "messages:[{group_id:7,server_msg_id:'m1',seq:1,content:'早上好',content_type:101,send_id:'9'}]}"));
+        Ui.awaitText(Ui.open(GroupListActivity.class, null), "铜业交流群");
+        assertEquals(1, db().smmGroupDao().getById(7).getNotRead());
+        assertEquals("早上好", db().chatHistoryDao().getByMsgId("m1").getChatContent());
+    }
+
+    @Test
+    public void sendsATextMessageKeptInTheDatabaseAndPushedOverTheSocket() {
+        GroupWebSocketManager socket = GroupWebSocketManager.Companion.getInstance2();
+        socket.updateGroupAuth(true); // as the group list does when the user is in a group
+        GroupChatActivity chat = openChat("");
+        List<String> pushed = new ArrayList<>();
+        socket.getMessageObservable().subscribe(m -> pushed.add(m.getGroup_id() + m.getContent()));
+        Ui.await("socket", socket::isConnected);
+        send(chat, "今天铜价涨了");
+        Ui.await("the push", () -> pushed.contains("7今天铜价涨了"));
+        Ui.await("the server's id", () -> db().chatHistoryDao().getBySendStatus(7, MsgSendType.SUCCESS.ordinal()).size() == 1);
+        List<ChatHistoryInfo> kept = db().chatHistoryDao().getAllByGroup(7);
+        assertEquals(1, kept.size());
+        assertEquals("今天铜价涨了", kept.get(0).getChatContent());
+        assertEquals(LocalServer.records("/smmimcenter/user/message").get(0).get("server_msg_id").getAsString(),
+                kept.get(0).getServiceMessageId());
+        Ui.awaitText(chat, "今天铜价涨了");
+    }
+
+    @Test
+    public void blankTextIsRefusedAndAFailedSendIsKeptForResending() {
+        GroupChatActivity chat = openChat("");
+        send(chat, "   ");
+        assertNotNull(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不能发送空消息!"));
+        assertEquals(0, db().chatHistoryDao().getAllByGroup(7).size());
+        LocalServer.stop();
+        send(chat, "断线了");
+        Ui.await("the failure", () -> db().chatHistoryDao().getBySendStatus(7, MsgSendType.FAIL.ordinal()).size() == 1);
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("断线了", db().chatHistoryDao().getAllByGroup(7).get(0).getChatContent());
+        LocalServer.start();
+    }
+
+    @Test
+    public void searchFindsTheTextInTheChatHistory() throws Exception {
+        Ui.row(1, 101, "电解铜现货升水", 1);
+        Ui.row(2, 101, "铝锭到货了", 1);
+        ChatSearchActivity screen = Ui.open(ChatSearchActivity.class, new Intent().putExtra("groupId", 7));
+        TextView input = Ui.find(screen.getWindow().getDecorView(), null);
+        input.setText("升水");
+        Ui.awaitText(screen, "电解铜现货升水");
+        assertNull(Ui.find(screen.getWindow().getDecorView(), "铝锭到货了"));
+        input.setText("锌");
+        Ui.awaitText(screen, "没有找到\"锌\"相关的结果");
+    }
+
+    @Test
+    public void noticeAndMembersComeFromTheGroup() {
+        LocalServer.write("/smmimcenter/user/group/announcement/topbar", json("{group_id:7,group_at_read:0,announcement_content:'周五停盘检修'}"));
+        GroupChatActivity chat = openChat("周五停盘检修");
+        Ui.awaitText(chat, "周五停盘检修").performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupNoticeActivity.class.getName(), next.getComponent().getClassName());
+        Ui.awaitText(Ui.open(GroupNoticeActivity.class, next), "周五停盘检修");
+        Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
+        Ui.awaitText(Ui.open(GroupUserListActivity.class, new Intent().putExtra("groupId", 7)), "群成员（3）");
+    }
+}

@@ -1,0 +1,103 @@
+package com.lanlenix.group;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlenix.group.database.SmmGroupDataBase;
+import com.lanlenix.group.model.ChatHistoryInfo;
+import com.lanlenix.model.collection.LogEvent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import collection.CollectionManager;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import server.LocalServer;
+
+/** Opens the part's screens and waits for what the server stand-in's answers make them show. */
+public final class Ui {
+    public static void serve() {
+        RuntimeEnvironment.getApplication();
+        CollectionManager.getInstance().event = new LogEvent();
+        LocalServer.start();
+        LocalServer.clear();
+        SmmGroupDataBase.Companion.clearDatabase();
+    }
+
+    public static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    public static SmmGroupDataBase db() {
+        return SmmGroupDataBase.Companion.getDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    /** A received message of group 7 (server id "m" + seq); its local id. */
+    public static long row(long seq, int type, String text, int read) throws Exception {
+        ChatHistoryInfo info = new ChatHistoryInfo();
+        info.setGroupId(7);
+        info.setServiceMessageId("m" + seq);
+        info.setSeq(seq);
+        info.setContentType(type);
+        info.setChatContent(text);
+        info.setReadState(read);
+        return BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> db().chatHistoryDao().insert(info, cont));
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("never came: " + what);
+    }
+
+    /** The shown view of the tree (an EditText for text null) that reads text, or contains it after a leading "~". */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && (text == null ? view instanceof EditText : text.startsWith("~")
+                ? ((TextView) view).getText().toString().contains(text.substring(1)) : text.contentEquals(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) view).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public static TextView awaitText(Activity screen, String text) {
+        TextView[] found = new TextView[1];
+        await(String.valueOf(text), () -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+}

@@ -1,0 +1,49 @@
+package com.lanlenix.live;
+
+import static com.lanlenix.found.FoundScreens.*;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lanlenix.live.activity.NewBusinessLiveActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.LocalServer;
+
+/** The live rooms: the recommended page lists the albums and rooms; a label's tab only its rooms. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class LiveListTest {
+    private static final String V3 = "/quotelivecenter/v3/";
+
+    @Before
+    public void seed() {
+        serve();
+        String label = LocalServer.write(V3 + "label", json("{name:'期货'}")).getAsJsonObject().get("id").getAsString();
+        LocalServer.write(V3 + "album", json("{name:'铜市周评',topic_list:[]}"));
+        LocalServer.write(V3 + "live", json("{name:'沪铜早盘解读',label_ids:'" + label + ",5',status:1,start_time:1797300000}"));
+        LocalServer.write(V3 + "live", json("{name:'铝锭现货访谈',label_ids:'5',status:1,start_time:1797300000}"));
+    }
+
+    @Test
+    public void recommendedShowsAlbumsAndRooms() {
+        Activity screen = open(NewBusinessLiveActivity.class, new Intent());
+        awaitText(screen, "铜市周评");
+        awaitText(screen, "沪铜早盘解读");
+        awaitText(screen, "铝锭现货访谈");
+    }
+
+    @Test
+    public void aLabelShowsOnlyItsRooms() {
+        Activity screen = open(NewBusinessLiveActivity.class, new Intent().putExtra("index", "期货"));
+        awaitText(screen, "沪铜早盘解读");
+        assertNull(find(screen.getWindow().getDecorView(), "铝锭现货访谈"));
+        assertNull(find(screen.getWindow().getDecorView(), "铜市周评"));
+    }
+}

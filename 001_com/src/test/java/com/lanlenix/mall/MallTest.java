@@ -1,0 +1,114 @@
+package com.lanlenix.mall;
+
+import static com.lanlenix.group.Ui.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lanlenix.R;
+import com.lanlenix.group.Ui;
+import com.lanlenix.mall.activity.MallCenterActivity;
+import com.lanlenix.mall.activity.MallDetailBuyActivity;
+import com.lanlenix.mall.activity.MallGoodsDetailActivity;
+import com.lanlenix.mall.activity.OrderActivity;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** The shop: the mall centre's list, a product's details, buying (held by the payment check), orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+    static final String COPPER = "{product_name:'电解铜',brand_name:'贵冶',display_title:'贵冶电解铜 现货',category_id:3,price:70000,"
+            + "price_type_v3:'fixed',measure_unit:'吨',quantity:100,min_order_quantity:5,deposit_ratio:20,secure_buy:1,mobile_secure_buy_switch:1";
+
+    @Before
+    public void serve() {
+        Ui.serve();
+        SpUtils.token = "token";
+    }
+
+    static void sell(String more) {
+        LocalServer.write("/mallcenter/sellquotations/add", json(COPPER + more + "}"));
+    }
+
+    /** Opens sell quotation 1's details, taps buy and opens the buy screen it starts. */
+    static Activity buyScreen() {
+        Activity detail = Ui.open(MallGoodsDetailActivity.class, new Intent().putExtra("sellId", 1));
+        Ui.awaitText(detail, "贵冶电解铜 现货");
+        Ui.awaitText(detail, "立即采购").performClick();
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MallDetailBuyActivity.class.getName(), buy.getComponent().getClassName());
+        return Ui.open(MallDetailBuyActivity.class, buy);
+    }
+
+    static void buy(Activity screen, String quantity) {
+        Ui.find(screen.getWindow().getDecorView(), null).setText(quantity);
+        screen.findViewById(R.id.tv_fastBuy).performClick();
+    }
+
+    @Test
+    public void mallCentreListsTheSellQuotationsOfItsCategory() {
+        sell("");
+        LocalServer.write("/mallcenter/sellquotations/add", json("{product_name:'铝锭',category_id:4}"));
+        Activity screen = Ui.open(MallCenterActivity.class, new Intent().putExtra("categoryId", 3));
+        Ui.awaitText(screen, "~电解铜 贵冶");
+        assertNull(Ui.find(screen.getWindow().getDecorView(), "~铝锭"));
+        ListView list = screen.findViewById(R.id.lv_mallCenterContent);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MallGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("sellId", 0));
+    }
+
+    @Test
+    public void buyingFromTheDetailsStaysUnpaid() {
+        sell(",status:2");
+        Activity screen = buyScreen();
+        buy(screen, "10");
+        Ui.await("the payment check", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("未支付"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(LocalServer.records("/mallcenter/orders").isEmpty());
+    }
+
+    @Test
+    public void theBuyQuantityMustLieBetweenTheMinimumAndTheStock() {
+        sell(",status:2");
+        Activity screen = buyScreen();
+        for (String[] c : new String[][]{{"", "采购量不能为空"}, {"2", "采购量不能小于起订量"}, {"101", "采购量不能大于库存"}}) {
+            buy(screen, c[0]);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(LocalServer.records("/mallcenter/orders/fastbuy").isEmpty());
+    }
+
+    @Test
+    public void theBuyButtonFollowsStockAndSecureBuy() {
+        sell(",status:2,quantity:3");
+        sell(",status:2,mobile_secure_buy_switch:0");
+        sell(",status:2,secure_buy:0");
+        String[] buttons = {"库存不足", "暂不支持手机下单", "立即询价"};
+        for (int id = 1; id <= 3; id++) {
+            Activity detail = Ui.open(MallGoodsDetailActivity.class, new Intent().putExtra("sellId", id));
+            assertEquals(id == 3, Ui.awaitText(detail, buttons[id - 1]).isEnabled());
+        }
+    }
+
+    @Test
+    public void ordersListTheUsersOrders() {
+        LocalServer.write("/mallcenter/orders/add", json("{product_name:'电解铜',order_type:1,price:70000,quantity:10,"
+                + "measure_unit:'吨',show_status:'待付款'}"));
+        Ui.awaitText(Ui.open(OrderActivity.class, null), "~电解铜  70000.0  10.0吨  待付款");
+    }
+}

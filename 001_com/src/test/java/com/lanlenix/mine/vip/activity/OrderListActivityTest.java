@@ -1,0 +1,67 @@
+package com.lanlenix.mine.vip.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.model.Vip.Vip_orderInfo;
+import com.lanlenix.view.loadview.SimpleLoadingLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+/** My orders: each tab lists the user's orders of its status from the server stand-in; only statuses 1 to 4 are shown. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+    }
+
+    private static void order(String number, String name, int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("order_number", number);
+        o.addProperty("product_name", name);
+        o.addProperty("order_status", status);
+        o.addProperty("price", 100);
+        LocalServer.write("/ordercenter/v2/order", o);
+    }
+
+    private static View page(int tab, int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("index", tab);
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        return orders.fragments.get(index).getView();
+    }
+
+    @Test
+    public void theAllTabListsTheShownStatuses() {
+        order("A1", "铜价VIP", 1);
+        order("A2", "铝价VIP", 2);
+        order("A3", "已关闭", 5);
+        ListView list = page(0, 0).findViewById(R.id.lv_order_list);
+        Wait.until("the orders", () -> list.getAdapter().getCount() == 2);
+        assertEquals("铜价VIP", ((Vip_orderInfo) list.getAdapter().getItem(0)).product_name);
+        assertEquals("A2", ((Vip_orderInfo) list.getAdapter().getItem(1)).order_number);
+    }
+
+    @Test
+    public void aTabWithNoOrdersShowsItsEmptyState() {
+        order("A1", "铜价VIP", 1);
+        View page = page(2, 2);
+        SimpleLoadingLayout loading = page.findViewById(R.id.loading_layout_07cf);
+        Wait.until("the empty state", () -> loading.getViewForState(2) != null && loading.getViewForState(2).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) page.findViewById(R.id.lv_order_list)).getAdapter().getCount());
+    }
+}

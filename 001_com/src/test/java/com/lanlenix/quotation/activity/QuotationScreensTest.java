@@ -1,0 +1,174 @@
+package com.lanlenix.quotation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlenix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.quotation2.QuotationChartFragment;
+import server.LocalServer;
+import server.PriceServer;
+
+/** The quotation screens a user reaches from the price tab: a quote's details, the watch list editor, hot futures, the price alert. */
+@RunWith(RobolectricTestRunner.class)
+public class QuotationScreensTest {
+    private static final String OPTIONS = "/spotcenter/v2/new_addoption/user", ALERTS = "/alertcenter/v5";
+
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+    }
+
+    @Test
+    public void detailsShowTheServersLastPriceAndChange() {
+        Quotation_detailsControlActivity screen = open(Quotation_detailsControlActivity.class,
+                new Intent().putExtra("instrumentId", "cu2501").putExtra("productId", "").putExtra("itemType", 3));
+        await("the chart page", () -> screen.getSupportFragmentManager().findFragmentById(2131296785) instanceof QuotationChartFragment);
+        QuotationChartFragment chart = (QuotationChartFragment) screen.getSupportFragmentManager().findFragmentById(2131296785);
+        await("the last price", () -> "71230".equals(chart.lastPriceText.getText().toString()));
+        assertEquals("+130(+0.18%)", chart.changeText.getText().toString());
+    }
+
+    @Test
+    public void watchListEditorDeletesCheckedRowsAndSavesTheRest() {
+        ZixuanEditActivity screen = openWatchListOfTwo();
+        assertEquals("1#电解铜", screen.items.get(0).name);
+
+        screen.selectAllCheckBox.setChecked(true);
+        assertEquals("删除(2)", screen.deleteView.getText().toString());
+        screen.selectAllCheckBox.setChecked(false);
+        row(screen, 0, R.id.cb_product_select).performClick();
+        assertEquals("删除(1)", screen.deleteView.getText().toString());
+        screen.deleteView.performClick();
+        assertEquals(1, screen.items.size());
+        assertEquals("删除(0)", screen.deleteView.getText().toString());
+
+        screen.findViewById(R.id.tv_edit_save).performClick();
+        await("the screen closing after the save", screen::isFinishing);
+        List<JsonObject> saved = LocalServer.records(OPTIONS);
+        JsonObject last = saved.get(saved.size() - 1);
+        assertEquals("spot", last.get("category").getAsString());
+        assertEquals("201", JsonParser.parseString(last.get("add_info").getAsString()).getAsJsonArray()
+                .get(0).getAsJsonObject().get("product_id").getAsString());
+    }
+
+    @Test
+    public void watchListEditorMovesARowToTheTopAndAsksBeforeLeavingUnsaved() {
+        ZixuanEditActivity screen = openWatchListOfTwo();
+        row(screen, 0, R.id.tv_zixuan_up).performClick();
+        assertEquals("101", screen.items.get(0).code);
+        row(screen, 1, R.id.tv_zixuan_up).performClick();
+        assertEquals("201", screen.items.get(0).code);
+        screen.onBackPressed();
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("尚未保存，是否退出？", ask.getText().toString());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void hotFuturesListTheServersContractsAndAddThePickedOneToTheWatchList() {
+        PriceHotActivity screen = open(PriceHotActivity.class, new Intent().putExtra("type", 1));
+        await("the contracts", () -> screen.futuresGrid.getAdapter().getCount() == 1);
+        screen.futuresGrid.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.btn_close).performClick();
+        await("the screen closing after the save", screen::isFinishing);
+        List<JsonObject> saved = LocalServer.records(OPTIONS);
+        assertEquals("[{\"category\":\"futures\",\"product_id\":\"cu2501\"}]", saved.get(saved.size() - 1).get("add_info").getAsString());
+    }
+
+    @Test
+    public void alertShowsTheSavedLimitsAndSavesAnEditedOne() {
+        LocalServer.write(ALERTS + "/save", JsonParser.parseString("{alert_object:'cu2501',object_type:'4',frequency:2,"
+                + "price_upper_value:'72000',price_upper_switch:1,change_upper_value:'0.05',change_upper_switch:1}").getAsJsonObject());
+        YujingSettingActivity screen = open(YujingSettingActivity.class, new Intent().putExtra("type", 4).putExtra("id", "cu2501"));
+        await("the saved upper price", () -> "72000".equals(screen.priceUpperEdit.getText().toString()));
+        assertEquals("5", screen.changeUpperEdit.getText().toString());
+        assertEquals("每天一次", screen.frequencyText.getText().toString());
+
+        screen.priceLowerEdit.setText("70000");
+        assertTrue("typing a limit switches it on", screen.priceLowerSwitch.isChecked());
+        screen.findViewById(R.id.iv_save).performClick();
+        await("the screen closing after the save", screen::isFinishing);
+        List<JsonObject> saved = LocalServer.records(ALERTS);
+        JsonObject last = saved.get(saved.size() - 1);
+        assertEquals("70000", last.get("price_lower_value").getAsString());
+        assertEquals("1", last.get("price_lower_switch").getAsString());
+        assertEquals("0.05", last.get("change_upper_value").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void alertRefusesASwitchedOnLimitWithoutAValue() {
+        LocalServer.write(ALERTS + "/save", JsonParser.parseString("{alert_object:'cu2501',object_type:'4',frequency:3,"
+                + "price_upper_value:'72000',price_upper_switch:0}").getAsJsonObject());
+        YujingSettingActivity screen = open(YujingSettingActivity.class, new Intent().putExtra("type", 4).putExtra("id", "cu2501"));
+        await("the saved alert", () -> "持续提醒".equals(screen.frequencyText.getText().toString()));
+        assertTrue("a stored 0 leaves the limit off", !screen.priceUpperSwitch.isChecked());
+        screen.priceUpperEdit.setText("");
+        screen.priceUpperSwitch.setChecked(true);
+        screen.findViewById(R.id.iv_save).performClick();
+        assertEquals("请输入价格上限", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LocalServer.records(ALERTS).size());
+        assertTrue(!screen.isFinishing());
+    }
+
+    private static ZixuanEditActivity openWatchListOfTwo() {
+        JsonObject two = new JsonObject();
+        two.addProperty("category", "spot");
+        two.addProperty("add_info", "[{\"product_id\":\"101\"},{\"product_id\":\"201\"}]");
+        LocalServer.write(OPTIONS, two);
+        ZixuanEditActivity screen = open(ZixuanEditActivity.class, new Intent().putExtra("type", "spot"));
+        await("both watched prices", () -> screen.items.size() == 2);
+        return screen;
+    }
+
+    private static View row(ZixuanEditActivity screen, int position, int child) {
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(0, 0, 1080, 1920);
+        return screen.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(child);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("never showed: " + what);
+    }
+}

@@ -1,0 +1,68 @@
+package com.lanlenix.wallet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.model.UserInfoResult;
+import com.lanlenix.model.greendao.SmmDbManager;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import otp.TokenGenerator;
+import profile.AnhuidaTokenFragment;
+import server.LocalServer;
+
+/** The phone token: a user without one opens it with ID card and name; the server stand-in's secret is kept on the device and the screen shows its current code. */
+@RunWith(RobolectricTestRunner.class)
+public class AnhuidaTokenActivityTest {
+    private AnhuidaTokenActivity token;
+
+    @Before
+    public void open() {
+        LocalServer.start();
+        LocalServer.clear();
+        SpUtils.saveStringAndSync("token", "token-1");
+        UserInfoManager.INS().set(new Gson().fromJson("{code:0,data:{user:{user_id:7}}}", UserInfoResult.class));
+        SmmDbManager.getInstance().delAnhuidaToken(7);
+        token = Robolectric.buildActivity(AnhuidaTokenActivity.class).setup().get();
+        Wait.until("the identity form", () -> token.findViewById(R.id.ly_bottom_openview) != null
+                && token.findViewById(R.id.ly_bottom_openview).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void openingTheTokenKeepsTheSecretAndShowsItsCode() {
+        ((EditText) token.findViewById(R.id.et_id)).setText("110101199001011234");
+        ((EditText) token.findViewById(R.id.et_name)).setText("张三");
+        token.findViewById(R.id.btn_open_token).performClick();
+        Wait.until("the token screen", () -> token.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof AnhuidaTokenFragment);
+        String secret = LocalServer.records("/vcodecenter/v3/open_cellphonetoken").get(0).get("secret").getAsString();
+        assertEquals(secret, SmmDbManager.getInstance().queryAnhuidaToken(7).tokensecret);
+        AnhuidaTokenFragment shown = (AnhuidaTokenFragment) token.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        Wait.until("the code", () -> shown.tokenText.getText().length() == 6);
+        TokenGenerator generator = new TokenGenerator(secret);
+        long counter = generator.currentSeconds() / TokenGenerator.PERIOD;
+        String code = shown.tokenText.getText().toString();
+        assertTrue(code, code.equals(generator.generate(counter)) || code.equals(generator.generate(counter - 1)));
+    }
+
+    @Test
+    public void anEmptyIdCardIsRefused() {
+        ((EditText) token.findViewById(R.id.et_name)).setText("张三");
+        token.findViewById(R.id.btn_open_token).performClick();
+        assertEquals("身份证不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LocalServer.records("/vcodecenter/v3/open_cellphonetoken").size());
+    }
+}

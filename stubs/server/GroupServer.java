@@ -1,0 +1,54 @@
+// The server stand-in's answers for group chat (the app's /smmimcenter API and its group socket):
+// the conversation sync and the notice top bar read as plain arrays; a sent message gets a server id
+// and its group's next seq, is kept, and goes out over the socket as the server's "msg" push to the
+// group's members; the message sync answers the kept messages of a group after the given seq.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+class GroupServer {
+    private static final String MESSAGES = "/smmimcenter/user/message";
+
+    static void install() {
+        LocalServer.shape("/user/conversation/sync", "array");
+        LocalServer.shape("/user/group/announcement/topbar", "array");
+        LocalServer.route("/user/message/send", (method, params, stored) -> {
+            JsonObject sent = stored.getAsJsonObject();
+            String group = params.get("group_id").getAsString();
+            long seq = LocalServer.records(MESSAGES).stream()
+                    .filter(m -> m.get("group_id").getAsString().equals(group)).count();
+            sent.addProperty("server_msg_id", "m" + sent.get("id").getAsString());
+            sent.addProperty("seq", seq);
+            sent.addProperty("content_type", params.get("contentType").getAsInt());
+            sent.addProperty("client_msg_id", params.get("client_seq").getAsString());
+            sent.addProperty("send_time", System.currentTimeMillis() / 1000);
+            JsonObject data = new JsonObject();
+            data.addProperty("seq", seq);
+            data.add("type", params.get("contentType"));
+            data.add("msg", params.get("content"));
+            data.add("from", params.get("send_id"));
+            data.addProperty("group_id", group);
+            data.add("nickname", params.get("sender_nickname"));
+            data.add("device", params.get("device"));
+            JsonObject response = new JsonObject();
+            response.add("data", data);
+            JsonObject push = new JsonObject();
+            push.addProperty("cmd", "msg");
+            push.add("seq", sent.get("server_msg_id"));
+            push.add("response", response);
+            LocalServer.push(push.toString());
+            return sent;
+        });
+        LocalServer.route("/user/message/sync/full", (method, params, stored) -> {
+            JsonArray after = new JsonArray();
+            for (JsonObject m : LocalServer.records(MESSAGES)) {
+                if (m.get("group_id").getAsString().equals(params.get("group_id").getAsString())
+                        && m.has("seq") && m.get("seq").getAsLong() > params.get("seq").getAsLong()) {
+                    after.add(m);
+                }
+            }
+            return after;
+        });
+    }
+}

@@ -1,0 +1,128 @@
+// The server stand-in's answers for the user's own pages: the accounts are the records of
+// /usercenter/account (fields user_name, password: as the app sends it, the MD5 of the text, and the
+// user fields the app reads: id, cellphone, nickname, ...). A login (/usercenter/auth) with a stored
+// user_name and password answers {"token": ..} and makes that account the current user (before any
+// login: the first account), which /usercenter/user_info answers as {"user": ..}; a wrong pair
+// answers code 1. The user's VIP
+// services (get_user_service_list) are a plain array. A registration (/usercenter/register) of a
+// user_name not yet stored adds that account and answers its token; a password reset
+// (/usercenter/reset_password) sets a stored account's password. Either refused: code 1.
+// The user's orders are the records of /ordercenter/v2/order (fields order_number, product_name,
+// order_status, price, ...); order_list answers one page of those of the asked status (0: all) as
+// {"count": all of that status, "order_list": [..]}. A new order (create_order) is stored there
+// with an order_number and status 1 (unpaid) and answered. The wallet password is the latest
+// /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
+// Opening the phone token (open_cellphonetoken) stores the request with a base32 secret drawn from
+// it and answers both; is_open_cellphonetoken answers is_open (a token was opened) and
+// device_status 1 when the asking device_id is not the one that opened it last.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+public class MineServer {
+    static final String ACCOUNTS = "/usercenter/account";
+    private static String current = "";
+
+    static void install() {
+        LocalServer.shape("/usercenter/get_user_service_list", "array");
+        LocalServer.route("/usercenter/auth", (method, params, stored) -> {
+            JsonObject a = account(params);
+            if (a == null || !a.get("password").equals(params.get("password"))) throw new IllegalStateException("用户名或密码错误");
+            current = a.get("id").getAsString();
+            JsonObject data = new JsonObject();
+            data.addProperty("token", "token-" + a.get("id").getAsString());
+            return data;
+        });
+        LocalServer.route("/usercenter/register", (method, params, stored) -> {
+            if (account(params) != null) throw new IllegalStateException("该手机号已注册");
+            JsonObject a = new JsonObject();
+            a.add("user_name", params.get("user_name"));
+            a.add("password", params.get("password"));
+            a.add("cellphone", params.get("user_name"));
+            a = LocalServer.write(ACCOUNTS, a).getAsJsonObject();
+            JsonObject data = new JsonObject();
+            data.addProperty("token", "token-" + a.get("id").getAsString());
+            return data;
+        });
+        LocalServer.route("/usercenter/reset_password", (method, params, stored) -> {
+            JsonObject a = account(params);
+            if (a == null) throw new IllegalStateException("该手机号未注册");
+            a.add("password", params.get("password"));
+            return new JsonObject();
+        });
+        LocalServer.route("/ordercenter/v2/order_list", (method, params, stored) -> {
+            JsonArray list = new JsonArray();
+            int status = params.get("status").getAsInt();
+            for (JsonObject o : LocalServer.records("/ordercenter/v2/order")) {
+                if (status == 0 || o.get("order_status").getAsInt() == status) list.add(o);
+            }
+            int page = params.get("page").getAsInt(), limit = params.get("limit").getAsInt();
+            JsonArray shown = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(list.size(), page * limit); i++) shown.add(list.get(i));
+            JsonObject data = new JsonObject();
+            data.addProperty("count", list.size());
+            data.add("order_list", shown);
+            return data;
+        });
+        LocalServer.route("/ordercenter/v2/create_order", (method, params, stored) -> {
+            JsonObject o = stored.getAsJsonObject();
+            o.addProperty("order_number", "VIP" + o.get("id").getAsString());
+            o.addProperty("order_status", 1);
+            return o;
+        });
+        LocalServer.route("/vcodecenter/v3/check_wallet_pwdmd5", (method, params, stored) -> {
+            List<JsonObject> set = LocalServer.records("/vcodecenter/v3/wallet");
+            JsonObject data = new JsonObject();
+            data.addProperty("valid", !set.isEmpty() && set.get(set.size() - 1).get("password_md5").equals(params.get("password_md5")) ? 1 : 0);
+            return data;
+        });
+        LocalServer.route("/vcodecenter/v3/open_cellphonetoken", (method, params, stored) -> {
+            JsonObject t = stored.getAsJsonObject();
+            StringBuilder secret = new StringBuilder();
+            java.util.Random random = new java.util.Random((params.get("id_card_no") + "" + params.get("device_id")).hashCode());
+            for (int i = 0; i < 16; i++) secret.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt(random.nextInt(32)));
+            t.addProperty("secret", secret.toString());
+            return t;
+        });
+        LocalServer.route("/vcodecenter/v3/is_open_cellphonetoken", (method, params, stored) -> {
+            boolean open = false, here = false;
+            for (JsonObject t : LocalServer.records("/vcodecenter/v3/open_cellphonetoken")) {
+                open = true;
+                here = t.get("device_id").equals(params.get("device_id"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("is_open", open ? 1 : 0);
+            data.addProperty("device_status", open && !here && params.has("device_id") && !params.get("device_id").getAsString().isEmpty() ? 1 : 0);
+            return data;
+        });
+        LocalServer.route("/usercenter/user_info", (method, params, stored) -> {
+            JsonObject data = new JsonObject();
+            JsonObject user = new JsonObject();
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (user.size() == 0 || a.get("id").getAsString().equals(current)) user = a;
+            }
+            data.add("user", user);
+            return data;
+        });
+    }
+
+    private static JsonObject account(JsonObject params) {
+        for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+            if (a.get("user_name").getAsString().equals(params.get("user_name").getAsString())) return a;
+        }
+        return null;
+    }
+
+    /** One account: user_name "user1", password "secret12". */
+    public static void seed() {
+        JsonObject a = new JsonObject();
+        a.addProperty("user_name", "user1");
+        a.addProperty("password", com.lanlenix.utils.StringEncoder.encode("secret12"));
+        a.addProperty("cellphone", "13800000000");
+        a.addProperty("nickname", "用户一");
+        LocalServer.write(ACCOUNTS, a);
+    }
+}

@@ -1,5 +1,6 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
-// verifications, trade-talk chat, the hybrid modules' update check): shapes for its lists and
+// verifications, trade-talk chat, the hybrid modules' update check, questions and answers, live
+// rooms, QR login, the price tool's exchange list): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
 // stored user info, likes, the chat history between two users).
 package server;
@@ -33,6 +34,7 @@ class FoundServer {
         LocalServer.route("/msgcenter/chatinfo", (method, params, stored) -> chat(params));
         LocalServer.route("/msgcenter/v2/chatlist", (method, params, stored) -> conversations());
         LocalServer.route("/appcenter/hybrid", (method, params, stored) -> hybridUpdate(params));
+        LocalServer.route("/usercenter/qr_login", (method, params, stored) -> qrLogin(params));
         LocalServer.shape("/questioncenter/api/v2/answer_list", "list:infos");
         LocalServer.shape("/quotelivecenter/v3/label_list", "array");
         LocalServer.shape("/quotecenter/get_exchange_info", "array");
@@ -41,6 +43,18 @@ class FoundServer {
         LocalServer.route("/quotelivecenter/v3/live_list", (method, params, stored) -> lives(params));
         LocalServer.route("/questioncenter/api/v2/question_detail", (method, params, stored) -> byId(QUESTION, params.get("question_id")));
         LocalServer.route("/questioncenter/api/v2/ask_question", (method, params, stored) -> ask(stored));
+    }
+
+    /** A web page's login code is confirmed once, and only if the web page issued it (a /usercenter/qr_code record). */
+    private static JsonElement qrLogin(JsonObject params) {
+        String code = params.has("code") ? params.get("code").getAsString() : "";
+        for (JsonObject issued : LocalServer.records("/usercenter/qr_code")) {
+            if (code.equals(issued.get("code").getAsString()) && !issued.has("confirmed")) {
+                issued.addProperty("confirmed", true);
+                return new JsonObject();
+            }
+        }
+        throw new IllegalArgumentException("二维码已失效");
     }
 
     private static final String LIVE = "/quotelivecenter/v3/live";

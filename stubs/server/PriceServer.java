@@ -126,6 +126,9 @@ public class PriceServer {
             row.add("id", p.get("product_id"));
             row.add("name", p.get("product_name"));
             row.addProperty("product_code", "");
+            for (String field : new String[]{"brand", "spec", "area", "tax_desc", "sign"}) {
+                row.addProperty(field, text(p, field));
+            }
             row.addProperty("type", "spot");
             row.add("LastPrice", p.get("average"));
             rows.add(row);

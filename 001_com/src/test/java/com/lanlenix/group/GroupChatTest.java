@@ -85,6 +85,8 @@ public class GroupChatTest {
         Ui.await("socket", socket::isConnected);
         send(chat, "今天铜价涨了");
         Ui.await("the push", () -> pushed.contains("7今天铜价涨了"));
+        LocalServer.push("{cmd:'msg',seq:'m9',response:{data:{type:105,group_id:'7',msg:'',file:{file_name:'报价单.pdf'}}}}");
+        Ui.await("a file's push, named by its file", () -> pushed.contains("7报价单.pdf"));
         Ui.await("the server's id", () -> db().chatHistoryDao().getBySendStatus(7, MsgSendType.SUCCESS.ordinal()).size() == 1);
         List<ChatHistoryInfo> kept = db().chatHistoryDao().getAllByGroup(7);
         assertEquals(1, kept.size());

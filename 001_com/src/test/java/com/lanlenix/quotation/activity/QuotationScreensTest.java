@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +32,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.quotation2.QuotationChartFragment;
+import app.ui.binding.PagerRefreshBinding;
+import com.lanlenix.search.QuotaSearchActivity;
 import server.LocalServer;
 import server.PriceServer;
 
@@ -170,5 +175,19 @@ public class QuotationScreensTest {
             }
         }
         fail("never showed: " + what);
+    }
+
+    @Test
+    public void priceSearchListsTheServersPricesHoldingTheKeyword() {
+        QuotaSearchActivity screen = open(QuotaSearchActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.quota_search_input)).setText("铜");
+        screen.findViewById(R.id.quota_search_button).performClick();
+        await("the search result page", () -> screen.getResultFragment() != null && screen.getResultFragment().getView() != null);
+        RecyclerView list = PagerRefreshBinding.bind(screen.getResultFragment().requireView()).recyclerView;
+        await("the two copper prices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertEquals("1#电解铜", first.getText().toString());
     }
 }

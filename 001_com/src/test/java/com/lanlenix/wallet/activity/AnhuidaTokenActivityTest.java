@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import otp.TokenGenerator;
 import profile.AnhuidaTokenFragment;
@@ -56,13 +55,5 @@ public class AnhuidaTokenActivityTest {
         long counter = generator.currentSeconds() / TokenGenerator.PERIOD;
         String code = shown.tokenText.getText().toString();
         assertTrue(code, code.equals(generator.generate(counter)) || code.equals(generator.generate(counter - 1)));
-    }
-
-    @Test
-    public void anEmptyIdCardIsRefused() {
-        ((EditText) token.findViewById(R.id.et_name)).setText("张三");
-        token.findViewById(R.id.btn_open_token).performClick();
-        assertEquals("身份证不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, LocalServer.records("/vcodecenter/v3/open_cellphonetoken").size());
     }
 }

@@ -1,0 +1,62 @@
+package com.lanlenix.found.activity;
+
+import static com.lanlenix.found.FoundScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.model.found.galderen.ChatFriendInfo;
+import com.lanlenix.model.greendao.BossSellDBManager;
+import com.lanlenix.model.found.galderen.Msg;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.model.UserInfoResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.WebSocketManager;
+import server.LocalServer;
+
+/** Trade-talk chat: a sent message goes to the server, a pushed one arrives on the socket; both are kept. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Before
+    public void seed() {
+        serve();
+        UserInfoManager.INS().set(new Gson().fromJson("{code:0,data:{user:{user_id:8,real_name:'赵六'}}}", UserInfoResult.class));
+    }
+
+    @Test
+    public void sentAndPushedMessagesShowAndAreKept() {
+        WebSocketManager.getInstance().connectMessage();
+        await("the message socket", () -> WebSocketManager.getInstance().isMessageConnected());
+        ChatActivity chat = open(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                new ChatFriendInfo(9, "钱七", "钱氏铜业")));
+        ((EditText) chat.findViewById(R.id.input_box)).setText("你好，铜还有货吗");
+        chat.findViewById(R.id.send_button).performClick();
+        awaitText(chat, "你好，铜还有货吗");
+        await("the message sent", () -> LocalServer.records("/msgcenter/personal_message").size() == 1);
+        JsonObject sent = LocalServer.records("/msgcenter/personal_message").get(0);
+        assertEquals("9", sent.get("to_user").getAsString());
+
+        LocalServer.push("{cmd:'notice',data:{msg_head:{msg_id:77,msg_type:6,sub_type:1,uid:8,sender_uid:9,msg_time:"
+                + System.currentTimeMillis() * 1000000L + "},msg_body:'{\"content\":\"有货，100吨\"}'}}");
+        awaitText(chat, "有货，100吨");
+        List<String> kept = new ArrayList<>();
+        for (Msg msg : BossSellDBManager.queryUserList(8, 9, 0L, Long.MAX_VALUE)) {
+            kept.add(msg.getMsg_content());
+        }
+        assertEquals(2, kept.size());
+        assertEquals(true, kept.get(0).contains("有货，100吨"));
+        assertEquals(true, kept.get(1).contains("你好，铜还有货吗"));
+    }
+}

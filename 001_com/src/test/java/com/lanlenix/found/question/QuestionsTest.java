@@ -1,0 +1,79 @@
+package com.lanlenix.found.question;
+
+import static com.lanlenix.found.FoundScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.found.question.activity.SubAnsQuestionActivity;
+import com.lanlenix.found.question.activity.SubAnsQuestionDetailsActivty;
+import com.lanlenix.found.question.activity.SubAnsQuestionSuccessActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** Questions and answers: a question's details with its answers; asking a question. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsTest {
+    private static final String Q = "/questioncenter/api/v2/";
+
+    @Before
+    public void seed() {
+        serve();
+        LocalServer.write(Q + "question", json("{title:'铜价下周会涨吗',question_type:1,answer_count:1,"
+                + "create_time:'2026-12-01 10:00:00',user:{id:5,name:'张三'},category:{id:2,name:'铜'}}"));
+        LocalServer.write(Q + "question", json("{title:'别的问题',question_type:1,user:{id:5},category:{id:2}}"));
+        LocalServer.write(Q + "answer", json("{question_id:1,content:'会涨',create_time:'2026-12-02 10:00:00',"
+                + "user:{id:6,name:'李四',description:'铜专家'}}"));
+        LocalServer.write(Q + "answer", json("{question_id:2,content:'不知道',user:{id:7,name:'王五'}}"));
+        LocalServer.write(Q + "other_user_profile", json("{name:'李四',question_money:0}"));
+    }
+
+    @Test
+    public void detailsShowTheQuestionAndOnlyItsAnswers() {
+        Activity screen = open(SubAnsQuestionDetailsActivty.class, new Intent().putExtra("question_id", 1));
+        awaitText(screen, "铜价下周会涨吗");
+        awaitText(screen, "李四");
+        assertEquals(null, find(screen.getWindow().getDecorView(), "王五"));
+    }
+
+    @Test
+    public void askingSendsTheQuestionToTheChosenExpert() {
+        SubAnsQuestionActivity screen = open(SubAnsQuestionActivity.class, new Intent().putExtra("tiwentype", 6));
+        awaitText(screen, "向李四");
+        EditText title = screen.findViewById(R.id.et_title);
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+        title.setText("铜价下周会涨吗？");
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择专区", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.ll_zhuanqu).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("category_id", 2).putExtra("category_name", "铜"));
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("提问字数最少30字", ShadowToast.getTextOfLatestToast());
+        title.setText("铜价下周会涨吗？现货升水扩大，库存下降，进口窗口关闭，请专家分析一下走势");
+        screen.findViewById(R.id.tv_send).performClick();
+        await("the question stored", () -> LocalServer.records(Q + "question").size() == 3);
+        JsonObject asked = LocalServer.records(Q + "question").get(2);
+        assertEquals("6", asked.get("invitee_id").getAsString());
+        assertEquals("2", asked.get("category_id").getAsString());
+        boolean[] success = {false};
+        await("the success screen", () -> {
+            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                success[0] |= SubAnsQuestionSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+            return success[0];
+        });
+    }
+}

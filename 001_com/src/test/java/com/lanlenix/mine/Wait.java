@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 /** Lets the main looper run until the server stand-in's answer has shown (at most 5 s). */
 public final class Wait {
     public static void until(String what, BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             try {

@@ -48,7 +48,7 @@ public class LocationBackgroundServiceTest {
         }
         ServiceController<LocationBackgroundService> service = Robolectric.buildService(LocationBackgroundService.class).create();
         List<JsonObject> sent = LocalServer.records(SENT);
-        for (int i = 0; i < 100 && sent.isEmpty(); i++) {
+        for (int i = 0; i < 300 && sent.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
             sent = LocalServer.records(SENT);

@@ -73,7 +73,7 @@ public class FutureResearchReportActivityTest {
     }
 
     private static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
             try {

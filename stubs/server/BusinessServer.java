@@ -22,10 +22,13 @@ public class BusinessServer {
         }
         LocalServer.shape(CLUB + "/club/list", "list:club_list");
         LocalServer.shape(CLUB + "/club/members", "list:members");
+        LocalServer.shape(CLUB + "/usercard/look_me", "list:list");
         for (String p : new String[]{"/user_card_like/my_liked", "/usercard/list/company", "/industry/show/list", "/province",
                 "/topic/participant_list", "/potential/customers", "/topic/club_push", "/usercard/info_by_user_ids", "/industry/hot"}) {
             LocalServer.shape(CLUB + p, "array");
         }
+        // The potential customers' card stack reads {"list":[..],"total":n}.
+        LocalServer.shape(CLUB + "/potential/customers/v2", "list:list");
         LocalServer.shape("/appcenter/meetings/app/my/list", "array");
         LocalServer.shape("/appcenter/meetings/coming_upcoming", "list:meeting_list");
         LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> ownCard());

@@ -43,6 +43,9 @@ class FoundServer {
         LocalServer.route("/quotelivecenter/v3/live_list", (method, params, stored) -> lives(params));
         LocalServer.route("/questioncenter/api/v2/question_detail", (method, params, stored) -> byId(QUESTION, params.get("question_id")));
         LocalServer.route("/questioncenter/api/v2/ask_question", (method, params, stored) -> ask(stored));
+        LocalServer.route("/questioncenter/api/v2/category_question_answer_list", (method, params, stored) -> area(params));
+        LocalServer.route("/questioncenter/api/v2/balance_log_list", (method, params, stored) -> income());
+        LocalServer.route("/quotelivecenter/v3/my_list", (method, params, stored) -> myLives());
     }
 
     /** A web page's login code is confirmed once, and only if the web page issued it (a /usercenter/qr_code record). */
@@ -84,7 +87,55 @@ class FoundServer {
         return data;
     }
 
+    /** The user's live rooms: those subscribed to (is_subscribe 1). */
+    private static JsonElement myLives() {
+        JsonArray mine = new JsonArray();
+        LocalServer.records(LIVE).stream().filter(l -> l.has("is_subscribe") && l.get("is_subscribe").getAsInt() == 1).forEach(mine::add);
+        JsonObject home = new JsonObject();
+        home.add("album_list", new JsonArray());
+        home.add("live_list", mine);
+        return home;
+    }
+
     private static final String QUESTION = "/questioncenter/api/v2/question";
+
+    /** The balance log (amounts signed), its sum as the balance and yesterday's incomes, in one page. */
+    private static JsonElement income() {
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        double balance = 0, yesterdays = 0;
+        JsonArray infos = new JsonArray();
+        for (JsonObject log : LocalServer.records("/questioncenter/api/v2/balance_log")) {
+            double amount = log.get("amount").getAsDouble();
+            balance += amount;
+            yesterdays += amount > 0 && log.get("create_time").getAsString().startsWith(yesterday) ? amount : 0;
+            infos.add(log);
+        }
+        JsonObject page = wrapArray("infos", infos).getAsJsonObject();
+        page.addProperty("balance", balance);
+        page.addProperty("yesterday_income", yesterdays);
+        page.addProperty("has_more", false);
+        page.addProperty("offset", "");
+        return page;
+    }
+
+    /** A topic area (a /questioncenter/api/v2/category record) with its questions, in one page. */
+    private static JsonElement area(JsonObject params) {
+        JsonObject area = new JsonObject();
+        JsonElement id = params.get("category_id");
+        area.add("category", byId("/questioncenter/api/v2/category", id));
+        JsonArray infos = new JsonArray();
+        for (JsonObject question : LocalServer.records(QUESTION)) {
+            if (question.has("category") && question.getAsJsonObject("category").get("id").getAsString().equals(id.getAsString())) {
+                JsonObject info = new JsonObject();
+                info.add("question", question);
+                infos.add(info);
+            }
+        }
+        area.add("infos", infos);
+        area.addProperty("has_more", false);
+        area.addProperty("offset", "");
+        return area;
+    }
 
     /** An asked question joins the questions, asked by the stored user, with no answers yet. */
     private static JsonElement ask(JsonElement stored) {

@@ -14,7 +14,12 @@
 // /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
 // Opening the phone token (open_cellphonetoken) stores the request with a base32 secret drawn from
 // it and answers both; is_open_cellphonetoken answers is_open (a token was opened) and
-// device_status 1 when the asking device_id is not the one that opened it last.
+// device_status 1 when the asking device_id is not the one that opened it last. A password change
+// (4.0/modify_password) sets the current user's password to pwd when old_pwd is its password, else code 1.
+// A code login (v3/login_by_vcode) of a stored cellphone logs that account in (is_register 0); another
+// cellphone is stored as a new account first (is_register 1). check_update answers the latest
+// /appcenter/app_release record (version, desc, link) with update: its version is above app_version.
+// A white-list name added (/mallcenter/whitelist/add, name) is listed with it as white_name.
 package server;
 
 import com.google.gson.JsonArray;
@@ -97,6 +102,47 @@ public class MineServer {
             data.addProperty("is_open", open ? 1 : 0);
             data.addProperty("device_status", open && !here && params.has("device_id") && !params.get("device_id").getAsString().isEmpty() ? 1 : 0);
             return data;
+        });
+        LocalServer.route("/usercenter/4.0/modify_password", (method, params, stored) -> {
+            JsonObject user = null;
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (user == null || a.get("id").getAsString().equals(current)) user = a;
+            }
+            if (user == null || !user.get("password").equals(params.get("old_pwd"))) throw new IllegalStateException("原密码错误");
+            user.add("password", params.get("pwd"));
+            return new JsonObject();
+        });
+        LocalServer.route("/usercenter/v3/login_by_vcode", (method, params, stored) -> {
+            JsonObject user = null, data = new JsonObject();
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (a.get("cellphone").equals(params.get("cellphone"))) user = a;
+            }
+            data.addProperty("is_register", user == null ? 1 : 0);
+            if (user == null) {
+                user = new JsonObject();
+                user.add("user_name", params.get("cellphone"));
+                user.add("cellphone", params.get("cellphone"));
+                user = LocalServer.write(ACCOUNTS, user).getAsJsonObject();
+            }
+            current = user.get("id").getAsString();
+            data.addProperty("token", "token-" + current);
+            return data;
+        });
+        LocalServer.route("/appcenter/check_update", (method, params, stored) -> {
+            List<JsonObject> releases = LocalServer.records("/appcenter/app_release");
+            if (releases.isEmpty()) return new JsonObject();
+            JsonObject r = releases.get(releases.size() - 1).deepCopy();
+            String[] have = params.get("app_version").getAsString().split("\\."), got = r.get("version").getAsString().split("\\.");
+            int cmp = 0;
+            for (int i = 0; cmp == 0 && i < Math.max(have.length, got.length); i++) {
+                cmp = Integer.compare(i < got.length ? Integer.parseInt(got[i]) : 0, i < have.length ? Integer.parseInt(have[i]) : 0);
+            }
+            r.addProperty("update", cmp > 0);
+            return r;
+        });
+        LocalServer.route("/mallcenter/whitelist/add", (method, params, stored) -> {
+            stored.getAsJsonObject().add("white_name", params.get("name"));
+            return stored;
         });
         LocalServer.route("/usercenter/user_info", (method, params, stored) -> {
             JsonObject data = new JsonObject();

@@ -292,14 +292,14 @@ public class MallApi extends NetworkHelper {
     }
 
     public static void addWhiteName(String name, ApiCallback callback) {
-        post(BaseEntity.class, MALL + "/whitelist/add", callback, "name", name);
+        post(LoginResult.class, MALL + "/whitelist/add", callback, "name", name);
     }
 
     public static void updateWhiteName(String newName, String oldName, ApiCallback callback) {
-        post(BaseEntity.class, MALL + "/whitelist/update", callback, "new_name", newName, "old_name", oldName);
+        post(LoginResult.class, MALL + "/whitelist/update", callback, "new_name", newName, "old_name", oldName);
     }
 
     public static void deleteWhiteName(String name, ApiCallback callback) {
-        post(BaseEntity.class, MALL + "/whitelist/delete", callback, "name", name);
+        post(LoginResult.class, MALL + "/whitelist/delete", callback, "name", name);
     }
 }

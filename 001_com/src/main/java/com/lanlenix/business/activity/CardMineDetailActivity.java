@@ -154,7 +154,7 @@ public class CardMineDetailActivity extends BaseActivity {
         findViewById(R.id.position_copy).setOnClickListener(this::onPositionCopyClick);
         findViewById(R.id.industry_copy).setOnClickListener(this::onIndustryCopyClick);
 
-        attachmentAdapter.setOnItemClickListener(this::onAttachmentItemClick);
+        if (attachmentAdapter != null) attachmentAdapter.setOnItemClickListener(this::onAttachmentItemClick);
     }
 
     /**

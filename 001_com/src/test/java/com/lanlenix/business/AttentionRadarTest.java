@@ -1,0 +1,44 @@
+package com.lanlenix.business;
+
+import android.app.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.model.club.RadarListResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The attention radar lists the contacts of the followed industries. */
+@RunWith(RobolectricTestRunner.class)
+public class AttentionRadarTest {
+    private static final String SCREEN = "com.lanlenix.business.activity.BusinessAttentionRadarActivity";
+
+    @Before
+    public void serve() throws Exception {
+        Screens.serve(SCREEN);
+        Screens.login();
+        JsonObject c = new JsonObject();
+        c.addProperty("real_name", "郑洁");
+        c.addProperty("company_name", "江南铅锌有限公司");
+        LocalServer.write("/clubcenter/connection/second/add", c);
+    }
+
+    @Test
+    public void listsTheContacts() {
+        Activity screen = Screens.open(SCREEN, null);
+        // The generated layout leaves the list no height, so its rows are read from its adapter.
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.list)).getAdapter();
+        Screens.await("郑洁", () -> list.getData().size() == 1);
+        assertEquals("郑洁", ((RadarListResult.DataBean.Radar) list.getData().get(0)).real_name);
+    }
+}

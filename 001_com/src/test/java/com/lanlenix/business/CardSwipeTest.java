@@ -1,0 +1,49 @@
+package com.lanlenix.business;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The card stack of the potential customers: the swipe button takes the top card off and reports it seen. */
+@RunWith(RobolectricTestRunner.class)
+public class CardSwipeTest {
+    static final String SCREEN = "com.lanlenix.business.activity.BusinessCardPotential2Activity";
+    static final String CARDS = "/clubcenter/potential/customers/v2";
+
+    @Before
+    public void serve() throws Exception {
+        Screens.serve(SCREEN);
+        Screens.login();
+        BusinessUserInfoManager.INS().clear();
+        for (String name : new String[]{"李雷", "韩梅梅"}) {
+            JsonObject card = new JsonObject();
+            card.addProperty("real_name", name);
+            card.add("attachment_list", new com.google.gson.JsonArray());
+            LocalServer.write(CARDS, card);
+        }
+    }
+
+    @Test
+    public void swipeTakesTheTopCardOff() {
+        Activity screen = Screens.open(SCREEN, null);
+        Screens.awaitText(screen, "韩梅梅");
+        String before = ((android.widget.TextView) screen.findViewById(R.id.tv_count)).getText().toString();
+        screen.findViewById(R.id.tv_submit).performClick();
+        Screens.await("the seen report", () -> LocalServer.records(CARDS + "/seen").size() == 1);
+        String after = ((android.widget.TextView) screen.findViewById(R.id.tv_count)).getText().toString();
+        assertEquals(Integer.parseInt(before.split("/")[0]) + 1, Integer.parseInt(after.split("/")[0]));
+        assertEquals("2", after.split("/")[1]);
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,44 @@
+package com.lanlenix.business;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** Who saw me: the first tab lists the visitors of today only. */
+@RunWith(RobolectricTestRunner.class)
+public class WhoSawMeTest {
+    private static final String SCREEN = "com.lanlenix.business.activity.BusinessWhoSeeMeActivity";
+
+    @Before
+    public void serve() throws Exception {
+        Screens.serve(SCREEN);
+        Screens.login();
+        visitor("today", "周杰", "东方铜材有限公司");
+        visitor("month", "吴磊", "远方铝业有限公司");
+    }
+
+    private static void visitor(String window, String name, String company) {
+        JsonObject v = new JsonObject();
+        v.addProperty("time_type", window);
+        v.addProperty("real_name", name);
+        v.addProperty("company_name", company);
+        LocalServer.write("/clubcenter/usercard/look_me/add", v);
+    }
+
+    @Test
+    public void todayListsTodaysVisitors() {
+        Activity screen = Screens.open(SCREEN, null);
+        Screens.awaitText(screen, "周杰");
+        Screens.awaitText(screen, "东方铜材有限公司");
+        assertNull(Screens.find(screen.getWindow().getDecorView(), "吴磊"));
+    }
+}

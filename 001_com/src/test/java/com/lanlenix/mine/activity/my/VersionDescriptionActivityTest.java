@@ -1,0 +1,36 @@
+package com.lanlenix.mine.activity.my;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The version page shows a newer release that the server reports, with its notes and the update button. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionDescriptionActivityTest {
+    @Test
+    public void showsTheNewerRelease() {
+        LocalServer.start();
+        LocalServer.clear();
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "7.10.0");
+        release.addProperty("desc", "修复已知问题");
+        LocalServer.write("/appcenter/app_release/add", release);
+        VersionDescriptionActivity page = Robolectric.buildActivity(VersionDescriptionActivity.class).setup().get();
+        TextView latest = page.findViewById(R.id.tv_newest_version);
+        Wait.until("the release", () -> latest.getText().toString().equals("v7.10.0（最新版本）"));
+        assertEquals("修复已知问题", ((TextView) page.findViewById(R.id.tv_about_desc)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button).getVisibility());
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanlenix.mine.activity.my;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.mine.adapter.TitleAdapter;
+import com.lanlenix.view.dialog.InputDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.LocalServer;
+
+/** The white list: a name added through its dialog is stored and listed on reload. */
+@RunWith(RobolectricTestRunner.class)
+public class WhiteListActivityTest {
+    @Test
+    public void anAddedNameIsListed() {
+        LocalServer.start();
+        LocalServer.clear();
+        WhiteListActivity page = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
+        page.findViewById(R.id.rl_addTitle).performClick();
+        InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        dialog.inputEdit.setText("甲公司");
+        dialog.confirmButton.performClick();
+        RecyclerView list = page.findViewById(R.id.rv_companyTitle);
+        Wait.until("the name listed", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("甲公司", ((TitleAdapter.Holder) list.findViewHolderForAdapterPosition(0)).title.getText().toString());
+    }
+}

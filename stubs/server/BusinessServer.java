@@ -1,8 +1,10 @@
 // The server stand-in's answers for the business part (cards, clubs, company cards, posts,
 // meetings): shapes for its lists, and routes that answer from its records: the user's own card is
 // the latest /clubcenter/usercard/completed record (a submitted card, approval_status 1); company
-// cards and clubs are searched by their names; an added card is kept as its own /cardcenter/cards
-// record; the phone-contacts check answers, for each sent number, the card kept under it.
+// cards, clubs and cards (/usercard/search) are searched by their names; a post's or a club's
+// detail is the record of the path's id; an uploaded video is the upload's url; an added card is
+// kept as its own /cardcenter/cards record; the phone-contacts check answers, for each sent
+// number, the card kept under it.
 // install() writes a small starting store (seed(): two clubs, two company cards, two meetings, the
 // invoice details of one company).
 package server;
@@ -38,6 +40,25 @@ public class BusinessServer {
                 named(CLUB + "/club", params.get("keyword"), "club_list"));
         LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
+        LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
+                named(CLUB + "/usercard", params.has("keyword") ? params.get("keyword") : params.get("company_name"), "list"));
+        LocalServer.route(CLUB + "/post/info/", (method, params, stored) -> ofPath(CLUB + "/post", "post_info", params));
+        LocalServer.route(CLUB + "/club/info/", (method, params, stored) -> ofPath(CLUB + "/club", "club_info", params));
+        // An uploaded video is kept at the stored upload's url; a published post answers its id as post_id.
+        LocalServer.route(CLUB + "/upload/video_cover", (method, params, stored) -> {
+            JsonObject video = new JsonObject();
+            video.add("video_url", stored.getAsJsonObject().get("url"));
+            video.addProperty("video_cover_url", stored.getAsJsonObject().get("url").getAsString() + "/cover");
+            return video;
+        });
+        LocalServer.route(CLUB + "/post/publish", (method, params, stored) -> {
+            JsonObject post = stored.getAsJsonObject().deepCopy();
+            post.add("post_id", post.get("id"));
+            return post;
+        });
+        // The newest lives are one record: {"live_list":[..],"upcoming_list":[..]}.
+        LocalServer.shape("/quotelivecenter/v2/newest_topic_list", "object");
+        LocalServer.shape("/cardcenter/groups/auto", "array");
         seed();
     }
 
@@ -105,7 +126,10 @@ public class BusinessServer {
         String k = keyword == null ? "" : keyword.getAsString();
         JsonArray list = new JsonArray();
         for (JsonObject r : LocalServer.records(resource)) {
-            String text = (r.has("name") ? r.get("name").getAsString() : "") + (r.has("company") ? r.get("company").getAsString() : "");
+            String text = "";
+            for (String field : new String[]{"name", "company", "real_name", "company_name"}) {
+                text += r.has(field) ? r.get(field).getAsString() : "";
+            }
             if (text.contains(k)) {
                 list.add(r);
             }
@@ -113,6 +137,17 @@ public class BusinessServer {
         JsonObject data = new JsonObject();
         data.add(key, list);
         data.addProperty("count", list.size());
+        return data;
+    }
+
+    /** The record of resource whose id ends the request's path, under key (or {}). */
+    private static JsonElement ofPath(String resource, String key, JsonObject params) {
+        JsonObject data = new JsonObject();
+        for (JsonObject r : LocalServer.records(resource)) {
+            if (params.get("_path").getAsString().endsWith("/" + r.get("id").getAsString())) {
+                data.add(key, r);
+            }
+        }
         return data;
     }
 

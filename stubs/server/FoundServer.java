@@ -36,6 +36,10 @@ class FoundServer {
         LocalServer.route("/appcenter/hybrid", (method, params, stored) -> hybridUpdate(params));
         LocalServer.route("/usercenter/qr_login", (method, params, stored) -> qrLogin(params));
         LocalServer.shape("/questioncenter/api/v2/answer_list", "list:infos");
+        for (String list : new String[]{"v2/expert_list", "v2/get_invite_list", "v2/my_question_answer_list", "v1/search_user_list", "v1/search_question_answer_list"}) {
+            LocalServer.shape("/questioncenter/api/" + list, "list:infos");
+        }
+        LocalServer.shape("/msgcenter/messagesnew", "list:message_list");
         LocalServer.shape("/quotelivecenter/v3/label_list", "array");
         LocalServer.shape("/quotecenter/get_exchange_info", "array");
         LocalServer.shape("/quotelivecenter/v3/hot_search", "array");
@@ -45,6 +49,7 @@ class FoundServer {
         LocalServer.route("/questioncenter/api/v2/ask_question", (method, params, stored) -> ask(stored));
         LocalServer.route("/questioncenter/api/v2/category_question_answer_list", (method, params, stored) -> area(params));
         LocalServer.route("/questioncenter/api/v2/balance_log_list", (method, params, stored) -> income());
+        LocalServer.route("/questioncenter/api/v2/my_question_answer_list", (method, params, stored) -> onePage(params, stored));
         LocalServer.route("/quotelivecenter/v3/my_list", (method, params, stored) -> myLives());
     }
 
@@ -115,6 +120,17 @@ class FoundServer {
         page.addProperty("yesterday_income", yesterdays);
         page.addProperty("has_more", false);
         page.addProperty("offset", "");
+        return page;
+    }
+
+    /** The stored records as the only page: its offset is "1", and a page after an offset has no rows. */
+    private static JsonElement onePage(JsonObject params, JsonElement stored) {
+        JsonObject page = stored.getAsJsonObject();
+        if (params.has("offset") && !params.get("offset").getAsString().isEmpty()) {
+            page.add("infos", new JsonArray());
+        }
+        page.addProperty("has_more", false);
+        page.addProperty("offset", "1");
         return page;
     }
 

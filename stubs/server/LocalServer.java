@@ -127,6 +127,7 @@ public class LocalServer {
                 AdServer.install();
                 MineServer.install();
                 UiServer.install();
+                UiServer.serve(http);
                 http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
                 CountDownLatch ready = new CountDownLatch(1);

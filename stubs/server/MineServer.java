@@ -20,6 +20,13 @@
 // cellphone is stored as a new account first (is_register 1). check_update answers the latest
 // /appcenter/app_release record (version, desc, link) with update: its version is above app_version.
 // A white-list name added (/mallcenter/whitelist/add, name) is listed with it as white_name.
+// Binding a third-party login to an account (bind_third) answers as a login does; binding a phone
+// (bind_phone) sets the current user's cellphone and answers its token. The choice lists
+// (get_choice_list) and the bound devices (udm/user_device_list) answer their latest record.
+// Collections (/mallcenter/collections: company_id, name, ..) list as a plain array; cancel drops those
+// whose company_id is in ids (comma-separated). Company titles (/usercenter/company_titles: title,
+// taxpayer) list as {"infos": [..]}. Card groups: groups/list answers {"default_groups": records of
+// /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}.
 package server;
 
 import com.google.gson.JsonArray;
@@ -32,13 +39,35 @@ public class MineServer {
     private static String current = "";
 
     static void install() {
+        LocalServer.shape("/mallcenter/collections/list", "array");
+        LocalServer.route("/mallcenter/collections/cancel", (method, params, stored) -> drop("/mallcenter/collections", "company_id", params.get("ids")));
+        LocalServer.shape("/usercenter/company_titles", "list:infos");
+        LocalServer.route("/cardcenter/groups/list", (method, params, stored) -> {
+            JsonObject data = new JsonObject();
+            data.add("default_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups/default")));
+            data.add("user_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups")));
+            return data;
+        });
         LocalServer.shape("/usercenter/get_user_service_list", "array");
-        LocalServer.route("/usercenter/auth", (method, params, stored) -> {
+        LocalServer.shape("/usercenter/4.0/get_choice_list", "object");
+        LocalServer.shape("/udm/user_device_list", "object");
+        LocalServer.Route login = (method, params, stored) -> {
             JsonObject a = account(params);
             if (a == null || !a.get("password").equals(params.get("password"))) throw new IllegalStateException("用户名或密码错误");
             current = a.get("id").getAsString();
             JsonObject data = new JsonObject();
             data.addProperty("token", "token-" + a.get("id").getAsString());
+            return data;
+        };
+        LocalServer.route("/usercenter/auth", login);
+        LocalServer.route("/usercenter/bind_third", login);
+        LocalServer.route("/usercenter/bind_phone", (method, params, stored) -> {
+            JsonObject user = null, data = new JsonObject();
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (user == null || a.get("id").getAsString().equals(current)) user = a;
+            }
+            user.add("cellphone", params.get("cellphone"));
+            data.addProperty("token", "token-" + user.get("id").getAsString());
             return data;
         });
         LocalServer.route("/usercenter/register", (method, params, stored) -> {
@@ -153,6 +182,19 @@ public class MineServer {
             data.add("user", user);
             return data;
         });
+    }
+
+    /** Deletes the records of resource whose field is one of the comma-separated values. */
+    private static JsonObject drop(String resource, String field, com.google.gson.JsonElement values) {
+        List<String> gone = java.util.Arrays.asList(values.getAsString().split(","));
+        for (JsonObject r : LocalServer.records(resource)) {
+            if (r.has(field) && gone.contains(r.get(field).getAsString())) {
+                JsonObject id = new JsonObject();
+                id.add("id", r.get("id"));
+                LocalServer.write(resource + "/del", id);
+            }
+        }
+        return new JsonObject();
     }
 
     private static JsonObject account(JsonObject params) {

@@ -8,6 +8,9 @@
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
 // set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
 // saved block subscription (zoneItems; the zone endpoints answer success as code 100000).
+// A news or a set may name the service_id that sells it; the hot-selling sets are the sets that do.
+// The services (/ordercenter/v2/service_list), plans (plan_list) and express messages
+// (/msgcenter/express) are answered in their list fields.
 package server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +36,10 @@ class NewsServer {
         LocalServer.protoRoute(NEWS + "/search", params -> search(params).toByteArray());
         LocalServer.protoRoute(NEWS + "/set/get_news_list", params -> setNews(params).toByteArray());
         LocalServer.route("/newscenter/app/zone/news/item", (method, params, stored) -> zoneItems());
+        LocalServer.protoRoute(NEWS + "/set/get_hot_sell_set_list", params -> hotSell().toByteArray());
+        LocalServer.shape("/ordercenter/v2/service_list", "list:service_list");
+        LocalServer.shape("/ordercenter/v2/plan_list", "list:plan_list");
+        LocalServer.shape("/msgcenter/express", "list:message_list");
     }
 
     /**
@@ -166,7 +173,7 @@ class NewsServer {
                         .setTitle(text(n, "title")).setContent(text(n, "content")).setProfile(text(n, "profile"))
                         .setSource(text(n, "source")).setPubTimestamp(number(n, "pub_date"))
                         .setIsOrigin(flag(n, "is_origin")).setIsPurchase(flag(n, "is_purchase"))
-                        .setMetalNames(text(n, "metal")).setThumb(text(n, "thumb"));
+                        .setMetalNames(text(n, "metal")).setThumb(text(n, "thumb")).setServiceId((int) number(n, "service_id"));
                 for (JsonObject set : LocalServer.records(NEWS + "/set")) {
                     if (!text(set, "set_id").isEmpty() && text(set, "set_id").equals(text(n, "set_id"))) {
                         data.setSetInfo(setInfo(set));
@@ -184,7 +191,18 @@ class NewsServer {
 
     private static Newscenter.SetInfo setInfo(JsonObject set) {
         return Newscenter.SetInfo.newBuilder().setId((int) number(set, "set_id")).setTitle(text(set, "title"))
-                .setDescribe(text(set, "describe")).setLength((int) number(set, "length")).setIsCharge(flag(set, "is_charge")).build();
+                .setDescribe(text(set, "describe")).setLength((int) number(set, "length")).setIsCharge(flag(set, "is_charge"))
+                .setServiceId((int) number(set, "service_id")).build();
+    }
+
+    static Newscenter.GetHotSellNewsSetReply hotSell() {
+        Newscenter.SetInfoDataV4.Builder data = Newscenter.SetInfoDataV4.newBuilder();
+        for (JsonObject set : LocalServer.records(NEWS + "/set")) {
+            if (number(set, "service_id") != 0) {
+                data.addList(setInfo(set));
+            }
+        }
+        return Newscenter.GetHotSellNewsSetReply.newBuilder().setCodeMsg(ok()).setData(data.setCount(data.getListCount())).build();
     }
 
     /** A set with a page of its news (the news naming its set_id), newest first. */

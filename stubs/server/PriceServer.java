@@ -1,19 +1,23 @@
-// The server stand-in's answers for the price tab, all from the store: the spot channel tabs are the
-// records of /spotcenter/v3/channel (fields id, item_name, show_name, category_id, category_name,
-// is_show, zq_type, is_steel), the user's own tab list the latest /spotcenter/v3/my_channel record
-// (what "my_channel/save" sent), the spot prices the records of /spotcenter/v3/products (fields
-// product_id, product_name, item_id, category_name, unit, spec, average, low, high, change_value,
-// change_rate, renew_date, price_type), the watch list the latest /spotcenter/v2/new_addoption/user
-// record (its add_info: [{product_id, category}]). For the quote screens, under
-// /quotecenter/instrument/{id}[/current|/timeline|/kline|/tick]: an instrument's quote is its
-// /quotecenter/instruments record (InstrumentID and the quote fields the app reads), its time line
-// the /quotecenter/points records (InstrumentId, UpdateTime, LastPrice, Volume, VolumeTotal,
-// Turnover, OpenInterest), its candles the /quotecenter/klines records (instrument_id, time_type,
-// datetime, prices, volume, open_interest), its ticks the /quotecenter/ticks records (instrument_id,
-// update_time, last_price, lot_count). The price search (/spotcenter/v3/search_product) answers the
-// /spotcenter/v3/products records whose product_name holds the keywords; the futures research reports
-// (/researchcenter/app/search/research_list) the /researchcenter/app/research records whose title holds
-// the searched title, the main contracts (/quotecenter/mainmental/currentinfo) every instrument's quote.
+// The server stand-in's answers for the price tab, all from the store: the spot channel tabs are
+// the records of /spotcenter/v3/channel (fields id, item_name, show_name, category_id,
+// category_name, is_show, zq_type, is_steel), the user's own tab list the latest
+// /spotcenter/v3/my_channel record (what "my_channel/save" sent), the spot prices the records of
+// /spotcenter/v3/products (fields product_id, product_name, item_id, category_name, unit, spec,
+// average, low, high, change_value, change_rate, renew_date, price_type;
+// /spotcenter/v3/dirs/types/{item_id}, item 0 for all), the watch list the latest
+// /spotcenter/v2/new_addoption/user record (its add_info: [{product_id, category}]). For the quote
+// screens, under /quotecenter/instrument/{id}[/current|/timeline|/kline|/tick]: an instrument's
+// quote is its /quotecenter/instruments record (InstrumentID and the quote fields the app reads),
+// its time line the /quotecenter/points records (InstrumentId, UpdateTime, LastPrice, Volume,
+// VolumeTotal, Turnover, OpenInterest), its candles the /quotecenter/klines records (instrument_id,
+// time_type, datetime, prices, volume, open_interest), its ticks the /quotecenter/ticks records
+// (instrument_id, update_time, last_price, lot_count). The price search
+// (/spotcenter/v3/search_product) answers the /spotcenter/v3/products records whose product_name
+// holds the keywords; the futures research reports (/researchcenter/app/search/research_list) the
+// /researchcenter/app/research records whose title holds the searched title, the main contracts
+// (/quotecenter/mainmental/currentinfo) every instrument's quote, the futures classroom
+// (/futurescenter/futures/classroom/list) for an empty tag_id all its records, a metal's price news
+// (/newscenter/news/list/{Type}/{ProductType}/{page}) the matching /newscenter/news records.
 // install() writes a small starting store.
 package server;
 
@@ -41,6 +45,9 @@ public class PriceServer {
         LocalServer.route("/quotecenter/instrument/", (method, params, stored) -> quote(text(params, "_path"), params));
         LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> search(text(params, "keywords")));
         LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> all(QUOTES));
+        LocalServer.route("/newscenter/news/list/", (method, params, stored) -> priceNews(text(params, "_path").split("/")));
+        LocalServer.shape("/newscenter/news/get_contents", "array");
+        LocalServer.route("/futures/classroom/list", (method, params, stored) -> text(params, "tag_id").isEmpty() ? videos() : stored);
         LocalServer.route("/researchcenter/app/search/research_list", (method, params, stored) -> reports(text(params, "title"), num(params, "page")));
         seed();
     }
@@ -107,7 +114,7 @@ public class PriceServer {
         }
         if (what.equals("tick")) {
             JsonObject map = new JsonObject();
-            map.add("2024-05-06", firstPage ? matching(TICKS, "instrument_id", id) : new JsonArray());
+            map.add(id, firstPage ? matching(TICKS, "instrument_id", id) : new JsonArray());
             JsonObject page = new JsonObject();
             page.add("tick_map", map);
             page.add("page", params.get("page"));
@@ -148,6 +155,20 @@ public class PriceServer {
         }
         JsonObject data = new JsonObject();
         data.add("research_list", rows);
+        return data;
+    }
+
+    private static JsonArray priceNews(String[] path) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : LocalServer.records("/newscenter/news")) {
+            if (text(r, "Type").equals(path[path.length - 3]) && text(r, "ProductType").equals(path[path.length - 2])) out.add(r);
+        }
+        return out;
+    }
+
+    private static JsonObject videos() {
+        JsonObject data = new JsonObject();
+        data.add("list", all("/futurescenter/futures/classroom"));
         return data;
     }
 
@@ -234,7 +255,7 @@ public class PriceServer {
         String item = path.substring(path.lastIndexOf('/') + 1);
         Map<String, Spot.CategoryDetail.Builder> groups = new LinkedHashMap<>();
         for (JsonObject p : LocalServer.records(PRODUCTS)) {
-            if (!text(p, "item_id").equals(item)) continue;
+            if (!item.equals("0") && !text(p, "item_id").equals(item)) continue;
             groups.computeIfAbsent(text(p, "category_name"), n -> Spot.CategoryDetail.newBuilder().setCategoryName(n))
                     .addProductList(detail(p, 0));
         }

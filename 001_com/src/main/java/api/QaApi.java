@@ -21,7 +21,7 @@ public class QaApi extends BaseApi {
     }
 
     public static Observable<Response2<SubAnsHomepageListbean>> userAnswerList(String userId, String type, String offset, boolean showLoading) {
-        return getUserAnswers(userId, type, offset, showLoading).map(response -> Response2.of(response.data != null, response.data));
+        return getUserAnswers(userId, type, offset, showLoading).map(response -> Response2.of(response.isCache, response.data));
     }
 
     public static Observable<Response2<SubAnsHomepageListbean>> myAnswerList(String userId, String type, String offset, boolean showLoading) {

@@ -576,7 +576,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public static String setPeriodType(QuotationChartFragment fragment, String type) {
-        fragment.periodType = type;
+        fragment.periodType = fragment.klineType = type;
         return type;
     }
 
@@ -4853,7 +4853,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     public final View createTabView(String text) {
         View view = LayoutInflater.from(requireContext()).inflate(R.layout.tab_item_layout, null);
-        TextView t = view.findViewById(R.id.tab_chart);
+        TextView t = view.findViewById(R.id.tv_label);
         t.setSelected(false);
         t.setText(text);
         return view;
@@ -5270,8 +5270,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         for (int i = 0; i < favoriteList.size(); i++) {
             View tabView = addTab(favoriteList.get(i));
-            TextView text = tabView.findViewById(R.id.tab_chart);
-            TextView dot = tabView.findViewById(R.id.tab_chart_dot);
+            TextView text = tabView.findViewById(R.id.tv_label);
+            TextView dot = tabView.findViewById(R.id.v_indicator);
             // Only the first tab starts selected, with its dot shown and bold text.
             if (i == 0) {
                 dot.setVisibility(View.VISIBLE);

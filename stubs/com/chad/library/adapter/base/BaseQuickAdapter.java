@@ -247,10 +247,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreView = loadMoreView;
     }
 
+    /** Enabling again while enabled keeps "no more pages" (callers end the paging, then enable). */
     public void setEnableLoadMore(boolean enable) {
+        if (!enable || !mLoadMoreEnable || mLoadState != LOAD_END) {
+            mLoadMoreEndGone = false;
+            mLoadState = LOAD_IDLE;
+        }
         mLoadMoreEnable = enable;
-        mLoadMoreEndGone = false;
-        mLoadState = LOAD_IDLE;
         notifyDataSetChanged();
     }
 

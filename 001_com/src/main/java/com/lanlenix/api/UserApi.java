@@ -181,7 +181,7 @@ public class UserApi extends app.network.UserApi {
     // Invoice titles of the user's company.
 
     public static void getCompanyTitles(ApiCallback callback) {
-        sendStringRequest(LoginResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles?token=" + SpUtils.token, new HashMap<>(), callback);
+        sendStringRequest(com.lanlenix.model.CompanyTitleResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles?token=" + SpUtils.token, new HashMap<>(), callback);
     }
 
     private static void titleRequest(String action, Map<String, String> params, ApiCallback callback) {

@@ -199,7 +199,7 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.chat) {
+        if (view.getId() == R.id.tv_radar) {
             RadarListResult.DataBean.Radar item = radarAdapter.getItem(position);
             BusinessDirectActivity.start(getActivity(), item.user_id, item.real_name, item.avatar, item.company_name, item.connection_list);
         }

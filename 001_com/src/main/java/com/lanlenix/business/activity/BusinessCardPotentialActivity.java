@@ -160,7 +160,7 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 		if(item==null){
 			return;
 		}
-		if(view.getId() == R.id.tv_zhuang){
+		if(view.getId() == R.id.tv_add){
 			// 递名片
 			startForResultHelper.startForResult(BusinessSubmitCardActivity.createIntent(this.getActivity(), item.id, "4"),
 					new ActivityResultHelper.ResultCallback(13) {
@@ -174,7 +174,7 @@ public class BusinessCardPotentialActivity extends BaseActivity {
 							}
 						}
 					});
-		}else if(view.getId() == R.id.tv_connect){
+		}else if(view.getId() == R.id.tv_activation_main){
 			// 连一下
 			BusinessDirectActivity.start(this.getActivity(), item.user_id, item.real_name, item.avatar, item.company_name, item.connection_list);
 		}

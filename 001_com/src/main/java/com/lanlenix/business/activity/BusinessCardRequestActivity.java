@@ -174,7 +174,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
                 }
                 // Agree is sent with the request id, while ignore is sent with the requester's
                 // user_id.
-                if (view.getId() == 2131299482) {
+                if (view.getId() == R.id.tv_add) {
                     BusinessCardRequestActivity.this.subscriptions.add(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).subscribe(RxSchedulers.subscriber(baseEntity -> onAgreeResult(cardRequestSectionData, i, baseEntity))));
                 } else if (view.getId() == 2131297106) {
                     BusinessCardRequestActivity.this.subscriptions.add(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).subscribe(RxSchedulers.subscriber(baseEntity -> onIgnoreResult(i, baseEntity))));

@@ -892,6 +892,9 @@ public class OrderPayActivity extends BaseActivity
         } else {
             params.put("has_ecoupon", "0");
         }
+        // Invoice fields the user never filled (a new invoice has no post_addr or invoice_info) go
+        // as empty text: Volley refuses a form with a null value and the order would never be sent.
+        params.replaceAll((key, value) -> value == null ? "" : value);
         SignUtil.sign(params);
         OrderApi.createOrder(new ApiCallback() {
             @Override

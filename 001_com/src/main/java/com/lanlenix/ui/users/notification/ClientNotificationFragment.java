@@ -124,11 +124,9 @@ public class ClientNotificationFragment extends SlideHeaderFragment
                                 adapter.notifyDataSetChanged();
 
                             } else {
-                                // Both the adapter and the fragment's list are extended. Clicks
-                                // and deletes index into the fragment's list, so it must match
-                                // what is shown.
+                                // The adapter keeps the fragment's own list, so this one add
+                                // extends what is shown and what clicks and deletes index.
                                 adapter.addAll(response.body());
-                                data.addAll(response.body());
                                 adapter.notifyDataSetChanged();
                                 mCurrentPage++;
                             }

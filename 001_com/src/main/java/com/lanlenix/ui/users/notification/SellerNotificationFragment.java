@@ -126,7 +126,6 @@ public class SellerNotificationFragment extends SlideHeaderFragment implements N
                         adapter.notifyDataSetChanged();
                     } else {
                         adapter.addAll(response.body());
-                        data.addAll(response.body());
                         adapter.notifyDataSetChanged();
                         mCurrentPage++;
                     }

@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 import com.lanlenix.R;
 import com.lanlenix.mine.Wait;
 
+import com.lanlenix.utils.UpdateUtil;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,11 @@ import server.LocalServer;
 /** The version page shows a newer release that the server reports, with its notes and the update button. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionDescriptionActivityTest {
+    @After
+    public void forgetTheRelease() {
+        UpdateUtil.hasNewVersion = false;
+    }
+
     @Test
     public void showsTheNewerRelease() {
         LocalServer.start();

@@ -1,0 +1,41 @@
+package app.message.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.R;
+import com.lanlenix.found.question.activity.SubAnsNewMessageActivity;
+import com.lanlenix.mine.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The messages: the page of questions asked to the user shows who asked what. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListFragmentTest {
+    @Before
+    public void seed() {
+        LocalServer.start();
+        LocalServer.clear();
+        collection.CollectionManager.getInstance().createEvent();
+        LocalServer.write("/msgcenter/messagesnew", JsonParser.parseString("{msg_id:4,msg_type:8,msg_time:1700000000000000000,msg_content:'{\"user\":{\"name\":\"张三\"},\"question\":{\"title\":\"铜价会涨吗\"}}'}").getAsJsonObject());
+    }
+
+    @Test
+    public void aQuestionToTheUserShowsItsAskerAndTitle() {
+        SubAnsNewMessageActivity screen = Robolectric.buildActivity(SubAnsNewMessageActivity.class).setup().get();
+        MessageListFragment asked = screen.questionFragment;
+        Wait.until("the question", () -> asked.messages != null && asked.messages.size() == 1);
+        View row = asked.listView.getAdapter().getView(0, null, asked.listView);
+        assertEquals("张三的提问", ((TextView) row.findViewById(R.id.action_text)).getText().toString());
+        assertEquals("铜价会涨吗", ((TextView) row.findViewById(R.id.title_text)).getText().toString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.lanlenix.found.information;
+
+import static com.lanlenix.found.FoundScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.found.activity.information.Found_InformationExpressActivity;
+import com.lanlenix.found.activity.information.Found_InformationExpressSetActivity;
+import com.lanlenix.found.activity.information.MmsDetailActivity;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import server.LocalServer;
+
+/** Information express: a member's welcome, then the messages of the type chosen; the push settings as the server keeps them, a switch saving at once; a rich message. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationExpressTest {
+    @After
+    public void notAMember() {
+        SpUtils.vipStatus = -1;
+    }
+
+    @Test
+    public void aMemberIsWelcomedThenSeesTheChosenTypesMessages() {
+        serve();
+        SpUtils.enableVip(4);
+        LocalServer.write("/msgcenter/express", json("{msg_id:1,msg_type:5,sub_type:6,msg_status:0,msg_content:'{\"msg_content\":\"沪铜主力收涨1.2%\"}'}"));
+        Found_InformationExpressActivity screen = open(Found_InformationExpressActivity.class, new Intent());
+        awaitText(screen, "友情提醒");
+        screen.findViewById(R.id.ll_infoExpress_title).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_infoExpress_cus).performClick();
+        awaitText(screen, "沪铜主力收涨1.2%");
+        assertEquals("期货", ((TextView) screen.findViewById(R.id.tv_infoTitle)).getText().toString());
+    }
+
+    @Test
+    public void settingsShowTheServersChoicesAndSaveASwitch() {
+        serve();
+        LocalServer.write("/expresscenter/setting", json("{user_id:8,receive_price:1,receive_quote:1,receive_news:2,receive_mms:1}"));
+        Found_InformationExpressSetActivity screen = open(Found_InformationExpressSetActivity.class, new Intent());
+        await("the settings", () -> !screen.newsCheckBox.isChecked());
+        assertTrue(screen.priceCheckBox.isChecked());
+        assertTrue(screen.mmsCheckBox.isChecked());
+        screen.priceCheckBox.checkBox.performClick();
+        await("the saved settings", () -> "2".equals(latest().get("receive_price").getAsString()));
+        JsonObject saved = latest();
+        assertEquals("2", saved.get("receive_quote").getAsString());
+        assertEquals("2", saved.get("receive_news").getAsString());
+        assertEquals("1", saved.get("receive_mms").getAsString());
+        assertFalse(screen.priceCheckBox.isChecked());
+    }
+
+    @Test
+    public void aRichMessageShowsItsTitleAndDate() {
+        serve();
+        LocalServer.write("/expresscenter/mms/12", json("{mms_id:12,mms_title:'铜市周报',mms_date:'2026-12-14',mms_content:'<p>铜</p>'}"));
+        MmsDetailActivity screen = open(MmsDetailActivity.class, new Intent().putExtra("mmsid", 12L));
+        awaitText(screen, "铜市周报");
+        awaitText(screen, "2026-12-14");
+    }
+
+    private static JsonObject latest() {
+        List<JsonObject> records = LocalServer.records("/expresscenter/setting");
+        return records.get(records.size() - 1);
+    }
+}

@@ -1,0 +1,58 @@
+package com.lanlenix.future.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.mine.activity.FuturesListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The open-account guide (its steps, then the futures list) and the futures classroom's videos by tag. */
+@RunWith(RobolectricTestRunner.class)
+public class FutureLearnScreensTest {
+
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+    }
+
+    @Test
+    public void guideListsItsFifteenStepsAndOpensTheFuturesList() {
+        FutureOpenGuideActivity screen = Robolectric.buildActivity(FutureOpenGuideActivity.class).setup().get();
+        Wait.until("the steps", () -> screen.contentAdapter.getData().size() == 15);
+        assertEquals("3. 填写并登记您的手机号", screen.contentAdapter.getData().get(2).getContent());
+        screen.binding.radiusText.performClick();
+        Intent list = Wait.next(screen);
+        assertEquals(FuturesListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("0", list.getStringExtra("type"));
+    }
+
+    @Test
+    public void classroomShowsAllVideosThenOnlyTheTappedTagsOnes() {
+        String copper = LocalServer.write("/futurescenter/futures/classroom/tag/add", JsonParser.parseString("{name:'铜'}").getAsJsonObject())
+                .getAsJsonObject().get("id").getAsString();
+        for (String[] v : new String[][] {{"铜期货入门", copper}, {"铝期货入门", "99"}}) {
+            LocalServer.write("/futurescenter/futures/classroom/add", JsonParser.parseString("{name:'" + v[0] + "',tag_id:'" + v[1]
+                    + "',type:2,futures_info:{name:'某期货'}}").getAsJsonObject());
+        }
+        FutureVideoLearnActivity screen = Robolectric.buildActivity(FutureVideoLearnActivity.class).setup().get();
+        Wait.until("every video", () -> screen.mVideoAdapter.getData().size() == 2);
+        assertEquals("全部", screen.mVideoTagsAdapter.getData().get(0).getName());
+        assertTrue(screen.mVideoTagsAdapter.getData().get(0).isSelector());
+
+        screen.mVideoTagsAdapter.getOnItemClickListener().onItemClick(screen.mVideoTagsAdapter, null, 1);
+        Wait.until("the copper video alone", () -> screen.mVideoAdapter.getData().size() == 1);
+        assertEquals("铜期货入门", screen.mVideoAdapter.getData().get(0).getName());
+    }
+}

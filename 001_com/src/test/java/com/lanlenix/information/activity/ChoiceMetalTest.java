@@ -1,0 +1,46 @@
+package com.lanlenix.information.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.mine.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** The metal choice: the items of the news blocks, free ones marked, a tapped one opens its blocks. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceMetalTest {
+    @Before
+    public void seed() {
+        LocalServer.start();
+        LocalServer.clear();
+        collection.CollectionManager.getInstance().createEvent();
+        LocalServer.write("/newscenter/zone/block", JsonParser.parseString("{block_id:1,block_name:'电解铜',first_item:'铜',second_item:'铜现货'}").getAsJsonObject());
+        LocalServer.write("/newscenter/zone/block", JsonParser.parseString("{block_id:2,block_name:'铝锭',first_item:'铝',second_item:'铝现货'}").getAsJsonObject());
+    }
+
+    @Test
+    public void aFreeMetalOpensItsBlocks() {
+        ChoiceMetalActivity screen = Robolectric.buildActivity(ChoiceMetalActivity.class).setup().get();
+        Wait.until("the metals", () -> screen.adapter.getData().size() == 2);
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(0, 0, 1080, 1920);
+        View row = screen.recyclerView.getChildAt(1);
+        assertEquals("铝", ((TextView) row.findViewById(2131299362)).getText().toString());
+        assertEquals("免费", ((TextView) row.findViewById(2131299031)).getText().toString());
+        row.performClick();
+        Intent next = Wait.next(screen);
+        assertEquals(ChoiceBlocksActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("铝", next.getStringExtra("itemName"));
+    }
+}

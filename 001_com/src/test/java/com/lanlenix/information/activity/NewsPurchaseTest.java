@@ -1,0 +1,67 @@
+package com.lanlenix.information.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.mine.vip.activity.OrderPayActivity;
+import com.lanlenix.model.Vip.VipPayInfo;
+import com.lanlenix.model.manager.UserInfoManager;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+import server.MineServer;
+
+/** Buying a charged special's news: its service goes to the payment screen; nothing is paid, so the text stays held back. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPurchaseTest {
+    @Before
+    public void seed() {
+        LocalServer.start();
+        LocalServer.clear();
+        MineServer.seed();
+        collection.CollectionManager.getInstance().createEvent();
+        SpUtils.token = "token";
+        UserInfoManager.INS().clear();
+        LocalServer.write("/newscenter/v4/news/set/add", JsonParser.parseString("{set_id:3,title:'铜市深度',length:12,is_charge:1,service_id:12}").getAsJsonObject());
+        LocalServer.write("/newscenter/v4/news", JsonParser.parseString("{news_id:9,title:'铜市周报',content:'一二三四五六',set_id:3,service_id:12,type:1,pub_date:1600000000}").getAsJsonObject());
+        LocalServer.write("/ordercenter/v2/service", JsonParser.parseString("{service_id:12,service_name:'铜市深度',status:1,price_type_list:[{price_type:4,price:100,gifts:[]}]}").getAsJsonObject());
+    }
+
+    @After
+    public void logOut() {
+        SpUtils.token = "";
+        UserInfoManager.INS().clear();
+    }
+
+    @Test
+    public void theSetsServiceGoesToPaymentAndTheTextStaysHeldBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("ID", 9L);
+        InfoDetailActivity screen = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup().get();
+        Wait.until("the set's service", () -> screen.serviceItem != null);
+        screen.specialPurchaseView.performClick();
+        Wait.until("the purchase dialog", () -> screen.purchaseDialog != null && screen.purchaseDialog.isShowing());
+        assertEquals("¥100.00", ((TextView) screen.purchaseDialog.findViewById(2131300602)).getText().toString());
+        screen.purchaseDialog.findViewById(2131300362).performClick();
+
+        Intent pay = Wait.next(screen);
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        VipPayInfo info = (VipPayInfo) pay.getSerializableExtra("data");
+        assertEquals(12, info.service_id);
+        assertEquals(100, info.price, 0);
+        assertEquals(View.VISIBLE, screen.specialPurchaseView.getVisibility());
+        assertEquals("— 剩余6字，需购买此资讯所属专题查看全文 —", screen.specialPurchaseView.getText().toString());
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanlenix.live;
+
+import static com.lanlenix.found.FoundScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanlenix.live.activity.LiveSpecialColumnActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.LocalServer;
+
+/** The live special column: its name, brief and the rooms of its catalog; no price row for a free column. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class LiveSpecialColumnTest {
+    @Test
+    public void showsTheColumnAndItsRooms() {
+        serve();
+        LocalServer.write("/quotelivecenter/v3/album/7", json("{user_auth_list:{},info:{id:7,name:'铜市周评',brief:'每周铜价回顾',"
+                + "album_info:'<p>铜</p>',shop_ids:'',service_id:'',topic_list:[{id:11,name:'沪铜早盘解读',status:1,start_time:1797300000}]}}"));
+        LiveSpecialColumnActivity screen;
+        synchronized (LocalServer.class) { // the answer comes after the first frame, as over a network
+            screen = open(LiveSpecialColumnActivity.class, new Intent().putExtra("id", 7));
+        }
+        awaitText(screen, "铜市周评");
+        awaitText(screen, "每周铜价回顾");
+        screen.binding.viewPager.setCurrentItem(1);
+        awaitText(screen, "沪铜早盘解读");
+        assertEquals(View.GONE, screen.binding.actionRow.getVisibility());
+    }
+}

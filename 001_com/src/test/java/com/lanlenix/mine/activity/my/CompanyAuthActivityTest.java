@@ -1,0 +1,45 @@
+package com.lanlenix.mine.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.mall.activity.WebSmmActivity;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+/** Company authentication from the settings: an unauthenticated user's company row shows 未认证 and opens the page that sends to the web site. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyAuthActivityTest {
+    @Test
+    public void anUnauthenticatedUserIsSentToTheWebSite() {
+        LocalServer.start();
+        LocalServer.clear();
+        JsonObject user = new JsonObject();
+        user.addProperty("user_name", "user1");
+        user.addProperty("nickname", "用户一");
+        user.addProperty("company_verify_status", -1);
+        LocalServer.write("/usercenter/account", user);
+        SpUtils.saveStringAndSync("token", "token-1");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Wait.until("the company status", () -> "未认证".equals(settings.companyRow.subtitleView.getText().toString()));
+        settings.companyRow.rightArea.performClick();
+        Intent auth = Wait.next(settings);
+        assertEquals(CompanyAuthActivity.class.getName(), auth.getComponent().getClassName());
+        CompanyAuthActivity page = Robolectric.buildActivity(CompanyAuthActivity.class, auth).setup().get();
+        page.findViewById(R.id.tip_text).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebSmmActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.portal.example/", web.getStringExtra("url"));
+    }
+}

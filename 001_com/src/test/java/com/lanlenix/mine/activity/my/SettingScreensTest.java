@@ -1,0 +1,84 @@
+package com.lanlenix.mine.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.mine.activity.UpdateNameActivity;
+import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.UpdateUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** The settings' pages: notice, message and Q&A settings show the server's settings and pass a change on; about us. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+        SpUtils.saveStringAndSync("token", "token-1");
+    }
+
+    @Test
+    public void showsThePushCategoriesAndSavesASwitch() {
+        LocalServer.write("/msgcenter/v2/push_config/add", json("{perm_conf: [{name: '行情', push_bit: 1}, {name: '资讯', push_bit: 2}],"
+                + " push_perm: 1, mute_start: '22:30', mute_end: '08:00'}"));
+        NoticeSettingActivity page = Robolectric.buildActivity(NoticeSettingActivity.class).setup().get();
+        Wait.until("the categories", () -> page.permissionItems.size() == 2);
+        assertEquals("22:30\n08:00", page.muteTimeText.getText().toString());
+        assertTrue(page.permissionItems.get(0).isSwitchOn());
+        assertFalse(page.permissionItems.get(1).isSwitchOn());
+        page.permissionItems.get(1).permissionSwitch.setChecked(true);
+        Wait.until("the save", () -> LocalServer.records("/msgcenter/v2/push_config").size() == 2);
+        assertEquals("3", LocalServer.records("/msgcenter/v2/push_config").get(1).get("push_perm").getAsString());
+    }
+
+    @Test
+    public void messageSettingsOpenTheSystemMessages() {
+        MessageSettingActivity page = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        page.findViewById(R.id.rl_systemMess).performClick();
+        assertEquals(VersionDescriptionActivity.class.getName(), Wait.next(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void qaSettingsShowTheProfileAndEditThePrice() {
+        LocalServer.write("/questioncenter/api/v2/my_user_profile", json("{description: '十年铜贸易', question_money: 5, allow_ask: true}"));
+        QaSettingActivity page = Robolectric.buildActivity(QaSettingActivity.class).setup().get();
+        Wait.until("the profile", () -> page.introRow.subtitleView.getText().toString().equals("十年铜贸易"));
+        assertEquals("5元", page.priceRow.subtitleView.getText().toString());
+        page.priceRow.rightArea.performClick();
+        Intent next = Wait.next(page);
+        assertEquals(UpdateNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("提问价格", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aboutChecksForUpdatesAndOpensTheDescription() {
+        UpdateUtil.hasNewVersion = false;
+        NewAboutActivity page = Robolectric.buildActivity(NewAboutActivity.class).setup().get();
+        page.findViewById(R.id.riseRowViewTwo).performClick();
+        assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.rowSmmOther).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, Wait.next(page)).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.tv_about_info)).getText().toString().startsWith("示例平台集团"));
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}

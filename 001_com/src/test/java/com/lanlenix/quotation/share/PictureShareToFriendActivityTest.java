@@ -1,0 +1,48 @@
+package com.lanlenix.quotation.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lanlenix.mine.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import server.LocalServer;
+
+/** Sharing a screen as a picture: the captured screen is shown composed for sharing, its temp file gone; WeChat absent is said. */
+@RunWith(RobolectricTestRunner.class)
+public class PictureShareToFriendActivityTest {
+
+    @Test
+    public void theCapturedScreenIsShownForSharingAndAMissingWeChatIsSaid() {
+        LocalServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = new FrameLayout(host);
+        host.setContentView(content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 300, 200);
+
+        PictureShareToFriendActivity.launch(new File(host.getCacheDir(), "share").getPath(), host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PictureShareToFriendActivity screen = Robolectric.buildActivity(PictureShareToFriendActivity.class, intent).setup().get();
+        Wait.until("the composed picture", () -> screen.bitmap != null);
+        assertEquals(screen.bitmap, ((BitmapDrawable) screen.imageView.getDrawable()).getBitmap());
+        assertFalse(new File(intent.getStringExtra("bitmap")).exists());
+
+        screen.wechatLayout.performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,81 @@
+package com.lanlenix.ui.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.util.DataCenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import server.LocalServer;
+
+/** "My orders" opens on the client's current orders from the server; its second tab shows the previous ones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class OrderParentFragmentTest {
+    private String token, userType;
+
+    @Before
+    public void client() {
+        LocalServer.start();
+        LocalServer.clear();
+        DataCenter.init(RuntimeEnvironment.getApplication());
+        token = DataCenter.getInstance().getToken();
+        userType = DataCenter.getInstance().getUserType();
+        DataCenter.getInstance().setToken("client-token");
+        DataCenter.getInstance().setUserType("MOBILE_CLIENT");
+    }
+
+    @After
+    public void noClient() {
+        DataCenter.getInstance().setToken(token);
+        DataCenter.getInstance().setUserType(userType);
+    }
+
+    private static void order(String list, long id, String driver) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", id);
+        o.addProperty("driverName", driver);
+        LocalServer.write(list, o);
+    }
+
+    /** Waits until the list shows this one order ("number driver"). */
+    private static void shows(FragmentActivity host, String order) {
+        Wait.until(order, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView list = host.findViewById(R.id.categories_recycler_view);
+            return list != null && list.getChildCount() == 1 && order.equals(
+                    ((TextView) list.getChildAt(0).findViewById(R.id.order_number_text_view)).getText() + " "
+                    + ((TextView) list.getChildAt(0).findViewById(R.id.name_text_view)).getText());
+        });
+    }
+
+    @Test
+    public void currentThenPreviousOrders() {
+        order("/api/mobile/client/order", 101, "Sami");
+        order("/api/mobile/client/order/previous", 77, "Rana");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderParentFragment.newInstance()).commitNow();
+        shows(host, "101 Sami");
+        host.findViewById(R.id.previous_order_button).performClick();
+        shows(host, "77 Rana");
+    }
+}

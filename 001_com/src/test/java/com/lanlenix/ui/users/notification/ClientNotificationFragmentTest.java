@@ -1,0 +1,82 @@
+package com.lanlenix.ui.users.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.util.DataCenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import server.LocalServer;
+
+/** The client's notifications load a page at a time, the next page when the list is scrolled to its end, and "clear all" empties them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class ClientNotificationFragmentTest {
+    private static final String NOTIFICATIONS = "/api/mobile/client/notification";
+    private String token, userType;
+
+    @Before
+    public void client() {
+        LocalServer.start();
+        LocalServer.clear();
+        DataCenter.init(RuntimeEnvironment.getApplication());
+        token = DataCenter.getInstance().getToken();
+        userType = DataCenter.getInstance().getUserType();
+        DataCenter.getInstance().setToken("client-token");
+        DataCenter.getInstance().setUserType("MOBILE_CLIENT");
+    }
+
+    @After
+    public void noClient() {
+        DataCenter.getInstance().setToken(token);
+        DataCenter.getInstance().setUserType(userType);
+    }
+
+    private static boolean laidOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
+    }
+
+    @Test
+    public void pagesLoadOnScrollAndClearAllEmptiesTheList() {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("type", "ORDER_STATUS");
+            n.addProperty("clickable", true);
+            n.addProperty("body", "{\"content\":\"Order " + i + " is on its way\",\"subContent\":\"Store\"}");
+            LocalServer.write(NOTIFICATIONS, n);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ClientNotificationFragment.newInstance()).commitNow();
+        RecyclerView list = host.findViewById(R.id.order_recycler_view);
+        Wait.until("the first page", () -> laidOut() && list.getAdapter().getItemCount() == 15 && list.getChildCount() > 0);
+        assertEquals("Order 1 is on its way", ((TextView) list.getChildAt(0).findViewById(R.id.name_text_text_view)).getText().toString());
+
+        list.scrollBy(0, 100000);
+        Wait.until("the second page", () -> laidOut() && list.getAdapter().getItemCount() >= 20);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        host.findViewById(R.id.clear_all_text_view).performClick();
+        Wait.until("an empty list", () -> LocalServer.records(NOTIFICATIONS).isEmpty() && list.getAdapter().getItemCount() == 0);
+    }
+}

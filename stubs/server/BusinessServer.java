@@ -59,6 +59,9 @@ public class BusinessServer {
         // The newest lives are one record: {"live_list":[..],"upcoming_list":[..]}.
         LocalServer.shape("/quotelivecenter/v2/newest_topic_list", "object");
         LocalServer.shape("/cardcenter/groups/auto", "array");
+        // The new-product screen: the category tree is an array; an uploaded image answers its url.
+        LocalServer.shape(CLUB + "/category/nesting/all/list", "array");
+        LocalServer.route(CLUB + "/upload/img", (method, params, stored) -> stored.getAsJsonObject().get("url"));
         seed();
     }
 

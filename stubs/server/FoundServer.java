@@ -1,6 +1,7 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
 // verifications, trade-talk chat, the hybrid modules' update check, questions and answers, live
-// rooms, QR login, the price tool's exchange list): shapes for its lists and
+// rooms, QR login, the price tool's exchange list, the express categories with the followed products and
+// item names as saved by the interest list update): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
 // stored user info, likes, the chat history between two users).
 package server;
@@ -36,7 +37,7 @@ class FoundServer {
         LocalServer.route("/appcenter/hybrid", (method, params, stored) -> hybridUpdate(params));
         LocalServer.route("/usercenter/qr_login", (method, params, stored) -> qrLogin(params));
         LocalServer.shape("/questioncenter/api/v2/answer_list", "list:infos");
-        for (String list : new String[]{"v2/expert_list", "v2/get_invite_list", "v2/my_question_answer_list", "v1/search_user_list", "v1/search_question_answer_list"}) {
+        for (String list : new String[]{"v2/expert_list", "v2/get_invite_list", "v2/my_question_answer_list", "v2/to_be_answered_list", "v1/search_user_list", "v1/search_question_answer_list"}) {
             LocalServer.shape("/questioncenter/api/" + list, "list:infos");
         }
         LocalServer.shape("/msgcenter/messagesnew", "list:message_list");
@@ -51,6 +52,41 @@ class FoundServer {
         LocalServer.route("/questioncenter/api/v2/balance_log_list", (method, params, stored) -> income());
         LocalServer.route("/questioncenter/api/v2/my_question_answer_list", (method, params, stored) -> onePage(params, stored));
         LocalServer.route("/quotelivecenter/v3/my_list", (method, params, stored) -> myLives());
+        LocalServer.route("/expresscenter/interest_list/update", (method, params, stored) -> "GET".equals(method) && params.remove("_path") != null ? LocalServer.write(INTEREST + "/update", params) : stored);
+        LocalServer.route("/expresscenter/product_interest_list/query", (method, params, stored) -> followed("product_ids"));
+        LocalServer.route("/expresscenter/item_interest_list/query", (method, params, stored) -> followed("item_name"));
+        LocalServer.shape("/spotcenter/v2/product_ids", "array");
+        LocalServer.route("/spotcenter/v2/product_list/", (method, params, stored) -> wrap("list", LocalServer.records(params.get("_path").getAsString())).getAsJsonObject().get("list"));
+        LocalServer.route("/questioncenter/api/v1/search_user_list", (method, params, stored) -> tenAtATime(params, stored));
+        LocalServer.route("/questioncenter/api/v1/search_question_answer_list", (method, params, stored) -> tenAtATime(params, stored));
+    }
+
+    private static final String INTEREST = "/expresscenter/interest_list";
+
+    /** The spot types in their own envelope ({"Code":0,"Data":[records of /spotcenter/v2/types]}). */
+    static void serve(com.sun.net.httpserver.HttpServer http) {
+        http.createContext("/spotcenter/v2/types", ex -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Code", 0);
+            reply.add("Data", wrap("list", LocalServer.records("/spotcenter/v2/types")).getAsJsonObject().get("list"));
+            byte[] out = reply.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+    }
+
+    /** The followed product ids (numbers) or item names of the latest saved interest list, one field's commas split. */
+    private static JsonElement followed(String field) {
+        JsonObject saved = latest(INTEREST);
+        JsonArray values = new JsonArray();
+        for (String v : saved.has(field) ? saved.get(field).getAsString().split(",") : new String[0]) {
+            if (!v.isEmpty()) {
+                values.add(field.equals("product_ids") ? new com.google.gson.JsonPrimitive(Long.parseLong(v)) : new com.google.gson.JsonPrimitive(v));
+            }
+        }
+        return values;
     }
 
     /** A web page's login code is confirmed once, and only if the web page issued it (a /usercenter/qr_code record). */
@@ -132,6 +168,23 @@ class FoundServer {
         page.addProperty("has_more", false);
         page.addProperty("offset", "1");
         return page;
+    }
+
+    /** The stored records that hold the keyword, ten a page: the offset is where the next page starts. */
+    private static JsonElement tenAtATime(JsonObject params, JsonElement stored) {
+        String keyword = params.has("keyword") ? params.get("keyword").getAsString() : "";
+        String offset = params.has("offset") ? params.get("offset").getAsString() : "";
+        int from = offset.isEmpty() ? 0 : Integer.parseInt(offset), matches = 0;
+        JsonArray page = new JsonArray();
+        for (JsonElement record : stored.getAsJsonObject().getAsJsonArray("infos")) {
+            if (record.toString().contains(keyword) && matches++ >= from && page.size() < 10) {
+                page.add(record);
+            }
+        }
+        JsonObject data = wrapArray("infos", page).getAsJsonObject();
+        data.addProperty("has_more", matches > from + 10);
+        data.addProperty("offset", String.valueOf(from + 10));
+        return data;
     }
 
     /** A topic area (a /questioncenter/api/v2/category record) with its questions, in one page. */

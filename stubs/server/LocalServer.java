@@ -128,6 +128,7 @@ public class LocalServer {
                 MineServer.install();
                 UiServer.install();
                 UiServer.serve(http);
+                FoundServer.serve(http);
                 http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
                 CountDownLatch ready = new CountDownLatch(1);

@@ -23,6 +23,8 @@
 // Binding a third-party login to an account (bind_third) answers as a login does; binding a phone
 // (bind_phone) sets the current user's cellphone and answers its token. The choice lists
 // (get_choice_list) and the bound devices (udm/user_device_list) answer their latest record.
+// A third-party login with a verified phone (create_third_user_with_cellphone) stores a new account
+// of that cellphone, logs it in and answers its token.
 // Collections (/mallcenter/collections: company_id, name, ..) list as a plain array; cancel drops those
 // whose company_id is in ids (comma-separated). Company titles (/usercenter/company_titles: title,
 // taxpayer) list as {"infos": [..]}. Card groups: groups/list answers {"default_groups": records of
@@ -68,6 +70,14 @@ public class MineServer {
             }
             user.add("cellphone", params.get("cellphone"));
             data.addProperty("token", "token-" + user.get("id").getAsString());
+            return data;
+        });
+        LocalServer.route("/usercenter/4.0/create_third_user_with_cellphone", (method, params, stored) -> {
+            JsonObject a = new JsonObject(), data = new JsonObject();
+            a.add("user_name", params.get("cellphone"));
+            a.add("cellphone", params.get("cellphone"));
+            current = LocalServer.write(ACCOUNTS, a).getAsJsonObject().get("id").getAsString();
+            data.addProperty("token", "token-" + current);
             return data;
         });
         LocalServer.route("/usercenter/register", (method, params, stored) -> {

@@ -1,14 +1,21 @@
 package expandable;
 
-import android.widget.BaseExpandableListAdapter;
-
 import java.util.List;
 
 /**
  * A two-level list adapter whose subclasses give each group's children and take the taps on
  * groups and children.
  */
-public abstract class BaseExpandableAdapter<T> extends BaseExpandableListAdapter {
+public abstract class BaseExpandableAdapter<T> extends com.lanlenix.view.SwipeExpendListView.SwipeExpandableAdapter<T> {
+
+    /** The swipe list (SwipeMenuListView) that shows it reads a group's children here. */
+    public List<T> getItemsForGroup(int groupPosition) {
+        return getChildren(groupPosition);
+    }
+
+    public void onItemMoved(int originGroup, int originChild) {
+        notifyDataSetChanged();
+    }
 
     public abstract List<T> getChildren(int groupPosition);
 

@@ -419,7 +419,9 @@ public class SpotGoodsFragment extends BaseFragment {
                         j = categorySize;
                     }
                 }
-                selectedNames.add(stockData.data[i].item_name);
+                if (!selectedNames.contains(stockData.data[i].item_name)) { // the server's followed names are there already
+                    selectedNames.add(stockData.data[i].item_name);
+                }
             }
         }
         int size = categories.size();

@@ -113,11 +113,16 @@ public class ExpressExpandableAdapter extends SwipeExpandableAdapter<Found_iecd_
     }
 
     private View row(View convertView, String text, boolean checked) {
-        CheckedTextView view = convertView instanceof CheckedTextView ? (CheckedTextView) convertView : new CheckedTextView(context);
+        // The swipe list takes each row for a ViewGroup (a touch looks for a swipe menu in it).
+        android.widget.FrameLayout frame = convertView instanceof android.widget.FrameLayout ? (android.widget.FrameLayout) convertView : new android.widget.FrameLayout(context);
+        if (frame.getChildCount() == 0) {
+            frame.addView(new CheckedTextView(context));
+        }
+        CheckedTextView view = (CheckedTextView) frame.getChildAt(0);
         view.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
         view.setPadding(24, 24, 24, 24);
         view.setText(text);
         view.setChecked(checked);
-        return view;
+        return frame;
     }
 }

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
 import com.lanlenix.price.fragment.spot.SpotBaseFragment;
 
 import app.ui.binding.HomeBinding2;
@@ -66,7 +67,7 @@ public class PriceMainFragmentTest {
             if (f instanceof SpotBaseFragment) spot = f;
         }
         TabLayout tabs = TabViewPagerBinding.bind(spot.requireView()).tabLayout;
-        assertEquals(2, tabs.getTabCount());
+        Wait.until("the spot metals", () -> tabs.getTabCount() == 2);
         TextView first = tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_show_name);
         assertEquals("铜", first.getText().toString());
     }

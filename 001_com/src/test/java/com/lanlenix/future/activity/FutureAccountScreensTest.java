@@ -46,6 +46,10 @@ public class FutureAccountScreensTest {
         FuturesListActivity screen = Robolectric.buildActivity(FuturesListActivity.class).setup().get();
         Wait.until("the futures company", () -> screen.mFuturesAdapter.getData().size() == 1
                 && "某期货".equals(screen.mFuturesAdapter.getData().get(0).name));
+        // The list asks for the futures companies twice on opening (its header and its data); a
+        // later answer of those would replace the stock companies, so both are let in first.
+        long settled = System.currentTimeMillis() + 1000;
+        Wait.until("the opening loads", () -> System.currentTimeMillis() > settled);
         screen.mStockLayout.performClick();
         Wait.until("the stock company", () -> "某证券".equals(screen.mFuturesAdapter.getData().get(0).name));
         assertEquals(1, screen.mFuturesAdapter.getData().size());

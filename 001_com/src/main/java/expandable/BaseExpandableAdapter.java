@@ -1,12 +1,14 @@
 package expandable;
 
+import com.lanlenix.view.SwipeExpendListView.SwipeExpandableAdapter;
+
 import java.util.List;
 
 /**
  * A two-level list adapter whose subclasses give each group's children and take the taps on
  * groups and children.
  */
-public abstract class BaseExpandableAdapter<T> extends com.lanlenix.view.SwipeExpendListView.SwipeExpandableAdapter<T> {
+public abstract class BaseExpandableAdapter<T> extends SwipeExpandableAdapter<T> {
 
     /** The swipe list (SwipeMenuListView) that shows it reads a group's children here. */
     public List<T> getItemsForGroup(int groupPosition) {

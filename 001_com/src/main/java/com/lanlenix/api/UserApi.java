@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lanlenix.base.SmmApplication;
 import com.lanlenix.model.BaseEntity;
+import com.lanlenix.model.CompanyTitleResult;
 import com.lanlenix.model.Quotation_main.AttentionAllBean;
 import com.lanlenix.model.Quotation_main.AttentionBean;
 import com.lanlenix.model.Quotation_main.AttentionInsBean;
@@ -181,7 +182,7 @@ public class UserApi extends app.network.UserApi {
     // Invoice titles of the user's company.
 
     public static void getCompanyTitles(ApiCallback callback) {
-        sendStringRequest(com.lanlenix.model.CompanyTitleResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles?token=" + SpUtils.token, new HashMap<>(), callback);
+        sendStringRequest(CompanyTitleResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles?token=" + SpUtils.token, new HashMap<>(), callback);
     }
 
     private static void titleRequest(String action, Map<String, String> params, ApiCallback callback) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.FrameLayout;
 
 import com.lanlenix.model.found.Found_iecd_childBase;
 import com.lanlenix.model.found.Found_iecd_parentBase;
@@ -114,7 +115,7 @@ public class ExpressExpandableAdapter extends SwipeExpandableAdapter<Found_iecd_
 
     private View row(View convertView, String text, boolean checked) {
         // The swipe list takes each row for a ViewGroup (a touch looks for a swipe menu in it).
-        android.widget.FrameLayout frame = convertView instanceof android.widget.FrameLayout ? (android.widget.FrameLayout) convertView : new android.widget.FrameLayout(context);
+        FrameLayout frame = convertView instanceof FrameLayout ? (FrameLayout) convertView : new FrameLayout(context);
         if (frame.getChildCount() == 0) {
             frame.addView(new CheckedTextView(context));
         }

@@ -1,26 +1,34 @@
-// Build step for the night skin, run after aapt: `java SkinIds.java night.skin` (rewrites it in place).
-// aapt v1 always gives type id 0x01 to the (here empty) attr type, but com.lanlenix.night.R numbers
-// color 0x01 ... style 0x05; so res/values/public.xml pins each type one up, and this moves the types
-// in the skin's resources.arsc back down (2..N -> 1..N-1, attr -> N), with the references in its values.
-// The skin's XML files (manifest, res/color) refer to none of its own resources, so they stay as they are.
+// Build step run after aapt: `java SkinIds.java APK [K RDIR]` (rewrites APK, and the R.java files under RDIR, in place).
+// aapt v1 always gives type id 0x01 to the attr type. This moves attr to type K and the types 2..K one down
+// (2..K -> 1..K-1, attr -> K), in resources.arsc, in the compiled XML files and in the R.java files.
+// The night skin (no K: K is its number of types): com.lanlenix.night.R numbers color 0x01 ... style 0x05, so its
+// res/values/public.xml pins each type one up. The app (K 4): its code asks for theme attributes by the numbers
+// 0x7f04...., so its res/values/public.xml pins those attributes at 0x7f01.... and the types 2..4 up from there.
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 public class SkinIds {
-    static int n;
+    static int k;
 
     static int map(int ref) {
         if (ref >>> 24 != 0x7f) return ref;
         int t = ref >> 16 & 0xff;
-        return ref & 0xff00ffff | (t == 1 ? n : t - 1) << 16;
+        return t > k ? ref : ref & 0xff00ffff | (t == 1 ? k : t - 1) << 16;
     }
 
     static void value(ByteBuffer b, int at) {
@@ -31,8 +39,12 @@ public class SkinIds {
     static byte[] arsc(byte[] data) {
         ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         int pkg = 12 + b.getInt(16), types = pkg + b.getInt(pkg + 268), offsets = types + b.getShort(types + 2);
-        n = b.getInt(types + 8);
-        if (b.get(types + b.getInt(types + 20) + b.getInt(offsets) + 2) != 'a') return data; // done already: type 1 isn't attr
+        int n = b.getInt(types + 8), first = types + b.getInt(types + 20) + b.getInt(offsets);
+        if (!new String(data, first + 2, 4).equals("attr")) { // done already: type 1 isn't attr
+            k = 0;
+            return data;
+        }
+        if (k == 0) k = n;
         b.putInt(types + 16, b.getInt(types + 16) & ~1);
         int[] old = new int[n];
         for (int i = 0; i < n; i++) old[i] = b.getInt(offsets + 4 * i);
@@ -61,14 +73,30 @@ public class SkinIds {
         return data;
     }
 
+    static byte[] xml(byte[] data) {
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        if (data.length < 8 || b.getInt(0) != 0x00080003) return data;
+        for (int c = 8; c < data.length; c += b.getInt(c + 4)) {
+            int kind = b.getShort(c);
+            if (kind == 0x0180) for (int at = c + 8; at < c + b.getInt(c + 4); at += 4) b.putInt(at, map(b.getInt(at)));
+            if (kind == 0x0102) {
+                for (int i = 0, at = c + 16 + b.getShort(c + 24); i < b.getShort(c + 28); i++, at += b.getShort(c + 26)) value(b, at + 12);
+            }
+            if (kind == 0x0104) value(b, c + 20);
+        }
+        return data;
+    }
+
     public static void main(String[] args) throws Exception {
+        k = args.length > 1 ? Integer.parseInt(args[1]) : 0;
         Map<ZipEntry, byte[]> all = new LinkedHashMap<>();
         try (ZipFile in = new ZipFile(args[0])) {
             for (ZipEntry e : Collections.list(in.entries())) all.put(e, in.getInputStream(e).readAllBytes());
         }
+        for (Map.Entry<ZipEntry, byte[]> e : all.entrySet()) if (e.getKey().getName().equals("resources.arsc")) e.setValue(arsc(e.getValue()));
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(args[0]))) {
             for (Map.Entry<ZipEntry, byte[]> e : all.entrySet()) {
-                byte[] d = e.getKey().getName().equals("resources.arsc") ? arsc(e.getValue()) : e.getValue();
+                byte[] d = e.getKey().getName().endsWith(".xml") ? xml(e.getValue()) : e.getValue();
                 ZipEntry o = new ZipEntry(e.getKey().getName());
                 o.setMethod(e.getKey().getMethod());
                 if (o.getMethod() == ZipEntry.STORED) {
@@ -80,6 +108,15 @@ public class SkinIds {
                 }
                 out.putNextEntry(o);
                 out.write(d);
+            }
+        }
+        if (args.length < 3) return;
+        try (Stream<Path> s = Files.walk(Paths.get(args[2]))) {
+            for (Path p : s.filter(f -> f.endsWith("R.java")).collect(Collectors.toList())) {
+                Matcher m = Pattern.compile("0x7f[0-9a-f]{6}").matcher(Files.readString(p));
+                StringBuilder java = new StringBuilder();
+                while (m.find()) m.appendReplacement(java, String.format("0x%08x", map(Integer.parseInt(m.group().substring(2), 16))));
+                Files.writeString(p, m.appendTail(java));
             }
         }
     }

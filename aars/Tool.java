@@ -147,6 +147,8 @@ public class Tool {
         cmd.add("--extra-packages");
         cmd.add(String.join(":", packages));
         run(cmd.toArray(new String[0]));
+        run(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), night.resolve("../../SkinIds.java").normalize().toString(),
+            out.resolve("resources.ap_").toString(), "4", r.toString());
         Path config = out.resolve("test-config/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + app.resolve("AndroidManifest.xml").toAbsolutePath() + "\n"

@@ -4,7 +4,7 @@
 // /spotcenter/v3/my_channel record (what "my_channel/save" sent), the spot prices the records of
 // /spotcenter/v3/products (fields product_id, product_name, item_id, category_name, unit, spec,
 // average, low, high, change_value, change_rate, renew_date, price_type;
-// /spotcenter/v3/dirs/types/{item_id}, item 0 for all), the watch list the latest
+// /spotcenter/v3/dirs/types/{item_id}, item 0 for all; one of them /spotcenter/v3/product_latest_info/{product_id}), the watch list the latest
 // /spotcenter/v2/new_addoption/user record (its add_info: [{product_id, category}]). For the quote
 // screens, under /quotecenter/instrument/{id}[/current|/timeline|/kline|/tick]: an instrument's
 // quote is its /quotecenter/instruments record (InstrumentID and the quote fields the app reads),
@@ -42,6 +42,7 @@ public class PriceServer {
         LocalServer.route(TABS + "_list", (method, params, stored) -> tabs());
         LocalServer.protoRoute("/spotcenter/v3/dirs/types/", params -> products(params).toByteArray());
         LocalServer.protoRoute("/spotcenter/v3/options/user", params -> options().toByteArray());
+        LocalServer.protoRoute("/spotcenter/v3/product_latest_info/", params -> single(text(params, "_path")).toByteArray());
         LocalServer.route("/quotecenter/instrument/", (method, params, stored) -> quote(text(params, "_path"), params));
         LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> search(text(params, "keywords")));
         LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> all(QUOTES));
@@ -279,6 +280,17 @@ public class PriceServer {
         return reply.build();
     }
 
+    /** One price's details, by the id that ends the path. */
+    private static Spot.SingleProductResponse single(String path) {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        for (JsonObject p : LocalServer.records(PRODUCTS)) {
+            if (text(p, "product_id").equals(id)) {
+                return Spot.SingleProductResponse.newBuilder().setCodeMsg(ok()).setProductInfo(detail(p, (int) num(p, "price_type"))).build();
+            }
+        }
+        return Spot.SingleProductResponse.newBuilder().setCodeMsg(Spot.MessageProto.newBuilder().setCode(1).setMsg("no such price")).build();
+    }
+
     private static Spot.SpotDetail detail(JsonObject p, int priceType) {
         Spot.ProductDetail.Builder d = Spot.ProductDetail.newBuilder()
                 .setProductId(text(p, "product_id")).setProductName(text(p, "product_name"))
@@ -288,7 +300,8 @@ public class PriceServer {
         d.setAverageShow(show(d.getAverage())).setLowShow(show(d.getLow())).setHighShow(show(d.getHigh()))
                 .setChangeValueShow(show(d.getChangeValue()))
                 .setChangeRateShow(String.format("%.2f%%", d.getChangeRate() * 100));
-        return Spot.SpotDetail.newBuilder().setProductId(d.getProductId()).setPriceType(priceType).setSpotDetail(d).build();
+        return Spot.SpotDetail.newBuilder().setProductId(d.getProductId()).setItemId((int) num(p, "item_id")).setPriceType(priceType)
+                .setSpotDetail(d).build();
     }
 
     private static String show(float v) {

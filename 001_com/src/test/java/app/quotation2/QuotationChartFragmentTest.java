@@ -22,14 +22,14 @@ import server.LocalServer;
 import server.PriceServer;
 
 /**
- * A quote's chart: its day K-line tab loads the server's daily candles (drawing them still stops at the
- * colour looked up by attribute number 0x7f0400df, which this build's resource table lacks).
+ * A quote's chart: its time line draws the server's minute points, its day K-line tab loads the server's daily candles and draws them (their highlight colour is
+ * the theme attribute the code asks for by number).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationChartFragmentTest {
 
     @Test
-    public void dayKLineTabLoadsTheServersCandles() {
+    public void timeLineAndDayKLineDrawTheServersPrices() {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
@@ -39,11 +39,16 @@ public class QuotationChartFragmentTest {
         await("the chart page", () -> screen.getSupportFragmentManager().findFragmentById(2131296785) instanceof QuotationChartFragment);
         QuotationChartFragment chart = (QuotationChartFragment) screen.getSupportFragmentManager().findFragmentById(2131296785);
         await("the charts set up", () -> chart.candleEntries != null);
+        await("the time line drawn", () -> chart.lineChart.getLineData() != null
+                && chart.lineChart.getLineData().getDataSetByIndex(0).getEntryCount() == 3);
+        assertEquals(0.18f, chart.lineChart.getLineData().getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.001f); // % over 71100
 
         chart.tabLayout.getTabAt(1).select();
         await("three daily candles", () -> chart.candleEntries.size() == 3);
         assertEquals(71140f, chart.candleEntries.get(0).getClose(), 0f);
         assertEquals(71330f, chart.candleEntries.get(2).getHigh(), 0f);
+        await("the candles drawn", () -> chart.mChartCandle.getCandleData() != null
+                && chart.mChartCandle.getCandleData().getEntryCount() == 3);
     }
 
     private static void await(String what, BooleanSupplier done) {

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +41,7 @@ import com.lanlenix.search.QuotaSearchActivity;
 import server.LocalServer;
 import server.PriceServer;
 
-/** The quotation screens a user reaches from the price tab: a quote's details, the watch list editor, hot futures, the price alert. */
+/** The quotation screens a user reaches from the price tab: a quote's details, a spot price's details, a monitored price's time line, the watch list editor, hot futures, the price alert. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationScreensTest {
     private static final String OPTIONS = "/spotcenter/v2/new_addoption/user", ALERTS = "/alertcenter/v5";
@@ -57,6 +61,33 @@ public class QuotationScreensTest {
         QuotationChartFragment chart = (QuotationChartFragment) screen.getSupportFragmentManager().findFragmentById(2131296785);
         await("the last price", () -> "71230".equals(chart.lastPriceText.getText().toString()));
         assertEquals("+130(+0.18%)", chart.changeText.getText().toString());
+    }
+
+    @Test
+    public void monitoredPriceDetailsDrawTheServersTimeLine() {
+        JgjcDetailActivity screen = open(JgjcDetailActivity.class, new Intent().putExtra("jgjcid", "cu2501").putExtra("name", "沪铜2501"));
+        await("the time line", () -> screen.tickFragment.getView() != null
+                && ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData() != null);
+        ILineDataSet line = ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData().getDataSetByIndex(0);
+        assertEquals(3, line.getEntryCount());
+        assertEquals(71230f, line.getEntryForIndex(2).getY(), 0f);
+    }
+
+    @Test
+    public void spotDetailsShowTheServersPriceAndChange() {
+        Quotation_detailsControlActivity screen = open(Quotation_detailsControlActivity.class,
+                new Intent().putExtra("productId", "101").putExtra("itemType", 1));
+        await("the spot price", () -> texts(screen.getWindow().getDecorView()).contains("71230"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("+120  +0.17%"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> shown = new ArrayList<>();
+        if (view instanceof TextView) shown.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return shown;
     }
 
     @Test

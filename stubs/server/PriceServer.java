@@ -3,7 +3,7 @@
 // category_name, is_show, zq_type, is_steel), the user's own tab list the latest
 // /spotcenter/v3/my_channel record (what "my_channel/save" sent), the spot prices the records of
 // /spotcenter/v3/products (fields product_id, product_name, item_id, category_name, unit, spec,
-// average, low, high, change_value, change_rate, renew_date, price_type;
+// average, low, high, change_value, change_rate, renew_date, price_type, point_precision;
 // /spotcenter/v3/dirs/types/{item_id}, item 0 for all; one of them /spotcenter/v3/product_latest_info/{product_id}), the watch list the latest
 // /spotcenter/v2/new_addoption/user record (its add_info: [{product_id, category}]). For the quote
 // screens, under /quotecenter/instrument/{id}[/current|/timeline|/kline|/tick]: an instrument's
@@ -18,6 +18,22 @@
 // (/quotecenter/mainmental/currentinfo) every instrument's quote, the futures classroom
 // (/futurescenter/futures/classroom/list) for an empty tag_id all its records, a metal's price news
 // (/newscenter/news/list/{Type}/{ProductType}/{page}) the matching /newscenter/news records.
+// A metal's warehouse stocks (/spotcenter/v3/ware/latest) are its /spotcenter/v3/ware records, one stock's
+// entries (/ware/detail/latest) the /spotcenter/v3/ware/detail records of that metal and type, the price
+// briefs (/product_latest_brief) the asked /spotcenter/v3/products records; a quote path may name several ids ("a,b").
+// One report (/researchcenter/app/get/research_detail?research_id=) is its /researchcenter/app/research record as research_info.
+// A metal's price zone: its categories (/spotcenter/v3/zone/category_list?item_id=) are its prices' category names numbered from 1,
+// a category's prices (zone/product/latest_infos?item_id=&category_id=) those prices as product_info and price_detail.
+// A spot price's confirmation bill (confirm_bill/create_confirm_bill) gets bill_id and bill_no from its record.
+// The membership products (/ordercenter/productlist) are its records as an array; a new order (/ordercenter/neworder) gets an order_number and stays unpaid.
+// A spot price's news (/newscenter/app/price_news_search) lists the matching /newscenter/app/price_news records as news_list.
+// The structure and inner/outer spread groups (/quotecenter/jgjc|nyjc/all/info), the outer indexes
+// (/spotcenter/v2/outer_index), a product's linked services (related_services) and the trial services
+// (/spotcenter/v3/service_list) list their records as arrays; the forward curves (/quotecenter/fcrv/{metal}/info)
+// every /quotecenter/fcrv record; the spot prices with their day's range (latest_price/with_minmax?product_ids=)
+// the asked /spotcenter/v3/products records; the steel prices (/spotcenter/steel/price/list) the
+// /spotcenter/steel/price records of the category that the filters allow, their categories (category_list)
+// the ids of those; the permission check (permission_check2) answers every asked id unpaid.
 // install() writes a small starting store.
 package server;
 
@@ -39,6 +55,16 @@ public class PriceServer {
     static void install() {
         LocalServer.shape("/steel/masterdata/query", "array");
         LocalServer.shape("/position/get/position", "array");
+        LocalServer.shape("/jgjc/all/info", "array");
+        LocalServer.shape("/nyjc/all/info", "array");
+        LocalServer.shape("/spotcenter/v2/outer_index", "array");
+        LocalServer.shape("/spotcenter/v3/related_services", "array");
+        LocalServer.shape("/spotcenter/v3/service_list", "array");
+        LocalServer.route("/spotcenter/v3/permission_check2", (method, params, stored) -> unpaid(text(params, "check_ids")));
+        LocalServer.route("/spotcenter/steel/price/list", (method, params, stored) -> steelPrices(params));
+        LocalServer.route("/spotcenter/steel/price/category_list", (method, params, stored) -> steelCategories(params));
+        LocalServer.route("/quotecenter/fcrv/", (method, params, stored) -> all("/quotecenter/fcrv"));
+        LocalServer.route("/spotcenter/v3/latest_price/with_minmax", (method, params, stored) -> latest(text(params, "product_ids")));
         LocalServer.route(TABS + "_list", (method, params, stored) -> tabs());
         LocalServer.protoRoute("/spotcenter/v3/dirs/types/", params -> products(params).toByteArray());
         LocalServer.protoRoute("/spotcenter/v3/options/user", params -> options().toByteArray());
@@ -47,9 +73,19 @@ public class PriceServer {
         LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> search(text(params, "keywords")));
         LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> all(QUOTES));
         LocalServer.route("/newscenter/news/list/", (method, params, stored) -> priceNews(text(params, "_path").split("/")));
+        LocalServer.shape("/newscenter/app/price_news_search", "list:news_list");
+        LocalServer.route("/confirm_bill/create_confirm_bill", (method, params, stored) -> bill(stored.getAsJsonObject()));
+        LocalServer.shape("/ordercenter/productlist", "array");
+        LocalServer.route("/ordercenter/neworder", (method, params, stored) -> order(stored.getAsJsonObject()));
         LocalServer.shape("/newscenter/news/get_contents", "array");
         LocalServer.route("/futures/classroom/list", (method, params, stored) -> text(params, "tag_id").isEmpty() ? videos() : stored);
         LocalServer.route("/researchcenter/app/search/research_list", (method, params, stored) -> reports(text(params, "title"), num(params, "page")));
+        LocalServer.route("/researchcenter/app/get/research_detail", (method, params, stored) -> report(text(params, "research_id")));
+        LocalServer.route("/spotcenter/v3/zone/category_list", (method, params, stored) -> zoneCategories(text(params, "item_id")));
+        LocalServer.route("/spotcenter/v3/zone/product/latest_infos", (method, params, stored) -> zonePrices(text(params, "item_id"), text(params, "category_id")));
+        LocalServer.protoRoute("/spotcenter/v3/ware/latest", params -> wares(params));
+        LocalServer.protoRoute("/spotcenter/v3/ware/detail/latest", params -> wareDetails(params));
+        LocalServer.protoRoute("/spotcenter/v3/product_latest_brief", params -> briefs(params));
         seed();
     }
 
@@ -91,6 +127,7 @@ public class PriceServer {
         String[] parts = path.substring(path.indexOf("/instrument/") + 12).split("/");
         String id = parts[0], what = parts.length > 1 ? parts[1] : "";
         JsonArray quotes = matching(QUOTES, "InstrumentID", id);
+        if (id.contains(",")) for (String one : id.split(",")) quotes.addAll(matching(QUOTES, "InstrumentID", one));
         if (what.equals("timeline")) {
             JsonObject all = new JsonObject();
             JsonObject q = quotes.size() == 0 ? new JsonObject() : quotes.get(0).getAsJsonObject();
@@ -125,6 +162,20 @@ public class PriceServer {
         return quotes;
     }
 
+    /** A new confirmation bill: the stored record, its id also as bill_id and in its bill number. */
+    private static JsonObject bill(JsonObject stored) {
+        stored.add("bill_id", stored.get("id"));
+        stored.addProperty("bill_no", "QR" + stored.get("id").getAsString());
+        return stored;
+    }
+
+    /** A new membership order: the stored record with an order number made from its id, unpaid (status 1). */
+    private static JsonObject order(JsonObject stored) {
+        stored.addProperty("order_number", "VIP" + stored.get("id").getAsString());
+        stored.addProperty("order_status", 1);
+        return stored;
+    }
+
     /** The price search: the spot prices whose name holds the keywords, as search rows; no areas or indexes. */
     private static JsonObject search(String keywords) {
         JsonArray rows = new JsonArray();
@@ -148,6 +199,64 @@ public class PriceServer {
         return data;
     }
 
+    /** The named spot prices (ids joined by commas) with their latest price and the day's high and low. */
+    private static JsonArray latest(String ids) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : LocalServer.records(PRODUCTS)) {
+            if (!("," + ids + ",").contains("," + text(p, "product_id") + ",")) continue;
+            Spot.ProductDetail d = detail(p, 0).getSpotDetail();
+            JsonObject row = JsonParser.parseString("{product_info:{},price_detail:{},min_max_price:{}}").getAsJsonObject();
+            row.getAsJsonObject("product_info").add("product_id", p.get("product_id"));
+            row.getAsJsonObject("product_info").add("product_name", p.get("product_name"));
+            row.getAsJsonObject("price_detail").add("average", p.get("average"));
+            row.getAsJsonObject("price_detail").addProperty("average_show", d.getAverageShow());
+            row.getAsJsonObject("price_detail").add("renew_date", p.get("renew_date"));
+            row.getAsJsonObject("min_max_price").add("high", p.get("high"));
+            row.getAsJsonObject("min_max_price").addProperty("high_show", d.getHighShow());
+            row.getAsJsonObject("min_max_price").add("low", p.get("low"));
+            row.getAsJsonObject("min_max_price").addProperty("low_show", d.getLowShow());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** One steel category's prices (the /spotcenter/steel/price records) that every given filter (comma-joined choices) allows, on one page. */
+    private static JsonObject steelPrices(JsonObject params) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject r : LocalServer.records("/spotcenter/steel/price")) {
+            boolean match = num(params, "page") <= 1;
+            for (String f : new String[]{"category_id", "product_breed", "product_name", "spec", "market", "origin"}) {
+                match &= text(params, f).isEmpty() || ("," + text(params, f) + ",").contains("," + text(r, f) + ",");
+            }
+            if (match) rows.add(r);
+        }
+        JsonObject data = JsonParser.parseString("{page_info:{total_page:1,current_page:1}}").getAsJsonObject();
+        data.getAsJsonObject("page_info").addProperty("total_size", rows.size());
+        data.add("products", rows);
+        return data;
+    }
+
+    /** The ids of the steel categories that have prices the given filters allow. */
+    private static JsonObject steelCategories(JsonObject params) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement r : steelPrices(params).getAsJsonArray("products")) {
+            if (!ids.contains(r.getAsJsonObject().get("category_id"))) ids.add(r.getAsJsonObject().get("category_id"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("category_ids", ids);
+        return data;
+    }
+
+    /** The permission check: no price is paid for (permission_state 0 for each asked id). */
+    private static JsonArray unpaid(String ids) {
+        JsonArray states = new JsonArray();
+        for (String id : ids.split(",")) {
+            states.add(JsonParser.parseString("{permission_state:0}"));
+            states.get(states.size() - 1).getAsJsonObject().addProperty("check_id", id);
+        }
+        return states;
+    }
+
     /** The futures research reports whose title holds the searched title (all of them for none), on one page. */
     private static JsonObject reports(String title, double page) {
         JsonArray rows = new JsonArray();
@@ -156,6 +265,57 @@ public class PriceServer {
         }
         JsonObject data = new JsonObject();
         data.add("research_list", rows);
+        return data;
+    }
+
+    /** A metal's price categories (its prices' category names, numbered from 1 in order of appearance). */
+    private static JsonArray zoneCategories(String item) {
+        JsonArray out = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonObject p : LocalServer.records(PRODUCTS)) {
+            if (!text(p, "item_id").equals(item) || names.contains(text(p, "category_name"))) continue;
+            names.add(text(p, "category_name"));
+            JsonObject c = new JsonObject();
+            c.addProperty("category_id", names.size());
+            c.addProperty("category_name", text(p, "category_name"));
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The prices of one of those categories, each as product_info and price_detail. */
+    private static JsonArray zonePrices(String item, String category) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : zoneCategories(item)) {
+            if (!text(c.getAsJsonObject(), "category_id").equals(category)) continue;
+            for (JsonObject p : LocalServer.records(PRODUCTS)) {
+                if (!text(p, "item_id").equals(item) || !text(p, "category_name").equals(text(c.getAsJsonObject(), "category_name"))) continue;
+                Spot.ProductDetail d = detail(p, 0).getSpotDetail();
+                JsonObject info = new JsonObject(), price = new JsonObject(), row = new JsonObject();
+                for (String f : new String[]{"product_id", "product_name", "unit", "spec"}) info.addProperty(f, text(p, f));
+                info.addProperty("price_type", (int) num(p, "price_type"));
+                price.addProperty("product_id", d.getProductId());
+                price.addProperty("average_show", d.getAverageShow());
+                price.addProperty("low_show", d.getLowShow());
+                price.addProperty("high_show", d.getHighShow());
+                price.addProperty("vchange", d.getChangeValue());
+                price.addProperty("vchange_show", d.getChangeValueShow());
+                price.addProperty("vchange_rate_show", d.getChangeRateShow());
+                price.addProperty("renew_date", d.getRenewDate());
+                row.add("product_info", info);
+                row.add("price_detail", price);
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** One research report, by its id, as research_info. */
+    private static JsonObject report(String id) {
+        JsonObject data = new JsonObject();
+        for (JsonObject r : LocalServer.records(REPORTS)) {
+            if (text(r, "id").equals(id)) data.add("research_info", r);
+        }
         return data;
     }
 
@@ -296,7 +456,8 @@ public class PriceServer {
                 .setProductId(text(p, "product_id")).setProductName(text(p, "product_name"))
                 .setUnit(text(p, "unit")).setSpec(text(p, "spec")).setRenewDate(text(p, "renew_date"))
                 .setAverage((float) num(p, "average")).setLow((float) num(p, "low")).setHigh((float) num(p, "high"))
-                .setChangeValue((float) num(p, "change_value")).setChangeRate((float) num(p, "change_rate"));
+                .setChangeValue((float) num(p, "change_value")).setChangeRate((float) num(p, "change_rate"))
+                .setPointPrecision((int) num(p, "point_precision"));
         d.setAverageShow(show(d.getAverage())).setLowShow(show(d.getLow())).setHighShow(show(d.getHigh()))
                 .setChangeValueShow(show(d.getChangeValue()))
                 .setChangeRateShow(String.format("%.2f%%", d.getChangeRate() * 100));
@@ -307,6 +468,63 @@ public class PriceServer {
     private static String show(float v) {
         return v == (long) v ? String.valueOf((long) v) : String.valueOf(v);
     }
+
+    /** A metal's warehouse stocks: the /spotcenter/v3/ware records (item_name, type_name, quantity, change, renew_date) of the asked metal. */
+    private static byte[] wares(JsonObject params) {
+        try {
+            Spot.WareRequest asked = Spot.WareRequest.parseFrom(param(params));
+            Spot.WareResponse.Builder reply = Spot.WareResponse.newBuilder().setCodeMsg(ok());
+            for (JsonElement w : matching(WARES, "item_name", asked.getItemName())) {
+                JsonObject o = w.getAsJsonObject();
+                reply.addWareData(Spot.WareData.newBuilder().setItemName(text(o, "item_name")).setTypeName(text(o, "type_name"))
+                        .setQuantity((int) num(o, "quantity")).setChange((int) num(o, "change")).setRenewDate(text(o, "renew_date")));
+            }
+            return reply.build().toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** One warehouse stock's entries: the /spotcenter/v3/ware/detail records (item_name, type_name, quantity, change) of the asked metal and type. */
+    private static byte[] wareDetails(JsonObject params) {
+        try {
+            Spot.WareDetailRequest asked = Spot.WareDetailRequest.parseFrom(param(params));
+            Spot.WareDetailResponse.Builder reply = Spot.WareDetailResponse.newBuilder().setCodeMsg(ok());
+            for (JsonElement w : matching(WARES + "/detail", "item_name", asked.getItemName())) {
+                JsonObject o = w.getAsJsonObject();
+                if (!text(o, "type_name").equals(asked.getTypeName())) continue;
+                reply.addWareDataDetail(Spot.WareDataDetail.newBuilder().setQuantity((int) num(o, "quantity")).setChange((int) num(o, "change")));
+            }
+            return reply.build().toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The asked spot prices' briefs (id, name, metal, prices). */
+    private static byte[] briefs(JsonObject params) {
+        try {
+            Spot.ProductBriefResponse.Builder reply = Spot.ProductBriefResponse.newBuilder().setCodeMsg(ok());
+            for (String id : Spot.ProductBriefRequest.parseFrom(param(params)).getProductIdsList()) {
+                for (JsonElement p : matching(PRODUCTS, "product_id", id)) {
+                    JsonObject o = p.getAsJsonObject();
+                    reply.addProductBrief(Spot.ProductBrief.newBuilder().setProductId(id).setProductName(text(o, "product_name"))
+                            .setItemId((int) num(o, "item_id")).setAverage((float) num(o, "average")).setHigh((float) num(o, "high"))
+                            .setLow((float) num(o, "low")).setChange((float) num(o, "change_value")).setChangeRate((float) num(o, "change_rate")));
+                }
+            }
+            return reply.build().toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A protobuf request's message, sent base64 in its "param". */
+    private static byte[] param(JsonObject params) {
+        return java.util.Base64.getUrlDecoder().decode(text(params, "param").replaceAll("\\s", ""));
+    }
+
+    static final String WARES = "/spotcenter/v3/ware";
 
     private static Spot.MessageProto ok() {
         return Spot.MessageProto.newBuilder().setCode(0).setMsg("success").build();

@@ -32,7 +32,7 @@ import com.lanlenix.utils.RxSchedulers
 import rx.subscriptions.CompositeSubscription
 import com.lanlenix.utils.StringUtils
 class FutureVideoDetailsActivity : BaseActivity() {
-    override fun initBundle(bundle: Bundle) {
+    override fun initBundle(bundle: Bundle?) {
     }
 
     override fun initPreferences() {

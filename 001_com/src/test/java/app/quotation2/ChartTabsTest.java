@@ -1,0 +1,135 @@
+package app.quotation2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlenix.R;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.price.activity.PriceCurrentActivity;
+import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+import server.PriceServer;
+
+/** The chart's trades list, its period editor and its price pages (PriceCurrentActivity): the trades tab lists the server's ticks, the quote tab the server's quote. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartTabsTest {
+
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+    }
+
+    @Test
+    public void tradesTabListsTheServersTicks() {
+        PriceCurrentActivity screen = openFromChart(2131298740);
+        Fragment tabs = screen.getSupportFragmentManager().findFragmentById(R.id.tab_layout_container);
+        await("the trades tab", () -> tabs.getChildFragmentManager().findFragmentByTag("2") != null
+                && tabs.getChildFragmentManager().findFragmentByTag("2").getView() != null);
+        RecyclerView list = tabs.getChildFragmentManager().findFragmentByTag("2").requireView().findViewById(R.id.recyclerView);
+        await("the tick", () -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView price = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lastPrice);
+        assertEquals("71230", price.getText().toString());
+    }
+
+    @Test
+    public void quoteTabShowsTheServersQuote() {
+        PriceCurrentActivity screen = openFromChart(0);
+        Fragment tabs = screen.getSupportFragmentManager().findFragmentById(R.id.tab_layout_container);
+        await("the quote tab", () -> tabs.getChildFragmentManager().findFragmentByTag("1") instanceof CurrentInfoFragment
+                && ((CurrentInfoFragment) tabs.getChildFragmentManager().findFragmentByTag("1")).infoList.size() == 18);
+        CurrentInfoFragment quote = (CurrentInfoFragment) tabs.getChildFragmentManager().findFragmentByTag("1");
+        assertEquals("最新", quote.infoList.get(4).getTvLeftKey());
+        assertEquals("71230", quote.infoList.get(4).getTvLeftValue());
+        assertEquals("100", quote.infoList.get(11).getTvLeftValue()); // 5600 held, 5500 the day before
+    }
+
+    @Test
+    public void chartsTradesListShowsAPushedTick() {
+        QuotationChartFragment chart = openChart();
+        await("the pushed tick", () -> {
+            LocalServer.push("{\"cmd\":\"publish\",\"topic\":\"tick\",\"itemid\":\"cu2501\",\"publishdata\":{\"instrument_id\":\"cu2501\","
+                    + "\"update_time\":\"10:31:05\",\"last_price\":71240,\"lot_count\":2,\"lot_up_down\":1}}");
+            return chart.tickAdapter.getData().size() > 0;
+        });
+        RecyclerView list = chart.tickRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView price = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_broadcast_tick_price);
+        assertEquals("71240", price.getText().toString());
+    }
+
+    @Test
+    public void periodEditorAddsAPeriodToTheChartAndKeepsIt() {
+        QuotationChartFragment chart = openChart();
+        int periods = chart.tabLayout.getTabCount();
+        chart.dialogButton.performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        RecyclerView more = editor.findViewById(R.id.rv_other_tab);
+        more.measure(0, 0);
+        more.layout(0, 0, 1080, 1920);
+        View quarter = more.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("15分", ((TextView) quarter.findViewById(R.id.tv_tab)).getText().toString());
+        quarter.performClick();
+        assertEquals(periods + 1, chart.tabLayout.getTabCount());
+        editor.findViewById(R.id.iv_close_k_line_tab).performClick();
+        assertEquals("分时,日K,周K,月K,1分,5分,15分", SpUtils.getStringOrDefault("klineTab", ""));
+    }
+
+    private static QuotationChartFragment openChart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                .putExtra("instrumentId", "cu2501").putExtra("productId", "").putExtra("itemType", 3);
+        Quotation_detailsControlActivity details = Robolectric.buildActivity(Quotation_detailsControlActivity.class, intent).setup().get();
+        await("the chart's quote", () -> details.getSupportFragmentManager().findFragmentById(2131296785) instanceof QuotationChartFragment
+                && "沪铜2501".equals(((QuotationChartFragment) details.getSupportFragmentManager().findFragmentById(2131296785)).instrumentId));
+        return (QuotationChartFragment) details.getSupportFragmentManager().findFragmentById(2131296785);
+    }
+
+    /** Opens the quote's chart, taps the given view (0: the price list button) and opens the page it starts. */
+    private static PriceCurrentActivity openFromChart(int button) {
+        QuotationChartFragment chart = openChart();
+        (button == 0 ? chart.priceListButton : chart.requireView().findViewById(button)).performClick();
+        Intent next = Wait.next(chart.requireActivity());
+        assertEquals("cu2501", next.getStringExtra("instrumentId"));
+        return Robolectric.buildActivity(PriceCurrentActivity.class, next).setup().get();
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("never showed: " + what);
+    }
+}

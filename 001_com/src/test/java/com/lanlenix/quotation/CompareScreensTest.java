@@ -1,0 +1,95 @@
+package com.lanlenix.quotation;
+
+import static com.lanlenix.quotation.WarehouseScreensTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.R;
+import com.lanlenix.quotation.activity.CompareCurrentActivity;
+import com.lanlenix.quotation.activity.Quotation_detailsCompare2Activity;
+import com.lanlenix.quotation.activity.Quotation_detailsCompareLandActivity;
+import com.lanlenix.quotation.activity.SpotCompareActivity;
+import com.lanlenix.quotation.fragment.QuotationCompareFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+import server.PriceServer;
+
+/** The import profit and Shanghai/London ratios (list, details, side by side, landscape) and a spot price's buy/sell split. */
+@RunWith(RobolectricTestRunner.class)
+public class CompareScreensTest {
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        String[][] quotes = {{"cuYK2501", "520", "500"}, {"cuHLB2501", "7.9", "7.8"}, {"cuCHB2501", "1.1", "1.1"}};
+        for (String[] q : quotes) {
+            LocalServer.write("/quotecenter/instruments/add", JsonParser.parseString("{InstrumentID:'" + q[0]
+                    + "',Typename:'沪铜进口',LastPrice:" + q[1] + ",PreSettlementPrice:" + q[2] + ",PreClosePrice:" + q[2] + ",show_flag:true}").getAsJsonObject());
+        }
+    }
+
+    @Test
+    public void arbitrageListPairsTheRatiosWithTheirProfitAndOpensTheTappedRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuotationCompareFragment list = new QuotationCompareFragment();
+        Bundle args = new Bundle();
+        args.putString("itemids", "cuYK2501,cuHLB2501,cuCHB2501");
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        await("the copper row", () -> list.items.size() == 1 && list.items.get(0).idCHB != null);
+        assertEquals("cuHLB2501", list.items.get(0).idHLB);
+        assertEquals(20, list.items.get(0).zhangdie, 0.001);
+        list.listView.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(Quotation_detailsCompare2Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("cuCHB2501", opened.getStringExtra("idCHB"));
+    }
+
+    @Test
+    public void arbitrageDetailsShowTheServersNameAndOpenTheSideBySidePageOnTheirTab() {
+        Intent start = new Intent().putExtra("idHLB", "cuHLB2501").putExtra("idCHB", "cuCHB2501").putExtra("idYK", "cuYK2501");
+        Quotation_detailsCompare2Activity screen = Robolectric.buildActivity(Quotation_detailsCompare2Activity.class, start).setup().get();
+        await("the name", () -> "沪铜进口".equals(screen.titleText.getText().toString()));
+        screen.tabLayout.getChildAt(1).performClick();
+        screen.compareView.performClick();
+        CompareCurrentActivity page = Robolectric.buildActivity(CompareCurrentActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("沪铜进口", page.titleView.getText().toString());
+        assertEquals(page.hlbFragment, page.pagerHelper.currentFragment);
+    }
+
+    @Test
+    public void landscapeDetailsOpenOnTheAskedTabAndTakeTheServersName() {
+        Intent start = new Intent().putExtra("idHLB", "cuHLB2501").putExtra("idCHB", "cuCHB2501").putExtra("idYK", "cuYK2501")
+                .putExtra("selectIndex", 1);
+        Quotation_detailsCompareLandActivity screen = Robolectric.buildActivity(Quotation_detailsCompareLandActivity.class, start).setup().get();
+        await("the name", () -> "沪铜进口".equals(screen.typeName));
+        assertEquals(1, screen.currentIndex);
+    }
+
+    @Test
+    public void spotBuySellComparisonSplitsTheBarsByTheServersCounts() {
+        String metal = LocalServer.records("/spotcenter/v3/products").get(0).get("item_id").getAsString();
+        LocalServer.write("/spotcenter/v3/prices/spot_trade_data/" + metal + "/compare/add",
+                JsonParser.parseString("{sell_count:3,buy_count:1}").getAsJsonObject());
+        SpotCompareActivity screen = Robolectric.buildActivity(SpotCompareActivity.class,
+                new Intent().putExtra("productId", "101")).setup().get();
+        TextView sell = screen.findViewById(R.id.spot_tv_left_percent_sell);
+        await("the sell share", () -> "75%".equals(sell.getText().toString()));
+        assertEquals("25%", ((TextView) screen.findViewById(R.id.spot_realtime_quotation)).getText().toString());
+    }
+}

@@ -1,0 +1,128 @@
+package com.lanlenix.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.lanlenix.R;
+import com.lanlenix.quotation.activity.QuotationSpotServiceActivity;
+import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
+import com.lanlenix.quotation.fragment.spot.SpotNewsFragment;
+import com.lanlenix.quotation.fragment.spot.SpotPriceHistoryFragment;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.ui.binding.PhotoItemBinding;
+import server.LocalServer;
+import server.PriceServer;
+
+/** The pages under a spot price's details: its price history (with the history service), its news, and the landscape chart that stays locked without the paid service. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotDetailPagesTest {
+    private Quotation_detailsControlActivity screen;
+
+    @Before
+    public void openCopperDetails() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        LocalServer.write("/newscenter/app/price_news/add", JsonParser.parseString("{news_id:7,title:'铜价上行',type_name:'评论',"
+                + "price_name:'1#电解铜',is_live:0,thumb:''}").getAsJsonObject());
+        SpUtils.token = "token";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                .putExtra("productId", "101").putExtra("itemType", 1);
+        screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, intent).setup().get();
+        await("the spot price", () -> texts(screen.getWindow().getDecorView()).contains("71230"));
+    }
+
+    @After
+    public void logOut() {
+        SpUtils.token = "";
+    }
+
+    @Test
+    public void priceHistoryPageOffersTheHistoryServiceOfThisPrice() {
+        await("the price history page", () -> page(SpotPriceHistoryFragment.class) != null);
+        View history = page(SpotPriceHistoryFragment.class).getView();
+        assertTrue(texts(history).contains("暂无数据"));
+        drainStarted();
+        PhotoItemBinding.bind(history).tvText.performClick();
+        Intent service = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuotationSpotServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("101", service.getStringExtra("productId"));
+        assertEquals(1, service.getIntExtra("itemType", 0));
+    }
+
+    @Test
+    public void newsPageListsTheServersNewsOfThisPrice() {
+        ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        await("the news row", () -> page(SpotNewsFragment.class) != null && texts(page(SpotNewsFragment.class).getView()).contains("铜价上行"));
+    }
+
+    @Test
+    public void landscapeChartStaysLockedWithoutTheService() {
+        drainStarted();
+        screen.findViewById(R.id.iv_full_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private void drainStarted() {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // what the screen opened while loading
+        }
+    }
+
+    private Fragment page(Class<? extends Fragment> kind) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> shown = new ArrayList<>();
+        if (view instanceof TextView) shown.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return shown;
+    }
+
+    static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("never showed: " + what);
+    }
+}

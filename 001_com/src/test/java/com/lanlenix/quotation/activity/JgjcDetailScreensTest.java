@@ -1,0 +1,74 @@
+package com.lanlenix.quotation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.mine.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.quote.detail.QuoteDualFragment;
+import server.LocalServer;
+import server.PriceServer;
+
+/** A structure spread's quote screens: its bid/ask quote with the two legs, and its landscape view. */
+@RunWith(RobolectricTestRunner.class)
+public class JgjcDetailScreensTest {
+    private static final String SPREAD = "JGJC_al2501_al2502";
+
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        quote("{InstrumentID:'" + SPREAD + "',Typename:'铝2501-铝2502',LastPrice:-30,PreSettlementPrice:-20,show_flag:true,"
+                + "trading_flag:true,jgjc_info:{left_instr:'al2501',right_instr:'al2502'}}");
+        quote("{InstrumentID:'al2501',Typename:'沪铝2501',LastPrice:20100,BestAskPrice:20110,BestBidPrice:20100,BestAskPriceVolume:5,BestBidPriceVolume:8,show_flag:true}");
+        quote("{InstrumentID:'al2502',Typename:'沪铝2502',LastPrice:20130,BestAskPrice:20140,BestBidPrice:20130,BestAskPriceVolume:3,BestBidPriceVolume:9,show_flag:true}");
+    }
+
+    @Test
+    public void currentQuoteShowsTheSpreadAndBothLegs() {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        JgjcCurrentActivity.open(detail, SPREAD, "铝2501-铝2502");
+        JgjcCurrentActivity screen = started(detail, JgjcCurrentActivity.class);
+        assertEquals("铝2501-铝2502", screen.titleView.getText().toString());
+        QuoteDualFragment quote = (QuoteDualFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        Wait.until("both legs", () -> quote.nameB != null && "沪铝2502".equals(quote.nameB.getText().toString()));
+        assertEquals("-30", quote.price.getText().toString());
+        assertEquals("沪铝2501", quote.nameA.getText().toString());
+        assertEquals("-20", quote.nyjcAskPrice.getText().toString());
+        assertEquals("-40", quote.nyjcBidPrice.getText().toString());
+        assertEquals("3", quote.spreadAsk.getText().toString());
+    }
+
+    @Test
+    public void landscapeShowsTheSpreadsPriceAndTheLegsBidAsk() {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        JgjcDetailLandActivity.launch(detail, SPREAD, "铝2501-铝2502", 0);
+        JgjcDetailLandActivity screen = started(detail, JgjcDetailLandActivity.class);
+        Wait.until("the legs' spread", () -> "-20".equals(screen.askSpreadView.getText().toString()));
+        assertEquals("-40", screen.bidSpreadView.getText().toString());
+        assertEquals("-30", screen.lastPriceView.getText().toString());
+        assertEquals("• 交易中", screen.statusView.getText().toString());
+        assertEquals(0, screen.currentTab);
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void quote(String json) {
+        LocalServer.write("/quotecenter/instruments/add", JsonParser.parseString(json).getAsJsonObject());
+    }
+}

@@ -1,0 +1,111 @@
+package com.lanlenix.quotation.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.quotation.activity.QuotationFcrvLandActivity;
+
+import app.ui.binding.BannerBinding;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+import server.PriceServer;
+
+/** The futures page's tabs: the main contracts first, then the server's exchanges, among them the structure and inner/outer spreads and the metals' forward curves. */
+@RunWith(RobolectricTestRunner.class)
+public class JgjcFuturesTabsTest {
+    private FutureFragment futures;
+
+    @Before
+    public void open() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        LocalServer.write("/quotecenter/exchange", json("{trading_place:'结构基差',trading_place_code:'jgjc',show_flag:'',"
+                + "instruments:[{instrument_name:'铜',metal_name:'cu',instrument_ids:['JGJC_cu2501_cu2502']}]}"));
+        LocalServer.write("/quotecenter/exchange", json("{trading_place:'内外价差',trading_place_code:'nyjc',show_flag:'',"
+                + "instruments:[{instrument_name:'铜',metal_name:'cu',instrument_ids:['NYJC_cu2501_CA3M']}]}"));
+        LocalServer.write("/quotecenter/exchange", json("{trading_place:'远期曲线',trading_place_code:'fcrv',show_flag:'',"
+                + "instruments:[{instrument_name:'铜',metal_name:'cu',instrument_ids:['cu2501']}]}"));
+        LocalServer.write("/quotecenter/fcrv", json("{instrument_id:'cu',metal_name:'铜',spot_id:'101'}"));
+        LocalServer.write("/quotecenter/jgjc/all/add", json("{metal:'cu',name:'铜',info:{count:1,jgjc_items:[{instr_a:'cu2501',"
+                + "compares:[{instr_b:'cu2502',final_instr:'JGJC_cu2501_cu2502'}]}]}}"));
+        LocalServer.write("/quotecenter/nyjc/all/add", json("{metal:'cu',name:'铜',info:{count:1,nyjc_items:[{instr_a:'cu2501',"
+                + "compares:[{instr_b:'CA3M',final_instr:'NYJC_cu2501_CA3M'}]}]}}"));
+        LocalServer.write("/quotecenter/instruments/add", json("{InstrumentID:'JGJC_cu2501_cu2502',LastPrice:-50,PreSettlementPrice:-40,show_flag:true}"));
+        LocalServer.write("/quotecenter/instruments/add", json("{InstrumentID:'NYJC_cu2501_CA3M',Typename:'沪铜2501-伦电铜',LastPrice:1200,PreSettlementPrice:1000,show_flag:true}"));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        futures = new FutureFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, futures).commitNow();
+    }
+
+    @Test
+    public void structureSpreadTabListsTheServersSpreadWithItsChangeAndSwitchesToTheRate() {
+        JgjcFragment spreads = select(1, JgjcFragment.class);
+        Wait.until("the copper spread", () -> spreads.items.size() == 1);
+        assertEquals("铜2501-铜2502", spreads.items.get(0).label);
+        assertEquals(-10f, spreads.items.get(0).change, 0f);
+        assertEquals(-25f, spreads.items.get(0).changePercent, 0.001f);
+        spreads.sortLabel.performClick();
+        assertEquals("涨幅(%)", spreads.sortLabel.getText().toString());
+    }
+
+    @Test
+    public void innerOuterSpreadTabListsTheServersSpreadWithItsChange() {
+        NyjcQuoteFragment spreads = select(2, NyjcQuoteFragment.class);
+        Wait.until("the copper spread", () -> spreads.items.size() == 1);
+        assertEquals("沪铜2501-伦电铜", spreads.items.get(0).name);
+        assertEquals(200f, spreads.items.get(0).change, 0f);
+        assertEquals(20f, spreads.items.get(0).changeRate, 0.001f);
+    }
+
+    @Test
+    public void metalTabDrawsTheContractsAgainstTheSpotPriceAndOpensTheLandscapeCurve() {
+        MetalFragment metal = select(3, MetalFragment.class);
+        Wait.until("the spot average", () -> "71230".equals(metal.binding.textThree.getText().toString()));
+        assertEquals("铜远期价格曲线", metal.binding.textOne.getText().toString());
+        assertEquals(71230f, metal.binding.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+
+        metal.binding.imageView6.performClick();
+        Intent landscape = Wait.next(metal.requireActivity());
+        assertEquals("cu2501", landscape.getStringExtra("contractList"));
+        QuotationFcrvLandActivity screen = Robolectric.buildActivity(QuotationFcrvLandActivity.class, landscape).setup().get();
+        Object[] curve = new Object[1];
+        Wait.until("the landscape curve", () -> (curve[0] = screen.getSupportFragmentManager().getFragments().get(0)) instanceof MetalFragment
+                && ((MetalFragment) curve[0]).binding.chart.getLineData() != null);
+        assertEquals(View.VISIBLE, ((MetalFragment) curve[0]).binding.thirdLayout.getVisibility());
+        assertEquals(View.GONE, ((MetalFragment) curve[0]).binding.firstLayout.getVisibility());
+    }
+
+    private <T extends Fragment> T select(int tab, Class<T> page) {
+        TabLayout tabs = BannerBinding.bind(futures.requireView()).tabLayout;
+        Wait.until("the exchange tabs", () -> tabs.getTabCount() == 4);
+        tabs.getTabAt(tab).select();
+        Object[] found = new Object[1];
+        Wait.until("the tab's page", () -> {
+            for (Fragment f : futures.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return page.cast(found[0]);
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}

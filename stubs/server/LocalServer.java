@@ -129,6 +129,7 @@ public class LocalServer {
                 UiServer.install();
                 UiServer.serve(http);
                 FoundServer.serve(http);
+                PriceServer.serve(http);
                 http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
                 CountDownLatch ready = new CountDownLatch(1);

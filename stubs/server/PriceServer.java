@@ -34,6 +34,8 @@
 // the asked /spotcenter/v3/products records; the steel prices (/spotcenter/steel/price/list) the
 // /spotcenter/steel/price records of the category that the filters allow, their categories (category_list)
 // the ids of those; the permission check (permission_check2) answers every asked id unpaid.
+// A price's history (/spotcenter/v2/prices/products/{id}/dates) comes in the v2 envelope {"Code":0,"Data":[...]}: the
+// /spotcenter/v2/prices records of that ProductID whose RenewDate lies between begin_date and end_date (none: today).
 // install() writes a small starting store.
 package server;
 
@@ -42,7 +44,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.model.proto.Spot;
+import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -528,6 +532,26 @@ public class PriceServer {
 
     private static Spot.MessageProto ok() {
         return Spot.MessageProto.newBuilder().setCode(0).setMsg("success").build();
+    }
+
+    static void serve(HttpServer http) {
+        http.createContext("/spotcenter/v2/prices/products/", ex -> {
+            String id = ex.getRequestURI().getPath().split("/")[5], query = "&" + ex.getRequestURI().getQuery() + "&";
+            String begin = query.replaceAll(".*&begin_date=([^&]*)&.*", "$1"), end = query.replaceAll(".*&end_date=([^&]*)&.*", "$1");
+            JsonArray rows = new JsonArray();
+            for (JsonObject p : LocalServer.records("/spotcenter/v2/prices")) {
+                String date = text(p, "RenewDate");
+                if (text(p, "ProductID").equals(id) && date.compareTo(begin) >= 0 && (end.isEmpty() || date.compareTo(end) <= 0)) rows.add(p);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Code", 0);
+            reply.add("Data", rows);
+            byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
     }
 
     private static String text(JsonObject o, String field) {

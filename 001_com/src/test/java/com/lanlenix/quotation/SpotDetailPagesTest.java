@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,7 +42,7 @@ import app.ui.binding.PhotoItemBinding;
 import server.LocalServer;
 import server.PriceServer;
 
-/** The pages under a spot price's details: its price history (with the history service), its news, and the landscape chart that stays locked without the paid service. */
+/** The pages under a spot price's details: its price history (the chart's line, the history service), its news, and the landscape chart that stays locked without the paid service. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailPagesTest {
     private Quotation_detailsControlActivity screen;
@@ -52,6 +54,11 @@ public class SpotDetailPagesTest {
         PriceServer.seed();
         LocalServer.write("/newscenter/app/price_news/add", JsonParser.parseString("{news_id:7,title:'铜价上行',type_name:'评论',"
                 + "price_name:'1#电解铜',is_live:0,thumb:''}").getAsJsonObject());
+        for (int daysAgo = 1; daysAgo >= 0; daysAgo--) {
+            LocalServer.write("/spotcenter/v2/prices/add", JsonParser.parseString("{ProductID:'101',RenewDate:'" + LocalDate.now().minusDays(daysAgo)
+                    + "',Low:71100,Highs:71360,Average:" + (71230 - daysAgo * 120) + ",Vchange:120,low_show:'71100',high_show:'71360',average_show:'"
+                    + (71230 - daysAgo * 120) + "',change_value_show:'120'}").getAsJsonObject());
+        }
         SpUtils.token = "token";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
                 .putExtra("productId", "101").putExtra("itemType", 1);
@@ -68,7 +75,10 @@ public class SpotDetailPagesTest {
     public void priceHistoryPageOffersTheHistoryServiceOfThisPrice() {
         await("the price history page", () -> page(SpotPriceHistoryFragment.class) != null);
         View history = page(SpotPriceHistoryFragment.class).getView();
-        assertTrue(texts(history).contains("暂无数据"));
+        LineChart chart = lineChart(screen.getWindow().getDecorView());
+        await("the history line", () -> chart.getLineData() != null && chart.getLineData().getDataSetByIndex(0).getEntryCount() == 2);
+        assertEquals(71230f, chart.getLineData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
+        assertTrue(texts(history).contains("暂无数据")); // the table of the history needs the paid service
         drainStarted();
         PhotoItemBinding.bind(history).tvText.performClick();
         Intent service = shadowOf(screen).getNextStartedActivity();
@@ -100,6 +110,15 @@ public class SpotDetailPagesTest {
     private Fragment page(Class<? extends Fragment> kind) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (kind.isInstance(f) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    private static LineChart lineChart(View view) {
+        if (view instanceof LineChart) return (LineChart) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LineChart chart = lineChart(((ViewGroup) view).getChildAt(i));
+            if (chart != null) return chart;
         }
         return null;
     }

@@ -132,8 +132,7 @@ public class Tool {
         Files.createDirectories(r);
         run("aapt", "package", "-f", "-M", night.resolve("AndroidManifest.xml").toString(), "-S", night.resolve("res").toString(),
             "-I", FRAMEWORK, "-F", assets.resolve("night.skin").toString());
-        run(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), night.resolve("../../SkinIds.java").normalize().toString(),
-            assets.resolve("night.skin").toString());
+        typeIds(night, assets.resolve("night.skin").toString());
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--max-res-version", "29",
             "-M", app.resolve("AndroidManifest.xml").toString(), "-I", FRAMEWORK, "-A", assets.toString(),
             "-J", r.toString(), "-F", out.resolve("resources.ap_").toString()));
@@ -147,13 +146,20 @@ public class Tool {
         cmd.add("--extra-packages");
         cmd.add(String.join(":", packages));
         run(cmd.toArray(new String[0]));
-        run(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), night.resolve("../../SkinIds.java").normalize().toString(),
-            out.resolve("resources.ap_").toString(), "4", r.toString());
+        typeIds(night, out.resolve("resources.ap_").toString(), "4", r.toString());
         Path config = out.resolve("test-config/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + app.resolve("AndroidManifest.xml").toAbsolutePath() + "\n"
             + "android_resource_apk=" + out.resolve("resources.ap_").toAbsolutePath() + "\n"
             + "android_custom_package=com.lanlenix\n");
+    }
+
+    /** Runs aars/TypeIds.java (found from the night skin's folder) with these arguments. */
+    static void typeIds(Path night, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+            night.resolve("../../../aars/TypeIds.java").normalize().toString()));
+        cmd.addAll(Arrays.asList(args));
+        run(cmd.toArray(new String[0]));
     }
 
     static void run(String... cmd) throws Exception {

@@ -65,16 +65,8 @@ class FoundServer {
 
     /** The spot types in their own envelope ({"Code":0,"Data":[records of /spotcenter/v2/types]}). */
     static void serve(com.sun.net.httpserver.HttpServer http) {
-        http.createContext("/spotcenter/v2/types", ex -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("Code", 0);
-            reply.add("Data", wrap("list", LocalServer.records("/spotcenter/v2/types")).getAsJsonObject().get("list"));
-            byte[] out = reply.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
+        http.createContext("/spotcenter/v2/types", ex -> LocalServer.answerV2(ex,
+                wrap("list", LocalServer.records("/spotcenter/v2/types")).getAsJsonObject().get("list")));
     }
 
     /** The followed product ids (numbers) or item names of the latest saved interest list, one field's commas split. */

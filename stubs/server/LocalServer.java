@@ -223,6 +223,19 @@ public class LocalServer {
         }
     }
 
+    /** Answers in the envelope {"Code":0,"Data":data} that the app's older (v2) replies use. */
+    static void answerV2(HttpExchange ex, JsonElement data) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Code", 0);
+        reply.add("Data", data);
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
     private static synchronized JsonElement answer(String method, String path, JsonObject params) {
         String[] parts = path.split("/");
         String last = parts.length == 0 ? "" : parts[parts.length - 1];

@@ -46,7 +46,6 @@ import com.google.gson.JsonParser;
 import com.lanlenix.model.proto.Spot;
 import com.sun.net.httpserver.HttpServer;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -543,14 +542,7 @@ public class PriceServer {
                 String date = text(p, "RenewDate");
                 if (text(p, "ProductID").equals(id) && date.compareTo(begin) >= 0 && (end.isEmpty() || date.compareTo(end) <= 0)) rows.add(p);
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("Code", 0);
-            reply.add("Data", rows);
-            byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
+            LocalServer.answerV2(ex, rows);
         });
     }
 

@@ -1,11 +1,9 @@
 package app.quotation2;
 
+import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lanlenix.quotation.activity.JgjcDetailActivity;
 
@@ -14,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 import server.PriceServer;
@@ -38,18 +33,5 @@ public class ChartTabsKLineTest {
         assertEquals(71140f, screen.lineFragment.candleEntries.get(0).getClose(), 0f);
         await("the candles drawn", () -> screen.lineFragment.chart.getCombinedData() != null
                 && screen.lineFragment.chart.getCombinedData().getCandleData().getEntryCount() == 3);
-    }
-
-    private static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
     }
 }

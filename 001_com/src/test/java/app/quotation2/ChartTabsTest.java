@@ -1,12 +1,10 @@
 package app.quotation2;
 
+import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 import server.PriceServer;
@@ -118,18 +113,5 @@ public class ChartTabsTest {
         Intent next = Wait.next(chart.requireActivity());
         assertEquals("cu2501", next.getStringExtra("instrumentId"));
         return Robolectric.buildActivity(PriceCurrentActivity.class, next).setup().get();
-    }
-
-    private static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
     }
 }

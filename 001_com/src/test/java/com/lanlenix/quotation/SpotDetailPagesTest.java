@@ -1,16 +1,16 @@
 package com.lanlenix.quotation;
 
+import static com.lanlenix.quotation.activity.QuotationScreensTest.texts;
+import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,11 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.ui.binding.PhotoItemBinding;
 import server.LocalServer;
@@ -121,27 +117,5 @@ public class SpotDetailPagesTest {
             if (chart != null) return chart;
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> shown = new ArrayList<>();
-        if (view instanceof TextView) shown.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return shown;
-    }
-
-    static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
     }
 }

@@ -1,12 +1,11 @@
 package com.lanlenix.quotation;
 
+import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 import server.PriceServer;
@@ -76,18 +72,5 @@ public class WarehouseScreensTest {
         assertEquals("-30", screen.changeText.getText().toString());
         TextView change = screen.adapter.getView(1, null, screen.listView).findViewById(R.id.tv_ware_change);
         assertEquals("+10", change.getText().toString());
-    }
-
-    static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
     }
 }

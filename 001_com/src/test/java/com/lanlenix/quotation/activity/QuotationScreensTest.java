@@ -81,7 +81,7 @@ public class QuotationScreensTest {
         assertTrue(texts(screen.getWindow().getDecorView()).contains("+120  +0.17%"));
     }
 
-    private static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> shown = new ArrayList<>();
         if (view instanceof TextView) shown.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -195,7 +195,7 @@ public class QuotationScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void await(String what, BooleanSupplier done) {
+    public static void await(String what, BooleanSupplier done) {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return;

@@ -1,4 +1,4 @@
-// Build step run after aapt: `java SkinIds.java APK [K RDIR]` (rewrites APK, and the R.java files under RDIR, in place).
+// Build step run after aapt (aars/Tool.java aapt): `java TypeIds.java APK [K RDIR]` (rewrites APK, and the R.java files under RDIR, in place).
 // aapt v1 always gives type id 0x01 to the attr type. This moves attr to type K and the types 2..K one down
 // (2..K -> 1..K-1, attr -> K), in resources.arsc, in the compiled XML files and in the R.java files.
 // The night skin (no K: K is its number of types): com.lanlenix.night.R numbers color 0x01 ... style 0x05, so its
@@ -22,7 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-public class SkinIds {
+public class TypeIds {
     static int k;
 
     static int map(int ref) {

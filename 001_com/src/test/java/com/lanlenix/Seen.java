@@ -1,0 +1,89 @@
+package com.lanlenix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What a user sees: the screen's own layout, never one made by the test. Waits move the clock, so that
+ * the frames that lay the window out run; a view counts only when it is shown, has a size and lies at
+ * least in part inside the window (not clipped away by a parent without height).
+ */
+public final class Seen {
+    private Seen() {
+    }
+
+    public static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("never seen: " + what);
+    }
+
+    public static boolean visible(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The visible text view under root that reads text, or holds it after a leading "~"; else null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && visible(root) && (text.startsWith("~")
+                ? ((TextView) root).getText().toString().contains(text.substring(1))
+                : text.contentEquals(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public static TextView awaitText(Activity screen, String text) {
+        TextView[] found = new TextView[1];
+        await(text, () -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    /** The row at position once the list itself has laid it out and it is visible. */
+    public static View awaitRow(RecyclerView list, int position) {
+        View[] row = new View[1];
+        await("row " + position + " of the list", () -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && visible(row[0] = holder.itemView);
+        });
+        return row[0];
+    }
+
+    /** The row at position (header rows count) once the list itself has laid it out and it is visible. */
+    public static View awaitRow(AbsListView list, int position) {
+        View[] row = new View[1];
+        await("row " + position + " of the list", () -> {
+            int child = position - list.getFirstVisiblePosition();
+            return child >= 0 && child < list.getChildCount() && visible(row[0] = list.getChildAt(child));
+        });
+        return row[0];
+    }
+}

@@ -1,6 +1,7 @@
 // The server stand-in's answers for the user's own pages: the accounts are the records of
 // /usercenter/account (fields user_name, password: as the app sends it, the MD5 of the text, and the
-// user fields the app reads: id, cellphone, nickname, ...). A login (/usercenter/auth) with a stored
+// user fields the app reads: id, user_id (the same number), avatar, cellphone, nickname, ...).
+// A login (/usercenter/auth) with a stored
 // user_name and password answers {"token": ..} and makes that account the current user (before any
 // login: the first account), which /usercenter/user_info answers as {"user": ..}; a wrong pair
 // answers code 1. The user's VIP
@@ -76,7 +77,7 @@ public class MineServer {
             JsonObject a = new JsonObject(), data = new JsonObject();
             a.add("user_name", params.get("cellphone"));
             a.add("cellphone", params.get("cellphone"));
-            current = LocalServer.write(ACCOUNTS, a).getAsJsonObject().get("id").getAsString();
+            current = store(a).get("id").getAsString();
             data.addProperty("token", "token-" + current);
             return data;
         });
@@ -86,7 +87,7 @@ public class MineServer {
             a.add("user_name", params.get("user_name"));
             a.add("password", params.get("password"));
             a.add("cellphone", params.get("user_name"));
-            a = LocalServer.write(ACCOUNTS, a).getAsJsonObject();
+            a = store(a);
             JsonObject data = new JsonObject();
             data.addProperty("token", "token-" + a.get("id").getAsString());
             return data;
@@ -161,7 +162,7 @@ public class MineServer {
                 user = new JsonObject();
                 user.add("user_name", params.get("cellphone"));
                 user.add("cellphone", params.get("cellphone"));
-                user = LocalServer.write(ACCOUNTS, user).getAsJsonObject();
+                user = store(user);
             }
             current = user.get("id").getAsString();
             data.addProperty("token", "token-" + current);
@@ -221,6 +222,14 @@ public class MineServer {
         a.addProperty("password", com.lanlenix.utils.StringEncoder.encode("secret12"));
         a.addProperty("cellphone", "13800000000");
         a.addProperty("nickname", "用户一");
-        LocalServer.write(ACCOUNTS, a);
+        store(a);
+    }
+
+    /** Stores a new account with the fields every user record has: its user_id (the record's id) and avatar. */
+    private static JsonObject store(JsonObject account) {
+        JsonObject a = LocalServer.write(ACCOUNTS, account).getAsJsonObject();
+        a.add("user_id", a.get("id"));
+        if (!a.has("avatar")) a.addProperty("avatar", "");
+        return a;
     }
 }

@@ -18,6 +18,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
+import com.lanlenix.util.DataCenter;
 import com.lanlenix.utils.SpUtils;
 
 import collection.CollectionManager;
@@ -71,6 +72,7 @@ public class SmmApplication extends Application {
         super.onCreate();
         instance = this;
         SpUtils.initPrefs();
+        DataCenter.init(this);
         CollectionManager.getInstance().registerLifecycle(this);
         SkinManager.getInstance().init(this);
         float scale = getResources().getDisplayMetrics().density;

@@ -16,7 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lanlenix.R;
 import com.lanlenix.application.SMMAPP;
-import com.lanlenix.ui.activities.MainActivity;
+import com.lanlenix.base.MainActivity;
 import com.lanlenix.ui.fragments.ChatFragment;
 import com.lanlenix.util.DataCenter;
 import com.lanlenix.util.FragmentUtil;

@@ -2,8 +2,6 @@ package com.lanlenix.notifications;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.lanlenix.mine.Wait;
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -24,7 +20,6 @@ import server.LocalServer;
 
 /** A refreshed push token goes to the server under the signed-in user's kind (driver, client). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
 public class MyFirebaseInstanceIdServiceTest {
     private static final String TOKENS = "/api/mobile/push/token";
     private String userType;
@@ -33,7 +28,6 @@ public class MyFirebaseInstanceIdServiceTest {
     public void start() {
         LocalServer.start();
         LocalServer.clear();
-        DataCenter.init(RuntimeEnvironment.getApplication());
         userType = DataCenter.getInstance().getUserType();
     }
 

@@ -12,30 +12,45 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.application.SMMAPP;
+import com.lanlenix.base.MainActivity;
 import com.lanlenix.util.DataCenter;
+import com.lanlenix.utils.SpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** A delivered push becomes one notification on a channel, whose tap opens the user's screen (and, for an accepted offer, its chat). */
+import server.LocalServer;
+import server.PriceServer;
+
+/** A delivered push becomes one notification on a channel, whose tap opens the app's main screen (and, for an accepted offer, its chat). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
 public class MyFirebaseMessagingServiceTest {
     private Application app;
+    private String userType;
 
     @Before
     public void user() {
+        // The app's own start (SmmApplication) has made the DataCenter that the service reads.
         app = RuntimeEnvironment.getApplication();
-        DataCenter.init(app);
+        userType = DataCenter.getInstance().getUserType();
         DataCenter.getInstance().setUserType("MOBILE_STORE");
         SMMAPP.setIsVisible(false);
+    }
+
+    @After
+    public void noUser() {
+        DataCenter.getInstance().setUserType(userType);
+        SpUtils.token = "";
     }
 
     private ShadowNotificationManager deliver(Intent push) {
@@ -48,15 +63,27 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aMessageShowsItsBodyAndOpensTheStoreScreen() {
+    public void aMessageShowsItsBodyAndItsTapOpensTheMainScreen() {
         ShadowNotificationManager nm = deliver(new Intent().putExtra("gcm.notification.body", "New order 7"));
         assertEquals(1, nm.size());
         Notification n = nm.getNotification(2);
         assertEquals("New order 7", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(n.getChannelId()));
         assertTrue(shadowOf(n.contentIntent).isImmutable());
+        assertEquals(MainActivity.class.getName(), tapped(n).getComponent().getClassName());
         assertEquals(3, tapped(n).getIntExtra("openType", 0));
         assertFalse(tapped(n).hasExtra("isChat"));
+
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        SpUtils.token = "t1";
+        SpUtils.saveBoolean("alert_permissions", true);
+        // Frames only as the clock moves: the main screen's button shakes without end.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tapped(n)).setup().get();
+        Seen.await("the main screen's tab bar", () -> Seen.visible(main.findViewById(R.id.tab_container)));
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.lanlenix.util.DataCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -26,7 +22,6 @@ import server.LocalServer;
 
 /** The driver's tracking service sends each position the device gives to the server, bearing after the latitude. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
 public class LocationBackgroundServiceTest {
     private static final String SENT = "/api/mobile/driver/order/location";
 
@@ -34,7 +29,6 @@ public class LocationBackgroundServiceTest {
     public void start() {
         LocalServer.start();
         LocalServer.clear();
-        DataCenter.init(RuntimeEnvironment.getApplication());
     }
 
     @After

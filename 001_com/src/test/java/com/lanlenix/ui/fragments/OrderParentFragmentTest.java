@@ -2,7 +2,6 @@ package com.lanlenix.ui.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -29,7 +26,6 @@ import server.LocalServer;
 
 /** "My orders" opens on the client's current orders from the server; its second tab shows the previous ones. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
 public class OrderParentFragmentTest {
     private String token, userType;
 
@@ -37,7 +33,6 @@ public class OrderParentFragmentTest {
     public void client() {
         LocalServer.start();
         LocalServer.clear();
-        DataCenter.init(RuntimeEnvironment.getApplication());
         token = DataCenter.getInstance().getToken();
         userType = DataCenter.getInstance().getUserType();
         DataCenter.getInstance().setToken("client-token");

@@ -3,7 +3,6 @@ package com.lanlenix.ui.users.notification;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -30,7 +27,6 @@ import server.LocalServer;
 
 /** The client's notifications load a page at a time, the next page when the list is scrolled to its end, and "clear all" empties them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
 public class ClientNotificationFragmentTest {
     private static final String NOTIFICATIONS = "/api/mobile/client/notification";
     private String token, userType;
@@ -39,7 +35,6 @@ public class ClientNotificationFragmentTest {
     public void client() {
         LocalServer.start();
         LocalServer.clear();
-        DataCenter.init(RuntimeEnvironment.getApplication());
         token = DataCenter.getInstance().getToken();
         userType = DataCenter.getInstance().getUserType();
         DataCenter.getInstance().setToken("client-token");

@@ -1,0 +1,75 @@
+package com.lanlenix.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanlenix.R;
+import com.lanlenix.Seen;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import server.LocalServer;
+import server.PriceServer;
+
+/** The main screen as a logged-in user reaches it from the launcher: the price tab's notice bar shows today's notices until it is closed. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @After
+    public void logOut() {
+        SpUtils.token = "";
+    }
+
+    private static void notice(long id, String title) {
+        JsonObject n = new JsonObject();
+        n.addProperty("news_id", id);
+        n.addProperty("title", title);
+        n.addProperty("type", "91");
+        n.addProperty("pub_date", System.currentTimeMillis() / 1000 - id);
+        LocalServer.write("/newscenter/v4/news", n);
+    }
+
+    /** The launcher, then the screen it opens for a user who is logged in. */
+    private static Activity start() throws ClassNotFoundException {
+        SpUtils.saveInt("guide1", 1);
+        SpUtils.saveBoolean("alert_permissions", true);
+        SpUtils.token = "t1";
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent[] next = new Intent[1];
+        Seen.await("the screen after the launcher", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        // Frames only as the clock moves: the main screen's button shakes without end.
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void closingTheNoticeBarHidesItsNotices() throws ClassNotFoundException {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        notice(2, "今日铜价调整通知");
+        notice(3, "系统维护公告");
+        Activity main = start();
+        TextView first = Seen.awaitText(main, "今日铜价调整通知");
+        View close = main.findViewById(R.id.iv_notice_close);
+        assertTrue(Seen.visible(close));
+        close.performClick();
+        Seen.await("the notices hidden", () -> !Seen.visible(first));
+    }
+}

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.future.activity.FutureResearchReportActivity;
-import com.lanlenix.mine.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +33,17 @@ public class MultiSelectPopupTest {
     private FutureResearchReportActivity screen;
     private PopupWindow popup;
 
-    /** Opens the source filter (again until the server's two sources are in it). */
+    /** Opens the source filter (again until the server's two sources are shown in it). */
     private RecyclerView open() {
         RecyclerView[] sources = new RecyclerView[1];
-        Wait.until("the server's sources", () -> {
+        Seen.await("the server's sources", () -> {
             if (popup != null) popup.dismiss();
             screen.getBinding().hotText.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             sources[0] = popup.getContentView().findViewById(R.id.recycler_view);
-            return sources[0].getChildCount() == 2;
+            RecyclerView.ViewHolder second = sources[0].findViewHolderForAdapterPosition(1);
+            return second != null && Seen.visible(second.itemView);
         });
         return sources[0];
     }
@@ -61,14 +62,14 @@ public class MultiSelectPopupTest {
         LocalServer.shape("/get/page_choose_list_all", "object");
         screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().visible().get();
 
-        tap(open().getChildAt(0));
+        tap(Seen.awaitRow(open(), 0));
         tap(popup.getContentView().findViewById(R.id.text_confirm));
         assertFalse(popup.isShowing());
         assertEquals("某期货", screen.getBinding().hotText.getText().toString());
 
         RecyclerView sources = open();
-        assertTrue(sources.getChildAt(0).findViewById(R.id.name).isSelected());
-        assertFalse(sources.getChildAt(1).findViewById(R.id.name).isSelected());
+        assertTrue(Seen.awaitRow(sources, 0).findViewById(R.id.name).isSelected());
+        assertFalse(Seen.awaitRow(sources, 1).findViewById(R.id.name).isSelected());
         tap(popup.getContentView().findViewById(R.id.text_reset));
         tap(popup.getContentView().findViewById(R.id.text_confirm));
         assertEquals("报告来源", screen.getBinding().hotText.getText().toString());

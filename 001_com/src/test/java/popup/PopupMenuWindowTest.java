@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.View;
 
+import com.lanlenix.Seen;
 import com.lanlenix.business.activity.BusinessCardsActivity.CategoryOption;
 
 import org.junit.Test;
@@ -29,10 +29,7 @@ public class PopupMenuWindowTest {
         PopupMenuWindow<CategoryOption> menu = new PopupMenuWindow<>(screen, options, "全部").setListener(o -> picked.add(o.value));
         for (int i = 0; i < 2; i++) {
             menu.showAtLocation(screen.getWindow().getDecorView(), Gravity.TOP, 0, 0);
-            View list = menu.getContentView();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            menu.recyclerView.getChildAt(1).performClick();
+            Seen.awaitRow(menu.recyclerView, 1).performClick();
             assertFalse(menu.isShowing());
         }
         assertEquals(Arrays.asList("采购"), picked);

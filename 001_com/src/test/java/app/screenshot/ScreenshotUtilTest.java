@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.quotation.share.PictureShareActivity;
 import com.lanlenix.quotation.share.PictureShareToFriendActivity;
 
@@ -33,8 +33,7 @@ public class ScreenshotUtilTest {
         View content = new FrameLayout(screen);
         content.setBackgroundColor(Color.BLUE);
         screen.setContentView(content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 300, 200);
+        Seen.await("the screen laid out", () -> Seen.visible(content));
 
         File dir = new File(screen.getCacheDir(), "shots");
         PictureShareActivity.launch(dir.getPath(), screen, true);
@@ -42,13 +41,14 @@ public class ScreenshotUtilTest {
         String shot = edit.getStringExtra("bitmap");
         assertEquals(new File(dir, "cutpicture.png").getPath(), shot);
         Bitmap picture = BitmapFactory.decodeFile(shot);
-        assertEquals(300, picture.getWidth());
-        assertEquals(200, picture.getHeight());
-        assertEquals(Color.BLUE, picture.getPixel(150, 100));
+        assertEquals(content.getWidth(), picture.getWidth());
+        assertEquals(content.getHeight(), picture.getHeight());
+        assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
 
         PictureShareActivity editor = Robolectric.buildActivity(PictureShareActivity.class, edit).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.ll_share).performClick();
+        View shareButton = editor.findViewById(R.id.ll_share);
+        Seen.await("the share button", () -> Seen.visible(shareButton));
+        shareButton.performClick();
         Intent share = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(PictureShareToFriendActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("bitmap")).length() > 0);

@@ -1,16 +1,15 @@
 package picture.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.example.imageedit.pictureUtil.view.PictureDrawControlView;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.quotation.share.PictureShareActivity;
 
 import org.junit.Test;
@@ -45,8 +44,8 @@ public class PictureEditFragmentTest {
         String picture = ScreenshotUtil.saveBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), dir);
         editor = Robolectric.buildActivity(PictureShareActivity.class, new Intent().putExtra("bitmap", picture).putExtra("parentUri", dir + "/"))
                 .setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
         canvas = editor.findViewById(R.id.pdc);
+        Seen.await("the picture to draw on", () -> Seen.visible(canvas));
 
         tap(R.id.iv_pic_juxing);
         drag(50, 50, 150, 120);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mall.activity.MallUploadPhotoActivity;
 
 import org.junit.After;
@@ -33,8 +34,8 @@ public class ImagePickerTest {
         Intent open = new Intent().setClassName("com.lanlenix", MallUploadPhotoActivity.class.getName()).putExtra("pic_json", "a.jpg;b.jpg");
         MallUploadPhotoActivity upload = Robolectric.buildActivity(MallUploadPhotoActivity.class, open).setup().get();
         GridView grid = upload.findViewById(R.id.gridView_publish);
+        grid.performItemClick(Seen.awaitRow(grid, 2), 2, 2);
         assertEquals(3, grid.getAdapter().getCount());
-        grid.performItemClick(null, 2, 2);
 
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -45,6 +46,7 @@ public class ImagePickerTest {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick.intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        Seen.awaitRow(grid, 4);
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals("/sdcard/DCIM/d.jpg", grid.getAdapter().getItem(3));
         assertEquals("addPicture", grid.getAdapter().getItem(4));

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.example.imageedit.pictureUtil.view.PictureDrawControlView;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.quotation.share.PictureShareActivity;
 import com.lanlenix.quotation.share.PictureShareToFriendActivity;
 
@@ -35,7 +35,7 @@ public class PictureProcessingAcivityTest {
         String picture = ScreenshotUtil.saveBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), dir);
         editor = Robolectric.buildActivity(PictureShareActivity.class,
                 new Intent().putExtra("bitmap", picture).putExtra("parentUri", dir + "/")).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Seen.await("the editor's tools", () -> Seen.visible(editor.findViewById(tool)));
         editor.findViewById(tool).performClick();
         return shadowOf(editor).getNextStartedActivityForResult();
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.model.club.PositionItem;
 
 import org.junit.After;
@@ -38,7 +39,9 @@ public class LocationSelectActivityTest {
     public void theDevicePositionIsHandedBack() {
         System.setProperty("location.fix", "31.23,121.47");
         LocationSelectActivity screen = locate();
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildCount());
+        RecyclerView places = screen.findViewById(R.id.recycler_view);
+        Seen.awaitRow(places, 0);
+        assertEquals(1, places.getAdapter().getItemCount());
         screen.findViewById(R.id.item).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

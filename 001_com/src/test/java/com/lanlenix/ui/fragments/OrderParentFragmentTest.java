@@ -1,8 +1,5 @@
 package com.lanlenix.ui.fragments;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
-import com.lanlenix.mine.Wait;
+import com.lanlenix.Seen;
 import com.lanlenix.util.DataCenter;
 
 import org.junit.After;
@@ -19,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import server.LocalServer;
 
@@ -54,12 +49,12 @@ public class OrderParentFragmentTest {
 
     /** Waits until the list shows this one order ("number driver"). */
     private static void shows(FragmentActivity host, String order) {
-        Wait.until(order, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Seen.await(order, () -> {
             RecyclerView list = host.findViewById(R.id.categories_recycler_view);
-            return list != null && list.getChildCount() == 1 && order.equals(
-                    ((TextView) list.getChildAt(0).findViewById(R.id.order_number_text_view)).getText() + " "
-                    + ((TextView) list.getChildAt(0).findViewById(R.id.name_text_view)).getText());
+            RecyclerView.ViewHolder row = list == null ? null : list.findViewHolderForAdapterPosition(0);
+            return row != null && Seen.visible(row.itemView) && list.getAdapter().getItemCount() == 1 && order.equals(
+                    ((TextView) row.itemView.findViewById(R.id.order_number_text_view)).getText() + " "
+                    + ((TextView) row.itemView.findViewById(R.id.name_text_view)).getText());
         });
     }
 

@@ -1,9 +1,7 @@
 package com.lanlenix.ui.users.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
-import com.lanlenix.mine.Wait;
+import com.lanlenix.Seen;
 import com.lanlenix.util.DataCenter;
 
 import org.junit.After;
@@ -20,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import server.LocalServer;
 
@@ -47,11 +43,6 @@ public class ClientNotificationFragmentTest {
         DataCenter.getInstance().setUserType(userType);
     }
 
-    private static boolean laidOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return true;
-    }
-
     @Test
     public void pagesLoadOnScrollAndClearAllEmptiesTheList() {
         for (int i = 1; i <= 20; i++) {
@@ -64,14 +55,15 @@ public class ClientNotificationFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ClientNotificationFragment.newInstance()).commitNow();
         RecyclerView list = host.findViewById(R.id.order_recycler_view);
-        Wait.until("the first page", () -> laidOut() && list.getAdapter().getItemCount() == 15 && list.getChildCount() > 0);
-        assertEquals("Order 1 is on its way", ((TextView) list.getChildAt(0).findViewById(R.id.name_text_text_view)).getText().toString());
+        assertEquals("Order 1 is on its way", ((TextView) Seen.awaitRow(list, 0).findViewById(R.id.name_text_text_view)).getText().toString());
+        assertEquals(15, list.getAdapter().getItemCount());
 
         list.scrollBy(0, 100000);
-        Wait.until("the second page", () -> laidOut() && list.getAdapter().getItemCount() >= 20);
-        assertEquals(20, list.getAdapter().getItemCount());
+        Seen.await("the second page", () -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        assertEquals("Order 20 is on its way", ((TextView) Seen.awaitRow(list, 19).findViewById(R.id.name_text_text_view)).getText().toString());
 
         host.findViewById(R.id.clear_all_text_view).performClick();
-        Wait.until("an empty list", () -> LocalServer.records(NOTIFICATIONS).isEmpty() && list.getAdapter().getItemCount() == 0);
+        Seen.await("an empty list", () -> LocalServer.records(NOTIFICATIONS).isEmpty() && list.getChildCount() == 0);
     }
 }

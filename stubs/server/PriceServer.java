@@ -74,7 +74,7 @@ public class PriceServer {
         LocalServer.protoRoute("/spotcenter/v3/product_latest_info/", params -> single(text(params, "_path")).toByteArray());
         LocalServer.route("/quotecenter/instrument/", (method, params, stored) -> quote(text(params, "_path"), params));
         LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> search(text(params, "keywords")));
-        LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> all(QUOTES));
+        LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> withProduct(all(QUOTES)));
         LocalServer.route("/newscenter/news/list/", (method, params, stored) -> priceNews(text(params, "_path").split("/")));
         LocalServer.shape("/newscenter/app/price_news_search", "list:news_list");
         LocalServer.route("/confirm_bill/create_confirm_bill", (method, params, stored) -> bill(stored.getAsJsonObject()));
@@ -162,7 +162,18 @@ public class PriceServer {
             page.add("size", params.get("size"));
             return page;
         }
-        return quotes;
+        return withProduct(quotes);
+    }
+
+    /** Quotes carry the product id that the app's quote rows read (Productid, "" for a contract of no spot price). */
+    private static JsonArray withProduct(JsonArray quotes) {
+        JsonArray out = new JsonArray();
+        for (JsonElement q : quotes) {
+            JsonObject row = q.getAsJsonObject().deepCopy();
+            row.addProperty("Productid", text(row, "Productid"));
+            out.add(row);
+        }
+        return out;
     }
 
     /** A new confirmation bill: the stored record, its id also as bill_id and in its bill number. */

@@ -19,8 +19,8 @@ import market.signal.MetalNames;
 
 /**
  * The single-column futures list of the quotation page: one row an instrument (name, code, last
- * price, change as value (change type 1) or percent (2), volume (volume type 1) or open interest
- * (2)), and the page's ad as the first row (view type 2) when one is set.
+ * price, change as value (change type 1) or percent (2), open interest (volume type 1), volume (2)
+ * or the day's change of open interest (3)), and the page's ad as the first row (view type 2) when one is set.
  */
 public class QuotationDataSource extends BaseAdapter {
 
@@ -116,13 +116,13 @@ public class QuotationDataSource extends BaseAdapter {
             return convertView;
         }
         double diff = item.LastPrice - item.PreSettlementPrice;
-        boolean shown = item.show_flag && item.LastPrice != 0 && (permission == null || permission.isReady());
+        boolean shown = item.show_flag && item.LastPrice != 0;
         name.setText(item.Typename);
         code.setText(item.InstrumentID);
         price.setText(shown ? NumUtils.formatDoubleShort(item.LastPrice) : "--");
         String rate = item.PreSettlementPrice == 0 ? "0" : NumUtils.formatDoubleShort(diff / Math.abs(item.PreSettlementPrice) * 100);
         change.setText(!shown ? "--" : changeType == 2 ? (diff > 0 ? "+" : "") + rate + "%" : NumUtils.formatSignedFixedTwo(diff));
-        volume.setText(NumUtils.formatInteger(volumeType == 2 ? item.OpenInterest : item.Volume));
+        volume.setText(NumUtils.formatInteger(volumeType == 2 ? item.Volume : volumeType == 3 ? item.OpenInterest - item.PreOpenInterest : item.OpenInterest));
         int color = shown ? MetalNames.signColor(diff) : MetalNames.signColor(0);
         price.setTextColor(color);
         change.setTextColor(color);

@@ -5,7 +5,8 @@
 // /spotcenter/v3/products (fields product_id, product_name, item_id, category_name, unit, spec,
 // average, low, high, change_value, change_rate, renew_date, price_type, point_precision;
 // /spotcenter/v3/dirs/types/{item_id}, item 0 for all; one of them /spotcenter/v3/product_latest_info/{product_id}), the watch list the latest
-// /spotcenter/v2/new_addoption/user record (its add_info: [{product_id, category}]). For the quote
+// /spotcenter/v2/new_addoption/user record (its add_info: [{product_id, category}]; addoption/{id}/user and
+// deleteoption/{id}/user put a price in it or take it out, answered {"Code":200}). For the quote
 // screens, under /quotecenter/instrument/{id}[/current|/timeline|/kline|/tick]: an instrument's
 // quote is its /quotecenter/instruments record (InstrumentID and the quote fields the app reads),
 // its time line the /quotecenter/points records (InstrumentId, UpdateTime, LastPrice, Volume,
@@ -13,7 +14,7 @@
 // time_type, datetime, prices, volume, open_interest), its ticks the /quotecenter/ticks records
 // (instrument_id, update_time, last_price, lot_count). The price search
 // (/spotcenter/v3/search_product) answers the /spotcenter/v3/products records whose product_name
-// holds the keywords; the futures research reports (/researchcenter/app/search/research_list) the
+// holds the keywords (with their price_type and premium_id, which choose the details a tap opens); the futures research reports (/researchcenter/app/search/research_list) the
 // /researchcenter/app/research records whose title holds the searched title, the main contracts
 // (/quotecenter/mainmental/currentinfo) every instrument's quote, the futures classroom
 // (/futurescenter/futures/classroom/list) for an empty tag_id all its records, a metal's price news
@@ -194,7 +195,7 @@ public class PriceServer {
     private static JsonObject search(String keywords) {
         JsonArray rows = new JsonArray();
         for (JsonObject p : LocalServer.records(PRODUCTS)) {
-            if (keywords.isEmpty() || !text(p, "product_name").contains(keywords)) continue;
+            if (!text(p, "product_name").contains(keywords)) continue;
             JsonObject row = new JsonObject();
             row.add("id", p.get("product_id"));
             row.add("name", p.get("product_name"));
@@ -203,6 +204,8 @@ public class PriceServer {
                 row.addProperty(field, text(p, field));
             }
             row.addProperty("type", "spot");
+            row.addProperty("price_type", String.valueOf((int) num(p, "price_type")));
+            row.addProperty("premium_id", text(p, "premium_id"));
             row.add("LastPrice", p.get("average"));
             rows.add(row);
         }
@@ -545,6 +548,8 @@ public class PriceServer {
     }
 
     static void serve(HttpServer http) {
+        http.createContext("/spotcenter/v2/addoption/", ex -> option(ex, true));
+        http.createContext("/spotcenter/v2/deleteoption/", ex -> option(ex, false));
         http.createContext("/spotcenter/v2/prices/products/", ex -> {
             String id = ex.getRequestURI().getPath().split("/")[5], query = "&" + ex.getRequestURI().getQuery() + "&";
             String begin = query.replaceAll(".*&begin_date=([^&]*)&.*", "$1"), end = query.replaceAll(".*&end_date=([^&]*)&.*", "$1");
@@ -555,6 +560,42 @@ public class PriceServer {
             }
             LocalServer.answerV2(ex, rows);
         });
+    }
+
+    /**
+     * Adds the price that the path names (/addoption/{id}/user?category=) to the watch list, or takes it out
+     * (/deleteoption/...): a new /spotcenter/v2/new_addoption/user record, the latest one of that category with the
+     * price added or removed; answered {"Code":200,"Message":...} as the v2 option replies are read.
+     */
+    private static void option(com.sun.net.httpserver.HttpExchange ex, boolean add) throws java.io.IOException {
+        String id = ex.getRequestURI().getPath().split("/")[4];
+        String query = "&" + ex.getRequestURI().getQuery() + "&", category = query.replaceAll(".*&category=([^&]*)&.*", "$1");
+        JsonArray watched = new JsonArray();
+        for (JsonObject o : LocalServer.records(OPTIONS)) {
+            if (text(o, "category").equals(category)) watched = JsonParser.parseString(text(o, "add_info")).getAsJsonArray();
+        }
+        for (int i = watched.size() - 1; i >= 0; i--) {
+            if (text(watched.get(i).getAsJsonObject(), "product_id").equals(id)) watched.remove(i);
+        }
+        if (add) {
+            JsonObject one = new JsonObject();
+            one.addProperty("product_id", id);
+            one.addProperty("category", category);
+            watched.add(one);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("category", category);
+        record.addProperty("add_info", watched.toString());
+        LocalServer.write(OPTIONS, record);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Code", 200);
+        reply.addProperty("Message", "success");
+        byte[] out = reply.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private static String text(JsonObject o, String field) {

@@ -641,7 +641,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             if (response.data.codeMsg.code == 0 && response.data.userOptionsCount > 0) {
                 collected = response.data.userOptionsList.any { it.spotOption.productId == productId }
                 binding.collectIcon.isSelected = collected
-                binding.collectText.text = if (collected) "" else ""
+                binding.collectText.text = getString(if (collected) com.lanlenix.R.string.quote_option_remove else com.lanlenix.R.string.quote_option_add)
             }
         }, { })
         disposables.add(s)
@@ -668,12 +668,12 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     private fun addAttention() {
         collected = true
         binding.collectIcon.isSelected = true
-        binding.collectText.text = ""
+        binding.collectText.text = getString(com.lanlenix.R.string.quote_option_remove)
         QuoteApi.addOption(productId, 1, object : ApiCallback<Any> {
             override fun onSuccess(o: Any) {
                 val entity: BaseEntity = o as AttentionBean
                 if (entity.Code == 200) {
-                    Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, com.lanlenix.R.string.quote_option_added, Toast.LENGTH_LONG).show()
                     RxBus.getDefault().post("collectionRef")
                 } else {
                     ToastUtils.show(entity.Message)
@@ -687,11 +687,11 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     private fun removeAttention() {
         collected = false
         binding.collectIcon.isSelected = false
-        binding.collectText.text = ""
+        binding.collectText.text = getString(com.lanlenix.R.string.quote_option_add)
         QuoteApi.deleteOption(productId, 1, object : ApiCallback<Any> {
             override fun onSuccess(o: Any) {
                 if ((o as AttentionBean).Code == 200) {
-                    Toast.makeText(activity, "", Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, com.lanlenix.R.string.quote_option_removed, Toast.LENGTH_LONG).show()
                     RxBus.getDefault().post("collectionRef")
                 }
             }

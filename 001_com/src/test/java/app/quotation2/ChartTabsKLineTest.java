@@ -1,6 +1,6 @@
 package app.quotation2;
 
-import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
+import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

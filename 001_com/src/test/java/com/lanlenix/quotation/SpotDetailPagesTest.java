@@ -1,10 +1,8 @@
 package com.lanlenix.quotation;
 
-import static com.lanlenix.quotation.activity.QuotationScreensTest.texts;
-import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
+import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +16,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.quotation.activity.QuotationSpotServiceActivity;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.quotation.fragment.spot.SpotNewsFragment;
@@ -59,7 +58,7 @@ public class SpotDetailPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
                 .putExtra("productId", "101").putExtra("itemType", 1);
         screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, intent).setup().get();
-        await("the spot price", () -> texts(screen.getWindow().getDecorView()).contains("71230"));
+        Seen.awaitText(screen, "71230");
     }
 
     @After
@@ -72,9 +71,10 @@ public class SpotDetailPagesTest {
         await("the price history page", () -> page(SpotPriceHistoryFragment.class) != null);
         View history = page(SpotPriceHistoryFragment.class).getView();
         LineChart chart = lineChart(screen.getWindow().getDecorView());
-        await("the history line", () -> chart.getLineData() != null && chart.getLineData().getDataSetByIndex(0).getEntryCount() == 2);
+        // the table of the history needs the paid service
+        await("the history line and the empty table", () -> chart.getLineData() != null
+                && chart.getLineData().getDataSetByIndex(0).getEntryCount() == 2 && Seen.find(history, "暂无数据") != null);
         assertEquals(71230f, chart.getLineData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
-        assertTrue(texts(history).contains("暂无数据")); // the table of the history needs the paid service
         drainStarted();
         PhotoItemBinding.bind(history).tvText.performClick();
         Intent service = shadowOf(screen).getNextStartedActivity();
@@ -86,7 +86,7 @@ public class SpotDetailPagesTest {
     @Test
     public void newsPageListsTheServersNewsOfThisPrice() {
         ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(1).select();
-        await("the news row", () -> page(SpotNewsFragment.class) != null && texts(page(SpotNewsFragment.class).getView()).contains("铜价上行"));
+        await("the news row", () -> page(SpotNewsFragment.class) != null && Seen.find(page(SpotNewsFragment.class).getView(), "铜价上行") != null);
     }
 
     @Test

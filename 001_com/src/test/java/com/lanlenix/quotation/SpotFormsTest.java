@@ -1,6 +1,6 @@
 package com.lanlenix.quotation;
 
-import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
+import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,8 +96,8 @@ public class SpotFormsTest {
     private static Intent signBill() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotFormActivity.class).putExtra("productId", "301");
         SpotFormActivity form = Robolectric.buildActivity(SpotFormActivity.class, intent).setup().get();
-        await("today's average price", () -> "均：71230".equals(((TextView) form.findViewById(R.id.priceTypeText)).getText().toString()));
-        assertEquals("1#电解铜", ((TextView) form.findViewById(R.id.productNameText)).getText().toString());
+        await("the price's name and today's average price", () -> "均：71230".equals(((TextView) form.findViewById(R.id.priceTypeText)).getText().toString())
+                && "1#电解铜".equals(((TextView) form.findViewById(R.id.productNameText)).getText().toString()));
         ((EditText) form.findViewById(R.id.marginInput)).setText("-30");
         ((EditText) form.findViewById(R.id.quantityInput)).setText("2");
         assertEquals("71200", ((TextView) form.findViewById(R.id.settlementText)).getText().toString());

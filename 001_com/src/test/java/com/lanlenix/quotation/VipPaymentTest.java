@@ -1,6 +1,6 @@
 package com.lanlenix.quotation;
 
-import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
+import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,7 @@
 package com.lanlenix.future.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.mine.activity.FuturesListActivity;
@@ -62,11 +64,8 @@ public class FutureAccountScreensTest {
         list.mActivitiesTitle.performClick();
         FutureActivitiesListActivity screen = Robolectric.buildActivity(FutureActivitiesListActivity.class, Wait.next(list)).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recycler_view_0751);
-        Wait.until("the activity", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("模拟大赛", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        View row = Seen.awaitRow(rows, 0);
+        assertNotNull(Seen.find(row, "模拟大赛"));
         row.performClick();
         Intent event = Wait.next(screen);
         assertEquals(WebSmmActivity.class.getName(), event.getComponent().getClassName());

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import app.ui.binding.WebPageBinding;
@@ -44,9 +45,8 @@ public class FutureDetailScreensTest {
         reports.getOnItemClickListener().onItemClick(reports, null, 0);
         FutureReportDetailsActivity screen = Robolectric.buildActivity(FutureReportDetailsActivity.class, Wait.next(list)).setup().get();
         WebPageBinding page = WebPageBinding.bind(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
-        Wait.until("the report's title", () -> "沪铜周报".equals(page.dateText.getText().toString()));
-        assertEquals("某期货 | 张三", page.authorText.getText().toString());
-        assertEquals("铜价震荡", page.titleText.getText().toString());
+        Wait.until("the report's title, authors and abstract", () -> "沪铜周报".equals(page.dateText.getText().toString())
+                && "某期货 | 张三".equals(page.authorText.getText().toString()) && "铜价震荡".equals(page.titleText.getText().toString()));
     }
 
     @Test
@@ -65,9 +65,7 @@ public class FutureDetailScreensTest {
         assertTrue(screen.mAdapter.getData().get(0).isPlay());
 
         RecyclerView episodes = screen.binding.recyclerView;
-        episodes.measure(0, 0);
-        episodes.layout(0, 0, 1080, 1920);
-        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Seen.awaitRow(episodes, 1).performClick();
         assertEquals(1, screen.getCurrentIndex());
         assertTrue(screen.mAdapter.getData().get(1).isPlay());
         assertTrue(!screen.mAdapter.getData().get(0).isPlay());

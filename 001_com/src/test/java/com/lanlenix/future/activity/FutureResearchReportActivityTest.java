@@ -1,10 +1,8 @@
 package com.lanlenix.future.activity;
 
+import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -70,18 +66,5 @@ public class FutureResearchReportActivityTest {
             }
         }
         return null;
-    }
-
-    private static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
     }
 }

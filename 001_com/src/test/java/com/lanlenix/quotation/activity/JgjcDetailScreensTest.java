@@ -42,12 +42,10 @@ public class JgjcDetailScreensTest {
         JgjcCurrentActivity screen = started(detail, JgjcCurrentActivity.class);
         assertEquals("铝2501-铝2502", screen.titleView.getText().toString());
         QuoteDualFragment quote = (QuoteDualFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        Wait.until("both legs", () -> quote.nameB != null && "沪铝2502".equals(quote.nameB.getText().toString()));
-        assertEquals("-30", quote.price.getText().toString());
-        assertEquals("沪铝2501", quote.nameA.getText().toString());
-        assertEquals("-20", quote.nyjcAskPrice.getText().toString());
-        assertEquals("-40", quote.nyjcBidPrice.getText().toString());
-        assertEquals("3", quote.spreadAsk.getText().toString());
+        Wait.until("the spread's price and both legs with their ask/bid spreads", () -> quote.nameB != null
+                && "沪铝2502".equals(quote.nameB.getText().toString()) && "沪铝2501".equals(quote.nameA.getText().toString())
+                && "-30".equals(quote.price.getText().toString()) && "-20".equals(quote.nyjcAskPrice.getText().toString())
+                && "-40".equals(quote.nyjcBidPrice.getText().toString()) && "3".equals(quote.spreadAsk.getText().toString()));
     }
 
     @Test
@@ -55,10 +53,9 @@ public class JgjcDetailScreensTest {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         JgjcDetailLandActivity.launch(detail, SPREAD, "铝2501-铝2502", 0);
         JgjcDetailLandActivity screen = started(detail, JgjcDetailLandActivity.class);
-        Wait.until("the legs' spread", () -> "-20".equals(screen.askSpreadView.getText().toString()));
-        assertEquals("-40", screen.bidSpreadView.getText().toString());
-        assertEquals("-30", screen.lastPriceView.getText().toString());
-        assertEquals("• 交易中", screen.statusView.getText().toString());
+        Wait.until("the legs' spreads and the spread's price and status", () -> "-20".equals(screen.askSpreadView.getText().toString())
+                && "-40".equals(screen.bidSpreadView.getText().toString()) && "-30".equals(screen.lastPriceView.getText().toString())
+                && "• 交易中".equals(screen.statusView.getText().toString()));
         assertEquals(0, screen.currentTab);
     }
 

@@ -1,15 +1,14 @@
 package com.lanlenix.quotation.activity;
 
+import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +19,8 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
+import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.quotation2.QuotationChartFragment;
 import app.ui.binding.PagerRefreshBinding;
@@ -77,17 +75,29 @@ public class QuotationScreensTest {
     public void spotDetailsShowTheServersPriceAndChange() {
         Quotation_detailsControlActivity screen = open(Quotation_detailsControlActivity.class,
                 new Intent().putExtra("productId", "101").putExtra("itemType", 1));
-        await("the spot price", () -> texts(screen.getWindow().getDecorView()).contains("71230"));
-        assertTrue(texts(screen.getWindow().getDecorView()).contains("+120  +0.17%"));
+        Seen.awaitText(screen, "71230");
+        Seen.awaitText(screen, "+120  +0.17%");
     }
 
-    public static List<String> texts(View view) {
-        List<String> shown = new ArrayList<>();
-        if (view instanceof TextView) shown.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(texts(((ViewGroup) view).getChildAt(i)));
+    @Test
+    public void spotDetailsPutThePriceOnTheWatchListAndTakeItOff() {
+        SpUtils.token = "token";
+        try {
+            Quotation_detailsControlActivity details = open(Quotation_detailsControlActivity.class,
+                    new Intent().putExtra("productId", "201").putExtra("itemType", 1));
+            ((View) Seen.awaitText(details, "加自选").getParent()).performClick();
+            await("the price added", () -> "已加入自选".equals(ShadowToast.getTextOfLatestToast()));
+            ZixuanEditActivity watched = open(ZixuanEditActivity.class, new Intent().putExtra("type", "spot"));
+            assertNotNull(Seen.find(Seen.awaitRow(watched.recyclerView, 1), "A00铝"));
+
+            ((View) Seen.awaitText(details, "取消自选").getParent()).performClick();
+            await("the price taken off", () -> "已取消自选".equals(ShadowToast.getTextOfLatestToast()));
+            ZixuanEditActivity left = open(ZixuanEditActivity.class, new Intent().putExtra("type", "spot"));
+            assertNotNull(Seen.find(Seen.awaitRow(left.recyclerView, 0), "1#电解铜"));
+            assertEquals(1, left.recyclerView.getAdapter().getItemCount());
+        } finally {
+            SpUtils.token = "";
         }
-        return shown;
     }
 
     @Test
@@ -184,10 +194,7 @@ public class QuotationScreensTest {
     }
 
     private static View row(ZixuanEditActivity screen, int position, int child) {
-        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.recyclerView.layout(0, 0, 1080, 1920);
-        return screen.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(child);
+        return Seen.awaitRow(screen.recyclerView, position).findViewById(child);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent extras) {
@@ -195,30 +202,23 @@ public class QuotationScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    public static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
-    }
-
     @Test
-    public void priceSearchListsTheServersPricesHoldingTheKeyword() {
+    public void priceSearchIgnoresAnEmptyBoxAndOpensTheDetailsOfAFoundPrice() {
         QuotaSearchActivity screen = open(QuotaSearchActivity.class, new Intent());
-        ((EditText) screen.findViewById(R.id.quota_search_input)).setText("铜");
+        EditText input = screen.findViewById(R.id.quota_search_input);
+        assertEquals("搜索现货价格/期货合约", input.getHint().toString());
+        screen.findViewById(R.id.quota_search_button).performClick();
+        assertTrue("an empty box searches nothing", !Seen.visible(screen.findViewById(R.id.quota_search_result)));
+
+        input.setText("铜");
         screen.findViewById(R.id.quota_search_button).performClick();
         await("the search result page", () -> screen.getResultFragment() != null && screen.getResultFragment().getView() != null);
         RecyclerView list = PagerRefreshBinding.bind(screen.getResultFragment().requireView()).recyclerView;
-        await("the two copper prices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
-        assertEquals("1#电解铜", first.getText().toString());
+        View second = Seen.awaitRow(list, 1);
+        assertNotNull(Seen.find(second, "升水铜"));
+        second.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("102", opened.getStringExtra("productId"));
+        Seen.awaitText(Robolectric.buildActivity(Quotation_detailsControlActivity.class, opened).setup().get(), "71300");
     }
 }

@@ -1,6 +1,5 @@
 package com.lanlenix.quotation.activity;
 
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
@@ -26,8 +25,8 @@ public class Quotation_detailsLandActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Quotation_detailsLandActivity.start(host, "line", "cu2501", 0, 0);
         Quotation_detailsLandActivity screen = Robolectric.buildActivity(Quotation_detailsLandActivity.class, Wait.next(host)).setup().get();
-        Wait.until("the contract's name", () -> "沪铜2501".equals(screen.titleView.getText().toString()));
-        assertEquals("71230", screen.lastPriceView.getText().toString());
+        Wait.until("the contract's name and price", () -> "沪铜2501".equals(screen.titleView.getText().toString())
+                && "71230".equals(screen.lastPriceView.getText().toString()));
         Wait.until("the latest tick", () -> screen.tickAdapter.getData().size() == 1);
     }
 }

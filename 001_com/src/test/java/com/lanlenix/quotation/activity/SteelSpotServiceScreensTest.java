@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Before;
@@ -42,10 +43,10 @@ public class SteelSpotServiceScreensTest {
     public void serviceOfferShowsTheSteelPriceAndOnlyItsServicesWhileUnpaid() {
         write("/usercenter/trial_days", "{kaiguan:true,days:7}");
         QuotationSpotServiceActivity screen = open();
-        Wait.until("the price's service and, as it is not paid for, the trial offer", () -> screen.displayedServices.size() == 1
-                && "申请7天试用".equals(screen.applyTrialText.getText().toString()));
-        assertEquals("线材", screen.productNameView.getText().toString());
-        assertEquals("8mm 沙钢", screen.specView.getText().toString());
+        Seen.await("the price, its service and, as it is not paid for, the trial offer", () -> screen.displayedServices.size() == 1
+                && Seen.find(screen.getWindow().getDecorView(), "申请7天试用") != null
+                && Seen.find(screen.getWindow().getDecorView(), "线材") != null
+                && Seen.find(screen.getWindow().getDecorView(), "8mm 沙钢") != null);
         assertEquals("钢铁历史价格", screen.displayedServices.get(0).service_name);
     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Test;
@@ -32,8 +33,7 @@ public class PictureShareToFriendActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View content = new FrameLayout(host);
         host.setContentView(content);
-        content.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 300, 200);
+        Seen.await("the screen to share", () -> Seen.visible(content));
 
         PictureShareToFriendActivity.launch(new File(host.getCacheDir(), "share").getPath(), host);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -1,0 +1,73 @@
+package com.lanlenix.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.R;
+import com.lanlenix.Seen;
+import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
+import com.lanlenix.quotation.fragment.FutureFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.quotation2.QuotationChartFragment;
+import server.LocalServer;
+import server.PriceServer;
+
+/** The futures tab's main contracts: each row's price, change and open interest, and the details a tapped row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class FuturesListTest {
+    @Before
+    public void serve() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        LocalServer.write("/quotecenter/instruments/add", JsonParser.parseString("{InstrumentID:'ni2506',Typename:'沪镍2506',LastPrice:128500,"
+                + "PreSettlementPrice:127900,Volume:3200,OpenInterest:8800,PreOpenInterest:8600,show_flag:true,trading_flag:true}").getAsJsonObject());
+    }
+
+    @Test
+    public void rowsShowPriceChangeAndOpenInterestAndATappedRowOpensItsDetails() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FutureFragment()).commitNow();
+        Seen.awaitText(host, "持仓量");
+        ListView[] lists = new ListView[1];
+        Seen.await("the contracts list", () -> (lists[0] = host.findViewById(R.id.qmf_list)) != null);
+        ListView list = lists[0];
+        View nickel = Seen.awaitRow(list, 1);
+        assertNotNull(Seen.find(nickel, "沪镍2506"));
+        assertNotNull(Seen.find(nickel, "128500"));
+        assertNotNull(Seen.find(nickel, "+600.00"));
+        assertNotNull(Seen.find(nickel, "8800"));
+
+        tap(list, nickel);
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals("ni2506", details.getStringExtra("instrumentId"));
+        Quotation_detailsControlActivity screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, details).setup().get();
+        Seen.awaitText(screen, "沪镍2506");
+        Seen.await("the contract's last price", () -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_quotation_details_com)
+                instanceof QuotationChartFragment && Seen.find(screen.getWindow().getDecorView(), "128500") != null);
+    }
+
+    /** A finger's tap on the row: the list takes clicks from its touches. */
+    private static void tap(ListView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

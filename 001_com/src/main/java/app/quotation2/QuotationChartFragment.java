@@ -1663,7 +1663,6 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
      */
     public TextView nameView, lowerLimitText, dataLabel, highLabel, openInterestLabel;
 
-    public LineDataSet ma10Set;
     public BarDataSet volumeDataSet;
     // indicator shown in each chart (0..11)
     public HashMap<CombinedChart, Integer> chartIndexMap;
@@ -1674,7 +1673,6 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public TextView auxText;
 
     public BarDataSet barSet;
-    public LineDataSet extraLineSet;
 
     public BarDataSet detailAdapter;
 
@@ -1682,7 +1680,6 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public LineDataSet[] cciLineSets, bollLineSets;
     public LineDataSet[] dmiLineSets, dmaLineSets, biasLines, atrLines , cciLineSets2,brLineSets2,bollLineSets2;
 
-    public LineDataSet ma10Series, ma40Series, ma120LineSet;
 
     public List<Double> lowValues;
     public List<Double> cachedValuesB;
@@ -2559,7 +2556,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             cd.setData(data);
 
             //ma和其他主图指标
-            LineData dataSets = new LineData(new ILineDataSet[]{ma10Set, ma10Series, extraLineSet, ma40Series, ma120LineSet});
+            LineData dataSets = new LineData(new ILineDataSet[]{ma5LineSet, ma10LineSet, ma20LineSet, ma40LineSet, ma60LineSet});
             cd.setData(dataSets);
 
             mainChart.setData(cd);
@@ -3696,11 +3693,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         candleDataSet = null;
         detailAdapter = null;
         volumeDataSet = null;
-        ma10Set = null;
-        ma10Series = null;
-        extraLineSet = null;
-        ma40Series = null;
-        ma120LineSet = null;
+        ma5LineSet = null;
+        ma10LineSet = null;
+        ma20LineSet = null;
+        ma40LineSet = null;
+        ma60LineSet = null;
         atrLines = null;
         biasLines = null;
         cciLineSets = null;

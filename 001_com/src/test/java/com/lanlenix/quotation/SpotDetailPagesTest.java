@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -72,7 +73,7 @@ public class SpotDetailPagesTest {
         View history = page(SpotPriceHistoryFragment.class).getView();
         LineChart chart = lineChart(screen.getWindow().getDecorView());
         // the table of the history needs the paid service
-        await("the history line and the empty table", () -> chart.getLineData() != null
+        await("the history line and the empty table", () -> scrolledToThePages() && chart.getLineData() != null
                 && chart.getLineData().getDataSetByIndex(0).getEntryCount() == 2 && Seen.find(history, "暂无数据") != null);
         assertEquals(71230f, chart.getLineData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
         drainStarted();
@@ -86,7 +87,7 @@ public class SpotDetailPagesTest {
     @Test
     public void newsPageListsTheServersNewsOfThisPrice() {
         ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(1).select();
-        await("the news row", () -> page(SpotNewsFragment.class) != null && Seen.find(page(SpotNewsFragment.class).getView(), "铜价上行") != null);
+        await("the news row", () -> scrolledToThePages() && page(SpotNewsFragment.class) != null && Seen.find(page(SpotNewsFragment.class).getView(), "铜价上行") != null);
     }
 
     @Test
@@ -95,6 +96,12 @@ public class SpotDetailPagesTest {
         screen.findViewById(R.id.iv_full_screen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The pages lie below the price's chart: the user scrolls the details down to them. */
+    private boolean scrolledToThePages() {
+        ((NestedScrollView) ((View) screen.findViewById(R.id.mTabLayout).getParent()).getParent()).fullScroll(View.FOCUS_DOWN);
+        return true;
     }
 
     private void drainStarted() {

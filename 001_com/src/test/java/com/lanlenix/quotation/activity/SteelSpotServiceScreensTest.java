@@ -44,7 +44,7 @@ public class SteelSpotServiceScreensTest {
         write("/usercenter/trial_days", "{kaiguan:true,days:7}");
         QuotationSpotServiceActivity screen = open();
         Seen.await("the price, its service and, as it is not paid for, the trial offer", () -> screen.displayedServices.size() == 1
-                && Seen.find(screen.getWindow().getDecorView(), "申请7天试用") != null
+                && "申请7天试用".equals(screen.applyTrialText.getText().toString())
                 && Seen.find(screen.getWindow().getDecorView(), "线材") != null
                 && Seen.find(screen.getWindow().getDecorView(), "8mm 沙钢") != null);
         assertEquals("钢铁历史价格", screen.displayedServices.get(0).service_name);

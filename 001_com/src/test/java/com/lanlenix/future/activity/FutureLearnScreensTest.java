@@ -1,11 +1,13 @@
 package com.lanlenix.future.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.google.gson.JsonParser;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.mine.activity.FuturesListActivity;
 
@@ -31,8 +33,8 @@ public class FutureLearnScreensTest {
     public void guideListsItsFifteenStepsAndOpensTheFuturesList() {
         FutureOpenGuideActivity screen = Robolectric.buildActivity(FutureOpenGuideActivity.class).setup().get();
         Wait.until("the steps", () -> screen.contentAdapter.getData().size() == 15);
-        assertEquals("3. 填写并登记您的手机号", screen.contentAdapter.getData().get(2).getContent());
-        screen.binding.radiusText.performClick();
+        assertNotNull(Seen.find(Seen.awaitRow(screen.binding.secondRecyclerView, 3), "3. 填写并登记您的手机号")); // after the list's header
+        Seen.awaitText(screen, "立即开户").performClick();
         Intent list = Wait.next(screen);
         assertEquals(FuturesListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("0", list.getStringExtra("type"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonParser;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Before;
@@ -42,10 +43,13 @@ public class JgjcDetailScreensTest {
         JgjcCurrentActivity screen = started(detail, JgjcCurrentActivity.class);
         assertEquals("铝2501-铝2502", screen.titleView.getText().toString());
         QuoteDualFragment quote = (QuoteDualFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        Wait.until("the spread's price and both legs with their ask/bid spreads", () -> quote.nameB != null
-                && "沪铝2502".equals(quote.nameB.getText().toString()) && "沪铝2501".equals(quote.nameA.getText().toString())
-                && "-30".equals(quote.price.getText().toString()) && "-20".equals(quote.nyjcAskPrice.getText().toString())
-                && "-40".equals(quote.nyjcBidPrice.getText().toString()) && "3".equals(quote.spreadAsk.getText().toString()));
+        Seen.await("the spread's price and both legs with their ask/bid spreads", () -> quote.nameB != null
+                && Seen.visible(quote.nameB) && "沪铝2502".equals(quote.nameB.getText().toString())
+                && Seen.visible(quote.nameA) && "沪铝2501".equals(quote.nameA.getText().toString())
+                && Seen.visible(quote.price) && "-30".equals(quote.price.getText().toString())
+                && Seen.visible(quote.nyjcAskPrice) && "-20".equals(quote.nyjcAskPrice.getText().toString())
+                && Seen.visible(quote.nyjcBidPrice) && "-40".equals(quote.nyjcBidPrice.getText().toString())
+                && Seen.visible(quote.spreadAsk) && "3".equals(quote.spreadAsk.getText().toString()));
     }
 
     @Test

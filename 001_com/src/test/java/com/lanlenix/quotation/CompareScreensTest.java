@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.quotation.activity.CompareCurrentActivity;
 import com.lanlenix.quotation.activity.Quotation_detailsCompare2Activity;
 import com.lanlenix.quotation.activity.Quotation_detailsCompareLandActivity;
@@ -63,12 +64,12 @@ public class CompareScreensTest {
     public void arbitrageDetailsShowTheServersNameAndOpenTheSideBySidePageOnTheirTab() {
         Intent start = new Intent().putExtra("idHLB", "cuHLB2501").putExtra("idCHB", "cuCHB2501").putExtra("idYK", "cuYK2501");
         Quotation_detailsCompare2Activity screen = Robolectric.buildActivity(Quotation_detailsCompare2Activity.class, start).setup().get();
-        await("the name", () -> "沪铜进口".equals(screen.titleText.getText().toString()));
+        await("the name", () -> Seen.visible(screen.titleText) && "沪铜进口".equals(screen.titleText.getText().toString()));
         screen.tabLayout.getChildAt(1).performClick();
         screen.compareView.performClick();
         CompareCurrentActivity page = Robolectric.buildActivity(CompareCurrentActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertEquals("沪铜进口", page.titleView.getText().toString());
+        await("the side-by-side page's name", () -> Seen.visible(page.titleView) && "沪铜进口".equals(page.titleView.getText().toString()));
         assertEquals(page.hlbFragment, page.pagerHelper.currentFragment);
     }
 

@@ -64,8 +64,9 @@ public class QuotationScreensTest {
     @Test
     public void monitoredPriceDetailsDrawTheServersTimeLine() {
         JgjcDetailActivity screen = open(JgjcDetailActivity.class, new Intent().putExtra("jgjcid", "cu2501").putExtra("name", "沪铜2501"));
-        await("the time line", () -> screen.tickFragment.getView() != null
+        await("the time line", () -> screen.tickFragment.getView() != null && Seen.visible(screen.tickFragment.getView().findViewById(R.id.chart))
                 && ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData() != null);
+        assertNotNull(Seen.find(screen.getWindow().getDecorView(), "沪铜2501"));
         ILineDataSet line = ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData().getDataSetByIndex(0);
         assertEquals(3, line.getEntryCount());
         assertEquals(71230f, line.getEntryForIndex(2).getY(), 0f);

@@ -60,7 +60,8 @@ public class FutureAccountScreensTest {
     @Test
     public void activitiesOpenFromTheFuturesListAndLeadToTheEventPage() {
         FuturesListActivity list = Robolectric.buildActivity(FuturesListActivity.class).setup().get();
-        Wait.until("the activities entry", () -> list.mActivitiesTitle.getVisibility() == View.VISIBLE);
+        // the entry passes the list it holds: it is tapped once the activities have come
+        Wait.until("the activities entry with its activities", () -> list.mActivitiesTitle.getVisibility() == View.VISIBLE && !list.mList.isEmpty());
         list.mActivitiesTitle.performClick();
         FutureActivitiesListActivity screen = Robolectric.buildActivity(FutureActivitiesListActivity.class, Wait.next(list)).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recycler_view_0751);

@@ -130,7 +130,7 @@ class SpotListAdapter(data: ArrayList<SpotListInfo>) :
     private fun bindSpot(helper: BaseViewHolder, item: SpotListItem.PriceItem) {
         val spot = item.price
         val snName = helper.getView<SpotNameView>(R.id.snv_item_spot_grid_name)
-        snName.setSpotName(spot.getName())
+        snName.setSpotName(spot.name)
         snName.setUnit(spot.unit)
         snName.setSpec(spot.desc)
         helper.setText(R.id.tv_item_spot_grid_price, spot.average)
@@ -147,7 +147,7 @@ class SpotListAdapter(data: ArrayList<SpotListInfo>) :
         if (spot.change == "") spot.change = "0"
         // Premium rows and rows whose change is "—" keep the grey set above. Steel rows are always
         // coloured.
-        if ((!spot.isPremium && spot.change != "—") || spot.isSteel()) {
+        if ((!spot.isPremium && spot.change != "—") || spot.isSteel) {
             val numChange = spot.change.toFloatOrNull()
             if (numChange != null) {
                 if (numChange > 0) {

@@ -22,7 +22,7 @@ class SpotPriceAdapter<T>(data: ArrayList<T>) : BaseQuickAdapter<T, BaseViewHold
     override fun convert(helper: BaseViewHolder, o: T) {
         if (o is SpotPriceInfo) {
             val snName = helper.getView<SpotNameView>(R.id.snv_item_spot_grid_name)
-            snName.setSpotName(o.getName())
+            snName.setSpotName(o.name)
             snName.setUnit(o.unit)
             snName.setSpec(o.desc)
             helper.setText(R.id.tv_item_spot_grid_price, o.average)
@@ -43,7 +43,7 @@ class SpotPriceAdapter<T>(data: ArrayList<T>) : BaseQuickAdapter<T, BaseViewHold
             if (o.change == "") o.change = "0"
             // A non-numeric change keeps the grey. A positive value gets the rise colour, a
             // negative one the fall colour, and zero stays grey.
-            if ((!o.isPremium && o.change != "—") || o.isSteel()) {
+            if ((!o.isPremium && o.change != "—") || o.isSteel) {
                 val numChange = o.change.toFloatOrNull()
                 if (numChange != null) {
                     if (numChange > 0) {

@@ -44,11 +44,11 @@ class SpotCollectionFragment : BaseFragment() {
         spotPriceAdapter.addFooterView(createFooterView())
         spotPriceAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val priceInfo = spotPriceAdapter.getData()[position] as SpotPriceInfo
-            if (!priceInfo.isSteel()) {
+            if (!priceInfo.isSteel) {
                 // Locate the detail bean that belongs to the clicked item
                 val productIndex = productBeans.indexOfFirst { bean ->
-                    (priceInfo.isPremium() && priceInfo.getId() == bean.productId && !bean.premiumId.equals("")) ||
-                            (!priceInfo.isPremium() && (priceInfo.getId() == bean.productId || priceInfo.getId() == bean.instrumentId))
+                    (priceInfo.isPremium && priceInfo.id == bean.productId && !bean.premiumId.equals("")) ||
+                            (!priceInfo.isPremium && (priceInfo.id == bean.productId || priceInfo.id == bean.instrumentId))
                 }
                 Quotation_detailsControlActivity.startMetal(
                     this.getActivity(),
@@ -62,10 +62,10 @@ class SpotCollectionFragment : BaseFragment() {
                 // The steel detail gets the row id and whether its priceType is a special code.
                 Quotation_detailsControlActivity.startSteel(
                     this.getActivity(),
-                    priceInfo.getId(),
+                    priceInfo.id,
                     "",
                     1,
-                    MetalNames.isSpecialCode(priceInfo.getPriceType())
+                    MetalNames.isSpecialCode(priceInfo.priceType)
                 )
             }
         }
@@ -122,39 +122,39 @@ class SpotCollectionFragment : BaseFragment() {
                         val spotPriceInfo = SpotPriceInfo()
                         // The premium flag decides which matching rule the click lookup uses for
                         // this row.
-                        spotPriceInfo.setPremium(false)
-                        spotPriceInfo.setId(spotDetail.productId)
-                        spotPriceInfo.setName(spotDetail.productName)
-                        spotPriceInfo.setAverage(spotDetail.averageShow)
-                        spotPriceInfo.setChange(spotDetail.changeValueShow)
-                        spotPriceInfo.setHigh(spotDetail.highShow)
-                        spotPriceInfo.setLow(spotDetail.lowShow)
-                        spotPriceInfo.setChangeRate(spotDetail.changeRateShow)
-                        spotPriceInfo.setDesc(spotDetail.spec.toString())
-                        spotPriceInfo.setUnit(spotDetail.unit.toString())
-                        spotPriceInfo.setPriceType(spotOption.priceType.toString())
+                        spotPriceInfo.isPremium = false
+                        spotPriceInfo.id = spotDetail.productId
+                        spotPriceInfo.name = spotDetail.productName
+                        spotPriceInfo.average = spotDetail.averageShow
+                        spotPriceInfo.change = spotDetail.changeValueShow
+                        spotPriceInfo.high = spotDetail.highShow
+                        spotPriceInfo.low = spotDetail.lowShow
+                        spotPriceInfo.changeRate = spotDetail.changeRateShow
+                        spotPriceInfo.desc = spotDetail.spec.toString()
+                        spotPriceInfo.unit = spotDetail.unit.toString()
+                        spotPriceInfo.priceType = spotOption.priceType.toString()
                         // substring(5) drops the first five characters, so "yyyy-MM-dd" shows as
                         // "MM-dd". Five characters or fewer, or null, shows "—".
                         if (spotDetail.renewDate != null && spotDetail.renewDate.length > 5) {
-                            spotPriceInfo.setTime(spotDetail.renewDate.substring(5))
+                            spotPriceInfo.time = spotDetail.renewDate.substring(5)
                         } else {
-                            spotPriceInfo.setTime("—")
+                            spotPriceInfo.time = "—"
                         }
                         if (MetalNames.isSpecialCode(spotOption.priceType.toString())) {
-                            spotPriceInfo.setSteel(true)
+                            spotPriceInfo.isSteel = true
                             // Steel name is product-market, plus "-port" only when port is
                             // non-empty. For example "P", "M", "" gives "P-M".
-                            spotPriceInfo.setName(spotDetail.productName + '-' + spotDetail.market + (if (spotDetail.port == "") "" else "-" + spotDetail.port))
+                            spotPriceInfo.name = spotDetail.productName + '-' + spotDetail.market + (if (spotDetail.port == "") "" else "-" + spotDetail.port)
                             // Non-empty parts join with commas. Spec "A", material "B" and empty
                             // origin give "A,B".
                             var desc = (if (spotDetail.spec != "") spotDetail.spec else "") + (if (spotDetail.productMaterial != "") "," + spotDetail.productMaterial else "") + (if (spotDetail.productOrigin != "") "," + spotDetail.productOrigin else "")
-                            spotPriceInfo.setDesc(desc)
+                            spotPriceInfo.desc = desc
                             // Steel rows add the first five characters of renewTime. Both strings
                             // must be longer than five, or the time falls back to "—".
                             if (spotDetail.renewTime.length > 5 && spotDetail.renewDate != null && spotDetail.renewDate.length > 5) {
-                                spotPriceInfo.setTime(spotDetail.renewDate.substring(5) + " " + spotDetail.renewTime.substring(0, 5))
+                                spotPriceInfo.time = spotDetail.renewDate.substring(5) + " " + spotDetail.renewTime.substring(0, 5)
                             } else {
-                                spotPriceInfo.setTime("—")
+                                spotPriceInfo.time = "—"
                             }
                         }
                         // Rows with priceType 20 are never listed, but they still add a detail
@@ -162,7 +162,7 @@ class SpotCollectionFragment : BaseFragment() {
                         if (spotOption.priceType != 20) {
                             priceInfos.add(spotPriceInfo)
                         }
-                        if (!spotPriceInfo.isSteel()) {
+                        if (!spotPriceInfo.isSteel) {
                             // productBeans is filled only for non-steel rows. The click handler
                             // searches it for metal rows, while steel rows open by their own id
                             // and never look at it.
@@ -173,29 +173,29 @@ class SpotCollectionFragment : BaseFragment() {
                         if (spotOption.premiumDetailList.size > 0 && spotOption.priceType != 18) {
                             for (detail in spotOption.premiumDetailList) {
                                 val premiumInfo = SpotPriceInfo()
-                                premiumInfo.setPremium(true)
+                                premiumInfo.isPremium = true
                                 // Premium rows carry spotOption.productId, which is the id the
                                 // click lookup compares against bean.productId.
-                                premiumInfo.setId(spotOption.productId)
-                                premiumInfo.setName(detail.premiumName)
-                                premiumInfo.setHigh(ChangeFormatter.formatChangeFloat(detail.high))
-                                premiumInfo.setLow(ChangeFormatter.formatChangeFloat(detail.low))
-                                premiumInfo.setPriceType(spotOption.priceType.toString())
-                                premiumInfo.setAverage(ChangeFormatter.formatChangeFloat(detail.average))
-                                premiumInfo.setChange(NumUtils.formatSignedFloatFixed(detail.changeValue))
-                                premiumInfo.setChangeRate(NumUtils.formatPercent(detail.changeRate))
-                                premiumInfo.setDesc(spotDetail.spec.toString())
-                                premiumInfo.setUnit(spotDetail.unit.toString())
+                                premiumInfo.id = spotOption.productId
+                                premiumInfo.name = detail.premiumName
+                                premiumInfo.high = ChangeFormatter.formatChangeFloat(detail.high)
+                                premiumInfo.low = ChangeFormatter.formatChangeFloat(detail.low)
+                                premiumInfo.priceType = spotOption.priceType.toString()
+                                premiumInfo.average = ChangeFormatter.formatChangeFloat(detail.average)
+                                premiumInfo.change = NumUtils.formatSignedFloatFixed(detail.changeValue)
+                                premiumInfo.changeRate = NumUtils.formatPercent(detail.changeRate)
+                                premiumInfo.desc = spotDetail.spec.toString()
+                                premiumInfo.unit = spotDetail.unit.toString()
                                 if (detail.renewTime.length > 5 && detail.renewDate != null && detail.renewDate.length > 5) {
-                                    premiumInfo.setTime(detail.renewDate.substring(5) + " " + detail.renewTime.substring(0, 5))
+                                    premiumInfo.time = detail.renewDate.substring(5) + " " + detail.renewTime.substring(0, 5)
                                 } else {
-                                    premiumInfo.setTime("—")
+                                    premiumInfo.time = "—"
                                 }
                                 if (MetalNames.isSpecialCode(spotOption.priceType.toString())) {
-                                    premiumInfo.setSteel(true)
-                                    premiumInfo.setName(detail.premiumName + "-" + spotDetail.market)
+                                    premiumInfo.isSteel = true
+                                    premiumInfo.name = detail.premiumName + "-" + spotDetail.market
                                     val desc = (if (spotDetail.spec != "") spotDetail.spec else "") + (if (spotDetail.productMaterial != "") "," + spotDetail.productMaterial else "") + (if (spotDetail.productOrigin != "") "," + spotDetail.productOrigin else "")
-                                    premiumInfo.setDesc(desc)
+                                    premiumInfo.desc = desc
                                 }
                                 // When a premium's renewDate is later than the base row's, the
                                 // base row's average, change and rate are blanked to "—" and its
@@ -203,13 +203,13 @@ class SpotCollectionFragment : BaseFragment() {
                                 // premium is not shown as current. Each premium with a newer date
                                 // repeats this.
                                 if (DateUtils.parseDateOrNow("yyyy-MM-dd", detail.renewDate).after(DateUtils.parseDateOrNow("yyyy-MM-dd", spotDetail.renewDate))) {
-                                    spotPriceInfo.setAverage("—")
-                                    spotPriceInfo.setChange("—")
-                                    spotPriceInfo.setChangeRate("—")
-                                    spotPriceInfo.setTime(detail.renewDate.substring(5))
+                                    spotPriceInfo.average = "—"
+                                    spotPriceInfo.change = "—"
+                                    spotPriceInfo.changeRate = "—"
+                                    spotPriceInfo.time = detail.renewDate.substring(5)
                                 }
                                 priceInfos.add(premiumInfo)
-                                if (!spotPriceInfo.isSteel()) {
+                                if (!spotPriceInfo.isSteel) {
                                     productBeans.add(
                                         QuotationDetailsStartBean(
                                             spotDetail.productId,

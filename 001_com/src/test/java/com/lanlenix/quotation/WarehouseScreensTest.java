@@ -1,20 +1,30 @@
 package com.lanlenix.quotation;
 
-import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
+import static com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
+import com.lanlenix.mine.Wait;
 import com.lanlenix.model.proto.Spot;
+import com.lanlenix.price.fragment.PriceMainFragment;
+import com.lanlenix.price.fragment.spot.PriceSpotScreensTest;
+import com.lanlenix.price.fragment.spot.SpotBaseFragment;
+import com.lanlenix.price.fragment.spot.SpotListFragment;
 import com.lanlenix.quotation.activity.WareDetailActivity;
-import com.lanlenix.quotation.helper.WareHelper;
+
+import app.ui.binding.HomeBannerListBinding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.LocalServer;
 import server.PriceServer;
 
-/** A metal's warehouse stocks under its spot prices, and one stock's entries. */
+/** A metal's warehouse stocks under its spot prices (a panel that the list's floating header folds), and one stock's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseScreensTest {
     @Before
@@ -33,27 +43,54 @@ public class WarehouseScreensTest {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
-        LocalServer.write("/spotcenter/v3/ware/add", JsonParser.parseString(
-                "{item_name:'铜',type_name:'上海',quantity:1200,change:-30,renew_date:'2024-05-06'}").getAsJsonObject());
-        LocalServer.write("/spotcenter/v3/ware/add", JsonParser.parseString(
-                "{item_name:'铝',type_name:'上海',quantity:800,change:5,renew_date:'2024-05-06'}").getAsJsonObject());
+        for (String ware : new String[]{"{item_name:'铜',type_name:'上海',quantity:1200,change:-30,renew_date:'2024-05-06'}",
+                "{item_name:'铜',type_name:'广东',quantity:900,change:15,renew_date:'2024-05-06'}",
+                "{item_name:'铝',type_name:'上海',quantity:800,change:5,renew_date:'2024-05-06'}"}) {
+            LocalServer.write("/spotcenter/v3/ware/add", JsonParser.parseString(ware).getAsJsonObject());
+        }
+    }
+
+    private FragmentActivity activity;
+
+    /** Copper's price page, with its stocks below the prices. */
+    private HomeBannerListBinding copperPage() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PriceMainFragment price = new PriceMainFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, price).commitNow();
+        Fragment[] page = new Fragment[1];
+        Seen.await("copper's page", () -> (page[0] = PriceSpotScreensTest.child(PriceSpotScreensTest.child(price, SpotBaseFragment.class),
+                SpotListFragment.class)) != null && page[0].getView() != null);
+        return HomeBannerListBinding.bind(page[0].requireView());
     }
 
     @Test
     public void wareListShowsTheMetalsStocksAndOpensTheTappedOne() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WareHelper wares = new WareHelper(host, "铜");
-        host.setContentView(wares.getRootView());
-        RecyclerView list = wares.getRootView().findViewById(R.id.ware_recyclerView);
-        await("the copper stock", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView quantity = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_second);
-        assertEquals("1200", quantity.getText().toString());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        RecyclerView list = copperPage().recycler;
+        list.scrollToPosition(3); // the footer after copper's category and two prices
+        RecyclerView wares = Seen.awaitRow(list, 3).findViewById(R.id.ware_recyclerView);
+        View shanghai = Seen.awaitRow(wares, 0);
+        assertNotNull(Seen.find(shanghai, "上海"));
+        assertNotNull(Seen.find(shanghai, "1200"));
+        assertNotNull(Seen.find(Seen.awaitRow(wares, 1), "广东"));
+        tap(shanghai);
+        Intent opened = Wait.next(activity);
         assertEquals(WareDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("上海", ((Spot.WareData) opened.getSerializableExtra("wareData")).getTypeName());
+    }
+
+    @Test
+    public void floatingHeaderOverTheStocksFoldsThem() {
+        HomeBannerListBinding page = copperPage();
+        RecyclerView list = page.recycler;
+        View footer = Seen.awaitRow(list, 3);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(3, 0);
+        list.scrollBy(0, 1); // a scroll step moves the floating header to the stocks
+        View[] header = new View[1];
+        Seen.await("the floating header over the stocks", () -> (header[0] = Seen.find(page.liear, "仓单/库存")) != null);
+        Seen.await("the stocks under the header", () -> Seen.find(footer, "1200") != null);
+        tap(header[0]);
+        Seen.await("the stocks folded", () -> Seen.find(footer, "1200") == null);
+        assertNull(Seen.find(footer, "广东"));
     }
 
     @Test
@@ -66,11 +103,9 @@ public class WarehouseScreensTest {
                 .setRenewDate("2024-05-06").build();
         WareDetailActivity screen = Robolectric.buildActivity(WareDetailActivity.class,
                 new Intent().putExtra("wareData", copper)).setup().get();
-        await("the entries", () -> screen.adapter.getCount() == 2);
-        assertEquals("2024年05月06日", screen.dateText.getText().toString());
-        assertEquals("1200", screen.quantityText.getText().toString());
-        assertEquals("-30", screen.changeText.getText().toString());
-        TextView change = screen.adapter.getView(1, null, screen.listView).findViewById(R.id.tv_ware_change);
-        assertEquals("+10", change.getText().toString());
+        assertNotNull(Seen.find(Seen.awaitRow(screen.listView, 1), "+10"));
+        assertNotNull(Seen.awaitText(screen, "2024年05月06日"));
+        assertNotNull(Seen.awaitText(screen, "1200"));
+        assertNotNull(Seen.awaitText(screen, "-30"));
     }
 }

@@ -1,21 +1,16 @@
 package com.lanlenix.quotation.fragment;
 
-import static org.junit.Assert.assertEquals;
+import static com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
-import com.lanlenix.R;
-import com.lanlenix.mine.Wait;
+import com.lanlenix.Seen;
 import com.lanlenix.price.fragment.spot.SpotBaseFragment;
-
-import app.ui.binding.TabViewPagerBinding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.LocalServer;
 import server.PriceServer;
 
-/** The spot page's index tab: the server's outer indexes with their change, switchable to the change rate. */
+/** The spot page's index tab: the server's outer indexes with their change; a tap on the 涨跌 label switches to the change rate. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexScreensTest {
     @Before
@@ -37,38 +32,32 @@ public class IndexScreensTest {
     }
 
     @Test
-    public void indexTabListsTheServersIndexesAndSwitchesToTheChangeRate() {
+    public void indexTabListsTheServersIndexesAndTheLabelSwitchesToTheChangeRate() {
         LocalServer.write("/spotcenter/v3/channel/add", JsonParser.parseString(
                 "{item_name:'指数',show_name:'指数',category_id:2,category_name:'指数',is_show:1,zq_type:0}").getAsJsonObject());
         LocalServer.write("/spotcenter/v2/outer_index", JsonParser.parseString("{ProductID:301,ProductName:'LME铜指数',"
                 + "SmmIndex:9650.5,Change:-25.5,ChangeRate:-0.0026,RenewDate:'2024-05-06'}").getAsJsonObject());
+        LocalServer.write("/spotcenter/v2/outer_index", JsonParser.parseString("{ProductID:302,ProductName:'LME铝指数',"
+                + "SmmIndex:2450,Change:12,ChangeRate:0.0049,RenewDate:'2024-05-06'}").getAsJsonObject());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SpotBaseFragment spot = new SpotBaseFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, spot).commitNow();
-        TabLayout tabs = TabViewPagerBinding.bind(spot.requireView()).tabLayout;
-        Wait.until("the index tab", () -> tabs.getTabCount() == 3);
-        tabs.getTabAt(2).select();
+        tap(Seen.awaitText(activity, "指数"));
         IndexFragment[] index = new IndexFragment[1];
-        Wait.until("the index list", () -> {
+        Seen.await("the index page", () -> {
             for (Fragment f : spot.getChildFragmentManager().getFragments()) {
-                if (f instanceof IndexFragment) index[0] = (IndexFragment) f;
+                if (f instanceof IndexFragment && f.getView() != null && Seen.visible(f.getView())) index[0] = (IndexFragment) f;
             }
-            return index[0] != null && index[0].adapter.getData().size() == 1;
+            return index[0] != null;
         });
-        RecyclerView list = index[0].recyclerView;
-        TextView change = row(list, R.id.changeTv);
-        assertEquals("LME铜指数", row(list, R.id.tv).getText().toString());
-        assertEquals("9650.5", row(list, R.id.indexValueTv).getText().toString());
-        assertEquals("05-06", row(list, R.id.dateTv).getText().toString());
-        assertEquals("-25.5", change.getText().toString());
-        index[0].sortView.performClick();
-        assertEquals("-0.26%", row(list, R.id.changeTv).getText().toString());
-    }
-
-    /** A view of the first index row (the hidden ad header comes before it). */
-    private static TextView row(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(id);
+        View first = Seen.awaitRow(index[0].recyclerView, 1); // the hidden ad header comes first
+        assertNotNull(Seen.find(first, "LME铜指数"));
+        assertNotNull(Seen.find(first, "9650.5"));
+        assertNotNull(Seen.find(first, "05-06"));
+        assertNotNull(Seen.find(first, "-25.5"));
+        assertNotNull(Seen.find(Seen.awaitRow(index[0].recyclerView, 2), "LME铝指数"));
+        tap(Seen.find(index[0].requireView(), "涨跌"));
+        Seen.await("the change rate", () -> Seen.find(index[0].recyclerView, "-0.26%") != null
+                && Seen.find(index[0].requireView(), "涨幅(%)") != null);
     }
 }

@@ -1,10 +1,12 @@
 package com.lanlenix.price.fragment.spot;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.price.dialog.DialogTab;
 import com.lanlenix.price.fragment.PriceMainFragment;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.LocalServer;
 import server.PriceServer;
 
-/** The price tab's spot page: a metal's tab (and a zone tab, by category) lists the server's prices of that metal, a row opens its details; the tab editor removes a metal and saves the tabs. */
+/** The price tab's spot page: a metal's tab (and a zone tab, by category) lists the server's prices of that metal, a row opens its details; the tab editor adds a metal as a tab with its list, removes one and saves the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSpotScreensTest {
     private FragmentActivity activity;
@@ -47,22 +49,34 @@ public class PriceSpotScreensTest {
         PriceServer.seed();
     }
 
-    private void open() {
+    private TabViewPagerBinding open() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         price = new PriceMainFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, price).commitNow();
+        Fragment[] spot = new Fragment[1];
+        Seen.await("the spot page", () -> (spot[0] = child(price, SpotBaseFragment.class)) != null && spot[0].getView() != null);
+        return TabViewPagerBinding.bind(spot[0].requireView());
+    }
+
+    /** The list of the shown page of the given kind. */
+    private RecyclerView page(Class<? extends Fragment> kind) {
+        Fragment[] page = new Fragment[1];
+        Seen.await("the " + kind.getSimpleName(), () -> {
+            Fragment spot = child(price, SpotBaseFragment.class);
+            for (Fragment f : spot.getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null && Seen.visible(f.getView())) page[0] = f;
+            }
+            return page[0] != null;
+        });
+        return HomeBannerListBinding.bind(page[0].requireView()).recycler;
     }
 
     @Test
     public void metalTabListsItsPricesAndOpensTheTappedOne() {
         open();
-        Fragment[] page = new Fragment[1];
-        Wait.until("the copper page", () -> (page[0] = child(child(price, SpotBaseFragment.class), SpotListFragment.class)) != null
-                && page[0].getView() != null);
-        RecyclerView list = HomeBannerListBinding.bind(page[0].requireView()).recycler;
-        Wait.until("copper's category and two prices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
-        View second = row(list, 2);
-        assertEquals("71300", ((TextView) second.findViewById(R.id.tv_item_spot_grid_price)).getText().toString());
+        View second = Seen.awaitRow(page(SpotListFragment.class), 2);
+        assertNotNull(Seen.find(second, "升水铜"));
+        assertNotNull(Seen.find(second, "71300"));
         second.findViewById(R.id.ll_item_spot_grid_body).performClick();
         Intent details = Wait.next(activity);
         assertEquals("102", details.getStringExtra("productId"));
@@ -75,53 +89,72 @@ public class PriceSpotScreensTest {
                 + "category_name:'基本金属',is_show:1,zq_type:1}").getAsJsonObject()).getAsJsonObject().get("id").getAsLong();
         LocalServer.write("/spotcenter/v3/products/add", JsonParser.parseString("{product_id:'301',product_name:'铜精矿TC',item_id:" + zone
                 + ",category_name:'进口铜精矿',unit:'美元/吨',average:21,low:20,high:22,change_value:1,change_rate:0.05,renew_date:'2024-05-06'}").getAsJsonObject());
-        open();
-        Wait.until("the spot page", () -> child(price, SpotBaseFragment.class) != null && child(price, SpotBaseFragment.class).getView() != null);
-        TabLayout tabs = TabViewPagerBinding.bind(child(price, SpotBaseFragment.class).requireView()).tabLayout;
-        Wait.until("the zone tab", () -> tabs.getTabCount() == 3);
-        tabs.getTabAt(2).select();
-        Fragment[] page = new Fragment[1];
-        Wait.until("the zone page", () -> (page[0] = child(child(price, SpotBaseFragment.class), SpotCarFragment.class)) != null
-                && page[0].getView() != null);
-        RecyclerView list = HomeBannerListBinding.bind(page[0].requireView()).recycler;
-        Wait.until("the category and its price", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("进口铜精矿", ((TextView) row(list, 0).findViewById(R.id.text_category_name)).getText().toString());
-        View first = row(list, 1);
-        assertEquals("21", ((TextView) first.findViewById(R.id.tv_avg_price)).getText().toString());
+        TabViewPagerBinding spot = open();
+        tap(Seen.awaitText(activity, "铜精矿"));
+        RecyclerView list = page(SpotCarFragment.class);
+        assertNotNull(Seen.find(Seen.awaitRow(list, 0), "进口铜精矿"));
+        View first = Seen.awaitRow(list, 1);
+        assertNotNull(Seen.find(first, "铜精矿TC"));
+        assertNotNull(Seen.find(first, "21"));
         first.findViewById(R.id.linear_category_root).performClick();
-        Intent details = shadowOf(activity).getNextStartedActivity(); // the row starts it at once
+        Intent details = Wait.next(activity);
         assertEquals("301", details.getStringExtra("productId"));
         assertEquals("铜精矿", details.getStringExtra("metalName"));
     }
 
     @Test
+    public void tabEditorAddsAMetalShownAsATabWithItsList() {
+        LocalServer.write("/spotcenter/v3/products/add", JsonParser.parseString("{product_id:'301',product_name:'0#锌',item_id:" + tabId("锌") + ","
+                + "category_name:'锌现货',unit:'元/吨',average:22650,low:22600,high:22700,change_value:50,change_rate:0.0022,renew_date:'2024-05-06'}").getAsJsonObject());
+        Dialog editor = editor(open());
+        RecyclerView others = editor.findViewById(R.id.rv_other_tab);
+        RecyclerView zincs = Seen.awaitRow(others, 0).findViewById(R.id.rv_other_tab);
+        tap(Seen.find(Seen.awaitRow(zincs, 0), "锌"));
+        assertNotNull(Seen.find(Seen.awaitRow(editor.<RecyclerView>findViewById(R.id.rv_tab), 2), "锌"));
+        editor.findViewById(R.id.close_img).performClick();
+        tap(Seen.awaitText(activity, "锌"));
+        assertNotNull(Seen.find(Seen.awaitRow(page(SpotListFragment.class), 1), "22650"));
+    }
+
+    @Test
     public void tabEditorRemovesAMetalAndSavesTheTabs() {
-        open();
-        Wait.until("the spot page", () -> child(price, SpotBaseFragment.class) != null && child(price, SpotBaseFragment.class).getView() != null);
-        TabViewPagerBinding spot = TabViewPagerBinding.bind(child(price, SpotBaseFragment.class).requireView());
-        Wait.until("the tab editor", () -> {
-            spot.iconView.performClick();
-            return ShadowDialog.getLatestDialog() instanceof DialogTab && ShadowDialog.getLatestDialog().isShowing();
-        });
-        Dialog editor = ShadowDialog.getLatestDialog();
+        TabViewPagerBinding spot = open();
+        Dialog editor = editor(spot);
         editor.findViewById(R.id.iv_edit_tab).performClick();
-        RecyclerView mine = editor.findViewById(R.id.rv_tab);
-        assertEquals("铝", ((TextView) row(mine, 1).findViewById(R.id.tv_item_tab_title)).getText().toString());
-        row(mine, 1).performClick();
-        editor.findViewById(R.id.tv_save_edit_tab).performClick();
-        Wait.until("the saved tabs shown", () -> !LocalServer.records("/spotcenter/v3/my_channel").isEmpty() && spot.tabLayout.getTabCount() == 1);
+        View aluminium = Seen.awaitRow(editor.<RecyclerView>findViewById(R.id.rv_tab), 1);
+        assertNotNull(Seen.find(aluminium, "铝"));
+        aluminium.performClick();
+        Seen.find(editor.getWindow().getDecorView(), "完成").performClick();
+        Seen.await("the saved tabs shown", () -> spot.tabLayout.getTabCount() == 1 && Seen.find(spot.tabLayout, "铝") == null);
         JsonArray saved = LocalServer.records("/spotcenter/v3/my_channel").get(0).getAsJsonArray("data");
         assertEquals(1, saved.size());
         assertEquals("铜", saved.get(0).getAsJsonObject().get("show_name").getAsString());
     }
 
-    static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private Dialog editor(TabViewPagerBinding spot) {
+        Seen.await("the tab editor", () -> {
+            spot.iconView.performClick();
+            return ShadowDialog.getLatestDialog() instanceof DialogTab && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
-    static Fragment child(Fragment parent, Class<?> type) {
+    private static String tabId(String name) {
+        return LocalServer.records("/spotcenter/v3/channel").stream().filter(t -> name.equals(t.get("item_name").getAsString()))
+                .findFirst().get().get("id").getAsString();
+    }
+
+    /** A finger's tap on the middle of a shown view: its window gets the touch, as on a device. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    public static Fragment child(Fragment parent, Class<?> type) {
         if (parent == null || !parent.isAdded()) return null;
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f;

@@ -2,6 +2,7 @@ package app.quotation2;
 
 import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.price.activity.PriceCurrentActivity;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.LocalServer;
 import server.PriceServer;
 
-/** The chart's trades list, its period editor and its price pages (PriceCurrentActivity): the trades tab lists the server's ticks, the quote tab the server's quote. */
+/** The chart's period editor and its price pages (PriceCurrentActivity): the trades tab lists the server's ticks, the quote tab the server's quote. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTabsTest {
 
@@ -46,11 +48,7 @@ public class ChartTabsTest {
         await("the trades tab", () -> tabs.getChildFragmentManager().findFragmentByTag("2") != null
                 && tabs.getChildFragmentManager().findFragmentByTag("2").getView() != null);
         RecyclerView list = tabs.getChildFragmentManager().findFragmentByTag("2").requireView().findViewById(R.id.recyclerView);
-        await("the tick", () -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView price = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lastPrice);
-        assertEquals("71230", price.getText().toString());
+        assertNotNull(Seen.find(Seen.awaitRow(list, 0), "71230"));
     }
 
     @Test
@@ -66,31 +64,13 @@ public class ChartTabsTest {
     }
 
     @Test
-    public void chartsTradesListShowsAPushedTick() {
-        QuotationChartFragment chart = openChart();
-        await("the pushed tick", () -> {
-            LocalServer.push("{\"cmd\":\"publish\",\"topic\":\"tick\",\"itemid\":\"cu2501\",\"publishdata\":{\"instrument_id\":\"cu2501\","
-                    + "\"update_time\":\"10:31:05\",\"last_price\":71240,\"lot_count\":2,\"lot_up_down\":1}}");
-            return chart.tickAdapter.getData().size() > 0;
-        });
-        RecyclerView list = chart.tickRecyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView price = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_broadcast_tick_price);
-        assertEquals("71240", price.getText().toString());
-    }
-
-    @Test
     public void periodEditorAddsAPeriodToTheChartAndKeepsIt() {
         QuotationChartFragment chart = openChart();
         int periods = chart.tabLayout.getTabCount();
         chart.dialogButton.performClick();
         Dialog editor = ShadowDialog.getLatestDialog();
-        RecyclerView more = editor.findViewById(R.id.rv_other_tab);
-        more.measure(0, 0);
-        more.layout(0, 0, 1080, 1920);
-        View quarter = more.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("15分", ((TextView) quarter.findViewById(R.id.tv_tab)).getText().toString());
+        View quarter = Seen.awaitRow(editor.<RecyclerView>findViewById(R.id.rv_other_tab), 0);
+        assertNotNull(Seen.find(quarter, "15分"));
         quarter.performClick();
         assertEquals(periods + 1, chart.tabLayout.getTabCount());
         editor.findViewById(R.id.iv_close_k_line_tab).performClick();

@@ -56,7 +56,7 @@ public class JgjcFuturesTabsTest {
     @Test
     public void structureSpreadTabListsTheServersSpreadWithItsChangeAndSwitchesToTheRate() {
         JgjcFragment spreads = select(1, JgjcFragment.class);
-        Wait.until("the copper spread", () -> spreads.items.size() == 1);
+        Wait.until("the copper spread and its change", () -> spreads.items.size() == 1 && spreads.items.get(0).change != 0f);
         assertEquals("铜2501-铜2502", spreads.items.get(0).label);
         assertEquals(-10f, spreads.items.get(0).change, 0f);
         assertEquals(-25f, spreads.items.get(0).changePercent, 0.001f);
@@ -67,7 +67,7 @@ public class JgjcFuturesTabsTest {
     @Test
     public void innerOuterSpreadTabListsTheServersSpreadWithItsChange() {
         NyjcQuoteFragment spreads = select(2, NyjcQuoteFragment.class);
-        Wait.until("the copper spread", () -> spreads.items.size() == 1);
+        Wait.until("the copper spread", () -> spreads.items.size() == 1 && spreads.items.get(0).change != 0f);
         assertEquals("沪铜2501-伦电铜", spreads.items.get(0).name);
         assertEquals(200f, spreads.items.get(0).change, 0f);
         assertEquals(20f, spreads.items.get(0).changeRate, 0.001f);
@@ -76,7 +76,9 @@ public class JgjcFuturesTabsTest {
     @Test
     public void metalTabDrawsTheContractsAgainstTheSpotPriceAndOpensTheLandscapeCurve() {
         MetalFragment metal = select(3, MetalFragment.class);
-        Wait.until("the spot average", () -> "71230".equals(metal.binding.textThree.getText().toString()));
+        Wait.until("the spot average and its line", () -> "71230".equals(metal.binding.textThree.getText().toString())
+                && "铜远期价格曲线".equals(metal.binding.textOne.getText().toString()) && metal.binding.chart.getLineData() != null
+                && metal.binding.chart.getLineData().getDataSetByIndex(0).getEntryCount() > 0);
         assertEquals("铜远期价格曲线", metal.binding.textOne.getText().toString());
         assertEquals(71230f, metal.binding.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
 

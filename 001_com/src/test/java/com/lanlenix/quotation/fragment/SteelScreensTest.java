@@ -67,6 +67,7 @@ public class SteelScreensTest {
     @Test
     public void steelTabOpensTheFirstCategoryWithItsPricesAndTheirDate() {
         RecyclerView list = steel.binding.listView;
+        Seen.await("the first category open with its prices", () -> Seen.find(list, "建材-螺纹钢") != null && Seen.find(list, "3620") != null);
         assertNotNull(Seen.find(Seen.awaitRow(list, 0), "建材-螺纹钢"));
         View price = Seen.awaitRow(list, 1);
         assertNotNull(Seen.find(price, "3650"));
@@ -78,7 +79,7 @@ public class SteelScreensTest {
 
     @Test
     public void pickedCategoryAloneIsListedWithItsPrices() {
-        Seen.awaitRow(steel.binding.listView, 1);
+        Seen.await("the first category's prices", () -> Seen.find(steel.binding.listView, "3650") != null);
         tap(Seen.find(steel.requireView(), "分类"));
         Seen.await("the category picker", () -> steel.categoryPopup != null && steel.categoryPopup.isShowing());
         RecyclerView options = Seen.awaitRow(steel.categoryPopup.categoryList, 0).findViewById(R.id.rv);
@@ -90,7 +91,7 @@ public class SteelScreensTest {
 
     @Test
     public void filteredSpecListsOnlyTheCategoriesHoldingIt() {
-        Seen.awaitRow(steel.binding.listView, 1);
+        Seen.await("the first category's prices", () -> Seen.find(steel.binding.listView, "3650") != null);
         tap(Seen.find(steel.requireView(), "筛选"));
         Seen.await("the filter", () -> steel.filterPopup != null && steel.filterPopup.isShowing());
         View spec = null;

@@ -28,7 +28,6 @@ import com.lanlenix.utils.ActivityUtils;
 import com.lanlenix.utils.ScreenUtils;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.wallet.activity.AnhuidaTokenActivity;
-import com.lanlenix.wallet.activity.WalletSplashActivity;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -64,7 +63,6 @@ public class MineFragment extends Fragment {
         bindRow(R.id.tv_mine_vip_order, OrderListActivity.class, true);
         bindRow(R.id.tv_mine_release, MyReleaseActivity.class, true);
         bindRow(R.id.tv_mine_card, CardHomeActivity.class, true);
-        bindRow(R.id.tv_mine_wallet, WalletSplashActivity.class, true);
         bindRow(R.id.tv_mine_token, AnhuidaTokenActivity.class, true);
         bindRow(R.id.tv_mine_company, CompanySettingActivity.class, true);
         bindRow(R.id.tv_mine_notice, NoticeListActivity.class, true);

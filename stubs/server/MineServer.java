@@ -4,14 +4,17 @@
 // A login (/usercenter/auth) with a stored
 // user_name and password answers {"token": ..} and makes that account the current user (before any
 // login: the first account), which /usercenter/user_info answers as {"user": ..}; a wrong pair
-// answers code 1. The user's VIP
-// services (get_user_service_list) are a plain array. A registration (/usercenter/register) of a
+// answers code 1. The user's VIP services are the records of /usercenter/user_service (service_id,
+// service_name, app_name, start_time, end_time, left_months, ...): get_user_service_list and
+// get_filter_user_service_list_completely answer them as a plain array, user_info as the user's membership_list. A registration (/usercenter/register) of a
 // user_name not yet stored adds that account and answers its token; a password reset
 // (/usercenter/reset_password) sets a stored account's password. Either refused: code 1.
 // The user's orders are the records of /ordercenter/v2/order (fields order_number, product_name,
 // order_status, price, ...); order_list answers one page of those of the asked status (0: all) as
 // {"count": all of that status, "order_list": [..]}. A new order (create_order) is stored there
-// with an order_number and status 1 (unpaid) and answered. The wallet password is the latest
+// with an order_number and status 1 (unpaid) and answered. order_info answers the order of the asked
+// order_number with its fields both at the top and under "order_info" (the older and the newer bean read
+// either). An avatar upload (upload_avatar) becomes the current user's avatar and is answered as {"avatar": url}. The wallet password is the latest
 // /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
 // Opening the phone token (open_cellphonetoken) stores the request with a base32 secret drawn from
 // it and answers both; is_open_cellphonetoken answers is_open (a token was opened) and
@@ -39,6 +42,7 @@ import java.util.List;
 
 public class MineServer {
     static final String ACCOUNTS = "/usercenter/account";
+    static final String SERVICES = "/usercenter/user_service";
     private static String current = "";
 
     static void install() {
@@ -188,9 +192,27 @@ public class MineServer {
             JsonObject data = new JsonObject();
             JsonObject user = new JsonObject();
             for (JsonObject a : LocalServer.records(ACCOUNTS)) {
-                if (user.size() == 0 || a.get("id").getAsString().equals(current)) user = a;
+                if (user.size() == 0 || a.get("id").getAsString().equals(current)) user = a.deepCopy();
             }
+            user.add("membership_list", new com.google.gson.Gson().toJsonTree(LocalServer.records(SERVICES)));
             data.add("user", user);
+            return data;
+        });
+        LocalServer.route("/usercenter/get_filter_user_service_list_completely", (method, params, stored) ->
+                new com.google.gson.Gson().toJsonTree(LocalServer.records(SERVICES)));
+        LocalServer.route("/ordercenter/v2/order_info", (method, params, stored) -> {
+            if (stored.getAsJsonObject().size() == 0) return stored;
+            JsonObject data = stored.getAsJsonObject().deepCopy();
+            data.add("order_info", stored);
+            return data;
+        });
+        LocalServer.route("/usercenter/upload_avatar", (method, params, stored) -> {
+            JsonObject user = null, data = new JsonObject();
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (user == null || a.get("id").getAsString().equals(current)) user = a;
+            }
+            user.add("avatar", params.get("url"));
+            data.add("avatar", params.get("url"));
             return data;
         });
     }

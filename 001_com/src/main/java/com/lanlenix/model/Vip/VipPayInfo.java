@@ -158,7 +158,9 @@ public class VipPayInfo implements Serializable {
         if (null == data) return;
         service_name = data.serviceName;
         service_id = data.serviceId;
-        service_description = data.description;
+        // The opened-services list builds its items without a description; the pay screen shows
+        // the service's own once it has loaded it.
+        service_description = StringUtils.nullToEmpty(data.description);
         price = data.price;
         quantity = 1;
         price_type = data.priceType;

@@ -1,0 +1,47 @@
+package com.lanlenix.mine.card.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.lanlenix.Seen;
+import com.lanlenix.mine.Wait;
+import com.lanlenix.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+/** My cards: the header's entries and the stored cards show under the index; the groups, the scan and the photo picker open from the header. */
+@RunWith(RobolectricTestRunner.class)
+public class CardHomeActivityTest {
+    @Test
+    public void theCardsAndTheHeaderEntriesShowAndOpen() {
+        LocalServer.start();
+        LocalServer.clear();
+        LocalServer.write("/cardcenter/cards", JsonParser.parseString("{name:'Zhang Wei',job:'采购经理',company:'华东铜业',create_time:1700000000}").getAsJsonObject());
+        LocalServer.write("/cardcenter/cards", JsonParser.parseString("{name:'Li Na',job:'销售总监',company:'西南镍材',create_time:1700000000}").getAsJsonObject());
+        SpUtils.saveStringAndSync("token", "token-1");
+        CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class).setup().get();
+        Seen.awaitText(home, "名片（2张）");
+        home.listView.setSelection(2);
+        Seen.awaitText(home, "Li Na");
+        Seen.awaitText(home, "华东铜业");
+        home.listView.setSelection(0);
+        ((View) Seen.awaitText(home, "名片分组").getParent()).performClick();
+        assertEquals(CardGroupActivity.class.getName(), Wait.next(home).getComponent().getClassName());
+        ((View) Seen.awaitText(home, "扫一扫").getParent()).performClick();
+        assertTrue(Wait.next(home).getComponent().getClassName().endsWith("CaptureActivity"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ((View) Seen.awaitText(home, "拍名片").getParent()).performClick();
+        assertTrue(Wait.next(home).getComponent().getClassName().endsWith("AlbumActivity"));
+    }
+}

@@ -3,13 +3,11 @@ package com.lanlenix.wallet.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
-import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.greendao.SmmDbManager;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.SpUtils;
@@ -23,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import otp.TokenGenerator;
 import profile.AnhuidaTokenFragment;
 import server.LocalServer;
+import server.MineServer;
 
-/** The phone token: a user without one opens it with ID card and name; the server stand-in's secret is kept on the device and the screen shows its current code. */
+/** The phone token, for the stand-in's user1: a user without one opens it with ID card and name; the server stand-in's secret is kept on the device and the screen shows its current code. */
 @RunWith(RobolectricTestRunner.class)
 public class AnhuidaTokenActivityTest {
     private AnhuidaTokenActivity token;
@@ -34,11 +33,12 @@ public class AnhuidaTokenActivityTest {
         LocalServer.start();
         LocalServer.clear();
         SpUtils.saveStringAndSync("token", "token-1");
-        UserInfoManager.INS().set(new Gson().fromJson("{code:0,data:{user:{user_id:7}}}", UserInfoResult.class));
-        SmmDbManager.getInstance().delAnhuidaToken(7);
+        MineServer.seed();
+        UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
+        Wait.until("the stand-in's user1", () -> UserInfoManager.INS().get() != null);
+        SmmDbManager.getInstance().delAnhuidaToken(UserInfoManager.INS().getUserId());
         token = Robolectric.buildActivity(AnhuidaTokenActivity.class).setup().get();
-        Wait.until("the identity form", () -> token.findViewById(R.id.ly_bottom_openview) != null
-                && token.findViewById(R.id.ly_bottom_openview).getVisibility() == View.VISIBLE);
+        Wait.until("the identity form", () -> Seen.visible(token.findViewById(R.id.ly_bottom_openview)));
     }
 
     @Test
@@ -48,7 +48,7 @@ public class AnhuidaTokenActivityTest {
         token.findViewById(R.id.btn_open_token).performClick();
         Wait.until("the token screen", () -> token.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof AnhuidaTokenFragment);
         String secret = LocalServer.records("/vcodecenter/v3/open_cellphonetoken").get(0).get("secret").getAsString();
-        assertEquals(secret, SmmDbManager.getInstance().queryAnhuidaToken(7).tokensecret);
+        assertEquals(secret, SmmDbManager.getInstance().queryAnhuidaToken(UserInfoManager.INS().getUserId()).tokensecret);
         AnhuidaTokenFragment shown = (AnhuidaTokenFragment) token.getSupportFragmentManager().findFragmentById(R.id.id_content);
         Wait.until("the code", () -> shown.tokenText.getText().length() == 6);
         TokenGenerator generator = new TokenGenerator(secret);

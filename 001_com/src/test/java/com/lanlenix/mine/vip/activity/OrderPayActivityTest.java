@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
-import com.lanlenix.model.Vip.VipPayInfo;
+import com.lanlenix.mine.activity.OpenedServiceActivity;
+import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
@@ -17,35 +22,62 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 import server.MineServer;
 
-/** Buying a VIP service: the order is created on the server stand-in, then the payment check answers unpaid, so the order stays unpaid and no success screen opens. */
+/** A renewal from my services: the pay screen loads the service, a coupon is chosen in the picker, the order is made and its payment stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
     private OrderPayActivity pay;
 
+    private static void write(String path, String json) {
+        LocalServer.write(path, JsonParser.parseString(json).getAsJsonObject());
+    }
+
     @Before
-    public void open() {
+    public void renewFromMyServices() {
         LocalServer.start();
         LocalServer.clear();
         MineServer.seed();
+        write("/usercenter/user_service", "{service_id:7,service_name:'铜现货VIP',app_name:'price',start_time:'2025-01-01 00:00:00',end_time:'2030-12-31 23:59:59',left_months:3}");
+        write("/usercenter/user_service", "{service_id:8,service_name:'镍资讯',app_name:'news',start_time:'2025-02-01 00:00:00',end_time:'2030-02-01 23:59:59',left_months:2}");
+        write("/ordercenter/v2/service", "{service_id:7,service_name:'铜现货VIP',app_name:'price',service_description:'铜现货每日报价',price:2980,price_type_list:[{price_type:4,price:2980}]}");
+        write("/ordercenter/v3/my_e_coupon", "{name:'续费满减券',price:100,serial_number:'C001',using_expire_time:1900000000}");
+        write("/ordercenter/v3/my_e_coupon", "{name:'大额券',price:5000,serial_number:'C002',using_expire_time:1900000000}");
         SpUtils.saveStringAndSync("token", "token-1");
-        VipPayInfo info = new VipPayInfo(7, "铜价VIP", 4, 100, 0);
-        info.service_description = "铜现货价格";
-        info.quantity = 1;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("data", info);
-        pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
+        Wait.until("the user", () -> UserInfoManager.INS().get() != null);
+        OpenedServiceActivity services = Robolectric.buildActivity(OpenedServiceActivity.class).setup().get();
+        Seen.awaitText(services, "服务有效期至：2030-02-01");
+        Seen.find(Seen.awaitRow(services.serviceList, 0), "续订").performClick();
+        pay = Robolectric.buildActivity(OrderPayActivity.class, Wait.next(services)).setup().get();
+        Seen.awaitText(pay, "铜现货每日报价");
+    }
+
+    private View payButton() {
+        View button = pay.findViewById(R.id.tv_order_pay_pay);
+        Wait.until("the pay button", () -> Seen.visible(button));
+        return button;
     }
 
     @Test
-    public void anAlipayPurchaseStaysUnpaid() {
+    public void aChosenCouponIsTakenOffAndThePaymentStaysUnpaid() {
+        Seen.awaitText(pay, "1张可用");
+        pay.couponLayout.performClick();
+        Intent pick = Wait.next(pay);
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, pick).setup().get();
+        Seen.awaitText(coupons, "大额券");
+        Seen.awaitRow(coupons.recyclerView, 0).findViewById(R.id.iv_select).performClick();
+        Seen.awaitText(coupons, "确定").performClick();
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        Seen.awaitText(pay, "-¥100");
+        Seen.awaitText(pay, "2880");
+
+        Seen.awaitText(pay, "一经购买不予退货").performClick();
         pay.alipayLayout.performClick();
-        pay.agreeCheck.setChecked(true);
-        pay.findViewById(R.id.tv_order_pay_pay).performClick();
+        payButton().performClick();
         Wait.until("the payment's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = LocalServer.records("/ordercenter/v2/order").get(0);
         assertEquals(order.get("order_number").getAsString(), pay.orderNumber);
@@ -58,7 +90,7 @@ public class OrderPayActivityTest {
 
     @Test
     public void withoutTheNoRefundTickNothingIsOrdered() {
-        pay.findViewById(R.id.tv_order_pay_pay).performClick();
+        payButton().performClick();
         assertEquals("未勾选\"一经购买不予退货\"", ShadowToast.getTextOfLatestToast());
         assertEquals(0, LocalServer.records("/ordercenter/v2/order").size());
     }

@@ -12,7 +12,7 @@
 // The user's orders are the records of /ordercenter/v2/order (fields order_number, product_name,
 // order_status, price, ...); order_list answers one page of those of the asked status (0: all) as
 // {"count": all of that status, "order_list": [..]}. A new order (create_order) is stored there
-// with an order_number and status 1 (unpaid) and answered. order_info answers the order of the asked
+// with an order_number, status 1 (unpaid) and no pay_date yet ("") and answered. order_info answers the order of the asked
 // order_number with its fields both at the top and under "order_info" (the older and the newer bean read
 // either). An avatar upload (upload_avatar) becomes the current user's avatar and is answered as {"avatar": url}. The wallet password is the latest
 // /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
@@ -120,6 +120,8 @@ public class MineServer {
             JsonObject o = stored.getAsJsonObject();
             o.addProperty("order_number", "VIP" + o.get("id").getAsString());
             o.addProperty("order_status", 1);
+            o.addProperty("pay_date", "");
+            if (!o.has("pay_type")) o.addProperty("pay_type", "");
             return o;
         });
         LocalServer.route("/vcodecenter/v3/check_wallet_pwdmd5", (method, params, stored) -> {

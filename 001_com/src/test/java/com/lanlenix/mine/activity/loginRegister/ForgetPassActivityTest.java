@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.StringEncoder;
@@ -44,6 +45,7 @@ public class ForgetPassActivityTest {
 
     @Test
     public void theResetSetsTheNewPasswordAndLogsIn() {
+        Seen.awaitText(forget, "~8-20位");
         submit("user1", "Newpass34", "Newpass34");
         Wait.until("the login", () -> forget.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(forget).getResultCode());
@@ -61,7 +63,7 @@ public class ForgetPassActivityTest {
     @Test
     public void twoDifferentPasswordsAreShownAsAnErrorAndNothingIsSent() {
         submit("user1", "Newpass34", "Newpass35");
-        assertEquals("2次密码输入不一致", forget.binding.pass1.tipView.getText().toString());
+        Seen.awaitText(forget, "2次密码输入不一致");
         assertEquals(StringEncoder.encode("secret12"), LocalServer.records("/usercenter/account").get(0).get("password").getAsString());
     }
 }

@@ -1,15 +1,17 @@
 package com.lanlenix.mine.vip.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
-import com.lanlenix.model.Vip.Vip_orderInfo;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 
 import org.junit.Before;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
 
-/** My orders: each tab lists the user's orders of its status from the server stand-in; only statuses 1 to 4 are shown. */
+/** My orders: each tab lists the user's orders of its status from the server stand-in (only statuses 1 to 4); an order opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     @Before
@@ -36,6 +38,9 @@ public class OrderListActivityTest {
         o.addProperty("product_name", name);
         o.addProperty("order_status", status);
         o.addProperty("price", 100);
+        o.addProperty("order_date", "2025-02-01 09:00:00");
+        o.addProperty("pay_date", status == 2 ? "2025-02-01 09:05:00" : "");
+        o.addProperty("pay_type", "微信");
         LocalServer.write("/ordercenter/v2/order", o);
     }
 
@@ -46,14 +51,20 @@ public class OrderListActivityTest {
     }
 
     @Test
-    public void theAllTabListsTheShownStatuses() {
+    public void theAllTabListsTheShownStatusesAndAnOrderOpensItsDetails() {
         order("A1", "铜价VIP", 1);
         order("A2", "铝价VIP", 2);
         order("A3", "已关闭", 5);
         ListView list = page(0, 0).findViewById(R.id.lv_order_list);
-        Wait.until("the orders", () -> list.getAdapter().getCount() == 2);
-        assertEquals("铜价VIP", ((Vip_orderInfo) list.getAdapter().getItem(0)).product_name);
-        assertEquals("A2", ((Vip_orderInfo) list.getAdapter().getItem(1)).order_number);
+        assertNotNull(Seen.find(Seen.awaitRow(list, 0), "订单号: A1"));
+        View paid = Seen.awaitRow(list, 1);
+        assertNotNull(Seen.find(paid, "铝价VIP"));
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(paid, 1, list.getAdapter().getItemId(1));
+        Intent open = Wait.next((Activity) list.getContext());
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, open).setup().get();
+        Seen.awaitText(details, "A2");
+        Seen.awaitText(details, "2025-02-01 09:05:00");
     }
 
     @Test

@@ -57,6 +57,7 @@ public class OrderListActivityTest {
         order("A3", "已关闭", 5);
         ListView list = page(0, 0).findViewById(R.id.lv_order_list);
         assertNotNull(Seen.find(Seen.awaitRow(list, 0), "订单号: A1"));
+        list.setSelection(1);
         View paid = Seen.awaitRow(list, 1);
         assertNotNull(Seen.find(paid, "铝价VIP"));
         assertEquals(2, list.getAdapter().getCount());

@@ -1,10 +1,7 @@
 package com.lanlenix.mine.card.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import com.google.gson.JsonObject;
-import com.lanlenix.mine.Wait;
-import com.lanlenix.mine.card.adapter.CardGroupAdapter;
+import com.lanlenix.Seen;
 import com.lanlenix.view.dialog.InputDialog2;
 
 import org.junit.Test;
@@ -29,12 +26,12 @@ public class CardGroupActivityTest {
             LocalServer.write("/cardcenter/groups/default/add", group);
         }
         CardGroupActivity page = Robolectric.buildActivity(CardGroupActivity.class).setup().get();
-        Wait.until("the default groups", () -> "未分组(3)".equals(page.firstGroupTitle.getText().toString()));
+        Seen.awaitText(page, "未分组(3)");
+        Seen.awaitText(page, "星标(3)");
         page.addButton.performClick();
         InputDialog2 input = (InputDialog2) ShadowDialog.getLatestDialog();
         input.inputView.setText("客户");
         input.confirmButton.performClick();
-        Wait.until("the new group", () -> page.recyclerView.findViewHolderForAdapterPosition(1) instanceof CardGroupAdapter.ViewHolder);
-        assertEquals("客户（0张）", ((CardGroupAdapter.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(1)).nameView.getText().toString());
+        Seen.awaitText(page, "客户（0张）");
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation;
 
+import com.lanlenix.Seen;
 import static com.lanlenix.quotation.activity.QuotationScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,16 +51,14 @@ public class VipPaymentTest {
     public void chosenMembershipIsOrderedButItsPaymentStaysUnpaid() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIpChooseActivity.class).putExtra("index", 2);
         VIpChooseActivity choose = Robolectric.buildActivity(VIpChooseActivity.class, intent).setup().get();
-        TextView price = choose.findViewById(R.id.tv_vip_choose_bottom_jiage);
-        await("the membership price", () -> PriceFormatter.format(1980.0).equals(price.getText().toString()));
+        Seen.awaitText(choose, PriceFormatter.format(1980.0));
         choose.findViewById(R.id.tv_vip_choose_bottom_chengjiao).performClick();
         Intent pay = shadowOf(choose).getNextStartedActivity();
         assertEquals(VIp_SurePay_Activity.class.getName(), pay.getComponent().getClassName());
 
         VIp_SurePay_Activity screen = Robolectric.buildActivity(VIp_SurePay_Activity.class, pay).setup().get();
-        assertEquals("利源会员", ((TextView) screen.findViewById(R.id.tv_vip_sure)).getText().toString());
-        TextView number = screen.findViewById(R.id.tv_vip_sure_num);
-        await("the new order", () -> number.getText().toString().startsWith("订单号:VIP"));
+        Seen.awaitText(screen, "利源会员");
+        Seen.awaitText(screen, "~订单号:VIP");
         screen.findViewById(R.id.ll_vip_sure_zhifubao).performClick();
         screen.findViewById(R.id.tv_vip_sure_bottom_chengjiao).performClick();
         await("the payment's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity;
 
+import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -37,7 +38,7 @@ public class FeedBackActivityTest {
 
     @Test
     public void aFeedbackIsSentWithTheUsersPhone() {
-        Wait.until("the user's phone", () -> "13800000000".equals(feedback.phoneEdit.getText().toString()));
+        Seen.awaitText(feedback, "13800000000");
         ((EditText) feedback.findViewById(R.id.et_content)).setText("行情刷新太慢");
         feedback.findViewById(R.id.btn_submit).performClick();
         Wait.until("the sent feedback", feedback::isFinishing);

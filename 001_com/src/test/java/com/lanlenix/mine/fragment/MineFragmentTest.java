@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class MineFragmentTest {
         SpUtils.token = "";
         MineFragment mine = new MineFragment(visible -> dot[0] = visible);
         FragmentActivity activity = host(mine);
-        assertEquals("未登录", ((TextView) mine.rootView.findViewById(R.id.tv_mine_name)).getText().toString());
+        Seen.awaitText(activity, "未登录");
         mine.rootView.findViewById(R.id.tv_mine_vip_order).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         mine.rootView.findViewById(R.id.tv_mine_setting).performClick();

@@ -50,7 +50,7 @@ public class AnhuidaTokenActivityTest {
         String secret = LocalServer.records("/vcodecenter/v3/open_cellphonetoken").get(0).get("secret").getAsString();
         assertEquals(secret, SmmDbManager.getInstance().queryAnhuidaToken(UserInfoManager.INS().getUserId()).tokensecret);
         AnhuidaTokenFragment shown = (AnhuidaTokenFragment) token.getSupportFragmentManager().findFragmentById(R.id.id_content);
-        Wait.until("the code", () -> shown.tokenText.getText().length() == 6);
+        Wait.until("the code", () -> Seen.visible(shown.tokenText) && shown.tokenText.getText().length() == 6);
         TokenGenerator generator = new TokenGenerator(secret);
         long counter = generator.currentSeconds() / TokenGenerator.PERIOD;
         String code = shown.tokenText.getText().toString();

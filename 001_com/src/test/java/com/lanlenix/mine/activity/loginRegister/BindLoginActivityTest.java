@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class BindLoginActivityTest {
             return ShadowDialog.getLatestDialog() instanceof WheelPickerDialog;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        assertEquals("贸易商", companyType.getText().toString());
+        assertEquals(companyType, Seen.awaitText(page, "贸易商"));
         page.findViewById(R.id.submitBtn).performClick();
         Wait.until("the submission", page::isFinishing);
         JsonObject card = LocalServer.records("/clubcenter/usercard/completed").get(0);

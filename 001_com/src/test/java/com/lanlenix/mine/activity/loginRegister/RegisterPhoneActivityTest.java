@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,7 +76,7 @@ public class RegisterPhoneActivityTest {
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         fill("13900000001", "1234", "secret12");
         register.binding.submitButton.performClick();
-        assertEquals("密码格式错误", register.binding.confirmPasswordField.tipView.getText().toString());
+        Seen.awaitText(register, "密码格式错误");
         assertEquals(1, LocalServer.records("/usercenter/account").size());
     }
 }

@@ -1,5 +1,7 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.Seen;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +41,8 @@ public class AccountSafeActivityTest {
     @Test
     public void showsTheAccountAndOpensWechatBinding() {
         AccountSafeActivity page = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
-        Wait.until("the user", () -> page.phoneRow.subtitleView.getText().toString().equals("138****0000"));
-        assertEquals("未绑定", page.wechatRow.subtitleView.getText().toString());
+        Seen.awaitText(page, "138****0000");
+        assertEquals(page.wechatRow.subtitleView, Seen.find(page.wechatRow, "未绑定"));
         page.wechatRow.rightArea.performClick();
         assertEquals(BindWechatActivity.class.getName(), Wait.next(page).getComponent().getClassName());
     }
@@ -65,10 +67,8 @@ public class AccountSafeActivityTest {
                 + ApiConfig.getDeviceId() + "', device_name: 'Pixel', device_type: 'app'}]}").getAsJsonObject());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindDeviceManageActivity.class).putExtra("isClear", false);
         BindDeviceManageActivity page = Robolectric.buildActivity(BindDeviceManageActivity.class, intent).setup().get();
-        Wait.until("the devices", () -> page.binding.listView.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("当前绑定设备（自主解绑 5 次/年，当前已操作解绑 1 次）", page.binding.itemTitle.getText().toString());
-        TextView name = page.binding.listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.devices_name);
-        assertEquals("(当前设备)Pixel", name.getText().toString());
+        Seen.awaitText(page, "当前绑定设备（自主解绑 5 次/年，当前已操作解绑 1 次）");
+        assertNotNull(Seen.find(Seen.awaitRow(page.binding.listView, 0), "(当前设备)Pixel"));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

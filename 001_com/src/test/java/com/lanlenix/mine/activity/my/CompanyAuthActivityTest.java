@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class CompanyAuthActivityTest {
         LocalServer.write("/usercenter/account", user);
         SpUtils.saveStringAndSync("token", "token-1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Wait.until("the company status", () -> "未认证".equals(settings.companyRow.subtitleView.getText().toString()));
+        Seen.awaitText(settings, "未认证");
         settings.companyRow.rightArea.performClick();
         Intent auth = Wait.next(settings);
         assertEquals(CompanyAuthActivity.class.getName(), auth.getComponent().getClassName());

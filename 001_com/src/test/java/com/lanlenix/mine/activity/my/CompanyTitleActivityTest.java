@@ -1,5 +1,7 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.Seen;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,6 @@ public class CompanyTitleActivityTest {
         dialog.confirmButton.performClick();
         RecyclerView list = page.findViewById(R.id.rv_companyTitle);
         Wait.until("the title listed", () -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("甲公司", ((TitleAdapter.Holder) list.findViewHolderForAdapterPosition(0)).title.getText().toString());
+        assertNotNull(Seen.find(Seen.awaitRow(list, 0), "甲公司"));
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class SettingScreensTest {
                 + " push_perm: 1, mute_start: '22:30', mute_end: '08:00'}"));
         NoticeSettingActivity page = Robolectric.buildActivity(NoticeSettingActivity.class).setup().get();
         Wait.until("the categories", () -> page.permissionItems.size() == 2);
-        assertEquals("22:30\n08:00", page.muteTimeText.getText().toString());
+        Seen.awaitText(page, "22:30\n08:00");
         assertTrue(page.permissionItems.get(0).isSwitchOn());
         assertFalse(page.permissionItems.get(1).isSwitchOn());
         page.permissionItems.get(1).permissionSwitch.setChecked(true);
@@ -59,8 +60,8 @@ public class SettingScreensTest {
     public void qaSettingsShowTheProfileAndEditThePrice() {
         LocalServer.write("/questioncenter/api/v2/my_user_profile", json("{description: '十年铜贸易', question_money: 5, allow_ask: true}"));
         QaSettingActivity page = Robolectric.buildActivity(QaSettingActivity.class).setup().get();
-        Wait.until("the profile", () -> page.introRow.subtitleView.getText().toString().equals("十年铜贸易"));
-        assertEquals("5元", page.priceRow.subtitleView.getText().toString());
+        Seen.awaitText(page, "十年铜贸易");
+        Seen.awaitText(page, "5元");
         page.priceRow.rightArea.performClick();
         Intent next = Wait.next(page);
         assertEquals(UpdateNameActivity.class.getName(), next.getComponent().getClassName());
@@ -75,7 +76,7 @@ public class SettingScreensTest {
         assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.rowSmmOther).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, Wait.next(page)).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.tv_about_info)).getText().toString().startsWith("示例平台集团"));
+        assertTrue(Seen.awaitText(about, "~示例平台集团").getText().toString().startsWith("示例平台集团"));
     }
 
     private static JsonObject json(String text) {

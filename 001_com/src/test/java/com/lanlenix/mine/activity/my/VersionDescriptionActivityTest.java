@@ -1,5 +1,7 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.Seen;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -36,9 +38,8 @@ public class VersionDescriptionActivityTest {
         release.addProperty("desc", "修复已知问题");
         LocalServer.write("/appcenter/app_release/add", release);
         VersionDescriptionActivity page = Robolectric.buildActivity(VersionDescriptionActivity.class).setup().get();
-        TextView latest = page.findViewById(R.id.tv_newest_version);
-        Wait.until("the release", () -> latest.getText().toString().equals("v7.10.0（最新版本）"));
-        assertEquals("修复已知问题", ((TextView) page.findViewById(R.id.tv_about_desc)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.button).getVisibility());
+        Seen.awaitText(page, "v7.10.0（最新版本）");
+        Seen.awaitText(page, "修复已知问题");
+        assertTrue(Seen.visible(page.findViewById(R.id.button)));
     }
 }

@@ -1,5 +1,7 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.Seen;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,6 @@ public class WhiteListActivityTest {
         dialog.confirmButton.performClick();
         RecyclerView list = page.findViewById(R.id.rv_companyTitle);
         Wait.until("the name listed", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("甲公司", ((TitleAdapter.Holder) list.findViewHolderForAdapterPosition(0)).title.getText().toString());
+        assertNotNull(Seen.find(Seen.awaitRow(list, 0), "甲公司"));
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.activity;
 
+import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class OrderInvoiceActivityTest {
         info.quantity = 1;
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("data", info)).setup().get();
-        Wait.until("the saved invoice", () -> "不开发票".equals(pay.invoiceText.getText().toString()));
+        Seen.awaitText(pay, "不开发票");
         pay.invoiceLayout.performClick();
         Intent open = shadowOf(pay).getNextStartedActivity();
         OrderInvoiceActivity invoice = Robolectric.buildActivity(OrderInvoiceActivity.class, open).setup().get();
@@ -44,7 +45,7 @@ public class OrderInvoiceActivityTest {
         invoice.contactPhoneEdit.setText("13800000000");
         invoice.findViewById(com.lanlenix.R.id.submit).performClick();
         shadowOf(pay).receiveResult(open, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
-        assertEquals("企业普通发票", pay.invoiceText.getText().toString());
+        Seen.awaitText(pay, "企业普通发票");
         pay.alipayLayout.performClick();
         pay.agreeCheck.setChecked(true);
         pay.findViewById(com.lanlenix.R.id.tv_order_pay_pay).performClick();

@@ -73,7 +73,7 @@ public class OrderListActivityTest {
         order("A1", "铜价VIP", 1);
         View page = page(2, 2);
         SimpleLoadingLayout loading = page.findViewById(R.id.loading_layout_07cf);
-        Wait.until("the empty state", () -> loading.getViewForState(2) != null && loading.getViewForState(2).getVisibility() == View.VISIBLE);
+        Wait.until("the empty state", () -> Seen.visible(loading.getViewForState(2)));
         assertEquals(0, ((ListView) page.findViewById(R.id.lv_order_list)).getAdapter().getCount());
     }
 }

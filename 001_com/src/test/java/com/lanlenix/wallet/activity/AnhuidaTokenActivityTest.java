@@ -34,6 +34,7 @@ public class AnhuidaTokenActivityTest {
         LocalServer.clear();
         SpUtils.saveStringAndSync("token", "token-1");
         MineServer.seed();
+        UserInfoManager.INS().clear();
         UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
         Wait.until("the stand-in's user1", () -> UserInfoManager.INS().get() != null);
         SmmDbManager.getInstance().delAnhuidaToken(UserInfoManager.INS().getUserId());

@@ -27,6 +27,7 @@ public class MyReleaseActivityTest {
         LocalServer.clear();
         MineServer.seed();
         SpUtils.saveStringAndSync("token", "token-1");
+        UserInfoManager.INS().clear();
         UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
         Wait.until("the stand-in's user1", () -> UserInfoManager.INS().get() != null);
         MyReleaseActivity release = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();

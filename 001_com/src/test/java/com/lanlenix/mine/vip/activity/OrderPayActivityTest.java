@@ -47,6 +47,7 @@ public class OrderPayActivityTest {
         write("/ordercenter/v3/my_e_coupon", "{name:'续费满减券',price:100,serial_number:'C001',using_expire_time:1900000000}");
         write("/ordercenter/v3/my_e_coupon", "{name:'大额券',price:5000,serial_number:'C002',using_expire_time:1900000000}");
         SpUtils.saveStringAndSync("token", "token-1");
+        UserInfoManager.INS().clear();
         UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
         Wait.until("the user", () -> UserInfoManager.INS().get() != null);
         OpenedServiceActivity services = Robolectric.buildActivity(OpenedServiceActivity.class).setup().get();

@@ -12,7 +12,8 @@
 // The user's orders are the records of /ordercenter/v2/order (fields order_number, product_name,
 // order_status, price, ...); order_list answers one page of those of the asked status (0: all) as
 // {"count": all of that status, "order_list": [..]}. A new order (create_order) is stored there
-// with an order_number, status 1 (unpaid) and no pay_date yet ("") and answered. order_info answers the order of the asked
+// with an order_number, status 1 (unpaid), no pay_date yet ("") and its price from the store (the
+// service's price for its price_type times quantity, origin_price, less its coupon, ecoupon_price) and answered. order_info answers the order of the asked
 // order_number with its fields both at the top and under "order_info" (the older and the newer bean read
 // either). An avatar upload (upload_avatar) becomes the current user's avatar and is answered as {"avatar": url}. The wallet password is the latest
 // /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
@@ -120,6 +121,7 @@ public class MineServer {
             JsonObject o = stored.getAsJsonObject();
             o.addProperty("order_number", "VIP" + o.get("id").getAsString());
             o.addProperty("order_status", 1);
+            priceOrder(o);
             o.addProperty("pay_date", "");
             if (!o.has("pay_type")) o.addProperty("pay_type", "");
             return o;
@@ -217,6 +219,33 @@ public class MineServer {
             data.add("avatar", params.get("url"));
             return data;
         });
+    }
+
+    /**
+     * Prices a new order from the store: the unit price of its service (/ordercenter/v2/service) for its
+     * price_type, times its quantity (origin_price), less the price of the coupon it names (ecoupon_price).
+     */
+    private static void priceOrder(JsonObject o) {
+        for (JsonObject service : LocalServer.records("/ordercenter/v2/service")) {
+            if (!service.get("service_id").getAsString().equals(o.get("service_id").getAsString())) continue;
+            double unit = service.has("price") ? service.get("price").getAsDouble() : 0, coupon = 0;
+            if (service.has("price_type_list")) {
+                for (com.google.gson.JsonElement type : service.getAsJsonArray("price_type_list")) {
+                    if (o.has("price_type") && type.getAsJsonObject().get("price_type").getAsString().equals(o.get("price_type").getAsString())) {
+                        unit = type.getAsJsonObject().get("price").getAsDouble();
+                    }
+                }
+            }
+            for (JsonObject c : LocalServer.records("/ordercenter/v3/my_e_coupon")) {
+                if (o.has("ecoupon_number") && c.get("serial_number").equals(o.get("ecoupon_number"))) coupon = c.get("price").getAsDouble();
+            }
+            int quantity = o.has("quantity") ? o.get("quantity").getAsInt() : 1;
+            o.add("service_name", service.get("service_name"));
+            o.add("product_name", service.get("service_name"));
+            o.addProperty("origin_price", unit * quantity);
+            o.addProperty("ecoupon_price", coupon);
+            o.addProperty("price", unit * quantity - coupon);
+        }
     }
 
     /** Deletes the records of resource whose field is one of the comma-separated values. */

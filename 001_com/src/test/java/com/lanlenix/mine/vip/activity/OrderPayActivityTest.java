@@ -84,6 +84,8 @@ public class OrderPayActivityTest {
         assertEquals(order.get("order_number").getAsString(), pay.orderNumber);
         assertEquals(1, order.get("order_status").getAsInt());
         assertEquals("7", order.get("service_id").getAsString());
+        assertEquals(2880, order.get("price").getAsDouble(), 0);
+        Seen.awaitText(pay, "2880");
         for (Intent i; (i = shadowOf(pay).getNextStartedActivity()) != null; ) {
             assertNotEquals(OrderPaySuccessActivity.class.getName(), i.getComponent().getClassName());
         }

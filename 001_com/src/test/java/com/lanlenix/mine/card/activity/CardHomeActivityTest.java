@@ -17,14 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
 /** My cards: the header's entries and the stored cards show under the index; the groups, the scan and the photo picker open from the header. */
 @RunWith(RobolectricTestRunner.class)
 public class CardHomeActivityTest {
-    @Test
-    public void theCardsAndTheHeaderEntriesShowAndOpen() {
+    private static CardHomeActivity open() {
         LocalServer.start();
         LocalServer.clear();
         LocalServer.write("/cardcenter/cards", JsonParser.parseString("{name:'Zhang Wei',job:'采购经理',company:'华东铜业',create_time:1700000000}").getAsJsonObject());
@@ -32,6 +32,12 @@ public class CardHomeActivityTest {
         SpUtils.saveStringAndSync("token", "token-1");
         CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class).setup().get();
         Seen.awaitText(home, "名片（2张）");
+        return home;
+    }
+
+    @Test
+    public void theCardsAndTheHeaderEntriesShowAndOpen() {
+        CardHomeActivity home = open();
         home.listView.setSelection(2);
         Seen.awaitText(home, "Li Na");
         Seen.awaitText(home, "华东铜业");
@@ -43,5 +49,18 @@ public class CardHomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((View) Seen.awaitText(home, "拍名片").getParent()).performClick();
         assertTrue(Wait.next(home).getComponent().getClassName().endsWith("AlbumActivity"));
+    }
+
+    @Test
+    public void sortingByNameGroupsTheCardsByTheirFirstLetter() {
+        CardHomeActivity home = open();
+        ((View) Seen.awaitText(home, "排序").getParent()).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Wait.until("the sort sheet", () -> Seen.find(sheet, "按姓名首字母排序") != null);
+        ((View) Seen.find(sheet, "按姓名首字母排序").getParent()).performClick();
+        Seen.find(sheet, "确定").performClick();
+        home.listView.setSelection(1);
+        Seen.awaitText(home, "L");
+        Seen.awaitText(home, "Li Na");
     }
 }

@@ -52,6 +52,7 @@ class FoundServer {
         LocalServer.route("/questioncenter/api/v2/balance_log_list", (method, params, stored) -> income());
         LocalServer.route("/questioncenter/api/v2/my_question_answer_list", (method, params, stored) -> onePage(params, stored));
         LocalServer.route("/quotelivecenter/v3/my_list", (method, params, stored) -> myLives());
+        LocalServer.route("/clubcenter/topic_list", (method, params, stored) -> lives(params).getAsJsonObject().get("list"));
         LocalServer.route("/expresscenter/interest_list/update", (method, params, stored) -> "GET".equals(method) && params.remove("_path") != null ? LocalServer.write(INTEREST + "/update", params) : stored);
         LocalServer.route("/expresscenter/product_interest_list/query", (method, params, stored) -> followed("product_ids"));
         LocalServer.route("/expresscenter/item_interest_list/query", (method, params, stored) -> followed("item_name"));
@@ -103,7 +104,7 @@ class FoundServer {
         return home;
     }
 
-    /** The live rooms under the asked label (a room's label_ids: "3,5") whose name holds topic_name. */
+    /** The live rooms under the asked label (a room's label_ids: "3,5") whose name holds topic_name (also the club's topic list, an array). */
     private static JsonElement lives(JsonObject params) {
         String label = params.has("label_ids") ? params.get("label_ids").getAsString() : "";
         String name = params.has("topic_name") ? params.get("topic_name").getAsString() : "";

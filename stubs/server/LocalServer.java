@@ -9,7 +9,7 @@
 // "modify_user_info" -> "user_info"). A write (a POST whose last segment has no read verb) stores
 // its form fields or JSON body as a record with an "id" and answers it as data; a delete removes
 // the records whose id matches; a read answers the records whose fields match the request's
-// parameters: as {"list":[..],"count":n,"total":n} for list-like paths, else as the latest record
+// (non-empty) parameters: as {"list":[..],"count":n,"total":n} for list-like paths, else as the latest record
 // (or {}). shape() sets another data shape for a path; protobuf requests get what a part's
 // protoRoute answers, else an empty message.
 // The socket answers each {"cmd":..} with {"cmd":..,"code":0,"msg":"success"}; push() sends to
@@ -269,7 +269,7 @@ public class LocalServer {
             boolean match = true;
             for (Map.Entry<String, JsonElement> p : params.entrySet()) {
                 if (!PAGING.contains(p.getKey()) && r.has(p.getKey()) && p.getValue().isJsonPrimitive()
-                        && r.get(p.getKey()).isJsonPrimitive()
+                        && !p.getValue().getAsString().isEmpty() && r.get(p.getKey()).isJsonPrimitive()
                         && !r.get(p.getKey()).getAsString().equals(p.getValue().getAsString())) {
                     match = false;
                 }

@@ -7,7 +7,8 @@
 // never answered here, so charged news stay unpurchased. News sets (specials) are the records of
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
 // set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
-// saved block subscription (zoneItems; the zone endpoints answer success as code 100000).
+// saved block subscription (zoneItems; the zone endpoints answer success as code 100000), and the
+// zone news (records of /newscenter/app/zone/news, answered as news_list for the latest and the recommended).
 // A news or a set may name the service_id that sells it; the hot-selling sets are the sets that do.
 // The services (/ordercenter/v2/service_list), plans (plan_list) and express messages
 // (/msgcenter/express) are answered in their list fields.
@@ -37,6 +38,10 @@ class NewsServer {
         LocalServer.protoRoute(NEWS + "/set/get_news_list", params -> setNews(params).toByteArray());
         LocalServer.route("/newscenter/app/zone/news/item", (method, params, stored) -> zoneItems());
         LocalServer.protoRoute(NEWS + "/set/get_hot_sell_set_list", params -> hotSell().toByteArray());
+        LocalServer.protoRoute(NEWS + "/set_info", params -> sets(params).toByteArray());
+        LocalServer.protoRoute(NEWS + "/set/get_news_ids", params -> setNewsIds(params).toByteArray());
+        LocalServer.route("/newscenter/app/zone/news/list", (method, params, stored) -> zoneNews(params));
+        LocalServer.route("/newscenter/zone/recommend/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.shape("/ordercenter/v2/service_list", "list:service_list");
         LocalServer.shape("/ordercenter/v2/plan_list", "list:plan_list");
         LocalServer.shape("/msgcenter/express", "list:message_list");
@@ -203,6 +208,75 @@ class NewsServer {
             }
         }
         return Newscenter.GetHotSellNewsSetReply.newBuilder().setCodeMsg(ok()).setData(data.setCount(data.getListCount())).build();
+    }
+
+    /** A page of the sets (of the asked type, for a set that names one), as stored. */
+    static Newscenter.GetNewsSetListReply sets(JsonObject params) {
+        Newscenter.GetNewsSetListRequest req;
+        try {
+            req = Newscenter.GetNewsSetListRequest.parseFrom(request(params));
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalArgumentException(e);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject set : LocalServer.records(NEWS + "/set")) {
+            if (text(set, "type").isEmpty() || number(set, "type") == req.getType()) {
+                found.add(set);
+            }
+        }
+        int limit = req.getNumber() > 0 ? req.getNumber() : 20;
+        int from = Math.max(req.getPage() - 1, 0) * limit;
+        Newscenter.SetInfoDataV4.Builder data = Newscenter.SetInfoDataV4.newBuilder().setCount(found.size());
+        for (JsonObject set : found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))) {
+            data.addList(setInfo(set));
+        }
+        return Newscenter.GetNewsSetListReply.newBuilder().setCodeMsg(ok()).setData(data).build();
+    }
+
+    /** For each asked set (set_id: ids joined by commas), its news, newest first. */
+    static Newscenter.GetNewsIdsReply setNewsIds(JsonObject params) {
+        Newscenter.GetNewsIdsRequest req;
+        try {
+            req = Newscenter.GetNewsIdsRequest.parseFrom(request(params));
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Newscenter.NewsIdsList.Builder data = Newscenter.NewsIdsList.newBuilder();
+        for (String id : req.getSetId().split(",")) {
+            Newscenter.NewsIdsData.Builder set = Newscenter.NewsIdsData.newBuilder().setSetId(id.isEmpty() ? 0 : Integer.parseInt(id.trim()));
+            for (JsonObject n : news()) {
+                if (!id.isEmpty() && text(n, "set_id").equals(id.trim())) {
+                    set.addData(Newscenter.NewsIdItem.newBuilder().setNewsId(number(n, "news_id")).setTitle(text(n, "title"))
+                            .setTypeName(text(n, "type_name")).setUpdateTime(number(n, "pub_date")).setThumb(text(n, "thumb")));
+                }
+            }
+            data.addList(set);
+        }
+        return Newscenter.GetNewsIdsReply.newBuilder().setCodeMsg(ok()).setData(data).build();
+    }
+
+    /**
+     * Zone news (records of /newscenter/app/zone/news: news_id, title, block_id, block_name, first_item_id,
+     * first_item_name, pub_time), newest first, as {"news_list":[..],"length":n}: the page `index` (from 1) of `size`;
+     * a first_item_id, when given, takes only that item's news.
+     */
+    static JsonObject zoneNews(JsonObject params) {
+        String item = text(params, "first_item_id");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : LocalServer.records("/newscenter/app/zone/news")) {
+            if (item.isEmpty() || item.equals(text(n, "first_item_id"))) {
+                found.add(n);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject n) -> number(n, "pub_time")).reversed());
+        int size = number(params, "size") > 0 ? (int) number(params, "size") : 20;
+        int from = (int) Math.max(number(params, "index") - 1, 0) * size;
+        JsonArray page = new JsonArray();
+        found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())).forEach(page::add);
+        JsonObject data = new JsonObject();
+        data.add("news_list", page);
+        data.addProperty("length", found.size());
+        return data;
     }
 
     /** A set with a page of its news (the news naming its set_id), newest first. */

@@ -403,10 +403,10 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
 
 
             // 注册VIP点击事件
-            helper.addOnClickListener(R.id.tvVipTitle3)
+            helper.addOnClickListener(R.id.tvVipTitle3, R.id.btnShare)
             // These taps are reported through the adapter's child-click listener and are not
             // handled here.
-            helper.addOnClickListener(R.id.tvVipTitle2)
+            helper.addOnClickListener(R.id.tvVipTitle2, R.id.btnPlay)
 
         }
 

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 /**
  * Runs an OkHttp call on the io scheduler and delivers the parsed reply on the main thread:
  * JSON through Gson, protobuf classes through their parseFrom. With the cache on, the last reply
- * of the same URL is delivered first (unless forceRefresh), then the network one.
+ * of the same URL is delivered first (unless forceRefresh), then the network one if it differs.
  */
 public class ApiRequest<T> {
     private static final Map<String, byte[]> cache = new HashMap<>();
@@ -59,7 +59,8 @@ public class ApiRequest<T> {
                 synchronized (cache) {
                     cached = cache.get(key);
                 }
-                if (cacheOn && !forceRefresh && cached != null) {
+                boolean shown = cacheOn && !forceRefresh && cached != null;
+                if (shown) {
                     subscriber.onNext(new ApiResponse<>(parse(cached, proto), true));
                 }
                 Call c = proto ? HttpClient.getInstance().client.newCall(call.request().newBuilder()
@@ -77,7 +78,9 @@ public class ApiRequest<T> {
                         cache.put(key, bytes);
                     }
                 }
-                subscriber.onNext(new ApiResponse<>(data, false));
+                if (!shown || !java.util.Arrays.equals(bytes, cached)) {
+                    subscriber.onNext(new ApiResponse<>(data, false));
+                }
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);

@@ -1,6 +1,6 @@
 // The server stand-in's answers for the news part: the news channels and metals, the news lists
 // (by channel and metal), a news item's content and the keyword search, answered as the protobuf
-// replies the app asks for (its request comes base64 in "parameter"), all from the store: news are
+// replies the app asks for (its request comes base64, URL-safe, in "parameter"), all from the store: news are
 // the records of /newscenter/v4/news (fields news_id, title, profile, content, type, type_name,
 // metal, pub_date, is_vip, is_charge, is_origin, is_purchase), channels of /newscenter/v4/news/type
 // (type_id, type_name), metals of /newscenter/v4/news/metal (metal_id, metal_name). A purchase is
@@ -93,7 +93,8 @@ class NewsServer {
     }
 
     private static byte[] request(JsonObject params) {
-        return params.has("parameter") ? Base64.getMimeDecoder().decode(params.get("parameter").getAsString().trim().replace(' ', '+')) : new byte[0];
+        return params.has("parameter") ? Base64.getMimeDecoder().decode(params.get("parameter").getAsString().trim()
+                .replace(' ', '+').replace('-', '+').replace('_', '/')) : new byte[0];
     }
 
     private static String text(JsonObject record, String field) {

@@ -1,17 +1,14 @@
 package com.lanlenix.found;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.lanlenix.Seen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,35 +33,18 @@ public final class FoundScreens {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
+    /** Waits (moving the clock, so the screen lays itself out) until done. */
     public static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        if (!done.getAsBoolean()) {
-            fail("never came: " + what);
-        }
+        Seen.await(what, done);
     }
 
+    /** The visible text view that reads text. */
     public static TextView awaitText(Activity activity, String text) {
-        await(text, () -> find(activity.getWindow().getDecorView(), text) != null);
-        return find(activity.getWindow().getDecorView(), text);
+        return Seen.awaitText(activity, text);
     }
 
+    /** The visible text view under view that reads text, else null. */
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) view).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        return Seen.find(view, text);
     }
 }

@@ -1,6 +1,7 @@
 package com.lanlenix.live;
 
 import static com.lanlenix.found.FoundScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -13,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** The live rooms: the recommended page lists the albums and rooms; a label's tab only its rooms. */
+/** The live rooms: the recommended page lists the albums and rooms; the albums column every album; a label's tab only its rooms; an upcoming room counts down and takes a reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiveListTest {
@@ -27,6 +29,7 @@ public class LiveListTest {
         serve();
         String label = LocalServer.write(V3 + "label", json("{name:'期货'}")).getAsJsonObject().get("id").getAsString();
         LocalServer.write(V3 + "album", json("{name:'铜市周评',topic_list:[]}"));
+        LocalServer.write(V3 + "album", json("{name:'钢铁月度论坛',topic_list:[]}"));
         LocalServer.write(V3 + "live", json("{name:'沪铜早盘解读',label_ids:'" + label + ",5',status:1,start_time:1797300000}"));
         LocalServer.write(V3 + "live", json("{name:'铝锭现货访谈',label_ids:'5',status:1,start_time:1797300000}"));
     }
@@ -45,5 +48,27 @@ public class LiveListTest {
         awaitText(screen, "沪铜早盘解读");
         assertNull(find(screen.getWindow().getDecorView(), "铝锭现货访谈"));
         assertNull(find(screen.getWindow().getDecorView(), "铜市周评"));
+    }
+
+    @Test
+    public void theAlbumsColumnListsEveryAlbum() {
+        Activity screen = open(NewBusinessLiveActivity.class, new Intent());
+        awaitText(screen, "沪铜早盘解读");
+        ((android.view.View) awaitText(screen, "直播专栏").getParent()).performClick();
+        android.view.View window = screen.getWindow().getDecorView();
+        await("the albums alone", () -> find(window, "铜市周评") != null && find(window, "钢铁月度论坛") != null
+                && find(window, "沪铜早盘解读") == null);
+    }
+
+    @Test
+    public void anUpcomingRoomCountsDownAndTakesAReminder() {
+        LocalServer.write(V3 + "live", json("{name:'锌市前瞻',status:1,custom_status:2,is_subscribe:0,start_time:"
+                + (System.currentTimeMillis() / 1000 + 2 * 86400 + 3600) + "}"));
+        Activity screen = open(NewBusinessLiveActivity.class, new Intent());
+        awaitText(screen, "锌市前瞻");
+        awaitText(screen, "02");
+        awaitText(screen, "开播提醒").performClick();
+        awaitText(screen, "已设置提醒");
+        assertEquals("设置提醒成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -34,4 +34,16 @@ public class LiveRoomTest {
         awaitText(screen, "会议纪要.pdf     1M");
         assertEquals(3, screen.viewPager.getCurrentItem());
     }
+
+    @Test
+    public void anUpcomingRoomShowsTheReminderTheUserSet() {
+        serve();
+        long id = LocalServer.write("/quotelivecenter/v3/live", json("{name:'锌市前瞻',is_subscribe:1,custom_status:2}")).getAsJsonObject().get("id").getAsLong();
+        LocalServer.write("/clubcenter/usercard/completed", json("{real_name:'赵六'}"));
+        LocalServer.write("/quotelivecenter/topic_brief/" + id, json("{id:" + id + ",name:'锌市前瞻',live_type:1}"));
+        LocalServer.write("/quotelivecenter/v2/topic/" + id, json("{user_auth_list:{},topic_info:{id:" + id + ",name:'锌市前瞻',start_time:"
+                + (System.currentTimeMillis() / 1000 + 86400) + ",topic_brief:'',shop_ids:'',service_id:'',has_auth:true,status:1,custom_status:2}}"));
+        BusinessLiveActivity screen = open(BusinessLiveActivity.class, new Intent().putExtra("topicId", id));
+        awaitText(screen, "已设置提醒");
+    }
 }

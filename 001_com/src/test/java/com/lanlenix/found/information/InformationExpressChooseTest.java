@@ -46,15 +46,15 @@ public class InformationExpressChooseTest {
     public void aProductPickedInACategoryIsSavedAndCounted() {
         Found_InformationExpressChooseActivity choose = open(Found_InformationExpressChooseActivity.class, new Intent());
         GridView grid = choose.findViewById(R.id.gv_found_ie_choose_main);
-        await("the counts", () -> grid.getCount() == 2 && "铜(1)".equals(cell(grid, 0)));
-        assertEquals("铝", cell(grid, 1));
+        await("the counts", () -> "铜(1)".equals(cell(grid, 0)) && "铝".equals(cell(grid, 1)));
 
         grid.performItemClick(null, 0, 0);
         Intent next = Wait.next(choose);
         Found_InformationExpressChooseDetailsActivity details = open(Found_InformationExpressChooseDetailsActivity.class, next);
         ExpandableListView products = details.findViewById(R.id.lv_found_ied);
-        await("the products", () -> products.getExpandableListAdapter() != null && products.getExpandableListAdapter().getGroupCount() == 1);
-        View second = products.getExpandableListAdapter().getChildView(0, 1, true, null, products);
+        TextView[] name = new TextView[1];
+        await("the products", () -> (name[0] = find(products, "升水铜")) != null);
+        View second = products.getChildAt(2);
         assertNotNull(find(second, "升水铜"));
         products.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         products.performItemClick(second, 2, 0);
@@ -69,6 +69,7 @@ public class InformationExpressChooseTest {
     }
 
     private static String cell(GridView grid, int position) {
-        return ((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString();
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        return cell instanceof TextView && com.lanlenix.Seen.visible(cell) ? ((TextView) cell).getText().toString() : "";
     }
 }

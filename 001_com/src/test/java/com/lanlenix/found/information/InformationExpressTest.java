@@ -38,9 +38,9 @@ public class InformationExpressTest {
     public void aMemberIsWelcomedThenSeesTheChosenTypesMessages() {
         serve();
         SpUtils.enableVip(4);
-        LocalServer.write("/msgcenter/express", json("{msg_id:1,msg_type:5,sub_type:6,msg_status:0,msg_content:'{\"msg_content\":\"沪铜主力收涨1.2%\"}'}"));
         Found_InformationExpressActivity screen = open(Found_InformationExpressActivity.class, new Intent());
         awaitText(screen, "友情提醒");
+        LocalServer.write("/msgcenter/express", json("{msg_id:1,msg_type:5,sub_type:6,msg_status:0,msg_content:'{\"msg_content\":\"沪铜主力收涨1.2%\"}'}"));
         screen.findViewById(R.id.ll_infoExpress_title).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_infoExpress_cus).performClick();
         awaitText(screen, "沪铜主力收涨1.2%");

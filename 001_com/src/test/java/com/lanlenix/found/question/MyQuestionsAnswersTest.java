@@ -1,8 +1,6 @@
 package com.lanlenix.found.question;
 
 import static com.lanlenix.found.FoundScreens.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -33,13 +31,13 @@ public class MyQuestionsAnswersTest {
         SubansMyQuestionAnswerActivity screen = open(SubansMyQuestionAnswerActivity.class, new Intent());
         AnswerListFragment answers = (AnswerListFragment) screen.fragments.get(0);
         AnswerListFragment questions = (AnswerListFragment) screen.fragments.get(1);
-        await("both tabs", () -> find(answers.getView(), "铜价下周会涨吗") != null && find(questions.getView(), "铝锭库存多少") != null);
+        await("my answers", () -> find(answers.getView(), "铜价下周会涨吗") != null);
         assertNull(find(answers.getView(), "铝锭库存多少"));
-        assertNull(find(questions.getView(), "铜价下周会涨吗"));
         LocalServer.records(MINE).get(0).getAsJsonObject("question").addProperty("title", "铜价下周会跌吗");
         answers.refresh();
-        await("the refreshed answer", () -> find(answers.getView(), "铜价下周会跌吗") != null);
-        assertEquals(1, answers.answers.size());
-        assertNotNull(find(questions.getView(), "铝锭库存多少"));
+        await("the refreshed answer", () -> find(answers.getView(), "铜价下周会跌吗") != null && answers.answers.size() == 1);
+        screen.viewPager.setCurrentItem(1, false);
+        await("my questions", () -> find(questions.getView(), "铝锭库存多少") != null);
+        assertNull(find(questions.getView(), "铜价下周会跌吗"));
     }
 }

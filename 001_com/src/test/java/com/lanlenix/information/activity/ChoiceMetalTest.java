@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Before;
@@ -32,10 +33,7 @@ public class ChoiceMetalTest {
     @Test
     public void aFreeMetalOpensItsBlocks() {
         ChoiceMetalActivity screen = Robolectric.buildActivity(ChoiceMetalActivity.class).setup().get();
-        Wait.until("the metals", () -> screen.adapter.getData().size() == 2);
-        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.recyclerView.layout(0, 0, 1080, 1920);
-        View row = screen.recyclerView.getChildAt(1);
+        View row = Seen.awaitRow(screen.recyclerView, 1);
         assertEquals("铝", ((TextView) row.findViewById(2131299362)).getText().toString());
         assertEquals("免费", ((TextView) row.findViewById(2131299031)).getText().toString());
         row.performClick();

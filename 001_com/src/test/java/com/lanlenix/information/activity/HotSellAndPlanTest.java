@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Before;
@@ -34,10 +35,7 @@ public class HotSellAndPlanTest {
         LocalServer.write("/newscenter/v4/news/set/add", JsonParser.parseString("{set_id:3,title:'铜市深度',describe:'每周铜市',service_id:12}").getAsJsonObject());
         LocalServer.write("/ordercenter/v2/service", JsonParser.parseString("{service_id:12,price_type_list:[{price_type:4,price:100}]}").getAsJsonObject());
         HotSellSetActivity screen = Robolectric.buildActivity(HotSellSetActivity.class).setup().get();
-        Wait.until("the ranking", () -> screen.items.size() == 1);
-        screen.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.listView.layout(0, 0, 1080, 1920);
-        View row = screen.listView.getChildAt(0);
+        View row = Seen.awaitRow(screen.listView, 0);
         assertEquals("铜市深度", ((TextView) row.findViewById(2131299786)).getText().toString());
         assertEquals("¥100/年", ((TextView) row.findViewById(2131299511)).getText().toString());
         row.performClick();
@@ -50,7 +48,7 @@ public class HotSellAndPlanTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smm://plan?id=5")).setClass(RuntimeEnvironment.getApplication(), SetPlanDetailActivity.class);
         SetPlanDetailActivity screen = Robolectric.buildActivity(SetPlanDetailActivity.class, link).setup().get();
         TextView name = screen.findViewById(2131299721);
-        Wait.until("the plan", () -> "铜铝套餐".contentEquals(name.getText()));
+        Seen.awaitText(screen, "铜铝套餐");
         assertEquals("¥368.00", ((TextView) screen.findViewById(2131299722)).getText().toString());
         assertEquals("1. 铜价\n2. 铝价\n", ((TextView) screen.findViewById(2131299498)).getText().toString());
     }

@@ -1,21 +1,27 @@
 package com.lanlenix.information.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.TextView;
+import android.Manifest;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlenix.Seen;
+import com.lanlenix.view.dialog.ShareDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
-/** The information tab: its channels come from the server, the fast-news channel lists the news. */
+/** The information tab: its channels come from the server, the fast-news channel lists the news, whose rows share and read aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseInformationFragmentTest {
 
@@ -49,12 +55,8 @@ public class BaseInformationFragmentTest {
         c.getInputStream().close();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
+    static void waitFor(BooleanSupplier done) {
+        Seen.await("the screen's answer", done);
     }
 
     private InformationFragment open() throws Exception {
@@ -78,16 +80,29 @@ public class BaseInformationFragmentTest {
         assertEquals("铜", news.typeList.get(3).getName());
     }
 
-    @Test
-    public void fastNewsChannelListsTheNews() throws Exception {
-        InformationFragment news = open();
+    private static View fastNewsRow(InformationFragment news) {
         waitFor(() -> news.typeList.size() == 4);
-        news.viewPager.setCurrentItem(1);
+        news.viewPager.setCurrentItem(1, false);
         NewInfoFastNewsFragment fast = (NewInfoFastNewsFragment) news.fragments.get("local_fast");
         RecyclerView list = fast.requireView().findViewById(com.lanlenix.R.id.lv_information_in_lv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(((TextView) list.getChildAt(1).findViewById(com.lanlenix.R.id.mTvTitle)).getText().toString().contains("沪铜夜盘收涨"));
+        return Seen.awaitRow(list, 1);
+    }
+
+    @Test
+    public void fastNewsChannelListsTheNews() throws Exception {
+        View row = fastNewsRow(open());
+        assertNotNull(Seen.find(row, "沪铜夜盘收涨"));
+        assertNotNull(Seen.find(row, "收涨1%"));
+    }
+
+    @Test
+    public void aFastNewsRowSharesAndReadsAloud() throws Exception {
+        View row = fastNewsRow(open());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Seen.find(row, "分享").performClick();
+        Seen.await("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Seen.find(row, "听资讯").performClick();
+        assertEquals("请开启悬浮窗权限", ShadowToast.getTextOfLatestToast());
     }
 }

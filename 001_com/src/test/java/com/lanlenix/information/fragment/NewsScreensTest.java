@@ -3,6 +3,8 @@ package com.lanlenix.information.fragment;
 import static com.lanlenix.information.fragment.BaseInformationFragmentTest.post;
 import static com.lanlenix.information.fragment.BaseInformationFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.information.activity.ChoiceSubSettingActivity;
 import com.lanlenix.information.activity.FastNewsInfoActivity;
 import com.lanlenix.information.activity.InfoDetailActivity;
@@ -38,7 +41,7 @@ import java.util.Arrays;
 
 import server.LocalServer;
 
-/** News details (from the headline list, fast news, a special and its paywall), search, and the block subscriptions. */
+/** News details (from the headline list, fast news, a special and its paywall), specials, zone news, search, and the block subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
 
@@ -57,35 +60,77 @@ public class NewsScreensTest {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
+    /** The laid-out row of the list that shows text. */
     private static View row(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(textId);
-            if (t != null && text.contentEquals(t.getText())) {
-                return list.getChildAt(i);
+        View[] found = new View[1];
+        Seen.await("the row " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Seen.visible(list.getChildAt(i)) && Seen.find(list.getChildAt(i), text) != null) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no row " + text);
+            return false;
+        });
+        return found[0];
+    }
+
+    private static AppCompatActivity host(androidx.fragment.app.Fragment page) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host;
     }
 
     @Test
-    public void aHeadlineOpensItsDetails() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    public void aHeadlineRowOpensTheArticleWithItsShareAction() throws Exception {
         NewsListFragment2 list = new NewsListFragment2();
         Bundle args = new Bundle();
         args.putString("id", "all");
         list.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        AppCompatActivity host = host(list);
         ListView rows = list.requireView().findViewById(2131297649);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
-        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, rows.getAdapter().getItemId(first));
+        View row = Seen.awaitRow(rows, first);
+        assertNotNull(Seen.find(row, "铝锭库存下降"));
+        rows.performItemClick(row, first, rows.getAdapter().getItemId(first));
 
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(7L, opened.getLongExtra("ID", 0));
-        TextView title = open(InfoDetailActivity.class, opened).findViewById(R.id.info_title);
-        waitFor(() -> "铝锭库存下降".contentEquals(title.getText()));
+        InfoDetailActivity details = open(InfoDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        Seen.awaitText(details, "~来源：");
+        assertTrue(Seen.visible(details.findViewById(R.id.info_title)));
+        assertEquals("铝锭库存下降", ((TextView) details.findViewById(R.id.info_title)).getText().toString());
+        assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("<p>正文</p>"));
+        View share = details.findViewById(R.id.info_share);
+        assertTrue(Seen.visible(share));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        share.performClick();
+        Seen.await("the share dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void specialsListTheSetsWithTheirLatestNews() throws Exception {
+        post("/newscenter/v4/news/set/add", "set_id=4&title=铝市年报&length=0&is_charge=0");
+        AppCompatActivity host = host(new SpecialNewsFragment());
+        Seen.awaitText(host, "铜市深度");
+        Seen.awaitText(host, "铜市周报");
+        Seen.awaitText(host, "铝市年报");
+        assertEquals(2, ((ListView) host.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void zoneNewsShowTheLatestAndAnItemsRecommended() throws Exception {
+        post("/newscenter/app/zone/news/add", "news_id=21&title=电解铜升水走扩&block_name=电解铜&first_item_id=1&first_item_name=铜&pub_time=1700000000");
+        post("/newscenter/app/zone/news/add", "news_id=22&title=铝锭到货减少&block_name=铝锭&first_item_id=2&first_item_name=铝&pub_time=1700000100");
+        ZoneNewsFragment list = new ZoneNewsFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        list.setArguments(args);
+        Activity latest = host(list);
+        Seen.awaitText(latest, "电解铜升水走扩");
+        Seen.awaitText(latest, "铝锭到货减少");
+        Activity aluminium = host(ZoneNewsFragment.newInstanceForItem(2));
+        Seen.awaitText(aluminium, "铝锭到货减少");
+        assertNull(Seen.find(aluminium.getWindow().getDecorView(), "电解铜升水走扩"));
     }
 
     @Test
@@ -129,13 +174,30 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void aSearchedWordShowsItsNewsOrTheEmptyHint() {
+        Bundle args = new Bundle();
+        args.putString("tag", "铝锭");
+        com.lanlenix.search.fragment.InformationSearchFragment found = new com.lanlenix.search.fragment.InformationSearchFragment();
+        found.setArguments(args);
+        AppCompatActivity host = host(found);
+        RecyclerView list = host.findViewById(R.id.recycler_view_0777);
+        assertNotNull(Seen.find(Seen.awaitRow(list, 0), "~库存下降"));
+        found.searchKeyword("镍矿");
+        Seen.awaitText(host, "没有找到想要的内容？");
+        assertTrue(Seen.visible(Seen.find(host.getWindow().getDecorView(), "搜索全文")));
+    }
+
+    @Test
     public void aKeywordFindsTheNews() throws Exception {
         SearchActivity screen = open(SearchActivity.class, new Intent());
         search(screen, "铝锭");
+        Seen.await("the results", () -> screen.fragments.get(0).getView() != null);
         RecyclerView list = screen.fragments.get(0).requireView().findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> found = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor(() -> found.getData().size() > 0);
         assertEquals(1, found.getData().size());
+        Seen.awaitText(screen, "精选");
+        screen.viewPager.setCurrentItem(0, false);
         row(list, R.id.tv_title, "铝锭库存下降");
         assertEquals(View.VISIBLE, screen.resultContainer.getVisibility());
     }

@@ -44,7 +44,9 @@ public class PriceToolTest {
         row.findViewById(leg).performClick();
         ContractPickerDialog picker = (ContractPickerDialog) ShadowDialog.getLatestDialog();
         picker.contractPicker.setValue(contract);
-        find(picker.getWindow().getDecorView(), "确定").performClick();
+        View window = picker.getWindow().getDecorView();
+        await("the picker", () -> find(window, "确定") != null);
+        find(window, "确定").performClick();
     }
 
     private static String text(View row, int id) {

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 /**
  * Runs an OkHttp call on the io scheduler and delivers the parsed reply on the main thread:
  * JSON through Gson, protobuf classes through their parseFrom. With the cache on, the last reply
- * of the same URL is delivered first (unless forceRefresh), then the network one if it differs.
+ * of the same URL is delivered first (unless forceRefresh), then the network one.
  */
 public class ApiRequest<T> {
     private static final Map<String, byte[]> cache = new HashMap<>();
@@ -59,8 +59,7 @@ public class ApiRequest<T> {
                 synchronized (cache) {
                     cached = cache.get(key);
                 }
-                boolean shown = cacheOn && !forceRefresh && cached != null;
-                if (shown) {
+                if (cacheOn && !forceRefresh && cached != null) {
                     subscriber.onNext(new ApiResponse<>(parse(cached, proto), true));
                 }
                 Call c = proto ? HttpClient.getInstance().client.newCall(call.request().newBuilder()
@@ -78,9 +77,7 @@ public class ApiRequest<T> {
                         cache.put(key, bytes);
                     }
                 }
-                if (!shown || !java.util.Arrays.equals(bytes, cached)) {
-                    subscriber.onNext(new ApiResponse<>(data, false));
-                }
+                subscriber.onNext(new ApiResponse<>(data, false));
                 subscriber.onCompleted();
             } catch (Exception e) {
                 subscriber.onError(e);

@@ -110,6 +110,7 @@ public class SpecialNewsFragment extends BaseListFragment {
         }
         // The latest total from the server bounds paging in onLoadMore.
         totalCount = result.getData().getCount();
+        sets.clear();
         sets.addAll(result.getData().getListList());
         List<Integer> setIds = new ArrayList<>();
         for (Newscenter.SetInfo i : sets) {

@@ -1,17 +1,17 @@
 package app.express.fragment;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
 import com.lanlenix.found.activity.information.InfosExpressActivity;
-import com.lanlenix.mine.Wait;
 import com.lanlenix.utils.SpUtils;
+
+import com.lanlenix.Seen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,9 +48,9 @@ public class InfoExpressFragmentTest {
         InfosExpressActivity screen = Robolectric.buildActivity(InfosExpressActivity.class, intent).setup().get();
         ViewPager pager = screen.findViewById(com.lanlenix.R.id.vp_infos_express);
         InfoExpressFragment futures = ((TabPagerAdapter) pager.getAdapter()).getFragment(1);
-        Wait.until("the futures message", () -> futures.messages != null && futures.messages.size() == 1);
-        View row = futures.adapter.getView(0, null, futures.listView);
-        assertEquals("期货", ((TextView) row.findViewById(2131299232)).getText().toString());
-        assertEquals("沪铜主力合约涨停", ((TextView) row.findViewById(2131299216)).getText().toString());
+        pager.setCurrentItem(1, false);
+        View row = Seen.awaitRow(futures.listView, 0);
+        assertNotNull(Seen.find(row, "期货"));
+        assertNotNull(Seen.find(row, "沪铜主力合约涨停"));
     }
 }

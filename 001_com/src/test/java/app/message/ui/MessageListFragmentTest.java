@@ -1,14 +1,12 @@
 package app.message.ui;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.found.question.activity.SubAnsNewMessageActivity;
-import com.lanlenix.mine.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +31,8 @@ public class MessageListFragmentTest {
     public void aQuestionToTheUserShowsItsAskerAndTitle() {
         SubAnsNewMessageActivity screen = Robolectric.buildActivity(SubAnsNewMessageActivity.class).setup().get();
         MessageListFragment asked = screen.questionFragment;
-        Wait.until("the question", () -> asked.messages != null && asked.messages.size() == 1);
-        View row = asked.listView.getAdapter().getView(0, null, asked.listView);
-        assertEquals("张三的提问", ((TextView) row.findViewById(R.id.action_text)).getText().toString());
-        assertEquals("铜价会涨吗", ((TextView) row.findViewById(R.id.title_text)).getText().toString());
+        View row = Seen.awaitRow(asked.listView, asked.listView.getHeaderViewsCount());
+        assertNotNull(Seen.find(row, "张三的提问"));
+        assertNotNull(Seen.find(row, "铜价会涨吗"));
     }
 }

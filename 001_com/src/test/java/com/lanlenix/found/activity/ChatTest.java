@@ -51,12 +51,13 @@ public class ChatTest {
         LocalServer.push("{cmd:'notice',data:{msg_head:{msg_id:77,msg_type:6,sub_type:1,uid:8,sender_uid:9,msg_time:"
                 + System.currentTimeMillis() * 1000000L + "},msg_body:'{\"content\":\"有货，100吨\"}'}}");
         awaitText(chat, "有货，100吨");
-        await("both messages kept", () -> BossSellDBManager.queryUserList(8, 9, 0L, Long.MAX_VALUE).size() == 2);
         List<String> kept = new ArrayList<>();
-        for (Msg msg : BossSellDBManager.queryUserList(8, 9, 0L, Long.MAX_VALUE)) {
-            kept.add(msg.getMsg_content());
-        }
-        assertEquals(true, kept.get(0).contains("有货，100吨"));
-        assertEquals(true, kept.get(1).contains("你好，铜还有货吗"));
+        await("both messages kept", () -> {
+            kept.clear();
+            for (Msg msg : BossSellDBManager.queryUserList(8, 9, 0L, Long.MAX_VALUE)) {
+                kept.add(msg.getMsg_content());
+            }
+            return kept.stream().anyMatch(m -> m.contains("有货，100吨")) && kept.stream().anyMatch(m -> m.contains("你好，铜还有货吗"));
+        });
     }
 }

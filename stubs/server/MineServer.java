@@ -12,10 +12,10 @@
 // The user's orders are the records of /ordercenter/v2/order (fields order_number, product_name,
 // order_status, price, ...); order_list answers one page of those of the asked status (0: all) as
 // {"count": all of that status, "order_list": [..]}. A new order (create_order) is stored there
-// with an order_number, status 1 (unpaid), no pay_date yet ("") and its price from the store (the
+// with an order_number, status 1 (unpaid), no pay_date yet (""), the pay_identify_number a bank transfer quotes and its price from the store (the
 // service's price for its price_type times quantity, origin_price, less its coupon, ecoupon_price) and answered. order_info answers the order of the asked
 // order_number with its fields both at the top and under "order_info" (the older and the newer bean read
-// either). An avatar upload (upload_avatar) becomes the current user's avatar and is answered as {"avatar": url}. The wallet password is the latest
+// either). (/usercenter/)refresh_token answers the current user's token. An avatar upload (upload_avatar) becomes the current user's avatar and is answered as {"avatar": url}. The wallet password is the latest
 // /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
 // Opening the phone token (open_cellphonetoken) stores the request with a base32 secret drawn from
 // it and answers both; is_open_cellphonetoken answers is_open (a token was opened) and
@@ -123,6 +123,7 @@ public class MineServer {
             o.addProperty("order_status", 1);
             priceOrder(o);
             o.addProperty("pay_date", "");
+            o.addProperty("pay_identify_number", String.format("%08d", o.get("id").getAsInt()));
             if (!o.has("pay_type")) o.addProperty("pay_type", "");
             return o;
         });
@@ -200,6 +201,15 @@ public class MineServer {
             }
             user.add("membership_list", new com.google.gson.Gson().toJsonTree(LocalServer.records(SERVICES)));
             data.add("user", user);
+            return data;
+        });
+        // The app asks for rootUrl + "/usercenter/refresh_token" (a double slash), which reaches here as "/refresh_token".
+        LocalServer.route("/refresh_token", (method, params, stored) -> {
+            JsonObject user = null, data = new JsonObject();
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (user == null || a.get("id").getAsString().equals(current)) user = a;
+            }
+            data.addProperty("token", "token-" + user.get("id").getAsString());
             return data;
         });
         LocalServer.route("/usercenter/get_filter_user_service_list_completely", (method, params, stored) ->

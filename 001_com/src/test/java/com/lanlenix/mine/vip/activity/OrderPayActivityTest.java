@@ -92,6 +92,25 @@ public class OrderPayActivityTest {
     }
 
     @Test
+    public void aBankTransferShowsTheAccountAndItsPaymentNumberAndTheVoucherIsSent() {
+        pay.bankLayout.performClick();
+        Seen.awaitText(pay, "一经购买不予退货").performClick();
+        payButton().performClick();
+        OrderBankPayActivity bank = Robolectric.buildActivity(OrderBankPayActivity.class, Wait.next(pay)).setup().get();
+        String number = LocalServer.records("/ordercenter/v2/order").get(0).get("pay_identify_number").getAsString();
+        Seen.awaitText(bank, "支付编号： " + number);
+        Seen.awaitText(bank, "宁波银行");
+        bank.bankTwoIcon.performClick();
+        Seen.awaitText(bank, "开户银行： 宁波银行上海分行");
+        Seen.awaitText(bank, "上传付款凭证").performClick();
+        OrderPayVoucherActivity voucher = Robolectric.buildActivity(OrderPayVoucherActivity.class, Wait.next(bank)).setup().get();
+        voucher.voucherNumberInput.setText("HK001");
+        Seen.awaitText(voucher, "提交").performClick();
+        Wait.until("the voucher screen closing", voucher::isFinishing);
+        assertEquals("HK001", LocalServer.records("/ordercenter/v2/payment_confirm").get(0).get("payment_certificate_no").getAsString());
+    }
+
+    @Test
     public void withoutTheNoRefundTickNothingIsOrdered() {
         payButton().performClick();
         assertEquals("未勾选\"一经购买不予退货\"", ShadowToast.getTextOfLatestToast());

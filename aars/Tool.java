@@ -11,7 +11,7 @@ import java.util.zip.*;
  * unpack TARGET: merges each AAR's classes.jar and libs/*.jar of TARGET/aar into TARGET/classes, keeps its res/
  *   in TARGET/res/NAME (rewritten where Debian's aapt v1 rejects it), and lists the AARs' packages in
  *   TARGET/extra-packages.txt.
- * aapt AARS_TARGET OUT NIGHT_DIR APP_DIR EXTRA_PACKAGES: packs the night skin into OUT/assets/night.skin, then the
+ * aapt AARS_TARGET OUT NIGHT_DIR APP_DIR EXTRA_PACKAGES: copies APP_DIR/assets into OUT/assets, packs the night skin into OUT/assets/night.skin, then the
  *   app's resource apk (OUT/resources.ap_) and R (OUT/r), and Robolectric's test_config.properties.
  * sources OUT KEEP_OUT ROOT...: copies the source roots into OUT, less the files that KEEP_OUT's globs name
  *   (paths relative to a root, one a line), so that javac and kotlinc compile the same set.
@@ -130,6 +130,9 @@ public class Tool {
         Path assets = out.resolve("assets"), r = out.resolve("r");
         Files.createDirectories(assets);
         Files.createDirectories(r);
+        if (Files.isDirectory(app.resolve("assets"))) try (Stream<Path> s = Files.list(app.resolve("assets"))) {
+            for (Path f : (Iterable<Path>) s::iterator) Files.copy(f, assets.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+        }
         run("aapt", "package", "-f", "-M", night.resolve("AndroidManifest.xml").toString(), "-S", night.resolve("res").toString(),
             "-I", FRAMEWORK, "-F", assets.resolve("night.skin").toString());
         typeIds(night, assets.resolve("night.skin").toString());

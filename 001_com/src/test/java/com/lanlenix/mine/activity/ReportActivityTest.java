@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Test;
@@ -26,10 +26,11 @@ public class ReportActivityTest {
         LocalServer.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("source", 2).putExtra("contentId", 7L);
         ReportActivity page = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        page.findViewById(R.id.tv_submit).performClick();
+        Seen.awaitText(page, "提交").performClick();
         assertEquals("请填写举报原因", ShadowToast.getTextOfLatestToast());
+        Seen.await("the reason field", () -> Seen.visible(page.etReason) && "请填写举报原因".contentEquals(page.etReason.getHint()));
         page.etReason.setText("虚假信息");
-        page.findViewById(R.id.tv_submit).performClick();
+        Seen.awaitText(page, "提交").performClick();
         Wait.until("the report", page::isFinishing);
         JsonObject sent = LocalServer.records("/appcenter/report").get(0);
         assertEquals("虚假信息", sent.get("case_info").getAsString());

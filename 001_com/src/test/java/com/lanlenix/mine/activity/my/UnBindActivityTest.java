@@ -1,12 +1,14 @@
 package com.lanlenix.mine.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.utils.SpUtils;
 
@@ -38,11 +40,13 @@ public class UnBindActivityTest {
                 + " device_type: 'app'}, {device_no: 'device-2', device_name: 'Pad', device_type: 'app'}]}").getAsJsonObject());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindDeviceManageActivity.class).putExtra("isClear", false);
         BindDeviceManageActivity list = Robolectric.buildActivity(BindDeviceManageActivity.class, intent).setup().get();
-        Wait.until("the devices", () -> list.binding.listView.findViewHolderForAdapterPosition(1) != null);
-        list.binding.listView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.unbin_tv).performClick();
+        View pad = Seen.awaitRow(list.binding.listView, 1);
+        assertNotNull(Seen.find(pad, "(APP)Pad"));
+        Seen.find(pad, "解绑").performClick();
         UnBindActivity page = Robolectric.buildActivity(UnBindActivity.class, Wait.next(list)).setup().get();
+        Seen.awaitText(page, "13800000000");
         page.binding.picVercodeView.getVercode().setText("1234");
-        page.binding.button.performClick();
+        Seen.awaitText(page, "解绑").performClick();
         Wait.until("the unbinding", page::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         JsonObject sent = LocalServer.records("/usercenter/5.0/udm/unbind_user_device_by_token").get(0);

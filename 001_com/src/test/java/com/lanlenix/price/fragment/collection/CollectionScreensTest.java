@@ -46,8 +46,8 @@ public class CollectionScreensTest {
                 && spot[0].getView() != null && Seen.visible(spot[0].getView()));
         RefreshListBinding5 page = RefreshListBinding5.bind(spot[0].requireView());
         RecyclerView list = page.list;
+        Seen.await("the watched price", () -> Seen.find(list, "1#电解铜") != null);
         View row = Seen.awaitRow(list, 0);
-        assertNotNull(Seen.find(row, "1#电解铜"));
         assertNotNull(Seen.find(row, "71230"));
         assertNotNull(Seen.find(row, "120"));
         tap(Seen.find(page.getRoot(), "涨跌"));

@@ -33,11 +33,16 @@ public class BusinessServer {
         LocalServer.shape(CLUB + "/potential/customers/v2", "list:list");
         LocalServer.shape("/appcenter/meetings/app/my/list", "array");
         LocalServer.shape("/appcenter/meetings/coming_upcoming", "list:meeting_list");
-        LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> ownCard());
+        LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> card(params.get("user_id")));
         LocalServer.route(CLUB + "/company_card/list", (method, params, stored) ->
                 named(CLUB + "/company_card", params.get("keyword"), "list"));
         LocalServer.route(CLUB + "/app/search/club_list", (method, params, stored) ->
                 named(CLUB + "/club", params.get("keyword"), "club_list"));
+        // The address book: its list (by keyword, as the card search sends it) and a card by its id.
+        LocalServer.route(CLUB + "/usercard/address/book", (method, params, stored) ->
+                named(CLUB + "/usercard/address/book", params.get("keyword"), "list"));
+        LocalServer.route(CLUB + "/usercard/address/book/info", (method, params, stored) ->
+                byId(CLUB + "/usercard/address/book", params.get("card_id"), stored));
         LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
         LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
@@ -113,14 +118,30 @@ public class BusinessServer {
         LocalServer.write("/appcenter/meetings/coming_upcoming/add", m);
     }
 
-    /** The user's submitted card, or {} (no card yet, approval_status 0). */
-    private static JsonElement ownCard() {
+    /**
+     * The card of the asked user: for none (0) or the logged-in user, their submitted card with their user_id
+     * ({} without one: no card yet, approval_status 0); for another user, their /usercard record (or {}).
+     */
+    private static JsonElement card(JsonElement userId) {
+        String asked = userId == null ? "" : userId.getAsString();
+        JsonElement me = MineServer.currentUser().get("user_id");
+        if (!asked.isEmpty() && !asked.equals("0") && (me == null || !asked.equals(me.getAsString()))) {
+            for (JsonObject c : LocalServer.records(CLUB + "/usercard")) {
+                if (c.has("user_id") && asked.equals(c.get("user_id").getAsString())) {
+                    return c;
+                }
+            }
+            return new JsonObject();
+        }
         List<JsonObject> cards = LocalServer.records(CLUB + "/usercard/completed");
         if (cards.isEmpty()) {
             return new JsonObject();
         }
         JsonObject card = cards.get(cards.size() - 1).deepCopy();
         card.addProperty("approval_status", 1);
+        if (me != null && !card.has("user_id")) {
+            card.add("user_id", me);
+        }
         return card;
     }
 
@@ -141,6 +162,17 @@ public class BusinessServer {
         data.add(key, list);
         data.addProperty("count", list.size());
         return data;
+    }
+
+    /** The record of resource whose id (or card_id) is id; else what the store answered. */
+    private static JsonElement byId(String resource, JsonElement id, JsonElement stored) {
+        for (JsonObject r : LocalServer.records(resource)) {
+            if (id != null && (id.getAsString().equals(r.get("id").getAsString())
+                    || r.has("card_id") && id.getAsString().equals(r.get("card_id").getAsString()))) {
+                return r;
+            }
+        }
+        return stored;
     }
 
     /** The record of resource whose id ends the request's path, under key (or {}). */

@@ -186,13 +186,18 @@ public class MineServer {
         });
         LocalServer.route("/usercenter/user_info", (method, params, stored) -> {
             JsonObject data = new JsonObject();
-            JsonObject user = new JsonObject();
-            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
-                if (user.size() == 0 || a.get("id").getAsString().equals(current)) user = a;
-            }
-            data.add("user", user);
+            data.add("user", currentUser());
             return data;
         });
+    }
+
+    /** The logged-in account (before any login: the first one; {} without accounts). */
+    static JsonObject currentUser() {
+        JsonObject user = new JsonObject();
+        for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+            if (user.size() == 0 || a.get("id").getAsString().equals(current)) user = a;
+        }
+        return user;
     }
 
     /** Deletes the records of resource whose field is one of the comma-separated values. */

@@ -8,13 +8,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
 /** The business live list: the lives on air and coming, then the past ones. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class BusinessLiveListTest {
     private static final String SCREEN = "com.lanlenix.business.activity.BusinessLiveListActivity";
 

@@ -9,13 +9,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
 /** A card from the address book opens with its holder's name, company and job. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class CardDetailTest {
     private static final String SCREEN = "com.lanlenix.business.activity.CardDetailActivity";
 

@@ -10,12 +10,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The card groups: a group named in the add dialog is created and listed under the user's groups. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class CardGroupsTest {
     private static final String SCREEN = "com.lanlenix.business.activity.BusinessCardGroup1Activity";
 

@@ -3,22 +3,18 @@ package com.lanlenix.business;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.google.gson.JsonParser;
-import com.lanlenix.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
 /** Agreeing to a card request from its row: the agreement goes out with the request's id and the row turns to friends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class CardRequestAgreeTest {
     private static final String SCREEN = "com.lanlenix.business.activity.BusinessCardRequestActivity";
 
@@ -33,8 +29,8 @@ public class CardRequestAgreeTest {
     @Test
     public void agreeingMakesFriends() {
         Activity screen = Screens.open(SCREEN, null);
-        View row = (View) Screens.awaitText(screen, "李娜").getParent();
-        row.findViewById(R.id.tv_add).performClick();
+        Screens.awaitText(screen, "李娜");
+        Screens.awaitText(screen, "添加").performClick();
         Screens.awaitText(screen, "互为好友");
         assertEquals("7", LocalServer.records("/clubcenter/usercard/agree").get(0).get("card_id").getAsString());
     }

@@ -12,13 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
 /** The card search finds the cards whose name holds the typed word. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class CardSearchTest {
     private static final String SCREEN = "com.lanlenix.business.activity.BusinessSearchActivity";
 

@@ -14,14 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
 /** Posts and comments: a club shows its own posts; a card's comments list, and a new one goes for review. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class ClubPostsTest {
     private static final String CLUB = "com.lanlenix.business.activity.BusinessClubDetailActivity";
     private static final String COMMENTS = "com.lanlenix.business.activity.BusinessCommentActivity";

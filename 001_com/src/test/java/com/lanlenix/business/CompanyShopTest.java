@@ -11,13 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
 /** A company's shop shows the company and its own products; a product opens with its details. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class CompanyShopTest {
     private static final String SHOP = "com.lanlenix.business.activity.BusinessShopActivity";
     private static final String PRODUCT = "com.lanlenix.business.activity.BusinessProductDetailActivity";

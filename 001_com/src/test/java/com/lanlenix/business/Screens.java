@@ -1,15 +1,11 @@
 package com.lanlenix.business;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanlenix.Seen;
 import com.lanlenix.model.collection.LogEvent;
 
 import org.robolectric.Robolectric;
@@ -67,40 +63,16 @@ final class Screens {
     }
 
     static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            // Moves the clock too, so that frames (layout of lists) run.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
+        Seen.await(what, done);
     }
 
-    /** Waits until a shown text view of the screen reads text, and returns it. */
+    /** Waits until a visible text view of the screen reads text, and returns it. */
     static TextView awaitText(Activity activity, String text) {
-        TextView[] found = new TextView[1];
-        await(text, () -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
-        return found[0];
+        return Seen.awaitText(activity, text);
     }
 
+    /** The visible text view under view that reads text, else null. */
     static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return Seen.find(view, text);
     }
 }

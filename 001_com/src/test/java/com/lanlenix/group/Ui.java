@@ -1,11 +1,7 @@
 package com.lanlenix.group;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanlenix.Seen;
 import com.lanlenix.group.database.SmmGroupDataBase;
 import com.lanlenix.group.model.ChatHistoryInfo;
 import com.lanlenix.model.collection.LogEvent;
@@ -66,28 +63,19 @@ public final class Ui {
     }
 
     public static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never came: " + what);
+        Seen.await(what, done);
     }
 
-    /** The shown view of the tree (an EditText for text null) that reads text, or contains it after a leading "~". */
+    /** The visible view of the tree (a visible EditText for text null) that reads text, or contains it after a leading "~". */
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && (text == null ? view instanceof EditText : text.startsWith("~")
-                ? ((TextView) view).getText().toString().contains(text.substring(1)) : text.contentEquals(((TextView) view).getText()))) {
+        if (text != null) {
+            return Seen.find(view, text);
+        }
+        if (view instanceof EditText && Seen.visible(view)) {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) view).getChildAt(i), text);
+            TextView t = find(((ViewGroup) view).getChildAt(i), null);
             if (t != null) {
                 return t;
             }

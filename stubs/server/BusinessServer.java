@@ -43,6 +43,12 @@ public class BusinessServer {
                 named(CLUB + "/usercard/address/book", params.get("keyword"), "list"));
         LocalServer.route(CLUB + "/usercard/address/book/info", (method, params, stored) ->
                 byId(CLUB + "/usercard/address/book", params.get("card_id"), stored));
+        // A company's registered details (fields as the app's bean names them: Id, Name, EstiblishTime in ms,
+        // RegCapital, Logo, ...): by its id (Id, else the record's id) or by its name.
+        LocalServer.route(CLUB + "/company/business/by_id/", (method, params, stored) -> company("Id",
+                params.get("_path").getAsString().substring(params.get("_path").getAsString().lastIndexOf('/') + 1)));
+        LocalServer.route(CLUB + "/company/business/info", (method, params, stored) ->
+                company("Name", params.has("company_name") ? params.get("company_name").getAsString() : ""));
         LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
         LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
@@ -101,6 +107,7 @@ public class BusinessServer {
         c.addProperty("company_name", company);
         c.addProperty("job", job);
         c.addProperty("cellphone", cellphone);
+        c.addProperty("create_time", System.currentTimeMillis() / 1000);
         LocalServer.write(CLUB + "/company_card/add", c);
     }
 
@@ -162,6 +169,16 @@ public class BusinessServer {
         data.add(key, list);
         data.addProperty("count", list.size());
         return data;
+    }
+
+    /** The company record whose field (or, for Id, the record's id) is value, or {}. */
+    private static JsonElement company(String field, String value) {
+        for (JsonObject c : LocalServer.records(CLUB + "/company/business")) {
+            if (c.has(field) ? value.equals(c.get(field).getAsString()) : field.equals("Id") && value.equals(c.get("id").getAsString())) {
+                return c;
+            }
+        }
+        return new JsonObject();
     }
 
     /** The record of resource whose id (or card_id) is id; else what the store answered. */

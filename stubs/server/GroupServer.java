@@ -1,5 +1,5 @@
 // The server stand-in's answers for group chat (the app's /smmimcenter API and its group socket):
-// the conversation sync and the notice top bar read as plain arrays; a sent message gets a server id
+// the conversation sync, the notice top bar and the group list read as plain arrays; a sent message gets a server id
 // and its group's next seq, is kept, and goes out over the socket as the server's "msg" push to the
 // group's members; the message sync answers the kept messages of a group after the given seq.
 package server;
@@ -13,6 +13,7 @@ class GroupServer {
     static void install() {
         LocalServer.shape("/user/conversation/sync", "array");
         LocalServer.shape("/user/group/announcement/topbar", "array");
+        LocalServer.shape("/user/group/list", "array");
         LocalServer.route("/user/message/send", (method, params, stored) -> {
             JsonObject sent = stored.getAsJsonObject();
             String group = params.get("group_id").getAsString();

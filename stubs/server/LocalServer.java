@@ -268,7 +268,9 @@ public class LocalServer {
         for (JsonObject r : records) {
             boolean match = true;
             for (Map.Entry<String, JsonElement> p : params.entrySet()) {
+                // An empty parameter filters nothing.
                 if (!PAGING.contains(p.getKey()) && r.has(p.getKey()) && p.getValue().isJsonPrimitive()
+                        && !p.getValue().getAsString().isEmpty()
                         && r.get(p.getKey()).isJsonPrimitive()
                         && !r.get(p.getKey()).getAsString().equals(p.getValue().getAsString())) {
                     match = false;

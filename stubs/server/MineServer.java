@@ -1,6 +1,6 @@
 // The server stand-in's answers for the user's own pages: the accounts are the records of
 // /usercenter/account (fields user_name, password: as the app sends it, the MD5 of the text, and the
-// user fields the app reads: id, user_id (the same number), avatar, cellphone, nickname, ...).
+// user fields the app reads: id, user_id (the same number), avatar, company_name, cellphone, nickname, ...).
 // A login (/usercenter/auth) with a stored
 // user_name and password answers {"token": ..} and makes that account the current user (before any
 // login: the first account), which /usercenter/user_info answers as {"user": ..}; a wrong pair
@@ -230,11 +230,12 @@ public class MineServer {
         store(a);
     }
 
-    /** Stores a new account with the fields every user record has: its user_id (the record's id) and avatar. */
+    /** Stores a new account with the fields every user record has: its user_id (the record's id), avatar and company_name. */
     private static JsonObject store(JsonObject account) {
         JsonObject a = LocalServer.write(ACCOUNTS, account).getAsJsonObject();
         a.add("user_id", a.get("id"));
         if (!a.has("avatar")) a.addProperty("avatar", "");
+        if (!a.has("company_name")) a.addProperty("company_name", "");
         return a;
     }
 }

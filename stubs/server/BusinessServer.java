@@ -12,6 +12,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -33,6 +34,14 @@ public class BusinessServer {
         LocalServer.shape(CLUB + "/potential/customers/v2", "list:list");
         LocalServer.shape("/appcenter/meetings/app/my/list", "array");
         LocalServer.shape("/appcenter/meetings/coming_upcoming", "list:meeting_list");
+        // A submitted card keeps its attachments (sent as JSON text) as the list the card is read with.
+        LocalServer.route(CLUB + "/usercard/completed", (method, params, stored) -> {
+            JsonObject card = stored.getAsJsonObject();
+            if (card.has("attachment_list") && card.get("attachment_list").isJsonPrimitive()) {
+                card.add("attachment_list", JsonParser.parseString(card.get("attachment_list").getAsString()));
+            }
+            return card;
+        });
         LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> card(params.get("user_id")));
         LocalServer.route(CLUB + "/company_card/list", (method, params, stored) ->
                 named(CLUB + "/company_card", params.get("keyword"), "list"));
@@ -55,7 +64,8 @@ public class BusinessServer {
                 named(CLUB + "/usercard", params.has("keyword") ? params.get("keyword") : params.get("company_name"), "list"));
         LocalServer.route(CLUB + "/post/info/", (method, params, stored) -> ofPath(CLUB + "/post", "post_info", params));
         LocalServer.route(CLUB + "/club/info/", (method, params, stored) -> ofPath(CLUB + "/club", "club_info", params));
-        // An uploaded video is kept at the stored upload's url; a published post answers its id as post_id.
+        // An uploaded video is kept at the stored upload's url; a published post is updated when it is made
+        // (updated_time) and answers its id as post_id.
         LocalServer.route(CLUB + "/upload/video_cover", (method, params, stored) -> {
             JsonObject video = new JsonObject();
             video.add("video_url", stored.getAsJsonObject().get("url"));
@@ -63,6 +73,7 @@ public class BusinessServer {
             return video;
         });
         LocalServer.route(CLUB + "/post/publish", (method, params, stored) -> {
+            stored.getAsJsonObject().add("updated_time", stored.getAsJsonObject().get("created_time"));
             JsonObject post = stored.getAsJsonObject().deepCopy();
             post.add("post_id", post.get("id"));
             return post;

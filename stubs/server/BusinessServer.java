@@ -58,6 +58,9 @@ public class BusinessServer {
                 params.get("_path").getAsString().substring(params.get("_path").getAsString().lastIndexOf('/') + 1)));
         LocalServer.route(CLUB + "/company/business/info", (method, params, stored) ->
                 company("Name", params.has("company_name") ? params.get("company_name").getAsString() : ""));
+        // The company search: the companies whose name holds the keyword, as search rows (with their kept company cards' count).
+        LocalServer.route(CLUB + "/search/app_company_business", (method, params, stored) ->
+                companies(params.has("keyword") ? params.get("keyword").getAsString() : ""));
         LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
         LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
@@ -178,6 +181,31 @@ public class BusinessServer {
         }
         JsonObject data = new JsonObject();
         data.add(key, list);
+        data.addProperty("count", list.size());
+        return data;
+    }
+
+    /** The companies whose Name holds keyword, as the search reads them: {"list": [{id, name, company_name, logo, regCapital, from_time, card_total}], "count": n}. */
+    private static JsonElement companies(String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : LocalServer.records(CLUB + "/company/business")) {
+            String name = c.has("Name") ? c.get("Name").getAsString() : "";
+            if (!name.contains(keyword)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", c.has("Id") ? c.get("Id") : c.get("id"));
+            row.addProperty("name", name);
+            row.addProperty("company_name", name);
+            row.add("logo", c.get("Logo"));
+            row.add("regCapital", c.get("RegCapital"));
+            row.add("from_time", c.get("EstiblishTime"));
+            row.addProperty("card_total", LocalServer.records(CLUB + "/company_card").stream()
+                    .filter(k -> k.has("company_name") && name.equals(k.get("company_name").getAsString())).count());
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         data.addProperty("count", list.size());
         return data;
     }

@@ -2,14 +2,7 @@ package com.lanlenix.business;
 
 import android.app.Activity;
 
-import static org.junit.Assert.assertEquals;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.lanlenix.R;
-import com.lanlenix.model.club.RadarListResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +29,6 @@ public class AttentionRadarTest {
     @Test
     public void listsTheContacts() {
         Activity screen = Screens.open(SCREEN, null);
-        // The generated layout leaves the list no height, so its rows are read from its adapter.
-        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.list)).getAdapter();
-        Screens.await("郑洁", () -> list.getData().size() == 1);
-        assertEquals("郑洁", ((RadarListResult.DataBean.Radar) list.getData().get(0)).real_name);
+        Screens.awaitText(screen, "郑洁");
     }
 }

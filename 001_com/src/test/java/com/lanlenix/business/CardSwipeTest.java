@@ -44,6 +44,7 @@ public class CardSwipeTest {
         String after = ((android.widget.TextView) screen.findViewById(R.id.tv_count)).getText().toString();
         assertEquals(Integer.parseInt(before.split("/")[0]) + 1, Integer.parseInt(after.split("/")[0]));
         assertEquals("2", after.split("/")[1]);
-        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView stack = screen.findViewById(R.id.recycler_view);
+        Screens.await("one card left on the stack", () -> stack.getChildCount() == 1 && com.lanlenix.Seen.visible(stack.getChildAt(0)));
     }
 }

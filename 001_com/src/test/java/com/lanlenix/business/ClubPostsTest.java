@@ -2,9 +2,12 @@ package com.lanlenix.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,15 +21,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** Posts and comments: a club shows its own posts; a card's comments list, and a new one goes for review. */
+/** Posts and comments: a club shows its own posts, a post its title and content; a card's comments list, and a new one goes for review. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubPostsTest {
     private static final String CLUB = "com.lanlenix.business.activity.BusinessClubDetailActivity";
     private static final String COMMENTS = "com.lanlenix.business.activity.BusinessCommentActivity";
+    private static final String DETAIL = "com.lanlenix.business.activity.BusinessPostDetailActivity";
 
     @Before
     public void serve() throws Exception {
-        Screens.serve(CLUB, COMMENTS);
+        Screens.serve(CLUB, COMMENTS, DETAIL);
         Screens.login();
         post(1, "求购电解铜500吨");
         post(2, "出售铝锭");
@@ -60,6 +64,23 @@ public class ClubPostsTest {
         Activity screen = Screens.open(CLUB, extras);
         Screens.awaitText(screen, "求购电解铜500吨");
         assertNull(Screens.find(screen.getWindow().getDecorView(), "出售铝锭"));
+    }
+
+    @Test
+    public void aPostsDetailsShowItsTitleAndContent() {
+        JsonObject p = new JsonObject();
+        p.addProperty("club_id", 1);
+        p.addProperty("post_type", 2);
+        p.addProperty("title", "收购废铜50吨");
+        p.addProperty("post_content_rtf", "<p>长期收购光亮铜</p>");
+        Bundle extras = new Bundle();
+        extras.putLong("id", LocalServer.write("/clubcenter/post/add", p).getAsJsonObject().get("id").getAsLong());
+        Activity screen = Screens.open(DETAIL, extras);
+        Screens.awaitText(screen, "收购废铜50吨");
+        WebView content = screen.findViewById(R.id.web_content);
+        // Robolectric's WebView has no size of its own; what it shows is the data it was given.
+        Screens.await("the content", () -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("长期收购光亮铜"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanlenix.business;
 
 import android.app.Activity;
 
+import com.google.gson.JsonParser;
 import com.lanlenix.R;
 
 import org.junit.Before;
@@ -9,13 +10,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The company card search: the kept company cards matching a word, and the invoice details of a company. */
+import server.LocalServer;
+
+/** Company cards: the wall under my company's registered details, the search of kept cards and of companies, a company's invoice details. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCardsTest {
+    private static final String WALL = "com.lanlenix.information.activity.BusinessCompanyCardsActivity";
+    private static final String SEARCH = "com.lanlenix.business.activity.BusinessSearch2Activity";
+
+    @Test
+    public void theCardWallListsTheCardsUnderMyCompanysDetails() {
+        LocalServer.write("/clubcenter/usercard/completed/add", JsonParser.parseString(
+                "{real_name:'林海峰',company_name:'江南锡业贸易有限公司',is_auth:1,business_info_id:5,style:'swjy'}").getAsJsonObject());
+        Activity screen = Screens.open(WALL, null);
+        Screens.awaitText(screen, "成立时间：2010-01-01");
+        Screens.awaitText(screen, "注册资金：5000万人民币");
+        Screens.awaitText(screen, "王伟");
+    }
+
+    @Test
+    public void theSearchsCompanyTabListsTheCompaniesNamed() {
+        Activity screen = Screens.open(SEARCH, null);
+        Screens.awaitText(screen, "公司");
+        ((android.widget.EditText) screen.findViewById(R.id.edit_autocomplete)).setText("锡业");
+        screen.findViewById(R.id.btn_search).performClick();
+        ((android.view.View) Screens.awaitText(screen, "公司（1）").getParent()).performClick();
+        Screens.awaitDrawn(screen, "江南锡业贸易有限公司");
+        Screens.awaitDrawn(screen, "成立时间：2010-01-01");
+    }
+
     @Before
     public void serve() throws Exception {
-        Screens.serve("com.lanlenix.business.activity.CompanyCardSearchActivity", "com.lanlenix.business.activity.BusinessInvoiceActivity");
+        Screens.serve("com.lanlenix.business.activity.CompanyCardSearchActivity", "com.lanlenix.business.activity.BusinessInvoiceActivity",
+                WALL, SEARCH);
         Screens.login();
+        LocalServer.write("/clubcenter/company/business/add", JsonParser.parseString(
+                "{Id:5,Name:'江南锡业贸易有限公司',EstiblishTime:1262347200000,RegCapital:'5000万人民币'}").getAsJsonObject());
     }
 
     @Test

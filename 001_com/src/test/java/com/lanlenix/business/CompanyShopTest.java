@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.JsonParser;
 
@@ -42,7 +43,8 @@ public class CompanyShopTest {
         Activity screen = Screens.open(SHOP, extras);
         Screens.awaitText(screen, "主营：铜杆");
         Screens.awaitText(screen, "第3年");
-        Screens.awaitText(screen, "电解铜现货");
+        ((View) Screens.awaitText(screen, "在售商品").getParent()).performClick();
+        Screens.awaitDrawn(screen, "电解铜现货");
         assertNull(Screens.find(screen.getWindow().getDecorView(), "铝锭现货"));
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -86,7 +87,8 @@ public class NewProductTest {
         pickGuangdong(screen, R.id.saleLocationLayout);
         pickGuangdong(screen, R.id.locationLayout);
         GridView photos = screen.findViewById(R.id.photoGrid);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        Screens.await("the photo cell", () -> photos.getChildCount() > 0 && com.lanlenix.Seen.visible(photos.getChildAt(0)));
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
         ShadowActivity shadow = shadowOf(screen);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(File.createTempFile("copper", ".jpg").getPath());
@@ -105,6 +107,8 @@ public class NewProductTest {
         write("/clubcenter/vipCompany/add", "{company_id:9,status:2,description_pic:'',company_detail_info:{name:'华东铜业有限公司'}}");
         Bundle shop = new Bundle();
         shop.putInt("id", 9);
-        Screens.awaitText(Screens.open("com.lanlenix.business.activity.BusinessShopActivity", shop), "阴极铜现货");
+        Activity shopScreen = Screens.open("com.lanlenix.business.activity.BusinessShopActivity", shop);
+        ((View) Screens.awaitText(shopScreen, "在售商品").getParent()).performClick();
+        Screens.awaitDrawn(shopScreen, "阴极铜现货");
     }
 }

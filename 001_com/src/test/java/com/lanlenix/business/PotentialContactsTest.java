@@ -2,14 +2,7 @@ package com.lanlenix.business;
 
 import android.app.Activity;
 
-import static org.junit.Assert.assertEquals;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.lanlenix.R;
-import com.lanlenix.model.club.PotentialCustomersResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +29,7 @@ public class PotentialContactsTest {
     @Test
     public void listsTheRecommendedCards() {
         Activity screen = Screens.open(SCREEN, null);
-        // The generated layout leaves the list no height, so its rows are read from its adapter.
-        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
-        Screens.await("孙强", () -> list.getData().size() == 1);
-        assertEquals("同行业采购商", ((PotentialCustomersResult.DataBean) list.getData().get(0)).recommend_desc);
+        Screens.awaitText(screen, "孙强");
+        Screens.awaitText(screen, "同行业采购商");
     }
 }

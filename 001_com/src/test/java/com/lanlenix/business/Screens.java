@@ -71,6 +71,22 @@ final class Screens {
         return Seen.awaitText(activity, text);
     }
 
+    /**
+     * Waits until a visible text view of the screen reads text, drawing the screen at each step as the display
+     * would: scrolls that run while it draws (a pager moving to the tab picked) then move on.
+     */
+    static TextView awaitDrawn(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        TextView[] found = new TextView[1];
+        Seen.await(text, () -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return (found[0] = Seen.find(root, text)) != null;
+        });
+        return found[0];
+    }
+
     /** The visible text view under view that reads text, else null. */
     static TextView find(View view, String text) {
         return Seen.find(view, text);

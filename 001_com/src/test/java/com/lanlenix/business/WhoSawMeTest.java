@@ -13,14 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** Who saw me: the first tab lists the visitors of today only. */
+/** Who saw me: the visitor statistics list every visitor; the who-saw-me screen's first tab, those of today only. */
 @RunWith(RobolectricTestRunner.class)
 public class WhoSawMeTest {
     private static final String SCREEN = "com.lanlenix.business.activity.BusinessWhoSeeMeActivity";
 
     @Before
     public void serve() throws Exception {
-        Screens.serve(SCREEN);
+        Screens.serve(SCREEN, "com.lanlenix.business.activity.VisitorActivity");
         Screens.login();
         visitor("today", "周杰", "东方铜材有限公司");
         visitor("month", "吴磊", "远方铝业有限公司");
@@ -32,6 +32,13 @@ public class WhoSawMeTest {
         v.addProperty("real_name", name);
         v.addProperty("company_name", company);
         LocalServer.write("/clubcenter/usercard/look_me/add", v);
+    }
+
+    @Test
+    public void theVisitorStatisticsListWhoSawMe() {
+        Activity screen = Screens.open("com.lanlenix.business.activity.VisitorActivity", null);
+        Screens.awaitText(screen, "周杰");
+        Screens.awaitText(screen, "远方铝业有限公司");
     }
 
     @Test

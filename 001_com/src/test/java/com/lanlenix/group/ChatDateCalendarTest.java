@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanlenix.Seen;
 import com.lanlenix.group.model.ChatHistoryInfo;
 import com.lanlenix.group.ui.ChatSearchDateActivity;
 import com.lanlenix.group.ui.GroupChatActivity;
@@ -64,7 +65,7 @@ public class ChatDateCalendarTest {
         View[] found = new View[1];
         Ui.await("the day's cell", () -> {
             try {
-                return (found[0] = cell(screen.getWindow().getDecorView(), String.format("%tF", day))) != null;
+                return (found[0] = cell(screen.getWindow().getDecorView(), String.format("%tF", day))) != null && Seen.visible(found[0]);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

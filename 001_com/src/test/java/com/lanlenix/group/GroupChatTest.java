@@ -3,13 +3,14 @@ package com.lanlenix.group;
 import static com.lanlenix.group.Ui.db;
 import static com.lanlenix.group.Ui.json;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.lanlenix.R;
 import com.lanlenix.group.model.ChatHistoryInfo;
 import com.lanlenix.group.model.SmmGroupInfo;
 import com.lanlenix.group.ui.ChatSearchActivity;
@@ -67,12 +68,21 @@ public class GroupChatTest {
     }
 
     @Test
-    public void listsTheGroupsFromTheServer() {
+    public void listsTheGroupsFromTheServerAndARowOpensItsChat() {
         LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:7,group_info:{group_name:'铜业交流群',status:1},"
                 + "messages:[{group_id:7,server_msg_id:'m1',seq:1,content:'早上好',content_type:101,send_id:'9'}]}"));
-        Ui.awaitText(Ui.open(GroupListActivity.class, null), "铜业交流群");
+        GroupListActivity list = Ui.open(GroupListActivity.class, null);
+        Ui.awaitText(list, "~早上好");
         assertEquals(1, db().smmGroupDao().getById(7).getNotRead());
-        assertEquals("早上好", db().chatHistoryDao().getByMsgId("m1").getChatContent());
+        // The row takes the tap and opens the group's chat.
+        View row = Ui.awaitText(list, "铜业交流群");
+        while (row.getId() != R.id.content) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(7, chat.getIntExtra("groupId", 0));
     }
 
     @Test
@@ -100,7 +110,8 @@ public class GroupChatTest {
     public void blankTextIsRefusedAndAFailedSendIsKeptForResending() {
         GroupChatActivity chat = openChat("");
         send(chat, "   ");
-        assertNotNull(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不能发送空消息!"));
+        Ui.await("the refusal", () -> ShadowDialog.getLatestDialog() != null
+                && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不能发送空消息!") != null);
         assertEquals(0, db().chatHistoryDao().getAllByGroup(7).size());
         LocalServer.stop();
         send(chat, "断线了");

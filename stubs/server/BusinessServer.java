@@ -1,10 +1,15 @@
 // The server stand-in's answers for the business part (cards, clubs, company cards, posts,
-// meetings): shapes for its lists, and routes that answer from its records: the user's own card is
-// the latest /clubcenter/usercard/completed record (a submitted card, approval_status 1); company
-// cards, clubs and cards (/usercard/search) are searched by their names; a post's or a club's
-// detail is the record of the path's id; an uploaded video is the upload's url; an added card is
-// kept as its own /cardcenter/cards record; the phone-contacts check answers, for each sent
-// number, the card kept under it.
+// meetings): shapes for its lists, and routes that answer from its records: a user's card
+// (/usercard/info/v2) is, for no user_id, 0 or the logged-in user, their latest submitted
+// /clubcenter/usercard/completed record (approval_status 1; {} before one is submitted), and for
+// another user their /clubcenter/usercard record; a submitted card keeps its attachments as a list;
+// company cards, clubs, cards (/usercard/search) and the address book are searched by their names,
+// an address book card is read by its id or card_id; a company's registered details are the
+// /clubcenter/company/business records (the bean's fields: Id, Name, EstiblishTime, RegCapital, ...)
+// read by id or name, and the company search answers them as its rows; a post's or a club's detail
+// is the record of the path's id; an uploaded video is the upload's url; an added card is kept as
+// its own /cardcenter/cards record; the phone-contacts check answers, for each sent number, the card
+// kept under it.
 // install() writes a small starting store (seed(): two clubs, two company cards, two meetings, the
 // invoice details of one company).
 package server;

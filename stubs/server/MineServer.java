@@ -4,14 +4,18 @@
 // A login (/usercenter/auth) with a stored
 // user_name and password answers {"token": ..} and makes that account the current user (before any
 // login: the first account), which /usercenter/user_info answers as {"user": ..}; a wrong pair
-// answers code 1. The user's VIP
-// services (get_user_service_list) are a plain array. A registration (/usercenter/register) of a
+// answers code 1. The user's VIP services are the records of /usercenter/user_service (service_id,
+// service_name, app_name, start_time, end_time, left_months, ...): get_user_service_list and
+// get_filter_user_service_list_completely answer them as a plain array, user_info as the user's membership_list. A registration (/usercenter/register) of a
 // user_name not yet stored adds that account and answers its token; a password reset
 // (/usercenter/reset_password) sets a stored account's password. Either refused: code 1.
 // The user's orders are the records of /ordercenter/v2/order (fields order_number, product_name,
 // order_status, price, ...); order_list answers one page of those of the asked status (0: all) as
 // {"count": all of that status, "order_list": [..]}. A new order (create_order) is stored there
-// with an order_number and status 1 (unpaid) and answered. The wallet password is the latest
+// with an order_number, status 1 (unpaid), no pay_date yet (""), the pay_identify_number a bank transfer quotes and its price from the store (the
+// service's price for its price_type times quantity, origin_price, less its coupon, ecoupon_price) and answered. order_info answers the order of the asked
+// order_number with its fields both at the top and under "order_info" (the older and the newer bean read
+// either). (/usercenter/)refresh_token answers the current user's token. An avatar upload (upload_avatar) becomes the current user's avatar and is answered as {"avatar": url}. The wallet password is the latest
 // /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
 // Opening the phone token (open_cellphonetoken) stores the request with a base32 secret drawn from
 // it and answers both; is_open_cellphonetoken answers is_open (a token was opened) and
@@ -39,6 +43,7 @@ import java.util.List;
 
 public class MineServer {
     static final String ACCOUNTS = "/usercenter/account";
+    static final String SERVICES = "/usercenter/user_service";
     private static String current = "";
 
     static void install() {
@@ -116,6 +121,10 @@ public class MineServer {
             JsonObject o = stored.getAsJsonObject();
             o.addProperty("order_number", "VIP" + o.get("id").getAsString());
             o.addProperty("order_status", 1);
+            priceOrder(o);
+            o.addProperty("pay_date", "");
+            o.addProperty("pay_identify_number", String.format("%08d", o.get("id").getAsInt()));
+            if (!o.has("pay_type")) o.addProperty("pay_type", "");
             return o;
         });
         LocalServer.route("/vcodecenter/v3/check_wallet_pwdmd5", (method, params, stored) -> {
@@ -186,9 +195,64 @@ public class MineServer {
         });
         LocalServer.route("/usercenter/user_info", (method, params, stored) -> {
             JsonObject data = new JsonObject();
-            data.add("user", currentUser());
+            JsonObject user = currentUser().deepCopy();
+            user.add("membership_list", new com.google.gson.Gson().toJsonTree(LocalServer.records(SERVICES)));
+            data.add("user", user);
             return data;
         });
+        // The app asks for rootUrl + "/usercenter/refresh_token" (a double slash), which reaches here as "/refresh_token".
+        LocalServer.route("/refresh_token", (method, params, stored) -> {
+            JsonObject user = null, data = new JsonObject();
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (user == null || a.get("id").getAsString().equals(current)) user = a;
+            }
+            data.addProperty("token", "token-" + user.get("id").getAsString());
+            return data;
+        });
+        LocalServer.route("/usercenter/get_filter_user_service_list_completely", (method, params, stored) ->
+                new com.google.gson.Gson().toJsonTree(LocalServer.records(SERVICES)));
+        LocalServer.route("/ordercenter/v2/order_info", (method, params, stored) -> {
+            if (stored.getAsJsonObject().size() == 0) return stored;
+            JsonObject data = stored.getAsJsonObject().deepCopy();
+            data.add("order_info", stored);
+            return data;
+        });
+        LocalServer.route("/usercenter/upload_avatar", (method, params, stored) -> {
+            JsonObject user = null, data = new JsonObject();
+            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+                if (user == null || a.get("id").getAsString().equals(current)) user = a;
+            }
+            user.add("avatar", params.get("url"));
+            data.add("avatar", params.get("url"));
+            return data;
+        });
+    }
+
+    /**
+     * Prices a new order from the store: the unit price of its service (/ordercenter/v2/service) for its
+     * price_type, times its quantity (origin_price), less the price of the coupon it names (ecoupon_price).
+     */
+    private static void priceOrder(JsonObject o) {
+        for (JsonObject service : LocalServer.records("/ordercenter/v2/service")) {
+            if (!service.get("service_id").getAsString().equals(o.get("service_id").getAsString())) continue;
+            double unit = service.has("price") ? service.get("price").getAsDouble() : 0, coupon = 0;
+            if (service.has("price_type_list")) {
+                for (com.google.gson.JsonElement type : service.getAsJsonArray("price_type_list")) {
+                    if (o.has("price_type") && type.getAsJsonObject().get("price_type").getAsString().equals(o.get("price_type").getAsString())) {
+                        unit = type.getAsJsonObject().get("price").getAsDouble();
+                    }
+                }
+            }
+            for (JsonObject c : LocalServer.records("/ordercenter/v3/my_e_coupon")) {
+                if (o.has("ecoupon_number") && c.get("serial_number").equals(o.get("ecoupon_number"))) coupon = c.get("price").getAsDouble();
+            }
+            int quantity = o.has("quantity") ? o.get("quantity").getAsInt() : 1;
+            o.add("service_name", service.get("service_name"));
+            o.add("product_name", service.get("service_name"));
+            o.addProperty("origin_price", unit * quantity);
+            o.addProperty("ecoupon_price", coupon);
+            o.addProperty("price", unit * quantity - coupon);
+        }
     }
 
     /** The logged-in account (before any login: the first one; {} without accounts). */

@@ -8,16 +8,18 @@ import android.view.View;
 
 import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
+import com.lanlenix.view.dialog.CityPickerDialog2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** A card's industry row opens the industries; one of a group's industries is the card's industry. */
+/** A card's industry row opens the industries; one of a group's industries is the card's industry. A region picked from the picker is the card's region. */
 @RunWith(RobolectricTestRunner.class)
 public class CardEditActivityTest {
     @Test
@@ -38,5 +40,20 @@ public class CardEditActivityTest {
         shadowOf(types).receiveResult(groupPick, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         Seen.awaitText(edit, "铜");
+    }
+
+    @Test
+    public void aRegionPickedOnTheWheelsFillsTheCard() {
+        LocalServer.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardEditActivity.class).putExtra("flag", 5);
+        CardEditActivity edit = Robolectric.buildActivity(CardEditActivity.class, open).setup().get();
+        ((View) Seen.awaitText(edit, "地区").getParent()).performClick();
+        CityPickerDialog2 picker = (CityPickerDialog2) ShadowDialog.getLatestDialog();
+        View sheet = picker.getWindow().getDecorView();
+        Seen.await("the provinces", () -> Seen.find(sheet, "上海市") != null);
+        picker.provinceWheel.setCurrentItem(2);
+        Seen.await("the province's cities", () -> Seen.find(sheet, "南京市") != null);
+        Seen.find(sheet, "确定").performClick();
+        Seen.awaitText(edit, "江苏省南京市");
     }
 }

@@ -1,10 +1,15 @@
 // The server stand-in's answers for the business part (cards, clubs, company cards, posts,
-// meetings): shapes for its lists, and routes that answer from its records: the user's own card is
-// the latest /clubcenter/usercard/completed record (a submitted card, approval_status 1); company
-// cards, clubs and cards (/usercard/search) are searched by their names; a post's or a club's
-// detail is the record of the path's id; an uploaded video is the upload's url; an added card is
-// kept as its own /cardcenter/cards record; the phone-contacts check answers, for each sent
-// number, the card kept under it.
+// meetings): shapes for its lists, and routes that answer from its records: a user's card
+// (/usercard/info/v2) is, for no user_id, 0 or the logged-in user, their latest submitted
+// /clubcenter/usercard/completed record (approval_status 1; {} before one is submitted), and for
+// another user their /clubcenter/usercard record; a submitted card keeps its attachments as a list;
+// company cards, clubs, cards (/usercard/search) and the address book are searched by their names,
+// an address book card is read by its id or card_id; a company's registered details are the
+// /clubcenter/company/business records (the bean's fields: Id, Name, EstiblishTime, RegCapital, ...)
+// read by id or name, and the company search answers them as its rows; a post's or a club's detail
+// is the record of the path's id; an uploaded video is the upload's url; an added card is kept as
+// its own /cardcenter/cards record; the phone-contacts check answers, for each sent number, the card
+// kept under it.
 // install() writes a small starting store (seed(): two clubs, two company cards, two meetings, the
 // invoice details of one company).
 package server;
@@ -12,6 +17,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -33,18 +39,41 @@ public class BusinessServer {
         LocalServer.shape(CLUB + "/potential/customers/v2", "list:list");
         LocalServer.shape("/appcenter/meetings/app/my/list", "array");
         LocalServer.shape("/appcenter/meetings/coming_upcoming", "list:meeting_list");
-        LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> ownCard());
+        // A submitted card keeps its attachments (sent as JSON text) as the list the card is read with.
+        LocalServer.route(CLUB + "/usercard/completed", (method, params, stored) -> {
+            JsonObject card = stored.getAsJsonObject();
+            if (card.has("attachment_list") && card.get("attachment_list").isJsonPrimitive()) {
+                card.add("attachment_list", JsonParser.parseString(card.get("attachment_list").getAsString()));
+            }
+            return card;
+        });
+        LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> card(params.get("user_id")));
         LocalServer.route(CLUB + "/company_card/list", (method, params, stored) ->
                 named(CLUB + "/company_card", params.get("keyword"), "list"));
         LocalServer.route(CLUB + "/app/search/club_list", (method, params, stored) ->
                 named(CLUB + "/club", params.get("keyword"), "club_list"));
+        // The address book: its list (by keyword, as the card search sends it) and a card by its id.
+        LocalServer.route(CLUB + "/usercard/address/book", (method, params, stored) ->
+                named(CLUB + "/usercard/address/book", params.get("keyword"), "list"));
+        LocalServer.route(CLUB + "/usercard/address/book/info", (method, params, stored) ->
+                byId(CLUB + "/usercard/address/book", params.get("card_id"), stored));
+        // A company's registered details (fields as the app's bean names them: Id, Name, EstiblishTime in ms,
+        // RegCapital, Logo, ...): by its id (Id, else the record's id) or by its name.
+        LocalServer.route(CLUB + "/company/business/by_id/", (method, params, stored) -> company("Id",
+                params.get("_path").getAsString().substring(params.get("_path").getAsString().lastIndexOf('/') + 1)));
+        LocalServer.route(CLUB + "/company/business/info", (method, params, stored) ->
+                company("Name", params.has("company_name") ? params.get("company_name").getAsString() : ""));
+        // The company search: the companies whose name holds the keyword, as search rows (with their kept company cards' count).
+        LocalServer.route(CLUB + "/search/app_company_business", (method, params, stored) ->
+                companies(params.has("keyword") ? params.get("keyword").getAsString() : ""));
         LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
         LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
                 named(CLUB + "/usercard", params.has("keyword") ? params.get("keyword") : params.get("company_name"), "list"));
         LocalServer.route(CLUB + "/post/info/", (method, params, stored) -> ofPath(CLUB + "/post", "post_info", params));
         LocalServer.route(CLUB + "/club/info/", (method, params, stored) -> ofPath(CLUB + "/club", "club_info", params));
-        // An uploaded video is kept at the stored upload's url; a published post answers its id as post_id.
+        // An uploaded video is kept at the stored upload's url; a published post is updated when it is made
+        // (updated_time) and answers its id as post_id.
         LocalServer.route(CLUB + "/upload/video_cover", (method, params, stored) -> {
             JsonObject video = new JsonObject();
             video.add("video_url", stored.getAsJsonObject().get("url"));
@@ -52,6 +81,7 @@ public class BusinessServer {
             return video;
         });
         LocalServer.route(CLUB + "/post/publish", (method, params, stored) -> {
+            stored.getAsJsonObject().add("updated_time", stored.getAsJsonObject().get("created_time"));
             JsonObject post = stored.getAsJsonObject().deepCopy();
             post.add("post_id", post.get("id"));
             return post;
@@ -96,6 +126,7 @@ public class BusinessServer {
         c.addProperty("company_name", company);
         c.addProperty("job", job);
         c.addProperty("cellphone", cellphone);
+        c.addProperty("create_time", System.currentTimeMillis() / 1000);
         LocalServer.write(CLUB + "/company_card/add", c);
     }
 
@@ -113,14 +144,30 @@ public class BusinessServer {
         LocalServer.write("/appcenter/meetings/coming_upcoming/add", m);
     }
 
-    /** The user's submitted card, or {} (no card yet, approval_status 0). */
-    private static JsonElement ownCard() {
+    /**
+     * The card of the asked user: for none (0) or the logged-in user, their submitted card with their user_id
+     * ({} without one: no card yet, approval_status 0); for another user, their /usercard record (or {}).
+     */
+    private static JsonElement card(JsonElement userId) {
+        String asked = userId == null ? "" : userId.getAsString();
+        JsonElement me = MineServer.currentUser().get("user_id");
+        if (!asked.isEmpty() && !asked.equals("0") && (me == null || !asked.equals(me.getAsString()))) {
+            for (JsonObject c : LocalServer.records(CLUB + "/usercard")) {
+                if (c.has("user_id") && asked.equals(c.get("user_id").getAsString())) {
+                    return c;
+                }
+            }
+            return new JsonObject();
+        }
         List<JsonObject> cards = LocalServer.records(CLUB + "/usercard/completed");
         if (cards.isEmpty()) {
             return new JsonObject();
         }
         JsonObject card = cards.get(cards.size() - 1).deepCopy();
         card.addProperty("approval_status", 1);
+        if (me != null && !card.has("user_id")) {
+            card.add("user_id", me);
+        }
         return card;
     }
 
@@ -141,6 +188,52 @@ public class BusinessServer {
         data.add(key, list);
         data.addProperty("count", list.size());
         return data;
+    }
+
+    /** The companies whose Name holds keyword, as the search reads them: {"list": [{id, name, company_name, logo, regCapital, from_time, card_total}], "count": n}. */
+    private static JsonElement companies(String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : LocalServer.records(CLUB + "/company/business")) {
+            String name = c.has("Name") ? c.get("Name").getAsString() : "";
+            if (!name.contains(keyword)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", c.has("Id") ? c.get("Id") : c.get("id"));
+            row.addProperty("name", name);
+            row.addProperty("company_name", name);
+            row.add("logo", c.get("Logo"));
+            row.add("regCapital", c.get("RegCapital"));
+            row.add("from_time", c.get("EstiblishTime"));
+            row.addProperty("card_total", LocalServer.records(CLUB + "/company_card").stream()
+                    .filter(k -> k.has("company_name") && name.equals(k.get("company_name").getAsString())).count());
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", list.size());
+        return data;
+    }
+
+    /** The company record whose field (or, for Id, the record's id) is value, or {}. */
+    private static JsonElement company(String field, String value) {
+        for (JsonObject c : LocalServer.records(CLUB + "/company/business")) {
+            if (c.has(field) ? value.equals(c.get(field).getAsString()) : field.equals("Id") && value.equals(c.get("id").getAsString())) {
+                return c;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The record of resource whose id (or card_id) is id; else what the store answered. */
+    private static JsonElement byId(String resource, JsonElement id, JsonElement stored) {
+        for (JsonObject r : LocalServer.records(resource)) {
+            if (id != null && (id.getAsString().equals(r.get("id").getAsString())
+                    || r.has("card_id") && id.getAsString().equals(r.get("card_id").getAsString()))) {
+                return r;
+            }
+        }
+        return stored;
     }
 
     /** The record of resource whose id ends the request's path, under key (or {}). */

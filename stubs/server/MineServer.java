@@ -1,6 +1,6 @@
 // The server stand-in's answers for the user's own pages: the accounts are the records of
 // /usercenter/account (fields user_name, password: as the app sends it, the MD5 of the text, and the
-// user fields the app reads: id, user_id (the same number), avatar, cellphone, nickname, ...).
+// user fields the app reads: id, user_id (the same number), avatar, company_name, cellphone, nickname, ...).
 // A login (/usercenter/auth) with a stored
 // user_name and password answers {"token": ..} and makes that account the current user (before any
 // login: the first account), which /usercenter/user_info answers as {"user": ..}; a wrong pair
@@ -195,10 +195,7 @@ public class MineServer {
         });
         LocalServer.route("/usercenter/user_info", (method, params, stored) -> {
             JsonObject data = new JsonObject();
-            JsonObject user = new JsonObject();
-            for (JsonObject a : LocalServer.records(ACCOUNTS)) {
-                if (user.size() == 0 || a.get("id").getAsString().equals(current)) user = a.deepCopy();
-            }
+            JsonObject user = currentUser().deepCopy();
             user.add("membership_list", new com.google.gson.Gson().toJsonTree(LocalServer.records(SERVICES)));
             data.add("user", user);
             return data;
@@ -258,6 +255,15 @@ public class MineServer {
         }
     }
 
+    /** The logged-in account (before any login: the first one; {} without accounts). */
+    static JsonObject currentUser() {
+        JsonObject user = new JsonObject();
+        for (JsonObject a : LocalServer.records(ACCOUNTS)) {
+            if (user.size() == 0 || a.get("id").getAsString().equals(current)) user = a;
+        }
+        return user;
+    }
+
     /** Deletes the records of resource whose field is one of the comma-separated values. */
     private static JsonObject drop(String resource, String field, com.google.gson.JsonElement values) {
         List<String> gone = java.util.Arrays.asList(values.getAsString().split(","));
@@ -288,11 +294,12 @@ public class MineServer {
         store(a);
     }
 
-    /** Stores a new account with the fields every user record has: its user_id (the record's id) and avatar. */
+    /** Stores a new account with the fields every user record has: its user_id (the record's id), avatar and company_name. */
     private static JsonObject store(JsonObject account) {
         JsonObject a = LocalServer.write(ACCOUNTS, account).getAsJsonObject();
         a.add("user_id", a.get("id"));
         if (!a.has("avatar")) a.addProperty("avatar", "");
+        if (!a.has("company_name")) a.addProperty("company_name", "");
         return a;
     }
 }

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,8 @@ public class BusinessListRowsTest {
     public void serve() throws Exception {
         Screens.serve(POTENTIAL, RADAR);
         Screens.login();
+        // An earlier test may have left the user's card info cached; the vip footer then comes at once.
+        BusinessUserInfoManager.INS().clear();
     }
 
     @Test
@@ -41,11 +47,17 @@ public class BusinessListRowsTest {
     }
 
     private static void assertConnectionsOpen(Activity screen, String name, int connectionText, int userId) {
-        View row = Screens.awaitText(screen, name);
-        while (row.findViewById(connectionText) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(connectionText).performClick();
+        View[] row = new View[1];
+        // The vip footer's answer may come after the rows: it rebinds the list, and until the next
+        // layout a tapped row has no position and opens nothing. Tap once the row holds its place.
+        Seen.await(name + "'s row laid out", () -> {
+            row[0] = Seen.find(screen.getWindow().getDecorView(), name);
+            while (row[0] != null && row[0].findViewById(connectionText) == null) {
+                row[0] = (View) row[0].getParent();
+            }
+            return row[0] != null && ((RecyclerView) row[0].getParent()).getChildAdapterPosition(row[0]) != RecyclerView.NO_POSITION;
+        });
+        row[0].findViewById(connectionText).performClick();
         assertEquals(userId, shadowOf(screen).getNextStartedActivity().getIntExtra("userIdWanted", 0));
     }
 }

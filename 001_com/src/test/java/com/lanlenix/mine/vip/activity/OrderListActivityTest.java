@@ -11,9 +11,11 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.base.SmmApplication;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.view.loadview.SimpleLoadingLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,16 @@ public class OrderListActivityTest {
     public void serve() {
         LocalServer.start();
         LocalServer.clear();
+    }
+
+    /**
+     * The pager makes the pages beside the shown one too, and their lists may still be loading when
+     * the test ends: an answer delivered while Robolectric sets up the next test lays out this
+     * screen then and fails that test (ShadowActivityThread NPE). No request of this test outlives it.
+     */
+    @After
+    public void dropUnansweredPages() {
+        SmmApplication.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     private static void order(String number, String name, int status) {

@@ -4,6 +4,7 @@ import static com.lanlenix.found.FoundScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,12 +21,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import server.LocalServer;
 
-/** Information express: a member's welcome on an empty feed, the messages with their type; the push settings as the server keeps them, a switch saving at once; a rich message. */
+/** Information express: a member's welcome on an empty feed, then the messages of the type chosen in the title's popup; the push settings as the server keeps them, a switch saving at once; a rich message. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationExpressTest {
     @After
@@ -34,22 +36,21 @@ public class InformationExpressTest {
     }
 
     @Test
-    public void aMemberWithoutMessagesIsWelcomed() {
+    public void aMemberIsWelcomedThenSeesTheChosenTypesMessages() {
         serve();
         SpUtils.enableVip(4);
         Found_InformationExpressActivity screen = open(Found_InformationExpressActivity.class, new Intent());
         awaitText(screen, "友情提醒");
         awaitText(screen, "去选择品种");
-    }
-
-    @Test
-    public void aMemberSeesTheMessagesWithTheirType() {
-        serve();
-        SpUtils.enableVip(4);
         LocalServer.write("/msgcenter/express", json("{msg_id:1,msg_type:5,sub_type:6,msg_status:0,msg_content:'{\"msg_content\":\"沪铜主力收涨1.2%\"}'}"));
-        Found_InformationExpressActivity screen = open(Found_InformationExpressActivity.class, new Intent());
+        screen.findViewById(R.id.ll_infoExpress_title).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView[] futures = new TextView[1];
+        await("the popup's 期货", () -> (futures[0] = find(popup, "期货")) != null);
+        futures[0].performClick();
         View row = awaitText(screen, "沪铜主力收涨1.2%");
         assertEquals("期货", ((TextView) ((View) row.getParent().getParent().getParent()).findViewById(R.id.category_text)).getText().toString());
+        assertEquals("期货", ((TextView) screen.findViewById(R.id.tv_infoTitle)).getText().toString());
     }
 
     @Test

@@ -625,6 +625,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     private void loadExperts(String expertIds, final int length, final boolean notifyOnly) {
+        final Found_InformationBean page = infoBean; // a later load replaces infoBean: this answer's rows are then stale
         QuestionRequest.getExperts(expertIds.toString(), new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -638,7 +639,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                 }
                 if (notifyOnly) {
                     messageAdapter.notifyDataSetChanged();
-                } else {
+                } else if (page == infoBean) {
                     addMessages(length);
                 }
             }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
-/** The live special column: its name, brief and the rooms of its catalog; no price row for a free column. */
+/** The live special column: its name, brief and the rooms of its catalog; no price row for a free column; 目录 opens the catalogue with the rooms and their prices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiveSpecialColumnTest {
@@ -33,5 +33,20 @@ public class LiveSpecialColumnTest {
         screen.binding.viewPager.setCurrentItem(1);
         awaitText(screen, "沪铜早盘解读");
         assertEquals(View.GONE, screen.binding.actionRow.getVisibility());
+    }
+
+    @Test
+    public void theCatalogueShowsTheRoomsWithTheirPrices() {
+        serve();
+        LocalServer.write("/quotelivecenter/v3/album/8", json("{user_auth_list:{},info:{id:8,name:'铝市月评',brief:'',album_info:'',shop_ids:'',service_id:'5',service_info:{service_id:5,price_type_list:[{price:199,price_type:1}]},"
+                + "topic_list:[{id:21,name:'铝锭现货访谈',service_price:'99',start_time:1797300000},{id:22,name:'氧化铝前瞻',service_price:'',start_time:1797400000}]}}"));
+        LiveSpecialColumnActivity screen;
+        synchronized (LocalServer.class) {
+            screen = open(LiveSpecialColumnActivity.class, new Intent().putExtra("id", 8));
+        }
+        awaitText(screen, "铝市月评");
+        screen.binding.textStatus.performClick();
+        View sheet = screen.getCatalogDialog().getWindow().getDecorView();
+        await("the catalogue's title and priced room", () -> find(sheet, "铝市月评") != null && find(sheet, "铝锭现货访谈") != null && find(sheet, "99") != null);
     }
 }

@@ -2,6 +2,7 @@ package com.lanlenix.future.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,12 +17,15 @@ import com.lanlenix.mall.activity.WebSmmActivity;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.mine.activity.FuturesListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import server.LocalServer;
 
 /** The open-account futures list (each type's companies) and the trading activities it leads to. */
@@ -45,24 +49,28 @@ public class FutureAccountScreensTest {
 
     @Test
     public void futuresListShowsTheFuturesCompaniesThenTheStockOnes() {
+        // The list asks for the futures companies twice on opening (its header and its data); an answer
+        // of those that came after the stock companies' would replace them. The requests run where they
+        // are made, so their answers are shown in the order they were asked for.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         FuturesListActivity screen = Robolectric.buildActivity(FuturesListActivity.class).setup().get();
-        Wait.until("the futures company", () -> screen.mFuturesAdapter.getData().size() == 1
-                && "某期货".equals(screen.mFuturesAdapter.getData().get(0).name));
-        // The list asks for the futures companies twice on opening (its header and its data); a
-        // later answer of those would replace the stock companies, so both are let in first.
-        long settled = System.currentTimeMillis() + 1000;
-        Wait.until("the opening loads", () -> System.currentTimeMillis() > settled);
+        assertNotNull(Seen.find(Seen.awaitRow(screen.mRecyclerView, 1), "某期货"));
+        assertNotNull(Seen.find(screen.mStockLayout, "股票"));
         screen.mStockLayout.performClick();
-        Wait.until("the stock company", () -> "某证券".equals(screen.mFuturesAdapter.getData().get(0).name));
-        assertEquals(1, screen.mFuturesAdapter.getData().size());
+        Seen.await("the stock company", () -> Seen.find(screen.mRecyclerView, "某证券") != null);
+        assertNull(Seen.find(screen.mRecyclerView, "某期货"));
+    }
+
+    @After
+    public void hooks() {
+        RxJavaHooks.reset();
     }
 
     @Test
     public void activitiesOpenFromTheFuturesListAndLeadToTheEventPage() {
         FuturesListActivity list = Robolectric.buildActivity(FuturesListActivity.class).setup().get();
-        // the entry passes the list it holds: it is tapped once the activities have come
-        Wait.until("the activities entry with its activities", () -> list.mActivitiesTitle.getVisibility() == View.VISIBLE && !list.mList.isEmpty());
-        list.mActivitiesTitle.performClick();
+        // the entry shows once the activities have come, and passes the list it holds
+        Seen.awaitText(list, "交易活动").performClick();
         FutureActivitiesListActivity screen = Robolectric.buildActivity(FutureActivitiesListActivity.class, Wait.next(list)).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recycler_view_0751);
         View row = Seen.awaitRow(rows, 0);

@@ -5906,8 +5906,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public static void updateSecondaryHighlight(QuotationChartFragment f, CombinedChart chart, Integer index) { f.updateHighlight(chart, index); }
     public static void updateQuoteChart(QuotationChartFragment f, int index, boolean isHighlight, Quotation_details_two_bean.Qd_two_Data data) { f.updateDetailPanel(index, isHighlight, data); }
     public static void setInstrumentId(QuotationChartFragment f, String id) { f.instrumentId = id; }
-    public static void resetCharts(QuotationChartFragment f) { f.resetIndicators(); }
-    public static void prepareCharts(QuotationChartFragment f) { f.initCharts(); }
+    /** After the time line's chart (initMainChart), the K-line's charts are set up. */
+    public static void resetCharts(QuotationChartFragment f) { f.initCharts(); }
+    /** Message 2, which updateClock queues a second ahead: the clock's next tick. */
+    public static void prepareCharts(QuotationChartFragment f) { f.updateClock(); }
     public static void setXLabels(QuotationChartFragment f, ArrayList<String> labels) { f.favoriteList = labels; }
     public static void findViewByTag(QuotationChartFragment f, String title) { f.addTab(title); }
     public static void updateBarVisibility(QuotationChartFragment f, boolean trading) { f.updateTradingStatus(trading); }

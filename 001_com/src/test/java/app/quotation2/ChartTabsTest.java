@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.LocalServer;
 import server.PriceServer;
 
-/** The chart's period editor and its price pages (PriceCurrentActivity): the trades tab lists the server's ticks, the quote tab the server's quote. */
+/** The time line's trades, the chart's period editor and its price pages (PriceCurrentActivity): the trades tab lists the server's ticks, the quote tab the server's quote. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTabsTest {
 
@@ -61,6 +62,21 @@ public class ChartTabsTest {
         assertEquals("最新", quote.infoList.get(4).getTvLeftKey());
         assertEquals("71230", quote.infoList.get(4).getTvLeftValue());
         assertEquals("100", quote.infoList.get(11).getTvLeftValue()); // 5600 held, 5500 the day before
+    }
+
+    @Test
+    public void timeLinesTradesShowAPushedTick() {
+        QuotationChartFragment chart = openChart();
+        // the trades lie under the time line's charts: the page is scrolled up to their header
+        View trades = chart.requireView().findViewById(R.id.header_layout_09b4);
+        ((NestedScrollView) chart.tickRecyclerView.getParent().getParent().getParent()).scrollTo(0, ((View) trades.getParent()).getTop() + trades.getTop());
+        assertNotNull(Seen.awaitText(chart.requireActivity(), "成交明细"));
+        await("the pushed tick in the trades", () -> {
+            LocalServer.push("{\"cmd\":\"publish\",\"topic\":\"tick\",\"itemid\":\"cu2501\",\"publishdata\":{\"instrument_id\":\"cu2501\","
+                    + "\"update_time\":\"10:31:05\",\"last_price\":71240,\"lot_count\":2,\"lot_up_down\":1}}");
+            RecyclerView.ViewHolder row = chart.tickRecyclerView.findViewHolderForAdapterPosition(0);
+            return row != null && Seen.find(row.itemView, "71240") != null;
+        });
     }
 
     @Test

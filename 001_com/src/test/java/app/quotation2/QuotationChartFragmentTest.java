@@ -1,12 +1,13 @@
 package app.quotation2;
 
+import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.lanlenix.Seen;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 
 import org.junit.Test;
@@ -15,21 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import server.LocalServer;
 import server.PriceServer;
 
 /**
- * A quote's chart: its time line draws the server's minute points, its day K-line tab loads the server's daily candles and draws them (their highlight colour is
- * the theme attribute the code asks for by number).
+ * A futures contract's details as a tapped row opens them: the time line shows the server's minute points, and the day K-line tab, once
+ * tapped, shows the server's daily candles under their moving averages in place of the time line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationChartFragmentTest {
 
     @Test
-    public void timeLineAndDayKLineDrawTheServersPrices() {
+    public void timeLineAndDayKLineShowTheServersPrices() {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
@@ -38,29 +36,16 @@ public class QuotationChartFragmentTest {
         Quotation_detailsControlActivity screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, intent).setup().get();
         await("the chart page", () -> screen.getSupportFragmentManager().findFragmentById(2131296785) instanceof QuotationChartFragment);
         QuotationChartFragment chart = (QuotationChartFragment) screen.getSupportFragmentManager().findFragmentById(2131296785);
-        await("the charts set up", () -> chart.candleEntries != null);
-        await("the time line drawn", () -> chart.lineChart.getLineData() != null
+        await("the time line with its points", () -> Seen.visible(chart.lineChart) && chart.lineChart.getLineData() != null
                 && chart.lineChart.getLineData().getDataSetByIndex(0).getEntryCount() == 3);
         assertEquals(0.18f, chart.lineChart.getLineData().getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.001f); // % over 71100
+        assertFalse(Seen.visible(chart.mChartCandle));
 
-        chart.tabLayout.getTabAt(1).select();
-        await("three daily candles", () -> chart.candleEntries.size() == 3);
-        assertEquals(71140f, chart.candleEntries.get(0).getClose(), 0f);
-        assertEquals(71330f, chart.candleEntries.get(2).getHigh(), 0f);
-        await("the candles drawn", () -> chart.mChartCandle.getCandleData() != null
+        chart.tabLayout.getTabAt(1).view.performClick();
+        await("the day candles", () -> Seen.visible(chart.mChartCandle) && chart.mChartCandle.getCandleData() != null
                 && chart.mChartCandle.getCandleData().getEntryCount() == 3);
-    }
-
-    private static void await(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never showed: " + what);
+        assertEquals(71330f, chart.candleEntries.get(2).getHigh(), 0f);
+        assertNotNull(Seen.find(chart.requireView(), "~MA5: "));
+        assertFalse(Seen.visible(chart.lineChart));
     }
 }

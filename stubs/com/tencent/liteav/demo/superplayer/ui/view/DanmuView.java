@@ -1,5 +1,5 @@
 // Stand-in for the Tencent LiteAV player's DanmuView (floating comments), not served: it keeps
-// the comments it is given and draws the latest ones as plain lines.
+// the comments it is given and draws the latest ones as plain lines of small text, as many as its height holds.
 package com.tencent.liteav.demo.superplayer.ui.view;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class DanmuView extends View implements DanmakuController {
 
     public DanmuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(28);
+        paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void resume() {
@@ -63,8 +63,9 @@ public class DanmuView extends View implements DanmakuController {
     @Override
     protected void onDraw(Canvas canvas) {
         if (!running) return;
-        float y = paint.getTextSize();
-        for (int i = Math.max(0, items.size() - 3); i < items.size(); i++, y += paint.getTextSize() * 1.5f) {
+        float line = paint.getTextSize() * 1.5f, y = paint.getTextSize();
+        int lines = Math.max(1, (int) (getHeight() / line));
+        for (int i = Math.max(0, items.size() - lines); i < items.size(); i++, y += line) {
             canvas.drawText(items.get(i).text, 0, y, paint);
         }
     }

@@ -35,6 +35,8 @@
 // the asked /spotcenter/v3/products records; the steel prices (/spotcenter/steel/price/list) the
 // /spotcenter/steel/price records of the category that the filters allow, their categories (category_list)
 // the ids of those; the permission check (permission_check2) answers every asked id unpaid.
+// A spot price's details sheet (/spotcenter/v2/products/{id}, v2 envelope) is its /spotcenter/v3/products record (by product_id, else
+// premium_id) as SpotDetail (product_name, spec, quality_standard, definition, area, tax_desc, brand, note, material, origin, market).
 // A price's history (/spotcenter/v2/prices/products/{id}/dates) comes in the v2 envelope {"Code":0,"Data":[...]}: the
 // /spotcenter/v2/prices records of that ProductID whose RenewDate lies between begin_date and end_date (none: today).
 // install() writes a small starting store.
@@ -550,6 +552,7 @@ public class PriceServer {
     static void serve(HttpServer http) {
         http.createContext("/spotcenter/v2/addoption/", ex -> option(ex, true));
         http.createContext("/spotcenter/v2/deleteoption/", ex -> option(ex, false));
+        http.createContext("/spotcenter/v2/products/", ex -> LocalServer.answerV2(ex, spotInfo(ex.getRequestURI().getPath().split("/")[4])));
         http.createContext("/spotcenter/v2/prices/products/", ex -> {
             String id = ex.getRequestURI().getPath().split("/")[5], query = "&" + ex.getRequestURI().getQuery() + "&";
             String begin = query.replaceAll(".*&begin_date=([^&]*)&.*", "$1"), end = query.replaceAll(".*&end_date=([^&]*)&.*", "$1");
@@ -560,6 +563,26 @@ public class PriceServer {
             }
             LocalServer.answerV2(ex, rows);
         });
+    }
+
+    /** A spot price's details sheet: its /spotcenter/v3/products record (else the one whose premium_id it is) as the v2 reply's SpotDetail. */
+    private static JsonArray spotInfo(String id) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : LocalServer.records(PRODUCTS)) if (text(p, "product_id").equals(id)) found.add(p);
+        if (found.isEmpty()) for (JsonObject p : LocalServer.records(PRODUCTS)) if (text(p, "premium_id").equals(id)) found.add(p);
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : found) {
+            JsonObject d = new JsonObject();
+            String[][] fields = {{"ProductName", "product_name"}, {"ProductSpec", "spec"}, {"quality_standard", "quality_standard"},
+                    {"DefinitionCn", "definition"}, {"Areaname", "area"}, {"TaxDescription", "tax_desc"}, {"BrandMark", "brand"},
+                    {"NoteCn", "note"}, {"product_material", "material"}, {"product_origin", "origin"}, {"market", "market"}, {"Unit", "unit"}};
+            for (String[] f : fields) d.addProperty(f[0], text(p, f[1]));
+            JsonObject row = new JsonObject();
+            row.addProperty("price_type", (int) num(p, "price_type"));
+            row.add("SpotDetail", d);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /**

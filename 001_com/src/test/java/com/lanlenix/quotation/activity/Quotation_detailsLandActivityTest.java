@@ -1,32 +1,41 @@
 package com.lanlenix.quotation.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
+import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
 import server.PriceServer;
 
-/** A quote's full-screen details: the contract's name, last price and latest ticks from the server. */
+/** A quote's full-screen details, turned to landscape as the screen asks: the contract's name and last price over the time line, beside the latest ticks. */
 @RunWith(RobolectricTestRunner.class)
 public class Quotation_detailsLandActivityTest {
 
     @Test
-    public void showsTheContractsNamePriceAndTicks() {
+    public void showsTheContractsNamePriceAndTicksBesideTheChart() {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Quotation_detailsLandActivity.start(host, "line", "cu2501", 0, 0);
+        RuntimeEnvironment.setQualifiers("+land");
         Quotation_detailsLandActivity screen = Robolectric.buildActivity(Quotation_detailsLandActivity.class, Wait.next(host)).setup().get();
-        Wait.until("the contract's name and price", () -> "沪铜2501".equals(screen.titleView.getText().toString())
-                && "71230".equals(screen.lastPriceView.getText().toString()));
-        Wait.until("the latest tick", () -> screen.tickAdapter.getData().size() == 1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        Seen.awaitText(screen, "沪铜2501");
+        Seen.awaitText(screen, "71230");
+        Seen.await("the time line", () -> Seen.visible(screen.findViewById(R.id.gc_qd_three1)));
+        assertNotNull(Seen.find(Seen.awaitRow(screen.tickRecyclerView, 0), "71230"));
     }
 }

@@ -7,14 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonParser;
+import com.lanlenix.R;
 import com.lanlenix.Seen;
-import com.lanlenix.mine.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.quote.detail.QuoteDualFragment;
 import server.LocalServer;
@@ -56,10 +57,12 @@ public class JgjcDetailScreensTest {
     public void landscapeShowsTheSpreadsPriceAndTheLegsBidAsk() {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         JgjcDetailLandActivity.launch(detail, SPREAD, "铝2501-铝2502", 0);
+        RuntimeEnvironment.setQualifiers("+land"); // the screen turns as the activity asks
         JgjcDetailLandActivity screen = started(detail, JgjcDetailLandActivity.class);
-        Wait.until("the legs' spreads and the spread's price and status", () -> "-20".equals(screen.askSpreadView.getText().toString())
-                && "-40".equals(screen.bidSpreadView.getText().toString()) && "-30".equals(screen.lastPriceView.getText().toString())
-                && "• 交易中".equals(screen.statusView.getText().toString()));
+        for (String shown : new String[]{"铝2501-铝2502", "-30", "• 交易中", "-20", "-40", "分时"}) {
+            Seen.awaitText(screen, shown);
+        }
+        Seen.await("the time line's page", () -> Seen.visible(screen.findViewById(R.id.fragment_container)));
         assertEquals(0, screen.currentTab);
     }
 

@@ -13,6 +13,7 @@ import com.lanlenix.Seen;
 import com.lanlenix.group.database.SmmGroupDataBase;
 import com.lanlenix.group.model.ChatHistoryInfo;
 import com.lanlenix.model.collection.LogEvent;
+import com.lanlenix.model.manager.UserInfoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,8 @@ public final class Ui {
         LocalServer.start();
         LocalServer.clear();
         SmmGroupDataBase.Companion.clearDatabase();
+        // An earlier test's logged-in user stays in the app's memory; each test logs in anew.
+        UserInfoManager.INS().clear();
     }
 
     public static JsonObject json(String text) {

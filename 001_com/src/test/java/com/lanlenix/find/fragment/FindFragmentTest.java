@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.view.other.SmmTabLayout;
 
 import org.junit.Before;
@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.LocalServer;
 
-/** The find tab: one tab per find type with selector 1; offline it asks to check the network. */
+/** The find tab: one tab per find type with selector 1, the first type's page under them; offline it asks to check the network. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
     private boolean reloaded;
@@ -38,9 +38,10 @@ public class FindFragmentTest {
     public void seed() throws Exception {
         LocalServer.start();
         LocalServer.clear();
-        post("type=2&name=服务&selector=1");
+        post("type=4&name=直播&selector=1");
         post("type=7&name=期商推荐&selector=1");
         post("type=8&name=隐藏&selector=0");
+        LocalServer.write("/quotelivecenter/v3/live", com.google.gson.JsonParser.parseString("{name:'沪铜早盘解读',status:1,start_time:1797300000}").getAsJsonObject());
     }
 
     private static void post(String form) throws Exception {
@@ -62,13 +63,11 @@ public class FindFragmentTest {
     }
 
     @Test
-    public void typesWithSelectorOneBecomeTabsWithTheirNewNames() throws Exception {
+    public void typesWithSelectorOneBecomeTabsAndTheFirstPageShows() {
         FindFragment find = open();
-        SmmTabLayout tabs = find.requireView().findViewById(R.id.tab_layout_088c);
-        for (int i = 0; i < 200 && tabs.getTabCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        View root = find.requireView();
+        Seen.await("the live page's room", () -> Seen.find(root, "沪铜早盘解读") != null);
+        SmmTabLayout tabs = root.findViewById(R.id.tab_layout_088c);
         assertEquals(2, tabs.getTabCount());
         assertEquals("期货开户", String.valueOf(tabs.getTabAt(1).getText()));
         assertTrue(reloaded);

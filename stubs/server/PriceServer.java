@@ -3,7 +3,7 @@
 // category_name, is_show, zq_type, is_steel), the user's own tab list the latest
 // /spotcenter/v3/my_channel record (what "my_channel/save" sent), the spot prices the records of
 // /spotcenter/v3/products (fields product_id, product_name, item_id, category_name, unit, spec,
-// average, low, high, change_value, change_rate, renew_date, price_type, point_precision;
+// average, low, high, change_value, change_rate, renew_date, price_type, point_precision, is_confirm (true: it has a confirmation form);
 // /spotcenter/v3/dirs/types/{item_id}, item 0 for all; one of them /spotcenter/v3/product_latest_info/{product_id}), the watch list the latest
 // /spotcenter/v2/new_addoption/user record (its add_info: [{product_id, category}]; addoption/{id}/user and
 // deleteoption/{id}/user put a price in it or take it out, answered {"Code":200}). For the quote
@@ -476,7 +476,7 @@ public class PriceServer {
                 .setUnit(text(p, "unit")).setSpec(text(p, "spec")).setRenewDate(text(p, "renew_date"))
                 .setAverage((float) num(p, "average")).setLow((float) num(p, "low")).setHigh((float) num(p, "high"))
                 .setChangeValue((float) num(p, "change_value")).setChangeRate((float) num(p, "change_rate"))
-                .setPointPrecision((int) num(p, "point_precision"));
+                .setPointPrecision((int) num(p, "point_precision")).setIsConfirm(Boolean.parseBoolean(text(p, "is_confirm")));
         d.setAverageShow(show(d.getAverage())).setLowShow(show(d.getLow())).setHighShow(show(d.getHigh()))
                 .setChangeValueShow(show(d.getChangeValue()))
                 .setChangeRateShow(String.format("%.2f%%", d.getChangeRate() * 100));

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
+import com.lanlenix.mine.Wait;
 import com.lanlenix.model.spot.BillInfo;
+import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.quotation.activity.SpotBillShowActivity;
 import com.lanlenix.quotation.activity.SpotFormActivity;
 import com.lanlenix.quotation.activity.SpotPremiumFormActivity;
@@ -47,7 +50,7 @@ public class SpotFormsTest {
         PriceServer.seed();
         LocalServer.write("/spotcenter/v3/products/add", JsonParser.parseString("{product_id:'301',product_name:'1#电解铜',item_id:1,"
                 + "category_name:'铜现货',unit:'元/吨',average:71230,low:71100,high:71360,change_value:120,change_rate:0.0017,point_precision:2,"
-                + "renew_date:'" + LocalDate.now() + "'}").getAsJsonObject());
+                + "renew_date:'" + LocalDate.now() + "',is_confirm:true}").getAsJsonObject());
         SpUtils.token = "token";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -92,9 +95,18 @@ public class SpotFormsTest {
         assertEquals("无升贴水", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Fills the form of the price as SpotFormActivity.start opens it, signs it and answers the bill screen it opens. */
+    /** Opens the price's form from its details screen's 确认单, fills it, signs it and answers the bill screen it opens. */
     private static Intent signBill() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpotFormActivity.class).putExtra("productId", "301");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                .putExtra("productId", "301").putExtra("itemType", 1);
+        Quotation_detailsControlActivity screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, details).setup().get();
+        Seen.awaitText(screen, "71230");
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // what the screen opened while loading
+        }
+        Seen.awaitText(screen, "确认单").performClick();
+        Intent intent = Wait.next(screen);
+        assertEquals(SpotFormActivity.class.getName(), intent.getComponent().getClassName());
         SpotFormActivity form = Robolectric.buildActivity(SpotFormActivity.class, intent).setup().get();
         await("the price's name and today's average price", () -> "均：71230".equals(((TextView) form.findViewById(R.id.priceTypeText)).getText().toString())
                 && "1#电解铜".equals(((TextView) form.findViewById(R.id.productNameText)).getText().toString()));

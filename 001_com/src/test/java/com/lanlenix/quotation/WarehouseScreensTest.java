@@ -65,6 +65,13 @@ public class WarehouseScreensTest {
 
     @Test
     public void wareListShowsTheMetalsStocksAndOpensTheTappedOne() {
+        Intent opened = tapShanghai();
+        assertEquals(WareDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("上海", ((Spot.WareData) opened.getSerializableExtra("wareData")).getTypeName());
+    }
+
+    /** Copper's stocks under its prices; taps the 上海 row and answers the screen it opens. */
+    private Intent tapShanghai() {
         RecyclerView list = copperPage().recycler;
         list.scrollToPosition(3); // the footer after copper's category and two prices
         RecyclerView wares = Seen.awaitRow(list, 3).findViewById(R.id.ware_recyclerView);
@@ -73,9 +80,7 @@ public class WarehouseScreensTest {
         assertNotNull(Seen.find(shanghai, "1200"));
         assertNotNull(Seen.find(Seen.awaitRow(wares, 1), "广东"));
         tap(shanghai);
-        Intent opened = Wait.next(activity);
-        assertEquals(WareDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("上海", ((Spot.WareData) opened.getSerializableExtra("wareData")).getTypeName());
+        return Wait.next(activity);
     }
 
     @Test
@@ -99,10 +104,8 @@ public class WarehouseScreensTest {
             LocalServer.write("/spotcenter/v3/ware/detail/add",
                     JsonParser.parseString("{item_name:'铜',type_name:'上海'," + entry + "}").getAsJsonObject());
         }
-        Spot.WareData copper = Spot.WareData.newBuilder().setItemName("铜").setTypeName("上海").setQuantity(1200).setChange(-30)
-                .setRenewDate("2024-05-06").build();
-        WareDetailActivity screen = Robolectric.buildActivity(WareDetailActivity.class,
-                new Intent().putExtra("wareData", copper)).setup().get();
+        WareDetailActivity screen = Robolectric.buildActivity(WareDetailActivity.class, tapShanghai()).setup().get();
+        assertNotNull(Seen.find(Seen.awaitRow(screen.listView, 0), "700"));
         assertNotNull(Seen.find(Seen.awaitRow(screen.listView, 1), "+10"));
         assertNotNull(Seen.awaitText(screen, "2024年05月06日"));
         assertNotNull(Seen.awaitText(screen, "1200"));

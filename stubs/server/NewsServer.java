@@ -17,6 +17,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 import com.lanlenix.model.proto.Newscenter;
 
 import java.util.ArrayList;
@@ -97,6 +98,15 @@ class NewsServer {
                 .replace(' ', '+').replace('-', '+').replace('_', '/')) : new byte[0];
     }
 
+    /** The request's message, read by the message type's parser. */
+    private static <T> T request(JsonObject params, Parser<T> parser) {
+        try {
+            return parser.parseFrom(request(params));
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     private static String text(JsonObject record, String field) {
         return record.has(field) ? record.get(field).getAsString() : "";
     }
@@ -138,12 +148,7 @@ class NewsServer {
 
     /** A channel's page of news (channel "all": every channel); metal "all" (or none) takes every metal, else news naming that metal. */
     static Newscenter.GetNewsListReply list(JsonObject params) {
-        Newscenter.GetNewsListRequest req;
-        try {
-            req = Newscenter.GetNewsListRequest.parseFrom(request(params));
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException(e);
-        }
+        Newscenter.GetNewsListRequest req = request(params, Newscenter.GetNewsListRequest.parser());
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject n : news()) {
             boolean typeMatch = req.getType().isEmpty() || req.getType().equals("all") || req.getType().equals(text(n, "type"));
@@ -153,10 +158,8 @@ class NewsServer {
                 found.add(n);
             }
         }
-        int limit = req.getPageLimit() > 0 ? req.getPageLimit() : 20;
-        int from = Math.max(req.getPageNumber() - 1, 0) * limit;
         Newscenter.NewsListData.Builder data = Newscenter.NewsListData.newBuilder().setCount(found.size());
-        for (JsonObject n : found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))) {
+        for (JsonObject n : page(found, req.getPageNumber(), req.getPageLimit())) {
             data.addList(profile(n, text(n, "title"), text(n, "profile")));
         }
         return Newscenter.GetNewsListReply.newBuilder().setCodeMsg(ok()).setData(data).build();
@@ -167,12 +170,7 @@ class NewsServer {
      * set_id, title, describe, length, is_charge) carries the set; in a charged set, unpurchased, its text is held back.
      */
     static Newscenter.GetNewsContentReply content(JsonObject params) {
-        long id;
-        try {
-            id = Newscenter.GetNewsContentRequest.parseFrom(request(params)).getNewsId();
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException(e);
-        }
+        long id = request(params, Newscenter.GetNewsContentRequest.parser()).getNewsId();
         for (JsonObject n : news()) {
             if (number(n, "news_id") == id) {
                 Newscenter.NewsContent.Builder data = Newscenter.NewsContent.newBuilder().setNewsId(id)
@@ -213,22 +211,15 @@ class NewsServer {
 
     /** A page of the sets (of the asked type, for a set that names one), as stored. */
     static Newscenter.GetNewsSetListReply sets(JsonObject params) {
-        Newscenter.GetNewsSetListRequest req;
-        try {
-            req = Newscenter.GetNewsSetListRequest.parseFrom(request(params));
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException(e);
-        }
+        Newscenter.GetNewsSetListRequest req = request(params, Newscenter.GetNewsSetListRequest.parser());
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject set : LocalServer.records(NEWS + "/set")) {
             if (text(set, "type").isEmpty() || number(set, "type") == req.getType()) {
                 found.add(set);
             }
         }
-        int limit = req.getNumber() > 0 ? req.getNumber() : 20;
-        int from = Math.max(req.getPage() - 1, 0) * limit;
         Newscenter.SetInfoDataV4.Builder data = Newscenter.SetInfoDataV4.newBuilder().setCount(found.size());
-        for (JsonObject set : found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))) {
+        for (JsonObject set : page(found, req.getPage(), req.getNumber())) {
             data.addList(setInfo(set));
         }
         return Newscenter.GetNewsSetListReply.newBuilder().setCodeMsg(ok()).setData(data).build();
@@ -236,12 +227,7 @@ class NewsServer {
 
     /** For each asked set (set_id: ids joined by commas), its news, newest first. */
     static Newscenter.GetNewsIdsReply setNewsIds(JsonObject params) {
-        Newscenter.GetNewsIdsRequest req;
-        try {
-            req = Newscenter.GetNewsIdsRequest.parseFrom(request(params));
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException(e);
-        }
+        Newscenter.GetNewsIdsRequest req = request(params, Newscenter.GetNewsIdsRequest.parser());
         Newscenter.NewsIdsList.Builder data = Newscenter.NewsIdsList.newBuilder();
         for (String id : req.getSetId().split(",")) {
             Newscenter.NewsIdsData.Builder set = Newscenter.NewsIdsData.newBuilder().setSetId(id.isEmpty() ? 0 : Integer.parseInt(id.trim()));
@@ -270,10 +256,8 @@ class NewsServer {
             }
         }
         found.sort(Comparator.comparingLong((JsonObject n) -> number(n, "pub_time")).reversed());
-        int size = number(params, "size") > 0 ? (int) number(params, "size") : 20;
-        int from = (int) Math.max(number(params, "index") - 1, 0) * size;
         JsonArray page = new JsonArray();
-        found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())).forEach(page::add);
+        page(found, (int) number(params, "index"), (int) number(params, "size")).forEach(page::add);
         JsonObject data = new JsonObject();
         data.add("news_list", page);
         data.addProperty("length", found.size());
@@ -282,12 +266,7 @@ class NewsServer {
 
     /** A set with a page of its news (the news naming its set_id), newest first. */
     static Newscenter.GetNewsListFromSetReply setNews(JsonObject params) {
-        Newscenter.GetNewsListFromSetRequest req;
-        try {
-            req = Newscenter.GetNewsListFromSetRequest.parseFrom(request(params));
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException(e);
-        }
+        Newscenter.GetNewsListFromSetRequest req = request(params, Newscenter.GetNewsListFromSetRequest.parser());
         Newscenter.NewsListFromSetData.Builder data = Newscenter.NewsListFromSetData.newBuilder();
         for (JsonObject set : LocalServer.records(NEWS + "/set")) {
             if (number(set, "set_id") == req.getSetId()) {
@@ -300,22 +279,21 @@ class NewsServer {
                 found.add(n);
             }
         }
-        int limit = req.getNumber() > 0 ? req.getNumber() : 20;
-        int from = Math.max(req.getPage() - 1, 0) * limit;
-        for (JsonObject n : found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))) {
+        for (JsonObject n : page(found, req.getPage(), req.getNumber())) {
             data.addNewsList(profile(n, text(n, "title"), text(n, "profile")));
         }
         return Newscenter.GetNewsListFromSetReply.newBuilder().setCodeMsg(ok()).setData(data).build();
     }
 
+    /** The records of page (from 1) with number of them a page (20 when not given). */
+    private static List<JsonObject> page(List<JsonObject> found, int page, int number) {
+        int limit = number > 0 ? number : 20, from = Math.max(page - 1, 0) * limit;
+        return found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()));
+    }
+
     /** The news whose title or profile holds the keywords, the matches marked with <em>..</em> (also as zone news, unmarked). */
     static Newscenter.NewsKeywordsSearchReply search(JsonObject params) {
-        Newscenter.NewsKeywordsSearchRequest req;
-        try {
-            req = Newscenter.NewsKeywordsSearchRequest.parseFrom(request(params));
-        } catch (InvalidProtocolBufferException e) {
-            throw new IllegalArgumentException(e);
-        }
+        Newscenter.NewsKeywordsSearchRequest req = request(params, Newscenter.NewsKeywordsSearchRequest.parser());
         String key = req.getKeywords();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject n : news()) {
@@ -323,11 +301,9 @@ class NewsServer {
                 found.add(n);
             }
         }
-        int limit = req.getPageLimit() > 0 ? req.getPageLimit() : 20;
-        int from = Math.max(req.getPageNumber() - 1, 0) * limit;
         Newscenter.NewsKeywordsSearchReplyData.Builder data = Newscenter.NewsKeywordsSearchReplyData.newBuilder().setLength(found.size());
         String mark = "<em>" + key + "</em>";
-        for (JsonObject n : found.subList(Math.min(from, found.size()), Math.min(from + limit, found.size()))) {
+        for (JsonObject n : page(found, req.getPageNumber(), req.getPageLimit())) {
             data.addNewsList(profile(n, text(n, "title").replace(key, mark), text(n, "profile").replace(key, mark)));
             data.addZoneNewsList(Newscenter.ZoneNewsProfile.newBuilder().setNewsId(text(n, "news_id")).setTitle(text(n, "title"))
                     .setFirstItemName(text(n, "metal")).setBlockName(text(n, "type_name")).setPubTime(number(n, "pub_date")));

@@ -72,6 +72,8 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
         }
         int itemCount = itemProductsResponseApiResponse.data.getItemDetailCount();
         List<Spot.ItemDetail> itemDetailList = itemProductsResponseApiResponse.data.getItemDetailList();
+        // A cached answer comes first, then the network one: the grid is rebuilt from each.
+        spotItems.clear();
         // Flattens items, then categories, then products. It skips empty categories, null product
         // lists, null entries and entries without a spot detail.
         for (int i = 0; i < itemCount; i++) {

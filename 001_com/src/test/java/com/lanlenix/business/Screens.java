@@ -34,6 +34,8 @@ final class Screens {
         CollectionManager.getInstance().event = new LogEvent();
         LocalServer.start();
         LocalServer.clear();
+        // As in a fresh app process: no user's card held from a store an earlier test served.
+        com.lanlenix.model.manager.BusinessUserInfoManager.INS().clear();
         BusinessServer.seed();
     }
 

@@ -95,7 +95,7 @@ public class SpecialNewsFragment extends BaseListFragment {
         List<Newscenter.SetInfo> sets = new ArrayList<>();
 
         rx.Subscription s = NewsApi2.fetchNewsSetList(20, page, 2, false)
-                .flatMap(response -> handleSetList(sets, response))
+                .switchMap(response -> handleSetList(sets, response))
                 .subscribe(response -> handleNewsIds(sets, response), t -> onError(t), () -> onFinished());
         subscriptions.add(s);
 

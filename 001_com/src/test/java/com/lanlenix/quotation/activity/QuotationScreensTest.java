@@ -94,8 +94,9 @@ public class QuotationScreensTest {
             ((View) Seen.awaitText(details, "取消自选").getParent()).performClick();
             await("the price taken off", () -> "已取消自选".equals(ShadowToast.getTextOfLatestToast()));
             ZixuanEditActivity left = open(ZixuanEditActivity.class, new Intent().putExtra("type", "spot"));
+            // The last answer kept for this request shows first, the server's follows.
+            await("the watch list without it", () -> left.recyclerView.getAdapter().getItemCount() == 1);
             assertNotNull(Seen.find(Seen.awaitRow(left.recyclerView, 0), "1#电解铜"));
-            assertEquals(1, left.recyclerView.getAdapter().getItemCount());
         } finally {
             SpUtils.token = "";
         }

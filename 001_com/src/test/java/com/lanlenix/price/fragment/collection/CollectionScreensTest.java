@@ -16,12 +16,16 @@ import com.lanlenix.mine.Wait;
 import com.lanlenix.price.fragment.PriceMainFragment;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 
+import app.request.ApiRequest;
 import app.ui.binding.RefreshListBinding5;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.LocalServer;
 import server.PriceServer;
@@ -37,6 +41,12 @@ public class CollectionScreensTest {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
+        // An earlier test's reply to the watch list's URL stays cached: the list would show it, then be rebuilt
+        // by the network answer, and a row tapped in between has no position and opens nothing.
+        Map<?, ?> cached = ReflectionHelpers.getStaticField(ApiRequest.class, "cache");
+        synchronized (cached) {
+            cached.clear();
+        }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PriceMainFragment price = new PriceMainFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, price).commitNow();

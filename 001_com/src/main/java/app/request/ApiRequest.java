@@ -9,7 +9,9 @@ import java.util.Map;
 
 import app.http.HttpClient;
 import okhttp3.Call;
+import okhttp3.Request;
 import okhttp3.Response;
+import okio.Buffer;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -50,9 +52,23 @@ public class ApiRequest<T> {
         return this;
     }
 
+    /** A POST's body tells its replies apart as its URL does (the same URL serves each category). */
+    private static String body(Request request) {
+        if (request.body() == null) {
+            return "";
+        }
+        Buffer buffer = new Buffer();
+        try {
+            request.body().writeTo(buffer);
+        } catch (IOException e) {
+            return "";
+        }
+        return " " + buffer.readUtf8();
+    }
+
     public Observable<ApiResponse<T>> build() {
         final boolean proto = MessageLite.class.isAssignableFrom(clazz);
-        final String key = call.request().url().toString();
+        final String key = call.request().url() + body(call.request());
         return Observable.<ApiResponse<T>>create(subscriber -> {
             try {
                 byte[] cached;

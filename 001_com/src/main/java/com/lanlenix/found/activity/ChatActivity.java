@@ -131,6 +131,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private int myUserId;
     private int friendId = -1;
     private List<Msg> messages;
+    /**
+     * The messages the local database showed before the first remote page, which that page replaces.
+     */
+    private final List<Msg> localShown = new ArrayList<>();
     private Map<Integer, CardDescListResult.DataBean> cardDescriptions;
     /**
      * Cursor for local paging: msg_time of the oldest message loaded from the database, 0 before
@@ -565,7 +569,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // onBossMsgError puts it back.
         registerReceiver(networkReceiver, networkFilter, Context.RECEIVER_NOT_EXPORTED);
         subscribeWs();
-        // Local history shows first. When a remote page arrives it clears the list, and later
+        // Local history shows first. When a remote page arrives it replaces that history, and later
         // local results are ignored.
         loadLocalHistory();
         loadRemoteHistory();
@@ -891,6 +895,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (histories != null && histories.size() > 0) {
             oldestMsgTime = histories.get(histories.size() - 1).getMsg_time();
             prependMessages(histories);
+            localShown.addAll(histories);
         } else {
             hasMoreHistory = false;
         }
@@ -936,9 +941,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void onBossMsgLoaded(BossMsg msg) {
-        // The first successful remote page replaces whatever the local database had shown.
+        // The first successful remote page replaces whatever the local database had shown; messages
+        // sent or received while it loaded stay.
         if (!initialLoaded) {
-            messages.clear();
+            messages.removeAll(localShown);
             hasMoreHistory = true;
             initialLoaded = true;
         }
@@ -953,6 +959,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // included too.
             BossSellDBManager.insertOrReplaceMsgs(msg.data.message_list.toArray(new Msg[0]));
             List<Msg> histories = BossSellDBManager.queryUserList(myUserId, friendId, msg.data.message_list.get(msg.data.message_list.size() - 1).getMsg_time(), messages.size() == 0 ? Long.MAX_VALUE : msg.data.message_list.get(0).getMsg_time());
+            // A page answered after a message was sent or received holds it too: its copy takes the
+            // shown one's place.
+            messages.removeIf(m -> histories.stream().anyMatch(h -> h.getMsg_id() == m.getMsg_id() || m.local_id != null && m.local_id.equals(h.local_id)));
             prependMessages(histories);
         } else {
             hasMoreHistory = false;

@@ -16,6 +16,7 @@ import com.lanlenix.utils.SpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -53,8 +54,11 @@ public class StartPathTest {
 
         // The main screen's float button shakes for ever; with frames left to run by themselves the host never idles.
         ShadowChoreographer.setPaused(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        MainActivity main = screen.get();
         assertEquals(0, main.currentIndex);
         assertTrue(main.fragments.get(0).isAdded());
+        // Answers still on their way would lay the screen out after this test, before the next one's host is up.
+        screen.pause().stop().destroy();
     }
 }

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.mine.Wait;
+import com.lanlenix.model.manager.BusinessUserInfoManager;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.view.dialog.WheelPickerDialog;
 
@@ -54,6 +55,7 @@ public class BindLoginActivityTest {
 
     @Test
     public void submitsTheCompletedInformation() {
+        BusinessUserInfoManager.INS().clear();
         LocalServer.write("/usercenter/4.0/choice", JsonParser.parseString("{company_type: [{name: '贸易商'}]}").getAsJsonObject());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompleteInfoActivity.class).putExtra("cellPhone", "13800000000");
         CompleteInfoActivity page = Robolectric.buildActivity(CompleteInfoActivity.class, intent).setup().get();
@@ -68,6 +70,8 @@ public class BindLoginActivityTest {
         assertEquals(companyType, Seen.awaitText(page, "贸易商"));
         page.findViewById(R.id.submitBtn).performClick();
         Wait.until("the submission", page::isFinishing);
+        Wait.until("the user's card loaded again", () -> BusinessUserInfoManager.INS().get() != null
+                && "甲公司".equals(BusinessUserInfoManager.INS().get().company_name));
         JsonObject card = LocalServer.records("/clubcenter/usercard/completed").get(0);
         assertEquals("甲公司 贸易商 13800000000", card.get("company_name").getAsString() + " " + card.get("company_type").getAsString()
                 + " " + card.get("cellphone").getAsString());

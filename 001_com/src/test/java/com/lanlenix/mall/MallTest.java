@@ -76,7 +76,7 @@ public class MallTest {
         sell(",status:2");
         Activity screen = buyScreen();
         buy(screen, "10");
-        Ui.await("the payment check", () -> ShadowToast.getTextOfLatestToast() != null);
+        Ui.await("the payment check", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("未支付"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("未支付"));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(LocalServer.records("/mallcenter/orders").isEmpty());

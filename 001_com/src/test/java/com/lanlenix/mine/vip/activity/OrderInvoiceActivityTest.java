@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 import server.MineServer;
@@ -53,5 +54,6 @@ public class OrderInvoiceActivityTest {
         JsonObject order = LocalServer.records("/ordercenter/v2/order").get(0);
         assertEquals("2", order.get("invoice_type").getAsString());
         assertEquals("甲公司", order.get("invoice_title").getAsString());
+        Wait.until("the payment's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -36,6 +36,8 @@ import java.util.List;
 import app.quotation2.QuotationChartFragment;
 import app.ui.binding.PagerRefreshBinding;
 import com.lanlenix.search.QuotaSearchActivity;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import server.LocalServer;
 import server.PriceServer;
 
@@ -83,6 +85,9 @@ public class QuotationScreensTest {
     @Test
     public void spotDetailsPutThePriceOnTheWatchListAndTakeItOff() {
         SpUtils.token = "token";
+        // The details ask whether the price is watched on opening; an answer that came after the tap would put
+        // the button back to 加自选. The requests run where they are made, so that answer is in before the tap.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         try {
             Quotation_detailsControlActivity details = open(Quotation_detailsControlActivity.class,
                     new Intent().putExtra("productId", "201").putExtra("itemType", 1));
@@ -99,6 +104,7 @@ public class QuotationScreensTest {
             assertNotNull(Seen.find(Seen.awaitRow(left.recyclerView, 0), "1#电解铜"));
         } finally {
             SpUtils.token = "";
+            RxJavaHooks.reset();
         }
     }
 

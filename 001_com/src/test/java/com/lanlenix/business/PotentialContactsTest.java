@@ -31,5 +31,7 @@ public class PotentialContactsTest {
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "孙强");
         Screens.awaitText(screen, "同行业采购商");
+        // The user's card came: its answer lands in this test, not in the next one's (as the user without VIP sees it).
+        Screens.awaitText(screen, "~查看更多推荐");
     }
 }

@@ -52,5 +52,8 @@ public class NewbieGuideTest {
         ViewGroup layer = (ViewGroup) ((ViewGroup) first.getWindow().getDecorView()).getChildAt(shown - 1);
         layer.getChildAt(0).performClick();
         assertEquals(shown - 1, ((ViewGroup) first.getWindow().getDecorView()).getChildCount());
+        // Both screens end with their cards in (a late answer laid its list out in the next test).
+        Screens.awaitText(first, "~王伟");
+        Screens.awaitText(second, "~王伟");
     }
 }

@@ -312,7 +312,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
             Uri uri = getIntent().getData();
             if (null != uri) {
                 questionId = Integer.valueOf(uri.getQueryParameter("id"));
-                payAnswerId = Integer.valueOf(uri.getQueryParameter("pay_ans_id"));
+                if (uri.getQueryParameter("pay_ans_id") != null) payAnswerId = Integer.valueOf(uri.getQueryParameter("pay_ans_id"));
             }
         } else {
             // A missing extra gives 0, and downloadQuestion then does nothing.

@@ -1,5 +1,5 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
-// verifications, trade-talk chat, the hybrid modules' update check, questions and answers, live
+// verifications, trade-talk chat and its users' card descriptions (a plain array), the hybrid modules' update check, questions and answers, live
 // rooms, QR login, the price tool's exchange list, the express categories with the followed products and
 // item names as saved by the interest list update): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
@@ -41,6 +41,7 @@ class FoundServer {
             LocalServer.shape("/questioncenter/api/" + list, "list:infos");
         }
         LocalServer.shape("/msgcenter/messagesnew", "list:message_list");
+        LocalServer.shape("/clubcenter/usercard/app/desc/list", "array");
         LocalServer.shape("/quotelivecenter/v3/label_list", "array");
         LocalServer.shape("/quotecenter/get_exchange_info", "array");
         LocalServer.shape("/quotelivecenter/v3/hot_search", "array");

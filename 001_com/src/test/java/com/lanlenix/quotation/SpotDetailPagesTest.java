@@ -2,6 +2,8 @@ package com.lanlenix.quotation;
 
 import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -88,6 +91,38 @@ public class SpotDetailPagesTest {
     public void newsPageListsTheServersNewsOfThisPrice() {
         ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         await("the news row", () -> scrolledToThePages() && page(SpotNewsFragment.class) != null && Seen.find(page(SpotNewsFragment.class).getView(), "铜价上行") != null);
+    }
+
+    @Test
+    public void tabTitlesShowInTheirTabs() {
+        // the chart's period and unit tabs and the pages' tabs each show their title, not only an underline
+        for (String title : new String[]{"近1月", "自定义", "日价格", "5日价"}) {
+            TextView shown = Seen.awaitText(screen, title);
+            assertTrue(title, shown.getHeight() >= shown.getLineHeight());
+        }
+        // the chosen unit is underlined
+        assertTrue(Seen.visible(((TabLayout) screen.findViewById(R.id.goods_unit_tab_layout)).getTabAt(0).view.findViewById(R.id.tv_indicator)));
+        scrolledToThePages();
+        for (String title : new String[]{"历史价格", "快讯", "会展"}) {
+            TextView shown = Seen.awaitText(screen, title);
+            assertTrue(title, shown.getHeight() >= shown.getLineHeight());
+        }
+    }
+
+    @Test
+    public void fastNewsPageListsThePricesFastNews() {
+        long now = System.currentTimeMillis() / 1000;
+        LocalServer.write("/newscenter/app/price_news/add", JsonParser.parseString("{news_id:8,title:'电解铜升水走扩',profile:'沪上电解铜升水较昨日走扩20元。',"
+                + "price_name:'1#电解铜',is_live:1,pub_date:" + (now - 600) + "}").getAsJsonObject());
+        // a fast news without a title: its row shows the text alone
+        LocalServer.write("/newscenter/app/price_news/add", JsonParser.parseString("{news_id:9,title:'',profile:'下游铜杆企业按需采购。',"
+                + "price_name:'1#电解铜',is_live:1,pub_date:" + (now - 7200) + "}").getAsJsonObject());
+        ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(2).view.performClick();
+        await("both fast news rows", () -> scrolledToThePages() && Seen.find(screen.getWindow().getDecorView(), "电解铜升水走扩") != null
+                && Seen.find(screen.getWindow().getDecorView(), "下游铜杆企业按需采购。") != null);
+        View untitled = (View) Seen.find(screen.getWindow().getDecorView(), "下游铜杆企业按需采购。").getParent();
+        assertFalse(Seen.visible(untitled.findViewById(R.id.fast_news_item)));
+        assertTrue(Seen.visible(untitled.findViewById(R.id.time)));
     }
 
     @Test

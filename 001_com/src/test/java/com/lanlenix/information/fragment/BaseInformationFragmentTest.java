@@ -2,6 +2,7 @@ package com.lanlenix.information.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,7 +32,8 @@ import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
-/** The information tab: its channels come from the server, the fast-news channel lists the news, whose rows share and read aloud. */
+/** The information tab: its channels come from the server, the fast-news channel lists the news, whose rows share and read aloud;
+ *  its customer-service icon takes a finger. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseInformationFragmentTest {
 
@@ -104,5 +106,15 @@ public class BaseInformationFragmentTest {
         ShadowDialog.getLatestDialog().dismiss();
         Seen.find(row, "听资讯").performClick();
         assertEquals("请开启悬浮窗权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCustomerServiceIconShowsAndTakesAFinger() throws Exception {
+        InformationFragment news = open();
+        waitFor(() -> news.typeList.size() == 4);
+        View kf = news.requireParentFragment().requireView().findViewById(com.lanlenix.R.id.ivKf);
+        assertTrue(Seen.visible(kf));
+        com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap(kf);
+        waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

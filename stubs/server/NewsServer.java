@@ -8,7 +8,8 @@
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
 // set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
 // saved block subscription (zoneItems; the zone endpoints answer success as code 100000), and the
-// zone news (records of /newscenter/app/zone/news, answered as news_list for the latest and the recommended).
+// zone news (records of /newscenter/app/zone/news, answered as news_list for the latest and the recommended,
+// and one with its block, text and ad position as the zone news details).
 // A news or a set may name the service_id that sells it; the hot-selling sets are the sets that do.
 // The services (/ordercenter/v2/service_list), plans (plan_list) and express messages
 // (/msgcenter/express) are answered in their list fields.
@@ -43,6 +44,7 @@ class NewsServer {
         LocalServer.protoRoute(NEWS + "/set/get_news_ids", params -> setNewsIds(params).toByteArray());
         LocalServer.route("/newscenter/app/zone/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.route("/newscenter/zone/recommend/news/list", (method, params, stored) -> zoneNews(params));
+        LocalServer.route("/newscenter/zone/news/info", (method, params, stored) -> zoneNewsInfo(params));
         LocalServer.shape("/ordercenter/v2/service_list", "list:service_list");
         LocalServer.shape("/ordercenter/v2/plan_list", "list:plan_list");
         LocalServer.shape("/msgcenter/express", "list:message_list");
@@ -54,8 +56,7 @@ class NewsServer {
      * block_id: the ids joined by commas) names it.
      */
     static JsonObject zoneItems() {
-        List<JsonObject> saved = LocalServer.records("/newscenter/zone/batch/subscribe/block");
-        List<String> subscribed = saved.isEmpty() ? List.of() : List.of(text(saved.get(saved.size() - 1), "block_id").split(","));
+        List<String> subscribed = subscribedBlocks();
         Map<String, Map<String, JsonArray>> tree = new LinkedHashMap<>();
         for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
             JsonObject block = new JsonObject();
@@ -82,6 +83,12 @@ class NewsServer {
         JsonObject data = new JsonObject();
         data.add("first_item_list", first);
         return data;
+    }
+
+    /** The block ids that the latest saved subscription (/newscenter/zone/batch/subscribe/block) names. */
+    private static List<String> subscribedBlocks() {
+        List<JsonObject> saved = LocalServer.records("/newscenter/zone/batch/subscribe/block");
+        return saved.isEmpty() ? List.of() : List.of(text(saved.get(saved.size() - 1), "block_id").split(","));
     }
 
     /** The news zone endpoints (JSON) answer success with code 100000. */
@@ -261,6 +268,65 @@ class NewsServer {
         JsonObject data = new JsonObject();
         data.add("news_list", page);
         data.addProperty("length", found.size());
+        return data;
+    }
+
+    /**
+     * A zone news in ZoneNewsInfoResult's shape: the stored zone news of news_id (of block_id, when the app names one:
+     * it sends 0 for a news of no known block), with its block and items; its text as news_info (news_title from its
+     * title, and the news_profile, news_content, news_advert, source, source_url, author_info it holds); advert_list
+     * with the ad position the record's advert_list names (middle_above, empty when it names none); whether its block
+     * is subscribed; the other news of its block, newest first, as latest_news_list. Never bought (is_buy false); a
+     * service_id, when the record has one, sells it. An unknown news fails.
+     */
+    static JsonObject zoneNewsInfo(JsonObject params) {
+        String block = text(params, "block_id");
+        List<JsonObject> all = LocalServer.records("/newscenter/app/zone/news");
+        JsonObject news = null;
+        for (JsonObject n : all) {
+            if (text(n, "news_id").equals(text(params, "news_id"))
+                    && (block.isEmpty() || block.equals("0") || block.equals(text(n, "block_id")))) {
+                news = n;
+            }
+        }
+        if (news == null) {
+            throw new IllegalArgumentException("no zone news " + text(params, "news_id"));
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("news_id", text(news, "news_id"));
+        info.addProperty("news_title", text(news, "title"));
+        info.addProperty("pub_time", number(news, "pub_time"));
+        info.addProperty("block_id", number(news, "block_id"));
+        info.addProperty("block_name", text(news, "block_name"));
+        for (String field : List.of("news_profile", "news_content", "news_advert", "source", "source_url", "author_info")) {
+            if (news.has(field)) {
+                info.add(field, news.get(field));
+            }
+        }
+        JsonObject adverts = new JsonObject();
+        JsonObject named = news.has("advert_list") && news.get("advert_list").isJsonObject() ? news.getAsJsonObject("advert_list") : new JsonObject();
+        adverts.addProperty("middle_above", text(named, "middle_above"));
+        JsonArray latest = new JsonArray();
+        all.sort(Comparator.comparingLong((JsonObject n) -> number(n, "pub_time")).reversed());
+        for (JsonObject n : all) {
+            if (n != news && !text(news, "block_id").isEmpty() && text(n, "block_id").equals(text(news, "block_id"))) {
+                JsonObject other = new JsonObject();
+                for (String field : List.of("news_id", "title", "block_id", "block_name", "first_item_name", "pub_time")) {
+                    other.addProperty(field, text(n, field));
+                }
+                latest.add(other);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("news_info", info);
+        data.add("advert_list", adverts);
+        data.add("latest_news_list", latest);
+        data.addProperty("is_subscribe", subscribedBlocks().contains(text(news, "block_id")));
+        for (String field : List.of("first_item_id", "first_item_name", "second_item_id", "second_item_name", "service_id")) {
+            if (news.has(field)) {
+                data.add(field, news.get(field));
+            }
+        }
         return data;
     }
 

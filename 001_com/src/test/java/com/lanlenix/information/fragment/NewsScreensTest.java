@@ -134,6 +134,39 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void aZoneNewsRowOpensItsDetailsWithItsBlockAndAd() throws Exception {
+        LocalServer.write("/newscenter/app/zone/news/add", com.google.gson.JsonParser.parseString("{news_id:'n701',title:'沪镍现货贴水收窄',"
+                + "block_id:31,block_name:'镍现货',first_item_id:5,first_item_name:'镍',pub_time:1765700000,news_profile:'贴水收窄至每吨200元',"
+                + "news_content:'<p>下游逢低补库</p>',source:'镍市观察',advert_list:{middle_above:'镍资讯中部'}}").getAsJsonObject());
+        post("/newscenter/app/zone/news/add", "news_id=n703&title=镍铁价格企稳&block_id=31&block_name=镍现货&first_item_name=镍&pub_time=1765600000");
+        post("/adcenter/position/get/position", "name=镍资讯中部&pic_url=&title=镍产业大会");
+        ZoneNewsFragment list = ZoneNewsFragment.newInstance(1);
+        AppCompatActivity host = host(list);
+        View row = row(list.requireView().findViewById(R.id.rcv), 0, "沪镍现货贴水收窄");
+        com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap(row);
+        Intent next = waitForStart(host);
+        Activity details = open(com.lanlenix.information.activity.BlockNewsInfoActivity.class, next);
+        Seen.awaitText(details, "贴水收窄至每吨200元");
+        Seen.awaitText(details, "镍现货");
+        Seen.awaitText(details, "镍市观察");
+        Seen.awaitText(details, "镍铁价格企稳");
+        Seen.await("the block's ad", () -> Seen.visible(details.findViewById(R.id.middle_lunbo)));
+    }
+
+    @Test
+    public void aZoneNewsNoLongerThereShowsTheFailure() throws Exception {
+        Activity details = open(com.lanlenix.information.activity.BlockNewsInfoActivity.class,
+                new Intent().putExtra("newsId", "n799").putExtra("blockId", 31L));
+        Seen.awaitText(details, "资讯加载失败");
+    }
+
+    private static Intent waitForStart(Activity host) {
+        Intent[] next = new Intent[1];
+        Seen.await("the next screen", () -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
     public void aFastNewsShowsItsTextWithThePlatformAsSource() throws Exception {
         FastNewsInfoActivity screen = open(FastNewsInfoActivity.class, new Intent().putExtra("newsId", 7L));
         TextView text = screen.findViewById(2131299149);

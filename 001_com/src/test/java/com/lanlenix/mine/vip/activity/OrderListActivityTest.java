@@ -2,6 +2,7 @@ package com.lanlenix.mine.vip.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class OrderListActivityTest {
     }
 
     @Test
-    public void theAllTabListsTheShownStatusesAndAnOrderOpensItsDetails() {
+    public void theAllTabListsTheShownStatusesAndAnOrderOpensItsDetailsWhoseBackControlClosesThem() {
         order("A1", "铜价VIP", 1);
         order("A2", "铝价VIP", 2);
         order("A3", "已关闭", 5);
@@ -78,6 +79,10 @@ public class OrderListActivityTest {
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, open).setup().get();
         Seen.awaitText(details, "A2");
         Seen.awaitText(details, "2025-02-01 09:05:00");
+        View back = details.findViewById(R.id.icon_back);
+        assertTrue(Seen.visible(back));
+        back.performClick();
+        assertTrue(details.isFinishing());
     }
 
     @Test

@@ -12,8 +12,9 @@
 // The user's orders are the records of /ordercenter/v2/order (fields order_number, product_name,
 // order_status, price, ...); order_list answers one page of those of the asked status (0: all) as
 // {"count": all of that status, "order_list": [..]}. A new order (create_order) is stored there
-// with an order_number, status 1 (unpaid), no pay_date yet (""), the pay_identify_number a bank transfer quotes and its price from the store (the
-// service's price for its price_type times quantity, origin_price, less its coupon, ecoupon_price) and answered. order_info answers the order of the asked
+// with an order_number, status 1 (unpaid), no pay_date yet (""), the pay_identify_number a bank transfer quotes, its price from the store (the
+// service's price for its price_type times quantity, origin_price, less its coupon, ecoupon_price), its service's app_name, the time it was
+// stored (created_time) as its order_date and the expire_second that the stored orders carry (the latest that has one), and answered. order_info answers the order of the asked
 // order_number with its fields both at the top and under "order_info" (the older and the newer bean read
 // either). (/usercenter/)refresh_token answers the current user's token. An avatar upload (upload_avatar) becomes the current user's avatar and is answered as {"avatar": url}. The wallet password is the latest
 // /vcodecenter/v3/wallet record (what set_wallet sent); check_wallet_pwdmd5 answers {"valid": 1|0}.
@@ -122,6 +123,10 @@ public class MineServer {
             o.addProperty("order_number", "VIP" + o.get("id").getAsString());
             o.addProperty("order_status", 1);
             priceOrder(o);
+            o.addProperty("order_date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.get("created_time").getAsLong() * 1000)));
+            for (JsonObject other : LocalServer.records("/ordercenter/v2/order")) {
+                if (other.has("expire_second")) o.add("expire_second", other.get("expire_second"));
+            }
             o.addProperty("pay_date", "");
             o.addProperty("pay_identify_number", String.format("%08d", o.get("id").getAsInt()));
             if (!o.has("pay_type")) o.addProperty("pay_type", "");
@@ -230,7 +235,8 @@ public class MineServer {
 
     /**
      * Prices a new order from the store: the unit price of its service (/ordercenter/v2/service) for its
-     * price_type, times its quantity (origin_price), less the price of the coupon it names (ecoupon_price).
+     * price_type, times its quantity (origin_price), less the price of the coupon it names (ecoupon_price); it
+     * takes that service's name and app_name.
      */
     private static void priceOrder(JsonObject o) {
         for (JsonObject service : LocalServer.records("/ordercenter/v2/service")) {
@@ -249,6 +255,7 @@ public class MineServer {
             int quantity = o.has("quantity") ? o.get("quantity").getAsInt() : 1;
             o.add("service_name", service.get("service_name"));
             o.add("product_name", service.get("service_name"));
+            o.add("app_name", service.get("app_name"));
             o.addProperty("origin_price", unit * quantity);
             o.addProperty("ecoupon_price", coupon);
             o.addProperty("price", unit * quantity - coupon);

@@ -2,21 +2,25 @@ package com.lanlenix.mine.vip.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.base.SmmApplication;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.mine.activity.OpenedServiceActivity;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.SpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,12 @@ public class OrderPayActivityTest {
         Seen.awaitText(pay, "铜现货每日报价");
     }
 
+    /** The order list's pager makes the pages beside the shown one too: no request of theirs outlives the test. */
+    @After
+    public void dropUnansweredPages() {
+        SmmApplication.getInstance().getRequestQueue().cancelAll(request -> true);
+    }
+
     private View payButton() {
         View button = pay.findViewById(R.id.tv_order_pay_pay);
         Wait.until("the pay button", () -> Seen.visible(button));
@@ -89,6 +99,28 @@ public class OrderPayActivityTest {
         for (Intent i; (i = shadowOf(pay).getNextStartedActivity()) != null; ) {
             assertNotEquals(OrderPaySuccessActivity.class.getName(), i.getComponent().getClassName());
         }
+    }
+
+    /** The new order takes the expiry of the stored orders and its own time, so its details count down unpaid; the order list opens them. */
+    @Test
+    public void aNewUnpaidOrderShowsItsCountdownInItsDetails() {
+        write("/ordercenter/v2/order", "{order_number:'OLD1',product_name:'铝价VIP',app_name:'price',order_status:2,price:200,order_date:'2025-03-01 10:00:00',pay_date:'2025-03-01 10:02:00',pay_type:'微信',expire_second:1800}");
+        Seen.awaitText(pay, "一经购买不予退货").performClick();
+        pay.alipayLayout.performClick();
+        payButton().performClick();
+        Wait.until("the payment's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        Intent unpaidTab = new Intent(pay, OrderListActivity.class).putExtra("index", 1);
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, unpaidTab).setup().get();
+        ListView list = orders.fragments.get(1).getView().findViewById(R.id.lv_order_list);
+        View row = Seen.awaitRow(list, 0);
+        assertNotNull(Seen.find(row, "订单号: " + pay.orderNumber));
+        list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, Wait.next(orders)).setup().get();
+        Seen.awaitText(details, "待付款");
+        Seen.awaitText(details, "~剩余时间 2");
+        Seen.awaitText(details, "去支付");
+        assertEquals(1, LocalServer.records("/ordercenter/v2/order").get(1).get("order_status").getAsInt());
     }
 
     @Test

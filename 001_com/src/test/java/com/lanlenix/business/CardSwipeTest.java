@@ -29,6 +29,9 @@ public class CardSwipeTest {
         for (String name : new String[]{"李雷", "韩梅梅"}) {
             JsonObject card = new JsonObject();
             card.addProperty("real_name", name);
+            card.addProperty("company_name", name + "的铝材公司");
+            card.addProperty("recommend_desc", "同城采购商");
+            card.addProperty("position", "采购经理");
             card.add("attachment_list", new com.google.gson.JsonArray());
             LocalServer.write(CARDS, card);
         }
@@ -46,5 +49,21 @@ public class CardSwipeTest {
         assertEquals("2", after.split("/")[1]);
         androidx.recyclerview.widget.RecyclerView stack = screen.findViewById(R.id.recycler_view);
         Screens.await("one card left on the stack", () -> stack.getChildCount() == 1 && com.lanlenix.Seen.visible(stack.getChildAt(0)));
+    }
+
+    @Test
+    public void theTopCardShowsItsNameCompanyReasonAndJobBesideItsAvatar() {
+        Activity screen = Screens.open(SCREEN, null);
+        androidx.recyclerview.widget.RecyclerView stack = screen.findViewById(R.id.recycler_view);
+        // The image loader sizes a picture to its view: once the avatar is in, the card's texts still show.
+        Screens.await("both cards, the top one's avatar drawn", () -> stack.getChildCount() == 2
+                && ((android.widget.ImageView) stack.getChildAt(1).findViewById(R.id.iv_avatar)).getDrawable() != null);
+        android.view.View top = stack.getChildAt(1);
+        for (String text : new String[]{"韩梅梅", "韩梅梅的铝材公司", "同城采购商", "采购经理"}) {
+            Screens.await(text + " on the top card", () -> Screens.find(top, text) != null);
+        }
+        // The user's card came (as the user without VIP sees it): its answer lands in this test.
+        Screens.await("the VIP tip", () -> "快来解锁更多人脉".contentEquals(
+                ((android.widget.TextView) screen.findViewById(R.id.tv_tip)).getText()));
     }
 }

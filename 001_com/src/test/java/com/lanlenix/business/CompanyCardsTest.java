@@ -39,6 +39,31 @@ public class CompanyCardsTest {
         Screens.awaitDrawn(screen, "成立时间：2010-01-01");
     }
 
+    @Test
+    public void theCombinedTabShowsEachSectionsHitsOneUnderTheOther() {
+        for (String card : new String[]{"{name:'宋海涛',company:'东海锌业',job:'销售经理'}", "{name:'何海燕',company:'北海铜业',job:'采购'}"}) {
+            LocalServer.write("/clubcenter/usercard/address/book/add", JsonParser.parseString(card).getAsJsonObject());
+        }
+        for (String company : new String[]{"{Id:6,Name:'东海锌业有限公司'}", "{Id:7,Name:'北海铜业有限公司'}"}) {
+            LocalServer.write("/clubcenter/company/business/add", JsonParser.parseString(company).getAsJsonObject());
+        }
+        Activity screen = Screens.open(SEARCH, null);
+        androidx.viewpager.widget.ViewPager pages = screen.findViewById(R.id.view_pager);
+        Screens.await("the five tabs' pages", () -> pages.getChildCount() == 5);
+        ((android.widget.EditText) screen.findViewById(R.id.edit_autocomplete)).setText("海");
+        screen.findViewById(R.id.btn_search).performClick();
+        // Every tab's answer is in (the combined tab shows what they hold).
+        for (String tab : new String[]{"名片（2）", "公司（2）", "公开名片的人（0）", "找商机（0）"}) {
+            Screens.awaitText(screen, tab);
+        }
+        android.widget.TextView first = Screens.awaitText(screen, "宋海涛");
+        android.widget.TextView second = Screens.awaitText(screen, "何海燕");
+        int[] a = new int[2], b = new int[2];
+        first.getLocationInWindow(a);
+        second.getLocationInWindow(b);
+        org.junit.Assert.assertTrue("the second hit lies under the first", b[1] > a[1]);
+    }
+
     @Before
     public void serve() throws Exception {
         Screens.serve("com.lanlenix.business.activity.CompanyCardSearchActivity", "com.lanlenix.business.activity.BusinessInvoiceActivity",

@@ -145,4 +145,28 @@ public class GroupChatTest {
         Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
         Ui.awaitText(Ui.open(GroupUserListActivity.class, new Intent().putExtra("groupId", 7)), "群成员（3）");
     }
+
+    @Test
+    public void aMemberTouchedInTheAtListIsMentioned() {
+        GroupChatActivity chat = openChat("");
+        Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
+        chat.getBinding().getInputEdit().setText("@");
+        Ui.await("the member list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "老王") != null);
+        android.app.Dialog members = ShadowDialog.getLatestDialog();
+        touch(members, Ui.find(members.getWindow().getDecorView(), "老王"));
+        Ui.await("one picked", () -> Ui.find(members.getWindow().getDecorView(), "完成(1)") != null);
+        touch(members, Ui.find(members.getWindow().getDecorView(), "完成(1)"));
+        Ui.await("the mention in the input", () -> "@老王 ".equals(chat.getBinding().getInputEdit().getText().toString()));
+    }
+
+    /** A finger's tap at the centre of view, through the dialog's window: what lies on top there takes it. */
+    static void touch(android.app.Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
 }

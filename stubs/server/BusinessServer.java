@@ -1,15 +1,16 @@
 // The server stand-in's answers for the business part (cards, clubs, company cards, posts,
 // meetings): shapes for its lists, and routes that answer from its records: a user's card
 // (/usercard/info/v2) is, for no user_id, 0 or the logged-in user, their latest submitted
-// /clubcenter/usercard/completed record (approval_status 1; {} before one is submitted), and for
-// another user their /clubcenter/usercard record; a submitted card keeps its attachments as a list;
+// /clubcenter/usercard/completed record (with the approval_status it carries, 1 for one as the app
+// submits it; {} before one is submitted), and for another user their /clubcenter/usercard record;
+// a submitted card keeps its attachments as a list;
 // company cards, clubs, cards (/usercard/search) and the address book are searched by their names,
 // an address book card is read by its id or card_id; a company's registered details are the
 // /clubcenter/company/business records (the bean's fields: Id, Name, EstiblishTime, RegCapital, ...)
 // read by id or name, and the company search answers them as its rows; a post's or a club's detail
 // is the record of the path's id; an uploaded video is the upload's url; an added card is kept as
-// its own /cardcenter/cards record; the phone-contacts check answers, for each sent number, the card
-// kept under it.
+// its own /cardcenter/cards record, and /cardcenter/cards/info answers the asked ones as a list;
+// the phone-contacts check answers, for each sent number, the card kept under it.
 // install() writes a small starting store (seed(): two clubs, two company cards, two meetings, the
 // invoice details of one company).
 package server;
@@ -68,6 +69,8 @@ public class BusinessServer {
                 companies(params.has("keyword") ? params.get("keyword").getAsString() : ""));
         LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
+        // The asked cards (card_ids, comma-separated; all for none) as the list the card screen reads.
+        LocalServer.route("/cardcenter/cards/info", (method, params, stored) -> cards(params.get("card_ids")));
         LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
                 named(CLUB + "/usercard", params.has("keyword") ? params.get("keyword") : params.get("company_name"), "list"));
         LocalServer.route(CLUB + "/post/info/", (method, params, stored) -> ofPath(CLUB + "/post", "post_info", params));
@@ -146,7 +149,8 @@ public class BusinessServer {
 
     /**
      * The card of the asked user: for none (0) or the logged-in user, their submitted card with their user_id
-     * ({} without one: no card yet, approval_status 0); for another user, their /usercard record (or {}).
+     * and the approval_status it carries (1, under review, for a card as the app submits it; {} without one: no
+     * card yet, approval_status 0); for another user, their /usercard record (or {}).
      */
     private static JsonElement card(JsonElement userId) {
         String asked = userId == null ? "" : userId.getAsString();
@@ -164,7 +168,9 @@ public class BusinessServer {
             return new JsonObject();
         }
         JsonObject card = cards.get(cards.size() - 1).deepCopy();
-        card.addProperty("approval_status", 1);
+        if (!card.has("approval_status")) {
+            card.addProperty("approval_status", 1);
+        }
         if (me != null && !card.has("user_id")) {
             card.add("user_id", me);
         }
@@ -244,6 +250,21 @@ public class BusinessServer {
                 data.add(key, r);
             }
         }
+        return data;
+    }
+
+    /** The /cardcenter/cards records whose id (or card_id) is one of ids (all for none), as {"list": [..]}. */
+    private static JsonElement cards(JsonElement ids) {
+        List<String> asked = ids == null || ids.getAsString().isEmpty() ? null : java.util.Arrays.asList(ids.getAsString().split(","));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : LocalServer.records("/cardcenter/cards")) {
+            if (asked == null || asked.contains(c.get("id").getAsString())
+                    || c.has("card_id") && asked.contains(c.get("card_id").getAsString())) {
+                list.add(c);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return data;
     }
 

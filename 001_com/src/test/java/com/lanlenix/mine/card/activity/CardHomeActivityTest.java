@@ -25,8 +25,18 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class CardHomeActivityTest {
     private static CardHomeActivity open() {
+        return open(null);
+    }
+
+    /** With myCard (JSON), the user's own submitted card as the server keeps it. */
+    private static CardHomeActivity open(String myCard) {
         LocalServer.start();
         LocalServer.clear();
+        if (myCard != null) {
+            // No card held from an earlier test: the screen asks the server for the user's card.
+            com.lanlenix.model.manager.BusinessUserInfoManager.INS().clear();
+            LocalServer.write("/clubcenter/usercard/completed", JsonParser.parseString(myCard).getAsJsonObject());
+        }
         LocalServer.write("/cardcenter/cards", JsonParser.parseString("{name:'Zhang Wei',job:'采购经理',company:'华东铜业',create_time:1700000000}").getAsJsonObject());
         LocalServer.write("/cardcenter/cards", JsonParser.parseString("{name:'Li Na',job:'销售总监',company:'西南镍材',create_time:1700000000}").getAsJsonObject());
         SpUtils.saveStringAndSync("token", "token-1");
@@ -62,5 +72,28 @@ public class CardHomeActivityTest {
         home.listView.setSelection(1);
         Seen.awaitText(home, "L");
         Seen.awaitText(home, "Li Na");
+    }
+
+    @Test
+    public void aTappedCardOpensWithItsOwnFields() {
+        CardHomeActivity home = open();
+        View row = Seen.awaitText(home, "Zhang Wei");
+        while (row.getParent() != home.listView) {
+            row = (View) row.getParent();
+        }
+        int position = home.listView.getPositionForView(row);
+        home.listView.performItemClick(row, position, home.listView.getItemIdAtPosition(position));
+        OtherCardActivity card = Robolectric.buildActivity(OtherCardActivity.class, Wait.next(home)).setup().get();
+        // The asked card, not the last one kept (Li Na).
+        Seen.awaitText(card, "华东铜业");
+        Seen.awaitText(card, "采购经理");
+        Seen.awaitText(card, "Zhang Wei");
+    }
+
+    @Test
+    public void anApprovedCardShowsMyQrCodeEntry() {
+        CardHomeActivity home = open("{real_name:'周岚',company_name:'江北铜材有限公司',approval_status:2}");
+        Seen.awaitText(home, "江北铜材有限公司");
+        Seen.awaitText(home, "我的二维码");
     }
 }

@@ -36,8 +36,14 @@ public class BusinessServer {
                 "/topic/participant_list", "/potential/customers", "/topic/club_push", "/usercard/info_by_user_ids", "/industry/hot"}) {
             LocalServer.shape(CLUB + p, "array");
         }
-        // The potential customers' card stack reads {"list":[..],"total":n}.
+        // The potential customers' card stack reads {"list":[..],"total":n,"current":c}: c numbers the top card,
+        // the first one answered (1; 0 for none), and the screen counts on from it at each swipe.
         LocalServer.shape(CLUB + "/potential/customers/v2", "list:list");
+        LocalServer.route(CLUB + "/potential/customers/v2", (method, params, stored) -> {
+            JsonObject stack = stored.getAsJsonObject();
+            stack.addProperty("current", stack.getAsJsonArray("list").size() > 0 ? 1 : 0);
+            return stack;
+        });
         LocalServer.shape("/appcenter/meetings/app/my/list", "array");
         LocalServer.shape("/appcenter/meetings/coming_upcoming", "list:meeting_list");
         // A submitted card keeps its attachments (sent as JSON text) as the list the card is read with.

@@ -49,6 +49,8 @@ public class CardSwipeTest {
         assertEquals("2", after.split("/")[1]);
         androidx.recyclerview.widget.RecyclerView stack = screen.findViewById(R.id.recycler_view);
         Screens.await("one card left on the stack", () -> stack.getChildCount() == 1 && com.lanlenix.Seen.visible(stack.getChildAt(0)));
+        // The card on top (the first answered) went; the one under it is left.
+        org.junit.Assert.assertNotNull(Screens.find(stack.getChildAt(0), "韩梅梅"));
     }
 
     @Test
@@ -59,7 +61,8 @@ public class CardSwipeTest {
         Screens.await("both cards, the top one's avatar drawn", () -> stack.getChildCount() == 2
                 && ((android.widget.ImageView) stack.getChildAt(1).findViewById(R.id.iv_avatar)).getDrawable() != null);
         android.view.View top = stack.getChildAt(1);
-        for (String text : new String[]{"韩梅梅", "韩梅梅的铝材公司", "同城采购商", "采购经理"}) {
+        // The first card the server answers lies on top.
+        for (String text : new String[]{"李雷", "李雷的铝材公司", "同城采购商", "采购经理"}) {
             Screens.await(text + " on the top card", () -> Screens.find(top, text) != null);
         }
         // The user's card came (as the user without VIP sees it): its answer lands in this test.

@@ -34,8 +34,7 @@
 // Collections (/mallcenter/collections: company_id, name, ..) list as a plain array; cancel drops those
 // whose company_id is in ids (comma-separated). Company titles (/usercenter/company_titles: title,
 // taxpayer) list as {"infos": [..]}. Card groups: groups/list answers {"default_groups": records of
-// /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}. cards/info answers the cards
-// (/cardcenter/cards) whose id is one of card_ids (comma-separated) as {"list": [..]}.
+// /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}.
 package server;
 
 import com.google.gson.JsonArray;
@@ -58,7 +57,6 @@ public class MineServer {
             data.add("user_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups")));
             return data;
         });
-        LocalServer.route("/cardcenter/cards/info", (method, params, stored) -> cards(params.get("card_ids")));
         LocalServer.shape("/usercenter/get_user_service_list", "array");
         LocalServer.shape("/usercenter/4.0/get_choice_list", "object");
         LocalServer.shape("/udm/user_device_list", "object");
@@ -284,18 +282,6 @@ public class MineServer {
             }
         }
         return new JsonObject();
-    }
-
-    /** The stored cards whose id is one of ids (comma-separated; none asked: all), as {"list": [..]}. */
-    private static JsonObject cards(com.google.gson.JsonElement ids) {
-        List<String> asked = ids == null || ids.getAsString().isEmpty() ? null : java.util.Arrays.asList(ids.getAsString().split(","));
-        JsonArray list = new JsonArray();
-        for (JsonObject card : LocalServer.records("/cardcenter/cards")) {
-            if (asked == null || asked.contains(card.get("id").getAsString())) list.add(card);
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return data;
     }
 
     private static JsonObject account(JsonObject params) {

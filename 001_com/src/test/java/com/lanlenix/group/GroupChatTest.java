@@ -7,10 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanlenix.R;
 import com.lanlenix.group.model.ChatHistoryInfo;
 import com.lanlenix.group.model.SmmGroupInfo;
 import com.lanlenix.group.ui.ChatSearchActivity;
@@ -70,19 +71,35 @@ public class GroupChatTest {
     @Test
     public void listsTheGroupsFromTheServerAndARowOpensItsChat() {
         LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:7,group_info:{group_name:'铜业交流群',status:1},"
-                + "messages:[{group_id:7,server_msg_id:'m1',seq:1,content:'早上好',content_type:101,send_id:'9'}]}"));
+                + "messages:[{group_id:7,server_msg_id:'m1',seq:1,content:'早上好',content_type:101,send_id:'9',send_time:1765800000}]}"));
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:8,group_info:{group_name:'铝锭现货群',status:1},"
+                + "messages:[{group_id:8,server_msg_id:'n1',seq:1,content:'出货顺畅',content_type:101,send_id:'9',send_time:1765803600}]}"));
         GroupListActivity list = Ui.open(GroupListActivity.class, null);
         Ui.awaitText(list, "~早上好");
+        Ui.awaitText(list, "~出货顺畅");
+        Ui.awaitText(list, "群聊");
+        Ui.awaitText(list, "全部已读");
         assertEquals(1, db().smmGroupDao().getById(7).getNotRead());
-        // The row takes the tap and opens the group's chat.
-        View row = Ui.awaitText(list, "铜业交流群");
-        while (row.getId() != R.id.content) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent chat = shadowOf(list).getNextStartedActivity();
+        // A finger on the row, through the window (the refresh layout holding the list sees it first), opens the group's chat.
+        View name = Ui.awaitText(list, "铜业交流群");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        Intent[] started = new Intent[1];
+        Ui.await("the chat opened", () -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        Intent chat = started[0];
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(7, chat.getIntExtra("groupId", 0));
+    }
+
+    @Test
+    public void withNoGroupsTheListGivesItsPlaceToTheEmptyState() {
+        GroupListActivity list = Ui.open(GroupListActivity.class, null);
+        Ui.awaitText(list, "暂无群聊");
+        assertEquals(View.GONE, list.findViewById(com.lanlenix.R.id.lvMsg).getVisibility());
     }
 
     @Test

@@ -67,6 +67,27 @@ public final class Seen {
         return found[0];
     }
 
+    /**
+     * A finger's tap at the centre of the visible view, through its window (the root view): a view laid over it, or a
+     * parent that intercepts, gets it as on a phone.
+     */
+    public static void touch(View view) {
+        if (!visible(view)) {
+            fail("not shown, so not touchable: " + view);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row at position once the list itself has laid it out and it is visible. */
     public static View awaitRow(RecyclerView list, int position) {
         View[] row = new View[1];

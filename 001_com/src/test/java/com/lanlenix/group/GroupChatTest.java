@@ -7,14 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.lanlenix.Seen;
 import com.lanlenix.group.model.ChatHistoryInfo;
 import com.lanlenix.group.model.SmmGroupInfo;
 import com.lanlenix.group.ui.ChatSearchActivity;
+import com.lanlenix.group.ui.ChatShareSearchActivity;
 import com.lanlenix.group.ui.GroupChatActivity;
 import com.lanlenix.group.ui.GroupListActivity;
 import com.lanlenix.group.ui.GroupNoticeActivity;
@@ -81,13 +82,7 @@ public class GroupChatTest {
         Ui.awaitText(list, "全部已读");
         assertEquals(1, db().smmGroupDao().getById(7).getNotRead());
         // A finger on the row, through the window (the refresh layout holding the list sees it first), opens the group's chat.
-        View name = Ui.awaitText(list, "铜业交流群");
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
-        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        Seen.touch(Ui.awaitText(list, "铜业交流群"));
         Intent[] started = new Intent[1];
         Ui.await("the chat opened", () -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
         Intent chat = started[0];
@@ -100,6 +95,34 @@ public class GroupChatTest {
         GroupListActivity list = Ui.open(GroupListActivity.class, null);
         Ui.awaitText(list, "暂无群聊");
         assertEquals(View.GONE, list.findViewById(com.lanlenix.R.id.lvMsg).getVisibility());
+    }
+
+    @Test
+    public void aMessageIsForwardedToTheGroupPickedFromTheSearch() throws Exception {
+        for (int id : new int[] {7, 8}) {
+            SmmGroupInfo group = new SmmGroupInfo();
+            group.setGroupId(id);
+            group.setGroupName(id == 7 ? "铜业交流群" : "铝锭现货群");
+            group.setStatus(1);
+            group.setLatelyShare(id == 7 ? 1 : -1);
+            db().smmGroupDao().insert(group);
+        }
+        // seq 900: server id m900, apart from the ids the stand-in gives the forwarded copy.
+        long message = Ui.row(900, 101, "电解铜现货升水", 1);
+        ChatShareSearchActivity screen = Ui.open(ChatShareSearchActivity.class, new Intent().putExtra("message", message));
+        Ui.awaitText(screen, "最近转发");
+        Ui.awaitText(screen, "最近聊天");
+        Ui.awaitText(screen, "铝锭现货群");
+        TextView input = screen.findViewById(com.lanlenix.R.id.search_input_01a8);
+        input.setText("锌");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.awaitText(screen, "没有找到\"锌\"相关的结果");
+        assertNull(Seen.find(screen.getWindow().getDecorView(), "铝锭现货群"));
+        Seen.touch(screen.findViewById(com.lanlenix.R.id.ivClear));
+        Seen.touch(Ui.awaitText(screen, "铝锭现货群"));
+        Ui.await("the forward's answer", screen::isFinishing);
+        assertEquals("已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals("电解铜现货升水", db().chatHistoryDao().getBySendStatus(8, MsgSendType.SUCCESS.ordinal()).get(0).getChatContent());
     }
 
     @Test

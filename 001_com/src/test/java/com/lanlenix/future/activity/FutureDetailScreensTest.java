@@ -61,6 +61,11 @@ public class FutureDetailScreensTest {
         assertEquals("铜期货入门", screen.binding.countText.getText().toString());
         assertEquals("某期货", screen.binding.nameText.getText().toString());
         assertEquals("继续开户", screen.binding.descText.getText().toString());
+        // The video's name, description and futures company with its button show under the player.
+        Seen.awaitText(screen, "铜期货入门");
+        Seen.awaitText(screen, "从零学铜");
+        Seen.awaitText(screen, "某期货");
+        Seen.awaitText(screen, "继续开户");
         assertEquals(2, screen.mAdapter.getData().size());
         assertTrue(screen.mAdapter.getData().get(0).isPlay());
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.lanlenix.Seen;
 import com.lanlenix.model.futures.FutureReportInfo;
 
 import org.junit.Before;
@@ -44,12 +45,20 @@ public class FutureResearchReportActivityTest {
         await("the report list", () -> list(screen) != null);
         BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
         await("both reports", () -> reports.getData().size() == 2);
+        Seen.awaitText(screen, "沪铜周报");
+        Seen.awaitText(screen, "沪铝月报");
 
         screen.getBinding().searchInput.setText("铜");
         screen.getBinding().cancelText.performClick();
         await("the copper report alone", () -> reports.getData().size() == 1);
         assertEquals("沪铜周报", reports.getData().get(0).getTitle());
         assertEquals("铜", screen.getBinding().keywordText.getText().toString());
+
+        // A title no report holds: the list's place says so.
+        screen.getBinding().searchInput.setText("锌");
+        screen.getBinding().cancelText.performClick();
+        Seen.awaitText(screen, "暂无研报");
+        assertEquals(0, reports.getData().size());
     }
 
     private static RecyclerView list(FutureResearchReportActivity screen) {

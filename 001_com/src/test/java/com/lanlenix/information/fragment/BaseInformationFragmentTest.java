@@ -99,7 +99,8 @@ public class BaseInformationFragmentTest {
     public void aFastNewsRowSharesAndReadsAloud() throws Exception {
         View row = fastNewsRow(open());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Seen.find(row, "分享").performClick();
+        // A finger on the row's button, through the window: the refresh layout holding the list sees it first.
+        Seen.touch(Seen.find(row, "分享"));
         Seen.await("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         Seen.find(row, "听资讯").performClick();

@@ -1,6 +1,7 @@
 package com.lanlenix.quotation.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
+import com.lanlenix.model.rxbus.WsMsg;
+import com.lanlenix.utils.RxBus;
 import com.lanlenix.quotation.activity.QuotationFcrvLandActivity;
 
 import app.ui.binding.BannerBinding;
@@ -91,6 +96,18 @@ public class JgjcFuturesTabsTest {
                 && ((MetalFragment) curve[0]).binding.chart.getLineData() != null);
         assertEquals(View.VISIBLE, ((MetalFragment) curve[0]).binding.thirdLayout.getVisibility());
         assertEquals(View.GONE, ((MetalFragment) curve[0]).binding.firstLayout.getVisibility());
+
+        // The quotation socket lost: its banner shows above the curve's page, and its own icon closes it.
+        RxBus.getDefault().post(WsMsg.wsClose(WsMsg.WS_QUO));
+        Seen.awaitText(screen, "行情连接已断开");
+        View lost = screen.findViewById(R.id.llNetError), page = screen.findViewById(R.id.flLand);
+        assertTrue(Seen.visible(page));
+        int[] banner = new int[2], below = new int[2];
+        lost.getLocationInWindow(banner);
+        page.getLocationInWindow(below);
+        assertTrue(below[1] >= banner[1] + lost.getHeight());
+        Seen.touch(screen.findViewById(R.id.ivCloseNetError));
+        assertEquals(View.GONE, screen.findViewById(R.id.llNetError).getVisibility());
     }
 
     private <T extends Fragment> T select(int tab, Class<T> page) {

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.group.model.ChatHistoryInfo;
 import com.lanlenix.group.model.SmmGroupInfo;
 import com.lanlenix.group.ui.ChatSearchActivity;
+import com.lanlenix.group.ui.ChatShareSearchActivity;
 import com.lanlenix.group.ui.GroupChatActivity;
 import com.lanlenix.group.ui.GroupListActivity;
 import com.lanlenix.group.ui.GroupNoticeActivity;
@@ -70,19 +72,57 @@ public class GroupChatTest {
     @Test
     public void listsTheGroupsFromTheServerAndARowOpensItsChat() {
         LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:7,group_info:{group_name:'铜业交流群',status:1},"
-                + "messages:[{group_id:7,server_msg_id:'m1',seq:1,content:'早上好',content_type:101,send_id:'9'}]}"));
+                + "messages:[{group_id:7,server_msg_id:'m1',seq:1,content:'早上好',content_type:101,send_id:'9',send_time:1765800000}]}"));
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:8,group_info:{group_name:'铝锭现货群',status:1},"
+                + "messages:[{group_id:8,server_msg_id:'n1',seq:1,content:'出货顺畅',content_type:101,send_id:'9',send_time:1765803600}]}"));
         GroupListActivity list = Ui.open(GroupListActivity.class, null);
         Ui.awaitText(list, "~早上好");
+        Ui.awaitText(list, "~出货顺畅");
+        Ui.awaitText(list, "群聊");
+        Ui.awaitText(list, "全部已读");
         assertEquals(1, db().smmGroupDao().getById(7).getNotRead());
-        // The row takes the tap and opens the group's chat.
-        View row = Ui.awaitText(list, "铜业交流群");
-        while (row.getId() != R.id.content) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent chat = shadowOf(list).getNextStartedActivity();
+        // A finger on the row, through the window (the refresh layout holding the list sees it first), opens the group's chat.
+        Seen.touch(Ui.awaitText(list, "铜业交流群"));
+        Intent[] started = new Intent[1];
+        Ui.await("the chat opened", () -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        Intent chat = started[0];
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(7, chat.getIntExtra("groupId", 0));
+    }
+
+    @Test
+    public void withNoGroupsTheListGivesItsPlaceToTheEmptyState() {
+        GroupListActivity list = Ui.open(GroupListActivity.class, null);
+        Ui.awaitText(list, "暂无群聊");
+        assertEquals(View.GONE, list.findViewById(com.lanlenix.R.id.lvMsg).getVisibility());
+    }
+
+    @Test
+    public void aMessageIsForwardedToTheGroupPickedFromTheSearch() throws Exception {
+        for (int id : new int[] {7, 8}) {
+            SmmGroupInfo group = new SmmGroupInfo();
+            group.setGroupId(id);
+            group.setGroupName(id == 7 ? "铜业交流群" : "铝锭现货群");
+            group.setStatus(1);
+            group.setLatelyShare(id == 7 ? 1 : -1);
+            db().smmGroupDao().insert(group);
+        }
+        // seq 900: server id m900, apart from the ids the stand-in gives the forwarded copy.
+        long message = Ui.row(900, 101, "电解铜现货升水", 1);
+        ChatShareSearchActivity screen = Ui.open(ChatShareSearchActivity.class, new Intent().putExtra("message", message));
+        Ui.awaitText(screen, "最近转发");
+        Ui.awaitText(screen, "最近聊天");
+        Ui.awaitText(screen, "铝锭现货群");
+        TextView input = screen.findViewById(com.lanlenix.R.id.search_input_01a8);
+        input.setText("锌");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.awaitText(screen, "没有找到\"锌\"相关的结果");
+        assertNull(Seen.find(screen.getWindow().getDecorView(), "铝锭现货群"));
+        Seen.touch(screen.findViewById(com.lanlenix.R.id.ivClear));
+        Seen.touch(Ui.awaitText(screen, "铝锭现货群"));
+        Ui.await("the forward's answer", screen::isFinishing);
+        assertEquals("已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals("电解铜现货升水", db().chatHistoryDao().getBySendStatus(8, MsgSendType.SUCCESS.ordinal()).get(0).getChatContent());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonParser;
+import com.lanlenix.R;
 import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.utils.SpUtils;
@@ -88,6 +90,14 @@ public class CardHomeActivityTest {
         Seen.awaitText(card, "华东铜业");
         Seen.awaitText(card, "采购经理");
         Seen.awaitText(card, "Zhang Wei");
+        // It has no phone, mail or address: those rows are hidden; its company row shows the company with the job.
+        for (int id : new int[]{R.id.layout_phone_card_info, R.id.layout_mail_card_info, R.id.layout_address_card_info}) {
+            assertEquals(View.GONE, card.findViewById(id).getVisibility());
+        }
+        View company = card.findViewById(R.id.layout_other_company_info);
+        ((ScrollView) card.findViewById(R.id.fb_card_cover).getParent().getParent()).scrollTo(0, company.getTop());
+        Seen.await("the company row", () -> Seen.visible(company)
+                && Seen.find(company, "华东铜业") != null && Seen.find(company, "采购经理") != null);
     }
 
     @Test

@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanlenix.R;
 import com.lanlenix.Seen;
 import com.lanlenix.found.question.activity.SubAnsQuestionDetailsActivty;
 import com.lanlenix.mine.activity.my.MyMessageActivity;
@@ -93,13 +96,25 @@ public class XingeActivityTest {
     @Test
     public void aCardPushOpensThatUsersCard() throws Exception {
         write("/cardcenter/cards", "{name:'周九',company:'南山铝材厂',job:'销售经理',user_id:10}");
-        String card = write("/cardcenter/cards", "{name:'孙八',company:'东岭镍业有限公司',job:'采购总监',user_id:9}").get("id").getAsString();
+        String card = write("/cardcenter/cards", "{name:'孙八',company:'东岭镍业有限公司',job:'采购总监',user_id:9,"
+                + "cellphone:'13911112222',email:'sunba@example.com',address:'无锡市新吴区锡兴路6号'}").get("id").getAsString();
 
         Activity screen = tap("{\"msg_type\":3,\"sub_type\":1,\"jump_type\":\"202\",\"jump_param\":\"" + card + "\"}");
         assertEquals(OtherCardActivity.class, screen.getClass());
         Seen.awaitText(screen, "孙八");
         Seen.awaitText(screen, "东岭镍业有限公司");
         assertNull(Seen.find(screen.getWindow().getDecorView(), "周九"));
+        assertTrue("the cover pager", Seen.visible(screen.findViewById(R.id.viewpager)));
+        // Each field shows in its own row beside its label, once the user scrolls down to it.
+        ScrollView scroll = (ScrollView) screen.findViewById(R.id.fb_card_cover).getParent().getParent();
+        String[][] fields = {{"手机", "13911112222"}, {"邮箱", "sunba@example.com"}, {"地址", "无锡市新吴区锡兴路6号"}};
+        int[] rows = {R.id.layout_phone_card_info, R.id.layout_mail_card_info, R.id.layout_address_card_info};
+        for (int i = 0; i < rows.length; i++) {
+            View row = screen.findViewById(rows[i]);
+            scroll.scrollTo(0, row.getTop());
+            assertEquals(row, Seen.awaitText(screen, fields[i][1]).getParent());
+            assertEquals(row, Seen.awaitText(screen, fields[i][0]).getParent());
+        }
     }
 
     @Test
@@ -113,6 +128,8 @@ public class XingeActivityTest {
         Seen.awaitText(screen, "您关注的铝锭报价已更新");
         Seen.awaitText(screen, "您的锌锭询价有了新回复");
         assertNull(Seen.find(screen.getWindow().getDecorView(), "孙八查看了您的名片"));
+        // The list fills the page: no loading view above it.
+        assertEquals(screen.findViewById(R.id.fl_my_message).getHeight(), screen.findViewById(R.id.lv_list).getHeight());
         // The shown messages are marked read; the test ends once that request is in.
         Seen.await("the messages marked read", () -> LocalServer.records("/msgcenter/messages/501,502/setread").size() == 1);
     }

@@ -108,7 +108,7 @@ public class MessageListFragment3 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_message_list, paramViewGroup, false);
+        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_message_list3, paramViewGroup, false);
 
         initViews();
         setListeners();

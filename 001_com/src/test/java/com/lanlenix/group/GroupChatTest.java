@@ -21,6 +21,7 @@ import com.lanlenix.group.ui.GroupListActivity;
 import com.lanlenix.group.ui.GroupNoticeActivity;
 import com.lanlenix.group.ui.GroupUserListActivity;
 import com.lanlenix.group.ui.adapter.MsgSendType;
+import com.lanlenix.mall.activity.PhotoViewPagerActivity;
 import com.lanlenix.group.ui.utils.GroupWebSocketManager;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.club.BusinessUserInfoResult;
@@ -198,6 +199,37 @@ public class GroupChatTest {
         Ui.await("one picked", () -> Ui.find(members.getWindow().getDecorView(), "完成(1)") != null);
         touch(members, Ui.find(members.getWindow().getDecorView(), "完成(1)"));
         Ui.await("the mention in the input", () -> "@老王 ".equals(chat.getBinding().getInputEdit().getText().toString()));
+    }
+
+    @Test
+    public void anImageTouchedOpensTheViewerWithItsControlsToTouch() throws Exception {
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:7,group_info:{group_name:'铜业交流群',status:1},messages:["
+                + "{group_id:7,server_msg_id:'p1',seq:1,content:'http://127.0.0.1:1/pic/furnace.png',content_type:102,send_id:'9',send_time:1765800000},"
+                + "{group_id:7,server_msg_id:'p2',seq:2,content:'http://127.0.0.1:1/pic/ingot.png',content_type:102,send_id:'11',send_time:1765800600}]}"));
+        GroupListActivity list = Ui.open(GroupListActivity.class, null);
+        Seen.touch(Ui.awaitText(list, "铜业交流群"));
+        LocalServer.write("/smmimcenter/user/group/add", json("{group_id:7,group_name:'铜业交流群',status:1,members:["
+                + "{user_id:5,nickname:'我',status:1},{user_id:9,nickname:'老王',status:1},{user_id:11,nickname:'小李',status:1}]}"));
+        GroupChatActivity chat = Ui.open(GroupChatActivity.class, shadowOf(list).getNextStartedActivity());
+        Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
+        Ui.await("an image row", () -> Seen.visible(chat.findViewById(com.lanlenix.R.id.iv_img)));
+        Seen.touch(chat.findViewById(com.lanlenix.R.id.iv_img));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PhotoViewPagerActivity.class.getName(), opened.getComponent().getClassName());
+        PhotoViewPagerActivity viewer = Ui.open(PhotoViewPagerActivity.class, opened);
+        Ui.awaitText(viewer, "~/2");
+        for (int id : new int[] {com.lanlenix.R.id.top_bar_back, com.lanlenix.R.id.top_bar_more, com.lanlenix.R.id.iv_save,
+                com.lanlenix.R.id.iv_share, com.lanlenix.R.id.vp_list}) {
+            Ui.await("shown: " + viewer.getResources().getResourceEntryName(id), () -> Seen.visible(viewer.findViewById(id)));
+        }
+        // The more control offers the save, with a word on it; cancel closes the sheet.
+        Seen.touch(viewer.findViewById(com.lanlenix.R.id.top_bar_more));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        Ui.await("the save sheet", () -> Ui.find(sheet.getWindow().getDecorView(), "保存到手机") != null);
+        touch(sheet, Ui.find(sheet.getWindow().getDecorView(), "取消"));
+        Ui.await("the sheet closed", () -> !sheet.isShowing());
+        Seen.touch(viewer.findViewById(com.lanlenix.R.id.iv_forward));
+        Ui.await("the viewer closed to forward", viewer::isFinishing);
     }
 
     /** A finger's tap at the centre of view, through the dialog's window: what lies on top there takes it. */

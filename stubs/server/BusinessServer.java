@@ -10,7 +10,9 @@
 // read by id or name, and the company search answers them as its rows; a post's or a club's detail
 // is the record of the path's id; an uploaded video is the upload's url; an added card is kept as
 // its own /cardcenter/cards record, and /cardcenter/cards/info answers the asked ones as a list;
-// the phone-contacts check answers, for each sent number, the card kept under it.
+// the phone-contacts check answers, for each sent number, the card kept under it; the recommended
+// shops (/vipCompany/recommend_by_id, the cloud booth) are the /clubcenter/vipCompany records whose
+// company_id is in company_ids (all for none), each with its name, years, capital and product posts.
 // install() writes a small starting store (seed(): two clubs, two company cards, two meetings, the
 // invoice details of one company).
 package server;
@@ -73,6 +75,7 @@ public class BusinessServer {
         // The company search: the companies whose name holds the keyword, as search rows (with their kept company cards' count).
         LocalServer.route(CLUB + "/search/app_company_business", (method, params, stored) ->
                 companies(params.has("keyword") ? params.get("keyword").getAsString() : ""));
+        LocalServer.route(CLUB + "/vipCompany/recommend_by_id", (method, params, stored) -> shops(params.get("company_ids")));
         LocalServer.route(CLUB + "/pre_address_book/list", (method, params, stored) -> knownPhones(params));
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
         // The asked cards (card_ids, comma-separated; all for none) as the list the card screen reads.
@@ -272,6 +275,53 @@ public class BusinessServer {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return data;
+    }
+
+    /**
+     * The /clubcenter/vipCompany records whose company_id is one of ids (all for none), as the booth's rows: company_id,
+     * company_name, vip_year, reg_capital and province from the shop's company_detail_info and year_base, and its product
+     * posts (/clubcenter/post of post_type 1 and that company_id): their count and the first three.
+     */
+    private static JsonElement shops(JsonElement ids) {
+        List<String> asked = ids == null || ids.getAsString().isEmpty() ? null : java.util.Arrays.asList(ids.getAsString().split(","));
+        JsonArray list = new JsonArray();
+        for (JsonObject shop : LocalServer.records(CLUB + "/vipCompany")) {
+            String company = shop.has("company_id") ? shop.get("company_id").getAsString() : "";
+            if (asked != null && !asked.contains(company)) {
+                continue;
+            }
+            JsonObject detail = shop.has("company_detail_info") ? shop.getAsJsonObject("company_detail_info") : new JsonObject();
+            JsonObject row = new JsonObject();
+            put(row, "id", shop, "id");
+            put(row, "company_id", shop, "company_id");
+            put(row, "vip_year", shop, "year_base");
+            put(row, "company_name", detail, "name");
+            put(row, "reg_capital", detail, "registered_capital");
+            put(row, "province", detail, "province");
+            JsonArray products = new JsonArray();
+            int count = 0;
+            for (JsonObject post : LocalServer.records(CLUB + "/post")) {
+                if (post.has("company_id") && company.equals(post.get("company_id").getAsString())
+                        && post.has("post_type") && post.get("post_type").getAsInt() == 1 && count++ < 3) {
+                    JsonObject product = new JsonObject();
+                    product.add("post_id", post.get("id"));
+                    product.addProperty("title", post.has("title") ? post.get("title").getAsString() : "");
+                    product.addProperty("cover_pic", post.has("cover_pic") ? post.get("cover_pic").getAsString() : "");
+                    products.add(product);
+                }
+            }
+            row.add("product_post_list", products);
+            row.addProperty("product_count", count);
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** Sets row's key to from's field where from has one (else the bean keeps its own default). */
+    private static void put(JsonObject row, String key, JsonObject from, String field) {
+        if (from.has(field) && !from.get(field).isJsonNull()) {
+            row.add(key, from.get(field));
+        }
     }
 
     /** Keeps each card of the request's cards_info as its own record; answers their ids. */

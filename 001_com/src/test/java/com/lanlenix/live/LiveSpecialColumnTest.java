@@ -49,4 +49,40 @@ public class LiveSpecialColumnTest {
         View sheet = screen.getCatalogDialog().getWindow().getDecorView();
         await("the catalogue's title and priced room", () -> find(sheet, "铝市月评") != null && find(sheet, "铝锭现货访谈") != null && find(sheet, "99") != null);
     }
+
+    @Test
+    public void theCloudBoothShowsTheColumnsShopsWithTheirProducts() {
+        serve();
+        LocalServer.write("/clubcenter/vipCompany/add", json("{company_id:301,status:2,year_base:3,company_detail_info:{name:'江西铜源有限公司',registered_capital:'5000万元'}}"));
+        LocalServer.write("/clubcenter/vipCompany/add", json("{company_id:302,status:2,year_base:1,company_detail_info:{name:'宁波再生铜业',registered_capital:''}}"));
+        LocalServer.write("/clubcenter/vipCompany/add", json("{company_id:303,status:2,year_base:2,company_detail_info:{name:'不在展台的铝厂'}}"));
+        LocalServer.write("/clubcenter/post/add", json("{company_id:301,post_type:1,title:'阴极铜现货'}"));
+        LocalServer.write("/clubcenter/post/add", json("{company_id:301,post_type:2,title:'一条求购帖'}"));
+        LocalServer.write("/quotelivecenter/v3/album/9", json("{user_auth_list:{},info:{id:9,name:'铜市周评',brief:'',album_info:'',shop_ids:'301,302',"
+                + "service_id:'',topic_list:[]}}"));
+        LiveSpecialColumnActivity screen;
+        synchronized (LocalServer.class) {
+            screen = open(LiveSpecialColumnActivity.class, new Intent().putExtra("id", 9));
+        }
+        com.lanlenix.Seen.touch(awaitText(screen, "云展台"));
+        awaitDrawn(screen, "江西铜源有限公司");
+        awaitText(screen, "注册资金5000万元");
+        awaitText(screen, "阴极铜现货");
+        awaitText(screen, "1\n件商品");
+        // An empty capital is shown as kept secret; a shop not in the column's ids is not shown.
+        awaitText(screen, "宁波再生铜业");
+        awaitText(screen, "注册资金保密");
+        assertEquals(null, find(screen.getWindow().getDecorView(), "不在展台的铝厂"));
+        assertEquals(null, find(screen.getWindow().getDecorView(), "一条求购帖"));
+    }
+
+    /** Waits for a visible text, drawing the screen at each step as the display would, so the pager's scroll to the tab picked moves on. */
+    static void awaitDrawn(android.app.Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        await(text, () -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return find(root, text) != null;
+        });
+    }
 }

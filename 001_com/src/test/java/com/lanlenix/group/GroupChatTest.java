@@ -19,6 +19,7 @@ import com.lanlenix.group.ui.ChatShareSearchActivity;
 import com.lanlenix.group.ui.GroupChatActivity;
 import com.lanlenix.group.ui.GroupListActivity;
 import com.lanlenix.group.ui.GroupNoticeActivity;
+import com.lanlenix.group.ui.GroupSearchActivity;
 import com.lanlenix.group.ui.GroupUserListActivity;
 import com.lanlenix.group.ui.adapter.MsgSendType;
 import com.lanlenix.mall.activity.PhotoViewPagerActivity;
@@ -89,6 +90,25 @@ public class GroupChatTest {
         Intent chat = started[0];
         assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(7, chat.getIntExtra("groupId", 0));
+    }
+
+    @Test
+    public void theListsHeadersShowThePinnedGroupAndTheSearchATouchOpens() {
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:7,is_pinned:true,group_info:{group_name:'铜业交流群',status:1},"
+                + "messages:[{group_id:7,server_msg_id:'m1',seq:1,content:'早上好',content_type:101,send_id:'9',send_time:1765800000}]}"));
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:8,group_info:{group_name:'铝锭现货群',status:1},"
+                + "messages:[{group_id:8,server_msg_id:'n1',seq:1,content:'出货顺畅',content_type:101,send_id:'9',send_time:1765803600}]}"));
+        GroupListActivity list = Ui.open(GroupListActivity.class, null);
+        TextView pinned = Ui.awaitText(list, "铜业交流群");
+        TextView other = Ui.awaitText(list, "铝锭现货群");
+        int[] a = new int[2], b = new int[2];
+        pinned.getLocationInWindow(a);
+        other.getLocationInWindow(b);
+        assertEquals("the pinned group above the others", true, a[1] < b[1]);
+        Seen.touch(Ui.awaitText(list, "搜索"));
+        Intent[] started = new Intent[1];
+        Ui.await("the search opened", () -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(GroupSearchActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test

@@ -61,6 +61,24 @@ public class FutureResearchReportActivityTest {
         assertEquals(0, reports.getData().size());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFingerOpensTheSearchRowAndFiresTheSearch() {
+        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
+        await("the report list", () -> list(screen) != null);
+        BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
+        await("both reports", () -> reports.getData().size() == 2);
+        Seen.touch(screen.getBinding().keywordText);
+        await("the search row", () -> Seen.visible(screen.getBinding().searchInput) && Seen.visible(screen.getBinding().cancelText));
+        screen.getBinding().searchInput.setText("铝");
+        Seen.touch(Seen.awaitText(screen, "搜索"));
+        await("the aluminium report alone", () -> reports.getData().size() == 1);
+        Seen.awaitText(screen, "沪铝月报");
+        // Back on the reports, the bar shows the word searched.
+        assertEquals("铝", Seen.awaitText(screen, "铝").getText().toString());
+        assertEquals(false, Seen.visible(screen.getBinding().searchInput));
+    }
+
     private static RecyclerView list(FutureResearchReportActivity screen) {
         View page = screen.getSupportFragmentManager().findFragmentById(screen.getBinding().filterContainer.getId()).getView();
         return page == null ? null : find(page);

@@ -87,7 +87,9 @@ public class JgjcFuturesTabsTest {
         assertEquals("铜远期价格曲线", metal.binding.textOne.getText().toString());
         assertEquals(71230f, metal.binding.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
 
-        metal.binding.imageView6.performClick();
+        // The title and the landscape control are shown; a finger on the control opens the landscape curve.
+        Wait.until("the title shown", () -> Seen.visible(metal.binding.textOne) && Seen.visible(metal.binding.chart));
+        Seen.touch(metal.binding.imageView6);
         Intent landscape = Wait.next(metal.requireActivity());
         assertEquals("cu2501", landscape.getStringExtra("contractList"));
         QuotationFcrvLandActivity screen = Robolectric.buildActivity(QuotationFcrvLandActivity.class, landscape).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +78,21 @@ public class FutureResearchReportActivityTest {
         // Back on the reports, the bar shows the word searched.
         assertEquals("铝", Seen.awaitText(screen, "铝").getText().toString());
         assertEquals(false, Seen.visible(screen.getBinding().searchInput));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSortHeaderTakesAFingerAndTheReportsStay() {
+        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
+        await("the report list", () -> list(screen) != null);
+        BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
+        await("both reports", () -> reports.getData().size() == 2);
+        TextView byTime = Seen.awaitText(screen, "发布时间");
+        TextView byClicks = Seen.awaitText(screen, "点击量");
+        Seen.touch(byClicks);
+        await("sorted by clicks", () -> byClicks.isSelected() && !byTime.isSelected());
+        await("both reports again", () -> reports.getData().size() == 2);
+        Seen.awaitText(screen, "沪铜周报");
     }
 
     private static RecyclerView list(FutureResearchReportActivity screen) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,39 @@ public class FutureResearchReportActivityTest {
         screen.getBinding().cancelText.performClick();
         Seen.awaitText(screen, "暂无研报");
         assertEquals(0, reports.getData().size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFingerOpensTheSearchRowAndFiresTheSearch() {
+        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
+        await("the report list", () -> list(screen) != null);
+        BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
+        await("both reports", () -> reports.getData().size() == 2);
+        Seen.touch(screen.getBinding().keywordText);
+        await("the search row", () -> Seen.visible(screen.getBinding().searchInput) && Seen.visible(screen.getBinding().cancelText));
+        screen.getBinding().searchInput.setText("铝");
+        Seen.touch(Seen.awaitText(screen, "搜索"));
+        await("the aluminium report alone", () -> reports.getData().size() == 1);
+        Seen.awaitText(screen, "沪铝月报");
+        // Back on the reports, the bar shows the word searched.
+        assertEquals("铝", Seen.awaitText(screen, "铝").getText().toString());
+        assertEquals(false, Seen.visible(screen.getBinding().searchInput));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSortHeaderTakesAFingerAndTheReportsStay() {
+        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
+        await("the report list", () -> list(screen) != null);
+        BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
+        await("both reports", () -> reports.getData().size() == 2);
+        TextView byTime = Seen.awaitText(screen, "发布时间");
+        TextView byClicks = Seen.awaitText(screen, "点击量");
+        Seen.touch(byClicks);
+        await("sorted by clicks", () -> byClicks.isSelected() && !byTime.isSelected());
+        await("both reports again", () -> reports.getData().size() == 2);
+        Seen.awaitText(screen, "沪铜周报");
     }
 
     private static RecyclerView list(FutureResearchReportActivity screen) {

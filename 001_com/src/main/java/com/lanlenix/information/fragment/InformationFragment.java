@@ -237,11 +237,12 @@ public class InformationFragment extends Fragment {
             if (metalAndType != null &&
                     metalAndType.getMetalsCount() == data.getMetalsCount() &&
                     metalAndType.getTypesCount() == data.getTypesCount()) {
+                boolean changed = false;
                 for (int i = 0; i < metalAndType.getTypesCount(); i++) {
                     Newscenter.NewsTypes t1 = metalAndType.getTypes(i).getParentType();
                     Newscenter.NewsTypes t2 = data.getTypes(i).getParentType();
                     if (!t1.getTypeId().equals(t2.getTypeId()) || !t1.getTypeName().equals(t2.getTypeName())) {
-                        return;
+                        changed = true;
                     }
                 }
 
@@ -249,8 +250,11 @@ public class InformationFragment extends Fragment {
                     Newscenter.NewsMetals m1 = metalAndType.getMetals(i);
                     Newscenter.NewsMetals m2 = data.getMetals(i);
                     if (!m1.getMetalId().equals(m2.getMetalId()) || !m1.getMetalName().equals(m2.getMetalName())) {
-                        return;
+                        changed = true;
                     }
+                }
+                if (!changed) {
+                    return;
                 }
             }
 

@@ -90,6 +90,12 @@ public class BaseInformationFragmentTest {
         return Seen.awaitRow(list, 1);
     }
 
+    /** The 快讯 page's answer is in: its list holds the news row (the page lies beside the shown one). */
+    private static boolean fastNewsIn(InformationFragment news) {
+        View page = news.fragments.get("local_fast").getView();
+        return page != null && page.<RecyclerView>findViewById(com.lanlenix.R.id.lv_information_in_lv).findViewHolderForAdapterPosition(1) != null;
+    }
+
     @Test
     public void fastNewsChannelListsTheNews() throws Exception {
         View row = fastNewsRow(open());
@@ -111,7 +117,10 @@ public class BaseInformationFragmentTest {
     @Test
     public void theCustomerServiceIconShowsAndTakesAFinger() throws Exception {
         InformationFragment news = open();
-        waitFor(() -> news.typeList.size() == 4);
+        // The channels bring the tab's pages, which load at once; the 快讯 page's answer (one news, a short page)
+        // ends in its own toast 亲!没有更多数据了.. The finger comes once that answer is in, so that the toast read
+        // after it is the tap's own.
+        waitFor(() -> news.typeList.size() == 4 && fastNewsIn(news));
         View kf = news.requireParentFragment().requireView().findViewById(com.lanlenix.R.id.ivKf);
         assertTrue(Seen.visible(kf));
         com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap(kf);

@@ -89,8 +89,9 @@ public class FutureResearchReportActivityTest {
         await("both reports", () -> reports.getData().size() == 2);
         TextView byTime = Seen.awaitText(screen, "发布时间");
         TextView byClicks = Seen.awaitText(screen, "点击量");
-        // The rows shown: the list has laid out its answer, so no relayout takes the header away under the finger.
+        // The rows and the next page's (empty) answer laid out, so no relayout takes the header away under the finger.
         Seen.awaitText(screen, "沪铜周报");
+        Seen.awaitText(screen, "没有更多了");
         Seen.touch(byClicks);
         await("sorted by clicks", () -> byClicks.isSelected() && !byTime.isSelected());
         await("both reports again", () -> reports.getData().size() == 2);

@@ -209,8 +209,15 @@ public class GroupChatTest {
 
     @Test
     public void aMemberTouchedInTheAtListIsMentioned() {
-        GroupChatActivity chat = openChat("");
+        // A user who has opened the chat before: its members are stored, so the stored copy the chat reads at its
+        // opening holds them as the server's answer does (whichever of the two comes last fills the @ list).
+        openChat("").finish();
         Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
+        // The group was renamed since: the new name in the title shows that the server's answer is in.
+        LocalServer.write("/smmimcenter/user/group/add", json("{group_id:7,group_name:'铜业交流群（华东）',status:1,members:["
+                + "{user_id:5,nickname:'我',status:1},{user_id:9,nickname:'老王',status:1},{user_id:11,nickname:'小李',status:1}]}"));
+        GroupChatActivity chat = Ui.open(GroupChatActivity.class, new Intent().putExtra("groupId", 7));
+        Ui.awaitText(chat, "铜业交流群（华东）");
         chat.getBinding().getInputEdit().setText("@");
         Ui.await("the member list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "老王") != null);

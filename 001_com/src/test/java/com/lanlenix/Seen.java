@@ -88,6 +88,17 @@ public final class Seen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap at the centre of view, through the dialog's window: what lies on top there takes it. */
+    public static void touch(android.app.Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The row at position once the list itself has laid it out and it is visible. */
     public static View awaitRow(RecyclerView list, int position) {
         View[] row = new View[1];

@@ -222,9 +222,9 @@ public class GroupChatTest {
         Ui.await("the member list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "老王") != null);
         android.app.Dialog members = ShadowDialog.getLatestDialog();
-        touch(members, Ui.find(members.getWindow().getDecorView(), "老王"));
+        Seen.touch(members, Ui.find(members.getWindow().getDecorView(), "老王"));
         Ui.await("one picked", () -> Ui.find(members.getWindow().getDecorView(), "完成(1)") != null);
-        touch(members, Ui.find(members.getWindow().getDecorView(), "完成(1)"));
+        Seen.touch(members, Ui.find(members.getWindow().getDecorView(), "完成(1)"));
         Ui.await("the mention in the input", () -> "@老王 ".equals(chat.getBinding().getInputEdit().getText().toString()));
     }
 
@@ -253,19 +253,9 @@ public class GroupChatTest {
         Seen.touch(viewer.findViewById(com.lanlenix.R.id.top_bar_more));
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         Ui.await("the save sheet", () -> Ui.find(sheet.getWindow().getDecorView(), "保存到手机") != null);
-        touch(sheet, Ui.find(sheet.getWindow().getDecorView(), "取消"));
+        Seen.touch(sheet, Ui.find(sheet.getWindow().getDecorView(), "取消"));
         Ui.await("the sheet closed", () -> !sheet.isShowing());
         Seen.touch(viewer.findViewById(com.lanlenix.R.id.iv_forward));
         Ui.await("the viewer closed to forward", viewer::isFinishing);
-    }
-
-    /** A finger's tap at the centre of view, through the dialog's window: what lies on top there takes it. */
-    static void touch(android.app.Dialog dialog, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 }

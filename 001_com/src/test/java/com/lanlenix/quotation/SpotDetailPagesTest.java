@@ -121,22 +121,11 @@ public class SpotDetailPagesTest {
                 && Seen.visible(dialog.findViewById(R.id.wheel_year)) && Seen.visible(dialog.findViewById(R.id.wheel_day))
                 && Seen.find(sheet, "确定") != null && Seen.visible(dialog.blankPanel));
         // The end tab taken moves the indicator under it.
-        tap(dialog, dialog.endTab);
+        Seen.touch(dialog, dialog.endTab);
         Seen.await("the end tab picked", () -> Seen.visible(dialog.endTimeIndicator) && !Seen.visible(dialog.fromTimeIndicator));
         // A touch above the panel closes it.
-        tap(dialog, dialog.blankPanel);
+        Seen.touch(dialog, dialog.blankPanel);
         Seen.await("closed", () -> !dialog.isShowing());
-    }
-
-    /** A finger's tap at the centre of view, through the dialog's window. */
-    private static void tap(android.app.Dialog dialog, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Seen.await("the tap taken", () -> true);
     }
 
     @Test

@@ -39,13 +39,19 @@ public class FutureResearchReportActivityTest {
         }
     }
 
+    /** The screen opened, with the server's two reports in its list. */
+    private static FutureResearchReportActivity open() {
+        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
+        await("the report list", () -> list(screen) != null);
+        await("both reports", () -> ((BaseQuickAdapter<?, ?>) list(screen).getAdapter()).getData().size() == 2);
+        return screen;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void listsTheServersReportsAndSearchesByTitle() {
-        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
-        await("the report list", () -> list(screen) != null);
+        FutureResearchReportActivity screen = open();
         BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
-        await("both reports", () -> reports.getData().size() == 2);
         Seen.awaitText(screen, "沪铜周报");
         Seen.awaitText(screen, "沪铝月报");
 
@@ -65,10 +71,8 @@ public class FutureResearchReportActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aFingerOpensTheSearchRowAndFiresTheSearch() {
-        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
-        await("the report list", () -> list(screen) != null);
+        FutureResearchReportActivity screen = open();
         BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
-        await("both reports", () -> reports.getData().size() == 2);
         Seen.touch(screen.getBinding().keywordText);
         await("the search row", () -> Seen.visible(screen.getBinding().searchInput) && Seen.visible(screen.getBinding().cancelText));
         screen.getBinding().searchInput.setText("铝");
@@ -83,10 +87,8 @@ public class FutureResearchReportActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theSortHeaderTakesAFingerAndTheReportsStay() {
-        FutureResearchReportActivity screen = Robolectric.buildActivity(FutureResearchReportActivity.class).setup().get();
-        await("the report list", () -> list(screen) != null);
+        FutureResearchReportActivity screen = open();
         BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
-        await("both reports", () -> reports.getData().size() == 2);
         TextView byTime = Seen.awaitText(screen, "发布时间");
         TextView byClicks = Seen.awaitText(screen, "点击量");
         // The rows and the next page's (empty) answer laid out, so no relayout takes the header away under the finger.

@@ -1,7 +1,7 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
 // verifications, trade-talk chat and its users' card descriptions (a plain array), the hybrid modules' update check, questions and answers, live
 // rooms, QR login, the price tool's exchange list, the express categories with the followed products and
-// item names as saved by the interest list update): shapes for its lists and
+// item names as saved by the interest list update, the message centre's categories under config_list, the metals mapping as a plain array): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
 // stored user info, likes, the chat history between two users).
 package server;
@@ -41,6 +41,8 @@ class FoundServer {
             LocalServer.shape("/questioncenter/api/" + list, "list:infos");
         }
         LocalServer.shape("/msgcenter/messagesnew", "list:message_list");
+        LocalServer.shape("/msgcenter/v2/config_list", "list:config_list");
+        LocalServer.shape("/appcenter/mapping", "array");
         LocalServer.shape("/clubcenter/usercard/app/desc/list", "array");
         LocalServer.shape("/quotelivecenter/v3/label_list", "array");
         LocalServer.shape("/quotecenter/get_exchange_info", "array");

@@ -30,8 +30,6 @@ public final class HomeBinding2 {
 
     public final ImageView messageImage;
 
-    public final ImageView menuImage;
-
     public final ImageView avatarImage;
 
     public final RadiusLinearLayout searchBox;
@@ -64,7 +62,6 @@ public final class HomeBinding2 {
             ImageView logoImage,
             ImageView searchImage,
             ImageView messageImage,
-            ImageView menuImage,
             ImageView avatarImage,
             RadiusLinearLayout searchBox,
             RelativeLayout headerLayout,
@@ -82,7 +79,6 @@ public final class HomeBinding2 {
         this.logoImage = logoImage;
         this.searchImage = searchImage;
         this.messageImage = messageImage;
-        this.menuImage = menuImage;
         this.avatarImage = avatarImage;
         this.searchBox = searchBox;
         this.headerLayout = headerLayout;
@@ -149,14 +145,6 @@ public final class HomeBinding2 {
             id = 2131297145;
             ImageView messageImage = ViewBindings.findChildViewById(rootView, id);
             if (messageImage == null) {
-                break missingId;
-            }
-
-            // The checks follow argument order, not id order. This lower id is checked after the
-            // two higher ones above it, and the error names the first failure in this sequence.
-            id = 2131296943;
-            ImageView menuImage = ViewBindings.findChildViewById(rootView, id);
-            if (menuImage == null) {
                 break missingId;
             }
 
@@ -236,7 +224,7 @@ public final class HomeBinding2 {
 
             // The cast is the last step, taken only after every child was found.
             return new HomeBinding2((LinearLayout) rootView, bannerImage, logoImage, searchImage,
-                    messageImage, menuImage, avatarImage, searchBox, headerLayout, refreshLayout,
+                    messageImage, avatarImage, searchBox, headerLayout, refreshLayout,
                     bottomLayout, tabOneText, tabTwoText, tabThreeText, tabFourText, tabFiveText,
                     noticeFlipper, pager);
         }

@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.search.QuotaSearchActivity;
 import com.lanlenix.utils.SpUtils;
+import com.lanlenix.utils.UpdateUtil;
+import com.lanlenix.view.dialog.UpdateDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 import server.PriceServer;
@@ -71,5 +75,50 @@ public class MainActivityTest {
         assertTrue(Seen.visible(close));
         close.performClick();
         Seen.await("the notices hidden", () -> !Seen.visible(first));
+    }
+
+    @Test
+    public void theNoticeBarTurnsToItsSecondNotice() throws ClassNotFoundException {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        notice(2, "今日铜价调整通知");
+        notice(3, "系统维护公告");
+        Activity main = start();
+        Seen.awaitText(main, "今日铜价调整通知");
+        Seen.awaitText(main, "系统维护公告");
+    }
+
+    /** A newer release: its dialog closes by its close icon; then the top bar's search opens the search, whose back closes it. */
+    @Test
+    public void theUpdateDialogClosesAndTheSearchBackLeavesTheSearch() throws ClassNotFoundException {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "99.1.0");
+        release.addProperty("desc", "行情页改版");
+        release.addProperty("link", "http://127.0.0.1/app.apk");
+        LocalServer.write("/appcenter/app_release", release);
+        UpdateUtil.updateDialog = null;
+        SpUtils.saveString(SpUtils.updateShowTimeKey, "");
+        Activity main = start();
+        Seen.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                && Seen.visible(ShadowDialog.getLatestDialog().findViewById(R.id.close_image)));
+        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
+        Seen.touch(update, update.closeButton);
+        Seen.await("the update dialog closed", () -> !update.isShowing());
+
+        View search = main.findViewById(R.id.ivSearch);
+        Seen.await("the search icon", () -> Seen.visible(search));
+        Seen.touch(search);
+        Intent[] opened = new Intent[1];
+        Seen.await("the search screen opened", () -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null
+                && QuotaSearchActivity.class.getName().equals(opened[0].getComponent().getClassName()));
+        Activity screen = Robolectric.buildActivity(QuotaSearchActivity.class, opened[0]).setup().get();
+        View back = screen.findViewById(R.id.quota_search_back);
+        Seen.await("the back icon", () -> Seen.visible(back) && ((android.widget.ImageView) back).getDrawable() != null);
+        Seen.touch(back);
+        assertTrue(screen.isFinishing());
     }
 }

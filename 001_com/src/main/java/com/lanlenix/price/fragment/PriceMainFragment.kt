@@ -231,6 +231,8 @@ class PriceMainFragment : BaseFragment() {
                     }
                     binding.noticeFlipper.addView(singleTextBinding.root)
                 }
+                // Turns to the next notice every flipInterval (home2.xml).
+                binding.noticeFlipper.startFlipping()
             }
         }
     }

@@ -44,9 +44,13 @@ public class AnhuidaTokenActivityTest {
 
     @Test
     public void openingTheTokenKeepsTheSecretAndShowsItsCode() {
-        ((EditText) token.findViewById(R.id.et_id)).setText("110101199001011234");
-        ((EditText) token.findViewById(R.id.et_name)).setText("张三");
-        token.findViewById(R.id.btn_open_token).performClick();
+        EditText id = token.findViewById(R.id.et_id), name = token.findViewById(R.id.et_name);
+        assertEquals("请输入身份证号", String.valueOf(id.getHint()));
+        assertEquals("请输入真实姓名", String.valueOf(name.getHint()));
+        assertTrue("the back icon shows", Seen.visible(token.findViewById(R.id.leftIcon)));
+        id.setText("110101199001011234");
+        name.setText("张三");
+        Seen.touch(token.findViewById(R.id.btn_open_token));
         Wait.until("the token screen", () -> token.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof AnhuidaTokenFragment);
         String secret = LocalServer.records("/vcodecenter/v3/open_cellphonetoken").get(0).get("secret").getAsString();
         assertEquals(secret, SmmDbManager.getInstance().queryAnhuidaToken(UserInfoManager.INS().getUserId()).tokensecret);

@@ -119,6 +119,6 @@ public class MainActivityTest {
         View back = screen.findViewById(R.id.quota_search_back);
         Seen.await("the back icon", () -> Seen.visible(back) && ((android.widget.ImageView) back).getDrawable() != null);
         Seen.touch(back);
-        assertTrue(screen.isFinishing());
+        Seen.await("the search screen closed", screen::isFinishing);
     }
 }

@@ -48,7 +48,7 @@ public class LoginActivityTest {
         assertEquals("请阅读并勾选协议条款", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The close and the three social icons show pictures; a social login asks for the terms; the tick shows unticked, ticked, unticked. */
+    /** The close and the three social icons show pictures; a social login asks for the terms; the tick shows unticked, ticked, unticked; the close leaves. */
     @Test
     public void theTermsTickShowsItsStateAndASocialIconAsksForIt() {
         LoginActivity login = open();
@@ -66,5 +66,7 @@ public class LoginActivityTest {
         assertNotEquals(unticked, ((ColorDrawable) tick.getDrawable()).getColor());
         Seen.touch(login.findViewById(R.id.activity_login_mark));
         assertEquals(unticked, ((ColorDrawable) tick.getDrawable()).getColor());
+        Seen.touch(login.findViewById(R.id.close_layout));
+        assertTrue(login.isFinishing());
     }
 }

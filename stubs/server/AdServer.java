@@ -2,6 +2,8 @@
 // the ads are the records of /v1/api/sdk/ad (fields adPositionId, title, imageUrl, target,
 // packageName, validDuration in ms); a request gets those of its adPositionId as {"items":[..]}
 // (none: an empty list, the loader's no-ad path). The ad protocol's envelope code is 200.
+// The ad center's position ads (/adcenter/position/get/position?name=..) are the records stored there
+// whose name is the asked position: an empty or unknown position has none.
 package server;
 
 import com.google.gson.JsonArray;
@@ -9,6 +11,7 @@ import com.google.gson.JsonObject;
 
 class AdServer {
     static final String ADS = "/v1/api/sdk/ad";
+    static final String POSITION = "/adcenter/position/get/position";
 
     static void install() {
         LocalServer.route(ADS + "/p", (method, params, stored) -> {
@@ -22,6 +25,16 @@ class AdServer {
             JsonObject data = new JsonObject();
             data.add("items", items);
             return data;
+        });
+        LocalServer.route(POSITION, (method, params, stored) -> {
+            String name = params.has("name") ? params.get("name").getAsString() : "";
+            JsonArray ads = new JsonArray();
+            for (JsonObject ad : LocalServer.records(POSITION)) {
+                if (!name.isEmpty() && ad.has("name") && ad.get("name").getAsString().equals(name)) {
+                    ads.add(ad);
+                }
+            }
+            return ads;
         });
     }
 }

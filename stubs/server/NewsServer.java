@@ -2,7 +2,7 @@
 // (by channel and metal), a news item's content and the keyword search, answered as the protobuf
 // replies the app asks for (its request comes base64, URL-safe, in "parameter"), all from the store: news are
 // the records of /newscenter/v4/news (fields news_id, title, profile, content, type, type_name,
-// metal, pub_date, is_vip, is_charge, is_origin, is_purchase), channels of /newscenter/v4/news/type
+// metal, pub_date, is_vip, is_charge, is_origin, is_purchase, pic_urls: picture urls joined by commas), channels of /newscenter/v4/news/type
 // (type_id, type_name), metals of /newscenter/v4/news/metal (metal_id, metal_name). A purchase is
 // never answered here, so charged news stay unpurchased. News sets (specials) are the records of
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
@@ -149,7 +149,7 @@ class NewsServer {
     private static Newscenter.NewsProfile profile(JsonObject n, String title, String profile) {
         return Newscenter.NewsProfile.newBuilder().setNewsId(number(n, "news_id")).setTitle(title).setProfile(profile)
                 .setPubDate(number(n, "pub_date")).setTypeName(text(n, "type_name")).setThumb(text(n, "thumb"))
-                .setSource(text(n, "source")).setIsVip(flag(n, "is_vip")).setIsCharge(flag(n, "is_charge"))
+                .setSource(text(n, "source")).setPicUrls(text(n, "pic_urls")).setIsVip(flag(n, "is_vip")).setIsCharge(flag(n, "is_charge"))
                 .setIsPurchase(flag(n, "is_purchase")).setIsOrigin(flag(n, "is_origin")).build();
     }
 
@@ -184,7 +184,7 @@ class NewsServer {
                         .setTitle(text(n, "title")).setContent(text(n, "content")).setProfile(text(n, "profile"))
                         .setSource(text(n, "source")).setPubTimestamp(number(n, "pub_date"))
                         .setIsOrigin(flag(n, "is_origin")).setIsPurchase(flag(n, "is_purchase"))
-                        .setMetalNames(text(n, "metal")).setThumb(text(n, "thumb")).setServiceId((int) number(n, "service_id"));
+                        .setMetalNames(text(n, "metal")).setThumb(text(n, "thumb")).setPicUrls(text(n, "pic_urls")).setServiceId((int) number(n, "service_id"));
                 for (JsonObject set : LocalServer.records(NEWS + "/set")) {
                     if (!text(set, "set_id").isEmpty() && text(set, "set_id").equals(text(n, "set_id"))) {
                         data.setSetInfo(setInfo(set));

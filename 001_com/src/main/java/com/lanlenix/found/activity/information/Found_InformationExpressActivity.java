@@ -503,6 +503,8 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
         params.height = (int) (((double) opt.outHeight / opt.outWidth) * screenWidth);
         params.width = screenWidth;
         bannerImage.setImageBitmap(FilePathUtils.decodeBitmap(this, R.mipmap.found_xuanchuan));
+        // The purchase page (banner, price, buy) is the content: the loading state ends here.
+        loadingLayout.setViewState(0);
     }
 
     private void handleMessages() {

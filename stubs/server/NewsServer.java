@@ -7,9 +7,10 @@
 // never answered here, so charged news stay unpurchased. News sets (specials) are the records of
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
 // set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
-// saved block subscription (zoneItems; the zone endpoints answer success as code 100000), and the
+// saved block subscription (zoneItems; the zone endpoints answer success as code 100000), a first item's
+// second items with their blocks (secondItems), and the
 // zone news (records of /newscenter/app/zone/news, answered as news_list for the latest and the recommended,
-// and one with its block, text and ad position as the zone news details).
+// and one with its block, text and ad position as the zone news details; those of the subscribed blocks as my follows).
 // A news or a set may name the service_id that sells it; the hot-selling sets are the sets that do.
 // The services (/ordercenter/v2/service_list), plans (plan_list) and express messages
 // (/msgcenter/express) are answered in their list fields.
@@ -39,11 +40,13 @@ class NewsServer {
         LocalServer.protoRoute(NEWS + "/search", params -> search(params).toByteArray());
         LocalServer.protoRoute(NEWS + "/set/get_news_list", params -> setNews(params).toByteArray());
         LocalServer.route("/newscenter/app/zone/news/item", (method, params, stored) -> zoneItems());
+        LocalServer.route("/newscenter/v2/app/zone/item/news/list", (method, params, stored) -> secondItems(params));
         LocalServer.protoRoute(NEWS + "/set/get_hot_sell_set_list", params -> hotSell().toByteArray());
         LocalServer.protoRoute(NEWS + "/set_info", params -> sets(params).toByteArray());
         LocalServer.protoRoute(NEWS + "/set/get_news_ids", params -> setNewsIds(params).toByteArray());
         LocalServer.route("/newscenter/app/zone/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.route("/newscenter/zone/recommend/news/list", (method, params, stored) -> zoneNews(params));
+        LocalServer.route("/newscenter/app/zone/subscribe/news/list", (method, params, stored) -> subscribedNews(params));
         LocalServer.route("/newscenter/zone/news/info", (method, params, stored) -> zoneNewsInfo(params));
         LocalServer.shape("/ordercenter/v2/service_list", "list:service_list");
         LocalServer.shape("/ordercenter/v2/plan_list", "list:plan_list");
@@ -51,8 +54,8 @@ class NewsServer {
     }
 
     /**
-     * The news blocks (records of /newscenter/zone/block: block_id, block_name, first_item, second_item) grouped by
-     * their two item names; a block is subscribed when the latest saved subscription (/newscenter/zone/batch/subscribe/block,
+     * The news blocks (records of /newscenter/zone/block: block_id, block_name, first_item, first_item_id, second_item,
+     * second_item_id) grouped by their two item names (a first item's id is its blocks' first_item_id); a block is subscribed when the latest saved subscription (/newscenter/zone/batch/subscribe/block,
      * block_id: the ids joined by commas) names it.
      */
     static JsonObject zoneItems() {
@@ -77,11 +80,66 @@ class NewsServer {
             });
             JsonObject item = new JsonObject();
             item.addProperty("item_name", name);
+            item.addProperty("item_id", firstItemId(name));
             item.add("second_item_list", second);
             first.add(item);
         });
         JsonObject data = new JsonObject();
         data.add("first_item_list", first);
+        return data;
+    }
+
+    private static long firstItemId(String name) {
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (text(b, "first_item").equals(name) && number(b, "first_item_id") != 0) {
+                return number(b, "first_item_id");
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A first item's second items (the blocks whose first_item_id is the asked first_item_id, grouped by second_item), each with
+     * its blocks as one block_list entry (a block with its newest zone news: news_id, title, pub_time, and whether it is
+     * subscribed), in ZoneSecondItemResultV2's shape; never bought. An item of no block has none.
+     */
+    static JsonObject secondItems(JsonObject params) {
+        List<String> subscribed = subscribedBlocks();
+        List<JsonObject> news = LocalServer.records("/newscenter/app/zone/news");
+        news.sort(Comparator.comparingLong((JsonObject n) -> number(n, "pub_time")));
+        Map<String, JsonObject> seconds = new LinkedHashMap<>();
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (number(b, "first_item_id") != 0 && text(b, "first_item_id").equals(text(params, "first_item_id"))) {
+                JsonObject block = new JsonObject();
+                block.addProperty("block_id", number(b, "block_id"));
+                block.addProperty("block_name", text(b, "block_name"));
+                block.addProperty("is_subscribe", subscribed.contains(text(b, "block_id")));
+                block.addProperty("news_id", "");
+                for (JsonObject n : news) {
+                    if (text(n, "block_id").equals(text(b, "block_id"))) {
+                        block.addProperty("news_id", text(n, "news_id"));
+                        block.addProperty("title", text(n, "title"));
+                        block.addProperty("pub_time", number(n, "pub_time"));
+                    }
+                }
+                seconds.computeIfAbsent(text(b, "second_item"), name -> {
+                    JsonObject kind = new JsonObject();
+                    kind.add("block_data_list", new JsonArray());
+                    JsonArray kinds = new JsonArray();
+                    kinds.add(kind);
+                    JsonObject second = new JsonObject();
+                    second.addProperty("second_item_id", number(b, "second_item_id"));
+                    second.addProperty("second_item_name", name);
+                    second.add("block_list", kinds);
+                    return second;
+                }).getAsJsonArray("block_list").get(0).getAsJsonObject().getAsJsonArray("block_data_list").add(block);
+            }
+        }
+        JsonArray list = new JsonArray();
+        seconds.values().forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_buy", false);
+        data.add("second_item_list", list);
         return data;
     }
 
@@ -259,6 +317,29 @@ class NewsServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject n : LocalServer.records("/newscenter/app/zone/news")) {
             if (item.isEmpty() || item.equals(text(n, "first_item_id"))) {
+                found.add(n);
+            }
+        }
+        found.sort(Comparator.comparingLong((JsonObject n) -> number(n, "pub_time")).reversed());
+        JsonArray page = new JsonArray();
+        page(found, (int) number(params, "index"), (int) number(params, "size")).forEach(page::add);
+        JsonObject data = new JsonObject();
+        data.add("news_list", page);
+        data.addProperty("length", found.size());
+        return data;
+    }
+
+    /**
+     * The zone news of the subscribed blocks (my follows), newest first, from start_time to end_time (seconds; 0: open),
+     * as {"news_list":[..],"length":n}, the page `index` (from 1) of `size`.
+     */
+    static JsonObject subscribedNews(JsonObject params) {
+        List<String> blocks = subscribedBlocks();
+        long from = number(params, "start_time"), to = number(params, "end_time");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : LocalServer.records("/newscenter/app/zone/news")) {
+            long at = number(n, "pub_time");
+            if (blocks.contains(text(n, "block_id")) && (from <= 0 || at >= from) && (to <= 0 || at <= to)) {
                 found.add(n);
             }
         }

@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.LocalServer;
 
-/** Information express: a member's welcome on an empty feed, then the messages of the type chosen in the title's popup; the push settings as the server keeps them, a switch saving at once; a rich message. */
+/** Information express: a non-member's offer (banner, price, buy), a member's welcome on an empty feed, then the messages of the type chosen in the title's popup; the push settings as the server keeps them, a switch saving at once; a rich message. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationExpressTest {
     @After
@@ -51,6 +51,16 @@ public class InformationExpressTest {
         View row = awaitText(screen, "沪铜主力收涨1.2%");
         assertEquals("期货", ((TextView) ((View) row.getParent().getParent().getParent()).findViewById(R.id.category_text)).getText().toString());
         assertEquals("期货", ((TextView) screen.findViewById(R.id.tv_infoTitle)).getText().toString());
+    }
+
+    @Test
+    public void aNonMemberSeesTheOfferWithItsPriceAndBuyButton() {
+        serve();
+        LocalServer.write("/ordercenter/productlist/add", json("{product_id:'4',product_type:'1',product_name:'资讯快递',price:1980}"));
+        Found_InformationExpressActivity screen = open(Found_InformationExpressActivity.class, new Intent());
+        await("the offer's banner", () -> com.lanlenix.Seen.visible(screen.findViewById(R.id.iv_found_ie_xuanchuan)));
+        await("the price", () -> ((TextView) screen.findViewById(R.id.tv_found_ie_price)).getText().toString().contains("1980"));
+        assertTrue(com.lanlenix.Seen.visible(screen.findViewById(R.id.tv_found_ie_buy)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanlenix.information.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.LocalServer;
 import server.MineServer;
 
-/** Buying a charged special's news: its service goes to the payment screen; nothing is paid, so the text stays held back. */
+/** Buying a charged special's news: the purchase sheet shows its price, close and terms, and a finger on its buy button goes
+ *  with the set's service to the payment screen; nothing is paid, so the text stays held back. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPurchaseTest {
     @Before
@@ -53,8 +55,11 @@ public class NewsPurchaseTest {
         Wait.until("the set's service", () -> screen.serviceItem != null);
         screen.specialPurchaseView.performClick();
         Wait.until("the purchase dialog", () -> screen.purchaseDialog != null && screen.purchaseDialog.isShowing());
-        assertEquals("¥100.00", ((TextView) screen.purchaseDialog.findViewById(2131300602)).getText().toString());
-        screen.purchaseDialog.findViewById(2131300362).performClick();
+        View sheet = screen.purchaseDialog.getWindow().getDecorView();
+        com.lanlenix.Seen.await("the sheet's price", () -> com.lanlenix.Seen.find(sheet, "¥100.00") != null);
+        assertTrue(com.lanlenix.Seen.visible(screen.purchaseDialog.findViewById(2131297112)));
+        assertTrue(com.lanlenix.Seen.visible(com.lanlenix.Seen.find(sheet, "购买即同意《服务协议》")));
+        com.lanlenix.Seen.touch(screen.purchaseDialog, com.lanlenix.Seen.find(sheet, "立即购买"));
 
         Intent pay = Wait.next(screen);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());

@@ -32,8 +32,9 @@ import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
-/** The information tab: its channels come from the server, the fast-news channel lists the news, whose rows share and read aloud;
- *  its customer-service icon takes a finger. */
+/** The information tab: its channels come from the server, picked (with a metal) in the picker at the strip's end; the fast-news
+ *  channel lists the news with their pictures, whose rows share (the share sheet's tiles) and read aloud; its customer-service
+ *  icon takes a finger. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseInformationFragmentTest {
 
@@ -44,7 +45,8 @@ public class BaseInformationFragmentTest {
         // The app opens an analytics session at start; page changes log into it.
         collection.CollectionManager.getInstance().createEvent();
         post("/newscenter/v4/news/type/add", "type_id=12&type_name=铜");
-        post("/newscenter/v4/news/add", "news_id=5&title=沪铜夜盘收涨&profile=收涨1%25&type=94&pub_date=1700000000");
+        post("/newscenter/v4/news/metal/add", "metal_id=al&metal_name=铝");
+        post("/newscenter/v4/news/add", "news_id=5&title=沪铜夜盘收涨&profile=收涨1%25&type=94&pub_date=1700000000&pic_urls=/p/a.png,/p/b.png");
     }
 
     static void post(String path, String form) throws Exception {
@@ -82,6 +84,18 @@ public class BaseInformationFragmentTest {
         assertEquals("铜", news.typeList.get(3).getName());
     }
 
+    @Test
+    public void thePickerAtTheStripsEndShowsTheMetalsAndChannels() throws Exception {
+        InformationFragment news = open();
+        waitFor(() -> news.typeList.size() == 4);
+        Seen.touch(news.requireView().findViewById(com.lanlenix.R.id.iv_news_showmore));
+        Seen.await("the picker", () -> news.typeDialog != null && news.typeDialog.isShowing());
+        View picker = news.typeDialog.getWindow().getDecorView();
+        Seen.await("the picker's metals and channels", () -> Seen.find(picker, "铝") != null && Seen.find(picker, "铜") != null);
+        Seen.touch(news.typeDialog, Seen.find(picker, "铝"));
+        assertTrue(!news.typeDialog.isShowing());
+    }
+
     private static View fastNewsRow(InformationFragment news) {
         waitFor(() -> news.typeList.size() == 4);
         news.viewPager.setCurrentItem(1, false);
@@ -101,6 +115,13 @@ public class BaseInformationFragmentTest {
         View row = fastNewsRow(open());
         assertNotNull(Seen.find(row, "沪铜夜盘收涨"));
         assertNotNull(Seen.find(row, "收涨1%"));
+        View picture = row.findViewById(com.lanlenix.R.id.mIvPicture2);
+        Seen.await("the news' second picture", () -> Seen.visible(picture));
+        Seen.touch(picture);
+        android.content.Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.lanlenix.mall.activity.PhotoViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList("/p/a.png", "/p/b.png"), viewer.getSerializableExtra("photos"));
+        assertEquals(1, viewer.getIntExtra("position", -1));
     }
 
     @Test
@@ -110,7 +131,12 @@ public class BaseInformationFragmentTest {
         // A finger on the row's button, through the window: the refresh layout holding the list sees it first.
         Seen.touch(Seen.find(row, "分享"));
         Seen.await("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+        View tiles = sheet.getWindow().getDecorView();
+        Seen.await("the sheet's tiles", () -> Seen.find(tiles, "微信朋友圈") != null);
+        assertTrue(Seen.visible(((View) Seen.find(tiles, "微信朋友圈").getParent()).findViewById(com.lanlenix.R.id.ivShare)));
+        Seen.touch(sheet, Seen.find(tiles, "取消"));
+        assertTrue(!sheet.isShowing());
         Seen.find(row, "听资讯").performClick();
         assertEquals("请开启悬浮窗权限", ShadowToast.getTextOfLatestToast());
     }

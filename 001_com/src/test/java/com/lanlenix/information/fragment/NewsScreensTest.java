@@ -141,6 +141,10 @@ public class NewsScreensTest {
         post("/newscenter/app/zone/news/add", "news_id=n703&title=镍铁价格企稳&block_id=31&block_name=镍现货&first_item_name=镍&pub_time=1765600000");
         post("/adcenter/position/get/position", "name=镍资讯中部&pic_url=&title=镍产业大会");
         ZoneNewsFragment list = ZoneNewsFragment.newInstance(1);
+        // A news whose record names no ad position: its page asks for an empty position, which has no ads.
+        Activity plain = open(com.lanlenix.information.activity.BlockNewsInfoActivity.class,
+                new Intent().putExtra("newsId", "n703").putExtra("blockId", 31L));
+        Seen.awaitText(plain, "~镍铁价格企稳");
         AppCompatActivity host = host(list);
         View row = row(list.requireView().findViewById(R.id.rcv), 0, "沪镍现货贴水收窄");
         com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap(row);
@@ -151,6 +155,54 @@ public class NewsScreensTest {
         Seen.awaitText(details, "镍市观察");
         Seen.awaitText(details, "镍铁价格企稳");
         Seen.await("the block's ad", () -> Seen.visible(details.findViewById(R.id.middle_lunbo)));
+        // The banner's page holds the ad's picture, its dot under it.
+        Seen.await("the ad's picture", () -> Seen.visible(details.findViewById(R.id.lunbo_item_img)));
+        View dots = details.findViewById(R.id.ll_lunbo_indicator);
+        assertTrue(Seen.visible(dots) && Seen.visible(((android.view.ViewGroup) dots).getChildAt(0)));
+        assertTrue(!Seen.visible(plain.findViewById(R.id.middle_lunbo)));
+    }
+
+    @Test
+    public void theZonePageShowsItsMetalChipsAndTheFollowedBlocksNews() throws Exception {
+        post("/newscenter/zone/block/add", "block_id=35&block_name=精锡&first_item=锡&first_item_id=5&second_item=锡现货&second_item_id=51");
+        post("/newscenter/zone/block/add", "block_id=36&block_name=镍板&first_item=镍&first_item_id=6&second_item=镍现货&second_item_id=61");
+        post("/newscenter/zone/batch/subscribe/block", "block_id=35");
+        post("/newscenter/app/zone/news/add", "news_id=z1&title=精锡现货升水&block_id=35&block_name=精锡&first_item_id=5&first_item_name=锡&pub_time=1765800000");
+        post("/newscenter/app/zone/news/add", "news_id=z2&title=镍板到货增加&block_id=36&block_name=镍板&first_item_id=6&first_item_name=镍&pub_time=1765700000");
+        // 我的关注 (the zone page's first tab): the followed block's news under the header's date and subscription buttons.
+        AppCompatActivity follows = host(NewsListFragment.newInstance());
+        View page = follows.getWindow().getDecorView();
+        Seen.await("the followed block's news alone", () -> Seen.find(page, "精锡现货升水") != null && Seen.find(page, "镍板到货增加") == null);
+        assertTrue(Seen.visible(Seen.find(page, "选择日期")));
+        Seen.touch(Seen.find(page, "订阅设置"));
+        assertEquals(ChoiceSubSettingActivity.class.getName(), shadowOf(follows).getNextStartedActivity().getComponent().getClassName());
+        // The metal grid: the items' chips and 更多.
+        AppCompatActivity zone = host(new QuotePageFragment());
+        assertTrue(Seen.visible(Seen.awaitText(zone, "更多")));
+        Seen.touch(Seen.awaitText(zone, "锡"));
+        Intent blocks = waitForStart(zone);
+        assertEquals(5, blocks.getIntExtra("itemId", 0));
+        // The item's page: its second items as tabs over the news, no buy bar for an item that sells nothing.
+        Activity tin = open(com.lanlenix.information.activity.ChoiceBlocksActivity.class, blocks);
+        Seen.awaitText(tin, "锡现货");
+        Seen.awaitText(tin, "精锡现货升水");
+        assertTrue(!Seen.visible(tin.findViewById(R.id.buy)));
+    }
+
+    @Test
+    public void theSearchBoxClearsAndAHistoryEntryGoesByItsCross() {
+        SpUtils.saveString(SpUtils.searchHistoryPriceKey, "[\"铜\",\"铝\"]");
+        Activity search = open(com.lanlenix.search.QuotaSearchActivity.class, new Intent().putExtra("type", 1));
+        View first = Seen.awaitRow((RecyclerView) search.findViewById(R.id.quota_search_history_list), 0);
+        assertNotNull(Seen.find(first, "铜"));
+        Seen.touch(first.findViewById(R.id.iv_close));
+        Seen.await("the entry gone", () -> Seen.find(search.getWindow().getDecorView(), "铜") == null);
+        Seen.awaitText(search, "铝");
+        android.widget.EditText box = search.findViewById(R.id.quota_search_input);
+        box.setText("锌");
+        Seen.await("the clear icon", () -> Seen.visible(search.findViewById(R.id.quota_search_clear_input)));
+        Seen.touch(search.findViewById(R.id.quota_search_clear_input));
+        assertEquals("", box.getText().toString());
     }
 
     @Test

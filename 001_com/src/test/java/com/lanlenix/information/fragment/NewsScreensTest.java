@@ -51,7 +51,7 @@ public class NewsScreensTest {
         LocalServer.clear();
         collection.CollectionManager.getInstance().createEvent();
         SpUtils.token = "token";
-        post("/newscenter/v4/news/add", "news_id=7&title=铝锭库存下降&profile=库存降至50万吨&content=<p>正文</p>&type=1&pub_date=1700000000");
+        post("/newscenter/v4/news/add", "news_id=7&title=铝锭库存下降&profile=库存降至50万吨&content=<p>正文</p>&type=1&pub_date=1700000000&pic_urls=/p/a.png,/p/b.png");
         post("/newscenter/v4/news/set/add", "set_id=3&title=铜市深度&length=12&is_charge=1");
         post("/newscenter/v4/news/add", "news_id=9&title=铜市周报&content=一二三四五六&set_id=3&type=1&pub_date=1600000000");
     }
@@ -270,6 +270,17 @@ public class NewsScreensTest {
         found.searchKeyword("镍矿");
         Seen.awaitText(host, "没有找到想要的内容？");
         assertTrue(Seen.visible(Seen.find(host.getWindow().getDecorView(), "搜索全文")));
+        // As a fast news (快讯): its pictures, the second opening the viewer there.
+        args.putString("newsType", "94");
+        com.lanlenix.search.fragment.InformationSearchFragment fast = new com.lanlenix.search.fragment.InformationSearchFragment();
+        fast.setArguments(args);
+        AppCompatActivity fastHost = host(fast);
+        View second = Seen.awaitRow((RecyclerView) fastHost.findViewById(R.id.recycler_view_0777), 0).findViewById(R.id.iv_pic2);
+        Seen.await("the second picture", () -> Seen.visible(second));
+        Seen.touch(second);
+        Intent viewer = shadowOf(fastHost).getNextStartedActivity();
+        assertEquals(com.lanlenix.mall.activity.PhotoViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The price types (monthly, quarterly, ...) of a service as a grid of labels; the selected one is
- * shown selected.
+ * shown activated.
  */
 public class PriceTypeAdapter extends BaseAdapter {
 
@@ -45,7 +45,8 @@ public class PriceTypeAdapter extends BaseAdapter {
         PriceTypeItem item = items.get(position);
         TextView label = (TextView) convertView;
         label.setText(item.label);
-        label.setSelected(item.selected);
+        // Activated, not selected: the grid resets its children's selected state in touch mode.
+        label.setActivated(item.selected);
         return convertView;
     }
 

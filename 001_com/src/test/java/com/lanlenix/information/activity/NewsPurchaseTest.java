@@ -57,6 +57,7 @@ public class NewsPurchaseTest {
         Wait.until("the purchase dialog", () -> screen.purchaseDialog != null && screen.purchaseDialog.isShowing());
         View sheet = screen.purchaseDialog.getWindow().getDecorView();
         com.lanlenix.Seen.await("the sheet's price", () -> com.lanlenix.Seen.find(sheet, "¥100.00") != null);
+        assertTrue(com.lanlenix.Seen.find(sheet, "年度订阅").isActivated());
         assertTrue(com.lanlenix.Seen.visible(screen.purchaseDialog.findViewById(2131297112)));
         assertTrue(com.lanlenix.Seen.visible(com.lanlenix.Seen.find(sheet, "购买即同意《服务协议》")));
         com.lanlenix.Seen.touch(screen.purchaseDialog, com.lanlenix.Seen.find(sheet, "立即购买"));

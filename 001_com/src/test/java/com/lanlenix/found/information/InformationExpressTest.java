@@ -15,6 +15,7 @@ import com.lanlenix.R;
 import com.lanlenix.found.activity.information.Found_InformationExpressActivity;
 import com.lanlenix.found.activity.information.Found_InformationExpressSetActivity;
 import com.lanlenix.found.activity.information.MmsDetailActivity;
+import com.lanlenix.quotation.activity.bayVip_All_activity.VIp_SurePay_Activity;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.After;
@@ -27,7 +28,7 @@ import java.util.List;
 
 import server.LocalServer;
 
-/** Information express: a non-member's offer (banner, price, buy), a member's welcome on an empty feed, then the messages of the type chosen in the title's popup; the push settings as the server keeps them, a switch saving at once; a rich message. */
+/** Information express: a non-member's offer (banner, price, buy, which opens the payment with a new order), a member's welcome on an empty feed, then the messages of the type chosen in the title's popup; the push settings as the server keeps them, a switch saving at once; a rich message. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationExpressTest {
     @After
@@ -60,7 +61,13 @@ public class InformationExpressTest {
         Found_InformationExpressActivity screen = open(Found_InformationExpressActivity.class, new Intent());
         await("the offer's banner", () -> com.lanlenix.Seen.visible(screen.findViewById(R.id.iv_found_ie_xuanchuan)));
         await("the price", () -> ((TextView) screen.findViewById(R.id.tv_found_ie_price)).getText().toString().contains("1980"));
-        assertTrue(com.lanlenix.Seen.visible(screen.findViewById(R.id.tv_found_ie_buy)));
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.tv_found_ie_buy));
+        Intent buy = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VIp_SurePay_Activity.class.getName(), buy.getComponent().getClassName());
+        VIp_SurePay_Activity pay = open(VIp_SurePay_Activity.class, buy);
+        awaitText(pay, "资讯快递");
+        awaitText(pay, "~订单号:VIP");
+        awaitText(pay, "确认支付");
     }
 
     @Test

@@ -37,7 +37,7 @@ import com.lanlenix.model.found.Found_ScoketBean;
 import com.lanlenix.model.found.question.InfoExpressExpertList;
 import com.lanlenix.model.my.LoginResult;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
-import com.lanlenix.mine.vip.activity.VIp_SurePay_Activity;
+import com.lanlenix.quotation.activity.bayVip_All_activity.VIp_SurePay_Activity;
 import com.lanlenix.utils.Analytics;
 import com.lanlenix.utils.FilePathUtils;
 import com.lanlenix.utils.PriceFormatter;

@@ -35,6 +35,8 @@
 // whose company_id is in ids (comma-separated). Company titles (/usercenter/company_titles: title,
 // taxpayer) list as {"infos": [..]}. Card groups: groups/list answers {"default_groups": records of
 // /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}.
+// A VIP service's details (/spotcenter/v3/service_details, service_id) answer the "details" of the
+// /ordercenter/v2/service record of that service_id (its items: item_name, products: [{product_name}]) as an array.
 package server;
 
 import com.google.gson.JsonArray;
@@ -51,6 +53,15 @@ public class MineServer {
         LocalServer.shape("/mallcenter/collections/list", "array");
         LocalServer.route("/mallcenter/collections/cancel", (method, params, stored) -> drop("/mallcenter/collections", "company_id", params.get("ids")));
         LocalServer.shape("/usercenter/company_titles", "list:infos");
+        LocalServer.route("/spotcenter/v3/service_details", (method, params, stored) -> {
+            JsonArray details = new JsonArray();
+            for (JsonObject service : LocalServer.records("/ordercenter/v2/service")) {
+                if (service.has("details") && params.has("service_id") && service.get("service_id").getAsString().equals(params.get("service_id").getAsString())) {
+                    details = service.getAsJsonArray("details");
+                }
+            }
+            return details;
+        });
         LocalServer.route("/cardcenter/groups/list", (method, params, stored) -> {
             JsonObject data = new JsonObject();
             data.add("default_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups/default")));

@@ -59,6 +59,7 @@ public class OpenedServiceActivity extends BaseActivity {
         new TitleBar(this)
                 .setSubtitle("我的服务")
                 .setLeftClickListener(this::onBackClick)
+                .showRightText("全部服务")
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

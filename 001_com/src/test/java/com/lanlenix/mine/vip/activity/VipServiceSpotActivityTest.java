@@ -33,7 +33,8 @@ public class VipServiceSpotActivityTest {
         LocalServer.clear();
         MineServer.seed();
         LocalServer.write("/ordercenter/v2/service", JsonParser.parseString("{service_id:31,service_name:'铜现货VIP月卡',app_name:'price',status:1,service_description:'铜现货每日报价',price:380}").getAsJsonObject());
-        LocalServer.write("/ordercenter/v2/service", JsonParser.parseString("{service_id:32,service_name:'镍资讯年卡',app_name:'spotlite',status:1,service_description:'镍市场每日资讯',price:1680}").getAsJsonObject());
+        LocalServer.write("/ordercenter/v2/service", JsonParser.parseString("{service_id:32,service_name:'镍资讯年卡',app_name:'spotlite',status:1,service_description:'镍市场每日资讯',price:1680,"
+                + "details:[{item_name:'镍资讯',products:[{product_name:'镍日评'},{product_name:'镍周报'}]}]}").getAsJsonObject());
         SpUtils.token = "token-1";
     }
 
@@ -69,5 +70,16 @@ public class VipServiceSpotActivityTest {
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, Wait.next(all)).setup().get();
         Seen.awaitText(pay, "镍市场每日资讯");
         Seen.awaitText(pay, "暂无可用");
+    }
+
+    @Test
+    public void aRowsDetailsControlOpensThatServicesDetails() {
+        OpenedServiceActivity mine = Robolectric.buildActivity(OpenedServiceActivity.class).setup().get();
+        Seen.touch(Seen.awaitText(mine, "全部服务"));
+        VipServiceSpotActivity all = Robolectric.buildActivity(VipServiceSpotActivity.class, Wait.next(mine)).setup().get();
+        Seen.touch(Seen.awaitRow(all.listView, 1).findViewById(R.id.detail_button_0e09));
+        VipServiceDetailsActivity details = Robolectric.buildActivity(VipServiceDetailsActivity.class, Wait.next(all)).setup().get();
+        Seen.awaitText(details, "镍资讯年卡");
+        Seen.awaitText(details, "~镍日评");
     }
 }

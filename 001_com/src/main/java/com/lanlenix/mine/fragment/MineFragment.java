@@ -113,6 +113,8 @@ public class MineFragment extends Fragment {
         contactView.setText(TextUtils.isEmpty(user.cellphone) ? user.getEmail() : ScreenUtils.maskPhone(user.cellphone));
         if (!TextUtils.isEmpty(user.avatar)) {
             Glide.with(this).load(user.avatar).into(avatarView);
+        } else {
+            avatarView.setImageResource(R.mipmap.smm_default_avatar);
         }
     }
 

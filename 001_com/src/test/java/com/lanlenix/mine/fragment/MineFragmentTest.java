@@ -2,6 +2,8 @@ package com.lanlenix.mine.fragment;
 
 import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mine tab: logged out it shows the placeholders, rows that need an account open login, settings opens as is. */
+/** The mine tab: logged out it shows the placeholders, rows that need an account open login, settings opens as is; logged in without an avatar, the header shows the placeholder picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final boolean[] dot = {true};
@@ -42,5 +44,22 @@ public class MineFragmentTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         mine.refreshOnVisible();
         assertFalse(dot[0]);
+    }
+
+    @Test
+    public void anAccountWithoutAvatarShowsThePlaceholder() {
+        server.LocalServer.start();
+        server.LocalServer.clear();
+        server.MineServer.seed();
+        SpUtils.saveStringAndSync("token", "token-1");
+        com.lanlenix.model.manager.UserInfoManager.INS().clear();
+        com.lanlenix.model.manager.UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
+        Seen.await("the logged-in user", () -> com.lanlenix.model.manager.UserInfoManager.INS().get() != null);
+        MineFragment mine = new MineFragment(visible -> dot[0] = visible);
+        FragmentActivity activity = host(mine);
+        Seen.awaitText(activity, "用户一");
+        assertTrue(Seen.visible(mine.avatarView));
+        assertNotNull("the avatar shows a picture", mine.avatarView.getDrawable());
+        SpUtils.token = "";
     }
 }

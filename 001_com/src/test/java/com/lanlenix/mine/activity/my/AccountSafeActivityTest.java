@@ -3,10 +3,13 @@ package com.lanlenix.mine.activity.my;
 import com.lanlenix.Seen;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -27,7 +30,7 @@ import app.network.ApiConfig;
 import server.LocalServer;
 import server.MineServer;
 
-/** Account and safety: the rows show the user's phone and WeChat state; binding a phone; the bound devices. */
+/** Account and safety: the rows show the user's phone and WeChat state; binding a phone; the bound devices and their tip dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActivityTest {
     @Before
@@ -70,5 +73,14 @@ public class AccountSafeActivityTest {
         Seen.awaitText(page, "当前绑定设备（自主解绑 5 次/年，当前已操作解绑 1 次）");
         assertNotNull(Seen.find(Seen.awaitRow(page.binding.listView, 0), "(当前设备)Pixel"));
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        Seen.touch(page.binding.actionIcon);
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View close = tip.findViewById(R.id.iv_close);
+        Wait.until("the tip dialog", () -> Seen.visible(close));
+        assertNotNull(Seen.find(tip.getWindow().getDecorView(), "账号安全与设备管理提示"));
+        assertNotNull(Seen.find(tip.getWindow().getDecorView(), "~自主解绑每年限5次"));
+        Seen.touch(tip, close);
+        assertFalse(tip.isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.lanlenix.mine.vip.activity;
 
 import com.lanlenix.Seen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.LocalServer;
 import server.MineServer;
 
-/** The invoice of a VIP order: a company invoice filled in on its screen comes back to the payment screen and goes with the order. */
+/** The invoice of a VIP order: a company invoice filled in by touch on its screen (a missing field is refused first) comes back to the payment screen and goes with the order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInvoiceActivityTest {
     @Test
@@ -39,12 +40,15 @@ public class OrderInvoiceActivityTest {
         pay.invoiceLayout.performClick();
         Intent open = shadowOf(pay).getNextStartedActivity();
         OrderInvoiceActivity invoice = Robolectric.buildActivity(OrderInvoiceActivity.class, open).setup().get();
-        invoice.companyTab.performClick();
+        Seen.touch(Seen.awaitText(invoice, "企业"));
         invoice.invoiceTitleEdit.setText("甲公司");
+        Seen.touch(Seen.awaitText(invoice, "保存"));
+        assertEquals("请填写完整的发票信息", ShadowToast.getTextOfLatestToast());
         invoice.taxpayerIdEdit.setText("91310000");
         invoice.emailEdit.setText("a@b.cn");
         invoice.contactPhoneEdit.setText("13800000000");
-        invoice.findViewById(com.lanlenix.R.id.submit).performClick();
+        Seen.touch(Seen.awaitText(invoice, "保存"));
+        assertTrue(invoice.isFinishing());
         shadowOf(pay).receiveResult(open, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
         Seen.awaitText(pay, "企业普通发票");
         pay.alipayLayout.performClick();

@@ -30,7 +30,7 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
 
         /*配置顶部标题栏*/
         titleBar = new TitleBar(context);
-        titleBar.setBackVisible(true).setTitle("");
+        titleBar.setBackVisible(true).setTitle("企业设置");
 
         companyTitleItem = (RelativeLayout) findViewById(R.id.rl_companyTitle);
         companyTitleItem.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
 
         /*配置顶部标题栏*/
         titleBar = new TitleBar(context);
-        titleBar.setBackVisible(true).setTitle("");
+        titleBar.setBackVisible(true).setTitle("公司抬头");
         titleText = (TextView) findViewById(R.id.tv_addTitle);
         titleText.setText("添加公司抬头");
         recyclerView = (RecyclerView) findViewById(R.id.rv_companyTitle);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** Company titles, from the company settings: a title added through its dialog is listed. */
+/** Company titles, from the company settings (titled): a title added by touch through its worded dialog is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTitleActivityTest {
     @Test
@@ -30,13 +30,16 @@ public class CompanyTitleActivityTest {
         LocalServer.start();
         LocalServer.clear();
         CompanySettingActivity settings = Robolectric.buildActivity(CompanySettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_companyTitle).performClick();
+        Seen.awaitText(settings, "企业设置");
+        Seen.touch(settings.findViewById(R.id.rl_companyTitle));
         Intent next = shadowOf(settings).getNextStartedActivity();
         CompanyTitleActivity page = Robolectric.buildActivity(CompanyTitleActivity.class, next).setup().get();
-        page.findViewById(R.id.rl_addTitle).performClick();
+        Seen.awaitText(page, "公司抬头");
+        Seen.touch(page.findViewById(R.id.rl_addTitle));
         InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        Wait.until("the dialog's worded buttons", () -> Seen.find(dialog.getWindow().getDecorView(), "确定") != null && Seen.visible(dialog.cancelButton));
         dialog.inputEdit.setText("甲公司");
-        dialog.confirmButton.performClick();
+        Seen.touch(dialog, dialog.confirmButton);
         RecyclerView list = page.findViewById(R.id.rv_companyTitle);
         Wait.until("the title listed", () -> list.findViewHolderForAdapterPosition(0) != null);
         assertNotNull(Seen.find(Seen.awaitRow(list, 0), "甲公司"));

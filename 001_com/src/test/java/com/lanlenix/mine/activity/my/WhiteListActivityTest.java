@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** The white list: a name added through its dialog is stored and listed on reload. */
+/** The white list (titled): a name added by touch through its worded dialog is stored and listed on reload. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteListActivityTest {
     @Test
@@ -27,10 +27,12 @@ public class WhiteListActivityTest {
         LocalServer.start();
         LocalServer.clear();
         WhiteListActivity page = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
-        page.findViewById(R.id.rl_addTitle).performClick();
+        Seen.awaitText(page, "白名单");
+        Seen.touch(page.findViewById(R.id.rl_addTitle));
         InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        Wait.until("the dialog's worded buttons", () -> Seen.find(dialog.getWindow().getDecorView(), "确定") != null && Seen.visible(dialog.cancelButton));
         dialog.inputEdit.setText("甲公司");
-        dialog.confirmButton.performClick();
+        Seen.touch(dialog, dialog.confirmButton);
         RecyclerView list = page.findViewById(R.id.rv_companyTitle);
         Wait.until("the name listed", () -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertNotNull(Seen.find(Seen.awaitRow(list, 0), "甲公司"));

@@ -18,7 +18,7 @@ import app.business.search.BusinessFeedFragment;
 import server.LocalServer;
 import server.MineServer;
 
-/** My releases, for the stand-in's user1: the posts tab shows and asks for the user's own id. */
+/** My releases, for the stand-in's user1: the posts tab shows and asks for the user's own id; under its title, my goods list with their labelled price and validity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseActivityTest {
     @Test
@@ -41,5 +41,32 @@ public class MyReleaseActivityTest {
             }
         }
         assertEquals(2, pages);
+    }
+
+    @Test
+    public void theTitledScreenListsMyGoodsWithTheirLabels() {
+        LocalServer.start();
+        LocalServer.clear();
+        MineServer.seed();
+        SpUtils.saveStringAndSync("token", "token-1");
+        int user1 = LocalServer.records("/usercenter/account").get(0).get("user_id").getAsInt();
+        for (String goods : new String[]{"{title:'出售铝锭50吨',last_category_name:'铝锭',sale_number:'50吨',city_name:'上海',is_offer:1,price:18800,quantity_unit:1,valid_period_time:4100000000}",
+                "{title:'出售锌锭',last_category_name:'锌锭',sale_number:'',city_name:'天津',is_offer:0,valid_period_time:4100000000}"}) {
+            com.google.gson.JsonObject post = com.google.gson.JsonParser.parseString(goods).getAsJsonObject();
+            post.addProperty("post_type", 1);
+            post.addProperty("person_id", user1);
+            post.addProperty("updated_time", 1765800000);
+            LocalServer.write("/clubcenter/post/person", post);
+        }
+        UserInfoManager.INS().clear();
+        UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
+        Wait.until("the stand-in's user1", () -> UserInfoManager.INS().get() != null);
+        MyReleaseActivity release = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+        Seen.awaitText(release, "我的发布");
+        Seen.touch(Seen.awaitText(release, "我的商品"));
+        Seen.awaitText(release, "出售铝锭50吨");
+        Seen.awaitText(release, "18800");
+        Seen.awaitText(release, "价格");
+        Seen.awaitText(release, "有效期至：");
     }
 }

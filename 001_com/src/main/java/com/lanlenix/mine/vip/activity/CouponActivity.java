@@ -273,6 +273,8 @@ public class CouponActivity extends BaseActivity {
                     item.isSelect = !item.isSelect;
                     multiAdapter.notifyDataSetChanged();
                 });
+                // A touch anywhere on a coupon's row picks it as its tick does; a greyed-out row picks nothing.
+                helper.itemView.setOnClickListener(item.isCouponCode || item.isNo ? null : v -> iv_select.performClick());
             }
         };
 

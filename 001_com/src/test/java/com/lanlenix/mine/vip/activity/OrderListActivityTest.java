@@ -93,4 +93,23 @@ public class OrderListActivityTest {
         Wait.until("the empty state", () -> Seen.visible(loading.getViewForState(2)));
         assertEquals(0, ((ListView) page.findViewById(R.id.lv_order_list)).getAdapter().getCount());
     }
+
+    private static double luminance(int color) {
+        double[] c = {android.graphics.Color.red(color) / 255.0, android.graphics.Color.green(color) / 255.0, android.graphics.Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    @Test
+    public void anUnpaidOrdersContinueButtonReadsAgainstItsBackground() {
+        order("A1", "铜价VIP", 1);
+        ListView list = page(0, 0).findViewById(R.id.lv_order_list);
+        android.widget.TextView button = Seen.find(Seen.awaitRow(list, 0), "继续付款");
+        assertNotNull(button);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        button.draw(new android.graphics.Canvas(drawn));
+        double text = luminance(button.getCurrentTextColor()), back = luminance(drawn.getPixel(0, 0));
+        double contrast = (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05);
+        assertTrue("contrast " + contrast, contrast >= 3);
+    }
 }

@@ -1,6 +1,7 @@
 package com.lanlenix.mine.vip.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,9 @@ public class OrderPayActivityTest {
         Intent pick = Wait.next(pay);
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, pick).setup().get();
         Seen.awaitText(coupons, "大额券");
-        Seen.awaitRow(coupons.recyclerView, 0).findViewById(R.id.iv_select).performClick();
+        View row = Seen.awaitRow(coupons.recyclerView, 0);
+        Seen.touch(Seen.find(row, "续费满减券"));
+        assertTrue("a finger on the coupon's row picks it", row.findViewById(R.id.iv_select).isSelected());
         Seen.awaitText(coupons, "确定").performClick();
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         Seen.awaitText(pay, "-¥100");

@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import server.LocalServer;
 
@@ -208,16 +212,33 @@ public class GroupChatTest {
     }
 
     @Test
-    public void aMemberTouchedInTheAtListIsMentioned() {
-        // A user who has opened the chat before: its members are stored, so the stored copy the chat reads at its
-        // opening holds them as the server's answer does (whichever of the two comes last fills the @ list).
-        openChat("").finish();
-        Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
-        // The group was renamed since: the new name in the title shows that the server's answer is in.
+    public void aMemberTouchedInTheAtListIsMentioned() throws Exception {
+        // A first-time user: no members stored yet. The background pool is held until the server's answer is in (the
+        // group's new name in the title), so the chat's read of the stored (empty) members comes after it.
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 64; i++) {
+            Dispatchers.getDefault().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        SmmGroupInfo group = new SmmGroupInfo();
+        group.setGroupId(7);
+        group.setGroupName("铜业交流群");
+        group.setStatus(1);
+        db().smmGroupDao().insert(group);
         LocalServer.write("/smmimcenter/user/group/add", json("{group_id:7,group_name:'铜业交流群（华东）',status:1,members:["
                 + "{user_id:5,nickname:'我',status:1},{user_id:9,nickname:'老王',status:1},{user_id:11,nickname:'小李',status:1}]}"));
-        GroupChatActivity chat = Ui.open(GroupChatActivity.class, new Intent().putExtra("groupId", 7));
-        Ui.awaitText(chat, "铜业交流群（华东）");
+        GroupChatActivity chat;
+        try {
+            chat = Ui.open(GroupChatActivity.class, new Intent().putExtra("groupId", 7));
+            Ui.awaitText(chat, "铜业交流群（华东）");
+        } finally {
+            hold.countDown();
+        }
+        Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
         chat.getBinding().getInputEdit().setText("@");
         Ui.await("the member list", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "老王") != null);

@@ -874,7 +874,8 @@ class GroupChatActivity : BaseActivity() {
             val list = groupUserDao.getGroupUsers(groupId)
             groupUsers.addAll(list)
             withContext(Dispatchers.Main) {
-                groupUserDialog?.setUserList(groupUsers)
+                // The server's members, when they came first, are newer than this stored copy.
+                if (groupResult?.data?.members == null) groupUserDialog?.setUserList(groupUsers)
             }
         }
 

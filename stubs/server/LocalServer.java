@@ -7,7 +7,8 @@
 // The store: a request's resource is its path with the verbs of the last segment dropped
 // ("/clubcenter/post/add" and "/clubcenter/post/list" -> "/clubcenter/post"; "get_user_info" and
 // "modify_user_info" -> "user_info"). A write (a POST whose last segment has no read verb) stores
-// its form fields or JSON body as a record with an "id" and answers it as data; a delete removes
+// its form fields or JSON body as a record with an "id" and answers it as data (a file upload, a multipart body,
+// as a record of the file's url and key, "upload/" and its id); a delete removes
 // the records whose id matches; a read answers the records whose fields match the request's
 // parameters: as {"list":[..],"count":n,"total":n} for list-like paths, else as the latest record
 // (or {}). shape() sets another data shape for a path; protobuf requests get what a part's
@@ -341,6 +342,8 @@ public class LocalServer {
             JsonParser.parseString(text).getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
         } else if (type.contains("multipart")) {
             params.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/upload/" + nextId);
+            // The stored file's key, which the app reads from the upload's answer (data.key) and hands on.
+            params.addProperty("key", "upload/" + nextId);
         } else if (!text.isEmpty()) {
             addForm(params, text);
         }

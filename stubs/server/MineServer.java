@@ -34,7 +34,9 @@
 // Collections (/mallcenter/collections: company_id, name, ..) list as a plain array; cancel drops those
 // whose company_id is in ids (comma-separated). Company titles (/usercenter/company_titles: title,
 // taxpayer) list as {"infos": [..]}. Card groups: groups/list answers {"default_groups": records of
-// /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}.
+// /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}. A card picture's recognition
+// (/cardcenter/cards/ocr?img_url=KEY, KEY the key its upload answered) answers, as a plain array, the stored
+// /cardcenter/cards/ocr records (the card read from a picture: name, company, job, cellphone, ...) of that img_url.
 package server;
 
 import com.google.gson.JsonArray;
@@ -56,6 +58,14 @@ public class MineServer {
             data.add("default_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups/default")));
             data.add("user_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups")));
             return data;
+        });
+        LocalServer.route("/cardcenter/cards/ocr", (method, params, stored) -> {
+            JsonArray cards = new JsonArray();
+            String key = params.has("img_url") ? params.get("img_url").getAsString() : "";
+            for (JsonObject card : LocalServer.records("/cardcenter/cards/ocr")) {
+                if (!key.isEmpty() && card.has("img_url") && key.equals(card.get("img_url").getAsString())) cards.add(card);
+            }
+            return cards;
         });
         LocalServer.shape("/usercenter/get_user_service_list", "array");
         LocalServer.shape("/usercenter/4.0/get_choice_list", "object");

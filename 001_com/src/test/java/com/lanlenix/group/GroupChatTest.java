@@ -4,6 +4,7 @@ import static com.lanlenix.group.Ui.db;
 import static com.lanlenix.group.Ui.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -138,6 +139,8 @@ public class GroupChatTest {
         Ui.awaitText(screen, "最近转发");
         Ui.awaitText(screen, "最近聊天");
         Ui.awaitText(screen, "铝锭现货群");
+        // Each group row shows its avatar (the plain placeholder) at a size to see.
+        assertTrue(screen.findViewById(com.lanlenix.R.id.avatarImageView).getWidth() >= 24 * screen.getResources().getDisplayMetrics().density);
         TextView input = screen.findViewById(com.lanlenix.R.id.search_input_01a8);
         input.setText("锌");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -208,7 +211,35 @@ public class GroupChatTest {
         assertEquals(GroupNoticeActivity.class.getName(), next.getComponent().getClassName());
         Ui.awaitText(Ui.open(GroupNoticeActivity.class, next), "周五停盘检修");
         Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
-        Ui.awaitText(Ui.open(GroupUserListActivity.class, new Intent().putExtra("groupId", 7)), "群成员（3）");
+        GroupUserListActivity members = Ui.open(GroupUserListActivity.class, new Intent().putExtra("groupId", 7));
+        int[] title = new int[2], member = new int[2];
+        Ui.awaitText(members, "群成员（3）").getLocationInWindow(title);
+        Ui.awaitText(members, "老王").getLocationInWindow(member);
+        assertTrue("the title above the members", title[1] < member[1]);
+        Seen.touch(members.findViewById(com.lanlenix.R.id.iv_back));
+        assertTrue(members.isFinishing());
+    }
+
+    @Test
+    public void theGroupSearchFindsTheGroupAndSaysWhenNothingMatches() throws Exception {
+        SmmGroupInfo group = new SmmGroupInfo();
+        group.setGroupId(7);
+        group.setGroupName("铜业交流群");
+        group.setStatus(1);
+        db().smmGroupDao().insert(group);
+        Ui.row(1, 101, "电解铜现货升水", 1);
+        GroupSearchActivity search = Ui.open(GroupSearchActivity.class, null);
+        TextView input = search.findViewById(com.lanlenix.R.id.search_input_01a8);
+        assertEquals("搜索SMM群", input.getHint().toString());
+        input.setText("铜业");
+        Seen.touch(Ui.awaitText(search, "搜索"));
+        Ui.awaitText(search, "铜业交流群");
+        input.setText("锌");
+        Seen.touch(Ui.awaitText(search, "搜索"));
+        Ui.awaitText(search, "没有找到相关的群聊和聊天记录");
+        assertNull(Ui.find(search.getWindow().getDecorView(), "铜业交流群"));
+        Seen.touch(search.findViewById(com.lanlenix.R.id.ivBack));
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -247,6 +278,41 @@ public class GroupChatTest {
         Ui.await("one picked", () -> Ui.find(members.getWindow().getDecorView(), "完成(1)") != null);
         Seen.touch(members, Ui.find(members.getWindow().getDecorView(), "完成(1)"));
         Ui.await("the mention in the input", () -> "@老王 ".equals(chat.getBinding().getInputEdit().getText().toString()));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedSentAndShown() throws Exception {
+        GroupChatActivity chat = openChat("");
+        // The title bar's back and settings icons show their pictures.
+        for (View icon : new View[] {chat.getBinding().getBackButton(), chat.getBinding().getSettingButton()}) {
+            assertTrue(Seen.visible(icon) && ((android.widget.ImageView) icon).getDrawable() != null);
+        }
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "furnace.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.CAMERA);
+        Seen.touch(chat.getBinding().getMoreButton());
+        Ui.await("the album button", () -> Seen.visible(chat.getBinding().getAlbumButton()));
+        Seen.touch(chat.getBinding().getAlbumButton());
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] started = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        Ui.await("the album opened", () -> (started[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = started[0];
+        System.setProperty("album.pictures", picture.getPath());
+        try {
+            io.github.valvanex.imgselector.album.AlbumActivity album = org.robolectric.Robolectric.buildActivity(
+                    io.github.valvanex.imgselector.album.AlbumActivity.class, pick.intent).setup().get();
+            shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        } finally {
+            System.clearProperty("album.pictures");
+        }
+        // Sent once the upload answers the stored file's key; the picture shows at a size to see and touch.
+        Ui.await("the picture sent", () -> LocalServer.records("/smmimcenter/user/message").size() == 1);
+        assertEquals(102, LocalServer.records("/smmimcenter/user/message").get(0).get("content_type").getAsInt());
+        Ui.await("the picture shown", () -> Seen.visible(chat.findViewById(com.lanlenix.R.id.iv_img))
+                && chat.findViewById(com.lanlenix.R.id.iv_img).getHeight() >= 48 * chat.getResources().getDisplayMetrics().density);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class PriceServer {
         LocalServer.route("/ordercenter/neworder", (method, params, stored) -> order(stored.getAsJsonObject()));
         LocalServer.shape("/newscenter/news/get_contents", "array");
         LocalServer.route("/futures/classroom/list", (method, params, stored) -> text(params, "tag_id").isEmpty() ? videos() : stored);
-        LocalServer.route("/researchcenter/app/search/research_list", (method, params, stored) -> reports(text(params, "title"), num(params, "page")));
+        LocalServer.route("/researchcenter/app/search/research_list", (method, params, stored) -> reports(text(params, "title"), num(params, "page"), text(params, "order_by")));
         LocalServer.route("/researchcenter/app/get/research_detail", (method, params, stored) -> report(text(params, "research_id")));
         LocalServer.route("/spotcenter/v3/zone/category_list", (method, params, stored) -> zoneCategories(text(params, "item_id")));
         LocalServer.route("/spotcenter/v3/zone/product/latest_infos", (method, params, stored) -> zonePrices(text(params, "item_id"), text(params, "category_id")));
@@ -276,12 +276,20 @@ public class PriceServer {
         return states;
     }
 
-    /** The futures research reports whose title holds the searched title (all of them for none), on one page. */
-    private static JsonObject reports(String title, double page) {
-        JsonArray rows = new JsonArray();
+    /** The futures research reports whose title holds the searched title (all of them for none), on one page,
+     *  in the order asked ("pub_time,asc", "click,desc", ...; none: as stored). */
+    private static JsonObject reports(String title, double page, String orderBy) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonObject r : LocalServer.records(REPORTS)) {
-            if (page <= 1 && text(r, "title").contains(title)) rows.add(r);
+            if (page <= 1 && text(r, "title").contains(title)) found.add(r);
         }
+        String[] order = orderBy.split(",");
+        if (order[0].equals("pub_time") || order[0].equals("click")) {
+            found.sort(java.util.Comparator.comparingDouble(r -> num(r, order[0])));
+            if (order.length > 1 && order[1].equals("desc")) java.util.Collections.reverse(found);
+        }
+        JsonArray rows = new JsonArray();
+        found.forEach(rows::add);
         JsonObject data = new JsonObject();
         data.add("research_list", rows);
         return data;

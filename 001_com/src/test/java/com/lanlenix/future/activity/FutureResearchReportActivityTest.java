@@ -2,6 +2,7 @@ package com.lanlenix.future.activity;
 
 import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +32,13 @@ public class FutureResearchReportActivityTest {
     public void serve() {
         LocalServer.start();
         LocalServer.clear();
-        for (String title : new String[] {"沪铜周报", "沪铝月报"}) {
+        // The copper report is the older and the less read one.
+        for (String title : new String[] {"沪铝月报", "沪铜周报"}) {
             JsonObject report = new JsonObject();
             report.addProperty("title", title);
             report.addProperty("company_name", "某期货");
+            report.addProperty("pub_time", title.contains("铜") ? 1700000000 : 1710000000);
+            report.addProperty("click", title.contains("铜") ? 5 : 90);
             LocalServer.write("/researchcenter/app/research/add", report);
         }
     }
@@ -84,20 +88,28 @@ public class FutureResearchReportActivityTest {
         assertEquals(false, Seen.visible(screen.getBinding().searchInput));
     }
 
+    /** Each touch on the header re-orders the rows as asked, and the chosen sort shows in its own colour. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void theSortHeaderTakesAFingerAndTheReportsStay() {
+    public void theSortHeaderReordersTheReportsAndShowsTheChosenSort() {
         FutureResearchReportActivity screen = open();
-        BaseQuickAdapter<FutureReportInfo, ?> reports = (BaseQuickAdapter<FutureReportInfo, ?>) list(screen).getAdapter();
         TextView byTime = Seen.awaitText(screen, "发布时间");
         TextView byClicks = Seen.awaitText(screen, "点击量");
         // The rows and the next page's (empty) answer laid out, so no relayout takes the header away under the finger.
         Seen.awaitText(screen, "沪铜周报");
         Seen.awaitText(screen, "没有更多了");
+        Seen.touch(byTime);
+        await("oldest first", () -> firstTitle(screen).equals("沪铜周报"));
         Seen.touch(byClicks);
-        await("sorted by clicks", () -> byClicks.isSelected() && !byTime.isSelected());
-        await("both reports again", () -> reports.getData().size() == 2);
-        Seen.awaitText(screen, "沪铜周报");
+        await("most read first", () -> firstTitle(screen).equals("沪铝月报"));
+        assertEquals(true, byClicks.isSelected());
+        assertNotEquals(byTime.getCurrentTextColor(), byClicks.getCurrentTextColor());
+        Seen.touch(byClicks);
+        await("least read first", () -> firstTitle(screen).equals("沪铜周报"));
+    }
+
+    /** The title shown in the first report row (under the header). */
+    private static String firstTitle(FutureResearchReportActivity screen) {
+        return ((TextView) Seen.awaitRow(list(screen), 1).findViewById(com.lanlenix.R.id.item_title_text)).getText().toString();
     }
 
     private static RecyclerView list(FutureResearchReportActivity screen) {

@@ -3,6 +3,7 @@ package com.lanlenix.quotation;
 import static com.lanlenix.Seen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -142,6 +144,34 @@ public class SpotDetailPagesTest {
         View untitled = (View) Seen.find(screen.getWindow().getDecorView(), "下游铜杆企业按需采购。").getParent();
         assertFalse(Seen.visible(untitled.findViewById(R.id.fast_news_item)));
         assertTrue(Seen.visible(untitled.findViewById(R.id.time)));
+    }
+
+    /** The bottom bar's alert entry reads its word: 预警 with none set, 已设预警 once the price has one switched on. */
+    @Test
+    public void alertEntryReadsWhetherAnAlertIsSet() {
+        Seen.awaitText(screen, "预警");
+        LocalServer.write("/alertcenter/v5/save", JsonParser.parseString("{alert_object:'101',object_type:'1',frequency:1,"
+                + "price_upper_value:'72000',price_upper_switch:1}").getAsJsonObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                .putExtra("productId", "101").putExtra("itemType", 1);
+        Quotation_detailsControlActivity again = Robolectric.buildActivity(Quotation_detailsControlActivity.class, intent).setup().get();
+        Seen.awaitText(again, "已设预警");
+    }
+
+    /** 会展 by finger: each meeting a row of its photo beside its words, two in sight; a finger on a row asks for WeChat. */
+    @Test
+    public void meetingsTabShowsItsRowsAndARowTakesAFinger() {
+        for (String[] m : new String[][] {{"铜业大会", "上海"}, {"铝业论坛", "无锡"}}) {
+            LocalServer.write("/appcenter/meetings/coming_upcoming/add", JsonParser.parseString("{meeting_type:'1',title:'" + m[0]
+                    + "',location:'" + m[1] + "',time:'2025.06.01-06.02',brief:'年会',thumb:'',meeting_status:''}").getAsJsonObject());
+        }
+        scrolledToThePages();
+        Seen.touch(Seen.awaitText(screen, "会展"));
+        await("both meetings", () -> scrolledToThePages() && Seen.find(screen.getWindow().getDecorView(), "铝业论坛") != null);
+        TextView copper = Seen.awaitText(screen, "铜业大会");
+        assertNotNull(Seen.find((View) copper.getParent(), "上海"));
+        Seen.touch((View) copper.getParent().getParent());
+        await("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

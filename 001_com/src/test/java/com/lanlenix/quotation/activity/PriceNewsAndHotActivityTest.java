@@ -1,13 +1,18 @@
 package com.lanlenix.quotation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.model.information.Information_main_bean;
 
@@ -49,6 +54,20 @@ public class PriceNewsAndHotActivityTest {
         Wait.until("the news and the live item", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("铜直播", ((Information_main_bean.Information_main_bean_data) list.getAdapter().getItem(0)).Title);
         assertEquals("铜价上行", ((Information_main_bean.Information_main_bean_data) list.getAdapter().getItem(1)).Title);
+    }
+
+    /** A finger on a hot price picks it: its mark shows picked, the others' not. */
+    @Test
+    public void aPickedHotPriceShowsItsMark() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriceHotActivity.class).putExtra("type", 0);
+        PriceHotActivity screen = Robolectric.buildActivity(PriceHotActivity.class, intent).setup().get();
+        View picked = Seen.awaitRow(screen.spotGrid, 1), other = Seen.awaitRow(screen.spotGrid, 0);
+        Seen.touch(picked);
+        ImageView mark = picked.findViewById(R.id.check), unpicked = other.findViewById(R.id.check);
+        Seen.await("the picked mark", mark::isSelected);
+        assertTrue(Seen.visible(mark) && Seen.visible(unpicked) && !unpicked.isSelected());
+        // The picked and unpicked marks show different pictures.
+        assertNotEquals(mark.getDrawable().getCurrent().getConstantState(), unpicked.getDrawable().getCurrent().getConstantState());
     }
 
     @Test

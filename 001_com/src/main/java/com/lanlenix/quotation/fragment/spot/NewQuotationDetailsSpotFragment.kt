@@ -651,7 +651,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     private fun loadYujingList() {
         if (!SpUtils.isLoggedIn()) {
             binding.alertIcon.isSelected = false
-            binding.subtitleText.text = ""
+            binding.subtitleText.text = getString(com.lanlenix.R.string.quote_alert)
             return
         }
         val params = buildControlParams()
@@ -659,7 +659,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
         val s = ob.subscribe({ data: QueryYujingData ->
             if (data.code == 0 && data.data != null) {
                 binding.alertIcon.isSelected = data.data.isOpen
-                binding.subtitleText.text = if (data.data.isOpen) "" else ""
+                binding.subtitleText.text = getString(if (data.data.isOpen) com.lanlenix.R.string.price_alert_on else com.lanlenix.R.string.quote_alert)
             }
         }, { })
         disposables.add(s)

@@ -4,8 +4,7 @@ import java.io.Serializable
 import java.util.ArrayList
 
 /**
- * Java serialization of this object fails at runtime unless ClassroomVideo and ListBean are
- * Serializable too.
+ * Sent in intents by Java serialization, so ClassroomVideo and ListBean are Serializable too.
  */
 data class FutureVideoInfo(
     val classroom_video: ArrayList<ClassroomVideo>,

@@ -14,7 +14,7 @@ public class FuturesListResult extends BaseEntity {
         public List<ListBean> list;
 
         /** One futures company. */
-        public static class ListBean {
+        public static class ListBean implements java.io.Serializable {
             public int id;
             public int status;
             public int recommended;

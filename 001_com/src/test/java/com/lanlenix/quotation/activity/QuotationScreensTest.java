@@ -72,6 +72,12 @@ public class QuotationScreensTest {
         ILineDataSet line = ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData().getDataSetByIndex(0);
         assertEquals(3, line.getEntryCount());
         assertEquals(71230f, line.getEntryForIndex(2).getY(), 0f);
+        // The bar's back, search and landscape controls show their pictures; a finger on the landscape one turns the chart.
+        for (int id : new int[] {R.id.back, R.id.search, R.id.land}) {
+            assertTrue(Seen.visible(screen.findViewById(id)) && ((android.widget.ImageView) screen.findViewById(id)).getDrawable() != null);
+        }
+        Seen.touch(screen.findViewById(R.id.land));
+        assertEquals(JgjcDetailLandActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

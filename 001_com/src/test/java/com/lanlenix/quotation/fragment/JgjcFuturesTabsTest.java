@@ -69,6 +69,26 @@ public class JgjcFuturesTabsTest {
         assertEquals("涨幅(%)", spreads.sortLabel.getText().toString());
     }
 
+    /** Every tab's name fits the row; a finger on 月差 opens its page, whose column header stands over the rows. */
+    @Test
+    public void everyTabIsInSightAndTheStructureSpreadPageHasItsColumnHeader() {
+        FragmentActivity host = futures.requireActivity();
+        for (String tab : new String[] {"主力", "月差", "外差", "远期曲线"}) Seen.awaitText(host, tab);
+        Seen.touch(Seen.awaitText(host, "月差"));
+        JgjcFragment spreads = select(1, JgjcFragment.class);
+        View row = Seen.awaitRow(spreads.listView, 0);
+        View header = Seen.find(spreads.requireView(), "名称");
+        assertTrue(Seen.visible(Seen.find(spreads.requireView(), "最新价")));
+        int[] top = new int[2], sort = new int[2], first = new int[2];
+        header.getLocationInWindow(top);
+        spreads.sortLabel.getLocationInWindow(sort);
+        row.getLocationInWindow(first);
+        assertEquals(top[1], sort[1], header.getHeight());
+        assertTrue(first[1] >= sort[1] + spreads.sortLabel.getHeight());
+        Seen.touch(spreads.sortLabel);
+        assertEquals("涨幅(%)", spreads.sortLabel.getText().toString());
+    }
+
     @Test
     public void innerOuterSpreadTabListsTheServersSpreadWithItsChange() {
         NyjcQuoteFragment spreads = select(2, NyjcQuoteFragment.class);

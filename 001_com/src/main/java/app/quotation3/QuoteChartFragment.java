@@ -101,6 +101,13 @@ public class QuoteChartFragment extends Fragment {
         set.setNeutralColor(MetalNames.signColor(0));
         CombinedData data = new CombinedData();
         data.setData(new CandleData(set));
+        // The x axis names each candle by its date (intraday periods: its date and time).
+        boolean intraday = period.contains("min") || period.contains("hour");
+        chart.getXAxis().setValueFormatter((value, axis) -> {
+            int i = Math.round(value);
+            String t = i >= 0 && i < items.size() && items.get(i).datetime != null ? items.get(i).datetime : "";
+            return t.length() < 16 ? t : intraday ? t.substring(5, 16) : t.substring(0, 10);
+        });
         chart.setData(data);
         chart.invalidate();
     }

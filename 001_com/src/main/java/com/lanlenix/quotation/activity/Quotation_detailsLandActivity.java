@@ -349,7 +349,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
                 interestChangeView.setText(NumUtils.formatNumber(data.OpenInterest - data.PreOpenInterest, 0));
             }
             lastPriceView.setText(NumUtils.formatNumber(data.LastPrice, dataPrecision));
-            changeView.setText(NumUtils.formatChange(changeValue, dataPrecision) + "  (" + NumUtils.formatPercent(changePercent) + "%)");
+            changeView.setText(NumUtils.formatChange(changeValue, dataPrecision) + "  (" + NumUtils.formatPercent(changePercent / 100) + ")");
             volumeView.setText(NumUtils.formatNumber(data.Volume, 0));
             lastPriceView.setTextColor(color);
             changeView.setTextColor(color);

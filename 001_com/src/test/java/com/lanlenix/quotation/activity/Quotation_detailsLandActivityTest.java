@@ -2,10 +2,12 @@ package com.lanlenix.quotation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
@@ -19,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.LocalServer;
 import server.PriceServer;
 
-/** A quote's full-screen details, turned to landscape as the screen asks: the contract's name and last price over the time line, beside the latest ticks. */
+/** A quote's full-screen details, turned to landscape as the screen asks: the contract's name, last price and change over the time line,
+ *  beside the latest ticks; the day candles named by their dates. */
 @RunWith(RobolectricTestRunner.class)
 public class Quotation_detailsLandActivityTest {
 
@@ -37,5 +40,15 @@ public class Quotation_detailsLandActivityTest {
         Seen.awaitText(screen, "71230");
         Seen.await("the time line", () -> Seen.visible(screen.findViewById(R.id.gc_qd_three1)));
         assertNotNull(Seen.find(Seen.awaitRow(screen.tickRecyclerView, 0), "71230"));
+        // The change against the settlement (71100), its percent once.
+        Seen.awaitText(screen, "~(+0.18%)");
+        assertNull(Seen.find(screen.getWindow().getDecorView(), "~%%"));
+
+        // 日K by finger: the candles, the x axis naming each by its date.
+        Seen.touch(Seen.awaitText(screen, "日K"));
+        CombinedChart candles = (CombinedChart) screen.klineFragment.getView();
+        Seen.await("the day candles", () -> Seen.visible(candles) && candles.getData() != null);
+        assertEquals("2024-05-01", candles.getXAxis().getFormattedLabel(0));
+        assertEquals("2024-05-03", candles.getXAxis().getFormattedLabel(2));
     }
 }

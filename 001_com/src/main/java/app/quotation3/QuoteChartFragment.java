@@ -101,8 +101,9 @@ public class QuoteChartFragment extends Fragment {
         set.setNeutralColor(MetalNames.signColor(0));
         CombinedData data = new CombinedData();
         data.setData(new CandleData(set));
-        // The x axis names each candle by its date (intraday periods: its date and time).
+        // The x axis names each candle by its date (intraday periods: its date and time), one label a candle at most.
         boolean intraday = period.contains("min") || period.contains("hour");
+        chart.getXAxis().setGranularity(1f);
         chart.getXAxis().setValueFormatter((value, axis) -> {
             int i = Math.round(value);
             String t = i >= 0 && i < items.size() && items.get(i).datetime != null ? items.get(i).datetime : "";

@@ -15,7 +15,7 @@
 // (instrument_id, update_time, last_price, lot_count). The price search
 // (/spotcenter/v3/search_product) answers the /spotcenter/v3/products records whose product_name
 // holds the keywords (with their price_type and premium_id, which choose the details a tap opens); the futures research reports (/researchcenter/app/search/research_list) the
-// /researchcenter/app/research records whose title holds the searched title, the main contracts
+// /researchcenter/app/research records whose title holds the searched title, in the order_by asked (pub_time or click, asc/desc), the main contracts
 // (/quotecenter/mainmental/currentinfo) every instrument's quote, the futures classroom
 // (/futurescenter/futures/classroom/list) for an empty tag_id all its records, a metal's price news
 // (/newscenter/news/list/{Type}/{ProductType}/{page}) the matching /newscenter/news records.

@@ -76,6 +76,25 @@ public class LiveSpecialColumnTest {
         assertEquals(null, find(screen.getWindow().getDecorView(), "一条求购帖"));
     }
 
+    @Test
+    public void eachPageTakesTheColumnWhenTheAnswerComesBeforeThePages() {
+        serve();
+        LocalServer.write("/clubcenter/vipCompany/add", json("{company_id:311,status:2,year_base:2,company_detail_info:{name:'湖南锌都实业',registered_capital:'800万元'}}"));
+        LocalServer.write("/quotelivecenter/v3/album/10", json("{user_auth_list:{},info:{id:10,name:'锌市季评',brief:'',album_info:'<p>锌</p>',shop_ids:'311',"
+                + "service_id:'',topic_list:[{id:31,name:'锌锭库存解读',start_time:1797300000},{id:32,name:'镀锌需求展望',start_time:1797400000}]}}"));
+        org.robolectric.android.controller.ActivityController<LiveSpecialColumnActivity> opening = org.robolectric.Robolectric.buildActivity(
+                LiveSpecialColumnActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LiveSpecialColumnActivity.class).putExtra("id", 10)).create();
+        LiveSpecialColumnActivity screen = opening.get();
+        await("the column's answer, before the pager made its pages", () -> "锌市季评".contentEquals(screen.binding.textHint.getText()));
+        opening.start().postCreate(null).resume().visible();
+        com.lanlenix.Seen.touch(awaitText(screen, "目录"));
+        awaitText(screen, "锌锭库存解读");
+        awaitText(screen, "镀锌需求展望");
+        assertEquals(View.GONE, screen.binding.actionRow.getVisibility());
+        com.lanlenix.Seen.touch(awaitText(screen, "云展台"));
+        awaitDrawn(screen, "湖南锌都实业");
+    }
+
     /** Waits for a visible text, drawing the screen at each step as the display would, so the pager's scroll to the tab picked moves on. */
     static void awaitDrawn(android.app.Activity screen, String text) {
         View root = screen.getWindow().getDecorView();

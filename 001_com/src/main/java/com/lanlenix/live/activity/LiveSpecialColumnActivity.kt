@@ -7,6 +7,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.lanlenix.base.BaseActivity
 import com.lanlenix.live.fragment.CloudBoothFragment
 import com.lanlenix.live.fragment.LiveCatalogFragment
@@ -120,11 +122,12 @@ class LiveSpecialColumnActivity : BaseActivity() {
         if (albumDataDetails.brief == "") binding.textTag.visibility = View.GONE
         binding.textTag.text = albumDataDetails.brief
         if (albumDataDetails.meeting_time != "") binding.textLabel.text = albumDataDetails.meeting_time else binding.textLabel.visibility = View.GONE
-        introFragment.loadDescription(albumDataDetails.album_info)
-        catalogFragment.showTopicList(albumDataResult)
+        // Each page takes the column's data once the pager has made its view (the answer may come first).
+        onPageView(introFragment) { introFragment.loadDescription(albumDataDetails.album_info) }
+        onPageView(catalogFragment) { catalogFragment.showTopicList(albumDataResult) }
 
         if (albumDataDetails.shop_ids.isNotEmpty()) {
-            cloudBoothFragment.updateShopIds(albumDataDetails.shop_ids)
+            onPageView(cloudBoothFragment) { cloudBoothFragment.updateShopIds(albumDataDetails.shop_ids) }
         } else {
             binding.tabs.selectTab(binding.tabs.getTabAt(2))
         }
@@ -173,6 +176,19 @@ class LiveSpecialColumnActivity : BaseActivity() {
             }
         }
         catalogDialog.bindData(albumDataDetails.name, albumDataDetails.service_info?.service_id, purchased, albumDataDetails.topic_list)
+    }
+
+    /** Runs block now if page's view exists, else once the pager has made it. */
+    private fun onPageView(page: Fragment, block: () -> Unit) {
+        if (page.view != null) return block()
+        page.viewLifecycleOwnerLiveData.observeForever(object : Observer<LifecycleOwner?> {
+            override fun onChanged(value: LifecycleOwner?) {
+                if (value != null) {
+                    page.viewLifecycleOwnerLiveData.removeObserver(this)
+                    block()
+                }
+            }
+        })
     }
 
     /**

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
 import com.lanlenix.found.question.activity.SubAnsQuestionDetailsActivty;
+import com.lanlenix.found.question.other.Dialog_SubAnsGiveMoney;
 import com.lanlenix.mine.activity.my.MyMessageActivity;
 import com.lanlenix.mine.card.activity.OtherCardActivity;
 import com.lanlenix.utils.SpUtils;
@@ -49,6 +50,7 @@ public class XingeActivityTest {
     @After
     public void logOut() {
         SpUtils.token = "";
+        event.AppConfig.clearCache();
     }
 
     private static JsonObject write(String path, String record) {
@@ -77,6 +79,7 @@ public class XingeActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")
     public void anAnswerPushOpensItsQuestionWithTheAnswers() throws Exception {
         int question = write("/questioncenter/api/v2/question", "{title:'镍价近期为何大幅波动？',question_type:1,answer_count:2,"
                 + "create_time:'2026-12-14 09:00:00',user:{id:9,name:'孙八'},category:{id:3,name:'镍'}}").get("id").getAsInt();
@@ -84,6 +87,9 @@ public class XingeActivityTest {
         write("/questioncenter/api/v2/answer", "{question_id:" + question + ",content:'印尼镍矿出口政策调整',user:{id:10,name:'周九'}}");
         write("/questioncenter/api/v2/answer", "{question_id:" + question + ",content:'不锈钢排产回升',user:{id:11,name:'吴十'}}");
         write("/questioncenter/api/v2/answer", "{question_id:" + other + ",content:'另一个问题的回答',user:{id:12,name:'郑一'}}");
+        write("/questioncenter/api/v2/answer", "{question_id:" + question + ",content:'库存拐点在二季度',view_money:5,has_viewed:false,"
+                + "preview_content_length:0,user:{id:13,name:'王五'}}");
+        event.AppConfig.getConfig().view_answer_asker_share = 0.35f;
 
         Activity screen = tap("{\"msg_type\":8,\"sub_type\":1,\"msg_content\":\"{\\\"question\\\":{\\\"id\\\":" + question + "}}\"}");
         assertEquals(SubAnsQuestionDetailsActivty.class, screen.getClass());
@@ -91,6 +97,20 @@ public class XingeActivityTest {
         Seen.awaitText(screen, "印尼镍矿出口政策调整");
         Seen.awaitText(screen, "不锈钢排产回升");
         assertNull(Seen.find(screen.getWindow().getDecorView(), "另一个问题的回答"));
+        assertTrue("back", Seen.visible(screen.findViewById(R.id.iv_back)));
+        assertTrue("share", Seen.visible(screen.findViewById(R.id.iv_share)));
+        // The paid answer's strip: a touch opens the pay sheet, whose share line reads the shares.
+        Seen.touch(Seen.awaitText(screen, "5元偷看"));
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Dialog_SubAnsGiveMoney.class.getName(), pay.getComponent().getClassName());
+        Activity sheet = Robolectric.buildActivity(Dialog_SubAnsGiveMoney.class, pay).setup().get();
+        Seen.awaitText(sheet, "其中70%提问者和回答者平分,平台收取30%");
+        Seen.awaitText(sheet, "(可用余额0元)");
+        Seen.touch(Seen.awaitText(sheet, "支付宝支付"));
+        assertEquals(2, ((Dialog_SubAnsGiveMoney) sheet).payMethod);
+        assertTrue("pay", Seen.visible(Seen.awaitText(sheet, "确认支付")));
+        Seen.touch(sheet.findViewById(R.id.closeButton));
+        assertTrue(sheet.isFinishing());
     }
 
     @Test

@@ -159,17 +159,17 @@ public class Dialog_SubAnsGiveMoney extends Activity {
             // for the platform. Types outside 1 to 3 keep the layout's default title and share
             // text.
             titleText.setText("专家提问付费");
-            shareText.setText("其中"+ NumUtils.formatPercent(100*AppConfig.getConfig().invite_question_share) +"%作为回答者赏金,平台收取"+( NumUtils.formatPercent(100*(1-AppConfig.getConfig().invite_question_share)) )+"%");
+            shareText.setText("其中"+ NumUtils.formatDoubleLoose(100*AppConfig.getConfig().invite_question_share) +"%作为回答者赏金,平台收取"+( NumUtils.formatDoubleLoose(100*(1-AppConfig.getConfig().invite_question_share)) )+"%");
         } else if (payType == 3){
             titleText.setText("付费查看");
             // The asker share is doubled because asker and answerer split equally. With 0.3 the
             // text shows 60% split and 40% kept by the platform.
-            shareText.setText("其中"+NumUtils.formatPercent( AppConfig.getConfig().view_answer_asker_share * 2 * 100 )+"%提问者和回答者平分," +
-                    "平台收取" + NumUtils.formatPercent( (1 - AppConfig.getConfig().view_answer_asker_share * 2) * 100 )+"%");
+            shareText.setText("其中"+NumUtils.formatDoubleLoose( AppConfig.getConfig().view_answer_asker_share * 2 * 100 )+"%提问者和回答者平分," +
+                    "平台收取" + NumUtils.formatDoubleLoose( (1 - AppConfig.getConfig().view_answer_asker_share * 2) * 100 )+"%");
         }else if (payType == 1) { // 普通提问
             titleText.setText("悬赏提问付费");
-            shareText.setText("其中"+NumUtils.formatPercent(AppConfig.getConfig().normal_question_share*100)+"%作为回答者赏金,平台收取" +
-                    NumUtils.formatPercent((1-AppConfig.getConfig().normal_question_share)*100)+"%");
+            shareText.setText("其中"+NumUtils.formatDoubleLoose(AppConfig.getConfig().normal_question_share*100)+"%作为回答者赏金,平台收取" +
+                    NumUtils.formatDoubleLoose((1-AppConfig.getConfig().normal_question_share)*100)+"%");
         }
 
         // 初始化界面

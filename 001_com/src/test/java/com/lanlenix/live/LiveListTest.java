@@ -2,6 +2,7 @@ package com.lanlenix.live;
 
 import static com.lanlenix.found.FoundScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -18,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** The live rooms: the recommended page lists the albums and rooms; the albums column every album; a label's tab only its rooms; an upcoming room counts down and takes a reminder. */
+/** The live rooms: the recommended page lists the albums and rooms; the albums column every album; a label's tab only its rooms; an upcoming room counts down (days, hours, minutes, seconds with their units)
+ *  under label tabs that read apart from their bar, and takes a reminder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiveListTest {
@@ -67,8 +69,24 @@ public class LiveListTest {
         Activity screen = open(NewBusinessLiveActivity.class, new Intent());
         awaitText(screen, "锌市前瞻");
         awaitText(screen, "02");
+        for (String unit : new String[]{"天", "时", "分", "秒"}) {
+            awaitText(screen, unit);
+        }
+        // A label tab not chosen reads apart from the bar it stands on.
+        android.widget.TextView futures = awaitText(screen, "期货");
+        assertNotEquals(barColour(futures), futures.getCurrentTextColor());
         awaitText(screen, "开播提醒").performClick();
         awaitText(screen, "已设置提醒");
         assertEquals("设置提醒成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The colour of the nearest plain-colour background behind view (the window's white where none). */
+    private static int barColour(android.view.View view) {
+        for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        return 0xFFFFFFFF;
     }
 }

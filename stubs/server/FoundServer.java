@@ -1,6 +1,6 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
 // verifications, trade-talk chat and its users' card descriptions (a plain array), the hybrid modules' update check, questions and answers, live
-// rooms, QR login, the price tool's exchange list, the express categories with the followed products and
+// rooms (their reminders and replays), QR login, the price tool's exchange list, the express categories with the followed products and
 // item names as saved by the interest list update): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
 // stored user info, likes, the chat history between two users).
@@ -54,6 +54,8 @@ class FoundServer {
         LocalServer.route("/questioncenter/api/v2/my_question_answer_list", (method, params, stored) -> onePage(params, stored));
         LocalServer.route("/quotelivecenter/v3/my_list", (method, params, stored) -> myLives());
         LocalServer.route("/clubcenter/topic_list", (method, params, stored) -> lives(params).getAsJsonObject().get("list"));
+        LocalServer.route("/clubcenter/wx_app_subscribe_msg/record", (method, params, stored) -> remind(params));
+        LocalServer.shape("/quotelivecenter/v2/video_list", "list:video_list");
         LocalServer.route("/expresscenter/interest_list/update", (method, params, stored) -> "GET".equals(method) && params.remove("_path") != null ? LocalServer.write(INTEREST + "/update", params) : stored);
         LocalServer.route("/expresscenter/product_interest_list/query", (method, params, stored) -> followed("product_ids"));
         LocalServer.route("/expresscenter/item_interest_list/query", (method, params, stored) -> followed("item_name"));
@@ -130,6 +132,13 @@ class FoundServer {
         home.add("album_list", new JsonArray());
         home.add("live_list", mine);
         return home;
+    }
+
+    /** A reminder set for a live room (subscribe_id): the room reads is_subscribe 1 from then on; an empty or unknown id marks none. */
+    private static JsonElement remind(JsonObject params) {
+        String id = params.has("subscribe_id") ? params.get("subscribe_id").getAsString() : "";
+        LocalServer.records(LIVE).stream().filter(l -> l.get("id").getAsString().equals(id)).forEach(l -> l.addProperty("is_subscribe", 1));
+        return new JsonObject();
     }
 
     private static final String QUESTION = "/questioncenter/api/v2/question";

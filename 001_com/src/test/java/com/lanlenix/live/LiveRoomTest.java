@@ -1,9 +1,9 @@
 package com.lanlenix.live;
 
 import static com.lanlenix.found.FoundScreens.*;
-import static com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,8 +19,9 @@ import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
-/** A live room's detail: for a user with a card, the room's name and attachments; a replayable room opens on its replays;
- *  an upcoming room not bought shows its countdown, reminder and trial banner apart. */
+/** A live room's detail: a replayable room opens on its own replays, and its 详情 shows the name and the attachments one
+ *  below another; an upcoming room not bought shows its countdown, reminder and trial banner apart, and keeps a reminder
+ *  set when opened again; a live room lists its comments and shows one sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LiveRoomTest {
@@ -31,14 +32,28 @@ public class LiveRoomTest {
         LocalServer.write("/quotelivecenter/topic_brief/5", json("{id:5,name:'沪铜早盘解读',live_type:1}"));
         LocalServer.write("/quotelivecenter/v2/topic/5", json("{user_auth_list:{},topic_info:{id:5,name:'沪铜早盘解读',start_time:1797300000,"
                 + "topic_brief:'<p>铜</p>',shop_ids:'',service_id:'',has_auth:true,status:1,custom_status:3,"
-                + "attachment_list:[{name:'会议纪要.pdf',file_size:'1M',url:''}]}}"));
+                + "attachment_list:[{name:'会议纪要.pdf',file_size:'1M',url:''},{name:'铜库存周报.xlsx',file_size:'320K',url:''},"
+                + "{name:'现货升贴水走势图.png',file_size:'88K',url:''}]}}"));
+        LocalServer.write("/quotelivecenter/v2/video", json("{room_id:5,show_name:'早盘回放 上',during_time:'00:14:44',created_time:1796893200,file_path:'',preview_address:'',label_json_str:''}"));
+        LocalServer.write("/quotelivecenter/v2/video", json("{room_id:5,show_name:'早盘回放 下',during_time:'00:21:05',created_time:1796896800,file_path:'',preview_address:'',label_json_str:''}"));
+        LocalServer.write("/quotelivecenter/v2/video", json("{room_id:6,show_name:'别的直播间的回放',during_time:'00:05:00',created_time:1796896800,file_path:'',preview_address:'',label_json_str:''}"));
         BusinessLiveActivity screen;
         synchronized (LocalServer.class) { // the answers come after the first frame, as over a network
             screen = open(BusinessLiveActivity.class, new Intent().putExtra("topicId", 5L));
         }
-        awaitText(screen, "沪铜早盘解读");
-        awaitText(screen, "会议纪要.pdf     1M");
+        // A replayable room opens on its replays: this room's, side by side.
+        LiveSpecialColumnTest.awaitDrawn(screen, "早盘回放 上");
+        awaitText(screen, "早盘回放 下");
         assertEquals(3, screen.viewPager.getCurrentItem());
+        assertNull(find(screen.getWindow().getDecorView(), "别的直播间的回放"));
+        // 详情: the name and the attachments under their heading, one below another, each read whole on one line.
+        com.lanlenix.Seen.touch(awaitText(screen, "详情"));
+        LiveSpecialColumnTest.awaitDrawn(screen, "沪铜早盘解读");
+        awaitText(screen, "附件");
+        android.widget.TextView first = awaitText(screen, "会议纪要.pdf     1M");
+        android.widget.TextView third = awaitText(screen, "现货升贴水走势图.png     88K");
+        assertEquals(1, third.getLineCount());
+        assertTrue(onScreen(third).top >= onScreen(first).bottom);
     }
 
     @Test
@@ -74,8 +89,29 @@ public class LiveRoomTest {
                 assertFalse(i + " lies over " + j, Rect.intersects(onScreen(header[i]), onScreen(header[j])));
             }
         }
-        tap(remind);
+        com.lanlenix.Seen.touch(remind);
         awaitText(screen, "已设置提醒");
+        // The room, opened again, keeps the reminder.
+        awaitText(open(BusinessLiveActivity.class, new Intent().putExtra("topicId", id)), "已设置提醒");
+    }
+
+    @Test
+    public void aLiveRoomShowsItsCommentsAndACommentSent() {
+        serve();
+        LocalServer.write("/clubcenter/usercard/completed", json("{real_name:'赵六'}"));
+        LocalServer.write("/quotelivecenter/topic_brief/8", json("{id:8,name:'铜价午间快评',live_type:1}"));
+        LocalServer.write("/quotelivecenter/v2/topic/8", json("{user_auth_list:{},topic_info:{id:8,name:'铜价午间快评',start_time:1797300000,"
+                + "topic_brief:'',shop_ids:'',service_id:'',has_auth:true,status:1,custom_status:1,anchor_info:{user_id:77}}}"));
+        LocalServer.write("/quotelivecenter/comments", json("{room_id:8,last_msg_time:'',list:[{msg_id:901,user_id:77,name:'孙老师',msg_type:1,"
+                + "msg_content:'重点看沪铜主力合约',show_time:'10分钟前'},{msg_id:902,user_id:88,name:'钱七',msg_type:1,msg_content:'现货升水还会扩大吗？',show_time:'5分钟前'}]}"));
+        BusinessLiveActivity screen = open(BusinessLiveActivity.class, new Intent().putExtra("topicId", 8L));
+        com.lanlenix.Seen.touch(awaitText(screen, "评论"));
+        LiveSpecialColumnTest.awaitDrawn(screen, "重点看沪铜主力合约");
+        awaitText(screen, "现货升水还会扩大吗？");
+        awaitText(screen, "主播");
+        screen.inputEdit.setText("升水看到多少");
+        com.lanlenix.Seen.touch(screen.sendButton);
+        awaitText(screen, "升水看到多少");
     }
 
     private static Rect onScreen(View view) {

@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
-/** A live room's detail: a replayable room opens on its own replays, and its 详情 shows the name and the attachments one
- *  below another; an upcoming room not bought shows its countdown, reminder and trial banner apart, and keeps a reminder
+/** A live room's detail: a replayable room opens on its own replays, and its 详情 shows the name, the attachments one
+ *  below another and the column's rooms; an upcoming room not bought shows its countdown, reminder and trial banner apart, and keeps a reminder
  *  set when opened again; a live room lists its comments and shows one sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -30,7 +30,8 @@ public class LiveRoomTest {
         serve();
         LocalServer.write("/clubcenter/usercard/completed", json("{real_name:'赵六'}"));
         LocalServer.write("/quotelivecenter/topic_brief/5", json("{id:5,name:'沪铜早盘解读',live_type:1}"));
-        LocalServer.write("/quotelivecenter/v2/topic/5", json("{user_auth_list:{},topic_info:{id:5,name:'沪铜早盘解读',start_time:1797300000,"
+        LocalServer.write("/quotelivecenter/v2/topic/5", json("{user_auth_list:{},album_info:{topic_list:[{id:5,name:'沪铜早盘解读'},"
+                + "{id:6,name:'沪铜午盘解读',service_id:'9'}]},topic_info:{id:5,name:'沪铜早盘解读',start_time:1797300000,"
                 + "topic_brief:'<p>铜</p>',shop_ids:'',service_id:'',has_auth:true,status:1,custom_status:3,"
                 + "attachment_list:[{name:'会议纪要.pdf',file_size:'1M',url:''},{name:'铜库存周报.xlsx',file_size:'320K',url:''},"
                 + "{name:'现货升贴水走势图.png',file_size:'88K',url:''}]}}"));
@@ -54,6 +55,10 @@ public class LiveRoomTest {
         android.widget.TextView third = awaitText(screen, "现货升贴水走势图.png     88K");
         assertEquals(1, third.getLineCount());
         assertTrue(onScreen(third).top >= onScreen(first).bottom);
+        // The column's rooms under them, the paid one marked.
+        awaitText(screen, "共2场直播");
+        awaitText(screen, "沪铜午盘解读");
+        awaitText(screen, "付费");
     }
 
     @Test

@@ -146,6 +146,8 @@ public class CountdownPanel {
             onRemindClick(remindId, v);
         });
         remindText.setVisibility(View.VISIBLE);
+        // A reminder already set (read from the server) is selected, as one just set, so a touch sends no second one.
+        remindText.setSelected(remindMinutes > 0);
         if (remindMinutes > 0) {
             remindText.setText("已设置提醒");
         } else {
@@ -154,7 +156,7 @@ public class CountdownPanel {
     }
 
     /**
-     * Only a successful response marks the button selected, and the selected state is what stops
+     * A successful response (or a reminder setRemind reads as set) marks the button selected, and the selected state is what stops
      * onRemindClick from sending again. The bus event tells other subscribers which id now has a
      * reminder.
      */

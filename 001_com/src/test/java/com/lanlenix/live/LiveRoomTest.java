@@ -96,8 +96,9 @@ public class LiveRoomTest {
         }
         com.lanlenix.Seen.touch(remind);
         awaitText(screen, "已设置提醒");
-        // The room, opened again, keeps the reminder.
-        awaitText(open(BusinessLiveActivity.class, new Intent().putExtra("topicId", id)), "已设置提醒");
+        // The room, opened again, keeps the reminder; a touch on it sends no second one.
+        com.lanlenix.Seen.touch(awaitText(open(BusinessLiveActivity.class, new Intent().putExtra("topicId", id)), "已设置提醒"));
+        assertEquals("已设置提醒", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,7 +8,7 @@
 // an address book card is read by its id or card_id; a company's registered details are the
 // /clubcenter/company/business records (the bean's fields: Id, Name, EstiblishTime, RegCapital, ...)
 // read by id or name, and the company search answers them as its rows; a post's or a club's detail
-// is the record of the path's id; an uploaded video is the upload's url; an added card is kept as
+// is the record of the path's id (a club's with the user's role as their latest join_apply or leave of it made it); an uploaded video is the upload's url; an added card is kept as
 // its own /cardcenter/cards record, and /cardcenter/cards/info answers the asked ones as a list;
 // the phone-contacts check answers, for each sent number, the card kept under it; the recommended
 // shops (/vipCompany/recommend_by_id, the cloud booth) are the /clubcenter/vipCompany records whose
@@ -34,6 +34,8 @@ public class BusinessServer {
         LocalServer.shape(CLUB + "/club/list", "list:club_list");
         LocalServer.shape(CLUB + "/club/members", "list:members");
         LocalServer.shape(CLUB + "/usercard/look_me", "list:list");
+        // A company's cards (by the company's business_info_id), as the list its cards screen reads.
+        LocalServer.shape(CLUB + "/usercard/same_company_business", "list:list");
         for (String p : new String[]{"/user_card_like/my_liked", "/usercard/list/company", "/industry/show/list", "/province",
                 "/topic/participant_list", "/potential/customers", "/topic/club_push", "/usercard/info_by_user_ids", "/industry/hot"}) {
             LocalServer.shape(CLUB + p, "array");
@@ -83,7 +85,7 @@ public class BusinessServer {
         LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
                 named(CLUB + "/usercard", params.has("keyword") ? params.get("keyword") : params.get("company_name"), "list"));
         LocalServer.route(CLUB + "/post/info/", (method, params, stored) -> ofPath(CLUB + "/post", "post_info", params));
-        LocalServer.route(CLUB + "/club/info/", (method, params, stored) -> ofPath(CLUB + "/club", "club_info", params));
+        LocalServer.route(CLUB + "/club/info/", (method, params, stored) -> joined(ofPath(CLUB + "/club", "club_info", params)));
         // An uploaded video is kept at the stored upload's url; a published post is updated when it is made
         // (updated_time) and answers its id as post_id.
         LocalServer.route(CLUB + "/upload/video_cover", (method, params, stored) -> {
@@ -260,6 +262,35 @@ public class BusinessServer {
             }
         }
         return data;
+    }
+
+    /**
+     * A club's info with the user's role as their latest join (/club/join_apply, kept as /club/join) or leave
+     * (/club/leave) of that club_id made it: "member" or "guest"; neither keeps the club record's own role.
+     */
+    private static JsonElement joined(JsonElement info) {
+        JsonObject club = info.getAsJsonObject().getAsJsonObject("club_info");
+        if (club == null) {
+            return info;
+        }
+        long join = latest(CLUB + "/club/join", club.get("id")), leave = latest(CLUB + "/club/leave", club.get("id"));
+        if (join > 0 || leave > 0) {
+            club = club.deepCopy();
+            club.addProperty("user_role", join > leave ? "member" : "guest");
+            info.getAsJsonObject().add("club_info", club);
+        }
+        return info;
+    }
+
+    /** The id of resource's latest record for that club_id, else 0. */
+    private static long latest(String resource, JsonElement clubId) {
+        long id = 0;
+        for (JsonObject r : LocalServer.records(resource)) {
+            if (r.has("club_id") && r.get("club_id").getAsString().equals(clubId.getAsString())) {
+                id = Math.max(id, r.get("id").getAsLong());
+            }
+        }
+        return id;
     }
 
     /** The /cardcenter/cards records whose id (or card_id) is one of ids (all for none), as {"list": [..]}. */

@@ -151,7 +151,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(R.layout.activity_card_detail);
+        setContentView(R.layout.activity_business_card_detail);
     }
 
     @Override

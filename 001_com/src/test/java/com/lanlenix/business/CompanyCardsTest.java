@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,17 +71,50 @@ public class CompanyCardsTest {
                 WALL, SEARCH);
         Screens.login();
         LocalServer.write("/clubcenter/company/business/add", JsonParser.parseString(
-                "{Id:5,Name:'江南锡业贸易有限公司',EstiblishTime:1262347200000,RegCapital:'5000万人民币'}").getAsJsonObject());
+                "{Id:5,Name:'江南锡业贸易有限公司',EstiblishTime:1262347200000,RegCapital:'5000万人民币',LegalPersonName:'周涛',"
+                + "StaffList:'{\"result\":[{\"name\":\"周涛\",\"typeJoin\":[\"执行董事\"]},{\"name\":\"吴倩\",\"typeJoin\":[\"监事\"]}]}'}").getAsJsonObject());
     }
 
     @Test
     public void searchListsTheMatchingCompanyCards() {
         Activity screen = Screens.open("com.lanlenix.business.activity.CompanyCardSearchActivity", null);
-        // The list loads on a search; both kept cards' companies contain the word.
-        ((android.widget.EditText) screen.findViewById(R.id.search_input)).setText("公司");
-        screen.findViewById(R.id.search_button).performClick();
+        android.widget.EditText input = screen.findViewById(R.id.search_input);
+        org.junit.Assert.assertEquals("搜索企业名片", input.getHint().toString());
+        // No word: the screen says so. The list loads on a search; both kept cards' companies contain the word.
+        Seen.touch(Screens.awaitText(screen, "搜索"));
+        org.junit.Assert.assertEquals("关键词不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        input.setText("公司");
+        Seen.touch(Screens.awaitText(screen, "搜索"));
         Screens.awaitText(screen, "王伟");
         Screens.awaitText(screen, "陈静");
+        Seen.touch(screen.findViewById(R.id.back_button));
+        org.junit.Assert.assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCompanyFoundOpensItsCardsAndItsRegisteredDetailsAreLabelled() {
+        for (String card : new String[]{"{business_info_id:5,user_id:81,real_name:'周涛',position:'总经理'}",
+                "{business_info_id:5,user_id:82,real_name:'吴倩',position:'财务经理',relationship:1}"}) {
+            LocalServer.write("/clubcenter/usercard/same_company_business/add", JsonParser.parseString(card).getAsJsonObject());
+        }
+        Activity search = Screens.open(SEARCH, null);
+        ((android.widget.EditText) search.findViewById(R.id.edit_autocomplete)).setText("锡业");
+        Screens.touch(search.findViewById(R.id.btn_search));
+        for (String tab : new String[]{"名片（0）", "公司（1）", "公开名片的人（0）", "找商机（0）"}) {
+            Screens.awaitText(search, tab);
+        }
+        Seen.touch(Screens.awaitText(search, "江南锡业贸易有限公司"));
+        Activity cards = Screens.next(search);
+        Screens.awaitText(cards, "周涛");
+        Screens.awaitText(cards, "提交名片");
+        Screens.awaitText(cards, "好友");
+
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("companyName", "江南锡业贸易有限公司");
+        Activity info = Screens.open("com.lanlenix.business.activity.BusinessCompanyInfoActivity", extras);
+        Screens.awaitText(info, "法定代表人");
+        Screens.awaitText(info, "执行董事");
+        Screens.awaitText(info, "监事");
     }
 
     @Test

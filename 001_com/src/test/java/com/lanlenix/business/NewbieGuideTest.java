@@ -48,9 +48,9 @@ public class NewbieGuideTest {
         Activity second = Screens.open(SCREEN, null);
         assertEquals(shown - 1, layers(second));
         assertEquals(1, first.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt("guide_company_cards", 0));
-        // Tapping the guide's hint takes it off the screen.
-        ViewGroup layer = (ViewGroup) ((ViewGroup) first.getWindow().getDecorView()).getChildAt(shown - 1);
-        layer.getChildAt(0).performClick();
+        // The guide's hint says what it points at; a finger on it takes the guide off the screen.
+        Screens.awaitText(first, "按地区、职位、行业筛选企业名片");
+        com.lanlenix.Seen.touch(Screens.awaitText(first, "我知道了"));
         assertEquals(shown - 1, ((ViewGroup) first.getWindow().getDecorView()).getChildCount());
         // Both screens end with their cards in (a late answer laid its list out in the next test).
         Screens.awaitText(first, "~王伟");

@@ -64,6 +64,22 @@ final class Screens {
         return Robolectric.buildActivity(screen(name), intent).setup().get();
     }
 
+    /** The screen that from started last, made as the system would (its intent). */
+    @SuppressWarnings("unchecked")
+    static Activity next(Activity from) {
+        Intent started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (started == null) {
+            throw new AssertionError("no screen opened from " + from);
+        }
+        return Robolectric.buildActivity(screen(started.getComponent().getClassName()), started).setup().get();
+    }
+
+    /** A finger's tap on view once the screen shows it. */
+    static void touch(View view) {
+        Seen.await("shown: " + view, () -> Seen.visible(view));
+        Seen.touch(view);
+    }
+
     static void await(String what, BooleanSupplier done) {
         Seen.await(what, done);
     }

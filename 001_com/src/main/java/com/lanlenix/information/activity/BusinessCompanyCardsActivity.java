@@ -293,7 +293,6 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                         .setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
                             @Override
                             public void onLayoutInflated(View view, com.app.hubert.guide.core.Controller controller) {
-                                ToastUtils.show("onLayoutInflated");
                             }
                         }))
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {

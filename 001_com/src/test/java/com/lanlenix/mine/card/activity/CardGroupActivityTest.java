@@ -34,4 +34,29 @@ public class CardGroupActivityTest {
         input.confirmButton.performClick();
         Seen.awaitText(page, "客户（0张）");
     }
+
+    @Test
+    public void aGroupsDetailsEditAndGoBackByTouch() {
+        LocalServer.start();
+        LocalServer.clear();
+        for (String name : new String[]{"赵敏", "钱江"}) {
+            JsonObject card = new JsonObject();
+            card.addProperty("name", name);
+            card.addProperty("group_id", 7);
+            card.addProperty("create_time", 1765800000L);
+            LocalServer.write("/cardcenter/cards/add", card);
+        }
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CardGroupDetailsActivity.class)
+                .putExtra("name", "客户").putExtra("groupId", 7L);
+        CardGroupDetailsActivity page = Robolectric.buildActivity(CardGroupDetailsActivity.class, intent).setup().get();
+        Seen.awaitText(page, "客户");
+        Seen.awaitText(page, "钱江");
+        Seen.touch(Seen.awaitText(page, "多选"));
+        Seen.awaitText(page, "全选");
+        Seen.awaitText(page, "删除");
+        Seen.touch(Seen.awaitText(page, "完成"));
+        Seen.await("back shown", () -> Seen.visible(page.backView));
+        Seen.touch(page.backView);
+        org.junit.Assert.assertTrue(page.isFinishing());
+    }
 }

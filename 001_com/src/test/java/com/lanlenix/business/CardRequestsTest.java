@@ -19,7 +19,7 @@ public class CardRequestsTest {
 
     @Before
     public void serve() throws Exception {
-        Screens.serve(SCREEN);
+        Screens.serve(SCREEN, "com.lanlenix.base.XingeActivity");
         Screens.login();
         JsonObject request = new JsonObject();
         request.addProperty("id", 7);
@@ -31,6 +31,34 @@ public class CardRequestsTest {
         JsonObject requests = new JsonObject();
         requests.add("with_three_day", recent);
         LocalServer.write("/clubcenter/usercard/request/add", requests);
+    }
+
+    @Test
+    public void aNewFriendPushOpensTheExchangeRequests() {
+        for (String name : new String[]{"周涛", "吴倩"}) {
+            JsonObject card = new JsonObject();
+            card.addProperty("name", name);
+            card.addProperty("company", "江南锡业贸易有限公司");
+            JsonObject exchange = new JsonObject();
+            exchange.addProperty("status", 1);
+            exchange.add("card_info", card);
+            LocalServer.write("/cardcenter/exchange/request/add", exchange);
+        }
+        // The push SDK opens XingeActivity with the message; jump_type 201 links to the new friends.
+        android.net.Uri push = android.net.Uri.parse("smmapp://xg").buildUpon()
+                .appendQueryParameter("data", "{msg_type:3,sub_type:1,jump_type:'201'}").build();
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, push);
+        Activity xinge = org.robolectric.Robolectric.buildActivity(Screens.screen("com.lanlenix.base.XingeActivity"), intent).setup().get();
+        android.content.Intent link = null;
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(xinge).getNextStartedActivity()) != null; ) {
+            link = i.getData() != null ? i : link;
+        }
+        org.junit.Assert.assertNotNull("no screen took the link", link);
+        android.content.ComponentName taker = link.resolveActivity(xinge.getPackageManager());
+        org.junit.Assert.assertNotNull("no screen takes " + link.getData(), taker);
+        Activity friends = org.robolectric.Robolectric.buildActivity(Screens.screen(taker.getClassName()), link).setup().get();
+        Screens.awaitText(friends, "周涛");
+        Screens.awaitText(friends, "吴倩");
     }
 
     @Test

@@ -96,7 +96,7 @@ public class BusinessClubDetailActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(R.layout.activity_business_club);
+        setContentView(R.layout.activity_business_club_detail);
     }
 
     @Override

@@ -88,10 +88,13 @@ public class ClubPostsTest {
         Activity screen = comments();
         Screens.awaitText(screen, "货源稳定，发货快");
         Screens.awaitText(screen, "共 1 条评价");
+        // The reviewer's avatar shows its placeholder.
+        android.widget.ImageView avatar = screen.findViewById(R.id.head_img);
+        Screens.await("the reviewer's avatar", () -> com.lanlenix.Seen.visible(avatar) && avatar.getDrawable() != null);
 
         EditText input = screen.findViewById(R.id.edittext);
         input.setText("价格公道");
-        screen.findViewById(R.id.button_5).performClick();
+        com.lanlenix.Seen.touch(Screens.awaitText(screen, "发送"));
         Screens.await("the review notice", () -> "留言成功，等待审核".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", input.getText().toString());
         JsonObject sent = LocalServer.records("/commentcenter/v1/comment").get(0);

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Card scanning: the camera (the picture the run names) takes a photo and the screen returns its file. */
+/** Card scanning: the camera screen shows its album and by-hand words, and its shutter (the picture the run names) takes a photo that the screen returns. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     /** The capture button of fragment_camera. */
@@ -38,9 +38,13 @@ public class CameraTest {
         Bundle extras = new Bundle();
         extras.putInt("type", 0);
         Activity camera = Screens.open("com.lanlenix.business.activity.CameraActivity", extras);
-        // Taps until the camera is bound (a tap before that is refused) and the photo comes back.
+        com.lanlenix.Seen.awaitText(camera, "相册");
+        com.lanlenix.Seen.awaitText(camera, "手动填写");
+        // A finger taps the shutter until the camera is bound (a tap before that is refused) and the photo comes back.
         Screens.await("the returned photo", () -> {
-            camera.findViewById(CAPTURE).performClick();
+            if (com.lanlenix.Seen.visible(camera.findViewById(CAPTURE))) {
+                com.lanlenix.Seen.touch(camera.findViewById(CAPTURE));
+            }
             return camera.isFinishing();
         });
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());

@@ -180,6 +180,7 @@ public class LocalServer {
     public static synchronized void clear() {
         store.clear();
         nextId = 1;
+        MineServer.current = "";
     }
 
     /** Stores a record as a POST of these fields to path would (a part's starting data). */

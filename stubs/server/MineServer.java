@@ -45,7 +45,7 @@ import java.util.List;
 public class MineServer {
     static final String ACCOUNTS = "/usercenter/account";
     static final String SERVICES = "/usercenter/user_service";
-    private static String current = "";
+    static String current = "";
 
     static void install() {
         LocalServer.shape("/mallcenter/collections/list", "array");

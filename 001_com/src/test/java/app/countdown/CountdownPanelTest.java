@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -29,6 +30,9 @@ public class CountdownPanelTest {
 
     @Before
     public void liveRoomPanel() {
+        // The clock moves only as this test moves it: a frame asked for by a screen an earlier class left open (its answer
+        // coming in now) would otherwise move it on by a frame between the timer's start and its first tick.
+        ShadowChoreographer.setPaused(true);
         ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppThemeDay);
         MainLayoutBinding room = MainLayoutBinding.inflate(LayoutInflater.from(context));
         panel = new CountdownPanel(context, room.panelBinding);

@@ -27,6 +27,7 @@ import server.MineServer;
 @RunWith(RobolectricTestRunner.class)
 public class AnhuidaTokenActivityTest {
     private AnhuidaTokenActivity token;
+    private int user1;
 
     @Before
     public void open() {
@@ -34,10 +35,12 @@ public class AnhuidaTokenActivityTest {
         LocalServer.clear();
         SpUtils.saveStringAndSync("token", "token-1");
         MineServer.seed();
+        user1 = LocalServer.records("/usercenter/account").get(0).get("user_id").getAsInt();
         UserInfoManager.INS().clear();
         UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
-        Wait.until("the stand-in's user1", () -> UserInfoManager.INS().get() != null);
-        SmmDbManager.getInstance().delAnhuidaToken(UserInfoManager.INS().getUserId());
+        // Not the user an answer to an earlier class's screen may still bring in.
+        Wait.until("the stand-in's user1", () -> UserInfoManager.INS().getUserId() == user1);
+        SmmDbManager.getInstance().delAnhuidaToken(user1);
         token = Robolectric.buildActivity(AnhuidaTokenActivity.class).setup().get();
         Wait.until("the identity form", () -> Seen.visible(token.findViewById(R.id.ly_bottom_openview)));
     }
@@ -49,7 +52,7 @@ public class AnhuidaTokenActivityTest {
         token.findViewById(R.id.btn_open_token).performClick();
         Wait.until("the token screen", () -> token.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof AnhuidaTokenFragment);
         String secret = LocalServer.records("/vcodecenter/v3/open_cellphonetoken").get(0).get("secret").getAsString();
-        assertEquals(secret, SmmDbManager.getInstance().queryAnhuidaToken(UserInfoManager.INS().getUserId()).tokensecret);
+        assertEquals(secret, SmmDbManager.getInstance().queryAnhuidaToken(user1).tokensecret);
         AnhuidaTokenFragment shown = (AnhuidaTokenFragment) token.getSupportFragmentManager().findFragmentById(R.id.id_content);
         Wait.until("the code", () -> Seen.visible(shown.tokenText) && shown.tokenText.getText().length() == 6);
         TokenGenerator generator = new TokenGenerator(secret);

@@ -20,6 +20,8 @@ import com.lanlenix.price.activity.PriceCurrentActivity;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.utils.SpUtils;
 
+import app.api.QuotationApi;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ public class ChartTabsTest {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
+        // The app shows a quote's kept reply first, kept for the process: an earlier class's (a store without cu2501, no
+        // quote in it) would end the quote tab's request before this store's reply; have it keep this store's.
+        boolean[] kept = new boolean[1];
+        QuotationApi.getInstrumentDetails("cu2501", false).subscribe(reply -> { }, error -> kept[0] = true, () -> kept[0] = true);
+        await("the quote's reply kept", () -> kept[0]);
     }
 
     @Test

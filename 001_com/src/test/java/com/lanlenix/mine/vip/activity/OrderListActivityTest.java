@@ -74,7 +74,7 @@ public class OrderListActivityTest {
         View paid = Seen.awaitRow(list, 1);
         assertNotNull(Seen.find(paid, "铝价VIP"));
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(paid, 1, list.getAdapter().getItemId(1));
+        Seen.touch(paid);
         Intent open = Wait.next((Activity) list.getContext());
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, open).setup().get();
         Seen.awaitText(details, "A2");

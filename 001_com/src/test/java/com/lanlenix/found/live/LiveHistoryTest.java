@@ -14,18 +14,29 @@ import java.time.LocalDate;
 
 import server.LocalServer;
 
-/** Live history: today's messages of the room, each under its sender's name. */
+/** Live history: today's messages of the room, each under its sender's name, the user's own among them, a withdrawn one as such. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHistoryTest {
+    @org.junit.After
+    public void loggedOut() {
+        com.lanlenix.model.manager.UserInfoManager.INS().clear();
+    }
+
     @Test
     public void showsTheDaysMessagesWithTheirSenders() {
         serve();
+        com.lanlenix.model.manager.UserInfoManager.INS().set(com.lanlenix.utils.JsonUtils.fromJson("{code:0,data:{user:{user_id:5}}}",
+                com.lanlenix.model.UserInfoResult.class));
+        long now = System.currentTimeMillis() * 1000000;
         LocalServer.write("/quotelivecenter/messages", json("{last_msg_time:'',message_list:[{msg_id:1,uid:9,msg_type:1,sub_type:1,"
-                + "msg_time:" + System.currentTimeMillis() * 1000000 + ",msg_content:'沪铜今日收涨'}]}"));
-        LocalServer.write("/usercenter/public_user_infos", json("{infos:[{id:9,real_name:'钱七'}]}"));
+                + "msg_time:" + now + ",msg_content:'沪铜今日收涨'},{msg_id:2,uid:5,msg_type:1,sub_type:1,msg_time:" + now
+                + ",msg_content:'升水多少'},{msg_id:3,uid:9,msg_type:1,sub_type:1,isDel:true,msg_time:" + now + ",msg_content:'x'}]}"));
+        LocalServer.write("/usercenter/public_user_infos", json("{infos:[{id:9,real_name:'钱七'},{id:5,real_name:'王五'}]}"));
         LiveHistoryActivity screen = open(LiveHistoryActivity.class, new Intent().putExtra("room_id", 3L));
         awaitText(screen, LocalDate.now().toString());
         awaitText(screen, "沪铜今日收涨");
         awaitText(screen, "钱七");
+        awaitText(screen, "升水多少");
+        awaitText(screen, "\"钱七\"撤回了一条消息");
     }
 }

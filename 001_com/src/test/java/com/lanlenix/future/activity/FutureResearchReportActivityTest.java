@@ -99,8 +99,10 @@ public class FutureResearchReportActivityTest {
         Seen.awaitText(screen, "没有更多了");
         Seen.touch(byTime);
         await("oldest first", () -> firstTitle(screen).equals("沪铜周报"));
+        Seen.awaitText(screen, "没有更多了");
         Seen.touch(byClicks);
         await("most read first", () -> firstTitle(screen).equals("沪铝月报"));
+        Seen.awaitText(screen, "没有更多了");
         assertEquals(true, byClicks.isSelected());
         assertNotEquals(byTime.getCurrentTextColor(), byClicks.getCurrentTextColor());
         Seen.touch(byClicks);

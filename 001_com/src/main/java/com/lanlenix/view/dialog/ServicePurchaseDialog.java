@@ -203,7 +203,6 @@ public class ServicePurchaseDialog extends Dialog {
         // selected by default.
         Collections.reverse(list);
         selectedIndex = 0;
-        selectPriceType(list.get(0).index);
         // The item is marked before the adapter is created, so the first render already shows the
         // selection.
         list.get(selectedIndex).selected = true;
@@ -227,6 +226,8 @@ public class ServicePurchaseDialog extends Dialog {
         };
         giftRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         giftRecycler.setAdapter(giftAdapter);
+        // The first price type is shown once the gift list exists: its gifts go into it.
+        selectPriceType(list.get(0).index);
     }
 
     @Override

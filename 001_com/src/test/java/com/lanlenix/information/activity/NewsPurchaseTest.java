@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.LocalServer;
 import server.MineServer;
 
-/** Buying a charged special's news: the purchase sheet shows its price, close and terms, and a finger on its buy button goes
+/** Buying a charged special's news: the purchase sheet shows its price, gift, close and terms, and a finger on its buy button goes
  *  with the set's service to the payment screen; nothing is paid, so the text stays held back. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPurchaseTest {
@@ -39,7 +39,7 @@ public class NewsPurchaseTest {
         UserInfoManager.INS().clear();
         LocalServer.write("/newscenter/v4/news/set/add", JsonParser.parseString("{set_id:3,title:'铜市深度',length:12,is_charge:1,service_id:12}").getAsJsonObject());
         LocalServer.write("/newscenter/v4/news", JsonParser.parseString("{news_id:9,title:'铜市周报',content:'一二三四五六',set_id:3,service_id:12,type:1,pub_date:1600000000}").getAsJsonObject());
-        LocalServer.write("/ordercenter/v2/service", JsonParser.parseString("{service_id:12,service_name:'铜市深度',status:1,price_type_list:[{price_type:4,price:100,gifts:[]}]}").getAsJsonObject());
+        LocalServer.write("/ordercenter/v2/service", JsonParser.parseString("{service_id:12,service_name:'铜市深度',status:1,price_type_list:[{price_type:4,price:100,gifts:[{gift_price_type:1,gift_service_id:13,gift_service_name:'铝市快讯'}]}]}").getAsJsonObject());
     }
 
     @After
@@ -58,6 +58,7 @@ public class NewsPurchaseTest {
         View sheet = screen.purchaseDialog.getWindow().getDecorView();
         com.lanlenix.Seen.await("the sheet's price", () -> com.lanlenix.Seen.find(sheet, "¥100.00") != null);
         assertTrue(com.lanlenix.Seen.find(sheet, "年度订阅").isActivated());
+        com.lanlenix.Seen.await("the gift", () -> com.lanlenix.Seen.find(sheet, "铝市快讯") != null && com.lanlenix.Seen.find(sheet, "1月") != null);
         assertTrue(com.lanlenix.Seen.visible(screen.purchaseDialog.findViewById(2131297112)));
         assertTrue(com.lanlenix.Seen.visible(com.lanlenix.Seen.find(sheet, "购买即同意《服务协议》")));
         com.lanlenix.Seen.touch(screen.purchaseDialog, com.lanlenix.Seen.find(sheet, "立即购买"));

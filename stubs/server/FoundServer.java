@@ -1,6 +1,6 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
 // verifications, trade-talk chat and its users' card descriptions (a plain array), the hybrid modules' update check, questions and answers, live
-// rooms (their reminders and replays), QR login, the price tool's exchange list, the express categories with the followed products and
+// rooms (their reminders and replays, the quote rooms' list, a room message's id and time as sent), QR login, the price tool's exchange list, the express categories with the followed products and
 // item names as saved by the interest list update, the message centre's categories under config_list, the metals mapping as a plain array): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
 // stored user info, likes, the chat history between two users).
@@ -58,6 +58,8 @@ class FoundServer {
         LocalServer.route("/clubcenter/topic_list", (method, params, stored) -> lives(params).getAsJsonObject().get("list"));
         LocalServer.route("/clubcenter/wx_app_subscribe_msg/record", (method, params, stored) -> remind(params));
         LocalServer.shape("/quotelivecenter/v2/video_list", "list:video_list");
+        LocalServer.shape("/quotelivecenter/live_room_list", "list:live_room_list");
+        LocalServer.route("/quotelivecenter/sendmessage", (method, params, stored) -> sent(stored));
         LocalServer.route("/expresscenter/interest_list/update", (method, params, stored) -> "GET".equals(method) && params.remove("_path") != null ? LocalServer.write(INTEREST + "/update", params) : stored);
         LocalServer.route("/expresscenter/product_interest_list/query", (method, params, stored) -> followed("product_ids"));
         LocalServer.route("/expresscenter/item_interest_list/query", (method, params, stored) -> followed("item_name"));

@@ -25,7 +25,7 @@ import server.LocalServer;
 
 /** The live room as a link opens it (smmapp://live/room?id=N): the room's name, its messages under their senders; 更多 -> 历史 opens the room's history. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
+public class LiveRoomLinkTest {
     @org.junit.After
     public void loggedOut() {
         com.lanlenix.model.manager.UserInfoManager.INS().clear();

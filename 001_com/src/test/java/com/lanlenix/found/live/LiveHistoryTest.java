@@ -14,7 +14,7 @@ import java.time.LocalDate;
 
 import server.LocalServer;
 
-/** Live history: today's messages of the room, each under its sender's name, the user's own among them, a withdrawn one as such. */
+/** Live history: today's messages of the room, each under its sender's name, the user's own among them, a withdrawn one as such; its date control opens the day wheels, its back control closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHistoryTest {
     @org.junit.After
@@ -38,5 +38,12 @@ public class LiveHistoryTest {
         awaitText(screen, "钱七");
         awaitText(screen, "升水多少");
         awaitText(screen, "\"钱七\"撤回了一条消息");
+        com.lanlenix.Seen.touch(screen.findViewById(com.lanlenix.R.id.live_date));
+        android.app.Dialog days = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.lanlenix.Seen.await("the date wheels", () -> days.isShowing() && com.lanlenix.Seen.visible(days.findViewById(com.lanlenix.R.id.wheel_view_day))
+                && com.lanlenix.Seen.find(days.getWindow().getDecorView(), "确定") != null);
+        days.dismiss();
+        com.lanlenix.Seen.touch(screen.findViewById(com.lanlenix.R.id.iv_back));
+        org.junit.Assert.assertTrue(screen.isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package app.message.ui;
 
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -31,8 +30,10 @@ public class MessageListFragmentTest {
     public void aQuestionToTheUserShowsItsAskerAndTitle() {
         SubAnsNewMessageActivity screen = Robolectric.buildActivity(SubAnsNewMessageActivity.class).setup().get();
         MessageListFragment asked = screen.questionFragment;
-        View row = Seen.awaitRow(asked.listView, asked.listView.getHeaderViewsCount());
-        assertNotNull(Seen.find(row, "张三的提问"));
-        assertNotNull(Seen.find(row, "铜价会涨吗"));
+        // Waits for this store's message: a reply kept by an earlier screen may be shown first.
+        Seen.await("the question's row", () -> {
+            View row = Seen.awaitRow(asked.listView, asked.listView.getHeaderViewsCount());
+            return Seen.find(row, "张三的提问") != null && Seen.find(row, "铜价会涨吗") != null;
+        });
     }
 }

@@ -51,6 +51,7 @@ public class XingeActivityTest {
     public void logOut() {
         SpUtils.token = "";
         event.AppConfig.clearCache();
+        com.lanlenix.model.manager.UserInfoManager.INS().clear();
     }
 
     private static JsonObject write(String path, String record) {
@@ -90,6 +91,9 @@ public class XingeActivityTest {
         write("/questioncenter/api/v2/answer", "{question_id:" + question + ",content:'库存拐点在二季度',view_money:5,has_viewed:false,"
                 + "preview_content_length:0,user:{id:13,name:'王五'}}");
         event.AppConfig.getConfig().view_answer_asker_share = 0.35f;
+        // A reader who neither asked nor answered (a user left by an earlier class could be the paid answer's author).
+        com.lanlenix.model.manager.UserInfoManager.INS().set(com.lanlenix.utils.JsonUtils.fromJson("{code:0,data:{user:{user_id:5}}}",
+                com.lanlenix.model.UserInfoResult.class));
 
         Activity screen = tap("{\"msg_type\":8,\"sub_type\":1,\"msg_content\":\"{\\\"question\\\":{\\\"id\\\":" + question + "}}\"}");
         assertEquals(SubAnsQuestionDetailsActivty.class, screen.getClass());

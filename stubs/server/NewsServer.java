@@ -320,6 +320,11 @@ class NewsServer {
                 found.add(n);
             }
         }
+        return newsPage(found, params);
+    }
+
+    /** The news found, newest first, as {"news_list":[..],"length":n}: the page `index` (from 1) of `size`. */
+    private static JsonObject newsPage(List<JsonObject> found, JsonObject params) {
         found.sort(Comparator.comparingLong((JsonObject n) -> number(n, "pub_time")).reversed());
         JsonArray page = new JsonArray();
         page(found, (int) number(params, "index"), (int) number(params, "size")).forEach(page::add);
@@ -343,13 +348,7 @@ class NewsServer {
                 found.add(n);
             }
         }
-        found.sort(Comparator.comparingLong((JsonObject n) -> number(n, "pub_time")).reversed());
-        JsonArray page = new JsonArray();
-        page(found, (int) number(params, "index"), (int) number(params, "size")).forEach(page::add);
-        JsonObject data = new JsonObject();
-        data.add("news_list", page);
-        data.addProperty("length", found.size());
-        return data;
+        return newsPage(found, params);
     }
 
     /**

@@ -63,7 +63,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void closingTheNoticeBarHidesItsNotices() throws ClassNotFoundException {
+    public void theNoticeBarTurnsToItsSecondNoticeAndClosingItHidesThem() throws ClassNotFoundException {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
@@ -71,22 +71,11 @@ public class MainActivityTest {
         notice(3, "系统维护公告");
         Activity main = start();
         TextView first = Seen.awaitText(main, "今日铜价调整通知");
+        Seen.awaitText(main, "系统维护公告");
         View close = main.findViewById(R.id.iv_notice_close);
         assertTrue(Seen.visible(close));
         close.performClick();
-        Seen.await("the notices hidden", () -> !Seen.visible(first));
-    }
-
-    @Test
-    public void theNoticeBarTurnsToItsSecondNotice() throws ClassNotFoundException {
-        LocalServer.start();
-        LocalServer.clear();
-        PriceServer.seed();
-        notice(2, "今日铜价调整通知");
-        notice(3, "系统维护公告");
-        Activity main = start();
-        Seen.awaitText(main, "今日铜价调整通知");
-        Seen.awaitText(main, "系统维护公告");
+        Seen.await("the notices hidden", () -> !Seen.visible(first) && Seen.find(main.getWindow().getDecorView(), "系统维护公告") == null);
     }
 
     /** A newer release: its dialog closes by its close icon; then the top bar's search opens the search, whose back closes it. */

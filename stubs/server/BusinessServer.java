@@ -5,7 +5,8 @@
 // submits it; {} before one is submitted), and for another user their /clubcenter/usercard record;
 // a submitted card keeps its attachments as a list;
 // company cards, clubs, cards (/usercard/search) and the address book are searched by their names,
-// an address book card is read by its id or card_id; a company's registered details are the
+// an address book card is read by its id or card_id; a card exchange request agreed to or rejected keeps
+// its status, one asked of a recommended person marks that person's row; a company's registered details are the
 // /clubcenter/company/business records (the bean's fields: Id, Name, EstiblishTime, RegCapital, ...)
 // read by id or name, and the company search answers them as its rows; a post's or a club's detail
 // is the record of the path's id (a club's with the user's role as their latest join_apply or leave of it made it); an uploaded video is the upload's url; an added card is kept as
@@ -82,6 +83,19 @@ public class BusinessServer {
         LocalServer.route("/cardcenter/cards/add", (method, params, stored) -> addCards(stored));
         // The asked cards (card_ids, comma-separated; all for none) as the list the card screen reads.
         LocalServer.route("/cardcenter/cards/info", (method, params, stored) -> cards(params.get("card_ids")));
+        // 新的朋友: agreeing to or rejecting a received request (/cardcenter/exchange/request, by id) keeps its status
+        // (2 已同意, 3 已拒绝); an exchange asked of a recommended person (/cardcenter/exchange/recommend) marks that row
+        // 1 (请求中) and adds no row to the requests received.
+        LocalServer.route("/cardcenter/exchange/agree", (method, params, stored) -> exchange(params, "/cardcenter/exchange/request", 2));
+        LocalServer.route("/cardcenter/exchange/reject", (method, params, stored) -> exchange(params, "/cardcenter/exchange/request", 3));
+        LocalServer.route("/cardcenter/exchange/request", (method, params, stored) -> {
+            if (!stored.getAsJsonObject().has("card_info")) {
+                JsonObject blank = new JsonObject();
+                blank.add("id", stored.getAsJsonObject().get("id"));
+                LocalServer.write(LocalServer.resource(params.get("_path").getAsString()) + "/delete", blank);
+            }
+            return exchange(params, "/cardcenter/exchange/recommend", 1);
+        });
         LocalServer.route(CLUB + "/usercard/search", (method, params, stored) ->
                 named(CLUB + "/usercard", params.has("keyword") ? params.get("keyword") : params.get("company_name"), "list"));
         LocalServer.route(CLUB + "/post/info/", (method, params, stored) -> ofPath(CLUB + "/post", "post_info", params));
@@ -353,6 +367,18 @@ public class BusinessServer {
         if (from.has(field) && !from.get(field).isJsonNull()) {
             row.add(key, from.get(field));
         }
+    }
+
+    /** Sets the status of resource's record of the sent id (an empty id matches none); answers that record ({} for none). */
+    private static JsonElement exchange(JsonObject params, String resource, int status) {
+        String id = params.has("id") ? params.get("id").getAsString() : "";
+        for (JsonObject r : LocalServer.records(resource)) {
+            if (!id.isEmpty() && r.get("id").getAsString().equals(id)) {
+                r.addProperty("status", status);
+                return r;
+            }
+        }
+        return new JsonObject();
     }
 
     /** Keeps each card of the request's cards_info as its own record; answers their ids. */

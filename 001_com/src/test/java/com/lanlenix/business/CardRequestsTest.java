@@ -62,6 +62,25 @@ public class CardRequestsTest {
     }
 
     @Test
+    public void newFriendsAgreeAndRejectDoWhatTheySay() {
+        for (String name : new String[]{"周涛", "吴倩"}) {
+            LocalServer.write("/cardcenter/exchange/request/add", com.google.gson.JsonParser.parseString(
+                    "{card_id:300,status:1,card_info:{name:'" + name + "',company:'江南锡业贸易有限公司'}}").getAsJsonObject());
+        }
+        Activity friends = Screens.open("com.lanlenix.mine.card.activity.CardNewFriendActivity", null);
+        android.view.View first = (android.view.View) Screens.awaitText(friends, "周涛").getParent().getParent();
+        Screens.touch(first.findViewById(com.lanlenix.R.id.accept_view));
+        Screens.await("周涛 agreed", () -> Screens.find(first, "已同意") != null);
+        android.view.View second = (android.view.View) Screens.awaitText(friends, "吴倩").getParent().getParent();
+        Screens.touch(Screens.find(second, "拒绝"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView[] reject = new android.widget.TextView[1];
+        Screens.await("the dialog's 拒绝", () -> (reject[0] = Screens.find(dialog.getWindow().getDecorView(), "拒绝")) != null);
+        com.lanlenix.Seen.touch(dialog, reject[0]);
+        Screens.await("吴倩 rejected", () -> Screens.find(second, "已拒绝") != null);
+    }
+
+    @Test
     public void listsTheRequests() {
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "李娜");

@@ -80,17 +80,17 @@ public class CardNewFriendActivity extends BaseActivity {
         friendAdapter.setListener(new CardFriendAdapter.FriendActionListener() {
             @Override
             public void onReject(String exchangeId) {
-                requestAcceptFriend(exchangeId);
+                requestRejectFriend(exchangeId);
             }
 
             @Override
             public void onAccept(String exchangeId) {
-                requestExchangeCard(exchangeId);
+                requestAcceptFriend(exchangeId);
             }
 
             @Override
             public void onExchange(String exchangeId) {
-                requestRejectFriend(exchangeId);
+                requestExchangeCard(exchangeId);
             }
         });
     }

@@ -105,7 +105,7 @@ public class CardFriendAdapter extends BaseQuickAdapter<CardExchangeData, CardFr
                                 .setTitle("是否交换该名片？")
                                 .setPositiveText("是")
                                 .setNegativeText("否")
-                                .setNegativeListener(new View.OnClickListener() {
+                                .setPositiveListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (listener != null) {
@@ -126,7 +126,7 @@ public class CardFriendAdapter extends BaseQuickAdapter<CardExchangeData, CardFr
                                     .setTitle("是否拒绝交换该名片？")
                                     .setPositiveText("拒绝")
                                     .setNegativeText("取消")
-                                    .setNegativeListener(new View.OnClickListener() {
+                                    .setPositiveListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             if (listener != null) {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** A card from the address book opens with its holder's name, company and job. */
+/** A card from the address book opens with its holder's name, company and job; a reviewer's 加好友 opens the card to send. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailTest {
     private static final String SCREEN = "com.lanlenix.business.activity.CardDetailActivity";
@@ -36,5 +36,20 @@ public class CardDetailTest {
         Activity screen = Screens.open(SCREEN, extras);
         Screens.awaitText(screen, "赵敏的名片");
         Screens.awaitText(screen, "西部锌业有限公司");
+    }
+
+    @Test
+    public void aReviewersAddFriendOpensTheCardToSend() {
+        LocalServer.write("/clubcenter/user_card_comment/add", com.google.gson.JsonParser.parseString(
+                "{card_id:900,user_id:81,real_name:'周涛',relationship:0,content:'合作愉快',created_time_str:'2026-12-10 10:00:00'}").getAsJsonObject());
+        Bundle extras = new Bundle();
+        extras.putInt("cardId", 900);
+        extras.putString("name", "孙丽");
+        Activity reviews = Screens.open("com.lanlenix.business.activity.BusinessCommentActivity", extras);
+        Screens.awaitText(reviews, "周涛");
+        Screens.touch(Screens.awaitText(reviews, "加好友"));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(reviews).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("加好友 opened nothing", opened);
+        org.junit.Assert.assertEquals("com.lanlenix.information.activity.BusinessSubmitCardActivity", opened.getComponent().getClassName());
     }
 }

@@ -211,7 +211,7 @@ public class BusinessCommentActivity extends BaseActivity {
             View view,
             int position) {
 
-        if (view.getId() == R.id.action_button) { // 点击了提交名片按钮
+        if (view.getId() == R.id.add_friend_img) { // 点击了提交名片按钮
             CardCommentListResult.DataBean.ListBean bean = (CardCommentListResult.DataBean.ListBean) baseQuickAdapter.getItem(position);
             if (bean != null) {
 

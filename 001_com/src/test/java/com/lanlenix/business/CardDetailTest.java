@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** A card from the address book opens with its holder's name, company and job; a reviewer's 加好友 opens the card to send. */
+/** A card from the address book opens with its holder's name, company and job; a club card keeps 评论 and 点赞 in reach; a reviewer's 加好友 opens the card to send. */
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailTest {
     private static final String SCREEN = "com.lanlenix.business.activity.CardDetailActivity";
@@ -36,6 +36,22 @@ public class CardDetailTest {
         Activity screen = Screens.open(SCREEN, extras);
         Screens.awaitText(screen, "赵敏的名片");
         Screens.awaitText(screen, "西部锌业有限公司");
+    }
+
+    @Test
+    public void aClubCardsLikeIsInReach() {
+        LocalServer.write("/clubcenter/usercard/address/book/add", com.google.gson.JsonParser.parseString(
+                "{card_id:43,club_card_id:900,user_id:70,name:'孙丽',company:'华东铜业有限公司',job:'经理'}").getAsJsonObject());
+        LocalServer.write("/clubcenter/user_card/social_statistics/add", com.google.gson.JsonParser.parseString(
+                "{card_id:900,comment_count:2,liked_count:5}").getAsJsonObject());
+        Bundle extras = new Bundle();
+        extras.putLong("cardId", 43);
+        Activity screen = Screens.open(SCREEN, extras);
+        android.widget.TextView[] likes = new android.widget.TextView[1];
+        Screens.await("5 likes", () -> com.lanlenix.Seen.visible(likes[0] = screen.findViewById(com.lanlenix.R.id.diversify_detail_receive_comments_tv))
+                && "5".contentEquals(likes[0].getText()));
+        Screens.touch(Screens.awaitText(screen, "点赞"));
+        Screens.await("6 likes", () -> "6".contentEquals(likes[0].getText()));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
 // verifications, trade-talk chat and its users' card descriptions (a plain array), the hybrid modules' update check, questions and answers, live
-// rooms (their reminders and replays, the quote rooms' list, a room message's id and time as sent), QR login, the price tool's exchange list, the express categories with the followed products and
+// rooms (their reminders and replays, the quote rooms' list, a room message's id and time as sent, a room's messages newest first), QR login, the price tool's exchange list, the express categories with the followed products and
 // item names as saved by the interest list update, the message centre's categories under config_list, the metals mapping as a plain array): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
 // stored user info, likes, the chat history between two users).
@@ -60,6 +60,7 @@ class FoundServer {
         LocalServer.shape("/quotelivecenter/v2/video_list", "list:video_list");
         LocalServer.shape("/quotelivecenter/live_room_list", "list:live_room_list");
         LocalServer.route("/quotelivecenter/sendmessage", (method, params, stored) -> sent(stored));
+        LocalServer.route("/quotelivecenter/messages", (method, params, stored) -> newestFirst(stored));
         LocalServer.route("/expresscenter/interest_list/update", (method, params, stored) -> "GET".equals(method) && params.remove("_path") != null ? LocalServer.write(INTEREST + "/update", params) : stored);
         LocalServer.route("/expresscenter/product_interest_list/query", (method, params, stored) -> followed("product_ids"));
         LocalServer.route("/expresscenter/item_interest_list/query", (method, params, stored) -> followed("item_name"));
@@ -345,6 +346,20 @@ class FoundServer {
         msg.add("msg_id", msg.get("id"));
         msg.addProperty("msg_time", System.currentTimeMillis() * 1000000L);
         return msg;
+    }
+
+    /** A live room's page of messages as the room and its history list them: newest first (msg_time). */
+    private static JsonElement newestFirst(JsonElement stored) {
+        JsonObject page = stored.getAsJsonObject().deepCopy();
+        if (page.has("message_list")) {
+            List<JsonElement> list = new java.util.ArrayList<>();
+            page.getAsJsonArray("message_list").forEach(list::add);
+            list.sort(java.util.Comparator.comparingLong((JsonElement m) -> m.getAsJsonObject().has("msg_time") ? -m.getAsJsonObject().get("msg_time").getAsLong() : 0));
+            JsonArray sorted = new JsonArray();
+            list.forEach(sorted::add);
+            page.add("message_list", sorted);
+        }
+        return page;
     }
 
     /** The chat history with sender_uid, newest first, as messages. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
 
-/** The live room as a link opens it (smmapp://live/room?id=N): the room's name, its messages under their senders; 更多 -> 历史 opens the room's history. */
+/** The live room as a link opens it (smmapp://live/room?id=N): the room's name, its messages under their senders, newest first, a message sent on top; 更多 -> 历史 opens the room's history. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomLinkTest {
     @org.junit.After
@@ -38,9 +38,11 @@ public class LiveRoomLinkTest {
                 com.lanlenix.model.UserInfoResult.class));
         LocalServer.write("/quotelivecenter/live_room", json("{name:'铜现货直播'}"));
         long room = LocalServer.write("/quotelivecenter/live_room", json("{name:'铝现货直播'}")).getAsJsonObject().get("id").getAsLong();
+        long hour = 3600L * 1000000000;
         long now = System.currentTimeMillis() * 1000000;
         LocalServer.write("/quotelivecenter/messages", json("{room_id:" + room + ",last_msg_time:'',message_list:[{msg_id:1,uid:9,msg_type:1,"
-                + "sub_type:1,msg_time:" + now + ",msg_content:'沪铝午后走强'}]}"));
+                + "sub_type:1,msg_time:" + (now - hour) + ",msg_content:'沪铝早盘平开'},{msg_id:2,uid:9,msg_type:1,"
+                + "sub_type:1,msg_time:" + (now - hour / 2) + ",msg_content:'沪铝午后走强'}]}"));
         LocalServer.write("/usercenter/public_user_infos", json("{infos:[{id:9,real_name:'钱七'}]}"));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smmapp://live/room?id=" + room));
         ComponentName taker = link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
@@ -49,6 +51,16 @@ public class LiveRoomLinkTest {
         awaitText(screen, "铝现货直播");
         awaitText(screen, "沪铝午后走强");
         awaitText(screen, "钱七");
+        // A message sent goes on top (newest first), above the day's messages, which read newest first too.
+        ((android.widget.EditText) screen.findViewById(R.id.livechat_edit)).setText("升水回落");
+        Seen.touch(screen.findViewById(R.id.livechat_send));
+        android.widget.ListView list = screen.findViewById(R.id.livechat_list);
+        String[] newestFirst = {"升水回落", "沪铝午后走强", "沪铝早盘平开"};
+        for (int i = 0; i < newestFirst.length; i++) {
+            View row = Seen.awaitRow(list, i);
+            String text = newestFirst[i];
+            await(text + " in row " + i, () -> find(row, text) != null);
+        }
 
         Seen.touch(screen.findViewById(R.id.btn_more));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -13,6 +13,7 @@ import com.lanlenix.R;
 import com.lanlenix.found.question.activity.SubAnsQuestionActivity;
 import com.lanlenix.found.question.activity.SubAnsQuestionDetailsActivty;
 import com.lanlenix.found.question.activity.SubAnsQuestionSuccessActivity;
+import com.lanlenix.found.question.activity.SubAns_pingbiActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** Questions and answers: a question's details with its answers; asking a question. */
+/** Questions and answers: a question's details with its answers (votes, a blocked one, an ended question); asking a question. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private static final String Q = "/questioncenter/api/v2/";
@@ -39,12 +40,38 @@ public class QuestionsTest {
         LocalServer.write(Q + "other_user_profile", json("{name:'李四',question_money:0}"));
     }
 
+    @org.junit.After
+    public void loggedOut() {
+        com.lanlenix.model.manager.UserInfoManager.INS().clear();
+    }
+
     @Test
     public void detailsShowTheQuestionAndOnlyItsAnswers() {
         Activity screen = open(SubAnsQuestionDetailsActivty.class, new Intent().putExtra("question_id", 1));
         awaitText(screen, "铜价下周会涨吗");
         awaitText(screen, "李四");
         assertEquals(null, find(screen.getWindow().getDecorView(), "王五"));
+    }
+
+    @Test
+    public void anAnswerTakesAVoteABlockedOneShowsItsPanelAndTheEndedQuestionNoAnswerControl() {
+        LocalServer.write(Q + "answer", json("{question_id:1,content:'广告',status:2,reason:'含广告',user:{id:8,name:'吴十'}}"));
+        // a reader who neither asked nor answered
+        com.lanlenix.model.manager.UserInfoManager.INS().set(com.lanlenix.utils.JsonUtils.fromJson("{code:0,data:{user:{user_id:9}}}",
+                com.lanlenix.model.UserInfoResult.class));
+        Activity screen = open(SubAnsQuestionDetailsActivty.class, new Intent().putExtra("question_id", 1));
+        awaitText(screen, "会涨");
+        android.view.View row = com.lanlenix.Seen.awaitRow((android.widget.ListView) screen.findViewById(R.id.lv_question_detail), 1);
+        android.view.View up = row.findViewById(R.id.item_subans_card_answer_upvote);
+        await("the avatar and the vote controls", () -> com.lanlenix.Seen.visible(row.findViewById(R.id.item_subans_card_answer_avatar))
+                && com.lanlenix.Seen.visible(up) && com.lanlenix.Seen.visible(row.findViewById(R.id.item_subans_card_answer_downvote)));
+        com.lanlenix.Seen.touch(up);
+        await("the vote counted", () -> find(up, " 1") != null);
+        com.lanlenix.Seen.touch(awaitText(screen, "该回答已被屏蔽"));
+        assertEquals(SubAns_pingbiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the question has ended (no deadline left): no answer control, and no empty strip in its place
+        awaitText(screen, "~已结束");
+        assertEquals(false, com.lanlenix.Seen.visible(screen.findViewById(R.id.tv_sub_ans_answer)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** Experts: the expert list opens an expert's page; inviting experts to answer a question. */
+/** Experts: the expert list opens an expert's page (the expert under its avatar, a back control); inviting experts to answer a question. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ExpertsTest {
@@ -47,6 +48,13 @@ public class ExpertsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SubAnsHisHomePageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("userId", 0));
+        // the page shows the expert under its avatar, and its back control closes it
+        LocalServer.write("/questioncenter/api/v1/other_user_profile", json("{name:'王五',description:'铝专家',question_money:10}"));
+        Activity page = open(SubAnsHisHomePageActivity.class, next);
+        awaitText(page, "铝专家");
+        await("the avatar", () -> com.lanlenix.Seen.visible(page.findViewById(R.id.iv_business_page_user_header)));
+        com.lanlenix.Seen.touch(page.findViewById(R.id.iv_business_page_back));
+        assertTrue(page.isFinishing());
     }
 
     @Test

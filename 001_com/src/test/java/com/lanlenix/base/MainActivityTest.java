@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -76,6 +80,53 @@ public class MainActivityTest {
         assertTrue(Seen.visible(close));
         close.performClick();
         Seen.await("the notices hidden", () -> !Seen.visible(first) && Seen.find(main.getWindow().getDecorView(), "系统维护公告") == null);
+    }
+
+    /** The shown view of that id (the hidden tabs hold views of the same id). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && Seen.visible(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = shown(((ViewGroup) root).getChildAt(i), id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The pixels of the view's own drawing that stand out from a white bar. */
+    private static int inked(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (Color.alpha(c) > 128 && Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) < 200) n++;
+            }
+        return n;
+    }
+
+    /** Each tab's bar icons draw a shape a user sees: 行情's service and metal-tab more icons and its float button, 商务's menu, 资讯's service icon. */
+    @Test
+    public void eachTabsIconsDrawAShape() throws ClassNotFoundException {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        Activity main = start();
+        View decor = main.getWindow().getDecorView();
+        ViewGroup tabs = main.findViewById(R.id.tab_container);
+        int[][] icons = {{0, R.id.ivKf, R.id.ivMore, R.id.float_button}, {1, R.id.iv_menu}, {3, R.id.ivKf}};
+        for (int[] tab : icons) {
+            View button = tabs.getChildAt(tab[0]);
+            Seen.await("the tab button", () -> Seen.visible(button));
+            Seen.touch(button);
+            for (int i = 1; i < tab.length; i++) {
+                int id = tab[i];
+                Seen.await(main.getResources().getResourceEntryName(id) + " drawn on tab " + tab[0], () -> {
+                    View v = shown(decor, id);
+                    return v != null && inked(v) >= 100;
+                });
+            }
+        }
     }
 
     /** A newer release: its dialog closes by its close icon; then the top bar's search opens the search, whose back closes it. */

@@ -105,7 +105,7 @@ public class MainActivityTest {
         return n;
     }
 
-    /** Each tab's bar icons draw a shape a user sees: 行情's service and metal-tab more icons and its float button, 商务's menu, 资讯's service icon. */
+    /** Each tab's bar icons draw a shape a user sees: 行情's service and metal-tab more icons and its float button, 商务's menu, 商城's float picture, 资讯's service icon. */
     @Test
     public void eachTabsIconsDrawAShape() throws ClassNotFoundException {
         LocalServer.start();
@@ -114,7 +114,7 @@ public class MainActivityTest {
         Activity main = start();
         View decor = main.getWindow().getDecorView();
         ViewGroup tabs = main.findViewById(R.id.tab_container);
-        int[][] icons = {{0, R.id.ivKf, R.id.ivMore, R.id.float_button}, {1, R.id.iv_menu}, {3, R.id.ivKf}};
+        int[][] icons = {{0, R.id.ivKf, R.id.ivMore, R.id.float_button}, {1, R.id.iv_menu}, {2, R.id.float_ad_image}, {3, R.id.ivKf}};
         for (int[] tab : icons) {
             View button = tabs.getChildAt(tab[0]);
             Seen.await("the tab button", () -> Seen.visible(button));

@@ -9,7 +9,7 @@
 // "modify_user_info" -> "user_info"). A write (a POST whose last segment has no read verb) stores
 // its form fields or JSON body as a record with an "id" and answers it as data (a file upload, a multipart body,
 // as a record of the file's url and key, "upload/" and its id); a delete removes
-// the records whose id matches; a read answers the records whose fields match the request's
+// the records whose id is the request's id, or one of its first *_id or *_ids field (comma-separated); a read answers the records whose fields match the request's
 // parameters: as {"list":[..],"count":n,"total":n} for list-like paths, else as the latest record
 // (or {}). shape() sets another data shape for a path; protobuf requests get what a part's
 // protoRoute answers, else an empty message.
@@ -245,8 +245,8 @@ public class LocalServer {
         String resource = resource(path);
         List<JsonObject> records = store.computeIfAbsent(resource, k -> new ArrayList<>());
         if (words.stream().anyMatch(DELETE::contains)) {
-            String id = params.has("id") ? params.get("id").getAsString() : idParam(params);
-            records.removeIf(r -> r.has("id") && r.get("id").getAsString().equals(id));
+            List<String> ids = Arrays.asList((params.has("id") ? params.get("id").getAsString() : idParam(params)).split(","));
+            records.removeIf(r -> r.has("id") && ids.contains(r.get("id").getAsString()));
             return new JsonObject();
         }
         boolean write = "POST".equals(method) && params.size() > 0
@@ -316,7 +316,7 @@ public class LocalServer {
 
     private static String idParam(JsonObject params) {
         for (Map.Entry<String, JsonElement> p : params.entrySet()) {
-            if (p.getKey().endsWith("_id") && p.getValue().isJsonPrimitive()) {
+            if ((p.getKey().endsWith("_id") || p.getKey().endsWith("_ids")) && p.getValue().isJsonPrimitive()) {
                 return p.getValue().getAsString();
             }
         }

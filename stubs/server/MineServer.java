@@ -34,7 +34,8 @@
 // Collections (/mallcenter/collections: company_id, name, ..) list as a plain array; cancel drops those
 // whose company_id is in ids (comma-separated). Company titles (/usercenter/company_titles: title,
 // taxpayer) list as {"infos": [..]}. Card groups: groups/list answers {"default_groups": records of
-// /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}.
+// /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}, each with its card_num (where its
+// record holds none, the count of the /cardcenter/cards records of its group_id).
 // A VIP service's details (/spotcenter/v3/service_details, service_id) answer the "details" of the
 // /ordercenter/v2/service record of that service_id (its items: item_name, products: [{product_name}]) as an array.
 // A card picture's recognition (/cardcenter/cards/ocr?img_url=KEY, KEY the key its upload answered) answers, as a plain array, the stored
@@ -66,8 +67,8 @@ public class MineServer {
         });
         LocalServer.route("/cardcenter/groups/list", (method, params, stored) -> {
             JsonObject data = new JsonObject();
-            data.add("default_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups/default")));
-            data.add("user_groups", new com.google.gson.Gson().toJsonTree(LocalServer.records("/cardcenter/groups")));
+            data.add("default_groups", counted(LocalServer.records("/cardcenter/groups/default")));
+            data.add("user_groups", counted(LocalServer.records("/cardcenter/groups")));
             return data;
         });
         LocalServer.route("/cardcenter/cards/ocr", (method, params, stored) -> {
@@ -329,5 +330,23 @@ public class MineServer {
         if (!a.has("avatar")) a.addProperty("avatar", "");
         if (!a.has("company_name")) a.addProperty("company_name", "");
         return a;
+    }
+    /** The groups, each with its card_num: where its record holds none, the count of the cards of its group_id. */
+    private static JsonArray counted(List<JsonObject> groups) {
+        JsonArray list = new JsonArray();
+        for (JsonObject group : groups) {
+            JsonObject row = group.deepCopy();
+            if (!row.has("card_num")) {
+                int count = 0;
+                for (JsonObject card : LocalServer.records("/cardcenter/cards")) {
+                    if (card.has("group_id") && card.get("group_id").getAsString().equals(group.get("id").getAsString())) {
+                        count++;
+                    }
+                }
+                row.addProperty("card_num", count);
+            }
+            list.add(row);
+        }
+        return list;
     }
 }

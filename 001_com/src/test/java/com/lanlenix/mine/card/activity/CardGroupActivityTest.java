@@ -28,10 +28,10 @@ public class CardGroupActivityTest {
         CardGroupActivity page = Robolectric.buildActivity(CardGroupActivity.class).setup().get();
         Seen.awaitText(page, "未分组(3)");
         Seen.awaitText(page, "星标(3)");
-        page.addButton.performClick();
+        Seen.touch(page.addButton);
         InputDialog2 input = (InputDialog2) ShadowDialog.getLatestDialog();
         input.inputView.setText("客户");
-        input.confirmButton.performClick();
+        Seen.touch(input, Seen.find(input.getWindow().getDecorView(), "确定"));
         Seen.awaitText(page, "客户（0张）");
     }
 

@@ -35,7 +35,8 @@
 // whose company_id is in ids (comma-separated). Company titles (/usercenter/company_titles: title,
 // taxpayer) list as {"infos": [..]}. Card groups: groups/list answers {"default_groups": records of
 // /cardcenter/groups/default, "user_groups": those of /cardcenter/groups}, each with its card_num (where its
-// record holds none, the count of the /cardcenter/cards records of its group_id).
+// record holds none, the count of the /cardcenter/cards records of its group_id); cards/set_group puts the
+// cards of card_ids (comma-separated) into group_id.
 // A VIP service's details (/spotcenter/v3/service_details, service_id) answer the "details" of the
 // /ordercenter/v2/service record of that service_id (its items: item_name, products: [{product_name}]) as an array.
 // A card picture's recognition (/cardcenter/cards/ocr?img_url=KEY, KEY the key its upload answered) answers, as a plain array, the stored
@@ -64,6 +65,15 @@ public class MineServer {
                 }
             }
             return details;
+        });
+        LocalServer.route("/cardcenter/cards/set_group", (method, params, stored) -> {
+            List<String> ids = java.util.Arrays.asList(params.has("card_ids") ? params.get("card_ids").getAsString().split(",") : new String[0]);
+            for (JsonObject card : LocalServer.records("/cardcenter/cards")) {
+                if (ids.contains(card.get("id").getAsString())) {
+                    card.add("group_id", params.get("group_id"));
+                }
+            }
+            return stored;
         });
         LocalServer.route("/cardcenter/groups/list", (method, params, stored) -> {
             JsonObject data = new JsonObject();

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** Card groups: the default groups show their counts; a group created through the dialog is listed; in a group's details a picked card shows its mark and is deleted, as is one deleted from its menu. */
+/** Card groups: the default groups show their counts; a group created through the dialog is listed; in a group's details a picked card shows its mark and is deleted, as is one deleted from its menu; a card chosen into another group moves there. */
 @RunWith(RobolectricTestRunner.class)
 public class CardGroupActivityTest {
     @Test
@@ -114,5 +114,21 @@ public class CardGroupActivityTest {
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         Seen.touch(ask, Seen.find(ask.getWindow().getDecorView(), "确定"));
         Seen.await("赵敏 deleted", () -> Seen.find(page.getWindow().getDecorView(), "赵敏") == null);
+    }
+    @Test
+    public void aCardChosenIntoAnotherGroupMovesThere() {
+        group();
+        for (String path : new String[]{"/cardcenter/groups/add", "/cardcenter/groups/default/add"}) {
+            JsonObject other = new JsonObject();
+            other.addProperty("name", path.contains("default") ? "未分组" : "供应商");
+            LocalServer.write(path, other);
+        }
+        String card = LocalServer.records("/cardcenter/cards").get(1).get("id").getAsString();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CardGroupActivity.class)
+                .putExtra("isChoose", true).putExtra("cardIds", card);
+        CardGroupActivity page = Robolectric.buildActivity(CardGroupActivity.class, intent).setup().get();
+        Seen.touch(Seen.awaitText(page, "供应商（0张）"));
+        Seen.touch(Seen.awaitText(page, "完成"));
+        Seen.awaitText(Robolectric.buildActivity(CardGroupActivity.class).setup().get(), "供应商（1张）");
     }
 }

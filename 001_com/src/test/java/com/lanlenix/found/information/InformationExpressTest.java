@@ -61,6 +61,10 @@ public class InformationExpressTest {
         Found_InformationExpressActivity screen = open(Found_InformationExpressActivity.class, new Intent());
         await("the offer's banner", () -> com.lanlenix.Seen.visible(screen.findViewById(R.id.iv_found_ie_xuanchuan)));
         await("the price", () -> ((TextView) screen.findViewById(R.id.tv_found_ie_price)).getText().toString().contains("1980"));
+        // The price is drawn whole inside its view: no ink of it falls outside, where the screen cuts it off.
+        int[] ink = ink(screen.findViewById(R.id.tv_found_ie_price));
+        assertTrue(ink[0] > 0);
+        assertEquals(0, ink[1]);
         com.lanlenix.Seen.touch(screen.findViewById(R.id.tv_found_ie_buy));
         Intent buy = shadowOf(screen).getNextStartedActivity();
         assertEquals(VIp_SurePay_Activity.class.getName(), buy.getComponent().getClassName());
@@ -94,6 +98,24 @@ public class InformationExpressTest {
         MmsDetailActivity screen = open(MmsDetailActivity.class, new Intent().putExtra("mmsid", 12L));
         awaitText(screen, "铜市周报");
         awaitText(screen, "2026-12-14");
+    }
+
+    /** The view drawn on its own with room around it: its inked pixels inside its bounds, and outside them. */
+    private static int[] ink(View view) {
+        int m = 20, w = view.getWidth(), h = view.getHeight();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(w + 2 * m, h + 2 * m, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(drawn);
+        canvas.translate(m, m);
+        view.draw(canvas);
+        int[] ink = new int[2];
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (android.graphics.Color.alpha(drawn.getPixel(x, y)) != 0) {
+                    ink[x >= m && x < m + w && y >= m && y < m + h ? 0 : 1]++;
+                }
+            }
+        }
+        return ink;
     }
 
     private static JsonObject latest() {

@@ -8,7 +8,8 @@
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
 // set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
 // saved block subscription (zoneItems; the zone endpoints answer success as code 100000), a first item's
-// second items with their blocks (secondItems), and the
+// second items with their blocks by kind (secondItems; a block record's block_kind, block_kind_name) and a kind's news
+// (kindNews), and the
 // zone news (records of /newscenter/app/zone/news, answered as news_list for the latest and the recommended,
 // and one with its block, text and ad position as the zone news details; those of the subscribed blocks as my follows).
 // A news or a set may name the service_id that sells it; the hot-selling sets are the sets that do.
@@ -47,6 +48,7 @@ class NewsServer {
         LocalServer.route("/newscenter/app/zone/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.route("/newscenter/zone/recommend/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.route("/newscenter/app/zone/subscribe/news/list", (method, params, stored) -> subscribedNews(params));
+        LocalServer.route("/newscenter/app/zone/block/kind/news/list", (method, params, stored) -> kindNews(params));
         LocalServer.route("/newscenter/zone/news/info", (method, params, stored) -> zoneNewsInfo(params));
         LocalServer.shape("/ordercenter/v2/service_list", "list:service_list");
         LocalServer.shape("/ordercenter/v2/plan_list", "list:plan_list");
@@ -100,7 +102,7 @@ class NewsServer {
 
     /**
      * A first item's second items (the blocks whose first_item_id is the asked first_item_id, grouped by second_item), each with
-     * its blocks as one block_list entry (a block with its newest zone news: news_id, title, pub_time, and whether it is
+     * its blocks grouped by block_kind as block_list entries (block_kind, block_kind_name, block_data_list: a block with its newest zone news: news_id, title, pub_time, and whether it is
      * subscribed), in ZoneSecondItemResultV2's shape; never bought. An item of no block has none.
      */
     static JsonObject secondItems(JsonObject params) {
@@ -122,17 +124,27 @@ class NewsServer {
                         block.addProperty("pub_time", number(n, "pub_time"));
                     }
                 }
-                seconds.computeIfAbsent(text(b, "second_item"), name -> {
-                    JsonObject kind = new JsonObject();
-                    kind.add("block_data_list", new JsonArray());
-                    JsonArray kinds = new JsonArray();
-                    kinds.add(kind);
+                JsonArray kinds = seconds.computeIfAbsent(text(b, "second_item"), name -> {
                     JsonObject second = new JsonObject();
                     second.addProperty("second_item_id", number(b, "second_item_id"));
                     second.addProperty("second_item_name", name);
-                    second.add("block_list", kinds);
+                    second.add("block_list", new JsonArray());
                     return second;
-                }).getAsJsonArray("block_list").get(0).getAsJsonObject().getAsJsonArray("block_data_list").add(block);
+                }).getAsJsonArray("block_list");
+                JsonObject kind = null;
+                for (int i = 0; i < kinds.size(); i++) {
+                    if (text(kinds.get(i).getAsJsonObject(), "block_kind").equals(text(b, "block_kind"))) {
+                        kind = kinds.get(i).getAsJsonObject();
+                    }
+                }
+                if (kind == null) {
+                    kind = new JsonObject();
+                    kind.addProperty("block_kind", text(b, "block_kind"));
+                    kind.addProperty("block_kind_name", text(b, "block_kind_name"));
+                    kind.add("block_data_list", new JsonArray());
+                    kinds.add(kind);
+                }
+                kind.getAsJsonArray("block_data_list").add(block);
             }
         }
         JsonArray list = new JsonArray();
@@ -141,6 +153,27 @@ class NewsServer {
         data.addProperty("is_buy", false);
         data.add("second_item_list", list);
         return data;
+    }
+
+    /**
+     * The zone news of one kind of a second item's blocks (the blocks of first_item_id and second_item_id whose block_kind
+     * is the asked one; an empty kind takes all), newest first, as {"news_list":[..],"length":n}, the page `index` of `size`.
+     */
+    static JsonObject kindNews(JsonObject params) {
+        List<String> blocks = new ArrayList<>();
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (text(b, "first_item_id").equals(text(params, "first_item_id")) && text(b, "second_item_id").equals(text(params, "second_item_id"))
+                    && (text(params, "block_kind").isEmpty() || text(b, "block_kind").equals(text(params, "block_kind")))) {
+                blocks.add(text(b, "block_id"));
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : LocalServer.records("/newscenter/app/zone/news")) {
+            if (blocks.contains(text(n, "block_id"))) {
+                found.add(n);
+            }
+        }
+        return newsPage(found, params);
     }
 
     /** The block ids that the latest saved subscription (/newscenter/zone/batch/subscribe/block) names. */

@@ -146,7 +146,7 @@ public class BlockNewsListFragment extends BaseFragment {
     }
 
     private void onItemChildClick(String title, BaseQuickAdapter adapter1, View view, int position) {
-        if (view.getId() == R.id.textView) {
+        if (view.getId() == R.id.view_0c2f) {
             BlockListAdapter.BlockItem blockItem = adapter.getItem(position);
             if (blockItem != null) {
                 if (blockItem.block.block_id > 0) {

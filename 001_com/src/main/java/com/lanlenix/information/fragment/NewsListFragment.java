@@ -225,7 +225,7 @@ public class NewsListFragment extends BaseFragment {
         // The dialog reports months 1 to 12, while Calendar counts from 0.
         calendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
-        calendar.set(Calendar.HOUR, -12);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         startTime = calendar.getTimeInMillis() / 1000;

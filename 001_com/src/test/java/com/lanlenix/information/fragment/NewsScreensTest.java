@@ -190,6 +190,53 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void theDateConfirmedInThePickerShowsThatDaysFollowedNews() throws Exception {
+        post("/newscenter/zone/block/add", "block_id=35&block_name=精锡&first_item=锡&first_item_id=5&second_item=锡现货&second_item_id=51");
+        post("/newscenter/zone/batch/subscribe/block", "block_id=35");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 1);
+        day.set(java.util.Calendar.MINUTE, 0);
+        long today = day.getTimeInMillis() / 1000;
+        post("/newscenter/app/zone/news/add", "news_id=d1&title=精锡今晨成交&block_id=35&block_name=精锡&first_item_id=5&first_item_name=锡&pub_time=" + today);
+        post("/newscenter/app/zone/news/add", "news_id=d2&title=精锡昨夜走弱&block_id=35&block_name=精锡&first_item_id=5&first_item_name=锡&pub_time=" + (today - 5 * 3600));
+        AppCompatActivity follows = host(NewsListFragment.newInstance());
+        View page = follows.getWindow().getDecorView();
+        Seen.await("both days' news", () -> Seen.find(page, "精锡今晨成交") != null && Seen.find(page, "精锡昨夜走弱") != null);
+        Seen.touch(Seen.find(page, "选择日期"));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Seen.await("the picker's 确定", () -> Seen.find(picker.getWindow().getDecorView(), "确定") != null);
+        Seen.touch(picker, Seen.find(picker.getWindow().getDecorView(), "确定"));
+        Seen.await("today's news alone", () -> Seen.find(page, "精锡今晨成交") != null && Seen.find(page, "精锡昨夜走弱") == null);
+        assertTrue(!picker.isShowing());
+    }
+
+    @Test
+    public void aSecondItemsTabShowsItsKindsNewsUnderItsTitleBar() throws Exception {
+        post("/newscenter/zone/block/add", "block_id=35&block_name=精锡&first_item=锡&first_item_id=5&second_item=锡现货&second_item_id=51&block_kind=k1&block_kind_name=现货价格");
+        post("/newscenter/zone/block/add", "block_id=38&block_name=锡精矿&first_item=锡&first_item_id=5&second_item=锡原料&second_item_id=52&block_kind=k3&block_kind_name=原料价格");
+        post("/newscenter/app/zone/news/add", "news_id=k1&title=锡精矿加工费下调&block_id=38&block_name=锡精矿&first_item_id=5&first_item_name=锡&pub_time=1765600000");
+        post("/newscenter/app/zone/news/add", "news_id=k2&title=锡精矿进口量减少&block_id=38&block_name=锡精矿&first_item_id=5&first_item_name=锡&pub_time=1765500000");
+        Activity tin = open(com.lanlenix.information.activity.ChoiceBlocksActivity.class, new Intent().putExtra("itemName", "锡").putExtra("itemId", 5));
+        Seen.touch(Seen.awaitText(tin, "锡原料"));
+        // The block's newest news under 最新发布, the older one under 历史内容, once the pager has moved to the tab.
+        drawn(tin, "原料价格");
+        drawn(tin, "锡精矿加工费下调");
+        drawn(tin, "锡精矿进口量减少");
+        Seen.touch(tin.findViewById(R.id.iv_back));
+        assertTrue(tin.isFinishing());
+    }
+
+    /** Waits for a visible text, drawing the screen at each step as the display would, so a pager's scroll to the tab picked moves on. */
+    private static void drawn(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        Seen.await(text, () -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return Seen.find(root, text) != null;
+        });
+    }
+
+    @Test
     public void theSearchBoxClearsAndAHistoryEntryGoesByItsCross() {
         SpUtils.saveString(SpUtils.searchHistoryPriceKey, "[\"铜\",\"铝\"]");
         Activity search = open(com.lanlenix.search.QuotaSearchActivity.class, new Intent().putExtra("type", 1));

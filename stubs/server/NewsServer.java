@@ -9,7 +9,7 @@
 // set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
 // saved block subscription (zoneItems; the zone endpoints answer success as code 100000), a first item's
 // second items with their blocks by kind (secondItems; a block record's block_kind, block_kind_name) and a kind's news
-// (kindNews), and the
+// (kindNews), a block's news and info (blockNews, blockInfo), and the
 // zone news (records of /newscenter/app/zone/news, answered as news_list for the latest and the recommended,
 // and one with its block, text and ad position as the zone news details; those of the subscribed blocks as my follows).
 // A news or a set may name the service_id that sells it; the hot-selling sets are the sets that do.
@@ -49,6 +49,8 @@ class NewsServer {
         LocalServer.route("/newscenter/zone/recommend/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.route("/newscenter/app/zone/subscribe/news/list", (method, params, stored) -> subscribedNews(params));
         LocalServer.route("/newscenter/app/zone/block/kind/news/list", (method, params, stored) -> kindNews(params));
+        LocalServer.route("/newscenter/zone/block/news/list", (method, params, stored) -> blockNews(params));
+        LocalServer.route("/newscenter/zone/block/info", (method, params, stored) -> blockInfo(params));
         LocalServer.route("/newscenter/zone/news/info", (method, params, stored) -> zoneNewsInfo(params));
         LocalServer.shape("/ordercenter/v2/service_list", "list:service_list");
         LocalServer.shape("/ordercenter/v2/plan_list", "list:plan_list");
@@ -174,6 +176,46 @@ class NewsServer {
             }
         }
         return newsPage(found, params);
+    }
+
+    /** A block's zone news (the block of `id`), newest first, as block_news {block_id, block_name, length, news_list}, the page `index` of `size`. */
+    static JsonObject blockNews(JsonObject params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : LocalServer.records("/newscenter/app/zone/news")) {
+            if (!text(params, "id").isEmpty() && text(n, "block_id").equals(text(params, "id"))) {
+                found.add(n);
+            }
+        }
+        JsonObject block = newsPage(found, params);
+        block.addProperty("block_id", text(params, "id"));
+        block.addProperty("block_name", "");
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (text(b, "block_id").equals(text(params, "id"))) {
+                block.addProperty("block_name", text(b, "block_name"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("block_news", block);
+        return data;
+    }
+
+    /** The blocks of block_ids (joined by commas), keyed by their id: block_id, block_name, service_id, whether subscribed; never bought. */
+    static JsonObject blockInfo(JsonObject params) {
+        List<String> ids = java.util.Arrays.asList(text(params, "block_ids").split(","));
+        List<String> subscribed = subscribedBlocks();
+        JsonObject data = new JsonObject();
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (ids.contains(text(b, "block_id"))) {
+                JsonObject info = new JsonObject();
+                info.addProperty("block_id", number(b, "block_id"));
+                info.addProperty("block_name", text(b, "block_name"));
+                info.addProperty("service_id", number(b, "service_id"));
+                info.addProperty("is_subscribe", subscribed.contains(text(b, "block_id")));
+                info.addProperty("is_buy", false);
+                data.add(text(b, "block_id"), info);
+            }
+        }
+        return data;
     }
 
     /** The block ids that the latest saved subscription (/newscenter/zone/batch/subscribe/block) names. */

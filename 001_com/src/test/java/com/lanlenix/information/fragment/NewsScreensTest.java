@@ -211,7 +211,7 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void aSecondItemsTabShowsItsKindsNewsUnderItsTitleBar() throws Exception {
+    public void aSecondItemsTabShowsItsKindsNewsAndOpensTheirBlock() throws Exception {
         post("/newscenter/zone/block/add", "block_id=35&block_name=精锡&first_item=锡&first_item_id=5&second_item=锡现货&second_item_id=51&block_kind=k1&block_kind_name=现货价格");
         post("/newscenter/zone/block/add", "block_id=38&block_name=锡精矿&first_item=锡&first_item_id=5&second_item=锡原料&second_item_id=52&block_kind=k3&block_kind_name=原料价格");
         post("/newscenter/app/zone/news/add", "news_id=k1&title=锡精矿加工费下调&block_id=38&block_name=锡精矿&first_item_id=5&first_item_name=锡&pub_time=1765600000");
@@ -222,6 +222,13 @@ public class NewsScreensTest {
         drawn(tin, "原料价格");
         drawn(tin, "锡精矿加工费下调");
         drawn(tin, "锡精矿进口量减少");
+        // 查看板块 opens the block's own page: its name in the title bar over its news, and 关注 that follows it.
+        Seen.touch(Seen.find(tin.getWindow().getDecorView(), "查看板块"));
+        Activity block = open(com.lanlenix.information.activity.BlockActivity.class, waitForStart(tin));
+        Seen.awaitText(block, "锡精矿");
+        Seen.awaitText(block, "锡精矿进口量减少");
+        Seen.touch(Seen.awaitText(block, "关注"));
+        Seen.awaitText(block, "取消关注");
         Seen.touch(tin.findViewById(R.id.iv_back));
         assertTrue(tin.isFinishing());
     }

@@ -59,8 +59,7 @@ class NewsServer {
 
     /**
      * The news blocks (records of /newscenter/zone/block: block_id, block_name, first_item, first_item_id, second_item,
-     * second_item_id) grouped by their two item names (a first item's id is its blocks' first_item_id); a block is subscribed when the latest saved subscription (/newscenter/zone/batch/subscribe/block,
-     * block_id: the ids joined by commas) names it.
+     * second_item_id) grouped by their two item names (a first item's id is its blocks' first_item_id); a block is subscribed when subscribedBlocks names it.
      */
     static JsonObject zoneItems() {
         List<String> subscribed = subscribedBlocks();
@@ -218,10 +217,28 @@ class NewsServer {
         return data;
     }
 
-    /** The block ids that the latest saved subscription (/newscenter/zone/batch/subscribe/block) names. */
+    /**
+     * The subscribed block ids: those of the latest saved subscription (/newscenter/zone/batch/subscribe/block, block_id:
+     * the ids joined by commas), then each later single one (/newscenter/zone/subscribe/block: block_id, status 0 follows,
+     * 1 leaves), in the order stored.
+     */
     private static List<String> subscribedBlocks() {
-        List<JsonObject> saved = LocalServer.records("/newscenter/zone/batch/subscribe/block");
-        return saved.isEmpty() ? List.of() : List.of(text(saved.get(saved.size() - 1), "block_id").split(","));
+        List<JsonObject> saved = new ArrayList<>(LocalServer.records("/newscenter/zone/batch/subscribe/block"));
+        List<JsonObject> single = LocalServer.records("/newscenter/zone/subscribe/block");
+        saved.addAll(single);
+        saved.sort(Comparator.comparingLong((JsonObject r) -> number(r, "id")));
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : saved) {
+            if (!single.contains(r)) {
+                ids = new ArrayList<>(java.util.Arrays.asList(text(r, "block_id").split(",")));
+            } else {
+                ids.remove(text(r, "block_id"));
+                if (text(r, "status").equals("0")) {
+                    ids.add(text(r, "block_id"));
+                }
+            }
+        }
+        return ids;
     }
 
     /** The news zone endpoints (JSON) answer success with code 100000. */

@@ -229,6 +229,8 @@ public class NewsScreensTest {
         Seen.awaitText(block, "锡精矿进口量减少");
         Seen.touch(Seen.awaitText(block, "关注"));
         Seen.awaitText(block, "取消关注");
+        // Followed, it stays so when its page is shown again.
+        Seen.awaitText(open(com.lanlenix.information.activity.BlockActivity.class, block.getIntent()), "取消关注");
         Seen.touch(tin.findViewById(R.id.iv_back));
         assertTrue(tin.isFinishing());
     }

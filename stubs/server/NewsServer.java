@@ -8,7 +8,8 @@
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
 // set_id. Also the find tab's types (JSON, an array), and the news blocks by item with the user's
 // saved block subscription (zoneItems; the zone endpoints answer success as code 100000), a first item's
-// second items with their blocks (secondItems), and the
+// second items with their blocks by kind (secondItems; a block record's block_kind, block_kind_name) and a kind's news
+// (kindNews), a block's news and info (blockNews, blockInfo), and the
 // zone news (records of /newscenter/app/zone/news, answered as news_list for the latest and the recommended,
 // and one with its block, text and ad position as the zone news details; those of the subscribed blocks as my follows).
 // A news or a set may name the service_id that sells it; the hot-selling sets are the sets that do.
@@ -47,6 +48,9 @@ class NewsServer {
         LocalServer.route("/newscenter/app/zone/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.route("/newscenter/zone/recommend/news/list", (method, params, stored) -> zoneNews(params));
         LocalServer.route("/newscenter/app/zone/subscribe/news/list", (method, params, stored) -> subscribedNews(params));
+        LocalServer.route("/newscenter/app/zone/block/kind/news/list", (method, params, stored) -> kindNews(params));
+        LocalServer.route("/newscenter/zone/block/news/list", (method, params, stored) -> blockNews(params));
+        LocalServer.route("/newscenter/zone/block/info", (method, params, stored) -> blockInfo(params));
         LocalServer.route("/newscenter/zone/news/info", (method, params, stored) -> zoneNewsInfo(params));
         LocalServer.shape("/ordercenter/v2/service_list", "list:service_list");
         LocalServer.shape("/ordercenter/v2/plan_list", "list:plan_list");
@@ -55,8 +59,7 @@ class NewsServer {
 
     /**
      * The news blocks (records of /newscenter/zone/block: block_id, block_name, first_item, first_item_id, second_item,
-     * second_item_id) grouped by their two item names (a first item's id is its blocks' first_item_id); a block is subscribed when the latest saved subscription (/newscenter/zone/batch/subscribe/block,
-     * block_id: the ids joined by commas) names it.
+     * second_item_id) grouped by their two item names (a first item's id is its blocks' first_item_id); a block is subscribed when subscribedBlocks names it.
      */
     static JsonObject zoneItems() {
         List<String> subscribed = subscribedBlocks();
@@ -100,7 +103,7 @@ class NewsServer {
 
     /**
      * A first item's second items (the blocks whose first_item_id is the asked first_item_id, grouped by second_item), each with
-     * its blocks as one block_list entry (a block with its newest zone news: news_id, title, pub_time, and whether it is
+     * its blocks grouped by block_kind as block_list entries (block_kind, block_kind_name, block_data_list: a block with its newest zone news: news_id, title, pub_time, and whether it is
      * subscribed), in ZoneSecondItemResultV2's shape; never bought. An item of no block has none.
      */
     static JsonObject secondItems(JsonObject params) {
@@ -122,17 +125,27 @@ class NewsServer {
                         block.addProperty("pub_time", number(n, "pub_time"));
                     }
                 }
-                seconds.computeIfAbsent(text(b, "second_item"), name -> {
-                    JsonObject kind = new JsonObject();
-                    kind.add("block_data_list", new JsonArray());
-                    JsonArray kinds = new JsonArray();
-                    kinds.add(kind);
+                JsonArray kinds = seconds.computeIfAbsent(text(b, "second_item"), name -> {
                     JsonObject second = new JsonObject();
                     second.addProperty("second_item_id", number(b, "second_item_id"));
                     second.addProperty("second_item_name", name);
-                    second.add("block_list", kinds);
+                    second.add("block_list", new JsonArray());
                     return second;
-                }).getAsJsonArray("block_list").get(0).getAsJsonObject().getAsJsonArray("block_data_list").add(block);
+                }).getAsJsonArray("block_list");
+                JsonObject kind = null;
+                for (int i = 0; i < kinds.size(); i++) {
+                    if (text(kinds.get(i).getAsJsonObject(), "block_kind").equals(text(b, "block_kind"))) {
+                        kind = kinds.get(i).getAsJsonObject();
+                    }
+                }
+                if (kind == null) {
+                    kind = new JsonObject();
+                    kind.addProperty("block_kind", text(b, "block_kind"));
+                    kind.addProperty("block_kind_name", text(b, "block_kind_name"));
+                    kind.add("block_data_list", new JsonArray());
+                    kinds.add(kind);
+                }
+                kind.getAsJsonArray("block_data_list").add(block);
             }
         }
         JsonArray list = new JsonArray();
@@ -143,10 +156,89 @@ class NewsServer {
         return data;
     }
 
-    /** The block ids that the latest saved subscription (/newscenter/zone/batch/subscribe/block) names. */
+    /**
+     * The zone news of one kind of a second item's blocks (the blocks of first_item_id and second_item_id whose block_kind
+     * is the asked one; an empty kind takes all), newest first, as {"news_list":[..],"length":n}, the page `index` of `size`.
+     */
+    static JsonObject kindNews(JsonObject params) {
+        List<String> blocks = new ArrayList<>();
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (text(b, "first_item_id").equals(text(params, "first_item_id")) && text(b, "second_item_id").equals(text(params, "second_item_id"))
+                    && (text(params, "block_kind").isEmpty() || text(b, "block_kind").equals(text(params, "block_kind")))) {
+                blocks.add(text(b, "block_id"));
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : LocalServer.records("/newscenter/app/zone/news")) {
+            if (blocks.contains(text(n, "block_id"))) {
+                found.add(n);
+            }
+        }
+        return newsPage(found, params);
+    }
+
+    /** A block's zone news (the block of `id`), newest first, as block_news {block_id, block_name, length, news_list}, the page `index` of `size`. */
+    static JsonObject blockNews(JsonObject params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : LocalServer.records("/newscenter/app/zone/news")) {
+            if (!text(params, "id").isEmpty() && text(n, "block_id").equals(text(params, "id"))) {
+                found.add(n);
+            }
+        }
+        JsonObject block = newsPage(found, params);
+        block.addProperty("block_id", text(params, "id"));
+        block.addProperty("block_name", "");
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (text(b, "block_id").equals(text(params, "id"))) {
+                block.addProperty("block_name", text(b, "block_name"));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("block_news", block);
+        return data;
+    }
+
+    /** The blocks of block_ids (joined by commas), keyed by their id: block_id, block_name, service_id, whether subscribed; never bought. */
+    static JsonObject blockInfo(JsonObject params) {
+        List<String> ids = java.util.Arrays.asList(text(params, "block_ids").split(","));
+        List<String> subscribed = subscribedBlocks();
+        JsonObject data = new JsonObject();
+        for (JsonObject b : LocalServer.records("/newscenter/zone/block")) {
+            if (ids.contains(text(b, "block_id"))) {
+                JsonObject info = new JsonObject();
+                info.addProperty("block_id", number(b, "block_id"));
+                info.addProperty("block_name", text(b, "block_name"));
+                info.addProperty("service_id", number(b, "service_id"));
+                info.addProperty("is_subscribe", subscribed.contains(text(b, "block_id")));
+                info.addProperty("is_buy", false);
+                data.add(text(b, "block_id"), info);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * The subscribed block ids: those of the latest saved subscription (/newscenter/zone/batch/subscribe/block, block_id:
+     * the ids joined by commas), then each later single one (/newscenter/zone/subscribe/block: block_id, status 0 follows,
+     * 1 leaves), in the order stored.
+     */
     private static List<String> subscribedBlocks() {
-        List<JsonObject> saved = LocalServer.records("/newscenter/zone/batch/subscribe/block");
-        return saved.isEmpty() ? List.of() : List.of(text(saved.get(saved.size() - 1), "block_id").split(","));
+        List<JsonObject> saved = new ArrayList<>(LocalServer.records("/newscenter/zone/batch/subscribe/block"));
+        List<JsonObject> single = LocalServer.records("/newscenter/zone/subscribe/block");
+        saved.addAll(single);
+        saved.sort(Comparator.comparingLong((JsonObject r) -> number(r, "id")));
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : saved) {
+            if (!single.contains(r)) {
+                ids = new ArrayList<>(java.util.Arrays.asList(text(r, "block_id").split(",")));
+            } else {
+                ids.remove(text(r, "block_id"));
+                if (text(r, "status").equals("0")) {
+                    ids.add(text(r, "block_id"));
+                }
+            }
+        }
+        return ids;
     }
 
     /** The news zone endpoints (JSON) answer success with code 100000. */

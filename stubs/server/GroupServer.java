@@ -1,7 +1,8 @@
 // The server stand-in's answers for group chat (the app's /smmimcenter API and its group socket):
 // the conversation sync, the notice top bar and the group list read as plain arrays; a sent message gets a server id
 // and its group's next seq, is kept, and goes out over the socket as the server's "msg" push to the
-// group's members; the message sync answers the kept messages of a group after the given seq.
+// group's members; the message sync answers the kept messages of a group after the given seq; 消息免打扰
+// (options/change) sets its option on the group's record and its conversation.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,21 @@ class GroupServer {
             push.add("response", response);
             LocalServer.push(push.toString());
             return sent;
+        });
+        // 消息免打扰: the group's record (its info, recvMsgOpt) and its conversation (recv_msg_opt) take the option.
+        LocalServer.route("/user/conversation/options/change", (method, params, stored) -> {
+            String group = params.get("group_id").getAsString();
+            for (JsonObject g : LocalServer.records("/smmimcenter/user/group")) {
+                if (g.has("group_id") && g.get("group_id").getAsString().equals(group)) {
+                    g.add("recvMsgOpt", params.get("recv_options"));
+                }
+            }
+            for (JsonObject c : LocalServer.records("/smmimcenter/user/conversation/sync")) {
+                if (c.has("group_id") && c.get("group_id").getAsString().equals(group)) {
+                    c.add("recv_msg_opt", params.get("recv_options"));
+                }
+            }
+            return stored;
         });
         LocalServer.route("/user/message/sync/full", (method, params, stored) -> {
             JsonArray after = new JsonArray();

@@ -20,6 +20,7 @@ import com.lanlenix.group.ui.ChatShareSearchActivity;
 import com.lanlenix.group.ui.GroupChatActivity;
 import com.lanlenix.group.ui.GroupListActivity;
 import com.lanlenix.group.ui.GroupNoticeActivity;
+import com.lanlenix.group.ui.GroupSetActivity;
 import com.lanlenix.group.ui.GroupSearchActivity;
 import com.lanlenix.group.ui.GroupUserListActivity;
 import com.lanlenix.group.ui.adapter.MsgSendType;
@@ -172,6 +173,21 @@ public class GroupChatTest {
         assertEquals(LocalServer.records("/smmimcenter/user/message").get(0).get("server_msg_id").getAsString(),
                 kept.get(0).getServiceMessageId());
         Ui.awaitText(chat, "今天铜价涨了");
+    }
+
+    @Test
+    public void muteSetInTheSettingsShowsItsMarkOnTheReopenedChat() {
+        GroupChatActivity chat = openChat("");
+        Seen.touch(chat.getBinding().getSettingButton());
+        GroupSetActivity settings = Ui.open(GroupSetActivity.class, shadowOf(chat).getNextStartedActivity());
+        Ui.await("the mute switch", () -> Seen.visible(settings.findViewById(com.lanlenix.R.id.first_switch)));
+        Seen.touch(settings.findViewById(com.lanlenix.R.id.first_switch));
+        Ui.await("设置成功", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The group's new name marks the server's answer, which sets the mark after the stored copy did.
+        LocalServer.records("/smmimcenter/user/group").get(0).addProperty("group_name", "铜业交流群（华东）");
+        GroupChatActivity again = Ui.open(GroupChatActivity.class, new Intent().putExtra("groupId", 7));
+        Ui.awaitText(again, "铜业交流群（华东）");
+        assertTrue("the mute mark", Seen.visible(again.getBinding().getDisturbIcon()));
     }
 
     @Test

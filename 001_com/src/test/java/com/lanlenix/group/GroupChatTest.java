@@ -191,6 +191,44 @@ public class GroupChatTest {
     }
 
     @Test
+    public void aFingerHeldOnAMessageOpensItsMenuInsideTheWindowAndCopyCopies() throws Exception {
+        for (String text : new String[] {"电解铜现货升水", "铝锭到货了"}) {
+            ChatHistoryInfo info = new ChatHistoryInfo();
+            info.setGroupId(7);
+            info.setServiceMessageId("m" + text.length());
+            info.setSeq(text.length());
+            info.setContentType(101);
+            info.setChatContent(text);
+            info.setUserName("老王");
+            info.setReadState(1);
+            info.setItemViewType(com.lanlenix.group.ui.adapter.ChatHistoryType.LEFT_MSG.ordinal());
+            kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> db().chatHistoryDao().insert(info, cont));
+        }
+        GroupChatActivity chat = openChat("");
+        TextView message = Ui.awaitText(chat, "电解铜现货升水");
+        // A finger held on it: down, a second, up.
+        int[] at = new int[2];
+        message.getLocationInWindow(at);
+        float x = at[0] + message.getWidth() / 2f, y = at[1] + message.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.widget.PopupWindow[] menu = new android.widget.PopupWindow[1];
+        Ui.await("the menu", () -> (menu[0] = shadowOf(chat.getApplication()).getLatestPopupWindow()) != null && menu[0].isShowing());
+        View panel = menu[0].getContentView();
+        TextView copy = Ui.find(panel, "复制");
+        Ui.await("复制 and 转发 at a size to touch", () -> Seen.visible(Ui.find(panel, "转发"))
+                && copy.getHeight() > 0 && copy.getWidth() >= copy.getPaint().measureText("复制"));
+        int[] p = new int[2];
+        panel.getLocationOnScreen(p);
+        View window = chat.getWindow().getDecorView();
+        assertTrue("the menu inside the window", p[0] >= 0 && p[0] + panel.getWidth() <= window.getWidth() && panel.getHeight() > copy.getHeight());
+        Seen.touch(copy);
+        Ui.await("已复制", () -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void blankTextIsRefusedAndAFailedSendIsKeptForResending() {
         GroupChatActivity chat = openChat("");
         send(chat, "   ");

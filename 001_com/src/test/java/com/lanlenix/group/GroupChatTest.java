@@ -192,20 +192,28 @@ public class GroupChatTest {
 
     @Test
     public void aFingerHeldOnAMessageOpensItsMenuInsideTheWindowAndCopyCopies() throws Exception {
-        for (String text : new String[] {"电解铜现货升水", "铝锭到货了"}) {
+        // A member's message, and the user's own, sent just now (its menu offers 撤回 too: five entries).
+        for (String text : new String[] {"铝锭到货了", "电解铜现货升水"}) {
+            boolean mine = text.length() == 7;
             ChatHistoryInfo info = new ChatHistoryInfo();
             info.setGroupId(7);
             info.setServiceMessageId("m" + text.length());
             info.setSeq(text.length());
             info.setContentType(101);
             info.setChatContent(text);
-            info.setUserName("老王");
+            info.setUserName(mine ? "我" : "老王");
+            info.setUserId(mine ? 5 : 9);
+            info.setSendTime(System.currentTimeMillis() / 1000);
+            info.setSendStatus(MsgSendType.SUCCESS.ordinal());
             info.setReadState(1);
-            info.setItemViewType(com.lanlenix.group.ui.adapter.ChatHistoryType.LEFT_MSG.ordinal());
+            info.setItemViewType((mine ? com.lanlenix.group.ui.adapter.ChatHistoryType.RIGHT_MSG : com.lanlenix.group.ui.adapter.ChatHistoryType.LEFT_MSG).ordinal());
             kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> db().chatHistoryDao().insert(info, cont));
         }
         GroupChatActivity chat = openChat("");
         TextView message = Ui.awaitText(chat, "电解铜现货升水");
+        // Each message beside its sender's avatar, at a size to see and hold (a finger held on it offers @).
+        View avatar = chat.findViewById(com.lanlenix.R.id.iv_record);
+        assertTrue(Seen.visible(avatar) && avatar.getHeight() >= 32 * chat.getResources().getDisplayMetrics().density);
         // A finger held on it: down, a second, up.
         int[] at = new int[2];
         message.getLocationInWindow(at);
@@ -218,7 +226,7 @@ public class GroupChatTest {
         Ui.await("the menu", () -> (menu[0] = shadowOf(chat.getApplication()).getLatestPopupWindow()) != null && menu[0].isShowing());
         View panel = menu[0].getContentView();
         TextView copy = Ui.find(panel, "复制");
-        Ui.await("复制 and 转发 at a size to touch", () -> Seen.visible(Ui.find(panel, "转发"))
+        Ui.await("复制 and 撤回 at a size to touch", () -> Seen.visible(Ui.find(panel, "撤回"))
                 && copy.getHeight() > 0 && copy.getWidth() >= copy.getPaint().measureText("复制"));
         int[] p = new int[2];
         panel.getLocationOnScreen(p);

@@ -127,10 +127,10 @@ public class ChatPopMenu{
         int line = (int) Math.ceil(menuItems.size() * 1.0f / 5);
 
         if (popupWindow != null) {
-            int rawWidth = DensityUtils.dp2px(28);
-            int rawHeight = DensityUtils.dp2px(42);
-            int padding = DensityUtils.dp2px(8 * 2);
-            int nlTop = DensityUtils.dp2px(16);
+            int rawWidth = DensityUtils.dp2px(context, 28);
+            int rawHeight = DensityUtils.dp2px(context, 42);
+            int padding = DensityUtils.dp2px(context, 8 * 2);
+            int nlTop = DensityUtils.dp2px(context, 16);
 
             int col = Math.min(menuItems.size(), 5);
             // Column count is reset per show so the grid matches the width computed below.

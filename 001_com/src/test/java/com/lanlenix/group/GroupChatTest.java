@@ -191,7 +191,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void aFingerHeldOnAMessageOpensItsMenuInsideTheWindowAndCopyCopies() throws Exception {
+    public void aFingerHeldOnAMessageOpensItsMenuInsideTheWindowCopyCopiesDeleteAsksFirst() throws Exception {
         // A member's message, and the user's own, sent just now (its menu offers 撤回 too: five entries).
         for (String text : new String[] {"铝锭到货了", "电解铜现货升水"}) {
             boolean mine = text.length() == 7;
@@ -214,14 +214,7 @@ public class GroupChatTest {
         // Each message beside its sender's avatar, at a size to see and hold (a finger held on it offers @).
         View avatar = chat.findViewById(com.lanlenix.R.id.iv_record);
         assertTrue(Seen.visible(avatar) && avatar.getHeight() >= 32 * chat.getResources().getDisplayMetrics().density);
-        // A finger held on it: down, a second, up.
-        int[] at = new int[2];
-        message.getLocationInWindow(at);
-        float x = at[0] + message.getWidth() / 2f, y = at[1] + message.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        hold(chat, message);
         android.widget.PopupWindow[] menu = new android.widget.PopupWindow[1];
         Ui.await("the menu", () -> (menu[0] = shadowOf(chat.getApplication()).getLatestPopupWindow()) != null && menu[0].isShowing());
         View panel = menu[0].getContentView();
@@ -234,6 +227,31 @@ public class GroupChatTest {
         assertTrue("the menu inside the window", p[0] >= 0 && p[0] + panel.getWidth() <= window.getWidth() && panel.getHeight() > copy.getHeight());
         Seen.touch(copy);
         Ui.await("已复制", () -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        // On a member's message 删除 asks first, with 取消 beside 确定; 取消 keeps the message.
+        TextView other = Ui.awaitText(chat, "铝锭到货了");
+        hold(chat, other);
+        Ui.await("the menu again", () -> menu[0].isShowing() && Seen.visible(Ui.find(panel, "删除")));
+        Thread.sleep(900); // the menu drops a second touch within 800 ms of the first
+        Seen.touch(Ui.find(panel, "删除"));
+        Ui.await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否删除该条消息？") != null);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        TextView cancel = Ui.find(ask.getWindow().getDecorView(), "取消"), confirm = Ui.find(ask.getWindow().getDecorView(), "确定");
+        assertTrue("取消 beside 确定", cancel != null && confirm != null && cancel.getTop() == confirm.getTop() && cancel.getRight() <= confirm.getLeft());
+        Seen.touch(ask, cancel);
+        Ui.await("the question closed", () -> !ask.isShowing());
+        assertTrue(Seen.visible(other));
+    }
+
+    /** A finger held on view: down, a second, up, through the chat's window. */
+    static void hold(GroupChatActivity chat, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

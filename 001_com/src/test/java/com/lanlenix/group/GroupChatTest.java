@@ -241,6 +241,7 @@ public class GroupChatTest {
         Seen.touch(ask, cancel);
         Ui.await("the question closed", () -> !ask.isShowing());
         assertTrue(Seen.visible(other));
+        Thread.sleep(900); // the guard passes, so that the next screen's first touch (in a later test) counts
     }
 
     /** A finger held on view: down, a second, up, through the chat's window. */

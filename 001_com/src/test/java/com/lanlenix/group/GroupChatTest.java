@@ -20,6 +20,7 @@ import com.lanlenix.group.ui.ChatShareSearchActivity;
 import com.lanlenix.group.ui.GroupChatActivity;
 import com.lanlenix.group.ui.GroupListActivity;
 import com.lanlenix.group.ui.GroupNoticeActivity;
+import com.lanlenix.group.ui.GroupSetActivity;
 import com.lanlenix.group.ui.GroupSearchActivity;
 import com.lanlenix.group.ui.GroupUserListActivity;
 import com.lanlenix.group.ui.adapter.MsgSendType;
@@ -172,6 +173,86 @@ public class GroupChatTest {
         assertEquals(LocalServer.records("/smmimcenter/user/message").get(0).get("server_msg_id").getAsString(),
                 kept.get(0).getServiceMessageId());
         Ui.awaitText(chat, "今天铜价涨了");
+    }
+
+    @Test
+    public void muteSetInTheSettingsShowsItsMarkOnTheReopenedChat() {
+        GroupChatActivity chat = openChat("");
+        Seen.touch(chat.getBinding().getSettingButton());
+        GroupSetActivity settings = Ui.open(GroupSetActivity.class, shadowOf(chat).getNextStartedActivity());
+        Ui.await("the mute switch", () -> Seen.visible(settings.findViewById(com.lanlenix.R.id.first_switch)));
+        Seen.touch(settings.findViewById(com.lanlenix.R.id.first_switch));
+        Ui.await("设置成功", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The group's new name marks the server's answer, which sets the mark after the stored copy did.
+        LocalServer.records("/smmimcenter/user/group").get(0).addProperty("group_name", "铜业交流群（华东）");
+        GroupChatActivity again = Ui.open(GroupChatActivity.class, new Intent().putExtra("groupId", 7));
+        Ui.awaitText(again, "铜业交流群（华东）");
+        assertTrue("the mute mark", Seen.visible(again.getBinding().getDisturbIcon()));
+    }
+
+    @Test
+    public void aFingerHeldOnAMessageOpensItsMenuInsideTheWindowCopyCopiesDeleteAsksFirst() throws Exception {
+        // A member's message, and the user's own, sent just now (its menu offers 撤回 too: five entries).
+        for (String text : new String[] {"铝锭到货了", "电解铜现货升水"}) {
+            boolean mine = text.length() == 7;
+            ChatHistoryInfo info = new ChatHistoryInfo();
+            info.setGroupId(7);
+            info.setServiceMessageId("m" + text.length());
+            info.setSeq(text.length());
+            info.setContentType(101);
+            info.setChatContent(text);
+            info.setUserName(mine ? "我" : "老王");
+            info.setUserId(mine ? 5 : 9);
+            info.setSendTime(System.currentTimeMillis() / 1000);
+            info.setSendStatus(MsgSendType.SUCCESS.ordinal());
+            info.setReadState(1);
+            info.setItemViewType((mine ? com.lanlenix.group.ui.adapter.ChatHistoryType.RIGHT_MSG : com.lanlenix.group.ui.adapter.ChatHistoryType.LEFT_MSG).ordinal());
+            kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> db().chatHistoryDao().insert(info, cont));
+        }
+        GroupChatActivity chat = openChat("");
+        TextView message = Ui.awaitText(chat, "电解铜现货升水");
+        // Each message beside its sender's avatar, at a size to see and hold (a finger held on it offers @).
+        View avatar = chat.findViewById(com.lanlenix.R.id.iv_record);
+        assertTrue(Seen.visible(avatar) && avatar.getHeight() >= 32 * chat.getResources().getDisplayMetrics().density);
+        hold(chat, message);
+        android.widget.PopupWindow[] menu = new android.widget.PopupWindow[1];
+        Ui.await("the menu", () -> (menu[0] = shadowOf(chat.getApplication()).getLatestPopupWindow()) != null && menu[0].isShowing());
+        View panel = menu[0].getContentView();
+        TextView copy = Ui.find(panel, "复制");
+        Ui.await("复制 and 撤回 at a size to touch", () -> Seen.visible(Ui.find(panel, "撤回"))
+                && copy.getHeight() > 0 && copy.getWidth() >= copy.getPaint().measureText("复制"));
+        int[] p = new int[2];
+        panel.getLocationOnScreen(p);
+        View window = chat.getWindow().getDecorView();
+        assertTrue("the menu inside the window", p[0] >= 0 && p[0] + panel.getWidth() <= window.getWidth() && panel.getHeight() > copy.getHeight());
+        Seen.touch(copy);
+        Ui.await("已复制", () -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        // On a member's message 删除 asks first, with 取消 beside 确定; 取消 keeps the message.
+        TextView other = Ui.awaitText(chat, "铝锭到货了");
+        hold(chat, other);
+        Ui.await("the menu again", () -> menu[0].isShowing() && Seen.visible(Ui.find(panel, "删除")));
+        Thread.sleep(900); // the menu drops a second touch within 800 ms of the first
+        Seen.touch(Ui.find(panel, "删除"));
+        Ui.await("the question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否删除该条消息？") != null);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        TextView cancel = Ui.find(ask.getWindow().getDecorView(), "取消"), confirm = Ui.find(ask.getWindow().getDecorView(), "确定");
+        assertTrue("取消 beside 确定", cancel != null && confirm != null && cancel.getTop() == confirm.getTop() && cancel.getRight() <= confirm.getLeft());
+        Seen.touch(ask, cancel);
+        Ui.await("the question closed", () -> !ask.isShowing());
+        assertTrue(Seen.visible(other));
+        Thread.sleep(900); // the guard passes, so that the next screen's first touch (in a later test) counts
+    }
+
+    /** A finger held on view: down, a second, up, through the chat's window. */
+    static void hold(GroupChatActivity chat, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -169,7 +169,7 @@ public class ClubMembersFragment extends BaseFragment {
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.tvFollow:
+            case R.id.tv_add:
                 // The follow action goes ahead only when checkLogin returns true.
                 if (ActivityUtils.checkLogin(getActivity())) {
                     ClubMembersResult.DataBean.MembersBean item = (ClubMembersResult.DataBean.MembersBean) adapter.getItem(position);

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** The club list ("more clubs"); a club's page: its empty list says so, and a join is kept. */
+/** The club list ("more clubs"); a club's page: its empty list says so, and a join is kept; a guest sees its members. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
     private static final String CLUB = "com.lanlenix.business.activity.BusinessClubDetailActivity";
@@ -43,5 +43,27 @@ public class ClubsTest {
         Screens.awaitText(again, "已加入");
         Screens.awaitText(again, "还没有发布过信息");
         Screens.awaitText(again, "发布一条吧");
+    }
+
+    @Test
+    public void aGuestSeesTheMembersWhoseAddOpensTheCardRequestAndBackCloses() {
+        long id = LocalServer.write("/clubcenter/club/add", JsonParser.parseString(
+                "{name:'锌业商友会',members_amount:2,user_role:'guest'}").getAsJsonObject()).getAsJsonObject().get("id").getAsLong();
+        for (String member : new String[]{"刘洋", "周敏"}) {
+            LocalServer.write("/clubcenter/club/members/add", JsonParser.parseString(
+                    "{club_id:" + id + ",real_name:'" + member + "',company_name:'华北锌业有限公司'}").getAsJsonObject());
+        }
+        Bundle extras = new Bundle();
+        extras.putLong("id", id);
+        Activity club = Screens.open(CLUB, extras);
+        Screens.awaitText(club, "成员(2)");
+        Screens.awaitText(club, "周敏");
+        com.lanlenix.Seen.touch(Screens.awaitText(club, "添加"));
+        org.junit.Assert.assertEquals("com.lanlenix.information.activity.BusinessSubmitCardActivity",
+                org.robolectric.Shadows.shadowOf(club).getNextStartedActivity().getComponent().getClassName());
+        java.util.ArrayList<android.view.View> back = new java.util.ArrayList<>();
+        club.getWindow().getDecorView().findViewsWithText(back, "返回", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Screens.touch(back.get(0));
+        org.junit.Assert.assertTrue(club.isFinishing());
     }
 }

@@ -74,6 +74,13 @@ public class CreateCardActivityTest {
         Seen.await("the products", () -> card.productDialog != null);
         Seen.touch(card.countryCodeText);
         Dialog products = awaitDialog(MultipleChoiceDialog.class);
+        // Its title shows, and 确定 lies below the rows.
+        Seen.await("the title", () -> Seen.find(products.getWindow().getDecorView(), "请选择关注的品目") != null);
+        int[] rows = new int[2], ok = new int[2];
+        View list = products.findViewById(R.id.recyclerview);
+        list.getLocationInWindow(rows);
+        products.findViewById(R.id.confirm_button).getLocationInWindow(ok);
+        assertTrue(ok[1] >= rows[1] + list.getHeight());
         Seen.touch(products, Seen.find(products.getWindow().getDecorView(), "铝"));
         Seen.touch(products, products.findViewById(R.id.confirm_button));
         assertEquals("铝", card.countryCodeText.getText().toString());
@@ -84,6 +91,7 @@ public class CreateCardActivityTest {
         Thread.sleep(900);
         Seen.touch(submit);
         Dialog done = awaitDialog(TwoButtonDialog.class);
+        Seen.await("its message", () -> Seen.find(done.getWindow().getDecorView(), "注册信息已提交，暂无可领取的会员奖励") != null);
         Seen.touch(done, Seen.find(done.getWindow().getDecorView(), "知道了"));
         assertTrue(card.isFinishing());
     }

@@ -28,6 +28,10 @@ public class ClubsTest {
         Activity screen = Screens.open("com.lanlenix.business.activity.BusinessMoreClubActivity", null);
         Screens.awaitText(screen, "铜业商友会");
         Screens.awaitText(screen, "铝业俱乐部");
+        // Its search bar is seen and opens the search.
+        Screens.touch(screen.findViewById(com.lanlenix.R.id.button_search));
+        org.junit.Assert.assertEquals("com.lanlenix.business.activity.BusinessSearch2Activity",
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -635,10 +635,10 @@ public class BusinessFeedFragment extends BaseFragment {
 
         int imageIndex = -1;
         switch (view.getId()) {
-            case R.id.club_name:
+            case R.id.club_tag_tv:
                 BusinessClubDetailActivity.start(getActivity(), bean.club_id);
                 break;
-            case R.id.add_address_book:
+            case R.id.business_card_tv:
                 RelationshipsResult.DataBean relationship = relationships.get(String.valueOf(bean.user_info.id));
                 if (relationship != null && relationship.relationship != 3 || bean.user_info != null) {
                     activityLauncher.startForResult(BusinessSubmitCardActivity.createIntent(getActivity(), bean.user_info.id, "2"),

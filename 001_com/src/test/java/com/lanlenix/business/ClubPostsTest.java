@@ -34,6 +34,12 @@ public class ClubPostsTest {
         Screens.login();
         post(1, "求购电解铜500吨");
         post(2, "出售铝锭");
+        JsonObject p = new JsonObject();
+        p.addProperty("club_id", 1);
+        p.addProperty("post_type", 2);
+        p.addProperty("title", "收购铜杆");
+        p.addProperty("club_name", "铜业商友会");
+        LocalServer.write("/clubcenter/post/add", p);
         JsonObject comment = new JsonObject();
         comment.addProperty("card_id", 5);
         comment.addProperty("content", "货源稳定，发货快");
@@ -64,6 +70,9 @@ public class ClubPostsTest {
         Activity screen = Screens.open(CLUB, extras);
         Screens.awaitText(screen, "求购电解铜500吨");
         assertNull(Screens.find(screen.getWindow().getDecorView(), "出售铝锭"));
+        // A post's 商友会 tag opens its club.
+        com.lanlenix.Seen.touch(Screens.awaitText(screen, "商友会"));
+        assertEquals(CLUB, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class PermissionUtils {
         }
         RequestFragment fragment = new RequestFragment();
         fragment.permissions = permissions;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, RequestFragment.TAG).commitNowAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, RequestFragment.TAG).commitAllowingStateLoss();
         return fragment.result;
     }
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Card scanning: the camera screen shows its album and by-hand words, and its shutter (the picture the run names) takes a photo that the screen returns. */
+/** Card scanning: the camera screen shows its album and by-hand words, and its shutter (the picture the run names) takes a photo that the screen returns; a first-time user is asked for the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     /** The capture button of fragment_camera. */
@@ -50,5 +50,16 @@ public class CameraTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         File photo = new File(shadowOf(camera).getResultIntent().getStringExtra("path"));
         assertTrue(Files.readAllBytes(photo.toPath()).length == 3);
+    }
+
+    @Test
+    public void aFirstTimeUserIsAskedForTheCamera() {
+        Screens.serve("com.lanlenix.business.activity.CameraActivity");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Bundle extras = new Bundle();
+        extras.putInt("type", 0);
+        Activity camera = Screens.open("com.lanlenix.business.activity.CameraActivity", extras);
+        Screens.await("the camera asked for", () -> shadowOf(camera).getLastRequestedPermission() != null
+                && java.util.Arrays.asList(shadowOf(camera).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 }

@@ -51,7 +51,8 @@ public class PublishPostTest {
         android.widget.TextView[] post = new android.widget.TextView[1];
         Screens.await("the create menu", () -> (post[0] = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发帖子")) != null);
         post[0].performClick();
-        // The user allows what the system dialog asks for.
+        // The user allows what the system dialog asks for, once it shows.
+        Screens.await("the system's request", () -> shadowOf(clubs).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(clubs).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         clubs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);

@@ -62,6 +62,15 @@ public class ClubsTest {
         Activity club = Screens.open(CLUB, extras);
         Screens.awaitText(club, "成员(2)");
         Screens.awaitText(club, "周敏");
+        // The pager settles on the members as the display draws it (a finger on a settling pager only stops it).
+        android.view.View root = club.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.view.View pager = club.findViewById(com.lanlenix.R.id.viewpager);
+        android.view.View members = (android.view.View) club.findViewById(com.lanlenix.R.id.recyclerView).getParent();
+        Screens.await("the members in place", () -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return members.getLeft() == pager.getScrollX();
+        });
         com.lanlenix.Seen.touch(Screens.awaitText(club, "添加"));
         org.junit.Assert.assertEquals("com.lanlenix.information.activity.BusinessSubmitCardActivity",
                 org.robolectric.Shadows.shadowOf(club).getNextStartedActivity().getComponent().getClassName());

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** The club list ("more clubs"); a club's page: its empty list says so, and a join is kept. */
+/** The club list ("more clubs"); a club's page: its empty list says so, and a join is kept; a guest sees its members. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
     private static final String CLUB = "com.lanlenix.business.activity.BusinessClubDetailActivity";
@@ -28,6 +28,10 @@ public class ClubsTest {
         Activity screen = Screens.open("com.lanlenix.business.activity.BusinessMoreClubActivity", null);
         Screens.awaitText(screen, "铜业商友会");
         Screens.awaitText(screen, "铝业俱乐部");
+        // Its search bar is seen and opens the search.
+        Screens.touch(screen.findViewById(com.lanlenix.R.id.button_search));
+        org.junit.Assert.assertEquals("com.lanlenix.business.activity.BusinessSearch2Activity",
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -43,5 +47,36 @@ public class ClubsTest {
         Screens.awaitText(again, "已加入");
         Screens.awaitText(again, "还没有发布过信息");
         Screens.awaitText(again, "发布一条吧");
+    }
+
+    @Test
+    public void aGuestSeesTheMembersWhoseAddOpensTheCardRequestAndBackCloses() {
+        long id = LocalServer.write("/clubcenter/club/add", JsonParser.parseString(
+                "{name:'锌业商友会',members_amount:2,user_role:'guest'}").getAsJsonObject()).getAsJsonObject().get("id").getAsLong();
+        for (String member : new String[]{"刘洋", "周敏"}) {
+            LocalServer.write("/clubcenter/club/members/add", JsonParser.parseString(
+                    "{club_id:" + id + ",real_name:'" + member + "',company_name:'华北锌业有限公司'}").getAsJsonObject());
+        }
+        Bundle extras = new Bundle();
+        extras.putLong("id", id);
+        Activity club = Screens.open(CLUB, extras);
+        Screens.awaitText(club, "成员(2)");
+        Screens.awaitText(club, "周敏");
+        // The pager settles on the members as the display draws it (a finger on a settling pager only stops it).
+        android.view.View root = club.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.view.View pager = club.findViewById(com.lanlenix.R.id.viewpager);
+        android.view.View members = (android.view.View) club.findViewById(com.lanlenix.R.id.recyclerView).getParent();
+        Screens.await("the members in place", () -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return members.getLeft() == pager.getScrollX();
+        });
+        com.lanlenix.Seen.touch(Screens.awaitText(club, "添加"));
+        org.junit.Assert.assertEquals("com.lanlenix.information.activity.BusinessSubmitCardActivity",
+                org.robolectric.Shadows.shadowOf(club).getNextStartedActivity().getComponent().getClassName());
+        java.util.ArrayList<android.view.View> back = new java.util.ArrayList<>();
+        club.getWindow().getDecorView().findViewsWithText(back, "返回", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Screens.touch(back.get(0));
+        org.junit.Assert.assertTrue(club.isFinishing());
     }
 }

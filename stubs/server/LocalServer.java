@@ -7,7 +7,7 @@
 // The store: a request's resource is its path with the verbs of the last segment dropped
 // ("/clubcenter/post/add" and "/clubcenter/post/list" -> "/clubcenter/post"; "get_user_info" and
 // "modify_user_info" -> "user_info"). A write (a POST whose last segment has no read verb) stores
-// its form fields or JSON body as a record with an "id" and answers it as data (a file upload, a multipart body,
+// its form fields or JSON body as a record with an "id" (a record that write() is given keeps its own) and answers it as data (a file upload, a multipart body,
 // as a record of the file's url and key, "upload/" and its id); a delete removes
 // the records whose id is the request's id, or one of its first *_id or *_ids field (comma-separated); a read answers the records whose fields match the request's
 // parameters: as {"list":[..],"count":n,"total":n} for list-like paths, else as the latest record
@@ -186,7 +186,15 @@ public class LocalServer {
 
     /** Stores a record as a POST of these fields to path would (a part's starting data). */
     public static synchronized JsonElement write(String path, JsonObject fields) {
-        return answer("POST", path, fields);
+        JsonElement record = answer("POST", path, fields);
+        // A written record keeps the id it names, so that other records can refer to it by that id.
+        if (fields.has("id") && record.isJsonObject() && !fields.get("id").equals(record.getAsJsonObject().get("id"))) {
+            record.getAsJsonObject().add("id", fields.get("id"));
+            if (fields.get("id").getAsJsonPrimitive().isNumber()) {
+                nextId = Math.max(nextId, fields.get("id").getAsLong() + 1);
+            }
+        }
+        return record;
     }
 
     /** Sends a text message to every open socket. */

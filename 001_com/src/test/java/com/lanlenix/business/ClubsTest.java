@@ -51,8 +51,9 @@ public class ClubsTest {
 
     @Test
     public void aGuestSeesTheMembersWhoseAddOpensTheCardRequestAndBackCloses() {
-        long id = LocalServer.write("/clubcenter/club/add", JsonParser.parseString(
-                "{name:'锌业商友会',members_amount:2,user_role:'guest'}").getAsJsonObject()).getAsJsonObject().get("id").getAsLong();
+        // The members name the club by the id its record was written with.
+        long id = 901;
+        LocalServer.write("/clubcenter/club/add", JsonParser.parseString("{id:901,name:'锌业商友会',members_amount:2,user_role:'guest'}").getAsJsonObject());
         for (String member : new String[]{"刘洋", "周敏"}) {
             LocalServer.write("/clubcenter/club/members/add", JsonParser.parseString(
                     "{club_id:" + id + ",real_name:'" + member + "',company_name:'华北锌业有限公司'}").getAsJsonObject());
@@ -71,6 +72,7 @@ public class ClubsTest {
             root.draw(new android.graphics.Canvas(frame));
             return members.getLeft() == pager.getScrollX();
         });
+        Screens.awaitText(club, "锌业商友会");
         com.lanlenix.Seen.touch(Screens.awaitText(club, "添加"));
         org.junit.Assert.assertEquals("com.lanlenix.information.activity.BusinessSubmitCardActivity",
                 org.robolectric.Shadows.shadowOf(club).getNextStartedActivity().getComponent().getClassName());

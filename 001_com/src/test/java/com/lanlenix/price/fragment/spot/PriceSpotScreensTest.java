@@ -113,8 +113,13 @@ public class PriceSpotScreensTest {
         View row = Seen.awaitRow(list, 0);
         Bitmap[] expanded = new Bitmap[1];
         Seen.await("the expanded icon", () -> inked(expanded[0] = drawn(row.findViewById(R.id.iv_item_spot_grid_category_expend_icon))) >= 40);
-        tap(row.findViewById(R.id.ll_item_spot_grid_body));
+        long[] tapped = {0};
         Seen.await("the folded icon", () -> {
+            // A late answer lists the rows unfolded again, and a touch soon after another is dropped: touch again then.
+            if (list.getAdapter().getItemCount() > 1 && SystemClock.uptimeMillis() - tapped[0] > 1000) {
+                tapped[0] = SystemClock.uptimeMillis();
+                tap(Seen.awaitRow(list, 0).findViewById(R.id.ll_item_spot_grid_body));
+            }
             Bitmap folded = drawn(Seen.awaitRow(list, 0).findViewById(R.id.iv_item_spot_grid_category_expend_icon));
             return list.getAdapter().getItemCount() == 1 && inked(folded) >= 40 && !folded.sameAs(expanded[0]);
         });

@@ -532,6 +532,8 @@ class FutureFragment
     }
 
     private fun addTabsToLayout(tabs: List<Quotation_Typers.Datas>) {
+        // The row is rebuilt from the new list, as tabs was.
+        binding.tabLayout.removeAllTabs()
         if (tabs.isNotEmpty()) {
             var i = 0
             while (i < tabs.size) {

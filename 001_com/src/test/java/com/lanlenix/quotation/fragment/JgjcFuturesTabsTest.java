@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import server.PriceServer;
 
 /** The futures page's tabs: the main contracts first, then the server's exchanges, among them the structure and inner/outer spreads and the metals' forward curves. */
@@ -87,6 +92,23 @@ public class JgjcFuturesTabsTest {
         assertTrue(first[1] >= sort[1] + spreads.sortLabel.getHeight());
         Seen.touch(spreads.sortLabel);
         assertEquals("涨幅(%)", spreads.sortLabel.getText().toString());
+    }
+
+    /** Back on 行情 the exchanges load again (refreshData): the row is built anew, each tab once, the new exchange among them. */
+    @Test
+    public void reloadedExchangesRebuildTheTabRowEachTabOnce() {
+        FragmentActivity host = futures.requireActivity();
+        TabLayout tabs = BannerBinding.bind(futures.requireView()).tabLayout;
+        Seen.awaitText(host, "远期曲线");
+        LocalServer.write("/quotecenter/exchange", json("{trading_place:'上期所',trading_place_code:'shfe',show_flag:'',"
+                + "instruments:[{instrument_name:'铜',metal_name:'cu',instrument_ids:['cu2501']}]}"));
+        futures.refreshData(false);
+        Seen.awaitText(host, "上期所");
+        List<String> row = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            row.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_years)).getText().toString());
+        }
+        assertEquals(Arrays.asList("主力", "月差", "外差", "远期曲线", "上期所"), row);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.model.Quotation_main.DataHolder;
+import com.lanlenix.model.Quotation_main.QuotationDetailsStartBean;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.quotation2.QuotationChartFragment;
@@ -72,8 +76,8 @@ public class QuotationScreensTest {
         ILineDataSet line = ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData().getDataSetByIndex(0);
         assertEquals(3, line.getEntryCount());
         assertEquals(71230f, line.getEntryForIndex(2).getY(), 0f);
-        // The bar's back, search and landscape controls show their pictures; a finger on the landscape one turns the chart.
-        for (int id : new int[] {R.id.back, R.id.search, R.id.land}) {
+        // The bar's back, search and landscape controls and the alert's mark show their pictures; a finger on the landscape one turns the chart.
+        for (int id : new int[] {R.id.back, R.id.search, R.id.land, R.id.alert_iv}) {
             assertTrue(Seen.visible(screen.findViewById(id)) && ((android.widget.ImageView) screen.findViewById(id)).getDrawable() != null);
         }
         Seen.touch(screen.findViewById(R.id.land));
@@ -86,6 +90,25 @@ public class QuotationScreensTest {
                 new Intent().putExtra("productId", "101").putExtra("itemType", 1));
         Seen.awaitText(screen, "71230");
         Seen.awaitText(screen, "+120  +0.17%");
+    }
+
+    /** A spot price opened from a list of two: the title bar's back, ◀, ▶, 更多 and search and the chart's pan and zoom controls show their pictures. */
+    @Test
+    public void spotDetailsTitleBarAndChartControlsShowTheirPictures() {
+        ArrayList<QuotationDetailsStartBean> two = new ArrayList<>();
+        two.add(new QuotationDetailsStartBean("101", 1));
+        two.add(new QuotationDetailsStartBean("102", 1));
+        DataHolder.INSTANCE.setQuotationList(two);
+        Quotation_detailsControlActivity screen = open(Quotation_detailsControlActivity.class,
+                new Intent().putExtra("productId", "101").putExtra("itemType", 1));
+        Seen.awaitText(screen, "71230");
+        for (int id : new int[] {R.id.iv_quotation_details_com_title_left_img, R.id.iv_quotation_details_com_title_toleft,
+                R.id.iv_quotation_details_com_title_toright, R.id.iv_quotation_details_com_title_right_more,
+                R.id.iv_quotation_details_com_title_right_img, R.id.btn_pan_left, R.id.btn_zoom_in, R.id.btn_zoom_out, R.id.btn_pan_right}) {
+            ImageView control = screen.findViewById(id);
+            assertTrue(screen.getResources().getResourceEntryName(id), Seen.visible(control) && control.getDrawable() != null);
+        }
+        DataHolder.INSTANCE.clearQuotationList();
     }
 
     @Test

@@ -205,6 +205,17 @@ public class QuotationScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    /** A new alert reads 仅一次 (the code's first frequency); a finger on it opens the three frequencies, and one picked is shown. */
+    @Test
+    public void aNewAlertsFrequencyIsPickedByAFinger() {
+        YujingSettingActivity screen = open(YujingSettingActivity.class, new Intent().putExtra("type", 4).putExtra("id", "cu2501"));
+        Seen.touch(Seen.awaitText(screen, "仅一次"));
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        Seen.touch(list, Seen.find(list.getWindow().getDecorView(), "持续提醒"));
+        Seen.awaitText(screen, "持续提醒");
+        assertTrue(!list.isShowing());
+    }
+
     @Test
     public void alertRefusesASwitchedOnLimitWithoutAValue() {
         LocalServer.write(ALERTS + "/save", JsonParser.parseString("{alert_object:'cu2501',object_type:'4',frequency:3,"

@@ -39,6 +39,7 @@
 // premium_id) as SpotDetail (product_name, spec, quality_standard, definition, area, tax_desc, brand, note, material, origin, market).
 // A price's history (/spotcenter/v2/prices/products/{id}/dates) comes in the v2 envelope {"Code":0,"Data":[...]}: the
 // /spotcenter/v2/prices records of that ProductID whose RenewDate lies between begin_date and end_date (none: today).
+// The price search's words (/spotcenter/v3/search_keyword: hot_words, ...) are the latest /spotcenter/v3/keyword record.
 // install() writes a small starting store.
 package server;
 
@@ -76,6 +77,7 @@ public class PriceServer {
         LocalServer.protoRoute("/spotcenter/v3/options/user", params -> options().toByteArray());
         LocalServer.protoRoute("/spotcenter/v3/product_latest_info/", params -> single(text(params, "_path")).toByteArray());
         LocalServer.route("/quotecenter/instrument/", (method, params, stored) -> quote(text(params, "_path"), params));
+        LocalServer.shape("/spotcenter/v3/search_keyword", "object");
         LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> search(text(params, "keywords")));
         LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> withProduct(all(QUOTES)));
         LocalServer.route("/newscenter/news/list/", (method, params, stored) -> priceNews(text(params, "_path").split("/")));

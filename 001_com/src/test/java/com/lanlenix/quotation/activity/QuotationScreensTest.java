@@ -270,17 +270,17 @@ public class QuotationScreensTest {
         Seen.awaitText(Robolectric.buildActivity(Quotation_detailsControlActivity.class, opened).setup().get(), "71300");
     }
 
-    /** A second word searched shows its own prices and, on 资讯, its own news (the word went to news pages whose views were not made: crash). */
+    /** A hot word touched, then a second word searched: each shows its own prices and, on 资讯, its own news (the word went to news pages whose views were not made: crash). */
     @Test
     public void aSecondSearchShowsItsOwnPricesAndNews() {
         LocalServer.write("/spotcenter/v3/products/add", JsonParser.parseString("{product_id:'301',product_name:'金红石型钛白粉',item_id:0,"
                 + "category_name:'钛白粉',unit:'元/吨',average:15800,low:15600,high:16000,change_value:100,change_rate:0.0064,renew_date:'2024-05-06'}").getAsJsonObject());
         LocalServer.write("/newscenter/v4/news/add", JsonParser.parseString("{news_id:9102,title:'钛白粉出口走强',profile:'四月出口上升',"
                 + "type:1,type_name:'钛',metal:'钛',pub_date:1714961000}").getAsJsonObject());
+        LocalServer.write("/spotcenter/v3/keyword", JsonParser.parseString("{hot_words:['铝','钛白粉']}").getAsJsonObject());
         QuotaSearchActivity screen = open(QuotaSearchActivity.class, new Intent());
         EditText input = screen.findViewById(R.id.quota_search_input);
-        input.setText("铝");
-        Seen.touch(screen.findViewById(R.id.quota_search_button));
+        Seen.touch(Seen.awaitText(screen, "铝"));
         Seen.awaitText(screen, "A00铝");
         Seen.touch(screen.findViewById(R.id.quota_search_clear_input));
         input.setText("钛白粉");

@@ -4639,8 +4639,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Charts are redrawn only when the fragment becomes visible, not when it is hidden.
-        if (!hidden) {
+        // Charts are redrawn only when the fragment becomes visible with K-line rows (none: nothing
+        // to redraw, as in the load's own check), not when it is hidden.
+        if (!hidden && quotationList.size() > 0) {
             refreshCharts();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.model.Quotation_main.DataHolder;
+import com.lanlenix.model.Quotation_main.QuotationDetailsStartBean;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.quotation.fragment.FutureFragment;
 
@@ -23,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import app.quotation2.QuotationChartFragment;
 import server.LocalServer;
@@ -61,6 +67,24 @@ public class FuturesListTest {
         Seen.awaitText(screen, "沪镍2506");
         Seen.await("the contract's last price", () -> screen.getSupportFragmentManager().findFragmentById(R.id.fl_quotation_details_com)
                 instanceof QuotationChartFragment && Seen.find(screen.getWindow().getDecorView(), "128500") != null);
+    }
+
+    /** A contract opened from a list of two: ▶ shows the second, and ◀ a moment later brings the first back (its hidden page shown again). */
+    @Test
+    public void detailsTurnToTheNextContractAndBack() {
+        ArrayList<QuotationDetailsStartBean> two = new ArrayList<>();
+        two.add(new QuotationDetailsStartBean("cu2501"));
+        two.add(new QuotationDetailsStartBean("ni2506"));
+        DataHolder.INSTANCE.setQuotationList(two);
+        Quotation_detailsControlActivity screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, new Intent()
+                .putExtra("instrumentId", "cu2501").putExtra("productId", "").putExtra("itemType", 3)).setup().get();
+        Seen.awaitText(screen, "沪铜2501");
+        Seen.touch(screen.findViewById(R.id.iv_quotation_details_com_title_toright));
+        Seen.awaitText(screen, "沪镍2506");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Seen.touch(screen.findViewById(R.id.iv_quotation_details_com_title_toleft));
+        Seen.awaitText(screen, "沪铜2501");
+        DataHolder.INSTANCE.clearQuotationList();
     }
 
     /** A finger's tap on the row: the list takes clicks from its touches. */

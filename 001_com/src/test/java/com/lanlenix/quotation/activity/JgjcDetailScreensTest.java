@@ -1,10 +1,12 @@
 package com.lanlenix.quotation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
@@ -51,6 +53,12 @@ public class JgjcDetailScreensTest {
                 && Seen.visible(quote.nyjcAskPrice) && "-20".equals(quote.nyjcAskPrice.getText().toString())
                 && Seen.visible(quote.nyjcBidPrice) && "-40".equals(quote.nyjcBidPrice.getText().toString())
                 && Seen.visible(quote.spreadAsk) && "3".equals(quote.spreadAsk.getText().toString()));
+        // The bar's back and share controls show their pictures; a finger on back closes the screen.
+        for (int id : new int[] {R.id.barBack, R.id.barShare}) {
+            assertTrue(Seen.visible(screen.findViewById(id)) && ((ImageView) screen.findViewById(id)).getDrawable() != null);
+        }
+        Seen.touch(screen.findViewById(R.id.barBack));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

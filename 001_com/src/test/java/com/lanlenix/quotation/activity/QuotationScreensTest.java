@@ -76,8 +76,8 @@ public class QuotationScreensTest {
         ILineDataSet line = ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData().getDataSetByIndex(0);
         assertEquals(3, line.getEntryCount());
         assertEquals(71230f, line.getEntryForIndex(2).getY(), 0f);
-        // The bar's back, search and landscape controls and the alert's mark show their pictures; a finger on the landscape one turns the chart.
-        for (int id : new int[] {R.id.back, R.id.search, R.id.land, R.id.alert_iv}) {
+        // The bar's back, search and landscape controls, the alert's mark and the tab row's 盘口 control show their pictures; a finger on the landscape one turns the chart.
+        for (int id : new int[] {R.id.back, R.id.search, R.id.land, R.id.alert_iv, R.id.avilabe}) {
             assertTrue(Seen.visible(screen.findViewById(id)) && ((android.widget.ImageView) screen.findViewById(id)).getDrawable() != null);
         }
         Seen.touch(screen.findViewById(R.id.land));

@@ -289,8 +289,10 @@ class InformationSearchFragment : BaseFragment() {
 
     fun searchKeyword(searchKey: String) {
         // A page whose view is not made yet takes the word from its arguments when it is made.
-        arguments?.putString("tag", searchKey)
-        if (!::binding.isInitialized) return
+        if (!::binding.isInitialized) {
+            arguments?.putString("tag", searchKey)
+            return
+        }
         pageNo = 1
         this.searchKey = searchKey
         // Keep the current tab's kind for the new keyword, and restart from page 1.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.model.Quotation_main.DataHolder;
+import com.lanlenix.model.Quotation_main.QuotationDetailsStartBean;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.quotation2.QuotationChartFragment;
@@ -72,8 +76,8 @@ public class QuotationScreensTest {
         ILineDataSet line = ((LineChart) screen.tickFragment.getView().findViewById(R.id.chart)).getLineData().getDataSetByIndex(0);
         assertEquals(3, line.getEntryCount());
         assertEquals(71230f, line.getEntryForIndex(2).getY(), 0f);
-        // The bar's back, search and landscape controls show their pictures; a finger on the landscape one turns the chart.
-        for (int id : new int[] {R.id.back, R.id.search, R.id.land}) {
+        // The bar's back, search and landscape controls, the alert's mark and the tab row's 盘口 control show their pictures; a finger on the landscape one turns the chart.
+        for (int id : new int[] {R.id.back, R.id.search, R.id.land, R.id.alert_iv, R.id.avilabe}) {
             assertTrue(Seen.visible(screen.findViewById(id)) && ((android.widget.ImageView) screen.findViewById(id)).getDrawable() != null);
         }
         Seen.touch(screen.findViewById(R.id.land));
@@ -86,6 +90,25 @@ public class QuotationScreensTest {
                 new Intent().putExtra("productId", "101").putExtra("itemType", 1));
         Seen.awaitText(screen, "71230");
         Seen.awaitText(screen, "+120  +0.17%");
+    }
+
+    /** A spot price opened from a list of two: the title bar's back, ◀, ▶, 更多 and search and the chart's pan and zoom controls show their pictures. */
+    @Test
+    public void spotDetailsTitleBarAndChartControlsShowTheirPictures() {
+        ArrayList<QuotationDetailsStartBean> two = new ArrayList<>();
+        two.add(new QuotationDetailsStartBean("101", 1));
+        two.add(new QuotationDetailsStartBean("102", 1));
+        DataHolder.INSTANCE.setQuotationList(two);
+        Quotation_detailsControlActivity screen = open(Quotation_detailsControlActivity.class,
+                new Intent().putExtra("productId", "101").putExtra("itemType", 1));
+        Seen.awaitText(screen, "71230");
+        for (int id : new int[] {R.id.iv_quotation_details_com_title_left_img, R.id.iv_quotation_details_com_title_toleft,
+                R.id.iv_quotation_details_com_title_toright, R.id.iv_quotation_details_com_title_right_more,
+                R.id.iv_quotation_details_com_title_right_img, R.id.btn_pan_left, R.id.btn_zoom_in, R.id.btn_zoom_out, R.id.btn_pan_right}) {
+            ImageView control = screen.findViewById(id);
+            assertTrue(screen.getResources().getResourceEntryName(id), Seen.visible(control) && control.getDrawable() != null);
+        }
+        DataHolder.INSTANCE.clearQuotationList();
     }
 
     @Test
@@ -182,6 +205,17 @@ public class QuotationScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    /** A new alert reads 仅一次 (the code's first frequency); a finger on it opens the three frequencies, and one picked is shown. */
+    @Test
+    public void aNewAlertsFrequencyIsPickedByAFinger() {
+        YujingSettingActivity screen = open(YujingSettingActivity.class, new Intent().putExtra("type", 4).putExtra("id", "cu2501"));
+        Seen.touch(Seen.awaitText(screen, "仅一次"));
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        Seen.touch(list, Seen.find(list.getWindow().getDecorView(), "持续提醒"));
+        Seen.awaitText(screen, "持续提醒");
+        assertTrue(!list.isShowing());
+    }
+
     @Test
     public void alertRefusesASwitchedOnLimitWithoutAValue() {
         LocalServer.write(ALERTS + "/save", JsonParser.parseString("{alert_object:'cu2501',object_type:'4',frequency:3,"
@@ -234,5 +268,25 @@ public class QuotationScreensTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals("102", opened.getStringExtra("productId"));
         Seen.awaitText(Robolectric.buildActivity(Quotation_detailsControlActivity.class, opened).setup().get(), "71300");
+    }
+
+    /** A hot word touched, then a second word searched: each shows its own prices and, on 资讯, its own news (the word went to news pages whose views were not made: crash). */
+    @Test
+    public void aSecondSearchShowsItsOwnPricesAndNews() {
+        LocalServer.write("/spotcenter/v3/products/add", JsonParser.parseString("{product_id:'301',product_name:'金红石型钛白粉',item_id:0,"
+                + "category_name:'钛白粉',unit:'元/吨',average:15800,low:15600,high:16000,change_value:100,change_rate:0.0064,renew_date:'2024-05-06'}").getAsJsonObject());
+        LocalServer.write("/newscenter/v4/news/add", JsonParser.parseString("{news_id:9102,title:'钛白粉出口走强',profile:'四月出口上升',"
+                + "type:1,type_name:'钛',metal:'钛',pub_date:1714961000}").getAsJsonObject());
+        LocalServer.write("/spotcenter/v3/keyword", JsonParser.parseString("{hot_words:['铝','钛白粉']}").getAsJsonObject());
+        QuotaSearchActivity screen = open(QuotaSearchActivity.class, new Intent());
+        EditText input = screen.findViewById(R.id.quota_search_input);
+        Seen.touch(Seen.awaitText(screen, "铝"));
+        Seen.awaitText(screen, "A00铝");
+        Seen.touch(screen.findViewById(R.id.quota_search_clear_input));
+        input.setText("钛白粉");
+        Seen.touch(screen.findViewById(R.id.quota_search_button));
+        Seen.awaitText(screen, "金红石型钛白粉");
+        Seen.touch(Seen.awaitText(screen, "资讯"));
+        Seen.awaitText(screen, "钛白粉出口走强");
     }
 }

@@ -64,6 +64,7 @@ public class ClubPostsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")
     public void aClubShowsItsOwnPosts() {
         Bundle extras = new Bundle();
         extras.putLong("id", 1);

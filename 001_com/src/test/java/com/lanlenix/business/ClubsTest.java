@@ -62,7 +62,6 @@ public class ClubsTest {
         extras.putLong("id", id);
         Activity club = Screens.open(CLUB, extras);
         Screens.awaitText(club, "成员(2)");
-        Screens.awaitText(club, "周敏");
         // The pager settles on the members as the display draws it (a finger on a settling pager only stops it).
         android.view.View root = club.getWindow().getDecorView();
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -72,6 +71,7 @@ public class ClubsTest {
             root.draw(new android.graphics.Canvas(frame));
             return members.getLeft() == pager.getScrollX();
         });
+        Screens.awaitText(club, "周敏");
         Screens.awaitText(club, "锌业商友会");
         com.lanlenix.Seen.touch(Screens.awaitText(club, "添加"));
         org.junit.Assert.assertEquals("com.lanlenix.information.activity.BusinessSubmitCardActivity",

@@ -72,8 +72,17 @@ public class ClubPostsTest {
         Screens.awaitText(screen, "求购电解铜500吨");
         assertNull(Screens.find(screen.getWindow().getDecorView(), "出售铝锭"));
         // A post's 商友会 tag opens its club.
-        com.lanlenix.Seen.touch(Screens.awaitText(screen, "商友会"));
-        assertEquals(CLUB, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The club's answer re-lists the rows; a touch while they are re-laid is lost, so the finger tries again.
+        android.content.Intent[] opened = new android.content.Intent[1];
+        long[] touched = {-1000};
+        Screens.await("the club opened by its tag", () -> {
+            if (android.os.SystemClock.uptimeMillis() - touched[0] >= 1000) {
+                touched[0] = android.os.SystemClock.uptimeMillis();
+                com.lanlenix.Seen.touch(Screens.awaitText(screen, "商友会"));
+            }
+            return (opened[0] = shadowOf(screen).getNextStartedActivity()) != null;
+        });
+        assertEquals(CLUB, opened[0].getComponent().getClassName());
     }
 
     @Test

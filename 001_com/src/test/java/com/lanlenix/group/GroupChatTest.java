@@ -178,6 +178,7 @@ public class GroupChatTest {
     @Test
     public void muteSetInTheSettingsShowsItsMarkOnTheReopenedChat() {
         GroupChatActivity chat = openChat("");
+        Ui.await("members stored", () -> db().groupUserDao().getByGroup(7).size() == 3);
         Seen.touch(chat.getBinding().getSettingButton());
         GroupSetActivity settings = Ui.open(GroupSetActivity.class, shadowOf(chat).getNextStartedActivity());
         Ui.await("the mute switch", () -> Seen.visible(settings.findViewById(com.lanlenix.R.id.first_switch)));

@@ -118,4 +118,24 @@ public final class Seen {
         });
         return row[0];
     }
+
+    /** The view's own drawing, at its size. */
+    public static android.graphics.Bitmap drawn(View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b;
+    }
+
+    /** The pixels that stand out from a white page. */
+    public static int inked(android.graphics.Bitmap b) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (android.graphics.Color.alpha(c) > 128 && Math.min(android.graphics.Color.red(c),
+                        Math.min(android.graphics.Color.green(c), android.graphics.Color.blue(c))) < 200) n++;
+            }
+        return n;
+    }
 }

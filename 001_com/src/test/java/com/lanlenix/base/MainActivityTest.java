@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,19 +89,6 @@ public class MainActivityTest {
         return null;
     }
 
-    /** The pixels of the view's own drawing that stand out from a white bar. */
-    private static int inked(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        int n = 0;
-        for (int x = 0; x < b.getWidth(); x++)
-            for (int y = 0; y < b.getHeight(); y++) {
-                int c = b.getPixel(x, y);
-                if (Color.alpha(c) > 128 && Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) < 200) n++;
-            }
-        return n;
-    }
-
     /** Each tab's bar icons draw a shape a user sees: 行情's service and metal-tab more icons and its float button, 商务's menu, 商城's float picture, 资讯's service icon. */
     @Test
     public void eachTabsIconsDrawAShape() throws ClassNotFoundException {
@@ -123,7 +107,7 @@ public class MainActivityTest {
                 int id = tab[i];
                 Seen.await(main.getResources().getResourceEntryName(id) + " drawn on tab " + tab[0], () -> {
                     View v = shown(decor, id);
-                    return v != null && inked(v) >= 100;
+                    return v != null && Seen.inked(Seen.drawn(v)) >= 100;
                 });
             }
         }

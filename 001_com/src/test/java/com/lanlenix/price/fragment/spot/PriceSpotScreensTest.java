@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +110,7 @@ public class PriceSpotScreensTest {
         RecyclerView list = page(SpotListFragment.class);
         View row = Seen.awaitRow(list, 0);
         Bitmap[] expanded = new Bitmap[1];
-        Seen.await("the expanded icon", () -> inked(expanded[0] = drawn(row.findViewById(R.id.iv_item_spot_grid_category_expend_icon))) >= 40);
+        Seen.await("the expanded icon", () -> Seen.inked(expanded[0] = Seen.drawn(row.findViewById(R.id.iv_item_spot_grid_category_expend_icon))) >= 40);
         long[] tapped = {0};
         Seen.await("the folded icon", () -> {
             // A late answer lists the rows unfolded again, and a touch soon after another is dropped: touch again then.
@@ -120,26 +118,9 @@ public class PriceSpotScreensTest {
                 tapped[0] = SystemClock.uptimeMillis();
                 tap(Seen.awaitRow(list, 0).findViewById(R.id.ll_item_spot_grid_body));
             }
-            Bitmap folded = drawn(Seen.awaitRow(list, 0).findViewById(R.id.iv_item_spot_grid_category_expend_icon));
-            return list.getAdapter().getItemCount() == 1 && inked(folded) >= 40 && !folded.sameAs(expanded[0]);
+            Bitmap folded = Seen.drawn(Seen.awaitRow(list, 0).findViewById(R.id.iv_item_spot_grid_category_expend_icon));
+            return list.getAdapter().getItemCount() == 1 && Seen.inked(folded) >= 40 && !folded.sameAs(expanded[0]);
         });
-    }
-
-    private static Bitmap drawn(View v) {
-        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
-    }
-
-    /** The pixels that stand out from a white page. */
-    private static int inked(Bitmap b) {
-        int n = 0;
-        for (int x = 0; x < b.getWidth(); x++)
-            for (int y = 0; y < b.getHeight(); y++) {
-                int c = b.getPixel(x, y);
-                if (Color.alpha(c) > 128 && Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) < 200) n++;
-            }
-        return n;
     }
 
     @Test
@@ -160,8 +141,8 @@ public class PriceSpotScreensTest {
     public void tabEditorRemovesAMetalAndSavesTheTabs() {
         TabViewPagerBinding spot = open();
         Dialog editor = editor(spot);
-        Seen.await("the close and edit icons drawn", () -> inked(drawn(editor.findViewById(R.id.close_img))) >= 100
-                && inked(drawn(editor.findViewById(R.id.iv_edit_tab))) >= 100);
+        Seen.await("the close and edit icons drawn", () -> Seen.inked(Seen.drawn(editor.findViewById(R.id.close_img))) >= 100
+                && Seen.inked(Seen.drawn(editor.findViewById(R.id.iv_edit_tab))) >= 100);
         editor.findViewById(R.id.iv_edit_tab).performClick();
         View aluminium = Seen.awaitRow(editor.<RecyclerView>findViewById(R.id.rv_tab), 1);
         assertNotNull(Seen.find(aluminium, "铝"));

@@ -1,6 +1,6 @@
 // The server stand-in's answers for the discover part (trade-talk posts, business cards,
 // verifications, trade-talk chat and its users' card descriptions (a plain array), the hybrid modules' update check, questions and answers, live
-// rooms (their reminders and replays, the quote rooms' list, a room message's id and time as sent, a room's messages newest first), QR login, the price tool's exchange list, the express categories with the followed products and
+// rooms (their reminders and replays, the quote rooms' list, a room message's id and time as sent, joining the room's messages of that day (start_date) as the current user's, a room's messages newest first), QR login, the price tool's exchange list, the express categories with the followed products and
 // item names as saved by the interest list update, the message centre's categories under config_list, the metals mapping as a plain array): shapes for its lists and
 // routes that complete what the store answers from its own records (the post's author from the
 // stored user info, likes, the chat history between two users).
@@ -59,7 +59,7 @@ class FoundServer {
         LocalServer.route("/clubcenter/wx_app_subscribe_msg/record", (method, params, stored) -> remind(params));
         LocalServer.shape("/quotelivecenter/v2/video_list", "list:video_list");
         LocalServer.shape("/quotelivecenter/live_room_list", "list:live_room_list");
-        LocalServer.route("/quotelivecenter/sendmessage", (method, params, stored) -> sent(stored));
+        LocalServer.route("/quotelivecenter/sendmessage", (method, params, stored) -> joined(sent(stored)));
         LocalServer.route("/quotelivecenter/messages", (method, params, stored) -> newestFirst(stored));
         LocalServer.route("/expresscenter/interest_list/update", (method, params, stored) -> "GET".equals(method) && params.remove("_path") != null ? LocalServer.write(INTEREST + "/update", params) : stored);
         LocalServer.route("/expresscenter/product_interest_list/query", (method, params, stored) -> followed("product_ids"));
@@ -346,6 +346,29 @@ class FoundServer {
         msg.add("msg_id", msg.get("id"));
         msg.addProperty("msg_time", System.currentTimeMillis() * 1000000L);
         return msg;
+    }
+
+    /** A message sent in a live room, from the current user, joins the messages that a read of that room for today (start_date) answers, or starts them. */
+    private static JsonElement joined(JsonElement sent) {
+        JsonObject msg = sent.getAsJsonObject().deepCopy(), day = null;
+        msg.add("uid", MineServer.currentUser().get("user_id"));
+        String today = java.time.LocalDate.now().toString();
+        for (JsonObject page : LocalServer.records("/quotelivecenter/messages")) {
+            if ((!page.has("room_id") || page.get("room_id").getAsString().equals(msg.get("room_id").getAsString()))
+                    && (!page.has("start_date") || page.get("start_date").getAsString().equals(today))) {
+                day = page;
+            }
+        }
+        if (day == null) {
+            JsonObject first = new JsonObject();
+            first.add("room_id", msg.get("room_id"));
+            first.addProperty("start_date", today);
+            first.addProperty("last_msg_time", "");
+            first.add("message_list", new JsonArray());
+            day = LocalServer.write("/quotelivecenter/messages", first).getAsJsonObject();
+        }
+        day.getAsJsonArray("message_list").add(msg);
+        return sent;
     }
 
     /** A live room's page of messages as the room and its history list them: newest first (msg_time). */

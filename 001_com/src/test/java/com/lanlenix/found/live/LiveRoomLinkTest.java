@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
 
-/** The live room as a link opens it (smmapp://live/room?id=N): the room's name, its messages under their senders, newest first, a message sent on top; 更多 -> 历史 opens the room's history. */
+/** The live room as a link opens it (smmapp://live/room?id=N): the room's name, its messages under their senders, newest first, a message sent on top, and there again after 切换直播间 and back; 更多 -> 历史 opens the room's history, which lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomLinkTest {
     @org.junit.After
@@ -36,6 +36,7 @@ public class LiveRoomLinkTest {
         serve();
         com.lanlenix.model.manager.UserInfoManager.INS().set(com.lanlenix.utils.JsonUtils.fromJson("{code:0,data:{user:{user_id:5}}}",
                 com.lanlenix.model.UserInfoResult.class));
+        LocalServer.write("/usercenter/account", json("{id:5,user_id:5,user_name:'wang5'}")); // the stand-in's current user
         LocalServer.write("/quotelivecenter/live_room", json("{name:'铜现货直播'}"));
         long room = LocalServer.write("/quotelivecenter/live_room", json("{name:'铝现货直播'}")).getAsJsonObject().get("id").getAsLong();
         long hour = 3600L * 1000000000;
@@ -62,6 +63,16 @@ public class LiveRoomLinkTest {
             await(text + " in row " + i, () -> find(row, text) != null);
         }
 
+        // 切换直播间 to the other room and back: the message sent is among the room's messages from the server.
+        for (String name : new String[]{"铜现货直播", "铝现货直播"}) {
+            Seen.touch(screen.findViewById(R.id.btn_switch_room));
+            View rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            await(name + " in the rooms", () -> find(rooms, name) != null);
+            Seen.touch(find(rooms, name));
+            awaitText(screen, name);
+        }
+        View first = Seen.awaitRow(list, 0);
+        await("升水回落 back in row 0", () -> find(first, "升水回落") != null);
         Seen.touch(screen.findViewById(R.id.btn_more));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View history = more.getContentView().findViewById(R.id.live_history_action);
@@ -70,5 +81,7 @@ public class LiveRoomLinkTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveHistoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(room, opened.getLongExtra("room_id", -1));
+        // 历史 lists it too.
+        awaitText(open(LiveHistoryActivity.class, opened), "升水回落");
     }
 }

@@ -328,14 +328,14 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onPositiveClick(int i, int i1, int i2) {
 
+                        // setDate formats the month as given, so the dialog's month is used as
+                        // 1-based; this also reloads the list.
+                        setDate(i, i1, i2);
+
                     }
 
                     @Override
                     public void onNegativeClick(int i, int i1, int i2) {
-
-                        // setDate formats the month as given, so the dialog's month is used as
-                        // 1-based; this also reloads the list.
-                        setDate(i, i1, i2);
 
                     }
                 });

@@ -228,6 +228,13 @@ public class GroupChatTest {
         assertTrue("the menu inside the window", p[0] >= 0 && p[0] + panel.getWidth() <= window.getWidth() && panel.getHeight() > copy.getHeight());
         Seen.touch(copy);
         Ui.await("已复制", () -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        // Held again after 复制, the same message opens its menu again, and 转发 opens the forward search.
+        hold(chat, message);
+        Ui.await("the menu after 复制", () -> menu[0].isShowing() && Seen.visible(Ui.find(panel, "转发")));
+        Thread.sleep(900); // the menu drops a second touch within 800 ms of the first
+        Seen.touch(Ui.find(panel, "转发"));
+        Ui.await("转发 opened", () -> { Intent next = shadowOf(chat).getNextStartedActivity();
+            return next != null && ChatShareSearchActivity.class.getName().equals(next.getComponent().getClassName()); });
         // On a member's message 删除 asks first, with 取消 beside 确定; 取消 keeps the message.
         TextView other = Ui.awaitText(chat, "铝锭到货了");
         hold(chat, other);

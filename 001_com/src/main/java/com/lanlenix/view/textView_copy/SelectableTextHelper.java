@@ -27,6 +27,8 @@ public class SelectableTextHelper {
 
     public void destroy() {
         textView.setTextIsSelectable(false);
+        // Turning selection off turns the long press off too; the held text stays holdable.
+        textView.setLongClickable(true);
         listener = null;
     }
 

@@ -75,6 +75,52 @@ public class QuestionsTest {
     }
 
     @Test
+    public void adoptingAsksWithCancelBesideConfirmAndOnlyConfirmAccepts() {
+        // the asker
+        com.lanlenix.model.manager.UserInfoManager.INS().set(com.lanlenix.utils.JsonUtils.fromJson("{code:0,data:{user:{user_id:5}}}",
+                com.lanlenix.model.UserInfoResult.class));
+        Activity screen = open(SubAnsQuestionDetailsActivty.class, new Intent().putExtra("question_id", 1));
+        android.view.View row = com.lanlenix.Seen.awaitRow((android.widget.ListView) screen.findViewById(R.id.lv_question_detail), 1);
+        android.view.View adopt = row.findViewById(R.id.item_subans_card_answer_adopt_text);
+        await("采纳", () -> com.lanlenix.Seen.visible(adopt));
+        com.lanlenix.Seen.touch(adopt);
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View panel = asked.getWindow().getDecorView();
+        await("the question with its words", () -> find(panel, "~所选最佳答案不可更改") != null && find(panel, "取消") != null && find(panel, "确定") != null);
+        int[] message = new int[2], cancel = new int[2], ok = new int[2];
+        find(panel, "~所选最佳答案不可更改").getLocationInWindow(message);
+        find(panel, "取消").getLocationInWindow(cancel);
+        find(panel, "确定").getLocationInWindow(ok);
+        assertEquals("取消 beside 确定", cancel[1], ok[1]);
+        assertEquals("the message above them", true, message[1] < cancel[1] && cancel[0] < ok[0]);
+        com.lanlenix.Seen.touch(asked, find(panel, "取消"));
+        assertEquals(false, asked.isShowing());
+        com.lanlenix.Seen.touch(adopt);
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        await("确定", () -> find(again.getWindow().getDecorView(), "确定") != null);
+        com.lanlenix.Seen.touch(again, find(again.getWindow().getDecorView(), "确定"));
+        await("the answer accepted", () -> LocalServer.records("/questioncenter/api/v1/accept_answer").size() == 1);
+        assertEquals(LocalServer.records(Q + "answer").get(0).get("id").getAsString(), LocalServer.records("/questioncenter/api/v1/accept_answer").get(0).get("answer_id").getAsString());
+    }
+
+    @Test
+    public void invitingShowsTitleBackAndRowsToPick() {
+        LocalServer.write(Q + "expert", json("{id:6,name:'李四',description:'铜专家'}"));
+        LocalServer.write(Q + "expert", json("{id:7,name:'王五',description:''}"));
+        Activity screen = open(com.lanlenix.found.question.activity.SubAnsExpertInvitationActivity.class,
+                new Intent().putExtra("question_id", 1).putExtra("choose", false));
+        awaitText(screen, "邀请回答");
+        awaitText(screen, "确定");
+        android.view.View row = com.lanlenix.Seen.awaitRow((android.widget.ListView) screen.findViewById(R.id.lv_expert_invitation), 2);
+        await("王五 to invite", () -> find(row, "王五") != null && find(row, "暂无简介") != null && find(row, "邀请") != null);
+        com.lanlenix.Seen.touch(find(row, "邀请"));
+        await("picked", () -> find(row, "已选") != null);
+        awaitText(screen, "确定(1)");
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.iv_base_title_back));
+        assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
     public void askingSendsTheQuestionToTheChosenExpert() {
         SubAnsQuestionActivity screen = open(SubAnsQuestionActivity.class, new Intent().putExtra("tiwentype", 6));
         awaitText(screen, "向李四");

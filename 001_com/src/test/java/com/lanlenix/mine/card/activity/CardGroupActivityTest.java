@@ -1,5 +1,15 @@
 package com.lanlenix.mine.card.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.PopupWindow;
+
 import com.google.gson.JsonObject;
 import com.lanlenix.Seen;
 import com.lanlenix.view.dialog.InputDialog2;
@@ -8,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** Card groups: the default groups show their counts; a group created through the dialog is listed; in a group's details a picked card shows its mark and is deleted, as is one deleted from its menu; a card chosen into another group moves there. */
+/** Card groups: the default groups show their counts; a group created through the dialog is listed; in a group's details a picked card shows its mark and is deleted, as is one deleted from its menu; 存至手机 in a card's menu asks the system for the contacts and writes the card once allowed (denied: the app's message); a card chosen into another group moves there. */
 @RunWith(RobolectricTestRunner.class)
 public class CardGroupActivityTest {
     @Test
@@ -130,5 +141,34 @@ public class CardGroupActivityTest {
         Seen.touch(Seen.awaitText(page, "供应商（0张）"));
         Seen.touch(Seen.awaitText(page, "完成"));
         Seen.awaitText(Robolectric.buildActivity(CardGroupActivity.class).setup().get(), "供应商（1张）");
+    }
+
+    @Test
+    public void saveToPhoneAsksForContactsAndWritesTheCardOnceAllowed() {
+        CardGroupDetailsActivity page = details(group());
+        for (boolean allow : new boolean[]{false, true}) {
+            View row = (View) Seen.awaitText(page, "钱江").getParent().getParent().getParent();
+            Seen.touch(row.findViewById(com.lanlenix.R.id.iv_card_group_details_pw));
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            Seen.await("存至手机 in the menu", () -> Seen.find(menu.getContentView(), "存至手机") != null);
+            Seen.touch(Seen.find(menu.getContentView(), "存至手机"));
+            // The system asks; the user answers in its dialog.
+            Intent[] asked = new Intent[1];
+            Seen.await("the system's request", () -> (asked[0] = shadowOf(page).peekNextStartedActivity()) != null
+                    && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked[0].getAction()));
+            String[] names = asked[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+            if (!allow) { // denied: the app's message
+                Dialog denied = ShadowDialog.getLatestDialog();
+                Seen.await("the denied message", () -> denied != null && denied.isShowing()
+                        && Seen.find(denied.getWindow().getDecorView(), "需要通讯录权限才能继续，请在设置中开启") != null);
+                Seen.touch(denied, Seen.find(denied.getWindow().getDecorView(), "取消"));
+            }
+        }
+        Seen.await("钱江 written to the contacts", () -> shadowOf(page.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(s -> "钱江".equals(s.getContentValues().getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))));
     }
 }

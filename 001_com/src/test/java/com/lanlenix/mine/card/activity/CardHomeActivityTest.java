@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** My cards: the header's entries and the stored cards show under the index; the groups, the scan and the photo picker open from the header. */
+/** My cards: the header's entries and the stored cards show under the index; the bar's 新的朋友 entry is drawn and opens; the groups, the scan and the photo picker open from the header. */
 @RunWith(RobolectricTestRunner.class)
 public class CardHomeActivityTest {
     private static CardHomeActivity open() {
@@ -105,5 +105,13 @@ public class CardHomeActivityTest {
         CardHomeActivity home = open("{real_name:'周岚',company_name:'江北铜材有限公司',approval_status:2}");
         Seen.awaitText(home, "江北铜材有限公司");
         Seen.awaitText(home, "我的二维码");
+    }
+
+    @Test
+    public void theNewFriendsEntryShowsOnTheBarAndOpens() {
+        CardHomeActivity home = open();
+        Seen.await("新的朋友 drawn on the bar", () -> Seen.visible(home.addFriendButton) && Seen.inked(Seen.drawn(home.addFriendButton)) >= 40);
+        Seen.touch(home.addFriendButton);
+        assertEquals(CardNewFriendActivity.class.getName(), Wait.next(home).getComponent().getClassName());
     }
 }

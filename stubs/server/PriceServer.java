@@ -14,7 +14,8 @@
 // time_type, datetime, prices, volume, open_interest), its ticks the /quotecenter/ticks records
 // (instrument_id, update_time, last_price, lot_count). The price search
 // (/spotcenter/v3/search_product) answers the /spotcenter/v3/products records whose product_name
-// holds the keywords (with their price_type and premium_id, which choose the details a tap opens); the futures research reports (/researchcenter/app/search/research_list) the
+// holds the keywords (with their price_type and premium_id, which choose the details a tap opens), for type future
+// the exchanges' contracts (is_yk 0) or the jgjc/nyjc spreads (is_yk 1) as id, name and remark (see futures()); the futures research reports (/researchcenter/app/search/research_list) the
 // /researchcenter/app/research records whose title holds the searched title, in the order_by asked (pub_time or click, asc/desc), the main contracts
 // (/quotecenter/mainmental/currentinfo) every instrument's quote, the futures classroom
 // (/futurescenter/futures/classroom/list) for an empty tag_id all its records, a metal's price news
@@ -78,7 +79,8 @@ public class PriceServer {
         LocalServer.protoRoute("/spotcenter/v3/product_latest_info/", params -> single(text(params, "_path")).toByteArray());
         LocalServer.route("/quotecenter/instrument/", (method, params, stored) -> quote(text(params, "_path"), params));
         LocalServer.shape("/spotcenter/v3/search_keyword", "object");
-        LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> search(text(params, "keywords")));
+        LocalServer.route("/spotcenter/v3/search_product", (method, params, stored) -> text(params, "type").equals("future")
+                ? futures(text(params, "keywords"), text(params, "is_yk")) : search(text(params, "keywords")));
         LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> withProduct(all(QUOTES)));
         LocalServer.route("/newscenter/news/list/", (method, params, stored) -> priceNews(text(params, "_path").split("/")));
         LocalServer.shape("/newscenter/app/price_news_search", "list:news_list");
@@ -218,6 +220,56 @@ public class PriceServer {
         data.add("area_li", new JsonArray());
         data.add("index_li", new JsonArray());
         return data;
+    }
+
+    /** The futures search (type future; is_yk carries the ttype): for 0 the contracts that the exchanges (/quotecenter/exchange)
+     *  list, remark their trading_place; for 1 the spreads of /quotecenter/jgjc/all (remark 合约价差) and /quotecenter/nyjc/all
+     *  (内外价差). A row's name is its /quotecenter/instruments Typename, else its id (a spread: instr_a-instr_b); the rows whose
+     *  id, name or metal name holds the keywords. */
+    private static JsonObject futures(String keywords, String ttype) {
+        JsonArray rows = new JsonArray();
+        if (ttype.equals("1")) {
+            for (String[] kind : new String[][]{{"jgjc", "合约价差"}, {"nyjc", "内外价差"}}) {
+                for (JsonObject group : LocalServer.records("/quotecenter/" + kind[0] + "/all")) {
+                    JsonObject info = group.has("info") ? group.getAsJsonObject("info") : new JsonObject();
+                    for (JsonElement item : info.has(kind[0] + "_items") ? info.getAsJsonArray(kind[0] + "_items") : new JsonArray()) {
+                        for (JsonElement compare : item.getAsJsonObject().getAsJsonArray("compares")) {
+                            futureRow(rows, keywords, text(compare.getAsJsonObject(), "final_instr"), text(item.getAsJsonObject(), "instr_a")
+                                    + "-" + text(compare.getAsJsonObject(), "instr_b"), text(group, "name"), kind[1]);
+                        }
+                    }
+                }
+            }
+        } else {
+            for (JsonObject exchange : LocalServer.records("/quotecenter/exchange")) {
+                if (java.util.Arrays.asList("jgjc", "nyjc", "fcrv").contains(text(exchange, "trading_place_code"))) continue;
+                for (JsonElement metal : exchange.has("instruments") ? exchange.getAsJsonArray("instruments") : new JsonArray()) {
+                    for (JsonElement id : metal.getAsJsonObject().getAsJsonArray("instrument_ids")) {
+                        futureRow(rows, keywords, id.getAsString(), id.getAsString(), text(metal.getAsJsonObject(), "instrument_name"),
+                                text(exchange, "trading_place"));
+                    }
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("product_li", rows);
+        data.add("area_li", new JsonArray());
+        data.add("index_li", new JsonArray());
+        return data;
+    }
+
+    /** Adds one futures search row (id, name, remark) once, if its id, name or metal name holds the keywords. */
+    private static void futureRow(JsonArray rows, String keywords, String id, String name, String metal, String remark) {
+        JsonArray quote = matching(QUOTES, "InstrumentID", id);
+        if (quote.size() > 0 && !text(quote.get(0).getAsJsonObject(), "Typename").isEmpty()) name = text(quote.get(0).getAsJsonObject(), "Typename");
+        for (JsonElement row : rows) if (text(row.getAsJsonObject(), "id").equals(id)) return;
+        if (!id.contains(keywords) && !name.contains(keywords) && !metal.contains(keywords)) return;
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("name", name);
+        row.addProperty("remark", remark);
+        row.addProperty("type", "future");
+        rows.add(row);
     }
 
     /** The named spot prices (ids joined by commas) with their latest price and the day's high and low. */

@@ -265,6 +265,7 @@ class QuotationSearchFragment : BaseFragment() {
         // set their own.
         binding.recyclerView.adapter = null
         binding.listLayout.visibility = View.VISIBLE
+        binding.viewPager.visibility = View.GONE
         currentTab = index
         if (index == tabQuote) {
             binding.listLayout.visibility = View.VISIBLE

@@ -289,4 +289,49 @@ public class QuotationScreensTest {
         Seen.touch(Seen.awaitText(screen, "资讯"));
         Seen.awaitText(screen, "钛白粉出口走强");
     }
+
+    /** 合约 and 价差 after a search that found prices list the futures of that word (the spot rows, without a remark, crashed the list). */
+    @Test
+    public void contractAndSpreadTabsListTheSearchedFutures() {
+        LocalServer.write("/quotecenter/exchange", JsonParser.parseString("{trading_place:'上期所',trading_place_code:'shfe',instruments:["
+                + "{instrument_name:'铜',instrument_ids:['cu2602','cu2603']},{instrument_name:'铝',instrument_ids:['al2602']}]}").getAsJsonObject());
+        LocalServer.write("/quotecenter/jgjc/all/add", JsonParser.parseString("{metal:'cu',name:'铜',info:{jgjc_items:[{instr_a:'cu2602',"
+                + "compares:[{instr_b:'cu2603',final_instr:'cuJGJC2602'}]}]}}").getAsJsonObject());
+        QuotaSearchActivity screen = searched("铜");
+        Seen.touch(Seen.awaitText(screen, "合约"));
+        Seen.awaitText(screen, "cu2603");
+        assertTrue(Seen.find(screen.getWindow().getDecorView(), "cu2602") != null && Seen.find(screen.getWindow().getDecorView(), "al2602") == null);
+        Seen.touch(Seen.awaitText(screen, "价差"));
+        Seen.awaitText(screen, "cu2602-cu2603");
+    }
+
+    /** Back on 价格 from 资讯, the price rows take the page: the news pager is gone. */
+    @Test
+    public void backOnPricesTheNewsPagerIsGone() {
+        QuotaSearchActivity screen = searched("铜");
+        Seen.touch(Seen.awaitText(screen, "资讯"));
+        Seen.touch(Seen.awaitText(screen, "价格"));
+        Seen.awaitText(screen, "升水铜");
+        PagerRefreshBinding page = PagerRefreshBinding.bind(screen.getResultFragment().requireView());
+        await("the pager gone", () -> !Seen.visible(page.viewPager));
+    }
+
+    /** The list/details toggle shows, and a touch changes its look with the rows. */
+    @Test
+    public void theDetailsToggleShowsItsTwoStates() {
+        QuotaSearchActivity screen = searched("铜");
+        ImageView toggle = screen.findViewById(R.id.ivDetails);
+        await("the toggle drawn", () -> Seen.visible(toggle) && Seen.inked(Seen.drawn(toggle)) >= 100);
+        int details = Seen.drawn(toggle).getPixel(toggle.getWidth() / 2, toggle.getHeight() / 2);
+        Seen.touch(toggle);
+        await("the toggle's other look", () -> Seen.drawn(toggle).getPixel(toggle.getWidth() / 2, toggle.getHeight() / 2) != details);
+    }
+
+    private static QuotaSearchActivity searched(String word) {
+        QuotaSearchActivity screen = open(QuotaSearchActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.quota_search_input)).setText(word);
+        Seen.touch(screen.findViewById(R.id.quota_search_button));
+        Seen.awaitText(screen, "升水铜");
+        return screen;
+    }
 }

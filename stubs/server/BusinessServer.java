@@ -3,7 +3,9 @@
 // (/usercard/info/v2) is, for no user_id, 0 or the logged-in user, their latest submitted
 // /clubcenter/usercard/completed record (with the approval_status it carries, 1 for one as the app
 // submits it; {} before one is submitted), and for another user their /clubcenter/usercard record;
-// a submitted card keeps its attachments as a list;
+// a submitted card keeps its attachments as a list; a card's comments carry their writers' cards (card_id);
+// the users' relationships (/usercard/relationship/by_user_ids) are their /usercard/relationship records;
+// the 商友会 home's posts (/post/app/my_club) are the /post records of the asked club (all for 0);
 // company cards, clubs, cards (/usercard/search) and the address book are searched by their names,
 // an address book card is read by its id or card_id; a card exchange request agreed to or rejected keeps
 // its status, one asked of a recommended person marks that person's row; a company's registered details are the
@@ -60,6 +62,47 @@ public class BusinessServer {
             return card;
         });
         LocalServer.route(CLUB + "/usercard/info/v2", (method, params, stored) -> card(params.get("user_id")));
+        // A card's comments are kept under the card commented on (card_id); each row answers as its card_id its
+        // writer's card (of its user_id, as above; 0 for a writer without one, shown 匿名), which its 加好友 asks for.
+        LocalServer.route(CLUB + "/user_card_comment/list", (method, params, stored) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement r : stored.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject row = r.getAsJsonObject().deepCopy();
+                JsonElement card = row.has("user_id") ? card(row.get("user_id")).getAsJsonObject().get("id") : null;
+                row.addProperty("card_id", card == null ? 0 : card.getAsLong());
+                rows.add(row);
+            }
+            stored.getAsJsonObject().add("list", rows);
+            return stored;
+        });
+        // The posts of the user's clubs (商友会 home): the /clubcenter/post records of the asked club_id, of all
+        // clubs for 全部 (0).
+        LocalServer.route(CLUB + "/post/app/my_club", (method, params, stored) -> {
+            String club = params.has("club_id") ? params.get("club_id").getAsString() : "";
+            JsonArray posts = new JsonArray();
+            for (JsonObject p : LocalServer.records(CLUB + "/post")) {
+                if (club.equals("0") || p.has("club_id") && club.equals(p.get("club_id").getAsString())) posts.add(p);
+            }
+            stored.getAsJsonObject().add("post_list", posts);
+            stored.getAsJsonObject().addProperty("count", posts.size());
+            stored.getAsJsonObject().addProperty("total", posts.size());
+            return stored;
+        });
+        // The relationships of the asked users (user_ids, comma-separated), keyed by user id: each the latest
+        // /clubcenter/usercard/relationship record of that user_id (relationship 0, none, without one).
+        LocalServer.route(CLUB + "/usercard/relationship/by_user_ids", (method, params, stored) -> {
+            JsonObject map = new JsonObject();
+            for (String id : (params.has("user_ids") ? params.get("user_ids").getAsString() : "").split(",")) {
+                if (id.isEmpty()) continue;
+                JsonObject rel = new JsonObject();
+                rel.addProperty("relationship", 0);
+                for (JsonObject r : LocalServer.records(CLUB + "/usercard/relationship")) {
+                    if (r.has("user_id") && id.equals(r.get("user_id").getAsString())) rel = r;
+                }
+                map.add(id, rel);
+            }
+            return map;
+        });
         LocalServer.route(CLUB + "/company_card/list", (method, params, stored) ->
                 named(CLUB + "/company_card", params.get("keyword"), "list"));
         LocalServer.route(CLUB + "/app/search/club_list", (method, params, stored) ->

@@ -399,7 +399,7 @@ public class BusinessPostListFragment extends BaseFragment {
                 disposables.add(subscription);
 
                 break;
-            case R.id.address:
+            case R.id.club_tag_tv:
                 BusinessClubDetailActivity.start(getActivity(), item.club_id);
 
                 break;
@@ -407,7 +407,7 @@ public class BusinessPostListFragment extends BaseFragment {
                 BusinessNewProductActivity.startEdit(getActivity(), item.id);
 
                 break;
-            case R.id.item_joined:
+            case R.id.business_card_tv:
                 RelationshipsResult.DataBean relationshipItem = item.user_info == null
                         ? null : relationships.get(String.valueOf(item.user_info.id));
 

@@ -12,7 +12,7 @@ import com.lanlenix.model.club.RelationshipsResult;
 import activity.result.ActivityResultHelper;
 
 /**
- * This handles request code 13 from the item_joined click and marks the poster's cached
+ * This handles request code 13 from the business_card_tv click and marks the poster's cached
  * relationship as 3 when the screen returns RESULT_OK.
  */
 public class RelationshipResultCallback extends ActivityResultHelper.ResultCallback {

@@ -161,10 +161,10 @@ public class CardCommentsFragment extends BaseFragment {
     }
 
     private void onChildClick(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
-        if (view.getId() == 2131299482) {
+        if (view.getId() == 2131300359) {
             CardCommentListResult.DataBean.ListBean obj = this.adapter.getItem(position);
             if (obj != null) {
-                Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), obj.id, "2");
+                Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), obj.card_id, "2");
                 // The callback receives the row object itself, so it can update that row in place
                 // when the submit screen returns.
                 launcher.startForResult(intent, new SubmitResultCallback(this, 13, obj, this.adapter));

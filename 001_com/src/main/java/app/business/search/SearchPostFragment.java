@@ -274,7 +274,7 @@ public class SearchPostFragment extends BaseTagFragment {
             case R.id.iv_image2_0:
                 index = 2;
                 break;
-            case R.id.tvFollow:
+            case R.id.business_card_tv:
                 if (item.user_info != null) {
                     // Follow goes through card submission. RelationshipCallback handles the result
                     // under request code 13.
@@ -282,7 +282,7 @@ public class SearchPostFragment extends BaseTagFragment {
                     activityHelper.startForResult(intent, new RelationshipCallback(this, 13, item, adapter));
                 }
                 break;
-            case R.id.tvClub:
+            case R.id.club_tag_tv:
                 BusinessClubDetailActivity.start(getActivity(), item.club_id);
                 break;
         }

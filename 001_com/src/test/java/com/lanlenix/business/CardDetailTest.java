@@ -56,6 +56,7 @@ public class CardDetailTest {
 
     @Test
     public void aReviewersAddFriendOpensTheCardToSend() {
+        LocalServer.write("/clubcenter/usercard/add", com.google.gson.JsonParser.parseString("{id:810,user_id:81,real_name:'周涛'}").getAsJsonObject());
         LocalServer.write("/clubcenter/user_card_comment/add", com.google.gson.JsonParser.parseString(
                 "{card_id:900,user_id:81,real_name:'周涛',relationship:0,content:'合作愉快',created_time_str:'2026-12-10 10:00:00'}").getAsJsonObject());
         Bundle extras = new Bundle();

@@ -35,6 +35,22 @@ public class ClubsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void theClubHomesPostOpensTheCardRequestAndItsClub() {
+        LocalServer.write("/clubcenter/post/add", JsonParser.parseString(
+                "{club_id:1,post_type:2,title:'收购铜杆',club_name:'铜业商友会',user_info:{id:801,user_id:81,real_name:'周涛'}}").getAsJsonObject());
+        Activity home = Screens.open("com.lanlenix.business.activity.BusinessClubActivity", null);
+        Screens.touch(Screens.awaitText(home, "递名片"));
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("递名片 opened nothing", request);
+        org.junit.Assert.assertEquals(801, request.getLongExtra("cardId", 0));
+        Screens.touch(home.findViewById(com.lanlenix.R.id.club_tag_tv));
+        android.content.Intent club = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("the 商友会 tag opened nothing", club);
+        org.junit.Assert.assertEquals(CLUB, club.getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyClubSaysSoAndAJoinIsKept() {
         Bundle extras = new Bundle();
         extras.putLong("id", LocalServer.write("/clubcenter/club/add", JsonParser.parseString(

@@ -42,6 +42,24 @@ public class WhoSawMeTest {
     }
 
     @Test
+    public void aReviewersAddFriendSendsMyCardToTheirs() {
+        LocalServer.write("/clubcenter/usercard/completed/add", com.google.gson.JsonParser.parseString(
+                "{id:700,real_name:'林海峰',company_name:'江南锡业贸易有限公司'}").getAsJsonObject());
+        LocalServer.write("/clubcenter/usercard/add", com.google.gson.JsonParser.parseString(
+                "{id:801,user_id:81,real_name:'周涛'}").getAsJsonObject());
+        LocalServer.write("/clubcenter/user_card_comment/add", com.google.gson.JsonParser.parseString(
+                "{card_id:700,user_id:81,real_name:'周涛',relationship:0,content:'合作愉快',created_time_str:'2026-12-10 10:00:00'}").getAsJsonObject());
+        Activity screen = Screens.open("com.lanlenix.business.activity.VisitorActivity", null);
+        Screens.touch(Screens.awaitText(screen, "我的评价"));
+        Screens.awaitDrawn(screen, "合作愉快");
+        Screens.touch(Screens.awaitText(screen, "加好友"));
+        Activity send = Screens.next(screen);
+        Screens.touch(Screens.awaitText(send, "发送"));
+        Screens.await("the request to 周涛's card", () -> LocalServer.records("/clubcenter/usercard").stream()
+                .anyMatch(r -> r.has("source") && "801".equals(r.get("card_id").getAsString())));
+    }
+
+    @Test
     public void todayListsTodaysVisitors() {
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "周杰");

@@ -456,12 +456,12 @@ public class BusinessClubActivity extends BaseActivity {
             index = 1;
         } else if (i == R.id.pic_three) {
             index = 2;
-        }else if (i == R.id.tv_gz) {
+        }else if (i == R.id.business_card_tv) {
             if (bean.user_info != null) {
                 Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), bean.user_info.id, "2");
                 activityResultHelper.startForResult(intent, new FollowResultCallback(this, 13, bean, ad));
             }
-        } else if (i == R.id.tv_club) {
+        } else if (i == R.id.club_tag_tv) {
             BusinessClubDetailActivity.start(getActivity(), bean.club_id);
         }
         if (index > -1) {

@@ -10,7 +10,7 @@ import com.lanlenix.model.club.RelationshipsResult;
 import activity.result.ActivityResultHelper;
 
 /**
- * Runs when the card submission screen started from a post's tv_gz returns. It updates the cached
+ * Runs when the card submission screen started from a post's business_card_tv returns. It updates the cached
  * relationship of that post's author and redraws the list.
  */
 public class FollowResultCallback extends ActivityResultHelper.ResultCallback {

@@ -49,9 +49,10 @@ public class WhoSawMeTest {
                 "{id:801,user_id:81,real_name:'周涛'}").getAsJsonObject());
         LocalServer.write("/clubcenter/user_card_comment/add", com.google.gson.JsonParser.parseString(
                 "{card_id:700,user_id:81,real_name:'周涛',relationship:0,content:'合作愉快',created_time_str:'2026-12-10 10:00:00'}").getAsJsonObject());
-        Activity screen = Screens.open("com.lanlenix.business.activity.VisitorActivity", null);
-        Screens.touch(Screens.awaitText(screen, "我的评价"));
-        Screens.awaitDrawn(screen, "合作愉快");
+        // My card's comment count opens the visitor statistics on 我的评价.
+        android.os.Bundle comments = new android.os.Bundle();
+        comments.putInt("index", 1);
+        Activity screen = Screens.open("com.lanlenix.business.activity.VisitorActivity", comments);
         Screens.touch(Screens.awaitText(screen, "加好友"));
         Activity send = Screens.next(screen);
         Screens.touch(Screens.awaitText(send, "发送"));

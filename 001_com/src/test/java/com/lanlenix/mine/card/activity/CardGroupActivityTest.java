@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** Card groups: the default groups show their counts; a group created through the dialog is listed; in a group's details a picked card shows its mark and is deleted, as is one deleted from its menu; 存至手机 in a card's menu asks the system for the contacts and writes the card once allowed (denied: the app's message); a card chosen into another group moves there. */
+/** Card groups: the default groups show their counts; a group created through the dialog is listed; in a group's details a picked card shows its mark and is deleted, as is one deleted from its menu; 存至手机 in a card's menu (also on a card found by the search) asks the system for the contacts and writes the card once allowed (denied: the app's message); a card chosen into another group moves there. */
 @RunWith(RobolectricTestRunner.class)
 public class CardGroupActivityTest {
     @Test
@@ -141,6 +141,31 @@ public class CardGroupActivityTest {
         Seen.touch(Seen.awaitText(page, "供应商（0张）"));
         Seen.touch(Seen.awaitText(page, "完成"));
         Seen.awaitText(Robolectric.buildActivity(CardGroupActivity.class).setup().get(), "供应商（1张）");
+    }
+
+    @Test
+    public void aSearchedCardIsSavedToThePhoneFromItsRowsMenu() {
+        LocalServer.start();
+        LocalServer.clear();
+        for (String[] c : new String[][]{{"赵敏", "华东铜业", "采购经理"}, {"钱江", "西南镍材", "销售总监"}}) {
+            JsonObject card = new JsonObject();
+            card.addProperty("name", c[0]);
+            card.addProperty("company", c[1]);
+            card.addProperty("job", c[2]);
+            LocalServer.write("/cardcenter/cards/add", card);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_CONTACTS);
+        SearchCardActivity page = Robolectric.buildActivity(SearchCardActivity.class).setup().get();
+        Seen.touch(Seen.awaitText(page, "搜索"));
+        org.junit.Assert.assertEquals("关键词不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        page.searchEdit.setText("钱");
+        Seen.await("only 钱江 found", () -> Seen.find(page.getWindow().getDecorView(), "赵敏") == null);
+        View row = (View) Seen.awaitText(page, "钱江").getParent().getParent().getParent();
+        Seen.touch(row.findViewById(com.lanlenix.R.id.sdk2_more_view));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Seen.await("存至手机 in the menu", () -> Seen.find(menu.getContentView(), "存至手机") != null);
+        Seen.touch(Seen.find(menu.getContentView(), "存至手机"));
+        Seen.await("成功", () -> "成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // The server stand-in's answers for group chat (the app's /smmimcenter API and its group socket):
-// the conversation sync, the notice top bar and the group list read as plain arrays; a sent message gets a server id
+// the conversation sync, the notice top bar and the group list read as plain arrays; 公告已读 marks the
+// group's top-bar notices read and answers them as an array; a sent message gets a server id
 // and its group's next seq, is kept, and goes out over the socket as the server's "msg" push to the
 // group's members; the message sync answers the kept messages of a group after the given seq; 消息免打扰
 // (options/change) sets its option on the group's record and its conversation.
@@ -15,6 +16,17 @@ class GroupServer {
         LocalServer.shape("/user/conversation/sync", "array");
         LocalServer.shape("/user/group/announcement/topbar", "array");
         LocalServer.shape("/user/group/list", "array");
+        // 设置公告已读: the group's top-bar notices are marked read and answered as the list the bean reads.
+        LocalServer.route("/user/group/announcement/read", (method, params, stored) -> {
+            JsonArray notices = new JsonArray();
+            for (JsonObject n : LocalServer.records("/smmimcenter/user/group/announcement/topbar")) {
+                if (n.has("group_id") && n.get("group_id").getAsString().equals(params.get("group_id").getAsString())) {
+                    n.addProperty("group_at_read", 1);
+                    notices.add(n);
+                }
+            }
+            return notices;
+        });
         LocalServer.route("/user/message/send", (method, params, stored) -> {
             JsonObject sent = stored.getAsJsonObject();
             String group = params.get("group_id").getAsString();

@@ -310,6 +310,16 @@ public class GroupChatTest {
     }
 
     @Test
+    public void theNoticeReadOnItsScreenLeavesTheChatsBar() {
+        LocalServer.write("/smmimcenter/user/group/announcement/topbar", json("{group_id:7,group_at_read:0,announcement_content:'周五停盘检修'}"));
+        GroupChatActivity chat = openChat("周五停盘检修");
+        TextView bar = Ui.awaitText(chat, "周五停盘检修");
+        Seen.touch(bar);
+        Ui.open(GroupNoticeActivity.class, shadowOf(chat).getNextStartedActivity());
+        Seen.await("the read notice's bar gone from the chat", () -> !Seen.visible(bar));
+    }
+
+    @Test
     public void theGroupSearchFindsTheGroupAndSaysWhenNothingMatches() throws Exception {
         SmmGroupInfo group = new SmmGroupInfo();
         group.setGroupId(7);

@@ -2,7 +2,7 @@
 // verifications, trade-talk chat and its users' card descriptions (a plain array), the hybrid modules' update check, questions and answers, live
 // rooms (their reminders and replays, the quote rooms' list, a room message's id and time as sent, joining the room's messages of that day (start_date) as the current user's, a room's messages newest first), QR login, the price tool's exchange list, the express categories with the followed products and
 // item names as saved by the interest list update, the message centre's categories under config_list, the metals mapping as a plain array): shapes for its lists and
-// routes that complete what the store answers from its own records (the post's author from the
+// routes that complete what the store answers from its own records (an accepted answer marked its question's best, the post's author from the
 // stored user info, likes, the chat history between two users).
 package server;
 
@@ -51,6 +51,7 @@ class FoundServer {
         LocalServer.route("/quotelivecenter/v3/live_list", (method, params, stored) -> lives(params));
         LocalServer.route("/questioncenter/api/v2/question_detail", (method, params, stored) -> byId(QUESTION, params.get("question_id")));
         LocalServer.route("/questioncenter/api/v2/ask_question", (method, params, stored) -> ask(stored));
+        LocalServer.route("/questioncenter/api/v1/accept_answer", (method, params, stored) -> accept(params, stored));
         LocalServer.route("/questioncenter/api/v2/category_question_answer_list", (method, params, stored) -> area(params));
         LocalServer.route("/questioncenter/api/v2/balance_log_list", (method, params, stored) -> income());
         LocalServer.route("/questioncenter/api/v2/my_question_answer_list", (method, params, stored) -> onePage(params, stored));
@@ -224,6 +225,18 @@ class FoundServer {
         category.add("id", question.get("category_id"));
         question.add("category", category);
         return LocalServer.write(QUESTION, question);
+    }
+
+    /** An accepted answer (answer_id, one of question_id's) is its question's best from then on (is_best; has_best, has_accepted). */
+    private static JsonElement accept(JsonObject params, JsonElement stored) {
+        JsonObject question = byId(QUESTION, params.get("question_id")).getAsJsonObject();
+        JsonObject answer = byId("/questioncenter/api/v2/answer", params.get("answer_id")).getAsJsonObject();
+        if (question.has("id") && answer.has("question_id") && answer.get("question_id").getAsString().equals(question.get("id").getAsString())) {
+            answer.addProperty("is_best", true);
+            question.addProperty("has_best", true);
+            question.addProperty("has_accepted", true);
+        }
+        return stored;
     }
 
     private static JsonElement byId(String resource, JsonElement id) {

@@ -104,6 +104,21 @@ public class QuestionsTest {
     }
 
     @Test
+    public void theAcceptedAnswerShowsAsBestAfterConfirming() {
+        com.lanlenix.model.manager.UserInfoManager.INS().set(com.lanlenix.utils.JsonUtils.fromJson("{code:0,data:{user:{user_id:5}}}",
+                com.lanlenix.model.UserInfoResult.class));
+        Activity screen = open(SubAnsQuestionDetailsActivty.class, new Intent().putExtra("question_id", 1));
+        android.widget.ListView list = screen.findViewById(R.id.lv_question_detail);
+        com.lanlenix.Seen.touch(com.lanlenix.Seen.awaitRow(list, 1).findViewById(R.id.item_subans_card_answer_adopt_text));
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        await("确定", () -> find(asked.getWindow().getDecorView(), "确定") != null);
+        com.lanlenix.Seen.touch(asked, find(asked.getWindow().getDecorView(), "确定"));
+        await("the answer marked best, 采纳 gone", () -> list.getChildCount() > 1
+                && com.lanlenix.Seen.visible(list.getChildAt(1).findViewById(R.id.item_subans_card_answer_best))
+                && !com.lanlenix.Seen.visible(list.getChildAt(1).findViewById(R.id.item_subans_card_answer_adopt_text)));
+    }
+
+    @Test
     public void invitingShowsTitleBackAndRowsToPick() {
         LocalServer.write(Q + "expert", json("{id:6,name:'李四',description:'铜专家'}"));
         LocalServer.write(Q + "expert", json("{id:7,name:'王五',description:''}"));
@@ -118,6 +133,26 @@ public class QuestionsTest {
         awaitText(screen, "确定(1)");
         com.lanlenix.Seen.touch(screen.findViewById(R.id.iv_base_title_back));
         assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void theInvitationsSearchIsTouchedAndItsPickComesBack() {
+        LocalServer.write("/questioncenter/api/v1/user", json("{name:'铜专家赵七'}"));
+        LocalServer.write("/questioncenter/api/v1/user", json("{name:'铝专家钱九'}"));
+        Activity screen = open(com.lanlenix.found.question.activity.SubAnsExpertInvitationActivity.class,
+                new Intent().putExtra("question_id", 1).putExtra("choose", false));
+        com.lanlenix.Seen.touch(awaitText(screen, "搜索"));
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        com.lanlenix.found.question.activity.QuesSearchExpertInvitationActivity search =
+                open(com.lanlenix.found.question.activity.QuesSearchExpertInvitationActivity.class, asked);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("铜");
+        com.lanlenix.Seen.touch(awaitText(search, "搜索"));
+        android.view.View row = com.lanlenix.Seen.awaitRow(search.resultListView, 0);
+        await("铜专家赵七 to invite", () -> find(row, "铜专家赵七") != null && find(search.getWindow().getDecorView(), "铝专家钱九") == null);
+        com.lanlenix.Seen.touch(find(row, "邀请"));
+        com.lanlenix.Seen.touch(awaitText(search, "完成"));
+        shadowOf(screen).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        awaitText(screen, "确定(1)");
     }
 
     @Test

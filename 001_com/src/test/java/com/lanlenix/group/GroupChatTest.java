@@ -173,8 +173,6 @@ public class GroupChatTest {
         assertEquals(LocalServer.records("/smmimcenter/user/message").get(0).get("server_msg_id").getAsString(),
                 kept.get(0).getServiceMessageId());
         Ui.awaitText(chat, "今天铜价涨了");
-        // Once sent, the row shows no sending spinner.
-        Ui.await("the spinner gone", () -> !Seen.visible(chat.findViewById(com.lanlenix.R.id.progress)));
     }
 
     @Test

@@ -109,7 +109,9 @@ public class QuestionsTest {
                 com.lanlenix.model.UserInfoResult.class));
         Activity screen = open(SubAnsQuestionDetailsActivty.class, new Intent().putExtra("question_id", 1));
         android.widget.ListView list = screen.findViewById(R.id.lv_question_detail);
-        com.lanlenix.Seen.touch(com.lanlenix.Seen.awaitRow(list, 1).findViewById(R.id.item_subans_card_answer_adopt_text));
+        android.view.View adopt = com.lanlenix.Seen.awaitRow(list, 1).findViewById(R.id.item_subans_card_answer_adopt_text);
+        await("采纳", () -> com.lanlenix.Seen.visible(adopt));
+        com.lanlenix.Seen.touch(adopt);
         android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         await("确定", () -> find(asked.getWindow().getDecorView(), "确定") != null);
         com.lanlenix.Seen.touch(asked, find(asked.getWindow().getDecorView(), "确定"));

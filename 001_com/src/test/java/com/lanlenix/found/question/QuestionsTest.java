@@ -65,6 +65,7 @@ public class QuestionsTest {
         android.view.View up = row.findViewById(R.id.item_subans_card_answer_upvote);
         await("the avatar and the vote controls", () -> com.lanlenix.Seen.visible(row.findViewById(R.id.item_subans_card_answer_avatar))
                 && com.lanlenix.Seen.visible(up) && com.lanlenix.Seen.visible(row.findViewById(R.id.item_subans_card_answer_downvote)));
+        awaitText(screen, "~已结束"); // the question itself is in, as a reader waits for the page
         com.lanlenix.Seen.touch(up);
         await("the vote counted", () -> find(up, " 1") != null);
         com.lanlenix.Seen.touch(awaitText(screen, "该回答已被屏蔽"));

@@ -76,12 +76,12 @@ public class BusinessServer {
             return stored;
         });
         // The posts of the user's clubs (商友会 home): the /clubcenter/post records of the asked club_id, of all
-        // clubs for 全部 (0).
+        // clubs for 全部 (0) or none asked.
         LocalServer.route(CLUB + "/post/app/my_club", (method, params, stored) -> {
             String club = params.has("club_id") ? params.get("club_id").getAsString() : "";
             JsonArray posts = new JsonArray();
             for (JsonObject p : LocalServer.records(CLUB + "/post")) {
-                if (club.equals("0") || p.has("club_id") && club.equals(p.get("club_id").getAsString())) posts.add(p);
+                if (club.isEmpty() || club.equals("0") || p.has("club_id") && club.equals(p.get("club_id").getAsString())) posts.add(p);
             }
             stored.getAsJsonObject().add("post_list", posts);
             stored.getAsJsonObject().addProperty("count", posts.size());

@@ -160,11 +160,7 @@ public class CardGroupActivityTest {
         org.junit.Assert.assertEquals("关键词不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         page.searchEdit.setText("钱");
         Seen.await("only 钱江 found", () -> Seen.find(page.getWindow().getDecorView(), "赵敏") == null);
-        View row = (View) Seen.awaitText(page, "钱江").getParent().getParent().getParent();
-        Seen.touch(row.findViewById(com.lanlenix.R.id.sdk2_more_view));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Seen.await("存至手机 in the menu", () -> Seen.find(menu.getContentView(), "存至手机") != null);
-        Seen.touch(Seen.find(menu.getContentView(), "存至手机"));
+        saveToPhone(page, com.lanlenix.R.id.sdk2_more_view);
         Seen.await("成功", () -> "成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
@@ -172,11 +168,7 @@ public class CardGroupActivityTest {
     public void saveToPhoneAsksForContactsAndWritesTheCardOnceAllowed() {
         CardGroupDetailsActivity page = details(group());
         for (boolean allow : new boolean[]{false, true}) {
-            View row = (View) Seen.awaitText(page, "钱江").getParent().getParent().getParent();
-            Seen.touch(row.findViewById(com.lanlenix.R.id.iv_card_group_details_pw));
-            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            Seen.await("存至手机 in the menu", () -> Seen.find(menu.getContentView(), "存至手机") != null);
-            Seen.touch(Seen.find(menu.getContentView(), "存至手机"));
+            saveToPhone(page, com.lanlenix.R.id.iv_card_group_details_pw);
             // The system asks; the user answers in its dialog.
             Intent[] asked = new Intent[1];
             Seen.await("the system's request", () -> (asked[0] = shadowOf(page).peekNextStartedActivity()) != null
@@ -195,5 +187,14 @@ public class CardGroupActivityTest {
         }
         Seen.await("钱江 written to the contacts", () -> shadowOf(page.getContentResolver()).getInsertStatements().stream()
                 .anyMatch(s -> "钱江".equals(s.getContentValues().getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))));
+    }
+
+    /** 钱江's row: its menu (the control more), then 存至手机. */
+    private static void saveToPhone(Activity page, int more) {
+        View row = (View) Seen.awaitText(page, "钱江").getParent().getParent().getParent();
+        Seen.touch(row.findViewById(more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Seen.await("存至手机 in the menu", () -> Seen.find(menu.getContentView(), "存至手机") != null);
+        Seen.touch(Seen.find(menu.getContentView(), "存至手机"));
     }
 }

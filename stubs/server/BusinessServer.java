@@ -4,7 +4,8 @@
 // /clubcenter/usercard/completed record (with the approval_status it carries, 1 for one as the app
 // submits it; {} before one is submitted), and for another user their /clubcenter/usercard record;
 // a submitted card keeps its attachments as a list; a card's comments carry their writers' cards (card_id);
-// the users' relationships (/usercard/relationship/by_user_ids) are their /usercard/relationship records;
+// the users' relationships (/usercard/relationship/by_user_ids) are their /usercard/relationship records, else
+// 3 (pending) once a card request was sent to one of their cards;
 // the 商友会 home's posts (/post/app/my_club) are the /post records of the asked club (all for 0);
 // company cards, clubs, cards (/usercard/search) and the address book are searched by their names,
 // an address book card is read by its id or card_id; a card exchange request agreed to or rejected keeps
@@ -25,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BusinessServer {
@@ -89,13 +91,14 @@ public class BusinessServer {
             return stored;
         });
         // The relationships of the asked users (user_ids, comma-separated), keyed by user id: each the latest
-        // /clubcenter/usercard/relationship record of that user_id (relationship 0, none, without one).
+        // /clubcenter/usercard/relationship record of that user_id; without one, 3 (等待对方同意) once a card request
+        // was sent to one of the user's cards (see sent()), else 0 (none).
         LocalServer.route(CLUB + "/usercard/relationship/by_user_ids", (method, params, stored) -> {
             JsonObject map = new JsonObject();
             for (String id : (params.has("user_ids") ? params.get("user_ids").getAsString() : "").split(",")) {
                 if (id.isEmpty()) continue;
                 JsonObject rel = new JsonObject();
-                rel.addProperty("relationship", 0);
+                rel.addProperty("relationship", sent(id) ? 3 : 0);
                 for (JsonObject r : LocalServer.records(CLUB + "/usercard/relationship")) {
                     if (r.has("user_id") && id.equals(r.get("user_id").getAsString())) rel = r;
                 }
@@ -243,6 +246,25 @@ public class BusinessServer {
             card.add("user_id", me);
         }
         return card;
+    }
+
+    /**
+     * Whether a card request (/usercard/submit, kept under /clubcenter/usercard with its card_id) was sent to a card
+     * of the user: their /clubcenter/usercard record's id, or the user_info id of their /clubcenter/post records.
+     */
+    private static boolean sent(String userId) {
+        List<String> cards = new ArrayList<>();
+        for (JsonObject c : LocalServer.records(CLUB + "/usercard")) {
+            if (c.has("user_id") && userId.equals(c.get("user_id").getAsString())) cards.add(c.get("id").getAsString());
+        }
+        for (JsonObject p : LocalServer.records(CLUB + "/post")) {
+            JsonObject u = p.has("user_info") && p.get("user_info").isJsonObject() ? p.getAsJsonObject("user_info") : null;
+            if (u != null && u.has("id") && u.has("user_id") && userId.equals(u.get("user_id").getAsString())) cards.add(u.get("id").getAsString());
+        }
+        for (JsonObject r : LocalServer.records(CLUB + "/usercard")) {
+            if (r.has("card_id") && cards.contains(r.get("card_id").getAsString())) return true;
+        }
+        return false;
     }
 
     /** The records of resource whose name or company holds the keyword (all for none), under key. */

@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** The club list ("more clubs"); a club's page: its empty list says so, and a join is kept; a guest sees its members. */
+/** The club list ("more clubs"); a club's page: its empty list says so, and a join is kept; a guest sees its members;
+ * a card sent from the 商友会 home reads as pending when it is loaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
     private static final String CLUB = "com.lanlenix.business.activity.BusinessClubDetailActivity";
@@ -48,6 +49,29 @@ public class ClubsTest {
         android.content.Intent club = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         org.junit.Assert.assertNotNull("the 商友会 tag opened nothing", club);
         org.junit.Assert.assertEquals(CLUB, club.getComponent().getClassName());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aCardSentFromTheClubHomeReadsAsPendingWhenTheHomeIsOpenedAgain() {
+        for (String author : new String[]{"801,user_id:81,real_name:'周涛'", "802,user_id:82,real_name:'李娜'"}) {
+            LocalServer.write("/clubcenter/post/add", JsonParser.parseString(
+                    "{club_id:1,post_type:2,title:'收购铜杆',club_name:'铜业商友会',user_info:{id:" + author + "}}").getAsJsonObject());
+        }
+        Activity home = Screens.open("com.lanlenix.business.activity.BusinessClubActivity", null);
+        Screens.touch(row(Screens.awaitText(home, "周涛")).findViewById(com.lanlenix.R.id.business_card_tv));
+        Activity send = Screens.next(home);
+        Screens.touch(Screens.awaitText(send, "发送"));
+        Screens.await("the request sent", send::isFinishing);
+        Activity again = Screens.open("com.lanlenix.business.activity.BusinessClubActivity", null);
+        Screens.await("周涛's card pending", () -> Screens.find(row(Screens.awaitText(again, "周涛")), "等待对方同意") != null);
+        org.junit.Assert.assertNotNull(Screens.find(row(Screens.awaitText(again, "李娜")), "递名片"));
+    }
+
+    /** The list row that holds view. */
+    private static android.view.View row(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (android.view.View) view.getParent();
+        return view;
     }
 
     @Test

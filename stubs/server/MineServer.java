@@ -41,6 +41,10 @@
 // /ordercenter/v2/service record of that service_id (its items: item_name, products: [{product_name}]) as an array.
 // A card picture's recognition (/cardcenter/cards/ocr?img_url=KEY, KEY the key its upload answered) answers, as a plain array, the stored
 // /cardcenter/cards/ocr records (the card read from a picture: name, company, job, cellphone, ...) of that img_url.
+// A picture's crop (/clubcenter/usercard/ocr_crop, the picture uploaded) answers the latest /clubcenter/usercard/ocr record
+// (the card in the camera's picture: name, company, job, ...; none: {}) with cover_img the upload's url; a bill's
+// recognition (/anpiaodacenter/user/upload/bob/bill/image) answers the latest /anpiaodacenter/bill record (bill_amt,
+// bill_due_date, accept_bank, accept_bank_no), or code 1 when none is stored.
 package server;
 
 import com.google.gson.JsonArray;
@@ -88,6 +92,17 @@ public class MineServer {
                 if (!key.isEmpty() && card.has("img_url") && key.equals(card.get("img_url").getAsString())) cards.add(card);
             }
             return cards;
+        });
+        LocalServer.route("/clubcenter/usercard/ocr_crop", (method, params, stored) -> {
+            List<JsonObject> cards = LocalServer.records("/clubcenter/usercard/ocr");
+            JsonObject card = cards.isEmpty() ? new JsonObject() : cards.get(cards.size() - 1).deepCopy();
+            card.add("cover_img", stored.getAsJsonObject().get("url"));
+            return card;
+        });
+        LocalServer.route("/anpiaodacenter/user/upload/bob/bill/image", (method, params, stored) -> {
+            List<JsonObject> bills = LocalServer.records("/anpiaodacenter/bill");
+            if (bills.isEmpty()) throw new IllegalStateException("未识别到票据");
+            return bills.get(bills.size() - 1);
         });
         LocalServer.shape("/usercenter/get_user_service_list", "array");
         LocalServer.shape("/usercenter/4.0/get_choice_list", "object");

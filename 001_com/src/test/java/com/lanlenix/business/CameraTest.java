@@ -40,9 +40,10 @@ public class CameraTest {
         Activity camera = Screens.open("com.lanlenix.business.activity.CameraActivity", extras);
         com.lanlenix.Seen.awaitText(camera, "相册");
         com.lanlenix.Seen.awaitText(camera, "手动填写");
-        // A finger taps the shutter until the camera is bound (a tap before that is refused) and the photo comes back.
+        // A finger taps the shutter until the camera is bound (a tap before that is refused) and the photo comes back;
+        // none after that: a second shot would report to the closed screen from the camera's thread during the next test.
         Screens.await("the returned photo", () -> {
-            if (com.lanlenix.Seen.visible(camera.findViewById(CAPTURE))) {
+            if (!camera.isFinishing() && com.lanlenix.Seen.visible(camera.findViewById(CAPTURE))) {
                 com.lanlenix.Seen.touch(camera.findViewById(CAPTURE));
             }
             return camera.isFinishing();

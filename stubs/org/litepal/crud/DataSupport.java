@@ -1,5 +1,5 @@
 // Stand-in for LitePal's DataSupport (org.litepal:core): the members the app calls, over one
-// in-memory SQLite database. A model's table is its lower-cased class name, with one column per
+// in-memory SQLite database per app. A model's table is its lower-cased class name, with one column per
 // String/number/boolean field (lower-cased), created when the class is first used.
 package org.litepal.crud;
 
@@ -15,9 +15,13 @@ import java.util.List;
 
 public class DataSupport {
     private static SQLiteDatabase db;
+    private static android.app.Application app;
 
+    /** The app's own database, as LitePal's file in the app's data: an app installed afresh (each test's) has none yet. */
     private static synchronized SQLiteDatabase db() {
-        if (db == null) {
+        if (db == null || app != android.app.ActivityThread.currentApplication()) {
+            app = android.app.ActivityThread.currentApplication();
+            if (db != null) db.close();
             db = SQLiteDatabase.create(null);
         }
         return db;

@@ -59,7 +59,9 @@ public class ClubsTest {
                     "{club_id:1,post_type:2,title:'收购铜杆',club_name:'铜业商友会',user_info:{id:" + author + "}}").getAsJsonObject());
         }
         Activity home = Screens.open("com.lanlenix.business.activity.BusinessClubActivity", null);
-        Screens.touch(row(Screens.awaitText(home, "周涛")).findViewById(com.lanlenix.R.id.business_card_tv));
+        // 递名片 shows once the relationships are in; the row is looked up as it is then (a reload rebinds the rows).
+        Screens.await("周涛's 递名片", () -> Screens.find(row(Screens.awaitText(home, "周涛")), "递名片") != null);
+        Screens.touch(Screens.find(row(Screens.awaitText(home, "周涛")), "递名片"));
         Activity send = Screens.next(home);
         Screens.touch(Screens.awaitText(send, "发送"));
         Screens.await("the request sent", send::isFinishing);

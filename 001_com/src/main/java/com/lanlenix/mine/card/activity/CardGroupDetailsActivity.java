@@ -198,8 +198,6 @@ public class CardGroupDetailsActivity extends BaseActivity {
         adapter = new CardGroupAdapter2(groups, cardMap, this);
         listView.setAdapter(adapter);
         listView.setGroupShowTop(true);
-
-        loadCards();
     }
 
     @Override
@@ -297,7 +295,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        // Reloads on each return, so changes made in OtherCardActivity show up here.
+        // Loads the cards on opening too (once: each answer rebuilds them unpicked) and again on each return, so changes made in OtherCardActivity show up here.
         super.onResume();
         loadCards();
     }

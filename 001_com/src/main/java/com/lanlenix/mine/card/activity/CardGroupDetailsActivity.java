@@ -295,7 +295,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        // Loads the cards on opening too (once: each answer rebuilds them unpicked) and again on each return, so changes made in OtherCardActivity show up here.
+        // Loads on opening (once, as each answer rebuilds the cards unpicked) and on each return, so changes made in OtherCardActivity show up here.
         super.onResume();
         loadCards();
     }

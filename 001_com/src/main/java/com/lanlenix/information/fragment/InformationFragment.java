@@ -537,11 +537,12 @@ public class InformationFragment extends Fragment {
 
         titleView.setData(getTypeNames(), currentIndex < typeList.size() ? currentIndex : 0, false);
         // The adapter is attached only here. Until the first successful metal/type reply, the
-        // pager shows no pages.
+        // pager shows no pages. Attaching places the pages; later replies re-place them.
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(pagerAdapter);
+        } else {
+            pagerAdapter.notifyDataSetChanged();
         }
-        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentIndex);
     }
 

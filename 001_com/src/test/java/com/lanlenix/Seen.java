@@ -85,7 +85,12 @@ public final class Seen {
         view.getRootView().dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        afterLift();
+    }
+
+    /** The click waits behind a frame that was due when the finger came (as on a phone, for one frame): that frame runs. */
+    private static void afterLift() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** A finger's tap at the centre of view, through the dialog's window: what lies on top there takes it. */
@@ -96,7 +101,7 @@ public final class Seen {
         long t = android.os.SystemClock.uptimeMillis();
         dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         dialog.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        afterLift();
     }
 
     /** The row at position once the list itself has laid it out and it is visible. */

@@ -81,15 +81,14 @@ public class CompanyCardsTest {
         android.widget.EditText input = screen.findViewById(R.id.search_input);
         org.junit.Assert.assertEquals("搜索企业名片", input.getHint().toString());
         // No word: the screen says so. The list loads on a search; both kept cards' companies contain the word.
-        // A tap's click runs after the frame that is due (as on a phone), so the toast and the closing are awaited.
         Seen.touch(Screens.awaitText(screen, "搜索"));
-        Screens.await("the empty word's toast", () -> "关键词不能为空!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertEquals("关键词不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         input.setText("公司");
         Seen.touch(Screens.awaitText(screen, "搜索"));
         Screens.awaitText(screen, "王伟");
         Screens.awaitText(screen, "陈静");
         Seen.touch(screen.findViewById(R.id.back_button));
-        Screens.await("the screen closed", screen::isFinishing);
+        org.junit.Assert.assertTrue(screen.isFinishing());
     }
 
     @Test

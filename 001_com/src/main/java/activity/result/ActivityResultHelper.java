@@ -33,6 +33,9 @@ public class ActivityResultHelper {
     }
 
     public void startForResult(Intent intent, ResultCallback callback) {
+        if (!dispatcher.isAdded()) {
+            dispatcher.getParentFragmentManager().executePendingTransactions();
+        }
         dispatcher.startWithCallback(intent, callback);
     }
 

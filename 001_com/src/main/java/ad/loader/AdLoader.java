@@ -190,8 +190,10 @@ public class AdLoader {
             }
         } catch (JSONException e) {
             AdResponse.trackFailure(this.context, "NATIVE_NOTIFICATION", placementId, false);
+            this.mainHandler.post(new NoAdCallbackRunnable(this, callback));
         } catch (Exception e) {
             AdResponse.trackFailure(this.context, "NATIVE_NOTIFICATION", placementId, false);
+            this.mainHandler.post(new NoAdCallbackRunnable(this, callback));
         }
     }
 
@@ -227,6 +229,7 @@ public class AdLoader {
                 mainHandler.post(new NewFutureListBinding(this, callback));
                 return true;
             }
+            return true;
         }
         return false;
     }
@@ -416,8 +419,10 @@ public class AdLoader {
             }
         } catch (JSONException e) {
             AdResponse.trackFailure(this.context, "NATIVE_FLOAT", placementId, false);
+            this.mainHandler.post(new FloatNoResponseRunnable(this, callback));
         } catch (Exception e) {
             AdResponse.trackFailure(this.context, "NATIVE_FLOAT", placementId, false);
+            this.mainHandler.post(new FloatNoResponseRunnable(this, callback));
         }
     }
 }

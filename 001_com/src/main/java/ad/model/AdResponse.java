@@ -77,6 +77,7 @@ public class AdResponse {
                 out.write(body);
             }
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 return null;
             }
             ByteArrayOutputStream text = new ByteArrayOutputStream();

@@ -307,6 +307,7 @@ public class AlbumFragment extends BaseFragment implements
             // too; mode below is read after this.
             config = savedInstanceState
                     .getParcelable("albumConfig");
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
             //重新保存
             ImagePicker.getInstance().setConfig(config);
         } else {
@@ -386,6 +387,7 @@ public class AlbumFragment extends BaseFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("albumConfig", config);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     public void onFabClick() {

@@ -56,6 +56,7 @@ public class CachedRequest<T> implements Observable.OnSubscribe<T> {
             if (cursor != null) {
                 if (cursor.getCount() == 0) {
                     hasCache = false;
+                    cursor.close();
                 } else {
                     // hasCache decides later whether saveToCache updates or inserts, so call must
                     // run before saveToCache.
@@ -70,7 +71,11 @@ public class CachedRequest<T> implements Observable.OnSubscribe<T> {
                         if ((result instanceof BaseEntity) && !LoginCodeChecker.handleErrorCode((BaseEntity) result))
                             return;
 
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        Logger.errorWithThrowable("rxRequest", e);
+                        return;
+                    } finally {
+                        cursor.close();
                     }
 
                     // The subscriber is not completed here, leaving room for a later network

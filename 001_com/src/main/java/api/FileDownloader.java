@@ -66,6 +66,7 @@ public class FileDownloader {
                             subscriber.onError(e);
                         } else {
                             subscriber.onNext(new DownloadResult(result));
+                            subscriber.onCompleted();
                         }
                     }
                 });

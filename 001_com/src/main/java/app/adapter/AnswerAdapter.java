@@ -177,6 +177,10 @@ public class AnswerAdapter extends ContextListAdapter<SubansAnswerBean> {
                     }
                 }
             }
+        } else {
+            holder.nameText.setText("");
+            holder.descText.setText("");
+            holder.avatar.setImageResource(R.drawable.default_header);
         }
 
 

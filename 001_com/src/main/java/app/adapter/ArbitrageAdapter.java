@@ -136,8 +136,8 @@ public class ArbitrageAdapter extends ContextListAdapter<Quotation_HLB_YKData> {
                         .zhangdiefu) + "%");
             }
             d = data.priceYK - data.preClosePriceYK;
-            // The sign color uses zhangdie truncated to int, so 0.6 and -0.4 both pass 0.
-            int color = MetalNames.intSignColor(((int) data.zhangdie));
+            // The sign color uses the sign of zhangdie, so 0.6 passes 1 and -0.4 passes -1.
+            int color = MetalNames.intSignColor(((int) Math.signum(data.zhangdie)));
             holder.priceYk.setTextColor(color);
             holder.zhangdie.setTextColor(color);
         } else {

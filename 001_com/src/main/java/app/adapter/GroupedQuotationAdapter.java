@@ -258,17 +258,17 @@ public class GroupedQuotationAdapter extends SwipeExpandableAdapter<Quotation_ma
     }
 
     /**
-     * Order matters. Every row of the "仓单/库存" group is type 1. Otherwise the last row is the
-     * bottom row when permission is ready, child 0 is an ad when the group has one, and the rest
+     * Order matters. The last row is the bottom row when permission is ready. Otherwise every row
+     * of the "仓单/库存" group is type 1, child 0 is an ad when the group has one, and the rest
      * are quotes.
      */
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        if ("仓单/库存".equals(getGroup(groupPosition))) {
-            return 1;
-        } else if (permission.isReady() &&
+        if (permission.isReady() &&
                 childPosition == getChildrenCount(groupPosition) - 1) {
             return 2;
+        } else if ("仓单/库存".equals(getGroup(groupPosition))) {
+            return 1;
         } else if (hasAdAt(groupPosition) && childPosition == 0) {
             return 3;
         }

@@ -108,6 +108,8 @@ public class HomepageAdapter extends ContextListAdapter<SubAnsHomepageListbean.S
             holder.viewCountView.setText(TimeFormatter.formatViewCount(data.answer, data.question != null ? data.question.view_count : 0));
         } else {
             holder.answerView.setVisibility(View.GONE);
+            holder.statusView.setVisibility(View.GONE);
+            holder.viewCountView.setText("");
         }
 
 

@@ -91,9 +91,10 @@ public class ImagePreviewAdapter extends BaseAdapter {
                 } else {
                     // The cast selects remove(int index) rather than remove(Object).
                     imageList.remove((int) v.getTag());
-                    // When one entry is left it is removed as well, so the list becomes empty. For
-                    // example, deleting one of two entries leaves none.
-                    if (imageList.size() == 1) {
+                    // When one entry is left and it is not the add placeholder, it is removed as
+                    // well, so the list becomes empty. For example, deleting one of two images
+                    // leaves none.
+                    if (imageList.size() == 1 && !imageList.get(0).getLocal().equals("placeholder_add_image")) {
                         imageList.remove(0);
                     }
                     notifyDataSetChanged();

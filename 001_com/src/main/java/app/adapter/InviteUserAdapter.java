@@ -84,6 +84,8 @@ public class InviteUserAdapter extends ContextListAdapter<QuesSearchUserList.Dat
 
             // On the first id match the button is marked selected and the view is returned early.
             // Each non-matching entry before it resets the text to the invite label.
+            holder.invite.setSelected(false);
+            holder.invite.setText("邀请");
             for(int i=0;i<selectedUsers.size();i++){
                 QuesSearchUserList.DataBean.InfosBean info1 = users.get(position);
 

@@ -29,9 +29,9 @@ class LinkClickSpan(context: Context, url: String, text: String, newsId: String)
         // Any URL containing smm.cn opens in-app; news.smm.cn goes to the detail screen.
         if (url.contains("smm.cn")) {
             if (url.contains("news.smm.cn")) {
-                // The last path segment is the id; toLong throws if it isn't numeric, for example
-                // after a trailing slash.
-                newsId = url.split("/").last()
+                // The last path segment, without query string or trailing slash, is the id;
+                // toLong throws if it isn't numeric.
+                newsId = url.substringBefore("?").trimEnd('/').split("/").last()
                 AnalyticsTracker.getInstance().trackEvent("资讯", "分享", "")
                 InfoDetailActivity.start(context, newsId.toLong())
             } else {

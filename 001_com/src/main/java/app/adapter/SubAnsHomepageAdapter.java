@@ -240,6 +240,11 @@ public class SubAnsHomepageAdapter extends ContextListAdapter<SubAnsHomepageList
                         if (info.answer.user.is_anonymous) {
                             holder.answererName.setText("匿名用户");
                             holder.answererAvatar.setImageResource(R.color.banner_default_color);
+                            Glide.with(context)
+                                    .load((String) null)
+                                    .error(R.color.banner_default_color)
+                                    .dontAnimate()
+                                    .into(holder.answererAvatar);
                         } else {
                             // Shows "name · description", or only the name when the description is
                             // the empty string.

@@ -101,7 +101,9 @@ public class SubAnsMessageAdapter extends ContextListAdapter<SubAnsMessageConten
         }
 
 
-        viewHolder.titleText.setText(messageContent.question.title);
+        if (messageType == 7 || messageType == 8) {
+            viewHolder.titleText.setText(messageContent.question.title);
+        }
 
         //time
         viewHolder.timeText.setText(TimeFormatter.formatTime(TimeFormatter.parseTime(messageContent.time)));

@@ -120,7 +120,7 @@ public class SubAnsMessageAdapter2 extends ContextListAdapter<SubAnsMessageConte
                 }
                 break;
             case 7:
-                holder.statusView.setText("答案修改");
+                holder.statusView.setText("答案被修改");
                 if (content.question != null) {
                     holder.titleView.setText(content.question.title);
                 } else {

@@ -128,6 +128,7 @@ public class SubAnsQuestionAdapter extends ContextListAdapter<SubAnsHomepageList
             viewHolder.answererDescText.setText("暂无介绍");
             viewHolder.avatar.setImageResource(R.drawable.default_face);
             viewHolder.answersList.setVisibility(View.GONE);
+            viewHolder.answerCountText.setVisibility(View.GONE);
         } else {
             // Matched by user id. The current user sees their own name, avatar and description
             // even on an anonymous answer, with only a "(匿名)" suffix added.
@@ -153,7 +154,8 @@ public class SubAnsQuestionAdapter extends ContextListAdapter<SubAnsHomepageList
                 if (data.answer.user.is_anonymous) {
                     viewHolder.answererNameText.setText("匿名用户");
                     viewHolder.answererDescText.setText("暂无介绍");
-                    viewHolder.avatar.setImageResource(R.drawable.default_face);
+                    Glide.with(context).load(R.drawable.default_face).dontAnimate()
+                            .into(viewHolder.avatar);
                 } else {
                     viewHolder.answererNameText.setText(data.answer.user.name);
                     Glide.with(context)

@@ -298,7 +298,7 @@ public class CachedRequests {
                                     } else {
                                         Quotation_details_SQL conditions = new Quotation_details_SQL();
                                         conditions.setType(buildCacheKey(apiUrl));
-                                        conditions.setJsonData(response);
+                                        conditions.setJsonData(res);
                                         conditions.save();
                                     }
                                 }
@@ -333,7 +333,7 @@ public class CachedRequests {
             public Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
-                    parsed = new String(response.data, "UTF-8");
+                    parsed = new String(response.data, fixEncoding ? "ISO8859-1" : "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }

@@ -39,7 +39,7 @@ public class CardCenterApi extends BaseApi {
   public static Observable<BaseEntity> requestExchange(long cardId) {
     HttpClient.getInstance();
     // The long id is sent as text, so 42 goes out as "42".
-    return request(HttpClient.post(basePath + "/exchange/request").field("id", String.valueOf(cardId)),
+    return request(HttpClient.post(basePath + "exchange/request").field("id", String.valueOf(cardId)),
         BaseEntity.class);
   }
 
@@ -48,7 +48,7 @@ public class CardCenterApi extends BaseApi {
    */
   public static Observable<BaseEntity> agreeExchange(long id) {
     HttpClient.getInstance();
-    return request(HttpClient.post(basePath + "/exchange/agree").field("id", String.valueOf(id)),
+    return request(HttpClient.post(basePath + "exchange/agree").field("id", String.valueOf(id)),
         BaseEntity.class);
   }
 
@@ -239,8 +239,9 @@ public class CardCenterApi extends BaseApi {
    */
   public static Observable<RecognitionCard> recognizeCardOcr(String imgUrl) {
     HttpClient.getInstance();
-    // imgUrl is joined into the query string as given, without going through param().
-    return request(HttpClient.get(basePath + "cards/ocr?img_url=" + imgUrl), RecognitionCard.class);
+    // imgUrl is sent through param() under the name img_url.
+    return request(HttpClient.get(basePath + "cards/ocr").param("img_url", imgUrl),
+        RecognitionCard.class);
   }
 
   public static Observable<BaseEntity> updateGroupOrder(String groupIds) {

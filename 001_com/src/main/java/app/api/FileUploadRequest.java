@@ -73,11 +73,12 @@ public class FileUploadRequest extends Request<String> {
     public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // Serializes the whole multipart body into memory. On IOException the bytes written so
-            // far are returned.
+            // Serializes the whole multipart body into memory. On IOException the request fails
+            // instead of sending a partial body.
             entity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException("Could not write multipart body", e);
         }
         return bos.toByteArray();
     }

@@ -46,9 +46,10 @@ public class MultipartPostRequest extends Request<String> {
     public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // On IOException the bytes written so far are sent.
+            // On IOException the request fails and the error listener is told.
             entity.writeTo(bos);
         } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }

@@ -57,7 +57,7 @@ public class RequestBase extends ApiConfig {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // The map is built fresh on every call, so headers never carry over from an
                 // earlier request.
-                requestHeaders = new HashMap<>();
+                HashMap<String, String> requestHeaders = new HashMap<>();
                 // Form-style senders send this value as CLIENT_TYPE, while the JSON senders send
                 // "ANDROID".
                 requestHeaders.put("CLIENT_TYPE", "application/x-www-form-urlencoded");
@@ -122,7 +122,7 @@ public class RequestBase extends ApiConfig {
         ) {
             @Override
             public Map<String, String> getHeaders() {
-                requestHeaders = new HashMap<>();
+                HashMap<String, String> requestHeaders = new HashMap<>();
                 requestHeaders.put("CLIENT_TYPE", "ANDROID");
                 return addHeaders(this, requestHeaders);
             }
@@ -161,7 +161,7 @@ public class RequestBase extends ApiConfig {
         ) {
             @Override
             public Map<String, String> getHeaders() {
-                requestHeaders = new HashMap<>();
+                HashMap<String, String> requestHeaders = new HashMap<>();
                 requestHeaders.put("CLIENT_TYPE", "ANDROID");
                 return addHeaders(this, requestHeaders);
             }
@@ -351,7 +351,7 @@ public class RequestBase extends ApiConfig {
         ) {
             @Override
             public Map<String, String> getHeaders() {
-                requestHeaders = new HashMap<>();
+                HashMap<String, String> requestHeaders = new HashMap<>();
                 requestHeaders.put("CLIENT_TYPE", "ANDROID");
                 return addHeaders(this, requestHeaders);
             }
@@ -404,7 +404,7 @@ public class RequestBase extends ApiConfig {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Only the entries from addHeaders are sent; no CLIENT_TYPE is set here.
-                requestHeaders = new HashMap<>();
+                HashMap<String, String> requestHeaders = new HashMap<>();
                 return addHeaders(this, requestHeaders);
             }
 

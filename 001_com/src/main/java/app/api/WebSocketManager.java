@@ -123,6 +123,9 @@ public class WebSocketManager {
                 // The first callback sends a heartbeat and the second triggers reconnectOnTimeout.
                 // A heartbeat reply with code 0 calls resetTimeout, so only unanswered heartbeats
                 // reach the second callback.
+                if (heartbeat != null) {
+                    heartbeat.stop();
+                }
                 heartbeat = new CountdownTimer(workerHandler, 60 * 1000, 180 * 1000, "{\"cmd\":\"heartbeat\"}", () -> sendHeartbeat(), () -> reconnectOnTimeout());
                 heartbeat.start();
 
@@ -197,7 +200,7 @@ public class WebSocketManager {
                 sendQuotation(new Gson().toJson(quotationLogin));
                 // The subscriptions map outlives every socket, so each reconnect restores what
                 // callers subscribed to while offline.
-                resubscribeAll();
+                mainHandler.post(() -> resubscribeAll());
             }
         }
     };
@@ -710,6 +713,7 @@ public class WebSocketManager {
     private void reconnectOnTimeout() {
         if (isQuotationConnected()) {
             printLog("websocketwebsocketQuo== 行情心跳超时，主动重连");
+            closeQuotation();
             workerHandler.postDelayed(quotationReconnect, 10 * 1000);
         }
     }
@@ -829,7 +833,7 @@ public class WebSocketManager {
 
     /**
      * Pending retries are removed first, so none reopens a socket after shutdown. The quotation,
-     * message and quote-live sockets are closed, then the singleton is cleared.
+     * message, quote-live and news sockets are closed, then the singleton is cleared.
      */
     public void destroy() {
         workerHandler.removeCallbacksAndMessages(null);
@@ -841,8 +845,18 @@ public class WebSocketManager {
             closeMessage();
         }
         closeQuoteLive();
+        closeNews();
 
         instance = null;
+    }
+
+    private void closeNews() {
+        if (isNewsConnected()) {
+            newsSocket.setClosedCallback(null);
+            newsSocket.setEndCallback(null);
+            newsSocket.close();
+            newsSocket = null;
+        }
     }
 
     /**
@@ -883,6 +897,7 @@ public class WebSocketManager {
             closeMessage();
         }
         closeQuoteLive();
+        closeNews();
     }
 
     /**

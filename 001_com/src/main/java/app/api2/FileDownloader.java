@@ -68,6 +68,7 @@ public class FileDownloader {
                                     subscriber.onError(e);
                                 } else {
                                     subscriber.onNext(new DownloadEvent(file));
+                                    subscriber.onCompleted();
                                 }
                             }
                         });

@@ -129,10 +129,15 @@ public class UserApi {
      */
     public static Observable<SearchCompanyResult> searchCompany(String keywords) {
         // The token is read from SpUtils.token at call time and sent in the query. keywords is
-        // not URL-encoded here, unlike in SearchApi, so the caller must keep it free of spaces and
-        // '&'.
+        // URL-encoded here, as in SearchApi.
+        String encodedKeywords = keywords;
+        try {
+            encodedKeywords = URLEncoder.encode(keywords, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String url = userBaseUrl + "/company/get_fuzzy_search_company_list?auth_token=" + SpUtils.token +
-                "&keywords=" + keywords;
+                "&keywords=" + encodedKeywords;
         NetRequest<SearchCompanyResult> request = new NetRequest<>(SearchCompanyResult.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);

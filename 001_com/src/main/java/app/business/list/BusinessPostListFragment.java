@@ -211,7 +211,7 @@ public class BusinessPostListFragment extends BaseFragment {
      * once per call. The cache is keyed by the id as a String.
      */
     public final void loadRelationships(List<PostListResult.DataBean.PostListBean> data) {
-        if (!SpUtils.isLoggedIn() && ListUtils.isEmpty(data)) {
+        if (!SpUtils.isLoggedIn() || ListUtils.isEmpty(data)) {
             return;
         }
 
@@ -276,6 +276,7 @@ public class BusinessPostListFragment extends BaseFragment {
                 // categoryId stays -1 until a category is chosen, and no request is made until
                 // then.
                 if (categoryId == -1) {
+                    finishRefresh();
                     return;
                 }
                 observable = CardApi.getCategoryPosts(page, 10, categoryId);
@@ -308,7 +309,8 @@ public class BusinessPostListFragment extends BaseFragment {
 
     private void showMenuDialog(View view) {
         if (menuDialog == null) {
-            menuDialog = new CreateCardDialog(getActivity());
+            menuDialog = (listType == 0 || listType == 1 || listType == 2)
+                    ? new CreateCardDialog(getActivity()) : new CreateCardDialog(getActivity(), clubId);
         }
 
         menuDialog.show();
@@ -393,9 +395,8 @@ public class BusinessPostListFragment extends BaseFragment {
 
                 break;
             case R.id.item_delete:
-                // The row is removed at the position captured at click time once the server
-                // confirms.
-                subscription = CardApi.deletePost(item.id).subscribe(RxSchedulers.subscriber(entity -> showDeleteResult(adapter, position, entity)));
+                // The row is removed at the post's current position once the server confirms.
+                subscription = CardApi.deletePost(item.id).subscribe(RxSchedulers.subscriber(entity -> showDeleteResult(adapter, adapter.getData().indexOf(item), entity)));
                 disposables.add(subscription);
 
                 break;
@@ -476,7 +477,9 @@ public class BusinessPostListFragment extends BaseFragment {
     public static void showDeleteResult(BaseQuickAdapter adapter, int position, BaseEntity entity) {
         if (entity.success()) {
             ToastUtils.show("删除成功");
-            adapter.remove(position);
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             ToastUtils.show(entity.msg);
         }
@@ -629,14 +632,16 @@ public class BusinessPostListFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Past position 2 the back-to-top button replaces the add button. Near the top
-                // this listener only ever hides the add button.
+                // the add button is shown only when it fits.
                 if (layoutManager.findFirstVisibleItemPosition() > 2) {
                     addButton.setVisibility(View.GONE);
                     backToTopButton.setVisibility(View.VISIBLE);
                 } else {
                     if (showAdd) {
-                        if (((recyclerView.getHeight() - spacing) > ((ViewGroup.MarginLayoutParams) addButton.getLayoutParams()).bottomMargin)) {
+                        if (((recyclerView.getHeight() - spacing) < ((ViewGroup.MarginLayoutParams) addButton.getLayoutParams()).bottomMargin)) {
                             addButton.setVisibility(View.GONE);
+                        } else {
+                            addButton.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -59,6 +59,12 @@ public class CameraFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     public final void requestCameraPermission() {
         new c_2(getActivity()).m(Manifest.permission.CAMERA)
                 .subscribe(RxSchedulers.subscriber(this::onPermissionResult));
@@ -111,11 +117,11 @@ public class CameraFragment extends BaseFragment {
      * restores both. imageCapture stays null until bindUseCases has run.
      */
     private void onCaptureClick(View v) {
-        progressDialog.show();
-        shutterButton.setEnabled(false);
         if (imageCapture == null) {
             return;
         }
+        progressDialog.show();
+        shutterButton.setEnabled(false);
         // The file is named by millisecond time, e.g. 1700000000000.jpg.
         File photoFile = new File(FileUtil.getPictureDir(), System.currentTimeMillis() + ".jpg");
         ImageCapture.OutputFileOptions outputOptions =

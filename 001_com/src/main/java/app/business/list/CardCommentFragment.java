@@ -142,8 +142,8 @@ public class CardCommentFragment extends BaseFragment {
             }
             // Moves the cursor to the last shown item. If nothing has loaded yet, the cursor stays
             // empty and the next reply replaces the list.
-            if (adapter.getItemCount() > 0) {
-                lastCreatedTime = adapter.getItem(adapter.getItemCount() - 1).created_time_str;
+            if (!adapter.getData().isEmpty()) {
+                lastCreatedTime = adapter.getData().get(adapter.getData().size() - 1).created_time_str;
             }
         } else {
             // The cursor is left unchanged on failure, so the next load-more repeats the same

@@ -126,7 +126,7 @@ public class CardDetailFragment extends BaseFragment {
     public View industryChainButton;
     public View verifiedButton;
 
-    public SocialStatisticsResult.DataBean socialStats;
+    public SocialStatisticsResult.DataBean socialStats = new SocialStatisticsResult.DataBean();
     public List<Fragment> fragments;
     public AddressBookInfoResult.DataBean cardInfo;
     public CardPagerAdapter pagerAdapter;
@@ -572,6 +572,7 @@ public class CardDetailFragment extends BaseFragment {
      * example, unselected with 10 becomes selected with 11, and pressing again gives 10.
      */
     private void toggleLike(BaseEntity result) {
+        if (!result.success()) return;
         if (likeCountText.isSelected()) {
             likeCountText.setSelected(false);
             socialStats.liked_count--;

@@ -282,11 +282,11 @@ public class HomeFragment extends BaseFragment
             @Override
             public void onPageScrollStateChanged(int state) {
                 // While the banner is being dragged sideways, the refresh layout is disabled so it
-                // cannot take the gesture. It is re-enabled once the banner starts settling.
+                // cannot take the gesture. It is re-enabled once the banner stops being dragged.
                 if(state == ViewPager.SCROLL_STATE_DRAGGING)
                 {
                     binding.refreshLayout.setEnabled(false);
-                }else if(state == ViewPager.SCROLL_STATE_SETTLING){
+                }else{
                     binding.refreshLayout.setEnabled(true);
                 }
             }
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment
         {
             Subscription subscription = UserInfoManager.INS().getNotNullData()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(this::shareUserCard);
+                    .subscribe(RxSchedulers.subscriber(this::shareUserCard));
             disposables.add(subscription);
         }
     }

@@ -68,6 +68,8 @@ public class MeetingListFragment extends BaseFragment {
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
+    private Subscription busSubscription;
+
     public static MeetingListFragment newInstance(int type, String startName) {
         MeetingListFragment fragment = new MeetingListFragment();
         Bundle args = new Bundle();
@@ -84,6 +86,7 @@ public class MeetingListFragment extends BaseFragment {
     @Override
     public void onVisibleToUser() {
         super.onVisibleToUser();
+        page = 1;
         loadMeetings();
 
         if (getParentFragment() != null && (getParentFragment()) instanceof HomeFragment) {
@@ -214,7 +217,10 @@ public class MeetingListFragment extends BaseFragment {
         super.onResume();
         // A "RefTheme" event reruns initViews on the same root view, which builds a new adapter
         // and sends a new request.
-        RxBus.getDefault().toObservable(String.class).subscribe(new rx.functions.Action1<String>() {
+        if (busSubscription != null) {
+            subscriptions.remove(busSubscription);
+        }
+        busSubscription = RxBus.getDefault().toObservable(String.class).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String action) {
                 if (action.equals("RefTheme")) {
@@ -222,6 +228,7 @@ public class MeetingListFragment extends BaseFragment {
                 }
             }
         });
+        subscriptions.add(busSubscription);
 
     }
 
@@ -239,7 +246,9 @@ public class MeetingListFragment extends BaseFragment {
             subscribe = AppCenterApi.getComingMeetings("2", page, pageSize)
                     .subscribe((response) -> onMeetingListLoaded(response), (error) -> rollbackPageOnFailure(error));
         }
-        subscriptions.add(subscribe);
+        if (subscribe != null) {
+            subscriptions.add(subscribe);
+        }
     }
 
     private void rollbackPageOnError(Throwable error) {

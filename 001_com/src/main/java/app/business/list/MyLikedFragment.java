@@ -213,9 +213,12 @@ public class MyLikedFragment extends BaseFragment {
                 adapter.loadMoreComplete();
             }
 
-            if (adapter.getData().size() > 0) {
-                // This list pages by the user_id of the last row.
-                lastId = adapter.getItem(adapter.getData().size() - 1).user_id;
+            for (int i = adapter.getData().size() - 1; i >= 0; i--) {
+                // This list pages by the user_id of the last row that has one.
+                if (adapter.getItem(i).user_id != 0) {
+                    lastId = adapter.getItem(i).user_id;
+                    break;
+                }
             }
         } else {
             // Nothing is shown and lastId is kept, so the next load-more retries the same page.

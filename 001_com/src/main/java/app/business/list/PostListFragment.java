@@ -65,6 +65,7 @@ public class PostListFragment extends SearchFilterFragment {
     public int searchMode; // 0=keyword, 1=industry, 2=default
     public SmmLoadingLayout loadingLayout;
     public TextView headerView;
+    private Subscription postSubscription;
 
     public static PostListFragment newInstance() {
         PostListFragment fragment = new PostListFragment();
@@ -89,7 +90,7 @@ public class PostListFragment extends SearchFilterFragment {
         if (SpUtils.isLoggedIn()) {
             Subscription subscription = BusinessUserInfoManager.INS().getNotNullData()
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(this::onUserInfoLoaded, PostListFragment::logError);
+                    .subscribe(this::onUserInfoLoaded, this::onUserInfoError);
             subscriptions.add(subscription);
         } else {
             searchMode = 2;
@@ -110,6 +111,12 @@ public class PostListFragment extends SearchFilterFragment {
 
     public static void logError(Throwable throwable) {
         Logger.info("error");
+    }
+
+    private void onUserInfoError(Throwable throwable) {
+        logError(throwable);
+        searchMode = 2;
+        loadPosts();
     }
 
     public final void initEmptyView() {
@@ -257,10 +264,14 @@ public class PostListFragment extends SearchFilterFragment {
             }
             observable = CardApi.searchPostList(pageIndex, 20, keyword);
         }
+        if (postSubscription != null) {
+            subscriptions.remove(postSubscription);
+        }
         Subscription subscription = observable.subscribe(
                 this::onPostListLoaded,
                 this::onPostListError
         );
+        postSubscription = subscription;
         subscriptions.add(subscription);
     }
 

@@ -232,6 +232,7 @@ public class QuoteLiveChatFragment extends BaseFragment {
     }
 
     private void onMessagesError(Throwable throwable) {
+        hideLoading();
         // Existing messages stay on screen after a failure. The retry view appears only when
         // nothing is shown.
         if (this.msgs.isEmpty()) {

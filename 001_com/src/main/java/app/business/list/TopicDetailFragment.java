@@ -139,8 +139,9 @@ public class TopicDetailFragment extends BaseFragment {
 
         int padding5 = DensityUtils.dp2px(getContext(), 5);
         // The container is cleared first so a second bind does not stack duplicate rows.
+        attachmentContainer.removeAllViews();
         if (ListUtils.isNotEmpty(data.attachment_list)) {
-            attachmentContainer.removeAllViews();
+            attachmentTitleView.setVisibility(View.VISIBLE);
             for (TopicInfoResult.DataBean.Attachment file : data.attachment_list) {
                 TextView fileView = new TextView(getContext());
                 fileView.setPadding(0, padding5, 0, padding5);

@@ -128,14 +128,14 @@ public class WhoseemeTimeFragment extends BaseFragment {
         loadingLayout.getErrorHolder().setOnRetryClickListener(this::onRetryClick);
 
         String prefix = "";
-        // "today" and "week" get their prefix. Any value matching no branch leaves the prefix
+        // "today", "week" and "month" get their prefix. Any value matching no branch leaves the prefix
         // empty.
         if ("today".equals(timeType)) {
             prefix = "今日";
         } else if ("week".equals(timeType)) {
             prefix = "本周";
-        } else if ("本月".equals(timeType)) {
-            prefix = "今日";
+        } else if ("month".equals(timeType)) {
+            prefix = "本月";
         }
         tvEmpty.setText(prefix + "还没有人来过哦，发布信息获得更多商机人脉");
     }

@@ -479,6 +479,9 @@ public class AddressBookCardFragment extends BaseFragment {
     }
 
     private void onLikeClick(View view) {
+        if (socialStats == null) {
+            return;
+        }
         // The like toggle is keyed by the card owner's user_id, while the stats were loaded by
         // club_card_id.
         Subscription subscription = ClubApi.toggleCardLike(cardInfo.user_id)
@@ -492,7 +495,10 @@ public class AddressBookCardFragment extends BaseFragment {
      * must already be set by bindSocialStats before this runs.
      */
     private void onLikeResult(BaseEntity result) {
-
+        if (!result.success()) {
+            ToastUtils.show(result.msg);
+            return;
+        }
         if (likeCountText.isSelected()) {
             likeCountText.setSelected(false);
             socialStats.liked_count -= 1;

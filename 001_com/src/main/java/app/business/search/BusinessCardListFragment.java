@@ -117,6 +117,13 @@ public class BusinessCardListFragment extends BaseTagFragment {
         if (dataBean.vip_status != 2) {
             notVip = true;
             adapter.addFooterView(createFooterView());
+            if (adapter.getData().size() > 0) {
+                footerView.setVisibility(View.VISIBLE);
+            }
+            if (StringUtils.isEmpty(keyword) && adapter.getData().size() > 2) {
+                adapter.getData().subList(2, adapter.getData().size()).clear();
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -144,7 +151,7 @@ public class BusinessCardListFragment extends BaseTagFragment {
 
         TextView tvHint = emptyHolder.view.findViewById(R.id.tv_empty);
         TextView tvTip = emptyHolder.view.findViewById(R.id.tv_tip);
-        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetry);
+        emptyHolder.setOnRetryClickListener(this::onEmptyRetry);
         tvHint.setText("暂无内容");
         tvTip.setVisibility(View.INVISIBLE);
 
@@ -309,6 +316,7 @@ public class BusinessCardListFragment extends BaseTagFragment {
                 listBean.industry_list = dataBean.industry_list;
                 list.add(listBean);
             }
+            headerTitle.setVisibility(View.VISIBLE);
             adapter.setNewData(list);
             // Recommendations are a single list, so load-more is ended right away.
             adapter.loadMoreEnd(true);

@@ -165,8 +165,8 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
         holder.view = getLayoutInflater().inflate(R.layout.layout_load_data_empty, holder.parent, false);
         TextView title = holder.view.findViewById(com.beizi.fusion.R.id.tv_empty);
         TextView child = holder.view.findViewById(R.id.tv_child_hint);
-        holder = loadingLayout.getErrorHolder();
-        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetry);
+        holder = loadingLayout.getEmptyHolder();
+        loadingLayout.getEmptyHolder().setOnRetryClickListener(this::onEmptyRetry);
         title.setText("暂无内容");
         child.setVisibility(View.INVISIBLE);
         holder = loadingLayout.getErrorHolder();
@@ -292,6 +292,13 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
             page = 1;
             loadPage();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        subscriptions.clear();
     }
 
     @Override

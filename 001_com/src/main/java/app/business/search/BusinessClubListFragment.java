@@ -113,7 +113,7 @@ public class BusinessClubListFragment extends BaseTagFragment{
         actionView.setVisibility(View.INVISIBLE);
         loadingLayout.getErrorHolder().setClickListener(this::onErrorRetryClick);
 
-        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetryClick);
+        loadingLayout.getEmptyHolder().setOnRetryClickListener(this::onEmptyRetryClick);
     }
 
     private void onErrorRetryClick(View view) {

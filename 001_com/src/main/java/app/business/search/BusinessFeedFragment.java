@@ -311,6 +311,7 @@ public class BusinessFeedFragment extends BaseFragment {
             if (categoryId != -1) {
                 observable = ClubApi.listNearbyPosts(pageIndex, 10, categoryId);
             } else {
+                finishRefresh();
                 return;
             }
         } else if (listType == 3) {
@@ -435,7 +436,7 @@ public class BusinessFeedFragment extends BaseFragment {
      * are skipped. For example, authors 5, 5, 0 and 7, with 7 cached, send a request for 5 only.
      */
     public final void loadUserRelationships(List<PostListResult.DataBean.PostListBean> posts) {
-        if (SpUtils.isLoggedIn() || ListUtils.isNotEmpty(posts)) {
+        if (SpUtils.isLoggedIn() && ListUtils.isNotEmpty(posts)) {
             List<Integer> distinctUserIds = new ArrayList<>();
             for (PostListResult.DataBean.PostListBean post : posts) {
                 if (post.user_info == null) {
@@ -501,8 +502,9 @@ public class BusinessFeedFragment extends BaseFragment {
     }
 
     /**
-     * Resuming while visible only resets the paging and cache state; the reload happens on the
-     * next loadData call, which starts again at page 1 with fresh top items.
+     * Resuming while visible resets the paging and cache state and reloads a list that has rows
+     * at once, starting again at page 1 with fresh top items; the first resume leaves the load
+     * that opening started alone.
      */
     @Override
     public void onResume() {
@@ -512,6 +514,7 @@ public class BusinessFeedFragment extends BaseFragment {
             pageIndex = 1;
             pendingRefresh = true;
             dataLoaded = false;
+            if (adapter.getData().size() > 0) loadData();
         }
     }
 
@@ -639,8 +642,8 @@ public class BusinessFeedFragment extends BaseFragment {
                 BusinessClubDetailActivity.start(getActivity(), bean.club_id);
                 break;
             case R.id.business_card_tv:
-                RelationshipsResult.DataBean relationship = relationships.get(String.valueOf(bean.user_info.id));
-                if (relationship != null && relationship.relationship != 3 || bean.user_info != null) {
+                RelationshipsResult.DataBean relationship = bean.user_info == null ? null : relationships.get(String.valueOf(bean.user_info.user_id));
+                if (relationship != null && relationship.relationship != 3 && bean.user_info != null) {
                     activityLauncher.startForResult(BusinessSubmitCardActivity.createIntent(getActivity(), bean.user_info.id, "2"),
                             new RelationshipResultCallback(this, 13, bean, adapter));
                 }

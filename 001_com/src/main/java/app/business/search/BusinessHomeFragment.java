@@ -364,8 +364,9 @@ public class BusinessHomeFragment extends BaseFragment {
             return;
         }
         CollectionManager.getInstance().logEvent(10001, JsonUtils.toJson(new EventBusiness("人脉雷达")));
-        BusinessUserInfoManager.INS().getNotNullData().compose(
+        Subscription subscription = BusinessUserInfoManager.INS().getNotNullData().compose(
                 RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(this::onRadarAuthCheck));
+        disposables.add(subscription);
     }
 
     /**
@@ -536,7 +537,7 @@ public class BusinessHomeFragment extends BaseFragment {
         }
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             Subscription subscription = UserInfoManager.INS().getNotNullData().compose(
-                    RxSchedulers.applySchedulers()).subscribe(this::shareUserCard);
+                    RxSchedulers.applySchedulers()).subscribe(this::shareUserCard, Throwable::printStackTrace);
             disposables.add(subscription);
         }
     }

@@ -92,7 +92,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
         cardTitle = contentView.findViewById(R.id.card_title);
         cardContainer = contentView.findViewById(R.id.card_container);
         companySection = contentView.findViewById(R.id.company_section);
-        companyTitle = contentView.findViewById(R.id.author_company);
+        companyTitle = contentView.findViewById(R.id.company_title);
         companyContainer = contentView.findViewById(R.id.company_container);
         publicCardSection = contentView.findViewById(R.id.public_card_section);
         publicCardTitle = contentView.findViewById(R.id.public_card_title);
@@ -578,7 +578,9 @@ public class BusinessSearchFragment extends BaseTagFragment {
 
     private void requestConnection(BusinessSearchCardResult.DataBean.ListBean bean, TextView agreed, View v) {
         Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), bean.id, "2");
-        resultHelper.startForResult(intent, new RelationRequestCallback(13, bean, agreed));
+        RelationRequestCallback callback = new RelationRequestCallback(13, bean, agreed);
+        callback.addFriend = v;
+        resultHelper.startForResult(intent, callback);
     }
 
     private void openBusinessCard(BusinessSearchCardResult.DataBean.ListBean bean, View v) {
@@ -609,6 +611,7 @@ public class BusinessSearchFragment extends BaseTagFragment {
 
         private final BusinessSearchCardResult.DataBean.ListBean bean;
         private final TextView agreed;
+        private View addFriend;
 
         public RelationRequestCallback(int requestCode, BusinessSearchCardResult.DataBean.ListBean bean, TextView agreed) {
             super(requestCode);
@@ -621,6 +624,9 @@ public class BusinessSearchFragment extends BaseTagFragment {
             if (resultCode == Activity.RESULT_OK) {
                 bean.relationship = 3;
                 agreed.setText("等待对方同意");
+                agreed.setVisibility(View.VISIBLE);
+                if (addFriend != null)
+                    addFriend.setVisibility(View.GONE);
             }
         }
     }

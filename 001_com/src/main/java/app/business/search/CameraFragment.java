@@ -180,4 +180,10 @@ public class CameraFragment extends BaseFragment {
         }, ContextCompat.getMainExecutor(getActivity()));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
 }

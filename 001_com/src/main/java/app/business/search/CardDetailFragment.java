@@ -413,7 +413,9 @@ public class CardDetailFragment extends BaseFragment {
             // EstiblishTime is read as milliseconds since the epoch and printed as yyyy-MM-dd.
             establishTimeText.setText("成立时间：" + DateUtils.formatDate("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
             regCapitalText.setText("注册资金：" + result.data.RegCapital);
-            StringUtils.isNotEmpty(result.data.Tags);
+            if (StringUtils.isNotEmpty(result.data.Tags)) {
+                tagLayout.setTags(result.data.Tags.split(";"));
+            }
             if (StringUtils.isNotEmpty(result.data.Logo)) {
                 ImageLoader.loadFragmentImageUrl(this, logoImage, result.data.Logo);
             }

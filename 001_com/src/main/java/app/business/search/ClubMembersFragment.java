@@ -114,6 +114,7 @@ public class ClubMembersFragment extends BaseFragment {
         // sent.
         clubId = getArguments().getLong("clubId", 0L);
         activityHelper = new ActivityResultHelper(getActivity());
+        page = 1;
         loadMembers();
     }
 

@@ -108,7 +108,7 @@ public class CompanyCardListFragment extends BaseFragment {
     }
 
     public final void loadCards() {
-        // A failed request goes to onLoadError, which shows nothing. The list keeps its previous
+        // A failed request goes to onLoadError, which shows a message. The list keeps its previous
         // data.
         subscriptions.add(ClubApi.listCompanyCardList(companyId)
                 .subscribe(result -> onCardsLoaded(result), error -> onLoadError(error)));
@@ -124,5 +124,6 @@ public class CompanyCardListFragment extends BaseFragment {
     }
 
     public static void onLoadError(Throwable error) {
+        ToastUtils.show(error.getMessage() != null ? error.getMessage() : error.toString());
     }
 }

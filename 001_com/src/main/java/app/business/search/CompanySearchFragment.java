@@ -78,6 +78,7 @@ public class CompanySearchFragment extends BaseTagFragment {
         // appended.
         if (recyclerView != null && adapter != null) {
             page = 1;
+            disposables.clear();
             loadData();
             emptyView.setVisibility(View.GONE);
         }
@@ -227,7 +228,7 @@ public class CompanySearchFragment extends BaseTagFragment {
         text.setText("暂无内容");
         // INVISIBLE rather than GONE keeps the retry button's space in the empty layout.
         retry.setVisibility(View.INVISIBLE);
-        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetry);
+        loadingLayout.getEmptyHolder().setOnRetryClickListener(this::onEmptyRetry);
     }
 
     private void onErrorRetry(View v) {

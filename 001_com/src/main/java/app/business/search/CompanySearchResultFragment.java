@@ -113,7 +113,7 @@ public class CompanySearchResultFragment extends BaseTagFragment {
         TextView tv_btn = holder.view.findViewById(R.id.tv_btn);
 
         holder = loadingLayout.getErrorHolder();
-        loadingLayout.getErrorHolder().setClickListener(this::onEmptyClick);
+        loadingLayout.getEmptyHolder().setOnRetryClickListener(this::onEmptyClick);
 
         tv_empty.setText("暂无内容");
         // INVISIBLE keeps the button's space in the empty layout while hiding it.
@@ -164,6 +164,7 @@ public class CompanySearchResultFragment extends BaseTagFragment {
             return;
         }
 
+        subscriptions.clear();
         pageIndex = 1;
         loadData();
     }

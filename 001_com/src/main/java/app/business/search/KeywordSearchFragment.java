@@ -74,7 +74,9 @@ public class KeywordSearchFragment extends BaseTagFragment {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         if (!SpUtils.isLoggedIn()) {
-            loadingLayout.showEmpty();
+            if (loadingLayout != null) {
+                loadingLayout.showEmpty();
+            }
             BusinessSearch2Activity activity = (BusinessSearch2Activity) getActivity();
             activity.updateAddressBookCount(null);
             return;
@@ -83,6 +85,7 @@ public class KeywordSearchFragment extends BaseTagFragment {
         // either, so results appear only once a keyword is set on a created view.
         if (recyclerView != null && adapter != null) {
             // A new keyword restarts from page 1 and replaces the previous results.
+            subscriptions.clear();
             page = 1;
             loadData();
         }
@@ -133,7 +136,7 @@ public class KeywordSearchFragment extends BaseTagFragment {
         emptyStateHolder.view = emptyView;
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         TextView tvCreate = emptyView.findViewById(R.id.tv_create);
-        loadingLayout.getErrorHolder().setClickListener(this::onEmptyRetryClick);
+        emptyStateHolder.setOnRetryClickListener(this::onEmptyRetryClick);
         tvEmpty.setText("暂无内容");
         // The empty state offers no create action here. INVISIBLE keeps its space in the layout.
         tvCreate.setVisibility(View.INVISIBLE);

@@ -404,6 +404,7 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void onMessagesLoadError(Throwable throwable) {
+        onLoadFinished();
         if (messages.isEmpty()) {
             showEmptyState(false);
         }

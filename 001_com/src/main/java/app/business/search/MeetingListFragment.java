@@ -54,6 +54,7 @@ public class MeetingListFragment extends BaseFragment {
     public int total = 0;
     public BaseQuickAdapter<MeetingListResult.DataBean.MeetingListBean, BaseViewHolder> adapter;
     public CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription busSubscription;
 
     public static MeetingListFragment newInstance(int type, String startName) {
         MeetingListFragment fragment = new MeetingListFragment();
@@ -82,9 +83,12 @@ public class MeetingListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new bus subscription is made on every resume and ends with the fragment. It rebuilds
-        // the list from rootView, so onCreateView must already have run.
-        subscriptions.add(RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
+        // Each resume replaces the previous bus subscription; the last one ends with the fragment.
+        // It rebuilds the list from rootView, so onCreateView must already have run.
+        if (busSubscription != null) {
+            subscriptions.remove(busSubscription);
+        }
+        busSubscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String channelName) {
                 // Rebuild the list when the theme changes
@@ -92,13 +96,15 @@ public class MeetingListFragment extends BaseFragment {
                     initViews(rootView);
                 }
             }
-        }));
+        });
+        subscriptions.add(busSubscription);
     }
 
     @Override
     public void onPageShow() {
         super.onPageShow();
         // Also stops the parent's refresh indicator when hosted in BusinessHomeFragment.
+        page = 1;
         loadData();
         if (getParentFragment() != null && getParentFragment() instanceof BusinessHomeFragment) {
             ((BusinessHomeFragment) getParentFragment()).setRefreshing(false);
@@ -162,6 +168,7 @@ public class MeetingListFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         adapter.setOnItemClickListener(this::onMeetingItemClick);
         recyclerView.setAdapter(adapter);
+        page = 1;
         loadData();
     }
 
@@ -200,7 +207,9 @@ public class MeetingListFragment extends BaseFragment {
         } else if (type == 2) {
             subscription = AppCenterApi.getComingMeetings("2", page, pageSize).subscribe(this::onListResult, this::onSecondTypeLoadError);
         }
-        subscriptions.add(subscription);
+        if (subscription != null) {
+            subscriptions.add(subscription);
+        }
     }
 
     private void onFirstTypeLoadError(Throwable throwable) {

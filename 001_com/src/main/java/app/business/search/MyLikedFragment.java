@@ -192,10 +192,10 @@ public class MyLikedFragment extends BaseFragment {
             } else {
                 this.adapter.loadMoreComplete();
             }
-            if (this.adapter.getItemCount() > 0){
+            if (!this.adapter.getData().isEmpty()){
                 // The cursor is the last row's user_id. It is passed to listMyLiked as the first
                 // argument, ahead of the page size.
-                lastId = this.adapter.getItem(this.adapter.getItemCount()-1).user_id;
+                lastId = this.adapter.getData().get(this.adapter.getData().size()-1).user_id;
             }
         } else {
             // Failure shows no message. It only re-arms load-more, and the unchanged lastId makes

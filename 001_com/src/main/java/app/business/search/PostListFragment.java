@@ -192,7 +192,11 @@ public class PostListFragment extends BaseTagFragment {
             Subscription subscribe = BusinessUserInfoManager.INS().getNotNullData()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(o -> onUserInfoLoaded(o),
-                            e -> onUserInfoError(e));
+                            e -> {
+                                onUserInfoError(e);
+                                searchType = 2;
+                                loadPosts();
+                            });
             disposables.add(subscribe);
         } else {
             searchType = 2;
@@ -212,7 +216,7 @@ public class PostListFragment extends BaseTagFragment {
     }
 
     /**
-     * Only logged; no list loads in this case.
+     * Only logs the error; the caller falls back to the click-sorted list.
      */
     public static void onUserInfoError(Throwable e) {
         Logger.info("error");

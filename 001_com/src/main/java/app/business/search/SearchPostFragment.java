@@ -166,7 +166,7 @@ public class SearchPostFragment extends BaseTagFragment {
      * ids of zero or less, repeats within the page, and ids already cached.
      */
     public final void loadRelationships(List<PostListResult.DataBean.PostListBean> posts) {
-        if (!SpUtils.isLoggedIn() && ListUtils.isEmpty(posts)) return;
+        if (!SpUtils.isLoggedIn() || ListUtils.isEmpty(posts)) return;
         // Only request users whose relationship is not cached yet
         List<Integer> userIds = new ArrayList<>();
         for (PostListResult.DataBean.PostListBean post : posts) {

@@ -157,6 +157,7 @@ public class TopicDetailFragment extends BaseFragment {
         if (ListUtils.isNotEmpty(dataBean.attachment_list)) {
             // Clears rows from an earlier bind so binding again does not duplicate attachments.
             attachmentContainer.removeAllViews();
+            attachmentLabel.setVisibility(View.VISIBLE);
             for (TopicInfoResult.DataBean.Attachment attachment : dataBean.attachment_list) {
                 TextView attachmentView = new TextView(getContext());
                 attachmentView.setPadding(0, padding, 0, padding);
@@ -168,6 +169,7 @@ public class TopicDetailFragment extends BaseFragment {
                 attachmentContainer.addView(attachmentView);
             }
         } else {
+            attachmentContainer.removeAllViews();
             attachmentLabel.setVisibility(View.GONE);
         }
 

@@ -196,8 +196,11 @@ public class WhoseemeListFragment2 extends BaseFragment {
         } else {
             adapter.loadMoreComplete();
             // Only code 10150 takes the retry path. Any other failure shows its message and the
-            // empty state and leaves page unchanged.
+            // empty state and steps page back so the same page is requested again.
             if(businessWhoseemeResult.code != 10150) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(businessWhoseemeResult.msg);
                 loadingLayout.showEmpty();
                 return;

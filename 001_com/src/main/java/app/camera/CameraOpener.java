@@ -45,7 +45,7 @@ public final class CameraOpener {
                 }
                 cameraId++;
             }
-        } else {
+        } else if (cameraId < numCameras) {
             selectedCameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, selectedCameraInfo);
         }
@@ -63,6 +63,7 @@ public final class CameraOpener {
             } else {
                 Log.i(TAG, "No camera facing " + CameraFacing.BACK + "; returning camera #0");
                 camera = Camera.open(0);
+                cameraId = 0;
                 selectedCameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(0, selectedCameraInfo);
             }

@@ -72,6 +72,10 @@ public class ContactsHelper {
                 long contactId = cursor.getLong(2);
 
                 //邮箱
+                if (emailCursor != null) emailCursor.close();
+                if (websiteCursor != null) websiteCursor.close();
+                if (companyCursor != null) companyCursor.close();
+                if (addressCursor != null) addressCursor.close();
                 emailCursor = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactId, null, null);
                 // Only the first email row is used; any others are ignored.
                 if (emailCursor != null && emailCursor.moveToNext()) {

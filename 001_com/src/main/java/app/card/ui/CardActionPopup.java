@@ -66,10 +66,10 @@ public class CardActionPopup extends PopupWindow {
 
     public final void bindListeners() {
         contentView.findViewById(R.id.tv_close).setOnClickListener(this::onCloseClick);
-        shareButton.setOnClickListener(this::onCallClick);
-        editButton.setOnClickListener(this::onShareClick);
+        shareButton.setOnClickListener(this::onShareClick);
+        editButton.setOnClickListener(this::onEditClick);
         deleteButton.setOnClickListener(this::onDeleteClick);
-        callButton.setOnClickListener(this::onEditClick);
+        callButton.setOnClickListener(this::onCallClick);
     }
 
     private void onUserInfoLoaded(BusinessUserInfoResult.DataBean dataBean) {

@@ -93,7 +93,8 @@ class CombinedChartConfigurator(
         }
 
         // With 10 labels, between 4 and 9 x units can be visible at once.
-        chart.setVisibleXRange(4f, xSize.toFloat() - 1)
+        val maxVisible = (xSize.toFloat() - 1).coerceAtLeast(1f)
+        chart.setVisibleXRange(minOf(4f, maxVisible), maxVisible)
     }
 
     // Y轴配置

@@ -343,6 +343,7 @@ public class ExpressMessageFragment extends Fragment {
 
     public final void appendMessages(int count) {
 
+        long previousMarkId = historyMarkId;
         for (int i = 0; i < count; i++) {
             String content = infoResult.data.message_list[i].msg_content;
             if (content == null || content.equals("")) continue;
@@ -367,7 +368,7 @@ public class ExpressMessageFragment extends Fragment {
             if (!historyShown &&
                     lastMsgTime == 0 &&
                     i != 0 &&
-                    msg.msg_id == historyMarkId) {
+                    msg.msg_id == previousMarkId) {
                 msg.isShowHistory = true;
                 historyShown = true;
             }
@@ -404,7 +405,7 @@ public class ExpressMessageFragment extends Fragment {
             @Override
             public void onSuccess(Object data) {
                 Found_iecd_guanzhuBean result = (Found_iecd_guanzhuBean) data;
-                if (result.code == 0) {
+                if (result.code == 0 && getActivity() != null) {
                     ((InfosExpressActivity) getActivity())
                             .setTabDotVisible(false, getPosition(ExpressMessageFragment.this));
                 }
@@ -432,7 +433,7 @@ public class ExpressMessageFragment extends Fragment {
         // Load-more before any response does nothing. Otherwise the cursor is taken from the last
         // response's last_msg_time.
         if (infoResult == null) return;
-        lastMsgTime = infoResult.data.last_msg_time;
+        if (infoResult.data != null) lastMsgTime = infoResult.data.last_msg_time;
         requestExpress(subTypes, ((InfosExpressActivity) getActivity()).getSelectedDateText());
     }
 

@@ -140,7 +140,7 @@ public class InfoExpressFragment extends Fragment {
 
     //上拉加载数据
     private void onLoadMore() {
-        if (data == null)
+        if (data == null || data.data == null)
             return;
         // The last response's last_msg_time becomes the cursor for the next page.
         lastMsgTime = data.data.last_msg_time;
@@ -206,7 +206,7 @@ public class InfoExpressFragment extends Fragment {
                     // Code 10004 shows the host's error dialog; other non-zero codes leave the
                     // list unchanged.
                     fragment.parseMessages(subType, date);
-                } else if (fragment.data.code == 10004) {
+                } else if (fragment.data.code == 10004 && fragment.getActivity() != null) {
                     ((InfosExpressActivity) fragment.getActivity()).showErrorDialog(fragment.data.msg);
                 }
 
@@ -493,12 +493,14 @@ public class InfoExpressFragment extends Fragment {
     }
 
     /**
-     * Each show re-runs all three requests with an empty date and the current cursor.
+     * Each show re-runs all three requests with an empty date, starting again from the first page.
      */
     public void setDisplayed(boolean displayed) {
         if (refreshLayout != null)
             refreshLayout.setVisibility(displayed ? View.VISIBLE : View.GONE);
         if (displayed) {
+            lastMsgTime = 0;
+            refreshLayout.setLoadEnable(true);
             requestUserInfo();
             requestServiceList(2);
             requestMessages(subType, "");

@@ -184,11 +184,8 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
         }
         
         Found_InformationBean.Found_Information_msg msg = items.get(position).msg_contentMy;
-        // An item without msg_contentMy returns here. That is before the reset below and before
-        // the time and listeners are set.
-        if (msg == null) {
-            return convertView;
-        }
+        // An item without msg_contentMy still gets the reset below, an empty content text, the
+        // time and the listeners.
         
         int subType = items.get(position).sub_type;
         // Reset the recycled row before applying the layout of this sub type
@@ -203,11 +200,15 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
         holder.titleLayout.setVisibility(View.VISIBLE);
         holder.titleLayout.setBackgroundResource(com.beizi.fusion.R.color.white);
         holder.contentText.setVisibility(View.VISIBLE);
+        holder.avatarImage.setVisibility(View.VISIBLE);
+        holder.extraText.setVisibility(View.VISIBLE);
         holder.avatarImage.setImageResource(2131690369);
         
         // Sub type -10 is the only type that shows the reply text. Tapping it opens category
         // selection.
-        if (subType == -10) {
+        if (msg == null) {
+            holder.contentText.setText("");
+        } else if (subType == -10) {
             holder.contentText.setText("友情提醒");
             holder.messageText.setVisibility(View.VISIBLE);
             holder.messageText.setText(msg.msg_content);

@@ -196,6 +196,9 @@ public class LiveMsgAdapter extends BaseAdapter {
                 holder.avatarImage.setImageResource(2131690095);
             }
             holder.nameText.setText(userInfos.get(msg.uid).showName());
+        } else {
+            Glide.with(context).clear(holder.avatarImage);
+            holder.avatarImage.setImageResource(2131690095);
         }
         
         holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {

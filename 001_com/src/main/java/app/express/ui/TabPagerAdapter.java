@@ -10,8 +10,8 @@ import app.express.fragment.InfoExpressFragment;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Three pages, matching getCount. Each slot holds the last fragment created for that position
-     * and stays null until a() runs for it.
+     * Three pages, matching getCount. Each slot holds the last fragment created or restored for that
+     * position and stays null until that happens.
      */
     public Fragment[] fragments = new InfoExpressFragment[3];
     public boolean expanded;
@@ -44,6 +44,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        Object item = super.instantiateItem(container, position);
+        fragments[position] = (Fragment) item;
+        return item;
     }
 }

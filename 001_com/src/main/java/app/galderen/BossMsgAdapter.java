@@ -336,14 +336,12 @@ public class BossMsgAdapter extends BaseAdapter {
                     listener.onAvatarClick(msg.getSender_uid());
                 }
             });
-            // When the sender is not in the users map, the default avatar is set here so that a
-            // recycled row does not keep the previous user's picture.
+            // When the sender is not in the users map or has no avatar, the default avatar is set
+            // here so that a recycled row does not keep the previous user's picture.
             final DataBean dataBean = users.get(msg.getSender_uid());
-            if (dataBean != null) {
-                if (StringUtils.isNotEmpty(dataBean.avatar)) {
-                    Glide.with(context).load(users.get(msg.getSender_uid()).avatar).centerCrop()
-                            .placeholder(R.mipmap.ic_avatar_male).into(holder.avatar);
-                }
+            if (dataBean != null && StringUtils.isNotEmpty(dataBean.avatar)) {
+                Glide.with(context).load(users.get(msg.getSender_uid()).avatar).centerCrop()
+                        .placeholder(R.mipmap.ic_avatar_male).into(holder.avatar);
             } else {
                 holder.avatar.setQiye(false);
                 holder.avatar.setImageResource(R.mipmap.ic_avatar_male);

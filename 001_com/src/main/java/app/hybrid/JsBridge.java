@@ -233,7 +233,10 @@ public class JsBridge extends BaseBridge {
      * Share
      */
     private void onShare(String operationType, Object messageData, JsCallback callback) {
-        ShareInfo shareInfo = JsonUtils.fromJson(messageData.toString(), ShareInfo.class).safe();
+        ShareInfo shareInfo = JsonUtils.fromJson(messageData.toString(), ShareInfo.class);
+        if (shareInfo != null) {
+            shareInfo = shareInfo.safe();
+        }
         Activity activity = activityRef.get();
         if (shareInfo != null && activity != null) {
             if (StringUtils.isEmpty(shareInfo.content)) {
@@ -612,6 +615,10 @@ public class JsBridge extends BaseBridge {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (callback != null) {
                     callback.invoke(JsonUtils.toJson(new SaveImgResult(1, "")));
                 }

@@ -41,6 +41,9 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
 
             String fileName = StringEncoder.encode(url);
             int index = url.lastIndexOf(".");
+            if (index < 0 || index < url.lastIndexOf("/")) {
+                return fileName + ".png";
+            }
 
             return fileName + url.substring(index);
         }
@@ -102,11 +105,15 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
 
         // FileOutputStream overwrites an existing file with the same name.
         FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         emitter.onNext(file);
+        emitter.onCompleted();
     }
     
     /**
@@ -136,9 +143,12 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
         OutputStream outputStream = resolver.openOutputStream(imageUri);
         
         if (outputStream != null) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         }
 
         // Emit a File pointing at the public pictures path the entry was written to
@@ -149,6 +159,7 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
         
         emitter.onNext(file);
         Log.d("RxSaveBitmap", "Saved with MediaStore: " + imageUri);
+        emitter.onCompleted();
     }
 
 }

@@ -295,6 +295,9 @@ public class MessageListFragment extends Fragment {
             public void onError(VolleyError error) {
                 refreshLayout.setLoading(false);
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 if (messages.size() == 0) {
                     loadingLayout.setViewState(2);
                     loadingLayout.setEmptyText("暂无消息",R.drawable.nomessage);

@@ -63,11 +63,11 @@ public class UserNewsFragment extends Fragment {
     }
 
     public final void loadNews() {
-        NewsApi.getAuthorInfo(userId,pageNo,pageSize)
+        disposables.add(NewsApi.getAuthorInfo(userId,pageNo,pageSize)
                 .subscribe(
                         this::handleNewsReply,
                         this::handleNewsError
-                );
+                ));
     }
 
     private void handleNewsReply(Newscenter.GetNewsAuthorInfoReply reply) {
@@ -98,6 +98,8 @@ public class UserNewsFragment extends Fragment {
                 } else {
                     newsAdapter.loadMoreComplete();
                 }
+            } else {
+                newsAdapter.loadMoreEnd(true);
             }
         }
 
@@ -114,6 +116,11 @@ public class UserNewsFragment extends Fragment {
 
     private void handleNewsError(Throwable throwable) {
         setHostLoading();
+
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        newsAdapter.loadMoreComplete();
 
         if (newsList.size() == 0) {
             loadingLayout.setViewState(2);

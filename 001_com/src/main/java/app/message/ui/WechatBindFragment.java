@@ -83,6 +83,9 @@ public class WechatBindFragment extends BaseFragment implements  View.OnClickLis
                 AppApi.bindWechat(data.get("access_token"), data.get("openid"), new ResponseCallback() {
                     @Override
                     public void onSuccess(Object r) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         QQReturn qqReturn = (QQReturn) r;
                         if (qqReturn.code == 0) {
                             if (fromType == 0) {

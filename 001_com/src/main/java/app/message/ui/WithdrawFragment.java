@@ -103,9 +103,14 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 // Amounts under 10 are refused before any request: "9.99" is rejected, "10"
-                // passes. Float.parseFloat throws NumberFormatException on text that is not a
-                // number.
-                if (Float.parseFloat(cash) < 10) {
+                // passes. Text that is not a number is ignored without a toast.
+                float amount;
+                try {
+                    amount = Float.parseFloat(cash);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (amount < 10) {
                     CommonUtils.showToast(getActivity(), "最小提现金额10元");
                     return;
                 }
@@ -126,6 +131,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LoginResult result = (LoginResult) data;
                         CommonUtils.showToast(getActivity(), result.msg);
                         // The server message is shown either way; only code 0 returns RESULT_OK

@@ -262,7 +262,7 @@ public class CachedRequests {
                             } else {
                                 Quotation_details_SQL invoice = new Quotation_details_SQL();
                                 invoice.setType(cacheKey(url));
-                                invoice.setJsonData(response);
+                                invoice.setJsonData(res);
                                 invoice.save();
                             }
                         }
@@ -297,7 +297,7 @@ public class CachedRequests {
 
                 String string = "";
                 try {
-                    string = new String(response.data, "UTF-8");
+                    string = new String(response.data, changeChar ? "ISO-8859-1" : "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     string = new String(response.data);
                 }

@@ -85,6 +85,7 @@ public class FileUploadRequest extends Request<String> {
 			body.writeTo(bos);
 		} catch (IOException e) {
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new AuthFailureError("IOException writing multipart body", e);
 		}
 		return bos.toByteArray();
 	}

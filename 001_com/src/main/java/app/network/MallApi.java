@@ -201,7 +201,7 @@ public class MallApi extends NetworkHelper {
 
     public static void getSellQuotations(int page, int size, String categoryId, String status, String keyword, String filter, ApiCallback callback) {
         get(SellQuotationList.class, MALL + "/sellquotations/list?page=" + page + "&size=" + size + "&category_id=" + categoryId
-                + "&status=" + status + "&keyword=" + keyword + "&filter=" + filter, callback);
+                + "&status=" + status + "&keyword=" + android.net.Uri.encode(keyword) + "&filter=" + filter, callback);
     }
 
     public static void getSellQuotations(int categoryId, int page, int size, String companyId, String status, ApiCallback callback) {

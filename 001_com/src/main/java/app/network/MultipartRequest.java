@@ -50,6 +50,7 @@ public class MultipartRequest extends Request<String> {
 		try {
 			body.writeTo(bos);
 		} catch (IOException e) {
+			throw new RuntimeException("Unable to write multipart body", e);
 		}
 		return bos.toByteArray();
 	}

@@ -39,8 +39,7 @@ import com.lanlenix.utils.Logger;
 public class NetworkHelper extends ApiConfig {
 
     /**
-     * All requests share this field, and every getHeaders call reassigns it, so it only holds the
-     * map built by the most recent call.
+     * getHeaders calls build their own local maps and do not assign this field.
      */
     public static HashMap<String, String> headers;
 
@@ -71,7 +70,7 @@ public class NetworkHelper extends ApiConfig {
              */
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 // Form requests send this CLIENT_TYPE value, while the JSON and string senders
                 // send "ANDROID". ApiConfig.addHeaders adds the remaining headers.
                 headers.put("CLIENT_TYPE", "application/x-www-form-urlencoded");
@@ -131,7 +130,7 @@ public class NetworkHelper extends ApiConfig {
                 }) {
             @Override
             public Map<String, String> getHeaders() {
-                headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 headers.put("CLIENT_TYPE", "ANDROID");
                 return ApiConfig.addHeaders(this, headers);
             }
@@ -165,7 +164,7 @@ public class NetworkHelper extends ApiConfig {
                 }) {
             @Override
             public Map<String, String> getHeaders() {
-                headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 headers.put("CLIENT_TYPE", "ANDROID");
                 return ApiConfig.addHeaders(this, headers);
             }
@@ -201,7 +200,7 @@ public class NetworkHelper extends ApiConfig {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 headers.put("CLIENT_TYPE", "ANDROID");
                 return addHeaders(this, headers);
             }
@@ -252,7 +251,7 @@ public class NetworkHelper extends ApiConfig {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Only ApiConfig.addHeaders fills this map; no CLIENT_TYPE is set.
-                headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 return addHeaders(this, headers);
             }
 

@@ -36,7 +36,7 @@ public class QuoteApi extends NetworkHelper {
         // a cached entity exists, it reaches resultCallback before this request is queued.
         return CachedRequests.fetchWithCache(
                 Quotation_instrument.class, 0, "aa",
-                QUOTE_URL + "/mainmental/currentinfo?zhu_lian=" + "1",
+                QUOTE_URL + "mainmental/currentinfo?zhu_lian=" + "1",
                 callback, resultCallback);
     }
 

@@ -1,10 +1,13 @@
 package app.network;
 
+import android.net.Uri;
+
 import com.lanlenix.model.my.CheckVercodeResult;
 
 /**
  * Each method sends a GET with no body and parses the reply as CheckVercodeResult; query values
- * are appended to the URL exactly as passed in.
+ * are appended to the URL as passed in, except the phone number and the email address, which are
+ * URL-encoded.
  */
 public class VercodeRequests
         extends NetworkHelper {
@@ -18,7 +21,7 @@ public class VercodeRequests
     public static void getCellphoneCountdown(String cellphone, String codeType, ApiCallback callback) {
         sendStringRequest(CheckVercodeResult.class, com.android.volley.Request.Method.GET, ApiConfig.appName,
                 ApiConfig.baseUrl + "/vcodecenter/v2/get_cellphone_countdown?" +
-                        "cellphone=" + cellphone +
+                        "cellphone=" + Uri.encode(cellphone) +
                         "&code_type=" + codeType, null, callback);
     }
 
@@ -29,7 +32,7 @@ public class VercodeRequests
     public static void sendSms(String cellphone, String codeType, String validate, ApiCallback callback) {
         sendStringRequest(CheckVercodeResult.class, com.android.volley.Request.Method.GET, ApiConfig.appName,
                 ApiConfig.baseUrl + "/vcodecenter/v2/send_sms?" +
-                        "cellphone=" + cellphone +
+                        "cellphone=" + Uri.encode(cellphone) +
                         "&code_type=" + codeType +
                         "&validate=" + validate, null, callback);
     }
@@ -37,7 +40,7 @@ public class VercodeRequests
     public static void sendEmail(String email, String codeType, String validate, ApiCallback callback) {
         sendStringRequest(CheckVercodeResult.class, com.android.volley.Request.Method.GET, ApiConfig.appName,
                 ApiConfig.baseUrl + "/vcodecenter/v2/send_email?" +
-                        "email=" + email +
+                        "email=" + Uri.encode(email) +
                         "&code_type=" + codeType +
                         "&validate=" + validate, null, callback);
     }

@@ -149,11 +149,12 @@ public class AppJsBridge extends JsMessageHandler {
     }
 
     private void handleShare(final String handler, final Object data, final Callback callback) {
-        ShareInfo shareInfo = JsonUtils.fromJson(data.toString(), ShareInfo.class).safe();
+        ShareInfo shareInfo = JsonUtils.fromJson(data.toString(), ShareInfo.class);
         final Activity activity = activityRef.get();
         if (shareInfo == null || activity == null) {
             return;
         }
+        shareInfo = shareInfo.safe();
         String content = shareInfo.content;
         if (StringUtils.isEmpty(content)) {
             content = " ";
@@ -326,8 +327,11 @@ public class AppJsBridge extends JsMessageHandler {
                 Glide.with(activity).asBitmap()
                         .load(saveImg.url)
                         .into(new CustomTarget<Bitmap>() {
+                            private boolean replied;
+
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                replied = true;
                                 Observable.create(new BitmapSaver(bitmap, saveImg.url))
                                         .subscribeOn(RxSchedulers.io())
                                         .map(file -> toPath(file))
@@ -337,7 +341,16 @@ public class AppJsBridge extends JsMessageHandler {
 
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
-                                if (callback != null) {
+                                if (!replied && callback != null) {
+                                    replied = true;
+                                    callback.reply(JsonUtils.toJson(new SaveImgResult(1, "")));
+                                }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                if (!replied && callback != null) {
+                                    replied = true;
                                     callback.reply(JsonUtils.toJson(new SaveImgResult(1, "")));
                                 }
                             }
@@ -464,9 +477,14 @@ public class AppJsBridge extends JsMessageHandler {
     }
 
     private void showUploadDialog(String handler, Object data, Callback callback) {
-        Activity activity = activityRef.get();
-        UpgradeDialog dialog = new UpgradeDialog(activity);
-        dialog.show();
+        final Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            UpgradeDialog dialog = new UpgradeDialog(activity);
+            dialog.show();
+        });
     }
 
     public void notifyJs(String handler) {

@@ -69,7 +69,10 @@ public class JsMessageHandler extends WebViewClient {
         JsonElement data = msg.has("data") ? msg.get("data") : new JsonObject();
         Object payload = data.isJsonPrimitive() ? data.getAsString() : data.toString();
         if (msg.has("responseId")) {
-            Callback callback = pending.remove(msg.get("responseId").getAsString());
+            Callback callback;
+            synchronized (pending) {
+                callback = pending.remove(msg.get("responseId").getAsString());
+            }
             if (callback != null) {
                 callback.reply(payload);
             }
@@ -88,8 +91,10 @@ public class JsMessageHandler extends WebViewClient {
     public void callHandler(String handler, Object payload, Callback callback) {
         String callbackId = null;
         if (callback != null) {
-            callbackId = "native_" + (++nextId);
-            pending.put(callbackId, callback);
+            synchronized (pending) {
+                callbackId = "native_" + (++nextId);
+                pending.put(callbackId, callback);
+            }
         }
         send("callbackId", callbackId, handler, payload);
     }

@@ -267,6 +267,9 @@ public class NewsListFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (result.data != null) {
+                    mergeResult(result, null);
+                }
             }
         }, url, null);
 
@@ -391,7 +394,7 @@ public class NewsListFragment extends BaseFragment {
             items.clear();
         }
         items.addAll(result.data);
-        for (int index = 0; index < result2.data.size(); index++) {
+        for (int index = 0; result2 != null && result2.data != null && index < result2.data.size(); index++) {
             if(result2.data.get(index).IsVIP){
                 continue;
             }

@@ -128,7 +128,7 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
                 // split always returns at least one element ("" gives [""]), so the PicUrls
                 // emptiness check decides whether the image shows. Only the first URL is
                 // previewed.
-                List<String> picUrls = Arrays.asList(item.PicUrls.split(","));
+                List<String> picUrls = Arrays.asList((item.PicUrls == null ? "" : item.PicUrls).split(","));
                 if (StringUtils.isNotEmpty(item.PicUrls) && picUrls.size() > 0) {
                     holder2.image.setVisibility(View.VISIBLE);
                     Glide.with(context)
@@ -150,7 +150,7 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
                 // Looked up by item ID. An ID missing from sourceNames yields null.
                 holder1.source.setText(sourceNames.get(item.ID));
                 // The type name is hidden when empty.
-                if (item.TypeName.equals("")) {
+                if (item.TypeName == null || item.TypeName.equals("")) {
                     holder1.typeName.setVisibility(View.GONE);
                 } else {
                     holder1.typeName.setVisibility(View.VISIBLE);

@@ -129,7 +129,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
 
@@ -316,7 +316,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(news.getTitle().equals("") ? " " : news.getTitle());
                 holder.tagText.addTagView(LayoutInflater.from(context).inflate(2131493861, null));
-            } else {
+            } else if (!(news.getIsSet() && !news.getIsCharge() && showTopic)) {
                 holder.tagText.setVisibility(View.GONE);
                 holder.title.setVisibility(View.VISIBLE);
             }
@@ -345,7 +345,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
         holder.status.setVisibility(View.GONE);
         holder.title.setText(item.title);
         holder.typeName.setText("广告");
-        if (item.pic_url != null)
+        if (item.pic_url != null && holder.thumb != null)
             Glide.with(context)
                     .load(item.pic_url)
                     .placeholder(2131690069)

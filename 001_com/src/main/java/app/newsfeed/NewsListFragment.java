@@ -191,7 +191,7 @@ public class NewsListFragment extends QuotationModeFragment {
     public final void showListResult(Information_main_bean newsMainBean) {
         refreshLoadLayout.setRefreshing(false);
         refreshLoadLayout.setLoading(false);
-        int realLength = newsMainBean.data.size();
+        int realLength = newsMainBean.data == null ? 0 : newsMainBean.data.size();
 
         // An empty first page shows the empty state and turns off load-more. An empty later page
         // leaves the current list as it is.
@@ -257,6 +257,9 @@ public class NewsListFragment extends QuotationModeFragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (newsMainBean.data != null) {
+                    mergeList(newsMainBean, null);
+                }
             }
         };
         InformationApi.getInformationMain(apiCallback, sb.toString(), null);
@@ -269,7 +272,7 @@ public class NewsListFragment extends QuotationModeFragment {
         }
         newsMainBeanDataList.addAll(newsMainBean.data);
 
-        for (int i = 0; i < newsMainBeanTv.data.size(); i++) {
+        for (int i = 0; newsMainBeanTv != null && i < newsMainBeanTv.data.size(); i++) {
             // VIP live entries are left out of the merged list.
             if (!newsMainBeanTv.data.get(i).IsVIP) {
                 newsMainBeanDataList.add(newsMainBeanTv.data.get(i));
@@ -292,7 +295,7 @@ public class NewsListFragment extends QuotationModeFragment {
             public void onSuccess(Object result) {
                 QuoDetailInfoGetContent quoDetailInfoGetContent = (QuoDetailInfoGetContent) result;
 
-                for (int i = 0; i < quoDetailInfoGetContent.data.size(); i++) {// 缓存
+                for (int i = 0; quoDetailInfoGetContent.data != null && i < quoDetailInfoGetContent.data.size(); i++) {// 缓存
                     if (quoDetailInfoGetContent.data != null
                             && quoDetailInfoGetContent.data.get(i) != null) {
                         // Keys are news_id as a String, so lookups by tmp.ID in showListResult

@@ -32,6 +32,7 @@ public final class QrCodeUtils {
         float scale = Math.min(sx, sy);
         m.postScale(scale, scale);
         //按照矩阵从源位图中获取图片
+        final Bitmap srcLogoBm = logoBm;
         logoBm = Bitmap.createBitmap(logoBm, 0, 0, logoBm.getWidth(), logoBm.getHeight(), m, true);
 
 
@@ -69,7 +70,9 @@ public final class QrCodeUtils {
 
         bmp.setPixels(pixels, 0, widthAndHeight, 0, 0, widthAndHeight, widthAndHeight);
         // This recycles the scaled copy made above, which the returned bitmap does not use.
-        logoBm.recycle();
+        if (logoBm != srcLogoBm) {
+            logoBm.recycle();
+        }
         return bmp;
     }
 
@@ -79,7 +82,7 @@ public final class QrCodeUtils {
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         MultiFormatWriter writer = new MultiFormatWriter();
-        BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight);
+        BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
 
         // Cropping drops the white margin, so the bitmap matches the content size rather than
         // widthAndHeight.
@@ -107,8 +110,8 @@ public final class QrCodeUtils {
         // The array holds left, top, width and height. The content is copied so that its top-left
         // corner lands at (0,0).
         int[] enclosingRectangle = oldBitMatrix.getEnclosingRectangle();
-        int widthAndHeight = enclosingRectangle[2] + 1;
-        int heightAndHeight = enclosingRectangle[3] + 1;
+        int widthAndHeight = enclosingRectangle[2];
+        int heightAndHeight = enclosingRectangle[3];
         BitMatrix bitMatrix = new BitMatrix(widthAndHeight, heightAndHeight);
         bitMatrix.clear();
         for (int x = 0; x < widthAndHeight; x++) {
@@ -132,6 +135,7 @@ public final class QrCodeUtils {
         // Separate x and y factors stretch the logo into a square.
         m.setScale(sx, sy);
         //按照矩阵从源位图中获取图片
+        final Bitmap srcLogoBm = logoBm;
         logoBm = Bitmap.createBitmap(logoBm, 0, 0, logoBm.getWidth(), logoBm.getHeight(), m, true);
 
 
@@ -139,7 +143,7 @@ public final class QrCodeUtils {
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         MultiFormatWriter writer = new MultiFormatWriter();
-        BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight);
+        BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
 
         widthAndHeight = matrix.getWidth();
         int heightAndHeight = matrix.getHeight();
@@ -168,7 +172,9 @@ public final class QrCodeUtils {
 
         bitmap = Bitmap.createBitmap(widthAndHeight, heightAndHeight, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, widthAndHeight, 0, 0, widthAndHeight, heightAndHeight);
-        logoBm.recycle();
+        if (logoBm != srcLogoBm) {
+            logoBm.recycle();
+        }
         return bitmap;
     }
 }

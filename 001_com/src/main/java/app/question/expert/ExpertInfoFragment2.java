@@ -109,6 +109,9 @@ public class ExpertInfoFragment2 extends Fragment {
         descriptionText.setText(info.description);
         goodAtText.setText(info.good_at);
 
+        if (getActivity() == null) {
+            return;
+        }
         Glide.with(getActivity())
                 .load(info.avatar)
                 .centerCrop()
@@ -214,9 +217,11 @@ public class ExpertInfoFragment2 extends Fragment {
 
                     // The URL is stored before loading so the click handler can open it. An empty
                     // URL hides the whole certificate row.
-                    if (!"".equals(data.certification_url)) {
+                    if (StringUtils.isNotEmpty(data.certification_url)) {
                         certificationUrl = data.certification_url;
-                        Glide.with(getActivity()).load(data.certification_url).into(certificationImage);
+                        if (getActivity() != null) {
+                            Glide.with(getActivity()).load(data.certification_url).into(certificationImage);
+                        }
                     } else {
                         rootView.findViewById(R.id.frag_expert_info_layout_certification_image).setVisibility(View.GONE);
                     }

@@ -88,7 +88,7 @@ public class HotQuestionFragment extends Fragment {
                             } else {
                                 ToastUtils.show(getActivity(), bean.msg);
                             }
-                            if (!bean.data.has_more) {
+                            if (bean.data != null && !bean.data.has_more) {
                                 refreshLayout.setLoadEnable(false);
                             }
 
@@ -178,6 +178,9 @@ public class HotQuestionFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //跳转详情
+                if (i >= items.size()) {
+                    return;
+                }
                 SubAnsQuestionDetailsActivty.start(getActivity(), items.get(i).id);
 
             }

@@ -225,7 +225,7 @@ public class ClosingQuoteFragment extends BaseFragment  {
                 this.loadEd = true;
                 emptyView.setVisibility(View.GONE);
                 adapter.loadMoreComplete();
-                haveMorecl = page*pageSize>=temp.data.size;
+                haveMorecl = page*pageSize<temp.data.size;
                 if(temp.data.tick_map!=null){
                     // When tick_map is present, this overrides the size check: more pages are
                     // assumed while a page returns any ticks, so the first empty page ends
@@ -237,8 +237,9 @@ public class ClosingQuoteFragment extends BaseFragment  {
                     adapter.loadMoreEnd(false);
 
                 // Ticks are keyed by instrument id.
-                List<QdClosingBean.QdClosingBeanItem>qdList=temp.data.tick_map.get(instrumentId);
-                adapter.addData(qdList);
+                List<QdClosingBean.QdClosingBeanItem>qdList=temp.data.tick_map!=null?temp.data.tick_map.get(instrumentId):null;
+                if (qdList!=null)
+                    adapter.addData(qdList);
                 if (page==1){
                     recyclerView.scrollToPosition(0);
                 }
@@ -250,6 +251,8 @@ public class ClosingQuoteFragment extends BaseFragment  {
                 if (page==1){
                     emptyView.setVisibility(View.VISIBLE);
                     adapter.loadMoreEnd(true);
+                } else {
+                    page--;
                 }
 
 
@@ -259,6 +262,8 @@ public class ClosingQuoteFragment extends BaseFragment  {
             adapter.loadMoreFail();
             if (page==1){
                 emptyView.setVisibility(View.VISIBLE);
+            } else {
+                page--;
             }
 
 
@@ -270,7 +275,7 @@ public class ClosingQuoteFragment extends BaseFragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         SocketEventBus.getInstance().unregister("webScoket_quo", chiefgradesubscriber);
     }
 }

@@ -139,6 +139,7 @@ public class CurrentQuoteFragment extends BaseFragment {
                     // Every response replaces the whole bean and reloads avg_div and the trade
                     // unit.
                     this.mQuDetailBeans = (Quotation_details_two_bean) response.data;
+                    if (mQuDetailBeans == null || mQuDetailBeans.data == null || mQuDetailBeans.data.length <= 0) return;
                     Quotation_details_two_bean.Qd_two_Data infoBean = mQuDetailBeans.data[0];
                     this.avg_div = infoBean.avg_div;
                     this.limmit_unit = infoBean.trade_unit;
@@ -287,7 +288,7 @@ public class CurrentQuoteFragment extends BaseFragment {
 
 
     public static void logError(Throwable err) {
-        ToastUtils.show("获取盘口数据失败$err");
+        ToastUtils.show("获取盘口数据失败" + err);
     }
 
 }

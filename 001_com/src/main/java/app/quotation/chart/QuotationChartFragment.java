@@ -522,9 +522,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                         applyCurrentData(publishdata, true);
                         // The time-sharing "line" period is not in this list, so only K-line
                         // periods reach updateLastCandle.
-                        if (dataLoaded && period.equals("1day") || period.equals("1week") || period.equals("1month")
+                        if (dataLoaded && (period.equals("1day") || period.equals("1week") || period.equals("1month")
                                 || period.equals("1min") || period.equals("5min") || period.equals("15min")
-                                || period.equals("30min") || period.equals("1hour")) {
+                                || period.equals("30min") || period.equals("1hour"))) {
                             updateLastCandle(bean.publishdata);
                         }
                     }
@@ -1953,7 +1953,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 dayText.setText(" MACD(12,26,9)"); // 7
                 marketCapText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(eDIFF.get(fixedIdx).getY(),priceDecimals));
                 peRatioText.setText("DEA: " + NumUtils.formatDecimalTrimmed(eDEA.get(fixedIdx).getY(),priceDecimals));
-                pbRatioText.setText("STICK: " + NumUtils.formatDecimalTrimmed(eBAR.get(fixedIdx).getColor(),priceDecimals));
+                pbRatioText.setText("STICK: " + NumUtils.formatDecimalTrimmed(eBAR.get(fixedIdx).getY(),priceDecimals));
                 marketCapText.setVisibility(View.VISIBLE);
                 peRatioText.setVisibility(View.VISIBLE);
                 pbRatioText.setVisibility(View.VISIBLE);
@@ -2108,65 +2108,65 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 }
                 break;
             case 3:
-                if (psyLines != null) {
-                    for (int i = 0; i < psyLines.length; i++) {
-                        if (visible) chart.getLineData().addDataSet(psyLines[i]);
-                        else chart.getLineData().removeDataSet(psyLines[i]);
+                if (psySets != null) {
+                    for (int i = 0; i < psySets.length; i++) {
+                        if (visible) chart.getLineData().addDataSet(psySets[i]);
+                        else chart.getLineData().removeDataSet(psySets[i]);
                     }
                 }
                 break;
             case 4:
-                if (rocLines != null) {
-                    for (int i = 0; i < rocLines.length; i++) {
-                        if (visible) chart.getLineData().addDataSet(rocLines[i]);
-                        else chart.getLineData().removeDataSet(rocLines[i]);
+                if (rocSets != null) {
+                    for (int i = 0; i < rocSets.length; i++) {
+                        if (visible) chart.getLineData().addDataSet(rocSets[i]);
+                        else chart.getLineData().removeDataSet(rocSets[i]);
                     }
                 }
                 break;
             case 5:
-                if (mtmLines != null) {
-                    for (int i = 0; i < mtmLines.length; i++) {
-                        if (visible) chart.getLineData().addDataSet(mtmLines[i]);
-                        else chart.getLineData().removeDataSet(mtmLines[i]);
+                if (mtmSets != null) {
+                    for (int i = 0; i < mtmSets.length; i++) {
+                        if (visible) chart.getLineData().addDataSet(mtmSets[i]);
+                        else chart.getLineData().removeDataSet(mtmSets[i]);
                     }
                 }
                 break;
             case 6:
-                if (macdLines != null) {
+                if (macdSets != null) {
                     // MACD uses the first two line sets plus the histogram bar set, all switched
                     // together.
                     if (visible) {
-                        chart.getLineData().addDataSet(macdLines[0]);
-                        chart.getLineData().addDataSet(macdLines[1]);
+                        chart.getLineData().addDataSet(macdSets[0]);
+                        chart.getLineData().addDataSet(macdSets[1]);
                         chart.getBarData().addDataSet(macdRenderer);
                     } else {
-                        chart.getLineData().removeDataSet(macdLines[0]);
-                        chart.getLineData().removeDataSet(macdLines[1]);
+                        chart.getLineData().removeDataSet(macdSets[0]);
+                        chart.getLineData().removeDataSet(macdSets[1]);
                         chart.getBarData().removeDataSet(macdRenderer);
                     }
                 }
                 break;
             case 7:
-                if (kdjLines != null) {
-                    for (int i = 0; i < kdjLines.length; i++) {
-                        if (visible) chart.getLineData().addDataSet(kdjLines[i]);
-                        else chart.getLineData().removeDataSet(kdjLines[i]);
+                if (kdjSets != null) {
+                    for (int i = 0; i < kdjSets.length; i++) {
+                        if (visible) chart.getLineData().addDataSet(kdjSets[i]);
+                        else chart.getLineData().removeDataSet(kdjSets[i]);
                     }
                 }
                 break;
             case 8:
-                if (rsiLines != null) {
-                    for (int i = 0; i < rsiLines.length; i++) {
-                        if (visible) chart.getLineData().addDataSet(rsiLines[i]);
-                        else chart.getLineData().removeDataSet(rsiLines[i]);
+                if (rsiSets != null) {
+                    for (int i = 0; i < rsiSets.length; i++) {
+                        if (visible) chart.getLineData().addDataSet(rsiSets[i]);
+                        else chart.getLineData().removeDataSet(rsiSets[i]);
                     }
                 }
                 break;
             case 9:
-                if (wrLines != null) {
-                    for (int i = 0; i < wrLines.length; i++) {
-                        if (visible) chart.getLineData().addDataSet(wrLines[i]);
-                        else chart.getLineData().removeDataSet(wrLines[i]);
+                if (wrSets != null) {
+                    for (int i = 0; i < wrSets.length; i++) {
+                        if (visible) chart.getLineData().addDataSet(wrSets[i]);
+                        else chart.getLineData().removeDataSet(wrSets[i]);
                     }
                 }
                 break;
@@ -2302,10 +2302,10 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         if (maRenderer == null || mChart.getCombinedData() == null) {
             mChart.clear();
             setupCandleChart();
-            CandleData cd = new CandleData(maRenderer);
+            CandleData cd = new CandleData(candleDataSet);
             CombinedData barOrder = new CombinedData();
             barOrder.setData(cd);
-            barOrder.setData(new LineData(ma5Points, ma10Points, ma20Points, ma30Points, ma60Points));
+            barOrder.setData(new LineData(ma5DataSet, ma10DataSet, ma20DataSet, ma30Line, ma60DataSet));
             mChart.setData(barOrder);
         } else {
             maRenderer.setValues(yVals1);
@@ -2322,7 +2322,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             CombinedData barData = new CombinedData();
             BarData bd = new BarData(macdRenderer);
             barData.setData(bd);
-            barData.setData(new LineData(macdLines[0], macdLines[1]));
+            barData.setData(new LineData(macdSets[0], macdSets[1]));
             barData.setHighlightEnabled(true);
             volumeChart.setData(barData);
         } else {
@@ -3233,7 +3233,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
             this.firstValueText.setTextColor(this.changeColor(currentKLine.open_price - prevKLine.close_price));
             this.secondValueText.setTextColor(ColorCache.getColor2(2131100869));
             this.fifthValueText.setTextColor(ColorCache.getColor2(2131099916));
-            this.thirdValueText.setTextColor(this.changeColor(currentKLine.open_price - currentKLine.close_price));
+            this.thirdValueText.setTextColor(this.changeColor(currentKLine.close_price - currentKLine.open_price));
             this.sixthValueText.setTextColor(this.changeColor(currentKLine.open_interest - prevKLine.open_interest));
             this.firstValueText.setText(NumUtils.formatDecimalAlias(currentKLine.open_price, this.priceDecimals));
             this.fourthValueText.setText(NumUtils.formatDecimalAlias(currentKLine.close_price, this.priceDecimals));
@@ -4465,7 +4465,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         super.onDestroyView();
         // Cancels the warning query added in loadAlerts, along with any other subscriptions held
         // here.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         List<String> ids = Arrays.asList(baseUrl);
         WebSocketManager.getInstance().unsubscribe(WsSubscribe.CURRENT, ids);
         WebSocketManager.getInstance().unsubscribe(WsSubscribe.TIMELINE_NEW, ids);
@@ -4879,6 +4879,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
         // The lambda is kept in a field so the same instance can be removed from the message bus
         // in onDestroyView.
+        if (this.quoteListener != null) {
+            QuoteMessageBus.getInstance().removeListener("webScoket_quo", this.quoteListener);
+        }
         this.quoteListener = (topic, message) -> onWebSocketMessage(topic, message);
 
         requestCurrentQuote();
@@ -5146,6 +5149,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
         initListeners.setTouchEnabled(false);
         volumeChart = rootView.findViewById(R.id.chart_volume);
         volumeChart.setTouchEnabled(false);
+        mChart = mainChart;
+        pluralChart = initListeners;
 
         changeLabel = rootView.findViewById(R.id.tv_ma5);
         changeLabel2 = rootView.findViewById(R.id.tv_ma10);
@@ -5359,8 +5364,8 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
         if (sameBar) {
             // Update the high / low / open / close arrays used by the indicators
-            highPrices[highPrices.length - 1]  = d.HighestPrice;      // H
-            lowPrices[lowPrices.length - 1]    = d.LowestPrice;       // L
+            closeArray[closeArray.length - 1]  = d.HighestPrice;      // H
+            highArray[highArray.length - 1]    = d.LowestPrice;       // L
             openPrices[openPrices.length - 1]  = d.OpenPrice;         // O
             closePrices[closePrices.length - 1]= d.LastPrice;         // C
             int lastIdx = dailyKlines.size() - 1;
@@ -5386,9 +5391,9 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
 
             // These lists hold the 5, 10, 20, 40 and 60 averages, in that order. Only the last
             // point can change, so only that point is rebuilt.
-            entries.set(entries.size() - 1, buildMaEntry(entries.size() - 1, 5));
-            closeEntries.set(closeEntries.size() - 1, buildMaEntry(closeEntries.size() - 1, 10));
-            highEntries.set(highEntries.size() - 1, buildMaEntry(highEntries.size() - 1, 20));
+            ma5Entries.set(ma5Entries.size() - 1, buildMaEntry(ma5Entries.size() - 1, 5));
+            ma10Entries.set(ma10Entries.size() - 1, buildMaEntry(ma10Entries.size() - 1, 10));
+            ma20Entries.set(ma20Entries.size() - 1, buildMaEntry(ma20Entries.size() - 1, 20));
             ma40.set(ma40.size() - 1, buildMaEntry(ma40.size() - 1, 40));
             ma60.set(ma60.size() - 1, buildMaEntry(ma60.size() - 1, 60));
 

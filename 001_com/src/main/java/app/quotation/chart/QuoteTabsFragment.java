@@ -120,6 +120,12 @@ public class QuoteTabsFragment extends BaseFragment {
 
         // Children are tagged "1" and "2" and created once. Switching tabs shows one and hides the
         // other, so a hidden child keeps its data and socket listener.
+        if (currentFragment == null) {
+            currentFragment = (CurrentQuoteFragment) childFragmentManager.findFragmentByTag("1");
+        }
+        if (closingFragment == null) {
+            closingFragment = (ClosingQuoteFragment) childFragmentManager.findFragmentByTag("2");
+        }
         BaseFragment fragment = (BaseFragment) childFragmentManager.findFragmentByTag("" + selectedIndex);
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         if (fragment == null) {

@@ -82,7 +82,7 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
         super.onDestroyView();
         // The request callbacks and the socket listener both touch views, so both are released
         // when the view is destroyed.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
         // 取消订阅
         SocketManager.getInstance().unsubscribe("webScoket_quo", webSocketListener);
     }
@@ -180,7 +180,7 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
                         loaded = true;
                         emptyView.setVisibility(View.GONE);
                         adapter.loadMoreComplete();
-                        hasMore = page * pageSize >= closingBean.data.size;
+                        hasMore = page * pageSize < closingBean.data.size;
                         Map<String, List<QdClosingBean.QdClosingBeanItem>> tick_map = closingBean.data.tick_map;
                         if (tick_map != null) {
                             // When tick_map is present it overrides the size-based value: more
@@ -191,7 +191,7 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
                             adapter.loadMoreEnd(false);
                         }
 
-                        List<QdClosingBean.QdClosingBeanItem> list = closingBean.data.tick_map.get(instrumentId);
+                        List<QdClosingBean.QdClosingBeanItem> list = tick_map != null ? tick_map.get(instrumentId) : new ArrayList<QdClosingBean.QdClosingBeanItem>();
                         adapter.addData(list);
                         // Only the first page jumps to the top. Later pages append below without
                         // moving the list.
@@ -205,6 +205,8 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
                         if(page==1){
                             emptyView.setVisibility(View.VISIBLE);
                             adapter.loadMoreEnd(true);
+                        } else {
+                            page--;
                         }
                     }
 
@@ -213,6 +215,8 @@ public class ClosingFragment extends com.lanlenix.quotation.fragment.QuotationMo
                     adapter.loadMoreFail();
                     if (page==1){
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }));
     }

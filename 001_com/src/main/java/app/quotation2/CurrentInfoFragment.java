@@ -204,6 +204,9 @@ public class CurrentInfoFragment extends QuotationModeFragment {
         recyclerView.setAdapter(adapter);
         requestQuote();
         // The listener is kept in a field so onDestroy can unregister the same instance.
+        if (socketListener != null) {
+            SocketManager.getInstance().unregister("webScoket_quo", socketListener);
+        }
         socketListener = (socketUrl, object) -> onSocketMessage(socketUrl, object);
         SocketManager.getInstance().register("webScoket_quo", socketListener);
     }
@@ -252,7 +255,7 @@ public class CurrentInfoFragment extends QuotationModeFragment {
     }
 
     public static void onQuoteError(Throwable err) {
-        ToastUtils.show("获取盘口数据失败$err");
+        ToastUtils.show("获取盘口数据失败" + err);
     }
 
     public final void initRecyclerView() {

@@ -138,6 +138,8 @@ public class InstrumentTabsFragment extends QuotationModeFragment {
         // Looking the tab up by tag "1" or "2" reuses one already added, so each tab is created at
         // most once here.
         QuotationModeFragment quotationModeFragment = (QuotationModeFragment) childFragmentManager.findFragmentByTag("" + selectedIndex);
+        if (firstTab == null) firstTab = (CurrentInfoFragment) childFragmentManager.findFragmentByTag("1");
+        if (secondTab == null) secondTab = (ClosingFragment) childFragmentManager.findFragmentByTag("2");
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         if (quotationModeFragment == null) {
             if (selectedIndex == 1) {

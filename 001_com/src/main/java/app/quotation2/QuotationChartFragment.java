@@ -492,8 +492,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     Quotation_details_two_bean.Qd_two_Data publishdata = bean.publishdata;
                     if (publishdata != null) {
                         updateQuoteSummary(publishdata, true);
-                        if (kLineLoaded && periodType.equals("1day") || periodType.equals("1week") || periodType.equals("1month") || periodType.equals("1min")
-                                || periodType.equals("5min") || periodType.equals("15min") || periodType.equals("30min") || periodType.equals("1hour")) {
+                        if (dataLoaded && (periodType.equals("1day") || periodType.equals("1week") || periodType.equals("1month") || periodType.equals("1min")
+                                || periodType.equals("5min") || periodType.equals("15min") || periodType.equals("30min") || periodType.equals("1hour"))) {
                             updateFromTwoBean(bean.publishdata);
                         }
                     }
@@ -1269,7 +1269,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 }
                 // The third argument comes from the current last volume bar, not from a new price
                 // comparison, because the previous point was just removed.
-                updateChartData(data, l,volumeBarSet.getEntryForIndex(chartPrimary.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor());
+                int lastBarColor = volumeBarSet.getEntryForIndex(chartPrimary.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor();
+                openInterestEntries.remove(openInterestEntries.size() - 1);
+                volumeEntries.remove(volumeEntries.size() - 1);
+                updateChartData(data, l, lastBarColor);
             } else {
                 float priceDiff = data.LastPrice - localData.LastPrice;
                 // A new time point is tinted by its move against the previous point's LastPrice.
@@ -2158,7 +2161,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                 amountText.setText("DIFF: " + NumUtils.formatDecimalTrimmed(br1.get(entryIndex).getY(), decimalPlaces));
                 closeLabel.setText("DEA: " + NumUtils.formatDecimalTrimmed(br2.get(entryIndex).getY(), decimalPlaces));
-                askText.setText("STICK: " + NumUtils.formatDecimalTrimmed(barEntries.get(entryIndex).getColor(), decimalPlaces));
+                askText.setText("STICK: " + NumUtils.formatDecimalTrimmed(barEntries.get(entryIndex).getY(), decimalPlaces));
 
                 amountText.setVisibility(View.VISIBLE);
                 closeLabel.setVisibility(View.VISIBLE);
@@ -2453,10 +2456,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             case 8:
             case 9:
             case 10:
-                chart.highlightValue(lastIndex2, 0);
+                chart.highlightValue(kLineIndex, 0);
                 break;
             case 11:
-                chart.highlightValue(lastIndex2, 1, 0);
+                chart.highlightValue(kLineIndex, 1, 0);
                 break;
         }
     }
@@ -2534,11 +2537,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // Price arrays and the candle data set must be refreshed before either branch uses
         // candleDataSet.
         fillPriceArrays();
+        boolean candleSetExisted = candleDataSet != null;
         updateCandleDataSet();
 
 
         //<editor-fold desc="K线图">
-        if (candleDataSet != null && mainChart.getCombinedData() != null) {
+        if (candleSetExisted && mainChart.getCombinedData() != null) {
 
             candleDataSet.setValues(candleEntries);
 
@@ -3436,7 +3440,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
             amountTextView.setTextColor(ColorUtils2.getColor2(R.color.c_text_status));
 
-            bidPriceText2.setTextColor(toIndex(current.open_price - current.close_price));
+            bidPriceText2.setTextColor(toIndex(current.close_price - current.open_price));
 
             chartDateText.setTextColor(toIndex(current.open_interest - last.open_interest));
             extraLabel0.setText(NumUtils.formatDecimalTrimmed(current.open_price, decimalPlaces));
@@ -3967,21 +3971,21 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // The periods are 14 and 6. Four outputs go into four buffers, and each buffer must hold
         // at least size elements.
         TechnicalIndicators.smoothedStochastic(14, 6, highPrices, lowPrices, openPrices, closePrices, buffer1, avgValues, bollValues2, buffer4);
-        LineDataSet[] sets = dmiLineSets;
+        LineDataSet[] sets = cciLineSets2;
         if (sets == null) {
-            cciLineSets2 = dmiLineSets = new LineDataSet[4];
-            dmiLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "dmi-pdi",
+            cciLineSets2 = new LineDataSet[4];
+            cciLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "dmi-pdi",
                     ColorUtils.getColor(getContext(), 2130968809));
-            dmiLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "dmi-mdi", ColorUtils2.getColor2(2131100851));
-            dmiLineSets[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "dmi-adk", ColorUtils2.getColor2(2131100705));
-            dmiLineSets[3] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "dmi-adxr", ColorUtils2.getColor2(2131099915));
-            dmiLineSets[0].setHighlightEnabled(true);
-            dmiLineSets[0].setDrawHorizontalHighlightIndicator(false);
+            cciLineSets2[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "dmi-mdi", ColorUtils2.getColor2(2131100851));
+            cciLineSets2[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "dmi-adk", ColorUtils2.getColor2(2131100705));
+            cciLineSets2[3] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "dmi-adxr", ColorUtils2.getColor2(2131099915));
+            cciLineSets2[0].setHighlightEnabled(true);
+            cciLineSets2[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             sets[0].setValues(ChartEntries.buildEntries(buffer1, quotationList));
-            dmiLineSets[1].setValues(ChartEntries.buildEntries(avgValues, quotationList));
-            dmiLineSets[2].setValues(ChartEntries.buildEntries(bollValues2, quotationList));
-            dmiLineSets[3].setValues(ChartEntries.buildEntries(buffer4, quotationList));
+            cciLineSets2[1].setValues(ChartEntries.buildEntries(avgValues, quotationList));
+            cciLineSets2[2].setValues(ChartEntries.buildEntries(bollValues2, quotationList));
+            cciLineSets2[3].setValues(ChartEntries.buildEntries(buffer4, quotationList));
         }
     }
 
@@ -4039,17 +4043,17 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         }
         // The parameters are 6 and 6. The two outputs become the "mtm" and "mtmma" lines.
         TechnicalIndicators.momentumAverage(6, 6, closePrices, buffer1, avgValues);
-        LineDataSet[] sets = dmaLineSets;
+        LineDataSet[] sets = dmiLineSets;
         if (sets == null) {
-            dmaLineSets = new LineDataSet[2];
-            dmaLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "mtm",
+            dmiLineSets = new LineDataSet[2];
+            dmiLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "mtm",
                     ColorUtils.getColor(getContext(), 2130968809));
-            dmaLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "mtmma", ColorUtils2.getColor2(2131100851));
-            dmaLineSets[0].setHighlightEnabled(true);
-            dmaLineSets[0].setDrawHorizontalHighlightIndicator(false);
+            dmiLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "mtmma", ColorUtils2.getColor2(2131100851));
+            dmiLineSets[0].setHighlightEnabled(true);
+            dmiLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
             sets[0].setValues(ChartEntries.buildEntries(buffer1, quotationList));
-            dmaLineSets[1].setValues(ChartEntries.buildEntries(avgValues, quotationList));
+            dmiLineSets[1].setValues(ChartEntries.buildEntries(avgValues, quotationList));
         }
     }
 
@@ -4620,7 +4624,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         super.onDestroyView();
         // Releases what this fragment set up: the Rx subscriptions, the two WebSocket channels,
         // the socket listener and any pending handler callbacks.
-        disposables.unsubscribe();
+        disposables.clear();
         List<String> contractCodes = Arrays.asList(productCode);
         WebSocketManager.getInstance().unsubscribe(WsSubscribe.CURRENT, contractCodes);
         WebSocketManager.getInstance().unsubscribe(WsSubscribe.TIMELINE_NEW, contractCodes);
@@ -4632,6 +4636,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             if (quoteListener != null) {
                 SocketManager.getInstance().removeListener("webScoket_quo", quoteListener);
                 WebSocketManager.getInstance().unsubscribe(WsSubscribe.TICK, contractCodes);
+                quoteListener = null;
             }
         }
     }
@@ -5189,6 +5194,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         symbols.setGroupingSeparator(',');
         priceFormat = new DecimalFormat("#0.##", symbols);
 
+        if (wsListener != null) {
+            SocketManager.getInstance().removeListener("webScoket_quo", wsListener);
+        }
         wsListener = candleEntryMapper = (action, payload) -> {
             QuotationChartFragment.this.onWebSocketMessage(action, payload);
         };
@@ -5542,7 +5550,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // The names the other chart code uses for the views bound above.
         mChartMain = lineChart = klineChart; mChartVolume = chartPrimary; mChartPeriod = chartSecondary;
         mChartCandle = mainChart; mChartExtra = auxChartA; mChartValue = auxChartB;
-        optionalIcon = favoriteIcon; optionalText = favoriteText; alertText = alertTextView; newsContainer = actionBar;
+        optionalIcon = favoriteIcon; optionalText = favoriteText; alertText = alertTextView;
         zoomInButton = (ImageView) panelB; zoomOutButton = (ImageView) indicatorView; dragButton = fullscreenIcon; pinButton = fullscreenView2;
         priceListButton = shareButton; dialogButton = alertIcon; toggleButton = topItemView; priceDetailButton = openRow;
         alertSettingButton = headerView; futuresListButton = fullscreenView; realtimeButton = actionView;
@@ -5673,6 +5681,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         }, 1500L);
 
         actionBar = rootView.findViewById(2131297399);
+        newsContainer = actionBar;
         marketNewsAdvert = new MarketNewsAdvert();
         marketNewsAdvert.init(requireContext());
         marketNewsAdvert.setCallback(show -> onNewsLoaded(show));

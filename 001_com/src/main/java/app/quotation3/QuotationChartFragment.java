@@ -338,7 +338,10 @@ public class QuotationChartFragment extends Fragment {
                     }
                     // The replacement keeps the color of the bar it replaces, because the
                     // comparison with the previous minute has not moved to a new slot.
-                    appendEntry(data, lastIndex, volumeChart.getBarData().getDataSetByIndex(0).getEntryForIndex(volumeChart.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor());
+                    int lastColor = volumeBarSet.getEntryForIndex(volumeBarSet.getEntryCount() - 1).getColor();
+                    volumeBarSet.removeLast();
+                    maLineSet.removeLast();
+                    appendEntry(data, lastIndex, lastColor);
                 } else {
                     // A new minute goes one past the last index. Its bar color follows the price
                     // change against the previous point.
@@ -1320,7 +1323,7 @@ public class QuotationChartFragment extends Fragment {
                 this.changeRate.setText(NumUtils.formatFloatShort((changeValue / preClose) * 100) + "%");
 
             } else {
-                this.changeValue.append("0");
+                this.changeValue.setText("0");
                 this.changeRate.setText("0%");
                 this.openInterest.setText("0");
             }

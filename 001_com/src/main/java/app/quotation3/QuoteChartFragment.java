@@ -76,10 +76,12 @@ public class QuoteChartFragment extends Fragment {
 
     private void loadCandles() {
         if (instrumentId == null || instrumentId.isEmpty()) return;
+        final String requestedPeriod = period;
         QuoteApi.fetchKline(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 Quotation_details_four_bean bean = (Quotation_details_four_bean) result;
+                if (!requestedPeriod.equals(QuoteChartFragment.this.period)) return;
                 if (bean != null && bean.code == 0 && bean.data != null && isAdded()) showCandles(bean.data);
             }
 

@@ -510,6 +510,8 @@ public class KLineFragment extends Fragment {
     }
 
     public void reload() {
+        SocketManager.getInstance().unregister("webScoket_quo", socketListener);
+        loadType = 1;
         initDataAndSubscribe();
         chart.clear();
     }

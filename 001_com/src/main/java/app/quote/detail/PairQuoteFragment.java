@@ -240,7 +240,7 @@ public class PairQuoteFragment extends BaseFragment {
                     // through formatFloatLoose in updateNyjc.
                     tvNyjcAskPrice.setText(NumUtils.formatFloatFour(bean.data[0].NyjcBestAskPrice));
                     tvNyjcBidPrice.setText(NumUtils.formatFloatFour(bean.data[0].NyjcBestBidPrice));
-                    this.tvSwap.setText(NumUtils.formatFloatLoose(bean.data[0].nyjc_info.swap));
+                    this.tvSwap.setText(bean.data[0].nyjc_info != null ? NumUtils.formatFloatLoose(bean.data[0].nyjc_info.swap) : "--");
                     this.layoutNyjcData.setVisibility(View.VISIBLE);
                 }
                 this.subscribePair();
@@ -341,6 +341,9 @@ public class PairQuoteFragment extends BaseFragment {
             return;
         }
 
+        if (this.quoteListener != null) {
+            WebSocketManager.getInstance().removeListener("webScoket_quo", this.quoteListener);
+        }
         this.quoteListener = new WebSocketListener2() {
             @Override
             public void update(String tag, Object msg) {
@@ -493,9 +496,9 @@ public class PairQuoteFragment extends BaseFragment {
             tvNyjcAskPrice.setText(NumUtils.formatFloatLoose(disAsk));
             // Each spread volume is the smaller of its two paired volumes. For example, 3 and 5
             // show 3.
-            tvSpreadVolumeA.setText(NumUtils.formatFloatLoose(Math.min(this.firstData.BestBidPriceVolume, this.secondData.BestAskPriceVolume)));
+            tvSpreadVolumeA.setText(NumUtils.formatFloatLoose(Math.min(this.firstData.BestAskPriceVolume, this.secondData.BestBidPriceVolume)));
             tvNyjcBidPrice.setText(NumUtils.formatFloatLoose(disBid));
-            tvSpreadVolumeB.setText(NumUtils.formatFloatLoose(Math.min(this.firstData.BestAskPriceVolume, this.secondData.BestBidPriceVolume)));
+            tvSpreadVolumeB.setText(NumUtils.formatFloatLoose(Math.min(this.firstData.BestBidPriceVolume, this.secondData.BestAskPriceVolume)));
             tvNyjcAskPrice.setTextColor(PriceColorHelper.getColor(disAsk));
             tvNyjcBidPrice.setTextColor(PriceColorHelper.getColor(disBid));
         } else if (instrumentIdFull.contains("NYJC")) {

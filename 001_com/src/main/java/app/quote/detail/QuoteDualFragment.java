@@ -174,6 +174,7 @@ public class QuoteDualFragment extends BaseFragment {
     public final void updateDetails(Quotation_details_two_bean baseEntity) {
         Quotation_details_two_bean.Qd_two_Data[] data = baseEntity.data;
         if (data != null && data.length > 0) {
+            dataLayout.setVisibility(View.VISIBLE);
             // "JGJC" is tested first, so a code containing both takes that branch. The legs are
             // replaced only when left_instr is non-empty; otherwise earlier values stay.
             if (contractCode.contains("JGJC")) {
@@ -186,9 +187,10 @@ public class QuoteDualFragment extends BaseFragment {
                 Quotation_details_two_bean.JgjcInfo nyjcInfo = baseEntity.data[0].nyjc_info;
                 if (nyjcInfo != null && StringUtils.isNotEmpty(nyjcInfo.left_instr)) {
                     if (StringUtils.isNotEmpty(baseEntity.data[0].nyjc_info.left_instr) &&
-                            StringUtils.isNotEmpty(baseEntity.data[0].nyjc_info.right_instr))
+                            StringUtils.isNotEmpty(baseEntity.data[0].nyjc_info.right_instr)) {
                         leftInstr = baseEntity.data[0].nyjc_info.left_instr;
-                    rightInstr = baseEntity.data[0].nyjc_info.right_instr;
+                        rightInstr = baseEntity.data[0].nyjc_info.right_instr;
+                    }
                 }
             }
             // For NYJC the contract's own best prices and swap fill the top row, and that row is
@@ -197,7 +199,9 @@ public class QuoteDualFragment extends BaseFragment {
                 if (contractCode.contains("NYJC")) {
                     nyjcAskPrice.setText(NumUtils.formatFloatShort(baseEntity.data[0].NyjcBestAskPrice));
                     nyjcBidPrice.setText(NumUtils.formatFloatShort(baseEntity.data[0].NyjcBestBidPrice));
-                    swapPrice.setText(NumUtils.formatDoubleShort(baseEntity.data[0].nyjc_info.swap));
+                    if (baseEntity.data[0].nyjc_info != null) {
+                        swapPrice.setText(NumUtils.formatDoubleShort(baseEntity.data[0].nyjc_info.swap));
+                    }
                     nyjcLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -274,10 +278,10 @@ public class QuoteDualFragment extends BaseFragment {
             float nyjcBid = dataA.BestBidPrice - dataB.BestAskPrice;
 
             nyjcAskPrice.setText(NumUtils.formatDoubleShort(nyjcAsk));
-            spreadAsk.setText(NumUtils.formatDoubleShort(Math.min(dataA.BestBidPriceVolume, dataB.BestAskPriceVolume)));
+            spreadAsk.setText(NumUtils.formatDoubleShort(Math.min(dataA.BestAskPriceVolume, dataB.BestBidPriceVolume)));
 
             nyjcBidPrice.setText(NumUtils.formatDoubleShort(nyjcBid));
-            spreadBid.setText(NumUtils.formatDoubleShort(Math.min(dataA.BestAskPriceVolume, dataB.BestBidPriceVolume)));
+            spreadBid.setText(NumUtils.formatDoubleShort(Math.min(dataA.BestBidPriceVolume, dataB.BestAskPriceVolume)));
 
             int nyjcAskColor = MetalNames.floatSignColor(nyjcAsk);
             int nyjcBidColor = MetalNames.floatSignColor(nyjcBid);
@@ -347,6 +351,9 @@ public class QuoteDualFragment extends BaseFragment {
         contractCode = getArguments().getString("id");
         if (StringUtils.isEmpty(contractCode)) {
             return;
+        }
+        if (wsListener != null && SocketManager.getInstance() != null) {
+            SocketManager.getInstance().removeListener("webScoket_quo", wsListener);
         }
         wsListener = new WebSocketListener() {
 
@@ -458,7 +465,7 @@ public class QuoteDualFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Returning after a stop reloads the quote and adds another socket listener.
+        // Returning after a stop reloads the quote and replaces the socket listener.
         if (needReload){
             startSubscription();
         }

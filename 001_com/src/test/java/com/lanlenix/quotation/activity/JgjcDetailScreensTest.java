@@ -52,7 +52,7 @@ public class JgjcDetailScreensTest {
                 && Seen.visible(quote.price) && "-30".equals(quote.price.getText().toString())
                 && Seen.visible(quote.nyjcAskPrice) && "-20".equals(quote.nyjcAskPrice.getText().toString())
                 && Seen.visible(quote.nyjcBidPrice) && "-40".equals(quote.nyjcBidPrice.getText().toString())
-                && Seen.visible(quote.spreadAsk) && "3".equals(quote.spreadAsk.getText().toString()));
+                && Seen.visible(quote.spreadAsk) && "5".equals(quote.spreadAsk.getText().toString()));
         // The bar's back and share controls show their pictures; a finger on back closes the screen.
         for (int id : new int[] {R.id.barBack, R.id.barShare}) {
             assertTrue(Seen.visible(screen.findViewById(id)) && ((ImageView) screen.findViewById(id)).getDrawable() != null);

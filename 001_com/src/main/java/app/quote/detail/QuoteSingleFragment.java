@@ -136,6 +136,9 @@ public class QuoteSingleFragment extends BaseFragment {
         // Both the REST path and socket messages reach this, so the order book and spot fields
         // follow every update.
         Quotation_details_two_bean.FssCalc newFss_calc = JsonUtils.fromJson(data.fss_calc, Quotation_details_two_bean.FssCalc.class);
+        if (newFss_calc == null) {
+            return;
+        }
         binding.detailLabel1.setText(NumUtils.formatDoubleShort(newFss_calc.future_ask_price));
         binding.detailLabel2.setText(NumUtils.formatDoubleShort(newFss_calc.future_ask_volume));
         binding.detailLabel3.setText(NumUtils.formatDoubleShort(newFss_calc.future_bid_price));
@@ -155,6 +158,7 @@ public class QuoteSingleFragment extends BaseFragment {
     public final void updateDetails(Quotation_details_two_bean baseEntity) {
         Quotation_details_two_bean.Qd_two_Data[] dataArray = baseEntity.data;
         if (dataArray != null && dataArray.length > 0) {
+            binding.container.setVisibility(View.VISIBLE);
             binding.detailLabel6.setText(baseEntity.data[0].Typename);//商品名称
             // With an empty fss_calc the product-name label keeps whatever text it had.
             if (!baseEntity.data[0].fss_calc.equals("")) {
@@ -238,13 +242,16 @@ public class QuoteSingleFragment extends BaseFragment {
 
     /**
      * The id is re-read from the arguments on each call. An empty id means no listener and no
-     * load. Each call adds a new listener; wsListener keeps only the latest, which is the one
+     * load. Each call replaces the previous listener with a new one, which is the one
      * onDestroy removes.
      */
     public final void startSubscription() {
         contractId = getArguments().getString("id");
         if (StringUtils.isEmpty(contractId)) {
             return;
+        }
+        if (wsListener != null) {
+            SocketManager.getInstance().removeListener("webScoket_quo", wsListener);
         }
         wsListener = new WebSocketListener() {
 

@@ -111,6 +111,9 @@ public class SingleQuoteFragment extends BaseFragment {
             return;
         }
 
+        if (this.quoteListener != null) {
+            WebSocketManager.getInstance().removeListener("webScoket_quo", this.quoteListener);
+        }
         this.quoteListener = new WebSocketListener2() {
             @Override
             public void update(String tag, Object msg) {
@@ -230,6 +233,9 @@ public class SingleQuoteFragment extends BaseFragment {
             binding.tvHighestPrice.setText(NumUtils.formatFloatLoose(data.HighestPrice));
             binding.tvLowestPrice.setText(NumUtils.formatFloatLoose(data.LowestPrice));
             Quotation_details_two_bean.FssCalc fssCalc = JsonUtils.fromJson(data.fss_calc, Quotation_details_two_bean.FssCalc.class);
+            if (fssCalc == null) {
+                return;
+            }
             //卖盘
             binding.tvFutureAskPrice.setText(NumUtils.formatDoubleLoose(fssCalc.future_ask_price));
             binding.tvFutureAskVolume.setText(NumUtils.formatFloatLoose(fssCalc.future_ask_volume));

@@ -178,6 +178,7 @@ public class TimelineChartFragment extends Fragment {
                 //替换
                 dataList.remove(dataList.size() - 1);    //移除最后一个数据
                 chart.getLineData().getDataSetByIndex(0).removeLast();
+                newIdx--;
             }
             newIdx++;
             updateChartEntry(newData, newIdx, colour);
@@ -651,7 +652,7 @@ public class TimelineChartFragment extends Fragment {
         // at the same height.
         float absMax = yMax > yMin ? yMax : yMin;
         float diff = absMax * 1.1f;
-        float per = Math.abs(diff / preSettlementPrice * 100f);
+        float per = preSettlementPrice != 0 ? Math.abs(diff / preSettlementPrice * 100f) : 0f;
         AxisBase left = chart.getAxisLeft();
         left.setAxisMaximum(preSettlementPrice + diff);
         left.setAxisMinimum(preSettlementPrice - diff);

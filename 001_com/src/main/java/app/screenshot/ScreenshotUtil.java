@@ -108,8 +108,9 @@ public class ScreenshotUtil {
         }
 
         Log.e("savabitmap", "filename" + filename);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // A null bitmap still leaves an empty file. The path is returned even when writing
             // fails.
             if (bmp != null) {
@@ -118,9 +119,16 @@ public class ScreenshotUtil {
             }
 
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filename;
     }

@@ -136,8 +136,10 @@ public class CommonDialog extends Dialog {
 
 				// The fixed text in message_common holds the marker XXXXX, which is replaced with
 				// maskText.
-				messageCommon.setText(
-						messageCommon.getText().toString().replace("XXXXX", maskText));
+				if (maskText != null) {
+					messageCommon.setText(
+							messageCommon.getText().toString().replace("XXXXX", maskText));
+				}
 
 			}
 			tv_msg.setText(msg);
@@ -153,7 +155,7 @@ public class CommonDialog extends Dialog {
 					public void onClick(View v) {
 						if (positiveListener != null) {
 							positiveListener.onClick(dialog,
-									DialogInterface.BUTTON_NEGATIVE);
+									DialogInterface.BUTTON_POSITIVE);
 						}
 						dialog.dismiss();
 
@@ -173,7 +175,7 @@ public class CommonDialog extends Dialog {
 					public void onClick(View v) {
 						if (positiveListener != null) {
 							positiveListener.onClick(dialog,
-									DialogInterface.BUTTON_NEGATIVE);
+									DialogInterface.BUTTON_POSITIVE);
 						}
 						dialog.dismiss();
 
@@ -206,7 +208,7 @@ public class CommonDialog extends Dialog {
 					public void onClick(View v) {
 						if (positiveListener != null) {
 							positiveListener.onClick(dialog,
-									DialogInterface.BUTTON_NEGATIVE);
+									DialogInterface.BUTTON_POSITIVE);
 						}
 						dialog.dismiss();
 

@@ -72,6 +72,8 @@ public class MessageListAdapter extends ContextListAdapter<MessageList.Message_l
             // The container is hidden first, so a row whose content fails to parse stays hidden.
             // Otherwise it would keep the text of the recycled view.
             holder.container.setVisibility(View.GONE);
+            holder.actionView.setVisibility(View.VISIBLE);
+            holder.secondaryView.setVisibility(View.VISIBLE);
 
             try {
                 jsonObject = new JSONObject(msg_content);

@@ -104,10 +104,13 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
         File file = new File(dir, fileName);
         Log.d("RxSaveBitmap", "filename: " + fileName);
         FileOutputStream fos = new FileOutputStream(file);
-        // PNG is lossless, so the quality value 90 is ignored.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // PNG is lossless, so the quality value 90 is ignored.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         subscriber.onNext(file);
     }
@@ -127,9 +130,12 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
         if (imageUri != null) {
             OutputStream os = resolver.openOutputStream(imageUri);
             if (os != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
-                os.flush();
-                os.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             }
 
             // Android 10 的分区存储不允许直接返回文件路径，只能返回 Uri。如果非要文件路径，这里返回公开路径
@@ -150,7 +156,9 @@ public class BitmapSaver implements Observable.OnSubscribe<File> {
     public static String buildFileName(String url) {
         if (url.indexOf("?") > 0) {
             String cleanUrl = url.substring(0, url.indexOf("?"));
-            return StringEncoder.encode(cleanUrl) + cleanUrl.substring(cleanUrl.lastIndexOf("."));
+            int dot = cleanUrl.lastIndexOf(".");
+            String ext = dot > cleanUrl.lastIndexOf("/") ? cleanUrl.substring(dot) : ".png";
+            return StringEncoder.encode(cleanUrl) + ext;
         }
         return System.currentTimeMillis() + ".png";
     }

@@ -163,6 +163,9 @@ public class VipOrderFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (page > 1) {
+                    page--;
+                }
                 // On failure the rows already shown stay. The error view appears only when there
                 // is nothing to show.
                 if (orderList.isEmpty()) {
@@ -255,7 +258,7 @@ public class VipOrderFragment extends Fragment {
 
         private void cancelOrder(int position, View view1) {
             // position is the index at the time the dialog was shown, and the callback removes
-            // that same index on success.
+            // the order found at that index when the request starts.
             OrderApi.cancelOrder(new CancelCallback(this, position), fragment.orderList.get(position).order_number);
         }
 
@@ -318,6 +321,7 @@ public class VipOrderFragment extends Fragment {
 
             private final OrderActionListener listener;
             private final int position;
+            private Vip_orderInfo order;
 
             public DeleteClickListener(OrderActionListener listener, int position) {
                 this.listener = listener;
@@ -326,7 +330,8 @@ public class VipOrderFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                OrderApi.hideOrder(new DeleteCallback(this), listener.fragment.orderList.get(position).order_number);
+                order = listener.fragment.orderList.get(position);
+                OrderApi.hideOrder(new DeleteCallback(this), order.order_number);
             }
 
             public static class DeleteCallback implements ApiCallback {
@@ -342,8 +347,8 @@ public class VipOrderFragment extends Fragment {
                     BaseEntity baseEntity = (BaseEntity) object;
                     if (baseEntity.code == 0) {
                         ToastUtils.show(clickListener.listener.fragment.getActivity(), "删除成功");
-                        // Removes by the index captured when the delete dialog was opened.
-                        clickListener.listener.fragment.orderList.remove(clickListener.position);
+                        // Removes the order that was sent in the delete request.
+                        clickListener.listener.fragment.orderList.remove(clickListener.order);
                         clickListener.listener.fragment.adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.show(clickListener.listener.fragment.getActivity(), "删除失败");
@@ -378,9 +383,12 @@ public class VipOrderFragment extends Fragment {
             private final OrderActionListener listener;
             private final int position;
 
+            private final Vip_orderInfo order;
+
             public CancelCallback(OrderActionListener listener, int position) {
                 this.listener = listener;
                 this.position = position;
+                this.order = listener.fragment.orderList.get(position);
             }
 
             @Override
@@ -388,7 +396,7 @@ public class VipOrderFragment extends Fragment {
                 BaseEntity baseEntity = (BaseEntity) object;
                 if (baseEntity.code == 0) {
                     ToastUtils.show(listener.fragment.getActivity(), "取消成功");
-                    listener.fragment.orderList.remove(position);
+                    listener.fragment.orderList.remove(order);
                     listener.fragment.adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.show(listener.fragment.getActivity(), "取消失败");

@@ -314,13 +314,18 @@ public class BeldaviaMainActivity extends AppCompatActivity{
             public void run() {
                 String setUrl = url.split("\\?")[0];
                 String cookie = "";
+                HttpURLConnection conn = null;
                 try {
                     URL urlObject = new URL(setUrl);
-                    HttpURLConnection conn = (HttpURLConnection) urlObject.openConnection();
+                    conn = (HttpURLConnection) urlObject.openConnection();
                     cookie = conn.getHeaderField("Set-Cookie");
                 } catch (Exception e) {
                     Log.e("beldavia", "cookie请求同步异常");
                     e.printStackTrace();
+                } finally {
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
                 }
 
                 Message msg2 = new Message();
@@ -596,6 +601,9 @@ public class BeldaviaMainActivity extends AppCompatActivity{
         }
         //权限未全部授权时不处理
         if (i != permissions.length || !isSuccess) {
+            if (requestCode == 7710 && null != cryptoHelper) {
+                cryptoHelper.setRunning(false);
+            }
             return;
         }
 
@@ -667,9 +675,11 @@ public class BeldaviaMainActivity extends AppCompatActivity{
                 public void run() {
                     //检查wifi
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                    boolean connectionWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+                    boolean connectionWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                            && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
                     //检查移动网络
-                    boolean connectionMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+                    boolean connectionMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                            && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
                     //无网络返回
                     if (!(connectionWifi || connectionMobile)) {
                         Toast.makeText(BeldaviaMainActivity.this, "网络未连接！", Toast.LENGTH_SHORT).show();
@@ -775,9 +785,11 @@ public class BeldaviaMainActivity extends AppCompatActivity{
                 public void run() {
                     //检查wifi
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                    boolean connectionWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+                    boolean connectionWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                            && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
                     //检查移动网络
-                    boolean connectionMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+                    boolean connectionMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                            && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
                     //无网络返回
                     if (!(connectionWifi || connectionMobile)) {
                         Toast.makeText(BeldaviaMainActivity.this, "网络未连接！", Toast.LENGTH_LONG).show();

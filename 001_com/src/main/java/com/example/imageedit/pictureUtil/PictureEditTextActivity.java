@@ -148,17 +148,20 @@ public class PictureEditTextActivity extends Activity implements View.OnClickLis
             public void onClick(View v) {
                 StringBuffer sb = new StringBuffer();
                 Layout layout = editText.getLayout();
-                String text = editText.getText().toString().trim();
+                String fullText = editText.getText().toString();
+                String text = fullText.trim();
+                // 去掉的前导空白长度，用于把布局偏移换算到去空白后的文本
+                int lead = fullText.indexOf(text);
                 // Empty or whitespace-only input returns an empty "text" extra.
                 if(!"".equals(text)){
-                    int i = 0;
+                    int i = layout.getLineForOffset(lead);
                     int start = 0;
                     // Rebuilds the text following the on-screen wrapping so every visual line ends
                     // in a newline, e.g. "hello world" wrapped after "hello " becomes "hello
                     // \nworld\n".
                     for(; i < layout.getLineCount(); i++){
-                        // 行尾位置基于未去空白的文本，需限制在去空白后的长度内
-                        int end = Math.min(layout.getLineEnd(i), text.length());
+                        // 行尾位置基于未去空白的文本，需减去前导空白并限制在去空白后的长度内
+                        int end = Math.min(layout.getLineEnd(i) - lead, text.length());
                         // Lines that lie wholly in trimmed trailing whitespace are dropped here.
                         if(start >= end){
                             break;

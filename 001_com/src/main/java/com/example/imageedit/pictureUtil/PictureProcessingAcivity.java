@@ -59,7 +59,9 @@ public abstract class PictureProcessingAcivity extends FragmentActivity {
 				// Only non-null captures are written and reported.
 				if (bitmap!=null) {
 					String imgPath=savePictureOf(PictureProcessingAcivity.this, bitmap);
-					PictureProcessingAcivity.this.onPictureSaved(imgPath);
+					if (imgPath != null) {
+						PictureProcessingAcivity.this.onPictureSaved(imgPath);
+					}
 					
 				}
 				
@@ -122,18 +124,23 @@ public abstract class PictureProcessingAcivity extends FragmentActivity {
         // write the bytes into file
         try {
             FileOutputStream out = new FileOutputStream(pictureFile);
+            boolean written = true;
             if (bm != null) {
             	// PNG is lossless, so the quality value 90 has no effect.
-            	bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+            	written = bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             }
 
             out.flush();
             out.close();
+            if (!written) {
+                return null;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // Returns the path whether or not the write succeeded; exceptions are only printed.
+        // Returns the path only when the write succeeded; otherwise null.
         return filename;
     }
 

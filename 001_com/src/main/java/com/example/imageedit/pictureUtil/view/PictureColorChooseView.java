@@ -37,6 +37,7 @@ public class PictureColorChooseView extends View {
             super(context, attributeSet);
             TypedArray typedArray=context.obtainStyledAttributes(attributeSet, R.styleable.myChooseView);
             colorType=typedArray.getInt(R.styleable.myChooseView_colorType, 1);
+            typedArray.recycle();
             initPaint(context);
         }
         public PictureColorChooseView(Context context,AttributeSet attributeSet,int style) {

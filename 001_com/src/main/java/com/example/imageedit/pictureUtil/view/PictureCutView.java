@@ -346,7 +346,7 @@ public class PictureCutView extends View {
 
             // 3. 计算变化矩阵：屏幕坐标转底图实际坐标
             matrix = new Matrix();
-            float scale = viewWidth / scaleX;
+            float scale = bitmap.getWidth() / scaleX;
             matrix.postScale(scale, scale);
         }
     }
@@ -369,7 +369,7 @@ public class PictureCutView extends View {
         case MotionEvent.ACTION_MOVE:
             if (touchMode == 0) {
                 // 如果触摸点移动范围大于30，则重新设置裁剪框
-                if (Math.abs(event.getX() - lastPoint.x) > 30 || Math.abs(event.getY() - lastPoint.y) > 30) {
+                if (imageRect != null && (Math.abs(event.getX() - lastPoint.x) > 30 || Math.abs(event.getY() - lastPoint.y) > 30)) {
                     cropRect = new RectF(Math.min(lastPoint.x, event.getX()), Math.min(lastPoint.y, event.getY()),
                             Math.max(lastPoint.x, event.getX()), Math.max(lastPoint.y, event.getY()));
                     touchMode = 2;

@@ -83,6 +83,7 @@ public class PictureDrawControlView extends View implements Undoable {
         // Truncates the history to the lowered cursor, so the undone item is discarded and
         // stepForward cannot bring it back; style 0 leaves drawing mode.
         itemCount--;
+        itemCount = itemCount < 0 ? 0 : itemCount;
         syncItemCount();
         style = 0;
     }
@@ -212,7 +213,8 @@ public class PictureDrawControlView extends View implements Undoable {
                 if (base.handleTouch()) {//判断触摸到选中后的文本框
                     // A hit below the top is moved to the top, which selects it; a hit on the top
                     // item only copies the shape's selected state.
-                    if (i != items.size() - 1) {
+                    if (i != itemCount - 1) {
+                        syncItemCount();
                         moveItemToTop(i); // 移动选中图形置顶显示
                     } else {
                         item.setSelected(base.isSelected());
@@ -349,7 +351,7 @@ public class PictureDrawControlView extends View implements Undoable {
             // high and a bitmap 2000 high give 0.5.
             if (bitmap.getHeight() > viewHeight) { // 图片放缩时必须是等比例
                 float scale = (float) viewHeight / bitmap.getHeight();
-                float scaledWidth = scale * viewWidth;
+                float scaledWidth = scale * bitmap.getWidth();
                 bitmapMatrix.reset();
                 bitmapMatrix.postScale(scale, scale);
                 bitmapMatrix.postTranslate((viewWidth / 2) - (scaledWidth / 2), 0);

@@ -1,5 +1,7 @@
 package com.lanlenix.api;
 
+import android.net.Uri;
+
 import com.android.volley.Request;
 import com.lanlenix.model.found.galderen.BossPublicUserInfos;
 import com.lanlenix.model.found.galderen.BusinessCardDetail;
@@ -52,7 +54,7 @@ public class ApiClient extends NetworkHelper {
     }
 
     public static void searchGalderen(String keyword, String offset, ApiCallback callback) {
-        get(GalderenIndexList.class, url("post/search?keyword=" + keyword + "&offset=" + offset), callback);
+        get(GalderenIndexList.class, url("post/search?keyword=" + Uri.encode(keyword) + "&offset=" + offset), callback);
     }
 
     public static void getMyPublishList(String offset, ApiCallback callback) {

@@ -49,7 +49,7 @@ public class RegisterDeliveryRequest extends RegisterClientRequest implements Pa
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -217,23 +217,25 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     public final int applyAutoNightMode() {
-        SpUtils.getIntOrDefault("theme", 0);
+        int theme = SpUtils.getIntOrDefault("theme", 0);
         if (SpUtils.getBoolean("theme_auto")) {
             final int mode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (mode) {
                 case Configuration.UI_MODE_NIGHT_YES:
                     Logger.info("nightmode===黑");
                     SpUtils.saveInt("theme", 1);
+                    theme = 1;
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
                     Logger.info("nightmode===白");
                     SpUtils.saveInt("theme", 0);
+                    theme = 0;
                     break;
                 default:
                     break;
             }
         }
-        return 0;
+        return theme;
     }
 
     public boolean isNightMode() {

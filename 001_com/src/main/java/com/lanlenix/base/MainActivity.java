@@ -372,9 +372,9 @@ public class MainActivity
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         this.downloadReceiver = new UpdateUtil.DownLoadCompleteReceiver();
-        // Not exported, so only broadcasts allowed to reach non-exported receivers arrive here.
+        // Exported, so the download service, which runs in another process, can deliver here.
         // onDestroy unregisters it.
-        registerReceiver(downloadReceiver, intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(downloadReceiver, intentFilter,Context.RECEIVER_EXPORTED);
 
         // 延时处理传入页面
         this.handler.postDelayed(this::handleIntentRoute, 1000);
@@ -523,7 +523,7 @@ public class MainActivity
                      // Greyscale applies only when the remote config has is_gray == 1. Price and
                      // business fragments get a luminance matrix, and the other fragments get
                      // saturation 1, which is full colour.
-                     if(getAppConfig(MainActivity.this) != null && getAppConfig(MainActivity.this).data.is_gray == 1){
+                     if(i == getCurrentIndex(MainActivity.this) && getAppConfig(MainActivity.this) != null && getAppConfig(MainActivity.this).data != null && getAppConfig(MainActivity.this).data.is_gray == 1){
                          // Each of R, G and B becomes 0.33R + 0.59G + 0.11B, and alpha is kept.
                          // For example, (200, 100, 50) becomes 66 + 59 + 5.5 = 130.5 on all three
                          // channels.
@@ -797,6 +797,12 @@ public class MainActivity
     }
 
     @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        outState.putInt("currentPosition", this.currentIndex);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(final Bundle outState, final PersistableBundle outPersistentState) {
 
 
@@ -961,9 +967,13 @@ public class MainActivity
                         String futuresOpeningId = data.getQueryParameter("futures_opening_id");
                         String source = data.getQueryParameter("source");
                         if (futuresOpeningId != null && !futuresOpeningId.isEmpty()) {
-                            FuturesCenterApi.logButtonClick(Integer.parseInt(futuresOpeningId))
-                                    .subscribe(RxSchedulers.emptySubscriber());
-                            loadFuturesInfo(Integer.parseInt(futuresOpeningId), source);
+                            try {
+                                FuturesCenterApi.logButtonClick(Integer.parseInt(futuresOpeningId))
+                                        .subscribe(RxSchedulers.emptySubscriber());
+                                loadFuturesInfo(Integer.parseInt(futuresOpeningId), source);
+                            } catch (NumberFormatException e) {
+                                logError(e);
+                            }
                         }
                     }
                     index = -1;
@@ -1297,7 +1307,9 @@ public class MainActivity
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                shake.start();
+                if (!isFinishing() && !isDestroyed()) {
+                    shake.start();
+                }
             }
 
             @Override

@@ -160,7 +160,7 @@ public class XingeActivity extends BaseActivity{
                         }
                     } else if (msg_head.msg_type == 11) {
                         YujingMsgBean yujingMsgBean = JsonUtils.fromJson(msg_head.msg_content, YujingMsgBean.class);
-                        switch (yujingMsgBean.object_type) {
+                        if (yujingMsgBean != null) switch (yujingMsgBean.object_type) {
                             case 1:
                                 url = Quotation_detailsControlActivity.buildQuotationUrl(yujingMsgBean.alert_object);
                                 break;

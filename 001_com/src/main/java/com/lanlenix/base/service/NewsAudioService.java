@@ -44,6 +44,10 @@ public class NewsAudioService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces the playlist and the position. "current" defaults to 0, so
         // reading begins at the first entry when it is absent.
+        if (intent == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         ArrayList<String> list = intent.getStringArrayListExtra("datas");
         playlist = list;
         currentIndex = intent.getIntExtra("current", 0);
@@ -58,7 +62,9 @@ public class NewsAudioService extends Service {
     public void onDestroy() {
         super.onDestroy();
         FloatingPlayer.getInstance().dismiss();
-        speechEngine.release();
+        if (speechEngine != null) {
+            speechEngine.release();
+        }
     }
 
     public SpeechSynthesizerListener speechListener = new SpeechSynthesizerListener() {

@@ -63,6 +63,14 @@ public class VideoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command only changes the source and reuses the window and view built in
         // onCreate. topicId defaults to 0.
+        if (!windowAdded) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+        if (intent == null) {
+            removeFloatingWindow();
+            return START_NOT_STICKY;
+        }
         url = intent.getStringExtra("url");
         topicId = intent.getLongExtra("topicId", 0L);
         videoView.setUp(url);
@@ -148,6 +156,7 @@ public class VideoService extends Service {
             } else {
                 windowManager.addView(container, layoutParams);
             }
+            windowAdded = true;
             container.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
             // Raw coordinates are screen-based, so moving the window does not skew the next delta.
@@ -167,14 +176,16 @@ public class VideoService extends Service {
                             float rawX = event.getRawX();
                             float rawY = event.getRawY();
                             // The cast drops fractions on every step: a 2.7px move shifts the
-                            // window 2px. lastRawX still advances by the full 2.7.
-                            getLayoutParams(VideoService.this).x += (int) (rawX - getLastRawX(VideoService.this));
-                            getLayoutParams(VideoService.this).y += (int) (rawY - getLastRawY(VideoService.this));
+                            // window 2px. lastRawX advances by the same 2px, so the rest carries over.
+                            int dx = (int) (rawX - getLastRawX(VideoService.this));
+                            int dy = (int) (rawY - getLastRawY(VideoService.this));
+                            getLayoutParams(VideoService.this).x += dx;
+                            getLayoutParams(VideoService.this).y += dy;
                             if (getContainer(VideoService.this) != null) {
                                 getWindowManager(VideoService.this).updateViewLayout(getContainer(VideoService.this), getLayoutParams(VideoService.this));
                             }
-                            setLastRawX(VideoService.this, rawX);
-                            setLastRawY(VideoService.this, rawY);
+                            setLastRawX(VideoService.this, getLastRawX(VideoService.this) + dx);
+                            setLastRawY(VideoService.this, getLastRawY(VideoService.this) + dy);
                             break;
                         // Tap versus drag is decided by the distance from the press point, not by
                         // whether any move arrived. With a 6px slop, a release 4px away is a tap.
@@ -201,7 +212,6 @@ public class VideoService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        windowAdded = true;
     }
 
     /**

@@ -48,7 +48,13 @@ class NewBusinessInvitationActivity : BaseActivity() {
     private var qrDialog: AlertDialog? = null
     private var user: UserInfo? = null
     private val disposables = CompositeSubscription()
+    private val redeemedIds = HashSet<Any?>()
     private var shareUrl = "https://m.invite.example/share-m/information-vip?uniqueId="
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 
     override fun initBundle(bundle: Bundle?) {
 
@@ -125,6 +131,7 @@ class NewBusinessInvitationActivity : BaseActivity() {
                 // set again next to the strike-through that marks the original price.
                 price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 val view = helper.getView<TextView>(R.id.exchange_text)
+                view.isEnabled = !redeemedIds.contains(item.id)
                 view.setOnClickListener {
                     AlertDialog.Builder(this@NewBusinessInvitationActivity).setTitle("兑换" + item.prize_name + "?")
                             .setPositiveButton("确定") { dialog, which ->
@@ -132,7 +139,9 @@ class NewBusinessInvitationActivity : BaseActivity() {
                                 val subscription = observable.subscribe(RxSchedulers.subscriber {
                                     if (it.success()) {
                                         ToastUtils.show("兑换成功")
+                                        redeemedIds.add(item.id)
                                         view.isEnabled = false
+                                        adapter?.notifyDataSetChanged()
                                         // Refreshes the cached business user and reloads the
                                         // scores, so the totals reflect points just spent.
                                         BusinessUserInfoManager.INS().refresh()

@@ -358,6 +358,8 @@ public class AddressBookEditActivity extends BaseActivity {
             Subscription subscription = ClubApi.recognizeCardImage(file).subscribe(result -> handleOcrResult(mode, path, result),
                     throwable -> handleUploadError(throwable));
             compositeSubscription.add(subscription);
+        } else {
+            progressDialog.dismiss();
         }
     }
 

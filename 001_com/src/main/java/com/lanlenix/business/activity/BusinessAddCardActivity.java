@@ -91,6 +91,7 @@ public class BusinessAddCardActivity extends BaseActivity {
     }
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription loadSubscription;
 
     @Override
     public void onDestroy() {
@@ -176,8 +177,12 @@ public class BusinessAddCardActivity extends BaseActivity {
     }
 
     public final void loadCards() {
+        if (loadSubscription != null) {
+            subscriptions.remove(loadSubscription);
+        }
         Subscription subscription = ClubApi.listAddressBookByKeyword(page, pageSize, keyword)
                 .subscribe(this::onResultLoaded,this::onLoadError);
+        loadSubscription = subscription;
         // Each request is added to subscriptions, which onDestroy unsubscribes.
         subscriptions.add(subscription);
     }

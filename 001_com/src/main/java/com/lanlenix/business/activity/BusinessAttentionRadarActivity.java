@@ -109,6 +109,7 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
 
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription radarSubscription;
 
     @Override
     public void onDestroy() {
@@ -141,8 +142,12 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
 
     public final void loadRadar() {
         // The page size of 20 here must match the 20 checked in onRadarLoaded.
+        if (radarSubscription != null) {
+            subscriptions.remove(radarSubscription);
+        }
         Subscription s = ClubApi.listRadarSecond(page, 20, provinceCode, cityCode, selectedIndustry.value, true, "")
                 .subscribe(this::onRadarLoaded, this::onRadarError);
+        radarSubscription = s;
         subscriptions.add(s);
     }
 

@@ -214,7 +214,7 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     private void showShareTypeDialog(View view) {
-        new WheelPickerDialog<>(this, this.shareTypeOptions, this.publicContactField.getValueText())
+        new WheelPickerDialog<>(this, this.shareTypeOptions, this.shareTypeField.getValueText())
                 .setListener(new WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
                     @Override
                     public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
@@ -581,8 +581,8 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     /**
-     * Called once per file, whether it succeeded or not. A failed file stays non-remote, so the
-     * submitInfo call below gathers it for upload again.
+     * Called once per file, whether it succeeded or not. A failed file stays non-remote, so a
+     * later save gathers it for upload again.
      */
     private void onQiniuUploadComplete(String key, ResponseInfo info, JSONObject response) {
         Logger.info("uploadManager===after-" + key + ", " + info.error + ", " + response);
@@ -591,15 +591,19 @@ public class BusinessAuthActivity extends BaseActivity {
         if (item != null) {
             if (info.isOK()) {
                 item.remote = true;
+                // Only a tracked key that uploaded is removed, so failed items stay in
+                // uploadingPics. Unknown keys still count down pendingUploadCount.
+                this.uploadingPics.remove(key);
             }
-            // Only a key that is still tracked is removed. Unknown keys still count down
-            // pendingUploadCount.
-            this.uploadingPics.remove(key);
         }
-        // Once every file has finished, submit again with the uploaded attachments
+        // Once every file has uploaded, submit again with the uploaded attachments
         if (this.pendingUploadCount == 0) {
             this.uploadingDialog.dismiss();
-            submitInfo();
+            if (!this.uploadCancelled && this.uploadingPics.isEmpty()) {
+                submitInfo();
+            } else if (!this.uploadCancelled) {
+                ToastUtils.show("上传失败");
+            }
         }
     }
 
@@ -633,6 +637,7 @@ public class BusinessAuthActivity extends BaseActivity {
             }
         } else {
             ToastUtils.show(result.msg);
+            this.uploadingDialog.dismiss();
         }
     }
 
@@ -1421,6 +1426,7 @@ public class BusinessAuthActivity extends BaseActivity {
         // Both counters start fresh for each batch. onUploadTokenResult compares the count with
         // this list's size.
         this.pendingUploadCount = 0;
+        this.uploadCancelled = false;
         this.uploadingPics.clear();
         for (final AuthPicAdapter.AttachmentItem item : picList) {
             String fileName = item.fileName;
@@ -1428,14 +1434,18 @@ public class BusinessAuthActivity extends BaseActivity {
             // no dot is sent whole.
             String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
             Subscription subscription = ClubApi.getUploadToken(ext, item.fileType)
-                    .subscribe(result -> onUploadTokenResult(item, picList, result), throwable -> onUploadError(throwable));
+                    .subscribe(result -> onUploadTokenResult(item, picList, result), throwable -> {
+                        onUploadError(throwable);
+                        this.uploadingDialog.dismiss();
+                    });
             this.subscriptions.add(subscription);
         }
     }
 
     /**
      * Checks the form and submits the card. If any attachment is still local, it uploads those
-     * first and returns; onQiniuUploadComplete calls this method again once the batch finishes.
+     * first and returns; onQiniuUploadComplete calls this method again once every file in the batch
+     * has uploaded.
      */
     public final void submitInfo() {
         String cardFrontUrl;

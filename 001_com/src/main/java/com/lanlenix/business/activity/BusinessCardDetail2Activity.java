@@ -641,8 +641,10 @@ public class BusinessCardDetail2Activity extends BaseActivity {
 
             subscriptions.add(subscription1);
 
-            fragments.add(NewsSearchFragment.newInstance(userInfo.company_name));
-            pagerAdapter.notifyDataSetChanged();
+            if (!(fragments.get(fragments.size() - 1) instanceof NewsSearchFragment)) {
+                fragments.add(NewsSearchFragment.newInstance(userInfo.company_name));
+                pagerAdapter.notifyDataSetChanged();
+            }
         }
 
         // The badge shows only for vip_status 2 and auth only for is_auth 1; any other value hides
@@ -832,6 +834,10 @@ public class BusinessCardDetail2Activity extends BaseActivity {
      * becomes unselected with 3.
      */
     private void onLikeResponse(BaseEntity result) {
+        if (!result.success()) {
+            ToastUtils.show(result.msg);
+            return;
+        }
         if (likeCountText.isSelected()) {
             likeCountText.setSelected(false);
             likeCountText.setText(String.valueOf(--socialStatistics.liked_count));

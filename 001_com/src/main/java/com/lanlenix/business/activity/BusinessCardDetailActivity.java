@@ -111,7 +111,7 @@ public class BusinessCardDetailActivity extends BaseActivity {
                     phoneView.setText(cellphone);
                 } else {
                     // 只显示前两位，其余用*代替
-                    int len = cardData.cellphone.length();
+                    int len = cellphone == null ? 0 : cellphone.length();
                     // Keeps the first two characters and stars the rest, e.g. "12345678901"
                     // becomes "12*********". Numbers of two characters or fewer are shown
                     // unchanged.

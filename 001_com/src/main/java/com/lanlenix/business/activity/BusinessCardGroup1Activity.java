@@ -246,6 +246,7 @@ public class BusinessCardGroup1Activity extends BaseActivity {
     }
 
     public static void onDeleteError(Throwable e) {
+        ToastUtils.show("删除失败");
     }
 
     /**
@@ -260,7 +261,7 @@ public class BusinessCardGroup1Activity extends BaseActivity {
         Subscription groupSubscription = CardCenterApi.listGroups().subscribe(RxSchedulers.subscriber(this::handleGroupList));
         subscriptions.add(groupSubscription);
 
-        Subscription autoGroupsSubscription = CardCenterApi.getAutoGroups().subscribe(this::handleAutoGroups);
+        Subscription autoGroupsSubscription = CardCenterApi.getAutoGroups().subscribe(RxSchedulers.subscriber(this::handleAutoGroups));
         subscriptions.add(autoGroupsSubscription);
     }
 

@@ -120,7 +120,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
      * Always consumes the long press, even when there is no item at the position.
      */
     private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        BusinessGroupListResult.DataBean item = (BusinessGroupListResult.DataBean) adapter.getItem(position);
+        CardGroupBean item = (CardGroupBean) adapter.getItem(position);
         if (item != null) {
             new AlertDialog.Builder(this)
                     .setTitle("删除分组？")
@@ -131,8 +131,8 @@ public class BusinessCardGroupActivity extends BaseActivity {
         return true;
     }
 
-    private void onDeleteConfirm(BusinessGroupListResult.DataBean item, BaseQuickAdapter adapter, int position, DialogInterface dialog, int which) {
-        Subscription subscribe = ClubApi.deleteCardGroup(item.group_id).subscribe(RxSchedulers.subscriber(entity -> handleDeleteResult(adapter, position, entity)));
+    private void onDeleteConfirm(CardGroupBean item, BaseQuickAdapter adapter, int position, DialogInterface dialog, int which) {
+        Subscription subscribe = ClubApi.deleteCardGroup(item.id).subscribe(RxSchedulers.subscriber(entity -> handleDeleteResult(adapter, position, entity)));
         subscriptions.add(subscribe);
     }
 
@@ -149,13 +149,13 @@ public class BusinessCardGroupActivity extends BaseActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BusinessGroupListResult.DataBean item = (BusinessGroupListResult.DataBean) adapter.getItem(position);
+        CardGroupBean item = (CardGroupBean) adapter.getItem(position);
         if (null == item) return;
         if (chooseMode) {
-            Subscription subscribe = ClubApi.setCardGroup(cardId, item.group_id).subscribe(RxSchedulers.subscriber(this::handleChooseResult));
+            Subscription subscribe = ClubApi.setCardGroup(cardId, item.id).subscribe(RxSchedulers.subscriber(this::handleChooseResult));
             subscriptions.add(subscribe);
         } else {
-            BusinessCardGroupDetailsActivity.startByGroupId(this, item.group_name, item.group_id);
+            BusinessCardGroupDetailsActivity.startByGroupId(this, item.name, item.id);
         }
     }
 

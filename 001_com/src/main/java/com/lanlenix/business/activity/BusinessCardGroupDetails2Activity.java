@@ -110,7 +110,7 @@ public class BusinessCardGroupDetails2Activity extends BaseActivity {
 		// Without a group type all cards of the group come at once; with one they are paged
 		if(StringUtils.isEmpty(groupType)){
 			Subscription subscription = CardCenterApi.listCardsByGroup(groupId)
-					.subscribe(this::onCardsLoaded);
+					.subscribe(this::onCardsLoaded, this::onPageError);
 			subscriptions.add(subscription);
 		}else {
 			Subscription subscription = CardCenterApi

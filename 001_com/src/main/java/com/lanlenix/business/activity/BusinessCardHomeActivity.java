@@ -625,9 +625,12 @@ public class BusinessCardHomeActivity extends BaseActivity {
     }
 
     private void onCardsLoaded(CardHomeBean response) {
-        // A nonzero code, missing data or an empty list all show the empty state. The previously
-        // bound groups are left untouched.
+        // A nonzero code, missing data or an empty list all show the empty state. An empty list
+        // clears the bound groups; otherwise they are left untouched.
         if (!(response.code == 0 && response.data != null && ListUtils.isNotEmpty(response.data.list))) {
+            if (response.code == 0 && response.data != null) {
+                bindCards(new ArrayList<>());
+            }
             emptyView.setVisibility(View.VISIBLE);
             scrollTipView.setVisibility(View.VISIBLE);
 

@@ -126,7 +126,11 @@ public class BusinessCardRequestActivity extends BaseActivity {
     }
 
     private void onRequestItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        BusinessCardDetail2Activity.startByUserId(this, ((BusinessCardRequestResult.DataBean.CardRequest) ((CardRequestSectionData) baseQuickAdapter.getItem(i)).t).user_id);
+        CardRequestSectionData cardRequestSectionData = (CardRequestSectionData) baseQuickAdapter.getItem(i);
+        if (cardRequestSectionData == null || cardRequestSectionData.t == null) {
+            return;
+        }
+        BusinessCardDetail2Activity.startByUserId(this, ((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id);
     }
 
     @Override
@@ -142,24 +146,28 @@ public class BusinessCardRequestActivity extends BaseActivity {
     @Override
     public void initListeners() {
         this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-            // On success, the row's relationship fields are changed locally and only that position
-            // is redrawn, without reloading the list.
+            // On success, the row's relationship fields are changed locally and only its position,
+            // looked up when the response arrives, is redrawn, without reloading the list.
             private void onAgreeResult(CardRequestSectionData cardRequestSectionData, int i, BaseEntity baseEntity) {
                 if (baseEntity.success()) {
                     BusinessCardRequestResult.DataBean.CardRequest cardRequest = (BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t;
                     cardRequest.relationship = 2;
                     cardRequest.relationship_him = 2;
-                    BusinessCardRequestActivity.this.adapter.notifyItemChanged(i);
+                    if (i >= 0) {
+                        BusinessCardRequestActivity.this.adapter.notifyItemChanged(i);
+                    }
                     return;
                 }
                 ToastUtils.show(baseEntity.msg);
             }
 
-            // On success, the row at position i, captured when the button was tapped, is removed
+            // On success, the row at position i, looked up when the response arrives, is removed
             // from the adapter.
             private void onIgnoreResult(final int i, BaseEntity baseEntity) {
                 if (baseEntity.success()) {
-                    BusinessCardRequestActivity.this.adapter.remove(i);
+                    if (i >= 0) {
+                        BusinessCardRequestActivity.this.adapter.remove(i);
+                    }
                 } else {
                     ToastUtils.show(baseEntity.msg);
                 }
@@ -175,9 +183,9 @@ public class BusinessCardRequestActivity extends BaseActivity {
                 // Agree is sent with the request id, while ignore is sent with the requester's
                 // user_id.
                 if (view.getId() == R.id.tv_add) {
-                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).subscribe(RxSchedulers.subscriber(baseEntity -> onAgreeResult(cardRequestSectionData, i, baseEntity))));
+                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).subscribe(RxSchedulers.subscriber(baseEntity -> onAgreeResult(cardRequestSectionData, BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
                 } else if (view.getId() == 2131297106) {
-                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).subscribe(RxSchedulers.subscriber(baseEntity -> onIgnoreResult(i, baseEntity))));
+                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).subscribe(RxSchedulers.subscriber(baseEntity -> onIgnoreResult(BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
                 }
             }
         });

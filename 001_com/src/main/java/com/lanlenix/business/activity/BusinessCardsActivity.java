@@ -71,7 +71,7 @@ public class BusinessCardsActivity extends BaseActivity {
      * 1-based page number. When it is 1, the next result replaces the list instead of being
      * appended.
      */
-    public int page;
+    public int page = 1;
     public List<LocationListResult.ProvinceListBean> provinces;
     public CompositeSubscription subscriptions = new CompositeSubscription();
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.luck.picture.lib.R;
+import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.business.adapter.CommentAdapter;
 import com.lanlenix.information.activity.BusinessSubmitCardActivity;

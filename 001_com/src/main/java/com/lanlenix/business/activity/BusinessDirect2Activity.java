@@ -110,10 +110,10 @@ public class BusinessDirect2Activity extends BaseActivity {
         List<ConnectionData> list = (List<ConnectionData>) getIntent().getSerializableExtra("connectionList");
         // The adapter gets its data only after user info arrives, so myAvatar is set before the
         // first row binds.
-        BusinessUserInfoManager.INS()
+        subscriptions.add(BusinessUserInfoManager.INS()
                 .getNotNullData()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(RxSchedulers.subscriber(bean -> handleUserInfo(list, bean)));
+                .subscribe(RxSchedulers.subscriber(bean -> handleUserInfo(list, bean))));
     }
 
     private void handleUserInfo(List list, BusinessUserInfoResult.DataBean data) {

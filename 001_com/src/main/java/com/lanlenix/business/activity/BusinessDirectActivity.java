@@ -90,9 +90,9 @@ public class BusinessDirectActivity extends BaseActivity {
         final List<ConnectionData> list = (List<ConnectionData>) getIntent().getSerializableExtra("connectionList");
         // The rows are filled only after the current user's info arrives, so that userAvatar is
         // already set when the rows first bind.
-        BusinessUserInfoManager.INS().getNotNullData()
+        subscriptions.add(BusinessUserInfoManager.INS().getNotNullData()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(RxSchedulers.subscriber(data -> applyUserInfo(list, data)));
+                .subscribe(RxSchedulers.subscriber(data -> applyUserInfo(list, data))));
     }
 
     @Override

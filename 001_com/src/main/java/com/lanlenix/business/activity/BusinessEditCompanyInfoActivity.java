@@ -102,7 +102,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
         if (permissionResult.granted) {
             ImagePicker.newInstance()
                     .setMinimumSize(0)
-                    .setMultiSelect(true)
+                    .setMultiSelect(false)
                     .setSelectionLimit(ColorUtils2.getColor2(2131099689))
                     .launch(this);
         } else {
@@ -136,6 +136,9 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
             if (file.exists()) {
                 uploadSubscription = ClubApi.uploadImage(802, file)
                         .subscribe(this::onUploadSuccess, this::onUploadError);
+            } else {
+                progressDialog.dismiss();
+                ToastUtils.show("请上传图片");
             }
         }
     }

@@ -229,7 +229,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
                 changed = true;
                 item.selected = true;
                 selectedList.add(item);
-                selectedAdapter.notifyItemInserted(selectedAdapter.getItemCount());
+                selectedAdapter.notifyItemInserted(selectedList.size() - 1);
                 updateChipsVisibility();
                 industryAdapter.notifyItemChanged(position);
             }
@@ -269,6 +269,9 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
             }
         } else {
             api = ClubApi.searchIndustriesByName(s);
+        }
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
         }
         searchSubscription = api
                 .subscribe(RxSchedulers.subscriber(this::onSearchResult));

@@ -308,7 +308,7 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
         dataBean.selected = true;
         selectedItems.add(dataBean);
 
-        selectedAdapter.notifyItemInserted(selectedAdapter.getItemCount());
+        selectedAdapter.notifyItemInserted(selectedItems.size() - 1);
         updateSelectedVisibility();
 
         allAdapter.notifyItemChanged(idx);
@@ -336,7 +336,7 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
         // Converted to the selection's own bean type so the returned list holds one type.
         IndustryResult.DataBean item = new IndustryResult.DataBean(dataBean.id, dataBean.name);
         selectedItems.add(item);
-        selectedAdapter.notifyItemInserted(selectedAdapter.getItemCount());
+        selectedAdapter.notifyItemInserted(selectedItems.size() - 1);
         updateSelectedVisibility();
     }
 
@@ -378,6 +378,9 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
     }
 
     public final void search(String query) {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
         // An empty query clears and hides the results without sending a request.
         if (StringUtils.isEmpty(query)) {
             allItems.clear();

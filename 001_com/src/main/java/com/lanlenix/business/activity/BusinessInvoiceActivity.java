@@ -2,6 +2,7 @@ package com.lanlenix.business.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class BusinessInvoiceActivity extends BaseActivity {
      * 点击分享
      */
     private void onShareClick(View view) {
-        String path = "/packageCompany/pages/companyInvoice/companyInvoice?company_name=" + companyName + "&name=" + name;
+        String path = "/packageCompany/pages/companyInvoice/companyInvoice?company_name=" + Uri.encode(companyName) + "&name=" + Uri.encode(name);
         // The card image is drawn from shareCover at click time, so it shows whatever that view
         // holds then.
         ShareHelper.share2WXMiniProgram(this, path,

@@ -249,6 +249,9 @@ public class BusinessLiveListActivity extends BaseActivity {
                 }
             } else {
                 // 没有数据
+                if (pageIndex == 1) {
+                    liveAdapter.setNewData(liveItems);
+                }
                 liveAdapter.loadMoreEnd(true);
             }
         } else {

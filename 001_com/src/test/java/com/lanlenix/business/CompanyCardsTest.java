@@ -92,6 +92,21 @@ public class CompanyCardsTest {
     }
 
     @Test
+    public void aCardsMenuCallDialsTheCardsNumber() {
+        Activity screen = Screens.open("com.lanlenix.business.activity.CompanyCardSearchActivity", null);
+        ((android.widget.EditText) screen.findViewById(R.id.search_input)).setText("公司");
+        Seen.touch(Screens.awaitText(screen, "搜索"));
+        android.view.View row = (android.view.View) Screens.awaitText(screen, "王伟").getParent();
+        Screens.touch(row.findViewById(R.id.more_button));
+        android.view.View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        Screens.await("the card's menu", () -> Screens.find(menu, "打电话") != null);
+        Seen.touch(Screens.find(menu, "打电话"));
+        Screens.await("the dial dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && Screens.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话：13800000001？") != null);
+    }
+
+    @Test
     public void aCompanyFoundOpensItsCardsAndItsRegisteredDetailsAreLabelled() {
         for (String card : new String[]{"{business_info_id:5,user_id:81,real_name:'周涛',position:'总经理'}",
                 "{business_info_id:5,user_id:82,real_name:'吴倩',position:'财务经理',relationship:1}"}) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lanlenix.Seen;
+import com.lanlenix.found.question.activity.QuesBindWechatActivity;
 import com.lanlenix.found.question.activity.QuesIncomeDetailActivity;
 import com.lanlenix.found.question.activity.QuesMyIncomeActivity;
 
@@ -36,5 +38,16 @@ public class IncomeTest {
         screen.listView.performItemClick(null, 1, 1);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(QuesIncomeDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWithdrawalOfALoneDotIsNotSent() {
+        serve();
+        QuesBindWechatActivity screen = open(QuesBindWechatActivity.class,
+                new Intent().putExtra("balance", 20d).putExtra("isBinded", true).putExtra("fromType", 1));
+        await("the withdraw button", () -> Seen.visible(screen.withdrawFragment.mSubmit));
+        screen.withdrawFragment.mCash.setText(".");
+        Seen.touch(screen.withdrawFragment.mSubmit);
+        assertEquals(false, screen.isFinishing());
     }
 }

@@ -213,6 +213,7 @@ public class PairQuoteFragment extends BaseFragment {
 
     private void bindDetails(Quotation_details_two_bean bean) {
         if (bean.data != null && bean.data.length > 0) {
+            layoutContent.setVisibility(View.VISIBLE);
             // For JGJC, both legs are taken from jgjc_info whenever its left_instr is non-empty,
             // even if right_instr is empty.
             if (instrumentIdFull.contains("JGJC")) {
@@ -222,13 +223,12 @@ public class PairQuoteFragment extends BaseFragment {
                 }
             } else if (instrumentIdFull.contains("NYJC")) {
                 if (bean.data[0].nyjc_info != null && StringUtils.isNotEmpty(bean.data[0].nyjc_info.left_instr)) {
-                    // For NYJC, leftInstr changes only when both legs are non-empty, but
-                    // rightInstr changes whenever left is non-empty. A response with an empty
-                    // right leg keeps the old left leg and blanks the right one.
+                    // For NYJC, both legs change only when both are non-empty. A response with an
+                    // empty right leg keeps the old pair.
                     if (StringUtils.isNotEmpty(bean.data[0].nyjc_info.left_instr) && StringUtils.isNotEmpty(bean.data[0].nyjc_info.right_instr)) {
                         leftInstr = bean.data[0].nyjc_info.left_instr;
+                        rightInstr = bean.data[0].nyjc_info.right_instr;
                     }
-                    rightInstr = bean.data[0].nyjc_info.right_instr;
                 }
             }
 

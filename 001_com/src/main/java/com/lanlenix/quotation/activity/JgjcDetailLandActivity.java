@@ -415,9 +415,9 @@ public class JgjcDetailLandActivity extends BaseActivity {
                 float bid = leftQuote.BestBidPrice - rightQuote.BestAskPrice;
                 askSpreadView.setText(NumUtils.formatFloatShort(ask));
                 // Each volume is the smaller of the two leg volumes, so 5 and 8 show 5.
-                askVolumeView.setText(NumUtils.formatFloatShort(Math.min(leftQuote.BestBidPriceVolume, rightQuote.BestAskPriceVolume)));
+                askVolumeView.setText(NumUtils.formatFloatShort(Math.min(leftQuote.BestAskPriceVolume, rightQuote.BestBidPriceVolume)));
                 bidSpreadView.setText(NumUtils.formatFloatShort(bid));
-                bidVolumeView.setText(NumUtils.formatFloatShort(Math.min(leftQuote.BestAskPriceVolume, rightQuote.BestBidPriceVolume)));
+                bidVolumeView.setText(NumUtils.formatFloatShort(Math.min(leftQuote.BestBidPriceVolume, rightQuote.BestAskPriceVolume)));
                 askSpreadView.setTextColor(MetalNames.floatSignColor(ask));
                 bidSpreadView.setTextColor(MetalNames.floatSignColor(bid));
             }

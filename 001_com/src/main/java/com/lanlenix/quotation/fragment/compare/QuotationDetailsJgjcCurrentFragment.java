@@ -143,9 +143,9 @@ public class QuotationDetailsJgjcCurrentFragment extends BaseFragment {
         float basisBid = leftData.BestAskPrice - rightData.BestBidPrice;
         float basisAsk = leftData.BestBidPrice - rightData.BestAskPrice;
         spreadBidText.setText(NumberFormatter.formatValue(basisBid));
-        minBidVolumeText.setText(NumberFormatter.formatValue(Math.min(leftData.BestBidPriceVolume, rightData.BestAskPriceVolume)));
+        minBidVolumeText.setText(NumberFormatter.formatValue(Math.min(leftData.BestAskPriceVolume, rightData.BestBidPriceVolume)));
         spreadAskText.setText(NumberFormatter.formatValue(basisAsk));
-        minAskVolumeText.setText(NumberFormatter.formatValue(Math.min(leftData.BestAskPriceVolume, rightData.BestBidPriceVolume)));
+        minAskVolumeText.setText(NumberFormatter.formatValue(Math.min(leftData.BestBidPriceVolume, rightData.BestAskPriceVolume)));
 
         spreadBidText.setTextColor(ChangeColors.getColor(basisBid));
         spreadAskText.setTextColor(ChangeColors.getColor(basisAsk));

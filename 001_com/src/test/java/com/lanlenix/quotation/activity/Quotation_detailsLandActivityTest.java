@@ -12,6 +12,9 @@ import com.lanlenix.R;
 import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
+import app.network.WebSocketManager;
+import app.quotation3.QuotationChartFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +53,32 @@ public class Quotation_detailsLandActivityTest {
         Seen.await("the day candles", () -> Seen.visible(candles) && candles.getData() != null);
         assertEquals("2024-05-01", candles.getXAxis().getFormattedLabel(0));
         assertEquals("2024-05-03", candles.getXAxis().getFormattedLabel(2));
+    }
+
+    @Test
+    public void aPushedRevisionOfTheLastMinuteReplacesItUnderTheKdj() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        // A user turns to landscape from the contract's details, whose opening connects the quote socket
+        // that this screen only listens on; an earlier test may have left it closed (a server stop).
+        WebSocketManager.getInstance().connectQuotation();
+        Seen.await("the quote socket", () -> WebSocketManager.getInstance().isQuotationConnected());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Quotation_detailsLandActivity.start(host, "line", "cu2501", 0, 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        Quotation_detailsLandActivity screen = Robolectric.buildActivity(Quotation_detailsLandActivity.class, Wait.next(host)).setup().get();
+        QuotationChartFragment line = screen.lineFragment;
+        Seen.await("the time line", () -> line.quotationList != null && line.quotationList.size() > 0);
+        int minutes = line.quotationList.size();
+        String last = line.quotationList.get(minutes - 1).UpdateTime;
+        Seen.touch(line.indicatorTitle); // VOL to KDJ
+        Seen.await("the revised minute", () -> {
+            LocalServer.push("{\"topic\":\"timeline_new\",\"itemid\":\"cu2501\",\"publishdata\":{\"InstrumentId\":\"cu2501\",\"UpdateTime\":\""
+                    + last + "\",\"LastPrice\":71260,\"PreSettlementPrice\":71100,\"Volume\":320,\"VolumeTotal\":320,\"OpenInterest\":5600}}");
+            return line.quotationList.get(line.quotationList.size() - 1).LastPrice == 71260;
+        });
+        assertEquals(minutes, line.quotationList.size());
+        assertEquals(minutes, line.volumeBarSet.getEntryCount()); // one volume bar a minute
     }
 }

@@ -60,6 +60,9 @@ public class PictureProcessingAcivityTest {
         Intent typed = shadowOf(text).getResultIntent();
         assertEquals("Price up\n", typed.getStringExtra("text"));
         assertEquals(Color.BLUE, typed.getIntExtra("color", 0));
+        ((EditText) text.findViewById(R.id.et)).setText("\nPrice up");
+        text.findViewById(R.id.tv_sure).performClick();
+        assertEquals("Price up\n", shadowOf(text).getResultIntent().getStringExtra("text"));
 
         shadowOf(editor).receiveResult(asked.intent, shadowOf(text).getResultCode(), typed);
         assertEquals(1, ((PictureDrawControlView) editor.findViewById(R.id.pdc)).itemCount);

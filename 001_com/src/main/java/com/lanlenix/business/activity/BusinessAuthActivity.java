@@ -1393,6 +1393,8 @@ public class BusinessAuthActivity extends BaseActivity {
             Subscription subscription = ClubApi.recognizeCardImage(fImg)
                     .subscribe(result -> onCardOcrResult(target, path, result), throwable -> onImageUploadError(throwable));
             this.subscriptions.add(subscription);
+        } else {
+            this.progressDialog.dismiss();
         }
     }
 

@@ -411,6 +411,8 @@ public class CameraMainActivity extends BaseActivity {
             Subscription subscription = ClubApi.recognizeCardImage(file).subscribe(
                     this::onCardResult, this::onCardUploadError);
             disposables.add(subscription);
+        } else {
+            loadingDialog.dismiss();
         }
     }
 

@@ -393,6 +393,8 @@ public class CreateCardActivity extends BaseActivity {
         if (file.exists()) {
             CreateCardActivity activity = this;
             disposables.add(ClubApi.recognizeCardImage(file).subscribe(result -> activity.onCardUploaded(path, result), e -> activity.onCardUploadError(e)));
+        } else {
+            progressDialog.dismiss();
         }
     }
 

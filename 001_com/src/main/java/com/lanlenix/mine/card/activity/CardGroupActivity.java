@@ -258,6 +258,7 @@ public class CardGroupActivity extends BaseActivity {
             }
 
             public static void onDeleteError(Throwable throwable) {
+                ToastUtils.show("删除失败");
             }
 
             @Override

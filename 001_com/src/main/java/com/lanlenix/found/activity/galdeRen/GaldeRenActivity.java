@@ -2,7 +2,6 @@ package com.lanlenix.found.activity.galdeRen;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -216,9 +215,9 @@ public class GaldeRenActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("currentPosition", currentPosition);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** The card requests: each request shows its sender, with a set line where the sender left no message. */
+/** The card requests: each request shows its sender, with a set line where the sender left no message; a tapped section header opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class CardRequestsTest {
     private static final String SCREEN = "com.lanlenix.business.activity.BusinessCardRequestActivity";
@@ -85,5 +85,12 @@ public class CardRequestsTest {
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "李娜");
         Screens.awaitText(screen, "请求添加你的电子名片");
+    }
+
+    @Test
+    public void aTappedSectionHeaderOpensNothing() {
+        Activity screen = Screens.open(SCREEN, null);
+        Screens.touch(Screens.awaitText(screen, "近三天"));
+        org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** The card holder (名片夹): my card, its tabs, and the kept cards as rows that open their details. */
+/** The card holder (名片夹): my card, its tabs, and the kept cards as rows that open their details; cards deleted elsewhere are gone on return. */
 @RunWith(RobolectricTestRunner.class)
 public class CardHolderTest {
     private static final String SCREEN = "com.lanlenix.business.activity.BusinessCardHomeActivity";
@@ -54,5 +54,17 @@ public class CardHolderTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.lanlenix.business.activity.CardDetailActivity", detail.getComponent().getClassName());
         assertEquals(LocalServer.records("/clubcenter/usercard/address/book").get(1).get("id").getAsLong(), detail.getLongExtra("cardId", 0));
+    }
+
+    @Test
+    public void cardsDeletedElsewhereAreGoneOnReturn() {
+        org.robolectric.android.controller.ActivityController<? extends Activity> holder =
+                org.robolectric.Robolectric.buildActivity(Screens.screen(SCREEN)).setup();
+        Screens.awaitText(holder.get(), "所有名片(2)");
+        for (com.google.gson.JsonObject card : LocalServer.records("/clubcenter/usercard/address/book")) {
+            LocalServer.write("/clubcenter/usercard/address/book/del", JsonParser.parseString("{id:" + card.get("id") + "}").getAsJsonObject());
+        }
+        holder.pause().resume();
+        Screens.awaitText(holder.get(), "所有名片(0)");
     }
 }

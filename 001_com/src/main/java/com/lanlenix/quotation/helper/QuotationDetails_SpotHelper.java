@@ -431,12 +431,11 @@ public class QuotationDetails_SpotHelper extends LinearLayout {
 		huLunText1.setText("--");
 		huLunText2.setText("--");
 		huLunDateText.setText("--");
-		// The sign colour comes from the value cast to int, which truncates toward zero. For
-		// example, 0.6 and -0.4 both give 0.
-		huLunText1.setText(SpanBuilder.create(bean.Data.get(0).Name + " " + NumUtils.formatRatio(bean.Data.get(0).Data)).setColor(MetalNames.intSignColor((int) bean.Data.get(0).Data), NumUtils.formatRatio(bean.Data.get(0).Data)).build());
+		// The sign colour comes from the sign of the value, so 0.6 gives 1 and -0.4 gives -1.
+		huLunText1.setText(SpanBuilder.create(bean.Data.get(0).Name + " " + NumUtils.formatRatio(bean.Data.get(0).Data)).setColor(MetalNames.intSignColor((int) Math.signum(bean.Data.get(0).Data)), NumUtils.formatRatio(bean.Data.get(0).Data)).build());
 		String date = bean.Data.get(0).renewDate;
 		if (bean.Data.size() > 1) {
-			huLunText2.setText(SpanBuilder.create(bean.Data.get(1).Name + " " + NumUtils.formatRatio(bean.Data.get(1).Data)).setColor(MetalNames.intSignColor((int) bean.Data.get(1).Data), NumUtils.formatRatio(bean.Data.get(1).Data)).build());
+			huLunText2.setText(SpanBuilder.create(bean.Data.get(1).Name + " " + NumUtils.formatRatio(bean.Data.get(1).Data)).setColor(MetalNames.intSignColor((int) Math.signum(bean.Data.get(1).Data)), NumUtils.formatRatio(bean.Data.get(1).Data)).build());
 			// The later of the two dates is kept by string comparison, which orders correctly only
 			// when both use the same fixed-width format.
 			if (date.compareTo(bean.Data.get(1).renewDate) < 0) date = bean.Data.get(1).renewDate;

@@ -656,7 +656,7 @@ public class BusinessFeedFragment extends BaseFragment {
                 break;
             case R.id.delete_edit:
                 disposables.add(ClubApi.deletePost(bean.id)
-                        .subscribe(RxSchedulers.subscriber(entity -> showDeleteResult(adapter, position, entity))));
+                        .subscribe(RxSchedulers.subscriber(entity -> showDeleteResult(adapter, adapter.getData().indexOf(bean), entity))));
                 break;
             case R.id.refresh_edit:
                 disposables.add(ClubApi.refreshPostTime(bean.id)
@@ -686,13 +686,15 @@ public class BusinessFeedFragment extends BaseFragment {
     }
 
     /**
-     * Removes the row at the position that was clicked once the delete succeeds; on failure the
+     * Removes the post's row at its current position once the delete succeeds; on failure the
      * server message is shown.
      */
     public static void showDeleteResult(BaseQuickAdapter adapter, int position, BaseEntity entity) {
         if (entity.success()) {
             ToastUtils.show("删除成功");
-            adapter.remove(position);
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             ToastUtils.show(entity.msg);
         }

@@ -115,8 +115,8 @@ public class CardCommentsFragment extends BaseFragment {
                 adapter.loadMoreComplete();
             }
             // Move the cursor to the last loaded comment so the next load continues after it.
-            if (adapter.getItemCount() > 0) {
-                lastTime = adapter.getItem(adapter.getItemCount() - 1).created_time_str;
+            if (!adapter.getData().isEmpty()) {
+                lastTime = adapter.getData().get(adapter.getData().size() - 1).created_time_str;
             }
         } else {
             // On a refused response or an error, the cursor is kept, so the next load-more retries

@@ -188,8 +188,8 @@ public class BusinessCommentActivity extends BaseActivity {
             }
             // The cursor is taken from the adapter's last item rather than the page, so an empty
             // page leaves it unchanged.
-            if (commentAdapter.getItemCount() > 0) {
-                lastCreatedTime = commentAdapter.getItem(commentAdapter.getItemCount() - 1).created_time_str;
+            if (!commentAdapter.getData().isEmpty()) {
+                lastCreatedTime = commentAdapter.getData().get(commentAdapter.getData().size() - 1).created_time_str;
             }
 
         } else {

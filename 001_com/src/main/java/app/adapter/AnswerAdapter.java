@@ -162,7 +162,8 @@ public class AnswerAdapter extends ContextListAdapter<SubansAnswerBean> {
                 // instead of the author's.
                 if (answer.user.is_anonymous) {
                     holder.nameText.setText("匿名用户");
-                    holder.avatar.setImageResource(R.drawable.default_header);
+                    Glide.with(context).load(R.drawable.default_header).dontAnimate()
+                            .into(holder.avatar);
                     holder.descText.setText("暂无介绍");
                 } else {
                     holder.nameText.setText(answer.user.name);

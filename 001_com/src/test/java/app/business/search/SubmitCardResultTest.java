@@ -46,6 +46,13 @@ public class SubmitCardResultTest {
     }
 
     @Test
+    public void aHelperMadeJustBeforeItsStartStartsTheScreen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new ActivityResultHelper(activity).startForResult(new Intent(Intent.ACTION_VIEW), new LikedCardCallback(13, new MyLikedResult.DataBean(), null));
+        org.junit.Assert.assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void cancelledSubmissionLeavesTheRow() {
         assertEquals(0, submit(Activity.RESULT_CANCELED));
     }

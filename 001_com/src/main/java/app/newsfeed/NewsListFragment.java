@@ -272,7 +272,7 @@ public class NewsListFragment extends QuotationModeFragment {
         }
         newsMainBeanDataList.addAll(newsMainBean.data);
 
-        for (int i = 0; newsMainBeanTv != null && i < newsMainBeanTv.data.size(); i++) {
+        for (int i = 0; newsMainBeanTv != null && newsMainBeanTv.data != null && i < newsMainBeanTv.data.size(); i++) {
             // VIP live entries are left out of the merged list.
             if (!newsMainBeanTv.data.get(i).IsVIP) {
                 newsMainBeanDataList.add(newsMainBeanTv.data.get(i));

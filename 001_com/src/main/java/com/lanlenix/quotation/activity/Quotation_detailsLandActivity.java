@@ -113,7 +113,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
     public WebSocketListener tickListener;
 
     public static void onSubscribeError(Throwable err) {
-        ToastUtils.show("获取自选数据失败$err");
+        ToastUtils.show("获取自选数据失败" + err);
     }
 
     private Unit onIdleTimeout() {

@@ -187,4 +187,19 @@ public class QuestionsTest {
             return success[0];
         });
     }
+
+    /** The hot questions end in a "没有更多了" row: a tap on it opens nothing (it is no question). */
+    @Test
+    public void theHotListsEndRowOpensNothing() {
+        LocalServer.write(Q + "hot_question", json("{id:1,title:'铜价下周会涨吗',question_cat:2}"));
+        com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+        app.question.fragment.HotQuestionFragment[] hot = new app.question.fragment.HotQuestionFragment[1];
+        await("the hot question", () -> (hot[0] = (app.question.fragment.HotQuestionFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("qa_main_fragments_0")) != null && hot[0].items.size() == 1);
+        android.view.View end = com.lanlenix.Seen.awaitRow(hot[0].listView, 1);
+        assertEquals(end, find(end, "没有更多了")); // the end row, shown with a size
+        com.lanlenix.Seen.touch(end);
+        await("the tap taken", () -> !end.isPressed());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }

@@ -84,6 +84,7 @@ public class PriceServer {
         LocalServer.route("/mainmental/currentinfo", (method, params, stored) -> withProduct(all(QUOTES)));
         LocalServer.route("/newscenter/news/list/", (method, params, stored) -> priceNews(text(params, "_path").split("/")));
         LocalServer.shape("/newscenter/app/price_news_search", "list:news_list");
+        LocalServer.shape("/newscenter/app/future_zone_news_search", "list:news_list");
         LocalServer.route("/confirm_bill/create_confirm_bill", (method, params, stored) -> bill(stored.getAsJsonObject()));
         LocalServer.shape("/ordercenter/productlist", "array");
         LocalServer.route("/ordercenter/neworder", (method, params, stored) -> order(stored.getAsJsonObject()));

@@ -48,4 +48,21 @@ public class QuotationChartFragmentTest {
         assertNotNull(Seen.find(chart.requireView(), "~MA5: "));
         assertFalse(Seen.visible(chart.lineChart));
     }
+
+    /** A headline on the contract's metal shows the headlines row. */
+    @Test
+    public void aHeadlineShowsTheHeadlinesRow() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        LocalServer.write("/newscenter/app/future_zone_news", com.google.gson.JsonParser.parseString("{title:'铜价走强'}").getAsJsonObject());
+        LocalServer.write("/quotecenter/instruments/add", com.google.gson.JsonParser.parseString("{InstrumentID:'cu2502',Typename:'沪铜2502',"
+                + "LastPrice:71230,PreSettlementPrice:71100,trade_unit:5,trading_flag:true,instr_exchange:{trading_place:'上海期货交易所'},trading_time:['09:00-10:15']}").getAsJsonObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                .putExtra("instrumentId", "cu2502").putExtra("productId", "").putExtra("itemType", 3);
+        Quotation_detailsControlActivity screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, intent).setup().get();
+        await("the chart page", () -> screen.getSupportFragmentManager().findFragmentById(2131296785) instanceof QuotationChartFragment);
+        QuotationChartFragment chart = (QuotationChartFragment) screen.getSupportFragmentManager().findFragmentById(2131296785);
+        await("the headlines row", () -> Seen.visible(chart.actionBar));
+    }
 }

@@ -99,6 +99,7 @@ public class BusinessClubListFragment extends BaseTagFragment{
         this.keyword = value;
         if (recyclerView!=null && adapter!=null){
             this.page = 1;
+            disposables.clear();
             loadClubs();
         }
     }

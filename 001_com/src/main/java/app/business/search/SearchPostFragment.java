@@ -98,6 +98,7 @@ public class SearchPostFragment extends BaseTagFragment {
         this.keyword = keyword;
         if (recyclerView != null && adapter != null) {
             page = 1;
+            disposables.clear();
             loadPosts();
         }
     }

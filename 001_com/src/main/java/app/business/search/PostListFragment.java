@@ -234,6 +234,7 @@ public class PostListFragment extends BaseTagFragment {
         // A typed keyword restarts at page 1 and searches by keyword.
         searchType = 0;
         page = 1;
+        disposables.clear();
         loadPosts();
         headerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);

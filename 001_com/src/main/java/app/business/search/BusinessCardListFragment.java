@@ -72,6 +72,7 @@ public class BusinessCardListFragment extends BaseTagFragment {
     public int page = 1;
     public int searchType = 1;
     public View footerView;
+    private Subscription searchSubscription;
 
     public static BusinessCardListFragment newInstance(int type) {
         BusinessCardListFragment fragment = new BusinessCardListFragment();
@@ -251,8 +252,8 @@ public class BusinessCardListFragment extends BaseTagFragment {
             } else {
                 observable = ClubApi.searchCardsByCompanyName(page, 20, keyword);
             }
-            Subscription subscription = observable.subscribe(this::onSearchResult, this::onLoadMoreError);
-            subscriptions.add(subscription);
+            searchSubscription = observable.subscribe(this::onSearchResult, this::onLoadMoreError);
+            subscriptions.add(searchSubscription);
         }
     }
 
@@ -347,6 +348,7 @@ public class BusinessCardListFragment extends BaseTagFragment {
         this.keyword = keyword;
         if (recyclerView != null && adapter != null) {
             page = 1;
+            subscriptions.remove(searchSubscription);
             loadCards();
         }
     }

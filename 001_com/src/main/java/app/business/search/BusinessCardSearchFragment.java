@@ -55,10 +55,11 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ActivityResultHelper activityLauncher;
+    private Subscription searchSubscription;
     public final void loadPage() {
         // Loads page number `page` with a size of 20. On failure, the callbacks step `page` back.
-        Subscription subscription = ClubApi.searchCardsByKeyword(page, 20, keyword).subscribe(this::onSearchResult, this::onLoadMoreError);
-        subscriptions.add(subscription);
+        searchSubscription = ClubApi.searchCardsByKeyword(page, 20, keyword).subscribe(this::onSearchResult, this::onLoadMoreError);
+        subscriptions.add(searchSubscription);
     }
 
     /**
@@ -278,6 +279,7 @@ public class BusinessCardSearchFragment extends BaseTagFragment {
         // 搜索 Page 是否初始化完毕
         if (recyclerView != null && adapter != null) {
             page = 1;
+            subscriptions.remove(searchSubscription);
             loadPage();
         }
     }

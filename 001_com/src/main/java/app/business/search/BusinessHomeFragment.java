@@ -646,13 +646,12 @@ public class BusinessHomeFragment extends BaseFragment {
 
             }
 
-            // Only dragging and settling are handled; the idle state leaves the enabled flag as it
-            // was.
+            // Dragging disables refresh; settling or idle enables it again.
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     binding.refreshLayout.setEnabled(false);
-                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
+                } else {
                     binding.refreshLayout.setEnabled(true);
                 }
             }

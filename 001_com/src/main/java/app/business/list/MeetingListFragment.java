@@ -178,6 +178,7 @@ public class MeetingListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
 
+        page = 1;
         loadMeetings();
 
     }

@@ -192,10 +192,13 @@ public class MyLikedFragment extends BaseFragment {
             } else {
                 this.adapter.loadMoreComplete();
             }
-            if (!this.adapter.getData().isEmpty()){
-                // The cursor is the last row's user_id. It is passed to listMyLiked as the first
-                // argument, ahead of the page size.
-                lastId = this.adapter.getData().get(this.adapter.getData().size()-1).user_id;
+            for (int i = this.adapter.getData().size() - 1; i >= 0; i--){
+                // The cursor is the user_id of the last row that has one. It is passed to
+                // listMyLiked as the first argument, ahead of the page size.
+                if (this.adapter.getData().get(i).user_id != 0){
+                    lastId = this.adapter.getData().get(i).user_id;
+                    break;
+                }
             }
         } else {
             // Failure shows no message. It only re-arms load-more, and the unchanged lastId makes

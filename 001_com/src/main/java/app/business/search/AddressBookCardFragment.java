@@ -159,7 +159,9 @@ public class AddressBookCardFragment extends BaseFragment {
         // EstiblishTime is passed to Date as epoch milliseconds and shown as yyyy-MM-dd.
         establishTimeText.setText("成立时间：" + DateUtils.formatDate("yyyy-MM-dd", new Date(result.data.EstiblishTime)));
         regCapitalText.setText("注册资金：" + result.data.RegCapital);
-        StringUtils.isNotEmpty(result.data.Tags);
+        if (StringUtils.isNotEmpty(result.data.Tags)) {
+            tagLayout.setTags(result.data.Tags.split(";"));
+        }
         if (StringUtils.isNotEmpty(result.data.Logo)) {
             ImageLoader.loadFragmentImageUrl(this, companyLogo, result.data.Logo);
         }

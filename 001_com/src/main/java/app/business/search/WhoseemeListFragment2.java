@@ -243,13 +243,13 @@ public class WhoseemeListFragment2 extends BaseFragment {
         tvCreate.setOnClickListener(this::onPostClick);
 
         loadingLayout.getErrorHolder().setClickListener(this::onRetryClick);
-        // "today" gives the prefix 今日 and "week" gives 本周.
-        String time = "今日";
+        // "today" gives the prefix 今日, "week" gives 本周 and "month" gives 本月.
+        String time = "本月";
         if ("today".equals(timeType)) {
             time = "今日";
         } else if ("week".equals(timeType)) {
             time = "本周";
-        } else if (!"本月".equals(timeType)) {
+        } else if (!"month".equals(timeType)) {
             time = "";
         }
         tvEmpty.setText(time + "还没有人来过哦，发布信息获得更多商机人脉");

@@ -55,6 +55,41 @@ public class CardDetailTest {
     }
 
     @Test
+    public void theCompanysTagsShowUnderItsName() {
+        LocalServer.write("/clubcenter/company/business/add", com.google.gson.JsonParser.parseString(
+                "{Id:8,Name:'西部锌业有限公司',Tags:'锌冶炼;有色金属'}").getAsJsonObject());
+        Bundle extras = new Bundle();
+        extras.putLong("cardId", 42);
+        Activity screen = Screens.open(SCREEN, extras);
+        Screens.awaitText(screen, "锌冶炼");
+        Screens.awaitText(screen, "有色金属");
+    }
+
+    @Test
+    public void aLikeTheServerRefusesLeavesTheCount() {
+        LocalServer.write("/clubcenter/usercard/address/book/add", com.google.gson.JsonParser.parseString(
+                "{card_id:43,club_card_id:900,user_id:70,name:'孙丽',company:'华东铜业有限公司',job:'经理'}").getAsJsonObject());
+        LocalServer.write("/clubcenter/user_card/social_statistics/add", com.google.gson.JsonParser.parseString(
+                "{card_id:900,comment_count:2,liked_count:5}").getAsJsonObject());
+        LocalServer.route("/user_card_like/yes_or_not", (method, params, stored) -> {
+            throw new IllegalStateException("点赞失败");
+        });
+        try {
+            Bundle extras = new Bundle();
+            extras.putLong("cardId", 43);
+            Activity screen = Screens.open(SCREEN, extras);
+            android.widget.TextView[] likes = new android.widget.TextView[1];
+            Screens.await("5 likes", () -> com.lanlenix.Seen.visible(likes[0] = screen.findViewById(com.lanlenix.R.id.diversify_detail_receive_comments_tv))
+                    && "5".contentEquals(likes[0].getText()));
+            Screens.touch(Screens.awaitText(screen, "点赞"));
+            Screens.await("the refusal shown", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("点赞失败"));
+            org.junit.Assert.assertEquals("5", likes[0].getText().toString());
+        } finally {
+            LocalServer.route("/user_card_like/yes_or_not", (method, params, stored) -> stored);
+        }
+    }
+
+    @Test
     public void aReviewersAddFriendOpensTheCardToSend() {
         LocalServer.write("/clubcenter/usercard/add", com.google.gson.JsonParser.parseString("{id:810,user_id:81,real_name:'周涛'}").getAsJsonObject());
         LocalServer.write("/clubcenter/user_card_comment/add", com.google.gson.JsonParser.parseString(

@@ -1,10 +1,8 @@
 package app.api;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.my.CheckVercodeResult;
+import com.lanlenix.utils.CryptoUtils;
 
 public class VerifyCodeApi extends RequestBase {
     public static void checkVerifyCode(String cellphone, String codeType, String code, final ResponseCallback responseCallback) {
@@ -33,10 +31,6 @@ public class VerifyCodeApi extends RequestBase {
     }
 
     private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
+        return CryptoUtils.urlEncode(String.valueOf(value));
     }
 }

@@ -17,6 +17,7 @@ import com.lanlenix.model.mallCenter.ChoiceList;
 import com.lanlenix.model.my.CheckPasswordSafeBean;
 import com.lanlenix.model.user.CheckExistResult;
 import com.lanlenix.model.user.CreateUserResult;
+import com.lanlenix.utils.CryptoUtils;
 import com.lanlenix.utils.DensityUtils;
 import com.lanlenix.utils.LocationUtils;
 import com.lanlenix.utils.Logger;
@@ -130,14 +131,8 @@ public class UserApi {
     public static Observable<SearchCompanyResult> searchCompany(String keywords) {
         // The token is read from SpUtils.token at call time and sent in the query. keywords is
         // URL-encoded here, as in SearchApi.
-        String encodedKeywords = keywords;
-        try {
-            encodedKeywords = URLEncoder.encode(keywords, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         String url = userBaseUrl + "/company/get_fuzzy_search_company_list?auth_token=" + SpUtils.token +
-                "&keywords=" + encodedKeywords;
+                "&keywords=" + CryptoUtils.urlEncode(keywords);
         NetRequest<SearchCompanyResult> request = new NetRequest<>(SearchCompanyResult.class, 0,
                 ApiConfig.appName, url, null);
         return Observable.create(request);

@@ -35,6 +35,7 @@ class NewsServer {
 
     static void install() {
         LocalServer.shape("/appcenter/get_find_type_list", "array");
+        LocalServer.shape("/newscenter/app/zone/block_set/list", "array");
         LocalServer.protoRoute(NEWS + "/metal_type", params -> metalAndTypes().toByteArray());
         LocalServer.protoRoute(NEWS + "/list", params -> list(params).toByteArray());
         LocalServer.protoRoute(NEWS + "/content", params -> content(params).toByteArray());

@@ -27,7 +27,7 @@ public final class OnScreen {
     private OnScreen() {
     }
 
-    /** The faults under root, one line each (empty when the window is usable); a view not laid out yet is passed over. */
+    /** The faults under root, one line each (empty when the window is usable); a view not laid out yet, or a list with no rows, is passed over. */
     public static List<String> faults(View root) {
         List<String> out = new ArrayList<>();
         walk(root, root, out);
@@ -36,10 +36,11 @@ public final class OnScreen {
 
     private static void walk(View root, View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        boolean control = v.isClickable() && !(v instanceof ViewGroup && !(v instanceof AbsListView) && ((ViewGroup) v).getChildCount() > 0
+        boolean control = v.isClickable() && !(v instanceof AbsListView) && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0
                 && v.getBackground() == null);
         boolean text = v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null);
-        boolean list = v instanceof RecyclerView || v instanceof AbsListView || v instanceof ViewPager;
+        boolean list = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0
+                : v instanceof AbsListView ? ((AbsListView) v).getCount() > 0 : v instanceof ViewPager;
         if ((control || text || list) && v.isLaidOut() && !v.isLayoutRequested()) {
             if (v.getWidth() == 0 || v.getHeight() == 0) out.add(name(v) + " is 0 px");
             else if (!scrolled(v) && !inside(root, v)) out.add(name(v) + " is off the screen");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.lanlenix.OnScreen;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
@@ -56,6 +57,11 @@ public class PhoneWalkTest {
         LocalServer.clear();
         PriceServer.seed();
         MineServer.seed();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 1; i <= 2; i++) {
+            LocalServer.write("/newscenter/v4/news", JsonParser.parseString("{news_id:" + i + ",title:'铜价周评第" + i + "期',type:'1',metal:'1',pub_date:" + (now - i * 60) + "}").getAsJsonObject());
+            LocalServer.write("/newscenter/zone/block", JsonParser.parseString("{block_id:" + i + ",block_name:'报价" + i + "',first_item:'铜" + i + "',first_item_id:" + i + ",block_kind:'1'}").getAsJsonObject());
+        }
         SpUtils.saveInt("guide1", 0);
         SpUtils.saveBoolean("alert_permissions", false);
         SpUtils.logout();

@@ -34,7 +34,8 @@ import server.LocalServer;
 import server.MineServer;
 import server.PriceServer;
 
-/** A new user's way in, by finger on a 360 by 740 dp phone: every screen it passes shows each control usable. */
+/** A new user's way in, by finger on a 360 by 740 dp phone: every screen and dialog it passes (the +86 picker, each tab, the live
+ *  page's 分类 sheet) shows each control usable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class PhoneWalkTest {
@@ -75,6 +76,11 @@ public class PhoneWalkTest {
         Activity permissions = open(Wait.next(guide));
         Seen.touch(permissions.findViewById(R.id.tv));
         Activity login = open(Wait.next(permissions));
+        Seen.touch(login.findViewById(R.id.activity_login_country_code));
+        Dialog codes = ShadowDialog.getLatestDialog();
+        check("+86 picker", codes.getWindow().getDecorView());
+        assertEquals("", String.join("\n", faults));
+        Seen.touch(codes, Seen.find(codes.getWindow().getDecorView(), "取消"));
         Seen.touch(login.findViewById(R.id.tv_switch_mode));
         check("password login", login.getWindow().getDecorView());
         ((android.widget.EditText) login.findViewById(R.id.activity_login_account_input)).setText("user1");
@@ -86,11 +92,15 @@ public class PhoneWalkTest {
         ShadowChoreographer.setPaused(true);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, toMain).setup();
         MainActivity main = screen.get();
-        for (String tab : new String[] {"行情", "商务", "商城", "资讯", "我的"}) {
+        for (String tab : new String[] {"行情", "商务", "商城", "我的", "资讯"}) {
             Seen.touch(Seen.awaitText(main, tab));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             check(tab, main.getWindow().getDecorView());
         }
+        Seen.touch(Seen.awaitText(main, "直播"));
+        Seen.touch(Seen.awaitText(main, "分类"));
+        Dialog kinds = ShadowDialog.getLatestDialog();
+        check("直播 分类", kinds.getWindow().getDecorView());
         assertEquals("", String.join("\n", faults));
         screen.pause().stop().destroy();
     }

@@ -140,6 +140,8 @@ public class CardGroupActivityTest {
         CardGroupActivity page = Robolectric.buildActivity(CardGroupActivity.class, intent).setup().get();
         Seen.touch(Seen.awaitText(page, "供应商（0张）"));
         Seen.touch(Seen.awaitText(page, "完成"));
+        // The chooser closes once the server has the move; a list opened before that would show the old count.
+        Seen.await("the chooser closes", page::isFinishing);
         Seen.awaitText(Robolectric.buildActivity(CardGroupActivity.class).setup().get(), "供应商（1张）");
     }
 

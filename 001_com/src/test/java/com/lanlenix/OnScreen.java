@@ -1,6 +1,5 @@
 package com.lanlenix;
 
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -41,12 +40,13 @@ public final class OnScreen {
         boolean text = v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null);
         boolean list = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0
                 : v instanceof AbsListView ? ((AbsListView) v).getCount() > 0 : v instanceof ViewPager;
+        Integer under = text ? colour(v) : null;
         if ((control || text || list) && v.isLaidOut() && !v.isLayoutRequested()) {
             if (v.getWidth() == 0 || v.getHeight() == 0) out.add(name(v) + " is 0 px");
             else if (!scrolled(v) && !inside(root, v)) out.add(name(v) + " is off the screen");
             else if (!scrolled(v) && control && !reaches(root, v)) out.add(name(v) + " is covered");
             else if (v.isClickable() && !(v instanceof ViewGroup) && !text && !drawn(v)) out.add(name(v) + " has no word or picture");
-            else if (text && colour(v) != null && colour(v) == ((TextView) v).getCurrentTextColor()) out.add(name(v) + " is in its background's colour");
+            else if (under != null && under == ((TextView) v).getCurrentTextColor()) out.add(name(v) + " is in its background's colour");
         }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(root, ((ViewGroup) v).getChildAt(i), out);
@@ -65,7 +65,7 @@ public final class OnScreen {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= root.getWidth() + 1 && at[1] + v.getHeight() <= root.getHeight() + 1
-                && v.getGlobalVisibleRect(new Rect());
+                && Seen.visible(v);
     }
 
     /** A finger at v's centre: the view that would take the tap is v, inside v, or holds v. */

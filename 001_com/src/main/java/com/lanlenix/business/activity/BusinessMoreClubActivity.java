@@ -34,7 +34,7 @@ public class BusinessMoreClubActivity extends BaseActivity {
 
     public BusinessClubAdapter clubAdapter;
 
-    public int pageNo;
+    public int pageNo = 1;
 
     @Override
     public void initBundle(Bundle bundle) {

@@ -3,12 +3,15 @@ package com.lanlenix.business;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import server.LocalServer;
 
-/** Publishing a post: the create menu asks for the camera and pictures, the user allows them, and the filled post goes to its club. */
+/** Publishing a post: the create menu asks for the camera and pictures, the user allows them, and the filled post goes to its club, also when a picked picture is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
     private static final String CLUBS = "com.lanlenix.business.activity.BusinessClubActivity";
@@ -69,5 +75,23 @@ public class PublishPostTest {
         assertEquals("收购废铜50吨 长期收购光亮铜 1", LocalServer.records("/clubcenter/post").get(0).get("title").getAsString() + " "
                 + LocalServer.records("/clubcenter/post").get(0).get("post_content_txt").getAsString() + " "
                 + LocalServer.records("/clubcenter/post").get(0).get("club_id").getAsString());
+    }
+
+    @Test
+    public void aPictureGoneBeforePublishingLeavesThePostToGoOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Bundle club = new Bundle();
+        club.putLong("clubId", 1);
+        Activity form = Screens.open(NEW_POST, club);
+        Screens.awaitText(form, "铜业商友会");
+        Screens.touch(Seen.awaitRow((GridView) form.findViewById(R.id.grid_images), 0).findViewById(R.id.item_image));
+        File picture = File.createTempFile("copper", ".jpg");
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        shadowOf(form).receiveResult(nextScreen(form), Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_result", picked));
+        picture.delete();
+        ((EditText) form.findViewById(R.id.title_input)).setText("收购废铜50吨");
+        Screens.awaitText(form, "发布").performClick();
+        assertEquals("com.lanlenix.business.activity.BusinessNewSuccessActivity", nextScreen(form).getComponent().getClassName());
     }
 }

@@ -151,8 +151,9 @@ public class BusinessNewPostActivity extends BaseActivity {
         // submit rejects clubId 0.
         long clubId = getIntent().getLongExtra("clubId", 0);
         if (clubId > 0) {
-            ClubApi.getClubInfo(clubId)
+            Subscription subscription = ClubApi.getClubInfo(clubId)
                     .subscribe(RxSchedulers.subscriber(this::onClubInfoLoaded));
+            subscriptions.add(subscription);
         }
     }
 
@@ -220,7 +221,7 @@ public class BusinessNewPostActivity extends BaseActivity {
 
     private void selectImages() {
         ImagePicker.getInstance().setMinimumSize(1)
-                .setColumnCount(maxImages - images.size())
+                .setMaxCount(maxImages - images.size())
                 .setMultiSelect(true)
                 .setSelectionLimit(ColorUtils2.getColor2(R.color.black))
                 .launch(this);
@@ -315,7 +316,7 @@ public class BusinessNewPostActivity extends BaseActivity {
             List<PhotoGridAdapter.PhotoItem> mUploads = new ArrayList<>();
 
             for (PhotoGridAdapter.PhotoItem p : images) {
-                if (StringUtils.isEmpty(p.backupUrl)) {
+                if (StringUtils.isEmpty(p.backupUrl) && new File(p.url).exists()) {
                     mUploads.add(p);
                 }
             }

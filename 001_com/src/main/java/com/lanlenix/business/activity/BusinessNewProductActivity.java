@@ -253,6 +253,10 @@ public class BusinessNewProductActivity extends BaseActivity {
     private void onVipLoaded(final BusinessUserInfoResult.DataBean data) {
         // vip_status 2 makes the default period 7 days and unlocks the period picker. Everyone
         // else stays at 1 day.
+        if (postInfo != null) {
+            isVip = data.vip_status == 2;
+            return;
+        }
         if (data.vip_status == 2) {
             isVip = true;
             validPeriod = 7;
@@ -343,7 +347,8 @@ public class BusinessNewProductActivity extends BaseActivity {
         final long clubId = getIntent().getLongExtra("clubId", 0);
         // Only set when the screen is launched through startForClub. 0 means no club was preset.
         if (clubId > 0) {
-            ClubApi.getClubInfo(clubId).subscribe(RxSchedulers.subscriber(this::onClubLoaded));
+            Subscription subscription = ClubApi.getClubInfo(clubId).subscribe(RxSchedulers.subscriber(this::onClubLoaded));
+            subscriptions.add(subscription);
         }
     }
 
@@ -628,7 +633,7 @@ public class BusinessNewProductActivity extends BaseActivity {
         final List<IdValueData> values = new ArrayList<>();
         if (ListUtils.isNotEmpty(attributeItems)) {
             for (AttributeItem item : attributeItems) {
-                if (item.attribute.attr_type == 2) {
+                if (item.valueEdit != null) {
                     item.value = item.valueEdit.getText().toString();
                 }
                 if (StringUtils.isEmpty(item.value)) {
@@ -672,6 +677,10 @@ public class BusinessNewProductActivity extends BaseActivity {
                 // A photo with a backupUrl is already on the server. It was either uploaded
                 // earlier on this screen or loaded from the post being edited.
                 if (StringUtils.isEmpty(photo.backupUrl)) {
+                    if (!new File(photo.url).exists()) {
+                        ToastUtils.show("缺少图片");
+                        return;
+                    }
                     list.add(photo);
                 }
             }

@@ -68,9 +68,8 @@ public class BusinessNewSuccessActivity extends BaseActivity implements View.OnC
         this.shareText = findViewById(R.id.share_text);
 
         clubLink = findViewById(R.id.club_link);
-        // setFlags replaces the paint's existing flags with underline alone instead of adding
-        // underline to them.
-        clubLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds underline to the paint's existing flags.
+        clubLink.getPaint().setFlags(clubLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         clubLink.setOnClickListener(this);
 
         this.viewPostButton.setOnClickListener(this);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
 
-/** A company's shop shows the company and its own products; a product opens with its details. */
+/** A company's shop shows the company and its own products; a product opens with its details (one without its poster says it has no contact). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyShopTest {
     private static final String SHOP = "com.lanlenix.business.activity.BusinessShopActivity";
@@ -56,5 +56,16 @@ public class CompanyShopTest {
         Screens.awaitText(screen, "电解铜 1#");
         Screens.awaitText(screen, "广东 佛山");
         Screens.awaitText(screen, "王伟");
+    }
+
+    @Test
+    public void aProductWithoutItsPosterSaysItHasNoContact() {
+        Bundle extras = new Bundle();
+        extras.putLong("id", LocalServer.write("/clubcenter/post/add", JsonParser.parseString("{company_id:9,post_type:1,title:'铝锭现货'}")
+                .getAsJsonObject()).getAsJsonObject().get("id").getAsLong());
+        Activity screen = Screens.open(PRODUCT, extras);
+        Screens.awaitText(screen, "铝锭现货");
+        Screens.touch(Screens.awaitText(screen, "电话"));
+        Screens.await("the no-contact notice", () -> "未提供联系方式".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

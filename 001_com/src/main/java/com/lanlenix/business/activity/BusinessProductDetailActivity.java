@@ -156,9 +156,9 @@ public class BusinessProductDetailActivity  extends BaseActivity {
         // The telephone number is preferred over the cellphone number. A toast appears only when
         // both are empty.
         if(postInfo!=null) {
-            if (StringUtils.isNotEmpty(postInfo.user_info.telephone)) {
+            if (postInfo.user_info!=null && StringUtils.isNotEmpty(postInfo.user_info.telephone)) {
                 PhoneUtil.dialNumber(this, postInfo.user_info.telephone);
-            } else if (StringUtils.isNotEmpty(postInfo.user_info.cellphone)) {
+            } else if (postInfo.user_info!=null && StringUtils.isNotEmpty(postInfo.user_info.cellphone)) {
                 PhoneUtil.dialNumber(this, postInfo.user_info.cellphone);
             } else {
                 ToastUtils.show("未提供联系方式");
@@ -179,7 +179,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
 
     private void onCardClick(View view) {
         if (ActivityUtils.checkLogin(this) ) {
-            if(postInfo!=null) {
+            if(postInfo!=null && postInfo.user_info!=null) {
                 submitCard();
             }
         }
@@ -401,7 +401,7 @@ public class BusinessProductDetailActivity  extends BaseActivity {
             }
             attrContainer.addView(item);
         }
-        if(postInfo.user_info.is_public==1){
+        if(postInfo.user_info!=null && postInfo.user_info.is_public==1){
             cardButton.setText("存入名片夹");
         }else {
             cardButton.setText("递名片");

@@ -194,6 +194,12 @@ public class BusinessSearch2Activity extends BaseActivity {
         disposables.add(result);
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     public boolean isNonVip;
 
     private void addFooterIfNotVip(BusinessUserInfoResult.DataBean bean) {

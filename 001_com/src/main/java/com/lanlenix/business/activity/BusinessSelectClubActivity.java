@@ -85,6 +85,9 @@ public class BusinessSelectClubActivity extends BaseActivity {
      * Only the latest request handle is kept, and that is the one onDestroy releases.
      */
     public final void loadClubs() {
+        if (requestSubscription != null) {
+            requestSubscription.unsubscribe();
+        }
         requestSubscription = ClubApi.listClubsDefault(pageNumber, pageSize, currentType)
                 .subscribe(this::onClubsLoaded, this::onLoadError);
     }

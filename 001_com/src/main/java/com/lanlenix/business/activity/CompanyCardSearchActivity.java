@@ -198,6 +198,12 @@ public class CompanyCardSearchActivity extends BaseActivity {
         searchInput.setOnEditorActionListener(this::onEditorAction);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
      * 查询数据
      */
@@ -282,10 +288,11 @@ public class CompanyCardSearchActivity extends BaseActivity {
      */
     private void onSearchClick(View v) {
         // A blank keyword shows a toast and leaves the current results and page untouched.
-        keyword = searchInput.getText().toString();
-        if (StringUtils.isEmpty(keyword)) {
+        String text = searchInput.getText().toString();
+        if (StringUtils.isEmpty(text)) {
             ToastUtils.show("关键词不能为空!");
         } else {
+            keyword = text;
             page = 1;
             loadData();
         }
@@ -342,10 +349,11 @@ public class CompanyCardSearchActivity extends BaseActivity {
         // Only the keyboard search action is handled and consumed; other actions return false. It
         // applies the same blank-keyword rule as onSearchClick.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            keyword = searchInput.getText().toString();
-            if (StringUtils.isEmpty(keyword)) {
+            String text = searchInput.getText().toString();
+            if (StringUtils.isEmpty(text)) {
                 ToastUtils.show("关键词不能为空!");
             } else {
+                keyword = text;
                 page = 1;
                 loadData();
             }

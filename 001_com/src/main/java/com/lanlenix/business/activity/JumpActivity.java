@@ -51,8 +51,9 @@ public class JumpActivity extends BaseActivity{
             String originalId = this.getIntent().getData().getQueryParameter("userName");
             if(originalId == null || "".equals(originalId)){
                 ToastUtils.show("缺少参数,小程序原始id");
+            } else {
+                WeChatHelper.launchMiniProgramForUser(this, originalId, path);
             }
-            WeChatHelper.launchMiniProgramForUser(this, originalId, path);
         }
         // The screen finishes one second later, whatever the outcome of the launch.
         new Handler().postDelayed(this::finishSelf, 1000);

@@ -262,6 +262,7 @@ public class MyMeetingActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
+        meetingMap.onDestroy();
         super.onDestroy();
         disposables.unsubscribe();
     }

@@ -2,6 +2,7 @@ package com.lanlenix.business.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.club.BusinessCardClipResult;
@@ -20,9 +21,11 @@ public class BusinessCardClipAdapter extends BaseQuickAdapter<BusinessCardClipRe
     @Override
     public void convert(BaseViewHolder helper, BusinessCardClipResult.DataBean.ListBean item) {
 
-        // With an empty card_url no image is loaded.
+        // With an empty card_url the recycled row's image is cleared.
         if (StringUtils.isNotEmpty(item.card_url)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131297108), item.card_url);
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(2131297108));
         }
 
         // The VIP badge is visible only for vip_status 2.

@@ -2,6 +2,7 @@ package com.lanlenix.business.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.R;
@@ -41,6 +42,8 @@ public class BusinessCardRequestAdapter extends BaseSectionQuickAdapter<Business
         // 请求名片
         if(StringUtils.isNotEmpty(item.t.avatar)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.im_head), item.t.avatar);
+        }else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.im_head));
         }
         helper.setText(R.id.tv_name, item.t.real_name);
         helper.setText(R.id.tv_job, item.t.position);

@@ -84,6 +84,8 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                 if (StringUtils.isNotEmpty(container.cover_pic)) {
                     Glide.with(mContext).load(container.cover_pic).placeholder(R.mipmap.default_img).into((ImageView) helper.getView(R.id.product_imgv));
+                } else {
+                    Glide.with(mContext).load(R.mipmap.default_img).into((ImageView) helper.getView(R.id.product_imgv));
                 }
 
                 // Parts are joined with "  |  ", e.g. category "A", empty sale number and city "B"
@@ -136,7 +138,6 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 } else {
                     helper.setGone(R.id.address_tv, false);
                 }
-                helper.setGone(R.id.address_tv, false);
 
                 helper.addOnClickListener(R.id.send_card_tv);
                 helper.addOnClickListener(R.id.unfollow_layout);

@@ -34,6 +34,8 @@ public class PostCommentAdapter extends BaseQuickAdapter<CommentListResult.DataB
             ImageView headImg = holder.getView(R.id.avatar_img);
             if (StringUtils.isNotEmpty(person.avatar)) {
                 Glide.with(mContext).load(person.avatar).into(headImg);
+            } else {
+                Glide.with(mContext).load(R.mipmap.default_image_male).into(headImg);
             }
             holder.setText(R.id.comment_name_text, person.name + " | " + person.position + "   " + person.company_name);
         } else {

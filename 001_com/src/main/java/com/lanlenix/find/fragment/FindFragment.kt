@@ -280,7 +280,11 @@ class FindFragment : BaseFragment() {
                 setupTabs()
             }
 
-            override fun onError(error: VolleyError) {}
+            override fun onError(error: VolleyError) {
+                // Shows the refresh layout so a pull can retry through refreshPage.
+                ToastUtils.show("加载失败，请下拉重试")
+                binding?.refreshLayout?.setVisibility(View.VISIBLE)
+            }
         })
     }
 

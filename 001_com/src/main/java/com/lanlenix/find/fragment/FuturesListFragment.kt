@@ -152,9 +152,15 @@ class FuturesListFragment : BaseFragment() {
         return requireBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Every subscription collected in disposables ends here, including the RxBus listener.
+        // onDestroyView already ended what the view subscribed, the RxBus listener among them.
         disposables.unsubscribe()
     }
 

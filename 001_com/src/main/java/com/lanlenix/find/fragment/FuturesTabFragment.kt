@@ -91,7 +91,7 @@ class FuturesTabFragment : BaseFragment() {
         if (requireArguments().getString("type") != null && requireArguments().getString("type") != "") {
             when (requireArguments().getString("type")) {
                 "0" -> binding!!.viewPager.currentItem = 0
-                "2" -> binding!!.viewPager.currentItem = 2
+                "2" -> binding!!.tabLayout.getTabAt(1)?.select()
             }
         }
     }

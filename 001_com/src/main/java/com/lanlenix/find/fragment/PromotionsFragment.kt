@@ -77,12 +77,13 @@ class PromotionsFragment : BaseFragment() {
         binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
-                // This only moves the tab indicator during a swipe. It does not select a tab, so
-                // onTabSelected does not run and the tab styling is not changed by swipes.
+                // This only moves the tab indicator during a swipe. It does not select a tab;
+                // onPageSelected does that once a page is selected.
                 binding.tabLayout.setScrollPosition(position, positionOffset, true)
             }
 
             override fun onPageSelected(position: Int) {
+                binding.tabLayout.getTabAt(position)?.select()
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -81,7 +81,9 @@ class ServicesTabFragment : BaseFragment() {
                 binding!!.tabLayout.setScrollPosition(i, f, true)
             }
 
-            override fun onPageSelected(i: Int) {}
+            override fun onPageSelected(i: Int) {
+                binding!!.tabLayout.getTabAt(i)?.select()
+            }
 
             override fun onPageScrollStateChanged(i: Int) {}
         })

@@ -79,7 +79,7 @@ public class HybridActivity extends BaseActivity {
             Uri uri = getIntent().getData();
             String uriStr = uri.toString();
             if ("hybrid".equals(uri.getHost())) {
-                uriStr = uriStr.substring(16); // 去掉 smmapp://hybrid/ 前缀
+                uriStr = uriStr.length() > 16 ? uriStr.substring(16) : ""; // 去掉 smmapp://hybrid/ 前缀
                 if (StringUtils.isNotEmpty(uriStr)) {
                     int splitIndex = uriStr.indexOf("/");
                     if (splitIndex > 0) {

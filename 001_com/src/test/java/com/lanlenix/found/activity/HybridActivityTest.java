@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.lanlenix.R;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The hybrid web screen: a web page's address loads in its web view; an unknown module closes it. */
+/** The hybrid web screen: a web page's address loads in its web view; an unknown module, or a link without one, closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridActivityTest {
     @Before
@@ -36,6 +37,13 @@ public class HybridActivityTest {
     public void anUnknownModuleIsRefused() {
         HybridActivity screen = open(HybridActivity.class, new Intent().putExtra("module", "nosuch").putExtra("page", "/index.html"));
         assertEquals("当前版本不支持", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithoutAModuleIsRefused() {
+        HybridActivity screen = open(HybridActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("smmapp://hybrid")));
+        assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 }

@@ -82,9 +82,9 @@ public class QrLoginActivity extends BaseActivity implements View.OnClickListene
     public final void submitQrLogin() {
         QrLoginActivity activity = this;
 
-        CompanySearchApi.qrLogin(qrCode)
+        subscriptions.add(CompanySearchApi.qrLogin(qrCode)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(enData -> activity.onLoginResult(enData), e -> activity.onLoginError(e));
+                .subscribe(enData -> activity.onLoginResult(enData), e -> activity.onLoginError(e)));
     }
 
     private void onLoginResult(BaseEntity enData) {

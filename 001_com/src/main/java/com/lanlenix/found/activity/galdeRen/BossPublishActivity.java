@@ -521,7 +521,7 @@ public class BossPublishActivity extends BaseActivity {
 
     /**
      * The permission result decides compression. Without the storage grant the original file is
-     * uploaded as it is. A missing file is skipped without a request.
+     * uploaded as it is. A missing file ends the publish without a request.
      */
     private void resolveAndUpload(String filePath, Boolean shouldCompress) {
         if (shouldCompress) {
@@ -529,12 +529,22 @@ public class BossPublishActivity extends BaseActivity {
         }
         File file = new File(filePath);
         if (file == null || !file.exists()) {
+            LoadingDialogManager.dismissLoading();
+            UiUtils.showToast(context, "上传失败，请稍后重试");
+            restoreAddPicture();
             return;
         }
         uploadFile(file);
     }
 
     static void onRxError(Throwable e) {
+    }
+
+    private void restoreAddPicture() {
+        if (!imagePaths.contains("addPicture") && imagePaths.size() < 9) {
+            imagePaths.add("addPicture");
+        }
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -584,15 +594,18 @@ public class BossPublishActivity extends BaseActivity {
                 if (result.code == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("cat_id", categoryId);
-                    intent.putExtra("categoryName", categoryNameText);
+                    intent.putExtra("categoryName", categoryName);
                     setResult(RESULT_OK,intent);
                     BossPublishActivity.this.finish();
+                } else {
+                    restoreAddPicture();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 LoadingDialogManager.dismissLoading();
+                restoreAddPicture();
             }
         });
     }
@@ -622,6 +635,7 @@ public class BossPublishActivity extends BaseActivity {
                         } else {
                             LoadingDialogManager.dismissLoading();
                             UiUtils.showToast(context, "上传失败，请稍后重试");
+                            restoreAddPicture();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -629,6 +643,7 @@ public class BossPublishActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 LoadingDialogManager.dismissLoading();
                 UiUtils.showToast(context, "上传失败，请稍后重试");
+                restoreAddPicture();
             }
         }) {
             @Override

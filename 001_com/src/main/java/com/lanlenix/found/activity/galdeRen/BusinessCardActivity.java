@@ -37,6 +37,10 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
      * "" requests the first page. The success handler clears the list only in that case.
      */
     private String offset = "";
+    /**
+     * Bumped on every refresh so responses of requests sent before it are ignored.
+     */
+    private int refreshGeneration;
 
     @Override
     protected void initPreferences() {
@@ -76,6 +80,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
                 // The offset is reset so the response replaces the list. Load-more is re-enabled
                 // because a last page turned it off. The request is asynchronous, so if the fresh
                 // first page has no more, its response turns it off again.
+                refreshGeneration++;
                 offset = "";
                 loadCards();
                 refreshLayout.setLoadEnable(true);
@@ -91,9 +96,13 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
      * 获取名片列表
      */
     final void loadCards() {
+        final int generation = refreshGeneration;
         ApiClient.getCards(offset, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 // Stops whichever spinner started this request, refresh or load-more.
                 hideRefresh();
                 if ("".equals(offset)) {
@@ -114,12 +123,17 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
                 if (cards.size() == 0) {
                     loadingLayout.setViewState(2);
                     loadingLayout.setEmptyState("你还没有保存的名片,快去保存名片吧", R.mipmap.no_sellquotation);
+                } else {
+                    loadingLayout.setViewState(0);
                 }
 
             }
 
             @Override
             public void onError(VolleyError error) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 hideRefresh();
             }
         });

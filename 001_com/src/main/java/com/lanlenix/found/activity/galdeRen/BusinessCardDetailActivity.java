@@ -190,6 +190,7 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
                     String text = data.getExtras().getString("name");
                     //修改备注名字
                     noteNameView.setText(text);
+                    noteNameView.setVisibility(View.VISIBLE);
                     break;
             }
         }

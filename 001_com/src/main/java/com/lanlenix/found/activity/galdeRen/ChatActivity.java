@@ -785,7 +785,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // Fetches a page of 10 server messages. lastMsgTime is the cursor the server returned
             // with the previous page, and it starts at 0.
             Subscription subscription = BossChatService.getMsgs(10, friendUserId, lastMsgTime)
-                    .compose(RxSchedulers.applySchedulers()).filter(ChatActivity::hasData).subscribe(this::onLatestMsgs, this::onLatestError);
+                    .compose(RxSchedulers.applySchedulers()).filter(ChatActivity::hasData).subscribe(this::onLatestMsgs, this::onLatestError, this::onLatestDone);
             subscriptions.add(subscription);
         }
     }
@@ -798,11 +798,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         return msgs != null && msgs.data != null;
     }
 
+    private void onLatestDone() {
+        if (loading) {
+            onLatestError(null);
+        }
+    }
+
     private void onLatestMsgs(BossMsg msgResult) {
         // The first server response replaces whatever was loaded from the local database. From
         // then on, paging goes to the server.
         if (!historyLoaded) {
             messages.clear();
+            adapter.notifyDataSetChanged();
             hasMoreHistory = true;
             historyLoaded = true;
         }
@@ -856,7 +863,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 hasMoreHistory = false;
             }
             loadMoreBar.setVisibility(View.GONE);
-            loading = false;
         }
     }
 
@@ -1158,7 +1164,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 newUserId = Integer.valueOf(uri.getQueryParameter("friend_id"));
             }
         } else {
-            newUserId = intent.getIntExtra("friend_id", -1);
+            ChatFriendInfo friendInfo = (ChatFriendInfo) intent.getSerializableExtra("friend_info");
+            newUserId = friendInfo != null ? friendInfo.userId : intent.getIntExtra("friend_id", -1);
         }
         // A different friend's chat replaces this screen instead of reusing it.
         if (newUserId == friendUserId) {
@@ -1198,7 +1205,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                onSendError(sentMsg, volleyError);
             }
         }) {
             @Override

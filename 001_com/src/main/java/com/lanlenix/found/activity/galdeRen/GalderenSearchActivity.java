@@ -298,9 +298,14 @@ public class GalderenSearchActivity extends BaseActivity {
     }
 
     public void requestSearch(){
+        final String requestKeyword = keyword;
+        final String requestOffset = offset;
         ApiClient.searchGalderen(keyword, offset, new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (!TextUtils.equals(requestKeyword, keyword) || !TextUtils.equals(requestOffset, offset)) {
+                    return;
+                }
                 // offset is read when the response arrives. It is "" only for a first page, so a
                 // new search clears the old results here.
                 if (offset.equals("")) {
@@ -319,6 +324,9 @@ public class GalderenSearchActivity extends BaseActivity {
                     if (!galderenIndexList.data.has_more) {
                         refreshLayout.setLoadEnable(false);
                         footerView.setVisibility(View.VISIBLE);
+                    } else {
+                        refreshLayout.setLoadEnable(true);
+                        footerView.setVisibility(View.GONE);
                     }
                 }
                 // The empty state depends on the whole list being empty, not just this page.

@@ -118,9 +118,9 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 		sortedList.addAll(Arrays.asList(history));
 		boolean exited = false;
 		for (int i = 0; i < sortedList.size(); i++) {
-			// An entry matches when it contains the address text. The matched entry moves to the
-			// front with the current cityId.
-			if (sortedList.get(i).contains(address)) {
+			// An entry matches when its address part equals the address text. The matched entry
+			// moves to the front with the current cityId.
+			if (sortedList.get(i).startsWith(address + "_")) {
 				sortedList.remove(i);
 				sortedList.add(0, address + "_" + cityId);
 				exited = true;

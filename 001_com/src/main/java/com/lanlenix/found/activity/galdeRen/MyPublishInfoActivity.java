@@ -40,6 +40,8 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 	 * page.
 	 */
 	private String offset = "";
+	/** Incremented per request so that only the latest response is applied. */
+	private int requestSeq = 0;
 
 	@Override
 	protected void initPreferences() {
@@ -106,9 +108,13 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 
 
 	public void loadInfos() {
+		final int seq = ++requestSeq;
 		ApiClient.getMyPublishList(offset, new ApiCallback() {
 			@Override
 			public void onSuccess(Object obj) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// An empty offset means the first page, so previous items are replaced
 				if ("".equals(offset)) {
 					infoItems.clear();
@@ -138,6 +144,9 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onError(VolleyError err) {
 				// On error only the indicators stop, and items and offset stay unchanged.
+				if (seq != requestSeq) {
+					return;
+				}
 				stopRefreshing();
 			}
 		});

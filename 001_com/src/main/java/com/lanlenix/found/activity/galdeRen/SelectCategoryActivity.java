@@ -171,6 +171,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
                 for (int childCounter = 0; childCounter < secondItems.size(); childCounter++) {
                     if (secondItems.get(childCounter).getId() == secondIdSelected) {
                         secondAdapter.setSelectedPosition(childCounter);
+                        selectedSecond = secondItems.get(childCounter);
                         break;
                     }
                 }
@@ -201,6 +202,7 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
                     for (int childCounter = 0; childCounter < thirdItems.size(); childCounter++) {
                         if (thirdItems.get(childCounter).getId() == thirdIdSelected) {
                             thirdAdapter.setSelectedPosition(childCounter);
+                            selectedThird = thirdItems.get(childCounter);
                             break;
                         }
                     }
@@ -210,6 +212,9 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
                 thirdAdapter.notifyDataSetChanged();
             }
         }
+
+        secondAdapter.notifyDataSetChanged();
+        thirdAdapter.notifyDataSetChanged();
 
         // Slides in only on first load. It starts at 8/11 of the screen width, computed in int
         // arithmetic (1080 px gives 8640 / 11 = 785), and moves to 0 over 500 ms.
@@ -240,8 +245,8 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
                 secondAdapter.setSelectedPosition(position);
                 secondAdapter.notifyDataSetChanged();
 
-                // A second-level click rebuilds only the third level. selectedThird changes only
-                // when the new level has entries.
+                // A second-level click rebuilds only the third level. selectedThird becomes the
+                // first new entry, or null when the new level is empty.
                 thirdItems.clear();
                 for (InfosBean infosBean : allThirdItems) {
                     if (infosBean.getParent_id() == id) {
@@ -249,8 +254,11 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 selectedSecond = secondItems.get(position);
+                thirdAdapter.setSelectedPosition(0);
                 if (thirdItems.size() > 0) {
                     selectedThird = thirdItems.get(0);
+                } else {
+                    selectedThird = null;
                 }
                 thirdAdapter.notifyDataSetChanged();
             }

@@ -335,7 +335,7 @@ public class UpdateNameActivity extends BaseActivity {
                     returnResult(wechat, nickname, "", intro);
 
                     UserInfoManager.INS().refresh();
-                    if (!StringUtils.isEmpty(nickname)) {
+                    if (!StringUtils.isEmpty(nickname) && !"-1".equals(nickname)) {
                         SpUtils.saveStringAndSync("nickname", nickname);
                     }
                 }

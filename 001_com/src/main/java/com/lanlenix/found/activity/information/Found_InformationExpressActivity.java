@@ -455,7 +455,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                                 .fromJson(message, Found_ScoketBean.class).data;
                         Found_InformationBean infoBeanTmp = new Found_InformationBean();
                         Found_InformationBean.Found_Information_lsgList newInfo = infoBeanTmp.new Found_Information_lsgList();
-                        MessageIdCache.getInstance().add(String.valueOf(newInfo.msg_id));
+                        MessageIdCache.getInstance().add(String.valueOf(bean.msg_head.msg_id));
                         newInfo.sub_type = bean.msg_head.sub_type;
                         newInfo.msg_time = bean.msg_head.msg_time;
                         newInfo.msg_contentMy = gson.fromJson(bean.msg_body,
@@ -578,8 +578,8 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
                     buff.append(",");
                 }
             }
-            // Rows are added only from the success callback of the expert request, even when the
-            // id string is empty. If that request fails, this page is never shown.
+            // Rows are added from the callback of the expert request, even when the id string is
+            // empty. If that request fails, this page is shown without the missing experts.
             loadExperts(buff.toString(), length, false);
         } else {
             noMore = false;
@@ -648,7 +648,9 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                if (!notifyOnly && page == infoBean) {
+                    addMessages(length);
+                }
             }
         });
     }
@@ -724,6 +726,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
             @Override
             public void onSuccess(Object result) {
+                LoadingDialogManager.dismissLoading();
                 LoginResult loginRes = (LoginResult) result;
                 if (loginRes.code == 0) {
                     SpUtils.saveLoginState();

@@ -189,6 +189,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
                         // earlier pass.
                         datas.get(i).chooseNum = 0;
                     }
+                    chosenItemNames.clear();
                     int productLength = productIdData.data.length;
                     int choosenNum = 0;
                     for (int i = 0; i < productLength; i++) {

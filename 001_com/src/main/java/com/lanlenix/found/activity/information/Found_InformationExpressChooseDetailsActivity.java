@@ -201,6 +201,10 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
                     setResult(1, data1);
                     finish();
 
+                } else {
+                    ToastUtils.show(Found_InformationExpressChooseDetailsActivity.this, "操作失败!");
+                    statusText.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

@@ -162,6 +162,9 @@ public class Found_InformationExpressSetActivity extends BaseActivity {
         // No server settings have been read yet. This toggle reloads them instead of saving, so
         // the change is not sent in this call.
         if (userId == -1) {
+            priceCheckBox.setFocusable(true);
+            newsCheckBox.setFocusable(true);
+            mmsCheckBox.setFocusable(true);
             loadSettings();
             return;
         }

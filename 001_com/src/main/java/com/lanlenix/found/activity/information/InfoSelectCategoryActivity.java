@@ -209,6 +209,7 @@ public class InfoSelectCategoryActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.show(currentActivity, "操作失败!");
             }
         };
         UserApi.getFollowChildList(callback, ApiConfig.baseUrl +"/expresscenter/product_interest_list/query", null, params);

@@ -2,6 +2,7 @@ package com.lanlenix.found.live;
 
 import static com.lanlenix.found.FoundScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
 
-/** The live room as a link opens it (smmapp://live/room?id=N): the room's name, its messages under their senders, newest first, a message sent on top, and there again after 切换直播间 and back; 更多 -> 历史 opens the room's history, which lists it. */
+/** The live room as a link opens it (smmapp://live/room?id=N): the room's name, its messages under their senders, newest first, a message sent on top, and there again after 切换直播间 and back; 更多 -> 历史 opens the room's history, which lists it; a link without a room id closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomLinkTest {
     @org.junit.After
@@ -83,5 +84,11 @@ public class LiveRoomLinkTest {
         assertEquals(room, opened.getLongExtra("room_id", -1));
         // 历史 lists it too.
         awaitText(open(LiveHistoryActivity.class, opened), "升水回落");
+    }
+
+    @Test
+    public void aLinkWithoutARoomIdClosesTheScreen() {
+        serve();
+        assertTrue(open(LiveActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("smmapp://live/room"))).isFinishing());
     }
 }

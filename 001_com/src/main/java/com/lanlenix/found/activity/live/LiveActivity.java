@@ -195,7 +195,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         if ("android.intent.action.VIEW".equals(intent.getAction())) {
             Uri uri = intent.getData();
             if (uri != null) {
-                this.liveRoomId = Long.valueOf(uri.getQueryParameter("id")).longValue();
+                try {
+                    this.liveRoomId = Long.valueOf(uri.getQueryParameter("id")).longValue();
+                } catch (NumberFormatException e) {
+                    this.liveRoomId = -1L;
+                }
             }
         } else {
             this.liveRoomId = intent.getLongExtra("room_id", -1L);
@@ -757,6 +761,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
     private void onLoadMessagesError(Throwable e) {
         this.refreshLayout.setLoading(false);
+        if (this.messages.isEmpty()) {
+            this.loadingLayout.setViewState(1);
+        }
     }
 
     public static Boolean hasMessageData(LiveMsgs liveMsgs) {
@@ -873,7 +880,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void onRoomsLoaded(LiveRooms liveRooms) {
-        this.rooms = liveRooms.data.live_room_list;
+        this.rooms.clear();
+        this.rooms.addAll(liveRooms.data.live_room_list);
         LiveRoomNameAdapter liveRoomNameAdapter = this.roomAdapter;
         if (liveRoomNameAdapter != null) {
             liveRoomNameAdapter.notifyDataSetChanged();

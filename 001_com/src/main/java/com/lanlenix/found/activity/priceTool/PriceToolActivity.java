@@ -456,6 +456,7 @@ public class PriceToolActivity extends BaseActivity {
                 data2.setTwoId(data.twoId);
                 data2.setTwoName(data.twoName);
             }
+            DataManager.getInstance().subscribe(new String[]{newId});
             try {
                 PriceToolManager.add(data2);
             } catch (Exception e) {

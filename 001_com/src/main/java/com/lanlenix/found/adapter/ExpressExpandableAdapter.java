@@ -120,7 +120,8 @@ public class ExpressExpandableAdapter extends SwipeExpandableAdapter<Found_iecd_
             frame.addView(new CheckedTextView(context));
         }
         CheckedTextView view = (CheckedTextView) frame.getChildAt(0);
-        view.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        view.setCheckMarkDrawable(checked ? android.R.drawable.checkbox_on_background
+                : android.R.drawable.checkbox_off_background);
         view.setPadding(24, 24, 24, 24);
         view.setText(text);
         view.setChecked(checked);

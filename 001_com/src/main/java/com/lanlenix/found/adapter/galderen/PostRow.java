@@ -27,6 +27,11 @@ public class PostRow {
             text(row, R.id.tv_galderen_company, info.user.company_name);
             ImageView avatar = row.findViewById(R.id.iv_galderen_avatar);
             Glide.with(row.getContext()).load(info.user.avatar).placeholder(R.mipmap.galderen_personal).into(avatar);
+        } else {
+            text(row, R.id.tv_galderen_name, null);
+            text(row, R.id.tv_galderen_company, null);
+            ImageView avatar = row.findViewById(R.id.iv_galderen_avatar);
+            Glide.with(row.getContext()).load((String) null).placeholder(R.mipmap.galderen_personal).into(avatar);
         }
         text(row, R.id.tv_galderen_type, info.is_supply ? "供应" : "求购");
         text(row, R.id.tv_galderen_content, info.content);

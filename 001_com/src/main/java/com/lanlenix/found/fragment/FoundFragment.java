@@ -213,7 +213,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 					// The static flag is cleared before refreshFoundBadge so the refresh reads the
 					// new value.
 					MainActivity.hasNewFinance = false;
-					SpUtils.saveStringAndSync("newest_voteid", MainActivity.newestFinanceId);
+					SpUtils.saveStringAndSync("newest_financeid", MainActivity.newestFinanceId);
 					((MainActivity) (getActivity())).refreshFoundBadge();
 				}
 

@@ -276,8 +276,8 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
                     LoadingData loadingData = (LoadingData) data;
                     if (loadingData != null) {
                         Logger.debugTagged("testweb","app_loading=="+loadingData.status);
+                        setLoadingVisible(loadingData.status);
                     }
-                    setLoadingVisible(loadingData.status);
                     break;
                 }
                 case "app_navClose": {
@@ -297,7 +297,7 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
                 case "app_showBackBtn":{
                     ShowConfig showConfig = (ShowConfig) data;
                     if (showConfig != null) {
-                        navBar.setVisibility(showConfig.show ? View.VISIBLE : View.GONE);
+                        backButton.setVisibility(showConfig.show ? View.VISIBLE : View.GONE);
                     }
                     break;
                 }
@@ -553,6 +553,8 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
             }
         }, throwable -> {
             Logger.error("下载出错");
+            progressDialog.dismiss();
+            Toast.makeText(getActivity(), "下载出错", Toast.LENGTH_SHORT).show();
         });
         subscriptions.add(subscription);
     }
@@ -612,7 +614,7 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
-        webView.post(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 if (webSettings != null) {
@@ -624,7 +626,7 @@ public class HybridFragment extends BaseFragment implements View.OnClickListener
                 webView.destroy();
                 webView = null;
             }
-        });
+        }.run();
 
         if (progressDialog != null) {
             progressDialog.dismiss();

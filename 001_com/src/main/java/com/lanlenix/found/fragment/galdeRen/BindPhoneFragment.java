@@ -98,6 +98,9 @@ public class BindPhoneFragment extends Fragment {
         UserApi.bindPhone(phone, vercode, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 LoginResult result1 = (LoginResult) data;
                 // Code 0 means bound and closes the host activity. Any other code shows the
                 // server's message.

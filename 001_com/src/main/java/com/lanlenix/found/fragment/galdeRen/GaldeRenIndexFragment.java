@@ -217,13 +217,11 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
         if (remark == null || infosList == null)
             return;
 
-        // Only the first entry whose user id matches is renamed. Later entries from the same user
-        // keep their old name.
+        // Every entry whose user id matches is renamed.
         for (GalderenIndexList.Infos info : infosList) {
-            if (info.user.id == remark.getUserId()) {
+            if (info.user != null && info.user.id == remark.getUserId()) {
                 info.user.name = remark.getRemark();
                 listAdapter.notifyDataSetChanged();
-                break;
             }
         }
     }
@@ -292,10 +290,10 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
             public void onSuccess(Object obj) {
                 PublishValidate publishValidate = (PublishValidate) obj;
                 if (publishValidate.code == 0) {
-                    // The limit blocks only when created_count is strictly greater than max_count.
-                    // With max_count 5 and created_count 5, publishing is still allowed. Only code
-                    // 0 is acted on, and errors are ignored.
-                    if (publishValidate.data.created_count > publishValidate.data.max_count) {
+                    // The limit blocks once created_count reaches max_count.
+                    // With max_count 5 and created_count 5, publishing is blocked. Only code
+                    // 0 is acted on, and errors show a toast.
+                    if (publishValidate.data.created_count >= publishValidate.data.max_count) {
                         ToastUtils.show(getActivity(), "每日发布不能超过" + publishValidate.data.max_count + "条");
                     } else {
                         // Request code 10 returns the category of the new post, which becomes the
@@ -307,7 +305,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.show(getActivity(), "网络异常,请稍后重试");
             }
         });
     }
@@ -405,13 +403,14 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     }
 
     private void loadTopList() {
+        final boolean firstPage = "".equals(offset);
         ApiClient.getTopList(new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 stopRefreshing();
                 // Clears the top list only on a first-page load, following the same offset rule as
-                // loadInfoList.
-                if ("".equals(offset)) {
+                // loadInfoList, judged by the offset when the request was sent.
+                if (firstPage) {
                     topInfosList.clear();
                 }
                 GalderenIndexList indexData = (GalderenIndexList) obj;

@@ -134,6 +134,12 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();

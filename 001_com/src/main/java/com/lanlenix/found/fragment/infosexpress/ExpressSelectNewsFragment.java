@@ -198,10 +198,12 @@ public class ExpressSelectNewsFragment extends BaseFragment implements View.OnCl
      * 清除所有已选
      */
     final void clearAllSelections() {
-        // newsList and newsAdapter exist only after initRecyclerView, so this must not run before
-        // the list is built.
-        for (ExpressNewsList.DataBean dataBean : newsList) {
-            dataBean.isSelected = false;
+        // newsList and newsAdapter exist only after initRecyclerView, so the list is touched only
+        // once it has been built.
+        if (newsList != null) {
+            for (ExpressNewsList.DataBean dataBean : newsList) {
+                dataBean.isSelected = false;
+            }
         }
         // This empties the "items" argument list itself, which is the list getSelectedNames
         // returns.
@@ -209,7 +211,9 @@ public class ExpressSelectNewsFragment extends BaseFragment implements View.OnCl
         cleared = true;
         selectedCount = 0;
         selectedCountText.setText("已选独家分析    " + selectedCount);
-        newsAdapter.notifyDataSetChanged();
+        if (newsAdapter != null) {
+            newsAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

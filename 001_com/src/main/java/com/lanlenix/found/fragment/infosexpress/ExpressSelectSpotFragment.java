@@ -181,7 +181,9 @@ public class ExpressSelectSpotFragment extends BaseFragment {
                         }
                         m2++;
                     }
-                    this.selectedItemNames.add(this.spotData.data[i3].item_name);
+                    if (!this.selectedItemNames.contains(this.spotData.data[i3].item_name)) {
+                        this.selectedItemNames.add(this.spotData.data[i3].item_name);
+                    }
                 }
             }
         }

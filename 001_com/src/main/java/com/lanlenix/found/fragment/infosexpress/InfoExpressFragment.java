@@ -427,6 +427,7 @@ public class InfoExpressFragment extends Fragment {
      */
     private void appendMessages(int size) {
         // Only items with msg_type 5 whose non-empty content parsed successfully are added.
+        long prevFirstMsgId = firstMsgId;
         for (int i = 0; i < size; i++) {
             if (response.data.message_list[i].msg_content == null || response.data.message_list[i].msg_content.equals("")) {
                 continue;
@@ -443,9 +444,9 @@ public class InfoExpressFragment extends Fragment {
                 firstMsgId = response.data.message_list[0].msg_id;
             }
             response.data.message_list[i].isShowHistory = false;
-            // On a first page, the first later item whose id equals firstMsgId gets the separator.
-            // This happens at most once per refresh.
-            if (!historyShown && lastMsgTime == 0 && i != 0 && response.data.message_list[i].msg_id == firstMsgId) {
+            // On a first page, the first later item whose id equals the previous firstMsgId gets the
+            // separator. This happens at most once per refresh.
+            if (!historyShown && lastMsgTime == 0 && i != 0 && response.data.message_list[i].msg_id == prevFirstMsgId) {
                 response.data.message_list[i].isShowHistory = true;
                 historyShown = true;
             }
@@ -472,13 +473,18 @@ public class InfoExpressFragment extends Fragment {
 
     /**
      * refreshLayout is null until onCreateView has run. Showing the page refetches with no date,
-     * from the current lastMsgTime.
+     * from the first page.
      */
     public void setShown(boolean isShown) {
         if (refreshLayout != null) {
             refreshLayout.setVisibility(isShown ? View.VISIBLE : View.GONE);
         }
         if (isShown) {
+            lastMsgTime = 0;
+            historyShown = false;
+            if (refreshLayout != null) {
+                refreshLayout.setLoadEnable(true);
+            }
             updateVipPayButton();
             loadServiceList(2);
             requestList(subType,"");

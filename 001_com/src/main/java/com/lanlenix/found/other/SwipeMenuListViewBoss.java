@@ -55,9 +55,10 @@ public class SwipeMenuListViewBoss extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (clickPending) {
-				if (itemClickListener != null) {
+				int upPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+				if (itemClickListener != null && upPosition != INVALID_POSITION) {
 					// The listener gets a null view and id 0; only the position is real.
-					itemClickListener.onItemClick(this, null, pointToPosition((int) ev.getX(), (int) ev.getY()), 0);
+					itemClickListener.onItemClick(this, null, upPosition, 0);
 				}
 			}
 			// A menu scrolled back to 0 counts as closed, so the next down on any row can track a

@@ -77,7 +77,7 @@ public class QuesBindWechatActivity extends BaseActivity implements View.OnClick
         withdrawFragment.setArguments(bundle);
         bindFragment.setArguments(bundle);
         // These tags are the ones switchFragment looks up.
-        transaction.add(R.id.fragment_container, bindFragment, "bindWechatFragment").add(R.id.fragment_container, withdrawFragment, "quesWithdrawFragment").commit();
+        transaction.add(R.id.fragment_container, bindFragment, "bindWechatFragment").add(R.id.fragment_container, withdrawFragment, "quesWithdrawFragment");
         // isBinded picks withdraw or bind, both for the title and for the hide/show pair below.
         if (isBinded) {
             titleBar.showBackButton(true).setTitle("提现");
@@ -86,6 +86,7 @@ public class QuesBindWechatActivity extends BaseActivity implements View.OnClick
             titleBar.showBackButton(true).setTitle("绑定微信");
             transaction.hide(withdrawFragment).show(bindFragment);
         }
+        transaction.commit();
     }
 
     @Override

@@ -252,6 +252,12 @@ public class QuesMyIncomeActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     public void showUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         withdrawView.setVisibility(View.VISIBLE);

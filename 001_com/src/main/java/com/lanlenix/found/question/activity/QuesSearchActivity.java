@@ -297,8 +297,8 @@ public class QuesSearchActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // 仅查询订阅状态，并不取消订阅
-        subscriptions.isUnsubscribed();
+        // 取消所有未完成的订阅
+        subscriptions.unsubscribe();
     }
 
     // ---------- 业务方法 ----------
@@ -431,13 +431,16 @@ public class QuesSearchActivity extends BaseActivity {
         TimeFormatter.hideKeyboard(this);
 
         // zip emits only after both searches have emitted, pairing users with Q&A results. If
-        // either one errors, onSearchError runs instead and nothing is displayed.
+        // either one errors, onSearchError runs instead and the empty view is shown.
         Subscription subscription = Observable
                 .zip(
                         SearchApi.searchUsers(keyword, ""),
                         SearchApi.searchQuestionAnswerList(keyword, ""),
                         (userResult, qaResult) -> new Pair<>(userResult, qaResult))
-                .subscribe(result -> onSearchResult(result), error -> onSearchError(error));
+                .subscribe(result -> onSearchResult(result), error -> {
+                    onSearchError(error);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                });
 
         // The subscription is kept in the holder along with those from earlier searches.
         subscriptions.add(subscription);

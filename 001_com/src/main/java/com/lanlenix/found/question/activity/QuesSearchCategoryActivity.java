@@ -341,6 +341,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
                 // The offset from the server is sent with the next request to ask for the
                 // following page.
                 offset = result.data.offset;
+                hasMore = result.data.has_more;
                 if (!result.data.has_more) {
                     refreshLayout.setLoadEnable(false);
                 }
@@ -417,6 +418,8 @@ public class QuesSearchCategoryActivity extends BaseActivity {
             saveSearchHistory(keyword);//保存记录
             searchLayout.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
+            offset = "";
+            refreshLayout.setLoadEnable(true);
             requestSearch(keyword);//执行搜索
         }
 
@@ -454,6 +457,6 @@ public class QuesSearchCategoryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.isUnsubscribed();
+        subscriptions.unsubscribe();
     }
 }

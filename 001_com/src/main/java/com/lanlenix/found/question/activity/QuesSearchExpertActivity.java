@@ -188,6 +188,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
     public final void performSearch() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, "网络不给力");
+            return;
         }
         // The check returns before history is saved, so a blank keyword never reaches
         // saveSearchHistory.
@@ -200,6 +201,8 @@ public class QuesSearchExpertActivity extends BaseActivity {
         // Switches from the history panel to the results panel before the request starts.
         historyLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
+        offset = "";
+        refreshLayout.setLoadEnable(true);
         loadExperts(keyword);
     }
 
@@ -469,7 +472,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.isUnsubscribed();
+        subscriptions.unsubscribe();
 
     }
 }

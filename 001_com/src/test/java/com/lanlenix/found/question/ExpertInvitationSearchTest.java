@@ -42,4 +42,21 @@ public class ExpertInvitationSearchTest {
         assertEquals(1, chosen.size());
         assertEquals("铜专家张三", chosen.get(0).name);
     }
+
+    /** A second keyword lists its own experts from the first page, not the first keyword's rows. */
+    @Test
+    public void aNewSearchListsOnlyItsOwnExperts() {
+        serve();
+        LocalServer.write("/questioncenter/api/v1/user", json("{name:'铜专家张三'}"));
+        LocalServer.write("/questioncenter/api/v1/user", json("{name:'铝专家李四'}"));
+        QuesSearchExpertInvitationActivity screen = open(QuesSearchExpertInvitationActivity.class, new Intent());
+        EditText input = screen.findViewById(R.id.search_edit);
+        input.setText("铜");
+        screen.findViewById(R.id.search_button).performClick();
+        awaitText(screen, "铜专家张三");
+        input.setText("铝");
+        screen.findViewById(R.id.search_button).performClick();
+        awaitText(screen, "铝专家李四");
+        assertNull(find(screen.getWindow().getDecorView(), "铜专家张三"));
+    }
 }

@@ -365,6 +365,8 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
             saveSearchHistory(keyword);
             suggestLayout.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
+            pageOffset = "";
+            refreshLayout.setLoadEnable(true);
             requestSearch(keyword);
         }
     }
@@ -487,7 +489,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.isUnsubscribed();
+        subscriptions.unsubscribe();
     }
 
     /**

@@ -120,7 +120,7 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.isUnsubscribed();
+        subscriptions.unsubscribe();
     }
 
     /**

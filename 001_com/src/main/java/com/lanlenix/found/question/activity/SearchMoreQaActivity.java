@@ -233,6 +233,6 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.isUnsubscribed();
+        subscriptions.unsubscribe();
     }
 }

@@ -633,7 +633,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                         doUploadImg();
                     }
                 } else {
-                    doUploadMp3(mRecordFile);
+                    doUploadMp3(mRecordFilePathReadly);
                 }
             }
         });
@@ -923,6 +923,9 @@ public class SubAnsAnswerActivity extends BaseActivity {
                         .start(this);
             } else {
                 Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
+                if (imgList.size() > 0 && imgList.size() < 9 && !imgList.get(imgList.size() - 1).getLocal().equals("wan_lin_shi_sha_diao")) {
+                    imgList.add(new SubansUrlPathModel("wan_lin_shi_sha_diao", ""));
+                }
             }
         });
     }
@@ -1308,6 +1311,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.show(SubAnsAnswerActivity.this, "语音上传失败，请稍后重试！");
+                LoadingDialogManager.dismissLoading();
             }
         }) {
             @Override
@@ -1365,33 +1369,35 @@ public class SubAnsAnswerActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
             }
+        }
 
-            // Same normalisation as after a grid delete, run for every OK result.
-            if (imgList.size() > 0 && imgList.size() < 9) {
-                if (!imgList.get(imgList.size() - 1).getLocal().equals("wan_lin_shi_sha_diao")) {
-                    SubansUrlPathModel model = new SubansUrlPathModel("wan_lin_shi_sha_diao", "");
-                    imgList.add(model);
-                }
+        // Same normalisation as after a grid delete, run for every result.
+        if (imgList.size() > 0 && imgList.size() < 9) {
+            if (!imgList.get(imgList.size() - 1).getLocal().equals("wan_lin_shi_sha_diao")) {
+                SubansUrlPathModel model = new SubansUrlPathModel("wan_lin_shi_sha_diao", "");
+                imgList.add(model);
             }
+        }
 
-            if (imgList.size() == 1) {
-                imgList.remove(0);
-            }
+        if (imgList.size() == 1) {
+            imgList.remove(0);
+        }
 
-            if (imgList.size() == 0) {
-                gridView.setVisibility(View.GONE);
-                mRl_addPic.setVisibility(View.VISIBLE);
-            } else {
-                gridView.setVisibility(View.VISIBLE);
-                mRl_addPic.setVisibility(View.GONE);
-            }
+        if (imgList.size() == 0) {
+            gridView.setVisibility(View.GONE);
+            mRl_addPic.setVisibility(View.VISIBLE);
+        } else {
+            gridView.setVisibility(View.VISIBLE);
+            mRl_addPic.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        timerHandler.removeMessages(1);
+        timerHandler.removeCallbacksAndMessages(null);
+        stopAudio();
+        stopRecording();
 
         LoadingDialogManager.dismissLoading();
         SmmApplication.getInstance().getRequestQueue().cancelAll("subansAnswer");

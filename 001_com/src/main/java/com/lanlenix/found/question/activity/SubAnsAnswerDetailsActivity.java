@@ -183,6 +183,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.show(SubAnsAnswerDetailsActivity.this, "加载失败");
             }
 
 
@@ -266,6 +267,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.show(SubAnsAnswerDetailsActivity.this, "加载失败");
             }
         }, SubAnswerActivity.questionApiUrl + "question_detail?question_id=" + questionId, null);
     }
@@ -408,7 +410,7 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
                 }
             }
         }
-        answerView.setData(answerBean, isOwner, answerBean.user.id == UserInfoManager.INS().getUserId());
+        answerView.setData(answerBean, isOwner, answerBean.user != null && answerBean.user.id == UserInfoManager.INS().getUserId());
         // The vote click listeners are attached only in the else branch, so a rejected answer
         // never gets them.
         if (answerBean.status == 2) {//一个被驳回的回答 不展示

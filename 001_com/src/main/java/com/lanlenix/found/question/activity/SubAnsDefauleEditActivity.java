@@ -113,9 +113,9 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
                             } else if ("简介".equals(title)) {
                                 updateUserInfo("-1", "-1", "-1", "-1", text);
                             } else if ("手机号".equals(title)) {
-                                // The phone number is checked only for a length of exactly 11
-                                // characters before it is returned. There is no server call.
-                                if (text.length() != 11) {
+                                // The phone number is checked for exactly 11 digits before it
+                                // is returned. There is no server call.
+                                if (text.length() != 11 || !TextUtils.isDigitsOnly(text)) {
                                     ToastUtils.show(context, "手机号格式错误");
                                 } else {
                                     finishWithName(text);
@@ -159,6 +159,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 LoadingDialogManager.dismissLoading();
+                ToastUtils.show(context, "保存失败，请检查网络");
             }
         });
     }
@@ -228,6 +229,7 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
                     @Override
                     public void onError(VolleyError error) {
                         LoadingDialogManager.dismissLoading();
+                        ToastUtils.show(context, "保存失败，请检查网络");
                     }
                 });
     }
@@ -243,8 +245,8 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
         }
 
         if ("手机号".equals(title)) {
-            // Phone and amount both use the numeric keyboard with a decimal point allowed.
-            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            // Phone and amount both use the numeric keyboard; only the amount allows a decimal point.
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if ("提问金额".equals(title)) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }

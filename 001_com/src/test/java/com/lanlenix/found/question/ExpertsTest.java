@@ -77,4 +77,14 @@ public class ExpertsTest {
         assertEquals(1, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().hasExtra("list"));
     }
+
+    /** A tap on the list's header (the search bar and the avatars above the rows) opens no expert's page. */
+    @Test
+    public void aTapOnTheHeaderOpensNoExpert() {
+        SubAnsExpertActivity screen = open(SubAnsExpertActivity.class, new Intent());
+        awaitText(screen, "铜专家");
+        ListView list = screen.findViewById(R.id.lv_ques_expert);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
 }

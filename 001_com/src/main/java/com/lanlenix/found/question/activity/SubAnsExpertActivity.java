@@ -80,6 +80,9 @@ public class SubAnsExpertActivity extends BaseActivity {
                 // getItemAtPosition is used because the list has a header view, which shifts
                 // positions by one against expertList.
                 QuesSearchUserList.DataBean.InfosBean infosBean = (QuesSearchUserList.DataBean.InfosBean) parent.getItemAtPosition(position);
+                if (infosBean == null) {
+                    return;
+                }
                 SubAnsHisHomePageActivity.launch(SubAnsExpertActivity.this, infosBean.id);
             }
         });

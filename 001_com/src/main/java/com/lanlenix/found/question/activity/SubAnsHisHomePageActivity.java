@@ -346,7 +346,11 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             final Uri uri = getIntent().getData();
             if (uri != null) {
-                userId = Integer.valueOf(uri.getQueryParameter("id"));
+                try {
+                    userId = Integer.valueOf(uri.getQueryParameter("id"));
+                } catch (NumberFormatException e) {
+                    Logger.info("invalid id " + uri);
+                }
             }
         } else {
             userId = getIntent().getIntExtra("userId", 0);

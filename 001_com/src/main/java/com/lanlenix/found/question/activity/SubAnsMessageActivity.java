@@ -231,6 +231,8 @@ public class SubAnsMessageActivity extends BaseActivity {
                     if (page == 1) {
                         messages.clear();
                         notifyAdapters();
+                    } else {
+                        page--;
                     }
                 }
                 // The empty state is shown whenever nothing is loaded, including after a failure.
@@ -244,6 +246,9 @@ public class SubAnsMessageActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 refreshLayout.setLoading(false);
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 if (messages.size() == 0) {
                     loadingLayout.setViewState(2);
                     loadingLayout.setEmptyText("暂无消息", R.mipmap.empty_facefootlog);

@@ -137,6 +137,7 @@ public class SubAnsNewMessageActivity extends BaseActivity {
         // are linked by index.
         tabLayout.addTab(tabLayout.newTab().setCustomView(TabViews.createTabView(this,0, title)));
         tabLayout.addTab(tabLayout.newTab().setCustomView(TabViews.createTabView(this,1, "回答我的")));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // a runs for the selected tab: it shows the dot, makes the name bold and selected, and
         // moves the pager to that tab's index. b reverses the styling for the tab being left.

@@ -152,8 +152,8 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
                         /*删除*/
                         deleteQuestion(questions.get(position).question.id);
 
-                        // The row is dropped locally right after the request is sent, whatever the
-                        // server answers. The toast in onSuccess only shows the server's message.
+                        // The row is dropped locally right after the request is sent. A failed
+                        // request reloads the list. The toast in onSuccess only shows the server's message.
                         questions.remove(position);
                         adapter.notifyDataSetChanged();
                     }
@@ -180,6 +180,10 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 Logger.info("shanchu 失败了  " + error.getMessage());
+                ToastUtils.show(SubAnsPeopleQuestionAcitivity.this, "删除失败");
+                offset = "----";
+                refreshLayout.setLoadEnable(true);
+                loadQuestions();
 
             }
         },  SubAnswerActivity.questionApiUrl + "delete_question", null, params);

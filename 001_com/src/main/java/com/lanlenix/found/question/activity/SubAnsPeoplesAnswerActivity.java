@@ -147,9 +147,10 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
 
     private void handleResult(Response2 response) {
         SubAnsHomepageListbean data = (SubAnsHomepageListbean) response.data;
+        // success marks the cached page (QaApi maps isCache into it); the network reply follows.
         if(response.success){
             loadingLayout.setViewState(0);
-            if (data.data != null && data.data.infos != null) {
+            if (data != null && data.data != null && data.data.infos != null) {
                 for (SubAnsHomepageListbean.SubAnsHomepageListbean_info info : data.data.infos) {
                     answers.add(info);
                 }

@@ -188,6 +188,20 @@ public class QuestionsTest {
         });
     }
 
+    /** The reward field takes a decimal amount (it is a decimal field): the question is sent with it. */
+    @Test
+    public void anOpenQuestionIsSentWithADecimalReward() {
+        SubAnsQuestionActivity screen = open(SubAnsQuestionActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.et_title)).setText("铜价下周会涨吗？现货升水扩大，库存下降，进口窗口关闭，请专家分析一下走势");
+        screen.findViewById(R.id.ll_zhuanqu).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("category_id", 2).putExtra("category_name", "铜"));
+        ((EditText) screen.findViewById(R.id.et_price)).setText("10.5");
+        screen.findViewById(R.id.tv_send).performClick();
+        await("the question stored", () -> LocalServer.records(Q + "question").size() == 3);
+        assertEquals("10.5", LocalServer.records(Q + "question").get(2).get("prize_money").getAsString());
+    }
+
     /** The hot questions end in a "没有更多了" row: a tap on it opens nothing (it is no question). */
     @Test
     public void theHotListsEndRowOpensNothing() {

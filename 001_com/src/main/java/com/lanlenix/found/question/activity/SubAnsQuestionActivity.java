@@ -292,7 +292,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
                         // treats them as already uploaded.
                         imageList.add(new SubansUrlPathModel(response.data.image_list[i], response.data.image_list[i]));
                     }
-                    if(response.data.image_list.length < 10){
+                    if(response.data.image_list.length < 9){
                         imageList.add(new SubansUrlPathModel("wan_lin_shi_sha_diao",""));
                     }
                     imageGrid.setVisibility(View.VISIBLE);
@@ -331,6 +331,11 @@ public class SubAnsQuestionActivity extends BaseActivity {
         File file = new File(finalPath);
         if (file.exists()) {
             uploadImage(file, path);
+        } else {
+            ToastUtils.show(context,"上传失败，请稍后重试");
+            submitIdle = true;
+            LoadingDialogManager.dismissLoading();
+            SmmApplication.getInstance().getRequestQueue().cancelAll("subansQuestion");
         }
     }
 
@@ -441,9 +446,9 @@ public class SubAnsQuestionActivity extends BaseActivity {
                             ToastUtils.show(SubAnsQuestionActivity.this,"请输入悬赏金额");
                             return;
                         }
-                        // The price is read as a whole number and compared with min_prize_money.
+                        // The price is read as a number and compared with min_prize_money.
                         // With a minimum of 5, "3" is rejected and "5" passes.
-                        if(Integer.parseInt(priceEdit.getText().toString().trim())< AppConfig.getConfig().min_prize_money){
+                        if(Double.parseDouble(priceEdit.getText().toString().trim())< AppConfig.getConfig().min_prize_money){
                             ToastUtils.show(SubAnsQuestionActivity.this,"悬赏金额最小设置"+NumUtils.formatFloatLoose(AppConfig.getConfig().min_prize_money)+"元");
                             return;
                         }
@@ -621,7 +626,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
         // amount, with an empty field meaning 0.
         if(!isDirectedQuestion){
             if(!priceEdit.getText().toString().trim().equals("")){
-                prizeMoney = Integer.parseInt(priceEdit.getText().toString().trim());
+                prizeMoney = Double.parseDouble(priceEdit.getText().toString().trim());
             }else{
                 prizeMoney = 0;
             }
@@ -740,6 +745,10 @@ public class SubAnsQuestionActivity extends BaseActivity {
                         Logger.info("onResponse + : " + s);
                         SubAnsPhotoBase photo_back= new Gson().fromJson(s,SubAnsPhotoBase.class);
                         if(photo_back==null||photo_back.data==null){
+                            ToastUtils.show(context,"上传失败，请稍后重试");
+                            submitIdle = true;
+                            LoadingDialogManager.dismissLoading();
+                            SmmApplication.getInstance().getRequestQueue().cancelAll("subansQuestion");
                             return;
                         }
                         // Rechecked on every response, since uploads finish in any order. Only the
@@ -763,6 +772,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
                         // Any failed upload cancels every request tagged "subansQuestion",
                         // including other uploads and the ask request.
                         ToastUtils.show(context,"上传失败，请稍后重试");
+                        submitIdle = true;
                         LoadingDialogManager.dismissLoading();
                         SmmApplication.getInstance().getRequestQueue().cancelAll("subansQuestion");
                     }

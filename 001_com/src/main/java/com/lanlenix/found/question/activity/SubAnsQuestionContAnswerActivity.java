@@ -67,6 +67,7 @@ public class SubAnsQuestionContAnswerActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                Toast.makeText(SubAnsQuestionContAnswerActivity.this, R.string.qa_request_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -54,6 +54,15 @@ public class QuestionsTest {
     }
 
     @Test
+    public void aQuestionInNoAreaShowsItsAnswers() {
+        LocalServer.write(Q + "question", json("{id:3,title:'镍价怎么看',question_type:1,user:{id:5,name:'张三'}}"));
+        LocalServer.write(Q + "answer", json("{question_id:3,content:'先看库存',user:{id:6,name:'李四'}}"));
+        Activity screen = open(SubAnsQuestionDetailsActivty.class, new Intent().putExtra("question_id", 3));
+        awaitText(screen, "镍价怎么看");
+        awaitText(screen, "先看库存");
+    }
+
+    @Test
     public void anAnswerTakesAVoteABlockedOneShowsItsPanelAndTheEndedQuestionNoAnswerControl() {
         LocalServer.write(Q + "answer", json("{question_id:1,content:'广告',status:2,reason:'含广告',user:{id:8,name:'吴十'}}"));
         // a reader who neither asked nor answered

@@ -468,6 +468,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
         offset = "----";
         hasMore = true;
+        refreshLayout.setLoadEnable(true);
         downloadQuestion();
     }
 
@@ -492,6 +493,9 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
             @Override
             public void onSuccess(Object response) {
                 refreshLayout.setRefreshing(false);
+                if (refreshing && !"----".equals(offset)) {
+                    return;
+                }
                 SubAnsQuestionDetailsListBean SubAnsQuestionDetailsListBean = (SubAnsQuestionDetailsListBean) response;
                 // Checked in the callback, not at request time. A response that arrives after a
                 // reset also clears the list.
@@ -515,6 +519,7 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 // Stops further load-more attempts after a failure. Pull-to-refresh turns it back
                 // on.
                 refreshLayout.setLoadEnable(false);
+                refreshLayout.setRefreshing(false);
                 Logger.info("downLoadListData erro  " + error.getMessage());
             }
         }, entityCallback);
@@ -603,7 +608,9 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
                     bindQuestion();
                     Logger.info("  详情内容设置完成 ");
-                    AnalyticsTracker.getInstance().trackPage(SubAnsQuestionDetailsActivty.this, "问答-问题详情-(" + questionId + ")(" + question.category.name + ")");
+                    if (question.category != null) {
+                        AnalyticsTracker.getInstance().trackPage(SubAnsQuestionDetailsActivty.this, "问答-问题详情-(" + questionId + ")(" + question.category.name + ")");
+                    }
 
                     loadAnswers(false);
                 } else {

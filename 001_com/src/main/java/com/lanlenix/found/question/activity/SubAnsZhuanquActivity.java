@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -176,13 +177,17 @@ public class SubAnsZhuanquActivity extends BaseActivity {
 
         AnalyticsTracker.getInstance().trackPage(this, "问答-专区-" + categoryName);
 
-        // A view intent takes the category id from the data URI's "id" query parameter, which must
-        // parse as an integer. Any other intent keeps the "category_id" extra, which defaults to
+        // A view intent takes the category id from the data URI's "id" query parameter when it
+        // parses as an integer. Any other intent keeps the "category_id" extra, which defaults to
         // 0.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri zhuanqu = getIntent().getData();
             if (zhuanqu != null) {
-                categoryId = Integer.valueOf(zhuanqu.getQueryParameter("id"));
+                try {
+                    categoryId = Integer.valueOf(zhuanqu.getQueryParameter("id"));
+                } catch (NumberFormatException e) {
+                    Logger.info("zhuanqu id not a number");
+                }
             }
         } else {
             categoryId = getIntent().getIntExtra("category_id", 0);
@@ -258,8 +263,8 @@ public class SubAnsZhuanquActivity extends BaseActivity {
             }
         } else if (s.type == 1) {
             // Type 1 reloads each answer whose id matches, but only when the event reports
-            // success. selectedPosition keeps just the last match, and every response writes into
-            // whatever index is stored when it arrives.
+            // success. selectedPosition keeps just the last match, and each response updates the
+            // answer carrying its own id.
             if (s.success) {
                 for (int i = 0; i < questionList.size(); i++) {
                     if (questionList.get(i).answer != null) {
@@ -287,9 +292,13 @@ public class SubAnsZhuanquActivity extends BaseActivity {
      * 加载专区问题列表
      */
     public final void loadCategory() {
+        final String requestOffset = offset;
         QuestionApi.categoryAnswerList(categoryId, offset, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (!TextUtils.equals(requestOffset, offset)) {
+                    return;
+                }
                 // Both indicators are cleared before the response is parsed, so a null or partial
                 // body still ends the spinner.
                 refreshLoadLayout.setRefreshing(false);
@@ -371,12 +380,15 @@ public class SubAnsZhuanquActivity extends BaseActivity {
                 SubAnsOneAnswerDataBean bean = (SubAnsOneAnswerDataBean) response;
                 if (bean.data != null) {
                     // The list may have been refreshed or shortened since the request was sent, so
-                    // the stored index is checked against the current size.
-                    if (questionList != null && selectedPosition >= 0 && selectedPosition < questionList
-                            .size()) {
-                        questionList.get(selectedPosition).answer.content = (bean.data.content);
-                        questionList.get(selectedPosition).answer.audio = (bean.data.audio);
-                        questionList.get(selectedPosition).answer.has_viewed = (true);
+                    // the answer is found again by its id.
+                    if (questionList != null) {
+                        for (SubAnsHomepageListbean.SubAnsHomepageListbean_info info : questionList) {
+                            if (info != null && info.answer != null && info.answer.id == id) {
+                                info.answer.content = (bean.data.content);
+                                info.answer.audio = (bean.data.audio);
+                                info.answer.has_viewed = (true);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
@@ -132,6 +133,7 @@ public class SubAnsZhuanquChooseActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                Toast.makeText(SubAnsZhuanquChooseActivity.this, "专区加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
@@ -103,6 +104,7 @@ public class SubAnsZhuanquShowActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                Toast.makeText(SubAnsZhuanquShowActivity.this, "加载分类失败", Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -78,6 +78,8 @@ public class SubAnsPeopleAnswerRecyleAdapter extends BaseQuickAdapter<SubAnsHome
 
         } else {
             helper.setGone(2131299003, false);
+            helper.setGone(2131300725, false);
+            helper.setText(2131300723, "");
         }
     }
 

@@ -71,7 +71,13 @@ public class QuesWithdrawFragment extends BaseFragment implements View.OnClickLi
                 return;
 
             // Amounts below 10, such as 9.99, are rejected with a toast.
-            if (Float.parseFloat(amount) < 10) {
+            float value;
+            try {
+                value = Float.parseFloat(amount);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            if (value < 10) {
                 ToastUtils.show(getActivity(), "最小提现金额10元");
                 return;
             }

@@ -84,7 +84,11 @@ public class SubAnsExpertFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击进入专家详情页
-                SubAnsHisHomePageActivity.start(getActivity(), ((QuesSearchUserList.DataBean.InfosBean) parent.getItemAtPosition(position)).id);
+                Object item = parent.getItemAtPosition(position);
+                if (!(item instanceof QuesSearchUserList.DataBean.InfosBean)) {
+                    return;
+                }
+                SubAnsHisHomePageActivity.start(getActivity(), ((QuesSearchUserList.DataBean.InfosBean) item).id);
             }
         });
         // 加载更多：按当前 offset 继续请求

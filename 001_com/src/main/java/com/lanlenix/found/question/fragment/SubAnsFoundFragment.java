@@ -73,10 +73,10 @@ public class SubAnsFoundFragment extends Fragment {
         fragmentFree.setArguments(bundleFree);
 
 
-        // Page order is hot, then type 2, then type 1. getPageTitle pairs pages with tabTitles by
+        // Page order is hot, then type 1, then type 2. getPageTitle pairs pages with tabTitles by
         // index.
-        fragments.add(fragmentFree);
         fragments.add(fragmentExpert);
+        fragments.add(fragmentFree);
 
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
@@ -130,10 +130,12 @@ public class SubAnsFoundFragment extends Fragment {
                                 AdLunboData deviceLunbo = new AdLunboData(ad.id, ad.pic_url, ad.name, ad.link_value);
                                 imagesList.add(deviceLunbo);
                             }
-                            // With a single image the banner stops cycling on its own. Nothing
-                            // shown here turns cycling back on.
+                            // With a single image the banner stops cycling on its own. With more
+                            // images cycling is turned back on.
                             if(imagesList.size() == 1){
                                 adBanner.setRunBySelf(false);
+                            } else {
+                                adBanner.setRunBySelf(true);
                             }
                             adBanner.setImagesInfo(imagesList);
 

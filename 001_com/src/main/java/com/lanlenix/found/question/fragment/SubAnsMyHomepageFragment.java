@@ -163,6 +163,8 @@ public class SubAnsMyHomepageFragment extends Fragment {
         // Does nothing before onCreateView has built the adapter.
         if (null == adapter) return;
 
+        // Drops any pending load-more reply so it cannot land after the offset reset.
+        subscriptions.clear();
         offset = "----";
         // Off until the reload answers, so no load-more request runs with the reset offset.
         adapter.setEnableLoadMore(false);

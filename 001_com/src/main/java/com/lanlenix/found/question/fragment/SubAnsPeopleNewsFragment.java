@@ -48,7 +48,7 @@ public class SubAnsPeopleNewsFragment extends Fragment {
     }
 
     final void loadNews() {
-        SubAnsNewsService.getUserNews(userId, page, pageSize).subscribe(reply -> {
+        subscriptions.add(SubAnsNewsService.getUserNews(userId, page, pageSize).subscribe(reply -> {
             finishLoading();
             if (reply != null) {
                 // Page 1 replaces the list, so refresh() does not duplicate rows.
@@ -81,7 +81,7 @@ public class SubAnsPeopleNewsFragment extends Fragment {
                 loadingLayout.setViewState(2);
                 loadingLayout.showEmpty("暂无文章", 2131493203);
             }
-        });
+        }));
     }
 
     private void initViews() {

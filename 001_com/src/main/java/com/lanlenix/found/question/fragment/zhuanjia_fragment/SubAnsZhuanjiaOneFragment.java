@@ -164,7 +164,7 @@ public class SubAnsZhuanjiaOneFragment extends Fragment {
                         // keeps its previous value.
                         avatarPath = picPaths.get(0);
                     }
-                    uploadAvatar();
+                    if (avatarPath != null) uploadAvatar();
                     break;
                 case 3:
                     String phoneText = data.getExtras().getString("name");

@@ -207,13 +207,14 @@ public class SubansZhuanjiaTwoFragment extends Fragment {
             new UploadSuccessCallback(this),
             new UploadErrorCallback(this));
 
-        // If building the multipart entity throws, it is only logged and nothing is queued, so
-        // certificationUploaded stays false.
+        // If building the multipart entity throws, it is logged and shown to the user, nothing is
+        // queued, and certificationUploaded stays false.
         try {
             request.getMultipartEntity().addPart("upload", new FileBody(new File(imagePath)));
             SmmApplication.getInstance().addToRequestQueue(request, "subansQuestion");
         } catch (Exception e) {
             Logger.errorTagged("uploadImg", "组建 entity 失败");
+            ToastUtils.show(getActivity(), "图片上传失败");
         }
     }
 

@@ -241,6 +241,7 @@ public class HorizontalScroll_SubAnsExpert extends LinearLayout {
                 itemContainer.removeViewAt(i);
                 itemContainer.addView(createItemView(i));
             } else {
+                itemContainer.getChildAt(i).setTag(dataList.get(i).getId());
                 bindItemView(itemContainer.getChildAt(i), dataList.get(i));
             }
         }

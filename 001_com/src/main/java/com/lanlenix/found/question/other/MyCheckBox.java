@@ -34,6 +34,7 @@ public class MyCheckBox extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.myCheckBox);
         // 获取自定义属性和默认值
         defaultChecked = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         initView(context);
     }
 

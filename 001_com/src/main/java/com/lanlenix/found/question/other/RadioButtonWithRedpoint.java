@@ -68,13 +68,17 @@ public class RadioButtonWithRedpoint extends View implements View.OnClickListene
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.radioButtonWithRedPoint);
-        text = typedArray.getString(2);
-        textSize = (int) typedArray.getDimension(5, 12);
+        String value = typedArray.getString(2);
+        if (value != null)
+            text = value;
+        if (typedArray.hasValue(5))
+            textSize = (int) (typedArray.getDimension(5, 12) / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
         selectorDrawable = typedArray.getDrawable(1);
         // selectedColor is assigned first, defaulting to textColor. normalColor defaults to that
         // selectedColor, so with neither color set both states share one color.
         normalColor = typedArray.getColor(4, selectedColor = typedArray.getColor(3, textColor));
         selected = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         dotRadius = DensityUtils.dp2px(context, 3.5f);
 
@@ -94,8 +98,10 @@ public class RadioButtonWithRedpoint extends View implements View.OnClickListene
             else
                 normalBitmap = selectedBitmap;
         } catch (ClassCastException e) {
-            selectedBitmap = ((BitmapDrawable) selectorDrawable).getBitmap();
-            normalBitmap = selectedBitmap;
+            if (selectorDrawable instanceof BitmapDrawable) {
+                selectedBitmap = ((BitmapDrawable) selectorDrawable).getBitmap();
+                normalBitmap = selectedBitmap;
+            }
         } catch (Exception e) {
             Log.i("----------", "-------- erroo : " + e.getMessage());
             e.printStackTrace();

@@ -464,10 +464,11 @@ public class SubAnsAnswerView extends LinearLayout {
             File file = new File(AppStorage.getAudioDir(), fileName);
             if (answer.view_money != 0 && answer.user.id != UserInfoManager.INS().getUserId()) { // 可播放的白色气泡
                 setQipao(false);
+                playLabel = "立即播放";
             } else { // 可播放的紫色气泡
                 setQipao(true);
-                // playLabel is a field and is not reset on the white-bubble path. There it keeps
-                // the value left by an earlier bind, initially "立即播放".
+                // playLabel is a field, so each bubble path sets it explicitly rather than
+                // keeping the value left by an earlier bind.
                 playLabel = "免费收听";
 
                 if (answer.user.id == UserInfoManager.INS().getUserId()) { // 题主

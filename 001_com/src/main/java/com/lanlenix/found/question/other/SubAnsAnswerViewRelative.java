@@ -42,6 +42,7 @@ public class SubAnsAnswerViewRelative extends RelativeLayout {
         paint.setStyle(Paint.Style.FILL);
         // Decoded once here rather than on every draw.
         badgeBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.angle_shape);
+        setWillNotDraw(false);
     }
 
     @Override

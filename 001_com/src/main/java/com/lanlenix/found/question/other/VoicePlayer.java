@@ -46,6 +46,7 @@ public class VoicePlayer {
 				listener.onComplete();
 			}
 			player.release();
+			player = null;
 			finished = true;
 			playing = false;
 			currentUrl = "";
@@ -125,6 +126,9 @@ public class VoicePlayer {
 					listener.onComplete();
 				}
 				player.release();
+				initPlayer();
+			}
+			if (player == null) {
 				initPlayer();
 			}
 			// The listener is replaced only after the old one has been notified.

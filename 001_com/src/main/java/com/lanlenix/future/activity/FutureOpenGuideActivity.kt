@@ -187,13 +187,13 @@ class FutureOpenGuideActivity : BaseActivity(){
                 super.onScrolled(recyclerView, dx, dy)
                 // Returns early when nothing changed and no catalogue click is pending, avoiding a
                 // full refresh on every scroll pixel.
-                if (selectedPosition == secondManager.findFirstVisibleItemPosition() && !scrollTuChuFlag) {
+                if (selectedPosition == (secondManager.findFirstVisibleItemPosition() - 1).coerceAtLeast(0) && !scrollTuChuFlag) {
                     return
                 }
-                // After a catalogue click, 1 is subtracted from l2() for the header row. The flag
+                // 1 is subtracted from the first visible position for the header row. The flag
                 // is consumed here.
                 selectedPosition =
-                    if (scrollTuChuFlag) secondManager.findFirstVisibleItemPosition() - 1 else secondManager.findFirstVisibleItemPosition()
+                    (secondManager.findFirstVisibleItemPosition() - 1).coerceAtLeast(0)
                 scrollTuChuFlag = false
                 if (catalogueEnabled) {
                     catalogueAdapter.notifyDataSetChanged()

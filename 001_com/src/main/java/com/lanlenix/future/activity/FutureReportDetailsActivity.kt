@@ -29,6 +29,7 @@ import com.lanlenix.view.dialog.LoadingDialog2
 import com.lanlenix.view.dialog.PrivacyPolicyDialog
 import theme.ThemeUtils
 import com.lanlenix.utils.Logger
+import rx.Subscription
 
 @Keep
 class FutureReportDetailsActivity : BaseActivity() {
@@ -40,6 +41,7 @@ class FutureReportDetailsActivity : BaseActivity() {
     private var summary = ""
     private lateinit var reportDetailsInfo: FutureReportDetailsInfo
     private lateinit var futureReportDialog: PrivacyPolicyDialog
+    private var detailRequest: Subscription? = null
 
     override fun initBundle(bundle: Bundle?) {}
 
@@ -113,7 +115,7 @@ class FutureReportDetailsActivity : BaseActivity() {
         settings.loadsImagesAutomatically = true
         settings.savePassword = false
         settings.allowFileAccess = false
-        settings.mixedContentMode = 0x0000
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
@@ -306,7 +308,7 @@ class FutureReportDetailsActivity : BaseActivity() {
 
     private fun loadReportDetails() {
         loadingDialog.show()
-        FutureReportApi.getResearchDetail(reportId).subscribe({ result ->
+        detailRequest = FutureReportApi.getResearchDetail(reportId).subscribe({ result ->
             loadingDialog.dismiss()
             if (result.success()) {
                 // Must be assigned before bindReportViews, which reads this lateinit field
@@ -320,6 +322,11 @@ class FutureReportDetailsActivity : BaseActivity() {
             loadingDialog.dismiss()
             ToastUtils.show("研报ID错误")
         }
+    }
+
+    override fun onDestroy() {
+        detailRequest?.unsubscribe()
+        super.onDestroy()
     }
 
     companion object {

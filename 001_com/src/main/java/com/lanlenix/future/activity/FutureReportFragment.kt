@@ -36,6 +36,7 @@ class FutureReportFragment : BaseFragment() {
      * change or refresh resets it to 1.
      */
     private var page = 1
+    private var requestSeq = 0
     private lateinit var reportAdapter: BaseQuickAdapter<FutureReportInfo, BaseViewHolder>
 
     /**
@@ -137,11 +138,13 @@ class FutureReportFragment : BaseFragment() {
     }
 
     private fun loadData() {
+        val seq = ++requestSeq
         val observable = FutureReportApi.searchResearchList(
             companyIds, categoryIds, industryIds,
             title, startDate, endDate, sortOrder, page
         )
         observable.subscribe({
+            if (seq != requestSeq) return@subscribe
             when {
                 it.data.research_list.size > 0 -> {
                     when (page) {
@@ -168,11 +171,11 @@ class FutureReportFragment : BaseFragment() {
                 0 -> binding.tvEmptyHint.visibility = View.VISIBLE
                 else -> binding.tvEmptyHint.visibility = View.GONE
             }
-        }, { onError(it) })
+        }, { if (seq == requestSeq) onError(it) })
     }
 
-    // Load errors are ignored
+    // Load errors end the current load-more as failed
     private fun onError(t: Throwable) {
-
+        reportAdapter.loadMoreFail()
     }
 }

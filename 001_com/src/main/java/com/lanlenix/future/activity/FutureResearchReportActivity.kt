@@ -23,6 +23,7 @@ import com.lanlenix.utils.ColorUtils2
 import com.lanlenix.utils.JsonUtils
 import com.lanlenix.utils.ListUtils
 import com.lanlenix.utils.SpUtils
+import com.lanlenix.utils.ToastUtils
 import com.lanlenix.view.dialog.SteelFilterPopup
 import com.lanlenix.view.other.TitleBar
 import datetime.DateUtils
@@ -680,7 +681,8 @@ class FutureResearchReportActivity : BaseActivity() {
                 industryOptions.add(info.name)
             }
         }, { throwable ->
-            // 加载失败时不做处理
+            // 加载失败时提示用户
+            ToastUtils.show("筛选条件加载失败，请检查网络后重新进入")
         })
         // This runs before the option request answers, with every selection empty, so the first
         // load has no filters and never reads futureReportSearchBean.

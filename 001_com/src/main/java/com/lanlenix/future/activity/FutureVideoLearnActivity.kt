@@ -26,6 +26,7 @@ import app.api.FuturesCenterApi
 import app.ui.binding.RecyclerListBinding3
 import com.lanlenix.utils.RxSchedulers
 import com.lanlenix.utils.ScreenUtils
+import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 import androidx.annotation.Keep
 
@@ -33,6 +34,8 @@ import androidx.annotation.Keep
 class FutureVideoLearnActivity : BaseActivity() {
 
     private val disposables = CompositeSubscription()
+
+    private var videoSubscription: Subscription? = null
 
     lateinit var binding: RecyclerListBinding3
 
@@ -170,6 +173,7 @@ class FutureVideoLearnActivity : BaseActivity() {
      * The id -1 of the "全部" tag is sent as an empty tag string.
      */
     private fun getFutureVideos(tags: String) {
+        videoSubscription?.let { disposables.remove(it) }
         disposables.add(
             FuturesCenterApi.listClassroomVideosByTag(if (tags == "-1") "" else tags).subscribe(
                 RxSchedulers.subscriber {
@@ -192,7 +196,7 @@ class FutureVideoLearnActivity : BaseActivity() {
                     } else {
                         ToastUtils.show(it.msg)
                     }
-                })
+                }).also { videoSubscription = it }
         )
     }
 

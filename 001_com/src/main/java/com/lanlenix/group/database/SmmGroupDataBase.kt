@@ -75,10 +75,12 @@ abstract class SmmGroupDataBase : RoomDatabase() {
         }
 
         /**
-         * This drops only the cached reference. The next getDatabase builds again with the current
+         * This closes and drops the cached instance. The next getDatabase builds again with the current
          * user id.
          */
+        @Synchronized
         fun clearDatabase() {
+            instance?.close()
             instance = null
         }
     }

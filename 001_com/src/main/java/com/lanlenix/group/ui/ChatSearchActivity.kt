@@ -179,7 +179,7 @@ class ChatSearchActivity : BaseActivity() {
             binding.priceText.visibility = View.GONE
         } else {
             val noResult: Drawable = resources.getDrawable(2131689850)
-            binding.priceText.setCompoundDrawables(null, noResult, null, null)
+            binding.priceText.setCompoundDrawablesWithIntrinsicBounds(null, noResult, null, null)
             binding.priceText.visibility = View.VISIBLE
         }
     }

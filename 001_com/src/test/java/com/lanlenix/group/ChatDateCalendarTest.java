@@ -1,6 +1,7 @@
 package com.lanlenix.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,6 +63,22 @@ public class ChatDateCalendarTest {
         day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) > 3 ? -3 : 3);
         keep(502, day);
         ChatSearchDateActivity screen = Ui.open(ChatSearchDateActivity.class, new Intent().putExtra("groupId", 7));
+        shownCell(screen, day).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(502L, opened.getLongExtra("messageId", 0));
+        assertEquals(7, opened.getIntExtra("groupId", 0));
+    }
+
+    @Test
+    public void aDayPickedInAGroupWithoutMessagesOpensNothing() throws Exception {
+        Ui.serve();
+        ChatSearchDateActivity screen = Ui.open(ChatSearchDateActivity.class, new Intent().putExtra("groupId", 7));
+        shownCell(screen, Calendar.getInstance()).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    static View shownCell(ChatSearchDateActivity screen, Calendar day) {
         View[] found = new View[1];
         Ui.await("the day's cell", () -> {
             try {
@@ -70,10 +87,6 @@ public class ChatDateCalendarTest {
                 throw new AssertionError(e);
             }
         });
-        found[0].performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GroupChatActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(502L, opened.getLongExtra("messageId", 0));
-        assertEquals(7, opened.getIntExtra("groupId", 0));
+        return found[0];
     }
 }

@@ -86,7 +86,7 @@ class ChatSearchDateActivity : BaseActivity() {
                 }
                 position++
             }
-            val chatHistoryInfo: ChatHistoryInfo = chatHistoryList[idx]
+            val chatHistoryInfo: ChatHistoryInfo = chatHistoryList.getOrNull(idx) ?: return@setCellClickInterceptor true
             GroupChatActivity.startWithMessage(this, groupId, chatHistoryInfo.messageId)
             // Returning true consumes the tap so the cell is not also handled as a selection.
             true

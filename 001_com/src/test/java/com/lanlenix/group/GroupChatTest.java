@@ -147,6 +147,10 @@ public class GroupChatTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Ui.awaitText(screen, "没有找到\"锌\"相关的结果");
         assertNull(Seen.find(screen.getWindow().getDecorView(), "铝锭现货群"));
+        // A search that finds a group after one that found none shows it.
+        input.setText("铝锭");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.awaitText(screen, "铝锭现货群");
         Seen.touch(screen.findViewById(com.lanlenix.R.id.ivClear));
         Seen.touch(Ui.awaitText(screen, "铝锭现货群"));
         Ui.await("the forward's answer", screen::isFinishing);

@@ -93,7 +93,7 @@ class ChatShareSearchActivity : BaseActivity() {
         val messageId = intent.getLongExtra("message", -1)
         GlobalScope.launch {
             // This runs on a background coroutine, so chatHistoryInfo may still be null at first.
-            // In that case shareToGroup shows the progress bar and sends nothing.
+            // In that case shareToGroup sends nothing and leaves the progress bar hidden.
             chatHistoryInfo = chatHistoryDao.getBySeq(messageId)
         }
         // groupList keeps the full share list. Search replaces the adapter data, and resetSearch
@@ -157,6 +157,7 @@ class ChatShareSearchActivity : BaseActivity() {
 
     private val groupList: ArrayList<SmmGroupInfo> = ArrayList()
 
+    @Volatile
     private var chatHistoryInfo: ChatHistoryInfo? = null
 
     companion object {
@@ -220,10 +221,9 @@ class ChatShareSearchActivity : BaseActivity() {
         if (DoubleUtils.isFastDoubleClick()) {
             return
         }
+        val info = chatHistoryInfo ?: return
         binding.progressBar.visibility = View.VISIBLE
-        chatHistoryInfo?.also {
-            insertSendMessage(it, group)
-        }
+        insertSendMessage(info, group)
     }
 
     private fun insertSendMessage(historyInfo: ChatHistoryInfo, group: SmmGroupInfo) {
@@ -305,9 +305,10 @@ class ChatShareSearchActivity : BaseActivity() {
 
     private fun markSendFailed(item: ChatHistoryInfo, data: SmmGroupInfo) {
         binding.progressBar.visibility = View.GONE
-        // The groupDao record for the group must exist here; the !! throws otherwise.
-        val chatToInfo = lackChatDao.getByGroupId(data.groupId)!!
-        val maxSeq = chatToInfo.maxSeq
+        // Without a groupDao record, the latest seq stored in chat history for the group is used.
+        val chatToInfo = lackChatDao.getByGroupId(data.groupId)
+        val maxSeq =
+            if (chatToInfo == null) chatHistoryDao.getLatestSeq(data.groupId) else chatToInfo.maxSeq
         smmGroupDao.updateLastMessage(data.groupId, item.messageId, item.sendTime)
         chatHistoryDao.updateMessage(
             MsgSendType.FAIL.ordinal,
@@ -339,6 +340,8 @@ class ChatShareSearchActivity : BaseActivity() {
         } else {
             binding.radiusText.visibility = View.GONE
             binding.countText.visibility = View.VISIBLE
+            binding.radiusLayout.visibility = View.VISIBLE
+            binding.firstList.visibility = View.VISIBLE
             chatLatelyAdapter.setNewData(list)
         }
     }

@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import app.ui.binding.CheckFileBinding
 import app.ui.binding.ThreeTextBinding
@@ -257,7 +258,7 @@ class CheckFileActivity : BaseActivity() {
 
         // 创建分享Intent
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
-            type = "text/plain"
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt.lowercase()) ?: "*/*"
             putExtra(Intent.EXTRA_STREAM, contentUri)
             // This lets the receiving app read the content URI without storage permission.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) // 授予临时访问权限

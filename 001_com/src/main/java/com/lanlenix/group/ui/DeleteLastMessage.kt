@@ -6,8 +6,9 @@ import kotlinx.coroutines.withContext
 
 suspend fun GroupChatActivity.deleteLastMessage() {
     chatHistoryDao.deleteByServerMsgId(selectedInfo!!.serviceMessageId)
-    if (chatHistoryMsgAdapter.data.isNotEmpty()) {
-        val lastMessage = chatHistoryMsgAdapter.data[chatHistoryMsgAdapter.data.size - 1] as ChatHistoryInfo
+    val remaining = chatHistoryMsgAdapter.data.filter { it != selectedInfo }
+    if (remaining.isNotEmpty()) {
+        val lastMessage = remaining[remaining.size - 1] as ChatHistoryInfo
 
         groupDao.updateLastMessage(groupId, lastMessage.messageId, lastMessage.sendTime)
     } else {

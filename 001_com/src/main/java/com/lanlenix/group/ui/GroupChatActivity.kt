@@ -221,6 +221,7 @@ class GroupChatActivity : BaseActivity() {
                 s2 = "$s2,${entry.value}"
             }
         }
+        atUsers.clear()
 
         val lackHistoryInfo = lackChatDao.getLackInfo(groupId)
         // The seq comes from lack info when it exists, otherwise from the newest stored row.
@@ -400,6 +401,7 @@ class GroupChatActivity : BaseActivity() {
 
         busDisposables.add(photoMsgBus)
         busDisposables.add(staleMessageBus)
+        busDisposables.add(chatMessageBus)
     }
 
     override fun initListeners() {
@@ -477,7 +479,10 @@ class GroupChatActivity : BaseActivity() {
                             .subscribe({
                                 // selectedInfo is cleared only when the recall request succeeds.
                                 selectedInfo = null
-                            }, { })
+                            }, {
+                                it.printStackTrace()
+                                ToastUtils.show("撤回失败")
+                            })
                     }
                     "转发" -> {
                         ChatShareSearchActivity.start(this, selectedInfo!!.messageId)
@@ -551,7 +556,7 @@ class GroupChatActivity : BaseActivity() {
 
         aitWatcher.setListener(object : AitListener {
             override fun onAtTriggered() {
-                if (!groupResult!!.data.hide_member) {
+                if (groupResult?.data?.hide_member == false) {
                     groupUserDialog!!.showWithRefresh()
                 }
             }
@@ -624,7 +629,7 @@ class GroupChatActivity : BaseActivity() {
             }
 
             // Copies the fields into a new row, removes the old row from the adapter and from the
-            // database by serviceMessageId, then buildMessage adds it back at the top and
+            // database by serviceMessageId, then the copy is added back at the top and
             // insertMsg stores and sends it.
             override fun reSendMessage(info: ChatHistoryInfo, i: Int) {
                 if (isBanned) return
@@ -647,7 +652,9 @@ class GroupChatActivity : BaseActivity() {
                 GlobalScope.launch(Dispatchers.IO) {
                     chatHistoryDao.deleteByServiceMessageId(id)
                     withContext(Dispatchers.Main) {
-                        insertMsg(buildMessage(info.chatContent, info.contentType))
+                        chatHistoryMsgAdapter.addData(0, newInfo)
+                        binding.recyclerView.scrollToPosition(0)
+                        insertMsg(newInfo)
                     }
                 }
             }
@@ -823,17 +830,18 @@ class GroupChatActivity : BaseActivity() {
         groupId = intent.getIntExtra("groupId", -1)
         messageId = intent.getLongExtra("messageId", -1)
         isLocal = intent.getBooleanExtra("isLocal", false)
-        lastReadPosition = chatHistoryDao.getUnreadCount(groupId)
-        unreadCount = chatHistoryDao.getOtherUnreadCount(groupId)
-
-        chatHistoryTask = ChatHistoryTask()
-        chatHistoryTask.start(this, groupId)
 
         // Without a groupId extra, the id comes from the group_id query parameter.
         if (groupId == -1 && intent.data!!.getQueryParameter("group_id") != null && intent.data!!.getQueryParameter("group_id") != "") {
             groupId = intent.data!!.getQueryParameter("group_id")!!.toInt()
             ChatHistoryTask().addAllMessage()
         }
+
+        lastReadPosition = chatHistoryDao.getUnreadCount(groupId)
+        unreadCount = chatHistoryDao.getOtherUnreadCount(groupId)
+
+        chatHistoryTask = ChatHistoryTask()
+        chatHistoryTask.start(this, groupId)
 
         val groupInfo = groupDao.getGroup(groupId)
         if (groupInfo != null) {
@@ -1018,6 +1026,14 @@ class GroupChatActivity : BaseActivity() {
             }
     }
 
+    // Removes the optimistic row of an image whose upload failed; uploadImage has already told the
+    // user.
+    private fun dropUnsent(info: ChatHistoryInfo?) {
+        if (info == null) return
+        chatHistoryMsgAdapter.data.remove(info)
+        chatHistoryMsgAdapter.notifyDataSetChanged()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // -1 is Activity.RESULT_OK. Request 4132 carries the album selection and only its first
@@ -1031,9 +1047,12 @@ class GroupChatActivity : BaseActivity() {
                         // upload emits.
                         val chatHistoryInfo = buildMessage(selectList[0], 102)
                         Utils.uploadImage(this, selectList[0])
-                            .subscribe {
+                            .subscribe({
                                 insertMsg(chatHistoryInfo)
-                            }
+                            }, {
+                                it.printStackTrace()
+                                dropUnsent(chatHistoryInfo)
+                            })
                     }
                 }
                 return
@@ -1046,6 +1065,7 @@ class GroupChatActivity : BaseActivity() {
                         insertMsg(chatHistoryInfo)
                     }, {
                         it.printStackTrace()
+                        dropUnsent(chatHistoryInfo)
                     })
             }
         }

@@ -89,6 +89,10 @@ public class GroupChatTest {
         Ui.awaitText(list, "群聊");
         Ui.awaitText(list, "全部已读");
         assertEquals(1, db().smmGroupDao().getById(7).getNotRead());
+        // 全部已读 marks every group's messages read: the badges go, the messages stay.
+        Seen.touch(Ui.awaitText(list, "全部已读"));
+        Ui.await("the badges cleared", () -> db().smmGroupDao().getAll().stream().allMatch(g -> g.getNotRead() == 0));
+        assertEquals("早上好", db().chatHistoryDao().getRecent(7, 1).get(0).getChatContent());
         // A finger on the row, through the window (the refresh layout holding the list sees it first), opens the group's chat.
         Seen.touch(Ui.awaitText(list, "铜业交流群"));
         Intent[] started = new Intent[1];
@@ -111,8 +115,12 @@ public class GroupChatTest {
         pinned.getLocationInWindow(a);
         other.getLocationInWindow(b);
         assertEquals("the pinned group above the others", true, a[1] < b[1]);
-        Seen.touch(Ui.awaitText(list, "搜索"));
+        // A touch on the (only) pinned group opens its own chat.
+        Seen.touch(pinned);
         Intent[] started = new Intent[1];
+        Ui.await("the pinned group's chat opened", () -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(7, started[0].getIntExtra("groupId", 0));
+        Seen.touch(Ui.awaitText(list, "搜索"));
         Ui.await("the search opened", () -> (started[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(GroupSearchActivity.class.getName(), started[0].getComponent().getClassName());
     }

@@ -129,11 +129,12 @@ class GroupListActivity : BaseActivity() {
     override fun initListeners() {
         activityRefreshListBinding.backIcon.setOnClickListener { finish() }
         activityRefreshListBinding.subtitleText.setOnClickListener {
-            // On success, all local chat history is deleted off the main thread. The list is then
-            // reloaded on the main thread from the database.
+            // On success, every group's messages are marked read off the main thread, as opening the
+            // group does (a badge counts the unread messages). The list is then reloaded on the main
+            // thread from the database.
             GroupApi.clearUnreadMessages(-1).subscribe({
                 GlobalScope.async {
-                    chatHistoryDao.deleteAll()
+                    smmGroupDao.getAll().forEach { group -> chatHistoryDao.clearUnread(group.groupId) }
                     withContext(Dispatchers.Main) {
                         loadGroups()
                     }
@@ -530,6 +531,8 @@ class GroupListActivity : BaseActivity() {
                     if(message.notifiaction) groupAdapter.announcedGroupIds.add(message.group_id)
                     groupAdapter.addData(0, groupInfo)
                     allGroupList.add(0, groupInfo)
+                    activityRefreshListBinding.listView.visibility = View.VISIBLE
+                    activityRefreshListBinding.headerLayout.visibility = View.GONE
                 }
             }
         }

@@ -29,6 +29,7 @@ import com.lanlenix.utils.RxBus
 import com.lanlenix.utils.RxSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import route.ActivityRoute
@@ -60,6 +61,8 @@ class GroupSetActivity : BaseActivity() {
     private var groupId = 0
 
     private val disposables = rx.subscriptions.CompositeSubscription()
+
+    private var memberJob: Job? = null
 
     override fun initPreferences() {
         // Theme 1 keeps the default window; any other theme draws under a transparent status bar
@@ -181,6 +184,8 @@ class GroupSetActivity : BaseActivity() {
                         } else {
                             ToastUtils.show(it.error_desc)
                         }
+                    }, rx.functions.Action1<Throwable> {
+                        ToastUtils.show("退出失败,请重试")
                     })
                 }
                 confirmDialog.setNegativeButton("取消") {
@@ -210,6 +215,7 @@ class GroupSetActivity : BaseActivity() {
 
     override fun onDestroy() {
         disposables.clear()
+        memberJob?.cancel()
         super.onDestroy()
     }
 
@@ -253,7 +259,7 @@ class GroupSetActivity : BaseActivity() {
             if (members.size > 0) {
                 // Database work runs off the main thread; members are stored first and then read
                 // back as active members, so the list shows what is in the table.
-                GlobalScope.launch {
+                memberJob = GlobalScope.launch {
                     smmGroupDao.updateAnnouncements(groupId, groupResult.data.notification)
                     groupUserDao.insert(members)
                     members.clear()

@@ -11,8 +11,9 @@ suspend fun GroupChatActivity.removeMessage() {
 
     // The group's last message follows the adapter's final item; an empty list resets it to an
     // empty id and zero time.
-    if (chatHistoryMsgAdapter.data.size > 0) {
-        val lastHistoryInfo = chatHistoryMsgAdapter.data[(chatHistoryMsgAdapter.data.size - 1)]
+    val remainingData = chatHistoryMsgAdapter.data.filter { it != selectedInfo }
+    if (remainingData.size > 0) {
+        val lastHistoryInfo = remainingData[(remainingData.size - 1)]
         groupDao.updateLastMessage(groupId, lastHistoryInfo.messageId, lastHistoryInfo.sendTime)
 
     }else{

@@ -130,6 +130,7 @@ class SearchGroupUserListActivity : BaseActivity() {
         // The adapter receives the keyword, including an empty one, before its data is replaced.
         adapter.setKeyword(content)
         binding.recyclerView.visibility = View.VISIBLE
+        binding.priceText.visibility = View.GONE
         //如果搜索内容为空
         if (content == "") {
             // userList is cleared on every call so that repeated calls don't duplicate rows.
@@ -217,8 +218,8 @@ class SearchGroupUserListActivity : BaseActivity() {
          */
         override fun compare(o1: GroupUserInfo, o2: GroupUserInfo): Int {
             //包含#的排在后面
-            val firstLetter1 = if (o1.userFirst.contains("#")) "Z" else o1.userFirst
-            val firstLetter2 = if (o2.userFirst.contains("#")) "Z" else o2.userFirst
+            val firstLetter1 = if (o1.userFirst.contains("#")) "\uFFFF" else o1.userFirst
+            val firstLetter2 = if (o2.userFirst.contains("#")) "\uFFFF" else o2.userFirst
             //按首字母排序
             return compareValues(firstLetter1, firstLetter2)
         }

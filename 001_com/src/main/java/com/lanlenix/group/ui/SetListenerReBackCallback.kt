@@ -12,14 +12,15 @@ class SetListenerReBackCallback(private val activity: GroupChatActivity) : (Base
         activity.selectedInfo!!.sendStatus = MsgSendType.RE_BACK.ordinal
         activity.selectedInfo!!.itemViewType = ChatHistoryType.OTHER_MSG.ordinal
         activity.chatHistoryMsgAdapter.notifyDataSetChanged()
+        val messageId = activity.selectedInfo!!.messageId
+        // Cleared before the write, which uses the id read above.
+        activity.selectedInfo = null
         GlobalScope.launch {
             activity.chatHistoryDao.updateStatusByMessageId(
                 ChatHistoryType.OTHER_MSG.ordinal,
                 MsgSendType.RE_BACK.ordinal,
-                activity.selectedInfo!!.messageId
+                messageId
             )
-            // Cleared only after the write, which still reads this message's id.
-            activity.selectedInfo = null
         }
     }
 }

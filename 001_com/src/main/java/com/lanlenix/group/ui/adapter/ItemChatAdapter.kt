@@ -48,6 +48,8 @@ class ItemChatAdapter(list: ArrayList<GaldeRenMessBase>) :
             chat_name.text = spannable
             time_tv.text = DateUtils.formatChatTimestamp(item.time)
             content_tv.text = spannableMsg
+            time_tv.visibility = View.VISIBLE
+            content_tv.visibility = View.VISIBLE
         }
 
         // Only an exact empty string skips Glide and sets the default head.

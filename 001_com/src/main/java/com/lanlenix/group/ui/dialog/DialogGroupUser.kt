@@ -77,7 +77,7 @@ class DialogGroupUser(
 
     /**
      * userList is refilled in place, because the adapter holds this same instance. An empty input
-     * leaves userList empty and skips setNewData.
+     * leaves userList empty.
      */
     fun updateList(originalList: ArrayList<GroupUserInfo>, isNotify: Boolean = false) {
         userList.clear()
@@ -98,10 +98,10 @@ class DialogGroupUser(
                 }
                 userList.add(info)
             }
-            if (isNotify) {
-                // userAdapter is lateinit, so isNotify may only be true once initView has run.
-                userAdapter.setNewData(userList)
-            }
+        }
+        if (isNotify) {
+            // userAdapter is lateinit, so isNotify may only be true once initView has run.
+            userAdapter.setNewData(userList)
         }
     }
 
@@ -238,6 +238,8 @@ class DialogGroupUser(
 
                 // The results are copied into an ArrayList because updateList takes that type.
                 updateList(ArrayList<GroupUserInfo>(searchUsers), true)
+                selectedCount = userList.count { it.isSelect }
+                selectSub.onNext(selectedCount)
             }
         })
     }
@@ -267,6 +269,7 @@ class DialogGroupUser(
                 info.isSelect = false
             }
             selectedCount = 0
+            selectSub.onNext(selectedCount)
             dismiss()
         }
     }

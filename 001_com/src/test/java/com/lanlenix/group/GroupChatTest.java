@@ -339,12 +339,20 @@ public class GroupChatTest {
         group.setStatus(1);
         db().smmGroupDao().insert(group);
         Ui.row(1, 101, "电解铜现货升水", 1);
+        // A message kept from a group that is no longer stored is found too.
+        ChatHistoryInfo left = new ChatHistoryInfo();
+        left.setGroupId(9);
+        left.setServiceMessageId("g1");
+        left.setContentType(101);
+        left.setChatContent("铜业周报");
+        kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> db().chatHistoryDao().insert(left, cont));
         GroupSearchActivity search = Ui.open(GroupSearchActivity.class, null);
         TextView input = search.findViewById(com.lanlenix.R.id.search_input_01a8);
         assertEquals("搜索SMM群", input.getHint().toString());
         input.setText("铜业");
         Seen.touch(Ui.awaitText(search, "搜索"));
         Ui.awaitText(search, "铜业交流群");
+        Ui.awaitText(search, "铜业周报");
         input.setText("锌");
         Seen.touch(Ui.awaitText(search, "搜索"));
         Ui.awaitText(search, "没有找到相关的群聊和聊天记录");

@@ -136,6 +136,8 @@ class GroupSearchFragment(
     ): View? {
         // Adapters must exist before loadData, because refreshLists uses these lateinit fields.
         setupAdapters()
+        groupList.clear()
+        chatList.clear()
         loadData()
         bindListeners()
         return binding.root
@@ -254,7 +256,7 @@ class GroupSearchFragment(
             val temp = GaldeRenMessBase()
             temp.userName = groupInfo?.groupName
             temp.userImage = groupInfo?.groupAvatar
-            temp.groupId = groupInfo!!.groupId;
+            temp.groupId = item.groupId;
             temp.message = item.chatContent
             temp.time = item.sendTime
             temp.id = item.messageId

@@ -162,7 +162,7 @@ public class ChatPopMenu{
             if (isShowing()) {
                 popupWindow.update(locationX, locationY, width, height);
             } else {
-                popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, locationX, locationY - 60);
+                popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, locationX, locationY);
             }
         }
     }

@@ -25,6 +25,7 @@ import rx.subscriptions.CompositeSubscription
 class  ChatHistoryTask {
 
     private val disposables = CompositeSubscription()
+    private val pollDisposables = CompositeSubscription()
     private var groupId = 0
     private lateinit var lackChatDao: LackChatHistoryDao
     private lateinit var chatHistoryDao: ChatHistoryDao
@@ -142,7 +143,12 @@ class  ChatHistoryTask {
                             }
                             chatHistoryDao.insertAll(list2)
                             RxBus.getDefault().post("refMessage,${maxSeq}")
-                            disposables.clear()
+                            pollDisposables.clear()
+                        }
+                    } else {
+                        val lastSeq = it.data.get(it.data.size - 1).seq
+                        GlobalScope.launch(Dispatchers.IO) {
+                            saveLackInfo(lastSeq)
                         }
                     }
                     // This runs as soon as data arrives, before the database writes in the
@@ -152,18 +158,19 @@ class  ChatHistoryTask {
                     // After a poll with no new messages, the next delay is derived from twice the
                     // current one and maxDelay, e.g. 5000 becomes 10000.
                     pollDelay = (pollDelay * 2).coerceAtMost(maxDelay)
-                    disposables.clear()
+                    pollDisposables.clear()
                 }
             }, {
-                disposables.clear()
+                pollDisposables.clear()
                 it.printStackTrace()
             })
-        disposables.add(disposable)
+        pollDisposables.add(disposable)
     }
 
 
     fun stop() {
         disposables.clear()
+        pollDisposables.clear()
         handler.removeCallbacks(pollRunnable)
     }
 

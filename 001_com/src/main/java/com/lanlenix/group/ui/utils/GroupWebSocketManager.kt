@@ -526,6 +526,8 @@ class GroupWebSocketManager private constructor() {
         webSocket = client!!.newWebSocket(request, object : WebSocketListener() {
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 super.onClosed(webSocket, code, reason)
+                val current = this@GroupWebSocketManager.webSocket
+                if (current !== webSocket && (current != null || !reconnectEnabled)) return
                 // 连接关闭
                 Log.d(
                     "webSocket-group",
@@ -544,11 +546,13 @@ class GroupWebSocketManager private constructor() {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 super.onFailure(webSocket, t, response)
+                val current = this@GroupWebSocketManager.webSocket
+                if (current !== webSocket && (current != null || !reconnectEnabled)) return
+                connected = false
                 // After 10 scheduled attempts without an open, failures stop scheduling retries.
                 // The count returns to zero only in stopReconnectTimer, which runs from onOpen or
                 // closeNoGroup.
                 if (reconnectAttempts < maxRetries) {
-                    connected = false
                     Log.d(
                         "webSocket-group",
                         "群消息连接失败"

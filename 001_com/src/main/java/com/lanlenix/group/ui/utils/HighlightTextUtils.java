@@ -171,7 +171,7 @@ public class HighlightTextUtils {
                         String ellipsized = TextUtils.ellipsize(adjustedText, textPaint, width, TextUtils.TruncateAt.END).toString();
                         // If the centred cut still does not fit the keyword, the text falls back
                         // to starting exactly at the match.
-                        if (ellipsized.contains(comparedWord)) {
+                        if ((inverseCases ? ellipsized.toLowerCase(Locale.ENGLISH) : ellipsized).contains(comparedWord)) {
                             textView.setText(adjustedText);
                         } else {
                             textView.setText(TEXT_START + text.substring(index));

@@ -69,7 +69,7 @@ class CustomFrameLayout : FrameLayout {
         val path = Path()
         path.moveTo(
             ex,
-            y1
+            ey
         )
         path.lineTo(
             x1, y1 //右坐标

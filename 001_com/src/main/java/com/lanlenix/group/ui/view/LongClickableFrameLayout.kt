@@ -16,6 +16,7 @@ class LongClickableFrameLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle) {
 
     var mLongPressTriggered = false
+    private var mDownHandledBySelf = false
     private val longPressRunnable = Runnable { triggerLongClick() }
 
     /**
@@ -41,16 +42,18 @@ class LongClickableFrameLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 // 重置长按触发状态
                 mLongPressTriggered = false
+                mDownHandledBySelf = false
             }
         }
 
         // 调用父类的分发事件，以便child也能接受到
         val result = super.dispatchTouchEvent(ev)
 
-        // Scheduled after super, so the timer starts whether or not a child consumed DOWN.
+        // Scheduled after super, so the timer starts only when DOWN did not reach this view's own
+        // touch handling, which already runs its own long-press check.
         when (actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                if (isLongClickable) {
+                if (isLongClickable && !mDownHandledBySelf) {
                     scheduleLongPress()
                 }
             }
@@ -82,6 +85,7 @@ class LongClickableFrameLayout @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) mDownHandledBySelf = true
         // 如果长按事件已经触发，则消费抬起事件，不再触发点击
         if (mLongPressTriggered) {
             // Consumes UP so super does not run this layout's own click after a long press.

@@ -16,6 +16,11 @@ class TruncateTextView @JvmOverloads constructor(
     private var truncated = false
     private var truncatedText = ""
 
+    override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter)
+        truncated = false
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
@@ -53,7 +58,7 @@ class TruncateTextView @JvmOverloads constructor(
 
             var textCutLength = ww.length
             // 获取文本
-            truncatedText = originalText.substring(0, originalText.length - textCutLength)
+            truncatedText = originalText.substring(0, originalText.length - textCutLength) + "..." + ww
             var textCompute = paint.measureText(truncatedText)
 
             // 逐字缩短前半部分并添加省略号，直到宽度足够
@@ -69,8 +74,8 @@ class TruncateTextView @JvmOverloads constructor(
                 textCompute = paint.measureText(truncatedText)
             }
 
-            truncated = true
             text = truncatedText
+            truncated = true
         }
 
     }

@@ -255,7 +255,7 @@ public class BlockActivity extends BaseActivity {
      * success.
      */
     private void onSubscribeClick(View v) {
-        if (ActivityUtils.checkLogin(this)) {
+        if (!isSet && ActivityUtils.checkLogin(this)) {
             Subscription subscription = NewsApi2.setBlockSubscription(blockId, !isSubscribed)
                     .subscribe(RxSchedulers.subscriber(model -> onSubscribeToggled(model)));
             disposables.add(subscription);
@@ -282,6 +282,13 @@ public class BlockActivity extends BaseActivity {
         metalName = intent.getStringExtra("metalName");
         isSet = intent.getBooleanExtra("isSet", false);
         page = 1;
+        service = null;
+        serviceId = 0;
+        isBuy = false;
+        price = 0;
+        bottomView.setVisibility(View.GONE);
+        toolbar.showRightText("");
+        toolbar.setSubtitle(metalName);
         loadNews();
     }
 
@@ -471,12 +478,13 @@ public class BlockActivity extends BaseActivity {
      */
     private void onBuyClick(View view) {
         if (SpUtils.isLoggedIn()) {
-            UserInfoManager.INS().getNotNullData()
+            Subscription subscription = UserInfoManager.INS().getNotNullData()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(RxSchedulers.subscriber(
                             userInfoResult -> onUserInfoLoadedForBuy(userInfoResult)
                             )
                     );
+            disposables.add(subscription);
         } else {
             LoginActivity.startLoginWithNewTask(this);
         }

@@ -235,6 +235,19 @@ public class NewsScreensTest {
         assertTrue(tin.isFinishing());
     }
 
+    @Test
+    public void aBlockSetOpenedOverABlockDropsTheBlocksPurchaseBar() throws Exception {
+        post("/newscenter/zone/block/add", "block_id=35&block_name=精锡&first_item=锡&first_item_id=5&second_item=锡现货&second_item_id=51&service_id=61");
+        LocalServer.write("/ordercenter/v2/service", com.google.gson.JsonParser.parseString("{service_id:61,service_name:'锡资讯年卡',status:1,price_type_list:[{price_type:4,price:980}]}").getAsJsonObject());
+        org.robolectric.android.controller.ActivityController<com.lanlenix.information.activity.BlockActivity> block = Robolectric.buildActivity(
+                com.lanlenix.information.activity.BlockActivity.class, new Intent(RuntimeEnvironment.getApplication(), com.lanlenix.information.activity.BlockActivity.class)
+                        .putExtra("blockId", 35L).putExtra("metalName", "精锡")).setup();
+        Seen.awaitText(block.get(), "锡资讯年卡");
+        block.newIntent(new Intent().putExtra("blockId", 2L).putExtra("metalName", "锡板块").putExtra("isSet", true));
+        Seen.await("the block's purchase bar gone", () -> Seen.find(block.get().getWindow().getDecorView(), "锡资讯年卡") == null);
+        Seen.awaitText(block.get(), "锡板块");
+    }
+
     /** Waits for a visible text, drawing the screen at each step as the display would, so a pager's scroll to the tab picked moves on. */
     private static void drawn(Activity screen, String text) {
         View root = screen.getWindow().getDecorView();

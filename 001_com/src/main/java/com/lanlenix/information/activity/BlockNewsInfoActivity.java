@@ -471,7 +471,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setSavePassword(false);
         webSettings.setAllowFileAccess(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setWebChromeClient(new WebChromeClient() {
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -753,7 +753,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
      */
     private void openBlockPage(final View v) {
         if (newsData != null) {
-            BlockActivity.launch(BlockNewsInfoActivity.this, blockId, newsData.news_info.block_name);
+            BlockActivity.launch(BlockNewsInfoActivity.this, blockId, blockNameText.getText().toString());
         }
     }
 

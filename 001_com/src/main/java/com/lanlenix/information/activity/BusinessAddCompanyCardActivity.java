@@ -172,13 +172,13 @@ public class BusinessAddCompanyCardActivity extends BaseActivity {
     }
 
     /**
-     * Flips the clicked view's own selected state and applies it to every loaded item, then
+     * Flips the select-all indicator's selected state and applies it to every loaded item, then
      * redraws all rows so the checkboxes follow.
      */
     private void onSelectAllClick(View v) {
         //全选
-        boolean newSelected = !v.isSelected();
-        v.setSelected(newSelected);
+        boolean newSelected = !selectAllView.isSelected();
+        selectAllView.setSelected(newSelected);
         for (SelectableCard item : adapter.getData()) {
             item.selected = newSelected;
         }

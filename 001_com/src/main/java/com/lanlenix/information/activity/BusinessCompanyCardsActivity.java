@@ -795,7 +795,8 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
 
     private void createAndSharePoster(BusinessUserInfoResult.DataBean info) {
         Subscription subscription = BitmapUtils.createPoster(this, info)
-                .compose(RxSchedulers.applySchedulers()).subscribe(this::shareCompanyStore);
+                .compose(RxSchedulers.applySchedulers()).subscribe(this::shareCompanyStore,
+                        throwable -> { });
         subscriptions.add(subscription);
     }
 

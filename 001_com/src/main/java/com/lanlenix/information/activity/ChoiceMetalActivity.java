@@ -96,7 +96,8 @@ public class ChoiceMetalActivity extends BaseActivity {
                     OrderCenterApi.getServiceListById(serviceId),
                     UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()),
                     (data, result) -> validateService(serviceId, data, result));
-            Subscription s = o.subscribe((b2) -> handlePayResult(adCount, b2));
+            Subscription s = o.subscribe((b2) -> handlePayResult(adCount, b2),
+                    (e) -> ToastUtils.show("获取服务信息失败"));
             subscriptions.add(s);
         } else {
             LoginActivity.startLoginWithNewTask(this);
@@ -290,8 +291,7 @@ public class ChoiceMetalActivity extends BaseActivity {
 
     /**
      * A deep link needs both an "id" query parameter (the service id) and a "type" query parameter
-     * (passed on as adCount). If either is empty, the link is ignored. Integer.parseInt throws
-     * NumberFormatException on non-numeric text.
+     * (passed on as adCount). If either is empty or not a number, the link is ignored.
      */
     @Override
     public void onNewIntent(Intent intent) {
@@ -301,7 +301,15 @@ public class ChoiceMetalActivity extends BaseActivity {
             String serviceId = data.getQueryParameter("id");
             String adCount_s = data.getQueryParameter("type");
             if (StringUtils.isNotEmpty(serviceId) && StringUtils.isNotEmpty(adCount_s)) {
-                requestBuyService(Integer.parseInt(serviceId), Integer.parseInt(adCount_s));
+                int id;
+                int adCount;
+                try {
+                    id = Integer.parseInt(serviceId);
+                    adCount = Integer.parseInt(adCount_s);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                requestBuyService(id, adCount);
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.lanlenix.information.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.LocalServer;
 
@@ -40,5 +43,14 @@ public class ChoiceMetalTest {
         Intent next = Wait.next(screen);
         assertEquals(ChoiceBlocksActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("铝", next.getStringExtra("itemName"));
+    }
+
+    @Test
+    public void aLinkWithoutANumericServiceLeavesTheList() {
+        ActivityController<ChoiceMetalActivity> controller = Robolectric.buildActivity(ChoiceMetalActivity.class).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("smm://metal?id=abc&type=1")));
+        View row = Seen.awaitRow(controller.get().recyclerView, 1);
+        assertEquals("铝", ((TextView) row.findViewById(2131299362)).getText().toString());
+        assertFalse(controller.get().isFinishing());
     }
 }

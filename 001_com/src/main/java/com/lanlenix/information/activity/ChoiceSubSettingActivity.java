@@ -199,6 +199,11 @@ public class ChoiceSubSettingActivity extends BaseActivity {
         });
         // 保存关注
         findViewById(R.id.tv_save).setOnClickListener(v -> {
+            // Nothing has been loaded yet, so there is no selection to send.
+            if (subItemsList.isEmpty()) {
+                ToastUtils.show("加载失败");
+                return;
+            }
 
             // Collects subscribed block ids from every category, not just the visible one. The
             // request sends the whole selection. If nothing is subscribed the list is empty and
@@ -290,8 +295,8 @@ public class ChoiceSubSettingActivity extends BaseActivity {
     }
 
     /**
-     * Loads the category tree. Errors are only printed, so the lists keep whatever they showed
-     * before.
+     * Loads the category tree. Errors are printed and shown as a toast, so the lists keep whatever
+     * they showed before.
      */
     public final void get() {
         Subscription subs = NewsApi2.fetchZoneNewsItem(true)
@@ -300,6 +305,7 @@ public class ChoiceSubSettingActivity extends BaseActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                ToastUtils.show("加载失败");
                             }
                         });
         subscriptions.add(subs);

@@ -151,7 +151,7 @@ public class EmptyBuyProductsActivity extends BaseActivity {
                     OrderCenterApi.getServiceListById(serviceId),
                     UserInfoManager.INS().getNotNullData().compose(RxSchedulers.applySchedulers()),
                     (serviceListData, userInfoResult) -> matchService(serviceId, serviceListData, userInfoResult)
-            ).subscribe(aBoolean -> onServiceChecked(type, aBoolean));
+            ).subscribe(aBoolean -> onServiceChecked(type, aBoolean), throwable -> onServiceChecked(type, false));
             subscriptions.add(subscription);
         } else {
             // 跳转到登录界面

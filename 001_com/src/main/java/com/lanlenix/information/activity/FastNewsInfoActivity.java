@@ -145,10 +145,10 @@ public class FastNewsInfoActivity extends BaseActivity {
 
         @Override
         public void onClick(View widget) {
-            // links to the news site open in the native detail page, the id being the last path segment
-            if (url.contains("news.provider.example")) {
-                // split drops trailing empty strings, so ".../123/" still yields "123". The last
-                // segment must be a decimal id, or Long.valueOf throws.
+            // links to the news site whose last path segment is a numeric id open in the native detail page
+            if (url.contains("news.provider.example") && url.matches(".*/\\d{1,18}/*")) {
+                // split drops trailing empty strings, so ".../123/" still yields "123". Other
+                // links open in the web view.
                 final String[] s = url.split("/");
                 newsId = s[s.length - 1];
                 AnalyticsTracker.getInstance().onEvent("资讯", "分享", "");
@@ -169,7 +169,7 @@ public class FastNewsInfoActivity extends BaseActivity {
     }
 
     /**
-     * Load failures are swallowed, which leaves the page as first laid out with no message.
+     * Swallows the error without showing any message.
      */
     public static void ignoreError(Throwable throwable) {
         //ignore error
@@ -212,7 +212,7 @@ public class FastNewsInfoActivity extends BaseActivity {
 
     public final void loadNewsContent() {
         Subscription subscription = NewsApi2.fetchNewsContent(newsId)
-                .subscribe(this::bindNewsContent, FastNewsInfoActivity::ignoreError);
+                .subscribe(this::bindNewsContent, throwable -> ToastUtils.show("获取内容失败"));
         subscriptions.add(subscription);
     }
 

@@ -615,7 +615,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
         if (StringUtils.isNotEmpty(newsReply.getData().getProfile())) {
             profileTextView.setText(newsReply.getData().getProfile());
-            profileLayout.setVisibility(View.GONE);
+            profileLayout.setVisibility(View.VISIBLE);
         }
         // Both source labels fall back to the default source name when the source is empty.
         sourceView.setText("来源：" + (StringUtils.isEmpty(newsReply.getData().getSource()) ? "上海有色金属网" : newsReply.getData().getSource()));
@@ -912,16 +912,16 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
             businessCardLayout.setVisibility(View.VISIBLE);
             businessCardEmptyLayout.setVisibility(View.GONE);
+
+            officeNameView.setText(infoResult.real_name);
+            officeJobView.setText(infoResult.position);
+            Glide.with(this).load(infoResult.avatar).centerCrop().placeholder(R.drawable
+                    .default_image).into(businessCardImage);
+
+            businessCardLayout.setOnClickListener(view -> {
+                onBusinessCardClick(infoResult, view);
+            });
         }
-
-        officeNameView.setText(infoResult.real_name);
-        officeJobView.setText(infoResult.position);
-        Glide.with(this).load(infoResult.avatar).centerCrop().placeholder(R.drawable
-                .default_image).into(businessCardImage);
-
-        businessCardLayout.setOnClickListener(view -> {
-            onBusinessCardClick(infoResult, view);
-        });
     }
 
     /**
@@ -978,8 +978,10 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 && reply.data != null && ListUtils.isNotEmpty(reply.data.info)) {
             adInfo = reply.data.info.get(0);
             List<AdBatchList.DataBean.InfoBean.AdvertsBean> list = reply.data.info.get(0).adverts;
-            AdBatchList.DataBean.InfoBean.AdvertsBean ad = list.get(RandomUtils.randomInt(list.size()));
-            bindAdView(ad);
+            if (list != null && !list.isEmpty()) {
+                AdBatchList.DataBean.InfoBean.AdvertsBean ad = list.get(RandomUtils.randomInt(list.size()));
+                bindAdView(ad);
+            }
         }
     }
 

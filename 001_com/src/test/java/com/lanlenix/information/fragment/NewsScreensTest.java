@@ -311,6 +311,11 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void anArticleShowsItsProfile() {
+        Seen.awaitText(open(InfoDetailActivity.class, new Intent().putExtra("ID", 7L)), "库存降至50万吨");
+    }
+
+    @Test
     public void unknownNewsShowsTheFailure() throws Exception {
         InfoDetailActivity screen = open(InfoDetailActivity.class, new Intent().putExtra("ID", 99L));
         waitFor(() -> screen.failLayout.getVisibility() == View.VISIBLE);

@@ -84,6 +84,8 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
     public int setId;
 
     public int page = 1;
+    private Subscription pageSubscription;
+    private boolean noMore;
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public ServicePurchaseDialog buyDialog;
 
@@ -206,12 +208,20 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
      * Requests page `page` of the set, 20 items per page. Callers set `page` before calling.
      */
     public final void loadNewsList() {
-        Subscription subscription = NewsApi2.fetchNewsListFromSet(
+        if(page == 1) {
+            noMore = false;
+        }
+
+        if(pageSubscription != null) {
+            subscriptions.remove(pageSubscription);
+        }
+
+        pageSubscription = NewsApi2.fetchNewsListFromSet(
                 setId, page, 20)
             .subscribe(
                 RxSchedulers.subscriber(this::handleNewsListReply));
 
-        subscriptions.add(subscription);
+        subscriptions.add(pageSubscription);
     }
 
     private void handleNewsListReply(Newscenter.GetNewsListFromSetReply result) {
@@ -234,6 +244,7 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
             if(result.getData().getNewsListCount() > 0) {
                 showNewsList(result.getData().getNewsListList());
             } else {
+                noMore = true;
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
@@ -401,7 +412,8 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
         }
 
         //是否滚动到底部
-        if (scrollY >= scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
+        if (scrollY >= scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()
+                && !noMore && (pageSubscription == null || pageSubscription.isUnsubscribed())) {
             page++;
             loadNewsList();
         }

@@ -121,6 +121,7 @@ public class InformationSpecialActivity extends BaseActivity{
 				// appending.
 				if (pageIndex==1)
 					items.clear();
+				adapter.notifyDataSetChanged();
 				finishRefresh();
 				loadingLayout.setViewState(0);
 				// Only code 100000 with a non-empty data list adds items.
@@ -143,6 +144,13 @@ public class InformationSpecialActivity extends BaseActivity{
 			}
 			@Override
 			public void onError(VolleyError error) {
+				finishRefresh();
+				loadingLayout.setViewState(0);
+				if (items.size()==0) {
+					refreshLayout.setLoadEnable(false);
+					loadingLayout.setViewState(2);
+					loadingLayout.showEmpty("暂无信息", R.mipmap.no_sellquotation);
+				}
 
 			}
 		},String.valueOf(specialId),null,null);

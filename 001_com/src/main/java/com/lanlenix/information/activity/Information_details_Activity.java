@@ -86,6 +86,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
     private ImageView mExpertView;
     private RelativeLayout rl_special;
     private LinearLayout relativeNewsContainer;
+    private boolean destroyed = false;
 
     /**
      * Opens the detail screen for one news id. initData reads it back from the "ID" extra.
@@ -139,6 +140,9 @@ public class Information_details_Activity extends BaseActivity implements View.O
             }
         } else {
             get_infoid = getIntent().getStringExtra("ID");
+        }
+        if (get_infoid == null) {
+            get_infoid = "";
         }
         // The share link is fixed here, so the id must be resolved before this line.
         share_info_url += get_infoid;
@@ -330,13 +334,13 @@ public class Information_details_Activity extends BaseActivity implements View.O
 
     private void loadDetails() {
         // This starts two independent loads: the article through the Volley callback and the ad
-        // through Rx. Only the ad subscription is tracked, and it is cancelled in onDestroy. A
-        // failed article load changes nothing on screen.
+        // through Rx. The ad subscription is cancelled in onDestroy; the article callback does
+        // nothing once the screen is destroyed. A failed article load changes nothing on screen.
         InfoRequests.request(new ApiCallback() {
 
             @Override
             public void onSuccess(Object result) {
-                if (result == null) {
+                if (result == null || destroyed) {
                     return;
                 }
 
@@ -392,6 +396,9 @@ public class Information_details_Activity extends BaseActivity implements View.O
         QuestionRequest.loadExperts(askProductId, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (destroyed) {
+                    return;
+                }
                 Information_details_ans_bean infos_bean = (Information_details_ans_bean) result;
                 if (infos_bean.data != null && infos_bean.data.infos != null && infos_bean.data.infos.size() > 0) {
                     findViewById(R.id.rl_ans).setVisibility(View.VISIBLE);
@@ -561,6 +568,7 @@ public class Information_details_Activity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
 
         // Cancels the pending ad request so showAd cannot run on a destroyed screen.
         subscriptions.unsubscribe();

@@ -91,7 +91,8 @@ public class Information_pinmuActivity extends BaseActivity {
                     // gives "Cu". An empty entry or one without ":" is still added, with an empty
                     // name.
                     if (!metal.equals("") && metal.contains(":")) {
-                        itemName = metal.split(":")[1].substring(1);
+                        String part = metal.split(":", -1)[1];
+                        itemName = part.length() > 0 ? part.substring(1) : "";
                     }
 
                     Datas.add(new Quotation_Typers.Datas(itemName, 0));

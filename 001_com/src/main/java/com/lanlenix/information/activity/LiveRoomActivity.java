@@ -704,7 +704,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+                getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 // API 19 and above uses sticky immersive mode, so the bars hide again after a
                 // swipe.

@@ -128,6 +128,7 @@ public class NewsBuyActivity extends BaseActivity {
                 // Sets without a little URL show the default image, so a recycled row never keeps
                 // an earlier cover.
                 if(StringUtils.isEmpty(item.getLittleUrl())) {
+                    Glide.with(NewsBuyActivity.this).clear((View) helper.getView(R.id.iv_pic));
                     helper.setImageResource(R.id.iv_pic, R.drawable.empty_default_image);
                 } else {
                     Glide.with(NewsBuyActivity.this)

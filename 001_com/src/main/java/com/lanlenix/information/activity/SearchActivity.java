@@ -391,12 +391,12 @@ public class SearchActivity extends BaseActivity {
     public final void initHotWords() {
         String[] datas = {"金属早餐", "财经日历桌面", "Acme评论", "今日要闻", "价格", "价格预测", "产量", "库存", "开工率", "加工费", "进出口", "矿业", "再生", "产能", "房地产", "家电", "汽车", "电网", "电池", "业绩报", "行业会议"};
         List<String> strList = new ArrayList<>(Arrays.asList(datas));
-        // The list must keep at least 5 entries so max stays positive for all four draws. With 21
-        // words, max goes 20, 19, 18, 17.
+        // The list must keep at least 4 entries so max stays non-negative for all four draws. With
+        // 21 words, max goes 20, 19, 18, 17.
         int max = strList.size() - 1;
         Random random = new Random();
         for (int i = 0; i < 4; i++) {
-            int range = random.nextInt(max) % max;
+            int range = random.nextInt(max + 1);
             hotWords.add(strList.get(range));
             // Removing each pick from the shrinking list keeps the four suggestions distinct. The
             // words are unique, so remove(Object) drops exactly the drawn one.

@@ -41,8 +41,10 @@ public class InfoSpecialDetailListAdapter extends BaseQuickAdapter<Newscenter.Ne
         } else {
             helper.typeView.setVisibility(View.VISIBLE);
         }
-        if (item.getThumb() == null || item.getThumb().equals("") || item.getThumb().equals(helper.thumbView.getTag(2131296872))) {
+        if (item.getThumb() == null || item.getThumb().equals("")) {
             helper.thumbView.setVisibility(View.GONE);
+        } else if (item.getThumb().equals(helper.thumbView.getTag(2131296872))) {
+            helper.thumbView.setVisibility(View.VISIBLE);
         } else {
             Glide.with(context).load(item.getThumb()).placeholder(2131690069).into(helper.thumbView);
             // The URL just loaded is stored as a tag under this id and compared on later binds of

@@ -168,13 +168,16 @@ class NewInfoNewsAdapter protected constructor() :
         tv_un_top_info_ad_tag.setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.view_conner))
         // Padding is given in raw pixels.
         tv_un_top_info_ad_tag.setPadding(4, 0, 4, 0)
-        // The thumbnail is loaded only when thumb is non-null.
+        // The thumbnail is loaded only when thumb is non-null; otherwise a recycled row's image is
+        // cleared.
         if (item.thumb != null) {
             Glide.with(mContext).load(item.thumb).placeholder(R.mipmap.newinfo_tu).into(
                 helper.getView<ImageView>(
                     R.id.iv_thumb
                 )
             )
+        } else {
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.iv_thumb))
         }
     }
 

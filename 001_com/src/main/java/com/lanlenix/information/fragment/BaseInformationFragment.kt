@@ -57,7 +57,7 @@ class BaseInformationFragment : BaseFragment() {
     }
 
     private fun initTabs() {
-        currentTab = 0
+        currentTab = -1
 
         updateTabStyle(0)
         // Swiping is off, so pages change only through tab clicks.

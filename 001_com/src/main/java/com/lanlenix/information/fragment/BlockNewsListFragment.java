@@ -91,6 +91,7 @@ public class BlockNewsListFragment extends BaseFragment {
     }
 
     public final void reload() {
+        page = 1;
         fetchPage();
     }
 

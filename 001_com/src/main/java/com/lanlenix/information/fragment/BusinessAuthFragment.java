@@ -141,9 +141,9 @@ public class BusinessAuthFragment extends BaseFragment {
             ToastUtils.show("请输入邮箱验证码");
             return;
         }
-        // Request failures go to ignoreError, so a failed request shows no message.
+        // Request failures show a message so the user knows the submission did not go through.
         Subscription subscription = CardApi.submitAuth(3, email, checkCode)
-                .subscribe(this::handleSubmitResult, BusinessAuthFragment::ignoreError);
+                .subscribe(this::handleSubmitResult, throwable -> ToastUtils.show("提交失败，请稍后重试"));
         subscriptions.add(subscription);
     }
 

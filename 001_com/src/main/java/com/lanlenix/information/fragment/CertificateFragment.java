@@ -52,10 +52,11 @@ public class CertificateFragment extends BaseFragment {
     public ProgressDialog progressDialog;
 
     /**
-     * Error handler for submitAuth. It closes the dialog without any message.
+     * Error handler for submitAuth. It closes the dialog and shows a failure message.
      */
     private void dismissProgress(Throwable t) {
         progressDialog.dismiss();
+        ToastUtils.show("提交失败");
     }
 
     private void onPermissionResult(PermissionResult it) {

@@ -120,6 +120,7 @@ public class ImageUploadFragment extends BaseFragment {
     }
 
     private void onSubmitError(Throwable throwable) {
+        ToastUtils.show("提交失败");
         progressDialog.dismiss();
     }
 

@@ -88,6 +88,7 @@ public class InfoSpecialFragment extends BaseListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Override
@@ -113,8 +114,8 @@ public class InfoSpecialFragment extends BaseListFragment {
         adapter = new SpecialNewsAdapter(newsModels,getActivity());
         listView.setAdapter(adapter);
 
-        // The placeholder stays on this loading text until onNewsIdsReply calls showContent;
-        // onRequestError never switches it.
+        // The placeholder stays on this loading text until onNewsIdsReply or onRequestError
+        // calls showContent.
         loadingHolder.showEmpty("加载中");
 
         loadData();
@@ -193,9 +194,9 @@ public class InfoSpecialFragment extends BaseListFragment {
             }
             adapter.notifyDataSetChanged();
         }
-        // totalCount comes from the set list reply's count rather than the page size; below 20
-        // loading more is turned off until a refresh enables it again.
-        if (totalCount < 20) {
+        // totalCount comes from the set list reply's count rather than the page size; once the
+        // pages loaded reach it, loading more is turned off until a refresh enables it again.
+        if (page * 20 >= totalCount) {
             refreshLayout.setLoadEnable(false);
         }
         loadingHolder.showContent();
@@ -204,6 +205,8 @@ public class InfoSpecialFragment extends BaseListFragment {
     private void onRequestError(Throwable t) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
+        if (page > 1) page--;
+        loadingHolder.showContent();
     }
 
     private void onItemClick(AdapterView<?> itemParent, View view, int position, long id) {

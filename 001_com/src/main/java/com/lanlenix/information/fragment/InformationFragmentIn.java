@@ -153,14 +153,16 @@ public class InformationFragmentIn extends NewsBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Subscriptions are released in onDestroy, not onDestroyView. A CompositeSubscription is
-        // dead after unsubscribe, and anything added to it later is unsubscribed at once.
+        // Subscriptions are cleared in onDestroyView and released for good in onDestroy. A
+        // CompositeSubscription is dead after unsubscribe, and anything added to it later is
+        // unsubscribed at once.
         subscriptions.unsubscribe();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Override

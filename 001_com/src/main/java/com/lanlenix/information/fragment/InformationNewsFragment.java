@@ -206,7 +206,7 @@ public class InformationNewsFragment extends Fragment {
 			public void onSuccess(Object response) {
 				topBean = (Information_main_bean) response;
 				if (page == 1) {
-					answersLoaded = false;
+					advLoaded = false;
 					answersLoaded = false;
 					loadAdverts();
 					loadAnswers();
@@ -218,7 +218,7 @@ public class InformationNewsFragment extends Fragment {
 			@Override
 			public void onError(VolleyError error) {
 				if (page == 1) {
-					answersLoaded = false;
+					advLoaded = false;
 					answersLoaded = false;
 					loadAdverts();
 					loadAnswers();

@@ -85,6 +85,7 @@ public class LiveAnchorFragment extends BaseFragment {
                 }
                 // Pages are appended at the end while pushed messages go in at index 0, so the
                 // list runs newest first.
+                boolean firstPage = messages.isEmpty();
                 messages.addAll(msgs.data.message_list);
 
                 fetchUserInfos(newUids);
@@ -97,7 +98,9 @@ public class LiveAnchorFragment extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
 
-                scrollToPosition(0);
+                if (firstPage) {
+                    scrollToPosition(0);
+                }
             } else {
                 refreshLayout.setLoadEnable(false);
             }
@@ -106,11 +109,12 @@ public class LiveAnchorFragment extends BaseFragment {
                 showEmptyHint(true);
             }
         }, error -> {
+            refreshLayout.setLoading(false);
             if (messages.isEmpty()) {
                 showEmptyHint(false);
             }
         }, () -> {
-            // The loading indicator is only cleared on completion.
+            // The loading indicator is cleared on completion, and on error above.
             refreshLayout.setLoading(false);
         });
 
@@ -200,8 +204,8 @@ public class LiveAnchorFragment extends BaseFragment {
 
     public void onDeleteNotice(WsLiveMsg.DelNoticeMsg msg) {
         if (msg.origin_msg_id <= 0) return;
-        // 只在列表末尾的 101 条消息中查找
-        for (int i = messages.size() - 1; i >= Math.max(0, messages.size() - 101); i--) {
+        // 只在列表开头的 101 条消息中查找
+        for (int i = 0; i < Math.min(messages.size(), 101); i++) {
             if (messages.get(i).msg_id == msg.origin_msg_id) {
                 messages.remove(i);
                 adapter.notifyDataSetChanged();

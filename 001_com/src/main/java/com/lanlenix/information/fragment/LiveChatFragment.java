@@ -105,6 +105,8 @@ public class LiveChatFragment extends BaseFragment {
                 showEmptyHint(true);
             }
         }, error -> {
+            loadingBar.setVisibility(View.GONE);
+            loading = false;
             if (messages.isEmpty()) {
                 showEmptyHint(false);
             }

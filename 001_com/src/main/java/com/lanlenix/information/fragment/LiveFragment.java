@@ -115,6 +115,7 @@ public class LiveFragment extends NewsBaseFragment {
             // Resetting to page 1 makes the next result replace the list instead of appending to
             // it.
             page = 1;
+            refreshLayout.setLoadEnable(true);
             loadAdBanner();
             loadLiveRooms();
         });
@@ -158,22 +159,30 @@ public class LiveFragment extends NewsBaseFragment {
 
     final void loadLiveRooms() {
         Subscription subscription = LiveApi.getLiveRoomList(page, 10).compose(RxSchedulers.applySchedulers()).subscribe(object -> {
-            // Only code 0 with a non-null room list reaches onLiveRoomsLoaded, which is where the
-            // refresh and load indicators are stopped.
+            // Only code 0 with a non-null room list reaches onLiveRoomsLoaded. Any other answer
+            // stops the indicators, steps a load-more page back and shows the error state.
             if (object.code == 0) {
                 LiveRoomList.DataBean dataBean = object.data;
                 if (dataBean != null) {
                     List<LiveRoomList.DataBean.LiveRoomListBean> liveRoomListBeanList = dataBean.live_room_list;
                     if (liveRoomListBeanList != null) {
                         onLiveRoomsLoaded(liveRoomListBeanList);
+                        return;
                     }
 
                 }
             }
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
+            if (page > 1)
+                page--;
+            showError();
         }, error -> {
             // Either indicator may be running, so both are stopped on failure.
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);
+            if (page > 1)
+                page--;
             showError();
         });
         subscriptions.add(subscription);

@@ -88,8 +88,10 @@ public class LiveVideosFragment extends BaseFragment
                         adapter.setEnableLoadMore(true);
                         swipeRefresh .setRefreshing(false);
                         emptyView.setVisibility(View.VISIBLE);
-                    }else
+                    } else {
+                        page--;
                         adapter.loadMoreFail();
+                    }
                     loaded = true;
                 });
         subscriptions.add(subscription);
@@ -146,6 +148,7 @@ public class LiveVideosFragment extends BaseFragment
             else {
                 if (page == 1) {
                     videos.clear();
+                    emptyView.setVisibility(View.GONE);
                     // A refresh keeps the live entry at the top while the header is shown.
                     if (liveHeaderShown && liveVideo != null)
                         videos.add(0, liveVideo);
@@ -185,6 +188,10 @@ public class LiveVideosFragment extends BaseFragment
                 adapter.notifyDataSetChanged();
                 loaded = true;
             }
+        }
+        if (page > 1 && (object.code != 0 || object.data == null || object.data.video_list == null)) {
+            page--;
+            adapter.loadMoreFail();
         }
         swipeRefresh.setRefreshing(false);
         if (page == 1)

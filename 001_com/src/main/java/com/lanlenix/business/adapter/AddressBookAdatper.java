@@ -2,6 +2,7 @@ package com.lanlenix.business.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanlenix.model.card.CardDetailEasyBean;
@@ -21,6 +22,8 @@ public class AddressBookAdatper extends BaseQuickAdapter<CardDetailEasyBean,Base
     public void convert(BaseViewHolder helper, CardDetailEasyBean item) {
         if (StringUtils.isNotEmpty(item.cover_img)) {
             ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131296872), item.cover_img);
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(2131296872));
         }
 
         helper.setText(2131299392,item.name).setText(2131299137,item.company);

@@ -252,6 +252,8 @@ public class BusinessListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                         ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.card_avatar_imgv), card.avatar);
 
+                    } else {
+                        Glide.with(mContext).clear((ImageView) helper.getView(R.id.card_avatar_imgv));
                     }
 
                     helper.setText(R.id.name_tv, card.real_name);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -488,17 +489,18 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 }
             };
         }
+        final String requestOffset = offset;
         QuestionApi.answerList(questionId, offset, new ResponseCallback() {
 
             @Override
             public void onSuccess(Object response) {
-                refreshLayout.setRefreshing(false);
-                if (refreshing && !"----".equals(offset)) {
+                if (!TextUtils.equals(requestOffset, offset)) {
                     return;
                 }
+                refreshLayout.setRefreshing(false);
                 SubAnsQuestionDetailsListBean SubAnsQuestionDetailsListBean = (SubAnsQuestionDetailsListBean) response;
-                // Checked in the callback, not at request time. A response that arrives after a
-                // reset also clears the list.
+                // A response is used only while offset is still the one it was requested with, so
+                // only a first-page response clears the list.
                 if ("----".equals(offset)) {
                     answers.clear();
 
@@ -526,8 +528,8 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
     }
 
     /**
-     * The response is written to whatever item sits at selectedPosition when it returns. The
-     * bounds are checked again at that point, because the list may have been cleared.
+     * The response is written to the answer with this id, found again when it returns, because
+     * the list may have been reloaded in the meantime.
      */
     public final void loadAnswerDetail(final int answerId) {
         Logger.info("下载一个数据  " + answerId+"   nowselectorindex : "+selectedPosition + "   "+answers.size());
@@ -539,13 +541,16 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
                 if (subAnsOneAnswerDataBean.data != null)
                     if (answers != null)
-                        if (selectedPosition >= 0 && selectedPosition < answers.size()) {
-                            answers.get(selectedPosition).content = subAnsOneAnswerDataBean.data.content;
-                            answers.get(selectedPosition).audio = subAnsOneAnswerDataBean.data.audio;
-                            answers.get(selectedPosition).image_list = subAnsOneAnswerDataBean.data.image_list;
+                        for (SubansAnswerBean answer : answers) {
+                            if (answer == null || answer.id != answerId) {
+                                continue;
+                            }
+                            answer.content = subAnsOneAnswerDataBean.data.content;
+                            answer.audio = subAnsOneAnswerDataBean.data.audio;
+                            answer.image_list = subAnsOneAnswerDataBean.data.image_list;
                             // Marking it viewed lets the adapter show the full content without
                             // another pay prompt.
-                            answers.get(selectedPosition).has_viewed = true;
+                            answer.has_viewed = true;
                             answerAdapter.notifyDataSetChanged();
                             Logger.info("详情刷新界面");
                         }

@@ -253,7 +253,9 @@ public class AnswerListFragment extends Fragment {
         if(adapter == null) return;
 
         // Resetting to the sentinel makes the next response clear the list. Load-more is switched
-        // off until that response re-enables it.
+        // off until that response re-enables it. A pending load-more reply is dropped, so it
+        // cannot land after the reset.
+        subscriptions.clear();
         offset = "----";
         adapter.setEnableLoadMore(false);
         loadPage();

@@ -303,7 +303,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         webSettings.setSavePassword(false);
         webSettings.setAllowFileAccess(false);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // Full-screen video from the page is shown and hidden through videoHelper.
         webView.setWebChromeClient(new WebChromeClient() {

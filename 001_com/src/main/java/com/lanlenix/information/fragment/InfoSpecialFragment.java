@@ -118,6 +118,7 @@ public class InfoSpecialFragment extends BaseListFragment {
         // calls showContent.
         loadingHolder.showEmpty("加载中");
 
+        page = 1;
         loadData();
 
         Subscription refreshSubscription = RxBus.getDefault()

@@ -140,6 +140,7 @@ public class HotSellSetActivity extends BaseActivity {
                 helper.setText(2131299511, item.price);
                 // A set without a thumbnail URL gets a fixed placeholder image.
                 if (StringUtils.isEmpty(item.info.getLittleUrl())) {
+                    Glide.with(HotSellSetActivity.this).clear((View) helper.getView(2131297247));
                     helper.setImageResource(2131297247, 2131689684);
                 } else {
                     Glide.with(HotSellSetActivity.this)

@@ -318,12 +318,12 @@ class DialogGroupUser(
             // The comparator must be non-null, or the first comparison throws.
             var comparison = comparator!!.compare(o1, o2)
             if (comparison == 0) {
-                // A key containing "#" sorts as "Z", so it lands among the Z entries, after A to
-                // Y. For example, "#" against "B" compares "Z" with "B" and sorts after.
+                // A key containing "#" sorts after every letter, Z included, so its members follow
+                // the Z entries under one header.
                 val letter1: String =
-                    if (o1.userFirst.contains("#")) "Z" else o1.userFirst
+                    if (o1.userFirst.contains("#")) "\uFFFF" else o1.userFirst
                 val letter2 =
-                    if (o2.userFirst.contains("#")) "Z" else o2.userFirst
+                    if (o2.userFirst.contains("#")) "\uFFFF" else o2.userFirst
                 comparison = compareValues(letter1, letter2)
             }
             return comparison

@@ -169,8 +169,8 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
                 LoadingData loadingData = (LoadingData) arg;
                 if (loadingData != null) {
                     Logger.debugTagged("testweb","app_loading=="+loadingData.status);
+                    setLoadingVisible(loadingData.status);
                 }
-                setLoadingVisible(loadingData.status);
                 return true;
             case "app_setBarTitle":
                 SetBarTitle title = (SetBarTitle) arg;
@@ -206,8 +206,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
             case "app_showBackBtn":
                 ShowConfig backConfig = (ShowConfig) arg;
                 if (backConfig != null) {
-                    titleBar.setVisibility(backConfig.show ? View.VISIBLE : View.GONE);
-                    titleBarBack.setVisibility(backConfig.show ? View.VISIBLE : View.GONE);
+                    backButton.setVisibility(backConfig.show ? View.VISIBLE : View.GONE);
                 }
                 return true;
 
@@ -311,8 +310,10 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public static void onDownloadError(Throwable e) {
+    public void onDownloadError(Throwable e) {
         Logger.error("下载出错");
+        progressDialog.dismiss();
+        Toast.makeText(getActivity(), "下载出错", Toast.LENGTH_SHORT).show();
     }
 
     public final void checkUpdate(boolean prompt) {
@@ -706,7 +707,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         disposables.unsubscribe();
         if (webView != null) {
-            webView.post(()->destroyWebView());
+            destroyWebView();
         }
 
         if (progressDialog != null) {

@@ -900,7 +900,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             hasMoreHistory = false;
         }
         loadingBar.setVisibility(View.GONE);
-        loadingHistory = false;
     }
 
     private void onHistoryError(Throwable e) {
@@ -936,6 +935,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     onBossMsgLoaded(msg);
                 }, e -> {
                     onBossMsgError(e);
+                }, () -> {
+                    if (loadingHistory) {
+                        onBossMsgError(null);
+                    }
                 });
         subscriptions.add(subscription);
     }
@@ -945,6 +948,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // sent or received while it loaded stay.
         if (!initialLoaded) {
             messages.removeAll(localShown);
+            adapter.notifyDataSetChanged();
             hasMoreHistory = true;
             initialLoaded = true;
         }
@@ -1054,7 +1058,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         Subscription subscription = AvatarApi.uploadAvatar("directsell/message/", imageFile)
                 .subscribe(result -> {
                     onImageUploaded(msg, result);
-                }, ChatActivity::onImageUploadError);
+                }, e -> {
+                    onMsgSendError(msg, e);
+                });
         subscriptions.add(subscription);
     }
 
@@ -1071,10 +1077,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private static void ignoreLoadError(Throwable e) {
-    }
-
-    private static void onImageUploadError(Throwable e) {
-        Logger.debugTagged("testupload","上传图片失败");
     }
 
     /**

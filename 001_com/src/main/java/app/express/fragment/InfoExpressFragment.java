@@ -418,6 +418,7 @@ public class InfoExpressFragment extends Fragment {
     }
 
     public final void appendMessages(int size) {
+        long previousFirstMsgId = firstMsgId;
         for (int i = 0; i < size; i++) {
             if (data.data.message_list[i].msg_content != null &&
                     !data.data.message_list[i].msg_content.equals("")) {
@@ -430,10 +431,10 @@ public class InfoExpressFragment extends Fragment {
                     }
                     msg.isShowHistory = false;
                     if (!historyShown) {
-                        // A later item on a fresh page that repeats the first item's msg_id gets
-                        // the history marker; i != 0 keeps the first item itself from being
-                        // marked.
-                        if (lastMsgTime == 0 && i != 0 && msg.msg_id == firstMsgId) {
+                        // A later item on a fresh page that repeats the msg_id shown first before
+                        // it gets the history marker; i != 0 keeps the first item itself from
+                        // being marked.
+                        if (lastMsgTime == 0 && i != 0 && msg.msg_id == previousFirstMsgId) {
                             msg.isShowHistory = true;
                             historyShown = true;
                         }

@@ -275,13 +275,18 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
      * Clears the shared name list in place and marks dirty even when nothing was selected.
      */
     public final void clearSelection() {
-        for (ExpressNewsList.DataBean news : items) {
-            news.isSelected = false;
+        // items and adapter exist only once setupList has run (a VIP user's list).
+        if (items != null) {
+            for (ExpressNewsList.DataBean news : items) {
+                news.isSelected = false;
+            }
         }
         selectedNames.clear();
         dirty = true;
         selectedCount = 0;
         summaryText.setText("已选独家分析    " + selectedCount);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -12,17 +12,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.found.activity.information.InfoSelectCategoryActivity;
+import com.lanlenix.view.dialog.MessageDialog3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import server.LocalServer;
 
-/** The three-tab choice: the spot tab counts the followed products; one more picked there is saved with the item followed. */
+/** The three-tab choice: the spot tab counts the followed products; one more picked there is saved with the item followed; clearing the analysis tab without its service leaves none chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoSelectCategoryTest {
     @Test
@@ -47,5 +50,18 @@ public class InfoSelectCategoryTest {
         List<JsonObject> saved = LocalServer.records("/expresscenter/interest_list");
         assertEquals("铜", saved.get(saved.size() - 1).get("item_name").getAsString());
         assertEquals("11,12", saved.get(saved.size() - 1).get("product_ids").getAsString());
+    }
+
+    @Test
+    public void clearingTheAnalysisTabWithoutItsServiceLeavesNoneChosen() {
+        serve();
+        InfoSelectCategoryActivity screen = open(InfoSelectCategoryActivity.class, new Intent());
+        await("the tabs", () -> screen.loaded && screen.analysisFragment.getView() != null);
+        Seen.touch(screen.findViewById(R.id.info_analysis_btn));
+        View analysis = screen.analysisFragment.getView();
+        Seen.touch(analysis.findViewById(R.id.clear_btn));
+        MessageDialog3 dialog = (MessageDialog3) ShadowDialog.getLatestDialog();
+        Seen.touch(dialog, dialog.confirmButton);
+        assertEquals("已选独家分析    0", ((TextView) analysis.findViewById(R.id.summary_text)).getText().toString());
     }
 }

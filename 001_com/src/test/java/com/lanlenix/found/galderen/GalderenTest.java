@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.found.activity.galdeRen.BossPublishActivity;
 import com.lanlenix.found.activity.galdeRen.GaldeRenActivity;
 import com.lanlenix.found.activity.galdeRen.GalderenDetailActivity;
@@ -23,13 +24,15 @@ import com.lanlenix.model.found.galderen.GalderenCategoryList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** Trade talk: the post list, a post's detail, publishing a post. */
+/** Trade talk: the post list, a post's detail, publishing a post, the tab chosen kept when the screen is recreated. */
 @RunWith(RobolectricTestRunner.class)
 public class GalderenTest {
     private static final String POST = "/directsellcenter/api/post";
@@ -90,6 +93,14 @@ public class GalderenTest {
         retry.performClick();
         awaitText(screen, "出售电解铜100吨");
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void theTabChosenStaysWhenTheScreenIsRecreated() {
+        ActivityController<GaldeRenActivity> screen = Robolectric.buildActivity(GaldeRenActivity.class, new Intent()).setup();
+        Seen.touch(screen.get().findViewById(R.id.rl_bossBottom_my));
+        screen.recreate();
+        await("the mine tab's title", () -> find(screen.get().findViewById(R.id.galderen), "我的") != null);
     }
 
     private static void answer(Activity screen, Intent result) {

@@ -223,9 +223,10 @@ public class GaldeRenActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Reads back the tab index saved above; getInt gives 0, the first tab, when the key is
-        // absent.
-        currentPosition = savedInstanceState.getInt("currentPosition");
+        // absent. initData has shown the first tab by now, so the saved tab is tapped again.
+        int position = savedInstanceState.getInt("currentPosition");
         super.onRestoreInstanceState(savedInstanceState);
+        (position == 1 ? messLayout : position == 2 ? myLayout : indexLayout).performClick();
     }
 
     /**

@@ -408,6 +408,7 @@ public class QuesSearchCategoryActivity extends BaseActivity {
     public final void search() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, "网络不给力");
+            return;
         }
         // Blank or whitespace-only input is rejected, because the listeners trim the text before
         // storing it in keyword.

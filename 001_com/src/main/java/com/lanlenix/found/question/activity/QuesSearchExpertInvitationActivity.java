@@ -351,9 +351,10 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
      * 执行搜索
      */
     public final void performSearch() {
-        // Offline only shows a toast; the keyword check below still runs and may send the request.
+        // Offline only shows a toast; nothing is saved or sent.
         if (!NetworkUtils.isNetworkAvailable(QuesSearchExpertInvitationActivity.this)) {
             ToastUtils.show(this, "网络不给力");
+            return;
         }
 
         if (TextUtils.isEmpty(keyword)) {

@@ -1130,10 +1130,10 @@ public class SubAnsAnswerActivity extends BaseActivity {
                         }
 
                     } else { // 悬赏回答
-                        if (!isAddView) {
+                        if (!isAddView && result.data.category != null) {
                             isAddView = true;
-                            // categoryName is only filled for reward answers and feeds the switch
-                            // analytics labels.
+                            // categoryName is only filled for reward answers with a category and
+                            // feeds the switch analytics labels.
                             categoryName = result.data.category.name;
                             AnalyticsTracker.getInstance().onPageView(SubAnsAnswerActivity.this, "问答-悬赏回答-(" + questionId + ")(" + result.data.category.name + ")");
                         }

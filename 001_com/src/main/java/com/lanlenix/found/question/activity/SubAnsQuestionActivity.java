@@ -301,8 +301,10 @@ public class SubAnsQuestionActivity extends BaseActivity {
                 }
                 // Restores the category so the submit check on categoryId passes without choosing
                 // again.
-                categoryId = response.data.category.id;
-                categoryText.setText(response.data.category.name);
+                if (response.data.category != null) {
+                    categoryId = response.data.category.id;
+                    categoryText.setText(response.data.category.name);
+                }
                 anonymousSwitch.setCheckedNoAinm(response.data.is_anonymous);
             }
 

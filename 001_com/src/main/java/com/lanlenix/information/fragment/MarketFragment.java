@@ -77,6 +77,7 @@ public class MarketFragment extends BaseFragment {
     private BaseQuickAdapter<FreeBlockResult.FreeBlockInfo, BaseViewHolder> freeBlockAdapter;
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private Subscription loginSubscription;
     /**
      * Starts true and is set again by every login status event. The VIP request runs once per set,
      * from whichever of onResume or onHiddenChanged first sees the fragment visible.
@@ -266,9 +267,13 @@ public class MarketFragment extends BaseFragment {
      * Free blocks load here, once per view creation; refreshData does not reload them.
      */
     public final void subscribeLoginEvents() {
+        if (loginSubscription != null) {
+            subscriptions.remove(loginSubscription);
+        }
         Subscription subscription = RxBus.getDefault().toObservable(LoginStatus.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(RxSchedulers.subscriber(this::onLoginStatusChanged));
+        loginSubscription = subscription;
         subscriptions.add(subscription);
 
         loadFreeBlocks();
@@ -409,7 +414,9 @@ public class MarketFragment extends BaseFragment {
                 if (position == getCount() - 1) {
                     // The item at this position is not shown by name, so with 10 kept items only 9
                     // appear by name.
+                    viewHolder.textView.setText("");
                     viewHolder.textView.setBackground(ColorUtils.getDrawable(requireContext(), R.drawable.ic_more_block));
+                    viewHolder.getIconView().setVisibility(View.INVISIBLE);
                 } else {
                     viewHolder.textView.setText(item.item_name);
                     // Positions 0 to 4 get the special style by position, not by is_buy. Since

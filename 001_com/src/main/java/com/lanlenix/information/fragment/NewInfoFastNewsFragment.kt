@@ -68,7 +68,7 @@ class NewInfoFastNewsFragment : BaseListFragment() {
 
         //资讯 item 按钮点击
         adapter.setOnItemChildClickListener { _, itemView, position ->
-            val tmp = newsItems[position]
+            val tmp = newsItems.getOrNull(position) ?: return@setOnItemChildClickListener
             val item = tmp.data as Newscenter.NewsProfile
             when (itemView.id) {
                 //听消息
@@ -160,12 +160,14 @@ class NewInfoFastNewsFragment : BaseListFragment() {
     }
 
     private fun loadNews() {
+        val requestPage = page
         // The last argument is true only when no rows are held, as on the first load or after a
         // refresh.
-        NewsApi2.fetchNewsListFiltered(20, page, "94", category, 0L, 0L, newsItems.isEmpty())
+        disposables.add(NewsApi2.fetchNewsListFiltered(20, page, "94", category, 0L, 0L, newsItems.isEmpty())
             .subscribe(
                 {
                     if (it.codeMsg.code == 0L) {
+                        page = requestPage
                         val resultList = convertProfiles(it.data.listList)
                         val newsCount = it.data.listList.size
                         // A page shorter than the requested 20 items is taken as the last one,
@@ -186,10 +188,17 @@ class NewInfoFastNewsFragment : BaseListFragment() {
                         // totalCount changes only on a successful response, so a failed call keeps
                         // the old paging limit.
                         totalCount = it.data.count.toInt()
+                    } else {
+                        if (page > 1) page--
+                        adapter.loadMoreComplete()
+                        if (newsItems.isEmpty())
+                            emptyView.showError("加载失败", "重试") { loadNews() }
                     }
                 },
                 { e ->
                     e.printStackTrace()
+                    if (page > 1) page--
+                    adapter.loadMoreComplete()
                     binding.refreshLayout.isRefreshing = false
                     binding.refreshLayout.setLoading(false)
                     // The error placeholder replaces the list only when nothing is shown;
@@ -197,7 +206,7 @@ class NewInfoFastNewsFragment : BaseListFragment() {
                     if (newsItems.isEmpty())
                         emptyView.showError("加载失败", "重试") { loadNews() }
                 }
-            )
+            ))
     }
 
     fun showNewCount(count: Int) {

@@ -264,7 +264,12 @@ public class NewsFragment extends Fragment {
 
     public final void subscribeNewsEvents() {
         Subscription typeSub = NewsApi.getMetalAndType()
-                .subscribe((response) -> onTypesLoaded(response), (error) -> onTypesError(error));
+                .subscribe((response) -> onTypesLoaded(response), (error) -> {
+                    onTypesError(error);
+                    if (viewPager.getAdapter() == null) {
+                        viewPager.setAdapter(pagerAdapter);
+                    }
+                });
         subscriptions.add(typeSub);
     }
 
@@ -321,6 +326,8 @@ public class NewsFragment extends Fragment {
         Fragment fastNewsFragment = findTabFragment(fastTag);
         if (fastNewsFragment == null) {
             fastNewsFragment = new NewInfoFastNewsFragment().setCallback(pagerCallback);
+        } else {
+            ((NewInfoFastNewsFragment) fastNewsFragment).setCallback(pagerCallback);
         }
 
         Fragment infoSpecialFragment = findTabFragment("local_pay");
@@ -441,7 +448,7 @@ public class NewsFragment extends Fragment {
                     currentIndex = position;
                     viewPager.setCurrentItem(currentIndex);
                     currentTypeId = typeList.get(currentIndex).getId();
-                    if (metalId.equals("29") || typeList.get(currentIndex).getName().contains("辟谣专区") || typeList.get(currentIndex).getName().contains("专题")) {
+                    if (currentTypeId.equals("29") || typeList.get(currentIndex).getName().contains("辟谣专区") || typeList.get(currentIndex).getName().contains("专题")) {
                         filterButton.setVisibility(View.INVISIBLE);
                     } else {
                         filterButton.setVisibility(View.VISIBLE);

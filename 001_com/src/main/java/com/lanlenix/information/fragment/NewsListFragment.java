@@ -239,6 +239,7 @@ public class NewsListFragment extends BaseFragment {
     }
 
     public final void loadNewsList() {
+        disposables.clear();
         Subscription subscribe = NewsApi2.fetchSubscribedNewsList(page, pageSize, startTime, endTime)
                 .subscribe(it -> handleNewsListResult(it), e -> handleNewsListError(e));
         // Tracked so onDestroy can cancel requests still in flight.

@@ -113,6 +113,7 @@ public class NewsListFragment2 extends BaseListFragment {
                 loadFocusNews();
             }
         } else {
+            if (page > 1) page--;
             refreshLayout.setRefreshing(false);
             refreshLayout.setLoading(false);
             // The error placeholder replaces only an empty list. Rows already on screen stay
@@ -129,6 +130,7 @@ public class NewsListFragment2 extends BaseListFragment {
     }
 
     private void onNewsError(Throwable error) {
+        if (page > 1) page--;
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
         if (items.isEmpty()) {
@@ -181,9 +183,11 @@ public class NewsListFragment2 extends BaseListFragment {
 
     private void onRefreshEvent(RefreshEvent event) {
         if (event.refresh) {
-            // Only active events of type 1 reload. Unlike a swipe refresh, this leaves
-            // nextAdPosition and focusLoading as they were.
+            // Only active events of type 1 reload. Like a swipe refresh, this resets
+            // nextAdPosition and focusLoading.
             if (event.type == 1) {
+                focusLoading = false;
+                nextAdPosition = 4;
                 needReset = true;
                 page = 1;
                 loadNewsPage(); // Load fresh data
@@ -192,6 +196,8 @@ public class NewsListFragment2 extends BaseListFragment {
     }
 
     private void onLoginStatus(LoginStatus loginStatus) {
+        focusLoading = false;
+        nextAdPosition = 4;
         needReset = true;
         page = 1;
         loadNewsPage();

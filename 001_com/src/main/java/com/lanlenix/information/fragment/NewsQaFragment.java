@@ -183,6 +183,12 @@ public class NewsQaFragment extends NewsBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();

@@ -89,6 +89,7 @@ public class NewsSearchFragment extends BaseQuoteFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
     }
 
     @Override
@@ -196,6 +197,7 @@ public class NewsSearchFragment extends BaseQuoteFragment {
         // Hidden on every request, so only a reply that qualifies shows it again.
         footerView.setVisibility(View.GONE);
         ActivityUtils.hideKeyboard(getActivity());
+        disposables.clear();
         // Page size 20 here must match the check against 20 in handleSearchReply.
         Subscription subscription =
           NewsApi2.searchNews(20,page,tag,searchField,"1")

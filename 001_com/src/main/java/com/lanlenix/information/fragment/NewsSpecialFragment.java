@@ -82,6 +82,8 @@ public class NewsSpecialFragment extends BaseListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.unsubscribe();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -146,6 +148,8 @@ public class NewsSpecialFragment extends BaseListFragment {
      */
     private void onNewsError(Throwable e) {
         statusView.showError("加载失败", "重试", new RetryClickListener(this));
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     private void onNewsComplete() {

@@ -66,6 +66,7 @@ public class QuotePageFragment extends BaseFragment {
     private BaseQuickAdapter<FreeBlockResult.FreeBlockInfo, BaseViewHolder> blockAdapter;
     private RecyclerView recyclerView;
     private QuotationApplyDialog quoteDialog;
+    private Subscription loginSubscription;
     /**
      * Starts true so the first visible resume checks VIP status. Any LoginStatus event sets it
      * again.
@@ -189,11 +190,15 @@ public class QuotePageFragment extends BaseFragment {
     }
 
     private void subscribeLoginEvents() {
+        if (loginSubscription != null) {
+            disposables.remove(loginSubscription);
+        }
         Subscription subscription =
                 RxBus.getDefault().toObservable(LoginStatus.class)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(RxSchedulers.subscriber(this::onLoginStatus));
 
+        loginSubscription = subscription;
         disposables.add(subscription);
         // Free blocks load once per view creation; refreshData does not reload them.
         loadFreeBlocks();
@@ -343,7 +348,10 @@ public class QuotePageFragment extends BaseFragment {
                 // 10 items, positions 0 to 8 show names and position 9 opens the full metal list.
                 if (position == getCount() - 1) {
                     //GridView里最后一个为更多
+                    holder.nameView.setText(R.string.news_choice_more);
+                    holder.nameView.setTextColor(ThemeUtils.getColor(requireContext(), R.color.text_color));
                     holder.nameView.setBackground(ThemeUtils.getDrawable(requireContext(),R.drawable.icon_choice_more));
+                    holder.iconView.setVisibility(View.INVISIBLE);
 
                 } else {
                     holder.nameView.setText(itemBean.item_name);

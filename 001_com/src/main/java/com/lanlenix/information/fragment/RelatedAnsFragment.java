@@ -132,6 +132,7 @@ public class RelatedAnsFragment extends BaseSearchFragment {
         // Hidden up front so an empty state from the previous keyword does not linger while the
         // new request runs.
         emptyLayout.setVisibility(View.GONE);
+        subscriptions.clear();
         // Experts and Q&A results are requested together and shown once both arrive
         Subscription subscription = Observable.zip(
                 QuestionSearchApi.searchUsers(query, ""),
@@ -144,9 +145,11 @@ public class RelatedAnsFragment extends BaseSearchFragment {
                     return new Pair<QuesSearchUserList, SubAnsHomepageListbean>(items, qaResults);
                 })
                 .subscribe(pair -> showResults(pair.first, pair.second), throwable -> {
-                    // On failure only a log line is written; the views keep whatever the previous
-                    // search showed.
+                    // On failure a log line is written and the previous search's results are
+                    // replaced by the empty view.
                     Logger.info("sss");
+                    resultsLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
                 });
         subscriptions.add(subscription);
     }

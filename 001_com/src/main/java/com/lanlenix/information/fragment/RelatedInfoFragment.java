@@ -50,8 +50,17 @@ public class RelatedInfoFragment extends BaseSearchFragment {
                     }
                     showNews(reply.getData(), pair.a);
                 }, throwable -> {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
+                    if (newsList.size() == 0) {
+                        loadingLayout.setViewState(2);
+                        loadingLayout.setEmptyMessage("暂无相关搜索结果", R.drawable.normal_no_data);
+                    } else {
+                        loadingLayout.setViewState(0);
+                    }
                 });
         subscriptions.add(subscription);
     }

@@ -142,6 +142,7 @@ public class RelatedQuoFragment extends BaseSearchFragment {
 
     @Override
     public void search(String query) {
+        subscriptions.clear();
         spotItems.clear();
         // Emptied and notified before loading because loadSpotBriefs only appends.
         spotData.clear();

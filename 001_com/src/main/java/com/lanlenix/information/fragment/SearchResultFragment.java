@@ -133,6 +133,7 @@ public class SearchResultFragment extends BaseQuoteFragment{
 
 	private void onEmptyViewClick(View v) {
 		searchType = 4;
+		refreshLayout.setLoadEnable(true);
 		search2(keyword);
 		loadingLayout.showLoading();
 	}
@@ -145,6 +146,7 @@ public class SearchResultFragment extends BaseQuoteFragment{
 
 	private void onFooterClick(View v) {
 		searchType = 4;
+		refreshLayout.setLoadEnable(true);
 		search2(keyword);
 		loadingLayout.showLoading();
 	}
@@ -188,6 +190,7 @@ public class SearchResultFragment extends BaseQuoteFragment{
 	}
 
 	private void onSearchError(Throwable t) {
+		if (page > 1) page--;
 		refreshLayout.setRefreshing(false);
 		refreshLayout.setLoading(false);
 	}

@@ -103,6 +103,7 @@ public class SearchResultFragment2 extends SearchBaseFragment {
     
     private void onSearchTypeFourClicked(View v) {
         searchType = 4;
+        refreshLayout.setLoadEnable(true);
         requestSearch(keyword);
         loadingLayout.loading();
     }
@@ -115,6 +116,7 @@ public class SearchResultFragment2 extends SearchBaseFragment {
     
     private void onFooterSearchClicked(View v) {
         searchType = 4;
+        refreshLayout.setLoadEnable(true);
         requestSearch(keyword);
         loadingLayout.loading();
     }
@@ -177,6 +179,9 @@ public class SearchResultFragment2 extends SearchBaseFragment {
     }
     
     private void onSearchError(Throwable e) {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
     }

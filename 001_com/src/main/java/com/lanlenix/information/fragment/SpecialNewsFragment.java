@@ -54,6 +54,7 @@ public class SpecialNewsFragment extends BaseListFragment {
     private int page = 1;
     private int totalCount;
     private CompositeSubscription subscriptions = new CompositeSubscription();
+    private rx.Subscription pageSubscription;
 
     /**
      * Static hook so RetryListener can reload without reaching the private loadPage.
@@ -94,9 +95,13 @@ public class SpecialNewsFragment extends BaseListFragment {
         // A new list for every call, shared by both steps of this chain only.
         List<Newscenter.SetInfo> sets = new ArrayList<>();
 
+        if (pageSubscription != null) {
+            subscriptions.remove(pageSubscription);
+        }
         rx.Subscription s = NewsApi2.fetchNewsSetList(20, page, 2, false)
                 .switchMap(response -> handleSetList(sets, response))
                 .subscribe(response -> handleNewsIds(sets, response), t -> onError(t), () -> onFinished());
+        pageSubscription = s;
         subscriptions.add(s);
 
 
@@ -160,6 +165,8 @@ public class SpecialNewsFragment extends BaseListFragment {
 
     private void onError(Throwable e) {
         loadingView.showError("加载失败", "重试", new RetryListener(this));
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
     }
 
     private void onFinished() {
@@ -220,6 +227,7 @@ public class SpecialNewsFragment extends BaseListFragment {
 
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
 
     }
 

@@ -59,6 +59,7 @@ class MetalReportDetailsActivity : BaseActivity() {
     private lateinit var metalReportAdapter: BaseQuickAdapter<Report, BaseViewHolder>
     private lateinit var confirmDialog: MessageDialog3
     private val disposables = CompositeSubscription()
+    private val serviceRequests = CompositeSubscription()
     private lateinit var topDrawable: Drawable
     private lateinit var bottomDrawable: Drawable
     override fun initPreferences() {
@@ -433,7 +434,7 @@ class MetalReportDetailsActivity : BaseActivity() {
                 // This runs after both branches, even when the request failed. On page 1 with no
                 // rows it empties the list, so rows from the previous tab or year do not stay on
                 // screen.
-                if (pageIndex == 1 && (bean.data.report_list == null || bean.data.report_list.size <= 0)) {
+                if (pageIndex == 1 && (bean.data == null || bean.data.report_list == null || bean.data.report_list.size <= 0)) {
                     metalReportAdapter.setNewData(ArrayList())
                 }
                 // Shows logoImage and valueTwo as the empty state whenever the adapter holds no
@@ -515,7 +516,14 @@ class MetalReportDetailsActivity : BaseActivity() {
         WeChatHelper.openCustomerService(this)
     }
 
+    override fun onDestroy() {
+        disposables.unsubscribe()
+        serviceRequests.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun onLoadFailed(throwable: Throwable) {
+        if (pageIndex > 1) pageIndex--
         metalReportAdapter.loadMoreFail()
         throwable.printStackTrace()
         ToastUtils.show("获取报告信息出错")
@@ -525,7 +533,7 @@ class MetalReportDetailsActivity : BaseActivity() {
     private fun goBuy() {
         // Reads price_type_list[0], so the report must have at least one price entry. On a code
         // other than 0 or an empty service_list nothing happens.
-        OrderCenterApi.getServiceListById(reportInfo!!.service_id)
+        val serviceRequest = OrderCenterApi.getServiceListById(reportInfo!!.service_id)
             .subscribe(RxSchedulers.subscriber { result: ServiceListData ->
                 if (result.code == 0) {
                     val data = result.data
@@ -545,6 +553,7 @@ class MetalReportDetailsActivity : BaseActivity() {
                     }
                 }
             })
+        serviceRequests.add(serviceRequest)
 
     }
 

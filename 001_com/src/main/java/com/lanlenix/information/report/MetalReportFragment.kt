@@ -183,6 +183,8 @@ class MetalReportFragment : BaseFragment() {
     ): View {
         // initViewPager must run before initTitle, because initTitle starts the request whose
         // result calls loadFragments, which uses vpAdapter.
+        metalInfos.clear()
+        fragments.clear()
         disableUserInput()
         initViewPager()
         initTitle()

@@ -230,7 +230,7 @@ class MetalReportListFragment : BaseFragment() {
                 ToastUtils.show(it.msg)
             }
             // Page 1 with no rows leaves the list empty instead of showing stale rows.
-            if (pageNo == 1 && it.data.list.size <= 0) {
+            if (pageNo == 1 && it.data?.list.isNullOrEmpty()) {
                 metalReportAdapter.setNewData(ArrayList())
             }
             // An empty list shows the empty view and stops further load-more calls.
@@ -247,6 +247,7 @@ class MetalReportListFragment : BaseFragment() {
         }, {
             // Marking the load failed lets the adapter offer a retry for the same page.
             metalReportAdapter.loadMoreFail()
+            if (pageNo > 1) pageNo--
             binding.swipeRefresh.isRefreshing = false
             it.printStackTrace()
             ToastUtils.show("获取报告列表失败")
@@ -278,6 +279,11 @@ class MetalReportListFragment : BaseFragment() {
             loadReport()
             loadCycleList() // 加载 周期列表
         }
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     companion object

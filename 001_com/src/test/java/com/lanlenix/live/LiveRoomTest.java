@@ -62,6 +62,37 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aReplayOnMobileDataWaitsForTheViewersGoAhead() {
+        serve();
+        LocalServer.write("/clubcenter/usercard/completed", json("{real_name:'赵六'}"));
+        LocalServer.write("/quotelivecenter/topic_brief/5", json("{id:5,name:'沪铜早盘解读',live_type:1}"));
+        LocalServer.write("/quotelivecenter/v2/topic/5", json("{user_auth_list:{},topic_info:{id:5,name:'沪铜早盘解读',start_time:1797300000,"
+                + "topic_brief:'',shop_ids:'',service_id:'',has_auth:true,status:1,custom_status:3}}"));
+        LocalServer.write("/quotelivecenter/v2/video", json("{room_id:5,show_name:'早盘回放',during_time:'00:14:44',created_time:1796893200,file_path:'',preview_address:'',label_json_str:''}"));
+        // The phone is on mobile data (Robolectric's network): the replay asks before it plays.
+        awaitText(open(BusinessLiveActivity.class, new Intent().putExtra("topicId", 5L)), "正在使用移动网络，继续播放将消耗流量");
+    }
+
+    @Test
+    public void theBoothTabPickedBeforeTheRoomLoadsLeavesTheRoomOpen() {
+        serve();
+        LocalServer.write("/clubcenter/usercard/completed", json("{real_name:'赵六'}"));
+        LocalServer.write("/quotelivecenter/topic_brief/8", json("{id:8,name:'铜价午间快评',live_type:1}"));
+        LocalServer.write("/quotelivecenter/v2/topic/8", json("{user_auth_list:{},topic_info:{id:8,name:'铜价午间快评',start_time:1797300000,"
+                + "topic_brief:'',shop_ids:'3',service_id:'',has_auth:true,status:1,custom_status:1}}"));
+        LocalServer.write("/quotelivecenter/comments", json("{room_id:8,last_msg_time:'',list:[{msg_id:901,user_id:77,name:'孙老师',msg_type:1,"
+                + "msg_content:'重点看沪铜主力合约',show_time:'10分钟前'}]}"));
+        BusinessLiveActivity screen;
+        synchronized (LocalServer.class) { // the room's answer is still on its way
+            screen = open(BusinessLiveActivity.class, new Intent().putExtra("topicId", 8L));
+            com.lanlenix.Seen.touch(awaitText(screen, "云展台"));
+        }
+        // The room goes on: once its answer is in, 评论 lists its comments.
+        com.lanlenix.Seen.touch(awaitText(screen, "评论"));
+        LiveSpecialColumnTest.awaitDrawn(screen, "重点看沪铜主力合约");
+    }
+
+    @Test
     public void anUpcomingRoomShowsTheReminderTheUserSet() {
         serve();
         long id = LocalServer.write("/quotelivecenter/v3/live", json("{name:'锌市前瞻',is_subscribe:1,custom_status:2}")).getAsJsonObject().get("id").getAsLong();

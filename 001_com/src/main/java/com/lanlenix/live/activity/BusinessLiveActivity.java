@@ -317,9 +317,9 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                     if (topicInfo.custom_status == 2) {
                         return false;
                     }
-                    // Switches to a replay only when the room is not live and nothing is playing.
-                    // Status checks are skipped here because the condition already covers them.
-                    if (liveStatus != 1 && !isPlayerPlaying()) {
+                    // Switches to a replay only when the room is neither live nor closed and
+                    // nothing is playing.
+                    if (liveStatus != 1 && liveStatus != 3 && !isPlayerPlaying()) {
                         replayUrl = url;
                         useRtmpStream = false;
                         return tryStartPlayback(false);
@@ -365,10 +365,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     public BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only Wi-Fi connectivity changes before playback was confirmed pause the player;
+            // Only changes to mobile data before playback was confirmed pause the player;
             // playerView is checked because the receiver outlives nothing but may fire early.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
-                    && NetworkUtils.isWifiConnected(context) && !playRequested
+                    && NetworkUtils.isMobileNetwork(context) && !playRequested
                     && playerView != null) {
                 playerView.onPause();
                 liveController.showState(1);
@@ -589,7 +589,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             public void onTabSelected(SmmTabLayout.Tab tab) {
                 // Compares against the same literal as tabTitles[4] and hands the booth page the
                 // shop ids from the last loaded topic data each time the tab is picked.
-                if (tab.getText().equals("\u4e91\u5c55\u53f0")) {
+                if (tab.getText().equals("\u4e91\u5c55\u53f0") && topicData != null) {
                     cloudBoothFragment.updateShopIds(topicData.topic_info.shop_ids);
                 }
             }
@@ -969,10 +969,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                 return false;
             }
         }
-        // Until playRequested is set (the countdown panel's onBuy sets it), a Wi-Fi connection
-        // shows state 1 on the panel instead of playing. The network receiver does the same on
+        // Until playRequested is set (the countdown panel's onBuy sets it), mobile data shows
+        // state 1 on the panel instead of playing. The network receiver does the same on
         // connectivity changes.
-        if (!playRequested && NetworkUtils.isWifiConnected(this)) {
+        if (!playRequested && NetworkUtils.isMobileNetwork(this)) {
             liveController.showState(1);
         } else {
             startPlayback();
@@ -996,10 +996,12 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                 || !currentPlayUrl1.equals(currentPlayUrl)) {
             currentPlayUrl = currentPlayUrl1;
             SuperPlayerModel model = new SuperPlayerModel();
-            if (StringUtils.isNotEmpty(topicInfo.background)) {
+            if (topicInfo != null && StringUtils.isNotEmpty(topicInfo.background)) {
                 model.coverPictureUrl = topicInfo.background;
             }
-            model.title = topicInfo.name;
+            if (topicInfo != null) {
+                model.title = topicInfo.name;
+            }
             model.url = currentPlayUrl;
             playerView.playWithModelNeedLicence(model);
         }
@@ -1090,7 +1092,9 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             // Before the start (custom_status 2) the subscribe state is looked up from the club
             // topic list; otherwise it is reset to 0.
             if (topicInfo.custom_status == 2) {
-                Subscription subscription = ClubApi.listTopics(topicInfo.name).subscribe(this::onClubTopicsLoaded);
+                Subscription subscription = ClubApi.listTopics(topicInfo.name)
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(this::onClubTopicsLoaded, Throwable::printStackTrace);
                 subscriptions.add(subscription);
             } else {
                 liveController.setRemind(0, topicInfo.id);

@@ -45,6 +45,8 @@ class LiveSearchActivity : BaseActivity() {
 
     val liveList: ArrayList<Any> = ArrayList<Any>()
 
+    private var searchToken = 0
+
     val hotAdapter = SearchHistoryAdapter()
     val historyAdapter = SearchHistoryAdapter()
     val liveAdapter = LiveAdapter()
@@ -243,7 +245,7 @@ class LiveSearchActivity : BaseActivity() {
         LiveApi.getHotSearch().subscribe(RxSchedulers.subscriber<HotSearchResult> { res ->
             if (res.code == 0) {
                 // On success the input is prefilled with the first hot term.
-                binding.searchInput.setText(res.data.get(0).name)
+                if (res.data.isNotEmpty()) binding.searchInput.setText(res.data.get(0).name)
                 updateHotSearch(res.data)
             } else {
                 updateHotSearch(null)
@@ -284,8 +286,8 @@ class LiveSearchActivity : BaseActivity() {
         // 保存历史记录
         if (!searchHistory.contains(keyword) && keyword != "") {
             if (searchHistory.size >= 10) {
-                searchHistory.add(0, keyword)
-                searchHistory.removeAt(searchHistory.size - 1)
+                searchHistory.add(keyword)
+                searchHistory.removeAt(0)
             } else {
                 searchHistory.add(keyword)
             }
@@ -295,7 +297,9 @@ class LiveSearchActivity : BaseActivity() {
             historyAdapter.setNewData(searchHistory)
         }
 
+        val token = ++searchToken
         LiveApi.getLiveList(keyword, "", 0).subscribe(RxSchedulers.subscriber<PastTopicResult> { res ->
+            if (token != searchToken) return@subscriber
             binding.refreshLayout.isRefreshing = false
             if (res.success()) {
                 liveList.addAll(res.data.list)

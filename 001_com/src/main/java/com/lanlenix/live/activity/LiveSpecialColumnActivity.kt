@@ -96,6 +96,7 @@ class LiveSpecialColumnActivity : BaseActivity() {
         }
 
         binding.textTime.setOnClickListener {
+            if (!::albumDataDetails.isInitialized) return@setOnClickListener
             val observable = OrderCenterApi.getServiceListById(albumDataDetails.service_info!!.service_id)
             observable.subscribe(RxSchedulers.subscriber { result: ServiceListData ->
                 if (result.code == 0) {

@@ -55,6 +55,11 @@ class CloudBoothAdapter : BaseQuickAdapter<BusinessShopListResult.DataBean, Base
             // i tracks the slot for the next product.
             i++
         }
+        while (i < imageViews.size) {
+            textViews[i].visibility = View.INVISIBLE
+            imageViews[i].visibility = View.INVISIBLE
+            i++
+        }
 
         helper.getView<TextView>(R.id.tv_count).setOnClickListener {
             BusinessShopActivity.start(mContext, item.company_id)

@@ -21,6 +21,7 @@ class LiveDialogAdapter : BaseQuickAdapter<LiveListInfo, BaseViewHolder>(R.layou
         // shows the label and sets the price text.
         if (item.service_price != "") {
             helper.setVisible(R.id.textView2, true)
+            helper.setVisible(R.id.tv_price, true)
             helper.setText(R.id.tv_price, item.service_price)
         } else {
             helper.setVisible(R.id.textView2, false)

@@ -25,6 +25,7 @@ class CloudBoothFragment : BaseFragment() {
     private lateinit var binding: FrameRecyclerBinding
     private lateinit var loadViewHelper: PlaceholderView
     private var shopIds: String = ""
+    private var cancelShopsRequest: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +55,7 @@ class CloudBoothFragment : BaseFragment() {
     }
 
     fun loadShops() {
-        ClubApi.getRecommendedShops(shopIds)
+        val request = ClubApi.getRecommendedShops(shopIds)
             .subscribe({
                 loadViewHelper.showContent()
                 // An empty result keeps the old adapter data and shows the empty frame over it.
@@ -71,6 +72,13 @@ class CloudBoothFragment : BaseFragment() {
                 loadViewHelper.showContent()
                 ToastUtils.show(requireContext(), "请求错误")
             })
+        cancelShopsRequest = { request.unsubscribe() }
+    }
+
+    override fun onDestroy() {
+        cancelShopsRequest?.invoke()
+        cancelShopsRequest = null
+        super.onDestroy()
     }
 
     /**

@@ -63,6 +63,28 @@ public class LiveListTest {
     }
 
     @Test
+    public void thePageShownAgainKeepsEachLabelTabOnce() {
+        NewBusinessLiveActivity screen = open(NewBusinessLiveActivity.class, new Intent());
+        awaitText(screen, "期货");
+        // Its view made again, as when a pager brings the page back.
+        androidx.fragment.app.FragmentManager pages = screen.getSupportFragmentManager();
+        androidx.fragment.app.Fragment live = pages.getFragments().get(0);
+        pages.beginTransaction().detach(live).commitNow();
+        pages.beginTransaction().attach(live).commitNow();
+        awaitText(screen, "沪铜早盘解读");
+        assertEquals(1, shown(screen.getWindow().getDecorView(), "期货"));
+    }
+
+    /** How many shown text views under view read text. */
+    private static int shown(android.view.View view, String text) {
+        int n = view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += shown(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    @Test
     public void anUpcomingRoomCountsDownAndTakesAReminder() {
         LocalServer.write(V3 + "live", json("{name:'锌市前瞻',status:1,custom_status:2,is_subscribe:0,start_time:"
                 + (System.currentTimeMillis() / 1000 + 2 * 86400 + 3600) + "}"));

@@ -92,10 +92,10 @@ class LiveFragment : BaseFragment() {
         val item = this.adapter.getItem(l)
         // Every item type requires login before it opens; clickedPosition is recorded only for
         // live items.
-        if (item != null && ActivityUtils.checkLogin(requireActivity()) && item is LiveListInfo) {
+        if (item != null && item is LiveListInfo && ActivityUtils.checkLogin(requireActivity())) {
             clickedPosition = l
             BusinessLiveActivity.launchTopic(requireContext(), item.id)
-        } else if (item != null && ActivityUtils.checkLogin(requireActivity()) && item is AlbumInfo) {
+        } else if (item != null && item is AlbumInfo && ActivityUtils.checkLogin(requireActivity())) {
             val intent = Intent(requireContext(), LiveSpecialColumnActivity::class.java)
             intent.putExtra("id", item.id)
             startActivity(intent)
@@ -201,7 +201,7 @@ class LiveFragment : BaseFragment() {
     lateinit var classifyDialog: ClassifyDialog
     private fun onHot() {
 
-        LiveApi.getHotSearch().subscribe(RxSchedulers.subscriber { hotSearchResultResult ->
+        disposables.add(LiveApi.getHotSearch().subscribe(RxSchedulers.subscriber { hotSearchResultResult ->
             val hotSearchResult = hotSearchResultResult as HotSearchResult?
             if (hotSearchResult!!.code == 0) {
                 if (hotSearchResult.data != null && hotSearchResult.data.size > 0) {
@@ -209,7 +209,7 @@ class LiveFragment : BaseFragment() {
                     startHotSearchRotation(hotSearchResult.data)
                 }
             }
-        })
+        }))
     }
 
     fun onLoad(p: String = "", tagID: Int) {
@@ -233,17 +233,18 @@ class LiveFragment : BaseFragment() {
     }
 
     private fun onCall() {
-        LiveApi.getLabelList().subscribe(RxSchedulers.subscriber { liveLabelModelResult ->
+        disposables.add(LiveApi.getLabelList().subscribe(RxSchedulers.subscriber { liveLabelModelResult ->
             val liveLabelModel = liveLabelModelResult as LiveLabelModel?
             if (liveLabelModel!!.code == 0) {
                 // Tab order is "-1", then "-2", then the server labels; onTitleItemClick and setUp
                 // read liveLabels by the same tab index.
+                liveLabels.clear()
                 liveLabels.add(LiveLabel("推荐", -1))
                 liveLabels.add(LiveLabel("直播专栏", -2))
                 liveLabels.addAll(liveLabelModel.data)
                 this.setUp()
             }
-        })
+        }))
     }
 
     private fun loadData() {
@@ -298,7 +299,7 @@ class LiveFragment : BaseFragment() {
             )
         }
         binding.recyclerView.setAdapter(adapter)
-        RxBus.getDefault().toObservable(TopicEvent::class.java).subscribe(RxSchedulers.subscriber { event ->
+        disposables.add(RxBus.getDefault().toObservable(TopicEvent::class.java).subscribe(RxSchedulers.subscriber { event ->
             val liveHomePageResult1 =
                 event as TopicEvent?
             var i: Int
@@ -313,7 +314,7 @@ class LiveFragment : BaseFragment() {
                 }
                 i++
             }
-        })
+        }))
         binding.refreshLayout.setOnRefreshListener { this.onRefresh() }
 
         // Initialize classify dialog
@@ -359,10 +360,13 @@ class LiveFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
+        hotThread = null
     }
 
     private fun setUp() {
         val mTabList = ArrayList<String>()
+        type.clear()
 
         for ((i, mTabEntity) in liveLabels.withIndex()) {
             // position changes only when the "index" argument is "期货" and a label with that name
@@ -437,9 +441,11 @@ class LiveFragment : BaseFragment() {
     }
 
     private var flag = true
+    @Volatile
     private var hotThread: Thread? = null
     /**
-     * Runs off the main thread until onDestroy clears flag; each pass sleeps 3000 ms, then posts
+     * Runs off the main thread until onDestroy clears flag or hotThread no longer refers to this
+     * thread; each pass sleeps 3000 ms, then posts
      * the next word to the main looper, because views may only be touched there. A post queued
      * just before flag turns false can still run after onDestroy.
      */
@@ -452,11 +458,12 @@ class LiveFragment : BaseFragment() {
         // Rotate hot search words every 3 seconds
         hotThread = Thread {
             while (true) {
-                if (!flag) {
+                if (!flag || hotThread !== Thread.currentThread()) {
                     break
                 }
 
                 Thread.sleep(3000)
+                if (!flag || hotThread !== Thread.currentThread()) break
 
                 Handler(Looper.getMainLooper()).post {
                     // Wraps both before and after the increment, so the index is always within 0

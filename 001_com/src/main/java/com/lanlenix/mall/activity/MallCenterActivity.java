@@ -57,7 +57,11 @@ public class MallCenterActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             final Uri data = getIntent().getData();
             if (data != null) {
-                thirdCategoryId = Integer.valueOf(data.getQueryParameter("id"));
+                try {
+                    thirdCategoryId = Integer.valueOf(data.getQueryParameter("id"));
+                } catch (NumberFormatException e) {
+                    thirdCategoryId = 0;
+                }
             }
         } else {
             thirdCategoryId = getIntent().getIntExtra("thirdCategoryId", 0);

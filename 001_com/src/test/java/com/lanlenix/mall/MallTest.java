@@ -94,6 +94,17 @@ public class MallTest {
     }
 
     @Test
+    public void anEmptyBuyQuantityCannotBeStepped() {
+        sell(",status:2");
+        Activity screen = buyScreen();
+        Ui.find(screen.getWindow().getDecorView(), null).setText("");
+        for (int button : new int[]{R.id.tv_reduceCount, R.id.tv_addCount}) {
+            screen.findViewById(button).performClick();
+            assertEquals("采购量不能为空", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void theBuyButtonFollowsStockAndSecureBuy() {
         sell(",status:2,quantity:3");
         sell(",status:2,mobile_secure_buy_switch:0");

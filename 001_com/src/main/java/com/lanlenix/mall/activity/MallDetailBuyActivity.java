@@ -101,7 +101,7 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
                 PriceFormatter.formatQuantity(detailBean.min_order_quantity) + detailBean.measure_unit + "起订)");
 
         countEdit.setText(PriceFormatter.formatQuantity(orderCount));
-        countEdit.setSelection(countEdit.getText().length() - 1);
+        countEdit.setSelection(countEdit.getText().length());
         depositRatioView.setText(PriceFormatter.format(detailBean.deposit_ratio) + "%");
     }
 
@@ -121,7 +121,12 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_reduceCount://减小数量
                 // Steps by 1 from whatever was typed. With a minimum of 5, a typed 5.5 becomes 4.5
                 // and is rejected.
-                double count = Double.parseDouble(countEdit.getText().toString()) - 1;
+                String reduceText = countEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(reduceText)) {
+                    ToastUtils.show(context, "采购量不能为空");
+                    return;
+                }
+                double count = Double.parseDouble(reduceText) - 1;
                 if (count < detailBean.min_order_quantity) {
                     ToastUtils.show(context, "采购量不能小于起订量");
                     return;
@@ -131,7 +136,12 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_addCount://增加数量
                 // With stock 10, a typed 9.5 becomes 10.5 and is rejected.
-                double count2 = Double.parseDouble(countEdit.getText().toString()) + 1;
+                String addText = countEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(addText)) {
+                    ToastUtils.show(context, "采购量不能为空");
+                    return;
+                }
+                double count2 = Double.parseDouble(addText) + 1;
                 if (count2 > detailBean.quantity) {
                     ToastUtils.show(context, "采购量不能大于库存");
                     return;
@@ -233,7 +243,7 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
                 // For example, price 12.3 × count 3 gives 36.9 exactly, not 36.900000000000006.
                 totalPrice = new BigDecimal(Double.toString(detailBean.price)).multiply(new BigDecimal(Double.toString(count))).doubleValue();//订单金额
             } else {
-                totalPrice = new BigDecimal(Double.toString(detailBean.price)).add(new BigDecimal(Double.toString(detailBean.quote_price))).multiply(new BigDecimal(count)).doubleValue();//订单金额
+                totalPrice = new BigDecimal(Double.toString(detailBean.price)).add(new BigDecimal(Double.toString(detailBean.quote_price))).multiply(new BigDecimal(Double.toString(count))).doubleValue();//订单金额
             }
             bargainMoney = new BigDecimal(Double.toString(totalPrice)).multiply(new BigDecimal(Double.toString(detailBean.deposit_ratio))).divide(new BigDecimal(100)).doubleValue();//保证金=金额*保证金比例/100
             Intent resultIntent = new Intent();

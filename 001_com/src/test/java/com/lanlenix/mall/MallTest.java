@@ -105,6 +105,15 @@ public class MallTest {
     }
 
     @Test
+    public void aShopWithoutACityShowsItsProvince() {
+        sell(",status:2,display_type:2,company_id:1");
+        LocalServer.write("/mallcenter/shops/1/company/base", json("{shop_info:{name:'贵冶商铺',province_name:'江西'}}"));
+        Activity detail = Ui.open(MallGoodsDetailActivity.class, new Intent().putExtra("sellId", 1));
+        Ui.awaitText(detail, "贵冶商铺");
+        Ui.awaitText(detail, "江西");
+    }
+
+    @Test
     public void theBuyButtonFollowsStockAndSecureBuy() {
         sell(",status:2,quantity:3");
         sell(",status:2,mobile_secure_buy_switch:0");

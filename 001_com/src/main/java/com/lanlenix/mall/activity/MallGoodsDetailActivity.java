@@ -145,7 +145,11 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 		if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
 			Uri uri = getIntent().getData();
 			if (uri != null) {
-				sellId = Integer.parseInt(uri.getQueryParameter("id"));
+				try {
+					sellId = Integer.parseInt(uri.getQueryParameter("id"));
+				} catch (NumberFormatException e) {
+					sellId = 0;
+				}
 			}
 		} else {
 			sellId = getIntent().getIntExtra("sellId", 0);
@@ -187,7 +191,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onError(VolleyError volleyError) {
-
+				Toast.makeText(MallGoodsDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -226,10 +230,10 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 			// name is shown once instead of twice.
 			if (StringUtils.isEmpty(shopInfo.province_name) && StringUtils.isEmpty(shopInfo.city_name)) {
 				shopAddress.setText("--");
-			} else if (shopInfo.city_name.equals(shopInfo.province_name)) {
+			} else if (TextUtils.equals(shopInfo.city_name, shopInfo.province_name)) {
 				shopAddress.setText(shopInfo.city_name);
 			} else {
-				shopAddress.setText(shopInfo.province_name + shopInfo.city_name);
+				shopAddress.setText(shopInfo.province_name + (shopInfo.city_name == null ? "" : shopInfo.city_name));
 			}
 
 			shopMerchant.setText(TextUtils.isEmpty(shopInfo.company_type) ? "--" : shopInfo.company_type);
@@ -382,10 +386,10 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 		if (detail.price_type_v3.equals("fixed")) {
 			findViewById(R.id.tv_quotationContent_label).setVisibility(View.GONE);
 			quotationView.setText("￥" + PriceFormatter.formatPrice(detail.price));
-			// Fixed price: the starting total is unit price × minimum order, e.g. 15000 × 2.5 =
-			// 37500.
+			// Fixed price: the total is unit price × the chosen quantity (the minimum order before
+			// one is set), e.g. 15000 × 2.5 = 37500.
 			totalPrice = new BigDecimal(Double.toString(detail.price))
-					.multiply(new BigDecimal(Double.toString(detail.min_order_quantity)))
+					.multiply(new BigDecimal(Double.toString(orderCount > 0 ? orderCount : detail.min_order_quantity)))
 					.doubleValue();
 		} else {
 			findViewById(R.id.iv_mallPrice_des).setVisibility(View.VISIBLE);
@@ -397,8 +401,8 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 			// for a discount (the label shows its absolute value). Example: quote 48000, price
 			// -200, minimum 2 gives 47800 × 2 = 95600.
 			totalPrice = new BigDecimal(Double.toString(detail.quote_price))
-					.add(new BigDecimal(detail.price))
-					.multiply(new BigDecimal(Double.toString(detail.min_order_quantity)))
+					.add(new BigDecimal(Double.toString(detail.price)))
+					.multiply(new BigDecimal(Double.toString(orderCount > 0 ? orderCount : detail.min_order_quantity)))
 					.doubleValue();
 			if (detail.price_type_v3.equals("premium")) {
 				priceTypeView.setText("升" + PriceFormatter.formatPrice(detail.price));
@@ -695,6 +699,11 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 				detail.instrument_id = quoteData.InstrumentID;
 
 				bindPrice();
+				bargainMoney = new BigDecimal(Double.toString(totalPrice))
+						.multiply(new BigDecimal(Double.toString(detail.deposit_ratio)))
+						.divide(new BigDecimal(100))
+						.doubleValue();
+				bargainView.setText(PriceFormatter.formatPrice(bargainMoney) + "元");
 			}
 		}
 	}

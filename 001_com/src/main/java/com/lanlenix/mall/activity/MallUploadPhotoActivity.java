@@ -272,6 +272,9 @@ public class MallUploadPhotoActivity extends BaseActivity {
 
             uploadFile(file);
 
+        } else {
+            LoadingDialogManager.dismissLoading();
+            ToastUtils.show(context, "上传失败，请稍后重试");
         }
     }
 
@@ -308,7 +311,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
 
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("images", uploadedUrls.toString());
+                        bundle.putSerializable("images", uploadedUrls.toString().substring(0, uploadedUrls.toString().length() - 1));
                         intent.putExtras(bundle);
                         setResult(RESULT_OK, intent);
                         finish();

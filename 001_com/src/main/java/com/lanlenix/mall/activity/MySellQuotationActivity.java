@@ -81,7 +81,11 @@ public class MySellQuotationActivity extends BaseActivity {
             Intent activityIntent = getIntent();
             Uri uri = activityIntent.getData();
             if (uri != null) {
-                currentType = Integer.parseInt(uri.getQueryParameter("type"));
+                try {
+                    currentType = Integer.parseInt(uri.getQueryParameter("type"));
+                } catch (NumberFormatException e) {
+                    currentType = 0;
+                }
             }
         } else {
             currentType = this.getIntent().getIntExtra("type", 0);

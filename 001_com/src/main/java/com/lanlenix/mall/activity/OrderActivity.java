@@ -60,7 +60,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         if(null == sellFragment){
             sellFragment = OrderTypeFragment.newInstance(2);
         }
-        fragmentManager.beginTransaction().add(R.id.order_container, sellFragment, "ordertype_2").add(R.id.order_container, buyFragment, "ordertype_1").commit();
+        if (!sellFragment.isAdded() && !buyFragment.isAdded()) {
+            fragmentManager.beginTransaction().add(R.id.order_container, sellFragment, "ordertype_2").add(R.id.order_container, buyFragment, "ordertype_1").commit();
+        }
     }
 
     private void switchType(int orderType) {

@@ -87,8 +87,13 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
             Uri uri = getIntent().getData();
             if (uri != null) {
                 // Long.parseLong throws NumberFormatException if the link has no "id" parameter or
-                // it is not numeric, so such a link fails before any request is made.
-                this.orderId = Long.parseLong(uri.getQueryParameter("id"));
+                // it is not numeric; such a link leaves orderId at 0 and the screen finishes.
+                try {
+                    this.orderId = Long.parseLong(uri.getQueryParameter("id"));
+                }
+                catch (NumberFormatException e) {
+                    this.orderId = 0L;
+                }
             }
         }
         else {

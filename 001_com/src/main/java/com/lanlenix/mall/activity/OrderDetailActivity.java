@@ -48,6 +48,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private OrderList.Order order;
     private LinearLayout otherAttrLayout;
     private String contactPhone;
+    private CountDownTimer countDownTimer;
 
 
     /**
@@ -84,9 +85,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                // A missing or non-numeric "id" parameter makes parseLong throw. A link with no
-                // data leaves orderId at 0.
-                this.orderId = Long.parseLong(uri.getQueryParameter("id"));
+                // A missing or non-numeric "id" parameter makes parseLong throw, which leaves
+                // orderId at 0. A link with no data leaves orderId at 0.
+                try {
+                    this.orderId = Long.parseLong(uri.getQueryParameter("id"));
+                }
+                catch (NumberFormatException e) {
+                    this.orderId = 0L;
+                }
             }
         }
         else {
@@ -108,6 +114,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadOrder(){
         if (this.orderId == 0) {
             finish();
+            return ;
         }
 
         MallApi.getOrderDetail(this.orderId, new ApiCallback(){
@@ -171,13 +178,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // deposit_pay_stop_at is compared in epoch seconds, e.g. a stop time of 1000 at now 880
         // gives 120 seconds and a 120000 ms timer.
         long restSeconds = order.deposit_pay_stop_at - System.currentTimeMillis() / 1000;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (restSeconds > 0L) {
-            new CountDownTimer(restSeconds * 1000L, 1000L) {
+            countDownTimer = new CountDownTimer(restSeconds * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so 119999 ms shows as 119.
                     int seconds = (int) (millisUntilFinished / 1000L);
-                    updateCountdown(seconds);
+                    if (seconds > 0) {
+                        updateCountdown(seconds);
+                    }
                 }
 
                 @Override
@@ -246,6 +258,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         if ((order.other_attrs != null) && (order.other_attrs.size() > 0)) {
+            otherAttrLayout.removeAllViews();
             for (int i = 0; i < order.other_attrs.size(); i++) {
                 // Inflated without a parent, so the row uses the default layout params of
                 // otherAttrLayout when it is added.
@@ -508,6 +521,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.lanlenix.R;
 import app.network.ApiCallback;
@@ -221,7 +222,8 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
             // The server's date type string is kept as-is and sent back unchanged unless the user
             // picks again.
             deliveryDateType = sellQuotation.delivery_date_v3;
-            otherAttrJson = new Gson().toJsonTree(sellQuotation.other_attrs).toString();
+            JsonElement otherAttrs = new Gson().toJsonTree(sellQuotation.other_attrs);
+            otherAttrJson = otherAttrs.isJsonNull() ? "" : otherAttrs.toString();
             if (StringUtils.isNotEmpty(otherAttrJson)) {
                 otherInfoView.setText("已设置");
             }
@@ -330,6 +332,10 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(VolleyError error) {
                 Logger.error("ssss");
+                if (!reload) {
+                    categoryId = 0;
+                    categoryView.setText("");
+                }
             }
         });
     }
@@ -479,7 +485,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * hasSaved is false when the user picks a category. All category-dependent input is cleared
-     * then: attributes, price and stock, other info and the delivery and validity texts. Photos,
+     * then: attributes, price and stock, other info, warehouse, delivery and validity. Photos,
      * the two checkboxes and sellQuotationId are kept. hasSaved is true only for the edit-mode
      * load, which keeps the prefilled values.
      */
@@ -491,6 +497,13 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
             validPeriodView.setText("");
             defineTimeEdit.setText("");
             productAttrsJson = "";
+            locationName = "";
+            locationRegionName = "";
+            deliveryType = 0;
+            deliveryDateType = "";
+            deliveryDateCustom = "";
+            defineTimeLayout.setVisibility(View.GONE);
+            validPeriod = "";
 
             if (publishInfo.product_info != null) {
                 dynamicAttrLayout.setVisibility(View.VISIBLE);
@@ -536,6 +549,9 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
             Gson gson = new Gson();
             List<IdValue> idValues = gson.fromJson(productAttrsJson, new TypeToken<List<IdValue>>() {
             }.getType());
+            if (idValues == null) {
+                return;
+            }
             for (IdTextView idTextView : attrViews) {
                 for (IdValue idValue : idValues) {
                     if (idTextView.id == idValue.id) {

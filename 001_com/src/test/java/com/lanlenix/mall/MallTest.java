@@ -6,23 +6,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.group.Ui;
 import com.lanlenix.mall.activity.MallCenterActivity;
 import com.lanlenix.mall.activity.MallDetailBuyActivity;
 import com.lanlenix.mall.activity.MallGoodsDetailActivity;
 import com.lanlenix.mall.activity.OrderActivity;
+import com.lanlenix.mall.activity.PhotoViewPagerActivity;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import server.LocalServer;
 
@@ -123,6 +135,21 @@ public class MallTest {
             Activity detail = Ui.open(MallGoodsDetailActivity.class, new Intent().putExtra("sellId", id));
             assertEquals(id == 3, Ui.awaitText(detail, buttons[id - 1]).isEnabled());
         }
+    }
+
+    @Test
+    public void aProductPictureIsSavedToThePhone() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "copper.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        PhotoViewPagerActivity viewer = Ui.open(PhotoViewPagerActivity.class, new Intent()
+                .putExtra("photos", new ArrayList<>(Collections.singletonList(picture.getPath()))).putExtra("name", "产品图片"));
+        Seen.touch(viewer.findViewById(R.id.top_bar_more));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Seen.touch(sheet, Ui.find(sheet.getWindow().getDecorView(), "保存到手机"));
+        Ui.await("the saved toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
     }
 
     @Test

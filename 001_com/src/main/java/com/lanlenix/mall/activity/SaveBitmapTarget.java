@@ -62,6 +62,7 @@ public class SaveBitmapTarget extends CustomTarget<Bitmap> {
         Subscription subscription = Observable.create(saver)
                 .subscribeOn(RxSchedulers.io())
                 .map(SaveBitmapTarget::absolutePathOf)
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::showSavedToast, this::showSaveFailedToast);
         // Registered with the activity so onDestroy cancels an unfinished save.
         activity.subscriptions.add(subscription);

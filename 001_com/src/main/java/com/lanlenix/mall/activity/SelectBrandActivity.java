@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
@@ -84,7 +85,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(VolleyError e) {
-
+                Toast.makeText(SelectBrandActivity.this, "\u52a0\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         });
     }

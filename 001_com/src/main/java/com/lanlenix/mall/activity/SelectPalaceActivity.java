@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.R;
@@ -82,7 +83,7 @@ public class SelectPalaceActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(VolleyError e) {
-
+                Toast.makeText(SelectPalaceActivity.this, "\u52a0\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -35,6 +35,7 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
     private WarehouseAdapter2 warehouseAdapter;
     private List<Regions.Region> regions;
     private RegionAdapter cityAdapter;
+    private int currentRegionId;
 
     private RecyclerView cityList;
     private RecyclerView warehouseList;
@@ -122,23 +123,27 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
 
     /**
      * Replaces the warehouse list with the given region's warehouses. An empty or failed response
-     * leaves the current list as it is.
+     * leaves the list empty.
      */
-    public void loadWarehouses(int regionId) {
+    public void loadWarehouses(final int regionId) {
+        currentRegionId = regionId;
         MallApi.getWarehouses(regionId, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
+                if (regionId != currentRegionId) return;
                 Warehouses result = (Warehouses) obj;
+                warehouses.clear();
                 if (result != null && result.code == 0 && result.data != null && result.data.size() > 0) {
-                    warehouses.clear();
                     warehouses.addAll(result.data);
-                    warehouseAdapter.notifyDataSetChanged();
                 }
+                warehouseAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onError(VolleyError e) {
-
+                if (regionId != currentRegionId) return;
+                warehouses.clear();
+                warehouseAdapter.notifyDataSetChanged();
             }
         });
     }

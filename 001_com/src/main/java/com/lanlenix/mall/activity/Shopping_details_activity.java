@@ -306,7 +306,11 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
         if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                sellId = Integer.parseInt(uri.getQueryParameter("id"));
+                try {
+                    sellId = Integer.parseInt(uri.getQueryParameter("id"));
+                } catch (NumberFormatException e) {
+                    sellId = 0;
+                }
             }
         } else {
             sellId = getIntent().getIntExtra("sellId", 0);
@@ -336,9 +340,10 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                         currentQuote = gson.fromJson(msg,
                                 Quotation_details_two_webScoket_bean.class).data;
 
-                        // Updates apply only to a live-priced offer, only after hasRealtimeQuote
-                        // is true, and only for the offer's own instrument. Quotes for other
+                        // A quote marks hasRealtimeQuote. Updates apply only to a live-priced
+                        // offer and only for the offer's own instrument. Quotes for other
                         // instruments on the same socket are ignored.
+                        hasRealtimeQuote = true;
                         if (isLivePricing && hasRealtimeQuote && currentQuote.instrument.equals(details.instrument_id)) {
                             currentPriceText.setText(PriceFormatter.formatPrice(currentQuote.data.LastPrice + priceOffset));
                             // currentPrice is the value later shown in the trade popup and sent by
@@ -359,7 +364,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
             }
         };
 
-        SocketManager.getInstance().register("webScoket_msg", webSocketMsgListener);
+        SocketManager.getInstance().register("webScoket_quo", webSocketQuoListener);
     }
 
     private void loadAverageChart() {
@@ -456,8 +461,9 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
             }
 
             if (isLivePricing) {
-                shareText = shareText + instrumentId + " 升 " + Math.abs(details.price) + details.price_unit;
-                if (details.price < 0) {
+                if (details.price > 0) {
+                    shareText = shareText + instrumentId + " 升 " + Math.abs(details.price) + details.price_unit;
+                } else if (details.price < 0) {
                     shareText = shareText + instrumentId + " 贴 " + Math.abs(details.price) + details.price_unit;
                 } else if (details.price == 0) {
                     shareText = shareText + instrumentId + "平水" + details.price_unit;
@@ -747,7 +753,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                     pricings.add(details.pricing_applies[j]);
                 pricingAdapter.notifyDataSetChanged();
             }else {
-                noApplyLayout.setVisibility(View.GONE);
+                noApplyLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -919,6 +925,10 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(VolleyError error) {
+                if (loadMoreText.getVisibility() == View.VISIBLE) {
+                    loadMoreText.setVisibility(View.GONE);
+                    pageIndex--;
+                }
             }
 
         }, ApiConfig.rootUrl + "mallcenter/bids/sell/" + sellId + "/pricings?page=" + pageIndex + "&limit=" + pageSize + "&trade_type=lock_goods");
@@ -976,6 +986,7 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
                 @Override
                 public void onError(VolleyError volleyError) {
                     Logger.info("error   ");
+                    ToastUtils.show(Shopping_details_activity.this, "网络错误,申请提交失败.");
                 }
 
             }, ApiConfig.rootUrl + "mallcenter/bids/sell/" + details.id + "/trade/apply", map);
@@ -1384,6 +1395,9 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message message) {
             Shopping_details_activity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
             switch (message.what) {
                 case 10:
                     activity.bindDetails();

@@ -297,12 +297,15 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
                     instrumentIds2, instrumentIds);
         }
 
+        // The three-entry picker has no 实价, so its indexes sit one below the four-entry order.
+        final int indexOffset = type == 2 ? 1 : 0;
         dialog.show();
         dialog.setOnItemSelectedListener(new ListPickerDialog.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, final String value) {
                 // The picked value becomes instrumentId for every choice, 实价 included.
                 instrumentId = value;
+                selectedIndex += indexOffset;
 
                 // Indexes follow the four-entry order 实价, 升水, 平水, 贴水; anything other than 1, 2 or
                 // 3 is treated as 实价.

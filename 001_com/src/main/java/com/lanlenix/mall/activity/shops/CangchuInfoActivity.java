@@ -161,7 +161,8 @@ public class CangchuInfoActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                page--;
+                scrollListener.loadComplete();
             }
         });
     }

@@ -296,9 +296,9 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
 
                     for (int i = 0; i < productPalaces.size(); i++) {
                         // categoryId must hold a numeric id by now. It is set either from a
-                        // restored quotation or from the first category. If it is null, parseInt
-                        // throws.
-                        if (productPalaces.get(i).category_id == Integer.parseInt(categoryId)) {
+                        // restored quotation or from the first category. If it is null, no
+                        // product matches.
+                        if (String.valueOf(productPalaces.get(i).category_id).equals(categoryId)) {
                             // Only the first product of the current category is used, and only
                             // when no productId was restored. The name is written only without a
                             // restored quotation, because fillFromQuotation has already set it.
@@ -659,14 +659,17 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                     public void onDateSelected(String year, String month, String day) {
                         deliveryDate = year + "-" + month + "-" + day;
                         Calendar calendar = Calendar.getInstance();
+                        int calYear = calendar.get(Calendar.YEAR);
                         int calMonth = calendar.get(Calendar.MONTH) + 1;
                         int calDay = calendar.get(Calendar.DAY_OF_MONTH);
-                        // Rejects a month before the current month, or the current month with an
-                        // earlier day. Only accepted dates are shown in the field, and publish
-                        // reads the date from the field.
-                        if (Integer.parseInt(month) < calMonth) {
+                        // Rejects an earlier year, a month before the current month of this year,
+                        // or the current month with an earlier day. Only accepted dates are shown
+                        // in the field, and publish reads the date from the field.
+                        if (Integer.parseInt(year) < calYear
+                                || (Integer.parseInt(year) == calYear && Integer.parseInt(month) < calMonth)) {
                             ToastUtils.show(getActivity(), "选择时间必须大于等于当前时间");
-                        } else if (calMonth == Integer.parseInt(month) && calDay > Integer.parseInt(day)) {
+                        } else if (Integer.parseInt(year) == calYear && calMonth == Integer.parseInt(month)
+                                && calDay > Integer.parseInt(day)) {
                             ToastUtils.show(getActivity(), "选择时间必须大于等于当前时间");
                         } else {
                             deliveryDateText.setText(deliveryDate);
@@ -717,10 +720,9 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                         break;
                     }
                 }
-                // If the product field was empty, or the same product is picked again, only
-                // productId and categoryName are updated. The other fields, categoryId and the
-                // attribute rows stay as they are.
-                if (StringUtils.isEmpty(productName) ||productPalace.name.equals(productName) ){
+                // If the same product is picked again, only productId and categoryName are
+                // updated. The other fields, categoryId and the attribute rows stay as they are.
+                if (productPalace.name.equals(productName) ){
                     return;
                 }
 
@@ -746,6 +748,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                 if(!flag_bchain){
                     //普通仓单报盘
                     brandText.setText("");
+                    brandId = 0;
                     warehouseText.setText("");
                     priceTypeText.setText("");
                     countsEdit.setText("");
@@ -760,6 +763,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                     // only when the category has a known measure unit.
                     if (!newCategoryId.equals(categoryId)) {
                         regionText.setText("");
+                        regionId = 0;
                         categoryId = newCategoryId;
                         updateCategory();
                         if (!StringUtils.isEmpty(newUnitText)) {
@@ -1044,14 +1048,18 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
             companyText.setText(sq.display_type == 1 ? "匿名" : "公开");
             openLevelText.setText(PriceTypes.publicTypes.get(sq.public_type));
 
-            if (sq.equals(PriceTypes.priceTypes.get(1))) {
+            if (PriceTypes.priceTypes.get(1).equals(sq.price_type_v3)) {
+                priceTypeIndex = 0;
                 priceTypeText.setText("实价");
             } else if (sq.price > 0) {
+                priceTypeIndex = 1;
                 priceTypeText.setText("升(" + sq.instrument_id + ")");
             } else if (sq.price == 0) {
+                priceTypeIndex = 2;
                 priceTypeText.setText("平(" + sq.instrument_id + ")");
                 pricesLayout.setVisibility(View.GONE);
             } else {
+                priceTypeIndex = 3;
                 priceTypeText.setText("贴(" + sq.instrument_id + ")");
             }
             // The sign is carried by the price type label set above, so the field shows the

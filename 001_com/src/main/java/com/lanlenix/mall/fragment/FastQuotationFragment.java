@@ -128,7 +128,7 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
                     // This matches a product whose id equals the current category id, and only the
                     // first match is used.
                     if (productPalaces.get(i).id == Integer.parseInt(categoryId)) {
-                        if (StringUtils.isEmpty(String.valueOf(productId))) {
+                        if (productId == 0) {
                             // For an edited quotation the product name from the quotation is kept
                             // rather than overwritten.
                             if (sellQuotation == null) {
@@ -175,7 +175,7 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
                 if (StringUtils.isEmpty(categoryName)) {
                     if (sellQuotation == null && category != null) {
                         categoryName = category.name;
-                    } else {
+                    } else if (sellQuotation != null) {
                         categoryName = sellQuotation.category_name;
                     }
                 }

@@ -69,6 +69,8 @@ public class MallCenterContentFragment extends Fragment {
         this.categoryId = category;
         this.keyword = sk;
         this.filter = req;
+        // Load-more may have been switched off by the previous category's short page.
+        refreshLayout.setLoadEnable(true);
         // Resetting to page 1 makes the next success clear the old rows before adding new ones.
         pageIndex = 1;
         requestQuotations();
@@ -92,7 +94,7 @@ public class MallCenterContentFragment extends Fragment {
         refreshLayout.setOnLoadListener(new RefreshLoadLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                // The page is advanced before the request, and it stays advanced if the request
+                // The page is advanced before the request, and stepped back if the request
                 // fails.
                 pageIndex++;
                 requestQuotations();
@@ -163,6 +165,7 @@ public class MallCenterContentFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 stopRefreshing();
                 loadingLayout.setViewState(1);
             }

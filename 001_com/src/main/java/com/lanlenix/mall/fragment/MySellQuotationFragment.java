@@ -144,6 +144,11 @@ public class MySellQuotationFragment extends Fragment {
 			@Override
 			public void onError(VolleyError error) {
 				stopRefreshing();
+				if (page > 1) {
+					page--;
+				} else {
+					loadingLayout.setViewState(1);
+				}
 			}
 		});
 	}
@@ -159,6 +164,13 @@ public class MySellQuotationFragment extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.lv_mallCenter);
 		refreshLayout.setChildView(listView);
 		refreshLayout.setLoadEnable(true);
+		loadingLayout.setOnReloadClickListener(new SimpleLoadingLayout.OnReloadClickListener() {
+			@Override
+			public void onReload() {
+				loadingLayout.setViewState(3);
+				loadData();
+			}
+		});
 		refreshLayout.setColorSchemeResources(R.color.google_blue, R.color.google_green, R.color.google_red,
 				R.color.google_yellow);
 	}
@@ -172,6 +184,9 @@ public class MySellQuotationFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Data is requested on every resume, not in onCreateView.
+		page = 1;
+		lastPage = false;
+		refreshLayout.setLoadEnable(true);
 		loadData();
 	}
 

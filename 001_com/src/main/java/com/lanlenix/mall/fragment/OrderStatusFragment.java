@@ -108,6 +108,12 @@ public class OrderStatusFragment extends Fragment {
 		handler.postDelayed(runnable, 1000);
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
+
 	private void setListeners() {
 		// The one-second row refresh loop starts here, when the view is created.
 		scheduleRefresh();

@@ -365,6 +365,8 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(VolleyError error) {
                 Logger.error("ssss");
+                publishInfo = null;
+                ToastUtils.show(getActivity(), "品目信息加载失败，请重新选择品目");
             }
         });
     }
@@ -383,11 +385,12 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
             return;
         }
         if (publishInfo == null) {
+            ToastUtils.show(getActivity(), "品目信息加载失败，请重新选择品目");
             return;
         }
+        idValueJson = "";
         if (publishInfo.product_info != null) {
             // Collect the dynamic attribute values as a JSON array of {id, value}
-            idValueJson = "";
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < dynamicAttrViews.size(); i++) {
                 String dyn = dynamicAttrViews.get(i).textView.getText().toString();
@@ -469,8 +472,8 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
                 ToastUtils.show(getActivity(), loginResult.msg);
                 LoadingDialogManager.dismissLoading();
                 // Code 0 is the only result that closes this screen and opens the sell-quotation
-                // list. Any other code only shows the server message.
-                if (loginResult.code == 0) {
+                // list, while the screen is still there. Any other code only shows the server message.
+                if (loginResult.code == 0 && getActivity() != null) {
                     getActivity().finish();
                     MySellQuotationActivity.launch(getActivity(), 1);
                 }
@@ -479,6 +482,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
             @Override
             public void onError(VolleyError error) {
                 LoadingDialogManager.dismissLoading();
+                ToastUtils.show(getActivity(), "发布失败，请稍后重试");
             }
         });
     }

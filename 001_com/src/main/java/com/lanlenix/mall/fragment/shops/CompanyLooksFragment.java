@@ -143,9 +143,14 @@ public class CompanyLooksFragment extends Fragment {
     }
 
     private void loadLooks() {
+        final int requestPage = page;
         MallApi.getCompanyLooks(page, 10, companyId, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
+                // A response for a page that a refresh has since reset is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 // A page-1 response replaces the list, so a refresh never appends to the old
                 // albums.
@@ -168,9 +173,11 @@ public class CompanyLooksFragment extends Fragment {
                 } else {
                     noMoreData = true;
                     adapter.setLoadMoreEnabled(false);
+                    adapter.notifyDataSetChanged();
                     // The placeholder appears only when the very first page is empty. An empty
                     // later page just ends paging.
                     if (page == 1) {
+                        refreshLayout.setRefreshing(false);
                         // 没有数据的时候显示
                         loadingView = new LoadingView(loadingLayout);
                         loadingView.showEmpty(R.mipmap.no_photo, "该商家还未上传相册");
@@ -187,7 +194,15 @@ public class CompanyLooksFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                if (requestPage != page) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.setRefreshing(false);
+                loadMoreListener.loadComplete();
             }
         });
     }

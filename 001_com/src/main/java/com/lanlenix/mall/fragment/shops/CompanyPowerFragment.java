@@ -136,7 +136,8 @@ public class CompanyPowerFragment extends Fragment {
             }
             setTextOrDefault(R.id.tv_enterprise_name, power.data.register_info.name);
             setTextOrDefault(R.id.tv_enterprise_address,
-                    power.data.register_info.province_name + " " + power.data.register_info.city_name);
+                    (power.data.register_info.province_name == null ? "" : power.data.register_info.province_name) + " "
+                            + (power.data.register_info.city_name == null ? "" : power.data.register_info.city_name));
             setTextOrDefault(R.id.tv_enterprise_product, power.data.register_info.products_str);
             setTextOrDefault(R.id.tv_enterprise_date, power.data.register_info.found_date);
             setTextOrDefault(R.id.tv_enterprise_type, power.data.register_info.company_type);
@@ -202,7 +203,7 @@ public class CompanyPowerFragment extends Fragment {
      */
     private void setTextOrDefault(int resId, String text) {
         ((TextView) rootView.findViewById(resId)).setText(
-                StringUtils.isEmpty((CharSequence) text.trim()) ? "暂未填写" : text
+                text == null || StringUtils.isEmpty((CharSequence) text.trim()) ? "暂未填写" : text
         );
     }
 

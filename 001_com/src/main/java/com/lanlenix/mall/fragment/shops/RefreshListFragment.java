@@ -51,6 +51,12 @@ public class RefreshListFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void initView(View rootView) {
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
@@ -66,7 +72,8 @@ public class RefreshListFragment extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        items = generateItems(0, 20);
+                        items.clear();
+                        items.addAll(generateItems(0, 20));
                         adapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     }
@@ -84,7 +91,7 @@ public class RefreshListFragment extends Fragment {
                     public void run() {
                         // start is the current size, so the new labels continue right after the
                         // last one.
-                        items.addAll(generateItems(items.size(), items.size() + 20));
+                        items.addAll(generateItems(items.size(), 20));
                         adapter.notifyDataSetChanged();
                         // Tells the listener this load has finished, after the adapter has been
                         // notified.

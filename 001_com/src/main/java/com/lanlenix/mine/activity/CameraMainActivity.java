@@ -449,14 +449,23 @@ public class CameraMainActivity extends BaseActivity {
         if (cropResult.code == 0 && cropResult.data != null) {
             // The recognized bill fields are passed to the discount page as query parameters along
             // with the token.
-            String url = ApiConfig.discountUrl + "?token=" + SpUtils.getString("token") + "&bill_amt=" + cropResult.data.bill_amt +
-                    "&bill_due_date=" + cropResult.data.bill_due_date +
-                    "&accept_bank=" + cropResult.data.accept_bank +
-                    "&accept_bank_no=" + cropResult.data.accept_bank_no+"&source=APP/扫一扫";
+            String url = ApiConfig.discountUrl + "?token=" + SpUtils.getString("token") + "&bill_amt=" + encodeParam(cropResult.data.bill_amt) +
+                    "&bill_due_date=" + encodeParam(cropResult.data.bill_due_date) +
+                    "&accept_bank=" + encodeParam(cropResult.data.accept_bank) +
+                    "&accept_bank_no=" + encodeParam(cropResult.data.accept_bank_no)+"&source=APP/扫一扫";
             WebSmmActivity.start(this, url);
         } else {
             ToastUtils.show(cropResult.msg);
         }
+    }
+
+    /** Escapes only what would end or split a query value (space % & + # = ?); other text stays as it is. */
+    private static String encodeParam(Object value) {
+        StringBuilder out = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            out.append(" %&+#=?".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+        }
+        return out.toString();
     }
 
 }

@@ -82,6 +82,7 @@ public class FuturesListActivity extends BaseActivity {
     public TextView mBottomEnterprise;
     public TextView mVideoLearn;
     public CompositeSubscription mSubscription = new CompositeSubscription();
+    private Subscription mTypeListSubscription;
     public boolean isEnterprise;
     /**
      * Starts at -1 so that the first switchTab(0) from initView is not skipped by the same-tab
@@ -124,8 +125,7 @@ public class FuturesListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Each request below is added to mSubscription and released in onDestroy, except the
-        // live-room request.
+        // Each request below is added to mSubscription and released in onDestroy.
         loadFuturesList();
         loadLiveList();
         loadFuturesPage();
@@ -332,8 +332,12 @@ public class FuturesListActivity extends BaseActivity {
     }
 
     public final void loadEnterpriseList() {
+        if (mTypeListSubscription != null) {
+            mSubscription.remove(mTypeListSubscription);
+        }
         Subscription rxSubscription = FuturesCenterApi.listFutures()
                 .subscribe(RxSchedulers.subscriber(result -> onPendingFuturesResult(result)));
+        mTypeListSubscription = rxSubscription;
         mSubscription.add(rxSubscription);
     }
 
@@ -352,11 +356,12 @@ public class FuturesListActivity extends BaseActivity {
     }
 
     public final void loadLiveList() {
-        FuturesCenterApi.listLiveRooms().subscribe(futuresListResult -> {
+        Subscription liveSubscription = FuturesCenterApi.listLiveRooms().subscribe(futuresListResult -> {
             updateLiveList(futuresListResult);
         }, throwable -> {
             onLiveLoadError(throwable);
         });
+        mSubscription.add(liveSubscription);
     }
 
     /**
@@ -380,8 +385,12 @@ public class FuturesListActivity extends BaseActivity {
      * trading activities.
      */
     public final void loadFuturesList() {
+        if (mTypeListSubscription != null) {
+            mSubscription.remove(mTypeListSubscription);
+        }
         Subscription rxSubscription = FuturesCenterApi.listFuturesByType(mCurrentPage)
                 .subscribe(RxSchedulers.subscriber(result -> onFuturesListResult(result)));
+        mTypeListSubscription = rxSubscription;
         mSubscription.add(rxSubscription);
 
         final Subscription activitiesSubscription = FuturesCenterApi.listTradingActivities()
@@ -435,7 +444,9 @@ public class FuturesListActivity extends BaseActivity {
         if (result.success()) {
             if (ListUtils.isNotEmpty(result.data.list)) {
                 mStockAdapter.setNewData(result.data.list);
-                RpCollation(result.data.list);
+                if (mCurrentActivity == 1) {
+                    RpCollation(result.data.list);
+                }
                 // Lists of three or fewer rows get a single filler footer. The count check stops
                 // repeated refreshes from stacking footers. Longer lists drop it.
                 if (result.data.list.size() <= 3) {

@@ -142,6 +142,7 @@ public class OpenedServiceActivity extends BaseActivity {
         if (services.size() > 0) {
             adapter.setNewData(services);
             serviceList.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             serviceList.setVisibility(View.GONE);

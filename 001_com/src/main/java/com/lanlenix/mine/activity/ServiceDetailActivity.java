@@ -188,8 +188,8 @@ public class ServiceDetailActivity extends BaseActivity {
         couponPrice = findViewById(R.id.coupon_price_text);
         buyText = findViewById(R.id.buy_text);
         priceSelector = findViewById(R.id.price_selector);
-        // setFlags replaces the paint's existing flags rather than adding to them.
-        originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         WebViewUtils.configureWebView(descWebView);
         descWebView.setWebViewClient(new WebViewClient() {
@@ -265,8 +265,8 @@ public class ServiceDetailActivity extends BaseActivity {
     }
 
     private void onPriceSelectClick(View v) {
-        // This needs serviceBean to be loaded. With one price option the tap does nothing.
-        if (serviceBean.price_type_list.size() > 1) {
+        // Before serviceBean is loaded, or with one price option, the tap does nothing.
+        if (serviceBean != null && serviceBean.price_type_list.size() > 1) {
             priceSheet.show();
         }
     }
@@ -384,9 +384,11 @@ public class ServiceDetailActivity extends BaseActivity {
         priceText.setText(NumUtils.formatPrice(price.price));
         unitText.setText(priceType <= 4 ? "/" + MessageTypes.priceTypeNames.get(price.price_type) : "");
 
-        // This needs serviceInfo to be loaded. Changing it here makes later buy and share use the
+        // When serviceInfo is loaded, changing it here makes later buy and share use the
         // chosen type.
-        serviceInfo.price_type = price.price_type;
+        if (serviceInfo != null) {
+            serviceInfo.price_type = price.price_type;
+        }
 
         // Only type 4 goes back to the server for event and coupon data. All other types hide the
         // coupon and event views and show a plain price.

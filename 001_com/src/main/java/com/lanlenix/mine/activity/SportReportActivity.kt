@@ -33,10 +33,12 @@ class SportReportActivity : BaseActivity() {
         val fragment=MetalReportFragment()
         fragment.arguments=bundle
         // The fragment is added into binding.container rather than replacing existing content. A
-        // new fragment is added every time initView runs.
-        supportFragmentManager.beginTransaction()
-                .add(binding.container.id, fragment)
-                .commit()
+        // new fragment is added only when the container does not already hold one.
+        if (supportFragmentManager.findFragmentById(binding.container.id) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(binding.container.id, fragment)
+                    .commit()
+        }
     }
 
     companion object

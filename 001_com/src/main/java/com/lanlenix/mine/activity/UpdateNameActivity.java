@@ -163,8 +163,6 @@ public class UpdateNameActivity extends BaseActivity {
                             if (!StringUtils.isEmpty(map.get("nickname")) && !"-1".equals(map.get("nickname"))) {
                                 SpUtils.saveStringAndSync("nickname", map.get("nickname"));
                             }
-                        } else {
-                            ToastUtils.show(UpdateNameActivity.this, result.msg);
                         }
                     }
                 });

@@ -116,6 +116,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onError(VolleyError e) {
                             LoadingDialogManager.dismissLoading();
+                            ToastUtils.show(currentActivity, "请重试");
                         }
 
                         @Override
@@ -138,6 +139,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
         } else {
+            LoadingDialogManager.dismissLoading();
             ToastUtils.show(currentActivity, "openid 不能为空~!");
         }
     }

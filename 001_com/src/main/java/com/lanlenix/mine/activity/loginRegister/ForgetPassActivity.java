@@ -174,7 +174,7 @@ public class ForgetPassActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.show(currentActivity, "\u7f51\u7edc\u9519\u8bef");
             }
         });
     }
@@ -231,7 +231,7 @@ public class ForgetPassActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.show(currentActivity, "\u7f51\u7edc\u9519\u8bef");
             }
         });
     }

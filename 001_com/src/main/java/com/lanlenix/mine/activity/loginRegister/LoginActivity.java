@@ -660,12 +660,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String password = passwordInput.getTextValue().trim();
             if (TextUtils.isEmpty(account)) {
                 Toast.makeText(currentActivity, "请输入账号", Toast.LENGTH_LONG).show();
-                accountInput.findFocus();
+                accountInput.requestFocus();
                 return;
             }
             if (TextUtils.isEmpty(password)) {
                 Toast.makeText(currentActivity, "请输入密码", Toast.LENGTH_LONG).show();
-                passwordInput.findFocus();
+                passwordInput.requestFocus();
                 return;
             }
             if (!agreedToTerms) {

@@ -82,6 +82,7 @@ public class RegisterPhoneActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
+        formSubscriptions.unsubscribe();
     }
 
     /**

@@ -162,10 +162,10 @@ public class AccountSafeActivity extends BaseActivity {
         // a password already exists.
         if(!userInfo.need_set_password) {
             hasPassword = true;
-            UserApi.checkSimplePassword().subscribe(
+            subscriptions.add(UserApi.checkSimplePassword().subscribe(
                     comparisonBean -> checkPasswordSafe(comparisonBean),
                     e -> printError(e)
-            );
+            ));
         } else {
             hasPassword = false;
         }

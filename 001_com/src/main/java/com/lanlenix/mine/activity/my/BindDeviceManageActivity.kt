@@ -74,18 +74,21 @@ class BindDeviceManageActivity : BaseActivity() {
         // outcome of the request dismisses it.
         loadingDialog.show()
         val accessToken = if (isClear) token else "token"
-        // A response whose success() is false only closes the dialog and leaves the page as it
-        // was. An error does the same apart from printing the stack trace.
+        // A response whose success() is false closes the dialog, shows a toast and leaves the page
+        // as it was. An error does the same and also prints the stack trace.
         UserCenterApi.getUserDeviceList(accessToken).subscribe(
             { data ->
                 if (data.success()) {
                     showBindData(data.data)
+                } else {
+                    ToastUtils.show("获取设备列表失败，请稍后重试")
                 }
                 loadingDialog.dismiss()
             },
             { throwable ->
                 // 请求异常
                 loadingDialog.dismiss()
+                ToastUtils.show("获取设备列表失败，请稍后重试")
                 throwable.printStackTrace()
             }
         )
@@ -157,9 +160,9 @@ class BindDeviceManageActivity : BaseActivity() {
                     if (item.device_type == "app") "APP" else item.device_type
                 }
 
-                // The button is greyed out and disabled once used reaches 5, whatever total the
-                // server returns.
-                if (bindData.used >= 5) {
+                // The button is greyed out and disabled once used reaches the total the server
+                // returns.
+                if (bindData.used >= bindData.total) {
                     unbinTv.setTextColor(mContext.getResources().getColor(R.color.color3));
                     unbinTv.setBackgroundResource(R.drawable.gray_001_bg);
                     unbinTv.setEnabled(false);

@@ -108,7 +108,9 @@ public class NoticeSettingActivity extends BaseActivity {
             }
         }
 
+        muteSwitch.setOnCheckedChangeListener(null);
         muteSwitch.setChecked(result.data.is_mute == 1);
+        muteSwitch.setOnCheckedChangeListener(this::onMuteChecked);
 
         // Only hour and minute are read back from the parsed time, e.g. "22:30" gives 22 and 30.
         Calendar calendar = Calendar.getInstance(Locale.CHINA);

@@ -50,6 +50,17 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void aMutedConfigKeepsItsHoursWhenShown() {
+        LocalServer.write("/msgcenter/v2/push_config/add", json("{perm_conf: [{name: '行情', push_bit: 1}],"
+                + " push_perm: 0, is_mute: 1, mute_start: '22:30', mute_end: '08:00'}"));
+        NoticeSettingActivity page = Robolectric.buildActivity(NoticeSettingActivity.class).setup().get();
+        Seen.awaitText(page, "22:30\n08:00");
+        page.permissionItems.get(0).permissionSwitch.setChecked(true);
+        Wait.until("the save", () -> LocalServer.records("/msgcenter/v2/push_config").size() >= 2);
+        assertEquals("22:30", LocalServer.records("/msgcenter/v2/push_config").get(1).get("mute_start").getAsString());
+    }
+
+    @Test
     public void messageSettingsOpenTheSystemMessages() {
         MessageSettingActivity page = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
         page.findViewById(R.id.rl_systemMess).performClick();

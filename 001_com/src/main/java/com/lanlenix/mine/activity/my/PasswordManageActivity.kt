@@ -122,24 +122,30 @@ class PasswordManageActivity : BaseActivity() {
             // On success the screen shows a toast and closes. On failure the server message is
             // shown and the screen stays open, so the user can retry.
             val changes: rx.Observable<BaseEntity> = UserApi.modifyPassword(oldPwd, pwd)
-            changes.subscribe(rx.functions.Action1<BaseEntity> { rs ->
+            subscriptions.add(changes.subscribe(rx.functions.Action1<BaseEntity> { rs ->
                 if (rs.success()) {
                     ToastUtils.show("密码修改成功")
                     finish()
                 } else {
                     ToastUtils.show(rs.msg)
                 }
-            }, rx.functions.Action1<Throwable> { throwable -> logChangeError(throwable) })
+            }, rx.functions.Action1<Throwable> { throwable ->
+                logChangeError(throwable)
+                ToastUtils.show("密码修改失败")
+            }))
         } else {
             val sets: rx.Observable<BaseEntity> = UserApi.setPassword(pwd)
-            sets.subscribe(rx.functions.Action1<BaseEntity> { rs ->
+            subscriptions.add(sets.subscribe(rx.functions.Action1<BaseEntity> { rs ->
                 if (rs.success()) {
                     ToastUtils.show("密码设置成功")
                     finish()
                 } else {
                     ToastUtils.show(rs.msg)
                 }
-            }, rx.functions.Action1<Throwable> { throwable -> logSetError(throwable) })
+            }, rx.functions.Action1<Throwable> { throwable ->
+                logSetError(throwable)
+                ToastUtils.show("密码设置失败")
+            }))
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlenix.base.BaseActivity;
@@ -171,10 +172,12 @@ public class QaSettingActivity extends BaseActivity {
     }
 
     /**
-     * The local state changes before the request is sent, and the price is reset to 0 whatever the
-     * result. The price row shows "--" only when the server returns code 0.
+     * The local state changes before the request is sent, and the price is reset to 0. Both are
+     * restored if the request fails. The price row shows "--" only when the server returns code 0.
      */
     public final void saveAskSetting(int allowAsk, String questionPriceStr) {
+        final boolean oldAllowAsk = myInfo.allow_ask;
+        final double oldQuestionMoney = myInfo.question_money;
         myInfo.allow_ask = allowAsk == 1;
         myInfo.question_money = 0.00;
 
@@ -191,6 +194,11 @@ public class QaSettingActivity extends BaseActivity {
             @Override
             public void onError(VolleyError e) {
                 LoadingDialogManager.dismissLoading();
+                myInfo.allow_ask = oldAllowAsk;
+                myInfo.question_money = oldQuestionMoney;
+                askSwitch.setChecked(oldAllowAsk);
+                priceRow.setVisibility(View.VISIBLE);
+                Toast.makeText(QaSettingActivity.this, "设置失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -145,7 +145,7 @@ public class ReflectActivity extends BaseActivity {
     }
 
     private void submitFeedback(final String content) {
-        // Network errors are ignored here. The input keeps its text until a response with code 0
+        // Network errors show a toast. The input keeps its text until a response with code 0
         // arrives.
         UserApi.feedback(content, "3.5", new ApiCallback() {
             @Override
@@ -169,6 +169,7 @@ public class ReflectActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.show(context, "发送失败，请检查网络后重试");
 
             }
         });

@@ -118,6 +118,8 @@ public class SettingActivity extends BaseActivity {
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = this::onPreferenceChanged;
+
     /**
      * Local account data is cleared only after the third-party authorization is revoked. On error
      * or cancel nothing is cleared and the screen stays open.
@@ -240,7 +242,7 @@ public class SettingActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ToastUtils.show(currentActivity, "上传失败");
                     }
                 },
                 new Response.Listener<String>() {
@@ -437,7 +439,7 @@ public class SettingActivity extends BaseActivity {
 
         // Lets onPreferenceChanged refresh the notification switch when "notification_switch"
         // changes outside this screen.
-        SpUtils.getPrefs().registerOnSharedPreferenceChangeListener(this::onPreferenceChanged);
+        SpUtils.getPrefs().registerOnSharedPreferenceChangeListener(preferenceListener);
 
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -726,6 +728,7 @@ public class SettingActivity extends BaseActivity {
         // Stops the user info and share config callbacks from touching this activity after it is
         // destroyed.
         subscriptions.unsubscribe();
+        SpUtils.getPrefs().unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public final void openImagePicker(int type) {

@@ -223,8 +223,8 @@ class UnBindActivity : BaseActivity() {
             }
             return
         }
-        // 区号不为空且不是中国内地区号时，在账号前拼接区号
-        if (!(binding.subtitleText.text.toString() == "" || binding.subtitleText.text.toString() == "+86")) {
+        // 手机号验证时，区号不为空且不是中国内地区号时，在账号前拼接区号
+        if (!usePhone && !(binding.subtitleText.text.toString() == "" || binding.subtitleText.text.toString() == "+86")) {
             var cc = binding.subtitleText.text.toString()
             if (binding.subtitleText.text.toString().contains("+")) cc =
                 binding.subtitleText.text.toString().replace("+", "")

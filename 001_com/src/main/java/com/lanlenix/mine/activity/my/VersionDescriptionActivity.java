@@ -106,7 +106,7 @@ public class VersionDescriptionActivity extends BaseActivity implements View.OnC
         updateButton.setOnClickListener(this);
         otherView = new TitleBar(currentActivity);
         otherView.showBackButton(true).setSubtitle("版本说明");
-        currentVersionView.setText("v7.4.71(当前版本)");
+        currentVersionView.setText("v" + UpdateUtil.getCurrentVersion(currentActivity) + "(当前版本)");
         titleView.setText(getString(R.string.app_name));
     }
 

@@ -205,6 +205,8 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public static void onLoadError(Throwable error) {
+		LoadingDialogManager.dismissLoading();
+		ToastUtils.show("加载失败");
 	}
 
 	private void onCardLoaded(CardDetail result) {
@@ -412,7 +414,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public final void recognizeImage (String fileName) {
 		LoadingDialogManager.showLoading(this, "信息识别中...", true);
-		PermissionUtils.requestStorage(this).filter(x -> isSuccessful(x))
+		PermissionUtils.requestStorage(this)
 				.subscribe(x -> onRecognizeResult(fileName, x) ,e ->ignoreError(e));
 	}
 
@@ -437,6 +439,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 			}
 			uploadImage(newFilePath);
 		} else {
+			LoadingDialogManager.dismissLoading();
 			PermissionUtils.showPermissionDenied(this, "存储");
 		}
 	}

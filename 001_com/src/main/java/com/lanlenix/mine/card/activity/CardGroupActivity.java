@@ -130,6 +130,8 @@ public class CardGroupActivity extends BaseActivity {
             onOperationResult(entity);
         }, (throwable) -> {
             onRequestError(throwable);
+            ToastUtils.show(this, "排序失败");
+            loadGroups();
         });
         this.disposables.add(subscription);
     }
@@ -230,6 +232,7 @@ public class CardGroupActivity extends BaseActivity {
             onCreateResult(entity);
         }, (throwable) -> {
             onCreateError(throwable);
+            ToastUtils.show(this, "创建失败");
         });
         this.disposables.add(subscription);
     }
@@ -296,7 +299,7 @@ public class CardGroupActivity extends BaseActivity {
             }
         }
         if (buffer.length() > 0) {
-            buffer.substring(0, buffer.length() - 1);
+            buffer.setLength(buffer.length() - 1);
 
             // 显示删除确认Dialog
             showDeleteDialog(buffer.toString());
@@ -575,6 +578,9 @@ public class CardGroupActivity extends BaseActivity {
         }
         // Needs at least one default group, and two when selectedIndex is -1. The first default
         // group is the fallback for any negative value other than -1.
+        if (defaultGroups.isEmpty()) {
+            return;
+        }
         long groupId = defaultGroups.get(0).id;
         if (selectedIndex == -1){
             groupId = defaultGroups.get(1).id;
@@ -585,6 +591,7 @@ public class CardGroupActivity extends BaseActivity {
             onSetResult(entity);
         }, (throwable) -> {
             onSetError(throwable);
+            ToastUtils.show(this, "设置失败");
         });
         this.disposables.add(subscription);
     }

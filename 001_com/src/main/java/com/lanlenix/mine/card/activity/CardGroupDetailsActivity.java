@@ -138,7 +138,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long
                     id) {
                 toggleEditMode();
-                return false;
+                return true;
             }
         });
 
@@ -324,7 +324,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
     public final void requestDeleteCards(String ids) {
         Subscription subscription = CardCenterApi.deleteCards(ids)
                 .subscribe((baseEntity -> onDeleteResult(baseEntity)),
-                        e -> ignoreDeleteError(e));
+                        e -> ToastUtils.show(this, "删除失败"));
         subscriptions.add(subscription);
     }
 
@@ -394,7 +394,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
     public final void requestSaveCards(String ids) {
         Subscription subscription = CardCenterApi.getCardInfo(ids)
                 .subscribe((detailBean -> saveDetailToContacts(detailBean)),
-                        e -> ignoreError(e));
+                        e -> ToastUtils.show(this, "保存失败"));
         subscriptions.add(subscription);
     }
 

@@ -237,7 +237,10 @@ public class CardHomeActivity extends BaseActivity {
      */
     public final void deleteCard(long id) {
         Subscription subscription = CardCenterApi.deleteCards(id + "")
-                .subscribe(data -> onDeleteResult(data), error -> onDeleteError(error));
+                .subscribe(data -> onDeleteResult(data), error -> {
+                    onDeleteError(error);
+                    ToastUtils.show(CardHomeActivity.this, "删除失败");
+                });
         subscriptions.add(subscription);
     }
 
@@ -261,7 +264,10 @@ public class CardHomeActivity extends BaseActivity {
     public final void importCardToContacts(long id) {
         Subscription subscription = CardCenterApi.getCardInfo(id + "")
                 .subscribe(data -> onCardDetailLoaded(data),
-                        error -> onDetailError(error));
+                        error -> {
+                            onDetailError(error);
+                            ToastUtils.show(CardHomeActivity.this, "保存失败");
+                        });
         subscriptions.add(subscription);
     }
 
@@ -579,6 +585,7 @@ public class CardHomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.getInstance().trackEvent("名片夹", "首页", "拍摄名片");
+                manualAddFlag = false;
                 takeCardPhoto();
             }
         });

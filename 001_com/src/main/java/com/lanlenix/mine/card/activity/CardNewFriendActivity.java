@@ -129,6 +129,12 @@ public class CardNewFriendActivity extends BaseActivity {
         loadFriends();
     }
 
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
     public final void loadFriends() {
         requestFriends();
     }

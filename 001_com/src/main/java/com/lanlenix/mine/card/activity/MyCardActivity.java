@@ -83,6 +83,11 @@ public class MyCardActivity extends BaseActivity {
    */
   public boolean complete = true;
 
+  @Override public void onDestroy() {
+    subscriptions.unsubscribe();
+    super.onDestroy();
+  }
+
   @Override public void initBundle(Bundle bundle) {
 
   }
@@ -225,6 +230,7 @@ public class MyCardActivity extends BaseActivity {
    * the current image rather than clearing it.
    */
   public final void bindCard(CardDetail.CardBean card) {
+    complete = true;
     nameView.setText(card.getName());
     if (StringUtils.isNotEmpty(card.getCompany()) && StringUtils.isNotEmpty(card.getJob())) {
       companyDivider.setVisibility(View.VISIBLE);
@@ -293,6 +299,8 @@ public class MyCardActivity extends BaseActivity {
     // Show the hint when any card field is missing
     if (!complete) {
       hintView.setVisibility(View.VISIBLE);
+    } else {
+      hintView.setVisibility(View.GONE);
     }
   }
 
@@ -356,9 +364,14 @@ public class MyCardActivity extends BaseActivity {
   }
 
   /**
-   * Sends a partial bean holding only the card id and new avatar. It needs card to be set already.
+   * Sends a partial bean holding only the card id and new avatar. Without a loaded card it only
+   * closes the loading dialog.
    */
   public final void saveAvatar(String avatarUrl) {
+    if (card == null) {
+      LoadingDialogManager.dismissLoading();
+      return;
+    }
     CardDetail.CardBean cardBean = new CardDetail.CardBean();
     cardBean.setCard_id(card.getId());
     cardBean.setAvatar(avatarUrl);

@@ -548,11 +548,8 @@ public class OtherCardActivity extends BaseActivity  {
     private void onCompressPermission(String imagePath, PermissionResult permission) {
         if (permission.granted) {
             String newPath = BitmapUtils2.compress(imagePath);
-            // compress may return the same path, and the original is deleted only when a new file
-            // replaced it, so the uploaded path always exists.
-            if (!imagePath.equals(newPath)) {
-                VideoUtils.deleteFile(imagePath);
-            }
+            // compress may return the same path, and the original is kept either way, so the
+            // uploaded path always exists.
             uploadImage(newPath);
         } else {
             PermissionUtils.showPermissionDenied(this, "存储");
@@ -639,7 +636,6 @@ public class OtherCardActivity extends BaseActivity  {
     private void onAvatarUploaded(String path, UpdateAvatarResult e) {
         Logger.debugTagged("cardUpload", "上传图片成功");
         if (e.data != null && StringUtils.isNotEmpty(e.data.key)) {
-            VideoUtils.deleteFile(path);
             // The new avatar is displayed as soon as the upload returns, before updateCard
             // answers.
             Glide.with(this).load(e.data.key).into(ivAvatar);
@@ -664,6 +660,12 @@ public class OtherCardActivity extends BaseActivity  {
     public static void onAvatarUpdated(LoginResult e) {
         ToastUtils.show(e.msg);
         LoadingDialogManager.dismissLoading();
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
 

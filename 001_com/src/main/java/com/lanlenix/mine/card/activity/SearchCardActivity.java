@@ -140,7 +140,8 @@ public class SearchCardActivity extends BaseActivity {
                 .switchMap(new rx.functions.Func1<String, rx.Observable<List<CardDetailEasySearchBean>>>() {
                     @Override
                     public rx.Observable<List<CardDetailEasySearchBean>> call(String keyword) {
-                        return searchObservable(keyword).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()); //搜索
+                        return searchObservable(keyword).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .onErrorResumeNext(rx.Observable.<List<CardDetailEasySearchBean>>empty()); //搜索
                     }
                 }).subscribe(new Subscriber<List<CardDetailEasySearchBean>>() {
                     @Override
@@ -282,7 +283,7 @@ public class SearchCardActivity extends BaseActivity {
             cards.get(i).pinyinJob = String.valueOf(PinyinUtils.getPinyin(cards.get(i).job.trim())).toUpperCase();
         }
 
-        adapter.replaceItems(filterCardsByKeyword(keyword));
+        adapter.replaceItems(filterCardsByKeyword(keyword == null ? null : keyword.toUpperCase()));
     }
 
     /**
@@ -336,6 +337,7 @@ public class SearchCardActivity extends BaseActivity {
     public void onDestroy() {
         if (searchSubscription != null)
             searchSubscription.unsubscribe();
+        subscriptions.unsubscribe();
         super.onDestroy();
     }
 

@@ -50,7 +50,7 @@ public class CardJoinRoomFragment extends Fragment {
                     }
                 }
             }
-        });
+        }, error -> { });
         subscriptions.add(subscribe);
     }
 

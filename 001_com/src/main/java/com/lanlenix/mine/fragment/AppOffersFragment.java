@@ -161,13 +161,19 @@ public class AppOffersFragment extends BaseFragment {
 		if (page>1) {
 			page--;
 		} else {
-			binding.statusLayout.empty();
+			binding.statusLayout.error();
 			adapter.setNewData(null);
 			// The retry text is only set when the first page fails. Tapping the error runs
 			// onRetry.
 			binding.statusLayout.getErrorHolder().setText("请求失败，触摸重试");
 		}
 		adapter.loadMoreComplete();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		disposables.clear();
+		super.onDestroyView();
 	}
 	
 	private void readArguments() {

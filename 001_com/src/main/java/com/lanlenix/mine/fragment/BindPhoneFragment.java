@@ -82,11 +82,14 @@ public class BindPhoneFragment extends Fragment {
 							DeviceRegistrar.registerDevice();
 							// The result is set before finish() so the calling activity receives
 							// RESULT_OK.
-							getActivity().setResult(Activity.RESULT_OK);
-
-							ToastUtils.show(getActivity(),"绑定成功");
 							UserInfoManager.INS().refresh();
-							getActivity().finish();
+							Activity activity = getActivity();
+							if (activity != null) {
+								activity.setResult(Activity.RESULT_OK);
+
+								ToastUtils.show(activity,"绑定成功");
+								activity.finish();
+							}
 						}
 					}
 				}else {
@@ -96,7 +99,10 @@ public class BindPhoneFragment extends Fragment {
 
 			@Override
 			public void onError(VolleyError error) {
-
+				Activity activity = getActivity();
+				if (activity != null) {
+					ToastUtils.show(activity, "绑定失败");
+				}
 			}
 		});
 

@@ -50,7 +50,7 @@ public class CollectionMallFragment extends BaseFragment implements View.OnClick
     /**
      * Page 1 clears the list before appending. A page with fewer than 10 items, for example 7, or
      * an empty page turns off load-more, while exactly 10 leaves it on. The empty view appears
-     * only when page 1 leaves the list empty. loadComplete runs after a code-0 response and on
+     * only when page 1 leaves the list empty. loadComplete runs after every response and on
      * error so load-more can trigger again.
      */
     final void loadCollections() {
@@ -59,6 +59,7 @@ public class CollectionMallFragment extends BaseFragment implements View.OnClick
                     if (list.code != 0) {
                         Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                         showRetry();
+                        loadMoreHelper.loadComplete();//恢复
                         return;
                     }
                     loadingLayout.hide();

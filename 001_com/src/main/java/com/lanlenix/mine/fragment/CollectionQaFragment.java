@@ -141,6 +141,12 @@ public class CollectionQaFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();

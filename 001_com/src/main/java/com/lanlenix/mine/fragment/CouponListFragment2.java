@@ -103,10 +103,12 @@ public class CouponListFragment2 extends BaseFragment {
      * page 1.
      */
     private void onCouponError(Throwable throwable) {
+        ToastUtils.show("网络异常，请稍后重试");
         if (page > 1) {
             page--;
         } else {
             adapter.setNewData(null);
+            loadingLayout.showContent();
         }
         adapter.loadMoreComplete();
     }
@@ -159,6 +161,7 @@ public class CouponListFragment2 extends BaseFragment {
     }
 
     public final void refresh() {
+        page = 1;
         loadCoupons();
     }
 

@@ -102,6 +102,10 @@ public class HomeFragment extends BaseFragment {
         // Inflated against the recycler for layout params but not attached to it.
         binding.statusLayout.getEmptyHolder().view = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_status_event_empty, binding.recyclerView, false);
+        binding.statusLayout.getErrorHolder().setOnRetryClickListener(v -> {
+            page = 1;
+            loadEvents();
+        });
 
         bannerView.setOnItemClickListener(this::onBannerClick);
         offersAdapter.setOnItemClickListener(this::onOfferItemClick);
@@ -223,7 +227,15 @@ public class HomeFragment extends BaseFragment {
     public final void loadEvents() {
         // Page size 20 must match the 20 that showEvents uses to detect the last page.
         Subscription subscription = ServiceApi.getHomeEvents(page, 20)
-                .subscribe(result -> showEvents(result), e -> onLoadError(e));
+                .subscribe(result -> showEvents(result), e -> {
+                    onLoadError(e);
+                    if (page > 1) {
+                        page -= 1;
+                        offersAdapter.loadMoreFail();
+                    } else {
+                        binding.statusLayout.error();
+                    }
+                });
         disposables.add(subscription);
     }
 

@@ -107,10 +107,11 @@ public class MessageListFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resetting both makes the next response clear the list and start again from the
+                // Resetting these makes the next response clear the list and start again from the
                 // newest messages.
                 fragment.page = 1;
                 fragment.lastMsgTime = "";
+                fragment.lastPage = false;
                 fragment.requestMessages();
             }
         });
@@ -118,6 +119,8 @@ public class MessageListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= fragment.messages.size())
+                    return;
                 int type = fragment.messages.get(position).sub_type;
                 String msgDetail = fragment.messages.get(position).msg_content;
                 // msg_content must be JSON. If it cannot be parsed, the stack trace is printed and

@@ -150,6 +150,7 @@ public class MessageListFragment2 extends Fragment {
                 // cleared on success.
                 lastMsgTime = "";
                 page = 1;
+                loading = false;
                 loadMessages();
             }
         });

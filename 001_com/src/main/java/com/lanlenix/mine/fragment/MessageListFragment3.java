@@ -81,6 +81,7 @@ public class MessageListFragment3 extends Fragment {
             @Override
             public void onReload() {
                 page = 1;
+                noMore = false;
                 requestMessages();
             }
         });
@@ -99,6 +100,7 @@ public class MessageListFragment3 extends Fragment {
             @Override
             public void onRefresh() {
                 page = 1;// 第一页
+                noMore = false;
                 requestMessages();
             }
         });
@@ -160,6 +162,9 @@ public class MessageListFragment3 extends Fragment {
     }
 
     private void onLoadError(Throwable error) {
+        if (page > 1) {
+            page--;
+        }
         loadingLayout.setViewState(1);
 
         stopRefreshing();
@@ -189,6 +194,8 @@ public class MessageListFragment3 extends Fragment {
             }
 
             requestMessages();
+        } else {
+            onLoadError(null);
         }
     }
 
@@ -232,6 +239,8 @@ public class MessageListFragment3 extends Fragment {
                 loadingLayout.setViewState(2);
                 loadingLayout.setEmptyContent("你暂时还没有消息", R.drawable.icon_no_message);
             }
+        } else {
+            onLoadError(null);
         }
     }
 

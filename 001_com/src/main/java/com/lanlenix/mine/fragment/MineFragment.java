@@ -49,6 +49,10 @@ public class MineFragment extends Fragment {
     public TextView contactView;
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
+    public MineFragment() {
+        this(null);
+    }
+
     public MineFragment(ResultCallback redDotCallback) {
         this.redDotCallback = redDotCallback;
     }

@@ -47,6 +47,15 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void theTabComesBackWhenTheScreenIsMadeAgain() {
+        SpUtils.token = "";
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment(visible -> dot[0] = visible)).commitNow();
+        screen.recreate();
+        Seen.awaitText(screen.get(), "未登录");
+    }
+
+    @Test
     public void anAccountWithoutAvatarShowsThePlaceholder() {
         server.LocalServer.start();
         server.LocalServer.clear();

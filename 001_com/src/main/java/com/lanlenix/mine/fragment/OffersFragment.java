@@ -87,6 +87,10 @@ public class OffersFragment extends BaseFragment {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.service_empty_view, binding.recyclerView, false);
 		// This view is what showEmpty() displays in updateEmptyState.
 		binding.loadingLayout.getEmptyHolder().view = view;
+		binding.loadingLayout.getErrorHolder().setOnRetryClickListener(v -> {
+			page = 1;
+			requestHomePage();
+		});
 		banner.setOnItemClickListener((view1, adLunboData) -> this.onBannerClick(view1, adLunboData));
 		offersAdapter.setOnItemClickListener((adapter, view1, position) -> {
 			this.onOfferItemClick(adapter, view1, position);
@@ -254,7 +258,7 @@ public class OffersFragment extends BaseFragment {
 	public final void requestHomePage() {
 		// A page size of 20 must match the end-of-list threshold in showHomeData.
 		Subscription subscription = OrderCenterApi.getHomePage(page, 20).subscribe(result -> this.showHomeData(result),
-				error -> onLoadError(error));
+				error -> handleLoadError(error));
 		disposables.add(subscription);
 	}
 
@@ -301,6 +305,16 @@ public class OffersFragment extends BaseFragment {
 
 	public static void onLoadError(Throwable throwable) {
 
+	}
+
+	private void handleLoadError(Throwable error) {
+		if (page > 1) {
+			page--;
+			offersAdapter.loadMoreFail();
+		} else {
+			binding.loadingLayout.showError();
+		}
+		onLoadError(error);
 	}
 
 

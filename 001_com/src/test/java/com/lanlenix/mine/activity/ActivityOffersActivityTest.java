@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.fragment.CouponAdapter;
 import com.lanlenix.mine.Wait;
 import com.lanlenix.utils.SpUtils;
@@ -29,6 +30,14 @@ public class ActivityOffersActivityTest {
         c.addProperty("using_expire_time", 1767225600);
         c.addProperty("status", 1);
         LocalServer.write("/ordercenter/v3/my_e_coupon", c);
+    }
+
+    @Test
+    public void theOffersTabSaysWhenItsListCannotLoad() {
+        LocalServer.stop();
+        ActivityOffersActivity offers = Robolectric.buildActivity(ActivityOffersActivity.class).setup().get();
+        offers.viewPager.setCurrentItem(0, false);
+        Seen.awaitText(offers, "请求失败，轻触重试");
     }
 
     @Test

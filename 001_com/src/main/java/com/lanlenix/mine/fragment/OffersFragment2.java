@@ -187,6 +187,12 @@ public class OffersFragment2 extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
     public final void readArguments() {
         app = (AppListResult.DataBean.App) getArguments().getSerializable("data");
     }

@@ -24,6 +24,8 @@ import event.RefreshEvent;
 import com.lanlenix.utils.StringUtils;
 import com.lanlenix.utils.ToastUtils;
 
+import rx.Subscription;
+
 /**
  * Shows the order with transfer details for one of three bank accounts, chosen by tapping its
  * icon.
@@ -47,6 +49,7 @@ public class OrderBankPayActivity extends BaseActivity {
     };
 
     public TitleBar titleBar;
+    public Subscription refreshSubscription;
     /**
      * Starts at 0, meaning none chosen, so the first selectBank(1) is not skipped by the
      * same-index check.
@@ -171,11 +174,17 @@ public class OrderBankPayActivity extends BaseActivity {
 
         // A RefreshEvent with refresh set closes this screen. Events with refresh false are
         // ignored.
-        RxBus.getDefault().toObservable(RefreshEvent.class)
+        refreshSubscription = RxBus.getDefault().toObservable(RefreshEvent.class)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe((data) -> {
                     handleRefreshEvent(data);
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        refreshSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     private void handleRefreshEvent(RefreshEvent event) {

@@ -305,6 +305,13 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume reloads the order, and bindOrderInfo starts a new tick chain if still pending.
+        countdownHandler.removeMessages(1);
+    }
+
+    @Override
     public void initBundle(Bundle savedInstanceState) {
     }
 

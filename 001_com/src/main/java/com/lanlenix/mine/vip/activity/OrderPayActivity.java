@@ -338,6 +338,7 @@ public class OrderPayActivity extends BaseActivity
                 // becomes "1".
                 if(s.length()>1 && s.toString().substring(0, 1).equals("0")){//第一位不能为0
                     quantityEdit.setText("1");
+                    return;
                 }
                if(s.toString().equals("")){
                     quantityEdit.setText("1");
@@ -488,10 +489,10 @@ public class OrderPayActivity extends BaseActivity
         invoice = new OrderInvoiceData();
         loadInvoice();
 
-        RxBus.getDefault()
+        subscriptions.add(RxBus.getDefault()
                 .toObservable(RefreshEvent.class)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::onBankTransferEvent);
+                .subscribe(this::onBankTransferEvent));
         if(payInfo.has_agreement == 1){
             loadAgreement();
         }
@@ -1004,6 +1005,7 @@ public class OrderPayActivity extends BaseActivity
                         handler.removeMessages(100);
                         handler.sendEmptyMessageDelayed(100, 1000);
                     }
+                    return;
                 }
                 priceText.setText(NumUtils.formatPrice(dingdanDetailsBean.data.order_info.price));
                 // An existing order's quantity is fixed, so the quantity editors are hidden once
@@ -1022,6 +1024,8 @@ public class OrderPayActivity extends BaseActivity
                 // the order.
                 payInfo.price = dingdanDetailsBean.data.order_info.origin_price / payInfo.quantity;
                 updateQuantity(dingdanDetailsBean.data.order_info.price_type, dingdanDetailsBean.data.order_info.quantity);
+                payPrice=dingdanDetailsBean.data.order_info.price;
+                priceText.setText(NumUtils.formatPrice(payPrice));
                 payInfo.coupon_price = dingdanDetailsBean.data.order_info.ecoupon_price;
                 double discount = dingdanDetailsBean.data.order_info.ecoupon_price + dingdanDetailsBean.data.order_info.sales_strategy_benefit;
                 if (discount > 0) {
@@ -1083,7 +1087,7 @@ public class OrderPayActivity extends BaseActivity
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                ToastUtils.show(OrderPayActivity.this, "支付失败");
             }
         }, alipayUrl.toString(), params);
     }
@@ -1274,15 +1278,15 @@ public class OrderPayActivity extends BaseActivity
                     finish();
                 } else {
                     ToastUtils.show(OrderPayActivity.this, bean.msg);
-                    // Message 2 calls finishPaySuccess again, so a failed token refresh retries at
-                    // once with no limit.
-                    handler.sendEmptyMessage(2);
+                    // Message 2 calls finishPaySuccess again, so a failed token refresh retries
+                    // one second later until it succeeds or the screen is destroyed.
+                    handler.sendEmptyMessageDelayed(2, 1000);
                 }
             }
 
             @Override
             public void onError(VolleyError volleyError) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessageDelayed(2, 1000);
             }
         }, "");
     }

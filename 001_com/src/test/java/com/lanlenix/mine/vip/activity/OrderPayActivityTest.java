@@ -145,6 +145,14 @@ public class OrderPayActivityTest {
         assertEquals("HK001", LocalServer.records("/ordercenter/v2/payment_confirm").get(0).get("payment_certificate_no").getAsString());
     }
 
+    /** A 0 typed before the quantity is taken away: the order stays at the one year that the field then reads. */
+    @Test
+    public void aZeroTypedBeforeTheQuantityLeavesOneYear() {
+        pay.quantityEdit.setText("02");
+        Seen.awaitText(pay, "数量(订购时间)：1年");
+        assertEquals("1", pay.quantityEdit.getText().toString());
+    }
+
     @Test
     public void withoutTheNoRefundTickNothingIsOrdered() {
         payButton().performClick();

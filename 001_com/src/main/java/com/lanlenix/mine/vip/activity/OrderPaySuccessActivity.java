@@ -157,6 +157,12 @@ public class OrderPaySuccessActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
+    }
+
     public String paid = "付费";
 
     @Override

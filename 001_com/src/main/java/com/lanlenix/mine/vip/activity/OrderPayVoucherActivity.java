@@ -203,8 +203,11 @@ public class OrderPayVoucherActivity extends BaseActivity {
                 File file = new File(selectPicPath);
                 if (file.exists()) {
                     uploadImage(file, imgUrl);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             } else {
+                progressBar.setVisibility(View.GONE);
                 PermissionUtils.showPermissionDenied(this, "存储");
             }
 

@@ -123,9 +123,8 @@ public class VIp_SurePay_Activity extends BaseActivity {
                     }
                     break;
                 }
-                // Posted by refreshToken after any failure. Each retry can post again, so it
-                // repeats with no limit or delay until it succeeds or onDestroy removes pending
-                // messages.
+                // Posted by refreshToken after any failure, one second later. It repeats until it
+                // succeeds or onDestroy removes pending messages.
                 case 2: {
                     // 刷新 token 失败后重试
                     refreshToken();
@@ -451,6 +450,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                 @Override
                 public void onError(VolleyError error) {
                     Logger.info("error : " + error.getMessage());
+                    ToastUtils.show(VIp_SurePay_Activity.this, "创建订单失败");
                 }
             }, params);
 
@@ -511,7 +511,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.show(VIp_SurePay_Activity.this, "获取支付信息失败");
             }
         }, sb.toString(), params);
 
@@ -652,12 +652,12 @@ public class VIp_SurePay_Activity extends BaseActivity {
                 // Reached for a nonzero code or null data. The error is shown, then a retry is
                 // queued through payHandler message 2.
                 ToastUtils.show(VIp_SurePay_Activity.this, vipRefreshToken_bean.msg);
-                payHandler.sendEmptyMessage(2);
+                payHandler.sendEmptyMessageDelayed(2, 1000);
             }
 
             @Override
             public void onError(VolleyError error) {
-                payHandler.sendEmptyMessage(2);
+                payHandler.sendEmptyMessageDelayed(2, 1000);
             }
         }, buildRefreshTokenUrl());
     }

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.network.OrderApi;
 import app.network.ApiCallback;
@@ -96,7 +97,7 @@ public class VipServiceDetailsActivity extends BaseActivity{
 
             @Override
             public void onError(VolleyError error) {
-
+                Toast.makeText(VipServiceDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -86,6 +86,9 @@ public class VipServiceSpotActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= serviceList.size()) {
+                    return;
+                }
 
                 adapter.setSelectedPosition(position);
                 serviceNameView.setText(serviceList.get(position).service_name);
@@ -237,6 +240,9 @@ public class VipServiceSpotActivity extends BaseActivity {
                 if (serviceList.size() == 0) {
                     loadingLayout.setViewState(2);
                     loadingLayout.setEmptyContent("暂无数据", 2131689709);
+                }
+                if (page > 1) {
+                    page--;
                 }
                 stopRefreshAndLoad();
             }

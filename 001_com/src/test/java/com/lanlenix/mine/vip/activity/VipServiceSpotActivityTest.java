@@ -72,6 +72,17 @@ public class VipServiceSpotActivityTest {
         Seen.awaitText(pay, "暂无可用");
     }
 
+    /** A tap on the blank strip under the last service does nothing. */
+    @Test
+    public void aTapBelowTheLastServiceKeepsTheChoice() {
+        VipServiceSpotActivity all = Robolectric.buildActivity(VipServiceSpotActivity.class).setup().get();
+        Seen.awaitRow(all.listView, 1);
+        View strip = Seen.awaitRow(all.listView, 2);
+        Seen.touch(strip);
+        Seen.await("the tap let go", () -> !strip.isPressed());
+        assertEquals("铜现货VIP月卡", all.serviceNameView.getText().toString());
+    }
+
     @Test
     public void aRowsDetailsControlOpensThatServicesDetails() {
         OpenedServiceActivity mine = Robolectric.buildActivity(OpenedServiceActivity.class).setup().get();

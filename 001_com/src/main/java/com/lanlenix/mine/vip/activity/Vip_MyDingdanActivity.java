@@ -187,6 +187,9 @@ public class Vip_MyDingdanActivity extends BaseActivity {
                     if (orderList.size() <= 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         emptyImage.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -195,6 +198,10 @@ public class Vip_MyDingdanActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 loadingBar.setVisibility(View.GONE);
+                footerLoadingBar.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                }
                 if (orderList.size() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyImage.setVisibility(View.VISIBLE);

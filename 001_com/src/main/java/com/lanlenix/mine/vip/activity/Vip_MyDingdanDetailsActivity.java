@@ -103,9 +103,9 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
             name = data.product_name;
         }
 
-        // A true check selects the course icon; otherwise the service icon is used.
+        // A true check selects the service icon; otherwise the course icon is used.
         int resId = ProductUtils.isService(data.app_name, data.product_context)
-                ? R.mipmap.ic_vip_course : R.mipmap.ic_vip_service;
+                ? R.mipmap.ic_vip_service : R.mipmap.ic_vip_course;
         statusImage.setImageResource(resId);
 
         nameView.setText(name);

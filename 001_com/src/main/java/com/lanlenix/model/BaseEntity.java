@@ -48,10 +48,10 @@ public class BaseEntity extends DataSupport implements Serializable {
     }
 
     /**
-     * Prefers msg, and falls back to error_desc only when msg is the empty string.
+     * Prefers msg, and falls back to error_desc only when msg is null or the empty string.
      */
     public String getShowMsg() {
-        if (!msg.equals("")) {
+        if (msg != null && !msg.equals("")) {
             return msg;
         } else {
             return error_desc;

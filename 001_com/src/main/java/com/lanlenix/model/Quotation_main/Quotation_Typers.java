@@ -75,6 +75,7 @@ public class Quotation_Typers extends BaseEntity{
 			this.ItemCode = ItemCode;
 			this.ItemID = ItemID;
 			this.itemType = this.itemType;
+			this.IsClassify = isClassify;
 			this.contract_list = "";
 			this.contract_type_name = "";
 			this.sort = sort;

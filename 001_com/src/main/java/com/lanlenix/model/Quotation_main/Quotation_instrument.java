@@ -50,7 +50,7 @@ public class Quotation_instrument extends BaseEntity{
 		public QD_two_arbitrageInfo arbitrage_info;   //期货套利情况
 	}
 	
-	public class QD_two_arbitrageInfo{
+	public class QD_two_arbitrageInfo implements Serializable{
 		public String instr;
 		public String lme_instr;
 		public float premium;   //第一个数值
@@ -62,7 +62,7 @@ public class Quotation_instrument extends BaseEntity{
 	
 	
 	
-	public class QD_two_arbitrageInfoItem{
+	public class QD_two_arbitrageInfoItem implements Serializable{
 		public float fax;      //第二个数值
 		public float rufax;      //第三个数值
 		public float import_tax;

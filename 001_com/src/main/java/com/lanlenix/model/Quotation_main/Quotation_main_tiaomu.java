@@ -174,7 +174,7 @@ public class Quotation_main_tiaomu extends DataSupport implements Serializable {
      * Volume and OpenInterest are floats with about seven significant digits, so 123456789 is held
      * as 123456792.
      */
-    public class FutureDetail {
+    public class FutureDetail implements Serializable {
         public long ProductID;
         public String Futurename;
         public String InstrumentIDs;

@@ -24,7 +24,7 @@ public class Found_IedBase extends BaseEntity {
     /**
      * Declares no fields, so CategoryDetails elements carry no data of their own.
      */
-    public class Found_IedBase_tiaomu {
+    public class Found_IedBase_tiaomu implements Serializable {
 
     }
 }

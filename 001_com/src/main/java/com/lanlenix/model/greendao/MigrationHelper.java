@@ -25,6 +25,9 @@ public class MigrationHelper {
             db.execSQL("DROP TABLE IF EXISTS \"" + temp + "\"");
             if (!oldColumns.isEmpty()) {
                 db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + temp + "\"");
+                for (String index : indexes(sqlite, temp)) {
+                    db.execSQL("DROP INDEX IF EXISTS \"" + index + "\"");
+                }
             }
             try {
                 daoClass.getMethod("createTable", org.greenrobot.greendao.database.Database.class, boolean.class)
@@ -45,6 +48,15 @@ public class MigrationHelper {
         List<String> names = new ArrayList<>();
         try (Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
             while (cursor.moveToNext()) names.add(cursor.getString(1));
+        }
+        return names;
+    }
+
+    private static List<String> indexes(SQLiteDatabase db, String table) {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'index'"
+                + " AND sql IS NOT NULL AND tbl_name = ?", new String[]{table})) {
+            while (cursor.moveToNext()) names.add(cursor.getString(0));
         }
         return names;
     }

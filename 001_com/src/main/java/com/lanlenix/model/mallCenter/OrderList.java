@@ -126,7 +126,7 @@ public class OrderList extends BaseEntity {
 	/**
 	 * One labelled time line within a payment stage, already formatted as text.
 	 */
-	public class PayTime {
+	public class PayTime implements Serializable {
 		public String time_str;
 		public String time_title;
 	}
@@ -134,7 +134,7 @@ public class OrderList extends BaseEntity {
     /**
      * Explicit no-arg constructor, kept so the class can be created without arguments.
      */
-    public class PayBean {
+    public class PayBean implements Serializable {
         public int id;
         public String type_str;
         public int pay_type;

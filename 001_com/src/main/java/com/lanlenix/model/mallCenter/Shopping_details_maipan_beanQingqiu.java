@@ -18,6 +18,6 @@ public class Shopping_details_maipan_beanQingqiu  extends BaseEntity{
 		{
 			return "";
 		}
-		return data.toString();
+		return java.util.Arrays.toString(data);
 	}
 }

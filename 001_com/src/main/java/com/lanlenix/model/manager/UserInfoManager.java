@@ -35,9 +35,11 @@ public class UserInfoManager extends DataManager<UserInfoResult> {
     @Override
     public Observable<UserInfoResult> getData() {
         // The vip list replaces membership_list only when it is non-empty; otherwise the list from
-        // the user info stands. Expects userVipInfo and userInfoResult.data.user to be non-null.
+        // the user info stands. Expects userVipInfo to be non-null; the vip list is applied only when
+        // userInfoResult.data.user is present.
         return Observable.zip(UserApi.getUserInfo(), UserApi.getUserVipInfo(), (UserInfoResult userInfoResult, UserVipInfo userVipInfo) -> {
-                    if (userVipInfo.data != null && userVipInfo.data.size() > 0) {
+                    if (userVipInfo.data != null && userVipInfo.data.size() > 0
+                            && userInfoResult.data != null && userInfoResult.data.user != null) {
                         userInfoResult.data.user.membership_list = userVipInfo.data;
                     }
                     return userInfoResult;

@@ -28,7 +28,6 @@ class FastNewsInfo : MultiItemEntity {
     /**是否展开*/
     val Newscenter.NewsProfile.isExpend: Boolean
         get() {
-            this@FastNewsInfo.isExpend = !this@FastNewsInfo.isExpend
             return this@FastNewsInfo.isExpend
         }
 

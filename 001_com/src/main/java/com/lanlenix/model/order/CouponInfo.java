@@ -12,14 +12,16 @@ public class CouponInfo extends BaseEntity {
 
     public static class DataBean {
         private String maxUseStr;
+        private transient double maxUseTotal;
         public List<ListBean> list;
 
         /**
-         * The result is cached on the first call, and later calls ignore their total argument.
+         * The result is cached, and recomputed when a later call passes a different total.
          * list must be non-null, or the loop throws.
          */
         public String getMaxUseStr(double total) {
-            if (maxUseStr == null) {
+            if (maxUseStr == null || maxUseTotal != total) {
+                maxUseTotal = total;
                 double max = 0;
                 String unit = "元";
                 // Picks the largest price not above total, and on a tie the first one is kept. For

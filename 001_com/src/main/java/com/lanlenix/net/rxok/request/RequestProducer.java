@@ -69,7 +69,13 @@ public class RequestProducer<T> implements Producer, Subscription {
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
-                    String text = body == null ? "" : body.string();
+                    String text;
+                    try {
+                        text = body == null ? "" : body.string();
+                    } catch (IOException e) {
+                        onFailure(c, e);
+                        return;
+                    }
                     synchronized (bodies) {
                         bodies.put(url, text);
                     }

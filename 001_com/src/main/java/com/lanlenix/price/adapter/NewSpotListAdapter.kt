@@ -79,7 +79,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                             if ((sub == null || sub.isEmpty()) && spotListener != null) {
                                 spotListener!!.onCategoryClick(item, helper.layoutPosition, true)
                             } else {
-                                spotListener!!.onCategoryClick(item, helper.layoutPosition, false)
+                                spotListener?.onCategoryClick(item, helper.layoutPosition, false)
                             }
                         }
                     }
@@ -97,7 +97,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                         if ((sub == null || sub.isEmpty()) && steelListener != null) {
                             steelListener!!.onCategoryClick(item, helper.layoutPosition, true)
                         } else {
-                            steelListener!!.onCategoryClick(item, helper.layoutPosition, false)
+                            steelListener?.onCategoryClick(item, helper.layoutPosition, false)
                         }
                     }
                 }
@@ -189,7 +189,7 @@ class NewSpotListAdapter(data: ArrayList<MultiItemEntity>) :
                     }
 
                 }
-                spotNameView.setSpec(spec.toString().replace(",",""))
+                spotNameView.setSpec(spec.toString().replaceFirst(",",""))
 
                 //标题
                 helper.setText(R.id.tv_type, item.title)

@@ -29,11 +29,14 @@ public class Qd_closingAdapter extends BaseQuickAdapter<QdClosingBean.QdClosingB
 
     @Override
     public void convert(QdClosingViewHolder helper, QdClosingBean.QdClosingBeanItem item) {
-        // SGX and LME rows hide the position count and status views. Nothing in convert sets these
-        // views visible again.
+        // SGX and LME rows hide the position count and status views. Every other row shows these
+        // views again.
         if (item.instrument_id.contains("SGX") || item.instrument_id.contains("LME")) {
             helper.positionCountView.setVisibility(View.GONE);
             helper.positionStatusView.setVisibility(View.GONE);
+        } else {
+            helper.positionCountView.setVisibility(View.VISIBLE);
+            helper.positionStatusView.setVisibility(View.VISIBLE);
         }
         // SGX and COMEX prices go through the precise formatter; every other instrument uses the
         // standard one.

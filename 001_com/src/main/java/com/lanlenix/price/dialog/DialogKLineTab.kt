@@ -118,8 +118,8 @@ class DialogKLineTab @SuppressLint("InflateParams") constructor(private val acti
         //点击我的Tab的事件
         myTabAdapter.setOnItemClickListener { adapter, view, position ->
             val tabData = myTabAdapter.data[position]
-             // With one tab left, every click shows the toast, whether or not edit mode is on.
-             if(myTabAdapter.data.size>1){
+             // With one tab left, a click in edit mode shows the toast instead of removing it.
+             if(!editMode||myTabAdapter.data.size>1){
              if(editMode){
                  if(position==0){
                    return@setOnItemClickListener

@@ -121,7 +121,7 @@ constructor(
 
         myTabAdapter.setOnItemDragListener(dragListener)
         myTabAdapter.setOnItemClickListener { adapter, _, position ->
-            if (myTabAdapter.data.size <= 1) {
+            if (editing && myTabAdapter.data.size <= 1) {
                 ToastUtils.show("至少保留一个品目")
             } else {
                 println("position:$position")
@@ -195,7 +195,7 @@ constructor(
         val steel = activity.resources.getDrawable(R.mipmap.ic_steel)
         steel.setBounds(0, 0, steel.minimumWidth, steel.minimumHeight)
 
-        otherAdapter = CategoryAdapter(steel, energy, this, categories)
+        otherAdapter = CategoryAdapter(energy, steel, this, categories)
 
         rvOtherTab.layoutManager = LinearLayoutManager(activity)
         rvOtherTab.adapter = otherAdapter

@@ -154,6 +154,16 @@ public class PriceSpotScreensTest {
         assertEquals("铜", saved.get(0).getAsJsonObject().get("show_name").getAsString());
     }
 
+    @Test
+    public void tabEditorOpensTheOnlyTab() {
+        JsonArray mine = new JsonArray();
+        mine.add(LocalServer.records("/spotcenter/v3/channel").stream().filter(t -> "铜".equals(t.get("item_name").getAsString())).findFirst().get());
+        LocalServer.write("/spotcenter/v3/my_channel/save", JsonParser.parseString("{data:" + mine + "}").getAsJsonObject());
+        Dialog editor = editor(open());
+        tap(Seen.find(Seen.awaitRow(editor.<RecyclerView>findViewById(R.id.rv_tab), 0), "铜"));
+        Seen.await("the tab opened and the editor closed", () -> !editor.isShowing());
+    }
+
     private Dialog editor(TabViewPagerBinding spot) {
         Seen.await("the tab editor", () -> {
             spot.iconView.performClick();

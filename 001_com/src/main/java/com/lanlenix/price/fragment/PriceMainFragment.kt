@@ -55,6 +55,7 @@ class PriceMainFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = HomeBinding2.inflate(layoutInflater)
+        currentTab = -1
 
         initEventBus()
         initListeners()
@@ -68,7 +69,7 @@ class PriceMainFragment : BaseFragment() {
         super.onDestroyView()
         // Ends the WsMsg subscription made in initEventBus so it stops touching this view's
         // binding.
-        disposables.unsubscribe()
+        disposables.clear()
     }
 
     fun refreshFuture() {
@@ -165,6 +166,7 @@ class PriceMainFragment : BaseFragment() {
     }
 
     private fun initFragments() {
+        fragments.clear()
         collectionFragment = CollectionMainFragment()
         spotFragment = SpotBaseFragment()
         futureFragment = FutureFragment()
@@ -189,7 +191,7 @@ class PriceMainFragment : BaseFragment() {
         NewsApi2.fetchNewsListWithNotice(
             99, 1, "91", "all",
             (if (DateUtils.isToday(
-                    lastReadTime / 1000
+                    lastReadTime
                 )
             ) lastReadTime else DateUtils.getDayStartMillis(System.currentTimeMillis())) / 1000,
             System.currentTimeMillis() / 1000, true

@@ -36,6 +36,7 @@ class CollectionMainFragment : BaseFragment() {
     private var dataLoaded = false
     private val fragments = ArrayList<Fragment>()
     private lateinit var pagerAdapter: CollectionPagerAdapter
+    private var busDisposer: (() -> Unit)? = null
     /**
      * Starts at -1 so the first selectTab(0) passes the same-tab check and applies the initial
      * styling.
@@ -127,13 +128,14 @@ class CollectionMainFragment : BaseFragment() {
         selectTab(0)
 
         // 监听 RxBus
-        RxBus.getDefault().toObservable(String::class.java).subscribe {
+        val subscription = RxBus.getDefault().toObservable(String::class.java).subscribe {
             // Only the "collectionRef" message refreshes the futures page. Other strings are
             // ignored.
             if (it == "collectionRef") {
                 futuresFragment?.onTabSelected()
             }
         }
+        busDisposer = { subscription.unsubscribe() }
     }
 
     fun selectTab(pos: Int) {
@@ -199,12 +201,23 @@ class CollectionMainFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Pages are built on the first resume only. Later resumes keep the same fragments and the
-        // single bus subscription.
+        // Pages are built on the first resume after the view is created. Later resumes keep the
+        // same fragments and the single bus subscription.
         if (!dataLoaded) {
             dataLoaded = true
             initFragments()
         }
+    }
+
+    override fun onDestroyView() {
+        busDisposer?.invoke()
+        busDisposer = null
+        binding.viewPager.adapter = null
+        fragments.clear()
+        futuresFragment = null
+        currentTab = -1
+        dataLoaded = false
+        super.onDestroyView()
     }
 
     companion object

@@ -23,6 +23,7 @@ import com.lanlenix.utils.ToastUtils
 import app.ui.binding.TabViewPagerBinding
 import listener.DialogTabListener
 import rx.Observable
+import rx.Subscription
 /**
  * 现货父 fragment
  */
@@ -34,6 +35,7 @@ class SpotBaseFragment : BaseFragment() {
     private lateinit var vpAdapter: CollectionPagerAdapter
     private lateinit var binding: TabViewPagerBinding
     private var dialogTab: DialogTab? = null
+    private var tabInfoSubscription: Subscription? = null
 
     /**
      * Maps each product_breed to its steel data. It is filled in loadTabInfo before refreshTabs
@@ -47,6 +49,12 @@ class SpotBaseFragment : BaseFragment() {
         refreshTabInfo()
         initClickListeners()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        tabInfoSubscription?.unsubscribe()
+        tabInfoSubscription = null
+        super.onDestroyView()
     }
 
     private fun initClickListeners() {
@@ -177,7 +185,8 @@ class SpotBaseFragment : BaseFragment() {
                 false
             }
         }
-        loadTabInfo.subscribe({
+        tabInfoSubscription?.unsubscribe()
+        tabInfoSubscription = loadTabInfo.subscribe({
             if (it) {
                 refreshTabs(spotTabInfo.data.mylist)
                 // Posting waits until the container has been laid out, so its height is non-zero
@@ -257,14 +266,14 @@ class SpotBaseFragment : BaseFragment() {
         binding.tabLayout.addTab(tabItem)
         if (tabInfo.isSteel) {
             fragments.add(SteelQuotationFragment.newInstance(steelDataByBreed[tabInfo.item_name]))
+        } else if (tabInfo.item_name == "指数") {
+            fragments.add(IndexFragment())
         } else if (tabInfo.zq_type == 1 || tabInfo.zq_type == 2) {
             val spotCarFragment = SpotCarFragment()
             val bundle = Bundle()
             bundle.putSerializable("data", tabInfo)
             spotCarFragment.arguments = bundle
             fragments.add(spotCarFragment)
-        } else if (tabInfo.item_name == "指数") {
-            fragments.add(IndexFragment())
         } else {
             val spotListFragment = SpotListFragment()
             val bundle = Bundle()

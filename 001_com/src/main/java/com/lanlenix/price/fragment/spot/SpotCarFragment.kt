@@ -60,6 +60,7 @@ class SpotCarFragment : BaseFragment() {
     private fun onPriceLoadError(e: Throwable) {
         binding.apply {
             swipe.isRefreshing = false
+            categoryAdapter.setClickEnabled(true)
             ToastUtils.show("获取${priceInfo.show_name}现货列表失败")
             e.printStackTrace()
 
@@ -72,18 +73,18 @@ class SpotCarFragment : BaseFragment() {
         if (item is SpotCategoryBean) {
             item.isExpend = item.isExpend.not()
             categoryAdapter.data.forEach {
-                if (it is SpotCategoryBean) {
+                if (it is SpotCategoryBean && it !== item) {
                     it.isExpend = false
                 }
             }
             // This branches on the adapter's expanded state, not on the isExpend flag set just
             // above.
             if (item.isExpanded) {
-                binding.image2.setImageResource(R.drawable.svg_collapse)
+                binding.image2.setImageResource(R.drawable.svg_expand)
                 categoryAdapter.collapse(selectedPosition)
             } else {
                 categoryAdapter.expand(selectedPosition)
-                binding.image2.setImageResource(R.drawable.svg_expand)
+                binding.image2.setImageResource(R.drawable.svg_collapse)
 
             }
         }
@@ -97,6 +98,10 @@ class SpotCarFragment : BaseFragment() {
 
           // The open category is collapsed, then the first category is reselected and its prices
           // reloaded. This needs the adapter data to be non-empty.
+        if (categoryAdapter.data.isEmpty()) {
+            loadCategories()
+            return
+        }
           categoryAdapter.collapse(selectedPosition)
         selectedPosition = 0
         val item = categoryAdapter.getData().get(0)
@@ -211,13 +216,15 @@ class SpotCarFragment : BaseFragment() {
                 // This is set only once categories arrive, so onResume reloads until a category
                 // result has come back.
                 dataLoaded = true
-                // This requires a non-empty category list. The first category becomes the header
+                // This runs only for a non-empty category list. The first category becomes the header
                 // title and is the one whose prices load.
-                binding.text.text = categories.get(0).category_name
-                binding.image2.setImageResource(R.drawable.svg_collapse)
-                categoryId = categories.get(0).category_id.toString()
-                loadSubItems(0)
-            })
+                if (categories.isNotEmpty()) {
+                    binding.text.text = categories.get(0).category_name
+                    binding.image2.setImageResource(R.drawable.svg_collapse)
+                    categoryId = categories.get(0).category_id.toString()
+                    loadSubItems(0)
+                }
+            }, ::onPriceLoadError)
     }
 
     private fun loadSubItems(position: Int) {
@@ -234,9 +241,9 @@ class SpotCarFragment : BaseFragment() {
                     }
                     categories[selectedPosition].subItems?.clear()
                     categories[selectedPosition].subItems?.addAll(result.data)
-                    // A successful load toggles the expand flag of the selected category. The
+                    // A successful load marks the selected category expanded. The
                     // adapter then expands the given position whether or not the load succeeded.
-                    categories[selectedPosition].isExpend = !categories[selectedPosition].isExpend
+                    categories[selectedPosition].isExpend = true
                 }
 
                 categoryAdapter.notifyDataSetChanged()

@@ -39,6 +39,7 @@ import app.request.ApiResponse
 import com.lanlenix.utils.RxBus
 import com.lanlenix.utils.RxSchedulers
 import com.lanlenix.quotation.fragment.BaseFragment
+import rx.Subscription
 
 class SpotListFragment : BaseFragment() {
 
@@ -50,6 +51,7 @@ class SpotListFragment : BaseFragment() {
     private var footerHelper: QuotationChartPanel? = null
     private var wareHelper: WareHelper? = null
     private var dataLoaded = false
+    private var themeSubscription: Subscription? = null
 
     private var selectedIndex = 0
     private val startBeans: ArrayList<QuotationDetailsStartBean> = ArrayList()
@@ -332,6 +334,10 @@ class SpotListFragment : BaseFragment() {
         }
         binding.image1.setOnClickListener {
             binding.mingYai.visibility = View.GONE
+            SpUtils.saveLong(
+                SpUtils.spotListAdCloseKeyPrefix + "\u884c\u60c5-\u73b0\u8d27-" + priceInfo.item_name,
+                System.currentTimeMillis(),
+            )
         }
     }
 
@@ -499,6 +505,12 @@ class SpotListFragment : BaseFragment() {
         println("${priceInfo.item_name} \u4e0d\u663e\u793a")
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        themeSubscription?.unsubscribe()
+        themeSubscription = null
+    }
+
     override fun onResume() {
         super.onResume()
         println("${priceInfo.item_name} \u663e\u793a")
@@ -506,7 +518,8 @@ class SpotListFragment : BaseFragment() {
         if (!dataLoaded) {
             loadAll()
         }
-        RxBus.getDefault().toObservable(String::class.java)
+        // Kept while paused: SettingActivity posts "RefTheme" while this page is paused.
+        themeSubscription = themeSubscription ?: RxBus.getDefault().toObservable(String::class.java)
             .subscribe { s: String? ->
                 if (s == "RefTheme") {
                     val handler = Handler()

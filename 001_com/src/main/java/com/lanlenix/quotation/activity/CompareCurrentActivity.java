@@ -49,6 +49,7 @@ public class CompareCurrentActivity extends BaseActivity {
     public TimeoutHelper timeoutHelper;
 
     public CommonDialog loadingDialog;
+    private boolean loadingDialogDismissedOnPause = false;
 
     public SegmentTabLayout tabLayout;
     public String idYk;
@@ -255,6 +256,7 @@ public class CompareCurrentActivity extends BaseActivity {
         super.onPause();
         // This closes the idle-timeout dialog when the screen leaves the foreground.
         if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialogDismissedOnPause = true;
             loadingDialog.dismiss();
         }
     }
@@ -262,6 +264,10 @@ public class CompareCurrentActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (loadingDialogDismissedOnPause) {
+            loadingDialogDismissedOnPause = false;
+            loadingDialog.show();
+        }
 
         // Coming back from a stop reloads all three fragments once. A pause and resume without a
         // stop leaves the flag false and reloads nothing.

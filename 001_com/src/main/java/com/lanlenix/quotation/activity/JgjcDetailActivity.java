@@ -388,6 +388,10 @@ public class JgjcDetailActivity extends BaseActivity {
         alertButton.setOnClickListener(this::onAlertClick);
         findViewById(R.id.land).setOnClickListener(this::onLandscapeClick);
         findViewById(R.id.info).setOnClickListener(this::onContractInfoClick);
+        if (StringUtils.isEmpty(contractId)) {
+            // setupPage finished the page before creating the fragments.
+            return;
+        }
         tickFragment.setCallback(new QuotationDetailFragment2.DetailsListener() {
             @Override
             public void onDetailReceived(Quotation_details_four_bean.Quotation_details_four_beanData data) {
@@ -603,7 +607,7 @@ public class JgjcDetailActivity extends BaseActivity {
         highText.setText(NumUtils.formatFloatShort(data.highest_price));
         lowText.setText(NumUtils.formatFloatShort(data.lowest_price));
         changeText.setText(NumUtils.formatSignedByMode(0, data.close_price - data.pre_settlement_price));
-        changePercentText.setText(NumUtils.formatSignedByMode(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
+        changePercentText.setText(NumUtils.formatSignedByMode(0, data.pre_settlement_price == 0 ? 0 : (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
         // On the minute tab, chars 5..16 turn "yyyy-MM-dd HH:mm" into "MM-dd HH:mm". Otherwise
         // chars 2..10 give "yy-MM-dd". datetime needs at least 16 or 10 chars.
         if (currentTab == 1) {
@@ -812,7 +816,9 @@ public class JgjcDetailActivity extends BaseActivity {
         subscriptions.clear();
         // Mirrors setupPage: non-FSS/NYJC ids are unsubscribed together with their legs, the
         // others with their own id only.
-        if (!contractId.contains("FSS") && !contractId.contains("NYJC")) {
+        if (StringUtils.isEmpty(contractId)) {
+            // setupPage finished the page before subscribing anything.
+        } else if (!contractId.contains("FSS") && !contractId.contains("NYJC")) {
             WebSocketManager.getInstance().unsubscribe(WsSubscribe.CURRENT, Arrays.asList(contractId, leftInstrId, rightInstrId));
             WebSocketManager.getInstance().unsubscribe(WsSubscribe.TIMELINE_NEW, Arrays.asList(contractId, leftInstrId, rightInstrId));
         } else {
@@ -833,7 +839,7 @@ public class JgjcDetailActivity extends BaseActivity {
         super.onResume();
         WebSocketManager.getInstance().connectQuotation();
         // Runs only after onStop. It reloads the quote and the active chart and resubscribes. FSS
-        // and NYJC also subscribe again with their own id alone.
+        // and NYJC subscribe again with their own id alone.
         if (resumePending) {
             loadQuoteData();
             if (currentTab == 0) {
@@ -845,11 +851,12 @@ public class JgjcDetailActivity extends BaseActivity {
                 lineFragment.reload();
             }
             resumePending = false;
-            WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT, Arrays.asList(contractId, leftInstrId, rightInstrId));
-            WebSocketManager.getInstance().subscribe(WsSubscribe.TIMELINE_NEW, Arrays.asList(contractId, leftInstrId, rightInstrId));
             if (contractId.contains("FSS") || contractId.contains("NYJC")) {
                 WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT, Arrays.asList(contractId));
                 WebSocketManager.getInstance().subscribe(WsSubscribe.TIMELINE_NEW, Arrays.asList(contractId));
+            } else {
+                WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT, Arrays.asList(contractId, leftInstrId, rightInstrId));
+                WebSocketManager.getInstance().subscribe(WsSubscribe.TIMELINE_NEW, Arrays.asList(contractId, leftInstrId, rightInstrId));
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +84,15 @@ public class QuotationScreensTest {
         }
         Seen.touch(screen.findViewById(R.id.land));
         assertEquals(JgjcDetailLandActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A monitored price's link without its id closes the screen without a crash. */
+    @Test
+    public void aMonitoredPriceLinkWithoutItsIdClosesTheScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smmapp://market/jgjc"), RuntimeEnvironment.getApplication(), JgjcDetailActivity.class);
+        ActivityController<JgjcDetailActivity> screen = Robolectric.buildActivity(JgjcDetailActivity.class, link).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy(); // as Android does after a finish in onCreate
     }
 
     @Test

@@ -200,7 +200,9 @@ public class JgjcFragment extends BaseFragment {
                                     }
                                 }
                                 // Drops the trailing comma left by the loop.
-                                buffer.deleteCharAt(buffer.length() - 1);
+                                if (buffer.length() > 0) {
+                                    buffer.deleteCharAt(buffer.length() - 1);
+                                }
                                 Quotation_Typers.Datas data = new Quotation_Typers.Datas(dataBean.name, -1, false, dataBean.name, buffer.toString(), 10);
                                 typersDatas.add(data);
                             }
@@ -325,7 +327,7 @@ public class JgjcFragment extends BaseFragment {
         if (ready && fragment != null) {
             // A tab without a list, or a page that already carries item ids, just refreshes.
             // Otherwise the stored selection is pushed into the page's arguments and loaded.
-            if (spotTableDatas == null || !StringUtils.isEmpty(currentFragment().getItemIds())) {
+            if (spotTableDatas == null || spotTableDatas.isEmpty() || !StringUtils.isEmpty(currentFragment().getItemIds())) {
                 fragment.refresh(false);
             } else {
                 Quotation_Typers.Datas data = spotTableDatas.get(selectedIndexes[index]);

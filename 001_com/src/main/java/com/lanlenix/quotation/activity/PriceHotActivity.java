@@ -117,7 +117,7 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
      * @param throwable 异常
      */
     public static void onSpotError(Throwable throwable) {
-
+        ToastUtils.show("请求失败");
     }
     private void onSaveResult(BaseEntity entity) {
         // On success it posts "collectionRef" and closes the screen. Otherwise it shows the
@@ -166,7 +166,7 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(Object o) {
                     Quotation_instrument quotationInstrument = (Quotation_instrument) o;
-                    // A null response or null data leaves the grid empty. Errors are ignored.
+                    // A null response or null data leaves the grid empty.
                     if (quotationInstrument == null) {
                         return;
                     }
@@ -184,7 +184,7 @@ public class PriceHotActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(VolleyError volleyError) {
-
+                    ToastUtils.show("请求失败");
                 }
             }, null);
         }

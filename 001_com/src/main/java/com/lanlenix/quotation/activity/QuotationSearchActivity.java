@@ -34,6 +34,7 @@ public class QuotationSearchActivity extends BaseActivity {
 
     private List<Quo_search_Bean.DataBean.ValueBean> dataList;
     private QuotationSearchAdapter adapter;
+    private int searchSeq;
 
     /**
      * 启动Activity
@@ -111,7 +112,8 @@ public class QuotationSearchActivity extends BaseActivity {
                 final String keyWord = searchEditText.getText().toString().trim();
                 // Runs on every edit, before the keyword is checked, so it also runs when the
                 // field is cleared.
-                historyRecycler.b(0);
+                historyRecycler.scrollToPosition(0);
+                searchSeq++;
 
                 // An empty keyword sends no request. It clears the list and shows the empty state
                 // right away.
@@ -137,10 +139,14 @@ public class QuotationSearchActivity extends BaseActivity {
     }
 
     private void search(String keyWord) {
+        final int seq = searchSeq;
         SearchRequester.requestQuotationSearch(keyWord, new ApiCallback() {
 
             @Override
             public void onSuccess(Object response) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // The list is cleared first so the new results replace the old ones. A nonzero
                 // code or null data leaves the list empty and shows the empty state.
                 dataList.clear();
@@ -159,6 +165,9 @@ public class QuotationSearchActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // On error the current list is left as it is, but the empty message is shown.
                 adapter.refresh();
                 loadingLayout.setViewState(2);

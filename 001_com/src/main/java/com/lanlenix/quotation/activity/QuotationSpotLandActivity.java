@@ -223,7 +223,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
     }
 
     public static void onSpotError(Throwable throwable) {
-
+        ToastUtils.show("请求数据失败");
     }
 
     private void bindSpotResponse(Spot.SingleProductResponse singleProductResponse) {
@@ -335,7 +335,6 @@ public class QuotationSpotLandActivity extends BaseActivity {
 
                     changeRateText.setText("--");
                     changeValueText.setText("--");
-                    averageText.setText("--");
                     lowText.setText("--");
                     highText.setText("--");
                     changeIcon.setVisibility(View.GONE);
@@ -385,8 +384,8 @@ public class QuotationSpotLandActivity extends BaseActivity {
     public final void loadSteelDetail(String productId) {
         highText.setText("--");
         lowText.setText("--");
-        SpotApi.fetchSteelDetail(productId)
-                .subscribe(this::bindSteelResult, QuotationSpotLandActivity::onSteelError);
+        subscriptions.add(SpotApi.fetchSteelDetail(productId)
+                .subscribe(this::bindSteelResult, QuotationSpotLandActivity::onSteelError));
     }
 
     public static void onSteelError(Throwable e) {
@@ -435,7 +434,7 @@ public class QuotationSpotLandActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object data) {
                         final QuotationSpotPermissionBean permissionBean = (QuotationSpotPermissionBean) data;
-                        if (permissionBean.code == 0 && permissionBean.data != null) {
+                        if (permissionBean.code == 0 && permissionBean.data != null && !permissionBean.data.isEmpty()) {
                             //  data  1  代表有vip权限
                             needPermissionCheck = false;
                             QuotationSpotLandActivity.this.vipPermission =

@@ -380,6 +380,9 @@ public class QuotationWareHourseActivity extends BaseActivity {
         statOverlay.setOnClickListener(v -> {
             // Tapping the overlay moves to the next bar kind and updates the text for the last
             // entry to match.
+            if (volumeChart.getCombinedData() == null) {
+                return;
+            }
             toggleBarChart(false);
             showDealValue(lastIndex);
         });
@@ -404,6 +407,9 @@ public class QuotationWareHourseActivity extends BaseActivity {
         super.onDestroy();
         // Unsubscribing stops a late response from touching views after the activity is destroyed.
         subscriptions.unsubscribe();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     private void toggleBarChart(boolean isOnly) {
@@ -612,6 +618,7 @@ public class QuotationWareHourseActivity extends BaseActivity {
                 for (int i = 0; i < size; i++) {
                     dataBeans.add(0, new Qd_WareHourseDataBean(priceList.get(i)));
                 }
+                lastIndex += size;
             }
 
         }

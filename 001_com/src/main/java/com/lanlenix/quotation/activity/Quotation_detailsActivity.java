@@ -248,7 +248,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
         twoFragment.setArguments(bundle2);
         twoFragment.onChildrenReady(threeFragment, fourFragment);
         currentFragment = threeFragment;
-        fragmentManager.beginTransaction().add(R.id.fg_quotation_details_qihuo, threeFragment, "2").commit();
+        fragmentManager.beginTransaction().add(R.id.fg_quotation_details_qihuo, threeFragment, "2" + instrumentCode).commit();
         // This matches the default selectedTab of 2.
         currentTab = 2;
         reportTabStat(currentTab);
@@ -257,6 +257,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
     private void loadCurrentItem() {
         if (currentIndex < quotationList.size()) {
             Qd_qihuoBean tmp = quotationList.get(currentIndex);
+            itemId = 0;
             try {
                 // If parsing fails, productKey becomes 0, and the fragments receive that value as
                 // "id".
@@ -296,7 +297,9 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
                         transaction.add(R.id.fg_quotation_details_qihuo, fragment, "" + is);
                     }
                     transaction.show(fragment);
-                    transaction.hide(currentFragment);
+                    if (currentFragment != null) {
+                        transaction.hide(currentFragment);
+                    }
                     transaction.commit();
                     currentFragment = fragment;
                 } else {
@@ -323,7 +326,9 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     transaction.show(fragment);
-                    transaction.hide(currentFragment);
+                    if (currentFragment != null) {
+                        transaction.hide(currentFragment);
+                    }
                     transaction.commit();
                     currentFragment = fragment;
                 }
@@ -530,7 +535,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
                 return super.dispatchTouchEvent(ev);
             }
 
-            if (Math.abs(ev.getX() - touchStart.x) >= 15) {
+            if (Math.abs(ev.getRawX() - touchStart.x) >= 15) {
                 return super.dispatchTouchEvent(ev);
             }
             // The flag is cleared here and restored by the handler after 500 ms, which throttles
@@ -671,6 +676,9 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
                 .AlertService
                 .cancelAlert("" + instrumentCode)
                 .subscribe(entity -> onWarningCanceled(toast_show, entity), throwable -> {
+                    if (toast_show) {
+                        ToastUtils.show(this, "取消失败");
+                    }
                 });
         compositeSubscription.add(subscription);
     }
@@ -680,6 +688,7 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
                 .AlertService
                 .addAlert("" + instrumentCode, alert_type, top, dowm)
                 .subscribe(entity -> onWarningAdded(alert_type, top, dowm, entity), throwable -> {
+                    ToastUtils.show(this, "设置失败");
                 });
         compositeSubscription.add(subscription);
     }
@@ -842,8 +851,8 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
     /**
      * The id is requested as "<id>/current", and codes 0 and 200 both count as success. Only
      * data[0] is read. An id that fails to parse falls back to 0. The server's InstrumentID
-     * replaces the one from the intent before the fragments are built. A network error leaves the
-     * screen without fragments, and an error code closes it after the dialog.
+     * replaces the one from the intent before the fragments are built. A network error or an error
+     * code closes the screen after the dialog.
      */
     private void loadInstrumentById(String instrumentId){
         UserApi.getFutureDetail(new ApiCallback() {
@@ -881,6 +890,12 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(VolleyError error) {
+                new ConfirmDialog(Quotation_detailsActivity.this).setMessage("获取数据失败").setButtonText("关闭").setOnButtonClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                }).show();
             }
         }, instrumentId + "/current", null);
     }

@@ -180,7 +180,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
 
     public static String getMetalName(Context ctx, String category) {
         // The match ignores case. Unknown categories fall back to a fixed "no information" text.
-        String categoryLower = category.toLowerCase();
+        String categoryLower = category == null ? "" : category.toLowerCase();
         String value;
         switch (categoryLower) {
             case "al": // 铝
@@ -650,6 +650,8 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         // Starts as not selected. Only a matching entry in the user's options sets it back to
         // true. Without a token, no request is made.
         isSelected = false;
+        collectIcon.setSelected(false);
+        collectText.setText("加自选");
         if (!SpUtils.getString("token").equals("")) {
             Subscription subscription = SpotApi.fetchUserOptions(Spot.OptionType.Arbitage, false).subscribe(this::handleUserOptions, Quotation_detailsCompare2Activity::ignoreError);
             subscriptions.add(subscription);

@@ -121,7 +121,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
 
         /****************获取合约信息，显示合约名字************************/
         NetworkRequest.getInstrument(data -> showInstrumentPrice(data), ykId, error -> {
-
+            ToastUtil.show(Quotation_detailsCompareActivity.this, "获取合约信息失败");
         });
 
     }
@@ -244,7 +244,7 @@ public class Quotation_detailsCompareActivity extends BaseActivity {
     private String getGradeText() {
         // Product codes are compared case-insensitively. Unlisted codes get the "暂无资料"
         // placeholder.
-        switch (productCode.toLowerCase()) {
+        switch (productCode == null ? "" : productCode.toLowerCase()) {
             case "cu":
                 return getString(R.string.copper);
             case "al":

@@ -490,6 +490,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                         }
                     } else {
                         showLoadError();
+                        return;
                     }
                     if (detailFragment != null) {
                         detailFragment.onSubModeSelected(
@@ -662,6 +663,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     private void loadOptions() {
         // Reset so a logged-out user or a failed query shows the item as not favorited.
         favorited = false;
+        bottomBar.updateFavoriteState(false);
 
         if (!SpUtils.getString("token").equals("")) {
             Spot.OptionType optionType = isFutures() ? Spot.OptionType.Futures : Spot.OptionType.Spot;

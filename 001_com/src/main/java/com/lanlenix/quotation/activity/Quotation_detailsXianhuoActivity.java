@@ -60,6 +60,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
      * alert and follow calls read productId at the moment they run.
      */
     public static long productId = 0; //传过来的参数
+    private long ownProductId = 0;
     public static boolean isPremium = false;
 
     /**
@@ -117,6 +118,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
     public void onResume() {
         // Runs on every resume, so the star is refreshed after returning from LoginActivity. It
         // only ever sets the followed state and never clears it.
+        productId = ownProductId;
         checkAttention();
         super.onResume();
     }
@@ -165,6 +167,7 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
 
         // The product id is appended to the base share URL, so id 42 makes the URL end in /42.
         shareUrl = shareUrl+productId;
+        ownProductId = productId;
         tvTitleSecondary.setText(titleText);
         // The fragments must exist before loadData, because the alert callbacks show or hide the
         // warning on fragments.get(0).
@@ -687,9 +690,13 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
     }
 
     private void onUpdateAlertResult(int type, float from, float to, BaseEntity model) {
-        priceAlertDialog.setAlert(type, from, to);
-        ToastUtils.show(this, "设置成功");
         Logger.debug("hangiqng xiangqing 更新预警+ " + model.toString());
+        if (model.code == 0) {
+            priceAlertDialog.setAlert(type, from, to);
+            ToastUtils.show(this, "设置成功");
+        } else {
+            ToastUtils.show(this, model.msg);
+        }
 
     }
 

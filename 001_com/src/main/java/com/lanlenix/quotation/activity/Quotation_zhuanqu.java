@@ -83,6 +83,10 @@ public class Quotation_zhuanqu extends BaseActivity {
 							list_ziyuan.add(bean.data[i]);
 						}
 					}
+					adapter.notifyDataSetChanged();
+					madapter.notifyDataSetChanged();
+					tadapter.notifyDataSetChanged();
+					f_adapter.notifyDataSetChanged();
 				}
 			}
 		}, null);

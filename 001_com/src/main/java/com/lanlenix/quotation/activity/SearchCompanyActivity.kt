@@ -134,6 +134,7 @@ class SearchCompanyActivity : BaseActivity() {
         // Each change in the text fires a request. A failed or unsuccessful reply empties the list
         // instead of keeping stale names.
         val s = CompanySearchApi.searchCompany(t).subscribe({ result: SearchCompanyResult ->
+            if (t != binding.searchInput.text.toString()) return@subscribe
             companyNames.clear()
             if (result.success()) {
                 for (data in result.data.company_name_list) {
@@ -143,6 +144,7 @@ class SearchCompanyActivity : BaseActivity() {
             companyAdapter.setNewData(companyNames)
         }, { e: Throwable ->
             e.printStackTrace()
+            if (t != binding.searchInput.text.toString()) return@subscribe
             companyNames.clear()
             companyAdapter.setNewData(companyNames)
         })

@@ -248,7 +248,7 @@ public class SpotFormActivity extends BaseActivity {
                             sumLow += item.Low;
                             sumAverage += item.Average;
                         }
-                        pointPrecision = productDetail.getPointPrecision();
+                        if (productDetail != null) pointPrecision = productDetail.getPointPrecision();
                         double count = Double.valueOf(result.Data.length);
                         high  = NumUtils.round(sumHigh / count,pointPrecision);
                         low = NumUtils.round(sumLow/count,pointPrecision);
@@ -273,7 +273,16 @@ public class SpotFormActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                high = Double.NaN;
+                low = Double.NaN;
+                average = Double.NaN;
+                basePrice = Double.NaN;
+                lowPriceView.setText("最低价(均值)：-");
+                highPriceView.setText("最高价(均值)：-");
+                averagePriceView.setText("平均价(均值)：-");
+                priceTypeView.setText("均：-");
+                updateSettlementPrice();
+                ToastUtils.show("获取价格失败");
             }
         }, null);
         // The confirm-bill log is queried only after a bill id has been issued, and its result is
@@ -421,7 +430,7 @@ public class SpotFormActivity extends BaseActivity {
             // The prices are pushed again on each click because a date change may have replaced
             // low, high and average since the dialog was created. The current price label is
             // passed so the dialog can preselect the matching option.
-            priceSelectDialog.setPrices(productDetail.getProductName(), NumUtils.format(pointPrecision, low),NumUtils.format(pointPrecision, high),NumUtils.format(pointPrecision, average),"",false,Double.isNaN(low));
+            priceSelectDialog.setPrices(productDetail == null ? "" : productDetail.getProductName(), NumUtils.format(pointPrecision, low),NumUtils.format(pointPrecision, high),NumUtils.format(pointPrecision, average),"",false,Double.isNaN(low));
             priceSelectDialog.setSelectedUnit(priceTypeView.getText().toString(),false);
          });
         marginInput.addTextChangedListener(new TextWatcher() {

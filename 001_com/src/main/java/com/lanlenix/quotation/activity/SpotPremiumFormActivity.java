@@ -255,13 +255,15 @@ public class SpotPremiumFormActivity extends BaseActivity {
                 try {
                     // An unparseable base price is stored as "-", and submit later turns a NaN
                     // base into an empty string.
-                    basePrice = NumUtils.round(Double.valueOf(v), productDetail.getPointPrecision());
+                    basePrice = productDetail == null ? Double.valueOf(v)
+                            : NumUtils.round(Double.valueOf(v), productDetail.getPointPrecision());
                     bill.base_price = v;
                 } catch (Exception e) {
                     basePrice = Double.NaN;
                     bill.base_price = "-";
                 }
-                refreshPrice();
+                if (productDetail != null)
+                    refreshPrice();
             }
         });
         quantityInput.addTextChangedListener(new TextWatcher() {
@@ -343,18 +345,35 @@ public class SpotPremiumFormActivity extends BaseActivity {
                             marginLabel.setText("均：-");
                         }
                     }
-                    priceDialog.setPrices(productDetail.getProductName(),
-                            NumUtils.format(pointPrecision, lowPrice),
-                            NumUtils.format(pointPrecision, highPrice),
-                            NumUtils.format(pointPrecision, avgPrice),
-                            marginInput.getText().toString(), true, Double.isNaN(lowPrice));
-                    // Margin may have changed above, so the settlement and total are recomputed.
-                    refreshPrice();
+                    if (productDetail != null) {
+                        priceDialog.setPrices(productDetail.getProductName(),
+                                NumUtils.format(pointPrecision, lowPrice),
+                                NumUtils.format(pointPrecision, highPrice),
+                                NumUtils.format(pointPrecision, avgPrice),
+                                marginInput.getText().toString(), true, Double.isNaN(lowPrice));
+                        // Margin may have changed above, so the settlement and total are recomputed.
+                        refreshPrice();
+                    }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                highPrice = Double.NaN;
+                lowPrice = Double.NaN;
+                avgPrice = Double.NaN;
+
+                lowPriceText.setText("最低价(均值)：-");
+                highPriceText.setText("最高价(均值)：-");
+                avgPriceText.setText("平均价(均值)：-");
+
+                if (!isManualMargin) {
+                    margin = Double.NaN;
+                    marginLabel.setText("均：-");
+                }
+                ToastUtils.show("获取均值失败");
+                if (productDetail != null)
+                    refreshPrice();
             }
         }, null);
         // Logged only once a bill number has been obtained; the result is ignored.
@@ -710,7 +729,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
                     highPriceText.setText("最高价(均值)：" + NumUtils.format(pointPrecision, highPrice));
                     avgPriceText.setText("平均价(均值)：" + NumUtils.format(pointPrecision, avgPrice));
 
-                    marginLabel.setText("均：" + margin);
+                    marginLabel.setText("均：" + NumUtils.format(pointPrecision, margin));
                     refreshPrice();
                 }
             }
@@ -722,6 +741,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
                     NumUtils.format(pointPrecision, avgPrice),
                     marginInput.getText().toString(),
                     false, Double.isNaN(lowPrice));
+            refreshPrice();
         }
     }
 
@@ -849,8 +869,9 @@ public class SpotPremiumFormActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             if (bitmap != null) {
                 // PNG is lossless, so the quality value 80 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
@@ -868,6 +889,12 @@ public class SpotPremiumFormActivity extends BaseActivity {
             e.printStackTrace();
             ToastUtils.show("生成确认单失败");
             loadingDialog.dismiss();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }

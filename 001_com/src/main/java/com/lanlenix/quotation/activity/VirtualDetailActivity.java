@@ -141,6 +141,9 @@ public class VirtualDetailActivity extends SmmActivity {
         super.onDestroy();
         // Subscriptions end with the activity so that no load result reaches its views afterwards.
         disposables.unsubscribe();
+        if (infoPopup != null) {
+            infoPopup.dismiss();
+        }
     }
 
     private void initPeriodSelector() {
@@ -274,6 +277,7 @@ public class VirtualDetailActivity extends SmmActivity {
     private void onPeriodChanged(CharSequence text) {
         periodSelector.label.setText(text);
         // Starting again at page 1 makes onKlineLoaded clear the series and rebuild both charts.
+        disposables.clear();
         pageIndex = 1;
         loadKline();
     }
@@ -421,9 +425,9 @@ public class VirtualDetailActivity extends SmmActivity {
             closeView.setTextColor(line_c);
             dateView.setText(timeLabels.get(index).second);
             timeView.setText(timeLabels.get(index).first);
-            highView.setText(NumUtils.formatPrice(entry.getOpen()));
-            lowView.setText(NumUtils.formatPrice(entry.getHigh()));
-            openView.setText(NumUtils.formatPrice(entry.getLow()));
+            highView.setText(NumUtils.formatPrice(entry.getHigh()));
+            lowView.setText(NumUtils.formatPrice(entry.getLow()));
+            openView.setText(NumUtils.formatPrice(entry.getOpen()));
             closeView.setText(NumUtils.formatPrice(entry.getClose()));
         }
     }
@@ -484,7 +488,13 @@ public class VirtualDetailActivity extends SmmActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         virtualKline -> onKlineLoaded(virtualKline),
-                        throwable -> onKlineError(throwable),
+                        throwable -> {
+                            onKlineError(throwable);
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                                canLoadMore = true;
+                            }
+                        },
                         () -> onLoadComplete()
                 );
         disposables.add(sub);
@@ -502,6 +512,9 @@ public class VirtualDetailActivity extends SmmActivity {
                 // An empty page marks the end. A negative pageIndex fails the pageIndex > 0 test
                 // in the gesture callbacks, so no more pages are requested until a period change
                 // sets it back to 1.
+                if (pageIndex == 1) {
+                    buildEntries(virtualKline.data);
+                }
                 pageIndex = -1;
             } else {
                 // Each further page is put in front of the bars already held. This matches the

@@ -216,7 +216,7 @@ public class YujingSettingActivity extends BaseActivity {
 
     public final void loadSpotDetail() {
         TextView productNameView = (TextView) findViewById(R.id.tv_premium_title);
-        TextView renewDateView = (TextView) findViewById(2131299798);
+        TextView renewDateView = (TextView) findViewById(R.id.tv_report_date);
         TextView rangeView = (TextView) findViewById(R.id.tv_premium_range);
         TextView averageView = (TextView) findViewById(R.id.tv_premium_middle);
         TextView changeView = (TextView) findViewById(R.id.tv_premium_change);

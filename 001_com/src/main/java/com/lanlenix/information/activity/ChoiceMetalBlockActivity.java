@@ -237,7 +237,7 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
         originalPriceView = findViewById(2131299481);
         serviceNameView = findViewById(2131299715);
         // Every text set on this view is drawn struck through.
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final int padding = DensityUtils.dp2px(getActivity(),20f);
         recyclerView.addItemDecoration(new DividerDecoration(getActivity())

@@ -157,7 +157,7 @@ public class BlockActivity extends BaseActivity {
         originPriceView = findViewById(R.id.tv_origin_price);
         serviceNameView = findViewById(R.id.tv_service_name);
 
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()).setColor(

@@ -197,7 +197,7 @@ public class InfoSpecialDetailActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.iv_up).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
 
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         titleBarLayout = findViewById(R.id.title_bar);
         scrollView = findViewById(R.id.set_scroll_view);
         emptyView = findViewById(R.id.bottom);

@@ -218,7 +218,7 @@ public class ChoiceBlocksActivity extends BaseActivity {
         priceText = findViewById(R.id.price);
         originalPriceText = findViewById(R.id.original_price);
         serviceNameText = findViewById(R.id.service_name);
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         titleView.setOnTitleItemCLickListener(this::switchTab);
         titleView.setShowBold(true);
         titleView.setShowLine(true);

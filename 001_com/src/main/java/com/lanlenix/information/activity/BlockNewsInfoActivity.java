@@ -1129,7 +1129,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         adBanner.setImgRadius(0);
         adBanner.setOnItemClickListener(this::openAd);
         loadingLayout.getErrorHolder().setClickListener(this::reloadNews);
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         setupWebView();
         View layout = findViewById(R.id.share_card_bg);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_share_card);

@@ -441,8 +441,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.qqFriend).setOnClickListener(shareClickListener);
         findViewById(R.id.sina).setOnClickListener(shareClickListener);
 
-        // setFlags replaces every paint flag on the original-price text with strike-through only.
-        specialOriginPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        specialOriginPriceView.getPaint().setFlags(specialOriginPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         videoHelper = new VideoHelper(this, webView);
 

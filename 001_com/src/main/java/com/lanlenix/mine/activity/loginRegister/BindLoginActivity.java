@@ -194,10 +194,10 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
 
         if (userName.trim().equals("")) {
             Toast.makeText(currentActivity, "请输入账号", Toast.LENGTH_LONG).show();
-            accountInput.findFocus();
+            accountInput.requestFocus();
         } else if (pwd.equals("")) {
             Toast.makeText(currentActivity, "请输入密码", Toast.LENGTH_LONG).show();
-            passwordInput.findFocus();
+            passwordInput.requestFocus();
         } else {
             LoadingDialogManager.showLoading(currentActivity, "正在提交,请稍后", true);
             debounceClick(loginButton, new Handler());

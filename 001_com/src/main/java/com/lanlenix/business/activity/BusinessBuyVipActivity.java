@@ -101,7 +101,7 @@ public class BusinessBuyVipActivity extends BaseActivity {
         subtitleText.setText(subtitle);
         priceText.setText("￥" + NumUtils.formatWithoutTrailingZeros(price.price));
         originPriceText.setText("￥" + NumUtils.formatWithoutTrailingZeros(price.origin_price));
-        originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Each button captures its own service and price, so tapping an item always opens payment
         // for that exact option.
         priceItem.findViewById(R.id.btn_go_pay).setOnClickListener((v) -> openPayPage(serviceBean, price, v));

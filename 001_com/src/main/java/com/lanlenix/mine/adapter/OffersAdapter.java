@@ -66,7 +66,7 @@ public class OffersAdapter extends BaseQuickAdapter<Event, OffersAdapter.OffersV
     public OffersViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         OffersViewHolder onCreateDefViewHolder = super.onCreateDefViewHolder(parent, viewType);
         // The strike-through is set once per holder at creation rather than on every bind.
-        onCreateDefViewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        onCreateDefViewHolder.originalPrice.getPaint().setFlags(onCreateDefViewHolder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return onCreateDefViewHolder;
     }
 

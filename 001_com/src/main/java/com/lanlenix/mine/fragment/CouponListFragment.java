@@ -102,14 +102,16 @@ public class CouponListFragment extends BaseFragment
     }
 
     /**
-     * Same rollback as an unsuccessful result, but without a toast.
+     * Same rollback as an unsuccessful result.
      */
     private void onCouponError(Throwable error)
     {
+        ToastUtils.show("网络异常，请稍后重试");
         if (page > 1) {
             page--;
         } else {
             adapter.setNewData(null);
+            loadingLayout.showContent();
         }
 
         adapter.loadMoreComplete();

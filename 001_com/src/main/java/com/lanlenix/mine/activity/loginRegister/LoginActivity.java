@@ -433,7 +433,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             List<UserInfo.UserServiceInfo> vipServices = vipInfo.data;
                             // The VIP list replaces membership_list only when it is non-empty. A
                             // null or empty list leaves the user info as the server returned it.
-                            if (vipServices != null && vipServices.size() > 0) {
+                            if (vipServices != null && vipServices.size() > 0
+                                    && result.data != null && result.data.user != null) {
                                 result.data.user.membership_list = vipInfo.data;
                             }
                             return result;

@@ -258,7 +258,8 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                     List<UserInfo.UserServiceInfo> vipList = info.data;
                     // VIP info is copied into the user result only when the list is non-empty;
                     // otherwise membership_list keeps what the user info call returned.
-                    if (vipList != null && vipList.size() > 0) {
+                    if (vipList != null && vipList.size() > 0
+                            && result.data != null && result.data.user != null) {
                         result.data.user.membership_list = info.data;
                     }
                     return result;

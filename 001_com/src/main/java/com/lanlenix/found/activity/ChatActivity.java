@@ -373,7 +373,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
             if (data != null) {
-                friendId = Integer.valueOf(data.getQueryParameter("friend_id"));
+                try {
+                    friendId = Integer.valueOf(data.getQueryParameter("friend_id"));
+                } catch (NumberFormatException e) {
+                    friendId = -1;
+                }
             }
         } else {
             ChatFriendInfo friendInfo = (ChatFriendInfo) getIntent().getSerializableExtra("friend_info");
@@ -1379,7 +1383,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
             if (data != null) {
-                userId = Integer.valueOf(data.getQueryParameter("friend_id"));
+                try {
+                    userId = Integer.valueOf(data.getQueryParameter("friend_id"));
+                } catch (NumberFormatException e) {
+                    userId = -1;
+                }
             }
         } else {
             userId = getIntent().getIntExtra("friend_id", -1);

@@ -92,7 +92,11 @@ public class GalderenDetailActivity extends BaseActivity {
             if (uri != null) {
                 // Link ids come from the "postid" query parameter and are parsed as an int before
                 // being widened to long.
-                id = Integer.valueOf(uri.getQueryParameter("postid"));
+                try {
+                    id = Integer.valueOf(uri.getQueryParameter("postid"));
+                } catch (NumberFormatException e) {
+                    id = 0;
+                }
             }
         } else {
             id = getIntent().getLongExtra("id", 0);

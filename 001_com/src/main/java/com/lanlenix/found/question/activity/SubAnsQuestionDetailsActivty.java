@@ -312,8 +312,12 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
             if (null != uri) {
-                questionId = Integer.valueOf(uri.getQueryParameter("id"));
-                if (uri.getQueryParameter("pay_ans_id") != null) payAnswerId = Integer.valueOf(uri.getQueryParameter("pay_ans_id"));
+                try {
+                    questionId = Integer.valueOf(uri.getQueryParameter("id"));
+                    if (uri.getQueryParameter("pay_ans_id") != null) payAnswerId = Integer.valueOf(uri.getQueryParameter("pay_ans_id"));
+                } catch (NumberFormatException e) {
+                    payAnswerId = 0;
+                }
             }
         } else {
             // A missing extra gives 0, and downloadQuestion then does nothing.

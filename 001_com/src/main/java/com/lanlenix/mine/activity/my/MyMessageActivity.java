@@ -35,8 +35,12 @@ public class MyMessageActivity extends BaseActivity {
     @Override
     protected void initView() {
         Uri link = getIntent().getData();
-        msgType = link != null && link.getQueryParameter("type") != null
-                ? Integer.parseInt(link.getQueryParameter("type")) : getIntent().getIntExtra("type", -1);
+        try {
+            msgType = link != null && link.getQueryParameter("type") != null
+                    ? Integer.parseInt(link.getQueryParameter("type")) : getIntent().getIntExtra("type", -1);
+        } catch (NumberFormatException e) {
+            msgType = -1;
+        }
         String title = getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.tv_my_message_title)).setText(title != null ? title : "我的消息");
         findViewById(R.id.iv_my_message_back).setOnClickListener(v -> finish());

@@ -40,6 +40,7 @@ public class SinglePhotoSaveTarget extends CustomTarget<Bitmap> {
         Subscription subscription = Observable.create(saver)
                 .subscribeOn(RxSchedulers.io())
                 .map(SinglePhotoSaveTarget::absolutePathOf)
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::showSavedToast, this::showSaveFailedToast);
         // Added to the activity's subscriptions so onDestroy cancels an unfinished write.
         listener.activity.subscriptions.add(subscription);

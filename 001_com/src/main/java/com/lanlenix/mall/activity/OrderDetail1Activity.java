@@ -101,6 +101,7 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
         }
         if (this.orderId == 0) {
             finish();
+            return;
         }
 
         // Network errors, a non-zero code and null data all leave the views with their layout

@@ -133,10 +133,11 @@ public class CompanyPower extends BaseEntity {
         }
 
         /**
-         * city_name must not be null here. Matching names are shown once: 上海/上海 gives 上海.
-         * Otherwise both are joined with a space: 广东/东莞市 gives "广东 东莞市".
+         * A null city_name gives the province alone. Matching names are shown once: 上海/上海 gives
+         * 上海. Otherwise both are joined with a space: 广东/东莞市 gives "广东 东莞市".
          */
         public String getLocationStr(){
+            if (city_name == null) return province_name;
             if (city_name.equals(province_name)){
                 return city_name;
             }else {

@@ -267,6 +267,7 @@ public class BrandActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 hideLoading();
+                if (page > 1) page--;
             }
         });
     }

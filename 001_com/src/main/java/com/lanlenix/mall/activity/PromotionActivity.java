@@ -169,6 +169,8 @@ public class PromotionActivity extends BaseActivity {
 	
 	private void showLoadError(Throwable error) {
 		error.printStackTrace();
+		stopRefreshing();
+		if (page > 1) page--;
 		Toast.makeText(this, "\u52a0\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
 	}
 

@@ -963,7 +963,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
                             public void onSuccess(Object response) {
                                 LoginResult loginResult = (LoginResult) response;
                                 ToastUtils.show(getActivity(), loginResult.getMsg());
-                                if (loginResult.code == 0) {
+                                if (loginResult.code == 0 && getActivity() != null) {
                                     MySellQuotationActivity.launch(getActivity(), 0);
                                     getActivity().finish();
                                 }

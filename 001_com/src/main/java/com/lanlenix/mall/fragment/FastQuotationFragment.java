@@ -282,9 +282,9 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
             public void onSuccess(Object o) {
                 LoginResult data = (LoginResult) o;
                 ToastUtils.show(getActivity(), data.getMsg());
-                // Only code 0 closes the activity; any other code keeps the form open after
-                // showing the message.
-                if (data.code == 0) {
+                // Only code 0 closes the activity, if it is still there; any other code keeps the
+                // form open after showing the message.
+                if (data.code == 0 && getActivity() != null) {
                     getActivity().finish();
                 }
             }

@@ -220,6 +220,8 @@ public class ShopSellquotationFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.setRefreshing(false);
+                if (pageIndex > 1) pageIndex--;
+                endlessScroll.loadComplete();
             }
         };
         MallApi.getSellQuotations(selectedCategoryId, pageIndex, 10, companyId, "2", callback);

@@ -128,8 +128,7 @@ class PrivacyPolicyDialog(private val activity: FragmentActivity) :
             // An empty value means no date was stored, so the dialog shows.
             if (nowShowDate != "") {
                 val time = DateUtils.parseDateByFormatIndex(nowShowDate, 1)
-                // The parsed time is in milliseconds, while isToday takes seconds, hence /1000.
-                if (DateUtils.isToday(time / 1000)) {
+                if (DateUtils.isToday(time)) {
                     return
                 }
             }

@@ -24,12 +24,14 @@ import market.signal.MetalNames
 import datetime.DateUtils
 import com.lanlenix.utils.RxBus
 import app.ui.binding.RefreshListBinding5
+import rx.Subscription
 
 class SpotCollectionFragment : BaseFragment() {
     private val priceInfos: ArrayList<SpotPriceInfo> = ArrayList()
     private lateinit var spotPriceAdapter: SpotPriceAdapter<SpotPriceInfo>
     private lateinit var binding: RefreshListBinding5
     private val productBeans: ArrayList<QuotationDetailsStartBean> = ArrayList()
+    private var refreshSubscription: Subscription? = null
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RefreshListBinding5.inflate(getLayoutInflater())
@@ -37,6 +39,11 @@ class SpotCollectionFragment : BaseFragment() {
         initSortButton()
         subscribeRefreshEvents()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        refreshSubscription?.unsubscribe()
+        super.onDestroyView()
     }
 
     private fun initViews() {
@@ -94,7 +101,7 @@ class SpotCollectionFragment : BaseFragment() {
 
     private fun subscribeRefreshEvents() {
         // Only the "collectionRef" string on the bus triggers a reload. Other strings are ignored.
-        RxBus.getDefault().toObservable(String::class.java).subscribe { refreshType ->
+        refreshSubscription = RxBus.getDefault().toObservable(String::class.java).subscribe { refreshType ->
             if (refreshType == "collectionRef") {
                 loadCollectionData()
             }

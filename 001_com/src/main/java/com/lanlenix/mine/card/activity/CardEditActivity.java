@@ -431,12 +431,7 @@ public class CardEditActivity extends BaseActivity implements View.OnClickListen
 
 	private void onRecognizeResult (String fileName, PermissionResult result) {
 		if (result.granted) {	
-			// The source file is deleted only when compression produced a different path, so the
-			// file passed to uploadImage still exists.
 			String newFilePath = BitmapUtils2.compress(fileName);
-			if (!fileName.equals(newFilePath)) {
-				VideoUtils.deleteFile(fileName);
-			}
 			uploadImage(newFilePath);
 		} else {
 			LoadingDialogManager.dismissLoading();

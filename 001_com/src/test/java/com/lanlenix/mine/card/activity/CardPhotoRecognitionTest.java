@@ -18,9 +18,10 @@ import java.io.FileOutputStream;
 
 import server.LocalServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 拍名片: the picked card picture is uploaded, and the card recognised from it (by the upload's key) fills the form. */
+/** 拍名片: the picked card picture is uploaded, and the card recognised from it (by the upload's key) fills the form; the picture itself stays on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPhotoRecognitionTest {
     @Test
@@ -45,5 +46,6 @@ public class CardPhotoRecognitionTest {
         Seen.awaitText(edit, "周建国");
         Seen.awaitText(edit, "江南锡业贸易有限公司");
         Seen.awaitText(edit, "采购经理");
+        assertTrue("the picked picture stays on the phone", picture.exists());
     }
 }

@@ -23,7 +23,6 @@ import com.lanlenix.utils.PermissionUtils;
 import com.lanlenix.utils.ToastUtils;
 import com.lanlenix.utils.ColorUtils2;
 import com.lanlenix.utils.NetworkUtils;
-import com.lanlenix.utils.VideoUtils;
 import com.lanlenix.view.dialog.PhotoPickDialog;
 import com.lanlenix.view.dialog.LoadingDialogManager;
 import com.lanlenix.view.other.CircleImageView;
@@ -318,14 +317,12 @@ public class MyCardActivity extends BaseActivity {
   }
 
   /**
-   * The local file is deleted only after the upload returns a non-empty key. That key is then both
-   * shown and saved to the card.
+   * A non-empty key from the upload is both shown and saved to the card.
    */
   private void onAvatarUploaded(String filepath, UpdateAvatarResult updateAvatarResult) {
     Logger.debugTagged("cardUpload", "上传图片成功");
     if (updateAvatarResult.data != null) {
       if (StringUtils.isNotEmpty(updateAvatarResult.data.key)) {
-        VideoUtils.deleteFile(filepath);
         Glide.with(this).load(updateAvatarResult.data.key).into(avatarView);
         saveAvatar(updateAvatarResult.data.key);
       }
@@ -381,7 +378,6 @@ public class MyCardActivity extends BaseActivity {
   }
 
   public final void uploadImageFile(String filename) {
-    // filename is captured by the callback so the uploaded file can be deleted on success.
     Subscription subscription = AvatarApi.uploadAvatar("cardcenter/cards/", new File(filename))
         .subscribe(updateAvatarResult -> onAvatarUploaded(filename, updateAvatarResult),
             MyCardActivity::onAvatarUploadFailed);

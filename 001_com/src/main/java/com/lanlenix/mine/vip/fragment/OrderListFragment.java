@@ -20,6 +20,8 @@ import com.lanlenix.view.other.RefreshLoadLayout;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+
 public class OrderListFragment extends Fragment {
 
     private View rootView;
@@ -37,6 +39,7 @@ public class OrderListFragment extends Fragment {
 
     boolean hasMore = true;
     private int status = 1;
+    private Subscription refreshSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,6 +72,7 @@ public class OrderListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(1);
+        if (refreshSubscription != null) refreshSubscription.unsubscribe();
     }
 
     final void loadOrders() {
@@ -92,7 +96,7 @@ public class OrderListFragment extends Fragment {
         handler.sendEmptyMessageDelayed(1, 1000);
 
         // 刷新监听器
-        RxBus.getDefault().toObservable(RefreshEvent.class).compose(RxSchedulers.applySchedulers())
+        refreshSubscription = RxBus.getDefault().toObservable(RefreshEvent.class).compose(RxSchedulers.applySchedulers())
                 .subscribe(event -> {
                     if (event.refresh) {
                         refresh();

@@ -37,6 +37,8 @@ import com.lanlenix.utils.RxSchedulers;
 
 import event.RefreshEvent;
 
+import rx.Subscription;
+
 import androidx.annotation.Keep;
 
 import java.util.List;
@@ -94,6 +96,8 @@ public class OrderDetailsActivity extends BaseActivity {
     public TextView quantityLabel;
 
     public Vip_orderInfo orderInfo;
+
+    public Subscription refreshSubscription;
 
     public TextView totalPriceText;
 
@@ -181,7 +185,7 @@ public class OrderDetailsActivity extends BaseActivity {
         loadOrderDetail();
         // Every RefreshEvent delivered while this subscription lives passes through
         // onRefreshEvent.
-        RxBus
+        refreshSubscription = RxBus
                 .getDefault()
                 .toObservable(RefreshEvent.class)
                 .compose(RxSchedulers.applySchedulers())
@@ -309,6 +313,12 @@ public class OrderDetailsActivity extends BaseActivity {
         super.onPause();
         // onResume reloads the order, and bindOrderInfo starts a new tick chain if still pending.
         countdownHandler.removeMessages(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override

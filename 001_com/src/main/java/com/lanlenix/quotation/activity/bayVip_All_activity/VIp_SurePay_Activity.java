@@ -169,6 +169,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
                 public void onError(VolleyError error) {
 
                     Logger.info("error : " + error.getMessage());
+                    ToastUtils.show(VIp_SurePay_Activity.this, "创建订单失败");
                 }
             }, buildNewOrderUrl(), map);
         }
@@ -284,6 +285,7 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                ToastUtils.show(VIp_SurePay_Activity.this, "获取支付信息失败");
             }
         }, stringBuffer.toString(), map);
 
@@ -322,8 +324,8 @@ public class VIp_SurePay_Activity extends BaseActivity {
                     }
                 }
                 break;
-                // Sent after a failed refresh. It calls the refresh again with no delay or limit,
-                // until one succeeds or the activity is destroyed.
+                // Sent one second after a failed refresh. It calls the refresh again until one
+                // succeeds or the activity is destroyed.
                 case 2: {
                     refreshTokenAndFinish();
                 }
@@ -419,13 +421,13 @@ public class VIp_SurePay_Activity extends BaseActivity {
                     finish();
                 } else {
                     ToastUtils.show(VIp_SurePay_Activity.this, bean.msg);
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessageDelayed(2, 1000);
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessageDelayed(2, 1000);
             }
         }, buildRefreshTokenUrl());
     }

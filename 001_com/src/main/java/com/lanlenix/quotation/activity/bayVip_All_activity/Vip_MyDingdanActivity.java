@@ -143,10 +143,12 @@ public class Vip_MyDingdanActivity extends BaseActivity {
                             hasMore = false;
                         }
                     }
-                    // The empty views are only ever shown here, never hidden again.
                     if (dingdanList.size() <= 0) {
                         emptyText.setVisibility(View.VISIBLE);
                         emptyImage.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyText.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -156,6 +158,10 @@ public class Vip_MyDingdanActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 Logger.info("error");
                 progressBar.setVisibility(View.GONE);
+                footerProgressBar.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                }
                 if (dingdanList.size() <= 0) {
                     emptyText.setVisibility(View.VISIBLE);
                     emptyImage.setVisibility(View.VISIBLE);

@@ -139,6 +139,8 @@ public class InformationFragment extends Fragment {
         Fragment localFastFragment = findChildFragment("local_fast");
         if (localFastFragment == null) {
             localFastFragment = new NewInfoFastNewsFragment().setCallback(stateCallback);
+        } else {
+            ((NewInfoFastNewsFragment) localFastFragment).setCallback(stateCallback);
         }
         Fragment paySpecialFragment = findChildFragment("local_pay");
         if (paySpecialFragment == null) {
@@ -211,7 +213,12 @@ public class InformationFragment extends Fragment {
 
     public final void subscribeMetalAndType() {
         Subscription subscription = NewsApi2.fetchNewsMetalAndTypes()
-                .subscribe(reply -> applyMetalAndType(reply), error -> logLoadError(error));
+                .subscribe(reply -> applyMetalAndType(reply), error -> {
+                    logLoadError(error);
+                    if (viewPager.getAdapter() == null) {
+                        viewPager.setAdapter(pagerAdapter);
+                    }
+                });
         disposables.add(subscription);
     }
 
@@ -331,7 +338,7 @@ public class InformationFragment extends Fragment {
                 currentIndex = index;
                 viewPager.setCurrentItem(currentIndex);
                 currentTypeId = typeList.get(currentIndex).getId();
-                if (getCurrentMetalId().equals("29") ||
+                if (currentTypeId.equals("29") ||
                         typeList.get(currentIndex).getName().contains("辟谣专区")
                         || typeList.get(currentIndex).getName().contains("专题")) {
                     typeButton.setVisibility(View.INVISIBLE);
@@ -536,8 +543,8 @@ public class InformationFragment extends Fragment {
         }
 
         titleView.setData(getTypeNames(), currentIndex < typeList.size() ? currentIndex : 0, false);
-        // The adapter is attached only here. Until the first successful metal/type reply, the
-        // pager shows no pages. Attaching places the pages; later replies re-place them.
+        // The adapter is attached here, or on a failed metal/type request with the default pages.
+        // Attaching places the pages; later replies re-place them.
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(pagerAdapter);
         } else {
@@ -656,7 +663,7 @@ public class InformationFragment extends Fragment {
     }
 
     /**
-     * Passed only to a newly created fast-news fragment. It clears the pending count and the red
+     * Passed to the fast-news fragment, new or restored. It clears the pending count and the red
      * dot.
      */
     public BaseListFragment.StateCallback stateCallback = new BaseListFragment.StateCallback() {

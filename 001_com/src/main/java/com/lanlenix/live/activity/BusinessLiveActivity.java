@@ -573,7 +573,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         // The ad area is a 25:4 strip; integer math, so a width of 1080 gives 4320 / 25 = 172.
         param.height = ((BaseActivity) getActivity()).screenWidth * 4 / 25;
         adContainer.setLayoutParams(param);
-        originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         expandButton = binding.scanIcon;
 
         pagerAdapter = new LivePagerAdapter(getSupportFragmentManager());

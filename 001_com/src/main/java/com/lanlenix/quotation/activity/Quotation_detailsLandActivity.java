@@ -176,7 +176,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtils.show("获取数据失败" + error);
             }
         }, itemId + "/current", null);
     }
@@ -214,7 +214,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
     }
 
     public final void loadTicks() {
-        QuotationApi.getInstrumentTicks(itemId, page, 30)
+        subscriptions.add(QuotationApi.getInstrumentTicks(itemId, page, 30)
                 .subscribe(new Action1<QdClosingBean>() {
                     // Pushed ticks are inserted at position 0, so the newest sits on top. The list
                     // is scrolled only while autoScrollToTop holds, so a user reading older rows
@@ -253,7 +253,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
                             }
                         }
                     }
-                }, e -> onSubscribeError(e));
+                }, e -> onSubscribeError(e)));
     }
 
     public final void setupTabs() {
@@ -400,6 +400,8 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         klineFragment.restartCharts();
         lineFragment.onViewDestroyed();
         tickAdapter.setNewData(new ArrayList<>());
+        page = 1;
+        loadTicks();
         loadCurrentData();
         WebSocketManager.getInstance().reconnect();
         timeoutHelper.restart();
@@ -596,6 +598,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
+        uiHandler.removeCallbacksAndMessages(null);
         // The tick stream is released only if loadTicks got far enough to create tickListener.
         if (SocketManager.getInstance() != null && tickListener != null) {
             ArrayList<String> subscribeItems = new ArrayList<>();
@@ -646,6 +649,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
                     font_two.setVisibility(View.VISIBLE);
                     font_one.setTypeface(Typeface.DEFAULT_BOLD);
                     font_one.setSelected(true);
+                    font_one.setTextColor(getResources().getColor(R.color.red));
                     // The lineStyle is looked up by the tab's visible text, so a saved tab title
                     // missing from typeMap gives null.
                     setLineStyle(Quotation_detailsLandActivity.this, (String) getTypeMap(Quotation_detailsLandActivity.this).get(font_one.getText()));
@@ -662,7 +666,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
                     font_two.setVisibility(View.INVISIBLE);
                     font_one.setTypeface(Typeface.DEFAULT);
                     font_one.setSelected(false);
-
+                    font_one.setTextColor(getResources().getColor(R.color.font_two));
                 }
             }
 

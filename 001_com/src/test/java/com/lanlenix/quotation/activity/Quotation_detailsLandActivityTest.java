@@ -55,6 +55,21 @@ public class Quotation_detailsLandActivityTest {
         assertEquals("2024-05-03", candles.getXAxis().getFormattedLabel(2));
     }
 
+    /** A finger on 日K turns it red and 分时, the tab it leaves, grey. */
+    @Test
+    public void theTappedChartTabIsTheRedOne() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Quotation_detailsLandActivity.start(host, "line", "cu2501", 0, 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        Quotation_detailsLandActivity screen = Robolectric.buildActivity(Quotation_detailsLandActivity.class, Wait.next(host)).setup().get();
+        Seen.touch(Seen.awaitText(screen, "日K"));
+        assertEquals(screen.getColor(R.color.red), Seen.awaitText(screen, "日K").getCurrentTextColor());
+        assertEquals(screen.getColor(R.color.font_two), Seen.awaitText(screen, "分时").getCurrentTextColor());
+    }
+
     @Test
     public void aPushedRevisionOfTheLastMinuteReplacesItUnderTheKdj() {
         LocalServer.start();

@@ -243,12 +243,12 @@ public class QuotationDetailsCompareDiffFragment extends QuotationDetailsBaseFra
             float bidSpread = leftQuote.BestBidPrice - rightQuote.BestAskPrice;
 
             bestAskPriceView.setText(NumberFormatter.format(askSpread));
-            bestAskVolumeView.setText(NumberFormatter.format(Math.min(leftQuote.BestBidPriceVolume,
-                    rightQuote.BestAskPriceVolume)));
+            bestAskVolumeView.setText(NumberFormatter.format(Math.min(leftQuote.BestAskPriceVolume,
+                    rightQuote.BestBidPriceVolume)));
 
             bestBidPriceView.setText(NumberFormatter.format(bidSpread));
-            bestBidVolumeView.setText(NumberFormatter.format(Math.min(leftQuote.BestAskPriceVolume,
-                    rightQuote.BestBidPriceVolume)));
+            bestBidVolumeView.setText(NumberFormatter.format(Math.min(leftQuote.BestBidPriceVolume,
+                    rightQuote.BestAskPriceVolume)));
 
             bestAskPriceView.setTextColor(ChangeColors.getColor(askSpread));
             bestBidPriceView.setTextColor(ChangeColors.getColor(bidSpread));

@@ -258,14 +258,7 @@ public class SpotFormActivity extends BaseActivity {
                         averagePriceView.setText("平均价(均值)：" + NumUtils.format(pointPrecision, average));
                         priceTypeView.setText("均：" + NumUtils.format(pointPrecision, basePrice));
                     } else {
-                        high = Double.NaN;
-                        low = Double.NaN;
-                        average = Double.NaN;
-                        basePrice = Double.NaN;
-                        lowPriceView.setText("最低价(均值)：-");
-                        highPriceView.setText("最高价(均值)：-");
-                        averagePriceView.setText("平均价(均值)：-");
-                        priceTypeView.setText("均：-");
+                        clearAverages();
                     }
                     updateSettlementPrice();
                 }
@@ -273,14 +266,7 @@ public class SpotFormActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                high = Double.NaN;
-                low = Double.NaN;
-                average = Double.NaN;
-                basePrice = Double.NaN;
-                lowPriceView.setText("最低价(均值)：-");
-                highPriceView.setText("最高价(均值)：-");
-                averagePriceView.setText("平均价(均值)：-");
-                priceTypeView.setText("均：-");
+                clearAverages();
                 updateSettlementPrice();
                 ToastUtils.show("获取价格失败");
             }
@@ -292,6 +278,18 @@ public class SpotFormActivity extends BaseActivity {
             Subscription queryConfirmSubscription = SpotApi.queryConfirmBillLog(startDate.date, endDate.date, productId, billInfo.bill_id, billInfo.bill_no).subscribe(RxSchedulers.emptySubscriber());
             subscriptions.add(queryConfirmSubscription);
         }
+    }
+
+    /** No averages for the dates (no data, or the request failed): every price shows "-". */
+    private void clearAverages() {
+        high = Double.NaN;
+        low = Double.NaN;
+        average = Double.NaN;
+        basePrice = Double.NaN;
+        lowPriceView.setText("最低价(均值)：-");
+        highPriceView.setText("最高价(均值)：-");
+        averagePriceView.setText("平均价(均值)：-");
+        priceTypeView.setText("均：-");
     }
 
     private void initPricePopup() {

@@ -330,20 +330,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
                             marginLabel.setText("均：" + NumUtils.format(pointPrecision, margin));
                         }
                     } else {
-                        highPrice = Double.NaN;
-                        lowPrice = Double.NaN;
-                        avgPrice = Double.NaN;
-
-                        lowPriceText.setText("最低价(均值)：-");
-                        highPriceText.setText("最高价(均值)：-");
-                        avgPriceText.setText("平均价(均值)：-");
-
-                        // With no data the automatic margin becomes NaN, which blocks submit until
-                        // another choice is made.
-                        if (!isManualMargin) {
-                            margin = Double.NaN;
-                            marginLabel.setText("均：-");
-                        }
+                        clearAverages();
                     }
                     if (productDetail != null) {
                         priceDialog.setPrices(productDetail.getProductName(),
@@ -359,18 +346,7 @@ public class SpotPremiumFormActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                highPrice = Double.NaN;
-                lowPrice = Double.NaN;
-                avgPrice = Double.NaN;
-
-                lowPriceText.setText("最低价(均值)：-");
-                highPriceText.setText("最高价(均值)：-");
-                avgPriceText.setText("平均价(均值)：-");
-
-                if (!isManualMargin) {
-                    margin = Double.NaN;
-                    marginLabel.setText("均：-");
-                }
+                clearAverages();
                 ToastUtils.show("获取均值失败");
                 if (productDetail != null)
                     refreshPrice();
@@ -381,6 +357,24 @@ public class SpotPremiumFormActivity extends BaseActivity {
             Subscription s = SpotApi.queryConfirmBillLog(startDate.date, endDate.date, productId, bill.bill_id, bill.bill_no)
                     .subscribe(RxSchedulers.emptySubscriber());
             subscriptions.add(s);
+        }
+    }
+
+    /** No averages for the dates (no data, or the request failed): every price shows "-". */
+    private void clearAverages() {
+        highPrice = Double.NaN;
+        lowPrice = Double.NaN;
+        avgPrice = Double.NaN;
+
+        lowPriceText.setText("最低价(均值)：-");
+        highPriceText.setText("最高价(均值)：-");
+        avgPriceText.setText("平均价(均值)：-");
+
+        // With no data the automatic margin becomes NaN, which blocks submit until
+        // another choice is made.
+        if (!isManualMargin) {
+            margin = Double.NaN;
+            marginLabel.setText("均：-");
         }
     }
 

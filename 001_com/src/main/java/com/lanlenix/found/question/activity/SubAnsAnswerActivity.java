@@ -356,27 +356,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 // two images plus the same placeholder; deleting the last real image leaves only
                 // the placeholder, which is then removed and mRl_addPic shown.
                 imgList.remove(position);
-                // 列表末尾保留一个"添加图片"占位项
-                if (imgList.size() > 0 && imgList.size() < 9) {
-                    if (!imgList.get(imgList.size() - 1).getLocal().equals("wan_lin_shi_sha_diao")) {
-                        SubansUrlPathModel model = new SubansUrlPathModel("wan_lin_shi_sha_diao", "");
-                        imgList.add(model);
-                    }
-                }
-
-                // A single entry here can only be the placeholder, because one real image would
-                // just have had the placeholder appended.
-                if (imgList.size() == 1) {
-                    imgList.remove(0);
-                }
-
-                if (imgList.size() == 0) {
-                    gridView.setVisibility(View.GONE);
-                    mRl_addPic.setVisibility(View.VISIBLE);
-                } else {
-                    gridView.setVisibility(View.VISIBLE);
-                    mRl_addPic.setVisibility(View.GONE);
-                }
+                normaliseImages();
 
                 adapter.notifyDataSetChanged();
             }
@@ -1372,6 +1352,11 @@ public class SubAnsAnswerActivity extends BaseActivity {
         }
 
         // Same normalisation as after a grid delete, run for every result.
+        normaliseImages();
+    }
+
+    private void normaliseImages() {
+        // 列表末尾保留一个"添加图片"占位项
         if (imgList.size() > 0 && imgList.size() < 9) {
             if (!imgList.get(imgList.size() - 1).getLocal().equals("wan_lin_shi_sha_diao")) {
                 SubansUrlPathModel model = new SubansUrlPathModel("wan_lin_shi_sha_diao", "");
@@ -1379,6 +1364,8 @@ public class SubAnsAnswerActivity extends BaseActivity {
             }
         }
 
+        // A single entry here can only be the placeholder, because one real image would
+        // just have had the placeholder appended.
         if (imgList.size() == 1) {
             imgList.remove(0);
         }

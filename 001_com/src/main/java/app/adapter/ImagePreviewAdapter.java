@@ -16,7 +16,7 @@ import com.lanlenix.view.other.RoundImageView;
 import java.util.List;
 
 /**
- * Editable list of picked images. An entry whose local path equals "placeholder_add_image" shows
+ * Editable list of picked images. An entry whose local path equals "wan_lin_shi_sha_diao" shows
  * the add icon and cannot be deleted.
  */
 public class ImagePreviewAdapter extends BaseAdapter {
@@ -69,7 +69,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
         }
 
         // 添加图片的占位项
-        if (imageList.get(position).getLocal().equals("placeholder_add_image")) {
+        if (imageList.get(position).getLocal().equals("wan_lin_shi_sha_diao")) {
             holder.deleteIcon.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.ic_add_image);
         } else {
@@ -94,7 +94,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
                     // When one entry is left and it is not the add placeholder, it is removed as
                     // well, so the list becomes empty. For example, deleting one of two images
                     // leaves none.
-                    if (imageList.size() == 1 && !imageList.get(0).getLocal().equals("placeholder_add_image")) {
+                    if (imageList.size() == 1 && !imageList.get(0).getLocal().equals("wan_lin_shi_sha_diao")) {
                         imageList.remove(0);
                     }
                     notifyDataSetChanged();

@@ -211,6 +211,45 @@ public class QuestionsTest {
         assertEquals("10.5", LocalServer.records(Q + "question").get(2).get("prize_money").getAsString());
     }
 
+    /** 回答: two pictures picked, one taken off by its cross; the answer goes out with the other, and the add tile has no cross. */
+    @Test
+    public void anAnswerGoesOutWithThePicturesLeftInItsGrid() throws Exception {
+        com.lanlenix.found.question.activity.SubAnsAnswerActivity screen = open(
+                com.lanlenix.found.question.activity.SubAnsAnswerActivity.class, new Intent().putExtra("question_id", 1));
+        String[] pictures = new String[2];
+        for (int i = 0; i < 2; i++) {
+            java.io.File picture = java.io.File.createTempFile("answer", ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures[i] = picture.getPath();
+        }
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.CAMERA);
+        com.lanlenix.Seen.touch(awaitText(screen, "文字回答"));
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.line));
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] pick = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        await("the album opened", () -> (pick[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        System.setProperty("album.pictures", String.join(",", pictures));
+        try {
+            Activity album = org.robolectric.Robolectric.buildActivity(
+                    io.github.valvanex.imgselector.album.AlbumActivity.class, pick[0].intent).setup().get();
+            shadowOf(screen).receiveResult(pick[0].intent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        } finally {
+            System.clearProperty("album.pictures");
+        }
+        android.widget.GridView grid = screen.findViewById(R.id.is_pooling_container_tag);
+        android.view.View addTile = com.lanlenix.Seen.awaitRow(grid, 2);
+        assertEquals(false, com.lanlenix.Seen.visible(addTile.findViewById(R.id.item_im_sub_qes_delete)));
+        com.lanlenix.Seen.touch(com.lanlenix.Seen.awaitRow(grid, 0).findViewById(R.id.item_im_sub_qes_delete));
+        ((EditText) screen.findViewById(R.id.exo_subtitles)).setText("铜价下周会涨，因为库存持续下降，需求回暖，加上美元走弱，铜价有望继续上行。");
+        ((EditText) screen.findViewById(R.id.exo_track_selection_view)).setText("5");
+        com.lanlenix.Seen.touch(awaitText(screen, "提交"));
+        await("the answer sent", () -> LocalServer.records("/questioncenter/api/v1/answer_question").size() == 1);
+        assertEquals(1, LocalServer.records("/questioncenter/api/v1/answer_question").get(0).get("images").getAsString().split(",").length);
+    }
+
     /** The hot questions end in a "没有更多了" row: a tap on it opens nothing (it is no question). */
     @Test
     public void theHotListsEndRowOpensNothing() {

@@ -98,19 +98,25 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         float deleteTextWidth = paint.measureText(delete);
         final int deleteWidth = DensityUtils.dp2px(ZixuanEditActivity.this, 40f);
         adapter.setOnItemSwipeListener(new OnItemSwipeListener() {
+            private ZixuanEditAdapter.EditItem swipedItem;
+
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
-
+                // The row's item is recorded as the swipe starts; only a swipe that removes the
+                // row (onItemSwiped) counts it, a row that snaps back keeps its check.
+                swipedItem = getAdapter(ZixuanEditActivity.this).getItem(pos);
             }
 
             @Override
             public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
-                int position = viewHolder.getLayoutPosition();
-                if (position < 0) return;
 
-                // The swiped row's item is looked up by layout position. If it was checked, the
-                // delete counter is lowered by one, but the item's checked flag stays as it was.
-                ZixuanEditAdapter.EditItem item = getAdapter(ZixuanEditActivity.this).getItem(position);
+            }
+
+            @Override
+            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
+                // If the removed row's item was checked, the delete counter is lowered by one.
+                ZixuanEditAdapter.EditItem item = swipedItem;
+                swipedItem = null;
                 if (item != null && item.checked) {
                     decrementSelectedCount(ZixuanEditActivity.this);
                     // setChecked(false) only fires onSelectAllChanged when the box was checked. In
@@ -122,17 +128,12 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
-
-            }
-
-            @Override
             public void onItemSwipeMoving(Canvas c, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean actionStateActive) {
                 c.drawColor(androidx.core.content.ContextCompat.getColor(ZixuanEditActivity.this, R.color.error));
                 // With START-only swipes dX is negative, so -dX is the revealed width. For
-                // example, dX = -300 and a text width of 80 give x = 110. The y value is the 40dp
-                // deleteWidth used as the text baseline.
-                c.drawText(delete, (-dX - deleteTextWidth) / 2f, deleteWidth, paint);
+                // example, dX = -300 gives x = 150, the centre for the centre-aligned text. The y
+                // value is the 40dp deleteWidth used as the text baseline.
+                c.drawText(delete, -dX / 2f, deleteWidth, paint);
             }
         });
 

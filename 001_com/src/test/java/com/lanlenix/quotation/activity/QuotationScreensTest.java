@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,6 +173,32 @@ public class QuotationScreensTest {
         assertEquals("spot", last.get("category").getAsString());
         assertEquals("201", JsonParser.parseString(last.get("add_info").getAsString()).getAsJsonArray()
                 .get(0).getAsJsonObject().get("product_id").getAsString());
+    }
+
+    /** A checked row that a finger swipes away leaves the delete count with it. */
+    @Test
+    public void watchListEditorSwipingACheckedRowAwayLowersTheDeleteCount() {
+        ZixuanEditActivity screen = openWatchListOfTwo();
+        row(screen, 0, R.id.cb_product_select).performClick();
+        assertEquals("删除(1)", screen.deleteView.getText().toString());
+        swipeLeft(Seen.awaitRow(screen.recyclerView, 0));
+        await("the row swiped away", () -> screen.items.size() == 1);
+        assertEquals("删除(0)", screen.deleteView.getText().toString());
+    }
+
+    /** A finger's swipe from the row's right end leftwards across most of it, through the window; then the row's animations run. */
+    private static void swipeLeft(View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() * 0.9f, y = at[1] + row.getHeight() / 2f, step = row.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        View window = row.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - step * i, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x - step * 8, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

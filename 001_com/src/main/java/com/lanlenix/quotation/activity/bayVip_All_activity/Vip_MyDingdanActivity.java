@@ -142,6 +142,8 @@ public class Vip_MyDingdanActivity extends BaseActivity {
                         } else {//数组为空,
                             hasMore = false;
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                     if (dingdanList.size() <= 0) {
                         emptyText.setVisibility(View.VISIBLE);
@@ -202,6 +204,9 @@ public class Vip_MyDingdanActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= dingdanList.size()) {
+                    return;
+                }
                 Intent i = new Intent(Vip_MyDingdanActivity.this, Vip_MyDingdanDetailsActivity.class);
                 // The position indexes dingdanList directly, because the only footer sits after
                 // all rows.

@@ -74,7 +74,7 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(Object result) {
                 // The progress bar is hidden after the details are shown. On error it is hidden
-                // with no other feedback.
+                // and a toast is shown.
                 bean = (Vip_dingdanDetailsBean) result;
                 showDetails();
                 progressBar.setVisibility(View.GONE);
@@ -83,6 +83,7 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                ToastUtils.show(Vip_MyDingdanDetailsActivity.this, "加载失败,请检查网络后重试");
             }
         }, buildUrl());
     }

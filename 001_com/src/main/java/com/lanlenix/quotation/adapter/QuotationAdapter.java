@@ -1,6 +1,7 @@
 package com.lanlenix.quotation.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +49,14 @@ public class QuotationAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_name1)).setText(row.getName1());
         ((TextView) view.findViewById(R.id.tv_name2)).setText(row.getName2());
         TextView num1 = view.findViewById(R.id.tv_num1), num2 = view.findViewById(R.id.tv_num2);
+        if (num1.getTag() == null) num1.setTag(num1.getTextColors());
+        if (num2.getTag() == null) num2.setTag(num2.getTextColors());
         num1.setText(row.getNum1());
         num2.setText(row.getNum2());
         if (row.getColor1() != -1) num1.setTextColor(row.getColor1());
+        else num1.setTextColor((ColorStateList) num1.getTag());
         if (row.getColor2() != -1) num2.setTextColor(row.getColor2());
+        else num2.setTextColor((ColorStateList) num2.getTag());
         return view;
     }
 }

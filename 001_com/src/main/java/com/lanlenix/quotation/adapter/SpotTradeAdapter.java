@@ -70,7 +70,7 @@ public class SpotTradeAdapter extends BaseAdapter {
     }
 
     private void call(String tel) {
-        if (phoneCallListener != null) {
+        if (phoneCallListener != null && !StringUtils.isEmpty(tel)) {
             phoneCallListener.onPhoneCall(tel);
         }
     }

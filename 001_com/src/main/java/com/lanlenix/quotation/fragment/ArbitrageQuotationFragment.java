@@ -291,7 +291,9 @@ public class ArbitrageQuotationFragment extends BaseQuotationFragment {
                         }
                     }
                     // Drops the trailing comma, so three ids give "a,b,c".
-                    sb.deleteCharAt(sb.length() - 1);
+                    if (sb.length() > 0) {
+                        sb.deleteCharAt(sb.length() - 1);
+                    }
                     group.instrumentIds = sb.toString();
                     // Groups are keyed by variety name, and a later entry with the same name
                     // replaces the earlier one.

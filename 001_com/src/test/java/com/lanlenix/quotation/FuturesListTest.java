@@ -69,6 +69,18 @@ public class FuturesListTest {
                 instanceof QuotationChartFragment && Seen.find(screen.getWindow().getDecorView(), "128500") != null);
     }
 
+    /** With no main contract in the server's answer the exchanges still load: their tab shows beside 主力. */
+    @Test
+    public void exchangeTabsShowWhenTheServerHasNoMainContracts() {
+        LocalServer.clear();
+        LocalServer.write("/quotecenter/exchange", JsonParser.parseString("{trading_place:'上期所',trading_place_code:'shfe',show_flag:'',"
+                + "instruments:[{instrument_name:'铜',metal_name:'cu',instrument_ids:['cu2501']}]}").getAsJsonObject());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FutureFragment()).commitNow();
+        Seen.awaitText(host, "主力");
+        Seen.awaitText(host, "上期所");
+    }
+
     /** A contract opened from a list of two: ▶ shows the second, and ◀ a moment later brings the first back (its hidden page shown again). */
     @Test
     public void detailsTurnToTheNextContractAndBack() {

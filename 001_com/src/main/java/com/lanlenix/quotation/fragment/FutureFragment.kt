@@ -156,7 +156,7 @@ class FutureFragment
         // "主力" is always sort index 0, so it sorts first among the tabs.
         tabIndexes.put("主力", 0)
         requestMainContracts()
-        RxBus.getDefault().toObservable(String::class.java)
+        disposables.add(RxBus.getDefault().toObservable(String::class.java)
                 .subscribe { themeName: String ->
                 if (themeName == "RefTheme") {
                     // After a "RefTheme" event, the current tab and the metal page are refreshed
@@ -166,7 +166,7 @@ class FutureFragment
                         metalFragment?.onRefreshRequested(true)
                     }, 500)
                 }
-            }
+            })
     }
 
     private fun initViews() {
@@ -355,7 +355,7 @@ class FutureFragment
                     contract.append(datas.InstrumentID)
                     contract.append(",")
                 }
-                contract.replace(contract.length - 1, contract.length, "")
+                if (contract.isNotEmpty()) contract.replace(contract.length - 1, contract.length, "")
                 val allContract = contract
                 list.add(
                     Quotation_Typers.Datas(
@@ -609,7 +609,7 @@ class FutureFragment
                     datas.contract_list = datas.contract_list + "," + allContract[k]
                 }
             }
-            datas.contract_list = datas.contract_list.replace(",", "")
+            datas.contract_list = datas.contract_list.removePrefix(",")
         }
 
         statsPageName = "行情-" + tabs[currentTab].ItemName
@@ -938,6 +938,7 @@ class FutureFragment
         if (data != null && StringUtils.isNotEmpty(data!!.link_url)) {
             AdvertCenterApi.clickCount(data!!.id)
                 .subscribeOn(RxSchedulers.io())
+                .subscribe(RxSchedulers.emptySubscriber())
             SchemeUtils.openAd(activity, data)
         }
     }

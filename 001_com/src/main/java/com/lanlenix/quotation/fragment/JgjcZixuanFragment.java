@@ -191,15 +191,16 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
                 }
             }
         };
-        // An error listener is supplied only while the list is empty. With rows showing, null is
-        // passed, so a failed refresh does not switch to the empty state here.
-        Response.ErrorListener errorListener = items != null
-                && items.size() > 0 ? null : new Response.ErrorListener() {
+        // The error listener always stops the spinner. It switches to the empty state only while
+        // the list is empty, so a failed refresh with rows showing keeps them.
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
-                showEmptyState(true);
+                if (items == null || items.size() == 0) {
+                    showEmptyState(true);
+                }
 
             }
         };
@@ -253,9 +254,9 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
     }
 
     /**
-     * Applies one socket quote. An HLB match updates the price, redraws and stops. A YK match
-     * recomputes change fields and keeps scanning. A row is flagged as changed only when its price
-     * differs.
+     * Applies one socket quote. An HLB match updates the price, redraws and keeps scanning. A YK
+     * match recomputes change fields, redraws and keeps scanning. A row is flagged as changed only
+     * when its price differs.
      */
     final void updatePrices() {
         int size = items.size();
@@ -267,7 +268,7 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
                 }
                 item.priceHLB = quoteData.LastPrice;
                 adapter.notifyDataSetChanged();
-                break;
+                continue;
             } else if (items.get(i).idYK.equals(quoteData.InstrumentID)) {
                 Quotation_HLB_YKData item = items.get(i);
                 if (item.priceYK != quoteData.LastPrice) {
@@ -285,6 +286,7 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
                     item.zhangdiefu = (item.zhangdie / Math
                             .abs(item.preClosePriceYK)) * 100;
                 }
+                adapter.notifyDataSetChanged();
             }
         }
     }

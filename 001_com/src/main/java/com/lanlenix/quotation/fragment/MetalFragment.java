@@ -475,7 +475,7 @@ public class MetalFragment extends BaseFragment {
         otherSet.setMode(LineDataSet.Mode.LINEAR);
         otherSet.setDrawCircles(true);
         CombinedData data = new CombinedData();
-        data.setData(new LineData(otherSet, highSet, lowSet));
+        data.setData(new LineData(otherSet, avgSet, highSet, lowSet));
         return data;
     }
 
@@ -590,8 +590,29 @@ public class MetalFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                binding.secondLayout.setVisibility(View.VISIBLE);
                 error.printStackTrace();
+                // Without spot prices the contracts are still drawn, on an axis their own prices
+                // span. The rest is laid out as for an empty answer (landscape included, then the
+                // realtime subscription); in portrait the spot row stays shown, as before.
+                if (priceEntries.isEmpty()) {
+                    binding.chart.setNoDataText("暂无数据");
+                    binding.chart.invalidate();
+                } else {
+                    highPrice = priceEntries.get(0).getY();
+                    lowPrice = highPrice;
+                    for (int i = 0; i < priceEntries.size(); i++) {
+                        if (highPrice < priceEntries.get(i).getY())
+                            highPrice = priceEntries.get(i).getY();
+                        if (lowPrice > priceEntries.get(i).getY())
+                            lowPrice = priceEntries.get(i).getY();
+                    }
+                    binding.seekTextView.setMaxContract(categoryLabels, categoryLabels.size());
+                    chartHelper.showChart(
+                            createDataSet(), categoryLabels, categoryLabels.size(),
+                            true, true, highPrice, lowPrice, isLand);
+                }
+                onSuccess(null);
+                if (!isLand) binding.secondLayout.setVisibility(View.VISIBLE);
             }
         }, id);
     }
@@ -718,7 +739,7 @@ public class MetalFragment extends BaseFragment {
                 int index = (int) Math.floor(entry.getX()) - 1;
                 int min = (int) binding.chart.getLowestVisibleX();
                 int max = (int) binding.chart.getHighestVisibleX();
-                if (index < min || index > max) {
+                if (index + 1 < min || index + 1 > max) {
                     Logger.debugTagged("Selection", "Selected index out of visible range");
                     return; // 超出视口范围不处理
                 }

@@ -122,8 +122,7 @@ public class NyjcQuoteFragment extends BaseFragment {
             wasPaused = false;
             // Clearing first means the old instrument set does not stay subscribed next to the new
             // one.
-            WebSocketManager.getInstance().unsubscribeAll(WsSubscribe.CURRENT_SIMPLE);
-            WebSocketManager.getInstance().subscribe(WsSubscribe.CURRENT_SIMPLE, instrIds);
+            resubscribeSocket();
         }
     }
 
@@ -170,6 +169,9 @@ public class NyjcQuoteFragment extends BaseFragment {
     }
 
     public final void setupListeners() {
+        if (socketListener != null && SocketManager.getInstance() != null) {
+            SocketManager.getInstance().removeListener("webScoket_quo", socketListener);
+        }
         socketListener = (topic, message) -> {
             try {
                 String data = message.toString();
@@ -354,6 +356,9 @@ public class NyjcQuoteFragment extends BaseFragment {
                     item.lastPrice = currentData.LastPrice;
                     float settle = currentData.PreSettlementPrice;
                     item.change = item.lastPrice - settle;
+                    if (item.lastPrice == 0) {
+                        item.change = 0F;
+                    }
                     if (settle == 0F) {
                         item.changeRate = 0F;
                     } else {

@@ -120,6 +120,19 @@ public class JgjcFuturesTabsTest {
         assertEquals(20f, spreads.items.get(0).changeRate, 0.001f);
     }
 
+    /** A pushed last price of 0 (no trade yet) shows no change, as the first load does, not minus the settlement. */
+    @Test
+    public void innerOuterSpreadPushedWithoutATradeShowsNoChange() {
+        NyjcQuoteFragment spreads = select(2, NyjcQuoteFragment.class);
+        Wait.until("the copper spread", () -> spreads.items.size() == 1 && spreads.items.get(0).change != 0f);
+        Wait.until("the pushed price", () -> {
+            LocalServer.push("{\"topic\":\"current_simple\",\"publishdata\":{\"InstrumentID\":\"NYJC_cu2501_CA3M\",\"LastPrice\":0,\"PreSettlementPrice\":1000}}");
+            return spreads.items.get(0).lastPrice == 0f;
+        });
+        assertEquals(0f, spreads.items.get(0).change, 0f);
+        assertEquals(0f, spreads.items.get(0).changeRate, 0f);
+    }
+
     @Test
     public void metalTabDrawsTheContractsAgainstTheSpotPriceAndOpensTheLandscapeCurve() {
         MetalFragment metal = select(3, MetalFragment.class);

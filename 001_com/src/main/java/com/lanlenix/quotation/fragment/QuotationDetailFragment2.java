@@ -681,7 +681,9 @@ public class QuotationDetailFragment2 extends BaseFragment {
             changeValueText.setText(NumUtils.formatSigned(0, data.close_price - data.pre_settlement_price));
         }
 
-        if (contractId.contains("HLB") || contractId.contains("CHB")) {
+        if (data.pre_settlement_price == 0) {
+            changePctText.setText("0%");
+        } else if (contractId.contains("HLB") || contractId.contains("CHB")) {
             changePctText.setText(NumUtils.formatSigned(0, ((data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price)) * 100) + "%");
         } else {
             changePctText.setText(NumUtils.formatSigned(0, ((data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price)) * 100) + "%");
@@ -816,6 +818,7 @@ public class QuotationDetailFragment2 extends BaseFragment {
         fourData.highest_price = tick.HighestPrice;
         fourData.lowest_price = tick.LowestPrice;
         fourData.pre_settlement_price = tick.PreSettlementPrice;
+        fourData.datetime = tick.TradingDay + " " + tick.UpdateTime;
         bindFourData(fourData, klinePeriod);
     }
 

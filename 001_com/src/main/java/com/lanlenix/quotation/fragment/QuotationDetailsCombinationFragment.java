@@ -54,6 +54,13 @@ public class QuotationDetailsCombinationFragment extends QuotationDetailsContron
 	 */
 	private void addTimelineFragment()
 	{
+		if (fragmentManager.findFragmentByTag("2") instanceof QuotationDetailsControlTimelineFragment)
+		{
+			QuotationDetailsControlTimelineFragment restored = (QuotationDetailsControlTimelineFragment) fragmentManager.findFragmentByTag("2");
+			restored.setInfoListener(infoListener2);
+			currentFragment = restored;
+			return;
+		}
 		QuotationDetailsControlTimelineFragment timelineFragment = new QuotationDetailsControlTimelineFragment();
 		timelineFragment.setArguments(buildArguments());
 		// add listener

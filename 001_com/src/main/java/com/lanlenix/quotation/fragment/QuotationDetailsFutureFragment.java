@@ -55,6 +55,12 @@ public class QuotationDetailsFutureFragment extends QuotationDetailsContronBaseF
 	 */
 	private void addTimelineFragment()
 	{
+		QuotationDetailsBaseFragment existing = (QuotationDetailsBaseFragment) fragmentManager.findFragmentByTag("2");
+		if (existing != null)
+		{
+			currentFragment = existing;
+			return;
+		}
 		QuotationDetailsControlTimelineFragment timelineFragment = new QuotationDetailsControlTimelineFragment();
 		timelineFragment.setArguments(buildArguments());
 		// Unlike the combination tab, no InfoListener is given to the timeline here.

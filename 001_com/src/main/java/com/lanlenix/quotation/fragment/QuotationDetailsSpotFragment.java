@@ -213,6 +213,9 @@ public class QuotationDetailsSpotFragment extends QuotationDetailsContronBaseFra
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (timeHelper != null) {
+			timeHelper.stop();
+		}
 	}
 
 	@Override

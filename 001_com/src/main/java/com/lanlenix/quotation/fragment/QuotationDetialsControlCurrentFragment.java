@@ -54,20 +54,22 @@ public class QuotationDetialsControlCurrentFragment extends QuotationDetailsBase
 		{
 			// A new child fragment is created on every call, tagged "1" or "2". The field keeps
 			// only the latest one, and that is the one reload() reaches.
+			closingFragment = null;
 			currentFragment = new Quotation_details_current();
 			currentFragment.setArguments(createArgs());
 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction
-					.add(R.id.layout_show_content, currentFragment, "1");
+					.replace(R.id.layout_show_content, currentFragment, "1");
 			transaction.commit();
 		} else
 		{
+			currentFragment = null;
 			closingFragment = new Quotaion_details_closingDetails();
 			closingFragment.setArguments(createArgs());
 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.layout_show_content, closingFragment, "2");
+			transaction.replace(R.id.layout_show_content, closingFragment, "2");
 			transaction.commit();
 		}
 	}

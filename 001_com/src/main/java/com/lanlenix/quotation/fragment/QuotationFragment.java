@@ -56,6 +56,7 @@ import socket.SocketManager;
 import socket.WebSocketListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -413,8 +414,10 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         itemName = name;
         this.moduleName = moduleName;
 
-        // updateFooter and loadPermission run before itemType is reassigned, so they see the old
-        // type and the new itemName and itemId.
+        int oldItemType = itemType;
+        itemType = newItemType;
+        // updateFooter and loadPermission run after itemType is reassigned, so they see the new
+        // type, itemName and itemId.
         updateFooter();
         loadPermission();
 
@@ -479,7 +482,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         }
 
         // 切换列表的显示
-        if (itemType != newItemType || newItemType == 5) {
+        if (oldItemType != newItemType || newItemType == 5) {
             if(isSpotListTab()){
                 listRefresh.setVisibility(View.GONE);
                 expandableRefresh.setVisibility(View.VISIBLE);
@@ -502,6 +505,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         setLoadingVisible(false);
         hideSwipeEditor(false,false,true);
         futuresSubscription.unsubscribe();
+        subscriptions.remove(futuresSubscription);
         futuresSubscription = QuotationApi.getMainMentalCurrentInfo(firstLoad)
                 .subscribe(this::onFuturesQuotesResponse, this::onFuturesQuotesError);
         subscriptions.add(futuresSubscription);
@@ -514,6 +518,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         }
         hideSwipeEditor(false,silence,silence);
         futuresSubscription.unsubscribe();
+        subscriptions.remove(futuresSubscription);
         futuresSubscription = QuotationApi.getInstrumentCurrent(itemIds, firstLoad)
                 .subscribe(this::onFuturesInstrumentsResponse, this::onFuturesInstrumentsError);
         subscriptions.add(futuresSubscription);
@@ -532,6 +537,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         // query is true once a previous load has filled groupNames, so a refresh differs from the
         // first load in the flag sent.
         boolean query = groupNames != null && groupNames.size() > 0;
+        subscriptions.remove(spotSubscription);
         spotSubscription = SpotApi.fetchItemProductsByType(id, query)
                 .subscribe(this::onSpotGroupsResponse, this::onSpotGroupsError);
         subscriptions.add(spotSubscription);
@@ -542,6 +548,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         setLoadingVisible(false);
         spotSubscription.unsubscribe();
         boolean query = groupNames != null && groupNames.size() > 0;
+        subscriptions.remove(spotSubscription);
         spotSubscription = SpotApi.fetchItemProducts(query)
                 .subscribe(this::onSpotItemsResponse, this::onSpotItemsError);
         subscriptions.add(spotSubscription);
@@ -558,6 +565,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         // groupNames is reset to a single "top" before the request so the list shows one empty
         // group while waiting.
         spotSubscription.unsubscribe();
+        subscriptions.remove(spotSubscription);
         spotSubscription = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
                 .subscribe(this::onSpotOptionsResponse, this::onSpotOptionsError);
         subscriptions.add(spotSubscription);
@@ -573,6 +581,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         }
 
         futuresSubscription.unsubscribe();
+        subscriptions.remove(futuresSubscription);
         futuresSubscription = SpotApi.fetchUserOptions(Spot.OptionType.Futures, false)
                 .subscribe(
                         response -> onFuturesOptionsResponse(isError, response),
@@ -771,8 +780,12 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
+        if (wareSubscription != null) {
+            subscriptions.remove(wareSubscription);
+        }
         wareSubscription = SpotApi.fetchWareLatest(itemName)
                 .subscribe(RxSchedulers.subscriber(this::onWareResponse));
+        subscriptions.add(wareSubscription);
     }
 
     // 加载仓单信息
@@ -957,7 +970,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
         for (int i = 0; i < count; i++) {
             Quotation_instrument.Quotation_instrument_data item = instrumentDetail.get(i);
             // 标记已加入自选的合约
-            if (futuresOptionIds.indexOf(item.InstrumentID) >= 0) {
+            if (Arrays.asList(futuresOptionIds.toString().split(",")).contains(item.InstrumentID)) {
                 item.isOpention = true;
             }
             instrumentData.add(instrumentDetail.get(i));
@@ -1255,7 +1268,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
 
         // initFromArguments runs on the first onResume, not in onCreateView, so the views from
         // createViews already exist when the adapters and footer are attached. The created flag
-        // keeps it to a single run. getArguments() must be non-null by then.
+        // keeps it to a single run per view. getArguments() must be non-null by then.
         if (!created) {
             initFromArguments();
             created = true;
@@ -1274,6 +1287,7 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        created = false;
 
         if (SocketManager.getInstance() != null) {
             SocketManager.getInstance().removeListener("webScoket_quo", webSocketListener);

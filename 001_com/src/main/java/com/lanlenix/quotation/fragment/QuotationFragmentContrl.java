@@ -178,13 +178,13 @@ public class QuotationFragmentContrl extends Fragment {
             }
         });
 
-        RxBus.getDefault().toObservable(NetWorkStatus.class).compose(RxSchedulers.applySchedulers()).subscribe(( networkStatus) -> {
+        subscriptions.add(RxBus.getDefault().toObservable(NetWorkStatus.class).compose(RxSchedulers.applySchedulers()).subscribe(( networkStatus) -> {
             if(networkStatus.isOk){
                 //网络恢复后补加载数据
                 reloadMissingData();
 
             }
-        });
+        }));
 
         newsCloseView.setOnClickListener(v -> {
             newsBanner.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class QuotationFragmentContrl extends Fragment {
                 }
             }else if(type == 5){
                 //自选
-                String name = selectedItemIndex[currentTab] == 0 ? "现货" : "期货";
+                String name = selectedItemIndex[position] == 0 ? "现货" : "期货";
                 data = new  Quotation_Typers.Datas(name,-1,5);
             }
             if (data == null) {
@@ -729,7 +729,7 @@ public class QuotationFragmentContrl extends Fragment {
     public void selectTab(int position) {
         if (viewPager != null && pagerAdapter != null && position < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(position);
-            loadTabData(1);
+            loadTabData(position);
         }
     }
 
@@ -779,6 +779,9 @@ void handleFuturesResponse(Object object){
                     StringBuffer sb = new StringBuffer();
                     for (int j =  0; j< instruments.size(); j++){
                         Quotation_typesFutures.Quotation_typesFuturesInstruments instrumentsItem = instruments.get(j);
+                        if (instrumentsItem.instrument_ids == null) {
+                            continue;
+                        }
                         for (int k =  0; k< instrumentsItem.instrument_ids.size(); k++){
                             sb.append(instrumentsItem.instrument_ids.get(k) );
                             if(k != instrumentsItem.instrument_ids.size()-1){
@@ -900,8 +903,8 @@ void switchToTab(int position, boolean isShowData) {
     if (isShowData && fragment != null) {
         // A page with no contract ids yet receives the stored selection as arguments and reloads.
         // A page that already has ids is only refreshed.
-        if(list != null  && StringUtils.isEmpty(currentFragment().getItemIds())){
-            Quotation_Typers.Datas data = list.get(selectedItemIndex[currentTab]);
+        if(list != null  && !list.isEmpty() && StringUtils.isEmpty(currentFragment().getItemIds())){
+            Quotation_Typers.Datas data = list.get(Math.min(selectedItemIndex[currentTab], list.size() - 1));
             Bundle b = fragment.getArguments();
             b.putInt("itemid", data.ItemID);
             b.putBoolean("isdan",data.IsClassify);

@@ -114,6 +114,7 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 									instrumentIdBuffer.append(",");
 								}
 							}
+							if (instrumentIdBuffer.length() == 0) continue;
 							// Drops the trailing comma: "a,b," becomes "a,b".
 							instrumentIdBuffer.deleteCharAt(instrumentIdBuffer.length() - 1);
 

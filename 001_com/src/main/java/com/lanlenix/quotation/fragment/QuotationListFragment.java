@@ -195,8 +195,8 @@ public class QuotationListFragment extends BaseFragment {
     }
 
     public final void updatePrices() {
-        boolean isChanged = false;
         for (int i = 0, size = quotations.size(); i < size; i++) {
+            boolean isChanged = false;
             Quotation_HLB_YKData itemBean = quotations.get(i);
 
             if (quotations.get(i).idHLB.equals(detailData.InstrumentID)) {
@@ -207,8 +207,6 @@ public class QuotationListFragment extends BaseFragment {
                 }
                 itemBean.priceHLB = detailData.LastPrice;
                 adapter.notifyDataSetChanged();
-                // stop scanning after this item once the HLB instrument matched
-                i = size;
             } else if (quotations.get(i).idCHB.equals(detailData.InstrumentID)) {
                 isChanged = true;
                 if (itemBean.priceCHB != detailData.LastPrice) {
@@ -301,7 +299,7 @@ public class QuotationListFragment extends BaseFragment {
             }
             String idstr = buffer.toString().trim();
             // Drops the single trailing comma left by the loop.
-            optionIds = (idstr.lastIndexOf(",") == idstr.length() - 1) ? idstr.substring(0, idstr.length() - 1) : idstr;
+            optionIds = (!idstr.isEmpty() && idstr.lastIndexOf(",") == idstr.length() - 1) ? idstr.substring(0, idstr.length() - 1) : idstr;
             requestInstruments();
         } else {
             showErrorState(true);

@@ -582,6 +582,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
         // After the first response, firstLoad is false and later requests pass false.
         firstLoad = false;
         if (response.success) {
+            futureRefreshLayout.setRefreshing(false);
             handleInstrumentData(response.data);
         } else {
             futureRefreshLayout.setRefreshing(false);
@@ -921,7 +922,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
         for (int i = 0; i < len; i++) {
             Quotation_instrument.Quotation_instrument_data item = responses.get(i);
             // Instruments listed in optionIds are flagged as user options.
-            if (optionIds.indexOf(item.InstrumentID) >= 0) {
+            if (("," + optionIds + ",").indexOf("," + item.InstrumentID + ",") >= 0) {
                 item.isOpention = true;
             }
             futures.add(responses.get(i));
@@ -1073,6 +1074,7 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
         }
 
         if (this.itemType != itemType || itemType == 5) {
+            this.itemType = itemType;
             if (isSpotPage()) {
                 futureRefreshLayout.setVisibility(View.GONE);
                 spotRefreshLayout.setVisibility(View.VISIBLE);
@@ -1083,9 +1085,10 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
                 spotRefreshLayout.setVisibility(View.GONE);
             }
         }
-        // Until this line, this.itemType still holds the previous tab's type. The comparison at
-        // the visibility block and the helpers called above (updateFooter, refreshPermissions,
-        // isSpotPage, isFuturesPage) all read that previous value, together with the new itemName.
+        // Until the visibility block (or this line), this.itemType still holds the previous tab's
+        // type. The comparison at the visibility block and the helpers called above (updateFooter,
+        // refreshPermissions, isSpotPage, isFuturesPage) all read that previous value, together
+        // with the new itemName.
         this.itemType = itemType;
     }
 
@@ -1234,8 +1237,12 @@ public class QuotationMainFragment extends BaseQuotationFragment implements View
         if (!isCategoryMode) {
             return;
         }
+        if (wareSubscription != null) {
+            wareSubscription.unsubscribe();
+        }
         wareSubscription = SpotQuoteApi.getWareList(itemName)
                 .subscribeWith(RxSchedulers.subscriber(result -> handleWareList(result)));
+        subscriptions.add(wareSubscription);
     }
 
     private void handleWareList(Spot.WareResponse result) {

@@ -86,6 +86,9 @@ public class QuotationOptionFragment extends BaseQuoFragment {
         this.putList.setAdapter(this.putAdapter);
         this.strikeList.setAdapter(this.strikeAdapter);
         loadOptions();
+        if (this.socketListener != null) {
+            SocketManager.getInstance().unregister("webScoket_quo", this.socketListener);
+        }
         this.socketListener = new OptionSocketListener(this);
         SocketManager.getInstance().register("webScoket_quo", this.socketListener);
     }
@@ -97,6 +100,7 @@ public class QuotationOptionFragment extends BaseQuoFragment {
         }
         // Results collect into local lists and are copied into the adapter-backed lists only on
         // the main thread, after quotes arrive, so visible rows are never half-built.
+        subscriptions.clear();
         List<OptionData> calls = new ArrayList<>();
         List<OptionData> puts = new ArrayList<>();
         List<String> strikes = new ArrayList<>();

@@ -72,6 +72,8 @@ public class QuotationWareHourseFragment extends BaseQuoFragment {
                 // reads the model when total is true.
                 stockPrices.add(null);
                 renderRows();
+            } else if (result == null) {
+                ToastUtils.show("数据错误，请重试");
             } else {
                 ToastUtils.show(result.body.getCodeMsg().getMsg());
             }
@@ -120,7 +122,7 @@ public class QuotationWareHourseFragment extends BaseQuoFragment {
             int i2 = 0;
             while (i2 < this.stockPrices.size()) {
                 fillRow(this.stockPrices.get(i2), this.rowsContainer.getChildAt(i2), i2 == this.stockPrices.size() - 1);
-                if (i2 == 0) {
+                if (i2 == 0 && this.stockPrices.get(0) != null) {
                     this.noteView.setText("注: 报价单位:" + this.stockPrices.get(0).getUnit());
                     this.updateTimeView.setText("更新时间:" + this.stockPrices.get(i2).getReportDay());
                 }

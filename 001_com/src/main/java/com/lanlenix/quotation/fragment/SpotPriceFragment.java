@@ -144,6 +144,9 @@ public class SpotPriceFragment extends BaseFragment {
     }
 
     public final void setupListeners() {
+        if (socketListener != null && SocketManager.getInstance() != null) {
+            SocketManager.getInstance().removeListener("webScoket_quo", socketListener);
+        }
         socketListener = (topic, message) -> {
             try {
                 String data = message.toString();
@@ -333,7 +336,7 @@ public class SpotPriceFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError volleyError) {
-                getBinding(SpotPriceFragment.this).rightPanel.setVisibility(View.VISIBLE);
+                getBinding(SpotPriceFragment.this).rightPanel.setVisibility(View.GONE);
                 volleyError.printStackTrace();
             }
         }, spotId);

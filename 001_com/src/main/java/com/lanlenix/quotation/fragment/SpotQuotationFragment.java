@@ -367,7 +367,7 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
 
             @Override
             public void onError(VolleyError volleyError) {
-                binding.spotPriceLayout.setVisibility(View.VISIBLE);
+                binding.spotPriceLayout.setVisibility(View.GONE);
                 volleyError.printStackTrace();
             }
         }, id);

@@ -698,7 +698,7 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         dataSet.setMode(LineDataSet.Mode.LINEAR);
         dataSet.setDrawCircles(true);
 
-        LineData d = new LineData(dataSet, thinLine2, thinLine3);
+        LineData d = new LineData(dataSet, thinLine2, thinLine3, thinLine1);
         CombinedData cd = new CombinedData();
         cd.setData(d);
 

@@ -354,7 +354,7 @@ public class SteelQuotationFragment extends BaseFragment {
 			SteelQueryResult.SteelCategoryInfo item = (SteelQueryResult.SteelCategoryInfo) adapter.getData().get(selectedPosition);
 			item.isExpend = !item.isExpend;
 			for (int i = 0; i < adapter.getData().size(); i++) {
-				if (adapter.getData().get(i) instanceof SteelQueryResult.SteelCategoryInfo) {
+				if (adapter.getData().get(i) instanceof SteelQueryResult.SteelCategoryInfo && adapter.getData().get(i) != item) {
 					((SteelQueryResult.SteelCategoryInfo) adapter.getData().get(i)).isExpend = false;
 				}
 			}
@@ -389,7 +389,9 @@ public class SteelQuotationFragment extends BaseFragment {
 
 	private void onAdClick(View view, AdLunboData data) {
 		AdvertCenterApi.clickCount(data.getId())
-				.observeOn(RxSchedulers.mainThread());
+				.subscribeOn(RxSchedulers.io())
+				.observeOn(RxSchedulers.mainThread())
+				.subscribe(result -> {}, Throwable::printStackTrace);
 		SchemeUtils.openAd(requireContext(), data);
 	}
 

@@ -103,6 +103,20 @@ public class SteelScreensTest {
         assertNotNull(Seen.find(steel.requireView(), "8mm"));
     }
 
+    /** The breed's banner ad, shown once the list reloads for a picked category: a finger on it counts the click at the ad center. */
+    @Test
+    public void tappedBannerAdIsCounted() {
+        write("/adcenter/position/get/position", "{name:'行情-钢铁-螺纹钢',pic_url:'',link_value:''}");
+        Seen.await("the first category's prices", () -> Seen.find(steel.binding.listView, "3650") != null);
+        tap(Seen.find(steel.requireView(), "分类"));
+        Seen.await("the category picker", () -> steel.categoryPopup != null && steel.categoryPopup.isShowing());
+        RecyclerView options = Seen.awaitRow(steel.categoryPopup.categoryList, 0).findViewById(R.id.rv);
+        tap(Seen.find(Seen.awaitRow(options, 1), "线材"));
+        Seen.await("the banner", () -> Seen.visible(steel.binding.banner));
+        Seen.touch(steel.binding.banner);
+        Seen.await("the click counted", () -> LocalServer.records("/adcenter/click/count").size() == 1);
+    }
+
     private static void write(String path, String json) {
         LocalServer.write(path, JsonParser.parseString(json).getAsJsonObject());
     }

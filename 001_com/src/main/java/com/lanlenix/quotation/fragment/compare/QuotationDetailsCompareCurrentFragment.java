@@ -119,12 +119,12 @@ public class QuotationDetailsCompareCurrentFragment extends BaseFragment {
     }
 
     /**
-     * The colour comes from the difference cast to int, which truncates toward zero. A change of
-     * 0.6 or -0.9 becomes 0 and is coloured as unchanged.
+     * The colour comes from the difference as a float, so a change of 0.6 or -0.9 is coloured
+     * as a rise or a fall.
      */
     final void bindUsdHeader(Quotation_details_two_bean.Qd_two_Data data) {
         usdPriceView.setText(formatPrice(data.LastPrice));//更新报价
-        usdPriceView.setTextColor(ChangeColors.getColor((int) (data.LastPrice - data.PreClosePrice)));//更新颜色
+        usdPriceView.setTextColor(ChangeColors.getColor(data.LastPrice - data.PreClosePrice));//更新颜色
 
         //更新现货名称
         usdUnitView.setText(data.Typename + "($/T)");
@@ -261,7 +261,7 @@ public class QuotationDetailsCompareCurrentFragment extends BaseFragment {
     void bindCnyHeader(Quotation_details_two_bean.Qd_two_Data data) {
         //修改精铜价格
         cnyPriceView.setText(NumberFormatter.format(data.LastPrice));//更新价格
-        cnyPriceView.setTextColor(ChangeColors.getColor((int) (data.LastPrice - data.PreClosePrice)));//更新颜色
+        cnyPriceView.setTextColor(ChangeColors.getColor(data.LastPrice - data.PreClosePrice));//更新颜色
 
         //更新华东电解铜名称
         cnyUnitView.setText(data.Typename + "(\uffe5/T)");

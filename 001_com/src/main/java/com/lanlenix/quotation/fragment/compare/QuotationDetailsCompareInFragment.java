@@ -302,10 +302,13 @@ public class QuotationDetailsCompareInFragment extends QuotationDetailsBaseFragm
      * @param data1
      */
     private void onQuoteLoaded(Quotation_details_two_bean data1) {
-        if (data1.data != null){
+        if (data1.data != null && data1.data.length > 0){
             // Only the first entry is used. Its arbitrage_info supplies the domestic and LME codes
             // for the second request.
             bindQuote(data1.data[0], true);
+            if (data1.data[0].arbitrage_info == null) {
+                return;
+            }
             lmeInstr=data1.data[0].arbitrage_info.lme_instr;
             instrCode=data1.data[0].arbitrage_info.instr;
             // Must run after instrCode and lmeInstr are assigned, because the path is built from

@@ -620,14 +620,17 @@ public class QuotationDetailsCompareKLIneFragment extends Fragment{
         candle0.setLow((float) candle1.lowest_price);
 
 
-        ((CombinedData) chart.getData()).getLineData().notifyDataChanged();
+        if(((CombinedData) chart.getData()).getLineData() != null) {
+            ((CombinedData) chart.getData()).getLineData().notifyDataChanged();
+        }
         ((CombinedData) chart.getData()).getCandleData().notifyDataChanged();
         chart.getCombinedData().notifyDataChanged();
         chart.notifyDataSetChanged();
         chart.invalidate();
 
-        // The popup texts are refilled only when lastIndex equals the last candle's position.
-        if(lastIndex == cursor) {
+        // The popup texts are refilled only when the highlighted candle is the last candle.
+        Highlight[] highlighted = chart.getHighlighted();
+        if(highlighted != null && highlighted.length > 0 && (int) highlighted[0].getX() == cursor) {
             showCandle(cursor);
         }
     }

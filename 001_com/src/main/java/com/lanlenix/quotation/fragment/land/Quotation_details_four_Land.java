@@ -428,9 +428,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             // The last slot of each price array is overwritten in place, so updateIndicator(true)
             // further down sees the tick without rebuilding the arrays. That call must stay after
             // these writes.
-            closeArray[closeArray.length - 1] = beanData.HighestPrice;
-            lowArray[lowArray.length - 1] = beanData.LowestPrice;
-            openArray[openArray.length - 1] = beanData.OpenPrice;
+            closeArray[closeArray.length - 1] = Math.max(closeArray[closeArray.length - 1], beanData.LastPrice);
+            lowArray[lowArray.length - 1] = Math.min(lowArray[lowArray.length - 1], beanData.LastPrice);
+            openArray[openArray.length - 1] = candleEntries.get(candleEntries.size() - 1).getOpen();
             lastPriceArray[lastPriceArray.length - 1] = beanData.LastPrice;
 
             int prevIndex = quoteList.size() - 1;
@@ -618,11 +618,11 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         if (data.size() > 0) {
             int hdSize = data.size();
             if (pageIndex == 1) {
-                lastIndex = hdSize - 1;
                 for (int i = 0; i < hdSize; i++) {
                     if (!StringUtils.isEmpty(data.get(i).instrument_id))
                         quoteList.add(data.get(i));
                 }
+                lastIndex = quoteList.size() - 1;
             } else {
                 // Walking the page backwards and inserting each record at 0 leaves the page in its
                 // own order ahead of the bars already loaded. Page records a, b, c end up as a, b,
@@ -707,10 +707,10 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                         if (prevPeriodSrc >= 0 && prevPeriodSrc < candleEntries.size()) {
                             ((CandleHighLowEntry) candleEntries.get(prevPeriodSrc)).setLowFlag(true);
                         }
-                        highestVal = Float.MIN_VALUE;
-                        lowestVal = Float.MAX_VALUE;
-                        prevPeriodIndex = -1;
-                        prevPeriodSrc = -1;
+                        highestVal = prevData.highest_price;
+                        lowestVal = prevData.lowest_price;
+                        prevPeriodIndex = candleEntries.size() - 1;
+                        prevPeriodSrc = candleEntries.size() - 1;
                     } else {
                         if (prevData.highest_price > highestVal) {
                             highestVal = prevData.highest_price;
@@ -735,6 +735,13 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         }
 
 
+
+        if (prevPeriodIndex >= 0 && prevPeriodIndex < candleEntries.size()) {
+            ((CandleHighLowEntry) candleEntries.get(prevPeriodIndex)).setHighFlag(true);
+        }
+        if (prevPeriodSrc >= 0 && prevPeriodSrc < candleEntries.size()) {
+            ((CandleHighLowEntry) candleEntries.get(prevPeriodSrc)).setLowFlag(true);
+        }
 
         // On page 1 moveToIndex is 0 here, and the view starts 30 bars before the end to match the
         // 30-bar width refreshData uses. With 200 bars it becomes 170.
@@ -1249,7 +1256,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
         // there are no bars; x only sets the entry's position.
         if (barCount >= 2 && candleEntries.size() >= 1) {
             float sum = 0f;
-            Entry entry = new Entry(x, candleEntries.get(candleEntries.size() - 1).getY());
+            Entry entry = new Entry(x, candleEntries.get(candleEntries.size() - 1).getClose());
             int start = candleEntries.size() - barCount;
             if (start < 0) {
                 return entry;

@@ -988,7 +988,7 @@ public class Quotation_details_threeLand extends Fragment {
     private void appendData(final Qd_three_Data qdData) {
         // A live tick always goes in the next slot after the existing points. The chart point is
         // added before the list grows, so its x equals the old list size.
-        if (qdData == null) {
+        if (qdData == null || priceChart.getData() == null || volumeChart.getData() == null) {
             return;
         }
         if (dataList.size() == 0) {
@@ -1037,7 +1037,9 @@ public class Quotation_details_threeLand extends Fragment {
         }
         priceChart.getData().notifyDataChanged();
 
-        volumeChart.getLineData().addEntry(new Entry(currentPosition, qdData.OpenInterest), 0);
+        if (volumeChart.getLineData() != null) {
+            volumeChart.getLineData().addEntry(new Entry(currentPosition, qdData.OpenInterest), 0);
+        }
         volumeChart.getBarData().addEntry(new BarEntry(currentPosition, qdData.Volume, color), 0);
 
         volumeChart.getData().notifyDataChanged();

@@ -76,6 +76,7 @@ public class Quotaion_details_closingDetails extends QuotationDetailsBaseFragmen
         // The fragment must be created with arguments holding "instrumentId". The adapter setup,
         // the socket subscription and every request below use it.
         instrumentId = getArguments().getString("instrumentId");
+        subscriptions = new CompositeSubscription();
 
         findViews();
 
@@ -180,7 +181,7 @@ public class Quotaion_details_closingDetails extends QuotationDetailsBaseFragmen
                         // The fetching state is cleared on every outcome (success, error code or
                         // thrown error) so the next up-fetch can fire.
                         adapter.setUpFetching(false);
-                        hasMoreData = pageNumber * pageSize >= tickSnapshot.data.size;
+                        hasMoreData = pageNumber * pageSize < tickSnapshot.data.size;
                         if (!hasMoreData) {
                             adapter.setUpFetchEnable(false);
                         }
@@ -194,7 +195,7 @@ public class Quotaion_details_closingDetails extends QuotationDetailsBaseFragmen
                         // Only the first page moves the list, using the index of its last row.
                         // Later pages are prepended without moving it.
                         if (pageNumber == 1) {
-                            recyclerView.i(items.size() - 1);
+                            recyclerView.scrollToPosition(items.size() - 1);
                         }
                     } else {
                         adapter.setUpFetching(false);

@@ -167,8 +167,11 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
         }, url.toString(), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On failure only the refresh and load indicators stop; items and page are left as
-                // they were.
+                // On failure the refresh and load indicators stop, and a failed later page steps
+                // page back so it is requested again; items are left as they were.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
             }
@@ -223,7 +226,7 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
 
-        int size = information_main_bean.data.size();
+        int size = information_main_bean.data == null ? 0 : information_main_bean.data.size();
 
         // An empty first page disables loading more and shows the no-content message.
         if (page == 1 && size == 0) {

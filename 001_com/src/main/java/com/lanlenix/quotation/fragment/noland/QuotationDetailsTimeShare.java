@@ -112,7 +112,7 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
         headerView.findViewById(R.id.linear_tendency).setVisibility(View.VISIBLE);
 
         // The header is added before any setAdapter call, which older ListView versions require.
-        // The tab handlers below set the adapter later.
+        // The time-axis adapter is set below, and the tab handlers swap adapters later.
         listView.addHeaderView(headerView);
         bindHeaderViews(headerView);
 
@@ -121,6 +121,7 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
         // Both adapters report taps to the same listener, which opens an ImageDialog.
         sellBuyAdapter.setOnSellBuyClickListener(sellBuyListener);
         spotAdapter.setOnSellBuyClickListener(sellBuyListener);
+        listView.setAdapter(sellBuyAdapter);
 
         // 为了实现只有headerView滑动至ListView顶部时才允许刷新
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -185,7 +186,6 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
                 return false;
             }
         });
-        DataManager.getInstance().subscribeSpot(String.valueOf(itemId));
         socketListener = new SocketListener() {
             @Override public void SocketQuotation(QuotationSocket quotationSocket) {
 
@@ -242,6 +242,12 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
                     // brief.
                     if (response.getCodeMsg().getCode() == 0 && response.getProductBriefCount() > 0) {
                         itemId = response.getProductBrief(0).getItemId();
+                        DataManager.getInstance().subscribeSpot(String.valueOf(itemId));
+                        if (itemId == 28) {
+                            headerView.findViewById(R.id.linear_tendency).setVisibility(View.GONE);
+                            headerView.findViewById(R.id.linear_spottrade).setVisibility(View.VISIBLE);
+                            headerView.findViewById(R.id.linear_spottrade).performClick();
+                        }
 
                         // itemId 28 skips the price header request, but spot trades load for every
                         // product.
@@ -262,7 +268,7 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
                 }
             }, new Action1<Throwable>() {
                 @Override public void call(Throwable throwable) {
-
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -293,7 +299,7 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
     }
 
     private void loadSpotTrades() {
-        // itemId decides which list the response feeds. 28 appends to the trade records; any other
+        // itemId decides which list the response feeds. 28 replaces the trade records; any other
         // value rebuilds the time-axis rows.
         NetworkRequest.getSpotTrades(productId, "product", new Response.Listener<SpotTradeSellBuyData>() {
             @Override public void onResponse(SpotTradeSellBuyData spotTradeSellBuyData) {
@@ -320,14 +326,13 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
         for (int i = 0; i < spotData.list.size(); i++) {
             listTimeShare.add(spotData.list.get(i));
 
-            // && binds before ||. A group ends at the last record, or at an index above 0 whose
+            // A group ends at the last record, or at a record whose
             // date_time differs from the next record's in its first 16 characters.
             // Short-circuiting keeps get(i + 1) from running at the last index. Each date_time
             // needs at least 16 characters, or substring throws. Example: prefixes A, A, B give
             // groups [0, 1] and [2].
             if (i == spotData.list.size() - 1
-                || i > 0
-                && !spotData.list.get(i).date_time.substring(0, 16)
+                || !spotData.list.get(i).date_time.substring(0, 16)
                     .equals(spotData.list.get(i + 1).date_time.substring(0, 16))) {
 
                 List<SpotTradeSellBuyData.DataBean.ListBean> buys = new ArrayList<>();
@@ -366,7 +371,7 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
                             item = new TimeShareSellBuyData(buy.quantity, 0.0F, buy.contact, "", buy.unit, "",
                                 buy.date_time, buy.original_text, "");
                         } else {
-                            item = new TimeShareSellBuyData(buy.quantity, sell.quantity, "", sell.contact, buy.unit,
+                            item = new TimeShareSellBuyData(buy.quantity, sell.quantity, buy.contact, sell.contact, buy.unit,
                                 sell.unit, buy.date_time, buy.original_text, sell.original_text);
                         }
 
@@ -388,7 +393,7 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
                             item = new TimeShareSellBuyData(0.0F, sell.quantity, "", sell.contact, "", sell.unit,
                                 sell.date_time, "", sell.original_text);
                         } else {
-                            item = new TimeShareSellBuyData(buy.quantity, sell.quantity, buy.contact, "", buy.unit,
+                            item = new TimeShareSellBuyData(buy.quantity, sell.quantity, buy.contact, sell.contact, buy.unit,
                                 sell.unit, sell.date_time, buy.original_text, sell.original_text);
                         }
 
@@ -419,7 +424,8 @@ public class QuotationDetailsTimeShare extends QuotationDetailsBaseFragment {
      */
     final void refreshSpotItems() {
 
-        // Records are appended to whatever the list already holds.
+        // The list is replaced with the response's records.
+        spotItems.clear();
         spotItems.addAll(spotData.list);
         spotAdapter.notifyDataSetChanged();
 

@@ -1180,6 +1180,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             @Override
             public void onError(Throwable e) {
                 loadingProgress.setVisibility(View.GONE);
+                dataReady = true;
             }
         };
         String id = instrumentId;
@@ -1201,6 +1202,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
 
             @Override
             public void onError(Throwable e) {
+                setDataFromList(rawQuoteList);
             }
         } : null);
     }
@@ -1921,6 +1923,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         // spot line and the contract lines.
         mainIndicatorIndex = 6;
         mainChartMode = 0;
+        candleContainer.setVisibility(View.VISIBLE);
+        indicatorContainer.setVisibility(View.GONE);
         volumeMode = 1;
         periodIndex = 1;
         // Nulling every data set sends refreshCharts down the build path for all three charts.
@@ -2310,10 +2314,10 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                             if (lowIndex >= 0 && lowIndex < candleEntries.size()) {
                                 ((CandleHighLowEntry) candleEntries.get(lowIndex)).setLowFlag(true);
                             }
-                            highIndex = -1;
-                            highValue = Float.MIN_VALUE;
-                            lowIndex = -1;
-                            lowValue = Float.MAX_VALUE;
+                            highIndex = candleEntries.size() - 1;
+                            highValue = currentData.highest_price;
+                            lowIndex = candleEntries.size() - 1;
+                            lowValue = currentData.lowest_price;
                         }
                     } else {
                         Logger.debug("时间  " + currentData.datetime + "    index " + i + "   0： " + currentDetailedTime[0] + "   1:" + currentDetailedTime[1]);
@@ -3174,14 +3178,17 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         int color = PriceColorUtil.barColor(newData.close_price - newData.open_price);
         barEntries.add(new BarEntry(index, newData.volume, color));
         // The main and three-month series each get a copy of their last point one slot further
-        // right, so they stay as long as the candle list. Both lists must hold at least one point
-        // here.
-        Entry newEntry = zhuliEntries.get(zhuliEntries.size() - 1).copy();
-        newEntry.setX(zhuliEntries.size());
-        zhuliEntries.add(newEntry);
-        Entry newSanyueEntry = sanyueEntries.get(sanyueEntries.size() - 1).copy();
-        newSanyueEntry.setX(sanyueEntries.size());
-        sanyueEntries.add(newSanyueEntry);
+        // right, so they stay as long as the candle list. A list with no points is left empty.
+        if (zhuliEntries.size() > 0) {
+            Entry newEntry = zhuliEntries.get(zhuliEntries.size() - 1).copy();
+            newEntry.setX(zhuliEntries.size());
+            zhuliEntries.add(newEntry);
+        }
+        if (sanyueEntries.size() > 0) {
+            Entry newSanyueEntry = sanyueEntries.get(sanyueEntries.size() - 1).copy();
+            newSanyueEntry.setX(sanyueEntries.size());
+            sanyueEntries.add(newSanyueEntry);
+        }
         // true keeps the current view, and following the right edge is done explicitly below.
         refreshCharts(true);
         // 当前已滑到最右侧时跟随新K线

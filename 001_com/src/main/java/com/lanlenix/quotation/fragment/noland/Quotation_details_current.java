@@ -205,6 +205,10 @@ public class Quotation_details_current extends QuotationDetailsBaseFragment {
     @Override
     public void setInstrumentId(String instrumentId) {
         this.instrumentId = instrumentId;
+        haveZero = (StringUtils.isNotEmpty(instrumentId) && instrumentId.startsWith("SGX")) ? 1 : 0;
+        if (adapter != null) {
+            adapter.setInstrumentId(instrumentId);
+        }
         requestData();
     }
 

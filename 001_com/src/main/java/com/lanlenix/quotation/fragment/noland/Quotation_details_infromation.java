@@ -96,7 +96,7 @@ public class Quotation_details_infromation extends Fragment {
     //加载基本数据
     public void loadNews() {
         // Both the network success path and EntityCallback.onLoaded call showNews, and each call
-        // appends its data.
+        // replaces the rows already shown.
         InfoRequests.loadNewsList(new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -135,8 +135,9 @@ public class Quotation_details_infromation extends Fragment {
     //显示
     private void showNews() {
         Logger.info("-==f-a=f-af=");
-        // Appends without clearing, so every delivered result adds to the rows already shown.
+        // Clears before adding, so every delivered result replaces the rows already shown.
         if (newsBean != null && newsBean.data != null) {
+            newsList.clear();
             newsList.addAll(newsBean.data);
             adapter.notifyDataSetChanged();
             Logger.info("list.size : " + newsList.size());

@@ -871,6 +871,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                     // ahead of the existing bars.
                     if (!StringUtils.isEmpty(quoteItems.get(i).instrument_id)) {
                         this.quoteItems.add(0, quoteItems.get(i));
+                        lastIndex++;
                     }
                 }
             }
@@ -954,10 +955,10 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
                                         .get(lowestVisibleIndex);
                                 he.setLowFlag(true);
                             }
-                            maxPrice = Float.MIN_VALUE;
-                            minPrice = Float.MAX_VALUE;
-                            highestVisibleIndex = -1;
-                            lowestVisibleIndex = -1;
+                            maxPrice = data.highest_price;
+                            minPrice = data.lowest_price;
+                            highestVisibleIndex = candleEntries.size() - 1;
+                            lowestVisibleIndex = candleEntries.size() - 1;
                         }
                     } else {
                         Logger.debug("时间  " + data.datetime + "    index " + i + "   0：" + " " + tempDay[0] + "   1:" + tempDay[1]);
@@ -966,6 +967,12 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
             }
             //成交量
             volumeEntries.add(new BarEntry(i, data.volume, PriceColorUtil.getBarColor(data.close_price - data.open_price)));
+        }
+        if (highestVisibleIndex >= 0 && highestVisibleIndex < candleEntries.size()) {
+            ((CandleHighLowEntry) candleEntries.get(highestVisibleIndex)).setHighFlag(true);
+        }
+        if (lowestVisibleIndex >= 0 && lowestVisibleIndex < candleEntries.size()) {
+            ((CandleHighLowEntry) candleEntries.get(lowestVisibleIndex)).setLowFlag(true);
         }
         // After page 1, or a later page with no rows, this puts the first visible bar 30 from the
         // end. That matches the 30-bar width refreshCharts uses on page 1: 200 bars give 170.
@@ -1805,7 +1812,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         closeView.setTextColor(changeColor(current.close_price - current.open_price));
         highView.setTextColor(ColorUtil.getColor(2131034503));
         lowView.setTextColor(ColorUtil.getColor(2131034232));
-        volumeValueView.setTextColor(changeColor(current.open_price - current.close_price));
+        volumeValueView.setTextColor(changeColor(current.close_price - current.open_price));
         openInterestDeltaView.setTextColor(changeColor(current.open_interest - last.open_interest));
 
         changeAmountView.setTextColor(changeColor(current.close_price - last.close_price));
@@ -1828,7 +1835,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         }
 
         changeAmountView.setText(NumberFormatter.format(priceScale, (double) (current.close_price - last.close_price)));
-        changePercentView.setText(NumberFormatter.format(priceScale, (double) ((current.close_price - last.close_price) / last.close_price * 100.0F)) + "%");
+        changePercentView.setText(NumberFormatter.format(priceScale, (double) (last.close_price == 0 ? 0 : (current.close_price - last.close_price) / last.close_price * 100.0F)) + "%");
 
         String updateTime = current.datetime;
         // Datetimes of 16 characters or fewer show nothing. Intraday periods show columns 5–15;

@@ -598,6 +598,7 @@ public class Quotation_details_three extends Fragment {
                 // same crosshair.
                 myEvent.setLocation(myEvent.getX(), event.getY() / 4f);
                 gridChart2.checkGestures(myEvent);
+                myEvent.recycle();
                 return true;
             }
         });
@@ -658,6 +659,7 @@ public class Quotation_details_three extends Fragment {
                 changeItems.add(new ChartPoint(0.0, "time", 1));
                 interestItems.add(new ChartPoint(timelineAll.data[0].OpenInterest, "time", 1));
                 volumeItems.add(new BarPoint(-3.1415926, 0.0, "time", -9999));
+                dataList.add(currentData);
                 pointCount += 1;
             }
             dataList.set(selectedIndex, currentData);
@@ -917,7 +919,7 @@ public class Quotation_details_three extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Logger.info("fragment onDestroy");
-        handler.removeMessages(5);
+        handler.removeCallbacksAndMessages(null);
         // Same key as in initData. Once removed, no more pushes reach this fragment.
         SocketManager.getInstance().unregister("webScoket_quo", socketListener);
         // Cancelling stops the timeline callbacks from posting a refresh after destroy.

@@ -313,9 +313,8 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
             if (tickAtSelected.PreSettlementPrice != 0) {
                 changePercentView.setText(NumberFormatter.format(decimalPlaces, (double) (change / tickAtSelected.PreSettlementPrice * 100.0f)) + "%");
             } else {
-                changeView.append("0");
+                changeView.setText("0");
                 changePercentView.setText("0%");
-                openInterestTextView.setText("0");
             }
 
             String time = "";
@@ -379,6 +378,9 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         Logger.debug("fragment onDestroy");
+        if (tooltipPopup != null && tooltipPopup.isShowing()) {
+            tooltipPopup.dismiss();
+        }
         // Unregisters the listener registered in initCharts under the same key.
         SocketManager.getInstance().unregister("webScoket_quo", webSocketListener);
     }
@@ -1034,6 +1036,10 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         if (tick == null) {
             return;
         }
+        // Live ticks are applied only once the timeline has built the chart data.
+        if (priceChart.getData() == null || oiVolumeChart.getData() == null) {
+            return;
+        }
         if (tickList.size() == 0) {
             // With no history, the first live tick goes to x 0 with a fixed color.
             addPointToCharts(tick, 0, -2686961);
@@ -1053,7 +1059,9 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
                     priceChart.getLineData().getDataSetByIndex(1).removeLast();
                 }
                 int currentColor =  oiVolumeChart.getBarData().getDataSetByIndex(0).getEntryForIndex(oiVolumeChart.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor();
-                oiVolumeChart.getLineData().getDataSetByIndex(0).removeLast();
+                if (!isLme()) {
+                    oiVolumeChart.getLineData().getDataSetByIndex(0).removeLast();
+                }
                 oiVolumeChart.getBarData().getDataSetByIndex(0).removeLast();
 
                 addPointToCharts(tick, lastIndex, currentColor);
@@ -1106,8 +1114,10 @@ public class Quotation_details_timeline extends QuotationDetailsBaseFragment {
         }
         ((CombinedData) priceChart.getData()).notifyDataChanged();
 
-        Entry interestEntry = new Entry(index, tick.OpenInterest);
-        oiVolumeChart.getLineData().addEntry(interestEntry, 0);
+        if (!isLme()) {
+            Entry interestEntry = new Entry(index, tick.OpenInterest);
+            oiVolumeChart.getLineData().addEntry(interestEntry, 0);
+        }
 
         BarEntry amountEntry = new BarEntry(index, tick.Volume, color);
 

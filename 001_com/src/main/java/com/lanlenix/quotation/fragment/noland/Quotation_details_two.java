@@ -110,7 +110,8 @@ public class Quotation_details_two extends Fragment {
           switch (topic) {
             case "current":
               // Filter
-              if (itemId.equals(Quotation_details_two.this.itemId)) {
+              if (itemId.equals(Quotation_details_two.this.itemId) && currentQuote != null
+                  && currentQuote.data != null && currentQuote.data.length > 0) {
                 WebscoketQuoCurrnetBean qcb = gson.fromJson(jsonQuote, WebscoketQuoCurrnetBean.class);
                 // Only the first data entry is replaced. The rest of currentQuote stays as the
                 // HTTP response set it.

@@ -379,8 +379,8 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
     }
     /**
      * On click, newsId is overwritten with the last URL path segment; ".../detail/12345" gives
-     * "12345". On the news host that segment goes through toLong, which throws
-     * NumberFormatException if it is non-numeric or empty.
+     * "12345". On the news host the query string and trailing slashes are dropped first, and a
+     * non-numeric or empty segment opens nothing.
      */
     class LinkSpan(private val context: Context, private val url: String, private val linkText: String, private var newsId:String) :
         ClickableSpan() {
@@ -390,10 +390,10 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
             // extra.
             if (url.contains("acme.example")){
                 if (url.contains("news.acme.example")) {
-                    val shareInfoURL = url.split("/")
+                    val shareInfoURL = url.substringBefore("?").trimEnd('/').split("/")
                     newsId = shareInfoURL[shareInfoURL.size - 1]
                     AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
-                    InfoDetailActivity.start(context, newsId.toLong())
+                    newsId.toLongOrNull()?.let { InfoDetailActivity.start(context, it) }
                 }else{
                     val shareInfoURL = url.split("/")
                     newsId = shareInfoURL[shareInfoURL.size - 1]

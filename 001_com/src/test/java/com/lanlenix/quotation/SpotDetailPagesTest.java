@@ -188,6 +188,17 @@ public class SpotDetailPagesTest {
         await("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A meeting under way shows its place and, beside it, its status. */
+    @Test
+    public void aMeetingRowShowsItsPlaceAndItsStatus() {
+        LocalServer.write("/appcenter/meetings/coming_upcoming/add", JsonParser.parseString("{meeting_type:'1',title:'铜业大会',location:'上海',"
+                + "time:'2025.06.01-06.02',brief:'年会',thumb:'',meeting_status:'2'}").getAsJsonObject());
+        scrolledToThePages();
+        Seen.touch(Seen.awaitText(screen, "会展"));
+        View row = (View) Seen.awaitText(screen, "铜业大会").getParent();
+        await("its place and status", () -> Seen.find(row, "上海") != null && Seen.find(row, "进行中") != null);
+    }
+
     @Test
     public void landscapeChartStaysLockedWithoutTheService() {
         drainStarted();

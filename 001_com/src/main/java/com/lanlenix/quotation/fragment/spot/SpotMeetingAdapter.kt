@@ -55,8 +55,8 @@ class SpotMeetingAdapter(data:ArrayList<MeetingListBean> ):BaseQuickAdapter<Meet
             tv_meeting_time.text=DateUtils.formatDate("yyyy.MM",Date(item.start_time*1000))
         }
         else tv_meeting_time.setText(item.time)
-            // The meeting_status block below replaces this location text for statuses "0" to "3";
-            // other values keep the location.
+            // The meeting_status block below sets the status text for statuses "0" to "3";
+            // the location is kept for every status.
             if (item.location_tbd){
                 tv_meeting_location.text="待定"
             }else {
@@ -65,16 +65,16 @@ class SpotMeetingAdapter(data:ArrayList<MeetingListBean> ):BaseQuickAdapter<Meet
 
             when(item.meeting_status){
                 "0"->{
-                    tv_meeting_location.text="待召开"
+                    tv_meeting_status.text="待召开"
                 }
                 "1"->{
-                    tv_meeting_location.text="待召开"
+                    tv_meeting_status.text="待召开"
                 }
                 "2"->{
-                    tv_meeting_location.text="进行中"
+                    tv_meeting_status.text="进行中"
                 }
                 "3"->{
-                    tv_meeting_location.text="已召开"
+                    tv_meeting_status.text="已召开"
                 }
             }
         rrlTag.setOnClickListener {

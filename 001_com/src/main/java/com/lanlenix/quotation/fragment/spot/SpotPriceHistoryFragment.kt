@@ -213,6 +213,7 @@ class SpotPriceHistoryFragment : BaseFragment() {
         if (!::adapter.isInitialized) {
             adapter = NewPriceHistoryAdapter(ArrayList())
         }
+        adapter.removeAllHeaderView()
         adapter.addHeaderView(headBinding.root)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter

@@ -36,7 +36,9 @@ public class FragmentSwitcher {
         // as they are.
         String currentTag = String.valueOf(currentIndex);
         Fragment currentFragment = fragmentManager.findFragmentByTag(currentTag);
-        fragmentManager.beginTransaction().hide(currentFragment);
+        if(currentFragment != null){
+            fragmentManager.beginTransaction().hide(currentFragment).commit();
+        }
     }
 
     public void showFragment(int index) {
@@ -51,9 +53,17 @@ public class FragmentSwitcher {
             targetFragment = fragments[index];
             beginTransaction.add(fragmentContainerId,targetFragment,targetTag);
         }
-        // On the first call there is no previous fragment to switch away from.
+        // On the first call there is no previous fragment, so any restored fragment with another tag is hidden.
+        beginTransaction.show(targetFragment);
         if(currentFragment != null){
-            beginTransaction.show(targetFragment).hide(currentFragment);
+            beginTransaction.hide(currentFragment);
+        } else {
+            for(int i = 0; i < fragments.length; i++){
+                Fragment other = fragmentManager.findFragmentByTag(String.valueOf(i));
+                if(other != null && other != targetFragment){
+                    beginTransaction.hide(other);
+                }
+            }
         }
         beginTransaction.commit();
         currentIndex = index;

@@ -470,14 +470,17 @@ public class QuotationChartHelper {
             YAxis rightAxis = chart.getAxisRight();
             rightAxis.removeAllLimitLines(); // Clear old limit lines
 
-            // 平均线取全部数据的均值
-            averageLine = new LimitLine((float) totalValue / dataLen, NumUtils.formatNumber(precision, totalValue / dataLen));
-            averageLine.enableDashedLine(5f, 5f, 0f);
-            averageLine.setLineColor(ColorUtils2.getColor2(R.color.grid));
-            averageLine.setTextColor(ColorUtils2.getColor2(R.color.color_yellow_fabf14));
-            averageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_MID);
-            averageLine.setXOffset(5f);
-            rightAxis.addLimitLine(averageLine);
+            averageLine = null;
+            if (dataLen > 0) {
+                // 平均线取全部数据的均值
+                averageLine = new LimitLine((float) totalValue / dataLen, NumUtils.formatNumber(precision, totalValue / dataLen));
+                averageLine.enableDashedLine(5f, 5f, 0f);
+                averageLine.setLineColor(ColorUtils2.getColor2(R.color.grid));
+                averageLine.setTextColor(ColorUtils2.getColor2(R.color.color_yellow_fabf14));
+                averageLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_MID);
+                averageLine.setXOffset(5f);
+                rightAxis.addLimitLine(averageLine);
+            }
         }
 
         // The data set is built once; later calls only refresh the data already attached to the
@@ -561,7 +564,7 @@ public class QuotationChartHelper {
             List<LimitLine> limit = chart.getAxisRight().getLimitLines();
             // The check keeps the average line from being added twice when the table is refreshed
             // again.
-            if (!limit.contains(averageLine)) {
+            if (averageLine != null && !limit.contains(averageLine)) {
                 limit.add(averageLine);
             }
             chart.getXAxis().setDrawLabels(true);
@@ -710,7 +713,7 @@ public class QuotationChartHelper {
 
                 Transformer transformer = this.chart.getTransformer(YAxis.AxisDependency.RIGHT);
                 double leftPixel = transformer.getPixelForValues(minIndex, 0.0F).x;
-                double rightPixel = transformer.getPixelForValues(highestVisibleX, 0.0F).x;
+                double rightPixel = transformer.getPixelForValues(maxIndex, 0.0F).x;
 
                 if (!Double.isNaN(leftPixel) && !Double.isNaN(rightPixel) && !Double.isInfinite(leftPixel) && !Double.isInfinite(rightPixel)) {
                     // 移动一个像素单位

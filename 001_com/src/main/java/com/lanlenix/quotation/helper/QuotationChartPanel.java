@@ -296,7 +296,8 @@ public class QuotationChartPanel {
 
                 spotTooltipDate.setText(spotDates.get(index).shortDate);
                 Entry leftEntry = ((ILineDataSet) spotChart.getLineData().getDataSetByIndex(0)).getEntryForIndex(index);
-                Entry rightEntry = ((ILineDataSet) spotChart.getLineData().getDataSetByIndex(1)).getEntryForIndex(index);
+                ILineDataSet rightSet = (ILineDataSet) spotChart.getLineData().getDataSetByIndex(1);
+                Entry rightEntry = index < rightSet.getEntryCount() ? rightSet.getEntryForIndex(index) : null;
 
                 if (leftEntry != null && leftEntry.isVisible()) {
                     spotTooltipValue.setVisibility(View.VISIBLE);
@@ -442,10 +443,11 @@ public class QuotationChartPanel {
      * while the other stays unchanged.
      */
     public final void loadData() {
+        final String requested = symbol;
         SpotApi.fetchOpenInterestAnalysis(symbol)
-                .subscribe(RxSchedulers.subscriber(result -> applyOpenInterest(result)));
+                .subscribe(RxSchedulers.subscriber(result -> { if (requested.equals(symbol)) applyOpenInterest(result); }));
         SpotApi.fetchSpotInventoryCompare(symbol)
-                .subscribe(RxSchedulers.subscriber(result -> applySpotInventory(result)));
+                .subscribe(RxSchedulers.subscriber(result -> { if (requested.equals(symbol)) applySpotInventory(result); }));
     }
 
     /**

@@ -219,6 +219,7 @@ public class QuotationPeriodTabHelper {
         pendingCustomPick = showPicker;
         if (periodTabs.getSelectedTabPosition() != index) {
             periodTabs.selectTab(periodTabs.getTabAt(index));
+            return;
         }
         // 自定义 passes even when unchanged, so it can reopen the picker. For 自定义 the listener is
         // notified only from the picker's onDateSelected.
@@ -238,6 +239,7 @@ public class QuotationPeriodTabHelper {
     public void selectPeriodWithRange(int index, String customDate, String customLabel, boolean showPicker) {
         pendingCustomPick = showPicker;
         if (periodTabs.getSelectedTabPosition() != index) {
+            pendingCustomPick = false;
             periodTabs.selectTab(periodTabs.getTabAt(index));
         }
         if (selectedPeriodIndex != index || PERIOD_LABELS[index].contains("自定义")) {

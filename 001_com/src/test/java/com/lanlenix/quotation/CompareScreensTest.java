@@ -93,4 +93,20 @@ public class CompareScreensTest {
         await("the sell share", () -> "75%".equals(sell.getText().toString()));
         assertEquals("25%", ((TextView) screen.findViewById(R.id.spot_realtime_quotation)).getText().toString());
     }
+
+    /** A buy and a sell of the same minute share a row; its sell offers to call its seller (the row is built by the
+     *  list's adapter: on this screen the list is squeezed to no height by the view below it). */
+    @Test
+    public void theSellerOfARowSharedWithABuyCanBeCalled() {
+        LocalServer.write("/spotcenter/v3/prices/spot_trade_data/101/add", JsonParser.parseString("{list:["
+                + "{supply_and_demand:'卖',quantity:5,contact:'13800000002',unit:'吨',date_time:'2025-01-02 10:00:30',original_text:'出售'},"
+                + "{supply_and_demand:'买',quantity:10,contact:'13800000001',unit:'吨',date_time:'2025-01-02 10:00:00',original_text:'求购'}]}").getAsJsonObject());
+        SpotCompareActivity screen = Robolectric.buildActivity(SpotCompareActivity.class,
+                new Intent().putExtra("productId", "101")).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.lv_compare);
+        await("the row", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_trade_sell).performClick();
+        await("the call offer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && Seen.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "将对13800000002进行拨号") != null);
+    }
 }

@@ -85,6 +85,7 @@ public class SpotTradeCompareHelper {
         Subscription subscription = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
+                synchronized (SpotTradeCompareHelper.this) {
                 if (spotTradeData != null && spotTradeData.list != null) {
                     long quoTime = DateUtils.parseMillis(quo.publishdata.date_time, 0);
                     for (int i = 0; i < spotTradeData.list.size(); i++) {
@@ -95,10 +96,15 @@ public class SpotTradeCompareHelper {
                         }
                     }
                 }
+                }
                 subscriber.onNext(new Object());
                 subscriber.onCompleted();
             }
-        }).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(o -> buildTimeShareList()));
+        }).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(o -> {
+            if (spotTradeData != null && spotTradeData.list != null) {
+                buildTimeShareList();
+            }
+        }));
         // Kept in subscriptions so the work can be released together with the other requests.
         subscriptions.add(subscription);
     }
@@ -178,7 +184,9 @@ public class SpotTradeCompareHelper {
                 SpotTradeSellBuyData spotTradeSellBuyData = (SpotTradeSellBuyData) data;
                 // A non-zero code leaves the current list unchanged; request errors are ignored.
                 if (spotTradeSellBuyData.code == 0) {
-                    spotTradeData = spotTradeSellBuyData.data;
+                    synchronized (SpotTradeCompareHelper.this) {
+                        spotTradeData = spotTradeSellBuyData.data;
+                    }
                     if (spotTradeData != null && spotTradeData.list != null) {
                         buildTimeShareList();
                     } else {
@@ -219,7 +227,7 @@ public class SpotTradeCompareHelper {
      * Rebuilds dataList from spotTradeData.list, which must be non-null, and every date_time must
      * have at least 16 characters or substring throws.
      */
-    public final void buildTimeShareList() {
+    public final synchronized void buildTimeShareList() {
         dataList.clear();
         List<SpotTradeSellBuyData.DataBean.ListBean> listBeans = new ArrayList<>();
         for (int i = 0; i < spotTradeData.list.size(); i++) {
@@ -254,7 +262,7 @@ public class SpotTradeCompareHelper {
                         if (sellBean == null) {
                             timeShare = new TimeShareSellBuyData(buyBean.quantity, 0.0F, buyBean.contact, "", buyBean.unit, "", buyBean.date_time, buyBean.original_text, "");
                         } else {
-                            timeShare = new TimeShareSellBuyData(buyBean.quantity, sellBean.quantity, "", sellBean.contact, buyBean.unit, sellBean.unit, buyBean.date_time, buyBean.original_text, sellBean.original_text);
+                            timeShare = new TimeShareSellBuyData(buyBean.quantity, sellBean.quantity, buyBean.contact, sellBean.contact, buyBean.unit, sellBean.unit, buyBean.date_time, buyBean.original_text, sellBean.original_text);
                         }
 
                         dataList.add(timeShare);
@@ -270,7 +278,7 @@ public class SpotTradeCompareHelper {
                         if (buyBean == null) {
                             timeShare = new TimeShareSellBuyData(0.0F, sellBean.quantity, "", sellBean.contact, "", sellBean.unit, sellBean.date_time, "", sellBean.original_text);
                         } else {
-                            timeShare = new TimeShareSellBuyData(buyBean.quantity, sellBean.quantity, buyBean.contact, "", buyBean.unit, sellBean.unit, sellBean.date_time, buyBean.original_text, sellBean.original_text);
+                            timeShare = new TimeShareSellBuyData(buyBean.quantity, sellBean.quantity, buyBean.contact, sellBean.contact, buyBean.unit, sellBean.unit, sellBean.date_time, buyBean.original_text, sellBean.original_text);
                         }
 
                         dataList.add(timeShare);

@@ -14,6 +14,7 @@ import com.lanlenix.quotation.activity.WareDetailActivity
 import market.signal.MetalNames
 import app.R
 import app.api.SpotApi
+import rx.Subscription
 import rx.functions.Action1
 import com.lanlenix.utils.StringUtils
 
@@ -28,6 +29,7 @@ class WareHelper(private val context: Context, private val itemName: String) {
     private lateinit var stateIcon: ImageView
     private var callback: WareCallback? = null
     private lateinit var wareAdapter: BaseQuickAdapter<Spot.WareData, BaseViewHolder>
+    private var subscription: Subscription? = null
     /**
      * Inflated without a parent; callers attach it through getRootView.
      */
@@ -39,6 +41,13 @@ class WareHelper(private val context: Context, private val itemName: String) {
     init {
         initViews()
         loadWareData()
+    }
+
+    /**
+     * Cancels a request still in flight; the hosting page calls it when its view goes.
+     */
+    fun release() {
+        subscription?.unsubscribe()
     }
 
     fun setCallback(wareCallback: WareCallback) {
@@ -108,7 +117,7 @@ class WareHelper(private val context: Context, private val itemName: String) {
     }
 
     private fun loadWareData() {
-        SpotApi.fetchWareLatest(itemName)
+        subscription = SpotApi.fetchWareLatest(itemName)
             .subscribe({ bean: Spot.WareResponse? ->
                 if (bean!!.codeMsg.code == 0 && bean.wareDataCount > 0) {
                     wareAdapter.setNewData(bean.wareDataList)

@@ -507,6 +507,7 @@ class SpotListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        wareHelper?.release()
         themeSubscription?.unsubscribe()
         themeSubscription = null
     }

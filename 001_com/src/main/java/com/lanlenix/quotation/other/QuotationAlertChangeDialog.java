@@ -100,8 +100,8 @@ public class QuotationAlertChangeDialog extends Activity {
 
         }
         // On either early return no text or click handler is set.
-        if (bean == null) return;
-        if(StringUtils.isEmpty(bean.alert_object)){return;}//如果是空的，则不显示
+        if (bean == null) { finish(); return; }
+        if(StringUtils.isEmpty(bean.alert_object)){finish(); return;}//如果是空的，则不显示
 
         alertObject = bean.alert_object;
         objectType = bean.object_type;

@@ -42,6 +42,7 @@ public class QuotationDataHelper {
                         out.add(pad(last, data[0], day, m));
                     }
                 }
+                while (next < data.length && minute(data[next]) == end) last = data[next++];
             }
         }
         return out;

@@ -33,6 +33,12 @@ public class CardImageTarget extends CustomTarget<Drawable> {
     }
 
     @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // Without the avatar the card keeps its default picture and is drawn all the same.
+        activity.drawViewToBitmap(view, emitter);
+    }
+
+    @Override
     public void onLoadCleared(Drawable placeholder) {
 
     }

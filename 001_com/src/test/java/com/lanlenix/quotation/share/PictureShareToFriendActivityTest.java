@@ -45,4 +45,23 @@ public class PictureShareToFriendActivityTest {
         screen.wechatLayout.performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The user's card whose avatar can't be loaded is still composed into the picture, with its default picture. */
+    @Test
+    public void aCardWhoseAvatarCannotBeLoadedIsComposedAllTheSame() {
+        LocalServer.start();
+        LocalServer.clear();
+        LocalServer.write("/clubcenter/usercard/completed/add", com.google.gson.JsonParser.parseString(
+                "{real_name:'张三',avatar:'/nowhere/avatar.png'}").getAsJsonObject());
+        com.lanlenix.model.manager.BusinessUserInfoManager.INS().clear();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = new FrameLayout(host);
+        host.setContentView(content);
+        Seen.await("the screen to share", () -> Seen.visible(content));
+
+        PictureShareToFriendActivity.launch(new File(host.getCacheDir(), "share").getPath(), host);
+        PictureShareToFriendActivity screen = Robolectric.buildActivity(PictureShareToFriendActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Wait.until("the composed picture", () -> screen.bitmap != null);
+    }
 }

@@ -34,8 +34,13 @@ public class DrawableTarget extends CustomTarget<Drawable> {
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         cardHeader.avatarView.setImageDrawable(resource);
-        // Drawing waits for the avatar so it appears in the emitted bitmap. If the load fails, no
-        // card is emitted.
+        // Drawing waits for the avatar so it appears in the emitted bitmap.
+        activity.drawViewToBitmap(view, subscriber);
+    }
+
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        // Without the avatar the card keeps its default picture and is drawn all the same.
         activity.drawViewToBitmap(view, subscriber);
     }
 

@@ -335,9 +335,11 @@ class QuotaSearchActivity : BaseActivity() {
                 // without clearing, which relies on this request running once per screen, from
                 // initData.
                 if (resp.code == 0 && (resp.data.hot_words.size > 0)) {
-                    binding.emptyHint.visibility = View.GONE
-                    binding.hotLayout.visibility = View.VISIBLE
-                    binding.hotList.visibility = View.VISIBLE
+                    if (binding.resultContainer.visibility != View.VISIBLE) {
+                        binding.emptyHint.visibility = View.GONE
+                        binding.hotLayout.visibility = View.VISIBLE
+                        binding.hotList.visibility = View.VISIBLE
+                    }
                     hotWords.addAll(resp.data.hot_words)
                     hotAdapter.notifyDataSetChanged()
                 }

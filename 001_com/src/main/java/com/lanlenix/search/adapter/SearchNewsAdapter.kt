@@ -328,6 +328,7 @@ class SearchNewsAdapter(data: ArrayList<NewsListItem>) :
                 ivPic3.visibility = View.GONE
                 layoutPics1.visibility = View.GONE
                 layoutPics2.visibility = View.GONE
+                tvPicNums.visibility = View.GONE
                 if (length > 0) {
                     partPhotos.visibility = View.VISIBLE
                     Glide.with(mContext).load(piclist[0]).into(ivPic1)

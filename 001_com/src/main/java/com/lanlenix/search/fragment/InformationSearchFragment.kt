@@ -44,6 +44,8 @@ class InformationSearchFragment : BaseFragment() {
 
     private fun onLoadError(throwable: Throwable) {
         binding.swipeRefresh.isRefreshing = false
+        if (pageNo > 1) pageNo -= 1
+        adapter.loadMoreFail()
         throwable.printStackTrace()
     }
 
@@ -222,6 +224,9 @@ class InformationSearchFragment : BaseFragment() {
                 if (reply.data != null) {
                     adapter.keyword = searchKey
                     showSearchResult(reply.data)
+                } else {
+                    binding.swipeRefresh.isRefreshing = false
+                    adapter.loadMoreEnd()
                 }
             }) { onLoadError(it)
             }
@@ -285,6 +290,11 @@ class InformationSearchFragment : BaseFragment() {
         bindListeners()
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     fun searchKeyword(searchKey: String) {

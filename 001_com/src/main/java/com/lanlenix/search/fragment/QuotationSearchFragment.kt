@@ -393,14 +393,14 @@ class QuotationSearchFragment : BaseFragment() {
                         // When the response has no areas, areaNames stays empty and
                         // setDetailsVisible hides that filter, since it hides a list whose size is
                         // below 1.
-                        if (response.data!!.area_li.size > 0) {
+                        if (response.data != null && response.data!!.area_li.size > 0) {
                             areaNames.add("不限")
                             for (area in response.data!!.area_li) {
                                 areaNames.add(area.area + "(" + area.count + ")")
                             }
                         }
 
-                        if (response.data!!.area_li.size > 0) {
+                        if (response.data != null && response.data!!.index_li.size > 0) {
                             indexNames.add("不限")
                             indexTypes.add("-1")
                             for (index in response.data!!.index_li) {
@@ -415,7 +415,7 @@ class QuotationSearchFragment : BaseFragment() {
                 override fun onError(error: VolleyError) {
                     binding.refreshLayout.setRefreshing(false)
                     quoteList.clear()
-                    binding.emptyView.visibility = View.GONE
+                    binding.emptyView.visibility = View.VISIBLE
                 }
             })
     }

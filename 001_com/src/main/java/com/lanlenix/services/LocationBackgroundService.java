@@ -50,7 +50,7 @@ public class LocationBackgroundService extends Service implements GoogleApiClien
     public void onDestroy() {
         super.onDestroy();
         // If the service is destroyed before onConnected ran, the provider client is still null;
-        // the resulting exception is caught and logged inside removeUpdated.
+        // removeUpdated then skips removing updates and only disconnects.
         removeUpdated();
     }
 
@@ -134,7 +134,9 @@ public class LocationBackgroundService extends Service implements GoogleApiClien
 
     public void removeUpdated() {
         try {
-            mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+            if (mFusedLocationProviderClient != null) {
+                mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+            }
             mGoogleApiClient.disconnect();
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage());

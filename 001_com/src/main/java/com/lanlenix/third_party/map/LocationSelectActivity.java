@@ -101,19 +101,19 @@ public class LocationSelectActivity extends BaseActivity {
         map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
-                // This runs on every camera-change callback, not only when a move ends. Each
-                // callback clears the list and starts another nearby search.
+
+            }
+
+            @Override
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
+                // This runs once when a move ends. It clears the list and starts one nearby
+                // search.
                 if (mapTouched) {
                     LatLng latLng = cameraPosition.target;
                     positions.clear();
                     adapter.setNewData(positions);
                     searchNearby(latLng);
                 }
-            }
-
-            @Override
-            public void onCameraChangeFinish(CameraPosition cameraPosition) {
-
             }
         });
         // Relies on initView having already assigned locateButton and adapter.
@@ -243,9 +243,10 @@ public class LocationSelectActivity extends BaseActivity {
     }
 
     private void onLocated(AMapLocationClient mLocationClient, AMapLocation aMapLocation) {
-        // Stopped on the first callback, success or failure. On failure only a toast is shown and
-        // the list stays empty.
+        // Stopped and destroyed on the first callback, success or failure. On failure only a toast
+        // is shown and the list stays empty.
         mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
 
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());

@@ -55,6 +55,7 @@ import com.lanlenix.util.PicassoUtils;
 import com.lanlenix.util.UiUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -105,6 +106,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.MenuCallba
 
     public static final String OPEN_TYPE = "openType";
     private int userType;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,6 +186,12 @@ public class MainActivity extends BaseActivity implements MenuAdapter.MenuCallba
             }
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Client: the cart tab shows the cart and the settings tab shows orders. Seller: the cart tab
      * becomes contact us. Delivery: the cart tab becomes orders. Tabs not set here keep their
@@ -236,7 +244,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.MenuCallba
         // The request runs on the io scheduler and the result is delivered on the main thread,
         // because addDataToNavigationView touches views. On error nothing is stored, so the header
         // keeps its cached values.
-        UserController.getClientProfile()
+        disposables.add(UserController.getClientProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ClientProfile>() {
@@ -252,12 +260,12 @@ public class MainActivity extends BaseActivity implements MenuAdapter.MenuCallba
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                     }
-                });
+                }));
     }
 
     public void getStoreProfile() {
 
-        UserController.getStoreProfile()
+        disposables.add(UserController.getStoreProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StoreProfile>() {
@@ -276,11 +284,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.MenuCallba
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                     }
-                });
+                }));
     }
 
     public void getDriverProfile() {
-        UserController.getDriverProfile()
+        disposables.add(UserController.getDriverProfile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DriverProfile>() {
@@ -300,7 +308,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.MenuCallba
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                     }
-                });
+                }));
     }
 
     //======================================================================================================================== logic of back press and opening this activity
@@ -366,7 +374,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.MenuCallba
         intent.putExtra(OPEN_TYPE, type);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // A transition of 0, 0 suppresses the animation when the caller finishes.
         activity.overridePendingTransition(0, 0);
         activity.startActivity(intent);

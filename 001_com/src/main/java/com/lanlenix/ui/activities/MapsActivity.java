@@ -175,7 +175,6 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
     @OnClick(R.id.slide_image_view)
     public void backClicked(View v) {
         onBackPressed();
-        onBackPressed();
     }
 
     @OnClick(R.id.choose_button)

@@ -40,6 +40,7 @@ import org.java_websocket.WebSocket;
 
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 
 import ua.naiksoftware.stomp.Stomp;
 import ua.naiksoftware.stomp.client.StompClient;
@@ -70,6 +71,7 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
     private long orderId;
     private ChatOrderDetails mChatOrderDetails;
     private StompClient mStompClient;
+    private Subscription mTopicSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +149,7 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
                 baseUrl + "/websocket/tracker?access_token=" + token, headers);
         mStompClient.connect();
 
-        mStompClient.topic("/topic/client/order/" + orderId + "/map/track").subscribe(new Subscriber<StompMessage>() {
+        mTopicSubscription = mStompClient.topic("/topic/client/order/" + orderId + "/map/track").subscribe(new Subscriber<StompMessage>() {
             @Override
             public void onCompleted() {
 
@@ -259,6 +261,17 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
             currentLatLng = new LatLng(gpsTracker.getLatitude(), gpsTracker.getLongitude());
         }
         return currentLatLng;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTopicSubscription != null) {
+            mTopicSubscription.unsubscribe();
+        }
+        if (mStompClient != null) {
+            mStompClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     public static void open(Context context, long orderID) {

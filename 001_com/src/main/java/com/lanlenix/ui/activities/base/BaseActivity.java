@@ -3,6 +3,7 @@ package com.lanlenix.ui.activities.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -11,6 +12,9 @@ import com.lanlenix.application.SMMAPP;
 import com.lanlenix.util.LocaleHelper;
 
 public abstract class BaseActivity extends AppCompatActivity {
+
+    private static Thread.UncaughtExceptionHandler sPriorHandler;
+    private static boolean sPriorHandlerSaved;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -28,14 +32,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Relaunch the app from its launcher activity on any uncaught exception
+        if (!sPriorHandlerSaved) {
+            sPriorHandler = Thread.getDefaultUncaughtExceptionHandler();
+            sPriorHandlerSaved = true;
+        }
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
+                Log.e("BaseActivity", "Uncaught exception in thread " + t.getName(), e);
                 Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mStartActivity);
-                // Kills the current process after queuing the relaunch, so the launcher activity
-                // starts in a fresh one.
+                // Hands the exception to the prior handler, which reports the crash to the system
+                // and ends the process, so the launcher activity starts in a fresh one.
+                if (sPriorHandler != null) {
+                    sPriorHandler.uncaughtException(t, e);
+                }
                 System.exit(2);
             }
         });

@@ -241,7 +241,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatParentViewHolder> {
 
     /**
      * Cancels the earlier progress ticks first so that two runnables never update bars at once.
-     * The previous player is stopped and released only if it is still playing, and then a new one
+     * The previous player is stopped if it is still playing and is then released, and a new one
      * is built.
      */
     private void playCycle(final ChatVoiceViewHolder voiceViewHolder) {
@@ -250,8 +250,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatParentViewHolder> {
         }
 
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying())
+                    mediaPlayer.stop();
                 mediaPlayer.release();
             }
 
@@ -298,13 +299,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatParentViewHolder> {
                 }
             });
 
-            // prepare() is synchronous and blocks the calling thread until the source is ready.
-            mediaPlayer.prepare();
+            // prepareAsync() returns at once, and onPrepared starts playback when the source is ready.
+            mediaPlayer.prepareAsync();
 
 
-        } catch (IOException e) {
-            // An IOException is only logged, and the progress runnable below still starts.
+        } catch (IOException | IllegalStateException e) {
+            // A failure is logged, and the progress runnable below is not started.
             e.printStackTrace();
+            return;
         }
 
 
@@ -330,13 +332,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatParentViewHolder> {
     }
 
     /**
-     * Stops playback, drops the player and cancels the ticks. playCycle checks for null and builds
+     * Stops playback, releases and drops the player and cancels the ticks. playCycle checks for null and builds
      * a fresh player, so playback can start again afterwards.
      */
     public void stopMedia() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying())
                 mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (updateSeekBar != null) {

@@ -71,6 +71,7 @@ public class NotificationClientAdapter extends RecyclerView.Adapter<Notification
             holder.itemView.setOnClickListener(view -> callback.itemNotificationClicked(holder.getAdapterPosition()));
             holder.itemView.setClickable(true);
             holder.tvName.setVisibility(View.VISIBLE);
+            holder.tvHour.setVisibility(View.VISIBLE);
             holder.tvHour.setText(data.get(i).time);
 
             // A body that fails to parse, or that lacks subContent or content, is only logged. The
@@ -89,7 +90,9 @@ public class NotificationClientAdapter extends RecyclerView.Adapter<Notification
                     // the delivery cost, so the text needs at least one '|'.
                     holder.tvNameDetails.setText(data[0]);
                     holder.tvDeliveryCost.setText(data[1]);
+                    holder.tvDeliveryCost.setVisibility(View.VISIBLE);
                     holder.tvCost.setVisibility(View.GONE);
+                    holder.ratingBar.setVisibility(View.VISIBLE);
                     holder.ratingBar.setRating(jsonObject.getInt("driverTotalRate"));
                 } else {
                     holder.tvNameDetails.setText(jsonObject.getString("content"));
@@ -102,7 +105,8 @@ public class NotificationClientAdapter extends RecyclerView.Adapter<Notification
                 Log.e(TAG, e.getMessage());
             }
         }
-        holder.itemView.setOnClickListener(view -> callback.itemNotificationClicked(holder.getAdapterPosition()));
+        if (data.get(i).clickable)
+            holder.itemView.setOnClickListener(view -> callback.itemNotificationClicked(holder.getAdapterPosition()));
         holder.imgClose.setOnClickListener(view -> callback.closeIconClicked(holder.getAdapterPosition()));
     }
 

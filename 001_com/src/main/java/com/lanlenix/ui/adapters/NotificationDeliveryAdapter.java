@@ -49,6 +49,7 @@ public class NotificationDeliveryAdapter extends RecyclerView.Adapter<Notificati
             holder.itemView.setOnClickListener(null);
             holder.tvName.setVisibility(View.GONE);
             holder.tvClientText.setText(data.get(i).body);
+            holder.tvClientText.setVisibility(View.VISIBLE);
             holder.tvDetails.setVisibility(View.GONE);
             holder.imgItem.setImageResource(R.drawable.smm_chat_logo);
         } else {

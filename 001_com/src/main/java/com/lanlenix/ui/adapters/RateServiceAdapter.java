@@ -74,7 +74,11 @@ public class RateServiceAdapter extends RecyclerView.Adapter<RateServiceViewHold
         holder.ratingBar.setOnRatingBarChangeListener((RatingBar ratingBar, float rate, boolean b) ->
                 data.get(holder.getAdapterPosition()).storeStarsNum = (int) rate);
 
-        holder.etComment.addTextChangedListener(new TextWatcher() {
+        Object previousWatcher = holder.etComment.getTag();
+        if (previousWatcher instanceof TextWatcher)
+            holder.etComment.removeTextChangedListener((TextWatcher) previousWatcher);
+
+        TextWatcher commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {
 
@@ -90,7 +94,9 @@ public class RateServiceAdapter extends RecyclerView.Adapter<RateServiceViewHold
                 // Stores the full current text of the field, so an empty field is saved as "".
                 data.get(holder.getAdapterPosition()).storeComment = editable.toString();
             }
-        });
+        };
+        holder.etComment.addTextChangedListener(commentWatcher);
+        holder.etComment.setTag(commentWatcher);
     }
 
     @Override

@@ -56,6 +56,7 @@ public class ActivationCodeFragment extends BackButtonFragment {
     private String registerPhoneNumber;
     private boolean isForgetPassword = false;
     private boolean isRequestResendCode = false;
+    private CountDownTimer countDownTimer;
 
     public static ActivationCodeFragment newInstance() {
         return new ActivationCodeFragment();
@@ -215,6 +216,15 @@ public class ActivationCodeFragment extends BackButtonFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(View v) {
         showCountDownTimerView(tvTimer);
     }
@@ -230,11 +240,13 @@ public class ActivationCodeFragment extends BackButtonFragment {
 
         // The app language is used for formatting, so the digits follow that locale's digit style.
         final Locale arLocale = new Locale(LocaleHelper.getLanguage(getContext()));
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                // The timer keeps running after the fragment is removed, so ticks only update the
-                // text while it is added.
+                // Ticks only update the text while the fragment is added.
                 if (ActivationCodeFragment.this.isAdded()) {
                     tvTimer.setText(String.format(arLocale, "%02d:%02d", 0, (millisUntilFinished / 1000)));
                 }

@@ -70,4 +70,12 @@ public class DatabaseReference {
         for (String child : db.children(path)) listener.onChildAdded(new DataSnapshot(db, child), null);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.listeners.removeIf(l -> l[1] == listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.listeners.removeIf(l -> l[1] == listener);
+    }
 }

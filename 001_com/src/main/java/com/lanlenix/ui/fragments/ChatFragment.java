@@ -102,6 +102,8 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
     private List<MessageModel> orderData = new ArrayList<>();
     private ChatAdapter chatAdapter;
     private List<MessageModel> chatData = new ArrayList<>();
+    private ValueEventListener chatListener;
+    private ChildEventListener chatDeletedListener;
     /**
      * The request codes differ so onRequestPermissionsResult and onActivityResult can tell the
      * flows apart.
@@ -244,6 +246,19 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (chatListener != null) {
+            FirebaseDatabase.getInstance().getReference().child(chatReference).removeEventListener(chatListener);
+            chatListener = null;
+        }
+        if (chatDeletedListener != null) {
+            FirebaseDatabase.getInstance().getReference().child(parentReference).removeEventListener(chatDeletedListener);
+            chatDeletedListener = null;
+        }
+        super.onDestroyView();
+    }
+
     public boolean getLocationPermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A request is made only when both fine and coarse location are missing. Either grant
@@ -292,7 +307,8 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
                 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) &&
                 (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             chatComposeMessagesView.prepareForRecord();
-        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        } else if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))
                 && requestCode == PERMISSIONS_REQUEST_TRACK_LOCATION) {
             LocationBackgroundService.startTrack(getContext());
         } else if (requestCode == PERMISSIONS_REQUEST_TRACK_LOCATION) {
@@ -392,7 +408,7 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
     }
 
     private void getChatData() {
-        FirebaseDatabase.getInstance().getReference().child(chatReference).addValueEventListener(new ValueEventListener() {
+        chatListener = FirebaseDatabase.getInstance().getReference().child(chatReference).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The value listener delivers the full message list on every change, so the list
@@ -519,6 +535,8 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
 
                     }
                     writeToFirebase(downloadUri.toString(), type);
+                } else if (isAdded()) {
+                    AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), task.getException());
                 }
                 // The dialog is dismissed on both success and failure.
                 progressDialog.dismiss();
@@ -639,8 +657,10 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
                 StoreController.getChatOrderDetails(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChatOrderDetails>() {
                     @Override
                     public void accept(ChatOrderDetails chatOrderDetails) throws Exception {
-                        progressDialog.dismiss();
-                        prepareOrderData(chatOrderDetails);
+                        if (isAdded()) {
+                            progressDialog.dismiss();
+                            prepareOrderData(chatOrderDetails);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -656,6 +676,9 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
                 DriverController.getChatOrderDetails(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChatOrderDetails>() {
                     @Override
                     public void accept(ChatOrderDetails chatOrderDetails) throws Exception {
+                        if (!isAdded()) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         prepareOrderData(chatOrderDetails);
 
@@ -682,6 +705,7 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
     private void prepareOrderData(ChatOrderDetails chatOrderDetails) {
         // The order items are shown as read-only messages in their own list, above the live chat.
         tvChatDetails.setText(getString(R.string.on_delivery_order_number) + " " + orderId);
+        orderData.clear();
         orderData.addAll(AppSpecificUtil.mapFromOrderItemToMessageModel(chatOrderDetails.orderItemDetails));
         orderAdapter = new ChatAdapter(orderData, true, true);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -763,7 +787,7 @@ public class ChatFragment extends BackHeaderFragment implements ChatComposeMessa
         // The listener sits on the parent node, not on "messages". Deleting the parent therefore
         // fires onChildRemoved for its "messages" child, and that is the signal that the driver
         // ended the order.
-        FirebaseDatabase.getInstance().getReference().child(parentReference).addChildEventListener(new ChildEventListener() {
+        chatDeletedListener = FirebaseDatabase.getInstance().getReference().child(parentReference).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 

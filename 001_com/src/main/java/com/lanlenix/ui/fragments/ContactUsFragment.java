@@ -104,16 +104,19 @@ public class ContactUsFragment extends BackHeaderFragment {
      */
     @OnClick({R.id.phone1_text_view, R.id.phone1_image_view})
     public void phone1Clicked(View view) {
+        if (settings == null) return;
         IntentUtils.openDial(getActivity(), settings.smmMobile1);
     }
 
     @OnClick({R.id.phone2_text_view, R.id.phone2_image_view})
     public void phone2Clicked(View view) {
+        if (settings == null) return;
         IntentUtils.openDial(getActivity(), settings.smmMobile2);
     }
 
     @OnClick({R.id.mail_image_view, R.id.mail_text_view})
     public void mailClicked(View view) {
+        if (settings == null) return;
         IntentUtils.sendEmail(getActivity(), settings.smmEmail, getString(R.string.feedback), "");
 
     }

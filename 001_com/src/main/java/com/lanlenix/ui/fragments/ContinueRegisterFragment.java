@@ -295,7 +295,8 @@ public class ContinueRegisterFragment extends BackButtonFragment {
                 .subscribe(new Consumer<UploadImageResponse>() {
                     @Override
                     public void accept(UploadImageResponse result) throws Exception {
-                        dialog.dismiss();
+                        if (isAdded())
+                            dialog.dismiss();
                         if (userType.equals("store")) {
                             if (imageType.equals("avatar"))
                                 registerSellerRequest.avatarUrl = result.imageName;

@@ -24,6 +24,7 @@ import com.lanlenix.util.Validator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,9 @@ public class ForgotPasswordFragment extends BackButtonFragment {
     AppCompatEditText edtPhone;
     @BindView(R.id.send_button)
     AppCompatButton btnSend;
+
+    private Disposable forgotPasswordDisposable;
+    private ProgressDialog progressDialog;
 
     public ForgotPasswordFragment() {
         // Required empty public constructor
@@ -58,6 +62,19 @@ public class ForgotPasswordFragment extends BackButtonFragment {
         View rootView = inflater.inflate(R.layout.fragment_forgot_password, container, false);
         bindingButterKnife(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (forgotPasswordDisposable != null) {
+            forgotPasswordDisposable.dispose();
+            forgotPasswordDisposable = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroyView();
     }
 
     /**
@@ -97,18 +114,21 @@ public class ForgotPasswordFragment extends BackButtonFragment {
             // A new dialog is created for each attempt and dismissed in both callbacks.
             final ProgressDialog dialog = CustomProgressDialog.create(getContext());
             dialog.show();
+            progressDialog = dialog;
             // call the forgot password API
-            UserController.forgotPassword(request)
+            forgotPasswordDisposable = UserController.forgotPassword(request)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<SmmResponse>() {
                         @Override
                         public void accept(@NonNull SmmResponse result) throws Exception {
                             dialog.dismiss();
-                            btnSend.setEnabled(true);
-                            // Same activation screen as registration, but with the fourth argument
-                            // set to true.
-                            RegistrationActivity.openWithMobile(getActivity(), 120, edtPhone.getText().toString(), true, false);
+                            if (isAdded()) {
+                                btnSend.setEnabled(true);
+                                // Same activation screen as registration, but with the fourth argument
+                                // set to true.
+                                RegistrationActivity.openWithMobile(getActivity(), 120, edtPhone.getText().toString(), true, false);
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override

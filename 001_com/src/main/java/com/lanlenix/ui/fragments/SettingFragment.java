@@ -233,11 +233,11 @@ public class SettingFragment extends SlideHeaderFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 3333: location permission request code
-        if (requestCode == 3333 &&
+        if (requestCode == 3333 && grantResults.length > 1 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             openMapActivity();
-        } else if (requestCode == PERMISSIONS_REQUEST_ACCESS_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == PERMISSIONS_REQUEST_ACCESS_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             IntentUtils.openGalleryToGetPhoto(this, PICK_PHOTO);
 
         } else {
@@ -480,6 +480,7 @@ public class SettingFragment extends SlideHeaderFragment {
      */
     public void getDriverProfile() {
         final ProgressDialog progressDialog = CustomProgressDialog.create(getContext());
+        progressDialog.show();
         UserController.getDriverProfile().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DriverProfile>() {
@@ -609,16 +610,17 @@ public class SettingFragment extends SlideHeaderFragment {
         } else if (!edtConfirmPassword.getText().toString().trim().isEmpty() && !Validator.isValidPasswrd(edtConfirmPassword.getText().toString())) {
             UiUtil.setEditTextError(edtConfirmPassword, getString(R.string.invalid_password));
             return false;
-        } else if (!edtPassword.getText().toString().trim().isEmpty() && !edtConfirmPassword.getText().toString().trim().isEmpty() && !edtPassword.getText().toString().equals(edtConfirmPassword.getText().toString())) {
+        } else if (!edtPassword.getText().toString().trim().isEmpty() && !edtPassword.getText().toString().equals(edtConfirmPassword.getText().toString())) {
             UiUtil.setEditTextError(edtConfirmPassword, getString(R.string.password_does_not_matched));
             return false;
         }
 
-        // A latitude or longitude of exactly 0 marks the map text with an error, but does not stop
-        // the method from returning true.
+        // A latitude or longitude of exactly 0 marks the map text with an error and makes the
+        // method return false.
         if (userType == OPEN_AS_SELLER && (Double.valueOf(storeProfile.latitude) == 0 || Double.valueOf(storeProfile.longitude) == 0)) {
             mapTextView.setText(getString(R.string.please_select_location));
             UiUtil.setTextViewError(mapTextView, getString(R.string.please_select_location));
+            return false;
         }
         return true;
     }

@@ -124,6 +124,7 @@ public class SignInFragment extends BaseFragment {
                                 // profile has loaded.
                                 getUserInformation(dialog);
                             } else {
+                                btnSignIn.setEnabled(true);
                                 dialog.dismiss();
                             }
                         }
@@ -196,10 +197,9 @@ public class SignInFragment extends BaseFragment {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         btnSignIn.setEnabled(true);
-                        // The dialog dismissal and the error UI are skipped once the fragment is
-                        // detached.
+                        dialog.dismiss();
+                        // The error UI is skipped once the fragment is detached.
                         if (isAdded()) {
-                            dialog.dismiss();
                             AppSpecificUtil.handleErrorCallBack(getActivity(),getView(),throwable);
                         }
                     }

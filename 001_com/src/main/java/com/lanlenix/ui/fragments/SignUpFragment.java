@@ -42,6 +42,7 @@ import com.lanlenix.util.UiUtil;
 import com.lanlenix.util.Validator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class SignUpFragment extends BackButtonFragment {
     public static final int OPEN_AS_DELIVERY = 4;
 
     private ProgressDialog dialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Both start at 0 and change only on a RESULT_OK from the map screen (request 1265). They are
      * also handed to MapsActivity as its starting position.
@@ -138,6 +140,12 @@ public class SignUpFragment extends BackButtonFragment {
         if (getArguments() != null) {
             userType = getArguments().getInt(FRAGMENT_OPEN_TYPE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 
@@ -210,12 +218,15 @@ public class SignUpFragment extends BackButtonFragment {
             validatePhoneRequest.login = edtPhone.getText().toString();
             dialog.show();
             // The server checks the phone number before any registration data leaves this screen.
-            UserController.validateUserPhone(validatePhoneRequest)
+            disposables.add(UserController.validateUserPhone(validatePhoneRequest)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<SmmResponse>() {
                         @Override
                         public void accept(SmmResponse smmResponse) throws Exception {
+                            if (!isAdded()) {
+                                return;
+                            }
                             dialog.dismiss();
                             // There is no client branch: clients never see the continue button, so
                             // a success with any other type does nothing.
@@ -243,7 +254,7 @@ public class SignUpFragment extends BackButtonFragment {
                             }
                             AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), throwable);
                         }
-                    });
+                    }));
         }
     }
 
@@ -253,7 +264,7 @@ public class SignUpFragment extends BackButtonFragment {
             dialog.show();
             // A client account is created straight away. On success the flow moves on with the
             // entered phone number.
-            UserController.registerClient(collectUserData(new RegisterClientRequest()))
+            disposables.add(UserController.registerClient(collectUserData(new RegisterClientRequest()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<SmmResponse>() {
@@ -274,7 +285,7 @@ public class SignUpFragment extends BackButtonFragment {
                                 AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), throwable);
                             }
                         }
-                    });
+                    }));
         }
 
     }
@@ -432,7 +443,7 @@ public class SignUpFragment extends BackButtonFragment {
         });
         spnCategories.setAdapter(categoriesAdapter);
         dialog.show();
-        UserController.getCategories(false,null,null)
+        disposables.add(UserController.getCategories(false,null,null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CategoryModel>>() {
@@ -451,6 +462,6 @@ public class SignUpFragment extends BackButtonFragment {
                             AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), throwable);
                         }
                     }
-                });
+                }));
     }
 }

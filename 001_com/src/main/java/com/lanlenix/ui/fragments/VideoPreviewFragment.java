@@ -132,7 +132,7 @@ public class VideoPreviewFragment extends BaseFragment {
                         // frame.
                         handler.sendEmptyMessage(0);
                     } catch (Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()), e);
                         handler.sendEmptyMessage(1);
                     }
                 }

@@ -22,6 +22,8 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +53,7 @@ public class CategoryItemRateFragment extends BackHeaderFragment implements Item
     private ItemRateAdapter adapter;
 
     private List<StoreReview> data = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     public int mCurrentSize = 0;
     /**
      * True while no request is running. It starts true so the first load is not blocked, and it
@@ -99,6 +102,12 @@ public class CategoryItemRateFragment extends BackHeaderFragment implements Item
     }
 
     @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void itemRateClicked(int storeItemId) {
 
     }
@@ -141,10 +150,17 @@ public class CategoryItemRateFragment extends BackHeaderFragment implements Item
         mIsFinished = false;
         final ProgressDialog progressDialog = CustomProgressDialog.create(getContext());
         progressDialog.show();
-        StoreController
+        mDisposables.add(StoreController
                 .getStoreReviews(storeItemId, mCurrentPage, REQUEST_BATCH_SIZE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        progressDialog.dismiss();
+                        mIsFinished = true;
+                    }
+                })
                 .subscribe(new Consumer<Response<ArrayList<StoreReview>>>() {
                     @Override
                     public void accept(@NonNull Response<ArrayList<StoreReview>> response) throws Exception {
@@ -155,7 +171,7 @@ public class CategoryItemRateFragment extends BackHeaderFragment implements Item
                             adapter.refresh(response.body());
                         } else {
                             data.addAll(response.body());
-                            adapter.notifyDataSetChanged();
+                            adapter.refresh(new ArrayList<>(data));
                         }
                         // The total comes from the x-total-count response header. It is the upper
                         // bound checked in onScrolled.
@@ -176,6 +192,6 @@ public class CategoryItemRateFragment extends BackHeaderFragment implements Item
                         }
                         mIsFinished = true;
                     }
-                });
+                }));
     }
 }

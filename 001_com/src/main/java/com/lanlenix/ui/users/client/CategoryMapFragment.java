@@ -33,6 +33,8 @@ import com.lanlenix.util.GPSTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +61,7 @@ public class CategoryMapFragment extends BaseFragment implements OnMapReadyCallb
     private String searchQuery = null;
     private String sortQuery = null;
     private boolean isCameraMoved = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static CategoryMapFragment newInstance(CategoryModel category) {
         CategoryMapFragment fragment = new CategoryMapFragment();
@@ -93,21 +96,29 @@ public class CategoryMapFragment extends BaseFragment implements OnMapReadyCallb
                 dialog.show();
             else
                 dialog.dismiss();
-            StoreController.getMapStores(currentCategory == null?null:String.valueOf(currentCategory.id)
+            disposables.add(StoreController.getMapStores(currentCategory == null?null:String.valueOf(currentCategory.id)
                     ,latLng == null? null:String.valueOf(latLng.latitude)
                     ,latLng == null? null:String.valueOf(latLng.longitude))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose(new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            dialog.dismiss();
+                        }
+                    })
                     .subscribe(new Consumer<Response<ArrayList<ItemInCategoryModel>>>() {
                         @Override
                         public void accept(@NonNull Response<ArrayList<ItemInCategoryModel>> response) throws Exception {
                             // Replaces everything: the old list and every marker are removed
-                            // before the new set is drawn. This relies on onMapReady having
-                            // already set mMap.
+                            // before the new set is drawn. If the map is not ready yet,
+                            // onMapReady draws the stored list.
                             data.clear();
-                            mMap.clear();
+                            if (mMap != null)
+                                mMap.clear();
                             data.addAll(response.body());
-                            addMarkersToMap();
+                            if (mMap != null)
+                                addMarkersToMap();
                             dialog.dismiss();
                         }
                     }, new Consumer<Throwable>() {
@@ -117,7 +128,7 @@ public class CategoryMapFragment extends BaseFragment implements OnMapReadyCallb
                             if (isAdded())
                                 AppSpecificUtil.handleErrorCallBack(getActivity(),null,error);
                         }
-                    });
+                    }));
         }
     }
     public void getLocationPermission() {
@@ -158,6 +169,25 @@ public class CategoryMapFragment extends BaseFragment implements OnMapReadyCallb
         getLocationPermission();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -172,6 +202,7 @@ public class CategoryMapFragment extends BaseFragment implements OnMapReadyCallb
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
         mMap.setInfoWindowAdapter(new InfoWindowAdapter(getContext()));
         mMap.setOnInfoWindowClickListener(this);
+        addMarkersToMap();
     }
 
     private void addMarkersToMap(){

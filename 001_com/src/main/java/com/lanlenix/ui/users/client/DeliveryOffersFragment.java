@@ -192,9 +192,16 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
-                        AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
+                    public void onError(final Throwable e) {
+                        Log.e(TAG, String.valueOf(e.getMessage()), e);
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) {
+                                    AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
+                                }
+                            }
+                        });
                     }
 
                     @Override
@@ -232,9 +239,16 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
-                        AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
+                    public void onError(final Throwable e) {
+                        Log.e(TAG, String.valueOf(e.getMessage()), e);
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) {
+                                    AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
+                                }
+                            }
+                        });
                     }
 
                     @Override

@@ -90,6 +90,26 @@ public class OrderCurrentClientFragment extends BaseFragment implements CurrentO
         }
     }
 
+    private ArrayList<OrderModel> withoutLoaded(ArrayList<OrderModel> page) {
+        if (page == null) {
+            return null;
+        }
+        ArrayList<OrderModel> result = new ArrayList<>();
+        for (OrderModel order : page) {
+            boolean loaded = false;
+            for (OrderModel existing : data) {
+                if (String.valueOf(existing.orderId).equals(String.valueOf(order.orderId))) {
+                    loaded = true;
+                    break;
+                }
+            }
+            if (!loaded) {
+                result.add(order);
+            }
+        }
+        return result;
+    }
+
     public static OrderCurrentClientFragment newInstance() {
         return new OrderCurrentClientFragment();
     }
@@ -126,7 +146,7 @@ public class OrderCurrentClientFragment extends BaseFragment implements CurrentO
                             if (isRefresh) {
                                 adapter.refresh(response.body());
                             } else {
-                                adapter.addAll(response.body());
+                                adapter.addAll(withoutLoaded(response.body()));
                             }
                             // Incremented after a refresh as well: page 0 is loaded, so the next
                             // page is 1.
@@ -179,7 +199,8 @@ public class OrderCurrentClientFragment extends BaseFragment implements CurrentO
             @Override
             public void checkedNumber(int number) {
                 // `number` is the value chosen in the cancel popup, passed through to cancelOrder.
-                StoreController.cancelOrder(data.get(position).orderId, number)
+                final OrderModel order = data.get(position);
+                StoreController.cancelOrder(order.orderId, number)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<SmmResponse>() {
@@ -188,8 +209,11 @@ public class OrderCurrentClientFragment extends BaseFragment implements CurrentO
                                 if (isAdded()) {
                                     // The row is removed locally on success without reloading.
                                     // Skipped if the fragment has detached.
-                                    data.remove(position);
-                                    adapter.notifyItemRemoved(position);
+                                    int index = data.indexOf(order);
+                                    if (index >= 0) {
+                                        data.remove(index);
+                                        adapter.notifyItemRemoved(index);
+                                    }
                                 }
                             }
                         }, new Consumer<Throwable>() {

@@ -27,6 +27,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,8 @@ public class OrderPreviousFragment extends BaseFragment implements PreviousOrder
      */
     private int mTotalSize = 0;
     private int mCurrentPage = 0;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private ProgressDialog mDialog;
 
     private class PagingScrollListener extends RecyclerView.OnScrollListener {
 
@@ -113,6 +116,15 @@ public class OrderPreviousFragment extends BaseFragment implements PreviousOrder
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void orderItemClicked(int position) {
@@ -124,11 +136,12 @@ public class OrderPreviousFragment extends BaseFragment implements PreviousOrder
         if (isAdded()) {
             final ProgressDialog dialog = CustomProgressDialog.create(getContext());
             dialog.show();
+            mDialog = dialog;
             mIsFinished = false;
             // The user type decides which controller serves the history. Both branches share the
             // same paging state.
             if (DataCenter.getInstance().getUserType().equals("MOBILE_CLIENT")) {
-                StoreController.getPreviousOrder(mCurrentPage, REQUEST_BATCH_SIZE)
+                mDisposables.add(StoreController.getPreviousOrder(mCurrentPage, REQUEST_BATCH_SIZE)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Response<ArrayList<OrderModel>>>() {
@@ -169,9 +182,9 @@ public class OrderPreviousFragment extends BaseFragment implements PreviousOrder
                                 }
                                 mIsFinished = true;
                             }
-                        });
+                        }));
             } else {
-                DriverController.getPreviousOrder(mCurrentPage, REQUEST_BATCH_SIZE)
+                mDisposables.add(DriverController.getPreviousOrder(mCurrentPage, REQUEST_BATCH_SIZE)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Response<ArrayList<OrderModel>>>() {
@@ -199,7 +212,7 @@ public class OrderPreviousFragment extends BaseFragment implements PreviousOrder
                                 }
                                 mIsFinished = true;
                             }
-                        });
+                        }));
             }
         }
     }

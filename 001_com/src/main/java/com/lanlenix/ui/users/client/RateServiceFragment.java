@@ -28,6 +28,9 @@ import com.lanlenix.util.FragmentUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +51,7 @@ public class RateServiceFragment extends BackHeaderFragment {
     private RateServiceAdapter adapter;
     private long orderId;
     private RateOrderData mRateOrderModel;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static RateServiceFragment newInstance(long orderId) {
 
@@ -93,6 +97,12 @@ public class RateServiceFragment extends BackHeaderFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Loads the order's ratings on an io thread and handles the result on the main thread, so the
      * callbacks may touch views. The progress dialog is dismissed on both success and error.
@@ -100,7 +110,13 @@ public class RateServiceFragment extends BackHeaderFragment {
     public void getRateData() {
         ProgressDialog dialog = CustomProgressDialog.create(getActivity());
         dialog.show();
-        StoreController.getOrderRate(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(Disposables.fromAction(new Action() {
+            @Override
+            public void run() throws Exception {
+                dialog.dismiss();
+            }
+        }));
+        disposables.add(StoreController.getOrderRate(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RateOrderData>() {
                     @Override
                     public void accept(RateOrderData rateOrderModels) throws Exception {
@@ -112,14 +128,14 @@ public class RateServiceFragment extends BackHeaderFragment {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         // The error path uses getActivity() and getView(), which are unavailable
-                        // once the fragment is detached, so it runs only while the fragment is
+                        // once the fragment is detached, so the report runs only while the fragment is
                         // added.
+                        dialog.dismiss();
                         if (isAdded()) {
-                            dialog.dismiss();
                             AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), throwable);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -157,12 +173,18 @@ public class RateServiceFragment extends BackHeaderFragment {
         }
         ProgressDialog dialog = CustomProgressDialog.create(getActivity());
         dialog.show();
-        StoreController.submitOrderRate(orderId,rateOrderDataModel).subscribeOn(Schedulers.io())
+        disposables.add(Disposables.fromAction(new Action() {
+            @Override
+            public void run() throws Exception {
+                dialog.dismiss();
+            }
+        }));
+        disposables.add(StoreController.submitOrderRate(orderId,rateOrderDataModel).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SmmResponse>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull SmmResponse response) throws Exception {
+                dialog.dismiss();
                 if (isAdded()) {
-                    dialog.dismiss();
                     // Confirming replaces this screen with ClientHomeFragment without adding it to
                     // the back stack, so Back does not return to the sent rating. Cancel does
                     // nothing.
@@ -182,12 +204,12 @@ public class RateServiceFragment extends BackHeaderFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                dialog.dismiss();
                 if (isAdded()) {
-                    dialog.dismiss();
                     AppSpecificUtil.handleErrorCallBack(getActivity(), getView(),throwable);
                 }
             }
-        });
+        }));
     }
 
 }

@@ -106,7 +106,7 @@ public class SuggestedDetailsFragment extends BackHeaderFragment implements OnMa
             public void accept(SuggestedPlaceDetails suggestedPlaceModelBaseResponse) throws Exception {
                 dialog.dismiss();
                 placeDetails = suggestedPlaceModelBaseResponse;
-                updateStoreInfo();
+                if (isAdded() && getView() != null) updateStoreInfo();
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -150,6 +150,7 @@ public class SuggestedDetailsFragment extends BackHeaderFragment implements OnMa
     @OnClick(R.id.map_image_view)
     public void mapClicked() {
         // Requires placeDetails, which is set only after the details fetch succeeds.
+        if (placeDetails == null) return;
         IntentUtils.openBrowserWithMap(getActivity(), placeDetails.latitude, placeDetails.longitude);
     }
 
@@ -240,5 +241,23 @@ public class SuggestedDetailsFragment extends BackHeaderFragment implements OnMa
         mapView.onCreate(null);
         mapView.onResume();
         mapView.getMapAsync(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) mapView.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -153,6 +153,9 @@ public class SuggestedPlacesFragment extends BaseFragment implements SuggestedPl
      * the list.
      */
     private void getStores(boolean isRequestMore) {
+        if (isRequestMore && nextPageToken == null) {
+            return;
+        }
         mIsFinished = false;
         LatLng latLng = getLatLng();
         dialog.show();
@@ -185,6 +188,7 @@ public class SuggestedPlacesFragment extends BaseFragment implements SuggestedPl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        mIsFinished = true;
                         if (isAdded()) {
                             dialog.dismiss();
                             AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), throwable);
@@ -214,7 +218,9 @@ public class SuggestedPlacesFragment extends BaseFragment implements SuggestedPl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(permissions.length > 0 && requestCode==3333){
+        if(permissions.length > 0 && requestCode==3333 && grantResults.length > 0 &&
+                (grantResults[0] == PackageManager.PERMISSION_GRANTED ||
+                        (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))){
             getStores(false);
         }else{
             UiUtil.showMessage(getActivity(),getString(R.string._grant_location_to_stores));

@@ -143,6 +143,9 @@ public class EnsurePaymentFragment extends BackHeaderFragment {
                                    // The dialog is dismissed first, so it closes even if filling
                                    // the spinner throws.
                                    dialog.dismiss();
+                                   if (!isAdded() || getView() == null) {
+                                       return;
+                                   }
                                    data.clear();
                                    data.addAll(accountModels);
 
@@ -188,7 +191,7 @@ public class EnsurePaymentFragment extends BackHeaderFragment {
         // The view shows the placeholder text until a valid date is picked, so the placeholder
         // counts as empty.
         if (tvTransferDate.getText().toString().trim().isEmpty() || tvTransferDate.getText().toString().trim().equals(getString(R.string.transfer_date))) {
-            UiUtil.setEditTextError(edtTransferAmount, getString(R.string.enter_transfer_date));
+            tvTransferDate.setError(getString(R.string.enter_transfer_date));
             return false;
         }
 

@@ -92,14 +92,16 @@ public class OrderCurrentDeliveryFragment extends BaseFragment implements Curren
                     .subscribe(new Consumer<ArrayList<OrderModel>>() {
                                    @Override
                                    public void accept(@NonNull ArrayList<OrderModel> orderModels) throws Exception {
-                                       // An empty result shows the no-orders text and leaves data
-                                       // and the adapter as they were.
+                                       // An empty result shows the no-orders text and clears data
+                                       // and the adapter.
                                        if (orderModels.size() > 0) {
                                            noContent.setVisibility(View.GONE);
                                            data.clear();
                                            data.addAll(orderModels);
                                            adapter.notifyDataSetChanged();
                                        } else {
+                                           data.clear();
+                                           adapter.notifyDataSetChanged();
                                            noContent.setVisibility(View.VISIBLE);
                                            noContent.setText(getString(R.string.no_orders_to_show));
                                        }

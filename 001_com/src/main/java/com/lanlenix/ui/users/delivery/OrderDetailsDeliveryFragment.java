@@ -31,6 +31,8 @@ import com.lanlenix.util.FragmentUtil;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +59,7 @@ public class OrderDetailsDeliveryFragment extends BackHeaderFragment implements 
     private List<OrderItemDetails> data = new ArrayList<>();
     private static final String ORDER_ID = "orderId";
     private long orderId;
+    private Disposable orderDetailsDisposable;
 
     /**
      * The id travels in the arguments bundle so it is still there when the system recreates the
@@ -101,9 +104,14 @@ public class OrderDetailsDeliveryFragment extends BackHeaderFragment implements 
         dialog.show();
         // The request runs on the io scheduler, and results return on the main thread because they
         // touch the dialog and the adapter.
-        DriverController.getOrderDetails(orderId)
+        orderDetailsDisposable = DriverController.getOrderDetails(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnCancel(new Action() {
+                    @Override public void run() throws Exception {
+                        dialog.dismiss();
+                    }
+                })
                 .subscribe(new Consumer<Cart>() {
                                @Override public void accept(Cart cart) throws Exception {
                                    dialog.dismiss();
@@ -125,6 +133,14 @@ public class OrderDetailsDeliveryFragment extends BackHeaderFragment implements 
                                    }
                                }
                            });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orderDetailsDisposable != null) {
+            orderDetailsDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.agree_button)

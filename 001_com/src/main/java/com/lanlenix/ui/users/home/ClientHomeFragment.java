@@ -177,9 +177,12 @@ public class ClientHomeFragment extends SearchHeaderFragment implements Category
         // Suggested categories open a places list around the current position; any other category
         // opens its own screen.
         if (data.get(position).isSuggested) {
+            // Without a position the places screen still opens: it asks for the location itself
+            // and loads without one.
             LatLng latLng = getLatLng();
             FragmentUtil.replaceFragmentWithAddToBackStack(getActivity(),
-                    SuggestedPlacesFragment.newInstance(latLng.latitude, latLng.longitude), R.id.fragment_container);
+                    SuggestedPlacesFragment.newInstance(latLng == null ? 0 : latLng.latitude,
+                            latLng == null ? 0 : latLng.longitude), R.id.fragment_container);
         } else {
             FragmentUtil.replaceFragmentWithAddToBackStack(getActivity(),
                     CategoryParentFragment.newInstance(data.get(position)), R.id.fragment_container);

@@ -1,6 +1,7 @@
 package com.lanlenix.ui.users.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -165,8 +166,8 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                 // getActivity can no longer be used.
                 if (isAdded()) {
                     if (!fromSocket) {
-                        // With code 3333, tracking starts only from onRequestPermissionsResult,
-                        // never directly from getLocationPermission.
+                        // With code 3333, tracking is never started, neither from
+                        // getLocationPermission nor from onRequestPermissionsResult.
                         getLocationPermission(3333);
                         getSystemSettings();
                         connectToSoket();
@@ -236,7 +237,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
             @Override
             public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
                 if (isAdded()) {
-
+                    AppSpecificUtil.handleErrorCallBack(getActivity(), null, throwable);
                 }
             }
         });
@@ -253,6 +254,9 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
         params.put("x-auth-token", DataCenter.getInstance().getToken().split(" ")[1]);
         String baseUrl = AppSpecificUtil.getBaseApplicationUrl();
         String tempToken = DataCenter.getInstance().getToken().split(" ")[1];
+        if (mStompClient != null) {
+            mStompClient.disconnect();
+        }
         mStompClient = Stomp.over(WebSocket.class, baseUrl + "/websocket/tracker?access_token=" + tempToken, params);
         mStompClient.connect();
         Subscriber<StompMessage> mSub = new Subscriber<StompMessage>() {
@@ -273,7 +277,11 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                 // available orders.
                 Log.d(TAG, stompMessage.getPayload());
                 // The reload touches views and the adapter, which must happen on the main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -472,14 +480,17 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only code 3333 with a non-empty permissions array starts tracking and sends the start-up
-        // location; every other case shows both location messages.
-        if (permissions.length > 0 && requestCode == 3333) {
-            LocationBackgroundService.startTrack(getContext());
-        } else {
-            UiUtil.showMessage(getActivity(), getString(R.string.grant_location_to_track));
+        // A grant for the tracking code starts tracking; a grant for either code sends the start-up
+        // location. Otherwise the matching location messages are shown.
+        boolean granted = anyGranted(grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_TRACK_LOCATION) {
+            if (granted) {
+                LocationBackgroundService.startTrack(getContext());
+            } else {
+                UiUtil.showMessage(getActivity(), getString(R.string.grant_location_to_track));
+            }
         }
-        if (permissions.length > 0 && requestCode == 3333) {
+        if (granted && (requestCode == 3333 || requestCode == PERMISSIONS_REQUEST_TRACK_LOCATION)) {
             DriverLocation location = new DriverLocation();
             LatLng latLng = getLatLng();
             if (latLng != null) {
@@ -508,12 +519,26 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
         }
     }
 
+    private static boolean anyGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void deliveryItemClicked(int position) {
     }
 
     @Override
     public void deliveryApplyClicked(final int position) {
+        if (settings == null) {
+            getSystemSettings();
+            return;
+        }
+        final OrderModel order = data.get(position);
         PopUpDeliveryCost popUpDeliveryCost = new PopUpDeliveryCost(getActivity(), new PopUpDeliveryCost.CallbackResult() {
             @Override
             public void deliveryCost(int cost) {
@@ -527,24 +552,24 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
                 applyToOfferRequest.driverFees = cost;
                 applyToOfferRequest.driverLatitude = String.valueOf(latLng.latitude);
                 applyToOfferRequest.driverLongitude = String.valueOf(latLng.longitude);
-                // Dismissed in both result handlers, but only while the fragment is attached.
+                // Dismissed in both result handlers.
                 final ProgressDialog dialog = CustomProgressDialog.create(getContext());
                 dialog.show();
-                DriverController.submitOffer(data.get(position).orderId, applyToOfferRequest)
+                DriverController.submitOffer(order.orderId, applyToOfferRequest)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<SmmResponse>() {
                             @Override
                             public void accept(@androidx.annotation.NonNull SmmResponse smmResponse) throws Exception {
+                                dialog.dismiss();
                                 if (isAdded()) {
                                     UiUtil.showMessage(getActivity(), getString(R.string.offer_submitted));
-                                    dialog.dismiss();
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@androidx.annotation.NonNull Throwable throwable) throws Exception {
+                                dialog.dismiss();
                                 if (isAdded()) {
-                                    dialog.dismiss();
                                     AppSpecificUtil.handleErrorCallBack(getActivity(), getView(), throwable);
                                 }
                             }

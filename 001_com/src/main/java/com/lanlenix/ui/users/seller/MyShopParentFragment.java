@@ -89,6 +89,9 @@ public class MyShopParentFragment extends BackHeaderFragment {
 
     @OnClick(R.id.photo_button)
     public void photoClicked(View view) {
+        if (myStoreDetails == null) {
+            return;
+        }
         // Each handler selects its own button and deselects the other three, so exactly one tab
         // looks selected.
         UiUtil.selectButton(btnPhoto, 110);
@@ -102,6 +105,9 @@ public class MyShopParentFragment extends BackHeaderFragment {
 
     @OnClick(R.id.video_button)
     public void videoClicked(View view) {
+        if (myStoreDetails == null) {
+            return;
+        }
         UiUtil.deSelectButton(btnDetails, 112);
         UiUtil.deSelectButton(btnPhoto, 110);
         UiUtil.selectCenterButton(btnVideo);
@@ -111,6 +117,9 @@ public class MyShopParentFragment extends BackHeaderFragment {
 
     @OnClick(R.id.offer_button)
     public void offerClicked(View view) {
+        if (myStoreDetails == null) {
+            return;
+        }
         UiUtil.deSelectButton(btnDetails, 112);
         UiUtil.deSelectButton(btnPhoto, 110);
         UiUtil.deSelectCenterButton(btnVideo);
@@ -122,6 +131,9 @@ public class MyShopParentFragment extends BackHeaderFragment {
 
     @OnClick(R.id.details_button)
     public void detailsClicked(View view) {
+        if (myStoreDetails == null) {
+            return;
+        }
         UiUtil.deSelectButton(btnPhoto, 110);
         UiUtil.selectButton(btnDetails, 112);
         UiUtil.deSelectCenterButton(btnVideo);

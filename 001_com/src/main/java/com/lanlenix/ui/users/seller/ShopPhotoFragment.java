@@ -191,7 +191,8 @@ public class ShopPhotoFragment extends BaseFragment implements ImageSellerOfferA
         // An empty entry is the add slot, so tapping it starts the permission and gallery flow
         // instead of opening the viewer.
         if (!TextUtils.isEmpty(data.get(position))) {
-            PhotosActivity.open(getContext(),convertToStringList(),position);
+            PhotosActivity.open(getContext(),convertToStringList(),
+                    data.subList(0, position).contains("") ? position - 1 : position);
         } else {
             getReadStoragePermission();
         }
@@ -204,11 +205,11 @@ public class ShopPhotoFragment extends BaseFragment implements ImageSellerOfferA
             @Override
             public void isRemoved(boolean state) {
                 if (state) {
-                    // Ten slots with a filled last entry means the list is full and has no add
+                    // Ten slots with no empty entry means the list is full and has no add
                     // slot. One is appended after the removal to keep the picker reachable,
                     // keeping the size at ten. Otherwise the add slot is already there and a plain
                     // removal is enough.
-                    if (data.size() == 10 && !TextUtils.isEmpty(data.get(9))) {
+                    if (data.size() == 10 && !data.contains("")) {
                         data.remove(position);
                         data.add("");
                         adapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class ShopVideoFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_video, container, false);
         bindingButterKnife(this, view);
-        validateVideo(AppSpecificUtil.getBaseApplicationUrl() + videoUrl);
+        validateVideo(videoUrl == null ? "" : AppSpecificUtil.getBaseApplicationUrl() + videoUrl);
         return view;
     }
 

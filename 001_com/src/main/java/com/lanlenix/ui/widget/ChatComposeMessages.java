@@ -172,8 +172,12 @@ public class ChatComposeMessages extends ConstraintLayout {
           mediaRecorder.start();
         } catch (IllegalStateException e) {
           e.printStackTrace();
+          mediaRecorder.release();
+          mediaRecorder = null;
         } catch (IOException e) {
           e.printStackTrace();
+          mediaRecorder.release();
+          mediaRecorder = null;
         }
 
       }
@@ -187,6 +191,10 @@ public class ChatComposeMessages extends ConstraintLayout {
       @Override
       public void onFinish(long recordTime) {
 
+        if (mediaRecorder == null) {
+          removeRecordBackground();
+          return;
+        }
         // Stop comes before the callback so the file is finalized when its path is handed over;
         // the recorder is released and cannot be reused.
         mediaRecorder.stop();
@@ -231,6 +239,9 @@ public class ChatComposeMessages extends ConstraintLayout {
       mediaRecorder.release();
       deleteRecord(audioSavePath);
     } catch (Exception e) {
+      if (mediaRecorder != null) {
+        mediaRecorder.release();
+      }
       deleteRecord(audioSavePathInDevice);
     }
   }

@@ -20,6 +20,7 @@ import com.lanlenix.util.UiUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class PopUpCancelOrder implements CauseCancelOrderAdapter.CauseCancelCall
   private CauseCancelOrderAdapter adapter;
   private List<CauseCancelOrderModel> data = new ArrayList<>();
   private Unbinder unbinder;
+  private Disposable disposable;
 
   @BindView(R.id.cause_recycler_view) RecyclerView recyclerView;
 
@@ -75,17 +77,23 @@ public class PopUpCancelOrder implements CauseCancelOrderAdapter.CauseCancelCall
 
     // Loads on the io scheduler and shows the dialog on the main thread only after the reasons
     // arrive; a failure dismisses it and routes the error to the shared handler.
-    StoreController.getCancelReasons()
+    disposable = StoreController.getCancelReasons()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ArrayList<CauseCancelOrderModel>>() {
           @Override public void accept(@NonNull ArrayList<CauseCancelOrderModel> causeCancelOrderModels)
               throws Exception {
+            if (activity.isFinishing()) {
+              return;
+            }
             adapter.refresh(causeCancelOrderModels);
             dialog.show();
           }
         }, new Consumer<Throwable>() {
           @Override public void accept(@NonNull Throwable throwable) throws Exception {
+            if (activity.isFinishing()) {
+              return;
+            }
             dialog.dismiss();
             AppSpecificUtil.handleErrorCallBack(activity, null, throwable);
           }
@@ -100,6 +108,9 @@ public class PopUpCancelOrder implements CauseCancelOrderAdapter.CauseCancelCall
    * Unbinds before dismissing, so the cancel button's handler cannot fire afterward.
    */
   public void closeDialog() {
+    if (disposable != null) {
+      disposable.dispose();
+    }
     unbinder.unbind();
     dialog.dismiss();
   }

@@ -119,7 +119,8 @@ public class AppSpecificUtil {
         if (throwable instanceof HttpException) {
             ResponseBody body = ((HttpException) throwable).response().errorBody();
             try {
-                JSONObject jObjError = new JSONObject(body.string());
+                body.source().request(Long.MAX_VALUE);
+                JSONObject jObjError = new JSONObject(body.source().buffer().clone().readUtf8());
                 if (jObjError.has("apiError") && jObjError.getJSONObject("apiError").has("errorNumber")&& jObjError.getJSONObject("apiError").getString("errorNumber").trim().equals("1100")){
                     return true;
                 }else {
@@ -137,7 +138,8 @@ public class AppSpecificUtil {
         if (throwable instanceof HttpException) {
             ResponseBody body = ((HttpException) throwable).response().errorBody();
             try {
-                JSONObject jObjError = new JSONObject(body.string());
+                body.source().request(Long.MAX_VALUE);
+                JSONObject jObjError = new JSONObject(body.source().buffer().clone().readUtf8());
                 if (jObjError.has("error") && jObjError.getString("error_description").trim().toLowerCase().contains("activated")) {
                     RegistrationActivity.openWithMobile(activity, 120, phone,false,true);
                 }else if (jObjError.has("error") && jObjError.getString("error").trim().toLowerCase().contains("invalid_grant")) {

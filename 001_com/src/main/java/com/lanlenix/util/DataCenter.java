@@ -132,6 +132,7 @@ public class DataCenter {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(key + "_expiration", timeout);
         editor.putString(key, gson.toJson(obj));
+        editor.putBoolean(key + "_isList", false);
 
         if (obj instanceof List<?>) {
             List list = (List) obj;

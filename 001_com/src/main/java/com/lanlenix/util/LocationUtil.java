@@ -325,6 +325,7 @@ public class LocationUtil {
         try{
             // At most one result is requested, so the loop runs zero or one time.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if (addresses != null)
             for (Address geofenceAddress : addresses) {
                 message = getAddressInfo(geofenceAddress);
             }
@@ -342,6 +343,7 @@ public class LocationUtil {
         StringBuilder message = new StringBuilder();
         try{
             List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+            if (addresses != null)
             for (Address geofenceAddress : addresses) {
                 message = getAddressInfo(geofenceAddress);
             }

@@ -139,7 +139,7 @@ public class Validator {
     public static boolean isValidDate(String date) {
         // Only the ranges are checked, in dd-mm-yyyy order with optional leading zeros, so day 31
         // is accepted for every month.
-        return DATE_PATTERN.matcher(date).matches();
+        return date != null && DATE_PATTERN.matcher(date).matches();
     }
 
     /**

@@ -38,6 +38,12 @@ public class AvatarTarget extends com.bumptech.glide.request.target.CustomTarget
     }
 
     @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        // Without the avatar, the poster is still drawn at the same size so the subscriber gets it.
+        BlockFragment.emitViewBitmap(activity, view, subscriber, 280, 224);
+    }
+
+    @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         Logger.info("why");
     }

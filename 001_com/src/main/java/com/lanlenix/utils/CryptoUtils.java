@@ -29,7 +29,7 @@ public class CryptoUtils {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -41,6 +41,13 @@ public class CryptoUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
             return null;
         }
         byte[] md5Bytes = digest.digest();

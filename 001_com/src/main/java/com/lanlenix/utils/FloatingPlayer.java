@@ -189,7 +189,9 @@ public class FloatingPlayer {
                         Log.e("TAG", "y---->" + params.y);
 
                         refreshLayout();
-                        break;
+                        // Takes the gesture (the handle is no clickable view), so its moves and
+                        // the lift that snaps it to an edge come here.
+                        return true;
                     case MotionEvent.ACTION_UP: {
 
                     }

@@ -259,7 +259,7 @@ public class NumUtils {
 
     public static String formatSignedFixedTwo(double val) {
         String str = val > 0 ? "+" + formatFixedTwoDecimals(val) : formatFixedTwoDecimals(val);
-        if (str.equals("+0") || str.equals("-0")) {
+        if (str.equals("+0.00") || str.equals("-0.00")) {
             return "0";
         } else {
             return str;
@@ -391,6 +391,7 @@ public class NumUtils {
         symbols.setDecimalSeparator('.');
         symbols.setGroupingSeparator(',');
         DecimalFormat df = new DecimalFormat(sb.toString(), symbols);
+        df.setDecimalSeparatorAlwaysShown(false);
         // 不截断，采用四舍五入
         df.setRoundingMode(RoundingMode.HALF_UP);
         return df.format(val);

@@ -5,6 +5,10 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Watches an activity's content for the soft keyboard: pads the content by the system insets the
  * screen passes in and tells its listener when the keyboard shows or hides (with its height).
@@ -37,6 +41,8 @@ public class PaddingHelper implements ViewTreeObserver.OnGlobalLayoutListener {
         void onInset(int inset);
     }
 
+    private static final Map<View, WeakReference<PaddingHelper>> HELPERS = new WeakHashMap<>();
+
     private final View content;
     private int keyboardHeight;
     private int inset;
@@ -45,6 +51,12 @@ public class PaddingHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private PaddingHelper(Activity activity) {
         content = activity.findViewById(android.R.id.content);
+        WeakReference<PaddingHelper> previousRef = HELPERS.get(content);
+        PaddingHelper previous = previousRef != null ? previousRef.get() : null;
+        if (previous != null) {
+            content.getViewTreeObserver().removeOnGlobalLayoutListener(previous);
+        }
+        HELPERS.put(content, new WeakReference<>(this));
         content.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 

@@ -38,6 +38,11 @@ public class PostCoverTarget extends com.bumptech.glide.request.target.CustomTar
     }
 
     @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        BlockFragment.emitViewBitmap(activity, view, subscriber, 375, 812);
+    }
+
+    @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }

@@ -48,7 +48,7 @@ public class PriceHelper {
         if (code.contains("NI")) {
             return "伦电镍";
         }
-        if (code.contains("3M")) {
+        if (!code.contains("3M")) {
             code = code + "3M";
         }
         return code;

@@ -81,7 +81,11 @@ public class ShortCutUtil {
         ContentResolver resolver = context.getContentResolver();
         // Matches on title only, so any favorite with the same label counts as installed.
         Cursor cursor = resolver.query(CONTENT_URI, new String[]{"title"}, "title=?", new String[]{shortcutName}, null);
-        return cursor != null && cursor.getCount() > 0;
+        boolean exists = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return exists;
     }
 
     /**
@@ -127,7 +131,7 @@ public class ShortCutUtil {
     /**
      * 创建快捷方式的回调广播，只是对创建快捷方式的一个监听，目前为空实现
      */
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 

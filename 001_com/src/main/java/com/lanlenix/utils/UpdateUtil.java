@@ -84,7 +84,7 @@ public class UpdateUtil {
                 Logger.debugTagged("testUpdate", "DownloadManager 获取文件失败: " + e.getMessage());
             }
         }
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null || !dir.exists()) {
             // 目录不存在，说明文件也一定不存在
             return false;
@@ -180,6 +180,10 @@ public class UpdateUtil {
 
             @Override
             public void onError(VolleyError e) {
+                if (callback != null) {
+                    callback.onFinished();
+                }
+                RxBus.getDefault().post(new BusDialogJob(BusDialogJob.SHOW_LIVE));
             }
         });
     }
@@ -224,6 +228,7 @@ public class UpdateUtil {
                     query.setFilterById(downId).setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
                     DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     Cursor cursor = dManager.query(query);
+                    try {
 
                     if (cursor.moveToFirst()) {
                         String downloadedPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -248,6 +253,9 @@ public class UpdateUtil {
                                 }
                             }
                         }
+                    }
+                    } finally {
+                        cursor.close();
                     }
                 }
             } catch (Exception e) {
@@ -366,6 +374,8 @@ public class UpdateUtil {
                                     .getColumnIndex(DownloadManager.COLUMN_STATUS));
                             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 fresh = 0;
+                            } else if (status == DownloadManager.STATUS_FAILED) {
+                                throw new IllegalStateException("download failed");
                             }
 
                         } catch (Exception e) {
@@ -443,6 +453,8 @@ public class UpdateUtil {
                                     .getColumnIndex(DownloadManager.COLUMN_STATUS));
                             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 fresh = 0;
+                            } else if (status == DownloadManager.STATUS_FAILED) {
+                                throw new IllegalStateException("download failed");
                             }
 
                         } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,5 +145,31 @@ public class MainActivityTest {
         Seen.await("the back icon", () -> Seen.visible(back) && ((android.widget.ImageView) back).getDrawable() != null);
         Seen.touch(back);
         Seen.await("the search screen closed", screen::isFinishing);
+    }
+
+    /** A newer release whose download fails: the dialog's button offers the download again. */
+    @Test
+    public void aFailedUpdateDownloadIsOfferedAgain() throws ClassNotFoundException {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "99.1.0");
+        release.addProperty("desc", "行情页改版");
+        release.addProperty("link", System.getProperty("smm.server") + "/app.apk");
+        release.addProperty("file_feature", "");
+        LocalServer.write("/appcenter/app_release", release);
+        UpdateUtil.updateDialog = null;
+        UpdateUtil.downloadId = -1;
+        SpUtils.saveString(SpUtils.updateShowTimeKey, "");
+        Activity main = start();
+        Seen.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                && Seen.visible(((UpdateDialog) ShadowDialog.getLatestDialog()).confirmButton));
+        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
+        Seen.touch(update, update.confirmButton);
+        Seen.await("the download started", () -> UpdateUtil.downloadId != -1);
+        DownloadManager downloads = main.getSystemService(DownloadManager.class);
+        shadowOf(shadowOf(downloads).getRequest(UpdateUtil.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+        Seen.await("the download offered again", () -> "重新下载".contentEquals(update.confirmButton.getText()));
     }
 }

@@ -66,7 +66,7 @@ public class WebViewUtils {
         webSet.setLoadsImagesAutomatically(true);//设置自动加载图片
         webSet.setUseWideViewPort(true);//支持viewport标签
         webSet.setAllowFileAccess(false);//禁止访问文件
-        webSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置允许https加载http图片
+        webSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//设置允许https加载http图片
         //关闭 Chrome 调试工具
         WebView.setWebContentsDebuggingEnabled(false);
         //设置不保存密码

@@ -156,12 +156,15 @@ public class ZipUtils {
                         // kept here and then truncated by the FileOutputStream below.
                         file.createNewFile();//保证这个文件的父文件夹必须要存在
                         FileOutputStream fout = new FileOutputStream(file);
-                        //获取文件内容，并且写入文件
-                        while ((size = zipInputStream.read(buffer)) != -1) {
-                            fout.write(buffer, 0, size);
-                            fout.flush();
+                        try {
+                            //获取文件内容，并且写入文件
+                            while ((size = zipInputStream.read(buffer)) != -1) {
+                                fout.write(buffer, 0, size);
+                                fout.flush();
+                            }
+                        } finally {
+                            fout.close();
                         }
-                        fout.close();
                     }
                 }
                 //回调

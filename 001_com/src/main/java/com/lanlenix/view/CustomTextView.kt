@@ -46,7 +46,7 @@ class CustomTextView : AppCompatTextView {
             // 100 with ellipsisCount 20 keeps 78 chars, then buildEllipsisSpan appends "… ".
             val newText = text.subSequence(
                 0,
-                text.length - ellipsisCount - ADDED_STRING.length
+                (text.length - ellipsisCount - ADDED_STRING.length).coerceAtLeast(0)
             ).toString()
             needsEllipsis = false// 只给一次文本追加机会,不然调用setText之后会再回调到这里重复添加
 
@@ -78,17 +78,17 @@ class CustomTextView : AppCompatTextView {
             if (hasSuffix) text + ADDED_STRING
             else "$text "
         val spanText = SpannableStringBuilder(newText)
-        // newText must be at least 5 chars long, or setSpan throws.
+        // Spans cover at most the first 5 chars of newText.
         spanText.setSpan(
             ForegroundColorSpan(textRadioColor),
             0,
-            5,
+            minOf(5, newText.length),
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spanText.setSpan(
             StyleSpan(Typeface.BOLD),
             0,
-            5,
+            minOf(5, newText.length),
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
 

@@ -92,6 +92,8 @@ public class SwipeListView extends ListView implements AbsListView.OnScrollListe
             dragIndex = position;
             longClickPosition = position;
             dragging = true;
+            // A press that starts a drag is no click either.
+            clickPending = false;
             invalidate();
         }
         if (userLongClickListener != null) {
@@ -255,6 +257,11 @@ public class SwipeListView extends ListView implements AbsListView.OnScrollListe
                             openMenu.close();
                         }
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    endDrag();
                 }
                 break;
         }

@@ -114,6 +114,9 @@ public class SwipeMenuLayout extends LinearLayout implements SwipeCallback {
     public SwipeMenuLayout close() {
         menuOpen = false;
         // Jumps closed with no animation, unlike smoothScrollTo.
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+        }
         scrollTo(0, 0);
         return this;
     }

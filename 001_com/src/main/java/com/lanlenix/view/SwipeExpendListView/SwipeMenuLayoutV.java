@@ -173,10 +173,14 @@ public class SwipeMenuLayoutV extends LinearLayout {
         }
         // Child 0 gets the full height minus 45 dp, and child 1 keeps the full height. menuHeight
         // equals child 0's height, e.g. 300 px at density 2 gives 300 - 90 = 210.
+        boolean unchanged = viewGroup.getLayoutParams().height == height- DensityUtils.dp2px(context,45F)
+                && contentView.getLayoutParams().height == height;
         viewGroup.getLayoutParams().height = height- DensityUtils.dp2px(context,45F);
         contentView.getLayoutParams().height = height;
         menuHeight = height- DensityUtils.dp2px(context,45F);
-        requestLayout();
+        if (!unchanged) {
+            requestLayout();
+        }
     }
 
     @Override
@@ -271,6 +275,7 @@ public class SwipeMenuLayoutV extends LinearLayout {
         }else{
             destY = menuHeight;
         }
+        isOpen = p != 0;
         smoothScrollY(0, destY);
         if(p == 1){
             AnalyticsTracker.getInstance().trackEvent("行情", "现货买卖对比", gaName);

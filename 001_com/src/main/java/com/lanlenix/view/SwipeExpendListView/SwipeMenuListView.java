@@ -36,6 +36,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
     public int swipePosition = -1;
     public SwipeMenuLayout swipeLayout;
     public ExpandableListView.OnChildClickListener childClickListener;
+    private ExpandableListView.OnGroupCollapseListener groupCollapseListener;
     public AbsListView.OnScrollListener scrollListener;
     public SwipeExpandableAdapter adapter;
     public View floatingGroupView;
@@ -289,7 +290,9 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
         }
         this.isDragging = false;
         View dragView = getVisibleChild(this.dragPosition);
-        dragView.setVisibility(View.VISIBLE); // 显示回来
+        if (dragView != null) {
+            dragView.setVisibility(View.VISIBLE); // 显示回来
+        }
         dragDrawable = null; // 清空快照
         invalidate();
     }
@@ -309,6 +312,9 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
 
     public void onGroupCollapse(int paramInt) {
         this.refreshFloatingGroup(paramInt);
+        if (this.groupCollapseListener != null) {
+            this.groupCollapseListener.onGroupCollapse(paramInt);
+        }
     }
 
     public void onGroupExpand(int paramInt) {
@@ -337,7 +343,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
             this.itemLongClickListener.onItemLongClick(parent, parentView, position, id);
         }
         if (this.swipeEnabled) {
-            if (position <= dataList.size()) {
+            if (position >= 1 && position <= dataList.size()) {
                 // Rows are expected to be LinearLayouts whose child at index 1 is the
                 // SwipeMenuLayout.
                 LinearLayout expandChild = (LinearLayout) getChildAt(touchPosition - this.getFirstVisiblePosition());
@@ -476,6 +482,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
                                 this.swipeLayout.close();
                             }
                             this.swipeLayout = null;
+                            this.swipePosition = -1;
                         }
                     }
                 }
@@ -589,7 +596,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
 
     @Override
     public void setOnGroupCollapseListener(OnGroupCollapseListener paramOnGroupCollapseListener) {
-        super.setOnGroupCollapseListener(paramOnGroupCollapseListener);
+        this.groupCollapseListener = paramOnGroupCollapseListener;
     }
 
     @Override

@@ -386,10 +386,11 @@ public class TitleChangeView extends HorizontalScrollView {
     public void scrollToItem(int position) {
         if (position < tabContainer.getChildCount()) {
             int scrollX = 0;
-            // Sums the tabs before position - 1, each with its left and right margin. Example:
-            // position 3 with 100 px tabs and 6 px margins scrolls to 2 × (100 + 6 + 6) = 224.
+            // Sums the tabs before position - 1, each with its left and right margin when spacing
+            // is used. Example: position 3 with 100 px tabs and 6 px margins scrolls to
+            // 2 × (100 + 6 + 6) = 224.
             for (int i = 0; i < position - 1; i++) {
-                scrollX += tabContainer.getChildAt(i).getWidth() + margins[0] + margins[2]; // 累积每个 tab 的宽度
+                scrollX += tabContainer.getChildAt(i).getWidth() + (useSpacing ? margins[0] + margins[2] : 0); // 累积每个 tab 的宽度
             }
 
             this.scrollTo(scrollX, 0);

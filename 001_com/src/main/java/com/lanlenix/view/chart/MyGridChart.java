@@ -321,6 +321,8 @@ public class MyGridChart extends RelativeLayout {
     }
     public void setOnSlipListener(SlipDetector.SlipListener listener) {
         slipListener = listener;
+        slipDetector = new SlipDetector(slipListener);
+        slipDetector.setEnabled(slipEnabled);
     }
 
     /**
@@ -405,6 +407,11 @@ public class MyGridChart extends RelativeLayout {
                     // index 3 and x = offsetX + 105.
                     float unitWidth = contentWidth / ((float)segmentCount);
                     int srcIndex = (int) ((touchPoint.x - offsetX)/ unitWidth);
+                    if (srcIndex < 0) {
+                        srcIndex = 0;
+                    } else if (srcIndex >= segmentCount) {
+                        srcIndex = segmentCount - 1;
+                    }
                     touchPoint.x = srcIndex * unitWidth + unitWidth / 2 + offsetX;
                     // Outside K-line mode, the first and last segments snap to the content edges,
                     // offsetX and offsetX + contentWidth.

@@ -83,6 +83,7 @@ public class GridChart extends View {
         if (lastSpan > 0 && span > 0) {
             int count = visibleCount > 0 ? visibleCount : Math.max(1, dataCount());
             visibleCount = Math.max(1, Math.round(count * lastSpan / span));
+            visibleStart = Math.max(0, Math.min(visibleStart, dataCount() - visibleCount));
             lastSpan = span;
         }
     }

@@ -74,9 +74,9 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // With no listener set, every click returns here and the dialog stays open, cancel
-        // included.
-        if (listener == null) {
+        // With no listener set, option clicks return here and the dialog stays open; cancel
+        // still closes it.
+        if (listener == null && v != btnCancel) {
             return;
         }
         if (v == btnFirst) {

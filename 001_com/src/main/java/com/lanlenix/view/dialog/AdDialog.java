@@ -98,6 +98,9 @@ public class AdDialog extends Dialog {
     }
 
     public static void onDialogCancel(DialogInterface dialogInterface) {
+        if (dialogInterface instanceof AdDialog) {
+            ((AdDialog) dialogInterface).playerView.stopPlay();
+        }
         MediaPlayerManager.p().x();
     }
 

@@ -142,6 +142,9 @@ public class AdVideoDialog extends Dialog {
     }
 
     public static void releaseOnCancel(DialogInterface dialog) {
+        if (dialog instanceof AdVideoDialog) {
+            ((AdVideoDialog) dialog).videoView.stopPlay();
+        }
         MediaPlayerManager.p().x();
     }
 

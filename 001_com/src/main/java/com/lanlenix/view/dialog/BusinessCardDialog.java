@@ -143,21 +143,28 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(data.getCompany_name())) {
             findViewById(2131298018).setVisibility(View.GONE);
         } else {
+            findViewById(2131298018).setVisibility(View.VISIBLE);
             companyView.setText(data.getCompany_name());
         }
         if (!TextUtils.isEmpty(data.getWechat())) {
+            copyView.setVisibility(View.VISIBLE);
             wechatView.setText(data.getWechat());
         } else {
             copyView.setVisibility(View.GONE);
         }
         // With no cellphone, the call button is hidden and the row is relabelled to show the email
         // instead.
+        TextView phoneTitle = findViewById(2131299371);
+        if (phoneTitle.getTag() == null) {
+            phoneTitle.setTag(phoneTitle.getText());
+        }
         if (TextUtils.isEmpty(data.getCellphone())) {
             phoneCallView.setVisibility(View.GONE);
-            TextView phoneTitle = findViewById(2131299371);
             phoneTitle.setText("邮箱号");
             phoneView.setText(data.getEmail());
         } else {
+            phoneCallView.setVisibility(View.VISIBLE);
+            phoneTitle.setText((CharSequence) phoneTitle.getTag());
             phoneView.setText(data.getCellphone());
         }
     }
@@ -193,6 +200,9 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
             case 2131299800:
                 // Reads data.getOther_id(), which only exists after getData has succeeded. The
                 // result comes back to the activity under request code 10.
+                if (data == null) {
+                    break;
+                }
                 Intent updateNameIntent = new Intent(activity, UpdateNameActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "备注");
@@ -233,6 +243,6 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
-        subscription.unsubscribe();
+        subscription.clear();
     }
 }

@@ -69,9 +69,9 @@ class CatalogDialog @SuppressLint("InflateParams") constructor(private var activ
         rvLiveCatalog.layoutManager = LinearLayoutManager(activity)
         rvLiveCatalog.adapter = liveAdapter
         llBuy.setOnClickListener {
-            // selectedId must be non-null when the buy row is tapped, so bindData has to have set
-            // a non-null id first.
-            OrderCenterApi.getServiceListById(selectedId!!)
+            // The buy row does nothing when tapped until bindData has set a non-null id.
+            val serviceId = selectedId ?: return@setOnClickListener
+            OrderCenterApi.getServiceListById(serviceId)
                 .subscribe(RxSchedulers.subscriber {
                     if (it.code == 0) {
                         // Only service_list is checked for emptiness. The first service and the

@@ -100,7 +100,7 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
                         selectedMiddle = midItem;
                         updateThirdLevel();
                     }
-                    if (searchForSelected) {
+                    if (searchForSelected && ListUtils.isNotEmpty(midItem.children_list)) {
                         Iterator<CategoryListResult.ChildrenListBean> leafIt = midItem.children_list.iterator();
                         while (leafIt.hasNext()) {
                             CategoryListResult.ChildrenListBean leafItem = leafIt.next();

@@ -1,13 +1,17 @@
 package com.lanlenix.business;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlenix.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
@@ -30,5 +34,28 @@ public class AttentionRadarTest {
     public void listsTheContacts() {
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "郑洁");
+    }
+
+    /** The area confirmed as the picker opens is its first province, and the list takes that province's contacts. */
+    @Test
+    public void theAreaPickedAsItOpensFiltersByItsProvince() {
+        LocalServer.write("/clubcenter/province/add", JsonParser.parseString("{id:31,name:'上海',city_list:[]}").getAsJsonObject());
+        LocalServer.write("/clubcenter/province/add", JsonParser.parseString("{id:44,name:'广东',city_list:[{id:4401,name:'广州'}]}").getAsJsonObject());
+        LocalServer.write("/clubcenter/connection/second/add", JsonParser.parseString("{real_name:'沈涛',company_name:'上海铜材',province_id:31}").getAsJsonObject());
+        LocalServer.write("/clubcenter/connection/second/add", JsonParser.parseString("{real_name:'黄敏',company_name:'广州铝业',province_id:44}").getAsJsonObject());
+        Activity screen = Screens.open(SCREEN, null);
+        Screens.awaitText(screen, "郑洁");
+        Dialog[] shown = new Dialog[1];
+        Screens.await("the area picker", () -> {
+            screen.findViewById(R.id.area).performClick();
+            shown[0] = ShadowDialog.getLatestDialog();
+            return shown[0] != null && shown[0].isShowing();
+        });
+        shown[0].findViewById(R.id.text_sure).performClick();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.list);
+        Screens.await("the province's contact", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screens.find(list, "沈涛") != null;
+        });
     }
 }

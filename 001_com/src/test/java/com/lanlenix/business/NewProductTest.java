@@ -73,6 +73,21 @@ public class NewProductTest {
         cities.findViewById(R.id.text_sure).performClick();
     }
 
+    /** The place picker opens again on the city picked before, so confirming it keeps that city. */
+    @Test
+    public void thePlacePickerReopensOnThePickedCity() {
+        write("/clubcenter/province/add", "{name:'江苏',city_list:[{id:1001,name:'南京'},{id:1002,name:'苏州'}]}");
+        Activity screen = Screens.open(SCREEN, null);
+        Dialog cities = picker(screen, R.id.locationLayout);
+        ((WheelView) cities.findViewById(R.id.picker_province)).setCurrentItem(2);
+        ((WheelView) cities.findViewById(R.id.picker_city)).setCurrentItem(1);
+        cities.findViewById(R.id.text_sure).performClick();
+        android.widget.TextView place = screen.findViewById(R.id.location);
+        assertEquals("江苏 苏州", place.getText().toString());
+        picker(screen, R.id.locationLayout).findViewById(R.id.text_sure).performClick();
+        assertEquals("江苏 苏州", place.getText().toString());
+    }
+
     @Test
     public void publishesTheFilledForm() throws Exception {
         Activity screen = Screens.open(SCREEN, null);

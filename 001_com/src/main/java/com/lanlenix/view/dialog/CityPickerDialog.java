@@ -78,6 +78,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
         this.provinceData = provinceData;
         if (provinceId == 0) {
             provinceId = provinceData.get(0).id;
+            selectProvinceId = provinceId;
         } else {
             selectProvinceId = provinceId;
             selectCityId = cityId;
@@ -236,7 +237,13 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
         // since both read it.
         loadProvinces();
 
+        String initialCity = selectCity;
         updateCityList(cityMap.get(selectProvince));
+        int initialCityIndex = indexOfCity(initialCity);
+        if (initialCityIndex > 0) {
+            selectCity = initialCity;
+            selectCityId = cityList.get(initialCityIndex).id;
+        }
 
         int selProvinceIndex = indexOfProvince(selectProvince);
         int selCityIndex = indexOfCity(selectCity);

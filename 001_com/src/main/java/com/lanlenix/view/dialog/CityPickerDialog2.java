@@ -46,8 +46,8 @@ public class CityPickerDialog2 extends Dialog implements View.OnClickListener {
     public CityWheelAdapter provinceAdapter, cityAdapter;
 
     /**
-     * Only the wheel change listeners overwrite these ids. If the user confirms before moving a
-     * wheel, these starting values are reported, whatever names were passed in.
+     * onCreate sets these ids from the initially selected items, and the wheel change listeners
+     * overwrite them afterwards.
      */
     public int cityId = 942;
     public int provinceId = 162;
@@ -99,6 +99,8 @@ public class CityPickerDialog2 extends Dialog implements View.OnClickListener {
         cityWheel.setVisibleItems(5);
         cityWheel.setViewAdapter(cityAdapter);
         cityWheel.setCurrentItem(indexOfCity(cityName));
+        provinceId = provinceAdapter.getItemId(provinceWheel.getCurrentItem());
+        cityId = cityAdapter.getItemId(cityWheel.getCurrentItem());
 
         provinceWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
@@ -118,6 +120,7 @@ public class CityPickerDialog2 extends Dialog implements View.OnClickListener {
                 cityWheel.setVisibleItems(5);
                 cityWheel.setViewAdapter(cityAdapter);
                 cityWheel.setCurrentItem(0);
+                cityId = cityAdapter.getItemId(cityWheel.getCurrentItem());
 
             }
         });
@@ -162,7 +165,7 @@ public class CityPickerDialog2 extends Dialog implements View.OnClickListener {
 
     /**
      * Position of the first province whose name equals name. name must not be null. With no match
-     * it resets provinceName to the fallback name and returns a fixed value instead of a position.
+     * it resets provinceName to the fallback name and returns the fallback province's position.
      */
     public int indexOfProvince(String name) {
         int index = 0;
@@ -175,6 +178,11 @@ public class CityPickerDialog2 extends Dialog implements View.OnClickListener {
             }
         }
         provinceName = "上海市";
+        for (int i = 0; i < size; i++) {
+            if (provinceName.equals(provinceItems.get(i).name)) {
+                return i;
+            }
+        }
         return 162;
     }
 

@@ -264,8 +264,9 @@ public class ClassifyPickerDialog extends Dialog {
      * adapter in step.
      */
     public void setSelectedTypes(List<ClassifyType> selectedTypes, String selectedName) {
+        List<ClassifyType> types = new ArrayList<>(selectedTypes);
         this.selectedTypes.clear();
-        this.selectedTypes.addAll(selectedTypes);
+        this.selectedTypes.addAll(types);
         setSelectedName(selectedName);
     }
 

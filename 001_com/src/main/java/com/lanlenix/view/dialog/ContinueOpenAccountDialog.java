@@ -95,7 +95,8 @@ public class ContinueOpenAccountDialog extends Dialog {
      */
     private void onDetailClick(View v) {
         if (StringUtils.isNotEmpty(item.link_url)) {
-            AccountApi.queryAccount(item.id).compose(RxSchedulers.applySchedulers());
+            AccountApi.queryAccount(item.id).compose(RxSchedulers.applySchedulers())
+                    .subscribe(result -> { }, e -> Logger.debugTagged("queryAccount", String.valueOf(e)));
             WebSmmActivity.start(context, item.link_url);
         } else {
             ToastUtils.show("暂无详细信息");

@@ -215,9 +215,9 @@ public class DateFilterPopup extends PopupWindow {
             }
             refreshTags();
             this.adapter.notifyItemChanged(position);
-            // The date row's start and end are recomputed from this key on each toggle, and
-            // deselecting writes empty strings.
-            if (dateIndex > 0) {
+            // The date row's start and end are recomputed from this key on each preset range
+            // toggle, and deselecting writes empty strings.
+            if (dateIndex > 0 && (child.name.contains("近一周") || child.name.contains("近一月") || child.name.contains("近半年") || child.name.contains("近一年"))) {
                 updateDates(child.name, child.selected, "", "");
             }
         }

@@ -171,6 +171,7 @@ public class DatePickerDialog extends Dialog implements android.view.View.OnClic
         // The index is taken after the list is rebuilt, so a day past the new month's end moves to
         // the last day.
         int currentDayIndex = getDayIndex();
+        selectedDay = days.get(currentDayIndex);
         dayAdapter = new NumericWheelAdapter(context, days, currentDayIndex);
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCurrentItem(currentDayIndex);
@@ -190,6 +191,7 @@ public class DatePickerDialog extends Dialog implements android.view.View.OnClic
         }
 
         int currentMonthIndex = getMonthIndex();
+        selectedMonth = months.get(currentMonthIndex);
         monthAdapter = new NumericWheelAdapter(context, months, currentMonthIndex);
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(currentMonthIndex);
@@ -206,6 +208,9 @@ public class DatePickerDialog extends Dialog implements android.view.View.OnClic
         }
 
         int currentYearIndex = getYearIndex();
+        if (currentYearIndex >= 0) {
+            selectedYear = years.get(currentYearIndex);
+        }
         yearAdapter = new NumericWheelAdapter(context, years, currentYearIndex);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(currentYearIndex);

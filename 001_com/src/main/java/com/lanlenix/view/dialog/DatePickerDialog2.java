@@ -65,6 +65,7 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
         int index = dayList.indexOf(selectedDay);
         if (index < 0) {
             index = dayList.size() - 1;
+            selectedDay = dayList.get(index);
         }
         return index;
     }
@@ -73,6 +74,7 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
         int index = monthList.indexOf(selectedMonth);
         if (index < 0) {
             index = monthList.size() - 1;
+            selectedMonth = monthList.get(index);
         }
         return index;
     }
@@ -81,6 +83,9 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
         int index = yearList.indexOf(selectedYear);
         if (index < 0) {
             index = yearList.size() - 1;
+            if (index >= 0) {
+                selectedYear = yearList.get(index);
+            }
         }
         return index;
     }

@@ -290,9 +290,9 @@ public class QuotationDetailsCompareInFragment extends QuotationDetailsBaseFragm
      */
     private void bindUsdHeader(Quotation_details_two_bean.Qd_two_Data data) {
         usdPriceView.setText(NumberFormatter.formatPrice(data.LastPrice));
-        // The colour comes from the difference cast to int. For example, 100.6 against 100.2 gives
-        // (int)0.4 = 0, so any move smaller than 1 either way gets the zero colour.
-        usdPriceView.setTextColor(ChangeColors.getChangeColor((int) (data.LastPrice - data.PreClosePrice)));//国外颜色
+        // The colour comes from the difference itself: 100.6 against 100.2 gives 0.4, coloured
+        // as a rise.
+        usdPriceView.setTextColor(ChangeColors.getChangeColor(data.LastPrice - data.PreClosePrice));//国外颜色
 
         usdUnitView.setText(data.Typename+"($/T)");
     }
@@ -356,8 +356,8 @@ public class QuotationDetailsCompareInFragment extends QuotationDetailsBaseFragm
      */
     private void bindCnyHeader(Quotation_details_two_bean.Qd_two_Data data) {
         cnyPriceView.setText(NumberFormatter.formatPrice(data.LastPrice));
-        // The integer cast works as in bindUsdHeader: differences under 1 give the zero colour.
-        cnyPriceView.setTextColor(ChangeColors.getChangeColor((int)(data.LastPrice-data.PreClosePrice)));//国内颜色
+        // Coloured as in bindUsdHeader, from the difference itself.
+        cnyPriceView.setTextColor(ChangeColors.getChangeColor(data.LastPrice-data.PreClosePrice));//国内颜色
 
         cnyUnitView.setText(data.Typename+"(￥/T)");//单位
 

@@ -216,12 +216,12 @@ public class QuotationDetailsCompareHulunFragment extends QuotationDetailsBaseFr
     }
 
     /**
-     * The colour uses the difference cast to int, so any change strictly between -1 and 1 is
-     * coloured as unchanged.
+     * The colour comes from the difference as a float, so a change of 0.6 or -0.9 is coloured
+     * as a rise or a fall.
      */
     private void bindUsdHeader(Quotation_details_two_bean.Qd_two_Data data) {
         usdPriceView.setText(NumberFormatter.format(data.LastPrice));//更新报价
-        usdPriceView.setTextColor(ChangeColors.getColor((int) (data.LastPrice - data.PreClosePrice)));//更新颜色
+        usdPriceView.setTextColor(ChangeColors.getColor(data.LastPrice - data.PreClosePrice));//更新颜色
 
         //更新现货名称
         usdUnitView.setText(data.Typename + "($/T)");
@@ -230,7 +230,7 @@ public class QuotationDetailsCompareHulunFragment extends QuotationDetailsBaseFr
     private void bindCnyHeader(Quotation_details_two_bean.Qd_two_Data data) {
         //修改精铜价格
         cnyPriceView.setText(NumberFormatter.format(data.LastPrice));//更新价格
-        cnyPriceView.setTextColor(ChangeColors.getColor((int) (data.LastPrice - data.PreClosePrice)));//更新颜色
+        cnyPriceView.setTextColor(ChangeColors.getColor(data.LastPrice - data.PreClosePrice));//更新颜色
 
         //更新华东电解铜名称
         cnyUnitView.setText(data.Typename + "(\uffe5/T)");

@@ -2223,7 +2223,8 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
         }
         // Daily only: candles are grouped by year and month. The highest high and lowest low seen
         // while the year and month stay the same are flagged on the candle where they change, and
-        // then tracking starts again. previousDetailedTime starts at {0, 0}.
+        // then tracking starts again; the last month's are flagged after the last candle.
+        // previousDetailedTime starts at {0, 0}.
         int[] previousDetailedTime = new int[2];
         int highIndex = -1;
         float highValue = Float.MIN_VALUE;
@@ -2326,6 +2327,12 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
                 int color = PriceColorUtil.barColor(currentData.close_price - currentData.open_price);
                 barEntries.add(new BarEntry(i, currentData.volume, color));
             }
+        }
+        if (highIndex >= 0 && highIndex < candleEntries.size()) {
+            ((CandleHighLowEntry) candleEntries.get(highIndex)).setHighFlag(true);
+        }
+        if (lowIndex >= 0 && lowIndex < candleEntries.size()) {
+            ((CandleHighLowEntry) candleEntries.get(lowIndex)).setLowFlag(true);
         }
         if (spotPriceResponse != null) {
             updateSpotPrices(spotPriceResponse);
@@ -2561,9 +2568,9 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             // Writing the last slot in place lets toggleSubIndicator(true) below recompute the
             // current indicator with live values without refilling the buffers. The buffers must
             // therefore hold exactly one slot per candle, as fillPriceArrays sizes them.
-            highBuffer[highBuffer.length - 1] = detailBean.HighestPrice;
-            lowBuffer[lowBuffer.length - 1] = detailBean.LowestPrice;
-            openBuffer[openBuffer.length - 1] = detailBean.OpenPrice;
+            highBuffer[highBuffer.length - 1] = Math.max(highBuffer[highBuffer.length - 1], detailBean.LastPrice);
+            lowBuffer[lowBuffer.length - 1] = Math.min(lowBuffer[lowBuffer.length - 1], detailBean.LastPrice);
+            openBuffer[openBuffer.length - 1] = candleEntries.get(candleEntries.size() - 1).getOpen();
             closeBuffer[closeBuffer.length - 1] = detailBean.LastPrice;
             CandleEntry entry = (CandleHighLowEntry) candleEntries.get(lastPosition);
             Quotation_details_four_bean.Quotation_details_four_beanData currentDataCopy = dataList.get(lastPosition);
@@ -3233,7 +3240,7 @@ public class Quotation_details_combination_kLine extends QuotationDetailsBaseFra
             return null;
         }
         float sum = 0;
-        Entry entry = new Entry(arrayLength, candleEntries.get(candleEntries.size() - 1).getY());
+        Entry entry = new Entry(arrayLength, candleEntries.get(candleEntries.size() - 1).getClose());
         int startIndex = candleEntries.size() - Range;
         if (startIndex < 0) {
             return entry;

@@ -856,14 +856,14 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         if (quoteItems.size() > 0) {
             int tempSize = quoteItems.size();
             if (pageIndex == 1) {
-                //首次的lastIndex
-                lastIndex = tempSize - 1;
                 for (int i = 0; i < tempSize; i++) {
                     // Rows with an empty instrument_id are skipped in both branches.
                     if (!StringUtils.isEmpty(quoteItems.get(i).instrument_id)) {
                         this.quoteItems.add(quoteItems.get(i));
                     }
                 }
+                //首次的lastIndex
+                lastIndex = this.quoteItems.size() - 1;
             } else {
                 //加载更多的数据插在前面
                 for (int i = tempSize - 1; i > -1; i--) {
@@ -1709,9 +1709,9 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         if (append) {
             // Writes the tick into the final slot of each price array, so the indicator recompute
             // in switchIndicator(true) below sees it.
-            highPrices[highPrices.length - 1] = lastTick.HighestPrice;
-            lowPrices[lowPrices.length - 1] = lastTick.LowestPrice;
-            openPrices[openPrices.length - 1] = lastTick.OpenPrice;
+            highPrices[highPrices.length - 1] = Math.max(highPrices[highPrices.length - 1], lastTick.LastPrice);
+            lowPrices[lowPrices.length - 1] = Math.min(lowPrices[lowPrices.length - 1], lastTick.LastPrice);
+            openPrices[openPrices.length - 1] = candleEntries.get(candleEntries.size() - 1).getOpen();
             closePrices[closePrices.length - 1] = lastTick.LastPrice;
 
             int index = quoteItems.size() - 1;
@@ -2097,7 +2097,7 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
         if (n < 2 || candleEntries.size() < 1) {
             return null;
         }
-        e = new Entry(xIndex, candleEntries.get(candleEntries.size() - 1).getY());
+        e = new Entry(xIndex, candleEntries.get(candleEntries.size() - 1).getClose());
         int startIndex = candleEntries.size() - n;
         if (startIndex < 0) {
             return e;

@@ -479,8 +479,8 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
 
             @Override
             public void onError(VolleyError volleyError) {
-                // On a network error the spot section is left visible with whatever text it had.
-                binding.layoutSecond.setVisibility(View.VISIBLE);
+                // On a network error the spot section is hidden, as for an empty result.
+                binding.layoutSecond.setVisibility(View.GONE);
                 volleyError.printStackTrace();
             }
         }, categoryId);

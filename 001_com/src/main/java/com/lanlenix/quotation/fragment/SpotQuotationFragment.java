@@ -162,6 +162,9 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
      * 初始化监听
      */
     public final void initListeners() {
+        if (webSocketListener != null && WebSocketManager.getInstance() != null) {
+            WebSocketManager.getInstance().removeListener("webScoket_quo", webSocketListener);
+        }
         webSocketListener = (channel, quoterJson) -> onWebSocketUpdate(channel, quoterJson);
 
         //为了节省流量，没有买期货权限的，是不订阅行情推送的。

@@ -501,6 +501,9 @@ public class SpotQuotationFragment2 extends BaseQuotationFragment {
         binding.iconFirst.setOnClickListener(v -> zoomIn(v));
         binding.iconThird.setOnClickListener(v -> zoomOut(v));
 
+        if (socketListener != null && SocketMessageDispatcher.getInstance() != null) {
+            SocketMessageDispatcher.getInstance().removeListener("webScoket_quo", socketListener);
+        }
         socketListener = (channel, message) -> onSocketMessage(channel, message);
         if (SocketMessageDispatcher.getInstance() != null) {
             // The listener is registered only when "isHaveQihuo" is true (the default). onDestroy

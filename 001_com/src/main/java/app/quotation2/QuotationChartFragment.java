@@ -2728,9 +2728,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                     // Daily candles only. A month change, or the last row, closes the month just
                     // tracked. Its high and low get level 1, and they feed running quarter and
-                    // year extremes. The first candle of each month only triggers this flush and
-                    // is never counted in the new month's extremes. On the first row ym is still
-                    // {0, 0}, so a flush runs with nothing recorded yet.
+                    // year extremes. The first candle of each month triggers this flush and then
+                    // starts the new month's extremes. On the first row ym is still {0, 0}, so a
+                    // flush runs with nothing recorded yet.
                     if (tym[0] != ym[0] || tym[1] != ym[1] || last) {
                         // 非同月
                         ym[0] = tym[0];
@@ -2809,10 +2809,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                             }
                         }
 
-                        highestInWeekIndex = lowestInWeekIndex = -1;
+                        highestInWeekIndex = lowestInWeekIndex = candleEntries.size() - 1;
 
-                        highestInWeek = Float.MIN_VALUE;
-                        lowestInWeek = Float.MAX_VALUE;
+                        highestInWeek = data.highest_price;
+                        lowestInWeek = data.lowest_price;
                     } else {
                         // 记录当月的高点及低点
                         if (highestInWeek < data.highest_price) {
@@ -5324,10 +5324,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public Entry getMovingAverageEntry(int i, int i2) {
         // Returns null when the period is below 2 or there are no candles.
         if (i2 >= 2 && this.candleEntries.size() >= 1) {
-            Entry entry = new Entry(i, this.candleEntries.get(this.candleEntries.size() - 1).getY());
+            Entry entry = new Entry(i, this.candleEntries.get(this.candleEntries.size() - 1).getClose());
             int size = this.candleEntries.size() - i2;
-            // With fewer candles than the period, the entry keeps the last candle's c() value
-            // unaveraged.
+            // With fewer candles than the period, the entry keeps the last candle's close
+            // unaveraged, as calculateMovingAverage does.
             if (size < 0) {
                 return entry;
             }
@@ -5737,11 +5737,11 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         int lastIndex = quotationList.size() - 1;
 
         if (sameTick) {
-            // These arrays take the quote's own open, high and low. The bar record below only
-            // widens its high and low by LastPrice, so the two can differ.
-            highPrices[highPrices.length - 1] = qd.HighestPrice;
-            lowPrices[lowPrices.length - 1] = qd.LowestPrice;
-            openPrices[openPrices.length - 1] = qd.OpenPrice;
+            // These arrays follow the bar itself: its high and low widen by LastPrice, as the
+            // bar record below does, and its open stays the bar's own.
+            highPrices[highPrices.length - 1] = Math.max(highPrices[highPrices.length - 1], qd.LastPrice);
+            lowPrices[lowPrices.length - 1] = Math.min(lowPrices[lowPrices.length - 1], qd.LastPrice);
+            openPrices[openPrices.length - 1] = candleEntries.get(candleEntries.size() - 1).getOpen();
             closePrices[closePrices.length - 1] = qd.LastPrice;
 
             int lastIndex2 = quotationList.size() - 1;

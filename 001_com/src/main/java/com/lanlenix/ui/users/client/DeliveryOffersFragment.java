@@ -1,5 +1,6 @@
 package com.lanlenix.ui.users.client;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -209,7 +210,11 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
                         Log.d(TAG, stompMessage.getPayload());
                         // The update is applied on the UI thread because data is the list the
                         // adapter renders.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Pretty printing only affects Gson's output; parsing here behaves

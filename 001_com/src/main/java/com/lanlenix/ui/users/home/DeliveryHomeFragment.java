@@ -266,9 +266,16 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
             }
 
             @Override
-            public void onError(Throwable e) {
-                Log.e(TAG, e.getMessage());
-                AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
+            public void onError(final Throwable e) {
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -303,9 +310,16 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
             }
 
             @Override
-            public void onError(Throwable e) {
-                Log.e(TAG, e.getMessage());
-                AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
+            public void onError(final Throwable e) {
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -156,9 +156,16 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
             }
 
             @Override
-            public void onError(Throwable e) {
-                Log.e(TAG, e.getMessage());
-                AppSpecificUtil.handleErrorCallBack(TrackActivity.this, null, e);
+            public void onError(final Throwable e) {
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            AppSpecificUtil.handleErrorCallBack(TrackActivity.this, null, e);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -213,9 +220,16 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
             }
 
             @Override
-            public void onError(Throwable e) {
-                Log.e(TAG, e.getMessage());
-                AppSpecificUtil.handleErrorCallBack(TrackActivity.this, null, e);
+            public void onError(final Throwable e) {
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            AppSpecificUtil.handleErrorCallBack(TrackActivity.this, null, e);
+                        }
+                    }
+                });
             }
 
             @Override

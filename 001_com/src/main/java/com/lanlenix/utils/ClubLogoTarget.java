@@ -38,6 +38,11 @@ public class ClubLogoTarget extends com.bumptech.glide.request.target.CustomTarg
     }
 
     @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        BlockFragment.emitViewBitmap(activity, view, subscriber, 280, 224);
+    }
+
+    @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }

@@ -38,6 +38,11 @@ public class QrCodeTarget extends com.bumptech.glide.request.target.CustomTarget
     }
 
     @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        BlockFragment.emitViewBitmap(activity, view, subscriber, 404, 404);
+    }
+
+    @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }

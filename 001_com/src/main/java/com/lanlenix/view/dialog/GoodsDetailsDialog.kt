@@ -145,7 +145,7 @@ class GoodsDetailsDialog(private val activity: FragmentActivity) :
             allowFileAccess = false
 
             // 混合内容
-            mixedContentMode = 0 // MIXED_CONTENT_ALWAYS_ALLOW = 0
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         // WebChrome客户端

@@ -190,7 +190,13 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
 
         // Both lists are filled before the index lookups, which search them.
         fillProvinces();
+        String initialCity = selectedCity;
         updateCityList(cityMap.get(selectedProvince));
+        int initialCityIndex = indexOfCity(initialCity);
+        if (initialCityIndex > 0) {
+            selectedCity = initialCity;
+            selectedCityId = cityList.get(initialCityIndex).id;
+        }
         final int provinceIndex = indexOfProvince(selectedProvince);
         final int cityIndex = indexOfCity(selectedCity);
 

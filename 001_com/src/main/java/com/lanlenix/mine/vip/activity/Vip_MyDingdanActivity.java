@@ -183,6 +183,8 @@ public class Vip_MyDingdanActivity extends BaseActivity {
                             listView.smoothScrollToPosition(0);
                         }
                         orderList.addAll(orderBean.data.order_list);
+                    } else if (page > 1) {
+                        page--;
                     }
                     if (orderList.size() <= 0) {
                         emptyView.setVisibility(View.VISIBLE);

@@ -141,6 +141,7 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
+                ToastUtils.show(Vip_MyDingdanDetailsActivity.this, "加载失败,请检查网络后重试");
             }
         }, orderNumber);
     }

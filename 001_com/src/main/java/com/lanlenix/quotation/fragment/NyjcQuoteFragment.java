@@ -250,6 +250,7 @@ public class NyjcQuoteFragment extends BaseFragment {
                             sb.append(",");
                         }
                     }
+                    if (sb.length() == 0) continue;
                     // drop the trailing comma
                     sb.deleteCharAt(sb.length() - 1);
                     group.instrIds = sb.toString();

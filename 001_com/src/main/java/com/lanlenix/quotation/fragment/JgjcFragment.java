@@ -282,6 +282,7 @@ public class JgjcFragment extends BaseFragment
                         codes.append(",");
                     }
                 }
+                if (codes.length() == 0) continue;
                 // This drops the trailing comma, so "A,B," becomes "A,B".
                 codes.deleteCharAt(codes.length() - 1);
                 cg.joinedInstrs = codes.toString();

@@ -160,7 +160,7 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
                         // Drops the trailing comma, e.g. "a,b," becomes "a,b".
                         String ids = idss.toString().trim();
                         // 去掉最后一个逗号
-                        if (ids.lastIndexOf(",") == ids.length() - 1) {
+                        if (!ids.isEmpty() && ids.lastIndexOf(",") == ids.length() - 1) {
                             ids = ids.substring(0, ids.length() - 1);
                         }
                         // Must be set before requestQuotes, which sends itemIds.

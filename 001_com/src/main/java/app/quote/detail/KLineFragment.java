@@ -897,10 +897,10 @@ public class KLineFragment extends Fragment {
                 changeText.setText(NumUtils.formatSignedByMode(1, data.close_price - data.pre_settlement_price));
                 // Change rate in percent, (close - pre) / |pre| * 100. Example: close 105 and pre
                 // 100 give 5. The absolute value keeps the sign of the difference.
-                changeRateText.setText(NumUtils.formatSignedByMode(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
+                changeRateText.setText(NumUtils.formatSignedByMode(0, data.pre_settlement_price == 0 ? 0 : (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
             } else {
                 changeText.setText(NumUtils.formatSignedByMode(0, data.close_price - data.pre_settlement_price));
-                changeRateText.setText(NumUtils.formatSignedByMode(0, (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
+                changeRateText.setText(NumUtils.formatSignedByMode(0, data.pre_settlement_price == 0 ? 0 : (data.close_price - data.pre_settlement_price) / Math.abs(data.pre_settlement_price) * 100) + "%");
             }
             // "1min" shows characters 5 to 16, "MM-dd HH:mm". This needs a datetime of at least 16
             // characters.

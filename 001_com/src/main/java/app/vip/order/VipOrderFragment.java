@@ -149,6 +149,8 @@ public class VipOrderFragment extends Fragment {
                             if(bean.data.order_list.get(i).order_status<=4&&bean.data.order_list.get(i).order_status>0)
                                 orderList.add(bean.data.order_list.get(i));
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                     // Also reached when code is non-zero, which shows the empty state rather than
                     // the error state.

@@ -2,7 +2,7 @@
 // (by channel and metal), a news item's content and the keyword search, answered as the protobuf
 // replies the app asks for (its request comes base64, URL-safe, in "parameter"), all from the store: news are
 // the records of /newscenter/v4/news (fields news_id, title, profile, content, type, type_name,
-// metal, pub_date, is_vip, is_charge, is_origin, is_purchase, pic_urls: picture urls joined by commas), channels of /newscenter/v4/news/type
+// metal, pub_date, is_vip, is_charge, is_origin, is_purchase, pic_urls: picture urls joined by commas, url: a fast news's link), channels of /newscenter/v4/news/type
 // (type_id, type_name), metals of /newscenter/v4/news/metal (metal_id, metal_name). A purchase is
 // never answered here, so charged news stay unpurchased. News sets (specials) are the records of
 // /newscenter/v4/news/set (set_id, title, describe, length, is_charge); a news names its set by
@@ -301,7 +301,7 @@ class NewsServer {
         return Newscenter.NewsProfile.newBuilder().setNewsId(number(n, "news_id")).setTitle(title).setProfile(profile)
                 .setPubDate(number(n, "pub_date")).setTypeName(text(n, "type_name")).setThumb(text(n, "thumb"))
                 .setSource(text(n, "source")).setPicUrls(text(n, "pic_urls")).setIsVip(flag(n, "is_vip")).setIsCharge(flag(n, "is_charge"))
-                .setIsPurchase(flag(n, "is_purchase")).setIsOrigin(flag(n, "is_origin")).build();
+                .setIsPurchase(flag(n, "is_purchase")).setIsOrigin(flag(n, "is_origin")).setUrl(text(n, "url")).build();
     }
 
     /** A channel's page of news (channel "all": every channel); metal "all" (or none) takes every metal, else news naming that metal. */

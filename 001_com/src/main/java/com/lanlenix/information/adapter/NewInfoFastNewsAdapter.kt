@@ -426,12 +426,12 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                 // The news subdomain is checked before the general host. A URL on the news
                 // subdomain opens the native detail page.
                 if (url.contains("news.acme.example")) {
-                    val list: List<String> = url.split("/")
-                    // The passed-in newsId is replaced by the last path segment. A trailing slash
-                    // makes that segment empty, and then toLong throws NumberFormatException.
+                    val list: List<String> = url.substringBefore("?").trimEnd('/').split("/")
+                    // The passed-in newsId is replaced by the last path segment, without query
+                    // string or trailing slashes; a non-numeric or empty segment opens nothing.
                     newsId = list[list.size - 1]
                     AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
-                    InfoDetailActivity.start(context, newsId.toLong())
+                    newsId.toLongOrNull()?.let { InfoDetailActivity.start(context, it) }
                 } else {
                     val list: List<String> = url.split("/")
                     newsId = list[list.size - 1]

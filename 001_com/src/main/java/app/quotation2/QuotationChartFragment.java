@@ -5114,7 +5114,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         int min = 1;
         Transformer trans = mainChart.getTransformer(YAxis.AxisDependency.RIGHT);
         double x1 = trans.getPixelForValues(left, 0.0f).x;
-        double x2 = trans.getPixelForValues(highestVisibleX, 0.0f).x;
+        double x2 = trans.getPixelForValues(NumUtils.ceilToInt(highestVisibleX), 0.0f).x;
         // The span of x1 and x2 is divided below, so any non-finite value aborts the scroll.
         if (Double.isNaN(x1) || Double.isNaN(x2)
                 || Double.isInfinite(x1) || Double.isInfinite(x2)) return;

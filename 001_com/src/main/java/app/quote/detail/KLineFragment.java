@@ -450,7 +450,7 @@ public class KLineFragment extends Fragment {
 
         Transformer transformer = chart.getTransformer(YAxis.AxisDependency.RIGHT);
         double firstPoint = transformer.getPixelForValues(firstVisibleIndex, 0).x;
-        double lastPoint = transformer.getPixelForValues(highestVisibleX, 0).x;
+        double lastPoint = transformer.getPixelForValues(lastVisibleIndex, 0).x;
         if (Double.isNaN(firstPoint) || Double.isNaN(lastPoint) || Double.isInfinite(firstPoint) || Double.isInfinite(lastPoint)) {
             return;
         }

@@ -4799,7 +4799,7 @@ public class QuotationChartFragment extends BaseQuotationFragment2 {
                 }
                 Transformer transform = this.mainChart.getTransformer(YAxis.AxisDependency.RIGHT);
                 double startPixel = transform.getPixelForValues(firstIndex, 0.0f).x;
-                double endPixel = transform.getPixelForValues(highestVisibleX, 0.0f).x;
+                double endPixel = transform.getPixelForValues(NumUtils.floor(highestVisibleX), 0.0f).x;
                 if (!Double.isNaN(startPixel) && !Double.isNaN(endPixel) && !Double.isInfinite(startPixel) && !Double.isInfinite(endPixel)) {
                     // Pixel width of one entry. For example, if endPixel minus startPixel is 380
                     // and visibleCount is 19, each press moves the charts by 20 pixels.

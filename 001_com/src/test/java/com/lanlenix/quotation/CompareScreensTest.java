@@ -94,8 +94,7 @@ public class CompareScreensTest {
         assertEquals("25%", ((TextView) screen.findViewById(R.id.spot_realtime_quotation)).getText().toString());
     }
 
-    /** A buy and a sell of the same minute share a row; its sell offers to call its seller (the row is built by the
-     *  list's adapter: on this screen the list is squeezed to no height by the view below it). */
+    /** A buy and a sell of the same minute share a row; touching its sell offers to call its seller. */
     @Test
     public void theSellerOfARowSharedWithABuyCanBeCalled() {
         LocalServer.write("/spotcenter/v3/prices/spot_trade_data/101/add", JsonParser.parseString("{list:["
@@ -104,8 +103,8 @@ public class CompareScreensTest {
         SpotCompareActivity screen = Robolectric.buildActivity(SpotCompareActivity.class,
                 new Intent().putExtra("productId", "101")).setup().get();
         android.widget.ListView list = screen.findViewById(R.id.lv_compare);
-        await("the row", () -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_trade_sell).performClick();
+        Seen.touch(Seen.awaitRow(list, 0).findViewById(R.id.tv_trade_sell));
+        assertEquals(1, list.getCount());
         await("the call offer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && Seen.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "将对13800000002进行拨号") != null);
     }

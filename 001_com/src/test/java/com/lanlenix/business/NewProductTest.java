@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -125,5 +128,23 @@ public class NewProductTest {
         Activity shopScreen = Screens.open("com.lanlenix.business.activity.BusinessShopActivity", shop);
         ((View) Screens.awaitText(shopScreen, "在售商品").getParent()).performClick();
         Screens.awaitDrawn(shopScreen, "阴极铜现货");
+    }
+
+    /** The place picker's sheet shows both wheels: a finger turns the province wheel to 广东, then confirms. */
+    @Test
+    public void thePlaceIsPickedByFinger() {
+        Activity screen = Screens.open(SCREEN, null);
+        Dialog cities = picker(screen, R.id.locationLayout);
+        View wheel = cities.findViewById(R.id.picker_province);
+        Screens.await("the province wheel", () -> com.lanlenix.Seen.visible(wheel));
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, step = wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        cities.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cities.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - step, 0));
+        cities.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step, 0));
+        com.lanlenix.Seen.touch(cities, cities.findViewById(R.id.text_sure));
+        Screens.await("the picked place", () -> "广东 佛山".contentEquals(((TextView) screen.findViewById(R.id.location)).getText()));
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +48,22 @@ public class AttentionRadarTest {
         Screens.awaitText(screen, "郑洁");
         Dialog[] shown = new Dialog[1];
         Screens.await("the area picker", () -> {
-            screen.findViewById(R.id.area).performClick();
+            Seen.touch(screen.findViewById(R.id.area));
             shown[0] = ShadowDialog.getLatestDialog();
             return shown[0] != null && shown[0].isShowing();
         });
-        shown[0].findViewById(R.id.text_sure).performClick();
-        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.list);
-        Screens.await("the province's contact", () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return Screens.find(list, "沈涛") != null;
-        });
+        Seen.touch(shown[0].findViewById(R.id.text_sure));
+        Screens.awaitText(screen, "沈涛");
+    }
+
+    /** Each contact gets a row of its own height: the next contact shows below the first. */
+    @Test
+    public void showsTheNextContactBelowTheFirst() {
+        JsonObject c = new JsonObject();
+        c.addProperty("real_name", "钱明");
+        LocalServer.write("/clubcenter/connection/second/add", c);
+        Activity screen = Screens.open(SCREEN, null);
+        Screens.awaitText(screen, "郑洁");
+        Screens.awaitText(screen, "钱明");
     }
 }

@@ -1,5 +1,7 @@
 package com.lanlenix.business;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Dialog;
 
@@ -7,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.view.dialog.CityPickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,5 +68,20 @@ public class AttentionRadarTest {
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "郑洁");
         Screens.awaitText(screen, "钱明");
+    }
+
+    /** The area filter's picker lists each province once. */
+    @Test
+    public void theAreaPickerListsEachProvinceOnce() {
+        LocalServer.write("/clubcenter/province/add", JsonParser.parseString("{name:'广东',city_list:[{id:1901,name:'佛山'}]}").getAsJsonObject());
+        Activity screen = Screens.open(SCREEN, null);
+        Screens.awaitText(screen, "地区");
+        Dialog[] shown = new Dialog[1];
+        Screens.await("the area picker", () -> {
+            Seen.touch(screen.findViewById(R.id.area));
+            shown[0] = ShadowDialog.getLatestDialog();
+            return shown[0] != null && shown[0].isShowing();
+        });
+        assertEquals(1, ((CityPickerDialog) shown[0]).provinceList.size());
     }
 }

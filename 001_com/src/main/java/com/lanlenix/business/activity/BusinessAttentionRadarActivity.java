@@ -270,7 +270,6 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
             CityPickerDialog picker = new CityPickerDialog(this, provinces, provinceCode, cityCode)
                     .setListener(this::onAreaSelected);
             picker.setOnDismissListener(this::onAreaDismiss);
-            picker.loadProvinces();
             picker.show();
             // The highlight stays on while the dialog is open and is cleared in onAreaDismiss.
             areaFilter.setSelected(true);

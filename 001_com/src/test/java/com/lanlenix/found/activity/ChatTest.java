@@ -3,11 +3,16 @@ package com.lanlenix.found.activity;
 import static com.lanlenix.found.FoundScreens.*;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
+import com.lanlenix.mine.activity.UpdateNameActivity;
 import com.lanlenix.model.found.galderen.ChatFriendInfo;
 import com.lanlenix.model.greendao.BossSellDBManager;
 import com.lanlenix.model.found.galderen.Msg;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,5 +65,24 @@ public class ChatTest {
             }
             return kept.stream().anyMatch(m -> m.contains("有货，100吨")) && kept.stream().anyMatch(m -> m.contains("你好，铜还有货吗"));
         });
+    }
+
+    /** An agreed card exchange opens the peer's card; its copy and remark buttons are there for a finger. */
+    @Test
+    public void theExchangedCardCopiesAndRemarks() {
+        LocalServer.write("/directsellcenter/api/card/add", json("{other_id:9,real_name:'钱七',wechat:'qian7',cellphone:'13800000009'}"));
+        WebSocketManager.getInstance().connectMessage();
+        await("the message socket", () -> WebSocketManager.getInstance().isMessageConnected());
+        ChatActivity chat = open(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                new ChatFriendInfo(9, "钱七", "钱氏铜业")));
+        LocalServer.push("{cmd:'notice',data:{msg_head:{msg_id:78,msg_type:6,sub_type:4,uid:8,sender_uid:9,msg_time:"
+                + System.currentTimeMillis() * 1000000L + "},msg_body:'{\"status\":1}'}}");
+        Seen.touch(((View) awaitText(chat, "对方已同意交换名片").getParent()).findViewById(R.id.offer_button));
+        Dialog card = ShadowDialog.getLatestDialog();
+        await("the card", () -> find(card.getWindow().getDecorView(), "qian7") != null && Seen.visible(card.findViewById(R.id.copy_view)));
+        Seen.touch(card, card.findViewById(R.id.copy_view));
+        assertEquals("qian7", ((ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        Seen.touch(card, card.findViewById(R.id.remark_view));
+        assertEquals(UpdateNameActivity.class.getName(), org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,5 +172,34 @@ public class MainActivityTest {
         DownloadManager downloads = main.getSystemService(DownloadManager.class);
         shadowOf(shadowOf(downloads).getRequest(UpdateUtil.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
         Seen.await("the download offered again", () -> "重新下载".contentEquals(update.confirmButton.getText()));
+    }
+
+    /** A newer release already downloaded: its dialog's button hands the package to the installer, not the download page. */
+    @Test
+    public void aDownloadedUpdateOpensTheInstaller() throws Exception {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "99.1.0");
+        release.addProperty("desc", "行情页改版");
+        release.addProperty("link", System.getProperty("smm.server") + "/app.apk");
+        release.addProperty("file_feature", "");
+        LocalServer.write("/appcenter/app_release", release);
+        UpdateUtil.updateDialog = null;
+        UpdateUtil.downloadId = -1;
+        SpUtils.saveString(SpUtils.updateShowTimeKey, "");
+        java.io.File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "smm_v99.1.0.apk").toPath(), new byte[]{1});
+        Activity main = start();
+        Seen.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                && Seen.visible(((UpdateDialog) ShadowDialog.getLatestDialog()).confirmButton));
+        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
+        Seen.touch(update, update.confirmButton);
+        Intent[] opened = new Intent[1];
+        Seen.await("the installer opened", () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("content", opened[0].getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", opened[0].getType());
     }
 }

@@ -12,7 +12,7 @@ class MallServer {
         for (String path : new String[]{"/mallcenter/warehouses", "/mallcenter/regions", "/mallcenter/categories",
                 "/mallcenter/categories/sell", "/mallcenter/categories/audit", "/mallcenter/orders/list",
                 "/mallcenter/sellquotations/list", "/mallcenter/sellquotations/mine/list", "/looks/list",
-                "/warehouses/list", "/mallcenter/whitelist/list"}) {
+                "/warehouses/list", "/mallcenter/whitelist/list", "/sellquotations/list"}) {
             LocalServer.shape(path, "array");
         }
         LocalServer.shape("/mallcenter/brands/list", "list:infos");

@@ -21,6 +21,7 @@ import com.lanlenix.mall.activity.MallDetailBuyActivity;
 import com.lanlenix.mall.activity.MallGoodsDetailActivity;
 import com.lanlenix.mall.activity.OrderActivity;
 import com.lanlenix.mall.activity.PhotoViewPagerActivity;
+import com.lanlenix.mall.activity.shops.CompanyShopActivity;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,5 +159,34 @@ public class MallTest {
         LocalServer.write("/mallcenter/orders/add", json("{product_name:'电解铜',order_type:1,price:70000,quantity:10,"
                 + "measure_unit:'吨',show_status:'待付款'}"));
         Ui.awaitText(Ui.open(OrderActivity.class, null), "~电解铜  70000.0  10.0吨  待付款");
+    }
+
+    /** A product's shop opens from its details with its four tabs; 实力展示 shows the company's warehouse. */
+    @Test
+    public void aProductsShopOpensWithItsTabs() {
+        sell(",status:2,company_id:9,shop_opened:1");
+        LocalServer.write("/mallcenter/shops/9/company/add", json("{name:'贵冶商铺',read_num:12}"));
+        LocalServer.write("/mallcenter/shops/9/company/power", json("{locations:[{name:'贵溪仓库',province_name:'江西',city_name:'鹰潭'}]}"));
+        Activity detail = Ui.open(MallGoodsDetailActivity.class, new Intent().putExtra("sellId", 1));
+        Ui.awaitText(detail, "贵冶电解铜 现货");
+        Ui.await("the shop button", () -> Seen.visible(detail.findViewById(R.id.rl_mallShop)));
+        Seen.touch(detail.findViewById(R.id.rl_mallShop));
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CompanyShopActivity.class.getName(), next.getComponent().getClassName());
+        // Frames only as the clock moves: the tabs' loading bars move without end.
+        ShadowChoreographer.setPaused(true);
+        Activity shop = Ui.open(CompanyShopActivity.class, next);
+        Ui.awaitText(shop, "贵冶商铺");
+        for (String tab : new String[]{"全部卖盘", "企业简介", "企业风采"}) {
+            Ui.awaitText(shop, tab);
+        }
+        Seen.touch(Ui.awaitText(shop, "实力展示"));
+        // Each frame drawn moves the pager on to the tab's page, as on a phone.
+        android.view.View root = shop.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Ui.await("the warehouse shown", () -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return Ui.find(root, "贵溪仓库") != null;
+        });
     }
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanlenix.R;
 import com.lanlenix.Seen;
 import com.lanlenix.group.Ui;
@@ -21,6 +23,7 @@ import com.lanlenix.mall.activity.MallDetailBuyActivity;
 import com.lanlenix.mall.activity.MallGoodsDetailActivity;
 import com.lanlenix.mall.activity.OrderActivity;
 import com.lanlenix.mall.activity.PhotoViewPagerActivity;
+import com.lanlenix.mall.activity.shops.CangchuInfoActivity;
 import com.lanlenix.mall.activity.shops.CompanyShopActivity;
 import com.lanlenix.utils.SpUtils;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,12 +165,11 @@ public class MallTest {
         Ui.awaitText(Ui.open(OrderActivity.class, null), "~电解铜  70000.0  10.0吨  待付款");
     }
 
-    /** A product's shop opens from its details with its four tabs; 实力展示 shows the company's warehouse. */
-    @Test
-    public void aProductsShopOpensWithItsTabs() {
+    /** Opens company 9's shop (its warehouses: power) from its product's details and its 实力展示 tab, until shown is drawn. */
+    static Activity shopPower(String power, String shown) {
         sell(",status:2,company_id:9,shop_opened:1");
         LocalServer.write("/mallcenter/shops/9/company/add", json("{name:'贵冶商铺',read_num:12}"));
-        LocalServer.write("/mallcenter/shops/9/company/power", json("{locations:[{name:'贵溪仓库',province_name:'江西',city_name:'鹰潭'}]}"));
+        LocalServer.write("/mallcenter/shops/9/company/power", json(power));
         Activity detail = Ui.open(MallGoodsDetailActivity.class, new Intent().putExtra("sellId", 1));
         Ui.awaitText(detail, "贵冶电解铜 现货");
         Ui.await("the shop button", () -> Seen.visible(detail.findViewById(R.id.rl_mallShop)));
@@ -182,11 +185,36 @@ public class MallTest {
         }
         Seen.touch(Ui.awaitText(shop, "实力展示"));
         // Each frame drawn moves the pager on to the tab's page, as on a phone.
-        android.view.View root = shop.getWindow().getDecorView();
+        android.view.View root = shop.getWindow().getDecorView(), pager = shop.findViewById(R.id.viewPager);
         Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Ui.await("the warehouse shown", () -> {
+        Ui.await(shown, () -> {
             root.draw(new android.graphics.Canvas(frame));
-            return Ui.find(root, "贵溪仓库") != null;
+            return Ui.find(root, shown) != null && pager.getScrollX() == 2 * pager.getWidth();
         });
+        return shop;
+    }
+
+    /** A product's shop opens from its details with its four tabs; 实力展示 shows the company's warehouse. */
+    @Test
+    public void aProductsShopOpensWithItsTabs() {
+        shopPower("{locations:[{name:'贵溪仓库',province_name:'江西',city_name:'鹰潭'}]}", "贵溪仓库");
+    }
+
+    /** A shop's fifteen warehouses: 查看更多仓库 lists them, and each scroll to the list's end loads the next page. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void eachScrollToTheWarehousesEndLoadsAPage() {
+        StringBuilder locations = new StringBuilder();
+        for (int i = 1; i <= 15; i++) locations.append(i == 1 ? "" : ",").append("{name:'仓库").append(i).append("'}");
+        Activity shop = shopPower("{locations:[" + locations + "]}", "仓库1");
+        for (int i = 0; i < 10; i++) LocalServer.write("/mallcenter/shops/9/warehouses/add", json("{name:'新仓库" + i + "'}"));
+        Seen.touch(Ui.awaitText(shop, "查看更多仓库"));
+        Activity list = Ui.open(CangchuInfoActivity.class, shadowOf(shop).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.rv_cangchu_info);
+        for (int count : new int[]{26, 36}) {
+            Ui.await("the rows", () -> rows.getChildCount() > 0);
+            rows.scrollBy(0, 100000);
+            Ui.await(count - 1 + " warehouses", () -> rows.getAdapter().getItemCount() == count);
+        }
     }
 }

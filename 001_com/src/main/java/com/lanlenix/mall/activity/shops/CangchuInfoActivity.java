@@ -157,6 +157,7 @@ public class CangchuInfoActivity extends BaseActivity {
                 } else {
                     adapter.setHasMore(false);
                 }
+                scrollListener.loadComplete();
             }
 
             @Override

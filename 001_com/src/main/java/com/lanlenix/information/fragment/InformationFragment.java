@@ -267,6 +267,9 @@ public class InformationFragment extends Fragment {
 
             metalAndType = data;
             rebuildTypes();
+        } else if (viewPager.getAdapter() == null) {
+            // An error code, as a failed request: the default pages.
+            viewPager.setAdapter(pagerAdapter);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlenix.Seen;
+import com.lanlenix.model.proto.Newscenter;
 import com.lanlenix.view.dialog.ShareDialog;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -165,5 +167,30 @@ public class BaseInformationFragmentTest {
         assertTrue(Seen.visible(kf));
         com.lanlenix.price.fragment.spot.PriceSpotScreensTest.tap(kf);
         waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The server answers the channel list with an error code: the tab keeps its fixed channels, and their pages show. */
+    @Test
+    public void anErrorCodeOnTheChannelsLeavesTheFixedPages() throws Exception {
+        String path = "/newscenter/v4/news/metal_type";
+        java.util.Map<String, LocalServer.ProtoRoute> routes = ReflectionHelpers.getStaticField(LocalServer.class, "protoRoutes");
+        LocalServer.ProtoRoute real = routes.get(path);
+        java.util.Map<?, ?> cached = ReflectionHelpers.getStaticField(app.request.ApiRequest.class, "cache");
+        synchronized (cached) {
+            cached.clear();
+        }
+        LocalServer.protoRoute(path, p -> Newscenter.GetNewsMetalAndTypeReply.newBuilder()
+                .setCodeMsg(Newscenter.CodeMsg.newBuilder().setCode(1).setMsg("busy")).build().toByteArray());
+        try {
+            InformationFragment news = open();
+            waitFor(() -> news.fragments.get("local_news").getView() != null
+                    && Seen.find(news.fragments.get("local_news").getView(), "沪铜夜盘收涨") != null);
+            assertEquals(3, news.typeList.size());
+        } finally {
+            LocalServer.protoRoute(path, real);
+            synchronized (cached) {
+                cached.clear();
+            }
+        }
     }
 }

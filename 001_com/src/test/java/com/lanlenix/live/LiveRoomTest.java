@@ -93,6 +93,23 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void theBoothTabPickedBeforeTheRoomLoadsShowsItsShops() {
+        serve();
+        LocalServer.write("/clubcenter/usercard/completed", json("{real_name:'赵六'}"));
+        LocalServer.write("/clubcenter/vipCompany/add", json("{company_id:3,status:2,year_base:3,company_detail_info:{name:'华东铜业有限公司',registered_capital:'5000万元'}}"));
+        LocalServer.write("/quotelivecenter/topic_brief/8", json("{id:8,name:'铜价午间快评',live_type:1}"));
+        LocalServer.write("/quotelivecenter/v2/topic/8", json("{user_auth_list:{},topic_info:{id:8,name:'铜价午间快评',start_time:"
+                + (System.currentTimeMillis() / 1000 + 86400) + ",topic_brief:'',shop_ids:'3',service_id:'',has_auth:true,status:1,custom_status:2}}"));
+        BusinessLiveActivity screen;
+        synchronized (LocalServer.class) { // the room's answer is still on its way
+            screen = open(BusinessLiveActivity.class, new Intent().putExtra("topicId", 8L));
+            com.lanlenix.Seen.touch(awaitText(screen, "云展台"));
+        }
+        // An upcoming room stays on the tab picked: once the room's answer is in, the booth lists its shop instead of 加载中.
+        LiveSpecialColumnTest.awaitDrawn(screen, "华东铜业有限公司");
+    }
+
+    @Test
     public void anUpcomingRoomShowsTheReminderTheUserSet() {
         serve();
         long id = LocalServer.write("/quotelivecenter/v3/live", json("{name:'锌市前瞻',is_subscribe:1,custom_status:2}")).getAsJsonObject().get("id").getAsLong();

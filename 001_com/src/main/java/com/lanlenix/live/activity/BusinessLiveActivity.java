@@ -1046,6 +1046,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
                 futuresOpenButton.setBackgroundResource(2131231494);
             }
         }
+        // 云展台 picked before this answer: the booth takes its shop ids now, as a pick would.
+        if (viewPager.getCurrentItem() == 4) {
+            cloudBoothFragment.updateShopIds(topicData.topic_info.shop_ids);
+        }
         //没有展台时去掉云展台 tab
         if (topicData.topic_info.shop_ids.equals("") && tabLayout.getTabAt(4) != null) {
             tabLayout.removeTabAt(4);

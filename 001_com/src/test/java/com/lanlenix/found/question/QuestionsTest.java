@@ -264,4 +264,16 @@ public class QuestionsTest {
         await("the tap taken", () -> !end.isPressed());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
+
+    /** The 发现 tab's 专家 and 专区 entries show, and a finger on each opens its screen. */
+    @Test
+    public void theDiscoverTabsEntriesOpenTheExpertsAndTheAreas() {
+        LocalServer.write(Q + "expert", json("{name:'李四',description:'铜专家'}"));
+        com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.qa_main_tab_discover));
+        com.lanlenix.Seen.touch(awaitText(screen, "专家"));
+        awaitText(open(com.lanlenix.found.question.activity.SubAnsExpertActivity.class, shadowOf(screen).getNextStartedActivity()), "铜专家");
+        com.lanlenix.Seen.touch(awaitText(screen, "专区"));
+        awaitText(open(com.lanlenix.found.question.activity.SubAnsZhuanquShowActivity.class, shadowOf(screen).getNextStartedActivity()), "有色专区");
+    }
 }

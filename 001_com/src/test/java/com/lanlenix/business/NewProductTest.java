@@ -137,14 +137,32 @@ public class NewProductTest {
         Dialog cities = picker(screen, R.id.locationLayout);
         View wheel = cities.findViewById(R.id.picker_province);
         Screens.await("the province wheel", () -> com.lanlenix.Seen.visible(wheel));
+        turnOneRow(cities, wheel);
+        com.lanlenix.Seen.touch(cities, cities.findViewById(R.id.text_sure));
+        Screens.await("the picked place", () -> "广东 佛山".contentEquals(((TextView) screen.findViewById(R.id.location)).getText()));
+    }
+
+    /** The category picker's sheet shows its three wheels and 确定: a finger turns the top wheel to 铝, then confirms 铝锭. */
+    @Test
+    public void theCategoryIsPickedByFinger() {
+        write("/clubcenter/category/nesting/all/add", "{name_cn:'铝',children_list:[{id:21,name_cn:'铝锭',children_list:[]}]}");
+        Activity screen = Screens.open(SCREEN, null);
+        Dialog categories = picker(screen, R.id.categoryLayout);
+        View wheel = categories.findViewById(R.id.wheel_view);
+        Screens.await("the top wheel", () -> com.lanlenix.Seen.visible(wheel));
+        turnOneRow(categories, wheel);
+        com.lanlenix.Seen.touch(categories, categories.findViewById(R.id.tv_ok));
+        Screens.await("the picked category", () -> "铝锭".contentEquals(((TextView) screen.findViewById(R.id.category)).getText()));
+    }
+
+    /** A finger drags the wheel up by one of its five rows, through the dialog's window. */
+    private static void turnOneRow(Dialog dialog, View wheel) {
         int[] at = new int[2];
         wheel.getLocationInWindow(at);
         float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f, step = wheel.getHeight() / 5f;
         long t = SystemClock.uptimeMillis();
-        cities.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        cities.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - step, 0));
-        cities.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step, 0));
-        com.lanlenix.Seen.touch(cities, cities.findViewById(R.id.text_sure));
-        Screens.await("the picked place", () -> "广东 佛山".contentEquals(((TextView) screen.findViewById(R.id.location)).getText()));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - step, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - step, 0));
     }
 }

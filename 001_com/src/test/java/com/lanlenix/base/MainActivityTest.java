@@ -118,16 +118,7 @@ public class MainActivityTest {
     /** A newer release: its dialog closes by its close icon; then the top bar's search opens the search, whose back closes it. */
     @Test
     public void theUpdateDialogClosesAndTheSearchBackLeavesTheSearch() throws ClassNotFoundException {
-        LocalServer.start();
-        LocalServer.clear();
-        PriceServer.seed();
-        JsonObject release = new JsonObject();
-        release.addProperty("version", "99.1.0");
-        release.addProperty("desc", "行情页改版");
-        release.addProperty("link", "http://127.0.0.1/app.apk");
-        LocalServer.write("/appcenter/app_release", release);
-        UpdateUtil.updateDialog = null;
-        SpUtils.saveString(SpUtils.updateShowTimeKey, "");
+        serveRelease();
         Activity main = start();
         Seen.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
                 && Seen.visible(ShadowDialog.getLatestDialog().findViewById(R.id.close_image)));
@@ -151,23 +142,9 @@ public class MainActivityTest {
     /** A newer release whose download fails: the dialog's button offers the download again. */
     @Test
     public void aFailedUpdateDownloadIsOfferedAgain() throws ClassNotFoundException {
-        LocalServer.start();
-        LocalServer.clear();
-        PriceServer.seed();
-        JsonObject release = new JsonObject();
-        release.addProperty("version", "99.1.0");
-        release.addProperty("desc", "行情页改版");
-        release.addProperty("link", System.getProperty("smm.server") + "/app.apk");
-        release.addProperty("file_feature", "");
-        LocalServer.write("/appcenter/app_release", release);
-        UpdateUtil.updateDialog = null;
-        UpdateUtil.downloadId = -1;
-        SpUtils.saveString(SpUtils.updateShowTimeKey, "");
+        serveRelease();
         Activity main = start();
-        Seen.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
-                && Seen.visible(((UpdateDialog) ShadowDialog.getLatestDialog()).confirmButton));
-        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
-        Seen.touch(update, update.confirmButton);
+        UpdateDialog update = confirmUpdate();
         Seen.await("the download started", () -> UpdateUtil.downloadId != -1);
         DownloadManager downloads = main.getSystemService(DownloadManager.class);
         shadowOf(shadowOf(downloads).getRequest(UpdateUtil.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
@@ -177,6 +154,20 @@ public class MainActivityTest {
     /** A newer release already downloaded: its dialog's button hands the package to the installer, not the download page. */
     @Test
     public void aDownloadedUpdateOpensTheInstaller() throws Exception {
+        serveRelease();
+        java.io.File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "smm_v99.1.0.apk").toPath(), new byte[]{1});
+        start();
+        confirmUpdate();
+        Intent[] opened = new Intent[1];
+        Seen.await("the installer opened", () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("content", opened[0].getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", opened[0].getType());
+    }
+
+    /** The server offers release 99.1.0, and the app has not offered an update yet. */
+    private static void serveRelease() {
         LocalServer.start();
         LocalServer.clear();
         PriceServer.seed();
@@ -189,17 +180,14 @@ public class MainActivityTest {
         UpdateUtil.updateDialog = null;
         UpdateUtil.downloadId = -1;
         SpUtils.saveString(SpUtils.updateShowTimeKey, "");
-        java.io.File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        dir.mkdirs();
-        java.nio.file.Files.write(new java.io.File(dir, "smm_v99.1.0.apk").toPath(), new byte[]{1});
-        Activity main = start();
+    }
+
+    /** Waits for the update dialog and touches its button. */
+    private static UpdateDialog confirmUpdate() {
         Seen.await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
                 && Seen.visible(((UpdateDialog) ShadowDialog.getLatestDialog()).confirmButton));
         UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
         Seen.touch(update, update.confirmButton);
-        Intent[] opened = new Intent[1];
-        Seen.await("the installer opened", () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals("content", opened[0].getData().getScheme());
-        assertEquals("application/vnd.android.package-archive", opened[0].getType());
+        return update;
     }
 }

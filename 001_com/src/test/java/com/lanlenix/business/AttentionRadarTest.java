@@ -49,13 +49,7 @@ public class AttentionRadarTest {
         LocalServer.write("/clubcenter/connection/second/add", JsonParser.parseString("{real_name:'黄敏',company_name:'广州铝业',province_id:44}").getAsJsonObject());
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "郑洁");
-        Dialog[] shown = new Dialog[1];
-        Screens.await("the area picker", () -> {
-            Seen.touch(screen.findViewById(R.id.area));
-            shown[0] = ShadowDialog.getLatestDialog();
-            return shown[0] != null && shown[0].isShowing();
-        });
-        Seen.touch(shown[0].findViewById(R.id.text_sure));
+        Seen.touch(openAreaPicker(screen).findViewById(R.id.text_sure));
         Screens.awaitText(screen, "沈涛");
     }
 
@@ -76,12 +70,17 @@ public class AttentionRadarTest {
         LocalServer.write("/clubcenter/province/add", JsonParser.parseString("{name:'广东',city_list:[{id:1901,name:'佛山'}]}").getAsJsonObject());
         Activity screen = Screens.open(SCREEN, null);
         Screens.awaitText(screen, "地区");
+        assertEquals(1, ((CityPickerDialog) openAreaPicker(screen)).provinceList.size());
+    }
+
+    /** Touches the area filter until its picker shows. */
+    private static Dialog openAreaPicker(Activity screen) {
         Dialog[] shown = new Dialog[1];
         Screens.await("the area picker", () -> {
             Seen.touch(screen.findViewById(R.id.area));
             shown[0] = ShadowDialog.getLatestDialog();
             return shown[0] != null && shown[0].isShowing();
         });
-        assertEquals(1, ((CityPickerDialog) shown[0]).provinceList.size());
+        return shown[0];
     }
 }

@@ -414,6 +414,20 @@ public class MetalFragment extends BaseFragment {
         return NumUtils.formatNumber(0, value);
     }
 
+    /** Widens the axis bounds to every contract price, then draws the contracts with the reference lines. */
+    private void showContracts() {
+        for (int i = 0; i < priceEntries.size(); i++) {
+            if (highPrice < priceEntries.get(i).getY())
+                highPrice = priceEntries.get(i).getY();
+            if (lowPrice > priceEntries.get(i).getY())
+                lowPrice = priceEntries.get(i).getY();
+        }
+        binding.seekTextView.setMaxContract(categoryLabels, categoryLabels.size());
+        chartHelper.showChart(
+                createDataSet(), categoryLabels, categoryLabels.size(),
+                true, true, highPrice, lowPrice, isLand);
+    }
+
     public final CombinedData createDataSet() {
         // 现货均价线
         LineDataSet avgSet = new LineDataSet(avgEntries, "现货均价线");
@@ -553,16 +567,7 @@ public class MetalFragment extends BaseFragment {
                     // The axis bounds are widened only after the reference lines are built, so
                     // those lines keep the spot values while every contract price still fits. Spot
                     // high 100 and a contract at 104 give an axis high of 104.
-                    for (int i = 0; i < priceEntries.size(); i++) {
-                        if (highPrice < priceEntries.get(i).getY())
-                            highPrice = priceEntries.get(i).getY();
-                        if (lowPrice > priceEntries.get(i).getY())
-                            lowPrice = priceEntries.get(i).getY();
-                    }
-                    binding.seekTextView.setMaxContract(categoryLabels, categoryLabels.size());
-                    chartHelper.showChart(
-                            createDataSet(), categoryLabels, categoryLabels.size(),
-                            true, true, highPrice, lowPrice, isLand);
+                    showContracts();
                 } else {
                     binding.secondLayout.setVisibility(View.GONE);
                 }
@@ -600,16 +605,7 @@ public class MetalFragment extends BaseFragment {
                 } else {
                     highPrice = priceEntries.get(0).getY();
                     lowPrice = highPrice;
-                    for (int i = 0; i < priceEntries.size(); i++) {
-                        if (highPrice < priceEntries.get(i).getY())
-                            highPrice = priceEntries.get(i).getY();
-                        if (lowPrice > priceEntries.get(i).getY())
-                            lowPrice = priceEntries.get(i).getY();
-                    }
-                    binding.seekTextView.setMaxContract(categoryLabels, categoryLabels.size());
-                    chartHelper.showChart(
-                            createDataSet(), categoryLabels, categoryLabels.size(),
-                            true, true, highPrice, lowPrice, isLand);
+                    showContracts();
                 }
                 onSuccess(null);
                 if (!isLand) binding.secondLayout.setVisibility(View.VISIBLE);

@@ -136,6 +136,19 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
                 });
     }
 
+    /** A STOMP error: logged, then shown on the main thread while the screen is still there. */
+    private void showStompError(final Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    AppSpecificUtil.handleErrorCallBack(TrackActivity.this, null, e);
+                }
+            }
+        });
+    }
+
     private void connectToSoket() {
         Map<String, String> headers = new HashMap<>();
         // The stored token must contain a space, and the part after the first one is sent: "Bearer
@@ -157,15 +170,7 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
 
             @Override
             public void onError(final Throwable e) {
-                Log.e(TAG, String.valueOf(e.getMessage()), e);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isFinishing()) {
-                            AppSpecificUtil.handleErrorCallBack(TrackActivity.this, null, e);
-                        }
-                    }
-                });
+                showStompError(e);
             }
 
             @Override
@@ -221,15 +226,7 @@ public class TrackActivity extends BaseActivity implements OnMapReadyCallback {
 
             @Override
             public void onError(final Throwable e) {
-                Log.e(TAG, String.valueOf(e.getMessage()), e);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isFinishing()) {
-                            AppSpecificUtil.handleErrorCallBack(TrackActivity.this, null, e);
-                        }
-                    }
-                });
+                showStompError(e);
             }
 
             @Override

@@ -166,6 +166,19 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
     }
 
 
+    /** A STOMP error: logged, then shown on the main thread while the screen is still there. */
+    private void showStompError(final Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
+                }
+            }
+        });
+    }
+
     /**
      * Called from every onResume, so each resume builds a new client. The previous one was
      * disconnected in onPause or onStop.
@@ -194,15 +207,7 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
 
                     @Override
                     public void onError(final Throwable e) {
-                        Log.e(TAG, String.valueOf(e.getMessage()), e);
-                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (isAdded()) {
-                                    AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
-                                }
-                            }
-                        });
+                        showStompError(e);
                     }
 
                     @Override
@@ -245,15 +250,7 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
 
                     @Override
                     public void onError(final Throwable e) {
-                        Log.e(TAG, String.valueOf(e.getMessage()), e);
-                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (isAdded()) {
-                                    AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
-                                }
-                            }
-                        });
+                        showStompError(e);
                     }
 
                     @Override

@@ -243,6 +243,19 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
         });
     }
 
+    /** A STOMP error: logged, then shown on the main thread while the screen is still there. */
+    private void showStompError(final Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
+                }
+            }
+        });
+    }
+
     /**
      * Opens a STOMP connection over WebSocket to the tracker endpoint, passing the token both as
      * an x-auth-token header and as an access_token query parameter.
@@ -267,15 +280,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
 
             @Override
             public void onError(final Throwable e) {
-                Log.e(TAG, String.valueOf(e.getMessage()), e);
-                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isAdded()) {
-                            AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
-                        }
-                    }
-                });
+                showStompError(e);
             }
 
             @Override
@@ -311,15 +316,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
 
             @Override
             public void onError(final Throwable e) {
-                Log.e(TAG, String.valueOf(e.getMessage()), e);
-                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isAdded()) {
-                            AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
-                        }
-                    }
-                });
+                showStompError(e);
             }
 
             @Override

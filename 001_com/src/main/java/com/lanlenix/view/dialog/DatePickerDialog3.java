@@ -131,8 +131,7 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
         selectedYear = year;
         selectedMonth = month;
         selectedDay = day;
-        // The year listener replaces this through findYearIndex before it is used for the month
-        // list.
+        // findYearIndex replaces this before it is used for the month list.
         monthLimit = month;
         updateDayCount(selectedYear, monthLimit);
     }
@@ -173,9 +172,10 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(selectedYearIndex);
 
-        // The first month list runs from 01 to the current month. If selectedMonthText is not in
-        // it, the month index falls back to 0.
-        updateMonthItems(getCurrentMonth());
+        // The first month list runs from 01 to the limit for the selected year. If selectedMonthText
+        // is not in it, the month index falls back to 0.
+        findYearIndex(selectedYear);
+        updateMonthItems(monthLimit);
         int selectedMonthIndex = getSelectedMonthIndex();
         monthAdapter = new DateWheelAdapter(context, months, selectedMonthIndex, selectedTextSize, normalTextSize);
         monthWheel.setVisibleItems(5);//设置滚轮可见item数量
@@ -212,6 +212,17 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
                 // The month wheel restarts at its first entry after every year change.
                 if (monthWheel.getCurrentItem() != 0) {
                     monthWheel.setCurrentItem(0);
+                } else {
+                    selectedMonthText = months.get(0);
+                    findDayIndex(Integer.parseInt(selectedMonthText));
+                    updateDayItems(dayCount);
+                    dayAdapter = new DateWheelAdapter(context, days, 0, selectedTextSize, normalTextSize);
+                    dayAdapter.setPaddingCount(31 - dayCount);
+                    dayWheel.setVisibleItems(5);//设置滚轮可见item数量
+                    dayWheel.setViewAdapter(dayAdapter);
+                    if (dayWheel.getCurrentItem() != 0) {
+                        dayWheel.setCurrentItem(0);
+                    }
                 }
             }
         });

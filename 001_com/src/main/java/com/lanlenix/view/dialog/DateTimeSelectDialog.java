@@ -159,7 +159,15 @@ public class DateTimeSelectDialog extends Dialog {
         endWheel.setVisibleItems(5);
         endAdapter = new TimeWheelAdapter(getContext(), items);
         endWheel.setViewAdapter(endAdapter);
-        // This runs once at setup, so the enlarged item reflects only the initial current item.
+        // This runs before each draw, so the enlarged item follows the current item.
+        startWheel.getViewTreeObserver().addOnPreDrawListener(() -> {
+            highlightWheel(startWheel, startAdapter);
+            return true;
+        });
+        endWheel.getViewTreeObserver().addOnPreDrawListener(() -> {
+            highlightWheel(endWheel, endAdapter);
+            return true;
+        });
         highlightWheel(startWheel, startAdapter);
         highlightWheel(endWheel, endAdapter);
         leftButton.setOnClickListener(v -> onLeftClick(v));

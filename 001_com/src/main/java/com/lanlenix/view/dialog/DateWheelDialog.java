@@ -427,7 +427,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
                 String fromTime = endTimeTv.getText().toString();
                 String[] fromTimeSplits = fromTime.split("-");
                 selectedYear = fromTimeSplits[0];
-                selectedMonth = fromTimeSplits[1];
+                selectedMonth = fromTimeSplits[1].length() < 2 ? "0" + fromTimeSplits[1] : fromTimeSplits[1];
                 selectedDay = fromTimeSplits[2];
                 int selectYearIndex = findSelectedYearIndex();
                 yearWheel.setCurrentItem(selectYearIndex);
@@ -527,6 +527,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
                 // Called to refresh daysCount for the chosen year and month. The day wheel then
                 // returns to the first day.
                 int i = findMonthIndex(Integer.parseInt(textview));
+                dayAdapter.setDisabledCount(31 - daysCount);
                 i = dayWheel.getCurrentItem();
                 if (i != 0) {
                     dayWheel.setCurrentItem(0);

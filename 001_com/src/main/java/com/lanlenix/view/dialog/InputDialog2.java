@@ -52,10 +52,12 @@ public class InputDialog2 extends Dialog {
                 String inputText = inputView.getText().toString().trim();
 
                 if (confirmListener != null) {
-                    // Blank input leaves the tag unchanged, so the listener may see a value from
-                    // an earlier click.
+                    // Blank input clears the tag, so the listener sees no value from an earlier
+                    // click.
                     if (StringUtils.isNotEmpty(inputText)) {
                         v.setTag(inputText);
+                    } else {
+                        v.setTag(null);
                     }
                     confirmListener.onClick(v);
                 }

@@ -147,7 +147,8 @@ public class OpenAccountDialog extends Dialog {
 
     private void onDetailClick(View v) {
         if (StringUtils.isNotEmpty(item.link_url)) {
-            FuturesCenterApi.logDetailsClick(item.id).observeOn(RxSchedulers.mainThread());
+            FuturesCenterApi.logDetailsClick(item.id).observeOn(RxSchedulers.mainThread())
+                    .subscribe(RxSchedulers.emptySubscriber());
 
             WebSmmActivity.start(context, item.link_url);
         } else {

@@ -145,8 +145,8 @@ public class ServicePurchaseDialog extends Dialog {
         priceType = service.price_type_list.get(index).price_type;
         price = service.price_type_list.get(index).price;
         priceText.setText("¥" + NumUtils.formatFixedTwoDecimals(price));
-        // Each call adds another plan request. All requests stay subscribed until the window
-        // detaches.
+        // Each call replaces the previous plan request, which is unsubscribed so that only the
+        // current price type's plans are shown.
         loadPlans();
         // gift
         if (service.price_type_list.get(index).gifts.size() > 0) {
@@ -158,6 +158,7 @@ public class ServicePurchaseDialog extends Dialog {
     }
 
     public final void loadPlans() {
+        subscriptions.clear();
         Subscription subscription = ServiceApi.getRecommendPlans(setInfo.getServiceId(), priceType)
                 .subscribe(this::onPlanListLoaded, this::onPlanListError);
         subscriptions.add(subscription);

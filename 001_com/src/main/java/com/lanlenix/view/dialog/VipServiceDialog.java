@@ -284,6 +284,7 @@ public class VipServiceDialog extends Dialog {
 
     public final void loadPlanList() {
         // 获取推荐方案
+        disposables.clear();
         disposables.add(OrderCenterApi.getRecommendPlanList(serviceInfo.service_id, priceType)
             .subscribe(this::onPlanListLoaded, this::onPlanListError));
     }

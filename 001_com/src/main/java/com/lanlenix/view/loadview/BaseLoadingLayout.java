@@ -95,7 +95,10 @@ public abstract class BaseLoadingLayout extends FrameLayout {
      * 返回当前状态对应的view
      */
     public View getStateView(int status){
-        // stateViews exists only if onFinishInflate found at least one child.
+        // stateViews is created here if onFinishInflate found no child.
+        if (stateViews == null) {
+            stateViews = new SparseArray<>();
+        }
         View view = stateViews.get(status);
         if (view == null) {
             switch(status) {

@@ -206,7 +206,7 @@ public class AdLunbo extends FrameLayout {
         public void onClick(View v) {
             // singleData is set only in single-image mode; every other click reads the ad stored
             // as the page tag by bindPage.
-            if (layoutType == 1 && singleData != null) {
+            if (singleData != null) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, singleData);
                 }

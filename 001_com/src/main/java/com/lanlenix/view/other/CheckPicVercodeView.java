@@ -167,7 +167,7 @@ public class CheckPicVercodeView extends RelativeLayout {
 
       @Override
       public void onError(VolleyError error) {
-
+        ToastUtils.show("\u8bf7\u6c42\u5931\u8d25");
       }
     });
   }
@@ -180,6 +180,7 @@ public class CheckPicVercodeView extends RelativeLayout {
     if (captcha == null) {
       if (StringUtils.isEmpty(captchaId)) {
         ToastUtils.show("\u6821\u9a8c\u6570\u636e\u83b7\u53d6\u5931\u8d25");
+        return;
       }
       captcha = Captcha.getInstance().init(new CaptchaConfiguration.Builder()
           .captchaId(captchaId)
@@ -201,7 +202,8 @@ public class CheckPicVercodeView extends RelativeLayout {
 
             @Override
             public void onError(int errorCode, String message) {
-              Logger.info("");
+              Logger.info(String.valueOf(message));
+              ToastUtils.show("\u8bf7\u6c42\u5931\u8d25");
             }
 
             @Override
@@ -222,17 +224,18 @@ public class CheckPicVercodeView extends RelativeLayout {
 
   public final void sendVercodeRequest() {
     // prefix the number with the country code unless it is empty or +86
+    String target = phone;
     if (countryCodeView != null && !countryCodeView.getText().toString().equals("") && !countryCodeView.getText().toString().equals("+86")) {
       String countryCode = countryCodeView.getText().toString();
       if (countryCode.contains("+")) {
         countryCode = countryCode.replace("+", "");
       }
       // For example, "+852" and "12345678" become "852-12345678".
-      phone = countryCode + "-" + phone;
+      target = countryCode + "-" + phone;
     }
     // In email mode the phone field holds the email address.
     if (emailMode) {
-      VercodeRequests.sendEmail(phone, "email_verify_account", captchaCode, new ApiCallback() {
+      VercodeRequests.sendEmail(target, "email_verify_account", captchaCode, new ApiCallback() {
         @Override
         public void onSuccess(Object data) {
           onVercodeResult((CheckVercodeResult) data);
@@ -240,10 +243,11 @@ public class CheckPicVercodeView extends RelativeLayout {
 
         @Override
         public void onError(VolleyError error) {
+          ToastUtils.show("\u8bf7\u6c42\u5931\u8d25");
         }
       });
     } else {
-      VercodeRequests.sendSms(phone, vercodeMode, captchaCode, new ApiCallback() {
+      VercodeRequests.sendSms(target, vercodeMode, captchaCode, new ApiCallback() {
         @Override
         public void onSuccess(Object data) {
           onVercodeResult((CheckVercodeResult) data);
@@ -251,6 +255,7 @@ public class CheckPicVercodeView extends RelativeLayout {
 
         @Override
         public void onError(VolleyError error) {
+          ToastUtils.show("\u8bf7\u6c42\u5931\u8d25");
         }
       });
     }

@@ -2,6 +2,7 @@ package com.lanlenix.view.other;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,5 +41,21 @@ public class ChildViewPager extends ViewPager {
             return false;
         }
         return super.canScrollHorizontally(direction);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!scrollEnabled) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!scrollEnabled) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
     }
 }

@@ -194,6 +194,10 @@ public class Lunbo extends FrameLayout {
                 if (null != data && StringUtils.isNotEmpty(data.Thumb)) {
                     loadImage(data.Thumb, pageViews.get(position).image);
                     pageViews.get(position).title.setText(data.Title);
+                } else {
+                    Glide.with(context.getApplicationContext()).clear(pageViews.get(position).image);
+                    pageViews.get(position).image.setImageDrawable(null);
+                    pageViews.get(position).title.setText("");
                 }
             }
 

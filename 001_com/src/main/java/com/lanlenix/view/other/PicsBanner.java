@@ -72,6 +72,7 @@ public class PicsBanner extends FrameLayout {
         pageHolders.clear();
         for (int i = 0; i < imageCount; i++) {
             View pageView = LayoutInflater.from(context).inflate(com.lanlenix.R.layout.pics_banner_item_layout, null);
+            pageView.setTag(adData.get(i));
             BannerPageHolder holder = new BannerPageHolder(pageView, i);
             pageHolders.add(holder);
         }
@@ -165,7 +166,7 @@ public class PicsBanner extends FrameLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pageHolders.get(position).root);
+            container.removeView((View) object);
         }
 
         @Override

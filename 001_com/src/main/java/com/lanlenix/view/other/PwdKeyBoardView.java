@@ -36,6 +36,10 @@ public class PwdKeyBoardView extends ConstraintLayout implements View.OnClickLis
         // This view is the root, so the keys become its children and findViewById in this class
         // can reach them.
         View.inflate(getContext(), R.layout.layout_pwd_keyboard, this);
+        for (int id : new int[]{R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5,
+                R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9, R.id.lay_del, R.id.tv_confirm}) {
+            findViewById(id).setOnClickListener(this);
+        }
     }
     @Override
     public void onClick(View v) {
@@ -96,7 +100,7 @@ public class PwdKeyBoardView extends ConstraintLayout implements View.OnClickLis
     @Override
     public void onFinishInflate() {
         // The framework calls this only when the view is inflated from XML. A view built in code
-        // never gets its key listeners attached.
+        // gets its key listeners from inflateKeyboard.
         super.onFinishInflate();
         findViewById(R.id.tv_0).setOnClickListener(this);
         findViewById(R.id.tv_1).setOnClickListener(this);

@@ -202,6 +202,9 @@ public class RoundImageView extends AppCompatImageView {
             paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
             canvas.drawRoundRect(rectF, borderRadius, borderRadius, paint);
+            if (borderRect == null) {
+                borderRect = new RectF(1, 1, getWidth() - 1, getHeight() - 1);
+            }
             canvas.drawRoundRect(borderRect, borderRadius, borderRadius, this.paint);
         } else {
             canvas.drawCircle(circleRadius, circleRadius, circleRadius, paint);
@@ -212,10 +215,17 @@ public class RoundImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        // Other drawables are rendered at their intrinsic size. That size must be positive,
-        // because Bitmap.createBitmap rejects zero or negative dimensions.
+        // Other drawables are rendered at their intrinsic size, or at the view size when they have
+        // none. That size must be positive, because Bitmap.createBitmap rejects zero or negative
+        // dimensions.
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
+        if (width <= 0) {
+            width = Math.max(1, getWidth());
+        }
+        if (height <= 0) {
+            height = Math.max(1, getHeight());
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);

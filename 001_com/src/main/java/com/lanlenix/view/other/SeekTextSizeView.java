@@ -171,6 +171,10 @@ public class SeekTextSizeView extends View {
                 thumbX = Math.max(trackStartX, Math.min(x, trackEndX));
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                thumbX = stepPositions[progress];
+                invalidate();
+                break;
             case MotionEvent.ACTION_UP:
 
                 // Snaps to the nearest step. Example: x = 150 gives (150 - 18) / 88 = 1.5, which

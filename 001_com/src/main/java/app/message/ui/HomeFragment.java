@@ -279,10 +279,8 @@ public class HomeFragment extends Fragment {
                         , ad.customer_service_phone);
                 data.add(lunboData);
             }
-            // A single image does not rotate on its own.
-            if (data.size() == 1) {
-                banner.setRunBySelf(false);
-            }
+            // A single image does not rotate on its own; more images do.
+            banner.setRunBySelf(data.size() != 1);
             banner.setImagesInfo(data);
             // The banner is hidden for an empty list; a null adList leaves it as it was.
             if(data.size() > 0) {

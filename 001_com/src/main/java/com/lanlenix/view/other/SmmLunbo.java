@@ -179,7 +179,7 @@ public class SmmLunbo extends FrameLayout {
                     }
                     // Sync the auto-play cursor with where the user stopped.
                     currentPos = viewPager.getCurrentItem();
-                    running = true;
+                    running = runBySelf;
                     break;
                 case ViewPager.SCROLL_STATE_DRAGGING:  // finger is dragging 拖拽
                     // Dragging pushes the next auto step 5 s out and stops advancing until the
@@ -190,7 +190,7 @@ public class SmmLunbo extends FrameLayout {
                     running = false;
                     break;
                 case ViewPager.SCROLL_STATE_SETTLING: // Fling do not finish  惯性滑动
-                    running = true;
+                    running = runBySelf;
                     break;
                 default:
                     break;
@@ -327,6 +327,11 @@ public class SmmLunbo extends FrameLayout {
                     .into(singleImage);
 
             singleImage.setOnClickListener(imageClickListener);
+            if (list.get(0).getPhoneNum() != null && !"".equals(list.get(0).getPhoneNum())) {
+                phoneView.setVisibility(View.VISIBLE);
+            } else {
+                phoneView.setVisibility(View.GONE);
+            }
         } else {
             singleItem = null;
             singleImage.setVisibility(View.GONE);

@@ -276,4 +276,13 @@ public class QuestionsTest {
         com.lanlenix.Seen.touch(awaitText(screen, "专区"));
         awaitText(open(com.lanlenix.found.question.activity.SubAnsZhuanquShowActivity.class, shadowOf(screen).getNextStartedActivity()), "有色专区");
     }
+
+    /** The 发现 tab's banner with its one ad (shown still) offers the ad's phone number to call. */
+    @Test
+    public void theDiscoverBannersOneAdOffersItsPhone() {
+        server.LocalServer.write("/adcenter/position/get/position", json("{name:'有色问答',pic_url:'',contact_phone:'021-55550123'}"));
+        com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.qa_main_tab_discover));
+        awaitText(screen, "拨打电话");
+    }
 }

@@ -3,6 +3,7 @@ package com.lanlenix.view.other;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -50,7 +51,9 @@ public class SwitchCheckBox extends View {
         super(context, attrs);
         init(context);
         // Index 0 of switchBox sets the initial state, applied without animation.
-        boolean checked = context.obtainStyledAttributes(attrs, R.styleable.switchBox).getBoolean(0, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.switchBox);
+        boolean checked = a.getBoolean(0, false);
+        a.recycle();
         applyTo(checked, false);
     }
 

@@ -283,7 +283,7 @@ public class VpTwoImg extends FrameLayout {
         //销毁ViewPager的当前项
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pageHolders.get(position).root);
+            container.removeView((View) object);
         }
 
         @Override

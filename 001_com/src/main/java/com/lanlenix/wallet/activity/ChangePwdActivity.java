@@ -151,7 +151,6 @@ public class ChangePwdActivity extends BaseActivity {
             ToastUtils.show(baseEntity.msg);
             pwdFragment.clearPwd(500);
         }
-        finish();
     }
 
     private void onPwdChangeError(PwdFragment pwdFragment, Throwable throwable) {

@@ -34,6 +34,7 @@ public class FingerFragment extends BaseFragment {
     public FingerprintPasswordView fingerprintView;
     public TextView pwdSwitchView;
     public FingerCallback listener;
+    private CancellationSignal cancellationSignal;
 
     public FingerFragment() {
     }
@@ -99,10 +100,19 @@ public class FingerFragment extends BaseFragment {
         authenticate2();
     }
 
+    @Override
+    public void onPause() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+        super.onPause();
+    }
+
     public final void authenticate2() {
         //开始指纹识别
         fingerprintView.setStatus(1);
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         FingerprintManagerCompat fmc = FingerprintManagerCompat.from(getActivity());
         // No crypto object is passed, so a success only means an enrolled finger matched; no key
         // is unlocked by it.

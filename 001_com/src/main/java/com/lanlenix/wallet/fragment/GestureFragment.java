@@ -181,7 +181,7 @@ public class GestureFragment extends BaseFragment {
                 public void run() {
                     gestureLockView.resetGesture();
                 }
-            }, 500);
+            }, delay);
         }
     }
 

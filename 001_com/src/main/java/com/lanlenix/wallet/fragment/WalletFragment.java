@@ -325,7 +325,7 @@ public class WalletFragment extends BaseFragment {
 					}
 					statusText.setText(NumberFormatter.format(total));
 				}, throwable -> {
-
+					incomePanel.valueView.setText("系统错误，请稍后再试");
 				});
 		subscriptions.add(fin);
 

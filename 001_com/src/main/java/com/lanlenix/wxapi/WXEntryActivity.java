@@ -49,6 +49,8 @@ public class WXEntryActivity extends WXCallbackActivity {
             if (StringUtils.isNotEmpty(req.message.messageExt)) {
                 if (req.message.messageExt.startsWith("smmapp://")) {
                     SchemeUtils.openScheme(this, req.message.messageExt, true);
+                } else {
+                    ActivityUtils.startActivity(this, MainActivity.class);
                 }
             } else {
                 ActivityUtils.startActivity(this, MainActivity.class);

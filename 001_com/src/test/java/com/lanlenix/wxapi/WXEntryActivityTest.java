@@ -48,4 +48,9 @@ public class WXEntryActivityTest {
     public void withoutALinkTheMainScreenOpens() {
         assertEquals(MainActivity.class.getName(), next(openFromWeChat("")));
     }
+
+    @Test
+    public void anotherTextOpensTheMainScreen() {
+        assertEquals(MainActivity.class.getName(), next(openFromWeChat("https://example.com/news")));
+    }
 }

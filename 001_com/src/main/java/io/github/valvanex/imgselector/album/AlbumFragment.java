@@ -301,6 +301,10 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
         if (savedInstanceState != null) {
             config = savedInstanceState.getParcelable("albumConfig");
             SelectorManager.getInstance().setConfig(config);
+            String cameraPath = savedInstanceState.getString("cameraFile");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
         } else {
             config = SelectorManager.getInstance().getConfig();
         }
@@ -361,6 +365,9 @@ public class AlbumFragment extends BaseFragment implements AlbumView, View.OnCli
     public void onSaveInstanceState(Bundle outState) {
         // The key has to match the one read in onCreate.
         outState.putParcelable("albumConfig", config);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override

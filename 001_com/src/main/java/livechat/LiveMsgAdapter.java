@@ -1,6 +1,7 @@
 package livechat;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +153,7 @@ public class LiveMsgAdapter extends BaseAdapter {
             if (message.has_refer == 1) {
                 // The prefix is built from the view's current text, so it must follow the two
                 // setText calls above.
-                viewHolder.getContentText().setText("回复:" + viewHolder.getContentText().getText().toString());
+                viewHolder.getContentText().setText(TextUtils.concat("回复:", viewHolder.getContentText().getText()));
             }
 
             viewHolder.getContentText().setVisibility(View.VISIBLE);

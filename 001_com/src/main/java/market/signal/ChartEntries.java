@@ -149,11 +149,11 @@ public class ChartEntries {
                         int i = Integer.parseInt(previous.split(":")[1]);
                         int j = Integer.parseInt(current.split(":")[1]);
                         if (rang.equals("5min")) {
-                            if ((i < 5 && j < 5) || (i >= 5 && j >= 5)) {
+                            if (i / 5 == j / 5) {
                                 result = true;
                             }
                         }else if (rang.equals("15min")){
-                            if ((i < 15 && j < 15) || (i >= 15 && j >= 15)) {
+                            if (i / 15 == j / 15) {
                                 result = true;
                             }
                         }else{
@@ -171,19 +171,19 @@ public class ChartEntries {
 
             // These closing-time rules also run when rang matched no case, and they override the
             // comparison above.
-            if (current.startsWith("11:30") && !containsAny(current, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS", "BTC", "ETH", "LTC", "XRP"})) {
+            if (current.startsWith("11:30") && !containsAny(classID, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS", "BTC", "ETH", "LTC", "XRP"})) {
                 result = true;
-            } else if (current.startsWith("15:00") && !containsAny(current, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS", "BTC", "ETH", "LTC", "XRP"})) {
+            } else if (current.startsWith("15:00") && !containsAny(classID, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS", "BTC", "ETH", "LTC", "XRP"})) {
                 result = true;
-            } else if (current.startsWith("10:15") && !containsAny(current, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS", "BTC", "ETH", "IF", "IC", "IH", "TF", "Ag(T+D)", "Au(T+D)", "LTC", "XRP"})) {
+            } else if (current.startsWith("10:15") && !containsAny(classID, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS", "BTC", "ETH", "IF", "IC", "IH", "TF", "Ag(T+D)", "Au(T+D)", "LTC", "XRP"})) {
                 result = true;
-            } else if (current.startsWith("23:00") && containsAny(current, new String[]{"ru", "rb", "hc", "bu"})) {
+            } else if (current.startsWith("23:00") && containsAny(classID, new String[]{"ru", "rb", "hc", "bu"})) {
                 result = true;
-            } else if (current.startsWith("01:00") && containsAny(current, new String[]{"cu", "al", "zn", "pb", "sn", "ni"})) {
+            } else if (current.startsWith("01:00") && containsAny(classID, new String[]{"cu", "al", "zn", "pb", "sn", "ni"})) {
                 result = true;
-            } else if (current.startsWith("02:30") && containsAny(current, new String[]{"au", "ag"})) {
+            } else if (current.startsWith("02:30") && containsAny(classID, new String[]{"au", "ag"})) {
                 result = true;
-            } else if (current.startsWith("03:00") && containsAny(current, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS"})) {
+            } else if (current.startsWith("03:00") && containsAny(classID, new String[]{"LME_AH", "LME_CA", "LME_CO", "LME_MO", "LME_NI", "LME_PB", "LME_SN", "LME_ZS"})) {
                 result = true;
             }
 

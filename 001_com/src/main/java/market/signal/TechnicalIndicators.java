@@ -86,11 +86,11 @@ public class TechnicalIndicators {
             // The division by N cancels between numerator and atr, so PDI equals sumUp / sumTr *
             // 100.
             double atr = sumTr / N;
-            PDI[k] = sumUp / N / atr * 100.0;
-            MDI[k] = sumDown / N / atr * 100.0;
+            PDI[k] = atr == 0 ? 0 : sumUp / N / atr * 100.0;
+            MDI[k] = atr == 0 ? 0 : sumDown / N / atr * 100.0;
             // DX values are added in the same order as k, so the DX at adxIndex is the oldest one
             // in the window when it is subtracted below.
-            sumDx += Math.abs(PDI[k] - MDI[k]) / (PDI[k] + MDI[k]) * 100.0;
+            sumDx += (PDI[k] + MDI[k]) == 0 ? 0 : Math.abs(PDI[k] - MDI[k]) / (PDI[k] + MDI[k]) * 100.0;
 
             // The first M-1 DI values only fill the DX window. ADX[0] is written at bar
             // previousIndex + M - 1 and averages the DX of DI indices 0..M-1.
@@ -102,14 +102,14 @@ public class TechnicalIndicators {
                 int adxIndex = i - dSkip;
                 ADX[adxIndex] = sumDx / M;
                 if (adxIndex >= M) {
-                    ADXR[i - jSkip] = (ADX[adxIndex] + ADX[adxIndex - 6]) / 2.0;
+                    ADXR[i - jSkip] = (ADX[adxIndex] + ADX[adxIndex - M]) / 2.0;
                 } else {
                     jSkip = i + 1;
                     ADXR[len - jSkip] = 0;
                 }
                 // The DX is not stored but recomputed from PDI/MDI, so this must use the same
                 // formula as the addition above.
-                sumDx -= Math.abs(PDI[adxIndex] - MDI[adxIndex]) / (PDI[adxIndex] + MDI[adxIndex]) * 100.0;
+                sumDx -= (PDI[adxIndex] + MDI[adxIndex]) == 0 ? 0 : Math.abs(PDI[adxIndex] - MDI[adxIndex]) / (PDI[adxIndex] + MDI[adxIndex]) * 100.0;
             }
 
             // 移出窗口最前一个周期的动向和真实波幅
@@ -174,7 +174,7 @@ public class TechnicalIndicators {
                 e++;
             }
         }
-        C10[len - 1] = 0;
+        if (len > 0) C10[len - 1] = 0;
         // AT gets len - N averages, followed by zeros to the end.
         while (e < len) {
             AT[e] = 0;
@@ -335,7 +335,7 @@ public class TechnicalIndicators {
 
         for (; i < len; i++) {
             if (i < N) {
-                MTM[len - N] = MDM[len - N] = 0;
+                MTM[len - (i + 1)] = MDM[len - (i + 1)] = 0;
             } else {
                 // MTM[j] is the change of bar j + N over bar j, so the values start at index 0.
                 MTM[i - N] = C[i] - C[i - N];

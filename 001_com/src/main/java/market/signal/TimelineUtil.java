@@ -78,6 +78,9 @@ public class TimelineUtil {
                                     timeline.add(createPaddingCopy(obj, ada, begin));
                                 }
                                 timeline.add(data);
+                            } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj, d_time))) {
+                                // A point whose minute is already passed, or outside every range, is dropped.
+                                begin--;
                             } else {
                                 for (; begin < end; begin++) {
                                     timeline.add(createPaddingCopy(obj, ada, begin));
@@ -130,6 +133,9 @@ public class TimelineUtil {
                             timeline.add(createPaddingCopy(obj, ada, begin));
                         }
                         timeline.add(data);
+                    } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj, d_time))) {
+                        // A point whose minute is already passed, or outside every range, is dropped.
+                        begin--;
                     } else {
                         for (; begin < end; begin++) {
                             timeline.add(createPaddingCopy(obj, ada, begin));
@@ -151,6 +157,18 @@ public class TimelineUtil {
         String[] times = time_format.split(":");
         int hour = Integer.parseInt(times[0]) * 60;
         return hour + Integer.parseInt(times[1]);
+    }
+
+    private static boolean inAnyRange(Qd_three_DataAll obj, int time) {
+        for (String ranges : obj.trading_time_range) {
+            for (String range : ranges.split(",")) {
+                String[] time_range = range.split("-");
+                if (time_range.length >= 2 && time >= toMinutes(time_range[0]) && time <= toMinutes(time_range[1])) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static boolean isNyjc(String instrument_id) {

@@ -75,6 +75,7 @@ public class AitTextWatcher implements TextWatcher {
         final int start = segment.start;
         // A segment spanning 3 to 9 gives delLength 6.
         final int delLength = end - start;
+        suppressed = true;
         if (listener != null) {
             listener.onAtSegmentDeleted(start, delLength);
         }
@@ -93,6 +94,7 @@ public class AitTextWatcher implements TextWatcher {
 
         // The stored member text is name plus a space, without the "@".
         final String insertText = directive ? "@" + name + " " : name + " ";
+        suppressed = true;
         if (listener != null) {
             listener.onAtInserted(insertText, afterPos, insertText.length(), directive);
         }

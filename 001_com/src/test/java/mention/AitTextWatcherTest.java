@@ -70,6 +70,19 @@ public class AitTextWatcherTest {
     }
 
     @Test
+    public void aMentionPickedBeforeAnotherKeepsBothRemovable() {
+        text().append("@");
+        watcher.insertMember("7", "Li");
+        text().insert(0, "@");
+        watcher.insertMember("8", "Wu");
+        assertEquals("@Wu @Li ", text().toString());
+        text().delete(3, 4);
+        assertEquals("@Li ", text().toString());
+        text().delete(3, 4);
+        assertEquals("", text().toString());
+    }
+
+    @Test
     public void onlyATypedAtSignOpensTheList() {
         text().append("mail a@b");
         text().append("x");

@@ -36,7 +36,7 @@ public class PermissionRequest {
 
     /** Asks for the given permissions; true when all are granted. */
     public Observable<Boolean> request(String... names) {
-        return permission(names).request().map(result -> result.granted);
+        return PermissionUtils.request(activity, names).map(result -> result.granted);
     }
 
     public Subscription subscribe(Action1<PermissionResult> onResult) {

@@ -45,8 +45,7 @@ public class PictureCutFragment extends Fragment {
           file.getParentFile().mkdirs();
         }
         Log.e("savabitmap", "filename" + filename);
-        try {
-          FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
           if (bitmap != null) {
             // PNG is lossless, so the quality value 90 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);

@@ -153,7 +153,9 @@ public class PictureEditFragment extends Fragment {
     RelativeLayout layout = rootView.findViewById(R.id.rll);
     layout.setDrawingCacheEnabled(true);
     layout.buildDrawingCache();
-    Bitmap originBitmap = layout.getDrawingCache();
+    Bitmap originBitmap = layout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+    layout.destroyDrawingCache();
+    layout.setDrawingCacheEnabled(false);
 
     // Maps the picture's top-left corner through the display matrix to get its offset inside the
     // layout.
@@ -396,7 +398,8 @@ public class PictureEditFragment extends Fragment {
     } else if (mode == 1) {
       bubbleLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     } else if (mode == 2) {
-      // In text mode the line and color panels are hidden whether show is true or false.
+      // In text mode the line, color and bubble panels are hidden whether show is true or false.
+      bubbleLayout.setVisibility(View.GONE);
       lineLayout.setVisibility(View.GONE);
       colorLayout.setVisibility(View.GONE);
     }

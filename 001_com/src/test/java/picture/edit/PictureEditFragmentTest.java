@@ -1,11 +1,14 @@
 package picture.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.example.imageedit.pictureUtil.view.PictureDrawControlView;
 import com.lanlenix.R;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.screenshot.ScreenshotUtil;
 import history.DrawHistory;
@@ -61,5 +65,22 @@ public class PictureEditFragmentTest {
         assertEquals(2, canvas.itemCount);
         drag(60, 60, 60, 60);
         assertEquals(2, DrawHistory.getInstance().getCount());
+    }
+
+    @Test
+    public void textToolHidesBubblePanel() {
+        String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        String picture = ScreenshotUtil.saveBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), dir);
+        editor = Robolectric.buildActivity(PictureShareActivity.class, new Intent().putExtra("bitmap", picture).putExtra("parentUri", dir + "/"))
+                .setup().visible().get();
+        View bubbles = editor.findViewById(R.id.ll_pic_qipao);
+        Seen.await("the bubble tool", () -> Seen.visible(editor.findViewById(R.id.iv_pic_bubble)));
+        Seen.touch(editor.findViewById(R.id.iv_pic_bubble));
+        Seen.await("the bubble panel", () -> Seen.visible(bubbles));
+
+        Seen.touch(editor.findViewById(R.id.iv_pic_text));
+        ShadowActivity shadow = shadowOf(editor);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("text", "hello"));
+        Seen.await("the bubble panel gone in text mode", () -> !Seen.visible(bubbles));
     }
 }

@@ -80,7 +80,7 @@ public final class QrCodeUtil {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         BitMatrix bitMatrix = new MultiFormatWriter().encode(
-                content, BarcodeFormat.QR_CODE, size, size);
+                content, BarcodeFormat.QR_CODE, size, size, hints);
 
         // Cropping removes the border around the modules, so the bitmap comes out smaller than
         // size.
@@ -119,7 +119,7 @@ public final class QrCodeUtil {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         BitMatrix bitMatrix = new MultiFormatWriter().encode(
-                content, BarcodeFormat.QR_CODE, size, size);
+                content, BarcodeFormat.QR_CODE, size, size, hints);
 
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
@@ -157,8 +157,8 @@ public final class QrCodeUtil {
     public static BitMatrix cropMatrix(BitMatrix matrix) {
         // boundingBox holds left, top, width and height of the set bits.
         int[] boundingBox = matrix.getEnclosingRectangle();
-        int newWidth = boundingBox[2] + 1;
-        int newHeight = boundingBox[3] + 1;
+        int newWidth = boundingBox[2];
+        int newHeight = boundingBox[3];
 
         BitMatrix newMatrix = new BitMatrix(newWidth, newHeight);
         newMatrix.clear();

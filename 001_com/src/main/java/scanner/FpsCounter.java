@@ -30,7 +30,9 @@ public class FpsCounter {
         long t1 = timestamps.peekLast();
         t1 = t0 == 0L ? now : t1;
         // 计算的是fps
-        fps = 1d / ((t0 - t1) / new Double(Math.max(timestamps.size(), 1))) * 1_000;
+        if (timestamps.size() > 1) {
+            fps = 1d / ((t0 - t1) / new Double(timestamps.size() - 1)) * 1_000;
+        }
         lastFrameTime = timestamps.getFirst();
     }
 }

@@ -11,8 +11,11 @@ import android.widget.TextView;
  */
 public class TextHelper {
 
-    private static final int[] ATTRS = {android.R.attr.textColor, android.R.attr.drawableLeft,
-            android.R.attr.drawableTop, android.R.attr.drawableRight, android.R.attr.drawableBottom};
+    // Attribute IDs in ascending order, as obtainStyledAttributes requires.
+    private static final int[] ATTRS = {android.R.attr.textColor, android.R.attr.drawableTop,
+            android.R.attr.drawableBottom, android.R.attr.drawableLeft, android.R.attr.drawableRight};
+    // Index in ATTRS of the left, top, right and bottom drawables.
+    private static final int[] DRAWABLE_INDEX = {3, 1, 4, 2};
     private final TextView view;
     private int textColorRes;
     private final int[] drawables = new int[4];
@@ -29,7 +32,7 @@ public class TextHelper {
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         TypedArray a = view.getContext().obtainStyledAttributes(attrs, ATTRS, defStyleAttr, 0);
         textColorRes = a.getResourceId(0, 0);
-        for (int i = 0; i < 4; i++) drawables[i] = a.getResourceId(i + 1, 0);
+        for (int i = 0; i < 4; i++) drawables[i] = a.getResourceId(DRAWABLE_INDEX[i], 0);
         a.recycle();
         apply();
     }

@@ -71,9 +71,9 @@ public class CardStackCallback extends ItemTouchHelper.SimpleCallback {
      * 滑动阈值：RecyclerView宽度的一半
      */
     public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
-        // onChildDraw uses this as a pixel distance. A 1080 px wide list gives 540, so the cards
-        // below finish moving once the top card has travelled 540 px.
-        return recyclerView.getWidth() * 0.5F;
+        // A fraction of the item size. onChildDraw multiplies it by the list width, so a 1080 px
+        // wide list gives 540, and the cards below finish moving once the top card has travelled 540 px.
+        return 0.5F;
     }
 
 
@@ -98,7 +98,7 @@ public class CardStackCallback extends ItemTouchHelper.SimpleCallback {
         // The distance combines both axes, so a diagonal drag counts fully.
         double swipeValue = Math.sqrt(dx * dx + dy * dy);//获取滑动值
         //获取从0到1的滑动进度条
-        double fraction = swipeValue / getSwipeThreshold(viewHolder);
+        double fraction = swipeValue / (recyclerView.getWidth() * getSwipeThreshold(viewHolder));
 
 
         // Capped at 1 so the cards below never move past the next level's scale and offset.

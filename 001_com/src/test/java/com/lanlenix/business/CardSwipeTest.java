@@ -54,6 +54,27 @@ public class CardSwipeTest {
     }
 
     @Test
+    public void aSlowDragPastHalfTheWidthTakesTheTopCardOff() {
+        Activity screen = Screens.open(SCREEN, null);
+        androidx.recyclerview.widget.RecyclerView stack = screen.findViewById(R.id.recycler_view);
+        Screens.await("both cards", () -> stack.getChildCount() == 2 && com.lanlenix.Seen.visible(stack.getChildAt(1)));
+        android.view.View top = stack.getChildAt(1), root = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        top.getLocationInWindow(at);
+        float x = at[0] + top.getWidth() / 2f, y = at[1] + top.getHeight() / 2f, w = stack.getWidth();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        // A tenth of the width at a time to 0.6 of it; the finger rests there, then lifts (no fling).
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_MOVE, x + w * Math.min(i, 6) / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, x + w * 0.6f, y, 0));
+        Screens.await("the seen report", () -> LocalServer.records(CARDS + "/seen").size() == 1);
+        Screens.await("one card left on the stack", () -> stack.getChildCount() == 1 && com.lanlenix.Seen.visible(stack.getChildAt(0)));
+        org.junit.Assert.assertNotNull(Screens.find(stack.getChildAt(0), "韩梅梅"));
+    }
+
+    @Test
     public void theTopCardShowsItsNameCompanyReasonAndJobBesideItsAvatar() {
         Activity screen = Screens.open(SCREEN, null);
         androidx.recyclerview.widget.RecyclerView stack = screen.findViewById(R.id.recycler_view);

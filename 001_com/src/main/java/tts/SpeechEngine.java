@@ -17,10 +17,19 @@ public class SpeechEngine {
     public final SpeechSynthesizerListener listener;
     public String currentText;
     private int utterances;
+    private boolean ready;
+    private boolean pending;
 
     public SpeechEngine(Context context, SpeechSynthesizerListener listener) {
         this.listener = listener;
-        textToSpeech = new TextToSpeech(context.getApplicationContext(), status -> { });
+        textToSpeech = new TextToSpeech(context.getApplicationContext(), status -> {
+            ready = status == TextToSpeech.SUCCESS;
+            if (pending) {
+                pending = false;
+                if (ready) speak(currentText);
+                else listener.onError(String.valueOf(++utterances), new SpeechError(-1, "speech failed"));
+            }
+        });
         textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
@@ -41,14 +50,20 @@ public class SpeechEngine {
 
     public void speak(String text) {
         currentText = text;
+        if (!ready) {
+            pending = true;
+            return;
+        }
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(++utterances));
     }
 
     public void stop() {
+        pending = false;
         textToSpeech.stop();
     }
 
     public void pause() {
+        pending = false;
         textToSpeech.stop();
     }
 

@@ -130,8 +130,8 @@ public class Tool {
         Path assets = out.resolve("assets"), r = out.resolve("r");
         Files.createDirectories(assets);
         Files.createDirectories(r);
-        if (Files.isDirectory(app.resolve("assets"))) try (Stream<Path> s = Files.list(app.resolve("assets"))) {
-            for (Path f : (Iterable<Path>) s::iterator) Files.copy(f, assets.resolve(f.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+        if (Files.isDirectory(app.resolve("assets"))) try (Stream<Path> s = Files.walk(app.resolve("assets"))) {
+            for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) write(assets.resolve(app.resolve("assets").relativize(f)), Files.readAllBytes(f));
         }
         run("aapt", "package", "-f", "-M", night.resolve("AndroidManifest.xml").toString(), "-S", night.resolve("res").toString(),
             "-I", FRAMEWORK, "-F", assets.resolve("night.skin").toString());

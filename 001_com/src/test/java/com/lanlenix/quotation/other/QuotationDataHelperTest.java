@@ -39,6 +39,14 @@ public class QuotationDataHelperTest {
     }
 
     @Test
+    public void aPointBeforeTheOpenKeepsTheLaterPointsOnTheLine() {
+        Qd_three_Data[] data = {point("08:59:00", 99), point("09:01:00", 101)};
+        List<Qd_three_Data> line = QuotationDataHelper.getInstance().fillData(data, new String[]{"09:00-09:05"}, false);
+        assertFalse(line.get(1).isAddData);
+        assertEquals(101f, line.get(4).LastPrice, 0f);
+    }
+
+    @Test
     public void timeIndexIsMinutesOfTheDay() {
         assertEquals(570, PriceColorUtil.parseTimeIndex("09:30"));
         assertEquals("2401", PriceColorUtil.instrumentSuffix("cu2401"));

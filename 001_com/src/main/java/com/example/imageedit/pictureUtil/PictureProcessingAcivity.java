@@ -122,8 +122,7 @@ public abstract class PictureProcessingAcivity extends FragmentActivity {
         
         Log.e("savabitmap", "filename"+filename);
         // write the bytes into file
-        try {
-            FileOutputStream out = new FileOutputStream(pictureFile);
+        try (FileOutputStream out = new FileOutputStream(pictureFile)) {
             boolean written = true;
             if (bm != null) {
             	// PNG is lossless, so the quality value 90 has no effect.

@@ -110,6 +110,8 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     public View titleBarBack;
     public ValueCallback<Uri[]> filesCallback;
     public ValueCallback<Uri> fileCallback;
+    private Subscription unreadSubscription;
+    private Subscription loginSubscription;
 
     public final void downloadModule(){
         setLoadingVisible(true);
@@ -398,7 +400,7 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
         webVersion = HybridModules.getModule(moduleName).version;
         pagePath = getArguments().getString("page", null);
         rootPath = getActivity().getFilesDir().getAbsolutePath() + "/web" + File.separator + moduleName;
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " smmapp/7.4.71 " + moduleName + "/" + webVersion);
         if (getActivity() instanceof MainActivity) {
             webSettings.setUserAgentString(webSettings.getUserAgentString() + " multi_hybrid");
@@ -468,17 +470,24 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void loadContent() {
+        webSettings.setUserAgentString(null);
         webType = getArguments().getInt("type", 0);
         if (webType == 0) {
             loadModuleType();
         } else if (webType == 1) {
             loadUrlType();
         }
-        Subscription unreadSubscription = UnreadMsgSizeManager.INS().rxBehavior()
+        if (unreadSubscription != null) {
+            disposables.remove(unreadSubscription);
+        }
+        if (loginSubscription != null) {
+            disposables.remove(loginSubscription);
+        }
+        unreadSubscription = UnreadMsgSizeManager.INS().rxBehavior()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(map -> sendUnreadCounts(map));
         disposables.add(unreadSubscription);
-        Subscription loginSubscription = RxBus.getDefault()
+        loginSubscription = RxBus.getDefault()
                 .toObservable(LoginStatus.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxSchedulers.subscriber(loginStatus -> sendLoginStatus(loginStatus)));

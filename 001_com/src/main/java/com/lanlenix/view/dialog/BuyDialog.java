@@ -230,8 +230,8 @@ public class BuyDialog extends Dialog {
         price = serviceInfo.price_type_list.get(i).price;
         priceView.setText("¥" + NumUtils.format(price));
 
-        // Each selection starts another request, and all of them are kept in subscriptions until
-        // detach.
+        // Each selection replaces the previous request, which is unsubscribed so that only the
+        // current price type's plans are shown.
         loadRecommendPlans();
 
         // gifts must be non-null. When it is empty the layout is hidden, but the adapter keeps the
@@ -245,6 +245,7 @@ public class BuyDialog extends Dialog {
     }
 
     private void loadRecommendPlans() {
+        subscriptions.clear();
         Subscription subscription = OrderCenterApi.getRecommendPlanList(setInfo.getServiceId(), priceType)
                 .subscribe(this::onPlanListLoaded, this::onPlanListError);
         subscriptions.add(subscription);

@@ -7,6 +7,7 @@
 // the users' relationships (/usercard/relationship/by_user_ids) are their /usercard/relationship records, else
 // 3 (pending) once a card request was sent to one of their cards;
 // the 商友会 home's posts (/post/app/my_club) are the /post records of the asked club (all for 0);
+// the attention radar's contacts (/connection/second/list) are those of the asked area (all for 0);
 // company cards, clubs, cards (/usercard/search) and the address book are searched by their names,
 // an address book card is read by its id or card_id; a card exchange request agreed to or rejected keeps
 // its status, one asked of a recommended person marks that person's row; a company's registered details are the
@@ -88,6 +89,25 @@ public class BusinessServer {
             stored.getAsJsonObject().add("post_list", posts);
             stored.getAsJsonObject().addProperty("count", posts.size());
             stored.getAsJsonObject().addProperty("total", posts.size());
+            return stored;
+        });
+        // The attention radar's contacts: a province_id or city_id of 0 (no area picked) filters nothing; the other
+        // parameters filter as the store does.
+        LocalServer.route(CLUB + "/connection/second/list", (method, params, stored) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject r : LocalServer.records(CLUB + "/connection/second")) {
+                boolean match = true;
+                for (String key : params.keySet()) {
+                    String asked = params.get(key).getAsString();
+                    boolean noArea = asked.equals("0") && (key.equals("province_id") || key.equals("city_id"));
+                    if (!key.equals("page") && !key.equals("limit") && !key.startsWith("_") && !asked.isEmpty() && !noArea
+                            && r.has(key) && !asked.equals(r.get(key).getAsString())) match = false;
+                }
+                if (match) rows.add(r);
+            }
+            stored.getAsJsonObject().add("list", rows);
+            stored.getAsJsonObject().addProperty("count", rows.size());
+            stored.getAsJsonObject().addProperty("total", rows.size());
             return stored;
         });
         // The relationships of the asked users (user_ids, comma-separated), keyed by user id: each the latest

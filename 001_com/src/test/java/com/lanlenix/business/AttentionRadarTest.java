@@ -53,6 +53,20 @@ public class AttentionRadarTest {
         Screens.awaitText(screen, "沈涛");
     }
 
+    /** A picked area is cleared again from the picker's "不限地区", and the list shows every contact again. */
+    @Test
+    public void aPickedAreaIsClearedFromThePicker() {
+        LocalServer.write("/clubcenter/province/add", JsonParser.parseString("{id:31,name:'上海',city_list:[]}").getAsJsonObject());
+        LocalServer.write("/clubcenter/connection/second/add", JsonParser.parseString("{real_name:'沈涛',company_name:'上海铜材',province_id:31}").getAsJsonObject());
+        LocalServer.write("/clubcenter/connection/second/add", JsonParser.parseString("{real_name:'黄敏',company_name:'广州铝业',province_id:44}").getAsJsonObject());
+        Activity screen = Screens.open(SCREEN, null);
+        Screens.awaitText(screen, "黄敏");
+        Seen.touch(openAreaPicker(screen).findViewById(R.id.text_sure));
+        Screens.await("only the area's contacts", () -> Screens.find(screen.getWindow().getDecorView(), "黄敏") == null);
+        Seen.touch(openAreaPicker(screen).findViewById(R.id.btn_confirm));
+        Screens.awaitText(screen, "黄敏");
+    }
+
     /** Each contact gets a row of its own height: the next contact shows below the first. */
     @Test
     public void showsTheNextContactBelowTheFirst() {

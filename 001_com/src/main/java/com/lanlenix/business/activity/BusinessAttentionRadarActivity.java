@@ -271,6 +271,7 @@ public class BusinessAttentionRadarActivity extends BaseActivity {
                     .setListener(this::onAreaSelected);
             picker.setOnDismissListener(this::onAreaDismiss);
             picker.show();
+            picker.showConfirmButton();
             // The highlight stays on while the dialog is open and is cleared in onAreaDismiss.
             areaFilter.setSelected(true);
         }

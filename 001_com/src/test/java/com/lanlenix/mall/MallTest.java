@@ -25,6 +25,7 @@ import com.lanlenix.mall.activity.OrderActivity;
 import com.lanlenix.mall.activity.PhotoViewPagerActivity;
 import com.lanlenix.mall.activity.shops.CangchuInfoActivity;
 import com.lanlenix.mall.activity.shops.CompanyShopActivity;
+import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
@@ -168,8 +169,22 @@ public class MallTest {
     /** Opens company 9's shop (its warehouses: power) from its product's details and its 实力展示 tab, until shown is drawn. */
     static Activity shopPower(String power, String shown) {
         sell(",status:2,company_id:9,shop_opened:1");
-        LocalServer.write("/mallcenter/shops/9/company/add", json("{name:'贵冶商铺',read_num:12}"));
         LocalServer.write("/mallcenter/shops/9/company/power", json(power));
+        Activity shop = shop();
+        Seen.touch(Ui.awaitText(shop, "实力展示"));
+        // Each frame drawn moves the pager on to the tab's page, as on a phone.
+        android.view.View root = shop.getWindow().getDecorView(), pager = shop.findViewById(R.id.viewPager);
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Ui.await(shown, () -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return Ui.find(root, shown) != null && pager.getScrollX() == 2 * pager.getWidth();
+        });
+        return shop;
+    }
+
+    /** Opens company 9's shop, with its four tabs, from the details of its sell quotation 1 (sold first). */
+    static Activity shop() {
+        LocalServer.write("/mallcenter/shops/9/company/add", json("{name:'贵冶商铺',read_num:12}"));
         Activity detail = Ui.open(MallGoodsDetailActivity.class, new Intent().putExtra("sellId", 1));
         Ui.awaitText(detail, "贵冶电解铜 现货");
         Ui.await("the shop button", () -> Seen.visible(detail.findViewById(R.id.rl_mallShop)));
@@ -183,14 +198,6 @@ public class MallTest {
         for (String tab : new String[]{"全部卖盘", "企业简介", "企业风采"}) {
             Ui.awaitText(shop, tab);
         }
-        Seen.touch(Ui.awaitText(shop, "实力展示"));
-        // Each frame drawn moves the pager on to the tab's page, as on a phone.
-        android.view.View root = shop.getWindow().getDecorView(), pager = shop.findViewById(R.id.viewPager);
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Ui.await(shown, () -> {
-            root.draw(new android.graphics.Canvas(frame));
-            return Ui.find(root, shown) != null && pager.getScrollX() == 2 * pager.getWidth();
-        });
         return shop;
     }
 
@@ -198,6 +205,24 @@ public class MallTest {
     @Test
     public void aProductsShopOpensWithItsTabs() {
         shopPower("{locations:[{name:'贵溪仓库',province_name:'江西',city_name:'鹰潭'}]}", "贵溪仓库");
+    }
+
+    /** A row of the shop's 全部卖盘 opens that sell quotation's details, the market closed or not. */
+    @Test
+    public void aShopsSellQuotationOpensItsDetails() {
+        String close = AppConstants.closeTime;
+        AppConstants.closeTime = AppConstants.openTime;
+        try {
+            sell(",status:2,company_id:9,shop_opened:1");
+            LocalServer.write("/mallcenter/shops/9/sellquotations/add", json("{id:1,product_name:'电解铜',brand_name:'贵冶',price:70000}"));
+            Activity shop = shop();
+            Seen.touch(Ui.awaitText(shop, "~电解铜 贵冶"));
+            Intent next = shadowOf(shop).getNextStartedActivity();
+            assertEquals(MallGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+            Ui.awaitText(Ui.open(MallGoodsDetailActivity.class, next), "贵冶电解铜 现货");
+        } finally {
+            AppConstants.closeTime = close;
+        }
     }
 
     /** A shop's fifteen warehouses: 查看更多仓库 lists them, and each scroll to the list's end loads the next page. */

@@ -62,7 +62,7 @@ public abstract class FooterListAdapter<T> extends RecyclerView.Adapter<Recycler
         this.listener = listener;
     }
 
-    /** Rows of a disabled list take no taps. */
+    /** Set while the market is closed; the rows still open their details, as the mall centre's rows do. */
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
     }
@@ -87,7 +87,7 @@ public abstract class FooterListAdapter<T> extends RecyclerView.Adapter<Recycler
         if (!(holder instanceof TextListAdapter.Holder)) return;
         ((TextListAdapter.Holder) holder).text.setText(getText(items.get(position)));
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null && !disabled) listener.onItemClick(v, holder.getAdapterPosition());
+            if (listener != null) listener.onItemClick(v, holder.getAdapterPosition());
         });
     }
 

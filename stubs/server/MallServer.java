@@ -26,8 +26,14 @@ class MallServer {
                 if (!id.matches("\\d+")) {
                     return stored;
                 }
-                return LocalServer.records(resource).stream().filter(r -> r.get("id").getAsString().equals(id))
-                        .findFirst().orElse(new JsonObject());
+                JsonObject record = LocalServer.records(resource).stream().filter(r -> r.get("id").getAsString().equals(id))
+                        .findFirst().orElse(new JsonObject()).deepCopy();
+                // The details read the published delivery_date_v3 as the delivery_date they show: 当天, or the seller's own date.
+                if (record.has("delivery_date_v3")) {
+                    record.addProperty("delivery_date", record.get("delivery_date_v3").getAsString().equals("today")
+                            ? "当天" : record.get("delivery_date_custom").getAsString());
+                }
+                return record;
             });
         }
     }

@@ -90,6 +90,23 @@ public class MallTest {
         assertEquals(1, next.getIntExtra("sellId", 0));
     }
 
+    /** Each product opened from the mall centre's list names its published delivery date: 当天, or the seller's own date. */
+    @Test
+    public void theDetailsShowThePublishedDeliveryDate() {
+        sell(",delivery_date_v3:'today',delivery_date_custom:''");
+        sell(",delivery_date_v3:'custom',delivery_date_custom:'2026-12-25'");
+        Activity screen = Ui.open(MallCenterActivity.class, new Intent().putExtra("categoryId", 3));
+        ListView list = screen.findViewById(R.id.lv_mallCenterContent);
+        String[] dates = {"当天", "2026-12-25"};
+        for (int row = 0; row < 2; row++) {
+            Seen.touch(Seen.awaitRow(list, row));
+            Intent[] next = new Intent[1];
+            Ui.await("the details opened", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            Activity detail = Ui.open(MallGoodsDetailActivity.class, next[0]);
+            Ui.awaitText(detail, "交货时间    " + dates[row]);
+        }
+    }
+
     @Test
     public void buyingFromTheDetailsStaysUnpaid() {
         sell(",status:2");

@@ -35,7 +35,8 @@
 // every /quotecenter/fcrv record; the spot prices with their day's range (latest_price/with_minmax?product_ids=)
 // the asked /spotcenter/v3/products records; the steel prices (/spotcenter/steel/price/list) the
 // /spotcenter/steel/price records of the category that the filters allow, their categories (category_list)
-// the ids of those; the permission check (permission_check2) answers every asked id unpaid.
+// the ids of those; the permission check (permission_check2) answers each asked id the permission_state of its
+// /spotcenter/v3/permission_check2 record (by check_id; 1 paid, 3 trial), else 0 (unpaid).
 // A spot price's details sheet (/spotcenter/v2/products/{id}, v2 envelope) is its /spotcenter/v3/products record (by product_id, else
 // premium_id) as SpotDetail (product_name, spec, quality_standard, definition, area, tax_desc, brand, note, material, origin, market).
 // A price's history (/spotcenter/v2/prices/products/{id}/dates) comes in the v2 envelope {"Code":0,"Data":[...]}: the
@@ -68,7 +69,7 @@ public class PriceServer {
         LocalServer.shape("/spotcenter/v2/outer_index", "array");
         LocalServer.shape("/spotcenter/v3/related_services", "array");
         LocalServer.shape("/spotcenter/v3/service_list", "array");
-        LocalServer.route("/spotcenter/v3/permission_check2", (method, params, stored) -> unpaid(text(params, "check_ids")));
+        LocalServer.route("/spotcenter/v3/permission_check2", (method, params, stored) -> permissions(text(params, "check_ids")));
         LocalServer.route("/spotcenter/steel/price/list", (method, params, stored) -> steelPrices(params));
         LocalServer.route("/spotcenter/steel/price/category_list", (method, params, stored) -> steelCategories(params));
         LocalServer.route("/quotecenter/fcrv/", (method, params, stored) -> all("/quotecenter/fcrv"));
@@ -321,11 +322,14 @@ public class PriceServer {
         return data;
     }
 
-    /** The permission check: no price is paid for (permission_state 0 for each asked id). */
-    private static JsonArray unpaid(String ids) {
+    /** The permission check: each asked id's stored permission_state, else 0 (not paid for). */
+    private static JsonArray permissions(String ids) {
         JsonArray states = new JsonArray();
         for (String id : ids.split(",")) {
             states.add(JsonParser.parseString("{permission_state:0}"));
+            for (JsonObject r : LocalServer.records("/spotcenter/v3/permission_check2")) {
+                if (!id.isEmpty() && id.equals(text(r, "check_id"))) states.set(states.size() - 1, r.deepCopy());
+            }
             states.get(states.size() - 1).getAsJsonObject().addProperty("check_id", id);
         }
         return states;

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.quotation.activity.QuotationSpotLandActivity;
 import com.lanlenix.quotation.activity.QuotationSpotServiceActivity;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 import com.lanlenix.quotation.fragment.spot.SpotNewsFragment;
@@ -205,6 +206,30 @@ public class SpotDetailPagesTest {
         screen.findViewById(R.id.iv_full_screen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** With the paid service the chart's landscape button opens the landscape chart: the price's name and its line. */
+    @Test
+    public void landscapeButtonOpensTheLandscapeChartWithTheService() {
+        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
+        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
+        Seen.awaitText(paid, "71230");
+        // once the service is known the offer to buy it gives way to the landscape button
+        await("the paid chart", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen)));
+        Seen.touch(paid.findViewById(R.id.iv_full_screen));
+        Intent started;
+        do {
+            started = shadowOf(paid).getNextStartedActivity();
+        } while (started != null && !QuotationSpotLandActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull("the landscape chart opened", started);
+        QuotationSpotLandActivity land = Robolectric.buildActivity(QuotationSpotLandActivity.class, started).setup().get();
+        Seen.awaitText(land, "1#电解铜");
+        LineChart chart = land.findViewById(R.id.quotation_chart);
+        await("the price line", () -> Seen.visible(chart) && chart.getLineData() != null
+                && chart.getLineData().getDataSetByIndex(0).getEntryCount() == 2);
+        assertEquals(71230f, chart.getLineData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
     }
 
     /** The pages lie below the price's chart: the user scrolls the details down to them. */

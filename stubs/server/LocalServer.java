@@ -246,7 +246,7 @@ public class LocalServer {
         }
     }
 
-    private static synchronized JsonElement answer(String method, String path, JsonObject params) {
+    static synchronized JsonElement answer(String method, String path, JsonObject params) {
         String[] parts = path.split("/");
         String last = parts.length == 0 ? "" : parts[parts.length - 1];
         List<String> words = Arrays.asList(last.toLowerCase().split("[_\\-]"));

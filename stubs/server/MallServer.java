@@ -4,6 +4,7 @@
 // quotation's or an order's own path (/mallcenter/sellquotations/ID) answers the stored record.
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class MallServer {
@@ -18,6 +19,18 @@ class MallServer {
         LocalServer.shape("/mallcenter/brands/list", "list:infos");
         LocalServer.route("/mallcenter/orders/fastbuy/submit", (method, params, stored) -> {
             throw new IllegalStateException("未支付：请先开通有色安全支付");
+        });
+        // A shop's 全部卖盘 asks with category_id 0, the first item of its category menu (ShopSellquotationFragment): all of them.
+        LocalServer.route("/sellquotations/list", (method, params, stored) -> {
+            String path = params.get("_path").getAsString();
+            JsonElement category = params.remove("category_id");
+            return path.contains("/shops/") && category != null && category.getAsString().equals("0") ? LocalServer.answer(method, path, params) : stored;
+        });
+        // The count on a shop's 全部卖盘 tab (QuotationCount's data.count): the shop's stored sell quotations.
+        LocalServer.route("/quotations/count", (method, params, stored) -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("count", LocalServer.records(params.get("_path").getAsString().replace("/quotations/count", "/sellquotations")).size());
+            return count;
         });
         for (String resource : new String[]{"/mallcenter/sellquotations", "/mallcenter/orders"}) {
             LocalServer.route(resource + "/", (method, params, stored) -> {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -240,6 +241,17 @@ public class MallTest {
         } finally {
             AppConstants.closeTime = close;
         }
+    }
+
+    /** The shop's 全部卖盘 (category_id 0) lists its offers of every category and counts them on its tab. */
+    @Test
+    public void aShopsSellQuotationsOfEveryCategoryAreListedAndCounted() {
+        sell(",status:2,company_id:9,shop_opened:1");
+        LocalServer.write("/mallcenter/shops/9/sellquotations/add", json("{id:1,product_name:'电解铜',brand_name:'贵冶',category_id:3,price:70000}"));
+        Activity shop = shop();
+        Ui.awaitText(shop, "~电解铜 贵冶");
+        TextView count = shop.findViewById(R.id.tab_top_content);
+        Ui.await("the tab's count 1", () -> "1".contentEquals(count.getText()));
     }
 
     /** A shop's fifteen warehouses: 查看更多仓库 lists them, and each scroll to the list's end loads the next page. */

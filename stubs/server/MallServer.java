@@ -4,6 +4,7 @@
 // quotation's or an order's own path (/mallcenter/sellquotations/ID) answers the stored record.
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -32,6 +33,9 @@ class MallServer {
             count.addProperty("count", LocalServer.records(params.get("_path").getAsString().replace("/quotations/count", "/sellquotations")).size());
             return count;
         });
+        // A shop's category menu (ShopAllCategoryList's data): its stored groups {type_id, type_name, list:[{id, name}]}, as an array.
+        LocalServer.route("/categories", (method, params, stored) -> params.get("_path").getAsString().contains("/shops/")
+                ? new Gson().toJsonTree(LocalServer.records(params.get("_path").getAsString())) : stored);
         for (String resource : new String[]{"/mallcenter/sellquotations", "/mallcenter/orders"}) {
             LocalServer.route(resource + "/", (method, params, stored) -> {
                 String path = params.get("_path").getAsString();

@@ -160,7 +160,7 @@ public class MallApi extends NetworkHelper {
     }
 
     public static void getShopCategories(String companyId, ApiCallback callback) {
-        get(CategoriesList.class, MALL + "/shops/" + companyId + "/categories", callback);
+        get(ShopAllCategoryList.class, MALL + "/shops/" + companyId + "/categories", callback);
     }
 
     public static void getPublishInfo(int categoryId, ApiCallback callback) {

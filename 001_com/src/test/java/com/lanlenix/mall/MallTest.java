@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -252,6 +253,22 @@ public class MallTest {
         Ui.awaitText(shop, "~电解铜 贵冶");
         TextView count = shop.findViewById(R.id.tab_top_content);
         Ui.await("the tab's count 1", () -> "1".contentEquals(count.getText()));
+    }
+
+    /** The shop's 全部卖盘 shows its category menu: picking a category lists only that category's offers. */
+    @Test
+    public void aShopsCategoryMenuListsOnlyThatCategorysOffers() {
+        sell(",status:2,company_id:9,shop_opened:1");
+        LocalServer.write("/mallcenter/shops/9/categories/add", json("{type_id:1,type_name:'有色金属',list:[{id:3,name:'电解铜'},{id:4,name:'铝锭'}]}"));
+        LocalServer.write("/mallcenter/shops/9/sellquotations/add", json("{id:1,product_name:'电解铜',brand_name:'贵冶',category_id:3,price:70000}"));
+        LocalServer.write("/mallcenter/shops/9/sellquotations/add", json("{id:2,product_name:'铝锭',brand_name:'中铝',category_id:4,price:19000}"));
+        Activity shop = shop();
+        Ui.awaitText(shop, "~电解铜 贵冶");
+        RecyclerView menu = shop.findViewById(R.id.rv_shops_category);
+        Ui.await("the category menu's 铝锭", () -> Seen.find(menu, "铝锭") != null);
+        Seen.touch(Seen.find(menu, "铝锭"));
+        View rows = (View) menu.getParent();
+        Ui.await("only 铝锭's offer in the tab", () -> Seen.find(rows, "~铝锭 中铝") != null && Seen.find(rows, "~电解铜 贵冶") == null);
     }
 
     /** A shop's fifteen warehouses: 查看更多仓库 lists them, and each scroll to the list's end loads the next page. */

@@ -2,6 +2,7 @@ package com.lanlenix.mall.adapter.shops;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanlenix.mall.adapter.TextListAdapter;
 import com.lanlenix.model.mallCenter.ShopAllCategoryList;
@@ -16,7 +17,15 @@ public class CategoryAdapter extends TextListAdapter<ShopAllCategoryList.DataBea
 
     @Override
     public String getText(ShopAllCategoryList.DataBean.ListBean item) {
-        return item.name;
+        return item.id == 0 ? "全部" : item.name;
+    }
+
+    /** Side by side in the menu's row: each item as wide as its word. */
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Holder holder = super.onCreateViewHolder(parent, viewType);
+        holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        return holder;
     }
 
     public void setOnCategoryClickListener(OnCategoryClickListener listener) {

@@ -69,7 +69,7 @@ public class UpdateUtil {
      */
     public static boolean tryInstallExisting(Context context, Update.UpdateInfo data) {
         downloadUrl = data.link.trim();
-        expectedMd5 = data.file_feature.trim();
+        expectedMd5 = StringUtils.nullToEmpty(data.file_feature).trim();
 
         if (downloadId != -1) {
             try {

@@ -166,6 +166,20 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", opened[0].getType());
     }
 
+    /** A newer release recorded as version, desc and link only (no MD5): its dialog's button starts the download. */
+    @Test
+    public void aReleaseWithoutAnMd5StartsItsDownload() throws ClassNotFoundException {
+        serveRelease();
+        JsonObject release = new JsonObject();
+        release.addProperty("version", "99.2.0");
+        release.addProperty("desc", "行情页改版");
+        release.addProperty("link", System.getProperty("smm.server") + "/app.apk");
+        LocalServer.write("/appcenter/app_release", release);
+        start();
+        UpdateDialog update = confirmUpdate();
+        Seen.await("the download started", () -> UpdateUtil.downloadId != -1 && "正在下载".contentEquals(update.confirmButton.getText()));
+    }
+
     /** The server offers release 99.1.0, and the app has not offered an update yet. */
     private static void serveRelease() {
         LocalServer.start();

@@ -377,6 +377,7 @@ public class UpdateUtil {
                             } else if (status == DownloadManager.STATUS_FAILED) {
                                 throw new IllegalStateException("download failed");
                             }
+                            Thread.sleep(500);
 
                         } catch (Exception e) {
                             Logger.errorWithThrowable("testUpdate", e);
@@ -456,6 +457,7 @@ public class UpdateUtil {
                             } else if (status == DownloadManager.STATUS_FAILED) {
                                 throw new IllegalStateException("download failed");
                             }
+                            Thread.sleep(500);
 
                         } catch (Exception e) {
                             Logger.errorWithThrowable("testUpdate", e);

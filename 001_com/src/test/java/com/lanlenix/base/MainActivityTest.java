@@ -166,6 +166,22 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", opened[0].getType());
     }
 
+    /** A newer release downloading: while its dialog waits for the download, the phone's processor is not kept busy. */
+    @Test
+    public void aRunningUpdateDownloadLeavesTheProcessorIdle() throws Exception {
+        serveRelease();
+        start();
+        confirmUpdate();
+        Seen.await("the download started", () -> UpdateUtil.downloadId != -1);
+        java.lang.management.ThreadMXBean threads = java.lang.management.ManagementFactory.getThreadMXBean();
+        long[] used = new long[2];
+        for (int k = 0; k < 2; k++) {
+            for (long id : threads.getAllThreadIds()) used[k] += id == Thread.currentThread().getId() ? 0 : Math.max(0, threads.getThreadCpuTime(id));
+            if (k == 0) Thread.sleep(1000);
+        }
+        assertTrue("busy for " + (used[1] - used[0]) / 1000000 + " ms of 1000", used[1] - used[0] < 300_000_000L);
+    }
+
     /** A newer release recorded as version, desc and link only (no MD5): its dialog's button starts the download. */
     @Test
     public void aReleaseWithoutAnMd5StartsItsDownload() throws ClassNotFoundException {

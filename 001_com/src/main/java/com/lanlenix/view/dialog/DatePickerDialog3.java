@@ -214,15 +214,7 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
                     monthWheel.setCurrentItem(0);
                 } else {
                     selectedMonthText = months.get(0);
-                    findDayIndex(Integer.parseInt(selectedMonthText));
-                    updateDayItems(dayCount);
-                    dayAdapter = new DateWheelAdapter(context, days, 0, selectedTextSize, normalTextSize);
-                    dayAdapter.setPaddingCount(31 - dayCount);
-                    dayWheel.setVisibleItems(5);//设置滚轮可见item数量
-                    dayWheel.setViewAdapter(dayAdapter);
-                    if (dayWheel.getCurrentItem() != 0) {
-                        dayWheel.setCurrentItem(0);
-                    }
+                    updateDayWheel();
                 }
             }
         });
@@ -245,19 +237,7 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
                 String currentText = (String) (monthAdapter.getItemText(wheel.getCurrentItem()));
                 selectedMonthText = currentText;
                 updateTextSizes(currentText, monthAdapter);
-                // Called for its side effect of recomputing dayCount for selectedYear and this
-                // month; the index it returns is unused.
-                findDayIndex(Integer.parseInt(selectedMonthText));
-                updateDayItems(dayCount);
-                dayAdapter = new DateWheelAdapter(context, days, 0, selectedTextSize, normalTextSize);
-                dayAdapter.setPaddingCount(31 - dayCount);
-                dayWheel.setVisibleItems(5);//设置滚轮可见item数量
-                dayWheel.setViewAdapter(dayAdapter);
-
-                if (dayWheel.getCurrentItem() != 0) {
-                    dayWheel.setCurrentItem(0);
-                }
-
+                updateDayWheel();
             }
         });
 
@@ -371,6 +351,22 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
         // The current month is cut to today. For example, on the 15th only days 01..15 are listed.
         if (year == getCurrentYear() && month == getCurrentMonth()) {
             dayCount = getCurrentDay();
+        }
+    }
+
+    /** Lists the days of selectedYear and selectedMonthText on the day wheel, from its first day. */
+    private void updateDayWheel() {
+        // Called for its side effect of recomputing dayCount for selectedYear and this
+        // month; the index it returns is unused.
+        findDayIndex(Integer.parseInt(selectedMonthText));
+        updateDayItems(dayCount);
+        dayAdapter = new DateWheelAdapter(context, days, 0, selectedTextSize, normalTextSize);
+        dayAdapter.setPaddingCount(31 - dayCount);
+        dayWheel.setVisibleItems(5);//设置滚轮可见item数量
+        dayWheel.setViewAdapter(dayAdapter);
+
+        if (dayWheel.getCurrentItem() != 0) {
+            dayWheel.setCurrentItem(0);
         }
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,9 +233,29 @@ public class SpotDetailPagesTest {
         assertEquals(71230f, chart.getLineData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0f);
     }
 
+    /** Without the paid service the details offer to buy it (购买查看更多信息); once it is paid for, no longer. */
+    @Test
+    public void thePaidPriceNoLongerOffersToBuyTheService() {
+        TextView offer = screen.findViewById(R.id.text_four_0ade);
+        await("the offer to buy", () -> scrolledTo(offer) && Seen.find(screen.getWindow().getDecorView(), "购买查看更多信息") == offer);
+        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
+        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
+        Seen.awaitText(paid, "71230");
+        await("the paid chart", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen)));
+        assertFalse(paid.findViewById(R.id.text_four_0ade).isShown());
+    }
+
     /** The pages lie below the price's chart: the user scrolls the details down to them. */
     private boolean scrolledToThePages() {
         ((NestedScrollView) ((View) screen.findViewById(R.id.mTabLayout).getParent()).getParent()).fullScroll(View.FOCUS_DOWN);
+        return true;
+    }
+
+    /** The user scrolls the details until view is in sight. */
+    private static boolean scrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         return true;
     }
 

@@ -745,6 +745,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                     spotChartBinding.iconTwelve.visibility = View.GONE
                 }
             }
+            spotChartBinding.textFour.visibility = if (u == 0 || u == 3) View.GONE else View.VISIBLE
         } else {
             spotChartBinding.bottomRowOne.visibility = View.GONE
         }

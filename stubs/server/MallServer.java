@@ -5,8 +5,11 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 
 class MallServer {
 
@@ -22,8 +25,17 @@ class MallServer {
             throw new IllegalStateException("未支付：请先开通有色安全支付");
         });
         // A shop's 全部卖盘 asks with category_id 0, the first item of its category menu (ShopSellquotationFragment): all of them.
+        // The mall centre asks with status "2,3" (MallCenterContentFragment): any of them.
         LocalServer.route("/sellquotations/list", (method, params, stored) -> {
             String path = params.get("_path").getAsString();
+            String status = params.has("status") ? params.get("status").getAsString() : "";
+            if (path.endsWith("/mallcenter/sellquotations/list") && status.contains(",") && params.remove("status") != null) {
+                JsonArray any = new JsonArray();
+                LocalServer.answer(method, path, params).getAsJsonArray().forEach(r -> {
+                    if (!r.getAsJsonObject().has("status") || Arrays.asList(status.split(",")).contains(r.getAsJsonObject().get("status").getAsString())) any.add(r);
+                });
+                return any;
+            }
             JsonElement category = params.remove("category_id");
             return path.contains("/shops/") && category != null && category.getAsString().equals("0") ? LocalServer.answer(method, path, params) : stored;
         });

@@ -92,6 +92,20 @@ public class MallTest {
         assertEquals(1, next.getIntExtra("sellId", 0));
     }
 
+    /** A product on sale (status 2) shows in the mall centre's list; one not yet on sale (status 1) does not. */
+    @Test
+    public void aProductOnSaleShowsInTheMallCentresList() {
+        sell(",status:2");
+        LocalServer.write("/mallcenter/sellquotations/add", json("{product_name:'铝锭',category_id:3,status:1}"));
+        Activity screen = Ui.open(MallCenterActivity.class, new Intent().putExtra("categoryId", 3));
+        Ui.awaitText(screen, "~电解铜 贵冶");
+        assertNull(Ui.find(screen.getWindow().getDecorView(), "~铝锭"));
+        Seen.touch(Seen.awaitRow((ListView) screen.findViewById(R.id.lv_mallCenterContent), 0));
+        Intent[] next = new Intent[1];
+        Ui.await("the details opened", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(1, next[0].getIntExtra("sellId", 0));
+    }
+
     /** Each product opened from the mall centre's list names its published delivery date: 当天, or the seller's own date. */
     @Test
     public void theDetailsShowThePublishedDeliveryDate() {

@@ -748,7 +748,7 @@ public class MetalFragment extends BaseFragment {
                 // The marker goes on whichever side of the point has more visible room. With
                 // visible x from 0 to 10 and selection 3, 7 >= 3 gives pos 2 and the popup opens
                 // to the right of the point.
-                if (max - selectedIndex >= selectedIndex - min) {
+                if (max - (index + 1) >= index + 1 - min) {
                     pos = 2;
                 }
                 showMarker(entry, pos);

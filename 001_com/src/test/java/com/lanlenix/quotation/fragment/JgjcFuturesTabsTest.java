@@ -167,6 +167,23 @@ public class JgjcFuturesTabsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.llNetError).getVisibility());
     }
 
+    /** A finger held on the curve's last contract, at the chart's right end, shows its popup on the left of the point, where there is room. */
+    @Test
+    public void metalTabsPopupOpensOnTheRoomierSideOfTheHeldContract() {
+        MetalFragment metal = select(3, MetalFragment.class);
+        Wait.until("the curve shown", () -> metal.binding.chart.getLineData() != null
+                && metal.binding.chart.getLineData().getDataSetByIndex(0).getEntryCount() == 1 && Seen.visible(metal.binding.chart));
+        int[] at = new int[2];
+        metal.binding.chart.getLocationInWindow(at);
+        float x = at[0] + metal.binding.chart.getWidth() / 2f, y = at[1] + metal.binding.chart.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        metal.requireActivity().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(metal.popup.isShowing());
+        android.view.WindowManager.LayoutParams shown = (android.view.WindowManager.LayoutParams) metal.popup.getContentView().getRootView().getLayoutParams();
+        assertEquals(android.view.Gravity.RIGHT, shown.gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+    }
+
     private <T extends Fragment> T select(int tab, Class<T> page) {
         TabLayout tabs = BannerBinding.bind(futures.requireView()).tabLayout;
         Wait.until("the exchange tabs", () -> tabs.getTabCount() == 4);

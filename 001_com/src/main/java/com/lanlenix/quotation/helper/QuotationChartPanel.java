@@ -203,7 +203,8 @@ public class QuotationChartPanel {
 
                 openInterestLeftTooltipDate.setText(openInterestDates.get(index).shortDate);
                 Entry leftEntry = ((ILineDataSet) openInterestChart.getLineData().getDataSetByIndex(0)).getEntryForIndex(index);
-                Entry rightEntry = ((ILineDataSet) openInterestChart.getLineData().getDataSetByIndex(1)).getEntryForIndex(index);
+                ILineDataSet rightSet = (ILineDataSet) openInterestChart.getLineData().getDataSetByIndex(1);
+                Entry rightEntry = index < rightSet.getEntryCount() ? rightSet.getEntryForIndex(index) : null;
 
                 // If there is no entry at that position, or its g() is false, the tooltip shows
                 // "--" instead of a number.

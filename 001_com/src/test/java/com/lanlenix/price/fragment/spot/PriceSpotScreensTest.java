@@ -164,6 +164,33 @@ public class PriceSpotScreensTest {
         Seen.await("the tab opened and the editor closed", () -> !editor.isShowing());
     }
 
+    /** A finger on copper's open-interest chart past the end of its shorter right series shows that day with "--" for the right value. */
+    @Test
+    public void openInterestChartShowsADayPastTheShorterRightSeries() {
+        LocalServer.write("/spotcenter/v3/ware/open_interest_analysis/add", JsonParser.parseString("{item:'铜',left_name:'沪铜持仓量',right_name:'铜现货价',"
+                + "base_name:'单位：手',left_data:[{renew_date:'2024-05-06',rate:5600},{renew_date:'2024-05-07',rate:5700},{renew_date:'2024-05-08',rate:5800}],"
+                + "right_data:[{renew_date:'2024-05-06',rate:71230}]}").getAsJsonObject());
+        LocalServer.write("/spotcenter/v3/ware/add", JsonParser.parseString("{item_name:'铜',type_name:'上海',quantity:1200,change:-30,renew_date:'2024-05-06'}").getAsJsonObject());
+        open();
+        RecyclerView list = page(SpotListFragment.class);
+        list.scrollToPosition(3); // the footer after copper's category and two prices: its stocks, then its charts
+        View footer = Seen.awaitRow(list, 3);
+        com.github.mikephil.charting.charts.LineChart[] chart = new com.github.mikephil.charting.charts.LineChart[1];
+        Seen.await("the open-interest curve", () -> (chart[0] = footer.findViewById(R.id.mOpenInterestChart)) != null && chart[0].getLineData() != null
+                && chart[0].getLineData().getDataSetByIndex(0).getEntryCount() == 3);
+        int[] row = new int[2], at = new int[2];
+        footer.getLocationInWindow(row);
+        chart[0].getLocationInWindow(at);
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(3, row[1] - at[1]);
+        Seen.await("the chart in sight", () -> Seen.visible(chart[0]));
+        Seen.touch(chart[0]);
+        View tip = footer.findViewById(R.id.mOpenInterestTooltipLayout);
+        Seen.await("the day's values", () -> Seen.visible(tip));
+        assertNotNull(Seen.find(tip, "05/07"));
+        assertNotNull(Seen.find(tip, "5700"));
+        assertEquals("--", ((TextView) footer.findViewById(R.id.mOpenInterestRightTooltipValue)).getText().toString());
+    }
+
     private Dialog editor(TabViewPagerBinding spot) {
         Seen.await("the tab editor", () -> {
             spot.iconView.performClick();

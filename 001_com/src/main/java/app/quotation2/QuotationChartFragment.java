@@ -2731,6 +2731,19 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                     // year extremes. The first candle of each month triggers this flush and then
                     // starts the new month's extremes. On the first row ym is still {0, 0}, so a
                     // flush runs with nothing recorded yet.
+                    if (tym[0] == ym[0] && tym[1] == ym[1]) {
+                        // 记录当月的高点及低点
+                        if (highestInWeek < data.highest_price) {
+                            // Positions come from candleEntries rather than i, because rows that
+                            // are null add no entry and i would then drift from the entry index.
+                            highestInWeekIndex = candleEntries.size() - 1;
+                            highestInWeek = data.highest_price;
+                        }
+                        if (lowestInWeek > data.lowest_price) {
+                            lowestInWeekIndex = candleEntries.size() - 1;
+                            lowestInWeek = data.lowest_price;
+                        }
+                    }
                     if (tym[0] != ym[0] || tym[1] != ym[1] || last) {
                         // 非同月
                         ym[0] = tym[0];
@@ -2813,18 +2826,6 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
                         highestInWeek = data.highest_price;
                         lowestInWeek = data.lowest_price;
-                    } else {
-                        // 记录当月的高点及低点
-                        if (highestInWeek < data.highest_price) {
-                            // Positions come from candleEntries rather than i, because rows that
-                            // are null add no entry and i would then drift from the entry index.
-                            highestInWeekIndex = candleEntries.size() - 1;
-                            highestInWeek = data.highest_price;
-                        }
-                        if (lowestInWeek > data.lowest_price) {
-                            lowestInWeekIndex = candleEntries.size() - 1;
-                            lowestInWeek = data.lowest_price;
-                        }
                     }
                 }
                 float diff = data.close_price - data.open_price;

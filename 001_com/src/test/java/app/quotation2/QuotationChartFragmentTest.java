@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import com.github.mikephil.charting.data.CandleHighLowEntry;
 import com.lanlenix.Seen;
 import com.lanlenix.quotation.activity.Quotation_detailsControlActivity;
 
@@ -64,5 +65,24 @@ public class QuotationChartFragmentTest {
         await("the chart page", () -> screen.getSupportFragmentManager().findFragmentById(2131296785) instanceof QuotationChartFragment);
         QuotationChartFragment chart = (QuotationChartFragment) screen.getSupportFragmentManager().findFragmentById(2131296785);
         await("the headlines row", () -> Seen.visible(chart.actionBar));
+    }
+
+    /** The day K-line labels the month's high on its highest candle, also when that is the latest day. */
+    @Test
+    public void theMonthsHighIsLabelledOnTheLatestDayWhenItIsTheHighest() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed(); // 2024-05-01..03, highs 71310, 71320, 71330
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                .putExtra("instrumentId", "cu2501").putExtra("productId", "").putExtra("itemType", 3);
+        Quotation_detailsControlActivity screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class, intent).setup().get();
+        await("the chart page", () -> screen.getSupportFragmentManager().findFragmentById(2131296785) instanceof QuotationChartFragment);
+        QuotationChartFragment chart = (QuotationChartFragment) screen.getSupportFragmentManager().findFragmentById(2131296785);
+        await("the tabs", () -> Seen.visible(chart.tabLayout.getTabAt(1).view));
+        Seen.touch(chart.tabLayout.getTabAt(1).view);
+        await("the day candles", () -> Seen.visible(chart.mChartCandle) && chart.mChartCandle.getCandleData() != null
+                && chart.mChartCandle.getCandleData().getEntryCount() == 3);
+        assertEquals(1, ((CandleHighLowEntry) chart.candleEntries.get(2)).getHighFlags() & 1);
+        assertEquals(0, ((CandleHighLowEntry) chart.candleEntries.get(1)).getHighFlags() & 1);
     }
 }

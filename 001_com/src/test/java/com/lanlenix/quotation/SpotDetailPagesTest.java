@@ -209,6 +209,36 @@ public class SpotDetailPagesTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
+    /** On a paid price the 自定义 dialog opened after 近1年 starts a year back; its end tab puts the wheels on today's year and month. */
+    @Test
+    public void theCustomPeriodDialogsEndTabShowsTheEndDatesMonth() {
+        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
+        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
+        Seen.awaitText(paid, "71230");
+        await("the paid chart", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen)));
+        Seen.touch(Seen.awaitText(paid, "近1年"));
+        Seen.touch(Seen.awaitText(paid, "自定义"));
+        Seen.await("the period dialog", () -> ShadowDialog.getLatestDialog() instanceof com.lanlenix.view.dialog.DateWheelDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        com.lanlenix.view.dialog.DateWheelDialog dialog = (com.lanlenix.view.dialog.DateWheelDialog) ShadowDialog.getLatestDialog();
+        LocalDate today = LocalDate.now();
+        Seen.await("its end tab", () -> Seen.visible(dialog.endTab) && dialog.fromTimeTv.getText().toString().startsWith((today.getYear() - 1) + "-"));
+        String from = dialog.fromTimeTv.getText().toString();
+        Seen.touch(dialog, dialog.endTab);
+        Seen.await("the end tab picked", () -> Seen.visible(dialog.endTimeIndicator));
+        assertEquals(String.valueOf(today.getYear()), dialog.yearAdapter.getItemText(dialog.yearWheel.getCurrentItem()));
+        assertEquals(String.format("%02d", today.getMonthValue()), dialog.monthAdapter.getItemText(dialog.monthWheel.getCurrentItem()));
+        String[] end = dialog.endTimeTv.getText().toString().split("-");
+        assertEquals(today, LocalDate.of(Integer.parseInt(end[0]), Integer.parseInt(end[1]), Integer.parseInt(end[2])));
+        // back on the from tab, a year earlier, the wheels show the from date's month again
+        Seen.touch(dialog, dialog.fromTab);
+        Seen.await("the from tab picked", () -> Seen.visible(dialog.fromTimeIndicator));
+        assertEquals(String.format("%02d", Integer.parseInt(from.split("-")[1])), dialog.monthAdapter.getItemText(dialog.monthWheel.getCurrentItem()));
+        assertEquals(from, dialog.fromTimeTv.getText().toString());
+    }
+
     /** With the paid service the chart's landscape button opens the landscape chart: the price's name and its line. */
     @Test
     public void landscapeButtonOpensTheLandscapeChartWithTheService() {

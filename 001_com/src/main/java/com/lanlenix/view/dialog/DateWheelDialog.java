@@ -406,10 +406,10 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
                 String fromTime = fromTimeTv.getText().toString();
                 String[] fromTimeSplits = fromTime.split("-");
                 selectedYear = fromTimeSplits[0];
-                selectedMonth = fromTimeSplits[1];
-                selectedDay = fromTimeSplits[2];
                 int selectYearIndex = findSelectedYearIndex();
                 yearWheel.setCurrentItem(selectYearIndex);
+                selectedMonth = fromTimeSplits[1];
+                selectedDay = fromTimeSplits[2];
                 int selectMonthIndex = findSelectedMonthIndex();
                 monthWheel.setCurrentItem(selectMonthIndex);
 
@@ -427,10 +427,10 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
                 String fromTime = endTimeTv.getText().toString();
                 String[] fromTimeSplits = fromTime.split("-");
                 selectedYear = fromTimeSplits[0];
-                selectedMonth = fromTimeSplits[1].length() < 2 ? "0" + fromTimeSplits[1] : fromTimeSplits[1];
-                selectedDay = fromTimeSplits[2];
                 int selectYearIndex = findSelectedYearIndex();
                 yearWheel.setCurrentItem(selectYearIndex);
+                selectedMonth = fromTimeSplits[1].length() < 2 ? "0" + fromTimeSplits[1] : fromTimeSplits[1];
+                selectedDay = fromTimeSplits[2];
                 int selectMonthIndex = findSelectedMonthIndex();
                 monthWheel.setCurrentItem(selectMonthIndex);
             }

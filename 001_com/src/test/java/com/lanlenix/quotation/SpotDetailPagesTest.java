@@ -277,6 +277,21 @@ public class SpotDetailPagesTest {
         assertFalse(paid.findViewById(R.id.text_four_0ade).isShown());
     }
 
+    /** A paid price's details show its price log's summary (综述), as an unpaid one's do. */
+    @Test
+    public void thePaidPriceShowsItsPriceLogSummary() {
+        LocalServer.write("/spotcenter/v3/product_info/collections", JsonParser.parseString("{product_id:'101',show:1,collection_summary:'铜价震荡上行'}").getAsJsonObject());
+        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
+        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
+        Seen.awaitText(paid, "71230");
+        TextView summary = paid.findViewById(R.id.text_fourteen);
+        await("the paid chart and the price log", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen))
+                && "综述：铜价震荡上行".contentEquals(summary.getText()));
+        await("the summary in sight", () -> scrolledTo(summary) && Seen.find(paid.getWindow().getDecorView(), "综述：铜价震荡上行") == summary);
+    }
+
     /** The pages lie below the price's chart: the user scrolls the details down to them. */
     private boolean scrolledToThePages() {
         ((NestedScrollView) ((View) screen.findViewById(R.id.mTabLayout).getParent()).getParent()).fullScroll(View.FOCUS_DOWN);

@@ -845,11 +845,11 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                 spotChartBinding.textFourteen.maxLines = Int.MAX_VALUE
                 spotChartBinding.textFifteen.text = ""
             }
-            spotChartBinding.panelOne.visibility = View.GONE
+            spotChartBinding.iconNine.visibility = View.GONE
             spotChartBinding.textFour.visibility = View.GONE
         } else {
             spotChartBinding.textFourteen.setLines(4)
-            spotChartBinding.panelOne.visibility = View.VISIBLE
+            spotChartBinding.iconNine.visibility = View.VISIBLE
             spotChartBinding.textFour.visibility = View.VISIBLE
         }
     }

@@ -292,6 +292,20 @@ public class SpotDetailPagesTest {
         await("the summary in sight", () -> scrolledTo(summary) && Seen.find(paid.getWindow().getDecorView(), "综述：铜价震荡上行") == summary);
     }
 
+    /** Without the paid service the price history page offers to buy it (随时随地，查看历史价格); once it is paid for, no longer. */
+    @Test
+    public void thePaidPricesHistoryPageNoLongerOffersToBuyTheService() {
+        await("the offer under the history", () -> scrolledToThePages() && page(SpotPriceHistoryFragment.class) != null
+                && Seen.find(page(SpotPriceHistoryFragment.class).getView(), "~随时随地，查看历史价格") != null);
+        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
+        screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
+                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
+        await("the paid history page", () -> !screen.findViewById(R.id.text_five).isShown() && Seen.visible(screen.findViewById(R.id.iv_full_screen))
+                && scrolledToThePages() && page(SpotPriceHistoryFragment.class) != null);
+        assertFalse(page(SpotPriceHistoryFragment.class).getView().findViewById(R.id.text_six).isShown());
+    }
+
     /** The pages lie below the price's chart: the user scrolls the details down to them. */
     private boolean scrolledToThePages() {
         ((NestedScrollView) ((View) screen.findViewById(R.id.mTabLayout).getParent()).getParent()).fullScroll(View.FOCUS_DOWN);

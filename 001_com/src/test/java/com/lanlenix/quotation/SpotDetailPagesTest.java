@@ -212,12 +212,7 @@ public class SpotDetailPagesTest {
     /** On a paid price the 自定义 dialog opened after 近1年 starts a year back; its end tab puts the wheels on today's year and month. */
     @Test
     public void theCustomPeriodDialogsEndTabShowsTheEndDatesMonth() {
-        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
-        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
-                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
-        Seen.awaitText(paid, "71230");
-        await("the paid chart", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen)));
+        Quotation_detailsControlActivity paid = openPaid();
         Seen.touch(Seen.awaitText(paid, "近1年"));
         Seen.touch(Seen.awaitText(paid, "自定义"));
         Seen.await("the period dialog", () -> ShadowDialog.getLatestDialog() instanceof com.lanlenix.view.dialog.DateWheelDialog
@@ -242,13 +237,7 @@ public class SpotDetailPagesTest {
     /** With the paid service the chart's landscape button opens the landscape chart: the price's name and its line. */
     @Test
     public void landscapeButtonOpensTheLandscapeChartWithTheService() {
-        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
-        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
-                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
-        Seen.awaitText(paid, "71230");
-        // once the service is known the offer to buy it gives way to the landscape button
-        await("the paid chart", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen)));
+        Quotation_detailsControlActivity paid = openPaid();
         Seen.touch(paid.findViewById(R.id.iv_full_screen));
         Intent started;
         do {
@@ -268,12 +257,7 @@ public class SpotDetailPagesTest {
     public void thePaidPriceNoLongerOffersToBuyTheService() {
         TextView offer = screen.findViewById(R.id.text_four_0ade);
         await("the offer to buy", () -> scrolledTo(offer) && Seen.find(screen.getWindow().getDecorView(), "购买查看更多信息") == offer);
-        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
-        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
-                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
-        Seen.awaitText(paid, "71230");
-        await("the paid chart", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen)));
+        Quotation_detailsControlActivity paid = openPaid();
         assertFalse(paid.findViewById(R.id.text_four_0ade).isShown());
     }
 
@@ -281,14 +265,9 @@ public class SpotDetailPagesTest {
     @Test
     public void thePaidPriceShowsItsPriceLogSummary() {
         LocalServer.write("/spotcenter/v3/product_info/collections", JsonParser.parseString("{product_id:'101',show:1,collection_summary:'铜价震荡上行'}").getAsJsonObject());
-        LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
-        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
-                        .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
-        Seen.awaitText(paid, "71230");
+        Quotation_detailsControlActivity paid = openPaid();
         TextView summary = paid.findViewById(R.id.text_fourteen);
-        await("the paid chart and the price log", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen))
-                && "综述：铜价震荡上行".contentEquals(summary.getText()));
+        await("the price log", () -> "综述：铜价震荡上行".contentEquals(summary.getText()));
         await("the summary in sight", () -> scrolledTo(summary) && Seen.find(paid.getWindow().getDecorView(), "综述：铜价震荡上行") == summary);
     }
 
@@ -297,13 +276,20 @@ public class SpotDetailPagesTest {
     public void thePaidPricesHistoryPageNoLongerOffersToBuyTheService() {
         await("the offer under the history", () -> scrolledToThePages() && page(SpotPriceHistoryFragment.class) != null
                 && Seen.find(page(SpotPriceHistoryFragment.class).getView(), "~随时随地，查看历史价格") != null);
+        screen = openPaid();
+        await("the paid history page", () -> scrolledToThePages() && page(SpotPriceHistoryFragment.class) != null);
+        assertFalse(page(SpotPriceHistoryFragment.class).getView().findViewById(R.id.text_six).isShown());
+    }
+
+    /** The copper price's details once its service is paid for, when the offer to buy it has given way to the landscape button. */
+    private static Quotation_detailsControlActivity openPaid() {
         LocalServer.write("/spotcenter/v3/permission_check2", JsonParser.parseString("{check_id:'101',permission_state:1}").getAsJsonObject());
-        screen = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
+        Quotation_detailsControlActivity paid = Robolectric.buildActivity(Quotation_detailsControlActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Quotation_detailsControlActivity.class)
                         .putExtra("productId", "101").putExtra("itemType", 1)).setup().get();
-        await("the paid history page", () -> !screen.findViewById(R.id.text_five).isShown() && Seen.visible(screen.findViewById(R.id.iv_full_screen))
-                && scrolledToThePages() && page(SpotPriceHistoryFragment.class) != null);
-        assertFalse(page(SpotPriceHistoryFragment.class).getView().findViewById(R.id.text_six).isShown());
+        Seen.awaitText(paid, "71230");
+        await("the paid chart", () -> !paid.findViewById(R.id.text_five).isShown() && Seen.visible(paid.findViewById(R.id.iv_full_screen)));
+        return paid;
     }
 
     /** The pages lie below the price's chart: the user scrolls the details down to them. */

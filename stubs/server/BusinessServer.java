@@ -94,21 +94,12 @@ public class BusinessServer {
         // The attention radar's contacts: a province_id or city_id of 0 (no area picked) filters nothing; the other
         // parameters filter as the store does.
         LocalServer.route(CLUB + "/connection/second/list", (method, params, stored) -> {
-            JsonArray rows = new JsonArray();
-            for (JsonObject r : LocalServer.records(CLUB + "/connection/second")) {
-                boolean match = true;
-                for (String key : params.keySet()) {
-                    String asked = params.get(key).getAsString();
-                    boolean noArea = asked.equals("0") && (key.equals("province_id") || key.equals("city_id"));
-                    if (!key.equals("page") && !key.equals("limit") && !key.startsWith("_") && !asked.isEmpty() && !noArea
-                            && r.has(key) && !asked.equals(r.get(key).getAsString())) match = false;
+            for (String key : new String[]{"province_id", "city_id"}) {
+                if (params.has(key) && params.get(key).getAsString().equals("0")) {
+                    params.remove(key);
                 }
-                if (match) rows.add(r);
             }
-            stored.getAsJsonObject().add("list", rows);
-            stored.getAsJsonObject().addProperty("count", rows.size());
-            stored.getAsJsonObject().addProperty("total", rows.size());
-            return stored;
+            return LocalServer.answer(method, params.get("_path").getAsString(), params);
         });
         // The relationships of the asked users (user_ids, comma-separated), keyed by user id: each the latest
         // /clubcenter/usercard/relationship record of that user_id; without one, 3 (等待对方同意) once a card request

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -71,6 +72,19 @@ public class AppSpecificUtil {
             }
         }
         return imagesNames;
+    }
+
+    /** A STOMP error: logged, then shown on the main thread while the fragment is still there. */
+    public static void showStompError(final Fragment fragment, String tag, final Throwable e) {
+        Log.e(tag, String.valueOf(e.getMessage()), e);
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment.isAdded()) {
+                    handleErrorCallBack(fragment.getActivity(), null, e);
+                }
+            }
+        });
     }
 
     public static void handleErrorCallBack(final Activity activity,final View root,Throwable throwable){

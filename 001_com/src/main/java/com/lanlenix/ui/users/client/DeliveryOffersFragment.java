@@ -166,18 +166,6 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
     }
 
 
-    /** A STOMP error: logged, then shown on the main thread while the screen is still there. */
-    private void showStompError(final Throwable e) {
-        Log.e(TAG, String.valueOf(e.getMessage()), e);
-        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-            @Override
-            public void run() {
-                if (isAdded()) {
-                    AppSpecificUtil.handleErrorCallBack(DeliveryOffersFragment.this.getActivity(), null, e);
-                }
-            }
-        });
-    }
 
     /**
      * Called from every onResume, so each resume builds a new client. The previous one was
@@ -207,7 +195,7 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
 
                     @Override
                     public void onError(final Throwable e) {
-                        showStompError(e);
+                        AppSpecificUtil.showStompError(DeliveryOffersFragment.this, TAG, e);
                     }
 
                     @Override
@@ -250,7 +238,7 @@ public class DeliveryOffersFragment extends BackHeaderFragment implements Delive
 
                     @Override
                     public void onError(final Throwable e) {
-                        showStompError(e);
+                        AppSpecificUtil.showStompError(DeliveryOffersFragment.this, TAG, e);
                     }
 
                     @Override

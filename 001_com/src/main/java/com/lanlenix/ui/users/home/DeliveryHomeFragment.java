@@ -243,18 +243,6 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
         });
     }
 
-    /** A STOMP error: logged, then shown on the main thread while the screen is still there. */
-    private void showStompError(final Throwable e) {
-        Log.e(TAG, String.valueOf(e.getMessage()), e);
-        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-            @Override
-            public void run() {
-                if (isAdded()) {
-                    AppSpecificUtil.handleErrorCallBack(getActivity(), null, e);
-                }
-            }
-        });
-    }
 
     /**
      * Opens a STOMP connection over WebSocket to the tracker endpoint, passing the token both as
@@ -280,7 +268,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
 
             @Override
             public void onError(final Throwable e) {
-                showStompError(e);
+                AppSpecificUtil.showStompError(DeliveryHomeFragment.this, TAG, e);
             }
 
             @Override
@@ -316,7 +304,7 @@ public class DeliveryHomeFragment extends SlideHeaderFragment implements Deliver
 
             @Override
             public void onError(final Throwable e) {
-                showStompError(e);
+                AppSpecificUtil.showStompError(DeliveryHomeFragment.this, TAG, e);
             }
 
             @Override

@@ -78,7 +78,7 @@ public class TimelineUtil {
                                     timeline.add(createPaddingCopy(obj, ada, begin));
                                 }
                                 timeline.add(data);
-                            } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj, d_time))) {
+                            } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj.trading_time_range, d_time))) {
                                 // A point whose minute is already passed, or outside every range, is dropped.
                                 begin--;
                             } else {
@@ -133,7 +133,7 @@ public class TimelineUtil {
                             timeline.add(createPaddingCopy(obj, ada, begin));
                         }
                         timeline.add(data);
-                    } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj, d_time))) {
+                    } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj.trading_time_range, d_time))) {
                         // A point whose minute is already passed, or outside every range, is dropped.
                         begin--;
                     } else {
@@ -159,8 +159,9 @@ public class TimelineUtil {
         return hour + Integer.parseInt(times[1]);
     }
 
-    private static boolean inAnyRange(Qd_three_DataAll obj, int time) {
-        for (String ranges : obj.trading_time_range) {
+    /** Whether time (minutes of the day) lies in one of the trading ranges ("09:00-10:15,10:30-11:30", ...). */
+    public static boolean inAnyRange(String[] tradingTimeRange, int time) {
+        for (String ranges : tradingTimeRange) {
             for (String range : ranges.split(",")) {
                 String[] time_range = range.split("-");
                 if (time_range.length >= 2 && time >= toMinutes(time_range[0]) && time <= toMinutes(time_range[1])) {

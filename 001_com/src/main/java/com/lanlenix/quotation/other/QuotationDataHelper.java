@@ -2,6 +2,7 @@ package com.lanlenix.quotation.other;
 
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_three_bean;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_three_bean.Qd_three_Data;
+import market.signal.TimelineUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class QuotationDataHelper {
                 if (se.length < 2) continue;
                 int start = PriceColorUtil.parseTimeIndex(se[0]), end = PriceColorUtil.parseTimeIndex(se[1]);
                 for (int m = start; m < end; m++) {
-                    while (next < data.length && minute(data[next]) < m && (minute(data[next]) >= start || !inTradingTime(minute(data[next]), tradingTime))) next++;
+                    while (next < data.length && minute(data[next]) < m && (minute(data[next]) >= start || !TimelineUtil.inAnyRange(tradingTime, minute(data[next])))) next++;
                     if (next < data.length && minute(data[next]) == m) {
                         last = data[next++];
                         out.add(last);
@@ -63,16 +64,6 @@ public class QuotationDataHelper {
     private static int minute(Qd_three_Data d) {
         String t = d.UpdateTime;
         return t == null || t.length() < 8 ? -1 : PriceColorUtil.parseTimeIndex(t.substring(t.length() - 8, t.length() - 3));
-    }
-
-    private static boolean inTradingTime(int minute, String[] tradingTime) {
-        for (String ranges : tradingTime) {
-            for (String range : ranges.split(",")) {
-                String[] se = range.split("-");
-                if (se.length >= 2 && minute >= PriceColorUtil.parseTimeIndex(se[0]) && minute <= PriceColorUtil.parseTimeIndex(se[1])) return true;
-            }
-        }
-        return false;
     }
 
     /** before the first point the price is the previous settlement */

@@ -1,5 +1,6 @@
 package profile;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -66,7 +67,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493084, container, false);
+        View view = inflater.inflate(R.layout.fragment_anhuida_token_00dc, container, false);
         initViews(view);
         // initViews must run first, since loadSavedToken sizes tokenCard.
         loadSavedToken();
@@ -153,7 +154,7 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only the image dimensions are decoded, and no bitmap is allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), 2131689488, options);
+        BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_right, options);
         float bitmapWidth = options.outWidth;
         float bitmapHeight = options.outHeight;
         float scaleRatio = bitmapHeight / bitmapWidth;
@@ -177,36 +178,36 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void onAddDesktopShortcut(View view) {
-        ShortCutUtil.createShortcut(getActivity(), AnhuidaTokenActivity.class, "手机令牌", 2131689490);
+        ShortCutUtil.createShortcut(getActivity(), AnhuidaTokenActivity.class, "手机令牌", R.mipmap.arrow_true);
     }
 
     public final void initViews(View view) {
-        tokenCard = view.findViewById(2131298094);
-        tokenText = view.findViewById(2131299824);
-        expiryHintText = view.findViewById(2131299825);
-        timeText = view.findViewById(2131299826);
-        progressBar = view.findViewById(2131298584);
+        tokenCard = view.findViewById(R.id.token_card);
+        tokenText = view.findViewById(R.id.token_text);
+        expiryHintText = view.findViewById(R.id.expiry_hint_text);
+        timeText = view.findViewById(R.id.time_text_0df2);
+        progressBar = view.findViewById(R.id.progress_bar_0918);
 
-        view.findViewById(2131300565).setOnClickListener(this);
-        view.findViewById(2131297054).setOnClickListener(this);
-        view.findViewById(2131300183).setOnClickListener(this);
-        view.findViewById(2131299804).setOnClickListener(this);
+        view.findViewById(R.id.right_button_10d5).setOnClickListener(this);
+        view.findViewById(R.id.iv_clearSearch).setOnClickListener(this);
+        view.findViewById(R.id.view_0f57).setOnClickListener(this);
+        view.findViewById(R.id.view_0ddc).setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131297054:
+            case R.id.iv_clearSearch:
                 getActivity().finish();
                 break;
-            case 2131300565:
+            case R.id.right_button_10d5:
                 AnhuidaTokenSettingActivity.start(getActivity(), this, requestCode);
                 break;
-            case 2131300183:
+            case R.id.view_0f57:
                 WebSmmActivity.start(getActivity(), AppConstants2.helpUrl);
                 break;
-            case 2131299804:
+            case R.id.view_0ddc:
                 AnalyticsTracker.getInstance().trackEvent("钱包", "手机令牌", "添加桌面");
                 // An existing shortcut is detected by its label.
                 if (ShortCutUtil.isShortcutInstalled(getActivity(), "手机令牌")) {

@@ -130,8 +130,8 @@ public class TokenBindFragment extends BaseFragment {
 
         View view = getView();
 
-        view.findViewById(2131296428).setOnClickListener(this::showBindDialog);
-        view.findViewById(2131296427).setOnClickListener(this::openService);
+        view.findViewById(R.id.view_00ac).setOnClickListener(this::showBindDialog);
+        view.findViewById(R.id.view_00ab).setOnClickListener(this::openService);
         view.findViewById(R.id.ly_bottom_bindview).setVisibility(View.VISIBLE);
     }
 

@@ -71,7 +71,7 @@ public final class CalendarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation, so the layout root is returned. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(2131492959, parent, false);
+    View root = inflater.inflate(R.layout.calendar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,19 +83,19 @@ public final class CalendarBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131296465;
+      id = R.id.calendar_view;
       CalendarPickerView calendarView = ViewBindings.findChildViewById(rootView, id);
       if (calendarView == null) {
         break missingId;
       }
 
-      id = 2131297054;
+      id = R.id.iv_clearSearch;
       ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131298021;
+      id = R.id.rl_enterSpecial;
       LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
       if (layoutOne == null) {
         break missingId;
@@ -117,7 +117,7 @@ public final class CalendarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131299578;
+      id = R.id.tv_qd_foot_openservice;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,7 +229,7 @@ public final class ChartPanelBinding implements ViewBinding {
         {
             // id is reassigned before each lookup, so after a break it still names the failed
             // view.
-            id = 2131296518;
+            id = R.id.header_layout_0106;
             // findChildViewById casts to the declared type at the assignment. A view with this id
             // but another class throws ClassCastException, not the missing-view error.
             CombinedChart chartView = ViewBindings.findChildViewById(rootView, id);
@@ -236,68 +237,68 @@ public final class ChartPanelBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131297102;
+            id = R.id.iv_hot;
             ImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
             if (iconFirst == null) {
                 break missingId;
             }
 
-            id = 2131297103;
+            id = R.id.iv_hybrid_share;
             ImageView iconSecond = ViewBindings.findChildViewById(rootView, id);
             if (iconSecond == null) {
                 break missingId;
             }
 
-            id = 2131297104;
+            id = R.id.iv_hyjy_select;
             ImageView iconThird = ViewBindings.findChildViewById(rootView, id);
             if (iconThird == null) {
                 break missingId;
             }
 
-            id = 2131297105;
+            id = R.id.iv_icon;
             ImageView iconFourth = ViewBindings.findChildViewById(rootView, id);
             if (iconFourth == null) {
                 break missingId;
             }
 
-            id = 2131296943;
+            id = R.id.ivQr;
             ImageView iconFifth = ViewBindings.findChildViewById(rootView, id);
             if (iconFifth == null) {
                 break missingId;
             }
 
-            id = 2131296961;
+            id = R.id.ivThumb;
             ImageView iconSixth = ViewBindings.findChildViewById(rootView, id);
             if (iconSixth == null) {
                 break missingId;
             }
 
             // Plain View fields accept any view class, so only their presence is checked.
-            id = 2131297936;
+            id = R.id.rcv_right;
             View dividerTop = ViewBindings.findChildViewById(rootView, id);
             if (dividerTop == null) {
                 break missingId;
             }
 
-            id = 2131297956;
+            id = R.id.return_scan_result;
             LinearLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
             if (layoutFirst == null) {
                 break missingId;
             }
 
-            id = 2131297979;
+            id = R.id.rlAd;
             View dividerBottom = ViewBindings.findChildViewById(rootView, id);
             if (dividerBottom == null) {
                 break missingId;
             }
 
-            id = 2131298066;
+            id = R.id.layout_second;
             LinearLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
             if (layoutSecond == null) {
                 break missingId;
             }
 
-            id = 2131298080;
+            id = R.id.layout_third;
             LinearLayout layoutThird = ViewBindings.findChildViewById(rootView, id);
             if (layoutThird == null) {
                 break missingId;
@@ -305,19 +306,19 @@ public final class ChartPanelBinding implements ViewBinding {
 
             // Custom view types here and below must match the class inflated from the layout, or
             // the assignment throws ClassCastException.
-            id = 2131299033;
+            id = R.id.seek_text_view_0ad9;
             FutureSeekTextSizeView seekTextView = ViewBindings.findChildViewById(rootView, id);
             if (seekTextView == null) {
                 break missingId;
             }
 
-            id = 2131299588;
+            id = R.id.tv_qd_four_land_gc2Top3;
             TextView textFirst = ViewBindings.findChildViewById(rootView, id);
             if (textFirst == null) {
                 break missingId;
             }
 
-            id = 2131299684;
+            id = R.id.tv_reset;
             TextView textSecond = ViewBindings.findChildViewById(rootView, id);
             if (textSecond == null) {
                 break missingId;
@@ -325,49 +326,49 @@ public final class ChartPanelBinding implements ViewBinding {
 
             // radiusTextView is typed RadiusTextView, so a plain TextView under this id would not
             // fit.
-            id = 2131299696;
+            id = R.id.tv_sao;
             RadiusTextView radiusTextView = ViewBindings.findChildViewById(rootView, id);
             if (radiusTextView == null) {
                 break missingId;
             }
 
-            id = 2131299697;
+            id = R.id.tv_save;
             TextView textThird = ViewBindings.findChildViewById(rootView, id);
             if (textThird == null) {
                 break missingId;
             }
 
-            id = 2131299699;
+            id = R.id.tv_savePhoto;
             TextView textFourth = ViewBindings.findChildViewById(rootView, id);
             if (textFourth == null) {
                 break missingId;
             }
 
-            id = 2131299701;
+            id = R.id.tv_search_all;
             TextView textFifth = ViewBindings.findChildViewById(rootView, id);
             if (textFifth == null) {
                 break missingId;
             }
 
-            id = 2131299703;
+            id = R.id.tv_seeCount;
             TextView textSixth = ViewBindings.findChildViewById(rootView, id);
             if (textSixth == null) {
                 break missingId;
             }
 
-            id = 2131299704;
+            id = R.id.tv_see_all;
             TextView textSeventh = ViewBindings.findChildViewById(rootView, id);
             if (textSeventh == null) {
                 break missingId;
             }
 
-            id = 2131299743;
+            id = R.id.tv_special_details_source;
             TextView textEighth = ViewBindings.findChildViewById(rootView, id);
             if (textEighth == null) {
                 break missingId;
             }
 
-            id = 2131301035;
+            id = R.id.layout_footer;
             LinearLayout layoutFooter = ViewBindings.findChildViewById(rootView, id);
             if (layoutFooter == null) {
                 break missingId;
@@ -401,7 +402,7 @@ public final class ChartPanelBinding implements ViewBinding {
                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attach is passed as false so inflate returns the layout root for bind. The parent, if
         // any, only supplies LayoutParams until addView below.
-        View root = inflater.inflate(2131493305, parent, false);
+        View root = inflater.inflate(R.layout.chart_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

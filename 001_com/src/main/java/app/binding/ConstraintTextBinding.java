@@ -80,7 +80,7 @@ public final class ConstraintTextBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299643;
+            id = R.id.tv_quotation_main_lv_PriceDeclaration;
             TextView textSecondary = ViewBindings.findChildViewById(rootView, id);
             if (textSecondary == null) {
                 break missingId;
@@ -105,7 +105,7 @@ public final class ConstraintTextBinding implements ViewBinding {
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Attach false keeps the returned view as the layout root. The parent only supplies
         // LayoutParams.
-        View root = inflater.inflate(2131493488, parent, false);
+        View root = inflater.inflate(R.layout.constraint_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

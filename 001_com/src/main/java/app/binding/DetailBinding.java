@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,49 +75,49 @@ public final class DetailBinding implements ViewBinding {
     // Lookups stop at the first missing view, and id then holds that view's id for the message
     // below.
     missingId: {
-      id = 2131296891;
+      id = R.id.ivCloseTips;
       ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131296893;
+      id = R.id.ivCodeExternal;
       RelativeLayout relativeOne = ViewBindings.findChildViewById(rootView, id);
       if (relativeOne == null) {
         break missingId;
       }
 
-      id = 2131296898;
+      id = R.id.ivCurrentPlay;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131296899;
+      id = R.id.ivDel;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = 2131297923;
+      id = R.id.rb_vipservice_adapter;
       ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131298874;
+      id = R.id.relative_two;
       RelativeLayout relativeTwo = ViewBindings.findChildViewById(rootView, id);
       if (relativeTwo == null) {
         break missingId;
       }
 
-      id = 2131298877;
+      id = R.id.relative_three;
       RelativeLayout relativeThree = ViewBindings.findChildViewById(rootView, id);
       if (relativeThree == null) {
         break missingId;
       }
 
-      id = 2131300194;
+      id = R.id.text_three_0f62;
       TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
@@ -124,7 +125,7 @@ public final class DetailBinding implements ViewBinding {
 
       // StatsItemBinding looks up the same int id. This is fine because each lookup searches only
       // under its own root.
-      id = 2131299732;
+      id = R.id.tv_showhot;
       TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class DetailPanelBinding implements ViewBinding {
 	public static DetailPanelBinding inflate(
 			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// The parent only provides layout params. It must be non-null when attachToParent is true.
-		View root = inflater.inflate(2131493303, parent, false);
+		View root = inflater.inflate(R.layout.detail_panel, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -91,31 +91,31 @@ public final class DetailPanelBinding implements ViewBinding {
 		// Looks up each required child; the first one missing is reported by its resource name.
 		int id;
 		missingId: {
-			id = 2131297139;
+			id = R.id.iv_news;
 			ImageView brandLogo = ViewBindings.findChildViewById(rootView, id);
 			if (brandLogo == null) {
 				break missingId;
 			}
 
-			id = 2131297960;
+			id = R.id.rfl_found_ie;
 			LinearLayout content1 = ViewBindings.findChildViewById(rootView, id);
 			if (content1 == null) {
 				break missingId;
 			}
 
-			id = 2131297988;
+			id = R.id.rlGroupUser;
 			LinearLayout content2 = ViewBindings.findChildViewById(rootView, id);
 			if (content2 == null) {
 				break missingId;
 			}
 
-			id = 2131298932;
+			id = R.id.dev_list2;
 			RecyclerView devList2 = ViewBindings.findChildViewById(rootView, id);
 			if (devList2 == null) {
 				break missingId;
 			}
 
-			id = 2131298948;
+			id = R.id.dev_list3;
 			RecyclerView devList3 = ViewBindings.findChildViewById(rootView, id);
 			if (devList3 == null) {
 				break missingId;
@@ -129,13 +129,13 @@ public final class DetailPanelBinding implements ViewBinding {
 				break missingId;
 			}
 
-			id = 2131299580;
+			id = R.id.tv_qd_four_land_gc1Top1;
 			TextView infoDet = ViewBindings.findChildViewById(rootView, id);
 			if (infoDet == null) {
 				break missingId;
 			}
 
-			id = 2131299581;
+			id = R.id.tv_qd_four_land_gc1Top2;
 			TextView infoTitle = ViewBindings.findChildViewById(rootView, id);
 			if (infoTitle == null) {
 				break missingId;
@@ -143,7 +143,7 @@ public final class DetailPanelBinding implements ViewBinding {
 
 			// PictureListBinding and PictureItemBinding bind this id as a TextView, but here it is
 			// a LinearLayout. The expected type is fixed per layout, not per id.
-			id = 2131299601;
+			id = R.id.tv_qd_information_title;
 			LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
 			if (titleLayout == null) {
 				break missingId;

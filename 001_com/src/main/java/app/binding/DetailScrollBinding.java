@@ -59,7 +59,7 @@ public final class DetailScrollBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false returns this layout's root. attachToParent true with a null parent fails at
     // addView.
-    View root = inflater.inflate(2131493231, parent, false);
+    View root = inflater.inflate(R.layout.detail_scroll, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,19 +78,19 @@ public final class DetailScrollBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131299447;
+      id = R.id.tv_order_details_start_time;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = 2131299596;
+      id = R.id.tv_qd_head_timechoose_end;
       TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
 
-      id = 2131299606;
+      id = R.id.tv_qd_kline_gc1Top5;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

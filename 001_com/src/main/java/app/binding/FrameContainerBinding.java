@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public final class FrameContainerBinding implements ViewBinding {
         // id holds the current lookup so the error can name the missing child. Only one child is
         // required here.
         missingId: {
-            id = 2131296844;
+            id = R.id.id_rv_id;
             FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) {
                 break missingId;
@@ -70,7 +71,7 @@ public final class FrameContainerBinding implements ViewBinding {
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Attach stays false so the returned view is the layout root. The parent only supplies
         // LayoutParams until addView below.
-        View root = inflater.inflate(2131493013, parent, false);
+        View root = inflater.inflate(R.layout.included_title, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class FrameListBinding implements ViewBinding {
     public static FrameListBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup parent, boolean attachToParent) {
         // A null parent with attachToParent true throws at addView.
-        View root = inflater.inflate(2131493139, parent, false);
+        View root = inflater.inflate(R.layout.frame_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,7 +64,7 @@ public final class FrameListBinding implements ViewBinding {
             // of another type throws ClassCastException before any lookup.
             CustomFrameLayout frameLayout = (CustomFrameLayout) rootView;
 
-            id = 2131298689;
+            id = R.id.recycler_view_0981;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -176,7 +176,7 @@ public final class HomeFragmentBinding implements ViewBinding {
         // Passing parent with attach set to false lets parent supply layout params while the
         // inflater still returns the layout's own root. bind needs that root; attaching through
         // the inflater would return parent instead.
-        View root = inflater.inflate(2131493060, parent, false);
+        View root = inflater.inflate(R.layout.home_fragment, parent, false);
         // attachToParent true requires a non-null parent, since parent is dereferenced here
         // without a check.
         if (attachToParent) {
@@ -194,79 +194,79 @@ public final class HomeFragmentBinding implements ViewBinding {
     public static HomeFragmentBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131296380;
+            id = R.id.content_layout_007c;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131296727;
+            id = R.id.et_web;
             EditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = 2131297028;
+            id = R.id.iv_card_group_details_star;
             com.lanlenix.view.clipview.RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = 2131297033;
+            id = R.id.iv_card_newfriend;
             ImageView navIconOne = ViewBindings.findChildViewById(rootView, id);
             if (navIconOne == null) {
                 break missingId;
             }
 
-            id = 2131297034;
+            id = R.id.iv_card_newfriend_red;
             ImageView navIconTwo = ViewBindings.findChildViewById(rootView, id);
             if (navIconTwo == null) {
                 break missingId;
             }
 
-            id = 2131297112;
+            id = R.id.iv_infoExpress;
             ImageView navIconThree = ViewBindings.findChildViewById(rootView, id);
             if (navIconThree == null) {
                 break missingId;
             }
 
-            id = 2131296963;
+            id = R.id.ivTop;
             ImageView navIconFour = ViewBindings.findChildViewById(rootView, id);
             if (navIconFour == null) {
                 break missingId;
             }
 
-            id = 2131297287;
+            id = R.id.lScreen;
             ImageView navIconFive = ViewBindings.findChildViewById(rootView, id);
             if (navIconFive == null) {
                 break missingId;
             }
 
-            id = 2131297288;
+            id = R.id.labeled;
             ImageView navIconSix = ViewBindings.findChildViewById(rootView, id);
             if (navIconSix == null) {
                 break missingId;
             }
 
-            id = 2131297298;
+            id = R.id.leftCenterCrop;
             ImageView navIconSeven = ViewBindings.findChildViewById(rootView, id);
             if (navIconSeven == null) {
                 break missingId;
             }
 
-            id = 2131297981;
+            id = R.id.rlBottom;
             LinearLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
             if (bannerContainer == null) {
                 break missingId;
             }
 
-            id = 2131298333;
+            id = R.id.banner_081d;
             com.lanlenix.view.other.SmmLunbo banner = ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
             }
 
-            id = 2131299251;
+            id = R.id.tab_layout_0bb3;
             SmmTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
@@ -280,73 +280,73 @@ public final class HomeFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299799;
+            id = R.id.label_two_0dd7;
             TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = 2131299890;
+            id = R.id.button_one;
             com.lanlenix.view.clipview.RadiusTextView buttonOne = ViewBindings.findChildViewById(rootView, id);
             if (buttonOne == null) {
                 break missingId;
             }
 
-            id = 2131299491;
+            id = R.id.tv_phone_error;
             TextView labelThree = ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = 2131300114;
+            id = R.id.button_two;
             com.lanlenix.view.clipview.RadiusTextView buttonTwo = ViewBindings.findChildViewById(rootView, id);
             if (buttonTwo == null) {
                 break missingId;
             }
 
-            id = 2131299612;
+            id = R.id.tv_qd_kline_gc2Bottom5;
             com.lanlenix.view.clipview.RadiusTextView buttonThree = ViewBindings.findChildViewById(rootView, id);
             if (buttonThree == null) {
                 break missingId;
             }
 
-            id = 2131300358;
+            id = R.id.label_four_1006;
             TextView labelFour = ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = 2131300390;
+            id = R.id.label_five_1026;
             TextView labelFive = ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
-            id = 2131300964;
+            id = R.id.label_six_1264;
             TextView labelSix = ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
-            id = 2131301005;
+            id = R.id.section_one;
             RelativeLayout sectionOne = ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
-            id = 2131301007;
+            id = R.id.section_two;
             RelativeLayout sectionTwo = ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
-            id = 2131301080;
+            id = R.id.section_three;
             com.lanlenix.view.clipview.RadiusRelativeLayout sectionThree = ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
 
-            id = 2131301207;
+            id = R.id.include_header;
             // Found as a plain View because it is the root of an included layout. Its children are
             // resolved by the nested binding, which throws for its own missing views.
             View includeHeader = ViewBindings.findChildViewById(rootView, id);
@@ -355,7 +355,7 @@ public final class HomeFragmentBinding implements ViewBinding {
             }
             PlayerPageBinding binding_includeHeader = PlayerPageBinding.bind(includeHeader);
 
-            id = 2131301223;
+            id = R.id.view_pager_1367;
             ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

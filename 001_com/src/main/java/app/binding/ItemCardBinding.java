@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class ItemCardBinding implements ViewBinding {
 			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflating against the parent without attaching still applies the root's layout
 		// attributes. addView below then attaches it exactly once.
-		View root = inflater.inflate(2131493351, parent, false);
+		View root = inflater.inflate(R.layout.item_card, parent, false);
 		// When this flag is true, parent must be non-null.
 		if (attachToParent) {
 			parent.addView(root);
@@ -66,25 +67,25 @@ public final class ItemCardBinding implements ViewBinding {
 		// Looks up each required child; the first one missing is reported by its resource name.
 		int id;
 		missingId: {
-			id = 2131296552;
+			id = R.id.constraint_layout_0128;
 			ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
 			if (constraintLayout == null) {
 				break missingId;
 			}
 
-			id = 2131296938;
+			id = R.id.ivOnly;
 			ImageView imageView = ViewBindings.findChildViewById(rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
-			id = 2131299397;
+			id = R.id.tv_name_error;
 			TextView titleText = ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
-			id = 2131299423;
+			id = R.id.tv_ok;
 			TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
 			if (subtitleText == null) {
 				break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public final class ItemCheckBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attach false the call returns the item's own root. The parent, when given, only
     // supplies layout params unless attachToParent adds the root.
-    View root = inflater.inflate(2131493230, parent, false);
+    View root = inflater.inflate(R.layout.item_check, parent, false);
     // attachToParent true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -87,43 +88,43 @@ public final class ItemCheckBinding implements ViewBinding {
     // id is set before each lookup, so the exception below names the first view not found, in this
     // order.
     missingId: {
-      id = 2131296487;
+      id = R.id.cb;
       CheckBox cb = ViewBindings.findChildViewById(rootView, id);
       if (cb == null) {
         break missingId;
       }
 
-      id = 2131298071;
+      id = R.id.layout_main;
       LinearLayout layoutMain = ViewBindings.findChildViewById(rootView, id);
       if (layoutMain == null) {
         break missingId;
       }
 
-      id = 2131299599;
+      id = R.id.tv_qd_information_mes;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = 2131299623;
+      id = R.id.tv_qd_three_top;
       TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
-      id = 2131299732;
+      id = R.id.tv_showhot;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = 2131300952;
+      id = R.id.tv_state1;
       RadiusTextView tvState1 = ViewBindings.findChildViewById(rootView, id);
       if (tvState1 == null) {
         break missingId;
       }
 
-      id = 2131300954;
+      id = R.id.tv_state2;
       RadiusTextView tvState2 = ViewBindings.findChildViewById(rootView, id);
       if (tvState2 == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class ItemIconTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false returns the item's root. attachToParent true with a null parent throws
     // NullPointerException.
-    View root = inflater.inflate(2131494132, parent, false);
+    View root = inflater.inflate(R.layout.item_icon_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,13 +69,13 @@ public final class ItemIconTextBinding implements ViewBinding {
     // ClassCastException even when icon and label exist.
     int id;
     missingId: {
-      id = 2131299479;
+      id = R.id.tv_orderby;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131299480;
+      id = R.id.tv_org_number;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -133,37 +133,37 @@ public final class ListLayoutBinding implements ViewBinding {
         missingId: {
             // id is set before each lookup so that, after a break, it still holds the id that
             // failed.
-            id = 2131296549;
+            id = R.id.content_layout_0125;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131296707;
+            id = R.id.search_input_01c3;
             EditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = 2131297054;
+            id = R.id.iv_clearSearch;
             ImageView imageLeft = ViewBindings.findChildViewById(rootView, id);
             if (imageLeft == null) {
                 break missingId;
             }
 
-            id = 2131296942;
+            id = R.id.ivPriceState;
             ImageView imageRight = ViewBindings.findChildViewById(rootView, id);
             if (imageRight == null) {
                 break missingId;
             }
 
-            id = 2131298053;
+            id = R.id.rl_orderRemind;
             LinearLayout extraLayout = ViewBindings.findChildViewById(rootView, id);
             if (extraLayout == null) {
                 break missingId;
             }
 
-            id = 2131298939;
+            id = R.id.secondary_list;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
@@ -183,43 +183,43 @@ public final class ListLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299454;
+            id = R.id.tv_order_invioce_zengzhi;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131299478;
+            id = R.id.tv_order_voucher_tishi;
             TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = 2131299506;
+            id = R.id.tv_post_content;
             TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = 2131299525;
+            id = R.id.tv_price_unit;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = 2131299601;
+            id = R.id.tv_qd_information_title;
             TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = 2131299636;
+            id = R.id.tv_quotation_main_compare2;
             TextView priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
-            id = 2131299660;
+            id = R.id.tv_radar;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
@@ -251,7 +251,7 @@ public final class ListLayoutBinding implements ViewBinding {
                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed so its LayoutParams are generated. Attach stays false so inflate
         // returns the layout root that bind expects, and adding happens below.
-        View root = inflater.inflate(2131492939, parent, false);
+        View root = inflater.inflate(R.layout.search_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -129,7 +129,7 @@ public final class ListPageBinding implements ViewBinding {
         // Passing parent with attach set to false still lets the inflater build layout params for
         // that parent. Attaching happens separately so that bind always receives the inflated root
         // itself.
-        View root = inflater.inflate(2131493317, parent, false);
+        View root = inflater.inflate(R.layout.ui_tab_pager2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -155,91 +155,91 @@ public final class ListPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131298733;
+            id = R.id.content_layout_09ad;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131298740;
+            id = R.id.header_layout_09b4;
             RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = 2131298943;
+            id = R.id.first_list_0a7f;
             RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
             if (firstList == null) {
                 break missingId;
             }
 
-            id = 2131298944;
+            id = R.id.second_list_0a80;
             RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
             if (secondList == null) {
                 break missingId;
             }
 
-            id = 2131298945;
+            id = R.id.third_list;
             RecyclerView thirdList = ViewBindings.findChildViewById(rootView, id);
             if (thirdList == null) {
                 break missingId;
             }
 
-            id = 2131298955;
+            id = R.id.fourth_list;
             RecyclerView fourthList = ViewBindings.findChildViewById(rootView, id);
             if (fourthList == null) {
                 break missingId;
             }
 
-            id = 2131298956;
+            id = R.id.fifth_list;
             RecyclerView fifthList = ViewBindings.findChildViewById(rootView, id);
             if (fifthList == null) {
                 break missingId;
             }
 
-            id = 2131298965;
+            id = R.id.sixth_list;
             RecyclerView sixthList = ViewBindings.findChildViewById(rootView, id);
             if (sixthList == null) {
                 break missingId;
             }
 
-            id = 2131298982;
+            id = R.id.seventh_list;
             RecyclerView seventhList = ViewBindings.findChildViewById(rootView, id);
             if (seventhList == null) {
                 break missingId;
             }
 
-            id = 2131299519;
+            id = R.id.tv_price_old;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
-            id = 2131299551;
+            id = R.id.tv_pw_qd_interset;
             TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
-            id = 2131299590;
+            id = R.id.tv_qd_four_land_gvTop;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = 2131299609;
+            id = R.id.tv_qd_kline_gc2Bottom2;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = 2131299640;
+            id = R.id.tv_quotation_main_lv_2_2;
             TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = 2131299750;
+            id = R.id.tv_status;
             TextView priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;

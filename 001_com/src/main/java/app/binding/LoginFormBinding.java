@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public final class LoginFormBinding implements ViewBinding {
     @NonNull
     public static LoginFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131493969, parent, false);
+        View root = inflater.inflate(R.layout.login_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -121,25 +122,25 @@ public final class LoginFormBinding implements ViewBinding {
         // The first absent view ends the lookups, and id is set before each lookup so the thrown
         // message names that view.
         missingId: {
-            id = 2131296454;
+            id = R.id.submit_button_00c6;
             Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = 2131296743;
+            id = R.id.exo_position;
             EditPassShowHide passwordInput = ViewBindings.findChildViewById(rootView, id);
             if (passwordInput == null) {
                 break missingId;
             }
 
-            id = 2131296744;
+            id = R.id.exo_prev;
             EditPassShowHide confirmPasswordInput = ViewBindings.findChildViewById(rootView, id);
             if (confirmPasswordInput == null) {
                 break missingId;
             }
 
-            id = 2131296932;
+            id = R.id.ivNoVip;
             ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
@@ -147,19 +148,19 @@ public final class LoginFormBinding implements ViewBinding {
 
             // Same numeric id as navIconThree in HomeFragmentBinding. Lookups are confined to
             // rootView, so the shared id does not clash.
-            id = 2131297112;
+            id = R.id.iv_infoExpress;
             ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
-            id = 2131296977;
+            id = R.id.iv_add;
             ImageView iconThree = ViewBindings.findChildViewById(rootView, id);
             if (iconThree == null) {
                 break missingId;
             }
 
-            id = 2131298172;
+            id = R.id.verify_code_include;
             View verifyCodeInclude = ViewBindings.findChildViewById(rootView, id);
             if (verifyCodeInclude == null) {
                 break missingId;
@@ -168,37 +169,37 @@ public final class LoginFormBinding implements ViewBinding {
             // message names an id from the included layout, not this one.
             VerifyCodeBinding binding_verifyCodeInclude = VerifyCodeBinding.bind(verifyCodeInclude);
 
-            id = 2131298210;
+            id = R.id.form_container;
             LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
             if (formContainer == null) {
                 break missingId;
             }
 
-            id = 2131299372;
+            id = R.id.label_one_0c2c;
             TextView labelOne = ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
-            id = 2131299851;
+            id = R.id.label_two_0e0b;
             TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = 2131299435;
+            id = R.id.tv_order_bankpay_title;
             TextView labelThree = ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = 2131299565;
+            id = R.id.tv_pw_qd_wh_change;
             TextView labelFour = ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = 2131299647;
+            id = R.id.tv_quotation_main_lv_one_4;
             TextView labelFive = ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;

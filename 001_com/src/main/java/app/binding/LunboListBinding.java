@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public final class LunboListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false lets the inflater build layout params from parent, while
     // the flag below decides whether to add the view.
-    View root = inflater.inflate(2131493332, parent, false);
+    View root = inflater.inflate(R.layout.lunbo_list, parent, false);
     // attachToParent true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -123,79 +124,79 @@ public final class LunboListBinding implements ViewBinding {
     // Any lookup that comes back null breaks out with id still set to that view. Later lookups are
     // skipped, and only a complete set reaches the return.
     missingId: {
-      id = 2131296937;
+      id = R.id.ivOlderPay;
       ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131297112;
+      id = R.id.iv_infoExpress;
       ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131297009;
+      id = R.id.iv_camera;
       ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = 2131297969;
+      id = R.id.rightCenter;
       LinearLayout LinearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout1 == null) {
         break missingId;
       }
 
-      id = 2131298333;
+      id = R.id.banner_081d;
       SmmLunbo banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = 2131298728;
+      id = R.id.header_layout_09a8;
       RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131298741;
+      id = R.id.text_view_e;
       RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131298970;
+      id = R.id.positive_button;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131299215;
+      id = R.id.refresh_layout_0b8f;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131299366;
+      id = R.id.title_text_0c26;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131299418;
+      id = R.id.tv_note;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131299588;
+      id = R.id.tv_qd_four_land_gc2Top3;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = 2131299702;
+      id = R.id.tv_see;
       TextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +158,7 @@ public final class MainPagerBinding implements ViewBinding {
     // Inflates with attachToRoot false even when attaching, so the call returns the layout's root
     // rather than the parent. A non-null parent still supplies layout params. attachToParent true
     // needs a non-null parent, or addView below throws NullPointerException.
-    View root = inflater.inflate(2131493309, parent, false);
+    View root = inflater.inflate(R.layout.main_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -173,151 +174,151 @@ public final class MainPagerBinding implements ViewBinding {
     // Each lookup sets id first, so after a break id names the missing view. Lookups run in field
     // order and stop at the first gap, so only one missing view is reported per failure.
     missingId: {
-      id = 2131296937;
+      id = R.id.ivOlderPay;
       ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131296938;
+      id = R.id.ivOnly;
       ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131297984;
+      id = R.id.rlFutureLive;
       LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
       if (layoutOne == null) {
         break missingId;
       }
 
-      id = 2131298336;
+      id = R.id.layout_two;
       LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTwo == null) {
         break missingId;
       }
 
-      id = 2131298339;
+      id = R.id.layout_three;
       LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, id);
       if (layoutThree == null) {
         break missingId;
       }
 
-      id = 2131298344;
+      id = R.id.layout_four;
       LinearLayout layoutFour = ViewBindings.findChildViewById(rootView, id);
       if (layoutFour == null) {
         break missingId;
       }
 
-      id = 2131298741;
+      id = R.id.text_view_e;
       RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = 2131298829;
+      id = R.id.constraint_layout_0a0d;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = 2131299386;
+      id = R.id.text_one_0c3a;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131299388;
+      id = R.id.text_two_0c3c;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = 2131299484;
+      id = R.id.tv_patent;
       TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
-      id = 2131299488;
+      id = R.id.tv_phone;
       TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
-      id = 2131299489;
+      id = R.id.tv_phoneLabel;
       TextView textFive = ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }
 
-      id = 2131299493;
+      id = R.id.tv_photo4;
       TextView textSix = ViewBindings.findChildViewById(rootView, id);
       if (textSix == null) {
         break missingId;
       }
 
-      id = 2131299495;
+      id = R.id.tv_photograph;
       TextView textSeven = ViewBindings.findChildViewById(rootView, id);
       if (textSeven == null) {
         break missingId;
       }
 
-      id = 2131299612;
+      id = R.id.tv_qd_kline_gc2Bottom5;
       TextView textEight = ViewBindings.findChildViewById(rootView, id);
       if (textEight == null) {
         break missingId;
       }
 
-      id = 2131300532;
+      id = R.id.text_nine_10b4;
       TextView textNine = ViewBindings.findChildViewById(rootView, id);
       if (textNine == null) {
         break missingId;
       }
 
-      id = 2131300533;
+      id = R.id.text_ten_10b5;
       TextView textTen = ViewBindings.findChildViewById(rootView, id);
       if (textTen == null) {
         break missingId;
       }
 
-      id = 2131300534;
+      id = R.id.text_eleven_10b6;
       TextView textEleven = ViewBindings.findChildViewById(rootView, id);
       if (textEleven == null) {
         break missingId;
       }
 
-      id = 2131300537;
+      id = R.id.text_twelve;
       TextView textTwelve = ViewBindings.findChildViewById(rootView, id);
       if (textTwelve == null) {
         break missingId;
       }
 
-      id = 2131300538;
+      id = R.id.text_thirteen;
       TextView textThirteen = ViewBindings.findChildViewById(rootView, id);
       if (textThirteen == null) {
         break missingId;
       }
 
-      id = 2131299696;
+      id = R.id.tv_sao;
       TextView textFourteen = ViewBindings.findChildViewById(rootView, id);
       if (textFourteen == null) {
         break missingId;
       }
 
-      id = 2131299702;
+      id = R.id.tv_see;
       TextView textFifteen = ViewBindings.findChildViewById(rootView, id);
       if (textFifteen == null) {
         break missingId;
       }
 
-      id = 2131299776;
+      id = R.id.tv_time_line_gc2Bottom4;
       TextView textSixteen = ViewBindings.findChildViewById(rootView, id);
       if (textSixteen == null) {
         break missingId;
       }
 
-      id = 2131301260;
+      id = R.id.pager_138c;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

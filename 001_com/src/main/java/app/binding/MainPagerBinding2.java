@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,37 +86,37 @@ public final class MainPagerBinding2 implements ViewBinding {
         missingId: {
             // home uses the same numeric id as rightIcon in PasswordFormBinding; lookups are
             // scoped to this root, so only a view inside this layout can match.
-            id = 2131296977;
+            id = R.id.iv_add;
             ImageView home = ViewBindings.findChildViewById(view, id);
             if (home == null) {
                 break missingId;
             }
 
-            id = 2131296980;
+            id = R.id.iv_advert_close;
             ImageView searchTab = ViewBindings.findChildViewById(view, id);
             if (searchTab == null) {
                 break missingId;
             }
 
-            id = 2131296997;
+            id = R.id.iv_average;
             ImageView profile = ViewBindings.findChildViewById(view, id);
             if (profile == null) {
                 break missingId;
             }
 
-            id = 2131297003;
+            id = R.id.iv_galderen_adapter;
             ImageView menu = ViewBindings.findChildViewById(view, id);
             if (menu == null) {
                 break missingId;
             }
 
-            id = 2131298013;
+            id = R.id.rl_card_group_star;
             LinearLayout bottomBar = ViewBindings.findChildViewById(view, id);
             if (bottomBar == null) {
                 break missingId;
             }
 
-            id = 2131299321;
+            id = R.id.header_0bf9;
             // header shares its numeric id with emptyView in SearchListBinding2; the type is fixed
             // per layout, so this layout must put that id on a RelativeLayout.
             RelativeLayout header = ViewBindings.findChildViewById(view, id);
@@ -123,25 +124,25 @@ public final class MainPagerBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299465;
+            id = R.id.tv_order_pay_coupon_text;
             TextView titleA = ViewBindings.findChildViewById(view, id);
             if (titleA == null) {
                 break missingId;
             }
 
-            id = 2131299557;
+            id = R.id.tv_pw_qd_price;
             TextView titleB = ViewBindings.findChildViewById(view, id);
             if (titleB == null) {
                 break missingId;
             }
 
-            id = 2131299567;
+            id = R.id.tv_pw_qd_wh_high;
             TextView label = ViewBindings.findChildViewById(view, id);
             if (label == null) {
                 break missingId;
             }
 
-            id = 2131301262;
+            id = R.id.pager_138e;
             // The pager is looked up last, so a root missing several views reports an earlier id
             // before this one.
             ViewPager2 pager = ViewBindings.findChildViewById(view, id);
@@ -167,7 +168,7 @@ public final class MainPagerBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the layout root; passing true requires a non-null
         // parent.
-        View root = inflater.inflate(2131493275, parent, false);
+        View root = inflater.inflate(R.layout.main_pager2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class PagerTabsBinding implements ViewBinding {
 		// The parent is passed only so the root gets layout params from it. Attaching is done
 		// below, because passing true would make the inflater return the parent instead of this
 		// layout's root.
-		View root = inflater.inflate(2131493301, parent, false);
+		View root = inflater.inflate(R.layout.title_pager, parent, false);
 		// A true flag with a null parent throws here, so callers must pass a parent whenever they
 		// ask to attach.
 		if (attachToParent) {
@@ -70,19 +71,19 @@ public final class PagerTabsBinding implements ViewBinding {
 		// Looks up each required child; the first one missing is reported by its resource name.
 		int id;
 		missingId: {
-			id = 2131298956;
+			id = R.id.fifth_list;
 			RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
 			}
 
-			id = 2131299236;
+			id = R.id.tab_layout_0ba4;
 			TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
 			if (tabLayout == null) {
 				break missingId;
 			}
 
-			id = 2131301259;
+			id = R.id.view_pager_138b;
 			ChildViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
 			if (viewPager == null) {
 				break missingId;

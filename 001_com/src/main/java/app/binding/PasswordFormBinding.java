@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,37 +82,37 @@ public final class PasswordFormBinding implements ViewBinding {
         // Lookups run in this order, so when several views are absent only the first one's id is
         // reported.
         missingId: {
-            id = 2131296434;
+            id = R.id.submit_00b2;
             Button submit = ViewBindings.findChildViewById(view, id);
             if (submit == null) {
                 break missingId;
             }
 
-            id = 2131296705;
+            id = R.id.password;
             EditPassShowHide password = ViewBindings.findChildViewById(view, id);
             if (password == null) {
                 break missingId;
             }
 
-            id = 2131296706;
+            id = R.id.confirm_password;
             EditPassShowHide confirmPassword = ViewBindings.findChildViewById(view, id);
             if (confirmPassword == null) {
                 break missingId;
             }
 
-            id = 2131297112;
+            id = R.id.iv_infoExpress;
             ImageView leftIcon = ViewBindings.findChildViewById(view, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
-            id = 2131296977;
+            id = R.id.iv_add;
             ImageView rightIcon = ViewBindings.findChildViewById(view, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
-            id = 2131298172;
+            id = R.id.verify_code_include;
             // The banner is fetched as a plain View so it can be passed to VerifyCodeBinding.bind
             // below.
             View banner = ViewBindings.findChildViewById(view, id);
@@ -123,19 +124,19 @@ public final class PasswordFormBinding implements ViewBinding {
             // message.
             VerifyCodeBinding binding_banner = VerifyCodeBinding.bind(banner);
 
-            id = 2131298210;
+            id = R.id.form_container;
             LinearLayout footer = ViewBindings.findChildViewById(view, id);
             if (footer == null) {
                 break missingId;
             }
 
-            id = 2131300221;
+            id = R.id.hint_0f7d;
             TextView hint = ViewBindings.findChildViewById(view, id);
             if (hint == null) {
                 break missingId;
             }
 
-            id = 2131299565;
+            id = R.id.tv_pw_qd_wh_change;
             TextView message = ViewBindings.findChildViewById(view, id);
             if (message == null) {
                 break missingId;
@@ -159,7 +160,7 @@ public final class PasswordFormBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the layout root; attachToParent true requires a
         // non-null parent.
-        View root = inflater.inflate(2131493266, parent, false);
+        View root = inflater.inflate(R.layout.password_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

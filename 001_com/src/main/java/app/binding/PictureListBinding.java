@@ -65,7 +65,7 @@ public final class PictureListBinding implements ViewBinding {
 	@NonNull
 	public static PictureListBinding inflate(
 			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(2131492937, parent, false);
+		View root = inflater.inflate(R.layout.picture_list, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -77,13 +77,13 @@ public final class PictureListBinding implements ViewBinding {
 		// Looks up each required child; the first one missing is reported by its resource name.
 		int id;
 		missingId: {
-			id = 2131297054;
+			id = R.id.iv_clearSearch;
 			ImageView imageView = ViewBindings.findChildViewById(rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
-			id = 2131298939;
+			id = R.id.secondary_list;
 			RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
 			if (recyclerView == null) {
 				break missingId;
@@ -104,7 +104,7 @@ public final class PictureListBinding implements ViewBinding {
 				break missingId;
 			}
 
-			id = 2131299601;
+			id = R.id.tv_qd_information_title;
 			TextView titleText = ViewBindings.findChildViewById(rootView, id);
 			if (titleText == null) {
 				break missingId;

@@ -130,85 +130,85 @@ public final class PlayerPageBinding implements ViewBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = 2131296945;
+            id = R.id.ivRefPic;
             ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = 2131297125;
+            id = R.id.iv_live_menu;
             ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = 2131298078;
+            id = R.id.footer;
             RadiusLinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
-            id = 2131298441;
+            id = R.id.media_control_0889;
             MediaControlView mediaControl = ViewBindings.findChildViewById(rootView, id);
             if (mediaControl == null) {
                 break missingId;
             }
 
-            id = 2131298531;
+            id = R.id.left_layout;
             LinearLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
             if (leftLayout == null) {
                 break missingId;
             }
 
-            id = 2131298532;
+            id = R.id.right_layout;
             LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
             if (rightLayout == null) {
                 break missingId;
             }
 
-            id = 2131300008;
+            id = R.id.card_layout_0ea8;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131300017;
+            id = R.id.footer_view;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = 2131300070;
+            id = R.id.duration_text;
             TextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
-            id = 2131300173;
+            id = R.id.first_button;
             RadiusTextView firstButton = ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
-            id = 2131300281;
+            id = R.id.second_button;
             RadiusTextView secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
-            id = 2131300283;
+            id = R.id.speed_text;
             TextView speedText = ViewBindings.findChildViewById(rootView, id);
             if (speedText == null) {
                 break missingId;
             }
 
-            id = 2131300296;
+            id = R.id.quality_text;
             TextView qualityText = ViewBindings.findChildViewById(rootView, id);
             if (qualityText == null) {
                 break missingId;
             }
 
-            id = 2131299729;
+            id = R.id.tv_shop;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
@@ -222,19 +222,19 @@ public final class PlayerPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131301215;
+            id = R.id.overlay_layout;
             FrameLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
             if (overlayLayout == null) {
                 break missingId;
             }
 
-            id = 2131301216;
+            id = R.id.bottom_layout_1360;
             LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = 2131301220;
+            id = R.id.overlay_1364;
             // Fetched as a plain View because only its presence is checked here. Typed access to
             // its children comes from the nested bind that follows.
             View overlay = ViewBindings.findChildViewById(rootView, id);

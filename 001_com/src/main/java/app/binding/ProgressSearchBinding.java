@@ -120,13 +120,13 @@ public final class ProgressSearchBinding implements ViewBinding {
         int id;
         missingId: {
             // id is set before each lookup so the error after a break names the failed one.
-            id = 2131296707;
+            id = R.id.search_input_01c3;
             EditText searchEdit = ViewBindings.findChildViewById(rootView, id);
             if (searchEdit == null) {
                 break missingId;
             }
 
-            id = 2131296942;
+            id = R.id.ivPriceState;
             ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
@@ -140,19 +140,19 @@ public final class ProgressSearchBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131298731;
+            id = R.id.rl_title_left;
             RadiusLinearLayout radiusLayout = ViewBindings.findChildViewById(rootView, id);
             if (radiusLayout == null) {
                 break missingId;
             }
 
-            id = 2131298947;
+            id = R.id.list_view_0a83;
             RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = 2131298954;
+            id = R.id.second_list_view;
             RecyclerView secondListView = ViewBindings.findChildViewById(rootView, id);
             if (secondListView == null) {
                 break missingId;
@@ -170,13 +170,13 @@ public final class ProgressSearchBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299851;
+            id = R.id.label_two_0e0b;
             TextView textTwo = ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
-            id = 2131299546;
+            id = R.id.tv_pw_qd_close;
             TextView textThree = ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
@@ -184,19 +184,19 @@ public final class ProgressSearchBinding implements ViewBinding {
 
             // Typed RadiusTextView here. A view of another class under this id throws
             // ClassCastException at the assignment rather than the missing-view error.
-            id = 2131299601;
+            id = R.id.tv_qd_information_title;
             RadiusTextView radiusTextView = ViewBindings.findChildViewById(rootView, id);
             if (radiusTextView == null) {
                 break missingId;
             }
 
-            id = 2131299660;
+            id = R.id.tv_radar;
             TextView textFour = ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;
             }
 
-            id = 2131299740;
+            id = R.id.tv_spec;
             TextView textFive = ViewBindings.findChildViewById(rootView, id);
             if (textFive == null) {
                 break missingId;
@@ -227,7 +227,7 @@ public final class ProgressSearchBinding implements ViewBinding {
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Attach false makes inflate return the layout root for bind. The parent only supplies
         // LayoutParams until addView below.
-        View root = inflater.inflate(2131492940, parent, false);
+        View root = inflater.inflate(R.layout.search_result, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

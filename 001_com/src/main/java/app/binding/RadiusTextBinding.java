@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class RadiusTextBinding implements ViewBinding {
         // A missing child view breaks out with its id for the error below.
         int id;
         missingId: {
-            id = 2131299660;
+            id = R.id.tv_radar;
             RadiusTextView text = ViewBindings.findChildViewById(view, id);
             if (text == null) {
                 break missingId;
@@ -62,7 +63,7 @@ public final class RadiusTextBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so that bind receives the layout root rather than the parent;
         // passing true requires a non-null parent.
-        View root = inflater.inflate(2131494133, parent, false);
+        View root = inflater.inflate(R.layout.radius_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

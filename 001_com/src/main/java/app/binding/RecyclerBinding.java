@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public final class RecyclerBinding implements ViewBinding {
 	@NonNull
 	public static RecyclerBinding inflate(
 			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(2131493302, parent, false);
+		View root = inflater.inflate(R.layout.swipe_list, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -55,7 +56,7 @@ public final class RecyclerBinding implements ViewBinding {
 		missingId: {
 			// findChildViewById searches only views below rootView, so the root itself never
 			// matches this id.
-			id = 2131298666;
+			id = R.id.ql_recycler_view;
 			RecyclerView qlRecyclerView = ViewBindings.findChildViewById(rootView, id);
 			if (qlRecyclerView == null) {
 				break missingId;

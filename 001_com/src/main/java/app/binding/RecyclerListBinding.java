@@ -57,7 +57,7 @@ public final class RecyclerListBinding implements ViewBinding {
     @NonNull
     public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131492969, parent, false);
+        View root = inflater.inflate(R.layout.titled_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,13 +68,13 @@ public final class RecyclerListBinding implements ViewBinding {
     public static RecyclerListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131298931;
+            id = R.id.ghi_text;
             RecyclerView primaryList = ViewBindings.findChildViewById(rootView, id);
             if (primaryList == null) {
                 break missingId;
             }
 
-            id = 2131298939;
+            id = R.id.secondary_list;
             RecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
             if (secondaryList == null) {
                 break missingId;
@@ -92,7 +92,7 @@ public final class RecyclerListBinding implements ViewBinding {
 
             // This id is shared with buttonThree in HomeFragmentBinding. It is found only under
             // rootView, so there is no clash.
-            id = 2131299612;
+            id = R.id.tv_qd_kline_gc2Bottom5;
             com.lanlenix.view.clipview.RadiusTextView actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public final class RefreshListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToRoot false so the returned view is this layout's root. The parent only
     // lends layout params and must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131493851, parent, false);
+    View root = inflater.inflate(R.layout.ui_refresh_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,25 +74,25 @@ public final class RefreshListBinding implements ViewBinding {
     int id;
     // Stops at the first missing view, and id keeps its value for the message.
     missingId: {
-      id = 2131298358;
+      id = R.id.recycler_view_0836;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131298708;
+      id = R.id.label_two;
       RefreshLoadLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131298800;
+      id = R.id.relative_one;
       RelativeLayout relativeOne = ViewBindings.findChildViewById(rootView, id);
       if (relativeOne == null) {
         break missingId;
       }
 
-      id = 2131300296;
+      id = R.id.quality_text;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;

@@ -89,7 +89,7 @@ public final class RefreshListBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false makes inflate return this layout's root. The parent, when given, only supplies
     // layout params.
-    View root = inflater.inflate(2131492976, parent, false);
+    View root = inflater.inflate(R.layout.refresh_list4, parent, false);
     // attachToParent true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -103,31 +103,31 @@ public final class RefreshListBinding2 implements ViewBinding {
     // id is assigned before each lookup. The lookup order decides which missing view the exception
     // reports.
     missingId: {
-      id = 2131297054;
+      id = R.id.iv_clearSearch;
       ImageView iv = ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
-      id = 2131298027;
+      id = R.id.rl_found_ies4;
       LinearLayout layoutMain = ViewBindings.findChildViewById(rootView, id);
       if (layoutMain == null) {
         break missingId;
       }
 
-      id = 2131298342;
+      id = R.id.recycler_view_0826;
       RecyclerView mRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131298693;
+      id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout mSwipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (mSwipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = 2131298741;
+      id = R.id.text_view_e;
       RelativeLayout main = ViewBindings.findChildViewById(rootView, id);
       if (main == null) {
         break missingId;
@@ -148,19 +148,19 @@ public final class RefreshListBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131299981;
+      id = R.id.ps_time_down;
       TextView psTimeDown = ViewBindings.findChildViewById(rootView, id);
       if (psTimeDown == null) {
         break missingId;
       }
 
-      id = 2131299470;
+      id = R.id.tv_order_pay_price;
       TextView psTvPrice = ViewBindings.findChildViewById(rootView, id);
       if (psTvPrice == null) {
         break missingId;
       }
 
-      id = 2131299732;
+      id = R.id.tv_showhot;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;

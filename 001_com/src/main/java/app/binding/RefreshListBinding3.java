@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class RefreshListBinding3 implements ViewBinding {
         // itself. A root that is not a ViewGroup therefore fails at the first lookup and is
         // reported under the first id.
         missingId: {
-            id = 2131296937;
+            id = R.id.ivOlderPay;
             // The lookup order fixes which id is named when more than one view is absent;
             // reordering these blocks changes the error text but not the result when all views are
             // present.
@@ -76,19 +77,19 @@ public final class RefreshListBinding3 implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131298026;
+            id = R.id.rl_found_ies3;
             LinearLayout content = ViewBindings.findChildViewById(view, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = 2131298978;
+            id = R.id.list_0aa2;
             RecyclerView list = ViewBindings.findChildViewById(view, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = 2131299215;
+            id = R.id.refresh_layout_0b8f;
             // The refresh layout and the list are looked up separately by id, so each must carry
             // its own id in the layout wherever it sits in the tree.
             SwipeRefreshLayout refresh = ViewBindings.findChildViewById(view, id);
@@ -96,13 +97,13 @@ public final class RefreshListBinding3 implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299418;
+            id = R.id.tv_note;
             TextView title = ViewBindings.findChildViewById(view, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131300613;
+            id = R.id.footer_text_1105;
             TextView footerText = ViewBindings.findChildViewById(view, id);
             if (footerText == null) {
                 break missingId;
@@ -126,7 +127,7 @@ public final class RefreshListBinding3 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind sees the layout root; a true flag needs a non-null parent or
         // addView throws NullPointerException.
-        View root = inflater.inflate(2131493331, parent, false);
+        View root = inflater.inflate(R.layout.refresh_list3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public final class RowListBinding implements ViewBinding {
 	@NonNull
 	public static RowListBinding inflate(
 			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(2131493012, parent, false);
+		View root = inflater.inflate(R.layout.frame_container, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -83,13 +84,13 @@ public final class RowListBinding implements ViewBinding {
 		// Looks up each required child; the first one missing is reported by its resource name.
 		int id;
 		missingId: {
-			id = 2131298915;
+			id = R.id.item_bid_floor;
 			SmmRowView itemBidFloor = ViewBindings.findChildViewById(rootView, id);
 			if (itemBidFloor == null) {
 				break missingId;
 			}
 
-			id = 2131298918;
+			id = R.id.item_bid_type;
 			SmmRowView itemBidType = ViewBindings.findChildViewById(rootView, id);
 			if (itemBidType == null) {
 				break missingId;
@@ -97,37 +98,37 @@ public final class RowListBinding implements ViewBinding {
 
 			// Lookup order does not follow id order. It only decides which missing child the
 			// exception names.
-			id = 2131298902;
+			id = R.id.item_bundle;
 			SmmRowView itemBundle = ViewBindings.findChildViewById(rootView, id);
 			if (itemBundle == null) {
 				break missingId;
 			}
 
-			id = 2131298923;
+			id = R.id.item_pkg;
 			SmmRowView itemPKG = ViewBindings.findChildViewById(rootView, id);
 			if (itemPKG == null) {
 				break missingId;
 			}
 
-			id = 2131298925;
+			id = R.id.item_ppkg;
 			SmmRowView itemPPKG = ViewBindings.findChildViewById(rootView, id);
 			if (itemPPKG == null) {
 				break missingId;
 			}
 
-			id = 2131299400;
+			id = R.id.tv_name_price;
 			TextView itemReqId = ViewBindings.findChildViewById(rootView, id);
 			if (itemReqId == null) {
 				break missingId;
 			}
 
-			id = 2131299767;
+			id = R.id.tv_time;
 			TextView itemRequest = ViewBindings.findChildViewById(rootView, id);
 			if (itemRequest == null) {
 				break missingId;
 			}
 
-			id = 2131301180;
+			id = R.id.item_spinner;
 			// This is looked up as a plain View because it is the root of an included layout, not
 			// a single widget.
 			View itemSpinner = ViewBindings.findChildViewById(rootView, id);

@@ -188,7 +188,7 @@ public final class SearchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root rather than the parent, which bind
     // needs. A non-null parent still supplies the layout params.
-    View root = inflater.inflate(2131492975, parent, false);
+    View root = inflater.inflate(R.layout.player_panel, parent, false);
     // attachToParent true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -202,116 +202,116 @@ public final class SearchBinding implements ViewBinding {
     // Each step sets id before its lookup. When a lookup returns null and the block is left, id
     // still names the missing view.
     missingId: {
-      id = 2131296380;
+      id = R.id.content_layout_007c;
       // findChildViewById searches below rootView, not rootView itself.
       LinearLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
-      id = 2131296432;
+      id = R.id.action_text_view_00b0;
       RadiusTextView actionTextView = ViewBindings.findChildViewById(rootView, id);
       if (actionTextView == null) {
         break missingId;
       }
 
-      id = 2131296435;
+      id = R.id.add_button;
       Button addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = 2131296712;
+      id = R.id.edit_text;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131297054;
+      id = R.id.iv_clearSearch;
       ImageView imageViewLeft = ViewBindings.findChildViewById(rootView, id);
       if (imageViewLeft == null) {
         break missingId;
       }
 
-      id = 2131296955;
+      id = R.id.ivState;
       ImageView ivTitle = ViewBindings.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
-      id = 2131296975;
+      id = R.id.iv_ad_close;
       ImageView ivTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleRight == null) {
         break missingId;
       }
 
-      id = 2131297200;
+      id = R.id.iv_quotation_details_com_title_right_more;
       ImageView ivTitleRight2 = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleRight2 == null) {
         break missingId;
       }
 
-      id = 2131296984;
+      id = R.id.iv_arrow_coupon;
       ImageView ivTitleRight3 = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleRight3 == null) {
         break missingId;
       }
 
-      id = 2131297962;
+      id = R.id.rfl_infromation_quo;
       LinearLayout llAgeTab = ViewBindings.findChildViewById(rootView, id);
       if (llAgeTab == null) {
         break missingId;
       }
 
-      id = 2131297963;
+      id = R.id.rfl_vipList;
       LinearLayout llArticle = ViewBindings.findChildViewById(rootView, id);
       if (llArticle == null) {
         break missingId;
       }
 
-      id = 2131298046;
+      id = R.id.rl_main_bottom_jgjc;
       RadiusLinearLayout llSearchTab = ViewBindings.findChildViewById(rootView, id);
       if (llSearchTab == null) {
         break missingId;
       }
 
-      id = 2131298057;
+      id = R.id.rl_phoneNote;
       LinearLayout llSecondTab = ViewBindings.findChildViewById(rootView, id);
       if (llSecondTab == null) {
         break missingId;
       }
 
-      id = 2131298470;
+      id = R.id.ll_third_tab;
       LinearLayout llThirdTab = ViewBindings.findChildViewById(rootView, id);
       if (llThirdTab == null) {
         break missingId;
       }
 
-      id = 2131298758;
+      id = R.id.tv_surface_top;
       ConstraintLayout mClTitle = ViewBindings.findChildViewById(rootView, id);
       if (mClTitle == null) {
         break missingId;
       }
 
-      id = 2131298731;
+      id = R.id.rl_title_left;
       RelativeLayout mRlTitleLeft = ViewBindings.findChildViewById(rootView, id);
       if (mRlTitleLeft == null) {
         break missingId;
       }
 
-      id = 2131298741;
+      id = R.id.text_view_e;
       RelativeLayout mRlTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (mRlTitleRight == null) {
         break missingId;
       }
 
-      id = 2131298961;
+      id = R.id.main_list;
       RecyclerView mainList = ViewBindings.findChildViewById(rootView, id);
       if (mainList == null) {
         break missingId;
       }
 
-      id = 2131299010;
+      id = R.id.main_scroll_view;
       ScrollView mainScrollView = ViewBindings.findChildViewById(rootView, id);
       if (mainScrollView == null) {
         break missingId;
@@ -332,49 +332,49 @@ public final class SearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131299592;
+      id = R.id.tv_qd_future_dollar_changeRate;
       RadiusTextView tvSearchTab = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchTab == null) {
         break missingId;
       }
 
-      id = 2131299598;
+      id = R.id.tv_qd_head_timechoose_start;
       RadiusTextView tvSearchTab2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchTab2 == null) {
         break missingId;
       }
 
-      id = 2131299602;
+      id = R.id.tv_qd_kline_gc1Top1;
       RadiusTextView tvSearchTab3 = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchTab3 == null) {
         break missingId;
       }
 
-      id = 2131299603;
+      id = R.id.tv_qd_kline_gc1Top2;
       RadiusTextView tvSearchTab4 = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchTab4 == null) {
         break missingId;
       }
 
-      id = 2131299646;
+      id = R.id.tv_quotation_main_lv_one_3;
       TextView txtHint = ViewBindings.findChildViewById(rootView, id);
       if (txtHint == null) {
         break missingId;
       }
 
-      id = 2131299732;
+      id = R.id.tv_showhot;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = 2131299738;
+      id = R.id.tv_sms_code;
       RadiusTextView txtTitleButton = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleButton == null) {
         break missingId;
       }
 
-      id = 2131301221;
+      id = R.id.txt_title_right;
       TextView txtTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleRight == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public final class SearchListBinding2 implements ViewBinding {
         // The first absent view in this order is the one named in the exception; the rest are
         // never checked.
         missingId: {
-            id = 2131296707;
+            id = R.id.search_input_01c3;
             // findChildViewById searches only below the root, so a non-ViewGroup root fails here
             // and is reported under the search id.
             EditText search = ViewBindings.findChildViewById(view, id);
@@ -91,43 +92,43 @@ public final class SearchListBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131296819;
+            id = R.id.gv;
             FrameLayout container = ViewBindings.findChildViewById(view, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = 2131296935;
+            id = R.id.ivOlderDone;
             ImageView back = ViewBindings.findChildViewById(view, id);
             if (back == null) {
                 break missingId;
             }
 
-            id = 2131297067;
+            id = R.id.iv_copy_position;
             ImageView clear = ViewBindings.findChildViewById(view, id);
             if (clear == null) {
                 break missingId;
             }
 
-            id = 2131296942;
+            id = R.id.ivPriceState;
             ImageView filter = ViewBindings.findChildViewById(view, id);
             if (filter == null) {
                 break missingId;
             }
 
-            id = 2131298738;
+            id = R.id.toolbar_09b2;
             RelativeLayout toolbar = ViewBindings.findChildViewById(view, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = 2131298952;
+            id = R.id.bank_account_text;
             RecyclerView list = ViewBindings.findChildViewById(view, id);
             if (list == null) {
                 break missingId;
             }
 
-            id = 2131299321;
+            id = R.id.header_0bf9;
             // emptyView uses the same numeric id as header in MainPagerBinding2; each lookup is
             // limited to its own root, so the two layouts do not interfere.
             RelativeLayout emptyView = ViewBindings.findChildViewById(view, id);
@@ -135,7 +136,7 @@ public final class SearchListBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299601;
+            id = R.id.tv_qd_information_title;
             TextView count = ViewBindings.findChildViewById(view, id);
             if (count == null) {
                 break missingId;
@@ -143,7 +144,7 @@ public final class SearchListBinding2 implements ViewBinding {
 
             // cancel shares its numeric id with text in RadiusTextBinding; the lookup is scoped to
             // this root, so only a view inside this layout can match.
-            id = 2131299660;
+            id = R.id.tv_radar;
             TextView cancel = ViewBindings.findChildViewById(view, id);
             if (cancel == null) {
                 break missingId;
@@ -168,7 +169,7 @@ public final class SearchListBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the layout root; attachToParent true with a null
         // parent throws NullPointerException.
-        View root = inflater.inflate(2131492978, parent, false);
+        View root = inflater.inflate(R.layout.search_list2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

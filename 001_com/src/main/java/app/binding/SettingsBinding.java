@@ -132,7 +132,7 @@ public final class SettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params. Attaching is left to the flag, and attachToParent
     // true needs a non-null parent or addView throws NullPointerException.
-    View root = inflater.inflate(2131492979, parent, false);
+    View root = inflater.inflate(R.layout.settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -146,61 +146,61 @@ public final class SettingsBinding implements ViewBinding {
     // id tracks the current lookup, so a break leaves it naming the first view not found. Views
     // after it are never looked up.
     missingId: {
-      id = 2131297054;
+      id = R.id.iv_clearSearch;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131297989;
+      id = R.id.rlHistory;
       LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = 2131297990;
+      id = R.id.rlHotSearch;
       LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = 2131298054;
+      id = R.id.rl_order_list;
       RadiusLinearLayout firstCard = ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
 
-      id = 2131298735;
+      id = R.id.second_card;
       RadiusLinearLayout secondCard = ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
 
-      id = 2131298736;
+      id = R.id.third_card;
       RadiusLinearLayout thirdCard = ViewBindings.findChildViewById(rootView, id);
       if (thirdCard == null) {
         break missingId;
       }
 
-      id = 2131298737;
+      id = R.id.fourth_card;
       RadiusLinearLayout fourthCard = ViewBindings.findChildViewById(rootView, id);
       if (fourthCard == null) {
         break missingId;
       }
 
-      id = 2131298950;
+      id = R.id.recycler_view_0a86;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131299226;
+      id = R.id.first_switch;
       Switch firstSwitch = ViewBindings.findChildViewById(rootView, id);
       if (firstSwitch == null) {
         break missingId;
       }
 
-      id = 2131299231;
+      id = R.id.second_switch;
       Switch secondSwitch = ViewBindings.findChildViewById(rootView, id);
       if (secondSwitch == null) {
         break missingId;
@@ -220,37 +220,37 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131299434;
+      id = R.id.tv_order_bankpay_price;
       RadiusTextView firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131299457;
+      id = R.id.tv_order_list_coupon;
       RadiusTextView secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131299507;
+      id = R.id.tv_post_count;
       TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131299508;
+      id = R.id.tv_posts;
       TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
-      id = 2131299603;
+      id = R.id.tv_qd_kline_gc1Top2;
       TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
-      id = 2131299757;
+      id = R.id.tv_sure;
       TextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public final class SingleTextBinding implements ViewBinding {
 	@NonNull
 	public static SingleTextBinding inflate(
 			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-		View root = inflater.inflate(2131493479, parent, false);
+		View root = inflater.inflate(R.layout.ui_single_text, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public final class SingleTextBinding2 implements ViewBinding {
     public static SingleTextBinding2 inflate(@NonNull LayoutInflater inflater,
                                              @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false for attach makes inflate return the layout root rather than the parent.
-        View root = inflater.inflate(2131493480, parent, false);
+        View root = inflater.inflate(R.layout.single_text2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class StatsItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Returns the layout root, not the parent, because any attaching is done separately by
     // addView.
-    View root = inflater.inflate(2131493037, parent, false);
+    View root = inflater.inflate(R.layout.stats_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,19 +77,19 @@ public final class StatsItemBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view and report its id.
     missingId: {
-      id = 2131296935;
+      id = R.id.ivOlderDone;
       ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131299416;
+      id = R.id.tv_no_photo;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131299461;
+      id = R.id.tv_order_list_price;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
@@ -96,13 +97,13 @@ public final class StatsItemBinding implements ViewBinding {
 
       // DetailBinding's textFour uses this same id. Lookups are scoped to each root, so the two
       // never clash.
-      id = 2131299732;
+      id = R.id.tv_showhot;
       TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
-      id = 2131299737;
+      id = R.id.tv_sms;
       TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;

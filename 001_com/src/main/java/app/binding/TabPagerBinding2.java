@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class TabPagerBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false keeps root as the inflated layout. attachToParent true with a null parent fails
     // at addView.
-    View root = inflater.inflate(2131493328, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +62,13 @@ public final class TabPagerBinding2 implements ViewBinding {
   public static TabPagerBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131299236;
+      id = R.id.tab_layout_0ba4;
       SmmTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131301259;
+      id = R.id.view_pager_138b;
       ChildViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

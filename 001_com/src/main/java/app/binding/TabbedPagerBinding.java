@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,19 +61,19 @@ public final class TabbedPagerBinding implements ViewBinding {
             // ClassCastException even if child views are also missing.
             LinearLayout container = (LinearLayout) view;
 
-            id = 2131296983;
+            id = R.id.iv_arrow;
             ImageView icon = ViewBindings.findChildViewById(view, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131299245;
+            id = R.id.tabs_0bad;
             TabLayout tabs = ViewBindings.findChildViewById(view, id);
             if (tabs == null) {
                 break missingId;
             }
 
-            id = 2131301265;
+            id = R.id.pager_1391;
             ViewPager2 pager = ViewBindings.findChildViewById(view, id);
             if (pager == null) {
                 break missingId;
@@ -94,7 +95,7 @@ public final class TabbedPagerBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach false keeps root as the layout's own top view, which bind needs;
         // attaching by hand afterwards gives the same result as attaching during inflation.
-        View root = inflater.inflate(2131493330, parent, false);
+        View root = inflater.inflate(R.layout.tabbed_pager, parent, false);
         // With attachToParent true, a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public final class TabbedPanelBinding implements ViewBinding {
 			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// The parent only supplies layout params here. It must be non-null when attachToParent is
 		// true.
-		View root = inflater.inflate(2131493011, parent, false);
+		View root = inflater.inflate(R.layout.tabbed_panel, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -105,19 +106,19 @@ public final class TabbedPanelBinding implements ViewBinding {
 		// Lookups run in the order written, so when several children are missing, only the first
 		// one checked is named in the exception.
 		missingId: {
-			id = 2131298337;
+			id = R.id.linear_layout_cm;
 			LinearLayout linearLayoutCM = ViewBindings.findChildViewById(rootView, id);
 			if (linearLayoutCM == null) {
 				break missingId;
 			}
 
-			id = 2131298340;
+			id = R.id.linear_layout_cu;
 			LinearLayout linearLayoutCU = ViewBindings.findChildViewById(rootView, id);
 			if (linearLayoutCU == null) {
 				break missingId;
 			}
 
-			id = 2131298343;
+			id = R.id.linear_layout_ct;
 			LinearLayout linearLayoutCT = ViewBindings.findChildViewById(rootView, id);
 			if (linearLayoutCT == null) {
 				break missingId;
@@ -125,49 +126,49 @@ public final class TabbedPanelBinding implements ViewBinding {
 
 			// PagerTabsBinding looks up this same tab id. Each layout resolves it only within its
 			// own root.
-			id = 2131299236;
+			id = R.id.tab_layout_0ba4;
 			TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
 			if (tabLayout == null) {
 				break missingId;
 			}
 
-			id = 2131299392;
+			id = R.id.tv_name;
 			TextView tabCM = ViewBindings.findChildViewById(rootView, id);
 			if (tabCM == null) {
 				break missingId;
 			}
 
-			id = 2131299393;
+			id = R.id.tv_name1;
 			TextView tabCM2 = ViewBindings.findChildViewById(rootView, id);
 			if (tabCM2 == null) {
 				break missingId;
 			}
 
-			id = 2131299499;
+			id = R.id.tv_position;
 			TextView tabCT = ViewBindings.findChildViewById(rootView, id);
 			if (tabCT == null) {
 				break missingId;
 			}
 
-			id = 2131299501;
+			id = R.id.tv_position3;
 			TextView tabCT2 = ViewBindings.findChildViewById(rootView, id);
 			if (tabCT2 == null) {
 				break missingId;
 			}
 
-			id = 2131299625;
+			id = R.id.tv_qd_warehorse_time_1month;
 			TextView tabCU = ViewBindings.findChildViewById(rootView, id);
 			if (tabCU == null) {
 				break missingId;
 			}
 
-			id = 2131299626;
+			id = R.id.tv_qd_warehorse_time_1year;
 			TextView tabCU2 = ViewBindings.findChildViewById(rootView, id);
 			if (tabCU2 == null) {
 				break missingId;
 			}
 
-			id = 2131301263;
+			id = R.id.view_pager_138f;
 			ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
 			if (viewPager == null) {
 				break missingId;

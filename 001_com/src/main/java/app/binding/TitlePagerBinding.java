@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public final class TitlePagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the layout root comes back. With attachToParent true, parent must
     // not be null.
-    View root = inflater.inflate(2131493311, parent, false);
+    View root = inflater.inflate(R.layout.ui_title_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +62,7 @@ public final class TitlePagerBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131299243;
+      id = R.id.main_badge;
       TitleChangeView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
@@ -69,7 +70,7 @@ public final class TitlePagerBinding implements ViewBinding {
 
       // The title view is looked up first, so when both views are missing the error names the
       // title view.
-      id = 2131301261;
+      id = R.id.pager_138d;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

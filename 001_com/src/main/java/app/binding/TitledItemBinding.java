@@ -59,13 +59,13 @@ public final class TitledItemBinding implements ViewBinding {
         // A missing child view breaks out with its id for the error below.
         int id;
         missingId: {
-            id = 2131297054;
+            id = R.id.iv_clearSearch;
             ImageView icon = ViewBindings.findChildViewById(view, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131297956;
+            id = R.id.return_scan_result;
             LinearLayout content = ViewBindings.findChildViewById(view, id);
             if (content == null) {
                 break missingId;
@@ -87,7 +87,7 @@ public final class TitledItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299603;
+            id = R.id.tv_qd_kline_gc1Top2;
             TextView subtitle = ViewBindings.findChildViewById(view, id);
             if (subtitle == null) {
                 break missingId;
@@ -110,7 +110,7 @@ public final class TitledItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind sees the layout root; a true flag with a null parent throws
         // NullPointerException.
-        View root = inflater.inflate(2131492977, parent, false);
+        View root = inflater.inflate(R.layout.image_text_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

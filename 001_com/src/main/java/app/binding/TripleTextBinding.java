@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public final class TripleTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params here; whether it is attached depends on the flag, which
     // needs a non-null parent.
-    View root = inflater.inflate(2131494138, parent, false);
+    View root = inflater.inflate(R.layout.triple_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,19 +65,19 @@ public final class TripleTextBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first missing view is the one named in the exception.
     missingId: {
-      id = 2131299772;
+      id = R.id.tv_time_end;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131299773;
+      id = R.id.tv_time_line_gc2Bottom1;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131299774;
+      id = R.id.tv_time_line_gc2Bottom2;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;

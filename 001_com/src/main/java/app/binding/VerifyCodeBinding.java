@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -63,37 +64,37 @@ public final class VerifyCodeBinding implements ViewBinding {
         // Views are checked in this order, and the first absent one is the id reported. id is
         // updated before each lookup for that reason.
         missingId: {
-            id = 2131296441;
+            id = R.id.submit_button_00b9;
             Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = 2131296533;
+            id = R.id.captcha_view;
             CheckPicVercodeView captchaView = ViewBindings.findChildViewById(rootView, id);
             if (captchaView == null) {
                 break missingId;
             }
 
-            id = 2131296745;
+            id = R.id.exo_progress;
             ClearEditText codeInput = ViewBindings.findChildViewById(rootView, id);
             if (codeInput == null) {
                 break missingId;
             }
 
-            id = 2131296959;
+            id = R.id.ivSuccess;
             ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = 2131299433;
+            id = R.id.tv_order_bankpay_paynum;
             TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
-            id = 2131299692;
+            id = R.id.tv_room_name;
             TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;

@@ -110,7 +110,7 @@ public final class WebPageBinding implements ViewBinding {
         boolean attachToParent) {
         // The parent is given only for layout params. Attaching is done explicitly so bind works
         // on the inflated root in both cases.
-        View root = inflater.inflate(2131492970, parent, false);
+        View root = inflater.inflate(R.layout.web_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -126,25 +126,25 @@ public final class WebPageBinding implements ViewBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = 2131297054;
+            id = R.id.iv_clearSearch;
             ImageView backImage = ViewBindings.findChildViewById(rootView, id);
             if (backImage == null) {
                 break missingId;
             }
 
-            id = 2131297198;
+            id = R.id.iv_quotation_details_com_title_left_img;
             ImageView shareImage = ViewBindings.findChildViewById(rootView, id);
             if (shareImage == null) {
                 break missingId;
             }
 
-            id = 2131297978;
+            id = R.id.rl;
             LinearLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
             if (bodyLayout == null) {
                 break missingId;
             }
 
-            id = 2131298073;
+            id = R.id.toolbar_0719;
             // Only the toolbar's presence is checked here. The nested bind resolves its children
             // and is not wrapped, so anything it throws goes straight to the caller.
             View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -153,13 +153,13 @@ public final class WebPageBinding implements ViewBinding {
             }
             SimpleTextBinding toolbarBinding = SimpleTextBinding.bind(toolbar);
 
-            id = 2131298079;
+            id = R.id.footer_layout_071f;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = 2131298747;
+            id = R.id.left_bar;
             RelativeLayout leftBar = ViewBindings.findChildViewById(rootView, id);
             if (leftBar == null) {
                 break missingId;
@@ -173,43 +173,43 @@ public final class WebPageBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131299363;
+            id = R.id.first_text_0c23;
             TextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = 2131300042;
+            id = R.id.second_text_0eca;
             TextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
-            id = 2131300043;
+            id = R.id.third_text_0ecb;
             TextView thirdText = ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;
             }
 
-            id = 2131300044;
+            id = R.id.fourth_text_0ecc;
             TextView fourthText = ViewBindings.findChildViewById(rootView, id);
             if (fourthText == null) {
                 break missingId;
             }
 
-            id = 2131300286;
+            id = R.id.fifth_text_0fbe;
             TextView fifthText = ViewBindings.findChildViewById(rootView, id);
             if (fifthText == null) {
                 break missingId;
             }
 
-            id = 2131300849;
+            id = R.id.title_text_11f1;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131301300;
+            id = R.id.web_view_13b4;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.countdown;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.CountDownTimer;
@@ -99,7 +100,7 @@ public class CountdownPanel {
         controlPanel = views.controlPanel;
         progressText = views.progressText;
         progressText.setText(SpanBuilder.create("亲爱的用户，您正在观看的是直播或回放视频的免费试看部分，点击此处立即购买，享受完整内容！")
-                        .setColor(ColorUtils2.getColor2(2131100850), "立即购买").build());
+                        .setColor(ColorUtils2.getColor2(R.color.yellow_ff9933), "立即购买").build());
         views.coverImage.setOnClickListener(view -> {
             dismissBanner(view);
         });
@@ -189,19 +190,19 @@ public class CountdownPanel {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131299147:
+                case R.id.title_text_0b4b:
                     if (listener != null) {
                         listener.onBuy();
                     }
                     hidePanel();
                     break;
-                case 2131299155:
+                case R.id.subtitle_text_0b53:
                     if (listener != null) {
                         listener.onClose();
                     }
                     hidePanel();
                     break;
-                case 2131299207:
+                case R.id.time_text_0b87:
                     if (listener != null) {
                         listener.onFinish();
                     }
@@ -220,29 +221,29 @@ public class CountdownPanel {
         setBusy(false);
         switch (state) {
             case 0:
-                statusText.setText(2131886440);
+                statusText.setText(R.string.live_notice_net);
                 bottomBar.setVisibility(View.GONE);
                 topBar.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                statusText.setText(2131886437);
+                statusText.setText(R.string.live_notice_data);
                 bottomBar.setVisibility(View.VISIBLE);
                 topBar.setVisibility(View.GONE);
                 break;
             case 2:
-                statusText.setText(2131886439);
+                statusText.setText(R.string.live_notice_error);
                 bottomBar.setVisibility(View.GONE);
                 topBar.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                statusText.setText(2131886438);
+                statusText.setText(R.string.live_notice_end);
                 bottomBar.setVisibility(View.GONE);
                 topBar.setVisibility(View.GONE);
                 break;
             // Only state 4 starts the countdown. startCountdown must have built the timer first.
             // Because onFinish clears the timer, a finished countdown is not restarted.
             case 4:
-                statusText.setText(2131886441);
+                statusText.setText(R.string.live_notice_rest);
                 if (timer != null)
                     timer.start();
                 bottomBar.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.news;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -161,7 +162,7 @@ public class AppJsBridge extends JsMessageHandler {
         }
         // 未提供图片时使用应用内置的默认分享图
         UMImage shareImage = StringUtils.isEmpty(shareInfo.image)
-                ? new UMImage(activity, 2131689768)
+                ? new UMImage(activity, R.mipmap.ic_launcher)
                 : new UMImage(activity, shareInfo.image);
         ShareHelper.requestAndShare(activity, content, shareInfo.title, shareInfo.url, shareImage, new UMShareListener() {
             @Override

@@ -1,5 +1,6 @@
 package app.quotation2;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class CurrentInfoFragment extends QuotationModeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493793, null);
+        rootView = inflater.inflate(R.layout.fragment_current_info, null);
         return rootView;
     }
 
@@ -259,7 +260,7 @@ public class CurrentInfoFragment extends QuotationModeFragment {
     }
 
     public final void initRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(2131298140);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_075c);
         // Two cells per row, so consecutive list items sit side by side.
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
     }

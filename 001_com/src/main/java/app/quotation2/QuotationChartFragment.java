@@ -1451,12 +1451,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             d1.setDrawIcons(false);
             d1.setAxisDependency(YAxis.AxisDependency.RIGHT);
             d1.setDrawValues(false);
-            d1.setColor(ColorUtils2.getColor2(2131100786));
+            d1.setColor(ColorUtils2.getColor2(R.color.text_blue));
             d1.setLineWidth(0.5f);
             d1.setDrawLastValue(false);
             d1.setDrawCircles(false);
             d1.setDrawFilled(true);
-            d1.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getAttrColor(getContext(), 2130968800), ColorUtils.getAttrColor(getContext(), 2130968798)}));
+            d1.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_top), ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_bottom)}));
             d1.setFillAlpha(9);
             // 填充到图表最小值处
             d1.setFillFormatter(new IFillFormatter() {
@@ -1471,7 +1471,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             averageLineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             averageLineSet.setDrawValues(false);
             averageLineSet.setLineWidth(1.0f);
-            averageLineSet.setColor(ColorUtils2.getColor2(2131099837));
+            averageLineSet.setColor(ColorUtils2.getColor2(R.color.choose_nav_quotation));
             averageLineSet.setDrawLastValue(false);
             averageLineSet.setDrawCircles(false);
 
@@ -1499,9 +1499,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             xAxis.setLabelCount(4);
             xAxis.setGridLineWidth(1.0f);
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.setTextColor(ColorUtils.getAttrColor(getContext(), 2130968810));
+            xAxis.setTextColor(ColorUtils.getAttrColor(getContext(), R.attr.chart_axis_text));
             ThemeUtils.ensureInit();
-            xAxis.setGridColor(ThemeUtils.b(requireContext(), 2131099692));
+            xAxis.setGridColor(ThemeUtils.b(requireContext(), R.color.base_line_color));
             YAxis yAxis = this.lineChart.getAxisLeft();
             yAxis.setLabelCount(4, true);
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
@@ -1519,7 +1519,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             yAxis1.setGridLineWidth(1.0f);
             yAxis1.setValueColorFormatter(rightAxisFormatter);
             ThemeUtils.ensureInit();
-            yAxis1.setGridColor(ThemeUtils.b(requireContext(), 2131099692));
+            yAxis1.setGridColor(ThemeUtils.b(requireContext(), R.color.base_line_color));
             updateAxisScale();
         }
         lineChart.invalidate();
@@ -1556,7 +1556,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         openInterestLineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         openInterestLineSet.setDrawValues(false);
         openInterestLineSet.setLineWidth(1.0f);
-        openInterestLineSet.setColor(ColorUtils2.getColor2(2131100786));
+        openInterestLineSet.setColor(ColorUtils2.getColor2(R.color.text_blue));
         openInterestLineSet.setDrawLastValue(false);
         openInterestLineSet.setDrawCircles(false);
         openInterestLineSet.setHighlightEnabled(false);
@@ -1618,28 +1618,28 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // Each line set is created once and later only gets new entries, so its colour and style
         // stay.
         if (ma5LineSet == null) {
-            ma5LineSet = createLineDataSet(ma5Entries, "ma5Line", ColorUtils2.getColor2(2131100786));
+            ma5LineSet = createLineDataSet(ma5Entries, "ma5Line", ColorUtils2.getColor2(R.color.text_blue));
         } else {
             ma5LineSet.setValues(ma5Entries);
         }
         if (ma10LineSet == null) {
-            ma10LineSet = createLineDataSet(ma10Entries, "ma10Line", ColorUtils2.getColor2(2131100851));
+            ma10LineSet = createLineDataSet(ma10Entries, "ma10Line", ColorUtils2.getColor2(R.color.yellow_ma10));
         } else {
             ma10LineSet.setValues(ma10Entries);
         }
         if (ma20LineSet == null) {
-            ma20LineSet = createLineDataSet(ma20Entries, "ma20Line", ColorUtils2.getColor2(2131100705));
+            ma20LineSet = createLineDataSet(ma20Entries, "ma20Line", ColorUtils2.getColor2(R.color.purple_ma20));
             ma20LineSet.setDrawCircles(false);
         } else {
             ma20LineSet.setValues(ma20Entries);
         }
         if (ma40LineSet == null) {
-            ma40LineSet = createLineDataSet(ma40Entries, "ma40Line", ColorUtils2.getColor2(2131099915));
+            ma40LineSet = createLineDataSet(ma40Entries, "ma40Line", ColorUtils2.getColor2(R.color.down_quotation));
         } else {
             ma40LineSet.setValues(ma40Entries);
         }
         if (ma60LineSet == null) {
-            ma60LineSet = createLineDataSet(ma60Entries, "ma60Line", ColorUtils2.getColor2(2131100793));
+            ma60LineSet = createLineDataSet(ma60Entries, "ma60Line", ColorUtils2.getColor2(R.color.text_state_des));
         } else {
             ma60LineSet.setValues(ma60Entries);
         }
@@ -3812,8 +3812,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         // the existing sets, so a chart that already holds them keeps the same objects.
         if (sets == null) {
             atrLines = new LineDataSet[2];
-            atrLines[0] = createLineDataSet(entryPairs.get(0), "atr", ColorUtils2.getColor2(2131100851));
-            atrLines[1] = createLineDataSet(entryPairs.get(1), "atr2", ColorUtils.getColor(getContext(), 2130968809));
+            atrLines[0] = createLineDataSet(entryPairs.get(0), "atr", ColorUtils2.getColor2(R.color.yellow_ma10));
+            atrLines[1] = createLineDataSet(entryPairs.get(1), "atr2", ColorUtils.getColor(getContext(), R.attr.chart_line_second));
             atrLines[0].setHighlightEnabled(true);
             atrLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -3903,9 +3903,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (sets == null) {
             biasLines = new LineDataSet[3];
             biasLines[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "kdj-bias1",
-                    ColorUtils.getColor(getContext(), 2130968809));
-            biasLines[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "bias2-d", ColorUtils2.getColor2(2131100851));
-            biasLines[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "bias3-j", ColorUtils2.getColor2(2131100705));
+                    ColorUtils.getColor(getContext(), R.attr.chart_line_second));
+            biasLines[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "bias2-d", ColorUtils2.getColor2(R.color.yellow_ma10));
+            biasLines[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "bias3-j", ColorUtils2.getColor2(R.color.purple_ma20));
             biasLines[0].setHighlightEnabled(true);
             biasLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -3953,12 +3953,12 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public final void updateTradingStatus(boolean trading) {
         if (trading) {
             percentText.setText("• 交易中");
-            percentText.setTextColor(getResources().getColor(2131100684));
-            percentText.setBackgroundResource(2131231537);
+            percentText.setTextColor(getResources().getColor(R.color.point_red));
+            percentText.setBackgroundResource(R.drawable.bg_trading_on_small);
         } else {
             percentText.setText("• 已休市");
-            percentText.setTextColor(ThemeUtils.getThemeColor(requireContext(), 2131099736));
-            percentText.setBackgroundResource(2131231535);
+            percentText.setTextColor(ThemeUtils.getThemeColor(requireContext(), R.color.c_3b_97));
+            percentText.setBackgroundResource(R.drawable.bg_trading_off_small);
         }
     }
 
@@ -3976,10 +3976,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (sets == null) {
             cciLineSets2 = new LineDataSet[4];
             cciLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "dmi-pdi",
-                    ColorUtils.getColor(getContext(), 2130968809));
-            cciLineSets2[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "dmi-mdi", ColorUtils2.getColor2(2131100851));
-            cciLineSets2[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "dmi-adk", ColorUtils2.getColor2(2131100705));
-            cciLineSets2[3] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "dmi-adxr", ColorUtils2.getColor2(2131099915));
+                    ColorUtils.getColor(getContext(), R.attr.chart_line_second));
+            cciLineSets2[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "dmi-mdi", ColorUtils2.getColor2(R.color.yellow_ma10));
+            cciLineSets2[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "dmi-adk", ColorUtils2.getColor2(R.color.purple_ma20));
+            cciLineSets2[3] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "dmi-adxr", ColorUtils2.getColor2(R.color.down_quotation));
             cciLineSets2[0].setHighlightEnabled(true);
             cciLineSets2[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4014,9 +4014,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] sets = kdjLineSets;
         if (sets == null) {
             kdjLines = kdjLineSets = new LineDataSet[3];
-            kdjLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "kdj-k", ColorUtils.getColor(getContext(), 2130968809));
-            kdjLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "kdj-d", ColorUtils2.getColor2(2131100851));
-            kdjLineSets[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "kdj-j", ColorUtils2.getColor2(2131100705));
+            kdjLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "kdj-k", ColorUtils.getColor(getContext(), R.attr.chart_line_second));
+            kdjLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "kdj-d", ColorUtils2.getColor2(R.color.yellow_ma10));
+            kdjLineSets[2] = createLineDataSet(ChartEntries.buildEntries(bollValues2, quotationList), "kdj-j", ColorUtils2.getColor2(R.color.purple_ma20));
             kdjLineSets[0].setHighlightEnabled(true);
             kdjLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4048,8 +4048,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (sets == null) {
             dmiLineSets = new LineDataSet[2];
             dmiLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "mtm",
-                    ColorUtils.getColor(getContext(), 2130968809));
-            dmiLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "mtmma", ColorUtils2.getColor2(2131100851));
+                    ColorUtils.getColor(getContext(), R.attr.chart_line_second));
+            dmiLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "mtmma", ColorUtils2.getColor2(R.color.yellow_ma10));
             dmiLineSets[0].setHighlightEnabled(true);
             dmiLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4102,8 +4102,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (sets == null) {
             brLineSets = new LineDataSet[2];
             brLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "macd-diff",
-                    ColorUtils.getColor(getContext(), 2130968809));
-            brLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "macd-dea", ColorUtils2.getColor2(2131100851));
+                    ColorUtils.getColor(getContext(), R.attr.chart_line_second));
+            brLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "macd-dea", ColorUtils2.getColor2(R.color.yellow_ma10));
             brLineSets[0].setHighlightEnabled(true);
             brLineSets[0].setDrawHorizontalHighlightIndicator(false);
             createSecondaryBarSet(barEntries);
@@ -4199,8 +4199,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] lastIndex = bollLines;
         if (lastIndex == null) {
             bollLines = new LineDataSet[2];
-            bollLines[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "psy", ColorUtils.resolveAttrColor(getContext(), 2130968809));
-            bollLines[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "psyma", ColorUtils2.getColor2(2131100851));
+            bollLines[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "psy", ColorUtils.resolveAttrColor(getContext(), R.attr.chart_line_second));
+            bollLines[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "psyma", ColorUtils2.getColor2(R.color.yellow_ma10));
             bollLines[0].setHighlightEnabled(true);
             bollLines[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4223,8 +4223,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] lastIndex = dmaLineSets;
         if (lastIndex == null) {
             dmaLineSets = new LineDataSet[2];
-            dmaLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "roc", ColorUtils.resolveAttrColor(getContext(), 2130968809));
-            dmaLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "rocma", ColorUtils2.getColor2(2131100851));
+            dmaLineSets[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "roc", ColorUtils.resolveAttrColor(getContext(), R.attr.chart_line_second));
+            dmaLineSets[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "rocma", ColorUtils2.getColor2(R.color.yellow_ma10));
             dmaLineSets[0].setHighlightEnabled(true);
             dmaLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4253,8 +4253,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] lastIndex = brLineSets2;
         if (lastIndex == null) {
             brLineSets2 = new LineDataSet[2];
-            brLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "rsi1", ColorUtils.resolveAttrColor(getContext(), 2130968809));
-            brLineSets2[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "rsi2", ColorUtils2.getColor2(2131100851));
+            brLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer1, quotationList), "rsi1", ColorUtils.resolveAttrColor(getContext(), R.attr.chart_line_second));
+            brLineSets2[1] = createLineDataSet(ChartEntries.buildEntries(avgValues, quotationList), "rsi2", ColorUtils2.getColor2(R.color.yellow_ma10));
             brLineSets2[0].setHighlightEnabled(true);
             brLineSets2[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4310,9 +4310,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] lastIndex = kdjLineSets;
         if (lastIndex == null) {
             kdjLines = kdjLineSets = new LineDataSet[3];
-            kdjLineSets[0] = createLineDataSet(ChartEntries.buildThreeEntries(kValues, threeDataList), "kdj-k", ColorUtils.resolveAttrColor(getContext(), 2130968809));
-            kdjLineSets[1] = createLineDataSet(ChartEntries.buildThreeEntries(buffer6, threeDataList), "kdj-d", ColorUtils2.getColor2(2131100851));
-            kdjLineSets[2] = createLineDataSet(ChartEntries.buildThreeEntries(closeValues, threeDataList), "kdj-j", ColorUtils2.getColor2(2131100705));
+            kdjLineSets[0] = createLineDataSet(ChartEntries.buildThreeEntries(kValues, threeDataList), "kdj-k", ColorUtils.resolveAttrColor(getContext(), R.attr.chart_line_second));
+            kdjLineSets[1] = createLineDataSet(ChartEntries.buildThreeEntries(buffer6, threeDataList), "kdj-d", ColorUtils2.getColor2(R.color.yellow_ma10));
+            kdjLineSets[2] = createLineDataSet(ChartEntries.buildThreeEntries(closeValues, threeDataList), "kdj-j", ColorUtils2.getColor2(R.color.purple_ma20));
             kdjLineSets[0].setHighlightEnabled(true);
             kdjLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4387,8 +4387,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] lastIndex = this.auxLines;
         if (lastIndex == null) {
             this.auxLines = new LineDataSet[2];
-            this.auxLines[0] = createLineDataSet(ChartEntries.buildThreeEntries(this.kValues, threeDataList), "macd-diff", ColorUtils.resolveAttrColor(getContext(), 2130968809));
-            this.auxLines[1] = createLineDataSet(ChartEntries.buildThreeEntries(this.buffer6, threeDataList), "macd-dea", ColorUtils2.getColor2(2131100851));
+            this.auxLines[0] = createLineDataSet(ChartEntries.buildThreeEntries(this.kValues, threeDataList), "macd-diff", ColorUtils.resolveAttrColor(getContext(), R.attr.chart_line_second));
+            this.auxLines[1] = createLineDataSet(ChartEntries.buildThreeEntries(this.buffer6, threeDataList), "macd-dea", ColorUtils2.getColor2(R.color.yellow_ma10));
             this.auxLines[0].setHighlightEnabled(true);
             this.auxLines[0].setDrawHorizontalHighlightIndicator(false);
             createMacdBarSet(macd_bar_data_set);
@@ -4433,8 +4433,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] lastIndex = this.extraLineSets;
         if (lastIndex == null) {
             this.extraLineSets = new LineDataSet[2];
-            this.extraLineSets[0] = createLineDataSet(ChartEntries.buildThreeEntries(this.kValues, threeDataList), "rsi1", ColorUtils.resolveAttrColor(getContext(), 2130968809));
-            this.extraLineSets[1] = createLineDataSet(ChartEntries.buildThreeEntries(this.buffer6, threeDataList), "rsi2", ColorUtils2.getColor2(2131100851));
+            this.extraLineSets[0] = createLineDataSet(ChartEntries.buildThreeEntries(this.kValues, threeDataList), "rsi1", ColorUtils.resolveAttrColor(getContext(), R.attr.chart_line_second));
+            this.extraLineSets[1] = createLineDataSet(ChartEntries.buildThreeEntries(this.buffer6, threeDataList), "rsi2", ColorUtils2.getColor2(R.color.yellow_ma10));
             this.extraLineSets[0].setHighlightEnabled(true);
             this.extraLineSets[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4465,7 +4465,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         LineDataSet[] lastIndex = bollLineSets2;
         if (lastIndex == null) {
             bollLineSets2 = new LineDataSet[1];
-            bollLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "wr", ColorUtils.resolveAttrColor(getContext(), 2130968809));
+            bollLineSets2[0] = createLineDataSet(ChartEntries.buildEntries(buffer4, quotationList), "wr", ColorUtils.resolveAttrColor(getContext(), R.attr.chart_line_second));
             bollLineSets2[0].setHighlightEnabled(true);
             bollLineSets2[0].setDrawHorizontalHighlightIndicator(false);
         } else {
@@ -4488,7 +4488,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         this.candleDataSet.setNeutralColor(-6841435);
         this.candleDataSet.setDrawValues(false);
         this.candleDataSet.setDrawIcons(false);
-        this.candleDataSet.setHighLightColor(ColorUtils.resolveAttrColor(getActivity(), 2130968799));
+        this.candleDataSet.setHighLightColor(ColorUtils.resolveAttrColor(getActivity(), R.attr.chart_highlight));
         candleDataSet.setHighPrecision(this.isCollected());
         // The two flags are set in opposite ways for the "1day" type and for every other type.
         if ("1day".equals(this.klineType)) {
@@ -4599,7 +4599,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     // ==================== 生命周期 ====================
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493309, null);
+        rootView = inflater.inflate(R.layout.main_pager, null);
         // The timeout is 60 000 ms, i.e. one minute.
         timeoutHelper = new TimeoutHelper(this, 60 * 1000L, () -> {
             return onTimeout();
@@ -5447,107 +5447,107 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         loadingDialog = new CommonDialog(requireContext()).setOnConfirmListener(v -> onRetryClick(v));
 
-        rootView.findViewById(2131296975).setOnClickListener(v -> hideTopBar(v));
-        rootView.findViewById(2131296976).setOnClickListener(v -> openFuturesList(v));
+        rootView.findViewById(R.id.iv_ad_close).setOnClickListener(v -> hideTopBar(v));
+        rootView.findViewById(R.id.iv_ad_float).setOnClickListener(v -> openFuturesList(v));
 
-        klineChart = rootView.findViewById(2131298472);
-        chartPrimary = rootView.findViewById(2131298473);
+        klineChart = rootView.findViewById(R.id.kline_chart_08a8);
+        chartPrimary = rootView.findViewById(R.id.chart_primary);
         chartPrimary.setTouchEnabled(false);
-        chartSecondary = rootView.findViewById(2131298471);
+        chartSecondary = rootView.findViewById(R.id.chart_secondary);
         chartSecondary.setTouchEnabled(false);
         volumeChartHelper = chartHelperI = new BarChartConfigurator(requireContext(), chartPrimary);
         indicatorChartHelper = chartHelperJ = new BarChartConfigurator(requireContext(), chartSecondary);
 
 
-        headerView2 = rootView.findViewById(2131300107);
-        footerView = rootView.findViewById(2131300017);
-        infoBar = rootView.findViewById(2131299930);
-        percentText = rootView.findViewById(2131298904);
-        clockText = rootView.findViewById(2131298903);
-        indexValueText = rootView.findViewById(2131298911);
-        favoriteText = rootView.findViewById(2131298988);
-        favoriteIcon = rootView.findViewById(2131299514);
-        actionView = rootView.findViewById(2131300065);
-        topItemView = rootView.findViewById(2131300059);
-        collectIcon = rootView.findViewById(2131297188);
-        alertTextView = rootView.findViewById(2131299512);
-        openRow = rootView.findViewById(2131300060);
-        headerView = rootView.findViewById(2131300062);
-        fullscreenView = rootView.findViewById(2131300064);
-        backButton = rootView.findViewById(2131296942);
-        shareButton = rootView.findViewById(2131296897);
-        askPriceText = rootView.findViewById(2131298823);
-        headerBidText = rootView.findViewById(2131298770);
-        bidPriceText = rootView.findViewById(2131298565);
-        closeView = rootView.findViewById(2131298528);
-        headerHighText = rootView.findViewById(2131298690);
-        headerLowText = rootView.findViewById(2131298704);
-        changeText = rootView.findViewById(2131298575);
-        fullscreenButton = rootView.findViewById(2131297092);
-        titleLabel = rootView.findViewById(2131298906);
+        headerView2 = rootView.findViewById(R.id.header_view2);
+        footerView = rootView.findViewById(R.id.footer_view);
+        infoBar = rootView.findViewById(R.id.info_bar);
+        percentText = rootView.findViewById(R.id.percent_text);
+        clockText = rootView.findViewById(R.id.clock_text);
+        indexValueText = rootView.findViewById(R.id.text_action);
+        favoriteText = rootView.findViewById(R.id.favorite_text);
+        favoriteIcon = rootView.findViewById(R.id.tv_price_bottom_attention);
+        actionView = rootView.findViewById(R.id.item4_0ee1);
+        topItemView = rootView.findViewById(R.id.top_item_view);
+        collectIcon = rootView.findViewById(R.id.iv_price_alert);
+        alertTextView = rootView.findViewById(R.id.tv_price_alert);
+        openRow = rootView.findViewById(R.id.open_row);
+        headerView = rootView.findViewById(R.id.header_view_0ede);
+        fullscreenView = rootView.findViewById(R.id.fullscreen_view);
+        backButton = rootView.findViewById(R.id.ivPriceState);
+        shareButton = rootView.findViewById(R.id.ivCurrent);
+        askPriceText = rootView.findViewById(R.id.ask_price_text);
+        headerBidText = rootView.findViewById(R.id.header_bid_text);
+        bidPriceText = rootView.findViewById(R.id.bid_price_text);
+        closeView = rootView.findViewById(R.id.close_view_08e0);
+        headerHighText = rootView.findViewById(R.id.header_high_text);
+        headerLowText = rootView.findViewById(R.id.header_low_text);
+        changeText = rootView.findViewById(R.id.top_left_tv);
+        fullscreenButton = rootView.findViewById(R.id.iv_full_screen);
+        titleLabel = rootView.findViewById(R.id.title_label);
 
-        rootView.findViewById(2131297093).setOnClickListener(v -> openLandscapeDetail(v));
+        rootView.findViewById(R.id.iv_full_screen_r).setOnClickListener(v -> openLandscapeDetail(v));
 
-        mainChart = rootView.findViewById(2131297284);
-        auxChartB = rootView.findViewById(2131297285);
+        mainChart = rootView.findViewById(R.id.kLineChart);
+        auxChartB = rootView.findViewById(R.id.kLineTopChart);
         auxChartB.setTouchEnabled(false);
-        auxChartA = rootView.findViewById(2131297283);
+        auxChartA = rootView.findViewById(R.id.kLineBottomChart);
         auxChartA.setTouchEnabled(false);
 
-        infoOpenText = rootView.findViewById(2131299602);
-        infoHighText = rootView.findViewById(2131299603);
-        infoHeaderLabel = rootView.findViewById(2131299604);
-        dateLabel = rootView.findViewById(2131299605);
-        infoChangeText = rootView.findViewById(2131299606);
-        closeText = rootView.findViewById(2131299607);
-        changeLabel = rootView.findViewById(2131299613);
-        amountText = rootView.findViewById(2131299614);
-        closeLabel = rootView.findViewById(2131299615);
-        askText = rootView.findViewById(2131299616);
-        askVolumeText = rootView.findViewById(2131299617);
-        nameView = rootView.findViewById(2131299608);
-        lowerLimitText = rootView.findViewById(2131299609);
-        openInterestLabel = rootView.findViewById(2131299610);
-        dataLabel = rootView.findViewById(2131299611);
-        highLabel = rootView.findViewById(2131299612);
-        indicatorTitle1 = rootView.findViewById(2131299773);
-        changeRateLabel = rootView.findViewById(2131299774);
-        dateLabelValue = rootView.findViewById(2131299775);
-        chartStartLabel = rootView.findViewById(2131299776);
-        highestPriceText = rootView.findViewById(2131299777);
-        chartEndLabel = rootView.findViewById(2131299778);
-        avgPriceText = rootView.findViewById(2131299779);
-        indicatorValue2B = rootView.findViewById(2131299780);
-        indicatorValue2C = rootView.findViewById(2131299781);
-        indicatorHeader2 = rootView.findViewById(2131299782);
+        infoOpenText = rootView.findViewById(R.id.tv_qd_kline_gc1Top1);
+        infoHighText = rootView.findViewById(R.id.tv_qd_kline_gc1Top2);
+        infoHeaderLabel = rootView.findViewById(R.id.tv_qd_kline_gc1Top3);
+        dateLabel = rootView.findViewById(R.id.tv_qd_kline_gc1Top4);
+        infoChangeText = rootView.findViewById(R.id.tv_qd_kline_gc1Top5);
+        closeText = rootView.findViewById(R.id.tv_qd_kline_gc1Top6);
+        changeLabel = rootView.findViewById(R.id.tv_qd_kline_gc2Top1);
+        amountText = rootView.findViewById(R.id.tv_qd_kline_gc2Top2);
+        closeLabel = rootView.findViewById(R.id.tv_qd_kline_gc2Top3);
+        askText = rootView.findViewById(R.id.tv_qd_kline_gc2Top4);
+        askVolumeText = rootView.findViewById(R.id.tv_qd_kline_gc2Top5);
+        nameView = rootView.findViewById(R.id.tv_qd_kline_gc2Bottom1);
+        lowerLimitText = rootView.findViewById(R.id.tv_qd_kline_gc2Bottom2);
+        openInterestLabel = rootView.findViewById(R.id.tv_qd_kline_gc2Bottom3);
+        dataLabel = rootView.findViewById(R.id.tv_qd_kline_gc2Bottom4);
+        highLabel = rootView.findViewById(R.id.tv_qd_kline_gc2Bottom5);
+        indicatorTitle1 = rootView.findViewById(R.id.tv_time_line_gc2Bottom1);
+        changeRateLabel = rootView.findViewById(R.id.tv_time_line_gc2Bottom2);
+        dateLabelValue = rootView.findViewById(R.id.tv_time_line_gc2Bottom3);
+        chartStartLabel = rootView.findViewById(R.id.tv_time_line_gc2Bottom4);
+        highestPriceText = rootView.findViewById(R.id.tv_time_line_gc2Bottom5);
+        chartEndLabel = rootView.findViewById(R.id.tv_time_line_gc2Top1);
+        avgPriceText = rootView.findViewById(R.id.tv_time_line_gc2Top2);
+        indicatorValue2B = rootView.findViewById(R.id.tv_time_line_gc2Top3);
+        indicatorValue2C = rootView.findViewById(R.id.tv_time_line_gc2Top4);
+        indicatorHeader2 = rootView.findViewById(R.id.tv_time_line_gc2Top5);
 
-        fullscreenIcon = rootView.findViewById(2131297046);
-        fullscreenView2 = rootView.findViewById(2131297048);
-        panelB = rootView.findViewById(2131297045);
-        indicatorView = rootView.findViewById(2131297047);
-        changeTextView = rootView.findViewById(2131299662);
+        fullscreenIcon = rootView.findViewById(R.id.iv_chart_left);
+        fullscreenView2 = rootView.findViewById(R.id.iv_chart_right);
+        panelB = rootView.findViewById(R.id.iv_chart_enlarge);
+        indicatorView = rootView.findViewById(R.id.iv_chart_reduce);
+        changeTextView = rootView.findViewById(R.id.tv_range);
 
-        tabLayout = rootView.findViewById(2131298423);
-        alertIcon = rootView.findViewById(2131296929);
+        tabLayout = rootView.findViewById(R.id.tab_layout_0877);
+        alertIcon = rootView.findViewById(R.id.ivMore);
 
-        tickRecyclerView = rootView.findViewById(2131298181);
+        tickRecyclerView = rootView.findViewById(R.id.tick_recycler_view);
 
-        rootView.findViewById(2131298740).setOnClickListener(v -> openPriceCurrent(v));
+        rootView.findViewById(R.id.header_layout_09b4).setOnClickListener(v -> openPriceCurrent(v));
 
-        bottomActionLayout = rootView.findViewById(2131297444);
-        indexValueText2 = rootView.findViewById(2131298834);
-        changeText2 = rootView.findViewById(2131298842);
-        priceDisplayText2 = rootView.findViewById(2131298843);
-        priceAmountText2 = rootView.findViewById(2131298844);
-        percentText2 = rootView.findViewById(2131298845);
-        amplitudeView2 = rootView.findViewById(2131298846);
-        priceRangeText2 = rootView.findViewById(2131298847);
-        percentText3 = rootView.findViewById(2131298835);
-        dateDisplayText2 = rootView.findViewById(2131298836);
-        changeText2c = rootView.findViewById(2131298837);
-        changeRateLabel2c = rootView.findViewById(2131298838);
-        changeRateLabel3 = rootView.findViewById(2131298839);
-        percentText4 = rootView.findViewById(2131298840);
+        bottomActionLayout = rootView.findViewById(R.id.llShowData);
+        indexValueText2 = rootView.findViewById(R.id.text_twenty_four);
+        changeText2 = rootView.findViewById(R.id.change_text2);
+        priceDisplayText2 = rootView.findViewById(R.id.price_display_text2);
+        priceAmountText2 = rootView.findViewById(R.id.price_amount_text2);
+        percentText2 = rootView.findViewById(R.id.percent_text2);
+        amplitudeView2 = rootView.findViewById(R.id.amplitude_view2);
+        priceRangeText2 = rootView.findViewById(R.id.price_range_text2);
+        percentText3 = rootView.findViewById(R.id.percent_text3);
+        dateDisplayText2 = rootView.findViewById(R.id.date_display_text2);
+        changeText2c = rootView.findViewById(R.id.change_text2c);
+        changeRateLabel2c = rootView.findViewById(R.id.change_rate_label2c);
+        changeRateLabel3 = rootView.findViewById(R.id.change_rate_label3);
+        percentText4 = rootView.findViewById(R.id.percent_text4);
         // The names the other chart code uses for the views bound above.
         mChartMain = lineChart = klineChart; mChartVolume = chartPrimary; mChartPeriod = chartSecondary;
         mChartCandle = mainChart; mChartExtra = auxChartA; mChartValue = auxChartB;
@@ -5628,19 +5628,19 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         chartIndexes.put(chartPrimary, 3);
         chartIndexes.put(chartSecondary, 2);
 
-        rootView.findViewById(2131298577).setOnClickListener(v -> onExtraChartClick(v));
+        rootView.findViewById(R.id.view_0911).setOnClickListener(v -> onExtraChartClick(v));
 
-        rootView.findViewById(2131298578).setOnClickListener(v -> onValueChartClick(v));
+        rootView.findViewById(R.id.view_0912).setOnClickListener(v -> onValueChartClick(v));
 
         nameView.setOnClickListener(v -> onExtraLabelClick(v));
 
         changeLabel.setOnClickListener(v -> onValueLabelClick(v));
 
-        rootView.findViewById(2131298582).setOnClickListener(v -> {
+        rootView.findViewById(R.id.view_0916).setOnClickListener(v -> {
             onPeriodChartClick(v);
         });
 
-        rootView.findViewById(2131298581).setOnClickListener(v -> {
+        rootView.findViewById(R.id.view_0915).setOnClickListener(v -> {
             onVolumeChartClick(v);
         });
 
@@ -5655,7 +5655,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         data.add("一季度全球动力电池撞车量TOP10：半数市占率下到死的骄傲四大妈莱克斯顿没脾气哦维克多赔钱哦微可拍去哦我可怕去哦微可拍请我客");
         data.add("现货-价格详情（人人看/快讯品目对应关系见文档)");
         data.add("- 走势图上方新增【市场前瞻】模块，每5秒滚动一次，滚动展示5条人人看新闻标题，点击弹出弹窗，展示人人看新闻标题，可点击跳转至对应详情页");
-        DanmuView surfView = rootView.findViewById(2131296583);
+        DanmuView surfView = rootView.findViewById(R.id.surf_view);
         surfView.resume();
         surfView.setDanmaLocalListener((dm, x, y) -> ignoreDanmuEvent(dm, x, y));
         surfView.setOnDanmakuClickListener(new DanmakuController.ClickListener() {
@@ -5675,20 +5675,20 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 return false;
             }
         });
-        rootView.findViewById(2131298448).setOnClickListener(v -> onSendDanmuClick(data, surfView, v));
+        rootView.findViewById(R.id.view_0890).setOnClickListener(v -> onSendDanmuClick(data, surfView, v));
         // The danmaku starts 1.5 s after setup, on a Handler bound to the calling thread's looper.
         new Handler().postDelayed(() -> {
             startDanmu(surfView, data);
         }, 1500L);
 
-        actionBar = rootView.findViewById(2131297399);
+        actionBar = rootView.findViewById(R.id.llMarketNewsAdvert);
         newsContainer = actionBar;
         marketNewsAdvert = new MarketNewsAdvert();
         marketNewsAdvert.init(requireContext());
         marketNewsAdvert.setCallback(show -> onNewsLoaded(show));
         actionBar.addView(marketNewsAdvert.getView());
-        final ImageView landscapeBtn = rootView.findViewById(2131296890);
-        final RadiusLinearLayout landscapeLayout = rootView.findViewById(2131297405);
+        final ImageView landscapeBtn = rootView.findViewById(R.id.ivCloseNetError);
+        final RadiusLinearLayout landscapeLayout = rootView.findViewById(R.id.llNetError);
         landscapeBtn.setOnClickListener(v -> hideWsTip(landscapeLayout, v));
 
         // Messages are delivered on the main thread through ioToMain. The subscription is kept in

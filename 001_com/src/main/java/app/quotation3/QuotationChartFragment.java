@@ -1,5 +1,6 @@
 package app.quotation3;
 
+import com.lanlenix.R;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -378,28 +379,28 @@ public class QuotationChartFragment extends Fragment {
         activity.onVisibilityChanged(true);
 
         /* 加载分时数据 */
-        priceChart = (CombinedChart) rootView.findViewById(2131296807);
+        priceChart = (CombinedChart) rootView.findViewById(R.id.gc_qd_three1);
 
-        volumeChart = (CombinedChart) rootView.findViewById(2131296808);
+        volumeChart = (CombinedChart) rootView.findViewById(R.id.gc_qd_three2);
 
-        popupAnchor = rootView.findViewById(2131299623);
+        popupAnchor = rootView.findViewById(R.id.tv_qd_three_top);
 
         //禁用副图的触摸操作
         volumeChart.setTouchEnabled(false);
         //初始化指标显示的各个控件
-        indicatorTitle = (TextView) rootView.findViewById(2131299778);
-        indicatorValue1 = (TextView) rootView.findViewById(2131299779);
-        indicatorValue2 = (TextView) rootView.findViewById(2131299780);
-        indicatorValue3 = (TextView) rootView.findViewById(2131299781);
-        indicatorValue4 = (TextView) rootView.findViewById(2131299782);
+        indicatorTitle = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top1);
+        indicatorValue1 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top2);
+        indicatorValue2 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top3);
+        indicatorValue3 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top4);
+        indicatorValue4 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top5);
 
         //指标点击事件的监听
-        View oneIndicatorCheck = rootView.findViewById(2131298576);
+        View oneIndicatorCheck = rootView.findViewById(R.id.one_indicator_check);
         oneIndicatorCheck.setOnClickListener((view)->onChartOneClick(view));
 
 
         //指标点击事件的监听
-        View twoIndicatorCheck = rootView.findViewById(2131299778);
+        View twoIndicatorCheck = rootView.findViewById(R.id.tv_time_line_gc2Top1);
         twoIndicatorCheck.setOnClickListener((view)->onChartTwoClick(view));
 
     }
@@ -689,7 +690,7 @@ public class QuotationChartFragment extends Fragment {
                     if (quotationList.get(i) != null) {
                         // The first point has no predecessor to compare with, so it takes a fixed
                         // resource color. Points flagged isAddData take a fixed color too.
-                        int color = !quotationList.get(i).isAddData ? (i == 0 ? ColorUtils2.getColor2(2131100792) : ChangeFormatter.changeTint(quotationList.get(i).LastPrice - quotationList.get(i - 1).LastPrice)) : -1489578;
+                        int color = !quotationList.get(i).isAddData ? (i == 0 ? ColorUtils2.getColor2(R.color.text_secondary) : ChangeFormatter.changeTint(quotationList.get(i).LastPrice - quotationList.get(i - 1).LastPrice)) : -1489578;
                         addEntry(quotationList.get(i), i, color);
                     }
                 }
@@ -773,24 +774,24 @@ public class QuotationChartFragment extends Fragment {
         // Without an attached activity no popup is created. showPopupAt tries again later.
         if (getActivity() == null)
             return;
-        View v = LayoutInflater.from(getActivity()).inflate(2131493701, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_quotation_chart, null);
 
-        headerTimeLabel = (TextView) v.findViewById(2131298694);
-        headerPriceLabel = (TextView) v.findViewById(2131298695);
-        headerAvgPriceLabel = (TextView) v.findViewById(2131298696);
-        changeLabel = (TextView) v.findViewById(2131298697);
-        changeRateLabel = (TextView) v.findViewById(2131298698);
-        volumeLabel = (TextView) v.findViewById(2131298699);
-        openInterestLabel = (TextView) v.findViewById(2131298700);
-        hiddenLabelE = (TextView) v.findViewById(2131298701);
-        time = (TextView) v.findViewById(2131298916);
-        price = (TextView) v.findViewById(2131298917);
-        avgPrice = (TextView) v.findViewById(2131298918);
-        changeValue = (TextView) v.findViewById(2131298919);
-        changeRate = (TextView) v.findViewById(2131298920);
-        volume = (TextView) v.findViewById(2131298921);
-        openInterest = (TextView) v.findViewById(2131298922);
-        hiddenLabelM = (TextView) v.findViewById(2131298923);
+        headerTimeLabel = (TextView) v.findViewById(R.id.history_text_view);
+        headerPriceLabel = (TextView) v.findViewById(R.id.id_text_view);
+        headerAvgPriceLabel = (TextView) v.findViewById(R.id.ip);
+        changeLabel = (TextView) v.findViewById(R.id.ip_address);
+        changeRateLabel = (TextView) v.findViewById(R.id.change_rate_label);
+        volumeLabel = (TextView) v.findViewById(R.id.volume_label);
+        openInterestLabel = (TextView) v.findViewById(R.id.open_interest_label);
+        hiddenLabelE = (TextView) v.findViewById(R.id.hidden_label_e);
+        time = (TextView) v.findViewById(R.id.time_0a64);
+        price = (TextView) v.findViewById(R.id.price_0a65);
+        avgPrice = (TextView) v.findViewById(R.id.item_bid_type);
+        changeValue = (TextView) v.findViewById(R.id.change_value_0a67);
+        changeRate = (TextView) v.findViewById(R.id.change_rate);
+        volume = (TextView) v.findViewById(R.id.volume_0a69);
+        openInterest = (TextView) v.findViewById(R.id.open_interest);
+        hiddenLabelM = (TextView) v.findViewById(R.id.item_pkg);
 
 
         hiddenLabelE.setVisibility(View.GONE);
@@ -912,10 +913,10 @@ public class QuotationChartFragment extends Fragment {
 
             rsiLineSets = new LineDataSet[2];
             //设置第一根线
-            rsiLineSets[0] = createLineSet(ChartEntries.buildThreeEntries(valuesA, quotationList), "rsi1", ColorUtils.getColor(getContext(), 2130968809));
+            rsiLineSets[0] = createLineSet(ChartEntries.buildThreeEntries(valuesA, quotationList), "rsi1", ColorUtils.getColor(getContext(), R.attr.chart_line_second));
 
             //设置第二根线
-            rsiLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "rsi2", ColorUtils2.getColor2(2131100851));
+            rsiLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "rsi2", ColorUtils2.getColor2(R.color.yellow_ma10));
 
             rsiLineSets[0].setHighlightEnabled(true);
             rsiLineSets[0].setDrawHorizontalHighlightIndicator(false);
@@ -959,12 +960,12 @@ public class QuotationChartFragment extends Fragment {
         if (kdjLineSets == null) {
             kdjLineSets = new LineDataSet[3];
             //设置第一根线
-            kdjLineSets[0] = createLineSet(ChartEntries.buildThreeEntries(valuesA, quotationList), "kdj-k", ColorUtils.getColor(getContext(), 2130968809));
+            kdjLineSets[0] = createLineSet(ChartEntries.buildThreeEntries(valuesA, quotationList), "kdj-k", ColorUtils.getColor(getContext(), R.attr.chart_line_second));
 
             //设置第二根线
-            kdjLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "kdj-d", ColorUtils2.getColor2(2131100851));
+            kdjLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "kdj-d", ColorUtils2.getColor2(R.color.yellow_ma10));
             //设置第三根线
-            kdjLineSets[2] = createLineSet(ChartEntries.buildThreeEntries(valuesC, quotationList), "kdj-j", ColorUtils2.getColor2(2131100705));
+            kdjLineSets[2] = createLineSet(ChartEntries.buildThreeEntries(valuesC, quotationList), "kdj-j", ColorUtils2.getColor2(R.color.purple_ma20));
 
             kdjLineSets[0].setHighlightEnabled(true);
             kdjLineSets[0].setDrawHorizontalHighlightIndicator(false);
@@ -1029,10 +1030,10 @@ public class QuotationChartFragment extends Fragment {
         if (macdLineSets == null) {
             macdLineSets = new LineDataSet[2];
             //设置第一根线
-            macdLineSets[0] = createLineSet(ChartEntries.buildThreeEntries(valuesA, quotationList), "macd-diff", ColorUtils.getColor(getContext(), 2130968809));
+            macdLineSets[0] = createLineSet(ChartEntries.buildThreeEntries(valuesA, quotationList), "macd-diff", ColorUtils.getColor(getContext(), R.attr.chart_line_second));
 
             //设置第二根线
-            macdLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "macd-dea", ColorUtils2.getColor2(2131100851));
+            macdLineSets[1] = createLineSet(ChartEntries.buildThreeEntries(valuesB, quotationList), "macd-dea", ColorUtils2.getColor2(R.color.yellow_ma10));
 
             macdLineSets[0].setHighlightEnabled(true);
             macdLineSets[0].setDrawHorizontalHighlightIndicator(false);
@@ -1096,7 +1097,7 @@ public class QuotationChartFragment extends Fragment {
             priceSet.setDrawIcons(false);// 是否有圆点
             priceSet.setAxisDependency(YAxis.AxisDependency.RIGHT);// 这里是取右轴的数值
             priceSet.setDrawValues(false);
-            priceSet.setColor(ColorUtils2.getColor2(2131100786));// 设置线的颜色
+            priceSet.setColor(ColorUtils2.getColor2(R.color.text_blue));// 设置线的颜色
             priceSet.setLineWidth(0.5f);// 设置线的宽度
             priceSet.setDrawLastValue(false);
             priceSet.setDrawCircles(false);
@@ -1104,7 +1105,7 @@ public class QuotationChartFragment extends Fragment {
 
             priceSet.setFillDrawable(new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[]{ColorUtils.getColor(getContext(), 2130968800), ColorUtils.getColor(getContext(), 2130968798)}));
+                    new int[]{ColorUtils.getColor(getContext(), R.attr.chart_fill_top), ColorUtils.getColor(getContext(), R.attr.chart_fill_bottom)}));
 
             priceSet.setFillAlpha(9);// 设置要填充的透明度
             priceSet.setFillFormatter(new IFillFormatter() {
@@ -1121,7 +1122,7 @@ public class QuotationChartFragment extends Fragment {
             avgLineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             avgLineSet.setDrawValues(false);
             avgLineSet.setLineWidth(1f);
-            avgLineSet.setColor(ColorUtils2.getColor2(2131099837));// 设置线的颜色
+            avgLineSet.setColor(ColorUtils2.getColor2(R.color.choose_nav_quotation));// 设置线的颜色
             avgLineSet.setDrawLastValue(false);
             avgLineSet.setDrawCircles(false);
 
@@ -1151,10 +1152,10 @@ public class QuotationChartFragment extends Fragment {
             xAxis.setGridLineWidth(1f);
             xAxis.setXOffset(0f);// 设置最小值
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            xAxis.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));// 设置图表的线的颜色
             ThemeUtils.getInstance();
             xAxis.setGridColor(ThemeUtils.getColor(
-                    requireContext(), 2131099692));// 设置字体的颜色
+                    requireContext(), R.color.base_line_color));// 设置字体的颜色
             xAxis.setEnabled(false);//不启用X轴
             YAxis leftAxis = priceChart.getAxisLeft();
             leftAxis.setLabelCount(7, true);// 设置纵轴显示的标尺个数
@@ -1176,7 +1177,7 @@ public class QuotationChartFragment extends Fragment {
             rightAxis.setDrawAxisLine(false);
             ThemeUtils.getInstance();
             rightAxis.setGridColor(ThemeUtils.getColor(
-                    requireContext(), 2131099692));// 设置字体的颜色
+                    requireContext(), R.color.base_line_color));// 设置字体的颜色
 
             adjustAxisRange();
         }
@@ -1196,7 +1197,7 @@ public class QuotationChartFragment extends Fragment {
             maLineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             maLineSet.setDrawValues(false);
             maLineSet.setLineWidth(1f);
-            maLineSet.setColor(ColorUtils2.getColor2(2131100786));// 设置线的颜色
+            maLineSet.setColor(ColorUtils2.getColor2(R.color.text_blue));// 设置线的颜色
             maLineSet.setDrawLastValue(false);
             maLineSet.setDrawCircles(false);
 
@@ -1234,10 +1235,10 @@ public class QuotationChartFragment extends Fragment {
             xAxis.setValueFormatter(xAxisFormatter);// 设置坐标文本格式
             xAxis.setGranularity(1f);
             xAxis.setAvoidFirstLastClipping(true);
-            xAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            xAxis.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));// 设置图表的线的颜色
             ThemeUtils.getInstance();
             xAxis.setGridColor(ThemeUtils.getColor(
-                    requireContext(), 2131099692));// 设置字体的颜色
+                    requireContext(), R.color.base_line_color));// 设置字体的颜色
             xAxis.setDrawAxisLine(false);
             xAxis.setAxisLineWidth(1f);
             xAxis.setGridLineWidth(1f);
@@ -1249,10 +1250,10 @@ public class QuotationChartFragment extends Fragment {
             volumLeftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);// 设置坐标在坐标系内部
             volumLeftAxis.setDrawAxisLine(false);
             volumLeftAxis.setXOffset(0F);
-            volumLeftAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            volumLeftAxis.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));// 设置图表的线的颜色
             ThemeUtils.getInstance();
             volumLeftAxis.setGridColor(ThemeUtils.getColor(
-                    requireContext(), 2131099692));// 设置字体的颜色
+                    requireContext(), R.color.base_line_color));// 设置字体的颜色
             volumLeftAxis.setGridLineWidth(1f);
 
             YAxis volumRightAxis = volumeChart.getAxisRight();
@@ -1261,7 +1262,7 @@ public class QuotationChartFragment extends Fragment {
             volumRightAxis.setDrawGridLines(false);
             volumRightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
             volumRightAxis.setXOffset(0F);//设置最小值
-            volumRightAxis.setTextColor(ColorUtils2.getColor2(2131099757));// 设置图表的线的颜色
+            volumRightAxis.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));// 设置图表的线的颜色
 
             volumeChart.setData(combinedChartData);
         }
@@ -1516,7 +1517,7 @@ public class QuotationChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493792, null);
+        rootView = inflater.inflate(R.layout.fragment_quotation_chart_03a0, null);
         activity = (Quotation_detailsLandActivity) getActivity();
         Bundle bundle = getArguments();
         // Without arguments nothing is bound or set up. bindViews must run first, because

@@ -53,13 +53,13 @@ public class ClubListFragment extends SearchFilterFragment
 
     public final void initViews(View view)
     {
-        list = view.findViewById(2131298666);
+        list = view.findViewById(R.id.ql_recycler_view);
         // Must be set before setupEmptyView, which reads its holders.
         loadingLayout = view.findViewById(R.id.loading);
         setupEmptyView();
         loadingLayout.content();
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.addItemDecoration(new DividerDecoration(getContext()).color(ColorCache.getColor2(2131099696)).size(DensityUtils.dp2px(getContext(), 1.0F)));
+        list.addItemDecoration(new DividerDecoration(getContext()).color(ColorCache.getColor2(R.color.bg_other)).size(DensityUtils.dp2px(getContext(), 1.0F)));
         adapter = new BusinessClubAdapter();
         adapter.setEnableLoadMore(true);
         // Load-more calls loadNextPage when the list is scrolled to its end.
@@ -82,9 +82,9 @@ public class ClubListFragment extends SearchFilterFragment
     {
         SmmLoadingLayout.BaseHolder emptyHolder = loadingLayout.getEmptyHolder();
         // Inflated without attaching; the loading layout places it in the holder's parent itself.
-        emptyHolder.view = getLayoutInflater().inflate(2131493778, emptyHolder.parent, false);
+        emptyHolder.view = getLayoutInflater().inflate(R.layout.fragment_club_list, emptyHolder.parent, false);
         TextView empty = emptyHolder.view.findViewById(com.beizi.fusion.R.id.tv_empty);
-        TextView action = emptyHolder.view.findViewById(2131300058);
+        TextView action = emptyHolder.view.findViewById(R.id.hint_create_fav);
         loadingLayout.getErrorHolder().setOnRetryListener(this::onRetryClick);
         empty.setText("暂无内容");
         // INVISIBLE keeps the action's space in the empty layout.
@@ -110,7 +110,7 @@ public class ClubListFragment extends SearchFilterFragment
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493287, container, false);
+        View view = inflater.inflate(R.layout.tab_page, container, false);
         initViews(view);
         loadInitialData();
         return view;

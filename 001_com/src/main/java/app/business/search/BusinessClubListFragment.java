@@ -45,7 +45,7 @@ public class BusinessClubListFragment extends BaseTagFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493277, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_keyword_search, container, false);
         initViews(rootView);
         initData();
         return rootView;
@@ -55,7 +55,7 @@ public class BusinessClubListFragment extends BaseTagFragment{
     }
 
     public final void initViews(View rootView) {
-        recyclerView = rootView.findViewById(2131297924);
+        recyclerView = rootView.findViewById(R.id.rcv);
         loadingLayout = rootView.findViewById(com.luck.picture.lib.R.id.loading);
 
         initLoadingHolders();
@@ -63,7 +63,7 @@ public class BusinessClubListFragment extends BaseTagFragment{
         loadingLayout.showContent();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerDecoration decoration = new DividerDecoration(getContext());
-        decoration.setColor(ColorUtils2.getColor2(2131099695));
+        decoration.setColor(ColorUtils2.getColor2(R.color.bg_content));
         decoration.setWidth(DensityUtils.dp2px(getContext(), 1.0F));
         recyclerView.addItemDecoration(decoration);
         adapter = new BusinessClubAdapter();
@@ -106,9 +106,9 @@ public class BusinessClubListFragment extends BaseTagFragment{
 
     public final void initLoadingHolders() {
         SmmLoadingLayout.EmptyHolder loadingHolder = loadingLayout.getEmptyHolder();
-        loadingHolder.view = getLayoutInflater().inflate(2131493627, loadingHolder.parent, false);
+        loadingHolder.view = getLayoutInflater().inflate(R.layout.fragment_keyword_search_empty_view, loadingHolder.parent, false);
         TextView textView = loadingHolder.view.findViewById(R.id.tv_empty);
-        View actionView = loadingHolder.view.findViewById(2131299195);
+        View actionView = loadingHolder.view.findViewById(R.id.retry);
         textView.setText("暂无内容");
         // INVISIBLE keeps the action's space in the empty layout while hiding it.
         actionView.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package app.business.search;
 
+import com.lanlenix.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,11 +110,11 @@ public class BusinessHomeFragment extends BaseFragment {
      */
     public final void initPopupMenu() {
         @SuppressWarnings("ConstantConditions")
-        View contentView = LayoutInflater.from(getActivity()).inflate(2131493765
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_business_home
                 , null);
-        TextView shareCardTextView = contentView.findViewById(2131298830);
-        TextView addCardTextView = contentView.findViewById(2131298526);
-        TextView buyVipTextView = contentView.findViewById(2131298527);
+        TextView shareCardTextView = contentView.findViewById(R.id.share_card_text_view);
+        TextView addCardTextView = contentView.findViewById(R.id.add_card_text_view);
+        TextView buyVipTextView = contentView.findViewById(R.id.buy_vip_text_view);
         shareCardTextView.setOnClickListener(this::onShareUserCardClick);
         addCardTextView.setOnClickListener(this::onAddCardClick);
         buyVipTextView.setOnClickListener(this::onBuyVipClick);
@@ -153,7 +154,7 @@ public class BusinessHomeFragment extends BaseFragment {
         } else {
             if (StringUtils.isEmpty(userCard.avatar)) {
                 ImageLoader.loadActivityImage(getActivity(), binding.avatarView
-                        , 2131689596);
+                        , R.mipmap.card_default_avatar);
             } else {
                 ImageLoader.loadActivityImageUrl(getActivity(), binding.avatarView,
                         userCard.avatar);
@@ -548,7 +549,7 @@ public class BusinessHomeFragment extends BaseFragment {
     private void shareUserCard(UserInfoResult resutl) {
         if (resutl.checkCode0DataNotNull(resutl)) {
             int userId = resutl.data.user.user_id;
-            UMImage image = new UMImage(getActivity(), 2131689557);
+            UMImage image = new UMImage(getActivity(), R.mipmap.business_share_vip);
             ShareHelper.shareJoinInvite(getActivity(), userId, image, ShareHelper.createShareListener(getActivity()));
         }
     }
@@ -663,8 +664,8 @@ public class BusinessHomeFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
                     View v = tab.getCustomView();
-                    TextView textView = v.findViewById(2131298877);
-                    View view = v.findViewById(2131298783);
+                    TextView textView = v.findViewById(R.id.relative_three);
+                    View view = v.findViewById(R.id.indicator_tv);
                     view.setVisibility(View.VISIBLE);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                     textView.setSelected(true);
@@ -677,8 +678,8 @@ public class BusinessHomeFragment extends BaseFragment {
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
                     View v = tab.getCustomView();
-                    TextView textView = v.findViewById(2131298877);
-                    View view = v.findViewById(2131298783);
+                    TextView textView = v.findViewById(R.id.relative_three);
+                    View view = v.findViewById(R.id.indicator_tv);
                     view.setVisibility(View.INVISIBLE);
                     textView.setTypeface(Typeface.DEFAULT);
                     textView.setSelected(false);

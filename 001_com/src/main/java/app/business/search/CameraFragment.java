@@ -1,5 +1,6 @@
 package app.business.search;
 
+import com.lanlenix.R;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class CameraFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493281, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_camera, container, false);
         initViews(rootView);
         // The camera is set up only after the permission result, and denying permission closes the
         // activity.
@@ -76,16 +77,16 @@ public class CameraFragment extends BaseFragment {
 
         progressDialog = new LoadingDialog2(requireContext(), "处理中");
 
-        captureButton = rootView.findViewById(2131297134);
-        previewView = rootView.findViewById(2131297898);
-        galleryButton = rootView.findViewById(2131299189);
+        captureButton = rootView.findViewById(R.id.iv_make);
+        previewView = rootView.findViewById(R.id.pv);
+        galleryButton = rootView.findViewById(R.id.auth_text);
         // The gallery button is hidden when the launching intent sets noEdit to true.
         galleryButton.setVisibility(getActivity().getIntent().getBooleanExtra("noEdit", false)
                 ? View.GONE : View.VISIBLE);
 
-        rootView.findViewById(2131296998).setOnClickListener(this::onBackClick);
+        rootView.findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         galleryButton.setOnClickListener(this::onGalleryClick);
-        rootView.findViewById(2131298965).setOnClickListener(this::onSwitchClick);
+        rootView.findViewById(R.id.sixth_list).setOnClickListener(this::onSwitchClick);
         captureButton.setOnClickListener(this::onCaptureClick);
 
     }

@@ -1,5 +1,6 @@
 package app.business.search;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class CardCommentsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493576, container, false);
+        View view = inflater.inflate(R.layout.fragment_whoseeme_list_02c8, container, false);
         return view;
     }
 
@@ -66,16 +67,16 @@ public class CardCommentsFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(2131297924);
+        recyclerView = view.findViewById(R.id.rcv);
         int k = DensityUtils.dp2px(getActivity(), 15);
         recyclerView.setPadding(k, 0, k, 0);
         ThemeUtils.getInstance();
-        recyclerView.setBackgroundColor(ThemeUtils.getColor(getContext(), 2131100848));
+        recyclerView.setBackgroundColor(ThemeUtils.getColor(getContext(), R.color.white_title));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         ThemeUtils.getInstance();
         recyclerView.addItemDecoration(new DividerDecoration(getContext())
-                .setColor(ThemeUtils.getColor(getContext(), 2131100007))
+                .setColor(ThemeUtils.getColor(getContext(), R.color.line_ed_2c))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
 
         //adapter初始化
@@ -161,7 +162,7 @@ public class CardCommentsFragment extends BaseFragment {
     }
 
     private void onChildClick(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
-        if (view.getId() == 2131300359) {
+        if (view.getId() == R.id.add_friend_img) {
             CardCommentListResult.DataBean.ListBean obj = this.adapter.getItem(position);
             if (obj != null) {
                 Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), obj.card_id, "2");

@@ -1,5 +1,6 @@
 package app.business.search;
 
+import com.lanlenix.R;
 import com.lanlenix.mine.activity.ReportActivity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -127,7 +128,7 @@ public class CompanyCardFragment extends BaseFragment {
             }
             // The invoice listener is bound to this lookup result, so invoicing uses the looked-up
             // company name together with the card holder's name.
-            View invoiceButton = rootView.findViewById(2131299292);
+            View invoiceButton = rootView.findViewById(R.id.invoice_button);
             invoiceButton.setOnClickListener(v -> onInvoiceClick(company, v));
             companyRow.setVisibility(View.VISIBLE);
         }
@@ -357,58 +358,58 @@ public class CompanyCardFragment extends BaseFragment {
 
         // These three rows are hidden when their field is empty. setClickListeners attaches
         // copy-to-clipboard handlers to the same views.
-        rootView.findViewById(2131297065).setVisibility(StringUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
-        rootView.findViewById(2131297067).setVisibility(StringUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
-        rootView.findViewById(2131297066).setVisibility(StringUtils.isEmpty(cardInfo.profession) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.iv_copy_company).setVisibility(StringUtils.isEmpty(cardInfo.company) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.iv_copy_position).setVisibility(StringUtils.isEmpty(cardInfo.job) ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.iv_copy_industry).setVisibility(StringUtils.isEmpty(cardInfo.profession) ? View.GONE : View.VISIBLE);
     }
 
     public final void bindViews(View rootView) {
-        headerView = rootView.findViewById(2131300114);
-        avatarImage = (CircleImageView) rootView.findViewById(2131296990);
-        phoneText = (TextView) rootView.findViewById(2131299098);
-        jobText = (TextView) rootView.findViewById(2131299501);
-        professionText = (TextView) rootView.findViewById(2131299263);
-        contactsPanel = rootView.findViewById(2131300026);
-        contactsContainer = (ViewGroup) rootView.findViewById(2131300027);
-        coverImage = (ImageView) rootView.findViewById(2131297069);
-        backImage = (ImageView) rootView.findViewById(2131296999);
-        coverPlaceholder = (TextView) rootView.findViewById(2131299168);
-        backPlaceholder = (TextView) rootView.findViewById(2131298994);
-        expandText = (TextView) rootView.findViewById(2131299380);
-        mainProductRow = rootView.findViewById(2131300012);
-        professionDetailText = (TextView) rootView.findViewById(2131299262);
-        companyRow = rootView.findViewById(2131299970);
-        logoImage = (ImageView) rootView.findViewById(2131297060);
-        companyNameText = (TextView) rootView.findViewById(2131299135);
-        tagLayout = (TagContainerLayout) rootView.findViewById(2131298442);
-        establishTimeText = (TextView) rootView.findViewById(2131299138);
-        regCapitalText = (TextView) rootView.findViewById(2131299136);
-        tabLayout = (SmmTabLayout) rootView.findViewById(2131298418);
-        viewPager = (ViewPager) rootView.findViewById(2131300182);
-        moreButton = rootView.findViewById(2131299958);
-        phoneRow = rootView.findViewById(2131299951);
-        chatButton = rootView.findViewById(2131299949);
-        mainProductText = (TextView) rootView.findViewById(2131297683);
-        viewPager = (ViewPager) rootView.findViewById(2131300182);
-        tabLayout = (SmmTabLayout) rootView.findViewById(2131298418);
-        vipBadge = rootView.findViewById(2131297258);
-        authBadge = rootView.findViewById(2131296986);
+        headerView = rootView.findViewById(R.id.button_two);
+        avatarImage = (CircleImageView) rootView.findViewById(R.id.iv_avatar);
+        phoneText = (TextView) rootView.findViewById(R.id.phone_text_0b1a);
+        jobText = (TextView) rootView.findViewById(R.id.tv_position3);
+        professionText = (TextView) rootView.findViewById(R.id.profession_text_0bbf);
+        contactsPanel = rootView.findViewById(R.id.contacts_panel);
+        contactsContainer = (ViewGroup) rootView.findViewById(R.id.contacts_container);
+        coverImage = (ImageView) rootView.findViewById(R.id.iv_cover_img);
+        backImage = (ImageView) rootView.findViewById(R.id.iv_back_img);
+        coverPlaceholder = (TextView) rootView.findViewById(R.id.cover_placeholder);
+        backPlaceholder = (TextView) rootView.findViewById(R.id.back_placeholder);
+        expandText = (TextView) rootView.findViewById(R.id.expand_text);
+        mainProductRow = rootView.findViewById(R.id.main_product_row);
+        professionDetailText = (TextView) rootView.findViewById(R.id.profession_detail_text);
+        companyRow = rootView.findViewById(R.id.company_row);
+        logoImage = (ImageView) rootView.findViewById(R.id.iv_company_logo);
+        companyNameText = (TextView) rootView.findViewById(R.id.company_name_text_0b3f);
+        tagLayout = (TagContainerLayout) rootView.findViewById(R.id.tag_layout_088a);
+        establishTimeText = (TextView) rootView.findViewById(R.id.establish_time_text_0b42);
+        regCapitalText = (TextView) rootView.findViewById(R.id.reg_capital_text_0b40);
+        tabLayout = (SmmTabLayout) rootView.findViewById(R.id.tabs_0872);
+        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager_0f56);
+        moreButton = rootView.findViewById(R.id.more_button_0e76);
+        phoneRow = rootView.findViewById(R.id.phone_row);
+        chatButton = rootView.findViewById(R.id.chat_button);
+        mainProductText = (TextView) rootView.findViewById(R.id.main_product);
+        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager_0f56);
+        tabLayout = (SmmTabLayout) rootView.findViewById(R.id.tabs_0872);
+        vipBadge = rootView.findViewById(R.id.iv_vip);
+        authBadge = rootView.findViewById(R.id.iv_auth);
 
-        emailText = (TextView) rootView.findViewById(2131299192);
-        telephoneText = (TextView) rootView.findViewById(2131299488);
-        companyText = (TextView) rootView.findViewById(2131299137);
-        wechatText = (TextView) rootView.findViewById(2131299853);
-        wechatRow = rootView.findViewById(2131300122);
+        emailText = (TextView) rootView.findViewById(R.id.email_view);
+        telephoneText = (TextView) rootView.findViewById(R.id.tv_phone);
+        companyText = (TextView) rootView.findViewById(R.id.company_text_0b41);
+        wechatText = (TextView) rootView.findViewById(R.id.wechat_text_0e0d);
+        wechatRow = rootView.findViewById(R.id.wechat_row);
 
-        shareButton = rootView.findViewById(2131299959);
+        shareButton = rootView.findViewById(R.id.share_button_0e77);
 
         // This view is hidden every time, whatever the card holds.
-        View img = rootView.findViewById(2131300113);
+        View img = rootView.findViewById(R.id.img_0f11);
         img.setVisibility(View.GONE);
 
         // The card header must exist before setClickListeners, which registers title and detail
         // listeners on it, and before bindCardData fills it.
-        cardHeader = new BusinessCardHolder((ViewGroup) rootView.findViewById(2131297978));
+        cardHeader = new BusinessCardHolder((ViewGroup) rootView.findViewById(R.id.rl));
 
         setClickListeners(rootView);
     }
@@ -506,9 +507,9 @@ public class CompanyCardFragment extends BaseFragment {
         emailText.setOnClickListener(this::onEmailClick);
         cardHeader.setDetailClickListener(this::onAddressClick);
 
-        rootView.findViewById(2131297065).setOnClickListener(this::onCompanyCopyClick);
-        rootView.findViewById(2131297067).setOnClickListener(this::onJobCopyClick);
-        rootView.findViewById(2131297066).setOnClickListener(this::onProfessionCopyClick);
+        rootView.findViewById(R.id.iv_copy_company).setOnClickListener(this::onCompanyCopyClick);
+        rootView.findViewById(R.id.iv_copy_position).setOnClickListener(this::onJobCopyClick);
+        rootView.findViewById(R.id.iv_copy_industry).setOnClickListener(this::onProfessionCopyClick);
     }
 
     /**
@@ -527,9 +528,9 @@ public class CompanyCardFragment extends BaseFragment {
             for (MoreContact more : moreContacts) {
                 // Inflated without attaching so that the row can be added explicitly below. Rows
                 // are appended and never cleared, so each call adds a full set.
-                View view = getLayoutInflater().inflate(2131493386, contactsContainer, false);
-                TextView typeText = (TextView) view.findViewById(2131299795);
-                TextView contactText = (TextView) view.findViewById(2131299148);
+                View view = getLayoutInflater().inflate(R.layout.fragment_company_card_020a, contactsContainer, false);
+                TextView typeText = (TextView) view.findViewById(R.id.type_text);
+                TextView contactText = (TextView) view.findViewById(R.id.contact_text);
 
                 typeText.setText(more.type);
                 contactText.setText(more.contact);
@@ -563,7 +564,7 @@ public class CompanyCardFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493282, container, false);
+        rootView = inflater.inflate(R.layout.fragment_company_card, container, false);
 
         bindViews(rootView);
         // Order matters. setupTabs calls bindCardData, which writes into the views and the card

@@ -50,7 +50,7 @@ public class KeywordSearchFragment extends BaseTagFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493277, container, false);
+        View view = inflater.inflate(R.layout.fragment_keyword_search, container, false);
         setupViews(view);
         initData();
         return view;
@@ -104,10 +104,10 @@ public class KeywordSearchFragment extends BaseTagFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext())
-                .setColor(ColorUtils2.getColor2(2131099695))
+                .setColor(ColorUtils2.getColor2(R.color.bg_content))
                 .setDividerHeight(DensityUtils.dp2px(getContext(), 1)));
 
-        adapter = new BaseQuickAdapter<CardDetailEasyBean, BaseViewHolder>(2131493511) {
+        adapter = new BaseQuickAdapter<CardDetailEasyBean, BaseViewHolder>(R.layout.fragment_keyword_search_0287) {
             @Override
             public void convert(BaseViewHolder helper, CardDetailEasyBean item) {
                 helper.setText(R.id.user_business_card_name, item.name);
@@ -116,7 +116,7 @@ public class KeywordSearchFragment extends BaseTagFragment {
                 if (StringUtils.isNotEmpty(item.avatar)) {
                     ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.avatar), item.avatar);
                 } else {
-                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(R.id.avatar), 2131689596);
+                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(R.id.avatar), R.mipmap.card_default_avatar);
                 }
                 // 认证
                 helper.setGone(R.id.vip_icon, item.vip_status == 2);
@@ -132,7 +132,7 @@ public class KeywordSearchFragment extends BaseTagFragment {
 
     public final void setupEmptyState() {
         SmmLoadingLayout.StateHolder emptyStateHolder = loadingLayout.getEmptyHolder();
-        View emptyView = getLayoutInflater().inflate(2131493627, emptyStateHolder.parent, false);
+        View emptyView = getLayoutInflater().inflate(R.layout.fragment_keyword_search_empty_view, emptyStateHolder.parent, false);
         emptyStateHolder.view = emptyView;
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         TextView tvCreate = emptyView.findViewById(R.id.tv_create);

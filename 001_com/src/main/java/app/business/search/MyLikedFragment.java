@@ -72,7 +72,7 @@ public class MyLikedFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerDecoration(getContext())
-                .setColor(ThemeUtils.getInstance().getColor(getContext(), 2131100007))
+                .setColor(ThemeUtils.getInstance().getColor(getContext(), R.color.line_ed_2c))
                 .setHeight(DensityUtils.dp2px(getContext(), 1.0f)));
         adapter = new BaseQuickAdapter<MyLikedResult.DataBean, BaseViewHolder>(R.layout.item_my_liked) {
 

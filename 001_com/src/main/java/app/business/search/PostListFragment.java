@@ -77,7 +77,7 @@ public class PostListFragment extends BaseTagFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493278, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_post_list, container, false);
         initViews(rootView);
         // Without a login, or with no industries, the click-sorted list loads; otherwise the
         // industry string becomes the keyword.
@@ -86,17 +86,17 @@ public class PostListFragment extends BaseTagFragment {
     }
 
     public final void initViews(View rootView) {
-        recyclerView = rootView.findViewById(2131297924);
+        recyclerView = rootView.findViewById(R.id.rcv);
         loadingLayout = rootView.findViewById(com.luck.picture.lib.R.id.loading);
-        tagLayout = rootView.findViewById(2131298442);
-        emptyView = rootView.findViewById(2131300005);
+        tagLayout = rootView.findViewById(R.id.tag_layout_088a);
+        emptyView = rootView.findViewById(R.id.empty_view_0ea5);
 
         initEmptyView();
         loadingLayout.showContent();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext())
-                .setColor(ColorUtils2.getColor2(2131099695))
+                .setColor(ColorUtils2.getColor2(R.color.bg_content))
                 .setHeight(DensityUtils.dp2px(getContext(), 1)));
 
         adapter = new BusinessListAdapter(false);
@@ -106,7 +106,7 @@ public class PostListFragment extends BaseTagFragment {
         recyclerView.setAdapter(adapter);
 
         headerView = new TextView(getContext());
-        headerView.setTextColor(ColorUtils2.getColor2(2131100790));
+        headerView.setTextColor(ColorUtils2.getColor2(R.color.text_important));
         headerView.setTextSize(16);
         headerView.setGravity(Gravity.CENTER_VERTICAL);
         headerView.setText("智能推荐");
@@ -161,9 +161,9 @@ public class PostListFragment extends BaseTagFragment {
         TextView retry;
         SmmLoadingLayout.StateHolder emptyHolder = loadingLayout.getEmptyHolder();
         // Custom empty view; its retry is kept invisible, so the empty state offers no retry.
-        emptyHolder.view = getLayoutInflater().inflate(2131493627, emptyHolder.parent,false);
+        emptyHolder.view = getLayoutInflater().inflate(R.layout.fragment_keyword_search_empty_view, emptyHolder.parent,false);
         label = emptyHolder.view.findViewById(R.id.tv_empty);
-        retry = emptyHolder.view.findViewById(2131299195);
+        retry = emptyHolder.view.findViewById(R.id.retry);
 
         loadingLayout.getErrorHolder().setClickListener(v -> onEmptyRetry(v));
 

@@ -66,8 +66,8 @@ public class ShopDescFragment extends BaseFragment {
     }
 
     public final void bindViews(View rootView) {
-        descImage = (ImageView) rootView.findViewById(2131296872);
-        editButton = (ImageView) rootView.findViewById(2131297077);
+        descImage = (ImageView) rootView.findViewById(R.id.iv);
+        editButton = (ImageView) rootView.findViewById(R.id.iv_edit);
         descText = (TextView) rootView.findViewById(R.id.tv);
 
         editButton.setOnClickListener(this::onEditClick);
@@ -105,7 +105,7 @@ public class ShopDescFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493318, container, false);
+        View view = inflater.inflate(R.layout.fragment_shop_desc, container, false);
         bindViews(view);
 
         // Must follow bindViews, because it may write the description into the views.

@@ -1,5 +1,6 @@
 package app.business.search;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class TopicDetailFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493298, container, false);
+        rootView = inflater.inflate(R.layout.fragment_topic_detail, container, false);
         // Views are looked up here, so bindTopic must not run before onCreateView.
         initViews();
         bindEvents();
@@ -77,32 +78,32 @@ public class TopicDetailFragment extends BaseFragment {
     }
 
     public final void initViews() {
-        titleView = rootView.findViewById(2131299338);
-        timeView = rootView.findViewById(2131299337);
-        contentView = rootView.findViewById(2131300231);
-        attachmentLabel = rootView.findViewById(2131299205);
-        attachmentContainer = rootView.findViewById(2131299990);
+        titleView = rootView.findViewById(R.id.title_view_0c0a);
+        timeView = rootView.findViewById(R.id.time_view_0c09);
+        contentView = rootView.findViewById(R.id.content_view_0f87);
+        attachmentLabel = rootView.findViewById(R.id.attachment_label);
+        attachmentContainer = rootView.findViewById(R.id.attachment_container);
 
-        albumLayout = rootView.findViewById(2131298040);
-        countView = rootView.findViewById(2131298974);
-        recyclerView = rootView.findViewById(2131298196);
+        albumLayout = rootView.findViewById(R.id.rl_live_list);
+        countView = rootView.findViewById(R.id.count_view_0a9e);
+        recyclerView = rootView.findViewById(R.id.recycler_view_0794);
 
-        albumAdapter = new BaseQuickAdapter<LiveListInfo, BaseViewHolder>(2131493470) {
+        albumAdapter = new BaseQuickAdapter<LiveListInfo, BaseViewHolder>(R.layout.fragment_topic_detail_025e) {
             @Override
             public void convert(BaseViewHolder helper, LiveListInfo item) {
-                helper.setGone(2131299485, StringUtils.isNotEmpty(item.service_id));
+                helper.setGone(R.id.tv_pay, StringUtils.isNotEmpty(item.service_id));
                 // The row whose id equals topicId is highlighted; topicId stays 0 until bindTopic
                 // runs.
-                helper.setVisible(2131296898, topicId == item.id);
+                helper.setVisible(R.id.ivCurrentPlay, topicId == item.id);
                 if (topicId == item.id) {
-                    helper.setTextColor(2131299786, mContext.getResources().getColor(2131100714));
+                    helper.setTextColor(R.id.source_text, mContext.getResources().getColor(R.color.red_d7000f));
 
                 } else {
-                    helper.setTextColor(2131299786, mContext.getResources().getColor(2131099726));
+                    helper.setTextColor(R.id.source_text, mContext.getResources().getColor(R.color.c_242C42));
                 }
-                helper.setText(2131299786, item.name);
+                helper.setText(R.id.source_text, item.name);
 
-                ImageView avatarView = helper.getView(2131296896);
+                ImageView avatarView = helper.getView(R.id.ivCover);
                 ImageLoader.loadRoundedImageUrl(mContext, avatarView,item.background,10);
             }
         };

@@ -63,7 +63,7 @@ public class WhoseemeListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493576, container, false);
+        return inflater.inflate(R.layout.fragment_whoseeme_list_02c8, container, false);
     }
 
     @Override
@@ -79,26 +79,26 @@ public class WhoseemeListFragment extends BaseFragment {
         // 设置recyclerView padding
         int padding = DensityUtils.dp2px(getActivity(), 15);
         recyclerView.setPadding(padding, 0, padding, 0);
-        recyclerView.setBackgroundColor(ThemeUtils.getInstance().getColor(getContext(), 2131100848));
+        recyclerView.setBackgroundColor(ThemeUtils.getInstance().getColor(getContext(), R.color.white_title));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration decoration = new DividerDecoration(getContext());
         recyclerView.addItemDecoration(decoration
-                .setColor(ThemeUtils.getInstance().getColor(getContext(), 2131100007))
+                .setColor(ThemeUtils.getInstance().getColor(getContext(), R.color.line_ed_2c))
                 .setDividerHeight(DensityUtils.dp2px(getContext(), 1))
         );
 
         // Views are reused for other rows, so every bind sets the visibility of each optional view
         // on every path.
-        adapter = new BaseQuickAdapter<BusinessWhoseemeResult.DataBean.ListBean, BaseViewHolder>(2131493368) {
+        adapter = new BaseQuickAdapter<BusinessWhoseemeResult.DataBean.ListBean, BaseViewHolder>(R.layout.fragment_whoseeme_list) {
             @Override
             public void convert(BaseViewHolder helper, BusinessWhoseemeResult.DataBean.ListBean item) {
                 // 加载头像
                 if (StringUtils.isNotEmpty(item.avatar)) {
                     Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.avatar));
                 } else {
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(R.id.avatar));
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.avatar));
                 }
                 // In this adapter, setGone's flag means visible: true shows the view and false
                 // hides it. So the VIP icon shows only for vip_status 2, and the certification tag
@@ -225,11 +225,11 @@ public class WhoseemeListFragment extends BaseFragment {
      * The whole "加入VIP会员" text is one link span; " 查看全部" stays plain text.
      */
     public final void addVipFooter() {
-        View footer = getLayoutInflater().inflate(2131493581, recyclerView, false);
+        View footer = getLayoutInflater().inflate(R.layout.layout_whoseeme_list_fragment2_footer, recyclerView, false);
         TextView textView = footer.findViewById(R.id.tv);
         SpannableString span = new SpannableString("加入VIP会员");
         span.setSpan(new LinkSpan()
-                .setColor(ColorUtils2.getColor2(2131100786))
+                .setColor(ColorUtils2.getColor2(R.color.text_blue))
                 .setClickListener(this::onVipClick), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.append(span);
         textView.append(" 查看全部");

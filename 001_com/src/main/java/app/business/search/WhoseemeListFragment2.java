@@ -67,7 +67,7 @@ public class WhoseemeListFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setupViews must run before initData, which uses loadingLayout and the adapter.
-        View view = inflater.inflate(2131493279, container, false);
+        View view = inflater.inflate(R.layout.layout_whoseeme_list_fragment2, container, false);
         setupViews(view);
         initData();
         return view;
@@ -88,7 +88,7 @@ public class WhoseemeListFragment2 extends BaseFragment {
 
         DividerDecoration decoration = new DividerDecoration(getContext());
         recyclerView.addItemDecoration(decoration
-                .setColor(ColorUtils2.getColor2(2131099695))
+                .setColor(ColorUtils2.getColor2(R.color.bg_content))
                 .setDividerHeight(DensityUtils.dp2px(getContext(), 1)));
 
         adapter = new BusinessClubWhoseemeAdapter();
@@ -148,11 +148,11 @@ public class WhoseemeListFragment2 extends BaseFragment {
     }
 
     public final void addVipFooter() {
-        View footer = getLayoutInflater().inflate(2131493581, recyclerView, false);
+        View footer = getLayoutInflater().inflate(R.layout.layout_whoseeme_list_fragment2_footer, recyclerView, false);
         TextView textView = footer.findViewById(R.id.tv);
         SpannableString span = new SpannableString("加入VIP会员");
         span.setSpan(new LinkSpan()
-                .setColor(ColorUtils2.getColor2(2131100786))
+                .setColor(ColorUtils2.getColor2(R.color.text_blue))
                 .setClickListener(this::onVipClick), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.append(span);
         textView.append(" 查看全部");
@@ -232,7 +232,7 @@ public class WhoseemeListFragment2 extends BaseFragment {
      */
     public final void setupEmptyState() {
         SmmLoadingLayout.StateHolder emptyStateHolder = loadingLayout.getEmptyHolder();
-        View emptyView = getLayoutInflater().inflate(2131493627, emptyStateHolder.parent, false);
+        View emptyView = getLayoutInflater().inflate(R.layout.fragment_keyword_search_empty_view, emptyStateHolder.parent, false);
         emptyStateHolder.view = emptyView;
         TextView tvEmpty = emptyView.findViewById(com.beizi.fusion.R.id.tv_empty);
         TextView tvCreate = emptyView.findViewById(R.id.tv_create);

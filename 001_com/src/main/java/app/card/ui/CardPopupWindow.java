@@ -1,5 +1,6 @@
 package app.card.ui;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -35,7 +36,7 @@ public class CardPopupWindow extends PopupWindow {
         this.activity = activity;
         this.card = card;
 
-        contentView = LayoutInflater.from(activity).inflate(2131493559, null);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.popup_card, null);
         // Measured up front so showAt can read getMeasuredWidth. Unmeasured, that width would be
         // 0.
         contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -51,7 +52,7 @@ public class CardPopupWindow extends PopupWindow {
         // Must run before bindClickListeners, which dereferences these button fields.
         bindViews();
         bindClickListeners();
-        setAnimationStyle(2131952827);
+        setAnimationStyle(R.style.PopupCardAnim);
     }
 
     private void onDismissClicked(View view) {
@@ -93,14 +94,14 @@ public class CardPopupWindow extends PopupWindow {
     }
 
     public final void bindViews() {
-        callButton = contentView.findViewById(2131300047);
-        groupButton = contentView.findViewById(2131300000);
-        firstActionButton = contentView.findViewById(2131300085);
-        secondActionButton = contentView.findViewById(2131300089);
+        callButton = contentView.findViewById(R.id.call_button_0ecf);
+        groupButton = contentView.findViewById(R.id.constraint_layout_b);
+        firstActionButton = contentView.findViewById(R.id.first_action_button);
+        secondActionButton = contentView.findViewById(R.id.second_action_button);
     }
 
     public final void bindClickListeners() {
-        contentView.findViewById(2131299928).setOnClickListener(this::onDismissClicked);
+        contentView.findViewById(R.id.view_0e58).setOnClickListener(this::onDismissClicked);
 
         callButton.setOnClickListener(this::onCallClicked);
 

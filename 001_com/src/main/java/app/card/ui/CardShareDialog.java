@@ -1,5 +1,6 @@
 package app.card.ui;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -46,8 +47,8 @@ public class CardShareDialog extends Dialog {
 
 
     public CardShareDialog(Activity activity, String imagePath, int cardId) {
-        super(activity, 2131951950);
-        setContentView(2131493165);
+        super(activity, R.style.InfoDetailBuyDialog);
+        setContentView(R.layout.dialog_card_share);
         // Applied after setContentView: full width with bottom gravity pins the dialog to the
         // screen's lower edge.
         final Window window = getWindow();
@@ -72,14 +73,14 @@ public class CardShareDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViewById(2131297596).setOnClickListener(
+        findViewById(R.id.ll_share_wx).setOnClickListener(
                 this::shareMiniProgram
         );
-        findViewById(2131297597).setOnClickListener(
+        findViewById(R.id.ll_share_wxp).setOnClickListener(
                 this::onCircleShareClicked
         );
 
-        findViewById(2131297593).setOnClickListener(
+        findViewById(R.id.ll_share_save).setOnClickListener(
                 this::onSaveClicked
         );
 

@@ -49,7 +49,7 @@ public class ExpressFutureAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder groupViewHolder;
         if(convertView == null){
-            convertView = inflater.inflate(2131493244, null);
+            convertView = inflater.inflate(R.layout.item_express_future_convert_view, null);
             groupViewHolder = new GroupViewHolder();
             groupViewHolder.arrowIcon = convertView.findViewById(R.id.iv_arrow);
             groupViewHolder.titleText = convertView.findViewById(R.id.tv_title);
@@ -95,7 +95,7 @@ public class ExpressFutureAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder childViewHolder;
         if(null == convertView){
-            convertView = inflater.inflate(2131493246, null);
+            convertView = inflater.inflate(R.layout.item_express_future_convert_view_017e, null);
             childViewHolder = new ChildViewHolder();
             childViewHolder.leftContainer = convertView.findViewById(R.id.ll_checkbox_left);
             childViewHolder.leftCheck = convertView.findViewById(R.id.ll_iv_icon);

@@ -27,7 +27,7 @@ public class ExpressNewsAdapter extends RecyclerView.Adapter<ExpressNewsAdapter.
 
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View luggageItem = LayoutInflater.from(parent.getContext()).inflate(2131493246, parent, false);
+        View luggageItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_express_future_convert_view_017e, parent, false);
         NewsViewHolder luggageViewHolder = new NewsViewHolder(luggageItem);
         // The listener is attached once per holder. A setClickListener call made after holders
         // exist reaches only holders created later.

@@ -80,7 +80,7 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         FoundChildHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131493258, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_found_expandable_convert_view, null);
             holder = new FoundChildHolder();
             //初始化 子节点的内容
             holder.checkIcon = (ImageView) convertView.findViewById(R.id.section_detail_check);
@@ -105,9 +105,9 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
                 holder.subText.setVisibility(View.VISIBLE);
             }
             if (child.isSelect) {
-                holder.checkIcon.setImageResource(2131690429);
+                holder.checkIcon.setImageResource(R.mipmap.yuan_yes);
             }else {
-                holder.checkIcon.setImageResource(2131690428);
+                holder.checkIcon.setImageResource(R.mipmap.yuan_no);
             }
         }
         return convertView;
@@ -152,7 +152,7 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
         FoundGroupHolder holder;
         if (convertView == null) {
             //创建group布局
-            convertView = LayoutInflater.from(context).inflate(2131493259, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_found_expandable_convert_view_018b, null);
             holder = new FoundGroupHolder();
             //初始化group布局
             holder.titleText = (TextView) convertView.findViewById(R.id.section_name);
@@ -164,17 +164,17 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
         }
         // 展开与收起时使用不同的箭头图标
         if (isExpanded) {
-            holder.arrowIcon.setImageResource(2131690079);
+            holder.arrowIcon.setImageResource(R.mipmap.jiantou_hui_xia);
         } else {
-            holder.arrowIcon.setImageResource(2131690077);
+            holder.arrowIcon.setImageResource(R.mipmap.jiantou_hui_right);
         }
         //根据数据重新设置group控件的内容
         if (groupPosition < groups.size()) {
             holder.titleText.setText(groups.get(groupPosition).name);
             if (groups.get(groupPosition).isSelect) {
-                holder.checkIcon.setImageResource(2131690429);
+                holder.checkIcon.setImageResource(R.mipmap.yuan_yes);
             } else {
-                holder.checkIcon.setImageResource(2131690428);
+                holder.checkIcon.setImageResource(R.mipmap.yuan_no);
             }
         } else {
             holder.titleText.setText("");

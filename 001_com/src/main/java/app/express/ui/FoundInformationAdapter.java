@@ -142,23 +142,23 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
         if (convertView == null) {
             // A new row gets its holder built once and stored as the row's tag. Later binds only
             // read the tag back.
-            convertView = LayoutInflater.from(context).inflate(2131493260, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_found_information, null);
             holder = new InformationViewHolder();
-            holder.contentLayout = (RelativeLayout) convertView.findViewById(2131297529);
-            holder.categoryText = (TextView) convertView.findViewById(2131299232);
+            holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.ll_name);
+            holder.categoryText = (TextView) convertView.findViewById(R.id.category_text);
             holder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.rl_title);
-            holder.titleText = (TextView) convertView.findViewById(2131298977);
-            holder.timeText = (TextView) convertView.findViewById(2131299217);
-            holder.contentText = (TextView) convertView.findViewById(2131299216);
-            holder.subText = (TextView) convertView.findViewById(2131299219);
-            holder.extraText = (TextView) convertView.findViewById(2131299202);
-            holder.avatarImage = (CircleImageView) convertView.findViewById(2131297090);
-            holder.coverImage = (ImageView) convertView.findViewById(2131297082);
-            holder.historyLayout = (LinearLayout) convertView.findViewById(2131297510);
-            holder.replyText = (TextView) convertView.findViewById(2131299214);
-            holder.messageText = (TextView) convertView.findViewById(2131299215);
-            holder.dividerText = (TextView) convertView.findViewById(2131299220);
-            holder.listLayout = (LinearLayout) convertView.findViewById(2131297586);
+            holder.titleText = (TextView) convertView.findViewById(R.id.title_text_0aa1);
+            holder.timeText = (TextView) convertView.findViewById(R.id.time_text_0b91);
+            holder.contentText = (TextView) convertView.findViewById(R.id.content_text_0b90);
+            holder.subText = (TextView) convertView.findViewById(R.id.sub_text);
+            holder.extraText = (TextView) convertView.findViewById(R.id.extra_text_0b82);
+            holder.avatarImage = (CircleImageView) convertView.findViewById(R.id.iv_found_logo);
+            holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_express_pic);
+            holder.historyLayout = (LinearLayout) convertView.findViewById(R.id.ll_found_ie_title_history);
+            holder.replyText = (TextView) convertView.findViewById(R.id.reply_text);
+            holder.messageText = (TextView) convertView.findViewById(R.id.refresh_layout_0b8f);
+            holder.dividerText = (TextView) convertView.findViewById(R.id.divider_text);
+            holder.listLayout = (LinearLayout) convertView.findViewById(R.id.ll_sepecialNews);
             // Each list layout keeps its own NewsListView in its tag, so sub type 8 rows reuse it
             // when the row is recycled.
             holder.listLayout.setTag(new NewsListView(context, holder.listLayout, newsClickListener));
@@ -202,7 +202,7 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
         holder.contentText.setVisibility(View.VISIBLE);
         holder.avatarImage.setVisibility(View.VISIBLE);
         holder.extraText.setVisibility(View.VISIBLE);
-        holder.avatarImage.setImageResource(2131690369);
+        holder.avatarImage.setImageResource(R.mipmap.touxiang_found);
         
         // Sub type -10 is the only type that shows the reply text. Tapping it opens category
         // selection.

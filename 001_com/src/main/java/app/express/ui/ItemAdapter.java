@@ -37,7 +37,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131493545, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_item, parent, false);
         return new ItemViewHolder(itemView);
     }
 
@@ -50,9 +50,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             holder.nameText.setTextColor(Color.parseColor("#4c4c4c"));
             holder.countText.setTextColor(Color.parseColor("#4c4c4c"));
         } else {
-            holder.itemView.setBackgroundResource(2131099825); // 默认背景色
-            holder.nameText.setTextColor(context.getResources().getColor(2131099946));
-            holder.countText.setTextColor(context.getResources().getColor(2131099946));
+            holder.itemView.setBackgroundResource(R.color.category_recyclview0_bg); // 默认背景色
+            holder.nameText.setTextColor(context.getResources().getColor(R.color.gray_c6));
+            holder.countText.setTextColor(context.getResources().getColor(R.color.gray_c6));
         }
         holder.nameText.setText(items.get(position).ItemName);
         holder.countText.setText(String.valueOf(items.get(position).chooseNum));

@@ -1,5 +1,6 @@
 package app.express.ui;
 
+import com.lanlenix.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -114,20 +115,20 @@ public class LiveMsgAdapter extends BaseAdapter {
             switch (viewType) {
                 case TYPE_TEXT_OTHER:
                 case TYPE_TEXT_SELF:
-                    holder.timeText = convertView.findViewById(2131299116);
-                    holder.nameText = convertView.findViewById(2131299115);
-                    holder.contentText = convertView.findViewById(2131299113);
-                    holder.avatarImage = convertView.findViewById(2131297053);
-                    holder.deleteButton = convertView.findViewById(2131297322);
-                    holder.replyButton = convertView.findViewById(2131296501);
+                    holder.timeText = convertView.findViewById(R.id.time_text_0b2c);
+                    holder.nameText = convertView.findViewById(R.id.name_text_0b2b);
+                    holder.contentText = convertView.findViewById(R.id.content_text_0b29);
+                    holder.avatarImage = convertView.findViewById(R.id.iv_chat_tou);
+                    holder.deleteButton = convertView.findViewById(R.id.live_chat);
+                    holder.replyButton = convertView.findViewById(R.id.reply_button);
                     break;
                     
                 case TYPE_REVOKED:
                 case TYPE_UNSUPPORTED:
                     // Revoked and unsupported holders only set timeText and recallText; the other
                     // fields stay null.
-                    holder.timeText = convertView.findViewById(2131299116);
-                    holder.recallText = convertView.findViewById(2131299114);
+                    holder.timeText = convertView.findViewById(R.id.time_text_0b2c);
+                    holder.recallText = convertView.findViewById(R.id.recall_text);
                     break;
             }
             convertView.setTag(holder);
@@ -167,13 +168,13 @@ public class LiveMsgAdapter extends BaseAdapter {
         int layoutId;
         switch (viewType) {
             case TYPE_TEXT_OTHER:
-                layoutId = 2131493620;
+                layoutId = R.layout.item_live_msg;
                 break;
             case TYPE_TEXT_SELF:
-                layoutId = 2131493621;
+                layoutId = R.layout.item_live_msg_02f5;
                 break;
             default:
-                layoutId = 2131493662;
+                layoutId = R.layout.item_live_msg_031e;
                 break;
         }
         return LayoutInflater.from(context).inflate(layoutId, parent, false);
@@ -189,16 +190,16 @@ public class LiveMsgAdapter extends BaseAdapter {
             if (StringUtils.isNotEmpty(userInfos.get(msg.uid).avatar)) {
                 ((RequestBuilder) Glide.with(context)
                         .load(userInfos.get(msg.uid).avatar)
-                        .placeholder(2131690095)
+                        .placeholder(R.mipmap.live_chat_tou)
                         .centerCrop())
                         .into(holder.avatarImage);
             } else {
-                holder.avatarImage.setImageResource(2131690095);
+                holder.avatarImage.setImageResource(R.mipmap.live_chat_tou);
             }
             holder.nameText.setText(userInfos.get(msg.uid).showName());
         } else {
             Glide.with(context).clear(holder.avatarImage);
-            holder.avatarImage.setImageResource(2131690095);
+            holder.avatarImage.setImageResource(R.mipmap.live_chat_tou);
         }
         
         holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {

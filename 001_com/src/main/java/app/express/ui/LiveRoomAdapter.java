@@ -1,5 +1,6 @@
 package app.express.ui;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +42,10 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is the footer and 0 a room. This must match getItemViewType.
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(2131493923, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_live_room_0423, parent, false);
             return new FooterViewHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(2131493922, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_live_room, parent, false);
             return new RoomViewHolder(view);
         }
     }
@@ -101,10 +102,10 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
             if (StringUtils.isNotEmpty(roomInfo.new_icon)) {
                 ((RequestBuilder) Glide.with(context)
                         .load(roomInfo.new_icon)
-                        .placeholder(2131690446))
+                        .placeholder(R.mipmap.zhibo_gv_item))
                         .into(viewHolder.coverImage);
             } else {
-                viewHolder.coverImage.setImageResource(2131690446);
+                viewHolder.coverImage.setImageResource(R.mipmap.zhibo_gv_item);
             }
             
             // The listener captures the position and room as they were when this row was bound.
@@ -137,13 +138,13 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
 
         public RoomViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(2131297275);
-            nameText = itemView.findViewById(2131299862);
-            tagText = itemView.findViewById(2131299864);
-            onlineCountText = itemView.findViewById(2131299863);
-            replayBadge = itemView.findViewById(2131299866);
-            liveBadge = itemView.findViewById(2131299865);
-            sloganText = itemView.findViewById(2131299864);
+            coverImage = itemView.findViewById(R.id.iv_zhibo_gv);
+            nameText = itemView.findViewById(R.id.name_text_0e16);
+            tagText = itemView.findViewById(R.id.slogan_text);
+            onlineCountText = itemView.findViewById(R.id.online_count_text);
+            replayBadge = itemView.findViewById(R.id.replay_badge);
+            liveBadge = itemView.findViewById(R.id.live_badge);
+            sloganText = itemView.findViewById(R.id.slogan_text);
         }
     }
 

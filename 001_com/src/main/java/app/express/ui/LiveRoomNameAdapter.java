@@ -1,5 +1,6 @@
 package app.express.ui;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +43,9 @@ public class LiveRoomNameAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflating against the parent with attachToRoot false gives the row the parent's
             // layout params.
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131493623, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_room_name, parent, false);
             holder = new RoomNameViewHolder();
-            holder.nameText = (TextView) convertView.findViewById(2131299336);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name_text_0c08);
             convertView.setTag(holder);
         } else {
             holder = (RoomNameViewHolder) convertView.getTag();

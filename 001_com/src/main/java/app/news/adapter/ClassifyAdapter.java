@@ -37,7 +37,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Classi
     @NonNull
     @Override
     public ClassifyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ClassifyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131493704, viewGroup, false));
+        return new ClassifyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_classify, viewGroup, false));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<ClassifyAdapter.Classi
         public ClassifyViewHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.tv);
-            badge = itemView.findViewById(2131297076);
+            badge = itemView.findViewById(R.id.iv_drag);
         }
 
         static public ImageView getBadge(ClassifyViewHolder o){

@@ -1,5 +1,6 @@
 package app.news.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,19 +82,19 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
             if (type == 0) {
                 // 直播类型
                 holder2 = new ArticleViewHolder();
-                view = LayoutInflater.from(context).inflate(2131493503, null);
-                holder2.title = view.findViewById(2131299268);
-                holder2.flashTag = view.findViewById(2131299269);
-                holder2.date = view.findViewById(2131299408);
-                holder2.image = view.findViewById(2131297083);
+                view = LayoutInflater.from(context).inflate(R.layout.item_info_list, null);
+                holder2.title = view.findViewById(R.id.title_0bc4);
+                holder2.flashTag = view.findViewById(R.id.flash_tag);
+                holder2.date = view.findViewById(R.id.tv_newsTime);
+                holder2.image = view.findViewById(R.id.iv_fastInfo);
                 view.setTag(holder2);
             } else if (type == 1) {
                 holder1 = new LiveViewHolder();
-                view = LayoutInflater.from(context).inflate(2131493504, null);
-                holder1.title = view.findViewById(2131299268);
-                holder1.source = view.findViewById(2131299267);
-                holder1.typeName = view.findViewById(2131299269);
-                holder1.date = view.findViewById(2131299408);
+                view = LayoutInflater.from(context).inflate(R.layout.item_info_list_0280, null);
+                holder1.title = view.findViewById(R.id.title_0bc4);
+                holder1.source = view.findViewById(R.id.source);
+                holder1.typeName = view.findViewById(R.id.flash_tag);
+                holder1.date = view.findViewById(R.id.tv_newsTime);
                 view.setTag(holder1);
             }
         } else {
@@ -133,7 +134,7 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
                     holder2.image.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(picUrls.get(0))
-                            .placeholder(2131689682)
+                            .placeholder(R.mipmap.company_header_logo)
                             .centerCrop()
                             .into(holder2.image);
                 } else {

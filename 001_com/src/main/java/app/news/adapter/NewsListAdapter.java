@@ -34,7 +34,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
     public Context context;
     public List<NewsListItem> items;
     public final int primaryColor = ColorUtils2.getColor2(R.color.blue);
-    public final int highlightColor = ColorUtils2.getColor2(2131099942);
+    public final int highlightColor = ColorUtils2.getColor2(R.color.gray_9aa);
 
     /**
      * Rows whose news id is in this list show their title through tagText instead of title.
@@ -146,16 +146,16 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
         if (convertView == null) {
             holder = new NewsViewHolder();
 
-            view = LayoutInflater.from(context).inflate(2131493460, null);
-            holder.title = view.findViewById(2131299281);
-            holder.tagText = view.findViewById(2131299283);
+            view = LayoutInflater.from(context).inflate(R.layout.item_news_list, null);
+            holder.title = view.findViewById(R.id.title_0bd1);
+            holder.tagText = view.findViewById(R.id.tag_text);
             // Set once when the holder is created, since the theme color is the same for every
             // row.
-            holder.tagText.setTextColor(ThemeUtils.getColor(context, 2131099693));
-            holder.typeName = view.findViewById(2131299284);
-            holder.time = view.findViewById(2131299410);
-            holder.thumb = view.findViewById(2131297116);
-            holder.status = view.findViewById(2131299411);
+            holder.tagText.setTextColor(ThemeUtils.getColor(context, R.color.base_text_color));
+            holder.typeName = view.findViewById(R.id.type_view);
+            holder.time = view.findViewById(R.id.tv_news_time);
+            holder.thumb = view.findViewById(R.id.iv_information_news);
+            holder.status = view.findViewById(R.id.tv_news_type);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -188,18 +188,18 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                         // 已购买
                         holder.status.setText("已购");
                         holder.status.setTextColor(ColorUtils2.getColor2(com.beizi.fusion.R.color.white));
-                        holder.status.setBackgroundColor(context.getResources().getColor(2131099837));
+                        holder.status.setBackgroundColor(context.getResources().getColor(R.color.choose_nav_quotation));
                     } else {
                         holder.status.setText("付费");
                         holder.status.setTextColor(ColorUtils2.getColor2(com.beizi.fusion.R.color.white));
-                        holder.status.setBackgroundColor(context.getResources().getColor(2131100786));
+                        holder.status.setBackgroundColor(context.getResources().getColor(R.color.text_blue));
                     }
                 } else {
                     // 专题免费
                     if (showTopic) {
                         holder.status.setText("专题");
                         holder.status.setTextColor(ColorUtils2.parseColor("#8D5325"));
-                        holder.status.setBackgroundResource(2131690033);
+                        holder.status.setBackgroundResource(R.mipmap.icon_theme);
                     } else {
                         holder.status.setVisibility(View.GONE);
                     }
@@ -213,7 +213,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
             if (news.getThumb() != null) {
                 Glide.with(context)
                         .load(news.getThumb())
-                        .placeholder(2131690069)
+                        .placeholder(R.mipmap.information_default)
                         .into(holder.thumb);
             }
 
@@ -223,7 +223,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                 holder.title.setVisibility(View.GONE);
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(news.getTitle().equals("") ? " " : news.getTitle());
-                holder.tagText.addTagView(LayoutInflater.from(context).inflate(2131493861, null));
+                holder.tagText.addTagView(LayoutInflater.from(context).inflate(R.layout.item_news_list_03e5, null));
 
             } else {
                 holder.title.setText(news.getTitle());
@@ -248,14 +248,14 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
         View view;
         NewsViewHolder holder;
         if (convertView == null) {
-            view = LayoutInflater.from(context).inflate(2131493488, null);
+            view = LayoutInflater.from(context).inflate(R.layout.constraint_text, null);
             holder = new NewsViewHolder();
-            holder.title = view.findViewById(2131299281);
-            holder.tagText = view.findViewById(2131299283);
-            holder.tagText.setTextColor(ThemeUtils.getColor(context, 2131099693));
-            holder.typeName = view.findViewById(2131299284);
-            holder.time = view.findViewById(2131299410);
-            holder.status = view.findViewById(2131299411);
+            holder.title = view.findViewById(R.id.title_0bd1);
+            holder.tagText = view.findViewById(R.id.tag_text);
+            holder.tagText.setTextColor(ThemeUtils.getColor(context, R.color.base_text_color));
+            holder.typeName = view.findViewById(R.id.type_view);
+            holder.time = view.findViewById(R.id.tv_news_time);
+            holder.status = view.findViewById(R.id.tv_news_type);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -295,7 +295,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                     // 专题免费
                     if (showTopic) {
                         holder.tagText.setText(news.getTitle().equals("") ? " " : news.getTitle());
-                        holder.tagText.addTagView(LayoutInflater.from(context).inflate(2131493863, null));
+                        holder.tagText.addTagView(LayoutInflater.from(context).inflate(R.layout.item_news_list_03e7, null));
                         holder.status.setVisibility(View.GONE);
                         holder.title.setVisibility(View.GONE);
                         holder.tagText.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
                 holder.title.setVisibility(View.GONE);
                 holder.tagText.setVisibility(View.VISIBLE);
                 holder.tagText.setText(news.getTitle().equals("") ? " " : news.getTitle());
-                holder.tagText.addTagView(LayoutInflater.from(context).inflate(2131493861, null));
+                holder.tagText.addTagView(LayoutInflater.from(context).inflate(R.layout.item_news_list_03e5, null));
             } else if (!(news.getIsSet() && !news.getIsCharge() && showTopic)) {
                 holder.tagText.setVisibility(View.GONE);
                 holder.title.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class NewsListAdapter extends ContextListAdapter<NewsListAdapter.NewsList
         if (item.pic_url != null && holder.thumb != null)
             Glide.with(context)
                     .load(item.pic_url)
-                    .placeholder(2131690069)
+                    .placeholder(R.mipmap.information_default)
                     .into(holder.thumb);
     }
 

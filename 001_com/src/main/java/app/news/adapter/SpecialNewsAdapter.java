@@ -1,5 +1,6 @@
 package app.news.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,15 +94,15 @@ public class SpecialNewsAdapter extends ContextListAdapter<InfoSpecialNewsModel>
 
             // Inflated with a null parent, so layout parameters on the layout's root are not
             // applied.
-            view = LayoutInflater.from(context).inflate(2131493454, null);
-            holder.title = view.findViewById(2131299275);
-            holder.container = view.findViewById(2131298021);
-            holder.status = view.findViewById(2131299411);
-            holder.setTitle = view.findViewById(2131299723);
-            holder.typeName = view.findViewById(2131299276);
-            holder.updateTime = view.findViewById(2131299410);
-            holder.thumb = view.findViewById(2131297114);
-            holder.newsArea = view.findViewById(2131300035);
+            view = LayoutInflater.from(context).inflate(R.layout.item_special_news, null);
+            holder.title = view.findViewById(R.id.title_0bcb);
+            holder.container = view.findViewById(R.id.rl_enterSpecial);
+            holder.status = view.findViewById(R.id.tv_news_type);
+            holder.setTitle = view.findViewById(R.id.tv_set_title);
+            holder.typeName = view.findViewById(R.id.type_name);
+            holder.updateTime = view.findViewById(R.id.tv_news_time);
+            holder.thumb = view.findViewById(R.id.iv_info_news);
+            holder.newsArea = view.findViewById(R.id.news_area);
             view.setTag(holder);
         }else{
             view = convertView;
@@ -124,14 +125,14 @@ public class SpecialNewsAdapter extends ContextListAdapter<InfoSpecialNewsModel>
             if (news.getThumb() != null) {
                 // The URL last loaded is kept as a tag on the thumb, keyed by the thumb's id. A
                 // recycled view already showing this URL skips a second Glide request.
-                if (!news.getThumb().equals(holder.thumb.getTag(2131297114))) {
+                if (!news.getThumb().equals(holder.thumb.getTag(R.id.iv_info_news))) {
                     Glide.with(parent.getContext())
                             .load(news.getThumb())
-                            .placeholder(2131690069)
+                            .placeholder(R.mipmap.information_default)
                             .into(holder.thumb);
                     // Recorded here so the check above sees this URL on the next bind of this
                     // view.
-                    holder.thumb.setTag(2131297114, news.getThumb());
+                    holder.thumb.setTag(R.id.iv_info_news, news.getThumb());
                 }
             }
             holder.newsArea.setOnClickListener(v -> openNewsItemThumb(news, v));
@@ -186,15 +187,15 @@ public class SpecialNewsAdapter extends ContextListAdapter<InfoSpecialNewsModel>
         if (convertView == null) {
             holder = new SpecialNewsViewHolder();
 
-            view = LayoutInflater.from(context).inflate(2131493456, null);
-            holder.title = view.findViewById(2131299275);
-            holder.container = view.findViewById(2131298021);
-            holder.status = view.findViewById(2131299411);
-            holder.setTitle = view.findViewById(2131299723);
-            holder.typeName = view.findViewById(2131299276);
-            holder.updateTime = view.findViewById(2131299410);
-            holder.thumb = view.findViewById(2131297114);
-            holder.newsArea = view.findViewById(2131300035);
+            view = LayoutInflater.from(context).inflate(R.layout.item_special_news_0250, null);
+            holder.title = view.findViewById(R.id.title_0bcb);
+            holder.container = view.findViewById(R.id.rl_enterSpecial);
+            holder.status = view.findViewById(R.id.tv_news_type);
+            holder.setTitle = view.findViewById(R.id.tv_set_title);
+            holder.typeName = view.findViewById(R.id.type_name);
+            holder.updateTime = view.findViewById(R.id.tv_news_time);
+            holder.thumb = view.findViewById(R.id.iv_info_news);
+            holder.newsArea = view.findViewById(R.id.news_area);
             view.setTag(holder);
         }else{
             view = convertView;

@@ -1,5 +1,6 @@
 package app.quote.detail;
 
+import com.lanlenix.R;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -254,14 +255,14 @@ public class KLineFragment extends Fragment {
     }
 
     public final void initPopupWindow() {
-        View content = LayoutInflater.from(getActivity()).inflate(2131493768, null);
-        dateText = content.findViewById(2131299563);
-        openText = content.findViewById(2131299556);
-        lowText = content.findViewById(2131299553);
-        closeText = content.findViewById(2131299546);
-        highText = content.findViewById(2131299549);
-        changeText = content.findViewById(2131299547);
-        changeRateText = content.findViewById(2131299548);
+        View content = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_k_line_content, null);
+        dateText = content.findViewById(R.id.tv_pw_qd_time);
+        openText = content.findViewById(R.id.tv_pw_qd_open);
+        lowText = content.findViewById(R.id.tv_pw_qd_low);
+        closeText = content.findViewById(R.id.tv_pw_qd_close);
+        highText = content.findViewById(R.id.tv_pw_qd_high);
+        changeText = content.findViewById(R.id.tv_pw_qd_close_change);
+        changeRateText = content.findViewById(R.id.tv_pw_qd_close_changerate);
         popupWindow = new PopupWindow(content, -2, -2);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -287,7 +288,7 @@ public class KLineFragment extends Fragment {
         symbols.setDecimalSeparator('.');
         symbols.setGroupingSeparator(',');
         candleDataSet.setValueFormat(new DecimalFormat("#0.0000", symbols));
-        candleDataSet.setHighLightColor(ColorUtils2.getColor2(2131099757));
+        candleDataSet.setHighLightColor(ColorUtils2.getColor2(R.color.c_979BA5));
         candleDataSet.setHighPrecision(instrumentId.contains("HLB"));
     }
 
@@ -417,13 +418,13 @@ public class KLineFragment extends Fragment {
     }
 
     public final void findViews() {
-        chart = rootView.findViewById(2131296805);
-        anchorView = rootView.findViewById(2131299791);
-        leftButton = rootView.findViewById(2131297046);
-        rightButton = rootView.findViewById(2131297048);
-        zoomInButton = rootView.findViewById(2131297045);
-        zoomOutButton = rootView.findViewById(2131297047);
-        rangeText = rootView.findViewById(2131299662);
+        chart = rootView.findViewById(R.id.gc_qd_four1);
+        anchorView = rootView.findViewById(R.id.anchor_view_0dcf);
+        leftButton = rootView.findViewById(R.id.iv_chart_left);
+        rightButton = rootView.findViewById(R.id.iv_chart_right);
+        zoomInButton = rootView.findViewById(R.id.iv_chart_enlarge);
+        zoomOutButton = rootView.findViewById(R.id.iv_chart_reduce);
+        rangeText = rootView.findViewById(R.id.tv_range);
     }
 
     public final void scrollChart(boolean leftOrRight) {
@@ -838,9 +839,9 @@ public class KLineFragment extends Fragment {
                                       }
                                   }
         );
-        xAxis.setTextColor(ColorUtils2.getColor2(2131099757));
+        xAxis.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
         ThemeUtils.init();
-        xAxis.setGridColor(ThemeUtils.getThemeColor(requireContext(), 2131099692));
+        xAxis.setGridColor(ThemeUtils.getThemeColor(requireContext(), R.color.base_line_color));
 
         YAxis axisLeft = chart.getAxisLeft();
         axisLeft.setLabelCount(4, true);
@@ -853,9 +854,9 @@ public class KLineFragment extends Fragment {
         axisLeft.enableGridDashedLine(6f, 3f, 1f);
         axisLeft.setDrawAxisLine(false);
         axisLeft.setXOffset(-10f);
-        axisLeft.setTextColor(ColorUtils2.getColor2(2131099757));
+        axisLeft.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
         ThemeUtils.init();
-        axisLeft.setGridColor(ThemeUtils.getThemeColor(requireContext(), 2131099692));
+        axisLeft.setGridColor(ThemeUtils.getThemeColor(requireContext(), R.color.base_line_color));
         axisLeft.setDrawZeroLine(true);
 
         chart.getAxisRight().setEnabled(false);
@@ -931,7 +932,7 @@ public class KLineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(2131493311, null);
+        this.rootView = inflater.inflate(R.layout.ui_title_pager, null);
         findViews();
         return rootView;
     }

@@ -440,7 +440,7 @@ public class TimelineChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493312, null);
+        rootView = inflater.inflate(R.layout.fragment_timeline_chart, null);
         bindViews();
         return rootView;
     }
@@ -563,15 +563,15 @@ public class TimelineChartFragment extends Fragment {
 
             lineSet.setDrawValues(false);
             lineSet.setLineWidth(0.5f);
-            lineSet.setColor(ColorUtils2.getColor2(2131100786));
+            lineSet.setColor(ColorUtils2.getColor2(R.color.text_blue));
             lineSet.setDrawLastValue(false);
             lineSet.setDrawCircles(false);
             lineSet.setDrawFilled(true);
             lineSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM
                     , new int[]{
                             //颜色渐隐
-                    ColorUtils.getAttrColor(getContext(), 2130968800),
-                    ColorUtils.getAttrColor(getContext(), 2130968798)
+                    ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_top),
+                    ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_bottom)
         }));   //添加渐变
             lineSet.setFillFormatter(new IFillFormatter() {
                 @Override
@@ -598,9 +598,9 @@ public class TimelineChartFragment extends Fragment {
             xAxis.enableGridDashedLine(6, 3, 1);
             xAxis.setAvoidFirstLastClipping(true);
 
-            xAxis.setTextColor(ColorUtils2.getColor2(2131099757));
+            xAxis.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
             ThemeUtils.init();
-            xAxis.setGridColor(ThemeUtils.getColor(requireContext(), 2131099692));
+            xAxis.setGridColor(ThemeUtils.getColor(requireContext(), R.color.base_line_color));
             //左
             YAxis leftAxis = chart.getAxisLeft();
             leftAxis.setLabelCount(5, true);
@@ -625,9 +625,9 @@ public class TimelineChartFragment extends Fragment {
             r2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);    //显示位置
             r2.enableGridDashedLine(6, 3, 1);
             r2.setDrawAxisLine(false);
-            r2.setTextColor(ColorUtils.getAttrColor(getContext(), 2130968810));
+            r2.setTextColor(ColorUtils.getAttrColor(getContext(), R.attr.chart_axis_text));
             ThemeUtils.init();
-            r2.setGridColor(ThemeUtils.getColor(requireContext(), 2131099692));
+            r2.setGridColor(ThemeUtils.getColor(requireContext(), R.color.base_line_color));
 
             updateAxisRange();  //更新范围
         }
@@ -746,7 +746,7 @@ public class TimelineChartFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        View pluginLayout = LayoutInflater.from(getActivity()).inflate(2131493769, null);
+        View pluginLayout = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_timeline_chart_plugin_layout, null);
         timeText = pluginLayout.findViewById(R.id.time);
         labelText = pluginLayout.findViewById(R.id.labelText);
         priceText = pluginLayout.findViewById(R.id.price);

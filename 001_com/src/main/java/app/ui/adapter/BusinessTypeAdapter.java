@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,10 +46,10 @@ public class BusinessTypeAdapter extends ContextListAdapter<BusinessType> {
             holder = new ViewHolder();
             // Inflated without a parent, so the row's root layout params are not resolved against
             // the list.
-            view = LayoutInflater.from(context).inflate(2131493383,
+            view = LayoutInflater.from(context).inflate(R.layout.item_business_type,
                     null);
-            holder.nameText = view.findViewById(2131299027);
-            holder.subnameText = view.findViewById(2131299028);
+            holder.nameText = view.findViewById(R.id.name_text_0ad3);
+            holder.subnameText = view.findViewById(R.id.subname_text);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,8 +121,8 @@ public class CardAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
       // A new group view is inflated on every call, and convertView is not reused here.
-      View view = LayoutInflater.from(context).inflate(2131493119, null);
-      TextView groupLabel = view.findViewById(2131299057);
+      View view = LayoutInflater.from(context).inflate(R.layout.item_card_00ff, null);
+      TextView groupLabel = view.findViewById(R.id.group_label);
       groupLabel.setText(getGroup(groupPosition));
       return view;
     }
@@ -131,17 +132,17 @@ public class CardAdapter extends BaseExpandableListAdapter {
       View view;
       ChildViewHolder holder;
       if (convertView == null) {
-        view = LayoutInflater.from(context).inflate(2131493117, null);
+        view = LayoutInflater.from(context).inflate(R.layout.item_card_00fd, null);
 
         holder = new ChildViewHolder();
 
-        holder.nameText = view.findViewById(2131299077);
-        holder.jobText = view.findViewById(2131299078);
-        holder.phoneText = view.findViewById(2131299076);
-        holder.companyText = view.findViewById(2131299075);
-        holder.avatarImage = view.findViewById(2131297030);
-        holder.editIcon = view.findViewById(2131297031);
-        holder.divider = view.findViewById(2131300132);
+        holder.nameText = view.findViewById(R.id.name_text_0b05);
+        holder.jobText = view.findViewById(R.id.job_text_0b06);
+        holder.phoneText = view.findViewById(R.id.phone_text_0b04);
+        holder.companyText = view.findViewById(R.id.company_text_0b03);
+        holder.avatarImage = view.findViewById(R.id.iv_card_home_adapter_card);
+        holder.editIcon = view.findViewById(R.id.iv_card_home_adapter_pw);
+        holder.divider = view.findViewById(R.id.bottom_shadow);
 
         view.setTag(holder);
       } else {
@@ -167,7 +168,7 @@ public class CardAdapter extends BaseExpandableListAdapter {
         } else {
           ((RequestBuilder) Glide.with(context)
               .load(card.cover_img)
-              .placeholder(2131690069))
+              .placeholder(R.mipmap.information_default))
               .into(holder.avatarImage);
           holder.phoneText.setText("");
           holder.avatarImage.setVisibility(View.VISIBLE);

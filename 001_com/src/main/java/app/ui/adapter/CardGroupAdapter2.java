@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,8 +126,8 @@ public class CardGroupAdapter2 extends BaseExpandableListAdapter {
             view = convertView;
             groupLabel = (TextView) view.getTag();
         } else {
-            view = LayoutInflater.from(context).inflate(2131493119, null);
-            groupLabel = view.findViewById(2131299057);
+            view = LayoutInflater.from(context).inflate(R.layout.item_card_00ff, null);
+            groupLabel = view.findViewById(R.id.group_label);
             view.setTag(groupLabel);
         }
         groupLabel.setText(getGroup(groupPosition));
@@ -138,17 +139,17 @@ public class CardGroupAdapter2 extends BaseExpandableListAdapter {
         View view;
         final ChildViewHolder holder;
         if (convertView == null) {
-            view = LayoutInflater.from(context).inflate(2131493114, null);
+            view = LayoutInflater.from(context).inflate(R.layout.layout_card_group_adapter2, null);
             holder = new ChildViewHolder();
 
-            holder.nameText = view.findViewById(2131299065);
-            holder.jobText = view.findViewById(2131299068);
-            holder.companyText = view.findViewById(2131299062);
-            holder.phoneText = view.findViewById(2131299058);
-            holder.avatarImage = view.findViewById(2131297024);
-            holder.editIcon = view.findViewById(2131297027);
-            holder.checkIcon = view.findViewById(2131297025);
-            holder.divider = view.findViewById(2131300132);
+            holder.nameText = view.findViewById(R.id.name_text_0af9);
+            holder.jobText = view.findViewById(R.id.job_text_0afc);
+            holder.companyText = view.findViewById(R.id.company_text_0af6);
+            holder.phoneText = view.findViewById(R.id.phone_text_0af2);
+            holder.avatarImage = view.findViewById(R.id.iv_card_group_details_card);
+            holder.editIcon = view.findViewById(R.id.iv_card_group_details_pw);
+            holder.checkIcon = view.findViewById(R.id.iv_card_group_details_choose);
+            holder.divider = view.findViewById(R.id.bottom_shadow);
 
             view.setTag(holder);
         } else {
@@ -182,7 +183,7 @@ public class CardGroupAdapter2 extends BaseExpandableListAdapter {
         } else {
             ((RequestBuilder) Glide.with(context)
                     .load(card.cover_img)
-                    .placeholder(2131690069))
+                    .placeholder(R.mipmap.information_default))
                     .into(holder.avatarImage);
             holder.phoneText.setText("");
             holder.avatarImage.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,9 +32,9 @@ public class StringListAdapter extends ContextListAdapter {
     // A new row inflates and caches its TextView in the tag. A recycled row reuses it.
     if (convertView == null) {
       holder = new ViewHolder();
-      view = LayoutInflater.from(context).inflate(2131493825,
+      view = LayoutInflater.from(context).inflate(R.layout.item_string_list,
           null);
-      holder.textView = view.findViewById(2131298247);
+      holder.textView = view.findViewById(R.id.text_view_07c7);
       view.setTag(holder);
     } else {
       view = convertView;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class ActionBinding {
 
     @NonNull
     public static ActionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493893, parent, false);
+        View root = inflater.inflate(R.layout.action, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -46,9 +47,9 @@ public final class ActionBinding {
      */
     @NonNull
     public static ActionBinding bind(@NonNull View rootView) {
-        RadiusTextView actionView = (RadiusTextView) ViewBindings.findChildViewById(rootView, 2131298817);
+        RadiusTextView actionView = (RadiusTextView) ViewBindings.findChildViewById(rootView, R.id.zhu_xia);
         if (actionView == null) {
-            String name = rootView.getResources().getResourceName(2131298817);
+            String name = rootView.getResources().getResourceName(R.id.zhu_xia);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         // The root cast comes after the lookup, so a missing view is reported before a wrong root

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,37 +117,37 @@ public final class BannerBinding {
       // views are not checked.
       int id;
       missingId: {
-         id = 2131296801;
+         id = R.id.futureLayout;
          FrameLayout frame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
          if (frame == null) {
             break missingId;
          }
 
-         id = 2131296883;
+         id = R.id.ivChange;
          ImageView iconA = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (iconA == null) {
             break missingId;
          }
 
-         id = 2131296884;
+         id = R.id.ivChange3;
          ImageView iconB = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (iconB == null) {
             break missingId;
          }
 
-         id = 2131297055;
+         id = R.id.iv_close;
          ImageView iconC = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (iconC == null) {
             break missingId;
          }
 
-         id = 2131297337;
+         id = R.id.llBottom;
          LinearLayout indicatorRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
          if (indicatorRow == null) {
             break missingId;
          }
 
-         id = 2131297629;
+         id = R.id.lunbo;
          // The layout must declare this view as SmmLunbo or a subclass; any other class throws
          // ClassCastException here.
          SmmLunbo carousel = (SmmLunbo) ViewFinder.findChildViewById(rootView, id);
@@ -154,25 +155,25 @@ public final class BannerBinding {
             break missingId;
          }
 
-         id = 2131297910;
+         id = R.id.quotaiton_ll;
          LinearLayout listRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
          if (listRow == null) {
             break missingId;
          }
 
-         id = 2131297992;
+         id = R.id.rlMain;
          RelativeLayout headerRow = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
          if (headerRow == null) {
             break missingId;
          }
 
-         id = 2131298064;
+         id = R.id.rl_quotation_title_3;
          ConstraintLayout infoLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
          if (infoLayout == null) {
             break missingId;
          }
 
-         id = 2131298476;
+         id = R.id.tab_layout_08ac;
          // tabLayout and titleView have adjacent ID values but different types; pairing the wrong
          // ID with the wrong cast fails only at runtime.
          TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, id);
@@ -180,43 +181,43 @@ public final class BannerBinding {
             break missingId;
          }
 
-         id = 2131298477;
+         id = R.id.title_view_08ad;
          TitleChangeView titleView = (TitleChangeView) ViewFinder.findChildViewById(rootView, id);
          if (titleView == null) {
             break missingId;
          }
 
-         id = 2131299653;
+         id = R.id.tv_quotation_title_1;
          TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textOne == null) {
             break missingId;
          }
 
-         id = 2131299654;
+         id = R.id.tv_quotation_title_2;
          TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textTwo == null) {
             break missingId;
          }
 
-         id = 2131299655;
+         id = R.id.tv_quotation_title_3;
          TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textThree == null) {
             break missingId;
          }
 
-         id = 2131299658;
+         id = R.id.tv_quotation_title_zhangdie;
          TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textFour == null) {
             break missingId;
          }
 
-         id = 2131299659;
+         id = R.id.tv_quotation_title_zhangdie2;
          TextView textFive = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textFive == null) {
             break missingId;
          }
 
-         id = 2131299935;
+         id = R.id.footer_row;
          RelativeLayout footerRow = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
          if (footerRow == null) {
             break missingId;
@@ -244,7 +245,7 @@ public final class BannerBinding {
        @Nullable ViewGroup parent, boolean attachToParent) {
       // attachToRoot is false so the layout root is returned for bind to cast; attaching happens
       // separately below.
-      View root = inflater.inflate(2131493288, parent, false);
+      View root = inflater.inflate(R.layout.banner, parent, false);
       if (attachToParent) {
          // If attachToParent is true and parent is null, this throws NullPointerException.
          parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public final class BannerItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is kept false so the returned view is the inflated root. When attachToParent is
     // true, the parent must be non-null or addView throws.
-    View root = inflater.inflate(2131493214, parent, false);
+    View root = inflater.inflate(R.layout.banner_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,49 +80,49 @@ public final class BannerItemBinding {
     // Lookups run in field order and stop at the first null. The id left by the break is what the
     // exception names.
     missingId: {
-      id = 2131296889;
+      id = R.id.ivClose;
       ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131296920;
+      id = R.id.ivIcon;
       ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131296929;
+      id = R.id.ivMore;
       ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = 2131297393;
+      id = R.id.llLine;
       LinearLayout boxOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (boxOne == null) {
         break missingId;
       }
 
-      id = 2131297414;
+      id = R.id.llPhoneContact;
       LinearLayout boxTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (boxTwo == null) {
         break missingId;
       }
 
-      id = 2131297464;
+      id = R.id.llWxContact;
       LinearLayout boxThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (boxThree == null) {
         break missingId;
       }
 
-      id = 2131298615;
+      id = R.id.tvDesc;
       TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
-      id = 2131298889;
+      id = R.id.count_view;
       TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;

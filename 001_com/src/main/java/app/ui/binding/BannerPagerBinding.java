@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public final class BannerPagerBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root; attachToParent with a null parent throws
     // at parent.addView.
-    View root = inflater.inflate(2131493265, parent, false);
+    View root = inflater.inflate(R.layout.banner_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,61 +84,61 @@ public final class BannerPagerBinding {
     int id;
     // The labeled block is left at the first absent view, with id still naming it.
     missingId: {
-      id = 2131296923;
+      id = R.id.ivKf;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131296926;
+      id = R.id.ivLive;
       ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131296943;
+      id = R.id.ivQr;
       ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = 2131296949;
+      id = R.id.ivSearch;
       ImageView image3 = ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
-      id = 2131297394;
+      id = R.id.llLive;
       LinearLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
-      id = 2131298496;
+      id = R.id.zhu_x;
       RelativeLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131298622;
+      id = R.id.tv_093e;
       TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }
 
-      id = 2131298714;
+      id = R.id.tv1;
       TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
-      id = 2131298724;
+      id = R.id.tv2;
       TextView tv2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
-      id = 2131300185;
+      id = R.id.view_pager2;
       ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class CalendarBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root, which bind needs. Attaching
         // happens afterwards.
-        View root = inflater.inflate(2131492959, parent, false);
+        View root = inflater.inflate(R.layout.calendar, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -81,19 +81,19 @@ public final class CalendarBinding {
         // Leaves the block with id set to the first view that is missing.
         int id;
         missingId: {
-            id = 2131296448;
+            id = R.id.calendar_00c0;
             CalendarPickerView calendar = (CalendarPickerView) ViewFinder.findChildViewById(rootView, id);
             if (calendar == null) {
                 break missingId;
             }
 
-            id = 2131296998;
+            id = R.id.iv_back;
             ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131297402;
+            id = R.id.llMonth;
             LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
@@ -115,7 +115,7 @@ public final class CalendarBinding {
                 break missingId;
             }
 
-            id = 2131298735;
+            id = R.id.second_card;
             TextView titleLeft = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (titleLeft == null) {
                 break missingId;

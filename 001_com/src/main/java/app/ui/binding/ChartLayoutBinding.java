@@ -182,7 +182,7 @@ public final class ChartLayoutBinding {
         // Inflation never attaches, so the returned view is the layout's own root; bind relies on
         // that when it casts the root to LinearLayout. Supplying parent still lets the inflater
         // create layout params that match the container.
-        View root = inflater.inflate(2131493788, parent, false);
+        View root = inflater.inflate(R.layout.chart_layout, parent, false);
         // Attaching afterwards adds exactly the view that is about to be bound.
         if (attachToParent) {
             parent.addView(root);
@@ -204,140 +204,140 @@ public final class ChartLayoutBinding {
         // name the view that returned null. Every lookup must assign id before it runs, or a
         // failure would report the previous view's ID.
         int id;
-        id = 2131296498;
+        id = R.id.chart_view;
         // The first lookup. A view with this ID that is not a LineChart fails the cast
         // immediately, before any other view is checked.
-        LineChart chartView = (LineChart) ViewFinder.findChildViewById(rootView, 2131296498);
+        LineChart chartView = (LineChart) ViewFinder.findChildViewById(rootView, R.id.chart_view);
         if (chartView != null) {
-            id = 2131296529;
+            id = R.id.panel_layout;
             // Each following lookup is nested inside the previous non-null check, so it runs only
             // once every earlier view has been found.
-            ConstraintLayout panelLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, 2131296529);
+            ConstraintLayout panelLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.panel_layout);
             if (panelLayout != null) {
-                id = 2131296884;
+                id = R.id.ivChange3;
                 // Twelve ImageView lookups follow one after another. All twelve must exist, and
                 // the first absent one ends the search.
-                ImageView iconOne = (ImageView) ViewFinder.findChildViewById(rootView, 2131296884);
+                ImageView iconOne = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivChange3);
                 if (iconOne != null) {
-                    id = 2131297045;
-                    ImageView iconTwo = (ImageView) ViewFinder.findChildViewById(rootView, 2131297045);
+                    id = R.id.iv_chart_enlarge;
+                    ImageView iconTwo = (ImageView) ViewFinder.findChildViewById(rootView, R.id.iv_chart_enlarge);
                     if (iconTwo != null) {
-                        id = 2131297046;
-                        ImageView iconThree = (ImageView) ViewFinder.findChildViewById(rootView, 2131297046);
+                        id = R.id.iv_chart_left;
+                        ImageView iconThree = (ImageView) ViewFinder.findChildViewById(rootView, R.id.iv_chart_left);
                         if (iconThree != null) {
-                            id = 2131297047;
-                            ImageView iconFour = (ImageView) ViewFinder.findChildViewById(rootView, 2131297047);
+                            id = R.id.iv_chart_reduce;
+                            ImageView iconFour = (ImageView) ViewFinder.findChildViewById(rootView, R.id.iv_chart_reduce);
                             if (iconFour != null) {
-                                id = 2131297048;
-                                ImageView iconFive = (ImageView) ViewFinder.findChildViewById(rootView, 2131297048);
+                                id = R.id.iv_chart_right;
+                                ImageView iconFive = (ImageView) ViewFinder.findChildViewById(rootView, R.id.iv_chart_right);
                                 if (iconFive != null) {
-                                    id = 2131297092;
-                                    ImageView iconSix = (ImageView) ViewFinder.findChildViewById(rootView, 2131297092);
+                                    id = R.id.iv_full_screen;
+                                    ImageView iconSix = (ImageView) ViewFinder.findChildViewById(rootView, R.id.iv_full_screen);
                                     if (iconSix != null) {
-                                        id = 2131296932;
-                                        ImageView iconSeven = (ImageView) ViewFinder.findChildViewById(rootView, 2131296932);
+                                        id = R.id.ivNoVip;
+                                        ImageView iconSeven = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivNoVip);
                                         if (iconSeven != null) {
-                                            id = 2131296933;
-                                            ImageView iconEight = (ImageView) ViewFinder.findChildViewById(rootView, 2131296933);
+                                            id = R.id.ivNoVipBottom;
+                                            ImageView iconEight = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivNoVipBottom);
                                             if (iconEight != null) {
-                                                id = 2131296940;
-                                                ImageView iconNine = (ImageView) ViewFinder.findChildViewById(rootView, 2131296940);
+                                                id = R.id.ivPriceCover;
+                                                ImageView iconNine = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivPriceCover);
                                                 if (iconNine != null) {
-                                                    id = 2131296941;
-                                                    ImageView iconTen = (ImageView) ViewFinder.findChildViewById(rootView, 2131296941);
+                                                    id = R.id.ivPriceLogo;
+                                                    ImageView iconTen = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivPriceLogo);
                                                     if (iconTen != null) {
-                                                        id = 2131296942;
-                                                        ImageView iconEleven = (ImageView) ViewFinder.findChildViewById(rootView, 2131296942);
+                                                        id = R.id.ivPriceState;
+                                                        ImageView iconEleven = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivPriceState);
                                                         if (iconEleven != null) {
-                                                            id = 2131296964;
-                                                            ImageView iconTwelve = (ImageView) ViewFinder.findChildViewById(rootView, 2131296964);
+                                                            id = R.id.ivTopLogo;
+                                                            ImageView iconTwelve = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivTopLogo);
                                                             if (iconTwelve != null) {
-                                                                id = 2131297422;
+                                                                id = R.id.llPriceLog;
                                                                 // panelOne is the last ordinary lookup before the
                                                                 // root is reused. At this point fifteen views, from
                                                                 // the chart through panelOne, have already been
                                                                 // found.
-                                                                LinearLayout panelOne = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297422);
+                                                                LinearLayout panelOne = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.llPriceLog);
                                                                 if (panelOne != null) {
                                                                     // The root view itself fills this slot
                                                                     LinearLayout panelTwo = (LinearLayout) rootView;
                                                                     // No lookup ran for panelTwo, so id still held
                                                                     // panelOne's ID until this assignment. The next
                                                                     // lookup must set it again before searching.
-                                                                    id = 2131297562;
-                                                                    LinearLayout panelThree = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297562);
+                                                                    id = R.id.ll_qd_head_history_title;
+                                                                    LinearLayout panelThree = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.ll_qd_head_history_title);
                                                                     if (panelThree != null) {
-                                                                        id = 2131297563;
+                                                                        id = R.id.ll_qd_head_line;
                                                                         // Three RelativeLayouts and four LinearLayouts are
                                                                         // required in this stretch. Each must exist and
                                                                         // match its cast.
-                                                                        RelativeLayout relativeOne = (RelativeLayout) ViewFinder.findChildViewById(rootView, 2131297563);
+                                                                        RelativeLayout relativeOne = (RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.ll_qd_head_line);
                                                                         if (relativeOne != null) {
-                                                                            id = 2131297564;
-                                                                            RelativeLayout relativeTwo = (RelativeLayout) ViewFinder.findChildViewById(rootView, 2131297564);
+                                                                            id = R.id.ll_qd_head_timechoose;
+                                                                            RelativeLayout relativeTwo = (RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.ll_qd_head_timechoose);
                                                                             if (relativeTwo != null) {
-                                                                                id = 2131297565;
-                                                                                LinearLayout linearOne = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297565);
+                                                                                id = R.id.ll_qd_head_vip2;
+                                                                                LinearLayout linearOne = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.ll_qd_head_vip2);
                                                                                 if (linearOne != null) {
-                                                                                    id = 2131297444;
-                                                                                    LinearLayout linearTwo = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297444);
+                                                                                    id = R.id.llShowData;
+                                                                                    LinearLayout linearTwo = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.llShowData);
                                                                                     if (linearTwo != null) {
-                                                                                        id = 2131297908;
-                                                                                        LinearLayout linearThree = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297908);
+                                                                                        id = R.id.quo_compare_header;
+                                                                                        LinearLayout linearThree = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.quo_compare_header);
                                                                                         if (linearThree != null) {
-                                                                                            id = 2131298007;
-                                                                                            LinearLayout linearFour = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131298007);
+                                                                                            id = R.id.rl_buyPercent;
+                                                                                            LinearLayout linearFour = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.rl_buyPercent);
                                                                                             if (linearFour != null) {
-                                                                                                id = 2131297994;
-                                                                                                RelativeLayout relativeThree = (RelativeLayout) ViewFinder.findChildViewById(rootView, 2131297994);
+                                                                                                id = R.id.rlNoVip;
+                                                                                                RelativeLayout relativeThree = (RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.rlNoVip);
                                                                                                 if (relativeThree != null) {
-                                                                                                    id = 2131298419;
+                                                                                                    id = R.id.tab_one_0873;
                                                                                                     // All three TabLayouts are required. A missing one
                                                                                                     // is reported by resource name like any other view.
-                                                                                                    TabLayout tabOne = (TabLayout) ViewFinder.findChildViewById(rootView, 2131298419);
+                                                                                                    TabLayout tabOne = (TabLayout) ViewFinder.findChildViewById(rootView, R.id.tab_one_0873);
                                                                                                     if (tabOne != null) {
-                                                                                                        id = 2131298425;
-                                                                                                        TabLayout tabTwo = (TabLayout) ViewFinder.findChildViewById(rootView, 2131298425);
+                                                                                                        id = R.id.tab_two_0879;
+                                                                                                        TabLayout tabTwo = (TabLayout) ViewFinder.findChildViewById(rootView, R.id.tab_two_0879);
                                                                                                         if (tabTwo != null) {
-                                                                                                            id = 2131298446;
-                                                                                                            TabLayout tabThree = (TabLayout) ViewFinder.findChildViewById(rootView, 2131298446);
+                                                                                                            id = R.id.tab_three_088e;
+                                                                                                            TabLayout tabThree = (TabLayout) ViewFinder.findChildViewById(rootView, R.id.tab_three_088e);
                                                                                                             if (tabThree != null) {
-                                                                                                                id = 2131298542;
+                                                                                                                id = R.id.label_one;
                                                                                                                 // Twenty-five TextView lookups follow. The search
                                                                                                                 // order mixes IDs from different numeric ranges, so
                                                                                                                 // the view named on failure is the first missing one
                                                                                                                 // in this sequence, not the lowest ID.
-                                                                                                                TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, 2131298542);
+                                                                                                                TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, R.id.label_one);
                                                                                                                 if (textOne != null) {
-                                                                                                                    id = 2131299033;
-                                                                                                                    TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, 2131299033);
+                                                                                                                    id = R.id.seek_text_view_0ad9;
+                                                                                                                    TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, R.id.seek_text_view_0ad9);
                                                                                                                     if (textTwo != null) {
-                                                                                                                        id = 2131298566;
-                                                                                                                        TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, 2131298566);
+                                                                                                                        id = R.id.text_three_0906;
+                                                                                                                        TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_three_0906);
                                                                                                                         if (textThree != null) {
-                                                                                                                            id = 2131299038;
-                                                                                                                            TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, 2131299038);
+                                                                                                                            id = R.id.text_four_0ade;
+                                                                                                                            TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_four_0ade);
                                                                                                                             if (textFour != null) {
-                                                                                                                                id = 2131298568;
-                                                                                                                                TextView textFive = (TextView) ViewFinder.findChildViewById(rootView, 2131298568);
+                                                                                                                                id = R.id.text_five;
+                                                                                                                                TextView textFive = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_five);
                                                                                                                                 if (textFive != null) {
-                                                                                                                                    id = 2131298569;
-                                                                                                                                    TextView textSix = (TextView) ViewFinder.findChildViewById(rootView, 2131298569);
+                                                                                                                                    id = R.id.text_six;
+                                                                                                                                    TextView textSix = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_six);
                                                                                                                                     if (textSix != null) {
-                                                                                                                                        id = 2131299041;
-                                                                                                                                        TextView textSeven = (TextView) ViewFinder.findChildViewById(rootView, 2131299041);
+                                                                                                                                        id = R.id.text_seven_0ae1;
+                                                                                                                                        TextView textSeven = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_seven_0ae1);
                                                                                                                                         if (textSeven != null) {
-                                                                                                                                            id = 2131299102;
-                                                                                                                                            TextView textEight = (TextView) ViewFinder.findChildViewById(rootView, 2131299102);
+                                                                                                                                            id = R.id.detail_label5;
+                                                                                                                                            TextView textEight = (TextView) ViewFinder.findChildViewById(rootView, R.id.detail_label5);
                                                                                                                                             if (textEight != null) {
-                                                                                                                                                id = 2131299104;
-                                                                                                                                                TextView textNine = (TextView) ViewFinder.findChildViewById(rootView, 2131299104);
+                                                                                                                                                id = R.id.text_nine;
+                                                                                                                                                TextView textNine = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_nine);
                                                                                                                                                 if (textNine != null) {
-                                                                                                                                                    id = 2131298580;
-                                                                                                                                                    TextView textTen = (TextView) ViewFinder.findChildViewById(rootView, 2131298580);
+                                                                                                                                                    id = R.id.text_ten;
+                                                                                                                                                    TextView textTen = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_ten);
                                                                                                                                                     if (textTen != null) {
-                                                                                                                                                        id = 2131299172;
-                                                                                                                                                        TextView textEleven = (TextView) ViewFinder.findChildViewById(rootView, 2131299172);
+                                                                                                                                                        id = R.id.text_eleven;
+                                                                                                                                                        TextView textEleven = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_eleven);
                                                                                                                                                         if (textEleven != null) {
                                                                                                                                                             // This ID is referenced through a named constant
                                                                                                                                                             // from another package's R class rather than a
@@ -346,71 +346,71 @@ public final class ChartLayoutBinding {
                                                                                                                                                             id = com.beizi.fusion.R.id.tv_empty;
                                                                                                                                                             TextView textTwelve = (TextView) ViewFinder.findChildViewById(rootView, com.beizi.fusion.R.id.tv_empty);
                                                                                                                                                             if (textTwelve != null) {
-                                                                                                                                                                id = 2131299511;
-                                                                                                                                                                TextView textThirteen = (TextView) ViewFinder.findChildViewById(rootView, 2131299511);
+                                                                                                                                                                id = R.id.tv_price;
+                                                                                                                                                                TextView textThirteen = (TextView) ViewFinder.findChildViewById(rootView, R.id.tv_price);
                                                                                                                                                                 if (textThirteen != null) {
-                                                                                                                                                                    id = 2131298789;
-                                                                                                                                                                    TextView textFourteen = (TextView) ViewFinder.findChildViewById(rootView, 2131298789);
+                                                                                                                                                                    id = R.id.text_fourteen;
+                                                                                                                                                                    TextView textFourteen = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_fourteen);
                                                                                                                                                                     if (textFourteen != null) {
-                                                                                                                                                                        id = 2131298790;
-                                                                                                                                                                        TextView textFifteen = (TextView) ViewFinder.findChildViewById(rootView, 2131298790);
+                                                                                                                                                                        id = R.id.text_fifteen;
+                                                                                                                                                                        TextView textFifteen = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_fifteen);
                                                                                                                                                                         if (textFifteen != null) {
-                                                                                                                                                                            id = 2131299596;
-                                                                                                                                                                            TextView textSixteen = (TextView) ViewFinder.findChildViewById(rootView, 2131299596);
+                                                                                                                                                                            id = R.id.tv_qd_head_timechoose_end;
+                                                                                                                                                                            TextView textSixteen = (TextView) ViewFinder.findChildViewById(rootView, R.id.tv_qd_head_timechoose_end);
                                                                                                                                                                             if (textSixteen != null) {
-                                                                                                                                                                                id = 2131299597;
-                                                                                                                                                                                TextView textSeventeen = (TextView) ViewFinder.findChildViewById(rootView, 2131299597);
+                                                                                                                                                                                id = R.id.tv_qd_head_timechoose_query;
+                                                                                                                                                                                TextView textSeventeen = (TextView) ViewFinder.findChildViewById(rootView, R.id.tv_qd_head_timechoose_query);
                                                                                                                                                                                 if (textSeventeen != null) {
-                                                                                                                                                                                    id = 2131299598;
-                                                                                                                                                                                    TextView textEighteen = (TextView) ViewFinder.findChildViewById(rootView, 2131299598);
+                                                                                                                                                                                    id = R.id.tv_qd_head_timechoose_start;
+                                                                                                                                                                                    TextView textEighteen = (TextView) ViewFinder.findChildViewById(rootView, R.id.tv_qd_head_timechoose_start);
                                                                                                                                                                                     if (textEighteen != null) {
-                                                                                                                                                                                        id = 2131299710;
-                                                                                                                                                                                        TextView textNineteen = (TextView) ViewFinder.findChildViewById(rootView, 2131299710);
+                                                                                                                                                                                        id = R.id.tv_sellPercent;
+                                                                                                                                                                                        TextView textNineteen = (TextView) ViewFinder.findChildViewById(rootView, R.id.tv_sellPercent);
                                                                                                                                                                                         if (textNineteen != null) {
-                                                                                                                                                                                            id = 2131299711;
-                                                                                                                                                                                            TextView textTwenty = (TextView) ViewFinder.findChildViewById(rootView, 2131299711);
+                                                                                                                                                                                            id = R.id.tv_sellText;
+                                                                                                                                                                                            TextView textTwenty = (TextView) ViewFinder.findChildViewById(rootView, R.id.tv_sellText);
                                                                                                                                                                                             if (textTwenty != null) {
-                                                                                                                                                                                                id = 2131298831;
-                                                                                                                                                                                                TextView textTwentyOne = (TextView) ViewFinder.findChildViewById(rootView, 2131298831);
+                                                                                                                                                                                                id = R.id.text_twenty_one;
+                                                                                                                                                                                                TextView textTwentyOne = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_twenty_one);
                                                                                                                                                                                                 if (textTwentyOne != null) {
-                                                                                                                                                                                                    id = 2131298832;
-                                                                                                                                                                                                    TextView textTwentyTwo = (TextView) ViewFinder.findChildViewById(rootView, 2131298832);
+                                                                                                                                                                                                    id = R.id.text_twenty_two;
+                                                                                                                                                                                                    TextView textTwentyTwo = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_twenty_two);
                                                                                                                                                                                                     if (textTwentyTwo != null) {
-                                                                                                                                                                                                        id = 2131298833;
-                                                                                                                                                                                                        TextView textTwentyThree = (TextView) ViewFinder.findChildViewById(rootView, 2131298833);
+                                                                                                                                                                                                        id = R.id.text_twenty_three;
+                                                                                                                                                                                                        TextView textTwentyThree = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_twenty_three);
                                                                                                                                                                                                         if (textTwentyThree != null) {
-                                                                                                                                                                                                            id = 2131298834;
-                                                                                                                                                                                                            TextView textTwentyFour = (TextView) ViewFinder.findChildViewById(rootView, 2131298834);
+                                                                                                                                                                                                            id = R.id.text_twenty_four;
+                                                                                                                                                                                                            TextView textTwentyFour = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_twenty_four);
                                                                                                                                                                                                             if (textTwentyFour != null) {
-                                                                                                                                                                                                                id = 2131298890;
-                                                                                                                                                                                                                TextView textTwentyFive = (TextView) ViewFinder.findChildViewById(rootView, 2131298890);
+                                                                                                                                                                                                                id = R.id.text_twenty_five;
+                                                                                                                                                                                                                TextView textTwentyFive = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_twenty_five);
                                                                                                                                                                                                                 if (textTwentyFive != null) {
-                                                                                                                                                                                                                    id = 2131299953;
+                                                                                                                                                                                                                    id = R.id.divider_one;
                                                                                                                                                                                                                     // No cast is applied, so any view class carrying
                                                                                                                                                                                                                     // this ID is accepted. Only absence can make this
                                                                                                                                                                                                                     // lookup fail.
-                                                                                                                                                                                                                    View dividerOne = ViewFinder.findChildViewById(rootView, 2131299953);
+                                                                                                                                                                                                                    View dividerOne = ViewFinder.findChildViewById(rootView, R.id.divider_one);
                                                                                                                                                                                                                     if (dividerOne != null) {
-                                                                                                                                                                                                                        id = 2131299963;
+                                                                                                                                                                                                                        id = R.id.bottom_row_one;
                                                                                                                                                                                                                         // Three LinearLayout rows are required here. Each
                                                                                                                                                                                                                         // must exist and be a LinearLayout.
-                                                                                                                                                                                                                        LinearLayout bottomRowOne = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131299963);
+                                                                                                                                                                                                                        LinearLayout bottomRowOne = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.bottom_row_one);
                                                                                                                                                                                                                         if (bottomRowOne != null) {
-                                                                                                                                                                                                                            id = 2131300004;
-                                                                                                                                                                                                                            LinearLayout bottomRowTwo = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131300004);
+                                                                                                                                                                                                                            id = R.id.bottom_row_two;
+                                                                                                                                                                                                                            LinearLayout bottomRowTwo = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.bottom_row_two);
                                                                                                                                                                                                                             if (bottomRowTwo != null) {
-                                                                                                                                                                                                                                id = 2131300051;
-                                                                                                                                                                                                                                LinearLayout bottomRowThree = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131300051);
+                                                                                                                                                                                                                                id = R.id.bottom_row_three;
+                                                                                                                                                                                                                                LinearLayout bottomRowThree = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.bottom_row_three);
                                                                                                                                                                                                                                 if (bottomRowThree != null) {
-                                                                                                                                                                                                                                    id = 2131300088;
+                                                                                                                                                                                                                                    id = R.id.divider_two;
                                                                                                                                                                                                                                     // Like dividerOne, this is accepted as a plain View
                                                                                                                                                                                                                                     // with no cast. It fails only if absent.
-                                                                                                                                                                                                                                    View dividerTwo = ViewFinder.findChildViewById(rootView, 2131300088);
+                                                                                                                                                                                                                                    View dividerTwo = ViewFinder.findChildViewById(rootView, R.id.divider_two);
                                                                                                                                                                                                                                     if (dividerTwo != null) {
-                                                                                                                                                                                                                                        id = 2131300099;
+                                                                                                                                                                                                                                        id = R.id.footer_layout_0f03;
                                                                                                                                                                                                                                         // The last lookup. Once it succeeds, every required
                                                                                                                                                                                                                                         // view has been found and the binding is built.
-                                                                                                                                                                                                                                        ConstraintLayout footerLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, 2131300099);
+                                                                                                                                                                                                                                        ConstraintLayout footerLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.footer_layout_0f03);
                                                                                                                                                                                                                                         if (footerLayout != null) {
                                                                                                                                                                                                                                             // This is the only successful exit. The root is
                                                                                                                                                                                                                                             // passed twice, as rootView and as panelTwo, so both

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public final class ChartPanelBinding {
     ) {
         // When attachToParent is true, parent must be non-null. The parent also supplies the
         // root's layout params.
-        final var root = inflater.inflate(2131493295, parent, false);
+        final var root = inflater.inflate(R.layout.ui_chart_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -154,43 +155,43 @@ public final class ChartPanelBinding {
         // six image ids are not in ascending order, so the reported id depends on this sequence
         // rather than on id value.
         missingId: {
-            id = 2131296495;
+            id = R.id.chart_00ef;
             CombinedChart chart = ViewBindings.findChildViewById(rootView, id);
             if (chart == null) {
                 break missingId;
             }
 
-            id = 2131297045;
+            id = R.id.iv_chart_enlarge;
             ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
-            id = 2131297046;
+            id = R.id.iv_chart_left;
             ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
-            id = 2131297047;
+            id = R.id.iv_chart_reduce;
             ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) {
                 break missingId;
             }
 
-            id = 2131297048;
+            id = R.id.iv_chart_right;
             ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) {
                 break missingId;
             }
 
-            id = 2131296889;
+            id = R.id.ivClose;
             ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
-            id = 2131296907;
+            id = R.id.ivFull;
             ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
             if (imageView6 == null) {
                 break missingId;
@@ -198,31 +199,31 @@ public final class ChartPanelBinding {
 
             // Typed as a plain View, so any view class under this id is accepted. The same applies
             // to secondDivider.
-            id = 2131297317;
+            id = R.id.line_b;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131297337;
+            id = R.id.llBottom;
             LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
             if (firstLayout == null) {
                 break missingId;
             }
 
-            id = 2131297360;
+            id = R.id.llFiller;
             View secondDivider = ViewBindings.findChildViewById(rootView, id);
             if (secondDivider == null) {
                 break missingId;
             }
 
-            id = 2131297447;
+            id = R.id.llSpot;
             LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
             if (secondLayout == null) {
                 break missingId;
             }
 
-            id = 2131297461;
+            id = R.id.llTop;
             LinearLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
             if (thirdLayout == null) {
                 break missingId;
@@ -230,25 +231,25 @@ public final class ChartPanelBinding {
 
             // A view of another class under this id fails with a ClassCastException at this
             // assignment, not with the missing-view error.
-            id = 2131298229;
+            id = R.id.seek_text_view;
             FutureSeekTextSizeView seekTextView = ViewBindings.findChildViewById(rootView, id);
             if (seekTextView == null) {
                 break missingId;
             }
 
-            id = 2131298745;
+            id = R.id.top_right_tv;
             TextView textOne = ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
 
-            id = 2131298841;
+            id = R.id.text_two_0a19;
             TextView textTwo = ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
-            id = 2131298853;
+            id = R.id.tab_five_text;
             // A plain TextView under this id fails the assignment, because the field needs the
             // RadiusTextView subclass.
             RadiusTextView radiusText = ViewBindings.findChildViewById(rootView, id);
@@ -256,43 +257,43 @@ public final class ChartPanelBinding {
                 break missingId;
             }
 
-            id = 2131298854;
+            id = R.id.ip_asn;
             TextView textThree = ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
             }
 
-            id = 2131298856;
+            id = R.id.ksq;
             TextView textFour = ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;
             }
 
-            id = 2131298858;
+            id = R.id.ip_cn;
             TextView textFive = ViewBindings.findChildViewById(rootView, id);
             if (textFive == null) {
                 break missingId;
             }
 
-            id = 2131298860;
+            id = R.id.ip_company;
             TextView textSix = ViewBindings.findChildViewById(rootView, id);
             if (textSix == null) {
                 break missingId;
             }
 
-            id = 2131298861;
+            id = R.id.text_seven;
             TextView textSeven = ViewBindings.findChildViewById(rootView, id);
             if (textSeven == null) {
                 break missingId;
             }
 
-            id = 2131298900;
+            id = R.id.text_eight;
             TextView textEight = ViewBindings.findChildViewById(rootView, id);
             if (textEight == null) {
                 break missingId;
             }
 
-            id = 2131299963;
+            id = R.id.bottom_row_one;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;

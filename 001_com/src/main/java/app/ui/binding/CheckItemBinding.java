@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public final class CheckItemBinding {
      */
     @NonNull
     public static CheckItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493221, parent, false);
+        View root = inflater.inflate(R.layout.check_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,43 +76,43 @@ public final class CheckItemBinding {
         int id;
         missingId:
         {
-            id = 2131296469;
+            id = R.id.check_box;
             CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
-            id = 2131297452;
+            id = R.id.llSubmit;
             LinearLayout itemLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemLayout == null) {
                 break missingId;
             }
 
-            id = 2131298756;
+            id = R.id.title_text_09c4;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131298780;
+            id = R.id.subtitle_text_09dc;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131298889;
+            id = R.id.count_view;
             TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
 
-            id = 2131299880;
+            id = R.id.action_one;
             RadiusTextView actionOne = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionOne == null) {
                 break missingId;
             }
 
-            id = 2131299882;
+            id = R.id.action_two;
             RadiusTextView actionTwo = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionTwo == null) {
                 break missingId;

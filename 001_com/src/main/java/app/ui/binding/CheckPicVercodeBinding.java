@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class CheckPicVercodeBinding {
      * parent.
      */
     public static CheckPicVercodeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493048, parent, false);
+        View root = inflater.inflate(R.layout.check_pic_vercode, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,38 +76,38 @@ public final class CheckPicVercodeBinding {
      * checked, so one run reports one missing ID at a time.
      */
     public static CheckPicVercodeBinding bind(View rootView) {
-        int i = 2131296419;
-        Button button = (Button) ViewBindings.findChildViewById(rootView, 2131296419);
+        int i = R.id.button_00a3;
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button_00a3);
         if (button != null) {
-            i = 2131296510;
-            CheckPicVercodeView picVercodeView = (CheckPicVercodeView) ViewBindings.findChildViewById(rootView, 2131296510);
+            i = R.id.pic_vercode;
+            CheckPicVercodeView picVercodeView = (CheckPicVercodeView) ViewBindings.findChildViewById(rootView, R.id.pic_vercode);
             if (picVercodeView != null) {
-                i = 2131296718;
-                EditText editText = (EditText) ViewBindings.findChildViewById(rootView, 2131296718);
+                i = R.id.input_field;
+                EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.input_field);
                 if (editText != null) {
-                    i = 2131296881;
-                    ImageView mid = (ImageView) ViewBindings.findChildViewById(rootView, 2131296881);
+                    i = R.id.ivBack;
+                    ImageView mid = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivBack);
                     if (mid != null) {
-                        i = 2131296905;
-                        ImageView min = (ImageView) ViewBindings.findChildViewById(rootView, 2131296905);
+                        i = R.id.ivExpend;
+                        ImageView min = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivExpend);
                         if (min != null) {
-                            i = 2131296923;
-                            ImageView max = (ImageView) ViewBindings.findChildViewById(rootView, 2131296923);
+                            i = R.id.ivKf;
+                            ImageView max = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivKf);
                             if (max != null) {
-                                i = 2131298583;
-                                TextView tips = (TextView) ViewBindings.findChildViewById(rootView, 2131298583);
+                                i = R.id.tips_0917;
+                                TextView tips = (TextView) ViewBindings.findChildViewById(rootView, R.id.tips_0917);
                                 if (tips != null) {
-                                    i = 2131298590;
-                                    TextView change = (TextView) ViewBindings.findChildViewById(rootView, 2131298590);
+                                    i = R.id.caption_text;
+                                    TextView change = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_text);
                                     if (change != null) {
-                                        i = 2131298849;
-                                        TextView footer = (TextView) ViewBindings.findChildViewById(rootView, 2131298849);
+                                        i = R.id.subtitle_text_0a21;
+                                        TextView footer = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text_0a21);
                                         if (footer != null) {
-                                            i = 2131298889;
-                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131298889);
+                                            i = R.id.count_view;
+                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.count_view);
                                             if (title != null) {
-                                                i = 2131298901;
-                                                TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131298901);
+                                                i = R.id.item_price;
+                                                TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.item_price);
                                                 if (subtitle != null) {
                                                     // The root cast throws ClassCastException if the
                                                     // layout's top element is not a LinearLayout.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class ConstraintCardBinding {
             ViewGroup parent,
             boolean attachToParent) {
         // Attach stays false so inflate returns the new root that bind casts, not the parent.
-        View root = inflater.inflate(2131493202, parent, false);
+        View root = inflater.inflate(R.layout.constraint_card, parent, false);
         if (attachToParent) {
             // With attachToParent true, parent must not be null or this call throws.
             parent.addView(root);
@@ -81,37 +82,37 @@ public final class ConstraintCardBinding {
         String missingId;
 
         // 查找约束布局
-        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, 2131296394);
+        ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, R.id.constraint_layout);
         if (constraintLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131296394);
+            missingId = rootView.getResources().getResourceName(R.id.constraint_layout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找图标图片
-        ImageView iconImage = ViewBindings.findChildViewById(rootView, 2131296889);
+        ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.ivClose);
         if (iconImage == null) {
-            missingId = rootView.getResources().getResourceName(2131296889);
+            missingId = rootView.getResources().getResourceName(R.id.ivClose);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找信息容器
-        LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, 2131297350);
+        LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, R.id.llContent);
         if (infoLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131297350);
+            missingId = rootView.getResources().getResourceName(R.id.llContent);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找标题文本
-        TextView titleText = ViewBindings.findChildViewById(rootView, 2131298736);
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.third_card);
         if (titleText == null) {
-            missingId = rootView.getResources().getResourceName(2131298736);
+            missingId = rootView.getResources().getResourceName(R.id.third_card);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找副标题文本
-        TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131298889);
+        TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.count_view);
         if (subtitleText == null) {
-            missingId = rootView.getResources().getResourceName(2131298889);
+            missingId = rootView.getResources().getResourceName(R.id.count_view);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

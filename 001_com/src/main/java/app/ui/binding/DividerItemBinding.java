@@ -53,7 +53,7 @@ public final class DividerItemBinding {
         @Nullable ViewGroup parent,
         boolean attachToParent
     ) {
-        final var root = inflater.inflate(2131493472, parent, false);
+        final var root = inflater.inflate(R.layout.divider_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,7 +80,7 @@ public final class DividerItemBinding {
                 break missingId;
             }
 
-            id = 2131298800;
+            id = R.id.relative_one;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;

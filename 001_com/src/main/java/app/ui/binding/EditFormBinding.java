@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public final class EditFormBinding {
      */
     public static EditFormBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492899, parent, false);
+        View root = inflater.inflate(R.layout.edit_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -112,49 +113,49 @@ public final class EditFormBinding {
         // Each lookup records its id so that a missing view can be reported below.
         int id;
         missingId: {
-            id = 2131296671;
+            id = R.id.name_input;
             EditText nameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (nameInput == null) {
                 break missingId;
             }
 
-            id = 2131296677;
+            id = R.id.phone_input;
             EditText phoneInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (phoneInput == null) {
                 break missingId;
             }
 
-            id = 2131296998;
+            id = R.id.iv_back;
             ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = 2131296905;
+            id = R.id.ivExpend;
             ImageView qrImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (qrImage == null) {
                 break missingId;
             }
 
-            id = 2131297337;
+            id = R.id.llBottom;
             LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
-            id = 2131297348;
+            id = R.id.llCompany;
             LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
-            id = 2131297350;
+            id = R.id.llContent;
             LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
 
-            id = 2131297454;
+            id = R.id.llT;
             // The included header is looked up as a plain View and only bound afterwards. A null
             // here reports the include's own id.
             View headerBar = ViewBindings.findChildViewById(rootView, id);
@@ -165,85 +166,85 @@ public final class EditFormBinding {
             // comes ahead of a missing view further down.
             SingleTextBinding2 binding_headerBar = SingleTextBinding2.bind(headerBar);
 
-            id = 2131297633;
+            id = R.id.lvCompany;
             LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = 2131297912;
+            id = R.id.quotation_details_com_title;
             RelativeLayout panelLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
             }
 
-            id = 2131298137;
+            id = R.id.list_one;
             RecyclerView listOne = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listOne == null) {
                 break missingId;
             }
 
-            id = 2131298162;
+            id = R.id.list_two;
             RecyclerView listTwo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listTwo == null) {
                 break missingId;
             }
 
-            id = 2131298542;
+            id = R.id.label_one;
             TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
-            id = 2131298590;
+            id = R.id.caption_text;
             TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = 2131298653;
+            id = R.id.label_three;
             TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = 2131299392;
+            id = R.id.tv_name;
             EditText inputFour = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputFour == null) {
                 break missingId;
             }
 
-            id = 2131299499;
+            id = R.id.tv_position;
             EditText inputFive = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputFive == null) {
                 break missingId;
             }
 
-            id = 2131299532;
+            id = R.id.tv_product;
             TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = 2131299738;
+            id = R.id.tv_sms_code;
             EditText inputSix = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputSix == null) {
                 break missingId;
             }
 
-            id = 2131298875;
+            id = R.id.label_five_0a3b;
             TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
-            id = 2131299786;
+            id = R.id.source_text;
             TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
-            id = 2131299787;
+            id = R.id.label_seven_0dcb;
             TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public final class FrameContainerBinding {
         @Nullable ViewGroup parent,
         boolean attachToParent
     ) {
-        final var root = inflater.inflate(2131493012, parent, false);
+        final var root = inflater.inflate(R.layout.frame_container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -51,7 +52,7 @@ public final class FrameContainerBinding {
     public static FrameContainerBinding bind(@NonNull View rootView) {
         // With only one view to find, the missing-view error is thrown straight away, without the
         // labelled block used elsewhere.
-        int id = 2131296801;
+        int id = R.id.futureLayout;
         FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
         if (frameContainer == null) {
             final var missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,19 +43,19 @@ public final class FrameRecyclerBinding {
   public static FrameRecyclerBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296776;
+      id = R.id.flEmpty;
       FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = 2131298041;
+      id = R.id.rl_loading;
       RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = 2131298135;
+      id = R.id.recycler_view_0757;
       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -77,7 +78,7 @@ public final class FrameRecyclerBinding {
   public static FrameRecyclerBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Not attached here, so bind gets the layout root rather than the parent.
-    View root = inflater.inflate(2131493285, parent, false);
+    View root = inflater.inflate(R.layout.frame_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class FrameTextsBinding {
             boolean attachToParent) {
         // Passing the parent with attach false lets it generate layout params, while inflate still
         // returns the new root that bind casts.
-        View root = inflater.inflate(2131493313, parent, false);
+        View root = inflater.inflate(R.layout.frame_texts, parent, false);
         if (attachToParent) {
             // A null parent is only allowed when attachToParent is false; otherwise this call
             // throws NullPointerException.
@@ -68,33 +69,33 @@ public final class FrameTextsBinding {
         String missingId;
 
         // 查找必需的视图并映射到对应的视图类型
-        FrameLayout frame = ViewBindings.findChildViewById(rootView, 2131296786);
+        FrameLayout frame = ViewBindings.findChildViewById(rootView, R.id.fl_quotation_details_com_current);
         if (frame == null) {
-            missingId = rootView.getResources().getResourceName(2131296786);
+            missingId = rootView.getResources().getResourceName(R.id.fl_quotation_details_com_current);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView firstText = ViewBindings.findChildViewById(rootView, 2131298608);
+        TextView firstText = ViewBindings.findChildViewById(rootView, R.id.first_text);
         if (firstText == null) {
-            missingId = rootView.getResources().getResourceName(2131298608);
+            missingId = rootView.getResources().getResourceName(R.id.first_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView secondText = ViewBindings.findChildViewById(rootView, 2131298617);
+        TextView secondText = ViewBindings.findChildViewById(rootView, R.id.second_text);
         if (secondText == null) {
-            missingId = rootView.getResources().getResourceName(2131298617);
+            missingId = rootView.getResources().getResourceName(R.id.second_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView thirdText = ViewBindings.findChildViewById(rootView, 2131298879);
+        TextView thirdText = ViewBindings.findChildViewById(rootView, R.id.third_text_0a3f);
         if (thirdText == null) {
-            missingId = rootView.getResources().getResourceName(2131298879);
+            missingId = rootView.getResources().getResourceName(R.id.third_text_0a3f);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView fourthText = ViewBindings.findChildViewById(rootView, 2131298880);
+        TextView fourthText = ViewBindings.findChildViewById(rootView, R.id.fourth_text_0a40);
         if (fourthText == null) {
-            missingId = rootView.getResources().getResourceName(2131298880);
+            missingId = rootView.getResources().getResourceName(R.id.fourth_text_0a40);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

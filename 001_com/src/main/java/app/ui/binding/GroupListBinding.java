@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class GroupListBinding {
 
     public static GroupListBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493132, parent, false);
+        View root = inflater.inflate(R.layout.group_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,7 +56,7 @@ public final class GroupListBinding {
 
         int id;
         missingId: {
-            id = 2131297947;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public final class HomeBannerListBinding {
       ViewGroup parent, boolean attachToParent) {
     // Kept unattached during inflation so bind receives the layout root instead of parent; parent
     // still provides layout params.
-    View root = inflater.inflate(2131493321, parent, false);
+    View root = inflater.inflate(R.layout.home_banner_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,79 +95,79 @@ public final class HomeBannerListBinding {
     int id;
     // Lookups go in this order and stop at the first null; id then holds the missing view's id.
     missingId: {
-      id = 2131296883;
+      id = R.id.ivChange;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131297055;
+      id = R.id.iv_close;
       ImageView image1 = ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131296955;
+      id = R.id.ivState;
       ImageView image2 = ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = 2131297350;
+      id = R.id.llContent;
       LinearLayout liear = ViewBindings.findChildViewById(rootView, id);
       if (liear == null) {
         break missingId;
       }
 
-      id = 2131297629;
+      id = R.id.lunbo;
       SmmLunbo lunbo = ViewBindings.findChildViewById(rootView, id);
       if (lunbo == null) {
         break missingId;
       }
 
-      id = 2131297979;
+      id = R.id.rlAd;
       RelativeLayout mingYai = ViewBindings.findChildViewById(rootView, id);
       if (mingYai == null) {
         break missingId;
       }
 
-      id = 2131297992;
+      id = R.id.rlMain;
       RelativeLayout mingYai1 = ViewBindings.findChildViewById(rootView, id);
       if (mingYai1 == null) {
         break missingId;
       }
 
-      id = 2131298170;
+      id = R.id.recycler_077a;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = 2131298397;
+      id = R.id.swipe_refresh;
       SwipeRefreshLayout swipe = ViewBindings.findChildViewById(rootView, id);
       if (swipe == null) {
         break missingId;
       }
 
-      id = 2131298523;
+      id = R.id.text_08db;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = 2131298575;
+      id = R.id.top_left_tv;
       TextView topLeftTv = ViewBindings.findChildViewById(rootView, id);
       if (topLeftTv == null) {
         break missingId;
       }
 
-      id = 2131298745;
+      id = R.id.top_right_tv;
       TextView topRightTv = ViewBindings.findChildViewById(rootView, id);
       if (topRightTv == null) {
         break missingId;
       }
 
-      id = 2131298859;
+      id = R.id.zhu_xia_0a2b;
       TextView zhuXia = ViewBindings.findChildViewById(rootView, id);
       if (zhuXia == null) {
         break missingId;

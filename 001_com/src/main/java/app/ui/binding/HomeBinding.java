@@ -138,7 +138,7 @@ public final class HomeBinding {
       // previous view.
       int id;
       missingId: {
-         id = 2131296363;
+         id = R.id.app_bar_006b;
          // The cast throws ClassCastException if the view with this ID is another type. A null
          // result passes the cast and is caught by the check below.
          AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
@@ -146,37 +146,37 @@ public final class HomeBinding {
             break missingId;
          }
 
-         id = 2131296518;
+         id = R.id.header_layout_0106;
          ConstraintLayout headerLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
          if (headerLayout == null) {
             break missingId;
          }
 
-         id = 2131296530;
+         id = R.id.content_layout_0112;
          ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
          if (contentLayout == null) {
             break missingId;
          }
 
-         id = 2131296896;
+         id = R.id.ivCover;
          ImageView avatar = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (avatar == null) {
             break missingId;
          }
 
-         id = 2131297421;
+         id = R.id.llPrice;
          LinearLayout actionRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
          if (actionRow == null) {
             break missingId;
          }
 
-         id = 2131297457;
+         id = R.id.llTextDetails;
          LinearLayout tabRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
          if (tabRow == null) {
             break missingId;
          }
 
-         id = 2131298418;
+         id = R.id.tabs_0872;
          SmmTabLayout tabs = (SmmTabLayout) ViewFinder.findChildViewById(rootView, id);
          if (tabs == null) {
             break missingId;
@@ -192,7 +192,7 @@ public final class HomeBinding {
          }
          ContentPanelBinding binding_titleBar = ContentPanelBinding.bind(titleBar);
 
-         id = 2131298537;
+         id = R.id.subtitle_text;
          // The header layout ID and the IDs of textDesc through textTime have the same values that
          // ListPageBinding reads under other field names.
          TextView textName = (TextView) ViewFinder.findChildViewById(rootView, id);
@@ -200,73 +200,73 @@ public final class HomeBinding {
             break missingId;
          }
 
-         id = 2131298560;
+         id = R.id.text_desc;
          TextView textDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textDesc == null) {
             break missingId;
          }
 
-         id = 2131298561;
+         id = R.id.text_count;
          TextView textCount = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textCount == null) {
             break missingId;
          }
 
-         id = 2131298562;
+         id = R.id.text_price_0902;
          TextView textPrice = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textPrice == null) {
             break missingId;
          }
 
-         id = 2131298564;
+         id = R.id.text_time;
          TextView textTime = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textTime == null) {
             break missingId;
          }
 
-         id = 2131298589;
+         id = R.id.text_status;
          TextView textStatus = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textStatus == null) {
             break missingId;
          }
 
-         id = 2131298715;
+         id = R.id.text_tag;
          TextView textTag = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textTag == null) {
             break missingId;
          }
 
-         id = 2131298719;
+         id = R.id.text_label;
          TextView textLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textLabel == null) {
             break missingId;
          }
 
-         id = 2131298720;
+         id = R.id.text_hint;
          TextView textHint = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textHint == null) {
             break missingId;
          }
 
-         id = 2131298773;
+         id = R.id.text_note;
          TextView textNote = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textNote == null) {
             break missingId;
          }
 
-         id = 2131298885;
+         id = R.id.text_extra;
          TextView textExtra = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textExtra == null) {
             break missingId;
          }
 
-         id = 2131298911;
+         id = R.id.text_action;
          TextView textAction = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (textAction == null) {
             break missingId;
          }
 
-         id = 2131300182;
+         id = R.id.view_pager_0f56;
          ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
          if (viewPager == null) {
             break missingId;
@@ -299,7 +299,7 @@ public final class HomeBinding {
       // The parent is passed only so the inflater builds LayoutParams from it. attachToRoot stays
       // false so the returned view is the layout root that bind casts; with true, the parent would
       // come back instead.
-      View root = inflater.inflate(2131492997, parent, false);
+      View root = inflater.inflate(R.layout.home, parent, false);
       if (attachToParent) {
          // If attachToParent is true and parent is null, this throws NullPointerException.
          parent.addView(root);

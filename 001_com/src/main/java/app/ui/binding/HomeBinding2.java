@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public final class HomeBinding2 {
      */
     public static HomeBinding2 inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493307, parent, false);
+        View root = inflater.inflate(R.layout.home2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -124,73 +125,73 @@ public final class HomeBinding2 {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = 2131296890;
+            id = R.id.ivCloseNetError;
             ImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
             if (bannerImage == null) {
                 break missingId;
             }
 
-            id = 2131296923;
+            id = R.id.ivKf;
             ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
-            id = 2131297144;
+            id = R.id.iv_notice;
             ImageView searchImage = ViewBindings.findChildViewById(rootView, id);
             if (searchImage == null) {
                 break missingId;
             }
 
-            id = 2131297145;
+            id = R.id.iv_notice_close;
             ImageView messageImage = ViewBindings.findChildViewById(rootView, id);
             if (messageImage == null) {
                 break missingId;
             }
 
-            id = 2131296949;
+            id = R.id.ivSearch;
             ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = 2131297405;
+            id = R.id.llNetError;
             RadiusLinearLayout searchBox = ViewBindings.findChildViewById(rootView, id);
             if (searchBox == null) {
                 break missingId;
             }
 
-            id = 2131297800;
+            id = R.id.notice;
             RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = 2131298397;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = 2131298496;
+            id = R.id.zhu_x;
             RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = 2131298596;
+            id = R.id.tab_one_text;
             TextView tabOneText = ViewBindings.findChildViewById(rootView, id);
             if (tabOneText == null) {
                 break missingId;
             }
 
-            id = 2131298627;
+            id = R.id.tab_two_text;
             TextView tabTwoText = ViewBindings.findChildViewById(rootView, id);
             if (tabTwoText == null) {
                 break missingId;
             }
 
-            id = 2131298641;
+            id = R.id.tab_three_text;
             TextView tabThreeText = ViewBindings.findChildViewById(rootView, id);
             if (tabThreeText == null) {
                 break missingId;
@@ -198,25 +199,25 @@ public final class HomeBinding2 {
 
             // MediaPlayerBinding uses this same id. Lookups search only under the given root view,
             // so the two layouts do not interfere.
-            id = 2131299419;
+            id = R.id.tv_notice;
             TextView tabFourText = ViewBindings.findChildViewById(rootView, id);
             if (tabFourText == null) {
                 break missingId;
             }
 
-            id = 2131298853;
+            id = R.id.tab_five_text;
             TextView tabFiveText = ViewBindings.findChildViewById(rootView, id);
             if (tabFiveText == null) {
                 break missingId;
             }
 
-            id = 2131300127;
+            id = R.id.notice_flipper;
             ViewFlipper noticeFlipper = ViewBindings.findChildViewById(rootView, id);
             if (noticeFlipper == null) {
                 break missingId;
             }
 
-            id = 2131300185;
+            id = R.id.view_pager2;
             ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;

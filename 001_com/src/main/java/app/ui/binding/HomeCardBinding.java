@@ -100,7 +100,7 @@ public final class HomeCardBinding {
       ViewGroup parent, boolean attachToParent) {
     // The root is inflated without attaching so bind sees it directly. When attachToParent is
     // true, parent must be non-null.
-    View root = inflater.inflate(2131492986, parent, false);
+    View root = inflater.inflate(R.layout.home_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,37 +114,37 @@ public final class HomeCardBinding {
   public static HomeCardBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296877;
+      id = R.id.ivActionDetails;
       ImageView avatarImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131296931;
+      id = R.id.ivMyInvite;
       ImageView logoImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131296947;
+      id = R.id.ivRule;
       ImageView qrImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (qrImage == null) {
         break missingId;
       }
 
-      id = 2131296965;
+      id = R.id.ivTopVip;
       ImageView bgImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (bgImage == null) {
         break missingId;
       }
 
-      id = 2131297877;
+      id = R.id.pointsLine;
       Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = 2131298128;
+      id = R.id.recycler_view_0750;
       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -161,61 +161,61 @@ public final class HomeCardBinding {
       // below.
       ContentPanelBinding binding_titleBinding = ContentPanelBinding.bind(titleBinding);
 
-      id = 2131298521;
+      id = R.id.name_text_08d9;
       TextView nameText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131298540;
+      id = R.id.job_text;
       TextView jobText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (jobText == null) {
         break missingId;
       }
 
-      id = 2131298541;
+      id = R.id.company_text_08ed;
       TextView companyText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (companyText == null) {
         break missingId;
       }
 
-      id = 2131298630;
+      id = R.id.phone_text_0946;
       TextView phoneText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
-      id = 2131298631;
+      id = R.id.email_text;
       TextView emailText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
-      id = 2131298640;
+      id = R.id.address_text;
       TextView addressText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
-      id = 2131298691;
+      id = R.id.wechat_text;
       TextView wechatText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (wechatText == null) {
         break missingId;
       }
 
-      id = 2131298792;
+      id = R.id.website_text;
       TextView websiteText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (websiteText == null) {
         break missingId;
       }
 
-      id = 2131298934;
+      id = R.id.remark_text_0a76;
       TextView remarkText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (remarkText == null) {
         break missingId;
       }
 
-      id = 2131300127;
+      id = R.id.notice_flipper;
       ViewFlipper viewFlipper = (ViewFlipper) ViewFinder.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;

@@ -104,7 +104,7 @@ public final class HomePageBinding {
      */
     public static HomePageBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493324, parent, false);
+        View root = inflater.inflate(R.layout.home_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -119,79 +119,79 @@ public final class HomePageBinding {
         // Each lookup records its id so that a missing view can be reported below.
         int id;
         missingId: {
-            id = 2131296883;
+            id = R.id.ivChange;
             ImageView iconFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconFirst == null) {
                 break missingId;
             }
 
-            id = 2131297055;
+            id = R.id.iv_close;
             ImageView iconSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconSecond == null) {
                 break missingId;
             }
 
-            id = 2131296955;
+            id = R.id.ivState;
             ImageView iconThird = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconThird == null) {
                 break missingId;
             }
 
-            id = 2131297350;
+            id = R.id.llContent;
             LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
-            id = 2131297450;
+            id = R.id.llSteel;
             LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
-            id = 2131297451;
+            id = R.id.llSteelFilter;
             LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
 
-            id = 2131297629;
+            id = R.id.lunbo;
             SmmLunbo banner = (SmmLunbo) ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
             }
 
-            id = 2131297924;
+            id = R.id.rcv;
             RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = 2131297979;
+            id = R.id.rlAd;
             RelativeLayout headerOne = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerOne == null) {
                 break missingId;
             }
 
-            id = 2131297992;
+            id = R.id.rlMain;
             RelativeLayout headerTwo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerTwo == null) {
                 break missingId;
             }
 
-            id = 2131298512;
+            id = R.id.footer_layout_08d0;
             LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = 2131298523;
+            id = R.id.text_08db;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131298575;
+            id = R.id.top_left_tv;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
@@ -203,55 +203,55 @@ public final class HomePageBinding {
                 break missingId;
             }
 
-            id = 2131298639;
+            id = R.id.badge_icon;
             ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
-            id = 2131298745;
+            id = R.id.top_right_tv;
             TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
-            id = 2131298867;
+            id = R.id.label_two_0a33;
             TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = 2131298868;
+            id = R.id.label_three_0a34;
             TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = 2131298869;
+            id = R.id.label_four_0a35;
             TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = 2131298870;
+            id = R.id.label_five_0a36;
             TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
-            id = 2131298871;
+            id = R.id.label_six;
             TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
-            id = 2131298872;
+            id = R.id.label_seven;
             TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;
             }
 
-            id = 2131300080;
+            id = R.id.refresh_layout_0ef0;
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class IconLabelBinding {
      */
     @NonNull
     public static IconLabelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493892, parent, false);
+        View root = inflater.inflate(R.layout.icon_label, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,13 +62,13 @@ public final class IconLabelBinding {
         int id;
         missingId:
         {
-            id = 2131298636;
+            id = R.id.icon_view;
             ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = 2131298637;
+            id = R.id.label_text_094d;
             TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;

@@ -60,8 +60,8 @@ public final class ImageRecyclerBinding {
     */
    public static ImageRecyclerBinding bind(View rootView) {
       int id;
-      id = 2131296998;
-      ImageView ivBottomSurface = (ImageView)ViewFinder.findChildView(rootView, 2131296998);
+      id = R.id.iv_back;
+      ImageView ivBottomSurface = (ImageView)ViewFinder.findChildView(rootView, R.id.iv_back);
       if (ivBottomSurface != null) {
          id = R.id.partList;
          RecyclerView partList = (RecyclerView)ViewFinder.findChildView(rootView, R.id.partList);
@@ -77,8 +77,8 @@ public final class ImageRecyclerBinding {
                if (tvSurfaceBottom != null) {
                   // RefreshListBinding uses the same numeric id for tvEmptyHint. Lookups are
                   // scoped to rootView, so each layout resolves its own view.
-                  id = 2131298758;
-                  TextView tvSurfaceTop = (TextView)ViewFinder.findChildView(rootView, 2131298758);
+                  id = R.id.tv_surface_top;
+                  TextView tvSurfaceTop = (TextView)ViewFinder.findChildView(rootView, R.id.tv_surface_top);
                   if (tvSurfaceTop != null) {
                      // The root must be a LinearLayout.
                      return new ImageRecyclerBinding((LinearLayout)rootView, ivBottomSurface, partList, partLayout, tvSurfaceBottom, tvSurfaceTop);

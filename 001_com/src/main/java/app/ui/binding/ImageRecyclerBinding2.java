@@ -52,13 +52,13 @@ public final class ImageRecyclerBinding2 {
     // id is declared outside the labeled block so the code after the break can still name the
     // lookup that failed.
     missingId: {
-      id = 2131296998;
+      id = R.id.iv_back;
       ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131298149;
+      id = R.id.recycler_view_0765;
       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class ImageRecyclerBinding2 {
       ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params to the inflater. Attaching is done separately below, so
     // bind always receives the inflated root. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(2131492980, parent, false);
+    View root = inflater.inflate(R.layout.image_recycler2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

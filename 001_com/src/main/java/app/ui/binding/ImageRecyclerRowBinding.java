@@ -61,8 +61,8 @@ public final class ImageRecyclerRowBinding {
     */
    public static ImageRecyclerRowBinding bind(View rootView) {
       int id;
-      id = 2131296998;
-      ImageView ivIcon = (ImageView)ViewFinder.findChildView(rootView, 2131296998);
+      id = R.id.iv_back;
+      ImageView ivIcon = (ImageView)ViewFinder.findChildView(rootView, R.id.iv_back);
       if (ivIcon != null) {
          id = R.id.partList;
          RecyclerView partList = (RecyclerView)ViewFinder.findChildView(rootView, R.id.partList);
@@ -76,8 +76,8 @@ public final class ImageRecyclerRowBinding {
                if (tvFirstRow != null) {
                   // Lookups are scoped to rootView, so sharing this id with other layouts does not
                   // pick up their views.
-                  id = 2131298758;
-                  TextView tvSecondRow = (TextView)ViewFinder.findChildView(rootView, 2131298758);
+                  id = R.id.tv_surface_top;
+                  TextView tvSecondRow = (TextView)ViewFinder.findChildView(rootView, R.id.tv_surface_top);
                   if (tvSecondRow != null) {
                      // The root must be a LinearLayout for this cast to succeed.
                      return new ImageRecyclerRowBinding((LinearLayout)rootView, ivIcon, partList, partLayout, tvFirstRow, tvSecondRow);

@@ -51,7 +51,7 @@ public final class ImageTextItemBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root rather than parent, while parent still
     // supplies layout params. A null parent with attachToParent true fails at addView.
-    View root = inflater.inflate(2131492977, parent, false);
+    View root = inflater.inflate(R.layout.image_text_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class ImageTextItemBinding {
     // id is set before each lookup, so on break it names the first missing view for the message
     // below.
     missingId: {
-      id = 2131296998;
+      id = R.id.iv_back;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131297337;
+      id = R.id.llBottom;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
@@ -87,7 +87,7 @@ public final class ImageTextItemBinding {
         break missingId;
       }
 
-      id = 2131298760;
+      id = R.id.text_view_c;
       TextView tvdz = ViewBindings.findChildViewById(rootView, id);
       if (tvdz == null) {
         break missingId;

@@ -52,7 +52,7 @@ public final class IncludedTitleBinding {
     ) {
         // When attachToParent is true, parent must be non-null. The parent also supplies the
         // root's layout params.
-        final var root = inflater.inflate(2131493013, parent, false);
+        final var root = inflater.inflate(R.layout.included_title, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,7 +64,7 @@ public final class IncludedTitleBinding {
         // Each missing view breaks out with its id for the error below.
         int id;
         missingId: {
-            id = 2131296778;
+            id = R.id.flLive;
             FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) {
                 break missingId;

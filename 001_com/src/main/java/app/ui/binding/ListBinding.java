@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class ListBinding {
       boolean attachToParent) {
     // attachToRoot stays false so the inflated root, not the parent, is bound. attachToParent true
     // needs a non-null parent.
-    View root = inflater.inflate(2131493891, parent, false);
+    View root = inflater.inflate(R.layout.list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +53,7 @@ public final class ListBinding {
     // A null lookup leaves the block and the exception names that id. Otherwise the root cast to
     // LinearLayout throws if the root is another type.
     missingId: {
-      id = 2131298169;
+      id = R.id.recycler_view_0779;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -56,8 +56,8 @@ public final class ListHeaderBinding {
     */
    public static ListHeaderBinding bind(View rootView) {
       int id;
-      id = 2131298159;
-      RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildView(rootView, 2131298159);
+      id = R.id.recycler_view_076f;
+      RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildView(rootView, R.id.recycler_view_076f);
       if (recyclerView != null) {
          id = com.beizi.ad.R.id.title;
          View title = ViewFinder.findChildView(rootView, com.beizi.ad.R.id.title);

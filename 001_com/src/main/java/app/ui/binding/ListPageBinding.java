@@ -68,19 +68,19 @@ public final class ListPageBinding {
       missingId: {
          // This ID and the four text IDs below have the same values that HomeBinding reads as
          // headerLayout and textDesc through textTime.
-         id = 2131296518;
+         id = R.id.header_layout_0106;
          ConstraintLayout toolbar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
          if (toolbar == null) {
             break missingId;
          }
 
-         id = 2131297349;
+         id = R.id.llContact;
          LinearLayout bodyRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
          if (bodyRow == null) {
             break missingId;
          }
 
-         id = 2131298163;
+         id = R.id.recycler_view_0773;
          RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
          if (recyclerView == null) {
             break missingId;
@@ -95,25 +95,25 @@ public final class ListPageBinding {
          }
          ContentPanelBinding binding_titleBar = ContentPanelBinding.bind(titleBar);
 
-         id = 2131298560;
+         id = R.id.text_desc;
          TextView headerText = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (headerText == null) {
             break missingId;
          }
 
-         id = 2131298561;
+         id = R.id.text_count;
          TextView countText = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (countText == null) {
             break missingId;
          }
 
-         id = 2131298562;
+         id = R.id.text_price_0902;
          TextView emptyText = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (emptyText == null) {
             break missingId;
          }
 
-         id = 2131298564;
+         id = R.id.text_time;
          TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (footerText == null) {
             break missingId;
@@ -137,7 +137,7 @@ public final class ListPageBinding {
    public static ListPageBinding inflate(@NonNull LayoutInflater inflater,
        @Nullable ViewGroup parent, boolean attachToParent) {
       // attachToRoot is false so bind receives the layout root, not the parent.
-      View root = inflater.inflate(2131493002, parent, false);
+      View root = inflater.inflate(R.layout.list_page, parent, false);
       if (attachToParent) {
          // If attachToParent is true and parent is null, this throws NullPointerException.
          parent.addView(root);

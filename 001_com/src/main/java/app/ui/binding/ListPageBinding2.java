@@ -87,7 +87,7 @@ public final class ListPageBinding2 {
         // Passing the parent while attaching false still builds layout params from it. Attaching
         // is done by hand so that bind always gets the inflated root itself. When attachToParent
         // is true, parent must be non-null.
-        final var root = inflater.inflate(2131493293, parent, false);
+        final var root = inflater.inflate(R.layout.list_page2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -104,31 +104,31 @@ public final class ListPageBinding2 {
         // Each missing view breaks out with its id for the error below.
         int id;
         missingId: {
-            id = 2131297079;
+            id = R.id.iv_emptyImg;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = 2131297341;
+            id = R.id.llChatHistory;
             LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
-            id = 2131297369;
+            id = R.id.llGroup;
             LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = 2131298132;
+            id = R.id.first_list;
             RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
             if (firstList == null) {
                 break missingId;
             }
 
-            id = 2131298148;
+            id = R.id.second_list;
             RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
             if (secondList == null) {
                 break missingId;
@@ -140,19 +140,19 @@ public final class ListPageBinding2 {
                 break missingId;
             }
 
-            id = 2131298737;
+            id = R.id.fourth_card;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131298738;
+            id = R.id.toolbar_09b2;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131298758;
+            id = R.id.tv_surface_top;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public final class LoginLayoutBinding {
      */
     @NonNull
     public static LoginLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493810, parent, false);
+        View root = inflater.inflate(R.layout.login_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -116,33 +117,33 @@ public final class LoginLayoutBinding {
     public static LoginLayoutBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131296438;
+            id = R.id.submit_button_00b6;
             Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) break missingId;
 
-            id = 2131296716;
+            id = R.id.password_field;
             EditPassShowHide passwordField = ViewBindings.findChildViewById(rootView, id);
             if (passwordField == null) break missingId;
 
-            id = 2131296717;
+            id = R.id.confirm_password_field;
             EditPassShowHide confirmPasswordField = ViewBindings.findChildViewById(rootView, id);
             if (confirmPasswordField == null) break missingId;
 
-            id = 2131296878;
+            id = R.id.ivAgreement;
             ImageView eyeIcon = ViewBindings.findChildViewById(rootView, id);
             if (eyeIcon == null) break missingId;
 
             // This is the same numeric id that MainLayoutBinding binds as shareIcon. View ids are
             // shared across layouts, so only the field name here says how the view is used.
-            id = 2131297055;
+            id = R.id.iv_close;
             ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) break missingId;
 
-            id = 2131296923;
+            id = R.id.ivKf;
             ImageView logoIcon = ViewBindings.findChildViewById(rootView, id);
             if (logoIcon == null) break missingId;
 
-            id = 2131297543;
+            id = R.id.ll_phoneLogin;
             // Found as a plain View because it is the root of an included layout.
             // VercodeLayoutBinding.bind then checks that layout's children and throws with its own
             // missing id, even after this check has passed.
@@ -150,27 +151,27 @@ public final class LoginLayoutBinding {
             if (verifyBlockView == null) break missingId;
             VercodeLayoutBinding verifyBlock = VercodeLayoutBinding.bind(verifyBlockView);
 
-            id = 2131297579;
+            id = R.id.ll_reg_pass;
             LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
             if (formContainer == null) break missingId;
 
-            id = 2131298529;
+            id = R.id.label_top;
             TextView labelTop = ViewBindings.findChildViewById(rootView, id);
             if (labelTop == null) break missingId;
 
-            id = 2131298993;
+            id = R.id.label_bottom;
             TextView labelBottom = ViewBindings.findChildViewById(rootView, id);
             if (labelBottom == null) break missingId;
 
-            id = 2131298592;
+            id = R.id.title_text_0920;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
-            id = 2131298722;
+            id = R.id.verification_subtitle;
             TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) break missingId;
 
-            id = 2131298804;
+            id = R.id.footer_text_09f4;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) break missingId;
 

@@ -171,7 +171,7 @@ public final class MainLayoutBinding {
         // Passing parent with attach set to false lets the inflater build layout params that suit
         // parent while still returning the layout root. Attaching here would return parent
         // instead, and bind would then search and cast the wrong view.
-        View root = inflater.inflate(2131493057, parent, false);
+        View root = inflater.inflate(R.layout.main_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -191,55 +191,55 @@ public final class MainLayoutBinding {
         missingId: {
             // id is assigned before each lookup so that it always matches the view whose lookup
             // failed.
-            id = 2131296375;
+            id = R.id.container_0077;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) break missingId;
 
-            id = 2131296700;
+            id = R.id.search_input_01bc;
             EditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) break missingId;
 
-            id = 2131296974;
+            id = R.id.iv_ad;
             RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) break missingId;
 
-            id = 2131296979;
+            id = R.id.iv_advert;
             ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) break missingId;
 
-            id = 2131296980;
+            id = R.id.iv_advert_close;
             ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
             if (backIcon == null) break missingId;
 
-            id = 2131297055;
+            id = R.id.iv_close;
             ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) break missingId;
 
-            id = 2131296909;
+            id = R.id.ivFutureImg;
             ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
             if (moreIcon == null) break missingId;
 
-            id = 2131297222;
+            id = R.id.iv_send;
             ImageView favoriteIcon = ViewBindings.findChildViewById(rootView, id);
             if (favoriteIcon == null) break missingId;
 
-            id = 2131297223;
+            id = R.id.iv_send_img;
             ImageView playIcon = ViewBindings.findChildViewById(rootView, id);
             if (playIcon == null) break missingId;
 
-            id = 2131297232;
+            id = R.id.iv_show_goods;
             ImageView scanIcon = ViewBindings.findChildViewById(rootView, id);
             if (scanIcon == null) break missingId;
 
-            id = 2131297362;
+            id = R.id.llFuture;
             LinearLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
             if (bannerContainer == null) break missingId;
 
-            id = 2131297629;
+            id = R.id.lunbo;
             SmmLunbo carousel = ViewBindings.findChildViewById(rootView, id);
             if (carousel == null) break missingId;
 
-            id = 2131298428;
+            id = R.id.tab_bar;
             SmmTabLayout tabBar = ViewBindings.findChildViewById(rootView, id);
             if (tabBar == null) break missingId;
 
@@ -249,51 +249,51 @@ public final class MainLayoutBinding {
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
-            id = 2131298956;
+            id = R.id.fifth_list;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) break missingId;
 
-            id = 2131299031;
+            id = R.id.status_view;
             RadiusTextView actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) break missingId;
 
-            id = 2131298648;
+            id = R.id.futures_name_text;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) break missingId;
 
-            id = 2131299250;
+            id = R.id.badge_text;
             RadiusTextView badgeText = ViewBindings.findChildViewById(rootView, id);
             if (badgeText == null) break missingId;
 
-            id = 2131298769;
+            id = R.id.follow_button;
             RadiusTextView followButton = ViewBindings.findChildViewById(rootView, id);
             if (followButton == null) break missingId;
 
-            id = 2131299481;
+            id = R.id.tv_origin_price;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) break missingId;
 
-            id = 2131299511;
+            id = R.id.tv_price;
             TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) break missingId;
 
-            id = 2131299892;
+            id = R.id.desc_text_0e34;
             TextView descText = ViewBindings.findChildViewById(rootView, id);
             if (descText == null) break missingId;
 
-            id = 2131299933;
+            id = R.id.ad_container;
             RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) break missingId;
 
-            id = 2131299935;
+            id = R.id.footer_row;
             RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) break missingId;
 
-            id = 2131300008;
+            id = R.id.card_layout_0ea8;
             RadiusRelativeLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) break missingId;
 
-            id = 2131300134;
+            id = R.id.panel_view_0f26;
             // Looked up as a plain View because it is the root of an included layout.
             // MediaPlayerBinding.bind then checks that layout's own children and can still throw
             // after this check has passed.
@@ -301,7 +301,7 @@ public final class MainLayoutBinding {
             if (panelView == null) break missingId;
             MediaPlayerBinding panelBinding = MediaPlayerBinding.bind(panelView);
 
-            id = 2131300150;
+            id = R.id.content_pager_0f36;
             ViewPager contentPager = ViewBindings.findChildViewById(rootView, id);
             if (contentPager == null) break missingId;
 

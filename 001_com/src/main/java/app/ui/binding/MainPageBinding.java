@@ -286,7 +286,7 @@ public final class MainPageBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps inflate returning the layout root rather than parent, which bind requires.
         // Parent still provides the layout params.
-        View root = inflater.inflate(2131493268, parent, false);
+        View root = inflater.inflate(R.layout.main_page, parent, false);
         if (attachToParent) {
             // Requires a non-null parent whenever attachToParent is true.
             parent.addView(root);
@@ -307,7 +307,7 @@ public final class MainPageBinding {
         // Each null lookup breaks to the throw after this block. The return inside it runs only
         // when all 51 children were found.
         missingId: {
-            id = 2131296363;
+            id = R.id.app_bar_006b;
             // The generic return type is inferred from the variable. A view with this id but a
             // different class throws ClassCastException here instead of being reported as missing.
             AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
@@ -315,55 +315,55 @@ public final class MainPageBinding {
                 break missingId;
             }
 
-            id = 2131296460;
+            id = R.id.header_layout_00cc;
             RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = 2131296990;
+            id = R.id.iv_avatar;
             CircleImageView avatarView = ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
 
-            id = 2131297042;
+            id = R.id.iv_cards;
             ImageView iconViewA = ViewBindings.findChildViewById(rootView, id);
             if (iconViewA == null) {
                 break missingId;
             }
 
-            id = 2131297057;
+            id = R.id.iv_club;
             ImageView iconViewB = ViewBindings.findChildViewById(rootView, id);
             if (iconViewB == null) {
                 break missingId;
             }
 
-            id = 2131297058;
+            id = R.id.iv_company;
             ImageView iconViewC = ViewBindings.findChildViewById(rootView, id);
             if (iconViewC == null) {
                 break missingId;
             }
 
-            id = 2131297061;
+            id = R.id.iv_company_red;
             ImageView iconViewD = ViewBindings.findChildViewById(rootView, id);
             if (iconViewD == null) {
                 break missingId;
             }
 
-            id = 2131297095;
+            id = R.id.iv_gift;
             ImageView iconViewE = ViewBindings.findChildViewById(rootView, id);
             if (iconViewE == null) {
                 break missingId;
             }
 
-            id = 2131297098;
+            id = R.id.iv_group;
             ImageView iconViewF = ViewBindings.findChildViewById(rootView, id);
             if (iconViewF == null) {
                 break missingId;
             }
 
-            id = 2131297099;
+            id = R.id.iv_group_red;
             TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
@@ -371,49 +371,49 @@ public final class MainPageBinding {
 
             // The ids are not in ascending order. The sequence of lookups, not the id value,
             // decides which missing view is reported first.
-            id = 2131296923;
+            id = R.id.ivKf;
             ImageView iconViewG = ViewBindings.findChildViewById(rootView, id);
             if (iconViewG == null) {
                 break missingId;
             }
 
-            id = 2131297135;
+            id = R.id.iv_menu;
             ImageView iconViewH = ViewBindings.findChildViewById(rootView, id);
             if (iconViewH == null) {
                 break missingId;
             }
 
-            id = 2131297185;
+            id = R.id.iv_potential;
             ImageView iconViewI = ViewBindings.findChildViewById(rootView, id);
             if (iconViewI == null) {
                 break missingId;
             }
 
-            id = 2131297186;
+            id = R.id.iv_potential_red;
             ImageView iconViewJ = ViewBindings.findChildViewById(rootView, id);
             if (iconViewJ == null) {
                 break missingId;
             }
 
-            id = 2131297193;
+            id = R.id.iv_qrcode;
             ImageView iconViewK = ViewBindings.findChildViewById(rootView, id);
             if (iconViewK == null) {
                 break missingId;
             }
 
-            id = 2131296963;
+            id = R.id.ivTop;
             ImageView iconViewL = ViewBindings.findChildViewById(rootView, id);
             if (iconViewL == null) {
                 break missingId;
             }
 
-            id = 2131297258;
+            id = R.id.iv_vip;
             ImageView iconViewM = ViewBindings.findChildViewById(rootView, id);
             if (iconViewM == null) {
                 break missingId;
             }
 
-            id = 2131296970;
+            id = R.id.ivVipAd;
             // Declared as RadiusImageView, so a plain ImageView under this id throws
             // ClassCastException.
             RadiusImageView bannerImageView = ViewBindings.findChildViewById(rootView, id);
@@ -421,7 +421,7 @@ public final class MainPageBinding {
                 break missingId;
             }
 
-            id = 2131297274;
+            id = R.id.iv_whoseeme;
             ImageView iconViewN = ViewBindings.findChildViewById(rootView, id);
             if (iconViewN == null) {
                 break missingId;
@@ -435,49 +435,49 @@ public final class MainPageBinding {
                 break missingId;
             }
 
-            id = 2131297339;
+            id = R.id.llCardNone;
             LinearLayout layoutA = ViewBindings.findChildViewById(rootView, id);
             if (layoutA == null) {
                 break missingId;
             }
 
-            id = 2131297404;
+            id = R.id.llName;
             RelativeLayout layoutB = ViewBindings.findChildViewById(rootView, id);
             if (layoutB == null) {
                 break missingId;
             }
 
-            id = 2131297416;
+            id = R.id.llPosition;
             LinearLayout layoutC = ViewBindings.findChildViewById(rootView, id);
             if (layoutC == null) {
                 break missingId;
             }
 
-            id = 2131297456;
+            id = R.id.llTakeCard;
             LinearLayout layoutD = ViewBindings.findChildViewById(rootView, id);
             if (layoutD == null) {
                 break missingId;
             }
 
-            id = 2131297461;
+            id = R.id.llTop;
             LinearLayout layoutE = ViewBindings.findChildViewById(rootView, id);
             if (layoutE == null) {
                 break missingId;
             }
 
-            id = 2131297629;
+            id = R.id.lunbo;
             SmmLunbo carouselView = ViewBindings.findChildViewById(rootView, id);
             if (carouselView == null) {
                 break missingId;
             }
 
-            id = 2131297948;
+            id = R.id.red_nav;
             RadiusTextView radiusTextViewA = ViewBindings.findChildViewById(rootView, id);
             if (radiusTextViewA == null) {
                 break missingId;
             }
 
-            id = 2131297949;
+            id = R.id.refresh;
             // The declared type must match the layout's class exactly, or be one of its
             // superclasses.
             RefreshRecyleViewLoadLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
@@ -485,7 +485,7 @@ public final class MainPageBinding {
                 break missingId;
             }
 
-            id = 2131298418;
+            id = R.id.tabs_0872;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
@@ -498,97 +498,97 @@ public final class MainPageBinding {
                 break missingId;
             }
 
-            id = 2131298496;
+            id = R.id.zhu_x;
             ConstraintLayout constraintLayoutA = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayoutA == null) {
                 break missingId;
             }
 
-            id = 2131298574;
+            id = R.id.text_view_a;
             TextView textViewA = ViewBindings.findChildViewById(rootView, id);
             if (textViewA == null) {
                 break missingId;
             }
 
-            id = 2131299087;
+            id = R.id.text_view_b_0b0f;
             TextView textViewB = ViewBindings.findChildViewById(rootView, id);
             if (textViewB == null) {
                 break missingId;
             }
 
-            id = 2131299122;
+            id = R.id.text_view_c_0b32;
             TextView textViewC = ViewBindings.findChildViewById(rootView, id);
             if (textViewC == null) {
                 break missingId;
             }
 
-            id = 2131299128;
+            id = R.id.text_view_d_0b38;
             TextView textViewD = ViewBindings.findChildViewById(rootView, id);
             if (textViewD == null) {
                 break missingId;
             }
 
-            id = 2131298724;
+            id = R.id.tv2;
             RadiusTextView radiusTextViewB = ViewBindings.findChildViewById(rootView, id);
             if (radiusTextViewB == null) {
                 break missingId;
             }
 
-            id = 2131298741;
+            id = R.id.text_view_e;
             TextView textViewE = ViewBindings.findChildViewById(rootView, id);
             if (textViewE == null) {
                 break missingId;
             }
 
-            id = 2131299392;
+            id = R.id.tv_name;
             TextView textViewF = ViewBindings.findChildViewById(rootView, id);
             if (textViewF == null) {
                 break missingId;
             }
 
-            id = 2131299405;
+            id = R.id.tv_new_post;
             TextView textViewG = ViewBindings.findChildViewById(rootView, id);
             if (textViewG == null) {
                 break missingId;
             }
 
-            id = 2131299499;
+            id = R.id.tv_position;
             TextView textViewH = ViewBindings.findChildViewById(rootView, id);
             if (textViewH == null) {
                 break missingId;
             }
 
-            id = 2131298824;
+            id = R.id.text_view_i;
             TextView textViewI = ViewBindings.findChildViewById(rootView, id);
             if (textViewI == null) {
                 break missingId;
             }
 
-            id = 2131298897;
+            id = R.id.tvTop;
             TextView textViewJ = ViewBindings.findChildViewById(rootView, id);
             if (textViewJ == null) {
                 break missingId;
             }
 
-            id = 2131299957;
+            id = R.id.layout_g;
             RelativeLayout layoutG = ViewBindings.findChildViewById(rootView, id);
             if (layoutG == null) {
                 break missingId;
             }
 
-            id = 2131299966;
+            id = R.id.layout_h;
             RelativeLayout layoutH = ViewBindings.findChildViewById(rootView, id);
             if (layoutH == null) {
                 break missingId;
             }
 
-            id = 2131299968;
+            id = R.id.layout_i;
             RelativeLayout layoutI = ViewBindings.findChildViewById(rootView, id);
             if (layoutI == null) {
                 break missingId;
             }
 
-            id = 2131300000;
+            id = R.id.constraint_layout_b;
             ConstraintLayout constraintLayoutB = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayoutB == null) {
                 break missingId;
@@ -596,31 +596,31 @@ public final class MainPageBinding {
 
             // viewA and viewB are typed as View, so no type check applies to them beyond being
             // found.
-            id = 2131300020;
+            id = R.id.view_a;
             View viewA = ViewBindings.findChildViewById(rootView, id);
             if (viewA == null) {
                 break missingId;
             }
 
-            id = 2131299929;
+            id = R.id.view_b;
             View viewB = ViewBindings.findChildViewById(rootView, id);
             if (viewB == null) {
                 break missingId;
             }
 
-            id = 2131300057;
+            id = R.id.layout_j;
             RelativeLayout layoutJ = ViewBindings.findChildViewById(rootView, id);
             if (layoutJ == null) {
                 break missingId;
             }
 
-            id = 2131300086;
+            id = R.id.frame_layout_0ef6;
             FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
-            id = 2131300182;
+            id = R.id.view_pager_0f56;
             NoScrollViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -75,7 +75,7 @@ public final class MainTabsBinding {
      * afterwards keeps the parent's LayoutParams.
      */
     public static MainTabsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493304, parent, false);
+        View root = inflater.inflate(R.layout.main_tabs, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -87,58 +87,58 @@ public final class MainTabsBinding {
      * reports the resource name of the first absent view.
      */
     public static MainTabsBinding bind(View rootView) {
-        int i = 2131296362;
-        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, 2131296362);
+        int i = R.id.app_bar_006a;
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar_006a);
         if (appBar != null) {
             // This ID is taken from the R class of com.beizi.fusion rather than written as a
             // number. It must still resolve to a view inside this layout.
             i = R.id.bottom;
             LinearLayout bottom = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottom);
             if (bottom != null) {
-                i = 2131296975;
-                ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, 2131296975);
+                i = R.id.iv_ad_close;
+                ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_ad_close);
                 if (iconOne != null) {
-                    i = 2131296976;
-                    ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, 2131296976);
+                    i = R.id.iv_ad_float;
+                    ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_ad_float);
                     if (iconTwo != null) {
-                        i = 2131297188;
-                        ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, 2131297188);
+                        i = R.id.iv_price_alert;
+                        ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_price_alert);
                         if (iconThree != null) {
-                            i = 2131297189;
-                            ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, 2131297189);
+                            i = R.id.iv_price_bottom_attention;
+                            ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_price_bottom_attention);
                             if (iconFour != null) {
-                                i = 2131297373;
-                                LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297373);
+                                i = R.id.llHead;
+                                LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.llHead);
                                 if (layout != null) {
-                                    i = 2131298425;
-                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131298425);
+                                    i = R.id.tab_two_0879;
+                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.tab_two_0879);
                                     if (tabLayout != null) {
-                                        i = 2131298988;
-                                        TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, 2131298988);
+                                        i = R.id.favorite_text;
+                                        TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.favorite_text);
                                         if (subtitle != null) {
-                                            i = 2131299512;
-                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131299512);
+                                            i = R.id.tv_price_alert;
+                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_price_alert);
                                             if (title != null) {
-                                                i = 2131299934;
-                                                RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131299934);
+                                                i = R.id.toolbar_0e5e;
+                                                RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar_0e5e);
                                                 if (toolbar != null) {
-                                                    i = 2131300059;
-                                                    LinearLayout item1 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300059);
+                                                    i = R.id.top_item_view;
+                                                    LinearLayout item1 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.top_item_view);
                                                     if (item1 != null) {
-                                                        i = 2131300060;
-                                                        LinearLayout item2 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300060);
+                                                        i = R.id.open_row;
+                                                        LinearLayout item2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.open_row);
                                                         if (item2 != null) {
-                                                            i = 2131300063;
-                                                            LinearLayout item3 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300063);
+                                                            i = R.id.item3_0edf;
+                                                            LinearLayout item3 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.item3_0edf);
                                                             if (item3 != null) {
-                                                                i = 2131300065;
-                                                                LinearLayout item4 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300065);
+                                                                i = R.id.item4_0ee1;
+                                                                LinearLayout item4 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.item4_0ee1);
                                                                 if (item4 != null) {
-                                                                    i = 2131300066;
-                                                                    LinearLayout item5 = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131300066);
+                                                                    i = R.id.item5;
+                                                                    LinearLayout item5 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.item5);
                                                                     if (item5 != null) {
-                                                                        i = 2131300149;
-                                                                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131300149);
+                                                                        i = R.id.view_pager_0f35;
+                                                                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.view_pager_0f35);
                                                                         if (viewPager != null) {
                                                                             // The argument order must match the constructor:
                                                                             // subtitle before title, toolbar as headerLayout,

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -120,109 +121,109 @@ public final class MediaPlayerBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = 2131296891;
+            id = R.id.ivCloseTips;
             ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = 2131297068;
+            id = R.id.iv_cover;
             ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }
 
-            id = 2131297459;
+            id = R.id.llTips;
             RadiusLinearLayout controlPanel = ViewBindings.findChildViewById(rootView, id);
             if (controlPanel == null) {
                 break missingId;
             }
 
-            id = 2131297716;
+            id = R.id.media_control;
             MediaControlView mediaControl = ViewBindings.findChildViewById(rootView, id);
             if (mediaControl == null) {
                 break missingId;
             }
 
-            id = 2131297801;
+            id = R.id.notice_bt_connect;
             LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
             if (topBar == null) {
                 break missingId;
             }
 
-            id = 2131297802;
+            id = R.id.notice_bt_data;
             LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;
             }
 
-            id = 2131299147;
+            id = R.id.title_text_0b4b;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131299155;
+            id = R.id.subtitle_text_0b53;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131299207;
+            id = R.id.time_text_0b87;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = 2131299298;
+            id = R.id.like_button;
             RadiusTextView likeButton = ViewBindings.findChildViewById(rootView, id);
             if (likeButton == null) {
                 break missingId;
             }
 
-            id = 2131299404;
+            id = R.id.tv_new_buy;
             RadiusTextView shareButton = ViewBindings.findChildViewById(rootView, id);
             if (shareButton == null) {
                 break missingId;
             }
 
-            id = 2131299406;
+            id = R.id.tv_new_price;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
-            id = 2131299419;
+            id = R.id.tv_notice;
             TextView durationText = ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
-            id = 2131298886;
+            id = R.id.progress_text;
             TextView progressText = ViewBindings.findChildViewById(rootView, id);
             if (progressText == null) {
                 break missingId;
             }
 
-            id = 2131300133;
+            id = R.id.player_view_0f25;
             SuperPlayerView playerView = ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
 
-            id = 2131300142;
+            id = R.id.player_container;
             FrameLayout playerContainer = ViewBindings.findChildViewById(rootView, id);
             if (playerContainer == null) {
                 break missingId;
             }
 
-            id = 2131300143;
+            id = R.id.info_panel;
             LinearLayout infoPanel = ViewBindings.findChildViewById(rootView, id);
             if (infoPanel == null) {
                 break missingId;
             }
 
-            id = 2131300147;
+            id = R.id.info_block;
             View infoBlock = ViewBindings.findChildViewById(rootView, id);
             if (infoBlock == null) {
                 break missingId;

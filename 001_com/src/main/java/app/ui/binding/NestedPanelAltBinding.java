@@ -48,7 +48,7 @@ public final class NestedPanelAltBinding {
     public static NestedPanelAltBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root, which bind casts to LinearLayout.
-        View root = inflater.inflate(2131493047, parent, false);
+        View root = inflater.inflate(R.layout.nested_panel_alt, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -58,7 +58,7 @@ public final class NestedPanelAltBinding {
 
     @NonNull
     public static NestedPanelAltBinding bind(@NonNull View rootView) {
-        int i = 2131296779;
+        int i = R.id.flNews;
         FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(rootView, i);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(

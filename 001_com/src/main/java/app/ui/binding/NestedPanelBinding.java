@@ -48,7 +48,7 @@ public final class NestedPanelBinding {
     public static NestedPanelBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root, which bind casts to LinearLayout.
-        View root = inflater.inflate(2131493045, parent, false);
+        View root = inflater.inflate(R.layout.nested_panel, parent, false);
         // attachToParent true requires a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -58,7 +58,7 @@ public final class NestedPanelBinding {
 
     @NonNull
     public static NestedPanelBinding bind(@NonNull View rootView) {
-        int i = 2131296780;
+        int i = R.id.flReport;
         FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(rootView, i);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public final class OptionGridBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the ConstraintLayout root, which bind casts.
         // Attaching is done afterwards.
-        View root = inflater.inflate(2131493767, parent, false);
+        View root = inflater.inflate(R.layout.option_grid, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -118,25 +119,25 @@ public final class OptionGridBinding {
         missingId: {
             // Tags are looked up as RadiusTextView. A plain TextView under one of these ids fails
             // the cast rather than the null check.
-            id = 2131296873;
+            id = R.id.iv1;
             RadiusTextView tag1 = (RadiusTextView) ViewFinder.findChildViewById(rootView, id);
             if (tag1 == null) {
                 break missingId;
             }
 
-            id = 2131296874;
+            id = R.id.iv2;
             RadiusTextView tag2 = (RadiusTextView) ViewFinder.findChildViewById(rootView, id);
             if (tag2 == null) {
                 break missingId;
             }
 
-            id = 2131296875;
+            id = R.id.iv3;
             RadiusTextView tag3 = (RadiusTextView) ViewFinder.findChildViewById(rootView, id);
             if (tag3 == null) {
                 break missingId;
             }
 
-            id = 2131296876;
+            id = R.id.iv4;
             RadiusTextView tag4 = (RadiusTextView) ViewFinder.findChildViewById(rootView, id);
             if (tag4 == null) {
                 break missingId;
@@ -144,55 +145,55 @@ public final class OptionGridBinding {
 
             // From here on every view is a TextView. These lookups are checked in the order they
             // are passed to the constructor.
-            id = 2131298611;
+            id = R.id.secondary_text;
             TextView certificatedTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (certificatedTextView == null) {
                 break missingId;
             }
 
-            id = 2131298649;
+            id = R.id.fast;
             TextView fast = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (fast == null) {
                 break missingId;
             }
 
-            id = 2131298694;
+            id = R.id.history_text_view;
             TextView historyTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (historyTextView == null) {
                 break missingId;
             }
 
-            id = 2131298695;
+            id = R.id.id_text_view;
             TextView idTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (idTextView == null) {
                 break missingId;
             }
 
-            id = 2131298696;
+            id = R.id.ip;
             TextView ip = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (ip == null) {
                 break missingId;
             }
 
-            id = 2131298697;
+            id = R.id.ip_address;
             TextView ipAddress = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (ipAddress == null) {
                 break missingId;
             }
 
-            id = 2131298854;
+            id = R.id.ip_asn;
             TextView ipAsn = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (ipAsn == null) {
                 break missingId;
             }
 
-            id = 2131298858;
+            id = R.id.ip_cn;
             TextView ipCn = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (ipCn == null) {
                 break missingId;
             }
 
-            id = 2131298860;
+            id = R.id.ip_company;
             TextView ipCompany = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (ipCompany == null) {
                 break missingId;

@@ -166,7 +166,7 @@ public final class PagerRefreshBinding {
             boolean attachToParent) {
         // Attach must stay false. With true, inflate would return the parent, and bind would
         // search and cast the wrong view.
-        View root = inflater.inflate(2131493314, parent, false);
+        View root = inflater.inflate(R.layout.pager_refresh, parent, false);
         if (attachToParent) {
             // A null parent is only allowed when attachToParent is false; otherwise this throws
             // NullPointerException.
@@ -184,95 +184,95 @@ public final class PagerRefreshBinding {
         String missingId;
 
         // 查找头部容器
-        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, 2131296471);
+        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.header_layout_00d7);
         if (headerLayout == null) {
             // getResourceName is used only to build the message, turning the numeric ID into
             // package:type/name form.
-            missingId = rootView.getResources().getResourceName(2131296471);
+            missingId = rootView.getResources().getResourceName(R.id.header_layout_00d7);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找Logo图片
-        ImageView logoImage = ViewBindings.findChildViewById(rootView, 2131296902);
+        ImageView logoImage = ViewBindings.findChildViewById(rootView, R.id.ivDetails);
         if (logoImage == null) {
-            missingId = rootView.getResources().getResourceName(2131296902);
+            missingId = rootView.getResources().getResourceName(R.id.ivDetails);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找箭头图片
-        ImageView arrowImage = ViewBindings.findChildViewById(rootView, 2131297079);
+        ImageView arrowImage = ViewBindings.findChildViewById(rootView, R.id.iv_emptyImg);
         if (arrowImage == null) {
-            missingId = rootView.getResources().getResourceName(2131297079);
+            missingId = rootView.getResources().getResourceName(R.id.iv_emptyImg);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找空视图容器
-        LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, 2131297336);
+        LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, R.id.llArea);
         if (emptyLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131297336);
+            missingId = rootView.getResources().getResourceName(R.id.llArea);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找标签布局
-        LinearLayout tabLayout = ViewBindings.findChildViewById(rootView, 2131297362);
+        LinearLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.llFuture);
         if (tabLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131297362);
+            missingId = rootView.getResources().getResourceName(R.id.llFuture);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找底部布局
-        LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, 2131297383);
+        LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, R.id.llIndex);
         if (bottomLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131297383);
+            missingId = rootView.getResources().getResourceName(R.id.llIndex);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找页脚布局
-        LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131297398);
+        LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.llMarket);
         if (footerLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131297398);
+            missingId = rootView.getResources().getResourceName(R.id.llMarket);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找约束布局
-        ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, 2131297460);
+        ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.llTitle);
         if (contentLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131297460);
+            missingId = rootView.getResources().getResourceName(R.id.llTitle);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找回收视图
-        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131298173);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recycler_view_077d);
         if (recyclerView == null) {
-            missingId = rootView.getResources().getResourceName(2131298173);
+            missingId = rootView.getResources().getResourceName(R.id.recycler_view_077d);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找下拉刷新布局
-        SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, 2131298397);
+        SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, R.id.swipe_refresh);
         if (refreshLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131298397);
+            missingId = rootView.getResources().getResourceName(R.id.swipe_refresh);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找标题文本
-        TextView titleText = ViewBindings.findChildViewById(rootView, 2131298543);
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text_08ef);
         if (titleText == null) {
-            missingId = rootView.getResources().getResourceName(2131298543);
+            missingId = rootView.getResources().getResourceName(R.id.title_text_08ef);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找副标题文本
-        TextView subtitleText = ViewBindings.findChildViewById(rootView, 2131298545);
+        TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text_08f1);
         if (subtitleText == null) {
-            missingId = rootView.getResources().getResourceName(2131298545);
+            missingId = rootView.getResources().getResourceName(R.id.subtitle_text_08f1);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找日期文本
-        TextView dateText = ViewBindings.findChildViewById(rootView, 2131298548);
+        TextView dateText = ViewBindings.findChildViewById(rootView, R.id.date_text);
         if (dateText == null) {
-            missingId = rootView.getResources().getResourceName(2131298548);
+            missingId = rootView.getResources().getResourceName(R.id.date_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
@@ -284,93 +284,93 @@ public final class PagerRefreshBinding {
         }
 
         // 查找价格文本
-        TextView priceText = ViewBindings.findChildViewById(rootView, 2131298641);
+        TextView priceText = ViewBindings.findChildViewById(rootView, R.id.tab_three_text);
         if (priceText == null) {
-            missingId = rootView.getResources().getResourceName(2131298641);
+            missingId = rootView.getResources().getResourceName(R.id.tab_three_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找数量文本
-        TextView countText = ViewBindings.findChildViewById(rootView, 2131298645);
+        TextView countText = ViewBindings.findChildViewById(rootView, R.id.count_text_0955);
         if (countText == null) {
-            missingId = rootView.getResources().getResourceName(2131298645);
+            missingId = rootView.getResources().getResourceName(R.id.count_text_0955);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找状态文本
-        TextView statusText = ViewBindings.findChildViewById(rootView, 2131298670);
+        TextView statusText = ViewBindings.findChildViewById(rootView, R.id.status_text);
         if (statusText == null) {
-            missingId = rootView.getResources().getResourceName(2131298670);
+            missingId = rootView.getResources().getResourceName(R.id.status_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找名称文本
-        TextView nameText = ViewBindings.findChildViewById(rootView, 2131298685);
+        TextView nameText = ViewBindings.findChildViewById(rootView, R.id.name_text_097d);
         if (nameText == null) {
-            missingId = rootView.getResources().getResourceName(2131298685);
+            missingId = rootView.getResources().getResourceName(R.id.name_text_097d);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找地址文本
-        TextView addressText = ViewBindings.findChildViewById(rootView, 2131298687);
+        TextView addressText = ViewBindings.findChildViewById(rootView, R.id.address_text_097f);
         if (addressText == null) {
-            missingId = rootView.getResources().getResourceName(2131298687);
+            missingId = rootView.getResources().getResourceName(R.id.address_text_097f);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找电话文本
-        TextView phoneText = ViewBindings.findChildViewById(rootView, 2131298688);
+        TextView phoneText = ViewBindings.findChildViewById(rootView, R.id.phone_text_0980);
         if (phoneText == null) {
-            missingId = rootView.getResources().getResourceName(2131298688);
+            missingId = rootView.getResources().getResourceName(R.id.phone_text_0980);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找横幅布局
-        LinearLayout bannerLayout = ViewBindings.findChildViewById(rootView, 2131298758);
+        LinearLayout bannerLayout = ViewBindings.findChildViewById(rootView, R.id.tv_surface_top);
         if (bannerLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131298758);
+            missingId = rootView.getResources().getResourceName(R.id.tv_surface_top);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找说明文本
-        TextView noteText = ViewBindings.findChildViewById(rootView, 2131298760);
+        TextView noteText = ViewBindings.findChildViewById(rootView, R.id.text_view_c);
         if (noteText == null) {
-            missingId = rootView.getResources().getResourceName(2131298760);
+            missingId = rootView.getResources().getResourceName(R.id.text_view_c);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找额外信息1
-        TextView extraText = ViewBindings.findChildViewById(rootView, 2131298761);
+        TextView extraText = ViewBindings.findChildViewById(rootView, R.id.extra_text);
         if (extraText == null) {
-            missingId = rootView.getResources().getResourceName(2131298761);
+            missingId = rootView.getResources().getResourceName(R.id.extra_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找额外信息2
-        TextView extraText2 = ViewBindings.findChildViewById(rootView, 2131298794);
+        TextView extraText2 = ViewBindings.findChildViewById(rootView, R.id.extra_text2);
         if (extraText2 == null) {
-            missingId = rootView.getResources().getResourceName(2131298794);
+            missingId = rootView.getResources().getResourceName(R.id.extra_text2);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找时间文本
-        TextView timeText = ViewBindings.findChildViewById(rootView, 2131298795);
+        TextView timeText = ViewBindings.findChildViewById(rootView, R.id.time_text_09eb);
         if (timeText == null) {
-            missingId = rootView.getResources().getResourceName(2131298795);
+            missingId = rootView.getResources().getResourceName(R.id.time_text_09eb);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找提示文本
-        TextView hintText = ViewBindings.findChildViewById(rootView, 2131298819);
+        TextView hintText = ViewBindings.findChildViewById(rootView, R.id.hint_text_0a03);
         if (hintText == null) {
-            missingId = rootView.getResources().getResourceName(2131298819);
+            missingId = rootView.getResources().getResourceName(R.id.hint_text_0a03);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找ViewPager2
-        ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, 2131300187);
+        ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager_0f5b);
         if (viewPager == null) {
-            missingId = rootView.getResources().getResourceName(2131300187);
+            missingId = rootView.getResources().getResourceName(R.id.view_pager_0f5b);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public final class PasswordFormBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root; parent, when given, still supplies the
     // layout params. attachToParent with a null parent throws at addView.
-    View root = inflater.inflate(2131493256, parent, false);
+    View root = inflater.inflate(R.layout.ui_password_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,37 +81,37 @@ public final class PasswordFormBinding {
     // Lookups run in this order and stop at the first absent view; id holds that view's id at the
     // break.
     missingId: {
-      id = 2131296420;
+      id = R.id.next_step_00a4;
       Button nextStep = ViewBindings.findChildViewById(rootView, id);
       if (nextStep == null) {
         break missingId;
       }
 
-      id = 2131296678;
+      id = R.id.pass_01a6;
       EditPassShowHide pass = ViewBindings.findChildViewById(rootView, id);
       if (pass == null) {
         break missingId;
       }
 
-      id = 2131296679;
+      id = R.id.pass1;
       EditPassShowHide pass1 = ViewBindings.findChildViewById(rootView, id);
       if (pass1 == null) {
         break missingId;
       }
 
-      id = 2131297055;
+      id = R.id.iv_close;
       ImageView show = ViewBindings.findChildViewById(rootView, id);
       if (show == null) {
         break missingId;
       }
 
-      id = 2131296923;
+      id = R.id.ivKf;
       ImageView show1 = ViewBindings.findChildViewById(rootView, id);
       if (show1 == null) {
         break missingId;
       }
 
-      id = 2131297543;
+      id = R.id.ll_phoneLogin;
       View vercodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (vercodeLayout == null) {
         break missingId;
@@ -119,19 +120,19 @@ public final class PasswordFormBinding {
       // VercodeLayoutBinding.bind, not here. It is built even if a later lookup fails.
       VercodeLayoutBinding binding_vercodeLayout = VercodeLayoutBinding.bind(vercodeLayout);
 
-      id = 2131297579;
+      id = R.id.ll_reg_pass;
       LinearLayout verificationSection = ViewBindings.findChildViewById(rootView, id);
       if (verificationSection == null) {
         break missingId;
       }
 
-      id = 2131299345;
+      id = R.id.verification_title;
       TextView verificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (verificationTitle == null) {
         break missingId;
       }
 
-      id = 2131298722;
+      id = R.id.verification_subtitle;
       TextView verificationSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (verificationSubtitle == null) {
         break missingId;

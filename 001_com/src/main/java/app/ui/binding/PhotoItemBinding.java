@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,19 +51,19 @@ public final class PhotoItemBinding {
   public static PhotoItemBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131296933;
+      id = R.id.ivNoVipBottom;
       ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131297947;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297992;
+      id = R.id.rlMain;
       RelativeLayout titleLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
@@ -70,13 +71,13 @@ public final class PhotoItemBinding {
 
       // titleLayout and contentLayout are both RelativeLayouts. Swapping their ids would still
       // pass the casts but would bind the wrong views.
-      id = 2131297994;
+      id = R.id.rlNoVip;
       RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131298569;
+      id = R.id.text_six;
       TextView tvText = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
@@ -95,7 +96,7 @@ public final class PhotoItemBinding {
   public static PhotoItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Attaching is kept separate so the returned binding wraps the inflated root itself.
-    View root = inflater.inflate(2131493323, parent, false);
+    View root = inflater.inflate(R.layout.photo_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -151,7 +151,7 @@ public final class PlayerPanelBinding {
         // false is passed even when attaching, so the inflater returns the layout's own root
         // rather than parent. A given parent still supplies the layout params. Attaching is done
         // by hand below.
-        View root = inflater.inflate(2131492975, parent, false);
+        View root = inflater.inflate(R.layout.player_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -170,115 +170,115 @@ public final class PlayerPanelBinding {
         // lookup failed. That is why id is assigned before each lookup rather than written inline.
         missingId:
         {
-            id = 2131296375;
+            id = R.id.container_0077;
             LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = 2131296418;
+            id = R.id.action_text_00a2;
             RadiusTextView actionText = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;
             }
 
-            id = 2131296421;
+            id = R.id.cancel_button_00a5;
             Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = 2131296685;
+            id = R.id.input_01ad;
             EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
-            id = 2131296998;
+            id = R.id.iv_back;
             ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = 2131296901;
+            id = R.id.ivDelReference;
             ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backIcon == null) {
                 break missingId;
             }
 
-            id = 2131296921;
+            id = R.id.ivIgnored;
             ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) {
                 break missingId;
             }
 
-            id = 2131297137;
+            id = R.id.iv_more;
             ImageView moreIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (moreIcon == null) {
                 break missingId;
             }
 
-            id = 2131296930;
+            id = R.id.ivMoreSet;
             ImageView menuIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuIcon == null) {
                 break missingId;
             }
 
-            id = 2131297343;
+            id = R.id.llChatPic;
             LinearLayout headerBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerBar == null) {
                 break missingId;
             }
 
-            id = 2131297344;
+            id = R.id.llChatTakePic;
             LinearLayout footerBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerBar == null) {
                 break missingId;
             }
 
-            id = 2131297427;
+            id = R.id.llReference;
             RadiusLinearLayout cardLayout = (RadiusLinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) {
                 break missingId;
             }
 
-            id = 2131297438;
+            id = R.id.llSend;
             LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131297743;
+            id = R.id.more;
             LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = 2131298004;
+            id = R.id.rl_bottom;
             ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainLayout == null) {
                 break missingId;
             }
 
-            id = 2131297982;
+            id = R.id.rlContent;
             RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
-            id = 2131297992;
+            id = R.id.rlMain;
             RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = 2131298161;
+            id = R.id.list_view_0771;
             RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = 2131298206;
+            id = R.id.scroll_view;
             ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
@@ -298,49 +298,49 @@ public final class PlayerPanelBinding {
                 break missingId;
             }
 
-            id = 2131298749;
+            id = R.id.tag_one;
             RadiusTextView tagOne = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagOne == null) {
                 break missingId;
             }
 
-            id = 2131298755;
+            id = R.id.tag_two;
             RadiusTextView tagTwo = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagTwo == null) {
                 break missingId;
             }
 
-            id = 2131298759;
+            id = R.id.tag_three;
             RadiusTextView tagThree = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagThree == null) {
                 break missingId;
             }
 
-            id = 2131298760;
+            id = R.id.text_view_c;
             RadiusTextView tagFour = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagFour == null) {
                 break missingId;
             }
 
-            id = 2131298803;
+            id = R.id.label_one_09f3;
             TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
-            id = 2131298889;
+            id = R.id.count_view;
             TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = 2131298895;
+            id = R.id.tag_five;
             RadiusTextView tagFive = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagFive == null) {
                 break missingId;
             }
 
-            id = 2131300148;
+            id = R.id.label_three_0f34;
             TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;

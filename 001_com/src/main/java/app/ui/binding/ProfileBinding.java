@@ -139,7 +139,7 @@ public final class ProfileBinding {
       boolean attachToParent) {
     // attachToRoot is always false so that inflate returns the new root rather than the parent.
     // The parent still supplies layout parameters, and attaching is done separately below.
-    View root = inflater.inflate(2131493889, parent, false);
+    View root = inflater.inflate(R.layout.profile, parent, false);
     // attachToParent true requires a non-null parent; otherwise addView is called on null and
     // throws NullPointerException.
     if (attachToParent) {
@@ -161,85 +161,85 @@ public final class ProfileBinding {
     // return. After a break, id still holds the lookup that failed, so reordering these steps
     // changes which missing view gets reported.
     missingId: {
-      id = 2131296530;
+      id = R.id.content_layout_0112;
       ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131296896;
+      id = R.id.ivCover;
       RoundImageView avatarImage = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131297079;
+      id = R.id.iv_emptyImg;
       ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131297333;
+      id = R.id.llAllReport;
       LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionOne == null) {
         break missingId;
       }
 
-      id = 2131297403;
+      id = R.id.llMyReport;
       LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionTwo == null) {
         break missingId;
       }
 
-      id = 2131297409;
+      id = R.id.llNoReport;
       LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionThree == null) {
         break missingId;
       }
 
-      id = 2131297421;
+      id = R.id.llPrice;
       LinearLayout sectionFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionFour == null) {
         break missingId;
       }
 
-      id = 2131297429;
+      id = R.id.llReportDate;
       LinearLayout sectionFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionFive == null) {
         break missingId;
       }
 
-      id = 2131297437;
+      id = R.id.llSelectReport;
       LinearLayout sectionSix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionSix == null) {
         break missingId;
       }
 
-      id = 2131297457;
+      id = R.id.llTextDetails;
       LinearLayout sectionSeven = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionSeven == null) {
         break missingId;
       }
 
-      id = 2131298536;
+      id = R.id.title_text_08e8;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131298537;
+      id = R.id.subtitle_text;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131298589;
+      id = R.id.text_status;
       TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131298615;
+      id = R.id.tvDesc;
       TextView valueOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueOne == null) {
         break missingId;
@@ -253,79 +253,79 @@ public final class ProfileBinding {
         break missingId;
       }
 
-      id = 2131298710;
+      id = R.id.value_three;
       TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
 
-      id = 2131298711;
+      id = R.id.value_four;
       TextView valueFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueFour == null) {
         break missingId;
       }
 
-      id = 2131298712;
+      id = R.id.value_five;
       TextView valueFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueFive == null) {
         break missingId;
       }
 
-      id = 2131298742;
+      id = R.id.value_six;
       TextView valueSix = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueSix == null) {
         break missingId;
       }
 
-      id = 2131298757;
+      id = R.id.value_seven;
       TextView valueSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueSeven == null) {
         break missingId;
       }
 
-      id = 2131298773;
+      id = R.id.text_note;
       TextView valueEight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueEight == null) {
         break missingId;
       }
 
-      id = 2131298807;
+      id = R.id.value_nine;
       TextView valueNine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueNine == null) {
         break missingId;
       }
 
-      id = 2131298810;
+      id = R.id.value_ten;
       TextView valueTen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTen == null) {
         break missingId;
       }
 
-      id = 2131298812;
+      id = R.id.value_eleven;
       TextView valueEleven = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueEleven == null) {
         break missingId;
       }
 
-      id = 2131298885;
+      id = R.id.text_extra;
       TextView valueTwelve = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTwelve == null) {
         break missingId;
       }
 
-      id = 2131298889;
+      id = R.id.count_view;
       TextView noticeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
-      id = 2131298910;
+      id = R.id.intro_row;
       TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131298911;
+      id = R.id.text_action;
       TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;

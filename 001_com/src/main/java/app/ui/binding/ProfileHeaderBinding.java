@@ -91,8 +91,8 @@ public final class ProfileHeaderBinding {
                   id = R.id.recyclerView;
                   RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildView(rootView, R.id.recyclerView);
                   if (recyclerView != null) {
-                     id = 2131298397;
-                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)ViewFinder.findChildView(rootView, 2131298397);
+                     id = R.id.swipe_refresh;
+                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)ViewFinder.findChildView(rootView, R.id.swipe_refresh);
                      if (refreshLayout != null) {
                         // The title view is looked up through an id from another package's R
                         // class. It is stored as a nested ContentPanelBinding, not as a raw view.

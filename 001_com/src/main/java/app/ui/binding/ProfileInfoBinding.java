@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class ProfileInfoBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root, which bind casts to LinearLayout.
         // Attaching is done afterwards, by hand.
-        View root = inflater.inflate(2131493035, parent, false);
+        View root = inflater.inflate(R.layout.profile_info, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -76,19 +77,19 @@ public final class ProfileInfoBinding {
         // Leaves the block with id set to the first view that is missing.
         int id;
         missingId: {
-            id = 2131296881;
+            id = R.id.ivBack;
             ImageView avatarView = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
 
-            id = 2131298573;
+            id = R.id.name_view_090d;
             TextView nameView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (nameView == null) {
                 break missingId;
             }
 
-            id = 2131298618;
+            id = R.id.level_view;
             TextView levelView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (levelView == null) {
                 break missingId;
@@ -96,13 +97,13 @@ public final class ProfileInfoBinding {
 
             // The same id is looked up as countView in TitleBarBinding and as subtitleView in
             // SmmRowListBinding.
-            id = 2131298889;
+            id = R.id.count_view;
             TextView statusView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (statusView == null) {
                 break missingId;
             }
 
-            id = 2131298894;
+            id = R.id.detail_view;
             TextView detailView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (detailView == null) {
                 break missingId;

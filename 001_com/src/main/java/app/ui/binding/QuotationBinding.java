@@ -79,7 +79,7 @@ public final class QuotationBinding {
      * requested. attachToParent true with a null parent throws.
      */
     public static QuotationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493796, parent, false);
+        View root = inflater.inflate(R.layout.quotation, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -92,68 +92,68 @@ public final class QuotationBinding {
      * view is reported first.
      */
     public static QuotationBinding bind(View rootView) {
-        int i = 2131296884;
-        ImageView bottomton = (ImageView) ViewBindings.findChildViewById(rootView, 2131296884);
+        int i = R.id.ivChange3;
+        ImageView bottomton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivChange3);
         if (bottomton != null) {
-            i = 2131296920;
-            ImageView topbutton = (ImageView) ViewBindings.findChildViewById(rootView, 2131296920);
+            i = R.id.ivIcon;
+            ImageView topbutton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivIcon);
             if (topbutton != null) {
                 // The divider ID comes from the com.beizi.fusion R class, not a literal. The
                 // layout must still contain a view with that ID.
                 i = R.id.line;
                 View line = ViewBindings.findChildViewById(rootView, R.id.line);
                 if (line != null) {
-                    i = 2131297317;
-                    View line1 = ViewBindings.findChildViewById(rootView, 2131297317);
+                    i = R.id.line_b;
+                    View line1 = ViewBindings.findChildViewById(rootView, R.id.line_b);
                     if (line1 != null) {
-                        i = 2131297513;
-                        LinearLayout listleft = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297513);
+                        i = R.id.ll_header;
+                        LinearLayout listleft = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_header);
                         if (listleft != null) {
-                            i = 2131297447;
-                            LinearLayout listright = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297447);
+                            i = R.id.llSpot;
+                            LinearLayout listright = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.llSpot);
                             if (listright != null) {
-                                i = 2131297670;
-                                ListView listView = (ListView) ViewBindings.findChildViewById(rootView, 2131297670);
+                                i = R.id.lv_quotation_main_compare;
+                                ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.lv_quotation_main_compare);
                                 if (listView != null) {
-                                    i = 2131297911;
+                                    i = R.id.quotaiton_ll_jgjc;
                                     // tl becomes footerPanel. Its lookup sits between the list and
                                     // the constraint layout, which is the constructor's parameter
                                     // order.
-                                    LinearLayout tl = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131297911);
+                                    LinearLayout tl = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.quotaiton_ll_jgjc);
                                     if (tl != null) {
-                                        i = 2131298064;
-                                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131298064);
+                                        i = R.id.rl_quotation_title_3;
+                                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.rl_quotation_title_3);
                                         if (constraintLayout != null) {
-                                            i = 2131298400;
-                                            RefreshLayoutForQuotation refreshLayout = (RefreshLayoutForQuotation) ViewBindings.findChildViewById(rootView, 2131298400);
+                                            i = R.id.refresh_layout_0860;
+                                            RefreshLayoutForQuotation refreshLayout = (RefreshLayoutForQuotation) ViewBindings.findChildViewById(rootView, R.id.refresh_layout_0860);
                                             if (refreshLayout != null) {
-                                                i = 2131298649;
+                                                i = R.id.fast;
                                                 // The eight labels map in lookup order to labelOne
                                                 // through labelEight. Reordering these blocks
                                                 // without changing the constructor call swaps
                                                 // labels.
-                                                TextView de = (TextView) ViewBindings.findChildViewById(rootView, 2131298649);
+                                                TextView de = (TextView) ViewBindings.findChildViewById(rootView, R.id.fast);
                                                 if (de != null) {
-                                                    i = 2131298672;
-                                                    TextView dl = (TextView) ViewBindings.findChildViewById(rootView, 2131298672);
+                                                    i = R.id.dl;
+                                                    TextView dl = (TextView) ViewBindings.findChildViewById(rootView, R.id.dl);
                                                     if (dl != null) {
-                                                        i = 2131298702;
-                                                        TextView hy = (TextView) ViewBindings.findChildViewById(rootView, 2131298702);
+                                                        i = R.id.hy;
+                                                        TextView hy = (TextView) ViewBindings.findChildViewById(rootView, R.id.hy);
                                                         if (hy != null) {
-                                                            i = 2131299656;
-                                                            TextView ice = (TextView) ViewBindings.findChildViewById(rootView, 2131299656);
+                                                            i = R.id.tv_quotation_title_3_jgjc;
+                                                            TextView ice = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_quotation_title_3_jgjc);
                                                             if (ice != null) {
-                                                                i = 2131298854;
-                                                                TextView ieq = (TextView) ViewBindings.findChildViewById(rootView, 2131298854);
+                                                                i = R.id.ip_asn;
+                                                                TextView ieq = (TextView) ViewBindings.findChildViewById(rootView, R.id.ip_asn);
                                                                 if (ieq != null) {
-                                                                    i = 2131298856;
-                                                                    TextView ksq = (TextView) ViewBindings.findChildViewById(rootView, 2131298856);
+                                                                    i = R.id.ksq;
+                                                                    TextView ksq = (TextView) ViewBindings.findChildViewById(rootView, R.id.ksq);
                                                                     if (ksq != null) {
-                                                                        i = 2131298861;
-                                                                        TextView otc = (TextView) ViewBindings.findChildViewById(rootView, 2131298861);
+                                                                        i = R.id.text_seven;
+                                                                        TextView otc = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_seven);
                                                                         if (otc != null) {
-                                                                            i = 2131298862;
-                                                                            TextView zsg = (TextView) ViewBindings.findChildViewById(rootView, 2131298862);
+                                                                            i = R.id.zsg;
+                                                                            TextView zsg = (TextView) ViewBindings.findChildViewById(rootView, R.id.zsg);
                                                                             if (zsg != null) {
                                                                                 // Positional mapping: bottomton becomes imageOne,
                                                                                 // topbutton becomes imageTwo, line becomes

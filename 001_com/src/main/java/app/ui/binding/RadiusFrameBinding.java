@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public final class RadiusFrameBinding {
      * attachToParent true with a null parent throws on addView.
      */
     public static RadiusFrameBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492963, parent, false);
+        View root = inflater.inflate(R.layout.radius_frame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -53,14 +54,14 @@ public final class RadiusFrameBinding {
      * RelativeLayout or the cast at construction fails.
      */
     public static RadiusFrameBinding bind(View rootView) {
-        int i = 2131296777;
-        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296777);
+        int i = R.id.flLand;
+        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.flLand);
         if (frameContainer != null) {
-            i = 2131296890;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131296890);
+            i = R.id.ivCloseNetError;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivCloseNetError);
             if (imageView != null) {
-                i = 2131297405;
-                RadiusLinearLayout radiusLayout = (RadiusLinearLayout) ViewBindings.findChildViewById(rootView, 2131297405);
+                i = R.id.llNetError;
+                RadiusLinearLayout radiusLayout = (RadiusLinearLayout) ViewBindings.findChildViewById(rootView, R.id.llNetError);
                 if (radiusLayout != null) {
                     return new RadiusFrameBinding((RelativeLayout) rootView, frameContainer, imageView, radiusLayout);
                 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class RadiusTextBinding {
             boolean attachToParent) {
         // Attach stays false so inflate returns the new root rather than the parent, which bind
         // needs. The parent still supplies layout params.
-        View root = inflater.inflate(2131493183, parent, false);
+        View root = inflater.inflate(R.layout.ui_radius_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,9 +63,9 @@ public final class RadiusTextBinding {
         String missingId;
 
         // 查找圆角文本视图
-        RadiusTextView radiusText = ViewBindings.findChildViewById(rootView, 2131298801);
+        RadiusTextView radiusText = ViewBindings.findChildViewById(rootView, R.id.radius_text);
         if (radiusText == null) {
-            missingId = rootView.getResources().getResourceName(2131298801);
+            missingId = rootView.getResources().getResourceName(R.id.radius_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

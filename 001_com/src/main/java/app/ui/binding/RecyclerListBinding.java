@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,55 +75,55 @@ public final class RecyclerListBinding {
       // id holds the ID being looked up, so the exception names the first missing view.
       int id;
       missingId: {
-         id = 2131296881;
+         id = R.id.ivBack;
          ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (icon == null) {
             break missingId;
          }
 
-         id = 2131296923;
+         id = R.id.ivKf;
          ImageView badge = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (badge == null) {
             break missingId;
          }
 
-         id = 2131297233;
+         id = R.id.iv_shuoming;
          ImageView actionIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (actionIcon == null) {
             break missingId;
          }
 
-         id = 2131298130;
+         id = R.id.list_view_0752;
          RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
          if (listView == null) {
             break missingId;
          }
 
-         id = 2131298184;
+         id = R.id.list_view_0788;
          RecyclerView gridView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
          if (gridView == null) {
             break missingId;
          }
 
-         id = 2131298559;
+         id = R.id.item_title_08ff;
          TextView itemTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (itemTitle == null) {
             break missingId;
          }
 
-         id = 2131298889;
+         id = R.id.count_view;
          TextView itemSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (itemSubtitle == null) {
             break missingId;
          }
 
-         id = 2131298901;
+         id = R.id.item_price;
          TextView itemPrice = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (itemPrice == null) {
             break missingId;
          }
 
-         id = 2131298909;
+         id = R.id.item_date;
          TextView itemDate = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (itemDate == null) {
             break missingId;
@@ -147,7 +148,7 @@ public final class RecyclerListBinding {
        @Nullable ViewGroup parent, boolean attachToParent) {
       // attachToRoot is false so bind receives the layout root; the parent only supplies
       // LayoutParams.
-      View root = inflater.inflate(2131492904, parent, false);
+      View root = inflater.inflate(R.layout.ui_recycler_list, parent, false);
       if (attachToParent) {
          // If attachToParent is true and parent is null, this throws NullPointerException.
          parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public final class RecyclerListBinding2 {
     }
 
     public static RecyclerListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492968, parent, false);
+        View root = inflater.inflate(R.layout.recycler_list2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -42,8 +43,8 @@ public final class RecyclerListBinding2 {
      * that is not a LinearLayout fails the cast.
      */
     public static RecyclerListBinding2 bind(View rootView) {
-        int i = 2131298129;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131298129);
+        int i = R.id.recycler_view_0751;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view_0751);
         if (recyclerView != null) {
             return new RecyclerListBinding2((LinearLayout) rootView, recyclerView);
         }

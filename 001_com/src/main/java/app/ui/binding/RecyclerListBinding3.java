@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class RecyclerListBinding3 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that the inflated root, not the parent, is bound. Attaching
     // below needs a non-null parent.
-    View root = inflater.inflate(2131492973, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +58,13 @@ public final class RecyclerListBinding3 {
     // secondList is tried only once firstList is found. A null result breaks to the throw with id
     // set to the failing lookup.
     missingId: {
-      id = 2131298180;
+      id = R.id.first_list_0784;
       RecyclerView firstList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
-      id = 2131298186;
+      id = R.id.second_list_078a;
       RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class RecyclerListBinding4 {
     @NonNull
     public static RecyclerListBinding4 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493322, parent, false);
+        View root = inflater.inflate(R.layout.recycler_list4, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -50,7 +51,7 @@ public final class RecyclerListBinding4 {
         // id holds the view being looked up, so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = 2131298179;
+            id = R.id.recycler_view_0783;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -79,7 +79,7 @@ public final class RecyclerPageBinding {
             boolean attachToParent) {
         // Attach must stay false here. With true, inflate would return the parent, and bind would
         // cast and search the wrong view.
-        View root = inflater.inflate(2131492972, parent, false);
+        View root = inflater.inflate(R.layout.recycler_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -92,30 +92,30 @@ public final class RecyclerPageBinding {
         String missingId;
 
         // 查找封面图片
-        ImageView coverImage = ViewBindings.findChildViewById(rootView, 2131296905);
+        ImageView coverImage = ViewBindings.findChildViewById(rootView, R.id.ivExpend);
         if (coverImage == null) {
-            missingId = rootView.getResources().getResourceName(2131296905);
+            missingId = rootView.getResources().getResourceName(R.id.ivExpend);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找头像图片
-        ImageView avatarImage = ViewBindings.findChildViewById(rootView, 2131296911);
+        ImageView avatarImage = ViewBindings.findChildViewById(rootView, R.id.ivFutureThumb);
         if (avatarImage == null) {
-            missingId = rootView.getResources().getResourceName(2131296911);
+            missingId = rootView.getResources().getResourceName(R.id.ivFutureThumb);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找内容容器
-        LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, 2131297340);
+        LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.llCatalog);
         if (contentLayout == null) {
-            missingId = rootView.getResources().getResourceName(2131297340);
+            missingId = rootView.getResources().getResourceName(R.id.llCatalog);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找回收视图
-        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, 2131298131);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.listview_focus);
         if (recyclerView == null) {
-            missingId = rootView.getResources().getResourceName(2131298131);
+            missingId = rootView.getResources().getResourceName(R.id.listview_focus);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
@@ -130,34 +130,34 @@ public final class RecyclerPageBinding {
         ContentPanelBinding titleBar = ContentPanelBinding.bind(titleView);
 
         // 查找各个文本视图
-        TextView nameText = ViewBindings.findChildViewById(rootView, 2131298648);
+        TextView nameText = ViewBindings.findChildViewById(rootView, R.id.futures_name_text);
         if (nameText == null) {
-            missingId = rootView.getResources().getResourceName(2131298648);
+            missingId = rootView.getResources().getResourceName(R.id.futures_name_text);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView descText = ViewBindings.findChildViewById(rootView, 2131298769);
+        TextView descText = ViewBindings.findChildViewById(rootView, R.id.follow_button);
         if (descText == null) {
-            missingId = rootView.getResources().getResourceName(2131298769);
+            missingId = rootView.getResources().getResourceName(R.id.follow_button);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView priceText = ViewBindings.findChildViewById(rootView, 2131298925);
+        TextView priceText = ViewBindings.findChildViewById(rootView, R.id.item_ppkg);
         if (priceText == null) {
-            missingId = rootView.getResources().getResourceName(2131298925);
+            missingId = rootView.getResources().getResourceName(R.id.item_ppkg);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView countText = ViewBindings.findChildViewById(rootView, 2131298926);
+        TextView countText = ViewBindings.findChildViewById(rootView, R.id.count_text_0a6e);
         if (countText == null) {
-            missingId = rootView.getResources().getResourceName(2131298926);
+            missingId = rootView.getResources().getResourceName(R.id.count_text_0a6e);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // 查找底部播放器
-        View footerView = ViewBindings.findChildViewById(rootView, 2131300134);
+        View footerView = ViewBindings.findChildViewById(rootView, R.id.panel_view_0f26);
         if (footerView == null) {
-            missingId = rootView.getResources().getResourceName(2131300134);
+            missingId = rootView.getResources().getResourceName(R.id.panel_view_0f26);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
         // The footer view was null-checked above and is then handed to MediaPlayerBinding.bind as

@@ -60,14 +60,14 @@ public final class RefreshListBinding {
     */
    public static RefreshListBinding bind(View rootView) {
       int id;
-      id = 2131297949;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)ViewFinder.findChildView(rootView, 2131297949);
+      id = R.id.refresh;
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)ViewFinder.findChildView(rootView, R.id.refresh);
       if (refreshLayout != null) {
-         id = 2131298172;
-         RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildView(rootView, 2131298172);
+         id = R.id.verify_code_include;
+         RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildView(rootView, R.id.verify_code_include);
          if (recyclerView != null) {
-            id = 2131298758;
-            TextView tvEmptyHint = (TextView)ViewFinder.findChildView(rootView, 2131298758);
+            id = R.id.tv_surface_top;
+            TextView tvEmptyHint = (TextView)ViewFinder.findChildView(rootView, R.id.tv_surface_top);
             if (tvEmptyHint != null) {
                // If the layout root is not a RelativeLayout, this cast throws ClassCastException.
                return new RefreshListBinding((RelativeLayout)rootView, refreshLayout, recyclerView, tvEmptyHint);

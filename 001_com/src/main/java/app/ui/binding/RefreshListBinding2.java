@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public final class RefreshListBinding2 {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root, so bind receives the
         // RelativeLayout rather than the parent.
-        View root = inflater.inflate(2131493699, parent, false);
+        View root = inflater.inflate(R.layout.refresh_list2, parent, false);
         // A true attachToParent needs a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -73,25 +74,25 @@ public final class RefreshListBinding2 {
         int id;
         missingId: {
             // Checked in this order, so when several views are missing only the list is reported.
-            id = 2131297649;
+            id = R.id.lv_information_in_lv;
             RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = 2131297961;
+            id = R.id.rfl_infromation;
             RefreshLoadLayout refreshLayout = (RefreshLoadLayout) ViewFinder.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = 2131298041;
+            id = R.id.rl_loading;
             RelativeLayout emptyLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }
 
-            id = 2131299419;
+            id = R.id.tv_notice;
             TextView emptyText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public final class RefreshListBinding3 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the inflated root is bound rather than the parent.
     // attachToParent true needs a non-null parent.
-    View root = inflater.inflate(2131493316, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,25 +92,25 @@ public final class RefreshListBinding3 {
     int id;
     // A null lookup breaks to the throw, and id still holds the lookup that failed.
     missingId: {
-      id = 2131296530;
+      id = R.id.content_layout_0112;
       ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131297079;
+      id = R.id.iv_emptyImg;
       ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131296938;
+      id = R.id.ivOnly;
       ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131298167;
+      id = R.id.recycler_view_0777;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -119,37 +120,37 @@ public final class RefreshListBinding3 {
       // ClassCastException at this point, before the remaining children are checked.
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
 
-      id = 2131298535;
+      id = R.id.title_text_08e7;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131298624;
+      id = R.id.subtitle_text_0940;
       TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131298752;
+      id = R.id.info_text_09c0;
       TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = 2131298758;
+      id = R.id.tv_surface_top;
       LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131298767;
+      id = R.id.text_one_09cf;
       TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131298818;
+      id = R.id.text_two_0a02;
       TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class RefreshListBinding4 {
      */
     @NonNull
     public static RefreshListBinding4 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492976, parent, false);
+        View root = inflater.inflate(R.layout.refresh_list4, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -92,31 +92,31 @@ public final class RefreshListBinding4 {
         int id;
         missingId:
         {
-            id = 2131296998;
+            id = R.id.iv_back;
             ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backIcon == null) {
                 break missingId;
             }
 
-            id = 2131297408;
+            id = R.id.llNoGroup;
             LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = 2131297637;
+            id = R.id.lvMsg;
             RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = 2131297951;
+            id = R.id.refresh_msgs;
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = 2131297992;
+            id = R.id.rlMain;
             RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -136,19 +136,19 @@ public final class RefreshListBinding4 {
                 break missingId;
             }
 
-            id = 2131299120;
+            id = R.id.subtitle_text_0b30;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131298627;
+            id = R.id.tab_two_text;
             TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = 2131298889;
+            id = R.id.count_view;
             TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;

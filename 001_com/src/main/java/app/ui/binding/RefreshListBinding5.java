@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public final class RefreshListBinding5 {
       ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so the layout root, not the parent, comes back; attaching is done
     // separately.
-    View root = inflater.inflate(2131493320, parent, false);
+    View root = inflater.inflate(R.layout.refresh_list5, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,37 +66,37 @@ public final class RefreshListBinding5 {
     int id;
     // Breaking out with id still set lets one throw site report whichever view was missing first.
     missingId: {
-      id = 2131296883;
+      id = R.id.ivChange;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131297407;
+      id = R.id.llNoCollection;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131298178;
+      id = R.id.list_0782;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131298397;
+      id = R.id.swipe_refresh;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131298575;
+      id = R.id.top_left_tv;
       TextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }
 
-      id = 2131299732;
+      id = R.id.tv_showhot;
       TextView tvdz = ViewBindings.findChildViewById(rootView, id);
       if (tvdz == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,19 +123,19 @@ public final class ScrollDetailBinding {
       // lookups run.
       int id;
       missingId: {
-         id = 2131296890;
+         id = R.id.ivCloseNetError;
          ImageView cover = (ImageView) ViewFinder.findChildViewById(rootView, id);
          if (cover == null) {
             break missingId;
          }
 
-         id = 2131297400;
+         id = R.id.llMetalDetail;
          LinearLayout container = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
          if (container == null) {
             break missingId;
          }
 
-         id = 2131297405;
+         id = R.id.llNetError;
          // The layout must declare this view as RadiusLinearLayout or a subclass; any other class
          // throws ClassCastException.
          RadiusLinearLayout radiusCard = (RadiusLinearLayout) ViewFinder.findChildViewById(rootView, id);
@@ -145,97 +146,97 @@ public final class ScrollDetailBinding {
          // The label numbers follow lookup order, not ID order. detailLabel8 and detailLabel11 to
          // detailLabel16 all have lower ID values than detailLabel7, so a label's number says
          // nothing about its ID.
-         id = 2131298983;
+         id = R.id.detail_label1;
          TextView detailLabel1 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel1 == null) {
             break missingId;
          }
 
-         id = 2131298986;
+         id = R.id.detail_label2;
          TextView detailLabel2 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel2 == null) {
             break missingId;
          }
 
-         id = 2131299003;
+         id = R.id.detail_label3;
          TextView detailLabel3 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel3 == null) {
             break missingId;
          }
 
-         id = 2131299006;
+         id = R.id.detail_label4;
          TextView detailLabel4 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel4 == null) {
             break missingId;
          }
 
-         id = 2131299102;
+         id = R.id.detail_label5;
          TextView detailLabel5 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel5 == null) {
             break missingId;
          }
 
-         id = 2131299156;
+         id = R.id.detail_label6;
          TextView detailLabel6 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel6 == null) {
             break missingId;
          }
 
-         id = 2131299157;
+         id = R.id.detail_label7;
          TextView detailLabel7 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel7 == null) {
             break missingId;
          }
 
-         id = 2131298671;
+         id = R.id.detail_label8;
          TextView detailLabel8 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel8 == null) {
             break missingId;
          }
 
-         id = 2131299314;
+         id = R.id.detail_label9;
          TextView detailLabel9 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel9 == null) {
             break missingId;
          }
 
-         id = 2131299315;
+         id = R.id.detail_label10;
          TextView detailLabel10 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel10 == null) {
             break missingId;
          }
 
-         id = 2131298726;
+         id = R.id.detail_label11;
          TextView detailLabel11 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel11 == null) {
             break missingId;
          }
 
-         id = 2131298768;
+         id = R.id.detail_label12;
          TextView detailLabel12 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel12 == null) {
             break missingId;
          }
 
-         id = 2131298854;
+         id = R.id.ip_asn;
          TextView detailLabel13 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel13 == null) {
             break missingId;
          }
 
-         id = 2131298856;
+         id = R.id.ksq;
          TextView detailLabel14 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel14 == null) {
             break missingId;
          }
 
-         id = 2131298858;
+         id = R.id.ip_cn;
          TextView detailLabel15 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel15 == null) {
             break missingId;
          }
 
-         id = 2131298860;
+         id = R.id.ip_company;
          TextView detailLabel16 = (TextView) ViewFinder.findChildViewById(rootView, id);
          if (detailLabel16 == null) {
             break missingId;
@@ -265,7 +266,7 @@ public final class ScrollDetailBinding {
        @Nullable ViewGroup parent, boolean attachToParent) {
       // attachToRoot is false so the returned view is the ScrollView root; with true the parent
       // would be returned and bind would fail its cast.
-      View root = inflater.inflate(2131493327, parent, false);
+      View root = inflater.inflate(R.layout.scroll_detail, parent, false);
       if (attachToParent) {
          // If attachToParent is true and parent is null, this throws NullPointerException.
          parent.addView(root);

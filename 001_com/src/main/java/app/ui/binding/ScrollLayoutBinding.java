@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public final class ScrollLayoutBinding {
         // The inflater is always told not to attach, so it returns the layout's own root rather
         // than the parent. That matters because bind casts this exact view to ScrollView. Passing
         // parent still lets the inflater build layout params suited to that container.
-        View root = inflater.inflate(2131493303, parent, false);
+        View root = inflater.inflate(R.layout.detail_panel, parent, false);
         // Attaching by hand afterwards adds the same root that is then bound, so the caller's
         // hierarchy and the binding refer to one view tree.
         if (attachToParent) {
@@ -138,85 +139,85 @@ public final class ScrollLayoutBinding {
         // name the view that came back null. Any new lookup must assign id before it runs, or a
         // failure would report the previous view.
         int id;
-        id = 2131296522;
+        id = R.id.top_layout;
         // Each later lookup sits inside the previous non-null check, so a view is searched for
         // only when every earlier one exists.
-        ConstraintLayout topLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, 2131296522);
+        ConstraintLayout topLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.top_layout);
         if (topLayout != null) {
-            id = 2131296523;
-            ConstraintLayout bottomLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, 2131296523);
+            id = R.id.bottom_layout_010b;
+            ConstraintLayout bottomLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.bottom_layout_010b);
             if (bottomLayout != null) {
-                id = 2131296849;
-                LinearLayout innerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296849);
+                id = R.id.idll1;
+                LinearLayout innerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.idll1);
                 if (innerLayout != null) {
-                    id = 2131296918;
-                    CircleImageView avatarView = (CircleImageView) ViewFinder.findChildViewById(rootView, 2131296918);
+                    id = R.id.ivHead;
+                    CircleImageView avatarView = (CircleImageView) ViewFinder.findChildViewById(rootView, R.id.ivHead);
                     if (avatarView != null) {
-                        id = 2131296923;
-                        ImageView iconOne = (ImageView) ViewFinder.findChildViewById(rootView, 2131296923);
+                        id = R.id.ivKf;
+                        ImageView iconOne = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivKf);
                         if (iconOne != null) {
-                            id = 2131296934;
-                            ImageView iconTwo = (ImageView) ViewFinder.findChildViewById(rootView, 2131296934);
+                            id = R.id.ivOlderAll;
+                            ImageView iconTwo = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivOlderAll);
                             if (iconTwo != null) {
-                                id = 2131296935;
-                                ImageView iconThree = (ImageView) ViewFinder.findChildViewById(rootView, 2131296935);
+                                id = R.id.ivOlderDone;
+                                ImageView iconThree = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivOlderDone);
                                 if (iconThree != null) {
-                                    id = 2131296936;
-                                    ImageView iconFour = (ImageView) ViewFinder.findChildViewById(rootView, 2131296936);
+                                    id = R.id.ivOlderExpired;
+                                    ImageView iconFour = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivOlderExpired);
                                     if (iconFour != null) {
-                                        id = 2131296937;
-                                        ImageView iconFive = (ImageView) ViewFinder.findChildViewById(rootView, 2131296937);
+                                        id = R.id.ivOlderPay;
+                                        ImageView iconFive = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivOlderPay);
                                         if (iconFive != null) {
-                                            id = 2131296948;
-                                            ImageView iconSix = (ImageView) ViewFinder.findChildViewById(rootView, 2131296948);
+                                            id = R.id.ivScan;
+                                            ImageView iconSix = (ImageView) ViewFinder.findChildViewById(rootView, R.id.ivScan);
                                             if (iconSix != null) {
-                                                id = 2131297314;
-                                                TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, 2131297314);
+                                                id = R.id.lineGroup;
+                                                TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, R.id.lineGroup);
                                                 if (titleView != null) {
-                                                    id = 2131297330;
-                                                    LinearLayout sectionLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297330);
+                                                    id = R.id.ll2;
+                                                    LinearLayout sectionLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.ll2);
                                                     if (sectionLayout != null) {
-                                                        id = 2131297995;
-                                                        ConstraintLayout footerLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, 2131297995);
+                                                        id = R.id.rlOlderPay;
+                                                        ConstraintLayout footerLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.rlOlderPay);
                                                         if (footerLayout != null) {
-                                                            id = 2131298096;
-                                                            SmmRowView rowOne = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298096);
+                                                            id = R.id.row_one;
+                                                            SmmRowView rowOne = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_one);
                                                             if (rowOne != null) {
-                                                                id = 2131298097;
-                                                                SmmRowView rowTwo = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298097);
+                                                                id = R.id.row_two;
+                                                                SmmRowView rowTwo = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_two);
                                                                 if (rowTwo != null) {
-                                                                    id = 2131298098;
-                                                                    SmmRowView rowThree = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298098);
+                                                                    id = R.id.row_three;
+                                                                    SmmRowView rowThree = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_three);
                                                                     if (rowThree != null) {
-                                                                        id = 2131298099;
-                                                                        SmmRowView rowFour = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298099);
+                                                                        id = R.id.row_four;
+                                                                        SmmRowView rowFour = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_four);
                                                                         if (rowFour != null) {
-                                                                            id = 2131298100;
-                                                                            SmmRowView rowFive = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298100);
+                                                                            id = R.id.row_five;
+                                                                            SmmRowView rowFive = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_five);
                                                                             if (rowFive != null) {
-                                                                                id = 2131298101;
-                                                                                SmmRowView rowSix = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298101);
+                                                                                id = R.id.row_six;
+                                                                                SmmRowView rowSix = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_six);
                                                                                 if (rowSix != null) {
-                                                                                    id = 2131298102;
-                                                                                    SmmRowView rowSeven = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298102);
+                                                                                    id = R.id.row_seven;
+                                                                                    SmmRowView rowSeven = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_seven);
                                                                                     if (rowSeven != null) {
-                                                                                        id = 2131298105;
-                                                                                        SmmRowView rowEight = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298105);
+                                                                                        id = R.id.row_eight;
+                                                                                        SmmRowView rowEight = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_eight);
                                                                                         if (rowEight != null) {
-                                                                                            id = 2131298106;
-                                                                                            SmmRowView rowNine = (SmmRowView) ViewFinder.findChildViewById(rootView, 2131298106);
+                                                                                            id = R.id.row_nine;
+                                                                                            SmmRowView rowNine = (SmmRowView) ViewFinder.findChildViewById(rootView, R.id.row_nine);
                                                                                             if (rowNine != null) {
-                                                                                                id = 2131298597;
-                                                                                                TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, 2131298597);
+                                                                                                id = R.id.text_one_0925;
+                                                                                                TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_one_0925);
                                                                                                 if (textOne != null) {
-                                                                                                    id = 2131298745;
-                                                                                                    TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, 2131298745);
+                                                                                                    id = R.id.top_right_tv;
+                                                                                                    TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, R.id.top_right_tv);
                                                                                                     if (textTwo != null) {
-                                                                                                        id = 2131298764;
-                                                                                                        TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, 2131298764);
+                                                                                                        id = R.id.text_three_09cc;
+                                                                                                        TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_three_09cc);
                                                                                                         if (textThree != null) {
-                                                                                                            id = 2131298765;
-                                                                                                            TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, 2131298765);
+                                                                                                            id = R.id.text_four_09cd;
+                                                                                                            TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, R.id.text_four_09cd);
                                                                                                             if (textFour != null) {
                                                                                                                 // This is the only successful exit. The root cast
                                                                                                                 // happens here rather than at the top, so a wrongly

@@ -113,7 +113,7 @@ public final class ScrollListLayoutBinding {
      */
     @NonNull
     public static ScrollListLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493306, parent, false);
+        View root = inflater.inflate(R.layout.scroll_list_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -136,63 +136,63 @@ public final class ScrollListLayoutBinding {
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
-            id = 2131297984;
+            id = R.id.rlFutureLive;
             LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) break missingId;
 
-            id = 2131297991;
+            id = R.id.rlLikeFuture;
             RelativeLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout == null) break missingId;
 
-            id = 2131298143;
+            id = R.id.recycler_top;
             RecyclerView recyclerTop = ViewBindings.findChildViewById(rootView, id);
             if (recyclerTop == null) break missingId;
 
-            id = 2131298144;
+            id = R.id.recycler_second;
             RecyclerView recyclerSecond = ViewBindings.findChildViewById(rootView, id);
             if (recyclerSecond == null) break missingId;
 
-            id = 2131298145;
+            id = R.id.recycler_third;
             RecyclerView recyclerThird = ViewBindings.findChildViewById(rootView, id);
             if (recyclerThird == null) break missingId;
 
-            id = 2131298155;
+            id = R.id.recycler_fourth;
             RecyclerView recyclerFourth = ViewBindings.findChildViewById(rootView, id);
             if (recyclerFourth == null) break missingId;
 
-            id = 2131298156;
+            id = R.id.part_list;
             RecyclerView recyclerFifth = ViewBindings.findChildViewById(rootView, id);
             if (recyclerFifth == null) break missingId;
 
-            id = 2131298165;
+            id = R.id.recycler_sixth;
             RecyclerView recyclerSixth = ViewBindings.findChildViewById(rootView, id);
             if (recyclerSixth == null) break missingId;
 
-            id = 2131298182;
+            id = R.id.recycler_seventh;
             RecyclerView recyclerSeventh = ViewBindings.findChildViewById(rootView, id);
             if (recyclerSeventh == null) break missingId;
 
-            id = 2131298676;
+            id = R.id.label_one_0974;
             TextView labelOne = ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) break missingId;
 
-            id = 2131298708;
+            id = R.id.label_two;
             TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) break missingId;
 
-            id = 2131298747;
+            id = R.id.left_bar;
             TextView labelThree = ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) break missingId;
 
-            id = 2131298766;
+            id = R.id.label_four;
             TextView labelFour = ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) break missingId;
 
-            id = 2131298797;
+            id = R.id.label_five;
             TextView labelFive = ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) break missingId;
 
-            id = 2131298907;
+            id = R.id.label_six_0a5b;
             TextView labelSix = ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) break missingId;
 

@@ -51,7 +51,7 @@ public final class ScrollTextBinding {
      */
     @NonNull
     public static ScrollTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493222, parent, false);
+        View root = inflater.inflate(R.layout.scroll_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -73,19 +73,19 @@ public final class ScrollTextBinding {
                 break missingId;
             }
 
-            id = 2131298604;
+            id = R.id.title_text_092c;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131298753;
+            id = R.id.body_text;
             TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyText == null) {
                 break missingId;
             }
 
-            id = 2131298763;
+            id = R.id.footer_text;
             TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

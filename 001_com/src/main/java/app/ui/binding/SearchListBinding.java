@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public final class SearchListBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is passed false even when attaching. With true it would return the parent,
         // not the layout root that bind needs. The parent is still used to build layout params.
-        View root = inflater.inflate(2131492949, parent, false);
+        View root = inflater.inflate(R.layout.search_list, parent, false);
         // When attachToParent is true, parent must be non-null.
         if (attachToParent) {
             parent.addView(root);
@@ -73,25 +74,25 @@ public final class SearchListBinding {
         // Leaves the block with id set to the first view that is missing.
         int id;
         missingId: {
-            id = 2131296722;
+            id = R.id.et_search;
             EditText searchInput = (EditText) ViewFinder.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = 2131298137;
+            id = R.id.list_one;
             RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = 2131298572;
+            id = R.id.empty_view_090c;
             TextView emptyView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
-            id = 2131300086;
+            id = R.id.frame_layout_0ef6;
             FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;

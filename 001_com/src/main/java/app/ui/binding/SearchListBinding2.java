@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public final class SearchListBinding2 {
       ViewGroup parent, boolean attachToParent) {
     // With attach true, inflate would return parent instead of the layout root. The explicit
     // addView below keeps the root as the value passed to bind.
-    View root = inflater.inflate(2131492978, parent, false);
+    View root = inflater.inflate(R.layout.search_list2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,61 +84,61 @@ public final class SearchListBinding2 {
     // Each id is stored before its lookup, so after a break it still names the view that was not
     // found. Only the first missing view is reported.
     missingId: {
-      id = 2131296680;
+      id = R.id.search_input_01a8;
       EditText edittext = ViewBindings.findChildViewById(rootView, id);
       if (edittext == null) {
         break missingId;
       }
 
-      id = 2131296781;
+      id = R.id.flSearch;
       FrameLayout frame2 = ViewBindings.findChildViewById(rootView, id);
       if (frame2 == null) {
         break missingId;
       }
 
-      id = 2131296881;
+      id = R.id.ivBack;
       ImageView leftImg = ViewBindings.findChildViewById(rootView, id);
       if (leftImg == null) {
         break missingId;
       }
 
-      id = 2131297010;
+      id = R.id.iv_cancelAll;
       ImageView middleImg = ViewBindings.findChildViewById(rootView, id);
       if (middleImg == null) {
         break missingId;
       }
 
-      id = 2131296888;
+      id = R.id.ivClear;
       ImageView rightImg = ViewBindings.findChildViewById(rootView, id);
       if (rightImg == null) {
         break missingId;
       }
 
-      id = 2131297989;
+      id = R.id.rlHistory;
       RelativeLayout mingYai = ViewBindings.findChildViewById(rootView, id);
       if (mingYai == null) {
         break missingId;
       }
 
-      id = 2131298152;
+      id = R.id.result_list;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = 2131298496;
+      id = R.id.zhu_x;
       RelativeLayout zhuX = ViewBindings.findChildViewById(rootView, id);
       if (zhuX == null) {
         break missingId;
       }
 
-      id = 2131298758;
+      id = R.id.tv_surface_top;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = 2131298817;
+      id = R.id.zhu_xia;
       TextView zhuXia = ViewBindings.findChildViewById(rootView, id);
       if (zhuXia == null) {
         break missingId;

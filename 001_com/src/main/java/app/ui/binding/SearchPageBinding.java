@@ -85,7 +85,7 @@ public final class SearchPageBinding {
      */
     public static SearchPageBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492996, parent, false);
+        View root = inflater.inflate(R.layout.search_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -102,43 +102,43 @@ public final class SearchPageBinding {
         // Any null result breaks out of this block to the throw below, with id still holding the
         // failing lookup. Only the first missing view in this order is reported.
         missingId: {
-            id = 2131296722;
+            id = R.id.et_search;
             EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = 2131296829;
+            id = R.id.historyLayout;
             ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131296900;
+            id = R.id.ivDelHistory;
             ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
-            id = 2131298151;
+            id = R.id.list_recycler_0767;
             RecyclerView listRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listRecycler == null) {
                 break missingId;
             }
 
-            id = 2131298153;
+            id = R.id.grid_recycler;
             RecyclerView gridRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (gridRecycler == null) {
                 break missingId;
             }
 
-            id = 2131298174;
+            id = R.id.tag_recycler;
             RecyclerView tagRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (tagRecycler == null) {
                 break missingId;
             }
 
-            id = 2131298397;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
@@ -153,37 +153,37 @@ public final class SearchPageBinding {
             // ContentPanelBinding.bind.
             ContentPanelBinding binding_titleBar = ContentPanelBinding.bind(titleBar);
 
-            id = 2131298709;
+            id = R.id.title_text_0995;
             TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131298718;
+            id = R.id.subtitle_text_099e;
             TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131299884;
+            id = R.id.count_text_0e2c;
             TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
-            id = 2131299886;
+            id = R.id.time_text_0e2e;
             TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = 2131299888;
+            id = R.id.status_text_0e30;
             TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = 2131299895;
+            id = R.id.action_text_0e37;
             TextView actionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;

@@ -130,7 +130,7 @@ public final class SearchPageBinding2 {
             ViewGroup parent, boolean attachToParent) {
         // The root is always inflated detached. When attachToParent is true it is added by hand,
         // which needs a non-null parent or addView throws NullPointerException.
-        View root = inflater.inflate(2131492971, parent, false);
+        View root = inflater.inflate(R.layout.search_page2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -147,37 +147,37 @@ public final class SearchPageBinding2 {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = 2131296527;
+            id = R.id.search_container;
             RadiusLinearLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
-            id = 2131296680;
+            id = R.id.search_input_01a8;
             EditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = 2131296780;
+            id = R.id.flReport;
             FrameLayout filterContainer = ViewBindings.findChildViewById(rootView, id);
             if (filterContainer == null) {
                 break missingId;
             }
 
-            id = 2131296975;
+            id = R.id.iv_ad_close;
             ImageView clearImage = ViewBindings.findChildViewById(rootView, id);
             if (clearImage == null) {
                 break missingId;
             }
 
-            id = 2131296976;
+            id = R.id.iv_ad_float;
             ImageView scanImage = ViewBindings.findChildViewById(rootView, id);
             if (scanImage == null) {
                 break missingId;
             }
 
-            id = 2131297010;
+            id = R.id.iv_cancelAll;
             ImageView micImage = ViewBindings.findChildViewById(rootView, id);
             if (micImage == null) {
                 break missingId;
@@ -185,37 +185,37 @@ public final class SearchPageBinding2 {
 
             // The checks follow argument order, not id order, so this lower id is checked after
             // the higher ones above it.
-            id = 2131296888;
+            id = R.id.ivClear;
             ImageView cameraImage = ViewBindings.findChildViewById(rootView, id);
             if (cameraImage == null) {
                 break missingId;
             }
 
-            id = 2131297361;
+            id = R.id.llFilter;
             LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
             if (tagLayout == null) {
                 break missingId;
             }
 
-            id = 2131297430;
+            id = R.id.llReportFilter;
             LinearLayout resultLayout = ViewBindings.findChildViewById(rootView, id);
             if (resultLayout == null) {
                 break missingId;
             }
 
-            id = 2131297434;
+            id = R.id.llSearch;
             LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }
 
-            id = 2131297989;
+            id = R.id.rlHistory;
             RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
-            id = 2131298152;
+            id = R.id.result_list;
             RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
             if (resultList == null) {
                 break missingId;
@@ -232,49 +232,49 @@ public final class SearchPageBinding2 {
             // before those views are checked.
             ContentPanelBinding binding_title = ContentPanelBinding.bind(title);
 
-            id = 2131298639;
+            id = R.id.badge_icon;
             ImageView moreImage = ViewBindings.findChildViewById(rootView, id);
             if (moreImage == null) {
                 break missingId;
             }
 
-            id = 2131298806;
+            id = R.id.cancel_text;
             TextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
-            id = 2131298809;
+            id = R.id.hot_text;
             TextView hotText = ViewBindings.findChildViewById(rootView, id);
             if (hotText == null) {
                 break missingId;
             }
 
-            id = 2131298812;
+            id = R.id.value_eleven;
             TextView historyText = ViewBindings.findChildViewById(rootView, id);
             if (historyText == null) {
                 break missingId;
             }
 
-            id = 2131298817;
+            id = R.id.zhu_xia;
             TextView clearHistoryText = ViewBindings.findChildViewById(rootView, id);
             if (clearHistoryText == null) {
                 break missingId;
             }
 
-            id = 2131298864;
+            id = R.id.keyword_text;
             TextView keywordText = ViewBindings.findChildViewById(rootView, id);
             if (keywordText == null) {
                 break missingId;
             }
 
-            id = 2131298867;
+            id = R.id.label_two_0a33;
             TextView tipText = ViewBindings.findChildViewById(rootView, id);
             if (tipText == null) {
                 break missingId;
             }
 
-            id = 2131299934;
+            id = R.id.toolbar_0e5e;
             RelativeLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;

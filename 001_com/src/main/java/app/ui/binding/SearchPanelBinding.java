@@ -109,7 +109,7 @@ public final class SearchPanelBinding {
     ) {
         // When attachToParent is true, parent must be non-null. The parent is passed only so the
         // root gets matching layout params.
-        final var root = inflater.inflate(2131492939, parent, false);
+        final var root = inflater.inflate(R.layout.search_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -126,37 +126,37 @@ public final class SearchPanelBinding {
         // Each missing view breaks out with its id for the error below.
         int id;
         missingId: {
-            id = 2131296526;
+            id = R.id.constraint_layout_010e;
             ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
-            id = 2131296680;
+            id = R.id.search_input_01a8;
             EditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = 2131296998;
+            id = R.id.iv_back;
             ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) {
                 break missingId;
             }
 
-            id = 2131296888;
+            id = R.id.ivClear;
             ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
             if (moreButton == null) {
                 break missingId;
             }
 
-            id = 2131297434;
+            id = R.id.llSearch;
             LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
-            id = 2131298139;
+            id = R.id.listview_recommend;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
@@ -178,25 +178,25 @@ public final class SearchPanelBinding {
                 break missingId;
             }
 
-            id = 2131298611;
+            id = R.id.secondary_text;
             TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }
 
-            id = 2131298635;
+            id = R.id.time_text_094b;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = 2131298663;
+            id = R.id.count_text_0967;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
-            id = 2131298682;
+            id = R.id.status_text_097a;
             TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
@@ -204,19 +204,19 @@ public final class SearchPanelBinding {
 
             // This id is bound as a TextView here but as other view types in other bindings. A
             // view of the wrong class fails with a ClassCastException at this assignment.
-            id = 2131298758;
+            id = R.id.tv_surface_top;
             TextView priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
-            id = 2131298793;
+            id = R.id.name_text_09e9;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = 2131298817;
+            id = R.id.zhu_xia;
             TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;

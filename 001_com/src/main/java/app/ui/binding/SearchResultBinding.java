@@ -102,7 +102,7 @@ public final class SearchResultBinding {
     ) {
         // When attachToParent is true, parent must be non-null. The parent also supplies the
         // root's layout params.
-        final var root = inflater.inflate(2131492940, parent, false);
+        final var root = inflater.inflate(R.layout.search_result, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -114,13 +114,13 @@ public final class SearchResultBinding {
         // Each missing view breaks out with its id for the error below.
         int id;
         missingId: {
-            id = 2131296680;
+            id = R.id.search_input_01a8;
             EditText searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = 2131296888;
+            id = R.id.ivClear;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
@@ -134,19 +134,19 @@ public final class SearchResultBinding {
                 break missingId;
             }
 
-            id = 2131297982;
+            id = R.id.rlContent;
             RadiusLinearLayout radiusLayout = ViewBindings.findChildViewById(rootView, id);
             if (radiusLayout == null) {
                 break missingId;
             }
 
-            id = 2131298147;
+            id = R.id.first_list_0763;
             RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
             if (firstList == null) {
                 break missingId;
             }
 
-            id = 2131298154;
+            id = R.id.second_list_076a;
             RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
             if (secondList == null) {
                 break missingId;
@@ -166,13 +166,13 @@ public final class SearchResultBinding {
                 break missingId;
             }
 
-            id = 2131298993;
+            id = R.id.label_bottom;
             TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }
 
-            id = 2131298703;
+            id = R.id.time_text_098f;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
@@ -180,19 +180,19 @@ public final class SearchResultBinding {
 
             // This id must resolve to the RadiusTextView subclass here, although other bindings
             // use the same id for other view types.
-            id = 2131298758;
+            id = R.id.tv_surface_top;
             RadiusTextView radiusText = ViewBindings.findChildViewById(rootView, id);
             if (radiusText == null) {
                 break missingId;
             }
 
-            id = 2131298817;
+            id = R.id.zhu_xia;
             TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = 2131298897;
+            id = R.id.tvTop;
             TextView countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;

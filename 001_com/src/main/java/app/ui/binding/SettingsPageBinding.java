@@ -134,7 +134,7 @@ public final class SettingsPageBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false makes inflate return the layout's own root instead of parent, and bind
         // needs that root. Parent, if given, still supplies the layout params.
-        View root = inflater.inflate(2131492979, parent, false);
+        View root = inflater.inflate(R.layout.settings, parent, false);
         if (attachToParent) {
             // attachToParent may be true only when parent is non-null.
             parent.addView(root);
@@ -150,7 +150,7 @@ public final class SettingsPageBinding {
         // A failed lookup breaks to the throw below. Only a complete set of views reaches the
         // return.
         missingId: {
-            id = 2131296998;
+            id = R.id.iv_back;
             // The result type comes from the variable. A view with this id but another class fails
             // with ClassCastException, not with the missing-view error.
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
@@ -158,55 +158,55 @@ public final class SettingsPageBinding {
                 break missingId;
             }
 
-            id = 2131297370;
+            id = R.id.llGroupNotice;
             LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
             if (layoutTop == null) {
                 break missingId;
             }
 
-            id = 2131297371;
+            id = R.id.llGroupUser;
             LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
             if (layoutBottom == null) {
                 break missingId;
             }
 
-            id = 2131297435;
+            id = R.id.llSearchChatHistory;
             RadiusLinearLayout cardLayoutA = ViewBindings.findChildViewById(rootView, id);
             if (cardLayoutA == null) {
                 break missingId;
             }
 
-            id = 2131297986;
+            id = R.id.rlGroupInfo;
             RadiusLinearLayout cardLayoutB = ViewBindings.findChildViewById(rootView, id);
             if (cardLayoutB == null) {
                 break missingId;
             }
 
-            id = 2131297987;
+            id = R.id.rlGroupSet;
             RadiusLinearLayout cardLayoutC = ViewBindings.findChildViewById(rootView, id);
             if (cardLayoutC == null) {
                 break missingId;
             }
 
-            id = 2131297988;
+            id = R.id.rlGroupUser;
             RadiusLinearLayout cardLayoutD = ViewBindings.findChildViewById(rootView, id);
             if (cardLayoutD == null) {
                 break missingId;
             }
 
-            id = 2131298150;
+            id = R.id.recycler_view_0766;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131298408;
+            id = R.id.switch_first;
             Switch switchFirst = ViewBindings.findChildViewById(rootView, id);
             if (switchFirst == null) {
                 break missingId;
             }
 
-            id = 2131298413;
+            id = R.id.switch_second;
             Switch switchSecond = ViewBindings.findChildViewById(rootView, id);
             if (switchSecond == null) {
                 break missingId;
@@ -226,37 +226,37 @@ public final class SettingsPageBinding {
                 break missingId;
             }
 
-            id = 2131298591;
+            id = R.id.radius_text_view_a;
             RadiusTextView radiusTextViewA = ViewBindings.findChildViewById(rootView, id);
             if (radiusTextViewA == null) {
                 break missingId;
             }
 
-            id = 2131298614;
+            id = R.id.radius_text_view_b;
             RadiusTextView radiusTextViewB = ViewBindings.findChildViewById(rootView, id);
             if (radiusTextViewB == null) {
                 break missingId;
             }
 
-            id = 2131298664;
+            id = R.id.text_view_a_0968;
             TextView textViewA = ViewBindings.findChildViewById(rootView, id);
             if (textViewA == null) {
                 break missingId;
             }
 
-            id = 2131298665;
+            id = R.id.text_view_b;
             TextView textViewB = ViewBindings.findChildViewById(rootView, id);
             if (textViewB == null) {
                 break missingId;
             }
 
-            id = 2131298760;
+            id = R.id.text_view_c;
             TextView textViewC = ViewBindings.findChildViewById(rootView, id);
             if (textViewC == null) {
                 break missingId;
             }
 
-            id = 2131298914;
+            id = R.id.text_view_d;
             TextView textViewD = ViewBindings.findChildViewById(rootView, id);
             if (textViewD == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class SingleTextBinding {
         @Nullable ViewGroup parent,
         boolean attachToParent
     ) {
-        final var root = inflater.inflate(2131493464, parent, false);
+        final var root = inflater.inflate(R.layout.single_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public final class SmmRowListBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root rather than the parent, which bind
         // requires.
-        View root = inflater.inflate(2131492960, parent, false);
+        View root = inflater.inflate(R.layout.smm_row_list, parent, false);
         // attachToParent true requires a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -85,7 +86,7 @@ public final class SmmRowListBinding {
         missingId: {
             // This id is also bound as avatarView in ProfileInfoBinding. Each binding casts it to
             // the type its own layout uses.
-            id = 2131296881;
+            id = R.id.ivBack;
             ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
@@ -93,25 +94,25 @@ public final class SmmRowListBinding {
 
             // The rows must be SmmRowView instances. Any other view type under these ids fails the
             // cast.
-            id = 2131298095;
+            id = R.id.row_first;
             SmmRowView rowFirst = (SmmRowView) ViewFinder.findChildViewById(rootView, id);
             if (rowFirst == null) {
                 break missingId;
             }
 
-            id = 2131298103;
+            id = R.id.row_second;
             SmmRowView rowSecond = (SmmRowView) ViewFinder.findChildViewById(rootView, id);
             if (rowSecond == null) {
                 break missingId;
             }
 
-            id = 2131298184;
+            id = R.id.list_view_0788;
             RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
-            id = 2131298674;
+            id = R.id.title_view_0972;
             TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
@@ -119,7 +120,7 @@ public final class SmmRowListBinding {
 
             // The same id is used by countView in TitleBarBinding and by statusView in
             // ProfileInfoBinding.
-            id = 2131298889;
+            id = R.id.count_view;
             TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;

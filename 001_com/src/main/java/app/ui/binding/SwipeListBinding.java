@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class SwipeListBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root instead of the parent, which bind
         // needs.
-        View root = inflater.inflate(2131493302, parent, false);
+        View root = inflater.inflate(R.layout.swipe_list, parent, false);
         // When attachToParent is true, parent must be non-null.
         if (attachToParent) {
             parent.addView(root);
@@ -65,13 +66,13 @@ public final class SwipeListBinding {
         // Leaves the block with id set to the first view that is missing.
         int id;
         missingId: {
-            id = 2131298163;
+            id = R.id.recycler_view_0773;
             RecyclerView firstList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (firstList == null) {
                 break missingId;
             }
 
-            id = 2131298397;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
@@ -79,7 +80,7 @@ public final class SwipeListBinding {
 
             // TitlePagerBinding binds this id as a TitleChangeView. Here it must resolve to a
             // RecyclerView.
-            id = 2131298420;
+            id = R.id.recycler_view2;
             RecyclerView recyclerView2 = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
             if (recyclerView2 == null) {
                 break missingId;

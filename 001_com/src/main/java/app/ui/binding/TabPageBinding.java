@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class TabPageBinding {
      */
     public static TabPageBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493287, parent, false);
+        View root = inflater.inflate(R.layout.tab_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,31 +68,31 @@ public final class TabPageBinding {
         // Lookup order decides which id is named when several views are absent. The tag text is
         // checked first.
         missingId: {
-            id = 2131297948;
+            id = R.id.red_nav;
             RadiusTextView tagText = (RadiusTextView) ViewBindings.findChildViewById(rootView, id);
             if (tagText == null) {
                 break missingId;
             }
 
-            id = 2131298397;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = 2131298444;
+            id = R.id.tab_layout_088c;
             SmmTabLayout tabLayout = (SmmTabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = 2131298496;
+            id = R.id.zhu_x;
             RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131300189;
+            id = R.id.view_pager_0f5d;
             NoScrollViewPager viewPager = (NoScrollViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

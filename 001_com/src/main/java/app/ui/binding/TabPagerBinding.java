@@ -58,8 +58,8 @@ public final class TabPagerBinding {
     */
    public static TabPagerBinding bind(View rootView) {
       int id;
-      id = 2131298156;
-      RecyclerView partList = (RecyclerView)ViewFinder.findChildView(rootView, 2131298156);
+      id = R.id.part_list;
+      RecyclerView partList = (RecyclerView)ViewFinder.findChildView(rootView, R.id.part_list);
       if (partList != null) {
          id = R.id.tabLayout;
          TabLayout tabLayout = (TabLayout)ViewFinder.findChildView(rootView, R.id.tabLayout);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class TabPagerBinding2 {
      */
     @NonNull
     public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493317, parent, false);
+        View root = inflater.inflate(R.layout.ui_tab_pager2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,13 +59,13 @@ public final class TabPagerBinding2 {
         int id;
         missingId:
         {
-            id = 2131298418;
+            id = R.id.tabs_0872;
             SmmTabLayout tabLayout = (SmmTabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = 2131300182;
+            id = R.id.view_pager_0f56;
             ChildViewPager viewPager = (ChildViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class TabPagerLayoutBinding {
     public static TabPagerLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Same pattern as the other bindings: parent only supplies layout params. Attachment
         // happens afterwards, so bind receives the layout root and not parent.
-        View root = inflater.inflate(2131493305, parent, false);
+        View root = inflater.inflate(R.layout.chart_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,11 +59,11 @@ public final class TabPagerLayoutBinding {
         // A failed lookup leaves id set to the view just searched, so the thrown message names the
         // one that was absent.
         missingId: {
-            id = 2131298418;
+            id = R.id.tabs_0872;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) break missingId;
 
-            id = 2131300182;
+            id = R.id.view_pager_0f56;
             ChildViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) break missingId;
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class TabViewPagerBinding {
      */
     @NonNull
     public static TabViewPagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493319, parent, false);
+        View root = inflater.inflate(R.layout.tab_view_pager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,19 +66,19 @@ public final class TabViewPagerBinding {
         int id;
         missingId:
         {
-            id = 2131296929;
+            id = R.id.ivMore;
             ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = 2131298422;
+            id = R.id.tab_layout_0876;
             TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = 2131300188;
+            id = R.id.view_pager_0f5c;
             ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

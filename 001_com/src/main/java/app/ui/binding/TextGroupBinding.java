@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,31 +50,31 @@ public final class TextGroupBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = 2131298613;
+            id = R.id.first_text_0935;
             TextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = 2131298677;
+            id = R.id.second_text_0975;
             TextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
-            id = 2131298734;
+            id = R.id.third_text;
             TextView thirdText = ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;
             }
 
-            id = 2131298805;
+            id = R.id.fourth_text;
             TextView fourthText = ViewBindings.findChildViewById(rootView, id);
             if (fourthText == null) {
                 break missingId;
             }
 
-            id = 2131298820;
+            id = R.id.fifth_text;
             TextView fifthText = ViewBindings.findChildViewById(rootView, id);
             if (fifthText == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,19 +40,19 @@ public final class ThreeImageBinding {
   public static ThreeImageBinding bind(View rootView) {
     int id;
     missingId: {
-      id = 2131298929;
+      id = R.id.image_view_first;
       ImageView imageFirst = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
-      id = 2131298930;
+      id = R.id.image_view_second;
       ImageView imageSecond = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
-      id = 2131298931;
+      id = R.id.ghi_text;
       ImageView imageThird = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
@@ -73,7 +74,7 @@ public final class ThreeImageBinding {
   public static ThreeImageBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // parent only provides layout params. addView below attaches when requested.
-    View root = inflater.inflate(2131493900, parent, false);
+    View root = inflater.inflate(R.layout.three_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

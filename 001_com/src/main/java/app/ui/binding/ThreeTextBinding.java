@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public final class ThreeTextBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false so the layout root is returned; a null parent with attachToParent
     // true throws at addView.
-    View root = inflater.inflate(2131493898, parent, false);
+    View root = inflater.inflate(R.layout.three_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,19 +52,19 @@ public final class ThreeTextBinding {
     int id;
     // id is updated before each lookup, so the throw below names the first TextView not found.
     missingId: {
-      id = 2131298929;
+      id = R.id.image_view_first;
       TextView abcText = ViewBindings.findChildViewById(rootView, id);
       if (abcText == null) {
         break missingId;
       }
 
-      id = 2131298930;
+      id = R.id.image_view_second;
       TextView defText = ViewBindings.findChildViewById(rootView, id);
       if (defText == null) {
         break missingId;
       }
 
-      id = 2131298931;
+      id = R.id.ghi_text;
       TextView ghiText = ViewBindings.findChildViewById(rootView, id);
       if (ghiText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,49 +79,49 @@ public final class TitleBarBinding {
         // Views are checked in a fixed order, so when several are missing the error names only the
         // first one.
         missingId: {
-            id = 2131296841;
+            id = R.id.id_iv_title_one_inrightrl;
             ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131296843;
+            id = R.id.id_rl_title_one_right;
             RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = 2131296847;
+            id = R.id.id_tv_title_one_inrightrl;
             TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = 2131296848;
+            id = R.id.id_tv_title_one_middle;
             TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
-            id = 2131297304;
+            id = R.id.left_img;
             ImageView thumbnail = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
-            id = 2131298078;
+            id = R.id.footer;
             RelativeLayout footer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
-            id = 2131298081;
+            id = R.id.header_0721;
             RelativeLayout header = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = 2131299319;
+            id = R.id.price_view_0bf7;
             TextView priceView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;
@@ -128,7 +129,7 @@ public final class TitleBarBinding {
 
             // This id is also bound as statusView in ProfileInfoBinding and as subtitleView in
             // SmmRowListBinding. The cast depends on which layout is passed in.
-            id = 2131298889;
+            id = R.id.count_view;
             TextView countView = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (countView == null) {
                 break missingId;

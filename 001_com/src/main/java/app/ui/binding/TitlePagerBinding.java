@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class TitlePagerBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root instead of the parent. This
         // matters because bind casts it.
-        View root = inflater.inflate(2131493301, parent, false);
+        View root = inflater.inflate(R.layout.title_pager, parent, false);
         // attachToParent true requires a non-null parent.
         if (attachToParent) {
             parent.addView(root);
@@ -63,13 +64,13 @@ public final class TitlePagerBinding {
         missingId: {
             // This id is bound as a RecyclerView in SwipeListBinding. Here it must resolve to a
             // TitleChangeView, or the cast fails.
-            id = 2131298420;
+            id = R.id.recycler_view2;
             TitleChangeView titleView = (TitleChangeView) ViewFinder.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = 2131300184;
+            id = R.id.pager_0f58;
             ViewPager2 pager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;

@@ -40,7 +40,7 @@ public final class TitledListBinding {
     }
 
     public static TitledListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131492969, parent, false);
+        View root = inflater.inflate(R.layout.titled_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -48,11 +48,11 @@ public final class TitledListBinding {
     }
 
     public static TitledListBinding bind(View rootView) {
-        int i = 2131298131;
-        RecyclerView listviewFocus = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131298131);
+        int i = R.id.listview_focus;
+        RecyclerView listviewFocus = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.listview_focus);
         if (listviewFocus != null) {
-            i = 2131298139;
-            RecyclerView listviewRecommend = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131298139);
+            i = R.id.listview_recommend;
+            RecyclerView listviewRecommend = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.listview_recommend);
             if (listviewRecommend != null) {
                 // The included section is found by an ID from the com.beizi.ad R class. The view
                 // found there is passed whole to ContentPanelBinding.bind.
@@ -63,8 +63,8 @@ public final class TitledListBinding {
                     // throws propagates from here, so a problem inside the included section
                     // surfaces before the RadiusTextView check.
                     ContentPanelBinding binding = ContentPanelBinding.bind(infomation);
-                    i = 2131298769;
-                    RadiusTextView bankuai = (RadiusTextView) ViewBindings.findChildViewById(rootView, 2131298769);
+                    i = R.id.follow_button;
+                    RadiusTextView bankuai = (RadiusTextView) ViewBindings.findChildViewById(rootView, R.id.follow_button);
                     if (bankuai != null) {
                         // The root must be a RelativeLayout or this cast throws
                         // ClassCastException.

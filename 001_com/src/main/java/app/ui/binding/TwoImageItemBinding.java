@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class TwoImageItemBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The false flag keeps the returned view as the layout root, which bind expects. Attaching
         // is done by hand below.
-        View root = inflater.inflate(2131493899, parent, false);
+        View root = inflater.inflate(R.layout.two_image_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,13 +61,13 @@ public final class TwoImageItemBinding {
         missingId: {
             // The first image is looked up first, so if both are absent, only this id is named in
             // the exception.
-            id = 2131298929;
+            id = R.id.image_view_first;
             ImageView imageViewFirst = ViewBindings.findChildViewById(rootView, id);
             if (imageViewFirst == null) {
                 break missingId;
             }
 
-            id = 2131298930;
+            id = R.id.image_view_second;
             ImageView imageViewSecond = ViewBindings.findChildViewById(rootView, id);
             if (imageViewSecond == null) {
                 break missingId;

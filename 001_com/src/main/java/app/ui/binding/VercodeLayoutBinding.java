@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -60,27 +61,27 @@ public final class VercodeLayoutBinding {
         // A failed lookup leaves id set to the view just searched, and the thrown message names
         // it.
         missingId: {
-            id = 2131296426;
+            id = R.id.submit_button_00aa;
             Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) break missingId;
 
-            id = 2131296510;
+            id = R.id.pic_vercode;
             CheckPicVercodeView picVercode = ViewBindings.findChildViewById(rootView, id);
             if (picVercode == null) break missingId;
 
-            id = 2131296718;
+            id = R.id.input_field;
             ClearEditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) break missingId;
 
-            id = 2131296905;
+            id = R.id.ivExpend;
             ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) break missingId;
 
-            id = 2131298590;
+            id = R.id.caption_text;
             TextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) break missingId;
 
-            id = 2131298849;
+            id = R.id.subtitle_text_0a21;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) break missingId;
 

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import com.lanlenix.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ public final class ViewFlipperBinding {
             boolean attachToParent) {
         // Attach stays false so the inflated root, not the parent, reaches bind. Adding to the
         // parent happens only below.
-        View root = inflater.inflate(2131493888, parent, false);
+        View root = inflater.inflate(R.layout.view_flipper, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,9 +57,9 @@ public final class ViewFlipperBinding {
         String missingId;
 
         // 查找翻转视图容器
-        ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, 2131300127);
+        ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, R.id.notice_flipper);
         if (viewFlipper == null) {
-            missingId = rootView.getResources().getResourceName(2131300127);
+            missingId = rootView.getResources().getResourceName(R.id.notice_flipper);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

@@ -98,7 +98,7 @@ public final class WebPageBinding {
         // Inflates detached and adds the view afterwards. This way the parent still supplies
         // layout params, but addView runs only when asked. parent must be non-null when
         // attachToParent is true, or addView throws NullPointerException.
-        View root = inflater.inflate(2131492970, parent, false);
+        View root = inflater.inflate(R.layout.web_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -114,38 +114,38 @@ public final class WebPageBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = 2131296998;
+            id = R.id.iv_back;
             ImageView backImage = ViewBindings.findChildViewById(rootView, id);
             if (backImage == null) {
                 break missingId;
             }
 
-            id = 2131297135;
+            id = R.id.iv_menu;
             ImageView shareImage = ViewBindings.findChildViewById(rootView, id);
             if (shareImage == null) {
                 break missingId;
             }
 
-            id = 2131297359;
+            id = R.id.llFileList;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = 2131297454;
+            id = R.id.llT;
             View infoBlock = ViewBindings.findChildViewById(rootView, id);
             if (infoBlock == null) {
                 break missingId;
             }
             SingleTextBinding2 binding_infoBlock = SingleTextBinding2.bind(infoBlock);
 
-            id = 2131297460;
+            id = R.id.llTitle;
             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = 2131297998;
+            id = R.id.rlSource;
             RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
@@ -159,43 +159,43 @@ public final class WebPageBinding {
                 break missingId;
             }
 
-            id = 2131298520;
+            id = R.id.title_text_08d8;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131299179;
+            id = R.id.subtitle_text_0b6b;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131299180;
+            id = R.id.author_text;
             TextView authorText = ViewBindings.findChildViewById(rootView, id);
             if (authorText == null) {
                 break missingId;
             }
 
-            id = 2131299181;
+            id = R.id.date_text_0b6d;
             TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
-            id = 2131299409;
+            id = R.id.tv_news_statement;
             TextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
-            id = 2131299786;
+            id = R.id.source_text;
             TextView sourceText = ViewBindings.findChildViewById(rootView, id);
             if (sourceText == null) {
                 break missingId;
             }
 
-            id = 2131300216;
+            id = R.id.web_view_0f78;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

@@ -49,22 +49,22 @@ public class OrderAdapter extends ContextListAdapter<Vip_orderInfo> {
         // Rows are recycled, so the holder is cached in the view tag. Every widget below must be
         // set on both branches of each bind, or a reused row keeps the previous order's state.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131493724, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null);
             holder = new OrderViewHolder();
-            holder.one_order_appTag = (TextView) convertView.findViewById(2131299464);
-            holder.one_order_tips = (TextView) convertView.findViewById(2131299462);
-            holder.one_order_title = (TextView) convertView.findViewById(2131299459);
-            holder.one_order_no_tv = (TextView) convertView.findViewById(2131299460);
-            holder.one_order_time = (TextView) convertView.findViewById(2131299455);
-            holder.one_order_price = (TextView) convertView.findViewById(2131299461);
-            holder.one_order_btn2 = (TextView) convertView.findViewById(2131299458);
-            holder.one_order_btn = (TextView) convertView.findViewById(2131299456);
-            holder.one_order_detail = (TextView) convertView.findViewById(2131299463);
-            holder.one_order_status = (TextView) convertView.findViewById(2131297152);
-            holder.one_order_status_layout = (RelativeLayout) convertView.findViewById(2131298055);
-            holder.one_order_coupon = (TextView) convertView.findViewById(2131299457);
-            holder.order_gift_list = (TextView) convertView.findViewById(2131298655);
-            holder.order_gift_list_icon = (ImageView) convertView.findViewById(2131296913);
+            holder.one_order_appTag = (TextView) convertView.findViewById(R.id.tv_order_list_type);
+            holder.one_order_tips = (TextView) convertView.findViewById(R.id.tv_order_list_status);
+            holder.one_order_title = (TextView) convertView.findViewById(R.id.tv_order_list_name);
+            holder.one_order_no_tv = (TextView) convertView.findViewById(R.id.tv_order_list_num);
+            holder.one_order_time = (TextView) convertView.findViewById(R.id.tv_order_list_buytime);
+            holder.one_order_price = (TextView) convertView.findViewById(R.id.tv_order_list_price);
+            holder.one_order_btn2 = (TextView) convertView.findViewById(R.id.tv_order_list_enter);
+            holder.one_order_btn = (TextView) convertView.findViewById(R.id.tv_order_list_cancel);
+            holder.one_order_detail = (TextView) convertView.findViewById(R.id.tv_order_list_tobuy);
+            holder.one_order_status = (TextView) convertView.findViewById(R.id.iv_order_list_detele);
+            holder.one_order_status_layout = (RelativeLayout) convertView.findViewById(R.id.rl_order_list_pay);
+            holder.one_order_coupon = (TextView) convertView.findViewById(R.id.tv_order_list_coupon);
+            holder.order_gift_list = (TextView) convertView.findViewById(R.id.order_gift_list);
+            holder.order_gift_list_icon = (ImageView) convertView.findViewById(R.id.ivGift);
             convertView.setTag(holder);
         } else {
             holder = (OrderViewHolder) convertView.getTag();
@@ -236,11 +236,11 @@ public class OrderAdapter extends ContextListAdapter<Vip_orderInfo> {
         // This compares against the text just set, so the highlighted style applies exactly when
         // order_status is 1.
         if (holder.one_order_btn2.getText().equals("继续付款")) {
-            holder.one_order_btn2.setBackgroundResource(2131231221);
+            holder.one_order_btn2.setBackgroundResource(R.drawable.bg_order_btn_pay);
             holder.one_order_btn2.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            holder.one_order_btn2.setBackgroundResource(2131231637);
-            holder.one_order_btn2.setTextColor(ThemeUtils.getColor(context, 2131099749));
+            holder.one_order_btn2.setBackgroundResource(R.drawable.bg_order_btn_normal);
+            holder.one_order_btn2.setTextColor(ThemeUtils.getColor(context, R.color.c_68_97));
         }
     }
 

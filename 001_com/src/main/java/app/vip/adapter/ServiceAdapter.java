@@ -1,5 +1,6 @@
 package app.vip.adapter;
 
+import com.lanlenix.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Html;
@@ -53,13 +54,13 @@ public class ServiceAdapter extends ContextListAdapter<VipServiceInfo> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ServiceViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131493904, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_service, null);
             holder = new ServiceViewHolder();
-            holder.radioButton = (RadioButton) convertView.findViewById(2131297923);
-            holder.nameLabel = (TextView) convertView.findViewById(2131299847);
-            holder.descriptionLabel = (TextView) convertView.findViewById(2131299846);
-            holder.priceLabel = (TextView) convertView.findViewById(2131299848);
-            holder.detailButton = (TextView) convertView.findViewById(2131299849);
+            holder.radioButton = (RadioButton) convertView.findViewById(R.id.rb_vipservice_adapter);
+            holder.nameLabel = (TextView) convertView.findViewById(R.id.name_label);
+            holder.descriptionLabel = (TextView) convertView.findViewById(R.id.description_label);
+            holder.priceLabel = (TextView) convertView.findViewById(R.id.price_label_0e08);
+            holder.detailButton = (TextView) convertView.findViewById(R.id.detail_button_0e09);
             convertView.setTag(holder);
         } else {
             holder = (ServiceViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package app.vip.order;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,7 +73,7 @@ public class VipOrderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493725, null);
+        rootView = inflater.inflate(R.layout.fragment_vip_order, null);
 
         initViews();
         initData();
@@ -82,9 +83,9 @@ public class VipOrderFragment extends Fragment {
     }
 
     private void initViews() {
-        listView = rootView.findViewById(2131297657);
-        refreshLayout = rootView.findViewById(2131298054);
-        loadingLayout = rootView.findViewById(2131298255);
+        listView = rootView.findViewById(R.id.lv_order_list);
+        refreshLayout = rootView.findViewById(R.id.rl_order_list);
+        loadingLayout = rootView.findViewById(R.id.loading_layout_07cf);
     }
 
     private void initData() {
@@ -156,7 +157,7 @@ public class VipOrderFragment extends Fragment {
                     // the error state.
                     if (orderList.size() == 0) {
                         loadingLayout.setViewState(2);
-                        loadingLayout.setEmptyContent("还没有订单哦", 2131689709);
+                        loadingLayout.setEmptyContent("还没有订单哦", R.mipmap.empty_offers);
                     }
 
                     adapter.notifyDataSetChanged();
@@ -406,7 +407,7 @@ public class VipOrderFragment extends Fragment {
                 // Also runs after a failed cancel, so an empty list shows the empty state again.
                 if (listener.fragment.orderList.size() == 0) {
                     listener.fragment.loadingLayout.setViewState(2);
-                    listener.fragment.loadingLayout.setEmptyContent("还没有订单哦", 2131689709);
+                    listener.fragment.loadingLayout.setEmptyContent("还没有订单哦", R.mipmap.empty_offers);
                 }
             }
 

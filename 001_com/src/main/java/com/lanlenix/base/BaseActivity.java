@@ -1,5 +1,6 @@
 package com.lanlenix.base;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
@@ -210,9 +211,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
      */
     public final void applyThemeMode() {
         if (themeMode == 0) {
-            setTheme(2131952831);
+            setTheme(R.style.AppThemeDay);
         } else if (themeMode == 1) {
-            setTheme(2131952830);
+            setTheme(R.style.AppThemeNight);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lanlenix.utils;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
@@ -85,8 +86,8 @@ public class ImageLoader {
         // after them.
         Glide.with(context)
                 .load(url)
-                .placeholder(2131689682)
-                .error(2131689682)
+                .placeholder(R.mipmap.company_header_logo)
+                .error(R.mipmap.company_header_logo)
                 .apply(options)
                 .into(imageView);
     }

@@ -235,7 +235,7 @@ public class TitleChangeView extends HorizontalScrollView {
      */
     public final View createItemView(String title, int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View rootView = inflater.inflate(2131493355, null);
+        View rootView = inflater.inflate(R.layout.view_title_change, null);
         RadiusImageView lineView = rootView.findViewById(R.id.line_t_c_v);
         TextView newTitle = rootView.findViewById(R.id.id_new_title);
         TextView titleView = rootView.findViewById(R.id.id_change_title_t_c_v);
@@ -292,7 +292,7 @@ public class TitleChangeView extends HorizontalScrollView {
         this.context = context;
         // Inflates the layout into this view. tabContainer must come from it before any setData
         // call.
-        LayoutInflater.from(context).inflate(2131493868, this);
+        LayoutInflater.from(context).inflate(R.layout.view_title_change_03ec, this);
         setHorizontalScrollBarEnabled(false);
         tabContainer = findViewById(R.id.id_parent);
         // Overrides the field default of 15.

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -193,7 +194,7 @@ public class BusinessAuthActivity extends BaseActivity {
      * 1 or above.
      */
     public List<String> styleKeys = new ArrayList<>(Arrays.asList("swjy", "slqx", "hdgz", "hdjs", "hj", "gycs"));
-    public int[] styleImageIds = {2131689638, 2131689637, 2131689633, 2131689634, 2131689635, 2131689632};
+    public int[] styleImageIds = {R.mipmap.card_type_swjy, R.mipmap.card_type_slqx, R.mipmap.card_type_hdgz, R.mipmap.card_type_hdjs, R.mipmap.card_type_hj, R.mipmap.card_type_gycs};
 
     /**
      * Offers the two fixed options from initData. submitInfo sends "公开" as 1 and anything else as
@@ -314,7 +315,7 @@ public class BusinessAuthActivity extends BaseActivity {
             for (SearchCompanyResult.DataBean.ListBean bean : result.data.list) {
                 this.companyNames.add(bean.company_name);
             }
-            ArrayAdapter adapter = this.companyNameAdapter = new ArrayAdapter<>(getApplicationContext(), 2131493824, this.companyNames);
+            ArrayAdapter adapter = this.companyNameAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.activity_business_auth_03c0, this.companyNames);
             this.companyNameInput.setAdapter(adapter);
             this.companyNameAdapter.notifyDataSetChanged();
         }
@@ -330,7 +331,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onCardFrontPermission(PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
+            ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
             Toast.makeText(this, "请打开相机权限", 0).show();
         }
@@ -381,7 +382,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onAvatarPermission(PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
+            ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
             Toast.makeText(this, "请打开相机权限", 0).show();
         }
@@ -400,7 +401,7 @@ public class BusinessAuthActivity extends BaseActivity {
                 .setListener(new WheelPickerDialog.PickListener<BusinessNewProductActivity.AttributeItem.OptionItem>() {
                     @Override
                     public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
-                        View contactView = BusinessAuthActivity.this.getLayoutInflater().inflate(2131493557, BusinessAuthActivity.this.contactContainer, false);
+                        View contactView = BusinessAuthActivity.this.getLayoutInflater().inflate(R.layout.activity_business_auth_contact_view, BusinessAuthActivity.this.contactContainer, false);
                         EditRowHolder contactField = new EditRowHolder(contactView);
                         contactField.setLabel(item.name);
                         BusinessAuthActivity.this.moreContacts.add(contactField);
@@ -418,14 +419,14 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     private void onAddVideoClick(View view) {
-        PictureSelector.create(this).openGallery(PictureMimeType.ofVideo()).theme(2131952825).maxSelectNum(1)
+        PictureSelector.create(this).openGallery(PictureMimeType.ofVideo()).theme(R.style.PictureVideoStyle).maxSelectNum(1)
                 .minSelectNum(1).imageSpanCount(4).selectionMode(1).previewImage(true).previewVideo(true).isCamera(true)
                 .setOutputCameraPath(Constant.IMAGE_CACHE).recordVideoSecond(12).limitVideoSecond(12).forResult(188);
     }
 
     private void onPicPermission(PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
+            ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
             Toast.makeText(this, "请打开相机权限", 0).show();
         }
@@ -444,7 +445,7 @@ public class BusinessAuthActivity extends BaseActivity {
      * six.
      */
     private void onPicItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == 2131297070) {
+        if (view.getId() == R.id.iv_del) {
             AuthPicAdapter.AttachmentItem item = this.picAdapter.getItem(position);
             if (item != null) {
                 this.picList.remove(item);
@@ -472,7 +473,7 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onMorePicPermission(int count, PermissionResult permission) {
         if (permission.granted) {
-            ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6 - count).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
+            ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6 - count).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
             Toast.makeText(this, "请打开权限", 0).show();
         }
@@ -816,7 +817,7 @@ public class BusinessAuthActivity extends BaseActivity {
             if (ListUtils.isNotEmpty(contactList)) {
                 this.moreContacts.clear();
                 for (MoreContact contact : (List<MoreContact>) contactList) {
-                    View contactView = getLayoutInflater().inflate(2131493557, this.contactContainer, false);
+                    View contactView = getLayoutInflater().inflate(R.layout.activity_business_auth_contact_view, this.contactContainer, false);
                     EditRowHolder contactField = new EditRowHolder(contactView);
                     contactField.setLabel(contact.type);
                     contactField.setInputText(contact.contact);
@@ -934,13 +935,13 @@ public class BusinessAuthActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492907);
+        setContentView(R.layout.activity_business_auth);
         AnalyticsTracker.getInstance().trackScreen(this, "名片夹-我的名片-编辑");
     }
 
     @Override
     public void initListeners() {
-        findViewById(2131299504).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_post).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BusinessAuthActivity.this.onSaveClick(view);
@@ -964,7 +965,7 @@ public class BusinessAuthActivity extends BaseActivity {
                 BusinessAuthActivity.this.onAvatarClick(view);
             }
         });
-        findViewById(2131299381).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.view_0c35).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BusinessAuthActivity.this.onAddContactClick(view);
@@ -1026,7 +1027,7 @@ public class BusinessAuthActivity extends BaseActivity {
         });
         this.picAdapter.setOnItemChildClickListener((adapter, view, position) -> onPicItemChildClick(adapter, view, position));
         this.picAdapter.setOnItemClickListener((adapter, view, position) -> onPicItemClick(adapter, view, position));
-        findViewById(2131297071).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_del_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BusinessAuthActivity.this.onDeleteVideoClick(view);
@@ -1042,65 +1043,65 @@ public class BusinessAuthActivity extends BaseActivity {
                 BusinessAuthActivity.this.onBackClick(view);
             }
         });
-        this.contactContainer = (ViewGroup) findViewById(2131300027);
-        this.cardFrontImage = (ImageView) findViewById(2131297069);
-        this.cardBackImage = (ImageView) findViewById(2131296999);
-        this.cardFrontPlaceholder = findViewById(2131299981);
-        this.cardBackPlaceholder = findViewById(2131299947);
-        this.avatarImage = (ImageView) findViewById(2131296993);
-        this.styleButton = findViewById(2131299960);
-        this.styleImage = (ImageView) findViewById(2131297041);
-        this.companyNameInput = (AutoCompleteTextView) findViewById(2131296689);
-        this.picLayout = findViewById(2131300119);
-        this.videoLayout = findViewById(2131300118);
-        this.emptyPicLayout = findViewById(2131300050);
-        this.videoView = (VideoView) findViewById(2131300144);
-        this.picRecycler = (RecyclerView) findViewById(2131297934);
-        this.mainProductInput = (EditText) findViewById(2131296713);
-        this.infoHelper = new BusinessCardHolder((ViewGroup) findViewById(2131297978));
+        this.contactContainer = (ViewGroup) findViewById(R.id.contacts_container);
+        this.cardFrontImage = (ImageView) findViewById(R.id.iv_cover_img);
+        this.cardBackImage = (ImageView) findViewById(R.id.iv_back_img);
+        this.cardFrontPlaceholder = findViewById(R.id.ps_time_down);
+        this.cardBackPlaceholder = findViewById(R.id.card_back_placeholder);
+        this.avatarImage = (ImageView) findViewById(R.id.iv_avatar_edit);
+        this.styleButton = findViewById(R.id.style_button);
+        this.styleImage = (ImageView) findViewById(R.id.iv_card_type);
+        this.companyNameInput = (AutoCompleteTextView) findViewById(R.id.company_name_input);
+        this.picLayout = findViewById(R.id.pic_layout);
+        this.videoLayout = findViewById(R.id.video_layout);
+        this.emptyPicLayout = findViewById(R.id.empty_pic_layout);
+        this.videoView = (VideoView) findViewById(R.id.video_view_0f30);
+        this.picRecycler = (RecyclerView) findViewById(R.id.rcv_pic);
+        this.mainProductInput = (EditText) findViewById(R.id.main_product_input);
+        this.infoHelper = new BusinessCardHolder((ViewGroup) findViewById(R.id.rl));
         TextInputFilters.addAlnumFilter(this.companyNameInput);
-        ((TextView) findViewById(2131299312)).append(SpanBuilder.create(" *").setColor(-65536, "*").build());
-        this.nameField = new EditRowHolder(findViewById(2131300034));
+        ((TextView) findViewById(R.id.text_0bf0)).append(SpanBuilder.create(" *").setColor(-65536, "*").build());
+        this.nameField = new EditRowHolder(findViewById(R.id.view_0ec2));
         this.nameField.setLabel("真实姓名").appendRequiredMark();
-        this.phoneField = new EditRowHolder(findViewById(2131299962));
+        this.phoneField = new EditRowHolder(findViewById(R.id.view_0e7a));
         this.phoneField.setLabel("手机号码").appendRequiredMark();
-        this.telephoneField = new EditRowHolder(findViewById(2131300103));
+        this.telephoneField = new EditRowHolder(findViewById(R.id.view_0f07));
         this.telephoneField.setLabel("电话");
-        this.addressField = new EditRowHolder(findViewById(2131299938));
+        this.addressField = new EditRowHolder(findViewById(R.id.view_0e62));
         this.addressField.setLabel("地址");
-        this.positionField = new EditRowHolder(findViewById(2131300054));
+        this.positionField = new EditRowHolder(findViewById(R.id.view_0ed6));
         this.positionField.setLabel("职位");
-        this.emailField = new EditRowHolder(findViewById(2131299988));
+        this.emailField = new EditRowHolder(findViewById(R.id.view_0e94));
         this.emailField.setLabel("邮箱");
-        this.companyTypeField = new RowHolder(findViewById(2131299972));
+        this.companyTypeField = new RowHolder(findViewById(R.id.view_0e84));
         this.companyTypeField.setTitle("企业类型").setClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BusinessAuthActivity.this.onCompanyTypeClick(view);
             }
         });
-        this.cityField = new RowHolder(findViewById(2131299964));
+        this.cityField = new RowHolder(findViewById(R.id.view_0e7c));
         this.cityField.setTitle("城市").setClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BusinessAuthActivity.this.onCityClick(view);
             }
         });
-        this.industryField = new RowHolder(findViewById(2131300011));
+        this.industryField = new RowHolder(findViewById(R.id.industry_attention_view));
         this.industryField.setTitle("行业").setClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BusinessAuthActivity.this.onIndustryClick(view);
             }
         });
-        this.publicContactField = new RowHolder(findViewById(2131300074));
+        this.publicContactField = new RowHolder(findViewById(R.id.view_0eea));
         this.publicContactField.setTitle("公开联系方式").setValue("公开").setClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BusinessAuthActivity.this.showPublicContactDialog(view);
             }
         });
-        this.shareTypeField = new RowHolder(findViewById(2131300091));
+        this.shareTypeField = new RowHolder(findViewById(R.id.view_0efb));
         this.shareTypeField.setTitle("分享设置").setValue("电子名片").setClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -1223,8 +1224,8 @@ public class BusinessAuthActivity extends BaseActivity {
                     break;
                 case 2:
                     this.avatarData = null;
-                    ImageLoader.loadActivityImage(this, this.avatarImage, 2131689596);
-                    this.infoHelper.setAvatarResource(2131689596);
+                    ImageLoader.loadActivityImage(this, this.avatarImage, R.mipmap.card_default_avatar);
+                    this.infoHelper.setAvatarResource(R.mipmap.card_default_avatar);
                     break;
             }
         }
@@ -1261,9 +1262,9 @@ public class BusinessAuthActivity extends BaseActivity {
     }
 
     public final void initStyleDialog() {
-        View view = getLayoutInflater().inflate(2131493171, null);
-        this.styleViews = new View[]{view.findViewById(2131297242), view.findViewById(2131297104), view.findViewById(2131297101),
-                view.findViewById(2131297074), view.findViewById(2131297121), view.findViewById(2131297132)};
+        View view = getLayoutInflater().inflate(R.layout.activity_business_auth_0133, null);
+        this.styleViews = new View[]{view.findViewById(R.id.iv_swjy_select), view.findViewById(R.id.iv_hyjy_select), view.findViewById(R.id.iv_hj_select),
+                view.findViewById(R.id.iv_dlsw_select), view.findViewById(R.id.iv_lh_select), view.findViewById(R.id.iv_lsbw_select)};
         // The marker starts on the confirmed style. No style is confirmed yet when this runs from
         // initView, so that is index 0.
         this.selectedStyleIndex = this.styleIndex;
@@ -1274,19 +1275,19 @@ public class BusinessAuthActivity extends BaseActivity {
                 BusinessAuthActivity.this.onStyleItemClick(itemView);
             }
         };
-        view.findViewById(2131300098).setOnClickListener(listener);
-        view.findViewById(2131300092).setOnClickListener(listener);
-        view.findViewById(2131300006).setOnClickListener(listener);
-        view.findViewById(2131300003).setOnClickListener(listener);
-        view.findViewById(2131300001).setOnClickListener(listener);
-        view.findViewById(2131300002).setOnClickListener(listener);
-        view.findViewById(2131299044).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.view_0f02).setOnClickListener(listener);
+        view.findViewById(R.id.view_0efc).setOnClickListener(listener);
+        view.findViewById(R.id.view_0ea6).setOnClickListener(listener);
+        view.findViewById(R.id.view_0ea3).setOnClickListener(listener);
+        view.findViewById(R.id.view_0ea1).setOnClickListener(listener);
+        view.findViewById(R.id.view_0ea2).setOnClickListener(listener);
+        view.findViewById(R.id.cancel_button_0ae4).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View itemView) {
                 BusinessAuthActivity.this.onStyleCancel(itemView);
             }
         });
-        view.findViewById(2131299757).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View itemView) {
                 BusinessAuthActivity.this.onStyleConfirm(itemView);

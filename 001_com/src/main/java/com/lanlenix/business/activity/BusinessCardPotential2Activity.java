@@ -133,7 +133,7 @@ public class BusinessCardPotential2Activity extends BaseActivity {
 				if(StringUtils.isNotEmpty(item.avatar)){
 					ImageLoader.loadContextImageUrl(mContext, h.avatarView, item.avatar);
 				}else {
-					ImageLoader.loadContextImage(mContext, h.avatarView, 2131689596);
+					ImageLoader.loadContextImage(mContext, h.avatarView, R.mipmap.card_default_avatar);
 				}
 
 				h.nameView.setText(item.real_name);

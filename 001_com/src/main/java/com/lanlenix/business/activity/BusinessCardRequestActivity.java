@@ -139,7 +139,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492936);
+        setContentView(R.layout.activity_business_card_request);
         AnalyticsTracker.getInstance().trackScreen(this, "名片夹-名片请求");
     }
 
@@ -184,7 +184,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
                 // user_id.
                 if (view.getId() == R.id.tv_add) {
                     BusinessCardRequestActivity.this.subscriptions.add(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).subscribe(RxSchedulers.subscriber(baseEntity -> onAgreeResult(cardRequestSectionData, BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
-                } else if (view.getId() == 2131297106) {
+                } else if (view.getId() == R.id.iv_ignore) {
                     BusinessCardRequestActivity.this.subscriptions.add(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).subscribe(RxSchedulers.subscriber(baseEntity -> onIgnoreResult(BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
                 }
             }
@@ -200,9 +200,9 @@ public class BusinessCardRequestActivity extends BaseActivity {
     // Empty state with a link to publish a post
     public final void initEmptyView() {
         SmmLoadingLayout.StateHolder emptyHolder = this.loadingLayout.getEmptyHolder();
-        emptyHolder.view = getLayoutInflater().inflate(2131493627, emptyHolder.parent, false);
+        emptyHolder.view = getLayoutInflater().inflate(R.layout.fragment_keyword_search_empty_view, emptyHolder.parent, false);
         TextView textView = (TextView) emptyHolder.view.findViewById(R.id.tv_empty);
-        TextView textView2 = (TextView) emptyHolder.view.findViewById(2131299195);
+        TextView textView2 = (TextView) emptyHolder.view.findViewById(R.id.retry);
         SpannableString spannableString = new SpannableString("立即发布");
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 33);
         textView2.setText(spannableString);
@@ -215,7 +215,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     public void initData() {
         this.adapter = new BusinessCardRequestAdapter(new ArrayList());
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.addItemDecoration(new DividerDecoration(this).setColor(ColorUtils2.getColor2(2131100804)).setDividerHeight(DensityUtils.dp2px(this, 8.0f)));
+        this.recyclerView.addItemDecoration(new DividerDecoration(this).setColor(ColorUtils2.getColor2(R.color.transparent)).setDividerHeight(DensityUtils.dp2px(this, 8.0f)));
         this.recyclerView.setAdapter(this.adapter);
         loadCardRequests();
     }
@@ -223,7 +223,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
     @Override
     public void initView() {
         new TitleBar(this).setSubtitle("名片请求").setLeftClickListener(view -> onBackClick(view));
-        this.recyclerView = (RecyclerView) findViewById(2131297924);
+        this.recyclerView = (RecyclerView) findViewById(R.id.rcv);
         this.loadingLayout = (SmmLoadingLayout) findViewById(com.luck.picture.lib.R.id.loading);
         // Must come after the loadingLayout lookup, since it fills that layout's empty and error
         // holders.

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -307,22 +308,22 @@ public class BusinessCardsActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492914);
+        setContentView(R.layout.activity_business_cards);
         AnalyticsTracker.getInstance().trackScreen(getActivity(), "名片墙-主页");
     }
 
     @Override
     public void initListeners() {
-        findViewById(2131299946).setOnClickListener(view -> onAuthClick(view));
-        findViewById(2131298989).setOnClickListener(view -> onApprovalClick(view));
-        findViewById(2131300121).setOnClickListener(view -> onBuyVipClick(view));
-        findViewById(2131300123).setOnClickListener(view -> onVisitorClick(view));
+        findViewById(R.id.view_0e6a).setOnClickListener(view -> onAuthClick(view));
+        findViewById(R.id.view_0aad).setOnClickListener(view -> onApprovalClick(view));
+        findViewById(R.id.view_0f19).setOnClickListener(view -> onBuyVipClick(view));
+        findViewById(R.id.view_0f1b).setOnClickListener(view -> onVisitorClick(view));
         this.adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(final BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 final CardWallListResult.DataBean.ListBean listBean = (CardWallListResult.DataBean.ListBean) baseQuickAdapter.getItem(i);
                 if (listBean != null) {
-                    if (view.getId() == 2131299482) {
+                    if (view.getId() == R.id.tv_pass_card) {
                         BusinessCardsActivity.this.resultLauncher.startForResult(BusinessSubmitCardActivity.createIntent(BusinessCardsActivity.this.getActivity(), listBean.id, "2"), new ActivityResultHelper.ResultCallback(13) {
                             @Override
                             public void onResult(int i2, Intent intent) {
@@ -334,7 +335,7 @@ public class BusinessCardsActivity extends BaseActivity {
                                 }
                             }
                         });
-                    } else if (view.getId() == 2131299660) {
+                    } else if (view.getId() == R.id.tv_radar) {
                         BusinessDirectActivity.start(BusinessCardsActivity.this.getActivity(), listBean.user_id, listBean.real_name, listBean.avatar, listBean.company_name, listBean.connection_list);
                     }
                 }
@@ -352,7 +353,7 @@ public class BusinessCardsActivity extends BaseActivity {
         this.industryAttentionView.setOnClickListener(view -> onIndustryClick(view));
         this.locationFilterView.setOnClickListener(view -> onLocationFilterClick(view));
         this.categoryFilterView.setOnClickListener(view -> onCategoryFilterClick(view));
-        findViewById(2131300086).setOnClickListener(view -> onSearchClick(view));
+        findViewById(R.id.frame_layout_0ef6).setOnClickListener(view -> onSearchClick(view));
     }
 
     @Override
@@ -360,7 +361,7 @@ public class BusinessCardsActivity extends BaseActivity {
         this.industries = new ArrayList();
         this.resultLauncher = new ActivityResultHelper(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.addItemDecoration(new DividerDecoration(this).setColor(ColorUtils2.getColor2(2131100804)).setMarginLeft(DensityUtils.dp2px(this, 17.0f)).setDividerHeight(DensityUtils.dp2px(this, 12.0f)));
+        this.recyclerView.addItemDecoration(new DividerDecoration(this).setColor(ColorUtils2.getColor2(R.color.transparent)).setMarginLeft(DensityUtils.dp2px(this, 17.0f)).setDividerHeight(DensityUtils.dp2px(this, 12.0f)));
         this.adapter = new BusinessCardAdapter();
         // Needs the adapter created above, since it adds the footer to it. It also sets
         // limitMsgText and vipHintView, which later callbacks and refreshUserInfo use.
@@ -381,16 +382,16 @@ public class BusinessCardsActivity extends BaseActivity {
     @Override
     public void initView() {
         new TitleBar(this).setSubtitle("名片墙").setLeftClickListener(view -> onBackClick(view));
-        this.recyclerView = (RecyclerView) findViewById(2131297929);
-        this.approvalStatusText = (TextView) findViewById(2131299414);
-        this.whoseemeBadge = findViewById(2131297274);
-        this.industryAttentionView = findViewById(2131300011);
-        this.locationFilterView = findViewById(2131300023);
-        this.categoryFilterView = findViewById(2131299991);
-        this.unusedText = (TextView) findViewById(2131299262);
-        this.locationFilterText = (TextView) findViewById(2131299342);
-        this.categoryFilterText = (TextView) findViewById(2131299206);
-        this.approvalBar = findViewById(2131300039);
+        this.recyclerView = (RecyclerView) findViewById(R.id.rcv_cards);
+        this.approvalStatusText = (TextView) findViewById(R.id.tv_no_auth);
+        this.whoseemeBadge = findViewById(R.id.iv_whoseeme);
+        this.industryAttentionView = findViewById(R.id.industry_attention_view);
+        this.locationFilterView = findViewById(R.id.location_filter_view_0eb7);
+        this.categoryFilterView = findViewById(R.id.category_filter_view);
+        this.unusedText = (TextView) findViewById(R.id.profession_detail_text);
+        this.locationFilterText = (TextView) findViewById(R.id.location_filter_text_0c0e);
+        this.categoryFilterText = (TextView) findViewById(R.id.category_filter_text);
+        this.approvalBar = findViewById(R.id.approval_bar);
     }
 
     @Override
@@ -426,10 +427,10 @@ public class BusinessCardsActivity extends BaseActivity {
     }
 
     public final void initFooterView() {
-        View inflate = getLayoutInflater().inflate(2131493569, this.recyclerView, false);
-        this.limitMsgText = (TextView) inflate.findViewById(2131299820);
-        this.vipHintView = inflate.findViewById(2131300041);
-        inflate.findViewById(2131299297).setOnClickListener(view -> onBuyVipFooterClick(view));
+        View inflate = getLayoutInflater().inflate(R.layout.activity_business_cards_02c1, this.recyclerView, false);
+        this.limitMsgText = (TextView) inflate.findViewById(R.id.limit_msg_text);
+        this.vipHintView = inflate.findViewById(R.id.vip_hint_view);
+        inflate.findViewById(R.id.view_0be1).setOnClickListener(view -> onBuyVipFooterClick(view));
         this.adapter.addFooterView(inflate);
     }
 

@@ -130,7 +130,7 @@ public class BusinessClubActivity extends BaseActivity {
         findViewById(R.id.search).setOnClickListener(this::openSearch);
         adapter.setOnItemClickListener(this::onPostClick);
         adapter.setOnItemChildClickListener(this::onPostChildClick);
-        findViewById(2131296977).setOnClickListener(this::onPublishClick);
+        findViewById(R.id.iv_add).setOnClickListener(this::onPublishClick);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class BusinessCompanyCardActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492948);
+        setContentView(R.layout.activity_business_company_card);
     }
 
     /**
@@ -248,50 +249,50 @@ public class BusinessCompanyCardActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar = new TitleBar(this).showBackButton(true);
-        mLogo = findViewById(2131297130);
-        mCompanyName = findViewById(2131299392);
-        mTime = findViewById(2131299767);
-        mRegCapital = findViewById(2131299373);
-        mCardList = findViewById(2131297924);
+        mLogo = findViewById(R.id.iv_logo);
+        mCompanyName = findViewById(R.id.tv_name);
+        mTime = findViewById(R.id.tv_time);
+        mRegCapital = findViewById(R.id.reg_capital_0c2d);
+        mCardList = findViewById(R.id.rcv);
         mCardList.setLayoutManager(new LinearLayoutManager(this));
         mCardList.addItemDecoration(new DividerDecoration(this)
-                .setDividerColor(ColorUtils2.getColor2(2131100804))
+                .setDividerColor(ColorUtils2.getColor2(R.color.transparent))
                 .setDividerHeight(DensityUtils.dp2px(this, 12 * 1f))
         );
-        mAdapter = new BaseQuickAdapter<SameCompanyCardResult.DataBean.ListBean, BaseViewHolder>(2131493508) {
+        mAdapter = new BaseQuickAdapter<SameCompanyCardResult.DataBean.ListBean, BaseViewHolder>(R.layout.activity_business_company_card_0284) {
 
             @Override
             public void convert(BaseViewHolder helper, SameCompanyCardResult.DataBean.ListBean item) {
                 if (StringUtils.isNotEmpty(item.avatar))
-                    Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131297108));
+                    Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.iv_img));
                 else
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131297108));
-                helper.setText(2131299128, item.company_name);
-                helper.setText(2131299392, item.real_name);
-                helper.setText(2131299499, item.position);
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_img));
+                helper.setText(R.id.text_view_d_0b38, item.company_name);
+                helper.setText(R.id.tv_name, item.real_name);
+                helper.setText(R.id.tv_position, item.position);
 
                 // Rows are recycled, so each branch sets both views. Relationship 0 gives the
                 // submit view and the status text the opposite visibility to every other value.
                 if (item.relationship == 0) {
-                    helper.setGone(2131299482, true);
-                    helper.setGone(2131299676, false);
+                    helper.setGone(R.id.tv_pass_card, true);
+                    helper.setGone(R.id.tv_relationship, false);
                 } else {
-                    helper.setGone(2131299482, false);
-                    helper.setGone(2131299676, true);
+                    helper.setGone(R.id.tv_pass_card, false);
+                    helper.setGone(R.id.tv_relationship, true);
                     switch (item.relationship) {
                         case 1:
                         case 2:
 
                             // The user's own card gets an empty status text.
                             if (item.user_id == UserInfoManager.INS().getUserId()) {
-                                helper.setText(2131299676, "");
+                                helper.setText(R.id.tv_relationship, "");
                             } else {
-                                helper.setText(2131299676, item.relationship_him == 2 ? "互为好友" : "好友");
+                                helper.setText(R.id.tv_relationship, item.relationship_him == 2 ? "互为好友" : "好友");
 
                             }
                             break;
                         case 3:
-                            helper.setText(2131299676, "等待对方同意");
+                            helper.setText(R.id.tv_relationship, "等待对方同意");
                             break;
                     }
                 }
@@ -300,14 +301,14 @@ public class BusinessCompanyCardActivity extends BaseActivity {
                 // name texts for cards with id 0.
                 if (item.id == 0) {
                     // 对方还没有电子名片时匿名显示
-                    helper.setText(2131299392, "匿名");
-                    helper.setText(2131299128, "对方还没有电子名片");
-                    helper.setGone(2131299482, false);
-                    helper.setGone(2131299676, false);
+                    helper.setText(R.id.tv_name, "匿名");
+                    helper.setText(R.id.text_view_d_0b38, "对方还没有电子名片");
+                    helper.setGone(R.id.tv_pass_card, false);
+                    helper.setGone(R.id.tv_relationship, false);
                 }
 
                 // This registration routes clicks on this view to onSubmitCardClick.
-                helper.addOnClickListener(2131299482);
+                helper.addOnClickListener(R.id.tv_pass_card);
             }
         };
         mAdapter.setEnableLoadMore(true);
@@ -330,8 +331,8 @@ public class BusinessCompanyCardActivity extends BaseActivity {
      * added once, and after that only its visibility changes.
      */
     public final View createFooterView() {
-        mEmptyFooterView = getLayoutInflater().inflate(2131493571, mCardList, false);
-        View v = mEmptyFooterView.findViewById(2131299297);
+        mEmptyFooterView = getLayoutInflater().inflate(R.layout.activity_business_company_card_empty_footer_view, mCardList, false);
+        View v = mEmptyFooterView.findViewById(R.id.view_0be1);
         v.setOnClickListener(this::onVipClick);
         return mEmptyFooterView;
     }

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492919);
+        setContentView(R.layout.activity_business_company_info);
         AnalyticsTracker.getInstance().trackScreen(this, "名片夹-企业信息");
     }
 
@@ -140,9 +141,9 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
                     mStaff.removeAllViews();
                     for (BusinessCompanyInfoResult.StaffList.ResultBean bean :
                             staff.result) {
-                        View v = getLayoutInflater().inflate(2131493370, mStaff, false);
-                        ((TextView) v.findViewById(2131299392)).setText(bean.name);
-                        ((TextView) v.findViewById(2131299795)).setText(ListUtils.join(bean.typeJoin));
+                        View v = getLayoutInflater().inflate(R.layout.activity_business_company_info_01fa, mStaff, false);
+                        ((TextView) v.findViewById(R.id.tv_name)).setText(bean.name);
+                        ((TextView) v.findViewById(R.id.type_text)).setText(ListUtils.join(bean.typeJoin));
                         mStaff.addView(v);
                     }
                 }
@@ -192,21 +193,21 @@ public class BusinessCompanyInfoActivity extends BaseActivity {
                 .setSubtitle("工商信息")
                 .setLeftClickListener(this::onBackClick);
 
-        mLogo = findViewById(2131296990);
-        mName = findViewById(2131299392);
-        mDirector = findViewById(2131299326);
-        mRegCapital = findViewById(2131299673);
-        mTime = findViewById(2131299199);
-        mRegNumber = findViewById(2131299674);
-        mOrgNumber = findViewById(2131299480);
-        mCreditCode = findViewById(2131299764);
-        mRegStatus = findViewById(2131298949);
-        mType = findViewById(2131299139);
-        mScope = findViewById(2131299030);
-        mStaff = findViewById(2131296551);
-        mProceedings = findViewById(2131299327);
-        mRisk = findViewById(2131299029);
-        mTagContainerLayout = findViewById(2131298442);
+        mLogo = findViewById(R.id.iv_avatar);
+        mName = findViewById(R.id.tv_name);
+        mDirector = findViewById(R.id.director);
+        mRegCapital = findViewById(R.id.tv_reg_capital);
+        mTime = findViewById(R.id.time_0b7f);
+        mRegNumber = findViewById(R.id.tv_reg_number);
+        mOrgNumber = findViewById(R.id.tv_org_number);
+        mCreditCode = findViewById(R.id.tv_tax_number);
+        mRegStatus = findViewById(R.id.reg_status);
+        mType = findViewById(R.id.type_0b43);
+        mScope = findViewById(R.id.scope_0ad6);
+        mStaff = findViewById(R.id.staff);
+        mProceedings = findViewById(R.id.proceedings);
+        mRisk = findViewById(R.id.risk);
+        mTagContainerLayout = findViewById(R.id.tag_layout_088a);
     }
 
     private void onBackClick(View v) {

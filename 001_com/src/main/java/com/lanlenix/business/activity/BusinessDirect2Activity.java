@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class BusinessDirect2Activity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492920);
+        setContentView(R.layout.activity_business_direct2);
     }
 
     @Override
@@ -126,13 +127,13 @@ public class BusinessDirect2Activity extends BaseActivity {
         new TitleBar(this)
                 .setSubtitle("人脉直达")
                 .showBackButton(true);
-        mCardList = findViewById(2131297924);
+        mCardList = findViewById(R.id.rcv);
         mCardList.setLayoutManager(new LinearLayoutManager(this));
         mCardList.addItemDecoration(new DividerDecoration(getActivity())
-                .setDividerColor(ColorUtils2.getColor2(2131099695))
+                .setDividerColor(ColorUtils2.getColor2(R.color.bg_content))
                 .setDividerHeight(DensityUtils.dp2px(getActivity(), 12 * 1f))
         );
-        mAdapter = new BaseQuickAdapter<ConnectionData, BaseViewHolder>(2131493422) {
+        mAdapter = new BaseQuickAdapter<ConnectionData, BaseViewHolder>(R.layout.activity_business_direct2_022e) {
 
             // Every row repeats the same two fixed ends. Only the third avatar and name come from
             // the item, and a missing avatar falls back to the same placeholder image.
@@ -140,28 +141,28 @@ public class BusinessDirect2Activity extends BaseActivity {
             public void convert(BaseViewHolder helper, ConnectionData item) {
                 // 我的头像
                 if (StringUtils.isNotEmpty(myAvatar)) {
-                    Glide.with(mContext).load(myAvatar).into((ImageView) helper.getView(2131296994));
+                    Glide.with(mContext).load(myAvatar).into((ImageView) helper.getView(R.id.iv_avatar_left));
                 } else {
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296994));
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_avatar_left));
                 }
                 // 他人头像
                 if (StringUtils.isNotEmpty(otherAvatar)) {
-                    Glide.with(mContext).load(otherAvatar).into((ImageView) helper.getView(2131296992));
+                    Glide.with(mContext).load(otherAvatar).into((ImageView) helper.getView(R.id.iv_avatar_center));
                 } else {
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296992));
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_avatar_center));
                 }
                 // 他认识的人的头像
                 if (StringUtils.isNotEmpty(item.avatar)) {
-                    Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131296995));
+                    Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.iv_avatar_right));
                 } else {
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296995));
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_avatar_right));
                 }
                 // 他的名字
-                helper.setText(2131299398, otherName);
+                helper.setText(R.id.tv_name_friend, otherName);
                 // 他的名字
-                helper.setText(2131299399, otherName);
+                helper.setText(R.id.tv_name_friend2, otherName);
                 // 他认识的人的名字
-                helper.setText(2131299401, item.real_name);
+                helper.setText(R.id.tv_name_wanted, item.real_name);
             }
         };
         mCardList.setAdapter(mAdapter);

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class BusinessDirectActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492920);
+        setContentView(R.layout.activity_business_direct2);
     }
 
     @Override
@@ -100,36 +101,36 @@ public class BusinessDirectActivity extends BaseActivity {
         new TitleBar(this)
                 .setSubtitle("人脉直达")
                 .showBackButton(true);
-        recyclerView = findViewById(2131297924);
+        recyclerView = findViewById(R.id.rcv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(getActivity())
-                .setColor(ColorUtils2.getColor2(2131099695))
+                .setColor(ColorUtils2.getColor2(R.color.bg_content))
                 .setHeight(DensityUtils.dp2px(getActivity(), 12)));
         // The adapter is created here, and both initListeners and applyUserInfo dereference it, so
         // it must exist before either of them runs.
-        adapter = new BaseQuickAdapter<ConnectionData, BaseViewHolder>(2131493422) {
+        adapter = new BaseQuickAdapter<ConnectionData, BaseViewHolder>(R.layout.activity_business_direct2_022e) {
             @Override
             public void convert(BaseViewHolder helper, ConnectionData item) {
                 // Each avatar with an empty URL gets the placeholder loaded explicitly. A recycled
                 // row therefore never keeps the previous row's image.
                 if (StringUtils.isNotEmpty(userAvatar)) {
-                    Glide.with(mContext).load(userAvatar).into((ImageView) helper.getView(2131296994));
+                    Glide.with(mContext).load(userAvatar).into((ImageView) helper.getView(R.id.iv_avatar_left));
                 } else {
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296994));
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_avatar_left));
                 }
                 if (StringUtils.isNotEmpty(item.avatar)) {
-                    Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131296992));
+                    Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.iv_avatar_center));
                 } else {
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296992));
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_avatar_center));
                 }
                 if (StringUtils.isNotEmpty(wantedAvatar)) {
-                    Glide.with(mContext).load(wantedAvatar).into((ImageView) helper.getView(2131296995));
+                    Glide.with(mContext).load(wantedAvatar).into((ImageView) helper.getView(R.id.iv_avatar_right));
                 } else {
-                    Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131296995));
+                    Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_avatar_right));
                 }
-                helper.setText(2131299398, item.real_name);
-                helper.setText(2131299399, item.real_name);
-                helper.setText(2131299401, wantedName);
+                helper.setText(R.id.tv_name_friend, item.real_name);
+                helper.setText(R.id.tv_name_friend2, item.real_name);
+                helper.setText(R.id.tv_name_wanted, wantedName);
             }
         };
         recyclerView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -70,12 +71,12 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492961);
+        setContentView(R.layout.activity_business_edit_company_info);
     }
 
     @Override
     public void initListeners() {
-        findViewById(2131299757).setOnClickListener(this::onSaveClick);
+        findViewById(R.id.tv_sure).setOnClickListener(this::onSaveClick);
         picView.setOnClickListener(this::onPicClick);
     }
 
@@ -103,7 +104,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
             ImagePicker.newInstance()
                     .setMinimumSize(0)
                     .setMultiSelect(false)
-                    .setSelectionLimit(ColorUtils2.getColor2(2131099689))
+                    .setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav))
                     .launch(this);
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
@@ -213,8 +214,8 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        descInput = findViewById(2131296670);
-        picView = findViewById(2131297163);
+        descInput = findViewById(R.id.desc_input);
+        picView = findViewById(R.id.iv_pic);
         new TitleBar(this)
                 .setSubtitle("编辑企业信息")
                 .setLeftClickListener(this::onBackClick);
@@ -250,7 +251,7 @@ public class BusinessEditCompanyInfoActivity extends BaseActivity {
             picUrl = "";
             localPicPath = "";
             hasPic = false;
-            ImageLoader.loadActivityImage(this, picView, 2131690191);
+            ImageLoader.loadActivityImage(this, picView, R.mipmap.pic_add);
         }
     }
 

@@ -77,7 +77,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492983);
+        setContentView(R.layout.activity_business_industry_attention);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        findViewById(2131299697).setOnClickListener(this::onSaveClick);
+        findViewById(R.id.tv_save).setOnClickListener(this::onSaveClick);
         searchInput.setOnFocusChangeListener(this::onSearchFocus);
     }
 
@@ -131,13 +131,13 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
         });
         // The adapter is built on selectedList itself. The handlers below change selectedList
         // directly and then only notify the adapter.
-        selectedAdapter = new BaseQuickAdapter<IndustryResult.DataBean, BaseViewHolder>(2131493447, selectedList) {
+        selectedAdapter = new BaseQuickAdapter<IndustryResult.DataBean, BaseViewHolder>(R.layout.activity_business_industry_attention_0247, selectedList) {
             @Override
             public void convert(BaseViewHolder helper, IndustryResult.DataBean item) {
                 // Names longer than 3 characters show their first 2 characters plus "...". For
                 // example, a 4-character name shows 2 characters and "...".
                 helper.setText(R.id.tv, item.industry_name.length() > 3 ?(item.industry_name.substring(0, 2) + "..."): item.industry_name);
-                helper.addOnClickListener(2131297070);
+                helper.addOnClickListener(R.id.iv_del);
             }
         };
         selectedAdapter.setOnItemChildClickListener(this::onSelectedRemoved);
@@ -156,10 +156,10 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
         new TitleBar(this)
                 .setSubtitle("添加关注的行业")
                 .setLeftClickListener(this::onBackPressed);
-        selectedRecycler = findViewById(2131297938);
-        searchInput = findViewById(2131296699);
-        resultRecycler = findViewById(2131297937);
-        emptyView = findViewById(2131297509);
+        selectedRecycler = findViewById(R.id.rcv_selected);
+        searchInput = findViewById(R.id.search_input_01bb);
+        resultRecycler = findViewById(R.id.rcv_search);
+        emptyView = findViewById(R.id.ll_empty);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BusinessIndustryAttentionActivity extends BaseActivity {
     }
 
     private void onIndustryClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == 2131298957) {
+        if (view.getId() == R.id.view_0a8d) {
             final IndustryResult.DataBean item = industryAdapter.getItem(position);
             // The 5-item limit is checked before any change, so a full selection stays unchanged.
             if (selectedList.size() >= 5) {

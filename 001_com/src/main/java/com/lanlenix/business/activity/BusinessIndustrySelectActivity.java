@@ -88,7 +88,7 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492984);
+        setContentView(R.layout.activity_business_industry_select);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
             }
         });
         // 保存
-        findViewById(2131299697).setOnClickListener(this::onConfirmClick);
+        findViewById(R.id.tv_save).setOnClickListener(this::onConfirmClick);
         // 换一换
-        findViewById(2131299672).setOnClickListener(this::onNextPageClick);
+        findViewById(R.id.tv_refresh).setOnClickListener(this::onNextPageClick);
     }
 
     /**
@@ -145,7 +145,7 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
         });
         // The adapter is built on selectedItems itself, so the click handlers change that list and
         // then only notify the adapter.
-        selectedAdapter = new BaseQuickAdapter<IndustryResult.DataBean, BaseViewHolder>(2131493447, selectedItems) {
+        selectedAdapter = new BaseQuickAdapter<IndustryResult.DataBean, BaseViewHolder>(R.layout.activity_business_industry_attention_0247, selectedItems) {
             @Override
             public void convert(BaseViewHolder helper, IndustryResult.DataBean item) {
                 // Names longer than 3 characters show their first 2 characters plus "...". A
@@ -153,7 +153,7 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
                 helper.setText(R.id.tv, item.industry_name.length() > 3 ?
                         item.industry_name.substring(0, 2) + "..."
                         : item.industry_name);
-                helper.addOnClickListener(2131297070);
+                helper.addOnClickListener(R.id.iv_del);
             }
         };
         selectedAdapter.setOnItemChildClickListener(this::onSelectedItemChildClick);
@@ -163,17 +163,17 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
 
         // 搜索结果
         resultList.setLayoutManager(new LinearLayoutManager(this));
-        allAdapter = new BaseQuickAdapter<IndustryResult.DataBean, BaseViewHolder>(2131493446, allItems) {
+        allAdapter = new BaseQuickAdapter<IndustryResult.DataBean, BaseViewHolder>(R.layout.activity_business_industry_select_0246, allItems) {
             @Override
             public void convert(BaseViewHolder helper, IndustryResult.DataBean item) {
                 helper.setText(R.id.tv, item.industry_name);
                 // 未选中
-                helper.setGone(2131298957, !item.selected);
+                helper.setGone(R.id.view_0a8d, !item.selected);
                 // 选中
-                helper.setGone(2131298961, item.selected);
+                helper.setGone(R.id.main_list, item.selected);
                 // The tap target is the unselected marker, which is shown only while item.selected
                 // is false, so rows already selected give no add click.
-                helper.addOnClickListener(2131298957);
+                helper.addOnClickListener(R.id.view_0a8d);
             }
         };
         allAdapter.setOnItemChildClickListener(this::onAllItemChildClick);
@@ -193,7 +193,7 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
             }
         });
 
-        hotAdapter = new BaseQuickAdapter<HotIndustryResult.DataBean, BaseViewHolder>(2131493445) {
+        hotAdapter = new BaseQuickAdapter<HotIndustryResult.DataBean, BaseViewHolder>(R.layout.activity_business_industry_select_0245) {
             @Override
             public void convert(BaseViewHolder helper, HotIndustryResult.DataBean item) {
                 helper.setText(R.id.tv, item.name);
@@ -213,12 +213,12 @@ public class BusinessIndustrySelectActivity extends BaseActivity {
                 .setTitle("选择行业")
                 .setLeftClickListener(this::onBackClick);
 
-        selectedContainer = findViewById(2131300087);
-        selectedGrid = findViewById(2131297938);
-        searchEdit = findViewById(2131296699);
-        hotGrid = findViewById(2131297931);
-        resultContainer = findViewById(2131300086);
-        resultList = findViewById(2131297937);
+        selectedContainer = findViewById(R.id.selected_container);
+        selectedGrid = findViewById(R.id.rcv_selected);
+        searchEdit = findViewById(R.id.search_input_01bb);
+        hotGrid = findViewById(R.id.rcv_hot);
+        resultContainer = findViewById(R.id.frame_layout_0ef6);
+        resultList = findViewById(R.id.rcv_search);
     }
 
     // 开始搜索

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class BusinessInvoiceActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492922);
+        setContentView(R.layout.activity_business_invoice);
     }
 
     @Override
@@ -69,15 +70,15 @@ public class BusinessInvoiceActivity extends BaseActivity {
                 .setTitle("开票信息")
                 .showBackButton(true);
 
-        nameText = findViewById(2131299392);
-        creditCodeText = findViewById(2131299124);
-        addressText = findViewById(2131298962);
-        telText = findViewById(2131299488);
-        bankText = findViewById(2131298998);
-        bankAccountText = findViewById(2131298952);
+        nameText = findViewById(R.id.tv_name);
+        creditCodeText = findViewById(R.id.credit_code_text);
+        addressText = findViewById(R.id.address_view);
+        telText = findViewById(R.id.tv_phone);
+        bankText = findViewById(R.id.bank_text);
+        bankAccountText = findViewById(R.id.bank_account_text);
 
-        shareText = findViewById(2131299726);
-        shareCover = findViewById(2131299979);
+        shareText = findViewById(R.id.tv_share);
+        shareCover = findViewById(R.id.share_cover);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
@@ -77,7 +78,7 @@ public class BusinessLiveListActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492923);
+        setContentView(R.layout.activity_business_live_list);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class BusinessLiveListActivity extends BaseActivity {
 
         int id = view.getId();
         // Only the reminder view is handled. It is shown only for custom_status 2 (upcoming).
-        if (id == 2131299751) {
+        if (id == R.id.tv_sub) {
             // 设置提醒
             if (!ActivityUtils.checkLogin(BusinessLiveListActivity.this)) {
                 return;
@@ -303,39 +304,39 @@ public class BusinessLiveListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchButton = findViewById(2131299700);
-        titleTabs = findViewById(2131297321);
-        liveRecycler = findViewById(2131297924);
+        searchButton = findViewById(R.id.tv_search);
+        titleTabs = findViewById(R.id.liveTitle);
+        liveRecycler = findViewById(R.id.rcv);
 
         new TitleBar(this)
                 .setTitle("直播")
                 .showBackButton(true);
 
         liveRecycler.setLayoutManager(new LinearLayoutManager(this));
-        liveAdapter = new BaseQuickAdapter<LiveListInfoSectionData, BaseViewHolder>(2131493372, new ArrayList<>()) {
+        liveAdapter = new BaseQuickAdapter<LiveListInfoSectionData, BaseViewHolder>(R.layout.activity_business_live_list_01fc, new ArrayList<>()) {
             @Override
             public void convert(BaseViewHolder helper, LiveListInfoSectionData item) {
                 final LiveListInfo liveListInfo = item.t;
 
-                helper.setText(2131299392, liveListInfo.name);
-                helper.setText(2131299177, liveListInfo.topic_brief_txt);
+                helper.setText(R.id.tv_name, liveListInfo.name);
+                helper.setText(R.id.des, liveListInfo.topic_brief_txt);
                 // The shown count is click_count plus page_view.
-                helper.setText(2131299538, String.valueOf(liveListInfo.click_count + liveListInfo.page_view));
+                helper.setText(R.id.tv_pv, String.valueOf(liveListInfo.click_count + liveListInfo.page_view));
                 // start_time is in seconds, and multiplying by 1000L gives milliseconds as a long:
                 // 1700000000 becomes 1700000000000. The pattern's d prints the day without a
                 // leading zero.
-                helper.setText(2131299767, DateUtils.formatDate("yyyy.MM.d", new Date(liveListInfo.start_time * 1000L)));
+                helper.setText(R.id.tv_time, DateUtils.formatDate("yyyy.MM.d", new Date(liveListInfo.start_time * 1000L)));
 
-                final TextView statusText = helper.getView(2131299750);
-                final TextView subscribeText = helper.getView(2131299751);
+                final TextView statusText = helper.getView(R.id.tv_status);
+                final TextView subscribeText = helper.getView(R.id.tv_sub);
                 // custom_status 1:正在直播 2:即将直播 3:不显示状态
                 if (liveListInfo.custom_status == 1) {
                     statusText.setText("正在直播");
-                    statusText.setBackgroundColor(ColorUtils2.getColor2(2131100684));
+                    statusText.setBackgroundColor(ColorUtils2.getColor2(R.color.point_red));
                     statusText.setVisibility(View.VISIBLE);
                 } else if (liveListInfo.custom_status == 2) {
                     statusText.setText("即将直播");
-                    statusText.setBackgroundColor(ColorUtils2.getColor2(2131099718));
+                    statusText.setBackgroundColor(ColorUtils2.getColor2(R.color.business_live_rest));
                     statusText.setVisibility(View.VISIBLE);
 
                     // The selected state marks an existing reminder. It is set only here because
@@ -346,21 +347,21 @@ public class BusinessLiveListActivity extends BaseActivity {
                 }
                 subscribeText.setVisibility(liveListInfo.custom_status == 2 ? View.VISIBLE : View.GONE);
 
-                ImageLoader.loadRoundedImageUrl(mContext, helper.getView(2131296872), liveListInfo.background, 10);
+                ImageLoader.loadRoundedImageUrl(mContext, helper.getView(R.id.iv), liveListInfo.background, 10);
 
                 // live_type 2 shows 2131297129 and hides 2131297257. Any other type does the
                 // reverse.
-                helper.setGone(2131297129, liveListInfo.live_type == 2);
-                helper.setGone(2131297257, liveListInfo.live_type != 2);
+                helper.setGone(R.id.iv_lock, liveListInfo.live_type == 2);
+                helper.setGone(R.id.iv_video, liveListInfo.live_type != 2);
 
                 // 2131299485 is visible only when service_id is non-empty.
                 if (StringUtils.isNotEmpty(liveListInfo.service_id)) {
-                    helper.setGone(2131299485, true);
+                    helper.setGone(R.id.tv_pay, true);
                 } else {
-                    helper.setGone(2131299485, false);
+                    helper.setGone(R.id.tv_pay, false);
                 }
 
-                helper.addOnClickListener(2131299751);
+                helper.addOnClickListener(R.id.tv_sub);
             }
         };
 
@@ -399,11 +400,11 @@ public class BusinessLiveListActivity extends BaseActivity {
         int[] colors = new int[2];
         // Theme value 1 picks the other color pair.
         if (SpUtils.getInt("theme") == 1) {
-            colors[0] = getResources().getColor(2131099757);
-            colors[1] = getResources().getColor(2131099781);
+            colors[0] = getResources().getColor(R.color.c_979BA5);
+            colors[1] = getResources().getColor(R.color.c_f1f2f4);
         } else {
-            colors[0] = getResources().getColor(2131100780);
-            colors[1] = getResources().getColor(2131100783);
+            colors[0] = getResources().getColor(R.color.tab_no_select_color);
+            colors[1] = getResources().getColor(R.color.tab_select_color);
         }
 
         ColorStateList colorStateList = new ColorStateList(states, colors);

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.club.ConnectionData;
 import com.lanlenix.model.manager.UserInfoManager;
@@ -59,7 +60,7 @@ public class ConnectionActionListener implements ConnectionDialog.ShareDialogLis
     private void shareInvite(UserInfoResult response) {
         ShareHelper.share2WXMiniProgram(activity.getActivity(),
                 "/packageCompany/pages/invite/invite?share_user_id=" + response.data.user.user_id,
-                new UMImage(activity.getActivity(), 2131690059), "送你SMM+人脉 VIP会员",
+                new UMImage(activity.getActivity(), R.mipmap.img_business_share_vip), "送你SMM+人脉 VIP会员",
                 ShareHelper.createShareListener(activity.getActivity()));
     }
 

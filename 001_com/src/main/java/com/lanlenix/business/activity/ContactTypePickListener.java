@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.view.View;
 
 import com.lanlenix.view.dialog.WheelPickerDialog;
@@ -22,7 +23,7 @@ public class ContactTypePickListener implements WheelPickerDialog.PickListener<B
     @Override
     public void onSelected(BusinessNewProductActivity.AttributeItem.OptionItem item) {
 
-        final View view = activity.getLayoutInflater().inflate(2131493708, AddressBookEditActivity.getMoreContactContainer(activity), false);
+        final View view = activity.getLayoutInflater().inflate(R.layout.layout_contact_type_pick_listener, AddressBookEditActivity.getMoreContactContainer(activity), false);
         final EditRowHolder contactfield = new EditRowHolder(view);
         contactfield.setLabel(item.name);
 

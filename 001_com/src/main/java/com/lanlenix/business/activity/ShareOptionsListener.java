@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.club.ConnectionData;
 import com.lanlenix.model.manager.UserInfoManager;
@@ -64,7 +65,7 @@ public class ShareOptionsListener implements ConnectionDialog.ShareDialogListene
         ShareHelper.share2WXMiniProgram(
                 activity.getActivity(),
                 "/packageCompany/pages/invite/invite?share_user_id=" + data.data.user.user_id,
-                new UMImage(activity.getActivity(), 2131690059),
+                new UMImage(activity.getActivity(), R.mipmap.img_business_share_vip),
                 "送你Acme+人脉 VIP会员",
                 ShareHelper.createShareListener(activity.getActivity())
         );

@@ -1,5 +1,6 @@
 package com.lanlenix.business.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -81,7 +82,7 @@ public class VisitorActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493050);
+        setContentView(R.layout.activity_visitor);
     }
 
     @Override
@@ -110,10 +111,10 @@ public class VisitorActivity extends BaseActivity {
     public void initView() {
         TitleBar titleBarHolder = new TitleBar(this);
         titleBarHolder.setSubtitle("访客统计").showBackButton(true);
-        tabLayout = findViewById(2131298426);
-        chart = findViewById(2131296495);
-        tabs = findViewById(2131298418);
-        viewPager = findViewById(2131300182);
+        tabLayout = findViewById(R.id.tab_layout_087a);
+        chart = findViewById(R.id.chart_00ef);
+        tabs = findViewById(R.id.tabs_0872);
+        viewPager = findViewById(R.id.view_pager_0f56);
         tabLayout.setTabData(new String[]{"我的访客", "发名片次数", "发帖数"});
 
         TabPagerAdapter adapter = new TabPagerAdapter(this.getSupportFragmentManager());
@@ -135,8 +136,8 @@ public class VisitorActivity extends BaseActivity {
                 if (tab != null) {
                     // The custom tab view must contain both ids. The casts are used without a null
                     // check.
-                    TextView mTitleTv = (TextView) tab.getCustomView().findViewById(2131298877);
-                    TextView mIndicatorTv = (TextView) tab.getCustomView().findViewById(2131298783);
+                    TextView mTitleTv = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
+                    TextView mIndicatorTv = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv);
 
                     mIndicatorTv.setVisibility(View.VISIBLE);
                     mTitleTv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -150,8 +151,8 @@ public class VisitorActivity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView mTitleTv = (TextView) tab.getCustomView().findViewById(2131298877);
-                    TextView mIndicatorTv = (TextView) tab.getCustomView().findViewById(2131298783);
+                    TextView mTitleTv = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
+                    TextView mIndicatorTv = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv);
                     mIndicatorTv.setVisibility(View.INVISIBLE);
                     mTitleTv.setTypeface(Typeface.DEFAULT);
                     mTitleTv.setSelected(false);
@@ -176,7 +177,7 @@ public class VisitorActivity extends BaseActivity {
         xAxis.setLabelCount(7);
         xAxis.setLabelRotationAngle(-45f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(ColorUtils2.getColor2(2131100793));
+        xAxis.setTextColor(ColorUtils2.getColor2(R.color.text_state_des));
         // Labels are looked up for whichever segment tab is current, so they always match the data
         // set on screen.
         chart.getXAxis().setValueFormatter((value, axis) -> getXAxisLabel(value,axis));
@@ -187,8 +188,8 @@ public class VisitorActivity extends BaseActivity {
         axis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         axis.setAxisMinimum(0F);
         axis.setGranularity(1F);
-        axis.setGridColor(ColorUtils2.getColor2(2131099695));
-        axis.setTextColor(ColorUtils2.getColor2(2131100793));
+        axis.setGridColor(ColorUtils2.getColor2(R.color.bg_content));
+        axis.setTextColor(ColorUtils2.getColor2(R.color.text_state_des));
 
         chart.getAxis(YAxis.AxisDependency.RIGHT).setEnabled(false);
     }
@@ -196,7 +197,7 @@ public class VisitorActivity extends BaseActivity {
     public final BarData createDataSet(List<BarEntry> values, String label) {
         BarDataSet set1;
         set1 = new BarDataSet(values, label);
-        set1.setColor(ColorUtils2.getColor2(2131099830));
+        set1.setColor(ColorUtils2.getColor2(R.color.chart_line_left_blue));
         set1.setDrawValues(true);
         set1.setValueFormatter(valueFormatter);
 

@@ -26,8 +26,8 @@ public class AuthPicAdapter extends BaseQuickAdapter<AuthPicAdapter.AttachmentIt
         public TextView textView;
         public AuthPicViewHolder(View view) {
             super(view);
-            this.imageView = view.findViewById(2131297108);
-            this.deleteView = view.findViewById(2131297070);
+            this.imageView = view.findViewById(R.id.iv_img);
+            this.deleteView = view.findViewById(R.id.iv_del);
             this.textView = view.findViewById(R.id.tv);
         }
     }
@@ -78,7 +78,7 @@ public class AuthPicAdapter extends BaseQuickAdapter<AuthPicAdapter.AttachmentIt
     }
 
     public AuthPicAdapter(List<AttachmentItem> picList) {
-        super(2131493360, picList);
+        super(R.layout.item_auth_pic, picList);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AuthPicAdapter extends BaseQuickAdapter<AuthPicAdapter.AttachmentIt
 
         // The delete click is registered for every row, including null entries whose delete icon
         // is hidden.
-        holder.addOnClickListener(2131297070);
+        holder.addOnClickListener(R.id.iv_del);
     }
 
 

@@ -1,5 +1,6 @@
 package com.lanlenix.business.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,57 +24,57 @@ import com.lanlenix.utils.StringUtils;
 public class BusinessCardAdapter extends BaseQuickAdapter<CardWallListResult.DataBean.ListBean,BaseViewHolder> {
 
     public BusinessCardAdapter() {
-        super(2131493365);
+        super(R.layout.item_business_card);
     }
 
     @Override
     public void convert(BaseViewHolder helper, CardWallListResult.DataBean.ListBean item) {
 
         if (StringUtils.isNotEmpty(item.avatar)) {
-            Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(2131297108));
+            Glide.with(mContext).load(item.avatar).into((ImageView) helper.getView(R.id.iv_img));
         } else {
             // With no avatar, a bundled drawable is loaded so the recycled view never keeps
             // another row's picture.
-            Glide.with(mContext).load(2131689596).into((ImageView) helper.getView(2131297108));
+            Glide.with(mContext).load(R.mipmap.card_default_avatar).into((ImageView) helper.getView(R.id.iv_img));
         }
 
-        helper.setText(2131299392, item.real_name);
-        helper.setText(2131299499, item.position);
-        helper.setText(2131299128, item.company_name);
-        helper.setText(2131299262, "所属行业：" + item.getIndustryStr());
-        helper.setText(2131299534, "主营产品：" + item.main_product);
+        helper.setText(R.id.tv_name, item.real_name);
+        helper.setText(R.id.tv_position, item.position);
+        helper.setText(R.id.text_view_d_0b38, item.company_name);
+        helper.setText(R.id.profession_detail_text, "所属行业：" + item.getIndustryStr());
+        helper.setText(R.id.tv_products, "主营产品：" + item.main_product);
         // setGone shows the view when the flag is true, otherwise GONE. The VIP badge appears only
         // for vip_status 2, the auth badge only for is_auth 1.
-        helper.setGone(2131297258, item.vip_status == 2);
-        helper.setGone(2131296986, item.is_auth == 1);
+        helper.setGone(R.id.iv_vip, item.vip_status == 2);
+        helper.setGone(R.id.iv_auth, item.is_auth == 1);
 
         // Relationship 0 shows the action button. Any other value shows the status text: 1 or 2
         // give a friend label that depends on relationship_him, and 3 gives the waiting text.
         if (item.relationship == 0) {
 
-            helper.setGone(2131299482, true);
-            helper.setGone(2131299676, false);
+            helper.setGone(R.id.tv_pass_card, true);
+            helper.setGone(R.id.tv_relationship, false);
         } else {
 
-            helper.setGone(2131299482, false);
-            helper.setGone(2131299676, true);
+            helper.setGone(R.id.tv_pass_card, false);
+            helper.setGone(R.id.tv_relationship, true);
             if (item.relationship == 1 || item.relationship == 2) {
                 String hufu = item.relationship_him == 2 ? "互为好友" : "好友";
-                helper.setText(2131299676, hufu);
+                helper.setText(R.id.tv_relationship, hufu);
             } else if (item.relationship == 3) {//等待对方通过
-                helper.setText(2131299676, "等待对方同意");
+                helper.setText(R.id.tv_relationship, "等待对方同意");
             }
         }
 
         // The extra section shows when there are tags or connections. Each child is then shown or
         // hidden on its own.
         if (StringUtils.isNotEmpty(item.company_business_tags) || ListUtils.isNotEmpty(item.connection_list)) {
-            helper.setGone(2131300013, true);
+            helper.setGone(R.id.view_0ead, true);
             if (StringUtils.isNotEmpty(item.company_business_tags)) {
                 // Tags are separated by ";", e.g. "a;b" gives two tags. Trailing empty pieces are
                 // dropped by split.
                 String[] business = item.company_business_tags.split(";");
-                TagContainerLayout tagContainerLayout = helper.getView(2131298442);
+                TagContainerLayout tagContainerLayout = helper.getView(R.id.tag_layout_088a);
 
                 List<String> list = new ArrayList<>();
                 List<int[]> colorList = new ArrayList<>();
@@ -95,21 +96,21 @@ public class BusinessCardAdapter extends BaseQuickAdapter<CardWallListResult.Dat
                 tagContainerLayout.setTags(list, colorList);
                 tagContainerLayout.setVisibility(View.VISIBLE);
             } else {
-                helper.setGone(2131298442, false);
+                helper.setGone(R.id.tag_layout_088a, false);
             }
 
             if (ListUtils.isNotEmpty(item.connection_list)) {
-                helper.setText(2131299660, item.getConnectionStr());
-                helper.setGone(2131299660, true);
+                helper.setText(R.id.tv_radar, item.getConnectionStr());
+                helper.setGone(R.id.tv_radar, true);
             } else {
-                helper.setGone(2131299660, false);
+                helper.setGone(R.id.tv_radar, false);
             }
         } else {
-            helper.setGone(2131300013, false);
-            helper.setGone(2131298442, false);
+            helper.setGone(R.id.view_0ead, false);
+            helper.setGone(R.id.tag_layout_088a, false);
         }
 
-        helper.addOnClickListener(2131299482);
-        helper.addOnClickListener(2131299660);
+        helper.addOnClickListener(R.id.tv_pass_card);
+        helper.addOnClickListener(R.id.tv_radar);
     }
 }

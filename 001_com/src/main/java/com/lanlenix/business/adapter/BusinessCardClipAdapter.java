@@ -1,5 +1,6 @@
 package com.lanlenix.business.adapter;
 
+import com.lanlenix.R;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -15,7 +16,7 @@ import com.lanlenix.utils.StringUtils;
 public class BusinessCardClipAdapter extends BaseQuickAdapter<BusinessCardClipResult.DataBean.ListBean,BaseViewHolder> {
 
     public BusinessCardClipAdapter() {
-        super(2131493366);
+        super(R.layout.item_business_card_clip);
     }
 
     @Override
@@ -23,28 +24,28 @@ public class BusinessCardClipAdapter extends BaseQuickAdapter<BusinessCardClipRe
 
         // With an empty card_url the recycled row's image is cleared.
         if (StringUtils.isNotEmpty(item.card_url)) {
-            ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131297108), item.card_url);
+            ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.iv_img), item.card_url);
         } else {
-            Glide.with(mContext).clear((ImageView) helper.getView(2131297108));
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_img));
         }
 
         // The VIP badge is visible only for vip_status 2.
         if (item.vip_status == 2) {
-            helper.setVisible(2131297258,true);
+            helper.setVisible(R.id.iv_vip,true);
             if (item.vip_type == 2) {
-                helper.setImageResource(2131297258,2131689558);
+                helper.setImageResource(R.id.iv_vip,R.mipmap.business_vip);
             } else {
-                helper.setImageResource(2131297258,2131689558);
+                helper.setImageResource(R.id.iv_vip,R.mipmap.business_vip);
             }
         } else {
-            helper.setVisible(2131297258,false);
+            helper.setVisible(R.id.iv_vip,false);
         }
 
-        helper.setText(2131299392, item.real_name);
-        helper.setText( 2131299499, item.position);
-        helper.setText(2131299128, item.company_name);
+        helper.setText(R.id.tv_name, item.real_name);
+        helper.setText( R.id.tv_position, item.position);
+        helper.setText(R.id.text_view_d_0b38, item.company_name);
 
         // Clicks on this child view are reported through the adapter's child click listener.
-        helper.addOnClickListener(2131297135);
+        helper.addOnClickListener(R.id.iv_menu);
     }
 }

@@ -73,7 +73,7 @@ public class BusinessCardGroup1Adapter extends BaseSectionQuickAdapter<BusinessC
 
     public BusinessCardGroup1Adapter() {
         // Item layout first, header layout second. The null list means the adapter starts empty.
-        super(2131493384, 2131493385, null);
+        super(R.layout.item_business_card_group1, R.layout.item_business_card_group1_0209, null);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class BusinessCardGroup1Adapter extends BaseSectionQuickAdapter<BusinessC
 
     @Override
     public void convert(BaseViewHolder helper, CardGroup1Bean item) {
-        helper.setText(2131299252, item.t.name);
+        helper.setText(R.id.text_0bb4, item.t.name);
         // The count sits in full-width brackets, e.g. cardNum 5 shows "（5）".
-        helper.setText(2131299253, "（" + item.t.cardNum + "）");
+        helper.setText(R.id.text_0bb5, "（" + item.t.cardNum + "）");
     }
 }

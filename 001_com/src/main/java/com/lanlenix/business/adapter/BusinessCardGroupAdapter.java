@@ -1,5 +1,6 @@
 package com.lanlenix.business.adapter;
 
+import com.lanlenix.R;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -17,7 +18,7 @@ import com.lanlenix.utils.ColorUtils2;
 public class BusinessCardGroupAdapter extends BaseQuickAdapter<CardGroupBean,BusinessCardGroupAdapter.ViewHolder> {
 
     public BusinessCardGroupAdapter() {
-        super(2131493100);
+        super(R.layout.item_business_card_group);
     }
 
     @Override
@@ -28,7 +29,7 @@ public class BusinessCardGroupAdapter extends BaseQuickAdapter<CardGroupBean,Bus
         // Name "A" with card_num 12 renders as "A(12)", with "(12)" coloured across its full
         // length.
         SpannableString spannableString = new SpannableString("(" + item.card_num + ")");
-        spannableString.setSpan(new ForegroundColorSpan(ColorUtils2.getColor2(2131100793)),0,spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ColorUtils2.getColor2(R.color.text_state_des)),0,spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.nameView.append(spannableString);
     }
 
@@ -37,7 +38,7 @@ public class BusinessCardGroupAdapter extends BaseQuickAdapter<CardGroupBean,Bus
         public TextView nameView;
         public ViewHolder(View view) {
             super(view);
-            nameView = itemView.findViewById(2131299392);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui
 
+import com.lanlenix.R
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -138,7 +139,7 @@ class ChatSearchActivity : BaseActivity() {
             // Clears any icon loadGroupHistory left on this shared empty-state view.
             binding.priceText.setCompoundDrawables(null, null, null, null)
             binding.priceText.text = SpanBuilder.create("没有找到\"$s\"相关的结果")
-                .setColor(resources.getColor(2131100714), s).build()
+                .setColor(resources.getColor(R.color.red_d7000f), s).build()
             binding.priceText.visibility = View.VISIBLE
         }
     }
@@ -178,7 +179,7 @@ class ChatSearchActivity : BaseActivity() {
             searchAdapter.setNewData(data)
             binding.priceText.visibility = View.GONE
         } else {
-            val noResult: Drawable = resources.getDrawable(2131689850)
+            val noResult: Drawable = resources.getDrawable(R.mipmap.icon_empty)
             binding.priceText.setCompoundDrawablesWithIntrinsicBounds(null, noResult, null, null)
             binding.priceText.visibility = View.VISIBLE
         }

@@ -137,12 +137,12 @@ class ChatSearchDateActivity : BaseActivity() {
 
         if (SpUtils.getInt("theme") != 1) {
             binding.calendar.setBackgroundColor(resources.getColor(R.color.white))
-            binding.calendar.setLineColor(resources.getColor(2131100007))
-            binding.calendar.setDayTextColorResId(2131099811)
+            binding.calendar.setLineColor(resources.getColor(R.color.line_ed_2c))
+            binding.calendar.setDayTextColorResId(R.color.calendar_text_selector)
         } else {
-            binding.calendar.setBackgroundColor(resources.getColor(2131099722))
-            binding.calendar.setLineColor(resources.getColor(2131099730))
-            binding.calendar.setDayTextColorResId(2131099812)
+            binding.calendar.setBackgroundColor(resources.getColor(R.color.c_121325))
+            binding.calendar.setLineColor(resources.getColor(R.color.c_2C2D44))
+            binding.calendar.setDayTextColorResId(R.color.calendar_text_selector_dark)
         }
         // Delayed by 10 ms after the first setup above, reusing the same end and today instances.
         binding.calendar.postDelayed({ setupCalendar(maxDateTime, todayDateTime) }, 10)

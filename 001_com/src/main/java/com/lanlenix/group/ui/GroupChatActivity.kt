@@ -792,7 +792,7 @@ class GroupChatActivity : BaseActivity() {
 
     private fun createAtSpan(s: String): SpannableString {
         val spanString = SpannableString(s)
-        val color: Int = resources.getColor(2131099733)
+        val color: Int = resources.getColor(R.color.c_396BF5)
         val span = ForegroundColorSpan(color)
         spanString.setSpan(span, 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spanString
@@ -945,7 +945,7 @@ class GroupChatActivity : BaseActivity() {
         lManager = LinearLayoutManager(this)
         lManager.reverseLayout = true
         lManager.stackFromEnd = true
-        binding.recyclerView.addItemDecoration(DividerDecoration(this@GroupChatActivity).setColor(ColorUtils2.getColor(2131100804)).setHeight(20))
+        binding.recyclerView.addItemDecoration(DividerDecoration(this@GroupChatActivity).setColor(ColorUtils2.getColor(R.color.transparent)).setHeight(20))
         binding.recyclerView.layoutManager = lManager
         binding.recyclerView.adapter = chatHistoryMsgAdapter
 

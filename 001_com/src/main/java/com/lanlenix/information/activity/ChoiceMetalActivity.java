@@ -1,5 +1,6 @@
 package com.lanlenix.information.activity;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class ChoiceMetalActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492943);
+        setContentView(R.layout.activity_choice_metal);
     }
 
     @Override
@@ -213,15 +214,15 @@ public class ChoiceMetalActivity extends BaseActivity {
                 .setSubtitle("全部品目")
                 .showBackButton(true);
 
-        recyclerView = findViewById(2131296815);
+        recyclerView = findViewById(R.id.grid);
         items = new ArrayList<>();
-        adapter = new BaseQuickAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean, BaseViewHolder>(2131493407) {
+        adapter = new BaseQuickAdapter<ZoneNewsItemResult.DataBean.FirstItemListBean, BaseViewHolder>(R.layout.activity_choice_metal_021f) {
             @Override
             public void convert(BaseViewHolder helper, ZoneNewsItemResult.DataBean.FirstItemListBean item) {
-                TextView statusView = helper.getView(2131299031);
-                TextView nameView = helper.getView(2131299362);
-                TextView priceView = helper.getView(2131299511);
-                TextView originalPriceView = helper.getView(2131299481);
+                TextView statusView = helper.getView(R.id.status_view);
+                TextView nameView = helper.getView(R.id.name_view_0c22);
+                TextView priceView = helper.getView(R.id.tv_price);
+                TextView originalPriceView = helper.getView(R.id.tv_origin_price);
 
                 nameView.setText(item.item_name);
 
@@ -280,7 +281,7 @@ public class ChoiceMetalActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        adImage = findViewById(2131297006);
+        adImage = findViewById(R.id.iv_buy_all);
     }
 
     @Override

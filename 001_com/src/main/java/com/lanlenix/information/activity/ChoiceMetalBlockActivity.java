@@ -71,21 +71,21 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492944);
+        setContentView(R.layout.activity_choice_metal_block);
     }
 
     @Override
     public void initListeners() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> onChildClick(adapter, view, position));
         adapter.setOnItemClickListener((adapter, view, position) -> onBlockClick(adapter, view, position));
-        findViewById(2131299031).setOnClickListener(this::onBuyClick);
+        findViewById(R.id.status_view).setOnClickListener(this::onBuyClick);
     }
 
     /**
      * Reacts only to that child view on type-1 rows, and only when block_id is positive.
      */
     private void onChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == 2131299375) {
+        if (view.getId() == R.id.view_0c2f) {
             MultiItemEntity item = this.adapter.getItem(position);
             if (this.adapter.getItemViewType(position) == 1) {
                 ChoiceMetalBlockAdapter.ChoiceBlockItem choiceItem = (ChoiceMetalBlockAdapter.ChoiceBlockItem) item;
@@ -230,19 +230,19 @@ public class ChoiceMetalBlockActivity extends BaseActivity {
                 .setSubtitle(itemName)
                 .showBackButton(true);
 
-        originalPriceView = findViewById(2131299481);
-        recyclerView = findViewById(2131297924);
+        originalPriceView = findViewById(R.id.tv_origin_price);
+        recyclerView = findViewById(R.id.rcv);
         bottomBar = findViewById(R.id.bottom);
-        priceView = findViewById(2131299511);
-        originalPriceView = findViewById(2131299481);
-        serviceNameView = findViewById(2131299715);
+        priceView = findViewById(R.id.tv_price);
+        originalPriceView = findViewById(R.id.tv_origin_price);
+        serviceNameView = findViewById(R.id.tv_service_name);
         // Every text set on this view is drawn struck through.
         originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final int padding = DensityUtils.dp2px(getActivity(),20f);
         recyclerView.addItemDecoration(new DividerDecoration(getActivity())
                 .setMargin(padding, 0, padding, 0)
-                .setColor(ColorUtils2.getColor2(2131099695))
+                .setColor(ColorUtils2.getColor2(R.color.bg_content))
                 .setHeight(DensityUtils.dp2px(getActivity(),1f)));
         adapter = new ChoiceMetalBlockAdapter();
         recyclerView.setAdapter(adapter);

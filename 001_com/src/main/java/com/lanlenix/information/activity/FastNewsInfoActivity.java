@@ -118,7 +118,7 @@ public class FastNewsInfoActivity extends BaseActivity {
             picContainer.removeAllViews();
             for (int i =0;i < ps.length;i++) {
                 final String pic = ps[i];
-                ImageView imageView = (ImageView) getLayoutInflater().inflate(2131493574, picContainer, false);
+                ImageView imageView = (ImageView) getLayoutInflater().inflate(R.layout.activity_fast_news_info_image_view, picContainer, false);
                 imageView.setTag(i);
                 imageView.setOnClickListener(this::openPhotoViewer);
 
@@ -186,13 +186,13 @@ public class FastNewsInfoActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492962);
+        setContentView(R.layout.activity_fast_news_info);
     }
 
     @Override
     public void initListeners() {
-        findViewById(2131296998).setOnClickListener(this::onBackClick);
-        findViewById(2131297135).setOnClickListener(this::onShareClick);
+        findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
+        findViewById(R.id.iv_menu).setOnClickListener(this::onShareClick);
     }
 
     private void onBackClick(View v) {
@@ -249,10 +249,10 @@ public class FastNewsInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        sourceView = (TextView) findViewById(2131299739);
-        dateView = (TextView) findViewById(2131299767);
-        profileView = (TextView) findViewById(2131299149);
-        picContainer = (ViewGroup) findViewById(2131300010);
+        sourceView = (TextView) findViewById(R.id.tv_source);
+        dateView = (TextView) findViewById(R.id.tv_time);
+        profileView = (TextView) findViewById(R.id.profile_view);
+        picContainer = (ViewGroup) findViewById(R.id.pic_container);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class FastNewsInfoActivity extends BaseActivity {
                     .setDescription(td)
                     .setTitle("有色资讯直播")
                     .setUrl(link)
-                    .setImage(new UMImage(FastNewsInfoActivity.this, 2131689768))
+                    .setImage(new UMImage(FastNewsInfoActivity.this, R.mipmap.ic_launcher))
                     .show();
         } else if (!permission.shouldShowRationale) {
             PermissionUtils.showPermissionDenied(this, "存储");

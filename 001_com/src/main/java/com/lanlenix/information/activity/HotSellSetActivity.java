@@ -105,7 +105,7 @@ public class HotSellSetActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492981);
+        setContentView(R.layout.activity_hot_sell_set);
     }
 
     @Override
@@ -132,40 +132,40 @@ public class HotSellSetActivity extends BaseActivity {
     @Override
     public void initData() {
         items = new ArrayList<>();
-        adapter = new BaseQuickAdapter<RankItem, BaseViewHolder>(2131493339, items) {
+        adapter = new BaseQuickAdapter<RankItem, BaseViewHolder>(R.layout.activity_hot_sell_set_01db, items) {
             @Override
             public void convert(BaseViewHolder helper, RankItem item) {
-                helper.setText(2131299786, item.info.getTitle());
-                helper.setText(2131299177, item.info.getDescribe());
-                helper.setText(2131299511, item.price);
+                helper.setText(R.id.source_text, item.info.getTitle());
+                helper.setText(R.id.des, item.info.getDescribe());
+                helper.setText(R.id.tv_price, item.price);
                 // A set without a thumbnail URL gets a fixed placeholder image.
                 if (StringUtils.isEmpty(item.info.getLittleUrl())) {
-                    Glide.with(HotSellSetActivity.this).clear((View) helper.getView(2131297247));
-                    helper.setImageResource(2131297247, 2131689684);
+                    Glide.with(HotSellSetActivity.this).clear((View) helper.getView(R.id.iv_thumb));
+                    helper.setImageResource(R.id.iv_thumb, R.mipmap.company_looks_default);
                 } else {
                     Glide.with(HotSellSetActivity.this)
                             .load(item.info.getLittleUrl())
-                            .into((ImageView) helper.getView(2131297247));
+                            .into((ImageView) helper.getView(R.id.iv_thumb));
                 }
                 // Positions 0 to 2 each show their own badge image. Rows are recycled, so the
                 // badge is hidden explicitly for every later position.
                 int pos = helper.getAdapterPosition();
-                helper.setVisible(2131297206, pos < 3);
+                helper.setVisible(R.id.iv_rank, pos < 3);
                 if (pos < 3) {
-                    helper.setVisible(2131297206, true);
+                    helper.setVisible(R.id.iv_rank, true);
                     switch (pos) {
                         case 0:
-                            helper.setImageResource(2131297206, 2131689737);
+                            helper.setImageResource(R.id.iv_rank, R.mipmap.hot_sell1);
                             break;
                         case 2:
-                            helper.setImageResource(2131297206, 2131689739);
+                            helper.setImageResource(R.id.iv_rank, R.mipmap.hot_sell3);
                             break;
                         case 1:
-                            helper.setImageResource(2131297206, 2131689738);
+                            helper.setImageResource(R.id.iv_rank, R.mipmap.hot_sell2);
                             break;
                     }
                 } else {
-                    helper.setVisible(2131297206, false);
+                    helper.setVisible(R.id.iv_rank, false);
                 }
             }
         };
@@ -185,7 +185,7 @@ public class HotSellSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listView = (RecyclerView) findViewById(2131297924);
+        listView = (RecyclerView) findViewById(R.id.rcv);
         listView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration decoration = new DividerDecoration(this, 1, DensityUtils.dp2px(this, 20)) {
             @Override
@@ -200,7 +200,7 @@ public class HotSellSetActivity extends BaseActivity {
                 }
             }
         };
-        decoration.setDrawable(getResources().getDrawable(2131231382));
+        decoration.setDrawable(getResources().getDrawable(R.drawable.divider_hot_sell));
         listView.addItemDecoration(decoration);
 
         new TitleBar(this, findViewById(R.id.title))

@@ -1,5 +1,6 @@
 package com.lanlenix.information.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,12 +26,12 @@ public class LandWebActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492991);
+        setContentView(R.layout.activity_land_web);
         // The orientation is requested right after the layout is set, before the web view is
         // looked up.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
 
-        webView = findViewById(2131300212);
+        webView = findViewById(R.id.wheel_view);
     }
 
     @Override

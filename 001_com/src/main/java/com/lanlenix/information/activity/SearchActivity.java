@@ -1,5 +1,6 @@
 package com.lanlenix.information.activity;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -112,12 +113,12 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493804);
+        setContentView(R.layout.activity_search);
     }
 
     @Override
     public void initListeners() {
-        findViewById(2131296998).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
         searchButton.setOnClickListener(this::onSearchClicked);
         clearButton.setOnClickListener(this::onClearHistoryClicked);
 
@@ -137,8 +138,8 @@ public class SearchActivity extends BaseActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 super.onTabUnselected(tab);
                 if (tab != null) {
-                    TextView titleView = tab.view.findViewById(2131298877);
-                    TextView indicator = tab.view.findViewById(2131298783);
+                    TextView titleView = tab.view.findViewById(R.id.relative_three);
+                    TextView indicator = tab.view.findViewById(R.id.indicator_tv);
                     indicator.setVisibility(View.INVISIBLE);
                     titleView.setTypeface(Typeface.DEFAULT);
                     titleView.setSelected(false);
@@ -149,8 +150,8 @@ public class SearchActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
                 if (tab != null) {
-                    TextView titleView = tab.view.findViewById(2131298877);
-                    TextView indicator = tab.view.findViewById(2131298783);
+                    TextView titleView = tab.view.findViewById(R.id.relative_three);
+                    TextView indicator = tab.view.findViewById(R.id.indicator_tv);
                     indicator.setVisibility(View.VISIBLE);
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
                     titleView.setSelected(true);
@@ -368,23 +369,23 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchEdit = findViewById(2131296722);
-        searchEdit.setTextColor(ThemeUtils.getColor(this, 2131099693));
-        searchButton = findViewById(2131298817);
-        historyRecycler = findViewById(2131298191);
-        hotRecycler = findViewById(2131298192);
-        listView = findViewById(2131298197);
+        searchEdit = findViewById(R.id.et_search);
+        searchEdit.setTextColor(ThemeUtils.getColor(this, R.color.base_text_color));
+        searchButton = findViewById(R.id.zhu_xia);
+        historyRecycler = findViewById(R.id.history_recycler_078f);
+        hotRecycler = findViewById(R.id.hot_recycler_0790);
+        listView = findViewById(R.id.recycler_view_0795);
         listView.setLayoutManager(new LinearLayoutManager(SearchActivity.this));
-        tabLayout = findViewById(2131298445);
-        viewPager = findViewById(2131300190);
+        tabLayout = findViewById(R.id.tab_layout_088d);
+        viewPager = findViewById(R.id.view_pager_0f5e);
 
-        loadingLayout = findViewById(2131297623);
-        resultContainer = findViewById(2131298069);
-        suggestLayout = findViewById(2131297515);
-        historyLayout = findViewById(2131297514);
+        loadingLayout = findViewById(R.id.loadingQuoSearch);
+        resultContainer = findViewById(R.id.result_container);
+        suggestLayout = findViewById(R.id.ll_hotSearch);
+        historyLayout = findViewById(R.id.ll_historySearch);
 
         loadingLayout.setViewState(0);
-        clearButton = findViewById(2131297010);
+        clearButton = findViewById(R.id.iv_cancelAll);
     }
 
     // Picks four distinct random suggestions for the hot-word list
@@ -479,7 +480,7 @@ public class SearchActivity extends BaseActivity {
      */
     public final void initTabs() {
         tabTitles = new ArrayList<>();
-        tabTitles.add(getString(2131886261));
+        tabTitles.add(getString(R.string.choice_name));
         tabTitles.add("动态");
 
         for (int i = 0; i < tabTitles.size(); i++) {

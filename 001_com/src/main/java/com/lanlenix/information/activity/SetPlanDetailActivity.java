@@ -52,7 +52,7 @@ public class SetPlanDetailActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493039);
+        setContentView(R.layout.activity_set_plan_detail);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class SetPlanDetailActivity extends BaseActivity {
      * name\n2. name\n".
      */
     public final void showPlan() {
-        TextView price = findViewById(2131299722);
-        TextView name = findViewById(2131299721);
-        TextView des = findViewById(2131299177);
-        TextView servers = findViewById(2131299498);
+        TextView price = findViewById(R.id.tv_set_price);
+        TextView name = findViewById(R.id.tv_set_name);
+        TextView des = findViewById(R.id.des);
+        TextView servers = findViewById(R.id.tv_plans);
         otherView.setSubtitle(planBean.plan_name);
         price.setText("¥" + NumUtils.formatFixedTwoDecimals(planBean.plan_price));
         name.setText(planBean.plan_name);
@@ -125,9 +125,9 @@ public class SetPlanDetailActivity extends BaseActivity {
         }
         servers.setText(buffer.toString());
         if (StringUtils.isNotEmpty(planBean.plan_pic)) {
-            Glide.with(this).load(planBean.plan_pic).into((ImageView) findViewById(2131297226));
+            Glide.with(this).load(planBean.plan_pic).into((ImageView) findViewById(R.id.iv_set_thumb));
         }
-        findViewById(2131299485).setOnClickListener(this::onBuyClicked);
+        findViewById(R.id.tv_pay).setOnClickListener(this::onBuyClicked);
     }
 
     private void onBuyClicked(View view) {

@@ -1,5 +1,6 @@
 package com.lanlenix.information.activity;
 
+import com.lanlenix.R;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class WebVIewActivityIn extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493911);
+        setContentView(R.layout.layout_web_v_iew_activity_in);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class WebVIewActivityIn extends BaseActivity {
     }
 
     public final void share() {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), 2131689768);
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         ShareHelper.shareBitmap(this, shareTitle, shareText, url, bm, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
@@ -123,10 +124,10 @@ public class WebVIewActivityIn extends BaseActivity {
                 .setTitle("关闭")
                 .setTitleClickListener(this::onCloseClicked)
                 .setLeftClickListener(this::onBackOrClose)
-                .showRightIcon(2131690293)
+                .showRightIcon(R.mipmap.share)
                 .setRightClickListener(this::onShareClicked);
 
-        webView = findViewById(2131300229);
+        webView = findViewById(R.id.web_view_0f85);
         WebSettings mSettings = webView.getSettings();
         mSettings.setUseWideViewPort(true);// 启用宽视口
         mSettings.setSupportZoom(true);// 支持缩放

@@ -20,10 +20,10 @@ import datetime.DateUtils;
 public class BlockListAdapter extends BaseMultiItemQuickAdapter<BlockListAdapter.BlockItem, BaseViewHolder> {
     public BlockListAdapter(List<BlockItem> data) {
         super(data);
-        addItemType(0, 2131493476);
-        addItemType(1, 2131493476);
-        addItemType(2, 2131493477);
-        addItemType(3, 2131493477);
+        addItemType(0, R.layout.item_block_list);
+        addItemType(1, R.layout.item_block_list);
+        addItemType(2, R.layout.item_block_list_0265);
+        addItemType(3, R.layout.item_block_list_0265);
     }
 
     @Override
@@ -32,39 +32,39 @@ public class BlockListAdapter extends BaseMultiItemQuickAdapter<BlockListAdapter
         ZoneSecondItemResultV2.DataBean.SecondItemListBean.BlockBean.BlockListBean bean = item.block;
         switch (item.getItemType()) {
             case 0:
-                TextView titleView = helper.getView(2131299392);
+                TextView titleView = helper.getView(R.id.tv_name);
                 // Selection is set on every bind because recycled holders would otherwise keep the
                 // previous row's state.
                 titleView.setSelected(bean.isNewsReaded);
                 // Type 0 shows the hot view only for hot rows and the second marker only for
                 // non-hot rows with service_id 0. pub_time is in seconds and is scaled as a long,
                 // so 1700000000 becomes 1700000000000 ms without int overflow.
-                helper.setGone(2131297102, bean.is_hot)
-                        .setGone(2131299233, !bean.is_hot && bean.service_id == 0)
-                        .setText(2131299392, bean.title)
-                        .setGone(2131299375, true)
-                        .setText(2131299177, bean.block_name + "  |  " + DateUtils.formatDate("MM-dd", new Date(bean.pub_time * 1000L)));
+                helper.setGone(R.id.iv_hot, bean.is_hot)
+                        .setGone(R.id.view_0ba1, !bean.is_hot && bean.service_id == 0)
+                        .setText(R.id.tv_name, bean.title)
+                        .setGone(R.id.view_0c2f, true)
+                        .setText(R.id.des, bean.block_name + "  |  " + DateUtils.formatDate("MM-dd", new Date(bean.pub_time * 1000L)));
                 // Taps on this view reach the child click listener. Type 1 hides it and registers
                 // nothing.
-                helper.addOnClickListener(2131299375);
+                helper.addOnClickListener(R.id.view_0c2f);
                 break;
             case 1:
-                TextView titleTextView = helper.getView(2131299392);
+                TextView titleTextView = helper.getView(R.id.tv_name);
                 titleTextView.setSelected(bean.isNewsReaded);
-                helper.setGone(2131297102, false)
-                        .setGone(2131299233, false)
-                        .setText(2131299392, bean.title)
-                        .setGone(2131299375, false)
-                        .setText(2131299177, bean.block_name + "  |  " + DateUtils.formatDate("MM-dd", new Date(bean.pub_time * 1000L)));
+                helper.setGone(R.id.iv_hot, false)
+                        .setGone(R.id.view_0ba1, false)
+                        .setText(R.id.tv_name, bean.title)
+                        .setGone(R.id.view_0c2f, false)
+                        .setText(R.id.des, bean.block_name + "  |  " + DateUtils.formatDate("MM-dd", new Date(bean.pub_time * 1000L)));
                 break;
             case 2:
                 // Header rows differ only in icon and label: "最新发布" for type 2 and "历史内容" for type
                 // 3.
-                helper.setImageResource(2131296872, 2131689919)
+                helper.setImageResource(R.id.iv, R.mipmap.icon_look_new)
                         .setText(R.id.tv, "最新发布");
                 break;
             case 3:
-                helper.setImageResource(2131296872, 2131689918)
+                helper.setImageResource(R.id.iv, R.mipmap.icon_look_history)
                         .setText(R.id.tv, "历史内容");
                 break;
         }

@@ -25,8 +25,8 @@ public class ChoiceMetalBlockAdapter extends BaseMultiItemQuickAdapter<MultiItem
     public ChoiceMetalBlockAdapter() {
         // Starts with no data, because BaseQuickAdapter treats a null list as empty.
         super(null);
-        addItemType(0, 2131493478);
-        addItemType(1, 2131493476);
+        addItemType(0, R.layout.item_choice_metal_block);
+        addItemType(1, R.layout.item_block_list);
     }
 
     @Override
@@ -35,26 +35,26 @@ public class ChoiceMetalBlockAdapter extends BaseMultiItemQuickAdapter<MultiItem
             case 0:
                 HeaderItem header = (HeaderItem) item;
                 helper.setText(R.id.tv, header.title);
-                ImageView imageView = helper.getView(2131296872);
+                ImageView imageView = helper.getView(R.id.iv);
                 // The arrow icon follows the expanded state and is reset on every bind.
-                imageView.setImageResource(header.isExpanded() ? 2131690079 : 2131690077);
+                imageView.setImageResource(header.isExpanded() ? R.mipmap.jiantou_hui_xia : R.mipmap.jiantou_hui_right);
                 // The listener is rebound on each bind so it refers to this row's current header.
                 helper.itemView.setOnClickListener(v -> toggleExpand(helper, header, v));
                 break;
             case 1:
                 ChoiceBlockItem choiceBlockItem = (ChoiceBlockItem) item;
-                TextView titleView = helper.getView(2131299177);
+                TextView titleView = helper.getView(R.id.des);
                 if (choiceBlockItem.block.is_hot) {
                     // The else branch clears the drawable so recycled rows do not keep the hot
                     // icon.
-                    Drawable drawable = mContext.getResources().getDrawable(2131690067);
+                    Drawable drawable = mContext.getResources().getDrawable(R.mipmap.info_focus);
                     titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 } else {
                     titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
-                helper.setText(2131299392, choiceBlockItem.block.title)
-                        .setText(2131299177, choiceBlockItem.block.block_name + "  |  " + DateUtils.formatDate("MM-dd", new Date(choiceBlockItem.block.pub_time * 1000L)));
-                helper.addOnClickListener(2131299375);
+                helper.setText(R.id.tv_name, choiceBlockItem.block.title)
+                        .setText(R.id.des, choiceBlockItem.block.block_name + "  |  " + DateUtils.formatDate("MM-dd", new Date(choiceBlockItem.block.pub_time * 1000L)));
+                helper.addOnClickListener(R.id.view_0c2f);
                 break;
         }
     }

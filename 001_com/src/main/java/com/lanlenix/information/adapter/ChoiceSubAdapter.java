@@ -1,5 +1,6 @@
 package com.lanlenix.information.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import com.lanlenix.model.news.SubBlockListResult;
  */
 public class ChoiceSubAdapter extends BaseQuickAdapter<SubBlockListResult.DataBean.SubscribeListBean, ChoiceSubAdapter.Holder> {
     public ChoiceSubAdapter() {
-        super(2131493408);
+        super(R.layout.item_choice_sub);
     }
 
     @Override
@@ -23,7 +24,7 @@ public class ChoiceSubAdapter extends BaseQuickAdapter<SubBlockListResult.DataBe
         // Label and selected state both follow isSub: "取消订阅" when subscribed, otherwise "订阅".
         helper.subscribeView.setText(bean.isSub ? "取消订阅" : "订阅");
         // Taps on the button go to the child click listener. isSub is not changed here.
-        helper.addOnClickListener(2131299751);
+        helper.addOnClickListener(R.id.tv_sub);
     }
 
     public static class Holder extends BaseViewHolder {
@@ -31,9 +32,9 @@ public class ChoiceSubAdapter extends BaseQuickAdapter<SubBlockListResult.DataBe
 
         public Holder(View view) {
             super(view);
-            titleView = view.findViewById(2131299392);
-            subtitleView = view.findViewById(2131299177);
-            subscribeView = view.findViewById(2131299751);
+            titleView = view.findViewById(R.id.tv_name);
+            subtitleView = view.findViewById(R.id.des);
+            subscribeView = view.findViewById(R.id.tv_sub);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.information.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,8 +25,8 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     public CompanyCardsAdapter() {
         super(null);
-        addItemType(0, 2131493119);
-        addItemType(1, 2131493414);
+        addItemType(0, R.layout.item_card_00ff);
+        addItemType(1, R.layout.item_company_cards);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         switch (helper.getItemViewType()) {
             case 0:
                 CompanyCardsAdapter.TitleItem title = (CompanyCardsAdapter.TitleItem) item;
-                helper.setText(2131299057, title.title);
+                helper.setText(R.id.group_label, title.title);
                 break;
             case 1:
                 CompanyCardsAdapter.CardItem cardItem = (CompanyCardsAdapter.CardItem) item;
@@ -41,51 +42,51 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 // With no avatar URL a local placeholder is loaded, so a recycled row never shows
                 // another card's picture.
                 if (StringUtils.isNotEmpty(bean.avatar)) {
-                    ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(2131296990), bean.avatar);
+                    ImageLoader.loadContextImageUrl(mContext, (ImageView) helper.getView(R.id.iv_avatar), bean.avatar);
                 } else {
-                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(2131296990), 2131689596);
+                    ImageLoader.loadContextImage(mContext, (ImageView) helper.getView(R.id.iv_avatar), R.mipmap.card_default_avatar);
                 }
                 // Badges depend on exact codes. One shows only when vip status is 2, and the other
                 // only when is_auth is 1.
-                helper.setText(2131299392, bean.name)
-                        .setText(2131299499, bean.job)
-                        .setGone(2131297258, bean.getVip_status() == 2)
-                        .setGone(2131296986, bean.getIs_auth() == 1)
-                        .setText(2131299128, bean.company);
+                helper.setText(R.id.tv_name, bean.name)
+                        .setText(R.id.tv_position, bean.job)
+                        .setGone(R.id.iv_vip, bean.getVip_status() == 2)
+                        .setGone(R.id.iv_auth, bean.getIs_auth() == 1)
+                        .setText(R.id.text_view_d_0b38, bean.company);
 
                 if (StringUtils.isNotEmpty(bean.profession)) {
                     // profession is split on "/" and only the first two parts are shown. "a/b/c"
                     // shows "a" and "b", and "a" alone hides the second tag.
                     String[] tagArray = bean.profession.split("/");
-                    helper.setGone(2131299310, true)
-                            .setText(2131299310, tagArray[0]);
+                    helper.setGone(R.id.text_0bee, true)
+                            .setText(R.id.text_0bee, tagArray[0]);
 
                     if (tagArray.length > 1) {
-                        helper.setGone(2131299311, true)
-                                .setText(2131299311, tagArray[1]);
+                        helper.setGone(R.id.text_0bef, true)
+                                .setText(R.id.text_0bef, tagArray[1]);
                     } else {
-                        helper.setGone(2131299311, false);
+                        helper.setGone(R.id.text_0bef, false);
                     }
                 } else {
-                    helper.setGone(2131299310, false)
-                            .setGone(2131299311, false);
+                    helper.setGone(R.id.text_0bee, false)
+                            .setGone(R.id.text_0bef, false);
                 }
                 // Shows the creator name followed by "添加", or empty text when there is no creator
                 // name.
-                helper.setText(2131298990, StringUtils.isEmpty(bean.create_user_name) ? "" : bean.create_user_name + "添加");
+                helper.setText(R.id.text_0aae, StringUtils.isEmpty(bean.create_user_name) ? "" : bean.create_user_name + "添加");
                 // The tag area is hidden only when there are neither tags nor connections.
                 // Otherwise tags and connection text are each shown or hidden on their own.
                 if (!StringUtils.isNotEmpty(bean.tags) && !ListUtils.isNotEmpty(bean.connection_list)) {
-                    helper.setGone(2131298442, false)
-                            .setGone(2131300013, false);
+                    helper.setGone(R.id.tag_layout_088a, false)
+                            .setGone(R.id.view_0ead, false);
                 } else {
-                    helper.setGone(2131300013, true);
+                    helper.setGone(R.id.view_0ead, true);
                     if (StringUtils.isNotEmpty(bean.tags)) {
                         String tagsString = bean.tags;
                         // String.split drops trailing empty parts but keeps inner ones, so "x;y;"
                         // gives two tags while "x;;y" gives an empty middle tag.
                         String[] tags = tagsString.split(";");
-                        TagContainerLayout tagContainerLayout = helper.getView(2131298442);
+                        TagContainerLayout tagContainerLayout = helper.getView(R.id.tag_layout_088a);
                         List<String> tagList = new ArrayList<>();
                         List<int[]> colorList = new ArrayList<>();
                         for (int index = 0; index < tags.length; ++index) {
@@ -99,19 +100,19 @@ public class CompanyCardsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         tagContainerLayout.setTags(tagList, colorList);
                         tagContainerLayout.setVisibility(View.VISIBLE);
                     } else {
-                        helper.setGone(2131298442, false);
+                        helper.setGone(R.id.tag_layout_088a, false);
                     }
                     if (ListUtils.isNotEmpty(bean.connection_list)) {
-                        helper.setText(2131299660, bean.getConnectionStr())
-                                .setGone(2131299660, true);
+                        helper.setText(R.id.tv_radar, bean.getConnectionStr())
+                                .setGone(R.id.tv_radar, true);
                     } else {
-                        helper.setGone(2131299660, false);
+                        helper.setGone(R.id.tv_radar, false);
                     }
                 }
                 // Both views report taps through the child click listener, even while the
                 // connection text is hidden.
-                helper.addOnClickListener(2131297135);
-                helper.addOnClickListener(2131299660);
+                helper.addOnClickListener(R.id.iv_menu);
+                helper.addOnClickListener(R.id.tv_radar);
                 break;
         }
     }

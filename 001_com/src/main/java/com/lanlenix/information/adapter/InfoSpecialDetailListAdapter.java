@@ -1,5 +1,6 @@
 package com.lanlenix.information.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ public class InfoSpecialDetailListAdapter extends BaseQuickAdapter<Newscenter.Ne
     public Context context;
 
     public InfoSpecialDetailListAdapter(Context context) {
-        super(2131493461);
+        super(R.layout.item_info_special_detail_list);
         this.context = context;
     }
 
@@ -43,13 +44,13 @@ public class InfoSpecialDetailListAdapter extends BaseQuickAdapter<Newscenter.Ne
         }
         if (item.getThumb() == null || item.getThumb().equals("")) {
             helper.thumbView.setVisibility(View.GONE);
-        } else if (item.getThumb().equals(helper.thumbView.getTag(2131296872))) {
+        } else if (item.getThumb().equals(helper.thumbView.getTag(R.id.iv))) {
             helper.thumbView.setVisibility(View.VISIBLE);
         } else {
-            Glide.with(context).load(item.getThumb()).placeholder(2131690069).into(helper.thumbView);
+            Glide.with(context).load(item.getThumb()).placeholder(R.mipmap.information_default).into(helper.thumbView);
             // The URL just loaded is stored as a tag under this id and compared on later binds of
             // the same view.
-            helper.thumbView.setTag(2131296872, item.getThumb());
+            helper.thumbView.setTag(R.id.iv, item.getThumb());
             helper.thumbView.setVisibility(View.VISIBLE);
         }
         // The listener is replaced on every bind so a recycled row opens its current item.
@@ -75,13 +76,13 @@ public class InfoSpecialDetailListAdapter extends BaseQuickAdapter<Newscenter.Ne
 
         public ProfileHolder(View view) {
             super(view);
-            lineView = view.findViewById(2131300156);
-            headerView = view.findViewById(2131299768);
-            titleView = view.findViewById(2131299281);
-            typeView = view.findViewById(2131299284);
-            dateView = view.findViewById(2131299280);
-            thumbView = view.findViewById(2131297115);
-            itemLayout = view.findViewById(2131297350);
+            lineView = view.findViewById(R.id.line_view);
+            headerView = view.findViewById(R.id.tv_timePeriod);
+            titleView = view.findViewById(R.id.title_0bd1);
+            typeView = view.findViewById(R.id.type_view);
+            dateView = view.findViewById(R.id.date_view_0bd0);
+            thumbView = view.findViewById(R.id.iv_information_fg_lv);
+            itemLayout = view.findViewById(R.id.llContent);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.information.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
@@ -15,13 +16,13 @@ public class LiveHistoryAdapter extends BaseQuickAdapter<LiveHistoryList.DataBea
     }
     /** Rows in the past-video row layout that BusinessLiveHistoryAdapter uses too. */
     public LiveHistoryAdapter(Context context){
-        super(2131493371);
+        super(R.layout.item_business_live_history);
         this.context = context;
     }
 
     @Override
     public void convert(BaseViewHolder holper, LiveHistoryList.DataBean.VideoListBean item) {
-        holper.setText(2131299330,item.show_name);
+        holper.setText(R.id.text_0c02,item.show_name);
 
         int liveStatus = item.liveStatus;
         // liveStatus 0 shows the duration, 1 shows "播放中", and any other value shows "直播". Each
@@ -30,18 +31,18 @@ public class LiveHistoryAdapter extends BaseQuickAdapter<LiveHistoryList.DataBea
             // duration shown as minutes'seconds"
             int during_time = item.video_during_time;
             // For example, 125 seconds shows as 2'5". Seconds are not zero-padded.
-            holper.setText(2131299331,during_time/60 + "'" + during_time%60 + "\"");
-            holper.setBackgroundRes(2131299331,2131231209);
+            holper.setText(R.id.text_0c03,during_time/60 + "'" + during_time%60 + "\"");
+            holper.setBackgroundRes(R.id.text_0c03,R.drawable.bg_live_replay);
         }else if (liveStatus == 1){
-            holper.setText(2131299331,"播放中");
-            holper.setBackgroundRes(2131299331,2131231182);
+            holper.setText(R.id.text_0c03,"播放中");
+            holper.setBackgroundRes(R.id.text_0c03,R.drawable.bg_live_playing);
         }else {
-            holper.setText(2131299331,"直播");
-            holper.setBackgroundRes(2131299331,2131231181);
+            holper.setText(R.id.text_0c03,"直播");
+            holper.setBackgroundRes(R.id.text_0c03,R.drawable.bg_live_on);
         }
 
-        RoundImageView cover = holper.getView(2131297124);
-        Glide.with(context).load(item.snapshot).placeholder(2131690318).centerCrop().into(cover);
+        RoundImageView cover = holper.getView(R.id.iv_live_bg);
+        Glide.with(context).load(item.snapshot).placeholder(R.mipmap.smm_newsdetault).centerCrop().into(cover);
 
     }
 

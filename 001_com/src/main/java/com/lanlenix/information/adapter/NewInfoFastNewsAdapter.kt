@@ -62,8 +62,8 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
      * type of item.data.
      */
     init {
-        addItemType(0, 2131493458)
-        addItemType(1, 2131493457)
+        addItemType(0, R.layout.item_new_info_fast_news_0252)
+        addItemType(1, R.layout.item_new_info_fast_news)
     }
 
     /**
@@ -150,9 +150,9 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
     override fun convert(helper: BaseViewHolder, item: FastNewsInfo) {
         var divider = helper.getView<DividerView>(R.id.divider)
         if (SpUtils.getInt("theme") == 1) {
-            divider.setBgColor(mContext.resources.getColor(2131099728))
+            divider.setBgColor(mContext.resources.getColor(R.color.c_273249))
         } else {
-            divider.setBgColor(mContext.resources.getColor(2131099911))
+            divider.setBgColor(mContext.resources.getColor(R.color.div_other))
         }
 
         if (item.data is String) {
@@ -181,7 +181,7 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                 // 原创标识
                 if (profile.isOrigin) {
                     val orginView = LayoutInflater.from(mContext)
-                        .inflate(2131493862, null)
+                        .inflate(R.layout.item_new_info_fast_news_03e6, null)
                     tvTag.addTagView(orginView)
                     tvTag.visibility = View.VISIBLE
                     mTvTitle.visibility = View.GONE
@@ -192,7 +192,7 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
 
                 // 判断是否有 liveDisplayColor 设置对应的颜色
                 if (profile.liveDisplayColor != null && profile.liveDisplayColor != "") {
-                    var color = ColorUtils2.getColor2(2131100684)
+                    var color = ColorUtils2.getColor2(R.color.point_red)
                     // "FF0000" maps to a resource colour instead of the literal value. Any other
                     // value is parsed as "#"+value, and Color.parseColor throws
                     // IllegalArgumentException if that is not a valid colour.
@@ -203,13 +203,13 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                     tvTag.setTextColor(color)       // 标签颜色
                     viewColor.setBackgroundColor(color) // 设置 viewColor 的背景颜色
                 } else {
-                    val selectColor = ThemeUtils.getColor(mContext, 2131099693)
+                    val selectColor = ThemeUtils.getColor(mContext, R.color.base_text_color)
                     // Only this branch sets the content colour; the branch for a custom colour
                     // leaves the content at its previous colour.
                     mContentTv.setTextColor(selectColor)
                     mTvTitle.setTextColor(selectColor)
                     tvTag.setTextColor(selectColor)
-                    viewColor.setBackgroundResource(2131099733) // 默认颜色
+                    viewColor.setBackgroundResource(R.color.c_396BF5) // 默认颜色
                 }
             }
 

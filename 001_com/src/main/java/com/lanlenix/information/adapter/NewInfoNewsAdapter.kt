@@ -45,16 +45,16 @@ class NewInfoNewsAdapter protected constructor() :
                             if (item.is_purchase()) {
                                 tv_view_is_set.text = "\u5df2\u8d2d"
                                 tv_view_is_set.setTextColor(ColorUtils2.getColor2(R.color.white))
-                                tv_view_is_set.setBackgroundColor(mContext.resources.getColor(2131099837))
+                                tv_view_is_set.setBackgroundColor(mContext.resources.getColor(R.color.choose_nav_quotation))
                             } else {
                                 tv_view_is_set.text = "\u4ed8\u8d39"
                                 tv_view_is_set.setTextColor(ColorUtils2.getColor2(R.color.white))
-                                tv_view_is_set.setBackgroundColor(mContext.resources.getColor(2131100786))
+                                tv_view_is_set.setBackgroundColor(mContext.resources.getColor(R.color.text_blue))
                             }
                         } else {
                             tv_view_is_set.text = "\u4e13\u9898"
                             tv_view_is_set.setTextColor(ColorUtils2.parseColor("#8D5325"))
-                            tv_view_is_set.setBackgroundResource(2131690033)
+                            tv_view_is_set.setBackgroundResource(R.mipmap.icon_theme)
                         }
                     } else {
                         tv_view_is_set.visibility = View.GONE
@@ -75,7 +75,7 @@ class NewInfoNewsAdapter protected constructor() :
                     // the badge, overriding the is_set result above.
                     if (item.is_top()) {
                         tvFixed.text = item.title.blankToSpace()
-                        val tagView = LayoutInflater.from(mContext).inflate(2131493890, null)
+                        val tagView = LayoutInflater.from(mContext).inflate(R.layout.item_new_info_news_tag_view, null)
                         tvFixed.addTagView(tagView)
                         tv_view_is_set.visibility = View.GONE
                         tvTopInfo.visibility = View.GONE
@@ -110,7 +110,7 @@ class NewInfoNewsAdapter protected constructor() :
                             // In type 2, a free set item shows its title in tvFixed with a
                             // different tag layout instead of a badge.
                             tvFixed.text = item.title.blankToSpace()
-                            val tagView = LayoutInflater.from(mContext).inflate(2131493863, null)
+                            val tagView = LayoutInflater.from(mContext).inflate(R.layout.item_news_list_03e7, null)
                             tvFixed.addTagView(tagView)
                             tv_view_is_set.visibility = View.GONE
                             tvTopInfo.visibility = View.GONE
@@ -123,7 +123,7 @@ class NewInfoNewsAdapter protected constructor() :
                     // the set tag.
                     if (item.is_top()) {
                         tvFixed.text = item.title.blankToSpace()
-                        val tagView = LayoutInflater.from(mContext).inflate(2131493890, null)
+                        val tagView = LayoutInflater.from(mContext).inflate(R.layout.item_new_info_news_tag_view, null)
                         tvFixed.addTagView(tagView)
                         tv_view_is_set.visibility = View.GONE
                         tvTopInfo.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.lanlenix.information.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,8 +17,8 @@ public class SubRightAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
     public SubRightAdapter() {
         super(null);
-        addItemType(0, 2131493540);
-        addItemType(1, 2131493539);
+        addItemType(0, R.layout.item_sub_right_02a4);
+        addItemType(1, R.layout.item_sub_right);
     }
 
     @Override
@@ -25,21 +26,21 @@ public class SubRightAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         switch (helper.getItemViewType()) {
             case 0:
                 GroupItem header = (GroupItem) item;
-                helper.setText(2131299791, header.title);
+                helper.setText(R.id.anchor_view_0dcf, header.title);
                 // Group selection and child subscription come from the items and are set on every
                 // bind, so recycled rows show current data.
-                helper.getView(2131296477).setSelected(header.selected);
-                ImageView imageView = helper.getView(2131297251);
-                imageView.setImageResource(header.isExpanded() ? 2131690079 : 2131690077);
+                helper.getView(R.id.sb_all).setSelected(header.selected);
+                ImageView imageView = helper.getView(R.id.iv_top);
+                imageView.setImageResource(header.isExpanded() ? R.mipmap.jiantou_hui_xia : R.mipmap.jiantou_hui_right);
                 // A tap on the whole header toggles expansion. The inner view registered below
                 // reports its own taps through the child click listener instead.
                 helper.itemView.setOnClickListener(v -> toggleExpand(helper, header, v));
-                helper.addOnClickListener(2131296477);
+                helper.addOnClickListener(R.id.sb_all);
                 break;
             case 1:
                 SubItem child = (SubItem) item;
-                helper.getView(2131296474).setSelected(child.block.is_subscribe);
-                helper.setText(2131299296, child.block.block_name);
+                helper.getView(R.id.view_00da).setSelected(child.block.is_subscribe);
+                helper.setText(R.id.text_0be0, child.block.block_name);
                 break;
         }
     }

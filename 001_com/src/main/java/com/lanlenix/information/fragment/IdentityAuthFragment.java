@@ -21,7 +21,7 @@ import com.lanlenix.quotation.fragment.BaseFragment;
 public class IdentityAuthFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493272, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_identity_auth, container, false);
         initViews(rootView);
         return rootView;
     }
@@ -30,9 +30,9 @@ public class IdentityAuthFragment extends BaseFragment {
         new TitleBar(requireActivity(), rootView.findViewById(R.id.title))
                 .setSubtitle("职业身份认证")
                 .setLeftClickListener(this::onBackClick);
-        rootView.findViewById(2131297014).setOnClickListener(this::onTypeOneClick);
-        rootView.findViewById(2131297122).setOnClickListener(this::onTypeTwoClick);
-        rootView.findViewById(2131297078).setOnClickListener(this::onTypeThreeClick);
+        rootView.findViewById(R.id.iv_card).setOnClickListener(this::onTypeOneClick);
+        rootView.findViewById(R.id.iv_license).setOnClickListener(this::onTypeTwoClick);
+        rootView.findViewById(R.id.iv_email).setOnClickListener(this::onTypeThreeClick);
     }
 
     private void onBackClick(View v) {
@@ -61,7 +61,7 @@ public class IdentityAuthFragment extends BaseFragment {
         args.putInt("type", type);
         fragment.setArguments(args);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .add(2131296550, fragment)
+                .add(R.id.relative_layout, fragment)
                 .hide(this)
                 .addToBackStack(null)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

@@ -18,7 +18,7 @@ public class IdentityAuthIntroFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493273, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_identity_auth_intro, container, false);
         initViews(rootView);
         return rootView;
     }

@@ -1,5 +1,6 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class InfoSpecialFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(
-                2131493347, null);
+                R.layout.fragment_info_special, null);
 
         initViews();
         initData();
@@ -97,14 +98,14 @@ public class InfoSpecialFragment extends BaseListFragment {
     }
 
     public final void initViews() {
-        listView = (ListView)rootView.findViewById(2131297649);
-        refreshLayout = (RefreshLoadLayout)rootView.findViewById(2131297961);
-        headerView = LayoutInflater.from(getActivity()).inflate(2131493346,null);
+        listView = (ListView)rootView.findViewById(R.id.lv_information_in_lv);
+        refreshLayout = (RefreshLoadLayout)rootView.findViewById(R.id.rfl_infromation);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_info_special_header_view,null);
         listView.addHeaderView(headerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(0);
 
-        loadingHolder = new PlaceholderView((View) rootView.findViewById(2131298041));
+        loadingHolder = new PlaceholderView((View) rootView.findViewById(R.id.rl_loading));
     }
 
     public final void initData() {
@@ -137,8 +138,8 @@ public class InfoSpecialFragment extends BaseListFragment {
         listView.setOnItemClickListener((itemParent, view, position, id) -> onItemClick(itemParent, view, position, id));
         refreshLayout.setOnRefreshListener(() -> onRefresh());
         refreshLayout.setOnLoadListener(() -> onLoadMore());
-        headerView.findViewById(2131300037).setOnClickListener(v -> onHotSellClick(v));
-        headerView.findViewById(2131300036).setOnClickListener(v -> onNewsBuyClick(v));
+        headerView.findViewById(R.id.view_0ec5).setOnClickListener(v -> onHotSellClick(v));
+        headerView.findViewById(R.id.title_view_0ec4).setOnClickListener(v -> onNewsBuyClick(v));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class InformationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(2131493351, container, false);
+        rootView = inflater.inflate(R.layout.item_card, container, false);
         findViews();
         setupListeners();
         setupPages();
@@ -114,13 +115,13 @@ public class InformationFragment extends Fragment {
     }
 
     public final void findViews() {
-        viewPager = rootView.findViewById(2131300191);
-        headerImage = rootView.findViewById(2131297217);
-        titleView = rootView.findViewById(2131298424);
-        adContainer = rootView.findViewById(2131299933);
-        adCloseButton = rootView.findViewById(2131296975);
-        adImage = rootView.findViewById(2131296974);
-        typeButton = rootView.findViewById(2131297140);
+        viewPager = rootView.findViewById(R.id.view_pager_0f5f);
+        headerImage = rootView.findViewById(R.id.iv_search);
+        titleView = rootView.findViewById(R.id.title_view_0878);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        adCloseButton = rootView.findViewById(R.id.iv_ad_close);
+        adImage = rootView.findViewById(R.id.iv_ad);
+        typeButton = rootView.findViewById(R.id.iv_news_showmore);
     }
 
     public final void setupPages() {
@@ -183,11 +184,11 @@ public class InformationFragment extends Fragment {
         states[1] = new int[]{android.R.attr.state_selected};
         int[] colors = new int[2];
         if (SpUtils.getInt("theme") == 1) {
-            colors[0] = getResources().getColor(2131099757);
-            colors[1] = getResources().getColor(2131099781);
+            colors[0] = getResources().getColor(R.color.c_979BA5);
+            colors[1] = getResources().getColor(R.color.c_f1f2f4);
         } else {
-            colors[0] = getResources().getColor(2131100780);
-            colors[1] = getResources().getColor(2131100783);
+            colors[0] = getResources().getColor(R.color.tab_no_select_color);
+            colors[1] = getResources().getColor(R.color.tab_select_color);
         }
         ColorStateList colorStateList = new ColorStateList(states, colors);
         titleView.setTextColor(colorStateList);
@@ -591,7 +592,7 @@ public class InformationFragment extends Fragment {
     public final Fragment findChildFragment(String id) {
         // The view id here is the same pager id used in findViews. If the two differ, restored
         // child fragments are not found and duplicates get created.
-        return getChildFragmentManager().findFragmentByTag(makeSwitcherTag(2131300191, id));
+        return getChildFragmentManager().findFragmentByTag(makeSwitcherTag(R.id.view_pager_0f5f, id));
     }
 
     public static String makeSwitcherTag(int viewId, String mCurTabTag) {

@@ -114,7 +114,7 @@ public class LiveVideosFragment extends BaseFragment
         emptyView = rootView.findViewById(R.id.layout_nodata);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        RvDividerDecoration itemDecoration = new RvDividerDecoration(getActivity(), 2131099791);
+        RvDividerDecoration itemDecoration = new RvDividerDecoration(getActivity(), R.color.c_ff_27);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
         swipeRefresh = (SimpleSwipeRefreshLayout) rootView.findViewById(R.id.swiperfresh_live);

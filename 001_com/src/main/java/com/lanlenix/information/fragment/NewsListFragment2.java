@@ -1,5 +1,6 @@
 package com.lanlenix.information.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -435,10 +436,10 @@ public class NewsListFragment2 extends BaseListFragment {
         // The root view is built once and reused whenever the view is recreated, so listeners are
         // bound only once.
         if (rootView == null) {
-            rootView = inflater.inflate(2131493350, null);
-            listView = rootView.findViewById(2131297649);
-            refreshLayout = rootView.findViewById(2131297961);
-            statusHolder = new PlaceholderView((View) rootView.findViewById(2131298041));
+            rootView = inflater.inflate(R.layout.layout_news_list_fragment2, null);
+            listView = rootView.findViewById(R.id.lv_information_in_lv);
+            refreshLayout = rootView.findViewById(R.id.rfl_infromation);
+            statusHolder = new PlaceholderView((View) rootView.findViewById(R.id.rl_loading));
 
             categoryId = getArguments().getString("id");
 

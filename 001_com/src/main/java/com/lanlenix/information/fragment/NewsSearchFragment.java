@@ -127,7 +127,7 @@ public class NewsSearchFragment extends BaseQuoteFragment {
         SmmLoadingLayout.StateHolder emptyHolder = loadingLayout.getEmptyHolder();
         // The empty state uses its own view holding tv_empty and retry_button. handleSearchReply
         // sets their text and visibility on each empty reply.
-        emptyHolder.view = getLayoutInflater().inflate(2131493631, emptyHolder.parent, false);
+        emptyHolder.view = getLayoutInflater().inflate(R.layout.fragment_search_result_02ff, emptyHolder.parent, false);
         emptyText = (TextView) emptyHolder.view.findViewById(R.id.tv_empty);
         emptyRetryButton = (TextView) emptyHolder.view.findViewById(R.id.retry_button);
         emptyRetryButton.setOnClickListener(this::onEmptyRetryClick);

@@ -61,7 +61,7 @@ public class SearchResultFragment extends BaseQuoteFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(
-				2131492903,
+				R.layout.fragment_search_result,
 				null);
 
 		initViews();
@@ -110,17 +110,17 @@ public class SearchResultFragment extends BaseQuoteFragment{
 	}
 
 	public final void initViews() {
-		listView = (ListView)rootView.findViewById(2131297664);
-		refreshLayout = (RefreshLoadLayout)rootView.findViewById(2131298403);
-		loadingLayout = (SmmLoadingLayout)rootView.findViewById(2131297626);
+		listView = (ListView)rootView.findViewById(R.id.lv_promtionList);
+		refreshLayout = (RefreshLoadLayout)rootView.findViewById(R.id.refresh_layout_0863);
+		loadingLayout = (SmmLoadingLayout)rootView.findViewById(R.id.loading_promotion);
 		final SmmLoadingLayout.StateHolder holder = loadingLayout.getEmptyHolder();
-		holder.view = getLayoutInflater().inflate(2131493631, holder.parent, false);
+		holder.view = getLayoutInflater().inflate(R.layout.fragment_search_result_02ff, holder.parent, false);
 		emptyText = (TextView) holder.view.findViewById(R.id.tv_empty);
-		emptyActionButton = (TextView) holder.view.findViewById(2131299701);
+		emptyActionButton = (TextView) holder.view.findViewById(R.id.tv_search_all);
 		emptyActionButton.setOnClickListener(v -> onEmptyViewClick(v));
 		loadingLayout.getErrorHolder().setClickListener(v -> onErrorRetryClick(v));
-		footerView = getLayoutInflater().inflate(2131493575, listView, false);
-		footerView.findViewById(2131299701).setOnClickListener(v -> onFooterClick(v));
+		footerView = getLayoutInflater().inflate(R.layout.fragment_search_result_footer_view, listView, false);
+		footerView.findViewById(R.id.tv_search_all).setOnClickListener(v -> onFooterClick(v));
 		listView.addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
 	}

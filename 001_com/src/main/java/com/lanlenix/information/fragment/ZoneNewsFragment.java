@@ -74,8 +74,8 @@ public class ZoneNewsFragment extends BaseFragment {
     
     public final void initViews(View rootView) {
         loadingLayout = rootView.findViewById(R.id.loading);
-        recyclerView = rootView.findViewById(2131297924);
-        refreshLayout = rootView.findViewById(2131297949);
+        recyclerView = rootView.findViewById(R.id.rcv);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         initEmptyView();
         loadingLayout.showContent();
         int bottom = DensityUtils.dp2px(getActivity(), 10f);
@@ -83,7 +83,7 @@ public class ZoneNewsFragment extends BaseFragment {
         recyclerView.setPadding(margin, 0, margin, bottom);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext())
-                .setColor(ThemeUtils.getInstance().getColor(getContext(), 2131099692)).setHeight(DensityUtils.dp2px(getContext(), 1)));
+                .setColor(ThemeUtils.getInstance().getColor(getContext(), R.color.base_line_color)).setHeight(DensityUtils.dp2px(getContext(), 1)));
 
 
         adapter = new ChoiceAdapter();
@@ -97,7 +97,7 @@ public class ZoneNewsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131493582, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_zone_news, container, false);
 
         // initViews must run first, because readArguments calls loadData, which needs adapter and
         // refreshLayout.
@@ -224,7 +224,7 @@ public class ZoneNewsFragment extends BaseFragment {
 
     public final void initEmptyView() {
         SmmLoadingLayout.StateHolder empty = loadingLayout.getEmptyHolder();
-        empty.view = getLayoutInflater().inflate(2131493628, empty.parent, false);
+        empty.view = getLayoutInflater().inflate(R.layout.fragment_zone_news_02fc, empty.parent, false);
         ((TextView)empty.view.findViewById(com.beizi.fusion.R.id.tv_empty)).setText("暂无内容");
 
         // Retry goes through refresh(), which resets page to 1.

@@ -1,5 +1,6 @@
 package com.lanlenix.live.activity;
 
+import com.lanlenix.R;
 import app.image.picker.ImagePicker;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -427,7 +428,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initListeners() {
         // Uses views assigned in initView, so initView has to run before this method.
-        findViewById(2131297055).setOnClickListener(this::onCloseProductClick);
+        findViewById(R.id.iv_close).setOnClickListener(this::onCloseProductClick);
         adCloseButton.setOnClickListener(this::onAdCloseClick);
         payButton.setOnClickListener(this::onPayClick);
         bottomButton.setOnClickListener(this::onServiceDialogClick);
@@ -563,10 +564,10 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
         payButton = binding.badgeText;
         bottomButton = binding.actionButton;
         productImage = binding.avatarImage;
-        futuresLayout = findViewById(2131297362);
-        futuresLogo = findViewById(2131296909);
-        futuresNameText = findViewById(2131298648);
-        futuresOpenButton = findViewById(2131298769);
+        futuresLayout = findViewById(R.id.llFuture);
+        futuresLogo = findViewById(R.id.ivFutureImg);
+        futuresNameText = findViewById(R.id.futures_name_text);
+        futuresOpenButton = findViewById(R.id.follow_button);
         futuresOpenButton.setOnClickListener(this::onFuturesOpenClick);
 
         ViewGroup.LayoutParams param = adContainer.getLayoutParams();
@@ -722,12 +723,12 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297223://图片发布
+            case R.id.iv_send_img://图片发布
                 if (isChatAvailable()) {
                     PermissionUtils.requestPicker(this).subscribe(this::onPermissionResult);
                 }
                 break;
-            case 2131297222:
+            case R.id.iv_send:
                 String msg = inputEdit.getText().toString();
                 if (StringUtils.isEmpty(msg)) {
                     return;
@@ -1038,12 +1039,12 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
             futuresNameText.setText(topicData.topic_info.futures_info.name);
             if (topicData.topic_info.futures_info.is_sdk.equals("1")) {
                 futuresOpenButton.setText("\u7acb\u5373\u5f00\u6237");
-                futuresOpenButton.setTextColor(getResources().getColor(2131099696));
-                futuresOpenButton.setBackgroundResource(2131100684);
+                futuresOpenButton.setTextColor(getResources().getColor(R.color.bg_other));
+                futuresOpenButton.setBackgroundResource(R.color.point_red);
             } else {
                 futuresOpenButton.setText("\u9884\u7ea6\u5f00\u6237");
-                futuresOpenButton.setTextColor(getResources().getColor(2131100684));
-                futuresOpenButton.setBackgroundResource(2131231494);
+                futuresOpenButton.setTextColor(getResources().getColor(R.color.point_red));
+                futuresOpenButton.setBackgroundResource(R.drawable.bg_futures_open_btn);
             }
         }
         // 云展台 picked before this answer: the booth takes its shop ids now, as a pick would.
@@ -1625,7 +1626,7 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     public final void showProductCard() {
         // Expects marketInfo to be set; onMarketServicePrice assigns it just before calling.
         if (StringUtils.isEmpty(marketInfo.event_thumb)) {
-            ImageLoader.loadActivityImage(this, productImage, 2131689699);
+            ImageLoader.loadActivityImage(this, productImage, R.mipmap.default_live_ad);
         } else {
             ImageLoader.loadActivityImageUrl(this, productImage, marketInfo.event_thumb);
         }
@@ -1897,16 +1898,16 @@ public class BusinessLiveActivity extends BaseActivity implements View.OnClickLi
     public final void showAuthDialog() {
         // Built once; cancelling finishes the screen, and both links close the dialog.
         if (authDialog == null) {
-            View view = getLayoutInflater().inflate(2131493208, null);
+            View view = getLayoutInflater().inflate(R.layout.activity_business_live, null);
             authDialog = new AlertDialog.Builder(this)
                     .setView(view)
                     .setCancelable(true)
                     .setOnCancelListener(this::onAuthDialogCancel)
                     .create();
-            TextView authText = view.findViewById(2131299189);
+            TextView authText = view.findViewById(R.id.auth_text);
             authText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             authText.setOnClickListener(this::onGoAuthClick);
-            view.findViewById(2131300102).setOnClickListener(this::onCameraClick);
+            view.findViewById(R.id.view_0f06).setOnClickListener(this::onCameraClick);
         }
         if (!authDialog.isShowing()) {
             authDialog.show();

@@ -1,5 +1,6 @@
 package com.lanlenix.live.activity
 
+import com.lanlenix.R
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -167,10 +168,10 @@ class LiveSpecialColumnActivity : BaseActivity() {
         // purchased button is then disabled, so its click no longer starts the purchase request.
         if (albumDataResult.user_auth_list.containsKey(albumDataDetails.service_id)) {
             purchased = true
-            val drawer = resources.getDrawable(2131689913)
+            val drawer = resources.getDrawable(R.mipmap.icon_live_sucess)
             drawer.setBounds(0, 0, drawer.minimumWidth, drawer.minimumHeight)
             binding.textTime.let {
-                it.setBackgroundResource(2131231638)
+                it.setBackgroundResource(R.drawable.bg_special_column_time)
                 it.setCompoundDrawables(drawer, null, null, null)
                 it.setEnabled(false)
                 it.text = "已购买此专栏"

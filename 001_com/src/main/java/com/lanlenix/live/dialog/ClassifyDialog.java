@@ -1,5 +1,6 @@
 package com.lanlenix.live.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -42,9 +43,9 @@ public class ClassifyDialog extends Dialog {
     }
 
     public ClassifyDialog(Context context, ClassifyListener listener) {
-        super(context, 2131951950);
+        super(context, R.style.InfoDetailBuyDialog);
         // The content view must be set before initViews, because findViewById looks inside it.
-        setContentView(2131493200);
+        setContentView(R.layout.dialog_classify);
         Window window = getWindow();//窗口设置 趴到页面 一半
         int mScreenWidth = ScreenUtils.getScreenWidth();//获取当前APP的屏幕宽度
         int mScreenHeight = ScreenUtils.getScreenHeight();//获取当前APP的屏幕高度
@@ -71,10 +72,10 @@ public class ClassifyDialog extends Dialog {
      * 初始化界面控件
      */
     public final void initViews() {
-        findViewById(2131297055).setOnClickListener(v -> onCancelClicked(v));//点击屏幕其他部分关闭Dialog
-        findViewById(2131299928).setOnClickListener(v -> onConfirmClicked(v));//确定按钮
-        primaryGrid = findViewById(2131296820);
-        secondaryGrid = findViewById(2131296819);
+        findViewById(R.id.iv_close).setOnClickListener(v -> onCancelClicked(v));//点击屏幕其他部分关闭Dialog
+        findViewById(R.id.view_0e58).setOnClickListener(v -> onConfirmClicked(v));//确定按钮
+        primaryGrid = findViewById(R.id.gvSpecial);
+        secondaryGrid = findViewById(R.id.gv);
         // The adapters hold these exact list instances. updateData therefore refills them in
         // place; assigning new lists would leave the grids showing stale data.
         primaryItems = new ArrayList<>();

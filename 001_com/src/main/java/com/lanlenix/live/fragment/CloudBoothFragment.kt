@@ -104,9 +104,9 @@ class CloudBoothFragment : BaseFragment() {
 
 
     fun showEmptyView() {
-        val emptyView = layoutInflater.inflate(2131493627, null, false)
+        val emptyView = layoutInflater.inflate(R.layout.fragment_keyword_search_empty_view, null, false)
         val emptyText = emptyView.findViewById(com.beizi.fusion.R.id.tv_empty) as TextView;
-        val tLine = emptyView.findViewById<TextView>(2131299195);
+        val tLine = emptyView.findViewById<TextView>(R.id.retry);
         emptyText.text = "暂无内容"
         tLine.visibility = View.INVISIBLE
         binding.frameLayout.addView(emptyView)

@@ -1,5 +1,6 @@
 package com.lanlenix.mall.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initPreferences() {
-        setContentView(2131492950);
+        setContentView(R.layout.activity_company_show);
     }
 
     @Override
@@ -109,9 +110,9 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        webView = (WebView) findViewById(2131300196);
-        findViewById(2131297055).setOnClickListener(this);
-        findViewById(2131297227).setOnClickListener(this);
+        webView = (WebView) findViewById(R.id.web_view_0f64);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.iv_share).setOnClickListener(this);
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(false);
@@ -182,10 +183,10 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297055:
+            case R.id.iv_close:
                 finish();
                 break;
-            case 2131297227:
+            case R.id.iv_share:
                 // Without shop data, the tap retries the request instead of sharing. The user must
                 // tap again once it succeeds.
                 if (shopInfo == null) {
@@ -196,7 +197,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
                     UMImage image;
                     if (StringUtils.isEmpty(shopInfo.logo_url)) {
                         // With no logo URL, the share image falls back to a bundled resource.
-                        image = new UMImage(this, 2131689768);
+                        image = new UMImage(this, R.mipmap.ic_launcher);
                     } else {
                         image = new UMImage(this, shopInfo.logo_url);
                     }

@@ -65,8 +65,8 @@ public class ActivityOffersActivity extends BaseActivity
                 if (tab == null) {
                     return;
                 } else {
-                    TextView textview = (TextView) tab.getCustomView().findViewById(2131298877);
-                    ((TextView) tab.getCustomView().findViewById(2131298783)).setVisibility(0);
+                    TextView textview = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
+                    ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(0);
                     textview.setTypeface(Typeface.DEFAULT_BOLD);
                     textview.setSelected(true);
                     ActivityOffersActivity.getViewPager(ActivityOffersActivity.this).setCurrentItem(tab.getPosition());
@@ -79,8 +79,8 @@ public class ActivityOffersActivity extends BaseActivity
                 if (tab == null) {
                     return;
                 } else {
-                    TextView textview = (TextView) tab.getCustomView().findViewById(2131298877);
-                    ((TextView) tab.getCustomView().findViewById(2131298783)).setVisibility(4);
+                    TextView textview = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
+                    ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(4);
                     textview.setTypeface(Typeface.DEFAULT);
                     textview.setSelected(false);
                     return;
@@ -99,11 +99,11 @@ public class ActivityOffersActivity extends BaseActivity
 
     @Override
     public void initView() {
-        new TitleBar(this).setSubtitle("\u6d3b\u52a8\u4f18\u60e0").showRightIcon(2131690293).setRightClickListener((view) -> {
+        new TitleBar(this).setSubtitle("\u6d3b\u52a8\u4f18\u60e0").showRightIcon(R.mipmap.share).setRightClickListener((view) -> {
             onShareClick(view);
         }).showBackButton(true);
-        tabLayout = (TabLayout)findViewById(2131298418);
-        viewPager = (ViewPager)findViewById(2131300182);
+        tabLayout = (TabLayout)findViewById(R.id.tabs_0872);
+        viewPager = (ViewPager)findViewById(R.id.view_pager_0f56);
         viewPager.setAdapter(new OffersPagerAdapter(getSupportFragmentManager()));
         // With only three pages, a limit of 3 keeps every fragment created, so switching tabs
         // never rebuilds a page.

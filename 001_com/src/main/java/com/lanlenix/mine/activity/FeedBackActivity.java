@@ -116,7 +116,7 @@ public class FeedBackActivity extends BaseActivity
 
     @Override
     public void initView() {
-        new TitleBar(this).setSubtitle("\u5e2e\u52a9\u4e0e\u53cd\u9988").showRightIcon(2131690409).setRightClickListener((view) -> {
+        new TitleBar(this).setSubtitle("\u5e2e\u52a9\u4e0e\u53cd\u9988").showRightIcon(R.mipmap.web_tel).setRightClickListener((view) -> {
             onHotlineClick(view);
         }).setLeftClickListener((view) -> {
             onBackClick(view);

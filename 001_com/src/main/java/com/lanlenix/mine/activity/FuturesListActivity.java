@@ -147,23 +147,23 @@ public class FuturesListActivity extends BaseActivity {
         mRecommendCompanyText = findViewById(R.id.recommend_btn);
         mEnterpriseAccountLayout = findViewById(R.id.enterprise_layout);
         mFuturesLayout = findViewById(R.id.futures_type_layout);
-        mStockLayout = findViewById(2131297406);
+        mStockLayout = findViewById(R.id.llNew);
         mTypeFutures = findViewById(R.id.futures_type);
         mTypeStock = findViewById(R.id.stock_type);
-        mFuturesIndicator = findViewById(2131298798);
-        mRowStockEnterprise = findViewById(2131298748);
+        mFuturesIndicator = findViewById(R.id.futures_indicator);
+        mRowStockEnterprise = findViewById(R.id.row_stock_enterprise);
         mVideoLearn = findViewById(R.id.learn_how_open_account);
         mOpenLayout = findViewById(R.id.open_account);
-        mServiceSwitch = findViewById(2131298539);
-        mActivitiesTitle = findViewById(2131298522);
+        mServiceSwitch = findViewById(R.id.service_switch);
+        mActivitiesTitle = findViewById(R.id.activities_title);
         mEnterpriseLayout = findViewById(R.id.enterprise_type_layout);
         mTypeEnterprise = findViewById(R.id.enterprise_type);
-        mBottomEnterprise = findViewById(2131298598);
+        mBottomEnterprise = findViewById(R.id.bottom_enterprise);
 
         // The right icon opens the research report screen.
         new TitleBar(this)
                 .setSubtitle("开户专区")
-                .showRightIcon(2131689869)
+                .showRightIcon(R.mipmap.icon_future_yanbao)
                 .setRightClickListener(view -> onResearchReportClick(view))
                 .showBackButton(true);
 

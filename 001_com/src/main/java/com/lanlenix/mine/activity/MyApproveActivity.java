@@ -74,7 +74,7 @@ public class MyApproveActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493079);
+        setContentView(R.layout.activity_my_approve);
     }
 
     @Override
@@ -93,14 +93,14 @@ public class MyApproveActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        name = findViewById(2131296702);
-        cardId = findViewById(2131296698);
+        name = findViewById(R.id.name_01be);
+        cardId = findViewById(R.id.card_id);
         (otherView = new TitleBar(currentActivity)).showBackButton(true).setSubtitle("身份认证");
-        frontImg = findViewById(2131297091);
-        backImg = findViewById(2131296998);
-        submit = findViewById(2131299756);
-        frontDelete = findViewById(2131297012);
-        backDelete = findViewById(2131297011);
+        frontImg = findViewById(R.id.iv_front);
+        backImg = findViewById(R.id.iv_back);
+        submit = findViewById(R.id.tv_submit);
+        frontDelete = findViewById(R.id.iv_cancelFront);
+        backDelete = findViewById(R.id.iv_cancelBack);
     }
 
     /**
@@ -149,12 +149,12 @@ public class MyApproveActivity extends BaseActivity {
                     paths[0] = mSelectPath.get(0);
                     frontDelete.setVisibility(View.VISIBLE);
                     Glide.with(this).load(mSelectPath.get(0))
-                            .placeholder(2131690353).into(frontImg);
+                            .placeholder(R.mipmap.take_photo).into(frontImg);
                 } else {
                     paths[1] = mSelectPath.get(0);
                     backDelete.setVisibility(View.VISIBLE);
                     Glide.with(this).load(mSelectPath.get(0))
-                            .placeholder(2131690353).into(backImg);
+                            .placeholder(R.mipmap.take_photo).into(backImg);
                 }
 
             }
@@ -274,10 +274,10 @@ public class MyApproveActivity extends BaseActivity {
         paths[0] = data.getFront();
         paths[1] = data.getBack();
         Glide.with(this).load(paths[0])
-                .placeholder(2131690353)
+                .placeholder(R.mipmap.take_photo)
                 .into(frontImg);
         Glide.with(this).load(paths[1])
-                .placeholder(2131690353)
+                .placeholder(R.mipmap.take_photo)
                 .into(backImg);
         // Delete icons appear only for slots the server filled.
         if (!TextUtils.isEmpty(paths[0])) {
@@ -303,8 +303,8 @@ public class MyApproveActivity extends BaseActivity {
             // Clearing to "" makes submit demand a new photo for this side.
             paths[0] = "";
             frontDelete.setVisibility(View.GONE);
-            Glide.with(this).load(2131690353)
-                    .placeholder(2131690353).into(frontImg);
+            Glide.with(this).load(R.mipmap.take_photo)
+                    .placeholder(R.mipmap.take_photo).into(frontImg);
         }
     }
 
@@ -312,8 +312,8 @@ public class MyApproveActivity extends BaseActivity {
         if (!TextUtils.isEmpty(paths[1])) {
             paths[1] = "";
             backDelete.setVisibility(View.GONE);
-            Glide.with(this).load(2131690353)
-                    .placeholder(2131690353).into(backImg);
+            Glide.with(this).load(R.mipmap.take_photo)
+                    .placeholder(R.mipmap.take_photo).into(backImg);
         }
     }
 

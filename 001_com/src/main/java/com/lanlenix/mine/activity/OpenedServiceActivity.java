@@ -41,7 +41,7 @@ public class OpenedServiceActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493067);
+        setContentView(R.layout.activity_opened_service);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class OpenedServiceActivity extends BaseActivity {
                         VipServiceSpotActivity.start(OpenedServiceActivity.this);
                     }
                 });
-        serviceList = findViewById(2131298176);
-        refreshLayout = findViewById(2131298397);
+        serviceList = findViewById(R.id.service_list);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         emptyView = findViewById(R.id.tv_empty);
 
         services = new ArrayList<>();

@@ -24,7 +24,7 @@ public class PermissionsActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         setStatusBarLight(false);
-        setContentView(2131493025);
+        setContentView(R.layout.activity_permissions);
     }
 
     @Override

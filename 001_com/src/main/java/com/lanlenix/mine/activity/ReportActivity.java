@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity;
 
+import com.lanlenix.R;
 import app.image.picker.ImagePicker;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -69,13 +70,13 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493033);
+        setContentView(R.layout.activity_report);
     }
 
     @Override
     public void initListeners() {
         ivImage.setOnClickListener(this::onEvidenceClick);
-        findViewById(2131299756).setOnClickListener(this::onSubmitClick);
+        findViewById(R.id.tv_submit).setOnClickListener(this::onSubmitClick);
     }
 
     @Override
@@ -89,8 +90,8 @@ public class ReportActivity extends BaseActivity {
     public void initView() {
         new TitleBar(this).setSubtitle("举报")
                 .setLeftClickListener(this::onBackClick);
-        etReason = findViewById(2131296691);
-        ivImage = findViewById(2131297108);
+        etReason = findViewById(R.id.et_reason);
+        ivImage = findViewById(R.id.iv_img);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("上传图片");
@@ -106,7 +107,7 @@ public class ReportActivity extends BaseActivity {
         if (result.granted) {
             ImagePicker.newInstance()
                     .setMinimumSize(0)
-                    .setSelectionLimit(ColorUtils2.getColor2(2131099689)).launch(this);
+                    .setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
             Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class AppTabFragment extends BaseFragment {
 
             for (int i = 0; i < apps.size(); i++) {
                 binding.tabLayout.addTab(binding.tabLayout.newTab()
-                        .setCustomView(2131493613)
+                        .setCustomView(R.layout.fragment_app_tab)
                         .setText(apps.get(i).name));
             }
 

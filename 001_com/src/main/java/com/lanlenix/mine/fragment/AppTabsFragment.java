@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class AppTabsFragment extends BaseFragment {
 			// AppPagerAdapter.
 			for (int i=0; i<apps.size(); i++) {
 				binding.tabLayout.addTab(
-						binding.tabLayout.newTab().setCustomView(2131493764).setText(apps.get(i).name));
+						binding.tabLayout.newTab().setCustomView(R.layout.fragment_app_tabs).setText(apps.get(i).name));
 			}
 			binding.tabLayout.setTabIndicatorWidth(30);
 		}

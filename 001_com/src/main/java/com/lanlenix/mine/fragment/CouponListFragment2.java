@@ -178,7 +178,7 @@ public class CouponListFragment2 extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.item_empty_list, recyclerView, false);
         ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("这里暂时没有历史优惠哦～");
-        emptyView.findViewById(2131296792).setVisibility(View.VISIBLE);
+        emptyView.findViewById(R.id.footer_layout).setVisibility(View.VISIBLE);
         emptyView.findViewById(R.id.tv_rule).setOnClickListener(this::onEmptyRuleClick);
         // This view replaces the loading layout's empty state. showEmpty shows it only when the
         // first page comes back empty.

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class MessageListFragment2 extends Fragment {
 
         // initViews must run first, because setupListeners and setupAdapter use refreshLayout,
         // listView and footerProgress.
-        rootView = inflater.inflate(2131493007, container, false);
+        rootView = inflater.inflate(R.layout.layout_message_list_fragment2, container, false);
 
         initViews();
         setupListeners();
@@ -96,17 +97,17 @@ public class MessageListFragment2 extends Fragment {
      */
     public final void initViews() {
 
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(2131297621);
+        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loadingLayoutMessage);
 
-        listView = (ListView) rootView.findViewById(2131297652);
+        listView = (ListView) rootView.findViewById(R.id.lv_messageList);
 
-        refreshLayout = (RefreshLayout) rootView.findViewById(2131298402);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_layout_0862);
         refreshLayout.setChildView(listView);
-        refreshLayout.setColorSchemeResources(2131099931, 2131099932, 2131099933, 2131099934);
+        refreshLayout.setColorSchemeResources(R.color.google_blue, R.color.google_green, R.color.google_red, R.color.google_yellow);
 
-        footerView = getActivity().getLayoutInflater().inflate(2131493616, null);
+        footerView = getActivity().getLayoutInflater().inflate(R.layout.layout_message_list_fragment2_footer_view, null);
 
-        footerProgress = (ProgressBar) footerView.findViewById(2131297618);
+        footerProgress = (ProgressBar) footerView.findViewById(R.id.load_progress_bar);
 
         // The footer is added before setupAdapter calls setAdapter; older ListView versions reject
         // addFooterView after an adapter is set.
@@ -222,7 +223,7 @@ public class MessageListFragment2 extends Fragment {
                     loading = true;
                     if (page == 1) {
                         loadingLayout.setViewState(2);
-                        loadingLayout.setEmptyContent("你暂时还没有消息", 2131689709);
+                        loadingLayout.setEmptyContent("你暂时还没有消息", R.mipmap.empty_offers);
                     }
                 }
             }

@@ -209,7 +209,7 @@ public class OffersFragment2 extends BaseFragment {
 
         binding.recyclerView.setAdapter(adapter);
 
-        View emptyView = LayoutInflater.from(getContext()).inflate(2131493629, binding.recyclerView, false);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_offers_fragment2, binding.recyclerView, false);
         ((TextView) emptyView.findViewById(R.id.tv_empty)).setText("这里暂时没有服务哦～");
 
 

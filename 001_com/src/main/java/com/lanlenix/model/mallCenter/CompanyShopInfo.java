@@ -1,5 +1,6 @@
 package com.lanlenix.model.mallCenter;
 
+import com.lanlenix.R;
 import com.lanlenix.model.BaseEntity;
 
 import java.util.List;
@@ -54,13 +55,13 @@ public class CompanyShopInfo extends BaseEntity {
             int resId = 0;
             switch (shop_level) {
                 case 100:
-                    resId = 2131690130;
+                    resId = R.mipmap.mall_level_common;
                     break;
                 case 200:
-                    resId = 2131690131;
+                    resId = R.mipmap.mall_level_gold;
                      break;
                 case 300:
-                    resId = 2131690132;
+                    resId = R.mipmap.mall_level_zuanshi;
                     break;
             }
             return resId;

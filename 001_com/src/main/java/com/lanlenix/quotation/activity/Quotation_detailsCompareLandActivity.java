@@ -81,7 +81,7 @@ public class Quotation_detailsCompareLandActivity extends BaseActivity implement
         // 横屏全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        setContentView(2131493784);
+        setContentView(R.layout.activity_quotation_details_compare_land);
     }
 
     @Override
@@ -238,8 +238,8 @@ public class Quotation_detailsCompareLandActivity extends BaseActivity implement
     public void initView() {
         // TabLayout
         tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.setIndicatorColor(ThemeUtils.getColor(this, 2131100684));
-        tabLayout.setTextUnselectColor(ThemeUtils.getColor(this, 2131099693));
+        tabLayout.setIndicatorColor(ThemeUtils.getColor(this, R.color.point_red));
+        tabLayout.setTextUnselectColor(ThemeUtils.getColor(this, R.color.base_text_color));
         String[] titles = new String[]{"进口盈亏", "对LME3比值", "对LME3除汇比"};
         tabLayout.setTabData(titles);
     }

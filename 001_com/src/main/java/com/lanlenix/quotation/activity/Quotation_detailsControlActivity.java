@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.activity;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -100,7 +101,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     public void initPreferences() {
         transparentStatusBar = false;
         getWindow().setBackgroundDrawable(null);
-        setContentView(2131493782);
+        setContentView(R.layout.activity_quotation_details_control);
 
         // Deep links such as those from buildSpotUrl/buildFutureUrl carry only an id. A path
         // containing "spot" opens a spot product (type 1), anything else a futures instrument
@@ -143,7 +144,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
         final Quotation_detailsControlActivity activity = this;
         // Content setup runs 16 ms later, posted on the container view. initContent checks that
         // the activity is still alive before it touches fragments.
-        findViewById(2131296785).postDelayed(
+        findViewById(R.id.fl_quotation_details_com).postDelayed(
                 () -> activity.initContent(), 16);
     }
 
@@ -158,18 +159,18 @@ public class Quotation_detailsControlActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        contentLayout = findViewById(2131297573);
-        titleText = (TextView) findViewById(2131299632);
-        nameText = (TextView) findViewById(2131299633);
-        codeText = findViewById(2131299634);
-        backButton = (ImageView) findViewById(2131297198);
-        searchButton = (ImageView) findViewById(2131297199);
-        alertButton = (ImageView) findViewById(2131297200);
-        prevButton = (ImageView) findViewById(2131297201);
-        nextButton = (ImageView) findViewById(2131297202);
-        tabContainer = (LinearLayout) findViewById(2131297366);
-        mainBadge = (TextView) findViewById(2131299243);
-        delayBadge = (TextView) findViewById(2131299242);
+        contentLayout = findViewById(R.id.ll_quotation_details_com_spot_title);
+        titleText = (TextView) findViewById(R.id.tv_quotation_details_com_future_title);
+        nameText = (TextView) findViewById(R.id.tv_quotation_details_com_spot_title1);
+        codeText = findViewById(R.id.tv_quotation_details_com_spot_title2);
+        backButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_left_img);
+        searchButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_right_img);
+        alertButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_right_more);
+        prevButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_toleft);
+        nextButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_toright);
+        tabContainer = (LinearLayout) findViewById(R.id.llFutureTitle2);
+        mainBadge = (TextView) findViewById(R.id.main_badge);
+        delayBadge = (TextView) findViewById(R.id.delay_badge);
         bottomBar = new FavoriteOptionDialog(this);
         final Quotation_detailsControlActivity activity = this;
         bottomBar.setOptionListener(index -> activity.onBottomTabSelected(index));
@@ -183,7 +184,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                 if (canSwitch && quotationList != null) {
                     nextButton.setVisibility(View.VISIBLE);
                     FragmentTransaction switchTransaction = getSupportFragmentManager().beginTransaction();
-                    switchTransaction.setCustomAnimations(2130772010, 2130772008);
+                    switchTransaction.setCustomAnimations(R.anim.qa_slide_in_left, R.anim.qa_slide_out_right);
 
                     // Wraps backwards: with 5 items, index 0 becomes 5 and then 4 after the
                     // decrement.
@@ -207,7 +208,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                         // A new fragment gets 300 as its "time" argument. A reused one instead has
                         // resumeRefresh posted 300 ms later.
                         createFragment(300);
-                        switchTransaction.add(2131296785, detailFragment,
+                        switchTransaction.add(R.id.fl_quotation_details_com, detailFragment,
                                 instrumentId + productId + isPremiumType());
                     }
                     lastFragment.pauseRefresh();
@@ -239,7 +240,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                 if (canSwitch && quotationList != null) {
                     prevButton.setVisibility(View.VISIBLE);
                     FragmentTransaction switchTransaction = getSupportFragmentManager().beginTransaction();
-                    switchTransaction.setCustomAnimations(2130772009, 2130772007);
+                    switchTransaction.setCustomAnimations(R.anim.qa_slide_in_right, R.anim.qa_slide_out_left);
 
                     // Wraps forwards: with 5 items, index 4 becomes 5 and is reset to 0.
                     currentIndex++;
@@ -254,7 +255,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
                     if (detailFragment == null) {
                         fromStore = true;
                         createFragment(300);
-                        switchTransaction.add(2131296785, detailFragment,
+                        switchTransaction.add(R.id.fl_quotation_details_com, detailFragment,
                                 instrumentId + productId + isPremiumType());
                     }
                     lastFragment.pauseRefresh();
@@ -316,7 +317,7 @@ public class Quotation_detailsControlActivity extends BaseActivity {
         createFragment(0);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(2131296785, detailFragment, instrumentId + productId + isPremiumType())
+                .add(R.id.fl_quotation_details_com, detailFragment, instrumentId + productId + isPremiumType())
                 .commit();
     }
 

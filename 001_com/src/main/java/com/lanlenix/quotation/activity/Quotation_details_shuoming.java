@@ -132,34 +132,34 @@ public class Quotation_details_shuoming extends BaseActivity {
     private int getImageResId(int resId) {
         switch (resId) {
             case 2:
-                return 2131493286;
+                return R.layout.layout_quotation_details_shuoming_01a6;
             case 4:
-                return 2131493281;
+                return R.layout.fragment_camera;
             case 8:
-                return 2131493279;
+                return R.layout.layout_whoseeme_list_fragment2;
             case 10:
-                return 2131493288;
+                return R.layout.banner;
             case 12:
-                return 2131493290;
+                return R.layout.layout_quotation_details_shuoming_01aa;
             case 14:
-                return 2131493282;
+                return R.layout.fragment_company_card;
             case 18:
-                return 2131493289;
+                return R.layout.layout_quotation_details_shuoming_01a9;
             case 22:
-                return 2131493278;
+                return R.layout.fragment_post_list;
             case 24:
-                return 2131493285;
+                return R.layout.frame_recycler;
             case 26:
-                return 2131493284;
+                return R.layout.layout_quotation_details_shuoming_01a4;
             case 30:
-                return 2131493291;
+                return R.layout.fragment_camera_01ab;
             case 32:
-                return 2131493283;
+                return R.layout.layout_quotation_details_shuoming_01a3;
             case 34:
-                return 2131493280;
+                return R.layout.layout_quotation_details_shuoming;
 
             case 66:
-                return 2131493287;
+                return R.layout.tab_page;
             default:
                 return 0;
         }

@@ -89,7 +89,7 @@ public class WareDetailActivity extends BaseActivity {
     public void initView() {
         dateText = (TextView) findViewById(R.id.tv_report_date);
         quantityText = (TextView) findViewById(R.id.tv_ware_detail_total_number);
-        changeText = (TextView) findViewById(2131299102);
+        changeText = (TextView) findViewById(R.id.detail_label5);
         listView = (ListView) findViewById(R.id.listview_ware_detail);
         wareDetails = new ArrayList<>();
         // The adapter holds this same list. Updates must change it in place; replacing the

@@ -14,7 +14,7 @@ public class NewsMetalAdapter extends BaseQuickAdapter<ClassifyType, BaseViewHol
     public String selectedId = "";
 
     public NewsMetalAdapter(List<ClassifyType> list) {
-        super(2131493703, list);
+        super(R.layout.item_news_metal, list);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class QuotationTypeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131493703, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_news_metal, parent, false);
         }
         TextView tv = convertView.findViewById(R.id.tv);
         tv.setText(list.get(position).ItemName);

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class NyjcQuoteFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493796, null);
+        rootView = inflater.inflate(R.layout.quotation, null);
         bindViews();
         initList();
         setupListeners();
@@ -138,16 +139,16 @@ public class NyjcQuoteFragment extends BaseFragment {
         adapter = new QuoteAdapter(items, getActivity());
         listView.setAdapter(adapter);
         refreshLayout.setChildView(listView);
-        refreshLayout.setColorSchemeResources(2131099931,
-                2131099932, 2131099933,
-                2131099934);
+        refreshLayout.setColorSchemeResources(R.color.google_blue,
+                R.color.google_green, R.color.google_red,
+                R.color.google_yellow);
         requestData();
     }
 
     public final void bindViews() {
-        listView = rootView.findViewById(2131297670);
-        refreshLayout = rootView.findViewById(2131298400);
-        sortToggle = rootView.findViewById(2131299656);
+        listView = rootView.findViewById(R.id.lv_quotation_main_compare);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout_0860);
+        sortToggle = rootView.findViewById(R.id.tv_quotation_title_3_jgjc);
         // Tapping flips between the two labels. "涨跌" goes with mode 1 and "涨幅(%)" goes with mode
         // 2. The new label decides the mode passed to the adapter.
         sortToggle.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
+import com.lanlenix.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,9 +115,9 @@ public class SpotPriceFragment extends BaseFragment {
         binding.listView.setAdapter(adapter);
         QuotationBinding current = binding;
         current.refreshLayout.setChildView(current.listView);
-        binding.refreshLayout.setColorSchemeResources(2131099931,
-                2131099932, 2131099933,
-                2131099934);
+        binding.refreshLayout.setColorSchemeResources(R.color.google_blue,
+                R.color.google_green, R.color.google_red,
+                R.color.google_yellow);
         requestQuotes();
     }
 

@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment;
 
+import com.lanlenix.R;
 import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -360,11 +361,11 @@ public class SteelQuotationFragment extends BaseFragment {
 			}
 
 			if (item.isExpanded()) {// 展开状态
-				binding.iconThird.setImageResource(2131690025);
+				binding.iconThird.setImageResource(R.mipmap.icon_spot_to_bottom);
 				adapter.collapse(selectedPosition);
 				binding.sectionOne.setVisibility(View.GONE);
 			} else {// 收缩状态
-				binding.iconThird.setImageResource(2131690026);
+				binding.iconThird.setImageResource(R.mipmap.icon_spot_to_top);
 				adapter.expand(selectedPosition);
 			}
 
@@ -494,11 +495,11 @@ public class SteelQuotationFragment extends BaseFragment {
 		if (ListUtils.isEmpty(selects)) {
 			productName = "";
 			binding.labelSix.setText("品名");
-			binding.labelSix.setTextColor(ColorUtils2.getColor2(2131099757));
+			binding.labelSix.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 		} else {
 			productName = ListUtils.join(productNames);
 			binding.labelSix.setText(productName);
-			binding.labelSix.setTextColor(ColorUtils2.getColor2(2131100684));
+			binding.labelSix.setTextColor(ColorUtils2.getColor2(R.color.point_red));
 		}
 		prdNamePopup.dismiss();
 		updateFilterState();
@@ -524,11 +525,11 @@ public class SteelQuotationFragment extends BaseFragment {
 		if (ListUtils.isEmpty(selects)) {
 			market = "";
 			binding.labelFive.setText("市场");
-			binding.labelFive.setTextColor(ColorUtils2.getColor2(2131099757));
+			binding.labelFive.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 		} else {
 			market = ListUtils.join(markets);
 			binding.labelFive.setText(market);
-			binding.labelFive.setTextColor(ColorUtils2.getColor2(2131100684));
+			binding.labelFive.setTextColor(ColorUtils2.getColor2(R.color.point_red));
 		}
 		marketPopup.dismiss();
 		updateFilterState();
@@ -553,11 +554,11 @@ public class SteelQuotationFragment extends BaseFragment {
 		if (ListUtils.isEmpty(selects)) {
 			spec = "";
 			binding.labelSeven.setText("规格");
-			binding.labelSeven.setTextColor(ColorUtils2.getColor2(2131099757));
+			binding.labelSeven.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 		} else {
 			spec = ListUtils.join(specs);
 			binding.labelSeven.setText(spec);
-			binding.labelSeven.setTextColor(ColorUtils2.getColor2(2131100684));
+			binding.labelSeven.setTextColor(ColorUtils2.getColor2(R.color.point_red));
 		}
 		specPopup.dismiss();
 		updateFilterState();
@@ -595,11 +596,11 @@ public class SteelQuotationFragment extends BaseFragment {
 				if (ListUtils.isEmpty(selects)) {
 					productName = "";
 					binding.labelSix.setText("品名");
-					binding.labelSix.setTextColor(ColorUtils2.getColor2(2131099757));
+					binding.labelSix.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 				} else {
 					productName = ListUtils.join(productNames);
 					binding.labelSix.setText(productName);
-					binding.labelSix.setTextColor(ColorUtils2.getColor2(2131100684));
+					binding.labelSix.setTextColor(ColorUtils2.getColor2(R.color.point_red));
 				}
 				break;
 
@@ -608,11 +609,11 @@ public class SteelQuotationFragment extends BaseFragment {
 				if (ListUtils.isEmpty(selects)) {
 					market = "";
 					binding.labelFive.setText("市场");
-					binding.labelFive.setTextColor(ColorUtils2.getColor2(2131099757));
+					binding.labelFive.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 				} else {
 					market = ListUtils.join(markets);
 					binding.labelFive.setText(market);
-					binding.labelFive.setTextColor(ColorUtils2.getColor2(2131100684));
+					binding.labelFive.setTextColor(ColorUtils2.getColor2(R.color.point_red));
 				}
 				break;
 
@@ -621,11 +622,11 @@ public class SteelQuotationFragment extends BaseFragment {
 				if (ListUtils.isEmpty(selects)) {
 					spec = "";
 					binding.labelSeven.setText("规格");
-					binding.labelSeven.setTextColor(ColorUtils2.getColor2(2131099757));
+					binding.labelSeven.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 				} else {
 					spec = ListUtils.join(specs);
 					binding.labelSeven.setText(spec);
-					binding.labelSeven.setTextColor(ColorUtils2.getColor2(2131100684));
+					binding.labelSeven.setTextColor(ColorUtils2.getColor2(R.color.point_red));
 				}
 				break;
 
@@ -730,7 +731,7 @@ public class SteelQuotationFragment extends BaseFragment {
 			this.categoryOption = "";
 			this.categoryId = "";
 			binding.labelFour.setText("分类");
-			binding.labelFour.setTextColor(ColorUtils2.getColor2(2131099757));
+			binding.labelFour.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 
 			categoryId = categoryInfos.isEmpty() ? "" : String.valueOf(categoryInfos.get(0).category_id);
 			selectedPosition = 0;
@@ -754,10 +755,10 @@ public class SteelQuotationFragment extends BaseFragment {
 			// 更新标签
 			if (this.categoryId.equals("")) {
 				binding.labelFour.setText("分类");
-				binding.labelFour.setTextColor(ColorUtils2.getColor2(2131099757));
+				binding.labelFour.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
 			} else {
 				binding.labelFour.setText(this.categoryOption);
-				binding.labelFour.setTextColor(ColorUtils2.getColor2(2131100684));
+				binding.labelFour.setTextColor(ColorUtils2.getColor2(R.color.point_red));
 
 				List<SteelQueryResult.SteelCategoryInfo> cus = new ArrayList<>();
 				for (int t = 0; t < categoryInfos.size(); t++) {
@@ -806,11 +807,11 @@ public class SteelQuotationFragment extends BaseFragment {
 		boolean hasOrigin = origins.isEmpty();
 
 		if (hasProductName && hasMaterial && hasSpec && hasMarket && hasOrigin) {
-			binding.labelTwo.setTextColor(ColorUtils2.getColor2(2131099748));
-			binding.badgeIcon.setImageResource(2131690346);
+			binding.labelTwo.setTextColor(ColorUtils2.getColor2(R.color.c_686F7D));
+			binding.badgeIcon.setImageResource(R.mipmap.steel_filter);
 		} else {
-			binding.labelTwo.setTextColor(ColorUtils2.getColor2(2131100684));
-			binding.badgeIcon.setImageResource(2131690347);
+			binding.labelTwo.setTextColor(ColorUtils2.getColor2(R.color.point_red));
+			binding.badgeIcon.setImageResource(R.mipmap.steel_filter_red);
 		}
 	}
 
@@ -981,11 +982,11 @@ public class SteelQuotationFragment extends BaseFragment {
         bitmapDrawable.setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.REPEAT);
         bitmapDrawable.setDither(true);
         binding.headerTwo.setBackgroundDrawable(bitmapDrawable);
-        arrowDown = getResources().getDrawable(2131690078);
+        arrowDown = getResources().getDrawable(R.mipmap.jiantou_hui_shang);
         // setCompoundDrawables() uses the drawable's bounds, so they must be set before use.
         arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
 
-        arrowUp = getResources().getDrawable(2131690079);
+        arrowUp = getResources().getDrawable(R.mipmap.jiantou_hui_xia);
         arrowUp.setBounds(0, 0, arrowUp.getMinimumWidth(), arrowUp.getMinimumHeight());
 
         binding.listView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -1097,10 +1098,10 @@ public class SteelQuotationFragment extends BaseFragment {
                             if (qlsTradeUpBean.isExpend) {
                                 getBinding(SteelQuotationFragment.this).labelOne.setText(qlsTradeUpBean.category
                                 + "-" + qlsTradeUpBean.category_option);
-                                getBinding(SteelQuotationFragment.this).iconThird.setImageResource(2131690025);
+                                getBinding(SteelQuotationFragment.this).iconThird.setImageResource(R.mipmap.icon_spot_to_bottom);
                                 getBinding(SteelQuotationFragment.this).sectionOne.setVisibility(View.VISIBLE);
                             } else {
-                                getBinding(SteelQuotationFragment.this).iconThird.setImageResource(2131690026);
+                                getBinding(SteelQuotationFragment.this).iconThird.setImageResource(R.mipmap.icon_spot_to_top);
                                 getBinding(SteelQuotationFragment.this).sectionOne.setVisibility(View.GONE);
                             }
                         }

@@ -123,10 +123,10 @@ public class QuotationChartHelper {
         // mode, which the null checks elsewhere rely on.
         if (!showPopup) {
             infoLayout = root.findViewById(R.id.ll_chart_info_values);
-            infoDate = root.findViewById(2131298834);
-            infoAverage = root.findViewById(2131298831);
-            infoChange = root.findViewById(2131298832);
-            infoChangeRate = root.findViewById(2131298833);
+            infoDate = root.findViewById(R.id.text_twenty_four);
+            infoAverage = root.findViewById(R.id.text_twenty_one);
+            infoChange = root.findViewById(R.id.text_twenty_two);
+            infoChangeRate = root.findViewById(R.id.text_twenty_three);
         }
 
         // Chart Configuration
@@ -768,10 +768,10 @@ public class QuotationChartHelper {
         // Without a context no popup is created, and popupWindow stays null.
         if (context == null) return;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_quotation_chart_info_popupwindow, null);
-        popupDate = view.findViewById(2131299172);
-        popupAverage = view.findViewById(2131299511);
-        popupChange = view.findViewById(2131299102);
-        popupChangeRate = view.findViewById(2131299104);
+        popupDate = view.findViewById(R.id.text_eleven);
+        popupAverage = view.findViewById(R.id.tv_price);
+        popupChange = view.findViewById(R.id.detail_label5);
+        popupChangeRate = view.findViewById(R.id.text_nine);
         // Measuring with unspecified sizes gives the content view a measured width before the
         // first show, which the right side offset in updatePopupPosition needs.
         view.measure(0, 0);

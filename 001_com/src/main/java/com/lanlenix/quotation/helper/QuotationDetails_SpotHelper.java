@@ -107,10 +107,10 @@ public class QuotationDetails_SpotHelper extends LinearLayout {
 	}
 
 	public final void initViews(Context context) {
-		LayoutInflater.from(context).inflate(2131493791, this);
+		LayoutInflater.from(context).inflate(R.layout.layout_quotation_details_spot, this);
 
 		// 设置背景颜色
-		setBackgroundColor(ColorUtils.getAttrColor(context, 2130968806));
+		setBackgroundColor(ColorUtils.getAttrColor(context, R.attr.quote_panel_background));
 
 		unitText = findViewById(R.id.unit);
 		dateText = findViewById(R.id.date);
@@ -196,17 +196,17 @@ public class QuotationDetails_SpotHelper extends LinearLayout {
 		// Kept so setVip can redraw the same detail later.
 		currentDetail = spotDetail;
 		ThemeUtils.getInstance();
-		changeColor = ThemeUtils.getColor(getContext(), 2131099693);
+		changeColor = ThemeUtils.getColor(getContext(), R.color.base_text_color);
 
 		// A positive change gets the up arrow and one colour, and a negative change the down arrow
 		// and another. Zero hides the arrow and keeps the theme colour.
 		if (spotDetail.getSpotDetail().getChangeValue() > 0) {
 			changeArrow.setVisibility(VISIBLE);
-			changeArrow.setImageResource(2131689978);
+			changeArrow.setImageResource(R.mipmap.icon_price_red);
 			changeColor = -1489578;
 		} else if (spotDetail.getSpotDetail().getChangeValue() < 0) {
 			changeArrow.setVisibility(VISIBLE);
-			changeArrow.setImageResource(2131689976);
+			changeArrow.setImageResource(R.mipmap.icon_price_green);
 			changeColor = -12471976;
 		} else {
 			changeArrow.setVisibility(GONE);
@@ -297,7 +297,7 @@ public class QuotationDetails_SpotHelper extends LinearLayout {
 				|| (spotDetail.getItemId() == 66 && spotDetail.getSpotDetail().getLyVip() && !vipFlag)) {// 价格不可展示时显示占位
 
 			ThemeUtils.getInstance();
-			changeColor = ThemeUtils.getColor(getContext(), 2131099693);
+			changeColor = ThemeUtils.getColor(getContext(), R.color.base_text_color);
 
 			if (spotDetail.getPremiumDetailList() != null && spotDetail.getPremiumDetailCount() > 0)
 				price_date = spotDetail.getPremiumDetailList().get(0).getRenewDate().trim();
@@ -489,7 +489,7 @@ public class QuotationDetails_SpotHelper extends LinearLayout {
 		});
 
 		ThemeUtils.getInstance();
-		changeColor = ThemeUtils.getColor(getContext(), 2131099693);
+		changeColor = ThemeUtils.getColor(getContext(), R.color.base_text_color);
 		changeText.setTextColor(changeColor);
 		priceText.setTextColor(changeColor);
 

@@ -1,5 +1,6 @@
 package com.lanlenix.search.fragment
 
+import com.lanlenix.R
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -96,20 +97,20 @@ class InformationSearchFragment : BaseFragment() {
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = this.adapter.data[position] as NewsListItem
         val news = item.news
-        if (view.id == 2131299794) {
+        if (view.id == R.id.view_0dd2) {
             // voice playback of the news item
             NewsletterUtils.playTtsWithPermission(
                 requireActivity(),
                 news.newsId,
                 this.adapter.data as ArrayList<NewsListItem?>
             )
-        } else if (view.id == 2131299272) {
+        } else if (view.id == R.id.view_0bc8) {
             // share the news item with highlight markup stripped to plain text
             val title: SpannableStringBuilder
             val content: String
-            title = HighlightFormatter.highlight(news.title, ContextCompat.getColor(requireContext(), 2131099693), false)
+            title = HighlightFormatter.highlight(news.title, ContextCompat.getColor(requireContext(), R.color.base_text_color), false)
             content = HighlightFormatter.highlight(news.profile,
-                ContextCompat.getColor(requireContext(), 2131099693), false).toString()
+                ContextCompat.getColor(requireContext(), R.color.base_text_color), false).toString()
             NewsletterUtils.shareNews(requireActivity(), title.toString(), content, ApiConfig.liveDetailUrl + news.newsId, news.pubDate, news.picUrls)
         }
     }
@@ -322,7 +323,7 @@ class InformationSearchFragment : BaseFragment() {
     private fun toggleSort() {
         pageNo = 1
         sort = !sort
-        binding.imageTwo.setImageResource(if (sort) 2131690287 else 2131690284)
+        binding.imageTwo.setImageResource(if (sort) R.mipmap.select_y_red else R.mipmap.select_check_n)
         requestNews()
     }
 }

@@ -209,8 +209,8 @@ class QuotationSearchFragment : BaseFragment() {
     }
 
     fun setupPopup() {
-        val contentView: View = layoutInflater.inflate(2131493754, null)
-        rvSearchPop = contentView.findViewById(2131298175)
+        val contentView: View = layoutInflater.inflate(R.layout.fragment_quotation_search, null)
+        rvSearchPop = contentView.findViewById(R.id.rv_search_pop)
         rvSearchPop.layoutManager = LinearLayoutManager(requireContext())
         rvSearchPop.adapter = popSearchAdapter
         popSearchAdapter
@@ -577,7 +577,7 @@ class QuotationSearchFragment : BaseFragment() {
             // the label.
             binding.tvCount.setText(
                 SpanBuilder.create("共" + quoteList.size + "条价格点或指标记录")
-                    .setColor(resources.getColor(2131100684), quoteList.size.toString())
+                    .setColor(resources.getColor(R.color.point_red), quoteList.size.toString())
                     .setSize(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
                         quoteList.size.toString())
                     .build())
@@ -585,7 +585,7 @@ class QuotationSearchFragment : BaseFragment() {
             binding.quoteHeader.visibility = View.GONE
             binding.tvCount.setText(
                 SpanBuilder.create("共" + contractList.size + "条合约记录")
-                    .setColor(resources.getColor(2131100684), contractList.size.toString())
+                    .setColor(resources.getColor(R.color.point_red), contractList.size.toString())
                     .setSize(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
                         contractList.size.toString())
                     .build())
@@ -593,7 +593,7 @@ class QuotationSearchFragment : BaseFragment() {
             binding.quoteHeader.visibility = View.GONE
             binding.tvCount.setText(
                 SpanBuilder.create("共" + contractList.size + "条盈亏价差记录")
-                    .setColor(resources.getColor(2131100684), contractList.size.toString())
+                    .setColor(resources.getColor(R.color.point_red), contractList.size.toString())
                     .setSize(resources.getDimensionPixelOffset(R.dimen.dp_18), false,
                         contractList.size.toString())
                     .build())

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -41,8 +42,8 @@ public class AccountOpenDialog extends Dialog {
      * on them directly. Outside touches do not close this dialog.
      */
     public AccountOpenDialog(Context context, FuturesListResult.DataBean.ListBean item) {
-        super(context, 2131951620);
-        setContentView(2131493193);
+        super(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_account_open_0149);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -96,15 +97,15 @@ public class AccountOpenDialog extends Dialog {
     }
 
     public final void initViews() {
-        detailTopText = findViewById(2131300041);
-        detailButton = findViewById(2131299459);
-        wechatServiceText = findViewById(2131299446);
-        openTimeText = findViewById(2131299614);
-        sdkOpenButton = findViewById(2131299736);
-        closeButton = findViewById(2131297112);
-        wechatLayout = findViewById(2131297971);
-        openAccountLayout = findViewById(2131297972);
-        openAccountButton = findViewById(2131300300);
+        detailTopText = findViewById(R.id.vip_hint_view);
+        detailButton = findViewById(R.id.tv_order_list_name);
+        wechatServiceText = findViewById(R.id.tv_order_details_price2);
+        openTimeText = findViewById(R.id.tv_qd_kline_gc2Top2);
+        sdkOpenButton = findViewById(R.id.tv_smmInfos);
+        closeButton = findViewById(R.id.iv_infoExpress);
+        wechatLayout = findViewById(R.id.rightToLeft);
+        openAccountLayout = findViewById(R.id.rightTop);
+        openAccountButton = findViewById(R.id.open_account_button_0fcc);
     }
 
     /**

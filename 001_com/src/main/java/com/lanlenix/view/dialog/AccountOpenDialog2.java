@@ -142,7 +142,7 @@ public class AccountOpenDialog2 extends Dialog {
         if (ListUtils.isEmpty(pageViews)) {
             findViewById(R.id.ll_index).setVisibility(View.GONE);
         } else if (pageViews.size() == 1) {
-            findViewById(2131301059).setVisibility(View.GONE);
+            findViewById(R.id.view_12c3).setVisibility(View.GONE);
         }
         // pageViews is fixed at this point and each position always returns the same View
         // instance.

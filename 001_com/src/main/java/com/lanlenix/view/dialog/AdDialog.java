@@ -77,7 +77,7 @@ public class AdDialog extends Dialog {
         titleText.setText(ad.title);
         descriptionText.setText(ad.description);
 
-        ImageLoader.loadContextImage(context, coverImage, 2131689772);
+        ImageLoader.loadContextImage(context, coverImage, R.mipmap.ic_live_now_white);
 
         // The model only holds the stream URL here. Playback starts in showAndPlay.
         playerModel = new SuperPlayerModel();

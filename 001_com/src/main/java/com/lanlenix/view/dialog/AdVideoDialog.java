@@ -45,9 +45,9 @@ public class AdVideoDialog extends Dialog {
      * ad and topicData must be non-null: initViews and the click handlers read their fields.
      */
     public AdVideoDialog(@NonNull Context context, AdList.Ad ad, AdTopicResult.DataBean topicData) {
-        super(context, 2131951620);
+        super(context, R.style.DialogNoTitle);
 
-        setContentView(2131493207);
+        setContentView(R.layout.dialog_ad_video);
 
         Window win = this.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
@@ -115,14 +115,14 @@ public class AdVideoDialog extends Dialog {
 
     public final void initViews() {
         videoView = findViewById(R.id.video);
-        titleView = findViewById(2131300849);
-        descriptionView = findViewById(2131300040);
-        coverImage = findViewById(2131297186);
+        titleView = findViewById(R.id.title_text_11f1);
+        descriptionView = findViewById(R.id.description_view_0ec8);
+        coverImage = findViewById(R.id.iv_potential_red);
 
         titleView.setText(ad.title);
         descriptionView.setText(ad.description);
 
-        ImageLoader.loadResourceInContext(context, coverImage, 2131689788);
+        ImageLoader.loadResourceInContext(context, coverImage, R.mipmap.ic_price_log_open);
 
         playerModel = new SuperPlayerModel();
         playerModel.url = topicData.rtmp_play_url;
@@ -136,8 +136,8 @@ public class AdVideoDialog extends Dialog {
         setOnCancelListener(dialog -> AdVideoDialog.releaseOnCancel(dialog));
         setOnDismissListener(dialog -> AdVideoDialog.releaseOnDismiss(dialog));
 
-        findViewById(2131301070).setOnClickListener(this::onEnterLiveClick);
-        findViewById(2131297112).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.view_12ce).setOnClickListener(this::onEnterLiveClick);
+        findViewById(R.id.iv_infoExpress).setOnClickListener(this::onCloseClick);
         videoView.setOnClickListener(this::onVideoClick);
     }
 

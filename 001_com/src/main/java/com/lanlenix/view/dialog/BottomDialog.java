@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.lanlenix.utils.ScreenUtils;
 public class BottomDialog extends Dialog {
 
     public BottomDialog(Context context, View content) {
-        super(context, 2131951953);
+        super(context, R.style.BottomPanelDialog);
 
         // The supplied view must contain the close view looked up in initListeners. Otherwise
         // findViewById returns null and setting the listener throws.
@@ -36,7 +37,7 @@ public class BottomDialog extends Dialog {
     }
 
     public final void initListeners() {
-        findViewById(2131299903).setOnClickListener(v -> onCloseClicked(v));
+        findViewById(R.id.cancel_button_0e3f).setOnClickListener(v -> onCloseClicked(v));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.lanlenix.utils.ScreenUtils;
 public class BottomSheetDialog extends Dialog {
 
     public BottomSheetDialog(Context context, View contentView) {
-        super(context, 2131951950);
+        super(context, R.style.InfoDetailBuyDialog);
         // The content view must be set before initListeners, which looks up the close view inside
         // it.
         setContentView(contentView);
@@ -37,7 +38,7 @@ public class BottomSheetDialog extends Dialog {
     public final void initListeners() {
         // contentView must contain this id; otherwise findViewById returns null and the
         // constructor throws.
-        findViewById(2131299044).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.cancel_button_0ae4).setOnClickListener(this::onCloseClick);
     }
 
     private void onCloseClick(View v) {

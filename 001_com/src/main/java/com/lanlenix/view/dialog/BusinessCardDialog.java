@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -52,8 +53,8 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
     public CompositeSubscription subscription = new CompositeSubscription();
 
     public BusinessCardDialog(Activity activity, int cardId) {
-        super(activity, 2131951620);
-        setContentView(2131493814);
+        super(activity, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_business_card);
         this.cardId = cardId;
         this.activity = activity;
         Window window = getWindow();
@@ -90,16 +91,16 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void initViews() {
-        phoneCallView = findViewById(2131297073);
-        headerView = findViewById(2131297015);
-        nameView = findViewById(2131299392);
-        companyView = findViewById(2131299125);
-        refreshView = findViewById(2131299698);
+        phoneCallView = findViewById(R.id.iv_dial);
+        headerView = findViewById(R.id.iv_cardImg);
+        nameView = findViewById(R.id.tv_name);
+        companyView = findViewById(R.id.company_view_0b35);
+        refreshView = findViewById(R.id.tv_saveCard);
 
-        remarkView = findViewById(2131299800);
-        wechatView = findViewById(2131299858);
-        copyView = findViewById(2131299160);
-        phoneView = findViewById(2131299370);
+        remarkView = findViewById(R.id.remark_view);
+        wechatView = findViewById(R.id.wechat_view);
+        copyView = findViewById(R.id.copy_view);
+        phoneView = findViewById(R.id.buy_vip);
     }
 
     /**
@@ -129,7 +130,7 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
      */
     public final void initView(BusinessCardDetail.DataBean data) {
         remarkView.setVisibility(View.VISIBLE);
-        com.bumptech.glide.Glide.with(activity).load(data.getAvatar()).placeholder(2131689516).into(headerView);
+        com.bumptech.glide.Glide.with(activity).load(data.getAvatar()).placeholder(R.mipmap.galderen_personal).into(headerView);
         // Name priority is remark, then nickname, then real name. A set remark hides the remark
         // button.
         if (!TextUtils.isEmpty(data.getRemark())) {
@@ -141,9 +142,9 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
             nameView.setText(data.getReal_name());
         }
         if (TextUtils.isEmpty(data.getCompany_name())) {
-            findViewById(2131298018).setVisibility(View.GONE);
+            findViewById(R.id.rl_company).setVisibility(View.GONE);
         } else {
-            findViewById(2131298018).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_company).setVisibility(View.VISIBLE);
             companyView.setText(data.getCompany_name());
         }
         if (!TextUtils.isEmpty(data.getWechat())) {
@@ -154,7 +155,7 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
         }
         // With no cellphone, the call button is hidden and the row is relabelled to show the email
         // instead.
-        TextView phoneTitle = findViewById(2131299371);
+        TextView phoneTitle = findViewById(R.id.phone_title);
         if (phoneTitle.getTag() == null) {
             phoneTitle.setTag(phoneTitle.getText());
         }
@@ -178,18 +179,18 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
             PhoneUtil.dialNumber(activity, phone);
         });
         remarkView.setOnClickListener(this);
-        findViewById(2131297013).setOnClickListener(v -> dismiss());
+        findViewById(R.id.iv_cancelSave).setOnClickListener(v -> dismiss());
         refreshView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131299698:
+            case R.id.tv_saveCard:
                 //刷新
                 getRemoteCardData();
                 break;
-            case 2131299160:
+            case R.id.copy_view:
                 ClipboardManager cm1 = (ClipboardManager) activity
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData1;
@@ -197,7 +198,7 @@ public class BusinessCardDialog extends Dialog implements View.OnClickListener {
                 cm1.setPrimaryClip(mClipData1);
                 ToastUtils.show(activity, "复制成功");
                 break;
-            case 2131299800:
+            case R.id.remark_view:
                 // Reads data.getOther_id(), which only exists after getData has succeeded. The
                 // result comes back to the activity under request code 10.
                 if (data == null) {

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -58,9 +59,9 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
     public Context context;
 
     public CategoryPickerDialog(Context context, List<CategoryListResult.ChildrenListBean> items, CategoryListResult.ChildrenListBean selectedItem) {
-        super(context, 2131951950);
+        super(context, R.style.InfoDetailBuyDialog);
         this.context = context;
-        setContentView(2131493914);
+        setContentView(R.layout.dialog_category_picker);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = -1;
@@ -134,7 +135,7 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         int viewId = v.getId();
         // Only this id reports the selection; every other registered view just dismisses.
-        if (viewId == 2131299423 && listener != null) {
+        if (viewId == R.id.tv_ok && listener != null) {
             listener.onSelected(this.selectedFirst, this.selectedMiddle, this.selectedThird);
         }
         dismiss();
@@ -143,12 +144,12 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        firstWheel = (WheelView) findViewById(2131300212);
-        secondWheel = (WheelView) findViewById(2131300214);
-        thirdWheel = (WheelView) findViewById(2131300215);
-        findViewById(2131300153).setOnClickListener(this);
-        findViewById(2131299423).setOnClickListener(this);
-        findViewById(2131299044).setOnClickListener(this);
+        firstWheel = (WheelView) findViewById(R.id.wheel_view);
+        secondWheel = (WheelView) findViewById(R.id.second_wheel);
+        thirdWheel = (WheelView) findViewById(R.id.third_wheel);
+        findViewById(R.id.view_0f39).setOnClickListener(this);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.cancel_button_0ae4).setOnClickListener(this);
         // Starting rows come from the path chosen in the constructor. An empty level starts at 0.
         int firstIndex = this.topLevelItems.indexOf(selectedFirst);
         int secondIndex = ListUtils.isNotEmpty(this.secondLevelItems) ? this.secondLevelItems.indexOf(selectedMiddle) : 0;
@@ -303,9 +304,9 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
         public List<CategoryListResult.ChildrenListBean> items;
 
         public ChildrenWheelAdapter(Context context, List<CategoryListResult.ChildrenListBean> items, int currentIndex, int selectedSize, int normalSize) {
-            super(context, 2131493362, 0, currentIndex, selectedSize, normalSize);
+            super(context, R.layout.dialog_wheel_picker, 0, currentIndex, selectedSize, normalSize);
             this.items = items;
-            setItemTextResource(2131298447);
+            setItemTextResource(R.id.text_088f);
         }
 
         @Override

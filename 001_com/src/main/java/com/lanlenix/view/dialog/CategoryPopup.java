@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -40,7 +41,7 @@ public class CategoryPopup extends PopupWindow {
         this.categories = categories;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        contentView = inflater.inflate(2131493227, null);
+        contentView = inflater.inflate(R.layout.popup_category, null);
         this.setContentView(contentView);
         this.title = title;
 
@@ -52,18 +53,18 @@ public class CategoryPopup extends PopupWindow {
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // 弹出梯屏效果
-        this.setAnimationStyle(2131952808);
+        this.setAnimationStyle(R.style.PopupDropAnim);
         bindViews();
     }
 
     public final void bindViews() {
-        categoryList = contentView.findViewById(2131297924);
+        categoryList = contentView.findViewById(R.id.rcv);
         // Three header views from the shared layout are hidden here. expandAll runs after
         // setAdapter so that every group starts expanded.
-        contentView.findViewById(2131297926).setVisibility(View.GONE);
-        contentView.findViewById(2131299948).setVisibility(View.GONE);
-        contentView.findViewById(2131298678).setVisibility(View.GONE);
-        contentView.findViewById(2131299928).setOnClickListener(v -> onCloseClicked(v));
+        contentView.findViewById(R.id.rcvType).setVisibility(View.GONE);
+        contentView.findViewById(R.id.view_0e6c).setVisibility(View.GONE);
+        contentView.findViewById(R.id.selected_bar).setVisibility(View.GONE);
+        contentView.findViewById(R.id.view_0e58).setOnClickListener(v -> onCloseClicked(v));
 
         adapter = new SteelCategoryAdapter(categories);
         categoryList.setAdapter(adapter);

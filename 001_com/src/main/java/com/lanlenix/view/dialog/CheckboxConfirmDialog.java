@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -20,12 +21,12 @@ public class CheckboxConfirmDialog extends Dialog {
         // Chain to the themed constructor first so the layout and views exist before they are
         // looked up. The two-argument constructor alone sets no layout and leaves every view field
         // null.
-        this(context, 2131951620);
-        setContentView(2131493178);
+        this(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_checkbox_confirm);
 
-        checkBox = findViewById(2131296487);
-        leftButton = findViewById(2131300951);
-        rightButton = findViewById(2131300962);
+        checkBox = findViewById(R.id.cb);
+        leftButton = findViewById(R.id.left_button_1257);
+        rightButton = findViewById(R.id.right_button_1262);
 
         setCanceledOnTouchOutside(false);
 

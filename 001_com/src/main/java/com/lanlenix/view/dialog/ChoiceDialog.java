@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,15 +22,15 @@ public class ChoiceDialog extends Dialog {
         super(context);
         // The window feature must be requested before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493221);
+        setContentView(R.layout.check_item);
 
-        TextView titleView = (TextView) findViewById(2131300036);
+        TextView titleView = (TextView) findViewById(R.id.title_view_0ec4);
         titleView.setText(title);
-        TextView hintView = (TextView) findViewById(2131300096);
-        hintView.setText("—— 可查看全部" + context.getString(2131886263) + "内容 ——");
+        TextView hintView = (TextView) findViewById(R.id.see_more_tv);
+        hintView.setText("—— 可查看全部" + context.getString(R.string.common_google_play_services_enable_button) + "内容 ——");
 
-        findViewById(2131300107).setOnClickListener(v -> onChoiceClicked(context, v));
-        findViewById(2131297112).setOnClickListener(v -> onCloseClicked(v));
+        findViewById(R.id.header_view2).setOnClickListener(v -> onChoiceClicked(context, v));
+        findViewById(R.id.iv_infoExpress).setOnClickListener(v -> onCloseClicked(v));
     }
 
     private void onChoiceClicked(Context context, View v) {

@@ -26,9 +26,9 @@ public class ChoiceDialog2 extends Dialog {
      * right away. items must be non-null.
      */
     public ChoiceDialog2(Context context, List<String> items) {
-        super(context, 2131951953);
+        super(context, R.style.BottomPanelDialog);
         this.items = items;
-        setContentView(2131493105);
+        setContentView(R.layout.layout_choice_dialog2);
         Window window = getWindow();
         int windowWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -46,9 +46,9 @@ public class ChoiceDialog2 extends Dialog {
     }
 
     public final void populateItems() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131296574);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
         for (int i = 0; i < items.size(); i++) {
-            View view = getLayoutInflater().inflate(2131493106,linearLayout,false);
+            View view = getLayoutInflater().inflate(R.layout.layout_choice_dialog2_00f2,linearLayout,false);
             TextView textView = view.findViewById(R.id.tv);
             textView.setText(items.get(i));
             final int itemIndex = i;
@@ -56,7 +56,7 @@ public class ChoiceDialog2 extends Dialog {
             view.setOnClickListener(v -> onItemClick(itemIndex, v));
             linearLayout.addView(view);
         }
-        findViewById(2131299903).setOnClickListener(view -> onCancelClick(view));
+        findViewById(R.id.cancel_button_0e3f).setOnClickListener(view -> onCancelClick(view));
     }
 
     public ChoiceDialog2 setListener(ChoiceListener choiceListener) {

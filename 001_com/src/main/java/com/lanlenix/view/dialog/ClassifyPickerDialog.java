@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -54,7 +55,7 @@ public class ClassifyPickerDialog extends Dialog {
     public boolean orderChanged;
 
     public ClassifyPickerDialog(Context context) {
-        super(context, 2131951950);
+        super(context, R.style.InfoDetailBuyDialog);
         // Created before initViews because initViews attaches this helper and passes it to
         // ClassifyAdapter. Building it afterwards would hand the adapter a null helper.
         this.dragHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
@@ -107,7 +108,7 @@ public class ClassifyPickerDialog extends Dialog {
             }
         });
 
-        setContentView(2131493705);
+        setContentView(R.layout.dialog_classify_picker);
         Window window = getWindow();
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();
@@ -174,12 +175,12 @@ public class ClassifyPickerDialog extends Dialog {
     }
 
     public final void initViews() {
-        findViewById(2131297055).setOnClickListener(v -> onCancelClick(v));
-        findViewById(2131299928).setOnClickListener(v -> onDismissClick(v));
+        findViewById(R.id.iv_close).setOnClickListener(v -> onCancelClick(v));
+        findViewById(R.id.view_0e58).setOnClickListener(v -> onDismissClick(v));
 
-        listRecycler = findViewById(2131296819);
-        selectedRecycler = findViewById(2131297924);
-        titleView = findViewById(2131298515);
+        listRecycler = findViewById(R.id.gv);
+        selectedRecycler = findViewById(R.id.rcv);
+        titleView = findViewById(R.id.title_view_08d3);
 
         final int topSpacing = DensityUtils.dp2px(this.getContext(), 10.0F);
         final int horizontalSpacing = DensityUtils.dp2px(this.getContext(), 10.0F);

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -103,8 +104,8 @@ public class ClassifySelectDialog extends Dialog {
     public static final List<String> localKeys = Arrays.asList("local_pay", "local_set", "local_qa");
 
     public ClassifySelectDialog(Context context) {
-        super(context, 2131951953);
-        setContentView(2131493857);
+        super(context, R.style.BottomPanelDialog);
+        setContentView(R.layout.dialog_classify_select);
         Window window = this.getWindow();
         int mWidth = ScreenUtils.getScreenWidth();
         int mHeight = ScreenUtils.getScreenHeight();
@@ -123,11 +124,11 @@ public class ClassifySelectDialog extends Dialog {
     }
 
     public final void initViews() {
-        findViewById(2131297112).setOnClickListener(this::onCancelClick);
-        findViewById(2131301000).setOnClickListener(this::onCloseClick);
-        categoryRecycler = findViewById(2131296863);
-        selectedRecycler = findViewById(2131298666);
-        titleView = findViewById(2131299358);
+        findViewById(R.id.iv_infoExpress).setOnClickListener(this::onCancelClick);
+        findViewById(R.id.close_1288).setOnClickListener(this::onCloseClick);
+        categoryRecycler = findViewById(R.id.immediateStop);
+        selectedRecycler = findViewById(R.id.ql_recycler_view);
+        titleView = findViewById(R.id.title_view_0c1e);
         final int topSpacing = DensityUtils.dp2px(getContext(), 10.0F);
         final int leftSpacing = DensityUtils.dp2px(getContext(), 10.0F);
         // The adapters keep these exact list instances. setCategories and setSelectedItems clear

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -36,20 +37,20 @@ public class ConfirmDialog extends Dialog {
     }
 
     public ConfirmDialog(Context context) {
-        this(context, 2131951620);
-        setContentView(2131493076);
+        this(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_confirm);
 
-        titleView = findViewById(2131298971);
+        titleView = findViewById(R.id.title_view_0a9b);
 
-        messageView = findViewById(2131298967);
+        messageView = findViewById(R.id.message_view);
 
-        negativeButton = findViewById(2131298966);
-        positiveButton = findViewById(2131298970);
+        negativeButton = findViewById(R.id.negative_button);
+        positiveButton = findViewById(R.id.positive_button);
 
-        neutralButton = findViewById(2131298968);
-        copyButton = findViewById(2131298969);
-        messageLayout = findViewById(2131297471);
-        buttonLayout = findViewById(2131297472);
+        neutralButton = findViewById(R.id.neutral_button);
+        copyButton = findViewById(R.id.copy_button);
+        messageLayout = findViewById(R.id.ll_alertDialog);
+        buttonLayout = findViewById(R.id.ll_alertDialog_sd);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +23,13 @@ public class ContentPreviewDialog extends Dialog {
         // The title feature must be requested before setContentView, because window features
         // cannot change once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131493216);
+        setContentView(R.layout.dialog_content_preview);
         setCancelable(true);
-        ((TextView) findViewById(2131300036)).setText(content);
-        findViewById(2131300107).setOnClickListener(v -> onStartClick(context, v));
-        TextView seeMoreTv = (TextView) findViewById(2131300096);
-        seeMoreTv.setText("—— 可查看全部" + context.getString(2131886263) + "内容 ——");
-        findViewById(2131297112).setOnClickListener(this::onCloseClick);
+        ((TextView) findViewById(R.id.title_view_0ec4)).setText(content);
+        findViewById(R.id.header_view2).setOnClickListener(v -> onStartClick(context, v));
+        TextView seeMoreTv = (TextView) findViewById(R.id.see_more_tv);
+        seeMoreTv.setText("—— 可查看全部" + context.getString(R.string.common_google_play_services_enable_button) + "内容 ——");
+        findViewById(R.id.iv_infoExpress).setOnClickListener(this::onCloseClick);
     }
 
     private void onStartClick(Context ctx, View view) {

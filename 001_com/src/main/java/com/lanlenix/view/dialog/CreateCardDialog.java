@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -40,12 +41,12 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
     }
 
     public CreateCardDialog(Context context, long businessId) {
-        super(context, 2131951953);
+        super(context, R.style.BottomPanelDialog);
         this.businessId = businessId;
         this.ownerContext = context;
 
         // The content view must be set before initListeners looks up its views.
-        setContentView(2131493172);
+        setContentView(R.layout.dialog_create_card);
 
         Window window = getWindow();
         int w = ScreenUtils.getScreenWidth();
@@ -60,12 +61,12 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void initListeners() {
-        findViewById(2131298516).setOnClickListener(this);
-        findViewById(2131298517).setOnClickListener(this);
-        findViewById(2131298518).setOnClickListener(this);
-        findViewById(2131301172).setOnClickListener(this);
+        findViewById(R.id.view_08d4).setOnClickListener(this);
+        findViewById(R.id.view_08d5).setOnClickListener(this);
+        findViewById(R.id.view_08d6).setOnClickListener(this);
+        findViewById(R.id.view_1334).setOnClickListener(this);
 
-        findViewById(2131296943).setOnClickListener(v -> onCancelClicked(v));
+        findViewById(R.id.ivQr).setOnClickListener(v -> onCancelClicked(v));
     }
 
     @Override
@@ -80,16 +81,16 @@ public class CreateCardDialog extends Dialog implements View.OnClickListener {
         // Type 0 means no editor. The camera item starts directly, without a permission request.
         int type = 0;
         switch (v.getId()) {
-            case 2131298516:
+            case R.id.view_08d4:
                 type = 1;
                 break;
-            case 2131298517:
+            case R.id.view_08d5:
                 type = 2;
                 break;
-            case 2131298518:
+            case R.id.view_08d6:
                 type = 3;
                 break;
-            case 2131301172:
+            case R.id.view_1334:
                 CameraActivity.startWithType2(getContext());
                 break;
         }

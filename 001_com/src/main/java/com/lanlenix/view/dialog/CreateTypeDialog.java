@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -44,10 +45,10 @@ public class CreateTypeDialog extends Dialog implements View.OnClickListener{
      * casts it for the permission request.
      */
     public CreateTypeDialog(Context context, long targetId){
-        super(context, 2131951950);
+        super(context, R.style.InfoDetailBuyDialog);
         this.targetId = targetId;
         this.hostContext = context;
-        setContentView(2131493164);
+        setContentView(R.layout.dialog_create_type);
         Window window = getWindow();
         int width = ScreenUtils.getScreenWidth();
         final WindowManager.LayoutParams wlp = window.getAttributes();
@@ -61,11 +62,11 @@ public class CreateTypeDialog extends Dialog implements View.OnClickListener{
 
 
     public final void bindViews(){
-        findViewById(2131297787).setOnClickListener(this);
-        findViewById(2131297788).setOnClickListener(this);
-        findViewById(2131297789).setOnClickListener(this);
-        findViewById(2131300100).setOnClickListener(this);
-        findViewById(2131296889).setOnClickListener(v -> onCancelClicked(v));
+        findViewById(R.id.new_post).setOnClickListener(this);
+        findViewById(R.id.new_product).setOnClickListener(this);
+        findViewById(R.id.new_video).setOnClickListener(this);
+        findViewById(R.id.view_0f04).setOnClickListener(this);
+        findViewById(R.id.ivClose).setOnClickListener(v -> onCancelClicked(v));
     }
 
     private void onCancelClicked(View v){
@@ -84,16 +85,16 @@ public class CreateTypeDialog extends Dialog implements View.OnClickListener{
         // permission and user-info steps.
         int type = 0;
         switch (v.getId()) {
-            case 2131297787:
+            case R.id.new_post:
                 type = 1;
                 break;
-            case 2131297788:
+            case R.id.new_product:
                 type = 2;
                 break;
-            case 2131297789:
+            case R.id.new_video:
                 type = 3;
                 break;
-            case 2131300100:
+            case R.id.view_0f04:
                 CameraActivity.startWithType2(getContext());
                 break;
         }

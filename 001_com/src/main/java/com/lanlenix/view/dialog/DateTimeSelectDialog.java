@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -51,8 +52,8 @@ public class DateTimeSelectDialog extends Dialog {
     public DateTimeSelectDialog(Context context) {
         // The width is set to the full screen width and the dialog is pinned to the bottom. An
         // outside touch cancels it.
-        super(context, 2131952081);
-        setContentView(2131493170);
+        super(context, R.style.DateTimeDialogTheme);
+        setContentView(R.layout.dialog_date_time_select);
         Window window = getWindow();
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -73,9 +74,9 @@ public class DateTimeSelectDialog extends Dialog {
         public List<String> items;
 
         public TimeWheelAdapter(Context context, List<String> items) {
-            super(context, 2131493377, 0, 0, 18, 13);
+            super(context, R.layout.dialog_date_time_select_0201, 0, 0, 18, 13);
             this.items = items;
-            setItemTextResource(2131299270);
+            setItemTextResource(R.id.text_0bc6);
         }
 
         @Override
@@ -126,13 +127,13 @@ public class DateTimeSelectDialog extends Dialog {
     }
 
     public final void initViews() {
-        leftButton = (TextView) findViewById(2131300193);
-        titleText = (TextView) findViewById(2131299960);
-        rightButton = (TextView) findViewById(2131300565);
-        datePicker = (DatePicker) findViewById(2131296662);
-        startWheel = (WheelView) findViewById(2131301297);
-        endWheel = (WheelView) findViewById(2131301298);
-        timeLayout = findViewById(2131301176);
+        leftButton = (TextView) findViewById(R.id.left_button_0f61);
+        titleText = (TextView) findViewById(R.id.style_button);
+        rightButton = (TextView) findViewById(R.id.right_button_10d5);
+        datePicker = (DatePicker) findViewById(R.id.date_picker);
+        startWheel = (WheelView) findViewById(R.id.start_wheel_13b1);
+        endWheel = (WheelView) findViewById(R.id.end_wheel_13b2);
+        timeLayout = findViewById(R.id.time_layout_1338);
         // This replaces the process-wide default locale, so every later default-locale formatting
         // in the app is affected, not only this picker.
         Locale locale = getContext().getResources().getConfiguration().locale;

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -27,8 +28,8 @@ public class ImageSourceDialog extends Dialog implements View.OnClickListener {
         void onOptionPicked(String option);
     }
     public ImageSourceDialog(BaseActivity activity) {
-        super(activity, 2131951620);
-        setContentView(2131493509);
+        super(activity, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_image_source);
         Window window = getWindow();
         int width = ScreenUtils.getScreenWidth();
         final WindowManager.LayoutParams wlp = window.getAttributes();
@@ -61,10 +62,10 @@ public class ImageSourceDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewPhotoView = findViewById(2131299349);
-        takePhotoView = findViewById(2131299495);
-        albumView = findViewById(2131299492);
-        cancelView = findViewById(2131299044);
+        viewPhotoView = findViewById(R.id.view_photo_view);
+        takePhotoView = findViewById(R.id.tv_photograph);
+        albumView = findViewById(R.id.tv_photo);
+        cancelView = findViewById(R.id.cancel_button_0ae4);
         bindListeners();
     }
 

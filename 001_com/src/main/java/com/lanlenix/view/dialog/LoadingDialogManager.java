@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class LoadingDialogManager {
     public static void showLoading(Context context, String message, boolean cancelable) {
         // Any previous dialog is dismissed first, so only one is ever shown.
         dismissLoading();
-        int resId = 2131690035;
+        int resId = R.mipmap.icon_title_live;
         prepareDialog(context, message, resId, cancelable);
         if (loadingDialog != null) {
             loadingDialog.show();

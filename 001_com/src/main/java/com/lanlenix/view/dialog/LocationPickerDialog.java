@@ -66,7 +66,7 @@ public class LocationPickerDialog extends Dialog implements View.OnClickListener
      * provinces must not be empty.
      */
     public LocationPickerDialog(Context context, List<LocationListResult.ProvinceListBean> provinces, int selectedProvinceId, int selectedCityId) {
-        super(context, 2131951953);
+        super(context, R.style.BottomPanelDialog);
 
         setContentView(R.layout.layout_location_picker);
 

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -15,8 +16,8 @@ public class MessageDialog2 extends Dialog {
     public TextView messageView;
 
     public MessageDialog2(Context context) {
-        this(context, 2131951620);
-        setContentView(2131493231);
+        this(context, R.style.DialogNoTitle);
+        setContentView(R.layout.detail_scroll);
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         final WindowManager.LayoutParams wlp = window.getAttributes();
@@ -26,7 +27,7 @@ public class MessageDialog2 extends Dialog {
         //将wlp赋值给窗体属性对象
         window.setAttributes(wlp);
 
-        messageView = findViewById(2131299897);
+        messageView = findViewById(R.id.confirm_view);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,21 +20,21 @@ public class MessageDialog3 extends Dialog {
      * so the setters work before show().
      */
     public MessageDialog3(Context context, String str) {
-        super(context, 2131951620);
+        super(context, R.style.DialogNoTitle);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f);
         window.setAttributes(attributes);
-        setContentView(2131493176);
+        setContentView(R.layout.layout_message_dialog3);
         initViews();
         this.messageView.setText(str);
     }
 
     public final void initViews() {
-        this.confirmButton = (TextView) findViewById(2131299756);
-        this.cancelButton = (TextView) findViewById(2131299044);
-        this.messageView = (TextView) findViewById(2131299278);
-        this.subtitleView = (TextView) findViewById(2131299786);
+        this.confirmButton = (TextView) findViewById(R.id.tv_submit);
+        this.cancelButton = (TextView) findViewById(R.id.cancel_button_0ae4);
+        this.messageView = (TextView) findViewById(R.id.message_view_0bce);
+        this.subtitleView = (TextView) findViewById(R.id.source_text);
     }
 
     /**

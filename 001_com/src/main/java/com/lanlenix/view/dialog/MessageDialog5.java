@@ -20,8 +20,8 @@ public class MessageDialog5 extends Dialog {
     public String message;
 
     public MessageDialog5(Context context, String message, boolean isWaiting) {
-        super(context, 2131951950);
-        setContentView(2131493160);
+        super(context, R.style.InfoDetailBuyDialog);
+        setContentView(R.layout.layout_message_dialog5);
         // Stored here and written to the view in initViews, which runs from onCreate on the first
         // show.
         this.message = message;
@@ -40,8 +40,8 @@ public class MessageDialog5 extends Dialog {
     }
 
     public final void initViews() {
-        findViewById(2131297055).setOnClickListener(v -> onCloseClick(v));
-        ((TextView) findViewById(2131299733)).setText(this.message);
+        findViewById(R.id.iv_close).setOnClickListener(v -> onCloseClick(v));
+        ((TextView) findViewById(R.id.tv_shuoming)).setText(this.message);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -26,13 +27,13 @@ public class PasswordDialog extends Dialog {
     }
 
     public PasswordDialog(Context context) {
-        this(context, 2131951620);
-        setContentView(2131493624);
+        this(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_password);
 
-        titleView = findViewById(2131299786);
-        passwordInput = findViewById(2131296714);
+        titleView = findViewById(R.id.source_text);
+        passwordInput = findViewById(R.id.password_input);
 
-        findViewById(2131299756).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String pass = passwordInput.getText().toString();
@@ -53,7 +54,7 @@ public class PasswordDialog extends Dialog {
             }
         });
 
-        findViewById(2131297055).setOnClickListener(this::onCancelClick);
+        findViewById(R.id.iv_close).setOnClickListener(this::onCancelClick);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.80f);

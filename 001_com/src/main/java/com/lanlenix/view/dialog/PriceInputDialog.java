@@ -104,9 +104,9 @@ public class PriceInputDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_quote_price);
 
         // 页面元素.
-        priceEdit = findViewById(2131296723);
+        priceEdit = findViewById(R.id.et_title);
         confirmButton = findViewById(R.id.confirm_button);
-        cancelButton = findViewById(2131296432);
+        cancelButton = findViewById(R.id.action_text_view_00b0);
 
         // Both buttons route to onClick, which tells them apart by reference.
         confirmButton.setOnClickListener(this);

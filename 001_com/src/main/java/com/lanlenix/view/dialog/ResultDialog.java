@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -18,8 +19,8 @@ public class ResultDialog extends Dialog {
     public TextView confirmView;
 
     public ResultDialog(Context context) {
-        this(context, 2131951620);
-        setContentView(2131493229);
+        this(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_result);
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         final WindowManager.LayoutParams wlp = window.getAttributes();
@@ -28,10 +29,10 @@ public class ResultDialog extends Dialog {
         //将wlp赋值给窗体属性对象
         window.setAttributes(wlp);
 
-        titleView = findViewById(2131299900);
-        contentView = findViewById(2131299899);
-        tipView = findViewById(2131299885);
-        confirmView = findViewById(2131299897);
+        titleView = findViewById(R.id.title_view_0e3c);
+        contentView = findViewById(R.id.content_view_0e3b);
+        tipView = findViewById(R.id.tip_view_0e2d);
+        confirmView = findViewById(R.id.confirm_view);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -26,8 +27,8 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
      * tapping outside cancels it.
      */
     public SaveOptionDialog(Context context) {
-        super(context, 2131951620);
-        setContentView(2131493510);
+        super(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_save_option);
         Window window = getWindow();
         int screenWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -72,9 +73,9 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
     @Override // android.app.Dialog
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.cancelButton = (TextView) findViewById(2131299044);
-        this.saveButton = (TextView) findViewById(2131299699);
-        this.tipView = (TextView) findViewById(2131299254);
+        this.cancelButton = (TextView) findViewById(R.id.cancel_button_0ae4);
+        this.saveButton = (TextView) findViewById(R.id.tv_savePhoto);
+        this.tipView = (TextView) findViewById(R.id.tip_view_0bb6);
         this.cancelButton.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
     }

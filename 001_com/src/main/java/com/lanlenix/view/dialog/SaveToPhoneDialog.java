@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,8 +35,8 @@ public class SaveToPhoneDialog extends Dialog implements View.OnClickListener {
      * setSaveTextColor must not be called before that, because their fields are still null.
      */
     public SaveToPhoneDialog(Context context) {
-        super(context, 2131951620);
-        setContentView(2131493526);
+        super(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_save_to_phone);
         Window window = getWindow();
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -79,9 +80,9 @@ public class SaveToPhoneDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cancelButton = (TextView) findViewById(2131299903);
-        saveButton = (TextView) findViewById(2131300579);
-        messageText = (TextView) findViewById(2131300118);
+        cancelButton = (TextView) findViewById(R.id.cancel_button_0e3f);
+        saveButton = (TextView) findViewById(R.id.save_button_10e3);
+        messageText = (TextView) findViewById(R.id.video_layout);
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
     }

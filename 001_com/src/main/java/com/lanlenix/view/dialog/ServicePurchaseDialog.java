@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -67,8 +68,8 @@ public class ServicePurchaseDialog extends Dialog {
      * first entry is selected during setup.
      */
     public ServicePurchaseDialog(Context context, ServiceListData.DataBean.ServiceListBean service, Newscenter.SetInfo info) {
-        super(context, 2131951953);
-        setContentView(2131493204);
+        super(context, R.style.BottomPanelDialog);
+        setContentView(R.layout.dialog_service_purchase);
         this.service = service;
         this.setInfo = info;
         Window window = getWindow();
@@ -165,16 +166,16 @@ public class ServicePurchaseDialog extends Dialog {
     }
 
     public final void initViews() {
-        giftLayout = findViewById(2131297986);
-        giftRecycler = findViewById(2131298946);
-        priceText = findViewById(2131300602);
-        GridView priceGridView = findViewById(2131296867);
-        planListView = findViewById(2131298374);
-        planEmptyView = findViewById(2131298219);
+        giftLayout = findViewById(R.id.rlGroupInfo);
+        giftRecycler = findViewById(R.id.gift_recycler);
+        priceText = findViewById(R.id.price_text_10fa);
+        GridView priceGridView = findViewById(R.id.invisible);
+        planListView = findViewById(R.id.plan_list_view);
+        planEmptyView = findViewById(R.id.plan_empty_view);
         if (StringUtils.isNotEmpty(setInfo.getLittleUrl())) {
-            Glide.with(getContext()).load(setInfo.getLittleUrl()).into((ImageView) findViewById(2131297291));
+            Glide.with(getContext()).load(setInfo.getLittleUrl()).into((ImageView) findViewById(R.id.layout_bottom));
         }
-        ((TextView) findViewById(2131300601)).setText(setInfo.getTitle());
+        ((TextView) findViewById(R.id.text_10f9)).setText(setInfo.getTitle());
         List<PriceTypeAdapter.PriceTypeItem> list = new ArrayList<>();
         for (int i = 0; i < service.price_type_list.size(); i ++) {
             ServiceListData.DataBean.ServiceListBean.Price price = service.price_type_list.get(i);
@@ -214,15 +215,15 @@ public class ServicePurchaseDialog extends Dialog {
         planAdapter = new PlanListAdapter(planList);
         planListView.setAdapter(planAdapter);
         planListView.setOnItemClickListener((parent, view, position, id) -> onPlanItemClick(parent, view, position, id));
-        findViewById(2131300362).setOnClickListener(v -> onBuyClick(v));
-        findViewById(2131297112).setOnClickListener(v -> onCloseClick(v));
-        findViewById(2131297290).setOnClickListener(v -> onProtocolClick(v));
+        findViewById(R.id.view_100a).setOnClickListener(v -> onBuyClick(v));
+        findViewById(R.id.iv_infoExpress).setOnClickListener(v -> onCloseClick(v));
+        findViewById(R.id.layout).setOnClickListener(v -> onProtocolClick(v));
         // 赠品
-        giftAdapter = new BaseQuickAdapter<ServiceListData.DataBean.ServiceGift, BaseViewHolder>(2131493539) {
+        giftAdapter = new BaseQuickAdapter<ServiceListData.DataBean.ServiceGift, BaseViewHolder>(R.layout.item_sub_right) {
             @Override
             public void convert(BaseViewHolder helper, ServiceListData.DataBean.ServiceGift item) {
-                helper.setText(2131299498, item.gift_service_name);
-                helper.setText(2131299497, item.getGiftDate());
+                helper.setText(R.id.tv_plans, item.gift_service_name);
+                helper.setText(R.id.tv_plan_name, item.getGiftDate());
             }
         };
         giftRecycler.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -65,9 +65,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * must keep the same length (7).
      */
     String[] labels = {"微信", "微信朋友圈", "QQ", "新浪微博", "态度截屏", "复制数据", "更多"};
-    int[] icons = {2131690013, 2131690014,
-            2131690009, 2131690010 ,
-            2131689851,2131689838, R.drawable.umeng_socialize_more};
+    int[] icons = {R.mipmap.icon_share_wx_s, R.mipmap.icon_share_wxcircle,
+            R.mipmap.icon_share_qq, R.mipmap.icon_share_sina ,
+            R.mipmap.icon_expressing,R.mipmap.icon_copy, R.drawable.umeng_socialize_more};
     /**
      * Setters may run before onCreate, so the listener, textSize and optionsVisible are kept in
      * fields and applied in initViews.
@@ -86,7 +86,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     public ShareDialog(Activity activity, String title, String description, String url) {
-        super(activity, 2131952074);
+        super(activity, R.style.ShareSheetDialog);
         activityRef = new WeakReference<>(activity);
 
         // Full width, content height, pinned to the bottom edge.
@@ -114,16 +114,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493225);
+        setContentView(R.layout.dialog_share);
         initViews();
     }
 
     public final void initViews() {
-        optionsLayout = findViewById(2131297502);
-        increaseButton = findViewById(2131297246);
-        sb = findViewById(2131298230);
-        decreaseButton = findViewById(2131297245);
-        closeButton = findViewById(2131297478);
+        optionsLayout = findViewById(R.id.ll_change_textsize);
+        increaseButton = findViewById(R.id.iv_text_smaller);
+        sb = findViewById(R.id.sb);
+        decreaseButton = findViewById(R.id.iv_text_bigger);
+        closeButton = findViewById(R.id.ll_cancel);
         closeButton.setOnClickListener(this);
         increaseButton.setOnClickListener(this);
         decreaseButton.setOnClickListener(this);
@@ -132,15 +132,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         sb.setListener(sbListener);
         sb.setProgress(textSize);
 
-        adapter = new BaseQuickAdapter<ShareItem, BaseViewHolder>(2131493525) {
+        adapter = new BaseQuickAdapter<ShareItem, BaseViewHolder>(R.layout.dialog_share_0295) {
             @Override
             public void convert(BaseViewHolder helper, ShareItem item) {
-                helper.setText(2131298830, item.name)
-                        .setImageResource(2131296953, item.iconRes);
+                helper.setText(R.id.share_card_text_view, item.name)
+                        .setImageResource(R.id.ivShare, item.iconRes);
             }
         };
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        itemsView = findViewById(2131298177);
+        itemsView = findViewById(R.id.items_view);
         // Four columns: the seven default tiles lay out as rows of 4 and 3.
         itemsView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         itemsView.setAdapter(adapter);
@@ -429,13 +429,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297478:
+            case R.id.ll_cancel:
                 dismiss();
                 break;
-            case 2131297246:
+            case R.id.iv_text_smaller:
                 sb.decrementProgress();
                 break;
-            case 2131297245:
+            case R.id.iv_text_bigger:
                 sb.incrementProgress();
                 break;
             default:

@@ -37,9 +37,9 @@ public class SpotDetailDialog extends Dialog {
     public String productId;
 
     public SpotDetailDialog(Context context, String productId) {
-        super(context, 2131951950);
+        super(context, R.style.InfoDetailBuyDialog);
         this.productId = productId;
-        setContentView(2131493226);
+        setContentView(R.layout.dialog_spot_detail);
         Window window = getWindow();
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams wlp = window.getAttributes();
@@ -56,18 +56,18 @@ public class SpotDetailDialog extends Dialog {
 
     public final void initViews() {
         mTvTitle = findViewById(R.id.tv);
-        mRecyclerView = findViewById(2131298171);
-        adapter = new BaseQuickAdapter<InfoItem, BaseViewHolder>(2131493498) {
+        mRecyclerView = findViewById(R.id.recycler_view_077b);
+        adapter = new BaseQuickAdapter<InfoItem, BaseViewHolder>(R.layout.dialog_spot_detail_027a) {
             @Override
             public void convert(BaseViewHolder helper, InfoItem item) {
-                setRowText(helper.getView(2131299318), item.title);
-                setRowText(helper.getView(2131299171), item.value);
+                setRowText(helper.getView(R.id.view_0bf6), item.title);
+                setRowText(helper.getView(R.id.view_0b63), item.value);
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
-        findViewById(2131297055).setOnClickListener(v -> dismiss());
+        findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
 
         UserApi.getProductById(new ApiCallback() {
             @Override

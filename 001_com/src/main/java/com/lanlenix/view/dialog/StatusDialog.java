@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -18,17 +19,17 @@ public class StatusDialog extends Dialog {
      * right after create, before show.
      */
     public static StatusDialog create(Context context) {
-        StatusDialog statusDialog = new StatusDialog(context, 2131952075);
-        statusDialog.setContentView(2131493827);
+        StatusDialog statusDialog = new StatusDialog(context, R.style.StatusDialogTheme);
+        statusDialog.setContentView(R.layout.dialog_status);
         statusDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         return statusDialog;
     }
 
     public void setIcon(Context context, int i) {
-        ImageView imageView = (ImageView) findViewById(2131298248);
+        ImageView imageView = (ImageView) findViewById(R.id.image_view_07c8);
         imageView.setImageResource(i);
         // Only this one icon resource gets the animation; any other resource is shown static.
-        if (i == 2131690019) {
+        if (i == R.mipmap.icon_simplehud_loading) {
             Animation loadAnimation = AnimationUtils.loadAnimation(context, 2130772042);
             loadAnimation.start();
             imageView.startAnimation(loadAnimation);
@@ -36,6 +37,6 @@ public class StatusDialog extends Dialog {
     }
 
     public void setMessage(String str) {
-        ((TextView) findViewById(2131298249)).setText(str);
+        ((TextView) findViewById(R.id.text_07c9)).setText(str);
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -108,7 +109,7 @@ public class SteelFilterPopup extends PopupWindow {
     public SteelFilterPopup(Context context, List<MultiItemEntity> list, LinkedHashMap<String, Integer> linkedHashMap) {
         this.context = context;
         this.items = list;
-        this.contentView = LayoutInflater.from(context).inflate(2131493227, (ViewGroup) null);
+        this.contentView = LayoutInflater.from(context).inflate(R.layout.popup_category, (ViewGroup) null);
         initDefaultDate();
         setContentView(this.contentView);
         // selectedMap and flatItems must exist before initViews, which fills the map and builds
@@ -133,7 +134,7 @@ public class SteelFilterPopup extends PopupWindow {
         setOutsideTouchable(true);
         setWidth(-1);
         setHeight(-2);
-        setAnimationStyle(2131952808);
+        setAnimationStyle(R.style.PopupDropAnim);
         initViews();
     }
 
@@ -168,10 +169,10 @@ public class SteelFilterPopup extends PopupWindow {
     }
 
     public final void initViews() {
-        this.recyclerView = (RecyclerView) this.contentView.findViewById(2131297924);
-        this.resetButton = this.contentView.findViewById(2131299684);
-        this.confirmButton = this.contentView.findViewById(2131299757);
-        this.contentView.findViewById(2131299928).setOnClickListener(view -> onCloseClicked(view));
+        this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.rcv);
+        this.resetButton = this.contentView.findViewById(R.id.tv_reset);
+        this.confirmButton = this.contentView.findViewById(R.id.tv_sure);
+        this.contentView.findViewById(R.id.view_0e58).setOnClickListener(view -> onCloseClicked(view));
         this.adapter = new SteelExpandAdapter(this.items);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -213,9 +214,9 @@ public class SteelFilterPopup extends PopupWindow {
         this.adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> onItemChildClick(baseQuickAdapter, view, i));
         this.resetButton.setOnClickListener(view -> onResetClick(view));
         this.confirmButton.setOnClickListener(view -> onConfirmClick(view));
-        this.summaryContainer = (LinearLayout) this.contentView.findViewById(2131297436);
-        this.summaryScroll = (HorizontalScrollView) this.contentView.findViewById(2131296835);
-        this.selectedBar = this.contentView.findViewById(2131298678);
+        this.summaryContainer = (LinearLayout) this.contentView.findViewById(R.id.llSelect);
+        this.summaryScroll = (HorizontalScrollView) this.contentView.findViewById(R.id.hsSelect);
+        this.selectedBar = this.contentView.findViewById(R.id.selected_bar);
         // A child before the first group would count into this placeholder, which is never added
         // to sections. The first group is highlighted only when it sits at position 0.
         SectionInfo sectionInfo = new SectionInfo();
@@ -236,14 +237,14 @@ public class SteelFilterPopup extends PopupWindow {
                 this.sections.add(sectionInfo);
             }
         }
-        this.sectionRecycler = (RecyclerView) this.contentView.findViewById(2131297926);
-        this.sectionAdapter = new BaseQuickAdapter<SectionInfo, BaseViewHolder>(2131493536) {
+        this.sectionRecycler = (RecyclerView) this.contentView.findViewById(R.id.rcvType);
+        this.sectionAdapter = new BaseQuickAdapter<SectionInfo, BaseViewHolder>(R.layout.popup_steel_filter_02a0) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, SectionInfo sectionInfo2) {
-                baseViewHolder.setText(2131298908, sectionInfo2.title);
-                baseViewHolder.setGone(2131298886, sectionInfo2.hasSelected);
+                baseViewHolder.setText(R.id.text_0a5c, sectionInfo2.title);
+                baseViewHolder.setGone(R.id.progress_text, sectionInfo2.hasSelected);
                 if (sectionInfo2.selected) {
-                    baseViewHolder.itemView.setBackgroundColor(ThemeUtils.getColor(this.mContext, 2131099839));
+                    baseViewHolder.itemView.setBackgroundColor(ThemeUtils.getColor(this.mContext, R.color.chunk_color));
                 } else {
                     baseViewHolder.itemView.setBackgroundColor(0);
                 }
@@ -465,10 +466,10 @@ public class SteelFilterPopup extends PopupWindow {
     }
 
     public final View createChipView(String str) {
-        View inflate = LayoutInflater.from(this.context).inflate(2131493534, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(2131299392);
-        ImageView imageView = (ImageView) inflate.findViewById(2131297220);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(2131296550);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.popup_steel_filter, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_name);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_selected);
+        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout);
         // A key whose position no longer holds a child still gets a chip view, but it is hidden.
         SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(this.selectedMap.get(str));
         if (selectableItem == null) {

@@ -19,8 +19,8 @@ public class TextInfoDialog extends Dialog {
      * Full width and content height, anchored to the bottom. Tapping outside closes it.
      */
     public TextInfoDialog(Context context, String content, boolean fullScreen) {
-        super(context, 2131951953);
-        setContentView(2131493168);
+        super(context, R.style.BottomPanelDialog);
+        setContentView(R.layout.dialog_text_info);
         this.content = content;
         Window window = this.getWindow();
         int mWidth = ScreenUtils.getScreenWidth();
@@ -44,8 +44,8 @@ public class TextInfoDialog extends Dialog {
      * Called from onCreate, so the text shown first is the content given to the constructor.
      */
     public final void initViews() {
-        findViewById(2131297112).setOnClickListener(this::onCloseClick);
-        TextView tvContent = findViewById(2131300614);
+        findViewById(R.id.iv_infoExpress).setOnClickListener(this::onCloseClick);
+        TextView tvContent = findViewById(R.id.tv_content_1106);
         tvContent.setText(content);
     }
 

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -19,9 +20,9 @@ public class TrialResultDialog extends Dialog {
     public TextView confirmButton;
 
     public TrialResultDialog(Context context) {
-        this(context, 2131951620);
+        this(context, R.style.DialogNoTitle);
 
-        setContentView(2131493238);
+        setContentView(R.layout.dialog_trial_result);
         // Together with the empty onBackPressed, this leaves the confirm button as the only way to
         // close the dialog.
         setCanceledOnTouchOutside(false);
@@ -33,10 +34,10 @@ public class TrialResultDialog extends Dialog {
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
 
-        titleText = (TextView) findViewById(2131300972);
-        contentText = (TextView) findViewById(2131300971);
-        hintText = (TextView) findViewById(2131300957);
-        confirmButton = (TextView) findViewById(2131300969);
+        titleText = (TextView) findViewById(R.id.title_text_126c);
+        contentText = (TextView) findViewById(R.id.content_text_126b);
+        hintText = (TextView) findViewById(R.id.hint_text_125d);
+        confirmButton = (TextView) findViewById(R.id.confirm_button_1269);
     }
 
     public TrialResultDialog(Context context, int themeResId) {

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -82,11 +83,11 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener{
     };
 
     public UpgradeDialog(Activity context) {
-        super(context, 2131951620);
+        super(context, R.style.DialogNoTitle);
         // Held weakly, so get() may return null once the activity is gone. The null is passed
         // straight on to the manager calls.
         activityRef = new WeakReference<>(context);
-        setContentView(2131493879);
+        setContentView(R.layout.dialog_upgrade);
 
         Window window = getWindow();
         int width = ScreenUtils.getScreenWidth();
@@ -136,10 +137,10 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener{
      */
     public final void initViews() {
 
-        actionButton = findViewById(2131296441);
-        messageView = findViewById(2131298886);
-        kernelInfoView = findViewById(2131298693);
-        closeButton = findViewById(2131297055);
+        actionButton = findViewById(R.id.submit_button_00b9);
+        messageView = findViewById(R.id.progress_text);
+        kernelInfoView = findViewById(R.id.swipe_refresh_layout);
+        closeButton = findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
 
         actionButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -20,14 +21,14 @@ public class ValidatedInputDialog extends Dialog {
     public InputCallback callback;
 
     public ValidatedInputDialog(@NonNull Context context) {
-        this(context, 2131951620);
-        setContentView(2131493191);
+        this(context, R.style.DialogNoTitle);
+        setContentView(R.layout.dialog_validated_input);
 
-        titleView = findViewById(2131300849);
-        contentView = findViewById(2131300235);
-        confirmButton = findViewById(2131300819);
-        cancelButton = findViewById(2131299903);
-        inputView = findViewById(2131296697);
+        titleView = findViewById(R.id.title_text_11f1);
+        contentView = findViewById(R.id.content_view_0f8b);
+        confirmButton = findViewById(R.id.confirm_button_11d3);
+        cancelButton = findViewById(R.id.cancel_button_0e3f);
+        inputView = findViewById(R.id.input_view_01b9);
 
         confirmButton.setOnClickListener(v -> {
             // Dismiss only when the callback returns true. Return false to keep the dialog open,

@@ -1,5 +1,6 @@
 package com.lanlenix.view.dialog;
 
+import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -52,9 +53,9 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         public List<T> items;
 
         public WheelAdapter(Context context, List<T> list, int i) {
-            super(context, 2131493362, 0, i, WheelPickerDialog.this.selectedTextSize, WheelPickerDialog.this.normalTextSize);
+            super(context, R.layout.dialog_wheel_picker, 0, i, WheelPickerDialog.this.selectedTextSize, WheelPickerDialog.this.normalTextSize);
             this.items = list;
-            setItemTextResource(2131298447);
+            setItemTextResource(R.id.text_088f);
         }
 
         public static WvBaseModel getItemModel(WheelPickerDialog.WheelAdapter wheelAdapter, int i) {
@@ -85,7 +86,7 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
      * first item. An empty list throws on get(0), and every name checked must be non-null.
      */
     public WheelPickerDialog(Context context, List<T> list, String str) {
-        super(context, 2131952074);
+        super(context, R.style.ShareSheetDialog);
         this.context = context;
         Window window = getWindow();
         int screenWidth = ScreenUtils.getScreenWidth();
@@ -147,21 +148,21 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         // Cancel and confirm notify the listener, if any, then dismiss. A click from any other
         // unmatched id also dismisses.
         switch (view.getId()) {
-            case 2131299044:
+            case R.id.cancel_button_0ae4:
                 PickListener<T> pickListener = this.pickListener;
                 if (pickListener != null) {
                     pickListener.onCancel();
                     break;
                 }
                 break;
-            case 2131299423:
+            case R.id.tv_ok:
                 PickListener<T> pickListener2 = this.pickListener;
                 if (pickListener2 != null) {
                     pickListener2.onSelected(this.selectedItem);
                     break;
                 }
                 break;
-            case 2131300153:
+            case R.id.view_0f39:
                 // Clicks on this view keep the dialog open
                 return;
         }
@@ -172,11 +173,11 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Content is set here, not in the constructor, so the views exist only after show().
-        setContentView(2131493913);
-        this.wheelView = (WheelView) findViewById(2131300212);
-        findViewById(2131300153).setOnClickListener(this);
-        findViewById(2131299044).setOnClickListener(this);
-        findViewById(2131299423).setOnClickListener(this);
+        setContentView(R.layout.dialog_wheel_picker_0419);
+        this.wheelView = (WheelView) findViewById(R.id.wheel_view);
+        findViewById(R.id.view_0f39).setOnClickListener(this);
+        findViewById(R.id.cancel_button_0ae4).setOnClickListener(this);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
         this.wheelView.setVisibleItems(5);
         int initialIndex = getInitialIndex();
         // The adapter gets the initial index, and the wheel is positioned on it before the change

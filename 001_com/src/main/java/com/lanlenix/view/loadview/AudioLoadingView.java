@@ -1,5 +1,6 @@
 package com.lanlenix.view.loadview;
 
+import com.lanlenix.R;
 import android.animation.TimeAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -53,7 +54,7 @@ public class AudioLoadingView extends View {
     public final void initView(Context context) {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(ColorUtils2.getColor2(2131100684));
+        paint.setColor(ColorUtils2.getColor2(R.color.point_red));
 
         animator = new TimeAnimator();
         animator.setTimeListener((animation, totalTime, deltaTime) -> onTimeUpdate(animation, totalTime, deltaTime));

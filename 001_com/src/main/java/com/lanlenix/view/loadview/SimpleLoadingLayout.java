@@ -31,7 +31,7 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
         View emptyView = getViewForState(2);
 
         if (null != emptyView) {
-            ImageView imageView = emptyView.findViewById(2131297079);
+            ImageView imageView = emptyView.findViewById(R.id.iv_emptyImg);
             // -1 hides the image, and any other value is loaded as a resource.
             if (drawableId != -1)
                 imageView.setImageResource(drawableId);
@@ -39,7 +39,7 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
                 imageView.setVisibility(View.GONE);
             TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
             tvEmpty.setText(emptyText);
-            Button button = emptyView.findViewById(2131296437);
+            Button button = emptyView.findViewById(R.id.button_00b5);
             if (button != null)
                 button.setVisibility(View.GONE);
 
@@ -54,7 +54,7 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
         if (null != errorView) {
             // A 0 drawableId (as setErrorText passes) clears the top drawable. Empty text keeps
             // the current label, and other text is parsed as HTML.
-            TextView textView = errorView.findViewById(2131296669);
+            TextView textView = errorView.findViewById(R.id.text_view_019d);
             textView.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
             if (StringUtils.isNotEmpty(emptyText)) {
                 textView.setText(Html.fromHtml(emptyText));
@@ -127,7 +127,7 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
 
 
     public SimpleLoadingLayout setLoadingView() {
-        setViewForState(2131493630,2);
+        setViewForState(R.layout.view_smm_loading,2);
         return this;
     }
 
@@ -155,9 +155,9 @@ public class SimpleLoadingLayout extends LoadingLayout implements View.OnClickLi
      */
     public SimpleLoadingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setViewForState(2131493634, 3);
-        setViewForState(2131493626,2);
-        setViewForState(2131493698,1);
+        setViewForState(R.layout.view_simple_loading_0302, 3);
+        setViewForState(R.layout.view_simple_loading,2);
+        setViewForState(R.layout.view_simple_loading_0342,1);
         View errView = getViewForState(1);
         errView.setOnClickListener(this);
         setViewState(3);

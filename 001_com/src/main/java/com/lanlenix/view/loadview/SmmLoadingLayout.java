@@ -192,7 +192,7 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
         public void createView() {
             // attachToRoot is false because the caller adds the returned view. The parent only
             // supplies layout params.
-            view = LayoutInflater.from(getContext()).inflate(2131493630, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.view_smm_loading, parent, false);
             textView = (TextView) view.findViewById(R.id.tv_empty);
             imageView = (ImageView) view.findViewById(R.id.iv_empty);
             // Applies the text and image that were stored before the view existed.
@@ -238,7 +238,7 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
 
         @Override
         public void createView() {
-            view = LayoutInflater.from(getContext()).inflate(2131493635, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.view_smm_loading_0303, parent, false);
             textView = (TextView) view.findViewById(R.id.tv_error);
             imageView = (ImageView) view.findViewById(R.id.iv_error);
             setText(text);
@@ -288,7 +288,7 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
         @Override
         public void createView() {
             // The loading view has no text, image or listener to apply.
-            view = LayoutInflater.from(getContext()).inflate(2131493636, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.view_smm_loading_0304, parent, false);
         }
     }
 

@@ -20,7 +20,7 @@ import app.ui.binding.DividerItemBinding
  */
 @SuppressLint("InflateParams")
 class NewsListDialog(context: Context, data:ArrayList<NewsItem>, itemId:Int, itemName:String) :
-        Dialog(context, 2131951620) {
+        Dialog(context, R.style.DialogNoTitle) {
     private var items: ArrayList<NewsItem> = ArrayList()
     private var selectedIndex=-1
     private var itemName=""
@@ -59,7 +59,7 @@ class NewsListDialog(context: Context, data:ArrayList<NewsItem>, itemId:Int, ite
         if (theme == 1) {
             binding.constraintLayout.setBackgroundResource(R.drawable.dialog_shadow_set)
         } else {
-            binding.constraintLayout.setBackgroundResource(2131689507)
+            binding.constraintLayout.setBackgroundResource(R.mipmap.bg_market_news)
         }
         binding.iconImage.setOnClickListener {
             onCloseClicked(it)

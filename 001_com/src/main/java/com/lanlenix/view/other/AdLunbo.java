@@ -29,7 +29,7 @@ import java.util.List;
 public class AdLunbo extends FrameLayout {
 
     private Context context;
-    private int indicatorResId = 2131165356;//样式1默认的指示图
+    private int indicatorResId = R.dimen.m3_carousel_extra_small_item_size;//样式1默认的指示图
     private int indicatorGravity = Gravity.RIGHT;//样式1默认靠右
     ViewPager viewPager;
     private LinearLayout indicatorLayout;
@@ -138,7 +138,7 @@ public class AdLunbo extends FrameLayout {
     public void setType(int type) {
         this.layoutType = type;
         if (layoutType == 2) {
-            indicatorResId = 2131165357;//设置样式2的指示图
+            indicatorResId = R.dimen.m3_carousel_gone_size;//设置样式2的指示图
             indicatorGravity = Gravity.CENTER;
         }
     }

@@ -69,7 +69,7 @@ public class CheckPicVercodeView extends RelativeLayout {
 
   public final void initView(Context context) {
     this.context = context;
-    LayoutInflater.from(context).inflate(2131493403, this);
+    LayoutInflater.from(context).inflate(R.layout.view_check_pic_vercode, this);
     vercodeEdit = (EditText) findViewById(R.id.et_verify_code);
     verifyButton = (TextView) findViewById(R.id.tv_verify_btn);
     setupListeners();
@@ -359,14 +359,14 @@ public class CheckPicVercodeView extends RelativeLayout {
     if (second <= 0) {
       verifyButton.setClickable(true);
       verifyButton.setText("\u91cd\u65b0\u83b7\u53d6");
-      verifyButton.setTextColor(ColorUtils.getColor2(2131100786));
+      verifyButton.setTextColor(ColorUtils.getColor2(R.color.text_blue));
       if (verifyStateListener != null) {
         verifyStateListener.onVerifyStateChanged(true);
       }
     } else {
       verifyButton.setClickable(false);
       verifyButton.setText(second + "\u79d2\u540e\u91cd\u53d1");
-      verifyButton.setTextColor(ColorUtils.getColor2(2131100793));
+      verifyButton.setTextColor(ColorUtils.getColor2(R.color.text_state_des));
     }
   }
 

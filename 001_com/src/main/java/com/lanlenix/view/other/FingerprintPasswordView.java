@@ -1,5 +1,6 @@
 package com.lanlenix.view.other;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,15 +44,15 @@ public class FingerprintPasswordView extends View {
     }
 
     public final void initResources() {
-        normalIcon = ContextCompat.getDrawable(getContext(), 2131689734);
-        checkIcon = ContextCompat.getDrawable(getContext(), 2131689733);
-        successIcon = ContextCompat.getDrawable(getContext(), 2131689732);
-        failIcon = ContextCompat.getDrawable(getContext(), 2131689735);
+        normalIcon = ContextCompat.getDrawable(getContext(), R.mipmap.guide_steel1);
+        checkIcon = ContextCompat.getDrawable(getContext(), R.mipmap.guide_finger_down);
+        successIcon = ContextCompat.getDrawable(getContext(), R.mipmap.gou);
+        failIcon = ContextCompat.getDrawable(getContext(), R.mipmap.guide_steel2);
 
         // Both resources must be bitmap drawables or the cast throws. The normal icon's bitmap
         // size positions every icon.
-        iconBitmap = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), 2131689734)).getBitmap();
-        scanBitmap = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), 2131689736)).getBitmap();
+        iconBitmap = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), R.mipmap.guide_steel1)).getBitmap();
+        scanBitmap = ((BitmapDrawable) ContextCompat.getDrawable(getContext(), R.mipmap.help_white)).getBitmap();
 
         scanSrcRect = new Rect(0, 0, scanBitmap.getWidth(), scanBitmap.getHeight());
         scanDestRect = new Rect();

@@ -166,7 +166,7 @@ public class Lunbo extends FrameLayout {
         // activity's lifecycle.
         Glide.with(context.getApplicationContext())
                 .load(url)
-                .placeholder(2131689685) // 占位图
+                .placeholder(R.mipmap.company_shop_header_bg) // 占位图
                 .into(image);
     }
 

@@ -1,5 +1,6 @@
 package com.lanlenix.view.other;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -14,10 +15,10 @@ public class RefreshRecyleViewLoadLayout extends SwipeRefreshLayout {
         super(context, attrs);
         // Four color resources for the refresh spinner, set in the shared constructor so every
         // instance uses the same scheme.
-        setColorSchemeResources(2131099931,
-                2131099932,
-                2131099933,
-                2131099934);
+        setColorSchemeResources(R.color.google_blue,
+                R.color.google_green,
+                R.color.google_red,
+                R.color.google_yellow);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lanlenix.view.other;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -60,18 +61,18 @@ public class SeekTextSizeView extends View {
     }
 
     public final void initResources() {
-        thumbDrawable = getResources().getDrawable(2131231439);
-        tickDrawable = getResources().getDrawable(2131231438);
+        thumbDrawable = getResources().getDrawable(R.drawable.seek_text_size_thumb);
+        tickDrawable = getResources().getDrawable(R.drawable.seek_text_size_tick);
         horizontalPadding = DensityUtils.dp2px(getContext(), paddingDp);
         textOffset = DensityUtils.dp2px(getContext(), textOffsetDp);
         trackPaint = new Paint();
         trackPaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 6));
-        trackPaint.setColor(ThemeUtils.getColor(getContext(), 2131100006));
+        trackPaint.setColor(ThemeUtils.getColor(getContext(), R.color.line_dc_3b));
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(DensityUtils.dp2px(getContext(), 14));
-        textPaint.setColor(getResources().getColor(2131099748));
+        textPaint.setColor(getResources().getColor(R.color.c_686F7D));
     }
 
     public boolean setProgress(int progress) {
@@ -116,10 +117,10 @@ public class SeekTextSizeView extends View {
             // Exact float match, so while dragging between steps no label is highlighted.
             if (thumbX == stepPositions[i]) {
                 textPaint.setFakeBoldText(true);
-                textPaint.setColor(ThemeUtils.getColor(getContext(), 2131099693));
+                textPaint.setColor(ThemeUtils.getColor(getContext(), R.color.base_text_color));
             } else {
                 textPaint.setFakeBoldText(false);
-                textPaint.setColor(getResources().getColor(2131099748));
+                textPaint.setColor(getResources().getColor(R.color.c_686F7D));
             }
 
             float labelWidth = textPaint.measureText(labels[i]);

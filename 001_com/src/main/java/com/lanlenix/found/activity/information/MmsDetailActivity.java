@@ -1,5 +1,6 @@
 package com.lanlenix.found.activity.information;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
@@ -59,7 +60,7 @@ public class MmsDetailActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493660);
+        setContentView(R.layout.activity_mms_detail);
     }
 
     @Override
@@ -76,9 +77,9 @@ public class MmsDetailActivity extends BaseActivity {
         // The key must match start(); when the extra is missing, 0 is used and still requested.
         mmsId = getIntent().getLongExtra("mmsid", 0);
 
-        textTitle = (TextView) findViewById(2131299369);
-        textDate = (TextView) findViewById(2131299368);
-        webContent = (WebView) findViewById(2131300232);
+        textTitle = (TextView) findViewById(R.id.add_card);
+        textDate = (TextView) findViewById(R.id.text_date);
+        webContent = (WebView) findViewById(R.id.web_content_0f88);
 
         WebSettings webSettings = webContent.getSettings();
 

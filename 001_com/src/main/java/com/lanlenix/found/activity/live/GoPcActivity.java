@@ -1,5 +1,6 @@
 package com.lanlenix.found.activity.live;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class GoPcActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492994);
+        setContentView(R.layout.activity_go_pc);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class GoPcActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        buttonScan = (TextView) findViewById(2131299696);
+        buttonScan = (TextView) findViewById(R.id.tv_sao);
 
         buttonScan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +59,7 @@ public class GoPcActivity extends BaseActivity {
             }
         });
 
-        titleBar = new TitleBar(this, findViewById(2131296854));
+        titleBar = new TitleBar(this, findViewById(R.id.il_titile));
         titleBar.setSubtitle("报价直播")
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override

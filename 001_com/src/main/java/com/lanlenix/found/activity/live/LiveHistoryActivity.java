@@ -1,5 +1,6 @@
 package com.lanlenix.found.activity.live;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -95,7 +96,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initPreferences() {
-        setContentView(2131492995);
+        setContentView(R.layout.activity_live_history);
     }
 
     @Override
@@ -173,14 +174,14 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        loadingLayout = (SimpleLoadingLayout) findViewById(2131297325);
-        refreshLayout = (RefreshLoadLayout) findViewById(2131297326);
-        listView = (ListView) findViewById(2131297644);
-        dateText = (TextView) findViewById(2131299337);
-        emptyView = findViewById(2131297327);
+        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.live_loading);
+        refreshLayout = (RefreshLoadLayout) findViewById(R.id.live_refresh_load);
+        listView = (ListView) findViewById(R.id.lv_chat);
+        dateText = (TextView) findViewById(R.id.time_view_0c09);
+        emptyView = findViewById(R.id.live_view_no_msg);
 
-        findViewById(2131296998).setOnClickListener(this);
-        findViewById(2131297324).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.live_date).setOnClickListener(this);
 
     }
 
@@ -311,10 +312,10 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296998:
+            case R.id.iv_back:
                 finish();
                 break;
-            case 2131297324:
+            case R.id.live_date:
                 DatePickerDialog2 datePickerDialog2;
                 // The year is 0 only before setDate has run, so the dialog opens without a preset
                 // date.

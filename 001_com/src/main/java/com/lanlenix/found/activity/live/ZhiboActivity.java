@@ -58,7 +58,7 @@ public class ZhiboActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493053);
+        setContentView(R.layout.activity_zhibo);
     }
 
     @Override
@@ -111,9 +111,9 @@ public class ZhiboActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        loadingLayout = (SimpleLoadingLayout) findViewById(2131297619);
-        recyclerView = (RecyclerView) findViewById(2131298199);
-        refreshLayout = (SwipeRefreshLayout) findViewById(2131297952);
+        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.load_zhibo);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_0797);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_zhibo);
         titleBar = new TitleBar(this, findViewById(R.id.title));
         titleBar.setSubtitle("报价直播");
         titleBar.setLeftClickListener(new View.OnClickListener() {
@@ -123,10 +123,10 @@ public class ZhiboActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.setColorSchemeResources(2131099931,
-                2131099932,
-                2131099933,
-                2131099934);
+        refreshLayout.setColorSchemeResources(R.color.google_blue,
+                R.color.google_green,
+                R.color.google_red,
+                R.color.google_yellow);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

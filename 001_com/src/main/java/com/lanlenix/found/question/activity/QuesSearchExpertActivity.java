@@ -124,7 +124,7 @@ public class QuesSearchExpertActivity extends BaseActivity {
         // ends in the empty state.
         if (expertList.size() == 0) {
             loadingLayout.setViewState(2);
-            loadingLayout.setEmptyText("暂无匹配专家", 2131689720);
+            loadingLayout.setEmptyText("暂无匹配专家", R.mipmap.find_on_choice);
         }
     }
 

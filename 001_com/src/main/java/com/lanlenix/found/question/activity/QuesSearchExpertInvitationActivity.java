@@ -104,7 +104,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493933);
+        setContentView(R.layout.activity_ques_search_expert_invitation);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
         // successful empty page.
         if (resultUsers.size() == 0) {
             loadingLayout.setViewState(2);
-            loadingLayout.setEmptyText("暂无匹配专家", 2131689720);
+            loadingLayout.setEmptyText("暂无匹配专家", R.mipmap.find_on_choice);
         }
     }
 
@@ -458,10 +458,10 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
         refreshLayout.setChildView(resultListView);
         refreshLayout.setLoadEnable(true);
         refreshLayout.setColorSchemeResources(
-                2131099934,
-                2131099935,
-                2131099936,
-                2131099937);
+                R.color.google_yellow,
+                R.color.gray_32,
+                R.color.gray_33,
+                R.color.gray_66);
 
         resultUsers = new ArrayList<>();
         // Experts chosen before this screen opened are preselected, so they stay in the returned

@@ -59,7 +59,7 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initPreferences() {
-        setContentView(2131494014);
+        setContentView(R.layout.activity_search_more_expert);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
         refreshLayout.setChildView(resultListView);
         refreshLayout.setLoadEnable(true);
         refreshLayout.setColorSchemeResources(
-                2131099934,
-                2131099935,
-                2131099936,
-                2131099937);
+                R.color.google_yellow,
+                R.color.gray_32,
+                R.color.gray_33,
+                R.color.gray_66);
 
     }
 

@@ -192,7 +192,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 // further tick is scheduled; with a maximum of 60, the 60th tick stops the
                 // recording.
                 if (seconds >= AppConfig.getConfig().max_audio_duration) {
-                    recordButtonIv.setImageResource(2131690490);
+                    recordButtonIv.setImageResource(R.mipmap.icon_record_stop);
                     recordStartMode = RECORD_STOPPED;
                     stopRecording();
                 } else {
@@ -234,7 +234,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
     @Override
     public void initPreferences() {
         transparentStatusBar = false;
-        setContentView(2131494001);
+        setContentView(R.layout.activity_sub_ans_answer);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                         timerHandler.sendEmptyMessageDelayed(1, 1000);
                         audioTimeTv.setText("00:00");
                         seconds = 0;
-                        recordButtonIv.setImageResource(2131690487);
+                        recordButtonIv.setImageResource(R.mipmap.icon_record_play);
                         recordStartMode = RECORD_RECORDING;
                         startRecording();
                         break;
@@ -420,14 +420,14 @@ public class SubAnsAnswerActivity extends BaseActivity {
                         // 录音中点击 → 停止录音
                         minDurationTv.setVisibility(View.GONE);
                         timerHandler.removeMessages(1);
-                        recordButtonIv.setImageResource(2131690490);
+                        recordButtonIv.setImageResource(R.mipmap.icon_record_stop);
                         recordStartMode = RECORD_STOPPED;
                         stopRecording();
                         break;
                     case RECORD_STOPPED:
                         // 停止状态点击 → 播放预览
                         minDurationTv.setVisibility(View.GONE);
-                        recordButtonIv.setImageResource(2131690487);
+                        recordButtonIv.setImageResource(R.mipmap.icon_record_play);
                         // Preview needs an existing take file; the countdown starts from the take
                         // length.
                         if (mRecordFile != null && mRecordFile.exists()) {
@@ -441,7 +441,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                     case RECORD_PLAYING:
                         // 播放中点击 → 停止播放
                         minDurationTv.setVisibility(View.GONE);
-                        recordButtonIv.setImageResource(2131690490);
+                        recordButtonIv.setImageResource(R.mipmap.icon_record_stop);
                         timerHandler.removeMessages(2);
                         if (mAudioPlayer != null) {
                             mAudioPlayer.stop();
@@ -524,11 +524,11 @@ public class SubAnsAnswerActivity extends BaseActivity {
                                     seconds = audioDuration;
                                     audioTimeTv.setText(TimeFormatter.format(audioDuration));
                                     recordStartMode = RECORD_STOPPED;
-                                    recordButtonIv.setImageResource(2131690490);
+                                    recordButtonIv.setImageResource(R.mipmap.icon_record_stop);
                                     minDurationTv.setVisibility(View.GONE);
                                 } else {
                                     recordStartMode = RECORD_IDLE;
-                                    recordButtonIv.setImageResource(2131690489);
+                                    recordButtonIv.setImageResource(R.mipmap.icon_record_idle);
                                     audioTimeTv.setText("00:00");
                                     minDurationTv.setVisibility(View.VISIBLE);
                                 }
@@ -554,7 +554,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                 mLL_record.setVisibility(View.VISIBLE);
                 audioHintText.setVisibility(View.VISIBLE);
                 recordStartMode = RECORD_IDLE;
-                recordButtonIv.setImageResource(2131690489);
+                recordButtonIv.setImageResource(R.mipmap.icon_record_idle);
                 minDurationTv.setVisibility(View.VISIBLE);
                 audioTimeTv.setText("00:00");
             }
@@ -722,35 +722,35 @@ public class SubAnsAnswerActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleTv = findViewById(2131300849);
-        submitTv = findViewById(2131300853);
-        backImg = findViewById(2131297366);
-        privateNoticeText = findViewById(2131300650);
-        playbackDurationText = findViewById(2131300652);
-        cancelRecordButton = findViewById(2131300645);
-        inviteOptionsContainer = findViewById(2131298233);
-        answerOptionsContainer = findViewById(2131298236);
-        publicOptionsRow = findViewById(2131298237);
-        mRl_addPic = findViewById(2131298234);
-        audioModeContainer = findViewById(2131298232);
-        audioHintText = findViewById(2131300649);
-        mEditTiwen = findViewById(2131296751);
-        mQuestionPrepayEdit = findViewById(2131296752);
-        mImgBtnAddPic = findViewById(2131297307);
-        audioBtn = findViewById(2131300659);
-        textBtn = findViewById(2131300651);
-        textContainer = findViewById(2131298848);
-        gridView = findViewById(2131296869);
-        mSwitchCheckBox = findViewById(2131298437);
-        mSwitchCheckBoxJ = findViewById(2131298438);
-        recordWaveView = findViewById(2131296376);
-        playWaveView = findViewById(2131296377);
-        audioTimeTv = findViewById(2131300646);
-        discardAudioBtn = findViewById(2131300647);
-        minDurationTv = findViewById(2131300747);
-        confirmBtn = findViewById(2131300648);
-        recordButtonIv = findViewById(2131297374);
-        mLL_record = findViewById(2131298845);
+        titleTv = findViewById(R.id.title_text_11f1);
+        submitTv = findViewById(R.id.submit_tv);
+        backImg = findViewById(R.id.llFutureTitle2);
+        privateNoticeText = findViewById(R.id.private_notice_text);
+        playbackDurationText = findViewById(R.id.playback_duration_text);
+        cancelRecordButton = findViewById(R.id.cancel_record_button);
+        inviteOptionsContainer = findViewById(R.id.invite_options_container);
+        answerOptionsContainer = findViewById(R.id.answer_options_container);
+        publicOptionsRow = findViewById(R.id.public_options_row);
+        mRl_addPic = findViewById(R.id.rl_add_pic);
+        audioModeContainer = findViewById(R.id.audio_mode_container);
+        audioHintText = findViewById(R.id.audio_hint_text);
+        mEditTiwen = findViewById(R.id.exo_subtitles);
+        mQuestionPrepayEdit = findViewById(R.id.exo_track_selection_view);
+        mImgBtnAddPic = findViewById(R.id.line);
+        audioBtn = findViewById(R.id.audio_btn);
+        textBtn = findViewById(R.id.text_btn);
+        textContainer = findViewById(R.id.text_container);
+        gridView = findViewById(R.id.is_pooling_container_tag);
+        mSwitchCheckBox = findViewById(R.id.switch_check_box);
+        mSwitchCheckBoxJ = findViewById(R.id.switch_check_box_j);
+        recordWaveView = findViewById(R.id.record_wave_view);
+        playWaveView = findViewById(R.id.play_wave_view);
+        audioTimeTv = findViewById(R.id.audio_time_tv);
+        discardAudioBtn = findViewById(R.id.discard_audio_btn);
+        minDurationTv = findViewById(R.id.min_duration_tv);
+        confirmBtn = findViewById(R.id.confirm_btn);
+        recordButtonIv = findViewById(R.id.llHeight);
+        mLL_record = findViewById(R.id.percent_text2);
     }
 
     /**
@@ -830,7 +830,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
                             String tvTime = TimeFormatter.format(seconds);
                             audioTimeTv.setText(tvTime);
                             minDurationTv.setVisibility(View.GONE);
-                            recordButtonIv.setImageResource(2131690490);
+                            recordButtonIv.setImageResource(R.mipmap.icon_record_stop);
                             timerHandler.removeMessages(2);
                             recordStartMode = RECORD_STOPPED;
                         }

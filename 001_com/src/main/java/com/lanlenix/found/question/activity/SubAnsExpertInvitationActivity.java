@@ -170,7 +170,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
                 // keeps the rows already on screen.
                 if (userList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无数据", 2131689720);
+                    loadingLayout.setEmptyText("暂无数据", R.mipmap.find_on_choice);
                 }
             }
 
@@ -180,7 +180,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
                 // list is still empty.
                 if (userList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无数据", 2131689720);
+                    loadingLayout.setEmptyText("暂无数据", R.mipmap.find_on_choice);
                 }
                 finishRefresh();
             }
@@ -212,7 +212,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
                 }
                 if (userList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无数据", 2131689720);
+                    loadingLayout.setEmptyText("暂无数据", R.mipmap.find_on_choice);
                 }
             }
 
@@ -220,7 +220,7 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 if (userList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无数据", 2131689720);
+                    loadingLayout.setEmptyText("暂无数据", R.mipmap.find_on_choice);
                 }
                 finishRefresh();
             }

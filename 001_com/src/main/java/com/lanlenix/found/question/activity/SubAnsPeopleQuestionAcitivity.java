@@ -1,5 +1,6 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131494041);
+        setContentView(R.layout.layout_sub_ans_people_question_acitivity);
     }
 
     /*初始化数据*/
@@ -84,7 +85,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
         listView.setAdapter(adapter);
         /*绑定刷新布局*/
         refreshLayout.setChildView(listView);
-        refreshLayout.setColorSchemeResources(2131099934, 2131099935, 2131099936, 2131099937);
+        refreshLayout.setColorSchemeResources(R.color.google_yellow, R.color.gray_32, R.color.gray_33, R.color.gray_66);
         refreshLayout.setLoadEnable(true);
 
         /*加载问题列表*/
@@ -98,9 +99,9 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
 
         AnalyticsTracker.getInstance().trackPage(this,"问答-我的提问");
 
-        refreshLayout = (RefreshLoadLayout) this.findViewById(2131298859);
-        listView = (ListView) this.findViewById(2131298389);
-        loadingLayout = (SimpleLoadingLayout) this.findViewById(2131299062);
+        refreshLayout = (RefreshLoadLayout) this.findViewById(R.id.zhu_xia_0a2b);
+        listView = (ListView) this.findViewById(R.id.list_view_0855);
+        loadingLayout = (SimpleLoadingLayout) this.findViewById(R.id.company_text_0af6);
     }
 
     /*初始化监听*/
@@ -259,7 +260,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
                 // refresh shows the empty text.
                 if (questions.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无提问", 2131689720);
+                    loadingLayout.setEmptyText("暂无提问", R.mipmap.find_on_choice);
                 }
             }
 
@@ -271,7 +272,7 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
                 // nothing has loaded.
                 if (questions.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无提问", 2131689720);
+                    loadingLayout.setEmptyText("暂无提问", R.mipmap.find_on_choice);
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.lanlenix.found.question.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131494043);
+        setContentView(R.layout.activity_sub_ans_peoples_answer);
     }
 
     @Override
@@ -85,9 +86,9 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
 
         AnalyticsTracker.getInstance().trackPage(this,"问答-我的回答");
 
-        refreshLayout = (RefreshLoadLayout) findViewById(2131298858);
-        listView = (ListView) findViewById(2131298388);
-        loadingLayout = (SimpleLoadingLayout) this.findViewById(2131299062);
+        refreshLayout = (RefreshLoadLayout) findViewById(R.id.ip_cn);
+        listView = (ListView) findViewById(R.id.list_view_0854);
+        loadingLayout = (SimpleLoadingLayout) this.findViewById(R.id.company_text_0af6);
     }
 
     @Override
@@ -188,7 +189,7 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
             // text.
             if (answers.size() == 0) {
                 loadingLayout.setViewState(2);
-                loadingLayout.setEmptyText("暂无回答", 2131689720);
+                loadingLayout.setEmptyText("暂无回答", R.mipmap.find_on_choice);
             }
         }
     }
@@ -200,7 +201,7 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
         // loaded.
         if (answers.size() == 0) {
             loadingLayout.setViewState(2);
-            loadingLayout.setEmptyText("暂无回答", 2131689720);
+            loadingLayout.setEmptyText("暂无回答", R.mipmap.find_on_choice);
         }
     }
 

@@ -80,7 +80,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131494057);
+        setContentView(R.layout.activity_sub_ans_shouchang);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
                 // listbean is null or the page had no infos.
                 if (infoList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无数据", 2131689720);
+                    loadingLayout.setEmptyText("暂无数据", R.mipmap.find_on_choice);
                 }
             }
 
@@ -176,7 +176,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
                 refreshLayout.setLoading(false);
                 if (infoList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyText("暂无数据", 2131689720);
+                    loadingLayout.setEmptyText("暂无数据", R.mipmap.find_on_choice);
                 }
             }
         }, infoList.size() > 0 ? null : new EntityCallback() {
@@ -206,7 +206,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
 
 
         refreshLayout.setChildView(listView);
-        refreshLayout.setColorSchemeResources(2131099934, 2131099935, 2131099936, 2131099937);
+        refreshLayout.setColorSchemeResources(R.color.google_yellow, R.color.gray_32, R.color.gray_33, R.color.gray_66);
         refreshLayout.setLoadEnable(true);
         loadPage();
 
@@ -245,7 +245,7 @@ public class SubAnsShouchangActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     if (infoList.size() == 0) {
                         loadingLayout.setViewState(2);
-                        loadingLayout.setEmptyText("暂无数据", 2131689720);
+                        loadingLayout.setEmptyText("暂无数据", R.mipmap.find_on_choice);
                     }
                 }
             }

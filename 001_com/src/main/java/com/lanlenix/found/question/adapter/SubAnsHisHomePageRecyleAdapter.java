@@ -1,5 +1,6 @@
 package com.lanlenix.found.question.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -116,12 +117,12 @@ public class SubAnsHisHomePageRecyleAdapter extends BaseQuickAdapter<SubAnsHomep
         public ViewHolder(View view) {
             super(view);
 
-            titleText = view.findViewById(2131300689);
-            prizeText = view.findViewById(2131300690);
-            askerText = view.findViewById(2131300691);
-            statusText = view.findViewById(2131300692);
-            answerList = view.findViewById(2131299001);
-            footerLayout = view.findViewById(2131298853);
+            titleText = view.findViewById(R.id.title_text_1151);
+            prizeText = view.findViewById(R.id.prize_text_1152);
+            askerText = view.findViewById(R.id.asker_text_1153);
+            statusText = view.findViewById(R.id.status_text_1154);
+            answerList = view.findViewById(R.id.answer_list);
+            footerLayout = view.findViewById(R.id.tab_five_text);
         }
     }
 }

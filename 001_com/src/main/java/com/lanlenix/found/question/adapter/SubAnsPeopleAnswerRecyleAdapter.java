@@ -1,5 +1,6 @@
 package com.lanlenix.found.question.adapter;
 
+import com.lanlenix.R;
 import android.view.View;
 
 import androidx.annotation.IdRes;
@@ -39,47 +40,47 @@ public class SubAnsPeopleAnswerRecyleAdapter extends BaseQuickAdapter<SubAnsHome
         // always sees their own name.
         if (item.question.user.is_anonymous && item.question.user.id != UserInfoManager.INS().getUserId()) {
             // 提问者字段 处理
-            helper.setText(2131300724, "匿名用户" + " " + TimeFormatter.formatTime(createTime) + "提问");
+            helper.setText(R.id.text_1174, "匿名用户" + " " + TimeFormatter.formatTime(createTime) + "提问");
         } else {
-            helper.setText(2131300724, item.question.user.name);
-            helper.setText(2131300724, item.question.user.name + " " + TimeFormatter.formatTime(createTime) + "提问");
+            helper.setText(R.id.text_1174, item.question.user.name);
+            helper.setText(R.id.text_1174, item.question.user.name + " " + TimeFormatter.formatTime(createTime) + "提问");
         }
 
         // A prize of zero or less hides the prize view. The text is also cleared so a recycled row
         // does not keep an earlier amount.
         if (item.question.prize_money > 0) {
-            helper.setText(2131300722, "￥ " + NumUtils.formatDoubleLoose(item.question.prize_money));
-            helper.setVisible(2131300722, true);
+            helper.setText(R.id.text_1172, "￥ " + NumUtils.formatDoubleLoose(item.question.prize_money));
+            helper.setVisible(R.id.text_1172, true);
         } else {
-            helper.setText(2131300722, "");
-            helper.setGone(2131300722, false);
+            helper.setText(R.id.text_1172, "");
+            helper.setGone(R.id.text_1172, false);
         }
 
-        helper.setText(2131300721, item.question.title);
+        helper.setText(R.id.text_1171, item.question.title);
 
         if (item.answer != null) {
             Logger.info("list 中 是否付钱的值： " + item.answer.has_viewed);
             // 回答显示
-            helper.setAnswerData(2131299003, item.answer,
+            helper.setAnswerData(R.id.detail_label3, item.answer,
                  item.question.user.id == UserInfoManager.INS().getUserId().intValue() ? true : false,
                 true);
-            helper.setVisible(2131299003, true);
+            helper.setVisible(R.id.detail_label3, true);
             // Status 2 shows the accepted-answer marker. Any other status hides it.
             if (item.answer.status == 2) {
                 // 采纳回答
-                helper.setVisible(2131300725, true);
+                helper.setVisible(R.id.view_1175, true);
             } else {
-                helper.setGone(2131300725, false);
+                helper.setGone(R.id.view_1175, false);
             }
 
             // 状态显示
-            helper.setText(2131300723, TimeFormatter.formatAnswerStatus(item.answer,
+            helper.setText(R.id.text_1173, TimeFormatter.formatAnswerStatus(item.answer,
                     null != item.question ? item.question.view_count : 0));
 
         } else {
-            helper.setGone(2131299003, false);
-            helper.setGone(2131300725, false);
-            helper.setText(2131300723, "");
+            helper.setGone(R.id.detail_label3, false);
+            helper.setGone(R.id.view_1175, false);
+            helper.setText(R.id.text_1173, "");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lanlenix.found.question.adapter;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -181,7 +182,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
                         helper.bestAnswerLayout.setVisibility(View.VISIBLE);
                         if (item.answer.user.is_anonymous) {
                             helper.nicknameText.setText("匿名用户");
-                            helper.avatarView.setImageResource(2131690412);
+                            helper.avatarView.setImageResource(R.mipmap.wps_01);
                         } else {
                             helper.nicknameText.setText(item.answer.user.name + " · " + item.answer.user.description);
                             // With an empty description only the name is shown, with no trailing
@@ -190,7 +191,7 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
                                 helper.nicknameText.setText(item.answer.user.name);
                             }
                             Glide.with(context).load(item.answer.user.avatar).
-                                    placeholder(2131690412).centerCrop().
+                                    placeholder(R.mipmap.wps_01).centerCrop().
                                     into(helper.avatarView);
                         }
                     } else if (!item.question.has_accepted) {
@@ -307,21 +308,21 @@ public class SubAnsPeopleQuestionRecyleAdapter extends BaseQuickAdapter<SubAnsHo
         public ViewHolder(View view) {
             super(view);
 
-            timeText = view.findViewById(2131300733);
-            titleText = view.findViewById(2131300730);
-            prizeText = view.findViewById(2131300731);
-            statusText = view.findViewById(2131300726);
-            askAgainButton = view.findViewById(2131300728);
-            deleteButton = view.findViewById(2131300729);
-            noAnswerLayout = view.findViewById(2131298263);
-            footerLayout = view.findViewById(2131300727);
+            timeText = view.findViewById(R.id.time_text_117d);
+            titleText = view.findViewById(R.id.title_text_117a);
+            prizeText = view.findViewById(R.id.prize_text_117b);
+            statusText = view.findViewById(R.id.status_text_1176);
+            askAgainButton = view.findViewById(R.id.ask_again_button);
+            deleteButton = view.findViewById(R.id.delete_button);
+            noAnswerLayout = view.findViewById(R.id.no_answer_layout);
+            footerLayout = view.findViewById(R.id.footer_layout_1177);
 
 
-            refundText = view.findViewById(2131300734);
-            descText = view.findViewById(2131300732);
-            nicknameText = view.findViewById(2131300720);
-            avatarView = view.findViewById(2131297326);
-            bestAnswerLayout = view.findViewById(2131298861);
+            refundText = view.findViewById(R.id.refund_text);
+            descText = view.findViewById(R.id.desc_text_117c);
+            nicknameText = view.findViewById(R.id.nickname_text);
+            avatarView = view.findViewById(R.id.live_refresh_load);
+            bestAnswerLayout = view.findViewById(R.id.text_seven);
         }
     }
 }

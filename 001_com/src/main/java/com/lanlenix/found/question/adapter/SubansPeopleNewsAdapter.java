@@ -1,5 +1,6 @@
 package com.lanlenix.found.question.adapter;
 
+import com.lanlenix.R;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,21 +16,21 @@ import com.lanlenix.utils.StringUtils;
 public class SubansPeopleNewsAdapter extends BaseQuickAdapter<Newscenter.NewsProfile, BaseViewHolder> {
 
     public SubansPeopleNewsAdapter(@Nullable List<Newscenter.NewsProfile> data) {
-        super(2131494039, data);
+        super(R.layout.item_subans_people_news, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, Newscenter.NewsProfile item) {
-        helper.setText(2131300719, item.getTitle());
+        helper.setText(R.id.text_116f, item.getTitle());
 
         String proFile = item.getProfile();
         // When StringUtils.isEmpty reports the profile empty, the profile view is gone.
         // Otherwise it is shown with that text.
         if (StringUtils.isEmpty(proFile)) {
-            helper.setGone(2131300718, false);
+            helper.setGone(R.id.text_116e, false);
         } else {
-            helper.setGone(2131300718, true);
-            helper.setText(2131300718, proFile);
+            helper.setGone(R.id.text_116e, true);
+            helper.setText(R.id.text_116e, proFile);
         }
     }
 }

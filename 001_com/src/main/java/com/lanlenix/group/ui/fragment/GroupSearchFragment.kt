@@ -1,5 +1,6 @@
 package com.lanlenix.group.ui.fragment
 
+import com.lanlenix.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -70,7 +71,7 @@ class GroupSearchFragment(
         if (moreText.contains("更多")) {
             binding.topLayout.visibility = View.GONE
             groupAdapter.setNewData(groupList)
-            binding.subtitleText.setTextColor(requireContext().resources.getColor(2131100793))
+            binding.subtitleText.setTextColor(requireContext().resources.getColor(R.color.text_state_des))
             binding.subtitleText.text = "已经到底了~"
             reachedEnd = true
         } else {
@@ -89,7 +90,7 @@ class GroupSearchFragment(
             // head of the full list.
             val sortedList = chatList.sortedWith(ByTimeComparatorThird()).toList()
             chatHistoryAdapter.setNewData(sortedList)
-            binding.titleText.setTextColor(requireContext().resources.getColor(2131100793))
+            binding.titleText.setTextColor(requireContext().resources.getColor(R.color.text_state_des))
             binding.titleText.text = "已经到底了~"
             reachedEnd = true
         } else {
@@ -156,9 +157,9 @@ class GroupSearchFragment(
         searchKey = s
         groupList.clear()
         chatList.clear()
-        binding.subtitleText.setTextColor(requireContext().resources.getColor(2131099748))
+        binding.subtitleText.setTextColor(requireContext().resources.getColor(R.color.c_686F7D))
         binding.subtitleText.text = "更多"
-        binding.titleText.setTextColor(requireContext().resources.getColor(2131099748))
+        binding.titleText.setTextColor(requireContext().resources.getColor(R.color.c_686F7D))
         binding.titleText.text = "更多"
         loadData()
     }

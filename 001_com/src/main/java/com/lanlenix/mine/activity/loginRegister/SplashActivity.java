@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
 
         SystemUiUtils.setStatusBarLightMode(this.getWindow(), true);
 
-        setContentView(2131493840);
+        setContentView(R.layout.activity_splash_03d0);
         StatService.start(this);
     }
 
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
      * SDK's own failure callback normally comes first.
      */
     public final void loadThirdPartyAd(){
-        final FrameLayout splashContainer = (FrameLayout) findViewById(2131296352);
+        final FrameLayout splashContainer = (FrameLayout) findViewById(R.id.splash_container);
         //创建开屏容器(第一步)
         //拉取开屏广告(第二步)
 
@@ -266,10 +266,10 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        View root = findViewById(2131296347);
-        View skip = root.findViewById(2131296348);
-        TextView skipTv = (TextView) root.findViewById(2131299735);
-        ImageView imgView = (ImageView) root.findViewById(2131296974);
+        View root = findViewById(R.id.root_005b);
+        View skip = root.findViewById(R.id.skip);
+        TextView skipTv = (TextView) root.findViewById(R.id.tv_skip_count);
+        ImageView imgView = (ImageView) root.findViewById(R.id.iv_ad);
 
         Glide.with(this)
                 .load(adInfo.ad.pic_url)

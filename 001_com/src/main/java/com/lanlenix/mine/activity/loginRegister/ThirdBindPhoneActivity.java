@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.loginRegister;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 
 	@Override
 	public void initPreferences() {
-		setContentView(2131493867);
+		setContentView(R.layout.activity_third_bind_phone);
 	}
 
 	@Override
@@ -108,9 +109,9 @@ public class ThirdBindPhoneActivity extends BaseActivity{
 
 	@Override
 	public void initView() {
-		phoneEdit = findViewById(2131296718);
-		vercodeView = findViewById(2131296510);
-		submitButton = findViewById(2131296426);
+		phoneEdit = findViewById(R.id.input_field);
+		vercodeView = findViewById(R.id.pic_vercode);
+		submitButton = findViewById(R.id.submit_button_00aa);
 
 		new TitleBar(this)
 				.setTitle("验证手机号")

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.R;
 import android.app.Activity;
 
 import android.content.Context;
@@ -150,7 +151,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 }
                 return;
             // Only opens binding when the user is loaded and not yet bound.
-            case 2131231937:
+            case R.drawable.mtrl_checkbox_button_icon_checked_unchecked_3:
                 UserInfo userInfo = this.userInfo;
                 if (userInfo != null && !userInfo.wechat_binded) {
                     QuesBindWechatActivity.start(this, 0.0d, false, 0);
@@ -160,7 +161,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             // A disabled company (company_id > 0 and company_status 0) wins over the verify
             // status. Statuses 0 and 1 show their label, -2 and -1 open the company-auth page, and
             // any other value does nothing.
-            case 2131231957:
+            case R.drawable.mtrl_switch_thumb_unchecked_checked_2:
                 UserInfo userInfo2 = this.userInfo;
                 if (userInfo2 != null && userInfo2.company_id > 0 && this.userInfo.company_status == 0) {
                     ToastUtils.show(this.context, "已停用");
@@ -176,7 +177,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     return;
                 }
-            case 2131231958:
+            case R.drawable.mtrl_switch_thumb_unchecked_pressed_1:
                 bundle.putString("title", "企业名称");
                 bundle.putString("name", ActivityUtils.getText(this.companyNameView));
                 intent.putExtras(bundle);
@@ -203,7 +204,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 requestStoragePermission();
                 return;
             // Upload label: goes through selectAvatarSource, not the permission path.
-            case 2131230808:
+            case R.drawable.bg_share_card:
                 selectAvatarSource();
                 return;
             case 2131232057:
@@ -215,12 +216,12 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             case 2131232338:
                 showExpertVerifyDialog();
                 return;
-            case 2131231936:
+            case R.drawable.mtrl_checkbox_button_icon_checked_unchecked_2:
                 editFee();
                 return;
             // Reuses the cached list. Otherwise loadBusinessTypes fetches it and opens the dialog
             // itself on success.
-            case 2131231939:
+            case R.drawable.mtrl_checkbox_button_icon_indeterminate_unchecked_1:
                 if (this.businessTypes != null) {
                     showBusinessTypeDialog();
                     return;
@@ -264,19 +265,19 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         sexRow = (RelativeLayout) findViewById(2131232056);
         wechatRow = (RelativeLayout) findViewById(2131232114);
         phoneRow = (RelativeLayout) findViewById(2131232000);
-        companyNameRow = (RelativeLayout) findViewById(2131231958);
-        bindWechatRow = (RelativeLayout) findViewById(2131231937);
-        companyAuthRow = (RelativeLayout) findViewById(2131231957);
+        companyNameRow = (RelativeLayout) findViewById(R.drawable.mtrl_switch_thumb_unchecked_pressed_1);
+        bindWechatRow = (RelativeLayout) findViewById(R.drawable.mtrl_checkbox_button_icon_checked_unchecked_3);
+        companyAuthRow = (RelativeLayout) findViewById(R.drawable.mtrl_switch_thumb_unchecked_checked_2);
         approveRow = (RelativeLayout) findViewById(2131232005);
         problemRow = (RelativeLayout) findViewById(2131232057);
-        feeRow = (RelativeLayout) findViewById(2131231936);
+        feeRow = (RelativeLayout) findViewById(R.drawable.mtrl_checkbox_button_icon_checked_unchecked_2);
         feeView = (TextView) findViewById(2131232335);
         verifyTipView = (TextView) findViewById(2131232338);
-        businessTypeRow = (RelativeLayout) findViewById(2131231939);
+        businessTypeRow = (RelativeLayout) findViewById(R.drawable.mtrl_checkbox_button_icon_indeterminate_unchecked_1);
 
-        feeSwitch = (SwitchCheckBox) findViewById(2131230825);
+        feeSwitch = (SwitchCheckBox) findViewById(R.drawable.cc_search_icon);
 
-        avatarImage = (CircleImageView) findViewById(2131231154);
+        avatarImage = (CircleImageView) findViewById(R.drawable.shape_zhuanjia_shouchang);
         nicknameView = (TextView) findViewById(2131232667);
         realNameView = (TextView) findViewById(2131232669);
         introView = (TextView) findViewById(2131232496);
@@ -286,7 +287,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         wechatView = (TextView) findViewById(2131233511);
         sexView = (TextView) findViewById(2131233212);
         phoneView = (TextView) findViewById(2131232658);
-        avatarUploadView = (TextView) findViewById(2131230808);
+        avatarUploadView = (TextView) findViewById(R.drawable.bg_share_card);
         problemView = (TextView) findViewById(2131233216);
         companyNameView = (TextView) findViewById(2131232462);
         businessTypeView = (TextView) findViewById(2131232371);

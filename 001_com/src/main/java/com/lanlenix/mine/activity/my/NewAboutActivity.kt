@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.my
 
+import com.lanlenix.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -32,7 +33,7 @@ class NewAboutActivity : BaseActivity() {
     }
 
     override fun initView() {
-        TitleBar(this, findViewById(2131300108))
+        TitleBar(this, findViewById(R.id.view_0f0c))
             .setSubtitle("关于我们")
             .setLeftClickListener(this::onBackClicked)
         binding.tvAppId.text = "V7.4.71"

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.activity.my;
 
+import com.lanlenix.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class QaSettingActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493032);
+        setContentView(R.layout.activity_qa_setting);
     }
 
     @Override
@@ -207,7 +208,7 @@ public class QaSettingActivity extends BaseActivity {
     public void initData() {
 
         // Configures views that initView assigns, so it depends on the lookups having run.
-        new TitleBar(this, findViewById(2131301180)).setTitle("问答设置").setOnBackClickListener((View.OnClickListener) this::onBackClick);
+        new TitleBar(this, findViewById(R.id.item_spinner)).setTitle("问答设置").setOnBackClickListener((View.OnClickListener) this::onBackClick);
 
         introRow.setTitle("简介");
         goodAtRow.setTitle("擅长问题");
@@ -217,10 +218,10 @@ public class QaSettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        introRow = findViewById(2131298910);
-        goodAtRow = findViewById(2131298912);
-        priceRow = findViewById(2131298905);
-        askSwitch = findViewById(2131299224);
+        introRow = findViewById(R.id.intro_row);
+        goodAtRow = findViewById(R.id.good_at_row);
+        priceRow = findViewById(R.id.price_row);
+        askSwitch = findViewById(R.id.ask_switch);
     }
 
     private void onBackClick(View view) {

@@ -650,7 +650,7 @@ public class SettingActivity extends BaseActivity {
             } else if (user.company_verify_status == 0) {
                 companyRow.setSubtitleColor(getResources().getColor(R.color.smm_v5_r8b));
             } else if (user.company_verify_status == 1) {
-                companyRow.setSubtitleColor(getResources().getColor(2131100834));
+                companyRow.setSubtitleColor(getResources().getColor(R.color.verfiy_yes));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.card.activity;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -320,7 +321,7 @@ public class CardGroupActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493111);
+        setContentView(R.layout.activity_card_group);
     }
 
     @Override
@@ -372,7 +373,7 @@ public class CardGroupActivity extends BaseActivity {
                 if (cardGroups != null && cardGroups.size() > 0) {
                     toggleEditMode();
                 } else {
-                    (new MessageDialog(CardGroupActivity.this)).setTitle("您还未创建分组\n\r创建后可排序或删除").setNeutralText("我知道了").setNeutralTextColor(ColorUtils2.getColor(2131100682)).show();
+                    (new MessageDialog(CardGroupActivity.this)).setTitle("您还未创建分组\n\r创建后可排序或删除").setNeutralText("我知道了").setNeutralTextColor(ColorUtils2.getColor(R.color.one_title)).show();
                 }
             }
         });
@@ -487,7 +488,7 @@ public class CardGroupActivity extends BaseActivity {
         defaultGroups = new ArrayList<>();
         checkedStates = new ArrayList<>();
 
-        adapter = new CardGroupAdapter(2131493112, cardGroups);
+        adapter = new CardGroupAdapter(R.layout.activity_card_group_00f8, cardGroups);
         adapter.setAllSelected(isChoose);
         adapter.addHeaderView(headerView);
         adapter.addFooterView(footerView);
@@ -630,24 +631,24 @@ public class CardGroupActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = this.findViewById(2131297640);
-        headerView = LayoutInflater.from(this).inflate(2131493116, null);
-        footerView = LayoutInflater.from(this).inflate(2131493115, null);
-        backButton = this.findViewById(2131296998);
-        sortButton = this.findViewById(2131297020);
-        addButton = this.findViewById(2131297019);
-        editButton = this.findViewById(2131299060);
-        selectAllButton = this.findViewById(2131299069);
-        firstGroupLayoutIcon = this.findViewById(2131300132);
-        firstGroupTitle = headerView.findViewById(2131299072);
-        secondGroupTitle = headerView.findViewById(2131299073);
-        firstGroupItem = headerView.findViewById(2131298012);
-        secondGroupItem = headerView.findViewById(2131298013);
-        sortBar = headerView.findViewById(2131297481);
-        chooseGroupBar = headerView.findViewById(2131297483);
-        firstGroupCheck = headerView.findViewById(2131297026);
-        secondGroupCheck = headerView.findViewById(2131297028);
-        emptyHint = headerView.findViewById(2131299071);
+        recyclerView = this.findViewById(R.id.lv_card_group);
+        headerView = LayoutInflater.from(this).inflate(R.layout.activity_card_group_header_view, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.activity_card_group_footer_view, null);
+        backButton = this.findViewById(R.id.iv_back);
+        sortButton = this.findViewById(R.id.iv_card_group_adapter_change);
+        addButton = this.findViewById(R.id.iv_card_group_adapter_add);
+        editButton = this.findViewById(R.id.edit_button);
+        selectAllButton = this.findViewById(R.id.select_all_button);
+        firstGroupLayoutIcon = this.findViewById(R.id.bottom_shadow);
+        firstGroupTitle = headerView.findViewById(R.id.first_group_title);
+        secondGroupTitle = headerView.findViewById(R.id.second_group_title);
+        firstGroupItem = headerView.findViewById(R.id.rl_card_group_no);
+        secondGroupItem = headerView.findViewById(R.id.rl_card_group_star);
+        sortBar = headerView.findViewById(R.id.ll_card_group_all);
+        chooseGroupBar = headerView.findViewById(R.id.ll_card_group_new);
+        firstGroupCheck = headerView.findViewById(R.id.iv_card_group_details_no);
+        secondGroupCheck = headerView.findViewById(R.id.iv_card_group_details_star);
+        emptyHint = headerView.findViewById(R.id.empty_hint);
     }
 
     @Override

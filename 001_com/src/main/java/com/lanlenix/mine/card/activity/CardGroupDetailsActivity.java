@@ -1,5 +1,6 @@
 package com.lanlenix.mine.card.activity;
 
+import com.lanlenix.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493113);
+        setContentView(R.layout.activity_card_group_details);
     }
 
     @Override
@@ -202,17 +203,17 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        backView = (ImageView) findViewById(2131296998);
-        titleView = (TextView) findViewById(2131299786);
-        selectAllView = (TextView) findViewById(2131299061);
-        editView = (TextView) findViewById(2131299063);
-        shareView = (TextView) findViewById(2131299067);
-        saveView = (TextView) findViewById(2131299066);
-        deleteView = (TextView) findViewById(2131299064);
-        bottomBar = (LinearLayout) findViewById(2131297482);
-        bottomShadow = findViewById(2131300132);
-        listView = (StickHeaderListView) findViewById(2131297641);
-        loadingLayout = (SmmLoadingLayout) findViewById(2131298255);
+        backView = (ImageView) findViewById(R.id.iv_back);
+        titleView = (TextView) findViewById(R.id.source_text);
+        selectAllView = (TextView) findViewById(R.id.select_all_view);
+        editView = (TextView) findViewById(R.id.edit_view);
+        shareView = (TextView) findViewById(R.id.share_view);
+        saveView = (TextView) findViewById(R.id.save_view);
+        deleteView = (TextView) findViewById(R.id.delete_view);
+        bottomBar = (LinearLayout) findViewById(R.id.ll_card_group_details_bottom);
+        bottomShadow = findViewById(R.id.bottom_shadow);
+        listView = (StickHeaderListView) findViewById(R.id.lv_card_group_details);
+        loadingLayout = (SmmLoadingLayout) findViewById(R.id.loading_layout_07cf);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.card.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class CardNewFriendActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493123);
+        setContentView(R.layout.activity_card_new_friend_0103);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class CardNewFriendActivity extends BaseActivity {
         titleBar.setSubtitle("新的朋友");
 
         friends = new ArrayList<>();
-        friendAdapter = new CardFriendAdapter(2131493110, friends);
+        friendAdapter = new CardFriendAdapter(R.layout.activity_card_new_friend, friends);
         // This is only an initial value; each load resets it from the real pending list size.
         friendAdapter.setPendingCount(3);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -112,9 +113,9 @@ public class CardNewFriendActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        loadingLayout = (SmmLoadingLayout) findViewById(2131298255);
-        recyclerView = (RecyclerView) findViewById(2131297643);
-        emptyView = (TextView) findViewById(2131299056);
+        loadingLayout = (SmmLoadingLayout) findViewById(R.id.loading_layout_07cf);
+        recyclerView = (RecyclerView) findViewById(R.id.lv_card_newfriend);
+        emptyView = (TextView) findViewById(R.id.tip_view);
     }
 
     private void onBackClick(View v) {

@@ -92,8 +92,8 @@ public class MyCardActivity extends BaseActivity {
   }
 
   @Override public void initPreferences() {
-    getWindow().setStatusBarColor(ColorUtils2.getColor2(2131100787));
-    setContentView(2131493695);
+    getWindow().setStatusBarColor(ColorUtils2.getColor2(R.color.text_button));
+    setContentView(R.layout.activity_my_card);
   }
 
   @Override public void initListeners() {
@@ -117,32 +117,32 @@ public class MyCardActivity extends BaseActivity {
   }
 
   @Override public void initView() {
-    backButton = findViewById(2131297017);
-    editButton = findViewById(2131299190);
-    avatarView = findViewById(2131297016);
-    nameView = findViewById(2131299392);
-    companyView = findViewById(2131299137);
-    jobView = findViewById(2131299091);
-    professionView = findViewById(2131299092);
-    cityView = findViewById(2131299090);
-    cellphoneView = findViewById(2131299490);
-    telephoneView = findViewById(2131299043);
-    emailView = findViewById(2131299192);
-    addressView = findViewById(2131298962);
-    companyDetail = findViewById(2131299134);
-    jobDetail = findViewById(2131299089);
-    websiteView = findViewById(2131299850);
-    hintView = findViewById(2131299191);
-    companyDivider = findViewById(2131300152);
-    professionDivider = findViewById(2131300158);
-    headerLayout = findViewById(2131297500);
-    footerLayout = findViewById(2131297521);
-    cellphoneRow = findViewById(2131298016);
-    telephoneRow = findViewById(2131298023);
-    emailRow = findViewById(2131298020);
-    addressRow = findViewById(2131298001);
-    companyJobRow = findViewById(2131298018);
-    websiteRow = findViewById(2131298087);
+    backButton = findViewById(R.id.iv_cardReturn);
+    editButton = findViewById(R.id.edit_button_0b76);
+    avatarView = findViewById(R.id.iv_cardOwner);
+    nameView = findViewById(R.id.tv_name);
+    companyView = findViewById(R.id.company_text_0b41);
+    jobView = findViewById(R.id.job_view_0b13);
+    professionView = findViewById(R.id.profession_view);
+    cityView = findViewById(R.id.city_view);
+    cellphoneView = findViewById(R.id.tv_phoneNum);
+    telephoneView = findViewById(R.id.telephone_view);
+    emailView = findViewById(R.id.email_view);
+    addressView = findViewById(R.id.address_view);
+    companyDetail = findViewById(R.id.company_detail);
+    jobDetail = findViewById(R.id.job_detail);
+    websiteView = findViewById(R.id.website_view);
+    hintView = findViewById(R.id.hint_view);
+    companyDivider = findViewById(R.id.company_divider);
+    professionDivider = findViewById(R.id.profession_divider);
+    headerLayout = findViewById(R.id.ll_career);
+    footerLayout = findViewById(R.id.ll_jobAddress);
+    cellphoneRow = findViewById(R.id.rl_cellPhone);
+    telephoneRow = findViewById(R.id.rl_fixedPhone);
+    emailRow = findViewById(R.id.rl_email);
+    addressRow = findViewById(R.id.rl_address);
+    companyJobRow = findViewById(R.id.rl_company);
+    websiteRow = findViewById(R.id.website_row);
   }
 
   private void onAvatarClick(View view) {

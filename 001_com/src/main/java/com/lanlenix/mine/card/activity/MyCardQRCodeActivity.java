@@ -1,5 +1,6 @@
 package com.lanlenix.mine.card.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,12 +45,12 @@ public class MyCardQRCodeActivity extends BaseActivity {
   }
 
   @Override public void initPreferences() {
-    setContentView(2131493124);
+    setContentView(R.layout.activity_my_card_qr_code);
     AnalyticsTracker.getInstance().trackPage(this, "名片夹-我的名片二维码");
   }
 
   @Override public void initListeners() {
-    findViewById(2131296998).setOnClickListener(this::onBackClick);
+    findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
   }
 
   @Override public void initData() {
@@ -57,10 +58,10 @@ public class MyCardQRCodeActivity extends BaseActivity {
   }
 
   @Override public void initView() {
-    avatarView = findViewById(2131297040);
-    nameView = findViewById(2131299081);
-    companyView = findViewById(2131299080);
-    qrCodeView = findViewById(2131297035);
+    avatarView = findViewById(R.id.iv_card_touxiang);
+    nameView = findViewById(R.id.name_view_0b09);
+    companyView = findViewById(R.id.company_view_0b08);
+    qrCodeView = findViewById(R.id.iv_card_qrcode);
   }
 
   /**

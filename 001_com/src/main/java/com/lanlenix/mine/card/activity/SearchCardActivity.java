@@ -1,5 +1,6 @@
 package com.lanlenix.mine.card.activity;
 
+import com.lanlenix.R;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -68,12 +69,12 @@ public class SearchCardActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493125);
+        setContentView(R.layout.activity_search_card);
     }
 
     @Override
     public void initListeners() {
-        findViewById(2131296998).setOnClickListener(this::onBackClick);
+        findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
         searchButton.setOnClickListener(this::onSearchClick);
 
@@ -181,13 +182,13 @@ public class SearchCardActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchEdit = (ClearEditText) findViewById(2131296722);
-        searchButton = (TextView) findViewById(2131299700);
+        searchEdit = (ClearEditText) findViewById(R.id.et_search);
+        searchButton = (TextView) findViewById(R.id.tv_search);
 
-        recyclerView = (RecyclerView) findViewById(2131298197);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_0795);
         recyclerView.setLayoutManager(new LinearLayoutManager(this)); //设置RecyclerView的布局方式
 
-        loadingLayout = (SmmLoadingLayout) findViewById(2131297623);
+        loadingLayout = (SmmLoadingLayout) findViewById(R.id.loadingQuoSearch);
     }
 
     /**

@@ -46,7 +46,7 @@ public class CardFriendAdapter extends BaseQuickAdapter<CardExchangeData, CardFr
         if (StringUtils.isNotEmpty(card.avatar)) {
             Glide.with(mContext).load(card.avatar).into(helper.avatarView);
         } else {
-            helper.avatarView.setImageResource(2131690368);
+            helper.avatarView.setImageResource(R.mipmap.touxiang_bossmess);
         }
 
         // Status 1 inside the request section shows accept plus a reject label. Below it, status 1
@@ -56,27 +56,27 @@ public class CardFriendAdapter extends BaseQuickAdapter<CardExchangeData, CardFr
                 if (helper.getAdapterPosition() >= this.pendingCount) {//申请记录
                     helper.acceptView.setVisibility(View.GONE);
                     helper.statusView.setText("请求中");
-                    helper.statusView.setTextColor(ColorUtils2.getColor2(2131100793));
+                    helper.statusView.setTextColor(ColorUtils2.getColor2(R.color.text_state_des));
                 } else {
                     helper.acceptView.setVisibility(View.VISIBLE);
                     helper.statusView.setText("拒绝");
-                    helper.statusView.setTextColor(ColorUtils2.getColor2(2131100713));
+                    helper.statusView.setTextColor(ColorUtils2.getColor2(R.color.red));
                 }
                 break;
             case 2: //已同意
                 helper.acceptView.setVisibility(View.GONE);
                 helper.statusView.setText("已同意");
-                helper.statusView.setTextColor(ColorUtils2.getColor2(2131100793));
+                helper.statusView.setTextColor(ColorUtils2.getColor2(R.color.text_state_des));
                 break;
             case 3: //已拒绝
                 helper.acceptView.setVisibility(View.GONE);
                 helper.statusView.setText("已拒绝");
-                helper.statusView.setTextColor(ColorUtils2.getColor2(2131100793));
+                helper.statusView.setTextColor(ColorUtils2.getColor2(R.color.text_state_des));
                 break;
             default:
                 helper.acceptView.setVisibility(View.GONE);
                 helper.statusView.setText("交换");
-                helper.statusView.setTextColor(ColorUtils2.getColor2(2131099999));
+                helper.statusView.setTextColor(ColorUtils2.getColor2(R.color.lan_03a3ff2));
                 break;
         }
 
@@ -193,15 +193,15 @@ public class CardFriendAdapter extends BaseQuickAdapter<CardExchangeData, CardFr
 
         public FriendViewHolder(View view) {
             super(view);
-            avatarView = (ImageView) itemView.findViewById(2131297018);
-            nameView = (TextView) itemView.findViewById(2131299055);
-            jobView = (TextView) itemView.findViewById(2131299054);
-            companyView = (TextView) itemView.findViewById(2131299053);
-            tipView = (TextView) itemView.findViewById(2131299056);
-            acceptView = (TextView) itemView.findViewById(2131299051);
-            statusView = (TextView) itemView.findViewById(2131299052);
+            avatarView = (ImageView) itemView.findViewById(R.id.iv_card_friend_icon);
+            nameView = (TextView) itemView.findViewById(R.id.name_view_0aef);
+            jobView = (TextView) itemView.findViewById(R.id.job_view);
+            companyView = (TextView) itemView.findViewById(R.id.company_view);
+            tipView = (TextView) itemView.findViewById(R.id.tip_view);
+            acceptView = (TextView) itemView.findViewById(R.id.accept_view);
+            statusView = (TextView) itemView.findViewById(R.id.status_view_0aec);
             topLine = itemView.findViewById(R.id.line1);
-            bottomLine = itemView.findViewById(2131297310);
+            bottomLine = itemView.findViewById(R.id.line2);
             middleLine = itemView.findViewById(R.id.line3);
         }
     }

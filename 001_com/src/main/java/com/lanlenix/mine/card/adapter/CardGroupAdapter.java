@@ -1,5 +1,6 @@
 package com.lanlenix.mine.card.adapter;
 
+import com.lanlenix.R;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -114,10 +115,10 @@ public class CardGroupAdapter extends BaseQuickAdapter<CardGroupBean, CardGroupA
 
         public ViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(2131299059);
-            checkView = (ImageView) view.findViewById(2131297021);
-            selectView = (ImageView) view.findViewById(2131297022);
-            dragView = (ImageView) view.findViewById(2131297023);
+            nameView = (TextView) view.findViewById(R.id.name_view_0af3);
+            checkView = (ImageView) view.findViewById(R.id.iv_card_group_adapter_choose);
+            selectView = (ImageView) view.findViewById(R.id.iv_card_group_adapter_choose2);
+            dragView = (ImageView) view.findViewById(R.id.iv_card_group_adapter_sort);
         }
     }
 }

@@ -230,7 +230,7 @@ public class CouponActivity extends BaseActivity {
                         llAfter.setVisibility(View.VISIBLE);
                         llBefore.setVisibility(View.GONE);
                         et.setText(item.couponCode);
-                        helper.setText(2131299695, item.name);
+                        helper.setText(R.id.tv_sale, item.name);
                         // Same price formula as applyCouponCode: base price × offValue / 100.
                         helper.setText(R.id.tv_price, SpanBuilder.create("¥" + NumUtils.formatIntOrFixed(CouponActivity.this.price * (item.offValue / 100))).setSize(12, true, "¥").build());
                         codeButton.setText("重新输入");
@@ -255,7 +255,7 @@ public class CouponActivity extends BaseActivity {
                         // 可用优惠券
                         name.setTextColor(ColorUtils2.getColor2(R.color.black));
                         price.setTextColor(ColorUtils2.getColor2(R.color.colorFFFF6622));
-                        endTime.setTextColor(ColorUtils2.getColor2(2131099757));
+                        endTime.setTextColor(ColorUtils2.getColor2(R.color.c_979BA5));
                         helper.getView(R.id.iv_select).setVisibility(View.VISIBLE);
                     }
                 }

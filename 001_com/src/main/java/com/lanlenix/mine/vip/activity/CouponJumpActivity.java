@@ -49,7 +49,7 @@ public class CouponJumpActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131492956);
+        setContentView(R.layout.activity_coupon_jump);
         infoView = findViewById(R.id.tv);
     }
 

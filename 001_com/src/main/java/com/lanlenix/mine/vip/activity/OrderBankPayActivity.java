@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class OrderBankPayActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493721);
+        setContentView(R.layout.activity_order_bank_pay);
     }
 
     @Override
@@ -92,14 +93,14 @@ public class OrderBankPayActivity extends BaseActivity {
             }
         });
 
-        findViewById(2131299431).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_order_bankpay_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhoneUtil.dialHotline(OrderBankPayActivity.this);
             }
         });
 
-        findViewById(2131299430).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_order_bankpay_enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OrderPayVoucherActivity.start(OrderBankPayActivity.this, orderNumber);
@@ -217,14 +218,14 @@ public class OrderBankPayActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        serviceNameView = (TextView) findViewById(2131299435);
-        priceView = (TextView) findViewById(2131299434);
-        bankNameView = (TextView) findViewById(2131299428);
-        accountNameView = (TextView) findViewById(2131299432);
-        accountNumberView = (TextView) findViewById(2131299429);
-        paymentNumberView = (TextView) findViewById(2131299433);
-        bankOneIcon = (ImageView) findViewById(2131297150);
-        bankTwoIcon = (ImageView) findViewById(2131297148);
-        bankThreeIcon = (ImageView) findViewById(2131297149);
+        serviceNameView = (TextView) findViewById(R.id.tv_order_bankpay_title);
+        priceView = (TextView) findViewById(R.id.tv_order_bankpay_price);
+        bankNameView = (TextView) findViewById(R.id.tv_order_bankpay_bankname);
+        accountNameView = (TextView) findViewById(R.id.tv_order_bankpay_name);
+        accountNumberView = (TextView) findViewById(R.id.tv_order_bankpay_banknum);
+        paymentNumberView = (TextView) findViewById(R.id.tv_order_bankpay_paynum);
+        bankOneIcon = (ImageView) findViewById(R.id.iv_order_bankpay_pufa);
+        bankTwoIcon = (ImageView) findViewById(R.id.iv_order_bankpay_ningbo);
+        bankThreeIcon = (ImageView) findViewById(R.id.iv_order_bankpay_nongye);
     }
 }

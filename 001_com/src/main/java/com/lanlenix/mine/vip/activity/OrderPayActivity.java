@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.activity;
 
+import com.lanlenix.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -171,7 +172,7 @@ public class OrderPayActivity extends BaseActivity
 
     @Override
     public void initPreferences() {
-        setContentView(2131493726);
+        setContentView(R.layout.activity_order_pay);
         // Every start method puts "data", and the payInfo reads below fail without it.
         payInfo = (VipPayInfo) getIntent().getSerializableExtra("data");
         orderNumber = getIntent().getStringExtra("order_number");
@@ -195,28 +196,28 @@ public class OrderPayActivity extends BaseActivity
                     // so the screen offers code entry instead of a count.
                     if (couponData.list.size() == 1 && couponData.list.get(0).serial_number.equals("code") && couponData.list.get(0).price == 0) {
                         couponTipText.setVisibility(View.GONE);
-                        couponText.setTextColor(ColorUtils2.getColor(2131099757));
+                        couponText.setTextColor(ColorUtils2.getColor(R.color.c_979BA5));
                         couponText.setText("可使用优惠码");
                     } else {
                         couponTipText.setText(couponData.getMaxUseStr(payInfo.price));
                         couponTipText.setVisibility(View.VISIBLE);
                         couponText.setText(couponCount + "张可用");
-                        couponText.setTextColor(ColorUtils2.getColor(2131100786));
+                        couponText.setTextColor(ColorUtils2.getColor(R.color.text_blue));
                     }
                 } else {
                     if(selectedCoupon.serial_number.equals("code") && selectedCoupon.price == 0){
-                        couponText.setTextColor(ColorUtils2.getColor(2131099757));
+                        couponText.setTextColor(ColorUtils2.getColor(R.color.c_979BA5));
                         couponText.setText("可使用优惠码");
                     }else if(selectedCoupon.serial_number.equals("code")){
                         couponTipText.setVisibility(View.GONE);
-                        couponText.setTextColor(ColorUtils2.getColor(2131100684));
+                        couponText.setTextColor(ColorUtils2.getColor(R.color.point_red));
                         couponText.setText(SpanBuilder.create("-¥" + NumUtils.formatPrice(selectedCoupon.price) + "    " + selectedCoupon.name)
-                                .setColor(ColorUtils2.getColor(2131099757), selectedCoupon.name)
+                                .setColor(ColorUtils2.getColor(R.color.c_979BA5), selectedCoupon.name)
                                 .build());
                     }else {
                         couponTipText.setVisibility(View.GONE);
                         couponText.setText("-¥" + NumUtils.formatPrice(selectedCoupon.price));
-                        couponText.setTextColor(ColorUtils2.getColor(2131100684));
+                        couponText.setTextColor(ColorUtils2.getColor(R.color.point_red));
                     }
                 }
 
@@ -250,7 +251,7 @@ public class OrderPayActivity extends BaseActivity
             }
         });
 
-        findViewById(2131299469).setOnClickListener(v->{
+        findViewById(R.id.tv_order_pay_pay).setOnClickListener(v->{
             // 点击确定支付/确定按钮后执行的任务
             submitOrder();
         });
@@ -316,7 +317,7 @@ public class OrderPayActivity extends BaseActivity
                 }
         );
 
-        findViewById(2131297541).setOnClickListener(this::onQuantityRowClick);
+        findViewById(R.id.ll_order_pay_type).setOnClickListener(this::onQuantityRowClick);
         couponLayout.setOnClickListener(this::onCouponClick);
         reduceButton.setOnClickListener(this::onReduceClick);
         addButton.setOnClickListener(this::onAddClick);
@@ -505,48 +506,48 @@ public class OrderPayActivity extends BaseActivity
 
     @Override
     public void initView() {
-        titleText = findViewById(2131299475);
-        invoiceText = findViewById(2131299466);
-        descText = findViewById(2131299467);
-        quantityLabel = findViewById(2131299468);
-        quantityRow = findViewById(2131299474);
-        priceText = findViewById(2131299470);
+        titleText = findViewById(R.id.tv_order_pay_title);
+        invoiceText = findViewById(R.id.tv_order_pay_fapiao_type);
+        descText = findViewById(R.id.tv_order_pay_msg);
+        quantityLabel = findViewById(R.id.tv_order_pay_num);
+        quantityRow = findViewById(R.id.tv_order_pay_time);
+        priceText = findViewById(R.id.tv_order_pay_price);
 
-        invoiceLayout = findViewById(2131297540);
-        agreeCheck=findViewById(2131296468);
-        payIcon = findViewById(2131297155);
-        payNameText = findViewById(2131299486);
-        couponTipText = findViewById(2131299167);
-        couponText = findViewById(2131299465);
-        couponLayout = findViewById(2131297539);
-        discountText = findViewById(2131299670);
+        invoiceLayout = findViewById(R.id.ll_order_pay_fapiao);
+        agreeCheck=findViewById(R.id.agree_check);
+        payIcon = findViewById(R.id.iv_pay_type);
+        payNameText = findViewById(R.id.tv_pay_type);
+        couponTipText = findViewById(R.id.coupon_tip_text);
+        couponText = findViewById(R.id.tv_order_pay_coupon_text);
+        couponLayout = findViewById(R.id.ll_order_pay_coupon);
+        discountText = findViewById(R.id.tv_reduce);
 
-        giftLayout = findViewById(2131297412);
-        giftText = findViewById(2131298655);
+        giftLayout = findViewById(R.id.llOrderGift);
+        giftText = findViewById(R.id.order_gift_list);
 
 
         // The payment method views live in the bottom sheet layout, so they are looked up on that
         // view.
-        View dialog = getLayoutInflater().inflate(2131493731, null);
+        View dialog = getLayoutInflater().inflate(R.layout.activity_order_pay_dialog, null);
         payMethodDialog = new BottomSheetDialog(this, dialog);
-        payDialogTitle = dialog.findViewById(2131299844);
-        payDialogSub = dialog.findViewById(2131299843);
-        payDialogTip = dialog.findViewById(2131299845);
+        payDialogTitle = dialog.findViewById(R.id.pay_dialog_title);
+        payDialogSub = dialog.findViewById(R.id.pay_dialog_sub);
+        payDialogTip = dialog.findViewById(R.id.pay_dialog_tip);
 
-        wechatLayout = dialog.findViewById(2131297611);
-        alipayLayout = dialog.findViewById(2131297612);
-        bankLayout = dialog.findViewById(2131297609);
+        wechatLayout = dialog.findViewById(R.id.ll_vip_sure_weixin);
+        alipayLayout = dialog.findViewById(R.id.ll_vip_sure_zhifubao);
+        bankLayout = dialog.findViewById(R.id.ll_vip_sure_bank);
 
-        wechatIcon = dialog.findViewById(2131297268);
-        alipayIcon = dialog.findViewById(2131297270);
-        bankIcon = dialog.findViewById(2131297269);
+        wechatIcon = dialog.findViewById(R.id.iv_vip_sure_weixin);
+        alipayIcon = dialog.findViewById(R.id.iv_vip_sure_zhifubao);
+        bankIcon = dialog.findViewById(R.id.iv_vip_sure_yinhang);
 
-        reduceButton=findViewById(2131299671);
-        addButton=findViewById(2131298960);
-        quantityEdit=findViewById(2131299420);
-        saleText=findViewById(2131299383);
-        saleLayout=findViewById(2131297528);
-        discountButton=findViewById(2131298619);
+        reduceButton=findViewById(R.id.tv_reduce_num);
+        addButton=findViewById(R.id.add_button_0a90);
+        quantityEdit=findViewById(R.id.tv_num);
+        saleText=findViewById(R.id.sale_text);
+        saleLayout=findViewById(R.id.ll_more_discount);
+        discountButton=findViewById(R.id.discount_button);
 
         bankTransferHelper = new BankTransferHelper(this);
         // Confirming in the bank transfer panel runs the normal submit flow.
@@ -595,15 +596,15 @@ public class OrderPayActivity extends BaseActivity
     public final void selectPayType(int payType) {
         if (payType == 1) {
             payTypeName = "微信";
-            payIcon.setImageResource(2131690411);
+            payIcon.setImageResource(R.mipmap.weixin);
             payNameText.setText("微信支付");
         } else if (payType == 2) {
             payTypeName = "支付宝";
-            payIcon.setImageResource(2131690406);
+            payIcon.setImageResource(R.mipmap.vip_zhifubao);
             payNameText.setText("支付宝支付");
         } else {
             payTypeName = "银行转账";
-            payIcon.setImageResource(2131690405);
+            payIcon.setImageResource(R.mipmap.vip_yinhang);
             payNameText.setText("银行转账");
         }
         // Labels are refreshed even when the type is unchanged. Only the icon selection state is
@@ -1015,7 +1016,7 @@ public class OrderPayActivity extends BaseActivity
                 quantityEdit.setVisibility(View.GONE);
                 if(dingdanDetailsBean.data.order_info.ecoupon_price>0){
                     couponText.setText("-¥" + NumUtils.formatPrice(dingdanDetailsBean.data.order_info.ecoupon_price));
-                    couponText.setTextColor(ColorUtils2.getColor(2131100684));
+                    couponText.setTextColor(ColorUtils2.getColor(R.color.point_red));
                 }
                 payPrice=dingdanDetailsBean.data.order_info.price;
                 payInfo.quantity = dingdanDetailsBean.data.order_info.quantity;
@@ -1229,7 +1230,7 @@ public class OrderPayActivity extends BaseActivity
                 // receives the current value.
                 couponData.list.get(selectedCouponIndex).price = selectedCoupon.price;
                 couponText.setText(SpanBuilder.create("-¥" + NumUtils.formatPrice(selectedCoupon.price) + "    " + selectedCoupon.name)
-                        .setColor(ColorUtils2.getColor(2131099757), selectedCoupon.name)
+                        .setColor(ColorUtils2.getColor(R.color.c_979BA5), selectedCoupon.name)
                         .build());
             }
             payPrice -= selectedCoupon.price;
@@ -1388,10 +1389,10 @@ public class OrderPayActivity extends BaseActivity
                                     // matching how they read in the intro text. For example, 80.0
                                     // is shown as "80" and 80.5 stays "80.5".
                                     if (num1 - num1.intValue() == 0) {
-                                        spanBuilder.setColor(getResources().getColor(2131099648), num1.intValue() + "");
+                                        spanBuilder.setColor(getResources().getColor(R.color._df0007), num1.intValue() + "");
 
                                     } else {
-                                        spanBuilder.setColor(getResources().getColor(2131099648), num1 + "");
+                                        spanBuilder.setColor(getResources().getColor(R.color._df0007), num1 + "");
                                     }
                                 }
                                 saleText.setText(spanBuilder.build());

@@ -1,5 +1,6 @@
 package com.lanlenix.mine.vip.activity;
 
+import com.lanlenix.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class OrderPaySuccessActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493728);
+        setContentView(R.layout.activity_order_pay_success);
     }
 
     @Override
@@ -197,14 +198,14 @@ public class OrderPaySuccessActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listView = findViewById(2131297662);
+        listView = findViewById(R.id.lv_order_pay_success);
 
-        headerView = LayoutInflater.from(this).inflate(2131493729, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.activity_order_pay_success_header_view, null);
 
-        orderDetailsButton = headerView.findViewById(2131299473);
-        headerPriceView = headerView.findViewById(2131299471);
-        amountView = headerView.findViewById(2131299472);
-        headerView.findViewById(2131296998).setOnClickListener(new View.OnClickListener() {
+        orderDetailsButton = headerView.findViewById(R.id.tv_order_pay_success_show);
+        headerPriceView = headerView.findViewById(R.id.tv_order_pay_success_back);
+        amountView = headerView.findViewById(R.id.tv_order_pay_success_price);
+        headerView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

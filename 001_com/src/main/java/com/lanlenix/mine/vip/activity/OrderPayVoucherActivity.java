@@ -79,7 +79,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
 
     @Override
     public void initPreferences() {
-        setContentView(2131493730);
+        setContentView(R.layout.activity_order_pay_voucher);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class OrderPayVoucherActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(2131299477).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_order_voucher_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhoneUtil.dialHotline(OrderPayVoucherActivity.this);
             }
         });
-        findViewById(2131299476).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_order_voucher_enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The progress bar's visibility doubles as a busy flag, so taps while a submit or
@@ -113,7 +113,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
                 }
             }
         });
-        findViewById(2131297153).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_order_voucher).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestPickerPermission();
@@ -289,7 +289,7 @@ public class OrderPayVoucherActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ((TextView) findViewById(2131299478)).setText(tipText);
+        ((TextView) findViewById(R.id.tv_order_voucher_tishi)).setText(tipText);
         titleBar = new TitleBar(this);
         titleBar.setSubtitle("付款凭证");
         orderNumber = getIntent().getStringExtra("order_number");
@@ -297,9 +297,9 @@ public class OrderPayVoucherActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        voucherNumberInput = findViewById(2131296710);
-        voucherImage = findViewById(2131297153);
-        progressBar = findViewById(2131297849);
+        voucherNumberInput = findViewById(R.id.voucher_number_input);
+        voucherImage = findViewById(R.id.iv_order_voucher);
+        progressBar = findViewById(R.id.pb);
 
     }
 

@@ -225,7 +225,7 @@ public class VipServiceSpotActivity extends BaseActivity {
                 // the name label shows the first item.
                 if (serviceList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyContent("暂无数据", 2131689709);
+                    loadingLayout.setEmptyContent("暂无数据", R.mipmap.empty_offers);
                 } else {
                     serviceNameView.setText(serviceList.get(0).service_name);
                 }
@@ -239,7 +239,7 @@ public class VipServiceSpotActivity extends BaseActivity {
                 // there are none.
                 if (serviceList.size() == 0) {
                     loadingLayout.setViewState(2);
-                    loadingLayout.setEmptyContent("暂无数据", 2131689709);
+                    loadingLayout.setEmptyContent("暂无数据", R.mipmap.empty_offers);
                 }
                 if (page > 1) {
                     page--;

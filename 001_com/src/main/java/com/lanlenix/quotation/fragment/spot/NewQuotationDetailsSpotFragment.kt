@@ -1,5 +1,6 @@
 package com.lanlenix.quotation.fragment.spot
 
+import com.lanlenix.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -136,12 +137,12 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
             binding.bottomRowOne.visibility = View.GONE
         }
         spotChartBinding.textFive.text = SpanBuilder.create("随时随地，查看历史价格\n结算参考，不求人，更省心")
-            .setColor(ResUtils.getColor(2131099733), "随时随地，查看历史价格")
+            .setColor(ResUtils.getColor(R.color.c_396BF5), "随时随地，查看历史价格")
             .setSize(14, true, "随时随地，查看历史价格")
             .setBold("随时随地，查看历史价格")
             .build()
         spotChartBinding.textFour.text = SpanBuilder.create("购买查看更多信息")
-            .setColor(ResUtils.getColor(2131099733), "")
+            .setColor(ResUtils.getColor(R.color.c_396BF5), "")
             .setBold("购买查看更多信息")
             .build()
     }
@@ -212,13 +213,13 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
     private fun onSummaryToggleClick(view: View) {
         if (spotChartBinding.textFifteen.text == "") {
             spotChartBinding.textFifteen.text = ""
-            spotChartBinding.iconEleven.setImageResource(2131689787)
+            spotChartBinding.iconEleven.setImageResource(R.mipmap.ic_price_log_close)
             spotChartBinding.textFourteen.text = PriceLogSpanFormatter.buildPriceLogText(
                 priceLogData!!.collection_summary, priceLogData!!.collection
             )
             spotChartBinding.textFourteen.maxLines = Int.MAX_VALUE
         } else {
-            spotChartBinding.iconEleven.setImageResource(2131689788)
+            spotChartBinding.iconEleven.setImageResource(R.mipmap.ic_price_log_open)
             spotChartBinding.textFourteen.text = PriceLogSpanFormatter.buildPreviewText(summaryText)
             spotChartBinding.textFourteen.maxLines = Int.MAX_VALUE
             spotChartBinding.textFifteen.text = ""
@@ -724,7 +725,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                     spotChartBinding.textOne.visibility = View.VISIBLE
                     spotChartBinding.textOne.text = SpanBuilder.create("您当前开通的是试用权限，支持查询近1个月数据。\n购买 查看更多信息")
                         .setBold("")
-                        .setColor(ContextCompat.getColor(requireContext(), 2131099733), "")
+                        .setColor(ContextCompat.getColor(requireContext(), R.color.c_396BF5), "")
                         .build()
                     spotChartBinding.bottomRowOne.visibility = View.VISIBLE
                     spotChartBinding.textFive.visibility = View.GONE
@@ -841,7 +842,7 @@ class NewQuotationDetailsSpotFragment : QuotationSubModeFragment() {
                     summaryText = e!!
                     spotChartBinding.textFourteen.text = PriceLogSpanFormatter.buildPreviewText(summaryText)
                 }
-                spotChartBinding.iconEleven.setImageResource(2131689788)
+                spotChartBinding.iconEleven.setImageResource(R.mipmap.ic_price_log_open)
                 spotChartBinding.textFourteen.maxLines = Int.MAX_VALUE
                 spotChartBinding.textFifteen.text = ""
             }

@@ -160,7 +160,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                 true
             }
 
-            val divider = helper.getView<View>(2131298083)
+            val divider = helper.getView<View>(R.id.divider_0723)
             val useful = helper.getView<TextView>(R.id.useful)
             val unuseful = helper.getView<TextView>(R.id.unuseful)
             val record = helper.getView<TextView>(R.id.record)

@@ -54,7 +54,7 @@ import com.lanlenix.view.news.MarketNewsAdvert;
 import com.tencent.liteav.demo.superplayer.ui.view.DanmuView;
 
 import kotlin.Unit;
-import danmu.DanmuItem;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import com.lanlenix.quotation.other.talib.IntRef;
 import com.lanlenix.quotation.other.talib.IndicatorCore;
 import app.network.WebSocketManager;
@@ -131,8 +131,8 @@ import app.network.ApiCallback;
 import java.text.DecimalFormatSymbols;
 import com.github.mikephil.charting.utils.Transformer;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import danmakumodel.DanmakuGroup;
-import danmakuview.DanmakuController;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.controller.IDanmakuView;
 import listener.KLineTabListener;
 import com.lanlenix.utils.RxSchedulers;
 import rx.Subscription;
@@ -596,7 +596,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         fragment.scrollChart(forward);
     }
 
-    public static void ignoreDanmuEvent(DanmuItem item, float x, float y) {}
+    public static void ignoreDanmuEvent(BaseDanmaku item, float x, float y) {}
 
     public static Map getRequestParams(QuotationChartFragment fragment) {
         return fragment.requestParams;
@@ -5658,20 +5658,20 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         DanmuView surfView = rootView.findViewById(R.id.surf_view);
         surfView.resume();
         surfView.setDanmaLocalListener((dm, x, y) -> ignoreDanmuEvent(dm, x, y));
-        surfView.setOnDanmakuClickListener(new DanmakuController.ClickListener() {
+        surfView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public boolean onDanmakuClick(DanmakuGroup group) {
-                ToastUtils.show("点击：" + group.first().text);
+            public boolean onDanmakuClick(IDanmakus danmakus) {
+                ToastUtils.show("点击：" + danmakus.first().text);
                 return true;
             }
 
             @Override
-            public boolean onViewClick(DanmakuController controller) {
+            public boolean onViewClick(IDanmakuView view) {
                 return false;
             }
 
             @Override
-            public boolean onDanmakuLongClick(DanmakuGroup group) {
+            public boolean onDanmakuLongClick(IDanmakus danmakus) {
                 return false;
             }
         });

@@ -8,22 +8,22 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import danmakuview.DanmakuController;
-import danmu.DanmuItem;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DanmuView extends View implements DanmakuController {
+public class DanmuView extends View implements IDanmakuView {
     public interface LocalListener {
-        void onDanmu(DanmuItem item, float x, float y);
+        void onDanmu(BaseDanmaku item, float x, float y);
     }
 
-    private final List<DanmuItem> items = new ArrayList<>();
+    private final List<BaseDanmaku> items = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean running;
     private LocalListener localListener;
-    private ClickListener clickListener;
+    private OnDanmakuClickListener clickListener;
 
     public DanmuView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,12 +38,12 @@ public class DanmuView extends View implements DanmakuController {
         localListener = listener;
     }
 
-    public void setOnDanmakuClickListener(ClickListener listener) {
+    public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
         clickListener = listener;
     }
 
     public void addDanmaku(String text, boolean fromUser) {
-        items.add(new DanmuItem(text));
+        items.add(new BaseDanmaku(text));
         invalidate();
     }
 
@@ -51,12 +51,12 @@ public class DanmuView extends View implements DanmakuController {
     public void toggle(boolean on, List<String> texts) {
         running = on;
         if (on && texts != null) {
-            for (String t : texts) items.add(new DanmuItem(t));
+            for (String t : texts) items.add(new BaseDanmaku(t));
         }
         invalidate();
     }
 
-    public List<DanmuItem> getItems() {
+    public List<BaseDanmaku> getItems() {
         return items;
     }
 

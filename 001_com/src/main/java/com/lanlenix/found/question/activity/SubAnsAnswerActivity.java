@@ -64,7 +64,7 @@ import app.api.AppApi;
 import app.api.MultipartPostRequest;
 import app.api.ResponseCallback;
 
-import n2.AudioRecorder;
+import com.czt.mp3recorder.MP3Recorder;
 
 import permission.PermissionRequest;
 
@@ -116,7 +116,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
      */
     public File mRecordFilePathReadly;
     public MP3RadioStreamPlayer mAudioPlayer;
-    public AudioRecorder mAudioRecorder;
+    public MP3Recorder mAudioRecorder;
     public boolean mIsPlaying = false;
 
     public boolean isTextMode = false;
@@ -777,7 +777,7 @@ public class SubAnsAnswerActivity extends BaseActivity {
         // Each take gets its own file named by the current time in milliseconds, so recording
         // again never overwrites the confirmed file.
         mRecordFile = new File(mImageDir, System.currentTimeMillis() + ".mp3");
-        mAudioRecorder = new AudioRecorder(mRecordFile);
+        mAudioRecorder = new MP3Recorder(mRecordFile);
         playWaveView.setRecList(recordWaveView.getRecList());
         mAudioRecorder.setDataList(recordWaveView.getRecList(), 30);
 

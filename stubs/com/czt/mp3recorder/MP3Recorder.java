@@ -1,16 +1,16 @@
-// Stand-in for the MP3 recorder library (not served): it records nothing; start() creates the
-// (empty) file so the recording exists, stop() ends it.
-package n2;
+// Stand-in for the MP3 recorder library's MP3Recorder (not served): it records nothing; start()
+// creates the (empty) file so the recording exists, stop() ends it.
+package com.czt.mp3recorder;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class AudioRecorder {
+public class MP3Recorder {
     private final File file;
     private boolean recording;
 
-    public AudioRecorder(File file) {
+    public MP3Recorder(File file) {
         this.file = file;
     }
 

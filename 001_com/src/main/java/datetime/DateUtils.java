@@ -30,7 +30,7 @@ public class DateUtils {
      * @param time 秒数
      */
     public static String formatTimeAgoOrDate(long time) {
-        long timenow = (long) (System.currentTimeMillis() / 1000);
+        long timenow = System.currentTimeMillis() / 1000;
         long diff = timenow - time;
         StringBuffer sb = new StringBuffer("");
         Calendar timenowc = Calendar.getInstance(Locale.CHINA);
@@ -77,7 +77,7 @@ public class DateUtils {
      * @param time 秒数
      */
     public static String formatTimeAgoOrClock(long time) {
-        long timenow = (long) (System.currentTimeMillis() / 1000);
+        long timenow = System.currentTimeMillis() / 1000;
         long diff = timenow - time;
         StringBuffer sb = new StringBuffer("");
         Calendar calendarTime = Calendar.getInstance(Locale.CHINA);
@@ -395,7 +395,7 @@ public class DateUtils {
     }
 
     public static boolean isInFuture(long ntimemillis) {
-        return (ntimemillis > ((long) (System.currentTimeMillis() / 1000))) ? true : false;
+        return (ntimemillis > (System.currentTimeMillis() / 1000)) ? true : false;
     }
 
     /**

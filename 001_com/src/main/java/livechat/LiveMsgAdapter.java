@@ -92,7 +92,7 @@ public class LiveMsgAdapter extends BaseAdapter {
             viewHolder.setNameText((TextView) convertView.findViewById(R.id.item_livemsg_name));
             viewHolder.setContentText((TextView) convertView.findViewById(R.id.item_livemsg_content));
             viewHolder.setAvatarView((CircleImageView) convertView.findViewById(R.id.item_livemsg_avatar));
-            viewHolder.setActionView((View) convertView.findViewById(R.id.item_livemsg_action));
+            viewHolder.setActionView(convertView.findViewById(R.id.item_livemsg_action));
             viewHolder.setPictureView((ImageView) convertView.findViewById(R.id.item_livemsg_picture));
             viewHolder.setPictureLayout((LinearLayout) convertView.findViewById(R.id.item_livemsg_picture_layout));
             viewHolder.setReferContent((TextView) convertView.findViewById(R.id.item_livemsg_refer_layout));

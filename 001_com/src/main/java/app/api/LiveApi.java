@@ -97,7 +97,7 @@ public class LiveApi extends BaseApi {
         HttpClient.init();
         // room_id and limit are sent as decimal text. msg_time is forwarded as given, with no
         // parsing or defaulting.
-        GetRequest request = (GetRequest) HttpClient.get(quoteLiveUrl + "/comments")
+        GetRequest request = HttpClient.get(quoteLiveUrl + "/comments")
                 .query("room_id", String.valueOf(room_id))
                 .query("limit", String.valueOf(limit))
                 .query("msg_time", msg_time);
@@ -209,7 +209,7 @@ public class LiveApi extends BaseApi {
     public static Observable<MarketServiceResult> getMarketingService(long topic_id) {
         HttpClient.init();
         // topic_id is sent with queryLong, so a value above the int range stays intact.
-        GetRequest request = (GetRequest) HttpClient.get(quoteLiveV3Url + "/marketing/service")
+        GetRequest request = HttpClient.get(quoteLiveV3Url + "/marketing/service")
                 .queryLong("topic_id", topic_id);
 
         return request(request, MarketServiceResult.class);
@@ -232,7 +232,7 @@ public class LiveApi extends BaseApi {
     public static Observable<NewestTopicResult> getNewestTopicList() {
         HttpClient.init();
         // client_type 2 is sent on both the v2 newest and past lists as well as the v3 agreement.
-        GetRequest request = (GetRequest) HttpClient.get(quoteLiveV2Url + "/newest_topic_list")
+        GetRequest request = HttpClient.get(quoteLiveV2Url + "/newest_topic_list")
                 .queryInt("client_type", 2);
         return request(request, NewestTopicResult.class);
 
@@ -246,7 +246,7 @@ public class LiveApi extends BaseApi {
      */
     public static Observable<PastTopicResult> getPastTopicList(int page, int limit) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(quoteLiveV2Url + "/past_topic_list")
+        GetRequest request = HttpClient.get(quoteLiveV2Url + "/past_topic_list")
                 .queryInt("client_type", 2)
                 .queryInt("page", page)
                 .queryInt("limit", limit);
@@ -283,7 +283,7 @@ public class LiveApi extends BaseApi {
     public static Observable<TopicBriefResult> getTopicBrief(long live_id) {
         HttpClient.init();
         // live_id goes into the path, so there is no query string at all.
-        GetRequest request = (GetRequest) HttpClient.get(quoteLiveUrl + "/topic_brief/" + live_id);
+        GetRequest request = HttpClient.get(quoteLiveUrl + "/topic_brief/" + live_id);
 
         return request(request, TopicBriefResult.class);
     }
@@ -293,7 +293,7 @@ public class LiveApi extends BaseApi {
         final String token = SpUtils.token;
         // The password is sent as the query parameter "passwd" next to auth_token, and both are
         // taken at call time.
-        GetRequest request = (GetRequest) HttpClient.get(quoteLiveV2Url + "/topic/" + live_id)
+        GetRequest request = HttpClient.get(quoteLiveV2Url + "/topic/" + live_id)
                 .query("auth_token", token)
                 .query("passwd", password);
 

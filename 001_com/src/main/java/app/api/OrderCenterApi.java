@@ -48,7 +48,7 @@ public class OrderCenterApi extends BaseApi {
      */
     public static Observable<CouponDetail> getECouponDetail(String serial_number) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV3Url + "/e_coupon_info")
+        GetRequest request = HttpClient.get(orderCenterV3Url + "/e_coupon_info")
                 .query("serial_number", serial_number);
 
         return request(request, CouponDetail.class);
@@ -68,7 +68,7 @@ public class OrderCenterApi extends BaseApi {
      */
     public static Observable<HomePageResult> getHomePage(int page, int page_size) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(eventUrl + "/homepage")
+        GetRequest request = HttpClient.get(eventUrl + "/homepage")
                 .queryInt("page", page)
                 .queryInt("page_size", page_size);
         return request(request, HomePageResult.class);
@@ -79,7 +79,7 @@ public class OrderCenterApi extends BaseApi {
      */
     public static Observable<ServiceListResult> getServiceList(String app_id, int page, int page_size) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(eventUrl + "/service_list")
+        GetRequest request = HttpClient.get(eventUrl + "/service_list")
                 .query("app_id", app_id)
                 .queryInt("page", page)
                 .queryInt("page_size", page_size);
@@ -107,7 +107,7 @@ public class OrderCenterApi extends BaseApi {
      */
     public static Observable<CouponInfo> getMyECouponList(int filter_type, int page, int pagesize) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV3Url + "/my_e_coupon_list")
+        GetRequest request = HttpClient.get(orderCenterV3Url + "/my_e_coupon_list")
                 .queryInt("filter_type", filter_type)
                 .queryInt("page", page)
                 .queryInt("page_size", pagesize);
@@ -122,7 +122,7 @@ public class OrderCenterApi extends BaseApi {
      */
     public static Observable<CouponInfo> getAvailableCoupons(int serviceId, int priceType) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV3Url + "/my_e_coupon_list")
+        GetRequest request = HttpClient.get(orderCenterV3Url + "/my_e_coupon_list")
                 .queryInt("service_id", serviceId)
                 .queryInt("price_type", priceType)
                 .queryInt("filter_type", 1)
@@ -139,7 +139,7 @@ public class OrderCenterApi extends BaseApi {
         HttpClient.init();
         // service_id is sent under the key "plan_id". String.valueOf on a String reference
         // resolves to valueOf(Object), so a null service_id is sent as the text "null".
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV2Url + "/plan_list")
+        GetRequest request = HttpClient.get(orderCenterV2Url + "/plan_list")
                 .query("plan_id", String.valueOf(service_id));
 
         return request(request, PlanListResult.class);
@@ -152,7 +152,7 @@ public class OrderCenterApi extends BaseApi {
         HttpClient.init();
         // Unlike most calls here, the ints are converted with String.valueOf and passed to query
         // instead of queryInt. For example, service_id 12 is sent as "12".
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV2Url + "/recommend_plan_list")
+        GetRequest request = HttpClient.get(orderCenterV2Url + "/recommend_plan_list")
                 .query("service_id", String.valueOf(service_id))
                 .query("price_type", String.valueOf(price_type));
         return request(request, RecommandPlanListResult.class);
@@ -160,7 +160,7 @@ public class OrderCenterApi extends BaseApi {
 
     public static Observable<ServiceInfoResult> getServiceInfo(int service_id, int price_type) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(eventUrl + "/service_info")
+        GetRequest request = HttpClient.get(eventUrl + "/service_info")
                 .queryInt("service_id", service_id)
                 .queryInt("price_type", price_type);
 
@@ -174,7 +174,7 @@ public class OrderCenterApi extends BaseApi {
         HttpClient.init();
         // filter_type_id is sent as "service_id", and filter_type is always the literal "app". The
         // list shares the endpoint and result type with getServiceListByIds.
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV2Url + "/service_list")
+        GetRequest request = HttpClient.get(orderCenterV2Url + "/service_list")
                 .query("service_id", String.valueOf(filter_type_id))
                 .query("filter_type", "app");
 
@@ -187,7 +187,7 @@ public class OrderCenterApi extends BaseApi {
      */
     public static Observable<ServiceListData> getServiceListByIds(String ids) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV2Url + "/service_list")
+        GetRequest request = HttpClient.get(orderCenterV2Url + "/service_list")
                 .query("service_ids", ids)
                 .query("filter_type", "app");
 
@@ -199,7 +199,7 @@ public class OrderCenterApi extends BaseApi {
      */
     public static Observable<SoftPatentInfoResult> getSoftPatentInfo(int service_id, int price_type) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(orderCenterV2Url + "/soft_patent_info")
+        GetRequest request = HttpClient.get(orderCenterV2Url + "/soft_patent_info")
                 .queryInt("service_id", service_id)
                 .queryInt("price_type", price_type);
         return request(request, SoftPatentInfoResult.class);

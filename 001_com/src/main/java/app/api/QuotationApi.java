@@ -24,7 +24,7 @@ public class QuotationApi extends BaseApi {
         // instrument, page and size are concatenated into the URL without encoding. instrument
         // must already be safe to use as a path segment. For example, "cu", page 2, size 20 gives
         // ".../instrument/cu/tick?page=2&size=20".
-        GetRequest request = (GetRequest) HttpClient.get(
+        GetRequest request = HttpClient.get(
                 quoteCenterUrl + "/instrument/" + instrument + "/tick?page=" + page + "&size=" + size);
 
         return request(request, QdClosingBean.class);
@@ -37,7 +37,7 @@ public class QuotationApi extends BaseApi {
      */
     public static Observable<ApiResponse<FCRVInfo>> getFcrvInfo(String instrument, boolean needCache) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(
+        GetRequest request = HttpClient.get(
                 quoteCenterUrl + "/fcrv/" + instrument + "/info");
 
         // requestPaged wraps the model in ApiResponse, unlike request(), and passes needCache
@@ -51,7 +51,7 @@ public class QuotationApi extends BaseApi {
     public static Observable<ApiResponse<Quotation_instrument>> getMainMentalCurrentInfo(boolean needCache) {
         HttpClient.init();
         // zhu_lian=1 is fixed in the URL, so every call asks for the same variant.
-        GetRequest request = (GetRequest) HttpClient.get(
+        GetRequest request = HttpClient.get(
                 quoteCenterUrl + "/mainmental/currentinfo?zhu_lian=1");
 
         return requestPaged(request, Quotation_instrument.class, true, needCache);
@@ -59,7 +59,7 @@ public class QuotationApi extends BaseApi {
 
     public static Observable<JgjcInfo> getJgjcInfo() {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(
+        GetRequest request = HttpClient.get(
                 quoteCenterUrl + "/jgjc/all/info");
 
         return request(request, JgjcInfo.class);
@@ -68,7 +68,7 @@ public class QuotationApi extends BaseApi {
     public static Observable<NyjcInfo> getNyjcInfo() {
         HttpClient.init();
         // v1=1 is part of the fixed URL, not a caller option.
-        GetRequest request = (GetRequest) HttpClient.get(
+        GetRequest request = HttpClient.get(
                 quoteCenterUrl + "/nyjc/all/info?v1=1");
         return request(request, NyjcInfo.class);
     }
@@ -80,7 +80,7 @@ public class QuotationApi extends BaseApi {
      */
     public static Observable<ApiResponse<Quotation_details_two_bean>> getInstrumentDetails(String instrument, boolean needCache) {
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(
+        GetRequest request = HttpClient.get(
                 quoteCenterUrl + "/instrument/" + instrument + "/current");
 
         return requestPaged(request, Quotation_details_two_bean.class, true, needCache);
@@ -93,7 +93,7 @@ public class QuotationApi extends BaseApi {
         // This reads the same "/current" path with plain request() into Quotation_instrument.
         // needCache is not passed on.
         HttpClient.init();
-        GetRequest request = (GetRequest) HttpClient.get(
+        GetRequest request = HttpClient.get(
                 quoteCenterUrl + "/instrument/" + instrument + "/current");
 
         return request(request, Quotation_instrument.class);

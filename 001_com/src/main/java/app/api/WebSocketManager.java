@@ -351,7 +351,7 @@ public class WebSocketManager {
                             // Only messages whose method is BroadcastLive reach newsSubject;
                             // everything else is ignored.
                             if ("BroadcastLive".equals(MsgJsonUtils.parseMethod(msg))) {
-                                WssNewsData data = (WssNewsData) JsonUtils.fromJson(msg, WssNewsData.class);
+                                WssNewsData data = JsonUtils.fromJson(msg, WssNewsData.class);
                                 newsSubject.onNext(data);
                             }
                         }

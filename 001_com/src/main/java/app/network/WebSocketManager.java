@@ -560,7 +560,7 @@ public class WebSocketManager {
 						if ("BroadcastLive".equals(string)) {
 							// Only BroadcastLive messages reach newsSubject; all other types are
 							// ignored.
-							newsSubject.onNext((WssNewsData) JsonUtils.fromJson(arg0, WssNewsData.class));
+							newsSubject.onNext(JsonUtils.fromJson(arg0, WssNewsData.class));
 						}
 					}
 

@@ -130,8 +130,8 @@ public final class QrCodeUtils {
         Matrix m = new Matrix();
         // Integer division happens before the float conversion, so 420 gives 52, not 52.5.
         float blurSize = widthAndHeight / 8;
-        float sx = (float) blurSize / logoBm.getWidth();
-        float sy = (float) blurSize / logoBm.getHeight();
+        float sx = blurSize / logoBm.getWidth();
+        float sy = blurSize / logoBm.getHeight();
         // Separate x and y factors stretch the logo into a square.
         m.setScale(sx, sy);
         //按照矩阵从源位图中获取图片

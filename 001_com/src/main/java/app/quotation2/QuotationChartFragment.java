@@ -5097,7 +5097,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         Chart chart = mainChart;
         if (chart == null) return;
         if (chart.getData() == null) return;
-        if (((CombinedData) mainChart.getData()).getEntryCount() <= 0) return;
+        if (mainChart.getData().getEntryCount() <= 0) return;
 
         float lowestVisibleX = mainChart.getLowestVisibleX();
         float highestVisibleX = mainChart.getHighestVisibleX();
@@ -5357,10 +5357,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // For example, turnover 1,000,000, volume 20 and multiplier 5 give 10,000. A zero
                 // volume plots 0, not a division result.
                 double price = amount != 0.0f ? d.Turnover / amount / this.contractMultiplier : 0.0;
-                ((CombinedData) this.klineChart.getData())
+                this.klineChart.getData()
                         .addEntry(new Entry(timeIndex, (float) NumUtils.roundToTwoDecimals(price)), 1);
             } else {
-                ((CombinedData) this.klineChart.getData())
+                this.klineChart.getData()
                         .addEntry(new Entry(timeIndex, baseClose), 1);
             }
         }
@@ -5374,16 +5374,16 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
         // A zero base price would divide by zero, so such points plot as 0% on data set 0.
         if (d.LastPrice == 0.0f || baseClose == 0.0f) {
-            ((CombinedData) this.klineChart.getData())
+            this.klineChart.getData()
                     .addEntry(new Entry(timeIndex, 0.0f), 0);
         } else {
             // For example, last 105 against base 100 gives a change of 5 and 5%.
             float pct = (change / baseClose) * 100.0f;
             pct = NumUtils.toTwoDecimalFloat(pct);
-            ((CombinedData) this.klineChart.getData())
+            this.klineChart.getData()
                     .addEntry(new Entry(timeIndex, pct), 0);
         }
-        ((CombinedData) this.klineChart.getData()).notifyDataChanged();
+        this.klineChart.getData().notifyDataChanged();
 
         // Open interest and volume only collect into their lists here; they are not added to the
         // chart data in this method.
@@ -5787,8 +5787,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             ma20Entries.set(ma20Entries.size() - 1, getMovingAverageEntry(ma20Entries.size() - 1, 20));
             ma40Entries.set(ma40Entries.size() - 1, getMovingAverageEntry(ma40Entries.size() - 1, 40));
             ma60Entries.set(ma60Entries.size() - 1, getMovingAverageEntry(ma60Entries.size() - 1, 60));
-            ((CombinedData) mainChart.getData()).getCandleData().notifyDataChanged();
-            ((CombinedData) mainChart.getData()).getBarData().notifyDataChanged();
+            mainChart.getData().getCandleData().notifyDataChanged();
+            mainChart.getData().getBarData().notifyDataChanged();
             mainChart.getCombinedData().notifyDataChanged();
             mainChart.notifyDataSetChanged();
             // Invalidated last so the redraw sees the updated entries.

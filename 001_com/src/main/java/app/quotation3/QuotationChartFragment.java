@@ -263,9 +263,9 @@ public class QuotationChartFragment extends Fragment {
         if (data.Turnover != 0.0) {
             double avgPrice = InstrumentUtil.averagePrice(avgDiv, data.Turnover, data.VolumeTotal, tradeUnit, 0.0);
             double avgValue = data.VolumeTotal != 0.0F ? avgPrice : 0.0;
-            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, (float) NumUtils.roundToTwoDecimals(avgValue)), 1);
+            priceChart.getData().addEntry(new Entry(index, (float) NumUtils.roundToTwoDecimals(avgValue)), 1);
         } else {
-            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, preClose), 1);
+            priceChart.getData().addEntry(new Entry(index, preClose), 1);
         }
         float lastPrice = data.LastPrice;
         float preSettlement = data.PreSettlementPrice;
@@ -275,9 +275,9 @@ public class QuotationChartFragment extends Fragment {
         }
         // Same rule as in addEntry: a zero last price or a zero settlement price plots 0.
         if (lastPrice != 0.0F && preSettlement != 0.0F) {
-            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, NumUtils.toTwoDecimalFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)), 0);
+            priceChart.getData().addEntry(new Entry(index, NumUtils.toTwoDecimalFloat(change / Math.abs(data.PreSettlementPrice) * 100.0F)), 0);
         } else {
-            ((CombinedData) priceChart.getData()).addEntry(new Entry(index, 0.0F), 0);
+            priceChart.getData().addEntry(new Entry(index, 0.0F), 0);
         }
         maLineSet.addEntry(new Entry(index, data.OpenInterest));
         volumeBarSet.addEntry(new BarEntry(index, data.Volume, color));
@@ -1081,7 +1081,7 @@ public class QuotationChartFragment extends Fragment {
 
         // When data is already set, only the existing sets are refreshed. The else branch builds
         // the chart the first time.
-        if (priceChart.getData() != null && ((CombinedData) priceChart.getData()).getDataSetCount() > 0) {      // 更新图表数据
+        if (priceChart.getData() != null && priceChart.getData().getDataSetCount() > 0) {      // 更新图表数据
             for (int i = 0; i < priceChart.getLineData().getDataSetCount(); i++) {
                 ((LineDataSet) (priceChart.getLineData().getDataSetByIndex(i))).notifyDataSetChanged();
             }
@@ -1183,10 +1183,10 @@ public class QuotationChartFragment extends Fragment {
         }
         priceChart.invalidate();
 
-        if (volumeChart.getData() != null && ((CombinedData) volumeChart.getData()).getLineData() != null && ((CombinedData) volumeChart.getData()).getBarData() != null) {
+        if (volumeChart.getData() != null && volumeChart.getData().getLineData() != null && volumeChart.getData().getBarData() != null) {
 
-            ((LineDataSet) (((CombinedData) volumeChart.getData()).getLineData().getDataSetByIndex(0))).notifyDataSetChanged();
-            ((BarDataSet) (((CombinedData) volumeChart.getData()).getBarData().getDataSetByIndex(0))).notifyDataSetChanged();
+            ((LineDataSet) (volumeChart.getData().getLineData().getDataSetByIndex(0))).notifyDataSetChanged();
+            ((BarDataSet) (volumeChart.getData().getBarData().getDataSetByIndex(0))).notifyDataSetChanged();
             volumeChart.getLineData().notifyDataChanged();
             volumeChart.getBarData().notifyDataChanged();
             volumeChart.getCombinedData().notifyDataChanged();

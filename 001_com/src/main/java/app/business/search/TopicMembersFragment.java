@@ -174,7 +174,7 @@ public class TopicMembersFragment extends BaseFragment {
             if (ListUtils.isNotEmpty(this.adapter.getData())) {
                 // The cursor moves to the id of the last item in the adapter, so the next request
                 // continues after it.
-                lastId = ((LiveMembersResult.DataBean) this.adapter.getItem(this.adapter.getData().size()-1)).id;
+                lastId = this.adapter.getItem(this.adapter.getData().size()-1).id;
             }
         } else {
             // lastId is unchanged here, so the next load-more asks for the same page again.

@@ -428,7 +428,7 @@ public class KLineFragment extends Fragment {
     }
 
     public final void scrollChart(boolean leftOrRight) {
-        if (chart == null || chart.getData() == null || ((CombinedData) chart.getData()).getEntryCount() <= 0) {
+        if (chart == null || chart.getData() == null || chart.getData().getEntryCount() <= 0) {
             return;
         }
 
@@ -595,11 +595,11 @@ public class KLineFragment extends Fragment {
      * 统一通知图表数据变化
      */
     public final void notifyChartChanged() {
-        if (chart.getData() != null && ((CombinedData) chart.getData()).getLineData() != null) {
-            ((CombinedData) chart.getData()).getLineData().notifyDataChanged();
+        if (chart.getData() != null && chart.getData().getLineData() != null) {
+            chart.getData().getLineData().notifyDataChanged();
         }
-        if (chart.getData() != null && ((CombinedData) chart.getData()).getCandleData() != null) {
-            ((CombinedData) chart.getData()).getCandleData().notifyDataChanged();
+        if (chart.getData() != null && chart.getData().getCandleData() != null) {
+            chart.getData().getCandleData().notifyDataChanged();
         }
         if (chart.getCombinedData() != null) {
             chart.getCombinedData().notifyDataChanged();

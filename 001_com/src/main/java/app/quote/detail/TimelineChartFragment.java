@@ -142,7 +142,7 @@ public class TimelineChartFragment extends Fragment {
      */
     private void updateChartEntry(Quotation_details_three_bean.Qd_three_Data latestData, int index, int color) {
         if (chart != null && chart.getData() != null) {
-            LineData lineData = (LineData) chart.getData();
+            LineData lineData = chart.getData();
             Entry entry = new Entry(index, latestData.LastPrice);
             lineData.addEntry(entry, 0);
             lineData.notifyDataChanged();

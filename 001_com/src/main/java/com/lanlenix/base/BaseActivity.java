@@ -100,7 +100,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             return false;
         }
         float width = (float) Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        return width / ((float) displayMetrics.density) >= 600;
+        return width / displayMetrics.density >= 600;
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             return isTabletConfig(configuration, displayMetrics);
         }
         float width = (float) Math.min(realDm.widthPixels, realDm.heightPixels);
-        return width / ((float) realDm.density) >= 600;
+        return width / realDm.density >= 600;
     }
 
     /**

@@ -19,7 +19,7 @@ public class LenientTypeAdapterFactory implements TypeAdapterFactory {
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Asks for the next adapter after this factory, so the wrapper does not wrap itself.
-        final TypeAdapter<T> delegate = (TypeAdapter<T>) gson.getDelegateAdapter(this, type);
+        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
         return new TypeAdapter<T>() {
             @Override
             public T read(JsonReader in) throws IOException {

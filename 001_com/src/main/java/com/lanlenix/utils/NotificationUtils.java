@@ -102,7 +102,7 @@ public class NotificationUtils {
         linkedList.add(viewGroup);
         int color = 0;
         while (linkedList.size() > 0) {
-            ViewGroup childViewGroup = (ViewGroup) linkedList.getFirst();
+            ViewGroup childViewGroup = linkedList.getFirst();
             for (int i = 0; i < childViewGroup.getChildCount(); i++) {
                 if (childViewGroup.getChildAt(i) instanceof ViewGroup) {
                     linkedList.add((ViewGroup) childViewGroup.getChildAt(i));

@@ -130,7 +130,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
         if (cardRequestSectionData == null || cardRequestSectionData.t == null) {
             return;
         }
-        BusinessCardDetail2Activity.startByUserId(this, ((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id);
+        BusinessCardDetail2Activity.startByUserId(this, cardRequestSectionData.t.user_id);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
             // looked up when the response arrives, is redrawn, without reloading the list.
             private void onAgreeResult(CardRequestSectionData cardRequestSectionData, int i, BaseEntity baseEntity) {
                 if (baseEntity.success()) {
-                    BusinessCardRequestResult.DataBean.CardRequest cardRequest = (BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t;
+                    BusinessCardRequestResult.DataBean.CardRequest cardRequest = cardRequestSectionData.t;
                     cardRequest.relationship = 2;
                     cardRequest.relationship_him = 2;
                     if (i >= 0) {
@@ -183,9 +183,9 @@ public class BusinessCardRequestActivity extends BaseActivity {
                 // Agree is sent with the request id, while ignore is sent with the requester's
                 // user_id.
                 if (view.getId() == R.id.tv_add) {
-                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.agreeCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).id).subscribe(RxSchedulers.subscriber(baseEntity -> onAgreeResult(cardRequestSectionData, BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
+                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.agreeCardRequest(cardRequestSectionData.t.id).subscribe(RxSchedulers.subscriber(baseEntity -> onAgreeResult(cardRequestSectionData, BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
                 } else if (view.getId() == R.id.iv_ignore) {
-                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.ignoreCardRequest(((BusinessCardRequestResult.DataBean.CardRequest) cardRequestSectionData.t).user_id).subscribe(RxSchedulers.subscriber(baseEntity -> onIgnoreResult(BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
+                    BusinessCardRequestActivity.this.subscriptions.add(ClubApi.ignoreCardRequest(cardRequestSectionData.t.user_id).subscribe(RxSchedulers.subscriber(baseEntity -> onIgnoreResult(BusinessCardRequestActivity.this.adapter.getData().indexOf(cardRequestSectionData), baseEntity))));
                 }
             }
         });

@@ -297,7 +297,7 @@ public class BusinessCardsActivity extends BaseActivity {
         arrayList.add(new CategoryOption("采购", "采购"));
         arrayList.add(new CategoryOption("设计", "设计"));
         // Must be set before loadCardWall runs, because it reads selectedCategory.value.
-        this.selectedCategory = (CategoryOption) arrayList.get(0);
+        this.selectedCategory = arrayList.get(0);
         this.categoryPicker = new PopupMenuWindow<>(this, arrayList, this.selectedCategory.label).setAnchorView(this.categoryFilterView).setListener(categoryOption -> onCategorySelected(categoryOption));
         this.categoryPicker.setOnDismissListener(() -> onCategoryPickerDismissed());
     }

@@ -203,14 +203,14 @@ public class PhotoViewPagerActivity extends BaseActivity {
             saveButton.setVisibility(View.VISIBLE);
             forwardButton.setVisibility(View.VISIBLE);
             String name = "";
-            if (!((UserInfoResult) UserInfoManager.INS().get()).data.user.cellphone.equals(""))
-                name = ((UserInfoResult) UserInfoManager.INS().get()).data.user.cellphone;
-            else if (!((UserInfoResult) UserInfoManager.INS().get()).data.user.email.equals(""))
-                name = ((UserInfoResult) UserInfoManager.INS().get()).data.user.email;
+            if (!UserInfoManager.INS().get().data.user.cellphone.equals(""))
+                name = UserInfoManager.INS().get().data.user.cellphone;
+            else if (!UserInfoManager.INS().get().data.user.email.equals(""))
+                name = UserInfoManager.INS().get().data.user.email;
             if (!name.equals("")) {
-                name = name + "\n" + ((UserInfoResult) UserInfoManager.INS().get()).data.user.user_id;
+                name = name + "\n" + UserInfoManager.INS().get().data.user.user_id;
             } else {
-                name = name + ((UserInfoResult) UserInfoManager.INS().get()).data.user.user_id;
+                name = name + UserInfoManager.INS().get().data.user.user_id;
             }
             binding = ThreeTextBinding.inflate(getLayoutInflater());
             binding.abcText.setText(name);

@@ -43,14 +43,14 @@ public class SaveBitmapTarget extends CustomTarget<Bitmap> {
         // background; otherwise the bitmap is saved unchanged.
         if(activity.showChat){
             String name = "";
-            if (!((UserInfoResult) UserInfoManager.INS().get()).data.user.cellphone.equals(""))
-                name = ((UserInfoResult) UserInfoManager.INS().get()).data.user.cellphone;
-            else if (!((UserInfoResult) UserInfoManager.INS().get()).data.user.email.equals(""))
-                name = ((UserInfoResult) UserInfoManager.INS().get()).data.user.email;
+            if (!UserInfoManager.INS().get().data.user.cellphone.equals(""))
+                name = UserInfoManager.INS().get().data.user.cellphone;
+            else if (!UserInfoManager.INS().get().data.user.email.equals(""))
+                name = UserInfoManager.INS().get().data.user.email;
             if (!name.equals("")) {
-                name = name + "\n" + ((UserInfoResult) UserInfoManager.INS().get()).data.user.user_id;
+                name = name + "\n" + UserInfoManager.INS().get().data.user.user_id;
             } else {
-                name = name + ((UserInfoResult) UserInfoManager.INS().get()).data.user.user_id;
+                name = name + UserInfoManager.INS().get().data.user.user_id;
             }
             Bitmap bitmap=Utils.INSTANCE.addWatermark(resource, name, ColorUtils2.parseColor("#50273249"), 30f,false);
             saver = new BitmapSaver(bitmap, filePath);

@@ -437,7 +437,7 @@ public class FuturesListActivity extends BaseActivity {
 
     private void onLiveItemClick(BaseQuickAdapter adapter, View view, int position) {
         // live_id must be a numeric string; Long.parseLong throws otherwise.
-        BusinessLiveActivity.launchTopic(this, Long.parseLong(((FuturesListResult.DataBean.ListBean) mLiveAdapter.getData().get(position)).live_id));
+        BusinessLiveActivity.launchTopic(this, Long.parseLong(mLiveAdapter.getData().get(position).live_id));
     }
 
     private void onEnterpriseListResult(FuturesListResult result) {

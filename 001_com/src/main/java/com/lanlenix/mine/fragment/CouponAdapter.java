@@ -66,7 +66,7 @@ public class CouponAdapter extends BaseQuickAdapter<CheckableData<CouponInfo.Dat
         helper.setText(R.id.tv_title, item.data.name);
         // The expiry is in seconds. It is widened to long before the multiply to avoid int
         // overflow: 1700000000 s becomes 1700000000000 ms.
-        helper.setText(R.id.tv_expire_time, DateUtils.format("yyyy-MM-dd", new Date(1000 * (long) item.data.using_expire_time)) + "前有效");
+        helper.setText(R.id.tv_expire_time, DateUtils.format("yyyy-MM-dd", new Date(1000 * item.data.using_expire_time)) + "前有效");
         helper.setVisible(R.id.iv_arrow, item.data.fold == 1);
         helper.setImageResource(R.id.iv_arrow, isChecked ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down);
         TextView tvArrow = helper.getView(R.id.tv_service);

@@ -823,11 +823,11 @@ public class VirtualDetailActivity extends SmmActivity {
             ma5Set.setValues(MovingAverageUtil.movingAverageCandles(candleEntries, 5));
             ma10Set.setValues(MovingAverageUtil.movingAverageCandles(candleEntries, 10));
             ma20Set.setValues(MovingAverageUtil.movingAverageCandles(candleEntries, 20));
-            ((CombinedData) klineChart.getData()).notifyDataChanged();
+            klineChart.getData().notifyDataChanged();
             klineChart.notifyDataSetChanged();
             volMa5Set.setValues(MovingAverageUtil.movingAverageBars(barEntries, 5));
             volMa10Set.setValues(MovingAverageUtil.movingAverageBars(barEntries, 10));
-            ((CombinedData) volumeChart.getData()).notifyDataChanged();
+            volumeChart.getData().notifyDataChanged();
             volumeChart.notifyDataSetChanged();
         }
         updateMaVisibility();

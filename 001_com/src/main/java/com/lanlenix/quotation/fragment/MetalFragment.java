@@ -332,7 +332,7 @@ public class MetalFragment extends BaseFragment {
         // arrives.
         if (currentData.LastPrice == 0) return;
         int s = items.size();
-        ILineDataSet data = (ILineDataSet) binding.chart.getLineData().getDataSetByIndex(0);
+        ILineDataSet data = binding.chart.getLineData().getDataSetByIndex(0);
         for (int i = 0; i < s; i++) {
             if (!items.get(i).instrumentId.equals(currentData.InstrumentID)) continue;
             QuoteAdapter.QuoteItem item = items.get(i);
@@ -534,7 +534,7 @@ public class MetalFragment extends BaseFragment {
 
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
                     binding.secondLayout.setVisibility(View.VISIBLE);
-                    SpotCategoryInfo block = (SpotCategoryInfo) response.getData().get(0);
+                    SpotCategoryInfo block = response.getData().get(0);
                     binding.textSeven.setText(block.getProduct_info().getProduct_name());
                     if (itemIds.contains("ps")) {
                         binding.textThree.setText(NumUtils

@@ -1055,7 +1055,7 @@ public class SteelQuotationFragment extends BaseFragment {
                 ArrayList<QuotationDetailsStartBean> quotationDetailsStartBeanList = new ArrayList<>();
                 if (item != null) {
                     //列表数据
-                    List<SteelListResult.DataBean.ProductsBean> listTrend = (List<SteelListResult.DataBean.ProductsBean>) item.getSubItems();
+                    List<SteelListResult.DataBean.ProductsBean> listTrend = item.getSubItems();
                     for (SteelListResult.DataBean.ProductsBean listTrendItem : listTrend) {
                         QuotationDetailsStartBean data = new QuotationDetailsStartBean(listTrendItem.product_id, 1);
                         quotationDetailsStartBeanList.add(data);

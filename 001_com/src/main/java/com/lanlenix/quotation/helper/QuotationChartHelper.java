@@ -699,7 +699,7 @@ public class QuotationChartHelper {
     }
 
     public final void moveChart(boolean pastTime) {
-        if (chart != null && chart.getData() != null && ((LineData) chart.getData()).getEntryCount() > 0) {
+        if (chart != null && chart.getData() != null && chart.getData().getEntryCount() > 0) {
             float lowestVisibleX = chart.getLowestVisibleX();
             float highestVisibleX = chart.getHighestVisibleX();
             if (!Float.isNaN(lowestVisibleX) && !Float.isNaN(highestVisibleX) && !Float.isInfinite(lowestVisibleX) && !Float.isInfinite(highestVisibleX)) {

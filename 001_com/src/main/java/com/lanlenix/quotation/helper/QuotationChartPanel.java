@@ -202,8 +202,8 @@ public class QuotationChartPanel {
                 int highVisible = (int) openInterestChart.getHighestVisibleX();
 
                 openInterestLeftTooltipDate.setText(openInterestDates.get(index).shortDate);
-                Entry leftEntry = ((ILineDataSet) openInterestChart.getLineData().getDataSetByIndex(0)).getEntryForIndex(index);
-                ILineDataSet rightSet = (ILineDataSet) openInterestChart.getLineData().getDataSetByIndex(1);
+                Entry leftEntry = openInterestChart.getLineData().getDataSetByIndex(0).getEntryForIndex(index);
+                ILineDataSet rightSet = openInterestChart.getLineData().getDataSetByIndex(1);
                 Entry rightEntry = index < rightSet.getEntryCount() ? rightSet.getEntryForIndex(index) : null;
 
                 // If there is no entry at that position, or its g() is false, the tooltip shows
@@ -296,8 +296,8 @@ public class QuotationChartPanel {
                 int highVisible = (int) spotChart.getHighestVisibleX();
 
                 spotTooltipDate.setText(spotDates.get(index).shortDate);
-                Entry leftEntry = ((ILineDataSet) spotChart.getLineData().getDataSetByIndex(0)).getEntryForIndex(index);
-                ILineDataSet rightSet = (ILineDataSet) spotChart.getLineData().getDataSetByIndex(1);
+                Entry leftEntry = spotChart.getLineData().getDataSetByIndex(0).getEntryForIndex(index);
+                ILineDataSet rightSet = spotChart.getLineData().getDataSetByIndex(1);
                 Entry rightEntry = index < rightSet.getEntryCount() ? rightSet.getEntryForIndex(index) : null;
 
                 if (leftEntry != null && leftEntry.isVisible()) {

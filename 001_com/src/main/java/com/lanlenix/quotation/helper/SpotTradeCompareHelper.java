@@ -333,7 +333,7 @@ public class SpotTradeCompareHelper {
                     // applied. Any parse failure is logged and that message is dropped.
                     if (topic != null && "spottrade".equals(quoData.getString("topic"))) {
                         Logger.debugTagged("compare message:", message);
-                        WebscoketQuoBuyAndSell quo = (WebscoketQuoBuyAndSell) new Gson().fromJson(message, WebscoketQuoBuyAndSell.class);
+                        WebscoketQuoBuyAndSell quo = new Gson().fromJson(message, WebscoketQuoBuyAndSell.class);
                         if (productId.equals(quoData.getJSONObject("publishdata").getString("product_id"))) {
                             addRealtimeQuote(quo);
                         }

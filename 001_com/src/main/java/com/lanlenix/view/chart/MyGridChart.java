@@ -178,11 +178,11 @@ public class MyGridChart extends RelativeLayout {
         // controllers.
         if (mainIndicator != null && gridChart.getControllerList().size() > 0) {
             mainIndicator.setMax(getMeasuredHeight(), context.getResources().getDisplayMetrics().widthPixels);
-            mainIndicator.setMarginJian(((ChartController) gridChart.getControllerList().get(0)).getProvider().getMarginTop());
+            mainIndicator.setMarginJian(gridChart.getControllerList().get(0).getProvider().getMarginTop());
         }
         if (subIndicator!= null && gridChart.getControllerList().size() > 0) {
             subIndicator.setMax(getMeasuredHeight(), context.getResources().getDisplayMetrics().widthPixels);
-            subIndicator.setMarginJian(((ChartController) gridChart.getControllerList().get(0)).getProvider().getMarginTop());
+            subIndicator.setMarginJian(gridChart.getControllerList().get(0).getProvider().getMarginTop());
         }
     }
 
@@ -229,19 +229,19 @@ public class MyGridChart extends RelativeLayout {
      */
     private void updateChartRange() {
         if (gridChart.getControllerList().size() > 0 && gridChart.getControllerList().get(0) != null) {
-            if (((ChartController) gridChart.getControllerList().get(0)).getProvider() instanceof ChartDataProvider) {
-                if (((ChartDataProvider) ((ChartController) gridChart.getControllerList().get(0)).getProvider()).getData() != null) {
-                    segmentCount = ((ChartDataProvider) ((ChartController) gridChart.getControllerList().get(0)).getProvider()).getData().getCount();
+            if (gridChart.getControllerList().get(0).getProvider() instanceof ChartDataProvider) {
+                if (gridChart.getControllerList().get(0).getProvider().getData() != null) {
+                    segmentCount = gridChart.getControllerList().get(0).getProvider().getData().getCount();
 
                 }
             }
 
         }
         if (gridChart.getControllerList().size() > 0) {
-            contentWidth = ((ChartController) gridChart.getControllerList().get(0)).getProvider().getContentWidth();
-            contentHeight = ((ChartController) gridChart.getControllerList().get(0)).getProvider().getContentHeight();
-            offsetX = ((ChartController) gridChart.getControllerList().get(0)).getProvider().getOffsetX();
-            offsetY = ((ChartController) gridChart.getControllerList().get(0)).getProvider().getOffsetY();
+            contentWidth = gridChart.getControllerList().get(0).getProvider().getContentWidth();
+            contentHeight = gridChart.getControllerList().get(0).getProvider().getContentHeight();
+            offsetX = gridChart.getControllerList().get(0).getProvider().getOffsetX();
+            offsetY = gridChart.getControllerList().get(0).getProvider().getOffsetY();
         }
     }
 

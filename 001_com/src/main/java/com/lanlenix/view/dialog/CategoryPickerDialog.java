@@ -126,7 +126,7 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
         if (selectedItem != null && !searchForSelected) {
             return;
         }
-        selectedFirst = (CategoryListResult.ChildrenListBean) topLevelItems.get(0);
+        selectedFirst = topLevelItems.get(0);
         updateSecondLevel();
         updateThirdLevel();
     }

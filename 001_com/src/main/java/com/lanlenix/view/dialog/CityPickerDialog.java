@@ -265,7 +265,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
                 // not from newValue.
                 String currentText = (String) listAdapter.getItemText(wheel.getCurrentItem());
                 selectProvince = currentText;
-                selectProvinceId = (int) listAdapter.getItemId(wheel.getCurrentItem());
+                selectProvinceId = listAdapter.getItemId(wheel.getCurrentItem());
                 highlightSelected(currentText, listAdapter);
 
                 //获取所选省市对应的下辖或区域
@@ -299,7 +299,7 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) cityAdapter.getItemText(wheel.getCurrentItem());
-                selectCityId = (int) cityAdapter.getItemId(wheel.getCurrentItem());
+                selectCityId = cityAdapter.getItemId(wheel.getCurrentItem());
                 selectCity = currentText;
                 highlightSelected(currentText, cityAdapter);
             }

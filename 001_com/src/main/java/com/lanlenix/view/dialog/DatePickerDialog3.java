@@ -154,8 +154,8 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
         yearWheel.setVisibility(android.view.View.VISIBLE);
         monthWheel.setVisibility(android.view.View.VISIBLE);
 
-        panelView = (View) findViewById(R.id.fl_panel);
-        maskView = (View) findViewById(R.id.fl_mask);
+        panelView = findViewById(R.id.fl_panel);
+        maskView = findViewById(R.id.fl_mask);
         confirmButton = (TextView) findViewById(R.id.btn_confirm);
         cancelButton = (TextView) findViewById(R.id.btn_cancel);
 

@@ -84,7 +84,7 @@ public class SteelFilterPopup extends PopupWindow {
             SteelExpandAdapter.GroupItem groupItem = (SteelExpandAdapter.GroupItem) list.get(i2);
             for (int i3 = 0; i3 < groupItem.getSubItems().size(); i3++) {
                 i++;
-                SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) groupItem.getSubItems().get(i3);
+                SteelExpandAdapter.ExpandChildItem expandChildItem = groupItem.getSubItems().get(i3);
                 // Here the date row is the last child flagged special, whereas the constructor
                 // uses item type 3.
                 if (expandChildItem.special) {
@@ -119,7 +119,7 @@ public class SteelFilterPopup extends PopupWindow {
             this.flatItems.add(list.get(i));
             SteelExpandAdapter.GroupItem groupItem = (SteelExpandAdapter.GroupItem) list.get(i);
             for (int i2 = 0; i2 < groupItem.getSubItems().size(); i2++) {
-                SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) groupItem.getSubItems().get(i2);
+                SteelExpandAdapter.ExpandChildItem expandChildItem = groupItem.getSubItems().get(i2);
                 this.flatItems.add(expandChildItem);
                 if (expandChildItem.getItemType() == 3) {
                     // dateIndex ends at the last type-3 child, or stays -1 when there is none.

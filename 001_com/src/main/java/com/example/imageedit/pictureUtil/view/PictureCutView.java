@@ -156,9 +156,9 @@ public class PictureCutView extends View {
                 // dy is clamped to keep the rect inside the image vertically; the top check runs
                 // last, so it wins if both limits apply.
                 if (cropRect.bottom + dy > imageRect.bottom)
-                        dy = (float) imageRect.bottom - cropRect.bottom;
+                        dy = imageRect.bottom - cropRect.bottom;
                 if (cropRect.top + dy < imageRect.top)
-                        dy = (float) imageRect.top - cropRect.top;
+                        dy = imageRect.top - cropRect.top;
                 cropRect.top += dy;
                 cropRect.bottom += dy;
     }
@@ -170,10 +170,10 @@ public class PictureCutView extends View {
         if (cropRect == null)
             return;
         // 先把当前点限制到底图范围内
-        x = (float) (x < imageRect.left ? imageRect.left : x);
-        x = (float) (x > imageRect.right ? imageRect.right : x);
-        y = (float) (y < imageRect.top ? imageRect.top : y);
-        y = (float) (y > imageRect.bottom ? imageRect.bottom : y);
+        x = x < imageRect.left ? imageRect.left : x;
+        x = x > imageRect.right ? imageRect.right : x;
+        y = y < imageRect.top ? imageRect.top : y;
+        y = y > imageRect.bottom ? imageRect.bottom : y;
 
         float newLeft = cropRect.left;
         float newTop = cropRect.top;
@@ -233,10 +233,10 @@ public class PictureCutView extends View {
         // 1. 将屏幕坐标有效区域转换为底图坐标
         float[] pts = new float[4];
         // Offsets from the image origin, later scaled into bitmap pixels by the matrix.
-        pts[0] = (float) (cropRect.left - imageRect.left);
-        pts[1] = (float) (cropRect.top - imageRect.top);
-        pts[2] = (float) (cropRect.right - imageRect.left);
-        pts[3] = (float) (cropRect.bottom - imageRect.top);
+        pts[0] = cropRect.left - imageRect.left;
+        pts[1] = cropRect.top - imageRect.top;
+        pts[2] = cropRect.right - imageRect.left;
+        pts[3] = cropRect.bottom - imageRect.top;
 
         // 2. 再转换为底图实际坐标
         matrix.mapPoints(pts);

@@ -17,7 +17,7 @@ public class ClosingDetailsApi extends QuotationApi {
 
     public static Observable<ApiResponse<JgjcInfo>> getJgjcInfo(boolean needCache) {
         HttpClient.init();
-        return requestPaged((GetRequest) HttpClient.get(quoteCenterUrl + "/jgjc/all/info"), JgjcInfo.class, true, needCache);
+        return requestPaged(HttpClient.get(quoteCenterUrl + "/jgjc/all/info"), JgjcInfo.class, true, needCache);
     }
 
     /** instrumentIds: comma-joined. */

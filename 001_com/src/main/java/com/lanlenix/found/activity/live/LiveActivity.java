@@ -659,7 +659,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     // The order matters: hasPower is cleared so owner actions stay hidden until
                     // the new auth arrives, and the cursor reset plus the cleared list make the
                     // enter_room reply load the new room's first page.
-                    long roomId = ((LiveRooms.LiveRoomInfo) LiveActivity.this.rooms.get(position)).id;
+                    long roomId = LiveActivity.this.rooms.get(position).id;
                     if (LiveActivity.this.liveRoomId != roomId) {
                         LiveActivity.this.liveRoomId = roomId;
                         LiveActivity.this.refreshCurrentRoom();

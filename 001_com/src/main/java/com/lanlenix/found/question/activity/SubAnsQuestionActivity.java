@@ -954,7 +954,7 @@ public class SubAnsQuestionActivity extends BaseActivity {
             // Rejects the whole selection if it would push the count past max_image_count; nothing
             // is added then.
             if (requestCode == 4132) {
-                ArrayList<String> select = (ArrayList<String>) data.getStringArrayListExtra("selected_result");
+                ArrayList<String> select = data.getStringArrayListExtra("selected_result");
                 if(select.size()+imageList.size()>AppConfig.getConfig().max_image_count){
                     ToastUtils.show(SubAnsQuestionActivity.this.context,"图片个数不能超过"+AppConfig.getConfig().max_image_count+"个");
                     return;

@@ -1416,9 +1416,9 @@ public class OrderPayActivity extends BaseActivity
                                 longTermLimit=true;
                                 // 剩余时限不少于12个月时不能再增加时间
 
-                                for (int i = 0; i < ((UserInfoResult) UserInfoManager.INS().get()).data.user.membership_list.size(); i++) {
-                                    if (serviceId.equals(((UserInfoResult) UserInfoManager.INS().get()).data.user.membership_list.get(i).service_id + "")) {
-                                        if(((UserInfoResult) UserInfoManager.INS().get()).data.user.membership_list.get(i).left_months>=12){
+                                for (int i = 0; i < UserInfoManager.INS().get().data.user.membership_list.size(); i++) {
+                                    if (serviceId.equals(UserInfoManager.INS().get().data.user.membership_list.get(i).service_id + "")) {
+                                        if(UserInfoManager.INS().get().data.user.membership_list.get(i).left_months>=12){
                                             priculimit=false;
                                             new MessageDialog2(OrderPayActivity.this).setConfirmListener(
                                                     view -> {

@@ -482,8 +482,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
 
-            ((CombinedData) klineChart.getData()).getLineData().notifyDataChanged();
-            ((CombinedData) klineChart.getData()).getCandleData().notifyDataChanged();
+            klineChart.getData().getLineData().notifyDataChanged();
+            klineChart.getData().getCandleData().notifyDataChanged();
 
             klineChart.getCombinedData().notifyDataChanged();
             klineChart.notifyDataSetChanged();
@@ -1956,7 +1956,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 indicatorTitleView.setText(" CJL");
 
 
-                indicatorValue1View.setText("VOL: " + NumberFormatter.formatValue(volumeEntries.get((int) position).getY()));
+                indicatorValue1View.setText("VOL: " + NumberFormatter.formatValue(volumeEntries.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
@@ -1971,8 +1971,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 List<Entry> list2 = atrSets[1].getValues();
 
                 indicatorTitleView.setText(" ATR(26)");
-                indicatorValue1View.setText("TR: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("ATR: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue1View.setText("TR: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("ATR: " + NumberFormatter.formatValue(list2.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -1990,10 +1990,10 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" DMI(14,6)");
-                indicatorValue1View.setText("PDI: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("MDI: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
-                indicatorValue3View.setText("ADX: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
-                indicatorValue4View.setText("ADXR: " + NumberFormatter.formatValue(list4.get((int) position).getY()));
+                indicatorValue1View.setText("PDI: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("MDI: " + NumberFormatter.formatValue(list2.get(position).getY()));
+                indicatorValue3View.setText("ADX: " + NumberFormatter.formatValue(list3.get(position).getY()));
+                indicatorValue4View.setText("ADXR: " + NumberFormatter.formatValue(list4.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2009,7 +2009,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" CCI(14)");
-                indicatorValue1View.setText("CCI: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue1View.setText("CCI: " + NumberFormatter.formatValue(list1.get(position).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -2024,8 +2024,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" PSY(12,6)");
-                indicatorValue1View.setText("PSY: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("PSYMA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue1View.setText("PSY: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("PSYMA: " + NumberFormatter.formatValue(list2.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2041,8 +2041,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" ROC(24,20)");
-                indicatorValue1View.setText("ROC: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("ROCMA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue1View.setText("ROC: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("ROCMA: " + NumberFormatter.formatValue(list2.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2058,8 +2058,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" MTM(6,6)");
-                indicatorValue1View.setText("MTM: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("MTMMA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue1View.setText("MTM: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("MTMMA: " + NumberFormatter.formatValue(list2.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2076,9 +2076,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
                 indicatorTitleView.setText(" MACD(12,26,9)");
 
-                indicatorValue1View.setText("DIFF: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("DEA: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
-                indicatorValue3View.setText("STICK: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
+                indicatorValue1View.setText("DIFF: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("DEA: " + NumberFormatter.formatValue(list2.get(position).getY()));
+                indicatorValue3View.setText("STICK: " + NumberFormatter.formatValue(list3.get(position).getY()));
 
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
@@ -2096,9 +2096,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" KDJ(9,3,3)");
-                indicatorValue1View.setText("K: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("D: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
-                indicatorValue3View.setText("J: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
+                indicatorValue1View.setText("K: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("D: " + NumberFormatter.formatValue(list2.get(position).getY()));
+                indicatorValue3View.setText("J: " + NumberFormatter.formatValue(list3.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2113,8 +2113,8 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
                 List<Entry> list2 = rsiSets[1].getValues();
 
                 indicatorTitleView.setText(" RSI(7,14)");
-                indicatorValue1View.setText("RSI1: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("RSI2: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
+                indicatorValue1View.setText("RSI1: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("RSI2: " + NumberFormatter.formatValue(list2.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);
@@ -2129,7 +2129,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" WR(14)");
-                indicatorValue1View.setText("WR: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
+                indicatorValue1View.setText("WR: " + NumberFormatter.formatValue(list1.get(position).getY()));
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.INVISIBLE);
                 indicatorValue3View.setVisibility(View.INVISIBLE);
@@ -2145,9 +2145,9 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
 
                 indicatorTitleView.setText(" BIAS(6,12,24)");
-                indicatorValue1View.setText("BIAS1: " + NumberFormatter.formatValue(list1.get((int) position).getY()));
-                indicatorValue2View.setText("BIAS2: " + NumberFormatter.formatValue(list2.get((int) position).getY()));
-                indicatorValue3View.setText("BIAS3: " + NumberFormatter.formatValue(list3.get((int) position).getY()));
+                indicatorValue1View.setText("BIAS1: " + NumberFormatter.formatValue(list1.get(position).getY()));
+                indicatorValue2View.setText("BIAS2: " + NumberFormatter.formatValue(list2.get(position).getY()));
+                indicatorValue3View.setText("BIAS3: " + NumberFormatter.formatValue(list3.get(position).getY()));
 
                 indicatorValue1View.setVisibility(View.VISIBLE);
                 indicatorValue2View.setVisibility(View.VISIBLE);

@@ -280,8 +280,7 @@ public class DateUtils {
     public static int getDayOfWeek(int year, int month, int date) {
         Calendar c = Calendar.getInstance(Locale.CHINA);
         c.set(year, month - 1, date - 1);
-        int t = c.get(Calendar.DAY_OF_WEEK);
-        return t;
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -344,8 +343,7 @@ public class DateUtils {
             } else {
                 Calendar cd = Calendar.getInstance(Locale.CHINA);
                 cd.set(parseDigits(datatimes[0]), parseDigits(datatimes[1]) - 1, parseDigits(datatimes[2]) - 1);
-                int t = cd.get(Calendar.WEEK_OF_YEAR);
-                return t;
+                return cd.get(Calendar.WEEK_OF_YEAR);
             }
         }
     }
@@ -467,8 +465,7 @@ public class DateUtils {
             return (diff / 3600) + "小时前";
         }
         // 超过24小时   显示：yyyy-MM-dd
-        String format = formatDate("yyyy-MM-dd", new Date(time * 1000));
-        return format;
+        return formatDate("yyyy-MM-dd", new Date(time * 1000));
     }
 
     /**	 按模板解析日期，解析失败时返回当前时间
@@ -518,8 +515,7 @@ public class DateUtils {
         int hour = timetag[0] != null ? Integer.parseInt(timetag[0]) : 0;
         int minute = timetag[1] != null ? Integer.parseInt(timetag[1]) : 0;
         int second = timetag[2] != null ? Integer.parseInt(timetag[2]) : 0;
-        long seconds = hour * 3600L + minute * 60L + second;
-        return seconds;
+        return hour * 3600L + minute * 60L + second;
     }
 
     /**
@@ -531,8 +527,7 @@ public class DateUtils {
     public static String reformatDate(String pattern, String fromPattern, String datestring) {
         // Input that fromPattern cannot parse is formatted as the current time.
         Date time = parseDateOrNow(fromPattern, datestring);
-        String datetime = formatDate(pattern, time);
-        return datetime;
+        return formatDate(pattern, time);
     }
 
     /**	 格式化日期
@@ -800,9 +795,7 @@ public class DateUtils {
         int dayOfWeek = getDayOfWeekOfString(dateString);
         Date parseDate = parseDateOrNow("yyyy-MM-dd", dateString);
 
-        String dayofmonth = formatDateAfterDays(parseDate, Math.abs(7 - dayOfWeek));
-
-        return dayofmonth;
+        return formatDateAfterDays(parseDate, Math.abs(7 - dayOfWeek));
     }
 
     /**
@@ -832,8 +825,7 @@ public class DateUtils {
     public static String getWeekEndDate(String dateString) {
         int dayOfWeek = getDayOfWeekOfString(dateString);
         Date parseDate = parseDateOrNow("yyyy-MM-dd", dateString);
-        String dayofmonth = formatDateBeforeDays(parseDate, Math.abs(1 - dayOfWeek));
-        return dayofmonth;
+        return formatDateBeforeDays(parseDate, Math.abs(1 - dayOfWeek));
     }
 
 

@@ -54,8 +54,7 @@ public class CardCommentsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_whoseeme_list_02c8, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_whoseeme_list_02c8, container, false);
     }
 
     @Override

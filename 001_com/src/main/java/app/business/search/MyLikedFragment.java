@@ -52,8 +52,7 @@ public class MyLikedFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_my_liked,container,false);
-        return root;
+        return inflater.inflate(R.layout.fragment_my_liked,container,false);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class CardSearchAdapter extends RecyclerView.Adapter<CardSearchAdapter.Ca
 
     @Override
     public CardItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final CardItemHolder holder = new CardItemHolder(LayoutInflater.from(context).inflate(R.layout.sdk2_card_search_needs_card_item, parent, false));
-        return holder;
+        return new CardItemHolder(LayoutInflater.from(context).inflate(R.layout.sdk2_card_search_needs_card_item, parent, false));
     }
 
     @Override

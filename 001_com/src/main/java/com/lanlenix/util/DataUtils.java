@@ -93,8 +93,7 @@ public class DataUtils {
      * Always returns an empty list, so callers must handle showing zero items.
      */
     public static ArrayList<PhotoSellerModel> getPhotoSellerModels() {
-        ArrayList<PhotoSellerModel> photoSellerModels = new ArrayList<>();
-        return photoSellerModels;
+        return new ArrayList<>();
     }
 
     /**
@@ -102,8 +101,7 @@ public class DataUtils {
      * getStringUrls.
      */
     public static PhotoSellerModel photoSellerModel1() {
-        PhotoSellerModel sellerModelWithUrl = new PhotoSellerModel("https://www.wien.info/media/images/41993-das-loft-sofitel-19to1.jpeg");
-        return sellerModelWithUrl;
+        return new PhotoSellerModel("https://www.wien.info/media/images/41993-das-loft-sofitel-19to1.jpeg");
     }
 
     /**
@@ -153,8 +151,7 @@ public class DataUtils {
      * Always returns an empty list, so callers must handle showing zero places.
      */
     public static List<SuggestedPlaceModel> getSuggestedPlaces() {
-        List<SuggestedPlaceModel> suggestedPlaceModels = new ArrayList<>();
-        return suggestedPlaceModels;
+        return new ArrayList<>();
     }
 
     /**

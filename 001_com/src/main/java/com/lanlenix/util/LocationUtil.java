@@ -266,9 +266,7 @@ public class LocationUtil {
         double a = Math.sin(latDiff /2) * Math.sin(latDiff /2) +
                 Math.sin(lngDiff /2) * Math.sin(lngDiff /2) * Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2));
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
-        double dist = (earthRadius * c);
-
-        return dist;
+        return earthRadius * c;
     }
 
     public static LatLng getLocationFromDistance(LatLng currentLatLng, double queryradius) {

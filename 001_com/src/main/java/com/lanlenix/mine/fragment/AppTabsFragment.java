@@ -46,8 +46,7 @@ public class AppTabsFragment extends BaseFragment {
 	
 	public static AppTabsFragment newInstance() {
 		
-		AppTabsFragment fragment=new AppTabsFragment();
-		return fragment;
+		return new AppTabsFragment();
 	}
 	
 	@Nullable

@@ -75,8 +75,7 @@ public class HomeFragment extends BaseFragment {
     public CompositeSubscription disposables = new CompositeSubscription();
 
     public static HomeFragment newInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     @Nullable

@@ -168,8 +168,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     public static Intent openWithResultFragment(Context context) {
-        Intent intent = new Intent(context, MapsActivity.class);
-        return intent;
+        return new Intent(context, MapsActivity.class);
     }
 
     @OnClick(R.id.slide_image_view)

@@ -47,8 +47,7 @@ public class ForgotPasswordFragment extends BackButtonFragment {
     }
 
     public static ForgotPasswordFragment newInstance() {
-        ForgotPasswordFragment fragment = new ForgotPasswordFragment();
-        return fragment;
+        return new ForgotPasswordFragment();
     }
 
     @Override

@@ -31,8 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 public class ProfileFragment extends BackHeaderFragment {
 
     public static ProfileFragment newInstance() {
-        ProfileFragment fragment = new ProfileFragment();
-        return fragment;
+        return new ProfileFragment();
     }
 
     @BindView(R.id.user_image_view)

@@ -133,8 +133,7 @@ public class ResetPasswordFragment extends BackButtonFragment {
      * setArguments, or both fields stay null.
      */
     public static ResetPasswordFragment newInstance() {
-        ResetPasswordFragment fragment = new ResetPasswordFragment();
-        return fragment;
+        return new ResetPasswordFragment();
     }
 
     @Override

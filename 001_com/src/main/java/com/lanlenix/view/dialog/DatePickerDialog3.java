@@ -499,8 +499,7 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
 
         @Override
         public android.view.View getItem(int index, android.view.View cachedView, android.view.ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

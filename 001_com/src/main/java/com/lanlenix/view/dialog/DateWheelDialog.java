@@ -636,8 +636,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public View getItemView(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItemView(index, cachedView, parent);
-            return view;
+            return super.getItemView(index, cachedView, parent);
         }
 
         @Override

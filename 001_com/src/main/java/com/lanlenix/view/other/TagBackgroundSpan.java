@@ -67,8 +67,7 @@ public class TagBackgroundSpan extends ReplacementSpan {
         // Example: 40px of text with a 10px radius gives a width of 60. The font metrics are left
         // unchanged, so the line height follows the surrounding text.
         tagWidth = p.measureText(text, start, end) + cornerRadius * 2;
-        int width = (int) tagWidth;
-        return width;
+        return (int) tagWidth;
     }
 
 }

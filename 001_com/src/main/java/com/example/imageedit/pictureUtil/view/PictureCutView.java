@@ -260,8 +260,7 @@ public class PictureCutView extends View {
             }
         }
         // 3. 裁剪
-        Bitmap cropBitmap = Bitmap.createBitmap(bitmap, left, top, width, height);
-        return cropBitmap;
+        return Bitmap.createBitmap(bitmap, left, top, width, height);
     }
 
     @Override

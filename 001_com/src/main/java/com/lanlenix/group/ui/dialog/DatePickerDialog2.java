@@ -312,8 +312,7 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
 
         @Override
         public View getItemView(int index, View convertView, ViewGroup parent) {
-            View view = super.getItemView(index, convertView, parent);
-            return view;
+            return super.getItemView(index, convertView, parent);
         }
 
         @Override

@@ -51,8 +51,7 @@ public class CompanyLooksFragment extends Fragment {
     public String companyId;
 
     public static CompanyLooksFragment newInstance() {
-        CompanyLooksFragment fragment = new CompanyLooksFragment();
-        return fragment;
+        return new CompanyLooksFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class CompanyPowerFragment extends Fragment {
     private List<Pair<ImageView, View>> tabs;
 
     public static CompanyPowerFragment newInstance() {
-        CompanyPowerFragment fragment = new CompanyPowerFragment();
-        return fragment;
+        return new CompanyPowerFragment();
     }
 
     @Override

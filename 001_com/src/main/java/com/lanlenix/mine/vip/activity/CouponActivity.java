@@ -186,8 +186,7 @@ public class CouponActivity extends BaseActivity {
                 } else {
                     view = LayoutInflater.from(CouponActivity.this).inflate(R.layout.dialog_coupon_code, parent, false);
                 }
-                BaseViewHolder helper = new BaseViewHolder(view);
-                return helper;
+                return new BaseViewHolder(view);
             }
 
             // 优惠码按钮点击事件

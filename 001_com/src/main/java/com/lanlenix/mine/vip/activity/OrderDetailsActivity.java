@@ -295,8 +295,7 @@ public class OrderDetailsActivity extends BaseActivity {
         long min = l / 60;
         long sec = l % 60;
         String prefix = (min < 10) ? ("0" + min + ":"):(min + ":");
-        String result = (sec < 10) ? (prefix + "0" + sec):(prefix + sec);
-        return result;
+        return (sec < 10) ? (prefix + "0" + sec):(prefix + sec);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ClientHomeFragment extends SearchHeaderFragment implements Category
     private ProgressDialog dialog;
 
     public static ClientHomeFragment newInstance() {
-        ClientHomeFragment fragment = new ClientHomeFragment();
-        return fragment;
+        return new ClientHomeFragment();
     }
 
     @Override

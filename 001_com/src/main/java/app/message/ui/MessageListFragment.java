@@ -236,28 +236,27 @@ public class MessageListFragment extends Fragment {
                 refreshLayout.setLoading(false);
                 refreshLayout.setRefreshing(false);
 
-                SubansMessagesBean obj = response;
-                if (obj != null && obj.code == 0 && obj.data != null) {
+                if (response != null && response.code == 0 && response.data != null) {
                     loadingLayout.setViewState(0);
-                    int nums = obj.data.message_list != null ? obj.data.message_list.size() : 0;
+                    int nums = response.data.message_list != null ? response.data.message_list.size() : 0;
                     // Clear only on the first page; later pages append.
                     if (page == 1) {
                         messages.clear();
                     }
-                    if (obj.data.message_list != null && nums > 0) {
+                    if (response.data.message_list != null && nums > 0) {
 
                         for (int i = 0; i < nums; i++) {
                             // Entries whose msg_content parses to null are skipped, so a page can
                             // add fewer than pageSize rows.
-                            SubAnsMessageContent tmp = gson.fromJson(obj.data.message_list.get(i).msg_content, SubAnsMessageContent.class);
+                            SubAnsMessageContent tmp = gson.fromJson(response.data.message_list.get(i).msg_content, SubAnsMessageContent.class);
                             if (tmp != null) {
-                                tmp.isread = obj.data.message_list.get(i).msg_status;
+                                tmp.isread = response.data.message_list.get(i).msg_status;
                                 // Dividing by 1,000,000,000 drops the last nine digits, so
                                 // 5,250,000,000 becomes 5. The same rule is used in the cache path
                                 // below and must stay in step with it.
-                                tmp.time = obj.data.message_list.get(i).msg_time / (1000000000);
-                                tmp.sub_type = obj.data.message_list.get(i).sub_type;
-                                tmp.msg_id = obj.data.message_list.get(i).msg_id;
+                                tmp.time = response.data.message_list.get(i).msg_time / (1000000000);
+                                tmp.sub_type = response.data.message_list.get(i).sub_type;
+                                tmp.msg_id = response.data.message_list.get(i).msg_id;
                                 messages.add(tmp);
                             }
                         }

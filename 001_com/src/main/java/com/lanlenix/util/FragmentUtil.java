@@ -290,16 +290,14 @@ public class FragmentUtil {
     public static void broadcast(Bundle extras, String broadCastKey, Context mContext) {
         Intent mIntent;
         mIntent = new Intent(broadCastKey);
-        Bundle getExtras = extras;
-        mIntent.putExtras(getExtras);
+        mIntent.putExtras(extras);
         mContext.sendBroadcast(mIntent);
     }
 
     public static void broadcast(Bundle extras, String broadCastKey, Context mContext,String tag) {
         Intent mIntent;
         mIntent = new Intent(broadCastKey);
-        Bundle getExtras = extras;
-        mIntent.putExtras(getExtras);
+        mIntent.putExtras(extras);
         // Logged before sending, so the log line appears even if sendBroadcast throws.
         Log.i(tag,broadCastKey +" :has been sent");
         mContext.sendBroadcast(mIntent);

@@ -278,9 +278,8 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 		// An empty instrumentIds is ignored. The group name comes from id2, and groups reload only
 		// when that name changes.
 		if (StringUtils.isEmpty(instrumentIds)) return;
-		String newItemNaming = id2;
-		if (!itemName.equals(newItemNaming)){
-			itemName = newItemNaming;
+		if (!itemName.equals(id2)){
+			itemName = id2;
 			refreshLayout.setRefreshing(true);
 			loadJgjcGroups();
 		}

@@ -4327,12 +4327,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         this.buffer6 = new double[count];
         this.closeValues = new double[count];
         for (int i = 0; i < count; i++) {
-            double[] dArr = this.kValues;
-            dArr[i] = 0.0d;
-            double[] dArr2 = this.buffer6;
-            dArr2[i] = 0.0d;
-            double[] dArr3 = this.closeValues;
-            dArr3[i] = 0.0d;
+            this.kValues[i] = 0.0d;
+            this.buffer6[i] = 0.0d;
+            this.closeValues[i] = 0.0d;
             this.closeValues3[i] = this.threeDataList.get(i).LastPrice;
         }
 
@@ -4365,8 +4362,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         }
         // 末尾尚未算出的点
         for (int i2 = length - 1; i2 > -1; i2--) {
-            double[] dArr4 = this.kValues;
-            if (dArr4[i2] != 0.0d) {
+            if (this.kValues[i2] != 0.0d) {
                 break;
             }
             // These points are walked from the end while the DIFF value is still 0, and they are

@@ -87,8 +87,7 @@ public class BusinessCardGroupActivity extends BaseActivity {
      * empty name creates nothing.
      */
     private void onTagSelected(View view) {
-        Object tag = view.getTag();
-        String str = (String) tag;
+        String str = (String) view.getTag();
 
         if (StringUtils.isNotEmpty(str)) {
             createGroup(str);

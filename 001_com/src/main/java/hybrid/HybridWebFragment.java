@@ -154,8 +154,8 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
                 startActivityForResult(intent, 10);
                 return true;
             case "app_bind_phone":
-                Intent intent1 = new Intent(getActivity(), BindPhoneActivity.class);
-                startActivityForResult(intent1, 20);
+                Intent bindPhoneIntent = new Intent(getActivity(), BindPhoneActivity.class);
+                startActivityForResult(bindPhoneIntent, 20);
                 return true;
             case "app_hybridClose":
                 Activity activity = getActivity();

@@ -52,7 +52,7 @@ public class TypeTabs {
 
             // Copied so that each click listener captures its own index.
             final int index = i;
-            tabs[i].root.setOnClickListener(view1 -> onTabClick(index, view1));
+            tabs[i].root.setOnClickListener(tabView -> onTabClick(index, tabView));
         }
     }
 

@@ -204,10 +204,10 @@ public class AddressBookCardFragment extends BaseFragment {
         fragments.add(productFragment);
 
         BusinessFeedFragment newsFragment = new BusinessFeedFragment();
-        Bundle bundle6 = new Bundle();
-        bundle6.putInt("userId", cardInfo.user_id);
-        bundle6.putInt("type", 6);
-        newsFragment.setArguments(bundle6);
+        Bundle newsArgs = new Bundle();
+        newsArgs.putInt("userId", cardInfo.user_id);
+        newsArgs.putInt("type", 6);
+        newsFragment.setArguments(newsArgs);
         fragments.add(newsFragment);
 
         pagerAdapter = new CardPagerAdapter(getChildFragmentManager());

@@ -153,21 +153,21 @@ public class CardCommentsFragment extends BaseFragment {
     }
 
     private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        CardCommentListResult.DataBean.ListBean obj = this.adapter.getItem(position);
+        CardCommentListResult.DataBean.ListBean comment = this.adapter.getItem(position);
         // Rows without a positive user id do not open a card detail.
-        if (obj != null && obj.user_id > 0) {
-            BusinessCardDetail2Activity.startByUserId(getActivity(), obj.user_id);
+        if (comment != null && comment.user_id > 0) {
+            BusinessCardDetail2Activity.startByUserId(getActivity(), comment.user_id);
         }
     }
 
     private void onChildClick(BaseQuickAdapter<?, ?> adapter1, View view, int position) {
         if (view.getId() == R.id.add_friend_img) {
-            CardCommentListResult.DataBean.ListBean obj = this.adapter.getItem(position);
-            if (obj != null) {
-                Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), obj.card_id, "2");
+            CardCommentListResult.DataBean.ListBean comment = this.adapter.getItem(position);
+            if (comment != null) {
+                Intent intent = BusinessSubmitCardActivity.createIntent(getActivity(), comment.card_id, "2");
                 // The callback receives the row object itself, so it can update that row in place
                 // when the submit screen returns.
-                launcher.startForResult(intent, new SubmitResultCallback(this, 13, obj, this.adapter));
+                launcher.startForResult(intent, new SubmitResultCallback(this, 13, comment, this.adapter));
             }
         }
     }

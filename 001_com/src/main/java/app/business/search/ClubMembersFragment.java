@@ -133,7 +133,7 @@ public class ClubMembersFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(() -> onLoadMore(), recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter, itemView, position));
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> onItemChildClick(adapter, view1, position));
+        adapter.setOnItemChildClickListener((adapter, itemView, position) -> onItemChildClick(adapter, itemView, position));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

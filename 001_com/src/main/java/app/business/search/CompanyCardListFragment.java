@@ -68,11 +68,11 @@ public class CompanyCardListFragment extends BaseFragment {
         recyclerView.addItemDecoration(decoration);
         adapter = new BusinessCardAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((adapter1, view1, position) -> {
-            onItemChildClick(adapter1, view1, position);
+        adapter.setOnItemChildClickListener((adapter, itemView, position) -> {
+            onItemChildClick(adapter, itemView, position);
         });
-        adapter.setOnItemClickListener((adapter1, view1, position) -> {
-            onItemClick(adapter1, view1, position);
+        adapter.setOnItemClickListener((adapter, itemView, position) -> {
+            onItemClick(adapter, itemView, position);
         });
     }
 

@@ -245,11 +245,11 @@ public class CompanySearchFragment extends BaseTagFragment {
     }
 
     private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        SearchCompanyResult.DataBean.ListBean obj = this.adapter.getItem(position);
+        SearchCompanyResult.DataBean.ListBean company = this.adapter.getItem(position);
         // Only companies with at least one card open the card list.
-        if (obj != null) {
-            if (obj.card_total > 0) {
-                BusinessCompanyCardActivity.start(getActivity(), obj);
+        if (company != null) {
+            if (company.card_total > 0) {
+                BusinessCompanyCardActivity.start(getActivity(), company);
             }
         }
     }

@@ -136,8 +136,8 @@ public class MyLikedFragment extends BaseFragment {
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(() -> onLoadMore(), recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> onChildClick(adapter, view1, position));
-        adapter.setOnItemClickListener((adapter, view12, position) -> onItemClick(adapter,view12,position));
+        adapter.setOnItemChildClickListener((adapter, itemView, position) -> onChildClick(adapter, itemView, position));
+        adapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter,itemView,position));
 
         // This must come after the adapter is created, because the load result writes into it.
         initData();

@@ -214,7 +214,7 @@ public class SearchPostFragment extends BaseTagFragment {
         adapter.setOnLoadMoreListener(() -> onLoadMore(), recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, itemView, position) -> onItemClick(adapter, itemView, position));
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> onItemChildClick(adapter, view1, position));
+        adapter.setOnItemChildClickListener((adapter, itemView, position) -> onItemChildClick(adapter, itemView, position));
     }
 
     public final void initEmptyViews() {

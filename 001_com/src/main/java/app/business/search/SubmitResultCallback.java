@@ -14,10 +14,10 @@ class SubmitResultCallback extends ActivityResultHelper.ResultCallback {
     private final CardCommentListResult.DataBean.ListBean item;
     private final BaseQuickAdapter adapter;
 
-    public SubmitResultCallback(CardCommentsFragment fragment, int requestCode, CardCommentListResult.DataBean.ListBean obj, BaseQuickAdapter<?, ?> adapter) {
+    public SubmitResultCallback(CardCommentsFragment fragment, int requestCode, CardCommentListResult.DataBean.ListBean item, BaseQuickAdapter<?, ?> adapter) {
         super(requestCode);
         this.fragment = fragment;
-        this.item = obj;
+        this.item = item;
         this.adapter = adapter;
     }
 

@@ -112,13 +112,13 @@ public class HomeFragment extends Fragment {
         fragments = new ArrayList<>();
         fragments.add(new HotQuestionFragment());
         Fragment expertFragment = new SubAnswerListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 1);
-        expertFragment.setArguments(bundle1);
+        Bundle expertArgs = new Bundle();
+        expertArgs.putInt("type", 1);
+        expertFragment.setArguments(expertArgs);
         Fragment bountyFragment = new SubAnswerListFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 2);
-        bountyFragment.setArguments(bundle2);
+        Bundle bountyArgs = new Bundle();
+        bountyArgs.putInt("type", 2);
+        bountyFragment.setArguments(bountyArgs);
         fragments.add(bountyFragment);
         fragments.add(expertFragment);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -248,16 +248,16 @@ public class MessageListFragment extends Fragment {
                         for (int i = 0; i < nums; i++) {
                             // Entries whose msg_content parses to null are skipped, so a page can
                             // add fewer than pageSize rows.
-                            SubAnsMessageContent tmp = gson.fromJson(response.data.message_list.get(i).msg_content, SubAnsMessageContent.class);
-                            if (tmp != null) {
-                                tmp.isread = response.data.message_list.get(i).msg_status;
+                            SubAnsMessageContent messageContent = gson.fromJson(response.data.message_list.get(i).msg_content, SubAnsMessageContent.class);
+                            if (messageContent != null) {
+                                messageContent.isread = response.data.message_list.get(i).msg_status;
                                 // Dividing by 1,000,000,000 drops the last nine digits, so
                                 // 5,250,000,000 becomes 5. The same rule is used in the cache path
                                 // below and must stay in step with it.
-                                tmp.time = response.data.message_list.get(i).msg_time / (1000000000);
-                                tmp.sub_type = response.data.message_list.get(i).sub_type;
-                                tmp.msg_id = response.data.message_list.get(i).msg_id;
-                                messages.add(tmp);
+                                messageContent.time = response.data.message_list.get(i).msg_time / (1000000000);
+                                messageContent.sub_type = response.data.message_list.get(i).sub_type;
+                                messageContent.msg_id = response.data.message_list.get(i).msg_id;
+                                messages.add(messageContent);
                             }
                         }
                         if (listener != null){
@@ -306,22 +306,22 @@ public class MessageListFragment extends Fragment {
         }, sb.toString(), messages.size() > 0?null:new EntityCallback() {
             @Override
             public void onLoaded(BaseEntity response) {
-                SubansMessagesBean obj = (SubansMessagesBean) response;
-                if (obj != null && obj.data!= null && obj.data.message_list != null) {
+                SubansMessagesBean result = (SubansMessagesBean) response;
+                if (result != null && result.data!= null && result.data.message_list != null) {
                     loadingLayout.setViewState(0);
-                    int nums = obj.data.message_list.size();
-                    if (obj.data.message_list != null && nums > 0) {
+                    int nums = result.data.message_list.size();
+                    if (result.data.message_list != null && nums > 0) {
                         // Cached rows replace whatever is in the list, which is empty whenever
                         // this callback was passed.
                         messages.clear();
                         for (int i = 0; i < nums; i++) {
-                            SubAnsMessageContent tmp = gson.fromJson(obj.data.message_list.get(i).msg_content, SubAnsMessageContent.class);
-                            if (tmp != null) {
-                                tmp.isread = obj.data.message_list.get(i).msg_status;
-                                tmp.time = obj.data.message_list.get(i).msg_time / (1000000000);
-                                tmp.sub_type = obj.data.message_list.get(i).sub_type;
-                                tmp.msg_id = obj.data.message_list.get(i).msg_id;
-                                messages.add(tmp);
+                            SubAnsMessageContent messageContent = gson.fromJson(result.data.message_list.get(i).msg_content, SubAnsMessageContent.class);
+                            if (messageContent != null) {
+                                messageContent.isread = result.data.message_list.get(i).msg_status;
+                                messageContent.time = result.data.message_list.get(i).msg_time / (1000000000);
+                                messageContent.sub_type = result.data.message_list.get(i).sub_type;
+                                messageContent.msg_id = result.data.message_list.get(i).msg_id;
+                                messages.add(messageContent);
                             }
                         }
 

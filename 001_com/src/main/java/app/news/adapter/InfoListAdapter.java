@@ -71,8 +71,8 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        LiveViewHolder holder1 = null;
-        ArticleViewHolder holder2 = null;
+        LiveViewHolder liveHolder = null;
+        ArticleViewHolder articleHolder = null;
         Information_main_bean.Information_main_bean_data item = items.get(position);
 
         if (convertView == null) {
@@ -81,30 +81,30 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
             // LiveViewHolder, with a source and a type name.
             if (type == 0) {
                 // 直播类型
-                holder2 = new ArticleViewHolder();
+                articleHolder = new ArticleViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_info_list, null);
-                holder2.title = view.findViewById(R.id.title_0bc4);
-                holder2.flashTag = view.findViewById(R.id.flash_tag);
-                holder2.date = view.findViewById(R.id.tv_newsTime);
-                holder2.image = view.findViewById(R.id.iv_fastInfo);
-                view.setTag(holder2);
+                articleHolder.title = view.findViewById(R.id.title_0bc4);
+                articleHolder.flashTag = view.findViewById(R.id.flash_tag);
+                articleHolder.date = view.findViewById(R.id.tv_newsTime);
+                articleHolder.image = view.findViewById(R.id.iv_fastInfo);
+                view.setTag(articleHolder);
             } else if (type == 1) {
-                holder1 = new LiveViewHolder();
+                liveHolder = new LiveViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_info_list_0280, null);
-                holder1.title = view.findViewById(R.id.title_0bc4);
-                holder1.source = view.findViewById(R.id.source);
-                holder1.typeName = view.findViewById(R.id.flash_tag);
-                holder1.date = view.findViewById(R.id.tv_newsTime);
-                view.setTag(holder1);
+                liveHolder.title = view.findViewById(R.id.title_0bc4);
+                liveHolder.source = view.findViewById(R.id.source);
+                liveHolder.typeName = view.findViewById(R.id.flash_tag);
+                liveHolder.date = view.findViewById(R.id.tv_newsTime);
+                view.setTag(liveHolder);
             }
         } else {
             // The holder class is chosen from the current type. This relies on ListView passing
             // back only a view of that same type.
             int type = getItemViewType(position);
             if (type == 0) {
-                holder2 = (ArticleViewHolder) convertView.getTag();
+                articleHolder = (ArticleViewHolder) convertView.getTag();
             } else if (type == 1) {
-                holder1 = (LiveViewHolder) convertView.getTag();
+                liveHolder = (LiveViewHolder) convertView.getTag();
             }
             view = convertView;
         }
@@ -113,48 +113,48 @@ public class InfoListAdapter extends ContextListAdapter<Information_main_bean.In
             case 0:
                 // Reset first because a recycled row may have been made selectable by an expanded
                 // item.
-                holder2.title.setTextIsSelectable(false);
-                holder2.flashTag.setText("快讯");
+                articleHolder.title.setTextIsSelectable(false);
+                articleHolder.flashTag.setText("快讯");
                 // showAllLive expands the text to 100 lines and allows selection. Otherwise it is
                 // capped at 3 lines.
                 if (item.showAllLive) {
-                    holder2.title.setMaxLines(100);
-                    holder2.title.setTextIsSelectable(true);
+                    articleHolder.title.setMaxLines(100);
+                    articleHolder.title.setTextIsSelectable(true);
                 } else {
-                    holder2.title.setMaxLines(3);
+                    articleHolder.title.setMaxLines(3);
                 }
-                holder2.title.setText(item.Profile.trim());
-                holder2.date.setText(DateUtils.formatTimeAgoOrDate(item.RenewDate));
+                articleHolder.title.setText(item.Profile.trim());
+                articleHolder.date.setText(DateUtils.formatTimeAgoOrDate(item.RenewDate));
 
                 // split always returns at least one element ("" gives [""]), so the PicUrls
                 // emptiness check decides whether the image shows. Only the first URL is
                 // previewed.
                 List<String> picUrls = Arrays.asList((item.PicUrls == null ? "" : item.PicUrls).split(","));
                 if (StringUtils.isNotEmpty(item.PicUrls) && picUrls.size() > 0) {
-                    holder2.image.setVisibility(View.VISIBLE);
+                    articleHolder.image.setVisibility(View.VISIBLE);
                     Glide.with(context)
                             .load(picUrls.get(0))
                             .placeholder(R.mipmap.company_header_logo)
                             .centerCrop()
-                            .into(holder2.image);
+                            .into(articleHolder.image);
                 } else {
-                    holder2.image.setVisibility(View.GONE);
+                    articleHolder.image.setVisibility(View.GONE);
                 }
 
                 // The viewer receives the full URL list and starts at index 0.
-                holder2.image.setOnClickListener(v -> openPhotos(picUrls, v));
+                articleHolder.image.setOnClickListener(v -> openPhotos(picUrls, v));
                 break;
             case 1:
-                holder1.title.setText(item.Title);
-                holder1.typeName.setText(item.TypeName);
-                holder1.date.setText(DateUtils.formatTimeAgoOrDate( item.RenewDate));
+                liveHolder.title.setText(item.Title);
+                liveHolder.typeName.setText(item.TypeName);
+                liveHolder.date.setText(DateUtils.formatTimeAgoOrDate( item.RenewDate));
                 // Looked up by item ID. An ID missing from sourceNames yields null.
-                holder1.source.setText(sourceNames.get(item.ID));
+                liveHolder.source.setText(sourceNames.get(item.ID));
                 // The type name is hidden when empty.
                 if (item.TypeName == null || item.TypeName.equals("")) {
-                    holder1.typeName.setVisibility(View.GONE);
+                    liveHolder.typeName.setVisibility(View.GONE);
                 } else {
-                    holder1.typeName.setVisibility(View.VISIBLE);
+                    liveHolder.typeName.setVisibility(View.VISIBLE);
                 }
                 break;
         }

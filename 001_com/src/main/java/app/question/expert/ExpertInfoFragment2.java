@@ -125,8 +125,8 @@ public class ExpertInfoFragment2 extends Fragment {
     private void loadMyInfo() {
         QuestionApi.myInfo(new ResponseCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                QuesMyInfo info = (QuesMyInfo) obj;
+            public void onSuccess(Object result) {
+                QuesMyInfo info = (QuesMyInfo) result;
                 // A response without a data payload leaves the views unchanged.
                 if (info.getData() != null) {
                     bindInfo(info.getData());

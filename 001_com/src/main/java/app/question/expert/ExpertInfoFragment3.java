@@ -472,15 +472,15 @@ public class ExpertInfoFragment3 extends Fragment {
 				}
 
 				case 2: // 所在公司
-					Bundle bl2 = data.getExtras();
-					String name2 = bl2.getString("name");
-					companyText.setText(normalizeText(name2));
+					Bundle companyExtras = data.getExtras();
+					String company = companyExtras.getString("name");
+					companyText.setText(normalizeText(company));
 
 					break;
 				case 1: // 负责业务
-					Bundle bl = data.getExtras();
-					String name = bl.getString("name");
-					responsibilityText.setText(normalizeText(name));
+					Bundle businessExtras = data.getExtras();
+					String business = businessExtras.getString("name");
+					responsibilityText.setText(normalizeText(business));
 					break;
 			}
 		}

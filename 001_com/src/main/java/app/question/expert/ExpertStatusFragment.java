@@ -63,8 +63,8 @@ public class ExpertStatusFragment extends Fragment {
     private void fetchStatusMessage() {
         QuestionApi.myInfo(new ResponseCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                QuesMyInfo info = (QuesMyInfo) obj;
+            public void onSuccess(Object result) {
+                QuesMyInfo info = (QuesMyInfo) result;
                 if (info.getData() != null) {
                     // The greeting is set first and the reason is appended after it, so the reason
                     // always follows the greeting.

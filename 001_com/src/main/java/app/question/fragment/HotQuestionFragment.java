@@ -73,12 +73,12 @@ public class HotQuestionFragment extends Fragment {
         QuestionApi.hotQuestionList(offset.equals("----") ? "" : offset,
                 new ResponseCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         // Items are cleared before the bean is checked, so a null response leaves
                         // the list empty.
                         items.clear();
                         finishLoading();
-                        SubAnsHomePage_hotBean bean = (SubAnsHomePage_hotBean) obj;
+                        SubAnsHomePage_hotBean bean = (SubAnsHomePage_hotBean) result;
                         if (bean != null) {
 
                             // A nonzero code shows bean.msg as a toast and adds nothing, but

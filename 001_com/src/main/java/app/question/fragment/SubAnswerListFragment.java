@@ -128,9 +128,9 @@ public class SubAnswerListFragment extends Fragment {
         QuestionApi.expertQuestionAnswerList(offset.equals("----") ? "" : offset,
                 new ResponseCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         stopRefreshingAndLoading();
-                        SubAnsHomepageListbean bean = (SubAnsHomepageListbean) obj;
+                        SubAnsHomepageListbean bean = (SubAnsHomepageListbean) result;
                         //刷新加载完成
                         if (null != bean.data) {
                             //如果offset为---- 则refresh，如果不等于----则load more
@@ -202,9 +202,9 @@ public class SubAnswerListFragment extends Fragment {
         QuestionApi.normalAnswerList(offset.equals("----") ? "" : offset,
                 new ResponseCallback() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(Object result) {
                         stopRefreshingAndLoading();
-                        SubAnsHomepageListbean bean = (SubAnsHomepageListbean) obj;
+                        SubAnsHomepageListbean bean = (SubAnsHomepageListbean) result;
                         // Items are cleared only when infos is present. A first-page response with
                         // data but no infos keeps the old rows.
                         if (null != bean.data && null != bean.data.infos) {

@@ -255,11 +255,11 @@ public class VipOrderFragment extends Fragment {
             new MessageDialog(fragment.getActivity())
                     .setTitle("确认取消该订单")
                     .setNegativeText("确认")
-                    .setNegativeListener(view1 -> cancelOrder(position, view1))
+                    .setNegativeListener(view -> cancelOrder(position, view))
                     .show();
         }
 
-        private void cancelOrder(int position, View view1) {
+        private void cancelOrder(int position, View view) {
             // position is the index at the time the dialog was shown, and the callback removes
             // the order found at that index when the request starts.
             OrderApi.cancelOrder(new CancelCallback(this, position), fragment.orderList.get(position).order_number);

@@ -111,8 +111,8 @@ public class CachedRequest<T> implements Observable.OnSubscribe<T> {
     public void notifyError(Subscriber subscriber, Throwable error) {
         try {
             subscriber.onError(error);
-        } catch (Throwable e2) {
-            Logger.errorWithThrowable("rxRequest", e2);
+        } catch (Throwable e) {
+            Logger.errorWithThrowable("rxRequest", e);
         }
     }
 }

@@ -67,7 +67,7 @@ public class FileUploadRequest extends Request<String> {
 									.forName("UTF-8")));
 				}
 			}
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException e) {
 			VolleyLog.e("UnsupportedEncodingException");
 		}
 	}

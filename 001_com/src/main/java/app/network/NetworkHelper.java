@@ -319,16 +319,16 @@ public class NetworkHelper extends ApiConfig {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Object obj = gson.fromJson(string, entityClass);
+                Object result = gson.fromJson(string, entityClass);
                 // Only BaseEntity results go through the error-code check; other types pass
                 // straight to onSuccess.
-                if (obj instanceof BaseEntity) {
-                    if (!LoginCodeChecker.handleErrorCode((BaseEntity) obj)) {
+                if (result instanceof BaseEntity) {
+                    if (!LoginCodeChecker.handleErrorCode((BaseEntity) result)) {
                         return;
                     }
                 }
 
-                callback.onSuccess(obj);
+                callback.onSuccess(result);
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError(new VolleyError(e));
@@ -346,15 +346,15 @@ public class NetworkHelper extends ApiConfig {
         Gson gson = new Gson();
         if (string != null) {
             try {
-                Object obj = gson.fromJson(string, entityClass);
+                Object result = gson.fromJson(string, entityClass);
                 // Responses from usercenter/auth URLs skip the error-code check and reach the
                 // caller with their code untouched.
-                if (obj instanceof BaseEntity && !url.contains("usercenter/auth")) {
-                    if (!LoginCodeChecker.handleErrorCode((BaseEntity) obj)) {
+                if (result instanceof BaseEntity && !url.contains("usercenter/auth")) {
+                    if (!LoginCodeChecker.handleErrorCode((BaseEntity) result)) {
                         return;
                     }
                 }
-                callback.onSuccess(obj);
+                callback.onSuccess(result);
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError(new VolleyError(e));

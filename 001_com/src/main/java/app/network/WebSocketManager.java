@@ -385,12 +385,12 @@ public class WebSocketManager {
 			quotationSocket.setStringCallback(new WebSocket.StringCallback() {
 
 				@Override
-				public void onStringAvailable(final String arg0) {
-					if (StringUtils.isNotEmpty(arg0)) {
-						log("链接成功 websocketQuo 现货scoket " + arg0);
+				public void onStringAvailable(final String message) {
+					if (StringUtils.isNotEmpty(message)) {
+						log("链接成功 websocketQuo 现货scoket " + message);
 
 						try {
-							JSONObject heartbeat_object = new JSONObject(arg0);
+							JSONObject heartbeat_object = new JSONObject(message);
 							// Heartbeat replies with code 0 are consumed here and never cached or
 							// posted. Text that is not JSON falls through to the normal path.
 							if ("heartbeat".equals(heartbeat_object.optString("cmd"))) {
@@ -411,9 +411,9 @@ public class WebSocketManager {
 							@Override
 							public void run() {
 
-								cache.put("webScoket_quo", arg0);
+								cache.put("webScoket_quo", message);
 
-								RxBus.getDefault().post(WsMsg.msg(0, arg0));
+								RxBus.getDefault().post(WsMsg.msg(0, message));
 							}
 						});
 					}
@@ -422,12 +422,12 @@ public class WebSocketManager {
 			quotationSocket.setClosedCallback(new CompletedCallback() {
 
 				@Override
-				public void onCompleted(Exception arg0) {
+				public void onCompleted(Exception ex) {
 					log("websocket==websocketQuo --closed");
 					// Only an error close reconnects; a close without an exception leaves the
 					// quotation socket down.
-					if (arg0 != null) {
-						log("websocket== websocketQuo行情 消息关闭连接出错：" + arg0.getClass().getName());
+					if (ex != null) {
+						log("websocket== websocketQuo行情 消息关闭连接出错：" + ex.getClass().getName());
 						RxBus.getDefault().post(WsMsg.wsClose(0));
 
 						log("websocketwebsocketQuo== 开启期货自动重连~~~~~~~~~~~~~~");
@@ -438,9 +438,9 @@ public class WebSocketManager {
 			quotationSocket.setEndCallback(new CompletedCallback() {
 
 				@Override
-				public void onCompleted(Exception arg0) {
+				public void onCompleted(Exception ex) {
 					log("websocket==websocketQuo --end");
-					if (arg0 != null) {
+					if (ex != null) {
 						log("websocketwebsocketQuo== 开启期货自动重连~~~~~~~~~~~~~~");
 						handler.postDelayed(quotationReconnect, 10000);
 					}
@@ -449,9 +449,9 @@ public class WebSocketManager {
 
 			// Login is sent before subscribeAll so stored topics are replayed on the logged-in
 			// session.
-			WebScoketQuotationLogin wq = new WebScoketQuotationLogin("login", SpUtils.token);
-			log("发送行情登录信息 websocketQuo" + new Gson().toJson(wq));
-			sendQuotation(new Gson().toJson(wq));// 登录消息
+			WebScoketQuotationLogin loginRequest = new WebScoketQuotationLogin("login", SpUtils.token);
+			log("发送行情登录信息 websocketQuo" + new Gson().toJson(loginRequest));
+			sendQuotation(new Gson().toJson(loginRequest));// 登录消息
 
 			subscribeAll();
 
@@ -480,14 +480,14 @@ public class WebSocketManager {
 			messageSocket.setStringCallback(new WebSocket.StringCallback() {
 
 				@Override
-				public void onStringAvailable(final String arg0) {
+				public void onStringAvailable(final String message) {
 
-					if (StringUtils.isNotEmpty(arg0)) {
-						log("消息 成功  websocket== " + arg0);
+					if (StringUtils.isNotEmpty(message)) {
+						log("消息 成功  websocket== " + message);
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								cache.put("webScoket_msg", arg0);
+								cache.put("webScoket_msg", message);
 
 							}
 						});
@@ -496,7 +496,7 @@ public class WebSocketManager {
 						// message cannot break the callback.
 						try {
 
-							dispatchMessage(arg0);
+							dispatchMessage(message);
 
 						} catch (Exception e) {
 
@@ -510,10 +510,10 @@ public class WebSocketManager {
 			messageSocket.setClosedCallback(new CompletedCallback() {
 
 				@Override
-				public void onCompleted(Exception arg0) {
+				public void onCompleted(Exception ex) {
 					log("websocket== 消息关闭连接");
-					if (arg0 != null) {
-						log("websocket== 消息关闭连接出错：" + arg0.getClass().getName());
+					if (ex != null) {
+						log("websocket== 消息关闭连接出错：" + ex.getClass().getName());
 					}
 					// Unlike quotation, the message socket reconnects after any close or end, with
 					// or without an error.
@@ -523,17 +523,17 @@ public class WebSocketManager {
 			messageSocket.setEndCallback(new CompletedCallback() {
 
 				@Override
-				public void onCompleted(Exception arg0) {
+				public void onCompleted(Exception ex) {
 					log("websocket== 消息End连接");
 					handler.postDelayed(messageReconnect, 10000);
 				}
 			});
 
 			log("商城 发送用户登录信息－－－－－－－－－－");
-			WebScoket_send_token wt = new WebScoket_send_token();
+			WebScoket_send_token tokenRequest = new WebScoket_send_token();
 			WebScoket_send_token.WebScoket_send_token_data d_token = new WebScoket_send_token().new WebScoket_send_token_data(SpUtils.token);
-			wt.data = d_token;
-			sendMessage(new Gson().toJson(wt));// 登录消息
+			tokenRequest.data = d_token;
+			sendMessage(new Gson().toJson(tokenRequest));// 登录消息
 
 		}
 	};
@@ -554,13 +554,13 @@ public class WebSocketManager {
 			newsSocket.setStringCallback(new WebSocket.StringCallback() {
 
 				@Override
-				public void onStringAvailable(final String arg0) {
-					if (StringUtils.isNotEmpty(arg0)) {
-						String string = MsgJsonUtils.parseMethod(arg0);
+				public void onStringAvailable(final String message) {
+					if (StringUtils.isNotEmpty(message)) {
+						String string = MsgJsonUtils.parseMethod(message);
 						if ("BroadcastLive".equals(string)) {
 							// Only BroadcastLive messages reach newsSubject; all other types are
 							// ignored.
-							newsSubject.onNext(JsonUtils.fromJson(arg0, WssNewsData.class));
+							newsSubject.onNext(JsonUtils.fromJson(message, WssNewsData.class));
 						}
 					}
 
@@ -569,14 +569,14 @@ public class WebSocketManager {
 			newsSocket.setClosedCallback(new CompletedCallback() {
 
 				@Override
-				public void onCompleted(Exception arg0) {
+				public void onCompleted(Exception ex) {
 					handler.postDelayed(newsReconnect, 10000);
 				}
 			});
 			newsSocket.setEndCallback(new CompletedCallback() {
 
 				@Override
-				public void onCompleted(Exception arg0) {
+				public void onCompleted(Exception ex) {
 					log("websocket== 消息End连接");
 					handler.postDelayed(newsReconnect, 10000);
 				}
@@ -607,10 +607,10 @@ public class WebSocketManager {
 			quoteLiveSocket.setStringCallback(new WebSocket.StringCallback() {
 
 				@Override
-				public void onStringAvailable(final String arg0) {
-					if (StringUtils.isNotEmpty(arg0)) {
-						log("报价直播websocket收到== " + arg0);
-						quoteLiveSubject.onNext(arg0);
+				public void onStringAvailable(final String message) {
+					if (StringUtils.isNotEmpty(message)) {
+						log("报价直播websocket收到== " + message);
+						quoteLiveSubject.onNext(message);
 					}
 				}
 			});

@@ -4,5 +4,5 @@ package socket;
  * Receives the socket messages put under the key it is registered for.
  */
 public interface WebSocketListener {
-    void onMessage(String key, Object obj);
+    void onMessage(String key, Object message);
 }

@@ -1254,10 +1254,10 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         if (threeDataList.size() == 0) {
             updateChartData(data, 0,-1489578);
         } else {
-            int l = threeDataList.size() - 1;
-            Quotation_details_three_bean.Qd_three_Data localData = threeDataList.get(l);
+            int lastPoint = threeDataList.size() - 1;
+            Quotation_details_three_bean.Qd_three_Data localData = threeDataList.get(lastPoint);
             // When the same UpdateTime arrives again, the last point is replaced rather than
-            // added, keeping the index at l.
+            // added, keeping the index at lastPoint.
             if (localData.UpdateTime.equals(data.UpdateTime)) {
                 // 同一时间点：替换最后一条
                 threeDataList.remove(threeDataList.size() - 1);
@@ -1272,14 +1272,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 int lastBarColor = volumeBarSet.getEntryForIndex(chartPrimary.getBarData().getDataSetByIndex(0).getEntryCount() - 1).getColor();
                 openInterestEntries.remove(openInterestEntries.size() - 1);
                 volumeEntries.remove(volumeEntries.size() - 1);
-                updateChartData(data, l, lastBarColor);
+                updateChartData(data, lastPoint, lastBarColor);
             } else {
                 float priceDiff = data.LastPrice - localData.LastPrice;
                 // A new time point is tinted by its move against the previous point's LastPrice.
-                updateChartData(data, l + 1, ChangeFormatter.changeTint(priceDiff));
+                updateChartData(data, lastPoint + 1, ChangeFormatter.changeTint(priceDiff));
             }
         }
-        // The point is added after its entries are built, so l or l + 1 matches its index in
+        // The point is added after its entries are built, so lastPoint or lastPoint + 1 matches its index in
         // threeDataList.
         threeDataList.add(data);
         // The indicator arrays are reallocated, zero-filled, to the new point count on every
@@ -1320,17 +1320,17 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
         return str != null && str.startsWith("SGX");
     }
 
-    public final void updateQuoteSummary(Quotation_details_two_bean.Qd_two_Data d, boolean x) {
+    public final void updateQuoteSummary(Quotation_details_two_bean.Qd_two_Data d, boolean fromPush) {
         // A null askPriceText means the views are not bound yet, so nothing is written.
         if (d == null || askPriceText == null) {
             return;
         }
-        // With x true, the unit text is left alone and the quote is shown even when show_flag is
+        // With fromPush true, the unit text is left alone and the quote is shown even when show_flag is
         // false.
-        if (!x) {
+        if (!fromPush) {
             priceUnitText.setText(d.price_unit);
         }
-        if (!d.show_flag && !x) {
+        if (!d.show_flag && !fromPush) {
             lastPriceText.setText("--");
             changeText.setText("--");
             openPriceText.setText("--");
@@ -1447,22 +1447,22 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             this.lineChart.notifyDataSetChanged();
         } else {
             // The time line is plotted on the right axis and the average line on the left axis.
-            LineDataSet d1 = new LineDataSet(timeLineEntries, "分时线");
-            d1.setDrawIcons(false);
-            d1.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            d1.setDrawValues(false);
-            d1.setColor(ColorUtils2.getColor2(R.color.text_blue));
-            d1.setLineWidth(0.5f);
-            d1.setDrawLastValue(false);
-            d1.setDrawCircles(false);
-            d1.setDrawFilled(true);
-            d1.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_top), ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_bottom)}));
-            d1.setFillAlpha(9);
+            LineDataSet timeLineSet = new LineDataSet(timeLineEntries, "分时线");
+            timeLineSet.setDrawIcons(false);
+            timeLineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            timeLineSet.setDrawValues(false);
+            timeLineSet.setColor(ColorUtils2.getColor2(R.color.text_blue));
+            timeLineSet.setLineWidth(0.5f);
+            timeLineSet.setDrawLastValue(false);
+            timeLineSet.setDrawCircles(false);
+            timeLineSet.setDrawFilled(true);
+            timeLineSet.setFillDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_top), ColorUtils.getAttrColor(getContext(), R.attr.chart_fill_bottom)}));
+            timeLineSet.setFillAlpha(9);
             // 填充到图表最小值处
-            d1.setFillFormatter(new IFillFormatter() {
+            timeLineSet.setFillFormatter(new IFillFormatter() {
                 @Override
-                public float getFillLinePosition(ILineDataSet a, LineDataProvider b) {
-                    return b.getYChartMin();
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
+                    return dataProvider.getYChartMin();
                 }
             });
 
@@ -1481,9 +1481,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
             // LME、SGX 品种不显示均线
             if (isLmeSymbol() || isSgxSymbol()) {
-                combinedChartData.setData(new LineData(d1));
+                combinedChartData.setData(new LineData(timeLineSet));
             } else {
-                combinedChartData.setData(new LineData(d1, averageLineSet));
+                combinedChartData.setData(new LineData(timeLineSet, averageLineSet));
             }
             combinedChartData.setData(marker);
             this.lineChart.setData(combinedChartData);
@@ -4361,23 +4361,23 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             length = this.threeDataList.size();
         }
         // 末尾尚未算出的点
-        for (int i2 = length - 1; i2 > -1; i2--) {
-            if (this.kValues[i2] != 0.0d) {
+        for (int i = length - 1; i > -1; i--) {
+            if (this.kValues[i] != 0.0d) {
                 break;
             }
             // These points are walked from the end while the DIFF value is still 0, and they are
             // placed first at x = 0, 1, … ahead of all other bars. Example: with length 5 and the
             // last two DIFF values 0, indices 4 and 3 go to x = 0 and 1, and `day` ends at 2. Each
             // bar's height is twice the histogram value.
-            macd_bar_data_set.add(new BarEntry((float) day, (float) (this.closeValues[i2] * 2.0d), 0, false));
+            macd_bar_data_set.add(new BarEntry((float) day, (float) (this.closeValues[i] * 2.0d), 0, false));
             day++;
         }
         // The remaining `length - day` bars take indices from 0 upward and are shifted right by
         // `day`. In the example above, indices 0..2 land at x = 2..4. A positive histogram value
         // gets one colour; zero or negative gets the other.
-        for (int i3 = 0; i3 < length - day; i3++) {
-            double[] dArr5 = this.closeValues;
-            macd_bar_data_set.add(new BarEntry((float) (day + i3), (float) (dArr5[i3] * 2.0d), dArr5[i3] > 0.0d ? -1489578 : -12471976));
+        for (int i = 0; i < length - day; i++) {
+            double[] histogramValues = this.closeValues;
+            macd_bar_data_set.add(new BarEntry((float) (day + i), (float) (histogramValues[i] * 2.0d), histogramValues[i] > 0.0d ? -1489578 : -12471976));
         }
 
         LineDataSet[] lastIndex = this.auxLines;
@@ -5318,23 +5318,23 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
 
-    public Entry getMovingAverageEntry(int i, int i2) {
+    public Entry getMovingAverageEntry(int x, int period) {
         // Returns null when the period is below 2 or there are no candles.
-        if (i2 >= 2 && this.candleEntries.size() >= 1) {
-            Entry entry = new Entry(i, this.candleEntries.get(this.candleEntries.size() - 1).getClose());
-            int size = this.candleEntries.size() - i2;
+        if (period >= 2 && this.candleEntries.size() >= 1) {
+            Entry entry = new Entry(x, this.candleEntries.get(this.candleEntries.size() - 1).getClose());
+            int size = this.candleEntries.size() - period;
             // With fewer candles than the period, the entry keeps the last candle's close
             // unaveraged, as calculateMovingAverage does.
             if (size < 0) {
                 return entry;
             }
-            float f = 0.0f;
-            // This sums the last i2 values. With 10 candles and period 5, indexes 5 to 9 are
+            float sum = 0.0f;
+            // This sums the last period values. With 10 candles and period 5, indexes 5 to 9 are
             // summed and divided by 5.
-            for (int i3 = size; i3 < this.candleEntries.size(); i3++) {
-                f += this.candleEntries.get(i3).getClose();
+            for (int i = size; i < this.candleEntries.size(); i++) {
+                sum += this.candleEntries.get(i).getClose();
             }
-            entry.setY((f / i2));
+            entry.setY((sum / period));
             return entry;
         }
         return null;

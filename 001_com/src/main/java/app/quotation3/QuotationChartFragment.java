@@ -209,9 +209,9 @@ public class QuotationChartFragment extends Fragment {
         //订阅分时行情推送
         socketListener = new WebSocketListener() {
             @Override
-            public void onMessage(String key, Object obj) {
+            public void onMessage(String key, Object message) {
                 try {
-                    String data = obj.toString();
+                    String data = message.toString();
                     JSONObject jsonObject = new JSONObject(data);
                     String type = jsonObject.getString("topic");
                     String itemid = jsonObject.getString("itemid");

@@ -13,33 +13,33 @@ public class TimelineUtil {
     /**
      * 按交易时段逐分钟补齐分时数据，缺失的分钟用前一条数据填充
      */
-    public static List<Qd_three_Data> buildFullTimeline(Qd_three_DataAll obj) {
+    public static List<Qd_three_Data> buildFullTimeline(Qd_three_DataAll dataAll) {
 
         List<Qd_three_Data> timeline = new ArrayList<>();
 
         // Null or empty data yields an empty list.
-        if (null == obj.data || 0 == obj.data.length) {
+        if (null == dataAll.data || 0 == dataAll.data.length) {
             return timeline;
         }
 
-        String time_first = obj.data[0].UpdateTime;
+        String time_first = dataAll.data[0].UpdateTime;
         // UpdateTime must end in "HH:MM:SS". Cutting the last 8 to last 3 characters gives
         // "HH:MM", e.g. "09:31:00" gives "09:31".
-        String time_first_format = time_first.substring(time_first.length() - 8, obj.data[0].UpdateTime.length() - 3);
+        String time_first_format = time_first.substring(time_first.length() - 8, dataAll.data[0].UpdateTime.length() - 3);
         int time_first_cmp = toMinutes(time_first_format);
 
         // A mutable copy, because points are taken from the front and pushed back when they belong
         // to a later range.
-        List<Qd_three_Data> list = new ArrayList<>(Arrays.asList(obj.data));
+        List<Qd_three_Data> list = new ArrayList<>(Arrays.asList(dataAll.data));
 
         // Each entry holds comma-separated "HH:MM-HH:MM" ranges. Parts without a dash are skipped.
         // end keeps the last range's end for the midnight check below.
-        if (obj.trading_time_range.length > 1) {
+        if (dataAll.trading_time_range.length > 1) {
             int end = 0;
-            for (String ranges : obj.trading_time_range) {
+            for (String ranges : dataAll.trading_time_range) {
                 if (!ranges.equals("")) {
-                    String[] r2 = ranges.split(",");
-                    for (String range : r2) {
+                    String[] rangeList = ranges.split(",");
+                    for (String range : rangeList) {
                         String[] time_range = range.split("-");
                         if (time_range.length < 2) {
                             continue;
@@ -62,28 +62,28 @@ public class TimelineUtil {
                             int d_time = toMinutes(timeNew);
                             Qd_three_Data ada;
                             if (timeline.size() == 0) {
-                                ada = createPaddingData(obj, begin);
+                                ada = createPaddingData(dataAll, begin);
                             } else {
                                 ada = timeline.get(timeline.size() - 1);
                             }
                             if (d_time >= begin && d_time <= end) {
                                 if (d_time > end) {
                                     for (; begin < end; begin++) {
-                                        timeline.add(createPaddingCopy(obj, ada, begin));
+                                        timeline.add(createPaddingCopy(dataAll, ada, begin));
                                     }
                                     list.add(0, data);
                                     break;
                                 }
                                 for (; begin < d_time; begin++) {
-                                    timeline.add(createPaddingCopy(obj, ada, begin));
+                                    timeline.add(createPaddingCopy(dataAll, ada, begin));
                                 }
                                 timeline.add(data);
-                            } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj.trading_time_range, d_time))) {
+                            } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(dataAll.trading_time_range, d_time))) {
                                 // A point whose minute is already passed, or outside every range, is dropped.
                                 begin--;
                             } else {
                                 for (; begin < end; begin++) {
-                                    timeline.add(createPaddingCopy(obj, ada, begin));
+                                    timeline.add(createPaddingCopy(dataAll, ada, begin));
                                 }
                                 list.add(0, data);
                                 break;
@@ -93,14 +93,14 @@ public class TimelineUtil {
                 }
             }
             // 最后时段结束于24:00且第二个时段从00:00开始时，去掉最后一条
-            if (end == 24 * 60 && obj.trading_time_range[1].startsWith("00:00")) {
+            if (end == 24 * 60 && dataAll.trading_time_range[1].startsWith("00:00")) {
                 timeline.remove(timeline.size() - 1);
             }
         } else {
             // With one entry, trading_time_range must hold at least one element.
-            String ranges = obj.trading_time_range[0];
-            String[] r2 = ranges.split(",");
-            for (String range : r2) {
+            String ranges = dataAll.trading_time_range[0];
+            String[] rangeList = ranges.split(",");
+            for (String range : rangeList) {
                 String[] time_range = range.split("-");
                 if (time_range.length < 2) {
                     continue;
@@ -117,28 +117,28 @@ public class TimelineUtil {
                     int d_time = toMinutes(timeNew);
                     Qd_three_Data ada;
                     if (timeline.size() == 0) {
-                        ada = createPaddingData(obj, begin);
+                        ada = createPaddingData(dataAll, begin);
                     } else {
                         ada = timeline.get(timeline.size() - 1);
                     }
                     if (d_time >= begin && d_time <= end) {
                         if (d_time > end) {
                             for (; begin < end; begin++) {
-                                timeline.add(createPaddingCopy(obj, ada, begin));
+                                timeline.add(createPaddingCopy(dataAll, ada, begin));
                             }
                             list.add(0, data);
                             break;
                         }
                         for (; begin < d_time; begin++) {
-                            timeline.add(createPaddingCopy(obj, ada, begin));
+                            timeline.add(createPaddingCopy(dataAll, ada, begin));
                         }
                         timeline.add(data);
-                    } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(obj.trading_time_range, d_time))) {
+                    } else if (d_time < begin && (d_time >= toMinutes(time_range[0]) || !inAnyRange(dataAll.trading_time_range, d_time))) {
                         // A point whose minute is already passed, or outside every range, is dropped.
                         begin--;
                     } else {
                         for (; begin < end; begin++) {
-                            timeline.add(createPaddingCopy(obj, ada, begin));
+                            timeline.add(createPaddingCopy(dataAll, ada, begin));
                         }
                         list.add(0, data);
                         break;
@@ -180,19 +180,19 @@ public class TimelineUtil {
 
     /**
      * The seed for the first padded minute. Its price is pre_settlement_price, except NYJC
-     * instruments, which take the first point's LastPrice. obj.data must be non-empty.
+     * instruments, which take the first point's LastPrice. dataAll.data must be non-empty.
      */
-    public static Qd_three_Data createPaddingData(Qd_three_DataAll obj, int time) {
+    public static Qd_three_Data createPaddingData(Qd_three_DataAll dataAll, int time) {
         Qd_three_Data mCreateData = (new Quotation_details_three_bean()).new Qd_three_Data();
         mCreateData.isAddData = true;
-        String ts = obj.tradingday + " ";
+        String ts = dataAll.tradingday + " ";
         mCreateData.UpdateTime = formatTime(ts, time);
-        mCreateData.OpenInterest = obj.data[0].OpenInterest;
-        mCreateData.PreSettlementPrice = obj.pre_settlement_price;
-        if (isNyjc(obj.data[0].InstrumentId)) {
-            mCreateData.LastPrice = obj.data[0].LastPrice;
+        mCreateData.OpenInterest = dataAll.data[0].OpenInterest;
+        mCreateData.PreSettlementPrice = dataAll.pre_settlement_price;
+        if (isNyjc(dataAll.data[0].InstrumentId)) {
+            mCreateData.LastPrice = dataAll.data[0].LastPrice;
         } else {
-            mCreateData.LastPrice = obj.pre_settlement_price;
+            mCreateData.LastPrice = dataAll.pre_settlement_price;
         }
         return mCreateData;
     }
@@ -221,7 +221,7 @@ public class TimelineUtil {
      * Carries the last entry's prices, volumes and interest forward to a new minute. It is flagged
      * isAddData so padded points can be told from real ones.
      */
-    public static Qd_three_Data createPaddingCopy(Qd_three_DataAll obj, Qd_three_Data lastData, int time) {
+    public static Qd_three_Data createPaddingCopy(Qd_three_DataAll dataAll, Qd_three_Data lastData, int time) {
         Qd_three_Data mCreateData = (new Quotation_details_three_bean()).new Qd_three_Data();
         mCreateData.isAddData = true;
         mCreateData.HighestPrice = lastData.HighestPrice;
@@ -230,9 +230,9 @@ public class TimelineUtil {
         mCreateData.VolumeTotal = lastData.VolumeTotal;
         mCreateData.Volume = lastData.Volume;
         mCreateData.InstrumentId = lastData.InstrumentId;
-        mCreateData.UpdateTime = formatTime(obj.tradingday + " ", time);
+        mCreateData.UpdateTime = formatTime(dataAll.tradingday + " ", time);
         mCreateData.OpenInterest = lastData.OpenInterest;
-        mCreateData.PreSettlementPrice = obj.pre_settlement_price;
+        mCreateData.PreSettlementPrice = dataAll.pre_settlement_price;
         mCreateData.LastPrice = lastData.LastPrice;
         return mCreateData;
     }

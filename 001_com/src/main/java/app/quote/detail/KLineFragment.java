@@ -108,9 +108,9 @@ public class KLineFragment extends Fragment {
                 } else if (msg.what == 4) {
                     scrollChart(false);
                 }
-                Message msg2 = Message.obtain();
-                msg2.what = msg.what;
-                sendMessageDelayed(msg2, 200);
+                Message repeat = Message.obtain();
+                repeat.what = msg.what;
+                sendMessageDelayed(repeat, 200);
             }
             if (msg.what == 5) {
                 updateRangeText();
@@ -395,9 +395,9 @@ public class KLineFragment extends Fragment {
         // Messages that cannot be parsed are dropped silently.
         socketListener = new WebSocketListener() {
             @Override
-            public void onMessage(String key, Object obj) {
+            public void onMessage(String key, Object message) {
                 try {
-                    String jsonData = obj.toString();
+                    String jsonData = message.toString();
                     JSONObject object = new JSONObject(jsonData);
                     String topic = object.getString("topic");
                     String itemid = object.getString("itemid");
@@ -665,7 +665,7 @@ public class KLineFragment extends Fragment {
             // the next older page. Touch stays off and loadingMore stays true until the reset task
             // runs. loadType goes up to 10 at most, so at most 10 pages of 200 bars are requested.
             @Override
-            public void onChartTranslate(MotionEvent me, float v, float v2) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
                 chart.getViewPortHandler().getMatrixTouch();
                 if (loadType > 0 && loadType < 10) {
                     if (chart.getLowestVisibleX() <= 0f && !loadingMore) {
@@ -702,7 +702,7 @@ public class KLineFragment extends Fragment {
             }
 
             @Override
-            public void onChartScale(MotionEvent me, float v, float v2) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 longPressHandler.sendEmptyMessageDelayed(5, 200);
             }
 

@@ -358,15 +358,15 @@ public class QuoteDualFragment extends BaseFragment {
         wsListener = new WebSocketListener() {
 
             @Override
-            public void onMessage(String currentUrl, Object obj) {
+            public void onMessage(String currentUrl, Object message) {
                 try {
-                    String objStr = obj.toString();
-                    JSONObject jsonObject = new JSONObject(objStr);
+                    String json = message.toString();
+                    JSONObject jsonObject = new JSONObject(json);
                     String topic = jsonObject.getString("topic");
                     String itemId = jsonObject.getString("itemid");
                     if ("current".equals(topic)) {
                         if (itemId.equals(contractCode)) {
-                            WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(objStr, WebscoketQuoCurrnetBean.class);
+                            WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(json, WebscoketQuoCurrnetBean.class);
                             Quotation_details_two_bean.Qd_two_Data data = webscoketQuoCurrnetBean.publishdata;
                             if (data != null) {
                                 updatePrice(data, false);
@@ -375,14 +375,14 @@ public class QuoteDualFragment extends BaseFragment {
                                 updateNyjcQuote(webscoketQuoCurrnetBean.publishdata);
                             }
                         } else if (StringUtils.isNotEmpty(leftInstr) && leftInstr.equals(itemId)) {
-                            WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(objStr, WebscoketQuoCurrnetBean.class);
+                            WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(json, WebscoketQuoCurrnetBean.class);
                             // A message without publishdata sets dataA to null. refreshQuoteA and
                             // refreshSpread then return early and leave the old text.
                             dataA = webscoketQuoCurrnetBean.publishdata;
                             refreshQuoteA();
                             refreshSpread();
                         } else if (StringUtils.isNotEmpty(rightInstr) && rightInstr.equals(itemId)) {
-                            WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(objStr, WebscoketQuoCurrnetBean.class);
+                            WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(json, WebscoketQuoCurrnetBean.class);
                             dataB = webscoketQuoCurrnetBean.publishdata;
                             refreshQuoteB();
                             refreshSpread();
@@ -427,8 +427,8 @@ public class QuoteDualFragment extends BaseFragment {
         final ImageView cover = view.findViewById(R.id.cover);
         final RadiusLinearLayout layout = view.findViewById(R.id.radiusCard);
         cover.setOnClickListener(v -> hideLayout(layout, v));
-        rx.Subscription s5 = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(msg -> handleWsVisibility(layout, msg)));
-        subscriptions.add(s5);
+        rx.Subscription subscription = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(msg -> handleWsVisibility(layout, msg)));
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -256,17 +256,17 @@ public class QuoteSingleFragment extends BaseFragment {
         wsListener = new WebSocketListener() {
 
             @Override
-            public void onMessage(String currentUrl, Object obj) {
+            public void onMessage(String currentUrl, Object message) {
                 // Malformed JSON or a missing topic/itemid throws and is swallowed, so one bad
                 // message does not stop later ones.
                 try {
-                    String objStr = obj.toString();
-                    JSONObject jsonObject = new JSONObject(objStr);
+                    String json = message.toString();
+                    JSONObject jsonObject = new JSONObject(json);
                     String topic = jsonObject.getString("topic");
                     String itemId = jsonObject.getString("itemid");
 
                     if ("current".equals(topic) && itemId.equals(contractId)) {
-                        WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(objStr, WebscoketQuoCurrnetBean.class);
+                        WebscoketQuoCurrnetBean webscoketQuoCurrnetBean = JsonUtils.fromJson(json, WebscoketQuoCurrnetBean.class);
                         Quotation_details_two_bean.Qd_two_Data data = webscoketQuoCurrnetBean.publishdata;
                         if (data != null) {
                             updatePrice(data, false);
@@ -283,7 +283,7 @@ public class QuoteSingleFragment extends BaseFragment {
     public final void bindEvents() {
         binding.cover.setOnClickListener(v -> hideLayout(binding.radiusCard, v));
         // The subscription is kept in subscriptions so onDestroy releases it.
-        rx.Subscription s5 = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(msg -> handleWsVisibility(binding.radiusCard, msg)));
-        subscriptions.add(s5);
+        rx.Subscription subscription = RxBus.getDefault().toObservable(WsMsg.class).compose(RxSchedulers.applySchedulers()).subscribe(RxSchedulers.subscriber(msg -> handleWsVisibility(binding.radiusCard, msg)));
+        subscriptions.add(subscription);
     }
 }

@@ -323,8 +323,8 @@ public class TimelineChartFragment extends Fragment {
                             int e = ChangeFormatter.timeToMinutes(timeRange[1]);
                             for (int k = s; k <= e; k++) {
                                 for (int l = 0; l < data.scales.size(); l++) {
-                                    int cc = ChangeFormatter.timeToMinutes(data.scales.get(l).position);
-                                    if (cc == k) {
+                                    int minute = ChangeFormatter.timeToMinutes(data.scales.get(l).position);
+                                    if (minute == k) {
                                         scaleLabels.put(size, data.scales.get(l).show);
                                         // Stops the scale search after the first match, so each
                                         // slot gets at most one label.
@@ -409,8 +409,8 @@ public class TimelineChartFragment extends Fragment {
             }
         }, contractId + "/timeline", new ResultCallback() {
             @Override
-            public void onEntity(BaseEntity obj) {
-                Quotation_details_three_bean three_bean = (Quotation_details_three_bean) obj;
+            public void onEntity(BaseEntity entity) {
+                Quotation_details_three_bean three_bean = (Quotation_details_three_bean) entity;
                 applyQuotationData(three_bean.data, true);
             }
         });
@@ -543,12 +543,12 @@ public class TimelineChartFragment extends Fragment {
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
 
-            for (int i1 = 0; i1 < chart.getLineData().getDataSetCount(); i1++) {
-                if (i1 > 0) {
-                    LineDataSet lineSet = (LineDataSet) chart.getLineData().getDataSetByIndex(i1);
+            for (int i = 0; i < chart.getLineData().getDataSetCount(); i++) {
+                if (i > 0) {
+                    LineDataSet lineSet = (LineDataSet) chart.getLineData().getDataSetByIndex(i);
                     lineSet.notifyDataSetChanged();
                 } else {
-                    LineDataSet lineSet = (LineDataSet) chart.getLineData().getDataSetByIndex(i1);
+                    LineDataSet lineSet = (LineDataSet) chart.getLineData().getDataSetByIndex(i);
                     lineSet.notifyDataSetChanged();
                 }
             }
@@ -615,19 +615,19 @@ public class TimelineChartFragment extends Fragment {
             leftAxis.setDrawAxisLine(false);
             leftAxis.setDrawGridLines(false);
             //右
-            YAxis r2 = chart.getAxisRight();
-            r2.setLabelCount(5, true);
-            r2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setLabelCount(5, true);
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-            r2.setValueFormatter(rightLabelFormatter);
-            r2.setXOffset(-10f);
-            r2.setValueColorFormatter(rightValueFormatter);    //格式化
-            r2.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);    //显示位置
-            r2.enableGridDashedLine(6, 3, 1);
-            r2.setDrawAxisLine(false);
-            r2.setTextColor(ColorUtils.getAttrColor(getContext(), R.attr.chart_axis_text));
+            rightAxis.setValueFormatter(rightLabelFormatter);
+            rightAxis.setXOffset(-10f);
+            rightAxis.setValueColorFormatter(rightValueFormatter);    //格式化
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);    //显示位置
+            rightAxis.enableGridDashedLine(6, 3, 1);
+            rightAxis.setDrawAxisLine(false);
+            rightAxis.setTextColor(ColorUtils.getAttrColor(getContext(), R.attr.chart_axis_text));
             ThemeUtils.init();
-            r2.setGridColor(ThemeUtils.getColor(requireContext(), R.color.base_line_color));
+            rightAxis.setGridColor(ThemeUtils.getColor(requireContext(), R.color.base_line_color));
 
             updateAxisRange();  //更新范围
         }

@@ -159,9 +159,9 @@ public class AnimatorWrapper {
 
         public abstract void setInterpolator(Interpolator interpolator);
 
-        public abstract void setFloatValues(float f1, float f2);
+        public abstract void setFloatValues(float from, float to);
 
-        public abstract void setIntValues(int i1, int i2);
+        public abstract void setIntValues(int from, int to);
 
         public abstract void start();
 

@@ -55,13 +55,13 @@ public class ValueAnimatorImpl extends AnimatorWrapper.AnimatorImpl {
     }
 
     @Override
-    public void setFloatValues(float f1, float f2) {
-        animator.setFloatValues(f1, f2);
+    public void setFloatValues(float from, float to) {
+        animator.setFloatValues(from, to);
     }
 
     @Override
-    public void setIntValues(int i1, int i2) {
-        animator.setIntValues(i1, i2);
+    public void setIntValues(int from, int to) {
+        animator.setIntValues(from, to);
     }
 
     @Override

@@ -91,9 +91,9 @@ public class ContactsHelper {
                     card.setWebsite(content);
                 }
                 //公司名称和职位
-                String where1 = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
+                String selection = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
                 String[] whereArgs = new String[]{contactId + "", ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE};
-                companyCursor = resolver.query(ContactsContract.Data.CONTENT_URI, null, where1, whereArgs, null);
+                companyCursor = resolver.query(ContactsContract.Data.CONTENT_URI, null, selection, whereArgs, null);
 
                 if (companyCursor != null && companyCursor.moveToFirst()) {
                     // For organization rows, DATA holds the company and DATA4 holds the title

@@ -53,7 +53,7 @@ public class TextShape extends Shape {
 		float[] original_xy = new float[]{endPoint.x, endPoint.y};
 		RectF rectf = new RectF(-Xmargin - handleSize / 2f, -Ymargin - handleSize / 2f,
 				-Xmargin + handleSize / 2f, -Ymargin + handleSize / 2f);
-		float[] pts = new float[]{
+		float[] handleCorners = new float[]{
 				-Xmargin - handleSize / 2f, -Ymargin - handleSize / 2f,
 				-Xmargin + handleSize / 2f, -Ymargin - handleSize / 2f,
 				-Xmargin + handleSize / 2f, -Ymargin + handleSize / 2f,
@@ -61,11 +61,11 @@ public class TextShape extends Shape {
 		};
 		// Local corners are mapped through the same matrix that draw uses, so the hit test follows
 		// any scale or rotation.
-		matrix.mapPoints(pts);
+		matrix.mapPoints(handleCorners);
 
 		// 先确定控制柄是否被点击
-		if (GeometryUtils.segmentsIntersect(new PointF(pts[0], pts[1]), new PointF(pts[2], pts[3]),
-				new PointF(pts[4], pts[5]), new PointF(pts[6], pts[7]),
+		if (GeometryUtils.segmentsIntersect(new PointF(handleCorners[0], handleCorners[1]), new PointF(handleCorners[2], handleCorners[3]),
+				new PointF(handleCorners[4], handleCorners[5]), new PointF(handleCorners[6], handleCorners[7]),
 				new PointF(original_xy[0], original_xy[1])) && showHandle) {
 			if (listener != null)
 				listener.onHandleClicked();
@@ -74,17 +74,17 @@ public class TextShape extends Shape {
 		}
 
 
-		float[] pts2 = new float[]{
+		float[] boxCorners = new float[]{
 				-Xmargin, -Ymargin,
 				Xmargin + textWidth, -Ymargin,
 				Xmargin + textWidth, Ymargin + textHeight,
 				-Xmargin, Ymargin + textHeight,
 		};
-		matrix.mapPoints(pts2);
+		matrix.mapPoints(boxCorners);
 
 		//选中文本框
-		if (GeometryUtils.segmentsIntersect(new PointF(pts2[0], pts2[1]), new PointF(pts2[2], pts2[3]),
-				new PointF(pts2[4], pts2[5]), new PointF(pts2[6], pts2[7]),
+		if (GeometryUtils.segmentsIntersect(new PointF(boxCorners[0], boxCorners[1]), new PointF(boxCorners[2], boxCorners[3]),
+				new PointF(boxCorners[4], boxCorners[5]), new PointF(boxCorners[6], boxCorners[7]),
 				new PointF(original_xy[0], original_xy[1]))) {
 			// A tap inside the text box toggles selection.
 			if (showHandle) {

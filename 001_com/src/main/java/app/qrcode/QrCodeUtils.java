@@ -52,16 +52,16 @@ public final class QrCodeUtils {
         final int halfW = widthAndHeight / 2;
         final int halfH = widthAndHeight / 2;
 
-        final int m2W = logoBm.getWidth() / 2;
-        final int m2H = logoBm.getHeight() / 2;
+        final int logoHalfW = logoBm.getWidth() / 2;
+        final int logoHalfH = logoBm.getHeight() / 2;
         for (int y = 0; y < widthAndHeight; y++) {
             for (int x = 0; x < widthAndHeight; x++) {
-                // The bounds are strict, so the source x runs from 1 to 2*m2W-1 and stays inside
-                // the logo. For example, with halfW 250 and m2W 50, x runs from 201 to 299 and
+                // The bounds are strict, so the source x runs from 1 to 2*logoHalfW-1 and stays inside
+                // the logo. For example, with halfW 250 and logoHalfW 50, x runs from 201 to 299 and
                 // reads logo columns 1 to 99.
-                if (x > halfW - m2W && x < halfW + m2W && y > halfH - m2H && y < halfH + m2H) {//该位置用于存放图片信息
+                if (x > halfW - logoHalfW && x < halfW + logoHalfW && y > halfH - logoHalfH && y < halfH + logoHalfH) {//该位置用于存放图片信息
                     //记录图片每个像素信息
-                    pixels[y * widthAndHeight + x] = logoBm.getPixel(x - halfW + m2W, y - halfH + m2H);
+                    pixels[y * widthAndHeight + x] = logoBm.getPixel(x - halfW + logoHalfW, y - halfH + logoHalfH);
                 } else {
                     pixels[y * widthAndHeight + x] = matrix.get(x, y) ? dark : light;
                 }
@@ -152,13 +152,13 @@ public final class QrCodeUtils {
         final int halfW = widthAndHeight / 2;
         final int halfH = heightAndHeight / 2;
 
-        final int m2W = logoBm.getWidth() / 2;
-        final int m2H = logoBm.getHeight() / 2;
+        final int logoHalfW = logoBm.getWidth() / 2;
+        final int logoHalfH = logoBm.getHeight() / 2;
         for (int y = 0; y < heightAndHeight; y++) {
             for (int x = 0; x < widthAndHeight; x++) {
-                if (x > halfW - m2W && x < halfW + m2W && y > halfH - m2H && y < halfH + m2H) {
+                if (x > halfW - logoHalfW && x < halfW + logoHalfW && y > halfH - logoHalfH && y < halfH + logoHalfH) {
                     //记录图片每个像素信息
-                    pixels[y * widthAndHeight + x] = logoBm.getPixel(x - halfW + m2W, y - halfH + m2H);
+                    pixels[y * widthAndHeight + x] = logoBm.getPixel(x - halfW + logoHalfW, y - halfH + logoHalfH);
                 } else {
                     if (matrix.get(x, y)) {
                         pixels[y * widthAndHeight + x] = 0xff000000;

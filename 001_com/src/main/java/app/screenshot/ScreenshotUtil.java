@@ -83,17 +83,17 @@ public class ScreenshotUtil {
     /**
      * 合并截屏图片
      */
-    public static String concatAndSave(Bitmap bitmap1, Bitmap bitmap2, String path) {
+    public static String concatAndSave(Bitmap top, Bitmap bottom, String path) {
 
-        // The output takes bitmap1's width, so a wider bitmap2 is cropped. Example: 720x1000 plus
+        // The output takes top's width, so a wider bottom is cropped. Example: 720x1000 plus
         // 720x400 gives 720x1400.
-        Bitmap bitmap0 = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight() + bitmap2.getHeight(), bitmap1.getConfig());
-        Canvas canvas = new Canvas(bitmap0);
-        Matrix m1 = new Matrix();
-        canvas.drawBitmap(bitmap1, m1, null);
-        canvas.drawBitmap(bitmap2, 0, bitmap1.getHeight(), null);
+        Bitmap combined = Bitmap.createBitmap(top.getWidth(), top.getHeight() + bottom.getHeight(), top.getConfig());
+        Canvas canvas = new Canvas(combined);
+        Matrix matrix = new Matrix();
+        canvas.drawBitmap(top, matrix, null);
+        canvas.drawBitmap(bottom, 0, top.getHeight(), null);
 
-        return saveBitmap(bitmap0, path);
+        return saveBitmap(combined, path);
     }
 
     /**

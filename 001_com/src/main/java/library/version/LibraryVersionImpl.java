@@ -54,13 +54,13 @@ public final class LibraryVersionImpl extends LibraryVersion {
   
   @Override
   public String toString() {
-    String str1 = this.libraryName;
-    String str2 = this.version;
+    String libraryName = this.libraryName;
+    String version = this.version;
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("LibraryVersion{libraryName=");
-    stringBuilder.append(str1);
+    stringBuilder.append(libraryName);
     stringBuilder.append(", version=");
-    stringBuilder.append(str2);
+    stringBuilder.append(version);
     stringBuilder.append("}");
     return stringBuilder.toString();
   }

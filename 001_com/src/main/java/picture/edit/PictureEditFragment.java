@@ -166,12 +166,12 @@ public class PictureEditFragment extends Fragment {
     if (arr[0] == 0 && arr[1] == 0) {
       return originBitmap;
     }
-    Matrix matrix1 = new Matrix();
-    matrix.invert(matrix1);
+    Matrix inverse = new Matrix();
+    matrix.invert(inverse);
     // The crop assumes equal margins on both sides, e.g. a 1080 x 1920 layout with offset (60, 0)
     // gives 960 x 1920; the inverse matrix then undoes the display transform on that area.
     Bitmap bitmap = Bitmap.createBitmap(originBitmap, (int) arr[0], (int) arr[1],
-        originBitmap.getWidth() - (int) arr[0] * 2, originBitmap.getHeight() - (int) arr[1] * 2, matrix1, true);
+        originBitmap.getWidth() - (int) arr[0] * 2, originBitmap.getHeight() - (int) arr[1] * 2, inverse, true);
 
     return bitmap;
   }

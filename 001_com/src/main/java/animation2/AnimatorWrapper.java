@@ -19,20 +19,20 @@ public class AnimatorWrapper {
     }
 
     public interface AnimatorCallback {
-        void onAnimationStart2(AnimatorWrapper animator);
+        void onAnimationStart(AnimatorWrapper animator);
 
-        void onAnimationEnd2(AnimatorWrapper animator);
+        void onAnimationEnd(AnimatorWrapper animator);
 
         void onAnimationCancel(AnimatorWrapper animator);
     }
 
     /**
-     * Start and cancel default to no-ops. Subclasses must still implement onAnimationEnd2.
+     * Start and cancel default to no-ops. Subclasses must still implement onAnimationEnd.
      */
     public static abstract class AnimatorListenerAdapter2 implements AnimatorCallback {
 
         @Override
-        public void onAnimationStart2(AnimatorWrapper animator) {
+        public void onAnimationStart(AnimatorWrapper animator) {
 
         }
 
@@ -60,12 +60,12 @@ public class AnimatorWrapper {
                 public void onAnimationStart() {
                     // Callbacks receive this wrapper rather than impl, so they can read values
                     // through the wrapper API.
-                    callback.onAnimationStart2(AnimatorWrapper.this);
+                    callback.onAnimationStart(AnimatorWrapper.this);
                 }
 
                 @Override
                 public void onAnimationEnd() {
-                    callback.onAnimationEnd2(AnimatorWrapper.this);
+                    callback.onAnimationEnd(AnimatorWrapper.this);
                 }
 
                 @Override

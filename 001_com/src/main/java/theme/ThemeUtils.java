@@ -36,7 +36,7 @@ public class ThemeUtils {
         return getColor(context, colorRes);
     }
 
-    public static int b(Context context, int colorRes) {
+    public static int getSkinColor(Context context, int colorRes) {
         return getColor(context, colorRes);
     }
 

@@ -1501,7 +1501,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             xAxis.setAvoidFirstLastClipping(true);
             xAxis.setTextColor(ColorUtils.getAttrColor(getContext(), R.attr.chart_axis_text));
             ThemeUtils.ensureInit();
-            xAxis.setGridColor(ThemeUtils.b(requireContext(), R.color.base_line_color));
+            xAxis.setGridColor(ThemeUtils.getSkinColor(requireContext(), R.color.base_line_color));
             YAxis yAxis = this.lineChart.getAxisLeft();
             yAxis.setLabelCount(4, true);
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
@@ -1519,7 +1519,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             yAxis1.setGridLineWidth(1.0f);
             yAxis1.setValueColorFormatter(rightAxisFormatter);
             ThemeUtils.ensureInit();
-            yAxis1.setGridColor(ThemeUtils.b(requireContext(), R.color.base_line_color));
+            yAxis1.setGridColor(ThemeUtils.getSkinColor(requireContext(), R.color.base_line_color));
             updateAxisScale();
         }
         lineChart.invalidate();

@@ -9,10 +9,10 @@ public final class TextTypeSwitchMap {
   /**
    * Indexed by ordinal: URL gives 1, IMAGE gives 2, and every other Type gives 0.
    */
-  public static final int[] $SwitchMap$com$view$text$config$Type = new int[Type.values().length];
+  public static final int[] CASE_BY_ORDINAL = new int[Type.values().length];
 
   static {
-    $SwitchMap$com$view$text$config$Type[Type.URL.ordinal()] = 1;
-    $SwitchMap$com$view$text$config$Type[Type.IMAGE.ordinal()] = 2;
+    CASE_BY_ORDINAL[Type.URL.ordinal()] = 1;
+    CASE_BY_ORDINAL[Type.IMAGE.ordinal()] = 2;
   }
 }

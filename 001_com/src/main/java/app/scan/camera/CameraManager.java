@@ -111,7 +111,7 @@ public final class CameraManager {
   /**
    * Releases the camera and drops the cached rectangles so the next open recomputes them. It
    * always reports the torch as off, even when no camera was open. previewing and autoFocus are
-   * left as they are, so stopPreview2 is expected to run first.
+   * left as they are, so stopPreview is expected to run first.
    */
   public void closeDriver() {
     if (openCamera != null) {
@@ -358,7 +358,7 @@ public final class CameraManager {
     }
   }
 
-  public void startPreview2() {
+  public void startPreview() {
     OpenedCamera theCamera = openCamera;
     if (theCamera != null && !previewing) {
 
@@ -372,7 +372,7 @@ public final class CameraManager {
    * Autofocus stops before the preview does. Clearing the handler makes a frame still in flight be
    * logged and dropped instead of delivered.
    */
-  public void stopPreview2() {
+  public void stopPreview() {
     if (autoFocus != null) {
       autoFocus.stop();
       autoFocus = null;

@@ -13,7 +13,7 @@ public interface PlaceholderHost {
     /**
      * Inflates a placeholder layout. The caller then passes the result to displayView.
      */
-    View inflate2(int resId);
+    View inflate(int resId);
 
     //显示目标内容视图
     void showContent();

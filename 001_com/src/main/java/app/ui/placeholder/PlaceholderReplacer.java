@@ -22,7 +22,7 @@ public class PlaceholderReplacer implements PlaceholderHost {
     }
 
     @Override
-    public View inflate2(int resId) {
+    public View inflate(int resId) {
         // The view is inflated without a parent. displayView later gives it the content view's
         // layout params.
         return LayoutInflater.from(view.getContext()).inflate(resId,null);

@@ -32,7 +32,7 @@ public class PlaceholderView {
     public void showError(String text, String button, View.OnClickListener onClickListener) {
         // Inflation happens once. Repeated calls rebind the text, button label and click listener.
         if (errorView== null) {
-            errorView = host.inflate2(R.layout.layout_error);
+            errorView = host.inflate(R.layout.layout_error);
         }
         TextView textView = (TextView) errorView.findViewById(R.id.content);
         textView.setText(text);
@@ -44,7 +44,7 @@ public class PlaceholderView {
 
     public void showEmpty(String message) {
         if (emptyView == null) {
-            emptyView = host.inflate2(R.layout.layout_empty);
+            emptyView = host.inflate(R.layout.layout_empty);
         }
         TextView textView = (TextView) emptyView.findViewById(R.id.content);
         textView.setText(message);

@@ -376,7 +376,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         String body = rawContent;
         String backgroundColor = "#ffffff";
         String fontColor = "#273249";
-        if (ThemeUtils.b(this, R.color.color_915F02) == ThemeUtils.b(this, R.color.color_57D3DB)) {
+        if (ThemeUtils.getSkinColor(this, R.color.color_915F02) == ThemeUtils.getSkinColor(this, R.color.color_57D3DB)) {
             body = rawContent.replace("background-color:white", "").replace("color:white", "");
             backgroundColor = "#121325";
             fontColor = "#A6ABB7";
@@ -1002,7 +1002,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                 if (itemData.change > 0) {
                     color = ColorUtils2.getColor2(R.color.color_E65135);
                 } else if (itemData.change == 0) {
-                    color = ThemeUtils.b(this, R.color.color_7F8695);
+                    color = ThemeUtils.getSkinColor(this, R.color.color_7F8695);
                 } else {
                     color = ColorUtils2.getColor2(R.color.color_2AC198);
                 }

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The resource pipeline: a binding inflates its layout by the id the first commit fixes and finds its views. */
+/** The resource pipeline: a binding inflates its layout by its pinned id and finds its views. */
 @RunWith(RobolectricTestRunner.class)
 public class IconLabelBindingTest {
     @Test

@@ -94,14 +94,14 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.ChipViewHolder
         items.remove(position);
         notifyDataSetChanged();
 
-        String str;
+        String json;
         if (items.size() > 0) {
-            str = JsonUtils.toJson(items);
+            json = JsonUtils.toJson(items);
         } else {
             // An empty list is stored as an empty string rather than a JSON array.
-            str = "";
+            json = "";
         }
-        SpUtils.saveStringAndSync(key, str);
+        SpUtils.saveStringAndSync(key, json);
         // History visibility is refreshed only when the list becomes empty and the host is
         // QuotaSearchActivity.
         if (items.size() == 0 &&

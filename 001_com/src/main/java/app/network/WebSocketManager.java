@@ -645,8 +645,8 @@ public class WebSocketManager {
 		}
 	};
 
-	private void log(String str) {
-		Logger.info(str);
+	private void log(String message) {
+		Logger.info(message);
 	}
 
 	public void closeMessage() {
@@ -815,11 +815,11 @@ public class WebSocketManager {
 	/**
 	 * The cmd field selects the handler; an empty cmd and "transmit" do nothing.
 	 */
-	private void dispatchMessage(String str) throws Exception {
-		String msgType = MsgJsonUtils.parseCmd(str);
+	private void dispatchMessage(String json) throws Exception {
+		String msgType = MsgJsonUtils.parseCmd(json);
 		if (StringUtils.isNotEmpty(msgType)) {
 			if ("login".equals(msgType)) {// 登录
-				BaseEntity entity = (BaseEntity) MsgJsonUtils.parseWsData(str, msgType);
+				BaseEntity entity = (BaseEntity) MsgJsonUtils.parseWsData(json, msgType);
 				if (entity != null) {
 					// Codes 10021 and 10028 are passed to LoginCodeChecker; other login replies
 					// are ignored.
@@ -828,8 +828,8 @@ public class WebSocketManager {
 					}
 				}
 			} else if ("notice".equals(msgType)) {// 消息
-				final WsNoticeData noticeData = (WsNoticeData) MsgJsonUtils.parseWsData(str, msgType);
-				Logger.infoTagged("websocket-notice", str);//消息日志
+				final WsNoticeData noticeData = (WsNoticeData) MsgJsonUtils.parseWsData(json, msgType);
+				Logger.infoTagged("websocket-notice", json);//消息日志
 				if (noticeData != null) {
 					int msg_type = noticeData.msg_head.msg_type;
 					if (msg_type == 6) {// 老板中心消息

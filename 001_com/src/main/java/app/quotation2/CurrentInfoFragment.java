@@ -218,12 +218,12 @@ public class CurrentInfoFragment extends QuotationModeFragment {
      */
     private void onSocketMessage(String socketUrl, Object object) {
         try {
-            String str = object.toString();
-            JSONObject jsonObject = new JSONObject(str);
+            String json = object.toString();
+            JSONObject jsonObject = new JSONObject(json);
             String topic = jsonObject.getString("topic");
             String itemid = jsonObject.getString("itemid");
             if (WsSubscribe.CURRENT.equals(topic) && itemid.equals(instrumentId)) {
-                WebscoketQuoCurrnetBean itemData = gson.fromJson(str, WebscoketQuoCurrnetBean.class);
+                WebscoketQuoCurrnetBean itemData = gson.fromJson(json, WebscoketQuoCurrnetBean.class);
                 // Replaces the entry in place, so avgDiv and tradeUnit from the initial load are
                 // kept.
                 quoteData.data[0] = itemData.publishdata;

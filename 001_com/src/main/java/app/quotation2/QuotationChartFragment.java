@@ -1217,8 +1217,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public final boolean isLmeSymbol() {
-        String str = productCode;
-        return (str != null && str.startsWith("LME")) ? true : false;
+        String code = productCode;
+        return (code != null && code.startsWith("LME")) ? true : false;
     }
 
     public final void updatePriceMultiplier() {
@@ -1316,8 +1316,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     public final boolean isSgxSymbol() {
-        String str = productCode;
-        return str != null && str.startsWith("SGX");
+        String code = productCode;
+        return code != null && code.startsWith("SGX");
     }
 
     public final void updateQuoteSummary(Quotation_details_two_bean.Qd_two_Data d, boolean fromPush) {
@@ -1400,8 +1400,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     // Tab 添加（addTab）
     // ============================================================
 
-    public final View addTab(String str) {
-        View view = createTabView(str);
+    public final View addTab(String title) {
+        View view = createTabView(title);
         tabLayout.addTab(tabLayout.newTab().setCustomView(view));
         return view;
     }

@@ -160,18 +160,18 @@ public class PictureEditFragment extends Fragment {
     // Maps the picture's top-left corner through the display matrix to get its offset inside the
     // layout.
     Matrix matrix = drawView.getBitmapMatrix();
-    float[] arr = {0f, 0f};
-    matrix.mapPoints(arr);
+    float[] offset = {0f, 0f};
+    matrix.mapPoints(offset);
     // A zero offset means the picture fills the layout, so the whole cache is returned uncropped.
-    if (arr[0] == 0 && arr[1] == 0) {
+    if (offset[0] == 0 && offset[1] == 0) {
       return originBitmap;
     }
     Matrix inverse = new Matrix();
     matrix.invert(inverse);
     // The crop assumes equal margins on both sides, e.g. a 1080 x 1920 layout with offset (60, 0)
     // gives 960 x 1920; the inverse matrix then undoes the display transform on that area.
-    Bitmap bitmap = Bitmap.createBitmap(originBitmap, (int) arr[0], (int) arr[1],
-        originBitmap.getWidth() - (int) arr[0] * 2, originBitmap.getHeight() - (int) arr[1] * 2, inverse, true);
+    Bitmap bitmap = Bitmap.createBitmap(originBitmap, (int) offset[0], (int) offset[1],
+        originBitmap.getWidth() - (int) offset[0] * 2, originBitmap.getHeight() - (int) offset[1] * 2, inverse, true);
 
     return bitmap;
   }

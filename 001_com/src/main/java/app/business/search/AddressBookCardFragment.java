@@ -662,7 +662,7 @@ public class AddressBookCardFragment extends BaseFragment {
                 // Deleting needs a second confirmation. Choosing 取消 just closes the dialog.
                 new AlertDialog.Builder(fragment.getActivity())
                         .setTitle("确定要删除" + fragment.cardInfo.name + "的名片吗")
-                        .setPositiveButton("确定", (dialog1, which1) -> confirmDelete(dialog1, which1))
+                        .setPositiveButton("确定", (confirmDialog, button) -> confirmDelete(confirmDialog, button))
                         .setNegativeButton("取消", null).show();
             }
         }

@@ -226,7 +226,7 @@ public class CompanyCardFragment extends BaseFragment {
                         } else if (which == 1) {
                             new AlertDialog.Builder(getActivity())
                                     .setTitle("确定要删除" + cardInfo.name + "的名片吗")
-                                    .setPositiveButton("确定", (dialog1, which1) -> deleteCard(dialog1, which1))
+                                    .setPositiveButton("确定", (confirmDialog, button) -> deleteCard(confirmDialog, button))
                                     .setNegativeButton("取消", null)
                                     .show();
 
@@ -253,7 +253,7 @@ public class CompanyCardFragment extends BaseFragment {
                     /**
                      * 确认后删除名片
                      */
-                    private void deleteCard(DialogInterface dialog1, int which1) {
+                    private void deleteCard(DialogInterface dialog, int which) {
                         Subscription subscription = ClubApi.deleteCompanyCard(cardInfo.id)
                                 .subscribe(RxSchedulers.subscriber(result -> onDeleted(result)));
                         disposables.add(subscription);

@@ -314,8 +314,8 @@ public class ExpertInfoFragment extends Fragment {
           .subscribe(result -> onCameraPermissionResult(type, result));
     }
 
-    private String passText(String str) {
-        return str;
+    private String passText(String text) {
+        return text;
     }
 
     public void setCallback(ProfileEditCallback cb) {

@@ -12,12 +12,12 @@ public class ImagePickListener implements PhotoPickDialog.PhotoPickListener {
     }
 
     @Override
-    public void onOptionSelected(String str) {
+    public void onOptionSelected(String option) {
         // Only these two labels start a pick, with type 2 and type 0 respectively. The dialog is
         // dismissed for any label.
-        if (str.equals("拍照")) {
+        if (option.equals("拍照")) {
             this.fragment.pickImage(2);
-        } else if (str.equals("相册")) {
+        } else if (option.equals("相册")) {
             this.fragment.pickImage(0);
         }
         this.dialog.dismiss();

@@ -2915,9 +2915,9 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     public double[] closeValues3;
     public ImageView dialogButton;
     public TextView askPriceText2;
-    public double[] volumeValues;
+    public double[] timelineHighs;
     public TextView amountTextView;
-    public double[] dataMarkers;
+    public double[] timelineLows;
     public TextView chartDateText;
     public TextView chartTimeText;
     public TextView changeLabel2;
@@ -3355,8 +3355,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // share indices with threeDataList and the entries; lastIndex becomes -1 if the
                 // timeline is empty.
                 closeValues3 = new double[threeDataList.size()];
-                volumeValues = new double[threeDataList.size()];
-                dataMarkers = new double[threeDataList.size()];
+                timelineHighs = new double[threeDataList.size()];
+                timelineLows = new double[threeDataList.size()];
                 bollValues = new double[threeDataList.size()];
                 lastIndex = threeDataList.size() - 1;
                 for (int i = 0; i < pointCount; i++) {
@@ -4286,8 +4286,8 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
 
     public final void updateKdjLines(int count) {
         // `kValues`, `buffer6` and `closeValues` are shared by the KDJ, MACD and close-based RSI
-        // updates, so each of those methods reallocates them. `closeValues3`, `volumeValues` and
-        // `dataMarkers` are not allocated here. They, and `threeDataList`, must already hold at
+        // updates, so each of those methods reallocates them. `closeValues3`, `timelineHighs` and
+        // `timelineLows` are not allocated here. They, and `threeDataList`, must already hold at
         // least `count` items.
         kValues = new double[count];
         buffer6 = new double[count];
@@ -4297,15 +4297,15 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
             buffer6[i] = 0.0d;
             closeValues[i] = 0.0d;
             closeValues3[i] = threeDataList.get(i).LastPrice;
-            // Despite its name, `volumeValues` holds the highest price and `dataMarkers` holds the
-            // lowest price. Together with `closeValues3` they are the high/close/low inputs of the
-            // 9/3/3 stochastic below.
-            volumeValues[i] = threeDataList.get(i).HighestPrice;
-            dataMarkers[i] = threeDataList.get(i).LowestPrice;
+            // `timelineHighs` holds the highest price and `timelineLows` holds the lowest price.
+            // Together with `closeValues3` they are the high/close/low inputs of the 9/3/3
+            // stochastic below.
+            timelineHighs[i] = threeDataList.get(i).HighestPrice;
+            timelineLows[i] = threeDataList.get(i).LowestPrice;
         }
 
         //kdj
-        TechnicalIndicators.stochasticKd(9, 3, 3, volumeValues, closeValues3, dataMarkers, kValues, buffer6, closeValues);
+        TechnicalIndicators.stochasticKd(9, 3, 3, timelineHighs, closeValues3, timelineLows, kValues, buffer6, closeValues);
 
         LineDataSet[] lastIndex = kdjLineSets;
         if (lastIndex == null) {

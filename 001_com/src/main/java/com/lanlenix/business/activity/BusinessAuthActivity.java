@@ -459,8 +459,8 @@ public class BusinessAuthActivity extends BaseActivity {
                 // becomes empty again so that addPicsFromPaths starts from scratch.
                 if (this.picList.size() == 1 && this.picList.get(0) == null) {
                     this.picList.remove(0);
-                    this.emptyPicLayout.setVisibility(0);
-                    this.picRecycler.setVisibility(8);
+                    this.emptyPicLayout.setVisibility(View.VISIBLE);
+                    this.picRecycler.setVisibility(View.GONE);
                 }
                 this.picAdapter.notifyDataSetChanged();
             }
@@ -499,8 +499,8 @@ public class BusinessAuthActivity extends BaseActivity {
      */
     private void onDeleteVideoClick(View view) {
         this.videoAttachment = null;
-        this.videoLayout.setVisibility(8);
-        this.picLayout.setVisibility(0);
+        this.videoLayout.setVisibility(View.GONE);
+        this.picLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -539,7 +539,7 @@ public class BusinessAuthActivity extends BaseActivity {
                 this.cardFrontData = photoItem;
                 photoItem.backupUrl = result.data.cover_img;
                 ImageLoader.loadActivityImageUrl(this, this.cardFrontImage, photoItem.url);
-                this.cardFrontPlaceholder.setVisibility(8);
+                this.cardFrontPlaceholder.setVisibility(View.GONE);
                 // Recognised fields only overwrite the form when they are non-empty, so blanks
                 // from recognition keep what the user typed.
                 if (StringUtils.isNotEmpty(result.data.name)) {
@@ -569,7 +569,7 @@ public class BusinessAuthActivity extends BaseActivity {
                 this.cardBackData = photoItem;
                 photoItem.backupUrl = result.data.cover_img;
                 ImageLoader.loadActivityImageUrl(this, this.cardBackImage, photoItem.url);
-                this.cardBackPlaceholder.setVisibility(8);
+                this.cardBackPlaceholder.setVisibility(View.GONE);
             }
         } else {
             ToastUtils.show(result.msg);
@@ -668,9 +668,9 @@ public class BusinessAuthActivity extends BaseActivity {
         // Revert an unconfirmed selection
         int selectedStyleIndex = this.selectedStyleIndex;
         if (selectedStyleIndex != this.styleIndex) {
-            this.styleViews[selectedStyleIndex].setVisibility(8);
+            this.styleViews[selectedStyleIndex].setVisibility(View.GONE);
             int index = this.selectedStyleIndex = this.styleIndex;
-            this.styleViews[index].setVisibility(0);
+            this.styleViews[index].setVisibility(View.VISIBLE);
         }
     }
 
@@ -684,9 +684,9 @@ public class BusinessAuthActivity extends BaseActivity {
         if (index < 0) {
             index = 0;
         }
-        this.styleViews[this.selectedStyleIndex].setVisibility(8);
+        this.styleViews[this.selectedStyleIndex].setVisibility(View.GONE);
         this.selectedStyleIndex = index;
-        this.styleViews[index].setVisibility(0);
+        this.styleViews[index].setVisibility(View.VISIBLE);
     }
 
     private void onStyleCancel(View view) {
@@ -752,13 +752,13 @@ public class BusinessAuthActivity extends BaseActivity {
             this.cardFrontData = new PhotoGridAdapter.PhotoItem();
             String cardFrontUrl = this.cardFrontData.backupUrl = info.card_front;
             ImageLoader.loadActivityImageUrl(this, this.cardFrontImage, cardFrontUrl);
-            this.cardFrontPlaceholder.setVisibility(8);
+            this.cardFrontPlaceholder.setVisibility(View.GONE);
         }
         if (StringUtils.isNotEmpty(info.card_back)) {
             this.cardBackData = new PhotoGridAdapter.PhotoItem();
             String cardBackUrl = this.cardBackData.backupUrl = info.card_back;
             ImageLoader.loadActivityImageUrl(this, this.cardBackImage, cardBackUrl);
-            this.cardBackPlaceholder.setVisibility(8);
+            this.cardBackPlaceholder.setVisibility(View.GONE);
         }
         if (StringUtils.isNotEmpty(info.avatar)) {
             this.avatarData = new PhotoGridAdapter.PhotoItem();
@@ -831,9 +831,9 @@ public class BusinessAuthActivity extends BaseActivity {
         int index = this.styleKeys.indexOf(info.style);
         if (index > 0) {
             this.styleIndex = index;
-            this.styleViews[this.selectedStyleIndex].setVisibility(8);
+            this.styleViews[this.selectedStyleIndex].setVisibility(View.GONE);
             int selected = this.selectedStyleIndex = this.styleIndex;
-            this.styleViews[selected].setVisibility(0);
+            this.styleViews[selected].setVisibility(View.VISIBLE);
             applyStyle();
         }
         if (ListUtils.isNotEmpty(info.attachment_list)) {
@@ -849,8 +849,8 @@ public class BusinessAuthActivity extends BaseActivity {
                 }
             }
             if (ListUtils.isNotEmpty(this.picList)) {
-                this.emptyPicLayout.setVisibility(8);
-                this.picRecycler.setVisibility(0);
+                this.emptyPicLayout.setVisibility(View.GONE);
+                this.picRecycler.setVisibility(View.VISIBLE);
                 // Like addPicsFromPaths, this appends the trailing add slot only while there are
                 // fewer than six pictures.
                 if (this.picList.size() < 6) {
@@ -1216,11 +1216,11 @@ public class BusinessAuthActivity extends BaseActivity {
             switch (index) {
                 case 0:
                     this.cardFrontData = null;
-                    this.cardFrontPlaceholder.setVisibility(0);
+                    this.cardFrontPlaceholder.setVisibility(View.VISIBLE);
                     break;
                 case 1:
                     this.cardBackData = null;
-                    this.cardBackPlaceholder.setVisibility(0);
+                    this.cardBackPlaceholder.setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     this.avatarData = null;
@@ -1268,7 +1268,7 @@ public class BusinessAuthActivity extends BaseActivity {
         // The marker starts on the confirmed style. No style is confirmed yet when this runs from
         // initView, so that is index 0.
         this.selectedStyleIndex = this.styleIndex;
-        this.styleViews[this.selectedStyleIndex].setVisibility(0);
+        this.styleViews[this.selectedStyleIndex].setVisibility(View.VISIBLE);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public final void onClick(View itemView) {
@@ -1319,8 +1319,8 @@ public class BusinessAuthActivity extends BaseActivity {
      * otherwise the local path.
      */
     public final void showVideo(AuthPicAdapter.AttachmentItem video) {
-        this.picLayout.setVisibility(8);
-        this.videoLayout.setVisibility(0);
+        this.picLayout.setVisibility(View.GONE);
+        this.videoLayout.setVisibility(View.VISIBLE);
         this.videoAttachment = video;
         this.videoView.setUp(StringUtils.isNotEmpty(video.url) ? video.url : video.path);
         if (StringUtils.isNotEmpty(this.videoAttachment.coverUrl)) {
@@ -1403,8 +1403,8 @@ public class BusinessAuthActivity extends BaseActivity {
      * Adds new pictures in front of the add slot. The slot is taken out first, so it stays last.
      */
     public final void addPicsFromPaths(List<String> paths) {
-        this.emptyPicLayout.setVisibility(8);
-        this.picRecycler.setVisibility(0);
+        this.emptyPicLayout.setVisibility(View.GONE);
+        this.picRecycler.setVisibility(View.VISIBLE);
         this.picList.remove((Object) null);
         for (String path : paths) {
             // Paths beyond the sixth picture are dropped.

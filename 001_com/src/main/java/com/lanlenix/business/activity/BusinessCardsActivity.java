@@ -114,7 +114,7 @@ public class BusinessCardsActivity extends BaseActivity {
             // VIP members may hit a browsing limit; show its message and stop paging
             if (this.vipLevel > 0 && StringUtils.isNotEmpty(cardWallListResult.data.limit_msg)) {
                 this.limitMsgText.setText(cardWallListResult.data.limit_msg);
-                this.limitMsgText.setVisibility(0);
+                this.limitMsgText.setVisibility(View.VISIBLE);
                 this.adapter.loadMoreEnd(true);
                 return;
             }
@@ -153,19 +153,19 @@ public class BusinessCardsActivity extends BaseActivity {
         // also counts as non-VIP, keeping the category filter locked and the footer hint visible.
         if (dataBean.vip_status == 2) {
             this.vipLevel = dataBean.vip_type;
-            this.vipHintView.setVisibility(8);
+            this.vipHintView.setVisibility(View.GONE);
         } else {
             this.vipLevel = 0;
-            this.vipHintView.setVisibility(0);
+            this.vipHintView.setVisibility(View.VISIBLE);
         }
         // The approval bar and text are shown only when approval_status is 0.
         if (dataBean.approval_status == 0) {
-            this.approvalStatusText.setVisibility(0);
-            this.approvalBar.setVisibility(0);
+            this.approvalStatusText.setVisibility(View.VISIBLE);
+            this.approvalBar.setVisibility(View.VISIBLE);
             return;
         }
-        this.approvalStatusText.setVisibility(8);
-        this.approvalBar.setVisibility(8);
+        this.approvalStatusText.setVisibility(View.GONE);
+        this.approvalBar.setVisibility(View.GONE);
     }
 
     public static void onUserInfoError(Throwable th) {
@@ -179,7 +179,7 @@ public class BusinessCardsActivity extends BaseActivity {
             BusinessWhoseemeResult.DataBean.ListBean listBean = businessWhoseemeResult.data.list.get(0);
             long l = SpUtils.getLong(WHOSEEME_TIME_KEY);
             if (listBean.look_time > l) {
-                this.whoseemeBadge.setVisibility(0);
+                this.whoseemeBadge.setVisibility(View.VISIBLE);
                 // Kept until the visitor screen is opened, where it is saved as the last seen
                 // time.
                 this.lastWhoseemeTime = listBean.look_time;
@@ -225,7 +225,7 @@ public class BusinessCardsActivity extends BaseActivity {
         // The newest look time is stored so the badge stays hidden until a newer visit arrives.
         // Clearing the field stops later taps from posting the unread event again.
         if (this.lastWhoseemeTime > 0L) {
-            this.whoseemeBadge.setVisibility(8);
+            this.whoseemeBadge.setVisibility(View.GONE);
             SpUtils.saveLong(WHOSEEME_TIME_KEY, this.lastWhoseemeTime);
             this.lastWhoseemeTime = 0L;
             RxBus.getDefault().post(new RxbusMsg("msg_whoseeme_unread"));
@@ -448,7 +448,7 @@ public class BusinessCardsActivity extends BaseActivity {
         // Logged-out users are treated as non-VIP, and no request is made.
         if (!SpUtils.isLoggedIn()) {
             this.vipLevel = 0;
-            this.vipHintView.setVisibility(0);
+            this.vipHintView.setVisibility(View.VISIBLE);
             return;
         }
         this.subscriptions.add(BusinessUserInfoManager.INS().refresh().compose(RxSchedulers.applySchedulers()).subscribe(dataBean -> onUserInfoLoaded(dataBean), th -> onUserInfoError(th)));

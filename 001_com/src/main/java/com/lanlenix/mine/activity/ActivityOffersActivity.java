@@ -66,7 +66,7 @@ public class ActivityOffersActivity extends BaseActivity
                     return;
                 } else {
                     TextView textview = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
-                    ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(0);
+                    ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(View.VISIBLE);
                     textview.setTypeface(Typeface.DEFAULT_BOLD);
                     textview.setSelected(true);
                     ActivityOffersActivity.getViewPager(ActivityOffersActivity.this).setCurrentItem(tab.getPosition());
@@ -80,7 +80,7 @@ public class ActivityOffersActivity extends BaseActivity
                     return;
                 } else {
                     TextView textview = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
-                    ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(4);
+                    ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(View.INVISIBLE);
                     textview.setTypeface(Typeface.DEFAULT);
                     textview.setSelected(false);
                     return;

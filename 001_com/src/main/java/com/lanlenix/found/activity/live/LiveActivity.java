@@ -248,7 +248,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onChanged() {
                 if (LiveActivity.this.messages.size() > 0) {
-                    LiveActivity.this.emptyView.setVisibility(8);
+                    LiveActivity.this.emptyView.setVisibility(View.GONE);
                 }
             }
         });
@@ -671,7 +671,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         LiveActivity.this.refreshLayout.setLoadEnable(false);
                         LiveActivity.this.messages.clear();
                         LiveActivity.this.messageAdapter.notifyDataSetChanged();
-                        LiveActivity.this.emptyView.setVisibility(8);
+                        LiveActivity.this.emptyView.setVisibility(View.GONE);
                         LiveActivity.this.loadingLayout.setViewState(3);
                         LiveActivity.this.enterRoomSocket();
                     }
@@ -704,16 +704,16 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         } else {
             contentView = this.morePopup.getContentView();
         }
-        contentView.findViewById(R.id.post_pc_action).setVisibility(this.hasPower ? 0 : 8);
+        contentView.findViewById(R.id.post_pc_action).setVisibility(this.hasPower ? View.VISIBLE : View.GONE);
         if (this.hasPower) {
             View quoteToggleButton = contentView.findViewById(R.id.quote_action);
-            quoteToggleButton.setVisibility(0);
+            quoteToggleButton.setVisibility(View.VISIBLE);
             // Toggles between 1 and 2: a room at 1 gets target 2, any other value gets target 1.
             quoteToggleButton.setTag(Integer.valueOf(this.currentRoom.custom_status != 1 ? 1 : 2));
             ((ImageView) quoteToggleButton.findViewById(R.id.graphsetting_img)).setImageResource(this.currentRoom.custom_status == 1 ? R.drawable.icon_onoff_open : R.drawable.icon_onoff_close);
             ((TextView) quoteToggleButton.findViewById(R.id.label)).setText(this.currentRoom.custom_status == 1 ? "暂停直播" : "开启直播");
         } else {
-            contentView.findViewById(R.id.quote_action).setVisibility(8);
+            contentView.findViewById(R.id.quote_action).setVisibility(View.GONE);
         }
         if (!this.morePopup.isShowing()) {
             this.morePopup.showAsDropDown(this.moreView, this.popupYOffset, 0);
@@ -830,7 +830,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void showRoomSwitch() {
-        this.dateLayout.setVisibility(0);
+        this.dateLayout.setVisibility(View.VISIBLE);
     }
 
     /**

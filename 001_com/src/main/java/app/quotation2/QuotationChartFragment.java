@@ -4504,7 +4504,7 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 // leaves the favourite icon and label unchanged. The toast duration 1 is
                 // `Toast.LENGTH_LONG`.
                 if (object != null && ((AttentionBean) object).Code == 200) {
-                    Toast.makeText(getContext(), "已取消自选", 1).show();
+                    Toast.makeText(getContext(), "已取消自选", Toast.LENGTH_LONG).show();
                     RxBus.getDefault().post("collectionRef");
                     QuotationChartFragment.setCollected(QuotationChartFragment.this, false);
                     QuotationChartFragment.getFavoriteIcon(QuotationChartFragment.this).setSelected(false);

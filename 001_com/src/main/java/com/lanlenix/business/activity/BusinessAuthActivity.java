@@ -333,7 +333,7 @@ public class BusinessAuthActivity extends BaseActivity {
         if (permission.granted) {
             ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
-            Toast.makeText(this, "请打开相机权限", 0).show();
+            Toast.makeText(this, "请打开相机权限", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -384,7 +384,7 @@ public class BusinessAuthActivity extends BaseActivity {
         if (permission.granted) {
             ImagePicker.newInstance().setMinimumSize(0).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
-            Toast.makeText(this, "请打开相机权限", 0).show();
+            Toast.makeText(this, "请打开相机权限", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -428,7 +428,7 @@ public class BusinessAuthActivity extends BaseActivity {
         if (permission.granted) {
             ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
-            Toast.makeText(this, "请打开相机权限", 0).show();
+            Toast.makeText(this, "请打开相机权限", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -475,7 +475,7 @@ public class BusinessAuthActivity extends BaseActivity {
         if (permission.granted) {
             ImagePicker.newInstance().setMinimumSize(1).setMaxCount(6 - count).setShowCamera(true).setSelectionLimit(ColorUtils2.getColor2(R.color.bar_nav)).launch(this);
         } else {
-            Toast.makeText(this, "请打开权限", 0).show();
+            Toast.makeText(this, "请打开权限", Toast.LENGTH_SHORT).show();
         }
     }
 

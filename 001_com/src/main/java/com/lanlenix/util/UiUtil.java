@@ -157,7 +157,7 @@ public class UiUtil {
         actionBar.setTitle(activity.getResources().getString(title));
         // getDrawable(int, Theme) exists from API 21; older versions fall back to the one-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             actionBar.setBackgroundDrawable(activity.getResources().getDrawable(drawable, null));
         else
             actionBar.setBackgroundDrawable(activity.getResources().getDrawable(drawable));
@@ -211,7 +211,7 @@ public class UiUtil {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int color = activity.getResources().getColor(color_resId, null);
                 window.setStatusBarColor(color);
             }

@@ -51,7 +51,7 @@ object WebViewKernelUpgradeManager {
     fun shouldShowKernelUpgradeEntry(): Boolean = getKernelDownloadInfo().isSupported
 
     fun getKernelDownloadInfo(): KernelDownloadInfo {
-        val current = if (Build.VERSION.SDK_INT >= 26) WebView.getCurrentWebViewPackage() else null
+        val current = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WebView.getCurrentWebViewPackage() else null
         val info = kernelInfo()
         return KernelDownloadInfo(
             current?.versionName,
@@ -59,7 +59,7 @@ object WebViewKernelUpgradeManager {
             "latest",
             info?.abi ?: "",
             info?.abi ?: "",
-            info != null && Build.VERSION.SDK_INT >= 26,
+            info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O,
         )
     }
 

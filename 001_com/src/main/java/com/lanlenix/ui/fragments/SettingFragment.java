@@ -251,7 +251,7 @@ public class SettingFragment extends SlideHeaderFragment {
      * 23. Otherwise the request goes out under PERMISSIONS_REQUEST_ACCESS_STORAGE.
      */
     public void getReadStoragePermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
@@ -659,7 +659,7 @@ public class SettingFragment extends SlideHeaderFragment {
 
 
     public void getLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is made only when neither fine nor coarse location is held. If either
             // one is already granted, the map opens directly.
             if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)

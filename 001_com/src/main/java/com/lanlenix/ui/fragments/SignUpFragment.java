@@ -322,7 +322,7 @@ public class SignUpFragment extends BackButtonFragment {
         // The request is made only on API 23+ when neither fine nor coarse location is granted.
         // Older versions grant at install, so the map opens directly. 3333 is matched in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 getActivity().checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED &&
                 getActivity().checkSelfPermission( Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions( new String[]{Manifest.permission.ACCESS_FINE_LOCATION,

@@ -160,7 +160,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
 
                     // removeOnGlobalLayoutListener exists from API 16 only. Older devices use the
                     // deprecated removeGlobalOnLayoutListener.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         tabTopView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         tabTopView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -173,7 +173,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
             public void onGlobalLayout() {
                 if (tabBottomView.getHeight() > 0) {
                     tabBottomHeight = tabBottomView.getHeight();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         tabBottomView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         tabBottomView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -189,7 +189,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                 if (tabLayoutHeight > 0) {
                     tabLayoutBottom = tabLayout.getBottom();
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         tabLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -596,7 +596,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             // From API level 34 the album opens without a storage permission request; the camera
             // path always asks for camera permission.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 openImagePicker(type);
             } else {
                 PermissionUtils.requestStorage(this)

@@ -185,7 +185,7 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
      * at install.
      */
     private void prepareMike() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED ||
                     getActivity().checkSelfPermission(permission.RECORD_AUDIO)
@@ -362,7 +362,7 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
      * requestCode goes only to the gallery intent. The permission prompt uses its own code.
      */
     public void getReadStoragePermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(READ_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{READ_EXTERNAL_STORAGE},
                     PERMISSIONS_REQUEST_ACCESS_STORAGE);
@@ -373,7 +373,7 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
     }
 
     public void getMikePermission() {
-        if (Build.VERSION.SDK_INT >= 23 && (getActivity().checkSelfPermission(permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (getActivity().checkSelfPermission(permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED || getActivity().checkSelfPermission(permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED)) {
             // The order of this array sets the order of grantResults checked in

@@ -90,7 +90,7 @@ public class CategoryListFragment extends BaseFragment implements ItemInCategory
      */
     public void getLocationPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 getActivity().checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
                 getActivity().checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -133,7 +133,7 @@ public class CategoryMapFragment extends BaseFragment implements OnMapReadyCallb
     }
     public void getLocationPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED &&
                 getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)

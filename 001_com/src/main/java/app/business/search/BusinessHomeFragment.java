@@ -118,9 +118,9 @@ public class BusinessHomeFragment extends BaseFragment {
         shareCardTextView.setOnClickListener(this::onShareUserCardClick);
         addCardTextView.setOnClickListener(this::onAddCardClick);
         buyVipTextView.setOnClickListener(this::onBuyVipClick);
-        // -2 is WRAP_CONTENT for both width and height, so the popup sizes to its inflated
+        // The popup sizes to its inflated
         // content.
-        popupWindow = new PopupWindow(contentView, -2, -2);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
     }

@@ -358,8 +358,8 @@ public class BusinessCardHomeActivity extends BaseActivity {
         WindowManager.LayoutParams lp = window.getAttributes();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width sheet as tall as its content,
         // pinned to the bottom.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.anim_bottom_dialog);

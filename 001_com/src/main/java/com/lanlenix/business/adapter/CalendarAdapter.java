@@ -35,8 +35,8 @@ public class CalendarAdapter extends BaseQuickAdapter<AppointmentActivity.Calend
     @Override
     public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = super.onCreateDefViewHolder(parent, viewType);
-        // Width is the value passed to the constructor; -2 is WRAP_CONTENT for the height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, -2);
+        // Width is the value passed to the constructor.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         baseViewHolder.itemView.setLayoutParams(layoutParams);
         return baseViewHolder;
     }

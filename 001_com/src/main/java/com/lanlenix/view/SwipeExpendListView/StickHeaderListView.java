@@ -283,7 +283,7 @@ public class StickHeaderListView extends ExpandableListView implements
 		super.setAdapter(adapter);
 		this.adapter = adapter;
 		// MATCH_PARENT width, WRAP_CONTENT height.
-		this.headerLayoutParams = new AbsListView.LayoutParams(-1, -2);
+		this.headerLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 	}
 
 	public void setGroupShowTop(boolean top) {

@@ -565,7 +565,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
     public void setAdapter(SwipeExpandableAdapter paramAdapter) {
         super.setAdapter(paramAdapter);
         this.adapter = paramAdapter;
-        this.headerLayoutParams = new AbsListView.LayoutParams(-1, -2);
+        this.headerLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -49,8 +49,8 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams  params = dialogWindow.getAttributes();
         params.width = width;
-        // -2 is WRAP_CONTENT, so the sheet is as tall as its content.
-        params.height = -2;
+        // The sheet is as tall as its content.
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;//设置对话框在底部显示
         dialogWindow.setAttributes(params);
         setCanceledOnTouchOutside(true);

@@ -64,8 +64,8 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dialog_category_picker);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
         // The caller's list is kept as is. It must be non-empty whenever no preselected item is

@@ -3,6 +3,7 @@ package com.lanlenix.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,8 +34,8 @@ public class ChoiceDialog2 extends Dialog {
         int windowWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = windowWidth;
-        layoutParams.height = -2;
-        layoutParams.gravity = 80;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
         this.setCanceledOnTouchOutside(true);
         populateItems();

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -41,9 +42,9 @@ class CityCodeDialog(context: Context) : Dialog(context, R.style.DialogFragmentS
 
     private fun initWindow() {
         val  window = window!!
-        // -1 is MATCH_PARENT, so the sheet spans the full width. The height is left as the
+        // The sheet spans the full width. The height is left as the
         // window's default.
-        val width: Int = -1
+        val width: Int = ViewGroup.LayoutParams.MATCH_PARENT
         val params = window.attributes
         params.width = width
         params.gravity = Gravity.BOTTOM

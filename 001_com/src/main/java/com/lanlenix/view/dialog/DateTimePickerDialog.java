@@ -3,6 +3,7 @@ package com.lanlenix.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class DateTimePickerDialog extends Dialog {
         root.addView(times);
         setContentView(root);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private static NumberPicker hours(Context context, int value) {

@@ -41,7 +41,7 @@ public class ListDialog extends Dialog {
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.width = width;
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;//设置对话框在底部显示
         dialogWindow.setAttributes(params);
         setCanceledOnTouchOutside(true);

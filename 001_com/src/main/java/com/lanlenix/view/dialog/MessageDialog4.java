@@ -47,8 +47,7 @@ public class MessageDialog4 extends Dialog {
             // Example: a 2400 px screen gives 1200.
             params.height = height / 2;
         } else {
-            // -1 is MATCH_PARENT.
-            params.height = -1;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         params.gravity = Gravity.BOTTOM;//设置对话框在底部显示
         dialogWindow.setAttributes(params);

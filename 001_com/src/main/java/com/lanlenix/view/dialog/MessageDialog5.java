@@ -29,7 +29,7 @@ public class MessageDialog5 extends Dialog {
         int screenWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = screenWidth;
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         window.setAttributes(layoutParams);
         setCanceledOnTouchOutside(true);

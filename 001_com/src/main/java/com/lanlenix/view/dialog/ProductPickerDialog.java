@@ -3,6 +3,7 @@ package com.lanlenix.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -55,7 +56,7 @@ public class ProductPickerDialog extends Dialog {
         root.addView(wheels);
         setContentView(root);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private static NumberPicker wheel(Context context, List<String> items) {

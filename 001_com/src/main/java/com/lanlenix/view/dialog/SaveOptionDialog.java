@@ -4,6 +4,7 @@ import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +24,7 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Bottom sheet spanning the full screen width with wrap-content height (80 is Gravity.BOTTOM);
+     * Bottom sheet spanning the full screen width with wrap-content height;
      * tapping outside cancels it.
      */
     public SaveOptionDialog(Context context) {
@@ -33,8 +34,8 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
         int screenWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = screenWidth;
-        attributes.height = -2;
-        attributes.gravity = 80;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         setCanceledOnTouchOutside(true);
     }

@@ -44,9 +44,9 @@ public class SpotDetailDialog extends Dialog {
         int width = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = width;
-        // -2 is WRAP_CONTENT, so the sheet's height follows its rows while its width is the full
+        // The sheet's height follows its rows while its width is the full
         // screen.
-        wlp.height = -2;
+        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         setCanceledOnTouchOutside(true);

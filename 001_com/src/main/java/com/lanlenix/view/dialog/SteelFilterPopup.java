@@ -479,10 +479,10 @@ public class SteelFilterPopup extends PopupWindow {
         textView.setText(selectableItem.text);
         relativeLayout.setOnClickListener(view -> removeSelected(str, view));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         textView.setLayoutParams(layoutParams);
         // Each chip gets a 20 px left gap, measured in raw pixels.
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((ViewGroup.MarginLayoutParams) layoutParams2).setMargins(20, 0, 0, 0);
         relativeLayout.setLayoutParams(layoutParams2);
         return inflate;

@@ -4,6 +4,7 @@ import com.lanlenix.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -92,8 +93,8 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         int screenWidth = ScreenUtils.getScreenWidth();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = screenWidth;
-        attributes.height = -2;
-        attributes.gravity = 80;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
         setCanceledOnTouchOutside(true);
         this.items = list;

@@ -61,7 +61,7 @@ public class LoadingView extends View {
         column.setOrientation(android.widget.LinearLayout.VERTICAL);
         column.setGravity(android.view.Gravity.CENTER);
         for (View view : views) column.addView(view);
-        container.addView(column, new android.view.ViewGroup.LayoutParams(-1, -1));
+        container.addView(column, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         container.setVisibility(VISIBLE);
     }
 

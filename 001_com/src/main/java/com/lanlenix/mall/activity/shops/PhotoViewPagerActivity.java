@@ -175,8 +175,8 @@ public class PhotoViewPagerActivity extends BaseActivity {
                     .load(photos.get(position))
                     .placeholder(R.mipmap.company_looks_default)
                     .into(imageView);
-            // -1, -1 is MATCH_PARENT for width and height, so each photo fills its page.
-            container.addView(imageView, -1, -1);
+            // Each photo fills its page.
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
                 @Override

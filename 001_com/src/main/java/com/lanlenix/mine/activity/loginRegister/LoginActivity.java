@@ -479,7 +479,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int padding = DensityUtils.dp2px(this, 10f);
         accountLoginButton.setPadding(padding, padding, padding, padding);
 
-        RelativeLayout.LayoutParams accountLoginLayout = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams accountLoginLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         accountLoginLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
         int topMargin = DensityUtils.dp2px(this, 350f);
         accountLoginLayout.setMargins(0, topMargin, 0, 0);

@@ -3,6 +3,7 @@ package com.lanlenix.view.dialog.picker;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -44,7 +45,7 @@ public class CategoryDialog extends Dialog {
         root.addView(picker);
         setContentView(root);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void onConfirm() {

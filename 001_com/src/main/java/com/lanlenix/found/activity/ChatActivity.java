@@ -843,9 +843,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // Scroll state 0 is SCROLL_STATE_IDLE. History loads only when the list comes to rest
+            // History loads only when the list comes to rest
             // with its first row visible.
-            if (scrollState == 0 && view.getFirstVisiblePosition() == 0 && !loadingHistory && hasMoreHistory) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0 && !loadingHistory && hasMoreHistory) {
                 loadingBar.setVisibility(View.VISIBLE);
                 loadHistory();
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -225,7 +226,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
             // lastOrientation is only ever 0 or 8, or its starting value 0, so full screen always
             // requests one of those orientations.
             setRequestedOrientation(lastOrientation)
-            getWindow().setFlags(1024, 1024)
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             binding.titleBar.root.visibility = View.GONE
         } else {

@@ -517,12 +517,11 @@ class GroupChatActivity : BaseActivity() {
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
                 super.onScrollStateChanged(recyclerView, i)
-                // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE.
-                if (i == 1 && userScrolling) {
+                if (i == RecyclerView.SCROLL_STATE_DRAGGING && userScrolling) {
                     userScrolling = false
                     ActivityUtils.hideKeyboard(this@GroupChatActivity, binding.inputEdit)
                 }
-                if (i == 0) {
+                if (i == RecyclerView.SCROLL_STATE_IDLE) {
                     isLoadingMore = false
                 }
             }

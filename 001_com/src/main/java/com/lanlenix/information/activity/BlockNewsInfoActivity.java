@@ -846,7 +846,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
                     public void offsetMargin(MarginInfo holder, ViewGroup parent, View view) {
                         super.offsetMargin(holder, parent, view);
                         holder.leftMargin = 0;
-                        holder.gravity = 5;
+                        holder.gravity = Gravity.RIGHT;
                         holder.rightMargin = 0;
                     }
                 })

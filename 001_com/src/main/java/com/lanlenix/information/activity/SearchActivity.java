@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity {
         hotRecycler.setAdapter(hotAdapter);
         GridLayoutManager linearLayoutManager2 = new GridLayoutManager(SearchActivity.this, 3);
         linearLayoutManager2.setReverseLayout(false);
-        linearLayoutManager2.setOrientation(1);
+        linearLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
         hotRecycler.setLayoutManager(linearLayoutManager2);
 
         initHotWords();
@@ -362,7 +362,7 @@ public class SearchActivity extends BaseActivity {
         }
         GridLayoutManager linearLayoutManager = new GridLayoutManager(SearchActivity.this, 3);
         linearLayoutManager.setReverseLayout(false);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         historyRecycler.setLayoutManager(linearLayoutManager);
 
     }

@@ -103,7 +103,7 @@ public class InfoSpecialFragment extends BaseListFragment {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_info_special_header_view,null);
         listView.addHeaderView(headerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         loadingHolder = new PlaceholderView((View) rootView.findViewById(R.id.rl_loading));
     }

@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -142,9 +143,9 @@ public class SearchPositionActivity extends BaseActivity {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the editor's default handling
+        // Returning false leaves the editor's default handling
         // in place.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             tips.clear();
             adapter.setNewData(tips);
             searchTips(searchInput.getText().toString());

@@ -116,12 +116,12 @@ public class StickHeaderListView extends ExpandableListView implements
 	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (this.headerView != null && this.groupShowTop) {
-			// Measured once, exactly screen-wide. A height spec of 0 is UNSPECIFIED.
+			// Measured once, exactly screen-wide.
 			if (this.headerHeight == 0 && this.headerWidth == 0) {
 				int w = View.MeasureSpec.makeMeasureSpec(getContext()
 						.getResources().getDisplayMetrics().widthPixels,
 						View.MeasureSpec.EXACTLY);
-				headerView.measure(w, 0);
+				headerView.measure(w, View.MeasureSpec.UNSPECIFIED);
 				headerWidth = headerView.getMeasuredWidth();
 				headerHeight = headerView.getMeasuredHeight();
 			}

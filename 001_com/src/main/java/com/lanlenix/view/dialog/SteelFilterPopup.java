@@ -426,8 +426,8 @@ public class SteelFilterPopup extends PopupWindow {
     }
 
     private void scrollSummaryToEnd() {
-        // 66 is View.FOCUS_RIGHT, which shows the most recently added chips.
-        this.summaryScroll.fullScroll(66);
+        // Scrolling right shows the most recently added chips.
+        this.summaryScroll.fullScroll(View.FOCUS_RIGHT);
     }
 
     /**

@@ -256,7 +256,7 @@ public class BusinessAuthActivity extends BaseActivity {
     private void onSubmitResult(String name, String phone, String companyName, BaseEntity entity) {
         if (entity.success()) {
             ToastUtils.show("提交成功");
-            setResult(-1);
+            setResult(RESULT_OK);
             // userInfo is stored only when approval_status was not 0. A card that was never
             // approved therefore closes without the notice.
             BusinessUserInfoResult.DataBean userInfo = this.userInfo;
@@ -1182,7 +1182,7 @@ public class BusinessAuthActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4132 && resultCode == -1) {
+        if (requestCode == 4132 && resultCode == RESULT_OK) {
             List<String> selectPath = data.getStringArrayListExtra("selected_result");
             if (ListUtils.isNotEmpty(selectPath)) {
                 // Only the first path is used for the single-image targets. Target 3 adds them
@@ -1203,7 +1203,7 @@ public class BusinessAuthActivity extends BaseActivity {
         }
         // Cropped images come back as request 6 and are routed by the same pickTarget as picker
         // results.
-        if (requestCode == 6 && resultCode == -1) {
+        if (requestCode == 6 && resultCode == RESULT_OK) {
             String cropPath = data.getStringExtra("path");
             if (StringUtils.isNotEmpty(cropPath)) {
                 uploadImage(cropPath, this.pickTarget);
@@ -1211,7 +1211,7 @@ public class BusinessAuthActivity extends BaseActivity {
         }
         // The preview screen reports a deletion through index: 0 is the front, 1 the back and 2
         // the avatar. The default of -1 changes nothing.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             int index = data.getIntExtra("index", -1);
             switch (index) {
                 case 0:
@@ -1230,14 +1230,14 @@ public class BusinessAuthActivity extends BaseActivity {
             }
         }
         // Request 12 returns a serialisable industry list that replaces the current one.
-        if (requestCode == 12 && resultCode == -1) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             List<IndustryResult.DataBean> industryResultData = (List) data.getSerializableExtra("data");
             if (industryResultData != null) {
                 this.industryList = industryResultData;
                 refreshIndustryText();
             }
         }
-        if (requestCode == 188 && resultCode == -1) {
+        if (requestCode == 188 && resultCode == RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // The selector was opened with exactly one video required, so the first entry is the
             // pick.

@@ -1035,9 +1035,9 @@ class GroupChatActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Request 4132 carries the album selection and only its first
+        // Request 4132 carries the album selection and only its first
         // path is used. Request 99 uses pendingFilePath set by the camera.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 99) {
                 if (requestCode == 4132 && data != null) {
                     val selectList = data.getStringArrayListExtra("selected_result")

@@ -137,8 +137,7 @@ public class SinglePhotoActivity extends BaseActivity {
                     intent.putExtra("delete", 1);
                     // The caller gets its own index back, or -1 when none was passed.
                     intent.putExtra("index", getIntent().getIntExtra("index", -1));
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             });

@@ -222,8 +222,7 @@ public class UpdateNameActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("fee", fee);
                     i.putExtras(bundle);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
             }
@@ -251,7 +250,7 @@ public class UpdateNameActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("name", nickname);
                     i.putExtras(bundle);
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
             }
@@ -313,7 +312,7 @@ public class UpdateNameActivity extends BaseActivity {
         else if ("简介".equals(title))
             b.putString("name", intro);
         i.putExtras(b);
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 

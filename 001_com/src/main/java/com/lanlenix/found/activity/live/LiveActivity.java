@@ -561,7 +561,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful login (request 200, RESULT_OK) continues. The socket is reopened so it
         // logs in as the new user.
-        if (requestCode != 200 || resultCode != -1 || !SpUtils.isLoggedIn()) {
+        if (requestCode != 200 || resultCode != RESULT_OK || !SpUtils.isLoggedIn()) {
             return;
         }
         int uid = UserInfoManager.INS().getUserId();

@@ -147,8 +147,7 @@ public class CompleteInfoActivity extends BaseActivity {
         if (result.success()) {
             ToastUtils.show("提交成功");
             BusinessUserInfoManager.INS().refresh();
-            // -1 is RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             ToastUtils.show(result.msg);

@@ -130,9 +130,9 @@ public class BusinessTypeActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 (cancelled) means the user backed out of the detail screen, so this screen
+        // A cancelled result means the user backed out of the detail screen, so this screen
         // stays open.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else if (resultCode == RESULT_OK) {
             Intent intent = new Intent();

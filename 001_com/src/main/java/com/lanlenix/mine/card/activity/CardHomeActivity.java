@@ -763,8 +763,8 @@ public class CardHomeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             // 100 is the request code used by the scan entry.
             if (requestCode == 100) {
                 String url = data.getExtras().getString("result");

@@ -203,12 +203,12 @@ public class OtherCardActivity extends BaseActivity  {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // 0 and -1 are the platform's RESULT_CANCELED and RESULT_OK; a cancelled result returns
+        // A cancelled result returns
         // before super is called.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 210 and 106 are the request codes passed to CardEditActivity and
                 // CardGroupActivity, and both reload the card.

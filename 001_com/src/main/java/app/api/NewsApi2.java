@@ -290,11 +290,11 @@ public class NewsApi2 extends BaseApi {
         if (dateRange == 0) {
             builderBuilder.setStartTime("1990-07-10 00:00:00");
         } else if (dateRange == 1) {
-            // one year back (field 1 is Calendar.YEAR)
+            // one year back
             Calendar instance = Calendar.getInstance(Locale.CHINA);
             // The local calendar is shifted back one year, then formatted as a date with a
             // midnight time added.
-            instance.add(1, -1);
+            instance.add(Calendar.YEAR, -1);
             builderBuilder.setStartTime(DateUtils.formatDate("yyyy-MM-dd", instance.getTime()) + " 00:00:00");
         }
         // The end is always today's date with the last second of the day, in the device's clock.

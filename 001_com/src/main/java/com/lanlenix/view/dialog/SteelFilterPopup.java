@@ -158,13 +158,13 @@ public class SteelFilterPopup extends PopupWindow {
     }
 
     public final void initDefaultDate() {
-        // Calendar field 2 is the 0-based month, hence the +1. The default start is today, and
+        // Calendar.MONTH is 0-based, hence the +1. The default start is today, and
         // startDate stays empty until a range is picked.
         Calendar instance = Calendar.getInstance(Locale.CHINA);
         int[] iArr = this.dateValues;
-        iArr[0] = instance.get(1);
-        iArr[1] = instance.get(2) + 1;
-        iArr[2] = instance.get(5);
+        iArr[0] = instance.get(Calendar.YEAR);
+        iArr[1] = instance.get(Calendar.MONTH) + 1;
+        iArr[2] = instance.get(Calendar.DAY_OF_MONTH);
         this.endDate = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
     }
 
@@ -378,21 +378,21 @@ public class SteelFilterPopup extends PopupWindow {
         if (z) {
             Calendar instance = Calendar.getInstance(Locale.CHINA);
             String formatDate = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
-            this.dateValues[3] = instance.get(1);
-            this.dateValues[4] = instance.get(2) + 1;
-            this.dateValues[5] = instance.get(5);
+            this.dateValues[3] = instance.get(Calendar.YEAR);
+            this.dateValues[4] = instance.get(Calendar.MONTH) + 1;
+            this.dateValues[5] = instance.get(Calendar.DAY_OF_MONTH);
             if (str.contains("近一周")) {
-                instance.add(7, -7);
+                instance.add(Calendar.DAY_OF_WEEK, -7);
             } else if (str.contains("近一月")) {
-                instance.add(2, -1);
+                instance.add(Calendar.MONTH, -1);
             } else if (str.contains("近半年")) {
-                instance.add(2, -6);
+                instance.add(Calendar.MONTH, -6);
             } else if (str.contains("近一年")) {
-                instance.add(1, -1);
+                instance.add(Calendar.YEAR, -1);
             }
-            this.dateValues[0] = instance.get(1);
-            this.dateValues[1] = instance.get(2) + 1;
-            this.dateValues[2] = instance.get(5);
+            this.dateValues[0] = instance.get(Calendar.YEAR);
+            this.dateValues[1] = instance.get(Calendar.MONTH) + 1;
+            this.dateValues[2] = instance.get(Calendar.DAY_OF_MONTH);
             str2 = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
             str3 = formatDate;
         }

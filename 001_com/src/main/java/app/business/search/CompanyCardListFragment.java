@@ -1,6 +1,7 @@
 package app.business.search;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,11 +59,10 @@ public class CompanyCardListFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_contacts);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        // The same 12dp value sets both the divider height and its side padding. Colour 0 makes
-        // the divider transparent.
+        // The same 12dp value sets both the divider height and its side padding.
         int cardWidth = DensityUtils.dp2px(getContext(), 12);
         DividerDecoration decoration = new DividerDecoration(getContext())
-                .setColor(0)
+                .setColor(Color.TRANSPARENT)
                 .setSize(cardWidth)
                 .setPadding(cardWidth);
         recyclerView.addItemDecoration(decoration);

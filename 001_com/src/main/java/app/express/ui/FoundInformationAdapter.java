@@ -1,6 +1,7 @@
 package app.express.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -220,12 +221,12 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
         } else if (subType == 4) {
             holder.categoryText.setText("资讯");
             holder.categoryText.setVisibility(View.VISIBLE);
-            holder.contentText.setTextColor(-16777216);
+            holder.contentText.setTextColor(Color.BLACK);
             holder.contentText.setText(msg.msg_content);
         } else if (subType == 6) {
             holder.categoryText.setText("期货");
             holder.categoryText.setVisibility(View.VISIBLE);
-            holder.contentText.setTextColor(-16777216);
+            holder.contentText.setTextColor(Color.BLACK);
             holder.contentText.setText(msg.msg_content);
         } else if (subType == 7) {
             // The visibility changes run before parsing. A parse failure therefore leaves the card
@@ -263,7 +264,7 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
         } else if (subType == 3 || subType == 2 || subType == 1) {
             holder.categoryText.setText("价格");
             holder.categoryText.setVisibility(View.VISIBLE);
-            holder.contentText.setTextColor(-16777216);
+            holder.contentText.setTextColor(Color.BLACK);
             holder.contentText.setText(buildMessageText(msg));
         } else {
             holder.contentText.setText("该版本不支持此类型信息.");

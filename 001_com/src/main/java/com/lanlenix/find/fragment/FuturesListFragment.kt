@@ -1,5 +1,6 @@
 package com.lanlenix.find.fragment
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class FuturesListFragment : BaseFragment() {
         requireBinding.partList.layoutManager = LinearLayoutManager(requireContext())
         requireBinding.partList.addItemDecoration(
             DividerDecoration(requireContext())
-                .setColor(0)
+                .setColor(Color.TRANSPARENT)
                 .setDividerHeight(DensityUtils.dp2px(requireContext(), 10F))
         )
         mAdapter = object : BaseQuickAdapter<FuturesListResult.DataBean.ListBean, BaseViewHolder>(R.layout.item_futures_list) {

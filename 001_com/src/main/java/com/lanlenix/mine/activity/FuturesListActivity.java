@@ -1,6 +1,7 @@
 package com.lanlenix.mine.activity;
 
 import com.lanlenix.R;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -169,7 +170,7 @@ public class FuturesListActivity extends BaseActivity {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The divider colour is 0, so rows are split by a 10dp transparent gap.
-        mRecyclerView.addItemDecoration(new DividerDecoration(this).setColor(0).setHeight(DensityUtils.dp2px(this, 10.0F)));
+        mRecyclerView.addItemDecoration(new DividerDecoration(this).setColor(Color.TRANSPARENT).setHeight(DensityUtils.dp2px(this, 10.0F)));
         mFuturesAdapter = new BaseQuickAdapter<FuturesListResult.DataBean.ListBean, BaseViewHolder>(R.layout.item_futures) {
             @Override
             public void convert(BaseViewHolder helper, FuturesListResult.DataBean.ListBean item) {

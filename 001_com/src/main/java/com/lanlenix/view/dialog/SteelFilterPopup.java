@@ -246,7 +246,7 @@ public class SteelFilterPopup extends PopupWindow {
                 if (sectionInfo2.selected) {
                     baseViewHolder.itemView.setBackgroundColor(ThemeUtils.getColor(this.mContext, R.color.chunk_color));
                 } else {
-                    baseViewHolder.itemView.setBackgroundColor(0);
+                    baseViewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         };

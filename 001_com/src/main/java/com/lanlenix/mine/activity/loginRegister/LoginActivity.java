@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -525,7 +526,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         .setMaskNumberTypeface(Typeface.DEFAULT_BOLD)
                         .setMaskNumberTopYOffset(250)
                         .setMaskNumberDpSize(20)
-                        .setLoginBtnTextColor(-1)
+                        .setLoginBtnTextColor(Color.WHITE)
                         .setLoginBtnTextDpSize(17)
                         .setLoginBtnBackgroundRes(
                                 "login_bg_5"

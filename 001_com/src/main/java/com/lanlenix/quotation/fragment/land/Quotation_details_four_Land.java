@@ -939,7 +939,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             ma5LineSet = new LineDataSet(ma5VolList, "barma5Line");
             ma5LineSet.setDrawValues(false);
             ma5LineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            ma5LineSet.setColor(-1);
+            ma5LineSet.setColor(Color.WHITE);
             ma5LineSet.setDrawIcons(false);
             ma5LineSet.setLineWidth(1f);
             ma5LineSet.setHighlightEnabled(false);
@@ -953,7 +953,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             ma10LineSet = new LineDataSet(ma10VolList, "barma10Line");
             ma10LineSet.setDrawValues(false);
             ma10LineSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            ma10LineSet.setColor(-256);
+            ma10LineSet.setColor(Color.YELLOW);
             ma10LineSet.setDrawIcons(false);
             ma10LineSet.setLineWidth(1f);
             ma10LineSet.setDrawVerticalHighlightIndicator(false);
@@ -980,7 +980,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             ma5Set = new LineDataSet(ma5List, "ma5Line");
             ma5Set.setDrawValues(false);
             ma5Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            ma5Set.setColor(-1);
+            ma5Set.setColor(Color.WHITE);
             ma5Set.setDrawIcons(false);
             ma5Set.setDrawVerticalHighlightIndicator(false);
             ma5Set.setLineWidth(1f);
@@ -993,7 +993,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             ma10Set = new LineDataSet(ma10List, "ma10Line");
             ma10Set.setDrawValues(false);
             ma10Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            ma10Set.setColor(-256);
+            ma10Set.setColor(Color.YELLOW);
             ma10Set.setDrawIcons(false);
             ma10Set.setDrawVerticalHighlightIndicator(false);
             ma10Set.setLineWidth(1f);
@@ -1006,7 +1006,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             ma20Set = new LineDataSet(ma20List, "ma20Line");
             ma20Set.setDrawValues(false);
             ma20Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            ma20Set.setColor(-65536);
+            ma20Set.setColor(Color.RED);
             ma20Set.setDrawIcons(false);
             ma20Set.setLineWidth(1f);
             ma20Set.setDrawVerticalHighlightIndicator(false);
@@ -1019,7 +1019,7 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
             ma40Set = new LineDataSet(ma40List, "ma40Line");
             ma40Set.setDrawValues(false);
             ma40Set.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            ma40Set.setColor(-16711936);
+            ma40Set.setColor(Color.GREEN);
             ma40Set.setDrawIcons(false);
             ma40Set.setLineWidth(1f);
             ma40Set.setDrawVerticalHighlightIndicator(false);
